@@ -1,0 +1,28 @@
+package com.vellelia.yes.datastruct.metaload;
+
+import com.vellelia.yes.datastruct.meta.MetaDataStructTableCollection;
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Collection elements carry no attributes, so load and save do nothing.
+ */
+public class MetaDataStructTableCollectionAction extends
+		BaseDomAction<MetaDataStructTableCollection> {
+
+	public MetaDataStructTableCollectionAction() {
+	}
+
+	@Override
+	public void load(Document xmlDoc, Element metaElm, MetaDataStructTableCollection metaObj, int version) {
+		
+	}
+
+	@Override
+	public void save(Document xmlDoc, Element metaElm, MetaDataStructTableCollection metaObj, int version) {
+		
+	}
+
+}

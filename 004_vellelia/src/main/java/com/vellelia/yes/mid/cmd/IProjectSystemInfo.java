@@ -1,0 +1,9 @@
+package com.vellelia.yes.mid.cmd;
+
+public interface IProjectSystemInfo {
+    public String getVersion();
+
+    public String getBuildID();
+
+    public String getBuildRevision();
+}

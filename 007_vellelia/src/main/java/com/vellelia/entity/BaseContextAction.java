@@ -1,0 +1,7 @@
+package com.vellelia.entity;
+
+/**
+ * Empty base type with no fields or methods; any behaviour comes from subclasses.
+ */
+public class BaseContextAction {
+}

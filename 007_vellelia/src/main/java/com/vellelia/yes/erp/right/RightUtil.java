@@ -1,0 +1,65 @@
+package com.vellelia.yes.erp.right;
+
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.rights.MetaDictDefinition;
+import com.vellelia.yigo.meta.rights.MetaDictRightsCollection;
+import com.vellelia.yigo.meta.rights.MetaRightsDefinition;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Caches the item keys of dictionaries that carry rights definitions, shared by every caller in
+ * the process.
+ */
+public class RightUtil {
+	
+	private static Set<String> rightDictList = null;
+	
+	/**
+	 * The set is built once and then returned as is. When all rights are on or no dictionary
+	 * collection exists, it stays empty and no later call rebuilds it.
+	 */
+	public static Set<String> getRightDictList(RichDocumentContext context) throws Throwable {
+		if(rightDictList!=null) {
+			return rightDictList;
+		}
+		rightDictList = new HashSet<String>();
+		MetaRightsDefinition rightsDef = context.getVE().getMetaFactory().getRightsDefinition();
+		MetaDictRightsCollection dictRightsCollection = rightsDef.getDictRightsCollection();
+		if (!rightsDef.isAllRights() && dictRightsCollection!=null) {
+			Iterator<?> it = dictRightsCollection.iterator();
+			while(it.hasNext()) {
+				MetaDictDefinition ddef = (MetaDictDefinition) it.next();
+				if(ddef!=null) {
+					String key = ddef.getItemKey();
+					// Entries with a null or empty item key are skipped, so the set holds only
+					// non-empty keys.
+					if(key==null || key.equals("")) {
+						continue;
+					}
+					rightDictList.add(key);
+				}
+			}
+		}
+		return rightDictList;
+	}
+	
+	/**
+	 * Instance method that clears static state; the next lookup rebuilds the set from the current
+	 * rights definition.
+	 */
+	public void cleanList() {
+		rightDictList = null;
+	}
+	
+	public static boolean existInCheckDictList(RichDocumentContext context, String fieldKey) throws Throwable {
+		// Called for its side effect of filling the static set before it is read.
+		getRightDictList(context);
+		if (rightDictList.contains(fieldKey)) {
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,165 @@
+package com.vellelia.yes.mid.cmd.attachmentPreview;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Base64;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.apache.poi.ooxml.POIXMLException;
+import org.apache.poi.util.IOUtils;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFShape;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
+import org.apache.poi.xslf.usermodel.XSLFTextRun;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
+
+public class PPTXAttachmentPreview implements IAttachmentPreview {
+
+	//只支持2007+格式的pptx文件
+	@Override
+	public boolean isSupport(String fileFormat) throws Throwable {
+		if (fileFormat.equalsIgnoreCase("pptx")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	//Base64需要返回的是一般形式
+	@Override
+	public boolean isBlob() {
+		return false;
+	}
+
+	//本地PDF预览时，也是需要返回一般形式
+	@Override
+	public boolean isShowInPDF() {
+		return true;
+	}
+
+	//PPT底层逻辑：先将PPT中的每一页转换为PNG图片，再将PNG图片写入到PDF文件中
+	@Override
+	public String preview(byte[] inputBinary) throws Throwable {
+		String result = "";
+		ByteArrayInputStream byteArrayInputStream = null;
+		ByteArrayOutputStream byteArrayOutputStream = null;		
+		FileOutputStream fileOutPutStream = null;
+		//取消字节数组大小上限，防止大文件报错
+		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		try {
+			//把二进制转换为二进制流
+			byteArrayInputStream = new ByteArrayInputStream(inputBinary);
+			//创建输出流，用于OutputStream输出流至ByteArrayOutputStream，最后转换为二进制返回
+			byteArrayOutputStream = new ByteArrayOutputStream();
+			// 使用该包可以将此版本（后缀是pptx）的PowerPoint格式的文件读取进来
+			XMLSlideShow slideShow = new XMLSlideShow(byteArrayInputStream);
+			Dimension pageSize = slideShow.getPageSize();
+			List<XSLFSlide> slides = slideShow.getSlides();
+			// 缩放比例
+			int scale = 1;			
+			// 生成的幻灯片图片编号从1开始
+			int num = 1;
+			// 记录读取到的幻灯片页数
+			int j = slides.size();
+			
+			for (XSLFSlide slide : slides) {
+				// 将该页所有文本的字号减小2
+	            for (XSLFShape shape : slide.getShapes()) {
+	                if (shape instanceof XSLFTextShape) {
+	                    XSLFTextShape textShape = (XSLFTextShape) shape;
+	                    for (XSLFTextParagraph xslfTextParagraph : textShape.getTextParagraphs()) {
+	                        List<XSLFTextRun> xslfTextRunList = xslfTextParagraph.getTextRuns();
+	                        for (XSLFTextRun textRun : xslfTextRunList) {
+	                        	textRun.setFontSize(textRun.getFontSize() - 2);
+	                        }
+	                    }
+	                }
+	            }
+				// 转化后的图片背景白色，可以自己加上
+				BufferedImage img = new BufferedImage(pageSize.width * scale, pageSize.height * scale, BufferedImage.TYPE_INT_RGB);
+				Graphics2D graphics = img.createGraphics();
+				graphics.setPaint(Color.white);
+				graphics.fill(new Rectangle2D.Float(0, 0, pageSize.width * scale, pageSize.height * scale));
+				graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);// 设置抗锯齿
+				graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);// 输出质量优于速度
+				graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);// 使用双三次插值
+				graphics.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);// 分数度量
+				// 将图片背景设为白色
+				graphics.setColor(Color.WHITE);
+				graphics.clearRect(0, 0, pageSize.width * scale, pageSize.height * scale);
+				// 缩放
+				graphics.scale(scale, scale);
+				slide.draw(graphics);
+				fileOutPutStream = new FileOutputStream("images" + num + ".png");
+				ImageIO.write(img, "png", fileOutPutStream);
+				fileOutPutStream.close();
+				num++;
+			}
+
+			// 第二步：创建一个Document对象
+			Document document = new Document();
+			// 通过文档对象初始化writer
+			PdfWriter pdfWriter = PdfWriter.getInstance(document, byteArrayOutputStream);
+			PdfPTable table = new PdfPTable(1);
+			Image itextimg;
+			for (int i = 1; i <= j; i++) {
+				itextimg = Image.getInstance("images" + i + ".png");
+				document.setPageSize(new Rectangle(itextimg.getWidth(), itextimg.getHeight()));
+				document.open();
+				itextimg.setAbsolutePosition(0, 0);
+				PdfPCell cell = new PdfPCell(itextimg, true);
+				table.addCell(cell);
+			}			
+			
+			// 删除生成的图片文件
+			for (int i = 1; i <= j; i++) {
+				File file = new File("images" + i + ".png");
+				file.delete();
+			}			
+			document.add(table);
+			document.close();
+			pdfWriter.close();
+		} catch (POIXMLException ex) {
+			//输入的并不是2007及以上版本的PowerPoint文档，会报错
+			throw new Exception("当前预览附件不是2007+格式PowerPoint文档，请检查文件格式", ex);		
+		} catch (Throwable ex) {
+			throw new Exception("预览数据出现错误", ex);
+		} finally {
+			//程序运行完毕将IO流关闭
+			if(byteArrayInputStream !=null) {
+				byteArrayInputStream.close();
+			}
+			if(byteArrayOutputStream !=null) {
+				byteArrayOutputStream.close();
+			}
+		}
+		if (byteArrayOutputStream.size() > 0) {
+            byte[] signature = byteArrayOutputStream.toByteArray();
+            //Base64编码返回
+            result = Base64.getEncoder().encodeToString(signature);
+        }
+		return result;
+	}
+
+
+
+
+}

@@ -1,0 +1,18 @@
+package com.vellelia.yes.mid.io;
+
+/**
+ * Holds one key and value pair for the given owner; both start as "" rather than null.
+ */
+final class KeyValueEntry
+{
+	String key;
+	String value;
+	private o owner;
+
+	KeyValueEntry(o owner)
+	{
+		this.owner = owner;
+		this.key = "";
+		this.value = "";
+	}
+}

@@ -1,0 +1,104 @@
+package com.vellelia.yes.mid.schemamgr;
+
+import com.vellelia.yigo.meta.schema.MetaIndex;
+import com.vellelia.yigo.meta.schema.MetaSchemaColumn;
+import com.vellelia.yigo.meta.schema.MetaSchemaColumnCollection;
+import com.vellelia.yigo.meta.schema.MetaSchemaTable;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.connection.IDBManager;
+
+import java.util.Iterator;
+
+public class SchemaProProcess {
+	
+	/**
+	 * 数据对象表做主键与分区属性处理
+	 * @param _dbManager
+	 * @param mst
+	 */
+	public static void dataObjectProProcess(IDBManager _dbManager,MetaSchemaTable mst) throws Throwable{
+		MetaSchemaColumnCollection metaColumnCollection = mst.getColumnCollection();
+		
+		if(_dbManager.getDBType() == 6 ){
+			if(mst.isMigration()){//数据迁移情况不用处理
+				return;
+			}else{
+				boolean isPartion = false;
+				MetaIndex uniqueIndex = null;
+				// Only the first unique index is kept; later unique indexes get no SOID added.
+				Iterator<MetaIndex> iterator = mst.getIndexCollection().iterator();
+				while(iterator.hasNext()){
+					MetaIndex index = iterator.next();
+					if(index.isUnique()){//跳出
+						uniqueIndex = index;
+						break;
+					}
+				}
+				if(!mst.isAutoGen()){//classic table (auto-generate false)
+					MetaSchemaColumn oid = (MetaSchemaColumn)metaColumnCollection.get("OID");
+					MetaSchemaColumn soid = (MetaSchemaColumn)metaColumnCollection.get("SOID");
+					// A table with OID as primary key plus a SOID column gets SOID as an extra key
+					// and partition column.
+					if((oid != null) && (oid.isPK() == true) && (soid != null)){//dtl
+						soid.setPK(true);
+						isPartion = true;
+						soid.setPartition(true);
+						mst.addPartitionColumn(soid);
+						// The unique index has to include the partition column, so SOID is
+						// appended, for example "OID" becomes "OID,SOID".
+						if(uniqueIndex != null && !uniqueIndex.getColumns().contains("SOID")){
+							uniqueIndex.setColumns(uniqueIndex.getColumns() + "," + "SOID");
+						}
+					}
+					
+				}else{//according to column "InstanceID", "SOID" or "WorkitemID"
+					MetaSchemaColumn oid = (MetaSchemaColumn)mst.getColumnCollection().get("OID");
+					if(oid != null){
+						MetaSchemaColumn instanceID = (MetaSchemaColumn)metaColumnCollection.get("InstanceID");
+						if(instanceID != null){
+							oid.setPK(true);
+							isPartion = true;
+							oid.setPartition(true);
+							mst.addPartitionColumn(oid);
+						}
+						MetaSchemaColumn soid = (MetaSchemaColumn)metaColumnCollection.get("SOID");
+						if(soid != null){
+							soid.setPK(true);
+							isPartion = true;
+							soid.setPartition(true);
+							mst.addPartitionColumn(soid);
+						}
+						MetaSchemaColumn workitemID  = (MetaSchemaColumn)metaColumnCollection.get("WorkitemID");
+						// When both InstanceID and WorkitemID exist, OID is passed to
+						// addPartitionColumn twice.
+						if(workitemID != null ){
+							oid.setPK(true);
+							isPartion = true;
+							oid.setPartition(true);
+							mst.addPartitionColumn(oid);
+						}
+					}
+				}
+				// The method is set only when some partition column was added, which is what makes
+				// SchemaMaintance repartition the table.
+				if(isPartion == true){
+					mst.setPartitionMethod("LINEAR KEY");
+				}
+			}
+		}
+	}
+	
+	/**
+	 * bpm 分区表 处理
+	 * @param context
+	 * @param data
+	 */
+	public static void bpmProProcess(DefaultContext context,MetaSchemaTable data){
+		
+	}
+	
+	public static void proDDLCreatTable(){
+		
+	}
+	
+}

@@ -1,0 +1,66 @@
+package com.vellelia.yigo.mid.util;
+
+import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.mid.base.DSNItem;
+import com.vellelia.yes.mid.dsn.DSNFactory;
+import com.vellelia.yigo.mid.connection.IDBManager;
+
+/**
+ * Resolves a data source by key and builds a fresh manager for it on every call; nothing is cached
+ * here.
+ */
+public class DBManagerUtil {
+	public static IDBManager getDBManager(String dsnKey) throws Throwable {
+		DSNItem dsnItem = CoreSetting.getInstance().getDSNCollection().getDSNItem(dsnKey);
+		IDBManager dbManager = (IDBManager) DSNFactory.getInstance().createDSN(dsnItem, null);
+		return dbManager;
+	}
+
+	public static boolean isColumnNameCaseSensitive(IDBManager dbManager) {
+		return isColumnNameCaseSensitive(dbManager.getDBType());
+	}
+
+	/**
+	 * Only db types 2, 8 and 14 report case-insensitive column names; every other value, including
+	 * unknown ones, counts as case-sensitive.
+	 */
+	public static boolean isColumnNameCaseSensitive(int dbtype) {
+		// 这些数据库类型的列名不区分大小写
+		if (2 == dbtype || 8 == dbtype || 14 == dbtype) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	public static boolean isScrollInsensitive(IDBManager dbManager) {
+		return isScrollInsensitive(dbManager.getDBType());
+	}
+
+	/**
+	 * Types 1, 2, 8 and 14 report true; any other type reports false.
+	 */
+	public static boolean isScrollInsensitive(int dbtype) {
+		if (dbtype == 2 || dbtype == 1 || dbtype == 8
+				|| dbtype == 14) {
+			return true;
+		}
+		return false;
+	}
+	
+	public static boolean isNeedConvert(IDBManager dbManager,int type){
+		return isNeedConvert(dbManager.getDBType(),type);
+	}
+	/**
+	 * Returns true when either the db type is 2 or 8, or the data type is 1011 regardless of db
+	 * type.
+	 */
+	public static boolean isNeedConvert(int dbtype,int type){
+		// 部分数据库类型或特定数据类型需要额外转换
+		if (dbtype == 2 || dbtype == 8 || type == 1011) {
+			return true;
+		}
+		return false;
+	}
+
+}

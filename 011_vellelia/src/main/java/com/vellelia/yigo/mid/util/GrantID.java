@@ -1,0 +1,24 @@
+package com.vellelia.yigo.mid.util;
+
+import com.vellelia.yigo.mid.base.DefaultContext;
+
+public class GrantID
+{
+  public static final int OID = 0;
+  private static final Seed OIDSeed = new Seed(0, "OID", Integer.valueOf(10000));
+
+  /**
+   * Only type 0 draws from the seed; any other type returns 1.
+   */
+  public static synchronized Long applyID(DefaultContext paraContext, int type) throws Throwable
+  {
+    Long id = Long.valueOf(1L);
+    switch (type)
+    {
+    case 0:
+      id = OIDSeed.applyID(paraContext);
+    }
+
+    return id;
+  }
+}

@@ -1,0 +1,34 @@
+package com.vellelia.yes.meta.persist.dom.datamigration;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.datamigration.MetaDMTargetTableCollection;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Stores the layout box of the target table collection, with the same -1 defaults as the source
+ * collection.
+ */
+public class MetaDMTargetTableCollectionAction extends BaseDomAction<MetaDMTargetTableCollection> {
+
+	@Override
+	public void load(Document doc, Element domObj, MetaDMTargetTableCollection metaObj, int runType) {
+		metaObj.setX(DomHelper.readAttr(domObj, "X", -1));
+		metaObj.setY(DomHelper.readAttr(domObj, "Y", -1));
+		metaObj.setWidth(DomHelper.readAttr(domObj, "Width", -1));
+		metaObj.setHeight(DomHelper.readAttr(domObj, "Height", -1));
+	}
+
+	@Override
+	public void save(Document doc, Element domObj, MetaDMTargetTableCollection metaObj, int runType) {
+		// Each getter is unboxed, so an unset (null) value throws instead of writing the -1
+		// default.
+		DomHelper.writeAttr(domObj, "X", metaObj.getX().intValue(), -1);
+		DomHelper.writeAttr(domObj, "Y", metaObj.getY().intValue(), -1);
+		DomHelper.writeAttr(domObj, "Width", metaObj.getWidth().intValue(), -1);
+		DomHelper.writeAttr(domObj, "Height", metaObj.getHeight().intValue(), -1);
+	}
+
+}

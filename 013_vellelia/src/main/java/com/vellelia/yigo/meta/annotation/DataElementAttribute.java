@@ -1,0 +1,17 @@
+package com.vellelia.yigo.meta.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime and limited to fields so the annotation can be read by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)  
+@Target(ElementType.FIELD)  
+public @interface DataElementAttribute {  
+	String refName() default "";
+	int overwriteType() default 1;
+	boolean allowNull() default true;
+}

@@ -1,0 +1,13 @@
+package com.vellelia.yigo.meta.custom;
+
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.solution.MetaProject;
+
+import java.io.InputStream;
+
+public abstract interface IMetaCustomObjectBuilder {
+  /**
+   * Builds a keyed meta object from the stream, a project and three string arguments.
+   */
+  public abstract KeyPairMetaObject build(InputStream paramInputStream, Object paramObject, MetaProject paramMetaProject, String paramString1, String paramString2, String paramString3);
+}

@@ -1,0 +1,11 @@
+package com.vellelia.yes.meta.persist.dom.bpm.action.collection;
+
+/**
+ * Adds no behaviour; processing is the empty hook it inherits.
+ */
+public class BPMInfoCollectionAction extends MetaCollectionAction{
+
+	public BPMInfoCollectionAction() {
+	
+	}
+}

@@ -1,0 +1,24 @@
+package com.vellelia.yes.meta.persist.dom.common;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.common.MetaInplaceToolbarCollection;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Empty hooks: this collection reads and writes none of its own attributes.
+ */
+public class MetaInplaceToolbarCollectionAction extends BaseDomAction<MetaInplaceToolbarCollection> {
+
+	@Override
+	public void load(Document doc, Element node, MetaInplaceToolbarCollection meta, int type) {
+
+	}
+
+	@Override
+	public void save(Document doc, Element node, MetaInplaceToolbarCollection meta, int type) {
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.vellelia.yes.meta.persist.dom.enhance;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.enhance.MetaExtMidFunction;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Empty load and save: this element contributes no attributes through this action.
+ */
+public class MetaExtMidFunctionAction extends BaseDomAction<MetaExtMidFunction> {
+
+	@Override
+	public void load(Document doc, Element element, MetaExtMidFunction metaObject, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaExtMidFunction metaObject, int runType) {
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.vellelia.yes.meta.persist.dom.enhance;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.enhance.MetaExtUpdateListener;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Empty load and save: this element contributes no attributes through this action.
+ */
+public class MetaExtUpdateListenerAction extends BaseDomAction<MetaExtUpdateListener> {
+
+	@Override
+	public void load(Document doc, Element element, MetaExtUpdateListener metaObject, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaExtUpdateListener metaObject, int runType) {
+
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.vellelia.yes.meta.persist.dom.form.component.bar;
+
+import com.vellelia.yes.meta.persist.dom.form.component.MetaComponentAction;
+import com.vellelia.yigo.meta.form.component.bar.MetaStatusBar;
+
+/**
+ * Relies entirely on the inherited component load and save.
+ */
+public class MetaStatusBarAction extends MetaComponentAction<MetaStatusBar> {
+
+}

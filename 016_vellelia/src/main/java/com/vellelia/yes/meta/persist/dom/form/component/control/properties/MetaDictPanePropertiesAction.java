@@ -1,0 +1,80 @@
+package com.vellelia.yes.meta.persist.dom.form.component.control.properties;
+
+import com.vellelia.yigo.common.def.DictItemKeySourceType;
+import com.vellelia.yigo.common.def.DictLoadType;
+import com.vellelia.yigo.common.def.DictPaneShowType;
+import com.vellelia.yigo.common.def.DictQueryMatchType;
+import com.vellelia.yigo.common.def.DictStateMask;
+import com.vellelia.yigo.common.def.SelectEditType;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaDictPaneProperties;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Maps the dictionary pane's properties to and from XML attributes. Each default passed to
+ * readAttr must match the default passed to writeAttr for the same attribute, so a value equal to
+ * its default can be dropped on save and restored on load.
+ */
+public class MetaDictPanePropertiesAction extends DomPropertiesAction<MetaDictPaneProperties> {
+	public void loadImpl(Document document, Element element, MetaDictPaneProperties propIntf, int runType) {
+		propIntf.setItemKey(DomHelper.readAttr(element, "ItemKey", ""));
+		propIntf.setDynamic(DomHelper.readAttr(element, "IsDynamic", false));
+		propIntf.setCompDict(DomHelper.readAttr(element, "IsCompDict", false));
+		propIntf.setAllowMultiSelection(DomHelper.readAttr(element, "AllowMultiSelection", false));
+		propIntf.setRoot(DomHelper.readAttr(element, "Root", ""));
+		propIntf.setRefKey(DomHelper.readAttr(element, "RefKey", (String) null));
+		propIntf.setIndependent(DomHelper.readAttr(element, "Independent", false));
+		// A missing StateMask is read as "Enable", the same default saveImpl compares against.
+		propIntf.setStateMask(DictStateMask.parse(DomHelper.readAttr(element, "StateMask", "Enable")));
+		propIntf.setItemKeySourceType(DictItemKeySourceType
+				.parse(DomHelper.readAttr(element, "ItemKeySourceType", "DataObject")));
+		propIntf.setItemKeySource(DomHelper.readAttr(element, "ItemKeySource", ""));
+		propIntf.setIgnoreRights(DomHelper.readAttr(element, "IgnoreRights", false));
+		propIntf.setEditable(DomHelper.readAttr(element, "Editable", true));
+		propIntf.setEditType(SelectEditType.parse(DomHelper.readAttr(element, "EditType", "Sideslip")));
+		propIntf.setLoadType(DictLoadType.parse(DomHelper.readAttr(element, "LoadType", "R2L")));
+		propIntf.setFormulaText(DomHelper.readAttr(element, "FormulaText", ""));
+		propIntf.setTextField(DomHelper.readAttr(element, "TextField", ""));
+		propIntf.setPromptText(DomHelper.readAttr(element, "PromptText", ""));
+		propIntf.setPromptData(DomHelper.readAttr(element, "PromptData", false));
+		// DisableKeyboard has three states. A missing attribute reads as null, meaning not set,
+		// which is kept apart from an explicit false.
+		propIntf.setDisableKeyboard(DomHelper.readBool(element, "DisableKeyboard", (Boolean) null));
+		propIntf.setQueryMatchType(DictQueryMatchType.parse(DomHelper.readAttr(element, "QueryMatchType", "Full")));
+		// ShowType is the one attribute this pane has beyond the plain dictionary properties. It
+		// defaults to "Tree" on both load and save.
+		propIntf.setShowType(DictPaneShowType.parse(DomHelper.readAttr(element, "ShowType", "Tree")));
+	}
+
+	public void saveImpl(Document document, Element element, MetaDictPaneProperties propIntf, int runType) {
+		DomHelper.writeAttr(element, "IsDynamic", propIntf.isDynamic(), Boolean.valueOf(false));
+		DomHelper.writeAttr(element, "IsCompDict", propIntf.isCompDict(), Boolean.valueOf(false));
+		DomHelper.writeAttr(element, "AllowMultiSelection", propIntf.isAllowMultiSelection(), Boolean.valueOf(false));
+		DomHelper.writeAttr(element, "ItemKey", propIntf.getItemKey(), "");
+		DomHelper.writeAttr(element, "Root", propIntf.getRoot(), "");
+		DomHelper.writeAttr(element, "RefKey", propIntf.getRefKey(), (String) null);
+		DomHelper.writeAttr(element, "Independent", propIntf.isIndependent(), Boolean.valueOf(false));
+		DomHelper.writeAttr(element, "StateMask", DictStateMask.toString(propIntf.getStateMask()), "Enable");
+		DomHelper.writeAttr(element, "ItemKeySourceType", DictItemKeySourceType.format(propIntf.getItemKeySourceType()),
+				"DataObject");
+		DomHelper.writeAttr(element, "ItemKeySource", propIntf.getItemKeySource(), "");
+		DomHelper.writeAttr(element, "IgnoreRights", propIntf.isIgnoreRights(), Boolean.valueOf(false));
+		DomHelper.writeAttr(element, "Editable", propIntf.isEditable(), Boolean.valueOf(true));
+		DomHelper.writeAttr(element, "EditType", SelectEditType.format(propIntf.getEditType()), "Sideslip");
+		DomHelper.writeAttr(element, "LoadType", DictLoadType.format(propIntf.getLoadType()), "R2L");
+		DomHelper.writeAttr(element, "FormulaText", propIntf.getFormulaText(), "");
+		DomHelper.writeAttr(element, "TextField", propIntf.getTextField(), "");
+		DomHelper.writeAttr(element, "PromptText", propIntf.getPromptText(), "");
+		DomHelper.writeAttr(element, "PromptData", propIntf.isPromptData(), Boolean.valueOf(false));
+		// The attribute is written only when the value is non-null, so an unset value stays absent
+		// and reads back as null. Calling toString without this check would throw on null.
+		if (propIntf.isDisableKeyboard() != null) {
+			DomHelper.writeAttr(element, "DisableKeyboard", propIntf.isDisableKeyboard().toString(), "");
+		}
+
+		DomHelper.writeAttr(element, "QueryMatchType", DictQueryMatchType.format(propIntf.getQueryMatchType()), "Full");
+		DomHelper.writeAttr(element, "ShowType", DictPaneShowType.format(propIntf.getShowType()), "Tree");
+	}
+}

@@ -1,0 +1,10 @@
+package com.vellelia.yes.meta.persist.dom.form.component.panel;
+
+import com.vellelia.yigo.meta.form.component.panel.MetaColumnLayoutPanel;
+
+/**
+ * Uses only the common extension panel attributes.
+ */
+public class MetaColumnLayoutPanelExtAction extends MetaPanelExtAction<MetaColumnLayoutPanel> {
+
+}

@@ -1,0 +1,22 @@
+package com.vellelia.yigo.meta.bpm.process.attribute.timer;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+
+/**
+ * Timer written under the TimerAutoAbstain tag. All other behaviour comes from
+ * AbstractWorkitemTimer.
+ */
+public class MetaTimerAutoAbstain extends AbstractWorkitemTimer {
+	public static final String TAG_NAME = "TimerAutoAbstain";
+	
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaTimerAutoAbstain();
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.vellelia.yigo.meta.bpm.process.perm.extend;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.bpm.process.perm.MetaPerm;
+
+import java.util.LinkedList;
+
+/**
+ * Permission entries for the process initiator; the collection has no key, so repeated entries are
+ * all kept.
+ */
+public class MetaInitiatorPermCollection extends GenericNoKeyCollection<MetaPerm> {
+
+	public final static String TAG_NAME = "InitiatorPermCollection";
+
+	public MetaInitiatorPermCollection() {
+		super();
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName,
+	                                                Object flag, int runType) throws MetaException {
+		AbstractMetaObject resultMetaObject = null;
+
+		// Only a Perm child is read, matched case-sensitively; any other tag yields null and adds
+		// nothing.
+		if ("Perm".equals(tagName)) {
+			MetaPerm perm = new MetaPerm();
+			// Populate before adding so the stored entry already reflects the node.
+			perm.preProcessMetaObject(env, doc, node, flag, runType);
+			this.add(perm);
+			resultMetaObject = perm;
+		}
+		return resultMetaObject;
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaInitiatorPermCollection();
+	}
+}

@@ -1,0 +1,7 @@
+package com.vellelia.yigo.meta.common;
+
+/**
+ * This class has no members.
+ */
+public class MetaIncludeCollection {
+}

@@ -1,0 +1,5 @@
+package com.vellelia.yigo.meta.flatcanvas.common;
+
+public interface IChangeListener {
+	void fireChanged();
+}

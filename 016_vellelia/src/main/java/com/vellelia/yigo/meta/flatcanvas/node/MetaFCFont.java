@@ -1,0 +1,65 @@
+package com.vellelia.yigo.meta.flatcanvas.node;
+
+import com.vellelia.yes.common.util.StringUtil;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.flatcanvas.convertor.IContentHandler;
+import com.vellelia.yigo.meta.flatcanvas.convertor.INode;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+public class MetaFCFont extends AbstractMetaFCNode {
+	public static final String TAG_NAME = "Font";
+	private static final List<String> ATTRS_FONT = Arrays.asList("font-name", "font-size", "font-style", "font-weight");
+
+	public MetaFCFont() {
+		
+	}
+			
+	public String getName() {
+		return get("font-name");
+	}
+	
+	public int getSize() {		
+		// A blank or missing font-size gives -1, so callers can tell "unset" apart from a real
+		// size.
+		return StringUtil.isBlankOrNull(get("font-size")) ? -1 : TypeConvertor.toInteger(get("font-size")).intValue();
+	}
+	
+	public String getStyle() {
+		return get("font-style");
+	}
+	
+	public int getWeight() {
+		// Unlike getSize, weight has no blank check and relies on the converter's handling of
+		// empty values.
+		return TypeConvertor.toInteger(get("font-weight"));
+	}
+	
+	@Override
+	protected void loadChild(Element elem) {
+		
+	}
+
+	@Override
+	public List<String> getPropItemKeys() {
+		return ATTRS_FONT;
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	protected boolean isCollection() {
+		return false;
+	}
+
+	@Override
+	protected boolean saveChild(IContentHandler saveHandler, INode node) {	
+		return false;
+	}
+}

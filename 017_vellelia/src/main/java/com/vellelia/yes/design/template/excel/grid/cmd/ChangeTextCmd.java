@@ -1,0 +1,31 @@
+package com.vellelia.yes.design.template.excel.grid.cmd;
+
+import com.vellelia.yes.design.basis.cmd.ICmd;
+import com.vellelia.yes.design.template.excel.grid.IInDesignGridListener;
+import com.vellelia.yes.design.template.excel.grid.InDesignGrid;
+
+/**
+ * Writes text into the cell at (row, column) of the listener's grid.
+ */
+public class ChangeTextCmd implements ICmd {
+
+    private IInDesignGridListener listener = null;
+    private String text = null;
+    private int row = 0;
+    private int column = 0;
+    private String str = null;
+
+    @Override
+    public boolean doCmd() {
+    	final InDesignGrid grid = listener.getGrid();
+    	// row and column default to 0, so the first cell is written unless they are set.
+    	grid.setText(row, column, text);
+        return true;
+    }
+
+    @Override
+    public void undoCmd() {
+
+    }
+
+}

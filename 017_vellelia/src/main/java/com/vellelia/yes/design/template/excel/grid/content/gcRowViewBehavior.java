@@ -1,0 +1,17 @@
+package com.vellelia.yes.design.template.excel.grid.content;
+
+import com.sun.javafx.scene.control.behavior.BehaviorBase;
+import com.sun.javafx.scene.control.behavior.KeyBinding;
+
+import java.util.List;
+
+/**
+ * Row-view behavior with no extra handling beyond the base class.
+ */
+public class gcRowViewBehavior extends BehaviorBase<gcRowView> {
+
+	public gcRowViewBehavior(gcRowView control, List<KeyBinding> keyBindings) {
+		super(control, keyBindings);
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.vellelia.yes.design.template.excel.grid.fx;
+
+import javafx.scene.Group;
+
+/**
+ * 表示一个Sheet
+ */
+public class Sheet extends Group{
+
+}

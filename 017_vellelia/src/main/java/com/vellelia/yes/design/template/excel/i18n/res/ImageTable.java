@@ -1,0 +1,249 @@
+package com.vellelia.yes.design.template.excel.i18n.res;
+
+import javafx.scene.image.Image;
+
+/**
+ * Static access point over one lazily created DefaultImageTable; the null checks are not
+ * synchronized, so first use is expected on a single thread.
+ */
+public class ImageTable {
+
+	private static DefaultImageTable imageTable = null;
+	
+	/**
+	 * Key is a path without extension, such as "report/bold"; the result is cached and may be null
+	 * if no such resource exists.
+	 */
+	public static Image getImageIcon(String key){	
+		if(imageTable == null){
+			imageTable = new DefaultImageTable();
+		}
+		return imageTable.getImage(key);
+	}
+	
+	/**
+	 * Unlike getImageIcon, the key here must carry its own extension and the image is not cached.
+	 */
+	public static Image loadImageIcon(String key){
+		if(imageTable == null){
+			imageTable = new DefaultImageTable();
+		}
+		return imageTable.createImageIcon(key);
+	}
+	
+	/**
+	 * Fills the cache up front so later getImageIcon calls for these keys return the already
+	 * loaded Image instead of reading the resource then.
+	 */
+	public static void init() {
+		// The table must exist before preloadImage runs, because preloadImage uses the field
+		// directly without the lazy check.
+		if(imageTable == null){
+			imageTable = new DefaultImageTable();
+		}
+		preloadImage("AddButton");
+		preloadImage("BPM");		
+		preloadImage("BPMItem");			
+		preloadImage("bpmtools/arrow0");
+		preloadImage("bpmtools/arrow1");
+		preloadImage("bpmtools/arrow10");
+		preloadImage("bpmtools/arrow2");
+		preloadImage("bpmtools/arrow3");
+		preloadImage("bpmtools/arrow4");
+		preloadImage("bpmtools/arrow5");
+		preloadImage("bpmtools/arrow6");
+		preloadImage("bpmtools/arrow7");
+		preloadImage("bpmtools/arrow8");
+		preloadImage("bpmtools/arrow9");
+		preloadImage("bpmtools/Association");
+		preloadImage("bpmtools/Audit-icon");
+		preloadImage("bpmtools/Audit");
+		preloadImage("bpmtools/Begin");
+		preloadImage("bpmtools/BranchEnd");
+		preloadImage("bpmtools/ComplexJoin");
+		preloadImage("bpmtools/DataMap-icon");
+		preloadImage("bpmtools/DataMap");
+		preloadImage("bpmtools/Decision");
+		preloadImage("bpmtools/End");
+		preloadImage("bpmtools/ExceptionFlow-icon");
+		preloadImage("bpmtools/ExceptionFlow");
+		preloadImage("bpmtools/ExclusiveFork");
+		preloadImage("bpmtools/Fork");
+		preloadImage("bpmtools/Inline-icon");
+		preloadImage("bpmtools/Inline");
+		preloadImage("bpmtools/Join");		
+		preloadImage("bpmtools/Lane level");		
+		preloadImage("bpmtools/Lane");
+		preloadImage("bpmtools/ManualTask-icon");
+		preloadImage("bpmtools/ManualTask");
+		preloadImage("bpmtools/SequenceFlow");		
+		preloadImage("bpmtools/ServiceTask-icon");
+		preloadImage("bpmtools/ServiceTask");
+		preloadImage("bpmtools/State");
+		preloadImage("bpmtools/SubProcess-icon");
+		preloadImage("bpmtools/SubProcess");
+		preloadImage("bpmtools/UserTask-icon");
+		preloadImage("bpmtools/UserTask");
+		preloadImage("common/arrow");
+		preloadImage("DataMap");
+		preloadImage("DataMigration");
+		preloadImage("DataObject");
+		preloadImage("Delete");
+		preloadImage("deleteBtn");
+		preloadImage("dev_menu");
+		preloadImage("Edit");		
+		preloadImage("Fold");
+		preloadImage("Form");
+		preloadImage("HorizontalScrollBarLeftArrow");
+		preloadImage("HorizontalScrollBarRightArrow");
+		preloadImage("HorizontalScrollBarSpan");
+		preloadImage("HorizontalScrollBarThumb");
+		preloadImage("Map1");
+		preloadImage("New");
+		preloadImage("Project");
+		preloadImage("report/bold");
+		preloadImage("report/border_none");
+		preloadImage("report/border_style1");
+		preloadImage("report/border_style2");
+		preloadImage("report/border_style3");
+		preloadImage("report/bottom_align");	
+		preloadImage("report/center_align");	
+		preloadImage("report/columnexpand_flag");
+		preloadImage("report/insert_chart");
+		preloadImage("report/insert_image");
+		preloadImage("report/insert_text");
+		preloadImage("report/italic");	
+		preloadImage("report/left_align");
+		preloadImage("report/merge_cell");	
+		preloadImage("report/pre_inner_border");
+		preloadImage("report/pre_none_border");
+		preloadImage("report/pre_outer_border");
+		preloadImage("report/right_align");		
+		preloadImage("report/set_bottom_border");
+		preloadImage("report/set_center_border");	
+		preloadImage("report/set_left_border");
+		preloadImage("report/set_right_border");	
+		preloadImage("report/set_top_border");
+		preloadImage("report/set_vcenter_border");
+		preloadImage("report/split_cell");		
+		preloadImage("report/top_align");
+		preloadImage("report/vcenter_align");
+		preloadImage("Report");
+		// Still loaded as "ResLoader.c.png", since getImage always appends ".png" to the key.
+		preloadImage("ResLoader.c");
+		preloadImage("ResPreInit.c");		
+		preloadImage("Rich");
+		preloadImage("Save");
+		preloadImage("Search");
+		preloadImage("Solution");
+		// UITools		
+		preloadImage("uitools/BorderLayoutPanel");
+		preloadImage("uitools/Browser");
+		preloadImage("uitools/Button");
+		preloadImage("uitools/ButtonGroup");
+		preloadImage("uitools/Calendar");
+		preloadImage("uitools/Chart");
+		preloadImage("uitools/CheckBox");
+		preloadImage("uitools/CheckListBox");
+		preloadImage("uitools/ColorPicker");
+		preloadImage("uitools/ColumnLayoutPanel");
+		preloadImage("uitools/ComboBox");
+		preloadImage("uitools/Container");
+		preloadImage("uitools/DatePicker");
+		preloadImage("uitools/Dict");
+		preloadImage("uitools/DropdownButton");
+		preloadImage("uitools/FlowLayoutPanel");
+		preloadImage("uitools/FontPicker");
+		preloadImage("uitools/Grid");
+		preloadImage("uitools/GridLayoutPanel");
+		preloadImage("uitools/HyperLink");
+		preloadImage("uitools/ImageList");
+		preloadImage("uitools/Label");
+		preloadImage("uitools/LinearLayoutPanel");
+		preloadImage("uitools/ListView");
+		preloadImage("uitools/Map");
+		preloadImage("uitools/MaskEditor");
+		preloadImage("uitools/MenuBar");
+		preloadImage("uitools/NavigationList");
+		preloadImage("uitools/NumberEditor");
+		preloadImage("uitools/Panel");
+		preloadImage("uitools/PasswordEditor");
+		preloadImage("uitools/Picture");
+		preloadImage("uitools/ProgressBar");
+		preloadImage("uitools/RadioButton");
+		preloadImage("uitools/RichEditor");
+		preloadImage("uitools/Separator");
+		preloadImage("uitools/SplitButton");
+		preloadImage("uitools/SplitPanel");
+		preloadImage("uitools/StatusBar");
+		preloadImage("uitools/TabPanel");
+		preloadImage("uitools/TextButton");
+		preloadImage("uitools/TextEditor");
+		preloadImage("uitools/ToggleButton");
+		preloadImage("uitools/ToolBar");
+		preloadImage("uitools/TreeMenuBar");
+		preloadImage("uitools/TreeView");
+		// UITools_16
+		preloadImage("uitools_16/BorderLayoutPanel");
+		preloadImage("uitools_16/Button");	
+		preloadImage("uitools_16/ButtonGroup");
+		preloadImage("uitools_16/Calendar");
+		preloadImage("uitools_16/Chart");
+		preloadImage("uitools_16/CheckBox");
+		preloadImage("uitools_16/CheckListBox");
+		preloadImage("uitools_16/ColumnLayoutPanel");
+		preloadImage("uitools_16/ComboBox");
+		preloadImage("uitools_16/CompDict");
+		preloadImage("uitools_16/Container");
+		preloadImage("uitools_16/Custom");
+		preloadImage("uitools_16/DatePicker");
+		preloadImage("uitools_16/Dict");
+		preloadImage("uitools_16/DictView");
+		preloadImage("uitools_16/DropdownButton");
+		preloadImage("uitools_16/DynamicDict");
+		preloadImage("uitools_16/EmbedSub");
+		preloadImage("uitools_16/FlexFlowLayoutPanel");
+		preloadImage("uitools_16/FlowLayoutPanel");
+		preloadImage("uitools_16/FluidTableLayoutPanel");
+		preloadImage("uitools_16/Grid");
+		preloadImage("uitools_16/GridLayoutPanel");
+		preloadImage("uitools_16/HyperLink");
+		preloadImage("uitools_16/Image");
+		preloadImage("uitools_16/ImageList");
+		preloadImage("uitools_16/Label");
+		preloadImage("uitools_16/LinearLayoutPanel");
+		preloadImage("uitools_16/ListView");
+		preloadImage("uitools_16/Map");
+		preloadImage("uitools_16/MenuBar");
+		preloadImage("uitools_16/NavigationList");
+		preloadImage("uitools_16/NumberEditor");
+		preloadImage("uitools_16/Panel");
+		preloadImage("uitools_16/PasswordEditor");
+		preloadImage("uitools_16/ProgressBar");
+		preloadImage("uitools_16/RadioButton");	
+		preloadImage("uitools_16/RichEditor");				
+		preloadImage("uitools_16/Separator");
+		preloadImage("uitools_16/SplitButton");
+		preloadImage("uitools_16/SplitPanel");
+		preloadImage("uitools_16/TabPanel");
+		preloadImage("uitools_16/TextArea");
+		preloadImage("uitools_16/TextButton");
+		preloadImage("uitools_16/TextEditor");
+		preloadImage("uitools_16/ToggleButton");
+		preloadImage("uitools_16/ToolBar");
+		preloadImage("uitools_16/TreeMenuBar");
+		preloadImage("uitools_16/TreeView");	
+		preloadImage("uitools_16/WebBrowser");
+		preloadImage("XML");	
+		preloadImage("datamap/Pointer");
+		preloadImage("datamap/Nomal");
+		preloadImage("datamap/Focus");
+	}
+	
+	/**
+	 * Depends on imageTable having been created first; init guarantees this before calling it.
+	 */
+	private static void preloadImage(String key) {
+		imageTable.getImage(key);
+	}
+}

@@ -1,0 +1,43 @@
+package com.vellelia.yes.design.template.excel.test.workspace2.pane;
+
+import java.util.ArrayList;
+
+/**
+ * Folder node whose child list is created lazily on first add.
+ */
+public class ResFold extends ResBaseItem {
+	
+	private ArrayList<ResBaseItem> itemArray = null;
+	
+	public ResFold(String key) {
+		this.key = key;
+	}
+	
+    @Override
+    public int getItemType() {
+        return ResItemType.FOLD;
+    }
+
+	public void addItem(ResBaseItem item) {
+		if (this.itemArray == null) {
+			this.itemArray = new ArrayList<ResBaseItem>();
+		}
+		this.itemArray.add(item);
+	}
+
+	public boolean isEmpty() {
+		return itemArray == null || itemArray.isEmpty();
+	}
+
+	public int getItemCount() {
+		return itemArray == null ? 0 : itemArray.size();
+	}
+
+	/**
+	 * Throws if no item was ever added; check getItemCount first.
+	 */
+	public ResBaseItem getItem(int index) {
+		return itemArray.get(index);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.vellelia.yes.fxapp.form.control;
+
+public class UploadButton {
+
+}

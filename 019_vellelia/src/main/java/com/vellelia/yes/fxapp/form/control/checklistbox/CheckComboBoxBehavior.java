@@ -1,0 +1,31 @@
+package com.vellelia.yes.fxapp.form.control.checklistbox;
+
+import com.vellelia.yes.common.struct.ComboBoxItem;
+import com.sun.javafx.scene.control.behavior.ComboBoxBaseBehavior;
+import com.sun.javafx.scene.control.behavior.KeyBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.control.ComboBoxBase;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+
+public class CheckComboBoxBehavior extends ComboBoxBaseBehavior<ComboBoxItem> {
+    /**
+     * Only these bindings are passed to the base behavior, so the control answers just F4 on
+     * release and Alt+Up or Alt+Down to toggle the popup.
+     */
+    protected static final List<KeyBinding> CHECK_COMBO_BINDINGS = new ArrayList<KeyBinding>();
+    static {
+        CHECK_COMBO_BINDINGS.add(new KeyBinding(KeyCode.F4, KeyEvent.KEY_RELEASED, "togglePopup"));
+        CHECK_COMBO_BINDINGS.add(new KeyBinding(KeyCode.UP, "togglePopup").alt());
+        CHECK_COMBO_BINDINGS.add(new KeyBinding(KeyCode.DOWN, "togglePopup").alt());
+    }
+
+    public CheckComboBoxBehavior(ComboBoxBase<ComboBoxItem> comboBoxBase) {
+        // Every instance shares the same static binding list, so adding to it changes all check
+        // combo boxes.
+        super(comboBoxBase, CHECK_COMBO_BINDINGS);
+    }
+}

@@ -1,0 +1,12 @@
+package com.vellelia.yes.fxapp.form.control.filechooser;
+
+import com.vellelia.yigo.view.model.component.filechooser.IFileChooser;
+import com.vellelia.yigo.view.model.component.filechooser.IFileChooserFactory;
+
+public class FxFileChooserFactory implements IFileChooserFactory {
+
+	@Override
+	public IFileChooser create(Object owner) {
+		return new FxFileChooser(owner);
+	}
+}

@@ -1,0 +1,15 @@
+package com.vellelia.yes.fxapp.form.extgrid.skin.cell;
+
+import com.sun.javafx.scene.control.behavior.BehaviorBase;
+import com.sun.javafx.scene.control.behavior.KeyBinding;
+
+import java.util.List;
+
+/**
+ * Behavior with no key bindings of its own beyond those passed in.
+ */
+public class GridRowViewBehavior extends BehaviorBase<GridRowView> {
+	public GridRowViewBehavior(GridRowView control, List<KeyBinding> unmodifiableBindings) {
+		super(control, unmodifiableBindings);
+	}
+}

@@ -1,0 +1,18 @@
+package com.vellelia.yes.fxapp.form.extgrid.skin.header.column;
+
+import com.sun.javafx.scene.control.behavior.BehaviorBase;
+import com.sun.javafx.scene.control.behavior.KeyBinding;
+
+import java.util.List;
+
+/**
+ * Behavior with no behavior of its own; it only binds the given key bindings to the header view.
+ */
+public class ColumnHeaderViewBehavior  extends BehaviorBase<ColumnHeaderView>{
+
+	public ColumnHeaderViewBehavior(ColumnHeaderView control,
+			List<KeyBinding> keyBindings) {
+		super(control, keyBindings);
+	}
+
+}

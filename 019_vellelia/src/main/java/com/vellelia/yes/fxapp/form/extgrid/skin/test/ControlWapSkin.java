@@ -1,0 +1,14 @@
+package com.vellelia.yes.fxapp.form.extgrid.skin.test;
+
+import com.sun.javafx.scene.control.skin.BehaviorSkinBase;
+
+/**
+ * Skin for ControlWrap; null key bindings mean no keyboard handling.
+ */
+public class ControlWapSkin extends BehaviorSkinBase<ControlWrap, ControlWrapBehavior> {
+
+	protected ControlWapSkin(ControlWrap control) {
+		super(control, new ControlWrapBehavior(control, null));
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.vellelia.yes.fxapp.form.extgrid.skin.test;
+
+import com.sun.javafx.scene.control.behavior.BehaviorBase;
+import com.sun.javafx.scene.control.behavior.KeyBinding;
+
+import java.util.List;
+
+/**
+ * Behaviour without logic that binds the given key bindings to ControlWrap.
+ */
+public class ControlWrapBehavior extends BehaviorBase<ControlWrap> {
+
+	public ControlWrapBehavior(ControlWrap control, List<KeyBinding> keyBindings) {
+		super(control, keyBindings);
+	}
+
+}

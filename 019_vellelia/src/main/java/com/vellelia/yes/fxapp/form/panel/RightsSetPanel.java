@@ -1,0 +1,7 @@
+package com.vellelia.yes.fxapp.form.panel;
+
+/**
+ * Empty class with no members.
+ */
+public class RightsSetPanel {
+}

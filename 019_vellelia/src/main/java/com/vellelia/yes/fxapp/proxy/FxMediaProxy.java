@@ -1,0 +1,24 @@
+package com.vellelia.yes.fxapp.proxy;
+
+import com.vellelia.yigo.view.model.IForm;
+import com.vellelia.yigo.view.proxy.IMediaProxy;
+
+import javafx.scene.media.Media;
+import javafx.scene.media.MediaPlayer;
+
+public class FxMediaProxy implements IMediaProxy {
+
+	/**
+	 * options must be a media URI string, or the cast fails. Playback starts asynchronously, no
+	 * handle is returned, and the method always returns null.
+	 */
+	@Override
+	public Object playAudio(IForm form, Object options) {
+		String uri = (String) options;
+		Media media = new Media(uri);
+		MediaPlayer player = new MediaPlayer(media);
+		player.play();
+		return null;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.vellelia.yes.fxapp.ui.builder.load.panel;
+
+import com.vellelia.yes.fxapp.Form;
+import com.vellelia.yes.fxapp.form.base.BaseComponent;
+import com.vellelia.yes.fxapp.form.base.BasePanel;
+import com.vellelia.yes.fxapp.ui.builder.IComponentBuilderHook;
+import com.vellelia.yes.fxapp.ui.builder.IRootComponentBuilder;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.panel.MetaColumnLayoutPanel;
+
+/**
+ *
+ * 列布局Panel的构建入口，无匹配视图时交由实现类按默认布局构建
+ */
+public class ColumnLayoutPanelBuilder extends BasePanelBuilder<BasePanel, MetaColumnLayoutPanel> {
+	private ColumnLayoutPanelBuilderImpl impl = null;
+
+	public ColumnLayoutPanelBuilder() {
+		impl = new ColumnLayoutPanelBuilderImpl();
+	}
+
+	@Override
+	public BasePanel build(IRootComponentBuilder<BaseComponent, MetaComponent> builder, Form form, BaseComponent parent, MetaColumnLayoutPanel meta,
+			Object layout, IComponentBuilderHook hook) throws Throwable {
+		BasePanel result = super.build(builder, form, parent, meta, layout, hook);
+		// A null result means no match view supplied a layout, so the panel is built from the
+		// layout the metadata creates itself.
+		if (result == null) {
+			result = impl.build(builder, form, parent, meta, meta.newLayout(), hook);
+		}
+		return result;
+	}
+
+	@Override
+	public BasePanel create(IRootComponentBuilder<BaseComponent, MetaComponent> builder, Form form, BaseComponent parent, MetaColumnLayoutPanel meta,
+			Object layout) throws Throwable {
+		// This returns null because this entry class builds nothing on its own; the implementation
+		// class creates the actual panel.
+		return null;
+	}
+}

@@ -1,0 +1,127 @@
+package com.vellelia.yes.dts.util;
+
+import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.struct.filedata.FileData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * 文件相关的Util
+ *
+ */
+public class FileUtil {
+
+    /**
+     * 将File转化为FileData
+     *
+     * @param file
+     * @return
+     */
+    public static FileData toFileData(File file){
+        FileData fileData = new FileData();
+        fileData.setFileName(file.getName());
+        fileData.setData(com.vellelia.yigo.common.util.FileUtil.File2byte(file));
+        return fileData;
+    }
+
+    /**
+     * 将多个File转化为多个FileData
+     *
+     * @param files
+     * @return
+     */
+    public static List<FileData> toFileDatas(List<File> files){
+        List<FileData> fileDatas = null;
+        if(files != null && !files.isEmpty()){
+            fileDatas = new ArrayList<FileData>();
+            for(File file : files){
+                fileDatas.add(toFileData(file));
+            }
+        }
+        return fileDatas;
+    }
+
+    /**
+     * 根据FileData在临时文件夹中创建一个对应的文件
+     *
+     * @param fileData
+     * @return
+     * @throws Throwable
+     */
+    public static File createTempFile(FileData fileData, String type) throws Throwable{
+    	FileOutputStream fos = null;
+        Date today = new Date();
+        String date = (new SimpleDateFormat("yyyyMMdd")).format(today);
+        String dataPath = CoreSetting.getInstance().getSolutionPath()
+                + File.separator + "Data";
+        String dateDirectory = dataPath + File.separator + "Temp"
+                + File.separator + type + File.separator + date;
+        String suffix = getSuffix(fileData.getFileName());
+
+
+        String fileName = dateDirectory + File.separator + UUID.randomUUID();
+        if(suffix != null && !suffix.isEmpty()){
+            fileName += "." + suffix;
+        }
+
+        File file = new File(fileName);
+        if(!file.getParentFile().exists()){
+            file.getParentFile().mkdirs();
+        }
+        try{
+            fos = new FileOutputStream(file);
+            fos.write(fileData.getData());
+        }catch(Throwable e){
+            e.printStackTrace();
+            return null;
+        }finally {
+        	if(fos != null) {
+        		fos.close();
+        	}
+        }
+
+        return file;
+    }
+
+    /**
+     * 获取文件的后缀
+     *
+     * @param fileName
+     * @return
+     */
+    private static String getSuffix(String fileName){
+        String suffix = "";
+        if(fileName.lastIndexOf(".") > 0){
+            suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
+        }
+        return suffix;
+    }
+
+    /**
+     * 删除指定的文件
+     *
+     * @param fileName
+     */
+    public static void deleteFile(String fileName){
+        File file = new File(fileName);
+        if(file.exists()){
+            file.delete();
+        }
+    }
+
+    public static void deleteFiles(List<String> fileNames){
+        for(String fileName : fileNames){
+            File file = new File(fileName);
+            if(file.exists()){
+                file.delete();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.vellelia.yes.excel.cmd.normal;
+
+import com.vellelia.yes.common.util.FileUtil;
+import com.vellelia.yes.csv.cmd.normal.IExportPostProcess;
+import com.vellelia.yes.excel.utils.ExcelUtil;
+import com.vellelia.yes.excel.utils.MD5Util;
+import com.vellelia.yes.mid.base.SvrInfo;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
+import com.vellelia.yigo.meta.enhance.MetaEnhance;
+import com.vellelia.yigo.meta.enhance.MetaExtPostExportService;
+import com.vellelia.yigo.meta.enhance.MetaPostExportService;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.listview.MetaListView;
+import com.vellelia.yigo.meta.form.component.grid.MetaGrid;
+import com.vellelia.yigo.mid.base.DefaultContext;
+
+import java.io.File;
+import java.util.Iterator;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.json.JSONObject;
+
+/**
+ * Helpers shared by Excel export: deciding whether data must be loaded before export, and saving
+ * the workbook then running a configured post-export hook.
+ */
+public class ExportExcelUtil {
+    /**
+     * Returns true as soon as any mode-1 table is bound to a grid or list view whose page load
+     * type is 2; tables without a bound component are skipped.
+     */
+    public static boolean isNeedLoadData(MetaForm metaForm, MetaDataObject metaDataObject) {
+        MetaTable metaTable = null;
+        Iterator<MetaTable> itTables = metaDataObject.getTableCollection().iterator();
+        while (itTables.hasNext()) {
+            metaTable = itTables.next();
+            switch (metaTable.getTableMode()) {
+                // only tables with mode 1 are checked for paged loading
+                case 1:
+                    MetaComponent metaComponent = metaForm.findComponentByTable(metaTable.getKey());
+                    if (metaComponent == null) {
+                        // Inside the switch, continue still advances the outer table loop, so a
+                        // missing component just moves on to the next table.
+                        continue;
+                    }
+                    switch (metaComponent.getControlType()) {
+                        // grid
+                        case 217: {
+                            MetaGrid metaGrid = (MetaGrid) metaComponent;
+                            if (metaGrid.getPageLoadType() == 2) {
+                                return true;
+                            }
+                            break;
+                        }
+                        // list view
+                        case 216: {
+                            MetaListView metaListView = (MetaListView) metaComponent;
+                            if (metaListView.getPageLoadType() == 2) {
+                                return true;
+                            }
+                            break;
+                        }
+                    }
+                    break;
+            }
+        }
+        return false;
+    }
+
+    public static void doProcessAfterExport(DefaultContext context, MetaForm metaForm, JSONObject retJSONObject, Workbook workbook, String postExportServerName) throws Throwable {
+        IMetaFactory metaFactory = context.getVE().getMetaFactory();
+        String dirPath = metaFactory.getSolution().getDataPath();
+        if (dirPath == null || dirPath.isEmpty()) {
+            dirPath = SvrInfo.getWorkDir();
+        }
+        dirPath = FileUtil.removeSlant(dirPath);
+        // The millisecond timestamp keeps repeated exports of the same form from overwriting each
+        // other, e.g. key "F1" gives Excel/F1/F11700000000000.xlsx under the data path.
+        String filePath = dirPath + File.separator + "Excel" + File.separator + metaForm.getKey() + File.separator + metaForm.getKey() + System.currentTimeMillis() + ".xlsx";
+        ExcelUtil.writeExcel(workbook, filePath);
+        retJSONObject.put("filePath", filePath);
+        retJSONObject.put("formKey", metaForm.getKey());
+        retJSONObject.put("fileName", metaForm.getKey() + ".xlsx");
+        retJSONObject.put("formCaption", metaForm.getCaption());
+        File exportFile = new File(filePath);
+        // Size and MD5 are reported only when the file exists after writing.
+        if (exportFile.exists()) {
+            retJSONObject.put("fileSize", exportFile.length());
+            retJSONObject.put("fileMD5", MD5Util.getMD5(exportFile));
+        }
+        MetaEnhance enhance = metaFactory.getEnhance(null);
+        if (enhance == null) {
+            return;
+        }
+        MetaExtPostExportService extService = enhance.getPostExportService();
+        if (extService != null) {
+            // When no service matches the given name, the hook is skipped and the already-filled
+            // result stands.
+            MetaPostExportService service = extService.get(postExportServerName);
+            if (service == null) {
+                return;
+            }
+            String impl = service.getImpl();
+            Class<?> svrClass = Class.forName(impl);
+            @SuppressWarnings("deprecation")
+            IExportPostProcess PostProcess = (IExportPostProcess) svrClass.newInstance();
+            if (PostProcess != null) {
+                // The hook receives a new context built from the caller's one and may add to or
+                // change the result JSON.
+                PostProcess.process(new DefaultContext(context), retJSONObject);
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.vellelia.yes.excel.cmd.normal;
+
+import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.dts.util.FileUtil;
+import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.excel.IImportService;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.enhance.MetaEnhance;
+import com.vellelia.yigo.meta.enhance.MetaExtImportService;
+import com.vellelia.yigo.meta.enhance.MetaImportService;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.mid.base.DefaultContext;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.fileupload.FileItem;
+
+/**
+ * Imports a single uploaded Excel file into the form named by "formKey", through a configured
+ * import service or the default one.
+ */
+public class UploadSingleImportExcelCmd extends DefaultServiceCmd {
+	private String filepath = null;
+	private String formKey = null;
+	private String postImportServiceName = null;
+	private String importServiceName = null;
+
+	@Override
+	public void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
+		List<FileItem> items = (List<FileItem>) arguments.get("FileItems");
+		HashMap<String, String> paras = new HashMap<String, String>(); // 存储表单中的paraName和para对应信息	
+		FileItem fileItem = null;
+		for (Iterator<FileItem> it = items.iterator(); it.hasNext();) {
+			FileItem item = it.next();
+			if (item.isFormField()) {
+				String formFieldName = item.getFieldName();  
+                String value = item.getString("UTF-8"); 
+                paras.put(formFieldName, value);
+			} else {				
+				// Only the last file part is kept; earlier file parts in the same request are
+				// ignored.
+				fileItem = item;
+			}
+		}
+		importServiceName = TypeConvertor.toString(paras.get("importServiceName"));
+		formKey = TypeConvertor.toString(paras.get("formKey"));
+		postImportServiceName = TypeConvertor.toString(paras.get("postImportServiceName"));
+		// The file is saved to disk while the arguments are read, before doCmd runs.
+		filepath = FileUtil.updateLoadFile("Import", fileItem);
+	}
+
+	@Override
+	public Object doCmd(DefaultContext context) throws Throwable {
+		File file = new File(filepath);
+		MetaImportService service = null;
+		// A configured service is looked up only for a non-empty name; otherwise, or when no
+		// enhance or entry matches, the default SingleImportExcelService is used.
+		if (importServiceName != null && !importServiceName.isEmpty()) {
+			MetaEnhance enhance = MetaFactory.getGlobalInstance().getEnhance(null);
+			if (enhance != null) {
+				MetaExtImportService extService = enhance.getExtImportService();
+				if (extService != null) {
+					service = extService.get(importServiceName);
+				}
+			}
+		} 
+
+		IImportService importService = null;
+		if (service == null) {
+			importService = new SingleImportExcelService();
+		} else {
+			String impl = service.getImpl();
+			@SuppressWarnings("rawtypes")
+			Class svrClass = Class.forName(impl);
+			importService = (IImportService) svrClass.newInstance();
+		}
+		
+		IMetaFactory metaFactory = context.getVE().getMetaFactory();
+    	MetaForm metaForm = metaFactory.getMetaForm(formKey);
+    	MetaDataObject metaDataObject = metaForm.getDataSource().getDataObject();
+    	
+    	// A child context carries the target form key and data object, so the caller's context
+    	// keeps its own.
+    	DefaultContext newContext = new DefaultContext(context);
+    	newContext.setFormKey(formKey);
+    	newContext.setDataObject(metaDataObject);
+		
+		// The third argument is fixed to false for single imports.
+		Object ret = importService.importData(newContext, file, false, postImportServiceName);
+		// The saved file is removed only after a successful import; an exception leaves it on
+		// disk.
+		FileUtil.deleteFile(filepath);
+		return ret;
+	}
+
+	public void setFilepath(String filepath) {
+		this.filepath = filepath;
+	}
+
+	public void setFormKey(String formKey) {
+		this.formKey = formKey;
+	}
+
+	public void setPostImportServiceName(String postImportServiceName) {
+		this.postImportServiceName = postImportServiceName;
+	}
+
+	public void setImportServiceName(String importServiceName) {
+		this.importServiceName = importServiceName;
+	}
+
+	@Override
+	public IServiceCmd<DefaultContext> newInstance() {
+		return new UploadSingleImportExcelCmd();
+	}
+
+	@Override
+	public String getCmd() {
+		return "UploadSingleImportExcel";
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.vellelia.yes.excel.parser;
+
+import com.vellelia.yes.parser.DefaultFunImplMap;
+
+public class ExcelFunctionImplMap extends DefaultFunImplMap {
+	private static ExcelFunctionImplMap INSTANCE = null;
+
+	public static final ExcelFunctionImplMap getExportExcelInstance() {
+		if (INSTANCE == null) {
+			INSTANCE = new ExcelFunctionImplMap();
+			INSTANCE.regFunctionImplCluster(new ExcelFunction());
+		}
+
+		return INSTANCE;
+	}
+}

@@ -1,0 +1,4 @@
+package com.vellelia.yes.excel.template;
+
+public class ExcelCellStyle {
+}

@@ -1,0 +1,5 @@
+package com.vellelia.yes.mid.connection.dbmanager;
+
+public class TypeParameterizer {
+
+}

@@ -1,0 +1,36 @@
+package com.vellelia.yes.mid.service.data;
+
+import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.mid.cmd.data.ApplyNewSequenceCmd;
+import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.service.IServiceProvider;
+
+public class ApplyNewSequenceService extends GeneralService<DefaultContext> {
+
+	@Override
+	public String getServiceName() {
+		return "ApplyNewSequence";
+	}
+	@Override
+	protected Object[][] getCmdImplTable() {
+		return null;
+	}
+	@Override
+	public Object process(DefaultContext context, String cmdKey, StringHashMap<Object> paraMap) throws Throwable {
+		return super.process(context, cmdKey, paraMap);
+	}
+	@Override
+	protected IServiceCmd<DefaultContext> getDefaultImpl() {
+		return new ApplyNewSequenceCmd();
+	}
+	@Override
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmdKey) {
+		return null;
+	}
+	@Override
+	public IServiceProvider<DefaultContext> newInstance() {
+		return new ApplyNewSequenceService();
+	}
+}

@@ -1,0 +1,29 @@
+package com.vellelia.yes.design.grid.cmd;
+
+import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.grid.IGridDesignSite;
+import com.vellelia.yes.design.grid.InDesignGrid;
+
+/**
+ * Command that inserts one row at the given index. Its undo is empty.
+ */
+public class InsertRowCmd implements ICmd {
+	private IGridDesignSite gridSite = null;
+	private int index = -1;
+
+	public InsertRowCmd(IGridDesignSite gridSite, int index) {
+		this.gridSite = gridSite;
+		this.index = index;
+	}
+
+	@Override
+	public boolean doCmd() {
+		InDesignGrid grid = this.gridSite.getGrid();
+		grid.insertRow(this.index);
+		return true;
+	}
+
+	@Override
+	public void undoCmd() {
+	}
+}

@@ -1,0 +1,23 @@
+package com.vellelia.yes.design.grid.skin;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Copies the vertical bar value, truncated to int, into the grid and notifies listeners of the new
+ * Y position.
+ */
+final class VerticalScrollListener implements ChangeListener<Number>{
+	private DesignGridBodySkin skin;
+	VerticalScrollListener(DesignGridBodySkin skin){
+		this.skin = skin;
+	}
+	
+	@Override
+	public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
+		final Number n = arg2;
+		this.skin.grid.setYScrollPos(n.intValue());
+		this.skin.grid.fireYScrollPosChanged();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.vellelia.yigo.design;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceHolder{
+
+}

@@ -1,0 +1,11 @@
+package com.vellelia.yes.report.print;
+
+public interface IUnitTrans
+{
+  /**
+   * Maps a report size to the target device's units; implementations here return it unchanged.
+   */
+  public abstract int transSize(int paramInt);
+  
+  public abstract int transFontSize(int paramInt);
+}

@@ -1,0 +1,51 @@
+package com.vellelia.yes.mid.service.form;
+
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.mid.cmd.form.preference.LoadPreferenceCmd;
+import com.vellelia.yes.mid.cmd.form.preference.SavePreferenceCmd;
+import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.service.IServiceProvider;
+
+import java.util.HashMap;
+
+public class PreferenceService extends GeneralService<DefaultContext> {
+
+	private static HashMap<String, IServiceCmd<?>> prototype = null;
+
+	static {
+		prototype = new HashMap<String, IServiceCmd<?>>();
+		initPrototype(prototype, new PreferenceService());
+	}
+
+	@Override
+	protected IServiceCmd<DefaultContext> getDefaultImpl() {
+		return null;
+	}
+
+	public PreferenceService() {
+		super();
+	}
+
+	@Override
+	public String getServiceName() {
+		return "Preference";
+	}
+
+	@Override
+	public IServiceProvider<DefaultContext> newInstance() {
+		return new PreferenceService();
+	}
+
+    public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmd) {
+		return (IServiceCmd<DefaultContext>) prototype.get(cmd);
+	}
+
+	@Override
+	protected Object[][] getCmdImplTable() {
+		return new Object[][] { 
+			{ "LoadPreference", new LoadPreferenceCmd() },
+			{ "SavePreference", new SavePreferenceCmd() }
+		};
+	}
+}

@@ -1,0 +1,84 @@
+package com.vellelia.yes.mid.init;
+
+import com.vellelia.yes.common.log.LogSvr;
+import com.vellelia.yes.init.MidSystemInit;
+import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.mid.base.SvrInfo;
+import com.vellelia.yes.mid.hotdeploy.MidPluginManager;
+import com.vellelia.yes.mid.module.ServiceModuleManager;
+import com.vellelia.yes.mid.scheduler.QuartzManager;
+import com.vellelia.yes.mid.servlet.provider.ServiceProvider;
+import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
+import com.vellelia.yigo.mid.util.MD5Generator;
+
+import java.net.URL;
+import java.net.URLDecoder;
+
+import javax.servlet.ServletContext;
+
+public class BootApp {
+
+    private boolean inDependent = true;
+
+    public void stop(ServletContext paramServletContext) {
+        try {
+            QuartzManager.getInstance().shutdown();
+            MidPluginManager.deleteTmp();
+        } catch (Throwable localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    public void start(ServletContext context) {
+        String solutionPath = null;
+        try {
+            ClassLoader localClassLoader = Thread.currentThread().getContextClassLoader();
+            URL corePropertiesURL = localClassLoader.getResource("core.properties");
+            if (corePropertiesURL == null) {
+                throw new RuntimeException("missing core");
+            }
+            solutionPath = URLDecoder.decode(corePropertiesURL.getPath(), "utf-8");
+            solutionPath = solutionPath.substring(0, solutionPath.lastIndexOf('/') + 1);
+            SvrInfo.setWorkDir(solutionPath);
+            solutionPath = context.getRealPath("/");
+            SvrInfo.setAppPath(solutionPath);
+            MidSystemInit midSysInit = new MidSystemInit();
+            midSysInit.init();
+
+            if (!CoreSetting.getInstance().getSolutionPath().equals("jar"))
+                MD5Generator.generateServerAppMD5(solutionPath);
+
+            registerServiceProvider();
+            registerModule();
+            {
+                LogSvr.getInstance().info("System initialize sucessfully.");
+            }
+        } catch (Throwable localThrowable) {
+            localThrowable.printStackTrace();
+            LogSvr.getInstance().error("System initialize failed.", localThrowable);
+            throw new RuntimeException(localThrowable);
+        }
+    }
+
+    public void resetGlobalResources() {
+    }
+
+    private static void registerServiceProvider() {
+        ServiceProviderFactory localServiceProviderFactory = ServiceProvider.getServices();
+        ServiceProviderFactory.registerProvider(localServiceProviderFactory);
+    }
+
+    private static void registerModule() {
+        ServiceModuleManager localServiceModuleManager = new ServiceModuleManager();
+        localServiceModuleManager.init();
+    }
+
+    public boolean isInDependent() {
+        return inDependent;
+    }
+
+    public void setInDependent(boolean inDependent) {
+        this.inDependent = inDependent;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.vellelia.yes.mid.mobile.web.client;
+
+public class ClientCache {
+}

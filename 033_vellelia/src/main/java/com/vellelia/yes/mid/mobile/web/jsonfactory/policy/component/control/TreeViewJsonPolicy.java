@@ -1,0 +1,18 @@
+package com.vellelia.yes.mid.mobile.web.jsonfactory.policy.component.control;
+
+import com.vellelia.yes.mid.mobile.web.form.component.BaseComponent;
+import com.vellelia.yes.mid.mobile.web.jsonfactory.BaseComponentJsonPolicy;
+import com.vellelia.yigo.view.model.IForm;
+
+import org.json.JSONObject;
+
+/**
+ * Adds nothing beyond the base component output; a tree view gets only the shared fields.
+ */
+public class TreeViewJsonPolicy extends BaseComponentJsonPolicy {
+    @Override
+    public void impl(IForm form, JSONObject parentObj, JSONObject jsonObj, BaseComponent component, Object flag) throws Throwable {
+        // Anything specific to tree views would be added after this call.
+        super.impl(form, parentObj, jsonObj, component, flag);
+    }
+}

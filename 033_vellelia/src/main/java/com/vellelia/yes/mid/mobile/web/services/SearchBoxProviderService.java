@@ -1,0 +1,41 @@
+package com.vellelia.yes.mid.mobile.web.services;
+
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.mid.cmd.searchbox.LocateCmd;
+import com.vellelia.yes.mid.cmd.searchbox.LookupCmd;
+import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.service.IServiceProvider;
+
+import java.util.HashMap;
+
+public class SearchBoxProviderService extends GeneralService<DefaultContext>{
+    private static HashMap<String, IServiceCmd<?>> prototype = null;
+    static {
+        prototype = new HashMap<String, IServiceCmd<?>>();
+        GeneralService.initPrototype(prototype, new SearchBoxProviderService());
+    }
+
+    @Override
+    public String getServiceName() {
+        return "SearchBox";
+    }
+
+    protected Object[][] getCmdImplTable() {
+        return new Object[][] { { "Lookup", new LookupCmd() }, { "Locate", new LocateCmd() } };
+    }
+
+    protected IServiceCmd<DefaultContext> getDefaultImpl() {
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmd) {
+        return (IServiceCmd<DefaultContext>)prototype.get(cmd);
+    }
+
+    public IServiceProvider<DefaultContext> newInstance() {
+        return new SearchBoxProviderService();
+    }
+
+}

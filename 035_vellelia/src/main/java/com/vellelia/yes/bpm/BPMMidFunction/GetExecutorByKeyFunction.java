@@ -1,0 +1,40 @@
+package com.vellelia.yes.bpm.BPMMidFunction;
+
+import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yes.bpm.engine.data.row.RLog;
+import com.vellelia.yes.bpm.engine.node.ExecNode;
+import com.vellelia.yigo.common.util.TypeConvertor;
+
+/**
+ * Returns the operator ID from the last log entry of the node with key para[0], or of the active
+ * node when no argument is given.
+ */
+final class GetExecutorByKeyFunction  extends BPMContextFunction
+{
+    GetExecutorByKeyFunction(BPMMidFunction parent)
+    {
+        
+    }
+    
+    @Override
+    public final String getFunctionName()
+    {
+        return "GetExecutorByKey";   
+    }
+
+    public final Object execute(BPMContext context, Object para[]) throws Throwable
+    {
+        ExecNode node = null;
+        if (para.length > 0) {
+            String nodeKey = TypeConvertor.toString(para[0]);
+            node = context.getActiveNode().getVirtualInstance().getNodeByKey(nodeKey);
+        } else {
+            node = context.getActiveNode();
+        }
+        // The log is read from the active instance and keyed by the node's inline node ID and node
+        // ID. The result of getLastLog is used without a null check.
+        RLog logData = context.getActiveBPMInstance().getInstanceData().getLog().getLastLog(node.getVirtualInstance().getInstanceData().getInlineNodeID(), node.getID());
+        return logData.getOperatorID();
+    }
+
+}

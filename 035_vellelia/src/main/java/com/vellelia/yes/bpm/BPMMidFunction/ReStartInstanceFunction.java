@@ -1,0 +1,31 @@
+package com.vellelia.yes.bpm.BPMMidFunction;
+
+import com.vellelia.yigo.bpm.common.BPMContext;
+
+/**   
+ * 重启当前流程实例
+ */
+final class ReStartInstanceFunction extends d {
+
+	private BPMMidFunction bpmFunction;
+
+	ReStartInstanceFunction(BPMMidFunction bpmFunction) {
+		super(bpmFunction);
+		this.bpmFunction = bpmFunction;
+	}
+
+	@Override
+	public final String getFunctionName() {
+		return "ReStartInstance";
+	}
+
+	@Override
+    public Object a(BPMContext bpmContext, Object[] args) throws Throwable {
+		// This acts on the active instance of the current BPM context and takes no arguments; it
+		// returns true.
+		bpmContext.getActiveBPMInstance().restartInstance(bpmContext);
+		
+		return true;
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.vellelia.yes.bpm.service.cmd;
+
+import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yes.bpm.engine.data.row.REventLog;
+import com.vellelia.yes.bpm.engine.instance.BPMInstance;
+import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
+import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yigo.common.util.TypeConvertor;
+
+import java.sql.Timestamp;
+
+import org.json.JSONObject;
+
+public class KillInstanceCmd extends BPMServiceCmd {
+	public static final String TAG = "KillInstance";
+
+	private Long instanceID = -1L;
+	private String userinfo = "";
+	
+	public KillInstanceCmd(){
+		
+	}
+
+	@Override
+	public void dealArguments(BPMContext context, StringHashMap<Object> arguments) throws Throwable {
+		setInstanceID(TypeConvertor.toLong(arguments.get("instanceID")));
+		
+		String userInfo = TypeConvertor.toString(arguments.get("userInfo"));
+		this.setUserinfo(userInfo);
+	}
+
+	@Override
+	public Object doCmd(BPMContext context) throws Throwable {
+		BPMInstance instance = BPMInstanceFactory.getBPMInstance(context, this.instanceID);		
+		REventLog eventLog = new REventLog(this.instanceID);
+		eventLog.setLogID(instance.getInstanceData().getInstance().applyNewEventID());
+		eventLog.setEventTime(new Timestamp(context.getDBManager().getCurTime()));
+		eventLog.setActiveType(3);
+		eventLog.setName("终止流程");
+		eventLog.setsOperator(context.getVE().getEnv().getUserID());
+		eventLog.setUserinfo(this.userinfo);
+		eventLog.settOperator(-1L);
+		instance.getInstanceData().getEventLog().addRow(eventLog);
+		instance.killInstance(context);
+		context.getInstanceDataContainer().save();
+		JSONObject jo = new JSONObject();
+		jo.put("result", true);
+		return jo;
+	}
+
+	@Override
+	public String getCmd() {
+		return "KillInstance";
+	}
+
+	public void setInstanceID(Long instanceID) {
+		this.instanceID = instanceID;
+	}
+
+	@Override
+	public IServiceCmd<BPMContext> newInstance() {
+		return new KillInstanceCmd();
+	}
+
+	public String getUserinfo() {
+		return userinfo;
+	}
+
+	public void setUserinfo(String userInfo) {
+		this.userinfo = userInfo;
+	}
+}

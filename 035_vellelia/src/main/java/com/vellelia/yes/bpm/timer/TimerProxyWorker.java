@@ -1,0 +1,22 @@
+package com.vellelia.yes.bpm.timer;
+
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.util.ContextBuilder;
+
+final class TimerProxyWorker implements Runnable {
+
+	@Override
+	public final void run() {
+		// Skips this tick while an earlier pass is still running. The check and set are not
+		// atomic, so two workers may still overlap.
+		if(TimerProxy.on)return;
+		DefaultContext context = ContextBuilder.create();
+		try {
+			TimerProxy.run(context);
+			// The context is closed only when the run succeeds.
+			context.close();
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.vellelia.yigo.bpm;
+
+import com.vellelia.yes.bpm.engine.instance.BPMInstance;
+import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
+import com.vellelia.yigo.bpm.common.BPMContext;
+import com.vellelia.yigo.mid.base.DefaultContext;
+
+public class PauseInstance {
+	/**
+	 * A document without a process instance is ignored; otherwise the pause is saved straight
+	 * away.
+	 */
+	public void pause(DefaultContext context, Long oid) throws Throwable {
+		BPMContext bpmContext = new BPMContext(context);
+		BPMInstance instance = BPMInstanceFactory.getBPMInstanceByOID(bpmContext, oid, true);
+		if (instance == null) {
+			return;
+		}
+		instance.pauseInstance(bpmContext);
+		bpmContext.getInstanceDataContainer().save();
+	}
+}

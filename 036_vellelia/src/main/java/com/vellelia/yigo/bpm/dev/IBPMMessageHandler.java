@@ -1,0 +1,10 @@
+package com.vellelia.yigo.bpm.dev;
+
+import com.vellelia.yes.bpm.engine.common.BPMContext;
+
+/**
+ * Callback that receives a message string together with the current BPM context.
+ */
+public interface IBPMMessageHandler {
+	void onMessage(BPMContext context, String message) throws Throwable;
+}

@@ -1,0 +1,19 @@
+package com.vellelia.yes.view.parser.var;
+
+import com.vellelia.yes.parser.BaseFunImpl;
+import com.vellelia.yes.view.expr.ViewObjectContext;
+import com.vellelia.yigo.parser.IEvalContext;
+import com.vellelia.yigo.parser.IExecutor;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Deletes all rows in the table and always returns true.
+ */
+final class DataTableClearFun extends BaseFunImpl {
+	@Override
+	public final Object eval(String funcName, IEvalContext context, Object[] funcParams, IExecutor executor) throws Throwable {
+		DataTable dataTable = (DataTable)((ViewObjectContext)context).getObject();
+		dataTable.deleteAll();
+		return true;
+	}
+}

@@ -1,0 +1,38 @@
+package com.vellelia.yes.mid.web.json.com.listview;
+
+import com.vellelia.yes.common.json.JSONHelper;
+import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.control.listview.MetaTiledList;
+import com.vellelia.yigo.tools.ve.VE;
+
+import org.json.JSONObject;
+
+/**
+ * Serializes a tiled list: common list-view fields plus count and the two gap values.
+ */
+public class MetaTiledListJSONHandler extends MetaListViewJSONHandler<MetaTiledList> {
+
+	@Override
+	public void toJSONImpl(VE resolver, MetaForm metaForm, JSONObject obj, MetaTiledList component, IJSONSerializeHook hook) throws Throwable {
+		super.toJSONImpl(resolver, metaForm, obj, component, hook);
+		JSONHelper.writeToJSON(obj, "count", component.getCount());
+		JSONHelper.writeToJSON(obj, "rowGap", component.getRowGap());
+		JSONHelper.writeToJSON(obj, "cellGap", component.getCellGap());
+	}
+
+	@Override
+	public void fromJSONImpl(MetaTiledList component, JSONObject obj) throws Throwable {
+		super.fromJSONImpl(component, obj);
+		// A missing count or gap reads back as 0 through optInt.
+		component.setCount(obj.optInt("count"));
+		component.setRowGap(obj.optInt("rowGap"));
+		component.setCellGap(obj.optInt("cellGap"));
+	}
+
+	@Override
+	public MetaTiledList newInstance() {
+		return new MetaTiledList();
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.vellelia.yes.mid.web.json.form;
+
+import com.vellelia.yes.common.json.JSONHelper;
+import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.MetaNavigationBarRightButton;
+import com.vellelia.yigo.tools.ve.VE;
+
+import org.json.JSONObject;
+
+/**
+ * Adds an icon to the script fields handled by MetaBaseScriptJSONHandler. The base fields are
+ * written and read first.
+ */
+public class MetaNavigationBarRightButtonJSONHandler extends MetaBaseScriptJSONHandler<MetaNavigationBarRightButton> {
+
+    @Override
+    public void toJSONImpl(VE ve, MetaForm form, JSONObject jsonObject, MetaNavigationBarRightButton metaObject,
+            IJSONSerializeHook hook) throws Throwable {
+        super.toJSONImpl(ve, form, jsonObject, metaObject, hook);
+        JSONHelper.writeToJSON(jsonObject, "icon", metaObject.getIcon());
+    }
+
+    @Override
+    public void fromJSONImpl(MetaNavigationBarRightButton metaObject, JSONObject jsonObject) throws Throwable {
+        super.fromJSONImpl(metaObject, jsonObject);
+        // A missing icon becomes an empty string, because optString returns an empty string when
+        // the field is absent.
+        metaObject.setIcon(jsonObject.optString("icon"));
+    }
+
+    @Override
+    public MetaNavigationBarRightButton newInstance() {
+        return new MetaNavigationBarRightButton();
+    }
+
+}

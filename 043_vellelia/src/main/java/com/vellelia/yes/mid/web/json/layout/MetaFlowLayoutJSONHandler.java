@@ -1,0 +1,40 @@
+package com.vellelia.yes.mid.web.json.layout;
+
+import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yes.mid.web.json.form.MetaComponentLayoutJSONHandler;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaComponentLayout;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaFlowLayout;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutItem;
+import com.vellelia.yigo.tools.ve.VE;
+
+import org.json.JSONObject;
+
+/**
+ * Handles JSON for flow layouts; only the shared layout base fields are carried, so output matches
+ * the base handler exactly.
+ */
+public class MetaFlowLayoutJSONHandler extends MetaComponentLayoutJSONHandler {
+
+	@Override
+	public void toJSONImpl(VE ve, MetaForm form, JSONObject targetJSON, MetaComponentLayout<? extends MetaLayoutItem> obj, IJSONSerializeHook hook)
+			throws Throwable {
+		super.toJSONImpl(ve, form, targetJSON, obj, hook);
+
+	}
+
+	@Override
+	public void fromJSONImpl(MetaComponentLayout<? extends MetaLayoutItem> parent, JSONObject sourceJSON) throws Throwable {
+		super.fromJSONImpl(parent, sourceJSON);
+	}
+
+	/**
+	 * Supplies the concrete object that fromJSONImpl fills; the returned type is what marks a
+	 * decoded layout as a flow layout.
+	 */
+	@Override
+	public MetaComponentLayout<? extends MetaLayoutItem> newInstance() {
+		return new MetaFlowLayout();
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.vellelia.yes.mid.web.json.layout;
+
+import com.vellelia.yes.common.json.JSONHelper;
+import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yes.mid.web.json.form.MetaComponentLayoutJSONHandler;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaComponentLayout;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutItem;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaSplitLayout;
+import com.vellelia.yigo.tools.ve.VE;
+
+import org.json.JSONObject;
+
+/**
+ * Handles JSON for split layouts: base layout fields plus an integer orientation under the key
+ * "orientation".
+ */
+public class MetaSplitLayoutJSONHandler extends MetaComponentLayoutJSONHandler {
+
+	@Override
+	public void toJSONImpl(VE ve, MetaForm form, JSONObject targetJSON, MetaComponentLayout<? extends MetaLayoutItem> obj, IJSONSerializeHook hook)
+			throws Throwable {
+		super.toJSONImpl(ve, form, targetJSON, obj, hook);
+		MetaSplitLayout o = (MetaSplitLayout) obj;
+		// Orientation is always written, so a round trip keeps it even when it equals the reader's
+		// fallback.
+		JSONHelper.writeToJSON(targetJSON, "orientation", o.getOrientation());
+
+	}
+
+	@Override
+	public void fromJSONImpl(MetaComponentLayout<? extends MetaLayoutItem> parent, JSONObject sourceJSON) throws Throwable {
+		super.fromJSONImpl(parent, sourceJSON);
+		MetaSplitLayout o = (MetaSplitLayout) parent;
+		// optInt returns 0 when "orientation" is missing or not numeric, so such input sets
+		// orientation to 0 instead of keeping the constructor value.
+		o.setOrientation(sourceJSON.optInt("orientation"));
+	}
+
+	@Override
+	public MetaComponentLayout<? extends MetaLayoutItem> newInstance() {
+		return new MetaSplitLayout();
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.vellelia.yes.mid.service.data;
+
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.mid.cmd.rights.load.LoadDictDataCmd;
+import com.vellelia.yes.mid.cmd.rights.load.LoadDictRightsDataCmd;
+import com.vellelia.yes.mid.cmd.rights.load.LoadEntryRightsDataCmd;
+import com.vellelia.yes.mid.cmd.rights.load.LoadFormFieldRightsDataCmd;
+import com.vellelia.yes.mid.cmd.rights.load.LoadFormOptRightsDataCmd;
+import com.vellelia.yes.mid.cmd.rights.load.LoadOperatorRoleDataCmd;
+import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.service.IServiceProvider;
+
+import java.util.HashMap;
+
+public class LoadRightsDataService extends GeneralService<DefaultContext>{
+	
+	static private HashMap<String, IServiceCmd<?>> prototype = null;
+
+	static {
+		prototype = new HashMap<String, IServiceCmd<?>>();
+		initPrototype(prototype, new LoadRightsDataService());
+	}
+	
+
+	public IServiceProvider<DefaultContext> newInstance() {
+		return new LoadRightsDataService();
+	}
+
+	public String getServiceName() {
+		return "LoadRightsData";
+	}
+
+	protected IServiceCmd<DefaultContext> getDefaultImpl() {
+		return null;
+	}
+
+	protected Object[][] getCmdImplTable() {
+		return new Object[][] {
+			{ "LoadOperatorRoleData", new LoadOperatorRoleDataCmd() },
+			{ "LoadDictData", new LoadDictDataCmd() },
+			{ "LoadDictRightsData", new LoadDictRightsDataCmd() },
+			{ "LoadEntryRightsData", new LoadEntryRightsDataCmd() },
+			{ "LoadFormFieldRightsData", new LoadFormFieldRightsDataCmd() },
+			{ "LoadFormOptRightsData", new LoadFormOptRightsDataCmd() }
+		};
+	}
+
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context,
+			String cmd) {
+		return (IServiceCmd<DefaultContext>) prototype.get(cmd);
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.vellelia.yes.mid.service.data;
+
+/**
+ * One allowed host/port pair from the license server list.
+ */
+final class ServerEntry {
+	String host = "";
+	String port = "";
+}

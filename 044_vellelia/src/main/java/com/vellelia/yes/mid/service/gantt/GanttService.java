@@ -1,0 +1,47 @@
+package com.vellelia.yes.mid.service.gantt;
+
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.mid.cmd.gantt.LoadGanttDataCmd;
+import com.vellelia.yes.mid.cmd.gantt.SaveGanttDataCmd;
+import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.service.IServiceProvider;
+
+import java.util.HashMap;
+
+public class GanttService extends GeneralService<DefaultContext> {
+    private static HashMap<String, IServiceCmd<?>> prototype = null;
+
+    static {
+        prototype = new HashMap<String, IServiceCmd<?>>();
+        GanttService service = new GanttService();
+        GeneralService.initPrototype(prototype, service);
+    }
+
+    @Override
+    public String getServiceName() {
+        return "Gantt";
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String operation) {
+        return (IServiceCmd<DefaultContext>) prototype.get(operation);
+    }
+
+    @Override
+    protected Object[][] getCmdImplTable() {
+        return new Object[][] { { "SaveGanttData", new SaveGanttDataCmd() }, { "LoadGanttData", new LoadGanttDataCmd() } };
+    }
+
+    @Override
+    protected IServiceCmd<DefaultContext> getDefaultImpl() {
+        return null;
+    }
+
+    @Override
+    public IServiceProvider<DefaultContext> newInstance() {
+        return new GanttService();
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.vellelia.yes.mid.service.schema;
+
+import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.mid.cmd.schema.SchemaMaintanceCmd;
+import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.service.IServiceProvider;
+
+import java.util.HashMap;
+
+public class SchemaService extends GeneralService<DefaultContext> {
+    private static HashMap<String, IServiceCmd<?>> prototype = null;
+ 
+    static {
+        prototype = new HashMap<String, IServiceCmd<?>>();
+        SchemaService service = new SchemaService();
+        GeneralService.initPrototype(prototype, service);
+    }
+
+    @Override
+    public String getServiceName() {
+        return "Schema";
+    }
+
+    @Override
+    public void checkSecurity(DefaultContext context, String operation, StringHashMap<Object> transferMap) throws Throwable {
+    	// 不检查权限
+    }
+
+	@Override
+	protected Object[][] getCmdImplTable() {
+		return new Object[][] { {"SchemaMaintance", new SchemaMaintanceCmd()} };
+	}
+	
+	@Override
+	protected IServiceCmd<DefaultContext> getDefaultImpl() {
+		return null;
+	}
+
+	@Override
+	public IServiceProvider<DefaultContext> newInstance() {
+		return new SchemaService();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String operation) {
+		return (IServiceCmd<DefaultContext>) prototype.get(operation);
+	}
+}

@@ -1,0 +1,33 @@
+package com.vellelia.yigo.mid.document;
+
+/**
+ * Settings the checker needs, stored as byte arrays and turned into strings with the platform
+ * default charset.
+ */
+final class LicenseConstants {
+
+	byte[] keyAlgorithm = new byte[] { 82, 83, 65 };
+	byte[] publicKeyDefault = "BASE64_PUBLIC_KEY_DEFAULT_PLACEHOLDER".getBytes();
+
+	byte[] publicKeyAlt = "BASE64_PUBLIC_KEY_ALT_PLACEHOLDER".getBytes();
+
+	/**
+	 * Keys for localized error messages, looked up through StringTable.
+	 */
+	byte[] invalidLicenseKey = new byte[] { 73, 110, 118, 97, 108, 105, 100, 76, 105, 99, 101, 110, 115, 101 };
+	byte[] urlPortErrorKey = new byte[] { 85, 114, 108, 80, 111, 114, 116, 69, 114, 114, 111, 114 };
+	byte[] licenseExpiredKey = new byte[] { 76, 105, 99, 101, 110, 115, 101, 69, 120, 112, 105, 114, 101, 100 };
+	byte[] concurrentCountExceededKey = new byte[] { 67, 111, 110, 99, 117, 114, 114, 101, 110, 116, 67, 111, 117, 110,
+			116, 69, 120, 99, 101, 101, 100 };
+	// Map或Migration数量超过允许范围
+	byte[] mapCountExceededKey = new byte[] { 77, 97, 112, 67, 111, 117, 110,
+			116, 69, 120, 99, 101, 101, 100 };
+	byte[] migrationCountExceededKey = new byte[] { 77, 105, 103, 114, 97, 116, 105,
+			111, 110, 67, 111, 117, 110, 116, 69, 120, 99, 101, 101, 100 };
+	
+	/**
+	 * This name is appended directly to the work directory path, so the work directory must end
+	 * with a separator.
+	 */
+	byte[] licenseFileName = new byte[]{108, 105, 99, 101, 110, 115, 101};
+}

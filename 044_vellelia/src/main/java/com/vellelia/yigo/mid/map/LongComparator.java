@@ -1,0 +1,17 @@
+package com.vellelia.yigo.mid.map;
+
+import java.util.Comparator;
+
+/**
+ * 定义的Long型比较器
+ *
+ */
+final class LongComparator implements Comparator {
+    /**
+     * Raw Comparator; any non-Long element throws ClassCastException.
+     */
+    @Override
+    public final int compare(Object arg0, Object arg1) {
+        return ((Long) arg0).compareTo((Long) arg1);
+    }
+}

@@ -1,0 +1,35 @@
+package com.vellelia.yes.parser;
+
+import com.vellelia.yes.parser.i18n.StringTable;
+import com.vellelia.yigo.common.util.SimpleStringFormat;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.parser.IEvalContext;
+import com.vellelia.yigo.parser.IExecutor;
+
+final class FormatFunImpl extends BaseFunImpl {
+
+    @SuppressWarnings("unused")
+    private InnerFunImplCluster cluster = null;
+
+    FormatFunImpl(InnerFunImplCluster cluster) {
+        super();
+        this.cluster = cluster;
+    }
+
+    @Override
+    public final Object eval(String name, IEvalContext context, Object[] parameters, IExecutor executor)
+            throws Throwable {
+
+        // 检查参数个数是否相同
+        if (parameters.length <= 0) {
+            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+        }
+
+        String format = TypeConvertor.toString(parameters[0]);
+
+        // Every argument after the format string fills the placeholders; the offset 1 skips the
+        // format itself.
+        return SimpleStringFormat.format(format, parameters, 1);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.vellelia.yes.parser;
+
+import com.vellelia.yes.parser.i18n.StringTable;
+import com.vellelia.yigo.common.util.SimpleStringFormat;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.parser.IEvalContext;
+import com.vellelia.yigo.parser.IExecutor;
+
+final class ToIntegerFunImpl extends BaseFunImpl {
+
+    @SuppressWarnings("unused")
+    private InnerFunImplCluster cluster = null;
+
+    ToIntegerFunImpl(InnerFunImplCluster cluster) {
+        super();
+        this.cluster = cluster;
+    }
+
+    @Override
+    public final Object eval(String name, IEvalContext context, Object[] parameters, IExecutor executor) {
+
+        // 检查参数个数是否相同
+
+        if (parameters.length <= 0) {
+            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"),
+                    new Object[] { name }));
+        }
+
+        // Extra arguments are ignored; the conversion and its handling of odd input are left to
+        // TypeConvertor.
+        return TypeConvertor.toInteger(parameters[0]);
+    }
+
+}

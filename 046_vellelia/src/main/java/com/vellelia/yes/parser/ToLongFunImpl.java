@@ -1,0 +1,35 @@
+package com.vellelia.yes.parser;
+
+import com.vellelia.yes.parser.i18n.StringTable;
+import com.vellelia.yigo.common.util.SimpleStringFormat;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.parser.IEvalContext;
+import com.vellelia.yigo.parser.IExecutor;
+
+final class ToLongFunImpl extends BaseFunImpl {
+
+    @SuppressWarnings("unused")
+    private InnerFunImplCluster cluster = null;
+
+    ToLongFunImpl(InnerFunImplCluster cluster) {
+        super();
+        this.cluster = cluster;
+    }
+
+    @Override
+    public final Object eval(String name, IEvalContext context, Object[] parameters, IExecutor executor)
+            throws Throwable {
+
+        // 检查参数个数是否相同
+
+        if (parameters.length <= 0) {
+            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"),
+                    new Object[] { name }));
+        }
+
+        // Converts to Long, so values beyond the int range survive where the integer conversion
+        // would not fit them.
+        return TypeConvertor.toLong(parameters[0]);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.vellelia.yes.fxapp.form.control;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+import javafx.scene.input.KeyEvent;
+
+/**
+ * Moves focus to the next control on TAB or ENTER and consumes the key so the default traversal
+ * does not also run.
+ */
+final class RadioButtonKeyHandler implements EventHandler<KeyEvent> {
+	private RadioButton radioButton;
+	
+	RadioButtonKeyHandler(RadioButton radioButton){
+		this.radioButton = radioButton;
+	}
+
+	@Override
+	public final void handle(Event e) {
+		KeyEvent event = (KeyEvent) e;
+		switch (event.getCode()) {
+		case TAB:
+		case ENTER:
+			this.radioButton.focusManager.requestNextFocus();
+			event.consume();
+		default:
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.vellelia.yes.fxapp.form.control;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+import javafx.scene.input.KeyEvent;
+
+/**
+ * Moves focus to the next control on TAB or ENTER and consumes the key.
+ */
+final class SplitButtonKeyHandler implements EventHandler<KeyEvent> {
+	private SplitButton splitButton;
+	
+	SplitButtonKeyHandler(SplitButton splitButton){
+		this.splitButton = splitButton;
+	}
+
+	@Override
+	public final void handle(Event e) {
+		KeyEvent event = (KeyEvent) e;
+		switch (event.getCode()) {
+		case TAB:
+		case ENTER:
+			this.splitButton.focusManager.requestNextFocus();
+			event.consume();
+		default:
+			break;
+		}
+	}
+
+}

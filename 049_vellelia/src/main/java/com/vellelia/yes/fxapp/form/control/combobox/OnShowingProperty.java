@@ -1,0 +1,35 @@
+package com.vellelia.yes.fxapp.form.control.combobox;
+
+import com.vellelia.yes.fxwd.control.ComboBoxBase;
+
+import javafx.beans.property.ObjectPropertyBase;
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/*internal event handler properties*/
+final class OnShowingProperty extends ObjectPropertyBase<EventHandler<Event>> {
+	private ComboBoxPicker picker;
+
+	OnShowingProperty(ComboBoxPicker picker) {
+		this.picker = picker;
+	}
+
+	/**
+	 * Every change, including null, replaces the picker's ON_SHOWING handler, so only the latest
+	 * value is registered.
+	 */
+	protected final void invalidated() {
+		((ComboBoxBase) this.picker).setEventHandler(ComboBoxPicker.ON_SHOWING, (EventHandler) this.get());
+	}
+
+	public final Object getBean() {
+		return this.picker;
+	}
+
+	/**
+	 * Name and bean identify this property as onShowing on the picker.
+	 */
+	public final String getName() {
+		return "onShowing";
+	}
+}

@@ -1,0 +1,39 @@
+package com.vellelia.yes.fxapp.form.extgrid.skin.editor;
+
+import com.vellelia.yes.fxapp.form.extgrid.behavior.CheckListBoxCellBehavior;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/**
+ * Fills the drop-down items just before it opens.
+ */
+final class CheckListBoxShowHandler implements EventHandler<Event> {
+	private InplaceCheckListBox box;
+	private CheckListBoxCellBehavior behavior;
+
+	CheckListBoxShowHandler(InplaceCheckListBox _inplaceCheckListBox,CheckListBoxCellBehavior _behavior) {
+		box = _inplaceCheckListBox;
+		behavior = _behavior;
+	}
+
+	@Override
+	public final void handle(Event _event) {
+		try {
+			if (behavior.needBuild()) {
+				// This context and the one passed to refreshItems come from two separate
+				// newUnitContext calls.
+				box.context.newUnitContext().setTypeDefKey(behavior.getTypeDefKey());
+				behavior.refreshItems(box.context.newUnitContext());
+			}
+			box.impl.setComboBoxItems(behavior.getItems());
+			// Re-applied after the items are replaced so the current value still shows as
+			// selected.
+			box.setControlValue(box.unitData);
+		} catch (Throwable e) {
+			ExceptionDialog.showException(box.impl, e);
+			e.printStackTrace();
+		}
+	}
+}

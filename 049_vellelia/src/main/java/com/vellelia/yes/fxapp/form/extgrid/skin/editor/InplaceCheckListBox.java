@@ -1,0 +1,100 @@
+package com.vellelia.yes.fxapp.form.extgrid.skin.editor;
+
+import com.vellelia.yes.fxapp.form.control.cx.CxCheckListBox;
+import com.vellelia.yes.fxapp.form.extgrid.behavior.CheckListBoxCellBehavior;
+import com.vellelia.yes.fxapp.form.extgrid.model.GridCellEditorContext;
+import com.vellelia.yigo.view.model.unit.IUnitData;
+import com.vellelia.yigo.view.model.unit.data.UnitDataString;
+
+import javafx.scene.control.ComboBoxBase;
+import javafx.scene.layout.Region;
+
+public class InplaceCheckListBox implements IInplaceEditor {
+
+	GridCellEditorContext context = null;
+	CxCheckListBox impl = new CxCheckListBox();
+	UnitDataString unitData = new UnitDataString();
+	IInplaceValueListener listener = null;
+
+	public InplaceCheckListBox(CheckListBoxCellBehavior behavior) {
+		// Handlers are attached once in the constructor. Showing loads the items through the
+		// behavior, and hiding commits the selection, so commitValue has nothing to do.
+		impl.getComboBox().addEventHandler(ComboBoxBase.ON_SHOWING, new CheckListBoxShowHandler(this, behavior));
+		impl.getComboBox().addEventHandler(ComboBoxBase.ON_HIDDEN, new CheckListBoxCommitHandler(this));
+		impl.getComboBox().focusedProperty().addListener(new CheckListBoxFocusListener(this));
+	}
+
+	/**
+	 * The argument is ignored. The selection is rebuilt from the cached unitData, so setValue must
+	 * run first.
+	 */
+	final void setControlValue(IUnitData value) {
+		Object oldValue = unitData.getValue();
+		if (oldValue == null || oldValue.toString().isEmpty()) {
+			impl.cleanSelection();
+		} else {
+			impl.setSelectedValue(oldValue.toString());
+		}
+	}
+
+	@Override
+	public GridCellEditorContext getContext() {
+		return context;
+	}
+
+	@Override
+	public void prepare(GridCellEditorContext context, IInplaceValueListener listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
+	@Override
+	public Region toRegion() {
+		return impl.getComboBox();
+	}
+
+	@Override
+	public void requestFocus() {
+		impl.requestFocus();
+	}
+
+	@Override
+	public Object getValue() {
+		return unitData.getValue();
+	}
+
+	@Override
+	public void commitValue() {
+
+	}
+
+	@Override
+	public void setValue(IUnitData value) {
+		// A null or null-valued input keeps the previous cached value and caption.
+		if (value == null || value.getValue() == null) {
+			return;
+		}
+		unitData.setValue(value.getValue());
+		unitData.setCaption(value.getCaption());
+
+		// Only the button cell's caption changes here. The checked items are synced later by
+		// setControlValue.
+		impl.getComboBox().getButtonCell().setText(value.getCaption());
+	}
+
+	@Override
+	public void update(boolean enable, int row) {
+
+	}
+
+	@Override
+	public void setText(String value) {
+
+	}
+
+	@Override
+	public String getText() {
+		return impl.getComboBox().getEditor().getText();
+	}
+
+}

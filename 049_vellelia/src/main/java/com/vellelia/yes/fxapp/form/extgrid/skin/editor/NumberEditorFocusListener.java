@@ -1,0 +1,26 @@
+package com.vellelia.yes.fxapp.form.extgrid.skin.editor;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+final class NumberEditorFocusListener implements ChangeListener<Boolean> {
+	private InplaceNumberEditor editor;
+	private IInplaceValueListener listener;
+	
+	NumberEditorFocusListener(InplaceNumberEditor _editor,IInplaceValueListener _listener) {
+		editor = _editor;
+		listener = _listener;
+	}
+
+	@Override
+	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+		// The old value true means focus was lost, so the edit ends; gaining focus selects all the
+		// text.
+		if (arg1) {
+			listener.doFocusOut();
+		}
+		else {
+			editor.num.selectAll();
+		}
+	}
+}

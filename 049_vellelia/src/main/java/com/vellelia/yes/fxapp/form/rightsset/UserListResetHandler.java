@@ -1,0 +1,28 @@
+package com.vellelia.yes.fxapp.form.rightsset;
+
+import javafx.event.ActionEvent;
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/**
+ * Reruns the user query from the first page when no handler is set it does nothing.
+ */
+final class UserListResetHandler implements EventHandler<ActionEvent> {
+    private UserListPane pane;
+
+    UserListResetHandler(UserListPane pane) {
+        this.pane = pane;
+    }
+
+    @Override
+    public final void handle(Event event) {
+        if (this.pane.handler != null) {
+            try {
+                this.pane.usePageIndex = false;
+                this.pane.handler.gotoPage(this.pane, 0);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.vellelia.yes.fxapp.ui.handle.dict;
+
+import com.vellelia.yes.common.util.Callback;
+import com.vellelia.yes.fxapp.form.dialog.ContainerDialog;
+import com.vellelia.yes.fxapp.form.extgrid.Grid;
+import com.vellelia.yigo.view.model.base.IComponent;
+import com.vellelia.yigo.view.model.component.grid.IGridCell;
+import com.vellelia.yigo.view.model.unit.context.IUnitContext;
+
+import javafx.stage.WindowEvent;
+
+/**
+ * On window close, writes the component's current value back to itself with the flag false, then
+ * closes the dialog.
+ */
+final class FxDynamicDictGridCloseCallback implements Callback<WindowEvent, Boolean> {
+	private FxDynamicDictHandler handler;
+	private IComponent component;
+	private IUnitContext context;
+	private ContainerDialog dialog;
+	
+	FxDynamicDictGridCloseCallback(FxDynamicDictHandler handler,IComponent component,IUnitContext context,ContainerDialog dialog) {
+		this.handler = handler;
+		this.component = component;
+		this.context = context;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final Object call(Object event) throws Throwable {
+		// 217 is the grid component type
+		if (this.component.getComponentType() == 217) {
+			Grid grid = (Grid) this.component;
+			IGridCell cell = grid.getCellAt(this.context.getRow(), this.context.getColumn());
+			// Re-sets the cell's own value with false, then ends a grid's edit.
+			grid.setValueAt(this.context.getRow(), this.context.getColumn(), cell.getValue(), false);
+			grid.endEdit();
+		}
+		else {
+			this.component.setValue(this.component.getValue(), false);
+		}
+		this.dialog.close();
+		return Boolean.TRUE;
+	}
+}

@@ -1,0 +1,32 @@
+package com.vellelia.yes.bpm;
+
+import com.vellelia.yigo.parser.IExecutor;
+import com.vellelia.yigo.view.ViewException;
+import com.vellelia.yigo.view.expr.ViewEvalContext;
+
+/**
+ * Needs at least three arguments; the commit itself is done in BPMFunction.CommitWorkitem.
+ */
+final class CommitWorkitemFunction extends BPMFunctionBase{
+	private BPMFunction bpmFunction;
+
+	CommitWorkitemFunction(BPMFunction f){
+		super(f);
+		this.bpmFunction = f;
+	}
+	
+	@Override
+	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args, IExecutor arg3) throws Throwable {
+		if (args.length < 3) {
+			throw new ViewException(117, 
+					arg0 + ViewException.formatMessage(ctx.getForm(), 117, new Object[0]));
+		}
+		this.bpmFunction.CommitWorkitem(ctx, args);
+		return true;
+	}
+
+	@Override
+	public String getFunctionName() {
+		return "CommitWorkitem";
+	}
+}

@@ -1,0 +1,34 @@
+package com.vellelia.yes.bpm.meta.transform.graph;
+
+import com.vellelia.yes.common.json.SerializationException;
+
+import org.json.JSONObject;
+
+/**
+ * Join node. It has only the common node fields. Its node type is 8, and the tag name is "join".
+ */
+public class TransBPMJoin extends TransBPMNode {
+	public static final String TAG_NAME = "join";
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+	
+	@Override
+	public JSONObject toJSON() throws SerializationException{
+		JSONObject _json = super.toJSON();
+		
+		return _json;
+	}
+	
+	@Override
+	public void fromJSON(JSONObject json) throws SerializationException{
+		super.fromJSON(json);
+	}
+
+	@Override
+	public int getNodeType() {
+		return 8;
+	}
+
+}

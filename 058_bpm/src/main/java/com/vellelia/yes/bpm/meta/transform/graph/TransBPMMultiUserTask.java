@@ -1,0 +1,34 @@
+package com.vellelia.yes.bpm.meta.transform.graph;
+
+import com.vellelia.yes.common.json.SerializationException;
+
+import org.json.JSONObject;
+
+/**
+ * Multi-user-task node. Its tag is "multi-task", not "multi-user-task", and its node type is 20.
+ */
+public class TransBPMMultiUserTask extends TransBPMNode{
+	public static final String TAG_NAME = "multi-task";
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+	
+	@Override
+	public JSONObject toJSON() throws SerializationException{
+		JSONObject _json = super.toJSON();
+		
+		return _json;
+	}
+	
+	@Override
+	public void fromJSON(JSONObject json) throws SerializationException {
+		super.fromJSON(json);
+	}
+
+	@Override
+	public int getNodeType() {
+		return 20;
+	}
+
+}

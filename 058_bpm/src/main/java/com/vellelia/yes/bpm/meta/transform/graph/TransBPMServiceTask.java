@@ -1,0 +1,32 @@
+package com.vellelia.yes.bpm.meta.transform.graph;
+
+import com.vellelia.yes.common.json.SerializationException;
+
+import org.json.JSONObject;
+
+public class TransBPMServiceTask extends TransBPMNode{
+	public static final String TAG_NAME = "service-task";
+	
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+	
+	@Override
+	public JSONObject toJSON() throws SerializationException{
+		JSONObject _json = super.toJSON();
+		
+		return _json;
+	}
+	
+	@Override
+	public void fromJSON(JSONObject _json) throws SerializationException {
+		super.fromJSON(_json);
+	}
+
+	@Override
+	public int getNodeType() {
+		return 17;
+	}
+
+}

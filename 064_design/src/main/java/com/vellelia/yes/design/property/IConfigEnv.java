@@ -1,0 +1,8 @@
+package com.vellelia.yes.design.property;
+
+/**
+ * Marker type passed through to editor factories.
+ */
+public interface IConfigEnv {
+
+}

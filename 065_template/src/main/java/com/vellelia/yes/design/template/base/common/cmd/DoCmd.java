@@ -1,0 +1,4 @@
+package com.vellelia.yes.design.template.base.common.cmd;
+
+public class DoCmd {
+}

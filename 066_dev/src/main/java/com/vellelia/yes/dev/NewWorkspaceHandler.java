@@ -1,0 +1,25 @@
+package com.vellelia.yes.dev;
+
+import javafx.event.ActionEvent;
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/**
+ * Starts a new workspace after first offering to close the open editor tabs.
+ */
+final class NewWorkspaceHandler implements EventHandler<ActionEvent>{
+
+	private DesignWorkspace workspace;
+	
+	NewWorkspaceHandler(DesignWorkspace workspace){
+		this.workspace = workspace;
+	}
+	@Override
+	public final void handle(Event event) {
+		// Open tabs are handled before switching, so unsaved editors are dealt with before the
+		// workspace is replaced.
+		workspace.editorContainer.closable(workspace.editorContainer.getTabs());
+        DesignWorkspace.getActiveWorkspace().newWorkSpace();
+	}
+
+ }

@@ -1,0 +1,35 @@
+package com.vellelia.yes.dev.bpm;
+
+import com.vellelia.yes.dev.IWorkspace;
+import com.vellelia.yes.dev.fxext.ExceptionDialog;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/**
+ * Marks the editor as deployed and updates the tree caption.
+ */
+final class BPMDeployHandler implements EventHandler<Event> {
+	private BPMEditor editor;
+	private IWorkspace workspace;
+
+	BPMDeployHandler(BPMEditor editor, IWorkspace workspace) {
+		this.editor = editor;
+		this.workspace = workspace;
+	}
+
+	@Override
+	public final void handle(Event event) {
+		try {
+			this.editor.deploy();
+		} catch (Throwable e) {
+			e.printStackTrace();
+			ExceptionDialog.showException(workspace, e);
+		}
+		// These steps run even when deploy threw, so the button is disabled and the caption marked
+		// deployed after a failure too.
+		this.editor.deploy.setDisable(true);
+		this.editor.isDeploy = true;
+		this.editor.fireFormCaptionChanged();
+	}
+}

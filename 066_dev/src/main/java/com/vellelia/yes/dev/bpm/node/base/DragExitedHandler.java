@@ -1,0 +1,20 @@
+package com.vellelia.yes.dev.bpm.node.base;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.DragEvent;
+
+/**
+ * Routes drag-exited events to the node's delegate with a null second argument and 0.
+ */
+final class DragExitedHandler implements EventHandler<DragEvent> {
+	private DesignBaseNode node;
+
+	DragExitedHandler(DesignBaseNode node) {
+		this.node = node;
+	}
+
+	@Override
+	public final void handle(DragEvent event) {
+		this.node.delegate.onDragExited(event, null, 0);
+	}
+}

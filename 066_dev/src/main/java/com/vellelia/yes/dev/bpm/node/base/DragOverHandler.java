@@ -1,0 +1,20 @@
+package com.vellelia.yes.dev.bpm.node.base;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.DragEvent;
+
+/**
+ * Routes drag-over events to the node's delegate with a null second argument and 0.
+ */
+final class DragOverHandler implements EventHandler<DragEvent> {
+	private DesignBaseNode node;
+
+	DragOverHandler(DesignBaseNode node) {
+		this.node = node;
+	}
+
+	@Override
+	public final void handle(DragEvent event) {
+		this.node.delegate.onDragOver(event, null, 0);
+	}
+}

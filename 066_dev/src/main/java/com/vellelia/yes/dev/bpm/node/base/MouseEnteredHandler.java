@@ -1,0 +1,20 @@
+package com.vellelia.yes.dev.bpm.node.base;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
+
+/**
+ * Routes mouse-entered events to the node's delegate with a null second argument and 0.
+ */
+final class MouseEnteredHandler implements EventHandler<MouseEvent> {
+	private DesignBaseNode node;
+
+	MouseEnteredHandler(DesignBaseNode node) {
+		this.node = node;
+	}
+
+	@Override
+	public final void handle(MouseEvent event) {
+		this.node.delegate.mouseEntered(event, null, 0);
+	}
+}

@@ -1,0 +1,24 @@
+package com.vellelia.yes.dev.datamap.pane;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * When the object loses focus, the hint combo selection is synced to it.
+ */
+final class FeedbackObjectFocusListener implements ChangeListener<Boolean> {
+	
+	private DataMapFeedbackObject object;
+
+	FeedbackObjectFocusListener(DataMapFeedbackObject object) {
+		this.object = object;
+	}
+
+	@Override
+	public final void changed(ObservableValue observableValue, Object oldValue, Object newValue) {
+		boolean hasFocus = (Boolean) newValue;
+		if (!hasFocus) {
+			this.object.doHintComboSelectItem();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.datamap.pane;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+
+/**
+ * Property adapter that exposes the data map's mark-map-count flag; any value is converted through
+ * its string form, so only "true" in any case sets it.
+ */
+final class MarkMapCountProperty extends AbstractObjectProperty {	
+	private DataMapDesignCanvas canvas;
+
+	MarkMapCountProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
+		super(paramIPropertyEditorFactory, paramIPropertyObject);
+		this.canvas = paramCanvas;
+	}
+
+	@Override
+	public final void setValue(Object paramObject) {
+		// A null value throws here; text other than "true" becomes false.
+		this.canvas.dataMap.setMarkMapCount(Boolean.parseBoolean(paramObject.toString()));
+	}
+
+	@Override
+	public final Object getValue() {
+		return this.canvas.dataMap.isMarkMapCount();
+     }
+}

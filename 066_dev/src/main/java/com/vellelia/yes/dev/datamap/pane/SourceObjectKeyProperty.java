@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.datamap.pane;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+
+/**
+ * Read-only property showing the source object's key; setValue discards edits.
+ */
+final class SourceObjectKeyProperty extends AbstractObjectProperty {
+
+  private DataMapSourceObject object; // 属性所有者
+
+  SourceObjectKeyProperty(DataMapSourceObject field, IPropertyEditorFactory editorFactory,
+      IPropertyObject parent) {
+    super(editorFactory, parent);
+    this.object = field;
+  }
+
+  @Override
+  public final void setValue(Object value) {
+
+  }
+
+  @Override
+  public final Object getValue() {
+    return this.object.objectKey;
+  }
+}

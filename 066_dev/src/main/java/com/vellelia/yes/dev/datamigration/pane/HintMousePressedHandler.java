@@ -1,0 +1,24 @@
+package com.vellelia.yes.dev.datamigration.pane;
+
+import com.vellelia.yes.design.basis.prop.editor.util.ComboBoxEx;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
+
+/**
+ * Passes a mouse press on the hint combo to the object's delegate, together with the combo and the
+ * object.
+ */
+final class HintMousePressedHandler implements EventHandler<MouseEvent> {
+    private ComboBoxEx combo;
+    private AbstractDataMigrationObject object;
+
+    HintMousePressedHandler(AbstractDataMigrationObject object, ComboBoxEx combo) {
+        this.object = object;
+        this.combo = combo;
+    }
+
+    public final void handle(MouseEvent arg0) {
+        this.object.delegate.hintMousePressed(this.combo, this.object);
+    }
+}

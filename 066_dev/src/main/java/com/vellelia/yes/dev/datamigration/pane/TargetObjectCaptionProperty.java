@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.datamigration.pane;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+
+/**
+ * Read-only property that shows the target object's caption; values written from the grid are
+ * dropped.
+ */
+final class TargetObjectCaptionProperty extends AbstractObjectProperty {
+    private DataMigrationTargetObject object;
+
+    TargetObjectCaptionProperty(DataMigrationTargetObject object, IPropertyEditorFactory factory, IPropertyObject obj) {
+        super(factory, obj);
+        this.object = object;
+    }
+
+    /**
+     * Intentionally ignores the value, so the caption cannot be changed here.
+     */
+    public final void setValue(Object arg0) {
+    }
+
+    @Override
+    public final Object getValue() {
+        return this.object.objectCaption;
+    }
+}

@@ -1,0 +1,46 @@
+package com.vellelia.yes.dev.designaspect;
+
+import com.vellelia.yes.fxwd.engrid.factory.ICellFactory;
+import com.vellelia.yes.fxwd.engrid.factory.ICellFactoryProvider;
+import com.vellelia.yes.fxwd.engrid.factory.TextButtonCellFactory;
+import com.vellelia.yes.fxwd.engrid.factory.TextFieldCellFactory;
+import com.vellelia.yes.fxwd.engrid.model.EnGridCell;
+import com.vellelia.yes.fxwd.engrid.model.EnGridModel;
+import com.vellelia.yigo.common.util.TypeConvertor;
+
+/**
+ * Chooses the editor for a migration-check formula cell from the ScriptType value in the column
+ * just to its left.
+ */
+final class MigrationCheckCellFactoryProvider implements ICellFactoryProvider{
+ 	private EnGridModel model;
+ 	private MigrationCheckRuleDesignAspect aspect;
+ 	
+ 	MigrationCheckCellFactoryProvider(MigrationCheckRuleDesignAspect aspect, EnGridModel model) {
+		this.aspect = aspect;
+		this.model = model;
+	}
+
+	public ICellFactory getCellFactory(int row,int col){
+		ICellFactory cellFactory = null;
+		
+		// This assumes the formula column sits directly after ScriptType. A col of 0 would ask for
+		// column -1.
+		EnGridCell cell = this.model.getCell(row, col - 1); // 上一个单元格
+		Object obj = cell.getValue(); // ScriptType
+		
+		int type = TypeConvertor.toInteger(obj);
+		// ScriptType 0 gets a text field with a button for the expression editor. Type 2 and every
+		// other value get a plain text field.
+		if(type == 2){
+			cellFactory = new TextFieldCellFactory();
+		}else if(type == 0){
+			cellFactory = new TextButtonCellFactory();
+		}else{
+			// 默认
+			cellFactory = new TextFieldCellFactory();
+		}
+		
+		return cellFactory;
+	}
+}

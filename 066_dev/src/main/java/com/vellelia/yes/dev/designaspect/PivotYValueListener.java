@@ -1,0 +1,39 @@
+package com.vellelia.yes.dev.designaspect;
+
+import com.vellelia.yigo.meta.form.anim.Item.MetaRotateAnim;
+import com.vellelia.yigo.meta.form.anim.Item.MetaScaleAnim;
+import com.vellelia.yigo.meta.form.anim.MetaAnimItem;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Writes the pivot Y value from a numeric editor into a rotate or scale animation.
+ */
+final class PivotYValueListener implements ChangeListener<Double> {
+
+	private MetaAnimItem animItem;
+	private AnimDesignAspect aspect;
+
+	PivotYValueListener(AnimDesignAspect aspect, MetaAnimItem animItem) {
+		this.aspect = aspect;
+		this.animItem = animItem;
+	}
+
+	@Override
+	public final void changed(ObservableValue observableValue, Object oldValue, Object newValue) {
+		Double newItem = (Double) newValue;
+		
+		// Type 1 casts to rotate and any other type casts to scale. The Double is narrowed to
+		// float through its string form, so precision beyond float is lost.
+		if (this.animItem.getAnimType() == 1) {
+			((MetaRotateAnim) animItem).setPivotYValue(Float.parseFloat(newItem.toString()));;
+		} else {
+			((MetaScaleAnim) animItem).setPivotYValue(Float.parseFloat(newItem.toString()));;
+		}
+
+		// The aspect receives the original Double, not the narrowed float.
+		this.aspect.valueChanged(this.animItem.getKey(), newItem);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.vellelia.yes.dev.designaspect;
+
+import com.vellelia.yes.fxwd.engrid.model.EnGridRow;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * 查询表选择监听器
+ * 
+ */
+final class QuerySelectionListener implements ChangeListener<Boolean> {
+	
+	private QueryDesignAspect aspect;
+
+	QuerySelectionListener(QueryDesignAspect aspect) {
+		this.aspect = aspect;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public final void changed(ObservableValue obj, Object oldVal, Object newVal) {
+		Boolean focus = (Boolean)newVal;
+		// Saves the selected row on focus loss, so edits survive without a row change.
+		if(!focus) { //失去焦点时保存属性值
+			EnGridRow selectRow = this.aspect.queryGrid.getSelectionModel().getSelectionRow();
+			if(selectRow != null) {
+				this.aspect.saveProperty(selectRow);
+			}
+		}
+	}
+
+}

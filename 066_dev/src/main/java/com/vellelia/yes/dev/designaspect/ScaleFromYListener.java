@@ -1,0 +1,30 @@
+package com.vellelia.yes.dev.designaspect;
+
+import com.vellelia.yigo.meta.form.anim.Item.MetaScaleAnim;
+import com.vellelia.yigo.meta.form.anim.MetaAnimItem;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Writes a spinner's new value into the scale anim's from-Y and reports the change under the
+ * item's key.
+ */
+final class ScaleFromYListener implements ChangeListener<Double> {
+	private MetaScaleAnim anim;
+	private MetaAnimItem item;
+	private AnimDesignAspect aspect;
+
+	ScaleFromYListener(AnimDesignAspect aspect, MetaScaleAnim anim, MetaAnimItem item) {
+		this.aspect = aspect;
+		this.anim = anim;
+		this.item = item;
+	}
+
+	public final void changed(ObservableValue property, Object oldvalue, Object newValue) {
+		Double newRow = (Double) newValue;
+		// The Double is turned into a float through its string form.
+		this.anim.setFromY(Float.parseFloat(newRow.toString()));
+		this.aspect.valueChanged(this.item.getKey(), newRow);
+	}
+}

@@ -1,0 +1,77 @@
+package com.vellelia.yes.dev.enhancedesign;
+
+import com.vellelia.yes.design.basis.cmd.DoCmd;
+import com.vellelia.yes.design.basis.cmd.EmptyCmd;
+import com.vellelia.yes.fxwd.engrid.RefObject;
+import com.vellelia.yes.fxwd.engrid.model.EnGridColumn;
+import com.vellelia.yes.fxwd.engrid.model.EnGridModel;
+import com.vellelia.yes.fxwd.engrid.model.EnGridRow;
+import com.vellelia.yes.fxwd.engrid.model.IEnGridListener;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.enhance.MetaFunction;
+import com.vellelia.yigo.meta.enhance.MetaUIFunction;
+
+final class UIFunctionGridListener implements IEnGridListener {
+
+	private EnGridModel model = null;
+	private EnhanceDesignAspect aspect = null;
+
+	UIFunctionGridListener(EnhanceDesignAspect aspect, EnGridModel model) {
+		this.aspect = aspect;
+		this.model = model;
+	}
+
+	@Override
+	public final boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> failInfo) {
+		return true;
+	}
+
+	public final void fireValueChanged(int row, int col){
+		EnGridRow gridRow = model.getRow(row);
+		EnGridColumn gridCol = model.getColumn(col);
+		Object newValue = model.getCell(row, col).getValue();
+
+		// The user data is cast to MetaFunction, while rows hold MetaUIFunction objects set in
+		// fireRowChanged. Only description and provider are edited.
+		MetaFunction function = (MetaFunction) gridRow.getUserData();
+		String key = gridCol.getKey();
+		if (key.equals("description")) {
+			function.setDescription(TypeConvertor.toString(newValue));
+		} else if (key.equals("provider")) {
+			function.setProvider(TypeConvertor.toString(newValue));
+		}
+
+		// The empty command only signals a change to the editor; it holds nothing to undo.
+		DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
+
+	}
+
+	public final void fireButtonClicked(int row, int col){
+
+	}
+
+	@Override
+	public final boolean fireRowChanging(int colIndex, boolean oldInGrid, boolean newInGrid, boolean newIsDragRow,
+			boolean newIsExpanded) {
+		return true;
+	}
+
+	@Override
+	public final void fireRowChanged(int rowIndex, boolean checked, boolean allChecked, boolean insertMarkerShow,
+			boolean roweffect) {
+		// Checking a row attaches a new MetaUIFunction, replacing any earlier one. Selection and
+		// the change mark always follow.
+		if (checked) {
+			MetaUIFunction function = new MetaUIFunction();
+			model.getRow(rowIndex).setUserData(function);
+		}
+		aspect.extUIFunctionGrid.getSelectionModel().selectRow(rowIndex, false);
+		DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
+	}
+
+	@Override
+	public final void fireFocusRowChanged(int oldrow, int newrow) {
+
+	}
+
+}

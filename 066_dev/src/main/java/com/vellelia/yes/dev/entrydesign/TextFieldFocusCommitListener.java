@@ -1,0 +1,30 @@
+package com.vellelia.yes.dev.entrydesign;
+
+import com.vellelia.yes.design.basis.fxext.control.ExTextField;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+// commit the text when the field loses focus
+
+final class TextFieldFocusCommitListener implements ChangeListener<Boolean> {
+	
+	private ExTextField textField;
+	private EntryDesignAspect aspect;
+
+	TextFieldFocusCommitListener(EntryDesignAspect aspect, ExTextField textField) {
+		this.aspect = aspect;
+		this.textField = textField;
+	}
+
+	@Override
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		boolean focused = newValue;
+		// The text is committed when focus is lost; gaining focus commits nothing.
+		if (!focused) {
+			String value = this.textField.getText();
+			this.aspect.valueChanged(this.textField.getId(), value);
+		}
+	}
+	
+}

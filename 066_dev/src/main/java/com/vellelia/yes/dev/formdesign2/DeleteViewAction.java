@@ -1,0 +1,20 @@
+package com.vellelia.yes.dev.formdesign2;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+
+/**
+ * Menu handler that forwards to the view aspect's deleteView.
+ */
+final class DeleteViewAction implements EventHandler<ActionEvent> {
+	private FormViewAspect aspect;
+
+	DeleteViewAction(FormViewAspect aspect) {
+		this.aspect = aspect;
+	}
+
+	@Override
+	public final void handle(ActionEvent event) {
+		this.aspect.deleteView();
+	}
+}

@@ -1,0 +1,23 @@
+package com.vellelia.yes.dev.formdesign2;
+
+import javafx.event.ActionEvent;
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/**
+ * Reopens the form by switching again to its current view key and tag name.
+ */
+final class ReopenFormHandler implements EventHandler<ActionEvent> {
+
+	private FormUIAspect2 aspect;
+	
+	ReopenFormHandler(FormUIAspect2 aspect){
+			
+		this.aspect = aspect;
+	}
+	
+	@Override
+	public final void handle(Event event) {
+		this.aspect.switchTo(this.aspect.metaForm.getViewKey(),this.aspect.metaForm.getTagName());
+	}
+}

@@ -1,0 +1,66 @@
+package com.vellelia.yes.dev.formdesign2.ui.autogen;
+
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.MetaLabel;
+import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewColumn;
+
+/**
+ * Holds a bill component together with the query labels, query components and list view column
+ * built for it; every part except the base starts as null until set.
+ */
+public class MetaViewComponent {
+	private MetaComponent baseComponent = null;
+	private MetaLabel queryLabel1 = null;
+	private MetaLabel queryLabel2 = null;
+	private MetaComponent queryComponent1 = null;
+	private MetaComponent queryComponent2 = null;
+	private MetaListViewColumn listViewColumn = null;
+	
+	public MetaViewComponent( MetaComponent baseComponent ){
+		this.baseComponent = baseComponent;
+	}
+
+	public MetaComponent getBaseComponent() {
+		return baseComponent;
+	}
+
+	public MetaLabel getQueryLabel1() {
+		return queryLabel1;
+	}
+
+	public void setQueryLabel1(MetaLabel queryLabel1) {
+		this.queryLabel1 = queryLabel1;
+	}
+
+	public MetaLabel getQueryLabel2() {
+		return queryLabel2;
+	}
+
+	public void setQueryLabel2(MetaLabel queryLabel2) {
+		this.queryLabel2 = queryLabel2;
+	}
+
+	public MetaComponent getQueryComponent1() {
+		return queryComponent1;
+	}
+
+	public void setQueryComponent1(MetaComponent queryComponent1) {
+		this.queryComponent1 = queryComponent1;
+	}
+
+	public MetaComponent getQueryComponent2() {
+		return queryComponent2;
+	}
+
+	public void setQueryComponent2(MetaComponent queryComponent2) {
+		this.queryComponent2 = queryComponent2;
+	}
+
+	public MetaListViewColumn getListViewColumn() {
+		return listViewColumn;
+	}
+
+	public void setListViewColumn(MetaListViewColumn listViewColumn) {
+		this.listViewColumn = listViewColumn;
+	}
+}

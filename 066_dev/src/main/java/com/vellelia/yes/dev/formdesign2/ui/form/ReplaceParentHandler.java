@@ -1,0 +1,26 @@
+package com.vellelia.yes.dev.formdesign2.ui.form;
+
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+
+import javafx.event.ActionEvent;
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/**
+ * Context-menu action that asks the builder's handler to replace the parent of the component given
+ * at construction.
+ */
+final class ReplaceParentHandler implements EventHandler<ActionEvent> {
+    private BaseDesignComponent2 component;
+    private FormContextMenuBuilder builder;
+
+    ReplaceParentHandler(FormContextMenuBuilder builder, BaseDesignComponent2 component) {
+        this.builder = builder;
+        this.component = component;
+    }
+
+    @Override
+    public final void handle(Event arg0) {
+        builder.handler.fireReplaceParent(this.component);
+    }
+}

@@ -1,0 +1,36 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+/**
+ * Property-sheet binding for the component's as-query flag; reads and writes go to the wrapped
+ * component's meta object, not to the field below.
+ */
+final class AsQueryProperty
+  extends BaseComponentProperty
+{
+  private BaseDesignComponent2 component;
+  
+  AsQueryProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  {
+    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
+    this.component = paramBaseDesignComponent;
+  }
+  
+  public final void setValue(Object paramObject)
+  {
+    // The listener is told of the new state together with the component key, so both turning it on
+    // and turning it off are reported.
+    boolean bool = TypeConvertor.toBoolean(paramObject).booleanValue();
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setAsQuery(bool);
+    ((BaseDesignComponent2)this.o).getSite().getListener().fireAddQueryKey(bool, ((BaseDesignComponent2)this.o).getKey());
+  }
+  
+  public final Object getValue()
+  {
+    return Boolean.valueOf(((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).isAsQuery());
+  }
+}

@@ -1,0 +1,38 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
+
+/**
+ * Background color is written to both the meta format and the design view.
+ */
+final class BackColorProperty
+  extends BaseComponentProperty
+{
+  private BaseDesignComponent2 component;
+  
+  BackColorProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  {
+    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
+    this.component = paramBaseDesignComponent;
+  }
+  
+  public final void setValue(Object paramObject)
+  {
+    // The format is made to exist before the write and dropped afterwards if everything in it is
+    // default, so unused formats are not kept.
+    MetaFormat localMetaFormat = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).ensureFormat();
+    localMetaFormat.setBackColor(paramObject.toString());
+    this.component.setBackColor(paramObject.toString());
+    if (localMetaFormat.isDefault()) {
+      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setFormat(null);
+    }
+  }
+  
+  public final Object getValue()
+  {
+    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getBackColor();
+  }
+}

@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+/**
+ * Binds the default formula value as a string. A null value throws here because toString is called
+ * on it directly.
+ */
+final class DefaultFormulaValueProperty extends BaseComponentProperty {
+   private BaseDesignComponent2 designComponent;
+
+   DefaultFormulaValueProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory factory, BaseDesignComponent2 component) {
+      super(factory, component);
+      this.designComponent = designComponent;
+   }
+
+   @Override
+   public final void setValue(Object value) {
+      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDefaultFormulaValue(value.toString());
+   }
+
+   @Override
+   public final Object getValue() {
+      // Returns the stored formula text unchanged, which may be null.
+      return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getDefaultFormulaValue();
+   }
+}

@@ -1,0 +1,43 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+/**
+ * Three-state property: null means unset, otherwise true or false.
+ */
+final class DisableKeyboardProperty
+  extends BaseComponentProperty
+{
+  private BaseDesignComponent2 component;
+  
+  DisableKeyboardProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  {
+    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
+    this.component = paramBaseDesignComponent;
+  }
+  
+  public final void setValue(Object paramObject)
+  {
+    // Null or an empty editor string clears the setting to null instead of forcing false, so
+    // "unset" stays distinct from an explicit false.
+    if ((paramObject == null) || (paramObject.toString().isEmpty()))
+    {
+      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDisableKeyboard(null);
+    }
+    else
+    {
+      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDisableKeyboard(TypeConvertor.toBoolean(paramObject));
+    }
+  }
+
+  /**
+   * This can return null when the setting was never made or was cleared.
+   */
+  public final Object getValue()
+  {
+    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).isDisableKeyboard();
+  }
+}

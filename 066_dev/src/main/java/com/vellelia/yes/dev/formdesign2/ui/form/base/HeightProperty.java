@@ -1,0 +1,47 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.def.DefSize;
+
+/**
+ * Height edit on the design component's size, creating a Size with only a height when none exists.
+ */
+final class HeightProperty
+  extends BaseComponentProperty
+{
+  private BaseDesignComponent2 component;
+  
+  HeightProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  {
+    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
+    this.component = paramBaseDesignComponent;
+  }
+  
+  public final void setValue(Object paramObject)
+  {
+    DefSize localDefSize = (DefSize)paramObject;
+    if (((BaseDesignComponent2)this.o).getSize() != null) {
+      ((BaseDesignComponent2)this.o).getSize().setHeight(localDefSize);
+    } else {
+      ((BaseDesignComponent2)this.o).setSize(new Size(null, localDefSize));
+    }
+    // Layout is requested from the parent unless its type is 247 or -1.
+    int i = ((BaseDesignComponent2)this.o).getParent().getComponentType();
+    if ((i != 247) && (i != -1)) {
+      ((BaseDesignComponent2)this.o).getParent().requestLayout();
+    }
+  }
+  
+  /**
+   * With no size or no height set, a fresh DefSize(2, 0) is returned as the default shown in the
+   * editor.
+   */
+  public final Object getValue()
+  {
+    if ((((BaseDesignComponent2)this.o).getSize() != null) && (((BaseDesignComponent2)this.o).getSize().getHeight() != null)) {
+      return ((BaseDesignComponent2)this.o).getSize().getHeight();
+    }
+    return new DefSize(2, 0);
+  }
+}

@@ -1,0 +1,133 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.cache.Cache;
+import com.vellelia.yes.design.basis.cache.dataobject.CacheColumn;
+import com.vellelia.yes.design.basis.common.DialogUtil;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.panel.BaseDesignPanel2;
+import com.vellelia.yes.dev.i18n.StringTable;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.dataobject.MetaColumn;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.MetaDataSource;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+/**
+ * Renames a component key and keeps the site key set, listeners, the buddy label, sibling buddy
+ * references and some column keys in step.
+ */
+final class KeyProperty extends BaseComponentProperty {
+
+	private BaseDesignComponent2 component;
+
+	KeyProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory,
+			BaseDesignComponent2 paramBaseDesignComponent1) {
+		super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
+		this.component = paramBaseDesignComponent;
+	}
+
+	/**
+	 * The old key is read from o until setKey near the end, so every step before that still sees
+	 * the previous key.
+	 */
+	public final void setValue(Object paramObject) {
+		String str = TypeConvertor.toString(paramObject);
+		// A duplicate only shows a prompt; the rename still goes ahead and the old key is still
+		// removed from the set.
+		if (component.site.getKeys().contains(str))
+			DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
+		else
+			component.site.getKeys().add(str);
+		component.site.getKeys().remove(((BaseDesignComponent2) o).getKey());
+		component.site.getListener().fireModifyKeyInintQuery(((BaseDesignComponent2) o).getKey(), str);
+
+		BaseDesignComponent2 localBaseDesignComponent2 = ((BaseDesignComponent2) o).getBuddy();
+		if (localBaseDesignComponent2 != null) {
+			String oldKey = localBaseDesignComponent2.getKey();
+			// The buddy label is renamed only while its key still ends with the old key, so a
+			// label key that was set by hand is kept; the buddy key on the meta object is set
+			// either way.
+			if (oldKey.endsWith(((BaseDesignComponent2) o).getKey())) {
+				component.site.getKeys().remove(oldKey);
+				// Example: renaming to Amount gives the label key Lab_Amount.
+				localBaseDesignComponent2.setKey("Lab_" + paramObject.toString());
+				component.site.getKeys().add(localBaseDesignComponent2.getKey());
+				component.site.getListener().fireModifyKeyInintQuery(oldKey,
+						"Lab_" + paramObject.toString());
+			}
+			((MetaComponent) ((BaseDesignComponent2) o).getMetaObject())
+					.setBuddyKey("Lab_" + paramObject.toString());
+		}
+		BaseDesignComponent2 localBaseDesignComponent3 = ((BaseDesignComponent2) o).getParent();
+		// Type 209 under a parent of a type other than -1: siblings whose buddy is this component
+		// get their buddy key set to the new key.
+		if ((localBaseDesignComponent3.getComponentType() != -1)
+				&& (((BaseDesignComponent2) o).getComponentType() == 209)) {
+			BaseDesignPanel2 localBaseDesignPanel = (BaseDesignPanel2) localBaseDesignComponent3;
+			for (BaseDesignComponent2 localBaseDesignComponent1 : localBaseDesignPanel.getComponents()) {
+				localBaseDesignComponent2 = localBaseDesignComponent1.getBuddy();
+				if ((localBaseDesignComponent2 != null)
+						&& (localBaseDesignComponent2.getKey().equals(((BaseDesignComponent2) o).getKey()))) {
+					((MetaComponent) localBaseDesignComponent1.getMetaObject())
+							.setBuddyKey(paramObject.toString());
+				}
+			}
+		}
+		// Built before setKey so it holds the old key plus "ItemKey", used below to spot a column
+		// named after the old key.
+		String str1 = ((BaseDesignComponent2) o).getKey() + "ItemKey";
+		((BaseDesignComponent2) o).setKey(str);
+		if(((BaseDesignComponent2) o).getComponentType() == 241) {
+			MetaComponent localComponent = (MetaComponent) ((BaseDesignComponent2) o).getMetaObject();
+			MetaForm localMetaForm = ((BaseDesignComponent2) o).getSite().getMetaForm();
+			String sTableKey = localComponent.getTableKey(); // 表Key
+			String sFieldKey = localComponent.getColumnKey() + "ItemKey"; // 字段Key
+			
+			// The column is renamed only when its name is the old column key plus "ItemKey"; any
+			// missing data source, object, table or column ends the method quietly.
+			if(str1.equals(sFieldKey)) {
+				String fileldKey = paramObject.toString() + "ItemKey";
+				
+				// 获得元数据对象
+				MetaDataSource metaDataSource = null;
+				MetaDataObject metaDataObject = null;
+				MetaTable metaTable = null ;
+				MetaColumn metaColumn = null ;
+				
+				metaDataSource = localMetaForm.getDataSource() ;
+				if (metaDataSource == null) {
+					return ;
+				}
+		
+				metaDataObject = metaDataSource.getDataObject();
+				if (metaDataObject == null) {
+					return;
+				}
+				
+				metaTable = metaDataObject.getTable(sTableKey);
+				if (metaTable == null) {
+					return;
+				}
+				
+				metaColumn = (MetaColumn) metaTable.get(sFieldKey);
+				if(metaColumn == null) {
+					return ;
+				}
+				
+				// The cached column is looked up by the old field key before either key changes,
+				// so the meta column and the cache stay in step.
+				CacheColumn cacheColumn = Cache.getInstance().getFormList().getBy(localMetaForm.getKey()).getDataSource().getDataObject().getBy(sTableKey).getBy(sFieldKey);
+				
+				metaColumn.setKey(fileldKey);
+				cacheColumn.setKey(fileldKey);
+			}
+		}
+	}
+
+	public final Object getValue() {
+		return ((BaseDesignComponent2) o).getKey();
+	}
+}

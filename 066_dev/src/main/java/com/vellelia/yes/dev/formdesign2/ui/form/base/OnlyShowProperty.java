@@ -1,0 +1,36 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+/**
+ * Property-sheet binding for the only-show flag, stored as a plain boolean on the wrapped
+ * component's meta object.
+ */
+final class OnlyShowProperty
+  extends BaseComponentProperty
+{
+  private BaseDesignComponent2 component;
+  
+  OnlyShowProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  {
+    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
+    this.component = paramBaseDesignComponent;
+  }
+  
+  /**
+   * The value is converted with TypeConvertor, so a string from the editor is accepted as well as
+   * a Boolean.
+   */
+  public final void setValue(Object paramObject)
+  {
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setOnlyShow(TypeConvertor.toBoolean(paramObject).booleanValue());
+  }
+  
+  public final Object getValue()
+  {
+    return Boolean.valueOf(((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).isOnlyShow());
+  }
+}

@@ -1,0 +1,45 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
+
+/**
+ * Edits the table key held inside the component's data binding.
+ */
+final class TableKeyProperty
+  extends BaseComponentProperty
+{
+  private BaseDesignComponent2 component;
+  
+  TableKeyProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  {
+    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
+    this.component = paramBaseDesignComponent;
+  }
+  
+  /**
+   * A missing binding is created first, so setting a table key on an unbound component works; a
+   * null value still fails on toString().
+   */
+  public final void setValue(Object paramObject)
+  {
+    if (((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding() == null) {
+      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setMetaDataBinding(new MetaDataBinding());
+    }
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding().setTableKey(paramObject.toString());
+  }
+
+  /**
+   * With no binding, an empty string is returned instead of null, and no binding is created by
+   * reading.
+   */
+  public final Object getValue()
+  {
+    if (((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding() == null) {
+      return "";
+    }
+    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding().getTableKey();
+  }
+}

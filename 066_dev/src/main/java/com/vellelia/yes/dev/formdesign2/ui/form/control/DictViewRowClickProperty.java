@@ -1,0 +1,47 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.control;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.control.dictview.MetaDictView;
+
+/**
+ * Binds a dictionary view's row-click script to the property grid. A null script and a script with
+ * no content both clear the event.
+ */
+final class DictViewRowClickProperty extends BaseComponentProperty {
+
+    @SuppressWarnings("unused")
+    private DesignDictView2 view;
+
+    DictViewRowClickProperty(DesignDictView2 view, IPropertyEditorFactory factory,
+            BaseDesignComponent2 designcomponent) {
+        super(factory, designcomponent);
+        this.view = view;
+    }
+
+    @Override
+    public final void setValue(Object value) {
+        // Null clears the event, which also keeps the cast and getContent call below from failing.
+        if (value == null) {
+            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowClick(null);
+            return;
+        }
+        MetaBaseScript script = (MetaBaseScript) value;
+        String content = script.getContent();
+        // A script object with null or empty content is not kept, so an empty editor leaves no
+        // blank event behind.
+        if (content != null && !content.isEmpty()) {
+            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowClick(script);
+        } else {
+            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowClick(null);
+        }
+    }
+
+    @Override
+    public final Object getValue() {
+        return ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).getRowClick();
+    }
+
+}

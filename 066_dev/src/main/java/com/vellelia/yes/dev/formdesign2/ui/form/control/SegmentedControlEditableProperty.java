@@ -1,0 +1,37 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.control;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.meta.form.component.control.MetaSegmentedControl;
+
+/**
+ * Property-grid binding for whether a segmented control is editable.
+ */
+final class SegmentedControlEditableProperty extends BaseComponentProperty {
+
+	private DesignSegmentedControl2 segmentedControl;
+	
+	SegmentedControlEditableProperty( DesignSegmentedControl2 segmentedControl, IPropertyEditorFactory propertyEditorFactory,
+			BaseDesignComponent2 component ) {
+		
+		super( propertyEditorFactory , component);
+		this.segmentedControl = segmentedControl;
+	}
+
+	@Override
+	public final void setValue( Object value ) {
+		
+		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) ((BaseDesignComponent2)super.getObject()).getMetaObject();
+		// Any text other than "true", ignoring case, stores false; a null value throws before
+		// anything is stored.
+		metaSegmentedControl.setEditable(Boolean.parseBoolean( value.toString()) );
+	}
+
+	@Override
+	public final Object getValue() {
+		
+		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) ((BaseDesignComponent2)super.getObject()).getMetaObject();
+		return metaSegmentedControl.isEditable();
+	}
+}

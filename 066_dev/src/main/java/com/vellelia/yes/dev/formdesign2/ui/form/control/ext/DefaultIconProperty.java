@@ -1,0 +1,34 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.control.ext;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaProgressIndicatorProperties;
+
+/**
+ * Binds the progress indicator's default icon path to a file chooser row.
+ */
+final class DefaultIconProperty extends AbstractObjectProperty {
+
+	DefaultIconProperty(IPropertyEditorFactory editorFactory, IPropertyObject o) {
+		super(editorFactory, o);
+	}
+
+	@Override
+	public Object getValue() {
+		MetaProgressIndicatorProperties metaProperties = this.getProperties();
+		return metaProperties.getDefaultIcon();
+	}
+
+	@Override
+	public void setValue(Object value) {
+		MetaProgressIndicatorProperties metaProperties = this.getProperties();
+		// A null value throws NullPointerException here. The path string is stored as given.
+		String str = value.toString();
+		metaProperties.setDefaultIcon(str);
+	}
+	
+	private MetaProgressIndicatorProperties getProperties() {
+		return (MetaProgressIndicatorProperties)(Object)this.getProperties((IPropertyObject)this.o);
+	}
+}

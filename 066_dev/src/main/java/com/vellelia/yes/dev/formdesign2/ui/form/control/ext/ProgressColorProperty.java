@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.control.ext;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaProgressBarProperties;
+
+/**
+ * Progress colour of a progress bar, held as a string.
+ */
+final class ProgressColorProperty extends AbstractObjectProperty {
+
+	ProgressColorProperty(IPropertyEditorFactory factory, IPropertyObject o) {
+		super(factory, o);
+	}
+
+	/**
+	 * The value is stored as its string form, and a null value throws NullPointerException.
+	 */
+	@Override
+	public final void setValue(Object value) {
+        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setProgressColor(value.toString());
+	}
+
+	@Override
+	public final Object getValue() {
+        return ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).getProgressColor();
+	}
+}

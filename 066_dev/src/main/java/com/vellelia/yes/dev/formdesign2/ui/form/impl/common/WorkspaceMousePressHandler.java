@@ -1,0 +1,21 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.impl.common;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
+
+/**
+ * Sends press events to the workspace and consumes them so parent nodes do not also react.
+ */
+final class WorkspaceMousePressHandler implements EventHandler<MouseEvent> {
+	private impl_EmptyWorkspace workspace = null;
+	
+	WorkspaceMousePressHandler(impl_EmptyWorkspace emptyWorkspace){
+		workspace = emptyWorkspace;
+	}
+
+	@Override
+	public final void handle(MouseEvent me) {
+		this.workspace.mousePressed(me);
+        me.consume();
+	}
+}

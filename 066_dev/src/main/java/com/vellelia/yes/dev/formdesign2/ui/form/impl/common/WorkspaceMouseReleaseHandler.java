@@ -1,0 +1,21 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.impl.common;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
+
+/**
+ * Sends release events to the workspace and consumes them so parent nodes do not also react.
+ */
+final class WorkspaceMouseReleaseHandler implements EventHandler<MouseEvent> {
+	private impl_EmptyWorkspace workspace = null;
+	
+	WorkspaceMouseReleaseHandler(impl_EmptyWorkspace emptyWorkspace){
+		workspace = emptyWorkspace;
+	}
+
+	@Override
+	public final void handle(MouseEvent me) {
+		this.workspace.mouseReleased(me);
+        me.consume();
+	}
+}

@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.navigationbar;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.MetaNavigationBar;
+
+/**
+ * Stores the value as text on the meta object. It is edited through a formula string dialog, so it
+ * can hold an expression rather than a plain flag.
+ */
+final class HasRightButtonProperty extends BaseComponentProperty {
+
+	   private DesignNavigationBar2 navigationBar;
+
+	   HasRightButtonProperty(DesignNavigationBar2 comp, IPropertyEditorFactory factory, BaseDesignComponent2 navigationBar) {
+	      super(factory, navigationBar);
+	      this.navigationBar = comp;
+	   }
+
+	   public final void setValue(Object value) {
+	      ((MetaNavigationBar)((BaseDesignComponent2)this.o).getMetaObject()).setHasRightButton(TypeConvertor.toString(value));
+	   }
+
+	   public final Object getValue() {
+	      return ((MetaNavigationBar)((BaseDesignComponent2)this.o).getMetaObject()).getHasRightButton();
+	   }
+}

@@ -1,0 +1,44 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.panel;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.MetaFont;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
+import com.vellelia.yigo.meta.form.component.control.refresh.MetaRefreshControl;
+
+/**
+ * Property editor binding for the font name in a refresh control's header format.
+ */
+final class RefreshFontNameProperty extends BaseComponentProperty {
+	
+	private DesignRefreshControl2 control;
+	
+	RefreshFontNameProperty(DesignRefreshControl2 control, IPropertyEditorFactory editoryFactory, BaseDesignComponent2 component) {
+		super(editoryFactory, component);
+		this.control = control;
+	}
+	
+	@Override
+	public final void setValue(Object value) {
+		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaFormat format = metaObject.ensureRefreshHeader().ensureFormat();
+		// The format may exist without a font, so a font is created here before its name is set;
+		// otherwise the next line would fail.
+		if(format.getFont() == null) format.setFont(new MetaFont());
+		format.getFont().setName(TypeConvertor.toString(value));
+	}
+	
+	@Override
+	public final Object getValue() {
+		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		// Each missing level, whether header, format or font, reads as an empty string, and
+		// nothing is created on read.
+		if(metaObject.getHeader() == null) return "";
+		else if(metaObject.getHeader().getFormat() == null) return "";
+		else if(metaObject.getHeader().getFormat().getFont() == null) return "";
+		else return metaObject.getHeader().getFormat().getFont().getName();
+	}
+	
+}

@@ -1,0 +1,41 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.panel;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.control.refresh.MetaRefreshControl;
+
+/**
+ * Property adapter for the text content of a refresh control's footer.
+ */
+final class RefreshFooterContentProperty extends BaseComponentProperty {
+	private DesignRefreshControl2 refreshControl;
+
+	RefreshFooterContentProperty(DesignRefreshControl2 refreshControl, IPropertyEditorFactory factory,
+			BaseDesignComponent2 component) {
+		super(factory, component);
+		this.refreshControl = refreshControl;
+	}
+
+	/**
+	 * The footer is created on first write, so setting content on a control with no footer works.
+	 */
+	@Override
+	public final void setValue(Object value) {
+		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		control.ensureRefreshFooter().setContent(TypeConvertor.toString(value));
+	}
+
+	/**
+	 * With no footer, empty text is returned and nothing is created just by reading.
+	 */
+	@Override
+	public final Object getValue() {
+		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		if (control.getFooter() == null) {
+			return "";
+		}
+		return control.getFooter().getContent();
+	}
+}

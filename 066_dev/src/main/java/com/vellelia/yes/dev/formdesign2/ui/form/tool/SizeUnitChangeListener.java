@@ -1,0 +1,27 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.tool;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+import javafx.scene.control.SpinnerValueFactory;
+
+/**
+ * Switching the unit to "%" bounds the spinner to 0..100 and resets it to 0.
+ */
+final class SizeUnitChangeListener implements ChangeListener<String>{
+
+	private SizeDialog dialog;
+	
+	SizeUnitChangeListener(SizeDialog dialog){
+		this.dialog = dialog;
+	}
+	@Override
+	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
+		// Other units keep the current value factory, so the percent bounds stay until something
+		// else replaces it.
+		if(arg2 != null && arg2.equals("%")) {
+			this.dialog.svf = new SpinnerValueFactory.IntegerSpinnerValueFactory(0, 100, 0);
+			this.dialog.spinner.setValueFactory(this.dialog.svf);
+		}
+	}
+
+}

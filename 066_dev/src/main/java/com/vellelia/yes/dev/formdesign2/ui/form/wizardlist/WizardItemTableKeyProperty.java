@@ -1,0 +1,32 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.wizardlist;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.WizardItemProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.control.wizardlist.MetaWizardItem;
+
+/**
+ * Stores the item's table key as a string.
+ */
+final class WizardItemTableKeyProperty extends WizardItemProperty{
+	
+	@SuppressWarnings("unused")
+	private DesignWizardItem wizardItem = null;
+    
+    WizardItemTableKeyProperty(DesignWizardItem wizardItem, IPropertyEditorFactory factory, DesignWizardItem tabpageItem) {
+		super(factory, tabpageItem);
+		this.wizardItem = wizardItem;
+	}
+
+	@Override
+	public final void setValue(Object newValue) {
+		// Converted with TypeConvertor rather than toString, so a null value does not throw here.
+		String stringNewValue = TypeConvertor.toString(newValue);
+		((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setTableKey(stringNewValue);		
+	}
+	
+	@Override
+	public final Object getValue() {
+		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getTableKey();
+	}
+}

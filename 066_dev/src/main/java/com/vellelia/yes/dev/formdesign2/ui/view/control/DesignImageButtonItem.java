@@ -1,0 +1,62 @@
+package com.vellelia.yes.dev.formdesign2.ui.view.control;
+
+import com.vellelia.yes.dev.formdesign2.ui.view.base.ILayoutComponentSite;
+import com.vellelia.yes.dev.i18n.res.ResLoader;
+
+import javafx.geometry.Pos;
+import javafx.scene.image.Image;
+import javafx.scene.image.ImageView;
+
+/**
+ * Design-time image button shown as a fixed demo image; colours and alignment are ignored.
+ */
+public class DesignImageButtonItem extends BaseLayoutControl<ImageView> {
+
+	public DesignImageButtonItem(ILayoutComponentSite site) {
+		super(site);
+	}
+
+	@Override
+	protected ImageView createNode() {
+		// The demo image decides the preferred size; nothing here lets it stretch.
+		Image image = ResLoader.createImageIcon("uitools_16/ImageButtonDemo.png");
+		return new ImageView(image);
+	}
+
+	@Override
+	public double computePrefHeight(double v) {
+		return impl.prefHeight(v);
+	}
+
+	@Override
+	public double computePrefWidth(double v) {
+		return impl.prefWidth(-1);
+	}
+	
+	/**
+	 * Type code 271 identifies this control kind.
+	 */
+	@Override
+	public int getComponentType() {
+		return 271;
+	}
+	
+	@Override
+	public void setForeColor(String value) {
+	}
+	
+	@Override
+	public void setBackColor(String value) {
+	}
+	
+	@Override
+	public void setAlignment(Pos alignment) {
+		
+		
+	}
+	
+	@Override
+	public Pos getAlignment() {
+		return null;
+	}
+}

@@ -1,0 +1,173 @@
+package com.vellelia.yes.dev.formdesign2.ui.view.specialcontrol;
+
+import com.vellelia.yes.dev.formdesign2.ui.view.base.BaseLayoutComponent;
+import com.vellelia.yes.dev.formdesign2.ui.view.base.DragDropTarget;
+import com.vellelia.yes.dev.formdesign2.ui.view.base.ILayoutComponentSite;
+import com.vellelia.yes.dev.formdesign2.ui.view.impl.control.impl_SubDetailItem;
+import com.vellelia.yes.dev.formdesign2.ui.view.layout.DesignTabLayout;
+
+import java.util.ArrayList;
+
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+
+/**
+ * Design-time wrapper around impl_SubDetailItem holding at most one child, the root; when placed
+ * in a tab layout, clearing the root resets the tab title.
+ */
+public class DesignSubDetailItem extends BaseLayoutComponent {
+	private impl_SubDetailItem impl = null;
+
+	public DesignSubDetailItem(ILayoutComponentSite site) {
+		super(site);
+	
+		impl = new impl_SubDetailItem(this);
+	}
+
+	@Override
+	public Node toNode() {
+		return impl;
+	}
+
+	@Override
+	public double computePrefHeight(double width) {
+		return impl.prefHeight(width);
+	}
+
+	@Override
+	public double computePrefWidth(double height) {
+		return impl.prefWidth(height);
+	}
+
+
+	@Override
+	public DragDropTarget hitTestDragTarget(double x, double y, boolean setMark) {
+		return impl.hitTestDragTarget(x, y, setMark);
+	}
+
+	@Override
+	public void clearDragTargetMark() {
+		impl.clearDragTargetMark();
+	}
+
+
+	@Override
+	public void setVisible(boolean value) {
+		impl.setVisible(value);
+	}
+
+	/**
+	 * Always reports false, regardless of what setVisible passed to the node.
+	 */
+	@Override
+	public boolean isVisible() {
+		return false;
+	}
+
+	@Override
+	public int getComponentType() {
+		return 247;
+	}
+
+	@Override
+	public void requestFocus() {
+		
+	}
+
+	@Override
+	public void markSelect(boolean selected, boolean focused) {
+		super.markSelect(selected,focused);
+		impl.markSelect(selected,focused);
+	}
+
+	
+	/**
+	 * A non-null root gets this item as its parent; a null root clears the child and, inside a tab
+	 * layout, sets the tab title back to "NewTab".
+	 */
+	public void setRoot(BaseLayoutComponent root){
+		impl.setRoot(root);
+		if(root != null){
+			root.setParent(this);
+		}else{
+			// Root removed inside a tab layout (type 5): reset the tab title
+			if (this.parent !=null && this.parent .getComponentType() == 5) {
+				DesignTabLayout tabPanel = (DesignTabLayout)(this.parent);
+				tabPanel.setItemTitle(this, "NewTab");
+			}
+		}
+	}
+	
+	public BaseLayoutComponent getRoot(){
+		return impl.getRoot();
+	}
+
+	
+	
+	
+	public boolean isPanel() {
+		return false;
+	}
+
+	/**
+	 * The position is ignored; adding always replaces the current root, so removal goes through
+	 * the tab-title reset path.
+	 */
+	@Override
+	public void addComponent(int positon, BaseLayoutComponent component) {
+		setRoot(component);
+	}
+
+	@Override
+	public void removeComponent(int positon) {
+		setRoot(null);
+	}
+
+	/**
+	 * Clears the root even when the given component is not the current root.
+	 */
+	@Override
+	public void removeComponent(BaseLayoutComponent component) {
+		setRoot(null);
+	}
+
+	@Override
+	public void clear() {
+		
+	}
+
+	@Override
+	public int indexOf(BaseLayoutComponent component) {
+		return 0;
+	}
+
+	@Override
+	public ArrayList<BaseLayoutComponent> getComponents() {
+		return null;
+	}
+
+	@Override
+	public void setForeColor(String color) {
+		
+	}
+
+	@Override
+	public void setBackColor(String color) {
+		
+	}
+
+	@Override
+	public void setAlignment(Pos pos) {
+		
+	}
+
+	@Override
+	public Pos getAlignment() {
+		return null;
+	}
+
+	@Override
+	public void requestLayout() {
+		
+	}
+}

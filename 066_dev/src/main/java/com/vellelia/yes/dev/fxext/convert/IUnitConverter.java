@@ -1,0 +1,5 @@
+package com.vellelia.yes.dev.fxext.convert;
+
+public interface IUnitConverter {
+	Object convert(Object value);
+}

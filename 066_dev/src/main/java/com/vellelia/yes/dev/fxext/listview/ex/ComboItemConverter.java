@@ -1,0 +1,54 @@
+package com.vellelia.yes.dev.fxext.listview.ex;
+
+import com.vellelia.yes.design.basis.fxext.ComboItem;
+import com.vellelia.yes.dev.fxext.DataNode;
+
+import javafx.collections.ObservableList;
+import javafx.util.StringConverter;
+
+/**
+ * Converts between choice items and their text using the list given at construction.
+ */
+final class ComboItemConverter extends StringConverter<Object> {
+    private ObservableList<ComboItem> items = null;
+
+    public ComboItemConverter(final ObservableList<ComboItem> items) {
+        super();
+
+        this.items = items;
+    }
+
+    @Override
+    public final String toString(final Object arg0) {
+        String text = "";
+        if (arg0 != null) {
+			if (arg0 instanceof DataNode) {
+				DataNode node = (DataNode) arg0;
+				for (int i = 0, sz = items.size(); i < sz; i++) {
+					ComboItem item = items.get(i);
+					// A DataNode is matched by comparing each ComboItem with the node's value;
+					// when nothing matches an empty string is returned.
+					if (item.equals(node.getValue())) {
+						return item.getText();
+					}
+				}
+			} else if (arg0 instanceof ComboItem) {
+				text = ((ComboItem) arg0).getText();
+			}
+        }
+
+        return text;
+    }
+
+	@Override
+	public final Object fromString(final String arg0) {
+		// Returns the first item whose text matches exactly, or null when none does.
+		for (int i = 0, sz = items.size(); i < sz; i++) {
+			ComboItem item = items.get(i);
+			if (item.getText().equals(arg0)) {
+				return item;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,24 @@
+package com.vellelia.yes.dev.mobiledefdesign;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Commits the delay spinner value when the spinner loses focus.
+ */
+final class DelayTimeFocusListener implements ChangeListener<Boolean> {
+
+	private MobileDefDesignAspect aspect;
+
+	DelayTimeFocusListener(MobileDefDesignAspect aspect) {
+		this.aspect = aspect;
+	}
+
+	@Override
+	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+		if (!(Boolean) arg2) {
+			this.aspect.valueChanged(this.aspect.delyTimeSpinner.getId(), this.aspect.delyTimeSpinner.getValue());
+		}
+	}
+
+}

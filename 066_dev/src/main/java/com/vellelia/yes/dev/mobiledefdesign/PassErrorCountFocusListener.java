@@ -1,0 +1,26 @@
+package com.vellelia.yes.dev.mobiledefdesign;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Commits the error-count spinner value on focus loss; the new focus value is unboxed, so it must
+ * not be null.
+ */
+final class PassErrorCountFocusListener implements ChangeListener<Boolean> {
+	
+	private MobileDefDesignAspect aspect;
+
+	PassErrorCountFocusListener(MobileDefDesignAspect aspect) {
+		this.aspect = aspect;
+	}
+
+	@Override
+	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+		Boolean bool = (Boolean) arg2;
+		if (!bool) {
+			this.aspect.valueChanged(this.aspect.passErrorCountSpinner.getId(), this.aspect.passErrorCountSpinner.getValue());
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.vellelia.yes.dev.mobiledefdesign;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Commits each non-null error-count value, using the new value itself instead of reading the
+ * spinner.
+ */
+final class PassErrorCountValueListener implements ChangeListener<Integer> {
+
+	private MobileDefDesignAspect aspect;
+
+	PassErrorCountValueListener(MobileDefDesignAspect aspect) {
+		this.aspect = aspect;
+	}
+
+	@Override
+	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+		Integer value = (Integer) arg2;
+		if (value != null) {
+			this.aspect.valueChanged(this.aspect.passErrorCountSpinner.getId(), value);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.vellelia.yes.dev.mobiledefdesign;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Commits the server version text when the field loses focus.
+ */
+final class ServerVersionFocusListener implements ChangeListener<Boolean> {
+	
+	private MobileDefDesignAspect aspect;
+
+	ServerVersionFocusListener(MobileDefDesignAspect aspect) {
+		this.aspect = aspect;
+	}
+
+	@Override
+	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+		if(!((Boolean) arg2).booleanValue()) {
+			this.aspect.valueChanged(this.aspect.serverVersionField.getId(), this.aspect.serverVersionField.getText());
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.vellelia.yes.dev.prop.editor.dialog.bpmdialog.impl;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+
+/**
+ * Consumes Escape when the dialog denies closing by that key.
+ */
+final class CountersignTimerKeyHandler implements EventHandler<KeyEvent> {
+	
+	private impl_CountersignTimerDialog dialog;
+	
+	CountersignTimerKeyHandler(impl_CountersignTimerDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void handle(KeyEvent keyEvent) {
+		if ((keyEvent.getCode() == KeyCode.ESCAPE) && this.dialog.denyEscapeClose()) {
+			keyEvent.consume();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.vellelia.yes.dev.prop.editor.dialog.util;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+
+/**
+ * OK-button handler that delegates saving to the dialog.
+ */
+final class BPMTextEditorSaveHandler implements EventHandler<ActionEvent> {
+	private BPMTextEditorDialog dialog;
+	
+	BPMTextEditorSaveHandler(BPMTextEditorDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void handle(ActionEvent event) {
+		dialog.save();
+	}
+}

@@ -1,0 +1,45 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.bpm.process.attribute.MetaBPMOperation;
+import com.vellelia.yigo.meta.bpm.process.node.MetaStateAction;
+
+/**
+ * Binds the template key of a state action's operation.
+ */
+final class ActionOperationTemplateKeyProperty extends AbstractObjectProperty {
+	private MetaStateAction stateAction = null;
+	private AbstractMetaObject metaObject = null;
+
+	ActionOperationTemplateKeyProperty(IPropertyEditorFactory editorFactory, IPropertyObject propObj, AbstractMetaObject metaObj) {
+		super(editorFactory, propObj);
+		this.metaObject = metaObj;
+		// The cast fails at construction unless the metadata object is a MetaStateAction.
+		this.stateAction = (MetaStateAction)this.metaObject;
+	}
+
+	@Override
+	public final void setValue(Object value) {
+		// The operation is created on first write, so setting only the template key is enough to
+		// create it.
+		if (this.stateAction.getOperation() == null) {
+			MetaBPMOperation operation = new MetaBPMOperation();
+			stateAction.setOperation(operation);
+		}
+		// The value is stored as its toString form; null throws NullPointerException.
+		this.stateAction.getOperation().setTemplateKey(value.toString());
+	}
+
+	@Override
+	public final Object getValue() {
+		MetaBPMOperation operation = this.stateAction.getOperation();
+		if (operation == null) {
+			// A missing operation reads as an empty string rather than null.
+			return "";
+		}
+		return operation.getTemplateKey();
+	}
+}

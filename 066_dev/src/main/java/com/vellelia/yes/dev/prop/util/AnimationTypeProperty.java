@@ -1,0 +1,31 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.DesignForm2;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+
+/**
+ * Animation type of the form, stored as free text.
+ */
+final class AnimationTypeProperty extends AbstractObjectProperty {
+	private DesignForm2 form;
+
+	AnimationTypeProperty(IPropertyEditorFactory factory, IPropertyObject o, DesignForm2 form) {
+		super(factory, o);
+		this.form = form;
+	}
+
+	@Override
+	public final void setValue(Object value) {
+		// Stored as given, with no case change.
+		this.form.getMetaForm().setAnimationType(value.toString());
+	}
+
+	@Override
+	public final Object getValue() {
+		// Upper-cased for display, so a stored null animation type throws here.
+		return this.form.getMetaForm().getAnimationType().toUpperCase();
+	}
+
+}

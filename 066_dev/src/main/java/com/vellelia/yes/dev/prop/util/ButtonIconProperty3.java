@@ -1,0 +1,28 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProperties;
+
+/**
+ * Binds the button's icon name to the property grid as plain text.
+ */
+final class ButtonIconProperty3 extends AbstractObjectProperty {
+    ButtonIconProperty3(IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
+        super(paramIPropertyEditorFactory, paramIPropertyObject);
+    }
+
+    /**
+     * Calls toString directly, so a null value throws rather than clearing the icon.
+     */
+    public final void setValue(Object paramObject) {
+        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)getProperties(this.o);
+        metaButtonProperties.setIcon(paramObject.toString());
+    }
+
+    public final Object getValue() {
+        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)getProperties(this.o);
+        return metaButtonProperties.getIcon();
+    }
+}

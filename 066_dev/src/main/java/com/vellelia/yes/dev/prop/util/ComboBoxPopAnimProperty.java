@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaComboBoxProperties;
+
+/**
+ * Property adapter for the pop-up animation setting of a combo box.
+ */
+final class ComboBoxPopAnimProperty extends AbstractObjectProperty {
+	ComboBoxPopAnimProperty(IPropertyEditorFactory editorFactory, IPropertyObject object) {
+		super(editorFactory, object);
+	}
+
+	@Override
+	public final void setValue(Object object) {
+		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setPopAnim(TypeConvertor.toString(object));
+	}
+
+	/**
+	 * Shown in upper case; a null stored animation throws here.
+	 */
+	@Override
+	public final Object getValue() {
+		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getPopAnim().toUpperCase();
+	}
+}

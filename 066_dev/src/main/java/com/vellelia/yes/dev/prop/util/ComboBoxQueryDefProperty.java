@@ -1,0 +1,69 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.common.MetaStatement;
+import com.vellelia.yigo.meta.dataobject.MetaParameter;
+import com.vellelia.yigo.meta.dataobject.MetaParameterCollection;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaComboBoxProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaQueryDef;
+
+/**
+ * Property adapter that reads and writes the query definition held in the combo box properties of
+ * the edited object.
+ */
+final class ComboBoxQueryDefProperty extends AbstractObjectProperty {
+
+	ComboBoxQueryDefProperty(IPropertyEditorFactory pef,
+			IPropertyObject o) {
+		super(pef, o);
+	}
+
+	@Override
+	public final void setValue(Object arg0) {
+		// A null value clears the query definition instead of casting, so the field can be emptied
+		// from the editor.
+		if (arg0 == null) {
+			((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setQueryDef(null);
+			return;
+		}
+
+		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setQueryDef((MetaQueryDef) arg0);
+	}
+
+	@Override
+	public final Object getValue() {
+		return ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).getQueryDef();
+	}
+
+	@Override
+	public final String toString() {
+		// Builds a semicolon-joined text of the statement and every parameter, for example
+		// "false;select 1;" with no parameters; a null query definition or statement throws here.
+		StringBuilder sb = new StringBuilder();
+
+		MetaQueryDef queryDef = ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).getQueryDef();
+		MetaStatement statement = queryDef.getStatement();
+		MetaParameterCollection parameterCollection = queryDef.getParameterCollection();
+
+		boolean dynamic = statement.isDynamic();
+		String content = statement.getContent();
+		sb.append(dynamic).append(";").append(content).append(";");
+
+		// A null parameter collection adds nothing, leaving only the dynamic flag and statement
+		// content.
+		if (parameterCollection != null) {
+			for (int i = 0; i < parameterCollection.size(); i++) {
+				MetaParameter parameter = (MetaParameter) parameterCollection.get(i);
+				sb.append(parameter.getTargetTable()).append(";").append(parameter.getTargetColumn()).append(";");
+				sb.append(parameter.getSourceType()).append(";").append(parameter.getFormula()).append(";");
+				sb.append(parameter.getFieldKey()).append(";").append(parameter.getValue()).append(";");
+				sb.append(parameter.getDataType()).append(";").append(parameter.getDescription()).append(";");
+			}
+		}
+
+		return sb.toString();
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.bpm.process.node.MetaCountersign;
+
+/**
+ * Property-sheet adapter for a countersign node's finish condition, kept as plain text.
+ */
+final class CountersignFinishConditionProperty extends AbstractObjectProperty {
+
+	private MetaCountersign countersign   = null;
+	private AbstractMetaObject metaObject;
+
+	CountersignFinishConditionProperty(IPropertyEditorFactory factory, IPropertyObject object, AbstractMetaObject metaObject) {
+		super(factory, object);
+		this.metaObject=metaObject;
+		// Construction throws ClassCastException unless metaObject is a MetaCountersign.
+		this.countersign = (MetaCountersign) metaObject;
+	}
+	
+	@Override
+	public final void setValue(Object value) {
+		// Stored verbatim, not parsed or checked here; a null value throws on toString.
+		this.countersign.setFinishCondition(value.toString());
+	}
+	@Override
+	public final Object getValue() {
+		return this.countersign.getFinishCondition();
+	}
+}

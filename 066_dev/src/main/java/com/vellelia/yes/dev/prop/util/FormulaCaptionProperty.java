@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.DesignForm2;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+
+/**
+ * Formula caption of the form, stored as text.
+ */
+final class FormulaCaptionProperty extends AbstractObjectProperty {
+	private DesignForm2 form;
+
+	FormulaCaptionProperty(IPropertyEditorFactory factory, IPropertyObject o, DesignForm2 form) {
+		super(factory, o);
+		this.form = form;
+	}
+
+	@Override
+	public final void setValue(Object value) {
+		// Stored as the value's string form; a null value throws rather than clearing it.
+		this.form.getMetaForm().setFormulaCaption(value.toString());
+	}
+
+	@Override
+	public final Object getValue() {
+		return this.form.getMetaForm().getFormulaCaption();
+	}
+}

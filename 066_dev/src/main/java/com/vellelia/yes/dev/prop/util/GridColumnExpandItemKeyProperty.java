@@ -1,0 +1,46 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.grid.MetaColumnExpand;
+import com.vellelia.yigo.meta.form.component.grid.MetaGridColumn;
+
+/**
+ * Property adapter for the expand item key of a grid column. The meta object must be a
+ * MetaGridColumn.
+ */
+final class GridColumnExpandItemKeyProperty extends AbstractObjectProperty {
+	private AbstractMetaObject metaObject;
+
+	GridColumnExpandItemKeyProperty(IPropertyEditorFactory factory, IPropertyObject object, AbstractMetaObject metaObject) {
+		super(factory, object);
+		this.metaObject = metaObject;
+	}
+
+	@Override
+	public final void setValue(Object value) {
+		MetaGridColumn column = (MetaGridColumn) this.metaObject;
+		MetaColumnExpand expand = column.getColumnExpand();
+		if (expand == null) {
+			expand = new MetaColumnExpand();
+			column.setMetaColumnExpand(expand);
+		}
+		// A null value throws here, after the expand block may already have been attached to the
+		// column.
+		expand.setItemKey(value.toString());
+	}
+
+	@Override
+	public final Object getValue() {
+		MetaColumnExpand expand = ((MetaGridColumn) this.metaObject).getColumnExpand();
+		// With no expand block the key shows as empty. Otherwise the stored key is returned as is,
+		// possibly null.
+		if(expand ==null){
+			return "";
+		}else{
+			return expand.getItemKey();
+		}
+	}
+}

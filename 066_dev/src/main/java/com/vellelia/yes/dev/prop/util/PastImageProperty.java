@@ -1,0 +1,34 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.bpm.node.base.DesignBaseNode;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+
+/**
+ * Property editor binding for the node's past image; the edited object must be a DesignBaseNode,
+ * or the constructor's cast throws ClassCastException.
+ */
+final class PastImageProperty extends AbstractObjectProperty {
+	private DesignBaseNode node = null;
+
+	PastImageProperty(IPropertyEditorFactory propertyEditorFactory,
+			IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.node = ((DesignBaseNode) this.o);
+	}
+
+	@Override
+	public final void setValue(Object newValue) {
+		this.node.setPastImage(newValue.toString());
+
+		// Re-layout so the node UI shows the new image; a null value fails on toString before
+		// anything changes.
+		this.node.getNodeUI().layouts();
+	}
+
+	@Override
+	public final Object getValue() {
+		return this.node.getPastImage();
+	}
+}

@@ -1,0 +1,31 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaPasswordEditorProperties;
+
+/**
+ * Property adapter for the password editor's pre-icon. It writes the same field as
+ * LeadingIconProperty.
+ */
+final class PreIconProperty
+extends AbstractObjectProperty {
+    PreIconProperty(IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+        super(propertyEditorFactory, propertyObject);
+    }
+
+    @Override
+    public final void setValue(Object object) {
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        // The value must not be null, since toString is called on it directly. The text is stored
+        // unchanged.
+        metaPasswordEditorProperties.setPreIcon(object.toString());
+    }
+
+    @Override
+    public final Object getValue() {
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        return metaPasswordEditorProperties.getPreIcon();
+    }
+}

@@ -1,0 +1,38 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.bpm.process.attribute.MetaSwimline;
+import com.vellelia.yigo.meta.bpm.process.attribute.MetaSwimlineSize;
+
+/**
+ * Read-only property-sheet adapter showing a swimline's width.
+ */
+final class SwimlineWidthProperty extends AbstractObjectProperty {
+	
+	private MetaSwimline swimline = null;
+	private AbstractMetaObject metaObject;
+
+	SwimlineWidthProperty(IPropertyEditorFactory factory, IPropertyObject object, AbstractMetaObject metaObject) {
+		super(factory, object);
+		this.metaObject=metaObject;
+		this.swimline = (MetaSwimline) metaObject;
+	}
+	
+	/**
+	 * Edits are ignored, so width cannot be changed through this property.
+	 */
+	@Override
+	public final void setValue(Object value) {
+		
+	}
+	@Override
+	public final Object getValue() {
+		MetaSwimlineSize size=swimline.getSize();
+		// A swimline with no size shows 0 instead of throwing.
+		if(size==null) return 0;
+		else return size.getWidth();
+	}
+}

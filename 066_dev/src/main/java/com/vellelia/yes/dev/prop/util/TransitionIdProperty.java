@@ -1,0 +1,35 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.bpm.process.transition.MetaTransition;
+
+/**
+ * Read-only view of a transition's ID.
+ */
+final class TransitionIdProperty extends AbstractObjectProperty {
+	private MetaTransition transition = null;
+	private AbstractMetaObject metaObject = null;
+
+	TransitionIdProperty(IPropertyEditorFactory editorFactory, IPropertyObject propObj, AbstractMetaObject metaObj) {
+		super(editorFactory, propObj);
+		this.metaObject = metaObj;
+		// The cast fails at construction unless the metadata object is a MetaTransition.
+		this.transition = (MetaTransition)this.metaObject;
+	}
+
+	/**
+	 * Writes are ignored, so the ID cannot be changed from here.
+	 */
+	@Override
+	public final void setValue(Object value) {
+
+	}
+
+	@Override
+	public final Object getValue() {
+		return this.transition.getID();
+	}
+}

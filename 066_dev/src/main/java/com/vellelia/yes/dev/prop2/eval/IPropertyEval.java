@@ -1,0 +1,10 @@
+package com.vellelia.yes.dev.prop2.eval;
+
+/**
+ * Evaluates a script expression to a boolean or a string.
+ */
+public interface IPropertyEval {
+	public boolean evalBoolean(String script);
+
+	public String evalString(String script);
+}

@@ -1,0 +1,34 @@
+package com.vellelia.yes.dev.relation.pane;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.path.MetaRelationPath;
+
+/**
+ * Edits the relation path caption. The meta object is taken once at construction, so a later
+ * setMetaObject is not seen by this property.
+ */
+final class RelationPathCaptionProperty extends AbstractObjectProperty {
+
+	private MetaRelationPath relationPath = null;
+
+	private RelationPathDesignCanvas canvas;
+
+	RelationPathCaptionProperty(RelationPathDesignCanvas canvas, IPropertyEditorFactory editorFactory, IPropertyObject po) {
+		super(editorFactory, po);
+		this.canvas = canvas;
+		this.relationPath = (MetaRelationPath)((RelationPathDesignCanvas)this.o).getMetaObject();
+	}
+
+	@Override
+	public final void setValue (Object newValue) {
+		relationPath.setCaption(newValue.toString());
+	}
+
+	@Override
+	public final Object getValue() {
+		return relationPath.getCaption();
+	}
+
+}

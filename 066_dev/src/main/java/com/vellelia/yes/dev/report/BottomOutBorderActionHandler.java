@@ -1,0 +1,24 @@
+package com.vellelia.yes.dev.report;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javafx.scene.image.ImageView;
+
+/**
+ * Selects border option 6, shows its icon on the menu, then applies it to the selection.
+ */
+final class BottomOutBorderActionHandler implements EventHandler<ActionEvent> {
+	
+	private ReportBodyAspect aspect;
+
+	BottomOutBorderActionHandler(ReportBodyAspect aspect) {
+		this.aspect = aspect;
+	}
+
+	@Override
+	public final void handle(ActionEvent event) {
+		this.aspect.borderOpt = 6;
+		this.aspect.borderMenu.setGraphic(new ImageView(this.aspect.cell_bottom_out_border_image));
+		this.aspect.setBorder(this.aspect.borderOpt);
+	}
+}

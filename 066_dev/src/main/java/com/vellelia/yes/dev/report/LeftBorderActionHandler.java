@@ -1,0 +1,24 @@
+package com.vellelia.yes.dev.report;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javafx.scene.image.ImageView;
+
+/**
+ * Selects border option 7, shows its icon on the menu, then applies it to the selection.
+ */
+final class LeftBorderActionHandler implements EventHandler<ActionEvent> {
+
+	private ReportBodyAspect aspect;
+
+	LeftBorderActionHandler(ReportBodyAspect aspect) {
+		this.aspect = aspect;
+	}
+
+	@Override
+	public final void handle(ActionEvent event) {
+		this.aspect.borderOpt = 7;
+		this.aspect.borderMenu.setGraphic(new ImageView(this.aspect.cell_left_border_image));
+		this.aspect.setBorder(this.aspect.borderOpt);
+	}
+}

@@ -1,0 +1,32 @@
+package com.vellelia.yes.dev.report.body;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.report.MetaReport;
+
+/**
+ * Property adapter binding the report caption field of the canvas's MetaReport to the property
+ * editor.
+ */
+final class ReportCaptionProperty extends AbstractObjectProperty {
+	private DesignReportCanvas canvas;
+	
+	ReportCaptionProperty(DesignReportCanvas canvas, IPropertyEditorFactory factory, IPropertyObject host) {
+		super(factory, host);
+		this.canvas = canvas;
+	}
+	
+	/**
+	 * The value is stored as its toString() text; a null value throws instead of clearing the
+	 * caption.
+	 */
+	public final void setValue(Object value) {
+		((MetaReport) this.canvas.getMetaObject()).setCaption(value.toString());
+	}
+
+	public final Object getValue() {
+		return ((MetaReport) this.canvas.getMetaObject()).getCaption();
+	}
+
+}

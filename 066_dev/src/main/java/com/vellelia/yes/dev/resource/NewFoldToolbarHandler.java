@@ -1,0 +1,23 @@
+package com.vellelia.yes.dev.resource;
+
+import com.vellelia.yes.dev.DesignWorkspace;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+
+/**
+ * Toolbar action that creates a new folder in the active workspace; the stored mouse handler is
+ * not consulted.
+ */
+final class NewFoldToolbarHandler implements EventHandler<ActionEvent> {
+    private ResourceTreeMouseEventHandler mouseEventHandler;
+
+    NewFoldToolbarHandler(ResourceTreeMouseEventHandler handler) {
+        this.mouseEventHandler = handler;
+    }
+
+    @Override
+    public final void handle(ActionEvent event) {
+        DesignWorkspace.getActiveWorkspace().newFold();
+    }
+}

@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.resource.dialog;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+import javafx.scene.control.ButtonType;
+
+/**
+ * Listens on the key field: OK is enabled only when both the new key text and the caption are
+ * non-empty.
+ */
+final class ProjectCaptionOkListener implements ChangeListener<String> {
+    private NewProjectDialog dialog;
+    
+    ProjectCaptionOkListener(NewProjectDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void changed(ObservableValue paramObservableValue, Object paramT1, Object paramT2) {
+        String key = (String) paramT2;
+        String caption = dialog.captionText.getText();
+        if (key == null || key.isEmpty() || caption == null || caption.isEmpty()) {
+            dialog.getDialogPane().lookupButton(ButtonType.OK).setDisable(true);
+        } else {
+            dialog.getDialogPane().lookupButton(ButtonType.OK).setDisable(false);
+        }
+    }
+}

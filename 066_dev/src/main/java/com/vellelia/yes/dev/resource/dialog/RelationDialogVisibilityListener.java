@@ -1,0 +1,21 @@
+package com.vellelia.yes.dev.resource.dialog;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Any text change lets the relation dialog recompute which buttons are shown.
+ */
+final class RelationDialogVisibilityListener implements ChangeListener<String> {
+    private NewRelationDialog dialog;   
+    
+    RelationDialogVisibilityListener(NewRelationDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }    
+    
+    @Override
+    public final void changed(ObservableValue paramObservableValue, Object paramT1, Object paramT2) {
+        this.dialog.setButtonVisible();
+    }    
+}

@@ -1,0 +1,25 @@
+package com.vellelia.yes.dev.settingdesign;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Sends the login-process text to the aspect when the field loses focus, not on every keystroke.
+ */
+final class LoginProcessFocusListener implements ChangeListener<Boolean>{
+	
+	private OtherSettingDesignAspect aspect;
+	
+	LoginProcessFocusListener(OtherSettingDesignAspect aspect) {
+		this.aspect = aspect;
+	}
+	
+	@Override
+	public void changed(ObservableValue value, Boolean oldValue, Boolean newValue) {
+		Boolean newPropertyValue = (Boolean)newValue;
+		// A false new value means focus was lost.
+		if (newPropertyValue == false) {
+			this.aspect.valueChanged(aspect.loginProcess.getId(), aspect.loginProcess.getText());
+		}
+	}
+}

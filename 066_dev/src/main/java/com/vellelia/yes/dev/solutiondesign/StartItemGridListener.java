@@ -1,0 +1,78 @@
+package com.vellelia.yes.dev.solutiondesign;
+
+import com.vellelia.yes.design.basis.cmd.DoCmd;
+import com.vellelia.yes.design.basis.cmd.EmptyCmd;
+import com.vellelia.yes.fxwd.engrid.RefObject;
+import com.vellelia.yes.fxwd.engrid.model.EnGridColumn;
+import com.vellelia.yes.fxwd.engrid.model.EnGridModel;
+import com.vellelia.yes.fxwd.engrid.model.EnGridRow;
+import com.vellelia.yes.fxwd.engrid.model.IEnGridListener;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.solution.MetaStartItem;
+
+/**
+ * Grid listener for start items. Each row's user data is a MetaStartItem, and cell edits are
+ * copied into it.
+ */
+final class StartItemGridListener implements IEnGridListener
+{
+    private EnGridModel model;
+    private SolutionDesignAspect aspect;
+    
+    StartItemGridListener(final SolutionDesignAspect aspect, final EnGridModel model) {
+        this.aspect = aspect;
+        this.model = model;
+    }
+    
+    public final boolean fireValueChanging(final int row, final int columnIndex, final Object value, final Object newValue, final RefObject<String> refString) {
+        return true;
+    }
+    
+    public final void fireValueChanged(final int row, final int columnIndex) {
+        System.out.println(row + "," + columnIndex + " value changed");
+        final EnGridRow enRow = this.model.getRow(row);
+        final EnGridColumn column = this.model.getColumn(columnIndex);
+        final Object value = this.model.getCell(row, columnIndex).getValue();
+        // This assumes fireRowChanged has already attached a MetaStartItem to the row. Without it,
+        // the cast or the setter call fails.
+        final MetaStartItem tool = (MetaStartItem)enRow.getUserData();
+        final String key;
+        // The platform, startForm, loginForm and appKey columns are copied as strings. Other
+        // columns only mark the editor modified.
+        if ((key = column.getKey()).equals("platform")) {
+            tool.setPlatform(TypeConvertor.toString(value));
+        }
+        else if (key.equals("startForm")) {
+            tool.setStartForm(TypeConvertor.toString(value));
+        }
+        else if (key.equals("loginForm")) {
+            tool.setLoginForm(TypeConvertor.toString(value));
+        }
+        else if (key.equals("appKey")) {
+            tool.setAppKey(TypeConvertor.toString(value));
+        }
+        DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
+    }
+    
+    public final void fireButtonClicked(final int row, final int columnIndex) {
+    }
+    
+    @Override
+    public final void fireFocusRowChanged(final int oldRow, final int newRow) {
+    }
+    
+    @Override
+    public final boolean fireRowChanging(final int oldRow, final boolean isNewRow, final boolean isDeletedRow, final boolean isModified, final boolean isMoved) {
+        return true;
+    }
+    
+    @Override
+    public final void fireRowChanged(final int row, final boolean isNewRow, final boolean isDeleteRow, final boolean isModify, final boolean isMove) {
+        // A new row gets an empty MetaStartItem, so later cell edits have an object to write to.
+        if (isNewRow) {
+            final MetaStartItem tool = new MetaStartItem();
+            this.model.getRow(row).setUserData(tool);
+        }
+        DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
+    }
+}

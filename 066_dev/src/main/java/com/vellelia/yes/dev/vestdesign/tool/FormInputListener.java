@@ -1,0 +1,27 @@
+package com.vellelia.yes.dev.vestdesign.tool;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+
+final class FormInputListener implements ChangeListener<String> {
+	private NewVestDialog dialog;
+	
+	FormInputListener(NewVestDialog dialog) {
+		this.dialog = dialog;
+	}
+	@Override
+	public final void changed(final ObservableValue paramObservableValue, final Object oldValue, final Object newValue) {
+		String srcFormKey = (String) newValue;
+		String key = this.dialog.keyText.getText();
+		if(key == null || key.isEmpty() || srcFormKey == null || srcFormKey.isEmpty()) {
+			Node button = this.dialog.getDialogPane().lookupButton(ButtonType.OK);
+			button.setDisable(true);
+		}
+		else {
+			Node button = this.dialog.getDialogPane().lookupButton(ButtonType.OK);
+			button.setDisable(false);
+		}
+	}
+}

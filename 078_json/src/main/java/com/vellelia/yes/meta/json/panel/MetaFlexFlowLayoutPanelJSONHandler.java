@@ -1,0 +1,15 @@
+package com.vellelia.yes.meta.json.panel;
+
+import com.vellelia.yigo.meta.form.component.panel.MetaFlexFlowLayoutPanel;
+
+/**
+ * Binds BasePanelJSONHandler to MetaFlexFlowLayoutPanel instances.
+ */
+public class MetaFlexFlowLayoutPanelJSONHandler extends BasePanelJSONHandler<MetaFlexFlowLayoutPanel> {
+
+	@Override
+	public MetaFlexFlowLayoutPanel newInstance() {
+		return new MetaFlexFlowLayoutPanel();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.vellelia.yes.meta.json.panel;
+
+import com.vellelia.yigo.meta.form.component.panel.MetaFlowLayoutPanel;
+
+/**
+ * Binds BasePanelJSONHandler to MetaFlowLayoutPanel instances.
+ */
+public class MetaFlowLayoutPanelJSONHandler extends BasePanelJSONHandler<MetaFlowLayoutPanel> {
+
+	@Override
+	public MetaFlowLayoutPanel newInstance() {
+		return new MetaFlowLayoutPanel();
+	}
+
+}

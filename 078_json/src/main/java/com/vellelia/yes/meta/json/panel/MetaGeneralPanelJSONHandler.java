@@ -1,0 +1,15 @@
+package com.vellelia.yes.meta.json.panel;
+
+import com.vellelia.yigo.meta.form.component.panel.MetaGeneralPanel;
+
+/**
+ * Binds BasePanelJSONHandler to MetaGeneralPanel instances.
+ */
+public class MetaGeneralPanelJSONHandler extends BasePanelJSONHandler<MetaGeneralPanel> {
+
+	@Override
+	public MetaGeneralPanel newInstance() {
+		return new MetaGeneralPanel();
+	}
+
+}

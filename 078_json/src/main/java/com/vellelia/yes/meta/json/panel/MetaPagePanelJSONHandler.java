@@ -1,0 +1,14 @@
+package com.vellelia.yes.meta.json.panel;
+
+import com.vellelia.yigo.meta.form.component.panel.MetaPagePanel;
+
+/**
+ * Binds BasePanelJSONHandler to the MetaPagePanel type.
+ */
+public class MetaPagePanelJSONHandler extends BasePanelJSONHandler<MetaPagePanel> {
+
+	@Override
+	public MetaPagePanel newInstance() {
+		return null;
+	}
+}

@@ -1,0 +1,21 @@
+package com.vellelia.yes.mid.function;
+
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.parser.BaseMidFunctionImpl;
+import com.vellelia.yigo.parser.IExecutor;
+
+final class UserIdFunction extends BaseMidFunctionImpl {
+	
+	private MidBasisFunction basisFunction;
+	
+	UserIdFunction(MidBasisFunction basisFunction) {
+		this.basisFunction = basisFunction;
+	}
+	
+    @Override
+    public final Object evalImpl(String name, DefaultContext context, Object[] args, IExecutor caller) throws Throwable {
+        // Returns the current user id from the environment reached through getVE; arguments are
+        // ignored.
+        return context.getVE().getEnv().getUserID();
+    }
+}

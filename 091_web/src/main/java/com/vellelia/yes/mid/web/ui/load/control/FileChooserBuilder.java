@@ -1,0 +1,35 @@
+package com.vellelia.yes.mid.web.ui.load.control;
+
+import com.vellelia.yes.mid.web.form.Form;
+import com.vellelia.yes.mid.web.form.base.AbstractModelObject;
+import com.vellelia.yes.mid.web.form.component.control.FileChooser;
+import com.vellelia.yes.mid.web.ui.IModelBuilderHook;
+import com.vellelia.yes.mid.web.ui.IRootModelBuilder;
+import com.vellelia.yes.mid.web.ui.load.BaseComponentBuilder;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.control.MetaFileChooser;
+
+/**
+ * Builds a FileChooser and copies its use type, multi-select flag and extension filter from the
+ * metadata.
+ */
+public class FileChooserBuilder extends BaseComponentBuilder<FileChooser, MetaFileChooser> {
+
+	@Override
+	public FileChooser newModel(IRootModelBuilder<AbstractModelObject, AbstractMetaObject> builder, Form form,
+			AbstractModelObject parent, MetaFileChooser meta, Object layout) throws Throwable {
+		return new FileChooser(form, parent);
+	}
+
+	@Override
+	public void load(IRootModelBuilder<AbstractModelObject, AbstractMetaObject> builder, Form form,
+			AbstractModelObject parent, FileChooser model, MetaFileChooser meta, Object layout, IModelBuilderHook hook)
+			throws Throwable {
+		// The base load runs first; the three chooser settings are then copied without validation.
+		super.load(builder, form, parent, model, meta, layout, hook);
+		model.setUseType(meta.getUseType());
+		model.setAllowMulti(meta.isAllowMulti());
+		model.setExtFilter(meta.getExtFilter());
+	}
+
+}

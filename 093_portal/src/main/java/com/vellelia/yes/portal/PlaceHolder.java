@@ -1,0 +1,5 @@
+package com.vellelia.yes.portal;
+
+public class PlaceHolder {
+	
+}

@@ -1,0 +1,9 @@
+package com.vellelia.yes.portal.template;
+
+/**
+ * 模版阅读器
+ *
+ */
+public class TemplateReader {
+
+}

@@ -1,0 +1,7 @@
+package com.vellelia.yes.report.fill;
+
+/**
+ * Has no members.
+ */
+public class RowUtil {
+}

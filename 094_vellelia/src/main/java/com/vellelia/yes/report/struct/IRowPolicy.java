@@ -1,0 +1,8 @@
+package com.vellelia.yes.report.struct;
+
+/**
+ * Callback invoked once per detail row during a traversal.
+ */
+public abstract interface IRowPolicy {
+	public abstract void process(IDataRow paramIDataRow);
+}

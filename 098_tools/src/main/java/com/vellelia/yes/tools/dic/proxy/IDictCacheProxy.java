@@ -1,0 +1,102 @@
+package com.vellelia.yes.tools.dic.proxy;
+
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.dict.Item;
+import com.vellelia.yigo.struct.dict.ItemData;
+import com.vellelia.yigo.struct.document.Document;
+import com.vellelia.yigo.tools.dict.IDictCache;
+import com.vellelia.yigo.tools.dict.IItemFilter;
+
+import java.util.List;
+
+/**
+ * Cache-side view of dictionary items keyed by dictionary key and item ID; every lookup may throw,
+ * so callers must handle Throwable.
+ */
+public interface IDictCacheProxy extends IDictCache {
+
+	public abstract String getShowCaption(String paramString, long paramLong)
+			throws Throwable;
+
+	public abstract void removeItem(String paramString, long paramLong)
+			throws Throwable;
+
+	public abstract Item getItem(String paramString, long paramLong)
+			throws Throwable;
+
+	/**
+	 * Overload taking an extra int flag alongside the key and ID; the two-argument form carries no
+	 * such flag.
+	 */
+	public abstract Item getItem(String paramString, long paramLong,
+			int paramInt) throws Throwable;
+
+	public abstract List<Item> getAllItems(String paramString,
+			IItemFilter paramIItemFilter, int paramInt) throws Throwable;
+
+	public abstract boolean existItem(String paramString, long paramLong)
+			throws Throwable;
+
+	public abstract void refreshItem(String paramString, long paramLong)
+			throws Throwable;
+
+	public abstract void refreshItems(String paramString, List<Long> paramList)
+			throws Throwable;
+
+	/**
+	 * Paged lookup; the two trailing ints are passed through with the key, filter and parent item.
+	 */
+	public abstract List<ItemData> lookup(String paramString1,
+			String paramString2, String paramString3,
+			IItemFilter paramIItemFilter, ItemData paramItemData, int paramInt1, int paramInt2)
+			throws Throwable;
+
+	public abstract List<ItemData> lookup(String paramString1,
+			String paramString2, String paramString3,
+			IItemFilter paramIItemFilter, ItemData paramItemData, int paramInt1, int paramInt2, int buttonType, String orderByKey, String orderType) throws Throwable;
+
+	/**
+	 * Counts what the matching lookup overload would return, so its arguments should mirror that
+	 * call.
+	 */
+	public abstract long getLookupCount(String paramString1,
+			String paramString2, String paramString3,
+			IItemFilter paramIItemFilter, ItemData paramItemData,
+			int buttonType, String orderByKey, String orderType) throws Throwable;
+
+	public abstract List<Item> getItems(String paramString,
+			List<Long> paramList) throws Throwable;
+
+	public abstract Item locate(String dictKey, String code, Object value, IItemFilter filter, ItemData parent, int multiVer) throws Throwable;
+
+	public abstract Item locate(String dictKey, String code, Object value, IItemFilter filter, ItemData parent, int multiVer, String orderByKey, String orderType) throws Throwable;
+
+	/**
+	 * Takes a where-condition key in place of the dictionary key used by locate.
+	 */
+	public abstract Item locate2(String itemKey, String whereConditionKey, String code, IItemFilter filter, ItemData parent, int flag, String orderByKey, String orderType)
+			throws Throwable;
+
+	public abstract List<Item> preLoadDictCache(MetaForm metaForm,
+			Document document) throws Throwable;
+
+	public abstract void removeDictCache(String paramString);
+
+	/**
+	 * 字典排序
+	 */
+	public abstract void sortDictItem(String paramString,
+			List<Item> paramList);
+
+	/**
+	 * Returns a long, unlike the void refresh and remove methods.
+	 */
+	public abstract long updateCache(String paramString, long paramLong)
+			throws Throwable;
+	
+	/**
+	 * Unlike the other members, declares no Throwable, so callers need no try block.
+	 */
+	public abstract void clear(); 
+
+}

@@ -1,0 +1,35 @@
+package com.vellelia.yes.view.function;
+
+import com.vellelia.yigo.parser.IExecutor;
+import com.vellelia.yigo.view.ViewException;
+import com.vellelia.yigo.view.expr.BaseViewFunctionImpl;
+import com.vellelia.yigo.view.expr.ViewEvalContext;
+import com.vellelia.yigo.view.model.IForm;
+import com.vellelia.yigo.view.proxy.TaskProxyFactory;
+
+/**
+ * Stops the timer task named by the first argument for the current form. At least one argument is
+ * required, otherwise error 117 is raised.
+ */
+final class StopTimerTask extends BaseViewFunctionImpl {
+	
+	private ViewTaskFunction taskFunction;
+	
+	StopTimerTask(ViewTaskFunction caller) {
+		this.taskFunction = caller;
+	}
+	
+	@Override
+	public Object evalImpl(String name, ViewEvalContext context, Object[] args, IExecutor executor) throws Throwable {
+		IForm form = context.getForm();
+		if (args.length <= 0) {
+			throw new ViewException(117, ViewException.formatMessage(form, 117, new Object[]{name}));
+		}
+		// The key is cast rather than converted, so a non-string argument throws
+		// ClassCastException.
+		String taskKey = (String) args[0];
+		TaskProxyFactory.getInstance().newProxy(form.getVE()).stopTimerTask(form, taskKey);
+		return true;
+	}
+	
+}

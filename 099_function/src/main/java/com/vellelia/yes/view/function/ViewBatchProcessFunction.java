@@ -1,0 +1,18 @@
+package com.vellelia.yes.view.function;
+
+import com.vellelia.yigo.parser.BaseFunImplCluster;
+
+/**
+ * Maps the batch delete and batch map script names to their implementations.
+ */
+public class ViewBatchProcessFunction extends BaseFunImplCluster {
+
+	@Override
+	public Object[][] getImplTable() {
+		// The table is built on each call, so the implementations are not shared between calls.
+		Object[][] objArray = new Object[][] { { "BatchDeleteData", new BatchDeleteDataFunction(this) },
+				{ "BatchMap", new BatchMapFunction(this) } };
+		return objArray;
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.vellelia.yigo.meta.diff.action.datamap;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.datamap.target.MetaTargetField;
+import com.vellelia.yigo.meta.diff.MetaAdd;
+import com.vellelia.yigo.meta.diff.MetaDelete;
+import com.vellelia.yigo.meta.diff.MetaDiff;
+import com.vellelia.yigo.meta.diff.MetaDiffNode;
+import com.vellelia.yigo.meta.diff.action.AbstractMetaDiffAction;
+import com.vellelia.yigo.meta.diff.impl.IDiffContext;
+import com.vellelia.yigo.meta.diff.impl.IKeyPairElement;
+import com.vellelia.yigo.meta.diff.impl.IKeyPairElements;
+import com.vellelia.yigo.meta.diff.impl.IMergeDiffAction;
+import com.vellelia.yigo.meta.diff.util.CollectionUtil;
+import com.vellelia.yigo.meta.diff.util.MetaDiffUtil;
+
+/**
+ * Diff and merge for a target field, which holds children matched by key.
+ */
+public class MetaTargetFieldDiffAction extends AbstractMetaDiffAction<MetaTargetField> {
+
+	@Override
+	public boolean mergeDiffNode(final MetaTargetField baseMeta, MetaDiff metaDiff, MetaDiffNode metaDiffNode, IDiffContext context)
+			throws Exception {
+		// The key-pair view is built before merging, so deletes and adds both apply to the base
+		// field.
+		final IKeyPairElements<IKeyPairElement<?>> allFields = CollectionUtil.trans2KeyPairElements(baseMeta);
+		metaDiffNode.mergeDiff(new IMergeDiffAction() {
+
+			@Override
+			public void mergeUpdate(AbstractMetaObject meta) {
+				switch (meta.getTagName()) {
+				case "TargetField":
+					// A whole-field update empties the base and refills it from a clone, dropping
+					// any children missing from the update.
+					MetaTargetField newTargetField = (MetaTargetField) meta.clone();
+					baseMeta.clear();
+					// Copying by index keeps the clone's order; an empty update leaves the field
+					// with no children.
+					for (int i = 0; i < newTargetField.size(); i++) {
+						baseMeta.add(newTargetField.get(i));
+					}
+					break;
+				}
+			}
+
+			@Override
+			public void mergeDelete(MetaDelete meta) {
+				allFields.deleteElement(meta);
+			}
+
+			@Override
+			public void mergeAdd(MetaAdd meta) {
+				allFields.addElement(meta);
+			}
+		});
+		return true;
+	}
+
+	@Override
+	public void divideSubNode(MetaTargetField oldMeta, MetaTargetField newMeta, AbstractMetaObject oldParent,
+			MetaDiffNode diffNode, MetaDiff metaDiff, IDiffContext context) throws Exception {
+		// Children of the old and new field are compared by key, with the old field as parent of
+		// the diffs.
+		MetaDiffUtil.diffKeyPairCollection(CollectionUtil.trans2KeyPairElements(oldMeta),
+				CollectionUtil.trans2KeyPairElements(newMeta), diffNode, metaDiff, oldMeta, oldParent, context);
+	}
+
+}
