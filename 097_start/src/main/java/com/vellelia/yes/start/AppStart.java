@@ -1,6 +1,6 @@
 package com.vellelia.yes.start;
 
-import com.vellelia.yes.start.common.PathUtil;
+import com.vellelia.yes.PathUtil;
 import com.vellelia.yes.start.common.VersionInfo;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.vellelia.yes.dev.designaspect.DataObjectProcessDesignAspect;
 import com.vellelia.yes.dev.designaspect.FormDesignAspect;
 import com.vellelia.yes.fxwd.layout.EnGridPane;
 import com.vellelia.yes.fxwd.layout.EnSplitPane;
-import com.vellelia.yes.fxwd.layout.VBox;
+import javafx.scene.layout.VBox;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;

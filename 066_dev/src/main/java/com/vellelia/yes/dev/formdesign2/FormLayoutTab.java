@@ -9,7 +9,7 @@ import com.vellelia.yes.dev.formdesign2.ui.form.base.IDesignFormListener2;
 import com.vellelia.yes.dev.formdesign2.util.DialogUtil;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.fxwd.layout.EnSplitPane;
-import com.vellelia.yes.fxwd.layout.VBox;
+import javafx.scene.layout.VBox;
 import com.vellelia.yigo.common.def.DefSize;
 
 import javafx.event.ActionEvent;

@@ -13,7 +13,7 @@ import com.vellelia.yes.fxwd.engrid.factory.StaticCellFactoryProvider;
 import com.vellelia.yes.fxwd.engrid.factory.TextFieldCellFactory;
 import com.vellelia.yes.fxwd.engrid.model.EnGridColumn;
 import com.vellelia.yes.fxwd.engrid.model.EnGridModel;
-import com.vellelia.yes.fxwd.layout.HBox;
+import javafx.scene.layout.HBox;
 import com.vellelia.yigo.common.def.PermissionFilterStyle;
 import com.vellelia.yigo.meta.permission.filter.MetaFilter;
 import com.vellelia.yigo.meta.permission.filter.MetaPermissionFilter;

@@ -11,7 +11,7 @@ import com.vellelia.yes.dev.fxext.control.ExTextButton;
 import com.vellelia.yes.dev.fxext.control.ExpEditorFormulaDialog;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.fxwd.layout.EnGridPane;
-import com.vellelia.yes.fxwd.layout.HBox;
+import javafx.scene.layout.HBox;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.fxwd.skin;
 
 import com.vellelia.yes.fxwd.i18n.StringTable;
-import com.vellelia.yes.fxwd.layout.GridPane;
+import javafx.scene.layout.GridPane;
 
 import java.util.Calendar;
 

@@ -3,7 +3,7 @@ package com.vellelia.yes.fxwd.skin;
 import com.vellelia.yes.fxwd.control.ComboBoxBase;
 import com.vellelia.yes.fxwd.control.MonthPicker;
 import com.vellelia.yes.fxwd.i18n.StringTable;
-import com.vellelia.yes.fxwd.layout.GridPane;
+import javafx.scene.layout.GridPane;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package com.vellelia.yes.dev.formdesign2.ui.view;
 import com.vellelia.yes.common.struct.ComboBoxItem;
 import com.vellelia.yes.dev.fxext.control.ExCheckComboBox;
 import com.vellelia.yes.dev.i18n.StringTable;
-import com.vellelia.yes.fxwd.layout.GridPane;
+import javafx.scene.layout.GridPane;
 import com.vellelia.yigo.common.def.Media;
 import com.vellelia.yigo.common.util.TypeConvertor;
 

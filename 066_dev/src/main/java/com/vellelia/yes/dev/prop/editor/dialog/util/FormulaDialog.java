@@ -2,7 +2,7 @@ package com.vellelia.yes.dev.prop.editor.dialog.util;
 
 import com.vellelia.yes.design.basis.common.ILiteForm;
 import com.vellelia.yes.design.basis.prop.editor.dialog.formuladialog.FormulaInputPane;
-import com.vellelia.yes.fxwd.layout.VBox;
+import javafx.scene.layout.VBox;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import javafx.scene.control.Button;

@@ -2,7 +2,7 @@ package com.vellelia.yes.dev.prop2.editor1.dialog.util;
 
 import com.vellelia.yes.dev.formdesign2.ILiteForm;
 import com.vellelia.yes.dev.prop2.editor1.util.FormulaInputPane;
-import com.vellelia.yes.fxwd.layout.VBox;
+import javafx.scene.layout.VBox;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import javafx.event.ActionEvent;

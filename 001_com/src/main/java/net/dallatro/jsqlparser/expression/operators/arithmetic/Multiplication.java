@@ -1,0 +1,27 @@
+package net.dallatro.jsqlparser.expression.operators.arithmetic;
+
+import net.dallatro.jsqlparser.expression.BinaryExpression;
+import net.dallatro.jsqlparser.expression.Expression;
+import net.dallatro.jsqlparser.expression.ExpressionVisitor;
+
+/**
+ * left * right
+ */
+public class Multiplication extends BinaryExpression {
+	public Multiplication() {
+	}
+
+	public Multiplication(Expression leftExpression, Expression rightExpression) {
+		super(leftExpression, rightExpression);
+	}
+
+	@Override
+	public void accept(ExpressionVisitor expressionVisitor) {
+		expressionVisitor.visit(this);
+	}
+
+	@Override
+	public String getStringExpression() {
+		return "*";
+	}
+}

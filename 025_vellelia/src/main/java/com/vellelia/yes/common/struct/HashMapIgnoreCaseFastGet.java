@@ -1,0 +1,28 @@
+package com.vellelia.yes.common.struct;
+
+/**
+ * A HashMapIgnoreCase whose get first tries the key as given, so a key of the stored case is found
+ * without folding its case.
+ */
+public class HashMapIgnoreCaseFastGet<V> extends HashMapIgnoreCase<V> {
+
+	private static final long serialVersionUID = 1L;
+
+	public HashMapIgnoreCaseFastGet() {
+		super();
+	}
+
+	@Override
+	public V get(Object key) {
+		V value = getExact(key);
+		if (value != null) {
+			return value;
+		}
+		return super.get(key);
+	}
+
+	private V getExact(Object key) {
+		// HashMap.getOrDefault looks the key up as stored, without case folding.
+		return super.getOrDefault(key, null);
+	}
+}

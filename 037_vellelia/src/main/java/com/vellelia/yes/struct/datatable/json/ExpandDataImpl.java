@@ -1,0 +1,36 @@
+package com.vellelia.yes.struct.datatable.json;
+
+import com.vellelia.yes.struct.document.IJSONHandler;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Streamed reading of a document's "expand_data": the values by key, as read.
+ */
+public class ExpandDataImpl implements IJSONHandler {
+
+	private final Map<String, String> values = new LinkedHashMap<String, String>();
+
+	public Map<String, String> getValues() {
+		return values;
+	}
+
+	@Override
+	public IJSONHandler newHandler(String token) {
+		return null;
+	}
+
+	@Override
+	public void putAttr(String name, String value) {
+		values.put(name, value);
+	}
+
+	@Override
+	public void endHandler() {
+	}
+
+	@Override
+	public void endChildHandler(IJSONHandler handler) {
+	}
+}
