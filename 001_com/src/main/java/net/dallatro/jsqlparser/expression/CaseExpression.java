@@ -23,7 +23,7 @@ public class CaseExpression extends AbstractSqlElement implements Expression {
 		this.switchExpression = switchExpression;
 	}
 
-	public List<WhenClause> getWhenClauses() {
+	public List getWhenClauses() {
 		return whenClauses;
 	}
 

@@ -29,10 +29,6 @@ public class DateValue extends AbstractSqlElement implements Expression {
 		return value;
 	}
 
-	public void setValue(Date value) {
-		this.value = value;
-	}
-
 	@Override
 	public void accept(ExpressionVisitor expressionVisitor) {
 		expressionVisitor.visit(this);

@@ -15,18 +15,8 @@ public class DoubleValue extends AbstractSqlElement implements Expression {
 		this.stringValue = text;
 	}
 
-	public DoubleValue(double value) {
-		this.value = value;
-		this.stringValue = String.valueOf(value);
-	}
-
 	public double getValue() {
 		return value;
-	}
-
-	public void setValue(double value) {
-		this.value = value;
-		this.stringValue = String.valueOf(value);
 	}
 
 	public String getStringValue() {

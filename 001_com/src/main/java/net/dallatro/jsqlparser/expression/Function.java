@@ -1,5 +1,8 @@
 package net.dallatro.jsqlparser.expression;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.dallatro.jsqlparser.base.AbstractSqlElement;
 import net.dallatro.jsqlparser.base.IElementVisitor;
 import net.dallatro.jsqlparser.expression.operators.relational.ExpressionList;
@@ -52,6 +55,23 @@ public class Function extends AbstractSqlElement implements Expression {
 
 	public void setDistinct(boolean distinct) {
 		this.distinct = distinct;
+	}
+
+	/**
+	 * The columns in the parameters, in text order (sub-selects not entered).
+	 */
+	public List<Column> getColumns() {
+		final List<Column> columns = new ArrayList<Column>();
+		traversal(parameters, element -> {
+			if (element instanceof SubSelect) {
+				return false;
+			}
+			if (element instanceof Column) {
+				columns.add((Column) element);
+			}
+			return true;
+		});
+		return columns;
 	}
 
 	/**

@@ -15,18 +15,8 @@ public class LongValue extends AbstractSqlElement implements Expression {
 		this.stringValue = text;
 	}
 
-	public LongValue(long value) {
-		this.value = value;
-		this.stringValue = String.valueOf(value);
-	}
-
 	public long getValue() {
 		return value;
-	}
-
-	public void setValue(long value) {
-		this.value = value;
-		this.stringValue = String.valueOf(value);
 	}
 
 	public String getStringValue() {

@@ -24,17 +24,6 @@ public class StringValue extends AbstractSqlElement implements Expression {
 		return value;
 	}
 
-	/**
-	 * The value with doubled quotes turned back into single ones.
-	 */
-	public String getNotExcapedValue() {
-		return value.replace("''", "'");
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
-
 	@Override
 	public void accept(ExpressionVisitor expressionVisitor) {
 		expressionVisitor.visit(this);

@@ -29,10 +29,6 @@ public class TimeValue extends AbstractSqlElement implements Expression {
 		return value;
 	}
 
-	public void setValue(Time value) {
-		this.value = value;
-	}
-
 	@Override
 	public void accept(ExpressionVisitor expressionVisitor) {
 		expressionVisitor.visit(this);

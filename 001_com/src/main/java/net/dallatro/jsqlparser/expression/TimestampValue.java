@@ -29,10 +29,6 @@ public class TimestampValue extends AbstractSqlElement implements Expression {
 		return value;
 	}
 
-	public void setValue(Timestamp value) {
-		this.value = value;
-	}
-
 	@Override
 	public void accept(ExpressionVisitor expressionVisitor) {
 		expressionVisitor.visit(this);

@@ -94,8 +94,8 @@ public class CCJSqlParser {
 	private static final Set<String> RESERVED = new HashSet<String>(Arrays.asList("SELECT", "FROM", "WHERE", "GROUP",
 			"ORDER", "HAVING", "UNION", "AND", "OR", "NOT", "ON", "JOIN", "LEFT", "RIGHT", "INNER", "OUTER", "FULL",
 			"CROSS", "NATURAL", "AS", "IN", "IS", "NULL", "BETWEEN", "LIKE", "EXISTS", "CASE", "WHEN", "THEN", "ELSE",
-			"END", "LIMIT", "OFFSET", "INTO", "VALUES", "VALUE", "SET", "DISTINCT", "ALL", "BY", "ASC", "DESC", "TOP",
-			"FOR", "USING", "WITH", "ESCAPE", "DIV", "MOD", "NULLS", "DUPLICATE", "ANY", "SOME"));
+			"END", "LIMIT", "INTO", "VALUES", "SET", "DISTINCT", "ALL", "BY", "ASC", "DESC", "TOP", "FOR", "WITH", "DIV",
+			"MOD"));
 
 	private final List<Token> tokens;
 	private int pos = 0;
@@ -108,7 +108,7 @@ public class CCJSqlParser {
 	// ---------------------------------------------------------------- tokens
 
 	private Token token() {
-		return tokens.get(pos);
+		return tokens.get(Math.min(pos, tokens.size() - 1));
 	}
 
 	private Token token(int ahead) {
@@ -174,26 +174,26 @@ public class CCJSqlParser {
 
 	// ---------------------------------------------------------------- statements
 
-	public Statement Statement() throws ParseException {
+	public Statement statement() throws ParseException {
 		Statement statement;
 		if (at("SELECT") || at("WITH") || at("(")) {
-			statement = Select();
+			statement = select();
 		} else if (at("INSERT")) {
-			statement = Insert();
+			statement = insert();
 		} else if (at("UPDATE")) {
-			statement = Update();
+			statement = update();
 		} else if (at("DELETE")) {
-			statement = Delete();
+			statement = delete();
 		} else if (at("REPLACE")) {
-			statement = Replace();
+			statement = replace();
 		} else if (at("CREATE")) {
-			statement = Create();
+			statement = create();
 		} else if (at("DROP")) {
-			statement = Drop();
+			statement = drop();
 		} else if (at("TRUNCATE")) {
-			statement = Truncate();
+			statement = truncate();
 		} else if (at("ALTER")) {
-			statement = Alter();
+			statement = alter();
 		} else {
 			throw new ParseException(token(), "SELECT, INSERT, UPDATE, DELETE, REPLACE, CREATE, DROP, TRUNCATE or ALTER");
 		}
@@ -204,7 +204,7 @@ public class CCJSqlParser {
 	/**
 	 * A select item list, as after SELECT.
 	 */
-	public List<SelectItem> SelectItemsList() throws ParseException {
+	public List<SelectItem> selectItemsList() throws ParseException {
 		List<SelectItem> items = selectItems();
 		expectEnd();
 		return items;
@@ -213,13 +213,13 @@ public class CCJSqlParser {
 	/**
 	 * A lone expression (a condition or a value).
 	 */
-	public Expression StandaloneExpression() throws ParseException {
+	public Expression standaloneExpression() throws ParseException {
 		Expression expression = expression();
 		expectEnd();
 		return expression;
 	}
 
-	private Select Select() throws ParseException {
+	private Select select() throws ParseException {
 		Select select = new Select();
 		if (accept("WITH")) {
 			List<WithItem> withItems = new ArrayList<WithItem>();
@@ -358,7 +358,12 @@ public class CCJSqlParser {
 			parameterIndex++;
 			top.setRowCountJdbcParameter(true);
 		} else {
-			top.setRowCount(Long.parseLong(expectKind(Token.INTEGER, "a number").image));
+			Token count = expectKind(Token.INTEGER, "a number");
+			try {
+				top.setRowCount(Long.parseLong(count.image));
+			} catch (NumberFormatException e) {
+				throw new ParseException(count, "a smaller number");
+			}
 		}
 		if (bracket) {
 			expect(")");
@@ -577,11 +582,20 @@ public class CCJSqlParser {
 		return null;
 	}
 
+	/**
+	 * A row count or offset; one beyond the long range (such as MySQL's 18446744073709551615 for
+	 * "all rows") counts as 0, all rows.
+	 */
 	private long limitNumber() throws ParseException {
-		return Long.parseLong(expectKind(Token.INTEGER, "a number or ?").image);
+		String text = expectKind(Token.INTEGER, "a number or ?").image;
+		try {
+			return Long.parseLong(text);
+		} catch (NumberFormatException e) {
+			return 0L;
+		}
 	}
 
-	private Insert Insert() throws ParseException {
+	private Insert insert() throws ParseException {
 		expect("INSERT");
 		accept("INTO");
 		Insert insert = new Insert();
@@ -591,7 +605,6 @@ public class CCJSqlParser {
 		}
 		ItemsList values = valuesOrSelect();
 		insert.setItemsList(values);
-		insert.setUseValues(values instanceof ExpressionList);
 		if (accept("ON")) {
 			expect("DUPLICATE");
 			expect("KEY");
@@ -656,7 +669,7 @@ public class CCJSqlParser {
 		} while (accept(","));
 	}
 
-	private Update Update() throws ParseException {
+	private Update update() throws ParseException {
 		expect("UPDATE");
 		Update update = new Update();
 		Table table = table();
@@ -674,7 +687,7 @@ public class CCJSqlParser {
 		return update;
 	}
 
-	private Delete Delete() throws ParseException {
+	private Delete delete() throws ParseException {
 		expect("DELETE");
 		accept("FROM");
 		Delete delete = new Delete();
@@ -687,7 +700,7 @@ public class CCJSqlParser {
 		return delete;
 	}
 
-	private Replace Replace() throws ParseException {
+	private Replace replace() throws ParseException {
 		expect("REPLACE");
 		accept("INTO");
 		Replace replace = new Replace();
@@ -705,11 +718,10 @@ public class CCJSqlParser {
 		}
 		ItemsList values = valuesOrSelect();
 		replace.setItemsList(values);
-		replace.setUseValues(values instanceof ExpressionList);
 		return replace;
 	}
 
-	private Truncate Truncate() throws ParseException {
+	private Truncate truncate() throws ParseException {
 		expect("TRUNCATE");
 		accept("TABLE");
 		Truncate truncate = new Truncate();
@@ -717,7 +729,7 @@ public class CCJSqlParser {
 		return truncate;
 	}
 
-	private Drop Drop() throws ParseException {
+	private Drop drop() throws ParseException {
 		expect("DROP");
 		Drop drop = new Drop();
 		drop.setType(word().toUpperCase());
@@ -734,7 +746,7 @@ public class CCJSqlParser {
 		return drop;
 	}
 
-	private Alter Alter() throws ParseException {
+	private Alter alter() throws ParseException {
 		expect("ALTER");
 		expect("TABLE");
 		Alter alter = new Alter();
@@ -750,7 +762,7 @@ public class CCJSqlParser {
 		return alter;
 	}
 
-	private Statement Create() throws ParseException {
+	private Statement create() throws ParseException {
 		expect("CREATE");
 		if (accept("TABLE")) {
 			return createTable();
@@ -773,7 +785,7 @@ public class CCJSqlParser {
 			columns.add(text(start, pos));
 		} while (accept(","));
 		expect(")");
-		index.setColumnsNames(columns);
+		index.setColumns(columns);
 		return index;
 	}
 
@@ -826,7 +838,12 @@ public class CCJSqlParser {
 		if (accept("(")) {
 			List<String> arguments = new ArrayList<String>();
 			do {
-				arguments.add(tokens.get(pos++).image);
+				Token argument = token();
+				if (argument.kind == Token.EOF || argument.kind == Token.SYMBOL) {
+					throw new ParseException(argument, "a type argument");
+				}
+				pos++;
+				arguments.add(argument.image);
 			} while (accept(","));
 			expect(")");
 			type.setArgumentsStringList(arguments);
@@ -1156,8 +1173,7 @@ public class CCJSqlParser {
 			Token t = token();
 			if (t.kind == Token.INTEGER || t.kind == Token.DECIMAL) {
 				pos++;
-				String text = (minus ? "-" : "") + t.image;
-				return t.kind == Token.INTEGER ? new LongValue(text) : new DoubleValue(text);
+				return number(t, minus ? "-" + t.image : t.image);
 			}
 			Expression expression = unary();
 			return minus ? new InverseExpression(expression) : expression;
@@ -1169,11 +1185,9 @@ public class CCJSqlParser {
 		Token t = token();
 		switch (t.kind) {
 		case Token.INTEGER:
-			pos++;
-			return new LongValue(t.image);
 		case Token.DECIMAL:
 			pos++;
-			return new DoubleValue(t.image);
+			return number(t, t.image);
 		case Token.STRING:
 			pos++;
 			return new StringValue(t.image);
@@ -1203,12 +1217,16 @@ public class CCJSqlParser {
 			String kind = word().toLowerCase();
 			String value = expectKind(Token.STRING, "a string").image;
 			expect("}");
-			if ("d".equals(kind)) {
-				return new DateValue(value);
-			} else if ("t".equals(kind)) {
-				return new TimeValue(value);
-			} else if ("ts".equals(kind)) {
-				return new TimestampValue(value);
+			try {
+				if ("d".equals(kind)) {
+					return new DateValue(value);
+				} else if ("t".equals(kind)) {
+					return new TimeValue(value);
+				} else if ("ts".equals(kind)) {
+					return new TimestampValue(value);
+				}
+			} catch (IllegalArgumentException e) {
+				throw new ParseException(t, "a JDBC escape date, time or timestamp");
 			}
 			throw new ParseException(t, "{d ...}, {t ...} or {ts ...}");
 		}
@@ -1231,6 +1249,20 @@ public class CCJSqlParser {
 			return columnOrFunction();
 		}
 		throw new ParseException(t, "an expression");
+	}
+
+	/**
+	 * An integer literal beyond the long range is kept as a decimal one.
+	 */
+	private static Expression number(Token t, String text) {
+		if (t.kind == Token.INTEGER) {
+			try {
+				return new LongValue(text);
+			} catch (NumberFormatException e) {
+				// falls through to a decimal value
+			}
+		}
+		return new DoubleValue(text);
 	}
 
 	private Expression caseExpression() throws ParseException {
@@ -1281,7 +1313,9 @@ public class CCJSqlParser {
 		} else {
 			column.setColumnName(last.image);
 		}
-		if (parts.size() == 2) {
+		if (parts.size() == 1) {
+			column.setTable(new Table());
+		} else if (parts.size() == 2) {
 			column.setTable(new Table(null, parts.get(0).image));
 		} else if (parts.size() >= 3) {
 			column.setTable(new Table(joinImages(parts, parts.size() - 2), parts.get(parts.size() - 2).image));

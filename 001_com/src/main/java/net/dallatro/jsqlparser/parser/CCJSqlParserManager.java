@@ -15,7 +15,7 @@ import net.dallatro.jsqlparser.statement.select.SelectItem;
 public class CCJSqlParserManager {
 	public Statement parse(Reader statementReader) throws JSQLParserException {
 		try {
-			return new CCJSqlParser(statementReader).Statement();
+			return new CCJSqlParser(statementReader).statement();
 		} catch (ParseException e) {
 			throw new JSQLParserException(e);
 		}
@@ -26,7 +26,7 @@ public class CCJSqlParserManager {
 	 */
 	public List<SelectItem> parseSelectItems(Reader selectItemsReader) throws JSQLParserException {
 		try {
-			return new CCJSqlParser(selectItemsReader).SelectItemsList();
+			return new CCJSqlParser(selectItemsReader).selectItemsList();
 		} catch (ParseException e) {
 			throw new JSQLParserException(e);
 		}
@@ -37,7 +37,7 @@ public class CCJSqlParserManager {
 	 */
 	public Expression parseExpression(Reader expressionReader) throws JSQLParserException {
 		try {
-			return new CCJSqlParser(expressionReader).StandaloneExpression();
+			return new CCJSqlParser(expressionReader).standaloneExpression();
 		} catch (ParseException e) {
 			throw new JSQLParserException(e);
 		}

@@ -8,7 +8,8 @@ import net.dallatro.jsqlparser.statement.select.SelectExpressionItem;
 import net.dallatro.jsqlparser.statement.select.SubSelect;
 
 /**
- * A column reference, [table.]column. A name written in quotes (`c`, [c] or "c") keeps its quote
+ * A column reference, [table.]column; a parsed column without a qualifier has a table without a
+ * name. A name written in quotes (`c`, [c] or "c") keeps its quote
  * characters in keyWordEscapeStart/End (0 when unquoted). The "extend" members record which table
  * or sub-select of the statement the column was found to come from.
  */
@@ -17,6 +18,8 @@ public class Column extends AbstractSqlElement implements Expression {
 	private String columnName;
 	private char keyWordEscapeStart = 0;
 	private char keyWordEscapeEnd = 0;
+
+	private int indexInCache = -1;
 
 	private FromItem extendFromItem;
 	private String extendTableColumn;
@@ -78,6 +81,17 @@ public class Column extends AbstractSqlElement implements Expression {
 			b.append(columnName);
 		}
 		return b.toString();
+	}
+
+	/**
+	 * The index of the column in the cached table it is evaluated against, -1 until found.
+	 */
+	public int getIndexInCache() {
+		return indexInCache;
+	}
+
+	public void setIndexInCache(int indexInCache) {
+		this.indexInCache = indexInCache;
 	}
 
 	public FromItem getExtendFromItem() {

@@ -3,6 +3,7 @@ package net.dallatro.jsqlparser.schema;
 import net.dallatro.jsqlparser.base.AbstractSqlElement;
 import net.dallatro.jsqlparser.statement.select.FromItem;
 import net.dallatro.jsqlparser.statement.select.FromItemVisitor;
+import net.dallatro.jsqlparser.statement.select.Join;
 
 /**
  * A table name, optionally with its schema and alias. Also stands for the qualifier of a column
@@ -12,6 +13,7 @@ public class Table extends AbstractSqlElement implements FromItem {
 	private String schemaName;
 	private String name;
 	private String alias;
+	private Join join;
 	private boolean isNotInOrExist = false;
 
 	public Table() {
@@ -36,6 +38,16 @@ public class Table extends AbstractSqlElement implements FromItem {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	@Override
+	public Join getJoin() {
+		return join;
+	}
+
+	@Override
+	public void setJoin(Join join) {
+		this.join = join;
 	}
 
 	@Override
@@ -84,7 +96,7 @@ public class Table extends AbstractSqlElement implements FromItem {
 
 	@Override
 	public String toString() {
-		String whole = getWholeTableName();
+		String whole = getWholeTableName() == null ? "" : getWholeTableName();
 		return alias == null || alias.isEmpty() ? whole : whole + " " + alias;
 	}
 }

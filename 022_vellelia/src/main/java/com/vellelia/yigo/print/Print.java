@@ -6,7 +6,7 @@ import com.vellelia.yes.report.ReportDataSource;
 import com.vellelia.yes.report.fill.FillPolicy;
 import com.vellelia.yes.report.output.OutputPageSet;
 import com.vellelia.yes.report.print.PrintImpl;
-import com.vellelia.yigo.common.ui.AbstractRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.report.MetaReport;
 import com.vellelia.yigo.mid.base.DefaultContext;

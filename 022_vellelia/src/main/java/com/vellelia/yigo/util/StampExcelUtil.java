@@ -6,7 +6,7 @@ import com.vellelia.yes.excel.cmd.stamp.ExportExcelWithStamp;
 import com.vellelia.yes.excel.template.ExcelCell;
 import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.common.def.EExcelTemplateType;
-import com.vellelia.yigo.common.ui.AbstractRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.base.DefaultContext;

@@ -10,7 +10,7 @@ import java.util.List;
  * child's parent to this node.
  */
 public class Item {
-	private Factor ruleFactor = null;
+	private Symbol ruleFactor = null;
 	private Rule rule = null;
 	private ArrayList<Item> childList = null;
 	private String obj = null;
@@ -28,12 +28,12 @@ public class Item {
 	private int indexInParent;
 	private Item parent;
 
-	public Item(Factor ruleFactor, Rule rule) {
+	public Item(Symbol ruleFactor, Rule rule) {
 		this.ruleFactor = ruleFactor;
 		this.rule = rule;
 	}
 
-	public Item(Factor ruleFactor) {
+	public Item(Symbol ruleFactor) {
 		this.ruleFactor = ruleFactor;
 	}
 
@@ -45,7 +45,7 @@ public class Item {
 		return rule;
 	}
 
-	public Factor getRuleFactor() {
+	public Symbol getRuleFactor() {
 		return ruleFactor;
 	}
 

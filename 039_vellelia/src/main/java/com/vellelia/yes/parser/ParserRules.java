@@ -7,7 +7,7 @@ class ParserRules {
 	private Rule[] rules;
 	private HashMap<Integer, String> factorNameMap;
 	private Rule[] firstRuleMap;        // 以规则右边第一个终结符为索引所关联的规则
-	private HashMap<Integer, Factor> factorMap;
+	private HashMap<Integer, Symbol> factorMap;
 
 	public int getRuleCount() {
 		return this.rules.length;
@@ -42,7 +42,7 @@ class ParserRules {
 		// use IDs 0 to 35.
 		this.firstRuleMap = new Rule[60];
 		this.factorNameMap = new HashMap<Integer, String>();
-		this.factorMap = new HashMap<Integer, Factor>();
+		this.factorMap = new HashMap<Integer, Symbol>();
 	
 		// Each rule's first argument must equal its position in this array, because getRuleAt
 		// looks rules up by position and Rule documents its index as its position.
@@ -107,13 +107,13 @@ class ParserRules {
 	 * Builds a rule and records every factor it uses in factorMap by ID. A factor sharing an ID
 	 * with an earlier one replaces it there.
 	 */
-	private Rule RULE(int index, int priority, boolean closeRule, boolean slAsString, Factor left, Factor... rights) {
+	private Rule RULE(int index, int priority, boolean closeRule, boolean slAsString, Symbol left, Symbol... rights) {
 		Rule rule = new Rule(index, priority, left, rights, closeRule);
 		rule.setSLAsString(slAsString);
 		this.factorMap.put(left.getID(), left);
 		int length = rights.length;
 		for (int i = 0; i < length; i++) {
-			Factor rightRuleFactor = rights[i];
+			Symbol rightRuleFactor = rights[i];
 			this.factorMap.put(rightRuleFactor.getID(), rightRuleFactor);
 			// Only a terminal that begins a right side is indexed. When several rules start with
 			// the same terminal, the rule built last wins; for example, rule 7 (E -> ( E )) ends
@@ -126,9 +126,9 @@ class ParserRules {
 	}
 	
 	/**
-	 * This table is built separately from the Factor constants, so adding a terminal or
+	 * This table is built separately from the Symbol constants, so adding a terminal or
 	 * nonterminal means adding it here as well. Names come from this table, not from
-	 * Factor.getName. switch, case, ":", CASE_S and CASE_SL have no entry, so getFactorName
+	 * Symbol.getName. switch, case, ":", CASE_S and CASE_SL have no entry, so getFactorName
 	 * returns null for them.
 	 */
 	private static Object[][] factorNameTable = {
@@ -193,65 +193,65 @@ class ParserRules {
 	}
 
 	// 句型 （非终结符）
-	private static Factor		SL = new Factor(50, "SL", false);					// 句子列表（表达式和语句） Sentence list
-	private static Factor		E = new Factor(51, "E", false);						// 表达式 Expression
-	private static Factor 		IF_HEAD = new Factor(52, "IF_HEAD", false);	
-	private static Factor 		IF_TAIL = new Factor(53, "IF_TAIL", false);	
+	private static Symbol		SL = new Symbol(50, "SL", false);					// 句子列表（表达式和语句） Sentence list
+	private static Symbol		E = new Symbol(51, "E", false);						// 表达式 Expression
+	private static Symbol 		IF_HEAD = new Symbol(52, "IF_HEAD", false);	
+	private static Symbol 		IF_TAIL = new Symbol(53, "IF_TAIL", false);	
 	
-	private static Factor 		FUNC_HEAD = new Factor(54, "FUNC_HEAD", false);
-	private static Factor 		FUNC_TAIL = new Factor(55, "FUNC_TAIL", false);
-	private static Factor 		PL = new Factor(56, "PL", false);					// 参数列表
+	private static Symbol 		FUNC_HEAD = new Symbol(54, "FUNC_HEAD", false);
+	private static Symbol 		FUNC_TAIL = new Symbol(55, "FUNC_TAIL", false);
+	private static Symbol 		PL = new Symbol(56, "PL", false);					// 参数列表
 	
 	// 終端符（词法）
-	private static Factor 		ADD = new Factor(0, "+", true);
-	private static Factor		STRCAT = new Factor(1, "&", true);
-	private static Factor 		SUB = new Factor(2, "-", true);
-	private static Factor 		MUL = new Factor(3, "*", true);
-	private static Factor 		DIV = new Factor(4, "/", true);
-	private static Factor 		OR = new Factor(5, "||", true);
-	private static Factor 		AND = new Factor(6, "&&", true);
-	private static Factor		EQUAL = new Factor(7, "==", true);
-	private static Factor		ASSIGN = new Factor(8, "=", true);
-	private static Factor		NEQUAL = new Factor(9, "<>", true);
-	private static Factor		GREAT = new Factor(10, ">", true);
-	private static Factor		GREAT_EQUAL = new Factor(11, ">=", true);
-	private static Factor		LESS = new Factor(12, "<", true);
-	private static Factor		LESS_EQUAL = new Factor(13, "<=", true);
-	private static Factor		FUN = new Factor(14, "fun", true);
-	private static Factor		ID = new Factor(15, "id", true);
-	private static Factor 		CONST = new Factor(16, "const", true);
+	private static Symbol 		ADD = new Symbol(0, "+", true);
+	private static Symbol		STRCAT = new Symbol(1, "&", true);
+	private static Symbol 		SUB = new Symbol(2, "-", true);
+	private static Symbol 		MUL = new Symbol(3, "*", true);
+	private static Symbol 		DIV = new Symbol(4, "/", true);
+	private static Symbol 		OR = new Symbol(5, "||", true);
+	private static Symbol 		AND = new Symbol(6, "&&", true);
+	private static Symbol		EQUAL = new Symbol(7, "==", true);
+	private static Symbol		ASSIGN = new Symbol(8, "=", true);
+	private static Symbol		NEQUAL = new Symbol(9, "<>", true);
+	private static Symbol		GREAT = new Symbol(10, ">", true);
+	private static Symbol		GREAT_EQUAL = new Symbol(11, ">=", true);
+	private static Symbol		LESS = new Symbol(12, "<", true);
+	private static Symbol		LESS_EQUAL = new Symbol(13, "<=", true);
+	private static Symbol		FUN = new Symbol(14, "fun", true);
+	private static Symbol		ID = new Symbol(15, "id", true);
+	private static Symbol 		CONST = new Symbol(16, "const", true);
 	
-	private static Factor 		LB = new Factor(17, "(", true);			// (
-	private static Factor 		RB = new Factor(18, ")", true);			// )
+	private static Symbol 		LB = new Symbol(17, "(", true);			// (
+	private static Symbol 		RB = new Symbol(18, ")", true);			// )
 	
-	private static Factor 		COMMA = new Factor(19, ",", true);
+	private static Symbol 		COMMA = new Symbol(19, ",", true);
 	
-	private static Factor 		IF = new Factor(21, "if", true);
-	private static Factor 		ELSE = new Factor(22, "else", true);	
+	private static Symbol 		IF = new Symbol(21, "if", true);
+	private static Symbol 		ELSE = new Symbol(22, "else", true);	
 	
-	private static Factor 		WHILE = new Factor(23, "while", true);
+	private static Symbol 		WHILE = new Symbol(23, "while", true);
 	
-	private static Factor 		VAR = new Factor(24, "var", true);
-	private static Factor 		NOT = new Factor(25, "!", true);
-	private static Factor 		SEMICOLON = new Factor(26, ";", true);
+	private static Symbol 		VAR = new Symbol(24, "var", true);
+	private static Symbol 		NOT = new Symbol(25, "!", true);
+	private static Symbol 		SEMICOLON = new Symbol(26, ";", true);
 	
-	private static Factor 		L_BRACE = new Factor(27, "{", true);		// {
-	private static Factor 		R_BRACE = new Factor(28, "}", true);		// }
+	private static Symbol 		L_BRACE = new Symbol(27, "{", true);		// {
+	private static Symbol 		R_BRACE = new Symbol(28, "}", true);		// }
 	
-	private static Factor 		RETURN = new Factor(29, "return", true);
-	private static Factor 		BREAK = new Factor(30, "break", true);
+	private static Symbol 		RETURN = new Symbol(29, "return", true);
+	private static Symbol 		BREAK = new Symbol(30, "break", true);
 	
-	private static Factor 		LOOP = new Factor(31, "loop", true);
-	private static Factor 		RANGE = new Factor(32, "range", true);
-	private static Factor 		SWITCH = new Factor(33, "switch", true);
-	private static Factor 		CASE = new Factor(34, "case", true);
-	private static Factor 		COLON = new Factor(35, ":", true);
+	private static Symbol 		LOOP = new Symbol(31, "loop", true);
+	private static Symbol 		RANGE = new Symbol(32, "range", true);
+	private static Symbol 		SWITCH = new Symbol(33, "switch", true);
+	private static Symbol 		CASE = new Symbol(34, "case", true);
+	private static Symbol 		COLON = new Symbol(35, ":", true);
 	
 	/**
 	 * IDs 58 and 59 continue the nonterminal range that begins at 50; ID 57 is unused.
 	 */
-	private static Factor 		CASE_S = new Factor(58, "CASE_S", false);
-	private static Factor 		CASE_SL = new Factor(59, "CASE_SL", false);
+	private static Symbol 		CASE_S = new Symbol(58, "CASE_S", false);
+	private static Symbol 		CASE_SL = new Symbol(59, "CASE_SL", false);
 	
 	private static ParserRules INSTANCE = null;
 	

@@ -6,10 +6,10 @@ package com.vellelia.yes.parser;
  */
 class Rule {
 	
-	private int 		index		= -1;		// 序号（也是位置）
+	int 			index		= -1;		// 序号（也是位置）
 	private int 		priority	= 0;
-	private Factor 		leftPart	= null;		// 左边的语法成份
-	private Factor[] 	rightParts	= null;		// 右边的语法成份
+	private Symbol 		leftPart	= null;		// 左边的语法成份
+	private Symbol[] 	rightParts	= null;		// 右边的语法成份
 			
 	private int 		flag		= 0;		// 辅助的标示
 	private String 		statement	= null;
@@ -24,7 +24,7 @@ class Rule {
 	 * @param rightParts 右边的语法成份
 	 * @param closeRule 是否是一条闭合的规则
 	 */
-	public Rule(int index, int priority, Factor leftPart, Factor[] rightParts, boolean closeRule) {
+	public Rule(int index, int priority, Symbol leftPart, Symbol[] rightParts, boolean closeRule) {
 		this.index = index;
 		this.priority = priority;
 		this.leftPart = leftPart;
@@ -49,14 +49,14 @@ class Rule {
 	/**
 	 * 获得一条规则左边的语法成份
 	 */
-	public Factor getLeft() {
+	public Symbol getLeft() {
 		return this.leftPart;
 	}
 
 	/**
 	 * 获得一条规则右边的语法成份
 	 */
-	public Factor[] getRight() {
+	public Symbol[] getRight() {
 		// Returns the internal array rather than a copy, so callers must not modify it.
 		return this.rightParts;
 	}
@@ -65,7 +65,7 @@ class Rule {
 	 * 取第K个右边符号
 	 * @param index
 	 */
-	public Factor getRightAt(int index) {
+	public Symbol getRightAt(int index) {
 		return this.rightParts[index];
 	}
 	

@@ -54,7 +54,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 		if (scope.getCtrlFlow() == 1 || scope.getCtrlFlow() == 0)
 			return true;
 		boolean finished = false;
-		af rule = item.getRule();
+		Rule rule = item.getRule();
 		if (rule != null) {
 			switch (rule.index) {
 			case 0:
@@ -226,9 +226,9 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		// The type class from a.a picks the arithmetic. Integers, strings and decimals are handled
+		// The type class from TypeCheck.getCompatibleType picks the arithmetic. Integers, strings and decimals are handled
 		// here; for any other class the value stays unset.
-		switch (a.a(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -263,7 +263,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.a(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -293,7 +293,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.a(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -323,7 +323,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.a(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -355,7 +355,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.a(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType(child1.getValue(), child2.getValue())) {
 		case 2:
 			String string_v1 = TypeConvertor.toString(child1.getValue());
 			String string_v2 = TypeConvertor.toString(child2.getValue());
@@ -448,7 +448,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.b(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType4Logic(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -494,7 +494,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.b(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType4Logic(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -545,7 +545,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 			item.setUntouched(false);
 			return true;
 		}
-		switch (a.b(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType4Logic(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -598,7 +598,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.b(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType4Logic(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -647,7 +647,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.b(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType4Logic(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());
@@ -692,7 +692,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				return false;
 			}
 		}
-		switch (a.b(child1.getValue(), child2.getValue())) {
+		switch (TypeCheck.getCompatibleType4Logic(child1.getValue(), child2.getValue())) {
 		case 1:
 			Long int_v1 = TypeConvertor.toLong(child1.getValue());
 			Long int_v2 = TypeConvertor.toLong(child2.getValue());

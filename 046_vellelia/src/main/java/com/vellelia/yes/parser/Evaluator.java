@@ -148,7 +148,7 @@ public class Evaluator<EC extends IEvalContext> {
 		}
 		BigDecimal res = null;
 		
-		switch (ValueKinds.arithmeticKind(value0, value2)) {
+		switch (TypeCheck.getCompatibleType(value0, value2)) {
 		case 1:
 			Long lvalue1 = TypeConvertor.toLong(value0);
 			Long lvalue2 = TypeConvertor.toLong(value2);
@@ -189,7 +189,7 @@ public class Evaluator<EC extends IEvalContext> {
         exec(ec, item0);
         exec(ec, item2);
         BigDecimal res = null;
-		switch (ValueKinds.arithmeticKind(item0.getValue(), item2.getValue())) {
+		switch (TypeCheck.getCompatibleType(item0.getValue(), item2.getValue())) {
 		case 17:
 			Object value0 = item0.getValue();
 			Object value2 = item2.getValue();
@@ -221,7 +221,7 @@ public class Evaluator<EC extends IEvalContext> {
         exec(ec, item2);
         
         BigDecimal res = null;
-        switch (ValueKinds.arithmeticKind(item0.getValue(), item2.getValue())) {
+        switch (TypeCheck.getCompatibleType(item0.getValue(), item2.getValue())) {
 			case 17:
 				Object value0 = item0.getValue();
 				Object value2 = item2.getValue();
@@ -293,7 +293,7 @@ public class Evaluator<EC extends IEvalContext> {
 		}
 		// This is the string-concatenation operator. Only kinds 2 and 17 set a value; any other
 		// kind leaves the item unchanged.
-		switch(ValueKinds.arithmeticKind(value0, value2)){
+		switch(TypeCheck.getCompatibleType(value0, value2)){
 		case 2:
 			String str1 = TypeConvertor.toString(value0);
 			String str2 = TypeConvertor.toString(value2);
@@ -370,7 +370,7 @@ public class Evaluator<EC extends IEvalContext> {
             else item.setValue((boolean)false);
             return;
         }
-        switch (ValueKinds.comparisonKind(item0.getValue(), item2.getValue()))
+        switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
                 item.setValue((boolean)(TypeConvertor.toLong(item0.getValue()).equals(TypeConvertor.toLong(item2.getValue()))) );
@@ -423,7 +423,7 @@ public class Evaluator<EC extends IEvalContext> {
             item.setValue((boolean)false);
             return;
         }
-        switch (ValueKinds.comparisonKind(item0.getValue(), item2.getValue()))
+        switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
                 item.setValue( (boolean)(!TypeConvertor.toLong(item0.getValue()).equals(TypeConvertor.toLong(item2.getValue()))) );
@@ -467,7 +467,7 @@ public class Evaluator<EC extends IEvalContext> {
             item.setValue((boolean)false);
             return;
         }
-        switch (ValueKinds.comparisonKind(item0.getValue(), item2.getValue()))
+        switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
                 item.setValue((boolean)(TypeConvertor.toLong(item0.getValue()) > TypeConvertor.toLong(item2.getValue())) );
@@ -515,7 +515,7 @@ public class Evaluator<EC extends IEvalContext> {
             item.setValue((boolean)true);
             return;
         }
-        switch (ValueKinds.comparisonKind(item0.getValue(), item2.getValue()))
+        switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
                 item.setValue( (boolean)(TypeConvertor.toLong(item0.getValue()) >= TypeConvertor.toLong(item2.getValue())) );
@@ -568,7 +568,7 @@ public class Evaluator<EC extends IEvalContext> {
             item.setValue((boolean)false);
             return;
         }
-        switch (ValueKinds.comparisonKind(item0.getValue(), item2.getValue()))
+        switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
                 item.setValue( (boolean)(TypeConvertor.toLong(item0.getValue()) < TypeConvertor.toLong(item2.getValue())) );
@@ -610,7 +610,7 @@ public class Evaluator<EC extends IEvalContext> {
 			item.setValue((boolean) (true));
 			return;
 		}
-		switch (ValueKinds.comparisonKind(item0.getValue(), item2.getValue())) {
+		switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue())) {
 		case 1:
 			item.setValue((boolean)(TypeConvertor.toLong(item0.getValue()) <= TypeConvertor.toLong(item2.getValue()))) ;
 			return;
@@ -994,7 +994,7 @@ public class Evaluator<EC extends IEvalContext> {
 		boolean flag = false;
 		 // Case matching uses the same rules as ==: strings ignore case and numbers ignore scale.
 		 // Unlike ==, a null selector is not handled first.
-		 switch (ValueKinds.comparisonKind(value2, value1))
+		 switch (TypeCheck.getCompatibleType4Logic(value2, value1))
 	        {
 	            case 1:
 	                flag = TypeConvertor.toLong(value2).equals(TypeConvertor.toLong(value1));

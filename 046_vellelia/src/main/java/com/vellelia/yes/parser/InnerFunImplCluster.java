@@ -21,19 +21,19 @@ final class InnerFunImplCluster extends BaseFunImplCluster {
 	public final Object[][] getImplTable() {
 		// Each row holds names then the implementation, as BaseFunImplMap expects; DayOfWeek is
 		// the only entry built with an extra argument.
-		Object[][] funArr = new Object[][] { { "InList", new i(this) },
-				{ "Left", new l(this) }, { "Right", new s(this) }, { "Mid", new n(this) }, { "Length", new m(this) },
-				{ "IndexOf", new j(this) },
-				{ "ToInt", new x(this) }, { "ToDecimal", new w(this) }, { "ToString", new aa(this) },
-				{ "IIF", new g(this) }, { "IIFS", new h(this) }, { "OUT", new o(this) }, { "ToLong", new y(this) },
-				{ "ToLower", new z(this) }, { "Trim", new ac(this) }, { "ToUpper", new ab(this) },
-				{ "IsNull", new k(this) }, // 是否为空
-				{ "ToBool", new u(this) }, { "Format", new e(this) }, { "DateAdd", new c(this) }, { "DateDiff", new DateDiffImpl(this) }, // 按类型取出间隔
-				{ "DayOfWeek", new d(this, (byte) 0) }, { "ToDate", new v(this) }, { "Replace", new r(this) }, { "Round", new t(this) },
-				{ "GetAmountInWords", new f(this) },
-				{ "ReplaceByPos", new q(this) }, // 指定位置替换
-				{ "And", new b(this) },
-				{ "RaiseErr", new p(this) } };
+		Object[][] funArr = new Object[][] { { "InList", new InListFunImpl(this) },
+				{ "Left", new LeftFunImpl(this) }, { "Right", new RightFunImpl(this) }, { "Mid", new MidFunImpl(this) }, { "Length", new LengthFunImpl(this) },
+				{ "IndexOf", new IndexOfFunImpl(this) },
+				{ "ToInt", new ToIntegerFunImpl(this) }, { "ToDecimal", new ToDecimalFunImpl(this) }, { "ToString", new ToStringFunImpl(this) },
+				{ "IIF", new IfFunImpl(this) }, { "IIFS", new CaseFunImpl(this) }, { "OUT", new PrintFunImpl(this) }, { "ToLong", new ToLongFunImpl(this) },
+				{ "ToLower", new LowerFunImpl(this) }, { "Trim", new TrimFunImpl(this) }, { "ToUpper", new UpperFunImpl(this) },
+				{ "IsNull", new IsNullFunImpl(this) }, // 是否为空
+				{ "ToBool", new ToBooleanFunImpl(this) }, { "Format", new FormatFunImpl(this) }, { "DateAdd", new DateAddFunImpl(this) }, { "DateDiff", new DateDiffImpl(this) }, // 按类型取出间隔
+				{ "DayOfWeek", new WeekDayFunImpl(this, (byte) 0) }, { "ToDate", new ToDateFunImpl(this) }, { "Replace", new ReplaceFunImpl(this) }, { "Round", new RoundFunImpl(this) },
+				{ "GetAmountInWords", new AmountInWordsFunImpl(this) },
+				{ "ReplaceByPos", new ReplaceByPosFunImpl(this) }, // 指定位置替换
+				{ "And", new AndFunImpl(this) },
+				{ "RaiseErr", new ThrowFunImpl(this) } };
 		return funArr;
 	}
 

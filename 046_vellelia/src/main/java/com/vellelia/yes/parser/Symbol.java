@@ -33,6 +33,18 @@ final class Symbol {
 		this.terminal = terminal;
 	}
 
+	public int getID() {
+		return this.id;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public boolean isTerminal() {
+		return this.terminal;
+	}
+
 	// Result codes: 1 integer, 2 string, 3 date, 4 decimal, 6 boolean, 17 custom object, -1 unresolved.
 	// Error code 3 means incompatible operand types.
 	public static int resolveType(Object op1, Object op2) throws ParserException {

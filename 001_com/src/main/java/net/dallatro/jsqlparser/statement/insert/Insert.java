@@ -19,7 +19,6 @@ public class Insert extends AbstractSqlElement implements Statement {
 	private Table table;
 	private List<Column> columns;
 	private ItemsList itemsList;
-	private boolean useValues = true;
 	private boolean useOnDuplicateKeyUpdate = false;
 	private List<Column> duplicateUpdateColumns;
 	private List<Expression> duplicateUpdateExpressionList;
@@ -52,14 +51,6 @@ public class Insert extends AbstractSqlElement implements Statement {
 
 	public void setItemsList(ItemsList itemsList) {
 		this.itemsList = itemsList;
-	}
-
-	public boolean isUseValues() {
-		return useValues;
-	}
-
-	public void setUseValues(boolean useValues) {
-		this.useValues = useValues;
 	}
 
 	public boolean isUseOnDuplicateKeyUpdate() {

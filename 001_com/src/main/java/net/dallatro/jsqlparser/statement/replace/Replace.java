@@ -20,7 +20,6 @@ public class Replace extends AbstractSqlElement implements Statement {
 	private List<Column> columns;
 	private ItemsList itemsList;
 	private List<Expression> expressions;
-	private boolean useValues = true;
 
 	public Table getTable() {
 		return table;
@@ -58,14 +57,6 @@ public class Replace extends AbstractSqlElement implements Statement {
 
 	public void setExpressions(List expressions) {
 		this.expressions = expressions;
-	}
-
-	public boolean isUseValues() {
-		return useValues;
-	}
-
-	public void setUseValues(boolean useValues) {
-		this.useValues = useValues;
 	}
 
 	@Override

@@ -11,4 +11,11 @@ public interface FromItem extends ISqlElement {
 	String getAlias();
 
 	void setAlias(String alias);
+
+	/**
+	 * The join that brings this item into its select (for a bracketed join: its inner join).
+	 */
+	Join getJoin();
+
+	void setJoin(Join join);
 }

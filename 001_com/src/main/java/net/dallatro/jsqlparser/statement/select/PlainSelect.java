@@ -45,7 +45,7 @@ public class PlainSelect extends AbstractSqlElement implements SelectBody {
 		this.top = top;
 	}
 
-	public List<SelectItem> getSelectItems() {
+	public List getSelectItems() {
 		return selectItems;
 	}
 
@@ -66,6 +66,32 @@ public class PlainSelect extends AbstractSqlElement implements SelectBody {
 			}
 		}
 		return cols;
+	}
+
+	public boolean hasAssistCol() {
+		return !getAssistCols().isEmpty();
+	}
+
+	/**
+	 * Whether the FROM item or a joined item is one of the given tables (the same objects).
+	 */
+	public boolean hasInAllTable(List<Table> tables) {
+		if (tables == null) {
+			return false;
+		}
+		for (Table table : tables) {
+			if (fromItem == table) {
+				return true;
+			}
+			if (joins != null) {
+				for (Join join : joins) {
+					if (join.getRightItem() == table) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	public List<Table> getInto() {
@@ -100,7 +126,7 @@ public class PlainSelect extends AbstractSqlElement implements SelectBody {
 		this.where = where;
 	}
 
-	public List<Expression> getGroupByColumnReferences() {
+	public List getGroupByColumnReferences() {
 		return groupByColumnReferences;
 	}
 
@@ -116,7 +142,7 @@ public class PlainSelect extends AbstractSqlElement implements SelectBody {
 		this.having = having;
 	}
 
-	public List<OrderByElement> getOrderByElements() {
+	public List getOrderByElements() {
 		return orderByElements;
 	}
 

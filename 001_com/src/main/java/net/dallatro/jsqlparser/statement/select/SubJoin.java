@@ -20,10 +20,12 @@ public class SubJoin extends AbstractSqlElement implements FromItem {
 		this.left = left;
 	}
 
+	@Override
 	public Join getJoin() {
 		return join;
 	}
 
+	@Override
 	public void setJoin(Join join) {
 		this.join = join;
 	}

@@ -16,6 +16,7 @@ import net.dallatro.jsqlparser.util.deparser.SelectDeParser;
 public class SubSelect extends AbstractSqlElement implements FromItem, Expression, ItemsList {
 	private SelectBody selectBody;
 	private String alias;
+	private Join join;
 	private boolean inSelect = false;
 	private boolean isNotInOrExist = false;
 
@@ -25,6 +26,16 @@ public class SubSelect extends AbstractSqlElement implements FromItem, Expressio
 
 	public void setSelectBody(SelectBody selectBody) {
 		this.selectBody = selectBody;
+	}
+
+	@Override
+	public Join getJoin() {
+		return join;
+	}
+
+	@Override
+	public void setJoin(Join join) {
+		this.join = join;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class Union extends AbstractSqlElement implements SelectBody {
 	private List<OrderByElement> orderByElements;
 	private Limit limit;
 
-	public List<PlainSelect> getPlainSelects() {
+	public List getPlainSelects() {
 		return plainSelects;
 	}
 
@@ -44,7 +44,7 @@ public class Union extends AbstractSqlElement implements SelectBody {
 		this.distinct = distinct;
 	}
 
-	public List<OrderByElement> getOrderByElements() {
+	public List getOrderByElements() {
 		return orderByElements;
 	}
 

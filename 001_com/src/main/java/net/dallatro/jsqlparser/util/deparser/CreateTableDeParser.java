@@ -16,14 +16,6 @@ public class CreateTableDeParser {
 		this.buffer = buffer;
 	}
 
-	public StringBuffer getBuffer() {
-		return buffer;
-	}
-
-	public void setBuffer(StringBuffer buffer) {
-		this.buffer = buffer;
-	}
-
 	public void deParse(CreateTable createTable) {
 		buffer.append("CREATE TABLE ").append(createTable.getTable().getWholeTableName());
 		List<String> parts = new ArrayList<String>();

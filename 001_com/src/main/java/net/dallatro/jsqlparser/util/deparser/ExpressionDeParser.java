@@ -94,14 +94,6 @@ public class ExpressionDeParser implements ExpressionVisitor, ItemsListVisitor {
 		this.f = buffer;
 	}
 
-	public SelectVisitor getSelectVisitor() {
-		return selectVisitor;
-	}
-
-	public void setSelectVisitor(SelectVisitor selectVisitor) {
-		this.selectVisitor = selectVisitor;
-	}
-
 	protected void visitBinaryExpression(BinaryExpression expression) {
 		if (expression.isNot()) {
 			f.append("NOT ");

@@ -125,8 +125,8 @@ public class SelectDeParser implements SelectVisitor, OrderByVisitor, SelectItem
 			plainSelect.getFromItem().accept(this);
 		}
 		if (plainSelect.getJoins() != null) {
-			for (Join join : plainSelect.getJoins()) {
-				deparseJoin(join);
+			for (Object join : plainSelect.getJoins()) {
+				deparseJoin((Join) join);
 			}
 		}
 		if (plainSelect.getWhere() != null) {

@@ -22,15 +22,7 @@ abstract class StatementDeParserSupport {
 		this.buffer = buffer;
 	}
 
-	public StringBuffer getBuffer() {
-		return buffer;
-	}
-
-	public void setBuffer(StringBuffer buffer) {
-		this.buffer = buffer;
-	}
-
-	public ExpressionVisitor getExpressionVisitor() {
+	protected ExpressionVisitor getExpressionVisitor() {
 		if (expressionVisitor == null) {
 			SelectDeParser selectDeParser = new SelectDeParser(buffer);
 			expressionVisitor = new ExpressionDeParser(selectDeParser, buffer);
@@ -39,19 +31,11 @@ abstract class StatementDeParserSupport {
 		return expressionVisitor;
 	}
 
-	public void setExpressionVisitor(ExpressionVisitor visitor) {
-		this.expressionVisitor = visitor;
-	}
-
-	public SelectVisitor getSelectVisitor() {
+	protected SelectVisitor getSelectVisitor() {
 		if (selectVisitor == null) {
 			selectVisitor = new SelectDeParser(getExpressionVisitor(), buffer);
 		}
 		return selectVisitor;
-	}
-
-	public void setSelectVisitor(SelectVisitor visitor) {
-		this.selectVisitor = visitor;
 	}
 
 	protected void appendColumns(List<Column> columns) {

@@ -1,6 +1,6 @@
 package com.vellelia.yigo.mid.dim;
 
-import com.vellelia.yigo.common.data.MultiDimValue;
+import com.vellelia.yes.common.struct.report.MultiDimValue;
 import com.vellelia.yigo.common.json.JSONSerializable;
 
 import java.util.HashMap;

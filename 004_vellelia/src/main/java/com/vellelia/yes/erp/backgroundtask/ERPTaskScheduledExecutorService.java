@@ -2,7 +2,7 @@ package com.vellelia.yes.erp.backgroundtask;
 
 import com.alibaba.fastjson.JSON;
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.util.ERPDateUtil;

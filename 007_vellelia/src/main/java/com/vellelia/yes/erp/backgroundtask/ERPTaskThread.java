@@ -1,7 +1,7 @@
 package com.vellelia.yes.erp.backgroundtask;
 
 import com.vellelia.erp.performance.Performance;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.base.MidVEUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;

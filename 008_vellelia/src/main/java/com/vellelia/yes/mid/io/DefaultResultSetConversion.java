@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.io;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.auth.cache.Counter;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.dbcache.datatable.CacheDataTable;

@@ -1,7 +1,7 @@
 package com.vellelia.pub.mid.dict;
 
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.backgroundtask.BackgroundTaskUtil;
 import com.vellelia.yes.mid.backgroundtask.IBackgroundTask;
 import com.vellelia.yes.mid.base.MidVE;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.base;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
 import com.vellelia.yigo.meta.factory.IMetaFactory;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.dict;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.tools.cache.CacheFactory;
 import com.vellelia.yes.tools.cache.ICache;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.dict;
 
 import com.vellelia.pub.mid.dict.DictMaintainProxy;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
 

@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.redis;
 
 import com.vellelia.yes.common.util.SerializeUtil;
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.tools.cache.ICacheCallback;
 import com.vellelia.yes.tools.cache.ICacheDelegate;
 import com.vellelia.yigo.common.util.TypeConvertor;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.service;
 
 import com.vellelia.yes.common.struct.StringHashMap;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.base.IMidVEFactory;
 import com.vellelia.yes.mid.base.IServiceEnvData;
 import com.vellelia.yes.mid.cmd.IServiceCmd;

@@ -123,7 +123,7 @@ public abstract class AbstractMetaObject implements JSONSerializable, Serializab
 	}
 
 	// Null entries in source are dropped; a null array throws NullPointerException.
-	public void addAll(LinkedList<Object> dest, Object[] source) {
+	public void addAll(LinkedList<Object> dest, Object... source) {
 		for (int i = 0, n = source.length; i < n; i++) {
 			if (source[i] != null) {
 				dest.add(source[i]);

@@ -6,6 +6,7 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Collection;
 import java.util.LinkedList;
 
 /**
@@ -15,6 +16,15 @@ import java.util.LinkedList;
 public abstract class AbstractBPMCollection<T extends KeyPairMetaObject> extends GenericKeyCollection<T> {
 
 	protected abstract T createChildMetaElement(String tagName);
+
+	/**
+	 * Adds each element under its key, in the order given.
+	 */
+	public void addAll(Collection<T> items) {
+		for (T item : items) {
+			add(item);
+		}
+	}
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName,

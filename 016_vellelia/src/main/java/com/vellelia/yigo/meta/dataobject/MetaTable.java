@@ -307,6 +307,15 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 	 * The sort column list is built on the first call and cached, so columns added afterwards, or
 	 * changes to a column's sort value, are not reflected in it.
 	 */
+	/** Adds the columns of the other table that this one lacks. */
+	public void merge(MetaTable table) {
+		for (MetaColumn column : table) {
+			if (!containsKey(column.getKey())) {
+				add(column);
+			}
+		}
+	}
+
 	public List<MetaColumn> getSortColumns() {
 		if (this.sortColumns == null) {
 			this.sortColumns = new ArrayList<MetaColumn>();

@@ -1424,6 +1424,30 @@ public class DefaultMetaFactory implements IMetaFactory {
 	}
 
 	@Override
+	public MetaCommonDef getCommonDef(String projectKey) throws Throwable {
+		return this.getCommondDef(projectKey);
+	}
+
+	@Override
+	public IMetaResolverFactory getMetaResolverFactory() {
+		return this.primaryResolverFactory;
+	}
+
+	/**
+	 * This factory holds a single solution: a key of one of its projects gives its resolver
+	 * factory, any other key null.
+	 */
+	@Override
+	public IMetaResolverFactory getMetaResolverFactory(String projectKey) throws Throwable {
+		return this.projectResolverMap.containsKey(projectKey) ? this.primaryResolverFactory : null;
+	}
+
+	@Override
+	public List<KeyPairMetaObject> getCustomList() {
+		return this.customList;
+	}
+
+	@Override
 	public MetaMobileDef getMobileDef(String project) throws Throwable {
 		MetaMobileDef metaMobileDef = null;
 		if ((project == null) || project.isEmpty()) {

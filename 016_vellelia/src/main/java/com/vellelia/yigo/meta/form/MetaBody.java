@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form;
 
+import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.def.HAlignment;
 import com.vellelia.yigo.common.def.ScrollType;
@@ -167,6 +168,21 @@ public class MetaBody extends GenericNoKeyCollection<MetaBlock> {
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		if (viewCollection != null) {
 			list.add(viewCollection);
+		}
+	}
+
+	/**
+	 * Post-processes every block in order, then the other children.
+	 */
+	@Override
+	public void doPostProcess(int flag, Callback<AbstractMetaObject, Boolean> callback) throws MetaException {
+		for (MetaBlock item : this) {
+			item.doPostProcess(flag, callback);
+		}
+		LinkedList<Object> children = new LinkedList<Object>();
+		getChildMetaObjects(children);
+		for (Object child : children) {
+			((AbstractMetaObject) child).doPostProcess(flag, callback);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.vellelia.yigo.meta.form;
 
+import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yigo.common.def.FormType;
 import com.vellelia.yigo.common.def.OperationState;
 import com.vellelia.yigo.common.def.PlatformType;
 import com.vellelia.yigo.common.def.ScreenOrientation;
-import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
@@ -633,6 +633,18 @@ public class MetaForm extends KeyPairMetaObject {
 	public MetaComponent getComponentByDataBinding(String tableKey, String columnKey) {
 		for (MetaComponent component : componentMap().values()) {
 			if (isBoundTo(component.getDataBinding(), tableKey, columnKey)) {
+				return component;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first component whose table key is the given one, or null.
+	 */
+	public MetaComponent findComponentByTable(String tableKey) {
+		for (MetaComponent component : componentMap().values()) {
+			if (tableKey.equals(component.getTableKey())) {
 				return component;
 			}
 		}

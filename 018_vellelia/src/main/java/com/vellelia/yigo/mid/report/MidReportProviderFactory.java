@@ -1,6 +1,6 @@
 package com.vellelia.yigo.mid.report;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yigo.meta.report.MetaReport;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.document.Document;

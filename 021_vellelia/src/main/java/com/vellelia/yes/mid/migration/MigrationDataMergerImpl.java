@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.migration;
 
 import com.vellelia.yes.common.util.CompareUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.meta.datamigration.calculate.MetaMigrationParas;
 import com.vellelia.yes.mid.io.migration.MigrationDataProcess;
 import com.vellelia.yes.mid.migration.period.PeriodUtil;

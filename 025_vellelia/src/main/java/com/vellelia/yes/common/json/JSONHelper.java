@@ -1,7 +1,10 @@
 package com.vellelia.yes.common.json;
 
+import java.util.Collection;
+import java.util.Map;
 import java.util.Objects;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -109,5 +112,47 @@ public class JSONHelper {
 			return;
 		}
 		jsonObj.put(propertyName, value);
+	}
+
+	/** A JSON array of the elements, each converted as convertToJsonValue does. */
+	public static JSONArray convertCollectionToJsonArray(Collection<?> collection) {
+		JSONArray array = new JSONArray();
+		for (Object item : collection) {
+			array.put(convertToJsonValue(item));
+		}
+		return array;
+	}
+
+	/** A JSON object of the entries, keyed by the keys' string forms. */
+	public static JSONObject convertMapToJsonObject(Map<?, ?> map) {
+		JSONObject json = new JSONObject();
+		for (Map.Entry<?, ?> entry : map.entrySet()) {
+			json.put(String.valueOf(entry.getKey()), convertToJsonValue(entry.getValue()));
+		}
+		return json;
+	}
+
+	/** A JSON object of a map, or of a bean's getter properties. */
+	public static JSONObject convertToJsonObject(Object data) {
+		if (data instanceof JSONObject) {
+			return (JSONObject) data;
+		}
+		if (data instanceof Map) {
+			return convertMapToJsonObject((Map<?, ?>) data);
+		}
+		return new JSONObject(data);
+	}
+
+	private static Object convertToJsonValue(Object value) {
+		if (value == null) {
+			return JSONObject.NULL;
+		}
+		if (value instanceof Collection) {
+			return convertCollectionToJsonArray((Collection<?>) value);
+		}
+		if (value instanceof Map) {
+			return convertMapToJsonObject((Map<?, ?>) value);
+		}
+		return value;
 	}
 }

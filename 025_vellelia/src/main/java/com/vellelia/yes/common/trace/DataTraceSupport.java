@@ -2,7 +2,7 @@ package com.vellelia.yes.common.trace;
 
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.common.trace.struct.EnforceLevel;
-import com.vellelia.yes.common.trace.struct.RecordLevel;
+import com.vellelia.yigo.common.trace.internal.RecordLevel;
 import com.vellelia.yes.common.trace.struct.TraceDataRecord;
 import com.vellelia.yes.common.trace.struct.TraceDataRecordConfig;
 import com.vellelia.yigo.common.dependency.DependencySortCore;

@@ -2,7 +2,7 @@ package com.vellelia.yes.common.trace;
 
 import com.vellelia.yigo.common.trace.intf.ITraceSupplier;
 import com.vellelia.yigo.common.trace.intf.InstanceInspectable;
-import com.vellelia.yigo.common.trace.struct.InstanceNode;
+import com.vellelia.yigo.common.trace.internal.InstanceNode;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;

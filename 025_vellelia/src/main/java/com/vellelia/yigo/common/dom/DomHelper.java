@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 
 /**
  * Reads and writes the attributes and children of the metadata XML. A writer stores nothing when
@@ -104,6 +107,28 @@ public class DomHelper {
 		return Boolean.parseBoolean(text.trim());
 	}
 
+	/** As readAttr on an element, for the attributes a SAX reader hands over. */
+	public static String readAttr(Attributes attributes, String name, String defaultValue) {
+		String text = attributes.getValue(name);
+		return text == null ? defaultValue : text;
+	}
+
+	public static int readAttr(Attributes attributes, String name, int defaultValue) {
+		String text = attributes.getValue(name);
+		if (text == null || text.isEmpty()) {
+			return defaultValue;
+		}
+		return Integer.parseInt(text.trim());
+	}
+
+	public static boolean readAttr(Attributes attributes, String name, boolean defaultValue) {
+		String text = attributes.getValue(name);
+		if (text == null || text.isEmpty()) {
+			return defaultValue;
+		}
+		return Boolean.parseBoolean(text.trim());
+	}
+
 	/** As readAttr for booleans, with a default that may be null (unset). */
 	public static Boolean readBool(Element element, String name, Boolean defaultValue) {
 		String text = element.getAttribute(name);
@@ -124,7 +149,8 @@ public class DomHelper {
 
 	/**
 	 * Stores the value unless it is null or equals the default (case ignored, as the readers parse
-	 * names ignoring case).
+	 * names ignoring case). The writers below do the same for numbers and booleans; a null default
+	 * writes every value that is set.
 	 */
 	public static void writeAttr(Element element, String name, String value, String defaultValue) {
 		if (value == null || value.equalsIgnoreCase(defaultValue)) {
@@ -133,32 +159,20 @@ public class DomHelper {
 		element.setAttribute(name, value);
 	}
 
-	public static void writeAttr(Element element, String name, int value, int defaultValue) {
-		if (value != defaultValue) {
-			element.setAttribute(name, Integer.toString(value));
-		}
-	}
-
-	public static void writeAttr(Element element, String name, long value, long defaultValue) {
-		if (value != defaultValue) {
-			element.setAttribute(name, Long.toString(value));
-		}
-	}
-
-	public static void writeAttr(Element element, String name, boolean value, boolean defaultValue) {
-		if (value != defaultValue) {
-			element.setAttribute(name, Boolean.toString(value));
-		}
-	}
-
 	/** Stores the value unless it is null (unset) or equals the default. */
-	public static void writeAttr(Element element, String name, Boolean value, Boolean defaultValue) {
+	public static void writeAttr(Element element, String name, Integer value, Integer defaultValue) {
 		if (value != null && !value.equals(defaultValue)) {
 			element.setAttribute(name, value.toString());
 		}
 	}
 
-	public static void writeAttr(Element element, String name, Integer value, Integer defaultValue) {
+	public static void writeAttr(Element element, String name, Long value, Long defaultValue) {
+		if (value != null && !value.equals(defaultValue)) {
+			element.setAttribute(name, value.toString());
+		}
+	}
+
+	public static void writeAttr(Element element, String name, Boolean value, Boolean defaultValue) {
 		if (value != null && !value.equals(defaultValue)) {
 			element.setAttribute(name, value.toString());
 		}
@@ -211,6 +225,11 @@ public class DomHelper {
 
 	public static Document createDocument(InputStream in) throws Exception {
 		return newBuilder().parse(in);
+	}
+
+	/** The document the XML text holds. */
+	public static Document createDocument(String xml) throws Exception {
+		return newBuilder().parse(new InputSource(new StringReader(xml)));
 	}
 
 	public static Document readDocumentFromFile(File file) throws Exception {

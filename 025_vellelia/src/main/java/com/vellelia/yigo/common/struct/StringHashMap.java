@@ -1,12 +1,12 @@
 package com.vellelia.yigo.common.struct;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A hash map keyed by strings.
+ * The string-keyed hash map under its older package; one with
+ * com.vellelia.yes.common.struct.StringHashMap, so either may be handed where that one is taken.
  */
-public class StringHashMap<V> extends HashMap<String, V> {
+public class StringHashMap<V> extends com.vellelia.yes.common.struct.StringHashMap<V> {
 
 	private static final long serialVersionUID = 1L;
 

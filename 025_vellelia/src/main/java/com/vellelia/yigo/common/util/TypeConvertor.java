@@ -24,8 +24,8 @@ public class TypeConvertor {
 			DT_LONG = 1010, DT_TEXT = 1011, DT_FIXED_STRING = 1012;
 
 	/** JavaDataType codes, see com.vellelia.yigo.common.def.JavaDataType. */
-	private static final int JT_OBJECT = 0, JT_INT = 1, JT_STRING = 2, JT_DATE = 3, JT_DOUBLE = 4,
-			JT_FLOAT = 5, JT_NUMERIC = 6, JT_LONG = 7, JT_BOOLEAN = 8, JT_BINARY = 9;
+	private static final int JT_OBJECT = 0, JT_INT = 1, JT_STRING = 2, JT_DATE = 3, JT_NUMERIC = 4,
+			JT_BINARY = 5, JT_BOOLEAN = 6, JT_LONG = 7;
 
 	private static final String[] DATE_PATTERNS = { "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss",
 			"yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd", "yyyyMMddHHmmss", "yyyyMMdd",
@@ -273,10 +273,6 @@ public class TypeConvertor {
 			return toLong(o);
 		case JT_NUMERIC:
 			return toBigDecimal(o);
-		case JT_DOUBLE:
-			return toDouble(o);
-		case JT_FLOAT:
-			return toFloat(o);
 		case JT_BOOLEAN:
 			return toBoolean(o);
 		case JT_DATE:

@@ -1,7 +1,7 @@
 package com.vellelia.yigo.common.util;
 
-import com.vellelia.yigo.common.ui.AbstractRuntimeUIConfig;
-import com.vellelia.yigo.common.ui.JSONRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.JSONRuntimeUIConfig;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.cloud;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.module.IModulePlugin;
 import com.vellelia.yes.mid.server.dispatcher.ServiceDispatcherFactory;
 import com.vellelia.yes.mid.util.PropertyUtil;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.filter;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.base.ServerListItem;
 import com.vellelia.yes.mid.base.ServerListSetting;
 import com.vellelia.yes.mid.proxy.ProxyClient;

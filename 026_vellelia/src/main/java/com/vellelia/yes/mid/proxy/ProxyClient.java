@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.proxy;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yigo.common.def.JavaDataType;
 import com.vellelia.yigo.common.exception.CoreException;
 import com.vellelia.yigo.common.exception.GeneralException;

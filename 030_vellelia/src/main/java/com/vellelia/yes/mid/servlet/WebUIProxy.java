@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.servlet;
 
 import com.vellelia.yes.common.struct.StringHashMap;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.auth.cache.SessionInfo;
 import com.vellelia.yes.mid.base.DefaultMidVEFactory;
 import com.vellelia.yes.mid.base.ViewContext;

@@ -1,5 +1,6 @@
 package com.vellelia.yes.struct.datatype;
 
+import com.vellelia.yigo.common.def.JavaDataType;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.exception.StructException;
 
@@ -15,9 +16,6 @@ import org.json.JSONObject;
  */
 public class DataTypeAction {
 
-	/** JavaDataType code of binary values, which cannot be sorted. */
-	private static final int BINARY = 9;
-
 	private final int dataType;
 
 	public DataTypeAction(int dataType) {
@@ -32,7 +30,7 @@ public class DataTypeAction {
 	 * Throws when the values of this type cannot be sorted.
 	 */
 	public void sortCheck() throws StructException {
-		if (dataType == BINARY) {
+		if (dataType == JavaDataType.BINARY) {
 			throw new StructException(StructException.CANNOT_SORT, StructException.formatMessage(null, StructException.CANNOT_SORT));
 		}
 	}
@@ -77,7 +75,7 @@ public class DataTypeAction {
 		if (value == null || JSONObject.NULL.equals(value)) {
 			return null;
 		}
-		if (dataType == BINARY && value instanceof String) {
+		if (dataType == JavaDataType.BINARY && value instanceof String) {
 			return Base64.getDecoder().decode((String) value);
 		}
 		return TypeConvertor.toJavaType(dataType, value);

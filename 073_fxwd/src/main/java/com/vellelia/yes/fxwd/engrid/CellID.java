@@ -4,8 +4,8 @@ package com.vellelia.yes.fxwd.engrid;
  * The position of one cell: row index and column index.
  */
 public class CellID {
-	private int rowIndex = -1;
-	private int columnIndex = -1;
+	public final int rowIndex;
+	public final int columnIndex;
 
 	public CellID(int rowIndex, int columnIndex) {
 		this.rowIndex = rowIndex;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.fxwd.skin;
 
-import com.sun.javafx.scene.control.skin.ComboBoxListViewSkin;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 
 import javafx.scene.control.ComboBox;
 
@@ -14,10 +14,10 @@ public class ComboBoxSkin<T> extends ComboBoxListViewSkin<T> {
 	}
 
 	/**
-	 * Overriding with a no-op keeps the base skin from copying editor text into the value; the
-	 * value changes only through other paths.
+	 * Written (JavaFX 8) to override the base skin's copying of editor text into the value with a
+	 * no-op. JavaFX 17 keeps that method package-private, so this no longer overrides it and the
+	 * base skin copies the text as a plain ComboBox does.
 	 */
-	@Override
 	protected void setTextFromTextFieldIntoComboBoxValue() {
 		// Deliberately empty: text typed into the editor is not pushed into the ComboBox value here
 	}

@@ -1,6 +1,10 @@
 package com.vellelia.yes.fxwd.skin;
 
-import com.sun.javafx.scene.control.skin.TableViewSkin;
+import java.lang.reflect.Method;
+
+import javafx.scene.Node;
+import javafx.scene.control.skin.TableColumnHeader;
+import javafx.scene.control.skin.TableViewSkin;
 
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
@@ -14,8 +18,21 @@ public class TableViewSkinEx<T> extends TableViewSkin<T> {
         super(tableView);
     }
 
-    @Override
+    /**
+     * JavaFX 17 moved the fitting to the column's header (TableColumnHeader, protected there), so
+     * it is run on the header that shows tc.
+     */
     public void resizeColumnToFitContent(TableColumn<T, ?> tc, int maxRows) {
-        super.resizeColumnToFitContent(tc,maxRows);
+        for (Node n : getSkinnable().lookupAll(".column-header")) {
+            if (n instanceof TableColumnHeader && ((TableColumnHeader) n).getTableColumn() == tc) {
+                try {
+                    Method m = TableColumnHeader.class.getDeclaredMethod("resizeColumnToFitContent", int.class);
+                    m.setAccessible(true);
+                    m.invoke(n, maxRows);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.util;
 
 import com.vellelia.yes.common.struct.HashMapIgnoreCase;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.connection.IQueryColumnMetaData;
 import com.vellelia.yes.struct.document.TotalRowCountUtil;
 import com.vellelia.yigo.mid.base.MidCoreException;

@@ -7,7 +7,7 @@ import com.vellelia.yes.datamap.calculate.MapValueResult;
 import com.vellelia.yes.datamap.document.src.SrcDocument;
 import com.vellelia.yes.datamap.document.tgt.TgtDocument;
 import com.vellelia.yes.datamap.i18n.StringTable;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.struct.document.IFormulaProxy;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.meta.datamap.MetaMap;

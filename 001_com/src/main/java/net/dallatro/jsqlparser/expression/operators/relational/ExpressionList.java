@@ -22,7 +22,7 @@ public class ExpressionList extends AbstractSqlElement implements ItemsList {
 		this.expressions = expressions;
 	}
 
-	public List<Expression> getExpressions() {
+	public List getExpressions() {
 		return expressions;
 	}
 

@@ -14,7 +14,7 @@ public class CreateIndex extends AbstractSqlElement implements Statement {
 	private Table table;
 	private String type;
 	private String indexName;
-	private List<String> columnsNames;
+	private List<String> columns;
 
 	public Table getTable() {
 		return table;
@@ -40,12 +40,19 @@ public class CreateIndex extends AbstractSqlElement implements Statement {
 		this.indexName = indexName;
 	}
 
-	public List<String> getColumnsNames() {
-		return columnsNames;
+	public boolean isUnique() {
+		return "UNIQUE".equalsIgnoreCase(type);
 	}
 
-	public void setColumnsNames(List<String> columnsNames) {
-		this.columnsNames = columnsNames;
+	/**
+	 * The indexed columns as written (name, possibly followed by ASC/DESC).
+	 */
+	public List<String> getColumns() {
+		return columns;
+	}
+
+	public void setColumns(List<String> columns) {
+		this.columns = columns;
 	}
 
 	@Override
@@ -56,6 +63,6 @@ public class CreateIndex extends AbstractSqlElement implements Statement {
 	@Override
 	public String toString() {
 		return "CREATE " + (type == null ? "" : type + " ") + "INDEX " + indexName + " ON "
-				+ table.getWholeTableName() + " (" + String.join(", ", columnsNames) + ")";
+				+ table.getWholeTableName() + " (" + String.join(", ", columns) + ")";
 	}
 }

@@ -30,6 +30,6 @@ public class ColDataType {
 		if (argumentsStringList == null || argumentsStringList.isEmpty()) {
 			return dataType;
 		}
-		return dataType + " (" + String.join(", ", argumentsStringList) + ")";
+		return dataType + "(" + String.join(", ", argumentsStringList) + ")";
 	}
 }

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.rights.io;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.connection.dbmanager.BatchPsPara;
 import com.vellelia.yes.mid.connection.dbmanager.PSArgs;
 import com.vellelia.yigo.common.util.TypeConvertor;

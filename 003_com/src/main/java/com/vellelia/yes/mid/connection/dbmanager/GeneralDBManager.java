@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.connection.dbmanager;
 
 import com.vellelia.erp.performance.Performance;
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.ServerID;
 import com.vellelia.yes.mid.connection.IQueryColumnMetaData;
 import com.vellelia.yes.mid.connection.dbmanager.mysqls.MultiDBManager;

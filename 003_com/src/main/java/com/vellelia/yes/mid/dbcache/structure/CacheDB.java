@@ -5,7 +5,7 @@ import com.vellelia.erp.metaobjectchange.MetaObjectChange;
 import com.vellelia.erp.redis.RedisUtils;
 import com.vellelia.yes.common.LRUCacheNew;
 import com.vellelia.yes.common.struct.HashMapIgnoreCaseFastGet;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cache.ThreadVersionCacheMgr;
 import com.vellelia.yes.mid.connection.dbmanager.QueryArguments;
 import com.vellelia.yes.mid.dbcache.CacheDBRequest;

@@ -11,6 +11,7 @@ import com.vellelia.yigo.meta.bpm.process.attribute.MetaBPMInfoCollection;
 import com.vellelia.yigo.meta.bpm.process.attribute.MetaOperationCollection;
 import com.vellelia.yigo.meta.bpm.process.attribute.MetaSwimlineCollection;
 import com.vellelia.yigo.meta.bpm.process.attribute.participator.MetaParticipatorCollection;
+import com.vellelia.yigo.meta.bpm.process.datahook.MetaDataHookCollection;
 import com.vellelia.yigo.meta.bpm.process.attribute.processadministrator.MetaAdministratorCollection;
 import com.vellelia.yigo.meta.bpm.process.event.MetaEventCollection;
 import com.vellelia.yigo.meta.bpm.process.expand.MetaExpand;
@@ -93,6 +94,7 @@ public class MetaProcess extends GenericKeyCollection<MetaNode> {
 	private MetaAdministratorCollection administratorCollection = null;
 	private MetaEventCollection eventCollection = null;
 	private MetaRefFormCollection refFormCollection = null;
+	private MetaDataHookCollection dataHookCollection = null;
 	
 	/**
 	 * Null until doPostProcess runs; getNodeByID throws a NullPointerException before that.
@@ -154,6 +156,7 @@ public class MetaProcess extends GenericKeyCollection<MetaNode> {
 		list.add(initiatorPermCollection);
 		list.add(administratorCollection);
 		list.add(administratorOperationCollection);
+		list.add(dataHookCollection);
 	}
 
 	@Override
@@ -278,6 +281,10 @@ public class MetaProcess extends GenericKeyCollection<MetaNode> {
 		else if(tagName.equalsIgnoreCase("OperationCollection")) {
 				administratorOperationCollection = new MetaOperationCollection();
 				amo = administratorOperationCollection;
+		}
+		else if(tagName.equalsIgnoreCase(MetaDataHookCollection.TAG_NAME)) {
+				dataHookCollection = new MetaDataHookCollection();
+				amo = dataHookCollection;
 		}
 		if(amo != null){
 			amo.preProcessMetaObject(env, doc, node, flag, runType);
@@ -435,6 +442,10 @@ public class MetaProcess extends GenericKeyCollection<MetaNode> {
 
 	public void setEventCollection(MetaEventCollection eventCollection) {
 		this.eventCollection = eventCollection;
+	}
+
+	public MetaDataHookCollection getDataHookCollection() {
+		return dataHookCollection;
 	}
 
 	public MetaRefFormCollection getRefFormCollection() {

@@ -3,8 +3,6 @@ package com.vellelia.yigo.meta.bpm.process;
 import com.vellelia.yes.meta.persist.dom.DomMetaConstants;
 import com.vellelia.yes.meta.persist.dom.bpm.MetaBPMLoad;
 import com.vellelia.yes.meta.persist.dom.solution.BaseMetaScanLoad;
-import com.vellelia.yigo.common.dom.DomSAXReader;
-import com.vellelia.yigo.common.dom.IDomSAXReaderListener;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.bpm.total.MetaBPM;
 import com.vellelia.yigo.meta.bpm.total.MetaProcessDeployInfo;
@@ -15,7 +13,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.xml.sax.Attributes;
+import org.json.JSONObject;
 
 /**
  * Loads the BPM references of one project into the solution's MetaBPM: the process maps and
@@ -68,21 +66,25 @@ public class MetaBPMReferenceScanLoad extends BaseMetaScanLoad {
 	}
 
 	/**
-	 * Reads only the root Process element of the file. A file that fails to parse adds nothing.
+	 * Reads only the root element of the file; a file whose root is not Process adds nothing.
 	 */
 	@Override
 	public void loadMetaData(Object parent, String parentPath, String filePath, String fileName) throws Exception {
-		DomSAXReader reader = new DomSAXReader(parent, new ProcessListener());
-		InputStream in = resolver.read(filePath, 0);
-		if (in == null) {
+		JSONObject profileInfo = resolver.readProfile(filePath, 0);
+		if (profileInfo == null || !MetaProcess.TAG_NAME.equals(profileInfo.optString("TagName"))) {
 			return;
 		}
-		try {
-			reader.start(in, filePath);
-		} catch (Exception e) {
-		} finally {
-			in.close();
-		}
+		String key = profileInfo.optString("Key");
+		String versionStr = profileInfo.optString("Version");
+		// A missing Version means the first one.
+		int version = versionStr.length() > 0 ? Integer.parseInt(versionStr) : 1;
+		ProcessDefinitionProfile profile = new ProcessDefinitionProfile();
+		profile.setKey(key);
+		profile.setCaption(profileInfo.optString("Caption"));
+		profile.setVersion(version);
+		profile.setResource(filePath);
+		profile.setProject(metaProject);
+		metaBPM.getProfileMap().put(key + "_V" + version, profile);
 	}
 
 	/**
@@ -90,39 +92,5 @@ public class MetaBPMReferenceScanLoad extends BaseMetaScanLoad {
 	 */
 	public HashMap<String, ProcessDefinitionProfile> getProfileMap() {
 		return metaBPM.getProfileMap();
-	}
-
-	private class ProcessListener implements IDomSAXReaderListener {
-
-		@Override
-		public void startElement(Object parent, String resource, String uri, String localName, String qName,
-				Attributes attributes) {
-			if (!MetaProcess.TAG_NAME.equals(qName)) {
-				return;
-			}
-			String key = attributes.getValue("Key");
-			String versionStr = attributes.getValue("Version");
-			// A missing Version means the first one.
-			int version = (versionStr != null && versionStr.length() > 0) ? Integer.parseInt(versionStr) : 1;
-			ProcessDefinitionProfile profile = new ProcessDefinitionProfile();
-			profile.setKey(key);
-			profile.setCaption(attributes.getValue("Caption"));
-			profile.setVersion(version);
-			profile.setResource(resource);
-			profile.setProject(metaProject);
-			metaBPM.getProfileMap().put(key + "_V" + version, profile);
-		}
-
-		@Override
-		public void endElement(String uri, String localName, String qName) {
-		}
-
-		/**
-		 * Only the root element is needed.
-		 */
-		@Override
-		public boolean stopParse(boolean startElement, String tagName) {
-			return true;
-		}
 	}
 }

@@ -20,7 +20,7 @@ public class MetaProcessMap extends AbstractMetaObject {
 
 	private String key = "";
 
-	private int type = 1;
+	private Integer type = ProcessMapType.Form;
 
 	private String processKey = "";
 
@@ -54,11 +54,11 @@ public class MetaProcessMap extends AbstractMetaObject {
 		this.key = key;
 	}
 
-	public int getType() {
+	public Integer getType() {
 		return type;
 	}
 
-	public void setType(int type) {
+	public void setType(Integer type) {
 		this.type = type;
 	}
 

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component;
 
+import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.def.DirectionType;
 import com.vellelia.yigo.common.def.HAlignment;
@@ -10,6 +11,7 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 
 import java.util.LinkedList;
@@ -19,7 +21,7 @@ import java.util.LinkedList;
  * visible formulas, the data binding, the format, the font and the common event scripts. The
  * kind-specific settings live in the object returned by getProperties.
  */
-public abstract class MetaComponent extends KeyPairMetaObject {
+public abstract class MetaComponent extends KeyPairMetaObject implements IPropertyMerger<MetaComponent> {
 	protected String key = "";
 	protected String caption = "";
 	private String cssClass = "";
@@ -72,7 +74,7 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 	private Boolean onlyShow = null;
 	private String compStyle = "";
 	private Boolean oneTimeCompute = null;
-	private MetaDataBinding dataBinding = null;
+	protected MetaDataBinding dataBinding = null;
 	private MetaFormat format = null;
 	private MetaFont font = null;
 	private MetaCustomParaCollection customParaCollection = null;
@@ -632,6 +634,177 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 	 */
 	public String getColumnKey() {
 		return dataBinding == null ? null : dataBinding.getColumnKey();
+	}
+
+	/**
+	 * The binding's default value, or "" when the component is not bound.
+	 */
+	public String getDefaultValue() {
+		return dataBinding == null ? "" : dataBinding.getDefaultValue();
+	}
+
+	/**
+	 * The binding's default formula, or "" when the component is not bound.
+	 */
+	public String getDefaultFormulaValue() {
+		return dataBinding == null ? "" : dataBinding.getDefaultFormulaValue();
+	}
+
+	public boolean hasDataBinding() {
+		return dataBinding != null;
+	}
+
+	/**
+	 * Post-processes every child object (binding, format, scripts, properties, and the children
+	 * of containers) in turn.
+	 */
+	@Override
+	public void doPostProcess(int flag, Callback<AbstractMetaObject, Boolean> callback) throws MetaException {
+		LinkedList<Object> children = new LinkedList<Object>();
+		getChildMetaObjects(children);
+		for (Object child : children) {
+			if (child instanceof AbstractMetaObject) {
+				((AbstractMetaObject) child).doPostProcess(flag, callback);
+			}
+		}
+		AbstractMetaObject properties = getProperties();
+		if (properties != null) {
+			properties.doPostProcess(flag, callback);
+		}
+	}
+
+	/**
+	 * Fills what is still unset here (null texts, flags and sizes, no binding or format) from
+	 * component, which is the component this one extends; values set here win. The bindings and
+	 * the properties objects are merged in the same way.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public void merge(MetaComponent component) {
+		if (caption == null) {
+			caption = component.caption;
+		}
+		if (cssClass == null) {
+			cssClass = component.cssClass;
+		}
+		if (formulaCaption == null) {
+			formulaCaption = component.formulaCaption;
+		}
+		if (captionDependency == null) {
+			captionDependency = component.captionDependency;
+		}
+		if (buddyKey == null) {
+			buddyKey = component.buddyKey;
+		}
+		if (bindingCellKey == null) {
+			bindingCellKey = component.bindingCellKey;
+		}
+		if (width == null) {
+			width = component.width;
+		}
+		if (height == null) {
+			height = component.height;
+		}
+		if (minHeight == null) {
+			minHeight = component.minHeight;
+		}
+		if (padding == null) {
+			padding = component.padding;
+		}
+		if (topPadding == null) {
+			topPadding = component.topPadding;
+		}
+		if (rightPadding == null) {
+			rightPadding = component.rightPadding;
+		}
+		if (bottomPadding == null) {
+			bottomPadding = component.bottomPadding;
+		}
+		if (leftPadding == null) {
+			leftPadding = component.leftPadding;
+		}
+		if (margin == null) {
+			margin = component.margin;
+		}
+		if (topMargin == null) {
+			topMargin = component.topMargin;
+		}
+		if (rightMargin == null) {
+			rightMargin = component.rightMargin;
+		}
+		if (bottomMargin == null) {
+			bottomMargin = component.bottomMargin;
+		}
+		if (leftMargin == null) {
+			leftMargin = component.leftMargin;
+		}
+		if (borderColor == null) {
+			borderColor = component.borderColor;
+		}
+		if (borderRadius == null) {
+			borderRadius = component.borderRadius;
+		}
+		if (borderWidth == null) {
+			borderWidth = component.borderWidth;
+		}
+		if (borderStyle == null) {
+			borderStyle = component.borderStyle;
+		}
+		if (asQuery == null) {
+			asQuery = component.asQuery;
+		}
+		if (clearable == null) {
+			clearable = component.clearable;
+		}
+		if (copyNew == null) {
+			copyNew = component.copyNew;
+		}
+		if (enable == null) {
+			enable = component.enable;
+		}
+		if (enableDependency == null) {
+			enableDependency = component.enableDependency;
+		}
+		if (visible == null) {
+			visible = component.visible;
+		}
+		if (visibleDependency == null) {
+			visibleDependency = component.visibleDependency;
+		}
+		if (toolTip == null) {
+			toolTip = component.toolTip;
+		}
+		if (initEnable == null) {
+			initEnable = component.initEnable;
+		}
+		if (initVisible == null) {
+			initVisible = component.initVisible;
+		}
+		if (onlyShow == null) {
+			onlyShow = component.onlyShow;
+		}
+		if (compStyle == null) {
+			compStyle = component.compStyle;
+		}
+		if (oneTimeCompute == null) {
+			oneTimeCompute = component.oneTimeCompute;
+		}
+		if (dataBinding == null) {
+			dataBinding = component.dataBinding == null ? null : (MetaDataBinding) component.dataBinding.clone();
+		} else if (component.dataBinding != null) {
+			dataBinding.merge(component.dataBinding);
+		}
+		if (format == null && component.format != null) {
+			format = (MetaFormat) component.format.clone();
+		}
+		if (font == null && component.font != null) {
+			font = (MetaFont) component.font.clone();
+		}
+		AbstractMetaObject properties = getProperties();
+		AbstractMetaObject otherProperties = component.getProperties();
+		if (properties instanceof IPropertyMerger && otherProperties != null && properties.getClass() == otherProperties.getClass()) {
+			((IPropertyMerger<AbstractMetaObject>) properties).merge(otherProperties);
+		}
 	}
 
 	@Override

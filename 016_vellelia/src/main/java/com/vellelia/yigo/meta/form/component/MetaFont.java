@@ -3,6 +3,7 @@ package com.vellelia.yigo.meta.form.component;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+
 import java.util.LinkedList;
 
 public class MetaFont extends AbstractMetaObject {

@@ -5,6 +5,7 @@ import com.vellelia.yigo.common.def.VAlignment;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+
 import java.util.LinkedList;
 
 public class MetaFormat extends AbstractMetaObject {

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.connection.dbmanager;
 
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.base.SvrInfo;
 import com.vellelia.yes.mid.connection.DBManagerFactory;
 import com.vellelia.yes.mid.connection.IQueryColumnMetaData;

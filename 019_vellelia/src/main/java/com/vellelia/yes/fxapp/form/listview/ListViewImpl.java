@@ -1,7 +1,7 @@
 package com.vellelia.yes.fxapp.form.listview;
 
 import com.vellelia.yes.fxwd.skin.TableViewSkinEx;
-import com.sun.javafx.scene.control.skin.TableColumnHeader;
+import javafx.scene.control.skin.TableColumnHeader;
 
 import java.util.Iterator;
 

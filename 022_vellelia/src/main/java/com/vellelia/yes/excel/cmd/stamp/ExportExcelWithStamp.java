@@ -19,7 +19,7 @@ import com.vellelia.yes.excel.transformer.ExcelTransformerFactory;
 import com.vellelia.yes.excel.utils.ExcelFileUtil;
 import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.common.def.EExcelTemplateType;
-import com.vellelia.yigo.common.ui.AbstractRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelWorkbook;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;

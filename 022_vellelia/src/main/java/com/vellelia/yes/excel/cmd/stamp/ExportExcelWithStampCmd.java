@@ -6,7 +6,7 @@ import com.vellelia.yes.excel.cmd.normal.LoadMultiPageDocument;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yigo.common.def.EExcelTemplateType;
-import com.vellelia.yigo.common.ui.AbstractRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.common.util.UIUtil;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;

@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.cmd.data;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yigo.common.util.TypeConvertor;

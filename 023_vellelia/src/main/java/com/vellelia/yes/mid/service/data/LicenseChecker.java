@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.service.data;
 
 import com.vellelia.yes.common.util.Base64;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.auth.cache.Counter;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.base.SvrInfo;

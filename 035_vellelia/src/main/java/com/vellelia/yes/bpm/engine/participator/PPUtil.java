@@ -10,7 +10,7 @@ import com.vellelia.yes.gop.bpm.external.ExternalResourceProxy;
 import com.vellelia.yes.gop.bpm.participator.delegate.ParticipatorData;
 import com.vellelia.yes.gop.bpm.participator.process.OperatorPP;
 import com.vellelia.yes.gop.bpm.participator.process.ProcessFactory;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yigo.bpm.dev.Spoon;
 import com.vellelia.yigo.bpm.dev.Template;

@@ -5,7 +5,7 @@ import com.vellelia.yes.bpm.engine.node.ExecNode;
 import com.vellelia.yes.gop.bpm.external.ExternalResourceProxy;
 import com.vellelia.yes.gop.bpm.participator.delegate.ParticipatorData;
 import com.vellelia.yes.gop.bpm.participator.process.ProcessFactory;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yigo.meta.bpm.process.attribute.parameter.MetaBasicParameter;
 import com.vellelia.yigo.meta.bpm.process.attribute.parameter.MetaBasicParameterCollection;

@@ -11,7 +11,8 @@ import java.util.List;
  * Keeps the rows for which a filter formula holds, such as
  * {@code Status==1 && (Name=='a' || Name!='b')}. The formula compares columns (by key) and
  * constants ('text', "text", numbers, true, false, null) with ==, =, !=, <>, <, <=, >, >=, and
- * joins the comparisons with &&, ||, ! and parentheses. An empty formula keeps every row.
+ * joins the comparisons with &&, ||, ! and parentheses. A missing value equals only null and ''; it
+ * is neither less nor greater than anything. An empty formula keeps every row.
  */
 public class FormulaFilter implements FilterEval {
 
@@ -99,7 +100,8 @@ public class FormulaFilter implements FilterEval {
 		pos[0]++;
 		Object right = operand(row, pos);
 		if (left == null || right == null) {
-			boolean same = left == right;
+			// An empty text counts as equal to a missing value.
+			boolean same = left == right || "".equals(left) || "".equals(right);
 			if ("==".equals(op) || "=".equals(op)) {
 				return same;
 			}

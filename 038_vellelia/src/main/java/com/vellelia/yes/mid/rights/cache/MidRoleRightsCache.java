@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.rights.cache;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.rights.AbstractRightsVersionMgr;
 import com.vellelia.yes.mid.rights.OperatorRightsVersionMgr;
 import com.vellelia.yes.struct.rights.CustomRights;

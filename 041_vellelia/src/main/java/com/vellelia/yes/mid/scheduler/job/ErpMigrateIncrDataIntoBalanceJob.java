@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.scheduler.job;
 
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.migration.process.merge.MigrationMergeProxy;
 import com.vellelia.yes.tools.lock.ILock;
 import com.vellelia.yes.tools.lock.LockFactory;

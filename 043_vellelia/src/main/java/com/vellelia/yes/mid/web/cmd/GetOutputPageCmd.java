@@ -10,7 +10,7 @@ import com.vellelia.yes.report.MidQueryProxy;
 import com.vellelia.yes.report.ReportDataSource;
 import com.vellelia.yes.report.fill.FillPolicy;
 import com.vellelia.yes.report.output.OutputPageSet;
-import com.vellelia.yigo.common.ui.AbstractRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.common.util.UIUtil;

@@ -6,7 +6,7 @@ import com.vellelia.yes.datamap.document.src.SrcDocument;
 import com.vellelia.yes.datamap.document.tgt.TgtDocument;
 import com.vellelia.yes.datamap.exception.MidDataMapException;
 import com.vellelia.yes.datamap.util.DataMapI18NUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.struct.document.IFormulaProxy;
 import com.vellelia.yes.tools.util.ReflectHelper;

@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.cmd.datamap;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.datamap.calculate.MapValueResult;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.datamap.calculate.MapValueProxy;

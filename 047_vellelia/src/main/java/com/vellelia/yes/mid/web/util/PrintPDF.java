@@ -15,7 +15,7 @@ import com.vellelia.yes.report.print.pdfexport.PDFReportExport;
 import com.vellelia.yes.report.print.pdfexport.PDFTransContext;
 import com.vellelia.yes.report.print.pdfexport.PDFUnitTrans;
 import com.vellelia.yes.report.print.transform.ReportTransform;
-import com.vellelia.yigo.common.ui.AbstractRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.factory.IMetaFactory;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.fxapp.form.listview;
 
-import com.sun.javafx.scene.control.skin.NestedTableColumnHeader;
-import com.sun.javafx.scene.control.skin.TableColumnHeader;
+import javafx.scene.control.skin.NestedTableColumnHeader;
+import javafx.scene.control.skin.TableColumnHeader;
 
 import javafx.event.Event;
 import javafx.event.EventHandler;

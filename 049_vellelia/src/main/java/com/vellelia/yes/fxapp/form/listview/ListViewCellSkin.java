@@ -1,6 +1,6 @@
 package com.vellelia.yes.fxapp.form.listview;
 
-import com.sun.javafx.scene.control.skin.TableCellSkinBase;
+import javafx.scene.control.skin.TableCellSkinBase;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ReadOnlyDoubleProperty;

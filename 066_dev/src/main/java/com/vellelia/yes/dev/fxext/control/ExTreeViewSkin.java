@@ -2,7 +2,7 @@ package com.vellelia.yes.dev.fxext.control;
 
 import com.vellelia.yes.design.basis.common.DialogUtil;
 import com.vellelia.yes.dev.i18n.StringTable;
-import com.sun.javafx.scene.control.skin.TreeViewSkin;
+import javafx.scene.control.skin.TreeViewSkin;
 
 import javafx.event.EventType;
 import javafx.scene.control.TreeCell;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.gop.bpm.perm;
 
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.tools.util.ReflectHelper;
 import com.vellelia.yigo.gop.bpm.perm.IPermCalculate;
 import com.vellelia.yigo.meta.bpm.process.attribute.participator.MetaSourcePara;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.web.services;
 
 import com.vellelia.yes.common.struct.StringHashMap;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.authority.util.AuthorityCheckUtil;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;

@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.cmd.richdocument.strut;
 import com.vellelia.yes.common.LRUCacheNew;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
 import com.vellelia.yes.tools.dic.proxy.IDictCacheProxy;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.report;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
-import com.vellelia.yigo.common.def.ReportUnderLineStyle;
+import com.vellelia.yigo.meta.report.ReportUnderLineStyle;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.report.MetaReportFont;
 

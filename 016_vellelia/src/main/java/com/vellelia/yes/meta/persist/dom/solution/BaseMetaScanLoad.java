@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.solution;
 
 import com.vellelia.yigo.meta.base.IMetaResolver;
+import com.vellelia.yigo.meta.base.IMetaResourceFilter;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 import java.io.File;
@@ -9,8 +10,8 @@ import java.util.List;
 
 /**
  * Walks one folder of a project (resourcePath, such as "Form" or "DataObject") through the
- * resolver: each xml file is handed to loadMetaData, each sub-folder to loadFolder and then walked
- * in turn. Folders come as the resolver lists them.
+ * resolver: each xml file (or, with a filter set, each file the filter accepts) is handed to
+ * loadMetaData, each sub-folder to loadFolder and then walked in turn, in the resolver's order.
  */
 public abstract class BaseMetaScanLoad {
 
@@ -22,11 +23,17 @@ public abstract class BaseMetaScanLoad {
 
 	protected Object context = null;
 
+	private IMetaResourceFilter filter = null;
+
 	public BaseMetaScanLoad(IMetaResolver resolver, MetaProject metaProject, String resourcePath, Object context) {
 		this.resolver = resolver;
 		this.metaProject = metaProject;
 		this.resourcePath = resourcePath;
 		this.context = context;
+	}
+
+	public void setFilter(IMetaResourceFilter filter) {
+		this.filter = filter;
 	}
 
 	public abstract void loadMetaData(Object parent, String parentPath, String filePath, String fileName) throws Exception;
@@ -54,13 +61,13 @@ public abstract class BaseMetaScanLoad {
 		List<String> filePaths = new ArrayList<String>();
 		List<String> fileNames = new ArrayList<String>();
 		List<Boolean> isFolders = new ArrayList<Boolean>();
-		resolver.listResource(path, ".xml", filePaths, fileNames, isFolders);
+		resolver.listResource(path, filter == null ? ".xml" : "", filePaths, fileNames, isFolders);
 		for (int i = 0; i < filePaths.size(); i++) {
 			String fileName = fileNames.get(i);
 			if (isFolders.get(i)) {
 				Object folder = loadFolder(parent, fileName, path);
 				scan(folder, path + File.separatorChar + fileName);
-			} else {
+			} else if (filter == null || filter.isAccepted(fileName)) {
 				loadMetaData(parent, path, filePaths.get(i), fileName);
 			}
 		}

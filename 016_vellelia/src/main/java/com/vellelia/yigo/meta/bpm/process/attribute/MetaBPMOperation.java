@@ -135,7 +135,7 @@ public class MetaBPMOperation extends KeyPairMetaObject {
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName,
 			Object flag, int runType) throws MetaException {
 		if (tagName.equalsIgnoreCase("Action")) {
-			action = new MetaBaseScript();
+			action = new MetaBaseScript("Action");
 			return action;
 		}
 		return null;

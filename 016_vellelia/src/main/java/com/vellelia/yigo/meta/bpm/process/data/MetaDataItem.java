@@ -84,7 +84,7 @@ public class MetaDataItem extends KeyPairMetaObject {
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName,
 			Object flag, int runType) throws MetaException {
 		if (tagName.equalsIgnoreCase("Content")) {
-			content = new MetaBaseScript();
+			content = new MetaBaseScript("Content");
 			return content;
 		}
 		return null;

@@ -3,11 +3,13 @@ package com.vellelia.yigo.meta.bpm.process.node;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 
 /**
- * Anchor node: a fixed point of the graph that does no work of its own.
+ * Anchor node: hands the instance straight on to the node of straightNodeID (-1 for none).
  */
 public class MetaAnchor extends MetaNode {
 
 	public static final String TAG_NAME = "Anchor";
+
+	private int straightNodeID = -1;
 
 	@Override
 	public String getTagName() {
@@ -22,5 +24,20 @@ public class MetaAnchor extends MetaNode {
 	@Override
 	public AbstractMetaObject newInstance() {
 		return new MetaAnchor();
+	}
+
+	public int getStraightNodeID() {
+		return straightNodeID;
+	}
+
+	public void setStraightNodeID(int straightNodeID) {
+		this.straightNodeID = straightNodeID;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaAnchor newObject = (MetaAnchor) super.clone();
+		newObject.straightNodeID = straightNodeID;
+		return newObject;
 	}
 }

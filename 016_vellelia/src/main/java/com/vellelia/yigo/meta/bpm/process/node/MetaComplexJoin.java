@@ -49,7 +49,7 @@ public class MetaComplexJoin extends MetaJoin {
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName,
 			Object flag, int runType) throws MetaException {
 		if (tagName.equalsIgnoreCase("JoinCondition")) {
-			joinCondition = new MetaBaseScript();
+			joinCondition = new MetaBaseScript("JoinCondition");
 			return joinCondition;
 		}
 		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);

@@ -65,7 +65,7 @@ public class MetaDataOutput extends MetaNode {
 			return dataItemCollection;
 		}
 		if (tagName.equalsIgnoreCase("Action")) {
-			action = new MetaBaseScript();
+			action = new MetaBaseScript("Action");
 			return action;
 		}
 		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);

@@ -45,7 +45,7 @@ public class MetaJoin extends MetaNode {
 		return newObject;
 	}
 
-	public int getJoinCount() {
+	public Integer getJoinCount() {
 		return joinCount;
 	}
 

@@ -8,11 +8,14 @@ import com.vellelia.yigo.meta.bpm.process.message.MetaMessageCollection;
 import java.util.LinkedList;
 
 /**
- * Message send node: sends each message of its collection.
+ * Message send node: sends each message of its collection, to the receiving node of receiverID
+ * (-1 for none).
  */
 public class MetaMessageSend extends MetaNode {
 
 	public static final String TAG_NAME = "MessageSend";
+
+	private int receiverID = -1;
 
 	private MetaMessageCollection messageCollection = null;
 
@@ -29,6 +32,14 @@ public class MetaMessageSend extends MetaNode {
 	@Override
 	public AbstractMetaObject newInstance() {
 		return new MetaMessageSend();
+	}
+
+	public int getReceiverID() {
+		return receiverID;
+	}
+
+	public void setReceiverID(int receiverID) {
+		this.receiverID = receiverID;
 	}
 
 	public MetaMessageCollection getMessageCollection() {
@@ -58,6 +69,7 @@ public class MetaMessageSend extends MetaNode {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaMessageSend newObject = (MetaMessageSend) super.clone();
+		newObject.receiverID = receiverID;
 		newObject.messageCollection = messageCollection == null ? null : (MetaMessageCollection) messageCollection.clone();
 		return newObject;
 	}

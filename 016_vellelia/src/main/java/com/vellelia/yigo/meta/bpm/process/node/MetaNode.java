@@ -9,6 +9,7 @@ import com.vellelia.yigo.meta.bpm.process.attribute.MetaNodeGraphic;
 import com.vellelia.yigo.meta.bpm.process.attribute.MetaPreCondition;
 import com.vellelia.yigo.meta.bpm.process.customevent.MetaCustomEvent;
 import com.vellelia.yigo.meta.bpm.process.data.MetaDataSpecification;
+import com.vellelia.yigo.meta.bpm.process.message.MetaMessage;
 import com.vellelia.yigo.meta.bpm.process.transition.MetaTransition;
 import com.vellelia.yigo.meta.bpm.process.transition.MetaTransitionCollection;
 
@@ -47,6 +48,7 @@ public abstract class MetaNode extends AbstractBPMElement {
 	private MetaPreCondition preCondition = null;
 	private MetaDataSpecification dataSpecification = null;
 	private MetaCustomEvent customEvent = null;
+	private MetaMessage message = null;
 
 	private int deep = 0;
 	private boolean marked = false;
@@ -237,6 +239,17 @@ public abstract class MetaNode extends AbstractBPMElement {
 		this.customEvent = customEvent;
 	}
 
+	/**
+	 * The message sent when the node is reached; null for none.
+	 */
+	public MetaMessage getMessage() {
+		return message;
+	}
+
+	public void setMessage(MetaMessage message) {
+		this.message = message;
+	}
+
 	public int getDeep() {
 		return deep;
 	}
@@ -265,6 +278,7 @@ public abstract class MetaNode extends AbstractBPMElement {
 		list.add(preCondition);
 		list.add(dataSpecification);
 		list.add(customEvent);
+		list.add(message);
 	}
 
 	/**
@@ -293,6 +307,9 @@ public abstract class MetaNode extends AbstractBPMElement {
 		} else if (tagName.equalsIgnoreCase(MetaCustomEvent.TAG_NAME)) {
 			customEvent = new MetaCustomEvent();
 			amo = customEvent;
+		} else if (tagName.equalsIgnoreCase(MetaMessage.TAG_NAME)) {
+			message = new MetaMessage();
+			amo = message;
 		}
 		return amo;
 	}
@@ -328,6 +345,7 @@ public abstract class MetaNode extends AbstractBPMElement {
 		newObject.dataSpecification = dataSpecification == null ? null
 				: (MetaDataSpecification) dataSpecification.clone();
 		newObject.customEvent = customEvent == null ? null : (MetaCustomEvent) customEvent.clone();
+		newObject.message = message == null ? null : (MetaMessage) message.clone();
 		return newObject;
 	}
 

@@ -49,7 +49,7 @@ public class MetaServiceTask extends MetaNode {
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName,
 			Object flag, int runType) throws MetaException {
 		if (tagName.equalsIgnoreCase("Action")) {
-			action = new MetaBaseScript();
+			action = new MetaBaseScript("Action");
 			return action;
 		}
 		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);

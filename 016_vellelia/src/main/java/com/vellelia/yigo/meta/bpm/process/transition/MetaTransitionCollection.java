@@ -20,6 +20,13 @@ public class MetaTransitionCollection extends AbstractBPMNoKeyCollection<MetaTra
 		return new MetaTransitionCollection();
 	}
 
+	/**
+	 * True when the node has no transition.
+	 */
+	public boolean empty() {
+		return isEmpty();
+	}
+
 	@Override
 	protected MetaTransition createChildMetaElement(String tagName) {
 		return createTransition(tagName);

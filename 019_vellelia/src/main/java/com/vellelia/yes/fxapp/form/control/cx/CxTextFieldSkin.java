@@ -1,7 +1,7 @@
 package com.vellelia.yes.fxapp.form.control.cx;
 
 import com.sun.javafx.scene.control.behavior.PasswordFieldBehavior;
-import com.sun.javafx.scene.control.skin.TextFieldSkin;
+import javafx.scene.control.skin.TextFieldSkin;
 
 import javafx.scene.control.PasswordField;
 import javafx.scene.control.TextField;

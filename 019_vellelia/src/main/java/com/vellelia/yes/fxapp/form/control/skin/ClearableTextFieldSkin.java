@@ -1,6 +1,6 @@
 package com.vellelia.yes.fxapp.form.control.skin;
 
-import com.sun.javafx.scene.control.skin.TextFieldSkin;
+import javafx.scene.control.skin.TextFieldSkin;
 
 import javafx.beans.InvalidationListener;
 import javafx.scene.Cursor;

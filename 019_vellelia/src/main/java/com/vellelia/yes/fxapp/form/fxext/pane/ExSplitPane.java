@@ -1,7 +1,7 @@
 package com.vellelia.yes.fxapp.form.fxext.pane;
 
 import com.vellelia.yigo.common.def.DefSize;
-import com.sun.javafx.css.converters.EnumConverter;
+import javafx.css.converter.EnumConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.migration.process.merge;
 
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.meta.datamigration.calculate.MigrationDatabjectParas;
 import com.vellelia.yes.mid.connection.DBUtil;
 import com.vellelia.yes.mid.connection.dbmanager.BatchPsPara;

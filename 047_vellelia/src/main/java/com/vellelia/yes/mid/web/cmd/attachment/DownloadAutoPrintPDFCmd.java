@@ -7,7 +7,7 @@ import com.vellelia.yes.meta.i18n.StringTable;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.web.util.PrintPDF;
-import com.vellelia.yigo.common.ui.AbstractRuntimeUIConfig;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.common.util.UIUtil;

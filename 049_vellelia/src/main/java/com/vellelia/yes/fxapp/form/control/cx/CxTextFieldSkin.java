@@ -2,7 +2,7 @@ package com.vellelia.yes.fxapp.form.control.cx;
 
 import com.sun.javafx.scene.control.behavior.PasswordFieldBehavior;
 import com.sun.javafx.scene.control.behavior.TextFieldBehavior;
-import com.sun.javafx.scene.control.skin.TextFieldSkin;
+import javafx.scene.control.skin.TextFieldSkin;
 
 import javafx.scene.control.PasswordField;
 import javafx.scene.control.TextField;

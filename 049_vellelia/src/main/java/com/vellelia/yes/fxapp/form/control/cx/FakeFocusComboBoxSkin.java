@@ -1,6 +1,6 @@
 package com.vellelia.yes.fxapp.form.control.cx;
 
-import com.sun.javafx.scene.control.skin.ComboBoxListViewSkin;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 
 import javafx.scene.Node;
 import javafx.scene.control.ComboBox;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.fxapp.form.control.cx;
 
-import com.sun.javafx.scene.text.HitInfo;
+import javafx.scene.text.HitInfo;
 
 import javafx.event.Event;
 import javafx.event.EventHandler;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.fxapp.form.control.dict;
 
 import com.vellelia.yigo.struct.dict.ItemData;
-import com.sun.javafx.scene.control.skin.ComboBoxPopupControl;
+import javafx.scene.control.skin.ComboBoxPopupControl;
 
 import java.util.ArrayList;
 import java.util.List;

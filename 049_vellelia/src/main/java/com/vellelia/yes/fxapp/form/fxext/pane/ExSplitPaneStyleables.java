@@ -1,6 +1,6 @@
 package com.vellelia.yes.fxapp.form.fxext.pane;
 
-import com.sun.javafx.css.converters.EnumConverter;
+import javafx.css.converter.EnumConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.prop2.editor1.util;
 
-import com.sun.javafx.scene.control.skin.ComboBoxListViewSkin;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 
 import javafx.scene.control.ComboBox;
 

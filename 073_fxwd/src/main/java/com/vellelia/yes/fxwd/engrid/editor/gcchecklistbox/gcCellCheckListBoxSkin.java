@@ -4,7 +4,7 @@ import com.vellelia.yes.fxwd.checklistbox.CheckComboBox;
 import com.sun.javafx.scene.control.ReadOnlyUnbackedObservableList;
 import com.sun.javafx.scene.control.behavior.BehaviorBase;
 import com.sun.javafx.scene.control.skin.BehaviorSkinBase;
-import com.sun.javafx.scene.control.skin.ComboBoxListViewSkin;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 
 import java.util.Collections;
 
@@ -68,8 +68,8 @@ public class gcCellCheckListBoxSkin<T> extends BehaviorSkinBase<CheckComboBox<T>
 
         @Override protected Skin<?> createDefaultSkin() {
             return new ComboBoxListViewSkin<T>(this) {
-                @Override protected boolean isHideOnClickEnabled() {
-                    return false;
+                {
+                    setHideOnClick(false);
                 }
 
                 // Button cell replaces the normal display node so checked items, not a single

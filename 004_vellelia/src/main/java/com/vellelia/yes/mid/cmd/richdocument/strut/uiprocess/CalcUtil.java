@@ -4,7 +4,7 @@ import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.erp.scope.FormulaScope;
 import com.vellelia.yes.erp.scope.MetaFormAllFormulScopeCache;
 import com.vellelia.yes.erp.scope.MetaFormAllFormulaScope;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
 import com.vellelia.yes.mid.cmd.richdocument.strut.GridRow;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;

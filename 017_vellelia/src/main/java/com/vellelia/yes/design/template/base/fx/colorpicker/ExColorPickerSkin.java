@@ -1,6 +1,6 @@
 package com.vellelia.yes.design.template.base.fx.colorpicker;
 
-import com.sun.javafx.scene.control.skin.ColorPickerSkin;
+import javafx.scene.control.skin.ColorPickerSkin;
 
 import javafx.scene.Node;
 import javafx.scene.control.ColorPicker;

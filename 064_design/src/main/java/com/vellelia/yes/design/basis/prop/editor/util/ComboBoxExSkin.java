@@ -1,6 +1,6 @@
 package com.vellelia.yes.design.basis.prop.editor.util;
 
-import com.sun.javafx.scene.control.skin.ComboBoxListViewSkin;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 
 import javafx.scene.control.ComboBox;
 

@@ -4,7 +4,7 @@ import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.csv.cmd.normal.IExportPostProcess;
 import com.vellelia.yes.erp.backgroundtask.ERPBackgroundUtils;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.cmd.richdocument.export.excel.service.ERPExportExcelWithTemplate;
 import com.vellelia.yes.mid.cmd.richdocument.export.excel.service.ERPExportExcelWithoutTemplate;

@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.cmd.richdocument.export.excel.cmd;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.csv.cmd.normal.IExportPostProcess;
 import com.vellelia.yes.erp.backgroundtask.ERPTaskExecutorService;
-import com.vellelia.yes.log.LogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.cmd.richdocument.export.excel.service.ERPExportExcelWithTemplate;
 import com.vellelia.yes.mid.cmd.richdocument.export.excel.service.ERPExportExcelWithoutTemplate;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.design.template.excel.test.workspace2.pane;
 
-import com.sun.javafx.scene.control.skin.TreeViewSkin;
+import javafx.scene.control.skin.TreeViewSkin;
 
 import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeView;

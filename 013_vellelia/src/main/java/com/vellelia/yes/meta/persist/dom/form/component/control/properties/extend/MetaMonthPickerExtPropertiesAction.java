@@ -1,0 +1,28 @@
+package com.vellelia.yes.meta.persist.dom.form.component.control.properties.extend;
+
+import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaMonthPickerProperties;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reads the MetaMonthPickerProperties attributes of an extending form (unset ones stay null or untouched); writes nothing.
+ */
+public class MetaMonthPickerExtPropertiesAction extends DomPropertiesAction<MetaMonthPickerProperties> {
+
+	@Override
+	public void loadImpl(Document document, Element element, MetaMonthPickerProperties meta, int runType) {
+		meta.setDateFormat(DomHelper.readAttr(element, "DateFormat", (String) null));
+		meta.setPromptText(DomHelper.readAttr(element, "PromptText", (String) null));
+		if (element.hasAttribute("EditType")) {
+			meta.setEditType(DomHelper.readAttr(element, "EditType", 0));
+		}
+	}
+
+	@Override
+	public void saveImpl(Document document, Element element, MetaMonthPickerProperties meta, int runType) {
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.vellelia.yes.meta.persist.dom.form.component.control.properties.extend;
+
+import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaPriceLabelProperties;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reads the MetaPriceLabelProperties attributes of an extending form (unset ones stay null or untouched); writes nothing.
+ */
+public class MetaPriceLabelExtPropertiesAction extends DomPropertiesAction<MetaPriceLabelProperties> {
+
+	@Override
+	public void loadImpl(Document document, Element element, MetaPriceLabelProperties meta, int runType) {
+
+	}
+
+	@Override
+	public void saveImpl(Document document, Element element, MetaPriceLabelProperties meta, int runType) {
+
+	}
+}

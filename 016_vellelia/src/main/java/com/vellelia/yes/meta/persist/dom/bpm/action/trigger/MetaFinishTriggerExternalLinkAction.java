@@ -1,0 +1,24 @@
+package com.vellelia.yes.meta.persist.dom.bpm.action.trigger;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.bpm.process.attribute.MetaFinishTriggerExternalLink;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reads and writes the attributes of a FinishTriggerExternalLink element.
+ */
+public class MetaFinishTriggerExternalLinkAction extends BaseDomAction<MetaFinishTriggerExternalLink> {
+
+	@Override
+	public void load(Document document, Element element, MetaFinishTriggerExternalLink meta, int runType) {
+		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaFinishTriggerExternalLink meta, int runType) {
+		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+	}
+}

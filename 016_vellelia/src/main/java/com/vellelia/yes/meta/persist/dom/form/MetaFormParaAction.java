@@ -1,0 +1,23 @@
+package com.vellelia.yes.meta.persist.dom.form;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.form.MetaFormPara;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The FormPara element carries no attributes of its own; its children go through the action map.
+ */
+public class MetaFormParaAction extends BaseDomAction<MetaFormPara> {
+
+	@Override
+	public void load(Document document, Element element, MetaFormPara meta, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaFormPara meta, int runType) {
+
+	}
+}

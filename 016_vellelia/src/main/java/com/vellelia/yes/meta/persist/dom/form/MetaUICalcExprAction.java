@@ -1,0 +1,23 @@
+package com.vellelia.yes.meta.persist.dom.form;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.form.MetaUICalcExpr;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The UICalcExpr element carries no attributes of its own; its children go through the action map.
+ */
+public class MetaUICalcExprAction extends BaseDomAction<MetaUICalcExpr> {
+
+	@Override
+	public void load(Document document, Element element, MetaUICalcExpr meta, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaUICalcExpr meta, int runType) {
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.vellelia.yes.meta.persist.dom.form.component.bar;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.form.component.bar.MetaTreeMenuItem;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The TreeMenuItem element carries no attributes of its own; its children go through the action map.
+ */
+public class MetaTreeMenuItemAction extends BaseDomAction<MetaTreeMenuItem> {
+
+	@Override
+	public void load(Document document, Element element, MetaTreeMenuItem meta, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaTreeMenuItem meta, int runType) {
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.vellelia.yes.meta.persist.dom.form.component.control;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaStateItem;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The StateItem element carries no attributes of its own; its children go through the action map.
+ */
+public class MetaStateItemAction extends BaseDomAction<MetaStateItem> {
+
+	@Override
+	public void load(Document document, Element element, MetaStateItem meta, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaStateItem meta, int runType) {
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.vellelia.yes.meta.persist.dom.form.component.control.collectionview;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.form.component.control.collectionview.MetaCollectionViewRow;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The CollectionViewRow element carries no attributes of its own; its children go through the action map.
+ */
+public class MetaCollectionViewRowAction extends BaseDomAction<MetaCollectionViewRow> {
+
+	@Override
+	public void load(Document document, Element element, MetaCollectionViewRow meta, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaCollectionViewRow meta, int runType) {
+
+	}
+}

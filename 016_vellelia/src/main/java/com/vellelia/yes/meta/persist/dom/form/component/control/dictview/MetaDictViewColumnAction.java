@@ -1,0 +1,23 @@
+package com.vellelia.yes.meta.persist.dom.form.component.control.dictview;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.form.component.control.dictview.MetaDictViewColumn;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The DictViewColumn element carries no attributes of its own; its children go through the action map.
+ */
+public class MetaDictViewColumnAction extends BaseDomAction<MetaDictViewColumn> {
+
+	@Override
+	public void load(Document document, Element element, MetaDictViewColumn meta, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaDictViewColumn meta, int runType) {
+
+	}
+}

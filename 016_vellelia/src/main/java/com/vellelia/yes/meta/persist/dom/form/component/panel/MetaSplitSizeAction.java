@@ -1,0 +1,24 @@
+package com.vellelia.yes.meta.persist.dom.form.component.panel;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.form.component.panel.MetaSplitSize;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reads and writes the attributes of a SplitSize element.
+ */
+public class MetaSplitSizeAction extends BaseDomAction<MetaSplitSize> {
+
+	@Override
+	public void load(Document document, Element element, MetaSplitSize meta, int runType) {
+		meta.setType(DomHelper.readAttr(element, "Type", 0));
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaSplitSize meta, int runType) {
+		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
+	}
+}

@@ -1,0 +1,23 @@
+package com.vellelia.yes.meta.persist.dom.form.script;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.meta.common.MetaScriptCollection;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The ScriptCollection element carries no attributes of its own; its children go through the action map.
+ */
+public class MetaScriptCollectionAction extends BaseDomAction<MetaScriptCollection> {
+
+	@Override
+	public void load(Document document, Element element, MetaScriptCollection meta, int runType) {
+
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaScriptCollection meta, int runType) {
+
+	}
+}

@@ -1,0 +1,34 @@
+package com.vellelia.yes.meta.persist.dom.taskflow;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.bpm.process.transition.MetaSequenceFlow;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reads and writes the attributes of a SequenceFlow element.
+ */
+public class MetaSequenceFlowAction extends BaseDomAction<MetaSequenceFlow> {
+
+	@Override
+	public void load(Document document, Element element, MetaSequenceFlow meta, int runType) {
+		meta.setCondition(DomHelper.readAttr(element, "Condition", ""));
+		meta.setState(DomHelper.readAttr(element, "State", -1));
+		meta.setTargetNodeKey(DomHelper.readAttr(element, "TargetNodeKey", ""));
+		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+		meta.setID(DomHelper.readAttr(element, "ID", 0));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaSequenceFlow meta, int runType) {
+		DomHelper.writeAttr(element, "Condition", meta.getCondition(), "");
+		DomHelper.writeAttr(element, "State", meta.getState(), -1);
+		DomHelper.writeAttr(element, "TargetNodeKey", meta.getTargetNodeKey(), "");
+		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+		DomHelper.writeAttr(element, "ID", meta.getID(), 0);
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
+	}
+}

@@ -1,0 +1,81 @@
+package com.vellelia.yigo.meta.common;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+/**
+ * A named parameter value (element Para).
+ */
+public class MetaPara extends KeyPairMetaObject {
+	private static final long serialVersionUID = 1L;
+
+	public static final String TAG_NAME = "Para";
+
+	private String key = "";
+	private String value = "";
+	private int type = 0;
+
+	@Override
+	public String getKey() {
+		return this.key;
+	}
+
+	@Override
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return this.value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public int getType() {
+		return this.type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
+			int runType) throws MetaException {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaPara newObject = new MetaPara();
+		newObject.key = this.key;
+		newObject.value = this.value;
+		newObject.type = this.type;
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaPara();
+	}
+}

@@ -1,0 +1,47 @@
+package com.vellelia.yigo.meta.form.component.control;
+
+import com.vellelia.yigo.common.def.ControlType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaAttachmentProperties;
+
+public class MetaAttachment extends MetaComponent {
+	public static final String TAG_NAME = "Attachment";
+
+	private MetaAttachmentProperties properties = new MetaAttachmentProperties();
+
+	@Override
+	public int getControlType() {
+		return ControlType.ATTACHMENT;
+	}
+
+	@Override
+	public MetaAttachmentProperties getProperties() {
+		return properties;
+	}
+
+	/**
+	 * The argument must be a MetaAttachmentProperties.
+	 */
+	@Override
+	public void setProperties(AbstractMetaObject properties) {
+		this.properties = (MetaAttachmentProperties) properties;
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaAttachment newObject = (MetaAttachment) super.clone();
+		newObject.setProperties(properties == null ? null : properties.clone());
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaAttachment();
+	}
+}

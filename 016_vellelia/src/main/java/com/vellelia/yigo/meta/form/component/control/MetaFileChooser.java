@@ -1,0 +1,47 @@
+package com.vellelia.yigo.meta.form.component.control;
+
+import com.vellelia.yigo.common.def.ControlType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaFileChooserProperties;
+
+public class MetaFileChooser extends MetaComponent {
+	public static final String TAG_NAME = "FileChooser";
+
+	private MetaFileChooserProperties properties = new MetaFileChooserProperties();
+
+	@Override
+	public int getControlType() {
+		return ControlType.FILECHOOSER;
+	}
+
+	@Override
+	public MetaFileChooserProperties getProperties() {
+		return properties;
+	}
+
+	/**
+	 * The argument must be a MetaFileChooserProperties.
+	 */
+	@Override
+	public void setProperties(AbstractMetaObject properties) {
+		this.properties = (MetaFileChooserProperties) properties;
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaFileChooser newObject = (MetaFileChooser) super.clone();
+		newObject.setProperties(properties == null ? null : properties.clone());
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaFileChooser();
+	}
+}

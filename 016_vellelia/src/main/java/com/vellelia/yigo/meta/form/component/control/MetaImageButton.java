@@ -1,0 +1,35 @@
+package com.vellelia.yigo.meta.form.component.control;
+
+import com.vellelia.yigo.common.def.ControlType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+public class MetaImageButton extends MetaComponent {
+	public static final String TAG_NAME = "ImageButton";
+
+	@Override
+	public int getControlType() {
+		return ControlType.IMAGEBUTTON;
+	}
+
+	@Override
+	public AbstractMetaObject getProperties() {
+		return null;
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaImageButton newObject = (MetaImageButton) super.clone();
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaImageButton();
+	}
+}

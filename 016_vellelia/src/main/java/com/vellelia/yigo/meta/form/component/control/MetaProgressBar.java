@@ -1,0 +1,47 @@
+package com.vellelia.yigo.meta.form.component.control;
+
+import com.vellelia.yigo.common.def.ControlType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaProgressBarProperties;
+
+public class MetaProgressBar extends MetaComponent {
+	public static final String TAG_NAME = "ProgressBar";
+
+	private MetaProgressBarProperties properties = new MetaProgressBarProperties();
+
+	@Override
+	public int getControlType() {
+		return ControlType.PROGRESSBAR;
+	}
+
+	@Override
+	public MetaProgressBarProperties getProperties() {
+		return properties;
+	}
+
+	/**
+	 * The argument must be a MetaProgressBarProperties.
+	 */
+	@Override
+	public void setProperties(AbstractMetaObject properties) {
+		this.properties = (MetaProgressBarProperties) properties;
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaProgressBar newObject = (MetaProgressBar) super.clone();
+		newObject.setProperties(properties == null ? null : properties.clone());
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaProgressBar();
+	}
+}

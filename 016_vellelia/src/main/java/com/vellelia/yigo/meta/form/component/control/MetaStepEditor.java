@@ -1,0 +1,47 @@
+package com.vellelia.yigo.meta.form.component.control;
+
+import com.vellelia.yigo.common.def.ControlType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaStepEditorProperties;
+
+public class MetaStepEditor extends MetaComponent {
+	public static final String TAG_NAME = "StepEditor";
+
+	private MetaStepEditorProperties properties = new MetaStepEditorProperties();
+
+	@Override
+	public int getControlType() {
+		return ControlType.STEPEDITOR;
+	}
+
+	@Override
+	public MetaStepEditorProperties getProperties() {
+		return properties;
+	}
+
+	/**
+	 * The argument must be a MetaStepEditorProperties.
+	 */
+	@Override
+	public void setProperties(AbstractMetaObject properties) {
+		this.properties = (MetaStepEditorProperties) properties;
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaStepEditor newObject = (MetaStepEditor) super.clone();
+		newObject.setProperties(properties == null ? null : properties.clone());
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaStepEditor();
+	}
+}

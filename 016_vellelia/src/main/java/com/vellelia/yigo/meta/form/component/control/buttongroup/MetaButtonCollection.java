@@ -1,0 +1,40 @@
+package com.vellelia.yigo.meta.form.component.control.buttongroup;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.control.MetaButton;
+
+import java.util.LinkedList;
+
+public class MetaButtonCollection extends GenericNoKeyCollection<MetaButton> {
+	public static final String TAG_NAME = "ButtonCollection";
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	/**
+	 * Each Button child becomes a new element of this collection; other tags give null.
+	 */
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("Button".equals(tagName)) {
+			MetaButton element = new MetaButton();
+			add(element);
+			return element;
+		}
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaButtonCollection();
+	}
+}

@@ -1,0 +1,86 @@
+package com.vellelia.yigo.meta.form.component.control.properties;
+
+import com.vellelia.yigo.common.def.IconLocationType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+public class MetaButtonProperties extends AbstractMetaObject {
+	private String icon = "";
+	private int iconLocation = IconLocationType.parse("Left");
+	private boolean onlyIcon = false;
+	private boolean needAuthenticate = false;
+	private String clickAnim = "";
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public int getIconLocation() {
+		return iconLocation;
+	}
+
+	public void setIconLocation(int iconLocation) {
+		this.iconLocation = iconLocation;
+	}
+
+	public boolean isOnlyIcon() {
+		return onlyIcon;
+	}
+
+	public void setOnlyIcon(boolean onlyIcon) {
+		this.onlyIcon = onlyIcon;
+	}
+
+	public boolean isNeedAuthenticate() {
+		return needAuthenticate;
+	}
+
+	public void setNeedAuthenticate(boolean needAuthenticate) {
+		this.needAuthenticate = needAuthenticate;
+	}
+
+	public String getClickAnim() {
+		return clickAnim;
+	}
+
+	public void setClickAnim(String clickAnim) {
+		this.clickAnim = clickAnim;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaButtonProperties newObject = new MetaButtonProperties();
+		newObject.setIcon(icon);
+		newObject.setIconLocation(iconLocation);
+		newObject.setOnlyIcon(onlyIcon);
+		newObject.setNeedAuthenticate(needAuthenticate);
+		newObject.setClickAnim(clickAnim);
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaButtonProperties();
+	}
+}

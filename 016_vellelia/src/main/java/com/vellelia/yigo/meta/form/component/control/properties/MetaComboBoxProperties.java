@@ -1,0 +1,241 @@
+package com.vellelia.yigo.meta.form.component.control.properties;
+
+import com.vellelia.yigo.common.def.ComboBoxSourceType;
+import com.vellelia.yigo.common.def.ComboBoxTextShowType;
+import com.vellelia.yigo.common.def.SelectEditType;
+import com.vellelia.yigo.common.def.SelectStyle;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.control.MetaDefaultItem;
+
+import java.util.LinkedList;
+
+public class MetaComboBoxProperties extends AbstractMetaObject {
+	private MetaBaseScript formulaItems = null;
+	private MetaListBoxItemCollection items = null;
+	private MetaQueryDef queryDef = null;
+	private boolean editable = false;
+	private String itemsDependency = "";
+	private int sourceType = ComboBoxSourceType.parse("Items");
+	private String groupKey = "";
+	private String globalItems = "";
+	private boolean integerValue = false;
+	private String promptText = "";
+	private int style = SelectStyle.parse("Pop");
+	private int editType = SelectEditType.parse("Dialog");
+	private int columnCount = 3;
+	private String popAnim = "";
+	private boolean cache = true;
+	private int promptSize = -1;
+	private int textShowType = ComboBoxTextShowType.parse("");
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	public String getItemsDependency() {
+		return itemsDependency;
+	}
+
+	public void setItemsDependency(String itemsDependency) {
+		this.itemsDependency = itemsDependency;
+	}
+
+	public int getSourceType() {
+		return sourceType;
+	}
+
+	public void setSourceType(int sourceType) {
+		this.sourceType = sourceType;
+	}
+
+	public String getGroupKey() {
+		return groupKey;
+	}
+
+	public void setGroupKey(String groupKey) {
+		this.groupKey = groupKey;
+	}
+
+	public String getGlobalItems() {
+		return globalItems;
+	}
+
+	public void setGlobalItems(String globalItems) {
+		this.globalItems = globalItems;
+	}
+
+	public boolean isIntegerValue() {
+		return integerValue;
+	}
+
+	public void setIntegerValue(boolean integerValue) {
+		this.integerValue = integerValue;
+	}
+
+	public String getPromptText() {
+		return promptText;
+	}
+
+	public void setPromptText(String promptText) {
+		this.promptText = promptText;
+	}
+
+	public int getStyle() {
+		return style;
+	}
+
+	public void setStyle(int style) {
+		this.style = style;
+	}
+
+	public int getEditType() {
+		return editType;
+	}
+
+	public void setEditType(int editType) {
+		this.editType = editType;
+	}
+
+	public int getColumnCount() {
+		return columnCount;
+	}
+
+	public void setColumnCount(int columnCount) {
+		this.columnCount = columnCount;
+	}
+
+	public String getPopAnim() {
+		return popAnim;
+	}
+
+	public void setPopAnim(String popAnim) {
+		this.popAnim = popAnim;
+	}
+
+	public boolean isCache() {
+		return cache;
+	}
+
+	public boolean getCache() {
+		return cache;
+	}
+
+	public void setCache(boolean cache) {
+		this.cache = cache;
+	}
+
+	public int getPromptSize() {
+		return promptSize;
+	}
+
+	public void setPromptSize(int promptSize) {
+		this.promptSize = promptSize;
+	}
+
+	public int getTextShowType() {
+		return textShowType;
+	}
+
+	public void setTextShowType(int textShowType) {
+		this.textShowType = textShowType;
+	}
+
+	public MetaBaseScript getFormulaItems() {
+		return formulaItems;
+	}
+
+	public void setFormulaItems(MetaBaseScript formulaItems) {
+		this.formulaItems = formulaItems;
+	}
+
+	/**
+	 * The number of fixed items; 0 when there are none.
+	 */
+	public int getItemCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	public MetaDefaultItem getItem(int index) {
+		return items.get(index);
+	}
+
+	public MetaListBoxItemCollection getItems() {
+		return items;
+	}
+
+	public void setItems(MetaListBoxItemCollection items) {
+		this.items = items;
+	}
+
+	public MetaQueryDef getQueryDef() {
+		return queryDef;
+	}
+
+	public void setQueryDef(MetaQueryDef queryDef) {
+		this.queryDef = queryDef;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, formulaItems, items, queryDef);
+	}
+
+	@Override
+	public String getTagName() {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("FormulaItems".equals(tagName)) {
+			formulaItems = new MetaBaseScript(tagName);
+			return formulaItems;
+		}
+		if (MetaQueryDef.TAG_NAME.equals(tagName)) {
+			queryDef = new MetaQueryDef();
+			return queryDef;
+		}
+		if ("Item".equals(tagName)) {
+			if (items == null) {
+				items = new MetaListBoxItemCollection();
+			}
+			return items.createChildMetaObject(env, doc, node, tagName, flag, runType);
+		}
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaComboBoxProperties newObject = new MetaComboBoxProperties();
+		newObject.setEditable(editable);
+		newObject.setItemsDependency(itemsDependency);
+		newObject.setSourceType(sourceType);
+		newObject.setGroupKey(groupKey);
+		newObject.setGlobalItems(globalItems);
+		newObject.setIntegerValue(integerValue);
+		newObject.setPromptText(promptText);
+		newObject.setStyle(style);
+		newObject.setEditType(editType);
+		newObject.setColumnCount(columnCount);
+		newObject.setPopAnim(popAnim);
+		newObject.setCache(cache);
+		newObject.setPromptSize(promptSize);
+		newObject.setTextShowType(textShowType);
+		newObject.setFormulaItems(formulaItems == null ? null : (MetaBaseScript) formulaItems.clone());
+		newObject.setItems(items == null ? null : (MetaListBoxItemCollection) items.clone());
+		newObject.setQueryDef(queryDef == null ? null : (MetaQueryDef) queryDef.clone());
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaComboBoxProperties();
+	}
+}

@@ -1,0 +1,91 @@
+package com.vellelia.yigo.meta.form.component.control.properties;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+
+import java.util.LinkedList;
+
+public class MetaHyperLinkProperties extends AbstractMetaObject {
+	private MetaBaseScript onClick = null;
+	private String formulaURL = "";
+	private String uRL = "";
+	private int targetShowType = 0;
+	private Boolean needAuthenticate = false;
+
+	public MetaBaseScript getOnClick() {
+		return onClick;
+	}
+
+	public void setOnClick(MetaBaseScript onClick) {
+		this.onClick = onClick;
+	}
+
+	public String getFormulaURL() {
+		return formulaURL;
+	}
+
+	public void setFormulaURL(String formulaURL) {
+		this.formulaURL = formulaURL;
+	}
+
+	public String getURL() {
+		return uRL;
+	}
+
+	public void setURL(String uRL) {
+		this.uRL = uRL;
+	}
+
+	public int getTargetShowType() {
+		return targetShowType;
+	}
+
+	public void setTargetShowType(int targetShowType) {
+		this.targetShowType = targetShowType;
+	}
+
+	public Boolean getNeedAuthenticate() {
+		return needAuthenticate;
+	}
+
+	public void setNeedAuthenticate(Boolean needAuthenticate) {
+		this.needAuthenticate = needAuthenticate;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, onClick);
+	}
+
+	@Override
+	public String getTagName() {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("OnClick".equals(tagName)) {
+			onClick = new MetaBaseScript(tagName);
+			return onClick;
+		}
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaHyperLinkProperties newObject = new MetaHyperLinkProperties();
+		newObject.setOnClick(onClick == null ? null : (MetaBaseScript) onClick.clone());
+		newObject.setFormulaURL(formulaURL);
+		newObject.setURL(uRL);
+		newObject.setTargetShowType(targetShowType);
+		newObject.setNeedAuthenticate(needAuthenticate);
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaHyperLinkProperties();
+	}
+}

@@ -1,0 +1,76 @@
+package com.vellelia.yigo.meta.form.component.control.properties;
+
+import com.vellelia.yigo.common.def.ImageScaleType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+public class MetaImageListProperties extends AbstractMetaObject {
+	private int imageScaleType = ImageScaleType.parse("");
+	private String promptImage = "";
+	private int radius = -1;
+	private String maskImage = "";
+
+	public int getImageScaleType() {
+		return imageScaleType;
+	}
+
+	public void setImageScaleType(int imageScaleType) {
+		this.imageScaleType = imageScaleType;
+	}
+
+	public String getPromptImage() {
+		return promptImage;
+	}
+
+	public void setPromptImage(String promptImage) {
+		this.promptImage = promptImage;
+	}
+
+	public int getRadius() {
+		return radius;
+	}
+
+	public void setRadius(int radius) {
+		this.radius = radius;
+	}
+
+	public String getMaskImage() {
+		return maskImage;
+	}
+
+	public void setMaskImage(String maskImage) {
+		this.maskImage = maskImage;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaImageListProperties newObject = new MetaImageListProperties();
+		newObject.setImageScaleType(imageScaleType);
+		newObject.setPromptImage(promptImage);
+		newObject.setRadius(radius);
+		newObject.setMaskImage(maskImage);
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaImageListProperties();
+	}
+}

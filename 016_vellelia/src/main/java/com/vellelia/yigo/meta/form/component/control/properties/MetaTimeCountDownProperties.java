@@ -1,0 +1,45 @@
+package com.vellelia.yigo.meta.form.component.control.properties;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+public class MetaTimeCountDownProperties extends AbstractMetaObject {
+	private String format = null;
+
+	public String getFormat() {
+		return format;
+	}
+
+	public void setFormat(String format) {
+		this.format = format;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaTimeCountDownProperties newObject = new MetaTimeCountDownProperties();
+		newObject.setFormat(format);
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaTimeCountDownProperties();
+	}
+}

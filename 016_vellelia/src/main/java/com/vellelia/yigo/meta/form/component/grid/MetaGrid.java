@@ -1,0 +1,655 @@
+package com.vellelia.yigo.meta.form.component.grid;
+
+import com.vellelia.yigo.common.def.ControlType;
+import com.vellelia.yigo.common.def.PageLoadType;
+import com.vellelia.yigo.common.def.SelectionMode;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+import java.util.LinkedList;
+
+/**
+ * A grid: its columns, its rows of cells (fix, group, detail and total rows), paging and selection
+ * settings, filters, traces, extra options and row scripts. The detail row is the one bound to the
+ * grid's table.
+ */
+public class MetaGrid extends MetaComponent implements IGridComponent {
+	public static final String TAG_NAME = "Grid";
+
+	private int pageRowCount = 50;
+	private int pageIndicatorCount = 5;
+	private String rowRange = "";
+	private String newEmptyRow = "true";
+	private Boolean showRowHead = true;
+	private Boolean hideGroup4Editing = false;
+	private int pageLoadType = PageLoadType.parse("NONE");
+	private Boolean sortable = null;
+	private Boolean defaultFitWidth = null;
+	private Boolean showTotalRowCount = null;
+	private String editRowFormKey = "";
+	private int selectMode = SelectionMode.parse("Range");
+	private Boolean serialSeq = false;
+	private Boolean serialRowNum = false;
+	private Boolean endEditByNav = false;
+	private String option = null;
+	private String disabledOption = null;
+	private String gridDefaultSortField = "";
+	private Boolean locate = null;
+	private Boolean canInsert = true;
+	private Boolean canDelete = true;
+	private Boolean canShift = true;
+	private Boolean frozenRow = false;
+	private Boolean frozenColumn = false;
+	private Boolean bestWidth = true;
+	private MetaGridColumnCollection columnCollection = null;
+	private MetaGridRowCollection rowCollection = null;
+	private MetaGridFilterCollection filterCollection = null;
+	private MetaTraceCollection traceCollection = null;
+	private MetaExtOptCollection extOptCollection = null;
+	private MetaBaseScript rowClick = null;
+	private MetaBaseScript rowDblClick = null;
+	private MetaBaseScript focusRowChanged = null;
+	private MetaBaseScript rowInsert = null;
+	private MetaBaseScript rowDelete = null;
+	private MetaBaseScript onRowDelete = null;
+
+	public int getPageRowCount() {
+		return pageRowCount;
+	}
+
+	public void setPageRowCount(int pageRowCount) {
+		this.pageRowCount = pageRowCount;
+	}
+
+	public int getPageIndicatorCount() {
+		return pageIndicatorCount;
+	}
+
+	public void setPageIndicatorCount(int pageIndicatorCount) {
+		this.pageIndicatorCount = pageIndicatorCount;
+	}
+
+	public String getRowRange() {
+		return rowRange;
+	}
+
+	public void setRowRange(String rowRange) {
+		this.rowRange = rowRange;
+	}
+
+	public String getNewEmptyRow() {
+		return newEmptyRow;
+	}
+
+	/**
+	 * Whether a new empty row is kept at the end; only the text "true" (any case) counts.
+	 */
+	public boolean isNewEmptyRow() {
+		return "true".equalsIgnoreCase(newEmptyRow);
+	}
+
+	public void setNewEmptyRow(String newEmptyRow) {
+		this.newEmptyRow = newEmptyRow;
+	}
+
+	/**
+	 * Null keeps the value unset, as an extension that does not name the attribute.
+	 */
+	public void setNewEmptyRow(Boolean newEmptyRow) {
+		this.newEmptyRow = newEmptyRow == null ? null : newEmptyRow.toString();
+	}
+
+	public Boolean isShowRowHead() {
+		return showRowHead;
+	}
+
+	public void setShowRowHead(Boolean showRowHead) {
+		this.showRowHead = showRowHead;
+	}
+
+	public Boolean isHideGroup4Editing() {
+		return hideGroup4Editing;
+	}
+
+	public void setHideGroup4Editing(Boolean hideGroup4Editing) {
+		this.hideGroup4Editing = hideGroup4Editing;
+	}
+
+	public int getPageLoadType() {
+		return pageLoadType;
+	}
+
+	public void setPageLoadType(int pageLoadType) {
+		this.pageLoadType = pageLoadType;
+	}
+
+	public Boolean isSortable() {
+		return sortable;
+	}
+
+	public Boolean getSortable() {
+		return sortable;
+	}
+
+	public void setSortable(Boolean sortable) {
+		this.sortable = sortable;
+	}
+
+	public Boolean isDefaultFitWidth() {
+		return defaultFitWidth;
+	}
+
+	public Boolean getDefaultFitWidth() {
+		return defaultFitWidth;
+	}
+
+	public void setDefaultFitWidth(Boolean defaultFitWidth) {
+		this.defaultFitWidth = defaultFitWidth;
+	}
+
+	public Boolean isShowTotalRowCount() {
+		return showTotalRowCount;
+	}
+
+	public void setShowTotalRowCount(Boolean showTotalRowCount) {
+		this.showTotalRowCount = showTotalRowCount;
+	}
+
+	public String getEditRowFormKey() {
+		return editRowFormKey;
+	}
+
+	public void setEditRowFormKey(String editRowFormKey) {
+		this.editRowFormKey = editRowFormKey;
+	}
+
+	public int getSelectMode() {
+		return selectMode;
+	}
+
+	public void setSelectMode(int selectMode) {
+		this.selectMode = selectMode;
+	}
+
+	public Boolean isSerialSeq() {
+		return serialSeq;
+	}
+
+	public void setSerialSeq(Boolean serialSeq) {
+		this.serialSeq = serialSeq;
+	}
+
+	public Boolean isSerialRowNum() {
+		return serialRowNum;
+	}
+
+	public void setSerialRowNum(Boolean serialRowNum) {
+		this.serialRowNum = serialRowNum;
+	}
+
+	public Boolean isEndEditByNav() {
+		return endEditByNav;
+	}
+
+	public void setEndEditByNav(Boolean endEditByNav) {
+		this.endEditByNav = endEditByNav;
+	}
+
+	public String getOption() {
+		return option;
+	}
+
+	public void setOption(String option) {
+		this.option = option;
+	}
+
+	public String getDisabledOption() {
+		return disabledOption;
+	}
+
+	public void setDisabledOption(String disabledOption) {
+		this.disabledOption = disabledOption;
+	}
+
+	public String getGridDefaultSortField() {
+		return gridDefaultSortField;
+	}
+
+	public void setGridDefaultSortField(String gridDefaultSortField) {
+		this.gridDefaultSortField = gridDefaultSortField;
+	}
+
+	public Boolean isLocate() {
+		return locate;
+	}
+
+	public Boolean getLocate() {
+		return locate;
+	}
+
+	public void setLocate(Boolean locate) {
+		this.locate = locate;
+	}
+
+	public Boolean isCanInsert() {
+		return canInsert;
+	}
+
+	public void setCanInsert(Boolean canInsert) {
+		this.canInsert = canInsert;
+	}
+
+	public Boolean isCanDelete() {
+		return canDelete;
+	}
+
+	public void setCanDelete(Boolean canDelete) {
+		this.canDelete = canDelete;
+	}
+
+	public Boolean isCanShift() {
+		return canShift;
+	}
+
+	public void setCanShift(Boolean canShift) {
+		this.canShift = canShift;
+	}
+
+	public Boolean isFrozenRow() {
+		return frozenRow;
+	}
+
+	public void setFrozenRow(Boolean frozenRow) {
+		this.frozenRow = frozenRow;
+	}
+
+	public Boolean isFrozenColumn() {
+		return frozenColumn;
+	}
+
+	public void setFrozenColumn(Boolean frozenColumn) {
+		this.frozenColumn = frozenColumn;
+	}
+
+	public Boolean isBestWidth() {
+		return bestWidth;
+	}
+
+	public Boolean getBestWidth() {
+		return bestWidth;
+	}
+
+	public void setBestWidth(Boolean bestWidth) {
+		this.bestWidth = bestWidth;
+	}
+	public MetaGridColumnCollection getColumnCollection() {
+		return columnCollection;
+	}
+
+	public void setColumnCollection(MetaGridColumnCollection columnCollection) {
+		this.columnCollection = columnCollection;
+	}
+
+	public MetaGridRowCollection getRowCollection() {
+		return rowCollection;
+	}
+
+	public void setRowCollection(MetaGridRowCollection rowCollection) {
+		this.rowCollection = rowCollection;
+	}
+
+	public MetaGridFilterCollection getFilterCollection() {
+		return filterCollection;
+	}
+
+	public void setFilterCollection(MetaGridFilterCollection filterCollection) {
+		this.filterCollection = filterCollection;
+	}
+
+	public MetaTraceCollection getTraceCollection() {
+		return traceCollection;
+	}
+
+	public void setTraceCollection(MetaTraceCollection traceCollection) {
+		this.traceCollection = traceCollection;
+	}
+
+	public MetaExtOptCollection getExtOptCollection() {
+		return extOptCollection;
+	}
+
+	public void setExtOptCollection(MetaExtOptCollection extOptCollection) {
+		this.extOptCollection = extOptCollection;
+	}
+
+	public MetaBaseScript getRowClick() {
+		return rowClick;
+	}
+
+	public void setRowClick(MetaBaseScript rowClick) {
+		this.rowClick = rowClick;
+	}
+
+	public MetaBaseScript getRowDblClick() {
+		return rowDblClick;
+	}
+
+	public void setRowDblClick(MetaBaseScript rowDblClick) {
+		this.rowDblClick = rowDblClick;
+	}
+
+	public MetaBaseScript getFocusRowChanged() {
+		return focusRowChanged;
+	}
+
+	public void setFocusRowChanged(MetaBaseScript focusRowChanged) {
+		this.focusRowChanged = focusRowChanged;
+	}
+
+	public MetaBaseScript getRowInsert() {
+		return rowInsert;
+	}
+
+	public void setRowInsert(MetaBaseScript rowInsert) {
+		this.rowInsert = rowInsert;
+	}
+
+	public MetaBaseScript getRowDelete() {
+		return rowDelete;
+	}
+
+	public void setRowDelete(MetaBaseScript rowDelete) {
+		this.rowDelete = rowDelete;
+	}
+
+	public MetaBaseScript getOnRowDelete() {
+		return onRowDelete;
+	}
+
+	public void setOnRowDelete(MetaBaseScript onRowDelete) {
+		this.onRowDelete = onRowDelete;
+	}
+
+	public int getRowCount() {
+		return rowCollection == null ? 0 : rowCollection.size();
+	}
+
+	public MetaGridRow getRow(int index) {
+		return rowCollection.get(index);
+	}
+
+	public int getColumnCount() {
+		return columnCollection == null ? 0 : columnCollection.size();
+	}
+
+	public MetaGridColumn getColumn(int index) {
+		return columnCollection.get(index);
+	}
+
+	/**
+	 * The position of the first detail row (row type 2), or -1 when the grid has none.
+	 */
+	public int getDetailMetaRowIndex() {
+		if (rowCollection != null) {
+			int index = 0;
+			for (MetaGridRow row : rowCollection) {
+				if (row.getRowType() == 2) {
+					return index;
+				}
+				index++;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The first detail row, or null when the grid has none.
+	 */
+	public MetaGridRow getDetailMetaRow() {
+		int index = getDetailMetaRowIndex();
+		return index < 0 ? null : rowCollection.get(index);
+	}
+
+	public boolean hasDetailRow() {
+		return getDetailMetaRowIndex() >= 0;
+	}
+
+	/**
+	 * The grid's table: the table key of its detail row, or of its binding when it has no detail
+	 * row.
+	 */
+	@Override
+	public String getTableKey() {
+		MetaGridRow detailRow = getDetailMetaRow();
+		if (detailRow != null && detailRow.getTableKey() != null && !detailRow.getTableKey().isEmpty()) {
+			return detailRow.getTableKey();
+		}
+		return super.getTableKey();
+	}
+
+	/**
+	 * The position of the column with the given key, or -1.
+	 */
+	public int getColumnIndex(String columnKey) {
+		if (columnCollection != null) {
+			for (int i = 0, size = columnCollection.size(); i < size; i++) {
+				if (columnCollection.get(i).getKey().equals(columnKey)) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The detail row's cell that stands under the column with the given key, or null.
+	 */
+	public MetaGridCell getMetaCellByColumnKey(String columnKey) {
+		MetaGridRow detailRow = getDetailMetaRow();
+		int index = getColumnIndex(columnKey);
+		if (detailRow == null || index < 0 || index >= detailRow.size()) {
+			return null;
+		}
+		return detailRow.get(index);
+	}
+
+	/**
+	 * The first cell in any row with the given key, or null.
+	 */
+	public MetaGridCell getMetaCellByKey(String cellKey) {
+		if (rowCollection != null) {
+			for (MetaGridRow row : rowCollection) {
+				MetaGridCell cell = row.getCellByKey(cellKey);
+				if (cell != null) {
+					return cell;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The position of the first select cell of the detail row, or -1 when it has none.
+	 */
+	public int getSelectFieldIndex() {
+		MetaGridRow detailRow = getDetailMetaRow();
+		if (detailRow != null) {
+			int index = 0;
+			for (MetaGridCell cell : detailRow) {
+				if (Boolean.TRUE.equals(cell.isSelect())) {
+					return index;
+				}
+				index++;
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public boolean hasSelectField() {
+		return getSelectFieldIndex() >= 0;
+	}
+
+	public boolean hasColumnExpand() {
+		if (columnCollection != null) {
+			for (MetaGridColumn column : columnCollection) {
+				if (column.isColumnExpand()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public boolean hasRowGroup() {
+		return hasRowType(1);
+	}
+
+	public boolean hasFixRow() {
+		return hasRowType(0);
+	}
+
+	public boolean hasTotalRow() {
+		return hasRowType(3);
+	}
+
+	private boolean hasRowType(int rowType) {
+		if (rowCollection != null) {
+			for (MetaGridRow row : rowCollection) {
+				if (row.getRowType() == rowType) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public boolean hasRowExpand() {
+		MetaGridRow detailRow = getDetailMetaRow();
+		return detailRow != null && detailRow.getRowExpand() != null;
+	}
+
+	public boolean hasTree() {
+		MetaGridRow detailRow = getDetailMetaRow();
+		return detailRow != null && detailRow.getRowTree() != null;
+	}
+
+	@Override
+	public int getControlType() {
+		return ControlType.GRID;
+	}
+
+	@Override
+	public AbstractMetaObject getProperties() {
+		return null;
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, columnCollection, rowCollection, filterCollection, traceCollection, extOptCollection, rowClick,
+				rowDblClick, focusRowChanged, rowInsert, rowDelete, onRowDelete);
+	}
+
+	/**
+	 * Builds the column, row, filter, trace and option collections and the row scripts; other tags
+	 * go to the common component children.
+	 */
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		AbstractMetaObject metaObject = null;
+		if (MetaGridColumnCollection.TAG_NAME.equals(tagName)) {
+			columnCollection = new MetaGridColumnCollection();
+			metaObject = columnCollection;
+		} else if (MetaGridRowCollection.TAG_NAME.equals(tagName)) {
+			rowCollection = new MetaGridRowCollection();
+			metaObject = rowCollection;
+		} else if (MetaGridFilterCollection.TAG_NAME.equals(tagName)) {
+			filterCollection = new MetaGridFilterCollection();
+			metaObject = filterCollection;
+		} else if (MetaTraceCollection.TAG_NAME.equals(tagName)) {
+			traceCollection = new MetaTraceCollection();
+			metaObject = traceCollection;
+		} else if (MetaExtOptCollection.TAG_NAME.equals(tagName)) {
+			extOptCollection = new MetaExtOptCollection();
+			metaObject = extOptCollection;
+		} else if ("RowClick".equals(tagName)) {
+			rowClick = new MetaBaseScript(tagName);
+			metaObject = rowClick;
+		} else if ("RowDblClick".equals(tagName)) {
+			rowDblClick = new MetaBaseScript(tagName);
+			metaObject = rowDblClick;
+		} else if ("FocusRowChanged".equals(tagName)) {
+			focusRowChanged = new MetaBaseScript(tagName);
+			metaObject = focusRowChanged;
+		} else if ("RowInsert".equals(tagName)) {
+			rowInsert = new MetaBaseScript(tagName);
+			metaObject = rowInsert;
+		} else if ("RowDelete".equals(tagName)) {
+			rowDelete = new MetaBaseScript(tagName);
+			metaObject = rowDelete;
+		} else if ("OnRowDelete".equals(tagName)) {
+			onRowDelete = new MetaBaseScript(tagName);
+			metaObject = onRowDelete;
+		}
+		if (metaObject != null) {
+			metaObject.preProcessMetaObject(env, doc, node, flag, runType);
+			return metaObject;
+		}
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaGrid newObject = (MetaGrid) super.clone();
+		newObject.setPageRowCount(pageRowCount);
+		newObject.setPageIndicatorCount(pageIndicatorCount);
+		newObject.setRowRange(rowRange);
+		newObject.setNewEmptyRow(newEmptyRow);
+		newObject.setShowRowHead(showRowHead);
+		newObject.setHideGroup4Editing(hideGroup4Editing);
+		newObject.setPageLoadType(pageLoadType);
+		newObject.setSortable(sortable);
+		newObject.setDefaultFitWidth(defaultFitWidth);
+		newObject.setShowTotalRowCount(showTotalRowCount);
+		newObject.setEditRowFormKey(editRowFormKey);
+		newObject.setSelectMode(selectMode);
+		newObject.setSerialSeq(serialSeq);
+		newObject.setSerialRowNum(serialRowNum);
+		newObject.setEndEditByNav(endEditByNav);
+		newObject.setOption(option);
+		newObject.setDisabledOption(disabledOption);
+		newObject.setGridDefaultSortField(gridDefaultSortField);
+		newObject.setLocate(locate);
+		newObject.setCanInsert(canInsert);
+		newObject.setCanDelete(canDelete);
+		newObject.setCanShift(canShift);
+		newObject.setFrozenRow(frozenRow);
+		newObject.setFrozenColumn(frozenColumn);
+		newObject.setBestWidth(bestWidth);		newObject.setColumnCollection(columnCollection == null ? null : (MetaGridColumnCollection) columnCollection.clone());
+		newObject.setRowCollection(rowCollection == null ? null : (MetaGridRowCollection) rowCollection.clone());
+		newObject.setFilterCollection(filterCollection == null ? null : (MetaGridFilterCollection) filterCollection.clone());
+		newObject.setTraceCollection(traceCollection == null ? null : (MetaTraceCollection) traceCollection.clone());
+		newObject.setExtOptCollection(extOptCollection == null ? null : (MetaExtOptCollection) extOptCollection.clone());
+		newObject.setRowClick(rowClick == null ? null : (MetaBaseScript) rowClick.clone());
+		newObject.setRowDblClick(rowDblClick == null ? null : (MetaBaseScript) rowDblClick.clone());
+		newObject.setFocusRowChanged(focusRowChanged == null ? null : (MetaBaseScript) focusRowChanged.clone());
+		newObject.setRowInsert(rowInsert == null ? null : (MetaBaseScript) rowInsert.clone());
+		newObject.setRowDelete(rowDelete == null ? null : (MetaBaseScript) rowDelete.clone());
+		newObject.setOnRowDelete(onRowDelete == null ? null : (MetaBaseScript) onRowDelete.clone());
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaGrid();
+	}
+}

@@ -1,0 +1,611 @@
+package com.vellelia.yigo.meta.form.component.grid;
+
+import com.vellelia.yes.common.util.Callback;
+import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaDynamicProperties;
+import com.vellelia.yigo.common.def.CellType;
+import com.vellelia.yigo.common.def.GroupType;
+import com.vellelia.yigo.common.def.SortType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.MetaFont;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
+import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaCheckBoxProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaCheckListBoxProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaComboBoxProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaCustomProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaDatePickerProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaDictProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaHyperLinkProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaIconProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaImageListProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaImageProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaLabelProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaMonthPickerProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaMultiStateButtonProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaNumberEditorProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaStepEditorProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaTextAreaProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaTextButtonProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaTextEditorProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaTimePickerProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaToggleButtonProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaUTCDatePickerProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaUploadButtonProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaWizardListProperties;
+
+import java.util.LinkedList;
+
+/**
+ * One cell of a grid row: its key, caption, cell type and merge and group settings, its data
+ * binding, format, font and scripts, and a properties object that matches the cell type (a dict
+ * cell holds MetaDictProperties, a combo box cell MetaComboBoxProperties, and so on).
+ */
+public class MetaGridCell extends KeyPairMetaObject {
+	public static final String TAG_NAME = "GridCell";
+
+	private String key = "";
+	private String caption = "";
+	private String cssClass = "";
+	private String enable = "";
+	private String enableDependency = "";
+	private int cellType = CellType.parse("Label");
+	private Boolean merged = false;
+	private Boolean mergedHead = false;
+	private int mergedRowSpan = 1;
+	private int mergedColumnSpan = 1;
+	private int cellGroupType = GroupType.parse("None");
+	private String keywords = "";
+	private Boolean merge = false;
+	private Boolean mergeGroup = false;
+	private Boolean select = false;
+	private Boolean singleSelect = false;
+	private String foreColor = "";
+	private String backColor = "";
+	private int cellSortType = SortType.parse("Asc");
+	private String cellGroupItemKey = "";
+	private Boolean asQuery = false;
+	private Boolean copyNew = true;
+	private String toolTip = "";
+	private AbstractMetaObject properties = null;
+	private MetaDataBinding dataBinding = null;
+	private MetaFormat format = null;
+	private MetaGridCellFormat cellFormat = null;
+	private MetaFont font = null;
+	private MetaBaseScript onClick = null;
+	private MetaBaseScript dblClick = null;
+	private MetaBaseScript checkRule = null;
+	private MetaColumnExpand columnExpand = null;
+
+	// runtime position, set by the grid after loading
+	private int cellIndex = -1;
+	private MetaGridRow gridRow = null;
+
+	@Override
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public String getCssClass() {
+		return cssClass;
+	}
+
+	public void setCssClass(String cssClass) {
+		this.cssClass = cssClass;
+	}
+
+	public String getEnable() {
+		return enable;
+	}
+
+	public void setEnable(String enable) {
+		this.enable = enable;
+	}
+
+	public String getEnableDependency() {
+		return enableDependency;
+	}
+
+	public void setEnableDependency(String enableDependency) {
+		this.enableDependency = enableDependency;
+	}
+
+	public int getCellType() {
+		return cellType;
+	}
+
+	public void setCellType(int cellType) {
+		this.cellType = cellType;
+	}
+
+	public Boolean isMerged() {
+		return merged;
+	}
+
+	public void setIsMerged(Boolean merged) {
+		this.merged = merged;
+	}
+
+	public void setMerged(Boolean merged) {
+		this.merged = merged;
+	}
+
+	public Boolean isMergedHead() {
+		return mergedHead;
+	}
+
+	public void setIsMergedHead(Boolean mergedHead) {
+		this.mergedHead = mergedHead;
+	}
+
+	public void setMergedHead(Boolean mergedHead) {
+		this.mergedHead = mergedHead;
+	}
+
+	public int getMergedRowSpan() {
+		return mergedRowSpan;
+	}
+
+	public void setMergedRowSpan(int mergedRowSpan) {
+		this.mergedRowSpan = mergedRowSpan;
+	}
+
+	public int getMergedColumnSpan() {
+		return mergedColumnSpan;
+	}
+
+	public void setMergedColumnSpan(int mergedColumnSpan) {
+		this.mergedColumnSpan = mergedColumnSpan;
+	}
+
+	public int getCellGroupType() {
+		return cellGroupType;
+	}
+
+	public void setCellGroupType(int cellGroupType) {
+		this.cellGroupType = cellGroupType;
+	}
+
+	public String getKeywords() {
+		return keywords;
+	}
+
+	public void setKeywords(String keywords) {
+		this.keywords = keywords;
+	}
+
+	public Boolean isMerge() {
+		return merge;
+	}
+
+	public void setMerge(Boolean merge) {
+		this.merge = merge;
+	}
+
+	public Boolean isMergeGroup() {
+		return mergeGroup;
+	}
+
+	public void setMergeGroup(Boolean mergeGroup) {
+		this.mergeGroup = mergeGroup;
+	}
+
+	public Boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(Boolean select) {
+		this.select = select;
+	}
+
+	public Boolean isSingleSelect() {
+		return singleSelect;
+	}
+
+	public Boolean singleSelect() {
+		return singleSelect;
+	}
+
+	public void setSingleSelect(Boolean singleSelect) {
+		this.singleSelect = singleSelect;
+	}
+
+	public String getForeColor() {
+		return foreColor;
+	}
+
+	public void setForeColor(String foreColor) {
+		this.foreColor = foreColor;
+	}
+
+	public String getBackColor() {
+		return backColor;
+	}
+
+	public void setBackColor(String backColor) {
+		this.backColor = backColor;
+	}
+
+	public int getCellSortType() {
+		return cellSortType;
+	}
+
+	public void setCellSortType(int cellSortType) {
+		this.cellSortType = cellSortType;
+	}
+
+	public String getCellGroupItemKey() {
+		return cellGroupItemKey;
+	}
+
+	public void setCellGroupItemKey(String cellGroupItemKey) {
+		this.cellGroupItemKey = cellGroupItemKey;
+	}
+
+	public Boolean isAsQuery() {
+		return asQuery;
+	}
+
+	public void setAsQuery(Boolean asQuery) {
+		this.asQuery = asQuery;
+	}
+
+	public Boolean isCopyNew() {
+		return copyNew;
+	}
+
+	public void setCopyNew(Boolean copyNew) {
+		this.copyNew = copyNew;
+	}
+
+	public String getToolTip() {
+		return toolTip;
+	}
+
+	public void setToolTip(String toolTip) {
+		this.toolTip = toolTip;
+	}
+	public AbstractMetaObject getProperties() {
+		return properties;
+	}
+
+	public void setProperties(AbstractMetaObject properties) {
+		this.properties = properties;
+	}
+
+	/**
+	 * Creates the properties object that matches the cell type when none is held yet; cell types
+	 * without settings of their own keep null.
+	 */
+	public AbstractMetaObject ensureProperties() {
+		if (properties == null) {
+			properties = newProperties(cellType);
+		}
+		return properties;
+	}
+
+	/**
+	 * A new properties object for the given cell type, or null for a type that has none.
+	 */
+	public static AbstractMetaObject newProperties(int cellType) {
+		switch (cellType) {
+		case 209:
+			return new MetaLabelProperties();
+		case 200:
+			return new MetaButtonProperties();
+		case 215:
+			return new MetaTextEditorProperties();
+		case 214:
+			return new MetaTextButtonProperties();
+		case 210:
+			return new MetaNumberEditorProperties();
+		case 201:
+			return new MetaCheckBoxProperties();
+		case 206:
+			return new MetaDictProperties();
+		case 242: {
+			MetaDictProperties properties = new MetaDictProperties();
+			properties.setCompDict(true);
+			return properties;
+		}
+		case 241: {
+			MetaDictProperties properties = new MetaDictProperties();
+			properties.setDynamic(true);
+			return properties;
+		}
+		case 205:
+			return new MetaDatePickerProperties();
+		case 254:
+			return new MetaUTCDatePickerProperties();
+		case 204:
+			return new MetaComboBoxProperties();
+		case 202:
+			return new MetaCheckListBoxProperties();
+		case 211:
+			return new MetaImageProperties();
+		case 208:
+			return new MetaHyperLinkProperties();
+		case 10000:
+			return new MetaCustomProperties();
+		case 20001:
+			return new MetaDynamicProperties();
+		case 246:
+			return new MetaTextAreaProperties();
+		case 284:
+			return new MetaMonthPickerProperties();
+		case 285:
+			return new MetaTimePickerProperties();
+		case 270:
+			return new MetaIconProperties();
+		case 218:
+			return new MetaImageListProperties();
+		case 265:
+			return new MetaStepEditorProperties();
+		case 240:
+			return new MetaUploadButtonProperties();
+		case 267:
+			return new MetaWizardListProperties();
+		case 232:
+			return new MetaToggleButtonProperties();
+		case 301:
+			return new MetaMultiStateButtonProperties();
+		default:
+			return null;
+		}
+	}
+
+	public MetaDataBinding getDataBinding() {
+		return dataBinding;
+	}
+
+	public void setDataBinding(MetaDataBinding dataBinding) {
+		this.dataBinding = dataBinding;
+	}
+
+	public MetaDataBinding ensureDataBinding() {
+		if (dataBinding == null) {
+			dataBinding = new MetaDataBinding();
+		}
+		return dataBinding;
+	}
+
+	public boolean hasDataBinding() {
+		return dataBinding != null;
+	}
+
+	/**
+	 * The bound column key, or "" when the cell is not bound.
+	 */
+	public String getColumnKey() {
+		return dataBinding == null ? "" : dataBinding.getColumnKey();
+	}
+
+	/**
+	 * The bound table key, or "" when the cell is not bound.
+	 */
+	public String getTableKey() {
+		return dataBinding == null ? "" : dataBinding.getTableKey();
+	}
+
+	public MetaFormat getFormat() {
+		return format;
+	}
+
+	public void setFormat(MetaFormat format) {
+		this.format = format;
+	}
+
+	public MetaFormat ensureFormat() {
+		if (format == null) {
+			format = new MetaFormat();
+		}
+		return format;
+	}
+
+	public MetaGridCellFormat getCellFormat() {
+		return cellFormat;
+	}
+
+	public void setCellFormat(MetaGridCellFormat cellFormat) {
+		this.cellFormat = cellFormat;
+	}
+
+	public MetaGridCellFormat ensureCellFormat() {
+		if (cellFormat == null) {
+			cellFormat = new MetaGridCellFormat();
+		}
+		return cellFormat;
+	}
+
+	public MetaFont getFont() {
+		return font;
+	}
+
+	public void setFont(MetaFont font) {
+		this.font = font;
+	}
+
+	public MetaFont ensureFont() {
+		if (font == null) {
+			font = new MetaFont();
+		}
+		return font;
+	}
+
+	public MetaBaseScript getOnClick() {
+		return onClick;
+	}
+
+	public void setOnClick(MetaBaseScript onClick) {
+		this.onClick = onClick;
+	}
+
+	public MetaBaseScript getDblClick() {
+		return dblClick;
+	}
+
+	public void setDblClick(MetaBaseScript dblClick) {
+		this.dblClick = dblClick;
+	}
+
+	public MetaBaseScript getCheckRule() {
+		return checkRule;
+	}
+
+	public void setCheckRule(MetaBaseScript checkRule) {
+		this.checkRule = checkRule;
+	}
+
+	public MetaColumnExpand getColumnExpand() {
+		return columnExpand;
+	}
+
+	public void setColumnExpand(MetaColumnExpand columnExpand) {
+		this.columnExpand = columnExpand;
+	}
+
+	public boolean isColumnExpand() {
+		return columnExpand != null;
+	}
+
+	public int getCellIndex() {
+		return cellIndex;
+	}
+
+	public void setCellIndex(int cellIndex) {
+		this.cellIndex = cellIndex;
+	}
+
+	public MetaGridRow getGridRow() {
+		return gridRow;
+	}
+
+	public void setGridRow(MetaGridRow gridRow) {
+		this.gridRow = gridRow;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, dataBinding, format, cellFormat, font, onClick, dblClick, checkRule, columnExpand);
+		if (properties != null) {
+			properties.getChildMetaObjects(list);
+		}
+	}
+
+	/**
+	 * Post-processes the children and the properties object of the cell type.
+	 */
+	@Override
+	public void doPostProcess(int flag, Callback<AbstractMetaObject, Boolean> callback) throws MetaException {
+		LinkedList<Object> children = new LinkedList<Object>();
+		addAll2(children, dataBinding, format, cellFormat, font, onClick, dblClick, checkRule, columnExpand, properties);
+		for (Object child : children) {
+			((AbstractMetaObject) child).doPostProcess(flag, callback);
+		}
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	/**
+	 * Builds the binding, format, font, expansion and script children; any other tag is offered to
+	 * the properties object of the cell type. Unknown tags give null.
+	 */
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		AbstractMetaObject metaObject = null;
+		if (MetaDataBinding.TAG_NAME.equals(tagName)) {
+			dataBinding = new MetaDataBinding();
+			metaObject = dataBinding;
+		} else if (MetaFormat.TAG_NAME.equals(tagName)) {
+			format = new MetaFormat();
+			metaObject = format;
+		} else if (MetaGridCellFormat.TAG_NAME.equals(tagName)) {
+			cellFormat = new MetaGridCellFormat();
+			metaObject = cellFormat;
+		} else if (MetaFont.TAG_NAME.equals(tagName)) {
+			font = new MetaFont();
+			metaObject = font;
+		} else if (MetaColumnExpand.TAG_NAME.equals(tagName)) {
+			columnExpand = new MetaColumnExpand();
+			metaObject = columnExpand;
+		} else if ("OnClick".equals(tagName)) {
+			onClick = new MetaBaseScript(tagName);
+			metaObject = onClick;
+		} else if ("DblClick".equals(tagName)) {
+			dblClick = new MetaBaseScript(tagName);
+			metaObject = dblClick;
+		} else if ("CheckRule".equals(tagName)) {
+			checkRule = new MetaBaseScript(tagName);
+			metaObject = checkRule;
+		} else if (ensureProperties() != null) {
+			metaObject = properties.createChildMetaObject(env, doc, node, tagName, flag, runType);
+		}
+		if (metaObject != null) {
+			metaObject.preProcessMetaObject(env, doc, node, flag, runType);
+		}
+		return metaObject;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaGridCell newObject = new MetaGridCell();
+		newObject.setKey(key);
+		newObject.setCaption(caption);
+		newObject.setCssClass(cssClass);
+		newObject.setEnable(enable);
+		newObject.setEnableDependency(enableDependency);
+		newObject.setCellType(cellType);
+		newObject.setIsMerged(merged);
+		newObject.setIsMergedHead(mergedHead);
+		newObject.setMergedRowSpan(mergedRowSpan);
+		newObject.setMergedColumnSpan(mergedColumnSpan);
+		newObject.setCellGroupType(cellGroupType);
+		newObject.setKeywords(keywords);
+		newObject.setMerge(merge);
+		newObject.setMergeGroup(mergeGroup);
+		newObject.setSelect(select);
+		newObject.setSingleSelect(singleSelect);
+		newObject.setForeColor(foreColor);
+		newObject.setBackColor(backColor);
+		newObject.setCellSortType(cellSortType);
+		newObject.setCellGroupItemKey(cellGroupItemKey);
+		newObject.setAsQuery(asQuery);
+		newObject.setCopyNew(copyNew);
+		newObject.setToolTip(toolTip);		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setDataBinding(dataBinding == null ? null : (MetaDataBinding) dataBinding.clone());
+		newObject.setFormat(format == null ? null : (MetaFormat) format.clone());
+		newObject.setCellFormat(cellFormat == null ? null : (MetaGridCellFormat) cellFormat.clone());
+		newObject.setFont(font == null ? null : (MetaFont) font.clone());
+		newObject.setOnClick(onClick == null ? null : (MetaBaseScript) onClick.clone());
+		newObject.setDblClick(dblClick == null ? null : (MetaBaseScript) dblClick.clone());
+		newObject.setCheckRule(checkRule == null ? null : (MetaBaseScript) checkRule.clone());
+		newObject.setColumnExpand(columnExpand == null ? null : (MetaColumnExpand) columnExpand.clone());
+		newObject.setCellIndex(cellIndex);
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaGridCell();
+	}
+}

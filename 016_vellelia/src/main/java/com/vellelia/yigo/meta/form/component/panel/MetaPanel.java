@@ -1,0 +1,192 @@
+package com.vellelia.yigo.meta.form.component.panel;
+
+import com.vellelia.yigo.common.def.DirectionType;
+import com.vellelia.yigo.common.def.ScrollType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.MetaBlock;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.MetaComponentFactory;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaComponentLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Base of the layout panels: the child components in document order, the overflow and back image
+ * settings, and newLayout, which each kind overrides to describe how its children are placed.
+ */
+public abstract class MetaPanel extends MetaComponent {
+	private int overflowX = ScrollType.parse("Visible");
+	private int overflowY = ScrollType.parse("Visible");
+	private String backImage = "";
+	private int backImagePosition = DirectionType.parse("");
+	private Boolean backImageRepeatX = false;
+	private Boolean backImageRepeatY = false;
+	private String layoutAnim = "";
+	protected ArrayList<MetaComponent> componentArray = new ArrayList<MetaComponent>();
+
+	public int getOverflowX() {
+		return overflowX;
+	}
+
+	public void setOverflowX(int overflowX) {
+		this.overflowX = overflowX;
+	}
+
+	public int getOverflowY() {
+		return overflowY;
+	}
+
+	public void setOverflowY(int overflowY) {
+		this.overflowY = overflowY;
+	}
+
+	public String getBackImage() {
+		return backImage;
+	}
+
+	public void setBackImage(String backImage) {
+		this.backImage = backImage;
+	}
+
+	public int getBackImagePosition() {
+		return backImagePosition;
+	}
+
+	public void setBackImagePosition(int backImagePosition) {
+		this.backImagePosition = backImagePosition;
+	}
+
+	public Boolean isBackImageRepeatX() {
+		return backImageRepeatX;
+	}
+
+	public void setBackImageRepeatX(Boolean backImageRepeatX) {
+		this.backImageRepeatX = backImageRepeatX;
+	}
+
+	public Boolean isBackImageRepeatY() {
+		return backImageRepeatY;
+	}
+
+	public void setBackImageRepeatY(Boolean backImageRepeatY) {
+		this.backImageRepeatY = backImageRepeatY;
+	}
+
+	public String getLayoutAnim() {
+		return layoutAnim;
+	}
+
+	public void setLayoutAnim(String layoutAnim) {
+		this.layoutAnim = layoutAnim;
+	}
+	@Override
+	public boolean isPanel() {
+		return true;
+	}
+
+	public int getComponentCount() {
+		return componentArray.size();
+	}
+
+	public MetaComponent getComponent(int index) {
+		return componentArray.get(index);
+	}
+
+	/**
+	 * The child with the given key, or null.
+	 */
+	public MetaComponent getComponent(String key) {
+		return getComponentByKey(key);
+	}
+
+	public ArrayList<MetaComponent> getComponents() {
+		return componentArray;
+	}
+
+	public Iterator<MetaComponent> iterator() {
+		return componentArray.iterator();
+	}
+
+	public int indexOf(MetaComponent component) {
+		return componentArray.indexOf(component);
+	}
+
+	public void addComponent(MetaComponent component) {
+		componentArray.add(component);
+	}
+
+	public void addComponent(int index, MetaComponent component) {
+		componentArray.add(index, component);
+	}
+
+	public void removeComponent(MetaComponent component) {
+		componentArray.remove(component);
+	}
+
+	public MetaComponent removeComponent(int index) {
+		return componentArray.remove(index);
+	}
+
+	/**
+	 * The child with the given key, or null.
+	 */
+	public MetaComponent getComponentByKey(String key) {
+		for (MetaComponent component : componentArray) {
+			if (component.getKey().equals(key)) {
+				return component;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Describes how this panel places its children; kinds with no layout object return null.
+	 */
+	public MetaComponentLayout<?> newLayout() {
+		return null;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		list.addAll(componentArray);
+	}
+
+	/**
+	 * The common component children come first; any tag that names a component kind appends a
+	 * new child component. Other tags give null.
+	 */
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		AbstractMetaObject metaObject = super.createChildMetaObject(env, doc, node, tagName, flag, runType);
+		if (metaObject == null && MetaBlock.isComponentTag(tagName)) {
+			MetaComponent component = MetaComponentFactory.getInstance().newComponent(tagName);
+			component.preProcessMetaObject(env, doc, node, flag, runType);
+			componentArray.add(component);
+			metaObject = component;
+		}
+		return metaObject;
+	}
+
+	/**
+	 * Each child is cloned, so the copy can be edited without touching this panel.
+	 */
+	@Override
+	public AbstractMetaObject clone() {
+		MetaPanel newObject = (MetaPanel) super.clone();
+		newObject.setOverflowX(overflowX);
+		newObject.setOverflowY(overflowY);
+		newObject.setBackImage(backImage);
+		newObject.setBackImagePosition(backImagePosition);
+		newObject.setBackImageRepeatX(backImageRepeatX);
+		newObject.setBackImageRepeatY(backImageRepeatY);
+		newObject.setLayoutAnim(layoutAnim);		for (MetaComponent component : componentArray) {
+			newObject.addComponent((MetaComponent) component.clone());
+		}
+		return newObject;
+	}
+}

@@ -1,0 +1,95 @@
+package com.vellelia.yigo.meta.form.component.panel;
+
+import com.vellelia.yigo.common.def.ControlType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutSplitItem;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaSplitLayout;
+
+import java.util.LinkedList;
+
+public class MetaSplitPanel extends MetaPanel {
+	public static final String TAG_NAME = "SplitPanel";
+	private int orientation = 0;
+	private MetaSplitSizeCollection splitSizeCollection = null;
+
+	public int getOrientation() {
+		return orientation;
+	}
+
+	public void setOrientation(int orientation) {
+		this.orientation = orientation;
+	}
+
+	public MetaSplitSizeCollection getSplitSizeCollection() {
+		return splitSizeCollection;
+	}
+
+	public void setSplitSizeCollection(MetaSplitSizeCollection splitSizeCollection) {
+		this.splitSizeCollection = splitSizeCollection;
+	}
+
+	/**
+	 * One split entry per child, in child order; the size comes from the split size at the same
+	 * position, or stays unset when there is none.
+	 */
+	@Override
+	public MetaSplitLayout newLayout() {
+		MetaSplitLayout layout = new MetaSplitLayout();
+		layout.setKey(key);
+		layout.setOrientation(orientation);
+		for (int i = 0, count = componentArray.size(); i < count; i++) {
+			MetaLayoutSplitItem item = new MetaLayoutSplitItem();
+			item.setKey(componentArray.get(i).getKey());
+			if (splitSizeCollection != null && i < splitSizeCollection.size()) {
+				item.setSize(splitSizeCollection.get(i).getSize());
+			}
+			layout.add(item);
+		}
+		return layout;
+	}
+
+	@Override
+	public int getControlType() {
+		return ControlType.SPLITPANEL;
+	}
+
+	@Override
+	public AbstractMetaObject getProperties() {
+		return null;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, splitSizeCollection);
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("SplitSizeCollection".equals(tagName)) {
+			splitSizeCollection = new MetaSplitSizeCollection();
+			return splitSizeCollection;
+		}
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaSplitPanel newObject = (MetaSplitPanel) super.clone();
+		newObject.setOrientation(orientation);
+		newObject.setSplitSizeCollection(splitSizeCollection == null ? null : (MetaSplitSizeCollection) splitSizeCollection.clone());
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaSplitPanel();
+	}
+}

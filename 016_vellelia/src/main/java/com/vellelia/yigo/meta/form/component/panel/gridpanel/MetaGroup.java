@@ -1,0 +1,70 @@
+package com.vellelia.yigo.meta.form.component.panel.gridpanel;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+public class MetaGroup extends KeyPairMetaObject {
+	public static final String TAG_NAME = "Group";
+
+	private String key = "";
+	private String caption = null;
+	private Boolean expanded = null;
+
+	@Override
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public Boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(Boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaGroup newObject = new MetaGroup();
+		newObject.setKey(key);
+		newObject.setCaption(caption);
+		newObject.setExpanded(expanded);
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaGroup();
+	}
+}

@@ -1,0 +1,57 @@
+package com.vellelia.yigo.meta.taskflow.node;
+
+import com.vellelia.yes.meta.persist.dom.taskflow.NodeType;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
+
+/**
+ * Compensation of a task flow: the task (taskName or the class of impl) that undoes the work done
+ * when the flow fails.
+ */
+public class MetaCompensation extends MetaNode {
+
+	public static final String TAG_NAME = "Compensation";
+
+	private String taskName = "";
+
+	private String impl = "";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaCompensation();
+	}
+
+	public String getTaskName() {
+		return taskName;
+	}
+
+	public void setTaskName(String taskName) {
+		this.taskName = taskName;
+	}
+
+	public String getImpl() {
+		return impl;
+	}
+
+	public void setImpl(String impl) {
+		this.impl = impl;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaCompensation newObject = (MetaCompensation) super.clone();
+		newObject.taskName = taskName;
+		newObject.impl = impl;
+		return newObject;
+	}
+
+	@Override
+	public int getNodeType() {
+		return NodeType.COMPENSATION;
+	}
+}

@@ -1,0 +1,48 @@
+package com.vellelia.yigo.common.def;
+
+/**
+ * How a migration column splits data.
+ * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
+ * unknown code.
+ */
+public class DataSplitType {
+
+	public static final int NONE = -1;
+	public static final String STR_NONE = "";
+
+	public static final int BALANCE = 0;
+	public static final String STR_BALANCE = "Balance";
+
+	public static final int PERIOD = 1;
+	public static final String STR_PERIOD = "Period";
+
+	public static int parse(String name) {
+		if (name == null) {
+			return NONE;
+		}
+		String s = name.trim();
+		if (STR_NONE.equalsIgnoreCase(s)) {
+			return NONE;
+		}
+		if (STR_BALANCE.equalsIgnoreCase(s)) {
+			return BALANCE;
+		}
+		if (STR_PERIOD.equalsIgnoreCase(s)) {
+			return PERIOD;
+		}
+		return NONE;
+	}
+
+	public static String toString(int value) {
+		switch (value) {
+		case NONE:
+			return STR_NONE;
+		case BALANCE:
+			return STR_BALANCE;
+		case PERIOD:
+			return STR_PERIOD;
+		default:
+			return "";
+		}
+	}
+}

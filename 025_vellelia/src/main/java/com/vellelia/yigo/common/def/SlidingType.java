@@ -1,0 +1,40 @@
+package com.vellelia.yigo.common.def;
+
+/**
+ * How a sliding panel slides.
+ * parse ignores case and gives DRAWER for an unknown or empty name; toString gives "" for an
+ * unknown code.
+ */
+public class SlidingType {
+
+	public static final int DRAWER = 0;
+	public static final String STR_DRAWER = "Drawer";
+
+	public static final int PUSH = 1;
+	public static final String STR_PUSH = "Push";
+
+	public static int parse(String name) {
+		if (name == null) {
+			return DRAWER;
+		}
+		String s = name.trim();
+		if (STR_DRAWER.equalsIgnoreCase(s)) {
+			return DRAWER;
+		}
+		if (STR_PUSH.equalsIgnoreCase(s)) {
+			return PUSH;
+		}
+		return DRAWER;
+	}
+
+	public static String toString(int value) {
+		switch (value) {
+		case DRAWER:
+			return STR_DRAWER;
+		case PUSH:
+			return STR_PUSH;
+		default:
+			return "";
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.vellelia.yigo.common.def;
+
+/**
+ * The kind of a table view row.
+ * parse ignores case and gives FIX for an unknown or empty name; toString gives "" for an
+ * unknown code.
+ */
+public class TableViewRowType {
+
+	public static final int FIX = 0;
+	public static final String STR_FIX = "Fix";
+
+	public static final int DETAIL = 1;
+	public static final String STR_DETAIL = "Detail";
+
+	public static int parse(String name) {
+		if (name == null) {
+			return FIX;
+		}
+		String s = name.trim();
+		if (STR_FIX.equalsIgnoreCase(s)) {
+			return FIX;
+		}
+		if (STR_DETAIL.equalsIgnoreCase(s)) {
+			return DETAIL;
+		}
+		return FIX;
+	}
+
+	public static String toString(int value) {
+		switch (value) {
+		case FIX:
+			return STR_FIX;
+		case DETAIL:
+			return STR_DETAIL;
+		default:
+			return "";
+		}
+	}
+}

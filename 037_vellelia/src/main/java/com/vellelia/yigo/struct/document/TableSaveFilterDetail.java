@@ -1,0 +1,42 @@
+package com.vellelia.yigo.struct.document;
+
+import java.util.HashSet;
+
+/**
+ * How one table is saved: save type 2 writes nothing but the versions, 3 only the listed fields, 4
+ * every field but the listed ones.
+ */
+public class TableSaveFilterDetail {
+
+	private final String tableKey;
+
+	private int saveType = 0;
+
+	private HashSet<String> fieldKeySet = new HashSet<String>();
+
+	public TableSaveFilterDetail(String tableKey, int saveType) {
+		this.tableKey = tableKey;
+		this.saveType = saveType;
+	}
+
+	public String getTableKey() {
+		return tableKey;
+	}
+
+	public int getSaveType() {
+		return saveType;
+	}
+
+	public void setSaveType(int saveType) {
+		this.saveType = saveType;
+	}
+
+	public TableSaveFilterDetail addFieldKey(String fieldKey) {
+		fieldKeySet.add(fieldKey);
+		return this;
+	}
+
+	public HashSet<String> getFieldKeySet() {
+		return fieldKeySet;
+	}
+}
