@@ -515,6 +515,10 @@ public class CCJSqlParser {
 				}
 				return joins;
 			}
+			if (pos == start + 1) {
+				// a bare JOIN is an inner join
+				join.setInner(true);
+			}
 			join.setRightItem(fromItem());
 			if (accept("ON")) {
 				join.setOnExpression(expression());

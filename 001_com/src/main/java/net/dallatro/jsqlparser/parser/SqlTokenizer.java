@@ -147,17 +147,24 @@ class SqlTokenizer {
 	/**
 	 * Whether the 'e' ahead starts an exponent (a digit, or a sign and a digit, follows it).
 	 */
-	private boolean exponentFollows() throws IOException {
-		read();
-		int taken = 1;
-		int c = peek();
-		if (c == '+' || c == '-') {
+	private boolean exponentFollows() {
+		int taken = 0;
+		boolean digit = false;
+		try {
 			read();
 			taken++;
-			c = peek();
+			char c = read();
+			taken++;
+			if (c == '+' || c == '-') {
+				c = read();
+				taken++;
+			}
+			digit = c >= '0' && c <= '9';
+		} catch (IOException e) {
+			// the text ends within what was read ahead
 		}
 		stream.backup(taken);
-		return c >= '0' && c <= '9';
+		return digit;
 	}
 
 	/**

@@ -58,6 +58,25 @@ public class MetaDataSource extends AbstractMetaObject {
 		this.dataObject = dataObject;
 	}
 
+	/**
+	 * Takes over the data source of a parent form: a data source without a data object gets the
+	 * parent's (its reference or a copy of its inline data object); an inline data object merges
+	 * the parent's inline one into itself. A referenced data object stays as it is.
+	 */
+	public void merge(MetaDataSource parent) {
+		if (parent == null || isRefObject()) {
+			return;
+		}
+		if (this.dataObject == null) {
+			this.refObjectKey = parent.refObjectKey;
+			this.refTableKey = parent.refTableKey;
+			this.refDetailTableKey = parent.refDetailTableKey;
+			this.dataObject = parent.dataObject == null ? null : (MetaDataObject) parent.dataObject.clone();
+		} else if (parent.dataObject != null) {
+			this.dataObject.merge(parent.dataObject);
+		}
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		// A referenced data object lives in its own file and is not written into the form.

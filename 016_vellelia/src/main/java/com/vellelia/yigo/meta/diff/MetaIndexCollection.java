@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.GenericKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.schema.MetaIndex;
 
 import java.util.LinkedList;
 

@@ -26,8 +26,9 @@ public class MetaResourceResolver implements IMetaResolver {
 			return new File(this.rootPath);
 		}
 		File file = new File(resource);
-		// Keys handed out by listResource are absolute; they are used as they are.
-		if (file.isAbsolute()) {
+		// Keys handed out by listResource are absolute; they are used as they are. Without a root
+		// folder, keys are plain paths.
+		if (file.isAbsolute() || this.rootPath.isEmpty()) {
 			return file;
 		}
 		return new File(this.rootPath, resource);

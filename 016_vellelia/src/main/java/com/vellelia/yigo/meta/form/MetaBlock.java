@@ -36,6 +36,19 @@ public class MetaBlock extends MetaComponent {
 	}
 
 	@Override
+	public int getComponentCount() {
+		return root == null ? 0 : 1;
+	}
+
+	@Override
+	public MetaComponent getComponent(int index) {
+		if (index != 0 || root == null) {
+			throw new IndexOutOfBoundsException("Index: " + index);
+		}
+		return root;
+	}
+
+	@Override
 	public int getControlType() {
 		return ControlType.BLOCK;
 	}

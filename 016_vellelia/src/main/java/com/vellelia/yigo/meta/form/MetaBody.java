@@ -9,6 +9,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.theme.MetaThemeCollection;
 import com.vellelia.yigo.meta.form.component.view.MetaViewCollection;
 
 import java.util.LinkedList;
@@ -19,6 +20,7 @@ import java.util.LinkedList;
  */
 public class MetaBody extends GenericNoKeyCollection<MetaBlock> {
 	public static final String TAG_NAME = "Body";
+	private MetaThemeCollection themeCollection = null;
 
 	private DefSize width = null;
 	private DefSize height = null;
@@ -164,8 +166,17 @@ public class MetaBody extends GenericNoKeyCollection<MetaBlock> {
 		this.viewCollection = viewCollection;
 	}
 
+	public MetaThemeCollection getThemeCollection() {
+		return themeCollection;
+	}
+
+	public void setThemeCollection(MetaThemeCollection themeCollection) {
+		this.themeCollection = themeCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, themeCollection);
 		if (viewCollection != null) {
 			list.add(viewCollection);
 		}
@@ -197,6 +208,10 @@ public class MetaBody extends GenericNoKeyCollection<MetaBlock> {
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("ThemeCollection".equals(tagName)) {
+			themeCollection = new MetaThemeCollection();
+			return themeCollection;
+		}
 		AbstractMetaObject metaObject = null;
 		if (MetaBlock.TAG_NAME.equals(tagName)) {
 			MetaBlock block = new MetaBlock();
@@ -233,6 +248,7 @@ public class MetaBody extends GenericNoKeyCollection<MetaBlock> {
 			newObject.add((MetaBlock) block.clone());
 		}
 		newObject.setViewCollection(viewCollection == null ? null : (MetaViewCollection) viewCollection.clone());
+		newObject.setThemeCollection(themeCollection == null ? null : (MetaThemeCollection) themeCollection.clone());
 		return newObject;
 	}
 

@@ -8,6 +8,15 @@ import java.util.LinkedList;
 
 public class MetaColumnBinding extends AbstractMetaObject {
 	public static final String TAG_NAME = "ColumnBinding";
+	private Object defaultFormulaValue = null;
+
+	public Object getDefaultFormulaValue() {
+		return defaultFormulaValue;
+	}
+
+	public void setDefaultFormulaValue(Object defaultFormulaValue) {
+		this.defaultFormulaValue = defaultFormulaValue;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +35,7 @@ public class MetaColumnBinding extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaColumnBinding newObject = new MetaColumnBinding();
+		newObject.setDefaultFormulaValue(defaultFormulaValue);
 		return newObject;
 	}
 

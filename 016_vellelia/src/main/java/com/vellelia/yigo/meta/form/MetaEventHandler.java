@@ -9,9 +9,27 @@ import java.util.LinkedList;
 
 public class MetaEventHandler extends MetaBaseScript {
 	public static final String TAG_NAME = "EventHandler";
+	private int trigger = 0;
+	private boolean mergeEvent = false;
 
 	public MetaEventHandler() {
 		super(TAG_NAME);
+	}
+
+	public int getTrigger() {
+		return trigger;
+	}
+
+	public void setTrigger(int trigger) {
+		this.trigger = trigger;
+	}
+
+	public boolean isMergeEvent() {
+		return mergeEvent;
+	}
+
+	public void setMergeEvent(boolean mergeEvent) {
+		this.mergeEvent = mergeEvent;
 	}
 
 	@Override
@@ -31,6 +49,8 @@ public class MetaEventHandler extends MetaBaseScript {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaEventHandler newObject = (MetaEventHandler) super.clone();
+		newObject.setTrigger(trigger);
+		newObject.setMergeEvent(mergeEvent);
 		return newObject;
 	}
 

@@ -2,6 +2,7 @@ package com.vellelia.yigo.meta.form;
 
 import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yigo.common.def.FormType;
+import com.vellelia.yigo.common.def.FullscreenType;
 import com.vellelia.yigo.common.def.OperationState;
 import com.vellelia.yigo.common.def.PlatformType;
 import com.vellelia.yigo.common.def.ScreenOrientation;
@@ -11,19 +12,26 @@ import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.common.MetaExtendCollection;
+import com.vellelia.yigo.meta.common.MetaKeyHandlerCollection;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
 import com.vellelia.yigo.meta.common.MetaQueryCollection;
 import com.vellelia.yigo.meta.common.MetaScriptCollection;
 import com.vellelia.yigo.meta.common.MetaServiceRightsCollection;
 import com.vellelia.yigo.meta.commondef.MetaOperationCollection;
 import com.vellelia.yigo.meta.dataobject.MetaDataSource;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
+import com.vellelia.yigo.meta.form.anim.MetaAnimCollection;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
+import com.vellelia.yigo.meta.form.component.control.editview.MetaEditViewColumn;
 import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewColumn;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 import com.vellelia.yigo.meta.solution.MetaProject;
+import com.vellelia.yigo.meta.strings.MetaStringTable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -36,6 +44,14 @@ import java.util.List;
  */
 public class MetaForm extends KeyPairMetaObject {
 	public static final String TAG_NAME = "Form";
+	private MetaStringTable strings = null;
+	private String resource = "";
+	private String templateKey = "";
+	private String dimValueProvider = "";
+	private String mainFormKey = "";
+	private MetaAnimCollection animCollection = null;
+	private MetaKeyHandlerCollection keyHandlerCollection = null;
+	private MetaVariant variant = null;
 
 	private String key = "";
 	private String caption = "";
@@ -56,7 +72,7 @@ public class MetaForm extends KeyPairMetaObject {
 	private String hasNavigationBar = "";
 	private Boolean confirmClose = true;
 	private String animationType = "";
-	private int fullScreenType = 0;
+	private int fullScreenType = FullscreenType.NONE;
 	private Boolean disableKeyboard = null;
 	private Integer version = 0;
 	private Boolean useVariant = false;
@@ -85,6 +101,9 @@ public class MetaForm extends KeyPairMetaObject {
 	private MetaBaseScript onLoad = null;
 	private MetaBaseScript onClose = null;
 	private MetaBaseScript onPostShow = null;
+	private MetaBaseScript onPostDataLoad = null;
+	private boolean initFocus = true;
+	private ArrayList<String> promptImages = new ArrayList<String>();
 
 	// filled when the form is placed in a solution
 	private MetaProject project = null;
@@ -94,6 +113,15 @@ public class MetaForm extends KeyPairMetaObject {
 	private LinkedHashMap<String, MetaComponent> componentMap = null;
 	private LinkedHashMap<String, MetaGridCell> gridCellMap = null;
 	private LinkedHashMap<String, MetaListViewColumn> listViewColumnMap = null;
+	private LinkedHashMap<String, MetaComponent> detailComponentMap = null;
+
+	// registrations made while loading (table view layouts move components around); they are
+	// applied on top of what the body holds each time the maps are built
+	private final LinkedHashMap<String, MetaComponent> addedComponents = new LinkedHashMap<String, MetaComponent>();
+	private final LinkedHashMap<String, MetaComponent> addedDetailComponents = new LinkedHashMap<String, MetaComponent>();
+	private final HashSet<String> removedComponents = new HashSet<String>();
+	private final HashSet<String> removedDetailComponents = new HashSet<String>();
+	private final HashSet<String> removedGridCells = new HashSet<String>();
 
 	@Override
 	public String getKey() {
@@ -489,6 +517,45 @@ public class MetaForm extends KeyPairMetaObject {
 		this.onPostShow = onPostShow;
 	}
 
+	public MetaBaseScript getOnPostDataLoad() {
+		return onPostDataLoad;
+	}
+
+	public void setOnPostDataLoad(MetaBaseScript onPostDataLoad) {
+		this.onPostDataLoad = onPostDataLoad;
+	}
+
+	/**
+	 * Whether the form puts the focus on its first component when shown.
+	 */
+	public boolean initFocus() {
+		return initFocus;
+	}
+
+	public void setInitFocus(boolean initFocus) {
+		this.initFocus = initFocus;
+	}
+
+	public ArrayList<String> getPromptImages() {
+		return promptImages;
+	}
+
+	public void setPromptImages(ArrayList<String> promptImages) {
+		this.promptImages = promptImages;
+	}
+
+	public MetaUICalcExprCollection getCalcExprCollection() {
+		return uiCalcExprCollection;
+	}
+
+	public void setCalcExprCollection(MetaUICalcExprCollection calcExprCollection) {
+		this.uiCalcExprCollection = calcExprCollection;
+	}
+
+	public void setNavigation(MetaNavigationBar navigation) {
+		this.metaNavigation = navigation;
+	}
+
 	public MetaProject getProject() {
 		return project;
 	}
@@ -522,6 +589,7 @@ public class MetaForm extends KeyPairMetaObject {
 		componentMap = null;
 		gridCellMap = null;
 		listViewColumnMap = null;
+		detailComponentMap = null;
 	}
 
 	/**
@@ -532,9 +600,16 @@ public class MetaForm extends KeyPairMetaObject {
 		componentMap = new LinkedHashMap<String, MetaComponent>();
 		gridCellMap = new LinkedHashMap<String, MetaGridCell>();
 		listViewColumnMap = new LinkedHashMap<String, MetaListViewColumn>();
+		detailComponentMap = new LinkedHashMap<String, MetaComponent>();
 		if (metaBody != null) {
 			collect(metaBody);
 		}
+		componentMap.keySet().removeAll(removedComponents);
+		componentMap.putAll(addedComponents);
+		detailComponentMap.keySet().removeAll(removedDetailComponents);
+		listViewColumnMap.keySet().removeAll(removedDetailComponents);
+		detailComponentMap.putAll(addedDetailComponents);
+		gridCellMap.keySet().removeAll(removedGridCells);
 	}
 
 	private void collect(Object object) {
@@ -551,16 +626,17 @@ public class MetaForm extends KeyPairMetaObject {
 			MetaListViewColumn column = (MetaListViewColumn) object;
 			if (!listViewColumnMap.containsKey(column.getKey())) {
 				listViewColumnMap.put(column.getKey(), column);
-			}
-		} else if (object instanceof MetaComponent) {
-			MetaComponent component = (MetaComponent) object;
-			if (!componentMap.containsKey(component.getKey())) {
-				componentMap.put(component.getKey(), component);
+				detailComponentMap.put(column.getKey(), column);
 			}
 		} else if (object instanceof MetaGridCell) {
 			MetaGridCell cell = (MetaGridCell) object;
 			if (!gridCellMap.containsKey(cell.getKey())) {
 				gridCellMap.put(cell.getKey(), cell);
+			}
+		} else if (object instanceof MetaComponent) {
+			MetaComponent component = (MetaComponent) object;
+			if (!componentMap.containsKey(component.getKey())) {
+				componentMap.put(component.getKey(), component);
 			}
 		}
 		LinkedList<Object> children = new LinkedList<Object>();
@@ -609,6 +685,118 @@ public class MetaForm extends KeyPairMetaObject {
 			buildMaps();
 		}
 		return listViewColumnMap;
+	}
+
+	/**
+	 * A component of a list-like detail (a list view column, or one registered as detail), or
+	 * null.
+	 */
+	public MetaComponent detailComponentByKey(String key) {
+		if (detailComponentMap == null) {
+			buildMaps();
+		}
+		return detailComponentMap.get(key);
+	}
+
+	public MetaComponent metaDetailComponentByKey(String key) {
+		return detailComponentByKey(key);
+	}
+
+	/**
+	 * The edit view column with the given key, or null.
+	 */
+	public MetaEditViewColumn metaEditViewColumnByKey(String key) {
+		MetaComponent component = componentByKey(key);
+		if (component instanceof MetaEditViewColumn) {
+			return (MetaEditViewColumn) component;
+		}
+		component = detailComponentByKey(key);
+		return component instanceof MetaEditViewColumn ? (MetaEditViewColumn) component : null;
+	}
+
+	/**
+	 * The component map itself (key to component, body order).
+	 */
+	public LinkedHashMap<String, MetaComponent> getComponentMap() {
+		return componentMap();
+	}
+
+	/**
+	 * Registers component under its key, also when the body does not (yet) hold it.
+	 */
+	public void addComponent(MetaComponent component) {
+		addedComponents.put(component.getKey(), component);
+		removedComponents.remove(component.getKey());
+		if (componentMap != null) {
+			componentMap.put(component.getKey(), component);
+		}
+	}
+
+	/**
+	 * Registers component as a detail component under its key.
+	 */
+	public void addDetailComponent(MetaComponent component) {
+		addedDetailComponents.put(component.getKey(), component);
+		removedDetailComponents.remove(component.getKey());
+		if (detailComponentMap != null) {
+			detailComponentMap.put(component.getKey(), component);
+		}
+	}
+
+	/**
+	 * Drops the component with the given key from the key map, even when the body holds it.
+	 */
+	public void removeComponent(String key) {
+		addedComponents.remove(key);
+		removedComponents.add(key);
+		if (componentMap != null) {
+			componentMap.remove(key);
+		}
+	}
+
+	public void removeDetailComponent(String key) {
+		addedDetailComponents.remove(key);
+		removedDetailComponents.add(key);
+		if (detailComponentMap != null) {
+			detailComponentMap.remove(key);
+			listViewColumnMap.remove(key);
+		}
+	}
+
+	public void removeGridCell(String key) {
+		removedGridCells.add(key);
+		if (gridCellMap != null) {
+			gridCellMap.remove(key);
+		}
+	}
+
+	/**
+	 * Every component and grid cell of the form under its key (components first); the caller
+	 * picks the value type it reads them as.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T extends AbstractMetaObject> HashMap<String, T> getAllUIComponents() {
+		HashMap<String, T> map = new LinkedHashMap<String, T>();
+		for (MetaComponent component : componentMap().values()) {
+			map.put(component.getKey(), (T) component);
+		}
+		for (MetaGridCell cell : gridCellMap().values()) {
+			if (!map.containsKey(cell.getKey())) {
+				map.put(cell.getKey(), (T) cell);
+			}
+		}
+		return map;
+	}
+
+	/**
+	 * The table of the form's data object with the given key, or null when the form has no
+	 * data object or no such table.
+	 */
+	public MetaTable getMetaTable(String tableKey) {
+		if (dataSource == null || dataSource.getDataObject() == null) {
+			return null;
+		}
+		return dataSource.getDataObject().getMetaTable(tableKey);
 	}
 
 	public List<MetaComponent> getAllComponents() {
@@ -671,12 +859,77 @@ public class MetaForm extends KeyPairMetaObject {
 		return a == null ? b == null || b.isEmpty() : a.equals(b) || (a.isEmpty() && b == null);
 	}
 
+	public MetaStringTable getStrings() {
+		return strings;
+	}
+
+	public void setStrings(MetaStringTable strings) {
+		this.strings = strings;
+	}
+
+	public String getResource() {
+		return resource;
+	}
+
+	public void setResource(String resource) {
+		this.resource = resource;
+	}
+
+	public String getTemplateKey() {
+		return templateKey;
+	}
+
+	public void setTemplateKey(String templateKey) {
+		this.templateKey = templateKey;
+	}
+
+	public String getDimValueProvider() {
+		return dimValueProvider;
+	}
+
+	public void setDimValueProvider(String dimValueProvider) {
+		this.dimValueProvider = dimValueProvider;
+	}
+
+	public String getMainFormKey() {
+		return mainFormKey;
+	}
+
+	public void setMainFormKey(String mainFormKey) {
+		this.mainFormKey = mainFormKey;
+	}
+
+	public MetaAnimCollection getAnimCollection() {
+		return animCollection;
+	}
+
+	public void setAnimCollection(MetaAnimCollection animCollection) {
+		this.animCollection = animCollection;
+	}
+
+	public MetaKeyHandlerCollection getKeyHandlerCollection() {
+		return keyHandlerCollection;
+	}
+
+	public void setKeyHandlerCollection(MetaKeyHandlerCollection keyHandlerCollection) {
+		this.keyHandlerCollection = keyHandlerCollection;
+	}
+
+	public MetaVariant getVariant() {
+		return variant;
+	}
+
+	public void setVariant(MetaVariant variant) {
+		this.variant = variant;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, animCollection, keyHandlerCollection, variant);
 		addAll2(list, dataSource, metaBody, operationCollection, scriptCollection, macroCollection, queryCollection,
 				formParaCollection, uiCheckRuleCollection, uiCalcExprCollection, timerTaskCollection,
 				rightsProxyCollection, eventHandlerCollection, dataBindingCollection, extendCollection,
-				serviceRightsCollection, formRelationCollection, metaNavigation, onLoad, onClose, onPostShow);
+				serviceRightsCollection, formRelationCollection, metaNavigation, onLoad, onClose, onPostShow, onPostDataLoad);
 	}
 
 	@Override
@@ -690,6 +943,18 @@ public class MetaForm extends KeyPairMetaObject {
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("AnimCollection".equals(tagName)) {
+			animCollection = new MetaAnimCollection();
+			return animCollection;
+		}
+		if ("KeyHandlerCollection".equals(tagName)) {
+			keyHandlerCollection = new MetaKeyHandlerCollection();
+			return keyHandlerCollection;
+		}
+		if ("Variant".equals(tagName)) {
+			variant = new MetaVariant();
+			return variant;
+		}
 		AbstractMetaObject metaObject = null;
 		if ("DataSource".equals(tagName)) {
 			dataSource = new MetaDataSource();
@@ -748,6 +1013,9 @@ public class MetaForm extends KeyPairMetaObject {
 		} else if ("OnClose".equals(tagName)) {
 			onClose = new MetaBaseScript(tagName);
 			metaObject = onClose;
+		} else if ("OnPostDataLoad".equals(tagName)) {
+			onPostDataLoad = new MetaBaseScript(tagName);
+			metaObject = onPostDataLoad;
 		} else if ("OnPostShow".equals(tagName)) {
 			onPostShow = new MetaBaseScript(tagName);
 			metaObject = onPostShow;
@@ -759,7 +1027,9 @@ public class MetaForm extends KeyPairMetaObject {
 	}
 
 	/**
-	 * Post-processes the children, then rebuilds the key maps from the processed body.
+	 * Post-processes the children, rebuilds the key maps from the processed body, then hands the
+	 * form itself to the callback (when there is one). A checked failure of the callback is
+	 * wrapped in a RuntimeException.
 	 */
 	@Override
 	public void doPostProcess(int flag, Callback<AbstractMetaObject, Boolean> callback) throws MetaException {
@@ -769,6 +1039,15 @@ public class MetaForm extends KeyPairMetaObject {
 			((AbstractMetaObject) child).doPostProcess(flag, callback);
 		}
 		clearMaps();
+		if (callback != null) {
+			try {
+				callback.call(this);
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Throwable e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 
 	/**
@@ -824,8 +1103,19 @@ public class MetaForm extends KeyPairMetaObject {
 		newObject.setOnLoad(onLoad == null ? null : (MetaBaseScript) onLoad.clone());
 		newObject.setOnClose(onClose == null ? null : (MetaBaseScript) onClose.clone());
 		newObject.setOnPostShow(onPostShow == null ? null : (MetaBaseScript) onPostShow.clone());
+		newObject.setOnPostDataLoad(onPostDataLoad == null ? null : (MetaBaseScript) onPostDataLoad.clone());
+		newObject.setInitFocus(initFocus);
+		newObject.getPromptImages().addAll(promptImages);
 		newObject.setProject(project);
 		newObject.setProjectKey(projectKey);
+		newObject.setStrings(strings);
+		newObject.setResource(resource);
+		newObject.setTemplateKey(templateKey);
+		newObject.setDimValueProvider(dimValueProvider);
+		newObject.setMainFormKey(mainFormKey);
+		newObject.setAnimCollection(animCollection == null ? null : (MetaAnimCollection) animCollection.clone());
+		newObject.setKeyHandlerCollection(keyHandlerCollection == null ? null : (MetaKeyHandlerCollection) keyHandlerCollection.clone());
+		newObject.setVariant(variant == null ? null : (MetaVariant) variant.clone());
 		return newObject;
 	}
 

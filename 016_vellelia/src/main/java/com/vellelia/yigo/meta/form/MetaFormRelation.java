@@ -8,6 +8,15 @@ import java.util.LinkedList;
 
 public class MetaFormRelation extends AbstractMetaObject {
 	public static final String TAG_NAME = "FormRelation";
+	private String formKey = "";
+
+	public String getFormKey() {
+		return formKey;
+	}
+
+	public void setFormKey(String formKey) {
+		this.formKey = formKey;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +35,7 @@ public class MetaFormRelation extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaFormRelation newObject = new MetaFormRelation();
+		newObject.setFormKey(formKey);
 		return newObject;
 	}
 

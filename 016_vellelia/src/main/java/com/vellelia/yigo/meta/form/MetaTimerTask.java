@@ -9,9 +9,54 @@ import java.util.LinkedList;
 
 public class MetaTimerTask extends MetaBaseScript {
 	public static final String TAG_NAME = "TimerTask";
+	private Boolean repeat = false;
+	private int delay = 0;
+	private int period = 0;
+	private boolean throwException = false;
+	private Boolean startOnload = false;
 
 	public MetaTimerTask() {
 		super(TAG_NAME);
+	}
+
+	public Boolean isRepeat() {
+		return repeat;
+	}
+
+	public void setRepeat(Boolean repeat) {
+		this.repeat = repeat;
+	}
+
+	public int getDelay() {
+		return delay;
+	}
+
+	public void setDelay(int delay) {
+		this.delay = delay;
+	}
+
+	public int getPeriod() {
+		return period;
+	}
+
+	public void setPeriod(int period) {
+		this.period = period;
+	}
+
+	public boolean isThrowException() {
+		return throwException;
+	}
+
+	public void setThrowException(boolean throwException) {
+		this.throwException = throwException;
+	}
+
+	public Boolean getStartOnload() {
+		return startOnload;
+	}
+
+	public void setStartOnload(Boolean startOnload) {
+		this.startOnload = startOnload;
 	}
 
 	@Override
@@ -31,6 +76,11 @@ public class MetaTimerTask extends MetaBaseScript {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaTimerTask newObject = (MetaTimerTask) super.clone();
+		newObject.setRepeat(repeat);
+		newObject.setDelay(delay);
+		newObject.setPeriod(period);
+		newObject.setThrowException(throwException);
+		newObject.setStartOnload(startOnload);
 		return newObject;
 	}
 

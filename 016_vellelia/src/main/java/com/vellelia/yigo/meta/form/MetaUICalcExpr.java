@@ -8,6 +8,33 @@ import java.util.LinkedList;
 
 public class MetaUICalcExpr extends AbstractMetaObject {
 	public static final String TAG_NAME = "UICalcExpr";
+	private String description = "";
+	private String defaultFormulaValue = "";
+	private String target = "";
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getDefaultFormulaValue() {
+		return defaultFormulaValue;
+	}
+
+	public void setDefaultFormulaValue(String defaultFormulaValue) {
+		this.defaultFormulaValue = defaultFormulaValue;
+	}
+
+	public String getTarget() {
+		return target;
+	}
+
+	public void setTarget(String target) {
+		this.target = target;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +53,9 @@ public class MetaUICalcExpr extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaUICalcExpr newObject = new MetaUICalcExpr();
+		newObject.setDescription(description);
+		newObject.setDefaultFormulaValue(defaultFormulaValue);
+		newObject.setTarget(target);
 		return newObject;
 	}
 

@@ -9,9 +9,45 @@ import java.util.LinkedList;
 
 public class MetaUICheckRule extends MetaBaseScript {
 	public static final String TAG_NAME = "UICheckRule";
+	private String errorInfo = "";
+	private String description = "";
+	private String stringID = "";
+	private String target = "";
 
 	public MetaUICheckRule() {
 		super(TAG_NAME);
+	}
+
+	public String getErrorInfo() {
+		return errorInfo;
+	}
+
+	public void setErrorInfo(String errorInfo) {
+		this.errorInfo = errorInfo;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getStringID() {
+		return stringID;
+	}
+
+	public void setStringID(String stringID) {
+		this.stringID = stringID;
+	}
+
+	public String getTarget() {
+		return target;
+	}
+
+	public void setTarget(String target) {
+		this.target = target;
 	}
 
 	@Override
@@ -31,6 +67,10 @@ public class MetaUICheckRule extends MetaBaseScript {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaUICheckRule newObject = (MetaUICheckRule) super.clone();
+		newObject.setErrorInfo(errorInfo);
+		newObject.setDescription(description);
+		newObject.setStringID(stringID);
+		newObject.setTarget(target);
 		return newObject;
 	}
 

@@ -8,6 +8,15 @@ import java.util.LinkedList;
 
 public class MetaVariant extends AbstractMetaObject {
 	public static final String TAG_NAME = "Variant";
+	private String depended = "";
+
+	public String getDepended() {
+		return depended;
+	}
+
+	public void setDepended(String depended) {
+		this.depended = depended;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +35,7 @@ public class MetaVariant extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaVariant newObject = new MetaVariant();
+		newObject.setDepended(depended);
 		return newObject;
 	}
 

@@ -51,4 +51,14 @@ public class LogSvr {
 	public void error(String message, Throwable e) {
 		logger.error(message, e);
 	}
+
+	/** Logs at info level, naming the environment (session) the message comes from. */
+	public void info(Object env, String message) {
+		logger.info("[" + env + "] " + message);
+	}
+
+	/** Logs the error at error level, naming the environment (session) it occurred in. */
+	public void error(Object env, Throwable e) {
+		logger.error("[" + env + "] " + e.getMessage(), e);
+	}
 }

@@ -20,6 +20,11 @@ public class ComboBoxItem {
 		return value;
 	}
 
+	/** The key the item is known by: its value. */
+	public String getKey() {
+		return value;
+	}
+
 	public String getCaption() {
 		return caption;
 	}

@@ -39,8 +39,20 @@ public class HashMapIgnoreCase<V> extends HashMap<String, V> {
 	}
 
 	@Override
+	public V getOrDefault(Object key, V defaultValue) {
+		return containsKey(key) ? get(key) : defaultValue;
+	}
+
+	@Override
 	public boolean containsKey(Object key) {
-		return keys.containsKey(lower(key));
+		String lower = lower(key);
+		// an entry removed through the key set or an iterator leaves its index behind
+		return keys.containsKey(lower) && super.containsKey(keys.get(lower));
+	}
+
+	/** The value stored under exactly this key, without folding case. */
+	protected V getStored(Object key) {
+		return super.get(key);
 	}
 
 	@Override

@@ -14,15 +14,10 @@ public class HashMapIgnoreCaseFastGet<V> extends HashMapIgnoreCase<V> {
 
 	@Override
 	public V get(Object key) {
-		V value = getExact(key);
+		V value = getStored(key);
 		if (value != null) {
 			return value;
 		}
 		return super.get(key);
-	}
-
-	private V getExact(Object key) {
-		// HashMap.getOrDefault looks the key up as stored, without case folding.
-		return super.getOrDefault(key, null);
 	}
 }

@@ -39,8 +39,15 @@ public class LinkedHashMapIgnoreCase<V> extends LinkedHashMap<String, V> {
 	}
 
 	@Override
+	public V getOrDefault(Object key, V defaultValue) {
+		return containsKey(key) ? get(key) : defaultValue;
+	}
+
+	@Override
 	public boolean containsKey(Object key) {
-		return keys.containsKey(lower(key));
+		String lower = lower(key);
+		// an entry removed through the key set or an iterator leaves its index behind
+		return keys.containsKey(lower) && super.containsKey(keys.get(lower));
 	}
 
 	@Override

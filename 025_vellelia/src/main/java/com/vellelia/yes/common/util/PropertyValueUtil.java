@@ -8,12 +8,12 @@ import java.util.List;
 public class PropertyValueUtil {
 
 	/** The value all entries hold; null when the list is empty or the entries differ. */
-	private static <T> T getSame(List<T> values) {
+	private static Object getSame(List<?> values) {
 		if (values == null || values.isEmpty()) {
 			return null;
 		}
-		T first = values.get(0);
-		for (T value : values) {
+		Object first = values.get(0);
+		for (Object value : values) {
 			if (first == null ? value != null : !first.equals(value)) {
 				return null;
 			}
@@ -21,15 +21,15 @@ public class PropertyValueUtil {
 		return first;
 	}
 
-	public static Integer getSameInt(List<Integer> values) {
-		return getSame(values);
+	public static Integer getSameInt(List<?> values) {
+		return (Integer) getSame(values);
 	}
 
-	public static String getSameString(List<String> values) {
-		return getSame(values);
+	public static String getSameString(List<?> values) {
+		return (String) getSame(values);
 	}
 
-	public static Boolean getSameBoolean(List<Boolean> values) {
-		return getSame(values);
+	public static Boolean getSameBoolean(List<?> values) {
+		return (Boolean) getSame(values);
 	}
 }

@@ -10,11 +10,11 @@ public class BPMLockType {
 	public static final int NONE = -1;
 	public static final String STR_NONE = "None";
 
-	public static final int FALSE = 0;
-	public static final String STR_FALSE = "False";
-
 	public static final int TRUE = 1;
 	public static final String STR_TRUE = "True";
+
+	public static final int FALSE = 0;
+	public static final String STR_FALSE = "False";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -24,11 +24,11 @@ public class BPMLockType {
 		if (STR_NONE.equalsIgnoreCase(s)) {
 			return NONE;
 		}
-		if (STR_FALSE.equalsIgnoreCase(s)) {
-			return FALSE;
-		}
 		if (STR_TRUE.equalsIgnoreCase(s)) {
 			return TRUE;
+		}
+		if (STR_FALSE.equalsIgnoreCase(s)) {
+			return FALSE;
 		}
 		return NONE;
 	}
@@ -37,10 +37,10 @@ public class BPMLockType {
 		switch (value) {
 		case NONE:
 			return STR_NONE;
-		case FALSE:
-			return STR_FALSE;
 		case TRUE:
 			return STR_TRUE;
+		case FALSE:
+			return STR_FALSE;
 		default:
 			return "";
 		}

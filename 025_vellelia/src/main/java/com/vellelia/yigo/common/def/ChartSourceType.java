@@ -1,7 +1,7 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * Where a chart's data come from.
+ * Where a chart takes its data from.
  * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
@@ -10,14 +10,14 @@ public class ChartSourceType {
 	public static final int NONE = -1;
 	public static final String STR_NONE = "";
 
-	public static final int DATAOBJECT = 0;
+	public static final int GRID = 0;
+	public static final String STR_GRID = "Grid";
+
+	public static final int LISTVIEW = 1;
+	public static final String STR_LISTVIEW = "ListView";
+
+	public static final int DATAOBJECT = 2;
 	public static final String STR_DATAOBJECT = "DataObject";
-
-	public static final int CUSTOM = 1;
-	public static final String STR_CUSTOM = "Custom";
-
-	public static final int FORMULA = 2;
-	public static final String STR_FORMULA = "Formula";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -27,14 +27,14 @@ public class ChartSourceType {
 		if (STR_NONE.equalsIgnoreCase(s)) {
 			return NONE;
 		}
+		if (STR_GRID.equalsIgnoreCase(s)) {
+			return GRID;
+		}
+		if (STR_LISTVIEW.equalsIgnoreCase(s)) {
+			return LISTVIEW;
+		}
 		if (STR_DATAOBJECT.equalsIgnoreCase(s)) {
 			return DATAOBJECT;
-		}
-		if (STR_CUSTOM.equalsIgnoreCase(s)) {
-			return CUSTOM;
-		}
-		if (STR_FORMULA.equalsIgnoreCase(s)) {
-			return FORMULA;
 		}
 		return NONE;
 	}
@@ -43,12 +43,12 @@ public class ChartSourceType {
 		switch (value) {
 		case NONE:
 			return STR_NONE;
+		case GRID:
+			return STR_GRID;
+		case LISTVIEW:
+			return STR_LISTVIEW;
 		case DATAOBJECT:
 			return STR_DATAOBJECT;
-		case CUSTOM:
-			return STR_CUSTOM;
-		case FORMULA:
-			return STR_FORMULA;
 		default:
 			return "";
 		}

@@ -8,16 +8,13 @@ package com.vellelia.yigo.common.def;
 public class ColumnExpandType {
 
 	public static final int NONE = -1;
-	public static final String STR_NONE = "None";
+	public static final String STR_NONE = "";
 
-	public static final int DICT = 0;
-	public static final String STR_DICT = "Dict";
-
-	public static final int DATA = 1;
+	public static final int DATA = 0;
 	public static final String STR_DATA = "Data";
 
-	public static final int FORMULA = 2;
-	public static final String STR_FORMULA = "Formula";
+	public static final int TITLE = 1;
+	public static final String STR_TITLE = "Title";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -27,14 +24,11 @@ public class ColumnExpandType {
 		if (STR_NONE.equalsIgnoreCase(s)) {
 			return NONE;
 		}
-		if (STR_DICT.equalsIgnoreCase(s)) {
-			return DICT;
-		}
 		if (STR_DATA.equalsIgnoreCase(s)) {
 			return DATA;
 		}
-		if (STR_FORMULA.equalsIgnoreCase(s)) {
-			return FORMULA;
+		if (STR_TITLE.equalsIgnoreCase(s)) {
+			return TITLE;
 		}
 		return NONE;
 	}
@@ -43,12 +37,10 @@ public class ColumnExpandType {
 		switch (value) {
 		case NONE:
 			return STR_NONE;
-		case DICT:
-			return STR_DICT;
 		case DATA:
 			return STR_DATA;
-		case FORMULA:
-			return STR_FORMULA;
+		case TITLE:
+			return STR_TITLE;
 		default:
 			return "";
 		}

@@ -1,38 +1,38 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * The look of a container.
- * parse ignores case and gives NORMAL for an unknown or empty name; toString gives "" for an
+ * How a container shows its forms.
+ * parse ignores case and gives TAB for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
 public class ContainerStyle {
 
-	public static final int NORMAL = 0;
-	public static final String STR_NORMAL = "Normal";
+	public static final int TAB = 0;
+	public static final String STR_TAB = "Tab";
 
-	public static final int CARD = 1;
-	public static final String STR_CARD = "Card";
+	public static final int STACK = 1;
+	public static final String STR_STACK = "Stack";
 
 	public static int parse(String name) {
 		if (name == null) {
-			return NORMAL;
+			return TAB;
 		}
 		String s = name.trim();
-		if (STR_NORMAL.equalsIgnoreCase(s)) {
-			return NORMAL;
+		if (STR_TAB.equalsIgnoreCase(s)) {
+			return TAB;
 		}
-		if (STR_CARD.equalsIgnoreCase(s)) {
-			return CARD;
+		if (STR_STACK.equalsIgnoreCase(s)) {
+			return STACK;
 		}
-		return NORMAL;
+		return TAB;
 	}
 
 	public static String toString(int value) {
 		switch (value) {
-		case NORMAL:
-			return STR_NORMAL;
-		case CARD:
-			return STR_CARD;
+		case TAB:
+			return STR_TAB;
+		case STACK:
+			return STR_STACK;
 		default:
 			return "";
 		}

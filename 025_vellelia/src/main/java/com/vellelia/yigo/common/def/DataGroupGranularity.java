@@ -1,26 +1,20 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * The period a data column is grouped by.
+ * How a migration column groups data: 1 by each value, 2 by period.
  * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
 public class DataGroupGranularity {
 
-	public static final int NONE = -1;
+	public static final int NONE = 0;
 	public static final String STR_NONE = "";
 
-	public static final int YEAR = 0;
-	public static final String STR_YEAR = "Year";
+	public static final int DISCRETE = 1;
+	public static final String STR_DISCRETE = "Discrete";
 
-	public static final int QUARTER = 1;
-	public static final String STR_QUARTER = "Quarter";
-
-	public static final int MONTH = 2;
-	public static final String STR_MONTH = "Month";
-
-	public static final int DAY = 3;
-	public static final String STR_DAY = "Day";
+	public static final int PERIOD = 2;
+	public static final String STR_PERIOD = "Period";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -30,17 +24,11 @@ public class DataGroupGranularity {
 		if (STR_NONE.equalsIgnoreCase(s)) {
 			return NONE;
 		}
-		if (STR_YEAR.equalsIgnoreCase(s)) {
-			return YEAR;
+		if (STR_DISCRETE.equalsIgnoreCase(s)) {
+			return DISCRETE;
 		}
-		if (STR_QUARTER.equalsIgnoreCase(s)) {
-			return QUARTER;
-		}
-		if (STR_MONTH.equalsIgnoreCase(s)) {
-			return MONTH;
-		}
-		if (STR_DAY.equalsIgnoreCase(s)) {
-			return DAY;
+		if (STR_PERIOD.equalsIgnoreCase(s)) {
+			return PERIOD;
 		}
 		return NONE;
 	}
@@ -49,14 +37,10 @@ public class DataGroupGranularity {
 		switch (value) {
 		case NONE:
 			return STR_NONE;
-		case YEAR:
-			return STR_YEAR;
-		case QUARTER:
-			return STR_QUARTER;
-		case MONTH:
-			return STR_MONTH;
-		case DAY:
-			return STR_DAY;
+		case DISCRETE:
+			return STR_DISCRETE;
+		case PERIOD:
+			return STR_PERIOD;
 		default:
 			return "";
 		}

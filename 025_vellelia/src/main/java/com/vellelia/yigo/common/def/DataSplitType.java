@@ -1,14 +1,11 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * How a migration column splits data.
- * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
+ * How a migration column splits data: 0 balance field, 1 period field.
+ * parse ignores case and gives BALANCE for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
 public class DataSplitType {
-
-	public static final int NONE = -1;
-	public static final String STR_NONE = "";
 
 	public static final int BALANCE = 0;
 	public static final String STR_BALANCE = "Balance";
@@ -18,25 +15,20 @@ public class DataSplitType {
 
 	public static int parse(String name) {
 		if (name == null) {
-			return NONE;
+			return BALANCE;
 		}
 		String s = name.trim();
-		if (STR_NONE.equalsIgnoreCase(s)) {
-			return NONE;
-		}
 		if (STR_BALANCE.equalsIgnoreCase(s)) {
 			return BALANCE;
 		}
 		if (STR_PERIOD.equalsIgnoreCase(s)) {
 			return PERIOD;
 		}
-		return NONE;
+		return BALANCE;
 	}
 
 	public static String toString(int value) {
 		switch (value) {
-		case NONE:
-			return STR_NONE;
 		case BALANCE:
 			return STR_BALANCE;
 		case PERIOD:

@@ -1,7 +1,7 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * Where a dictionary editor's item key comes from.
+ * Where a dictionary editor's item key comes from: 1 reads it from a system parameter named "group.key".
  * parse ignores case and gives DATAOBJECT for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
@@ -10,8 +10,8 @@ public class DictItemKeySourceType {
 	public static final int DATAOBJECT = 0;
 	public static final String STR_DATAOBJECT = "DataObject";
 
-	public static final int FORMULA = 1;
-	public static final String STR_FORMULA = "Formula";
+	public static final int PARA = 1;
+	public static final String STR_PARA = "Para";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -21,8 +21,8 @@ public class DictItemKeySourceType {
 		if (STR_DATAOBJECT.equalsIgnoreCase(s)) {
 			return DATAOBJECT;
 		}
-		if (STR_FORMULA.equalsIgnoreCase(s)) {
-			return FORMULA;
+		if (STR_PARA.equalsIgnoreCase(s)) {
+			return PARA;
 		}
 		return DATAOBJECT;
 	}
@@ -31,8 +31,8 @@ public class DictItemKeySourceType {
 		switch (value) {
 		case DATAOBJECT:
 			return STR_DATAOBJECT;
-		case FORMULA:
-			return STR_FORMULA;
+		case PARA:
+			return STR_PARA;
 		default:
 			return "";
 		}

@@ -3,7 +3,7 @@ package com.vellelia.yigo.common.def;
 /**
  * Which dictionary items count, as bits: 1 enabled items (state 1), 2 disabled (0), 4 discarded (-1); written as a "|" list.
  * parse reads a "|" list of names (case ignored, unknown names add nothing); toString writes the
- * names of the bits set, a whole-set name first where one stands for all of them.
+ * names of the bits set, a name that covers several bits before the single ones.
  */
 public class DictStateMask {
 
@@ -41,17 +41,22 @@ public class DictStateMask {
 
 	public static String toString(int value) {
 		StringBuilder sb = new StringBuilder();
-		if ((value & ALL) == ALL) {
-			return STR_ALL;
+		int rest = value;
+		if ((rest & ALL) == ALL) {
+			sb.append(sb.length() == 0 ? "" : "|").append(STR_ALL);
+			rest &= ~ALL;
 		}
-		if ((value & ENABLE) != 0) {
+		if ((rest & ENABLE) == ENABLE) {
 			sb.append(sb.length() == 0 ? "" : "|").append(STR_ENABLE);
+			rest &= ~ENABLE;
 		}
-		if ((value & DISABLE) != 0) {
+		if ((rest & DISABLE) == DISABLE) {
 			sb.append(sb.length() == 0 ? "" : "|").append(STR_DISABLE);
+			rest &= ~DISABLE;
 		}
-		if ((value & DISCARD) != 0) {
+		if ((rest & DISCARD) == DISCARD) {
 			sb.append(sb.length() == 0 ? "" : "|").append(STR_DISCARD);
+			rest &= ~DISCARD;
 		}
 		return sb.toString();
 	}

@@ -10,20 +10,20 @@ public class DirectionType {
 	public static final int NONE = -1;
 	public static final String STR_NONE = "";
 
-	public static final int LEFT = 0;
-	public static final String STR_LEFT = "Left";
+	public static final int CENTER = 0;
+	public static final String STR_CENTER = "center";
 
 	public static final int TOP = 1;
-	public static final String STR_TOP = "Top";
+	public static final String STR_TOP = "top";
 
-	public static final int RIGHT = 2;
-	public static final String STR_RIGHT = "Right";
+	public static final int BOTTOM = 2;
+	public static final String STR_BOTTOM = "bottom";
 
-	public static final int BOTTOM = 3;
-	public static final String STR_BOTTOM = "Bottom";
+	public static final int LEFT = 3;
+	public static final String STR_LEFT = "left";
 
-	public static final int CENTER = 4;
-	public static final String STR_CENTER = "Center";
+	public static final int RIGHT = 4;
+	public static final String STR_RIGHT = "right";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -33,20 +33,20 @@ public class DirectionType {
 		if (STR_NONE.equalsIgnoreCase(s)) {
 			return NONE;
 		}
-		if (STR_LEFT.equalsIgnoreCase(s)) {
-			return LEFT;
+		if (STR_CENTER.equalsIgnoreCase(s)) {
+			return CENTER;
 		}
 		if (STR_TOP.equalsIgnoreCase(s)) {
 			return TOP;
 		}
-		if (STR_RIGHT.equalsIgnoreCase(s)) {
-			return RIGHT;
-		}
 		if (STR_BOTTOM.equalsIgnoreCase(s)) {
 			return BOTTOM;
 		}
-		if (STR_CENTER.equalsIgnoreCase(s)) {
-			return CENTER;
+		if (STR_LEFT.equalsIgnoreCase(s)) {
+			return LEFT;
+		}
+		if (STR_RIGHT.equalsIgnoreCase(s)) {
+			return RIGHT;
 		}
 		return NONE;
 	}
@@ -55,16 +55,16 @@ public class DirectionType {
 		switch (value) {
 		case NONE:
 			return STR_NONE;
-		case LEFT:
-			return STR_LEFT;
-		case TOP:
-			return STR_TOP;
-		case RIGHT:
-			return STR_RIGHT;
-		case BOTTOM:
-			return STR_BOTTOM;
 		case CENTER:
 			return STR_CENTER;
+		case TOP:
+			return STR_TOP;
+		case BOTTOM:
+			return STR_BOTTOM;
+		case LEFT:
+			return STR_LEFT;
+		case RIGHT:
+			return STR_RIGHT;
 		default:
 			return "";
 		}

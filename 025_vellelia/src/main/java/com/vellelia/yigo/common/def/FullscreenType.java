@@ -1,7 +1,7 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * How a form fills the screen.
+ * How a mobile form fills the screen.
  * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
@@ -11,10 +11,10 @@ public class FullscreenType {
 	public static final String STR_NONE = "";
 
 	public static final int FULLSCREEN = 0;
-	public static final String STR_FULLSCREEN = "FullScreen";
+	public static final String STR_FULLSCREEN = "Fullscreen";
 
-	public static final int MAXIMIZED = 1;
-	public static final String STR_MAXIMIZED = "Maximized";
+	public static final int IMMERSIVE = 1;
+	public static final String STR_IMMERSIVE = "Immersive";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -27,8 +27,8 @@ public class FullscreenType {
 		if (STR_FULLSCREEN.equalsIgnoreCase(s)) {
 			return FULLSCREEN;
 		}
-		if (STR_MAXIMIZED.equalsIgnoreCase(s)) {
-			return MAXIMIZED;
+		if (STR_IMMERSIVE.equalsIgnoreCase(s)) {
+			return IMMERSIVE;
 		}
 		return NONE;
 	}
@@ -39,8 +39,8 @@ public class FullscreenType {
 			return STR_NONE;
 		case FULLSCREEN:
 			return STR_FULLSCREEN;
-		case MAXIMIZED:
-			return STR_MAXIMIZED;
+		case IMMERSIVE:
+			return STR_IMMERSIVE;
 		default:
 			return "";
 		}

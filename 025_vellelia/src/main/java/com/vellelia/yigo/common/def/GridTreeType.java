@@ -13,8 +13,8 @@ public class GridTreeType {
 	public static final int DICT = 0;
 	public static final String STR_DICT = "Dict";
 
-	public static final int CUSTOM = 1;
-	public static final String STR_CUSTOM = "Custom";
+	public static final int COMMON = 1;
+	public static final String STR_COMMON = "Common";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -27,8 +27,8 @@ public class GridTreeType {
 		if (STR_DICT.equalsIgnoreCase(s)) {
 			return DICT;
 		}
-		if (STR_CUSTOM.equalsIgnoreCase(s)) {
-			return CUSTOM;
+		if (STR_COMMON.equalsIgnoreCase(s)) {
+			return COMMON;
 		}
 		return NONE;
 	}
@@ -39,8 +39,8 @@ public class GridTreeType {
 			return STR_NONE;
 		case DICT:
 			return STR_DICT;
-		case CUSTOM:
-			return STR_CUSTOM;
+		case COMMON:
+			return STR_COMMON;
 		default:
 			return "";
 		}

@@ -1,7 +1,7 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * How a grid cell groups.
+ * How a grid cell groups its rows.
  * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
@@ -10,11 +10,11 @@ public class GroupType {
 	public static final int NONE = -1;
 	public static final String STR_NONE = "None";
 
-	public static final int ROW = 0;
-	public static final String STR_ROW = "Row";
+	public static final int ROWGROUP = 0;
+	public static final String STR_ROWGROUP = "RowGroup";
 
-	public static final int COLUMN = 1;
-	public static final String STR_COLUMN = "Column";
+	public static final int ROWTREEGROUP = 1;
+	public static final String STR_ROWTREEGROUP = "RowTreeGroup";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -24,11 +24,11 @@ public class GroupType {
 		if (STR_NONE.equalsIgnoreCase(s)) {
 			return NONE;
 		}
-		if (STR_ROW.equalsIgnoreCase(s)) {
-			return ROW;
+		if (STR_ROWGROUP.equalsIgnoreCase(s)) {
+			return ROWGROUP;
 		}
-		if (STR_COLUMN.equalsIgnoreCase(s)) {
-			return COLUMN;
+		if (STR_ROWTREEGROUP.equalsIgnoreCase(s)) {
+			return ROWTREEGROUP;
 		}
 		return NONE;
 	}
@@ -37,10 +37,10 @@ public class GroupType {
 		switch (value) {
 		case NONE:
 			return STR_NONE;
-		case ROW:
-			return STR_ROW;
-		case COLUMN:
-			return STR_COLUMN;
+		case ROWGROUP:
+			return STR_ROWGROUP;
+		case ROWTREEGROUP:
+			return STR_ROWTREEGROUP;
 		default:
 			return "";
 		}

@@ -14,7 +14,7 @@ public class ImageSourceType {
 	public static final String STR_RESOURCE = "Resource";
 
 	public static final int URL = 2;
-	public static final String STR_URL = "Url";
+	public static final String STR_URL = "URL";
 
 	public static int parse(String name) {
 		if (name == null) {

@@ -10,11 +10,8 @@ public class ImageViewMode {
 	public static final int SELF = 0;
 	public static final String STR_SELF = "Self";
 
-	public static final int NEW = 1;
-	public static final String STR_NEW = "New";
-
-	public static final int NONE = 2;
-	public static final String STR_NONE = "None";
+	public static final int POP = 1;
+	public static final String STR_POP = "Pop";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -24,11 +21,8 @@ public class ImageViewMode {
 		if (STR_SELF.equalsIgnoreCase(s)) {
 			return SELF;
 		}
-		if (STR_NEW.equalsIgnoreCase(s)) {
-			return NEW;
-		}
-		if (STR_NONE.equalsIgnoreCase(s)) {
-			return NONE;
+		if (STR_POP.equalsIgnoreCase(s)) {
+			return POP;
 		}
 		return SELF;
 	}
@@ -37,10 +31,8 @@ public class ImageViewMode {
 		switch (value) {
 		case SELF:
 			return STR_SELF;
-		case NEW:
-			return STR_NEW;
-		case NONE:
-			return STR_NONE;
+		case POP:
+			return STR_POP;
 		default:
 			return "";
 		}

@@ -3,7 +3,7 @@ package com.vellelia.yigo.common.def;
 /**
  * Media a view serves, as bits; written as a "|" list, 0 for none given.
  * parse reads a "|" list of names (case ignored, unknown names add nothing); toString writes the
- * names of the bits set, a whole-set name first where one stands for all of them.
+ * names of the bits set, a name that covers several bits before the single ones.
  */
 public class Media {
 
@@ -45,17 +45,22 @@ public class Media {
 
 	public static String toString(int value) {
 		StringBuilder sb = new StringBuilder();
-		if ((value & PC) != 0) {
+		int rest = value;
+		if ((rest & PC) == PC) {
 			sb.append(sb.length() == 0 ? "" : "|").append(STR_PC);
+			rest &= ~PC;
 		}
-		if ((value & WEB) != 0) {
+		if ((rest & WEB) == WEB) {
 			sb.append(sb.length() == 0 ? "" : "|").append(STR_WEB);
+			rest &= ~WEB;
 		}
-		if ((value & ANDROID) != 0) {
+		if ((rest & ANDROID) == ANDROID) {
 			sb.append(sb.length() == 0 ? "" : "|").append(STR_ANDROID);
+			rest &= ~ANDROID;
 		}
-		if ((value & IOS) != 0) {
+		if ((rest & IOS) == IOS) {
 			sb.append(sb.length() == 0 ? "" : "|").append(STR_IOS);
+			rest &= ~IOS;
 		}
 		return sb.toString();
 	}

@@ -1,7 +1,7 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * Where a navigation list's items come from.
+ * Where a navigation list takes its items from.
  * parse ignores case and gives SELF for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
@@ -10,8 +10,8 @@ public class NavigationListSource {
 	public static final int SELF = 0;
 	public static final String STR_SELF = "Self";
 
-	public static final int FORMULA = 1;
-	public static final String STR_FORMULA = "Formula";
+	public static final int ENTRY = 1;
+	public static final String STR_ENTRY = "Entry";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -21,8 +21,8 @@ public class NavigationListSource {
 		if (STR_SELF.equalsIgnoreCase(s)) {
 			return SELF;
 		}
-		if (STR_FORMULA.equalsIgnoreCase(s)) {
-			return FORMULA;
+		if (STR_ENTRY.equalsIgnoreCase(s)) {
+			return ENTRY;
 		}
 		return SELF;
 	}
@@ -31,8 +31,8 @@ public class NavigationListSource {
 		switch (value) {
 		case SELF:
 			return STR_SELF;
-		case FORMULA:
-			return STR_FORMULA;
+		case ENTRY:
+			return STR_ENTRY;
 		default:
 			return "";
 		}

@@ -1,23 +1,20 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * How a grid or list view loads its rows; 2 loads page by page.
+ * How a grid or list view loads its rows; 2 loads page by page from the database.
  * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
 public class PageLoadType {
 
-	public static final int NONE = -1;
+	public static final int NONE = 0;
 	public static final String STR_NONE = "NONE";
 
-	public static final int UI = 0;
+	public static final int UI = 1;
 	public static final String STR_UI = "UI";
 
-	public static final int DB = 1;
+	public static final int DB = 2;
 	public static final String STR_DB = "DB";
-
-	public static final int PAGE = 2;
-	public static final String STR_PAGE = "Page";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -33,9 +30,6 @@ public class PageLoadType {
 		if (STR_DB.equalsIgnoreCase(s)) {
 			return DB;
 		}
-		if (STR_PAGE.equalsIgnoreCase(s)) {
-			return PAGE;
-		}
 		return NONE;
 	}
 
@@ -47,8 +41,6 @@ public class PageLoadType {
 			return STR_UI;
 		case DB:
 			return STR_DB;
-		case PAGE:
-			return STR_PAGE;
 		default:
 			return "";
 		}

@@ -1,7 +1,7 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * Where a progress indicator's items come from.
+ * Where a progress indicator takes its items from.
  * parse ignores case and gives ITEMS for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
@@ -10,8 +10,8 @@ public class ProgressIndicatorSourceType {
 	public static final int ITEMS = 0;
 	public static final String STR_ITEMS = "Items";
 
-	public static final int FORMULA = 1;
-	public static final String STR_FORMULA = "Formula";
+	public static final int DATA = 1;
+	public static final String STR_DATA = "Data";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -21,8 +21,8 @@ public class ProgressIndicatorSourceType {
 		if (STR_ITEMS.equalsIgnoreCase(s)) {
 			return ITEMS;
 		}
-		if (STR_FORMULA.equalsIgnoreCase(s)) {
-			return FORMULA;
+		if (STR_DATA.equalsIgnoreCase(s)) {
+			return DATA;
 		}
 		return ITEMS;
 	}
@@ -31,8 +31,8 @@ public class ProgressIndicatorSourceType {
 		switch (value) {
 		case ITEMS:
 			return STR_ITEMS;
-		case FORMULA:
-			return STR_FORMULA;
+		case DATA:
+			return STR_DATA;
 		default:
 			return "";
 		}

@@ -7,17 +7,17 @@ package com.vellelia.yigo.common.def;
  */
 public class RoundingMode {
 
-	public static final int UP = 0;
-	public static final String STR_UP = "UP";
+	public static final int ROUND_UP = 0;
+	public static final String STR_ROUND_UP = "ROUND_UP";
 
-	public static final int DOWN = 1;
-	public static final String STR_DOWN = "DOWN";
+	public static final int ROUND_DOWN = 1;
+	public static final String STR_ROUND_DOWN = "ROUND_DOWN";
 
-	public static final int CEILING = 2;
-	public static final String STR_CEILING = "CEILING";
+	public static final int ROUND_CEILING = 2;
+	public static final String STR_ROUND_CEILING = "ROUND_CEILING";
 
-	public static final int FLOOR = 3;
-	public static final String STR_FLOOR = "FLOOR";
+	public static final int ROUND_FLOOR = 3;
+	public static final String STR_ROUND_FLOOR = "ROUND_FLOOR";
 
 	public static final int HALF_UP = 4;
 	public static final String STR_HALF_UP = "HALF_UP";
@@ -33,17 +33,17 @@ public class RoundingMode {
 			return HALF_UP;
 		}
 		String s = name.trim();
-		if (STR_UP.equalsIgnoreCase(s)) {
-			return UP;
+		if (STR_ROUND_UP.equalsIgnoreCase(s)) {
+			return ROUND_UP;
 		}
-		if (STR_DOWN.equalsIgnoreCase(s)) {
-			return DOWN;
+		if (STR_ROUND_DOWN.equalsIgnoreCase(s)) {
+			return ROUND_DOWN;
 		}
-		if (STR_CEILING.equalsIgnoreCase(s)) {
-			return CEILING;
+		if (STR_ROUND_CEILING.equalsIgnoreCase(s)) {
+			return ROUND_CEILING;
 		}
-		if (STR_FLOOR.equalsIgnoreCase(s)) {
-			return FLOOR;
+		if (STR_ROUND_FLOOR.equalsIgnoreCase(s)) {
+			return ROUND_FLOOR;
 		}
 		if (STR_HALF_UP.equalsIgnoreCase(s)) {
 			return HALF_UP;
@@ -59,14 +59,14 @@ public class RoundingMode {
 
 	public static String toString(int value) {
 		switch (value) {
-		case UP:
-			return STR_UP;
-		case DOWN:
-			return STR_DOWN;
-		case CEILING:
-			return STR_CEILING;
-		case FLOOR:
-			return STR_FLOOR;
+		case ROUND_UP:
+			return STR_ROUND_UP;
+		case ROUND_DOWN:
+			return STR_ROUND_DOWN;
+		case ROUND_CEILING:
+			return STR_ROUND_CEILING;
+		case ROUND_FLOOR:
+			return STR_ROUND_FLOOR;
 		case HALF_UP:
 			return STR_HALF_UP;
 		case HALF_DOWN:

@@ -2,51 +2,35 @@ package com.vellelia.yigo.common.def;
 
 /**
  * How a grid row expands.
- * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
+ * parse ignores case and gives DICT for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
 public class RowExpandType {
 
-	public static final int NONE = 0;
-	public static final String STR_NONE = "None";
-
-	public static final int DICT = 1;
+	public static final int DICT = 0;
 	public static final String STR_DICT = "Dict";
 
-	public static final int DATA = 2;
-	public static final String STR_DATA = "Data";
-
-	public static final int FORMULA = 3;
+	public static final int FORMULA = 1;
 	public static final String STR_FORMULA = "Formula";
 
 	public static int parse(String name) {
 		if (name == null) {
-			return NONE;
-		}
-		String s = name.trim();
-		if (STR_NONE.equalsIgnoreCase(s)) {
-			return NONE;
-		}
-		if (STR_DICT.equalsIgnoreCase(s)) {
 			return DICT;
 		}
-		if (STR_DATA.equalsIgnoreCase(s)) {
-			return DATA;
+		String s = name.trim();
+		if (STR_DICT.equalsIgnoreCase(s)) {
+			return DICT;
 		}
 		if (STR_FORMULA.equalsIgnoreCase(s)) {
 			return FORMULA;
 		}
-		return NONE;
+		return DICT;
 	}
 
 	public static String toString(int value) {
 		switch (value) {
-		case NONE:
-			return STR_NONE;
 		case DICT:
 			return STR_DICT;
-		case DATA:
-			return STR_DATA;
 		case FORMULA:
 			return STR_FORMULA;
 		default:

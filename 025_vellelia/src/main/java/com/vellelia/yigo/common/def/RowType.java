@@ -19,8 +19,8 @@ public class RowType {
 	public static final int TOTAL = 3;
 	public static final String STR_TOTAL = "Total";
 
-	public static final int EMPTY = 4;
-	public static final String STR_EMPTY = "Empty";
+	public static final int TREEROW = 4;
+	public static final String STR_TREEROW = "TreeRow";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -39,8 +39,8 @@ public class RowType {
 		if (STR_TOTAL.equalsIgnoreCase(s)) {
 			return TOTAL;
 		}
-		if (STR_EMPTY.equalsIgnoreCase(s)) {
-			return EMPTY;
+		if (STR_TREEROW.equalsIgnoreCase(s)) {
+			return TREEROW;
 		}
 		return DETAIL;
 	}
@@ -55,8 +55,8 @@ public class RowType {
 			return STR_DETAIL;
 		case TOTAL:
 			return STR_TOTAL;
-		case EMPTY:
-			return STR_EMPTY;
+		case TREEROW:
+			return STR_TREEROW;
 		default:
 			return "";
 		}

@@ -1,7 +1,7 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * Screen orientation of a mobile form; valueOf is parse.
+ * Screen orientation of a mobile form, with the codes of Android; valueOf is parse.
  * parse ignores case and gives UNSPECIFIED for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
@@ -16,9 +16,6 @@ public class ScreenOrientation {
 	public static final int PORTRAIT = 1;
 	public static final String STR_PORTRAIT = "portrait";
 
-	public static final int SENSOR = 4;
-	public static final String STR_SENSOR = "sensor";
-
 	public static int parse(String name) {
 		if (name == null) {
 			return UNSPECIFIED;
@@ -32,9 +29,6 @@ public class ScreenOrientation {
 		}
 		if (STR_PORTRAIT.equalsIgnoreCase(s)) {
 			return PORTRAIT;
-		}
-		if (STR_SENSOR.equalsIgnoreCase(s)) {
-			return SENSOR;
 		}
 		return UNSPECIFIED;
 	}
@@ -51,8 +45,6 @@ public class ScreenOrientation {
 			return STR_LANDSCAPE;
 		case PORTRAIT:
 			return STR_PORTRAIT;
-		case SENSOR:
-			return STR_SENSOR;
 		default:
 			return "";
 		}

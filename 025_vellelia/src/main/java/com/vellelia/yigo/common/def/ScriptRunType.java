@@ -7,14 +7,14 @@ package com.vellelia.yigo.common.def;
  */
 public class ScriptRunType {
 
-	public static final int UNDEFINED = -1;
+	public static final int UNDEFINED = 0;
 	public static final String STR_UNDEFINED = "Undefined";
-
-	public static final int CLIENT = 0;
-	public static final String STR_CLIENT = "Client";
 
 	public static final int SERVER = 1;
 	public static final String STR_SERVER = "Server";
+
+	public static final int CLIENT = 2;
+	public static final String STR_CLIENT = "Client";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -24,11 +24,11 @@ public class ScriptRunType {
 		if (STR_UNDEFINED.equalsIgnoreCase(s)) {
 			return UNDEFINED;
 		}
-		if (STR_CLIENT.equalsIgnoreCase(s)) {
-			return CLIENT;
-		}
 		if (STR_SERVER.equalsIgnoreCase(s)) {
 			return SERVER;
+		}
+		if (STR_CLIENT.equalsIgnoreCase(s)) {
+			return CLIENT;
 		}
 		return UNDEFINED;
 	}
@@ -37,10 +37,10 @@ public class ScriptRunType {
 		switch (value) {
 		case UNDEFINED:
 			return STR_UNDEFINED;
-		case CLIENT:
-			return STR_CLIENT;
 		case SERVER:
 			return STR_SERVER;
+		case CLIENT:
+			return STR_CLIENT;
 		default:
 			return "";
 		}

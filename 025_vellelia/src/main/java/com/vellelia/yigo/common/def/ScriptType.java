@@ -10,10 +10,7 @@ public class ScriptType {
 	public static final int FORMULA = 0;
 	public static final String STR_FORMULA = "Formula";
 
-	public static final int JAVA = 1;
-	public static final String STR_JAVA = "Java";
-
-	public static final int JAVASCRIPT = 2;
+	public static final int JAVASCRIPT = 1;
 	public static final String STR_JAVASCRIPT = "JavaScript";
 
 	public static int parse(String name) {
@@ -23,9 +20,6 @@ public class ScriptType {
 		String s = name.trim();
 		if (STR_FORMULA.equalsIgnoreCase(s)) {
 			return FORMULA;
-		}
-		if (STR_JAVA.equalsIgnoreCase(s)) {
-			return JAVA;
 		}
 		if (STR_JAVASCRIPT.equalsIgnoreCase(s)) {
 			return JAVASCRIPT;
@@ -37,8 +31,6 @@ public class ScriptType {
 		switch (value) {
 		case FORMULA:
 			return STR_FORMULA;
-		case JAVA:
-			return STR_JAVA;
 		case JAVASCRIPT:
 			return STR_JAVASCRIPT;
 		default:

@@ -10,11 +10,14 @@ public class SelectStyle {
 	public static final int POP = 0;
 	public static final String STR_POP = "Pop";
 
-	public static final int LIST = 1;
-	public static final String STR_LIST = "List";
+	public static final int TAG = 1;
+	public static final String STR_TAG = "Tag";
 
-	public static final int TILE = 2;
-	public static final String STR_TILE = "Tile";
+	public static final int TILED = 2;
+	public static final String STR_TILED = "Tiled";
+
+	public static final int DROPDOWN = 3;
+	public static final String STR_DROPDOWN = "DropDown";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -24,11 +27,14 @@ public class SelectStyle {
 		if (STR_POP.equalsIgnoreCase(s)) {
 			return POP;
 		}
-		if (STR_LIST.equalsIgnoreCase(s)) {
-			return LIST;
+		if (STR_TAG.equalsIgnoreCase(s)) {
+			return TAG;
 		}
-		if (STR_TILE.equalsIgnoreCase(s)) {
-			return TILE;
+		if (STR_TILED.equalsIgnoreCase(s)) {
+			return TILED;
+		}
+		if (STR_DROPDOWN.equalsIgnoreCase(s)) {
+			return DROPDOWN;
 		}
 		return POP;
 	}
@@ -37,10 +43,12 @@ public class SelectStyle {
 		switch (value) {
 		case POP:
 			return STR_POP;
-		case LIST:
-			return STR_LIST;
-		case TILE:
-			return STR_TILE;
+		case TAG:
+			return STR_TAG;
+		case TILED:
+			return STR_TILED;
+		case DROPDOWN:
+			return STR_DROPDOWN;
 		default:
 			return "";
 		}

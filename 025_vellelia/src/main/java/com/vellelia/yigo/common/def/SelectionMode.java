@@ -7,40 +7,40 @@ package com.vellelia.yigo.common.def;
  */
 public class SelectionMode {
 
-	public static final int RANGE = 0;
+	public static final int CELL = 0;
+	public static final String STR_CELL = "Cell";
+
+	public static final int ROW = 1;
+	public static final String STR_ROW = "Row";
+
+	public static final int RANGE = 2;
 	public static final String STR_RANGE = "Range";
-
-	public static final int SINGLE = 1;
-	public static final String STR_SINGLE = "Single";
-
-	public static final int MULTI = 2;
-	public static final String STR_MULTI = "Multi";
 
 	public static int parse(String name) {
 		if (name == null) {
 			return RANGE;
 		}
 		String s = name.trim();
+		if (STR_CELL.equalsIgnoreCase(s)) {
+			return CELL;
+		}
+		if (STR_ROW.equalsIgnoreCase(s)) {
+			return ROW;
+		}
 		if (STR_RANGE.equalsIgnoreCase(s)) {
 			return RANGE;
-		}
-		if (STR_SINGLE.equalsIgnoreCase(s)) {
-			return SINGLE;
-		}
-		if (STR_MULTI.equalsIgnoreCase(s)) {
-			return MULTI;
 		}
 		return RANGE;
 	}
 
 	public static String toString(int value) {
 		switch (value) {
+		case CELL:
+			return STR_CELL;
+		case ROW:
+			return STR_ROW;
 		case RANGE:
 			return STR_RANGE;
-		case SINGLE:
-			return STR_SINGLE;
-		case MULTI:
-			return STR_MULTI;
 		default:
 			return "";
 		}

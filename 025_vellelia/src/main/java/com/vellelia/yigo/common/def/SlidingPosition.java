@@ -13,12 +13,6 @@ public class SlidingPosition {
 	public static final int RIGHT = 1;
 	public static final String STR_RIGHT = "Right";
 
-	public static final int TOP = 2;
-	public static final String STR_TOP = "Top";
-
-	public static final int BOTTOM = 3;
-	public static final String STR_BOTTOM = "Bottom";
-
 	public static int parse(String name) {
 		if (name == null) {
 			return LEFT;
@@ -30,12 +24,6 @@ public class SlidingPosition {
 		if (STR_RIGHT.equalsIgnoreCase(s)) {
 			return RIGHT;
 		}
-		if (STR_TOP.equalsIgnoreCase(s)) {
-			return TOP;
-		}
-		if (STR_BOTTOM.equalsIgnoreCase(s)) {
-			return BOTTOM;
-		}
 		return LEFT;
 	}
 
@@ -45,10 +33,6 @@ public class SlidingPosition {
 			return STR_LEFT;
 		case RIGHT:
 			return STR_RIGHT;
-		case TOP:
-			return STR_TOP;
-		case BOTTOM:
-			return STR_BOTTOM;
 		default:
 			return "";
 		}

@@ -10,8 +10,11 @@ public class SlidingType {
 	public static final int DRAWER = 0;
 	public static final String STR_DRAWER = "Drawer";
 
-	public static final int PUSH = 1;
-	public static final String STR_PUSH = "Push";
+	public static final int SLIDING = 1;
+	public static final String STR_SLIDING = "Sliding";
+
+	public static final int TOGGLE = 2;
+	public static final String STR_TOGGLE = "Toggle";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -21,8 +24,11 @@ public class SlidingType {
 		if (STR_DRAWER.equalsIgnoreCase(s)) {
 			return DRAWER;
 		}
-		if (STR_PUSH.equalsIgnoreCase(s)) {
-			return PUSH;
+		if (STR_SLIDING.equalsIgnoreCase(s)) {
+			return SLIDING;
+		}
+		if (STR_TOGGLE.equalsIgnoreCase(s)) {
+			return TOGGLE;
 		}
 		return DRAWER;
 	}
@@ -31,8 +37,10 @@ public class SlidingType {
 		switch (value) {
 		case DRAWER:
 			return STR_DRAWER;
-		case PUSH:
-			return STR_PUSH;
+		case SLIDING:
+			return STR_SLIDING;
+		case TOGGLE:
+			return STR_TOGGLE;
 		default:
 			return "";
 		}

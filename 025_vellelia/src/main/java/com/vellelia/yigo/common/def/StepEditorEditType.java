@@ -2,37 +2,37 @@ package com.vellelia.yigo.common.def;
 
 /**
  * How a step editor edits.
- * parse ignores case and gives BUTTON for an unknown or empty name; toString gives "" for an
+ * parse ignores case and gives INPUT for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
 public class StepEditorEditType {
 
-	public static final int BUTTON = 0;
-	public static final String STR_BUTTON = "Button";
+	public static final int INPUT = 0;
+	public static final String STR_INPUT = "Input";
 
-	public static final int TEXT = 1;
-	public static final String STR_TEXT = "Text";
+	public static final int SCROLL = 1;
+	public static final String STR_SCROLL = "Scroll";
 
 	public static int parse(String name) {
 		if (name == null) {
-			return BUTTON;
+			return INPUT;
 		}
 		String s = name.trim();
-		if (STR_BUTTON.equalsIgnoreCase(s)) {
-			return BUTTON;
+		if (STR_INPUT.equalsIgnoreCase(s)) {
+			return INPUT;
 		}
-		if (STR_TEXT.equalsIgnoreCase(s)) {
-			return TEXT;
+		if (STR_SCROLL.equalsIgnoreCase(s)) {
+			return SCROLL;
 		}
-		return BUTTON;
+		return INPUT;
 	}
 
 	public static String format(int value) {
 		switch (value) {
-		case BUTTON:
-			return STR_BUTTON;
-		case TEXT:
-			return STR_TEXT;
+		case INPUT:
+			return STR_INPUT;
+		case SCROLL:
+			return STR_SCROLL;
 		default:
 			return "";
 		}

@@ -10,8 +10,8 @@ public class SubDetailLinkType {
 	public static final int PARENT = 0;
 	public static final String STR_PARENT = "Parent";
 
-	public static final int ROOT = 1;
-	public static final String STR_ROOT = "Root";
+	public static final int FOREIGN = 1;
+	public static final String STR_FOREIGN = "Foreign";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -21,8 +21,8 @@ public class SubDetailLinkType {
 		if (STR_PARENT.equalsIgnoreCase(s)) {
 			return PARENT;
 		}
-		if (STR_ROOT.equalsIgnoreCase(s)) {
-			return ROOT;
+		if (STR_FOREIGN.equalsIgnoreCase(s)) {
+			return FOREIGN;
 		}
 		return PARENT;
 	}
@@ -31,8 +31,8 @@ public class SubDetailLinkType {
 		switch (value) {
 		case PARENT:
 			return STR_PARENT;
-		case ROOT:
-			return STR_ROOT;
+		case FOREIGN:
+			return STR_FOREIGN;
 		default:
 			return "";
 		}

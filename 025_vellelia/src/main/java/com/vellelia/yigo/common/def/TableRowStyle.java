@@ -10,8 +10,8 @@ public class TableRowStyle {
 	public static final int LIST = 0;
 	public static final String STR_LIST = "List";
 
-	public static final int GROUP = 1;
-	public static final String STR_GROUP = "Group";
+	public static final int TILED = 1;
+	public static final String STR_TILED = "Tiled";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -21,8 +21,8 @@ public class TableRowStyle {
 		if (STR_LIST.equalsIgnoreCase(s)) {
 			return LIST;
 		}
-		if (STR_GROUP.equalsIgnoreCase(s)) {
-			return GROUP;
+		if (STR_TILED.equalsIgnoreCase(s)) {
+			return TILED;
 		}
 		return LIST;
 	}
@@ -31,8 +31,8 @@ public class TableRowStyle {
 		switch (value) {
 		case LIST:
 			return STR_LIST;
-		case GROUP:
-			return STR_GROUP;
+		case TILED:
+			return STR_TILED;
 		default:
 			return "";
 		}

@@ -13,6 +13,12 @@ public class TableViewRowType {
 	public static final int DETAIL = 1;
 	public static final String STR_DETAIL = "Detail";
 
+	public static final int GROUP = 2;
+	public static final String STR_GROUP = "Group";
+
+	public static final int GROUPTAIL = 3;
+	public static final String STR_GROUPTAIL = "GroupTail";
+
 	public static int parse(String name) {
 		if (name == null) {
 			return FIX;
@@ -24,6 +30,12 @@ public class TableViewRowType {
 		if (STR_DETAIL.equalsIgnoreCase(s)) {
 			return DETAIL;
 		}
+		if (STR_GROUP.equalsIgnoreCase(s)) {
+			return GROUP;
+		}
+		if (STR_GROUPTAIL.equalsIgnoreCase(s)) {
+			return GROUPTAIL;
+		}
 		return FIX;
 	}
 
@@ -33,6 +45,10 @@ public class TableViewRowType {
 			return STR_FIX;
 		case DETAIL:
 			return STR_DETAIL;
+		case GROUP:
+			return STR_GROUP;
+		case GROUPTAIL:
+			return STR_GROUPTAIL;
 		default:
 			return "";
 		}

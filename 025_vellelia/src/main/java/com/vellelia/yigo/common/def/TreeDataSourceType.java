@@ -1,46 +1,46 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * Where a tree's data come from.
- * parse ignores case and gives NONE for an unknown or empty name; toString gives "" for an
+ * Where a tree takes its data from.
+ * parse ignores case and gives DICT for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
 public class TreeDataSourceType {
 
-	public static final int NONE = -1;
-	public static final String STR_NONE = "";
-
 	public static final int DICT = 0;
 	public static final String STR_DICT = "Dict";
 
-	public static final int FORMULA = 1;
-	public static final String STR_FORMULA = "Formula";
+	public static final int GROUP = 1;
+	public static final String STR_GROUP = "Group";
+
+	public static final int CUSTOM = 2;
+	public static final String STR_CUSTOM = "Custom";
 
 	public static int parse(String name) {
 		if (name == null) {
-			return NONE;
+			return DICT;
 		}
 		String s = name.trim();
-		if (STR_NONE.equalsIgnoreCase(s)) {
-			return NONE;
-		}
 		if (STR_DICT.equalsIgnoreCase(s)) {
 			return DICT;
 		}
-		if (STR_FORMULA.equalsIgnoreCase(s)) {
-			return FORMULA;
+		if (STR_GROUP.equalsIgnoreCase(s)) {
+			return GROUP;
 		}
-		return NONE;
+		if (STR_CUSTOM.equalsIgnoreCase(s)) {
+			return CUSTOM;
+		}
+		return DICT;
 	}
 
 	public static String toString(int value) {
 		switch (value) {
-		case NONE:
-			return STR_NONE;
 		case DICT:
 			return STR_DICT;
-		case FORMULA:
-			return STR_FORMULA;
+		case GROUP:
+			return STR_GROUP;
+		case CUSTOM:
+			return STR_CUSTOM;
 		default:
 			return "";
 		}

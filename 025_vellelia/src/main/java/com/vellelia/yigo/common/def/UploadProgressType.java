@@ -10,11 +10,14 @@ public class UploadProgressType {
 	public static final int NONE = 0;
 	public static final String STR_NONE = "None";
 
-	public static final int BAR = 1;
-	public static final String STR_BAR = "Bar";
+	public static final int STRIP = 1;
+	public static final String STR_STRIP = "Strip";
 
 	public static final int CIRCLE = 2;
 	public static final String STR_CIRCLE = "Circle";
+
+	public static final int PERCENT = 3;
+	public static final String STR_PERCENT = "Percent";
 
 	public static int parse(String name) {
 		if (name == null) {
@@ -24,11 +27,14 @@ public class UploadProgressType {
 		if (STR_NONE.equalsIgnoreCase(s)) {
 			return NONE;
 		}
-		if (STR_BAR.equalsIgnoreCase(s)) {
-			return BAR;
+		if (STR_STRIP.equalsIgnoreCase(s)) {
+			return STRIP;
 		}
 		if (STR_CIRCLE.equalsIgnoreCase(s)) {
 			return CIRCLE;
+		}
+		if (STR_PERCENT.equalsIgnoreCase(s)) {
+			return PERCENT;
 		}
 		return NONE;
 	}
@@ -37,10 +43,12 @@ public class UploadProgressType {
 		switch (value) {
 		case NONE:
 			return STR_NONE;
-		case BAR:
-			return STR_BAR;
+		case STRIP:
+			return STR_STRIP;
 		case CIRCLE:
 			return STR_CIRCLE;
+		case PERCENT:
+			return STR_PERCENT;
 		default:
 			return "";
 		}

@@ -1,48 +1,23 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * Where a web browser control's page comes from.
- * parse ignores case and gives URL for an unknown or empty name; toString gives "" for an
- * unknown code.
+ * What a web browser control shows: HTML text or the page at a URL.
  */
-public class WebBrowserSourceType {
+public enum WebBrowserSourceType {
+	Html, Url;
 
-	public static final int URL = 0;
-	public static final String STR_URL = "Url";
-
-	public static final int HTML = 1;
-	public static final String STR_HTML = "Html";
-
-	public static final int FORMULA = 2;
-	public static final String STR_FORMULA = "Formula";
-
-	public static int parse(String name) {
-		if (name == null) {
-			return URL;
+	/** The type of the name (case ignored); an unknown or empty name gives Html. */
+	public static WebBrowserSourceType parse(String name) {
+		for (WebBrowserSourceType type : values()) {
+			if (type.name().equalsIgnoreCase(name == null ? null : name.trim())) {
+				return type;
+			}
 		}
-		String s = name.trim();
-		if (STR_URL.equalsIgnoreCase(s)) {
-			return URL;
-		}
-		if (STR_HTML.equalsIgnoreCase(s)) {
-			return HTML;
-		}
-		if (STR_FORMULA.equalsIgnoreCase(s)) {
-			return FORMULA;
-		}
-		return URL;
+		return Html;
 	}
 
-	public static String format(int value) {
-		switch (value) {
-		case URL:
-			return STR_URL;
-		case HTML:
-			return STR_HTML;
-		case FORMULA:
-			return STR_FORMULA;
-		default:
-			return "";
-		}
+	/** The name of the type; null gives "". */
+	public static String format(WebBrowserSourceType type) {
+		return type == null ? "" : type.name();
 	}
 }

@@ -13,6 +13,9 @@ public class WizardItemListSourceType {
 	public static final int FORMULA = 1;
 	public static final String STR_FORMULA = "Formula";
 
+	public static final int QUERY = 2;
+	public static final String STR_QUERY = "Query";
+
 	public static int parse(String name) {
 		if (name == null) {
 			return DATA;
@@ -24,6 +27,9 @@ public class WizardItemListSourceType {
 		if (STR_FORMULA.equalsIgnoreCase(s)) {
 			return FORMULA;
 		}
+		if (STR_QUERY.equalsIgnoreCase(s)) {
+			return QUERY;
+		}
 		return DATA;
 	}
 
@@ -33,6 +39,8 @@ public class WizardItemListSourceType {
 			return STR_DATA;
 		case FORMULA:
 			return STR_FORMULA;
+		case QUERY:
+			return STR_QUERY;
 		default:
 			return "";
 		}

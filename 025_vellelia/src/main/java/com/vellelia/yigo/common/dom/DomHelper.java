@@ -276,10 +276,14 @@ public class DomHelper {
 		return out.toByteArray();
 	}
 
-	/** The XML text of a document or of a single node. */
+	/** The XML text of a document, or of a single node without the XML declaration. */
 	public static String toString(Node node) throws Exception {
 		StringWriter writer = new StringWriter();
-		newTransformer().transform(new DOMSource(node), new StreamResult(writer));
+		Transformer transformer = newTransformer();
+		if (!(node instanceof Document)) {
+			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+		}
+		transformer.transform(new DOMSource(node), new StreamResult(writer));
 		return writer.toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yigo.common.exception;
 
+import org.json.JSONObject;
+
 /**
  * Base of the program's errors. Each subclass names its group of errors by getGroupCode; the code
  * of an error is its group code in the high 16 bits and its sub code in the low 16 bits.
@@ -31,5 +33,13 @@ public class CoreException extends RuntimeException {
 
 	public int getCode() {
 		return (getGroupCode() << 16) | (subCode & 0xFFFF);
+	}
+
+	/** The error as the clients read it: {"error_code": getCode(), "error_info": message}. */
+	public JSONObject toJSON() {
+		JSONObject json = new JSONObject();
+		json.put("error_code", getCode());
+		json.put("error_info", getMessage());
+		return json;
 	}
 }

@@ -108,6 +108,19 @@ public class FileUtil {
 		return File2byte(new File(path));
 	}
 
+	/** The rest of the stream; the stream is closed. */
+	public static byte[] File2byte(InputStream in) throws IOException {
+		try (InputStream input = in) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = input.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		}
+	}
+
 	/** Writes the bytes to the named file in the folder, creating the folder when missing. */
 	public static void bytes2File(byte[] bytes, String folder, String fileName) throws IOException {
 		createFoldIfNotExist(folder);

@@ -241,10 +241,10 @@ public class OutputBorder implements JSONSerializable {
 	@Override
 	public void fromJSON(JSONObject jsonObj) throws Throwable {
 		// optJSONObject yields null when the key is absent, JSON null or not an object.
-		this.leftColor = U.R(new OutputColor(), jsonObj.optJSONObject("leftColor"));
-		this.topColor = U.R(new OutputColor(), jsonObj.optJSONObject("topColor"));
-		this.rightColor = U.R(new OutputColor(), jsonObj.optJSONObject("rightColor"));
-		this.bottomColor = U.R(new OutputColor(), jsonObj.optJSONObject("bottomColor"));
+		this.leftColor = SerializableReader.read(new OutputColor(), jsonObj.optJSONObject("leftColor"));
+		this.topColor = SerializableReader.read(new OutputColor(), jsonObj.optJSONObject("topColor"));
+		this.rightColor = SerializableReader.read(new OutputColor(), jsonObj.optJSONObject("rightColor"));
+		this.bottomColor = SerializableReader.read(new OutputColor(), jsonObj.optJSONObject("bottomColor"));
 
 		// optInt gives 0 for an absent or non-numeric key. That is BorderStyle.None, so a side
 		// missing from the JSON reads back as no border.

@@ -103,6 +103,11 @@ public class OutputCell implements JSONSerializable {
 	 */
 	private OutputEmbedChart chart = null;
 
+	/**
+	 * 是否字典字段（表格导出时，由客户端的json给出）
+	 */
+	private boolean isDictField = false;
+
 	// ---------------------- java bean 相关 ----------------------
 
 	/**
@@ -437,6 +442,15 @@ public class OutputCell implements JSONSerializable {
 		return this.display.getMargin();
 	}
 
+	/**
+	 * 是否字典字段
+	 * 
+	 * @return
+	 */
+	public boolean isDictField() {
+		return this.isDictField;
+	}
+
 	// ---------------------- 图形的java bean ----------------------
 
 	/**
@@ -481,6 +495,7 @@ public class OutputCell implements JSONSerializable {
 
 		rel.setTemplateCell(this.templateCell);
 		rel.setChart(this.chart);
+		rel.isDictField = this.isDictField;
 
 		return rel;
 	}
@@ -504,6 +519,7 @@ public class OutputCell implements JSONSerializable {
 		jsonObj.put("overflowType", this.overflowType);
 		jsonObj.put("fillEmptyContent", this.fillEmptyContent);
 		jsonObj.put("imageSourceType", this.imageSourceType);
+		jsonObj.put("isDictField", this.isDictField);
 
 		// templateCell is not written. Of the runtime members, only chart is serialized.
 		jsonObj.put("chart", this.chart != null ? this.chart.toJSON() : JSONObject.NULL);
@@ -519,9 +535,9 @@ public class OutputCell implements JSONSerializable {
 		// as "" rather than null.
 		this.text = jsonObj.optString("text");
 		this.imageURL = jsonObj.optString("imageURL");
-		this.backColor = U.R(new OutputColor(), jsonObj.optJSONObject("backColor"));
-		this.foreColor = U.R(new OutputColor(), jsonObj.optJSONObject("foreColor"));
-		this.display = U.R(new OutputDisplay(), jsonObj.optJSONObject("display"));
+		this.backColor = SerializableReader.read(new OutputColor(), jsonObj.optJSONObject("backColor"));
+		this.foreColor = SerializableReader.read(new OutputColor(), jsonObj.optJSONObject("foreColor"));
+		this.display = SerializableReader.read(new OutputDisplay(), jsonObj.optJSONObject("display"));
 		// Missing boolean keys read as false.
 		this.isMerged = jsonObj.optBoolean("isMerged");
 		this.isMergedHead = jsonObj.optBoolean("isMergedHead");
@@ -531,8 +547,9 @@ public class OutputCell implements JSONSerializable {
 		this.fillEmptyContent = jsonObj.optBoolean("fillEmptyContent");
 		// A missing imageSourceType reads as 0, not the field default of 1.
 		this.imageSourceType = jsonObj.optInt("imageSourceType");
+		this.isDictField = jsonObj.optBoolean("isDictField");
 
-		this.chart = U.R(new OutputEmbedChart(), jsonObj.optJSONObject("chart"));
+		this.chart = SerializableReader.read(new OutputEmbedChart(), jsonObj.optJSONObject("chart"));
 
 	}
 }

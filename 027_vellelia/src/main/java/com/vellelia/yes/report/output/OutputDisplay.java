@@ -270,8 +270,8 @@ public class OutputDisplay implements JSONSerializable {
 
 	@Override
 	public void fromJSON(JSONObject jsonObj) throws Throwable {
-		this.font = U.R(new OutputFont(), jsonObj.optJSONObject("font"));
-		this.border = U.R(new OutputBorder(), jsonObj.optJSONObject("border"));
+		this.font = SerializableReader.read(new OutputFont(), jsonObj.optJSONObject("font"));
+		this.border = SerializableReader.read(new OutputBorder(), jsonObj.optJSONObject("border"));
 		// Missing alignment keys read as 0, not the field default of 1.
 		this.verticalAlignment = jsonObj.optInt("verticalAlignment");
 		this.horizontalAlignment = jsonObj.optInt("horizontalAlignment");

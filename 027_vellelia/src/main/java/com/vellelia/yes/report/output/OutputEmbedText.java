@@ -234,10 +234,10 @@ public class OutputEmbedText extends OutputEmbedObject {
 
 		// A missing text reads as "".
 		this.text = jsonObj.optString("text");
-		this.font = U.R(new OutputFont(), jsonObj.optJSONObject("font"));
-		this.backColor = U.R(new OutputColor(), jsonObj.optJSONObject("backColor"));
-		this.foreColor = U.R(new OutputColor(), jsonObj.optJSONObject("foreColor"));
-		this.display = U.R(new OutputDisplay(), jsonObj.optJSONObject("display"));
+		this.font = SerializableReader.read(new OutputFont(), jsonObj.optJSONObject("font"));
+		this.backColor = SerializableReader.read(new OutputColor(), jsonObj.optJSONObject("backColor"));
+		this.foreColor = SerializableReader.read(new OutputColor(), jsonObj.optJSONObject("foreColor"));
+		this.display = SerializableReader.read(new OutputDisplay(), jsonObj.optJSONObject("display"));
 
 		// Missing alignment keys read as 0, not the field default of 1.
 		this.verticalAlignment = jsonObj.optInt("verticalAlignment");

@@ -16,6 +16,11 @@ public class OutputPageSet implements JSONSerializable {
 	
 	private ArrayList<OutputPage> pageArray = null;
 	
+	/**
+	 * 打印顺序（见 com.vellelia.yigo.common.def.PrintOrderType）
+	 */
+	private int printOrderType = 0;
+	
 	public OutputPageSet(){
 		this.pageArray = new ArrayList<OutputPage>();		
 	}
@@ -26,6 +31,14 @@ public class OutputPageSet implements JSONSerializable {
 	
 	public String getTitle() {
 		return this.title;
+	}
+	
+	public void setPrintOrderType(int printOrderType) {
+		this.printOrderType = printOrderType;
+	}
+	
+	public int getPrintOrderType() {
+		return this.printOrderType;
 	}
 	
 	public void add(OutputPage page){

@@ -5,6 +5,19 @@ import com.vellelia.yes.report.output.OutputEmbedText;
 import com.vellelia.yes.report.print.transform.ITransformContext;
 
 public class ReportUtil {
+    /**
+     * Width deviation between AWT and PDF text, from the server setting DeviationWidthAwt2pdf.
+     */
+    private static int deviationWidthAwt2pdf = 0;
+
+    public static void setDeviationWidthAwt2pdf(Integer value) {
+        deviationWidthAwt2pdf = value == null ? 0 : value;
+    }
+
+    public static int getDeviationWidthAwt2pdf() {
+        return deviationWidthAwt2pdf;
+    }
+
 	/**
 	 * Returns false only when the context fills empty content alone and the cell is not marked to
 	 * fill empty content. In every other case it returns true.

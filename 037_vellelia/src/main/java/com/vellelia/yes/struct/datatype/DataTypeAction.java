@@ -22,10 +22,6 @@ public class DataTypeAction {
 		this.dataType = dataType;
 	}
 
-	public int getDataType() {
-		return dataType;
-	}
-
 	/**
 	 * Throws when the values of this type cannot be sorted.
 	 */

@@ -51,10 +51,6 @@ public class ItemTableBase implements Serializable {
 		this.key = key;
 	}
 
-	public int getTableMode() {
-		return tableMode;
-	}
-
 	public void setTableMode(int tableMode) {
 		this.tableMode = tableMode;
 	}

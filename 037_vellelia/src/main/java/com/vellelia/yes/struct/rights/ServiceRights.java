@@ -21,10 +21,6 @@ public class ServiceRights implements JSONSerializable {
 		serviceIDs.add(serviceID);
 	}
 
-	public boolean hasServiceRights(String serviceID) {
-		return allRights || serviceIDs.contains(serviceID);
-	}
-
 	/**
 	 * The live set of service IDs.
 	 */

@@ -130,10 +130,6 @@ public class ConditionItem implements IConditionItem, Cloneable {
 		return subTableKey;
 	}
 
-	public void setSubTableKey(String subTableKey) {
-		this.subTableKey = subTableKey;
-	}
-
 	public String getColumnKey() {
 		return columnKey;
 	}
@@ -172,10 +168,6 @@ public class ConditionItem implements IConditionItem, Cloneable {
 
 	public boolean isOnlyFilter() {
 		return onlyFilter;
-	}
-
-	public void setOnlyFilter(boolean onlyFilter) {
-		this.onlyFilter = onlyFilter;
 	}
 
 	public MetaCondition getMetaObject() {

@@ -32,10 +32,6 @@ class IntList {
 		}
 	}
 
-	int size() {
-		return size;
-	}
-
 	int[] toArray() {
 		return Arrays.copyOf(values, size);
 	}

@@ -349,7 +349,7 @@ public class Document implements JSONSerializable, IJSONHandler {
         while (it.hasNext()) {
             entry = it.next();
             String key = entry.getKey();
-            if (this.metaDataObject.getTable(key).getTableMode().intValue() != 0) continue;
+            if (this.metaDataObject.getTable(key).getTableMode() != 0) continue;
             DataTable dt = entry.getValue();
             JSONObject dataTableObj = dt.toJSON();
             JSONHelper.writeToJSON(dataTableObj, "key", key, "");

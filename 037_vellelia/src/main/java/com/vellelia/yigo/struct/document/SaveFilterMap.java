@@ -18,7 +18,7 @@ public class SaveFilterMap extends StringHashMap<Object> {
 			((TableSaveFilterDetail) detail).setSaveType(saveType);
 			return (TableSaveFilterDetail) detail;
 		}
-		TableSaveFilterDetail newDetail = new TableSaveFilterDetail(tableKey, saveType);
+		TableSaveFilterDetail newDetail = new TableSaveFilterDetail(saveType);
 		put(tableKey, newDetail);
 		return newDetail;
 	}

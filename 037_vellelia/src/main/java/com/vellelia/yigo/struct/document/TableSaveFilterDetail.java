@@ -8,19 +8,12 @@ import java.util.HashSet;
  */
 public class TableSaveFilterDetail {
 
-	private final String tableKey;
-
 	private int saveType = 0;
 
 	private HashSet<String> fieldKeySet = new HashSet<String>();
 
-	public TableSaveFilterDetail(String tableKey, int saveType) {
-		this.tableKey = tableKey;
+	public TableSaveFilterDetail(int saveType) {
 		this.saveType = saveType;
-	}
-
-	public String getTableKey() {
-		return tableKey;
 	}
 
 	public int getSaveType() {

@@ -35,10 +35,6 @@ public class VariantItem {
 		return option;
 	}
 
-	public void setOption(int option) {
-		this.option = option;
-	}
-
 	public List<String> getValues() {
 		return values;
 	}

@@ -170,7 +170,7 @@ public class FillPolicy {
 			size = row.size();
 			for(int j=0;j<size;j++) {
 				cell = row.get(j);
-				tCell = cell.getTemplateCell();
+				tCell = (ReportCell) cell.getTemplateCell();
 				if(tCell.getSourceType() == 3
 						&& "PageOfCount".equalsIgnoreCase(tCell.getPageNo())) {
 					

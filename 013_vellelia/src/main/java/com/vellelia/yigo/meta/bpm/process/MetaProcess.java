@@ -854,6 +854,7 @@ public class MetaProcess extends GenericKeyCollection<MetaNode> {
 		newProcess.setGlobeptorsCollection(this.globalptorCollection == null ? null : (MetaParticipatorCollection)this.globalptorCollection.clone());
 		newProcess.eventCollection = this.eventCollection == null ? null : (MetaEventCollection)this.eventCollection.clone();
 		newProcess.refFormCollection = this.refFormCollection == null ? null : (MetaRefFormCollection)this.refFormCollection.clone();
+		newProcess.dataHookCollection = this.dataHookCollection == null ? null : (MetaDataHookCollection)this.dataHookCollection.clone();
 		newProcess.setTemplateKey(this.templateKey);
 		newProcess.setIgnoreFormState(this.ignoreFormState);
 		newProcess.setKillInstanceTrigger(killInstanceTrigger);

@@ -5,8 +5,14 @@ import com.vellelia.yigo.meta.base.GenericKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.LinkedList;
+
 public class MetaAnimPropertyCollection extends GenericKeyCollection<MetaAnimProperty> {
 	public static final String TAG_NAME = "AnimPropertyCollection";
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
 
 	@Override
 	public String getTagName() {

@@ -64,6 +64,14 @@ public class MetaDMField extends KeyPairMetaObject {
 		this.constValue = constValue;
 	}
 
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

@@ -16,7 +16,7 @@ public class MetaProcessDeployInfo extends KeyPairMetaObject {
 
 	private String key = "";
 
-	private int version = 1;
+	private Integer version = 1;
 
 	private String initDate = "";
 
@@ -38,11 +38,11 @@ public class MetaProcessDeployInfo extends KeyPairMetaObject {
 		this.key = key;
 	}
 
-	public int getVersion() {
+	public Integer getVersion() {
 		return version;
 	}
 
-	public void setVersion(int version) {
+	public void setVersion(Integer version) {
 		this.version = version;
 	}
 
@@ -52,6 +52,14 @@ public class MetaProcessDeployInfo extends KeyPairMetaObject {
 
 	public void setInitDate(String initDate) {
 		this.initDate = initDate;
+	}
+
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.common.MetaCondition;
 import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 
@@ -83,6 +84,15 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 	private MetaBaseScript leave = null;
 	private MetaBaseScript keyEnter = null;
 	private MetaBaseScript checkRule = null;
+	private MetaBaseScript activate = null;
+	private MetaCondition condition = null;
+	private Boolean disableKeyboard = null;
+	private String clickAnim = "";
+	private boolean buddy = false;
+	private boolean extend = false;
+	// set on the components under a sub-detail, naming the grid the sub-detail follows
+	private boolean subDetail = false;
+	private String parentGridKey = "";
 
 	/**
 	 * The numeric kind of this component, one of the ControlType codes.
@@ -551,6 +561,169 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		return dataBinding;
 	}
 
+	public MetaDataBinding getMetaDataBinding() {
+		return dataBinding;
+	}
+
+	public void setMetaDataBinding(MetaDataBinding dataBinding) {
+		this.dataBinding = dataBinding;
+	}
+
+	/**
+	 * Whether the bound value must be filled; an unbound component is never required.
+	 */
+	public boolean isRequired() {
+		return dataBinding != null && dataBinding.isRequired();
+	}
+
+	public void setRequired(boolean required) {
+		ensureDataBinding().setRequired(required);
+	}
+
+	public String getValueChanged() {
+		return dataBinding == null ? "" : dataBinding.getValueChanged();
+	}
+
+	public void setValueChanged(String valueChanged) {
+		ensureDataBinding().setValueChanged(valueChanged);
+	}
+
+	public MetaBaseScript getValueChangedNode() {
+		return dataBinding == null ? null : dataBinding.getValueChangedNode();
+	}
+
+	public void setValueChangedNode(MetaBaseScript valueChangedNode) {
+		ensureDataBinding().setValueChangedNode(valueChangedNode);
+	}
+
+	public String getValueChanging() {
+		return dataBinding == null ? "" : dataBinding.getValueChanging();
+	}
+
+	public void setValueChanging(String valueChanging) {
+		ensureDataBinding().setValueChanging(valueChanging);
+	}
+
+	public MetaBaseScript getValueChangingNode() {
+		return dataBinding == null ? null : dataBinding.getValueChangingNode();
+	}
+
+	public void setValueChangingNode(MetaBaseScript valueChangingNode) {
+		ensureDataBinding().setValueChangingNode(valueChangingNode);
+	}
+
+	public String getValueDependency() {
+		return dataBinding == null ? "" : dataBinding.getValueDependency();
+	}
+
+	public void setValueDependency(String valueDependency) {
+		ensureDataBinding().setValueDependency(valueDependency);
+	}
+
+	public String getCheckDependency() {
+		return dataBinding == null ? "" : dataBinding.getCheckDependency();
+	}
+
+	public void setCheckDependency(String checkDependency) {
+		ensureDataBinding().setCheckDependency(checkDependency);
+	}
+
+	public String getErrorInfo() {
+		return dataBinding == null ? "" : dataBinding.getErrorInfo();
+	}
+
+	public void setErrorInfo(String errorInfo) {
+		ensureDataBinding().setErrorInfo(errorInfo);
+	}
+
+	/**
+	 * The format's fore colour, or "" without a format.
+	 */
+	public String getForeColor() {
+		return format == null ? "" : format.getForeColor();
+	}
+
+	/**
+	 * The format's back colour, or "" without a format.
+	 */
+	public String getBackColor() {
+		return format == null ? "" : format.getBackColor();
+	}
+
+	public MetaBaseScript getActivate() {
+		return activate;
+	}
+
+	public void setActivate(MetaBaseScript activate) {
+		this.activate = activate;
+	}
+
+	public MetaCondition getCondition() {
+		return condition;
+	}
+
+	public void setCondition(MetaCondition condition) {
+		this.condition = condition;
+	}
+
+	/**
+	 * Whether the component is a query condition of the form.
+	 */
+	public boolean isCondition() {
+		return condition != null;
+	}
+
+	public Boolean isDisableKeyboard() {
+		return disableKeyboard;
+	}
+
+	public void setDisableKeyboard(Boolean disableKeyboard) {
+		this.disableKeyboard = disableKeyboard;
+	}
+
+	public String getClickAnim() {
+		return clickAnim;
+	}
+
+	public void setClickAnim(String clickAnim) {
+		this.clickAnim = clickAnim;
+	}
+
+	public boolean isBuddy() {
+		return buddy;
+	}
+
+	public void setBuddy(boolean buddy) {
+		this.buddy = buddy;
+	}
+
+	/**
+	 * Whether the component comes from the form this form extends.
+	 */
+	public boolean isExtend() {
+		return extend;
+	}
+
+	public void setExtend(boolean extend) {
+		this.extend = extend;
+	}
+
+	public boolean isSubDetail() {
+		return subDetail;
+	}
+
+	public void setSubDetail(boolean subDetail) {
+		this.subDetail = subDetail;
+	}
+
+	public String getParentGridKey() {
+		return parentGridKey;
+	}
+
+	public void setParentGridKey(String parentGridKey) {
+		this.parentGridKey = parentGridKey;
+	}
+
 	public MetaFormat getFormat() {
 		return format;
 	}
@@ -650,8 +823,43 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		return dataBinding == null ? "" : dataBinding.getDefaultFormulaValue();
 	}
 
-	public boolean hasDataBinding() {
+	public Boolean hasDataBinding() {
 		return dataBinding != null;
+	}
+
+	/**
+	 * Sets the default value on the binding, creating the binding when there is none.
+	 */
+	public void setDefaultValue(String defaultValue) {
+		ensureDataBinding().setDefaultValue(defaultValue);
+	}
+
+	/**
+	 * Sets the default formula on the binding, creating the binding when there is none.
+	 */
+	public void setDefaultFormulaValue(String defaultFormulaValue) {
+		ensureDataBinding().setDefaultFormulaValue(defaultFormulaValue);
+	}
+
+	/**
+	 * The kind of element whose properties this component holds: its control type.
+	 */
+	public int getElementType() {
+		return getControlType();
+	}
+
+	/**
+	 * The number of child components; a plain control has none, containers override this.
+	 */
+	public int getComponentCount() {
+		return 0;
+	}
+
+	/**
+	 * The child component at index; a plain control has none, so any index is out of range.
+	 */
+	public MetaComponent getComponent(int index) {
+		throw new IndexOutOfBoundsException("Index: " + index);
 	}
 
 	/**
@@ -809,7 +1017,7 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, dataBinding, format, font, customParaCollection, onClick, onFocus, leave, keyEnter, checkRule);
+		addAll2(list, dataBinding, format, font, customParaCollection, onClick, onFocus, leave, keyEnter, checkRule, activate, condition);
 		AbstractMetaObject properties = getProperties();
 		if (properties != null) {
 			properties.getChildMetaObjects(list);
@@ -850,6 +1058,12 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		} else if ("CheckRule".equals(tagName)) {
 			checkRule = new MetaBaseScript(tagName);
 			metaObject = checkRule;
+		} else if ("Activate".equals(tagName)) {
+			activate = new MetaBaseScript(tagName);
+			metaObject = activate;
+		} else if ("Condition".equals(tagName)) {
+			condition = new MetaCondition();
+			metaObject = condition;
 		} else {
 			AbstractMetaObject properties = getProperties();
 			if (properties != null) {
@@ -929,6 +1143,14 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		newObject.setLeave(leave == null ? null : (MetaBaseScript) leave.clone());
 		newObject.setKeyEnter(keyEnter == null ? null : (MetaBaseScript) keyEnter.clone());
 		newObject.setCheckRule(checkRule == null ? null : (MetaBaseScript) checkRule.clone());
+		newObject.setActivate(activate == null ? null : (MetaBaseScript) activate.clone());
+		newObject.setCondition(condition == null ? null : (MetaCondition) condition.clone());
+		newObject.setDisableKeyboard(disableKeyboard);
+		newObject.setClickAnim(clickAnim);
+		newObject.setBuddy(buddy);
+		newObject.setExtend(extend);
+		newObject.setSubDetail(subDetail);
+		newObject.setParentGridKey(parentGridKey);
 		return newObject;
 	}
 }

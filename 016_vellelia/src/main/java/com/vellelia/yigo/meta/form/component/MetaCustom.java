@@ -6,8 +6,35 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaCustomProper
 
 public class MetaCustom extends MetaComponent {
 	public static final String TAG_NAME = "Custom";
+	private String tag = "";
+	private String impl = "";
+	private String userData = "";
 
 	private MetaCustomProperties properties = new MetaCustomProperties();
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	public String getImpl() {
+		return impl;
+	}
+
+	public void setImpl(String impl) {
+		this.impl = impl;
+	}
+
+	public String getUserData() {
+		return userData;
+	}
+
+	public void setUserData(String userData) {
+		this.userData = userData;
+	}
 
 	@Override
 	public int getControlType() {
@@ -36,6 +63,9 @@ public class MetaCustom extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaCustom newObject = (MetaCustom) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setTag(tag);
+		newObject.setImpl(impl);
+		newObject.setUserData(userData);
 		return newObject;
 	}
 

@@ -8,6 +8,7 @@ import java.util.LinkedList;
 
 public class MetaFont extends AbstractMetaObject {
 	public static final String TAG_NAME = "Font";
+	private boolean defaultValue = false;
 
 	private String name = "";
 	private int size = -1;
@@ -72,6 +73,14 @@ public class MetaFont extends AbstractMetaObject {
 		this.underlineColor = underlineColor;
 	}
 
+	public boolean isDefault() {
+		return defaultValue;
+	}
+
+	public void setDefault(boolean defaultValue) {
+		this.defaultValue = defaultValue;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}
@@ -95,6 +104,7 @@ public class MetaFont extends AbstractMetaObject {
 		newObject.setItalic(italic);
 		newObject.setUnderline(underline);
 		newObject.setUnderlineColor(underlineColor);
+		newObject.setDefault(defaultValue);
 		return newObject;
 	}
 

@@ -10,6 +10,8 @@ import java.util.LinkedList;
 
 public class MetaFormat extends AbstractMetaObject {
 	public static final String TAG_NAME = "Format";
+	private MetaFont font = null;
+	private boolean defaultValue = false;
 
 	private String foreColor = "";
 	private String backColor = "";
@@ -57,8 +59,25 @@ public class MetaFormat extends AbstractMetaObject {
 		this.vAlign = vAlign;
 	}
 
+	public MetaFont getFont() {
+		return font;
+	}
+
+	public void setFont(MetaFont font) {
+		this.font = font;
+	}
+
+	public boolean isDefault() {
+		return defaultValue;
+	}
+
+	public void setDefault(boolean defaultValue) {
+		this.defaultValue = defaultValue;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, font);
 	}
 
 	@Override
@@ -68,6 +87,10 @@ public class MetaFormat extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("Font".equals(tagName)) {
+			font = new MetaFont();
+			return font;
+		}
 		return null;
 	}
 
@@ -79,6 +102,8 @@ public class MetaFormat extends AbstractMetaObject {
 		newObject.setHighlightBackColor(highlightBackColor);
 		newObject.setHAlign(hAlign);
 		newObject.setVAlign(vAlign);
+		newObject.setFont(font == null ? null : (MetaFont) font.clone());
+		newObject.setDefault(defaultValue);
 		return newObject;
 	}
 

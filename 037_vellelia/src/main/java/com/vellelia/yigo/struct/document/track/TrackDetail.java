@@ -13,12 +13,4 @@ public class TrackDetail {
 		this.type = type;
 		this.info = info;
 	}
-
-	public int getType() {
-		return type;
-	}
-
-	public String getInfo() {
-		return info;
-	}
 }

@@ -62,6 +62,6 @@ public class MetaTableExtAction extends BaseDomAction<MetaTable> {
 
 	@Override
 	public void save(Document document, Element element, MetaTable meta, int runType) {
-		DomHelper.writeAttr(element, "TableMode", TableMode.toString(meta.getTableMode()), "");
+
 	}
 }

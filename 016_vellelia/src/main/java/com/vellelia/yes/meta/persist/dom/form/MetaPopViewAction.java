@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.def.Position;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.MetaPopView;
@@ -37,6 +38,18 @@ public class MetaPopViewAction extends BaseDomAction<MetaPopView> {
 		meta.setFloatType(DomHelper.readAttr(element, "FloatType", 0));
 		meta.setArea(DomHelper.readAttr(element, "Area", 0));
 		meta.setTabOrder(DomHelper.readAttr(element, "TabOrder", -1));
+		String sWidth = DomHelper.readAttr(element, "Width", "");
+		if (!sWidth.isEmpty()) {
+			meta.setWidth(DefSize.parse(sWidth));
+		}
+		String sHeight = DomHelper.readAttr(element, "Height", "");
+		if (!sHeight.isEmpty()) {
+			meta.setHeight(DefSize.parse(sHeight));
+		}
+		String sMinHeight = DomHelper.readAttr(element, "MinHeight", "");
+		if (!sMinHeight.isEmpty()) {
+			meta.setMinHeight(DefSize.parse(sMinHeight));
+		}
 		meta.setPadding(DomHelper.readAttr(element, "Padding", ""));
 		meta.setTopPadding(DomHelper.readAttr(element, "TopPadding", ""));
 		meta.setRightPadding(DomHelper.readAttr(element, "RightPadding", ""));
@@ -70,6 +83,8 @@ public class MetaPopViewAction extends BaseDomAction<MetaPopView> {
 		meta.setOnlyShow(DomHelper.readBool(element, "OnlyShow", null));
 		meta.setCompStyle(DomHelper.readAttr(element, "CompStyle", ""));
 		meta.setOneTimeCompute(DomHelper.readBool(element, "OneTimeCompute", null));
+		meta.setDefaultValue(DomHelper.readAttr(element, "DefaultValue", ""));
+		meta.setDefaultFormulaValue(DomHelper.readAttr(element, "DefaultFormulaValue", ""));
 	}
 
 	@Override
@@ -93,6 +108,15 @@ public class MetaPopViewAction extends BaseDomAction<MetaPopView> {
 		DomHelper.writeAttr(element, "FloatType", meta.getFloatType(), 0);
 		DomHelper.writeAttr(element, "Area", meta.getArea(), 0);
 		DomHelper.writeAttr(element, "TabOrder", meta.getTabOrder(), -1);
+		if (meta.getWidth() != null) {
+			DomHelper.writeAttr(element, "Width", meta.getWidth().toString(), "");
+		}
+		if (meta.getHeight() != null) {
+			DomHelper.writeAttr(element, "Height", meta.getHeight().toString(), "");
+		}
+		if (meta.getMinHeight() != null) {
+			DomHelper.writeAttr(element, "MinHeight", meta.getMinHeight().toString(), "");
+		}
 		DomHelper.writeAttr(element, "Padding", meta.getPadding(), "");
 		DomHelper.writeAttr(element, "TopPadding", meta.getTopPadding(), "");
 		DomHelper.writeAttr(element, "RightPadding", meta.getRightPadding(), "");
@@ -123,5 +147,7 @@ public class MetaPopViewAction extends BaseDomAction<MetaPopView> {
 		DomHelper.writeAttr(element, "OnlyShow", meta.isOnlyShow(), null);
 		DomHelper.writeAttr(element, "CompStyle", meta.getCompStyle(), "");
 		DomHelper.writeAttr(element, "OneTimeCompute", meta.isOneTimeCompute(), null);
+		DomHelper.writeAttr(element, "DefaultValue", meta.getDefaultValue(), "");
+		DomHelper.writeAttr(element, "DefaultFormulaValue", meta.getDefaultFormulaValue(), "");
 	}
 }

@@ -44,6 +44,14 @@ public class MetaBPMInfo extends KeyPairMetaObject {
 		this.caption = caption;
 	}
 
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

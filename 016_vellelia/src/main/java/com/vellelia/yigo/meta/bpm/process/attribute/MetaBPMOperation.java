@@ -126,6 +126,14 @@ public class MetaBPMOperation extends KeyPairMetaObject {
 		this.action = action;
 	}
 
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		list.add(action);

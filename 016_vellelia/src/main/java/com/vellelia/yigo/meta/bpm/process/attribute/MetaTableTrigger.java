@@ -46,6 +46,14 @@ public class MetaTableTrigger extends KeyPairMetaObject {
 		this.columnListStr = columnListStr;
 	}
 
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

@@ -75,6 +75,14 @@ public class MetaDataItem extends KeyPairMetaObject {
 		this.content = content;
 	}
 
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		list.add(content);

@@ -1,12 +1,12 @@
 package com.vellelia.yigo.meta.bpm.process.monitor;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
-import com.vellelia.yigo.meta.bpm.AbstractBPMCollection;
+import com.vellelia.yigo.meta.bpm.AbstractBPMNoKeyCollection;
 
 /**
- * The nodes a monitor watches, keyed by key.
+ * The nodes a monitor watches.
  */
-public class MetaNodeScope extends AbstractBPMCollection<MetaNodeDef> {
+public class MetaNodeScope extends AbstractBPMNoKeyCollection<MetaNodeDef> {
 
 	public static final String TAG_NAME = "NodeScope";
 

@@ -54,6 +54,14 @@ public class MetaRefForm extends KeyPairMetaObject {
 		this.objectKey = objectKey;
 	}
 
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

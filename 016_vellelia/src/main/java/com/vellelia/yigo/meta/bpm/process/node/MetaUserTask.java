@@ -19,7 +19,8 @@ import java.util.LinkedList;
 /**
  * User task: a work item for the participators, opened on the form of formKey. The assistance
  * collection holds helper nodes that run beside it; the triggers run when its work item is made
- * and when it is finished.
+ * and when it is finished. Participators and assistance nodes start empty, since the engine walks
+ * them for every user task.
  */
 public class MetaUserTask extends MetaNode {
 
@@ -37,13 +38,13 @@ public class MetaUserTask extends MetaNode {
 
 	private boolean autoCommitContainSameParticipator = false;
 
-	private MetaParticipatorCollection participatorCollection = null;
+	private MetaParticipatorCollection participatorCollection = new MetaParticipatorCollection();
 
 	private MetaPerm perm = null;
 
 	private MetaOperationCollection operationCollection = null;
 
-	private MetaAssistanceCollection assistanceCollection = null;
+	private MetaAssistanceCollection assistanceCollection = new MetaAssistanceCollection();
 
 	private MetaTimerItemCollection timerItemCollection = null;
 

@@ -25,6 +25,14 @@ public abstract class MetaItem extends KeyPairMetaObject {
 		this.key = key;
 	}
 
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

@@ -4,10 +4,15 @@ import com.vellelia.yigo.common.def.ChartSourceType;
 import com.vellelia.yigo.common.def.ChartType;
 import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+import java.util.LinkedList;
 
 public class MetaChart extends MetaComponent {
 	public static final String TAG_NAME = "Chart";
+	private MetaChartDataSource dataSource = null;
 
 	private int chartType = ChartType.parse("Line");
 	private int sourceType = ChartSourceType.parse("");
@@ -95,6 +100,14 @@ public class MetaChart extends MetaComponent {
 		this.hasAnimation = hasAnimation;
 	}
 
+	public MetaChartDataSource getDataSource() {
+		return dataSource;
+	}
+
+	public void setDataSource(MetaChartDataSource dataSource) {
+		this.dataSource = dataSource;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.CHART;
@@ -106,8 +119,23 @@ public class MetaChart extends MetaComponent {
 	}
 
 	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, dataSource);
+	}
+
+	@Override
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("ChartDataSource".equals(tagName)) {
+			dataSource = new MetaChartDataSource();
+			return dataSource;
+		}
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
@@ -122,6 +150,7 @@ public class MetaChart extends MetaComponent {
 		newObject.setShowValue(showValue);
 		newObject.setFill(fill);
 		newObject.setHasAnimation(hasAnimation);
+		newObject.setDataSource(dataSource == null ? null : (MetaChartDataSource) dataSource.clone());
 		return newObject;
 	}
 

@@ -8,6 +8,33 @@ import java.util.LinkedList;
 
 public class MetaSeries extends AbstractMetaObject {
 	public static final String TAG_NAME = "Series";
+	private String dataKey = "";
+	private String splitDataKey = "";
+	private String title = "";
+
+	public String getDataKey() {
+		return dataKey;
+	}
+
+	public void setDataKey(String dataKey) {
+		this.dataKey = dataKey;
+	}
+
+	public String getSplitDataKey() {
+		return splitDataKey;
+	}
+
+	public void setSplitDataKey(String splitDataKey) {
+		this.splitDataKey = splitDataKey;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +53,9 @@ public class MetaSeries extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaSeries newObject = new MetaSeries();
+		newObject.setDataKey(dataKey);
+		newObject.setSplitDataKey(splitDataKey);
+		newObject.setTitle(title);
 		return newObject;
 	}
 

@@ -7,8 +7,17 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaAttachmentPr
 
 public class MetaAttachment extends MetaComponent {
 	public static final String TAG_NAME = "Attachment";
+	private boolean preview = false;
 
 	private MetaAttachmentProperties properties = new MetaAttachmentProperties();
+
+	public boolean isPreview() {
+		return preview;
+	}
+
+	public void setPreview(boolean preview) {
+		this.preview = preview;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +46,7 @@ public class MetaAttachment extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaAttachment newObject = (MetaAttachment) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setPreview(preview);
 		return newObject;
 	}
 

@@ -6,6 +6,24 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 public class MetaBatchImageUploader extends MetaComponent {
 	public static final String TAG_NAME = "BatchImageUploader";
+	private int maxSize = 0;
+	private int maxCount = 0;
+
+	public int getMaxSize() {
+		return maxSize;
+	}
+
+	public void setMaxSize(int maxSize) {
+		this.maxSize = maxSize;
+	}
+
+	public int getMaxCount() {
+		return maxCount;
+	}
+
+	public void setMaxCount(int maxCount) {
+		this.maxCount = maxCount;
+	}
 
 	@Override
 	public int getControlType() {
@@ -25,6 +43,8 @@ public class MetaBatchImageUploader extends MetaComponent {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaBatchImageUploader newObject = (MetaBatchImageUploader) super.clone();
+		newObject.setMaxSize(maxSize);
+		newObject.setMaxCount(maxCount);
 		return newObject;
 	}
 

@@ -7,6 +7,7 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProper
 
 public class MetaButton extends MetaComponent {
 	public static final String TAG_NAME = "Button";
+	private boolean onlyIcon = false;
 
 	protected MetaButtonProperties properties = newProperties();
 
@@ -16,6 +17,14 @@ public class MetaButton extends MetaComponent {
 	 */
 	public MetaButtonProperties newProperties() {
 		return new MetaButtonProperties();
+	}
+
+	public boolean isOnlyIcon() {
+		return onlyIcon;
+	}
+
+	public void setOnlyIcon(boolean onlyIcon) {
+		this.onlyIcon = onlyIcon;
 	}
 
 	@Override
@@ -45,6 +54,7 @@ public class MetaButton extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaButton newObject = (MetaButton) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setOnlyIcon(onlyIcon);
 		return newObject;
 	}
 

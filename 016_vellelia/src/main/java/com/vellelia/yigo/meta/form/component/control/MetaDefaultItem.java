@@ -8,6 +8,33 @@ import java.util.LinkedList;
 
 public class MetaDefaultItem extends AbstractMetaObject {
 	public static final String TAG_NAME = "Item";
+	private String value = "";
+	private String caption = "";
+	private String key = "";
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +53,9 @@ public class MetaDefaultItem extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaDefaultItem newObject = new MetaDefaultItem();
+		newObject.setValue(value);
+		newObject.setCaption(caption);
+		newObject.setKey(key);
 		return newObject;
 	}
 

@@ -7,8 +7,17 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaFileChooserP
 
 public class MetaFileChooser extends MetaComponent {
 	public static final String TAG_NAME = "FileChooser";
+	private boolean allowMulti = false;
 
 	private MetaFileChooserProperties properties = new MetaFileChooserProperties();
+
+	public boolean isAllowMulti() {
+		return allowMulti;
+	}
+
+	public void setAllowMulti(boolean allowMulti) {
+		this.allowMulti = allowMulti;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +46,7 @@ public class MetaFileChooser extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaFileChooser newObject = (MetaFileChooser) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setAllowMulti(allowMulti);
 		return newObject;
 	}
 

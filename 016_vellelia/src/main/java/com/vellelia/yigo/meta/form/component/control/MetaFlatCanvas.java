@@ -7,8 +7,17 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaFlatCanvasPr
 
 public class MetaFlatCanvas extends MetaComponent {
 	public static final String TAG_NAME = "FlatCanvas";
+	private String source = "";
 
 	private MetaFlatCanvasProperties properties = new MetaFlatCanvasProperties();
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +46,7 @@ public class MetaFlatCanvas extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaFlatCanvas newObject = (MetaFlatCanvas) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setSource(source);
 		return newObject;
 	}
 

@@ -7,8 +7,17 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaIconProperti
 
 public class MetaIcon extends MetaComponent {
 	public static final String TAG_NAME = "Icon";
+	private String icon = "";
 
 	private MetaIconProperties properties = new MetaIconProperties();
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +46,7 @@ public class MetaIcon extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaIcon newObject = (MetaIcon) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setIcon(icon);
 		return newObject;
 	}
 

@@ -7,8 +7,26 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaImageListPro
 
 public class MetaImageList extends MetaComponent {
 	public static final String TAG_NAME = "ImageList";
+	private boolean stretch = false;
+	private int itemCount = 0;
 
 	private MetaImageListProperties properties = new MetaImageListProperties();
+
+	public boolean isStretch() {
+		return stretch;
+	}
+
+	public void setStretch(boolean stretch) {
+		this.stretch = stretch;
+	}
+
+	public int getItemCount() {
+		return itemCount;
+	}
+
+	public void setItemCount(int itemCount) {
+		this.itemCount = itemCount;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +55,8 @@ public class MetaImageList extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaImageList newObject = (MetaImageList) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setStretch(stretch);
+		newObject.setItemCount(itemCount);
 		return newObject;
 	}
 

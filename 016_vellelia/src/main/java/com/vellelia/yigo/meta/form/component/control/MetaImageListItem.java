@@ -8,6 +8,24 @@ import java.util.LinkedList;
 
 public class MetaImageListItem extends AbstractMetaObject {
 	public static final String TAG_NAME = "ImageItem";
+	private String value = "";
+	private String image = "";
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +44,8 @@ public class MetaImageListItem extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaImageListItem newObject = new MetaImageListItem();
+		newObject.setValue(value);
+		newObject.setImage(image);
 		return newObject;
 	}
 

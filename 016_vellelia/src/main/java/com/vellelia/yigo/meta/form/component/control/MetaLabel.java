@@ -7,8 +7,17 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaLabelPropert
 
 public class MetaLabel extends MetaComponent {
 	public static final String TAG_NAME = "Label";
+	private String icon = "";
 
 	private MetaLabelProperties properties = new MetaLabelProperties();
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +46,7 @@ public class MetaLabel extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaLabel newObject = (MetaLabel) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setIcon(icon);
 		return newObject;
 	}
 

@@ -7,8 +7,44 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaNumberEditor
 
 public class MetaNumberEditor extends MetaComponent {
 	public static final String TAG_NAME = "NumberEditor";
+	private boolean useGroupingSeparator = false;
+	private boolean selectOnFocus = false;
+	private boolean integerValue = false;
+	private boolean showZero = false;
 
 	private MetaNumberEditorProperties properties = new MetaNumberEditorProperties();
+
+	public boolean isUseGroupingSeparator() {
+		return useGroupingSeparator;
+	}
+
+	public void setUseGroupingSeparator(boolean useGroupingSeparator) {
+		this.useGroupingSeparator = useGroupingSeparator;
+	}
+
+	public boolean isSelectOnFocus() {
+		return selectOnFocus;
+	}
+
+	public void setSelectOnFocus(boolean selectOnFocus) {
+		this.selectOnFocus = selectOnFocus;
+	}
+
+	public boolean isIntegerValue() {
+		return integerValue;
+	}
+
+	public void setIntegerValue(boolean integerValue) {
+		this.integerValue = integerValue;
+	}
+
+	public boolean isShowZero() {
+		return showZero;
+	}
+
+	public void setShowZero(boolean showZero) {
+		this.showZero = showZero;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +73,10 @@ public class MetaNumberEditor extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaNumberEditor newObject = (MetaNumberEditor) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setUseGroupingSeparator(useGroupingSeparator);
+		newObject.setSelectOnFocus(selectOnFocus);
+		newObject.setIntegerValue(integerValue);
+		newObject.setShowZero(showZero);
 		return newObject;
 	}
 

@@ -7,8 +7,17 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaPasswordEdit
 
 public class MetaPasswordEditor extends MetaComponent {
 	public static final String TAG_NAME = "PasswordEditor";
+	private String preIcon = "";
 
 	private MetaPasswordEditorProperties properties = new MetaPasswordEditorProperties();
+
+	public String getPreIcon() {
+		return preIcon;
+	}
+
+	public void setPreIcon(String preIcon) {
+		this.preIcon = preIcon;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +46,7 @@ public class MetaPasswordEditor extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaPasswordEditor newObject = (MetaPasswordEditor) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setPreIcon(preIcon);
 		return newObject;
 	}
 

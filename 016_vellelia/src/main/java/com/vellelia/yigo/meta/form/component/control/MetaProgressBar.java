@@ -7,8 +7,26 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaProgressBarP
 
 public class MetaProgressBar extends MetaComponent {
 	public static final String TAG_NAME = "ProgressBar";
+	private boolean dynamic = false;
+	private boolean repeat = false;
 
 	private MetaProgressBarProperties properties = new MetaProgressBarProperties();
+
+	public boolean isDynamic() {
+		return dynamic;
+	}
+
+	public void setDynamic(boolean dynamic) {
+		this.dynamic = dynamic;
+	}
+
+	public boolean isRepeat() {
+		return repeat;
+	}
+
+	public void setRepeat(boolean repeat) {
+		this.repeat = repeat;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +55,8 @@ public class MetaProgressBar extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaProgressBar newObject = (MetaProgressBar) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setDynamic(dynamic);
+		newObject.setRepeat(repeat);
 		return newObject;
 	}
 

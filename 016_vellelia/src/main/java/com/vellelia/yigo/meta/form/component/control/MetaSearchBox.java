@@ -7,8 +7,26 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaSearchBoxPro
 
 public class MetaSearchBox extends MetaComponent {
 	public static final String TAG_NAME = "SearchBox";
+	private String providerKey = "";
+	private String providerDependency = "";
 
 	private MetaSearchBoxProperties properties = new MetaSearchBoxProperties();
+
+	public String getProviderKey() {
+		return providerKey;
+	}
+
+	public void setProviderKey(String providerKey) {
+		this.providerKey = providerKey;
+	}
+
+	public String getProviderDependency() {
+		return providerDependency;
+	}
+
+	public void setProviderDependency(String providerDependency) {
+		this.providerDependency = providerDependency;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +55,8 @@ public class MetaSearchBox extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaSearchBox newObject = (MetaSearchBox) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setProviderKey(providerKey);
+		newObject.setProviderDependency(providerDependency);
 		return newObject;
 	}
 

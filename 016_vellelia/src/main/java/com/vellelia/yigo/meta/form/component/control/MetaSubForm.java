@@ -6,6 +6,15 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 public class MetaSubForm extends MetaComponent {
 	public static final String TAG_NAME = "SubForm";
+	private String formKey = "";
+
+	public String getFormKey() {
+		return formKey;
+	}
+
+	public void setFormKey(String formKey) {
+		this.formKey = formKey;
+	}
 
 	@Override
 	public int getControlType() {
@@ -25,6 +34,7 @@ public class MetaSubForm extends MetaComponent {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaSubForm newObject = (MetaSubForm) super.clone();
+		newObject.setFormKey(formKey);
 		return newObject;
 	}
 

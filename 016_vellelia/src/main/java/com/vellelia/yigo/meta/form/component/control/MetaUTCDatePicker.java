@@ -7,8 +7,17 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaUTCDatePicke
 
 public class MetaUTCDatePicker extends MetaComponent {
 	public static final String TAG_NAME = "UTCDatePicker";
+	private boolean onlyDate = false;
 
 	private MetaUTCDatePickerProperties properties = new MetaUTCDatePickerProperties();
+
+	public boolean isOnlyDate() {
+		return onlyDate;
+	}
+
+	public void setOnlyDate(boolean onlyDate) {
+		this.onlyDate = onlyDate;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +46,7 @@ public class MetaUTCDatePicker extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaUTCDatePicker newObject = (MetaUTCDatePicker) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setOnlyDate(onlyDate);
 		return newObject;
 	}
 

@@ -7,8 +7,17 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaValidateBoxP
 
 public class MetaValidateBox extends MetaComponent {
 	public static final String TAG_NAME = "ValidateBox";
+	private String promptText = "";
 
 	private MetaValidateBoxProperties properties = new MetaValidateBoxProperties();
+
+	public String getPromptText() {
+		return promptText;
+	}
+
+	public void setPromptText(String promptText) {
+		this.promptText = promptText;
+	}
 
 	@Override
 	public int getControlType() {
@@ -37,6 +46,7 @@ public class MetaValidateBox extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaValidateBox newObject = (MetaValidateBox) super.clone();
 		newObject.setProperties(properties == null ? null : properties.clone());
+		newObject.setPromptText(promptText);
 		return newObject;
 	}
 

@@ -6,6 +6,24 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 public class MetaWebBrowser extends MetaComponent {
 	public static final String TAG_NAME = "WebBrowser";
+	private String urlPrefix = "";
+	private int sourceType = 0;
+
+	public String getUrlPrefix() {
+		return urlPrefix;
+	}
+
+	public void setUrlPrefix(String urlPrefix) {
+		this.urlPrefix = urlPrefix;
+	}
+
+	public int getSourceType() {
+		return sourceType;
+	}
+
+	public void setSourceType(int sourceType) {
+		this.sourceType = sourceType;
+	}
 
 	@Override
 	public int getControlType() {
@@ -25,6 +43,8 @@ public class MetaWebBrowser extends MetaComponent {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaWebBrowser newObject = (MetaWebBrowser) super.clone();
+		newObject.setUrlPrefix(urlPrefix);
+		newObject.setSourceType(sourceType);
 		return newObject;
 	}
 

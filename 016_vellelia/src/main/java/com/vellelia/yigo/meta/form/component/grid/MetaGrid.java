@@ -55,6 +55,8 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	private MetaBaseScript rowInsert = null;
 	private MetaBaseScript rowDelete = null;
 	private MetaBaseScript onRowDelete = null;
+	private MetaGridFilter filter = null;
+	private MetaRowAreaExpand rowAreaExpand = null;
 
 	public int getPageRowCount() {
 		return pageRowCount;
@@ -493,6 +495,176 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 		return getSelectFieldIndex() >= 0;
 	}
 
+	public MetaGridFilter getFilter() {
+		return filter;
+	}
+
+	public void setFilter(MetaGridFilter filter) {
+		this.filter = filter;
+	}
+
+	public MetaRowAreaExpand getRowAreaExpand() {
+		return rowAreaExpand;
+	}
+
+	public void setRowAreaExpand(MetaRowAreaExpand rowAreaExpand) {
+		this.rowAreaExpand = rowAreaExpand;
+	}
+
+	public boolean hasRowAreaExpand() {
+		return rowAreaExpand != null;
+	}
+
+	public MetaExtOptCollection getExtOpts() {
+		return extOptCollection;
+	}
+
+	public void setExtOpts(MetaExtOptCollection extOpts) {
+		this.extOptCollection = extOpts;
+	}
+
+	public boolean canInsert() {
+		return Boolean.TRUE.equals(isCanInsert());
+	}
+
+	public boolean canDelete() {
+		return Boolean.TRUE.equals(isCanDelete());
+	}
+
+	public boolean canShift() {
+		return Boolean.TRUE.equals(isCanShift());
+	}
+
+	public boolean canFrozenRow() {
+		return Boolean.TRUE.equals(isFrozenRow());
+	}
+
+	public boolean canFrozenColumn() {
+		return Boolean.TRUE.equals(isFrozenColumn());
+	}
+
+	public MetaGridRow getMetaRow(int index) {
+		return rowCollection.get(index);
+	}
+
+	/**
+	 * The select field's position in the detail row, or -1.
+	 */
+	public int getSelectIndex() {
+		return getSelectFieldIndex();
+	}
+
+	/**
+	 * Whether the select field allows only one selected row.
+	 */
+	public boolean singleSelect() {
+		int index = getSelectFieldIndex();
+		return index >= 0 && Boolean.TRUE.equals(getDetailMetaRow().get(index).isSingleSelect());
+	}
+
+	/**
+	 * Whether several rows can be selected: the grid has a select field that is not single
+	 * select.
+	 */
+	public boolean isMultiple() {
+		return hasSelectField() && !singleSelect();
+	}
+
+	/**
+	 * The position in the detail row of the cell that carries the row tree, or -1.
+	 */
+	public int getTreeIndex() {
+		MetaGridRow detailRow = getDetailMetaRow();
+		if (detailRow == null || detailRow.getRowTree() == null) {
+			return -1;
+		}
+		String cellKey = detailRow.getRowTree().getCellKey();
+		int index = detailRow.indexOf(cellKey);
+		return index < 0 ? 0 : index;
+	}
+
+	/**
+	 * The position of the detail row when it has a row expansion, or -1.
+	 */
+	public int getRowExpandIndex() {
+		return hasRowExpand() ? getDetailMetaRowIndex() : -1;
+	}
+
+	/**
+	 * The number of fix rows above the detail row (all fix rows when there is none).
+	 */
+	public int getTopFixRowCount() {
+		int detailIndex = getDetailMetaRowIndex();
+		int count = 0;
+		for (int i = 0, size = getRowCount(); i < size; i++) {
+			if ((detailIndex < 0 || i < detailIndex) && rowCollection.get(i).getRowType() == 0) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * The number of fix rows below the detail row (none when there is no detail row).
+	 */
+	public int getBottomFixRowCount() {
+		int detailIndex = getDetailMetaRowIndex();
+		int count = 0;
+		if (detailIndex >= 0) {
+			for (int i = detailIndex + 1, size = getRowCount(); i < size; i++) {
+				if (rowCollection.get(i).getRowType() == 0) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Whether any cell carries a column expansion.
+	 */
+	public boolean hasCellExpand() {
+		if (rowCollection != null) {
+			for (MetaGridRow row : rowCollection) {
+				for (MetaGridCell cell : row) {
+					if (cell.isColumnExpand()) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether a merged cell stands in a fix row.
+	 */
+	public boolean hasFixCellMerge() {
+		return hasMergedCell(0);
+	}
+
+	/**
+	 * Whether a merged cell stands in a detail row.
+	 */
+	public boolean hasDetailCellMerge() {
+		return hasMergedCell(2);
+	}
+
+	private boolean hasMergedCell(int rowType) {
+		if (rowCollection != null) {
+			for (MetaGridRow row : rowCollection) {
+				if (row.getRowType() == rowType) {
+					for (MetaGridCell cell : row) {
+						if (Boolean.TRUE.equals(cell.isMerged())) {
+							return true;
+						}
+					}
+				}
+			}
+		}
+		return false;
+	}
+
 	public boolean hasColumnExpand() {
 		if (columnCollection != null) {
 			for (MetaGridColumn column : columnCollection) {
@@ -555,7 +727,7 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		super.getChildMetaObjects(list);
-		addAll2(list, columnCollection, rowCollection, filterCollection, traceCollection, extOptCollection, rowClick,
+		addAll2(list, columnCollection, rowCollection, filterCollection, filter, rowAreaExpand, traceCollection, extOptCollection, rowClick,
 				rowDblClick, focusRowChanged, rowInsert, rowDelete, onRowDelete);
 	}
 
@@ -581,6 +753,12 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 		} else if (MetaExtOptCollection.TAG_NAME.equals(tagName)) {
 			extOptCollection = new MetaExtOptCollection();
 			metaObject = extOptCollection;
+		} else if (MetaGridFilter.TAG_NAME.equals(tagName)) {
+			filter = new MetaGridFilter();
+			metaObject = filter;
+		} else if (MetaRowAreaExpand.TAG_NAME.equals(tagName)) {
+			rowAreaExpand = new MetaRowAreaExpand();
+			metaObject = rowAreaExpand;
 		} else if ("RowClick".equals(tagName)) {
 			rowClick = new MetaBaseScript(tagName);
 			metaObject = rowClick;
@@ -645,6 +823,8 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 		newObject.setRowInsert(rowInsert == null ? null : (MetaBaseScript) rowInsert.clone());
 		newObject.setRowDelete(rowDelete == null ? null : (MetaBaseScript) rowDelete.clone());
 		newObject.setOnRowDelete(onRowDelete == null ? null : (MetaBaseScript) onRowDelete.clone());
+		newObject.setFilter(filter == null ? null : (MetaGridFilter) filter.clone());
+		newObject.setRowAreaExpand(rowAreaExpand == null ? null : (MetaRowAreaExpand) rowAreaExpand.clone());
 		return newObject;
 	}
 

@@ -1,18 +1,16 @@
 package com.vellelia.yigo.meta.form.component.grid;
 
-import com.vellelia.yes.common.util.Callback;
+import com.vellelia.yes.common.struct.report.MultiDimValue;
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaDynamicProperties;
 import com.vellelia.yigo.common.def.CellType;
 import com.vellelia.yigo.common.def.GroupType;
 import com.vellelia.yigo.common.def.SortType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
-import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.MetaFont;
-import com.vellelia.yigo.meta.form.component.MetaFormat;
-import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaCheckBoxProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaCheckListBoxProperties;
@@ -45,14 +43,16 @@ import java.util.LinkedList;
  * binding, format, font and scripts, and a properties object that matches the cell type (a dict
  * cell holds MetaDictProperties, a combo box cell MetaComboBoxProperties, and so on).
  */
-public class MetaGridCell extends KeyPairMetaObject {
+public class MetaGridCell extends MetaComponent {
 	public static final String TAG_NAME = "GridCell";
+	private int columnArea = -1;
+	private boolean accessControl = false;
+	private MultiDimValue dimValue = null;
+	private MetaGridCell detailRefCell = null;
+	private MetaRowExpand rowExpand = null;
+	private MetaTreeDef tree = null;
+	private MetaRowGroup rowGroup = null;
 
-	private String key = "";
-	private String caption = "";
-	private String cssClass = "";
-	private String enable = "";
-	private String enableDependency = "";
 	private int cellType = CellType.parse("Label");
 	private Boolean merged = false;
 	private Boolean mergedHead = false;
@@ -68,64 +68,14 @@ public class MetaGridCell extends KeyPairMetaObject {
 	private String backColor = "";
 	private int cellSortType = SortType.parse("Asc");
 	private String cellGroupItemKey = "";
-	private Boolean asQuery = false;
-	private Boolean copyNew = true;
-	private String toolTip = "";
 	private AbstractMetaObject properties = null;
-	private MetaDataBinding dataBinding = null;
-	private MetaFormat format = null;
 	private MetaGridCellFormat cellFormat = null;
-	private MetaFont font = null;
-	private MetaBaseScript onClick = null;
 	private MetaBaseScript dblClick = null;
-	private MetaBaseScript checkRule = null;
 	private MetaColumnExpand columnExpand = null;
 
 	// runtime position, set by the grid after loading
 	private int cellIndex = -1;
 	private MetaGridRow gridRow = null;
-
-	@Override
-	public String getKey() {
-		return key;
-	}
-
-	@Override
-	public void setKey(String key) {
-		this.key = key;
-	}
-
-	public String getCaption() {
-		return caption;
-	}
-
-	public void setCaption(String caption) {
-		this.caption = caption;
-	}
-
-	public String getCssClass() {
-		return cssClass;
-	}
-
-	public void setCssClass(String cssClass) {
-		this.cssClass = cssClass;
-	}
-
-	public String getEnable() {
-		return enable;
-	}
-
-	public void setEnable(String enable) {
-		this.enable = enable;
-	}
-
-	public String getEnableDependency() {
-		return enableDependency;
-	}
-
-	public void setEnableDependency(String enableDependency) {
-		this.enableDependency = enableDependency;
-	}
 
 	public int getCellType() {
 		return cellType;
@@ -227,6 +177,7 @@ public class MetaGridCell extends KeyPairMetaObject {
 		this.singleSelect = singleSelect;
 	}
 
+	@Override
 	public String getForeColor() {
 		return foreColor;
 	}
@@ -235,6 +186,7 @@ public class MetaGridCell extends KeyPairMetaObject {
 		this.foreColor = foreColor;
 	}
 
+	@Override
 	public String getBackColor() {
 		return backColor;
 	}
@@ -257,33 +209,6 @@ public class MetaGridCell extends KeyPairMetaObject {
 
 	public void setCellGroupItemKey(String cellGroupItemKey) {
 		this.cellGroupItemKey = cellGroupItemKey;
-	}
-
-	public Boolean isAsQuery() {
-		return asQuery;
-	}
-
-	public void setAsQuery(Boolean asQuery) {
-		this.asQuery = asQuery;
-	}
-
-	public Boolean isCopyNew() {
-		return copyNew;
-	}
-
-	public void setCopyNew(Boolean copyNew) {
-		this.copyNew = copyNew;
-	}
-
-	public String getToolTip() {
-		return toolTip;
-	}
-
-	public void setToolTip(String toolTip) {
-		this.toolTip = toolTip;
-	}
-	public AbstractMetaObject getProperties() {
-		return properties;
 	}
 
 	public void setProperties(AbstractMetaObject properties) {
@@ -371,28 +296,74 @@ public class MetaGridCell extends KeyPairMetaObject {
 		}
 	}
 
-	public MetaDataBinding getDataBinding() {
-		return dataBinding;
+	/**
+	 * A cell's control type is its cell type.
+	 */
+	public int getColumnArea() {
+		return columnArea;
 	}
 
-	public void setDataBinding(MetaDataBinding dataBinding) {
-		this.dataBinding = dataBinding;
+	public void setColumnArea(int columnArea) {
+		this.columnArea = columnArea;
 	}
 
-	public MetaDataBinding ensureDataBinding() {
-		if (dataBinding == null) {
-			dataBinding = new MetaDataBinding();
-		}
-		return dataBinding;
+	public boolean isAccessControl() {
+		return accessControl;
 	}
 
-	public boolean hasDataBinding() {
-		return dataBinding != null;
+	public void setAccessControl(boolean accessControl) {
+		this.accessControl = accessControl;
+	}
+
+	public MultiDimValue getDimValue() {
+		return dimValue;
+	}
+
+	public void setDimValue(MultiDimValue dimValue) {
+		this.dimValue = dimValue;
+	}
+
+	public MetaGridCell getDetailRefCell() {
+		return detailRefCell;
+	}
+
+	public void setDetailRefCell(MetaGridCell detailRefCell) {
+		this.detailRefCell = detailRefCell;
+	}
+
+	public MetaRowExpand getRowExpand() {
+		return rowExpand;
+	}
+
+	public void setRowExpand(MetaRowExpand rowExpand) {
+		this.rowExpand = rowExpand;
+	}
+
+	public MetaTreeDef getTree() {
+		return tree;
+	}
+
+	public void setTree(MetaTreeDef tree) {
+		this.tree = tree;
+	}
+
+	public MetaRowGroup getRowGroup() {
+		return rowGroup;
+	}
+
+	public void setRowGroup(MetaRowGroup rowGroup) {
+		this.rowGroup = rowGroup;
+	}
+
+	@Override
+	public int getControlType() {
+		return cellType;
 	}
 
 	/**
 	 * The bound column key, or "" when the cell is not bound.
 	 */
+	@Override
 	public String getColumnKey() {
 		return dataBinding == null ? "" : dataBinding.getColumnKey();
 	}
@@ -400,23 +371,9 @@ public class MetaGridCell extends KeyPairMetaObject {
 	/**
 	 * The bound table key, or "" when the cell is not bound.
 	 */
+	@Override
 	public String getTableKey() {
 		return dataBinding == null ? "" : dataBinding.getTableKey();
-	}
-
-	public MetaFormat getFormat() {
-		return format;
-	}
-
-	public void setFormat(MetaFormat format) {
-		this.format = format;
-	}
-
-	public MetaFormat ensureFormat() {
-		if (format == null) {
-			format = new MetaFormat();
-		}
-		return format;
 	}
 
 	public MetaGridCellFormat getCellFormat() {
@@ -434,27 +391,11 @@ public class MetaGridCell extends KeyPairMetaObject {
 		return cellFormat;
 	}
 
-	public MetaFont getFont() {
-		return font;
-	}
-
-	public void setFont(MetaFont font) {
-		this.font = font;
-	}
-
 	public MetaFont ensureFont() {
 		if (font == null) {
 			font = new MetaFont();
 		}
 		return font;
-	}
-
-	public MetaBaseScript getOnClick() {
-		return onClick;
-	}
-
-	public void setOnClick(MetaBaseScript onClick) {
-		this.onClick = onClick;
 	}
 
 	public MetaBaseScript getDblClick() {
@@ -463,14 +404,6 @@ public class MetaGridCell extends KeyPairMetaObject {
 
 	public void setDblClick(MetaBaseScript dblClick) {
 		this.dblClick = dblClick;
-	}
-
-	public MetaBaseScript getCheckRule() {
-		return checkRule;
-	}
-
-	public void setCheckRule(MetaBaseScript checkRule) {
-		this.checkRule = checkRule;
 	}
 
 	public MetaColumnExpand getColumnExpand() {
@@ -503,22 +436,9 @@ public class MetaGridCell extends KeyPairMetaObject {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, dataBinding, format, cellFormat, font, onClick, dblClick, checkRule, columnExpand);
-		if (properties != null) {
-			properties.getChildMetaObjects(list);
-		}
-	}
-
-	/**
-	 * Post-processes the children and the properties object of the cell type.
-	 */
-	@Override
-	public void doPostProcess(int flag, Callback<AbstractMetaObject, Boolean> callback) throws MetaException {
-		LinkedList<Object> children = new LinkedList<Object>();
-		addAll2(children, dataBinding, format, cellFormat, font, onClick, dblClick, checkRule, columnExpand, properties);
-		for (Object child : children) {
-			((AbstractMetaObject) child).doPostProcess(flag, callback);
-		}
+		addAll2(list, rowExpand, tree, rowGroup);
+		super.getChildMetaObjects(list);
+		addAll2(list, cellFormat, dblClick, columnExpand);
 	}
 
 	@Override
@@ -527,53 +447,46 @@ public class MetaGridCell extends KeyPairMetaObject {
 	}
 
 	/**
-	 * Builds the binding, format, font, expansion and script children; any other tag is offered to
-	 * the properties object of the cell type. Unknown tags give null.
+	 * Builds the cell format, expansion and double-click script; the common component children
+	 * (binding, format, font, scripts) and the children of the cell type's properties (items,
+	 * filters) go to MetaComponent.
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("RowExpand".equals(tagName)) {
+			rowExpand = new MetaRowExpand();
+			return rowExpand;
+		}
+		if ("TreeDef".equals(tagName)) {
+			tree = new MetaTreeDef();
+			return tree;
+		}
+		if ("RowGroup".equals(tagName)) {
+			rowGroup = new MetaRowGroup();
+			return rowGroup;
+		}
 		AbstractMetaObject metaObject = null;
-		if (MetaDataBinding.TAG_NAME.equals(tagName)) {
-			dataBinding = new MetaDataBinding();
-			metaObject = dataBinding;
-		} else if (MetaFormat.TAG_NAME.equals(tagName)) {
-			format = new MetaFormat();
-			metaObject = format;
-		} else if (MetaGridCellFormat.TAG_NAME.equals(tagName)) {
+		if (MetaGridCellFormat.TAG_NAME.equals(tagName)) {
 			cellFormat = new MetaGridCellFormat();
 			metaObject = cellFormat;
-		} else if (MetaFont.TAG_NAME.equals(tagName)) {
-			font = new MetaFont();
-			metaObject = font;
 		} else if (MetaColumnExpand.TAG_NAME.equals(tagName)) {
 			columnExpand = new MetaColumnExpand();
 			metaObject = columnExpand;
-		} else if ("OnClick".equals(tagName)) {
-			onClick = new MetaBaseScript(tagName);
-			metaObject = onClick;
 		} else if ("DblClick".equals(tagName)) {
 			dblClick = new MetaBaseScript(tagName);
 			metaObject = dblClick;
-		} else if ("CheckRule".equals(tagName)) {
-			checkRule = new MetaBaseScript(tagName);
-			metaObject = checkRule;
-		} else if (ensureProperties() != null) {
-			metaObject = properties.createChildMetaObject(env, doc, node, tagName, flag, runType);
+		} else {
+			ensureProperties();
+			return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 		}
-		if (metaObject != null) {
-			metaObject.preProcessMetaObject(env, doc, node, flag, runType);
-		}
+		metaObject.preProcessMetaObject(env, doc, node, flag, runType);
 		return metaObject;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaGridCell newObject = new MetaGridCell();
-		newObject.setKey(key);
-		newObject.setCaption(caption);
-		newObject.setCssClass(cssClass);
-		newObject.setEnable(enable);
-		newObject.setEnableDependency(enableDependency);
+		MetaGridCell newObject = (MetaGridCell) super.clone();
+		newObject.setProperties(properties == null ? null : properties.clone());
 		newObject.setCellType(cellType);
 		newObject.setIsMerged(merged);
 		newObject.setIsMergedHead(mergedHead);
@@ -589,18 +502,17 @@ public class MetaGridCell extends KeyPairMetaObject {
 		newObject.setBackColor(backColor);
 		newObject.setCellSortType(cellSortType);
 		newObject.setCellGroupItemKey(cellGroupItemKey);
-		newObject.setAsQuery(asQuery);
-		newObject.setCopyNew(copyNew);
-		newObject.setToolTip(toolTip);		newObject.setProperties(properties == null ? null : properties.clone());
-		newObject.setDataBinding(dataBinding == null ? null : (MetaDataBinding) dataBinding.clone());
-		newObject.setFormat(format == null ? null : (MetaFormat) format.clone());
 		newObject.setCellFormat(cellFormat == null ? null : (MetaGridCellFormat) cellFormat.clone());
-		newObject.setFont(font == null ? null : (MetaFont) font.clone());
-		newObject.setOnClick(onClick == null ? null : (MetaBaseScript) onClick.clone());
 		newObject.setDblClick(dblClick == null ? null : (MetaBaseScript) dblClick.clone());
-		newObject.setCheckRule(checkRule == null ? null : (MetaBaseScript) checkRule.clone());
 		newObject.setColumnExpand(columnExpand == null ? null : (MetaColumnExpand) columnExpand.clone());
 		newObject.setCellIndex(cellIndex);
+		newObject.setColumnArea(columnArea);
+		newObject.setAccessControl(accessControl);
+		newObject.setDimValue(dimValue);
+		newObject.setDetailRefCell(detailRefCell);
+		newObject.setRowExpand(rowExpand == null ? null : (MetaRowExpand) rowExpand.clone());
+		newObject.setTree(tree == null ? null : (MetaTreeDef) tree.clone());
+		newObject.setRowGroup(rowGroup == null ? null : (MetaRowGroup) rowGroup.clone());
 		return newObject;
 	}
 

@@ -5,11 +5,13 @@ import com.vellelia.yigo.common.def.VAlignment;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.MetaFont;
 
 import java.util.LinkedList;
 
 public class MetaGridCellFormat extends AbstractMetaObject {
 	public static final String TAG_NAME = "CellFormat";
+	private MetaFont font = null;
 
 	private int hAlign = HAlignment.parse("Left");
 	private int vAlign = VAlignment.parse("Center");
@@ -66,8 +68,17 @@ public class MetaGridCellFormat extends AbstractMetaObject {
 		this.bottomBorder = bottomBorder;
 	}
 
+	public MetaFont getFont() {
+		return font;
+	}
+
+	public void setFont(MetaFont font) {
+		this.font = font;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, font);
 	}
 
 	@Override
@@ -77,6 +88,10 @@ public class MetaGridCellFormat extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("Font".equals(tagName)) {
+			font = new MetaFont();
+			return font;
+		}
 		return null;
 	}
 
@@ -89,6 +104,7 @@ public class MetaGridCellFormat extends AbstractMetaObject {
 		newObject.setTopBorder(topBorder);
 		newObject.setRightBorder(rightBorder);
 		newObject.setBottomBorder(bottomBorder);
+		newObject.setFont(font == null ? null : (MetaFont) font.clone());
 		return newObject;
 	}
 

@@ -14,7 +14,7 @@ public class MetaGridFilterCollection extends GenericNoKeyCollection<MetaGridFil
 
 	public void getChildMetaObjects(LinkedList<Object> metaObjectList) {
 		// Adds the element array as one object, not each filter separately.
-		metaObjectList.add(this.elementArray);
+		metaObjectList.add(this.elementList);
 	}
 
 	public String getTagName() {

@@ -10,6 +10,7 @@ import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.MetaUICheckRuleCollection;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -21,6 +22,11 @@ import java.util.LinkedList;
  */
 public class MetaGridRow extends GenericNoKeyCollection<MetaGridCell> implements IMetaGridRowObject, IDimValueAware {
 	public static final String TAG_NAME = "GridRow";
+	private int recycleMode = 0;
+	private boolean areaHead = false;
+	private boolean areaTail = false;
+	private boolean areaExpand = false;
+	private MetaUICheckRuleCollection checkRuleCollection = null;
 
 	private String key = "";
 	private int rowType = RowType.parse("Detail");
@@ -328,8 +334,49 @@ public class MetaGridRow extends GenericNoKeyCollection<MetaGridCell> implements
 		}
 	}
 
+	public int getRecycleMode() {
+		return recycleMode;
+	}
+
+	public void setRecycleMode(int recycleMode) {
+		this.recycleMode = recycleMode;
+	}
+
+	public boolean isAreaHead() {
+		return areaHead;
+	}
+
+	public void setAreaHead(boolean areaHead) {
+		this.areaHead = areaHead;
+	}
+
+	public boolean isAreaTail() {
+		return areaTail;
+	}
+
+	public void setAreaTail(boolean areaTail) {
+		this.areaTail = areaTail;
+	}
+
+	public boolean isAreaExpand() {
+		return areaExpand;
+	}
+
+	public void setAreaExpand(boolean areaExpand) {
+		this.areaExpand = areaExpand;
+	}
+
+	public MetaUICheckRuleCollection getCheckRuleCollection() {
+		return checkRuleCollection;
+	}
+
+	public void setCheckRuleCollection(MetaUICheckRuleCollection checkRuleCollection) {
+		this.checkRuleCollection = checkRuleCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, checkRuleCollection);
 		addAll2(list, rowExpand, rowTree, rowCheckRule);
 	}
 
@@ -359,6 +406,10 @@ public class MetaGridRow extends GenericNoKeyCollection<MetaGridCell> implements
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("UICheckRuleCollection".equals(tagName)) {
+			checkRuleCollection = new MetaUICheckRuleCollection();
+			return checkRuleCollection;
+		}
 		AbstractMetaObject metaObject = null;
 		if (MetaGridCell.TAG_NAME.equals(tagName)) {
 			MetaGridCell cell = new MetaGridCell();
@@ -409,6 +460,11 @@ public class MetaGridRow extends GenericNoKeyCollection<MetaGridCell> implements
 		newObject.setRowTree(rowTree == null ? null : (MetaRowTree) rowTree.clone());
 		newObject.setRowCheckRule(rowCheckRule == null ? null : (MetaBaseScript) rowCheckRule.clone());
 		newObject.setDimValue(dimValue);
+		newObject.setRecycleMode(recycleMode);
+		newObject.setAreaHead(areaHead);
+		newObject.setAreaTail(areaTail);
+		newObject.setAreaExpand(areaExpand);
+		newObject.setCheckRuleCollection(checkRuleCollection == null ? null : (MetaUICheckRuleCollection) checkRuleCollection.clone());
 		return newObject;
 	}
 

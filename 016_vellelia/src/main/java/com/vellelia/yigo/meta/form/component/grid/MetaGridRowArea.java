@@ -8,6 +8,15 @@ import java.util.LinkedList;
 
 public class MetaGridRowArea extends AbstractMetaObject {
 	public static final String TAG_NAME = "RowArea";
+	private int objectCount = 0;
+
+	public int getObjectCount() {
+		return objectCount;
+	}
+
+	public void setObjectCount(int objectCount) {
+		this.objectCount = objectCount;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +35,7 @@ public class MetaGridRowArea extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaGridRowArea newObject = new MetaGridRowArea();
+		newObject.setObjectCount(objectCount);
 		return newObject;
 	}
 

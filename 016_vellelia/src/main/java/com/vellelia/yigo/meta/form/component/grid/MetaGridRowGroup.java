@@ -7,6 +7,24 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaGridRowGroup extends AbstractMetaObject {
+	private int objectCount = 0;
+	private boolean leaf = false;
+
+	public int getObjectCount() {
+		return objectCount;
+	}
+
+	public void setObjectCount(int objectCount) {
+		this.objectCount = objectCount;
+	}
+
+	public boolean isLeaf() {
+		return leaf;
+	}
+
+	public void setLeaf(boolean leaf) {
+		this.leaf = leaf;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -25,6 +43,8 @@ public class MetaGridRowGroup extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaGridRowGroup newObject = new MetaGridRowGroup();
+		newObject.setObjectCount(objectCount);
+		newObject.setLeaf(leaf);
 		return newObject;
 	}
 

@@ -9,9 +9,27 @@ import java.util.LinkedList;
 
 public class MetaRowAreaExpand extends MetaBaseScript {
 	public static final String TAG_NAME = "RowAreaExpand";
+	private int start = 0;
+	private int count = 0;
 
 	public MetaRowAreaExpand() {
 		super(TAG_NAME);
+	}
+
+	public int getStart() {
+		return start;
+	}
+
+	public void setStart(int start) {
+		this.start = start;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 	@Override
@@ -31,6 +49,8 @@ public class MetaRowAreaExpand extends MetaBaseScript {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaRowAreaExpand newObject = (MetaRowAreaExpand) super.clone();
+		newObject.setStart(start);
+		newObject.setCount(count);
 		return newObject;
 	}
 

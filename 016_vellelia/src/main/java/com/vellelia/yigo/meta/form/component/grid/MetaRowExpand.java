@@ -9,9 +9,36 @@ import java.util.LinkedList;
 
 public class MetaRowExpand extends MetaBaseScript {
 	public static final String TAG_NAME = "RowExpand";
+	private int expandType = 0;
+	private String itemKey = "";
+	private String cellKey = "";
 
 	public MetaRowExpand() {
 		super(TAG_NAME);
+	}
+
+	public int getExpandType() {
+		return expandType;
+	}
+
+	public void setExpandType(int expandType) {
+		this.expandType = expandType;
+	}
+
+	public String getItemKey() {
+		return itemKey;
+	}
+
+	public void setItemKey(String itemKey) {
+		this.itemKey = itemKey;
+	}
+
+	public String getCellKey() {
+		return cellKey;
+	}
+
+	public void setCellKey(String cellKey) {
+		this.cellKey = cellKey;
 	}
 
 	@Override
@@ -31,6 +58,9 @@ public class MetaRowExpand extends MetaBaseScript {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaRowExpand newObject = (MetaRowExpand) super.clone();
+		newObject.setExpandType(expandType);
+		newObject.setItemKey(itemKey);
+		newObject.setCellKey(cellKey);
 		return newObject;
 	}
 

@@ -9,9 +9,27 @@ import java.util.LinkedList;
 
 public class MetaTrace extends MetaBaseScript {
 	public static final String TAG_NAME = "Trace";
+	private String condition = "";
+	private String caption = "";
 
 	public MetaTrace() {
 		super(TAG_NAME);
+	}
+
+	public String getCondition() {
+		return condition;
+	}
+
+	public void setCondition(String condition) {
+		this.condition = condition;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
 	}
 
 	@Override
@@ -31,6 +49,8 @@ public class MetaTrace extends MetaBaseScript {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaTrace newObject = (MetaTrace) super.clone();
+		newObject.setCondition(condition);
+		newObject.setCaption(caption);
 		return newObject;
 	}
 

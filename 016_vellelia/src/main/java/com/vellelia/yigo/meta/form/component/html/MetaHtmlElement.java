@@ -4,7 +4,7 @@ import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 
-public class MetaHtmlElement extends MetaComponent {
+public abstract class MetaHtmlElement extends MetaComponent {
 	private String iD = "";
 	private String text = "";
 	private boolean hidden = false;
@@ -150,10 +150,5 @@ public class MetaHtmlElement extends MetaComponent {
 		newObject.setOnMouseOutEvent(onMouseOutEvent);
 		newObject.setOnMouseMoveEvent(onMouseMoveEvent);
 		return newObject;
-	}
-
-	@Override
-	public AbstractMetaObject newInstance() {
-		return new MetaHtmlElement();
 	}
 }

@@ -8,6 +8,24 @@ import java.util.LinkedList;
 
 public class MetaI18nItem extends AbstractMetaObject {
 	public static final String TAG_NAME = "I18nItem";
+	private String value = "";
+	private String key = "";
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +44,8 @@ public class MetaI18nItem extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaI18nItem newObject = new MetaI18nItem();
+		newObject.setValue(value);
+		newObject.setKey(key);
 		return newObject;
 	}
 

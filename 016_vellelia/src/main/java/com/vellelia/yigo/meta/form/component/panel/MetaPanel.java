@@ -88,10 +88,12 @@ public abstract class MetaPanel extends MetaComponent {
 		return true;
 	}
 
+	@Override
 	public int getComponentCount() {
 		return componentArray.size();
 	}
 
+	@Override
 	public MetaComponent getComponent(int index) {
 		return componentArray.get(index);
 	}
@@ -121,6 +123,19 @@ public abstract class MetaPanel extends MetaComponent {
 
 	public void addComponent(int index, MetaComponent component) {
 		componentArray.add(index, component);
+	}
+
+	/**
+	 * Puts component in the place of the child with the given key; nothing changes when no child
+	 * has that key.
+	 */
+	public void replaceComponent(String key, MetaComponent component) {
+		for (int i = 0, size = componentArray.size(); i < size; i++) {
+			if (componentArray.get(i).getKey().equals(key)) {
+				componentArray.set(i, component);
+				return;
+			}
+		}
 	}
 
 	public void removeComponent(MetaComponent component) {

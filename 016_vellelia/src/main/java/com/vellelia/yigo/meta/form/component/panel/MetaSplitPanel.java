@@ -11,6 +11,7 @@ import java.util.LinkedList;
 
 public class MetaSplitPanel extends MetaPanel {
 	public static final String TAG_NAME = "SplitPanel";
+	private MetaSplitSizeCollection splitSize = null;
 	private int orientation = 0;
 	private MetaSplitSizeCollection splitSizeCollection = null;
 
@@ -50,6 +51,14 @@ public class MetaSplitPanel extends MetaPanel {
 		return layout;
 	}
 
+	public MetaSplitSizeCollection getSplitSize() {
+		return splitSize;
+	}
+
+	public void setSplitSize(MetaSplitSizeCollection splitSize) {
+		this.splitSize = splitSize;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.SPLITPANEL;
@@ -62,6 +71,7 @@ public class MetaSplitPanel extends MetaPanel {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, splitSize);
 		super.getChildMetaObjects(list);
 		addAll2(list, splitSizeCollection);
 	}
@@ -74,6 +84,10 @@ public class MetaSplitPanel extends MetaPanel {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
 		if ("SplitSizeCollection".equals(tagName)) {
+			splitSize = new MetaSplitSizeCollection();
+			return splitSize;
+		}
+		if ("SplitSizeCollection".equals(tagName)) {
 			splitSizeCollection = new MetaSplitSizeCollection();
 			return splitSizeCollection;
 		}
@@ -85,6 +99,7 @@ public class MetaSplitPanel extends MetaPanel {
 		MetaSplitPanel newObject = (MetaSplitPanel) super.clone();
 		newObject.setOrientation(orientation);
 		newObject.setSplitSizeCollection(splitSizeCollection == null ? null : (MetaSplitSizeCollection) splitSizeCollection.clone());
+		newObject.setSplitSize(splitSize == null ? null : (MetaSplitSizeCollection) splitSize.clone());
 		return newObject;
 	}
 

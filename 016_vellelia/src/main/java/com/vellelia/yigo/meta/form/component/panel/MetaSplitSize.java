@@ -9,6 +9,8 @@ import java.util.LinkedList;
 
 public class MetaSplitSize extends AbstractMetaObject {
 	public static final String TAG_NAME = "SplitSize";
+	private boolean forwardCollapased = false;
+	private boolean reverseCollapased = false;
 	private DefSize size = null;
 	private int type = 0;
 
@@ -26,6 +28,22 @@ public class MetaSplitSize extends AbstractMetaObject {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public boolean isForwardCollapased() {
+		return forwardCollapased;
+	}
+
+	public void setForwardCollapased(boolean forwardCollapased) {
+		this.forwardCollapased = forwardCollapased;
+	}
+
+	public boolean isReverseCollapased() {
+		return reverseCollapased;
+	}
+
+	public void setReverseCollapased(boolean reverseCollapased) {
+		this.reverseCollapased = reverseCollapased;
 	}
 
 	@Override
@@ -47,6 +65,8 @@ public class MetaSplitSize extends AbstractMetaObject {
 		MetaSplitSize newObject = new MetaSplitSize();
 		newObject.setSize(size);
 		newObject.setType(type);
+		newObject.setForwardCollapased(forwardCollapased);
+		newObject.setReverseCollapased(reverseCollapased);
 		return newObject;
 	}
 

@@ -5,12 +5,18 @@ import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.def.DirectionType;
 import com.vellelia.yigo.common.def.TabMode;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutTabItem;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaTabLayout;
 
+import java.util.LinkedList;
+
 public class MetaTabPanel extends MetaPanel {
 	public static final String TAG_NAME = "TabPanel";
+	private MetaBaseScript itemChanged = null;
 
 	private int tabPosition = DirectionType.parse("");
 	private int tabMode = TabMode.parse("");
@@ -83,6 +89,14 @@ public class MetaTabPanel extends MetaPanel {
 		return layout;
 	}
 
+	public MetaBaseScript getItemChanged() {
+		return itemChanged;
+	}
+
+	public void setItemChanged(MetaBaseScript itemChanged) {
+		this.itemChanged = itemChanged;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.TABPANEL;
@@ -94,8 +108,23 @@ public class MetaTabPanel extends MetaPanel {
 	}
 
 	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, itemChanged);
+	}
+
+	@Override
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("ItemChanged".equals(tagName)) {
+			itemChanged = new MetaBaseScript(tagName);
+			return itemChanged;
+		}
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
@@ -107,6 +136,7 @@ public class MetaTabPanel extends MetaPanel {
 		newObject.setIndicatorColor(indicatorColor);
 		newObject.setShowHead(showHead);
 		newObject.setHoverHead(hoverHead);
+		newObject.setItemChanged(itemChanged == null ? null : (MetaBaseScript) itemChanged.clone());
 		return newObject;
 	}
 

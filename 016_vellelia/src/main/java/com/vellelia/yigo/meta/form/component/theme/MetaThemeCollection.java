@@ -9,6 +9,15 @@ import java.util.LinkedList;
 
 public class MetaThemeCollection extends GenericNoKeyCollection<MetaTheme> {
 	public static final String TAG_NAME = "ThemeCollection";
+	private String defaultTheme = "";
+
+	public String getDefaultTheme() {
+		return defaultTheme;
+	}
+
+	public void setDefaultTheme(String defaultTheme) {
+		this.defaultTheme = defaultTheme;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {

@@ -14,16 +14,8 @@ extends ComboBoxListViewSkin<String>
   {
     super(comboBox);
     this.fakeFocusBox = fakeFocusBox;
-  }
-
-  /**
-   * Returning false keeps the popup open after an item is clicked, so several items can be checked
-   * in a row.
-   */
-  @Override
-  protected final boolean isHideOnClickEnabled()
-  {
-    return false;
+    // keeps the popup open after an item is clicked, so several items can be checked in a row
+    setHideOnClick(false);
   }
 
   @Override

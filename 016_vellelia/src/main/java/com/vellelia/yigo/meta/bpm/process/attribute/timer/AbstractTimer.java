@@ -32,6 +32,14 @@ public abstract class AbstractTimer extends KeyPairMetaObject {
 		this.peroid = peroid;
 	}
 
+	/**
+	 * Read before it is stored, so that its keyed collection finds its key.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

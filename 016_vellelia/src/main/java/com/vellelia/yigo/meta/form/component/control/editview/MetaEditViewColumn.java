@@ -2,10 +2,17 @@ package com.vellelia.yigo.meta.form.component.control.editview;
 
 import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
+
+import java.util.LinkedList;
 
 public class MetaEditViewColumn extends MetaComponent {
 	public static final String TAG_NAME = "EditViewColumn";
+	private String dataColumnKey = "";
+	private MetaDataBinding metaDataBinding = null;
 	private String tableKey = "";
 
 	private int columnType = ControlType.parse("Label");
@@ -89,6 +96,22 @@ public class MetaEditViewColumn extends MetaComponent {
 		this.tableKey = tableKey;
 	}
 
+	public String getDataColumnKey() {
+		return dataColumnKey;
+	}
+
+	public void setDataColumnKey(String dataColumnKey) {
+		this.dataColumnKey = dataColumnKey;
+	}
+
+	public MetaDataBinding getMetaDataBinding() {
+		return metaDataBinding;
+	}
+
+	public void setMetaDataBinding(MetaDataBinding metaDataBinding) {
+		this.metaDataBinding = metaDataBinding;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.OTHER;
@@ -100,8 +123,23 @@ public class MetaEditViewColumn extends MetaComponent {
 	}
 
 	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, metaDataBinding);
+	}
+
+	@Override
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("DataBinding".equals(tagName)) {
+			metaDataBinding = new MetaDataBinding();
+			return metaDataBinding;
+		}
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
@@ -116,6 +154,8 @@ public class MetaEditViewColumn extends MetaComponent {
 		newObject.setWrapText(wrapText);
 		newObject.setSortable(sortable);
 		newObject.setTableKey(tableKey);
+		newObject.setDataColumnKey(dataColumnKey);
+		newObject.setMetaDataBinding(metaDataBinding == null ? null : (MetaDataBinding) metaDataBinding.clone());
 		return newObject;
 	}
 

@@ -7,6 +7,42 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaEditViewItem extends AbstractMetaObject {
+	private String key = "";
+	private String caption = "";
+	private String image = "";
+	private int imageScaleType = 0;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public int getImageScaleType() {
+		return imageScaleType;
+	}
+
+	public void setImageScaleType(int imageScaleType) {
+		this.imageScaleType = imageScaleType;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -25,6 +61,10 @@ public class MetaEditViewItem extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaEditViewItem newObject = new MetaEditViewItem();
+		newObject.setKey(key);
+		newObject.setCaption(caption);
+		newObject.setImage(image);
+		newObject.setImageScaleType(imageScaleType);
 		return newObject;
 	}
 

@@ -4,10 +4,22 @@ import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.common.def.OrientationType;
 import com.vellelia.yigo.common.def.PageLoadType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewColumnCollection;
+
+import java.util.LinkedList;
 
 public class MetaListLayoutView extends MetaComponent {
 	public static final String TAG_NAME = "ListLayoutView";
+	private MetaRowLayoutCollection rowLayoutCollection = null;
+	private MetaListViewColumnCollection columnCollection = null;
+	private String rowBackColor = "";
+	private MetaBaseScript rowClick = null;
+	private MetaBaseScript rowDblClick = null;
+	private MetaBaseScript focusRowChanged = null;
 
 	private String tableKey = "";
 	private int pageRowCount = 50;
@@ -125,6 +137,54 @@ public class MetaListLayoutView extends MetaComponent {
 		return OrientationType.VERTICAL;
 	}
 
+	public MetaRowLayoutCollection getRowLayoutCollection() {
+		return rowLayoutCollection;
+	}
+
+	public void setRowLayoutCollection(MetaRowLayoutCollection rowLayoutCollection) {
+		this.rowLayoutCollection = rowLayoutCollection;
+	}
+
+	public MetaListViewColumnCollection getColumnCollection() {
+		return columnCollection;
+	}
+
+	public void setColumnCollection(MetaListViewColumnCollection columnCollection) {
+		this.columnCollection = columnCollection;
+	}
+
+	public String getRowBackColor() {
+		return rowBackColor;
+	}
+
+	public void setRowBackColor(String rowBackColor) {
+		this.rowBackColor = rowBackColor;
+	}
+
+	public MetaBaseScript getRowClick() {
+		return rowClick;
+	}
+
+	public void setRowClick(MetaBaseScript rowClick) {
+		this.rowClick = rowClick;
+	}
+
+	public MetaBaseScript getRowDblClick() {
+		return rowDblClick;
+	}
+
+	public void setRowDblClick(MetaBaseScript rowDblClick) {
+		this.rowDblClick = rowDblClick;
+	}
+
+	public MetaBaseScript getFocusRowChanged() {
+		return focusRowChanged;
+	}
+
+	public void setFocusRowChanged(MetaBaseScript focusRowChanged) {
+		this.focusRowChanged = focusRowChanged;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.LISTLAYOUTVIEW;
@@ -136,8 +196,39 @@ public class MetaListLayoutView extends MetaComponent {
 	}
 
 	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, rowLayoutCollection, columnCollection, rowClick, rowDblClick, focusRowChanged);
+	}
+
+	@Override
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("RowLayoutCollection".equals(tagName)) {
+			rowLayoutCollection = new MetaRowLayoutCollection();
+			return rowLayoutCollection;
+		}
+		if ("ListViewColumnCollection".equals(tagName)) {
+			columnCollection = new MetaListViewColumnCollection();
+			return columnCollection;
+		}
+		if ("RowClick".equals(tagName)) {
+			rowClick = new MetaBaseScript(tagName);
+			return rowClick;
+		}
+		if ("RowDblClick".equals(tagName)) {
+			rowDblClick = new MetaBaseScript(tagName);
+			return rowDblClick;
+		}
+		if ("FocusRowChanged".equals(tagName)) {
+			focusRowChanged = new MetaBaseScript(tagName);
+			return focusRowChanged;
+		}
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
@@ -155,6 +246,12 @@ public class MetaListLayoutView extends MetaComponent {
 		newObject.setLayoutAnim(layoutAnim);
 		newObject.setOrientation(orientation);
 		newObject.setRepeatCount(repeatCount);
+		newObject.setRowLayoutCollection(rowLayoutCollection == null ? null : (MetaRowLayoutCollection) rowLayoutCollection.clone());
+		newObject.setColumnCollection(columnCollection == null ? null : (MetaListViewColumnCollection) columnCollection.clone());
+		newObject.setRowBackColor(rowBackColor);
+		newObject.setRowClick(rowClick == null ? null : (MetaBaseScript) rowClick.clone());
+		newObject.setRowDblClick(rowDblClick == null ? null : (MetaBaseScript) rowDblClick.clone());
+		newObject.setFocusRowChanged(focusRowChanged == null ? null : (MetaBaseScript) focusRowChanged.clone());
 		return newObject;
 	}
 

@@ -4,11 +4,14 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.panel.MetaPanel;
 
 import java.util.LinkedList;
 
 public class MetaRowLayout extends KeyPairMetaObject {
 	public static final String TAG_NAME = "RowLayout";
+	private String caption = "";
+	private MetaPanel layout = null;
 
 	private String key = "";
 
@@ -30,6 +33,22 @@ public class MetaRowLayout extends KeyPairMetaObject {
 		return true;
 	}
 
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public MetaPanel getLayout() {
+		return layout;
+	}
+
+	public void setLayout(MetaPanel layout) {
+		this.layout = layout;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}
@@ -48,6 +67,8 @@ public class MetaRowLayout extends KeyPairMetaObject {
 	public AbstractMetaObject clone() {
 		MetaRowLayout newObject = new MetaRowLayout();
 		newObject.setKey(key);
+		newObject.setCaption(caption);
+		newObject.setLayout(layout == null ? null : (MetaPanel) layout.clone());
 		return newObject;
 	}
 

@@ -9,6 +9,8 @@ import java.util.LinkedList;
 
 public class MetaRowAction extends KeyPairMetaObject {
 	public static final String TAG_NAME = "RowAction";
+	private String content = "";
+	private String caption = "";
 
 	private String key = "";
 
@@ -30,6 +32,22 @@ public class MetaRowAction extends KeyPairMetaObject {
 		return true;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}
@@ -48,6 +66,8 @@ public class MetaRowAction extends KeyPairMetaObject {
 	public AbstractMetaObject clone() {
 		MetaRowAction newObject = new MetaRowAction();
 		newObject.setKey(key);
+		newObject.setContent(content);
+		newObject.setCaption(caption);
 		return newObject;
 	}
 

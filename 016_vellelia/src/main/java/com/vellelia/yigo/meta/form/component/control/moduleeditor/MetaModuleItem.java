@@ -8,6 +8,10 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaModuleItem extends KeyPairMetaObject {
+	private String caption = "";
+	private String image = "";
+	private String groupValue = "";
+	private String groupCaption = "";
 	private String key = "";
 
 	@Override
@@ -28,6 +32,38 @@ public class MetaModuleItem extends KeyPairMetaObject {
 		return true;
 	}
 
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public String getGroupValue() {
+		return groupValue;
+	}
+
+	public void setGroupValue(String groupValue) {
+		this.groupValue = groupValue;
+	}
+
+	public String getGroupCaption() {
+		return groupCaption;
+	}
+
+	public void setGroupCaption(String groupCaption) {
+		this.groupCaption = groupCaption;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}
@@ -46,6 +82,10 @@ public class MetaModuleItem extends KeyPairMetaObject {
 	public AbstractMetaObject clone() {
 		MetaModuleItem newObject = new MetaModuleItem();
 		newObject.setKey(key);
+		newObject.setCaption(caption);
+		newObject.setImage(image);
+		newObject.setGroupValue(groupValue);
+		newObject.setGroupCaption(groupCaption);
 		return newObject;
 	}
 

@@ -5,10 +5,16 @@ import com.vellelia.yigo.common.def.ImageScaleType;
 import com.vellelia.yigo.common.def.NavigationListSource;
 import com.vellelia.yigo.common.def.NavigationListStyle;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+import java.util.LinkedList;
 
 public class MetaNavigationList extends MetaComponent {
 	public static final String TAG_NAME = "NavigationList";
+	private MetaNavigationItemCollection itemCollection = null;
+	private MetaNavigationListRow listRow = null;
 
 	private int style = NavigationListStyle.parse("TiledList");
 	private int source = NavigationListSource.parse("Self");
@@ -65,6 +71,22 @@ public class MetaNavigationList extends MetaComponent {
 		this.imageScaleType = imageScaleType;
 	}
 
+	public MetaNavigationItemCollection getItemCollection() {
+		return itemCollection;
+	}
+
+	public void setItemCollection(MetaNavigationItemCollection itemCollection) {
+		this.itemCollection = itemCollection;
+	}
+
+	public MetaNavigationListRow getListRow() {
+		return listRow;
+	}
+
+	public void setListRow(MetaNavigationListRow listRow) {
+		this.listRow = listRow;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.NAVIGATIONLIST;
@@ -76,8 +98,27 @@ public class MetaNavigationList extends MetaComponent {
 	}
 
 	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, itemCollection, listRow);
+	}
+
+	@Override
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("NavigationItemCollection".equals(tagName)) {
+			itemCollection = new MetaNavigationItemCollection();
+			return itemCollection;
+		}
+		if ("NavigationListRow".equals(tagName)) {
+			listRow = new MetaNavigationListRow();
+			return listRow;
+		}
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
@@ -89,6 +130,8 @@ public class MetaNavigationList extends MetaComponent {
 		newObject.setAllEntryFilter(allEntryFilter);
 		newObject.setColumnCount(columnCount);
 		newObject.setImageScaleType(imageScaleType);
+		newObject.setItemCollection(itemCollection == null ? null : (MetaNavigationItemCollection) itemCollection.clone());
+		newObject.setListRow(listRow == null ? null : (MetaNavigationListRow) listRow.clone());
 		return newObject;
 	}
 

@@ -4,10 +4,12 @@ import com.vellelia.yigo.common.def.IconLocationType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 public class MetaButtonProperties extends AbstractMetaObject {
+	private MetaBaseScript onClick = null;
 	private String icon = "";
 	private int iconLocation = IconLocationType.parse("Left");
 	private boolean onlyIcon = false;
@@ -54,8 +56,17 @@ public class MetaButtonProperties extends AbstractMetaObject {
 		this.clickAnim = clickAnim;
 	}
 
+	public MetaBaseScript getOnClick() {
+		return onClick;
+	}
+
+	public void setOnClick(MetaBaseScript onClick) {
+		this.onClick = onClick;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, onClick);
 	}
 
 	@Override
@@ -65,6 +76,10 @@ public class MetaButtonProperties extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("OnClick".equals(tagName)) {
+			onClick = new MetaBaseScript(tagName);
+			return onClick;
+		}
 		return null;
 	}
 
@@ -76,6 +91,7 @@ public class MetaButtonProperties extends AbstractMetaObject {
 		newObject.setOnlyIcon(onlyIcon);
 		newObject.setNeedAuthenticate(needAuthenticate);
 		newObject.setClickAnim(clickAnim);
+		newObject.setOnClick(onClick == null ? null : (MetaBaseScript) onClick.clone());
 		return newObject;
 	}
 

@@ -10,9 +10,14 @@ import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.control.MetaDefaultItem;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 public class MetaComboBoxProperties extends AbstractMetaObject {
+	private MetaComboFilter comboFilter = null;
+	private List<String> dependedFields = new ArrayList<String>();
+	private String cssClass = "";
 	private MetaBaseScript formulaItems = null;
 	private MetaListBoxItemCollection items = null;
 	private MetaQueryDef queryDef = null;
@@ -182,6 +187,30 @@ public class MetaComboBoxProperties extends AbstractMetaObject {
 		this.queryDef = queryDef;
 	}
 
+	public MetaComboFilter getComboFilter() {
+		return comboFilter;
+	}
+
+	public void setComboFilter(MetaComboFilter comboFilter) {
+		this.comboFilter = comboFilter;
+	}
+
+	public List<String> getDependedFields() {
+		return dependedFields;
+	}
+
+	public void setDependedFields(List<String> dependedFields) {
+		this.dependedFields = dependedFields;
+	}
+
+	public String getCssClass() {
+		return cssClass;
+	}
+
+	public void setCssClass(String cssClass) {
+		this.cssClass = cssClass;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll2(list, formulaItems, items, queryDef);
@@ -231,6 +260,9 @@ public class MetaComboBoxProperties extends AbstractMetaObject {
 		newObject.setFormulaItems(formulaItems == null ? null : (MetaBaseScript) formulaItems.clone());
 		newObject.setItems(items == null ? null : (MetaListBoxItemCollection) items.clone());
 		newObject.setQueryDef(queryDef == null ? null : (MetaQueryDef) queryDef.clone());
+		newObject.setComboFilter(comboFilter == null ? null : (MetaComboFilter) comboFilter.clone());
+		newObject.getDependedFields().addAll(dependedFields);
+		newObject.setCssClass(cssClass);
 		return newObject;
 	}
 

@@ -3,13 +3,24 @@ package com.vellelia.yigo.meta.form.component.control.properties;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.grid.MetaCellCustomData;
 
 import java.util.LinkedList;
 
 public class MetaCustomProperties extends AbstractMetaObject {
+	private MetaCellCustomData customData = null;
+
+	public MetaCellCustomData getCustomData() {
+		return customData;
+	}
+
+	public void setCustomData(MetaCellCustomData customData) {
+		this.customData = customData;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, customData);
 	}
 
 	@Override
@@ -19,12 +30,17 @@ public class MetaCustomProperties extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("CellCustomData".equals(tagName)) {
+			customData = new MetaCellCustomData();
+			return customData;
+		}
 		return null;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
 		MetaCustomProperties newObject = new MetaCustomProperties();
+		newObject.setCustomData(customData == null ? null : (MetaCellCustomData) customData.clone());
 		return newObject;
 	}
 

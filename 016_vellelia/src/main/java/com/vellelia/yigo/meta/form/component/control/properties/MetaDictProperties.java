@@ -20,6 +20,7 @@ import java.util.LinkedList;
  * selectable items.
  */
 public class MetaDictProperties extends AbstractMetaObject implements IPropertyMerger<MetaDictProperties> {
+	private String cssClass = "";
 	private String itemKey = "";
 	private boolean dynamic = false;
 	private boolean compDict = false;
@@ -240,6 +241,14 @@ public class MetaDictProperties extends AbstractMetaObject implements IPropertyM
 		}
 	}
 
+	public String getCssClass() {
+		return cssClass;
+	}
+
+	public void setCssClass(String cssClass) {
+		this.cssClass = cssClass;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		if (filters != null) {
@@ -267,7 +276,8 @@ public class MetaDictProperties extends AbstractMetaObject implements IPropertyM
 	}
 
 	/**
-	 * A filter without an item key of its own takes this control's item key.
+	 * A filter without an item key of its own takes this control's item key; then the callback
+	 * (when there is one) sees these properties, and a failure there is reported as ITEMKEY_ERROR.
 	 */
 	@Override
 	public void doPostProcess(int flag, Callback<AbstractMetaObject, Boolean> callback) throws MetaException {
@@ -277,6 +287,13 @@ public class MetaDictProperties extends AbstractMetaObject implements IPropertyM
 				if (filterItemKey == null || filterItemKey.isEmpty()) {
 					itemFilter.setItemKey(this.itemKey);
 				}
+			}
+		}
+		if (callback != null) {
+			try {
+				callback.call(this);
+			} catch (Throwable e) {
+				throw new MetaException(MetaException.ITEMKEY_ERROR, e.getMessage());
 			}
 		}
 	}
@@ -344,6 +361,7 @@ public class MetaDictProperties extends AbstractMetaObject implements IPropertyM
 		newObject.setEditValue(editValue);
 		newObject.setItemKeySourceType(itemKeySourceType);
 		newObject.setFilters(filters == null ? null : (MetaItemFilterCollection) filters.clone());
+		newObject.setCssClass(cssClass);
 		return newObject;
 	}
 

@@ -7,6 +7,15 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaFlatCanvasProperties extends AbstractMetaObject {
+	private String source = "";
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -25,6 +34,7 @@ public class MetaFlatCanvasProperties extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaFlatCanvasProperties newObject = new MetaFlatCanvasProperties();
+		newObject.setSource(source);
 		return newObject;
 	}
 

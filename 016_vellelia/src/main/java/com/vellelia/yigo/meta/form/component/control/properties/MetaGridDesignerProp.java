@@ -8,6 +8,15 @@ import java.util.LinkedList;
 
 public class MetaGridDesignerProp extends AbstractMetaObject {
 	public static final String TAG_NAME = "GridDesignerProp";
+	private String editorType = "";
+
+	public String getEditorType() {
+		return editorType;
+	}
+
+	public void setEditorType(String editorType) {
+		this.editorType = editorType;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +35,7 @@ public class MetaGridDesignerProp extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaGridDesignerProp newObject = new MetaGridDesignerProp();
+		newObject.setEditorType(editorType);
 		return newObject;
 	}
 

@@ -46,7 +46,7 @@ public class MetaHyperLinkProperties extends AbstractMetaObject {
 		this.targetShowType = targetShowType;
 	}
 
-	public Boolean getNeedAuthenticate() {
+	public Boolean isNeedAuthenticate() {
 		return needAuthenticate;
 	}
 

@@ -7,6 +7,24 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaIconProperties extends AbstractMetaObject {
+	private String icon = "";
+	private String url = "";
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -25,6 +43,8 @@ public class MetaIconProperties extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaIconProperties newObject = new MetaIconProperties();
+		newObject.setIcon(icon);
+		newObject.setUrl(url);
 		return newObject;
 	}
 

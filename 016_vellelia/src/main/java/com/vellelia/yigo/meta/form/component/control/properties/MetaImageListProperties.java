@@ -4,10 +4,13 @@ import com.vellelia.yigo.common.def.ImageScaleType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 public class MetaImageListProperties extends AbstractMetaObject {
+	private MetaBaseScript onClick = null;
+	private boolean stretch = false;
 	private int imageScaleType = ImageScaleType.parse("");
 	private String promptImage = "";
 	private int radius = -1;
@@ -45,8 +48,25 @@ public class MetaImageListProperties extends AbstractMetaObject {
 		this.maskImage = maskImage;
 	}
 
+	public MetaBaseScript getOnClick() {
+		return onClick;
+	}
+
+	public void setOnClick(MetaBaseScript onClick) {
+		this.onClick = onClick;
+	}
+
+	public boolean isStretch() {
+		return stretch;
+	}
+
+	public void setStretch(boolean stretch) {
+		this.stretch = stretch;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, onClick);
 	}
 
 	@Override
@@ -56,6 +76,10 @@ public class MetaImageListProperties extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("OnClick".equals(tagName)) {
+			onClick = new MetaBaseScript(tagName);
+			return onClick;
+		}
 		return null;
 	}
 
@@ -66,6 +90,8 @@ public class MetaImageListProperties extends AbstractMetaObject {
 		newObject.setPromptImage(promptImage);
 		newObject.setRadius(radius);
 		newObject.setMaskImage(maskImage);
+		newObject.setOnClick(onClick == null ? null : (MetaBaseScript) onClick.clone());
+		newObject.setStretch(stretch);
 		return newObject;
 	}
 

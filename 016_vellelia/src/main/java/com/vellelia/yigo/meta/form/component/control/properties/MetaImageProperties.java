@@ -11,9 +11,10 @@ import com.vellelia.yigo.meta.common.MetaBaseScript;
 import java.util.LinkedList;
 
 public class MetaImageProperties extends AbstractMetaObject {
+	private int optiMode = 0;
 	private int uploadProgress = 0;
 	private MetaBaseScript onClick = null;
-	private int  maxShowSize = null;
+	private int maxShowSize = 0;
 	private int sourceType = ImageSourceType.parse("Data");
 	private String image = "";
 	private int imageScaleType = ImageScaleType.parse("");
@@ -148,12 +149,20 @@ public class MetaImageProperties extends AbstractMetaObject {
 		this.onClick = onClick;
 	}
 
-	public int  getMaxShowSize() {
+	public int getMaxShowSize() {
 		return maxShowSize;
 	}
 
 	public void setMaxShowSize(int  maxShowSize) {
 		this.maxShowSize = maxShowSize;
+	}
+
+	public int getOptiMode() {
+		return optiMode;
+	}
+
+	public void setOptiMode(int optiMode) {
+		this.optiMode = optiMode;
 	}
 
 	@Override
@@ -194,6 +203,7 @@ public class MetaImageProperties extends AbstractMetaObject {
 		newObject.setUploadProgress(uploadProgress);
 		newObject.setOnClick(onClick == null ? null : (MetaBaseScript) onClick.clone());
 		newObject.setMaxShowSize(maxShowSize);
+		newObject.setOptiMode(optiMode);
 		return newObject;
 	}
 

@@ -6,10 +6,12 @@ import com.vellelia.yigo.common.def.RoundingMode;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 public class MetaNumberEditorProperties extends AbstractMetaObject {
+	private MetaBaseScript onFocus = null;
 	private int precision = 16;
 	private int scale = 2;
 	private boolean useGroupingSeparator = true;
@@ -190,8 +192,17 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 		this.mobileSelectOnFocus = mobileSelectOnFocus;
 	}
 
+	public MetaBaseScript getOnFocus() {
+		return onFocus;
+	}
+
+	public void setOnFocus(MetaBaseScript onFocus) {
+		this.onFocus = onFocus;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, onFocus);
 	}
 
 	@Override
@@ -201,6 +212,10 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("OnFocus".equals(tagName)) {
+			onFocus = new MetaBaseScript(tagName);
+			return onFocus;
+		}
 		return null;
 	}
 
@@ -226,6 +241,7 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 		newObject.setFormulaText(formulaText);
 		newObject.setAllowNull(allowNull);
 		newObject.setMobileSelectOnFocus(mobileSelectOnFocus);
+		newObject.setOnFocus(onFocus == null ? null : (MetaBaseScript) onFocus.clone());
 		return newObject;
 	}
 

@@ -3,13 +3,51 @@ package com.vellelia.yigo.meta.form.component.control.properties;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 public class MetaNumberInfoEditorProperties extends AbstractMetaObject {
+	private String editorFormat = "";
+	private int imeOptions = 0;
+	private boolean disableKeyboard = false;
+	private MetaBaseScript onFocus = null;
+
+	public String getEditorFormat() {
+		return editorFormat;
+	}
+
+	public void setEditorFormat(String editorFormat) {
+		this.editorFormat = editorFormat;
+	}
+
+	public int getImeOptions() {
+		return imeOptions;
+	}
+
+	public void setImeOptions(int imeOptions) {
+		this.imeOptions = imeOptions;
+	}
+
+	public boolean isDisableKeyboard() {
+		return disableKeyboard;
+	}
+
+	public void setDisableKeyboard(boolean disableKeyboard) {
+		this.disableKeyboard = disableKeyboard;
+	}
+
+	public MetaBaseScript getOnFocus() {
+		return onFocus;
+	}
+
+	public void setOnFocus(MetaBaseScript onFocus) {
+		this.onFocus = onFocus;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, onFocus);
 	}
 
 	@Override
@@ -19,12 +57,20 @@ public class MetaNumberInfoEditorProperties extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("OnFocus".equals(tagName)) {
+			onFocus = new MetaBaseScript(tagName);
+			return onFocus;
+		}
 		return null;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
 		MetaNumberInfoEditorProperties newObject = new MetaNumberInfoEditorProperties();
+		newObject.setEditorFormat(editorFormat);
+		newObject.setImeOptions(imeOptions);
+		newObject.setDisableKeyboard(disableKeyboard);
+		newObject.setOnFocus(onFocus == null ? null : (MetaBaseScript) onFocus.clone());
 		return newObject;
 	}
 

@@ -7,6 +7,78 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaProgressBarProperties extends AbstractMetaObject {
+	private Integer maxPos = 0;
+	private Integer minPos = 0;
+	private Boolean dynamic = false;
+	private String barColor = "";
+	private String progressColor = "";
+	private Integer stepValue = 0;
+	private int style = 0;
+	private Boolean repeat = false;
+
+	public Integer getMaxPos() {
+		return maxPos;
+	}
+
+	public void setMaxPos(Integer maxPos) {
+		this.maxPos = maxPos;
+	}
+
+	public Integer getMinPos() {
+		return minPos;
+	}
+
+	public void setMinPos(Integer minPos) {
+		this.minPos = minPos;
+	}
+
+	public Boolean isDynamic() {
+		return dynamic;
+	}
+
+	public void setDynamic(Boolean dynamic) {
+		this.dynamic = dynamic;
+	}
+
+	public String getBarColor() {
+		return barColor;
+	}
+
+	public void setBarColor(String barColor) {
+		this.barColor = barColor;
+	}
+
+	public String getProgressColor() {
+		return progressColor;
+	}
+
+	public void setProgressColor(String progressColor) {
+		this.progressColor = progressColor;
+	}
+
+	public Integer getStepValue() {
+		return stepValue;
+	}
+
+	public void setStepValue(Integer stepValue) {
+		this.stepValue = stepValue;
+	}
+
+	public int getStyle() {
+		return style;
+	}
+
+	public void setStyle(int style) {
+		this.style = style;
+	}
+
+	public Boolean isRepeat() {
+		return repeat;
+	}
+
+	public void setRepeat(Boolean repeat) {
+		this.repeat = repeat;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -25,6 +97,14 @@ public class MetaProgressBarProperties extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaProgressBarProperties newObject = new MetaProgressBarProperties();
+		newObject.setMaxPos(maxPos);
+		newObject.setMinPos(minPos);
+		newObject.setDynamic(dynamic);
+		newObject.setBarColor(barColor);
+		newObject.setProgressColor(progressColor);
+		newObject.setStepValue(stepValue);
+		newObject.setStyle(style);
+		newObject.setRepeat(repeat);
 		return newObject;
 	}
 

@@ -7,6 +7,42 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaScoreBarProperties extends AbstractMetaObject {
+	private Integer count = 0;
+	private String icon = "";
+	private String selectIcon = "";
+	private Boolean supportHalf = false;
+
+	public Integer getCount() {
+		return count;
+	}
+
+	public void setCount(Integer count) {
+		this.count = count;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public String getSelectIcon() {
+		return selectIcon;
+	}
+
+	public void setSelectIcon(String selectIcon) {
+		this.selectIcon = selectIcon;
+	}
+
+	public Boolean isSupportHalf() {
+		return supportHalf;
+	}
+
+	public void setSupportHalf(Boolean supportHalf) {
+		this.supportHalf = supportHalf;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -25,6 +61,10 @@ public class MetaScoreBarProperties extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaScoreBarProperties newObject = new MetaScoreBarProperties();
+		newObject.setCount(count);
+		newObject.setIcon(icon);
+		newObject.setSelectIcon(selectIcon);
+		newObject.setSupportHalf(supportHalf);
 		return newObject;
 	}
 

@@ -4,10 +4,13 @@ import com.vellelia.yigo.common.def.ComboBoxSourceType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 public class MetaSegmentedControlProperties extends AbstractMetaObject {
+	private MetaBaseScript formulaItems = null;
+	private MetaListBoxItemCollection items = null;
 	private boolean editable = false;
 	private boolean dynamicItems = false;
 	private String itemsDependency = "";
@@ -72,8 +75,25 @@ public class MetaSegmentedControlProperties extends AbstractMetaObject {
 		this.integerValue = integerValue;
 	}
 
+	public MetaBaseScript getFormulaItems() {
+		return formulaItems;
+	}
+
+	public void setFormulaItems(MetaBaseScript formulaItems) {
+		this.formulaItems = formulaItems;
+	}
+
+	public MetaListBoxItemCollection getItems() {
+		return items;
+	}
+
+	public void setItems(MetaListBoxItemCollection items) {
+		this.items = items;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, formulaItems, items);
 	}
 
 	@Override
@@ -83,6 +103,14 @@ public class MetaSegmentedControlProperties extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("FormulaItems".equals(tagName)) {
+			formulaItems = new MetaBaseScript(tagName);
+			return formulaItems;
+		}
+		if ("ListBoxItemCollection".equals(tagName)) {
+			items = new MetaListBoxItemCollection();
+			return items;
+		}
 		return null;
 	}
 
@@ -96,6 +124,8 @@ public class MetaSegmentedControlProperties extends AbstractMetaObject {
 		newObject.setGroupKey(groupKey);
 		newObject.setGlobalItems(globalItems);
 		newObject.setIntegerValue(integerValue);
+		newObject.setFormulaItems(formulaItems == null ? null : (MetaBaseScript) formulaItems.clone());
+		newObject.setItems(items == null ? null : (MetaListBoxItemCollection) items.clone());
 		return newObject;
 	}
 

@@ -7,6 +7,60 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaSliderProperties extends AbstractMetaObject {
+	private Integer maxPos = 0;
+	private Integer minPos = 0;
+	private Integer stepValue = 0;
+	private String barColor = "";
+	private String progressColor = "";
+	private boolean allowMultiSelection = false;
+
+	public Integer getMaxPos() {
+		return maxPos;
+	}
+
+	public void setMaxPos(Integer maxPos) {
+		this.maxPos = maxPos;
+	}
+
+	public Integer getMinPos() {
+		return minPos;
+	}
+
+	public void setMinPos(Integer minPos) {
+		this.minPos = minPos;
+	}
+
+	public Integer getStepValue() {
+		return stepValue;
+	}
+
+	public void setStepValue(Integer stepValue) {
+		this.stepValue = stepValue;
+	}
+
+	public String getBarColor() {
+		return barColor;
+	}
+
+	public void setBarColor(String barColor) {
+		this.barColor = barColor;
+	}
+
+	public String getProgressColor() {
+		return progressColor;
+	}
+
+	public void setProgressColor(String progressColor) {
+		this.progressColor = progressColor;
+	}
+
+	public boolean isAllowMultiSelection() {
+		return allowMultiSelection;
+	}
+
+	public void setAllowMultiSelection(boolean allowMultiSelection) {
+		this.allowMultiSelection = allowMultiSelection;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -25,6 +79,12 @@ public class MetaSliderProperties extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaSliderProperties newObject = new MetaSliderProperties();
+		newObject.setMaxPos(maxPos);
+		newObject.setMinPos(minPos);
+		newObject.setStepValue(stepValue);
+		newObject.setBarColor(barColor);
+		newObject.setProgressColor(progressColor);
+		newObject.setAllowMultiSelection(allowMultiSelection);
 		return newObject;
 	}
 

@@ -8,6 +8,15 @@ import java.util.LinkedList;
 
 public class MetaStateItem extends AbstractMetaObject {
 	public static final String TAG_NAME = "StateItem";
+	private String value = "";
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +35,7 @@ public class MetaStateItem extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaStateItem newObject = new MetaStateItem();
+		newObject.setValue(value);
 		return newObject;
 	}
 

@@ -33,6 +33,8 @@ public class MetaTextEditorProperties extends AbstractMetaObject implements IPro
 	private Boolean disableKeyboard ;
 
 	private MetaBaseScript onFocus = null;
+	private String prefix = "";
+	private String suffix = "";
 	
 	/**
 	 * 内嵌文本的尺寸
@@ -256,6 +258,22 @@ public class MetaTextEditorProperties extends AbstractMetaObject implements IPro
 		return resultMetaObject;
 	}
 
+	public String getPrefix() {
+		return prefix;
+	}
+
+	public void setPrefix(String prefix) {
+		this.prefix = prefix;
+	}
+
+	public String getSuffix() {
+		return suffix;
+	}
+
+	public void setSuffix(String suffix) {
+		this.suffix = suffix;
+	}
+
 	@Override
 	public AbstractMetaObject clone() {
 		MetaTextEditorProperties newObject = (MetaTextEditorProperties) newInstance();
@@ -279,6 +297,8 @@ public class MetaTextEditorProperties extends AbstractMetaObject implements IPro
 		// boxed values and are shared.
 		newObject.setKeyEnter(this.keyEnter == null ? null : ((MetaBaseScript) this.keyEnter.clone()));
 		newObject.setOnFocus(this.onFocus == null ? null : ((MetaBaseScript) this.onFocus.clone()));
+		newObject.setPrefix(this.prefix);
+		newObject.setSuffix(this.suffix);
 		newObject.setPreIcon(this.preIcon);
 		newObject.setDisableKeyboard(this.disableKeyboard);
 		return newObject;

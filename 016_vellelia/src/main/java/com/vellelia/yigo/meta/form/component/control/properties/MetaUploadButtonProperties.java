@@ -8,6 +8,7 @@ import com.vellelia.yigo.meta.common.MetaBaseScript;
 import java.util.LinkedList;
 
 public class MetaUploadButtonProperties extends AbstractMetaObject {
+	private String provider = "";
 	private int maxSize = 0;
 	private String allowedTypes = "";
 	private boolean deleteOld = false;
@@ -63,6 +64,14 @@ public class MetaUploadButtonProperties extends AbstractMetaObject {
 		this.finishEvent = finishEvent;
 	}
 
+	public String getProvider() {
+		return provider;
+	}
+
+	public void setProvider(String provider) {
+		this.provider = provider;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll2(list, finishEvent);
@@ -91,6 +100,7 @@ public class MetaUploadButtonProperties extends AbstractMetaObject {
 		newObject.setMultiFile(multiFile);
 		newObject.setPostProcess(postProcess);
 		newObject.setFinishEvent(finishEvent == null ? null : (MetaBaseScript) finishEvent.clone());
+		newObject.setProvider(provider);
 		return newObject;
 	}
 

@@ -8,6 +8,15 @@ import java.util.LinkedList;
 
 public class MetaRefreshFooter extends AbstractMetaObject {
 	public static final String TAG_NAME = "RefreshFooter";
+	private String content = "";
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +35,7 @@ public class MetaRefreshFooter extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaRefreshFooter newObject = new MetaRefreshFooter();
+		newObject.setContent(content);
 		return newObject;
 	}
 

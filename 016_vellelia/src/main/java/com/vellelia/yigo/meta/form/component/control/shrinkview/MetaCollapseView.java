@@ -3,14 +3,38 @@ package com.vellelia.yigo.meta.form.component.control.shrinkview;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.MetaBlock;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.MetaComponentFactory;
 
 import java.util.LinkedList;
 
 public class MetaCollapseView extends AbstractMetaObject {
 	public static final String TAG_NAME = "CollapseView";
+	private boolean initExpand = false;
+	private MetaComponent root = null;
+
+	public boolean isInitExpand() {
+		return initExpand;
+	}
+
+	public void setInitExpand(boolean initExpand) {
+		this.initExpand = initExpand;
+	}
+
+	public MetaComponent getRoot() {
+		return root;
+	}
+
+	public void setRoot(MetaComponent root) {
+		this.root = root;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		if (root != null) {
+			list.add(root);
+		}
 	}
 
 	@Override
@@ -20,12 +44,19 @@ public class MetaCollapseView extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if (MetaBlock.isComponentTag(tagName)) {
+			root = MetaComponentFactory.getInstance().newComponent(tagName);
+			root.preProcessMetaObject(env, doc, node, flag, runType);
+			return root;
+		}
 		return null;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
 		MetaCollapseView newObject = new MetaCollapseView();
+		newObject.setInitExpand(initExpand);
+		newObject.setRoot(root == null ? null : (MetaComponent) root.clone());
 		return newObject;
 	}
 

@@ -7,10 +7,27 @@ import com.vellelia.yigo.common.def.SubDetailLinkType;
 import com.vellelia.yigo.common.def.TableRowStyle;
 import com.vellelia.yigo.common.def.TableViewRowType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.MetaBlock;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.MetaComponentFactory;
+import com.vellelia.yigo.meta.form.component.control.listview.MetaRowActionCollection;
+
+import java.util.LinkedList;
 
 public class MetaTableRow extends MetaComponent {
 	public static final String TAG_NAME = "TableRow";
+	private MetaBaseScript rowClick = null;
+	private MetaBaseScript rowDblClick = null;
+	private MetaBaseScript focusRowChanged = null;
+	private MetaBaseScript onCollapse = null;
+	private MetaBaseScript onExpand = null;
+	private MetaRowActionCollection actionCollection = null;
+	private String hightLightColor = "";
+	private int pageLaodType = 0;
+	private MetaComponent root = null;
 
 	private int rowType = TableViewRowType.parse("Fix");
 	private String tableKey = "";
@@ -256,6 +273,139 @@ public class MetaTableRow extends MetaComponent {
 		this.linkFields = linkFields;
 	}
 
+	public MetaComponent getRoot() {
+		return root;
+	}
+
+	public void setRoot(MetaComponent root) {
+		this.root = root;
+	}
+
+	@Override
+	public int getComponentCount() {
+		return root == null ? 0 : 1;
+	}
+
+	@Override
+	public MetaComponent getComponent(int index) {
+		if (index != 0 || root == null) {
+			throw new IndexOutOfBoundsException("Index: " + index);
+		}
+		return root;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, rowClick, rowDblClick, focusRowChanged, onCollapse, onExpand, actionCollection);
+		super.getChildMetaObjects(list);
+		if (root != null) {
+			list.add(root);
+		}
+	}
+
+	/**
+	 * The common component children come first; any tag that names a component kind becomes the
+	 * single root component, replacing an earlier one.
+	 */
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("RowClick".equals(tagName)) {
+			rowClick = new MetaBaseScript(tagName);
+			return rowClick;
+		}
+		if ("RowDblClick".equals(tagName)) {
+			rowDblClick = new MetaBaseScript(tagName);
+			return rowDblClick;
+		}
+		if ("FocusRowChanged".equals(tagName)) {
+			focusRowChanged = new MetaBaseScript(tagName);
+			return focusRowChanged;
+		}
+		if ("OnCollapse".equals(tagName)) {
+			onCollapse = new MetaBaseScript(tagName);
+			return onCollapse;
+		}
+		if ("OnExpand".equals(tagName)) {
+			onExpand = new MetaBaseScript(tagName);
+			return onExpand;
+		}
+		if ("RowActionCollection".equals(tagName)) {
+			actionCollection = new MetaRowActionCollection();
+			return actionCollection;
+		}
+		AbstractMetaObject metaObject = super.createChildMetaObject(env, doc, node, tagName, flag, runType);
+		if (metaObject == null && MetaBlock.isComponentTag(tagName)) {
+			root = MetaComponentFactory.getInstance().newComponent(tagName);
+			root.preProcessMetaObject(env, doc, node, flag, runType);
+			metaObject = root;
+		}
+		return metaObject;
+	}
+
+	public MetaBaseScript getRowClick() {
+		return rowClick;
+	}
+
+	public void setRowClick(MetaBaseScript rowClick) {
+		this.rowClick = rowClick;
+	}
+
+	public MetaBaseScript getRowDblClick() {
+		return rowDblClick;
+	}
+
+	public void setRowDblClick(MetaBaseScript rowDblClick) {
+		this.rowDblClick = rowDblClick;
+	}
+
+	public MetaBaseScript getFocusRowChanged() {
+		return focusRowChanged;
+	}
+
+	public void setFocusRowChanged(MetaBaseScript focusRowChanged) {
+		this.focusRowChanged = focusRowChanged;
+	}
+
+	public MetaBaseScript getOnCollapse() {
+		return onCollapse;
+	}
+
+	public void setOnCollapse(MetaBaseScript onCollapse) {
+		this.onCollapse = onCollapse;
+	}
+
+	public MetaBaseScript getOnExpand() {
+		return onExpand;
+	}
+
+	public void setOnExpand(MetaBaseScript onExpand) {
+		this.onExpand = onExpand;
+	}
+
+	public MetaRowActionCollection getActionCollection() {
+		return actionCollection;
+	}
+
+	public void setActionCollection(MetaRowActionCollection actionCollection) {
+		this.actionCollection = actionCollection;
+	}
+
+	public String getHightLightColor() {
+		return hightLightColor;
+	}
+
+	public void setHightLightColor(String hightLightColor) {
+		this.hightLightColor = hightLightColor;
+	}
+
+	public int getPageLaodType() {
+		return pageLaodType;
+	}
+
+	public void setPageLaodType(int pageLaodType) {
+		this.pageLaodType = pageLaodType;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.OTHER;
@@ -301,6 +451,15 @@ public class MetaTableRow extends MetaComponent {
 		newObject.setTarget(target);
 		newObject.setLinkList(linkList);
 		newObject.setLinkFields(linkFields);
+		newObject.setRoot(root == null ? null : (MetaComponent) root.clone());
+		newObject.setRowClick(rowClick == null ? null : (MetaBaseScript) rowClick.clone());
+		newObject.setRowDblClick(rowDblClick == null ? null : (MetaBaseScript) rowDblClick.clone());
+		newObject.setFocusRowChanged(focusRowChanged == null ? null : (MetaBaseScript) focusRowChanged.clone());
+		newObject.setOnCollapse(onCollapse == null ? null : (MetaBaseScript) onCollapse.clone());
+		newObject.setOnExpand(onExpand == null ? null : (MetaBaseScript) onExpand.clone());
+		newObject.setActionCollection(actionCollection == null ? null : (MetaRowActionCollection) actionCollection.clone());
+		newObject.setHightLightColor(hightLightColor);
+		newObject.setPageLaodType(pageLaodType);
 		return newObject;
 	}
 

@@ -8,6 +8,15 @@ import java.util.LinkedList;
 
 public class MetaTreeViewColumn extends AbstractMetaObject {
 	public static final String TAG_NAME = "TreeViewColumn";
+	private int columnType = 0;
+
+	public int getColumnType() {
+		return columnType;
+	}
+
+	public void setColumnType(int columnType) {
+		this.columnType = columnType;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +35,7 @@ public class MetaTreeViewColumn extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaTreeViewColumn newObject = new MetaTreeViewColumn();
+		newObject.setColumnType(columnType);
 		return newObject;
 	}
 

@@ -9,6 +9,12 @@ import java.util.LinkedList;
 
 public class MetaWizardItem extends KeyPairMetaObject {
 	public static final String TAG_NAME = "WizardItem";
+	private String captionFieldKey = "";
+	private String valueFieldKey = "";
+	private MetaWizardItemList itemList = null;
+	private String caption = "";
+	private String columnKey = "";
+	private String tableKey = "";
 
 	private String key = "";
 
@@ -30,8 +36,57 @@ public class MetaWizardItem extends KeyPairMetaObject {
 		return true;
 	}
 
+	public String getCaptionFieldKey() {
+		return captionFieldKey;
+	}
+
+	public void setCaptionFieldKey(String captionFieldKey) {
+		this.captionFieldKey = captionFieldKey;
+	}
+
+	public String getValueFieldKey() {
+		return valueFieldKey;
+	}
+
+	public void setValueFieldKey(String valueFieldKey) {
+		this.valueFieldKey = valueFieldKey;
+	}
+
+	public MetaWizardItemList getItemList() {
+		return itemList;
+	}
+
+	public void setItemList(MetaWizardItemList itemList) {
+		this.itemList = itemList;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public String getColumnKey() {
+		return columnKey;
+	}
+
+	public void setColumnKey(String columnKey) {
+		this.columnKey = columnKey;
+	}
+
+	public String getTableKey() {
+		return tableKey;
+	}
+
+	public void setTableKey(String tableKey) {
+		this.tableKey = tableKey;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, itemList);
 	}
 
 	@Override
@@ -41,6 +96,10 @@ public class MetaWizardItem extends KeyPairMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("WizardItemList".equals(tagName)) {
+			itemList = new MetaWizardItemList();
+			return itemList;
+		}
 		return null;
 	}
 
@@ -48,6 +107,12 @@ public class MetaWizardItem extends KeyPairMetaObject {
 	public AbstractMetaObject clone() {
 		MetaWizardItem newObject = new MetaWizardItem();
 		newObject.setKey(key);
+		newObject.setCaptionFieldKey(captionFieldKey);
+		newObject.setValueFieldKey(valueFieldKey);
+		newObject.setItemList(itemList == null ? null : (MetaWizardItemList) itemList.clone());
+		newObject.setCaption(caption);
+		newObject.setColumnKey(columnKey);
+		newObject.setTableKey(tableKey);
 		return newObject;
 	}
 

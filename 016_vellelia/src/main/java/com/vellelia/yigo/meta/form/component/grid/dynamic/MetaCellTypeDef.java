@@ -4,11 +4,16 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaCondition;
 
 import java.util.LinkedList;
 
 public class MetaCellTypeDef extends KeyPairMetaObject {
 	public static final String TAG_NAME = "CellTypeDef";
+	private int type = 0;
+	private AbstractMetaObject properties = null;
+	private String caption = "";
+	private MetaCondition condition = null;
 
 	private String key = "";
 
@@ -30,8 +35,41 @@ public class MetaCellTypeDef extends KeyPairMetaObject {
 		return true;
 	}
 
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public AbstractMetaObject getProperties() {
+		return properties;
+	}
+
+	public void setProperties(AbstractMetaObject properties) {
+		this.properties = properties;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public MetaCondition getCondition() {
+		return condition;
+	}
+
+	public void setCondition(MetaCondition condition) {
+		this.condition = condition;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, condition);
 	}
 
 	@Override
@@ -41,6 +79,10 @@ public class MetaCellTypeDef extends KeyPairMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("Condition".equals(tagName)) {
+			condition = new MetaCondition();
+			return condition;
+		}
 		return null;
 	}
 
@@ -48,6 +90,10 @@ public class MetaCellTypeDef extends KeyPairMetaObject {
 	public AbstractMetaObject clone() {
 		MetaCellTypeDef newObject = new MetaCellTypeDef();
 		newObject.setKey(key);
+		newObject.setType(type);
+		newObject.setProperties(properties);
+		newObject.setCaption(caption);
+		newObject.setCondition(condition == null ? null : (MetaCondition) condition.clone());
 		return newObject;
 	}
 

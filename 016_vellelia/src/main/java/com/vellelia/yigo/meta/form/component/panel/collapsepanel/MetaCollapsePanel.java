@@ -6,6 +6,24 @@ import com.vellelia.yigo.meta.form.component.panel.MetaPanel;
 
 public class MetaCollapsePanel extends MetaPanel {
 	public static final String TAG_NAME = "CollapsePanel";
+	private MetaCollapseCollection items = null;
+	private int collapseType = 0;
+
+	public MetaCollapseCollection getItems() {
+		return items;
+	}
+
+	public void setItems(MetaCollapseCollection items) {
+		this.items = items;
+	}
+
+	public int getCollapseType() {
+		return collapseType;
+	}
+
+	public void setCollapseType(int collapseType) {
+		this.collapseType = collapseType;
+	}
 
 	@Override
 	public int getControlType() {
@@ -25,6 +43,8 @@ public class MetaCollapsePanel extends MetaPanel {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaCollapsePanel newObject = (MetaCollapsePanel) super.clone();
+		newObject.setItems(items == null ? null : (MetaCollapseCollection) items.clone());
+		newObject.setCollapseType(collapseType);
 		return newObject;
 	}
 

@@ -9,6 +9,7 @@ import java.util.LinkedList;
 
 public class MetaExtraLayout extends AbstractMetaObject {
 	public static final String TAG_NAME = "ExtraLayout";
+	private MetaGroupCollection metaGroupCollection = null;
 
 	private int type = ExtraLayoutType.parse("Collapsible");
 
@@ -18,6 +19,14 @@ public class MetaExtraLayout extends AbstractMetaObject {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public MetaGroupCollection getMetaGroupCollection() {
+		return metaGroupCollection;
+	}
+
+	public void setMetaGroupCollection(MetaGroupCollection metaGroupCollection) {
+		this.metaGroupCollection = metaGroupCollection;
 	}
 
 	@Override
@@ -38,6 +47,7 @@ public class MetaExtraLayout extends AbstractMetaObject {
 	public AbstractMetaObject clone() {
 		MetaExtraLayout newObject = new MetaExtraLayout();
 		newObject.setType(type);
+		newObject.setMetaGroupCollection(metaGroupCollection == null ? null : (MetaGroupCollection) metaGroupCollection.clone());
 		return newObject;
 	}
 

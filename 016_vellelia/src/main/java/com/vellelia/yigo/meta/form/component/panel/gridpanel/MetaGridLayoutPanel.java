@@ -13,6 +13,10 @@ import java.util.LinkedList;
 
 public class MetaGridLayoutPanel extends MetaPanel {
 	public static final String TAG_NAME = "GridLayoutPanel";
+	private MetaRowDefCollection metaRowDefCollection = null;
+	private boolean forceLayout = false;
+	private String oddColumnColor = "";
+	private MetaColumnDefCollection metaColumnDefCollection = null;
 	private MetaRowDefCollection rowDefCollection = null;
 	private MetaColumnDefCollection columnDefCollection = null;
 
@@ -55,6 +59,38 @@ public class MetaGridLayoutPanel extends MetaPanel {
 		return layout;
 	}
 
+	public MetaRowDefCollection getMetaRowDefCollection() {
+		return metaRowDefCollection;
+	}
+
+	public void setMetaRowDefCollection(MetaRowDefCollection metaRowDefCollection) {
+		this.metaRowDefCollection = metaRowDefCollection;
+	}
+
+	public boolean isForceLayout() {
+		return forceLayout;
+	}
+
+	public void setForceLayout(boolean forceLayout) {
+		this.forceLayout = forceLayout;
+	}
+
+	public String getOddColumnColor() {
+		return oddColumnColor;
+	}
+
+	public void setOddColumnColor(String oddColumnColor) {
+		this.oddColumnColor = oddColumnColor;
+	}
+
+	public MetaColumnDefCollection getMetaColumnDefCollection() {
+		return metaColumnDefCollection;
+	}
+
+	public void setMetaColumnDefCollection(MetaColumnDefCollection metaColumnDefCollection) {
+		this.metaColumnDefCollection = metaColumnDefCollection;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.GRIDLAYOUTPANEL;
@@ -67,6 +103,7 @@ public class MetaGridLayoutPanel extends MetaPanel {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, metaRowDefCollection, metaColumnDefCollection);
 		super.getChildMetaObjects(list);
 		addAll2(list, rowDefCollection, columnDefCollection);
 	}
@@ -78,6 +115,14 @@ public class MetaGridLayoutPanel extends MetaPanel {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("RowDefCollection".equals(tagName)) {
+			metaRowDefCollection = new MetaRowDefCollection();
+			return metaRowDefCollection;
+		}
+		if ("ColumnDefCollection".equals(tagName)) {
+			metaColumnDefCollection = new MetaColumnDefCollection();
+			return metaColumnDefCollection;
+		}
 		if ("RowDefCollection".equals(tagName)) {
 			rowDefCollection = new MetaRowDefCollection();
 			return rowDefCollection;
@@ -94,6 +139,10 @@ public class MetaGridLayoutPanel extends MetaPanel {
 		MetaGridLayoutPanel newObject = (MetaGridLayoutPanel) super.clone();
 		newObject.setRowDefCollection(rowDefCollection == null ? null : (MetaRowDefCollection) rowDefCollection.clone());
 		newObject.setColumnDefCollection(columnDefCollection == null ? null : (MetaColumnDefCollection) columnDefCollection.clone());
+		newObject.setMetaRowDefCollection(metaRowDefCollection == null ? null : (MetaRowDefCollection) metaRowDefCollection.clone());
+		newObject.setForceLayout(forceLayout);
+		newObject.setOddColumnColor(oddColumnColor);
+		newObject.setMetaColumnDefCollection(metaColumnDefCollection == null ? null : (MetaColumnDefCollection) metaColumnDefCollection.clone());
 		return newObject;
 	}
 

@@ -9,6 +9,9 @@ import java.util.LinkedList;
 
 public class MetaGroup extends KeyPairMetaObject {
 	public static final String TAG_NAME = "Group";
+	private Integer startRow = 0;
+	private Integer endRow = 0;
+	private MetaHandle metaHandle = null;
 
 	private String key = "";
 	private String caption = null;
@@ -40,6 +43,30 @@ public class MetaGroup extends KeyPairMetaObject {
 		this.expanded = expanded;
 	}
 
+	public Integer getStartRow() {
+		return startRow;
+	}
+
+	public void setStartRow(Integer startRow) {
+		this.startRow = startRow;
+	}
+
+	public Integer getEndRow() {
+		return endRow;
+	}
+
+	public void setEndRow(Integer endRow) {
+		this.endRow = endRow;
+	}
+
+	public MetaHandle getMetaHandle() {
+		return metaHandle;
+	}
+
+	public void setMetaHandle(MetaHandle metaHandle) {
+		this.metaHandle = metaHandle;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}
@@ -60,6 +87,9 @@ public class MetaGroup extends KeyPairMetaObject {
 		newObject.setKey(key);
 		newObject.setCaption(caption);
 		newObject.setExpanded(expanded);
+		newObject.setStartRow(startRow);
+		newObject.setEndRow(endRow);
+		newObject.setMetaHandle(metaHandle == null ? null : (MetaHandle) metaHandle.clone());
 		return newObject;
 	}
 

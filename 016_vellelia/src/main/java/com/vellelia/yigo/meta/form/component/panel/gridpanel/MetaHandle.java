@@ -3,11 +3,13 @@ package com.vellelia.yigo.meta.form.component.panel.gridpanel;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
 
 import java.util.LinkedList;
 
 public class MetaHandle extends AbstractMetaObject {
 	public static final String TAG_NAME = "Handle";
+	private MetaFormat format = null;
 
 	private int x = -1;
 	private int y = -1;
@@ -64,8 +66,17 @@ public class MetaHandle extends AbstractMetaObject {
 		this.collapseStyleClass = collapseStyleClass;
 	}
 
+	public MetaFormat getFormat() {
+		return format;
+	}
+
+	public void setFormat(MetaFormat format) {
+		this.format = format;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, format);
 	}
 
 	@Override
@@ -75,6 +86,10 @@ public class MetaHandle extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("Format".equals(tagName)) {
+			format = new MetaFormat();
+			return format;
+		}
 		return null;
 	}
 
@@ -87,6 +102,7 @@ public class MetaHandle extends AbstractMetaObject {
 		newObject.setySpan(ySpan);
 		newObject.setExpandStyleClass(expandStyleClass);
 		newObject.setCollapseStyleClass(collapseStyleClass);
+		newObject.setFormat(format == null ? null : (MetaFormat) format.clone());
 		return newObject;
 	}
 

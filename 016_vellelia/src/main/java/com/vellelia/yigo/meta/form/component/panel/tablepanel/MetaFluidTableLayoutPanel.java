@@ -2,13 +2,18 @@ package com.vellelia.yigo.meta.form.component.panel.tablepanel;
 
 import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.panel.MetaPanel;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaFluidTableLayout;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutSpan;
 
+import java.util.LinkedList;
+
 public class MetaFluidTableLayoutPanel extends MetaPanel {
 	public static final String TAG_NAME = "FluidTableLayoutPanel";
+	private MetaTableColumnCollection columnCollection = null;
 
 	private int repeatCount = -1;
 	private int repeatGap = -1;
@@ -81,6 +86,14 @@ public class MetaFluidTableLayoutPanel extends MetaPanel {
 		return layout;
 	}
 
+	public MetaTableColumnCollection getColumnCollection() {
+		return columnCollection;
+	}
+
+	public void setColumnCollection(MetaTableColumnCollection columnCollection) {
+		this.columnCollection = columnCollection;
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.FLUIDTABLELAYOUTPANEL;
@@ -92,8 +105,23 @@ public class MetaFluidTableLayoutPanel extends MetaPanel {
 	}
 
 	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, columnCollection);
+	}
+
+	@Override
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("TableColumnCollection".equals(tagName)) {
+			columnCollection = new MetaTableColumnCollection();
+			return columnCollection;
+		}
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
@@ -104,6 +132,7 @@ public class MetaFluidTableLayoutPanel extends MetaPanel {
 		newObject.setRowGap(rowGap);
 		newObject.setColumnGap(columnGap);
 		newObject.setRowHeight(rowHeight);
+		newObject.setColumnCollection(columnCollection == null ? null : (MetaTableColumnCollection) columnCollection.clone());
 		return newObject;
 	}
 

@@ -4,8 +4,11 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.LinkedList;
+
 public class MetaFluidTableLayout extends MetaComponentLayout<MetaLayoutSpan> {
 	public static final String TAG_NAME = "FluidTableLayout";
+	private MetaLayoutColumnCollection columnCollection = null;
 	private int repeatCount = 1;
 	private int repeatGap = 0;
 	private int rowGap = 0;
@@ -57,6 +60,20 @@ public class MetaFluidTableLayout extends MetaComponentLayout<MetaLayoutSpan> {
 		return -1;
 	}
 
+	public MetaLayoutColumnCollection getColumnCollection() {
+		return columnCollection;
+	}
+
+	public void setColumnCollection(MetaLayoutColumnCollection columnCollection) {
+		this.columnCollection = columnCollection;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
+		addAll2(list, columnCollection);
+	}
+
 	@Override
 	public String getTagName() {
 		return TAG_NAME;
@@ -67,6 +84,10 @@ public class MetaFluidTableLayout extends MetaComponentLayout<MetaLayoutSpan> {
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("LayoutColumnCollection".equals(tagName)) {
+			columnCollection = new MetaLayoutColumnCollection();
+			return columnCollection;
+		}
 		if ("LayoutSpan".equals(tagName)) {
 			MetaLayoutSpan element = new MetaLayoutSpan();
 			element.preProcessMetaObject(env, doc, node, flag, runType);
@@ -84,6 +105,7 @@ public class MetaFluidTableLayout extends MetaComponentLayout<MetaLayoutSpan> {
 		newObject.setRowGap(rowGap);
 		newObject.setColumnGap(columnGap);
 		newObject.setRowHeight(rowHeight);
+		newObject.setColumnCollection(columnCollection == null ? null : (MetaLayoutColumnCollection) columnCollection.clone());
 		return newObject;
 	}
 

@@ -1,7 +1,11 @@
 package com.vellelia.yigo.meta.form.component.view.layout;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
 
 /**
  * One entry of a panel layout: the key of the child component it places. Subclasses add where
@@ -26,6 +30,18 @@ public abstract class MetaLayoutItem extends KeyPairMetaObject {
 	@Override
 	public boolean needPreLoad() {
 		return true;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	/**
+	 * A layout item has no child elements.
+	 */
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		return null;
 	}
 
 	/**

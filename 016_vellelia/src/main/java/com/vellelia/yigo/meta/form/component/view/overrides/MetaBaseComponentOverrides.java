@@ -7,6 +7,33 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaBaseComponentOverrides extends AbstractMetaObject {
+	private String backColor = "";
+	private String foreColor = "";
+	private Integer fontSize = 0;
+
+	public String getBackColor() {
+		return backColor;
+	}
+
+	public void setBackColor(String backColor) {
+		this.backColor = backColor;
+	}
+
+	public String getForeColor() {
+		return foreColor;
+	}
+
+	public void setForeColor(String foreColor) {
+		this.foreColor = foreColor;
+	}
+
+	public Integer getFontSize() {
+		return fontSize;
+	}
+
+	public void setFontSize(Integer fontSize) {
+		this.fontSize = fontSize;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -25,6 +52,9 @@ public class MetaBaseComponentOverrides extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaBaseComponentOverrides newObject = new MetaBaseComponentOverrides();
+		newObject.setBackColor(backColor);
+		newObject.setForeColor(foreColor);
+		newObject.setFontSize(fontSize);
 		return newObject;
 	}
 

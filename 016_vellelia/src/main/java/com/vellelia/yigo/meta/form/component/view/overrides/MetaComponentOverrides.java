@@ -6,7 +6,7 @@ import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
-public class MetaComponentOverrides extends AbstractMetaObject {
+public class MetaComponentOverrides extends MetaBaseComponentOverrides {
 	public static final String TAG_NAME = "ComponentOverrides";
 
 	@Override

@@ -14,7 +14,7 @@ public class ComboBoxExSkin extends ComboBoxListViewSkin{
 	}
 	
 	//空实现，为了不用键盘输入后选中下拉列表中的项
-	@Override
+	// (JavaFX 17 keeps the base method package-private, so this no longer overrides it.)
 	protected void setTextFromTextFieldIntoComboBoxValue(){
 		
 	}

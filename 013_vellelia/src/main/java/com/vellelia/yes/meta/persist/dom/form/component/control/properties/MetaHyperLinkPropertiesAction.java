@@ -24,6 +24,6 @@ public class MetaHyperLinkPropertiesAction extends DomPropertiesAction<MetaHyper
 		DomHelper.writeAttr(element, "FormulaURL", meta.getFormulaURL(), "");
 		DomHelper.writeAttr(element, "URL", meta.getURL(), "");
 		DomHelper.writeAttr(element, "TargetShowType", meta.getTargetShowType(), 0);
-		DomHelper.writeAttr(element, "NeedAuthenticate", meta.getNeedAuthenticate(), Boolean.valueOf(false));
+		DomHelper.writeAttr(element, "NeedAuthenticate", meta.isNeedAuthenticate(), Boolean.valueOf(false));
 	}
 }

@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.editview;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.editview.MetaEditViewRow;
 
@@ -18,6 +19,10 @@ public class MetaEditViewRowAction extends BaseDomAction<MetaEditViewRow> {
 		meta.setSeparatorRadius(DomHelper.readInt(element, "SeparatorRadius", Integer.valueOf(-1)));
 		meta.setRowGap(DomHelper.readInt(element, "RowGap", Integer.valueOf(0)));
 		meta.setSeparatorColor(DomHelper.readAttr(element, "SeparatorColor", ""));
+		String sSeparatorOffset = DomHelper.readAttr(element, "SeparatorOffset", "");
+		if (!sSeparatorOffset.isEmpty()) {
+			meta.setSeparatorOffset(DefSize.parse(sSeparatorOffset));
+		}
 		meta.setTopMargin(DomHelper.readAttr(element, "TopMargin", ""));
 		meta.setSelectColor(DomHelper.readAttr(element, "SelectColor", ""));
 		meta.setHighlightColor(DomHelper.readAttr(element, "HighlightColor", ""));
@@ -30,6 +35,9 @@ public class MetaEditViewRowAction extends BaseDomAction<MetaEditViewRow> {
 		DomHelper.writeAttr(element, "SeparatorRadius", meta.getSeparatorRadius(), Integer.valueOf(-1));
 		DomHelper.writeAttr(element, "RowGap", meta.getRowGap(), Integer.valueOf(0));
 		DomHelper.writeAttr(element, "SeparatorColor", meta.getSeparatorColor(), "");
+		if (meta.getSeparatorOffset() != null) {
+			DomHelper.writeAttr(element, "SeparatorOffset", meta.getSeparatorOffset().toString(), "");
+		}
 		DomHelper.writeAttr(element, "TopMargin", meta.getTopMargin(), "");
 		DomHelper.writeAttr(element, "SelectColor", meta.getSelectColor(), "");
 		DomHelper.writeAttr(element, "HighlightColor", meta.getHighlightColor(), "");

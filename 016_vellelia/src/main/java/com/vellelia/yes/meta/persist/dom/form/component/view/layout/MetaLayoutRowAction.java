@@ -1,23 +1,30 @@
 package com.vellelia.yes.meta.persist.dom.form.component.view.layout;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.def.DefSize;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutRow;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The LayoutRow element carries no attributes of its own; its children go through the action map.
+ * Reads and writes the attributes of a LayoutRow element.
  */
 public class MetaLayoutRowAction extends BaseDomAction<MetaLayoutRow> {
 
 	@Override
 	public void load(Document document, Element element, MetaLayoutRow meta, int runType) {
-
+		String sHeight = DomHelper.readAttr(element, "Height", "");
+		if (!sHeight.isEmpty()) {
+			meta.setHeight(DefSize.parse(sHeight));
+		}
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaLayoutRow meta, int runType) {
-
+		if (meta.getHeight() != null) {
+			DomHelper.writeAttr(element, "Height", meta.getHeight().toString(), "");
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form.component.view.layout;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutSplitItem;
 
@@ -14,11 +15,18 @@ public class MetaLayoutSplitItemAction extends BaseDomAction<MetaLayoutSplitItem
 
 	@Override
 	public void load(Document document, Element element, MetaLayoutSplitItem meta, int runType) {
+		String sSize = DomHelper.readAttr(element, "Size", "");
+		if (!sSize.isEmpty()) {
+			meta.setSize(DefSize.parse(sSize));
+		}
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaLayoutSplitItem meta, int runType) {
+		if (meta.getSize() != null) {
+			DomHelper.writeAttr(element, "Size", meta.getSize().toString(), "");
+		}
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
 	}
 }

@@ -27,6 +27,6 @@ public class MetaGIFImageExtPropertiesAction extends DomPropertiesAction<MetaGIF
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaGIFImageProperties meta, int runType) {
-		DomHelper.writeAttr(element, "ImageScaleType", ImageScaleType.toString(meta.getImageScaleType()), "");
+
 	}
 }

@@ -57,6 +57,6 @@ public class MetaImageExtPropertiesAction extends DomPropertiesAction<MetaImageP
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaImageProperties meta, int runType) {
-		DomHelper.writeAttr(element, "ImageScaleType", ImageScaleType.toString(meta.getImageScaleType()), "");
+
 	}
 }

@@ -28,6 +28,6 @@ public class MetaImageListExtPropertiesAction extends DomPropertiesAction<MetaIm
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaImageListProperties meta, int runType) {
-		DomHelper.writeAttr(element, "ImageScaleType", ImageScaleType.toString(meta.getImageScaleType()), "");
+
 	}
 }

@@ -63,6 +63,6 @@ public class MetaNumberEditorExtPropertiesAction extends DomPropertiesAction<Met
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaNumberEditorProperties meta, int runType) {
-		DomHelper.writeAttr(element, "RoundingMode", RoundingMode.toString(meta.getRoundingMode()), "");
+
 	}
 }

@@ -41,6 +41,6 @@ public class MetaTextButtonExtPropertiesAction extends DomPropertiesAction<MetaT
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaTextButtonProperties meta, int runType) {
-		DomHelper.writeAttr(element, "CaseType", CaseType.toString(meta.getCaseType()), "");
+
 	}
 }

@@ -49,10 +49,12 @@ public class MetaTextEditorExtPropertiesAction extends DomPropertiesAction<MetaT
 			meta.setHoldFocus(DomHelper.readAttr(element, "HoldFocus", false));
 		}
 		meta.setDisableKeyboard(DomHelper.readBool(element, "DisableKeyboard", null));
+		meta.setPrefix(DomHelper.readAttr(element, "Prefix", (String) null));
+		meta.setSuffix(DomHelper.readAttr(element, "Suffix", (String) null));
 	}
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaTextEditorProperties meta, int runType) {
-		DomHelper.writeAttr(element, "CaseType", CaseType.toString(meta.getCaseType()), "");
+
 	}
 }

@@ -1,0 +1,39 @@
+package com.vellelia.yigo.meta.form.component.control.gantt;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+/**
+ * The base shape element of a Gantt row setting.
+ */
+public class MetaBaseShape extends AbstractMetaObject {
+	public static final String TAG_NAME = "BaseShape";
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaBaseShape newObject = new MetaBaseShape();
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaBaseShape();
+	}
+}

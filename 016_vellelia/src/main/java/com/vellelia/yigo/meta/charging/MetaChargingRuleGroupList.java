@@ -1,0 +1,36 @@
+package com.vellelia.yigo.meta.charging;
+
+import com.vellelia.yes.meta.persist.dom.charging.MetaChargingRuleGroupProfile;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericKeyCollection;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+/**
+ * The charging rule groups of a solution, keyed by key.
+ */
+public class MetaChargingRuleGroupList extends GenericKeyCollection<MetaChargingRuleGroupProfile> {
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return "ChargingRuleGroupList";
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
+			int runType) throws MetaException {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaChargingRuleGroupList();
+	}
+}

@@ -1,0 +1,227 @@
+package com.vellelia.yigo.meta.datamap;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.datamap.relatedatamap.MetaRelateDataMapCollection;
+import com.vellelia.yigo.meta.intf.IMetaProject;
+
+import java.util.LinkedList;
+
+/**
+ * A data map (root Map of a data map file): pushes documents of a source data object into a target data object, with push limits and the process run afterwards.
+ */
+public class MetaMap extends KeyPairMetaObject {
+	private static final long serialVersionUID = 1L;
+
+	public static final String TAG_NAME = "Map";
+
+	private String key = "";
+	private String caption = "";
+	private String description = "";
+	private String srcDataObjectKey = "";
+	private String tgtDataObjectKey = "";
+	private Boolean mapRelationValue = Boolean.TRUE;
+	private String maxPushValue = "";
+	private String minPushValue = "";
+	private Boolean allowSurplus = Boolean.FALSE;
+	private String remainderPushValue = "";
+	private Boolean allowRemainderPush = Boolean.TRUE;
+	private String mapCondition = "";
+	private Boolean pullDataOnly = Boolean.FALSE;
+	private Boolean markMapCount = Boolean.TRUE;
+	private IMetaProject project = null;
+	private MetaBaseScript postProcess = null;
+	private MetaRelateDataMapCollection relateDataMapColletion = null;
+
+	@Override
+	public String getKey() {
+		return this.key;
+	}
+
+	@Override
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getCaption() {
+		return this.caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getSrcDataObjectKey() {
+		return this.srcDataObjectKey;
+	}
+
+	public void setSrcDataObjectKey(String srcDataObjectKey) {
+		this.srcDataObjectKey = srcDataObjectKey;
+	}
+
+	public String getTgtDataObjectKey() {
+		return this.tgtDataObjectKey;
+	}
+
+	public void setTgtDataObjectKey(String tgtDataObjectKey) {
+		this.tgtDataObjectKey = tgtDataObjectKey;
+	}
+
+	public Boolean getMapRelationValue() {
+		return this.mapRelationValue;
+	}
+
+	public void setMapRelationValue(Boolean mapRelationValue) {
+		this.mapRelationValue = mapRelationValue;
+	}
+
+	/** Formula of the most a source row may push. */
+	public String getMaxPushValue() {
+		return this.maxPushValue;
+	}
+
+	public void setMaxPushValue(String maxPushValue) {
+		this.maxPushValue = maxPushValue;
+	}
+
+	public String getMinPushValue() {
+		return this.minPushValue;
+	}
+
+	public void setMinPushValue(String minPushValue) {
+		this.minPushValue = minPushValue;
+	}
+
+	public Boolean getAllowSurplus() {
+		return this.allowSurplus;
+	}
+
+	public void setAllowSurplus(Boolean allowSurplus) {
+		this.allowSurplus = allowSurplus;
+	}
+
+	public String getRemainderPushValue() {
+		return this.remainderPushValue;
+	}
+
+	public void setRemainderPushValue(String remainderPushValue) {
+		this.remainderPushValue = remainderPushValue;
+	}
+
+	public Boolean getAllowRemainderPush() {
+		return this.allowRemainderPush;
+	}
+
+	public void setAllowRemainderPush(Boolean allowRemainderPush) {
+		this.allowRemainderPush = allowRemainderPush;
+	}
+
+	public String getMapCondition() {
+		return this.mapCondition;
+	}
+
+	public void setMapCondition(String mapCondition) {
+		this.mapCondition = mapCondition;
+	}
+
+	public Boolean getPullDataOnly() {
+		return this.pullDataOnly;
+	}
+
+	public void setPullDataOnly(Boolean pullDataOnly) {
+		this.pullDataOnly = pullDataOnly;
+	}
+
+	public Boolean getMarkMapCount() {
+		return this.markMapCount;
+	}
+
+	public void setMarkMapCount(Boolean markMapCount) {
+		this.markMapCount = markMapCount;
+	}
+
+	public IMetaProject getProject() {
+		return this.project;
+	}
+
+	public void setProject(IMetaProject project) {
+		this.project = project;
+	}
+
+	public MetaBaseScript getPostProcess() {
+		return this.postProcess;
+	}
+
+	public void setPostProcess(MetaBaseScript postProcess) {
+		this.postProcess = postProcess;
+	}
+
+	public MetaRelateDataMapCollection getRelateDataMapColletion() {
+		return this.relateDataMapColletion;
+	}
+
+	public void setRelateDataMapColletion(MetaRelateDataMapCollection relateDataMapColletion) {
+		this.relateDataMapColletion = relateDataMapColletion;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll(list, new Object[] { this.postProcess, this.relateDataMapColletion });
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
+			int runType) throws MetaException {
+		AbstractMetaObject metaObject = null;
+		if ("PostProcess".equals(tagName)) {
+			metaObject = this.postProcess = new MetaBaseScript(tagName);
+		} else if ("RelateDataMapColletion".equals(tagName)) {
+			metaObject = this.relateDataMapColletion = new MetaRelateDataMapCollection();
+		}
+		return metaObject;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaMap newObject = new MetaMap();
+		newObject.key = this.key;
+		newObject.caption = this.caption;
+		newObject.description = this.description;
+		newObject.srcDataObjectKey = this.srcDataObjectKey;
+		newObject.tgtDataObjectKey = this.tgtDataObjectKey;
+		newObject.mapRelationValue = this.mapRelationValue;
+		newObject.maxPushValue = this.maxPushValue;
+		newObject.minPushValue = this.minPushValue;
+		newObject.allowSurplus = this.allowSurplus;
+		newObject.remainderPushValue = this.remainderPushValue;
+		newObject.allowRemainderPush = this.allowRemainderPush;
+		newObject.mapCondition = this.mapCondition;
+		newObject.pullDataOnly = this.pullDataOnly;
+		newObject.markMapCount = this.markMapCount;
+		newObject.project = this.project;
+		newObject.postProcess = this.postProcess == null ? null : (MetaBaseScript) this.postProcess.clone();
+		newObject.relateDataMapColletion = this.relateDataMapColletion == null ? null : (MetaRelateDataMapCollection) this.relateDataMapColletion.clone();
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaMap();
+	}
+}
