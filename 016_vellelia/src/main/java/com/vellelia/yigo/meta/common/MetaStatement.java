@@ -15,7 +15,7 @@ public class MetaStatement extends AbstractMetaObject {
 	public static final String TAG_NAME = "Statement";
 
 	private String content = "";
-	private int DBType = -1;
+	private String DBType = "";
 	private boolean dynamic = false;
 
 	public String getContent() {
@@ -26,12 +26,12 @@ public class MetaStatement extends AbstractMetaObject {
 		this.content = content;
 	}
 
-	/** The database type the statement is written for; -1 for any. */
-	public int getDBType() {
+	/** The database type the statement is written for (a DBType name); empty for any. */
+	public String getDBType() {
 		return this.DBType;
 	}
 
-	public void setDBType(int DBType) {
+	public void setDBType(String DBType) {
 		this.DBType = DBType;
 	}
 

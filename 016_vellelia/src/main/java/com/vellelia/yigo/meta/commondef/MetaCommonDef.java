@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
+import com.vellelia.yigo.meta.common.MetaQueryCollection;
 import com.vellelia.yigo.meta.common.MetaScriptCollection;
 
 import java.util.LinkedList;
@@ -22,6 +23,7 @@ public class MetaCommonDef extends AbstractMetaObject {
 	private MetaScriptCollection scriptCollection = null;
 	private MetaMacroCollection macroCollection = null;
 	private MetaParaTable paraTable = null;
+	private MetaQueryCollection queryCollection = null;
 
 	public MetaOperationCollection getOperationCollection() {
 		return this.operationCollection;
@@ -63,10 +65,18 @@ public class MetaCommonDef extends AbstractMetaObject {
 		this.paraTable = paraTable;
 	}
 
+	public MetaQueryCollection getQueryCollection() {
+		return this.queryCollection;
+	}
+
+	public void setQueryCollection(MetaQueryCollection queryCollection) {
+		this.queryCollection = queryCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll(list, new Object[] { this.operationCollection, this.statusCollection, this.scriptCollection,
-				this.macroCollection, this.paraTable });
+				this.macroCollection, this.paraTable, this.queryCollection });
 	}
 
 	@Override
@@ -88,6 +98,8 @@ public class MetaCommonDef extends AbstractMetaObject {
 			metaObject = this.macroCollection = new MetaMacroCollection();
 		} else if (MetaParaTable.TAG_NAME.equals(tagName)) {
 			metaObject = this.paraTable = new MetaParaTable();
+		} else if (MetaQueryCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.queryCollection = new MetaQueryCollection();
 		}
 		return metaObject;
 	}
@@ -104,6 +116,8 @@ public class MetaCommonDef extends AbstractMetaObject {
 		newObject.macroCollection = this.macroCollection == null ? null
 				: (MetaMacroCollection) this.macroCollection.clone();
 		newObject.paraTable = this.paraTable == null ? null : (MetaParaTable) this.paraTable.clone();
+		newObject.queryCollection = this.queryCollection == null ? null
+				: (MetaQueryCollection) this.queryCollection.clone();
 		return newObject;
 	}
 

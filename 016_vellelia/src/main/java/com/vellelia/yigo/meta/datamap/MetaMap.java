@@ -5,7 +5,10 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.datamap.diagram.MetaFeedbackCollection;
 import com.vellelia.yigo.meta.datamap.relatedatamap.MetaRelateDataMapCollection;
+import com.vellelia.yigo.meta.datamap.source.MetaSourceTableCollection;
+import com.vellelia.yigo.meta.datamap.target.MetaTargetTableCollection;
 import com.vellelia.yigo.meta.intf.IMetaProject;
 
 import java.util.LinkedList;
@@ -33,6 +36,9 @@ public class MetaMap extends KeyPairMetaObject {
 	private Boolean pullDataOnly = Boolean.FALSE;
 	private Boolean markMapCount = Boolean.TRUE;
 	private IMetaProject project = null;
+	private MetaSourceTableCollection sourceTableCollection = null;
+	private MetaTargetTableCollection targetTableCollection = null;
+	private MetaFeedbackCollection feedbackCollection = null;
 	private MetaBaseScript postProcess = null;
 	private MetaRelateDataMapCollection relateDataMapColletion = null;
 
@@ -159,6 +165,30 @@ public class MetaMap extends KeyPairMetaObject {
 		this.project = project;
 	}
 
+	public MetaSourceTableCollection getSourceTableCollection() {
+		return this.sourceTableCollection;
+	}
+
+	public void setSourceTableCollection(MetaSourceTableCollection sourceTableCollection) {
+		this.sourceTableCollection = sourceTableCollection;
+	}
+
+	public MetaTargetTableCollection getTargetTableCollection() {
+		return this.targetTableCollection;
+	}
+
+	public void setTargetTableCollection(MetaTargetTableCollection targetTableCollection) {
+		this.targetTableCollection = targetTableCollection;
+	}
+
+	public MetaFeedbackCollection getFeedbackCollection() {
+		return this.feedbackCollection;
+	}
+
+	public void setFeedbackCollection(MetaFeedbackCollection feedbackCollection) {
+		this.feedbackCollection = feedbackCollection;
+	}
+
 	public MetaBaseScript getPostProcess() {
 		return this.postProcess;
 	}
@@ -177,7 +207,7 @@ public class MetaMap extends KeyPairMetaObject {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll(list, new Object[] { this.postProcess, this.relateDataMapColletion });
+		addAll(list, new Object[] { this.sourceTableCollection, this.targetTableCollection, this.feedbackCollection, this.postProcess, this.relateDataMapColletion });
 	}
 
 	@Override
@@ -189,7 +219,13 @@ public class MetaMap extends KeyPairMetaObject {
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
 		AbstractMetaObject metaObject = null;
-		if ("PostProcess".equals(tagName)) {
+		if (MetaSourceTableCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.sourceTableCollection = new MetaSourceTableCollection();
+		} else if (MetaTargetTableCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.targetTableCollection = new MetaTargetTableCollection();
+		} else if (MetaFeedbackCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.feedbackCollection = new MetaFeedbackCollection();
+		} else if ("PostProcess".equals(tagName)) {
 			metaObject = this.postProcess = new MetaBaseScript(tagName);
 		} else if ("RelateDataMapColletion".equals(tagName)) {
 			metaObject = this.relateDataMapColletion = new MetaRelateDataMapCollection();
@@ -215,6 +251,12 @@ public class MetaMap extends KeyPairMetaObject {
 		newObject.pullDataOnly = this.pullDataOnly;
 		newObject.markMapCount = this.markMapCount;
 		newObject.project = this.project;
+		newObject.sourceTableCollection = this.sourceTableCollection == null ? null
+				: (MetaSourceTableCollection) this.sourceTableCollection.clone();
+		newObject.targetTableCollection = this.targetTableCollection == null ? null
+				: (MetaTargetTableCollection) this.targetTableCollection.clone();
+		newObject.feedbackCollection = this.feedbackCollection == null ? null
+				: (MetaFeedbackCollection) this.feedbackCollection.clone();
 		newObject.postProcess = this.postProcess == null ? null : (MetaBaseScript) this.postProcess.clone();
 		newObject.relateDataMapColletion = this.relateDataMapColletion == null ? null : (MetaRelateDataMapCollection) this.relateDataMapColletion.clone();
 		return newObject;

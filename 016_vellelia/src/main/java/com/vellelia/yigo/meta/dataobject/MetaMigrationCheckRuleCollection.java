@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * The checks a migration source must pass (element MigrationCheckRuleCollection): value
  * comparisons and check scripts, in file order.
  */
-public class MetaMigrationCheckRuleCollection extends GenericNoKeyCollection<AbstractMetaObject> {
+public class MetaMigrationCheckRuleCollection extends GenericNoKeyCollection<MetaMigrationCheckRule> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "MigrationCheckRuleCollection";
@@ -28,7 +28,7 @@ public class MetaMigrationCheckRuleCollection extends GenericNoKeyCollection<Abs
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
-		AbstractMetaObject rule = null;
+		MetaMigrationCheckRule rule = null;
 		if (MetaMigrationValueCompare.TAG_NAME.equals(tagName)) {
 			rule = new MetaMigrationValueCompare();
 		} else if (MetaMigrationCheckScript.TAG_NAME.equals(tagName)) {

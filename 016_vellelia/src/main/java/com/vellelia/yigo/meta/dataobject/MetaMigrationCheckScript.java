@@ -9,7 +9,7 @@ import java.util.LinkedList;
 /**
  * A formula a migration source must pass (element MigrationCheckScript).
  */
-public class MetaMigrationCheckScript extends AbstractMetaObject {
+public class MetaMigrationCheckScript extends MetaMigrationCheckRule {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "MigrationCheckScript";

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 /**
  * A column value a migration source must have (element MigrationValueCompare).
  */
-public class MetaMigrationValueCompare extends AbstractMetaObject {
+public class MetaMigrationValueCompare extends MetaMigrationCheckRule {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "MigrationValueCompare";

@@ -79,7 +79,9 @@ public class PDFReportExport implements IReportExport<PDFTransContext> {
         JRPdfExporter pdfExporter = new JRPdfExporter();
         SimplePdfReportConfiguration jrConfig = new SimplePdfReportConfiguration();
         pdfExporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-        pdfExporter.setExporterOutput(new SimpleOutputStreamExporterOutput(out));
+        // A context made with a path writes the file, which the exporter closes when done.
+        String path = pdfTransCtx.getPath();
+        pdfExporter.setExporterOutput(path != null ? new SimpleOutputStreamExporterOutput(path) : new SimpleOutputStreamExporterOutput(out));
         // Shapes are not forced into SVG in the PDF output.
         jrConfig.setForceSvgShapes(Boolean.FALSE);
         pdfExporter.setConfiguration(jrConfig);

@@ -3,7 +3,6 @@ package com.vellelia.yes.report.print.pdfexport;
 import com.vellelia.yes.report.print.transform.ITransformContext;
 import com.vellelia.yigo.report.delegate.IResourceResolver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 import net.sf.jasperreports.engine.JasperPrint;
@@ -20,17 +19,33 @@ public class PDFTransContext implements ITransformContext {
     private JRBasePrintPage page = null;
 
     /**
-     * The PDF bytes end up in this buffer, which the caller owns and reads after export.
+     * The PDF bytes end up in this stream, which the caller owns and reads after export.
      */
-    private ByteArrayOutputStream baos = null;
+    private OutputStream baos = null;
+    /**
+     * Or the PDF is written to this file (when the context is made with a path).
+     */
+    private String path = null;
     /**
      * Passed into styles created by cell and embed export; false unless set.
      */
     private boolean onlyFillEmptyContent = false;
 
-    public PDFTransContext(IResourceResolver resourceResolver,ByteArrayOutputStream baos){
+    public PDFTransContext(IResourceResolver resourceResolver,OutputStream baos){
         this.resourceResolver = resourceResolver;
         this.baos = baos;
+    }
+
+    public PDFTransContext(IResourceResolver resourceResolver,String path){
+        this.resourceResolver = resourceResolver;
+        this.path = path;
+    }
+
+    /**
+     * The file the PDF goes to, or null when it goes to the output stream.
+     */
+    public String getPath(){
+        return path;
     }
 
     public OutputStream getOutPutStream(){

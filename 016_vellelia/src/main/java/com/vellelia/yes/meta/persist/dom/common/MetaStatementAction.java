@@ -15,14 +15,14 @@ public class MetaStatementAction extends BaseDomAction<MetaStatement> {
 	@Override
 	public void load(Document document, Element element, MetaStatement meta, int runType) {
 		meta.setContent(DomHelper.readCDATAContent(element));
-		meta.setDBType(DomHelper.readAttr(element, "DBType", 0));
+		meta.setDBType(DomHelper.readAttr(element, "DBType", ""));
 		meta.setDynamic(DomHelper.readAttr(element, "Dynamic", false));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaStatement meta, int runType) {
 		DomHelper.writeCDATAContent(document, element, meta.getContent());
-		DomHelper.writeAttr(element, "DBType", meta.getDBType(), 0);
+		DomHelper.writeAttr(element, "DBType", meta.getDBType(), "");
 		DomHelper.writeAttr(element, "Dynamic", meta.isDynamic(), false);
 	}
 }

@@ -1,6 +1,6 @@
 package com.vellelia.yes.meta.persist.dom.form;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yes.meta.persist.dom.common.MetaBaseScriptAction;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.MetaEventHandler;
 
@@ -10,21 +10,19 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a EventHandler element.
  */
-public class MetaEventHandlerAction extends BaseDomAction<MetaEventHandler> {
+public class MetaEventHandlerAction extends MetaBaseScriptAction<MetaEventHandler> {
 
 	@Override
 	public void load(Document document, Element element, MetaEventHandler meta, int runType) {
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setType(DomHelper.readAttr(element, "Type", 0));
-		meta.setRunType(DomHelper.readAttr(element, "RunType", -1));
-		meta.setContent(DomHelper.readCDATAContent(element));
+		super.load(document, element, meta, runType);
+		meta.setTrigger(DomHelper.readAttr(element, "Trigger", 0));
+		meta.setMergeEvent(DomHelper.readAttr(element, "MergeEvent", false));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaEventHandler meta, int runType) {
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
-		DomHelper.writeAttr(element, "RunType", meta.getRunType(), -1);
-		DomHelper.writeCDATAContent(document, element, meta.getContent());
+		super.save(document, element, meta, runType);
+		DomHelper.writeAttr(element, "Trigger", meta.getTrigger(), 0);
+		DomHelper.writeAttr(element, "MergeEvent", meta.isMergeEvent(), false);
 	}
 }

@@ -1,23 +1,24 @@
 package com.vellelia.yes.meta.persist.dom.form;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.MetaFormRelation;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The FormRelation element carries no attributes of its own; its children go through the action map.
+ * Reads and writes the attributes of a FormRelation element.
  */
 public class MetaFormRelationAction extends BaseDomAction<MetaFormRelation> {
 
 	@Override
 	public void load(Document document, Element element, MetaFormRelation meta, int runType) {
-
+		meta.setFormKey(DomHelper.readAttr(element, "FormKey", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaFormRelation meta, int runType) {
-
+		DomHelper.writeAttr(element, "FormKey", meta.getFormKey(), "");
 	}
 }

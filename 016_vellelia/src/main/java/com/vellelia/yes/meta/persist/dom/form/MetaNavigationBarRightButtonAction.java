@@ -1,6 +1,6 @@
 package com.vellelia.yes.meta.persist.dom.form;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yes.meta.persist.dom.common.MetaBaseScriptAction;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.MetaNavigationBarRightButton;
 
@@ -10,23 +10,17 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a RightButton element.
  */
-public class MetaNavigationBarRightButtonAction extends BaseDomAction<MetaNavigationBarRightButton> {
+public class MetaNavigationBarRightButtonAction extends MetaBaseScriptAction<MetaNavigationBarRightButton> {
 
 	@Override
 	public void load(Document document, Element element, MetaNavigationBarRightButton meta, int runType) {
+		super.load(document, element, meta, runType);
 		meta.setIcon(DomHelper.readAttr(element, "Icon", ""));
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setType(DomHelper.readAttr(element, "Type", 0));
-		meta.setRunType(DomHelper.readAttr(element, "RunType", -1));
-		meta.setContent(DomHelper.readCDATAContent(element));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaNavigationBarRightButton meta, int runType) {
+		super.save(document, element, meta, runType);
 		DomHelper.writeAttr(element, "Icon", meta.getIcon(), "");
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
-		DomHelper.writeAttr(element, "RunType", meta.getRunType(), -1);
-		DomHelper.writeCDATAContent(document, element, meta.getContent());
 	}
 }

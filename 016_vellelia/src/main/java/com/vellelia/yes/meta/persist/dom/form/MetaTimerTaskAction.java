@@ -1,6 +1,6 @@
 package com.vellelia.yes.meta.persist.dom.form;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yes.meta.persist.dom.common.MetaBaseScriptAction;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.MetaTimerTask;
 
@@ -10,21 +10,25 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a TimerTask element.
  */
-public class MetaTimerTaskAction extends BaseDomAction<MetaTimerTask> {
+public class MetaTimerTaskAction extends MetaBaseScriptAction<MetaTimerTask> {
 
 	@Override
 	public void load(Document document, Element element, MetaTimerTask meta, int runType) {
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setType(DomHelper.readAttr(element, "Type", 0));
-		meta.setRunType(DomHelper.readAttr(element, "RunType", -1));
-		meta.setContent(DomHelper.readCDATAContent(element));
+		super.load(document, element, meta, runType);
+		meta.setRepeat(DomHelper.readBool(element, "Repeat", Boolean.valueOf(false)));
+		meta.setDelay(DomHelper.readAttr(element, "Delay", 0));
+		meta.setPeriod(DomHelper.readAttr(element, "Period", 0));
+		meta.setThrowException(DomHelper.readAttr(element, "ThrowException", false));
+		meta.setStartOnload(DomHelper.readBool(element, "StartOnload", Boolean.valueOf(false)));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaTimerTask meta, int runType) {
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
-		DomHelper.writeAttr(element, "RunType", meta.getRunType(), -1);
-		DomHelper.writeCDATAContent(document, element, meta.getContent());
+		super.save(document, element, meta, runType);
+		DomHelper.writeAttr(element, "Repeat", meta.isRepeat(), Boolean.valueOf(false));
+		DomHelper.writeAttr(element, "Delay", meta.getDelay(), 0);
+		DomHelper.writeAttr(element, "Period", meta.getPeriod(), 0);
+		DomHelper.writeAttr(element, "ThrowException", meta.isThrowException(), false);
+		DomHelper.writeAttr(element, "StartOnload", meta.getStartOnload(), Boolean.valueOf(false));
 	}
 }

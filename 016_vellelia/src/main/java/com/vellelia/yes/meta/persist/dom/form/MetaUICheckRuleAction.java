@@ -1,6 +1,6 @@
 package com.vellelia.yes.meta.persist.dom.form;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yes.meta.persist.dom.common.MetaBaseScriptAction;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.MetaUICheckRule;
 
@@ -10,21 +10,23 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a UICheckRule element.
  */
-public class MetaUICheckRuleAction extends BaseDomAction<MetaUICheckRule> {
+public class MetaUICheckRuleAction extends MetaBaseScriptAction<MetaUICheckRule> {
 
 	@Override
 	public void load(Document document, Element element, MetaUICheckRule meta, int runType) {
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setType(DomHelper.readAttr(element, "Type", 0));
-		meta.setRunType(DomHelper.readAttr(element, "RunType", -1));
-		meta.setContent(DomHelper.readCDATAContent(element));
+		super.load(document, element, meta, runType);
+		meta.setErrorInfo(DomHelper.readAttr(element, "ErrorInfo", ""));
+		meta.setDescription(DomHelper.readAttr(element, "Description", ""));
+		meta.setStringID(DomHelper.readAttr(element, "StringID", ""));
+		meta.setTarget(DomHelper.readAttr(element, "Target", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaUICheckRule meta, int runType) {
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
-		DomHelper.writeAttr(element, "RunType", meta.getRunType(), -1);
-		DomHelper.writeCDATAContent(document, element, meta.getContent());
+		super.save(document, element, meta, runType);
+		DomHelper.writeAttr(element, "ErrorInfo", meta.getErrorInfo(), "");
+		DomHelper.writeAttr(element, "Description", meta.getDescription(), "");
+		DomHelper.writeAttr(element, "StringID", meta.getStringID(), "");
+		DomHelper.writeAttr(element, "Target", meta.getTarget(), "");
 	}
 }

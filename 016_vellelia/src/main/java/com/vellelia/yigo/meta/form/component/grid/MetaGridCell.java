@@ -77,7 +77,7 @@ public class MetaGridCell extends MetaComponent {
 	private int cellIndex = -1;
 	private MetaGridRow gridRow = null;
 
-	public int getCellType() {
+	public Integer getCellType() {
 		return cellType;
 	}
 
@@ -211,6 +211,12 @@ public class MetaGridCell extends MetaComponent {
 		this.cellGroupItemKey = cellGroupItemKey;
 	}
 
+	@Override
+	public AbstractMetaObject getProperties() {
+		return properties;
+	}
+
+	@Override
 	public void setProperties(AbstractMetaObject properties) {
 		this.properties = properties;
 	}
@@ -371,6 +377,20 @@ public class MetaGridCell extends MetaComponent {
 	/**
 	 * The bound table key, or "" when the cell is not bound.
 	 */
+	/**
+	 * Binds the cell to the given table, creating the binding when there is none.
+	 */
+	public void setTableKey(String tableKey) {
+		ensureDataBinding().setTableKey(tableKey);
+	}
+
+	public MetaRowExpand ensureRowExpand() {
+		if (rowExpand == null) {
+			rowExpand = new MetaRowExpand();
+		}
+		return rowExpand;
+	}
+
 	@Override
 	public String getTableKey() {
 		return dataBinding == null ? "" : dataBinding.getTableKey();
@@ -392,10 +412,10 @@ public class MetaGridCell extends MetaComponent {
 	}
 
 	public MetaFont ensureFont() {
-		if (font == null) {
-			font = new MetaFont();
+		if (getFont() == null) {
+			setFont(new MetaFont());
 		}
-		return font;
+		return getFont();
 	}
 
 	public MetaBaseScript getDblClick() {

@@ -38,6 +38,42 @@ public class MetaGridColumn extends KeyPairMetaObject implements IMetaColumnExpa
 	private Boolean autoCaption = false;
 	private Boolean frozen = false;
 	private Object expValue = null;
+	private String fixed = "";
+	private String metaCellImage = "";
+	private String image = "";
+	private boolean vestDeleted = false;
+
+	public String getFixed() {
+		return fixed;
+	}
+
+	public void setFixed(String fixed) {
+		this.fixed = fixed;
+	}
+
+	public String getMetaCellImage() {
+		return metaCellImage;
+	}
+
+	public void setMetaCellImage(String metaCellImage) {
+		this.metaCellImage = metaCellImage;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public boolean isVestDeleted() {
+		return vestDeleted;
+	}
+
+	public void setIsVestDeleteCol(boolean vestDeleted) {
+		this.vestDeleted = vestDeleted;
+	}
 
 	public Object getExpValue() {
 		return expValue;
@@ -265,6 +301,10 @@ public class MetaGridColumn extends KeyPairMetaObject implements IMetaColumnExpa
 		newObject.setEnableDependency(enableDependency);
 		newObject.setVisibleDependency(visibleDependency);
 		newObject.setFormulaCaption(formulaCaption);
+		newObject.setFixed(fixed);
+		newObject.setMetaCellImage(metaCellImage);
+		newObject.setImage(image);
+		newObject.setIsVestDeleteCol(vestDeleted);
 		// The new collection is attached only when the source has one. Cloning a column without
 		// nested columns leaves it null.
 		MetaGridColumnCollection newColumnCollection = new MetaGridColumnCollection();

@@ -14,6 +14,7 @@ import com.vellelia.yigo.meta.form.MetaUICheckRuleCollection;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * One row of a grid: its key, row type (0 fix, 1 group, 2 detail, 3 total ...), height, table and
@@ -297,6 +298,41 @@ public class MetaGridRow extends GenericNoKeyCollection<MetaGridCell> implements
 			index++;
 		}
 		return -1;
+	}
+
+	public MetaRowExpand ensureRowExpand() {
+		if (rowExpand == null) {
+			rowExpand = new MetaRowExpand();
+		}
+		return rowExpand;
+	}
+
+	/**
+	 * The fields of the source, split at commas; empty when no source is set.
+	 */
+	public List<String> getSourceFields() {
+		return splitFields(source);
+	}
+
+	/**
+	 * The fields of the target, split at commas; empty when no target is set.
+	 */
+	public List<String> getTargetFields() {
+		return splitFields(target);
+	}
+
+	private static List<String> splitFields(String fields) {
+		List<String> list = new ArrayList<String>();
+		if (fields != null && !fields.isEmpty()) {
+			for (String field : fields.split(",")) {
+				list.add(field.trim());
+			}
+		}
+		return list;
+	}
+
+	public boolean isFix() {
+		return rowType == 0;
 	}
 
 	public boolean isDetail() {

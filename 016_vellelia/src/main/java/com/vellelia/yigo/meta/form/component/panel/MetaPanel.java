@@ -105,6 +105,32 @@ public abstract class MetaPanel extends MetaComponent {
 		return getComponentByKey(key);
 	}
 
+	public ArrayList<MetaComponent> getComponentArray() {
+		return componentArray;
+	}
+
+	public void setComponentArray(ArrayList<MetaComponent> componentArray) {
+		this.componentArray = componentArray;
+	}
+
+	public Iterator<MetaComponent> iteratorComponent() {
+		return componentArray.iterator();
+	}
+
+	/**
+	 * Whether a direct child has the given key.
+	 */
+	public boolean containsComponent(String key) {
+		return getComponentByKey(key) != null;
+	}
+
+	/**
+	 * Removes every child.
+	 */
+	public void clear() {
+		componentArray.clear();
+	}
+
 	public ArrayList<MetaComponent> getComponents() {
 		return componentArray;
 	}

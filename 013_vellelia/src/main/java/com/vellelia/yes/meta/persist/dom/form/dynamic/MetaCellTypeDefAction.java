@@ -15,10 +15,14 @@ public class MetaCellTypeDefAction extends BaseDomAction<MetaCellTypeDef> {
 	@Override
 	public void load(Document document, Element element, MetaCellTypeDef meta, int runType) {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+		meta.setType(DomHelper.readAttr(element, "Type", 0));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaCellTypeDef meta, int runType) {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 	}
 }

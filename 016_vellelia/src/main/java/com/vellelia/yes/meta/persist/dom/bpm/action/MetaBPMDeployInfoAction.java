@@ -15,14 +15,14 @@ public class MetaBPMDeployInfoAction extends BaseDomAction<MetaProcessDeployInfo
 	@Override
 	public void load(Document document, Element element, MetaProcessDeployInfo meta, int runType) {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setVersion(DomHelper.readAttr(element, "Version", 1));
+		meta.setVersion(DomHelper.readInt(element, "Version", Integer.valueOf(1)));
 		meta.setInitDate(DomHelper.readAttr(element, "InitDate", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaProcessDeployInfo meta, int runType) {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Version", meta.getVersion(), 1);
+		DomHelper.writeAttr(element, "Version", meta.getVersion(), Integer.valueOf(1));
 		DomHelper.writeAttr(element, "InitDate", meta.getInitDate(), "");
 	}
 }

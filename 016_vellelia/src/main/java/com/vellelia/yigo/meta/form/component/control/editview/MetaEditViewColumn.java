@@ -2,17 +2,13 @@ package com.vellelia.yigo.meta.form.component.control.editview;
 
 import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
-import com.vellelia.yigo.meta.base.IMetaEnv;
-import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
-import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
-
-import java.util.LinkedList;
+import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 
 public class MetaEditViewColumn extends MetaComponent {
 	public static final String TAG_NAME = "EditViewColumn";
 	private String dataColumnKey = "";
-	private MetaDataBinding metaDataBinding = null;
+	private AbstractMetaObject properties = null;
 	private String tableKey = "";
 
 	private int columnType = ControlType.parse("Label");
@@ -104,14 +100,6 @@ public class MetaEditViewColumn extends MetaComponent {
 		this.dataColumnKey = dataColumnKey;
 	}
 
-	public MetaDataBinding getMetaDataBinding() {
-		return metaDataBinding;
-	}
-
-	public void setMetaDataBinding(MetaDataBinding metaDataBinding) {
-		this.metaDataBinding = metaDataBinding;
-	}
-
 	@Override
 	public int getControlType() {
 		return ControlType.OTHER;
@@ -119,27 +107,28 @@ public class MetaEditViewColumn extends MetaComponent {
 
 	@Override
 	public AbstractMetaObject getProperties() {
-		return null;
+		return properties;
 	}
 
 	@Override
-	public void getChildMetaObjects(LinkedList<Object> list) {
-		super.getChildMetaObjects(list);
-		addAll2(list, metaDataBinding);
+	public void setProperties(AbstractMetaObject properties) {
+		this.properties = properties;
+	}
+
+	/**
+	 * Creates the properties object that matches the column type when none is held yet; a type
+	 * without settings of its own keeps null.
+	 */
+	public AbstractMetaObject ensureProperties() {
+		if (properties == null) {
+			properties = MetaGridCell.newProperties(columnType);
+		}
+		return properties;
 	}
 
 	@Override
 	public String getTagName() {
 		return TAG_NAME;
-	}
-
-	@Override
-	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
-		if ("DataBinding".equals(tagName)) {
-			metaDataBinding = new MetaDataBinding();
-			return metaDataBinding;
-		}
-		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
@@ -155,7 +144,7 @@ public class MetaEditViewColumn extends MetaComponent {
 		newObject.setSortable(sortable);
 		newObject.setTableKey(tableKey);
 		newObject.setDataColumnKey(dataColumnKey);
-		newObject.setMetaDataBinding(metaDataBinding == null ? null : (MetaDataBinding) metaDataBinding.clone());
+		newObject.setProperties(properties == null ? null : properties.clone());
 		return newObject;
 	}
 

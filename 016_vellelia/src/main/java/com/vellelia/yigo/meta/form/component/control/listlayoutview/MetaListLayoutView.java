@@ -32,6 +32,7 @@ public class MetaListLayoutView extends MetaComponent {
 	private String itemAnim = "FadeIn";
 	private String layoutAnim = "";
 	private int orientation = getDefaultOrientation();
+	private int promptRowCount = getDefaultPromptRowCount();
 	private int repeatCount = 1;
 
 	public String getTableKey() {
@@ -128,6 +129,21 @@ public class MetaListLayoutView extends MetaComponent {
 
 	public void setRepeatCount(int repeatCount) {
 		this.repeatCount = repeatCount;
+	}
+
+	public int getPromptRowCount() {
+		return promptRowCount;
+	}
+
+	public void setPromptRowCount(int promptRowCount) {
+		this.promptRowCount = promptRowCount;
+	}
+
+	/**
+	 * The prompt row count used when the form does not give one: none.
+	 */
+	public int getDefaultPromptRowCount() {
+		return -1;
 	}
 
 	/**
@@ -245,6 +261,7 @@ public class MetaListLayoutView extends MetaComponent {
 		newObject.setItemAnim(itemAnim);
 		newObject.setLayoutAnim(layoutAnim);
 		newObject.setOrientation(orientation);
+		newObject.setPromptRowCount(promptRowCount);
 		newObject.setRepeatCount(repeatCount);
 		newObject.setRowLayoutCollection(rowLayoutCollection == null ? null : (MetaRowLayoutCollection) rowLayoutCollection.clone());
 		newObject.setColumnCollection(columnCollection == null ? null : (MetaListViewColumnCollection) columnCollection.clone());

@@ -44,6 +44,10 @@ public class MetaCheckBoxProperties extends AbstractMetaObject {
 		return hideButton;
 	}
 
+	public boolean getIsHideButton() {
+		return hideButton;
+	}
+
 	public void setHideButton(boolean hideButton) {
 		this.hideButton = hideButton;
 	}

@@ -28,6 +28,8 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
     private int sourceType = 0;
     private String groupKey = "";
 	private String globalItems = "";
+	private String cssClass = "";
+	private int textShowType = 0;
 	private String promptText = "";
 	private int style = 0;
 	private int editType = 1;
@@ -241,6 +243,22 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
 		return obj;
 	}
 	
+	public String getCssClass() {
+		return cssClass;
+	}
+
+	public void setCssClass(String cssClass) {
+		this.cssClass = cssClass;
+	}
+
+	public int getTextShowType() {
+		return textShowType;
+	}
+
+	public void setTextShowType(int textShowType) {
+		this.textShowType = textShowType;
+	}
+
 	/**
 	 * Setting the dependency text rebuilds the dependent-field list, but the later
 	 * setDependentFields replaces it with this instance's own list, so both copies share that
@@ -253,6 +271,8 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
 		newProperties.setFormulaItems(this.formulaItems == null ? null : (MetaBaseScript) this.formulaItems.clone());
 		newProperties.setItemsDependency(this.itemsDependency);
 		newProperties.setQueryDef(this.query == null ? null : (MetaQueryDef) this.query.clone());
+		newProperties.setCssClass(this.cssClass);
+		newProperties.setTextShowType(this.textShowType);
 		newProperties.setSourceType(this.sourceType);
 		newProperties.setGroupKey(this.groupKey);
 		newProperties.setGlobalItems(this.globalItems);

@@ -32,7 +32,7 @@ public class MetaImageListProperties extends AbstractMetaObject {
 		this.promptImage = promptImage;
 	}
 
-	public int getRadius() {
+	public Integer getRadius() {
 		return radius;
 	}
 

@@ -45,7 +45,7 @@ public class MetaImageProperties extends AbstractMetaObject {
 		this.image = image;
 	}
 
-	public int getImageScaleType() {
+	public Integer getImageScaleType() {
 		return imageScaleType;
 	}
 
@@ -61,7 +61,7 @@ public class MetaImageProperties extends AbstractMetaObject {
 		this.stretch = stretch;
 	}
 
-	public int getMaxSize() {
+	public Integer getMaxSize() {
 		return maxSize;
 	}
 
@@ -85,7 +85,7 @@ public class MetaImageProperties extends AbstractMetaObject {
 		this.promptImage = promptImage;
 	}
 
-	public int getRadius() {
+	public Integer getRadius() {
 		return radius;
 	}
 
@@ -149,7 +149,7 @@ public class MetaImageProperties extends AbstractMetaObject {
 		this.onClick = onClick;
 	}
 
-	public int getMaxShowSize() {
+	public Integer getMaxShowSize() {
 		return maxShowSize;
 	}
 

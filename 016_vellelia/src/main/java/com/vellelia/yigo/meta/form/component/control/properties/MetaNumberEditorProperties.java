@@ -30,9 +30,9 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 	private String prefix = "";
 	private String formulaText = "";
 	private boolean allowNull = false;
-	private int mobileSelectOnFocus = 0;
+	private boolean mobileSelectOnFocus = false;
 
-	public int getPrecision() {
+	public Integer getPrecision() {
 		return precision;
 	}
 
@@ -40,7 +40,7 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 		this.precision = precision;
 	}
 
-	public int getScale() {
+	public Integer getScale() {
 		return scale;
 	}
 
@@ -97,6 +97,10 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 	}
 
 	public boolean isIntegerValue() {
+		return integerValue;
+	}
+
+	public boolean integerValue() {
 		return integerValue;
 	}
 
@@ -184,11 +188,11 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 		this.allowNull = allowNull;
 	}
 
-	public int getMobileSelectOnFocus() {
+	public boolean isMobileSelectOnFocus() {
 		return mobileSelectOnFocus;
 	}
 
-	public void setMobileSelectOnFocus(int mobileSelectOnFocus) {
+	public void setMobileSelectOnFocus(boolean mobileSelectOnFocus) {
 		this.mobileSelectOnFocus = mobileSelectOnFocus;
 	}
 

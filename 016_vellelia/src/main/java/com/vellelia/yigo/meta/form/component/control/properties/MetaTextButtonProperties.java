@@ -19,6 +19,7 @@ public class MetaTextButtonProperties extends AbstractMetaObject implements IPro
 	 * call with null leaves them open to merging.
 	 */
 	private Integer maxLength = 255;
+	private Boolean useFormulaModel = false;
 	private String  invalidChars = "";
 	/**
 	 * Defaults to 0, while merge treats only -1 as unset, so a freshly built object never takes
@@ -47,8 +48,7 @@ public class MetaTextButtonProperties extends AbstractMetaObject implements IPro
 		this.maxLength = length;
 	}
 	
-	public int getMaxLength() {
-		// Unboxing throws NullPointerException when maxLength is null.
+	public Integer getMaxLength() {
 		return this.maxLength;
 	}
 	
@@ -170,6 +170,14 @@ public class MetaTextButtonProperties extends AbstractMetaObject implements IPro
 		return resultMetaObject;
 	}
 	
+	public Boolean getUseFormulaModel() {
+		return useFormulaModel;
+	}
+
+	public void setUseFormulaModel(Boolean useFormulaModel) {
+		this.useFormulaModel = useFormulaModel;
+	}
+
 	@Override
 	public AbstractMetaObject clone() {
 		MetaTextButtonProperties newObject = new MetaTextButtonProperties();
@@ -190,6 +198,7 @@ public class MetaTextButtonProperties extends AbstractMetaObject implements IPro
 		newObject.setHoldFocus(this.holdFocus);
 		newObject.setKeyEnter(this.keyEnter == null ? null : (MetaBaseScript) this.keyEnter.clone());
 		newObject.setPreIcon(this.preIcon);
+		newObject.setUseFormulaModel(this.useFormulaModel);
 		return newObject;
 	}
 	

@@ -41,7 +41,7 @@ public class MetaTextEditorProperties extends AbstractMetaObject implements IPro
 	 * 
 	 * @return
 	 */
-	public int getEmbedTextSize() {
+	public Integer getEmbedTextSize() {
 		return embedTextSize;
 	}
 	
@@ -109,7 +109,7 @@ public class MetaTextEditorProperties extends AbstractMetaObject implements IPro
 	/**
 	 * Unboxes the stored Integer, so this throws NullPointerException after setMaxLength(null).
 	 */
-	public int getMaxLength() {
+	public Integer getMaxLength() {
 		return maxLength;
 	}
 

@@ -9,6 +9,7 @@ import java.util.LinkedList;
 
 public class MetaHandle extends AbstractMetaObject {
 	public static final String TAG_NAME = "Handle";
+	private int type = MetaHandleEnum.DEFAULT.getType();
 	private MetaFormat format = null;
 
 	private int x = -1;
@@ -74,6 +75,14 @@ public class MetaHandle extends AbstractMetaObject {
 		this.format = format;
 	}
 
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll2(list, format);
@@ -103,6 +112,7 @@ public class MetaHandle extends AbstractMetaObject {
 		newObject.setExpandStyleClass(expandStyleClass);
 		newObject.setCollapseStyleClass(collapseStyleClass);
 		newObject.setFormat(format == null ? null : (MetaFormat) format.clone());
+		newObject.setType(type);
 		return newObject;
 	}
 

@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form.component.grid;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yes.meta.persist.dom.common.MetaBaseScriptAction;
+import com.vellelia.yigo.common.def.ExpandSourceType;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.grid.MetaColumnExpand;
 
@@ -10,21 +11,30 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a ColumnExpand element.
  */
-public class MetaColumnExpandAction extends BaseDomAction<MetaColumnExpand> {
+public class MetaColumnExpandAction extends MetaBaseScriptAction<MetaColumnExpand> {
 
 	@Override
 	public void load(Document document, Element element, MetaColumnExpand meta, int runType) {
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setType(DomHelper.readAttr(element, "Type", 0));
-		meta.setRunType(DomHelper.readAttr(element, "RunType", -1));
-		meta.setContent(DomHelper.readCDATAContent(element));
+		super.load(document, element, meta, runType);
+		meta.setColumnKey(DomHelper.readAttr(element, "ColumnKey", ""));
+		meta.setTableKey(DomHelper.readAttr(element, "TableKey", ""));
+		meta.setExpandType(DomHelper.readAttr(element, "ExpandType", 0));
+		String sExpandSourceType = DomHelper.readAttr(element, "ExpandSourceType", "");
+		if (!sExpandSourceType.isEmpty()) {
+			meta.setExpandSourceType(ExpandSourceType.parse(sExpandSourceType));
+		}
+		meta.setItemKey(DomHelper.readAttr(element, "ItemKey", ""));
+		meta.setExpandDependency(DomHelper.readAttr(element, "ExpandDependency", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaColumnExpand meta, int runType) {
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
-		DomHelper.writeAttr(element, "RunType", meta.getRunType(), -1);
-		DomHelper.writeCDATAContent(document, element, meta.getContent());
+		super.save(document, element, meta, runType);
+		DomHelper.writeAttr(element, "ColumnKey", meta.getColumnKey(), "");
+		DomHelper.writeAttr(element, "TableKey", meta.getTableKey(), "");
+		DomHelper.writeAttr(element, "ExpandType", meta.getExpandType(), 0);
+		DomHelper.writeAttr(element, "ExpandSourceType", ExpandSourceType.toString(meta.getExpandSourceType()), "");
+		DomHelper.writeAttr(element, "ItemKey", meta.getItemKey(), "");
+		DomHelper.writeAttr(element, "ExpandDependency", meta.getExpandDependency(), "");
 	}
 }

@@ -1,6 +1,6 @@
 package com.vellelia.yes.meta.persist.dom.form.component.grid;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yes.meta.persist.dom.common.MetaBaseScriptAction;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.grid.MetaRowAreaExpand;
 
@@ -10,21 +10,19 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a RowAreaExpand element.
  */
-public class MetaRowAreaExpandAction extends BaseDomAction<MetaRowAreaExpand> {
+public class MetaRowAreaExpandAction extends MetaBaseScriptAction<MetaRowAreaExpand> {
 
 	@Override
 	public void load(Document document, Element element, MetaRowAreaExpand meta, int runType) {
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setType(DomHelper.readAttr(element, "Type", 0));
-		meta.setRunType(DomHelper.readAttr(element, "RunType", -1));
-		meta.setContent(DomHelper.readCDATAContent(element));
+		super.load(document, element, meta, runType);
+		meta.setStart(DomHelper.readAttr(element, "Start", 0));
+		meta.setCount(DomHelper.readAttr(element, "Count", 0));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaRowAreaExpand meta, int runType) {
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
-		DomHelper.writeAttr(element, "RunType", meta.getRunType(), -1);
-		DomHelper.writeCDATAContent(document, element, meta.getContent());
+		super.save(document, element, meta, runType);
+		DomHelper.writeAttr(element, "Start", meta.getStart(), 0);
+		DomHelper.writeAttr(element, "Count", meta.getCount(), 0);
 	}
 }

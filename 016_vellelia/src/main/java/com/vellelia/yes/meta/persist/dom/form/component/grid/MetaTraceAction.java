@@ -1,6 +1,6 @@
 package com.vellelia.yes.meta.persist.dom.form.component.grid;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yes.meta.persist.dom.common.MetaBaseScriptAction;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.grid.MetaTrace;
 
@@ -10,21 +10,19 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a Trace element.
  */
-public class MetaTraceAction extends BaseDomAction<MetaTrace> {
+public class MetaTraceAction extends MetaBaseScriptAction<MetaTrace> {
 
 	@Override
 	public void load(Document document, Element element, MetaTrace meta, int runType) {
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setType(DomHelper.readAttr(element, "Type", 0));
-		meta.setRunType(DomHelper.readAttr(element, "RunType", -1));
-		meta.setContent(DomHelper.readCDATAContent(element));
+		super.load(document, element, meta, runType);
+		meta.setCondition(DomHelper.readAttr(element, "Condition", ""));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaTrace meta, int runType) {
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
-		DomHelper.writeAttr(element, "RunType", meta.getRunType(), -1);
-		DomHelper.writeCDATAContent(document, element, meta.getContent());
+		super.save(document, element, meta, runType);
+		DomHelper.writeAttr(element, "Condition", meta.getCondition(), "");
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 	}
 }

@@ -20,6 +20,8 @@ public class MetaSplitSizeAction extends BaseDomAction<MetaSplitSize> {
 			meta.setSize(DefSize.parse(sSize));
 		}
 		meta.setType(DomHelper.readAttr(element, "Type", 0));
+		meta.setForwardCollapased(DomHelper.readAttr(element, "ForwardCollapased", false));
+		meta.setReverseCollapased(DomHelper.readAttr(element, "ReverseCollapased", false));
 	}
 
 	@Override
@@ -28,5 +30,7 @@ public class MetaSplitSizeAction extends BaseDomAction<MetaSplitSize> {
 			DomHelper.writeAttr(element, "Size", meta.getSize().toString(), "");
 		}
 		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
+		DomHelper.writeAttr(element, "ForwardCollapased", meta.isForwardCollapased(), false);
+		DomHelper.writeAttr(element, "ReverseCollapased", meta.isReverseCollapased(), false);
 	}
 }

@@ -1,10 +1,9 @@
 package com.vellelia.yes.meta.persist.dom.form.component.panel;
 
-import com.vellelia.yes.meta.persist.dom.form.component.MetaComponentAction;
 import com.vellelia.yigo.meta.form.component.panel.MetaWizardPanel;
 
 /**
  * Reads and writes a MetaWizardPanel through the common component attributes.
  */
-public class MetawizardPanelAction extends MetaComponentAction<MetaWizardPanel> {
+public class MetawizardPanelAction extends MetaPanelAction<MetaWizardPanel> {
 }

@@ -1,7 +1,5 @@
 package com.vellelia.yes.meta.persist.dom.task.action.node;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
-import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.task.node.MetaTaskJoin;
 
 import org.w3c.dom.Document;
@@ -10,19 +8,15 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a Join element.
  */
-public class MetaTaskJoinAction extends BaseDomAction<MetaTaskJoin> {
+public class MetaTaskJoinAction extends MetaTaskNodeAction<MetaTaskJoin> {
 
 	@Override
 	public void load(Document document, Element element, MetaTaskJoin meta, int runType) {
-		meta.setID(DomHelper.readAttr(element, "ID", 0));
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
+		super.load(document, element, meta, runType);
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaTaskJoin meta, int runType) {
-		DomHelper.writeAttr(element, "ID", meta.getID(), 0);
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
+		super.save(document, element, meta, runType);
 	}
 }

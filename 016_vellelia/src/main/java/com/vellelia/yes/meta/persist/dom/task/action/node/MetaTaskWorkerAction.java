@@ -1,6 +1,5 @@
 package com.vellelia.yes.meta.persist.dom.task.action.node;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.task.node.MetaTaskWorker;
 
@@ -10,21 +9,17 @@ import org.w3c.dom.Element;
 /**
  * Reads and writes the attributes of a Worker element.
  */
-public class MetaTaskWorkerAction<T extends MetaTaskWorker> extends BaseDomAction<T> {
+public class MetaTaskWorkerAction<T extends MetaTaskWorker> extends MetaTaskNodeAction<T> {
 
 	@Override
 	public void load(Document document, Element element, T meta, int runType) {
+		super.load(document, element, meta, runType);
 		meta.setImpl(DomHelper.readAttr(element, "Impl", ""));
-		meta.setID(DomHelper.readAttr(element, "ID", 0));
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, T meta, int runType) {
+		super.save(document, element, meta, runType);
 		DomHelper.writeAttr(element, "Impl", meta.getImpl(), "");
-		DomHelper.writeAttr(element, "ID", meta.getID(), 0);
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 	}
 }

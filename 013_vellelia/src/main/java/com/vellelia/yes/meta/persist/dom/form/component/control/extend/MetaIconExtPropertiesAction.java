@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.extend;
 
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaIconProperties;
 
 import org.w3c.dom.Document;
@@ -13,7 +14,8 @@ public class MetaIconExtPropertiesAction extends DomPropertiesAction<MetaIconPro
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaIconProperties meta, int runType) {
-
+		meta.setIcon(DomHelper.readAttr(element, "Icon", (String) null));
+		meta.setUrl(DomHelper.readAttr(element, "Url", (String) null));
 	}
 
 	@Override

@@ -15,10 +15,12 @@ public class MetaRowLayoutAction extends BaseDomAction<MetaRowLayout> {
 	@Override
 	public void load(Document document, Element element, MetaRowLayout meta, int runType) {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaRowLayout meta, int runType) {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 	}
 }

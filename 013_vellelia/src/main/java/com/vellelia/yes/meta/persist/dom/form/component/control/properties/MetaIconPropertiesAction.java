@@ -1,5 +1,6 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.properties;
 
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaIconProperties;
 
 import org.w3c.dom.Document;
@@ -12,11 +13,13 @@ public class MetaIconPropertiesAction extends DomPropertiesAction<MetaIconProper
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaIconProperties meta, int runType) {
-
+		meta.setIcon(DomHelper.readAttr(element, "Icon", ""));
+		meta.setUrl(DomHelper.readAttr(element, "Url", ""));
 	}
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaIconProperties meta, int runType) {
-
+		DomHelper.writeAttr(element, "Icon", meta.getIcon(), "");
+		DomHelper.writeAttr(element, "Url", meta.getUrl(), "");
 	}
 }

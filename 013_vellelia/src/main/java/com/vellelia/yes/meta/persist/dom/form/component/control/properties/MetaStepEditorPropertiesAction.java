@@ -1,5 +1,6 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.properties;
 
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaStepEditorProperties;
 
 import org.w3c.dom.Document;
@@ -12,11 +13,15 @@ public class MetaStepEditorPropertiesAction extends DomPropertiesAction<MetaStep
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaStepEditorProperties meta, int runType) {
-
+		meta.setEditType(DomHelper.readAttr(element, "EditType", 0));
+		meta.setShowType(DomHelper.readAttr(element, "ShowType", 0));
+		meta.setDisableKeyboard(DomHelper.readAttr(element, "DisableKeyboard", false));
 	}
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaStepEditorProperties meta, int runType) {
-
+		DomHelper.writeAttr(element, "EditType", meta.getEditType(), 0);
+		DomHelper.writeAttr(element, "ShowType", meta.getShowType(), 0);
+		DomHelper.writeAttr(element, "DisableKeyboard", meta.isDisableKeyboard(), false);
 	}
 }

@@ -18,6 +18,7 @@ public class MetaUploadButtonPropertiesAction extends DomPropertiesAction<MetaUp
 		meta.setDeleteOld(DomHelper.readAttr(element, "DeleteOld", false));
 		meta.setMultiFile(DomHelper.readAttr(element, "MultiFile", false));
 		meta.setPostProcess(DomHelper.readAttr(element, "PostProcess", ""));
+		meta.setProvider(DomHelper.readAttr(element, "Provider", ""));
 	}
 
 	@Override
@@ -27,5 +28,6 @@ public class MetaUploadButtonPropertiesAction extends DomPropertiesAction<MetaUp
 		DomHelper.writeAttr(element, "DeleteOld", meta.isDeleteOld(), false);
 		DomHelper.writeAttr(element, "MultiFile", meta.isMultiFile(), false);
 		DomHelper.writeAttr(element, "PostProcess", meta.getPostProcess(), "");
+		DomHelper.writeAttr(element, "Provider", meta.getProvider(), "");
 	}
 }

@@ -17,6 +17,8 @@ public class MetaGroupAction extends BaseDomAction<MetaGroup> {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
 		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 		meta.setExpanded(DomHelper.readBool(element, "Expanded", null));
+		meta.setStartRow(DomHelper.readInt(element, "StartRow", Integer.valueOf(0)));
+		meta.setEndRow(DomHelper.readInt(element, "EndRow", Integer.valueOf(0)));
 	}
 
 	@Override
@@ -24,5 +26,7 @@ public class MetaGroupAction extends BaseDomAction<MetaGroup> {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
 		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 		DomHelper.writeAttr(element, "Expanded", meta.isExpanded(), null);
+		DomHelper.writeAttr(element, "StartRow", meta.getStartRow(), Integer.valueOf(0));
+		DomHelper.writeAttr(element, "EndRow", meta.getEndRow(), Integer.valueOf(0));
 	}
 }

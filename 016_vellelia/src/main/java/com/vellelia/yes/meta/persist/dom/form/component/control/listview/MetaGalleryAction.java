@@ -1,10 +1,9 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.listview;
 
-import com.vellelia.yes.meta.persist.dom.form.component.MetaComponentAction;
 import com.vellelia.yigo.meta.form.component.control.listview.MetaGallery;
 
 /**
  * Reads and writes a MetaGallery through the common component attributes.
  */
-public class MetaGalleryAction extends MetaComponentAction<MetaGallery> {
+public class MetaGalleryAction extends MetaListViewAction<MetaGallery> {
 }

@@ -15,10 +15,14 @@ public class MetaRowActionAction extends BaseDomAction<MetaRowAction> {
 	@Override
 	public void load(Document document, Element element, MetaRowAction meta, int runType) {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+		meta.setContent(DomHelper.readCDATAContent(element));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaRowAction meta, int runType) {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+		DomHelper.writeCDATAContent(document, element, meta.getContent());
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 	}
 }

@@ -1,10 +1,9 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.listview;
 
-import com.vellelia.yes.meta.persist.dom.form.component.MetaComponentAction;
 import com.vellelia.yigo.meta.form.component.control.listview.MetaTiledList;
 
 /**
  * Reads and writes a MetaTiledList through the common component attributes.
  */
-public class MetaTiledListAction extends MetaComponentAction<MetaTiledList> {
+public class MetaTiledListAction extends MetaListViewAction<MetaTiledList> {
 }

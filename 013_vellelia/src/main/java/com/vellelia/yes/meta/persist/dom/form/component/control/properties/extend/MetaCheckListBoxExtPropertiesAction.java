@@ -32,6 +32,10 @@ public class MetaCheckListBoxExtPropertiesAction extends DomPropertiesAction<Met
 		}
 		meta.setPopAnim(DomHelper.readAttr(element, "PopAnim", (String) null));
 		meta.setCache(DomHelper.readBool(element, "Cache", null));
+		meta.setCssClass(DomHelper.readAttr(element, "CssClass", (String) null));
+		if (element.hasAttribute("TextShowType")) {
+			meta.setTextShowType(DomHelper.readAttr(element, "TextShowType", 0));
+		}
 	}
 
 	@Override

@@ -46,6 +46,7 @@ public class MetaComboBoxExtPropertiesAction extends DomPropertiesAction<MetaCom
 		if (element.hasAttribute("TextShowType")) {
 			meta.setTextShowType(DomHelper.readAttr(element, "TextShowType", 0));
 		}
+		meta.setCssClass(DomHelper.readAttr(element, "CssClass", (String) null));
 	}
 
 	@Override

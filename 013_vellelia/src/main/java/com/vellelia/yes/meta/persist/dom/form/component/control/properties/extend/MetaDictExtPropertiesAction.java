@@ -62,6 +62,7 @@ public class MetaDictExtPropertiesAction extends DomPropertiesAction<MetaDictPro
 		if (element.hasAttribute("ItemKeySourceType")) {
 			meta.setItemKeySourceType(DomHelper.readAttr(element, "ItemKeySourceType", 0));
 		}
+		meta.setCssClass(DomHelper.readAttr(element, "CssClass", (String) null));
 	}
 
 	@Override

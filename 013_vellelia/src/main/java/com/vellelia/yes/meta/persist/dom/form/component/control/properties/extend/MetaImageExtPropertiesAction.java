@@ -53,6 +53,9 @@ public class MetaImageExtPropertiesAction extends DomPropertiesAction<MetaImageP
 		if (element.hasAttribute("MaxShowSize")) {
 			meta.setMaxShowSize(DomHelper.readAttr(element, "MaxShowSize", 0));
 		}
+		if (element.hasAttribute("OptiMode")) {
+			meta.setOptiMode(DomHelper.readAttr(element, "OptiMode", 0));
+		}
 	}
 
 	@Override

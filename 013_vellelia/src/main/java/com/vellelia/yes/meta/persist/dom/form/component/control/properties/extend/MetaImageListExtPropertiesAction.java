@@ -24,6 +24,9 @@ public class MetaImageListExtPropertiesAction extends DomPropertiesAction<MetaIm
 			meta.setRadius(DomHelper.readAttr(element, "Radius", -1));
 		}
 		meta.setMaskImage(DomHelper.readAttr(element, "MaskImage", (String) null));
+		if (element.hasAttribute("Stretch")) {
+			meta.setStretch(DomHelper.readAttr(element, "Stretch", false));
+		}
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class MetaNumberEditorExtPropertiesAction extends DomPropertiesAction<Met
 			meta.setAllowNull(DomHelper.readAttr(element, "AllowNull", false));
 		}
 		if (element.hasAttribute("MobileSelectOnFocus")) {
-			meta.setMobileSelectOnFocus(DomHelper.readAttr(element, "MobileSelectOnFocus", 0));
+			meta.setMobileSelectOnFocus(DomHelper.readAttr(element, "MobileSelectOnFocus", false));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.properties.extend;
 
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaNumberInfoEditorProperties;
 
 import org.w3c.dom.Document;
@@ -13,7 +14,13 @@ public class MetaNumberInfoEditorExtPropertiesAction extends DomPropertiesAction
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaNumberInfoEditorProperties meta, int runType) {
-
+		meta.setEditorFormat(DomHelper.readAttr(element, "EditorFormat", (String) null));
+		if (element.hasAttribute("ImeOptions")) {
+			meta.setImeOptions(DomHelper.readAttr(element, "ImeOptions", 0));
+		}
+		if (element.hasAttribute("DisableKeyboard")) {
+			meta.setDisableKeyboard(DomHelper.readAttr(element, "DisableKeyboard", false));
+		}
 	}
 
 	@Override

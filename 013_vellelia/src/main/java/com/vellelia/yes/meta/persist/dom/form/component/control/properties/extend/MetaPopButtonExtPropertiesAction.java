@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.properties.extend;
 
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaPopButtonProperties;
 
 import org.w3c.dom.Document;
@@ -13,7 +14,9 @@ public class MetaPopButtonExtPropertiesAction extends DomPropertiesAction<MetaPo
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaPopButtonProperties meta, int runType) {
-
+		if (element.hasAttribute("Location")) {
+			meta.setLocation(DomHelper.readAttr(element, "Location", 0));
+		}
 	}
 
 	@Override

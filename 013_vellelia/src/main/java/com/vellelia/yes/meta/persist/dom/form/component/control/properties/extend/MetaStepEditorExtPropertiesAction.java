@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.properties.extend;
 
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaStepEditorProperties;
 
 import org.w3c.dom.Document;
@@ -13,7 +14,15 @@ public class MetaStepEditorExtPropertiesAction extends DomPropertiesAction<MetaS
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaStepEditorProperties meta, int runType) {
-
+		if (element.hasAttribute("EditType")) {
+			meta.setEditType(DomHelper.readAttr(element, "EditType", 0));
+		}
+		if (element.hasAttribute("ShowType")) {
+			meta.setShowType(DomHelper.readAttr(element, "ShowType", 0));
+		}
+		if (element.hasAttribute("DisableKeyboard")) {
+			meta.setDisableKeyboard(DomHelper.readAttr(element, "DisableKeyboard", false));
+		}
 	}
 
 	@Override

@@ -15,9 +15,7 @@ public class MetaTextButtonExtPropertiesAction extends DomPropertiesAction<MetaT
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaTextButtonProperties meta, int runType) {
-		if (element.hasAttribute("MaxLength")) {
-			meta.setMaxLength(DomHelper.readAttr(element, "MaxLength", 255));
-		}
+		meta.setMaxLength(DomHelper.readInt(element, "MaxLength", null));
 		meta.setInvalidChars(DomHelper.readAttr(element, "InvalidChars", (String) null));
 		String sCaseType = DomHelper.readAttr(element, "CaseType", "");
 		if (!sCaseType.isEmpty()) {
@@ -37,6 +35,7 @@ public class MetaTextButtonExtPropertiesAction extends DomPropertiesAction<MetaT
 		if (element.hasAttribute("HoldFocus")) {
 			meta.setHoldFocus(DomHelper.readAttr(element, "HoldFocus", false));
 		}
+		meta.setUseFormulaModel(DomHelper.readBool(element, "UseFormulaModel", null));
 	}
 
 	@Override

@@ -22,9 +22,7 @@ public class MetaTextEditorExtPropertiesAction extends DomPropertiesAction<MetaT
 		if (element.hasAttribute("ImeOptions")) {
 			meta.setImeOptions(DomHelper.readAttr(element, "ImeOptions", -1));
 		}
-		if (element.hasAttribute("MaxLength")) {
-			meta.setMaxLength(DomHelper.readAttr(element, "MaxLength", 255));
-		}
+		meta.setMaxLength(DomHelper.readInt(element, "MaxLength", null));
 		meta.setShowWordLimit(DomHelper.readBool(element, "ShowWordLimit", null));
 		meta.setInvalidChars(DomHelper.readAttr(element, "InvalidChars", (String) null));
 		String sCaseType = DomHelper.readAttr(element, "CaseType", "");

@@ -1,0 +1,104 @@
+package com.vellelia.yigo.meta.datamap.diagram;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericKeyCollectionWithKey;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+/**
+ * A data object written back to by a data map (element FeedbackObject), keyed by data object key:
+ * its feedback tables, and where the designer draws it.
+ */
+public class MetaFeedbackObject extends GenericKeyCollectionWithKey<MetaFeedbackTable> {
+	private static final long serialVersionUID = 1L;
+
+	public static final String TAG_NAME = "FeedbackObject";
+
+	private String key = "";
+	private int x = -1;
+	private int y = -1;
+	private int width = -1;
+	private int height = -1;
+
+	@Override
+	public String getKey() {
+		return this.key;
+	}
+
+	@Override
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public int getX() {
+		return this.x;
+	}
+
+	public void setX(int x) {
+		this.x = x;
+	}
+
+	public int getY() {
+		return this.y;
+	}
+
+	public void setY(int y) {
+		this.y = y;
+	}
+
+	public int getWidth() {
+		return this.width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return this.height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
+			int runType) throws MetaException {
+		AbstractMetaObject metaObject = null;
+		if (MetaFeedbackTable.TAG_NAME.equals(tagName)) {
+			MetaFeedbackTable table = new MetaFeedbackTable();
+			table.preProcessMetaObject(env, doc, node, flag, runType);
+			add(table);
+			metaObject = table;
+		}
+		return metaObject;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaFeedbackObject newObject = (MetaFeedbackObject) super.clone();
+		newObject.key = this.key;
+		newObject.x = this.x;
+		newObject.y = this.y;
+		newObject.width = this.width;
+		newObject.height = this.height;
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaFeedbackObject();
+	}
+}
