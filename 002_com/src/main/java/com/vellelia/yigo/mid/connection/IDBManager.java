@@ -4,6 +4,7 @@ import com.vellelia.yes.mid.connection.IQueryColumnMetaData;
 import com.vellelia.yes.mid.connection.dbmanager.BatchPsPara;
 import com.vellelia.yes.mid.connection.dbmanager.PsPara;
 import com.vellelia.yes.mid.connection.dbmanager.QueryArguments;
+import com.vellelia.yes.mid.dbcache.ICacheDBRequest;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.schema.MetaSchemaColumn;
@@ -194,4 +195,39 @@ public interface IDBManager extends IDSN {
 	 * The four-argument form has no default, and extApi is passed through to the implementation.
 	 */
 	public boolean saveDataTable(DataTable dataTable, String tableKey, MetaTable metaTable, Object extApi) throws Throwable;
+
+	
+	public ICacheDBRequest getCacheDBRequest();
+	
+	public int getTransactionID();
+	
+	public String getDBName() throws Throwable;
+	
+	/**
+	 * Runs the batch and returns the update count of each argument set.
+	 */
+	public int[] executeUpdateReturn(BatchPsPara bpp) throws Throwable;
+	
+	public Statement createJDBCStatement() throws SQLException;
+	
+	public Statement createJDBCPrepareStatement(String sql) throws SQLException;
+	
+	// SQL of this database type for reading its schema
+	public String getTableExistCheckSql();
+	
+	public String getViewExistCheckSql();
+	
+	public String getIndexSearchSql();
+	
+	public String getIndexCheckSql();
+	
+	public String getColumnCheckSql();
+	
+	public String getTableStructSql();
+	
+	public String getViewStructSql();
+	
+	public String getColumnStructSql();
+	
+	public String getIndexStructSql();
 }

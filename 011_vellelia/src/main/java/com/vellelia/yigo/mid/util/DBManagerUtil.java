@@ -63,4 +63,32 @@ public class DBManagerUtil {
 		return false;
 	}
 
+	/**
+	 * SQL Server (1).
+	 */
+	public static boolean isSQLServerLikeDatabase(int dbtype) {
+		return dbtype == 1;
+	}
+
+	/**
+	 * Oracle (2) and DM (8), which speaks Oracle's dialect.
+	 */
+	public static boolean isOracleLikeDatabase(int dbtype) {
+		return dbtype == 2 || dbtype == 8;
+	}
+
+	/**
+	 * MySql (4) and the managers built on it: MySqlCluster (6) and MyCat (9).
+	 */
+	public static boolean isMySQLLikeDatabase(int dbtype) {
+		return dbtype == 4 || dbtype == 6 || dbtype == 9;
+	}
+
+	/**
+	 * EsgynDB (14), the type QianBase reports too.
+	 */
+	public static boolean isEsgynDBLikeDatabase(int dbtype) {
+		return dbtype == 14;
+	}
+
 }

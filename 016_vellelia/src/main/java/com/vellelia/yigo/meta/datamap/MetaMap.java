@@ -6,6 +6,7 @@ import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.datamap.diagram.MetaFeedbackCollection;
+import com.vellelia.yigo.meta.datamap.error.MetaDataMapErrorInfoCollection;
 import com.vellelia.yigo.meta.datamap.relatedatamap.MetaRelateDataMapCollection;
 import com.vellelia.yigo.meta.datamap.source.MetaSourceTableCollection;
 import com.vellelia.yigo.meta.datamap.target.MetaTargetTableCollection;
@@ -39,6 +40,7 @@ public class MetaMap extends KeyPairMetaObject {
 	private MetaSourceTableCollection sourceTableCollection = null;
 	private MetaTargetTableCollection targetTableCollection = null;
 	private MetaFeedbackCollection feedbackCollection = null;
+	private MetaDataMapErrorInfoCollection errorInfoCollection = null;
 	private MetaBaseScript postProcess = null;
 	private MetaRelateDataMapCollection relateDataMapColletion = null;
 
@@ -189,6 +191,14 @@ public class MetaMap extends KeyPairMetaObject {
 		this.feedbackCollection = feedbackCollection;
 	}
 
+	public MetaDataMapErrorInfoCollection getErrorInfoCollection() {
+		return this.errorInfoCollection;
+	}
+
+	public void setErrorInfoCollection(MetaDataMapErrorInfoCollection errorInfoCollection) {
+		this.errorInfoCollection = errorInfoCollection;
+	}
+
 	public MetaBaseScript getPostProcess() {
 		return this.postProcess;
 	}
@@ -207,7 +217,7 @@ public class MetaMap extends KeyPairMetaObject {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll(list, new Object[] { this.sourceTableCollection, this.targetTableCollection, this.feedbackCollection, this.postProcess, this.relateDataMapColletion });
+		addAll(list, new Object[] { this.sourceTableCollection, this.targetTableCollection, this.feedbackCollection, this.errorInfoCollection, this.postProcess, this.relateDataMapColletion });
 	}
 
 	@Override
@@ -225,6 +235,8 @@ public class MetaMap extends KeyPairMetaObject {
 			metaObject = this.targetTableCollection = new MetaTargetTableCollection();
 		} else if (MetaFeedbackCollection.TAG_NAME.equals(tagName)) {
 			metaObject = this.feedbackCollection = new MetaFeedbackCollection();
+		} else if (MetaDataMapErrorInfoCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.errorInfoCollection = new MetaDataMapErrorInfoCollection();
 		} else if ("PostProcess".equals(tagName)) {
 			metaObject = this.postProcess = new MetaBaseScript(tagName);
 		} else if ("RelateDataMapColletion".equals(tagName)) {
@@ -257,6 +269,8 @@ public class MetaMap extends KeyPairMetaObject {
 				: (MetaTargetTableCollection) this.targetTableCollection.clone();
 		newObject.feedbackCollection = this.feedbackCollection == null ? null
 				: (MetaFeedbackCollection) this.feedbackCollection.clone();
+		newObject.errorInfoCollection = this.errorInfoCollection == null ? null
+				: (MetaDataMapErrorInfoCollection) this.errorInfoCollection.clone();
 		newObject.postProcess = this.postProcess == null ? null : (MetaBaseScript) this.postProcess.clone();
 		newObject.relateDataMapColletion = this.relateDataMapColletion == null ? null : (MetaRelateDataMapCollection) this.relateDataMapColletion.clone();
 		return newObject;

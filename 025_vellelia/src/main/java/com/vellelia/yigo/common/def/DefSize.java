@@ -30,6 +30,13 @@ public class DefSize {
 		this.sizeType = sizeType;
 		this.size = size;
 	}
+
+	@Override
+	public DefSize clone() {
+		DefSize copy = new DefSize(this.sizeType, this.size);
+		copy.visible = this.visible;
+		return copy;
+	}
 	
 	public int getSizeType(){
 		return sizeType;

@@ -143,7 +143,7 @@ public class SubmitDataTable {
 	private static void executeVerIDUpdate(IDBManager dbManager, CacheCommitStruct struct, BatchPsPara batchPara) throws Throwable {
 		String updateSql = struct.buildUpdateSql(dbManager);
 		BatchPsPara newBatch = new BatchPsPara(updateSql);
-		for (PSArgs args : batchPara.getBatchArgumentList()) {
+		for (PSArgs args : (ArrayList<PSArgs>) batchPara.getBatchArgumentList()) {
 			PSArgs newArgs = new PSArgs();
 			newArgs.addIntArg(dbManager.getTransactionID());
 			newArgs.addLongArg((Long) args.get(0)); // oid

@@ -116,7 +116,7 @@ public abstract class GeneralDBManager implements IDBManager{
 		return this.transactionID;
 	}
 
-    private CacheDBRequest getCacheDBRequest() {
+    public CacheDBRequest getCacheDBRequest() {
     	if( this.cacheDBRequest == null ) this.cacheDBRequest = new CacheDBRequest(this); 
     	return this.cacheDBRequest;
 	}
@@ -1425,6 +1425,14 @@ public abstract class GeneralDBManager implements IDBManager{
 
 	public Statement createQueryStatement() throws Throwable {
 		return this.createStatement();
+	}
+
+	public Statement createJDBCPrepareStatement(String sql) throws SQLException {
+		return this.prepareStatementJDBC(sql);
+	}
+
+	public Statement createJDBCStatement() throws SQLException {
+		return this.createStatementJDBC();
 	}
 
 	@Override

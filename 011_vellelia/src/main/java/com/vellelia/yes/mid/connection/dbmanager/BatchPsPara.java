@@ -28,7 +28,10 @@ public class BatchPsPara {
 		return sql;
 	}
 
-	public ArrayList<PSArgs> getBatchArgumentList() {
+	/**
+	 * Raw list: callers read it as ArrayList&lt;PSArgs&gt; or as List&lt;QueryArguments&gt;.
+	 */
+	public ArrayList getBatchArgumentList() {
 		return batchArgumentList;
 	}
 

@@ -299,6 +299,14 @@ public class MetaAnimItem extends GenericNoKeyCollectionWithKey<MetaAnimItem> {
 		return getPropertiesValue("ToYValue", 0.0f);
 	}
 
+	/**
+	 * The kind of animation; each kind reports its own code, a plain item reports its type, -1
+	 * unless set, and is then left out of a layout animation's children.
+	 */
+	public int getAnimType() {
+		return type;
+	}
+
 	public int getOrder() {
 		return order;
 	}

@@ -19,6 +19,18 @@ public class MetaAttachment extends MetaComponent {
 		this.preview = preview;
 	}
 
+	public String getAllowedTypes() {
+		return properties.getAllowedTypes();
+	}
+
+	public int getMaxSize() {
+		return properties.getMaxSize();
+	}
+
+	public String getProvider() {
+		return properties.getProvider();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.ATTACHMENT;

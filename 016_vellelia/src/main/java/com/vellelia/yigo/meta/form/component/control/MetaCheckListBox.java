@@ -44,6 +44,14 @@ public class MetaCheckListBox extends MetaComponent {
 		this.items = items;
 	}
 
+	public String getGlobalItems() {
+		return properties.getGlobalItems();
+	}
+
+	public int getSourceType() {
+		return properties.getSourceType();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.CHECKLISTBOX;

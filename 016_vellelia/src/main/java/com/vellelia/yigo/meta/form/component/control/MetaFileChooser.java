@@ -19,6 +19,14 @@ public class MetaFileChooser extends MetaComponent {
 		this.allowMulti = allowMulti;
 	}
 
+	public String getExtFilter() {
+		return properties.getExtFilter();
+	}
+
+	public String getUseType() {
+		return properties.getUseType();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.FILECHOOSER;

@@ -46,6 +46,22 @@ public class MetaNumberEditor extends MetaComponent {
 		this.showZero = showZero;
 	}
 
+	public Integer getPrecision() {
+		return properties.getPrecision();
+	}
+
+	public String getPromptText() {
+		return properties.getPromptText();
+	}
+
+	public int getRoundingMode() {
+		return properties.getRoundingMode();
+	}
+
+	public Integer getScale() {
+		return properties.getScale();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.NUMBEREDITOR;

@@ -19,6 +19,14 @@ public class MetaPasswordEditor extends MetaComponent {
 		this.preIcon = preIcon;
 	}
 
+	public String getEmbedText() {
+		return properties.getEmbedText();
+	}
+
+	public String getPromptText() {
+		return properties.getPromptText();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.PASSWORDEDITOR;

@@ -28,6 +28,30 @@ public class MetaProgressBar extends MetaComponent {
 		this.repeat = repeat;
 	}
 
+	public String getBarColor() {
+		return properties.getBarColor();
+	}
+
+	public Integer getMaxPos() {
+		return properties.getMaxPos();
+	}
+
+	public Integer getMinPos() {
+		return properties.getMinPos();
+	}
+
+	public String getProgressColor() {
+		return properties.getProgressColor();
+	}
+
+	public Integer getStepValue() {
+		return properties.getStepValue();
+	}
+
+	public int getStyle() {
+		return properties.getStyle();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.PROGRESSBAR;

@@ -28,6 +28,10 @@ public class MetaSearchBox extends MetaComponent {
 		this.providerDependency = providerDependency;
 	}
 
+	public String getProviderFormulaKey() {
+		return properties.getProviderFormulaKey();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.SEARCHBOX;

@@ -24,6 +24,10 @@ public class MetaSplitButton extends MetaComponent {
 		this.itemCollection = itemCollection;
 	}
 
+	public String getIcon() {
+		return properties.getIcon();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.SPLITBUTTON;

@@ -5,10 +5,24 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaStepEditorProperties;
 
+import java.math.BigDecimal;
+
 public class MetaStepEditor extends MetaComponent {
 	public static final String TAG_NAME = "StepEditor";
 
 	private MetaStepEditorProperties properties = new MetaStepEditorProperties();
+
+	public BigDecimal getMaxValue() {
+		return properties.getMaxValue();
+	}
+
+	public BigDecimal getMinValue() {
+		return properties.getMinValue();
+	}
+
+	public BigDecimal getStep() {
+		return properties.getStep();
+	}
 
 	@Override
 	public int getControlType() {

@@ -10,6 +10,10 @@ public class MetaTextArea extends MetaComponent {
 
 	private MetaTextAreaProperties properties = new MetaTextAreaProperties();
 
+	public int getMaxLength() {
+		return properties.getMaxLength();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.TEXTAREA;

@@ -10,6 +10,10 @@ public class MetaToggleButton extends MetaComponent {
 
 	private MetaToggleButtonProperties properties = new MetaToggleButtonProperties();
 
+	public String getIcon() {
+		return properties.getIcon();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.TOGGLEBUTTON;

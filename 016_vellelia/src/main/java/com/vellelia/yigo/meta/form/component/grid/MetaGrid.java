@@ -9,7 +9,11 @@ import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A grid: its columns, its rows of cells (fix, group, detail and total rows), paging and selection
@@ -663,6 +667,53 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The columns that have no nested columns, left to right, nested ones in place of their
+	 * parent.
+	 */
+	public List<MetaGridColumn> getLeafColumns() {
+		List<MetaGridColumn> leaves = new ArrayList<MetaGridColumn>();
+		if (columnCollection != null) {
+			addLeafColumns(columnCollection, leaves);
+		}
+		return leaves;
+	}
+
+	private static void addLeafColumns(MetaGridColumnCollection columns, List<MetaGridColumn> leaves) {
+		for (MetaGridColumn column : columns) {
+			MetaGridColumnCollection nested = column.getColumnCollection();
+			if (nested != null && nested.size() > 0) {
+				addLeafColumns(nested, leaves);
+			} else {
+				leaves.add(column);
+			}
+		}
+	}
+
+	public MetaGridColumn getLeafColumn(int index) {
+		return getLeafColumns().get(index);
+	}
+
+	/**
+	 * Each leaf column's key with its position among the leaf columns.
+	 */
+	public Map<String, Integer> getLeafIndexMap() {
+		Map<String, Integer> map = new LinkedHashMap<String, Integer>();
+		List<MetaGridColumn> leaves = getLeafColumns();
+		for (int i = 0, size = leaves.size(); i < size; i++) {
+			map.put(leaves.get(i).getKey(), i);
+		}
+		return map;
+	}
+
+	/**
+	 * The default layer of the detail row, or -1 without a detail row.
+	 */
+	public int getDefaultLayer() {
+		MetaGridRow detailRow = getDetailMetaRow();
+		return detailRow == null ? -1 : detailRow.getDefaultLayer();
 	}
 
 	public boolean hasColumnExpand() {

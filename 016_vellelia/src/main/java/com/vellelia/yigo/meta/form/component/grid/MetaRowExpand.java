@@ -4,11 +4,13 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaQueryDef;
 
 import java.util.LinkedList;
 
 public class MetaRowExpand extends MetaBaseScript {
 	public static final String TAG_NAME = "RowExpand";
+	private MetaQueryDef query = null;
 	private int expandType = 0;
 	private String itemKey = "";
 	private String cellKey = "";
@@ -41,8 +43,17 @@ public class MetaRowExpand extends MetaBaseScript {
 		this.cellKey = cellKey;
 	}
 
+	public MetaQueryDef getQuery() {
+		return query;
+	}
+
+	public void setQuery(MetaQueryDef query) {
+		this.query = query;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, query);
 	}
 
 	@Override
@@ -52,6 +63,10 @@ public class MetaRowExpand extends MetaBaseScript {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("QueryDef".equals(tagName)) {
+			query = new MetaQueryDef();
+			return query;
+		}
 		return null;
 	}
 
@@ -61,6 +76,7 @@ public class MetaRowExpand extends MetaBaseScript {
 		newObject.setExpandType(expandType);
 		newObject.setItemKey(itemKey);
 		newObject.setCellKey(cellKey);
+		newObject.setQuery(query == null ? null : (MetaQueryDef) query.clone());
 		return newObject;
 	}
 

@@ -4,15 +4,26 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.control.MetaButton;
 
 import java.util.LinkedList;
 
 public class MetaButtonCollection extends GenericNoKeyCollection<MetaButton> {
 	public static final String TAG_NAME = "ButtonCollection";
+	private MetaBaseScript onClick = null;
+
+	public MetaBaseScript getOnClick() {
+		return onClick;
+	}
+
+	public void setOnClick(MetaBaseScript onClick) {
+		this.onClick = onClick;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, onClick);
 	}
 
 	@Override
@@ -25,6 +36,10 @@ public class MetaButtonCollection extends GenericNoKeyCollection<MetaButton> {
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("OnClick".equals(tagName)) {
+			onClick = new MetaBaseScript(tagName);
+			return onClick;
+		}
 		if ("Button".equals(tagName)) {
 			MetaButton element = new MetaButton();
 			add(element);

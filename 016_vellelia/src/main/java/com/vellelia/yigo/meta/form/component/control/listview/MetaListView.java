@@ -18,6 +18,7 @@ import java.util.LinkedList;
  */
 public class MetaListView extends MetaComponent implements IGridComponent {
 	public static final String TAG_NAME = "ListView";
+	private MetaListViewRow row = null;
 
 	private String tableKey = null;
 	private int pageRowCount = -1;
@@ -153,6 +154,13 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 		this.editRowFormKey = editRowFormKey;
 	}
 
+	public MetaListViewRow ensureRow() {
+		if (row == null) {
+			row = new MetaListViewRow();
+		}
+		return row;
+	}
+
 	public MetaListViewColumnCollection getColumnCollection() {
 		return columnCollection;
 	}
@@ -231,6 +239,7 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, row);
 		super.getChildMetaObjects(list);
 		addAll2(list, columnCollection, rowActionCollection, moreItem, rowClick, rowDblClick, focusRowChanged);
 	}
@@ -241,6 +250,10 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("ListViewRow".equals(tagName)) {
+			row = new MetaListViewRow();
+			return row;
+		}
 		AbstractMetaObject metaObject = null;
 		if (MetaListViewColumnCollection.TAG_NAME.equals(tagName)) {
 			columnCollection = new MetaListViewColumnCollection();
@@ -266,6 +279,14 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 			return metaObject;
 		}
 		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
+	}
+
+	public MetaListViewRow getRow() {
+		return row;
+	}
+
+	public void setRow(MetaListViewRow row) {
+		this.row = row;
 	}
 
 	@Override
@@ -307,6 +328,7 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 		newObject.setRowDblClick(rowDblClick == null ? null : (MetaBaseScript) rowDblClick.clone());
 		newObject.setFocusRowChanged(focusRowChanged == null ? null : (MetaBaseScript) focusRowChanged.clone());
 		newObject.setSelectFieldIndex(selectFieldIndex);
+		newObject.setRow(row == null ? null : (MetaListViewRow) row.clone());
 		return newObject;
 	}
 

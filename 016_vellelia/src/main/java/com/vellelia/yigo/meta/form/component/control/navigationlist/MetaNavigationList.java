@@ -79,6 +79,13 @@ public class MetaNavigationList extends MetaComponent {
 		this.itemCollection = itemCollection;
 	}
 
+	public MetaNavigationListRow ensureListRow() {
+		if (listRow == null) {
+			listRow = new MetaNavigationListRow();
+		}
+		return listRow;
+	}
+
 	public MetaNavigationListRow getListRow() {
 		return listRow;
 	}

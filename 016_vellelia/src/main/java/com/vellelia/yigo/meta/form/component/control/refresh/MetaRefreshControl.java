@@ -70,6 +70,20 @@ public class MetaRefreshControl extends MetaComponent {
 		return metaObject;
 	}
 
+	public MetaRefreshHeader ensureRefreshHeader() {
+		if (header == null) {
+			header = new MetaRefreshHeader();
+		}
+		return header;
+	}
+
+	public MetaRefreshFooter ensureRefreshFooter() {
+		if (footer == null) {
+			footer = new MetaRefreshFooter();
+		}
+		return footer;
+	}
+
 	public MetaRefreshHeader getHeader() {
 		return header;
 	}

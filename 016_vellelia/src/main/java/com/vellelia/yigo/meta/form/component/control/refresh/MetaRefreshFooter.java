@@ -3,11 +3,13 @@ package com.vellelia.yigo.meta.form.component.control.refresh;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
 
 import java.util.LinkedList;
 
 public class MetaRefreshFooter extends AbstractMetaObject {
 	public static final String TAG_NAME = "RefreshFooter";
+	private MetaFormat format = null;
 	private String content = "";
 
 	public String getContent() {
@@ -18,8 +20,17 @@ public class MetaRefreshFooter extends AbstractMetaObject {
 		this.content = content;
 	}
 
+	public MetaFormat getFormat() {
+		return format;
+	}
+
+	public void setFormat(MetaFormat format) {
+		this.format = format;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, format);
 	}
 
 	@Override
@@ -29,6 +40,10 @@ public class MetaRefreshFooter extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("Format".equals(tagName)) {
+			format = new MetaFormat();
+			return format;
+		}
 		return null;
 	}
 
@@ -36,6 +51,7 @@ public class MetaRefreshFooter extends AbstractMetaObject {
 	public AbstractMetaObject clone() {
 		MetaRefreshFooter newObject = new MetaRefreshFooter();
 		newObject.setContent(content);
+		newObject.setFormat(format == null ? null : (MetaFormat) format.clone());
 		return newObject;
 	}
 

@@ -13,6 +13,7 @@ import java.util.LinkedList;
 
 public class MetaWizardItemList extends AbstractMetaObject {
 	public static final String TAG_NAME = "WizardItemList";
+	private String key = "";
 	private String tableKey = "";
 	private int sourceType = 0;
 	private String filterFieldKey = "";
@@ -68,6 +69,14 @@ public class MetaWizardItemList extends AbstractMetaObject {
 		this.queryDef = queryDef;
 	}
 
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		if (root != null) {
@@ -108,6 +117,7 @@ public class MetaWizardItemList extends AbstractMetaObject {
 		newObject.setRoot(root == null ? null : (MetaComponent) root.clone());
 		newObject.setFormulaItems(formulaItems == null ? null : (MetaBaseScript) formulaItems.clone());
 		newObject.setQueryDef(queryDef == null ? null : (MetaQueryDef) queryDef.clone());
+		newObject.setKey(key);
 		return newObject;
 	}
 
