@@ -79,6 +79,18 @@ public class CacheDBRequest implements ICacheDBRequest {
 		this.localUseCacheDB = localUseCacheDB;
 	}
 
+	/**
+	 * Whether the version of row oid in table was already checked in this transaction (kept by
+	 * the cache DB).
+	 */
+	public boolean hasCheckVerID(Long oid, String table) {
+		return this.cacheDB.hasCheckVerID(oid, table);
+	}
+
+	public void setCheckVerID(Long oid, String table) {
+		this.cacheDB.setCheckVerID(oid, table);
+	}
+
 	@Override
 	public ResultSet execQuery(String sql) throws SQLException {
 		// Listed and unchecked exceptions pass through unchanged; any other Throwable is logged

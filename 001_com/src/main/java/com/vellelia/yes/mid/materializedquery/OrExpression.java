@@ -66,20 +66,20 @@ class OrExpression extends WhereExpression {
 	}
 
 	@Override
-	boolean evaluate(DataTable row, int pos, boolean outerTransSucceeded) throws Throwable {
+	boolean matches(DataTable row, int pos, boolean outerTransSucceeded) throws Throwable {
 		// Short-circuits: the right side is not evaluated when the left side holds.
-		return this.left.evaluate(row, pos, outerTransSucceeded)
-				|| this.right.evaluate(row, pos, outerTransSucceeded);
+		return this.left.matches(row, pos, outerTransSucceeded)
+				|| this.right.matches(row, pos, outerTransSucceeded);
 	}
 
 	@Override
-	boolean matchesStructure(WhereExpression other) throws Throwable {
+	boolean isEquivalentTo(WhereExpression other) throws Throwable {
 		// Matches only another or-node whose operands match pairwise. Order matters, so "b or a"
 		// does not match "a or b".
 		if (other instanceof OrExpression) {
 			OrExpression otherOrExpr = (OrExpression) other;
-			return (this.left.matchesStructure(otherOrExpr.left)
-					&& this.right.matchesStructure(otherOrExpr.right));
+			return (this.left.isEquivalentTo(otherOrExpr.left)
+					&& this.right.isEquivalentTo(otherOrExpr.right));
 		}
 
 		return false;

@@ -168,12 +168,12 @@ public abstract class WhereExpression {
     /**
      * 给定一行的数据，计算当前的表达式是否成立。
      */
-    abstract boolean evaluate(DataTable row, int pos, boolean outerTransSucceeded) throws Throwable; 
+    abstract boolean matches(DataTable row, int pos, boolean outerTransSucceeded) throws Throwable; 
        
     /**
      * 当前表达式的结构是否和other一样
      */
-    abstract boolean matchesStructure(WhereExpression other) throws Throwable;
+    abstract boolean isEquivalentTo(WhereExpression other) throws Throwable;
     
     /**
      * 将MetaColumn与给定值用等于表达式join起来

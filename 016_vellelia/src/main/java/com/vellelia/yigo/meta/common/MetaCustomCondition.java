@@ -1,15 +1,17 @@
 package com.vellelia.yigo.meta.common;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
 /**
- * A condition of a query form written by the user (element CustomCondition): its condition and filter text.
+ * A condition of a query form written by the user (element CustomCondition): its condition and filter text,
+ * and the parameters (CustomConditionPara: key and formula) the filter uses.
  */
-public class MetaCustomCondition extends AbstractMetaObject {
+public class MetaCustomCondition extends GenericNoKeyCollection<MetaCustomConditionPara> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "CustomCondition";
@@ -65,12 +67,17 @@ public class MetaCustomCondition extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaCustomConditionPara.TAG_NAME.equals(tagName)) {
+			MetaCustomConditionPara para = new MetaCustomConditionPara();
+			add(para);
+			return para;
+		}
 		return null;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaCustomCondition newObject = new MetaCustomCondition();
+		MetaCustomCondition newObject = (MetaCustomCondition) super.clone();
 		newObject.condition = this.condition;
 		newObject.filter = this.filter;
 		newObject.multiPara = this.multiPara;

@@ -4,8 +4,10 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
+import com.vellelia.yigo.meta.common.MetaMigrationExtensionCollection;
 import com.vellelia.yigo.meta.common.MetaQueryCollection;
 import com.vellelia.yigo.meta.common.MetaScriptCollection;
+import com.vellelia.yigo.meta.dataobject.MetaCheckRuleCollection;
 
 import java.util.LinkedList;
 
@@ -24,6 +26,9 @@ public class MetaCommonDef extends AbstractMetaObject {
 	private MetaMacroCollection macroCollection = null;
 	private MetaParaTable paraTable = null;
 	private MetaQueryCollection queryCollection = null;
+	private MetaSearchBoxProviderCollection searchBoxProviderCollection = null;
+	private MetaMigrationExtensionCollection migrationExtensionCollection = null;
+	private MetaCheckRuleCollection checkRuleCollection = null;
 
 	public MetaOperationCollection getOperationCollection() {
 		return this.operationCollection;
@@ -73,10 +78,35 @@ public class MetaCommonDef extends AbstractMetaObject {
 		this.queryCollection = queryCollection;
 	}
 
+	public MetaSearchBoxProviderCollection getSearchBoxProviderCollection() {
+		return this.searchBoxProviderCollection;
+	}
+
+	public void setSearchBoxProviderCollection(MetaSearchBoxProviderCollection searchBoxProviderCollection) {
+		this.searchBoxProviderCollection = searchBoxProviderCollection;
+	}
+
+	public MetaMigrationExtensionCollection getMigrationExtensionCollection() {
+		return this.migrationExtensionCollection;
+	}
+
+	public void setMigrationExtensionCollection(MetaMigrationExtensionCollection migrationExtensionCollection) {
+		this.migrationExtensionCollection = migrationExtensionCollection;
+	}
+
+	public MetaCheckRuleCollection getCheckRuleCollection() {
+		return this.checkRuleCollection;
+	}
+
+	public void setCheckRuleCollection(MetaCheckRuleCollection checkRuleCollection) {
+		this.checkRuleCollection = checkRuleCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll(list, new Object[] { this.operationCollection, this.statusCollection, this.scriptCollection,
-				this.macroCollection, this.paraTable, this.queryCollection });
+				this.macroCollection, this.paraTable, this.queryCollection, this.searchBoxProviderCollection,
+				this.migrationExtensionCollection, this.checkRuleCollection });
 	}
 
 	@Override
@@ -100,6 +130,12 @@ public class MetaCommonDef extends AbstractMetaObject {
 			metaObject = this.paraTable = new MetaParaTable();
 		} else if (MetaQueryCollection.TAG_NAME.equals(tagName)) {
 			metaObject = this.queryCollection = new MetaQueryCollection();
+		} else if (MetaSearchBoxProviderCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.searchBoxProviderCollection = new MetaSearchBoxProviderCollection();
+		} else if (MetaMigrationExtensionCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.migrationExtensionCollection = new MetaMigrationExtensionCollection();
+		} else if (MetaCheckRuleCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.checkRuleCollection = new MetaCheckRuleCollection();
 		}
 		return metaObject;
 	}
@@ -118,6 +154,12 @@ public class MetaCommonDef extends AbstractMetaObject {
 		newObject.paraTable = this.paraTable == null ? null : (MetaParaTable) this.paraTable.clone();
 		newObject.queryCollection = this.queryCollection == null ? null
 				: (MetaQueryCollection) this.queryCollection.clone();
+		newObject.searchBoxProviderCollection = this.searchBoxProviderCollection == null ? null
+				: (MetaSearchBoxProviderCollection) this.searchBoxProviderCollection.clone();
+		newObject.migrationExtensionCollection = this.migrationExtensionCollection == null ? null
+				: (MetaMigrationExtensionCollection) this.migrationExtensionCollection.clone();
+		newObject.checkRuleCollection = this.checkRuleCollection == null ? null
+				: (MetaCheckRuleCollection) this.checkRuleCollection.clone();
 		return newObject;
 	}
 

@@ -151,6 +151,14 @@ public class MetaMap extends KeyPairMetaObject {
 		this.pullDataOnly = pullDataOnly;
 	}
 
+	public boolean isPullDataOnly() {
+		return this.pullDataOnly != null && this.pullDataOnly.booleanValue();
+	}
+
+	public boolean isMarkMapCount() {
+		return this.markMapCount == null || this.markMapCount.booleanValue();
+	}
+
 	public Boolean getMarkMapCount() {
 		return this.markMapCount;
 	}

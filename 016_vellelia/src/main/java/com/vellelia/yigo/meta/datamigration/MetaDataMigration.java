@@ -1,10 +1,12 @@
 package com.vellelia.yigo.meta.datamigration;
 
+import com.vellelia.yes.meta.datamigration.calculate.MetaMigrationParas;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.datamigration.error.MetaDataMigrationErrorInfoCollection;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.intf.IMetaProject;
 
 import java.util.LinkedList;
@@ -33,6 +35,7 @@ public class MetaDataMigration extends KeyPairMetaObject {
 	private MetaDMSourceTableCollection sourceTableCollection = null;
 	private MetaDMTargetTableCollection targetTableCollection = null;
 	private MetaDataMigrationErrorInfoCollection errorInfoCollection = null;
+	private transient MetaMigrationParas migrationParas = null;
 
 	@Override
 	public String getKey() {
@@ -154,6 +157,17 @@ public class MetaDataMigration extends KeyPairMetaObject {
 
 	public void setErrorInfoCollection(MetaDataMigrationErrorInfoCollection errorInfoCollection) {
 		this.errorInfoCollection = errorInfoCollection;
+	}
+
+	/**
+	 * The source and target tables, fields and group columns of this migration worked out against the
+	 * data objects of that factory; worked out once, on first use.
+	 */
+	public MetaMigrationParas getMigrationParas(IMetaFactory factory) throws Throwable {
+		if (this.migrationParas == null) {
+			this.migrationParas = new MetaMigrationParas(factory, this);
+		}
+		return this.migrationParas;
 	}
 
 	@Override

@@ -70,6 +70,8 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 	
 	private MetaColumn SVERID;
 	private MetaColumn SUBMITTER;
+	private MetaColumn CODE;
+	private MetaColumn SrcLangOID;
 	
 	private String hisTableName;
 	
@@ -590,6 +592,8 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 		
 		this.SVERID = null;
 		this.SUBMITTER = null;
+		this.CODE = null;
+		this.SrcLangOID = null;
 	}
 	@Override
 	public void doPostProcess(int flag, Callback<AbstractMetaObject, Boolean> callback) throws MetaException {
@@ -667,6 +671,10 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 				this.SVERID = metaColumn;
 			} else if ("Submitter".equalsIgnoreCase(key)) {
 				this.SUBMITTER = metaColumn;
+			} else if ("Code".equalsIgnoreCase(key)) {
+				this.CODE = metaColumn;
+			} else if ("SrcLangOID".equalsIgnoreCase(key)) {
+				this.SrcLangOID = metaColumn;
 			}
 			
 			// 当列是访问控制字段时,新增一个 列Key_CF 的控制列
@@ -881,6 +889,19 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 
 	public void setSUBMITTER(MetaColumn sUBMITTER) {
 		SUBMITTER = sUBMITTER;
+	}
+
+	public MetaColumn getCODE() {
+		return CODE;
+	}
+
+	public MetaColumn getSrcLangOID() {
+		return SrcLangOID;
+	}
+
+	/** A translation table: its key is the translated table's key plus "_T". */
+	public boolean isT() {
+		return key != null && key.endsWith("_T");
 	}
 
 	public String getHisTableName() {

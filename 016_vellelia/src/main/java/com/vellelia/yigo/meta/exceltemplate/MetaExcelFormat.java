@@ -4,7 +4,9 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * How a template cell shows its value (element Format): data type, format string, dictionary and fields.
@@ -18,6 +20,7 @@ public class MetaExcelFormat extends AbstractMetaObject {
 	private String formatString = "";
 	private String itemKey = "";
 	private String fieldKeys = "";
+	private List<MetaExcelListItem> listItems = null;
 
 	/** A DataType code. */
 	public int getDataType() {
@@ -52,8 +55,20 @@ public class MetaExcelFormat extends AbstractMetaObject {
 		this.fieldKeys = fieldKeys;
 	}
 
+	/** The items of a list format (ListItem children); null when it has none. */
+	public List<MetaExcelListItem> getListItems() {
+		return this.listItems;
+	}
+
+	public void setListItems(List<MetaExcelListItem> listItems) {
+		this.listItems = listItems;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		if (this.listItems != null) {
+			list.addAll(this.listItems);
+		}
 	}
 
 	@Override
@@ -64,6 +79,14 @@ public class MetaExcelFormat extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaExcelListItem.TAG_NAME.equals(tagName)) {
+			if (this.listItems == null) {
+				this.listItems = new ArrayList<MetaExcelListItem>();
+			}
+			MetaExcelListItem item = new MetaExcelListItem();
+			this.listItems.add(item);
+			return item;
+		}
 		return null;
 	}
 
@@ -74,6 +97,12 @@ public class MetaExcelFormat extends AbstractMetaObject {
 		newObject.formatString = this.formatString;
 		newObject.itemKey = this.itemKey;
 		newObject.fieldKeys = this.fieldKeys;
+		if (this.listItems != null) {
+			newObject.listItems = new ArrayList<MetaExcelListItem>();
+			for (MetaExcelListItem item : this.listItems) {
+				newObject.listItems.add((MetaExcelListItem) item.clone());
+			}
+		}
 		return newObject;
 	}
 

@@ -5,12 +5,15 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * An Excel template (root Workbook of a template file): the form it is for and how data is filled in.
+ * An Excel template (root Workbook of a template file): the form it is for, how data is filled in, and
+ * its sheets in file order.
  */
-public class MetaExcelWorkbook extends KeyPairMetaObject {
+public class MetaExcelWorkbook extends KeyPairMetaObject implements Iterable<MetaExcelSheet> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "Workbook";
@@ -20,6 +23,7 @@ public class MetaExcelWorkbook extends KeyPairMetaObject {
 	private String formKey = "";
 	private boolean needLoadData = true;
 	private boolean needResetCellIndex = false;
+	private ArrayList<MetaExcelSheet> sheets = new ArrayList<MetaExcelSheet>();
 
 	@Override
 	public String getKey() {
@@ -64,8 +68,30 @@ public class MetaExcelWorkbook extends KeyPairMetaObject {
 		this.needResetCellIndex = needResetCellIndex;
 	}
 
+	public void add(MetaExcelSheet sheet) {
+		this.sheets.add(sheet);
+	}
+
+	public MetaExcelSheet get(int index) {
+		return this.sheets.get(index);
+	}
+
+	public int size() {
+		return this.sheets.size();
+	}
+
+	public void clear() {
+		this.sheets.clear();
+	}
+
+	@Override
+	public Iterator<MetaExcelSheet> iterator() {
+		return this.sheets.iterator();
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		list.addAll(this.sheets);
 	}
 
 	@Override
@@ -76,6 +102,11 @@ public class MetaExcelWorkbook extends KeyPairMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaExcelSheet.TAG_NAME.equals(tagName)) {
+			MetaExcelSheet sheet = new MetaExcelSheet();
+			this.sheets.add(sheet);
+			return sheet;
+		}
 		return null;
 	}
 
@@ -87,6 +118,9 @@ public class MetaExcelWorkbook extends KeyPairMetaObject {
 		newObject.formKey = this.formKey;
 		newObject.needLoadData = this.needLoadData;
 		newObject.needResetCellIndex = this.needResetCellIndex;
+		for (MetaExcelSheet sheet : this.sheets) {
+			newObject.sheets.add((MetaExcelSheet) sheet.clone());
+		}
 		return newObject;
 	}
 

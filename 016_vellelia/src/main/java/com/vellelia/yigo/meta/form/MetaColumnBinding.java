@@ -2,13 +2,37 @@ package com.vellelia.yigo.meta.form;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
-public class MetaColumnBinding extends AbstractMetaObject {
+/**
+ * A column of a table binding: the column key and the default (formula) value the form writes
+ * into it.
+ */
+public class MetaColumnBinding extends KeyPairMetaObject {
 	public static final String TAG_NAME = "ColumnBinding";
+	private String key = "";
 	private Object defaultFormulaValue = null;
+
+	@Override
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	/**
+	 * The key is read before the item joins its table binding.
+	 */
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
 
 	public Object getDefaultFormulaValue() {
 		return defaultFormulaValue;
@@ -35,6 +59,7 @@ public class MetaColumnBinding extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaColumnBinding newObject = new MetaColumnBinding();
+		newObject.setKey(key);
 		newObject.setDefaultFormulaValue(defaultFormulaValue);
 		return newObject;
 	}

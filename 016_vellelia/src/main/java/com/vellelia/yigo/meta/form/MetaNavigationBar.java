@@ -6,9 +6,11 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 
-public class MetaNavigationBar extends MetaComponent {
+public class MetaNavigationBar extends MetaComponent implements Iterable<MetaNavigationBarItem> {
 	public static final String TAG_NAME = "NavigationBar";
 	private String backColor = "";
 	private String title = "";
@@ -20,6 +22,31 @@ public class MetaNavigationBar extends MetaComponent {
 	private MetaNavigationBarLeftButton leftButton = null;
 	private MetaNavigationBarRightButton rightButton = null;
 	private int style = 0;
+	private ArrayList<MetaNavigationBarItem> items = new ArrayList<MetaNavigationBarItem>();
+
+	/**
+	 * Appends an item (a bar item with its root component).
+	 */
+	public void add(MetaNavigationBarItem item) {
+		items.add(item);
+	}
+
+	public MetaNavigationBarItem get(int index) {
+		return items.get(index);
+	}
+
+	public int size() {
+		return items.size();
+	}
+
+	public void clear() {
+		items.clear();
+	}
+
+	@Override
+	public Iterator<MetaNavigationBarItem> iterator() {
+		return items.iterator();
+	}
 
 	public String getBackColor() {
 		return backColor;
@@ -115,6 +142,7 @@ public class MetaNavigationBar extends MetaComponent {
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		super.getChildMetaObjects(list);
 		addAll2(list, leftButton, rightButton);
+		list.addAll(items);
 	}
 
 	@Override
@@ -132,6 +160,11 @@ public class MetaNavigationBar extends MetaComponent {
 			rightButton = new MetaNavigationBarRightButton();
 			return rightButton;
 		}
+		if (MetaNavigationBarItem.TAG_NAME.equals(tagName)) {
+			MetaNavigationBarItem item = new MetaNavigationBarItem();
+			items.add(item);
+			return item;
+		}
 		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
@@ -148,6 +181,10 @@ public class MetaNavigationBar extends MetaComponent {
 		newObject.setLeftButton(leftButton == null ? null : (MetaNavigationBarLeftButton) leftButton.clone());
 		newObject.setRightButton(rightButton == null ? null : (MetaNavigationBarRightButton) rightButton.clone());
 		newObject.setStyle(style);
+		newObject.items = new ArrayList<MetaNavigationBarItem>();
+		for (MetaNavigationBarItem item : items) {
+			newObject.add((MetaNavigationBarItem) item.clone());
+		}
 		return newObject;
 	}
 

@@ -51,6 +51,13 @@ public class MetaTimerTask extends MetaBaseScript {
 		this.throwException = throwException;
 	}
 
+	/**
+	 * Whether the task starts when the form is loaded.
+	 */
+	public boolean startOnload() {
+		return Boolean.TRUE.equals(startOnload);
+	}
+
 	public Boolean getStartOnload() {
 		return startOnload;
 	}

@@ -3,6 +3,7 @@ package com.vellelia.yigo.meta.mobiledef;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.mobiledef.encrypt.MetaEncryptSetting;
 
 import java.util.LinkedList;
 
@@ -35,6 +36,7 @@ public class MetaMobileDef extends AbstractMetaObject {
 	private MetaAppParas appParas = null;
 	private MetaExtClassCollection extClassCollection = null;
 	private MetaBackgroundTaskCollection backgroundTaskCollection = null;
+	private MetaEncryptSetting encryptSetting = null;
 
 	public String getCss() {
 		return this.css;
@@ -186,10 +188,18 @@ public class MetaMobileDef extends AbstractMetaObject {
 		return this.backgroundTaskCollection;
 	}
 
+	public MetaEncryptSetting getEncryptSetting() {
+		return this.encryptSetting;
+	}
+
+	public void setEncryptSetting(MetaEncryptSetting encryptSetting) {
+		this.encryptSetting = encryptSetting;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll(list, new Object[] { this.eventDefCollection, this.vibratorDef, this.soundPool, this.appParas,
-				this.extClassCollection, this.backgroundTaskCollection });
+				this.extClassCollection, this.backgroundTaskCollection, this.encryptSetting });
 	}
 
 	@Override
@@ -213,6 +223,8 @@ public class MetaMobileDef extends AbstractMetaObject {
 			metaObject = this.extClassCollection = new MetaExtClassCollection();
 		} else if (MetaBackgroundTaskCollection.TAG_NAME.equals(tagName)) {
 			metaObject = this.backgroundTaskCollection = new MetaBackgroundTaskCollection();
+		} else if (MetaEncryptSetting.TAG_NAME.equals(tagName)) {
+			metaObject = this.encryptSetting = new MetaEncryptSetting();
 		}
 		return metaObject;
 	}
@@ -238,6 +250,7 @@ public class MetaMobileDef extends AbstractMetaObject {
 		o.soundPool = this.soundPool == null ? null : (MetaSoundPool) this.soundPool.clone();
 		o.appParas = this.appParas == null ? null : (MetaAppParas) this.appParas.clone();
 		o.extClassCollection = this.extClassCollection == null ? null : (MetaExtClassCollection) this.extClassCollection.clone();
+		o.encryptSetting = this.encryptSetting == null ? null : (MetaEncryptSetting) this.encryptSetting.clone();
 		o.backgroundTaskCollection = this.backgroundTaskCollection == null ? null
 				: (MetaBackgroundTaskCollection) this.backgroundTaskCollection.clone();
 		return o;

@@ -4,7 +4,9 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * How a report cell shows its value (element Format): data type, format string, dictionary and fields, transformer.
@@ -19,6 +21,7 @@ public class MetaReportFormat extends AbstractMetaObject {
 	private String formatString = "";
 	private String itemKey = "";
 	private String fieldKeys = "";
+	private List<MetaReportListItem> listItems = null;
 
 	/** A DataType code. */
 	public int getDataType() {
@@ -61,8 +64,20 @@ public class MetaReportFormat extends AbstractMetaObject {
 		this.fieldKeys = fieldKeys;
 	}
 
+	/** The items of a list format (ListItem children); null when it has none. */
+	public List<MetaReportListItem> getListItems() {
+		return this.listItems;
+	}
+
+	public void setListItems(List<MetaReportListItem> listItems) {
+		this.listItems = listItems;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		if (this.listItems != null) {
+			list.addAll(this.listItems);
+		}
 	}
 
 	@Override
@@ -73,6 +88,14 @@ public class MetaReportFormat extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaReportListItem.TAG_NAME.equals(tagName)) {
+			if (this.listItems == null) {
+				this.listItems = new ArrayList<MetaReportListItem>();
+			}
+			MetaReportListItem item = new MetaReportListItem();
+			this.listItems.add(item);
+			return item;
+		}
 		return null;
 	}
 
@@ -84,6 +107,12 @@ public class MetaReportFormat extends AbstractMetaObject {
 		newObject.formatString = this.formatString;
 		newObject.itemKey = this.itemKey;
 		newObject.fieldKeys = this.fieldKeys;
+		if (this.listItems != null) {
+			newObject.listItems = new ArrayList<MetaReportListItem>();
+			for (MetaReportListItem item : this.listItems) {
+				newObject.listItems.add((MetaReportListItem) item.clone());
+			}
+		}
 		return newObject;
 	}
 

@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
 
 import java.util.LinkedList;
 
@@ -380,6 +381,14 @@ public class MetaBPMSetting extends AbstractMetaObject {
 
 	public MetaBPMMTable getBPMMTable() {
 		return this.BPMMTable;
+	}
+
+	/**
+	 * The columns of the BPM migration table for the solution of that factory: this setting's table,
+	 * or an empty one when the setting defines none (callers iterate it without a check).
+	 */
+	public MetaBPMMTable getBPMMTable(IMetaFactory factory) {
+		return this.BPMMTable != null ? this.BPMMTable : new MetaBPMMTable();
 	}
 
 	public void setBPMMTable(MetaBPMMTable table) {

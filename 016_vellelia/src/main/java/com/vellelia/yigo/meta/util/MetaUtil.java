@@ -1,5 +1,18 @@
 package com.vellelia.yigo.meta.util;
 
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.datamap.MetaMap;
+import com.vellelia.yigo.meta.datamap.target.MetaTargetField;
+import com.vellelia.yigo.meta.datamap.target.MetaTargetTable;
+import com.vellelia.yigo.meta.dataobject.MetaCheckRuleCollection;
+import com.vellelia.yigo.meta.dataobject.MetaColumn;
+import com.vellelia.yigo.meta.form.MetaRightsProxyCollection;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewColumn;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaDictProperties;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaUploadButtonProperties;
+import com.vellelia.yigo.meta.form.component.grid.MetaGrid;
+import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 import com.vellelia.yigo.meta.base.KeyPairCompositeObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
@@ -24,6 +37,7 @@ import com.vellelia.yigo.meta.strings.MetaStringTable;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -258,6 +272,206 @@ public class MetaUtil {
 			s = pick(factory.getStrings(), locale, group, key);
 		}
 		return orDefault(s, defaultValue);
+	}
+
+	/**
+	 * The properties object of the field of that key in the form: a head component, a grid cell or
+	 * a list view column; null when the form has no such field.
+	 */
+	private static AbstractMetaObject getFieldProperties(IMetaFactory factory, String formKey, String fieldKey) throws Throwable {
+		MetaForm form = factory.getMetaForm(formKey);
+		if (form == null) {
+			return null;
+		}
+		MetaComponent component = form.componentByKey(fieldKey);
+		if (component == null) {
+			component = form.detailComponentByKey(fieldKey);
+		}
+		if (component != null) {
+			return component.getProperties();
+		}
+		MetaGridCell cell = form.metaGridCellByKey(fieldKey);
+		if (cell != null) {
+			return cell.ensureProperties();
+		}
+		MetaListViewColumn column = form.metaListViewColumnByKey(fieldKey);
+		return column == null ? null : column.getProperties();
+	}
+
+	/** The dictionary properties of the field; null when the field is no dictionary. */
+	public static MetaDictProperties getDictProperties(IMetaFactory factory, String formKey, String fieldKey) throws Throwable {
+		AbstractMetaObject properties = getFieldProperties(factory, formKey, fieldKey);
+		return properties instanceof MetaDictProperties ? (MetaDictProperties) properties : null;
+	}
+
+	/**
+	 * The dictionary properties of the field; for a cell of a custom type (typeDefKey given) the
+	 * properties of that type definition in the form's cell type group.
+	 */
+	public static MetaDictProperties getDictProperties(IMetaFactory factory, String formKey, String fieldKey, String typeDefKey)
+			throws Throwable {
+		if (typeDefKey != null && !typeDefKey.isEmpty()) {
+			MetaGridCell cell = null;
+			MetaForm form = factory.getMetaForm(formKey);
+			if (form != null) {
+				cell = form.metaGridCellByKey(fieldKey);
+			}
+			AbstractMetaObject properties = cell == null ? null : cell.ensureProperties();
+			if (properties instanceof MetaDictProperties) {
+				return (MetaDictProperties) properties;
+			}
+		}
+		return getDictProperties(factory, formKey, fieldKey);
+	}
+
+	/** The upload button properties of the field; null when the field is no upload button. */
+	public static MetaUploadButtonProperties getUploadButtonProperties(IMetaFactory factory, String formKey, String fieldKey)
+			throws Throwable {
+		AbstractMetaObject properties = getFieldProperties(factory, formKey, fieldKey);
+		return properties instanceof MetaUploadButtonProperties ? (MetaUploadButtonProperties) properties : null;
+	}
+
+	/** The rights proxies the form declares; null for an unknown form or one without. */
+	public static MetaRightsProxyCollection getRightsProxyCollection(IMetaFactory factory, String formKey) throws Throwable {
+		MetaForm form = factory.getMetaForm(formKey);
+		return form == null ? null : form.getRightsProxyCollection();
+	}
+
+	/** The check rules shared through CommonDef: the data object's project's, else the solution's. */
+	public static MetaCheckRuleCollection getMetaCheckRuleCollection(IMetaFactory factory, MetaDataObject dataObject) throws Throwable {
+		String projectKey = dataObject == null ? null : projectKeyOf(dataObject.getProject());
+		for (MetaCommonDef def : commonDefs(factory, projectKey)) {
+			if (def != null && def.getCheckRuleCollection() != null) {
+				return def.getCheckRuleCollection();
+			}
+		}
+		return null;
+	}
+
+	private static boolean accessControl(IMetaFactory factory, MetaForm form, String tableKey, String columnKey) throws Throwable {
+		if (tableKey == null || tableKey.isEmpty() || columnKey == null || columnKey.isEmpty()) {
+			return false;
+		}
+		MetaTable table = getBindingMetaTable(factory, form, tableKey);
+		MetaColumn column = table == null ? null : table.get(columnKey);
+		return column != null && column.isAccessControl();
+	}
+
+	/** True when the component is bound to an access-controlled column (it has a "_CF" flag column). */
+	public static boolean accessControl(IMetaFactory factory, MetaForm form, MetaComponent component) throws Throwable {
+		return accessControl(factory, form, component.getTableKey(), component.getColumnKey());
+	}
+
+	/** True when the grid cell is bound to an access-controlled column. */
+	public static boolean accessControl(IMetaFactory factory, MetaForm form, MetaGridCell cell) throws Throwable {
+		return accessControl(factory, form, cell.getTableKey(), cell.getColumnKey());
+	}
+
+	/**
+	 * The keys of the form's fields (components, grid cells, list view columns) bound to the given
+	 * columns, by table key: the fields whose values are already set and must not be calculated again.
+	 */
+	public static List<String> getIgnoreKeys(MetaForm form, Map<String, List<String>> tableColumns) throws Throwable {
+		List<String> keys = new ArrayList<String>();
+		for (Map.Entry<String, List<String>> entry : tableColumns.entrySet()) {
+			for (String columnKey : entry.getValue()) {
+				addBoundKeys(form, entry.getKey(), columnKey, keys);
+			}
+		}
+		return keys;
+	}
+
+	private static void addBoundKeys(MetaForm form, String tableKey, String columnKey, List<String> keys) {
+		for (MetaComponent component : form.getAllComponents()) {
+			if (tableKey.equals(component.getTableKey()) && columnKey.equals(component.getColumnKey())
+					&& !keys.contains(component.getKey())) {
+				keys.add(component.getKey());
+			}
+		}
+		for (MetaGridCell cell : form.getAllGridCells()) {
+			if (tableKey.equals(cell.getTableKey()) && columnKey.equals(cell.getColumnKey()) && !keys.contains(cell.getKey())) {
+				keys.add(cell.getKey());
+			}
+		}
+	}
+
+	/** The keys of the target form's fields that the map fills (bound to the map's target fields). */
+	public static List<String> getMapComs(IMetaFactory factory, MetaForm form, String mapKey) throws Throwable {
+		List<String> keys = new ArrayList<String>();
+		MetaMap map = factory.getDataMap(mapKey);
+		if (map == null || map.getTargetTableCollection() == null) {
+			return keys;
+		}
+		for (MetaTargetTable table : map.getTargetTableCollection()) {
+			for (MetaTargetField field : table) {
+				addBoundKeys(form, table.getKey(), field.getKey(), keys);
+			}
+		}
+		return keys;
+	}
+
+	/** The keys of the target form's grids bound to a table that the map fills. */
+	public static List<String> getMapGrids(IMetaFactory factory, MetaForm form, String mapKey) throws Throwable {
+		List<String> keys = new ArrayList<String>();
+		MetaMap map = factory.getDataMap(mapKey);
+		if (map == null || map.getTargetTableCollection() == null) {
+			return keys;
+		}
+		for (MetaComponent component : form.getAllComponents()) {
+			if (component instanceof MetaGrid && map.getTargetTableCollection().get(component.getTableKey()) != null) {
+				keys.add(component.getKey());
+			}
+		}
+		return keys;
+	}
+
+	/** The caption of the data object in its string tables (section DataObj); defaultValue when none. */
+	public static String getDataObjectString(IMetaFactory factory, String locale, String dataObjectKey, String defaultValue)
+			throws Throwable {
+		return orDefault(pick(factory.getDataObjectStrings(dataObjectKey), locale, "DataObj", dataObjectKey), defaultValue);
+	}
+
+	/** The caption of a column of the data object (section DataObj_Column_&lt;table&gt;); defaultValue when none. */
+	public static String getDataObjectString(IMetaFactory factory, String locale, String dataObjectKey, String tableKey,
+			String columnKey, String defaultValue) throws Throwable {
+		return orDefault(pick(factory.getDataObjectStrings(dataObjectKey), locale, "DataObj_Column_" + tableKey, columnKey),
+				defaultValue);
+	}
+
+	/** The text of key in the process's string tables, else the project's and the solution's; defaultValue when none. */
+	public static String getProcessString(IMetaFactory factory, String projectKey, String processKey, String locale, String group,
+			String key, String defaultValue) throws Throwable {
+		String s = pick(factory.getProcessStrings(processKey), locale, group, key);
+		if (s == null || s.isEmpty()) {
+			return getString(factory, locale, projectKey, group, key, defaultValue);
+		}
+		return s;
+	}
+
+	/**
+	 * The text of word for a form: the form's string tables, else its project's and the solution's;
+	 * when none has it defaultString, or the original text org when there is no default.
+	 */
+	public static String getLocalString(IMetaFactory factory, MetaForm form, String locale, String group, String word, String org,
+			String defaultString) throws Throwable {
+		String s = null;
+		String projectKey = null;
+		if (form != null) {
+			s = pick(factory.getFormStrings(form.getKey()), locale, group, word);
+			projectKey = form.getProjectKey();
+		}
+		if (s == null || s.isEmpty()) {
+			s = getString(factory, locale, projectKey, group, word, null);
+		}
+		if (s == null || s.isEmpty()) {
+			s = (defaultString == null || defaultString.isEmpty()) ? org : defaultString;
+		}
+		return s;
+	}
+
+	/** The text of key in the solution's string tables; the key itself when they have none. */
+	public static String getString(IMetaFactory factory, String locale, String group, String key) throws Throwable {
+		return getString(factory, locale, null, group, key, key);
 	}
 
 	/** The document as XML text without the XML declaration. */

@@ -28,6 +28,10 @@ public class OIDAllocator implements IOIDAllocator {
 		return SequenceSeed.applyNewID(this.context, dataObjectKey, NoPrefix);
 	}
 
+	public int applyNewSequenceID(String dataObjectKey, String NoPrefix, String formID) throws Throwable {
+		return SequenceSeed.applyNewID(this.context, dataObjectKey, NoPrefix, formID);
+	}
+
 	public long applyNewOID(int type) throws Throwable {
 		return GrantID.applyID(this.context,type);
 	}

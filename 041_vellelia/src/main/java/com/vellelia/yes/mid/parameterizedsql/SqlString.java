@@ -10,6 +10,11 @@ import org.apache.commons.lang3.ArrayUtils;
 
 public class SqlString implements ICustomObject {
 	/**
+	 * Marker for "no SQL" (e.g. a table without metadata), compared by identity.
+	 */
+	public static final SqlString SqlString_Null = new SqlString(0);
+
+	/**
 	 * sql holds '?' placeholders and completeSql holds the same text with values inlined; edits
 	 * must change both to keep them matching.
 	 */

@@ -282,7 +282,7 @@ public class CacheDB implements ICache {
 			Map.Entry<?, ?> en = it.next();
 			ParsedSelect parsedSelect = (ParsedSelect)en.getKey();
 			
-			String[] tableNames = parsedSelect.getTableNames();
+			List<String> tableNames = parsedSelect.getTableNames();
 			for (String query : tableNames) {
 				if (query.equalsIgnoreCase(tableName)) {
 					it.remove();
@@ -302,7 +302,7 @@ public class CacheDB implements ICache {
 			Map.Entry<ParsedSelect, CacheQuery> en = it.next();
 			ParsedSelect parsedSelect = (ParsedSelect)en.getKey();
 			
-			String[] tableNames = parsedSelect.getTableNames();
+			List<String> tableNames = parsedSelect.getTableNames();
 			for (String query : tableNames) {
 				if (query.equalsIgnoreCase(tableName)) {
 					it.remove();

@@ -165,7 +165,7 @@ public class SelectExecute {
 				// several SQL parameter sets, so they can be routed to data sources.
 				if (SelectMulitInConvert.isMultiJdbcParasMultiIn(selectSqlInfo.getSelect())
 						&& multiDBPreparedStatement.getParametersList().size() == 1) {
-					RefParameter<List<Object>> refMultiSqlParaList = new RefParameter<List<Object>>();
+					RefParameter<List<Parameters>> refMultiSqlParaList = new RefParameter<List<Parameters>>();
 					Select select = SelectMulitInConvert.convertFromMultiJdbcParasToMultiSqlParas(
 							selectSqlInfo.getSelect(), multiDBPreparedStatement.getParametersList().get(0),
 							refMultiSqlParaList);

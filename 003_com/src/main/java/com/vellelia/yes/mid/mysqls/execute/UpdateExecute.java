@@ -187,10 +187,10 @@ public class UpdateExecute {
 		MoveHeadDataAfterGroupDetailChangeDSN delayMove = dbManager.getMoveHeadDataAfterGroupDetailChangeDSN();
 		String headTableName = tableGroupProp.getHeadTableName();
 		for (String dsnName : deleteDSNNames) {
-			delayMove.addDeleteDSNTableName(headTableName, soid, dsnName);
+			delayMove.addDSNName2(headTableName, soid, dsnName);
 		}
 		for (String dsnName : insertDSNNames) {
-			delayMove.addInsertDSNTableName(headTableName, soid, dsnName);
+			delayMove.addNewDSNName2(headTableName, soid, dsnName);
 		}
 	}
 	/**

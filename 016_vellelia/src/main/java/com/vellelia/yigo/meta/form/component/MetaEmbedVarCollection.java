@@ -1,16 +1,24 @@
 package com.vellelia.yigo.meta.form.component;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaVar;
 
 import java.util.LinkedList;
 
-public class MetaEmbedVarCollection extends AbstractMetaObject {
+/**
+ * The variables an embed passes to the embedded form, keyed by variable key, in design order.
+ */
+public class MetaEmbedVarCollection extends GenericKeyCollection<MetaVar> {
 	public static final String TAG_NAME = "VarCollection";
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		for (MetaVar var : this) {
+			list.add(var);
+		}
 	}
 
 	@Override
@@ -18,15 +26,18 @@ public class MetaEmbedVarCollection extends AbstractMetaObject {
 		return TAG_NAME;
 	}
 
+	/**
+	 * A Var tag adds a variable (its key read before it is added); other tags give null.
+	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if (MetaVar.TAG_NAME.equals(tagName)) {
+			MetaVar var = new MetaVar();
+			var.preProcessMetaObject(env, doc, node, flag, runType);
+			add(var);
+			return var;
+		}
 		return null;
-	}
-
-	@Override
-	public AbstractMetaObject clone() {
-		MetaEmbedVarCollection newObject = new MetaEmbedVarCollection();
-		return newObject;
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.vellelia.yes.mid.connection.dbmanager;
 
+import java.util.List;
+
 /**
- * Untyped arguments over an array of values, bound with setObject.
+ * Untyped arguments over an array (or a list) of values, bound with setObject.
  */
 public class NormalQueryArguments implements QueryArguments {
 
@@ -9,6 +11,10 @@ public class NormalQueryArguments implements QueryArguments {
 
 	public NormalQueryArguments(Object... arguments) {
 		this.arguments = arguments;
+	}
+
+	public NormalQueryArguments(List<?> arguments) {
+		this.arguments = arguments == null ? null : arguments.toArray();
 	}
 
 	@Override

@@ -505,7 +505,7 @@ public class TableGroupProps {
 	@Override
 	public String toString() {
 		StringBuilder str = new StringBuilder(4096);
-		for (Map.Entry e: (Set<Map.Entry>)this.elements.entrySet()) {
+		for (Map.Entry e: (Set<Map.Entry>)(Set)this.elements.entrySet()) {
 			str.append((TableGroupProp)e.getValue()).append('\n');
 		}
 		return str.toString();

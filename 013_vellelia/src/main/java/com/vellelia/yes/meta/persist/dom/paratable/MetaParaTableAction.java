@@ -1,7 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.paratable;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
-import com.vellelia.yigo.meta.paratable.MetaParaTable;
+import com.vellelia.yigo.meta.commondef.MetaParaTable;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

@@ -3,7 +3,7 @@ package com.vellelia.yes.meta.persist.dom.paratable;
 import com.vellelia.yes.meta.persist.dom.AbstractLoad;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaActionMap;
-import com.vellelia.yigo.meta.paratable.MetaParaTable;
+import com.vellelia.yigo.meta.commondef.MetaParaTable;
 
 import org.w3c.dom.Element;
 

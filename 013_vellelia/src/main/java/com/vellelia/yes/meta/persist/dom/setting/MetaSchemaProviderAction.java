@@ -1,7 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.setting;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
-import com.vellelia.yigo.meta.setting.MetaSchemaProvider;
+import com.vellelia.yigo.meta.midsetting.MetaSchemaProvider;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

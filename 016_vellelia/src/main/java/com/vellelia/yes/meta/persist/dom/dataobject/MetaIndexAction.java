@@ -16,7 +16,7 @@ public class MetaIndexAction extends BaseDomAction<MetaIndex> {
 	public void load(Document document, Element element, MetaIndex meta, int runType) {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
 		meta.setColumns(DomHelper.readAttr(element, "Columns", ""));
-		meta.setUnique(DomHelper.readAttr(element, "Unique", false));
+		meta.setUnique(DomHelper.readAttr(element, "IsUnique", false));
 		meta.setDescription(DomHelper.readAttr(element, "Description", ""));
 	}
 
@@ -24,7 +24,7 @@ public class MetaIndexAction extends BaseDomAction<MetaIndex> {
 	public void save(Document document, Element element, MetaIndex meta, int runType) {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
 		DomHelper.writeAttr(element, "Columns", meta.getColumns(), "");
-		DomHelper.writeAttr(element, "Unique", meta.isUnique(), false);
+		DomHelper.writeAttr(element, "IsUnique", meta.isUnique(), false);
 		DomHelper.writeAttr(element, "Description", meta.getDescription(), "");
 	}
 }

@@ -19,7 +19,7 @@ public class MetaTimerTaskAction extends MetaBaseScriptAction<MetaTimerTask> {
 		meta.setDelay(DomHelper.readAttr(element, "Delay", 0));
 		meta.setPeriod(DomHelper.readAttr(element, "Period", 0));
 		meta.setThrowException(DomHelper.readAttr(element, "ThrowException", false));
-		meta.setStartOnload(DomHelper.readBool(element, "StartOnload", Boolean.valueOf(false)));
+		meta.setStartOnload(DomHelper.readBool(element, "StartOnLoad", Boolean.valueOf(false)));
 	}
 
 	@Override
@@ -29,6 +29,6 @@ public class MetaTimerTaskAction extends MetaBaseScriptAction<MetaTimerTask> {
 		DomHelper.writeAttr(element, "Delay", meta.getDelay(), 0);
 		DomHelper.writeAttr(element, "Period", meta.getPeriod(), 0);
 		DomHelper.writeAttr(element, "ThrowException", meta.isThrowException(), false);
-		DomHelper.writeAttr(element, "StartOnload", meta.getStartOnload(), Boolean.valueOf(false));
+		DomHelper.writeAttr(element, "StartOnLoad", meta.getStartOnload(), Boolean.valueOf(false));
 	}
 }

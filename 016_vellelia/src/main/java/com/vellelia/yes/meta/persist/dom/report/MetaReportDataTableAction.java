@@ -2,6 +2,7 @@ package com.vellelia.yes.meta.persist.dom.report;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
 import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.report.MetaReportConstants;
 import com.vellelia.yigo.meta.report.MetaReportDataTable;
 
 import org.w3c.dom.Document;
@@ -17,10 +18,10 @@ public class MetaReportDataTableAction extends BaseDomAction<MetaReportDataTable
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
 		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 		meta.setDescription(DomHelper.readAttr(element, "Description", ""));
-		meta.setDBTableKey(DomHelper.readAttr(element, "DBTableKey", ""));
-		meta.setStateument(DomHelper.readAttr(element, "Stateument", ""));
-		meta.setFilter(DomHelper.readAttr(element, "Filter", ""));
-		meta.setSourceType(DomHelper.readInt(element, "SourceType", Integer.valueOf(-1)));
+		meta.setDBTableKey(DomHelper.readAttr(element, MetaReportConstants.TABLE_DB_TABLE_KEY, ""));
+		meta.setStateument(DomHelper.readAttr(element, MetaReportConstants.TABLE_STATEMENT, ""));
+		meta.setFilter(DomHelper.readAttr(element, MetaReportConstants.TABLE_FILTER, ""));
+		meta.setSourceType(DomHelper.readInt(element, MetaReportConstants.TABLE_SOURCE_TYPE, Integer.valueOf(-1)));
 	}
 
 	@Override
@@ -28,9 +29,9 @@ public class MetaReportDataTableAction extends BaseDomAction<MetaReportDataTable
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
 		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 		DomHelper.writeAttr(element, "Description", meta.getDescription(), "");
-		DomHelper.writeAttr(element, "DBTableKey", meta.getDBTableKey(), "");
-		DomHelper.writeAttr(element, "Stateument", meta.getStateument(), "");
-		DomHelper.writeAttr(element, "Filter", meta.getFilter(), "");
-		DomHelper.writeAttr(element, "SourceType", meta.getSourceType(), Integer.valueOf(-1));
+		DomHelper.writeAttr(element, MetaReportConstants.TABLE_DB_TABLE_KEY, meta.getDBTableKey(), "");
+		DomHelper.writeAttr(element, MetaReportConstants.TABLE_STATEMENT, meta.getStateument(), "");
+		DomHelper.writeAttr(element, MetaReportConstants.TABLE_FILTER, meta.getFilter(), "");
+		DomHelper.writeAttr(element, MetaReportConstants.TABLE_SOURCE_TYPE, meta.getSourceType(), Integer.valueOf(-1));
 	}
 }

@@ -8,6 +8,25 @@ import java.util.LinkedList;
 
 public class MetaMenuItem extends AbstractMetaObject {
 	public static final String TAG_NAME = "MenuItem";
+	private String key = "";
+	private String caption = "";
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -26,6 +45,8 @@ public class MetaMenuItem extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaMenuItem newObject = new MetaMenuItem();
+		newObject.setKey(key);
+		newObject.setCaption(caption);
 		return newObject;
 	}
 

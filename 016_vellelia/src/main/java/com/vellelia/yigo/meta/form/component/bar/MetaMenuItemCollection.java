@@ -9,6 +9,25 @@ import java.util.LinkedList;
 
 public class MetaMenuItemCollection extends GenericNoKeyCollection<MetaMenuItem> {
 	public static final String TAG_NAME = "MenuItemCollection";
+	private String key = "";
+	private String caption = "";
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -30,6 +49,14 @@ public class MetaMenuItemCollection extends GenericNoKeyCollection<MetaMenuItem>
 			return element;
 		}
 		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaMenuItemCollection newObject = (MetaMenuItemCollection) super.clone();
+		newObject.setKey(key);
+		newObject.setCaption(caption);
+		return newObject;
 	}
 
 	@Override

@@ -17,6 +17,10 @@ public class MetaToolBar extends MetaComponent {
 		return isDefault;
 	}
 
+	public boolean getIsDefault() {
+		return isDefault;
+	}
+
 	public void setIsDefault(boolean isDefault) {
 		this.isDefault = isDefault;
 	}

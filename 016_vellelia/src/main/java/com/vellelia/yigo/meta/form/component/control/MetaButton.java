@@ -19,6 +19,13 @@ public class MetaButton extends MetaComponent {
 		return new MetaButtonProperties();
 	}
 
+	/**
+	 * The button's icon (from its properties).
+	 */
+	public String getIcon() {
+		return properties == null ? "" : properties.getIcon();
+	}
+
 	public boolean isOnlyIcon() {
 		return onlyIcon;
 	}

@@ -6,6 +6,15 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 public class MetaColorPicker extends MetaComponent {
 	public static final String TAG_NAME = "ColorPicker";
+	private String initColor = "";
+
+	public String getInitColor() {
+		return initColor;
+	}
+
+	public void setInitColor(String initColor) {
+		this.initColor = initColor;
+	}
 
 	@Override
 	public int getControlType() {
@@ -25,6 +34,7 @@ public class MetaColorPicker extends MetaComponent {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaColorPicker newObject = (MetaColorPicker) super.clone();
+		newObject.setInitColor(initColor);
 		return newObject;
 	}
 

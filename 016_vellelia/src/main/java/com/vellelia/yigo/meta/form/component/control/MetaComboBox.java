@@ -241,6 +241,16 @@ public class MetaComboBox extends MetaComponent {
 		return new MetaComboBox();
 	}
 
+	/**
+	 * Sets how the selected item's text is shown (on the properties, made when there are none).
+	 */
+	public void setTextShowType(int textShowType) {
+		if (properties == null) {
+			properties = new MetaComboBoxProperties();
+		}
+		properties.setTextShowType(textShowType);
+	}
+
 	public MetaComboBoxProperties getProperties() {
 		return this.properties;
 	}

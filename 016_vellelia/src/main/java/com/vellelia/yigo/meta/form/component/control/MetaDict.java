@@ -125,6 +125,14 @@ public class MetaDict extends MetaComponent {
         return new MetaDict();
     }
 	
+	/**
+	 * Whether the dictionary's value may be typed in (from its properties).
+	 */
+	public boolean isEditValue() {
+		MetaDictProperties properties = getProperties();
+		return properties != null && properties.isEditValue();
+	}
+
 	@Override
 	public MetaDictProperties getProperties() {
 		return this.properties;

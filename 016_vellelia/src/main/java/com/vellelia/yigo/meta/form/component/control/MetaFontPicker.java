@@ -6,6 +6,27 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 public class MetaFontPicker extends MetaComponent {
 	public static final String TAG_NAME = "FontPicker";
+	private String initFontName = "";
+	private int initFontSize = -1;
+
+	public String getInitFontName() {
+		return initFontName;
+	}
+
+	public void setInitFontName(String initFontName) {
+		this.initFontName = initFontName;
+	}
+
+	/**
+	 * The initial font size; -1 when none is set.
+	 */
+	public int getInitFontSize() {
+		return initFontSize;
+	}
+
+	public void setInitFontSize(int initFontSize) {
+		this.initFontSize = initFontSize;
+	}
 
 	@Override
 	public int getControlType() {
@@ -25,6 +46,8 @@ public class MetaFontPicker extends MetaComponent {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaFontPicker newObject = (MetaFontPicker) super.clone();
+		newObject.setInitFontName(initFontName);
+		newObject.setInitFontSize(initFontSize);
 		return newObject;
 	}
 

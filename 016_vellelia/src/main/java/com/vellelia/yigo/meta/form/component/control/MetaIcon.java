@@ -19,6 +19,13 @@ public class MetaIcon extends MetaComponent {
 		this.icon = icon;
 	}
 
+	/**
+	 * The address of the icon image (from its properties).
+	 */
+	public String getURL() {
+		return properties.getUrl();
+	}
+
 	@Override
 	public int getControlType() {
 		return ControlType.ICON;

@@ -143,6 +143,13 @@ public class MetaImage extends MetaComponent {
 	 * The control type number keeps this apart from MetaGIFImage, which has a similar source and
 	 * image pair.
 	 */
+	/**
+	 * Whether the picture is stretched to the control (from its properties).
+	 */
+	public boolean isStretch() {
+		return properties.isStretch();
+	}
+
 	@Override
 	public int getControlType() {
 		return 211;

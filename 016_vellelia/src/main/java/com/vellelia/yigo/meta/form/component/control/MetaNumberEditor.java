@@ -46,6 +46,18 @@ public class MetaNumberEditor extends MetaComponent {
 		this.showZero = showZero;
 	}
 
+	public void setPrecision(Integer precision) {
+		properties.setPrecision(precision);
+	}
+
+	public void setScale(Integer scale) {
+		properties.setScale(scale);
+	}
+
+	public void setRoundingMode(int roundingMode) {
+		properties.setRoundingMode(roundingMode);
+	}
+
 	public Integer getPrecision() {
 		return properties.getPrecision();
 	}

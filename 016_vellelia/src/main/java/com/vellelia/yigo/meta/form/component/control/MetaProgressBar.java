@@ -8,6 +8,15 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaProgressBarP
 public class MetaProgressBar extends MetaComponent {
 	public static final String TAG_NAME = "ProgressBar";
 	private boolean dynamic = false;
+	private int initPos = 0;
+
+	public int getInitPos() {
+		return initPos;
+	}
+
+	public void setInitPos(int initPos) {
+		this.initPos = initPos;
+	}
 	private boolean repeat = false;
 
 	private MetaProgressBarProperties properties = new MetaProgressBarProperties();
@@ -81,6 +90,7 @@ public class MetaProgressBar extends MetaComponent {
 		newObject.setProperties(properties == null ? null : properties.clone());
 		newObject.setDynamic(dynamic);
 		newObject.setRepeat(repeat);
+		newObject.setInitPos(initPos);
 		return newObject;
 	}
 

@@ -20,6 +20,26 @@ public class MetaStepEditor extends MetaComponent {
 		return properties.getMinValue();
 	}
 
+	/**
+	 * The display style: the show type of its properties.
+	 */
+	public int getStyle() {
+		return properties.getShowType();
+	}
+
+	/**
+	 * The decimal places the editor shows: the most of its minimum, maximum and step values.
+	 */
+	public int getScale() {
+		int scale = 0;
+		for (BigDecimal value : new BigDecimal[] { properties.getMinValue(), properties.getMaxValue(), properties.getStep() }) {
+			if (value != null) {
+				scale = Math.max(scale, value.stripTrailingZeros().scale());
+			}
+		}
+		return scale;
+	}
+
 	public BigDecimal getStep() {
 		return properties.getStep();
 	}

@@ -11,6 +11,13 @@ public class MetaUTCDatePicker extends MetaComponent {
 
 	private MetaUTCDatePickerProperties properties = new MetaUTCDatePickerProperties();
 
+	/**
+	 * The date format (from its properties).
+	 */
+	public String getDateFormat() {
+		return properties.getDateFormat();
+	}
+
 	public boolean isOnlyDate() {
 		return onlyDate;
 	}

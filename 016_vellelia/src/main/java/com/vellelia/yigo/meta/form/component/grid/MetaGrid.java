@@ -9,7 +9,12 @@ import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 
+import com.vellelia.yigo.common.def.GroupType;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -399,6 +404,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * The position of the first detail row (row type 2), or -1 when the grid has none.
 	 */
 	public int getDetailMetaRowIndex() {
+		if (givenValues.containsKey("getDetailMetaRowIndex")) {
+			return (Integer) givenValues.get("getDetailMetaRowIndex");
+		}
 		if (rowCollection != null) {
 			int index = 0;
 			for (MetaGridRow row : rowCollection) {
@@ -555,6 +563,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * The select field's position in the detail row, or -1.
 	 */
 	public int getSelectIndex() {
+		if (givenValues.containsKey("getSelectIndex")) {
+			return (Integer) givenValues.get("getSelectIndex");
+		}
 		return getSelectFieldIndex();
 	}
 
@@ -562,6 +573,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * Whether the select field allows only one selected row.
 	 */
 	public boolean singleSelect() {
+		if (givenValues.containsKey("singleSelect")) {
+			return (Boolean) givenValues.get("singleSelect");
+		}
 		int index = getSelectFieldIndex();
 		return index >= 0 && Boolean.TRUE.equals(getDetailMetaRow().get(index).isSingleSelect());
 	}
@@ -571,6 +585,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * select.
 	 */
 	public boolean isMultiple() {
+		if (givenValues.containsKey("isMultiple")) {
+			return (Boolean) givenValues.get("isMultiple");
+		}
 		return hasSelectField() && !singleSelect();
 	}
 
@@ -578,6 +595,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * The position in the detail row of the cell that carries the row tree, or -1.
 	 */
 	public int getTreeIndex() {
+		if (givenValues.containsKey("getTreeIndex")) {
+			return (Integer) givenValues.get("getTreeIndex");
+		}
 		MetaGridRow detailRow = getDetailMetaRow();
 		if (detailRow == null || detailRow.getRowTree() == null) {
 			return -1;
@@ -591,6 +611,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * The position of the detail row when it has a row expansion, or -1.
 	 */
 	public int getRowExpandIndex() {
+		if (givenValues.containsKey("getRowExpandIndex")) {
+			return (Integer) givenValues.get("getRowExpandIndex");
+		}
 		return hasRowExpand() ? getDetailMetaRowIndex() : -1;
 	}
 
@@ -598,6 +621,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * The number of fix rows above the detail row (all fix rows when there is none).
 	 */
 	public int getTopFixRowCount() {
+		if (givenValues.containsKey("getTopFixRowCount")) {
+			return (Integer) givenValues.get("getTopFixRowCount");
+		}
 		int detailIndex = getDetailMetaRowIndex();
 		int count = 0;
 		for (int i = 0, size = getRowCount(); i < size; i++) {
@@ -612,6 +638,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * The number of fix rows below the detail row (none when there is no detail row).
 	 */
 	public int getBottomFixRowCount() {
+		if (givenValues.containsKey("getBottomFixRowCount")) {
+			return (Integer) givenValues.get("getBottomFixRowCount");
+		}
 		int detailIndex = getDetailMetaRowIndex();
 		int count = 0;
 		if (detailIndex >= 0) {
@@ -628,6 +657,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * Whether any cell carries a column expansion.
 	 */
 	public boolean hasCellExpand() {
+		if (givenValues.containsKey("hasCellExpand")) {
+			return (Boolean) givenValues.get("hasCellExpand");
+		}
 		if (rowCollection != null) {
 			for (MetaGridRow row : rowCollection) {
 				for (MetaGridCell cell : row) {
@@ -644,6 +676,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * Whether a merged cell stands in a fix row.
 	 */
 	public boolean hasFixCellMerge() {
+		if (givenValues.containsKey("hasFixCellMerge")) {
+			return (Boolean) givenValues.get("hasFixCellMerge");
+		}
 		return hasMergedCell(0);
 	}
 
@@ -700,6 +735,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 * Each leaf column's key with its position among the leaf columns.
 	 */
 	public Map<String, Integer> getLeafIndexMap() {
+		if (leafRowIndexMap != null) {
+			return leafRowIndexMap;
+		}
 		Map<String, Integer> map = new LinkedHashMap<String, Integer>();
 		List<MetaGridColumn> leaves = getLeafColumns();
 		for (int i = 0, size = leaves.size(); i < size; i++) {
@@ -717,6 +755,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	}
 
 	public boolean hasColumnExpand() {
+		if (givenValues.containsKey("hasColumnExpand")) {
+			return (Boolean) givenValues.get("hasColumnExpand");
+		}
 		if (columnCollection != null) {
 			for (MetaGridColumn column : columnCollection) {
 				if (column.isColumnExpand()) {
@@ -728,14 +769,23 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	}
 
 	public boolean hasRowGroup() {
+		if (givenValues.containsKey("hasRowGroup")) {
+			return (Boolean) givenValues.get("hasRowGroup");
+		}
 		return hasRowType(1);
 	}
 
 	public boolean hasFixRow() {
+		if (givenValues.containsKey("hasFixRow")) {
+			return (Boolean) givenValues.get("hasFixRow");
+		}
 		return hasRowType(0);
 	}
 
 	public boolean hasTotalRow() {
+		if (givenValues.containsKey("hasTotalRow")) {
+			return (Boolean) givenValues.get("hasTotalRow");
+		}
 		return hasRowType(3);
 	}
 
@@ -751,13 +801,495 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	}
 
 	public boolean hasRowExpand() {
+		if (givenValues.containsKey("hasRowExpand")) {
+			return (Boolean) givenValues.get("hasRowExpand");
+		}
 		MetaGridRow detailRow = getDetailMetaRow();
 		return detailRow != null && detailRow.getRowExpand() != null;
 	}
 
 	public boolean hasTree() {
+		if (givenValues.containsKey("hasTree")) {
+			return (Boolean) givenValues.get("hasTree");
+		}
 		MetaGridRow detailRow = getDetailMetaRow();
 		return detailRow != null && detailRow.getRowTree() != null;
+	}
+
+	/**
+	 * Layout values given from outside (a grid read back from JSON) in place of the ones worked
+	 * out from the rows; keyed by the name of the method that reports them.
+	 */
+	private HashMap<String, Object> givenValues = new HashMap<String, Object>();
+	private boolean hasSubDetail = false;
+
+	// worked out from the rows and columns by process(), or added one by one (from JSON)
+	private MetaGridRowLayer rowLayer = null;
+	private ArrayList<Integer> groupIndexes = null;
+	private ArrayList<MetaGridCell> groupCells = null;
+	private ArrayList<String> mergeCells = null;
+	private ArrayList<String> tableKeys = null;
+	private Map<String, Integer> leafRowIndexMap = null;
+
+	public void setHasColumnExpand(boolean value) {
+		givenValues.put("hasColumnExpand", value);
+	}
+
+	public void setHasCellExpand(boolean value) {
+		givenValues.put("hasCellExpand", value);
+	}
+
+	public void setHasRowExpand(boolean value) {
+		givenValues.put("hasRowExpand", value);
+	}
+
+	public void setHasRowGroup(boolean value) {
+		givenValues.put("hasRowGroup", value);
+	}
+
+	public void setHasFixRow(boolean value) {
+		givenValues.put("hasFixRow", value);
+	}
+
+	public void setHasTotalRow(boolean value) {
+		givenValues.put("hasTotalRow", value);
+	}
+
+	public void setHasFixCellMerge(boolean value) {
+		givenValues.put("hasFixCellMerge", value);
+	}
+
+	public void setHasTree(boolean value) {
+		givenValues.put("hasTree", value);
+	}
+
+	public void setMultiple(boolean value) {
+		givenValues.put("isMultiple", value);
+	}
+
+	public void setSingleSelect(boolean value) {
+		givenValues.put("singleSelect", value);
+	}
+
+	public void setSelectIndex(int value) {
+		givenValues.put("getSelectIndex", value);
+	}
+
+	public void setTreeIndex(int value) {
+		givenValues.put("getTreeIndex", value);
+	}
+
+	public void setRowExpandIndex(int value) {
+		givenValues.put("getRowExpandIndex", value);
+	}
+
+	public void setTopFixRowCount(int value) {
+		givenValues.put("getTopFixRowCount", value);
+	}
+
+	public void setBottomFixRowCount(int value) {
+		givenValues.put("getBottomFixRowCount", value);
+	}
+
+	public void setDetailRowIndex(int value) {
+		givenValues.put("getDetailMetaRowIndex", value);
+	}
+
+	public void setTotalFirst(boolean value) {
+		givenValues.put("totalFirst", value);
+	}
+
+	public void setFreezeRowCount(int value) {
+		givenValues.put("getFreezeRowCount", value);
+	}
+
+	public void setFreezeColumnCount(int value) {
+		givenValues.put("getFreezeColumnCount", value);
+	}
+
+	/**
+	 * Whether a sub-detail component hangs on this grid; set by whoever links the sub-details.
+	 */
+	public boolean hasSubDetail() {
+		return hasSubDetail;
+	}
+
+	public void setHasSubDetail(boolean hasSubDetail) {
+		this.hasSubDetail = hasSubDetail;
+	}
+
+	/**
+	 * Whether a total row stands above the detail row.
+	 */
+	public boolean totalFirst() {
+		if (givenValues.containsKey("totalFirst")) {
+			return (Boolean) givenValues.get("totalFirst");
+		}
+		int detailIndex = getDetailMetaRowIndex();
+		for (int i = 0; i < detailIndex; i++) {
+			if (rowCollection.get(i).getRowType() == 3) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether a total row stands below the detail row.
+	 */
+	public boolean totalAfterDetail() {
+		int detailIndex = getDetailMetaRowIndex();
+		if (detailIndex >= 0) {
+			for (int i = detailIndex + 1, size = getRowCount(); i < size; i++) {
+				if (rowCollection.get(i).getRowType() == 3) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The number of frozen rows.
+	 */
+	public int getFreezeRowCount() {
+		if (givenValues.containsKey("getFreezeRowCount")) {
+			return (Integer) givenValues.get("getFreezeRowCount");
+		}
+		int count = 0;
+		for (int i = 0, size = getRowCount(); i < size; i++) {
+			if (Boolean.TRUE.equals(rowCollection.get(i).isFrozen())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * The number of frozen leaf columns.
+	 */
+	public int getFreezeColumnCount() {
+		if (givenValues.containsKey("getFreezeColumnCount")) {
+			return (Integer) givenValues.get("getFreezeColumnCount");
+		}
+		int count = 0;
+		for (MetaGridColumn column : getLeafColumns()) {
+			if (Boolean.TRUE.equals(column.isFrozen())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * The number of frozen leaf columns that stand together from the left edge.
+	 */
+	public int getFreezeLeftColCount() {
+		int count = 0;
+		for (MetaGridColumn column : getLeafColumns()) {
+			if (!Boolean.TRUE.equals(column.isFrozen())) {
+				break;
+			}
+			count++;
+		}
+		return count;
+	}
+
+	/**
+	 * Whether the grid's option list names the given option (names split at ',', ';' or '|',
+	 * case ignored).
+	 */
+	public boolean hasOpt(String opt) {
+		if (option == null || option.isEmpty()) {
+			return false;
+		}
+		for (String item : option.split("[,;|]")) {
+			if (item.trim().equalsIgnoreCase(opt)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the detail row holds a custom cell (cell type 10000).
+	 */
+	public boolean hasCustomData() {
+		MetaGridRow detailRow = getDetailMetaRow();
+		if (detailRow != null) {
+			for (MetaGridCell cell : detailRow) {
+				if (cell.getCellType() != null && cell.getCellType() == ControlType.CUSTOM) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The fields the grid as a whole depends on: those of its filters and of its column
+	 * expansions.
+	 */
+	public Set<String> getOwnerDepFields() {
+		Set<String> fields = new LinkedHashSet<String>();
+		if (filter != null) {
+			fields.addAll(filter.getDependentFields());
+		}
+		if (filterCollection != null) {
+			for (MetaGridFilter item : filterCollection) {
+				fields.addAll(item.getDependentFields());
+			}
+		}
+		for (MetaGridColumn column : getLeafColumns()) {
+			MetaColumnExpand expand = column.getColumnExpand();
+			if (expand != null) {
+				addFields(fields, expand.getExpandDependency());
+			}
+		}
+		return fields;
+	}
+
+	/**
+	 * For each cell with a value dependency, the fields its value depends on, keyed by cell key.
+	 */
+	public Map<String, List<String>> getCellDepFields() {
+		Map<String, List<String>> map = new LinkedHashMap<String, List<String>>();
+		if (rowCollection != null) {
+			for (MetaGridRow row : rowCollection) {
+				for (MetaGridCell cell : row) {
+					Set<String> fields = new LinkedHashSet<String>();
+					addFields(fields, cell.getValueDependency());
+					if (!fields.isEmpty() && cell.getKey() != null && !cell.getKey().isEmpty()) {
+						map.put(cell.getKey(), new ArrayList<String>(fields));
+					}
+				}
+			}
+		}
+		return map;
+	}
+
+	private static void addFields(Set<String> fields, String dependency) {
+		if (dependency != null && !dependency.isEmpty()) {
+			for (String field : dependency.split(",")) {
+				if (!field.trim().isEmpty()) {
+					fields.add(field.trim());
+				}
+			}
+		}
+	}
+
+	/**
+	 * The row layout (fix rows, area, groups), worked out on first use.
+	 */
+	public MetaGridRowLayer getRowLayer() {
+		if (rowLayer == null) {
+			process();
+		}
+		return rowLayer;
+	}
+
+	/**
+	 * The outermost row group of the data area (a leaf group around the detail rows when the grid
+	 * has no group rows), or null without an area.
+	 */
+	public MetaGridRowGroup getRootGroup() {
+		return getRowLayer().getRootGroup();
+	}
+
+	/**
+	 * The cells that group the rows (group type other than None), outermost group first.
+	 */
+	public List<MetaGridCell> getGroupCells() {
+		if (groupCells == null) {
+			process();
+		}
+		return groupCells;
+	}
+
+	/**
+	 * The column positions of the group cells, outermost group first.
+	 */
+	public List<Integer> getGroupIndexes() {
+		if (groupIndexes == null) {
+			process();
+		}
+		return groupIndexes;
+	}
+
+	public void addGroupIndex(int groupIndex) {
+		if (groupIndexes == null) {
+			groupIndexes = new ArrayList<Integer>();
+		}
+		groupIndexes.add(groupIndex);
+	}
+
+	/**
+	 * The keys of the cells marked to merge with equal neighbours.
+	 */
+	public List<String> getMergeCells() {
+		if (mergeCells == null) {
+			process();
+		}
+		return mergeCells;
+	}
+
+	public void addMergeCell(String cellKey) {
+		if (mergeCells == null) {
+			mergeCells = new ArrayList<String>();
+		}
+		mergeCells.add(cellKey);
+	}
+
+	/**
+	 * The tables the grid reads: the rows' tables and the cells' bound tables, each once.
+	 */
+	public List<String> getTableKeys() {
+		if (tableKeys == null) {
+			process();
+		}
+		return tableKeys;
+	}
+
+	public void addTableKey(String tableKey) {
+		if (tableKeys == null) {
+			tableKeys = new ArrayList<String>();
+		}
+		tableKeys.add(tableKey);
+	}
+
+	public void addLeafRowIndex(String key, int index) {
+		if (leafRowIndexMap == null) {
+			leafRowIndexMap = new LinkedHashMap<String, Integer>();
+		}
+		leafRowIndexMap.put(key, index);
+	}
+
+	/**
+	 * Works out the grid's layout from its rows and columns again (after loading, or after the
+	 * rows were changed, as a column expansion does): each cell's row and position, the row layer
+	 * with its area and groups and each row's place in it, the group cells and their column
+	 * positions, the merge cells and the tables used.
+	 */
+	public void process() {
+		groupCells = new ArrayList<MetaGridCell>();
+		groupIndexes = new ArrayList<Integer>();
+		mergeCells = new ArrayList<String>();
+		tableKeys = new ArrayList<String>();
+		rowLayer = new MetaGridRowLayer();
+		int rowCount = getRowCount();
+		for (int i = 0; i < rowCount; i++) {
+			MetaGridRow row = rowCollection.get(i);
+			addTableKey(tableKeys, row.getTableKey());
+			for (int c = 0, size = row.size(); c < size; c++) {
+				MetaGridCell cell = row.get(c);
+				cell.setGridRow(row);
+				cell.setCellIndex(c);
+				if (cell.getCellGroupType() != GroupType.NONE) {
+					groupCells.add(cell);
+					groupIndexes.add(c);
+				}
+				if (Boolean.TRUE.equals(cell.isMerge())) {
+					mergeCells.add(cell.getKey());
+				}
+				addTableKey(tableKeys, cell.getTableKey());
+			}
+		}
+		// the area runs from the first to the last row that is not a fix row
+		int first = -1;
+		int last = -1;
+		for (int i = 0; i < rowCount; i++) {
+			if (rowCollection.get(i).getRowType() != 0) {
+				if (first < 0) {
+					first = i;
+				}
+				last = i;
+			}
+		}
+		for (int i = 0; i < rowCount; i++) {
+			MetaGridRow row = rowCollection.get(i);
+			row.setRowGroupLevel(-1);
+			row.setGroupHead(false);
+			row.setGroupTail(false);
+			row.setAreaIndex(-1);
+			row.setAreaHead(false);
+			row.setAreaTail(false);
+			if (first < 0 || i < first || i > last) {
+				rowLayer.add(row);
+			} else if (i == first) {
+				MetaGridRowArea area = buildArea(first, last);
+				rowLayer.add(area);
+				rowLayer.setRootGroup(area.getGroup(0));
+			}
+		}
+	}
+
+	private static void addTableKey(List<String> tableKeys, String tableKey) {
+		if (tableKey != null && !tableKey.isEmpty() && !tableKeys.contains(tableKey)) {
+			tableKeys.add(tableKey);
+		}
+	}
+
+	/**
+	 * Builds the area of rows first..last. A group row opens a group for its group key, or goes
+	 * back into the open group of that key (closing the groups nested in it); a detail row goes
+	 * into the innermost open group (a leaf group is made when none is open); any other row
+	 * closes the open groups and stands in the area itself.
+	 */
+	private MetaGridRowArea buildArea(int first, int last) {
+		MetaGridRowArea area = new MetaGridRowArea();
+		LinkedList<MetaGridRowGroup> openGroups = new LinkedList<MetaGridRowGroup>();
+		LinkedList<Boolean> passedInner = new LinkedList<Boolean>();
+		for (int i = first; i <= last; i++) {
+			MetaGridRow row = rowCollection.get(i);
+			row.setAreaIndex(0);
+			row.setAreaHead(i == first);
+			row.setAreaTail(i == last);
+			String groupKey = row.getGroupKey() == null ? "" : row.getGroupKey();
+			if (row.getRowType() == 1 && !groupKey.isEmpty()) {
+				int level = -1;
+				for (int l = 0; l < openGroups.size(); l++) {
+					if (openGroups.get(l).getGroupKey().equals(groupKey)) {
+						level = l;
+					}
+				}
+				if (level < 0) {
+					MetaGridRowGroup group = new MetaGridRowGroup(groupKey);
+					if (openGroups.isEmpty()) {
+						area.add(group);
+					} else {
+						openGroups.getLast().add(group);
+						passedInner.set(passedInner.size() - 1, true);
+					}
+					openGroups.add(group);
+					passedInner.add(false);
+					level = openGroups.size() - 1;
+				} else {
+					while (openGroups.size() > level + 1) {
+						openGroups.removeLast();
+						passedInner.removeLast();
+					}
+				}
+				openGroups.get(level).add(row);
+				row.setRowGroupLevel(level);
+				row.setGroupHead(!passedInner.get(level));
+				row.setGroupTail(passedInner.get(level));
+			} else if (row.getRowType() == 2) {
+				if (openGroups.isEmpty()) {
+					MetaGridRowGroup group = new MetaGridRowGroup(groupKey);
+					area.add(group);
+					openGroups.add(group);
+					passedInner.add(false);
+				}
+				openGroups.getLast().add(row);
+				passedInner.set(passedInner.size() - 1, true);
+				row.setRowGroupLevel(openGroups.size() - 1);
+			} else {
+				openGroups.clear();
+				passedInner.clear();
+				area.add(row);
+			}
+		}
+		return area;
 	}
 
 	@Override
@@ -863,7 +1395,10 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 		newObject.setCanShift(canShift);
 		newObject.setFrozenRow(frozenRow);
 		newObject.setFrozenColumn(frozenColumn);
-		newObject.setBestWidth(bestWidth);		newObject.setColumnCollection(columnCollection == null ? null : (MetaGridColumnCollection) columnCollection.clone());
+		newObject.setBestWidth(bestWidth);
+		newObject.givenValues.putAll(givenValues);
+		newObject.setHasSubDetail(hasSubDetail);
+		newObject.setColumnCollection(columnCollection == null ? null : (MetaGridColumnCollection) columnCollection.clone());
 		newObject.setRowCollection(rowCollection == null ? null : (MetaGridRowCollection) rowCollection.clone());
 		newObject.setFilterCollection(filterCollection == null ? null : (MetaGridFilterCollection) filterCollection.clone());
 		newObject.setTraceCollection(traceCollection == null ? null : (MetaTraceCollection) traceCollection.clone());

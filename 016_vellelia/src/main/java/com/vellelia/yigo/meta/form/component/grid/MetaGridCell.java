@@ -36,6 +36,10 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaUTCDatePicke
 import com.vellelia.yigo.meta.form.component.control.properties.MetaUploadButtonProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaWizardListProperties;
 
+import com.vellelia.yes.common.struct.MultiKey;
+import com.vellelia.yes.common.struct.MultiKeyNode;
+
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
 /**
@@ -351,6 +355,98 @@ public class MetaGridCell extends MetaComponent {
 
 	public void setTree(MetaTreeDef tree) {
 		this.tree = tree;
+	}
+
+	// runtime values of a cell made by a column expansion
+	private MultiKey crossValue = null;
+	private LinkedHashMap<String, MultiKeyNode> crossValueMap = null;
+	private int expandLevel = -1;
+	private boolean expandLeaf = false;
+
+	/**
+	 * The expansion values that place this cell, in the order they were added; null for a cell
+	 * no column expansion made.
+	 */
+	public MultiKey getCrossValue() {
+		return crossValue;
+	}
+
+	/**
+	 * The expansion values by expansion key, in the order they were added; null for a cell no
+	 * column expansion made.
+	 */
+	public LinkedHashMap<String, MultiKeyNode> getCrossValueMap() {
+		return crossValueMap;
+	}
+
+	/**
+	 * Records one expansion value of this cell under the key of its expansion.
+	 */
+	public void addCrossValue(String key, MultiKeyNode value) {
+		if (crossValue == null) {
+			crossValue = new MultiKey();
+			crossValueMap = new LinkedHashMap<String, MultiKeyNode>();
+		}
+		crossValue.addValue(value);
+		crossValueMap.put(key, value);
+	}
+
+	public int getExpandLevel() {
+		return expandLevel;
+	}
+
+	public void setExpandLevel(int expandLevel) {
+		this.expandLevel = expandLevel;
+	}
+
+	public boolean isExpandLeaf() {
+		return expandLeaf;
+	}
+
+	public void setExpandLeaf(boolean expandLeaf) {
+		this.expandLeaf = expandLeaf;
+	}
+
+	/**
+	 * Gives the cell a data binding (made when it has none) or takes its binding away.
+	 */
+	public void setHasDataBinding(boolean hasDataBinding) {
+		if (hasDataBinding) {
+			ensureDataBinding();
+		} else {
+			setDataBinding(null);
+		}
+	}
+
+	/**
+	 * The tree type of the cell's own tree, else of its row's tree, else -1.
+	 */
+	public int getTreeType() {
+		if (tree != null) {
+			return tree.getTreeType();
+		}
+		if (gridRow != null && gridRow.getRowTree() != null) {
+			return gridRow.getRowTree().getTreeType();
+		}
+		return -1;
+	}
+
+	/**
+	 * Whether the cell's tree (its own, else its row's) opens expanded.
+	 */
+	public boolean isExpand() {
+		if (tree != null) {
+			return tree.isExpand();
+		}
+		return gridRow != null && gridRow.getRowTree() != null && gridRow.getRowTree().isExpand();
+	}
+
+	/**
+	 * Whether cells of the given type show their editor at all times (button, check box,
+	 * hyper link, label and image cells).
+	 */
+	public static boolean isAlwaysShow(int cellType) {
+		return cellType == 200 || cellType == 201 || cellType == 208 || cellType == 209 || cellType == 211;
 	}
 
 	public MetaRowGroup getRowGroup() {

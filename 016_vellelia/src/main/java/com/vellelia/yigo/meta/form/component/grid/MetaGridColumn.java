@@ -42,6 +42,26 @@ public class MetaGridColumn extends KeyPairMetaObject implements IMetaColumnExpa
 	private String metaCellImage = "";
 	private String image = "";
 	private boolean vestDeleted = false;
+	private MetaGridColumn refColumn = null;
+
+	/**
+	 * The design column a column made by an expansion was copied from; null for a design column.
+	 */
+	public MetaGridColumn getRefColumn() {
+		return refColumn;
+	}
+
+	public void setRefColumn(MetaGridColumn refColumn) {
+		this.refColumn = refColumn;
+	}
+
+	/**
+	 * The key of the design column: the key of the column this one was expanded from, else its
+	 * own key.
+	 */
+	public String getMetaGridColumnKey() {
+		return refColumn == null ? key : refColumn.getKey();
+	}
 
 	public String getFixed() {
 		return fixed;

@@ -5,6 +5,7 @@ import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Collection;
 import java.util.LinkedList;
 
 /**
@@ -12,6 +13,13 @@ import java.util.LinkedList;
  * MetaGridColumn.
  */
 public class MetaGridColumnCollection extends GenericNoKeyCollection<MetaGridColumn> {
+
+	/**
+	 * Inserts the columns at the given position, in their order.
+	 */
+	public void addAll(int index, Collection<? extends MetaGridColumn> columns) {
+		elementList.addAll(index, columns);
+	}
 
 	public void getChildMetaObjects(LinkedList<Object> metaObjectList) {
 	}

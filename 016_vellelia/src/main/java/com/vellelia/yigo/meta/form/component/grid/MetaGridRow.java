@@ -13,6 +13,7 @@ import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.MetaUICheckRuleCollection;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -298,6 +299,44 @@ public class MetaGridRow extends GenericNoKeyCollection<MetaGridCell> implements
 			index++;
 		}
 		return -1;
+	}
+
+	/**
+	 * Removes the cells from position start to position end, both included.
+	 */
+	public void remove(int start, int end) {
+		for (int i = end; i >= start; i--) {
+			elementList.remove(i);
+		}
+	}
+
+	/**
+	 * Inserts the cells at the given position, in their order.
+	 */
+	public void addAll(int index, Collection<? extends MetaGridCell> cells) {
+		elementList.addAll(index, cells);
+	}
+
+	/**
+	 * The row tree, made when there is none.
+	 */
+	public MetaRowTree ensureTree() {
+		if (rowTree == null) {
+			rowTree = new MetaRowTree();
+		}
+		return rowTree;
+	}
+
+	/**
+	 * Whether any cell of the row is bound to data.
+	 */
+	public boolean hasDataBinding() {
+		for (MetaGridCell cell : this) {
+			if (Boolean.TRUE.equals(cell.hasDataBinding())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public MetaRowExpand ensureRowExpand() {

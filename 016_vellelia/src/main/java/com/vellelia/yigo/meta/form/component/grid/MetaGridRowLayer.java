@@ -4,20 +4,44 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
+/**
+ * The row layout of a grid worked out from its rows: the top fix rows, the data area (see
+ * MetaGridRowArea) and the bottom fix rows, in design order. Built by MetaGrid.process().
+ */
 public class MetaGridRowLayer extends AbstractMetaObject {
 	public static final String TAG_NAME = "GridRowLayer";
-	private int objectCount = 0;
+	private ArrayList<IMetaGridRowObject> objectArray = new ArrayList<IMetaGridRowObject>();
 	private MetaGridRowGroup rootGroup = null;
 	private MetaGridRowArea rowArea = null;
+	private int areaIndex = -1;
 
-	public int getObjectCount() {
-		return objectCount;
+	/**
+	 * Appends a fix row or the area; the first area appended becomes the layer's area.
+	 */
+	public void add(IMetaGridRowObject object) {
+		if (object.getObjectType() == IMetaGridRowObject.Area && rowArea == null) {
+			rowArea = (MetaGridRowArea) object;
+			areaIndex = objectArray.size();
+		}
+		objectArray.add(object);
 	}
 
-	public void setObjectCount(int objectCount) {
-		this.objectCount = objectCount;
+	public int getObjectCount() {
+		return objectArray.size();
+	}
+
+	public IMetaGridRowObject getObject(int index) {
+		return objectArray.get(index);
+	}
+
+	/**
+	 * The position of the area among the layer's objects, or -1 when the grid has no area.
+	 */
+	public int getAreaIndex() {
+		return areaIndex;
 	}
 
 	public MetaGridRowGroup getRootGroup() {
@@ -34,11 +58,17 @@ public class MetaGridRowLayer extends AbstractMetaObject {
 
 	public void setRowArea(MetaGridRowArea rowArea) {
 		this.rowArea = rowArea;
+		this.areaIndex = objectArray.indexOf(rowArea);
+	}
+
+	public void printDebugInfo() {
+		for (IMetaGridRowObject object : objectArray) {
+			object.printDebugInfo(0);
+		}
 	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, rowArea);
 	}
 
 	@Override
@@ -48,19 +78,21 @@ public class MetaGridRowLayer extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
-		if ("RowArea".equals(tagName)) {
-			rowArea = new MetaGridRowArea();
-			return rowArea;
-		}
 		return null;
 	}
 
+	/**
+	 * Copies the structure; rows stay shared, the area and its groups are copied.
+	 */
 	@Override
 	public AbstractMetaObject clone() {
 		MetaGridRowLayer newObject = new MetaGridRowLayer();
-		newObject.setObjectCount(objectCount);
-		newObject.setRootGroup(rootGroup == null ? null : (MetaGridRowGroup) rootGroup.clone());
-		newObject.setRowArea(rowArea == null ? null : (MetaGridRowArea) rowArea.clone());
+		for (IMetaGridRowObject object : objectArray) {
+			newObject.add(object instanceof MetaGridRowArea ? (IMetaGridRowObject) ((MetaGridRowArea) object).clone() : object);
+		}
+		if (newObject.getRowArea() != null) {
+			newObject.setRootGroup(newObject.getRowArea().getGroup(0));
+		}
 		return newObject;
 	}
 

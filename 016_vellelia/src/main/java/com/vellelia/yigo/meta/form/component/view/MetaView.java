@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.view;
 
+import com.vellelia.yigo.common.def.ScreenOrientation;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.GenericKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
@@ -19,6 +20,27 @@ public class MetaView extends GenericKeyCollection<MetaComponentView> {
 	private int media = 0;
 	private String size = "";
 	private String rule = "";
+	private int minWidth = 320;
+	private int screenOrientation = ScreenOrientation.UNSPECIFIED;
+
+	/**
+	 * The least screen width the view is meant for (320 unless set).
+	 */
+	public int getMinWidth() {
+		return minWidth;
+	}
+
+	public void setMinWidth(int minWidth) {
+		this.minWidth = minWidth;
+	}
+
+	public int getScreenOrientation() {
+		return screenOrientation;
+	}
+
+	public void setScreenOrientation(int screenOrientation) {
+		this.screenOrientation = screenOrientation;
+	}
 
 	public String getKey() {
 		return key;
@@ -91,6 +113,8 @@ public class MetaView extends GenericKeyCollection<MetaComponentView> {
 		newObject.setMedia(media);
 		newObject.setSize(size);
 		newObject.setRule(rule);
+		newObject.setMinWidth(minWidth);
+		newObject.setScreenOrientation(screenOrientation);
 		return newObject;
 	}
 

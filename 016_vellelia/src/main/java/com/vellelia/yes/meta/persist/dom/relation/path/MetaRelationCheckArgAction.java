@@ -14,13 +14,13 @@ public class MetaRelationCheckArgAction extends BaseDomAction<MetaRelationCheckA
 
 	@Override
 	public void load(Document document, Element element, MetaRelationCheckArg meta, int runType) {
-		meta.setParaindex(DomHelper.readInt(element, "Paraindex", Integer.valueOf(-1)));
+		meta.setParaindex(DomHelper.readInt(element, "ParaIndex", Integer.valueOf(-1)));
 		meta.setErrorInfo(DomHelper.readAttr(element, "ErrorInfo", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaRelationCheckArg meta, int runType) {
-		DomHelper.writeAttr(element, "Paraindex", meta.getParaindex(), Integer.valueOf(-1));
+		DomHelper.writeAttr(element, "ParaIndex", meta.getParaindex(), Integer.valueOf(-1));
 		DomHelper.writeAttr(element, "ErrorInfo", meta.getErrorInfo(), "");
 	}
 }

@@ -15,16 +15,16 @@ public class MetaRelationCheckDataAction extends BaseDomAction<MetaRelationCheck
 	@Override
 	public void load(Document document, Element element, MetaRelationCheckData meta, int runType) {
 		meta.setOperation(DomHelper.readAttr(element, "Operation", ""));
-		meta.setTablekey(DomHelper.readAttr(element, "Tablekey", ""));
-		meta.setColumnkey(DomHelper.readAttr(element, "Columnkey", ""));
+		meta.setTablekey(DomHelper.readAttr(element, "TableKey", ""));
+		meta.setColumnkey(DomHelper.readAttr(element, "ColumnKey", ""));
 		meta.setErrorInfo(DomHelper.readAttr(element, "ErrorInfo", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaRelationCheckData meta, int runType) {
 		DomHelper.writeAttr(element, "Operation", meta.getOperation(), "");
-		DomHelper.writeAttr(element, "Tablekey", meta.getTablekey(), "");
-		DomHelper.writeAttr(element, "Columnkey", meta.getColumnkey(), "");
+		DomHelper.writeAttr(element, "TableKey", meta.getTablekey(), "");
+		DomHelper.writeAttr(element, "ColumnKey", meta.getColumnkey(), "");
 		DomHelper.writeAttr(element, "ErrorInfo", meta.getErrorInfo(), "");
 	}
 }

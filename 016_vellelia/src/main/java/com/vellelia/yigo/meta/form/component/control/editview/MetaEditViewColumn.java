@@ -60,6 +60,13 @@ public class MetaEditViewColumn extends MetaComponent {
 		this.select = select;
 	}
 
+	/**
+	 * Whether the select column allows one selected row only (false when not set).
+	 */
+	public Boolean singleSelect() {
+		return Boolean.TRUE.equals(singleSelect);
+	}
+
 	public Boolean isSingleSelect() {
 		return singleSelect;
 	}

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.control.listlayoutview;
 
+import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewRow;
 import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.common.def.OrientationType;
 import com.vellelia.yigo.common.def.PageLoadType;
@@ -17,6 +18,36 @@ public class MetaListLayoutView extends MetaComponent {
 	private MetaRowLayoutCollection rowLayoutCollection = null;
 	private MetaListViewColumnCollection columnCollection = null;
 	private String rowBackColor = "";
+	private MetaListViewRow row = null;
+
+	/**
+	 * The row settings (ListViewRow child), or null.
+	 */
+	public MetaListViewRow getRow() {
+		return row;
+	}
+
+	public void setRow(MetaListViewRow row) {
+		this.row = row;
+	}
+
+	/**
+	 * The position of the first select column, or -1.
+	 */
+	public int getSelectFieldIndex() {
+		if (columnCollection != null) {
+			for (int i = 0, size = columnCollection.size(); i < size; i++) {
+				if (Boolean.TRUE.equals(columnCollection.get(i).isSelect())) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	public boolean hasSelectField() {
+		return getSelectFieldIndex() >= 0;
+	}
 	private MetaBaseScript rowClick = null;
 	private MetaBaseScript rowDblClick = null;
 	private MetaBaseScript focusRowChanged = null;
@@ -214,7 +245,7 @@ public class MetaListLayoutView extends MetaComponent {
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		super.getChildMetaObjects(list);
-		addAll2(list, rowLayoutCollection, columnCollection, rowClick, rowDblClick, focusRowChanged);
+		addAll2(list, row, rowLayoutCollection, columnCollection, rowClick, rowDblClick, focusRowChanged);
 	}
 
 	@Override
@@ -224,6 +255,10 @@ public class MetaListLayoutView extends MetaComponent {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if (MetaListViewRow.TAG_NAME.equals(tagName)) {
+			row = new MetaListViewRow();
+			return row;
+		}
 		if ("RowLayoutCollection".equals(tagName)) {
 			rowLayoutCollection = new MetaRowLayoutCollection();
 			return rowLayoutCollection;
@@ -251,6 +286,7 @@ public class MetaListLayoutView extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaListLayoutView newObject = (MetaListLayoutView) super.clone();
 		newObject.setTableKey(tableKey);
+		newObject.setRow(row == null ? null : (MetaListViewRow) row.clone());
 		newObject.setPageRowCount(pageRowCount);
 		newObject.setRowHeight(rowHeight);
 		newObject.setPageLoadType(pageLoadType);

@@ -19,6 +19,30 @@ import java.util.LinkedList;
 public class MetaListView extends MetaComponent implements IGridComponent {
 	public static final String TAG_NAME = "ListView";
 	private MetaListViewRow row = null;
+	private String rowBackColor = "";
+	private boolean showTotalRowCount = false;
+
+	/**
+	 * The formula of the rows' back color.
+	 */
+	public String getRowBackColor() {
+		return rowBackColor;
+	}
+
+	public void setRowBackColor(String rowBackColor) {
+		this.rowBackColor = rowBackColor;
+	}
+
+	/**
+	 * Whether the total row count of the list's query is shown.
+	 */
+	public boolean isShowTotalRowCount() {
+		return showTotalRowCount;
+	}
+
+	public void setShowTotalRowCount(boolean showTotalRowCount) {
+		this.showTotalRowCount = showTotalRowCount;
+	}
 
 	private String tableKey = null;
 	private int pageRowCount = -1;
@@ -307,6 +331,8 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaListView newObject = (MetaListView) super.clone();
+		newObject.setRowBackColor(rowBackColor);
+		newObject.setShowTotalRowCount(showTotalRowCount);
 		newObject.setTableKey(tableKey);
 		newObject.setPageRowCount(pageRowCount);
 		newObject.setRowHeight(rowHeight);

@@ -6,6 +6,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
 import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaBarCoderProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProperties;
@@ -355,6 +356,31 @@ public class MetaListViewColumn extends MetaComponent {
 			return dataBinding.getDefaultFormulaValue();
 		}
 		return defaultFormulaValue;
+	}
+
+	/**
+	 * The column's format (the component's Format child).
+	 */
+	public MetaFormat getMetaFormat() {
+		return getFormat();
+	}
+
+	public void setMetaFormat(MetaFormat format) {
+		setFormat(format);
+	}
+
+	/**
+	 * The table of the column's data: its table key.
+	 */
+	public String getDataTableKey() {
+		return getTableKey();
+	}
+
+	/**
+	 * Whether the column shows the row sequence: its data column is the system field Sequence.
+	 */
+	public boolean isSequence() {
+		return "Sequence".equals(columnKey);
 	}
 
 	public void setTableKey(String tableKey) {

@@ -10,6 +10,18 @@ import java.util.LinkedList;
 public class MetaListViewColumnCollection extends GenericNoKeyCollection<MetaListViewColumn> {
 	public static final String TAG_NAME = "ListViewColumnCollection";
 
+	/**
+	 * Whether a column has the given key.
+	 */
+	public boolean containsKey(String key) {
+		for (MetaListViewColumn column : this) {
+			if (column.getKey() != null && column.getKey().equals(key)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

@@ -1,14 +1,16 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.IconLocationType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaButtonProperties extends AbstractMetaObject {
+public class MetaButtonProperties extends AbstractMetaObject implements IPropertyMerger<MetaButtonProperties> {
 	private MetaBaseScript onClick = null;
 	private String icon = "";
 	private int iconLocation = IconLocationType.parse("Left");
@@ -62,6 +64,32 @@ public class MetaButtonProperties extends AbstractMetaObject {
 
 	public void setOnClick(MetaBaseScript onClick) {
 		this.onClick = onClick;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaButtonProperties properties) {
+		MetaButtonProperties defaults = new MetaButtonProperties();
+		if (onClick == null) {
+			onClick = properties.onClick;
+		}
+		if (Objects.equals(icon, defaults.icon)) {
+			icon = properties.icon;
+		}
+		if (Objects.equals(iconLocation, defaults.iconLocation)) {
+			iconLocation = properties.iconLocation;
+		}
+		if (Objects.equals(onlyIcon, defaults.onlyIcon)) {
+			onlyIcon = properties.onlyIcon;
+		}
+		if (Objects.equals(needAuthenticate, defaults.needAuthenticate)) {
+			needAuthenticate = properties.needAuthenticate;
+		}
+		if (Objects.equals(clickAnim, defaults.clickAnim)) {
+			clickAnim = properties.clickAnim;
+		}
 	}
 
 	@Override

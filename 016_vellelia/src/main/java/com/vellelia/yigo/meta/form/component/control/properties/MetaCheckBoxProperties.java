@@ -1,13 +1,15 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.IconLocationType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaCheckBoxProperties extends AbstractMetaObject {
+public class MetaCheckBoxProperties extends AbstractMetaObject implements IPropertyMerger<MetaCheckBoxProperties> {
 	private String icon = "";
 	private String selectedIcon = "";
 	private int iconLocation = IconLocationType.parse("Left");
@@ -78,6 +80,35 @@ public class MetaCheckBoxProperties extends AbstractMetaObject {
 
 	public void setEnableHalfCheck(boolean enableHalfCheck) {
 		this.enableHalfCheck = enableHalfCheck;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaCheckBoxProperties properties) {
+		MetaCheckBoxProperties defaults = new MetaCheckBoxProperties();
+		if (Objects.equals(icon, defaults.icon)) {
+			icon = properties.icon;
+		}
+		if (Objects.equals(selectedIcon, defaults.selectedIcon)) {
+			selectedIcon = properties.selectedIcon;
+		}
+		if (Objects.equals(iconLocation, defaults.iconLocation)) {
+			iconLocation = properties.iconLocation;
+		}
+		if (Objects.equals(hideButton, defaults.hideButton)) {
+			hideButton = properties.hideButton;
+		}
+		if (Objects.equals(checkedType, defaults.checkedType)) {
+			checkedType = properties.checkedType;
+		}
+		if (Objects.equals(unCheckedType, defaults.unCheckedType)) {
+			unCheckedType = properties.unCheckedType;
+		}
+		if (Objects.equals(enableHalfCheck, defaults.enableHalfCheck)) {
+			enableHalfCheck = properties.enableHalfCheck;
+		}
 	}
 
 	@Override

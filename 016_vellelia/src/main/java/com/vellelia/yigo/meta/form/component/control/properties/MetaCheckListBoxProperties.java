@@ -25,6 +25,7 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
     private Boolean cache = true;
     private List<String> dependentFields = new ArrayList<String>();
     private MetaQueryDef query = null;
+    private MetaComboFilter comboFilter = null;
     private int sourceType = 0;
     private String groupKey = "";
 	private String globalItems = "";
@@ -195,7 +196,7 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
      */
     @Override
     public void getChildMetaObjects(LinkedList<Object> metaObjectList) {
-    	this.addAll(metaObjectList, new AbstractMetaObject[] { items, formulaItems, query });
+    	this.addAll(metaObjectList, new AbstractMetaObject[] { items, formulaItems, query, comboFilter });
     }
     
     @Override
@@ -238,11 +239,22 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
 			} else if (tag.equalsIgnoreCase("QueryDef")) {
 				query = new MetaQueryDef();
 				obj = query;
+			} else if (tag.equalsIgnoreCase("ComboFilter")) {
+				comboFilter = new MetaComboFilter();
+				obj = comboFilter;
 			}
 		}
 		return obj;
 	}
 	
+	public MetaComboFilter getComboFilter() {
+		return comboFilter;
+	}
+
+	public void setComboFilter(MetaComboFilter comboFilter) {
+		this.comboFilter = comboFilter;
+	}
+
 	public String getCssClass() {
 		return cssClass;
 	}
@@ -270,6 +282,7 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
 		newProperties.setItems(this.items == null ? null : (MetaListBoxItemCollection) this.items.clone());
 		newProperties.setFormulaItems(this.formulaItems == null ? null : (MetaBaseScript) this.formulaItems.clone());
 		newProperties.setItemsDependency(this.itemsDependency);
+		newProperties.setComboFilter(this.comboFilter == null ? null : (MetaComboFilter) this.comboFilter.clone());
 		newProperties.setQueryDef(this.query == null ? null : (MetaQueryDef) this.query.clone());
 		newProperties.setCssClass(this.cssClass);
 		newProperties.setTextShowType(this.textShowType);

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.ComboBoxSourceType;
 import com.vellelia.yigo.common.def.ComboBoxTextShowType;
 import com.vellelia.yigo.common.def.SelectEditType;
@@ -10,11 +11,12 @@ import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.control.MetaDefaultItem;
 
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class MetaComboBoxProperties extends AbstractMetaObject {
+public class MetaComboBoxProperties extends AbstractMetaObject implements IPropertyMerger<MetaComboBoxProperties> {
 	private MetaComboFilter comboFilter = null;
 	private List<String> dependedFields = new ArrayList<String>();
 	private String cssClass = "";
@@ -211,9 +213,77 @@ public class MetaComboBoxProperties extends AbstractMetaObject {
 		this.cssClass = cssClass;
 	}
 
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaComboBoxProperties properties) {
+		MetaComboBoxProperties defaults = new MetaComboBoxProperties();
+		if (comboFilter == null) {
+			comboFilter = properties.comboFilter;
+		}
+		if (dependedFields == null) {
+			dependedFields = properties.dependedFields;
+		}
+		if (Objects.equals(cssClass, defaults.cssClass)) {
+			cssClass = properties.cssClass;
+		}
+		if (formulaItems == null) {
+			formulaItems = properties.formulaItems;
+		}
+		if (items == null) {
+			items = properties.items;
+		}
+		if (queryDef == null) {
+			queryDef = properties.queryDef;
+		}
+		if (Objects.equals(editable, defaults.editable)) {
+			editable = properties.editable;
+		}
+		if (Objects.equals(itemsDependency, defaults.itemsDependency)) {
+			itemsDependency = properties.itemsDependency;
+		}
+		if (Objects.equals(sourceType, defaults.sourceType)) {
+			sourceType = properties.sourceType;
+		}
+		if (Objects.equals(groupKey, defaults.groupKey)) {
+			groupKey = properties.groupKey;
+		}
+		if (Objects.equals(globalItems, defaults.globalItems)) {
+			globalItems = properties.globalItems;
+		}
+		if (Objects.equals(integerValue, defaults.integerValue)) {
+			integerValue = properties.integerValue;
+		}
+		if (Objects.equals(promptText, defaults.promptText)) {
+			promptText = properties.promptText;
+		}
+		if (Objects.equals(style, defaults.style)) {
+			style = properties.style;
+		}
+		if (Objects.equals(editType, defaults.editType)) {
+			editType = properties.editType;
+		}
+		if (Objects.equals(columnCount, defaults.columnCount)) {
+			columnCount = properties.columnCount;
+		}
+		if (Objects.equals(popAnim, defaults.popAnim)) {
+			popAnim = properties.popAnim;
+		}
+		if (Objects.equals(cache, defaults.cache)) {
+			cache = properties.cache;
+		}
+		if (Objects.equals(promptSize, defaults.promptSize)) {
+			promptSize = properties.promptSize;
+		}
+		if (Objects.equals(textShowType, defaults.textShowType)) {
+			textShowType = properties.textShowType;
+		}
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, formulaItems, items, queryDef);
+		addAll2(list, formulaItems, items, queryDef, comboFilter);
 	}
 
 	@Override
@@ -230,6 +300,10 @@ public class MetaComboBoxProperties extends AbstractMetaObject {
 		if (MetaQueryDef.TAG_NAME.equals(tagName)) {
 			queryDef = new MetaQueryDef();
 			return queryDef;
+		}
+		if ("ComboFilter".equals(tagName)) {
+			comboFilter = new MetaComboFilter();
+			return comboFilter;
 		}
 		if ("Item".equals(tagName)) {
 			if (items == null) {

@@ -10,6 +10,18 @@ import java.util.LinkedList;
 public class MetaComboFilter extends AbstractMetaObject {
 	private MetaBaseScript formulaItems = null;
 	private MetaQueryDef queryDef = null;
+	private String itemsDependency = "";
+
+	/**
+	 * The fields the filtered items depend on, comma separated.
+	 */
+	public String getItemsDependency() {
+		return itemsDependency;
+	}
+
+	public void setItemsDependency(String itemsDependency) {
+		this.itemsDependency = itemsDependency;
+	}
 
 	public MetaBaseScript getFormulaItems() {
 		return formulaItems;
@@ -34,7 +46,7 @@ public class MetaComboFilter extends AbstractMetaObject {
 
 	@Override
 	public String getTagName() {
-		return null;
+		return "ComboFilter";
 	}
 
 	@Override
@@ -55,6 +67,7 @@ public class MetaComboFilter extends AbstractMetaObject {
 		MetaComboFilter newObject = new MetaComboFilter();
 		newObject.setFormulaItems(formulaItems == null ? null : (MetaBaseScript) formulaItems.clone());
 		newObject.setQueryDef(queryDef == null ? null : (MetaQueryDef) queryDef.clone());
+		newObject.setItemsDependency(itemsDependency);
 		return newObject;
 	}
 

@@ -1,14 +1,16 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.CountDownViewStyle;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaCountDownViewProperties extends AbstractMetaObject {
+public class MetaCountDownViewProperties extends AbstractMetaObject implements IPropertyMerger<MetaCountDownViewProperties> {
 	private MetaBaseScript onFinish = null;
 	private MetaBaseScript onClick = null;
 	private int stepper = 1;
@@ -71,6 +73,35 @@ public class MetaCountDownViewProperties extends AbstractMetaObject {
 
 	public void setOnClick(MetaBaseScript onClick) {
 		this.onClick = onClick;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaCountDownViewProperties properties) {
+		MetaCountDownViewProperties defaults = new MetaCountDownViewProperties();
+		if (onFinish == null) {
+			onFinish = properties.onFinish;
+		}
+		if (onClick == null) {
+			onClick = properties.onClick;
+		}
+		if (Objects.equals(stepper, defaults.stepper)) {
+			stepper = properties.stepper;
+		}
+		if (Objects.equals(repeat, defaults.repeat)) {
+			repeat = properties.repeat;
+		}
+		if (Objects.equals(maxTime, defaults.maxTime)) {
+			maxTime = properties.maxTime;
+		}
+		if (Objects.equals(style, defaults.style)) {
+			style = properties.style;
+		}
+		if (Objects.equals(endCaption, defaults.endCaption)) {
+			endCaption = properties.endCaption;
+		}
 	}
 
 	@Override

@@ -1,12 +1,14 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaCountUpProperties extends AbstractMetaObject {
+public class MetaCountUpProperties extends AbstractMetaObject implements IPropertyMerger<MetaCountUpProperties> {
 	private int rollingType = 0;
 	private int rollingLines = 0;
 
@@ -24,6 +26,20 @@ public class MetaCountUpProperties extends AbstractMetaObject {
 
 	public void setRollingLines(int rollingLines) {
 		this.rollingLines = rollingLines;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaCountUpProperties properties) {
+		MetaCountUpProperties defaults = new MetaCountUpProperties();
+		if (Objects.equals(rollingType, defaults.rollingType)) {
+			rollingType = properties.rollingType;
+		}
+		if (Objects.equals(rollingLines, defaults.rollingLines)) {
+			rollingLines = properties.rollingLines;
+		}
 	}
 
 	@Override

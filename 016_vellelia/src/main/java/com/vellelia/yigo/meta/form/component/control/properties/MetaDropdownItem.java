@@ -38,6 +38,13 @@ public class MetaDropdownItem extends AbstractMetaObject {
 		this.key = key;
 	}
 
+	/**
+	 * The caption shown for the item: its text.
+	 */
+	public String getCaption() {
+		return text;
+	}
+
 	public String getText() {
 		return text;
 	}

@@ -1,13 +1,15 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaGIFImageProperties extends AbstractMetaObject {
+public class MetaGIFImageProperties extends AbstractMetaObject implements IPropertyMerger<MetaGIFImageProperties> {
 	private int sourceType = 0;
 	private String image = "";
 	private MetaBaseScript onClick = null;
@@ -43,6 +45,26 @@ public class MetaGIFImageProperties extends AbstractMetaObject {
 
 	public void setImageScaleType(int imageScaleType) {
 		this.imageScaleType = imageScaleType;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaGIFImageProperties properties) {
+		MetaGIFImageProperties defaults = new MetaGIFImageProperties();
+		if (Objects.equals(sourceType, defaults.sourceType)) {
+			sourceType = properties.sourceType;
+		}
+		if (Objects.equals(image, defaults.image)) {
+			image = properties.image;
+		}
+		if (onClick == null) {
+			onClick = properties.onClick;
+		}
+		if (Objects.equals(imageScaleType, defaults.imageScaleType)) {
+			imageScaleType = properties.imageScaleType;
+		}
 	}
 
 	@Override

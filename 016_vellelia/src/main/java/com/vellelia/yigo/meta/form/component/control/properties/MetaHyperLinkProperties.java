@@ -1,13 +1,15 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaHyperLinkProperties extends AbstractMetaObject {
+public class MetaHyperLinkProperties extends AbstractMetaObject implements IPropertyMerger<MetaHyperLinkProperties> {
 	private MetaBaseScript onClick = null;
 	private String formulaURL = "";
 	private String uRL = "";
@@ -52,6 +54,29 @@ public class MetaHyperLinkProperties extends AbstractMetaObject {
 
 	public void setNeedAuthenticate(Boolean needAuthenticate) {
 		this.needAuthenticate = needAuthenticate;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaHyperLinkProperties properties) {
+		MetaHyperLinkProperties defaults = new MetaHyperLinkProperties();
+		if (onClick == null) {
+			onClick = properties.onClick;
+		}
+		if (Objects.equals(formulaURL, defaults.formulaURL)) {
+			formulaURL = properties.formulaURL;
+		}
+		if (Objects.equals(uRL, defaults.uRL)) {
+			uRL = properties.uRL;
+		}
+		if (Objects.equals(targetShowType, defaults.targetShowType)) {
+			targetShowType = properties.targetShowType;
+		}
+		if (Objects.equals(needAuthenticate, defaults.needAuthenticate)) {
+			needAuthenticate = properties.needAuthenticate;
+		}
 	}
 
 	@Override

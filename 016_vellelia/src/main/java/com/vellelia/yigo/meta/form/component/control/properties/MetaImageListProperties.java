@@ -2,13 +2,19 @@ package com.vellelia.yigo.meta.form.component.control.properties;
 
 import com.vellelia.yigo.common.def.ImageScaleType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.control.MetaImageListItem;
 
 import java.util.LinkedList;
 
-public class MetaImageListProperties extends AbstractMetaObject {
+/**
+ * The settings of an image list cell or control and its image items (value and image pairs) in
+ * design order.
+ */
+public class MetaImageListProperties extends GenericNoKeyCollection<MetaImageListItem> {
 	private MetaBaseScript onClick = null;
 	private boolean stretch = false;
 	private int imageScaleType = ImageScaleType.parse("");
@@ -80,6 +86,11 @@ public class MetaImageListProperties extends AbstractMetaObject {
 			onClick = new MetaBaseScript(tagName);
 			return onClick;
 		}
+		if (MetaImageListItem.TAG_NAME.equals(tagName)) {
+			MetaImageListItem item = new MetaImageListItem();
+			add(item);
+			return item;
+		}
 		return null;
 	}
 
@@ -92,6 +103,9 @@ public class MetaImageListProperties extends AbstractMetaObject {
 		newObject.setMaskImage(maskImage);
 		newObject.setOnClick(onClick == null ? null : (MetaBaseScript) onClick.clone());
 		newObject.setStretch(stretch);
+		for (MetaImageListItem item : this) {
+			newObject.add((MetaImageListItem) item.clone());
+		}
 		return newObject;
 	}
 

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.ImageScaleType;
 import com.vellelia.yigo.common.def.ImageSourceType;
 import com.vellelia.yigo.common.def.ImageViewMode;
@@ -8,9 +9,10 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaImageProperties extends AbstractMetaObject {
+public class MetaImageProperties extends AbstractMetaObject implements IPropertyMerger<MetaImageProperties> {
 	private int optiMode = 0;
 	private int uploadProgress = 0;
 	private MetaBaseScript onClick = null;
@@ -163,6 +165,65 @@ public class MetaImageProperties extends AbstractMetaObject {
 
 	public void setOptiMode(int optiMode) {
 		this.optiMode = optiMode;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaImageProperties properties) {
+		MetaImageProperties defaults = new MetaImageProperties();
+		if (Objects.equals(optiMode, defaults.optiMode)) {
+			optiMode = properties.optiMode;
+		}
+		if (Objects.equals(uploadProgress, defaults.uploadProgress)) {
+			uploadProgress = properties.uploadProgress;
+		}
+		if (onClick == null) {
+			onClick = properties.onClick;
+		}
+		if (Objects.equals(maxShowSize, defaults.maxShowSize)) {
+			maxShowSize = properties.maxShowSize;
+		}
+		if (Objects.equals(sourceType, defaults.sourceType)) {
+			sourceType = properties.sourceType;
+		}
+		if (Objects.equals(image, defaults.image)) {
+			image = properties.image;
+		}
+		if (Objects.equals(imageScaleType, defaults.imageScaleType)) {
+			imageScaleType = properties.imageScaleType;
+		}
+		if (Objects.equals(stretch, defaults.stretch)) {
+			stretch = properties.stretch;
+		}
+		if (Objects.equals(maxSize, defaults.maxSize)) {
+			maxSize = properties.maxSize;
+		}
+		if (Objects.equals(imageCut, defaults.imageCut)) {
+			imageCut = properties.imageCut;
+		}
+		if (Objects.equals(promptImage, defaults.promptImage)) {
+			promptImage = properties.promptImage;
+		}
+		if (Objects.equals(radius, defaults.radius)) {
+			radius = properties.radius;
+		}
+		if (Objects.equals(fileName, defaults.fileName)) {
+			fileName = properties.fileName;
+		}
+		if (Objects.equals(viewMode, defaults.viewMode)) {
+			viewMode = properties.viewMode;
+		}
+		if (Objects.equals(viewOpt, defaults.viewOpt)) {
+			viewOpt = properties.viewOpt;
+		}
+		if (Objects.equals(maskImage, defaults.maskImage)) {
+			maskImage = properties.maskImage;
+		}
+		if (Objects.equals(showThumbnail, defaults.showThumbnail)) {
+			showThumbnail = properties.showThumbnail;
+		}
 	}
 
 	@Override

@@ -1,13 +1,15 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.OrientationType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaNoticeBarProperties extends AbstractMetaObject {
+public class MetaNoticeBarProperties extends AbstractMetaObject implements IPropertyMerger<MetaNoticeBarProperties> {
 	private String preIcon = "";
 	private String actionIcon = "";
 	private boolean scrollable = true;
@@ -60,6 +62,29 @@ public class MetaNoticeBarProperties extends AbstractMetaObject {
 
 	public void setOrientation(int orientation) {
 		this.orientation = orientation;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaNoticeBarProperties properties) {
+		MetaNoticeBarProperties defaults = new MetaNoticeBarProperties();
+		if (Objects.equals(preIcon, defaults.preIcon)) {
+			preIcon = properties.preIcon;
+		}
+		if (Objects.equals(actionIcon, defaults.actionIcon)) {
+			actionIcon = properties.actionIcon;
+		}
+		if (Objects.equals(scrollable, defaults.scrollable)) {
+			scrollable = properties.scrollable;
+		}
+		if (Objects.equals(singleLine, defaults.singleLine)) {
+			singleLine = properties.singleLine;
+		}
+		if (Objects.equals(orientation, defaults.orientation)) {
+			orientation = properties.orientation;
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.EditorImeOptions;
 import com.vellelia.yigo.common.def.FormatStyle;
 import com.vellelia.yigo.common.def.RoundingMode;
@@ -8,9 +9,10 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaNumberEditorProperties extends AbstractMetaObject {
+public class MetaNumberEditorProperties extends AbstractMetaObject implements IPropertyMerger<MetaNumberEditorProperties> {
 	private MetaBaseScript onFocus = null;
 	private int precision = 16;
 	private int scale = 2;
@@ -202,6 +204,74 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 
 	public void setOnFocus(MetaBaseScript onFocus) {
 		this.onFocus = onFocus;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaNumberEditorProperties properties) {
+		MetaNumberEditorProperties defaults = new MetaNumberEditorProperties();
+		if (onFocus == null) {
+			onFocus = properties.onFocus;
+		}
+		if (Objects.equals(precision, defaults.precision)) {
+			precision = properties.precision;
+		}
+		if (Objects.equals(scale, defaults.scale)) {
+			scale = properties.scale;
+		}
+		if (Objects.equals(useGroupingSeparator, defaults.useGroupingSeparator)) {
+			useGroupingSeparator = properties.useGroupingSeparator;
+		}
+		if (Objects.equals(promptText, defaults.promptText)) {
+			promptText = properties.promptText;
+		}
+		if (Objects.equals(selectOnFocus, defaults.selectOnFocus)) {
+			selectOnFocus = properties.selectOnFocus;
+		}
+		if (Objects.equals(roundingMode, defaults.roundingMode)) {
+			roundingMode = properties.roundingMode;
+		}
+		if (Objects.equals(zeroString, defaults.zeroString)) {
+			zeroString = properties.zeroString;
+		}
+		if (Objects.equals(negtiveForeColor, defaults.negtiveForeColor)) {
+			negtiveForeColor = properties.negtiveForeColor;
+		}
+		if (Objects.equals(integerValue, defaults.integerValue)) {
+			integerValue = properties.integerValue;
+		}
+		if (Objects.equals(showZero, defaults.showZero)) {
+			showZero = properties.showZero;
+		}
+		if (Objects.equals(formatStyle, defaults.formatStyle)) {
+			formatStyle = properties.formatStyle;
+		}
+		if (Objects.equals(imeOptions, defaults.imeOptions)) {
+			imeOptions = properties.imeOptions;
+		}
+		if (Objects.equals(stripTrailingZeros, defaults.stripTrailingZeros)) {
+			stripTrailingZeros = properties.stripTrailingZeros;
+		}
+		if (Objects.equals(disableKeyboard, defaults.disableKeyboard)) {
+			disableKeyboard = properties.disableKeyboard;
+		}
+		if (Objects.equals(suffix, defaults.suffix)) {
+			suffix = properties.suffix;
+		}
+		if (Objects.equals(prefix, defaults.prefix)) {
+			prefix = properties.prefix;
+		}
+		if (Objects.equals(formulaText, defaults.formulaText)) {
+			formulaText = properties.formulaText;
+		}
+		if (Objects.equals(allowNull, defaults.allowNull)) {
+			allowNull = properties.allowNull;
+		}
+		if (Objects.equals(mobileSelectOnFocus, defaults.mobileSelectOnFocus)) {
+			mobileSelectOnFocus = properties.mobileSelectOnFocus;
+		}
 	}
 
 	@Override

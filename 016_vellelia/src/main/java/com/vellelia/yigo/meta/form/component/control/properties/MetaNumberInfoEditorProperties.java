@@ -1,13 +1,15 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaNumberInfoEditorProperties extends AbstractMetaObject {
+public class MetaNumberInfoEditorProperties extends AbstractMetaObject implements IPropertyMerger<MetaNumberInfoEditorProperties> {
 	private String editorFormat = "";
 	private int imeOptions = 0;
 	private boolean disableKeyboard = false;
@@ -43,6 +45,26 @@ public class MetaNumberInfoEditorProperties extends AbstractMetaObject {
 
 	public void setOnFocus(MetaBaseScript onFocus) {
 		this.onFocus = onFocus;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaNumberInfoEditorProperties properties) {
+		MetaNumberInfoEditorProperties defaults = new MetaNumberInfoEditorProperties();
+		if (Objects.equals(editorFormat, defaults.editorFormat)) {
+			editorFormat = properties.editorFormat;
+		}
+		if (Objects.equals(imeOptions, defaults.imeOptions)) {
+			imeOptions = properties.imeOptions;
+		}
+		if (Objects.equals(disableKeyboard, defaults.disableKeyboard)) {
+			disableKeyboard = properties.disableKeyboard;
+		}
+		if (onFocus == null) {
+			onFocus = properties.onFocus;
+		}
 	}
 
 	@Override

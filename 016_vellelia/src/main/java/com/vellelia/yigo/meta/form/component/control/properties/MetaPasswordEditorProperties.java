@@ -1,14 +1,16 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaPasswordEditorProperties extends AbstractMetaObject {
+public class MetaPasswordEditorProperties extends AbstractMetaObject implements IPropertyMerger<MetaPasswordEditorProperties> {
 	private Boolean safeInput = false;
 	private Boolean showSwitchIcon = false;
 	private int style = 0;
@@ -179,6 +181,71 @@ public class MetaPasswordEditorProperties extends AbstractMetaObject {
 
 	public void setTrim(boolean trim) {
 		this.trim = trim;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaPasswordEditorProperties properties) {
+		MetaPasswordEditorProperties defaults = new MetaPasswordEditorProperties();
+		if (Objects.equals(safeInput, defaults.safeInput)) {
+			safeInput = properties.safeInput;
+		}
+		if (Objects.equals(showSwitchIcon, defaults.showSwitchIcon)) {
+			showSwitchIcon = properties.showSwitchIcon;
+		}
+		if (Objects.equals(style, defaults.style)) {
+			style = properties.style;
+		}
+		if (Objects.equals(showPlainText, defaults.showPlainText)) {
+			showPlainText = properties.showPlainText;
+		}
+		if (spacing == null) {
+			spacing = properties.spacing;
+		}
+		if (Objects.equals(caseType, defaults.caseType)) {
+			caseType = properties.caseType;
+		}
+		if (Objects.equals(embedTextColor, defaults.embedTextColor)) {
+			embedTextColor = properties.embedTextColor;
+		}
+		if (Objects.equals(embedText, defaults.embedText)) {
+			embedText = properties.embedText;
+		}
+		if (Objects.equals(embedTextSize, defaults.embedTextSize)) {
+			embedTextSize = properties.embedTextSize;
+		}
+		if (Objects.equals(holdFocus, defaults.holdFocus)) {
+			holdFocus = properties.holdFocus;
+		}
+		if (Objects.equals(imeOptions, defaults.imeOptions)) {
+			imeOptions = properties.imeOptions;
+		}
+		if (Objects.equals(invalidChars, defaults.invalidChars)) {
+			invalidChars = properties.invalidChars;
+		}
+		if (keyEnter == null) {
+			keyEnter = properties.keyEnter;
+		}
+		if (Objects.equals(preIcon, defaults.preIcon)) {
+			preIcon = properties.preIcon;
+		}
+		if (Objects.equals(maxLength, defaults.maxLength)) {
+			maxLength = properties.maxLength;
+		}
+		if (onFocus == null) {
+			onFocus = properties.onFocus;
+		}
+		if (Objects.equals(promptText, defaults.promptText)) {
+			promptText = properties.promptText;
+		}
+		if (Objects.equals(selectOnFocus, defaults.selectOnFocus)) {
+			selectOnFocus = properties.selectOnFocus;
+		}
+		if (Objects.equals(trim, defaults.trim)) {
+			trim = properties.trim;
+		}
 	}
 
 	@Override

@@ -1,12 +1,20 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
-public class MetaPriceLabelProperties extends AbstractMetaObject {
+public class MetaPriceLabelProperties extends AbstractMetaObject implements IPropertyMerger<MetaPriceLabelProperties> {
+
+	/**
+	 * This kind of properties holds no values of its own, so there is nothing to take over.
+	 */
+	@Override
+	public void merge(MetaPriceLabelProperties properties) {
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {

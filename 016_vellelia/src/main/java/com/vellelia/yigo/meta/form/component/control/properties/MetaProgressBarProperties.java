@@ -1,12 +1,14 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaProgressBarProperties extends AbstractMetaObject {
+public class MetaProgressBarProperties extends AbstractMetaObject implements IPropertyMerger<MetaProgressBarProperties> {
 	private Integer maxPos = 0;
 	private Integer minPos = 0;
 	private Boolean dynamic = false;
@@ -78,6 +80,38 @@ public class MetaProgressBarProperties extends AbstractMetaObject {
 
 	public void setRepeat(Boolean repeat) {
 		this.repeat = repeat;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaProgressBarProperties properties) {
+		MetaProgressBarProperties defaults = new MetaProgressBarProperties();
+		if (Objects.equals(maxPos, defaults.maxPos)) {
+			maxPos = properties.maxPos;
+		}
+		if (Objects.equals(minPos, defaults.minPos)) {
+			minPos = properties.minPos;
+		}
+		if (Objects.equals(dynamic, defaults.dynamic)) {
+			dynamic = properties.dynamic;
+		}
+		if (Objects.equals(barColor, defaults.barColor)) {
+			barColor = properties.barColor;
+		}
+		if (Objects.equals(progressColor, defaults.progressColor)) {
+			progressColor = properties.progressColor;
+		}
+		if (Objects.equals(stepValue, defaults.stepValue)) {
+			stepValue = properties.stepValue;
+		}
+		if (Objects.equals(style, defaults.style)) {
+			style = properties.style;
+		}
+		if (Objects.equals(repeat, defaults.repeat)) {
+			repeat = properties.repeat;
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.OrientationType;
 import com.vellelia.yigo.common.def.ProgressIndicatorSourceType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
@@ -7,9 +8,10 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.control.progressindicator.MetaProgressItemCollection;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaProgressIndicatorProperties extends AbstractMetaObject {
+public class MetaProgressIndicatorProperties extends AbstractMetaObject implements IPropertyMerger<MetaProgressIndicatorProperties> {
 	private MetaProgressItemCollection metaProgressItemCollection = null;
 	private int sourceType = ProgressIndicatorSourceType.parse("Items");
 	private String completedIcon = "";
@@ -162,6 +164,65 @@ public class MetaProgressIndicatorProperties extends AbstractMetaObject {
 
 	public void setMetaProgressItemCollection(MetaProgressItemCollection metaProgressItemCollection) {
 		this.metaProgressItemCollection = metaProgressItemCollection;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaProgressIndicatorProperties properties) {
+		MetaProgressIndicatorProperties defaults = new MetaProgressIndicatorProperties();
+		if (metaProgressItemCollection == null) {
+			metaProgressItemCollection = properties.metaProgressItemCollection;
+		}
+		if (Objects.equals(sourceType, defaults.sourceType)) {
+			sourceType = properties.sourceType;
+		}
+		if (Objects.equals(completedIcon, defaults.completedIcon)) {
+			completedIcon = properties.completedIcon;
+		}
+		if (Objects.equals(attentionIcon, defaults.attentionIcon)) {
+			attentionIcon = properties.attentionIcon;
+		}
+		if (Objects.equals(attentionTextColor, defaults.attentionTextColor)) {
+			attentionTextColor = properties.attentionTextColor;
+		}
+		if (Objects.equals(defaultIcon, defaults.defaultIcon)) {
+			defaultIcon = properties.defaultIcon;
+		}
+		if (Objects.equals(unCompletedLineColor, defaults.unCompletedLineColor)) {
+			unCompletedLineColor = properties.unCompletedLineColor;
+		}
+		if (Objects.equals(unCompletedTextColor, defaults.unCompletedTextColor)) {
+			unCompletedTextColor = properties.unCompletedTextColor;
+		}
+		if (Objects.equals(completedLineColor, defaults.completedLineColor)) {
+			completedLineColor = properties.completedLineColor;
+		}
+		if (Objects.equals(completedTextColor, defaults.completedTextColor)) {
+			completedTextColor = properties.completedTextColor;
+		}
+		if (Objects.equals(orientation, defaults.orientation)) {
+			orientation = properties.orientation;
+		}
+		if (Objects.equals(reverseDraw, defaults.reverseDraw)) {
+			reverseDraw = properties.reverseDraw;
+		}
+		if (Objects.equals(tableKey, defaults.tableKey)) {
+			tableKey = properties.tableKey;
+		}
+		if (Objects.equals(titleColumnKey, defaults.titleColumnKey)) {
+			titleColumnKey = properties.titleColumnKey;
+		}
+		if (Objects.equals(messageColumnKey, defaults.messageColumnKey)) {
+			messageColumnKey = properties.messageColumnKey;
+		}
+		if (Objects.equals(dateTimeColumnKey, defaults.dateTimeColumnKey)) {
+			dateTimeColumnKey = properties.dateTimeColumnKey;
+		}
+		if (Objects.equals(scroll, defaults.scroll)) {
+			scroll = properties.scroll;
+		}
 	}
 
 	@Override

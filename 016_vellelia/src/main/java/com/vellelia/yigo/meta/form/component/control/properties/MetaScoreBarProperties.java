@@ -1,12 +1,14 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaScoreBarProperties extends AbstractMetaObject {
+public class MetaScoreBarProperties extends AbstractMetaObject implements IPropertyMerger<MetaScoreBarProperties> {
 	private Integer count = 0;
 	private String icon = "";
 	private String selectIcon = "";
@@ -42,6 +44,26 @@ public class MetaScoreBarProperties extends AbstractMetaObject {
 
 	public void setSupportHalf(Boolean supportHalf) {
 		this.supportHalf = supportHalf;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaScoreBarProperties properties) {
+		MetaScoreBarProperties defaults = new MetaScoreBarProperties();
+		if (Objects.equals(count, defaults.count)) {
+			count = properties.count;
+		}
+		if (Objects.equals(icon, defaults.icon)) {
+			icon = properties.icon;
+		}
+		if (Objects.equals(selectIcon, defaults.selectIcon)) {
+			selectIcon = properties.selectIcon;
+		}
+		if (Objects.equals(supportHalf, defaults.supportHalf)) {
+			supportHalf = properties.supportHalf;
+		}
 	}
 
 	@Override

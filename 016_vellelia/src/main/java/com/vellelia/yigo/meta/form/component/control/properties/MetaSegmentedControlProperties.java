@@ -6,7 +6,9 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 public class MetaSegmentedControlProperties extends AbstractMetaObject {
 	private MetaBaseScript formulaItems = null;
@@ -18,6 +20,7 @@ public class MetaSegmentedControlProperties extends AbstractMetaObject {
 	private String groupKey = "";
 	private String globalItems = "";
 	private boolean integerValue = false;
+	private MetaQueryDef queryDef = null;
 
 	public boolean isEditable() {
 		return editable;
@@ -91,9 +94,32 @@ public class MetaSegmentedControlProperties extends AbstractMetaObject {
 		this.items = items;
 	}
 
+	public MetaQueryDef getQueryDef() {
+		return queryDef;
+	}
+
+	public void setQueryDef(MetaQueryDef queryDef) {
+		this.queryDef = queryDef;
+	}
+
+	/**
+	 * The fields the items depend on: the items dependency split at commas.
+	 */
+	public List<String> getDependedFields() {
+		List<String> fields = new ArrayList<String>();
+		if (itemsDependency != null) {
+			for (String field : itemsDependency.split(",")) {
+				if (!field.trim().isEmpty()) {
+					fields.add(field.trim());
+				}
+			}
+		}
+		return fields;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, formulaItems, items);
+		addAll2(list, formulaItems, items, queryDef);
 	}
 
 	@Override
@@ -106,6 +132,10 @@ public class MetaSegmentedControlProperties extends AbstractMetaObject {
 		if ("FormulaItems".equals(tagName)) {
 			formulaItems = new MetaBaseScript(tagName);
 			return formulaItems;
+		}
+		if (MetaQueryDef.TAG_NAME.equals(tagName)) {
+			queryDef = new MetaQueryDef();
+			return queryDef;
 		}
 		if ("ListBoxItemCollection".equals(tagName)) {
 			items = new MetaListBoxItemCollection();
@@ -126,6 +156,7 @@ public class MetaSegmentedControlProperties extends AbstractMetaObject {
 		newObject.setIntegerValue(integerValue);
 		newObject.setFormulaItems(formulaItems == null ? null : (MetaBaseScript) formulaItems.clone());
 		newObject.setItems(items == null ? null : (MetaListBoxItemCollection) items.clone());
+		newObject.setQueryDef(queryDef == null ? null : (MetaQueryDef) queryDef.clone());
 		return newObject;
 	}
 

@@ -1,12 +1,14 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaSliderProperties extends AbstractMetaObject {
+public class MetaSliderProperties extends AbstractMetaObject implements IPropertyMerger<MetaSliderProperties> {
 	private Integer maxPos = 0;
 	private Integer minPos = 0;
 	private Integer stepValue = 0;
@@ -60,6 +62,32 @@ public class MetaSliderProperties extends AbstractMetaObject {
 
 	public void setAllowMultiSelection(boolean allowMultiSelection) {
 		this.allowMultiSelection = allowMultiSelection;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaSliderProperties properties) {
+		MetaSliderProperties defaults = new MetaSliderProperties();
+		if (Objects.equals(maxPos, defaults.maxPos)) {
+			maxPos = properties.maxPos;
+		}
+		if (Objects.equals(minPos, defaults.minPos)) {
+			minPos = properties.minPos;
+		}
+		if (Objects.equals(stepValue, defaults.stepValue)) {
+			stepValue = properties.stepValue;
+		}
+		if (Objects.equals(barColor, defaults.barColor)) {
+			barColor = properties.barColor;
+		}
+		if (Objects.equals(progressColor, defaults.progressColor)) {
+			progressColor = properties.progressColor;
+		}
+		if (Objects.equals(allowMultiSelection, defaults.allowMultiSelection)) {
+			allowMultiSelection = properties.allowMultiSelection;
+		}
 	}
 
 	@Override

@@ -9,6 +9,33 @@ import java.util.LinkedList;
 public class MetaStateItem extends AbstractMetaObject {
 	public static final String TAG_NAME = "StateItem";
 	private String value = "";
+	private String key = "";
+	private String text = "";
+	private String icon = "";
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
 
 	public String getValue() {
 		return value;
@@ -36,6 +63,9 @@ public class MetaStateItem extends AbstractMetaObject {
 	public AbstractMetaObject clone() {
 		MetaStateItem newObject = new MetaStateItem();
 		newObject.setValue(value);
+		newObject.setKey(key);
+		newObject.setText(text);
+		newObject.setIcon(icon);
 		return newObject;
 	}
 

@@ -1,13 +1,15 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.math.BigDecimal;
 import java.util.LinkedList;
 
-public class MetaStepEditorProperties extends AbstractMetaObject {
+public class MetaStepEditorProperties extends AbstractMetaObject implements IPropertyMerger<MetaStepEditorProperties> {
 	private BigDecimal minValue = null;
 	private BigDecimal maxValue = null;
 	private BigDecimal step = null;
@@ -61,6 +63,32 @@ public class MetaStepEditorProperties extends AbstractMetaObject {
 
 	public void setDisableKeyboard(boolean disableKeyboard) {
 		this.disableKeyboard = disableKeyboard;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaStepEditorProperties properties) {
+		MetaStepEditorProperties defaults = new MetaStepEditorProperties();
+		if (minValue == null) {
+			minValue = properties.minValue;
+		}
+		if (maxValue == null) {
+			maxValue = properties.maxValue;
+		}
+		if (step == null) {
+			step = properties.step;
+		}
+		if (Objects.equals(editType, defaults.editType)) {
+			editType = properties.editType;
+		}
+		if (Objects.equals(showType, defaults.showType)) {
+			showType = properties.showType;
+		}
+		if (Objects.equals(disableKeyboard, defaults.disableKeyboard)) {
+			disableKeyboard = properties.disableKeyboard;
+		}
 	}
 
 	@Override

@@ -1,13 +1,15 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaTextAreaProperties extends AbstractMetaObject {
+public class MetaTextAreaProperties extends AbstractMetaObject implements IPropertyMerger<MetaTextAreaProperties> {
 	private int maxLength = 0;
 	private String invalidChars = "";
 	private int caseType = 0;
@@ -142,6 +144,59 @@ public class MetaTextAreaProperties extends AbstractMetaObject {
 
 	public void setKeyEnter(MetaBaseScript keyEnter) {
 		this.keyEnter = keyEnter;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaTextAreaProperties properties) {
+		MetaTextAreaProperties defaults = new MetaTextAreaProperties();
+		if (Objects.equals(maxLength, defaults.maxLength)) {
+			maxLength = properties.maxLength;
+		}
+		if (Objects.equals(invalidChars, defaults.invalidChars)) {
+			invalidChars = properties.invalidChars;
+		}
+		if (Objects.equals(caseType, defaults.caseType)) {
+			caseType = properties.caseType;
+		}
+		if (Objects.equals(embedTextColor, defaults.embedTextColor)) {
+			embedTextColor = properties.embedTextColor;
+		}
+		if (Objects.equals(embedText, defaults.embedText)) {
+			embedText = properties.embedText;
+		}
+		if (Objects.equals(embedTextSize, defaults.embedTextSize)) {
+			embedTextSize = properties.embedTextSize;
+		}
+		if (Objects.equals(holdFocus, defaults.holdFocus)) {
+			holdFocus = properties.holdFocus;
+		}
+		if (Objects.equals(icon, defaults.icon)) {
+			icon = properties.icon;
+		}
+		if (Objects.equals(imeOptions, defaults.imeOptions)) {
+			imeOptions = properties.imeOptions;
+		}
+		if (onFocus == null) {
+			onFocus = properties.onFocus;
+		}
+		if (Objects.equals(preIcon, defaults.preIcon)) {
+			preIcon = properties.preIcon;
+		}
+		if (Objects.equals(promptText, defaults.promptText)) {
+			promptText = properties.promptText;
+		}
+		if (Objects.equals(selectOnFocus, defaults.selectOnFocus)) {
+			selectOnFocus = properties.selectOnFocus;
+		}
+		if (Objects.equals(trim, defaults.trim)) {
+			trim = properties.trim;
+		}
+		if (keyEnter == null) {
+			keyEnter = properties.keyEnter;
+		}
 	}
 
 	@Override

@@ -1,12 +1,14 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaTimeCountDownProperties extends AbstractMetaObject {
+public class MetaTimeCountDownProperties extends AbstractMetaObject implements IPropertyMerger<MetaTimeCountDownProperties> {
 	private String format = null;
 
 	public String getFormat() {
@@ -15,6 +17,17 @@ public class MetaTimeCountDownProperties extends AbstractMetaObject {
 
 	public void setFormat(String format) {
 		this.format = format;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaTimeCountDownProperties properties) {
+		MetaTimeCountDownProperties defaults = new MetaTimeCountDownProperties();
+		if (Objects.equals(format, defaults.format)) {
+			format = properties.format;
+		}
 	}
 
 	@Override

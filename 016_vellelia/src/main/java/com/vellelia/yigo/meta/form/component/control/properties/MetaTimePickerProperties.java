@@ -1,13 +1,15 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.common.def.SelectEditType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Objects;
 import java.util.LinkedList;
 
-public class MetaTimePickerProperties extends AbstractMetaObject {
+public class MetaTimePickerProperties extends AbstractMetaObject implements IPropertyMerger<MetaTimePickerProperties> {
 	private String dateFormat = null;
 	private boolean second = false;
 	private String promptText = "";
@@ -43,6 +45,26 @@ public class MetaTimePickerProperties extends AbstractMetaObject {
 
 	public void setEditType(int editType) {
 		this.editType = editType;
+	}
+
+	/**
+	 * Takes from the given properties each value this one still holds at its default.
+	 */
+	@Override
+	public void merge(MetaTimePickerProperties properties) {
+		MetaTimePickerProperties defaults = new MetaTimePickerProperties();
+		if (Objects.equals(dateFormat, defaults.dateFormat)) {
+			dateFormat = properties.dateFormat;
+		}
+		if (Objects.equals(second, defaults.second)) {
+			second = properties.second;
+		}
+		if (Objects.equals(promptText, defaults.promptText)) {
+			promptText = properties.promptText;
+		}
+		if (Objects.equals(editType, defaults.editType)) {
+			editType = properties.editType;
+		}
 	}
 
 	@Override

@@ -24,6 +24,16 @@ public class MetaRefreshHeader extends AbstractMetaObject {
 		return format;
 	}
 
+	/**
+	 * The format, made when there is none.
+	 */
+	public MetaFormat ensureFormat() {
+		if (format == null) {
+			format = new MetaFormat();
+		}
+		return format;
+	}
+
 	public void setFormat(MetaFormat format) {
 		this.format = format;
 	}

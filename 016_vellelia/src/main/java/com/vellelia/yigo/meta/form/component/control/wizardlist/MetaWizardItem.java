@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.control.wizardlist;
 
+import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
@@ -60,6 +61,19 @@ public class MetaWizardItem extends KeyPairMetaObject {
 		this.itemList = itemList;
 	}
 
+	private MetaDataBinding dataBinding = null;
+
+	/**
+	 * The item's DataBinding child, or null.
+	 */
+	public MetaDataBinding getDataBinding() {
+		return dataBinding;
+	}
+
+	public void setDataBinding(MetaDataBinding dataBinding) {
+		this.dataBinding = dataBinding;
+	}
+
 	public String getCaption() {
 		return caption;
 	}
@@ -86,7 +100,7 @@ public class MetaWizardItem extends KeyPairMetaObject {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, itemList);
+		addAll2(list, itemList, dataBinding);
 	}
 
 	@Override
@@ -99,6 +113,10 @@ public class MetaWizardItem extends KeyPairMetaObject {
 		if ("WizardItemList".equals(tagName)) {
 			itemList = new MetaWizardItemList();
 			return itemList;
+		}
+		if (MetaDataBinding.TAG_NAME.equals(tagName)) {
+			dataBinding = new MetaDataBinding();
+			return dataBinding;
 		}
 		return null;
 	}
@@ -113,6 +131,7 @@ public class MetaWizardItem extends KeyPairMetaObject {
 		newObject.setCaption(caption);
 		newObject.setColumnKey(columnKey);
 		newObject.setTableKey(tableKey);
+		newObject.setDataBinding(dataBinding == null ? null : (MetaDataBinding) dataBinding.clone());
 		return newObject;
 	}
 

@@ -35,6 +35,10 @@ public class MetaGroup extends KeyPairMetaObject {
 		this.caption = caption;
 	}
 
+	public Boolean getExpanded() {
+		return expanded;
+	}
+
 	public Boolean isExpanded() {
 		return expanded;
 	}

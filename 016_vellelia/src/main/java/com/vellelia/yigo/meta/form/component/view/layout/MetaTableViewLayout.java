@@ -3,6 +3,7 @@ package com.vellelia.yigo.meta.form.component.view.layout;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yes.meta.persist.dom.form.MetaFormLoadContext;
+import com.vellelia.yigo.common.def.LayoutType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
@@ -74,6 +75,21 @@ public class MetaTableViewLayout extends MetaTableView {
 		}
 
 		return resultMetaObject;
+	}
+
+	public MetaTableRowLayoutCollection getRowCollection() {
+		return rowCollection;
+	}
+
+	public void setRowCollection(MetaTableRowLayoutCollection rowCollection) {
+		this.rowCollection = rowCollection;
+	}
+
+	/**
+	 * A table view lays its rows out as a table.
+	 */
+	public int getLayoutType() {
+		return LayoutType.TABLE;
 	}
 
 	public void setRows(MetaTableRowLayoutCollection rows){

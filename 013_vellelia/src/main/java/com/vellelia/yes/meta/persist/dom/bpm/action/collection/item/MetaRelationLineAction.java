@@ -16,7 +16,7 @@ public class MetaRelationLineAction extends BaseDomAction<MetaRelationLine> {
 	public void load(Document document, Element element, MetaRelationLine meta, int runType) {
 		meta.setExplandSQL(DomHelper.readAttr(element, "ExplandSQL", ""));
 		meta.setNextColumn(DomHelper.readAttr(element, "NextColumn", ""));
-		meta.setTgtnodeID(DomHelper.readInt(element, "TgtnodeID", null));
+		meta.setTgtnodeID(DomHelper.readInt(element, "TgtNodeID", null));
 		meta.setTableKey(DomHelper.readAttr(element, "TableKey", ""));
 		meta.setColumnKey(DomHelper.readAttr(element, "ColumnKey", ""));
 		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
@@ -27,7 +27,7 @@ public class MetaRelationLineAction extends BaseDomAction<MetaRelationLine> {
 	public void save(Document document, Element element, MetaRelationLine meta, int runType) {
 		DomHelper.writeAttr(element, "ExplandSQL", meta.getExplandSQL(), "");
 		DomHelper.writeAttr(element, "NextColumn", meta.getNextColumn(), "");
-		DomHelper.writeAttr(element, "TgtnodeID", meta.getTgtnodeID(), null);
+		DomHelper.writeAttr(element, "TgtNodeID", meta.getTgtnodeID(), null);
 		DomHelper.writeAttr(element, "TableKey", meta.getTableKey(), "");
 		DomHelper.writeAttr(element, "ColumnKey", meta.getColumnKey(), "");
 		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");

@@ -14,12 +14,12 @@ public class MetaIconPropertiesAction extends DomPropertiesAction<MetaIconProper
 	@Override
 	public void loadImpl(Document document, Element element, MetaIconProperties meta, int runType) {
 		meta.setIcon(DomHelper.readAttr(element, "Icon", ""));
-		meta.setUrl(DomHelper.readAttr(element, "Url", ""));
+		meta.setUrl(DomHelper.readAttr(element, "URL", ""));
 	}
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaIconProperties meta, int runType) {
 		DomHelper.writeAttr(element, "Icon", meta.getIcon(), "");
-		DomHelper.writeAttr(element, "Url", meta.getUrl(), "");
+		DomHelper.writeAttr(element, "URL", meta.getUrl(), "");
 	}
 }

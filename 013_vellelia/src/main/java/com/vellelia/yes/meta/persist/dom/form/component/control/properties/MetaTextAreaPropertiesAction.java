@@ -16,7 +16,7 @@ public class MetaTextAreaPropertiesAction extends DomPropertiesAction<MetaTextAr
 	public void loadImpl(Document document, Element element, MetaTextAreaProperties meta, int runType) {
 		meta.setMaxLength(DomHelper.readAttr(element, "MaxLength", 0));
 		meta.setInvalidChars(DomHelper.readAttr(element, "InvalidChars", ""));
-		String sCaseType = DomHelper.readAttr(element, "CaseType", "");
+		String sCaseType = DomHelper.readAttr(element, "Case", "");
 		if (!sCaseType.isEmpty()) {
 			meta.setCaseType(CaseType.parse(sCaseType));
 		}
@@ -36,7 +36,7 @@ public class MetaTextAreaPropertiesAction extends DomPropertiesAction<MetaTextAr
 	public void saveImpl(Document document, Element element, MetaTextAreaProperties meta, int runType) {
 		DomHelper.writeAttr(element, "MaxLength", meta.getMaxLength(), 0);
 		DomHelper.writeAttr(element, "InvalidChars", meta.getInvalidChars(), "");
-		DomHelper.writeAttr(element, "CaseType", CaseType.toString(meta.getCaseType()), "");
+		DomHelper.writeAttr(element, "Case", CaseType.toString(meta.getCaseType()), "");
 		DomHelper.writeAttr(element, "EmbedTextColor", meta.getEmbedTextColor(), "");
 		DomHelper.writeAttr(element, "EmbedText", meta.getEmbedText(), "");
 		DomHelper.writeAttr(element, "EmbedTextSize", meta.getEmbedTextSize(), Integer.valueOf(0));

@@ -13,7 +13,7 @@ public class MetaUTCDatePickerPropertiesAction extends DomPropertiesAction<MetaU
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaUTCDatePickerProperties meta, int runType) {
-		meta.setDateFormat(DomHelper.readAttr(element, "DateFormat", ""));
+		meta.setDateFormat(DomHelper.readAttr(element, "Format", ""));
 		meta.setOnlyDate(DomHelper.readAttr(element, "OnlyDate", false));
 		meta.setPromptText(DomHelper.readAttr(element, "PromptText", ""));
 		meta.setEditType(DomHelper.readAttr(element, "EditType", 0));
@@ -21,7 +21,7 @@ public class MetaUTCDatePickerPropertiesAction extends DomPropertiesAction<MetaU
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaUTCDatePickerProperties meta, int runType) {
-		DomHelper.writeAttr(element, "DateFormat", meta.getDateFormat(), "");
+		DomHelper.writeAttr(element, "Format", meta.getDateFormat(), "");
 		DomHelper.writeAttr(element, "OnlyDate", meta.isOnlyDate(), false);
 		DomHelper.writeAttr(element, "PromptText", meta.getPromptText(), "");
 		DomHelper.writeAttr(element, "EditType", meta.getEditType(), 0);

@@ -16,7 +16,7 @@ public class MetaUploadButtonPropertiesAction extends DomPropertiesAction<MetaUp
 		meta.setMaxSize(DomHelper.readAttr(element, "MaxSize", 0));
 		meta.setAllowedTypes(DomHelper.readAttr(element, "AllowedTypes", ""));
 		meta.setDeleteOld(DomHelper.readAttr(element, "DeleteOld", false));
-		meta.setMultiFile(DomHelper.readAttr(element, "MultiFile", false));
+		meta.setMultiFile(DomHelper.readAttr(element, "IsMultiFile", false));
 		meta.setPostProcess(DomHelper.readAttr(element, "PostProcess", ""));
 		meta.setProvider(DomHelper.readAttr(element, "Provider", ""));
 	}
@@ -26,7 +26,7 @@ public class MetaUploadButtonPropertiesAction extends DomPropertiesAction<MetaUp
 		DomHelper.writeAttr(element, "MaxSize", meta.getMaxSize(), 0);
 		DomHelper.writeAttr(element, "AllowedTypes", meta.getAllowedTypes(), "");
 		DomHelper.writeAttr(element, "DeleteOld", meta.isDeleteOld(), false);
-		DomHelper.writeAttr(element, "MultiFile", meta.isMultiFile(), false);
+		DomHelper.writeAttr(element, "IsMultiFile", meta.isMultiFile(), false);
 		DomHelper.writeAttr(element, "PostProcess", meta.getPostProcess(), "");
 		DomHelper.writeAttr(element, "Provider", meta.getProvider(), "");
 	}

@@ -24,7 +24,7 @@ public class MetaNavigationItemAction extends BaseDomAction<MetaNavigationItem> 
 		}
 		meta.setEntryKey(DomHelper.readAttr(element, "EntryKey", ""));
 		meta.setEntryFilter(DomHelper.readAttr(element, "EntryFilter", false));
-		meta.setOnclick(DomHelper.readAttr(element, "Onclick", ""));
+		meta.setOnclick(DomHelper.readAttr(element, "OnClick", ""));
 	}
 
 	@Override
@@ -35,6 +35,6 @@ public class MetaNavigationItemAction extends BaseDomAction<MetaNavigationItem> 
 		DomHelper.writeAttr(element, "ImageScaleType", ImageScaleType.toString(meta.getImageScaleType()), "");
 		DomHelper.writeAttr(element, "EntryKey", meta.getEntryKey(), "");
 		DomHelper.writeAttr(element, "EntryFilter", meta.isEntryFilter(), false);
-		DomHelper.writeAttr(element, "Onclick", meta.getOnclick(), "");
+		DomHelper.writeAttr(element, "OnClick", meta.getOnclick(), "");
 	}
 }

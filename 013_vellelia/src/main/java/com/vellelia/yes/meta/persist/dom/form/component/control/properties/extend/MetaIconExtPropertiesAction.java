@@ -15,7 +15,7 @@ public class MetaIconExtPropertiesAction extends DomPropertiesAction<MetaIconPro
 	@Override
 	public void loadImpl(Document document, Element element, MetaIconProperties meta, int runType) {
 		meta.setIcon(DomHelper.readAttr(element, "Icon", (String) null));
-		meta.setUrl(DomHelper.readAttr(element, "Url", (String) null));
+		meta.setUrl(DomHelper.readAttr(element, "URL", (String) null));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class MetaMonthPickerExtPropertiesAction extends DomPropertiesAction<Meta
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaMonthPickerProperties meta, int runType) {
-		meta.setDateFormat(DomHelper.readAttr(element, "DateFormat", (String) null));
+		meta.setDateFormat(DomHelper.readAttr(element, "Format", (String) null));
 		meta.setPromptText(DomHelper.readAttr(element, "PromptText", (String) null));
 		if (element.hasAttribute("EditType")) {
 			meta.setEditType(DomHelper.readAttr(element, "EditType", 0));

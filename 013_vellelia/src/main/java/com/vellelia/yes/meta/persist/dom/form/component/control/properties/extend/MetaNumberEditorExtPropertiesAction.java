@@ -2,6 +2,7 @@ package com.vellelia.yes.meta.persist.dom.form.component.control.properties.exte
 
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
 import com.vellelia.yigo.common.def.RoundingMode;
+import com.vellelia.yigo.common.def.FormatStyle;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaNumberEditorProperties;
 
@@ -40,8 +41,8 @@ public class MetaNumberEditorExtPropertiesAction extends DomPropertiesAction<Met
 		if (element.hasAttribute("ShowZero")) {
 			meta.setShowZero(DomHelper.readAttr(element, "ShowZero", false));
 		}
-		if (element.hasAttribute("FormatStyle")) {
-			meta.setFormatStyle(DomHelper.readAttr(element, "FormatStyle", 0));
+		if (element.hasAttribute("Format")) {
+			meta.setFormatStyle(FormatStyle.parse(DomHelper.readAttr(element, "Format", "")));
 		}
 		if (element.hasAttribute("ImeOptions")) {
 			meta.setImeOptions(DomHelper.readAttr(element, "ImeOptions", 0));
@@ -56,8 +57,9 @@ public class MetaNumberEditorExtPropertiesAction extends DomPropertiesAction<Met
 		if (element.hasAttribute("AllowNull")) {
 			meta.setAllowNull(DomHelper.readAttr(element, "AllowNull", false));
 		}
-		if (element.hasAttribute("MobileSelectOnFocus")) {
-			meta.setMobileSelectOnFocus(DomHelper.readAttr(element, "MobileSelectOnFocus", false));
+		// The mobile flag has no attribute of its own: it follows SelectOnFocus when that is given.
+		if (element.hasAttribute("SelectOnFocus")) {
+			meta.setMobileSelectOnFocus(DomHelper.readAttr(element, "SelectOnFocus", false));
 		}
 	}
 

@@ -14,7 +14,7 @@ public class MetaNumberInfoEditorExtPropertiesAction extends DomPropertiesAction
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaNumberInfoEditorProperties meta, int runType) {
-		meta.setEditorFormat(DomHelper.readAttr(element, "EditorFormat", (String) null));
+		meta.setEditorFormat(DomHelper.readAttr(element, "Format", (String) null));
 		if (element.hasAttribute("ImeOptions")) {
 			meta.setImeOptions(DomHelper.readAttr(element, "ImeOptions", 0));
 		}

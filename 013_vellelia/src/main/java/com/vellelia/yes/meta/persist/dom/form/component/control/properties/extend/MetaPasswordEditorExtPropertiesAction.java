@@ -28,7 +28,7 @@ public class MetaPasswordEditorExtPropertiesAction extends DomPropertiesAction<M
 		if (!sSpacing.isEmpty()) {
 			meta.setSpacing(DefSize.parse(sSpacing));
 		}
-		String sCaseType = DomHelper.readAttr(element, "CaseType", "");
+		String sCaseType = DomHelper.readAttr(element, "Case", "");
 		if (!sCaseType.isEmpty()) {
 			meta.setCaseType(CaseType.parse(sCaseType));
 		}

@@ -35,8 +35,8 @@ public class MetaProgressIndicatorExtPropertiesAction extends DomPropertiesActio
 		meta.setTitleColumnKey(DomHelper.readAttr(element, "TitleColumnKey", (String) null));
 		meta.setMessageColumnKey(DomHelper.readAttr(element, "MessageColumnKey", (String) null));
 		meta.setDateTimeColumnKey(DomHelper.readAttr(element, "DateTimeColumnKey", (String) null));
-		if (element.hasAttribute("Scroll")) {
-			meta.setScroll(DomHelper.readAttr(element, "Scroll", true));
+		if (element.hasAttribute("IsScroll")) {
+			meta.setScroll(DomHelper.readAttr(element, "IsScroll", true));
 		}
 	}
 

@@ -19,7 +19,7 @@ public class MetaTextAreaExtPropertiesAction extends DomPropertiesAction<MetaTex
 			meta.setMaxLength(DomHelper.readAttr(element, "MaxLength", 0));
 		}
 		meta.setInvalidChars(DomHelper.readAttr(element, "InvalidChars", (String) null));
-		String sCaseType = DomHelper.readAttr(element, "CaseType", "");
+		String sCaseType = DomHelper.readAttr(element, "Case", "");
 		if (!sCaseType.isEmpty()) {
 			meta.setCaseType(CaseType.parse(sCaseType));
 		}

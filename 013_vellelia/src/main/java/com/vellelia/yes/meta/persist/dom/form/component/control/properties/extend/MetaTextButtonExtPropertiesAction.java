@@ -17,7 +17,7 @@ public class MetaTextButtonExtPropertiesAction extends DomPropertiesAction<MetaT
 	public void loadImpl(Document document, Element element, MetaTextButtonProperties meta, int runType) {
 		meta.setMaxLength(DomHelper.readInt(element, "MaxLength", null));
 		meta.setInvalidChars(DomHelper.readAttr(element, "InvalidChars", (String) null));
-		String sCaseType = DomHelper.readAttr(element, "CaseType", "");
+		String sCaseType = DomHelper.readAttr(element, "Case", "");
 		if (!sCaseType.isEmpty()) {
 			meta.setCaseType(CaseType.parse(sCaseType));
 		}

@@ -25,7 +25,7 @@ public class MetaTextEditorExtPropertiesAction extends DomPropertiesAction<MetaT
 		meta.setMaxLength(DomHelper.readInt(element, "MaxLength", null));
 		meta.setShowWordLimit(DomHelper.readBool(element, "ShowWordLimit", null));
 		meta.setInvalidChars(DomHelper.readAttr(element, "InvalidChars", (String) null));
-		String sCaseType = DomHelper.readAttr(element, "CaseType", "");
+		String sCaseType = DomHelper.readAttr(element, "Case", "");
 		if (!sCaseType.isEmpty()) {
 			meta.setCaseType(CaseType.parse(sCaseType));
 		}
@@ -36,8 +36,9 @@ public class MetaTextEditorExtPropertiesAction extends DomPropertiesAction<MetaT
 		if (element.hasAttribute("SelectOnFocus")) {
 			meta.setSelectOnFocus(DomHelper.readAttr(element, "SelectOnFocus", true));
 		}
-		if (element.hasAttribute("MobileSelectOnFocus")) {
-			meta.setMobileSelectOnFocus(DomHelper.readAttr(element, "MobileSelectOnFocus", false));
+		// The mobile flag has no attribute of its own: it follows SelectOnFocus when that is given.
+		if (element.hasAttribute("SelectOnFocus")) {
+			meta.setMobileSelectOnFocus(DomHelper.readAttr(element, "SelectOnFocus", false));
 		}
 		meta.setMask(DomHelper.readAttr(element, "Mask", (String) null));
 		meta.setIcon(DomHelper.readAttr(element, "Icon", (String) null));

@@ -14,7 +14,7 @@ public class MetaTimePickerExtPropertiesAction extends DomPropertiesAction<MetaT
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaTimePickerProperties meta, int runType) {
-		meta.setDateFormat(DomHelper.readAttr(element, "DateFormat", (String) null));
+		meta.setDateFormat(DomHelper.readAttr(element, "Format", (String) null));
 		if (element.hasAttribute("Second")) {
 			meta.setSecond(DomHelper.readAttr(element, "Second", false));
 		}

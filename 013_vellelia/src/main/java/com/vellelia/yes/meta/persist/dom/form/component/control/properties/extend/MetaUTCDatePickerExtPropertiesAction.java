@@ -14,7 +14,7 @@ public class MetaUTCDatePickerExtPropertiesAction extends DomPropertiesAction<Me
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaUTCDatePickerProperties meta, int runType) {
-		meta.setDateFormat(DomHelper.readAttr(element, "DateFormat", (String) null));
+		meta.setDateFormat(DomHelper.readAttr(element, "Format", (String) null));
 		if (element.hasAttribute("OnlyDate")) {
 			meta.setOnlyDate(DomHelper.readAttr(element, "OnlyDate", false));
 		}
