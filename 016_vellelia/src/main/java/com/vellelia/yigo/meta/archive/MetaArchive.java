@@ -22,6 +22,7 @@ public class MetaArchive extends AbstractMetaObject {
 	private MetaArchiveObjectCollection objectCollection = null;
 	private MetaArchiveRoleCollection archiveRoleCollection = null;
 	private MetaArchiveExceptionCollection exceptionCollection = null;
+	private MetaArchiveRuleCollection archiveRuleCollection = null;
 
 	/** A time type code: how the archive time is measured. */
 	public int getTimeType() {
@@ -89,9 +90,18 @@ public class MetaArchive extends AbstractMetaObject {
 		this.exceptionCollection = exceptionCollection;
 	}
 
+	public MetaArchiveRuleCollection getArchiveRuleCollection() {
+		return this.archiveRuleCollection;
+	}
+
+	public void setArchiveRuleCollection(MetaArchiveRuleCollection archiveRuleCollection) {
+		this.archiveRuleCollection = archiveRuleCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll(list, new Object[] { this.objectCollection, this.archiveRoleCollection, this.exceptionCollection });
+		addAll(list, new Object[] { this.objectCollection, this.archiveRoleCollection, this.exceptionCollection,
+				this.archiveRuleCollection });
 	}
 
 	@Override
@@ -109,6 +119,8 @@ public class MetaArchive extends AbstractMetaObject {
 			metaObject = this.archiveRoleCollection = new MetaArchiveRoleCollection();
 		} else if (MetaArchiveExceptionCollection.TAG_NAME.equals(tagName)) {
 			metaObject = this.exceptionCollection = new MetaArchiveExceptionCollection();
+		} else if (MetaArchiveRuleCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.archiveRuleCollection = new MetaArchiveRuleCollection();
 		}
 		return metaObject;
 	}
@@ -124,6 +136,8 @@ public class MetaArchive extends AbstractMetaObject {
 		newObject.objectCollection = this.objectCollection == null ? null : (MetaArchiveObjectCollection) this.objectCollection.clone();
 		newObject.archiveRoleCollection = this.archiveRoleCollection == null ? null : (MetaArchiveRoleCollection) this.archiveRoleCollection.clone();
 		newObject.exceptionCollection = this.exceptionCollection == null ? null : (MetaArchiveExceptionCollection) this.exceptionCollection.clone();
+		newObject.archiveRuleCollection = this.archiveRuleCollection == null ? null
+				: (MetaArchiveRuleCollection) this.archiveRuleCollection.clone();
 		return newObject;
 	}
 

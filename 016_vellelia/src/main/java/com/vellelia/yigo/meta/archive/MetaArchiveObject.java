@@ -16,6 +16,7 @@ public class MetaArchiveObject extends KeyPairMetaObject {
 	public static final String TAG_NAME = "Object";
 
 	private String key = "";
+	private MetaFieldCollection fieldCollection = null;
 
 	@Override
 	public String getKey() {
@@ -33,8 +34,18 @@ public class MetaArchiveObject extends KeyPairMetaObject {
 		return true;
 	}
 
+	/** The conditions on the object's main table fields (FieldCollection); null when none. */
+	public MetaFieldCollection getFieldCollection() {
+		return this.fieldCollection;
+	}
+
+	public void setFieldCollection(MetaFieldCollection fieldCollection) {
+		this.fieldCollection = fieldCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll(list, this.fieldCollection);
 	}
 
 	@Override
@@ -45,6 +56,10 @@ public class MetaArchiveObject extends KeyPairMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaFieldCollection.TAG_NAME.equals(tagName)) {
+			this.fieldCollection = new MetaFieldCollection();
+			return this.fieldCollection;
+		}
 		return null;
 	}
 
@@ -52,6 +67,7 @@ public class MetaArchiveObject extends KeyPairMetaObject {
 	public AbstractMetaObject clone() {
 		MetaArchiveObject newObject = new MetaArchiveObject();
 		newObject.key = this.key;
+		newObject.fieldCollection = this.fieldCollection == null ? null : (MetaFieldCollection) this.fieldCollection.clone();
 		return newObject;
 	}
 

@@ -5,12 +5,14 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
  * A field an archive rule tests (element Field): its condition and date types.
  */
-public class MetaField extends KeyPairMetaObject {
+public class MetaField extends KeyPairMetaObject implements Iterable<MetaParam> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "Field";
@@ -18,6 +20,7 @@ public class MetaField extends KeyPairMetaObject {
 	private String key = "";
 	private int conditionType = 0;
 	private int dateType = 0;
+	private ArrayList<MetaParam> params = new ArrayList<MetaParam>();
 
 	@Override
 	public String getKey() {
@@ -50,8 +53,23 @@ public class MetaField extends KeyPairMetaObject {
 		return true;
 	}
 
+	public void add(MetaParam param) {
+		this.params.add(param);
+	}
+
+	public int size() {
+		return this.params.size();
+	}
+
+	/** The values the condition compares with (Param children), in file order. */
+	@Override
+	public Iterator<MetaParam> iterator() {
+		return this.params.iterator();
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		list.addAll(this.params);
 	}
 
 	@Override
@@ -62,6 +80,11 @@ public class MetaField extends KeyPairMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaParam.TAG_NAME.equals(tagName)) {
+			MetaParam param = new MetaParam();
+			this.params.add(param);
+			return param;
+		}
 		return null;
 	}
 
@@ -71,6 +94,9 @@ public class MetaField extends KeyPairMetaObject {
 		newObject.key = this.key;
 		newObject.conditionType = this.conditionType;
 		newObject.dateType = this.dateType;
+		for (MetaParam param : this.params) {
+			newObject.params.add((MetaParam) param.clone());
+		}
 		return newObject;
 	}
 

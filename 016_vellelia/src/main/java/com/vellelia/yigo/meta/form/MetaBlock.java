@@ -40,6 +40,18 @@ public class MetaBlock extends MetaComponent {
 		return root == null ? 0 : 1;
 	}
 
+	/**
+	 * The first component added becomes the block's root; later ones go into the root.
+	 */
+	@Override
+	public void addComponent(MetaComponent component) {
+		if (root == null) {
+			root = component;
+		} else {
+			root.addComponent(component);
+		}
+	}
+
 	@Override
 	public MetaComponent getComponent(int index) {
 		if (index != 0 || root == null) {

@@ -1,5 +1,7 @@
 package com.vellelia.yigo.meta.form;
 
+import com.vellelia.yigo.meta.form.component.MetaEmbed;
+import com.vellelia.yigo.common.def.GroupKeyTable;
 import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yigo.common.def.FormType;
 import com.vellelia.yigo.common.def.FullscreenType;
@@ -857,6 +859,27 @@ public class MetaForm extends KeyPairMetaObject {
 
 	private static boolean equal(String a, String b) {
 		return a == null ? b == null || b.isEmpty() : a.equals(b) || (a.isEmpty() && b == null);
+	}
+
+	/**
+	 * The caption of a UI element in the given locale from the form's own string table (group
+	 * UI), or null when the form has none for it.
+	 */
+	public String getUILangCaption(String locale, String key) {
+		return strings == null ? null : strings.getString(locale, GroupKeyTable.STR_UI, key);
+	}
+
+	/**
+	 * The embed components of the form, in body order.
+	 */
+	public List<MetaEmbed> getEmbeds() {
+		List<MetaEmbed> embeds = new ArrayList<MetaEmbed>();
+		for (MetaComponent component : getAllComponents()) {
+			if (component instanceof MetaEmbed) {
+				embeds.add((MetaEmbed) component);
+			}
+		}
+		return embeds;
 	}
 
 	public MetaStringTable getStrings() {

@@ -17,13 +17,13 @@ public class MetaFormPara extends AbstractMetaObject {
 	private String value = "";
 	private List<String> dependentFields = new ArrayList<String>();
 	private String dependency = "";
-	private MetaFormPara key = null;
+	private String key = "";
 
-	public MetaFormPara getKey() {
+	public String getKey() {
 		return key;
 	}
 
-	public void setKey(MetaFormPara key) {
+	public void setKey(String key) {
 		this.key = key;
 	}
 
@@ -100,7 +100,7 @@ public class MetaFormPara extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaFormPara newObject = new MetaFormPara();
-		newObject.setKey(key == null ? null : (MetaFormPara) key.clone());
+		newObject.setKey(key);
 		newObject.setType(type);
 		newObject.setFormula(formula);
 		newObject.setDataType(dataType);

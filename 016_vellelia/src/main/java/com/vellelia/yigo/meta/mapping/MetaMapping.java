@@ -5,12 +5,15 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * A mapping (root Mapping of a mapping file): its key and the class that maps source values to targets (Impl).
+ * A mapping (root Mapping of a mapping file): its key, the class that maps source values to targets (Impl),
+ * and the nodes of its graph (Begin, Node, Join, ComplexJoin, End) in file order.
  */
-public class MetaMapping extends KeyPairMetaObject {
+public class MetaMapping extends KeyPairMetaObject implements Iterable<MetaNode> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "Mapping";
@@ -18,6 +21,7 @@ public class MetaMapping extends KeyPairMetaObject {
 	private String key = "";
 	private String caption = "";
 	private String impl = "";
+	private ArrayList<MetaNode> nodes = new ArrayList<MetaNode>();
 
 	@Override
 	public String getKey() {
@@ -45,8 +49,22 @@ public class MetaMapping extends KeyPairMetaObject {
 		this.impl = impl;
 	}
 
+	public void add(MetaNode node) {
+		this.nodes.add(node);
+	}
+
+	public int size() {
+		return this.nodes.size();
+	}
+
+	@Override
+	public Iterator<MetaNode> iterator() {
+		return this.nodes.iterator();
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		list.addAll(this.nodes);
 	}
 
 	@Override
@@ -57,7 +75,22 @@ public class MetaMapping extends KeyPairMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
-		return null;
+		MetaNode metaNode = null;
+		if (MetaNormalNode.TAG_NAME.equals(tagName)) {
+			metaNode = new MetaNormalNode();
+		} else if (MetaBegin.TAG_NAME.equals(tagName)) {
+			metaNode = new MetaBegin();
+		} else if (MetaEnd.TAG_NAME.equals(tagName)) {
+			metaNode = new MetaEnd();
+		} else if (MetaJoin.TAG_NAME.equals(tagName)) {
+			metaNode = new MetaJoin();
+		} else if (MetaComplexJoin.TAG_NAME.equals(tagName)) {
+			metaNode = new MetaComplexJoin();
+		}
+		if (metaNode != null) {
+			this.nodes.add(metaNode);
+		}
+		return metaNode;
 	}
 
 	@Override
@@ -66,6 +99,9 @@ public class MetaMapping extends KeyPairMetaObject {
 		newObject.key = this.key;
 		newObject.caption = this.caption;
 		newObject.impl = this.impl;
+		for (MetaNode node : this.nodes) {
+			newObject.nodes.add((MetaNode) node.clone());
+		}
 		return newObject;
 	}
 

@@ -2,6 +2,7 @@ package com.vellelia.yigo.meta.rights;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
+import com.vellelia.yigo.meta.base.IElementMerge;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
@@ -10,7 +11,8 @@ import java.util.LinkedList;
 /**
  * The dictionaries named by the rights definition (element DictRightsCollection).
  */
-public class MetaDictRightsCollection extends GenericNoKeyCollection<MetaDictDefinition> {
+public class MetaDictRightsCollection extends GenericNoKeyCollection<MetaDictDefinition>
+		implements IElementMerge<MetaDictRightsCollection> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "DictRightsCollection";
@@ -23,6 +25,19 @@ public class MetaDictRightsCollection extends GenericNoKeyCollection<MetaDictDef
 			}
 		}
 		return false;
+	}
+
+	/** Adds the other collection's items whose key this one does not name yet; null changes nothing. */
+	@Override
+	public MetaDictRightsCollection toMerge(MetaDictRightsCollection other) {
+		if (other != null) {
+			for (MetaDictDefinition item : other) {
+				if (!contains(item.getItemKey())) {
+					add(item);
+				}
+			}
+		}
+		return this;
 	}
 
 	@Override

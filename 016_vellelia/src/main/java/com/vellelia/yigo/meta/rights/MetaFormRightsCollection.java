@@ -2,6 +2,7 @@ package com.vellelia.yigo.meta.rights;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
+import com.vellelia.yigo.meta.base.IElementMerge;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
@@ -10,7 +11,8 @@ import java.util.LinkedList;
 /**
  * The forms named by the rights definition (element FormRightsCollection).
  */
-public class MetaFormRightsCollection extends GenericNoKeyCollection<MetaFormDefinition> {
+public class MetaFormRightsCollection extends GenericNoKeyCollection<MetaFormDefinition>
+		implements IElementMerge<MetaFormRightsCollection> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "FormRightsCollection";
@@ -23,6 +25,19 @@ public class MetaFormRightsCollection extends GenericNoKeyCollection<MetaFormDef
 			}
 		}
 		return false;
+	}
+
+	/** Adds the other collection's items whose key this one does not name yet; null changes nothing. */
+	@Override
+	public MetaFormRightsCollection toMerge(MetaFormRightsCollection other) {
+		if (other != null) {
+			for (MetaFormDefinition item : other) {
+				if (!contains(item.getFormKey())) {
+					add(item);
+				}
+			}
+		}
+		return this;
 	}
 
 	@Override

@@ -584,6 +584,13 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		return dataBinding == null ? "" : dataBinding.getValueChanged();
 	}
 
+	/**
+	 * The value change action script of the binding; "" without a binding.
+	 */
+	public String getValueChangeAction() {
+		return dataBinding == null ? "" : dataBinding.getValueChangeAction();
+	}
+
 	public void setValueChanged(String valueChanged) {
 		ensureDataBinding().setValueChanged(valueChanged);
 	}
@@ -860,6 +867,13 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 	 */
 	public MetaComponent getComponent(int index) {
 		throw new IndexOutOfBoundsException("Index: " + index);
+	}
+
+	/**
+	 * Adds a child component; a plain control holds none and refuses, containers override this.
+	 */
+	public void addComponent(MetaComponent component) {
+		throw new UnsupportedOperationException(getTagName() + " holds no child components");
 	}
 
 	/**

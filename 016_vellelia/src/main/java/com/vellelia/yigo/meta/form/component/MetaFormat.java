@@ -96,7 +96,7 @@ public class MetaFormat extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaFormat newObject = new MetaFormat();
+		MetaFormat newObject = (MetaFormat) newInstance();
 		newObject.setForeColor(foreColor);
 		newObject.setBackColor(backColor);
 		newObject.setHighlightBackColor(highlightBackColor);

@@ -1,5 +1,7 @@
 package com.vellelia.yigo.meta.permission.filter;
 
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+
 /**
  * Carries the same content as MetaSourceData, under the TargetData tag.
  */
@@ -9,5 +11,10 @@ public class MetaTargetData extends MetaSourceData {
 
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaTargetData();
 	}
 }

@@ -13,6 +13,18 @@ import java.util.LinkedList;
 public class MetaChart extends MetaComponent {
 	public static final String TAG_NAME = "Chart";
 	private MetaChartDataSource dataSource = null;
+	private MetaChartTemplate chartTemplate = null;
+
+	/**
+	 * The chart's template (ChartTemplate child), or null.
+	 */
+	public MetaChartTemplate getChartTemplate() {
+		return chartTemplate;
+	}
+
+	public void setChartTemplate(MetaChartTemplate chartTemplate) {
+		this.chartTemplate = chartTemplate;
+	}
 
 	private int chartType = ChartType.parse("Line");
 	private int sourceType = ChartSourceType.parse("");
@@ -121,7 +133,7 @@ public class MetaChart extends MetaComponent {
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		super.getChildMetaObjects(list);
-		addAll2(list, dataSource);
+		addAll2(list, dataSource, chartTemplate);
 	}
 
 	@Override
@@ -135,6 +147,10 @@ public class MetaChart extends MetaComponent {
 			dataSource = new MetaChartDataSource();
 			return dataSource;
 		}
+		if (MetaChartTemplate.TAG_NAME.equals(tagName)) {
+			chartTemplate = new MetaChartTemplate();
+			return chartTemplate;
+		}
 		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
@@ -142,6 +158,7 @@ public class MetaChart extends MetaComponent {
 	public AbstractMetaObject clone() {
 		MetaChart newObject = (MetaChart) super.clone();
 		newObject.setChartType(chartType);
+		newObject.setChartTemplate(chartTemplate == null ? null : (MetaChartTemplate) chartTemplate.clone());
 		newObject.setSourceType(sourceType);
 		newObject.setTitle(title);
 		newObject.setSeriesInRow(seriesInRow);

@@ -9,6 +9,7 @@ import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.form.MetaFormMergeHandler;
 import com.vellelia.yigo.meta.mobiledef.MetaMobileDef;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 
 /**
@@ -87,6 +88,10 @@ public class MetaDataBinding extends AbstractMetaObject implements IPropertyMerg
 	 * @MM_RETURN(MM_CHECK_RULE)
 	 */
 	private String checkRule = "";
+	private MetaBaseScript checkRuleNode = null;
+	private String levelSum = "";
+	private MetaBaseScript valueChangeActionNode = null;
+	private HashMap<String, Object> extendJson = new HashMap<String, Object>();
 	/**
 	 * @MM_ASSIGN(MM_ERROR_INFO)
 	 * @MM_RETURN(MM_ERROR_INFO)
@@ -279,6 +284,33 @@ public class MetaDataBinding extends AbstractMetaObject implements IPropertyMerg
 	}
 
 	/**
+	 * The script run as the action of a value change (ValueChangeAction child); "" when none.
+	 */
+	public String getValueChangeAction() {
+		return this.valueChangeActionNode == null ? "" : this.valueChangeActionNode.getContent();
+	}
+
+	public MetaBaseScript getValueChangeActionNode() {
+		return this.valueChangeActionNode;
+	}
+
+	public void setValueChangeActionNode(MetaBaseScript valueChangeActionNode) {
+		this.valueChangeActionNode = valueChangeActionNode;
+	}
+
+	/**
+	 * Values an extension gives the binding on top of its own (e.g. "checkRule", "required");
+	 * never null.
+	 */
+	public HashMap<String, Object> getExtendJson() {
+		return this.extendJson;
+	}
+
+	public void setExtendJson(HashMap<String, Object> extendJson) {
+		this.extendJson = extendJson == null ? new HashMap<String, Object>() : extendJson;
+	}
+
+	/**
 	 * @MM_ASSIGN(MM_DEFAULT_VALUE)
 	 */
 	public void setDefaultValue(String defaultValue) {
@@ -331,7 +363,36 @@ public class MetaDataBinding extends AbstractMetaObject implements IPropertyMerg
 	 * @MM_RETURN(MM_CHECK_RULE)
 	 */
 	public String getCheckRule() {
+		if (this.checkRuleNode != null) {
+			return this.checkRuleNode.getContent();
+		}
 		return this.checkRule;
+	}
+
+	/**
+	 * The check rule as a script node (a CheckRule child); when set it stands in for the check
+	 * rule text, null clears it.
+	 */
+	public void setCheckRuleNode(MetaBaseScript checkRuleNode) {
+		this.checkRuleNode = checkRuleNode;
+		if (checkRuleNode == null) {
+			this.checkRule = "";
+		}
+	}
+
+	public MetaBaseScript getCheckRuleNode() {
+		return this.checkRuleNode;
+	}
+
+	/**
+	 * How the bound value sums up the levels of a tree (LevelSum attribute).
+	 */
+	public String getLevelSum() {
+		return levelSum;
+	}
+
+	public void setLevelSum(String levelSum) {
+		this.levelSum = levelSum;
 	}
 
 	/**
@@ -445,6 +506,12 @@ public class MetaDataBinding extends AbstractMetaObject implements IPropertyMerg
 		if (this.textChangedNode != null) {
 			list.add(this.textChangedNode);
 		}
+		if (this.checkRuleNode != null) {
+			list.add(this.checkRuleNode);
+		}
+		if (this.valueChangeActionNode != null) {
+			list.add(this.valueChangeActionNode);
+		}
 		list.add(this.valueValidation);
 	}
 
@@ -468,6 +535,12 @@ public class MetaDataBinding extends AbstractMetaObject implements IPropertyMerg
 		} else if ("TextChanged".equals(nodeName)) {
 			this.textChangedNode = new MetaBaseScript("TextChanged");
 			resultMetaObject = this.textChangedNode;
+		} else if ("ValueChangeAction".equals(nodeName)) {
+			this.valueChangeActionNode = new MetaBaseScript("ValueChangeAction");
+			resultMetaObject = this.valueChangeActionNode;
+		} else if ("CheckRule".equals(nodeName)) {
+			this.checkRuleNode = new MetaBaseScript("CheckRule");
+			resultMetaObject = this.checkRuleNode;
 		} else if ("ValueValidation".equals(nodeName)) {
 			this.valueValidation = new MetaBaseScript("ValueValidation");
 			resultMetaObject = this.valueValidation;
@@ -497,7 +570,12 @@ public class MetaDataBinding extends AbstractMetaObject implements IPropertyMerg
 		newObject.setDefaultValue(this.defaultValue);
 		newObject.setDefaultFormulaValue(this.defaultFormulaValue);
 		newObject.setValueDependency(this.valueDependency);
+		newObject.setCheckRuleNode(this.checkRuleNode == null ? null : (MetaBaseScript) this.checkRuleNode.clone());
 		newObject.setCheckRule(this.checkRule);
+		newObject.setLevelSum(this.levelSum);
+		newObject.setValueChangeActionNode(
+				this.valueChangeActionNode == null ? null : (MetaBaseScript) this.valueChangeActionNode.clone());
+		newObject.setExtendJson(new HashMap<String, Object>(this.extendJson));
 		newObject.setErrorInfo(this.errorInfo);
 		newObject.setErrorStringID(this.errorStringID);
 		newObject.setCheckDependency(this.checkDependency);

@@ -12,6 +12,13 @@ public class MetaImageList extends MetaComponent {
 
 	private MetaImageListProperties properties = new MetaImageListProperties();
 
+	/**
+	 * The image item at the given position (from its properties).
+	 */
+	public MetaImageListItem getItem(int index) {
+		return properties.get(index);
+	}
+
 	public boolean isStretch() {
 		return stretch;
 	}

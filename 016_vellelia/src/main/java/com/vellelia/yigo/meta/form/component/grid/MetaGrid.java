@@ -1213,6 +1213,9 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 			row.setAreaIndex(-1);
 			row.setAreaHead(false);
 			row.setAreaTail(false);
+		}
+		for (int i = 0; i < rowCount; i++) {
+			MetaGridRow row = rowCollection.get(i);
 			if (first < 0 || i < first || i > last) {
 				rowLayer.add(row);
 			} else if (i == first) {

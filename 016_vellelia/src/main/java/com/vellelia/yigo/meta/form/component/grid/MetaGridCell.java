@@ -9,8 +9,10 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.common.MetaCustomData;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.MetaFont;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaCheckBoxProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaCheckListBoxProperties;
@@ -449,6 +451,19 @@ public class MetaGridCell extends MetaComponent {
 		return cellType == 200 || cellType == 201 || cellType == 208 || cellType == 209 || cellType == 211;
 	}
 
+	private MetaCustomData customData = null;
+
+	/**
+	 * The cell's CustomData child (designer-defined key/value items), or null.
+	 */
+	public MetaCustomData getCustomData() {
+		return customData;
+	}
+
+	public void setCustomData(MetaCustomData customData) {
+		this.customData = customData;
+	}
+
 	public MetaRowGroup getRowGroup() {
 		return rowGroup;
 	}
@@ -490,6 +505,31 @@ public class MetaGridCell extends MetaComponent {
 	@Override
 	public String getTableKey() {
 		return dataBinding == null ? "" : dataBinding.getTableKey();
+	}
+
+	/**
+	 * A cell's format is its cell format (CellFormat child).
+	 */
+	@Override
+	public MetaGridCellFormat getFormat() {
+		return cellFormat;
+	}
+
+	/**
+	 * A cell format becomes the cell's format; any other format stays the component format.
+	 */
+	@Override
+	public void setFormat(MetaFormat format) {
+		if (format instanceof MetaGridCellFormat) {
+			cellFormat = (MetaGridCellFormat) format;
+		} else {
+			super.setFormat(format);
+		}
+	}
+
+	@Override
+	public MetaGridCellFormat ensureFormat() {
+		return ensureCellFormat();
 	}
 
 	public MetaGridCellFormat getCellFormat() {
@@ -554,7 +594,7 @@ public class MetaGridCell extends MetaComponent {
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll2(list, rowExpand, tree, rowGroup);
 		super.getChildMetaObjects(list);
-		addAll2(list, cellFormat, dblClick, columnExpand);
+		addAll2(list, cellFormat, dblClick, columnExpand, customData);
 	}
 
 	@Override
@@ -582,6 +622,10 @@ public class MetaGridCell extends MetaComponent {
 			return rowGroup;
 		}
 		AbstractMetaObject metaObject = null;
+		if (MetaCustomData.TAG_NAME.equals(tagName)) {
+			customData = new MetaCustomData();
+			return customData;
+		}
 		if (MetaGridCellFormat.TAG_NAME.equals(tagName)) {
 			cellFormat = new MetaGridCellFormat();
 			metaObject = cellFormat;
@@ -629,6 +673,7 @@ public class MetaGridCell extends MetaComponent {
 		newObject.setRowExpand(rowExpand == null ? null : (MetaRowExpand) rowExpand.clone());
 		newObject.setTree(tree == null ? null : (MetaTreeDef) tree.clone());
 		newObject.setRowGroup(rowGroup == null ? null : (MetaRowGroup) rowGroup.clone());
+		newObject.setCustomData(customData == null ? null : (MetaCustomData) customData.clone());
 		return newObject;
 	}
 

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.panel;
 
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.common.def.DirectionType;
 import com.vellelia.yigo.common.def.ScrollType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
@@ -20,6 +21,18 @@ import java.util.LinkedList;
  */
 public abstract class MetaPanel extends MetaComponent {
 	private int overflowX = ScrollType.parse("Visible");
+	private MetaBaseScript check = null;
+
+	/**
+	 * The script that checks the panel's content (Check child), or null.
+	 */
+	public MetaBaseScript getCheck() {
+		return check;
+	}
+
+	public void setCheck(MetaBaseScript check) {
+		this.check = check;
+	}
 	private int overflowY = ScrollType.parse("Visible");
 	private String backImage = "";
 	private int backImagePosition = DirectionType.parse("");
@@ -143,6 +156,7 @@ public abstract class MetaPanel extends MetaComponent {
 		return componentArray.indexOf(component);
 	}
 
+	@Override
 	public void addComponent(MetaComponent component) {
 		componentArray.add(component);
 	}
@@ -194,6 +208,7 @@ public abstract class MetaPanel extends MetaComponent {
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		super.getChildMetaObjects(list);
+		addAll2(list, check);
 		list.addAll(componentArray);
 	}
 
@@ -203,6 +218,10 @@ public abstract class MetaPanel extends MetaComponent {
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("Check".equals(tagName)) {
+			check = new MetaBaseScript(tagName);
+			return check;
+		}
 		AbstractMetaObject metaObject = super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 		if (metaObject == null && MetaBlock.isComponentTag(tagName)) {
 			MetaComponent component = MetaComponentFactory.getInstance().newComponent(tagName);
@@ -225,7 +244,9 @@ public abstract class MetaPanel extends MetaComponent {
 		newObject.setBackImagePosition(backImagePosition);
 		newObject.setBackImageRepeatX(backImageRepeatX);
 		newObject.setBackImageRepeatY(backImageRepeatY);
-		newObject.setLayoutAnim(layoutAnim);		for (MetaComponent component : componentArray) {
+		newObject.setLayoutAnim(layoutAnim);
+		newObject.setCheck(check == null ? null : (MetaBaseScript) check.clone());
+		for (MetaComponent component : componentArray) {
 			newObject.addComponent((MetaComponent) component.clone());
 		}
 		return newObject;

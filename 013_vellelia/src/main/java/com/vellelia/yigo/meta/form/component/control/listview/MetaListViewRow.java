@@ -135,6 +135,17 @@ public class MetaListViewRow extends AbstractMetaObject implements IPropertyMerg
 	/**
 	 * 获取高亮背景颜色
 	 */
+	/**
+	 * The highlight color under the name the designer uses.
+	 */
+	public String getHightLightColor() {
+		return getHighlightColor();
+	}
+
+	public void setHightLightColor(String hightLightColor) {
+		setHighlightColor(hightLightColor);
+	}
+
 	public String getHighlightColor() {
 		return highlightColor;
 	}

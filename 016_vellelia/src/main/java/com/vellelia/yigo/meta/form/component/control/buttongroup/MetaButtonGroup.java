@@ -11,6 +11,15 @@ import java.util.LinkedList;
 public class MetaButtonGroup extends MetaComponent {
 	public static final String TAG_NAME = "ButtonGroup";
 	private MetaButtonCollection buttonCollection = null;
+	private String buttonType = "";
+
+	public String getButtonType() {
+		return buttonType;
+	}
+
+	public void setButtonType(String buttonType) {
+		this.buttonType = buttonType;
+	}
 
 	public MetaButtonCollection getButtonCollection() {
 		return buttonCollection;
@@ -53,6 +62,7 @@ public class MetaButtonGroup extends MetaComponent {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaButtonGroup newObject = (MetaButtonGroup) super.clone();
+		newObject.setButtonType(buttonType);
 		newObject.setButtonCollection(buttonCollection == null ? null : (MetaButtonCollection) buttonCollection.clone());
 		return newObject;
 	}

@@ -1,15 +1,26 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.meta.form.component.control.MetaProgressBarItem;
 import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.Objects;
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 public class MetaProgressBarProperties extends AbstractMetaObject implements IPropertyMerger<MetaProgressBarProperties> {
 	private Integer maxPos = 0;
+	private ArrayList<MetaProgressBarItem> items = new ArrayList<MetaProgressBarItem>();
+
+	/**
+	 * The colored stretches of the bar, in design order.
+	 */
+	public List<MetaProgressBarItem> getItems() {
+		return items;
+	}
 	private Integer minPos = 0;
 	private Boolean dynamic = false;
 	private String barColor = "";
@@ -88,6 +99,9 @@ public class MetaProgressBarProperties extends AbstractMetaObject implements IPr
 	@Override
 	public void merge(MetaProgressBarProperties properties) {
 		MetaProgressBarProperties defaults = new MetaProgressBarProperties();
+		if (items.isEmpty()) {
+			items.addAll(properties.items);
+		}
 		if (Objects.equals(maxPos, defaults.maxPos)) {
 			maxPos = properties.maxPos;
 		}
@@ -116,6 +130,7 @@ public class MetaProgressBarProperties extends AbstractMetaObject implements IPr
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		list.addAll(items);
 	}
 
 	@Override
@@ -125,12 +140,20 @@ public class MetaProgressBarProperties extends AbstractMetaObject implements IPr
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if (MetaProgressBarItem.TAG_NAME.equals(tagName)) {
+			MetaProgressBarItem item = new MetaProgressBarItem();
+			items.add(item);
+			return item;
+		}
 		return null;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
 		MetaProgressBarProperties newObject = new MetaProgressBarProperties();
+		for (MetaProgressBarItem item : items) {
+			newObject.items.add((MetaProgressBarItem) item.clone());
+		}
 		newObject.setMaxPos(maxPos);
 		newObject.setMinPos(minPos);
 		newObject.setDynamic(dynamic);

@@ -8,6 +8,13 @@ import java.util.LinkedList;
 
 public class MetaBaseComponentOverrides extends AbstractMetaObject {
 	private String backColor = "";
+
+	/**
+	 * The kind of overrides (an OverridesType code); -1 for the base kind, subclasses give theirs.
+	 */
+	public int getType() {
+		return -1;
+	}
 	private String foreColor = "";
 	private Integer fontSize = 0;
 

@@ -10,6 +10,11 @@ public class MetaComponentOverrides extends MetaBaseComponentOverrides {
 	public static final String TAG_NAME = "ComponentOverrides";
 
 	@Override
+	public int getType() {
+		return OverridesType.Component;
+	}
+
+	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}
 
