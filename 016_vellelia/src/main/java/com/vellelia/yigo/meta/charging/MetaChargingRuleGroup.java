@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.charging;
 
+import com.vellelia.yigo.meta.base.AbstractCompositeObject;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
@@ -8,7 +9,8 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 /**
- * A group of charging rules (root ChargingRuleGroup of its file) and the target object the rules write to.
+ * A group of charging rules (root ChargingRuleGroup of its file): its parameters (ChargingPara), its
+ * rules (ChargingRule / ChargingRuleCollection) and the target object the rules write to.
  */
 public class MetaChargingRuleGroup extends KeyPairMetaObject {
 	private static final long serialVersionUID = 1L;
@@ -18,6 +20,8 @@ public class MetaChargingRuleGroup extends KeyPairMetaObject {
 	private String key = "";
 	private String caption = "";
 	private MetaChargingTargetObject target = null;
+	private MetaChargingParaCollection paras = new MetaChargingParaCollection();
+	private MetaChargingRuleCollection rules = new MetaChargingRuleCollection();
 
 	@Override
 	public String getKey() {
@@ -45,9 +49,27 @@ public class MetaChargingRuleGroup extends KeyPairMetaObject {
 		this.target = target;
 	}
 
+	public MetaChargingParaCollection getParas() {
+		return this.paras;
+	}
+
+	/**
+	 * The rules of the group, in file order (an unnamed root collection).
+	 */
+	public MetaChargingRuleCollection getRules() {
+		return this.rules;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll(list, new Object[] { this.target });
+		// parameters and rules stand directly in the group's element
+		for (MetaChargingPara para : this.paras) {
+			list.add(para);
+		}
+		for (AbstractCompositeObject rule : this.rules) {
+			list.add(rule);
+		}
 	}
 
 	@Override
@@ -61,6 +83,10 @@ public class MetaChargingRuleGroup extends KeyPairMetaObject {
 		AbstractMetaObject metaObject = null;
 		if (MetaChargingTargetObject.TAG_NAME.equals(tagName)) {
 			metaObject = this.target = new MetaChargingTargetObject();
+		} else if (MetaChargingPara.TAG_NAME.equals(tagName)) {
+			metaObject = this.paras.createChildMetaObject(env, doc, node, tagName, flag, runType);
+		} else if (MetaChargingRule.TAG_NAME.equals(tagName) || MetaChargingRuleCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.rules.createChildMetaObject(env, doc, node, tagName, flag, runType);
 		}
 		return metaObject;
 	}
@@ -71,6 +97,8 @@ public class MetaChargingRuleGroup extends KeyPairMetaObject {
 		newObject.key = this.key;
 		newObject.caption = this.caption;
 		newObject.target = this.target == null ? null : (MetaChargingTargetObject) this.target.clone();
+		newObject.paras = (MetaChargingParaCollection) this.paras.clone();
+		newObject.rules = (MetaChargingRuleCollection) this.rules.clone();
 		return newObject;
 	}
 

@@ -1,15 +1,17 @@
 package com.vellelia.yigo.meta.common;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
 /**
- * A server process flow (element MidProcessFlow): the service that runs it.
+ * A server process flow (element MidProcessFlow): the service that runs it and its MidProcess
+ * steps, in file order.
  */
-public class MetaMidProcessFlow extends AbstractMetaObject {
+public class MetaMidProcessFlow extends GenericNoKeyCollection<MetaMidProcess> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "MidProcessFlow";
@@ -26,6 +28,7 @@ public class MetaMidProcessFlow extends AbstractMetaObject {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		// the steps are walked by traversalCollectionObjects
 	}
 
 	@Override
@@ -36,12 +39,15 @@ public class MetaMidProcessFlow extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaMidProcess.TAG_NAME.equals(tagName)) {
+			return add(new MetaMidProcess());
+		}
 		return null;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaMidProcessFlow newObject = new MetaMidProcessFlow();
+		MetaMidProcessFlow newObject = (MetaMidProcessFlow) super.clone();
 		newObject.service = this.service;
 		return newObject;
 	}

@@ -29,6 +29,7 @@ public class MetaCommonDef extends AbstractMetaObject {
 	private MetaSearchBoxProviderCollection searchBoxProviderCollection = null;
 	private MetaMigrationExtensionCollection migrationExtensionCollection = null;
 	private MetaCheckRuleCollection checkRuleCollection = null;
+	private MetaComponentExtCollection componentExtCollection = null;
 
 	public MetaOperationCollection getOperationCollection() {
 		return this.operationCollection;
@@ -102,11 +103,19 @@ public class MetaCommonDef extends AbstractMetaObject {
 		this.checkRuleCollection = checkRuleCollection;
 	}
 
+	public MetaComponentExtCollection getComponentExtCollection() {
+		return this.componentExtCollection;
+	}
+
+	public void setComponentExtCollection(MetaComponentExtCollection componentExtCollection) {
+		this.componentExtCollection = componentExtCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll(list, new Object[] { this.operationCollection, this.statusCollection, this.scriptCollection,
 				this.macroCollection, this.paraTable, this.queryCollection, this.searchBoxProviderCollection,
-				this.migrationExtensionCollection, this.checkRuleCollection });
+				this.migrationExtensionCollection, this.checkRuleCollection, this.componentExtCollection });
 	}
 
 	@Override
@@ -136,6 +145,8 @@ public class MetaCommonDef extends AbstractMetaObject {
 			metaObject = this.migrationExtensionCollection = new MetaMigrationExtensionCollection();
 		} else if (MetaCheckRuleCollection.TAG_NAME.equals(tagName)) {
 			metaObject = this.checkRuleCollection = new MetaCheckRuleCollection();
+		} else if (MetaComponentExtCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.componentExtCollection = new MetaComponentExtCollection();
 		}
 		return metaObject;
 	}
@@ -160,6 +171,8 @@ public class MetaCommonDef extends AbstractMetaObject {
 				: (MetaMigrationExtensionCollection) this.migrationExtensionCollection.clone();
 		newObject.checkRuleCollection = this.checkRuleCollection == null ? null
 				: (MetaCheckRuleCollection) this.checkRuleCollection.clone();
+		newObject.componentExtCollection = this.componentExtCollection == null ? null
+				: (MetaComponentExtCollection) this.componentExtCollection.clone();
 		return newObject;
 	}
 

@@ -16,6 +16,7 @@ public class MetaDataMapProfile extends KeyPairMetaObject {
 
 	private String key = "";
 	private String caption = "";
+	private String description = "";
 	private String resource = null;
 	private String srcDataObjectKey = "";
 	private String tgtDataObjectKey = "";
@@ -38,6 +39,14 @@ public class MetaDataMapProfile extends KeyPairMetaObject {
 
 	public void setCaption(String caption) {
 		this.caption = caption;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	/** The file within its project. */
@@ -102,6 +111,7 @@ public class MetaDataMapProfile extends KeyPairMetaObject {
 		MetaDataMapProfile newObject = new MetaDataMapProfile();
 		newObject.key = this.key;
 		newObject.caption = this.caption;
+		newObject.description = this.description;
 		newObject.resource = this.resource;
 		newObject.srcDataObjectKey = this.srcDataObjectKey;
 		newObject.tgtDataObjectKey = this.tgtDataObjectKey;

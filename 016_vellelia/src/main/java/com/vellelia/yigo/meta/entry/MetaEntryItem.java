@@ -39,6 +39,10 @@ public class MetaEntryItem extends AbstractCompositeObject {
 
 	private String path;
 
+	private String tCode;
+
+	private String iconCode;
+
 	public static final String TAG_NAME = "EntryItem";
 
 	/**
@@ -278,6 +282,23 @@ public class MetaEntryItem extends AbstractCompositeObject {
 		this.path = path;
 	}
 
+	/** The transaction code the rights checks know the entry by. */
+	public String getTCode() {
+		return tCode;
+	}
+
+	public void setTCode(String tCode) {
+		this.tCode = tCode;
+	}
+
+	public String getIconCode() {
+		return iconCode;
+	}
+
+	public void setIconCode(String iconCode) {
+		this.iconCode = iconCode;
+	}
+
 	public void setServiceRightsCollection(MetaServiceRightsCollection serviceRightsCollection) {
 		this.serviceRightsCollection = serviceRightsCollection;
 	}
@@ -297,6 +318,8 @@ public class MetaEntryItem extends AbstractCompositeObject {
 		newObject.setKey(this.key);
 		newObject.setCaption(this.caption);
 		newObject.setShortKeys(this.shortKeys);
+		newObject.setTCode(this.tCode);
+		newObject.setIconCode(this.iconCode);
 		newObject.setType(this.type);
 		newObject.setFormKey(this.formKey);
 		newObject.setAction(this.action == null ? null : (MetaBaseScript) this.action.clone());

@@ -23,7 +23,7 @@ public class MetaMobileDef extends AbstractMetaObject {
 	private int passErrorCount = 0;
 	private int passEnableTime = 0;
 	private String serverVersion = "";
-	private boolean disableKeyboard = false;
+	private Boolean disableKeyboard = null;
 	private String requiredIcon = "";
 	private String checkRulePassIcon = "";
 	private String checkRuleErrorIcon = "";
@@ -70,7 +70,7 @@ public class MetaMobileDef extends AbstractMetaObject {
 		this.sysLanguage = sysLanguage;
 	}
 
-	public int getPassErrorCount() {
+	public Integer getPassErrorCount() {
 		return this.passErrorCount;
 	}
 
@@ -78,7 +78,7 @@ public class MetaMobileDef extends AbstractMetaObject {
 		this.passErrorCount = passErrorCount;
 	}
 
-	public int getPassEnableTime() {
+	public Integer getPassEnableTime() {
 		return this.passEnableTime;
 	}
 
@@ -103,11 +103,11 @@ public class MetaMobileDef extends AbstractMetaObject {
 		this.serverVersion = serverVersion;
 	}
 
-	public boolean isDisableKeyboard() {
+	public Boolean isDisableKeyboard() {
 		return this.disableKeyboard;
 	}
 
-	public void setDisableKeyboard(boolean disableKeyboard) {
+	public void setDisableKeyboard(Boolean disableKeyboard) {
 		this.disableKeyboard = disableKeyboard;
 	}
 

@@ -14,9 +14,26 @@ public class MetaOfflineDef extends AbstractMetaObject {
 
 	public static final String TAG_NAME = "OfflineDef";
 
+	private MetaConfigInfoCollection offlineinfoCollection = null;
+
+	/**
+	 * The entries of the configuration; an empty collection when the file has none.
+	 */
+	public MetaConfigInfoCollection getOfflineinfoCollection() {
+		if (offlineinfoCollection == null) {
+			offlineinfoCollection = new MetaConfigInfoCollection();
+		}
+		return offlineinfoCollection;
+	}
+
+	public void setOfflineinfoCollection(MetaConfigInfoCollection offlineinfoCollection) {
+		this.offlineinfoCollection = offlineinfoCollection;
+	}
+
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll(list, offlineinfoCollection);
 	}
 
 	@Override
@@ -28,12 +45,17 @@ public class MetaOfflineDef extends AbstractMetaObject {
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
 		AbstractMetaObject metaObject = null;
+		if (MetaConfigInfoCollection.TAG_NAME.equals(tagName)) {
+			metaObject = offlineinfoCollection = new MetaConfigInfoCollection();
+		}
 		return metaObject;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
 		MetaOfflineDef newObject = new MetaOfflineDef();
+		newObject.offlineinfoCollection = offlineinfoCollection == null ? null
+				: (MetaConfigInfoCollection) offlineinfoCollection.clone();
 		return newObject;
 	}
 

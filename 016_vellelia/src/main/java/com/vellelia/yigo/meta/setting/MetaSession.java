@@ -30,7 +30,7 @@ public class MetaSession extends AbstractMetaObject {
 	private boolean userLockInfoIsPersist = false;
 
 	/** Minutes. */
-	public int getTimeout() {
+	public Integer getTimeout() {
 		return this.timeout;
 	}
 
@@ -38,7 +38,7 @@ public class MetaSession extends AbstractMetaObject {
 		this.timeout = timeout;
 	}
 
-	public int getMobileTimeout() {
+	public Integer getMobileTimeout() {
 		return this.mobileTimeout;
 	}
 
@@ -54,7 +54,7 @@ public class MetaSession extends AbstractMetaObject {
 		this.enableLock = enableLock;
 	}
 
-	public int getMaxLoginCount() {
+	public Integer getMaxLoginCount() {
 		return this.maxLoginCount;
 	}
 
@@ -118,7 +118,7 @@ public class MetaSession extends AbstractMetaObject {
 		this.guestAuthenticateProvider = guestAuthenticateProvider;
 	}
 
-	public int getAccountLockoutDuration() {
+	public Integer getAccountLockoutDuration() {
 		return this.accountLockoutDuration;
 	}
 
@@ -126,7 +126,7 @@ public class MetaSession extends AbstractMetaObject {
 		this.accountLockoutDuration = accountLockoutDuration;
 	}
 
-	public int getAccountLockoutThreshold() {
+	public Integer getAccountLockoutThreshold() {
 		return this.accountLockoutThreshold;
 	}
 

@@ -2,15 +2,16 @@ package com.vellelia.yigo.meta.setting;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
-import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.base.GenericKeyCollectionWithKey;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
 /**
- * A system topic of the workflow messages (element SysTopic).
+ * A system topic of the workflow messages (element SysTopic) and its system columns (SysColumn
+ * children, by key).
  */
-public class MetaSysTopic extends KeyPairMetaObject {
+public class MetaSysTopic extends GenericKeyCollectionWithKey<MetaSysColumn> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "SysTopic";
@@ -53,12 +54,18 @@ public class MetaSysTopic extends KeyPairMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaSysColumn.TAG_NAME.equals(tagName)) {
+			MetaSysColumn column = new MetaSysColumn();
+			column.preProcessMetaObject(env, doc, node, flag, runType);
+			add(column);
+			return column;
+		}
 		return null;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaSysTopic newObject = new MetaSysTopic();
+		MetaSysTopic newObject = (MetaSysTopic) super.clone();
 		newObject.key = this.key;
 		newObject.caption = this.caption;
 		return newObject;

@@ -2,8 +2,8 @@ package com.vellelia.yigo.common.def;
 
 /**
  * How a migration column splits data: 0 balance field, 1 period field.
- * parse ignores case and gives BALANCE for an unknown or empty name; toString gives "" for an
- * unknown code.
+ * parse ignores case and gives -1 (no split, a column's default) for an unknown or empty name;
+ * toString gives "" for an unknown code.
  */
 public class DataSplitType {
 
@@ -15,7 +15,7 @@ public class DataSplitType {
 
 	public static int parse(String name) {
 		if (name == null) {
-			return BALANCE;
+			return -1;
 		}
 		String s = name.trim();
 		if (STR_BALANCE.equalsIgnoreCase(s)) {
@@ -24,7 +24,7 @@ public class DataSplitType {
 		if (STR_PERIOD.equalsIgnoreCase(s)) {
 			return PERIOD;
 		}
-		return BALANCE;
+		return -1;
 	}
 
 	public static String toString(int value) {

@@ -6,12 +6,14 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.report.embed.chart.MetaReportCategory;
 import com.vellelia.yigo.meta.report.embed.chart.MetaReportChartDataSource;
+import com.vellelia.yigo.meta.report.embed.chart.MetaReportSeries;
 
 import java.util.LinkedList;
 
 /**
  * A chart on a report page or in a cell (element Chart): chart type (ChartType), titles, whether series run
- * in rows, and where its data comes from (ChartDataSource) and its category labels (Category).
+ * in rows, and where its data comes from (ChartDataSource), its category labels (Category) and its
+ * series (Series).
  */
 public class MetaReportChart extends MetaReportEmbedObject {
 	private static final long serialVersionUID = 1L;
@@ -28,6 +30,7 @@ public class MetaReportChart extends MetaReportEmbedObject {
 	private EChartRenderType renderType = EChartRenderType.Draw;
 	private MetaReportChartDataSource dataSource = null;
 	private MetaReportCategory category = null;
+	private MetaReportSeries series = null;
 
 	@Override
 	public int getCompositeType() {
@@ -119,10 +122,18 @@ public class MetaReportChart extends MetaReportEmbedObject {
 		this.category = category;
 	}
 
+	public MetaReportSeries getSeries() {
+		return this.series;
+	}
+
+	public void setSeries(MetaReportSeries series) {
+		this.series = series;
+	}
+
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll(list, this.dataSource, this.category);
+		addAll(list, this.dataSource, this.category, this.series);
 	}
 
 	@Override
@@ -135,6 +146,10 @@ public class MetaReportChart extends MetaReportEmbedObject {
 		if (MetaReportCategory.TAG_NAME.equals(tagName)) {
 			this.category = new MetaReportCategory();
 			return this.category;
+		}
+		if (MetaReportSeries.TAG_NAME.equals(tagName)) {
+			this.series = new MetaReportSeries();
+			return this.series;
 		}
 		return null;
 	}
@@ -152,6 +167,7 @@ public class MetaReportChart extends MetaReportEmbedObject {
 		newObject.renderType = this.renderType;
 		newObject.dataSource = this.dataSource == null ? null : (MetaReportChartDataSource) this.dataSource.clone();
 		newObject.category = this.category == null ? null : (MetaReportCategory) this.category.clone();
+		newObject.series = this.series == null ? null : (MetaReportSeries) this.series.clone();
 		return newObject;
 	}
 

@@ -223,6 +223,7 @@ import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaF
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaGridDesignerPropAction;
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaGridDesignerPropCollectionAction;
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaItemFilterAction;
+import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaItemFilterCollectionAction;
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaParaAction;
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaParasAction;
 import com.vellelia.yes.meta.persist.dom.form.component.control.properties.MetaQueryDefAction;
@@ -581,6 +582,7 @@ public class MetaFormActionMap extends MetaActionMap {
 				{ "DynamicDict", new MetaDynamicDictAction() }, 
 				{ "CompDict", new MetaCompDictAction() },
 				{ "ItemFilter", new MetaItemFilterAction() }, 
+				{ "ItemFilterCollection", new MetaItemFilterCollectionAction() },
 				{ "Filter", new MetaFilterAction() }, 
 				{ "FilterValue", new MetaFilterValueAction() },
 				{ "ValidateBox", new MetaValidateBoxAction() }, 

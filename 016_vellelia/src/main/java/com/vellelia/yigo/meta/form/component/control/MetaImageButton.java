@@ -2,19 +2,16 @@ package com.vellelia.yigo.meta.form.component.control;
 
 import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
-import com.vellelia.yigo.meta.form.component.MetaComponent;
 
-public class MetaImageButton extends MetaComponent {
+/**
+ * A button shown as an image; it keeps the button settings.
+ */
+public class MetaImageButton extends MetaButton {
 	public static final String TAG_NAME = "ImageButton";
 
 	@Override
 	public int getControlType() {
 		return ControlType.IMAGEBUTTON;
-	}
-
-	@Override
-	public AbstractMetaObject getProperties() {
-		return null;
 	}
 
 	@Override

@@ -382,6 +382,13 @@ public class MetaGridCell extends MetaComponent {
 	}
 
 	/**
+	 * The expansion value of this cell under the given expansion key, or null.
+	 */
+	public MultiKeyNode getCrossValue(String key) {
+		return crossValueMap == null ? null : crossValueMap.get(key);
+	}
+
+	/**
 	 * Records one expansion value of this cell under the key of its expansion.
 	 */
 	public void addCrossValue(String key, MultiKeyNode value) {
@@ -570,8 +577,20 @@ public class MetaGridCell extends MetaComponent {
 		this.columnExpand = columnExpand;
 	}
 
+	private boolean expandedByColumn = false;
+
+	/**
+	 * Marks a cell made by a column expansion.
+	 */
+	public void setColumnExpand(boolean expandedByColumn) {
+		this.expandedByColumn = expandedByColumn;
+	}
+
+	/**
+	 * Whether the cell carries a column expansion or was made by one.
+	 */
 	public boolean isColumnExpand() {
-		return columnExpand != null;
+		return columnExpand != null || expandedByColumn;
 	}
 
 	public int getCellIndex() {
@@ -646,6 +665,7 @@ public class MetaGridCell extends MetaComponent {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaGridCell newObject = (MetaGridCell) super.clone();
+		newObject.setColumnExpand(expandedByColumn);
 		newObject.setProperties(properties == null ? null : properties.clone());
 		newObject.setCellType(cellType);
 		newObject.setIsMerged(merged);

@@ -13,10 +13,8 @@ import java.util.LinkedList;
 
 public class MetaGridLayoutPanel extends MetaPanel {
 	public static final String TAG_NAME = "GridLayoutPanel";
-	private MetaRowDefCollection metaRowDefCollection = null;
 	private boolean forceLayout = false;
 	private String oddColumnColor = "";
-	private MetaColumnDefCollection metaColumnDefCollection = null;
 	private MetaRowDefCollection rowDefCollection = null;
 	private MetaColumnDefCollection columnDefCollection = null;
 
@@ -59,12 +57,15 @@ public class MetaGridLayoutPanel extends MetaPanel {
 		return layout;
 	}
 
+	/**
+	 * The row definitions under the name the designer uses (the same collection).
+	 */
 	public MetaRowDefCollection getMetaRowDefCollection() {
-		return metaRowDefCollection;
+		return rowDefCollection;
 	}
 
-	public void setMetaRowDefCollection(MetaRowDefCollection metaRowDefCollection) {
-		this.metaRowDefCollection = metaRowDefCollection;
+	public void setMetaRowDefCollection(MetaRowDefCollection rowDefCollection) {
+		this.rowDefCollection = rowDefCollection;
 	}
 
 	public boolean isForceLayout() {
@@ -83,12 +84,15 @@ public class MetaGridLayoutPanel extends MetaPanel {
 		this.oddColumnColor = oddColumnColor;
 	}
 
+	/**
+	 * The column definitions under the name the designer uses (the same collection).
+	 */
 	public MetaColumnDefCollection getMetaColumnDefCollection() {
-		return metaColumnDefCollection;
+		return columnDefCollection;
 	}
 
-	public void setMetaColumnDefCollection(MetaColumnDefCollection metaColumnDefCollection) {
-		this.metaColumnDefCollection = metaColumnDefCollection;
+	public void setMetaColumnDefCollection(MetaColumnDefCollection columnDefCollection) {
+		this.columnDefCollection = columnDefCollection;
 	}
 
 	@Override
@@ -103,7 +107,6 @@ public class MetaGridLayoutPanel extends MetaPanel {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, metaRowDefCollection, metaColumnDefCollection);
 		super.getChildMetaObjects(list);
 		addAll2(list, rowDefCollection, columnDefCollection);
 	}
@@ -115,14 +118,6 @@ public class MetaGridLayoutPanel extends MetaPanel {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
-		if ("RowDefCollection".equals(tagName)) {
-			metaRowDefCollection = new MetaRowDefCollection();
-			return metaRowDefCollection;
-		}
-		if ("ColumnDefCollection".equals(tagName)) {
-			metaColumnDefCollection = new MetaColumnDefCollection();
-			return metaColumnDefCollection;
-		}
 		if ("RowDefCollection".equals(tagName)) {
 			rowDefCollection = new MetaRowDefCollection();
 			return rowDefCollection;
@@ -139,10 +134,8 @@ public class MetaGridLayoutPanel extends MetaPanel {
 		MetaGridLayoutPanel newObject = (MetaGridLayoutPanel) super.clone();
 		newObject.setRowDefCollection(rowDefCollection == null ? null : (MetaRowDefCollection) rowDefCollection.clone());
 		newObject.setColumnDefCollection(columnDefCollection == null ? null : (MetaColumnDefCollection) columnDefCollection.clone());
-		newObject.setMetaRowDefCollection(metaRowDefCollection == null ? null : (MetaRowDefCollection) metaRowDefCollection.clone());
 		newObject.setForceLayout(forceLayout);
 		newObject.setOddColumnColor(oddColumnColor);
-		newObject.setMetaColumnDefCollection(metaColumnDefCollection == null ? null : (MetaColumnDefCollection) metaColumnDefCollection.clone());
 		return newObject;
 	}
 

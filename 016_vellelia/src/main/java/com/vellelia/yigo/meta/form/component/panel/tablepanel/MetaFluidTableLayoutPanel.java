@@ -7,7 +7,7 @@ import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.panel.MetaPanel;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaFluidTableLayout;
-import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutSpan;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutRowIndex;
 
 import java.util.LinkedList;
 
@@ -62,21 +62,17 @@ public class MetaFluidTableLayoutPanel extends MetaPanel {
 	}
 
 	/**
-	 * One span per child, in child order, and the panel's repeat, gap and row height settings.
+	 * One row index (the child's key) per child, in child order, and the panel's repeat, gap and
+	 * row height settings.
 	 */
 	@Override
 	public MetaFluidTableLayout newLayout() {
 		MetaFluidTableLayout layout = new MetaFluidTableLayout();
 		layout.setKey(key);
 		for (MetaComponent component : componentArray) {
-			MetaLayoutSpan span = new MetaLayoutSpan();
-			span.setKey(component.getKey());
-			span.setX(component.getX());
-			span.setY(component.getY());
-			span.setXSpan(component.getXSpan());
-			span.setYSpan(component.getYSpan());
-			span.setHeight(component.getHeight());
-			layout.add(span);
+			MetaLayoutRowIndex rowIndex = new MetaLayoutRowIndex();
+			rowIndex.setKey(component.getKey());
+			layout.add(rowIndex);
 		}
 		layout.setRepeatCount(getRepeatCount());
 		layout.setRepeatGap(getRepeatGap());

@@ -6,7 +6,7 @@ import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
-public class MetaFluidTableLayout extends MetaComponentLayout<MetaLayoutSpan> {
+public class MetaFluidTableLayout extends MetaComponentLayout<MetaLayoutRowIndex> {
 	public static final String TAG_NAME = "FluidTableLayout";
 	private MetaLayoutColumnCollection columnCollection = null;
 	private int repeatCount = 1;
@@ -80,7 +80,7 @@ public class MetaFluidTableLayout extends MetaComponentLayout<MetaLayoutSpan> {
 	}
 
 	/**
-	 * Each LayoutSpan child becomes a new element of this collection; other tags give null.
+	 * Each LayoutRowIndex child becomes a new element of this collection; other tags give null.
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
@@ -88,8 +88,8 @@ public class MetaFluidTableLayout extends MetaComponentLayout<MetaLayoutSpan> {
 			columnCollection = new MetaLayoutColumnCollection();
 			return columnCollection;
 		}
-		if ("LayoutSpan".equals(tagName)) {
-			MetaLayoutSpan element = new MetaLayoutSpan();
+		if ("LayoutRowIndex".equals(tagName)) {
+			MetaLayoutRowIndex element = new MetaLayoutRowIndex();
 			element.preProcessMetaObject(env, doc, node, flag, runType);
 			add(element);
 			return element;

@@ -7,7 +7,7 @@ import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
-public class MetaTableLayout extends MetaComponentLayout<MetaLayoutRowIndex> {
+public class MetaTableLayout extends MetaComponentLayout<MetaLayoutSpan> {
 	public static final String TAG_NAME = "TableLayout";
 	private MetaLayoutColumnCollection columnCollection = null;
 	private MetaLayoutRowCollection rowCollection = null;
@@ -45,7 +45,7 @@ public class MetaTableLayout extends MetaComponentLayout<MetaLayoutRowIndex> {
 	}
 
 	/**
-	 * Each LayoutRowIndex child becomes a new element of this collection; other tags give null.
+	 * Each LayoutSpan child becomes a new element of this collection; other tags give null.
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
@@ -57,8 +57,8 @@ public class MetaTableLayout extends MetaComponentLayout<MetaLayoutRowIndex> {
 			rowCollection = new MetaLayoutRowCollection();
 			return rowCollection;
 		}
-		if ("LayoutRowIndex".equals(tagName)) {
-			MetaLayoutRowIndex element = new MetaLayoutRowIndex();
+		if ("LayoutSpan".equals(tagName)) {
+			MetaLayoutSpan element = new MetaLayoutSpan();
 			element.preProcessMetaObject(env, doc, node, flag, runType);
 			add(element);
 			return element;

@@ -1,0 +1,26 @@
+package com.vellelia.yes.meta.persist.dom.charging;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.charging.MetaChargingRuleCollection;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reads and writes the Key and Caption attributes of a ChargingRuleCollection element; its Condition, rules and nested collections go through the map.
+ */
+public class MetaChargingRuleCollectionAction extends BaseDomAction<MetaChargingRuleCollection> {
+
+	@Override
+	public void load(Document document, Element element, MetaChargingRuleCollection meta, int runType) {
+		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaChargingRuleCollection meta, int runType) {
+		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
+	}
+}

@@ -1,0 +1,71 @@
+package com.vellelia.yigo.meta.setting;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaEnv;
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.base.MetaException;
+
+import java.util.LinkedList;
+
+/**
+ * A system column of a system topic (element SysColumn): a field the topic names, by key.
+ */
+public class MetaSysColumn extends KeyPairMetaObject {
+	private static final long serialVersionUID = 1L;
+
+	public static final String TAG_NAME = "SysColumn";
+
+	private String key = "";
+	private String caption = "";
+
+	@Override
+	public String getKey() {
+		return this.key;
+	}
+
+	@Override
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getCaption() {
+		return this.caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	@Override
+	public boolean needPreLoad() {
+		return true;
+	}
+
+	@Override
+	public void getChildMetaObjects(LinkedList<Object> list) {
+	}
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
+			int runType) throws MetaException {
+		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaSysColumn newObject = new MetaSysColumn();
+		newObject.key = this.key;
+		newObject.caption = this.caption;
+		return newObject;
+	}
+
+	@Override
+	public AbstractMetaObject newInstance() {
+		return new MetaSysColumn();
+	}
+}
