@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.dataelement.MetaDataElement;
 
 import java.util.LinkedList;
 
@@ -52,6 +53,7 @@ public class MetaColumn extends KeyPairMetaObject {
 	private boolean supportI18n = false;
 	private String codeColumnKey = "";
 	private String dataElementKey = null;
+	private MetaDataElement dataElement = null;
 	private String refCol = null;
 	private String refItemKeyCol = null;
 	private boolean autoGen = false;
@@ -341,6 +343,15 @@ public class MetaColumn extends KeyPairMetaObject {
 		this.dataElementKey = dataElementKey;
 	}
 
+	/** The data element named by DataElementKey, once attached; null before or when none. */
+	public MetaDataElement getDataElement() {
+		return this.dataElement;
+	}
+
+	public void setDataElement(MetaDataElement dataElement) {
+		this.dataElement = dataElement;
+	}
+
 	public String getRefCol() {
 		return this.refCol;
 	}
@@ -429,6 +440,7 @@ public class MetaColumn extends KeyPairMetaObject {
 		c.supportI18n = this.supportI18n;
 		c.codeColumnKey = this.codeColumnKey;
 		c.dataElementKey = this.dataElementKey;
+		c.dataElement = this.dataElement;
 		c.refCol = this.refCol;
 		c.refItemKeyCol = this.refItemKeyCol;
 		c.autoGen = this.autoGen;

@@ -105,6 +105,7 @@ import com.vellelia.yigo.meta.commondef.MetaParaGroup;
 import com.vellelia.yigo.meta.commondef.MetaParaItem;
 import com.vellelia.yigo.meta.commondef.MetaParaTable;
 import com.vellelia.yigo.meta.commondef.MetaStatusCollection;
+import com.vellelia.yigo.meta.dataelement.MetaDataElementDef;
 import com.vellelia.yigo.meta.datamap.MetaDataMapList;
 import com.vellelia.yigo.meta.datamap.MetaDataMapProfile;
 import com.vellelia.yigo.meta.datamap.MetaMap;
@@ -124,6 +125,7 @@ import com.vellelia.yigo.meta.diff.load.MetaMapDiffLoad;
 import com.vellelia.yigo.meta.diff.load.MetaMigrationDiffLoad;
 import com.vellelia.yigo.meta.diff.util.DiffActionManager;
 import com.vellelia.yigo.meta.diff.util.DiffKeyUtil;
+import com.vellelia.yigo.meta.domain.MetaDomainDef;
 import com.vellelia.yigo.meta.enhance.MetaEnhance;
 import com.vellelia.yigo.meta.entry.MetaEntry;
 import com.vellelia.yigo.meta.entry.MetaEntryItem;
@@ -312,6 +314,13 @@ public class DefaultMetaFactory implements IMetaFactory {
 	 * 支持离线的开发配置
 	 */
 	private MetaOfflineDef offlineDef = null;
+
+	/**
+	 * 每个解决方案(主解决方案为"")的数据元素定义与域定义
+	 */
+	private HashMap<String, MetaDataElementDef> dataElementDefMap = new HashMap<String, MetaDataElementDef>();
+
+	private HashMap<String, MetaDomainDef> domainDefMap = new HashMap<String, MetaDomainDef>();
 
 	public DefaultMetaFactory(IMetaResolverFactory resolverFactory) {
 		this.primaryResolverFactory = resolverFactory;
@@ -1531,6 +1540,22 @@ public class DefaultMetaFactory implements IMetaFactory {
 	@Override
 	public InputStream loadResource(String resource) throws Throwable {
 		return this.primarySolutionResourceResolver.read(resource, -1);
+	}
+
+	@Override
+	public InputStream loadResource(String resource, String project) throws Throwable {
+		IMetaResolver resolver = this.projectResolverMap.get(project);
+		return resolver == null ? null : resolver.read(resource, -1);
+	}
+
+	@Override
+	public MetaDataElementDef getDataElementDef(String solutionKey) {
+		return this.dataElementDefMap.get(solutionKey);
+	}
+
+	@Override
+	public MetaDomainDef getDomainDef(String solutionKey) {
+		return this.domainDefMap.get(solutionKey);
 	}
 
 	@Override

@@ -18,12 +18,14 @@ import com.vellelia.yigo.meta.charging.MetaChargingRuleGroupList;
 import com.vellelia.yigo.meta.commondef.MetaCommonDef;
 import com.vellelia.yigo.meta.commondef.MetaParaGroup;
 import com.vellelia.yigo.meta.commondef.MetaStatusCollection;
+import com.vellelia.yigo.meta.dataelement.MetaDataElementDef;
 import com.vellelia.yigo.meta.datamap.MetaDataMapList;
 import com.vellelia.yigo.meta.datamap.MetaMap;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigration;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigrationList;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectList;
+import com.vellelia.yigo.meta.domain.MetaDomainDef;
 import com.vellelia.yigo.meta.enhance.MetaEnhance;
 import com.vellelia.yigo.meta.entry.MetaEntry;
 import com.vellelia.yigo.meta.entry.MetaEntryItem;
@@ -109,6 +111,21 @@ public interface IMetaFactory {
 	public void putExtendMetaFactory(String tag, IExtendMetaFactory factory) throws Throwable;
 
 	public InputStream loadResource(String resource) throws Throwable;
+
+	/**
+	 * The resource read through the resolver of that project (null when missing).
+	 */
+	public InputStream loadResource(String resource, String project) throws Throwable;
+
+	/**
+	 * The data element definition of that solution ("" for the primary one), null when none.
+	 */
+	public MetaDataElementDef getDataElementDef(String solutionKey);
+
+	/**
+	 * The domain definition of that solution ("" for the primary one), null when none.
+	 */
+	public MetaDomainDef getDomainDef(String solutionKey);
 
 	public URI getResourceURI(String resource) throws Throwable;
 

@@ -1,5 +1,7 @@
 package com.vellelia.yigo.meta.util.select;
 
+import com.vellelia.yes.meta.persist.dom.commondef.compext.evaluator.QueryParser;
+
 public class QueryParserTest {
 
 	public static void main(String[] args) {

@@ -1,12 +1,12 @@
 package com.vellelia.yes.meta.persist.dom.strings;
 
-import com.vellelia.yes.i18n.IStringMap;
-import com.vellelia.yes.i18n.XmlStringMapImpl;
+import com.vellelia.yes.launcher.i18n.IStringMap;
+import com.vellelia.yes.launcher.i18n.XmlStringMapImpl;
 
 import java.io.InputStream;
 
 /**
- * Reads a string table file (root StringTable) into a string map; the stream is left open.
+ * Reads a string table file (root StringTable) into a string map; the map closes the stream.
  */
 public class MetaStringTableReader {
 

@@ -58,7 +58,7 @@ public class MetaGIFImage extends MetaComponent {
 	}
 	
 	@Override
-	public AbstractMetaObject getProperties() {
+	public MetaGIFImageProperties getProperties() {
 		return this.properties;
 	}
 	

@@ -307,7 +307,7 @@ public class MetaProgressIndicator extends MetaComponent {
 	}
 
 	@Override
-	public AbstractMetaObject getProperties() {
+	public MetaProgressIndicatorProperties getProperties() {
 		return properties;
 	}
 
