@@ -4,7 +4,7 @@ package com.vellelia.yes.parser;
  * A single grammar production of the form leftPart -> rightParts, plus parser settings: priority,
  * whether it is a closing rule, whether SL is treated as a string, and an auxiliary flag.
  */
-class Rule {
+public class Rule {
 	
 	int 			index		= -1;		// 序号（也是位置）
 	private int 		priority	= 0;

@@ -5,7 +5,7 @@ import com.vellelia.yes.mid.dict.IDictPolicy;
 import com.vellelia.yes.mid.dict.ItemFilterUtil;
 import com.vellelia.yes.mid.rights.OperatorRightsUtil;
 import com.vellelia.yes.struct.dict.ItemTableMetaData;
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yes.tools.dic.item.DictMetaDatasFactory;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yes.tools.rights.IRightsProvider;

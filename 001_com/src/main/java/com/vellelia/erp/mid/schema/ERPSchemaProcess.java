@@ -315,7 +315,7 @@ public class ERPSchemaProcess {
         HashMap<String, String> indexColumnSet = this.dbInfo.getIndexColumnSet(tableName);
         if (indexColumnSet != null)
             indexColumnSet.remove(indexName);
-        HashMap<String, MetaIndex> uniqueIndexSet = this.dbInfo.getUniqueIndexSet(tableName);
+        HashMap<String, Boolean> uniqueIndexSet = this.dbInfo.getUniqueIndexSet(tableName);
         if (uniqueIndexSet != null)
             uniqueIndexSet.remove(indexName);
     }

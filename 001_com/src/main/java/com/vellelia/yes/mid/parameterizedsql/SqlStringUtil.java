@@ -169,7 +169,7 @@ public class SqlStringUtil {
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put("sql", sql.sql);
 		jsonObj.put("parameters", sql.parameters);
-		jsonObj.put("isFinalResult",sql.finalResult);
+		jsonObj.put("isFinalResult",sql.isFinalResult);
 		jsonObj.put("parametersType", toParameterTypes(sql.parameters));		
 		return jsonObj.toString();
 	}
@@ -182,7 +182,7 @@ public class SqlStringUtil {
 		Boolean finalResult = TypeConvertor.toBoolean(jsonObj.getString("isFinalResult"));
 		
 		s.sql = sql;
-		s.finalResult = finalResult;
+		s.isFinalResult = finalResult;
 		JSONArray jsonArray = jsonObj.getJSONArray("parameters");
 		
 		if(jsonArray != null) {

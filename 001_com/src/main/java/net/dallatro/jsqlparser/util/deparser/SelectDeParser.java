@@ -129,9 +129,10 @@ public class SelectDeParser implements SelectVisitor, OrderByVisitor, SelectItem
 				deparseJoin((Join) join);
 			}
 		}
-		if (plainSelect.getWhere() != null) {
+		Expression where = a(plainSelect);
+		if (where != null) {
 			i.append(" WHERE ");
-			plainSelect.getWhere().accept(j);
+			where.accept(j);
 		}
 		if (plainSelect.getGroupByColumnReferences() != null) {
 			i.append(" GROUP BY ");
@@ -271,10 +272,25 @@ public class SelectDeParser implements SelectVisitor, OrderByVisitor, SelectItem
 			i.append("JOIN ");
 		}
 		join.getRightItem().accept(this);
-		if (join.getOnExpression() != null) {
+		Expression on = a(join);
+		if (on != null) {
 			i.append(" ON ");
-			join.getOnExpression().accept(getExpressionVisitor());
+			on.accept(getExpressionVisitor());
 		}
+	}
+
+	/**
+	 * The ON condition written for a join; a subclass may write another one.
+	 */
+	protected Expression a(Join join) {
+		return join.getOnExpression();
+	}
+
+	/**
+	 * The WHERE condition written for a select; a subclass may write another one.
+	 */
+	protected Expression a(PlainSelect plainSelect) {
+		return plainSelect.getWhere();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ThreadVersionCacheMgr {
 	 * key on that thread.
 	 */
 	private static HashMap<String, Long> getVersionCacheMap() {
-		Map<Object, Object> threadLocalData = MidVEUtil.getThreadLocalData();
+		Map<String, Object> threadLocalData = MidVEUtil.getThreadLocalData();
 		Object verObj = threadLocalData.get(VERSIONCACHEKEY);
 		if (verObj == null) {
 			verObj = new HashMap<String, Long>();

@@ -129,7 +129,6 @@ public class MidParser<EC extends BaseContext> implements IEvalEnv<EC>, IEval<EC
 		return this.parser.parse(expression);
 	}
 	
-	@Override
 	public Object eval(SyntaxTree tree, EC context, IHackEvalContext<EC> hackEvalContext, EvalScope scope) throws Throwable {
 		if (context == null) {
 			context = this.context;

@@ -12,6 +12,10 @@ public class CDataNode extends AbstractNode {
 
 	}
 
+	public CDataNode(String text) {
+		this(text, null);
+	}
+
 	@Override
 	public String toXml(int level) {
 		

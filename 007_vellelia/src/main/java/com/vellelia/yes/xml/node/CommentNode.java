@@ -12,6 +12,10 @@ public class CommentNode extends AbstractNode {
 		super(text,element);
 	}
 
+	public CommentNode(String text) {
+		this(text, null);
+	}
+
 	@Override
 	public String toXml(int level) {
 		

@@ -12,6 +12,10 @@ public class DTDNode extends AbstractNode {
 		super(text,element);
 	}
 
+	public DTDNode(String text) {
+		this(text, null);
+	}
+
 	@Override
 	public String toXml(int level) {
 		return null;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.xml.node;
 
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.meta.persist.dom.xml.defaultnode.DefaultNodeDefine;
+import com.vellelia.yes.xml.defaultnode.DefaultNodeDefine;
 import com.vellelia.yes.xml.parse.Element;
 
 import java.util.ArrayList;
@@ -34,6 +34,14 @@ public class TagNode extends AbstractNode {
 
 	public TagNode(final Element element) {
 		super("", element);
+	}
+
+	public TagNode() {
+		this((Element) null);
+	}
+
+	public TagNode(final String tagName) {
+		this(tagName, null);
 	}
 
 	public Map<String, String> getAttributes() {

@@ -11,6 +11,10 @@ public class TextNode extends AbstractNode {
 		super(text, element);
 	}
 
+	public TextNode(String text) {
+		this(text, null);
+	}
+
 	@Override
 	public String toXml(int level) {
 		// Text is returned as stored and is not indented for level.

@@ -1,5 +1,7 @@
 package com.vellelia.yes.xml.node;
 
+import com.vellelia.yes.xml.parse.Element;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.design.vest;
 
-import com.vellelia.yes.meta.persist.dom.xml.node.TagNode;
+import com.vellelia.yes.xml.node.TagNode;
 
 import java.util.Arrays;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.backgroundtask.BackgroundTaskUtil;
 import com.vellelia.yes.mid.backgroundtask.IBackgroundTask;
 import com.vellelia.yes.mid.base.MidVE;
-import com.vellelia.yes.tools.cache.CacheFactory;
+import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.cache.ICache;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;

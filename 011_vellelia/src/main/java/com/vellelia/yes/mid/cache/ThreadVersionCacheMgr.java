@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.cache;
 
 import com.vellelia.yes.mid.base.MidVEUtil;
-import com.vellelia.yes.tools.cache.CacheFactory;
+import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.cache.ICache;
 import com.vellelia.yigo.common.util.TypeConvertor;
 

@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.dict;
 
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.tools.dic.DictTools;
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yes.tools.dic.item.ICache;
 import com.vellelia.yes.tools.dic.proxy.IDictCacheProxy;
 import com.vellelia.yes.tools.dic.proxy.IDictServiceProxy;

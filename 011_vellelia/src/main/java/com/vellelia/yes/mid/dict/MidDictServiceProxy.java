@@ -6,7 +6,7 @@ import com.vellelia.yes.mid.cmd.dict.LocateCmd;
 import com.vellelia.yes.mid.cmd.dict.LookupCmd;
 import com.vellelia.yes.mid.dict.io.DictIOFactory;
 import com.vellelia.yes.mid.dict.io.IDictIO;
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yes.tools.dic.item.ICache;
 import com.vellelia.yes.tools.dic.proxy.IDictServiceProxy;
 import com.vellelia.yigo.mid.base.DefaultContext;

@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.ehcache;
 
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.util.PropertyUtil;
-import com.vellelia.yes.tools.cache.ICacheFactory;
+import com.vellelia.yigo.cache.ICacheFactory;
 import com.vellelia.yigo.cache.ICache;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.factory.IMetaFactory;

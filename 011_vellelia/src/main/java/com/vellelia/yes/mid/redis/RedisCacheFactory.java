@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.redis;
 
 import com.vellelia.yes.mid.util.PropertyUtil;
-import com.vellelia.yes.tools.cache.ICacheFactory;
+import com.vellelia.yigo.cache.ICacheFactory;
 import com.vellelia.yigo.cache.ICache;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.mid.base.MidCoreException;

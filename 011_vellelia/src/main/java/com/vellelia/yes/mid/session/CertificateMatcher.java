@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.session;
 
-import com.vellelia.yes.tools.cache.CacheFactory;
+import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.cache.ICache;
 
 import java.util.Set;

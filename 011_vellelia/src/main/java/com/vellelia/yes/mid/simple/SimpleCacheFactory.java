@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.simple;
 
-import com.vellelia.yes.tools.cache.ICacheFactory;
+import com.vellelia.yigo.cache.ICacheFactory;
 import com.vellelia.yigo.cache.ICache;
 
 /**

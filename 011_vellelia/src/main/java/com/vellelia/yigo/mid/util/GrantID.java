@@ -21,4 +21,16 @@ public class GrantID
 
     return id;
   }
+
+  /**
+   * count IDs of the given type, each drawn as by applyID(paraContext, type).
+   */
+  public static synchronized Long[] applyID(DefaultContext paraContext, int type, int count) throws Throwable
+  {
+    Long[] ids = new Long[count];
+    for (int i = 0; i < count; i++) {
+      ids[i] = applyID(paraContext, type);
+    }
+    return ids;
+  }
 }

@@ -1,10 +1,9 @@
 package com.vellelia.yigo.mid.util;
 
-import java.util.Map;
-
 import com.vellelia.yes.mid.session.Token;
 import com.vellelia.yigo.mid.base.SessionException;
 import com.vellelia.yigo.mid.session.ISessionInfo;
+import com.vellelia.yigo.mid.session.ISessionInfoMap;
 import com.vellelia.yigo.mid.session.ISessionInfoProvider;
 import com.vellelia.yigo.mid.session.SessionInfoProviderHolder;
 
@@ -16,7 +15,7 @@ public class TokenUtil {
 		if (sProvider == null) {
 			throw new SessionException(5, SessionException.formatMessage(null,5));
 		}
-		Map<String, ISessionInfo> sessionInfoMap = sProvider.getSessionInfoMap();
+		ISessionInfoMap sessionInfoMap = sProvider.getSessionInfoMap();
 		// Returns null when the client has no live session, and ContextBuilder then skips building
 		// session data.
 		ISessionInfo session = sessionInfoMap.get(token.getClientID());

@@ -47,6 +47,12 @@ public abstract class GenericKeyCollectionWithKey<T extends KeyPairMetaObject> e
 		return this.elementMap.get(key);
 	}
 
+	/** The element at index, in insertion order. */
+	@SuppressWarnings("unchecked")
+	public T get(int index) {
+		return (T) this.elementMap.values().toArray()[index];
+	}
+
 	@Override
 	public Iterator<T> iterator() {
 		return this.elementMap.values().iterator();

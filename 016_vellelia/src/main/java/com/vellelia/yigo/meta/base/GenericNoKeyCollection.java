@@ -55,6 +55,19 @@ public abstract class GenericNoKeyCollection<T extends AbstractMetaObject> exten
 		return this.elementList.remove(element);
 	}
 
+	/**
+	 * Removes the first element that is keyed (a KeyPairMetaObject) by key; returns it, or null.
+	 */
+	public T remove(String key) {
+		for (int i = 0; i < this.elementList.size(); i++) {
+			T element = this.elementList.get(i);
+			if (element instanceof KeyPairMetaObject && key != null && key.equals(((KeyPairMetaObject) element).getKey())) {
+				return this.elementList.remove(i);
+			}
+		}
+		return null;
+	}
+
 	public int indexOf(T element) {
 		return this.elementList.indexOf(element);
 	}

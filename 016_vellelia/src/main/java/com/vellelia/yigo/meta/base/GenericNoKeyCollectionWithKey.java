@@ -23,8 +23,32 @@ public abstract class GenericNoKeyCollectionWithKey<T extends AbstractMetaObject
 		this.elementList.addAll(c);
 	}
 
+	public void add(int index, T element) {
+		this.elementList.add(index, element);
+	}
+
 	public T get(int index) {
 		return this.elementList.get(index);
+	}
+
+	public T set(int index, T element) {
+		return this.elementList.set(index, element);
+	}
+
+	public T remove(int index) {
+		return this.elementList.remove(index);
+	}
+
+	public boolean remove(T element) {
+		return this.elementList.remove(element);
+	}
+
+	public int indexOf(T element) {
+		return this.elementList.indexOf(element);
+	}
+
+	public boolean contains(T element) {
+		return this.elementList.contains(element);
 	}
 
 	public int size() {

@@ -15,6 +15,19 @@ public class MetaMidProcessFlowCollection extends GenericNoKeyCollection<MetaMid
 
 	public static final String TAG_NAME = "MidProcessFlowCollection";
 
+	/**
+	 * The flow of that service (its Service attribute), the first one when several name it; null
+	 * when none does.
+	 */
+	public MetaMidProcessFlow get(String service) {
+		for (MetaMidProcessFlow flow : this.elementList) {
+			if (flow.getService().equals(service)) {
+				return flow;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

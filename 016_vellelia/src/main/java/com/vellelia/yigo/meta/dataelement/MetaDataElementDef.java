@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.dataelement;
 
+import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
@@ -29,6 +30,26 @@ public class MetaDataElementDef extends AbstractMetaObject {
 	 */
 	public MetaDataElement getDataElement(String key) {
 		return this.dataElementCollection == null ? null : this.dataElementCollection.get(key);
+	}
+
+	/**
+	 * Hands each data element to the callback (e.g. util.MetaDataElementDefProcess, which attaches
+	 * the element's domain). A MetaException of the callback passes through.
+	 */
+	@Override
+	public void doPostProcess(int flag, Callback<AbstractMetaObject, Boolean> callback) throws MetaException {
+		if (callback == null || this.dataElementCollection == null) {
+			return;
+		}
+		for (MetaDataElement element : this.dataElementCollection) {
+			try {
+				callback.call(element);
+			} catch (MetaException e) {
+				throw e;
+			} catch (Throwable e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 
 	@Override

@@ -5,11 +5,15 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.datamap.calculate.MetaMapParas;
 import com.vellelia.yigo.meta.datamap.diagram.MetaFeedbackCollection;
 import com.vellelia.yigo.meta.datamap.error.MetaDataMapErrorInfoCollection;
 import com.vellelia.yigo.meta.datamap.relatedatamap.MetaRelateDataMapCollection;
+import com.vellelia.yigo.meta.datamap.source.MetaSourceTable;
 import com.vellelia.yigo.meta.datamap.source.MetaSourceTableCollection;
+import com.vellelia.yigo.meta.datamap.split.MetaSplit;
 import com.vellelia.yigo.meta.datamap.target.MetaTargetTableCollection;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.intf.IMetaProject;
 
 import java.util.LinkedList;
@@ -43,6 +47,8 @@ public class MetaMap extends KeyPairMetaObject {
 	private MetaDataMapErrorInfoCollection errorInfoCollection = null;
 	private MetaBaseScript postProcess = null;
 	private MetaRelateDataMapCollection relateDataMapColletion = null;
+	private MetaSplit split = null;
+	private transient volatile MetaMapParas dataMapParas = null;
 
 	@Override
 	public String getKey() {
@@ -223,9 +229,41 @@ public class MetaMap extends KeyPairMetaObject {
 		this.relateDataMapColletion = relateDataMapColletion;
 	}
 
+	public void setRelateDataMapCollection(MetaRelateDataMapCollection relateDataMapCollection) {
+		this.relateDataMapColletion = relateDataMapCollection;
+	}
+
+	/** The source table of that key; null when the map reads no such table. */
+	public MetaSourceTable getSourceTable(String key) {
+		return this.sourceTableCollection == null ? null : this.sourceTableCollection.get(key);
+	}
+
+	/**
+	 * What the map works with (primary tables, focus field, map edges, ...), computed on the first
+	 * call with that factory and kept.
+	 */
+	public MetaMapParas getDataMapParas(IMetaFactory metaFactory) throws Throwable {
+		if (this.dataMapParas == null) {
+			synchronized (this) {
+				if (this.dataMapParas == null) {
+					this.dataMapParas = new MetaMapParas(this, metaFactory);
+				}
+			}
+		}
+		return this.dataMapParas;
+	}
+
+	public MetaSplit getSplit() {
+		return this.split;
+	}
+
+	public void setSplit(MetaSplit split) {
+		this.split = split;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll(list, new Object[] { this.sourceTableCollection, this.targetTableCollection, this.feedbackCollection, this.errorInfoCollection, this.postProcess, this.relateDataMapColletion });
+		addAll(list, new Object[] { this.sourceTableCollection, this.targetTableCollection, this.feedbackCollection, this.errorInfoCollection, this.postProcess, this.relateDataMapColletion, this.split });
 	}
 
 	@Override
@@ -249,6 +287,8 @@ public class MetaMap extends KeyPairMetaObject {
 			metaObject = this.postProcess = new MetaBaseScript(tagName);
 		} else if ("RelateDataMapColletion".equals(tagName)) {
 			metaObject = this.relateDataMapColletion = new MetaRelateDataMapCollection();
+		} else if (MetaSplit.TAG_NAME.equals(tagName)) {
+			metaObject = this.split = new MetaSplit();
 		}
 		return metaObject;
 	}
@@ -281,6 +321,7 @@ public class MetaMap extends KeyPairMetaObject {
 				: (MetaDataMapErrorInfoCollection) this.errorInfoCollection.clone();
 		newObject.postProcess = this.postProcess == null ? null : (MetaBaseScript) this.postProcess.clone();
 		newObject.relateDataMapColletion = this.relateDataMapColletion == null ? null : (MetaRelateDataMapCollection) this.relateDataMapColletion.clone();
+		newObject.split = this.split == null ? null : (MetaSplit) this.split.clone();
 		return newObject;
 	}
 

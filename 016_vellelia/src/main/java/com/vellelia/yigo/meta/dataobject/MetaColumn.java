@@ -13,7 +13,7 @@ import java.util.LinkedList;
  * (1001 integer, 1002 string, 1005 numeric, 1010 long, ...); group, split, sort, period and
  * rights values are the codes of their parse/toString types.
  */
-public class MetaColumn extends KeyPairMetaObject {
+public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColumn> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "Column";
@@ -58,6 +58,7 @@ public class MetaColumn extends KeyPairMetaObject {
 	private String refItemKeyCol = null;
 	private boolean autoGen = false;
 	private boolean systemControlField = false;
+	private MetaTable table = null;
 
 	@Override
 	public String getKey() {
@@ -383,6 +384,31 @@ public class MetaColumn extends KeyPairMetaObject {
 
 	public void setSystemControlField(boolean systemControlField) {
 		this.systemControlField = systemControlField;
+	}
+
+	/** The table that holds the column; set when the table adds it (reading or building it). */
+	public MetaTable getTable() {
+		return this.table;
+	}
+
+	public void setTable(MetaTable table) {
+		this.table = table;
+	}
+
+	/**
+	 * Orders columns by the database name of their table, then by their own database column name,
+	 * both case ignored (as the database sees them); 0 means the same column of the same table.
+	 * A column not in a table sorts before the others.
+	 */
+	@Override
+	public int compareTo(MetaColumn other) {
+		String tableName = this.table == null ? "" : this.table.getBindingDBTableName();
+		String otherTableName = other.table == null ? "" : other.table.getBindingDBTableName();
+		int result = tableName.compareToIgnoreCase(otherTableName);
+		if (result == 0) {
+			result = this.getBindingDBColumnName().compareToIgnoreCase(other.getBindingDBColumnName());
+		}
+		return result;
 	}
 
 	@Override

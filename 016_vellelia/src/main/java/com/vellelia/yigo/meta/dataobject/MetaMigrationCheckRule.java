@@ -8,4 +8,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
  */
 public abstract class MetaMigrationCheckRule extends AbstractMetaObject {
 	private static final long serialVersionUID = 1L;
+
+	/** The rule's description (each kind keeps its own). */
+	public abstract String getDescription();
 }

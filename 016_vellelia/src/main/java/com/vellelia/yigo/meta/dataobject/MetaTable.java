@@ -309,6 +309,13 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 	 * The sort column list is built on the first call and cached, so columns added afterwards, or
 	 * changes to a column's sort value, are not reflected in it.
 	 */
+	/** Adds the column and makes this table its holder (MetaColumn.getTable). */
+	@Override
+	public void add(MetaColumn column) {
+		column.setTable(this);
+		super.add(column);
+	}
+
 	/** Adds the columns of the other table that this one lacks. */
 	public void merge(MetaTable table) {
 		for (MetaColumn column : table) {

@@ -26,7 +26,7 @@ public class MetaDomain extends KeyPairMetaObject {
 	private Integer sourceType = null;
 	private String groupKey = null;
 	private String itemKey = null;
-	private boolean allowMultiSelection = false;
+	private Boolean allowMultiSelection = null;
 
 	@Override
 	public String getKey() {
@@ -122,11 +122,12 @@ public class MetaDomain extends KeyPairMetaObject {
 		this.itemKey = itemKey;
 	}
 
-	public boolean isAllowMultiSelection() {
+	/** Null when the Domain element does not say. */
+	public Boolean isAllowMultiSelection() {
 		return this.allowMultiSelection;
 	}
 
-	public void setAllowMultiSelection(boolean allowMultiSelection) {
+	public void setAllowMultiSelection(Boolean allowMultiSelection) {
 		this.allowMultiSelection = allowMultiSelection;
 	}
 

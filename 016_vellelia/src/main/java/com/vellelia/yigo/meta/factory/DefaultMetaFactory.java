@@ -19,7 +19,10 @@ import com.vellelia.yes.meta.persist.dom.charging.MetaChargingObjectProfile;
 import com.vellelia.yes.meta.persist.dom.charging.MetaChargingRuleGroupLoad;
 import com.vellelia.yes.meta.persist.dom.charging.MetaChargingRuleGroupProfile;
 import com.vellelia.yes.meta.persist.dom.commondef.MetaCommonDefLoad;
+import com.vellelia.yes.meta.persist.dom.commondef.MetaDomainDefLoad;
 import com.vellelia.yes.meta.persist.dom.custom.MetaCustomObjectScanLoad;
+import com.vellelia.yes.meta.persist.dom.DomMetaConstants;
+import com.vellelia.yes.meta.persist.dom.dataelement.MetaDataElementDefLoad;
 import com.vellelia.yes.meta.persist.dom.datamap.MetaMapLoad;
 import com.vellelia.yes.meta.persist.dom.datamigration.MetaDataMigrationLoad;
 import com.vellelia.yes.meta.persist.dom.dataobject.MetaDataObjectLoad;
@@ -105,6 +108,7 @@ import com.vellelia.yigo.meta.commondef.MetaParaGroup;
 import com.vellelia.yigo.meta.commondef.MetaParaItem;
 import com.vellelia.yigo.meta.commondef.MetaParaTable;
 import com.vellelia.yigo.meta.commondef.MetaStatusCollection;
+import com.vellelia.yigo.meta.dataelement.MetaDataElement;
 import com.vellelia.yigo.meta.dataelement.MetaDataElementDef;
 import com.vellelia.yigo.meta.datamap.MetaDataMapList;
 import com.vellelia.yigo.meta.datamap.MetaDataMapProfile;
@@ -116,6 +120,7 @@ import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectList;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.dataobject.MetaDataSource;
+import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.diff.MetaDiff;
 import com.vellelia.yigo.meta.diff.MetaDiffList;
@@ -125,6 +130,7 @@ import com.vellelia.yigo.meta.diff.load.MetaMapDiffLoad;
 import com.vellelia.yigo.meta.diff.load.MetaMigrationDiffLoad;
 import com.vellelia.yigo.meta.diff.util.DiffActionManager;
 import com.vellelia.yigo.meta.diff.util.DiffKeyUtil;
+import com.vellelia.yigo.meta.domain.MetaDomain;
 import com.vellelia.yigo.meta.domain.MetaDomainDef;
 import com.vellelia.yigo.meta.enhance.MetaEnhance;
 import com.vellelia.yigo.meta.entry.MetaEntry;
@@ -187,6 +193,7 @@ import com.vellelia.yigo.meta.taskflow.MetaTaskFlow;
 import com.vellelia.yigo.meta.taskflow.MetaTaskFlowList;
 import com.vellelia.yigo.meta.taskflow.MetaTaskFlowProfile;
 import com.vellelia.yigo.meta.taskflow.MetaTaskFlowScanLoad;
+import com.vellelia.yigo.meta.util.MetaDataElementDefProcess;
 import com.vellelia.yigo.meta.util.MetaUtil;
 
 import java.io.File;
@@ -852,6 +859,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 		if (!isMultiple) {
 			this.solution = this.loadSolutionProfile(resolverFactory);
 			this.loadPrimarySetting(resolverFactory, this.solution);
+			this.loadDomainAndDataElementDef(resolverFactory, "");
 			this.rightsDefinition = this.loadSolutionRightsDefinition(resolverFactory);
 			this.solutionEnhance = this.loadSolutionEnhance(resolverFactory);
 			/* 扫描工程 */
@@ -862,6 +870,9 @@ public class DefaultMetaFactory implements IMetaFactory {
 			if (isPrimary && !again) {
 				MetaSolution tmpSolution = this.loadSolutionProfile(resolverFactory);
 				this.loadPrimarySetting(resolverFactory, tmpSolution);
+				if (!this.domainDefMap.containsKey("")) {
+					this.loadDomainAndDataElementDef(resolverFactory, "");
+				}
 				this.rightsDefinition = this.loadSolutionRightsDefinition(resolverFactory);
 				this.solutionEnhance = this.loadSolutionEnhance(resolverFactory);
 				this.solution = tmpSolution;
@@ -873,6 +884,10 @@ public class DefaultMetaFactory implements IMetaFactory {
 				this.solution = (this.solution == null) ? tmpSolution : this.solution.toMerge(tmpSolution);
 			} else {
 				MetaSolution tmpSolution = this.loadSolutionProfile(resolverFactory);
+				// loaded here unless preLoadSolution(resolverFactory) did it already
+				if (!this.domainDefMap.containsKey(tmpSolution.getKey())) {
+					this.loadDomainAndDataElementDef(resolverFactory, tmpSolution.getKey());
+				}
 				MetaRightsDefinition rightsDefinition = this.loadSolutionRightsDefinition(resolverFactory);
 				MetaEnhance solutionEnhance = this.loadSolutionEnhance(resolverFactory);
 				this.scanJarAndProjects(resolverFactory, tmpSolution);
@@ -914,11 +929,128 @@ public class DefaultMetaFactory implements IMetaFactory {
 	}
 
 	/**
+	 * Loads a solution's domain and data element definitions ahead of its projects (with several
+	 * solutions this runs for each, the primary first), keyed by solution key: "" for the primary
+	 * solution (this factory's own resolver factory), else the Key of its Solution.xml.
+	 */
+	public void preLoadSolution(IMetaResolverFactory resolverFactory) throws Throwable {
+		String solutionKey = "";
+		if (resolverFactory != this.primaryResolverFactory) {
+			solutionKey = this.loadSolutionProfile(resolverFactory).getKey();
+		}
+		this.loadDomainAndDataElementDef(resolverFactory, solutionKey);
+	}
+
+	/**
+	 * Reads the files of the solution's Domain folder (root DomainDef) into one domain definition,
+	 * then those of its DataElement folder (root DataElementDef) into one data element definition,
+	 * and attaches to each data element its domain (the solution's own, else the primary one's;
+	 * none -> MetaException 4215). A solution without the folders gets empty definitions.
+	 */
+	private void loadDomainAndDataElementDef(IMetaResolverFactory resolverFactory, String solutionKey)
+			throws Throwable {
+		IMetaResolver resolver = resolverFactory.newMetaResolver("");
+
+		MetaDomainDef domainDef = new MetaDomainDef();
+		for (String resource : listXmlFiles(resolver, DomMetaConstants.DOMAIN_FOLD)) {
+			MetaDomainDefLoad load = new MetaDomainDefLoad(1);
+			load.load(resolver, resource);
+			MetaDomainDef def = (MetaDomainDef) load.getRootMetaObject();
+			if (def != null && def.getDomainCollection() != null) {
+				for (MetaDomain domain : def.getDomainCollection()) {
+					domainDef.getDomainCollection().add(domain);
+				}
+			}
+		}
+		this.domainDefMap.put(solutionKey, domainDef);
+
+		MetaDataElementDef dataElementDef = new MetaDataElementDef();
+		for (String resource : listXmlFiles(resolver, DomMetaConstants.DATAELEMENT_FOLD)) {
+			MetaDataElementDefLoad load = new MetaDataElementDefLoad(1);
+			load.load(resolver, resource);
+			MetaDataElementDef def = (MetaDataElementDef) load.getRootMetaObject();
+			if (def != null && def.getDataElementCollection() != null) {
+				for (MetaDataElement element : def.getDataElementCollection()) {
+					dataElementDef.getDataElementCollection().add(element);
+				}
+			}
+		}
+		dataElementDef.doPostProcess(0, new MetaDataElementDefProcess(this, solutionKey));
+		this.dataElementDefMap.put(solutionKey, dataElementDef);
+	}
+
+	/** The keys of the .xml files directly in folder, by name. */
+	private static List<String> listXmlFiles(IMetaResolver resolver, String folder) throws Exception {
+		List<String> fullKeys = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
+		List<Boolean> isFolders = new ArrayList<Boolean>();
+		resolver.listResource(folder, ".xml", fullKeys, names, isFolders);
+		List<String> files = new ArrayList<String>();
+		for (int i = 0; i < fullKeys.size(); i++) {
+			if (!isFolders.get(i)) {
+				files.add(fullKeys.get(i));
+			}
+		}
+		return files;
+	}
+
+	/**
+	 * Binds each column that names a data element (DataElementKey) to it, looked up in the
+	 * definition of the data object's solution, else the primary one (none -> MetaException 4214).
+	 * Such a column is saved without its own type, so it takes type and size from the element's
+	 * domain.
+	 */
+	private void attachDataElements(MetaDataObject dataObject) {
+		if (dataObject.getTableCollection() == null) {
+			return;
+		}
+		String solutionKey = "";
+		if (dataObject.getProject() instanceof MetaProject && ((MetaProject) dataObject.getProject()).getSolution() != null) {
+			solutionKey = ((MetaProject) dataObject.getProject()).getSolution().getKey();
+		}
+		for (MetaTable table : dataObject.getTableCollection()) {
+			for (MetaColumn column : table) {
+				String elementKey = column.getDataElementKey();
+				if (elementKey == null || elementKey.isEmpty()) {
+					continue;
+				}
+				MetaDataElement element = null;
+				MetaDataElementDef def = this.dataElementDefMap.get(solutionKey);
+				if (def != null) {
+					element = def.getDataElement(elementKey);
+				}
+				if (element == null && (def = this.dataElementDefMap.get("")) != null) {
+					element = def.getDataElement(elementKey);
+				}
+				if (element == null) {
+					throw new MetaException(4214, SimpleStringFormat.format(
+							StringTable.getString(null, "", StringTable.NoDataElementDefined), new Object[] { elementKey }));
+				}
+				column.setDataElement(element);
+				MetaDomain domain = element.getDomain();
+				if (domain != null && domain.getDataType() != null) {
+					column.setDataType(domain.getDataType());
+					column.setLength(domain.getLength());
+					column.setPrecision(domain.getPrecision());
+					column.setScale(domain.getScale());
+				}
+			}
+		}
+	}
+
+	/**
 	 * 加载解决方案文件之前调用
 	 * 
 	 * @throws Throwable
 	 */
 	protected void preLoadSolution() throws Throwable {
+	}
+
+	/**
+	 * Called once after the last solution of a multiple load: what a single load does at its end.
+	 */
+	public void postAllload() throws Throwable {
+		this.postLoadSolution();
 	}
 
 	public void postLoadSolution() throws Throwable {
@@ -1585,6 +1717,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 				// 使用模板来生成数据对象
 				MetaDataObjectTemplateProcess templateProcess = new MetaDataObjectTemplateProcess(this, metaDataObject);
 				templateProcess.process();
+				this.attachDataElements(metaDataObject);
 
 				// During post-processing, data objects compute their migration extension and
 				// tables set up i18n columns using this factory.

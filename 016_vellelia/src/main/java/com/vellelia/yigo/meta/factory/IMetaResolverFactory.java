@@ -11,7 +11,7 @@ import java.util.Map;
 public interface IMetaResolverFactory {
 
 	/** Sets the factory up from its parameters (SOLUTIONPATH, ...) when made by class name. */
-	public void initParas(Map<String, Object> paras) throws Throwable;
+	public void initParas(Map<String, Object> paras) throws Exception;
 
 	/** A resolver rooted at the solution path followed by path ("" for the solution itself). */
 	public IMetaResolver newMetaResolver(String path);

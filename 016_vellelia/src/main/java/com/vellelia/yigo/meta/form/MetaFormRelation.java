@@ -9,6 +9,7 @@ import java.util.LinkedList;
 public class MetaFormRelation extends AbstractMetaObject {
 	public static final String TAG_NAME = "FormRelation";
 	private String formKey = "";
+	private String dataObjectKey = "";
 
 	public String getFormKey() {
 		return formKey;
@@ -16,6 +17,14 @@ public class MetaFormRelation extends AbstractMetaObject {
 
 	public void setFormKey(String formKey) {
 		this.formKey = formKey;
+	}
+
+	public String getDataObjectKey() {
+		return dataObjectKey;
+	}
+
+	public void setDataObjectKey(String dataObjectKey) {
+		this.dataObjectKey = dataObjectKey;
 	}
 
 	@Override
@@ -36,6 +45,7 @@ public class MetaFormRelation extends AbstractMetaObject {
 	public AbstractMetaObject clone() {
 		MetaFormRelation newObject = new MetaFormRelation();
 		newObject.setFormKey(formKey);
+		newObject.setDataObjectKey(dataObjectKey);
 		return newObject;
 	}
 

@@ -3,7 +3,7 @@ package com.vellelia.yigo.mid.rights;
 import com.vellelia.yes.mid.rights.IRightsProxy;
 import com.vellelia.yes.mid.rights.MidRightsProxyFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.DictRights;
 import com.vellelia.yigo.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;

@@ -28,9 +28,9 @@ public class StringUtil {
 		return isBlankOrNull(s) || "null".equalsIgnoreCase(s.trim());
 	}
 
-	/** Whether the text is null or empty (white space counts as text). */
+	/** Whether the text is null, empty or white space only. */
 	public static boolean isEmptyStr(String s) {
-		return s == null || s.isEmpty();
+		return s == null || s.trim().isEmpty();
 	}
 
 	/**

@@ -1,12 +1,15 @@
 package com.vellelia.yes.tools.cache;
 
-import com.vellelia.yigo.cache.ICache;
-
 /**
- * Produces named caches with values of type V.
+ * Produces named caches with keys of type K and values of type V.
  */
 public interface ICacheFactory {
 	
-	<V> ICache<V> createCache(String cacheName);
+	<K, V> ICache<K, V> createCache(String cacheName);
+
+	/**
+	 * Whether this factory serves the cache at the given host and port.
+	 */
+	boolean check(String host, int port);
 
 }

@@ -100,7 +100,7 @@ public class DocumentUtil {
 			metaTable = it.next();
 			DataTable table = DataTableUtil.newEmptyDataTable(metaTable);
 			//根据表类型,新建行数据（0为单行表）
-			if (metaTable.getTableMode().intValue() == 0)
+			if (metaTable.getTableMode() == 0)
 				newRow(metaTable, table);
 			//存入Document
 			document.add(metaTable.getKey(), table);
@@ -228,7 +228,7 @@ public class DocumentUtil {
 			metaTable = itMetaTable.next();
 
 			// 只处理多行表（1）
-			if (metaTable.getTableMode().intValue() != 1)
+			if (metaTable.getTableMode() != 1)
 				continue;
 
 			if (metaTable.containsKey("Sequence")) {
@@ -330,7 +330,7 @@ public class DocumentUtil {
 	  		MetaTable metaTable = entry.getValue();
 	  		DataTable table = document.get(metaTable.getKey());
 	  		DataTableMetaData metaData = table.getMetaData();
-	  		if (metaTable.getTableMode().intValue() == 0) {
+	  		if (metaTable.getTableMode() == 0) {
 		  	  	table.first();
 		  	  	int size = metaData.getColumnCount();
 		  	  	for(int i = 0; i < size; i++) {

@@ -16,11 +16,11 @@ public class MetaResolverFactoryBuilder {
 	 * url is ignored once one is set.
 	 */
 	public IMetaResolverFactory build(String url) throws Throwable {
-		IConfigResolver<String> resolver = null;
+		IConfigResolver resolver = null;
 		CoreSetting coreSetting = CoreSetting.getInstance();
 		String configResolver = coreSetting.getConfigResolver();
 		if ((configResolver != null) && (!configResolver.isEmpty())) {
-			resolver = (IConfigResolver<String>) ReflectUtil.newInstance(configResolver);
+			resolver = (IConfigResolver) ReflectUtil.newInstance(configResolver);
 		}
 		else if ((url!= null) && (url.equals("jar"))) {
 			resolver = new JarConfigResolver();

@@ -1,7 +1,7 @@
 package com.vellelia.yes.es.policy;
 
 import com.vellelia.yes.es.SearchProxy;
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.search.ISearchPolicy;
 import com.vellelia.yigo.struct.dict.BaseItem;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.dict;
 
 import com.vellelia.yes.struct.dict.ItemTableMetaDatas;
-import com.vellelia.yes.tools.cache.CacheFactory;
+import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yes.tools.dic.item.ICache;
 import com.vellelia.yigo.struct.dict.Item;
 

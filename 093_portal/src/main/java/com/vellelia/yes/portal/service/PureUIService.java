@@ -5,7 +5,7 @@ import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.service.GeneralService;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yes.tools.dic.proxy.DictTreeServiceProxyFactory;
 import com.vellelia.yes.tools.dic.proxy.IDictTreeServiceProxy;
 import com.vellelia.yigo.common.def.DataType;

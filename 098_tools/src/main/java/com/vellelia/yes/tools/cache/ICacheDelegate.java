@@ -27,4 +27,10 @@ public interface ICacheDelegate {
     public Set<String> getKeys(String regionName);
 
     public void clear(String regionName);
+
+    /**
+     * Adds delta to the numeric value under key in the region and returns the result; a missing
+     * value is first set up through the callback.
+     */
+    public long incr(String regionName, String key, long delta, ICacheCallback callback);
 }

@@ -8,11 +8,24 @@ import java.util.Map;
  */
 public class ResolverProfile {
 
+	private String key = null;
+
 	private String impl = null;
 
 	private boolean primary = false;
 	private boolean diff = false;
 	private Map<String, Object> paras = new HashMap<String, Object>();
+
+	/**
+	 * The profile's key, e.g. the solution name its properties file is named after.
+	 */
+	public String getKey() {
+		return this.key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
 
 	public String getImpl() {
 		return this.impl;

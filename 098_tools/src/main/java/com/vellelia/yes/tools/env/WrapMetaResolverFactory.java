@@ -21,4 +21,7 @@ public class WrapMetaResolverFactory {
 	public boolean isDiff() {
 		return this.profile.isDiff();
 	}
+	public String getProfileKey() {
+		return this.profile.getKey();
+	}
 }

@@ -361,7 +361,7 @@ public class PreparedStatementWithLog extends StatementWithLog implements IPrepa
 		// one through getParameters.
 		if (this.parameters != null) {
 			if (this.batchArguments == null) {
-				this.batchArguments = new ArrayList<Parameters>();
+				this.batchArguments = new ArrayList<QueryArguments>();
 			}
 			this.batchArguments.add(this.parameters);
 			this.parameters = null;

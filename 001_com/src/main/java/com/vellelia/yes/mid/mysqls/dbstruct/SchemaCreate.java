@@ -92,7 +92,7 @@ public class SchemaCreate {
 	 */
 	public String createIndex(MetaIndex ix, IDBManager manager) {
 		StringBuilder sbIndex = new StringBuilder("create ");
-		sbIndex.append(ix.isUnique().booleanValue() ? "unique index " : "index ");
+		sbIndex.append(ix.isUnique() ? "unique index " : "index ");
 		
 		sbIndex.append(ix.getKey());
 		sbIndex.append(" on ");

@@ -165,7 +165,7 @@ public class SelectCrossGroupExecute {
 		}
 
 		// 分子句逐步执行。
-		Map<SubQuery, ResultSet> queryToRS = new HashMap<SubQuery, ResultSet>();
+		Map<SubQuery, ResultSetGetObjectByPos> queryToRS = new HashMap<SubQuery, ResultSetGetObjectByPos>();
 		// Sub-queries run in plan order. A relation reads its right side from queryToRS, so that
 		// sub-query must already have run.
 		for (OneQuery oneQuery : queryPlan.queryList) {

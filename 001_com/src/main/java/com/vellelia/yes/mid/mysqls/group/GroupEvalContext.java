@@ -19,7 +19,6 @@ public class GroupEvalContext implements IEvalContext {
 		this.tableName = tableName;
 	}
 
-	@Override
 	public Object getValue(String key) {
 		// The reserved key TABLENAME returns the table name. Every other key is resolved from the
 		// group value, which must be non-null.
@@ -30,12 +29,10 @@ public class GroupEvalContext implements IEvalContext {
 		}
 	}
 
-	@Override
 	public void setObject(Object obj) {
 		this.object = obj;
 	}
 
-	@Override
 	public Object getObject() {
 		return object;
 	}

@@ -771,7 +771,7 @@ public class SubQuerys implements IComplexSQL{ // 子查询队列
 	}
 
 	private boolean extractSumParameter(Function function) {
-		List<?> expressions = function.getParameters().getExpressions();
+		List<Expression> expressions = function.getParameters().getExpressions();
 		
 		if (expressions.size() == 1) {
 			Expression expression = (Expression)expressions.get(0);

@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.rights.cache;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.rights.AbstractRightsVersionMgr;
 import com.vellelia.yes.mid.rights.RoleRightsVersionMgr;
-import com.vellelia.yigo.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.DictRights;
 import com.vellelia.yigo.struct.rights.DictRightsCache;
 import com.vellelia.yigo.struct.rights.EntryRights;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.rights.io;
 
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.DictRights;
 import com.vellelia.yigo.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;

@@ -13,7 +13,7 @@ import com.vellelia.yigo.meta.rights.MetaRightsDefinition;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.struct.datatable.DataTable;
-import com.vellelia.yigo.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.DictRights;
 import com.vellelia.yigo.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;

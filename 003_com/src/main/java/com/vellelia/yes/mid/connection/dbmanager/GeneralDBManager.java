@@ -1014,7 +1014,7 @@ public abstract class GeneralDBManager implements IDBManager{
 			// Multi-row insert rewriting is used only for database types 4 and 14, only for more
 			// than one row, only when the cache DB is off and only for SQL that starts with
 			// "insert into "; every other case uses addBatch.
-			if(!(this instanceof MultiDBManager) && isSupportBatchInsert() && psArgsCount > 1 && (cacheDBRequest == null || !cacheDBRequest.isUseCacheDB())
+			if(!((IDBManager) this instanceof MultiDBManager) && isSupportBatchInsert() && psArgsCount > 1 && (cacheDBRequest == null || !cacheDBRequest.isUseCacheDB())
 								&& sql.startsWith("insert into ")){
 				// Only the exact uppercase " VALUES " token is matched; any other spelling falls
 				// back to ordinary JDBC batching below.

@@ -1,6 +1,6 @@
 package com.vellelia.erp.webdesigner.service.cache;
 
-import com.vellelia.yes.tools.cache.CacheFactory;
+import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.cache.ICache;
 import com.vellelia.yigo.mid.base.DefaultContext;
 

@@ -4,7 +4,7 @@ import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.dict.Item;

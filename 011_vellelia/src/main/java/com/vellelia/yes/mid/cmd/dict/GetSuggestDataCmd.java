@@ -6,7 +6,7 @@ import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.dict.io.DictIOFactory;
 import com.vellelia.yes.struct.dict.ItemDataUtil;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.dict.BaseItem;

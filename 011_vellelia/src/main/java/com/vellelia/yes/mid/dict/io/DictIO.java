@@ -12,7 +12,7 @@ import com.vellelia.yes.struct.dict.ItemRow;
 import com.vellelia.yes.struct.dict.ItemTableBase;
 import com.vellelia.yes.struct.dict.ItemTableMetaData;
 import com.vellelia.yes.struct.dict.ItemTableMetaDatas;
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yes.tools.dic.item.DictMetaDatasFactory;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yes.tools.rights.IRightsProvider;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.dict.io;
 
-import com.vellelia.yes.tools.dic.filter.IItemFilter;
+import com.vellelia.yigo.tools.dict.IItemFilter;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.search.SearchPolicyFactory;
 import com.vellelia.yigo.struct.dict.BaseItem;

@@ -2,15 +2,16 @@ package com.vellelia.yigo.meta.datamap.target;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
-import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollectionWithKey;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
 /**
- * A field of a data map target table (element TargetField), known by its definition.
+ * A field of a data map target table (element TargetField), known by its definition; holds the
+ * Feedback elements written back when it is pushed.
  */
-public class MetaTargetField extends KeyPairMetaObject {
+public class MetaTargetField extends GenericNoKeyCollectionWithKey<MetaFeedback> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "TargetField";
@@ -71,12 +72,18 @@ public class MetaTargetField extends KeyPairMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
-		return null;
+		AbstractMetaObject metaObject = null;
+		if (MetaFeedback.TAG_NAME.equals(tagName)) {
+			MetaFeedback feedback = new MetaFeedback();
+			feedback.preProcessMetaObject(env, doc, node, flag, runType);
+			metaObject = add(feedback);
+		}
+		return metaObject;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaTargetField newObject = new MetaTargetField();
+		MetaTargetField newObject = (MetaTargetField) super.clone();
 		newObject.definition = this.definition;
 		newObject.type = this.type;
 		newObject.condition = this.condition;

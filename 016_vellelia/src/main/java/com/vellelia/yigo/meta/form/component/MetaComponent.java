@@ -12,6 +12,7 @@ import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.common.MetaCondition;
+import com.vellelia.yigo.meta.form.component.i18n.MetaI18n;
 import com.vellelia.yigo.meta.form.IPropertyMerger;
 import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 
@@ -86,6 +87,7 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 	private MetaBaseScript checkRule = null;
 	private MetaBaseScript activate = null;
 	private MetaCondition condition = null;
+	private MetaI18n i18n = null;
 	private Boolean disableKeyboard = null;
 	private String clickAnim = "";
 	private boolean buddy = false;
@@ -673,6 +675,14 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		this.condition = condition;
 	}
 
+	public MetaI18n getI18n() {
+		return i18n;
+	}
+
+	public void setI18n(MetaI18n i18n) {
+		this.i18n = i18n;
+	}
+
 	/**
 	 * Whether the component is a query condition of the form.
 	 */
@@ -1031,7 +1041,7 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, dataBinding, format, font, customParaCollection, onClick, onFocus, leave, keyEnter, checkRule, activate, condition);
+		addAll2(list, dataBinding, format, font, customParaCollection, onClick, onFocus, leave, keyEnter, checkRule, activate, condition, i18n);
 		AbstractMetaObject properties = getProperties();
 		if (properties != null) {
 			properties.getChildMetaObjects(list);
@@ -1078,6 +1088,9 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		} else if ("Condition".equals(tagName)) {
 			condition = new MetaCondition();
 			metaObject = condition;
+		} else if (MetaI18n.TAG_NAME.equals(tagName)) {
+			i18n = new MetaI18n();
+			metaObject = i18n;
 		} else {
 			AbstractMetaObject properties = getProperties();
 			if (properties != null) {
@@ -1159,6 +1172,7 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		newObject.setCheckRule(checkRule == null ? null : (MetaBaseScript) checkRule.clone());
 		newObject.setActivate(activate == null ? null : (MetaBaseScript) activate.clone());
 		newObject.setCondition(condition == null ? null : (MetaCondition) condition.clone());
+		newObject.setI18n(i18n == null ? null : (MetaI18n) i18n.clone());
 		newObject.setDisableKeyboard(disableKeyboard);
 		newObject.setClickAnim(clickAnim);
 		newObject.setBuddy(buddy);

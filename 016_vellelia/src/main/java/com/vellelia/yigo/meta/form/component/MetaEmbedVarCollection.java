@@ -1,7 +1,7 @@
 package com.vellelia.yigo.meta.form.component;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
-import com.vellelia.yigo.meta.base.GenericKeyCollection;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaVar;
@@ -9,9 +9,9 @@ import com.vellelia.yigo.meta.common.MetaVar;
 import java.util.LinkedList;
 
 /**
- * The variables an embed passes to the embedded form, keyed by variable key, in design order.
+ * The variables an embed passes to the embedded form, in design order.
  */
-public class MetaEmbedVarCollection extends GenericKeyCollection<MetaVar> {
+public class MetaEmbedVarCollection extends GenericNoKeyCollection<MetaVar> {
 	public static final String TAG_NAME = "VarCollection";
 
 	@Override

@@ -3,8 +3,8 @@ package com.vellelia.yes.dev.vestdesign.creator;
 import com.vellelia.yes.dev.vestdesign.define.VestExtendTagDefine;
 import com.vellelia.yes.dev.vestdesign.tool.VestUtil;
 import com.vellelia.yes.meta.persist.dom.xml.XmlParser;
-import com.vellelia.yes.meta.persist.dom.xml.node.AbstractNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.TagNode;
+import com.vellelia.yes.xml.node.AbstractNode;
+import com.vellelia.yes.xml.node.TagNode;
 import com.vellelia.yigo.common.util.FileUtil;
 
 import java.io.IOException;

@@ -3,9 +3,9 @@ package com.vellelia.yes.dev.vestdesign.creator;
 import com.vellelia.yes.dev.fxext.ExceptionDialog;
 import com.vellelia.yes.dev.vestdesign.define.VestExtendTagDefine;
 import com.vellelia.yes.meta.persist.dom.xml.XmlCreator;
-import com.vellelia.yes.meta.persist.dom.xml.node.AbstractNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.CDataNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.TagNode;
+import com.vellelia.yes.xml.node.AbstractNode;
+import com.vellelia.yes.xml.node.CDataNode;
+import com.vellelia.yes.xml.node.TagNode;
 import com.vellelia.yes.meta.persist.dom.xml.node.XmlTree;
 import com.vellelia.yigo.common.dom.DomHelper;
 

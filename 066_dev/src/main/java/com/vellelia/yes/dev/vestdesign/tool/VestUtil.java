@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.vestdesign.tool;
 
-import com.vellelia.yes.meta.persist.dom.xml.node.TagNode;
+import com.vellelia.yes.xml.node.TagNode;
 
 /**
  * 马甲表单的一些工具类

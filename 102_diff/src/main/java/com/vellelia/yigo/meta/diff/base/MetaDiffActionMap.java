@@ -51,6 +51,15 @@ public class MetaDiffActionMap extends MetaActionMap {
 	}
 
 	@Override
+	public IMetaAction<AbstractMetaObject> getAction(String parentTag, String tag) {
+		IMetaAction<AbstractMetaObject> action = super.getAction(parentTag, tag);
+		if (action == null) {
+			action = diffFromActionMap.getAction(parentTag, tag);
+		}
+		return action;
+	}
+
+	@Override
 	protected Object[][] getActionLookupTable() {
 		return new Object[][] { 
 				// Diff

@@ -23,30 +23,30 @@ public class CollectionUtil {
      * The instanceof checks run in order and the first match wins. A more specific type must stay
      * ahead of any supertype it extends.
      */
-    @SuppressWarnings("unchecked")
+    @SuppressWarnings({ "unchecked", "rawtypes" })
     public static <T> IKeyPairElements<T> trans2KeyPairElements(Object objects) {
 
         // Grid columns and operations get their own wrappers in place of the generic ones.
         if (objects instanceof MetaGridColumnCollection) {
             return (IKeyPairElements<T>)new GridColumnElementCollection((MetaGridColumnCollection)objects);
         } else if (objects instanceof GenericNoKeyCollection) {
-            return new KeyPairElementNoKeyCollection<T>(objects == null ? null : ((GenericNoKeyCollection<T>)objects).getList());
+            return new KeyPairElementNoKeyCollection(objects == null ? null : ((GenericNoKeyCollection<?>)objects).getList());
         } else if (objects instanceof GenericNoKeyCollectionWithKey) {
-            return new KeyPairElementNoKeyCollection<T>(objects == null ? null : ((GenericNoKeyCollectionWithKey)objects)
+            return new KeyPairElementNoKeyCollection(objects == null ? null : ((GenericNoKeyCollectionWithKey)objects)
                     .getList());
         } else if (objects instanceof List) {
-            return new KeyPairElementCollection<T>((List<T>)objects);
+            return new KeyPairElementCollection((List)objects);
         } else if (objects instanceof GenericKeyCollection) {
-            return new KeyPairElementCollectionNoIndex<T>((GenericKeyCollection<T>)objects);
+            return new KeyPairElementCollectionNoIndex((GenericKeyCollection)objects);
         } else if (objects instanceof GenericKeyCollectionWithKey) {
-            return new KeyPairElementCollectionWithKey<T>((GenericKeyCollectionWithKey<T>)objects);
+            return new KeyPairElementCollectionWithKey((GenericKeyCollectionWithKey)objects);
         } else if (objects instanceof MetaOperationCollection) {
             return (IKeyPairElements<T>)new OperationElementCollection((MetaOperationCollection)objects);
         } else if (objects instanceof MetaBlock) {
             return (IKeyPairElements<T>)new ComponentElementCollection((MetaBlock)objects);
         }
         else if (objects == null) {
-            return new KeyPairElementCollectionWithKey<T>(null);
+            return new KeyPairElementCollectionWithKey(null);
         }
         // Any type not handled above returns null.
         return null;

@@ -44,12 +44,13 @@ public class MetaDiffUtil {
      * right after the removal means the loop never continues over the changed collection. A null
      * key or collection does nothing.
      */
-    public static <T extends KeyPairMetaObject> void removeFromCollection(String key, GenericNoKeyCollection<T> collection) {
+    public static void removeFromCollection(String key, GenericNoKeyCollection<?> collection) {
         if (key == null || collection == null)
             return;
-        for (T kpMetaObj : collection) {
-            if (key.equals(kpMetaObj.getKey())) {
-                collection.remove(kpMetaObj);
+        for (int i = 0; i < collection.size(); i++) {
+            Object item = collection.get(i);
+            if (item instanceof KeyPairMetaObject && key.equals(((KeyPairMetaObject) item).getKey())) {
+                collection.remove(i);
                 return;
             }
         }

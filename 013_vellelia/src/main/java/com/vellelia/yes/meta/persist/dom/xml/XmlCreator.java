@@ -1,12 +1,12 @@
 package com.vellelia.yes.meta.persist.dom.xml;
 
-import com.vellelia.yes.meta.persist.dom.xml.defaultnode.DefaultNode;
-import com.vellelia.yes.meta.persist.dom.xml.defaultnode.DefaultNodeDefine;
-import com.vellelia.yes.meta.persist.dom.xml.defaultnode.LinkedData;
-import com.vellelia.yes.meta.persist.dom.xml.node.AbstractNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.CDataNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.TagNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.TextNode;
+import com.vellelia.yes.xml.defaultnode.DefaultNode;
+import com.vellelia.yes.xml.defaultnode.DefaultNodeDefine;
+import com.vellelia.yes.xml.defaultnode.LinkedData;
+import com.vellelia.yes.xml.node.AbstractNode;
+import com.vellelia.yes.xml.node.CDataNode;
+import com.vellelia.yes.xml.node.TagNode;
+import com.vellelia.yes.xml.node.TextNode;
 import com.vellelia.yes.meta.persist.dom.xml.node.XmlTree;
 
 import java.util.HashMap;

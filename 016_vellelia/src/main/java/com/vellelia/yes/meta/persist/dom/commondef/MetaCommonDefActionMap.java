@@ -47,7 +47,10 @@ public class MetaCommonDefActionMap extends MetaActionMap {
 				{ "MigrationExtensionCollection", new MetaMigrationExtensionCollectionAction() }, { "MigrationExtension", new MetaMigrationExtensionAction() },
 
 				{ "Action", new MetaBaseScriptAction<>() }, { "ExceptionHandler", new MetaBaseScriptAction<>() },
-				{ "CheckRuleCollection", new MetaCheckRuleCollectionAction() }, { "CheckRule", new MetaCheckRuleAction() } };
+				{ "CheckRuleCollection", new MetaCheckRuleCollectionAction() }, { "CheckRule", new MetaCheckRuleAction() },
+				// 控件扩展
+				{ "ComponentExtCollection", new MetaComponentExtCollectionAction() }, { "ComponentExt", new MetaComponentExtAction() },
+				{ "Properties", new MetaPropertiesExtAction() } };
 	}
 
 	/**

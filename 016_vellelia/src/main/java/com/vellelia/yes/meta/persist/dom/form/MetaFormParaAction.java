@@ -14,6 +14,7 @@ public class MetaFormParaAction extends BaseDomAction<MetaFormPara> {
 
 	@Override
 	public void load(Document document, Element element, MetaFormPara meta, int runType) {
+		meta.setKey(DomHelper.readAttr(element, "Key", ""));
 		meta.setType(DomHelper.readInt(element, "Type", Integer.valueOf(0)));
 		meta.setFormula(DomHelper.readAttr(element, "Formula", ""));
 		meta.setDataType(DomHelper.readInt(element, "DataType", Integer.valueOf(0)));
@@ -24,6 +25,7 @@ public class MetaFormParaAction extends BaseDomAction<MetaFormPara> {
 
 	@Override
 	public void save(Document document, Element element, MetaFormPara meta, int runType) {
+		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
 		DomHelper.writeAttr(element, "Type", meta.getType(), Integer.valueOf(0));
 		DomHelper.writeAttr(element, "Formula", meta.getFormula(), "");
 		DomHelper.writeAttr(element, "DataType", meta.getDataType(), Integer.valueOf(0));

@@ -3,20 +3,34 @@ package com.vellelia.yes.meta.persist.dom.solution;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.factory.GlobalI18N;
 import com.vellelia.yigo.meta.solution.MetaProject;
+import com.vellelia.yigo.meta.strings.MetaStringTable;
 import com.vellelia.yigo.meta.strings.MetaStringTableProfile;
 
 /**
- * Registers the solution's own string tables: the files directly in the i18n folder, named
+ * Registers the string tables of an i18n folder: the files directly in the scanned folder, named
  * "<name>-<lang>.xml" (e.g. strings-zh-CN.xml gives zh-CN). Files in its sub-folders (Form,
- * DataMap, ...) belong to the other i18n scans and are left out here.
+ * DataMap, ...) belong to the other i18n scans and are left out here. Built with a GlobalI18N the
+ * files become solution profiles; built with a string table they are read into that table.
  */
 public class MetaI18NScanLoad extends BaseMetaScanLoad {
 
 	private GlobalI18N globalI18N = null;
 
+	private MetaStringTable strings = null;
+
 	public MetaI18NScanLoad(GlobalI18N globalI18N, IMetaResolver resolver, MetaProject metaProject, Object context) {
 		super(resolver, metaProject, "", context);
 		this.globalI18N = globalI18N;
+	}
+
+	public MetaI18NScanLoad(MetaStringTable strings, IMetaResolver resolver, MetaProject metaProject, Object context) {
+		this(strings, resolver, metaProject, "", context);
+	}
+
+	protected MetaI18NScanLoad(MetaStringTable strings, IMetaResolver resolver, MetaProject metaProject, String folder,
+			Object context) {
+		super(resolver, metaProject, folder, context);
+		this.strings = strings;
 	}
 
 	@Override
@@ -33,6 +47,10 @@ public class MetaI18NScanLoad extends BaseMetaScanLoad {
 		profile.setFilePath(filePath);
 		profile.setLang(fileName.substring(firstIndex + 1, secondIndex));
 		profile.setResolver(resolver);
-		globalI18N.addSolutionProfile(profile);
+		if (strings != null) {
+			strings.load(profile);
+		} else {
+			globalI18N.addSolutionProfile(profile);
+		}
 	}
 }

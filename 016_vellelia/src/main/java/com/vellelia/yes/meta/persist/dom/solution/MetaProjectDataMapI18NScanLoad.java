@@ -3,35 +3,14 @@ package com.vellelia.yes.meta.persist.dom.solution;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.solution.MetaProject;
 import com.vellelia.yigo.meta.strings.MetaStringTable;
-import com.vellelia.yigo.meta.strings.MetaStringTableProfile;
 
 /**
- * Reads the strings of the project's data maps into the given table: the files of its DataMap sub-folder,
- * named "<name>-<lang>.xml" (e.g. strings-en.xml gives en).
+ * Reads the strings of the project's data maps into the given table: the "<name>-<lang>.xml" files
+ * directly in the DataMap sub-folder of its i18n folder.
  */
-public class MetaProjectDataMapI18NScanLoad extends BaseMetaScanLoad {
-
-	private MetaStringTable strings = null;
+public class MetaProjectDataMapI18NScanLoad extends MetaI18NScanLoad {
 
 	public MetaProjectDataMapI18NScanLoad(MetaStringTable strings, IMetaResolver resolver, MetaProject metaProject, Object context) {
-		super(resolver, metaProject, "DataMap", context);
-		this.strings = strings;
-	}
-
-	@Override
-	public void loadMetaData(Object parent, String parentPath, String filePath, String fileName) throws Exception {
-		if (!resourcePath.equals(parentPath)) {
-			return;
-		}
-		int firstIndex = fileName.indexOf('-');
-		int secondIndex = fileName.lastIndexOf('.');
-		if (firstIndex < 0 || secondIndex < firstIndex) {
-			return;
-		}
-		MetaStringTableProfile profile = new MetaStringTableProfile();
-		profile.setFilePath(filePath);
-		profile.setLang(fileName.substring(firstIndex + 1, secondIndex));
-		profile.setResolver(resolver);
-		strings.load(profile);
+		super(strings, resolver, metaProject, "DataMap", context);
 	}
 }

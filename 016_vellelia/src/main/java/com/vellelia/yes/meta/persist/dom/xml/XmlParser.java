@@ -1,16 +1,16 @@
 package com.vellelia.yes.meta.persist.dom.xml;
 
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.meta.persist.dom.xml.ex.XmlSyntaxException;
-import com.vellelia.yes.meta.persist.dom.xml.node.AbstractNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.CDataNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.CommentNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.DTDNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.TagNode;
-import com.vellelia.yes.meta.persist.dom.xml.node.TextNode;
+import com.vellelia.yes.xml.ex.XmlSyntaxException;
+import com.vellelia.yes.xml.node.AbstractNode;
+import com.vellelia.yes.xml.node.CDataNode;
+import com.vellelia.yes.xml.node.CommentNode;
+import com.vellelia.yes.xml.node.DTDNode;
+import com.vellelia.yes.xml.node.TagNode;
+import com.vellelia.yes.xml.node.TextNode;
 import com.vellelia.yes.meta.persist.dom.xml.node.XmlTree;
-import com.vellelia.yes.meta.persist.dom.xml.parse.Element;
-import com.vellelia.yes.meta.persist.dom.xml.parse.Util;
+import com.vellelia.yes.xml.parse.Element;
+import com.vellelia.yes.xml.parse.Util;
 
 import java.util.ArrayList;
 import java.util.List;

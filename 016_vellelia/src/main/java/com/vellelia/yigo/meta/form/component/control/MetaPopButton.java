@@ -11,11 +11,10 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaPopButtonPro
 
 import java.util.LinkedList;
 
-public class MetaPopButton extends MetaComponent {
+public class MetaPopButton extends MetaButton {
 	public static final String TAG_NAME = "PopButton";
 	private MetaComponent root = null;
 
-	private MetaPopButtonProperties properties = new MetaPopButtonProperties();
 
 	public MetaComponent getRoot() {
 		return root;
@@ -31,8 +30,13 @@ public class MetaPopButton extends MetaComponent {
 	}
 
 	@Override
+	public MetaPopButtonProperties newProperties() {
+		return new MetaPopButtonProperties();
+	}
+
+	@Override
 	public MetaPopButtonProperties getProperties() {
-		return properties;
+		return (MetaPopButtonProperties) properties;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class MetaRadioButton extends MetaComponent {
 
 	private MetaRadioButtonProperties properties = new MetaRadioButtonProperties();
 	private String groupKey = null;
-	private boolean groupHead = (Boolean)null;
+	private boolean groupHead = false;
 	private String selectedValue = null;
 	private String icon = null;
 	private String selectedIcon = null;

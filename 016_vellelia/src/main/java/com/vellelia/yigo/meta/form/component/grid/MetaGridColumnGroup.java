@@ -7,6 +7,19 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 public class MetaGridColumnGroup extends AbstractMetaObject {
+	private String groupKey = "";
+
+	public MetaGridColumnGroup() {
+	}
+
+	/** A group of columns known by its group key (as MetaGridRowGroup for rows); null gives "". */
+	public MetaGridColumnGroup(String groupKey) {
+		this.groupKey = groupKey == null ? "" : groupKey;
+	}
+
+	public String getGroupKey() {
+		return groupKey;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -24,7 +37,7 @@ public class MetaGridColumnGroup extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaGridColumnGroup newObject = new MetaGridColumnGroup();
+		MetaGridColumnGroup newObject = new MetaGridColumnGroup(groupKey);
 		return newObject;
 	}
 

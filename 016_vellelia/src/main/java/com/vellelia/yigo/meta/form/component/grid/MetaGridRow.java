@@ -6,7 +6,7 @@ import com.vellelia.yes.struct.datatable.Row;
 import com.vellelia.yigo.common.def.RowType;
 import com.vellelia.yigo.common.def.SubDetailLinkType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
-import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollectionWithKey;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
@@ -22,7 +22,7 @@ import java.util.List;
  * group keys, sub-detail link, and its cells in column order. A detail row may carry a row
  * expansion and a row tree.
  */
-public class MetaGridRow extends GenericNoKeyCollection<MetaGridCell> implements IMetaGridRowObject, IDimValueAware {
+public class MetaGridRow extends GenericNoKeyCollectionWithKey<MetaGridCell> implements IMetaGridRowObject, IDimValueAware {
 	public static final String TAG_NAME = "GridRow";
 	private int recycleMode = 0;
 	private boolean areaHead = false;

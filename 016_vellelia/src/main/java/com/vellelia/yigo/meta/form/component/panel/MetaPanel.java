@@ -187,6 +187,17 @@ public abstract class MetaPanel extends MetaComponent {
 	}
 
 	/**
+	 * Removes the child with the given key; returns it, or null when there is none.
+	 */
+	public MetaComponent removeComponent(String key) {
+		MetaComponent component = getComponentByKey(key);
+		if (component != null) {
+			componentArray.remove(component);
+		}
+		return component;
+	}
+
+	/**
 	 * The child with the given key, or null.
 	 */
 	public MetaComponent getComponentByKey(String key) {

@@ -10,7 +10,7 @@ import com.vellelia.yes.mid.rights.RightsProviderFactory;
 import com.vellelia.yes.mid.rights.cache.BindingServiceIDsCache;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.ServiceRights;
 
 import java.io.File;

@@ -29,7 +29,7 @@ public class MetaCollectionViewDiffAction extends MetaComponentDiffAction<MetaCo
             public void mergeDelete(MetaDelete meta) {
                 // The row collection is cast to the no-key collection type so removal goes through
                 // the shared key lookup helper.
-                MetaDiffUtil.removeFromCollection(meta.getKey(), (GenericNoKeyCollection<?, ?>) baseMeta.getRows());
+                MetaDiffUtil.removeFromCollection(meta.getKey(), (GenericNoKeyCollection<?>) baseMeta.getRows());
             }
             public void mergeAdd(MetaAdd meta) {
                 // Adds carrying anything other than a row are ignored.

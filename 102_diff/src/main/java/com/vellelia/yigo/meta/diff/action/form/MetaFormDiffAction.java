@@ -34,6 +34,7 @@ import com.vellelia.yigo.meta.diff.impl.IMergeDiffAction;
 import com.vellelia.yigo.meta.diff.util.CollectionUtil;
 import com.vellelia.yigo.meta.diff.util.DiffActionManager;
 import com.vellelia.yigo.meta.diff.util.MetaDiffUtil;
+import com.vellelia.yigo.meta.form.MetaBlock;
 import com.vellelia.yigo.meta.form.MetaBody;
 import com.vellelia.yigo.meta.form.MetaDataBindingCollection;
 import com.vellelia.yigo.meta.form.MetaEventHandler;
@@ -306,7 +307,7 @@ public class MetaFormDiffAction extends AbstractMetaDiffAction<MetaForm> {
 		    if (baseMeta.getMetaBody() == null) {
 			baseMeta.setMetaBody(new MetaBody());
 		    }
-		    baseMeta.getMetaBody().add((MetaComponent) meta);
+		    baseMeta.getMetaBody().add((MetaBlock) meta);
 
 		} else if (meta instanceof MetaEventHandler) {
 		    if (baseMeta.getEventHandlerCollection() == null) {

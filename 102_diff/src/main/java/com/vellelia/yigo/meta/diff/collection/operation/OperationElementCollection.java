@@ -1,7 +1,6 @@
 package com.vellelia.yigo.meta.diff.collection.operation;
 
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yigo.meta.base.GenericKeyPairCompositeCollection;
 import com.vellelia.yigo.meta.base.KeyPairCompositeObject;
 import com.vellelia.yigo.meta.commondef.MetaOperationCollection;
 import com.vellelia.yigo.meta.diff.MetaAdd;
@@ -185,7 +184,7 @@ public class OperationElementCollection extends
 		IKeyPairElement<KeyPairCompositeObject> element = this.getElement(meta.getKey(), null);
 		IKeyPairElement<KeyPairCompositeObject> container = this.getContainer(element);
 		if (container != null) {
-			((GenericKeyPairCompositeCollection<KeyPairCompositeObject>) (Object) container.getMeta()).remove(meta.getKey());
+			((MetaOperationCollection) (Object) container.getMeta()).remove(meta.getKey());
 		}
 	}
 }

@@ -1,6 +1,10 @@
 package com.vellelia.yes.meta.persist.dom.xml.node;
 
-import com.vellelia.yes.meta.persist.dom.xml.defaultnode.DefaultNodeDefine;
+import com.vellelia.yes.xml.defaultnode.DefaultNodeDefine;
+import com.vellelia.yes.xml.node.AbstractNode;
+import com.vellelia.yes.xml.node.CDataNode;
+import com.vellelia.yes.xml.node.CommentNode;
+import com.vellelia.yes.xml.node.TagNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,11 @@
 package com.vellelia.yes.meta.persist.dom.xml.parse;
 
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.meta.persist.dom.xml.ex.XmlSyntaxException;
+import com.vellelia.yes.xml.ex.XmlSyntaxException;
+import com.vellelia.yes.xml.parse.CharUtil;
+import com.vellelia.yes.xml.parse.Element;
+import com.vellelia.yes.xml.parse.Entry;
+import com.vellelia.yes.xml.parse.TextAnalyzer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -5,11 +5,11 @@ import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
-import com.vellelia.yigo.meta.form.component.control.MetaButton;
+import com.vellelia.yigo.meta.form.component.control.MetaToggleButton;
 
 import java.util.LinkedList;
 
-public class MetaButtonCollection extends GenericNoKeyCollection<MetaButton> {
+public class MetaButtonCollection extends GenericNoKeyCollection<MetaToggleButton> {
 	public static final String TAG_NAME = "ButtonCollection";
 	private MetaBaseScript onClick = null;
 
@@ -32,7 +32,7 @@ public class MetaButtonCollection extends GenericNoKeyCollection<MetaButton> {
 	}
 
 	/**
-	 * Each Button child becomes a new element of this collection; other tags give null.
+	 * Each Button (or ToggleButton) child becomes a new toggle button of this collection; other tags give null.
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
@@ -40,8 +40,8 @@ public class MetaButtonCollection extends GenericNoKeyCollection<MetaButton> {
 			onClick = new MetaBaseScript(tagName);
 			return onClick;
 		}
-		if ("Button".equals(tagName)) {
-			MetaButton element = new MetaButton();
+		if ("Button".equals(tagName) || MetaToggleButton.TAG_NAME.equals(tagName)) {
+			MetaToggleButton element = new MetaToggleButton();
 			add(element);
 			return element;
 		}

@@ -8,12 +8,16 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
-import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.listview.MetaListView;
 import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewColumnCollection;
 
 import java.util.LinkedList;
 
-public class MetaListLayoutView extends MetaComponent {
+/**
+ * A list view whose rows are laid out by row layouts (RowLayoutCollection); it keeps its own list
+ * settings, so the list view's getters read these.
+ */
+public class MetaListLayoutView extends MetaListView {
 	public static final String TAG_NAME = "ListLayoutView";
 	private MetaRowLayoutCollection rowLayoutCollection = null;
 	private MetaListViewColumnCollection columnCollection = null;

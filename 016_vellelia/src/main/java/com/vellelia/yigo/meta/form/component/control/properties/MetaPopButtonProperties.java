@@ -3,11 +3,15 @@ package com.vellelia.yigo.meta.form.component.control.properties;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 import java.util.LinkedList;
 
-public class MetaPopButtonProperties extends AbstractMetaObject {
+/**
+ * The pop button's settings: the button settings, where the popup shows and its root component.
+ */
+public class MetaPopButtonProperties extends MetaButtonProperties {
 	private int location = 0;
 	private MetaComponent root = null;
 
@@ -29,6 +33,7 @@ public class MetaPopButtonProperties extends AbstractMetaObject {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
 	}
 
 	@Override
@@ -38,12 +43,18 @@ public class MetaPopButtonProperties extends AbstractMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
-		return null;
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
 		MetaPopButtonProperties newObject = new MetaPopButtonProperties();
+		newObject.setIcon(getIcon());
+		newObject.setIconLocation(getIconLocation());
+		newObject.setOnlyIcon(isOnlyIcon());
+		newObject.setNeedAuthenticate(isNeedAuthenticate());
+		newObject.setClickAnim(getClickAnim());
+		newObject.setOnClick(getOnClick() == null ? null : (MetaBaseScript) getOnClick().clone());
 		newObject.setLocation(location);
 		newObject.setRoot(root == null ? null : (MetaComponent) root.clone());
 		return newObject;

@@ -50,7 +50,7 @@ public class MetaTableRow extends MetaComponent {
 	private int promptRowCount = 2;
 	private int pageRowCount = 50;
 	private int pageLoadType = PageLoadType.parse("NONE");
-	private boolean showTotalRowCount = (Boolean) null;
+	private boolean showTotalRowCount = false;
 	private int linkType = SubDetailLinkType.parse("Parent");
 	private String source = "";
 	private String target = "";

@@ -1,23 +1,26 @@
 package com.vellelia.yes.meta.persist.dom.form.component.bar;
 
 import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.bar.MetaMenuItem;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The MenuItem element carries no attributes of its own; its children go through the action map.
+ * Reads and writes the Key and Caption of a MenuItem element; its children go through the action map.
  */
 public class MetaMenuItemAction extends BaseDomAction<MetaMenuItem> {
 
 	@Override
 	public void load(Document document, Element element, MetaMenuItem meta, int runType) {
-
+		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaMenuItem meta, int runType) {
-
+		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 	}
 }

@@ -1,62 +1,37 @@
 package com.vellelia.yes.meta.persist.dom.form.component.view.layout;
 
-import com.vellelia.yes.meta.persist.dom.BaseDomAction;
 import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaFluidTableLayout;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Reads and writes the attributes of a FluidTableLayout element.
+ * Adds the repeat, gap and row height attributes of a FluidTableLayout element to the attributes
+ * every component layout has; meta must be a MetaFluidTableLayout or the cast throws.
  */
-public class MetaFluidTableLayoutAction extends BaseDomAction<MetaFluidTableLayout> {
+public class MetaFluidTableLayoutAction extends MetaComponentLayoutAction {
 
 	@Override
-	public void load(Document document, Element element, MetaFluidTableLayout meta, int runType) {
-		meta.setRepeatCount(DomHelper.readAttr(element, "RepeatCount", 1));
-		meta.setRepeatGap(DomHelper.readAttr(element, "RepeatGap", 0));
-		meta.setRowGap(DomHelper.readAttr(element, "RowGap", 0));
-		meta.setColumnGap(DomHelper.readAttr(element, "ColumnGap", 0));
-		meta.setRowHeight(DomHelper.readAttr(element, "RowHeight", 0));
-		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setPadding(DomHelper.readAttr(element, "Padding", ""));
-		meta.setTopPadding(DomHelper.readAttr(element, "TopPadding", ""));
-		meta.setRightPadding(DomHelper.readAttr(element, "RightPadding", ""));
-		meta.setBottomPadding(DomHelper.readAttr(element, "BottomPadding", ""));
-		meta.setLeftPadding(DomHelper.readAttr(element, "LeftPadding", ""));
-		meta.setMargin(DomHelper.readAttr(element, "Margin", ""));
-		meta.setTopMargin(DomHelper.readAttr(element, "TopMargin", ""));
-		meta.setRightMargin(DomHelper.readAttr(element, "RightMargin", ""));
-		meta.setBottomMargin(DomHelper.readAttr(element, "BottomMargin", ""));
-		meta.setLeftMargin(DomHelper.readAttr(element, "LeftMargin", ""));
-		meta.setBorderColor(DomHelper.readAttr(element, "BorderColor", ""));
-		meta.setBorderRadius(DomHelper.readAttr(element, "BorderRadius", ""));
-		meta.setBorderWidth(DomHelper.readAttr(element, "BorderWidth", ""));
-		meta.setBorderStyle(DomHelper.readAttr(element, "BorderStyle", ""));
+	public void load(Document document, Element element, AbstractMetaObject meta, int runType) {
+		super.load(document, element, meta, runType);
+		MetaFluidTableLayout layout = (MetaFluidTableLayout) meta;
+		layout.setRepeatCount(DomHelper.readAttr(element, "RepeatCount", 1));
+		layout.setRepeatGap(DomHelper.readAttr(element, "RepeatGap", 0));
+		layout.setRowGap(DomHelper.readAttr(element, "RowGap", 0));
+		layout.setColumnGap(DomHelper.readAttr(element, "ColumnGap", 0));
+		layout.setRowHeight(DomHelper.readAttr(element, "RowHeight", 0));
 	}
 
 	@Override
-	public void save(Document document, Element element, MetaFluidTableLayout meta, int runType) {
-		DomHelper.writeAttr(element, "RepeatCount", meta.getRepeatCount(), 1);
-		DomHelper.writeAttr(element, "RepeatGap", meta.getRepeatGap(), 0);
-		DomHelper.writeAttr(element, "RowGap", meta.getRowGap(), 0);
-		DomHelper.writeAttr(element, "ColumnGap", meta.getColumnGap(), 0);
-		DomHelper.writeAttr(element, "RowHeight", meta.getRowHeight(), 0);
-		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Padding", meta.getPadding(), "");
-		DomHelper.writeAttr(element, "TopPadding", meta.getTopPadding(), "");
-		DomHelper.writeAttr(element, "RightPadding", meta.getRightPadding(), "");
-		DomHelper.writeAttr(element, "BottomPadding", meta.getBottomPadding(), "");
-		DomHelper.writeAttr(element, "LeftPadding", meta.getLeftPadding(), "");
-		DomHelper.writeAttr(element, "Margin", meta.getMargin(), "");
-		DomHelper.writeAttr(element, "TopMargin", meta.getTopMargin(), "");
-		DomHelper.writeAttr(element, "RightMargin", meta.getRightMargin(), "");
-		DomHelper.writeAttr(element, "BottomMargin", meta.getBottomMargin(), "");
-		DomHelper.writeAttr(element, "LeftMargin", meta.getLeftMargin(), "");
-		DomHelper.writeAttr(element, "BorderColor", meta.getBorderColor(), "");
-		DomHelper.writeAttr(element, "BorderRadius", meta.getBorderRadius(), "");
-		DomHelper.writeAttr(element, "BorderWidth", meta.getBorderWidth(), "");
-		DomHelper.writeAttr(element, "BorderStyle", meta.getBorderStyle(), "");
+	public void save(Document document, Element element, AbstractMetaObject meta, int runType) {
+		super.save(document, element, meta, runType);
+		MetaFluidTableLayout layout = (MetaFluidTableLayout) meta;
+		DomHelper.writeAttr(element, "RepeatCount", layout.getRepeatCount(), 1);
+		DomHelper.writeAttr(element, "RepeatGap", layout.getRepeatGap(), 0);
+		DomHelper.writeAttr(element, "RowGap", layout.getRowGap(), 0);
+		DomHelper.writeAttr(element, "ColumnGap", layout.getColumnGap(), 0);
+		DomHelper.writeAttr(element, "RowHeight", layout.getRowHeight(), 0);
 	}
 }

@@ -1,37 +1,24 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.properties.extend;
 
-import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
 import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaHoverButtonProperties;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Reads the MetaHoverButtonProperties attributes of an extending form (unset ones stay null or untouched); writes nothing.
+ * Reads the MetaHoverButtonProperties attributes of an extending form: its Location, then those of
+ * a button (unset ones stay null or untouched); writes nothing. meta must be a
+ * MetaHoverButtonProperties or the cast throws.
  */
-public class MetaHoverButtonExtPropertiesAction extends DomPropertiesAction<MetaHoverButtonProperties> {
+public class MetaHoverButtonExtPropertiesAction extends MetaButtonExtPropertiesAction {
 
 	@Override
-	public void loadImpl(Document document, Element element, MetaHoverButtonProperties meta, int runType) {
+	public void loadImpl(Document document, Element element, MetaButtonProperties meta, int runType) {
 		if (element.hasAttribute("Location")) {
-			meta.setLocation(DomHelper.readAttr(element, "Location", 10));
+			((MetaHoverButtonProperties) meta).setLocation(DomHelper.readAttr(element, "Location", 10));
 		}
-		meta.setIcon(DomHelper.readAttr(element, "Icon", (String) null));
-		if (element.hasAttribute("IconLocation")) {
-			meta.setIconLocation(DomHelper.readAttr(element, "IconLocation", 0));
-		}
-		if (element.hasAttribute("OnlyIcon")) {
-			meta.setOnlyIcon(DomHelper.readAttr(element, "OnlyIcon", false));
-		}
-		if (element.hasAttribute("NeedAuthenticate")) {
-			meta.setNeedAuthenticate(DomHelper.readAttr(element, "NeedAuthenticate", false));
-		}
-		meta.setClickAnim(DomHelper.readAttr(element, "ClickAnim", (String) null));
-	}
-
-	@Override
-	public void saveImpl(Document document, Element element, MetaHoverButtonProperties meta, int runType) {
-
+		super.loadImpl(document, element, meta, runType);
 	}
 }

@@ -1,31 +1,8 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.properties.extend;
 
-import com.vellelia.yes.meta.persist.dom.form.component.control.properties.DomPropertiesAction;
-import com.vellelia.yigo.common.dom.DomHelper;
-import com.vellelia.yigo.meta.form.component.control.properties.MetaUTCDatePickerProperties;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-
 /**
- * Reads the MetaUTCDatePickerProperties attributes of an extending form (unset ones stay null or untouched); writes nothing.
+ * Reads the MetaUTCDatePickerProperties attributes of an extending form: those of a date picker
+ * (unset ones stay null or untouched); writes nothing.
  */
-public class MetaUTCDatePickerExtPropertiesAction extends DomPropertiesAction<MetaUTCDatePickerProperties> {
-
-	@Override
-	public void loadImpl(Document document, Element element, MetaUTCDatePickerProperties meta, int runType) {
-		meta.setDateFormat(DomHelper.readAttr(element, "Format", (String) null));
-		if (element.hasAttribute("OnlyDate")) {
-			meta.setOnlyDate(DomHelper.readAttr(element, "OnlyDate", false));
-		}
-		meta.setPromptText(DomHelper.readAttr(element, "PromptText", (String) null));
-		if (element.hasAttribute("EditType")) {
-			meta.setEditType(DomHelper.readAttr(element, "EditType", 0));
-		}
-	}
-
-	@Override
-	public void saveImpl(Document document, Element element, MetaUTCDatePickerProperties meta, int runType) {
-
-	}
+public class MetaUTCDatePickerExtPropertiesAction extends MetaDatePickerExtPropertiesAction {
 }

@@ -1,0 +1,26 @@
+package com.vellelia.yes.meta.persist.dom.group;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.group.MetaGroup;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reads and writes the attributes of a Group element.
+ */
+public class MetaGroupAction extends BaseDomAction<MetaGroup> {
+
+	@Override
+	public void load(Document document, Element element, MetaGroup meta, int runType) {
+		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaGroup meta, int runType) {
+		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
+	}
+}

@@ -1,0 +1,26 @@
+package com.vellelia.yes.meta.persist.dom.parameter;
+
+import com.vellelia.yes.meta.persist.dom.BaseDomAction;
+import com.vellelia.yigo.common.dom.DomHelper;
+import com.vellelia.yigo.meta.parameter.MetaParameterID;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reads and writes the attributes of a ParameterID element.
+ */
+public class MetaParameterIDAction extends BaseDomAction<MetaParameterID> {
+
+	@Override
+	public void load(Document document, Element element, MetaParameterID meta, int runType) {
+		meta.setKey(DomHelper.readAttr(element, "Key", ""));
+		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
+	}
+
+	@Override
+	public void save(Document document, Element element, MetaParameterID meta, int runType) {
+		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
+		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
+	}
+}
