@@ -18,7 +18,7 @@ import com.vellelia.yigo.meta.util.MetaUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.struct.datatable.DataTable;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.util.HashSet;
 import java.util.LinkedList;

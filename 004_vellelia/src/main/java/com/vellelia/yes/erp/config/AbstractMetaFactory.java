@@ -32,6 +32,7 @@ import com.vellelia.yigo.meta.enhance.MetaEnhance;
 import com.vellelia.yigo.meta.entry.MetaEntry;
 import com.vellelia.yigo.meta.entry.MetaEntryItem;
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelTemplateList;
+import com.vellelia.yigo.meta.exceltemplate.MetaExcelTemplateSubList;
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelWorkbook;
 import com.vellelia.yigo.meta.factory.GlobalI18N;
 import com.vellelia.yigo.meta.factory.IExtendMetaFactory;
@@ -55,6 +56,7 @@ import com.vellelia.yigo.meta.path.MetaSecurityFilter;
 import com.vellelia.yigo.meta.path.check.MetaRelationCheck;
 import com.vellelia.yigo.meta.permission.custom.MetaCustomPermission;
 import com.vellelia.yigo.meta.permission.filter.MetaPermissionFilter;
+import com.vellelia.yigo.meta.permission.setting.MetaPermissionSetting;
 import com.vellelia.yigo.meta.report.MetaReport;
 import com.vellelia.yigo.meta.report.MetaReportList;
 import com.vellelia.yigo.meta.report.MetaReportSubList;
@@ -369,7 +371,7 @@ public abstract class AbstractMetaFactory implements IMetaFactory {
 	}
 
 	@Override
-	public MetaDataMapList getDataMapList() throws Throwable {
+	public MetaDataMapList getDataMapList() {
 		return this.delegate.getDataMapList();
 	}
 
@@ -569,7 +571,7 @@ public abstract class AbstractMetaFactory implements IMetaFactory {
 	}
 
 	@Override
-	public MetaRelationCheck getRelationCheck() throws Throwable {
+	public MetaRelationCheck getRelationCheck() {
 		return this.delegate.getRelationCheck();
 	}
 
@@ -767,6 +769,31 @@ public abstract class AbstractMetaFactory implements IMetaFactory {
 	@Override
 	public MetaDomainDef getDomainDef(String key) {
 		return this.delegate.getDomainDef(key);
+	}
+
+	@Override
+	public MetaReportList getReportList() {
+		return this.delegate.getReportList();
+	}
+
+	@Override
+	public MetaExcelTemplateSubList getExcelTemplateSubList(String projectKey) {
+		return this.delegate.getExcelTemplateSubList(projectKey);
+	}
+
+	@Override
+	public MetaPermissionSetting getPermissionSetting() {
+		return this.delegate.getPermissionSetting();
+	}
+
+	@Override
+	public void setCommondDef(String project, MetaCommonDef commonDef) throws Throwable {
+		this.delegate.setCommondDef(project, commonDef);
+	}
+
+	@Override
+	public void setSolutionEnhance(MetaEnhance enhance) {
+		this.delegate.setSolutionEnhance(enhance);
 	}
 
 	@Override

@@ -93,6 +93,22 @@ public abstract class GenericKeyCollection<T extends KeyPairMetaObject> extends 
 	}
 
 	/**
+	 * The position of the element in the collection's order; -1 when it is not held.
+	 */
+	public int indexOf(T element) {
+		synchronized (this.elementMap) {
+			int index = 0;
+			for (T value : this.elementMap.values()) {
+				if (value == element) {
+					return index;
+				}
+				index++;
+			}
+			return -1;
+		}
+	}
+
+	/**
 	 * Throws NoSuchElementException when the collection is empty.
 	 */
 	public T first() {

@@ -25,6 +25,11 @@ public class MetaParam extends AbstractMetaObject {
 		this.value = value;
 	}
 
+	/** The parameter's text (its value), as the archive SQL binds it. */
+	public String getContent() {
+		return this.value;
+	}
+
 	public int getDataType() {
 		return this.dataType;
 	}

@@ -47,6 +47,11 @@ public abstract class GenericNoKeyCollection<T extends AbstractMetaObject> exten
 		return this.elementList.isEmpty();
 	}
 
+	/** Same as isEmpty(): true when the collection holds no element. */
+	public boolean empty() {
+		return isEmpty();
+	}
+
 	public T remove(int index) {
 		return this.elementList.remove(index);
 	}

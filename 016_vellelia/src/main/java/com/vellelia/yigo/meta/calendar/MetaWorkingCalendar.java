@@ -22,6 +22,7 @@ public class MetaWorkingCalendar extends KeyPairMetaObject implements Iterable<M
 	private String caption = "";
 	private String weekend = "";
 	private String officeHour = "";
+	private String cluster = "";
 	private ArrayList<MetaVacation> vacations = new ArrayList<MetaVacation>();
 
 	@Override
@@ -56,6 +57,15 @@ public class MetaWorkingCalendar extends KeyPairMetaObject implements Iterable<M
 
 	public void setOfficeHour(String officeHour) {
 		this.officeHour = officeHour;
+	}
+
+	/** The cluster (company / org) the calendar is for; "" for all. */
+	public String getCluster() {
+		return this.cluster;
+	}
+
+	public void setCluster(String cluster) {
+		this.cluster = cluster;
 	}
 
 	@Override
@@ -96,6 +106,7 @@ public class MetaWorkingCalendar extends KeyPairMetaObject implements Iterable<M
 		newObject.caption = this.caption;
 		newObject.weekend = this.weekend;
 		newObject.officeHour = this.officeHour;
+		newObject.cluster = this.cluster;
 		for (MetaVacation vacation : this.vacations) {
 			newObject.vacations.add((MetaVacation) vacation.clone());
 		}

@@ -17,6 +17,7 @@ public class MetaChargingObject extends KeyPairMetaObject {
 
 	private String key = "";
 	private String caption = "";
+	private String tableKey = "";
 
 	@Override
 	public String getKey() {
@@ -34,6 +35,15 @@ public class MetaChargingObject extends KeyPairMetaObject {
 
 	public void setCaption(String caption) {
 		this.caption = caption;
+	}
+
+	/** The table the charging results are written to (attribute TableKey). */
+	public String getTableKey() {
+		return this.tableKey;
+	}
+
+	public void setTableKey(String tableKey) {
+		this.tableKey = tableKey;
 	}
 
 	@Override
@@ -57,6 +67,7 @@ public class MetaChargingObject extends KeyPairMetaObject {
 		MetaChargingObject newObject = new MetaChargingObject();
 		newObject.key = this.key;
 		newObject.caption = this.caption;
+		newObject.tableKey = this.tableKey;
 		return newObject;
 	}
 

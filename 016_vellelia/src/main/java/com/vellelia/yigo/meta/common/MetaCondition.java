@@ -28,6 +28,8 @@ public class MetaCondition extends AbstractMetaObject {
 	 */
 	private boolean needReset = true;
 	private boolean loadHistoryInput = false;
+	private String subTableKey = "";
+	private boolean useAdvancedQuery = false;
 
 	public static final String TAG_NAME = "Condition";
 
@@ -144,6 +146,23 @@ public class MetaCondition extends AbstractMetaObject {
 		this.loadHistoryInput = loadHistoryInput;
 	}
 
+	/** The sub table the condition field stands in (attribute SubTableKey); "" for TableKey's. */
+	public String getSubTableKey() {
+		return subTableKey;
+	}
+
+	public void setSubTableKey(String subTableKey) {
+		this.subTableKey = subTableKey;
+	}
+
+	public boolean isUseAdvancedQuery() {
+		return useAdvancedQuery;
+	}
+
+	public void setUseAdvancedQuery(boolean useAdvancedQuery) {
+		this.useAdvancedQuery = useAdvancedQuery;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll2(list, this.targets, this.customs);
@@ -188,6 +207,8 @@ public class MetaCondition extends AbstractMetaObject {
 		newObject.setNeedReset(this.needReset);
 		newObject.setLoadHistoryInput(this.loadHistoryInput);
 		newObject.setTag(this.tag);
+		newObject.setSubTableKey(this.subTableKey);
+		newObject.setUseAdvancedQuery(this.useAdvancedQuery);
 		return newObject;
 	}
 

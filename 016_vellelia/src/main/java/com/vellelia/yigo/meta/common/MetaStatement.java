@@ -43,6 +43,14 @@ public class MetaStatement extends AbstractMetaObject {
 		this.dynamic = dynamic;
 	}
 
+	/**
+	 * The statement type: 1 for a dynamic statement (a formula evaluated at run time to the SQL or
+	 * table name), 0 for plain SQL text.
+	 */
+	public Integer getType() {
+		return this.dynamic ? 1 : 0;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

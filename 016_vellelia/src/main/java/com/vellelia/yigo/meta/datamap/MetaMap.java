@@ -9,6 +9,7 @@ import com.vellelia.yigo.meta.datamap.calculate.MetaMapParas;
 import com.vellelia.yigo.meta.datamap.diagram.MetaFeedbackCollection;
 import com.vellelia.yigo.meta.datamap.error.MetaDataMapErrorInfoCollection;
 import com.vellelia.yigo.meta.datamap.relatedatamap.MetaRelateDataMapCollection;
+import com.vellelia.yigo.meta.datamap.source.MetaSourceField;
 import com.vellelia.yigo.meta.datamap.source.MetaSourceTable;
 import com.vellelia.yigo.meta.datamap.source.MetaSourceTableCollection;
 import com.vellelia.yigo.meta.datamap.split.MetaSplit;
@@ -236,6 +237,21 @@ public class MetaMap extends KeyPairMetaObject {
 	/** The source table of that key; null when the map reads no such table. */
 	public MetaSourceTable getSourceTable(String key) {
 		return this.sourceTableCollection == null ? null : this.sourceTableCollection.get(key);
+	}
+
+	/** True when some source field of the map writes the target table's column. */
+	public boolean isMapTargetField(String tableKey, String columnKey) {
+		if (this.sourceTableCollection == null) {
+			return false;
+		}
+		for (MetaSourceTable sourceTable : this.sourceTableCollection) {
+			for (MetaSourceField field : sourceTable) {
+				if (tableKey.equals(field.getTargetTableKey()) && columnKey.equals(field.getTargetFieldKey())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**

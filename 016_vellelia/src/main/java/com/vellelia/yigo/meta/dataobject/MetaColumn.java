@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.dataelement.MetaDataElement;
 
 import java.util.LinkedList;
@@ -52,6 +53,8 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 	private String userTag = "";
 	private boolean supportI18n = false;
 	private String codeColumnKey = "";
+	private String nameColumnKey = "";
+	private MetaBaseScript expandSource = null;
 	private String dataElementKey = null;
 	private MetaDataElement dataElement = null;
 	private String refCol = null;
@@ -137,6 +140,12 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 	public boolean isNumeric() {
 		int type = this.dataType == null ? -1 : this.dataType.intValue();
 		return type == 1001 || type == 1005 || type == 1010;
+	}
+
+	/** String (1002), text (1011) and fixed string (1012) columns hold text. */
+	public boolean isString() {
+		int type = this.dataType == null ? -1 : this.dataType.intValue();
+		return type == 1002 || type == 1011 || type == 1012;
 	}
 
 	public Integer getLength() {
@@ -336,6 +345,24 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 		this.codeColumnKey = codeColumnKey;
 	}
 
+	/** The column holding the name of the dictionary item this column refers to; "" when none. */
+	public String getNameColumnKey() {
+		return this.nameColumnKey;
+	}
+
+	public void setNameColumnKey(String nameColumnKey) {
+		this.nameColumnKey = nameColumnKey;
+	}
+
+	/** The script that expands the column (child ExpandSource); null when none. */
+	public MetaBaseScript getExpandSource() {
+		return this.expandSource;
+	}
+
+	public void setExpandSource(MetaBaseScript expandSource) {
+		this.expandSource = expandSource;
+	}
+
 	public String getDataElementKey() {
 		return this.dataElementKey;
 	}
@@ -418,6 +445,7 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll(list, this.expandSource);
 	}
 
 	@Override
@@ -428,6 +456,9 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if ("ExpandSource".equals(tagName)) {
+			return this.expandSource = new MetaBaseScript("ExpandSource");
+		}
 		return null;
 	}
 
@@ -465,6 +496,8 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 		c.userTag = this.userTag;
 		c.supportI18n = this.supportI18n;
 		c.codeColumnKey = this.codeColumnKey;
+		c.nameColumnKey = this.nameColumnKey;
+		c.expandSource = this.expandSource == null ? null : (MetaBaseScript) this.expandSource.clone();
 		c.dataElementKey = this.dataElementKey;
 		c.dataElement = this.dataElement;
 		c.refCol = this.refCol;

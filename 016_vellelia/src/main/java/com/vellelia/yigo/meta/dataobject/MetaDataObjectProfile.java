@@ -23,6 +23,7 @@ public class MetaDataObjectProfile extends KeyPairMetaObject {
 	private Integer secondaryType = 0;
 	private IMetaProject project = null;
 	private MetaDataObject dataObject = null;
+	private String extend = "";
 
 	@Override
 	public String getKey() {
@@ -76,6 +77,15 @@ public class MetaDataObjectProfile extends KeyPairMetaObject {
 		this.secondaryType = secondaryType;
 	}
 
+	/** The data object this one extends (its Extend attribute); "" when none. */
+	public String getExtend() {
+		return this.extend;
+	}
+
+	public void setExtend(String extend) {
+		this.extend = extend;
+	}
+
 	public IMetaProject getProject() {
 		return this.project;
 	}
@@ -118,6 +128,7 @@ public class MetaDataObjectProfile extends KeyPairMetaObject {
 		newObject.secondaryType = this.secondaryType;
 		newObject.project = this.project;
 		newObject.dataObject = this.dataObject;
+		newObject.extend = this.extend;
 		return newObject;
 	}
 

@@ -20,6 +20,13 @@ public class MetaDataSource extends AbstractMetaObject {
 	private String refTableKey = "";
 	private String refDetailTableKey = "";
 	private MetaDataObject dataObject = null;
+	private MetaPreLoadProcess preLoadProcess = null;
+	private MetaPostLoadProcess postLoadProcess = null;
+	private MetaPreSaveProcess preSaveProcess = null;
+	private MetaPostSaveProcess postSaveProcess = null;
+	private MetaPreDeleteProcess preDeleteProcess = null;
+	private MetaPostDeleteProcess postDeleteProcess = null;
+	private MetaOIDFilter OIDFilter = null;
 
 	public String getRefObjectKey() {
 		return this.refObjectKey;
@@ -77,12 +84,74 @@ public class MetaDataSource extends AbstractMetaObject {
 		}
 	}
 
+	/*
+	 * The form's own processing around its data object's (child PreLoadProcess ... PostDeleteProcess,
+	 * run before / after the data object's) and its OID filter.
+	 */
+	public MetaPreLoadProcess getPreLoadProcess() {
+		return this.preLoadProcess;
+	}
+
+	public void setPreLoadProcess(MetaPreLoadProcess preLoadProcess) {
+		this.preLoadProcess = preLoadProcess;
+	}
+
+	public MetaPostLoadProcess getPostLoadProcess() {
+		return this.postLoadProcess;
+	}
+
+	public void setPostLoadProcess(MetaPostLoadProcess postLoadProcess) {
+		this.postLoadProcess = postLoadProcess;
+	}
+
+	public MetaPreSaveProcess getPreSaveProcess() {
+		return this.preSaveProcess;
+	}
+
+	public void setPreSaveProcess(MetaPreSaveProcess preSaveProcess) {
+		this.preSaveProcess = preSaveProcess;
+	}
+
+	public MetaPostSaveProcess getPostSaveProcess() {
+		return this.postSaveProcess;
+	}
+
+	public void setPostSaveProcess(MetaPostSaveProcess postSaveProcess) {
+		this.postSaveProcess = postSaveProcess;
+	}
+
+	public MetaPreDeleteProcess getPreDeleteProcess() {
+		return this.preDeleteProcess;
+	}
+
+	public void setPreDeleteProcess(MetaPreDeleteProcess preDeleteProcess) {
+		this.preDeleteProcess = preDeleteProcess;
+	}
+
+	public MetaPostDeleteProcess getPostDeleteProcess() {
+		return this.postDeleteProcess;
+	}
+
+	public void setPostDeleteProcess(MetaPostDeleteProcess postDeleteProcess) {
+		this.postDeleteProcess = postDeleteProcess;
+	}
+
+	public MetaOIDFilter getOIDFilter() {
+		return this.OIDFilter;
+	}
+
+	public void setOIDFilter(MetaOIDFilter OIDFilter) {
+		this.OIDFilter = OIDFilter;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		// A referenced data object lives in its own file and is not written into the form.
 		if (!isRefObject()) {
 			addAll(list, new Object[] { this.dataObject });
 		}
+		addAll(list, new Object[] { this.preLoadProcess, this.postLoadProcess, this.preSaveProcess, this.postSaveProcess,
+				this.preDeleteProcess, this.postDeleteProcess, this.OIDFilter });
 	}
 
 	@Override
@@ -97,6 +166,20 @@ public class MetaDataSource extends AbstractMetaObject {
 		if (MetaDataObject.TAG_NAME.equals(tagName)) {
 			this.dataObject = new MetaDataObject();
 			metaObject = this.dataObject;
+		} else if ("PreLoadProcess".equals(tagName)) {
+			metaObject = this.preLoadProcess = new MetaPreLoadProcess();
+		} else if ("PostLoadProcess".equals(tagName)) {
+			metaObject = this.postLoadProcess = new MetaPostLoadProcess();
+		} else if ("PreSaveProcess".equals(tagName)) {
+			metaObject = this.preSaveProcess = new MetaPreSaveProcess();
+		} else if ("PostSaveProcess".equals(tagName)) {
+			metaObject = this.postSaveProcess = new MetaPostSaveProcess();
+		} else if ("PreDeleteProcess".equals(tagName)) {
+			metaObject = this.preDeleteProcess = new MetaPreDeleteProcess();
+		} else if ("PostDeleteProcess".equals(tagName)) {
+			metaObject = this.postDeleteProcess = new MetaPostDeleteProcess();
+		} else if ("OIDFilter".equals(tagName)) {
+			metaObject = this.OIDFilter = new MetaOIDFilter();
 		}
 		return metaObject;
 	}
@@ -115,6 +198,13 @@ public class MetaDataSource extends AbstractMetaObject {
 		newObject.refTableKey = this.refTableKey;
 		newObject.refDetailTableKey = this.refDetailTableKey;
 		newObject.dataObject = this.dataObject == null ? null : (MetaDataObject) this.dataObject.clone();
+		newObject.preLoadProcess = this.preLoadProcess == null ? null : (MetaPreLoadProcess) this.preLoadProcess.clone();
+		newObject.postLoadProcess = this.postLoadProcess == null ? null : (MetaPostLoadProcess) this.postLoadProcess.clone();
+		newObject.preSaveProcess = this.preSaveProcess == null ? null : (MetaPreSaveProcess) this.preSaveProcess.clone();
+		newObject.postSaveProcess = this.postSaveProcess == null ? null : (MetaPostSaveProcess) this.postSaveProcess.clone();
+		newObject.preDeleteProcess = this.preDeleteProcess == null ? null : (MetaPreDeleteProcess) this.preDeleteProcess.clone();
+		newObject.postDeleteProcess = this.postDeleteProcess == null ? null : (MetaPostDeleteProcess) this.postDeleteProcess.clone();
+		newObject.OIDFilter = this.OIDFilter == null ? null : (MetaOIDFilter) this.OIDFilter.clone();
 		return newObject;
 	}
 

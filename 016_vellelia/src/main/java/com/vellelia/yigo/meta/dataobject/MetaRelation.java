@@ -45,6 +45,12 @@ public class MetaRelation extends GenericNoKeyCollection<MetaLayer> {
 		return -1;
 	}
 
+	/** True when itemKey is the dictionary of the last (lowest) level; false for other or unknown keys. */
+	public boolean isLastLayer(String itemKey) {
+		int index = indexOf(itemKey);
+		return index >= 0 && index == size() - 1;
+	}
+
 	public MetaLayer getMetaLayer(String itemKey) {
 		int index = indexOf(itemKey);
 		return index < 0 ? null : get(index);

@@ -34,6 +34,7 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 	private MetaTableFilter filter;
 	private MetaIndexCollection indexCollection;
 	private boolean loadInMidUse;
+	private boolean autoGen = false;
 
 	private String indexPrefix;
 	private String primaryKey;	//主键
@@ -370,6 +371,16 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 	/**
 	 * 是否在中途使用时加载数据
 	 */
+	/** True for a table made by the program (not read from a file); such tables are not saved. */
+	@Override
+	public boolean isAutoGen() {
+		return autoGen;
+	}
+
+	public void setAutoGen(boolean autoGen) {
+		this.autoGen = autoGen;
+	}
+
 	public boolean isLoadInMidUse() {
 		return loadInMidUse;
 	}
@@ -779,6 +790,7 @@ public class MetaTable extends GenericKeyCollectionWithKey<MetaColumn> {
 		newObject.setImpl(this.impl);
 		
 		newObject.setLoadInMidUse(this.loadInMidUse);
+		newObject.setAutoGen(this.autoGen);
 		newObject.setLazyLoad(this.lazyLoad);
 		
 		newObject.setIndexPrefix(this.indexPrefix);

@@ -7,7 +7,8 @@ import com.vellelia.yigo.meta.base.MetaException;
 import java.util.LinkedList;
 
 /**
- * The filter condition of a table (element TableFilter), added to the SQL that loads the table.
+ * The filter condition of a table (element TableFilter), added to the SQL that loads the table:
+ * type 0 the Filter SQL text, type 1 built by the filter builder class Impl.
  */
 public class MetaTableFilter extends AbstractMetaObject {
 	private static final long serialVersionUID = 1L;
@@ -15,6 +16,8 @@ public class MetaTableFilter extends AbstractMetaObject {
 	public static final String TAG_NAME = "TableFilter";
 
 	private String filter = "";
+	private Integer type = 0;
+	private String impl = "";
 
 	public String getFilter() {
 		return this.filter;
@@ -22,6 +25,23 @@ public class MetaTableFilter extends AbstractMetaObject {
 
 	public void setFilter(String filter) {
 		this.filter = filter;
+	}
+
+	public Integer getType() {
+		return this.type;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	/** The ITableFilterBuilder class of a type 1 filter; "" for the setting's default. */
+	public String getImpl() {
+		return this.impl;
+	}
+
+	public void setImpl(String impl) {
+		this.impl = impl;
 	}
 
 	@Override
@@ -43,6 +63,8 @@ public class MetaTableFilter extends AbstractMetaObject {
 	public AbstractMetaObject clone() {
 		MetaTableFilter newObject = new MetaTableFilter();
 		newObject.filter = this.filter;
+		newObject.type = this.type;
+		newObject.impl = this.impl;
 		return newObject;
 	}
 

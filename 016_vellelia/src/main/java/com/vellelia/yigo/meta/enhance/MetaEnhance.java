@@ -45,28 +45,56 @@ public class MetaEnhance extends AbstractMetaObject implements IElementMerge<Met
 		return this.extSysService;
 	}
 
+	public void setMetaExtSysSvr(MetaExtSysService extSysService) {
+		this.extSysService = extSysService;
+	}
+
 	public MetaExtImportService getExtImportService() {
 		return this.extImportService;
+	}
+
+	public void setExtImportService(MetaExtImportService extImportService) {
+		this.extImportService = extImportService;
 	}
 
 	public MetaExtExportService getExtExportService() {
 		return this.extExportService;
 	}
 
+	public void setExtExportService(MetaExtExportService extExportService) {
+		this.extExportService = extExportService;
+	}
+
 	public MetaExtPostExportService getPostExportService() {
 		return this.extPostExportService;
+	}
+
+	public void setPostExportService(MetaExtPostExportService extPostExportService) {
+		this.extPostExportService = extPostExportService;
 	}
 
 	public MetaExtMidFunction getMetaExtMidFunction() {
 		return this.extMidFunction;
 	}
 
+	public void setMetaExtMidFunction(MetaExtMidFunction extMidFunction) {
+		this.extMidFunction = extMidFunction;
+	}
+
 	public MetaExtUIFunction getMetaExtUIFunction() {
 		return this.extUIFunction;
 	}
 
+	public void setMetaExtUIFunction(MetaExtUIFunction extUIFunction) {
+		this.extUIFunction = extUIFunction;
+	}
+
 	public MetaExtReportFunction getExtReportFunction() {
 		return this.extReportFunction;
+	}
+
+	public void setExtReportFunction(MetaExtReportFunction extReportFunction) {
+		this.extReportFunction = extReportFunction;
 	}
 
 	public MetaExtStartListener getStartListener() {
@@ -77,8 +105,16 @@ public class MetaEnhance extends AbstractMetaObject implements IElementMerge<Met
 		return this.extUpdateListener;
 	}
 
+	public void setUpdateListener(MetaExtUpdateListener extUpdateListener) {
+		this.extUpdateListener = extUpdateListener;
+	}
+
 	public MetaExtDataProcess getMetaExtDataProcess() {
 		return this.extDataProcess;
+	}
+
+	public void setExtDataProcess(MetaExtDataProcess extDataProcess) {
+		this.extDataProcess = extDataProcess;
 	}
 
 	public MetaExtAttachmentProcess getExtAttachmentProcess() {

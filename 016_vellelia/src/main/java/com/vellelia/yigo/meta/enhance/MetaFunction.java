@@ -4,20 +4,25 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaPara;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
  * A formula function provider registered in Enhance.xml (element Function): the class that
- * provides the functions; the provider class is its key.
+ * provides the functions; the provider class is its key. Its Para children are the parameters handed
+ * to the provider, in file order.
  */
-public class MetaFunction extends KeyPairMetaObject {
+public class MetaFunction extends KeyPairMetaObject implements Iterable<MetaPara> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "Function";
 
 	private String description = "";
 	private String provider = "";
+	private ArrayList<MetaPara> paras = new ArrayList<MetaPara>();
 
 	@Override
 	public String getKey() {
@@ -41,7 +46,13 @@ public class MetaFunction extends KeyPairMetaObject {
 	}
 
 	@Override
+	public Iterator<MetaPara> iterator() {
+		return this.paras.iterator();
+	}
+
+	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		list.addAll(this.paras);
 	}
 
 	@Override
@@ -52,6 +63,12 @@ public class MetaFunction extends KeyPairMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaPara.TAG_NAME.equals(tagName)) {
+			MetaPara para = new MetaPara();
+			para.preProcessMetaObject(env, doc, node, flag, runType);
+			this.paras.add(para);
+			return para;
+		}
 		return null;
 	}
 
@@ -60,6 +77,9 @@ public class MetaFunction extends KeyPairMetaObject {
 		MetaFunction newObject = (MetaFunction) this.newInstance();
 		newObject.description = this.description;
 		newObject.provider = this.provider;
+		for (MetaPara para : this.paras) {
+			newObject.paras.add((MetaPara) para.clone());
+		}
 		return newObject;
 	}
 

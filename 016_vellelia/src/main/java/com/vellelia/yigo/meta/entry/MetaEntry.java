@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.base.AbstractCompositeObject;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,6 +27,7 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 	private boolean open = false;
 	private String project = null;
 	private String path = "";
+	private MetaBaseScript onClick = null;
 
 	private ArrayList<AbstractCompositeObject> children = new ArrayList<AbstractCompositeObject>();
 
@@ -100,6 +102,15 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 		this.path = path;
 	}
 
+	/** The script run when the entry is clicked (child OnClick); null when none. */
+	public MetaBaseScript getOnClick() {
+		return this.onClick;
+	}
+
+	public void setOnClick(MetaBaseScript onClick) {
+		this.onClick = onClick;
+	}
+
 	public void add(AbstractCompositeObject child) {
 		this.children.add(child);
 	}
@@ -127,6 +138,37 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 		return null;
 	}
 
+	/**
+	 * The entry or entry item of that key anywhere below this entry (depth first, in file order);
+	 * null when there is none.
+	 */
+	public AbstractCompositeObject findBy(String key) {
+		AbstractCompositeObject found = this.findChild(key);
+		for (int i = 0; (found == null) && (i < this.children.size()); i++) {
+			AbstractCompositeObject child = this.children.get(i);
+			if (child instanceof MetaEntry) {
+				found = ((MetaEntry) child).findBy(key);
+			}
+		}
+		return found;
+	}
+
+	/** Removes the entry or entry item from wherever it stands below this entry; false when it is not found (or null). */
+	public boolean removeBy(AbstractCompositeObject item) {
+		if (item == null) {
+			return false;
+		}
+		if (this.children.remove(item)) {
+			return true;
+		}
+		for (AbstractCompositeObject child : this.children) {
+			if ((child instanceof MetaEntry) && ((MetaEntry) child).removeBy(item)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public Iterator<AbstractCompositeObject> iterator() {
 		return this.children.iterator();
@@ -134,6 +176,7 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll(list, this.onClick);
 		list.addAll(this.children);
 	}
 
@@ -146,6 +189,9 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
 		AbstractCompositeObject child = null;
+		if ("OnClick".equals(tagName)) {
+			return this.onClick = new MetaBaseScript("OnClick");
+		}
 		if (TAG_NAME.equals(tagName)) {
 			child = new MetaEntry();
 		} else if (MetaEntryItem.TAG_NAME.equals(tagName)) {
@@ -168,6 +214,7 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 		newObject.open = this.open;
 		newObject.project = this.project;
 		newObject.path = this.path;
+		newObject.onClick = this.onClick == null ? null : (MetaBaseScript) this.onClick.clone();
 		for (AbstractCompositeObject child : this.children) {
 			newObject.children.add((AbstractCompositeObject) child.clone());
 		}

@@ -20,6 +20,7 @@ public class MetaExcelRow extends GenericNoKeyCollection<MetaExcelCell> {
 	private int type = 0;
 	private int rowIndex = -1;
 	private String tableKey = "";
+	private String gridKey = "";
 	private int groupLevel = 0;
 	private String groupPosition = "";
 	private int groupHeadRowCount = 0;
@@ -48,6 +49,15 @@ public class MetaExcelRow extends GenericNoKeyCollection<MetaExcelCell> {
 
 	public void setRowIndex(int rowIndex) {
 		this.rowIndex = rowIndex;
+	}
+
+	/** The grid of the form the row belongs to (its parent grid in the designer); "" when none. */
+	public String getGridKey() {
+		return this.gridKey;
+	}
+
+	public void setGridKey(String gridKey) {
+		this.gridKey = gridKey;
 	}
 
 	public String getTableKey() {
@@ -125,6 +135,7 @@ public class MetaExcelRow extends GenericNoKeyCollection<MetaExcelCell> {
 		newObject.type = this.type;
 		newObject.rowIndex = this.rowIndex;
 		newObject.tableKey = this.tableKey;
+		newObject.gridKey = this.gridKey;
 		newObject.groupLevel = this.groupLevel;
 		newObject.groupPosition = this.groupPosition;
 		newObject.groupHeadRowCount = this.groupHeadRowCount;

@@ -6,6 +6,7 @@ import com.vellelia.yes.common.util.ReflectUtil;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.meta.i18n.StringTable;
 import com.vellelia.yes.meta.persist.dom.AbstractLoad;
+import com.vellelia.yes.meta.persist.dom.DomMetaConstants;
 import com.vellelia.yes.meta.persist.dom.app.MetaAppDefinitionLoad;
 import com.vellelia.yes.meta.persist.dom.app.MetaClientAppDefLoad;
 import com.vellelia.yes.meta.persist.dom.archive.MetaArchiveLoad;
@@ -21,7 +22,6 @@ import com.vellelia.yes.meta.persist.dom.charging.MetaChargingRuleGroupProfile;
 import com.vellelia.yes.meta.persist.dom.commondef.MetaCommonDefLoad;
 import com.vellelia.yes.meta.persist.dom.commondef.MetaDomainDefLoad;
 import com.vellelia.yes.meta.persist.dom.custom.MetaCustomObjectScanLoad;
-import com.vellelia.yes.meta.persist.dom.DomMetaConstants;
 import com.vellelia.yes.meta.persist.dom.dataelement.MetaDataElementDefLoad;
 import com.vellelia.yes.meta.persist.dom.datamap.MetaMapLoad;
 import com.vellelia.yes.meta.persist.dom.datamigration.MetaDataMigrationLoad;
@@ -38,6 +38,7 @@ import com.vellelia.yes.meta.persist.dom.mobiledef.MetaMobileDefLoad;
 import com.vellelia.yes.meta.persist.dom.offlinedef.MetaOfflineDefLoad;
 import com.vellelia.yes.meta.persist.dom.permission.custom.MetaCustomPermissionLoad;
 import com.vellelia.yes.meta.persist.dom.permission.filter.MetaPermissionFilterLoad;
+import com.vellelia.yes.meta.persist.dom.permission.setting.MetaPermissionSettingLoad;
 import com.vellelia.yes.meta.persist.dom.report.MetaReportLoad;
 import com.vellelia.yes.meta.persist.dom.rights.MetaRightsDefinitionLoad;
 import com.vellelia.yes.meta.persist.dom.search.MetaElasticSearchLoad;
@@ -108,6 +109,8 @@ import com.vellelia.yigo.meta.commondef.MetaParaGroup;
 import com.vellelia.yigo.meta.commondef.MetaParaItem;
 import com.vellelia.yigo.meta.commondef.MetaParaTable;
 import com.vellelia.yigo.meta.commondef.MetaStatusCollection;
+import com.vellelia.yigo.meta.commondef.resource.MetaIconFontSourceCollection;
+import com.vellelia.yigo.meta.commondef.resource.MetaIconSourceCollection;
 import com.vellelia.yigo.meta.dataelement.MetaDataElement;
 import com.vellelia.yigo.meta.dataelement.MetaDataElementDef;
 import com.vellelia.yigo.meta.datamap.MetaDataMapList;
@@ -116,11 +119,11 @@ import com.vellelia.yigo.meta.datamap.MetaMap;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigration;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigrationList;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigrationProfile;
+import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectList;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.dataobject.MetaDataSource;
-import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.diff.MetaDiff;
 import com.vellelia.yigo.meta.diff.MetaDiffList;
@@ -146,6 +149,7 @@ import com.vellelia.yigo.meta.factory.workflow.source.IProcessSource;
 import com.vellelia.yigo.meta.flatcanvas.MetaFlatCanvasList;
 import com.vellelia.yigo.meta.flatcanvas.MetaFlatCanvasProfile;
 import com.vellelia.yigo.meta.flatcanvas.node.MetaFCPaper;
+import com.vellelia.yigo.meta.form.MetaExtFormList;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormList;
 import com.vellelia.yigo.meta.form.MetaFormMergeHandler;
@@ -170,6 +174,7 @@ import com.vellelia.yigo.meta.path.MetaSecurityFilterLoad;
 import com.vellelia.yigo.meta.path.check.MetaRelationCheck;
 import com.vellelia.yigo.meta.permission.custom.MetaCustomPermission;
 import com.vellelia.yigo.meta.permission.filter.MetaPermissionFilter;
+import com.vellelia.yigo.meta.permission.setting.MetaPermissionSetting;
 import com.vellelia.yigo.meta.report.MetaReport;
 import com.vellelia.yigo.meta.report.MetaReportList;
 import com.vellelia.yigo.meta.report.MetaReportProfile;
@@ -200,6 +205,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -328,6 +335,29 @@ public class DefaultMetaFactory implements IMetaFactory {
 	private HashMap<String, MetaDataElementDef> dataElementDefMap = new HashMap<String, MetaDataElementDef>();
 
 	private HashMap<String, MetaDomainDef> domainDefMap = new HashMap<String, MetaDomainDef>();
+
+	/**
+	 * Every solution loaded, with the resolver factory it was loaded with and its own CommonDef,
+	 * keyed as the data element definitions are: "" for the primary, else the Key of its
+	 * Solution.xml.
+	 */
+	private LinkedHashMap<String, MetaSolution> solutionMap = new LinkedHashMap<String, MetaSolution>();
+
+	private HashMap<String, IMetaResolverFactory> solutionResolverFactoryMap = new HashMap<String, IMetaResolverFactory>();
+
+	private HashMap<String, MetaCommonDef> solutionCommonDefMap = new HashMap<String, MetaCommonDef>();
+
+	private MetaPermissionSetting permissionSetting = null;
+
+	/** A string table set in place of the solution's i18n files (setStrings); null when none. */
+	private MetaStringTable solutionStrings = null;
+
+	/** The forms as their files define them, for the designer. */
+	private HashMap<String, MetaForm> designFormMap = new HashMap<String, MetaForm>();
+
+	private MetaIconSourceCollection iconSourceCollection = new MetaIconSourceCollection();
+
+	private MetaIconFontSourceCollection iconFontSourceCollection = new MetaIconFontSourceCollection();
 
 	public DefaultMetaFactory(IMetaResolverFactory resolverFactory) {
 		this.primaryResolverFactory = resolverFactory;
@@ -471,6 +501,11 @@ public class DefaultMetaFactory implements IMetaFactory {
 		if (this.permissionFilter == null) {
 			this.permissionFilter = new MetaPermissionFilter();
 		}
+
+		// 权限设置
+		MetaPermissionSettingLoad permissionSettingLoad = new MetaPermissionSettingLoad(1);
+		permissionSettingLoad.load(solutionResourceResolver, "PermissionSetting.xml");
+		this.permissionSetting = (MetaPermissionSetting) permissionSettingLoad.getRootMetaObject();
 
 		// es对象
 		MetaElasticSearchLoad ESLoad = new MetaElasticSearchLoad(1);
@@ -850,7 +885,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 	 * scans projects, and every other call scans a further solution and merges its solution,
 	 * enhance and rights into the existing ones. Returns null when resolverFactory is null.
 	 */
-	private synchronized MetaSolution loadSolution(IMetaResolverFactory resolverFactory, boolean isMultiple,
+	public synchronized MetaSolution loadSolution(IMetaResolverFactory resolverFactory, boolean isMultiple,
 			boolean isPrimary, boolean again) throws Throwable {
 		if (resolverFactory == null) {
 			return null;
@@ -858,6 +893,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 
 		if (!isMultiple) {
 			this.solution = this.loadSolutionProfile(resolverFactory);
+			this.recordSolution("", this.solution, resolverFactory);
 			this.loadPrimarySetting(resolverFactory, this.solution);
 			this.loadDomainAndDataElementDef(resolverFactory, "");
 			this.rightsDefinition = this.loadSolutionRightsDefinition(resolverFactory);
@@ -869,6 +905,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 			// the later again pass.
 			if (isPrimary && !again) {
 				MetaSolution tmpSolution = this.loadSolutionProfile(resolverFactory);
+				this.recordSolution("", tmpSolution, resolverFactory);
 				this.loadPrimarySetting(resolverFactory, tmpSolution);
 				if (!this.domainDefMap.containsKey("")) {
 					this.loadDomainAndDataElementDef(resolverFactory, "");
@@ -884,6 +921,8 @@ public class DefaultMetaFactory implements IMetaFactory {
 				this.solution = (this.solution == null) ? tmpSolution : this.solution.toMerge(tmpSolution);
 			} else {
 				MetaSolution tmpSolution = this.loadSolutionProfile(resolverFactory);
+				this.recordSolution(tmpSolution.getKey(), tmpSolution, resolverFactory);
+				this.solutionCommonDefMap.put(tmpSolution.getKey(), this.loadCommonDef(resolverFactory.newMetaResolver("")));
 				// loaded here unless preLoadSolution(resolverFactory) did it already
 				if (!this.domainDefMap.containsKey(tmpSolution.getKey())) {
 					this.loadDomainAndDataElementDef(resolverFactory, tmpSolution.getKey());
@@ -924,6 +963,12 @@ public class DefaultMetaFactory implements IMetaFactory {
 		// resolver factory.
 		if (this.solution == null) {
 			load(this.primaryResolverFactory, false, true, false);
+		}
+		// The solution hands on the solution level string tables read so far (they are re-read
+		// when the i18n files are scanned again).
+		if (this.solution != null) {
+			this.solution.setStrings(this.getStrings());
+			this.solution.setDataMapStrings(this.globalI18N.getSolutionMapStrings());
 		}
 		return this.solution;
 	}
@@ -1104,6 +1149,9 @@ public class DefaultMetaFactory implements IMetaFactory {
 					load.load(projectResourceResolver, profile.getResource());
 
 					metaReport = (MetaReport) load.getRootMetaObject();
+					if (metaReport != null) {
+						metaReport.setProjectKey(metaProject.getKey());
+					}
 					profile.setReport(metaReport);
 
 				}
@@ -1978,6 +2026,9 @@ public class DefaultMetaFactory implements IMetaFactory {
 				load.load(projectResourceResolver, matchProfile.getResource());
 
 				metaReport = (MetaReport) load.getRootMetaObject();
+				if (metaReport != null) {
+					metaReport.setProjectKey(metaProject.getKey());
+				}
 				matchProfile.setReport(metaReport);
 			}
 		}
@@ -2479,6 +2530,9 @@ public class DefaultMetaFactory implements IMetaFactory {
 
 	@Override
 	public MetaStringTable getStrings() throws Throwable {
+		if (this.solutionStrings != null) {
+			return this.solutionStrings;
+		}
 		return this.globalI18N.getSolutionStrings();
 	}
 
@@ -2591,5 +2645,391 @@ public class DefaultMetaFactory implements IMetaFactory {
 	@Override
 	public MetaOfflineDef getOfflineDef() {
 		return this.offlineDef;
+	}
+
+	private void recordSolution(String solutionKey, MetaSolution solution, IMetaResolverFactory resolverFactory) {
+		this.solutionMap.put(solutionKey, solution);
+		this.solutionResolverFactoryMap.put(solutionKey, resolverFactory);
+	}
+
+	/** The solution's or project's CommonDef.xml, post-processed; null when there is none. */
+	private MetaCommonDef loadCommonDef(IMetaResolver resolver) throws Throwable {
+		MetaCommonDefLoad load = new MetaCommonDefLoad(1);
+		load.load(resolver, "CommonDef.xml");
+		MetaCommonDef commonDef = (MetaCommonDef) load.getRootMetaObject();
+		if (commonDef != null) {
+			commonDef.doPostProcess(0, null);
+		}
+		return commonDef;
+	}
+
+	/** The project's profile in the solution; null for an unknown key. */
+	private MetaProject findProject(String projectKey) {
+		if (this.solution == null || this.solution.getProjectCollection() == null || projectKey == null) {
+			return null;
+		}
+		MetaProjectProfile profile = this.solution.getProjectCollection().get(projectKey);
+		return profile == null ? null : profile.getProject();
+	}
+
+	/** The key under which the project's solution was loaded ("" for the primary). */
+	private String solutionKeyOf(MetaProject project) {
+		if (project != null && project.getSolution() != null) {
+			String key = project.getSolution().getKey();
+			MetaSolution primary = this.solutionMap.get("");
+			if (key != null && (primary == null || !key.equals(primary.getKey())) && this.solutionMap.containsKey(key)) {
+				return key;
+			}
+		}
+		return "";
+	}
+
+	@Override
+	public Collection<MetaSolution> getMetaSolutions() {
+		return Collections.unmodifiableCollection(this.solutionMap.values());
+	}
+
+	@Override
+	public IMetaResolverFactory getMetaResolverFactoryBySolution(String solutionKey) {
+		if (solutionKey == null || solutionKey.isEmpty()) {
+			return this.primaryResolverFactory;
+		}
+		return this.solutionResolverFactoryMap.get(solutionKey);
+	}
+
+	@Override
+	public MetaCommonDef getCommonDefBySolution(String solutionKey) {
+		if (solutionKey == null || solutionKey.isEmpty()) {
+			return this.solutionCommonDef;
+		}
+		return this.solutionCommonDefMap.get(solutionKey);
+	}
+
+	/**
+	 * The CommonDef of the solution that holds the project; the primary solution's when the
+	 * project is unknown or its solution has none.
+	 */
+	@Override
+	public MetaCommonDef getSolutionCommondDef(String projectKey) throws Throwable {
+		MetaCommonDef commonDef = this.getCommonDefBySolution(this.solutionKeyOf(this.findProject(projectKey)));
+		return commonDef != null ? commonDef : this.solutionCommonDef;
+	}
+
+	@Override
+	public MetaCommonDef getSolutionCommonDef() {
+		return this.solutionCommonDef;
+	}
+
+	@Override
+	public void setSolutionCommonDef(MetaCommonDef def) {
+		this.solutionCommonDef = def;
+	}
+
+	@Override
+	public void setCommondDef(String project, MetaCommonDef commonDef) throws Throwable {
+		if ((project == null) || project.isEmpty()) {
+			this.solutionCommonDef = commonDef;
+		} else {
+			MetaProject metaProject = this.findProject(project);
+			if (metaProject != null) {
+				metaProject.setCommonDef(commonDef);
+			}
+		}
+	}
+
+	@Override
+	public void setSolutionEnhance(MetaEnhance enhance) {
+		this.solutionEnhance = enhance;
+	}
+
+	@Override
+	public void setSetting(MetaSetting setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public void setRightsDefinition(MetaRightsDefinition rightsDefinition) {
+		this.rightsDefinition = rightsDefinition;
+	}
+
+	@Override
+	public MetaPermissionSetting getPermissionSetting() {
+		return this.permissionSetting;
+	}
+
+	@Override
+	public InputStream loadResourceBySolutionKey(String path, String solutionKey) throws Throwable {
+		IMetaResolverFactory resolverFactory = this.getMetaResolverFactoryBySolution(solutionKey);
+		return resolverFactory == null ? null : resolverFactory.newMetaResolver("").read(path, -1);
+	}
+
+	@Override
+	public HashMap<String, IMetaResolver> getProjectResolverMap() throws Throwable {
+		return this.projectResolverMap;
+	}
+
+	@Override
+	public MetaStringTable getStrings(String key) throws Throwable {
+		MetaProject metaProject = this.findProject(key);
+		return metaProject == null ? null : metaProject.getStrings();
+	}
+
+	@Override
+	public void setStrings(MetaStringTable stringTable) throws Throwable {
+		this.solutionStrings = stringTable;
+	}
+
+	@Override
+	public MetaStringTable getMetaStringTable(String formKey, String language) throws Throwable {
+		// the table holds every language; getString picks by locale
+		return this.getFormStrings(formKey);
+	}
+
+	@Override
+	public MetaStringTable getProcessMetaStringTable(String processKey) throws Throwable {
+		return this.getProcessStrings(processKey);
+	}
+
+	@Override
+	public MetaStringTable getDataObjMetaStringTable(String dataObjectKey) throws Throwable {
+		return this.getDataObjectStrings(dataObjectKey);
+	}
+
+	/** The factory's i18n profiles (one for all the solutions it loaded). */
+	@Override
+	public GlobalI18N getI18N(String key) throws Throwable {
+		return this.globalI18N;
+	}
+
+	/**
+	 * Parses the form's file (its Extend parent's design form first) without the template,
+	 * extension and post processing that getMetaForm applies; cached until reloaded. Unknown key
+	 * -> MetaException 3.
+	 */
+	@Override
+	public MetaForm getDesignMetaForm(String key) throws Throwable {
+		MetaForm metaForm = this.designFormMap.get(key);
+		if (metaForm != null) {
+			return metaForm;
+		}
+		MetaFormProfile metaFormProfile = this.formList.get(key);
+		if (metaFormProfile == null) {
+			throw new MetaException(3,
+					SimpleStringFormat.format(StringTable.getString(null, "", "NoFormDefined"), key));
+		}
+		MetaProject metaProject = (MetaProject) metaFormProfile.getProject();
+		IMetaResolver projectResourceResolver = this.projectResolverMap.get(metaProject.getKey());
+		if (projectResourceResolver == null) {
+			throw new MetaException(89, SimpleStringFormat.format(StringTable.getString(null, "",
+					"ProjectResolverUndefined"), metaProject.getKey()));
+		}
+		MetaForm parentForm = null;
+		String extendFormKey = metaFormProfile.getExtend();
+		if ((extendFormKey != null) && !extendFormKey.isEmpty()) {
+			parentForm = this.getDesignMetaForm(extendFormKey);
+		}
+		MetaFormLoad formLoad = new MetaFormLoad(1, parentForm);
+		formLoad.load(projectResourceResolver, metaFormProfile.getResource());
+		metaForm = (MetaForm) formLoad.getRootMetaObject();
+		metaForm.setProject(metaProject);
+		metaForm.setResource(metaFormProfile.getResource());
+		this.designFormMap.put(key, metaForm);
+		return metaForm;
+	}
+
+	@Override
+	public void reloadDesignMetaForm(String key) throws Throwable {
+		this.designFormMap.remove(key);
+		this.getDesignMetaForm(key);
+	}
+
+	/**
+	 * The vest form (merged into its source form) stands in the source form's profile; unlike
+	 * replaceMetaForm it keeps its own project. An inline data object is registered again under the
+	 * source profile.
+	 */
+	@Override
+	public void replaceMetaForm4VestDiff(String formKey, MetaForm replaceForm) throws Throwable {
+		MetaFormProfile metaFormProfile = this.formList.get(formKey);
+		if (metaFormProfile == null) {
+			return;
+		}
+		metaFormProfile.setForm(replaceForm);
+		MetaDataSource metaDataSource = replaceForm.getDataSource();
+		if (metaDataSource != null) {
+			String refDataObjectKey = metaDataSource.getRefObjectKey();
+			if ((refDataObjectKey == null) || refDataObjectKey.isEmpty()) {
+				MetaDataObject metaDataObject = metaDataSource.getDataObject();
+				if (metaDataObject != null) {
+					this.dataObjectList.remove(metaDataObject.getKey());
+					this.addInlineDataObject(metaFormProfile, replaceForm);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The default factory generates no forms of its own, so it adds nothing to the list (a factory
+	 * that does, such as the ERP one, adds their profiles here).
+	 */
+	@Override
+	public void getAutoMetaForm(String formKey, MetaFormList metaFormList) throws Throwable {
+	}
+
+	/** The forms whose file names a SourceForm, in form list order; built on each call. */
+	@Override
+	public MetaExtFormList getExtFormList() throws Throwable {
+		MetaExtFormList extFormList = new MetaExtFormList();
+		for (MetaFormProfile metaFormProfile : this.formList) {
+			String sourceForm = metaFormProfile.getSourceForm();
+			if ((sourceForm != null) && !sourceForm.isEmpty() && !extFormList.containsKey(metaFormProfile.getKey())) {
+				extFormList.add(metaFormProfile);
+			}
+		}
+		return extFormList;
+	}
+
+	@Override
+	public MetaForm getExtMetaForm(String sourceFormKey, String extFormKey) throws Throwable {
+		MetaFormProfile metaFormProfile = this.formList.get(extFormKey);
+		if ((metaFormProfile == null) || (sourceFormKey == null)
+				|| !sourceFormKey.equals(metaFormProfile.getSourceForm())) {
+			return null;
+		}
+		return this.getMetaForm(extFormKey);
+	}
+
+	@Override
+	public void reloadDataMigration(String key) throws Throwable {
+		MetaDataMigrationProfile profile = this.migrationList.get(key);
+		if (profile != null) {
+			profile.setDataMigration(null);
+			this.getDataMigration(key);
+		}
+	}
+
+	/** Scans the BPM folders of every project again into a new MetaBPM (process definitions are read anew on use). */
+	@Override
+	public synchronized void reloadMetaBPM() throws Throwable {
+		MetaBPM bpm = new MetaBPM();
+		if (this.solution != null && this.solution.getProjectCollection() != null) {
+			for (MetaProjectProfile profile : this.solution.getProjectCollection()) {
+				MetaProject metaProject = profile.getProject();
+				if (metaProject == null) {
+					continue;
+				}
+				IMetaResolverFactory resolverFactory = this.getMetaResolverFactoryBySolution(this.solutionKeyOf(metaProject));
+				MetaBPMReferenceScanLoad scanLoad = new MetaBPMReferenceScanLoad(bpm, resolverFactory.newMetaResolver(""),
+						metaProject, null, 1);
+				scanLoad.load();
+			}
+		}
+		this.metaBPM = bpm;
+	}
+
+	/**
+	 * Scans the project's custom objects again with the MetaCustomObjectBuilder of the setting;
+	 * nothing happens without one.
+	 */
+	@Override
+	public void reloadCustomList(MetaProject metaProject, MetaProjectProfile projectProfile) throws Throwable {
+		MetaSimpleSetting mss = this.setting == null ? null : this.setting.getSimpleSetting("MetaCustomObjectBuilder");
+		String impl = mss == null ? null : mss.get("Impl");
+		IMetaResolver resolver = this.projectResolverMap.get(metaProject.getKey());
+		if ((impl == null) || impl.isEmpty() || (resolver == null)) {
+			return;
+		}
+		List<KeyPairMetaObject> list = new ArrayList<KeyPairMetaObject>();
+		MetaCustomObjectScanLoad customObjectScanLoad = new MetaCustomObjectScanLoad(list, resolver, metaProject, null,
+				impl, 1);
+		customObjectScanLoad.load();
+		for (KeyPairMetaObject o : list) {
+			this.replaceMetaCustomObject(o.getKey(), ((Object) o).getClass(), o);
+		}
+	}
+
+	@Override
+	public synchronized <T> void replaceMetaCustomObject(String key, Class<T> clazz, KeyPairMetaObject replaceObj)
+			throws Throwable {
+		for (int i = 0; i < this.customList.size(); i++) {
+			KeyPairMetaObject o = this.customList.get(i);
+			if ((((Object) o).getClass() == clazz) && o.getKey().equals(key)) {
+				this.customList.set(i, replaceObj);
+				return;
+			}
+		}
+		this.customList.add(replaceObj);
+	}
+
+	@Override
+	public MetaReportList getReportList() {
+		return this.reportList;
+	}
+
+	@Override
+	public MetaReportList getMetaReportList() throws Throwable {
+		return this.reportList;
+	}
+
+	@Override
+	public MetaExcelTemplateList getMetaExcelTemplateList() throws Throwable {
+		return this.excelTemplateList;
+	}
+
+	@Override
+	public synchronized MetaExcelTemplateSubList getExcelTemplateSubList(String projectKey) {
+		MetaExcelTemplateSubList subList = this.excelTemplateList.get(projectKey);
+		if (subList == null) {
+			subList = new MetaExcelTemplateSubList();
+			subList.setKey(projectKey);
+			this.excelTemplateList.add(subList);
+		}
+		return subList;
+	}
+
+	/** Reads each template's workbook (cached in its profile) to match its FormKey. */
+	@Override
+	public String getExcelTemplateDropList(String formKey) throws Throwable {
+		StringBuilder items = new StringBuilder();
+		for (MetaExcelTemplateSubList subList : this.excelTemplateList) {
+			for (MetaExcelTemplateProfile profile : subList) {
+				MetaExcelWorkbook workbook = this.getExcelTemplate(subList.getKey(), profile.getKey());
+				if ((workbook != null) && formKey != null && formKey.equals(workbook.getFormKey())) {
+					if (items.length() > 0) {
+						items.append(';');
+					}
+					items.append(profile.getKey()).append(',').append(profile.getCaption());
+				}
+			}
+		}
+		return items.toString();
+	}
+
+	@Override
+	public MetaStatusCollection getStatusCollectionByProjectKey(String projectKey) throws Throwable {
+		MetaProject metaProject = this.findProject(projectKey);
+		MetaCommonDef commonDef = metaProject == null ? null : metaProject.getCommonDef();
+		MetaStatusCollection statusCollection = commonDef == null ? null : commonDef.getStatusCollection();
+		if (statusCollection == null && this.solutionCommonDef != null) {
+			statusCollection = this.solutionCommonDef.getStatusCollection();
+		}
+		return statusCollection;
+	}
+
+	/** The default factory keeps no separate statuses for CPA custom keys: same as the one-argument form. */
+	@Override
+	public MetaStatusCollection getStatusCollectionByProjectKey(String projectKey, boolean isCpaCustomPK) throws Throwable {
+		return this.getStatusCollectionByProjectKey(projectKey);
+	}
+
+	/** The icon sources the factory holds (the icon providers add theirs on top). */
+	@Override
+	public MetaIconSourceCollection getIconSourceCollection() throws Throwable {
+		return this.iconSourceCollection;
+	}
+
+	@Override
+	public MetaIconFontSourceCollection getIconFontSourceCollection() throws Throwable {
+		return this.iconFontSourceCollection;
 	}
 }

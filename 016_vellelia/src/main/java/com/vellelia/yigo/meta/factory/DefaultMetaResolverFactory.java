@@ -56,6 +56,7 @@ public class DefaultMetaResolverFactory implements IMetaResolverFactory {
 		return new MetaResourceResolver((path == null || path.isEmpty()) ? this.solutionPath : this.solutionPath + path);
 	}
 
+	/** A folder of the file system (a project's RefPath), with or without a config resolver. */
 	@Override
 	public IMetaResolver newFileMetaResolver(String path) {
 		return new MetaResourceResolver(path);

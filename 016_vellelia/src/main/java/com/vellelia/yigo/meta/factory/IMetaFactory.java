@@ -18,6 +18,8 @@ import com.vellelia.yigo.meta.charging.MetaChargingRuleGroupList;
 import com.vellelia.yigo.meta.commondef.MetaCommonDef;
 import com.vellelia.yigo.meta.commondef.MetaParaGroup;
 import com.vellelia.yigo.meta.commondef.MetaStatusCollection;
+import com.vellelia.yigo.meta.commondef.resource.MetaIconFontSourceCollection;
+import com.vellelia.yigo.meta.commondef.resource.MetaIconSourceCollection;
 import com.vellelia.yigo.meta.dataelement.MetaDataElementDef;
 import com.vellelia.yigo.meta.datamap.MetaDataMapList;
 import com.vellelia.yigo.meta.datamap.MetaMap;
@@ -29,9 +31,12 @@ import com.vellelia.yigo.meta.domain.MetaDomainDef;
 import com.vellelia.yigo.meta.enhance.MetaEnhance;
 import com.vellelia.yigo.meta.entry.MetaEntry;
 import com.vellelia.yigo.meta.entry.MetaEntryItem;
+import com.vellelia.yigo.meta.exceltemplate.MetaExcelTemplateList;
+import com.vellelia.yigo.meta.exceltemplate.MetaExcelTemplateSubList;
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelWorkbook;
 import com.vellelia.yigo.meta.flatcanvas.MetaFlatCanvasList;
 import com.vellelia.yigo.meta.flatcanvas.node.MetaFCPaper;
+import com.vellelia.yigo.meta.form.MetaExtFormList;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormList;
 import com.vellelia.yigo.meta.form.component.grid.dynamic.MetaCellTypeTable;
@@ -46,12 +51,15 @@ import com.vellelia.yigo.meta.path.MetaSecurityFilter;
 import com.vellelia.yigo.meta.path.check.MetaRelationCheck;
 import com.vellelia.yigo.meta.permission.custom.MetaCustomPermission;
 import com.vellelia.yigo.meta.permission.filter.MetaPermissionFilter;
+import com.vellelia.yigo.meta.permission.setting.MetaPermissionSetting;
 import com.vellelia.yigo.meta.report.MetaReport;
+import com.vellelia.yigo.meta.report.MetaReportList;
 import com.vellelia.yigo.meta.report.MetaReportSubList;
 import com.vellelia.yigo.meta.rights.MetaRightsDefinition;
 import com.vellelia.yigo.meta.search.MetaElasticSearch;
 import com.vellelia.yigo.meta.setting.MetaSetting;
 import com.vellelia.yigo.meta.solution.MetaProject;
+import com.vellelia.yigo.meta.solution.MetaProjectProfile;
 import com.vellelia.yigo.meta.solution.MetaSolution;
 import com.vellelia.yigo.meta.strings.MetaStringTable;
 import com.vellelia.yigo.meta.task.MetaTaskProcess;
@@ -59,6 +67,9 @@ import com.vellelia.yigo.meta.taskflow.MetaTaskFlow;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import org.json.JSONObject;
 
@@ -96,7 +107,10 @@ public interface IMetaFactory {
 
 	public MetaSecurityFilter getSecurityFilter(String project) throws Throwable;
 
-	public MetaCommonDef getCommondDef(String project) throws Throwable;
+	/** The project's common definition (the solution's for an empty key); same as getCommonDef. */
+	public default MetaCommonDef getCommondDef(String project) throws Throwable {
+		return getCommonDef(project);
+	}
 
 	public MetaMobileDef getMobileDef(String project) throws Throwable;
 
@@ -236,9 +250,37 @@ public interface IMetaFactory {
 
 	public MetaCustomPermission getCustomPermission();
 
-	public <S> S getMetaCustomObject(Class<S> clzz, String key);
+	/** The custom object of exactly that class (not a subclass) and key; null when none. */
+	@SuppressWarnings("unchecked")
+	public default <S> S getMetaCustomObject(Class<S> clzz, String key) {
+		List<KeyPairMetaObject> list = getCustomList();
+		if (list != null) {
+			for (KeyPairMetaObject o : list) {
+				if ((((Object) o).getClass() == clzz) && o.getKey().equals(key)) {
+					return (S) o;
+				}
+			}
+		}
+		return null;
+	}
 
-	public <S> List<S> getMetaCustomObjects(Class<S> clzz);
+	/** The custom objects of exactly that class; null (not an empty list) when none. */
+	@SuppressWarnings("unchecked")
+	public default <S> List<S> getMetaCustomObjects(Class<S> clzz) {
+		List<S> result = null;
+		List<KeyPairMetaObject> list = getCustomList();
+		if (list != null) {
+			for (KeyPairMetaObject o : list) {
+				if (((Object) o).getClass() == clzz) {
+					if (result == null) {
+						result = new ArrayList<S>();
+					}
+					result.add((S) o);
+				}
+			}
+		}
+		return result;
+	}
 
 	public void deployProcess(String projectKey, String resource) throws Throwable;
 
@@ -273,4 +315,110 @@ public interface IMetaFactory {
 	public MetaCommonDef getCommonDef(String projectKey) throws Throwable;
 
 	public List<KeyPairMetaObject> getCustomList();
+
+	/** The whole load (single, or one pass of a multiple load); see DefaultMetaFactory. */
+	@Deprecated
+	public IMetaFactory load(IMetaResolverFactory resolverFactory, boolean isMultiple, boolean isPrimary, boolean again)
+			throws Throwable;
+
+	/** Loads (a pass of) a solution without the pre / post load steps; returns the solution now held. */
+	@Deprecated
+	public MetaSolution loadSolution(IMetaResolverFactory resolverFactory, boolean isMultiple, boolean isPrimary,
+			boolean again) throws Throwable;
+
+	/** Every solution loaded, the primary first (a single load gives one). */
+	public Collection<MetaSolution> getMetaSolutions();
+
+	/** The resolver factory a solution was loaded with ("" or null = the primary); null when unknown. */
+	public IMetaResolverFactory getMetaResolverFactoryBySolution(String solutionKey);
+
+	/** A solution's own CommonDef.xml ("" or null = the primary); null when it has none. */
+	public MetaCommonDef getCommonDefBySolution(String solutionKey);
+
+	/** The CommonDef of the solution that holds the project. */
+	public MetaCommonDef getSolutionCommondDef(String projectKey) throws Throwable;
+
+	public MetaCommonDef getSolutionCommonDef();
+
+	public void setSolutionCommonDef(MetaCommonDef def);
+
+	/** Replaces a project's CommonDef (the solution's for an empty key). */
+	public void setCommondDef(String project, MetaCommonDef commonDef) throws Throwable;
+
+	public void setSolutionEnhance(MetaEnhance enhance);
+
+	public void setSetting(MetaSetting setting);
+
+	public void setRightsDefinition(MetaRightsDefinition rightsDefinition);
+
+	/** The permission setting of the solution (PermissionSetting.xml); null when it has none. */
+	public MetaPermissionSetting getPermissionSetting();
+
+	/** Reads a resource of a solution's folder ("" or null = the primary); null when missing. */
+	public InputStream loadResourceBySolutionKey(String path, String solutionKey) throws Throwable;
+
+	public HashMap<String, IMetaResolver> getProjectResolverMap() throws Throwable;
+
+	/** The string table of a project ("plug-in"); null for an unknown key. */
+	public MetaStringTable getStrings(String key) throws Throwable;
+
+	/** Sets the solution's string table in place of the one read from its i18n files. */
+	public void setStrings(MetaStringTable stringTable) throws Throwable;
+
+	/** The form's string table (every language); null when it has none. */
+	public MetaStringTable getMetaStringTable(String formKey, String language) throws Throwable;
+
+	public MetaStringTable getProcessMetaStringTable(String processKey) throws Throwable;
+
+	public MetaStringTable getDataObjMetaStringTable(String dataObjectKey) throws Throwable;
+
+	public GlobalI18N getI18N(String key) throws Throwable;
+
+	/** The form as its file defines it (for the designer): parsed, not processed; cached. */
+	public MetaForm getDesignMetaForm(String key) throws Throwable;
+
+	public void reloadDesignMetaForm(String key) throws Throwable;
+
+	/** Lets the form that merges into the source form (vest) stand in the source form's place. */
+	public void replaceMetaForm4VestDiff(String formKey, MetaForm replaceForm) throws Throwable;
+
+	/** Adds to the list the profiles of the forms the factory generates for the form; the default factory generates none. */
+	public void getAutoMetaForm(String formKey, MetaFormList metaFormList) throws Throwable;
+
+	/** The extension forms: forms that name a SourceForm. */
+	public MetaExtFormList getExtFormList() throws Throwable;
+
+	/** The extension form extFormKey of the source form; null when it does not extend that form. */
+	public MetaForm getExtMetaForm(String sourceFormKey, String extFormKey) throws Throwable;
+
+	public void reloadDataMigration(String key) throws Throwable;
+
+	public void reloadMetaBPM() throws Throwable;
+
+	/** Scans the project's custom objects again; each replaces the one of its class and key. */
+	public void reloadCustomList(MetaProject metaProject, MetaProjectProfile projectProfile) throws Throwable;
+
+	/** Puts the custom object in place of the one of that class and key (added when none). */
+	public <T> void replaceMetaCustomObject(String key, Class<T> clazz, KeyPairMetaObject replaceObj) throws Throwable;
+
+	public MetaReportList getReportList();
+
+	public MetaReportList getMetaReportList() throws Throwable;
+
+	public MetaExcelTemplateList getMetaExcelTemplateList() throws Throwable;
+
+	/** The project's excel templates (an empty sub list is registered when it has none yet). */
+	public MetaExcelTemplateSubList getExcelTemplateSubList(String projectKey);
+
+	/** The excel templates of a form as drop down items "key,caption;key,caption". */
+	public String getExcelTemplateDropList(String formKey) throws Throwable;
+
+	/** The status collection of a project's CommonDef, else of the solution's. */
+	public MetaStatusCollection getStatusCollectionByProjectKey(String projectKey) throws Throwable;
+
+	public MetaStatusCollection getStatusCollectionByProjectKey(String projectKey, boolean isCpaCustomPK) throws Throwable;
+
+	public MetaIconSourceCollection getIconSourceCollection() throws Throwable;
+
+	public MetaIconFontSourceCollection getIconFontSourceCollection() throws Throwable;
 }

@@ -32,6 +32,16 @@ public class MetaFormRelationCollection extends GenericNoKeyCollection<MetaFormR
 		return null;
 	}
 
+	/** The form related to that data object (the first relation naming it); null when none. */
+	public String getFormKey(String dataObjectKey) {
+		for (MetaFormRelation relation : this) {
+			if (relation.getDataObjectKey().equals(dataObjectKey)) {
+				return relation.getFormKey();
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public AbstractMetaObject newInstance() {
 		return new MetaFormRelationCollection();

@@ -15,6 +15,7 @@ public abstract class MetaNode extends AbstractMapElement {
 
 	private String caption = "";
 	private MetaRelationCollection relationCollection = null;
+	private boolean joinPrimary = false;
 
 	public String getCaption() {
 		return this.caption;
@@ -22,6 +23,15 @@ public abstract class MetaNode extends AbstractMapElement {
 
 	public void setCaption(String caption) {
 		this.caption = caption;
+	}
+
+	/** True for the node that is the primary (minuend) side of a subtracting join (attribute JoinPrimary). */
+	public boolean isJoinPrimary() {
+		return this.joinPrimary;
+	}
+
+	public void setJoinPrimary(boolean joinPrimary) {
+		this.joinPrimary = joinPrimary;
 	}
 
 	public MetaRelationCollection getRelationCollection() {
@@ -51,6 +61,7 @@ public abstract class MetaNode extends AbstractMapElement {
 	public AbstractMetaObject clone() {
 		MetaNode newObject = (MetaNode) super.clone();
 		newObject.caption = this.caption;
+		newObject.joinPrimary = this.joinPrimary;
 		newObject.relationCollection = this.relationCollection == null ? null
 				: (MetaRelationCollection) this.relationCollection.clone();
 		return newObject;

@@ -3,6 +3,8 @@ package com.vellelia.yigo.meta.mobiledef;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.MetaNavigationBar;
+import com.vellelia.yigo.meta.form.anim.MetaAnimCollection;
 import com.vellelia.yigo.meta.mobiledef.encrypt.MetaEncryptSetting;
 
 import java.util.LinkedList;
@@ -37,6 +39,8 @@ public class MetaMobileDef extends AbstractMetaObject {
 	private MetaExtClassCollection extClassCollection = null;
 	private MetaBackgroundTaskCollection backgroundTaskCollection = null;
 	private MetaEncryptSetting encryptSetting = null;
+	private MetaNavigationBar navigationBar = null;
+	private MetaAnimCollection animCollection = null;
 
 	public String getCss() {
 		return this.css;
@@ -196,10 +200,29 @@ public class MetaMobileDef extends AbstractMetaObject {
 		this.encryptSetting = encryptSetting;
 	}
 
+	/** The navigation bar of the mobile forms (element NavigationBar); null when not defined. */
+	public MetaNavigationBar getNavigationBar() {
+		return this.navigationBar;
+	}
+
+	public void setNavigationBar(MetaNavigationBar navigationBar) {
+		this.navigationBar = navigationBar;
+	}
+
+	/** The animations (element AnimCollection); null when not defined. */
+	public MetaAnimCollection getAnimCollection() {
+		return this.animCollection;
+	}
+
+	public void setAnimCollection(MetaAnimCollection animCollection) {
+		this.animCollection = animCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll(list, new Object[] { this.eventDefCollection, this.vibratorDef, this.soundPool, this.appParas,
-				this.extClassCollection, this.backgroundTaskCollection, this.encryptSetting });
+				this.extClassCollection, this.backgroundTaskCollection, this.encryptSetting, this.navigationBar,
+				this.animCollection });
 	}
 
 	@Override
@@ -225,6 +248,10 @@ public class MetaMobileDef extends AbstractMetaObject {
 			metaObject = this.backgroundTaskCollection = new MetaBackgroundTaskCollection();
 		} else if (MetaEncryptSetting.TAG_NAME.equals(tagName)) {
 			metaObject = this.encryptSetting = new MetaEncryptSetting();
+		} else if (MetaNavigationBar.TAG_NAME.equals(tagName)) {
+			metaObject = this.navigationBar = new MetaNavigationBar();
+		} else if (MetaAnimCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.animCollection = new MetaAnimCollection();
 		}
 		return metaObject;
 	}
@@ -251,6 +278,8 @@ public class MetaMobileDef extends AbstractMetaObject {
 		o.appParas = this.appParas == null ? null : (MetaAppParas) this.appParas.clone();
 		o.extClassCollection = this.extClassCollection == null ? null : (MetaExtClassCollection) this.extClassCollection.clone();
 		o.encryptSetting = this.encryptSetting == null ? null : (MetaEncryptSetting) this.encryptSetting.clone();
+		o.navigationBar = this.navigationBar == null ? null : (MetaNavigationBar) this.navigationBar.clone();
+		o.animCollection = this.animCollection == null ? null : (MetaAnimCollection) this.animCollection.clone();
 		o.backgroundTaskCollection = this.backgroundTaskCollection == null ? null
 				: (MetaBackgroundTaskCollection) this.backgroundTaskCollection.clone();
 		return o;

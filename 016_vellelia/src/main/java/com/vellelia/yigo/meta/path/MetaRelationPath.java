@@ -101,6 +101,23 @@ public class MetaRelationPath extends KeyPairMetaObject implements Iterable<Meta
 		return this.relationCollection;
 	}
 
+	public int size() {
+		return this.nodes.size();
+	}
+
+	public MetaRelationNode get(int index) {
+		return this.nodes.get(index);
+	}
+
+	public void add(MetaRelationNode node) {
+		this.nodes.add(node);
+	}
+
+	/** Drops all nodes (the path's own relation collection stays). */
+	public void clear() {
+		this.nodes.clear();
+	}
+
 	@Override
 	public Iterator<MetaRelationNode> iterator() {
 		return this.nodes.iterator();

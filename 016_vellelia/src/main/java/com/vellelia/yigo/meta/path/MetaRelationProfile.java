@@ -19,6 +19,9 @@ public class MetaRelationProfile extends KeyPairMetaObject {
 	private String resource = null;
 	private IMetaProject project = null;
 	private MetaRelationPath relationPath = null;
+	private int type = -1;
+	private String formkey = "";
+	private String targetkey = "";
 
 	@Override
 	public String getKey() {
@@ -64,6 +67,31 @@ public class MetaRelationProfile extends KeyPairMetaObject {
 		this.relationPath = relationPath;
 	}
 
+	/** The path's target type (PathTargetType), as its Path element names it. */
+	public int getType() {
+		return this.type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getFormkey() {
+		return this.formkey;
+	}
+
+	public void setFormkey(String formkey) {
+		this.formkey = formkey;
+	}
+
+	public String getTargetkey() {
+		return this.targetkey;
+	}
+
+	public void setTargetkey(String targetkey) {
+		this.targetkey = targetkey;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}
@@ -87,6 +115,9 @@ public class MetaRelationProfile extends KeyPairMetaObject {
 		newObject.resource = this.resource;
 		newObject.project = this.project;
 		newObject.relationPath = this.relationPath;
+		newObject.type = this.type;
+		newObject.formkey = this.formkey;
+		newObject.targetkey = this.targetkey;
 		return newObject;
 	}
 

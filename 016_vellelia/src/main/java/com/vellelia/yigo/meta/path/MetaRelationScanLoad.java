@@ -2,6 +2,7 @@ package com.vellelia.yigo.meta.path;
 
 import com.vellelia.yes.meta.persist.dom.relation.path.check.MetaRelationCheckload;
 import com.vellelia.yes.meta.persist.dom.solution.BaseMetaScanLoad;
+import com.vellelia.yigo.common.def.PathTargetType;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.path.check.MetaCheckTarget;
 import com.vellelia.yigo.meta.path.check.MetaRelationCheck;
@@ -40,6 +41,9 @@ public class MetaRelationScanLoad extends BaseMetaScanLoad {
 			MetaRelationProfile profile = new MetaRelationProfile();
 			profile.setKey(profileInfo.optString("Key"));
 			profile.setCaption(profileInfo.optString("Caption"));
+			profile.setType(PathTargetType.parse(profileInfo.optString("Type")));
+			profile.setFormkey(profileInfo.optString("FormKey"));
+			profile.setTargetkey(profileInfo.optString("TargetKey"));
 			profile.setResource(filePath);
 			profile.setProject(metaProject);
 			this.relationList.add(profile);

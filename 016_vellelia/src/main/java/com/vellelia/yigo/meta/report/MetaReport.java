@@ -20,6 +20,7 @@ public class MetaReport extends AbstractMetaObject{
 	private String caption = "";
 	private String formKey = "";
 	private String group = "";
+	private String projectKey = "";
 	private boolean isDefault = true;
 	private boolean isVirtualPage = false;
 	/**
@@ -49,6 +50,15 @@ public class MetaReport extends AbstractMetaObject{
 	public void setKey(String key) {
 		this.key = key;
 	}
+	/** The project the report was loaded from (set by the factory); "" when not known. */
+	public String getProjectKey() {
+		return this.projectKey;
+	}
+
+	public void setProjectKey(String projectKey) {
+		this.projectKey = projectKey;
+	}
+
 	public String getKey() {
 		return key;
 	}
@@ -258,6 +268,7 @@ public class MetaReport extends AbstractMetaObject{
 		newReport.setPageOrientation(pageOrientation);
 		newReport.setPaperOrientation(paperOrientation);
 		newReport.setPrintOrderType(printOrderType);
+		newReport.setProjectKey(this.projectKey);
 		newReport.setDataSource(reportDataSource == null ? null : (MetaReportDataSource)reportDataSource.clone());
 		newReport.setGrid(grid == null ? null : (MetaReportGrid)grid.clone());
 		newReport.setEmbed(embed == null ? null : (MetaReportEmbed)embed.clone());

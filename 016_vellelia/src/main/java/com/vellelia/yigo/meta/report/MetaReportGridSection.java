@@ -24,6 +24,16 @@ public class MetaReportGridSection extends AbstractMetaObject {
 	private MetaReportGridColumns columns = null;
 	private MetaReportGridRows rows = null;
 
+	/** Empties the section's columns and rows (the collections stay, empty). */
+	public void clear() {
+		if (this.columns != null) {
+			this.columns.clear();
+		}
+		if (this.rows != null) {
+			this.rows.clear();
+		}
+	}
+
 	public String getKey() {
 		return this.key;
 	}

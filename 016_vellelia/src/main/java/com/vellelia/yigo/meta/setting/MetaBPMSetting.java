@@ -3,6 +3,7 @@ package com.vellelia.yigo.meta.setting;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.bpm.process.attribute.participator.MetaSourceParaCollection;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 
@@ -58,6 +59,7 @@ public class MetaBPMSetting extends AbstractMetaObject {
 	private MetaBaseScript defaultCountersignAction = null;
 	private MetaBaseScript workitemCreateTriggerAction = null;
 	private MetaBPMMTable BPMMTable = null;
+	private MetaSourceParaCollection sourceParaCollection = null;
 
 	public boolean getQueryRetreatWorkitem() {
 		return this.queryRetreatWorkitem;
@@ -395,9 +397,18 @@ public class MetaBPMSetting extends AbstractMetaObject {
 		this.BPMMTable = table;
 	}
 
+	/** The source parameters of the global external process (child SourceParaCollection); null when none. */
+	public MetaSourceParaCollection getMetaSourceParaCollection() {
+		return this.sourceParaCollection;
+	}
+
+	public void setMetaSourceParaCollection(MetaSourceParaCollection sourceParaCollection) {
+		this.sourceParaCollection = sourceParaCollection;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll(list, new Object[] { this.defaultBatchStateAction, this.defaultStateAction, this.defaultAuditAction, this.defaultTaskAction, this.defaultCountersignAction, this.workitemCreateTriggerAction, this.BPMMTable });
+		addAll(list, new Object[] { this.defaultBatchStateAction, this.defaultStateAction, this.defaultAuditAction, this.defaultTaskAction, this.defaultCountersignAction, this.workitemCreateTriggerAction, this.BPMMTable, this.sourceParaCollection });
 	}
 
 	@Override
@@ -423,6 +434,8 @@ public class MetaBPMSetting extends AbstractMetaObject {
 			metaObject = this.workitemCreateTriggerAction = new MetaBaseScript(tagName);
 		} else if (MetaBPMMTable.TAG_NAME.equals(tagName)) {
 			metaObject = this.BPMMTable = new MetaBPMMTable();
+		} else if (MetaSourceParaCollection.TAG_NAME.equals(tagName)) {
+			metaObject = this.sourceParaCollection = new MetaSourceParaCollection();
 		}
 		return metaObject;
 	}
@@ -471,6 +484,8 @@ public class MetaBPMSetting extends AbstractMetaObject {
 		newObject.defaultCountersignAction = this.defaultCountersignAction == null ? null : (MetaBaseScript) this.defaultCountersignAction.clone();
 		newObject.workitemCreateTriggerAction = this.workitemCreateTriggerAction == null ? null : (MetaBaseScript) this.workitemCreateTriggerAction.clone();
 		newObject.BPMMTable = this.BPMMTable == null ? null : (MetaBPMMTable) this.BPMMTable.clone();
+		newObject.sourceParaCollection = this.sourceParaCollection == null ? null
+				: (MetaSourceParaCollection) this.sourceParaCollection.clone();
 		return newObject;
 	}
 

@@ -4,11 +4,12 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaParas;
 
 import java.util.LinkedList;
 
 /**
- * A class that reads and writes documents (element IOProvider).
+ * A class that reads and writes documents (element IOProvider), with its parameters (child Paras).
  */
 public class MetaIOProvider extends KeyPairMetaObject {
 	private static final long serialVersionUID = 1L;
@@ -17,6 +18,7 @@ public class MetaIOProvider extends KeyPairMetaObject {
 
 	private String key = "";
 	private String driver = "";
+	private MetaParas paras = null;
 
 	@Override
 	public String getKey() {
@@ -36,6 +38,15 @@ public class MetaIOProvider extends KeyPairMetaObject {
 		this.driver = driver;
 	}
 
+	/** The provider's parameters; null when it has none. */
+	public MetaParas getParas() {
+		return this.paras;
+	}
+
+	public void setParas(MetaParas paras) {
+		this.paras = paras;
+	}
+
 	@Override
 	public boolean needPreLoad() {
 		return true;
@@ -43,6 +54,7 @@ public class MetaIOProvider extends KeyPairMetaObject {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll(list, this.paras);
 	}
 
 	@Override
@@ -53,6 +65,9 @@ public class MetaIOProvider extends KeyPairMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaParas.TAG_NAME.equals(tagName)) {
+			return this.paras = new MetaParas();
+		}
 		return null;
 	}
 
@@ -61,6 +76,7 @@ public class MetaIOProvider extends KeyPairMetaObject {
 		MetaIOProvider newObject = new MetaIOProvider();
 		newObject.key = this.key;
 		newObject.driver = this.driver;
+		newObject.paras = this.paras == null ? null : (MetaParas) this.paras.clone();
 		return newObject;
 	}
 

@@ -1,15 +1,17 @@
 package com.vellelia.yigo.meta.setting;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
 /**
- * Session settings of a solution (element Session of setting.xml): timeouts, login limits, lockout and session parameters.
+ * Session settings of a solution (element Session of setting.xml): timeouts, login limits, lockout and session parameters
+ * (the SessionPara children, held in order).
  */
-public class MetaSession extends AbstractMetaObject {
+public class MetaSession extends GenericNoKeyCollection<MetaSessionPara> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "Session";
@@ -44,6 +46,11 @@ public class MetaSession extends AbstractMetaObject {
 
 	public void setMobileTimeout(int mobileTimeout) {
 		this.mobileTimeout = mobileTimeout;
+	}
+
+	/** The timeout of mobile sessions: MobileTimeout when set (above 0), else Timeout. */
+	public int getDelMobileTimeout() {
+		return this.mobileTimeout > 0 ? this.mobileTimeout : this.timeout;
 	}
 
 	public boolean isEnableLock() {
@@ -154,12 +161,15 @@ public class MetaSession extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
 			int runType) throws MetaException {
+		if (MetaSessionPara.TAG_NAME.equals(tagName)) {
+			return add(new MetaSessionPara());
+		}
 		return null;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaSession newObject = new MetaSession();
+		MetaSession newObject = (MetaSession) super.clone();
 		newObject.timeout = this.timeout;
 		newObject.mobileTimeout = this.mobileTimeout;
 		newObject.enableLock = this.enableLock;

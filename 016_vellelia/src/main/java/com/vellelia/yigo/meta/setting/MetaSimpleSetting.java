@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
@@ -24,6 +25,25 @@ public class MetaSimpleSetting extends AbstractMetaObject {
 	/** The value of the attribute; null when the element has no such attribute. */
 	public String get(String name) {
 		return getAttribute(name);
+	}
+
+	/** Sets the attribute (as the setting's action writes it back). */
+	public void put(String name, String value) {
+		addAttribute(name, value);
+	}
+
+	/** A copy of the attributes, by name; null when the element has none. */
+	public HashMap<String, String> getProperties() {
+		HashMap<String, String> properties = null;
+		Iterator<Map.Entry<String, String>> it = this.attIterator();
+		while (it.hasNext()) {
+			Map.Entry<String, String> entry = it.next();
+			if (properties == null) {
+				properties = new HashMap<String, String>();
+			}
+			properties.put(entry.getKey(), entry.getValue());
+		}
+		return properties;
 	}
 
 	@Override

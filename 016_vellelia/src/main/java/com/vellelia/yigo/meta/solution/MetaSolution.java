@@ -9,6 +9,7 @@ import com.vellelia.yigo.meta.calendar.MetaWorkingCalendarCollection;
 import com.vellelia.yigo.meta.common.MetaInplaceToolbarCollection;
 import com.vellelia.yigo.meta.common.MetaMidProcessFlowCollection;
 import com.vellelia.yigo.meta.intf.IMetaSolution;
+import com.vellelia.yigo.meta.strings.MetaStringTable;
 
 import java.util.LinkedList;
 
@@ -56,6 +57,10 @@ public class MetaSolution extends AbstractMetaObject implements IMetaSolution, I
 	private String designEditorFactory = null;
 	
 	private boolean enableDiff = false;
+
+	private transient MetaStringTable strings = null;
+
+	private transient MetaStringTable dataMapStrings = null;
 	
 	public static final String TAG_NAME = "Solution";
 	
@@ -290,6 +295,29 @@ public class MetaSolution extends AbstractMetaObject implements IMetaSolution, I
 
 	public MetaApps getApps() {
 		return this.apps;
+	}
+
+	/**
+	 * The solution's own string table (its i18n files), as the factory that loaded it hands it on;
+	 * null when there are none.
+	 */
+	public MetaStringTable getStrings() {
+		return this.strings;
+	}
+
+	public void setStrings(MetaStringTable strings) {
+		this.strings = strings;
+	}
+
+	/**
+	 * The solution's data map string table; null when there are none.
+	 */
+	public MetaStringTable getDataMapStrings() {
+		return this.dataMapStrings;
+	}
+
+	public void setDataMapStrings(MetaStringTable dataMapStrings) {
+		this.dataMapStrings = dataMapStrings;
 	}
 
 	public MetaLangConfig getLangConfig() {

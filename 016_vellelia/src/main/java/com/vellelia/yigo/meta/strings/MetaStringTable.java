@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -27,6 +28,19 @@ public class MetaStringTable {
 		Map<String, Map<String, String>> groups = this.localeMap.get(locale);
 		Map<String, String> strings = groups == null ? null : groups.get(group);
 		return strings == null ? null : strings.get(key);
+	}
+
+	/** The whole table as JSON: {locale: {group: {key: text}}}. */
+	public JSONObject toJSON() {
+		JSONObject json = new JSONObject();
+		for (Map.Entry<String, Map<String, Map<String, String>>> locale : this.localeMap.entrySet()) {
+			JSONObject groups = new JSONObject();
+			for (Map.Entry<String, Map<String, String>> group : locale.getValue().entrySet()) {
+				groups.put(group.getKey(), new JSONObject(group.getValue()));
+			}
+			json.put(locale.getKey(), groups);
+		}
+		return json;
 	}
 
 	/** Reads a string file of that locale; groups met again add to the ones already read. */

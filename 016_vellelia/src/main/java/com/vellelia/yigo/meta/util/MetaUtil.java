@@ -1,11 +1,14 @@
 package com.vellelia.yigo.meta.util;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.dataelement.MetaDataElement;
+import com.vellelia.yigo.meta.dataelement.MetaDataElementDef;
 import com.vellelia.yigo.meta.datamap.MetaMap;
 import com.vellelia.yigo.meta.datamap.target.MetaTargetField;
 import com.vellelia.yigo.meta.datamap.target.MetaTargetTable;
 import com.vellelia.yigo.meta.dataobject.MetaCheckRuleCollection;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
+import com.vellelia.yigo.meta.domain.MetaDomain;
 import com.vellelia.yigo.meta.form.MetaRightsProxyCollection;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewColumn;
@@ -472,6 +475,18 @@ public class MetaUtil {
 	/** The text of key in the solution's string tables; the key itself when they have none. */
 	public static String getString(IMetaFactory factory, String locale, String group, String key) throws Throwable {
 		return getString(factory, locale, null, group, key, key);
+	}
+
+	/**
+	 * The dictionary a data element refers to: the ItemKey of its domain, the element looked up in
+	 * the primary solution's data element definition; "" when the element or its domain is unknown.
+	 */
+	public static String getItemKeyByDataElementKey(IMetaFactory factory, String dataElementKey) throws Throwable {
+		MetaDataElementDef def = factory.getDataElementDef("");
+		MetaDataElement element = def == null ? null : def.getDataElement(dataElementKey);
+		MetaDomain domain = element == null ? null : element.getDomain();
+		String itemKey = domain == null ? null : domain.getItemKey();
+		return itemKey == null ? "" : itemKey;
 	}
 
 	/** The document as XML text without the XML declaration. */

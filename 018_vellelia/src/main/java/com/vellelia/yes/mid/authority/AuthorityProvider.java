@@ -21,7 +21,7 @@ import com.vellelia.yigo.mid.rights.DefaultFormRightsLoader;
 import com.vellelia.yigo.mid.rights.RightsObject;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.rights.DictRights;
-import com.vellelia.yigo.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.EntryRights;
 import com.vellelia.yigo.tools.ve.VE;
 
 import java.util.Iterator;

@@ -5,9 +5,9 @@ import com.vellelia.yes.mid.rights.MidRightsProxyFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.DictRights;
-import com.vellelia.yigo.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.util.Collection;
 

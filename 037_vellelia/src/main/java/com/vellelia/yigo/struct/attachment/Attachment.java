@@ -42,6 +42,25 @@ public class Attachment implements JSONSerializable {
 	}
 
 	/**
+	 * The value of a field of the attachment as the attachment table stores it: Name, Path,
+	 * Size, UploadTime, UploadOperator (case ignored); null for any other key.
+	 */
+	public Object get(String key) {
+		if ("Name".equalsIgnoreCase(key)) {
+			return fileName;
+		} else if ("Path".equalsIgnoreCase(key)) {
+			return filePath;
+		} else if ("Size".equalsIgnoreCase(key)) {
+			return fileSize;
+		} else if ("UploadTime".equalsIgnoreCase(key)) {
+			return uploadTime;
+		} else if ("UploadOperator".equalsIgnoreCase(key)) {
+			return uploadOperator;
+		}
+		return null;
+	}
+
+	/**
 	 * The upload time goes out as milliseconds.
 	 */
 	@Override

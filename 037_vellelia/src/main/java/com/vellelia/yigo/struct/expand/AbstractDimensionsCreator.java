@@ -11,7 +11,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.expand.processor.DimensionItem;
 
 /**
- * Builds the dimension trees of a table: one root a expand field; below it one level a dimension
+ * Builds the dimension trees of a table: one root an expand field; below it one level a dimension
  * field (outermost first), each node of a level having one child for every value of the next
  * dimension field. The leaves are the columns the expand field becomes. Subclasses give the values
  * of a dimension field (from the data, an expression or a sheet).

@@ -1,6 +1,8 @@
 package com.vellelia.yes.meta.json;
 
 import com.vellelia.yes.common.json.JSONHelper;
+import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
+import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yigo.meta.base.GenericKeyCollection;
 import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.common.MetaBaseScript;

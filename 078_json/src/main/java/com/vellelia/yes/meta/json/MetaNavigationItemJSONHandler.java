@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.json;
 
 import com.vellelia.yes.common.json.JSONHelper;
+import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.control.navigationlist.MetaNavigationItem;
 import com.vellelia.yigo.tools.ve.VE;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.rights.cache;
 
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -2,9 +2,9 @@ package com.vellelia.yes.mid.rights.cache;
 
 import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.DictRights;
-import com.vellelia.yigo.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 /**
  * Rights caches keyed by a long id; dictionary and form rights are further keyed by item or form

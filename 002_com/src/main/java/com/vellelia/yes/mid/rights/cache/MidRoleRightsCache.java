@@ -6,10 +6,10 @@ import com.vellelia.yes.mid.rights.RoleRightsVersionMgr;
 import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.DictRights;
 import com.vellelia.yigo.struct.rights.DictRightsCache;
-import com.vellelia.yigo.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;
 import com.vellelia.yigo.struct.rights.FormRightsCache;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -16,9 +16,9 @@ import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yigo.struct.rights.DictRights;
-import com.vellelia.yigo.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.util.Collection;
 import java.util.Iterator;

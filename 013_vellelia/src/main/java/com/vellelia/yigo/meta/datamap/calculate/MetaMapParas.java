@@ -34,6 +34,8 @@ public class MetaMapParas implements Serializable {
 
 	private String key;
 
+	private MetaMap meta = null;
+
 	private MetaSourceField focusField = null;
 
 	private MetaSourceField mapKeyField = null;
@@ -54,6 +56,7 @@ public class MetaMapParas implements Serializable {
 
 	public MetaMapParas(MetaMap map, IMetaFactory factory) throws Throwable {
 		this.key = map.getKey();
+		this.meta = map;
 		MetaDataObject srcDataObject = factory.getDataObject(map.getSrcDataObjectKey());
 		if (srcDataObject == null) {
 			throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"),
@@ -271,6 +274,11 @@ public class MetaMapParas implements Serializable {
 				}
 			}
 		}
+	}
+
+	/** The map these parameters were worked out from. */
+	public MetaMap getMeta() {
+		return this.meta;
 	}
 
 	public String getKey() {

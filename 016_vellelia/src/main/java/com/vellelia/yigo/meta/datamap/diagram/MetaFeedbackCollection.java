@@ -9,12 +9,41 @@ import java.util.LinkedList;
 
 /**
  * The data objects a data map writes back to (element FeedbackCollection), keyed by data object
- * key.
+ * key, and the gate of the write-back: a condition and the status (field and value) the source
+ * must have reached.
  */
 public class MetaFeedbackCollection extends GenericKeyCollection<MetaFeedbackObject> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "FeedbackCollection";
+
+	private String condition = "";
+	private String statusFieldKey = "";
+	private String statusValue = "";
+
+	public String getCondition() {
+		return this.condition;
+	}
+
+	public void setCondition(String condition) {
+		this.condition = condition;
+	}
+
+	public String getStatusFieldKey() {
+		return this.statusFieldKey;
+	}
+
+	public void setStatusFieldKey(String statusFieldKey) {
+		this.statusFieldKey = statusFieldKey;
+	}
+
+	public String getStatusValue() {
+		return this.statusValue;
+	}
+
+	public void setStatusValue(String statusValue) {
+		this.statusValue = statusValue;
+	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
@@ -36,6 +65,15 @@ public class MetaFeedbackCollection extends GenericKeyCollection<MetaFeedbackObj
 			metaObject = object;
 		}
 		return metaObject;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaFeedbackCollection newObject = (MetaFeedbackCollection) super.clone();
+		newObject.condition = this.condition;
+		newObject.statusFieldKey = this.statusFieldKey;
+		newObject.statusValue = this.statusValue;
+		return newObject;
 	}
 
 	@Override

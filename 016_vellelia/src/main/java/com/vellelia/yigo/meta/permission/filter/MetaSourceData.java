@@ -28,6 +28,16 @@ public class MetaSourceData extends AbstractMetaObject {
 	private MetaQueryDef queryDef = null;
 	private MetaItemList items = null;
 
+	/**
+	 * True while nothing differs from a new source data (no formula, field, parameter, query or
+	 * items): the designer then leaves the element out.
+	 */
+	public boolean isDefalut() {
+		return this.type == 0 && this.formula.isEmpty() && this.tableKey.isEmpty() && this.columnKey.isEmpty()
+				&& !this.detail && this.paraIndex == -1 && this.paraKey.isEmpty() && this.dataType == -1
+				&& this.queryDef == null && (this.items == null || this.items.isEmpty());
+	}
+
 	public int getType() {
 		return this.type;
 	}

@@ -8,7 +8,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.solution.MetaPreLoadItem;
 import com.vellelia.yigo.meta.solution.MetaPreLoadItemCollection;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.EntryRights;
 
 import java.util.Iterator;
 

@@ -1,5 +1,7 @@
 package com.vellelia.yes.mid.web.json;
 
+import com.vellelia.yes.meta.json.MetaFormJSONHandler;
+import com.vellelia.yes.meta.json.MetaNavigationItemJSONHandler;
 import com.vellelia.yes.mid.web.json.com.comp.MaskEditorJSONHandler;
 import com.vellelia.yes.mid.web.json.com.comp.MetaBPMGraphJSONHandler;
 import com.vellelia.yes.mid.web.json.com.comp.MetaBlockJSONHandler;

@@ -12,7 +12,7 @@ import com.vellelia.yigo.meta.setting.MetaEntrySetting;
 import com.vellelia.yigo.meta.setting.MetaSetting;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.service.IServiceProvider;
-import com.vellelia.yigo.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.EntryRights;
 import com.vellelia.yigo.tools.ve.VE;
 
 import org.json.JSONArray;

@@ -16,7 +16,12 @@ import org.json.JSONObject;
 final class ResI18NScanLoad extends MetaI18NScanLoad {
 
 	private ResMetaFactory factory;
-	private MetaSolution solution;
+	MetaSolution solution;
+
+	ResI18NScanLoad(ResSolution solution, MetaStringTable i18ngroup, IMetaResolver resolver, Object context) {
+		this(null, i18ngroup, resolver, null, context, solution.getSolution());
+	}
+
 	ResI18NScanLoad(ResMetaFactory factory, MetaStringTable metaList,
 			IMetaResolver metaResolver, MetaProject metaProject,
 			Object context, MetaSolution solution) {

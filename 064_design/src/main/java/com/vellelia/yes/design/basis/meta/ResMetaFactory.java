@@ -171,7 +171,7 @@ public class ResMetaFactory {
 			MetaFormList metaformlist) throws Throwable {
 		ResFold formRootFold = new ResFold("Form");
 		resProject.setFormRootFold(formRootFold);
-		MetaFormScanLoad formLoader = new FormLoader(this, metaformlist, projectResolver, project, formRootFold,
+		MetaFormScanLoad formLoader = new ResFormScanLoad(this, metaformlist, projectResolver, project, formRootFold,
 				metaformlist);
 
 		formLoader.load();
@@ -181,7 +181,7 @@ public class ResMetaFactory {
 			MetaStringTable metaStringTable, MetaSolution solution) throws Throwable {
 		ResFold i18RootFold = new ResFold("i18n");
 		resProject.setI18RootFold(i18RootFold);
-		MetaI18NScanLoad I18NLoader = new I18NLoader(this, metaStringTable, projectResolver, project, i18RootFold,
+		MetaI18NScanLoad I18NLoader = new ResI18NScanLoad(this, metaStringTable, projectResolver, project, i18RootFold,
 				solution);
 
 		I18NLoader.load();
@@ -191,7 +191,7 @@ public class ResMetaFactory {
 			MetaDataObjectList metaDataObjectList) throws Throwable {
 		ResFold DataObjectRootFold = new ResFold("DataObject");
 		resProject.setDataObjectRootFold(DataObjectRootFold);
-		MetaDataObjectScanLoad dataObjectLoader = new DataObjectLoader(this, metaDataObjectList, projectResolver,
+		MetaDataObjectScanLoad dataObjectLoader = new ResDataObjectScanLoad(this, metaDataObjectList, projectResolver,
 				project, DataObjectRootFold, project, metaDataObjectList);
 
 		dataObjectLoader.load();
@@ -201,7 +201,7 @@ public class ResMetaFactory {
 			MetaDataMigrationList metaDataMigrationList, MetaDiffList diffList) throws Throwable {
 		ResFold DataMigrationRootFold = new ResFold("DataMigration");
 		resProject.setDataMigrationRootFold(DataMigrationRootFold);
-		MetaDataMigrationScanLoad dataMigrationLoader = new DataMigrationLoader(this, metaDataMigrationList, diffList,
+		MetaDataMigrationScanLoad dataMigrationLoader = new ResDataMigrationScanLoad(this, metaDataMigrationList, diffList,
 				projectResolver, project, DataMigrationRootFold, metaDataMigrationList);
 
 		dataMigrationLoader.load();
@@ -211,7 +211,7 @@ public class ResMetaFactory {
 			MetaDataMapList mapList, MetaDiffList diffList) throws Throwable {
 		ResFold DataMapRootFold = new ResFold("DataMap");
 		resProject.setDataMapRootFold(DataMapRootFold);
-		MetaDataMapScanLoad dataMapLoader = new DataMapLoader(this, mapList, diffList, projectResolver, project,
+		MetaDataMapScanLoad dataMapLoader = new ResDataMapScanLoad(this, mapList, diffList, projectResolver, project,
 				DataMapRootFold, mapList);
 
 		dataMapLoader.load();
@@ -221,9 +221,9 @@ public class ResMetaFactory {
 			MetaReportList metaReportList) throws Throwable {
 		ResFold ReportRootFold = new ResFold("Report");
 		resProject.setReportRootFold(ReportRootFold);
-		MetaReportScanLoad reportLoader = new ReportLoader(this, metaReportList, projectResolver, project,
+		MetaReportScanLoad reportLoader = new ResReportScanLoad(this, metaReportList, projectResolver, project,
 				ReportRootFold, metaReportList);
-		reportLoader.setFilter(new ReportFilter(this));
+		reportLoader.setFilter(new ResReportFilter(this));
 
 		reportLoader.load();
 	}
@@ -232,7 +232,7 @@ public class ResMetaFactory {
 			MetaExcelTemplateList metaExcelTemplateList) throws Throwable {
 		ResFold ExcelRootFold = new ResFold("ExcelTemplate");
 		resProject.setExcelRootFold(ExcelRootFold);
-		MetaExcelTemplateScanLoad reportLoader = new ExcelTemplateLoader(this, metaExcelTemplateList, projectResolver,
+		MetaExcelTemplateScanLoad reportLoader = new ResExcelTemplateScanLoad(this, metaExcelTemplateList, projectResolver,
 				project, ExcelRootFold, metaExcelTemplateList);
 
 		reportLoader.load();
@@ -242,7 +242,7 @@ public class ResMetaFactory {
 			MetaRelationList metaRelationList, MetaRelationCheck relationCheck) throws Throwable {
 		ResFold RelationRootFold = new ResFold("RelationCheck");
 		resProject.setRelationRootFold(RelationRootFold);
-		MetaRelationScanLoad relationLoader = new RelationLoader(this, relationCheck, metaRelationList, projectResolver,
+		MetaRelationScanLoad relationLoader = new ResRelationScanLoad(this, relationCheck, metaRelationList, projectResolver,
 				project, RelationRootFold, metaRelationList);
 
 		relationLoader.load();
@@ -308,7 +308,7 @@ public class ResMetaFactory {
 			MetaFlatCanvasList metaFlatCanvasList) throws Throwable {
 		ResFold flatCanvasRootFold = new ResFold("FlatCanvas");
 		resProject.setFlatCanvasRootFold(flatCanvasRootFold);
-		MetaFlatCanvasScanLoad flatCanvasLoader = new FlatCanvasLoader(this, metaFlatCanvasList, projectResolver,
+		MetaFlatCanvasScanLoad flatCanvasLoader = new ResFlatCanvasScanLoad(this, metaFlatCanvasList, projectResolver,
 				project, flatCanvasRootFold, metaFlatCanvasList);
 
 		flatCanvasLoader.load();
@@ -320,7 +320,7 @@ public class ResMetaFactory {
 		ResFold businessDiagramRootFold = new ResFold("BusinessDiagram");
 		resProject.setBusinessDiagramRootFold(businessDiagramRootFold);
 
-		MetaBusinessDiagramScanLoad businessDiagramLoader = new BusinessDiagramLoader(this, businessDiagramList,
+		MetaBusinessDiagramScanLoad businessDiagramLoader = new ResBusinessDiagramScanLoad(this, businessDiagramList,
 				projectResolver, project, businessDiagramRootFold, businessDiagramList);
 
 		businessDiagramLoader.load();
@@ -376,13 +376,13 @@ public class ResMetaFactory {
 	private void loadSolution(String solutionPath) throws Throwable {
 		// create a MetaResolver for solution
 		final DesignSolutionMetaResolver solutionResolver = new DesignSolutionMetaResolver(solutionPath);
-		final MetaSolutionLoad solutionLoader = new SolutionLoader(this);
+		final MetaSolutionLoad solutionLoader = new ResSolutionFileLoad(this);
 		solutionLoader.load(solutionResolver, solutionPath + File.separatorChar + "Solution.xml");
 
 		// get solution
 		final MetaSolution solution = (MetaSolution) solutionLoader.getRootMetaObject();
 		if (solution == null) {
-			Platform.runLater(new SolutionFailureTask(this, solutionPath));
+			Platform.runLater(new ResInvalidPathPrompt(this, solutionPath));
 			return;
 		}
 
@@ -552,7 +552,7 @@ public class ResMetaFactory {
 
 		ResFold diffRootFold = new ResFold("Diff");
 		resProject.setDiffRootFold(diffRootFold);
-		MetaDiffScanLoad diffLoad = new DiffLoader(this, metaDiffList, projectResolver, project, diffRootFold,
+		MetaDiffScanLoad diffLoad = new ResDiffScanLoad(this, metaDiffList, projectResolver, project, diffRootFold,
 				metaDiffList);
 		diffLoad.load();
 	}

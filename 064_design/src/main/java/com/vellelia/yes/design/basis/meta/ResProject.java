@@ -40,6 +40,15 @@ public class ResProject {
 	// 国际化目录
 	private ResFold i18RootFold = null;
 
+	// 业务图根目录
+	private ResFold businessDiagramRootFold = null;
+
+	// 差异文件根目录
+	private ResFold diffRootFold = null;
+
+	// 扩展资源根目录
+	private ResFold customRootFold = null;
+
 	// 所在文件的路径
 	private String resource = null;
 
@@ -137,5 +146,29 @@ public class ResProject {
 
 	public void setFlatCanvasRootFold(ResFold flatCanvasRootFold) {
 		this.flatCanvasRootFold = flatCanvasRootFold;
+	}
+
+	public ResFold getBusinessDiagramRootFold() {
+		return businessDiagramRootFold;
+	}
+
+	public void setBusinessDiagramRootFold(ResFold businessDiagramRootFold) {
+		this.businessDiagramRootFold = businessDiagramRootFold;
+	}
+
+	public ResFold getDiffRootFold() {
+		return diffRootFold;
+	}
+
+	public void setDiffRootFold(ResFold diffRootFold) {
+		this.diffRootFold = diffRootFold;
+	}
+
+	public ResFold getCustomRootFold() {
+		return customRootFold;
+	}
+
+	public void setCustomRootFold(ResFold customRootFold) {
+		this.customRootFold = customRootFold;
 	}
 }

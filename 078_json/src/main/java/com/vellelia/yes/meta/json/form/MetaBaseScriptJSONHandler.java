@@ -2,10 +2,8 @@ package com.vellelia.yes.meta.json.form;
 
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.meta.json.AbstractJSONHandler;
-import com.vellelia.yes.meta.json.IJSONSerializeHook;
+import com.vellelia.yes.meta.json.ISerializeContext;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
-import com.vellelia.yigo.meta.form.MetaForm;
-import com.vellelia.yigo.tools.ve.VE;
 
 import org.json.JSONObject;
 
@@ -13,10 +11,10 @@ import org.json.JSONObject;
  * Generic script mapping shared by script subclasses; the caller must supply the instance, since
  * newInstance returns null.
  */
-public class MetaBaseScriptJSONHandler<T extends MetaBaseScript> extends AbstractJSONHandler<T> {
+public class MetaBaseScriptJSONHandler<T extends MetaBaseScript, C extends ISerializeContext> extends AbstractJSONHandler<T, C> {
 
 	@Override
-	public void toJSONImpl(VE ve, MetaForm metaForm, JSONObject json, T script, IJSONSerializeHook hook) throws Throwable {
+	public void toJSONImpl(JSONObject json, T script, C context) throws Throwable {
 		JSONHelper.writeToJSON(json, "key", script.getKey());
 		JSONHelper.writeToJSON(json, "type", script.getType());
 		JSONHelper.writeToJSON(json, "runType", script.getRunType());

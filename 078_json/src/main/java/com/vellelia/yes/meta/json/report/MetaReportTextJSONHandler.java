@@ -65,7 +65,7 @@ public class MetaReportTextJSONHandler extends AbstractJSONHandler<MetaReportTex
 		meta.setBackColor(json.optString("backColor"));
 		meta.setForeColor(json.optString("foreColor"));
 		meta.setFillEmptyContent(json.optBoolean("fillEmptyContent"));
-		meta.setPageNo(json.optInt("pageNO"));
+		meta.setPageNo(json.optString("pageNO"));
 		// A missing or non-object "display" leaves the current display untouched, unlike the
 		// scalar fields, which are reset to defaults.
 		JSONObject o = json.optJSONObject("display");

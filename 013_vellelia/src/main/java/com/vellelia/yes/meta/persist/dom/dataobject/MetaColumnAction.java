@@ -93,6 +93,7 @@ public class MetaColumnAction extends BaseDomAction<MetaColumn> {
 
 		metaColumn.setSupportI18n(DomHelper.readAttr(domObj, "SupportI18n", false));
 		metaColumn.setCodeColumnKey(DomHelper.readAttr(domObj, "CodeColumnKey", ""));
+		metaColumn.setNameColumnKey(DomHelper.readAttr(domObj, "NameColumnKey", ""));
 
 		metaColumn.setDataElementKey(DomHelper.readAttr(domObj, "DataElementKey", null));
 
@@ -165,6 +166,7 @@ public class MetaColumnAction extends BaseDomAction<MetaColumn> {
     	DomHelper.writeAttr(domObj, "UserTag", metaColumn.getUserTag(), "");
     	DomHelper.writeAttr(domObj, "SupportI18n", metaColumn.isSupportI18n(), false);
     	DomHelper.writeAttr(domObj, "CodeColumnKey", metaColumn.getCodeColumnKey(), "");
+    	DomHelper.writeAttr(domObj, "NameColumnKey", metaColumn.getNameColumnKey(), "");
         DomHelper.writeAttr(domObj, "RefCol", metaColumn.getRefCol(), null);
 
 		DomHelper.writeAttr(domObj, "RefItemKeyCol", metaColumn.getRefItemKeyCol(), null);

@@ -18,6 +18,7 @@ public class MetaWorkingCalendarAction extends BaseDomAction<MetaWorkingCalendar
 		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
 		meta.setWeekend(DomHelper.readAttr(element, "Weekend", ""));
 		meta.setOfficeHour(DomHelper.readAttr(element, "OfficeHour", ""));
+		meta.setCluster(DomHelper.readAttr(element, "Cluster", ""));
 	}
 
 	@Override
@@ -26,5 +27,6 @@ public class MetaWorkingCalendarAction extends BaseDomAction<MetaWorkingCalendar
 		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
 		DomHelper.writeAttr(element, "Weekend", meta.getWeekend(), "");
 		DomHelper.writeAttr(element, "OfficeHour", meta.getOfficeHour(), "");
+		DomHelper.writeAttr(element, "Cluster", meta.getCluster(), "");
 	}
 }

@@ -16,11 +16,13 @@ public class MetaChargingObjectAction extends BaseDomAction<MetaChargingObject> 
 	public void load(Document document, Element element, MetaChargingObject meta, int runType) {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
 		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
+		meta.setTableKey(DomHelper.readAttr(element, "TableKey", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaChargingObject meta, int runType) {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
 		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
+		DomHelper.writeAttr(element, "TableKey", meta.getTableKey(), "");
 	}
 }

@@ -33,6 +33,8 @@ public class MetaConditionAction extends BaseDomAction<MetaCondition> {
 		// This attribute name starts lowercase; load and save must use the same spelling or the
 		// value is lost.
 		meta.setLoadHistoryInput(DomHelper.readAttr(node, "loadHistoryInput", false));
+		meta.setSubTableKey(DomHelper.readAttr(node, "SubTableKey", ""));
+		meta.setUseAdvancedQuery(DomHelper.readAttr(node, "UseAdvancedQuery", false));
 	}
 
 	@Override
@@ -50,5 +52,7 @@ public class MetaConditionAction extends BaseDomAction<MetaCondition> {
 		// Written with a true default, so only a false value appears in the XML.
 		DomHelper.writeAttr(node, "NeedReset", meta.needReset(), true);
 		DomHelper.writeAttr(node, "loadHistoryInput", meta.isLoadHistoryInput(), false);
+		DomHelper.writeAttr(node, "SubTableKey", meta.getSubTableKey(), "");
+		DomHelper.writeAttr(node, "UseAdvancedQuery", meta.isUseAdvancedQuery(), false);
 	}
 }

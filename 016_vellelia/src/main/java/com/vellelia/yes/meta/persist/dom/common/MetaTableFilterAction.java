@@ -15,10 +15,14 @@ public class MetaTableFilterAction extends BaseDomAction<MetaTableFilter> {
 	@Override
 	public void load(Document document, Element element, MetaTableFilter meta, int runType) {
 		meta.setFilter(DomHelper.readAttr(element, "Filter", ""));
+		meta.setType(DomHelper.readAttr(element, "Type", 0));
+		meta.setImpl(DomHelper.readAttr(element, "Impl", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaTableFilter meta, int runType) {
 		DomHelper.writeAttr(element, "Filter", meta.getFilter(), "");
+		DomHelper.writeAttr(element, "Type", meta.getType(), 0);
+		DomHelper.writeAttr(element, "Impl", meta.getImpl(), "");
 	}
 }

@@ -20,6 +20,7 @@ public class MetaExcelRowAction extends BaseDomAction<MetaExcelRow> {
 		meta.setType(ExcelTemplateRowType.parse(DomHelper.readAttr(element, "Type", "Fix")));
 		meta.setRowIndex(DomHelper.readAttr(element, "RowIndex", -1));
 		meta.setTableKey(DomHelper.readAttr(element, "TableKey", ""));
+		meta.setGridKey(DomHelper.readAttr(element, "GridKey", ""));
 		// Grouping values default to level 0 with zero head and tail rows. The definition and
 		// position default to empty text.
 		meta.setGroupLevel(DomHelper.readAttr(element, "GroupLevel", 0));
@@ -38,6 +39,7 @@ public class MetaExcelRowAction extends BaseDomAction<MetaExcelRow> {
 		DomHelper.writeAttr(element, "Type", ExcelTemplateRowType.toString(meta.getType()), "Fix");    
 		DomHelper.writeAttr(element, "RowIndex", meta.getRowIndex(), -1);        
 		DomHelper.writeAttr(element, "TableKey", meta.getTableKey(), "");
+		DomHelper.writeAttr(element, "GridKey", meta.getGridKey(), "");
 		DomHelper.writeAttr(element, "GroupLevel", meta.getGroupLevel(), 0);
 		DomHelper.writeAttr(element, "GroupPosition", meta.getGroupPosition(), "");
 		DomHelper.writeAttr(element, "GroupHeadRowCount", meta.getGroupHeadRowCount(), 0);

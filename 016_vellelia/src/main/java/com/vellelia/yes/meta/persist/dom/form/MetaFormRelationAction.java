@@ -15,10 +15,12 @@ public class MetaFormRelationAction extends BaseDomAction<MetaFormRelation> {
 	@Override
 	public void load(Document document, Element element, MetaFormRelation meta, int runType) {
 		meta.setFormKey(DomHelper.readAttr(element, "FormKey", ""));
+		meta.setDataObjectKey(DomHelper.readAttr(element, "DataObjectKey", ""));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaFormRelation meta, int runType) {
 		DomHelper.writeAttr(element, "FormKey", meta.getFormKey(), "");
+		DomHelper.writeAttr(element, "DataObjectKey", meta.getDataObjectKey(), "");
 	}
 }

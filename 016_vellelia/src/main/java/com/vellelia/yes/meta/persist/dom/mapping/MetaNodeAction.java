@@ -8,7 +8,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Reads and writes the Key, ID and Caption attributes that every mapping node has; the node kinds
+ * Reads and writes the Key, ID, Caption and JoinPrimary attributes that every mapping node has; the node kinds
  * add their own attributes on top. The RelationCollection child goes through the map.
  */
 public class MetaNodeAction<T extends MetaNode> extends BaseDomAction<T> {
@@ -18,6 +18,7 @@ public class MetaNodeAction<T extends MetaNode> extends BaseDomAction<T> {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
 		meta.setID(DomHelper.readAttr(element, MetaMappingConstants.ID, -1));
 		meta.setCaption(DomHelper.readAttr(element, "Caption", ""));
+		meta.setJoinPrimary(DomHelper.readAttr(element, MetaMappingConstants.JOIN_PRIMARY, false));
 	}
 
 	@Override
@@ -25,5 +26,6 @@ public class MetaNodeAction<T extends MetaNode> extends BaseDomAction<T> {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
 		DomHelper.writeAttr(element, MetaMappingConstants.ID, meta.getID(), -1);
 		DomHelper.writeAttr(element, "Caption", meta.getCaption(), "");
+		DomHelper.writeAttr(element, MetaMappingConstants.JOIN_PRIMARY, meta.isJoinPrimary(), false);
 	}
 }

@@ -39,6 +39,7 @@ public class MetaDataObjectScanLoad extends BaseMetaScanLoad {
 		MetaDataObjectProfile profile = new MetaDataObjectProfile();
 		profile.setKey(profileInfo.optString("Key"));
 		profile.setCaption(profileInfo.optString("Caption"));
+		profile.setExtend(profileInfo.optString("Extend"));
 		String primaryType = profileInfo.optString("PrimaryType");
 		if (!primaryType.isEmpty()) {
 			profile.setPrimaryType(DataObjectPrimaryType.parse(primaryType));

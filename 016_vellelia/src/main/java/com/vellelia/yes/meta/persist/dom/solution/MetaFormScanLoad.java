@@ -49,6 +49,8 @@ public class MetaFormScanLoad extends BaseMetaScanLoad {
 				formProfile.setProject(metaProject);
 				formProfile.setPlatform(PlatformType.parse(profileInfo.optString("Platform")));
 				formProfile.setAliasKey(profileInfo.optString("AliasKey"));
+				formProfile.setSourceForm(profileInfo.optString("SourceForm", null));
+				formProfile.setMergeToSource(Boolean.valueOf(profileInfo.optString("MergeToSource")));
 
 				// This checks only the form's own key. An alias clash is handled later by the
 				// platform rules in registerForm.

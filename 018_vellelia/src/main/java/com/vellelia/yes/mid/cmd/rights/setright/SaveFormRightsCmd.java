@@ -11,7 +11,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.rights.MetaFormRightsCollection;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.rights.FormRights;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.util.List;
 import java.util.Map;

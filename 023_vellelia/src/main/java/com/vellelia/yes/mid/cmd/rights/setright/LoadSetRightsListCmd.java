@@ -21,8 +21,8 @@ import com.vellelia.yigo.meta.permission.custom.MetaGroup;
 import com.vellelia.yigo.meta.permission.custom.MetaOperation;
 import com.vellelia.yigo.meta.util.MetaUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.struct.rights.EntryRights;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 import com.vellelia.yigo.tools.ve.VE;
 
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import com.vellelia.yes.mid.rights.cache.BindingServiceIDsCache;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yes.struct.rights.CustomRights;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.io.File;
 import java.io.FileInputStream;

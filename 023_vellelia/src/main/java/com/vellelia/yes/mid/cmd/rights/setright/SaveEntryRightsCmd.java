@@ -9,8 +9,8 @@ import com.vellelia.yes.mid.rights.RightsProviderFactory;
 import com.vellelia.yes.mid.rights.cache.BindingServiceIDsCache;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.struct.rights.EntryRights;
-import com.vellelia.yigo.struct.rights.ServiceRights;
+import com.vellelia.yes.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.util.Iterator;
 import java.util.Map.Entry;

@@ -49,6 +49,7 @@ import com.vellelia.yigo.meta.dataobject.MetaDataSource;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.theme.MetaTheme;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.solution.MetaProject;
 import com.vellelia.yigo.meta.solution.MetaSolution;
@@ -394,6 +395,42 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 
 	public IContainer getContainer() {
 		return this.parentContainer;
+	}
+
+	public void setContainer(IContainer container) {
+		this.parentContainer = container;
+	}
+
+	public void setVEHost(IVEHost veHost) {
+		this.veHost = veHost;
+	}
+
+	public Object evalFormula(String formula) throws Throwable {
+		return eval(0, formula);
+	}
+
+	private String templateKey = null;
+
+	public String getTemplateKey() {
+		return templateKey;
+	}
+
+	public void setTemplateKey(String templateKey) {
+		this.templateKey = templateKey;
+	}
+
+	private MetaTheme theme = null;
+
+	public MetaTheme getTheme() {
+		return theme;
+	}
+
+	public void setTheme(MetaTheme theme) {
+		this.theme = theme;
+	}
+
+	/** The server-side form opens no print preview, so there is none to close. */
+	public void popPrintPreview() {
 	}
 
 	public void setParentContainer(IContainer container) {

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.web.json.form;
 
 import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
-import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yigo.meta.common.MetaScript;
 import com.vellelia.yigo.meta.common.MetaScriptCollection;
 import com.vellelia.yigo.meta.form.MetaForm;

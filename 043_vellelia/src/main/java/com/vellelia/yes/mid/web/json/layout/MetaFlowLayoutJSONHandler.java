@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.web.json.layout;
 
-import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yes.mid.web.json.form.MetaComponentLayoutJSONHandler;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaComponentLayout;

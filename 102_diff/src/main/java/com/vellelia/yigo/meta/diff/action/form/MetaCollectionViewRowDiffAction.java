@@ -4,7 +4,6 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.diff.MetaDiff;
 import com.vellelia.yigo.meta.diff.MetaDiffNode;
-import com.vellelia.yigo.meta.diff.action.AbstractMetaDiffAction;
 import com.vellelia.yigo.meta.diff.impl.IDiffContext;
 import com.vellelia.yigo.meta.diff.impl.IDiffMetaEnv;
 import com.vellelia.yigo.meta.diff.impl.IMergeDiffAction;
@@ -14,7 +13,7 @@ import com.vellelia.yigo.meta.form.component.control.collectionview.MetaCollecti
 /**
  * Diff and merge for a single collection view row: its root key and the three row event scripts.
  */
-public class MetaCollectionViewRowDiffAction extends AbstractMetaDiffAction<MetaCollectionViewRow> {
+public class MetaCollectionViewRowDiffAction extends MetaComponentDiffAction<MetaCollectionViewRow> {
 	
 	@Override
 	public boolean mergeDiffNode(final MetaCollectionViewRow baseMeta, MetaDiff metaDiff, MetaDiffNode metaDiffNode,IDiffContext context) throws Exception {

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.form.component.control.collectionview;
 
+import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
@@ -10,7 +11,11 @@ import com.vellelia.yigo.meta.form.component.MetaComponentFactory;
 
 import java.util.LinkedList;
 
-public class MetaCollectionViewRow extends AbstractMetaObject {
+/**
+ * One row template of a collection view: a component of no control kind that holds a root
+ * component and the three row event scripts.
+ */
+public class MetaCollectionViewRow extends MetaComponent {
 	public static final String TAG_NAME = "CollectionViewRow";
 	private MetaComponent root = null;
 	private MetaBaseScript rowClick = null;
@@ -50,11 +55,22 @@ public class MetaCollectionViewRow extends AbstractMetaObject {
 	}
 
 	@Override
+	public int getControlType() {
+		return ControlType.OTHER;
+	}
+
+	@Override
+	public AbstractMetaObject getProperties() {
+		return null;
+	}
+
+	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, rowClick, rowDblClick, focusRowChanged);
+		super.getChildMetaObjects(list);
 		if (root != null) {
 			list.add(root);
 		}
-		addAll2(list, rowClick, rowDblClick, focusRowChanged);
 	}
 
 	@Override
@@ -62,6 +78,10 @@ public class MetaCollectionViewRow extends AbstractMetaObject {
 		return TAG_NAME;
 	}
 
+	/**
+	 * The row scripts first, then the common component children; any other tag that names a
+	 * component kind becomes the root component.
+	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
 		if ("RowClick".equals(tagName)) {
@@ -76,17 +96,18 @@ public class MetaCollectionViewRow extends AbstractMetaObject {
 			focusRowChanged = new MetaBaseScript(tagName);
 			return focusRowChanged;
 		}
-		if (MetaBlock.isComponentTag(tagName)) {
+		AbstractMetaObject metaObject = super.createChildMetaObject(env, doc, node, tagName, flag, runType);
+		if (metaObject == null && MetaBlock.isComponentTag(tagName)) {
 			root = MetaComponentFactory.getInstance().newComponent(tagName);
 			root.preProcessMetaObject(env, doc, node, flag, runType);
-			return root;
+			metaObject = root;
 		}
-		return null;
+		return metaObject;
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaCollectionViewRow newObject = new MetaCollectionViewRow();
+		MetaCollectionViewRow newObject = (MetaCollectionViewRow) super.clone();
 		newObject.setRoot(root == null ? null : (MetaComponent) root.clone());
 		newObject.setRowClick(rowClick == null ? null : (MetaBaseScript) rowClick.clone());
 		newObject.setRowDblClick(rowDblClick == null ? null : (MetaBaseScript) rowDblClick.clone());

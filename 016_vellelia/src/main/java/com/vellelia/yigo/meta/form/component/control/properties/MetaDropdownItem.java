@@ -1,26 +1,16 @@
 package com.vellelia.yigo.meta.form.component.control.properties;
 
+import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
-import com.vellelia.yigo.meta.base.IMetaEnv;
-import com.vellelia.yigo.meta.base.MetaException;
-import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
 
-import java.util.LinkedList;
-
-public class MetaDropdownItem extends AbstractMetaObject {
+/**
+ * One item of a dropdown (or split) button. It is a component of no control kind: its key and
+ * OnClick script are the component's, and its Text is the component's caption.
+ */
+public class MetaDropdownItem extends MetaComponent {
 	public static final String TAG_NAME = "DropdownItem";
-	private MetaBaseScript onClick = null;
 	private Boolean separator = false;
-	private String key = "";
-	private String text = "";
-
-	public MetaBaseScript getOnClick() {
-		return onClick;
-	}
-
-	public void setOnClick(MetaBaseScript onClick) {
-		this.onClick = onClick;
-	}
 
 	public Boolean getSeparator() {
 		return separator;
@@ -30,32 +20,25 @@ public class MetaDropdownItem extends AbstractMetaObject {
 		this.separator = separator;
 	}
 
-	public String getKey() {
-		return key;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
 	/**
-	 * The caption shown for the item: its text.
+	 * The text shown for the item: its caption.
 	 */
-	public String getCaption() {
-		return text;
-	}
-
 	public String getText() {
-		return text;
+		return getCaption();
 	}
 
 	public void setText(String text) {
-		this.text = text;
+		setCaption(text);
 	}
 
 	@Override
-	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, onClick);
+	public int getControlType() {
+		return ControlType.OTHER;
+	}
+
+	@Override
+	public AbstractMetaObject getProperties() {
+		return null;
 	}
 
 	@Override
@@ -64,21 +47,9 @@ public class MetaDropdownItem extends AbstractMetaObject {
 	}
 
 	@Override
-	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
-		if ("OnClick".equals(tagName)) {
-			onClick = new MetaBaseScript(tagName);
-			return onClick;
-		}
-		return null;
-	}
-
-	@Override
 	public AbstractMetaObject clone() {
-		MetaDropdownItem newObject = new MetaDropdownItem();
-		newObject.setOnClick(onClick == null ? null : (MetaBaseScript) onClick.clone());
+		MetaDropdownItem newObject = (MetaDropdownItem) super.clone();
 		newObject.setSeparator(separator);
-		newObject.setKey(key);
-		newObject.setText(text);
 		return newObject;
 	}
 

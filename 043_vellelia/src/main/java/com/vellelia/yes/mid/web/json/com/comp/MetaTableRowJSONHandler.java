@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.mid.web.json.BaseComponentJSONHandler;
-import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.meta.base.GenericKeyCollection;

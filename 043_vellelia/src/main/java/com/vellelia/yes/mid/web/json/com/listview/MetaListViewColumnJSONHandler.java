@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.web.json.com.listview;
 
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.mid.web.json.BaseComponentJSONHandler;
-import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yes.mid.web.json.PropertiesJSONHandlerMap;
 import com.vellelia.yes.mid.web.json.com.properties.BasePropertiesJSONHandler;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.web.json.com.properties;
 
-import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaSwitchProperties;
 import com.vellelia.yigo.tools.ve.VE;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.web.json.panel.gridpanel;
 
 import com.vellelia.yes.common.json.JSONHelper;
-import com.vellelia.yes.mid.web.json.IJSONSerializeHook;
+import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yes.mid.web.json.panel.BasePanelJSONHandler;
 import com.vellelia.yigo.meta.form.MetaForm;

@@ -1,0 +1,15 @@
+package com.vellelia.yes.mid.mobile.web.form.component.grid.cellbehavior;
+
+import com.vellelia.yes.view.behavior.ComboBoxBaseBehavior;
+import com.vellelia.yigo.tools.ve.VE;
+
+/**
+ * Check list box cells reuse the combo box base behavior; the factory attaches the handler.
+ */
+public class CheckListBoxCellBehavior extends ComboBoxBaseBehavior {
+
+    public CheckListBoxCellBehavior(VE ve) {
+        super(ve);
+    }
+
+}

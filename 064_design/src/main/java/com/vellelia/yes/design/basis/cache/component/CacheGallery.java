@@ -1,0 +1,12 @@
+package com.vellelia.yes.design.basis.cache.component;
+
+public class CacheGallery extends CacheComponent {
+
+	public CacheGallery() {
+		super();
+		
+		// Fixed type code 257 identifies gallery components.
+		setType(257);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.vellelia.yes.design.basis.cache.component;
+
+public class CacheListView extends CacheComponent {
+
+	public CacheListView() {
+		super();
+		
+		// Fixed type code 216 identifies list view components.
+		setType(216);
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.vellelia.yes.design.basis.cache.datamap;
+
+import com.vellelia.yigo.meta.solution.MetaProject;
+
+/**
+ * Holds one data map entry; every string field starts as an empty string rather than null, so
+ * getters return "" until set, while the project stays null until setProject is called.
+ */
+public class CacheDataMap {
+	private String key = "";
+	private String caption = "";
+	private String srcDataObjectKey = "";
+	private String tgtDataObjectKey = "";
+	private String resource = "";
+	private MetaProject project = null;
+	
+	public void setKey(String key){
+		this.key = key;
+	}
+	public String getKey(){
+		return this.key;
+	}
+	public void setCaption(String caption){
+		this.caption = caption;
+	}
+	public String getCaption(){
+		return this.caption;
+	}
+	public void setSrcDataObjectKey(String srcDataObjectKey){
+		this.srcDataObjectKey = srcDataObjectKey;
+	}
+	public String getSrcDataObjectKey(){
+		return this.srcDataObjectKey;
+	}
+	public void setTgtDataObjectKey(String tgtDataObjectKey){
+		this.tgtDataObjectKey = tgtDataObjectKey;
+	}
+	public String getTgtDataObjectKey(){
+		return this.tgtDataObjectKey;
+	}
+	public void setResource(String resource){
+		this.resource = resource;
+	}
+	public String getResource(){
+		return this.resource;
+	}
+	public void setProject(MetaProject project){
+		this.project = project;
+	}
+	public MetaProject getProject(){
+		return this.project;
+	}
+}

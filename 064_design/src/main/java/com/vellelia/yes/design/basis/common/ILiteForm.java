@@ -1,0 +1,9 @@
+package com.vellelia.yes.design.basis.common;
+
+/**
+ * The little a property editor needs to know of the form being designed: its key.
+ */
+public interface ILiteForm {
+
+	public String getFormKey();
+}

@@ -1,0 +1,8 @@
+package com.vellelia.yes.design.basis.fxext.control;
+
+/**
+ * Called with the new text on focus change or Enter, only when it differs.
+ */
+public interface IExTextFieldHandler {
+	public void  valueChanged(String value);
+}

@@ -1,0 +1,31 @@
+package com.vellelia.yes.mid.web.form.component.html;
+
+import com.vellelia.yes.mid.web.form.base.AbstractModelObject;
+import com.vellelia.yes.mid.web.form.component.BaseComponent;
+import com.vellelia.yigo.view.model.base.IComponentSite;
+
+/**
+ * Base of the HTML elements of an HTML section: an element with a text and no data binding.
+ */
+public abstract class HtmlElement extends BaseComponent {
+
+	private String text = "";
+
+	public HtmlElement(IComponentSite site, AbstractModelObject parent) {
+		super(site, parent);
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public String getText() {
+		return text;
+	}
+
+	@Override
+	public boolean isSupportDataBinding() {
+		return false;
+	}
+}
