@@ -2,6 +2,7 @@ package com.vellelia.yigo.meta.base;
 
 import com.vellelia.yes.common.struct.StringLinkedHashMap;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,17 @@ public abstract class GenericKeyCollection<T extends KeyPairMetaObject> extends 
 	public void addAll(List<T> c) {
 		for (T t : c) {
 			add(t);
+		}
+	}
+
+	public void addAll(int index, List<T> c) {
+		synchronized (this.elementMap) {
+			ArrayList<T> list = new ArrayList<T>(this.elementMap.values());
+			list.addAll(index, c);
+			this.elementMap.clear();
+			for (T t : list) {
+				this.elementMap.put(t.getKey(), t);
+			}
 		}
 	}
 

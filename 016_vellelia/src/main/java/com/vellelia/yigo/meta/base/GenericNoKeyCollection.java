@@ -31,6 +31,10 @@ public abstract class GenericNoKeyCollection<T extends AbstractMetaObject> exten
 		this.elementList.addAll(c);
 	}
 
+	public void addAll(int index, Collection<? extends T> c) {
+		this.elementList.addAll(index, c);
+	}
+
 	public T get(int index) {
 		return this.elementList.get(index);
 	}

@@ -1,5 +1,9 @@
 package com.vellelia.yigo.meta.strings;
 
+import com.vellelia.yes.i18n.IStringMap;
+import com.vellelia.yes.i18n.StringSection;
+import com.vellelia.yes.i18n.XmlStringMapImpl;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 
@@ -7,36 +11,34 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.json.JSONObject;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * Translated texts of a solution, project or meta object, by locale, group and key. A string file
- * holds one locale: each child of its root is a group, each child of a group a key whose text is
- * the translation.
+ * holds one locale: each child of its root is a group (a section of the locale's string map), each
+ * child of a group a key whose text is the translation.
  */
 public class MetaStringTable {
-	private Map<String, Map<String, Map<String, String>>> localeMap = new HashMap<String, Map<String, Map<String, String>>>();
+	private Map<String, IStringMap> localeMap = new HashMap<String, IStringMap>();
+
+	/** The string map of each locale (the live map: a locale put here is part of the table). */
+	public Map<String, IStringMap> getLocaleMap() {
+		return this.localeMap;
+	}
 
 	/** The text of key in group for locale; null when the table has none. */
 	public String getString(String locale, String group, String key) {
-		Map<String, Map<String, String>> groups = this.localeMap.get(locale);
-		Map<String, String> strings = groups == null ? null : groups.get(group);
-		return strings == null ? null : strings.get(key);
+		IStringMap map = this.localeMap.get(locale);
+		return map == null ? null : map.getString(group, key);
 	}
 
 	/** The whole table as JSON: {locale: {group: {key: text}}}. */
 	public JSONObject toJSON() {
 		JSONObject json = new JSONObject();
-		for (Map.Entry<String, Map<String, Map<String, String>>> locale : this.localeMap.entrySet()) {
+		for (Map.Entry<String, IStringMap> locale : this.localeMap.entrySet()) {
 			JSONObject groups = new JSONObject();
-			for (Map.Entry<String, Map<String, String>> group : locale.getValue().entrySet()) {
-				groups.put(group.getKey(), new JSONObject(group.getValue()));
+			for (Map.Entry<String, StringSection> group : locale.getValue().getTableMap().entrySet()) {
+				groups.put(group.getKey(), new JSONObject(group.getValue().getStringMap()));
 			}
 			json.put(locale.getKey(), groups);
 		}
@@ -45,39 +47,25 @@ public class MetaStringTable {
 
 	/** Reads a string file of that locale; groups met again add to the ones already read. */
 	public void load(String locale, InputStream in) throws Exception {
-		Document doc;
-		try {
-			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-			dbf.setExpandEntityReferences(false);
-			doc = dbf.newDocumentBuilder().parse(in);
-		} finally {
-			in.close();
+		XmlStringMapImpl map = (XmlStringMapImpl) this.localeMap.get(locale);
+		if (map == null) {
+			map = new XmlStringMapImpl();
+			this.localeMap.put(locale, map);
 		}
-		Map<String, Map<String, String>> groups = this.localeMap.get(locale);
-		if (groups == null) {
-			groups = new HashMap<String, Map<String, String>>();
-			this.localeMap.put(locale, groups);
+		map.load(in);
+	}
+
+	/**
+	 * Writes the table to one string file. A file holds one locale, so a table saved this way holds
+	 * one (as a new table does); the groups of every locale it holds go into the file, a group of a
+	 * later locale taking the place of one of the same name.
+	 */
+	public void save(String filePath) throws Exception {
+		XmlStringMapImpl file = new XmlStringMapImpl();
+		for (IStringMap map : this.localeMap.values()) {
+			file.getTableMap().putAll(map.getTableMap());
 		}
-		NodeList groupNodes = doc.getDocumentElement().getChildNodes();
-		for (int i = 0; i < groupNodes.getLength(); i++) {
-			Node groupNode = groupNodes.item(i);
-			if (!(groupNode instanceof Element)) {
-				continue;
-			}
-			String group = ((Element) groupNode).getTagName();
-			Map<String, String> strings = groups.get(group);
-			if (strings == null) {
-				strings = new HashMap<String, String>();
-				groups.put(group, strings);
-			}
-			NodeList keyNodes = groupNode.getChildNodes();
-			for (int j = 0; j < keyNodes.getLength(); j++) {
-				Node keyNode = keyNodes.item(j);
-				if (keyNode instanceof Element) {
-					strings.put(((Element) keyNode).getTagName(), keyNode.getTextContent());
-				}
-			}
-		}
+		DomHelper.writeDocumentToFile(file.save(), filePath);
 	}
 
 	/** Reads the profile's file when it exists. */

@@ -34,6 +34,9 @@ import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.dataobject.MetaTableCollection;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.grid.dynamic.MetaCellTypeDef;
+import com.vellelia.yigo.meta.form.component.grid.dynamic.MetaCellTypeGroup;
+import com.vellelia.yigo.meta.form.component.grid.dynamic.MetaCellTypeTable;
 import com.vellelia.yigo.meta.intf.IMetaProject;
 import com.vellelia.yigo.meta.strings.MetaStringTable;
 
@@ -475,6 +478,18 @@ public class MetaUtil {
 	/** The text of key in the solution's string tables; the key itself when they have none. */
 	public static String getString(IMetaFactory factory, String locale, String group, String key) throws Throwable {
 		return getString(factory, locale, null, group, key, key);
+	}
+
+	/** The cell type definitions of the form (its group in the factory's cell type table); null when none. */
+	public static MetaCellTypeGroup getTypeGroup(IMetaFactory factory, String formKey) throws Throwable {
+		MetaCellTypeTable table = factory.getCellTypeTable();
+		return table == null ? null : table.get(formKey);
+	}
+
+	/** The form's cell type definition of that key; null when the form or the key has none. */
+	public static MetaCellTypeDef getTypeDef(IMetaFactory factory, String formKey, String typeDefKey) throws Throwable {
+		MetaCellTypeGroup group = getTypeGroup(factory, formKey);
+		return group == null ? null : group.get(typeDefKey);
 	}
 
 	/**

@@ -21,6 +21,7 @@ public interface IImplGrid extends IGrid {
 	public void deleteRowAt(int rowIndex) throws Throwable;
 	public void endEdit();
 	public String getCaptionAt(int rowIndex, String cellKey);
+	public String getCaptionAt(int rowIndex, int columnIndex);
 	public int getColumnCount();
 	public IGridFilter getFilter();
 	public IGridHandler getGridHandler();

@@ -52,7 +52,7 @@ public class SaveFormData {
 			for (Iterator<MetaColumnBinding> it2 = binding.iterator(); it2.hasNext();) {
 				MetaColumnBinding cb = it2.next();
 				Object defaultFormulaValue = cb.getDefaultFormulaValue();
-				Object value = form.eval(0, defaultFormulaValue);
+				Object value = form.eval(0, (String) defaultFormulaValue);
 
 				dataTable.setObject(cb.getKey(), value);
 			}

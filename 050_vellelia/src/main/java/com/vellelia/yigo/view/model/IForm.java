@@ -4,7 +4,6 @@ import com.vellelia.yes.parser.IHackEvalContext;
 import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yes.view.dependency.Relation;
 import com.vellelia.yes.view.uilogic.ViewDataMonitor;
-import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.i18n.ILocale;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.theme.MetaTheme;

@@ -33,6 +33,7 @@ public class AndroidDefEditor extends TabPane implements IPlugin {
 	private MetaAndroidDefine meta = null;
 	private String resource = null;
 	private String project = null;
+	private String solutionPath = null;
 	
 	private AspectList aspectList = null;
 	private CmdQueue cmdQueue = null;
@@ -248,5 +249,25 @@ public class AndroidDefEditor extends TabPane implements IPlugin {
 
 	public void disposeUnAndReButtonDisable() {
 		
+	}
+
+	@Override
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	@Override
+	public String getSolutionPath() {
+		return this.solutionPath;
+	}
+
+	@Override
+	public void setDiffEdit(boolean diffEdit) {
+
+	}
+
+	@Override
+	public boolean isUseDiffCache() {
+		return false;
 	}
 }

@@ -39,6 +39,7 @@ public class PermissionSettingEditor extends TabPane implements IPlugin  {
 	private MetaPermissionSetting metaPermissionSetting = null;
 	private String resource = null;
     private String project = null;
+	private String solutionPath = null;
     private AspectList aspectList = null;
     private CmdQueue cmdQueue = null;
     private IPluginContainer editorContainer = null;
@@ -288,4 +289,23 @@ public class PermissionSettingEditor extends TabPane implements IPlugin  {
 		
 	}
 
+	@Override
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	@Override
+	public String getSolutionPath() {
+		return this.solutionPath;
+	}
+
+	@Override
+	public void setDiffEdit(boolean diffEdit) {
+
+	}
+
+	@Override
+	public boolean isUseDiffCache() {
+		return false;
+	}
 }

@@ -2,6 +2,8 @@ package com.vellelia.yes.meta.json;
 
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.meta.json.com.properties.BasePropertiesJSONHandler;
+import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
+import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.GenericNoKeyCollection;

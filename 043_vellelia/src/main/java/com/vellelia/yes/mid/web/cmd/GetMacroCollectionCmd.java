@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.web.cmd;
 
 import com.vellelia.yes.common.struct.StringHashMap;
-import com.vellelia.yes.meta.json.JSONHandlerUtil;
+import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yigo.common.util.TypeConvertor;

@@ -7,6 +7,8 @@ package com.vellelia.yigo.view.model.unit;
 public interface IUnitData extends Comparable<IUnitData> {
 	public int getType();
 	public Object getValue();
+	/** The value before the last setValue. */
+	public Object getOldValue();
 	public boolean setValue(Object value) throws Throwable;
 	public String getCaption();
 	public void setCaption(String caption);

@@ -4,11 +4,11 @@ package com.vellelia.yes.design.basis.fxext;
  * Pairs a stored value with display text; equality compares only the value, so an item also equals
  * a bare value matching it. A null value makes equals throw.
  */
-public class ComboItem {
-	private Object value = null;
+public class ComboItem<T> {
+	private T value = null;
 	private String text = "";
 
-	public ComboItem(Object value, String text) {
+	public ComboItem(T value, String text) {
 		this.value = value;
 		this.text = text;
 	}
@@ -17,11 +17,11 @@ public class ComboItem {
 
 	}
 
-	public void setValue(String value) {
+	public void setValue(T value) {
 		this.value = value;
 	}
 
-	public Object getValue() {
+	public T getValue() {
 		return value;
 	}
 
@@ -47,7 +47,7 @@ public class ComboItem {
 	public boolean equals(Object obj) {
 		boolean result = false;
 		if (obj instanceof ComboItem) {
-			result = value.equals(((ComboItem) obj).getValue());
+			result = value.equals(((ComboItem<?>) obj).getValue());
 		} else {
 			result = value.equals(obj);
 		}

@@ -40,4 +40,26 @@ public class GlobalSetting {
 		return metaFactory;
 	}
 
+	/**
+	 * Whether the designer works on a workspace (a folder of solutions) rather than one solution.
+	 */
+	private static boolean workspace = false;
+
+	private static String workspacePath = null;
+
+	public static void setWorkspace(final boolean workspace) {
+		GlobalSetting.workspace = workspace;
+	}
+
+	public static boolean isWorkspace() {
+		return workspace;
+	}
+
+	public static void setWorkspacePath(final String workspacePath) {
+		GlobalSetting.workspacePath = workspacePath;
+	}
+
+	public static String getWorkspacePath() {
+		return workspacePath;
+	}
 }

@@ -145,7 +145,7 @@ public class DesignProjectMetaResolver implements IMetaResolver {
 			throws Exception {
 		JSONObject fileItemInfo = new JSONObject();
 		// The handler fills fileItemInfo as the file is parsed.
-		DomSAXReader sr = new DomSAXReader(null, new ProfileSAXHandler(this, fileItemInfo));
+		DomSAXReader sr = new DomSAXReader(null, new ResElementAttributeListener(this, fileItemInfo));
 		InputStream is = read(resourceKey, 0);
 		try {
 			sr.start(is, resourceKey);

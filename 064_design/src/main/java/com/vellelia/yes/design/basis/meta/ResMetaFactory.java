@@ -13,6 +13,7 @@ import com.vellelia.yes.meta.persist.dom.solution.MetaI18NScanLoad;
 import com.vellelia.yes.meta.persist.dom.solution.MetaReportScanLoad;
 import com.vellelia.yes.meta.persist.dom.solution.MetaSolutionLoad;
 import com.vellelia.yigo.meta.base.IMetaResolver;
+import com.vellelia.yigo.meta.bpm.total.MetaBPM;
 import com.vellelia.yigo.meta.businessdiagram.MetaBusinessDiagramList;
 import com.vellelia.yigo.meta.datamap.MetaDataMapList;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigrationList;
@@ -251,7 +252,8 @@ public class ResMetaFactory {
 	private void loadBPM(ResProject resProject, MetaProject project, IMetaResolver projectResolver,
 			ArrayList<String> processKeyList) throws Throwable {
 		ResBPM resBPM = new ResBPM();
-		ResBPMReferenceScanLoad resBPMLoad = new ResBPMReferenceScanLoad(resBPM, projectResolver, project);
+		// The tree is all this factory keeps; the definition profiles go to a MetaBPM of their own.
+		ResBPMReferenceScanLoad resBPMLoad = new ResBPMReferenceScanLoad(new MetaBPM(), resBPM, projectResolver, project);
 		resBPMLoad.load();
 		ResBPMGroup titleGroup = resBPM.getRoot();
 		if (titleGroup != null) {

@@ -88,7 +88,6 @@ final class ResRelationScanLoad extends MetaRelationScanLoad {
 		relations.add(relationProfile);
 	}
 
-	@Override
 	protected void doFind(Object context, String fullType, String resource, String version, MetaRelationProfile relationProfile) {
 		// The context must be the ResFold that was passed in or created by loadFolder, otherwise
 		// the cast fails.

@@ -163,9 +163,9 @@ public class ResSolution {
 		// The project list must be read first, because the CommonDef, setting and i18n loaders
 		// below run against this object's state.
 		readProjectList();
-		new ResSolutionCommonDefLoad(this).load(this.getSolutionResolver(), this.getSolutionPath()+File.separatorChar+"CommonDef.xml");
-		new ResSolutionSettingLoad(this).load(this.getSolutionResolver(), this.getSolutionPath()+File.separatorChar+"setting.xml");
-		new ResSolutionI18nLoad(this, metaStringTable, this.getSolutionResolver(), this.getI18nFold()).load();
+		new ResCommonDefLoad(this).load(this.getSolutionResolver(), this.getSolutionPath()+File.separatorChar+"CommonDef.xml");
+		new ResSettingLoad(this).load(this.getSolutionResolver(), this.getSolutionPath()+File.separatorChar+"setting.xml");
+		new ResI18NScanLoad(this, metaStringTable, this.getSolutionResolver(), this.getI18nFold()).load();
 	}
 	
 	/*获取metaproject对象*/

@@ -25,6 +25,23 @@ public interface IPlugin {
 	 * Returns the project name set by setProject.
 	 */
 	public String getProject();
+
+	/**
+	 * 设置插件编辑资源所在的解决方案路径
+	 */
+	public void setSolutionPath(String solutionPath);
+
+	public String getSolutionPath();
+
+	/**
+	 * Switches editing of the solution's diff (extension) layer on or off.
+	 */
+	public void setDiffEdit(boolean diffEdit);
+
+	/**
+	 * Whether the editor reads its meta through the diff cache.
+	 */
+	public boolean isUseDiffCache();
 	
 	/**
 	 * 设置插件编辑元数据来源

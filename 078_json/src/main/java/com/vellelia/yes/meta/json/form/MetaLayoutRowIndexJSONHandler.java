@@ -1,6 +1,7 @@
 package com.vellelia.yes.meta.json.form;
 
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
+import com.vellelia.yes.mid.web.json.form.MetaLayoutItemJSONHandler;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutRowIndex;
 import com.vellelia.yigo.tools.ve.VE;

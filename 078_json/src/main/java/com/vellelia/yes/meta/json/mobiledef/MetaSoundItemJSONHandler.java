@@ -1,7 +1,7 @@
 package com.vellelia.yes.meta.json.mobiledef;
 
 import com.vellelia.yes.common.json.JSONHelper;
-import com.vellelia.yes.meta.json.AbstractJSONHandler;
+import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.mobiledef.MetaSoundItem;

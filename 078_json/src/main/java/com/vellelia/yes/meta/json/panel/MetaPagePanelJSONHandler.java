@@ -1,5 +1,6 @@
 package com.vellelia.yes.meta.json.panel;
 
+import com.vellelia.yes.mid.web.json.panel.BasePanelJSONHandler;
 import com.vellelia.yigo.meta.form.component.panel.MetaPagePanel;
 
 /**

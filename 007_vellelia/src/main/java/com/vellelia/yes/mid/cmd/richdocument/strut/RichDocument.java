@@ -8,10 +8,19 @@ import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
 import com.vellelia.yes.view.uistruct.IExprItemObject;
 import com.vellelia.yigo.common.def.FilterValueType;
+import com.vellelia.yigo.common.struct.PairItem;
+import com.vellelia.yigo.common.struct.PairItemList;
 import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.commondef.MetaOperation;
+import com.vellelia.yigo.meta.commondef.MetaOperationCollection;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.MetaDefaultItem;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaComboBoxProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaFilter;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaFilterValue;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaItemFilter;
@@ -23,6 +32,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -393,6 +403,53 @@ public class RichDocument extends DocumentWithCurrentOID {
 				restoreGridRow(old);
 			}
 		}
+	}
+
+	/** Runs the OnClick formula of a button (at a grid row when bookmark is not -1). */
+	public void fireOnClick(RichDocumentContext context, String fieldKey, int bookmark) throws Throwable {
+		String onClick = getIDLookup().getOnClickByFieldKey(fieldKey);
+		if (StringUtil.isBlankOrNull(onClick)) {
+			return;
+		}
+		String tableKey = getIDLookup().getTableKeyByFieldKey(fieldKey);
+		GridRow old = null;
+		boolean detail = bookmark != -1 && !StringUtil.isBlankOrNull(tableKey);
+		if (detail) {
+			old = setGridRow(new GridRow(this, tableKey, bookmark));
+		}
+		try {
+			context.getMidParser().eval(0, onClick);
+		} finally {
+			if (detail) {
+				restoreGridRow(old);
+			}
+		}
+	}
+
+	/** Runs the Action formula of one of the form's operations. */
+	public void fireOperationAction(RichDocumentContext context, String optKey) throws Throwable {
+		MetaOperationCollection operations = getMetaForm().getOperationCollection();
+		Object operation = operations == null ? null : operations.get(optKey);
+		if (!(operation instanceof MetaOperation)) {
+			throw new RuntimeException("表单" + getMetaForm().getKey() + "中不存在操作" + optKey);
+		}
+		MetaBaseScript action = ((MetaOperation) operation).getAction();
+		if (action != null && !StringUtil.isBlankOrNull(action.getContent())) {
+			context.getMidParser().eval(0, action.getContent());
+		}
+	}
+
+	/** After rows of a grid were deleted: the grid's RowDelete formula, and its empty row when it has no row left. */
+	public void deleteRowChanged(RichDocumentContext context, String gridKey) throws Throwable {
+		MetaGrid grid = getIDLookup().getMetaGridByGridKey(gridKey);
+		if (grid == null) {
+			return;
+		}
+		MetaBaseScript rowDelete = grid.getRowDelete();
+		if (rowDelete != null && !StringUtil.isBlankOrNull(rowDelete.getContent())) {
+			context.getMidParser().eval(0, rowDelete.getContent());
+		}
+		gridEmptyRow(grid, grid.getTableKey());
 	}
 
 	/** Evaluates a formula over this document; desc tells the failing step in the error. */
@@ -797,6 +854,64 @@ public class RichDocument extends DocumentWithCurrentOID {
 			index++;
 		}
 		return null;
+	}
+
+	/**
+	 * The items of a combo box field as [{value, caption}]: the items of its meta (source type 0), or the result
+	 * of its items formula (source type 1: a pair list, "value,caption;..." text, or a table of value and caption
+	 * columns). Other sources give no items.
+	 */
+	public JSONArray getComboBoxItems(RichDocumentContext context, String fieldKey) throws Throwable {
+		JSONArray items = new JSONArray();
+		AbstractMetaObject meta = getIDLookup().getMetaObjectByKey(fieldKey);
+		AbstractMetaObject properties = meta instanceof MetaComponent ? ((MetaComponent) meta).getProperties()
+				: meta instanceof MetaGridCell ? ((MetaGridCell) meta).getProperties() : null;
+		if (!(properties instanceof MetaComboBoxProperties)) {
+			return items;
+		}
+		MetaComboBoxProperties combo = (MetaComboBoxProperties) properties;
+		if (combo.getSourceType() == 0) {
+			if (combo.getItems() != null) {
+				Iterator<MetaDefaultItem> it = combo.getItems().iterator();
+				while (it.hasNext()) {
+					MetaDefaultItem item = it.next();
+					items.put(comboItem(item.getValue(), item.getCaption()));
+				}
+			}
+		} else if (combo.getSourceType() == 1 && combo.getFormulaItems() != null
+				&& !StringUtil.isBlankOrNull(combo.getFormulaItems().getContent())) {
+			Object value = context.getMidParser().eval(0, combo.getFormulaItems().getContent());
+			if (value instanceof PairItemList) {
+				Iterator<PairItem> it = ((PairItemList) value).iterator();
+				while (it.hasNext()) {
+					PairItem item = it.next();
+					items.put(comboItem(TypeConvertor.toString(item.getValue()), item.getCaption()));
+				}
+			} else if (value instanceof String) {
+				for (String entry : ((String) value).split(";")) {
+					if (entry.isEmpty()) {
+						continue;
+					}
+					String[] parts = entry.split(",");
+					items.put(comboItem(parts[0], parts.length > 1 ? parts[1] : parts[0]));
+				}
+			} else if (value instanceof DataTable) {
+				DataTable table = (DataTable) value;
+				if (table.getMetaData().getColumnCount() > 1) {
+					for (int i = 0; i < table.size(); i++) {
+						items.put(comboItem(TypeConvertor.toString(table.getObject(i, 0)), TypeConvertor.toString(table.getObject(i, 1))));
+					}
+				}
+			}
+		}
+		return items;
+	}
+
+	private static JSONObject comboItem(String value, String caption) {
+		JSONObject json = new JSONObject();
+		json.put("value", value);
+		json.put("caption", caption);
+		return json;
 	}
 
 	public ExpandDataModel getExpandModel(String key) {

@@ -28,6 +28,10 @@ import org.json.JSONObject;
 public abstract class RichDocumentDefaultCmd extends DefaultServiceCmd {
 
 	DocumentRecordDirty document = null;
+
+	RichDocument richDocument = null;
+
+	MetaForm metaForm = null;
 	
 	String metaFormKey;
 	
@@ -56,7 +60,7 @@ public abstract class RichDocumentDefaultCmd extends DefaultServiceCmd {
 
 		context.setFormKey(metaFormKey);
 
-		MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(metaFormKey);
+		metaForm = context.getVE().getMetaFactory().getMetaForm(metaFormKey);
 		MetaDataSource dataSource = metaForm.getDataSource();
 		if (dataSource != null) {
 			context.setDataObject(dataSource.getDataObject());
@@ -81,6 +85,7 @@ public abstract class RichDocumentDefaultCmd extends DefaultServiceCmd {
 		String strDocument = (String) param.get("document");
 
 		this.document = DocumentRecordDirty.getDocumentFromString(richContext, strDocument, metaFormKey);
+		this.richDocument = this.document;
 
 		String curKey = (String) param.get("entryPath");
 		if (!StringUtil.isBlankOrNull(curKey)) {

@@ -1,7 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.strings;
 
-import com.vellelia.yes.launcher.i18n.IStringMap;
-import com.vellelia.yes.launcher.i18n.XmlStringMapImpl;
+import com.vellelia.yes.i18n.IStringMap;
+import com.vellelia.yes.i18n.XmlStringMapImpl;
 
 import java.io.InputStream;
 
@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 public class MetaStringTableReader {
 
-	public static IStringMap load(InputStream in) {
+	public static IStringMap load(InputStream in) throws Exception {
 		XmlStringMapImpl map = new XmlStringMapImpl();
 		map.load(in);
 		return map;

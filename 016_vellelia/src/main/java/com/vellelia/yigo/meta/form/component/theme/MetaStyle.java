@@ -6,7 +6,9 @@ import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * 样式
@@ -61,9 +63,23 @@ public class MetaStyle extends KeyPairMetaObject {
 		return properties == null ? null : properties.get(name);
 	}
 
+	/**
+	 * The properties by name (the Style element's attributes other than ID and SubID); empty when
+	 * none was added.
+	 */
+	public Map<String, String> getProperties() {
+		return properties == null ? Collections.<String, String>emptyMap() : properties;
+	}
+
 	@Override
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	/** Read before it is added, as its theme groups it by ID and SubID. */
+	@Override
+	public boolean needPreLoad() {
+		return true;
 	}
 
 	@Override

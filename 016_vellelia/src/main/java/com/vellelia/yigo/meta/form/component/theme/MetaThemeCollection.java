@@ -1,13 +1,16 @@
 package com.vellelia.yigo.meta.form.component.theme;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
-import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
+import com.vellelia.yigo.meta.base.GenericKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
-public class MetaThemeCollection extends GenericNoKeyCollection<MetaTheme> {
+/**
+ * The themes of a form by Key; DefaultTheme names the one a form is built with.
+ */
+public class MetaThemeCollection extends GenericKeyCollection<MetaTheme> {
 	public static final String TAG_NAME = "ThemeCollection";
 	private String defaultTheme = "";
 
@@ -29,16 +32,24 @@ public class MetaThemeCollection extends GenericNoKeyCollection<MetaTheme> {
 	}
 
 	/**
-	 * Each Theme child becomes a new element of this collection; other tags give null.
+	 * Each Theme child is read first (for its Key) and then added; other tags give null.
 	 */
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
-		if ("Theme".equals(tagName)) {
+		if (MetaTheme.TAG_NAME.equals(tagName)) {
 			MetaTheme element = new MetaTheme();
+			element.preProcessMetaObject(env, doc, node, flag, runType);
 			add(element);
 			return element;
 		}
 		return null;
+	}
+
+	@Override
+	public AbstractMetaObject clone() {
+		MetaThemeCollection newObject = (MetaThemeCollection) super.clone();
+		newObject.setDefaultTheme(this.defaultTheme);
+		return newObject;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public interface IFileChooser {
 	public void addFileFilter(String description, List<String> extensions);
+	public void addFileFilter(String description, String... extensions);
 	public void setInitialFileName(String fileName);
 	public File showOpenDialog();
 	public List<File> showOpenMultipleDialog();

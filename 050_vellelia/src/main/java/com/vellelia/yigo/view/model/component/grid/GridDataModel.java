@@ -21,6 +21,9 @@ public class GridDataModel {
 
 	private List<Object> rowExpandModel = null;
 
+	/** the tables the grid shows (the expanded ones too), in the order added */
+	private final Set<String> tableKeys = new LinkedHashSet<String>();
+
 	/** table key -> the rows of the table by their primary key values */
 	private final Map<String, TreeMap<MultiKey, IRowBkmk>> rowMaps = new HashMap<String, TreeMap<MultiKey, IRowBkmk>>();
 
@@ -52,18 +55,17 @@ public class GridDataModel {
 		return rowMaps.get(tableKey);
 	}
 
-	/** The tables that have a row map (a copy, so the maps can be put again while walking it). */
-	public Set<String> getTableKeys() {
-		return new LinkedHashSet<String>(rowMaps.keySet());
+	public void addTableKey(String tableKey) {
+		tableKeys.add(tableKey);
 	}
 
-	/** Drops the rows (the root and the rows in each table's map) before the grid is grouped again; the tables stay. */
+	public Set<String> getTableKeys() {
+		return tableKeys;
+	}
+
+	/** Drops the rows (the root and the row maps) before the grid is grouped again; the tables stay. */
 	public void clear() {
 		rootBkmk = null;
-		for (TreeMap<MultiKey, IRowBkmk> rowMap : rowMaps.values()) {
-			if (rowMap != null) {
-				rowMap.clear();
-			}
-		}
+		rowMaps.clear();
 	}
 }

@@ -3,6 +3,7 @@ package com.vellelia.yigo.view.model.component.grid;
 import java.util.List;
 
 import com.vellelia.yigo.meta.form.component.grid.MetaGridColumn;
+import com.vellelia.yigo.view.model.unit.IUnitBehavior;
 
 /**
  * A column of a grid's header: its meta, caption, width and position, and its child columns
@@ -33,4 +34,10 @@ public interface IGridColumn {
 	public int size();
 	public IGridColumn getColumn(int index);
 	public List<IGridColumn> getColumnArray();
+	public void setSortType(int sortType);
+	/** The behavior a cell of this column takes when the value of the depended field is the key. */
+	public IUnitBehavior getDepBehavior(String key);
+	public void addDepBehavior(String key, IUnitBehavior behavior);
+	public IUnitBehavior getDynamicBehavior(String key);
+	public void addDynamicBehavior(String key, IUnitBehavior behavior);
 }

@@ -9,8 +9,10 @@ public interface IGridRow {
 	public void clear();
 	public String getBackColor();
 	public IRowBkmk getBookmark();
+	public java.util.List<?> getChildren();
 	public int getBottom();
 	public IGridCell getCellAt(String key);
+	public IGridCell getCellAt(int colIndex);
 	public int getCellCount();
 	public String getErrorMsg();
 	public int getHeight();

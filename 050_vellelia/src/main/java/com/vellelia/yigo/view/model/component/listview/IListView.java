@@ -14,6 +14,7 @@ public interface IListView extends IComponent {
 	public void doSelect(int row, int column, boolean selected, boolean shiftDown) throws Throwable;
 	public int findIndex(String key);
 	public IListViewColumn getColumn(String key);
+	public IListViewColumn getColumn(int index);
 	public int getColumnCount();
 	public int getComponentType();
 	public int getCurrentPageIndex();
@@ -29,8 +30,10 @@ public interface IListView extends IComponent {
 	public String getTableKey();
 	public String getText();
 	public String getText(int rowIndex, String key);
+	public String getText(int rowIndex, int columnIndex);
 	public Object getValue();
 	public Object getValue(int rowIndex, String key);
+	public Object getValue(int rowIndex, int columnIndex);
 	public boolean hasSelectField();
 	public void initPageInfo(int allRowCount);
 	public int insertRow(int rowIndex) throws Throwable;
@@ -43,7 +46,9 @@ public interface IListView extends IComponent {
 	public void requestFocus();
 	public void setBackColor(String color);
 	public void setCellValueHandler(IListCellValueHandler cellValueHandler);
+	public void setColumnEnable(String key, boolean enable);
 	public void setColumnEnable(int columnIndex, boolean enable);
+	public void setColumnVisible(String key, boolean visible);
 	public void setColumnVisible(int columnIndex, boolean visible);
 	public void setEnable(boolean b);
 	public void setError(boolean isError, String errorMessage);
@@ -60,6 +65,8 @@ public interface IListView extends IComponent {
 	public void setTableKey(String tableKey);
 	public void setValueAt(int rowIndex, String key, Object value) throws Throwable;
 	public void setValueAt(int rowIndex, String key, Object value, boolean fireEvent) throws Throwable;
+	public void setValueAt(int rowIndex, int columnIndex, Object value) throws Throwable;
+	public void setValueAt(int rowIndex, int columnIndex, Object value, boolean fireEvent) throws Throwable;
 	public void setVisible(boolean b);
 	public void toFitWidth();
 }

@@ -11,6 +11,8 @@ public abstract class BaseUnitData implements IUnitData {
 
 	protected Object value = null;
 
+	protected Object oldValue = null;
+
 	protected String caption = "";
 
 	protected BaseUnitData() {
@@ -32,9 +34,15 @@ public abstract class BaseUnitData implements IUnitData {
 	@Override
 	public boolean setValue(Object value) {
 		Object newValue = convert(value);
+		oldValue = this.value;
 		boolean changed = this.value == null ? newValue != null : !this.value.equals(newValue);
 		this.value = newValue;
 		return changed;
+	}
+
+	@Override
+	public Object getOldValue() {
+		return oldValue;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.vellelia.yes.design.basis.cache.component;
 
 import com.vellelia.yes.design.basis.cache.CacheDataSource;
+import com.vellelia.yes.design.basis.cache.query.CacheQueryList;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 /**
@@ -12,7 +13,15 @@ public class CacheForm extends CacheComponent {
 	private CacheDataSource dataSource;
 	private String resource;
 	private MetaProject project;
+
+	// path of the solution the project belongs to
+	private String solutionPath = null;
 	private boolean isNew;
+	// key of the form this form extends, empty when none
+	private String extend = "";
+
+	// queries the form defines, null until a QueryCollection is read
+	private CacheQueryList queryList = null;
 
 	public CacheForm() {
 		super();
@@ -85,6 +94,32 @@ public class CacheForm extends CacheComponent {
 		newCacheForm.setResource(resource);
 		newCacheForm.setNew(isNew);
 		newCacheForm.setProject(project);
+		newCacheForm.setSolutionPath(solutionPath);
+		newCacheForm.setExtend(extend);
 		return newCacheForm;
+	}
+
+	public void setExtend(String extend) {
+		this.extend = extend;
+	}
+
+	public String getExtend() {
+		return extend;
+	}
+
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	public String getSolutionPath() {
+		return solutionPath;
+	}
+
+	public void setQueryList(CacheQueryList queryList) {
+		this.queryList = queryList;
+	}
+
+	public CacheQueryList getQueryList() {
+		return queryList;
 	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.basis.cache.component;
 
+import com.vellelia.yigo.meta.solution.MetaSolution;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -95,5 +97,18 @@ public class CacheFormList {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * Drops every entry that belongs to a project of the given solution.
+	 */
+	public void removeSolutionCache(String solutionKey) {
+		ArrayList<CacheForm> removed = new ArrayList<CacheForm>();
+		for (CacheForm item : forms) {
+			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+				removed.add(item);
+			}
+		}
+		forms.removeAll(removed);
 	}
 }

@@ -13,6 +13,9 @@ public class CacheDataMap {
 	private String tgtDataObjectKey = "";
 	private String resource = "";
 	private MetaProject project = null;
+
+	// path of the solution the project belongs to
+	private String solutionPath = null;
 	
 	public void setKey(String key){
 		this.key = key;
@@ -49,5 +52,13 @@ public class CacheDataMap {
 	}
 	public MetaProject getProject(){
 		return this.project;
+	}
+
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	public String getSolutionPath() {
+		return solutionPath;
 	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.basis.cache.datamap;
 
+import com.vellelia.yigo.meta.solution.MetaSolution;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -74,5 +76,18 @@ public class CacheDataMapList {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Drops every entry that belongs to a project of the given solution.
+	 */
+	public void removeSolutionCache(String solutionKey) {
+		ArrayList<CacheDataMap> removed = new ArrayList<CacheDataMap>();
+		for (CacheDataMap item : dataMaps) {
+			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+				removed.add(item);
+			}
+		}
+		dataMaps.removeAll(removed);
 	}
 }

@@ -17,6 +17,9 @@ public class CacheDataMigration {
 	 */
 	private MetaProject project = null;
 
+	// path of the solution the project belongs to
+	private String solutionPath = null;
+
 	public void setKey(String key) {
 		this.key = key;
 	}
@@ -65,4 +68,11 @@ public class CacheDataMigration {
 		return this.project;
 	}
 
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	public String getSolutionPath() {
+		return solutionPath;
+	}
 }

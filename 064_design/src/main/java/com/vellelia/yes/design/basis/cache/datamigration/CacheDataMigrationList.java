@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.basis.cache.datamigration;
 
+import com.vellelia.yigo.meta.solution.MetaSolution;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -77,4 +79,16 @@ public class CacheDataMigrationList {
 		return result;
 	}
 
+	/**
+	 * Drops every entry that belongs to a project of the given solution.
+	 */
+	public void removeSolutionCache(String solutionKey) {
+		ArrayList<CacheDataMigration> removed = new ArrayList<CacheDataMigration>();
+		for (CacheDataMigration item : dataMigrations) {
+			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+				removed.add(item);
+			}
+		}
+		dataMigrations.removeAll(removed);
+	}
 }

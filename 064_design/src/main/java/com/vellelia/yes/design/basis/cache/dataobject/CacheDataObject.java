@@ -21,6 +21,9 @@ public class CacheDataObject {
 	private ArrayList<CacheTable> tables = null;
 	private CacheStatusList statusList = null;
 	private MetaProject project = null;
+
+	// path of the solution the project belongs to
+	private String solutionPath = null;
 	private boolean standalone = false;
 	private String primaryTableKey = "";
 	/**
@@ -227,10 +230,19 @@ public class CacheDataObject {
 		}
 		obj.setStatusList(this.statusList);
 		obj.setProject(this.project);
+		obj.setSolutionPath(solutionPath);
 		obj.setStandalone(this.standalone);
 		obj.setPrimaryTableKey(this.primaryTableKey);
 		obj.setQueryColumn(this.queryColumnsStr);
 		obj.setDisplayColumns(this.displayColumnsStr);
 		return obj;
+	}
+
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	public String getSolutionPath() {
+		return solutionPath;
 	}
 }

@@ -20,6 +20,9 @@ public class CacheExcelTemplate {
 	// 项目 
 	private MetaProject project = null;
 
+	// path of the solution the project belongs to
+	private String solutionPath = null;
+
 	public void setKey(String key) {
 		this.key = key;
 	}
@@ -60,4 +63,11 @@ public class CacheExcelTemplate {
 		return project;
 	}
 
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	public String getSolutionPath() {
+		return solutionPath;
+	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.basis.cache.excel;
 
+import com.vellelia.yigo.meta.solution.MetaSolution;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -86,4 +88,16 @@ public class CacheExcelTemplateList {
 		return result;
 	}
 
+	/**
+	 * Drops every entry that belongs to a project of the given solution.
+	 */
+	public void removeSolutionCache(String solutionKey) {
+		ArrayList<CacheExcelTemplate> removed = new ArrayList<CacheExcelTemplate>();
+		for (CacheExcelTemplate item : excelTemplate) {
+			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+				removed.add(item);
+			}
+		}
+		excelTemplate.removeAll(removed);
+	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.basis.cache.flatCanvas;
 
+import com.vellelia.yigo.meta.solution.MetaSolution;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -88,4 +90,16 @@ public class CacheFlatCanvasList {
 		return result;
 	}
 
+	/**
+	 * Drops every entry that belongs to a project of the given solution.
+	 */
+	public void removeSolutionCache(String solutionKey) {
+		ArrayList<CacheFlatCanvas> removed = new ArrayList<CacheFlatCanvas>();
+		for (CacheFlatCanvas item : flatcanvasList) {
+			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+				removed.add(item);
+			}
+		}
+		flatcanvasList.removeAll(removed);
+	}
 }

@@ -31,6 +31,8 @@ public class CacheSolution {
 	private String key = "";
 	
 	private String caption = "";
+
+	private String solutionPath = "";
 	
 	private ArrayList<CacheProject> projects = null;
 	
@@ -260,4 +262,15 @@ public class CacheSolution {
 		return permissionSetting;
 	}
 
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	public String getSolutionPath() {
+		return solutionPath;
+	}
+
+	public static CacheSolution newInstance() {
+		return new CacheSolution();
+	}
 }

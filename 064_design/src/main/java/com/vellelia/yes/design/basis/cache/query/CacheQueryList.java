@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.basis.cache.query;
 
+import com.vellelia.yigo.meta.solution.MetaProject;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -10,6 +12,9 @@ public class CacheQueryList {
 	
 	// Fields
 	private ArrayList<CacheQuery> queries = null;
+
+	// project whose CommonDef defines these queries
+	private MetaProject project = null;
 	
 	
 	// Constructor
@@ -89,4 +94,11 @@ public class CacheQueryList {
 		return result;
 	}
 
+	public void setProject(MetaProject project) {
+		this.project = project;
+	}
+
+	public MetaProject getProject() {
+		return project;
+	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.basis.cache.relation;
 
+import com.vellelia.yigo.meta.solution.MetaSolution;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -91,4 +93,16 @@ public class CacheRelationPathList {
 		return result;
 	}
 
+	/**
+	 * Drops every entry that belongs to a project of the given solution.
+	 */
+	public void removeSolutionCache(String solutionKey) {
+		ArrayList<CacheRelationPath> removed = new ArrayList<CacheRelationPath>();
+		for (CacheRelationPath item : relationPaths) {
+			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+				removed.add(item);
+			}
+		}
+		relationPaths.removeAll(removed);
+	}
 }

@@ -17,6 +17,9 @@ public class CacheReport {
 	 * Stays null until setProject is called.
 	 */
 	private MetaProject project = null;
+
+	// path of the solution the project belongs to
+	private String solutionPath = null;
 	
 	
 	// Setter & Getter
@@ -56,4 +59,11 @@ public class CacheReport {
 		return project;
 	}
 
+	public void setSolutionPath(String solutionPath) {
+		this.solutionPath = solutionPath;
+	}
+
+	public String getSolutionPath() {
+		return solutionPath;
+	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.basis.cache.report;
 
+import com.vellelia.yigo.meta.solution.MetaSolution;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -89,4 +91,16 @@ public class CacheReportList {
 		return result;
 	}
 
+	/**
+	 * Drops every entry that belongs to a project of the given solution.
+	 */
+	public void removeSolutionCache(String solutionKey) {
+		ArrayList<CacheReport> removed = new ArrayList<CacheReport>();
+		for (CacheReport item : reports) {
+			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+				removed.add(item);
+			}
+		}
+		reports.removeAll(removed);
+	}
 }

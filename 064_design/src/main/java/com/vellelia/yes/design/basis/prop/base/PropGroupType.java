@@ -70,6 +70,8 @@ public class PropGroupType {
 	public static String DataBindingSection = "DataBindingSection";
 	public static String RowDisplaySection = "RowDisplaySection";
 	public static String SelectFieldSection = "SelectFieldSection";
+	public static String BeginSection = "BeginSection";
+	public static String EndSection = "EndSection";
 	public static String ColumnExpandSection = "ColumnExpandSection";
 	public static String TreeCellSection = "TreeCellSection";
 	public static String BaseFieldSection = "BaseFieldSection";

@@ -1,9 +1,9 @@
 package com.vellelia.yes.meta.json.com.comp;
 
 import com.vellelia.yes.common.json.JSONHelper;
-import com.vellelia.yes.meta.json.AbstractJSONHandler;
+import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
-import com.vellelia.yes.meta.json.JSONHandlerUtil;
+import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.control.shrinkview.MetaCollapseView;

@@ -1,8 +1,8 @@
 package com.vellelia.yes.meta.json.com.comp;
 
-import com.vellelia.yes.meta.json.BaseComponentJSONHandler;
+import com.vellelia.yes.mid.web.json.BaseComponentJSONHandler;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
-import com.vellelia.yes.meta.json.com.properties.MetaComboBoxPropertiesJSONHandler;
+import com.vellelia.yes.mid.web.json.com.properties.MetaComboBoxPropertiesJSONHandler;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.control.MetaComboBox;
 import com.vellelia.yigo.tools.ve.VE;

@@ -3,7 +3,7 @@ package com.vellelia.yes.meta.json.com.comp;
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.meta.json.BaseComponentJSONHandler;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
-import com.vellelia.yes.meta.json.JSONHandlerUtil;
+import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.container.MetaContainer;
 import com.vellelia.yigo.meta.form.component.control.MetaTabGroup;

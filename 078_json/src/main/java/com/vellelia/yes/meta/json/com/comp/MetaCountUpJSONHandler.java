@@ -1,7 +1,7 @@
 package com.vellelia.yes.meta.json.com.comp;
 
-import com.vellelia.yes.meta.json.BaseComponentJSONHandler;
-import com.vellelia.yes.meta.json.com.properties.MetaCountUpPropertiesJSONHandler;
+import com.vellelia.yes.mid.web.json.BaseComponentJSONHandler;
+import com.vellelia.yes.mid.web.json.com.properties.MetaCountUpPropertiesJSONHandler;
 import com.vellelia.yigo.meta.form.component.control.MetaCountUp;
 
 /**

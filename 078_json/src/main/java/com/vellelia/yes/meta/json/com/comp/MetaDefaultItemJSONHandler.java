@@ -1,6 +1,6 @@
 package com.vellelia.yes.meta.json.com.comp;
 
-import com.vellelia.yes.meta.json.AbstractJSONHandler;
+import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.control.MetaDefaultItem;

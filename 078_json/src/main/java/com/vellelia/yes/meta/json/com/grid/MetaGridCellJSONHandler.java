@@ -2,9 +2,9 @@ package com.vellelia.yes.meta.json.com.grid;
 
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.common.struct.report.MultiDimValue;
-import com.vellelia.yes.meta.json.AbstractJSONHandler;
+import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
-import com.vellelia.yes.meta.json.JSONHandlerUtil;
+import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yes.meta.json.PropertiesJSONHandlerMap;
 import com.vellelia.yes.meta.json.com.properties.BasePropertiesJSONHandler;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;

@@ -2,7 +2,7 @@ package com.vellelia.yes.meta.json.com.grid;
 
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
-import com.vellelia.yes.meta.json.form.MetaBaseScriptJSONHandler;
+import com.vellelia.yes.mid.web.json.form.MetaBaseScriptJSONHandler;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.grid.MetaRowTree;
 import com.vellelia.yigo.tools.ve.VE;

@@ -2,7 +2,7 @@ package com.vellelia.yes.meta.json.com.properties;
 
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
-import com.vellelia.yes.meta.json.JSONHandlerUtil;
+import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaDictProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaFilter;

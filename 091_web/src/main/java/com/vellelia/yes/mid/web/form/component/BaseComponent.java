@@ -215,6 +215,18 @@ public abstract class BaseComponent extends AbstractModelObject implements IComp
 		this.form = form;
 	}
 
+	/** The form the component stands in (set by setForm, else its site when that is the form). */
+	public IForm getForm() {
+		if (form == null && site instanceof IForm) {
+			return (IForm) site;
+		}
+		return form;
+	}
+
+	/** The server keeps no drawn state: the client redraws the component from its JSON. */
+	public void repaint() {
+	}
+
 	// ---- value ----
 
 	public IUnitBehavior getUnitBehavior() {
@@ -293,6 +305,11 @@ public abstract class BaseComponent extends AbstractModelObject implements IComp
 			}
 		}
 		return changed;
+	}
+
+	/** The value before the last setValue. */
+	public Object getOldValue() {
+		return backupValue;
 	}
 
 	public void commitValue() throws Throwable {

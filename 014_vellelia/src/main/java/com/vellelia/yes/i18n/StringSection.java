@@ -1,0 +1,23 @@
+package com.vellelia.yes.i18n;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One section's key-to-text map, in the order the keys were put; a repeated key keeps the last text.
+ */
+public class StringSection {
+	private Map<String, String> stringMap = new LinkedHashMap<String, String>();
+
+	public void putString(String key, String content) {
+		stringMap.put(key, content);
+	}
+
+	public String getString(String key) {
+		return stringMap.get(key);
+	}
+
+	public Map<String, String> getStringMap() {
+		return stringMap;
+	}
+}
