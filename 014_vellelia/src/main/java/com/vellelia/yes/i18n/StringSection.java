@@ -17,6 +17,15 @@ public class StringSection {
 		return stringMap.get(key);
 	}
 
+	public void removeString(String key) {
+		stringMap.remove(key);
+	}
+
+	/** The number of keys. */
+	public int size() {
+		return stringMap.size();
+	}
+
 	public Map<String, String> getStringMap() {
 		return stringMap;
 	}

@@ -1,7 +1,7 @@
 package com.vellelia.yigo.design;
 
-import com.vellelia.yes.design.cmd.CmdQueue;
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.CmdQueue;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.design.grid.CxGridDesigner;
 import com.vellelia.yes.design.grid.IGridDesignSite;
 import com.vellelia.yes.design.grid.InDesignGrid;

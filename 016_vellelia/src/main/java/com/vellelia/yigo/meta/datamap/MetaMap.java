@@ -222,6 +222,14 @@ public class MetaMap extends KeyPairMetaObject {
 		this.postProcess = postProcess;
 	}
 
+	/**
+	 * Whether the map runs on the server (mid tier): it does when it has a PostProcess script with
+	 * content, as the ERP map says.
+	 */
+	public boolean midMap() {
+		return this.postProcess != null && this.postProcess.getContent() != null && this.postProcess.getContent().length() > 0;
+	}
+
 	public MetaRelateDataMapCollection getRelateDataMapColletion() {
 		return this.relateDataMapColletion;
 	}

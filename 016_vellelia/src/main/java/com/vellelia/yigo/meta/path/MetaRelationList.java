@@ -13,6 +13,21 @@ import java.util.LinkedList;
 public class MetaRelationList extends GenericKeyCollection<MetaRelationProfile> {
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * The key of the path that guards a target: source is the path's target type (1 data object, 2
+	 * script, 3 service, as the designer writes Type), key its TargetKey and domain, when given, its
+	 * FormKey (the form of a script). Null when no path guards it.
+	 */
+	public String getKey(int source, String domain, String key) {
+		for (MetaRelationProfile profile : this) {
+			if (profile.getType() == source && key.equals(profile.getTargetkey())
+					&& (domain == null || domain.isEmpty() || domain.equals(profile.getFormkey()))) {
+				return profile.getKey();
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

@@ -1,7 +1,7 @@
 package com.vellelia.yes.design.grid;
 
-import com.vellelia.yes.design.cmd.CmdQueue;
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.CmdQueue;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.design.grid.cmd.ChangePropertyValueCmd;
 import com.vellelia.yes.design.grid.cmd.SwapColumnCmd;
 import com.vellelia.yes.design.grid.cmd.SwapRowCmd;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.design.grid;
 
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 
 /**
  * 提供对GridDesigner的一些操作

@@ -3,7 +3,7 @@ package com.vellelia.yigo.view.model;
 import com.vellelia.yes.parser.IHackEvalContext;
 import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yes.view.dependency.Relation;
-import com.vellelia.yes.view.uilogic.ViewDataMonitor;
+import com.vellelia.yigo.view.model.monitor.IDataMonitor;
 import com.vellelia.yigo.common.i18n.ILocale;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.theme.MetaTheme;
@@ -39,8 +39,8 @@ public interface IForm extends ILocale, IContainerPane {
 	public void doInitLocale(String lang, boolean enableMultiLang);
 	public void doOnLoad() throws Throwable;
 	public void doOptQueue() throws Throwable;
-	public Object eval(int exprType, String formula) throws Throwable;
 	public Object eval(SyntaxTree expr, ViewEvalContext evalContext, IHackEvalContext<ViewEvalContext> hackEvalContext) throws Throwable;
+	public Object eval(int exprType, String formula) throws Throwable;
 	public Object eval(int exprType, String formula, ViewEvalContext evalContext, IHackEvalContext<ViewEvalContext> hackEvalContext) throws Throwable;
 	public Object evalFormula(String formulaString) throws Throwable;
 	public CellLocation findCellLocation(String cellID);
@@ -49,6 +49,7 @@ public interface IForm extends ILocale, IContainerPane {
 	public Object getCallParameter(String key);
 	public Paras getCallParas();
 	public Object getCellValue(String key, int row, String cellKey) throws Throwable;
+	public Object getCellValue(String key, int row, int col) throws Throwable;
 	public IComponent getComponent(int index);
 	public int getComponentCount();
 	public ConditionParas getCondParas();
@@ -85,7 +86,7 @@ public interface IForm extends ILocale, IContainerPane {
 	public VE getVE();
 	public IVEHost getVEHost();
 	public Object getValue(String key);
-	public ViewDataMonitor getViewDataMonitor();
+	public IDataMonitor getViewDataMonitor();
 	public boolean hasEnableRights(String key);
 	public boolean hasOptRights(String key);
 	public boolean hasVisibleRights(String key);
@@ -111,6 +112,7 @@ public interface IForm extends ILocale, IContainerPane {
 	public void setCellBackColor(String key, int row, int col, String color);
 	public void setCellForeColor(String key, int row, int col, String color);
 	public void setCellValue(String uiKey, int row, String colKey, Object value, boolean throwException) throws Throwable;
+	public void setCellValue(String uiKey, int row, int col, Object value, boolean throwException) throws Throwable;
 	public void setCondParas(ConditionParas parasCond);
 	public void setContainer(IContainer container);
 	public void setDefaultContainer(IContainer defaultContainer);

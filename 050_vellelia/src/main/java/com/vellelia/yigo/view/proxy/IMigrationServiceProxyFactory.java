@@ -1,5 +1,7 @@
 package com.vellelia.yigo.view.proxy;
 
+import com.vellelia.yes.tools.migration.proxy.IMigrationServiceProxy;
+
 import com.vellelia.yigo.tools.ve.VE;
 
 /**

@@ -13,7 +13,6 @@ import com.vellelia.yigo.struct.variant.Variant;
 import com.vellelia.yigo.view.model.IForm;
 import java.util.List;
 import java.util.Map;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -49,7 +48,6 @@ public interface IServiceProxy {
 	public JSONObject getLicenseInfo() throws Throwable;
 	public List<String> getPreLoadEntryPaths() throws Throwable;
 	public String getPublicKey(String type) throws Throwable;
-	public JSONArray getRowExpandItems(String formKey, String cellKey, List<Object> paras) throws Throwable;
 	public Object getServerList() throws Throwable;
 	public PairItemList getSupportLangs() throws Throwable;
 	public Object getSystemInfo() throws Throwable;
@@ -65,7 +63,6 @@ public interface IServiceProxy {
 	public Document loadByForm(IForm form, MetaForm metaForm, long OID, FilterMap filterMap, ConditionParas condParameters) throws Throwable;
 	public Variant loadFormVariant(String projectKey, String formKey, Map<String, Object> paras) throws Throwable;
 	public Preference loadPreference(String key) throws Throwable;
-	public PairItemList loadSessionParaItems(String user) throws Throwable;
 	public PairItemList loadSessionParaItems(String provider, String user, Map<String, Object> paras) throws Throwable;
 	public ParaTableCollection loadSysParaTables() throws Throwable;
 	public JSONObject login(String user, String password, int mode, long role, long clusterID, String tmpClientID, String validateCode, String signedStr, int ticketid, Map<String, Object> paras) throws Throwable;
@@ -80,6 +77,5 @@ public interface IServiceProxy {
 	public boolean savePreference(String operator, Preference pre) throws Throwable;
 	public boolean setClusterID(Long clusterID) throws Throwable;
 	public boolean setSessionParas(Map<String, Object> params) throws Throwable;
-	public boolean unlockOperator(long operatorID) throws Throwable;
 	public boolean unlockOperator(long operatorID, int mode) throws Throwable;
 }

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.main;
 
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.dev.DoCmd;
 import com.vellelia.yes.dev.bpm.node.base.DesignBaseNode;
 import com.vellelia.yes.dev.bpm.node.ui.DesignSequenceFlow;

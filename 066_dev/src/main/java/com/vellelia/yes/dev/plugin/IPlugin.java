@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.plugin;
 
-import com.vellelia.yes.design.cmd.CmdQueue;
+import com.vellelia.yes.design.basis.cmd.CmdQueue;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 
 import java.util.List;

@@ -35,6 +35,8 @@ public abstract class AbstractLoad implements IMetaEnv {
 
 	protected Document document = null;
 
+	protected String resource = null;
+
 	private boolean extend = false;
 
 	private IMetaActionMap actionMap = null;
@@ -62,9 +64,18 @@ public abstract class AbstractLoad implements IMetaEnv {
 	}
 
 	/**
+	 * The resource being read; load(IMetaResolver, String) records it, loaders that read their
+	 * stream themselves set it.
+	 */
+	public void setResource(String resource) {
+		this.resource = resource;
+	}
+
+	/**
 	 * A resource the resolver does not find (null stream) leaves the root null.
 	 */
 	public void load(IMetaResolver resolver, String resource) throws Exception {
+		setResource(resource);
 		InputStream in = resolver.read(resource, 0);
 		if (in == null) {
 			return;

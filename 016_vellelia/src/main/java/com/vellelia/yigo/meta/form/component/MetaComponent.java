@@ -1,6 +1,7 @@
 package com.vellelia.yigo.meta.form.component;
 
 import com.vellelia.yes.common.util.Callback;
+import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.common.def.DirectionType;
 import com.vellelia.yigo.common.def.HAlignment;
@@ -95,6 +96,7 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 	// set on the components under a sub-detail, naming the grid the sub-detail follows
 	private boolean subDetail = false;
 	private String parentGridKey = "";
+	private boolean newExtField = false;
 
 	/**
 	 * The numeric kind of this component, one of the ControlType codes.
@@ -114,6 +116,46 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 
 	public boolean isPanel() {
 		return false;
+	}
+
+	/**
+	 * Whether the component can take the focus (and so has a place in the tab order): not panels
+	 * (their children can), nor labels, bars, list and image views, charts, graphs, button groups,
+	 * progress bars, separators, containers, dialogs and custom components, as the view components
+	 * of these kinds say.
+	 */
+	public boolean receiveFocus() {
+		switch (getControlType()) {
+		case ControlType.LABEL:
+		case ControlType.PROGRESSBAR:
+		case ControlType.LISTVIEW:
+		case ControlType.IMAGELIST:
+		case ControlType.TREEMENUBAR:
+		case ControlType.TOOLBAR:
+		case ControlType.CHART:
+		case ControlType.CONTAINER:
+		case ControlType.STATUSBAR:
+		case ControlType.BUTTON_GROUP:
+		case ControlType.SEPARATOR:
+		case ControlType.BPM_GRAPH:
+		case ControlType.DIALOG:
+		case ControlType.CUSTOM:
+			return false;
+		default:
+			return !isPanel();
+		}
+	}
+
+	/**
+	 * Whether a reset (or a data load that finds no value) empties the component: not buttons,
+	 * hyperlinks and labels, nor query conditions; otherwise as Clearable says.
+	 */
+	public boolean needClean() {
+		int type = getControlType();
+		if (type == ControlType.BUTTON || type == ControlType.HYPERLINK || type == ControlType.LABEL || isCondition()) {
+			return false;
+		}
+		return !Boolean.FALSE.equals(clearable);
 	}
 
 	@Override
@@ -741,6 +783,18 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		this.parentGridKey = parentGridKey;
 	}
 
+	/**
+	 * Whether the field is one an extension adds to the form (extension code may change only these
+	 * fields); no form file attribute names it, the code that brings the extension in marks it.
+	 */
+	public boolean isNewExtField() {
+		return newExtField;
+	}
+
+	public void setNewExtField(boolean newExtField) {
+		this.newExtField = newExtField;
+	}
+
 	public MetaFormat getFormat() {
 		return format;
 	}
@@ -1179,6 +1233,7 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		newObject.setExtend(extend);
 		newObject.setSubDetail(subDetail);
 		newObject.setParentGridKey(parentGridKey);
+		newObject.setNewExtField(newExtField);
 		return newObject;
 	}
 }

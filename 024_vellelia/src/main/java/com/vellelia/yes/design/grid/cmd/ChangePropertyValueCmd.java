@@ -1,6 +1,6 @@
 package com.vellelia.yes.design.grid.cmd;
 
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.design.grid.CxGridDesigner;
 import com.vellelia.yes.design.property.IConfigObject;
 import com.vellelia.yes.design.property.IProperty;

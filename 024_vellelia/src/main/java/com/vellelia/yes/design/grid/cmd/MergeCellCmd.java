@@ -1,6 +1,6 @@
 package com.vellelia.yes.design.grid.cmd;
 
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.design.grid.IGridDesignSite;
 import com.vellelia.yes.design.grid.InDesignGrid;
 

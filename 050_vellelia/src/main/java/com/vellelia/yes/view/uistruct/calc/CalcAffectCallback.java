@@ -12,11 +12,10 @@ final class CalcAffectCallback implements IGraphCallback<CalcDepGraphNode> {
 	}
 
 	/**
-	 * The first argument is ignored. Each node the graph sort visits is passed on to buildAffect.
+	 * Each node the graph sort visits is passed on to buildAffect.
 	 */
 	@Override
-	public final void process(final Object o,
-			final GraphNode<CalcDepGraphNode> graphNode) {
+	public final void process(final GraphNode<CalcDepGraphNode> graphNode) {
 		this.builder.buildAffect(graphNode);
 	}
 }

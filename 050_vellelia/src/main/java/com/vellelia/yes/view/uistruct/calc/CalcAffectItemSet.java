@@ -39,7 +39,7 @@ public class CalcAffectItemSet {
 	}
 	
 	/**
-	 * Sorts with AffectItemComparator, then groups consecutive List-type items that share a source
+	 * Sorts with AffectItemOrderComparator, then groups consecutive List-type items that share a source
 	 * into one CalcItemSet, while Head-type items stay single. For example, items with sources
 	 * A(List), A(List), A(Head), A(List) become Set[A,A], A(Head), Set[A]. Every element must be a
 	 * CalcItem, or the cast fails.
@@ -48,7 +48,7 @@ public class CalcAffectItemSet {
 		List<IExprItemObject> newSets = new ArrayList<IExprItemObject>();
 		CalcItemSet itemSet = null;
 		String lastSource = "";
-		this.itemArray.sort(new AffectItemComparator(this));
+		this.itemArray.sort(new AffectItemOrderComparator(this));
 		for (IExprItemObject set : this.itemArray) {
 			CalcItem item = (CalcItem) set;
 			String source = item.getSource();

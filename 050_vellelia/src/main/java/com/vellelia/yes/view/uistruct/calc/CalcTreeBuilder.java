@@ -56,7 +56,7 @@ public class CalcTreeBuilder {
 		LinkedList<GraphNode<CalcDepGraphNode>> linkedList2 = new LinkedList<GraphNode<CalcDepGraphNode>>();
 		// The callback runs buildAffect during the sort, so affect sets exist before buildCalcTree
 		// assigns orders. sortAffect must therefore stay after the order loop.
-		if (graph.sort(linkedList, linkedList2, new CalcAffectCallback(this), this.calcTree) == false) {
+		if (graph.sort(linkedList, linkedList2, new CalcAffectCallback(this)) == false) {
 			String str = "";
 			for (GraphNode<CalcDepGraphNode> node : linkedList2) {
 				CalcDepGraphNode val = node.getContent();

@@ -10,7 +10,6 @@ import com.vellelia.yigo.view.model.unit.IUnitBehavior;
  * A component of a form in the view model: its meta, value, state and the form it stands in.
  */
 public interface IComponent {
-	public IForm getForm();
 	public Object getValue();
 	public Object getOldValue();
 	public void setVisible(boolean visible);
@@ -21,7 +20,6 @@ public interface IComponent {
 	public void repaint();
 	public void clean();
 	public void commitValue() throws Throwable;
-	public IUnitBehavior createBehavior();
 	public void dependedValueChange(final String dependedCellKey, final String dependedCell,final Object value) throws Throwable;
 	public String getBindingCellKey();
 	public IComponent getBuddy();
@@ -35,7 +33,6 @@ public interface IComponent {
 	public String getKey();
 	public AbstractMetaObject getMetaObject();
 	public int getOrderIndex();
-	public IComponent getParent();
 	public int getPosition();
 	public String getShowText();
 	public String getTip();

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.prop2.cmd;
 
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.dev.prop2.IPropertyObject;
 import com.vellelia.yes.dev.prop2.IPropertyValue;
 import com.vellelia.yes.dev.prop2.base.IPropertyTable;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.prop2.cmd;
 
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.dev.formdesign2.cmd.ref.ModifyControlColumnKeyCmd;
 import com.vellelia.yes.dev.formdesign2.cmd.ref.ModifyControlKeyCmd;
 import com.vellelia.yes.dev.formdesign2.cmd.ref.ModifyControlTableKeyCmd2;

@@ -113,6 +113,16 @@ public class DocumentWithCurrentOID extends Document {
 	
 	private StringHashMap<Long> oids = new StringHashMap<Long>();//oid标识，包括单据头以及单表格的oid标识
 
+	private DocumentRowManager rowManager = null;
+
+	/** The one row manager of this document (DocumentRowManager.newInstance hands it to every caller). */
+	DocumentRowManager ensureRowManager() {
+		if (rowManager == null) {
+			rowManager = new DocumentRowManager(this);
+		}
+		return rowManager;
+	}
+
 	public StringHashMap<Long> getOids() {
 		return oids;
 	}

@@ -6,6 +6,7 @@ import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.datamap.MetaDataMapList;
 import com.vellelia.yigo.meta.datamap.MetaDataMapProfile;
+import com.vellelia.yigo.meta.diff.MetaDiffList;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 import org.json.JSONObject;
@@ -15,11 +16,27 @@ public class MetaDataMapScanLoad extends BaseMetaScanLoad {
 	private int runType = 1;
 	private MetaDataMapList dataMapList;
 
+	/**
+	 * The diffs of the solution, kept for subclasses; the profiles are registered here without
+	 * them (the factory merges a diff when it reads the object itself).
+	 */
+	protected MetaDiffList diffList = null;
+
 	public MetaDataMapScanLoad(MetaDataMapList dataMapList, IMetaResolver resolver, MetaProject metaProject,
 			Object context, int runType) {
 		super(resolver, metaProject, "DataMap", context);
 		this.dataMapList = dataMapList;
 		this.runType = runType;
+	}
+
+	/**
+	 * As the five-argument form, also keeping the solution's diff list. The diff project's resolver
+	 * and project are not read by the scan (the designer passes null for both).
+	 */
+	public MetaDataMapScanLoad(MetaDataMapList dataMapList, MetaDiffList diffList, IMetaResolver resolver,
+			IMetaResolver diffResolver, MetaProject diffProject, MetaProject metaProject, Object context, int runType) {
+		this(dataMapList, resolver, metaProject, context, runType);
+		this.diffList = diffList;
 	}
 
 	protected void doFind(Object parent, String parentPath, String filePath, String fileName,

@@ -6,6 +6,7 @@ import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigrationList;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigrationProfile;
+import com.vellelia.yigo.meta.diff.MetaDiffList;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 import org.json.JSONObject;
@@ -15,11 +16,27 @@ public class MetaDataMigrationScanLoad extends BaseMetaScanLoad {
 	private int runType = 1;
 	private MetaDataMigrationList migrationList = null;
 
+	/**
+	 * The diffs of the solution, kept for subclasses; the profiles are registered here without
+	 * them (the factory merges a diff when it reads the object itself).
+	 */
+	protected MetaDiffList diffList = null;
+
 	public MetaDataMigrationScanLoad(MetaDataMigrationList migrationList, IMetaResolver resolver,
 			MetaProject metaProject, Object context, int runType) {
 		super(resolver, metaProject, "DataMigration", context);
 		this.migrationList = migrationList;
 		this.runType = runType;
+	}
+
+	/**
+	 * As the five-argument form, also keeping the solution's diff list. The diff project's resolver
+	 * and project are not read by the scan (the designer passes null for both).
+	 */
+	public MetaDataMigrationScanLoad(MetaDataMigrationList migrationList, MetaDiffList diffList, IMetaResolver resolver,
+			IMetaResolver diffResolver, MetaProject diffProject, MetaProject metaProject, Object context, int runType) {
+		this(migrationList, resolver, metaProject, context, runType);
+		this.diffList = diffList;
 	}
 
 	protected void doFind(Object parent, String parentPath, String filePath, String fileName,

@@ -115,11 +115,11 @@ public interface IGrid extends IComponent {
 	public void setShowRowHead(boolean showRowHead);
 	public void setTopFixRowCount(int topFixRowCount);
 	public void setTreeIndex(int treeIndex);
-	public void setValueAt(int rowIndex, String cellKey, Object value, boolean fireEvent) throws Throwable;
-	public void setValueAt(int rowIndex, String cellKey, Object value, boolean commitValue, boolean fireEvent) throws Throwable;
-	public void setValueAt(int rowIndex, int colIndex, Object value) throws Throwable;
-	public void setValueAt(int rowIndex, int colIndex, Object value, boolean fireEvent) throws Throwable;
-	public void setValueAt(int rowIndex, int colIndex, Object value, boolean commitValue, boolean fireEvent) throws Throwable;
+	public boolean setValueAt(int rowIndex, String cellKey, Object value, boolean fireEvent) throws Throwable;
+	public boolean setValueAt(int rowIndex, String cellKey, Object value, boolean commitValue, boolean fireEvent) throws Throwable;
+	public boolean setValueAt(int rowIndex, int colIndex, Object value) throws Throwable;
+	public boolean setValueAt(int rowIndex, int colIndex, Object value, boolean fireEvent) throws Throwable;
+	public boolean setValueAt(int rowIndex, int colIndex, Object value, boolean commitValue, boolean fireEvent) throws Throwable;
 	public void setVisible(boolean visible);
 	public boolean shiftDownRow(int rowIndex) throws Throwable;
 	public boolean shiftUpRow(int rowIndex) throws Throwable;

@@ -22,15 +22,15 @@ import com.vellelia.yigo.view.model.unit.context.UnitContext;
  */
 public class DictItemFilter implements IDictFilter {
 
-	private final String formKey;
+	private String formKey;
 
-	private final String fieldKey;
+	private String fieldKey;
 
-	private final String itemKey;
+	private String itemKey;
 
-	private final String typeDefKey;
+	private String typeDefKey;
 
-	private final int filterIndex;
+	private int filterIndex;
 
 	private final MetaFilter metaFilter;
 
@@ -55,6 +55,32 @@ public class DictItemFilter implements IDictFilter {
 	@Override
 	public String getItemKey() {
 		return itemKey;
+	}
+
+	@Override
+	public String getFormKey() {
+		return formKey;
+	}
+
+	@Override
+	public String getFieldKey() {
+		return fieldKey;
+	}
+
+	@Override
+	public String getTypeDefKey() {
+		return typeDefKey;
+	}
+
+	@Override
+	public int getFilterIndex() {
+		return filterIndex;
+	}
+
+	/** The values of the last refreshFilterValue; empty before it. */
+	@Override
+	public List<Object> getFilterValues() {
+		return values == null ? new ArrayList<Object>() : values;
 	}
 
 	@Override
@@ -109,5 +135,23 @@ public class DictItemFilter implements IDictFilter {
 		}
 		json.put("values", array);
 		return json;
+	}
+
+	/** Takes the keys, index and values of a filter sent as JSON (the meta filter stays). */
+	@Override
+	public void fromJSON(JSONObject json) {
+		itemKey = json.optString("itemKey", null);
+		formKey = json.optString("formKey", null);
+		fieldKey = json.optString("fieldKey", null);
+		typeDefKey = json.optString("typeDefKey", null);
+		filterIndex = json.optInt("filterIndex", -1);
+		values = new ArrayList<Object>();
+		JSONArray array = json.optJSONArray("values");
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				Object value = array.opt(i);
+				values.add(JSONObject.NULL.equals(value) ? null : value);
+			}
+		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.formdesign2.cmd.layout;
 
-import com.vellelia.yes.design.cmd.ICmd;
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.CellID;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.CellLocation;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.formdesign2.ui.layout;
 
-import com.vellelia.yes.design.cmd.CmdQueue;
+import com.vellelia.yes.design.basis.cmd.CmdQueue;
 import com.vellelia.yes.dev.designaspect.container.IContainer;
 import com.vellelia.yes.dev.formdesign2.ILiteForm;
 import com.vellelia.yes.dev.formdesign2.ui.form.DesignForm2;
