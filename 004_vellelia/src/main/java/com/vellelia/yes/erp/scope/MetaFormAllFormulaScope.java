@@ -560,7 +560,7 @@ public class MetaFormAllFormulaScope {
 		}
 		this.parseProperties(parser, gridCell.getCellType(), gridCell.getProperties());
 		this.parseFormula(parser, gridCell.getEnable());
-		this.parseScript(parser, gridCell.getCheckRule());
+		this.parseFormula(parser, gridCell.getCheckRule());
 	}
 
 	/**

@@ -4,17 +4,19 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 /**
- * A column of a table binding: the column key and the default (formula) value the form writes
- * into it.
+ * A column of a table binding: the column key (Key attribute) and the default value formula the
+ * form writes into it (the text of a DefaultFormulaValue child).
  */
 public class MetaColumnBinding extends KeyPairMetaObject {
 	public static final String TAG_NAME = "ColumnBinding";
+	private static final String TAG_DEFAULT_FORMULA_VALUE = "DefaultFormulaValue";
 	private String key = "";
-	private Object defaultFormulaValue = null;
+	private MetaBaseScript defaultFormulaValue = null;
 
 	@Override
 	public String getKey() {
@@ -34,16 +36,30 @@ public class MetaColumnBinding extends KeyPairMetaObject {
 		return true;
 	}
 
-	public Object getDefaultFormulaValue() {
-		return defaultFormulaValue;
+	/**
+	 * The default value formula, "" when there is none.
+	 */
+	public String getDefaultFormulaValue() {
+		return defaultFormulaValue == null ? "" : defaultFormulaValue.getContent();
 	}
 
-	public void setDefaultFormulaValue(Object defaultFormulaValue) {
-		this.defaultFormulaValue = defaultFormulaValue;
+	/**
+	 * Sets the default value formula; an empty one drops the DefaultFormulaValue child.
+	 */
+	public void setDefaultFormulaValue(String formula) {
+		if (formula == null || formula.isEmpty()) {
+			defaultFormulaValue = null;
+		} else {
+			if (defaultFormulaValue == null) {
+				defaultFormulaValue = new MetaBaseScript(TAG_DEFAULT_FORMULA_VALUE);
+			}
+			defaultFormulaValue.setContent(formula);
+		}
 	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		addAll2(list, defaultFormulaValue);
 	}
 
 	@Override
@@ -53,6 +69,10 @@ public class MetaColumnBinding extends KeyPairMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if (TAG_DEFAULT_FORMULA_VALUE.equals(tagName)) {
+			defaultFormulaValue = new MetaBaseScript(tagName);
+			return defaultFormulaValue;
+		}
 		return null;
 	}
 
@@ -60,7 +80,7 @@ public class MetaColumnBinding extends KeyPairMetaObject {
 	public AbstractMetaObject clone() {
 		MetaColumnBinding newObject = new MetaColumnBinding();
 		newObject.setKey(key);
-		newObject.setDefaultFormulaValue(defaultFormulaValue);
+		newObject.defaultFormulaValue = defaultFormulaValue == null ? null : (MetaBaseScript) defaultFormulaValue.clone();
 		return newObject;
 	}
 

@@ -85,7 +85,6 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 	private MetaBaseScript onFocus = null;
 	private MetaBaseScript leave = null;
 	private MetaBaseScript keyEnter = null;
-	private MetaBaseScript checkRule = null;
 	private MetaBaseScript activate = null;
 	private MetaCondition condition = null;
 	private MetaI18n i18n = null;
@@ -858,12 +857,26 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		this.keyEnter = keyEnter;
 	}
 
-	public MetaBaseScript getCheckRule() {
-		return checkRule;
+	/**
+	 * The check rule formula. Like the error info and the check dependency it is the data
+	 * binding's (its CheckRule attribute, or a CheckRule child when the binding has one); "" when
+	 * the component is not bound.
+	 */
+	public String getCheckRule() {
+		return dataBinding == null ? "" : dataBinding.getCheckRule();
 	}
 
-	public void setCheckRule(MetaBaseScript checkRule) {
-		this.checkRule = checkRule;
+	/**
+	 * Sets the binding's check rule, into its CheckRule child when it has one (that child wins
+	 * over the attribute text).
+	 */
+	public void setCheckRule(String checkRule) {
+		MetaDataBinding binding = ensureDataBinding();
+		if (binding.getCheckRuleNode() != null) {
+			binding.getCheckRuleNode().setContent(checkRule);
+		} else {
+			binding.setCheckRule(checkRule);
+		}
 	}
 
 	/**
@@ -1095,7 +1108,7 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, dataBinding, format, font, customParaCollection, onClick, onFocus, leave, keyEnter, checkRule, activate, condition, i18n);
+		addAll2(list, dataBinding, format, font, customParaCollection, onClick, onFocus, leave, keyEnter, activate, condition, i18n);
 		AbstractMetaObject properties = getProperties();
 		if (properties != null) {
 			properties.getChildMetaObjects(list);
@@ -1133,9 +1146,6 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		} else if ("KeyEnter".equals(tagName)) {
 			keyEnter = new MetaBaseScript(tagName);
 			metaObject = keyEnter;
-		} else if ("CheckRule".equals(tagName)) {
-			checkRule = new MetaBaseScript(tagName);
-			metaObject = checkRule;
 		} else if ("Activate".equals(tagName)) {
 			activate = new MetaBaseScript(tagName);
 			metaObject = activate;
@@ -1223,7 +1233,6 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		newObject.setOnFocus(onFocus == null ? null : (MetaBaseScript) onFocus.clone());
 		newObject.setLeave(leave == null ? null : (MetaBaseScript) leave.clone());
 		newObject.setKeyEnter(keyEnter == null ? null : (MetaBaseScript) keyEnter.clone());
-		newObject.setCheckRule(checkRule == null ? null : (MetaBaseScript) checkRule.clone());
 		newObject.setActivate(activate == null ? null : (MetaBaseScript) activate.clone());
 		newObject.setCondition(condition == null ? null : (MetaCondition) condition.clone());
 		newObject.setI18n(i18n == null ? null : (MetaI18n) i18n.clone());

@@ -58,7 +58,8 @@ public class MetaDataBindingAction extends BaseDomAction<MetaDataBinding> {
 		DomHelper.writeAttr(ele, "DefaultValue", meta.getDefaultValue(), "");
 		DomHelper.writeAttr(ele, "DefaultFormulaValue", meta.getDefaultFormulaValue(), "");
 		DomHelper.writeAttr(ele, "ValueDependency", meta.getValueDependency(), "");
-		DomHelper.writeAttr(ele, "CheckRule", meta.getCheckRule(), "");
+		// A CheckRule child, like the ValueChanging node above, carries the rule instead of the attribute.
+		DomHelper.writeAttr(ele, "CheckRule", meta.getCheckRuleNode() == null ? meta.getCheckRule() : "", "");
 		DomHelper.writeAttr(ele, "ErrorInfo", meta.getErrorInfo(), "");
 		DomHelper.writeAttr(ele, "ErrorStringID", meta.getErrorStringID(), "");
 		DomHelper.writeAttr(ele, "CheckDependency", meta.getCheckDependency(), "");
