@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Script function AddDelegateData: records a delegation through the BPM service and returns true.
  */
-final class AddDelegateDataFunction extends d {
+final class AddDelegateDataFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 	
 	AddDelegateDataFunction(BPMFunction bpmFunction) {

@@ -13,7 +13,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
 
 import java.util.ArrayList;
 
-public class BPMFunction$AddParticipatorsImpl extends d {
+public class BPMFunction$AddParticipatorsImpl extends BPMFunctionBase {
    final BPMFunction bpmFunction;
 
    public BPMFunction$AddParticipatorsImpl(BPMFunction function) {

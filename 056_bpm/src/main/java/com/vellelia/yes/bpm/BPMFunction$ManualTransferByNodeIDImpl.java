@@ -11,7 +11,7 @@ import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.view.ViewException;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 
-public class BPMFunction$ManualTransferByNodeIDImpl extends d {
+public class BPMFunction$ManualTransferByNodeIDImpl extends BPMFunctionBase {
    final BPMFunction bpmFunction;
 
    public BPMFunction$ManualTransferByNodeIDImpl(BPMFunction function) {

@@ -10,7 +10,7 @@ import com.vellelia.yigo.parser.IExecutor;
 import com.vellelia.yigo.view.ViewException;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 
-public class BPMFunction$ManualTransferByWIDImpl extends d {
+public class BPMFunction$ManualTransferByWIDImpl extends BPMFunctionBase {
    final BPMFunction bpmFunction;
 
    public BPMFunction$ManualTransferByWIDImpl(BPMFunction function) {

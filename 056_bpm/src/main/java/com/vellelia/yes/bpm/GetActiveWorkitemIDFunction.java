@@ -3,7 +3,7 @@ package com.vellelia.yes.bpm;
 import com.vellelia.yigo.parser.IExecutor;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 
-final class GetActiveWorkitemIDFunction extends d
+final class GetActiveWorkitemIDFunction extends BPMFunctionBase
 {
 	private BPMFunction func;
 

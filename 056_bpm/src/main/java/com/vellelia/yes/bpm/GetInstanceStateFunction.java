@@ -5,7 +5,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 
-final class GetInstanceStateFunction extends d
+final class GetInstanceStateFunction extends BPMFunctionBase
 {
 	private BPMFunction func;
 

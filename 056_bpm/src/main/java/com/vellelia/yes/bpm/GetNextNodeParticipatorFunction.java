@@ -9,7 +9,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 import com.vellelia.yigo.view.model.IForm;
 
-final class GetNextNodeParticipatorFunction extends d
+final class GetNextNodeParticipatorFunction extends BPMFunctionBase
 {
 	private BPMFunction func;
 

@@ -6,7 +6,7 @@ import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 import com.vellelia.yigo.view.model.IForm;
 
-final class GetProcessKeyFunction extends d
+final class GetProcessKeyFunction extends BPMFunctionBase
 {
 	private BPMFunction func;
 

@@ -8,7 +8,7 @@ import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 import com.vellelia.yigo.view.model.IForm;
 
-final class GetProcessPathFunction extends d
+final class GetProcessPathFunction extends BPMFunctionBase
 {
 	private BPMFunction func;
 

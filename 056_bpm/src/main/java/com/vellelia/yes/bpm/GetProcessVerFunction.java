@@ -5,7 +5,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 
-final class GetProcessVerFunction extends d
+final class GetProcessVerFunction extends BPMFunctionBase
 {
 	private BPMFunction func;
 

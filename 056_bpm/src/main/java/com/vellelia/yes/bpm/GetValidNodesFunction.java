@@ -9,7 +9,7 @@ import com.vellelia.yigo.view.ViewException;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 import com.vellelia.yigo.view.model.IForm;
 
-final class GetValidNodesFunction extends d
+final class GetValidNodesFunction extends BPMFunctionBase
 {
 	private BPMFunction func;
 

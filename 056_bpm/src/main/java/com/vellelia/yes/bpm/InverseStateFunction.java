@@ -5,7 +5,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.parser.IExecutor;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 
-final class InverseStateFunction extends d
+final class InverseStateFunction extends BPMFunctionBase
 {
 	private BPMFunction func;
 

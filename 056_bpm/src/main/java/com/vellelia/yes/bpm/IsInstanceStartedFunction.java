@@ -11,7 +11,7 @@ import com.vellelia.yigo.view.model.IForm;
 /**
  * Script function IsInstanceStarted: asks the BPM service whether an instance has started.
  */
-final class IsInstanceStartedFunction extends d {
+final class IsInstanceStartedFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	IsInstanceStartedFunction(BPMFunction bpmFunction) {

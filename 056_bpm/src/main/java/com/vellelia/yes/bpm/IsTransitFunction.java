@@ -11,7 +11,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
 /**
  * Script function IsTransit: with no arguments it raises BPM error 6.
  */
-final class IsTransitFunction extends d {
+final class IsTransitFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 	
 	IsTransitFunction(BPMFunction bpmFunction) {

@@ -13,7 +13,7 @@ import com.vellelia.yigo.view.model.IForm;
  * Script function KillInstance; the first argument is the instance OID, the second the parent
  * flag, the third the audit text.
  */
-final class KillInstanceFunction extends d {
+final class KillInstanceFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	KillInstanceFunction(BPMFunction bpmFunction) {

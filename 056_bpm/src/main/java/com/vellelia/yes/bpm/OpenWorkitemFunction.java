@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Script function OpenWorkitem: opens the form bound to a workitem and returns true.
  */
-final class OpenWorkitemFunction extends d {
+final class OpenWorkitemFunction extends BPMFunctionBase {
 
 	private BPMFunction bpmFunction;
 

@@ -14,7 +14,7 @@ import com.vellelia.yigo.view.model.IForm;
  * Script function PauseInstance; the arguments are laid out as for KillInstance: the instance OID,
  * then the parent flag, then the audit text.
  */
-final class PauseInstanceFunction extends d {
+final class PauseInstanceFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 	
 	PauseInstanceFunction(BPMFunction bpmFunction) {

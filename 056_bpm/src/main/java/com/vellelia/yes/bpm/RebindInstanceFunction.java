@@ -13,7 +13,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
  * Script function RebindInstance: rebinds the current form's document to a process instance, then
  * reloads the view.
  */
-final class RebindInstanceFunction extends d {
+final class RebindInstanceFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RebindInstanceFunction(BPMFunction bpmFunction) {

@@ -13,7 +13,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
  * instance without touching the current form; otherwise the current form's document OID is used
  * and the form is reset and reloaded.
  */
-final class RecallInstanceByOIDFunction extends d {
+final class RecallInstanceByOIDFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RecallInstanceByOIDFunction(BPMFunction function) {

@@ -12,7 +12,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
  * Script function RecallInstance(instanceID?, extraInfo?). Only -1 (the default) selects the
  * current form's workitem; any other value, including 0, is sent as given.
  */
-final class RecallInstanceFunction extends d {
+final class RecallInstanceFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RecallInstanceFunction(BPMFunction function) {

@@ -12,7 +12,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
  * Script function RefuseToOperator(operatorID). At least one argument is required, else error 117
  * is raised with the function name.
  */
-final class RefuseToOperatorFunction extends d {
+final class RefuseToOperatorFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RefuseToOperatorFunction(BPMFunction function) {

@@ -11,7 +11,7 @@ import com.vellelia.yigo.view.model.IForm;
  * Script function RegisterAttachment(id, key, id, arg4?, arg5?). Fewer than three arguments raises
  * error 117.
  */
-final class RegisterAttachmentFunction extends d {
+final class RegisterAttachmentFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RegisterAttachmentFunction(BPMFunction function) {

@@ -12,7 +12,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
  * Script function RestartInstanceByOID(oid?). Unlike the recall variant, any supplied value, even
  * zero or negative, is passed through; only a missing argument falls back to the current document.
  */
-final class RestartInstanceByOIDFunction extends d {
+final class RestartInstanceByOIDFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RestartInstanceByOIDFunction(BPMFunction function) {

@@ -13,7 +13,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
  * Script function RestartInstance(instanceID). The argument is mandatory; -1 targets the current
  * form's workitem.
  */
-final class RestartInstanceFunction extends d {
+final class RestartInstanceFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RestartInstanceFunction(BPMFunction function) {

@@ -14,7 +14,7 @@ import com.vellelia.yigo.view.model.IForm;
  * Script function Resume(instanceID, useParentForm?, extraInfo?). extraInfo is the third argument,
  * so the second must be given to pass it.
  */
-final class ResumeFunction extends d {
+final class ResumeFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	ResumeFunction(BPMFunction function) {

@@ -13,7 +13,7 @@ import com.vellelia.yigo.view.model.IForm;
  * Script function ReviveInstance(instanceID, useParentForm?, extraInfo?), with the same argument
  * layout as Resume.
  */
-final class ReviveInstanceFunction extends d {
+final class ReviveInstanceFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	ReviveInstanceFunction(BPMFunction function) {

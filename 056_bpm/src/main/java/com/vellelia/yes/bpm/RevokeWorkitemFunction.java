@@ -12,7 +12,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
  * Script function RevokeWorkitem(workitemID, extraInfo?). The ID is required; the current form is
  * always reset and reloaded, whatever workitem was revoked.
  */
-final class RevokeWorkitemFunction extends d {
+final class RevokeWorkitemFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RevokeWorkitemFunction(BPMFunction function) {

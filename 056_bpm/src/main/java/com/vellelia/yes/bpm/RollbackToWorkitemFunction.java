@@ -12,7 +12,7 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
  * Script function RollbackToWorkitem(workitemID, flag?). flag defaults to false. The current form
  * is always reset and reloaded afterwards.
  */
-final class RollbackToWorkitemFunction extends d {
+final class RollbackToWorkitemFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	RollbackToWorkitemFunction(BPMFunction function) {

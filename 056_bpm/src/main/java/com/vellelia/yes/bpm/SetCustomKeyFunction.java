@@ -11,7 +11,7 @@ import com.vellelia.yigo.view.model.IForm;
  * Script function SetCustomKey(key). Sets the operation key on the form's current WorkitemInfo in
  * place; nothing is sent to the service here.
  */
-final class SetCustomKeyFunction extends d {
+final class SetCustomKeyFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	SetCustomKeyFunction(BPMFunction function) {

@@ -10,7 +10,7 @@ import com.vellelia.yigo.view.model.IForm;
 /**
  * Script function SetDelegateDataInUse(delegateID). Always marks the delegate data state as TRUE.
  */
-final class SetDelegateDataInUseFunction extends d {
+final class SetDelegateDataInUseFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	SetDelegateDataInUseFunction(BPMFunction function) {

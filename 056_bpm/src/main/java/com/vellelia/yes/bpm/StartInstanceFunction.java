@@ -19,7 +19,7 @@ import java.util.Map;
  * recognised keys are pattern, saveDoc, auditResult and keepParts. The form is always reset and
  * reloaded afterwards.
  */
-final class StartInstanceFunction extends d {
+final class StartInstanceFunction extends BPMFunctionBase {
 	private BPMFunction bpmFunction;
 
 	StartInstanceFunction(BPMFunction function) {

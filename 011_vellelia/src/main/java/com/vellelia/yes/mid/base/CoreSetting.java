@@ -20,6 +20,20 @@ public class CoreSetting {
     
     // 插件工程信息
     private String pluginsSourcePath = null;
+
+    // core.properties: RightChkLevel, DictMatchUpper, DSN, DEFAULT, DefaultArchiveDSN, LOGSVR,
+    // AUTHORITYIMPL, STRUCTUREDAUTHORITYIMPL, LOCKIMPL (set by SystemPropertiesInit)
+    private String rightChkLevel = null;
+    private boolean dictMatchUpper = false;
+    private String dsn = null;
+    private String defaultDSN = null;
+    private String defaultArchiveDSN = null;
+    private String logSvr = null;
+    private String authorityImpl = null;
+    private String structuredAuthorityImpl = null;
+    private String lockImpl = null;
+    // class name of the meta config resolver (MetaResolverFactoryBuilder); null = chosen by url
+    private String configResolver = null;
     
     private static CoreSetting INSTANCE = null;
     /**
@@ -100,6 +114,86 @@ public class CoreSetting {
             return true;
         }
         return false;
+    }
+
+    public String getRightChkLevel() {
+        return rightChkLevel;
+    }
+
+    public void setRightChkLevel(String rightChkLevel) {
+        this.rightChkLevel = rightChkLevel;
+    }
+
+    public boolean isDictMatchUpper() {
+        return dictMatchUpper;
+    }
+
+    public void setDictMatchUpper(boolean dictMatchUpper) {
+        this.dictMatchUpper = dictMatchUpper;
+    }
+
+    public String getDSN() {
+        return dsn;
+    }
+
+    public void setDSN(String dsn) {
+        this.dsn = dsn;
+    }
+
+    public String getDefaultDSN() {
+        return defaultDSN;
+    }
+
+    public void setDefaultDSN(String defaultDSN) {
+        this.defaultDSN = defaultDSN;
+    }
+
+    public String getDefaultArchiveDSN() {
+        return defaultArchiveDSN;
+    }
+
+    public void setDefaultArchiveDSN(String defaultArchiveDSN) {
+        this.defaultArchiveDSN = defaultArchiveDSN;
+    }
+
+    public String getLogSvr() {
+        return logSvr;
+    }
+
+    public void setLogSvr(String logSvr) {
+        this.logSvr = logSvr;
+    }
+
+    public String getAuthorityImpl() {
+        return authorityImpl;
+    }
+
+    public void setAuthorityImpl(String authorityImpl) {
+        this.authorityImpl = authorityImpl;
+    }
+
+    public String getStructuredAuthorityImpl() {
+        return structuredAuthorityImpl;
+    }
+
+    public void setStructuredAuthorityImpl(String structuredAuthorityImpl) {
+        this.structuredAuthorityImpl = structuredAuthorityImpl;
+    }
+
+    public String getLockImpl() {
+        return lockImpl;
+    }
+
+    public void setLockImpl(String lockImpl) {
+        this.lockImpl = lockImpl;
+    }
+
+    public String getConfigResolver() {
+        return configResolver;
+    }
+
+    public void setConfigResolver(String configResolver) {
+        this.configResolver = configResolver;
     }
     
     /**

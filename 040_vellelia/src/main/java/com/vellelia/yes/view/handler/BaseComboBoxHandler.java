@@ -168,4 +168,7 @@ public abstract class BaseComboBoxHandler implements IComboBoxHandler {
         }
     }
 
+    /** Where the items come from (2 a query, 3 the status collection, 4 a parameter group). */
+    public abstract int getSourceType();
+
 }

@@ -2,7 +2,7 @@ package com.vellelia.yes.dev.formdesign2;
 
 import com.vellelia.yes.design.basis.cmd.EmptyCmd;
 import com.vellelia.yes.design.basis.cmd.ICmd;
-import com.vellelia.yes.dev.DoCmd;
+import com.vellelia.yes.design.basis.cmd.DoCmd;
 import com.vellelia.yes.dev.IWorkspace;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.IDesignFormListener2;

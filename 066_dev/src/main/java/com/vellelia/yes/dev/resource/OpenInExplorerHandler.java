@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.resource;
 
-import com.vellelia.yes.dev.fxext.Utils;
+import com.vellelia.yes.fxapp.ui.dialog.Utils;
 import com.vellelia.yes.dev.i18n.StringTable;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.fxext.convert;
 
-import com.vellelia.yes.dev.fxext.DataNode;
+import com.vellelia.yes.fxapp.form.base.DataNode;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
 import java.math.BigDecimal;

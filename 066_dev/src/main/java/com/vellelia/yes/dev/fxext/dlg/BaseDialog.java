@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.fxext.dlg;
 
-import com.vellelia.yes.dev.fxext.Utils;
+import com.vellelia.yes.fxapp.ui.dialog.Utils;
 
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;

@@ -3,7 +3,7 @@ package com.vellelia.yes.dev.fxext.listview;
 import com.vellelia.yes.design.basis.fxext.ComboItem;
 import com.vellelia.yes.design.basis.fxext.control.ExComboBox;
 import com.vellelia.yes.design.basis.fxext.control.ExTextField;
-import com.vellelia.yes.dev.fxext.DataNode;
+import com.vellelia.yes.fxapp.form.base.DataNode;
 import com.vellelia.yes.dev.fxext.control.ExTextButton;
 
 import javafx.collections.ObservableList;

@@ -16,7 +16,7 @@ final class FocusCancelListener implements ChangeListener<Boolean> {
     }
 
     @Override
-    public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+    public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
         final Boolean agr1Bool = (Boolean) arg1;
         // The old value is unboxed here; a null old value would throw.
         if (agr1Bool) {

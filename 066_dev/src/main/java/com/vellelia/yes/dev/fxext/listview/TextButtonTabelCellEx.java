@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.fxext.listview;
 
-import com.vellelia.yes.dev.fxext.DataNode;
+import com.vellelia.yes.fxapp.form.base.DataNode;
 import com.vellelia.yes.dev.fxext.control.ExTextAreaButton;
 import com.vellelia.yes.dev.prop.editor.textbutton.AbstractDialog;
 import com.vellelia.yes.dev.prop.editor.textbutton.IDialogHandler;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.fxext.listview;
 
-import com.vellelia.yes.dev.fxext.DataNode;
+import com.vellelia.yes.fxapp.form.base.DataNode;
 import com.vellelia.yes.dev.fxext.convert.IUnitConverter;
 
 import javafx.scene.control.TableCell;
@@ -33,7 +33,7 @@ public class TextFieldCellFactory implements Callback<TableColumn<ListRow, DataN
 
 	@Override
 	public TableCell<ListRow, DataNode> call(TableColumn<ListRow, DataNode> param) {
-		return new TextFieldTableCellEx<DataNode>(listView, convertor, unitConverter , controlType);
+		return new TextFieldTableCellEx<ListRow, DataNode>(listView, convertor, unitConverter , controlType);
 	}
 
 }

@@ -104,7 +104,7 @@ public class TextFieldTableCellEx<S, T> extends TableCell<S, T> {
 		// This assumes the table items are ListRow instances and that column order matches the
 		// ListRow cell indexes.
 		final ListRow listRow = (ListRow) items.get(rowIndex);
-		IListCell cell = listRow.getCell(colIndex);
+		ListCell cell = listRow.getCell(colIndex);
 		Object orgValue = cell.getValue();
 		Object value = unitConverter.convert(textField.getText());
 

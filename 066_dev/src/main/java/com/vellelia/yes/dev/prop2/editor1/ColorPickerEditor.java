@@ -3,7 +3,7 @@ package com.vellelia.yes.dev.prop2.editor1;
 import com.vellelia.yes.dev.prop2.IPropertyObject;
 import com.vellelia.yes.dev.prop2.base.IPropContext;
 import com.vellelia.yes.dev.prop2.base.Property;
-import com.vellelia.yes.dev.prop2.editor1.impl.impl_ColorPickerEditor;
+import com.vellelia.yes.design.basis.prop.editor.impl.impl_ColorPickerEditor;
 
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;

@@ -16,7 +16,7 @@ final class CellValueChangeListener implements ChangeListener<Number> {
     }
 
     @Override
-    public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+    public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
         final Number agr1Bool = (Number) arg1;
         final Number agr2Bool = (Number) arg2;
 

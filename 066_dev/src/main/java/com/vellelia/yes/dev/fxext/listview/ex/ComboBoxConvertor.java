@@ -1,7 +1,7 @@
 package com.vellelia.yes.dev.fxext.listview.ex;
 
 import com.vellelia.yes.design.basis.fxext.ComboItem;
-import com.vellelia.yes.dev.fxext.DataNode;
+import com.vellelia.yes.fxapp.form.base.DataNode;
 
 import javafx.collections.ObservableList;
 import javafx.util.StringConverter;

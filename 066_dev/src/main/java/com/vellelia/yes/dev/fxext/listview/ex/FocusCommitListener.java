@@ -15,7 +15,7 @@ final class FocusCommitListener implements ChangeListener<Boolean> {
     }
 
     @Override
-    public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+    public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
         final Boolean agr1Bool = (Boolean) arg1;
         final Boolean agr2Bool = (Boolean) arg2;
 

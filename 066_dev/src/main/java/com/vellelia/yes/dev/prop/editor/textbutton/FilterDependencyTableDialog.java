@@ -8,7 +8,7 @@ import com.vellelia.yes.design.basis.common.ILiteForm;
 import com.vellelia.yes.design.basis.prop.editor.dialog.formuladialog.ExpEditorUtil;
 import com.vellelia.yes.dev.editor.grid.IDataKeyAndCaption;
 import com.vellelia.yes.dev.editor.grid.IKeyAndCaptionInfo;
-import com.vellelia.yes.dev.fxext.DataNode;
+import com.vellelia.yes.fxapp.form.base.DataNode;
 import com.vellelia.yes.dev.fxext.listview.CheckBoxListColumn;
 import com.vellelia.yes.dev.fxext.listview.ListRow;
 import com.vellelia.yes.dev.fxext.listview.TextFieldListColumn;

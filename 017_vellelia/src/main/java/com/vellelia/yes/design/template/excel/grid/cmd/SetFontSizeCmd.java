@@ -52,7 +52,7 @@ public class SetFontSizeCmd implements ICmd {
 				// ensureFont is called before the old size is read, so every recorded cell gets a
 				// font object and the history entry always holds a size.
 				InDesignGridFont font = cell.ensureFont();
-				short size = font.getSize();
+				short size = (short) font.getSize();
 				if (font != null) {
 					InDesignGridFont oldFont = new InDesignGridFont();
 					oldFont.setSize(size);

@@ -1,0 +1,19 @@
+package com.vellelia.yes.design.template.excel.grid;
+
+import com.vellelia.yes.design.basis.cmd.ICmd;
+
+/**
+ * The host of an Excel template grid designer: gives commands the grid they change, runs them
+ * and takes caption changes of the grid's sheets.
+ */
+public interface IGridDesignSite {
+
+	public InDesignGrid getGrid();
+
+	/**
+	 * Runs cmd through the host's command queue.
+	 */
+	public void doCmd(ICmd cmd);
+
+	public void changeCaption(String caption, String key);
+}

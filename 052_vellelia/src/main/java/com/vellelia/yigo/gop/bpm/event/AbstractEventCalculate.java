@@ -1,0 +1,20 @@
+package com.vellelia.yigo.gop.bpm.event;
+
+import com.vellelia.yigo.gop.bpm.ExternalData;
+import com.vellelia.yigo.meta.bpm.process.event.MetaEventCollection;
+import com.vellelia.yigo.mid.base.DefaultContext;
+
+/**
+ * Splits the calculation of the events of a node into two steps: read what the link key stands for, then
+ * process the input with it.
+ */
+public abstract class AbstractEventCalculate implements IEventCalculate {
+	public MetaEventCollection eventCalculate(DefaultContext context, String key, String input) throws Throwable {
+		ExternalData externalData = readExternalLinkInfo(context, key);
+		return process(context, input, externalData);
+	}
+
+	public abstract ExternalData readExternalLinkInfo(DefaultContext context, String key) throws Throwable;
+
+	public abstract MetaEventCollection process(DefaultContext context, String input, ExternalData externalData) throws Throwable;
+}

@@ -1,0 +1,20 @@
+package com.vellelia.yigo.gop.bpm.participator;
+
+import com.vellelia.yigo.gop.bpm.ExternalData;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import java.util.List;
+
+/**
+ * Splits the calculation of the participators (operator IDs) into two steps: read what the link key stands for, then
+ * process the input with it.
+ */
+public abstract class AbstractParticipatorCalculate implements IParticipatorCalculate {
+	public List<Long> calculate(DefaultContext context, String key, String input) throws Throwable {
+		ExternalData externalData = readExternalLinkInfo(context, key);
+		return process(context, input, externalData);
+	}
+
+	public abstract ExternalData readExternalLinkInfo(DefaultContext context, String key) throws Throwable;
+
+	public abstract List<Long> process(DefaultContext context, String input, ExternalData externalData) throws Throwable;
+}

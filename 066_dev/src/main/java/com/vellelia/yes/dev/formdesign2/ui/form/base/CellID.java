@@ -1,0 +1,43 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+/**
+ * The position of one grid cell: row index and column index (-1 when unset).
+ */
+public class CellID {
+
+	public int rowIndex = -1;
+
+	public int columnIndex = -1;
+
+	public CellID(int rowIndex, int columnIndex) {
+		this.rowIndex = rowIndex;
+		this.columnIndex = columnIndex;
+	}
+
+	public int getRowIndex() {
+		return this.rowIndex;
+	}
+
+	public int getColumnIndex() {
+		return this.columnIndex;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof CellID)) {
+			return false;
+		}
+		CellID id = (CellID) o;
+		return this.rowIndex == id.rowIndex && this.columnIndex == id.columnIndex;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.rowIndex * 31 + this.columnIndex;
+	}
+
+	@Override
+	public String toString() {
+		return "(" + this.rowIndex + "," + this.columnIndex + ")";
+	}
+}
