@@ -5,7 +5,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormProfile;
-import com.vellelia.yigo.mid.init.YigoAppState;
+import com.vellelia.yes.mid.base.YigoAppState;
 
 import java.util.List;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.vellelia.yigo.mid.filter;
 
 import com.vellelia.yigo.mid.auth.IAuthenticationHandler;
-import com.vellelia.yigo.mid.init.YigoAppState;
+import com.vellelia.yes.mid.base.YigoAppState;
 import com.vellelia.yigo.mid.session.ISessionInfoMap;
 import com.vellelia.yigo.mid.session.SessionInfoProviderHolder;
 

@@ -13,7 +13,7 @@ import com.vellelia.yes.mid.serverevent.ServerEventCollector;
 import com.vellelia.yes.mid.servlet.provider.ServiceProvider;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.init.IInitializer;
-import com.vellelia.yigo.mid.init.YigoAppState;
+import com.vellelia.yes.mid.base.YigoAppState;
 import com.vellelia.yigo.mid.scheduler.QuartzManager;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
 import com.vellelia.yigo.mid.util.MD5Generator;

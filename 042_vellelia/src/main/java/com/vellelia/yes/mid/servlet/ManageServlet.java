@@ -7,7 +7,7 @@ import com.vellelia.yes.mid.serverevent.ServerEventCollector;
 import com.vellelia.yes.tools.json.JSONUtil;
 import com.vellelia.yigo.common.struct.StringHashMap;
 import com.vellelia.yigo.common.util.TypeConvertor;
-import com.vellelia.yigo.mid.init.YigoAppState;
+import com.vellelia.yes.mid.base.YigoAppState;
 import com.vellelia.yigo.mid.init.YigoInitializer;
 import com.vellelia.yigo.mid.server.IServiceRequest;
 import com.vellelia.yigo.mid.server.IServiceResponse;

@@ -13,7 +13,7 @@ import com.vellelia.yes.tools.zip.GZIPTools;
 import com.vellelia.yigo.common.exception.CoreException;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.SessionException;
-import com.vellelia.yigo.mid.init.YigoAppState;
+import com.vellelia.yes.mid.base.YigoAppState;
 import com.vellelia.yigo.mid.server.IServiceRequest;
 import com.vellelia.yigo.mid.server.IServiceResponse;
 import com.vellelia.yigo.mid.server.dispatcher.IServiceDispatcher;

@@ -22,7 +22,7 @@ final class AddBlockHandler implements EventHandler<ActionEvent> {
 		this.aspect = aspect;
 	}
 
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		FormUIAspect2 _this = this.aspect;
 		
 		String srcKey = _this.currentBlockItem.getId();

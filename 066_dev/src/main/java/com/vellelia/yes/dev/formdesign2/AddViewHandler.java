@@ -17,7 +17,7 @@ final class AddViewHandler implements EventHandler<ActionEvent> {
 		this.aspect = aspect;
 	}
 
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		FormViewAspect _this = this.aspect;
 		
 		ViewInfo info = (ViewInfo) _this.table.getSelectionModel().getSelectedItem();

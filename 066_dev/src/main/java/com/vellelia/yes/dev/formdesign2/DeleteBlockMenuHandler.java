@@ -20,7 +20,7 @@ final class DeleteBlockMenuHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event arg0) {
+	public final void handle(ActionEvent arg0) {
 		String blockName = this.menuItem.getId();
 		// Compares the ids with == (reference equality), so the fallback only runs when both ids
 		// are the same String object.

@@ -681,7 +681,7 @@ public class FormEditor2 extends TabPane implements ILiteForm, IPlugin {
 		}
 	}
 
-	public ArrayList<Object> getKeys() {
+	public ArrayList<String> getKeys() {
 		return this.uiAspect.getKeys();
 	}
 

@@ -808,7 +808,7 @@ public class FormUIAspect2 extends BorderPane implements IAspect, IPropContext, 
 		return new ModifyRefPropertyCmd(table, metaForm, description, objs, propertyObject, oldpropValue, oldcellValue);
 	}
 
-	public ArrayList<Object> getKeys() {
+	public ArrayList<String> getKeys() {
 		return mainForm.getKeys();
 	}
 	

@@ -32,7 +32,7 @@ final class InsertColumnHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(ActionEvent e) {
 		ISelectionObject firstSelected = this.aspect.mainForm.getSelectionModel().getFirstSelectedComponent();
 		if (firstSelected != null) {
 			int type = firstSelected.getObjectType();

@@ -27,7 +27,7 @@ final class InsertRowBeforeHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(ActionEvent e) {
 		ISelectionObject firstSelected = this.aspect.mainForm.getSelectionModel().getFirstSelectedComponent();
 		if(firstSelected != null) {
 			int type = firstSelected.getObjectType();

@@ -17,7 +17,7 @@ final class ReloadFormHandler implements EventHandler<ActionEvent> {
 	}
 	
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		this.aspect.switchTo(this.aspect.metaForm.getViewKey(),this.aspect.metaForm.getTagName());
 	}
 }

@@ -23,7 +23,7 @@ final class SplitCellHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		ISelectionObject firstSelected = this.aspect.mainForm.getSelectionModel().getFirstSelectedComponent();
 		if (firstSelected != null) {
 			// The cast assumes the first selection is a cell range; any other selection type

@@ -19,7 +19,7 @@ final class SwitchNamedViewHandler implements EventHandler<ActionEvent> {
 	}
 	
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		this.aspect.switchTo(this.viewKey,this.aspect.metaForm.getTagName());
 	}
 }

@@ -22,7 +22,7 @@ final class ViewInfoChangeListener implements ChangeListener<ViewInfo> {
 		this.aspect = aspect;
 	}
 
-	public final void changed(ObservableValue observable, Object oldObject, Object newObject) {
+	public final void changed(ObservableValue<? extends ViewInfo> observable, ViewInfo oldObject, ViewInfo newObject) {
 		FormViewAspect _this = this.aspect;
 		
 		ViewInfo viewInfo = (ViewInfo) oldObject;

@@ -23,7 +23,7 @@ final class ViewKeyRegisterHandler implements EventHandler<DialogEvent> {
 		this.dialog = dialog;
 	}
 
-	public final void handle(Event e) {
+	public final void handle(DialogEvent e) {
 		DialogEvent event = (DialogEvent) e;
 		
 		FormViewAspect _this = this.aspect;

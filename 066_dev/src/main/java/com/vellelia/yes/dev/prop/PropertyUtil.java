@@ -22,7 +22,7 @@ public class PropertyUtil {
      * Builds an observable list with the same order. propArr must not be null, while null elements
      * are kept.
      */
-    public static ObservableList<Property> newProperties(Property[] propArr) {
+    public static ObservableList<Property> newProperties(Property... propArr) {
         ObservableList<Property> observableList = FXCollections.observableArrayList();
         for (Property property : propArr) {
             observableList.add(property);

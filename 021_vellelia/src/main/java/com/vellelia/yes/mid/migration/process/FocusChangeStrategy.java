@@ -4,7 +4,6 @@ import com.vellelia.yes.meta.datamigration.calculate.MetaMigrationParas;
 import com.vellelia.yes.mid.connection.DBUtil;
 import com.vellelia.yes.mid.connection.dbmanager.BatchPsPara;
 import com.vellelia.yes.mid.connection.dbmanager.PSArgs;
-import com.vellelia.yes.mid.migration.MigrationProcess;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.mid.base.DefaultContext;
@@ -17,13 +16,7 @@ import java.util.Iterator;
 /**
  * 聚焦修订策略类
  */
-public class FocusChangeStrategy implements IStrategy {
-
-	private MigrationProcess process = null;
-
-	public FocusChangeStrategy(MigrationProcess process) {
-		this.process = process;
-	}
+public class FocusChangeStrategy extends AbstractStrategy {
 
 	/**
 	 * Focus revision keeps no last-point table, so this is left empty.
@@ -34,11 +27,10 @@ public class FocusChangeStrategy implements IStrategy {
 	/**
 	 * 聚焦修订没有更新操作，只有插入delta操作
 	 */
-	public void batchUpdateData(DefaultContext _context) throws Throwable {
+	public void batchUpdateData(DefaultContext _context, DataTable changeData) throws Throwable {
 		IDBManager dbManager = _context.getDBManager();
 
-		MetaMigrationParas para = process.getMigrationParas();
-		DataTable changeData = process.getChangeData();
+		MetaMigrationParas para = this.migrationParas;
 		MetaTable meta = para.getTgtDataObject().getMigrationDeltaTable();
 		MetaColumn deltaPkeyColumn = (MetaColumn) meta.get("Delta_PK");
 

@@ -15,5 +15,5 @@ public interface IStrategy {
 	/**
 	 * Writes the process's change data to the target tables.
 	 */
-	public void batchUpdateData(final DefaultContext context) throws Throwable;
+	public void batchUpdateData(final DefaultContext context, DataTable changeData) throws Throwable;
 }

@@ -905,14 +905,14 @@ public class Grid extends BaseComponent implements IImplGrid {
 	public int insertRow(int index, MetaGridRow metaRow, IRowBkmk subDetailBkmk, int rowGroupLevel, boolean valueChanged) throws Throwable {
 		int rowType = metaRow.getRowType();
 		int newRowIndex = this.model.addRow(index, metaRow.getRowHeight());
-		IGridRow row = this.getRowAt(newRowIndex);
+		GridRow row = (GridRow) this.getRowAt(newRowIndex);
 		row.setID(this.model.allocID());
 		row.setMetaObject(metaRow);
 		row.setKey(metaRow.getKey());
 		row.setRowType(rowType);
 		row.setRowGroupLevel(rowGroupLevel);
 		row.setRecycleMode(metaRow.getRecycleMode());
-		row.setRowBkmk(subDetailBkmk);
+		row.setBookmark(subDetailBkmk);
 		row.setBackColor(metaRow.getBackColor());
 		for (int i = 0; i < metaRow.size(); i++) {
 			MetaGridCell metaCell = (MetaGridCell) metaRow.get(i);

@@ -4,12 +4,15 @@ import org.json.JSONObject;
 
 /**
  * Arguments of a manual transfer: either a work item, or an instance and its node, moved to the
- * node transferTo with an audit result and user info; lock keeps the work item locked.
+ * node transferTo with an audit result and user info, on behalf of srcOperator when positive;
+ * lock keeps the work item locked.
  */
 public class ManualTransferInfo {
 	private Long workitemID = -1L;
 	private Long instanceID = -1L;
 	private int nodeID = -1;
+	private int inlineNodeID = -1;
+	private long srcOperator = -1L;
 	private int transferTo = -1;
 	private int auditResult = -1;
 	private String userInfo = null;
@@ -37,6 +40,14 @@ public class ManualTransferInfo {
 
 	public void setNodeID(int nodeID) {
 		this.nodeID = nodeID;
+	}
+
+	public int getInlineNodeID() {
+		return inlineNodeID;
+	}
+
+	public long getSrcOperator() {
+		return srcOperator;
 	}
 
 	public int getTransferTo() {
@@ -76,6 +87,8 @@ public class ManualTransferInfo {
 		json.put("WorkitemID", workitemID);
 		json.put("InstanceID", instanceID);
 		json.put("NodeID", nodeID);
+		json.put("InlineNodeID", inlineNodeID);
+		json.put("SrcOperator", srcOperator);
 		json.put("TransferTo", transferTo);
 		json.put("AuditResult", auditResult);
 		json.putOpt("UserInfo", userInfo);
@@ -87,6 +100,8 @@ public class ManualTransferInfo {
 		workitemID = json.optLong("WorkitemID", -1L);
 		instanceID = json.optLong("InstanceID", -1L);
 		nodeID = json.optInt("NodeID", -1);
+		inlineNodeID = json.optInt("InlineNodeID", -1);
+		srcOperator = json.optLong("SrcOperator", -1L);
 		transferTo = json.optInt("TransferTo", -1);
 		auditResult = json.optInt("AuditResult", -1);
 		userInfo = json.optString("UserInfo", null);

@@ -28,6 +28,6 @@ public class ButtonCellFactory implements Callback<TableColumn<ListRow, DataNode
 	public TableCell<ListRow, DataNode> call(TableColumn<ListRow, DataNode> param) {
 		// Every cell gets this factory, which carries the shared converter, column, text and
 		// visibility.
-		return new BuddyPair(this);
+		return new ButtonTableCell(this);
 	}
 }

@@ -26,23 +26,26 @@ public abstract class AbstractObjectProperty extends
 	/**
 	 * Resolves the meta properties holder for a design object. The two specific types are checked
 	 * before BaseDesignComponent2, so a subclass of BaseDesignComponent2 that is also one of them
-	 * is handled by its own branch. Any other type yields null, and callers must handle that.
+	 * is handled by its own branch. Any other type yields null, and callers must handle that. The
+	 * result is typed as the caller's variable (e.g. MetaTextEditorProperties); a holder of
+	 * another type throws ClassCastException there.
 	 */
-	public static AbstractMetaObject getProperties(IPropertyObject designComponent2) {
+	@SuppressWarnings("unchecked")
+	public static <T extends AbstractMetaObject> T getProperties(IPropertyObject designComponent2) {
 		if (designComponent2 instanceof DesignGridCell2) {
 			DesignGridCell2 cell = (DesignGridCell2) designComponent2;
 			// The cast assumes the cell's meta object is a MetaGridCell; anything else throws
 			// ClassCastException.
 			MetaGridCell metaCell = (MetaGridCell)cell.getMetaObject();
-			return metaCell.getProperties();
+			return (T) metaCell.getProperties();
 		} else if (designComponent2 instanceof DesignListViewColumn) {
 			DesignListViewColumn column = (DesignListViewColumn) designComponent2;
 			MetaListViewColumn metaCell = (MetaListViewColumn)column.getMetaObject();
-			return metaCell.getProperties();
+			return (T) metaCell.getProperties();
 		} else if (designComponent2 instanceof BaseDesignComponent2) {
 			BaseDesignComponent2 component = (BaseDesignComponent2) designComponent2;
 			MetaComponent metaComponent = (MetaComponent)component.getMetaObject();
-			return metaComponent.getProperties();
+			return (T) metaComponent.getProperties();
 		}
 		return null;
 	}

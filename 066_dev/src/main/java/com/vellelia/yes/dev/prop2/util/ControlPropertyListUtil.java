@@ -13,7 +13,7 @@ import com.vellelia.yes.dev.formdesign2.ui.form.grid.impl.model.DesignGridRow2;
 import com.vellelia.yes.dev.formdesign2.ui.form.listview.BaseDesignList;
 import com.vellelia.yes.dev.formdesign2.ui.form.listview.impl.model.DesignListViewColumn;
 import com.vellelia.yes.dev.formdesign2.util.DialogUtil;
-import com.vellelia.yes.dev.global.GlobalSetting;
+import com.vellelia.yes.design.basis.global.GlobalSetting;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.dev.prop2.IPropertyObject;
 import com.vellelia.yes.dev.prop2.PropertyUtil;
@@ -2146,25 +2146,24 @@ public class ControlPropertyListUtil {
             new Property(ControlDescription.stepEditorMinValue(group), new AbstractObjectProperty(new SpinnerPropEditorFactory(-1D, (double) Integer.MAX_VALUE, 1D), o) {
 				@Override
 				public void setValue(Object value) {
-					((MetaStepEditorProperties) getProperties(meta)).setMinValue(value == null ? 0L : Long.parseLong(TypeConvertor.toString(value)));
+					((MetaStepEditorProperties) getProperties(meta)).setMinValue(value == null ? java.math.BigDecimal.ZERO : TypeConvertor.toBigDecimal(value));
 				}
 
 				@Override
 				public Object getValue() {
-					// The stored long is cut to int for the spinner, so values outside the int
-					// range wrap around.
-					return new Long(((MetaStepEditorProperties) getProperties(meta)).getMinValue()).intValue();
+					// The stored value is cut to int for the spinner.
+					return ((MetaStepEditorProperties) getProperties(meta)).getMinValue().intValue();
 				}
 			}),
             new Property(ControlDescription.stepEditorMaxValue(group), new AbstractObjectProperty(new SpinnerPropEditorFactory(-1D, (double) Integer.MAX_VALUE, 1D), o) {
 				@Override
 				public void setValue(Object value) {
-					((MetaStepEditorProperties) getProperties(meta)).setMaxValue(value == null ? 0L : Long.parseLong(TypeConvertor.toString(value)));
+					((MetaStepEditorProperties) getProperties(meta)).setMaxValue(value == null ? java.math.BigDecimal.ZERO : TypeConvertor.toBigDecimal(value));
 				}
 
 				@Override
 				public Object getValue() {
-					return new Long(((MetaStepEditorProperties) getProperties(meta)).getMaxValue()).intValue();
+					return ((MetaStepEditorProperties) getProperties(meta)).getMaxValue().intValue();
 				}
 			})
 		};

@@ -22,5 +22,6 @@ public interface IEnGridListener {
     void fireRowChanged(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow,
             boolean newDoubleFocusRow);
 
-    void fireDoubleFocusRowChanged(int oldFocusRow, int newFocusRow);
+    default void fireDoubleFocusRowChanged(int oldFocusRow, int newFocusRow) {
+    }
 }

@@ -17,6 +17,9 @@ import java.util.Map;
  * Its behavior is resolved lazily from its column.
  */
 public class GridCell implements IGridCell {
+
+	private int treeType = 0;
+
 	private String key = "";
 	private String caption = "";
 	private IUnitBehavior behavior = null;
@@ -251,8 +254,18 @@ public class GridCell implements IGridCell {
 		return column.getDepBehavior(cellKey);
 	}
 
-	public void setUnitBehavior(IUnitBehavior _behavior) {
+	public int getTreeType() {
+		return treeType;
+	}
+
+	public void setTreeType(int treeType) {
+		this.treeType = treeType;
+	}
+
+	public boolean setUnitBehavior(IUnitBehavior _behavior) {
+		boolean changed = behavior != _behavior;
 		behavior = _behavior;
+		return changed;
 	}
 
 	public IGridColumn getGridColumn() {

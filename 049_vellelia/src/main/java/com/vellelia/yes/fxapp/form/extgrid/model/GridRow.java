@@ -64,12 +64,10 @@ public class GridRow implements IGridRow {
 		this.key = key;
 	}
 
-	@Override
 	public String getID() {
 		return rowID;
 	}
 
-	@Override
 	public void setID(String rowID) {
 		this.rowID = rowID;
 	}
@@ -227,12 +225,12 @@ public class GridRow implements IGridRow {
 	}
 
 	@Override
-	public void setRowBkmk(IRowBkmk rowBkmk) {
+	public void setBookmark(IRowBkmk rowBkmk) {
 		this.bkmk = rowBkmk;
 	}
 
 	@Override
-	public IRowBkmk getRowBkmk() {
+	public IRowBkmk getBookmark() {
 		return this.bkmk;
 	}
 
@@ -307,6 +305,23 @@ public class GridRow implements IGridRow {
 		return false;
 	}
 	
+	/**
+	 * Takes the row as a child: it gets this row as its parent, and its ID goes into the child IDs.
+	 */
+	public void addRow(IGridRow gridRow) {
+		gridRow.setParent(this);
+		addRowID(((GridRow) gridRow).getID());
+	}
+
+	public IGridCell getCellAt(String key) {
+		for (GridCell cell : cellArray) {
+			if (key != null && key.equals(cell.getKey())) {
+				return cell;
+			}
+		}
+		return null;
+	}
+
 	public void addRowID(String rID) {
 		if(rowIDs==null) {
 			rowIDs = new ArrayList<String>();

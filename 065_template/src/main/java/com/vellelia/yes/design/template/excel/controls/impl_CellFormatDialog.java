@@ -171,7 +171,7 @@ public class impl_CellFormatDialog extends Dialog<ButtonType> {
 		
 		listDataType.setItems(listDataTypeItems);
 		// Register the listener for reacting selected change
-		listDataType.getSelectionModel().selectedIndexProperty().addListener(new c(this));
+		listDataType.getSelectionModel().selectedIndexProperty().addListener(new FormatTypeListener(this));
 		
 		dataTypePane.addNode(listDataType, 0, 1, 1, 1);
 		
@@ -243,13 +243,13 @@ public class impl_CellFormatDialog extends Dialog<ButtonType> {
 		));
 		numberFormat.addNode(listNumberFormat, 0, row, 1, 1);
 		// The selection listener is attached after setItems, so filling the list does not fire it.
-		listNumberFormat.getSelectionModel().selectedItemProperty().addListener(new d(this));
+		listNumberFormat.getSelectionModel().selectedItemProperty().addListener(new ListNumberFormatListener(this));
 		
 		// 	TextField
 		row = numberFormat.addRow(new DefSize(1, 100));
 		formatEditor = new ExTextField();
 		// Add FocusListener to text field
-		formatEditor.focusedProperty().addListener(new e(this));
+		formatEditor.focusedProperty().addListener(new FormatEditorFocusListener(this));
 		numberFormat.addNode(formatEditor, 0, row, 1, 1);
 		
 		dataTypePane.addNode(numberFormat, 1, 0, 1, 2);	// Number Type
@@ -387,7 +387,7 @@ public class impl_CellFormatDialog extends Dialog<ButtonType> {
 		
 		
 		EnGridEx grid = new EnGridEx(gridModel);
-		grid.setListener(new f(this, gridModel));
+		grid.setListener(new DuplicateKeyGridListener(this, gridModel));
 		
 		return grid;
 	}

@@ -232,8 +232,8 @@ public class MetaViewFormShell {
 					// panel is empty, so the new row is 0.
 					int rowlen = -1;
 					for (MetaComponent metaComponent : queryPanel.getComponentArray()) {
-						if (rowlen < metaComponent.getY().intValue()) {
-							rowlen = metaComponent.getY().intValue();
+						if (rowlen < metaComponent.getY()) {
+							rowlen = metaComponent.getY();
 						}
 					}
 

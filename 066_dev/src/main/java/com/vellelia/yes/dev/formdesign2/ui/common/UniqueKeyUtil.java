@@ -14,7 +14,7 @@ public class UniqueKeyUtil {
 	 * list, ignoring case. With "Text1" and "text3" present and initKey "Text", the result is
 	 * "Text4".
 	 */
-	public static String getKey(List<Object> keySet,String initKey) {
+	public static String getKey(List<?> keySet,String initKey) {
 		int maxNum = 0;
 		for(int i=0;i<keySet.size();i++){
 			String metaKey=keySet.get(i).toString();
@@ -48,28 +48,28 @@ public class UniqueKeyUtil {
 	}  
 	
 	//添加一个key
-	public static void addKey(List<Object> keySet,String key) {
+	public static void addKey(List<? super String> keySet,String key) {
 		keySet.add(key);
 	}
 	
 	//移除一个key
-	public static void removeKey(List<Object> keySet,String key) {
+	public static void removeKey(List<?> keySet,String key) {
 		// Removes only the first equal entry.
 		keySet.remove(key);
 	}
 	
 	//添加keySet
-	public static void addAllKey(List<Object> keySet,List<String> addKeySet) {
+	public static void addAllKey(List<? super String> keySet,List<String> addKeySet) {
 		keySet.addAll(addKeySet);
 	}
 	
 	//移除keySet
-	public static void removeAllKey(List<Object> keySet,List<String> removeKeySet) {
+	public static void removeAllKey(List<?> keySet,List<String> removeKeySet) {
 		keySet.removeAll(removeKeySet);
 	}
 	
 	//判断keySet中是否包含该key
-	public static boolean containsKey(List<Object> keySet,String key) {
+	public static boolean containsKey(List<?> keySet,String key) {
 		return keySet.contains(key);
 	}
 	

@@ -27,7 +27,7 @@ final class AddVestComponentHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event e) {
+    public final void handle(ActionEvent e) {
         ActionEvent arg0 = (ActionEvent) e;
         ContextMenuItem cmi = (ContextMenuItem) arg0.getSource();
         int columnIndex = -1;

@@ -23,7 +23,7 @@ final class AppendGridColumnHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event e) {
+    public final void handle(ActionEvent e) {
         ActionEvent arg0 = (ActionEvent) e;
         ContextMenuItem cmi = (ContextMenuItem) arg0.getSource();
         DesignGrid2 grid = (DesignGrid2) cmi.getOwner();

@@ -23,7 +23,7 @@ final class DeleteTableViewRowHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event arg0) {
+    public final void handle(ActionEvent arg0) {
         builder.handler.fireDeleteTableViewRow(this.component, this.row);
     }
 }

@@ -63,7 +63,7 @@ public class DesignForm2 extends BaseDesignComponent2 implements ILiteForm, IDes
 	private IDesignFormListener2 listener = null;
 	private String viewKey = null;
 	private MetaBody metaBody = null;
-	private ArrayList<Object> keys = new ArrayList<Object>();
+	private ArrayList<String> keys = new ArrayList<String>();
 	/**
 	 * 标记是否正在加载ui
 	 */
@@ -418,7 +418,7 @@ public class DesignForm2 extends BaseDesignComponent2 implements ILiteForm, IDes
 	 * Returns the live list, not a copy, so callers' changes are seen by the form.
 	 */
 	@Override
-	public ArrayList<Object> getKeys() {
+	public ArrayList<String> getKeys() {
 		return this.keys;
 	}
 
@@ -721,17 +721,14 @@ public class DesignForm2 extends BaseDesignComponent2 implements ILiteForm, IDes
 	 * Limit mode and the limit sizes are read straight from the device info, so they follow the
 	 * last call to setResolution.
 	 */
-	@Override
 	public boolean isInLimitSizeMode() {
 		return this.deviceInfo.isLimitMode();
 	}
 	
-	@Override
 	public double getLimitWidth() {
 		return this.deviceInfo.getLimitWidth();
 	}
 	
-	@Override
 	public double getLimitHeight() {
 		return this.deviceInfo.getLimitHeight();
 	}

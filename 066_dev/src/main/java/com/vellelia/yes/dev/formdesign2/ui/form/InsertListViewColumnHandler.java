@@ -22,7 +22,7 @@ final class InsertListViewColumnHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event arg0) {
+    public final void handle(ActionEvent arg0) {
         ActionEvent e = (ActionEvent) arg0;
         ContextMenuItem cmi = (ContextMenuItem) e.getSource();
         if (cmi.getOwner() instanceof BaseDesignList) {

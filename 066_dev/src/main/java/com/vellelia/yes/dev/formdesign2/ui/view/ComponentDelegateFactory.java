@@ -1,15 +1,15 @@
 package com.vellelia.yes.dev.formdesign2.ui.view;
 
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.AbstractComponentDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.CheckBoxDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.CheckListBoxDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.ComboBoxDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.DatePickerDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.DictDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.HyperLinkDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.NumberEditorDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.TextAreaDelegate;
-import com.vellelia.yes.dev.formdesign2.ui.view.delegate.TextEditorDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.AbstractComponentDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.CheckBoxDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.CheckListBoxDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.ComboBoxDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.DatePickerDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.DictDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.HyperLinkDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.NumberEditorDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.TextAreaDelegate;
+import com.vellelia.yes.dev.formdesign2.ui.autogen.delegate.TextEditorDelegate;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 public class ComponentDelegateFactory {

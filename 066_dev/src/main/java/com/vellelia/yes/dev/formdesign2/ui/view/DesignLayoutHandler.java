@@ -56,6 +56,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.view.MetaComponentView;
 import com.vellelia.yigo.meta.form.component.view.MetaView;
+import com.vellelia.yigo.meta.form.component.view.overrides.MetaBaseComponentOverrides;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class DesignLayoutHandler implements IDesignLayoutListener {
 	}
 
 	@Override
-	public ArrayList<Object> getKeys() {
+	public ArrayList<String> getKeys() {
 		return this.aspect.getEditor().getKeys();
 	}
 
@@ -191,7 +192,7 @@ public class DesignLayoutHandler implements IDesignLayoutListener {
 				componentView.setKey(component.getKey());
 				metaView.add(componentView);
 			}
-			String overrides = dialog.save();
+			MetaBaseComponentOverrides overrides = dialog.save();
 			componentView.setOverrides(overrides);
 		}
 		try {

@@ -104,6 +104,14 @@ public class DesignView extends BaseLayoutComponent implements ILayoutComponentS
 		return this.deviceInfo;
 	}
 
+	/**
+	 * Only the device info is updated; the view is laid out again on the next device change or
+	 * layout pass.
+	 */
+	public void setResolution(double width, double height) {
+		this.deviceInfo.setResolution(width, height);
+	}
+
 	@Override
 	public IDesignLayoutListener getListener() {
 		return this.listener;

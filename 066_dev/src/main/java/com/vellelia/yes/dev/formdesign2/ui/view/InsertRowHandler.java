@@ -48,7 +48,7 @@ final class InsertRowHandler implements EventHandler<ActionEvent> {
 		// The listener is fired only when the dialog closes with OK. Any other button leaves the
 		// grid unchanged.
 		if (((ButtonType) d.getResult()).getButtonData() == ButtonBar.ButtonData.OK_DONE) {
-			Size size = d.getSize();
+			int size = d.getSize();
 			layout.getSite().getListener().fireGridLayoutNewRow(layout, rowIndex,size);
 		}
 	}

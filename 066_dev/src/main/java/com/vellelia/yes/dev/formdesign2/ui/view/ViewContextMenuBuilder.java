@@ -38,7 +38,7 @@ import javafx.scene.control.SeparatorMenuItem;
  * fresh list, and every menu action captures the component and the clicked cell it was built for.
  */
 public class ViewContextMenuBuilder {
-	private DesignLayoutHandler handler = null;
+	DesignLayoutHandler handler = null;
 
 	public ViewContextMenuBuilder(DesignLayoutHandler h) {
 		handler = h;

@@ -1,9 +1,9 @@
 package com.vellelia.yes.design.template.excel.grid.columnheader;
 
-import com.vellelia.yes.design.template.excel.control.impl_HighlightTracker;
-import com.vellelia.yes.design.template.excel.control.impl_TrackerGroup;
+import com.vellelia.yes.design.template.base.fx.impl_HighlightTracker;
+import com.vellelia.yes.design.template.base.fx.impl_TrackerGroup;
 import com.vellelia.yes.design.template.excel.grid.InDesignGrid;
-import com.vellelia.yes.design.template.excel.grid.fx.ClipRegion;
+import com.vellelia.yes.design.template.base.fx.ClipRegion;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridColumn;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridModel;
 

@@ -2,7 +2,7 @@ package com.vellelia.yes.design.template.excel.grid.content;
 
 import com.vellelia.yes.design.template.excel.grid.IInDesignGridListener;
 import com.vellelia.yes.design.template.excel.grid.InDesignGrid;
-import com.vellelia.yes.design.template.excel.grid.fx.ClipRegion;
+import com.vellelia.yes.design.template.base.fx.ClipRegion;
 import com.vellelia.yes.design.template.excel.grid.model.CellID;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridCell;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridColumn;

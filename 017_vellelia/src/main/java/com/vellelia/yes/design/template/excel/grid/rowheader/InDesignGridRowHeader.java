@@ -1,9 +1,9 @@
 package com.vellelia.yes.design.template.excel.grid.rowheader;
 
-import com.vellelia.yes.design.template.excel.control.impl_HighlightTracker;
-import com.vellelia.yes.design.template.excel.control.impl_TrackerGroup;
+import com.vellelia.yes.design.template.base.fx.impl_HighlightTracker;
+import com.vellelia.yes.design.template.base.fx.impl_TrackerGroup;
 import com.vellelia.yes.design.template.excel.grid.InDesignGrid;
-import com.vellelia.yes.design.template.excel.grid.fx.ClipRegion;
+import com.vellelia.yes.design.template.base.fx.ClipRegion;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridModel;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridRow;
 import com.vellelia.yes.design.template.excel.grid.state.IInDesignGridState;

@@ -90,12 +90,12 @@ public class BaseGridContent extends Region {
 		cellEditor.setVisible(false);
 		sheet.getChildren().add(cellEditor);
 
-		addEventFilter(MouseEvent.MOUSE_PRESSED, new a(this, grid));
-		addEventFilter(MouseEvent.MOUSE_DRAGGED, new b(this));
-		addEventFilter(MouseEvent.MOUSE_RELEASED, new c(this));
-		addEventFilter(MouseEvent.MOUSE_MOVED, new d(this));
-		addEventFilter(KeyEvent.KEY_PRESSED, new e(this));
-		addEventFilter(KeyEvent.KEY_TYPED, new f(this));
+		addEventFilter(MouseEvent.MOUSE_PRESSED, new MousePressedHandler(this, grid));
+		addEventFilter(MouseEvent.MOUSE_DRAGGED, new MouseDraggedHandler(this));
+		addEventFilter(MouseEvent.MOUSE_RELEASED, new MouseReleasedHandler(this));
+		addEventFilter(MouseEvent.MOUSE_MOVED, new CursorHandler(this));
+		addEventFilter(KeyEvent.KEY_PRESSED, new KeyPressedHandler(this));
+		addEventFilter(KeyEvent.KEY_TYPED, new KeyTypedHandler(this));
 		
 		this.delegate = new gcContentDelegate(grid);
 	}

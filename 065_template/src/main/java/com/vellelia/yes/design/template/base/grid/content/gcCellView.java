@@ -99,43 +99,43 @@ public class gcCellView extends Labeled implements Observer {
 			return;
 		}
 
-		i linked = null;
+		CellBorderPair linked = null;
 
 		if (linkedCellView.left != null) {
 
-			linked = new i(this, linkedCellView.left, this);
+			linked = new CellBorderPair(this, linkedCellView.left, this);
 
 			// Only runs when both borders exist; the left and right cases each change one cell,
 			// chosen by which model carries the flag.
-			if (linked.a != null && linked.b_2 != null) {
+			if (linked.firstStroke != null && linked.secondStroke != null) {
 
-				if (linked.c.getModel().hasLeftFlag()) {
+				if (linked.second.getModel().hasLeftFlag()) {
 
-					Insets insets = new Insets(linked.a.getInsets().getTop(), linked.b_2.getInsets().getLeft(),
-							linked.a.getInsets().getBottom(), linked.a.getInsets().getLeft());
+					Insets insets = new Insets(linked.firstStroke.getInsets().getTop(), linked.secondStroke.getInsets().getLeft(),
+							linked.firstStroke.getInsets().getBottom(), linked.firstStroke.getInsets().getLeft());
 
-					BorderWidths widths = new BorderWidths(linked.a.getWidths().getTop(),
-							linked.b_2.getWidths().getLeft(), linked.a.getWidths().getBottom(),
-							linked.a.getWidths().getLeft());
+					BorderWidths widths = new BorderWidths(linked.firstStroke.getWidths().getTop(),
+							linked.secondStroke.getWidths().getLeft(), linked.firstStroke.getWidths().getBottom(),
+							linked.firstStroke.getWidths().getLeft());
 
-					linked.b.setBorder(new Border(new BorderStroke(linked.a.getTopStroke(), linked.b_2.getLeftStroke(),
-							linked.a.getBottomStroke(), linked.a.getLeftStroke(), linked.a.getTopStyle(),
-							linked.b_2.getLeftStyle(), linked.a.getBottomStyle(), linked.a.getLeftStyle(), null, widths,
+					linked.first.setBorder(new Border(new BorderStroke(linked.firstStroke.getTopStroke(), linked.secondStroke.getLeftStroke(),
+							linked.firstStroke.getBottomStroke(), linked.firstStroke.getLeftStroke(), linked.firstStroke.getTopStyle(),
+							linked.secondStroke.getLeftStyle(), linked.firstStroke.getBottomStyle(), linked.firstStroke.getLeftStyle(), null, widths,
 							insets)));
 
-				} else if (linked.b.getModel().hasRightFlag()) {
+				} else if (linked.first.getModel().hasRightFlag()) {
 
-					Insets insets = new Insets(linked.b_2.getInsets().getTop(), linked.b_2.getInsets().getRight(),
-							linked.b_2.getInsets().getBottom(), linked.a.getInsets().getRight());
+					Insets insets = new Insets(linked.secondStroke.getInsets().getTop(), linked.secondStroke.getInsets().getRight(),
+							linked.secondStroke.getInsets().getBottom(), linked.firstStroke.getInsets().getRight());
 
-					BorderWidths widths = new BorderWidths(linked.b_2.getWidths().getTop(),
-							linked.b_2.getWidths().getRight(), linked.b_2.getWidths().getBottom(),
-							linked.a.getWidths().getRight());
+					BorderWidths widths = new BorderWidths(linked.secondStroke.getWidths().getTop(),
+							linked.secondStroke.getWidths().getRight(), linked.secondStroke.getWidths().getBottom(),
+							linked.firstStroke.getWidths().getRight());
 
-					linked.c.setBorder(new Border(new BorderStroke(linked.b_2.getTopStroke(),
-							linked.b_2.getRightStroke(), linked.b_2.getBottomStroke(), linked.a.getRightStroke(),
-							linked.b_2.getTopStyle(), linked.b_2.getRightStyle(), linked.b_2.getBottomStyle(),
-							linked.a.getRightStyle(), null, widths, insets)));
+					linked.second.setBorder(new Border(new BorderStroke(linked.secondStroke.getTopStroke(),
+							linked.secondStroke.getRightStroke(), linked.secondStroke.getBottomStroke(), linked.firstStroke.getRightStroke(),
+							linked.secondStroke.getTopStyle(), linked.secondStroke.getRightStyle(), linked.secondStroke.getBottomStyle(),
+							linked.firstStroke.getRightStyle(), null, widths, insets)));
 
 				}
 
@@ -144,24 +144,24 @@ public class gcCellView extends Labeled implements Observer {
 
 		if (linkedCellView.right != null) {
 
-			linked = new i(this, linkedCellView.right, this);
+			linked = new CellBorderPair(this, linkedCellView.right, this);
 
-			if (linked.a != null && linked.b_2 != null) {
+			if (linked.firstStroke != null && linked.secondStroke != null) {
 
 				// Only the right neighbour's right flag is checked here, so nothing happens for
 				// the other direction.
-				if (linked.c.getModel().hasRightFlag()) {
+				if (linked.second.getModel().hasRightFlag()) {
 
-					Insets insets = new Insets(linked.a.getInsets().getTop(), linked.a.getInsets().getRight(),
-							linked.a.getInsets().getBottom(), linked.b_2.getInsets().getRight());
+					Insets insets = new Insets(linked.firstStroke.getInsets().getTop(), linked.firstStroke.getInsets().getRight(),
+							linked.firstStroke.getInsets().getBottom(), linked.secondStroke.getInsets().getRight());
 
-					BorderWidths widths = new BorderWidths(linked.a.getWidths().getTop(),
-							linked.a.getWidths().getRight(), linked.a.getWidths().getBottom(),
-							linked.b_2.getWidths().getRight());
+					BorderWidths widths = new BorderWidths(linked.firstStroke.getWidths().getTop(),
+							linked.firstStroke.getWidths().getRight(), linked.firstStroke.getWidths().getBottom(),
+							linked.secondStroke.getWidths().getRight());
 
-					linked.b.setBorder(new Border(new BorderStroke(linked.a.getTopStroke(), linked.a.getRightStroke(),
-							linked.a.getBottomStroke(), linked.b_2.getRightStroke(), linked.a.getTopStyle(),
-							linked.a.getRightStyle(), linked.a.getBottomStyle(), linked.b_2.getRightStyle(), null,
+					linked.first.setBorder(new Border(new BorderStroke(linked.firstStroke.getTopStroke(), linked.firstStroke.getRightStroke(),
+							linked.firstStroke.getBottomStroke(), linked.secondStroke.getRightStroke(), linked.firstStroke.getTopStyle(),
+							linked.firstStroke.getRightStyle(), linked.firstStroke.getBottomStyle(), linked.secondStroke.getRightStyle(), null,
 							widths, insets)));
 				}
 
@@ -169,38 +169,38 @@ public class gcCellView extends Labeled implements Observer {
 		}
 
 		if (linkedCellView.top != null) {
-			linked = new i(this, linkedCellView.top, this);
+			linked = new CellBorderPair(this, linkedCellView.top, this);
 
-			if (linked.a != null && linked.b_2 != null) {
+			if (linked.firstStroke != null && linked.secondStroke != null) {
 				// The top and bottom cases use the same rule as left and right, copying stroke,
 				// style, width and inset for the shared edge.
-				if (linked.c.getModel().hasTopFlag()) {
+				if (linked.second.getModel().hasTopFlag()) {
 
-					Insets insets = new Insets(linked.a.getInsets().getTop(), linked.a.getInsets().getRight(),
-							linked.b_2.getInsets().getTop(), linked.a.getInsets().getLeft());
+					Insets insets = new Insets(linked.firstStroke.getInsets().getTop(), linked.firstStroke.getInsets().getRight(),
+							linked.secondStroke.getInsets().getTop(), linked.firstStroke.getInsets().getLeft());
 
-					BorderWidths widths = new BorderWidths(linked.a.getWidths().getTop(),
-							linked.a.getWidths().getRight(), linked.b_2.getWidths().getTop(),
-							linked.a.getWidths().getLeft());
+					BorderWidths widths = new BorderWidths(linked.firstStroke.getWidths().getTop(),
+							linked.firstStroke.getWidths().getRight(), linked.secondStroke.getWidths().getTop(),
+							linked.firstStroke.getWidths().getLeft());
 
-					linked.b.setBorder(new Border(new BorderStroke(linked.a.getTopStroke(), linked.a.getRightStroke(),
-							linked.b_2.getTopStroke(), linked.a.getLeftStroke(), linked.a.getTopStyle(),
-							linked.a.getRightStyle(), linked.b_2.getTopStyle(), linked.a.getLeftStyle(), null, widths,
+					linked.first.setBorder(new Border(new BorderStroke(linked.firstStroke.getTopStroke(), linked.firstStroke.getRightStroke(),
+							linked.secondStroke.getTopStroke(), linked.firstStroke.getLeftStroke(), linked.firstStroke.getTopStyle(),
+							linked.firstStroke.getRightStyle(), linked.secondStroke.getTopStyle(), linked.firstStroke.getLeftStyle(), null, widths,
 							insets)));
 
-				} else if (linked.b.getModel().hasBottomFlag()) {
+				} else if (linked.first.getModel().hasBottomFlag()) {
 
-					Insets insets = new Insets(linked.a.getInsets().getBottom(), linked.b_2.getInsets().getRight(),
-							linked.b_2.getInsets().getBottom(), linked.b_2.getInsets().getLeft());
+					Insets insets = new Insets(linked.firstStroke.getInsets().getBottom(), linked.secondStroke.getInsets().getRight(),
+							linked.secondStroke.getInsets().getBottom(), linked.secondStroke.getInsets().getLeft());
 
-					BorderWidths widths = new BorderWidths(linked.a.getWidths().getBottom(),
-							linked.b_2.getWidths().getRight(), linked.b_2.getWidths().getBottom(),
-							linked.b_2.getWidths().getLeft());
+					BorderWidths widths = new BorderWidths(linked.firstStroke.getWidths().getBottom(),
+							linked.secondStroke.getWidths().getRight(), linked.secondStroke.getWidths().getBottom(),
+							linked.secondStroke.getWidths().getLeft());
 
-					linked.c.setBorder(new Border(new BorderStroke(linked.a.getBottomStroke(),
-							linked.b_2.getRightStroke(), linked.b_2.getBottomStroke(), linked.b_2.getLeftStroke(),
-							linked.a.getBottomStyle(), linked.b_2.getRightStyle(), linked.b_2.getBottomStyle(),
-							linked.b_2.getLeftStyle(), null, widths, insets)));
+					linked.second.setBorder(new Border(new BorderStroke(linked.firstStroke.getBottomStroke(),
+							linked.secondStroke.getRightStroke(), linked.secondStroke.getBottomStroke(), linked.secondStroke.getLeftStroke(),
+							linked.firstStroke.getBottomStyle(), linked.secondStroke.getRightStyle(), linked.secondStroke.getBottomStyle(),
+							linked.secondStroke.getLeftStyle(), null, widths, insets)));
 
 				}
 
@@ -209,24 +209,24 @@ public class gcCellView extends Labeled implements Observer {
 
 		if (linkedCellView.bottom != null) {
 
-			linked = new i(this, linkedCellView.bottom, this);
+			linked = new CellBorderPair(this, linkedCellView.bottom, this);
 
-			if (linked.a != null && linked.b_2 != null) {
+			if (linked.firstStroke != null && linked.secondStroke != null) {
 
 				// The bottom case has one branch, like the right case.
-				if (linked.c.getModel().hasBottomFlag()) {
+				if (linked.second.getModel().hasBottomFlag()) {
 
-					Insets insets = new Insets(linked.b_2.getInsets().getBottom(), linked.a.getInsets().getRight(),
-							linked.a.getInsets().getBottom(), linked.a.getInsets().getLeft());
+					Insets insets = new Insets(linked.secondStroke.getInsets().getBottom(), linked.firstStroke.getInsets().getRight(),
+							linked.firstStroke.getInsets().getBottom(), linked.firstStroke.getInsets().getLeft());
 
-					BorderWidths widths = new BorderWidths(linked.b_2.getWidths().getBottom(),
-							linked.a.getWidths().getRight(), linked.a.getWidths().getBottom(),
-							linked.a.getWidths().getLeft());
+					BorderWidths widths = new BorderWidths(linked.secondStroke.getWidths().getBottom(),
+							linked.firstStroke.getWidths().getRight(), linked.firstStroke.getWidths().getBottom(),
+							linked.firstStroke.getWidths().getLeft());
 
-					linked.b.setBorder(new Border(new BorderStroke(linked.b_2.getBottomStroke(),
-							linked.a.getRightStroke(), linked.a.getBottomStroke(), linked.a.getLeftStroke(),
-							linked.b_2.getBottomStyle(), linked.a.getRightStyle(), linked.a.getBottomStyle(),
-							linked.a.getLeftStyle(), null, widths, insets)));
+					linked.first.setBorder(new Border(new BorderStroke(linked.secondStroke.getBottomStroke(),
+							linked.firstStroke.getRightStroke(), linked.firstStroke.getBottomStroke(), linked.firstStroke.getLeftStroke(),
+							linked.secondStroke.getBottomStyle(), linked.firstStroke.getRightStyle(), linked.firstStroke.getBottomStyle(),
+							linked.firstStroke.getLeftStyle(), null, widths, insets)));
 
 				}
 
@@ -263,19 +263,19 @@ public class gcCellView extends Labeled implements Observer {
 		Color rightColor = border.getRightColor();
 		Color topColor = border.getTopColor();
 
-		h btmBorderLayer = getBorderInfo(borderBtmStyle, bottomColor);
-		h leftBorderLayer = getBorderInfo(borderLeftStyle, leftColor);
-		h rightBorderLayer = getBorderInfo(borderRightStyle, rightColor);
-		h topBorderLayer = getBorderInfo(borderTopStyle, topColor);
+		CellBorderLine btmBorderLayer = getBorderInfo(borderBtmStyle, bottomColor);
+		CellBorderLine leftBorderLayer = getBorderInfo(borderLeftStyle, leftColor);
+		CellBorderLine rightBorderLayer = getBorderInfo(borderRightStyle, rightColor);
+		CellBorderLine topBorderLayer = getBorderInfo(borderTopStyle, topColor);
 
 		// BorderWidths and Insets take sides in the order top, right, bottom, left.
 		BorderWidths widths = new BorderWidths(topBorderLayer.width, rightBorderLayer.width, btmBorderLayer.width,
 				leftBorderLayer.width); // 定义BorderWidths对象
 
-		Insets insets = new Insets(topBorderLayer.b, rightBorderLayer.b, btmBorderLayer.b, leftBorderLayer.b);
+		Insets insets = new Insets(topBorderLayer.index, rightBorderLayer.index, btmBorderLayer.index, leftBorderLayer.index);
 
 		this.setBorder(new Border(new BorderStroke(topBorderLayer.color, rightBorderLayer.color, btmBorderLayer.color,
-				leftBorderLayer.color, topBorderLayer.a, rightBorderLayer.a, btmBorderLayer.a, leftBorderLayer.a, null,
+				leftBorderLayer.color, topBorderLayer.style, rightBorderLayer.style, btmBorderLayer.style, leftBorderLayer.style, null,
 				widths, insets))); // 设置边框对象
 
 		// Runs after setBorder, since the linked code reads the border just set.
@@ -284,7 +284,7 @@ public class gcCellView extends Labeled implements Observer {
 
 	// 根据边框样式取得线型、颜色与宽度
 	// 默认网格线颜色：@slategrey=#708090
-	private h getBorderInfo(int border, Color color) {
+	private CellBorderLine getBorderInfo(int border, Color color) {
 		// Turns a style code into stroke style, colour, inset and width. Example: 3 gives a solid
 		// 1.5 wide line, 4 a dashed 1.0 line, 6 a 2.0 line.
 		Color lineColor = color;
@@ -324,7 +324,7 @@ public class gcCellView extends Labeled implements Observer {
 		default:
 			break;
 		}
-		return new h(this, a, lineColor, b, width);
+		return new CellBorderLine(this, a, lineColor, b, width);
 	}
 
 	// 通过对象属性更新对齐方式

@@ -16,7 +16,7 @@ final class BaseGridSkinPositionListener implements ChangeListener<Boolean> {
     }
 
     @Override
-    final public void changed(ObservableValue ob, Object ov, Object nv) {
+    final public void changed(ObservableValue<? extends Boolean> ob, Boolean ov, Boolean nv) {
         if ((Boolean) nv) {
             this.skin.doEnsureVisible();
         }

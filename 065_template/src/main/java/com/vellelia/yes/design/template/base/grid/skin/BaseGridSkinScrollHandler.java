@@ -16,7 +16,7 @@ final class BaseGridSkinScrollHandler implements EventHandler<ScrollEvent> {
     }
 
     @Override
-    final public void handle(Event event) {
+    final public void handle(ScrollEvent event) {
         ScrollEvent e = (ScrollEvent) event;
         this.skin.processScroll(e);
     }

@@ -22,6 +22,13 @@ public class CellID {
 		return this.columnIndex;
 	}
 
+	/**
+	 * Whether both indices point at a cell (neither is -1).
+	 */
+	public boolean isValid() {
+		return this.rowIndex >= 0 && this.columnIndex >= 0;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof CellID)) {

@@ -21,6 +21,10 @@ public class ColumnPos {
 		return this.rowIndex;
 	}
 
+	public void setRowIndex(int rowIndex) {
+		this.rowIndex = rowIndex;
+	}
+
 	public int getX1() {
 		return this.x1;
 	}

@@ -18,7 +18,7 @@ public interface IDesignComponentSite2 {
 	/**
 	 * The live list of keys used in the form.
 	 */
-	ArrayList<Object> getKeys();
+	ArrayList<String> getKeys();
 
 	String getFormKey();
 

@@ -22,12 +22,12 @@ final class RadioButtonGroupHeadProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.getObject()).getMetaObject()).setGroupHead(Boolean.parseBoolean( value.toString() ) );
+		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setGroupHead(Boolean.parseBoolean( value.toString() ) );
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.getObject()).getMetaObject()).isGroupHead();
+		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).isGroupHead();
 	}
 }

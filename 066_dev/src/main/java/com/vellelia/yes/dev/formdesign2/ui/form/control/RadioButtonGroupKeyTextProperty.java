@@ -22,12 +22,12 @@ final class RadioButtonGroupKeyTextProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.getObject()).getMetaObject()).setGroupKey(value.toString());
+		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setGroupKey(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.getObject()).getMetaObject()).getGroupKey();
+		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).getGroupKey();
 	}
 }

@@ -23,12 +23,12 @@ final class RadioButtonSelectedIconProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.getObject()).getMetaObject()).setSelectedIcon( TypeConvertor.toString(value) );
+		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setSelectedIcon( TypeConvertor.toString(value) );
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.getObject()).getMetaObject()).getSelectedIcon();
+		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).getSelectedIcon();
 	}
 }

@@ -22,12 +22,12 @@ final class RadioButtonSelectedValueProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.getObject()).getMetaObject()).setSelectedValue( value.toString() );
+		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setSelectedValue( value.toString() );
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.getObject()).getMetaObject()).getSelectedValue();
+		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).getSelectedValue();
 	}
 }

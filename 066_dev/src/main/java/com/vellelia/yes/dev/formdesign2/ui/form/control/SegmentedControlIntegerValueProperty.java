@@ -31,12 +31,12 @@ final class SegmentedControlIntegerValueProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.getObject()).getMetaObject();
+		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.o).getMetaObject();
 		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) metaObject;
 		String tableKey = metaSegmentedControl.getTableKey();
 		String columnKey = metaSegmentedControl.getColumnKey();
 
-		BaseDesignComponent2 designComponent = (BaseDesignComponent2)super.getObject();
+		BaseDesignComponent2 designComponent = (BaseDesignComponent2)super.o;
 		MetaSegmentedControlProperties properties = (MetaSegmentedControlProperties) (Object) super.getProperties(metaObject);
 		// Any text other than "true", ignoring case, counts as false; a null value throws before
 		// anything changes.
@@ -85,7 +85,7 @@ final class SegmentedControlIntegerValueProperty extends BaseComponentProperty {
 	@Override
 	public final Object getValue() {
 		
-		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.getObject()).getMetaObject();
+		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.o).getMetaObject();
 		MetaSegmentedControlProperties properties = (MetaSegmentedControlProperties) (Object) super.getProperties(metaObject);
 		
 		return properties.isIntegerValue();

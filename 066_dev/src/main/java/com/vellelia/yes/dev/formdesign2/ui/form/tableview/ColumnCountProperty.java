@@ -21,10 +21,10 @@ final class ColumnCountProperty extends TableRowProperty {
 	 * well as a number.
 	 */
 	public final void setValue(Object value) {
-		((MetaTableRow) ((DesignTableRow2) super.target).getMetaObject()).setColumnCount(TypeConvertor.toInteger(value));
+		((MetaTableRow) ((DesignTableRow2) super.o).getMetaObject()).setColumnCount(TypeConvertor.toInteger(value));
 	}
 
 	public final Object getValue() {
-		return ((MetaTableRow) ((DesignTableRow2) super.target).getMetaObject()).getColumnCount();
+		return ((MetaTableRow) ((DesignTableRow2) super.o).getMetaObject()).getColumnCount();
 	}
 }

@@ -27,7 +27,7 @@ final class ConfirmActionHandler implements EventHandler<ActionEvent> {
 	 * 确认操作的联动事件
 	 */
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// All confirm logic lives in the dialog. The event itself is not consumed or inspected
 		// here.
 		dialog.confirmHandler();

@@ -22,7 +22,7 @@ final class DialogResultHandler implements EventHandler<DialogEvent> {
 	}
 	
 	@Override
-	public final void handle(Event event) {
+	public final void handle(DialogEvent event) {
 		// The result is cast to ButtonType and used without a null check, so a null result throws
 		// here.
 		ButtonType type = (ButtonType) dialog.getResult();

@@ -31,7 +31,7 @@ final class MouseDragHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		// The handler must be attached to a Rectangle node, because the event source is cast to
 		// Rectangle.
 		MouseEvent e = (MouseEvent) event;

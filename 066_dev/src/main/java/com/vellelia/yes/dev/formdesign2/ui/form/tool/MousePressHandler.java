@@ -22,7 +22,7 @@ final class MousePressHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent e = (MouseEvent) event;
 		Object eventSource = e.getSource();
 		// position tells the listener which handle rectangle was pressed.

@@ -36,19 +36,19 @@ import org.controlsfx.tools.Utils;
  * any table or grid binding, are passed to the site's listener on OK.
  */
 public class NewComponentDialog2 extends Dialog<ButtonType> {
-	private ExTextField keyText = new ExTextField(true); // 属性Key
-	private TextField captionText = new TextField(); // 属性Caption
-	private ComboBoxEx<String> typeCmb = new ComboBoxEx<>(true); // 控件类型下拉数据
+	ExTextField keyText = new ExTextField(true); // 属性Key
+	TextField captionText = new TextField(); // 属性Caption
+	ComboBoxEx<String> typeCmb = new ComboBoxEx<>(true); // 控件类型下拉数据
 	private ObservableList<BaseComboItem<String>> items = FXCollections.observableArrayList();
 
-	private BaseDesignComponent2 component = null;
-	private boolean isNew = true;
+	BaseDesignComponent2 component = null;
+	boolean isNew = true;
 	private Object context = null;
 
 	private GridPane contentPane = new GridPane();
 	private StackPane expandPane = new StackPane();
-	private TableKeySetPane gridBindingTablePane = null;
-	private BindingGridKeySetPane subDetaiBindingGridPane = null;
+	TableKeySetPane gridBindingTablePane = null;
+	BindingGridKeySetPane subDetaiBindingGridPane = null;
 
 	/**
 	 * When isNew is false the title changes and key/caption are filled from the chosen item's text
@@ -143,7 +143,7 @@ public class NewComponentDialog2 extends Dialog<ButtonType> {
 	}
 
 	// NewComponentDialog/AddComponentDialog确认事件
-	private void confirmHandler() {
+	void confirmHandler() {
 		BaseComboItem<String> type = getTypeCmbValue();
 		String key = getKey();
 		String caption = getCaption();

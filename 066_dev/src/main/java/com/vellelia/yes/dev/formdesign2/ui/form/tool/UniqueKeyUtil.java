@@ -14,7 +14,7 @@ public class UniqueKeyUtil {
 	 * @param list 对象的列表
 	 * @param str 相同的字符串部分
 	 */
-	public static String getKey(List<Object> list, String  str) {
+	public static String getKey(List<?> list, String  str) {
 		// Starting at 0 means the first key generated is str + "1".
 		int maxKey = 0;
 		int length = list.size();

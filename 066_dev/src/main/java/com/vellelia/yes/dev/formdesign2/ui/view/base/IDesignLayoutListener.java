@@ -13,7 +13,7 @@ public interface IDesignLayoutListener {
 	 * 
 	 * @return ArrayList 装载组件key
 	 */
-	ArrayList<Object> getKeys();
+	ArrayList<String> getKeys();
 
 	/**
 	 * 隐藏右键菜单

@@ -15,7 +15,7 @@ final class ComboSelectionListener implements ChangeListener<BaseComboItem<Strin
 		this.dialog = dialog;
 	}
 	@Override
-	public final void changed(ObservableValue observable, BaseComboItem<String> oldValue, BaseComboItem<String> newValue) {
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue, BaseComboItem<String> newValue) {
 		// Setting the key fires KeyTextListener, which enables OK.
 		this.dialog.keyText.setText(newValue.getValue());
 		String[] str = newValue.getText().split("\u3000");

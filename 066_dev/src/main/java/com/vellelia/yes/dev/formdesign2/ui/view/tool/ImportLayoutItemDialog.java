@@ -105,7 +105,7 @@ public class ImportLayoutItemDialog extends Dialog<ButtonType> {
 		this.items.clear();
 		String componentKey = this.component.getComponentViewKey();
 		BaseLayoutComponent modifyComponentView = this.component.getSite().getView().getModifyComponentView();
-		MetaComponent comp = this.metaForm.getAllUIComponents().get(componentKey);
+		MetaComponent comp = (MetaComponent) this.metaForm.getAllUIComponents().get(componentKey);
 		//如果是panel
 		if (comp.isPanel() == true) {
 			MetaPanel panel = (MetaPanel) comp;

@@ -660,7 +660,7 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 	 */
 	public AbstractGridRowModel<?> createRow() {
 		AbstractGridRowModel<?> row = createRowModel();
-		row.setRowLocationHandler(new RowLocationHandler(this));
+		row.setRowLocationHandler(new GridRowLocationHandler(this));
 		return row;
 	}
 

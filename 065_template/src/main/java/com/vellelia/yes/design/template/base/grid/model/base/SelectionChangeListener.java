@@ -17,7 +17,7 @@ final class SelectionChangeListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue o, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Number> o, Number oldValue, Number newValue) {
 		// setChanged must come first, otherwise notifyObservers does nothing.
 		selectionModel.setChanged();
 		ActionContext actionContext = new ActionContext("selection-change",

@@ -15,12 +15,12 @@ final class EditorFormatProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.object)).setEditorFormat(value.toString());
+        ((MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.o)).setEditorFormat(value.toString());
     }
 
     @Override
     public final Object getValue() {
-        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.object);
+        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.o);
         return properties.getEditorFormat();
     }
 }

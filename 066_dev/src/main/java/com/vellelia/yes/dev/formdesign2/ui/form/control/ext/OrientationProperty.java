@@ -20,7 +20,7 @@ final class OrientationProperty extends AbstractObjectProperty {
 	public Object getValue() {
 		MetaProgressIndicatorProperties metaProperties = this.getProperties();
 		// If getOrientation returns null, the unboxing throws NullPointerException.
-		return OrientationType.toString(metaProperties.getOrientation().intValue());
+		return OrientationType.toString(metaProperties.getOrientation());
 	}
 
 	@Override

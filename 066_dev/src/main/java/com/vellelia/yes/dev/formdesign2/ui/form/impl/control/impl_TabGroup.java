@@ -102,7 +102,7 @@ public class impl_TabGroup extends Pane {
 	 *  添加项
 	 * @param list 
 	 */
-	public void appendItem(ArrayList<String> list) {
+	public void appendItem(java.util.List<String> list) {
 		// A null or empty list removes every tab from both itemsN and the children.
 		if(list == null || list.size() == 0) {
 			getChildren().clear();

@@ -15,7 +15,7 @@ final class EmptyWorkspaceCursorHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		this.workspace.handleCursor(mouseEvent);
 	}

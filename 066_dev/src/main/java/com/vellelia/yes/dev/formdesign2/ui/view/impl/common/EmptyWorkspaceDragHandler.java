@@ -16,7 +16,7 @@ final class EmptyWorkspaceDragHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		this.workspace.mouseDragged(mouseEvent);
 

@@ -20,7 +20,7 @@ final class MoveGrabberClickHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 
 		ILayoutComponentSite site = this.component.getSite();

@@ -20,7 +20,7 @@ final class MoveGrabberDragHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		
 		// A drag starts only for a component that is modified and isn't itself the modify source.

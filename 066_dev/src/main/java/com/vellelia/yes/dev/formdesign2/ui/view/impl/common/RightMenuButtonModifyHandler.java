@@ -19,7 +19,7 @@ final class RightMenuButtonModifyHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		
 		// The site is cast to DesignView here, so this handler needs a DesignView as its site.
 		DesignView view = (DesignView) this.component.getSite();

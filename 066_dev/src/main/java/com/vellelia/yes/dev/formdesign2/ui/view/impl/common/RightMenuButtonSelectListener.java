@@ -16,7 +16,7 @@ final class RightMenuButtonSelectListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue ov, Object oldObject, Object newObject) {
+	public final void changed(ObservableValue<? extends Boolean> ov, Boolean oldObject, Boolean newObject) {
 		Boolean isSeleted = (Boolean) newObject;
 		
 		// Only a change to selected adds the component to the selection; deselecting leaves the

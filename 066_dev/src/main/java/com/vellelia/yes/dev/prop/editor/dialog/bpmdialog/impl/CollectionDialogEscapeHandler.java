@@ -19,7 +19,7 @@ final class CollectionDialogEscapeHandler implements EventHandler<KeyEvent>
 	}
 
 	@Override
-	public final void handle(Event event)
+	public final void handle(KeyEvent event)
 	{
 		KeyEvent keyEvent = (KeyEvent)event;
 		if (keyEvent.getCode() == KeyCode.ESCAPE)

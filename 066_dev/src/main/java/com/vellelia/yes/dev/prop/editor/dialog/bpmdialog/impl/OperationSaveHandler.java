@@ -17,7 +17,7 @@ final class OperationSaveHandler implements EventHandler<ActionEvent>
 	}
 
 	@Override
-	public final void handle(Event arg0)
+	public final void handle(ActionEvent arg0)
 	{
 		this.saveDialog.save();
 	}

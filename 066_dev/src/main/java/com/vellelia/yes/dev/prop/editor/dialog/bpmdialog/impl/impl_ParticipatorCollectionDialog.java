@@ -49,12 +49,12 @@ import org.controlsfx.tools.Utils;
 public class impl_ParticipatorCollectionDialog extends Dialog<ButtonType> {
 
 	private VBox content = null;
-	private DictParticipateGridEx dictGrid = null;
-	private EnGridModel dictModel = null;
+	DictParticipateGridEx dictGrid = null;
+	EnGridModel dictModel = null;
 	private EnGridEx queryGrid = null;
-	private EnGridModel queryModel = null;
+	EnGridModel queryModel = null;
 	private EnGridEx formulaGrid = null;
-	private EnGridModel formulaModel = null;
+	EnGridModel formulaModel = null;
 
 	/**
 	 * initDialog runs before the content is built. layoutContent then sets a smaller preferred

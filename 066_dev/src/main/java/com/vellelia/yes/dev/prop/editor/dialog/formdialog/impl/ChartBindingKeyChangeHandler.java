@@ -19,7 +19,7 @@ final class ChartBindingKeyChangeHandler implements EventHandler<ActionEvent> {
     private impl_ChartDataSourceDialog dialog;
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         String bindingKey = TypeConvertor.toString(this.dialog.bindingKeyCmb.getEditorValue());
         if (bindingKey != null && !bindingKey.isEmpty()) {
             this.dialog.fireBindingKeyChanged(bindingKey);

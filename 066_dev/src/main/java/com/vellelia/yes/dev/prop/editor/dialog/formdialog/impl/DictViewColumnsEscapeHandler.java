@@ -17,7 +17,7 @@ final class DictViewColumnsEscapeHandler implements EventHandler<KeyEvent> {
     private impl_DictViewColumnsDialog dialog;
 
     @Override
-    public final void handle(final Event event) {
+    public final void handle(final KeyEvent event) {
         final KeyEvent event_ = (KeyEvent) event;
         // Consuming the event only when denyEscapeClose() returns true lets Escape close the
         // dialog in every other case.

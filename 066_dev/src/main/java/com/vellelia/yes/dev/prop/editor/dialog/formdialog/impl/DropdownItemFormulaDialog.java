@@ -17,10 +17,11 @@ final class DropdownItemFormulaDialog extends FormulaDialog {
      * @param item   the dropdown item that receives the edited script<br>
      */
     DropdownItemFormulaDialog(final DropdownItemGridListener owner, final ILiteForm form, final String title, final Object script, final MetaDropdownItem item) {
-        // fields are set before the superclass constructor, which may already call eventHandler
+        // The superclass shows the dialog without waiting; eventHandler runs only on OK, after
+        // these fields are set.
+        super(null, form, title, script);
         this.owner = owner;
         this.item = item;
-        super(null, form, title, script);
     }
 
     private DropdownItemGridListener owner;

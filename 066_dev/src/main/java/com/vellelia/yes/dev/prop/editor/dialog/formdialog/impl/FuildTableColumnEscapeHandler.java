@@ -17,7 +17,7 @@ final class FuildTableColumnEscapeHandler implements EventHandler<KeyEvent> {
     private impl_FuildTableColumnDialog dialog;
 
     @Override
-    public final void handle(final Event event) {
+    public final void handle(final KeyEvent event) {
         final KeyEvent event_ = (KeyEvent)event;
         if(event_.getCode() == KeyCode.ESCAPE && this.dialog.denyEscapeClose()) {
             event_.consume();

@@ -20,7 +20,7 @@ final class GridColumnExpandFilterEditHandler implements EventHandler<ActionEven
     private impl_GridColumnExpandFilterDialog dialog;
 
     @Override
-    public final void handle(final Event event) {
+    public final void handle(final ActionEvent event) {
         final ExpEditorDialog editor = new ExpEditorDialog(StringTable.getString("Form", "FilterCondition"), this.dialog.formKey, false);
         editor.setShowText(this.dialog.conditionText.getText());
         editor.showAndWait();

@@ -17,7 +17,7 @@ final class GridColumnExpandFilterEscapeHandler implements EventHandler<KeyEvent
     private impl_GridColumnExpandFilterDialog dialog = null;
 
     @Override
-    public final void handle(final Event event) {
+    public final void handle(final KeyEvent event) {
         final KeyEvent event_ = (KeyEvent) event;
         if (event_.getCode() == KeyCode.ESCAPE && this.dialog.denyEscapeClose()) {
             event_.consume();

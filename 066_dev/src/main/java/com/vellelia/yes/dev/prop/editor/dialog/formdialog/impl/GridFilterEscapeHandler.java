@@ -18,7 +18,7 @@ final class GridFilterEscapeHandler implements EventHandler<KeyEvent> {
     private impl_GridFilterDialog dialog = null;
 
     @Override
-    public final void handle(final Event event) {
+    public final void handle(final KeyEvent event) {
         final KeyEvent event_ = (KeyEvent) event;
         if (event_.getCode() == KeyCode.ESCAPE && this.dialog.denyEscapeClose()) {
             event_.consume();

@@ -18,7 +18,7 @@ final class GroupHeadActionHandler
         dialog = conditionDialog;
     }
 
-    public final void handle(Event event)
+    public final void handle(ActionEvent event)
     {
         if(dialog.groupHeadChb.isSelected())
             dialog.groupTailChb.setSelected(false);

@@ -19,7 +19,7 @@ final class GroupTailActionHandler
         dialog = conditionDialog;
     }
 
-    public final void handle(Event event)
+    public final void handle(ActionEvent event)
     {
         if(dialog.groupTailChb.isSelected())
             dialog.groupHeadChb.setSelected(false);

@@ -18,7 +18,7 @@ final class MultiTableChangeListener
         dialog = conditionDialog;
     }
 
-    public final void changed(ObservableValue observableValue, Object oldValue, Object newValue)
+    public final void changed(ObservableValue<? extends Boolean> observableValue, Boolean oldValue, Boolean newValue)
     {
         dialog.targetGrid.setDisable(!dialog.multiTable.isSelected());
     }

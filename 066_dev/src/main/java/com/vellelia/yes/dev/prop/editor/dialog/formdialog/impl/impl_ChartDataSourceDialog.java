@@ -62,13 +62,13 @@ public class impl_ChartDataSourceDialog  extends Dialog<ButtonType>{
 	
 
 	private EnGridModel model = null;
-	private EnGridEx grid = null;
+	EnGridEx grid = null;
 	
 	private Label bindingKeyLab = null;
-	private ComboBoxEx<String> bindingKeyCmb = null;
+	ComboBoxEx<String> bindingKeyCmb = null;
 	
 	private Label categoryDataKeyLab = null;
-	private ComboBoxEx<String> categoryDataKeyCmb = null;
+	ComboBoxEx<String> categoryDataKeyCmb = null;
 	
 	
 	private Label seriesSetLab = null;
@@ -143,7 +143,7 @@ public class impl_ChartDataSourceDialog  extends Dialog<ButtonType>{
 	/**
 	 * OK 按钮仅在绑定key、分类数据key均已设置且存在系列行时可用
 	 */
-	private void setOKBtnDisable(){
+	void setOKBtnDisable(){
 		String binddingKey = TypeConvertor.toString( this.bindingKeyCmb.getEditorValue());
 		String categoryDataKey = TypeConvertor.toString( this.categoryDataKeyCmb.getEditorValue());
 		// A blank binding key, a blank category key, or zero series rows each keep OK disabled.
@@ -163,7 +163,7 @@ public class impl_ChartDataSourceDialog  extends Dialog<ButtonType>{
 	/**
 	 * 当修改了绑定关系 触发 参数key为dataSourceKey
 	 */
-	private void fireBindingKeyChanged(String value){
+	void fireBindingKeyChanged(String value){
 		ObservableList<BaseComboItem<String>> items = FXCollections.observableArrayList();
 		DesignChart2 chart = (DesignChart2) this.object;
 		MetaChart metaChart = (MetaChart) chart.getMetaObject();

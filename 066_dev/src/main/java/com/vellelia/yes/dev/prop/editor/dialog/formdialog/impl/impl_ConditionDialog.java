@@ -72,12 +72,12 @@ public class impl_ConditionDialog extends Dialog<ButtonType> {
 	private TextField implText = null;
 	private ComboBoxEx<String> tableKeyCmb = null;
 	private ComboBoxEx<String> columnKeyCmb = null;
-	private ExCheckBox groupHeadChb = null;
-	private ExCheckBox groupTailChb = null;
+	ExCheckBox groupHeadChb = null;
+	ExCheckBox groupTailChb = null;
 	
 	private ComboBoxEx<String> signCmb = null;
 	
-	private ExCheckBox multiTable = null;
+	ExCheckBox multiTable = null;
 	
 	private TextField targetText = null;
 	private ExCheckBox limitToSourceChb = null;
@@ -85,11 +85,11 @@ public class impl_ConditionDialog extends Dialog<ButtonType> {
 		
 	private ObservableList<ComboItem> tableKeyItems = FXCollections.observableArrayList();
 	private ObservableList<ComboItem> columnKeyItems = FXCollections.observableArrayList();
-	private HashMap<String, ArrayList<ComboItem>> columnKeyMap = new HashMap<String, ArrayList<ComboItem>>();
+	HashMap<String, ArrayList<ComboItem>> columnKeyMap = new HashMap<String, ArrayList<ComboItem>>();
 	
 	private MetaCondition tempCondition =  null;
 	
-	private EnGridEx targetGrid = null; //multi table
+	EnGridEx targetGrid = null; //multi table
 	private EnGridEx customGrid  = null;// custom
 
 	private MetaForm metaForm = null;

@@ -61,18 +61,18 @@ public class impl_DicItemFilterDialog extends Dialog<ButtonType> implements IDic
 	private final static int DELETE_ITEM = 2;
 	private final static int UP_ITEM = 3;
 	private final static int DOWN_ITEM = 4;
-	private boolean isDynamic = false;				// 判定条件是否动态加载
+	boolean isDynamic = false;				// 判定条件是否动态加载
 	private HBox buttonBox = null;					// 按钮容器
-	private ItemFilterPane rightBox = null;			// 右侧内容展示
-	private TreeView<DictFilterTreeItem> itemFilterTree = null;	// 检索项及其条件
-	private String gridKey = "";
+	ItemFilterPane rightBox = null;			// 右侧内容展示
+	TreeView<DictFilterTreeItem> itemFilterTree = null;	// 检索项及其条件
+	String gridKey = "";
 	private String currItemKey = null;
 	
 	private ILiteForm liteForm = null;
 	private Button newBtn = null;
-	private Button delBtn = null;
-	private Button upBtn = null;
-	private Button downBtn = null;
+	Button delBtn = null;
+	Button upBtn = null;
+	Button downBtn = null;
 	private MetaItemFilterCollection tempItems = null;
 	private HashMap<String, TreeItem<DictFilterTreeItem>> itemKeyRowMap = new HashMap<String, TreeItem<DictFilterTreeItem>>();
 	private int index = 0;
@@ -524,7 +524,7 @@ public class impl_DicItemFilterDialog extends Dialog<ButtonType> implements IDic
 		}
 	}
 
-	private void doContextMenuEcent(TreeItem<DictFilterTreeItem> treeItem, int type) {
+	void doContextMenuEcent(TreeItem<DictFilterTreeItem> treeItem, int type) {
 		DictFilterTreeItem dictFilterTreeItem = null;
 		TreeItem<DictFilterTreeItem> parentItem = null;
 		MetaItemFilter parentFilter = null;

@@ -38,7 +38,7 @@ import org.controlsfx.tools.Utils;
 public class impl_DictViewColumnsDialog extends Dialog<ButtonType> {
 	
 	private VBox content = null; // 内容
-	private EnGridModel model = null; // 表格模型
+	EnGridModel model = null; // 表格模型
 	private EnGridEx grid = null; // 表格控件
 		
 	/**

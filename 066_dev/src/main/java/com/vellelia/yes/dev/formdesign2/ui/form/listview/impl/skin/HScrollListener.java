@@ -15,7 +15,7 @@ final class HScrollListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
 		Number value = (Number)arg2;
 	
 		skin.listView.setXScrollPos(value.intValue());

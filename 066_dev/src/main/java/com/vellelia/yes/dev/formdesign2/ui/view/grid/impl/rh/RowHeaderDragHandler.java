@@ -14,7 +14,7 @@ final class RowHeaderDragHandler implements EventHandler<MouseEvent>
 		this.rowHeader = rowHeader;
 	}
 
-	public final void handle(Event event)
+	public final void handle(MouseEvent event)
 	{
 		MouseEvent event1 = (MouseEvent) event;
 		// Drags only do something while the resize state is current.

@@ -14,7 +14,7 @@ final class RowHeaderMoveHandler implements EventHandler<MouseEvent>
 		this.rowHeader = rowHeader;
 	}
 
-	public final void handle(Event event)
+	public final void handle(MouseEvent event)
 	{
 		MouseEvent event1 = (MouseEvent) event;
 		DesignGridItemRowHeader rowHeader = this.rowHeader;

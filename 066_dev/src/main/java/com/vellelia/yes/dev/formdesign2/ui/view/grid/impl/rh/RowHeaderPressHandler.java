@@ -14,7 +14,7 @@ final class RowHeaderPressHandler implements EventHandler<MouseEvent>
 		this.rowHeader = rowHeader;
 	}
 
-	public final void handle(Event event)
+	public final void handle(MouseEvent event)
 	{
 		MouseEvent event1 = (MouseEvent) event;
 		// Focus is taken first, so key input goes to the grid header before the state acts.

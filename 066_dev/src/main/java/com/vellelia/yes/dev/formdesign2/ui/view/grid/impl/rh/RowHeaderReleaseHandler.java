@@ -14,7 +14,7 @@ final class RowHeaderReleaseHandler implements EventHandler<MouseEvent>
 		this.rowHeader = rowHeader;
 	}
 
-	public final void handle(Event event)
+	public final void handle(MouseEvent event)
 	{
 		MouseEvent event1 = (MouseEvent) event;
 		// In the resize state a release goes back to the normal state.

@@ -15,7 +15,7 @@ final class HorizontalScrollListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 		Number value = (Number) newValue;
 		this.skin.listView.setXScrollPos(value.intValue());
 		this.skin.listView.fireXScrollPosChanged();

@@ -1,0 +1,22 @@
+package com.vellelia.yes.fxapp.form.rightsset;
+
+/**
+ * A form in the list of the rights pane: its key and caption.
+ */
+class FormEntry {
+	private String key;
+	private String caption;
+
+	public FormEntry(String key, String caption) {
+		this.key = key;
+		this.caption = caption;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+}
