@@ -702,6 +702,14 @@ public class DesignForm2 extends BaseDesignComponent2 implements ILiteForm, IDes
 		}
 	}
 	
+	/**
+	 * A form is never a layout designer.
+	 */
+	@Override
+	public boolean isLayout() {
+		return false;
+	}
+	
 	private BaseDesignComponent2 capture = null;
 
 	/**

@@ -44,6 +44,11 @@ public interface IDesignComponentSite2 {
 	 */
 	void selectDevice();
 
+	/**
+	 * Whether the site is a layout (view item) designer rather than a form.
+	 */
+	boolean isLayout();
+
 	void setEmptyCapture(BaseDesignComponent2 capture);
 
 	BaseDesignComponent2 getEmptyCapture();
