@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev;
 
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.dev.runmode.DevFxApplication;
 
 import javafx.event.Event;

@@ -2,7 +2,7 @@ package com.vellelia.yes.dev;
 
 import com.vellelia.yes.design.basis.global.GlobalSetting;
 import com.vellelia.yes.design.basis.plugin.IPlugin;
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.dev.hotdeploy.HotDeployUtils;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.dev.i18n.res.ResLoader;

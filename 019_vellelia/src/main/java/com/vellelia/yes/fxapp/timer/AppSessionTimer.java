@@ -13,7 +13,7 @@ import java.util.TimerTask;
  */
 public class AppSessionTimer {
 	
-	private boolean keep = false;
+	boolean keep = false;
 	
 	private Timer sessionTimer = null;
 	

@@ -14,11 +14,11 @@ import javafx.application.Platform;
  */
 public class UITimerTask extends TimerTask {
 	
-	private Form form = null;
+	Form form = null;
 	
-	private int type = -1;
+	int type = -1;
 	
-	private String content = "";
+	String content = "";
 	
 	private boolean scheduled = false;
 	

@@ -31,11 +31,11 @@ public class WelcomeForm {
 	
 	private Timer timer = null;
 
-	private IVEHost veHost = null;
+	IVEHost veHost = null;
 
-	private FormSite formSite = null;
+	FormSite formSite = null;
 
-	private IContainer container = null;
+	IContainer container = null;
 
 	public WelcomeForm(IVEHost veHost, FormSite formSite, IContainer container) {
 		super();

@@ -1,7 +1,7 @@
 package com.vellelia.yes.dev.bpm;
 
 import com.vellelia.yes.dev.IWorkspace;
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 
 import javafx.event.Event;
 import javafx.event.EventHandler;

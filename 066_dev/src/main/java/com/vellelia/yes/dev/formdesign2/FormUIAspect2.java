@@ -46,7 +46,7 @@ import com.vellelia.yes.dev.formdesign2.ui.form.persist.DesignFormLoad2;
 import com.vellelia.yes.dev.formdesign2.ui.form.persist.DesignFormSave2;
 import com.vellelia.yes.dev.formdesign2.ui.form.tableview.DesignTableView2;
 import com.vellelia.yes.dev.formdesign2.ui.form.tool.DevUtil;
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.dev.i18n.ImageTable;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.dev.i18n.res.ResLoader;

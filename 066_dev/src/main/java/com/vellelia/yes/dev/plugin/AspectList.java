@@ -63,4 +63,11 @@ public class AspectList extends ArrayList<IAspect> {
 		return modified;
 	}
 
+	/**
+	 * 清除所有队列的修改状态(保存后调用)，此后未再编辑时isModified返回false。
+	 */
+	public void clearModify() {
+		mark();
+	}
+
 }

@@ -17,7 +17,7 @@ final class CloseAllHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         ObservableList<Tab> tabs = this.container.getTabs();
         // The live tab list itself is passed in. Whether closable removes tabs from it while
         // walking it depends on closable.

@@ -22,7 +22,7 @@ final class CloseOthersHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         ObservableList<Tab> tabs = this.container.getTabs();
         // The candidates are collected into a separate list, so that closing tabs cannot modify
         // the list being iterated.

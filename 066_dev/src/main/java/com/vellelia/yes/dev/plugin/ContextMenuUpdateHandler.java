@@ -23,7 +23,7 @@ final class ContextMenuUpdateHandler implements EventHandler<WindowEvent> {
      * tab is open.
      */
     @Override
-    public final void handle(Event event) {
+    public final void handle(WindowEvent event) {
 		// 只有一个Tab时禁用第2、3个菜单项
 		if (this.container.getTabs().size() == 1) {
 			((MenuItem) ContextMenuUpdateHandler.this.menu.getItems().get(1)).setDisable(true);

@@ -100,7 +100,7 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 		}
 	 };
 	 
-	 private boolean closeVerification(Tab tab, boolean isModify) {
+	 boolean closeVerification(Tab tab, boolean isModify) {
 			boolean closable = true;
 			IPlugin plugin = (IPlugin) tab.getContent();
 			if(isModify) {//关闭的Tab名称有带"*"的时候提示保存和不保存

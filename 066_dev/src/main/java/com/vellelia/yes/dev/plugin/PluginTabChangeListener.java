@@ -23,7 +23,7 @@ final class PluginTabChangeListener implements ChangeListener<Tab> {
     }
 
     @Override
-    public final void changed(ObservableValue value, Object oldValue, Object newValue) {
+    public final void changed(ObservableValue<? extends Tab> value, Tab oldValue, Tab newValue) {
         // newValue is null when the last tab is removed or the selection is cleared.
         Tab target = (Tab) newValue;
         // The cast assumes the workspace is always a DesignWorkspace.

@@ -22,7 +22,7 @@ final class PluginTabMouseHandler implements EventHandler<MouseEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(MouseEvent event) {
         // A click re-announces the already selected editor. This matters because selecting the
         // same tab again does not trigger the tab change listener.
         Tab currentTab = (Tab) container.getSelectionModel().getSelectedItem();

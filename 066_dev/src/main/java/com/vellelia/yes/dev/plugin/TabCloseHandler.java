@@ -18,7 +18,7 @@ final class TabCloseHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
 		// A trailing "*" in the title marks unsaved changes. The tab is removed only when the
 		// verification allows it.
 		if (TabCloseHandler.this.container.closeVerification(TabCloseHandler.this.tab, TabCloseHandler.this.tab.getText().endsWith("*"))) {

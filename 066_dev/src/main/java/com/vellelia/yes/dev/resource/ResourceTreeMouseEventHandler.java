@@ -14,7 +14,7 @@ import com.vellelia.yes.dev.bpm.root.BPMRootEditor;
 import com.vellelia.yes.dev.commondefdesign.CommonDefEditor;
 import com.vellelia.yes.dev.custompermission.CustomPermissionEditor;
 import com.vellelia.yes.dev.enhancedesign.EnhanceEditor;
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.fxapp.ui.dialog.Utils;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.dev.meta.DesignAppDefMetaResolver;

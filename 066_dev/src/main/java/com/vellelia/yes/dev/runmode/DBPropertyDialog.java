@@ -2,7 +2,7 @@ package com.vellelia.yes.dev.runmode;
 
 import com.vellelia.yes.design.basis.struct.BaseComboItem;
 import com.vellelia.yes.dev.DevHistoryUtil;
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.fxwd.layout.EnGridPane;
 import com.vellelia.yigo.common.def.DefSize;

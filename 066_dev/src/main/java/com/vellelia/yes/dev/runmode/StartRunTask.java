@@ -1,7 +1,7 @@
 package com.vellelia.yes.dev.runmode;
 
 import com.vellelia.yes.dev.DesignWorkspace;
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 
 import javafx.concurrent.Task;
 

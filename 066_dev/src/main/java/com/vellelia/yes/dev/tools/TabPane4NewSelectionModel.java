@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.tools;
 
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.dev.xml.XMLAspect;
 
 import javafx.collections.ObservableList;

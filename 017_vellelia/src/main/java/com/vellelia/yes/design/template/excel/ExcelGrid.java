@@ -13,7 +13,7 @@ import com.vellelia.yes.design.template.excel.provider.MetaInfoUtil;
 import com.vellelia.yes.design.template.excel.util.ExcelUtil;
 import com.vellelia.yes.design.template.excel.util.MapPropertiesUtil;
 import com.vellelia.yes.dev.editor.expeditor.IOutputListener;
-import com.vellelia.yes.dev.editor.grid.GridViewPane;
+import com.vellelia.yes.dev.diagram.business.SearchGridPane;
 import com.vellelia.yes.dev.editor.grid.IDataKeyAndCaption;
 import com.vellelia.yes.dev.editor.grid.IKeyAndCaptionInfo;
 import com.vellelia.yes.dev.editor.grid.KeyAndCaptionGridModel;
@@ -84,7 +84,7 @@ public class ExcelGrid extends BaseGrid implements IOutputListener {
 		fieldGridModel.initData();
 		// This grid is passed as the output listener, so picking a field calls output() here,
 		// which fills the selected cell.
-		GridViewPane fieldGrid = new GridViewPane(fieldGridModel, this);
+		SearchGridPane fieldGrid = new SearchGridPane(fieldGridModel, this);
 		fieldGrid.setSearchPromptText(StringTable.getString("Grid", "Field"));
 		fieldGrid.getGridView().setOutputListener(this);
 		fieldGrid.setPrefSize(300d, 500d);

@@ -271,7 +271,7 @@ public class ClassicMenuPane extends StackPane {
         this.getChildren().add(menuPane);
     }
 
-    private void switchApp(String appKey) {
+    void switchApp(String appKey) {
         // Reselecting the current app does nothing; a null appKey here would throw.
         if (!this.appKey.equals(appKey)) {
             // 关闭所有面板

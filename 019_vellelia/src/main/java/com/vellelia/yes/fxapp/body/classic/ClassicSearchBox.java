@@ -33,9 +33,9 @@ public class ClassicSearchBox extends Region {
 
     private TextField textField;
 
-    private ITreeMenuBarHandler handler = null;
+    ITreeMenuBarHandler handler = null;
 
-    private ContextMenu searchMenu = new ContextMenu();
+    ContextMenu searchMenu = new ContextMenu();
 
     @Override
     public void requestFocus() {

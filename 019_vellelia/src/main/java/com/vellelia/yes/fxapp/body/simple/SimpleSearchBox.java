@@ -31,9 +31,9 @@ public class SimpleSearchBox extends Region {
 	
 	private Button searchButton = null;
 	
-	private ITreeMenuBarHandler handler = null;
+	ITreeMenuBarHandler handler = null;
 	
-	private ContextMenu searchMenu = new ContextMenu();
+	ContextMenu searchMenu = new ContextMenu();
 
 	public SimpleSearchBox(List<MetaEntryItem> rightsItems, TextField searchCriteriaField) {
 		this.getStyleClass().add("simple-search-box");

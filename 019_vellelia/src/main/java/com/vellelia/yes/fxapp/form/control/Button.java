@@ -23,7 +23,7 @@ import javafx.scene.text.Font;
  */
 public class Button extends BaseComponent {
 	private CxButton impl = null;
-	private IEventHandler handler = null;
+	IEventHandler handler = null;
 	
 	public Button(IComponentSite site, BaseComponent parent) {
 		super(site, parent);

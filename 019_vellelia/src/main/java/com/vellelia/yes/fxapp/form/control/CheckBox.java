@@ -25,7 +25,7 @@ import javafx.scene.text.Font;
  */
 public class CheckBox extends BaseComponent {
 	private ControlWrap wrap = null;
-	private CxCheckBox impl = null;
+	CxCheckBox impl = null;
 	
 	public CheckBox(IComponentSite site, BaseComponent parent) {
 		super(site, parent);

@@ -28,7 +28,7 @@ import javafx.scene.text.Font;
  */
 public class CheckListBox extends BaseComponent {
 	
-	private CxCheckListBox impl = null;
+	CxCheckListBox impl = null;
 	private ControlWrap warpedImpl = null ;
 	
 	public CheckListBox(IComponentSite site, BaseComponent parent) {

@@ -39,14 +39,14 @@ import javafx.scene.text.Font;
  * behavior when the popup opens or when typed text needs filtering.
  */
 public class ComboBox extends BaseComponent {
-	private ComboBoxPicker impl = null;
+	ComboBoxPicker impl = null;
 	private ControlWrap warpedImpl = null;
 
 	/**
 	 * Set by any key other than Tab, Enter or Down, and cleared once the filter menu is shown or
 	 * focus leaves, so only typing opens the suggestion menu and programmatic text changes do not.
 	 */
-	private boolean needShow = false;
+	boolean needShow = false;
 
 	@SuppressWarnings("unchecked")
 	public ComboBox(IComponentSite site, BaseComponent parent) {

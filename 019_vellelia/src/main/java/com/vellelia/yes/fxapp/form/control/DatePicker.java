@@ -29,7 +29,7 @@ import javafx.scene.text.Font;
  * Form control wrapping CxDatePicker in a ControlWrap that shows error text and a required mark.
  */
 public class DatePicker extends BaseComponent {
-	private CxDatePicker impl = null;
+	CxDatePicker impl = null;
 	private ControlWrap warpedImpl = null;
 
 	@SuppressWarnings("unchecked")

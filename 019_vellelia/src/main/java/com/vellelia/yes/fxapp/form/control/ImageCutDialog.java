@@ -45,21 +45,21 @@ import javax.imageio.ImageIO;
  * preview, and Confirm uploads the cropped pixels through the handler.
  */
 public class ImageCutDialog {
-	private Image image = null;
-	private File imageFile = null;
-	private ImageView imageView = null;
+	Image image = null;
+	File imageFile = null;
+	ImageView imageView = null;
 	private ImageView subImageView = null;
-	private Slider slider = null;
-	private Region ctRect = null;
-	private Stage stage = null;
-	private double scale = 1d;
+	Slider slider = null;
+	Region ctRect = null;
+	Stage stage = null;
+	double scale = 1d;
 	
 	private static final double MaxScale = 10d;
 	
-	private String type = "png";
+	String type = "png";
 	
-	private IPictureHandler handler = null;
-	private Callback<String,Boolean> callback = null;
+	IPictureHandler handler = null;
+	Callback<String,Boolean> callback = null;
 	
 	public ImageCutDialog(Object owner, File imageFile, IPictureHandler handler) {
 		try {
@@ -470,7 +470,7 @@ public class ImageCutDialog {
 		subImageView.setImage(subImage);
 	}
 	
-	private void zoomAction(double scale) throws Exception{
+	void zoomAction(double scale) throws Exception{
 		// Zooming below the size of the crop square falls back to the initial fit-and-center
 		// layout.
 		if(image.getWidth() * scale < ctRect.getPrefWidth() || image.getHeight() * scale < ctRect.getPrefHeight()) {

@@ -29,13 +29,13 @@ import javafx.scene.text.Font;
  */
 public class NumberEditor extends BaseComponent {
 
-	private CxNumberEditor impl = null;
+	CxNumberEditor impl = null;
 
 	private ControlWrap warpedImpl = null;
 
-	private boolean selectOnFocus = true;
+	boolean selectOnFocus = true;
 
-	private boolean needSelectAll = false;
+	boolean needSelectAll = false;
 
 	public NumberEditor(IComponentSite site, BaseComponent parent) {
 		super(site, parent);

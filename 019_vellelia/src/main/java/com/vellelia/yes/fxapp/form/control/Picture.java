@@ -31,13 +31,13 @@ import javafx.scene.text.Font;
  * Form control that shows an image and uploads or deletes it through an IPictureHandler.
  */
 public class Picture extends BaseComponent {
-	private CxPicture impl = null;
-	private IPictureHandler handler = null;
-	private boolean imageCut = false;
+	CxPicture impl = null;
+	IPictureHandler handler = null;
+	boolean imageCut = false;
 	/**
 	 * -1 means no size limit; any other value is a limit in KB.
 	 */
-	private int maxSize = -1;
+	int maxSize = -1;
 	/**
 	 * Passed to CxPicture and to handler.load; with value 2, setValue refuses to overwrite a
 	 * non-null value.

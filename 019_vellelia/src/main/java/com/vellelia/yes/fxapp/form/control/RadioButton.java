@@ -20,7 +20,7 @@ import javafx.scene.text.Font;
  * A radio button that is one member of a CxToggleGroup; the group head stores the shared value.
  */
 public class RadioButton extends BaseComponent {
-	private CxRadioButton impl = null;
+	CxRadioButton impl = null;
 
 	public RadioButton(IComponentSite site, BaseComponent parent) {
 		super(site, parent);

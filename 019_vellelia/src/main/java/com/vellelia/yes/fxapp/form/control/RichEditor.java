@@ -90,13 +90,13 @@ public class RichEditor extends BaseComponent {
      * only strips tabs and carriage returns, plus a newline just before "</a>", so plain text may
      * still hold newlines.
      */
-    private static String extractTextValue(String html){
+    static String extractTextValue(String html){
     	String content = html.replaceAll("</?[^>]+>", "");
     	content = content.replaceAll("<a>\\s*|\t|\r|\n</a>", "");
     	return content;
     }
 	
-	private boolean editing = false;
+	boolean editing = false;
 
 	@Override
 	public Node toNode() {

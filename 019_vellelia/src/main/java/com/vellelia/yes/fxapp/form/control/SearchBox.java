@@ -30,13 +30,13 @@ import javafx.scene.text.Font;
  */
 public class SearchBox extends BaseComponent {
  
-    private CxSearchBox impl;
-    private FxSearchBoxHandler handler = null;
+    CxSearchBox impl;
+    FxSearchBoxHandler handler = null;
     /**
      * Selects all text on the first mouse click only; later clicks place the caret normally
      * because the flag is never set back.
      */
-    private boolean needSelectAll = true;
+    boolean needSelectAll = true;
 	public SearchBox(IComponentSite site, BaseComponent parent) {
 		super(site, parent);
 		
@@ -141,7 +141,7 @@ public class SearchBox extends BaseComponent {
 		});
 	}
 	
-	private String getControlValue(){
+	String getControlValue(){
 		return this.impl.getEditor().getText();
 	}
 	

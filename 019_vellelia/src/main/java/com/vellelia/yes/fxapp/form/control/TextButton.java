@@ -25,10 +25,10 @@ import javafx.scene.text.Font;
  */
 public class TextButton extends BaseComponent {
 
-	private CxTextButton impl = null;
-	private IEventHandler handler = null;
-	private boolean selectOnFocus = true;
-	private boolean needSelectAll = true;
+	CxTextButton impl = null;
+	IEventHandler handler = null;
+	boolean selectOnFocus = true;
+	boolean needSelectAll = true;
 	
     public TextButton(IComponentSite site, BaseComponent parent) {
         super(site, parent);
@@ -112,7 +112,7 @@ public class TextButton extends BaseComponent {
         });
     }
 
-    private Object getControlValue() {
+    Object getControlValue() {
         return impl.getEditor().getText();
     }
 

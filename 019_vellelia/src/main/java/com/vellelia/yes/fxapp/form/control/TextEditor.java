@@ -29,12 +29,12 @@ import javafx.scene.text.Font;
 public class TextEditor extends BaseComponent {
 
 	private EnhancedTextField wrapper = null;
-	private CxTextEditor impl = null;
+	CxTextEditor impl = null;
 	private ControlWrap warpedImpl = null;
-	private boolean selectOnFocus = true;
-	private boolean needSelectAll = false;
+	boolean selectOnFocus = true;
+	boolean needSelectAll = false;
 	private ITextEditorHandler handler = null;
-	private boolean holdFocus = false;
+	boolean holdFocus = false;
 	
 	public TextEditor(IComponentSite site, BaseComponent parent) {
         super(site, parent);

@@ -25,7 +25,7 @@ import javafx.scene.paint.Color;
 import javafx.scene.text.Font;
 
 public class UTCDatePicker extends BaseComponent {
-	private CxDatePicker impl = null;
+	CxDatePicker impl = null;
 	
 	private ControlWrap warpedImpl = null;
 	

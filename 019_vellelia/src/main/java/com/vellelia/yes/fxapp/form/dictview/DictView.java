@@ -49,9 +49,9 @@ public class DictView extends BaseComponent implements IDictView {
      */
     public static int PAGE_INDICATOR_COUNT = 3;
 
-    private DictViewImpl impl = null;
+    DictViewImpl impl = null;
 
-    private DictViewHandler handler = null;
+    DictViewHandler handler = null;
 
     private CxPagination pagination = null;
     private BorderPane panel = null;
@@ -63,7 +63,7 @@ public class DictView extends BaseComponent implements IDictView {
      * Passed to the pagination when the page count changes; the keyword search and showData set it
      * to false just before jumping to page 0, and setTotalRowCount sets it back to true.
      */
-    private boolean usePageIndex = true;
+    boolean usePageIndex = true;
 
     public DictView(IComponentSite site, BaseComponent parent) {
         super(site, parent);

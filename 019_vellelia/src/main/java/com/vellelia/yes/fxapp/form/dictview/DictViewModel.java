@@ -30,7 +30,7 @@ public class DictViewModel {
 	private DictViewItem rootNode = null;
 	private MetaDataObject dataObj = null;
 	
-	private Map<String,String[]> sortMap = new HashMap<String,String[]>();
+	Map<String,String[]> sortMap = new HashMap<String,String[]>();
 	
 	public DictViewModel(VE ve,MetaDataObject dataObject) throws Throwable {
 		this.ve = ve;	

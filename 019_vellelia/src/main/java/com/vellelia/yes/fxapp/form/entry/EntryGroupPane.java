@@ -42,7 +42,7 @@ public class EntryGroupPane extends Pane{
         });
     }
     
-    private void click(){
+    void click(){
         // Goes through the menu rather than calling setExpanded directly so the menu relays out;
         // index must be set by EntryGroupMenu.add first, or get(-1) throws.
         menu.setGroupExpanded(index, !expaned);

@@ -21,7 +21,7 @@ import javafx.util.Callback;
  */
 public class ButtonListColumn extends ListColumn<DataNode> {
 	
-	private String icon = null;
+	String icon = null;
 
 	public ButtonListColumn(ListView listView, String key, int controlType, String icon) {
 		super(listView, key, controlType);

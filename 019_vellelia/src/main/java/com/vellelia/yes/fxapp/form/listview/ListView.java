@@ -34,15 +34,15 @@ import javafx.scene.text.Font;
 public class ListView extends BaseComponent implements IListView {
 	private Form form;
 	private ListModel model;
-	private ListViewImpl impl;
+	ListViewImpl impl;
 	private CxPagination pagination;
 	private BorderPane panel = new BorderPane();
-	private IListViewHandler handler = null;
+	IListViewHandler handler = null;
 	private IListCellValueHandler cellValueHandler;
 	private PageRange range;
-	private int selectFieldIndex = -1, pageLoadType = -1;
+	int selectFieldIndex = -1, pageLoadType = -1;
 	private String tableKey = "";
-	private boolean needCheck = true;
+	boolean needCheck = true;
 	protected SimpleObjectProperty<CheckBox> selectAllProperty;
 
 	public ListView(Form form, BaseComponent parent) {

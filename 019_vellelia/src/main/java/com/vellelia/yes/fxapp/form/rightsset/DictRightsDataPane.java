@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class DictRightsDataPane {
 	public static int PAGE_INDICATOR_COUNT = 3;
 	public static int PAGE_ROW_COUNT = 50;
-	private DictRightsTreeTableView dictData = new DictRightsTreeTableView();
+	DictRightsTreeTableView dictData = new DictRightsTreeTableView();
 	private CxPagination pagination = null;
 	private VBox vbox = null;
 	private TextField fuzzyField = null;
@@ -51,7 +51,7 @@ public class DictRightsDataPane {
 	private boolean usePageIndex = true;
 	private VE ve = null;
 
-	private CheckBox allRights = new CheckBox();
+	CheckBox allRights = new CheckBox();
 	private ISetRightsProxy proxy = null;
 
 	private int pageRowCount = 50;
@@ -60,9 +60,9 @@ public class DictRightsDataPane {
 	private long oid;
 	private String type;
 	private BranchEventHandler branchEventHandler = new BranchEventHandler();
-	private int saveType = 0;
-	private List<Long> checked = new ArrayList<>();
-	private List<Long> unchecked = new ArrayList<>();
+	int saveType = 0;
+	List<Long> checked = new ArrayList<>();
+	List<Long> unchecked = new ArrayList<>();
 	// secondary type of the dictionary; 5 is a paged (chain) dictionary
 	private int dictType = 3;
 
@@ -277,7 +277,7 @@ public class DictRightsDataPane {
 	 * Marks every loaded descendant changed, so saving picks them up. Unloaded branches are
 	 * covered instead by the inherit rule in loadChildren.
 	 */
-	private void checkChildTreeItem(TreeItem<ItemEntry> parent, boolean checked) {
+	void checkChildTreeItem(TreeItem<ItemEntry> parent, boolean checked) {
 		if (parent.isLeaf()) {
 			return;
 		}
@@ -385,7 +385,7 @@ public class DictRightsDataPane {
 		return jsonObj;
 	}
 
-	private void gotoPage(int pageIndex, boolean bfirst) throws Throwable {
+	void gotoPage(int pageIndex, boolean bfirst) throws Throwable {
 		((DictRightsTreeItem) dictData.getRoot()).clear();
 		// Chain dictionaries page by the static PAGE_ROW_COUNT, while the page count below divides
 		// by pageRowCount. The two agree only while pageRowCount keeps its default of 50. For

@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * Check box tree of entries with a select-all box kept in step with the root item.
  */
 public class EntryRightsSetPane extends BorderPane implements IRightsSetPane {
-	private TreeView<EntryItem> treeView = null;
-	private CheckBox selectAll = null;
+	TreeView<EntryItem> treeView = null;
+	CheckBox selectAll = null;
 	private VE ve = null;
 	private ISetRightsProxy setRightsProxy = null;
 
@@ -146,7 +146,7 @@ public class EntryRightsSetPane extends BorderPane implements IRightsSetPane {
 	 * The handler is shared by every item and only mirrors the root's full selection onto the
 	 * select-all box.
 	 */
-	private SimpleBooleanProperty enable = new SimpleBooleanProperty();
+	SimpleBooleanProperty enable = new SimpleBooleanProperty();
 	private SelectionChangeEventHandler selectionChangeEventHandler = new SelectionChangeEventHandler();
 	class SelectionChangeEventHandler implements
 			EventHandler<CheckBoxTreeItem.TreeModificationEvent<EntryItem>> {

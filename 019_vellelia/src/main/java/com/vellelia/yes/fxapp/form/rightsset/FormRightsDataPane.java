@@ -32,12 +32,12 @@ public class FormRightsDataPane {
 	private SplitPane pane = new SplitPane();
 	private ISetRightsProxy proxy = null;
 	private VE ve = null;
-	private CheckBox allOptRights = new CheckBox();
-	private CheckBox allVisibleRights = new CheckBox();
-	private CheckBox allEnableRights = new CheckBox();
+	CheckBox allOptRights = new CheckBox();
+	CheckBox allVisibleRights = new CheckBox();
+	CheckBox allEnableRights = new CheckBox();
 
-	private FormRightsTreeTableView<OptEntry> optList = new FormRightsTreeTableView<>();
-	private FormRightsTreeTableView<FieldEntry> fieldList = new FormRightsTreeTableView<>();
+	FormRightsTreeTableView<OptEntry> optList = new FormRightsTreeTableView<>();
+	FormRightsTreeTableView<FieldEntry> fieldList = new FormRightsTreeTableView<>();
 
 	public FormRightsDataPane(VE ve) {
 		this.ve = ve;

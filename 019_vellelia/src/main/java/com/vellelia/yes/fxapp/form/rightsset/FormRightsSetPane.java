@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class FormRightsSetPane extends SplitPane implements IRightsSetPane {
 	private VE ve = null;
-	private TableViewExt<FormEntry> formList = new TableViewExt<FormEntry>();
+	TableViewExt<FormEntry> formList = new TableViewExt<FormEntry>();
 	private FormRightsDataPane formData = null;
 	private String type;
 	private long oid;

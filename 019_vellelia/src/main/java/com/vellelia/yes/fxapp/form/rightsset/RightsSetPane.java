@@ -70,7 +70,7 @@ public class RightsSetPane extends BorderPane {
 		setCenter(tabPane);
 	}
 	
-	private TabPane tabPane = new TabPane();
+	TabPane tabPane = new TabPane();
 	
 	
 	private ToolBar getButtonToolBar() {

@@ -10,7 +10,7 @@ import javafx.scene.control.TableView;
  */
 class TableViewExt<T> extends TableView<T> {
 
-	private ObservableList<T> datas = FXCollections.observableArrayList();
+	ObservableList<T> datas = FXCollections.observableArrayList();
 
 	public TableViewExt() {
 		this.setItems(datas);

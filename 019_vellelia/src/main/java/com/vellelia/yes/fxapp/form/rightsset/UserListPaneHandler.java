@@ -14,7 +14,7 @@ import java.util.List;
  * Loads user pages into a UserListPane through the dictionary tree service.
  */
 public class UserListPaneHandler {
-	private IForm form = null;
+	IForm form = null;
 
 	public UserListPaneHandler(IForm form) {
 		this.form = form;

@@ -14,8 +14,8 @@ import javafx.scene.control.TreeItem;
 public class TreeRow extends TreeItem<TreeRow> {
 	private ArrayList<TreeCell> cellArray = null;
 	private ChangeListener<Boolean> changeListener = null;
-	private ITreeViewDataNode dataNode = null;
-	private TreeView treeView = null;
+	ITreeViewDataNode dataNode = null;
+	TreeView treeView = null;
 
 	public TreeRow(TreeView treeView) {
 		super();

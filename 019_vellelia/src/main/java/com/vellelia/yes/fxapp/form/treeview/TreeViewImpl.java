@@ -13,7 +13,7 @@ import javafx.scene.control.TreeTableView;
  */
 public class TreeViewImpl extends TreeTableView<TreeRow> {
 
-	private TreeView treeView = null;
+	TreeView treeView = null;
 
 	/**
 	 * The model must already be set on treeView, because the constructor reads its columns and

@@ -663,6 +663,21 @@ public class Grid extends BaseComponent implements IImplGrid {
 		return hasDetailCellMerge;
 	}
 
+	public boolean hasCellMerge() {
+		return hasFixCellMerge || hasDetailCellMerge;
+	}
+
+	/**
+	 * The deepest tree level among the rows; -1 when there are no rows.
+	 */
+	public int getTreeLevel() {
+		int level = -1;
+		for (GridRow row : model.getRows()) {
+			level = Math.max(level, row.getTreeLevel());
+		}
+		return level;
+	}
+
 	public void setHasFixCellMerge(boolean hasFixCellMerge) {
 		this.hasFixCellMerge = hasFixCellMerge;
 	}
@@ -1173,8 +1188,8 @@ public class Grid extends BaseComponent implements IImplGrid {
 		bridge.getExtGrid().endEdit();
 	}
 
-	public IUnitBehavior refreshCellBehavior(int row, int col, String key) throws Throwable {
-		return this.handler.refreshCellBehavior(row, col, key);
+	public IUnitBehavior refreshCellBehavior(int row, int col) throws Throwable {
+		return this.handler.refreshCellBehavior(row, col);
 	}
 
 	@Override
@@ -1183,7 +1198,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 	}
 
 	public void dependedCellValueChange(int row, String key, String expr, Object value) throws Throwable {
-		this.handler.dependedCellValueChange(row, key, expr, value);
+		this.handler.dependedCellValueChanged(row, expr, key, value);
 	}
 
 	public void sort(int col, int order) {
@@ -1229,7 +1244,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 			return;
 		}
 		for (String key : childKeys) {
-			IGridRow row = this.getRowAt(getRowIndex(key));
+			GridRow row = this.model.getRow(getRowIndex(key));
 			model.setRowVisible(getRowIndex(key), false);
 			collapseRow(row.getChildren());
 			row.setExpand(false);
@@ -1311,6 +1326,10 @@ public class Grid extends BaseComponent implements IImplGrid {
 		if (skin != null) {
 			skin.updateProperty(row, column, property);
 		}
+	}
+
+	public void updateCellDisplay(int row, int column) {
+		updateProperty(row, column, "ALL");
 	}
 
 	public void setSelectionMode(int mode) {
@@ -1431,6 +1450,10 @@ public class Grid extends BaseComponent implements IImplGrid {
 
 	public int getRowIndex(String rowKey) {
 		return model.getRowIndex(rowKey);
+	}
+
+	public int getRowIndex(IGridRow row) {
+		return model.getRowIndex(((GridRow) row).getID());
 	}
 
 	public void toOrgWidth() {

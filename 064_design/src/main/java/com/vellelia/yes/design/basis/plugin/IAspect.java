@@ -1,6 +1,7 @@
 package com.vellelia.yes.design.basis.plugin;
 
 import com.vellelia.yes.design.basis.cmd.CmdQueue;
+import com.vellelia.yes.design.basis.global.GlobalSetting;
 
 import javafx.scene.Node;
 
@@ -53,4 +54,22 @@ public interface IAspect {
 	public void showContainer();
 	
 	public CmdQueue getCmdQueue();
+
+	/**
+	 * The solution path of the edited resource; an aspect that does not know its editor's path
+	 * gives the designer's current solution path.
+	 */
+	public default String getSolutionPath() {
+		return GlobalSetting.getSolutionPath();
+	}
+
+	/**
+	 * Switches editing of the diff (extension) layer; an aspect without a diff mode ignores it.
+	 */
+	public default void setDiffEdit(boolean diffEdit) {
+	}
+
+	public default boolean isDiffEdit() {
+		return false;
+	}
 }

@@ -39,6 +39,13 @@ public interface IPlugin {
 	public void setDiffEdit(boolean diffEdit);
 
 	/**
+	 * Whether the diff (extension) layer is being edited; false for an editor without a diff mode.
+	 */
+	public default boolean isDiffEdit() {
+		return false;
+	}
+
+	/**
 	 * Whether the editor reads its meta through the diff cache.
 	 */
 	public boolean isUseDiffCache();

@@ -13,7 +13,7 @@ import com.vellelia.yes.design.template.excel.provider.MetaInfoUtil;
 import com.vellelia.yes.design.template.excel.util.ExcelUtil;
 import com.vellelia.yes.design.template.excel.util.MapPropertiesUtil;
 import com.vellelia.yes.dev.editor.expeditor.IOutputListener;
-import com.vellelia.yes.dev.editor.grid.GridViewPane;
+import com.vellelia.yes.dev.diagram.business.SearchGridPane;
 import com.vellelia.yes.dev.editor.grid.IDataKeyAndCaption;
 import com.vellelia.yes.dev.editor.grid.IKeyAndCaptionInfo;
 import com.vellelia.yes.dev.editor.grid.KeyAndCaptionGridModel;
@@ -86,7 +86,7 @@ public class ExcelGrid extends BaseGrid implements IOutputListener {
         }
         KeyAndCaptionGridModel model = new KeyAndCaptionGridModel(info);
         model.initData();
-        GridViewPane viewPane = new GridViewPane(model, this);
+        SearchGridPane viewPane = new SearchGridPane(model, this);
         viewPane.setSearchPromptText(StringTable.getString("Grid", "Field"));
         // Registering this grid as the output listener routes the chosen field back through
         // output().

@@ -35,10 +35,9 @@ import com.vellelia.yes.dev.diagram.business.util.RelationUtil;
 import com.vellelia.yes.dev.editor.grid.DataKeyAndCaption;
 import com.vellelia.yes.dev.editor.grid.GridRow;
 import com.vellelia.yes.dev.editor.grid.GridView;
-import com.vellelia.yes.dev.editor.grid.GridViewPane;
 import com.vellelia.yes.dev.editor.grid.IDataKeyAndCaption;
 import com.vellelia.yes.dev.editor.grid.KeyAndCaptionGridModel;
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.dev.graph.GraphBoard;
 import com.vellelia.yes.dev.graph.GraphPane;
 import com.vellelia.yes.dev.graph.base.OptDelegate;
@@ -91,11 +90,11 @@ public class BusinessDiagramAspect extends BorderPane implements IAspect, IPropC
 	BusinessDiagramEditor editor = null;
 	
 	private KeyAndCaptionGridModel dataObjectSearchGridModel = null;
-	private GridViewPane dataObjectSearchGrid = null;
+	private SearchGridPane dataObjectSearchGrid = null;
 	private MetaBusinessDiagram metaBD = null;
 	
 	private CheckBox chkShowStatusSymbo = null;
-	private GridViewPane relationSearchGrid = null;
+	private SearchGridPane relationSearchGrid = null;
 	private KeyAndCaptionGridModel relationSearchGridModel = null;
 	
 	public BusinessDiagramAspect(IWorkspace workspace, BusinessDiagramEditor editor, CmdQueue cmdQueue) {
@@ -139,7 +138,7 @@ public class BusinessDiagramAspect extends BorderPane implements IAspect, IPropC
 		dataObjectSearchGridModel = new KeyAndCaptionGridModel(info);
 		dataObjectSearchGridModel.initData();
 		
-        dataObjectSearchGrid = new GridViewPane(dataObjectSearchGridModel, null);
+        dataObjectSearchGrid = new SearchGridPane(dataObjectSearchGridModel, null);
         dataObjectSearchGrid.setSearchPromptText(StringTable.getString("General", "DataObject"));
         dataObjectSearchGrid.setPrefSize(250, 500);
         
@@ -179,7 +178,7 @@ public class BusinessDiagramAspect extends BorderPane implements IAspect, IPropC
 		relationSearchGridModel = new KeyAndCaptionGridModel(info);
 		relationSearchGridModel.initData();
 		
-		relationSearchGrid = new GridViewPane(relationSearchGridModel, null);
+		relationSearchGrid = new SearchGridPane(relationSearchGridModel, null);
 		relationSearchGrid.setSearchPromptText(StringTable.getString("General", "DataMap") + "/" +
 				StringTable.getString("General", "DataMigration"));
 		relationSearchGrid.setPrefSize(250, 500);

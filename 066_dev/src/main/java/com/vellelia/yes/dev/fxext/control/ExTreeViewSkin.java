@@ -3,6 +3,8 @@ package com.vellelia.yes.dev.fxext.control;
 import com.vellelia.yes.design.basis.common.DialogUtil;
 import com.vellelia.yes.dev.i18n.StringTable;
 import javafx.scene.control.skin.TreeViewSkin;
+import javafx.scene.control.skin.VirtualFlow;
+import javafx.util.Callback;
 
 import javafx.event.EventType;
 import javafx.scene.control.TreeCell;
@@ -23,13 +25,14 @@ public class ExTreeViewSkin<T> extends TreeViewSkin<T> {
     public ExTreeViewSkin(ExTreeView<T> treeView) {
         super(treeView); // pass the control to the super
         this.treeView = treeView;
+        // The skin's own cell creation is private since JavaFX 9: its flow's cell factory is
+        // wrapped instead.
+        Callback<VirtualFlow<TreeCell<T>>, TreeCell<T>> cellFactory = getVirtualFlow().getCellFactory();
+        getVirtualFlow().setCellFactory(flow -> createCell(cellFactory.call(flow)));
     }
 
-    @Override
-    public TreeCell<T> createCell() {
+    private TreeCell<T> createCell(TreeCell<T> cell) {
     	// Each cell gets its own handlers, so drag feedback applies per row.
-    	TreeCell<T> cell = super.createCell();
-    	
     	cell.addEventHandler(DragEvent.DRAG_OVER,     (event) -> {
             onDragEvent(event, cell);
          });

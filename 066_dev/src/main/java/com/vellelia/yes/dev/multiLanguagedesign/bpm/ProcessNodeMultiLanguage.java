@@ -5,7 +5,7 @@ import com.vellelia.yes.design.basis.cache.bpm.CacheNode;
 import com.vellelia.yes.design.basis.cache.bpm.CacheProcess;
 import com.vellelia.yes.design.basis.cache.bpm.CacheProcessList;
 import com.vellelia.yes.design.basis.cache.bpm.CacheSpecProcess;
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.dev.multiLanguagedesign.MultiLanguageEditor;
 import com.vellelia.yes.dev.multiLanguagedesign.tool.LanguageTreeUtil;
 import com.vellelia.yes.dev.multiLanguagedesign.tool.MultiLanguageItem;

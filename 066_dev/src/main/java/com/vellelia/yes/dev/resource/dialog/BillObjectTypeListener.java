@@ -18,7 +18,7 @@ final class BillObjectTypeListener implements ChangeListener<BaseComboItem<Strin
     }
     
     @Override
-    public final void changed(ObservableValue paramObservableValue, Object paramT1, Object paramT2) {
+    public final void changed(ObservableValue<? extends BaseComboItem<String>> paramObservableValue, BaseComboItem<String> paramT1, BaseComboItem<String> paramT2) {
         BaseComboItem<String> item = (BaseComboItem<String>) paramT2;
         // Only Form, DataObject and BPM have their own lists; any other type empties the object
         // combo.

@@ -21,7 +21,7 @@ final class CopyBpmKeyListener implements ChangeListener<String> {
 	 * 根据对话框中键值的输入值，设置确定按钮的可用与否
 	 */
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		String uiKey = (String) newValue;
 		if(uiKey != null && !uiKey.isEmpty()) {
 			Node ok = this.dialog.getDialogPane().lookupButton(ButtonType.OK);

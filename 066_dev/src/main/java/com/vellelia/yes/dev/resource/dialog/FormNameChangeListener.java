@@ -19,7 +19,7 @@ final class FormNameChangeListener implements ChangeListener<String> {
     }
     
     @Override
-    public final void changed(ObservableValue paramObservableValue, Object paramT1, Object paramT2) {
+    public final void changed(ObservableValue<? extends String> paramObservableValue, String paramT1, String paramT2) {
         @SuppressWarnings("unchecked")
         ComboItem id = (ComboItem) dialog.formTypeCmb.getSelectionModel().getSelectedItem();
         // The new text value is used here because the text property does not yet reflect it

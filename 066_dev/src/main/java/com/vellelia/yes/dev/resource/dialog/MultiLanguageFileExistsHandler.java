@@ -24,7 +24,7 @@ final class MultiLanguageFileExistsHandler implements EventHandler<DialogEvent> 
     }
     
     @Override
-    public final void handle(Event event) {
+    public final void handle(DialogEvent event) {
         DialogEvent paramDialogEvent = (DialogEvent)(Object) event;
         ButtonType buttonType = (ButtonType) dialog.getResult();
         // Only the OK result is checked; cancel and other buttons always close the dialog.

@@ -17,7 +17,7 @@ final class ProjectCaptionOkListener implements ChangeListener<String> {
     }
     
     @Override
-    public final void changed(ObservableValue paramObservableValue, Object paramT1, Object paramT2) {
+    public final void changed(ObservableValue<? extends String> paramObservableValue, String paramT1, String paramT2) {
         String key = (String) paramT2;
         String caption = dialog.captionText.getText();
         if (key == null || key.isEmpty() || caption == null || caption.isEmpty()) {

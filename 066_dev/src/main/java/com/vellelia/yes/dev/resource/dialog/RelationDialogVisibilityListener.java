@@ -15,7 +15,7 @@ final class RelationDialogVisibilityListener implements ChangeListener<String> {
     }    
     
     @Override
-    public final void changed(ObservableValue paramObservableValue, Object paramT1, Object paramT2) {
+    public final void changed(ObservableValue<? extends String> paramObservableValue, String paramT1, String paramT2) {
         this.dialog.setButtonVisible();
     }    
 }

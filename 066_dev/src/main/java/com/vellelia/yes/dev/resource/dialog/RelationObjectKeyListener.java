@@ -17,7 +17,7 @@ final class RelationObjectKeyListener implements ChangeListener<String> {
 	 * therefore enable OK even when getDataObjectKey() would be null.
 	 */
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		String objectKey = (String) newValue;
 		String relationKey = this.dialog.keyText.getText();
 		

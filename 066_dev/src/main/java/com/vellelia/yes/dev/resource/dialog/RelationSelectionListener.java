@@ -20,7 +20,7 @@ final class RelationSelectionListener implements ChangeListener<BaseComboItem<St
 	 * 设置按钮可见性
 	 */
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue, BaseComboItem<String> newValue) {
 		// Each selection change re-runs the full check for the current target type, so the OK
 		// state never depends on which combo fired.
 		this.dialog.setButtonVisible();

@@ -17,7 +17,7 @@ final class ReportFormKeyListener implements ChangeListener<String> {
 	 * not have to match a form item.
 	 */
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		String reportKey = (String) newValue;
 		String formText2 = this.dialog.formKeyComboBox.getEditor().getText();
 		if(reportKey != null && !reportKey.isEmpty() && formText2 != null && !formText2.isEmpty()) {

@@ -21,7 +21,7 @@ final class TargetTypeChangeListener  implements ChangeListener<BaseComboItem<St
 	 * 240 for DataObject, 280 for Script and 240 for Service.
 	 */
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue, BaseComboItem<String> newValue) {
 		// A null new value, which happens when the selection is cleared, would throw here.
 		BaseComboItem<String> targetTypeItem = (BaseComboItem<String>) newValue;
 		String targetType = targetTypeItem.getValue();

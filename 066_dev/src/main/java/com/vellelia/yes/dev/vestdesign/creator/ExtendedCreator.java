@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.vestdesign.creator;
 
-import com.vellelia.yes.dev.fxext.ExceptionDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.dev.vestdesign.define.VestExtendTagDefine;
 import com.vellelia.yes.meta.persist.dom.xml.XmlCreator;
 import com.vellelia.yes.xml.node.AbstractNode;

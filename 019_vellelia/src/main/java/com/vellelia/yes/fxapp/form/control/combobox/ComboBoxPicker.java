@@ -66,7 +66,7 @@ public class ComboBoxPicker extends ComboBoxBase<ComboBoxItem> {
 		return editor.getReadOnlyProperty();
 	}
 
-	private static PseudoClass CONTAINS_FOCUS_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("contains-focus");
+	static PseudoClass CONTAINS_FOCUS_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("contains-focus");
 
 	@Override
 	protected Skin<?> createDefaultSkin() {

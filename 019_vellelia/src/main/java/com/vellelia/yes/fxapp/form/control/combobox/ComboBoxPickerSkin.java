@@ -19,7 +19,7 @@ import javafx.stage.WindowEvent;
 import javafx.util.Callback;
 
 public class ComboBoxPickerSkin extends ComboBoxBaseSkin<ComboBoxItem> {
-	private ListView<ComboBoxItem> listView = new ListView<ComboBoxItem>();
+	ListView<ComboBoxItem> listView = new ListView<ComboBoxItem>();
 
 	protected ComboBoxPickerSkin(final ComboBoxPicker control) {
 		super(control);

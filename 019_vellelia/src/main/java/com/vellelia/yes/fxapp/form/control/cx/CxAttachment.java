@@ -272,15 +272,15 @@ public class CxAttachment extends BorderPane {
 	 */
 	public class Accessory {
 
-		private SimpleStringProperty fileName = new SimpleStringProperty();
+		SimpleStringProperty fileName = new SimpleStringProperty();
 		private SimpleStringProperty uploadTime = new SimpleStringProperty();
 		private SimpleStringProperty operator = new SimpleStringProperty();
-		private SimpleStringProperty path = new SimpleStringProperty();
+		SimpleStringProperty path = new SimpleStringProperty();
 
 		/**
 		 * -1 until the OID from the server is set; passed as the file ID on re-upload.
 		 */
-		private long fileID = -1L;
+		long fileID = -1L;
 
 		private HBox opt = new HBox();
 

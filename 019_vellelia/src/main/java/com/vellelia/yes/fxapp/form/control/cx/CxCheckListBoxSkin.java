@@ -25,7 +25,7 @@ import javafx.util.Callback;
 public class CxCheckListBoxSkin<T> extends BehaviorSkinBase<CheckComboBox<T>, BehaviorBase<CheckComboBox<T>>> {
 
 	private final ComboBox<T> comboBox;
-	private final CheckListCell buttonCell;
+	final CheckListCell buttonCell;
 	private final ObservableList<T> items;
 	private final ReadOnlyUnbackedObservableList<Integer> selectedIndices;
 

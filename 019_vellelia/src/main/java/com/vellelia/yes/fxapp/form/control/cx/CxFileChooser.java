@@ -19,10 +19,10 @@ public class CxFileChooser extends HBox{
 
 	public static final int OPEN 	= 0;
 	public static final int SAVE 	= 1;
-	private FakeFocusTextEditor editor=null;
+	FakeFocusTextEditor editor=null;
 	private Button button = null;
-	private String title="";
-	private int type=OPEN;
+	String title="";
+	int type=OPEN;
 	
 	public CxFileChooser(){
 		editor = new FakeFocusTextEditor();

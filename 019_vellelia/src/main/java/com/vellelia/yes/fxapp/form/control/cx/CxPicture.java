@@ -27,8 +27,8 @@ import javafx.scene.layout.StackPane;
  * inside. sourceType 1 gives clear, select and show buttons; any other value gives only show.
  */
 public class CxPicture extends Region {
-	private ImageView imageView = null;
-	private ToolBar optBar = null;
+	ImageView imageView = null;
+	ToolBar optBar = null;
 	private int sourceType;
 	
 	public CxPicture(int sourceType) {

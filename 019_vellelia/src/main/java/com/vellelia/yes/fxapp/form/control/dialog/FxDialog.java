@@ -31,13 +31,13 @@ public class FxDialog extends Dialog<ButtonType> implements IDialog {
 
 	private int optionType;
 
-	private Map<Integer, Callback<Integer, Boolean>> eventCallback;
+	Map<Integer, Callback<Integer, Boolean>> eventCallback;
 
-	private MetaBaseScript expHandler;
+	MetaBaseScript expHandler;
 
-	private Object owner;
+	Object owner;
 
-	private IForm form;
+	IForm form;
 
 	public FxDialog(Object owner) {
 		this.lbMsg = new Label();

@@ -43,13 +43,13 @@ public class Dict extends BaseComponent implements IDict {
     protected DictPicker impl = null;
     protected InnerDictTreeDataSource innerTreeDataSource = null;
     protected ControlWrap warpedImpl = null;
-    private boolean needAutoComplete = false;
-    private VE ve = null;
+    boolean needAutoComplete = false;
+    VE ve = null;
     /**
      * Default mask before the constructor replaces it with the metadata state mask, which is
      * passed on to every tree data source and auto-complete call.
      */
-    private int stateMask = 7;
+    int stateMask = 7;
 
     public Dict(IComponentSite site, BaseComponent parent, MetaDictProperties meta) throws Throwable {
         super(site, parent);
@@ -69,7 +69,7 @@ public class Dict extends BaseComponent implements IDict {
      * Starts true so the first popup builds its tree; dependency changes set it back to true so
      * the next popup rebuilds with the new root or filter.
      */
-    private boolean needRebuild = true;
+    boolean needRebuild = true;
 
     protected void initDictComboEventHandle(MetaDictProperties meta) {
         // Runs as a filter on mouse press, before the popup opens, so the secondary type and its
@@ -202,7 +202,7 @@ public class Dict extends BaseComponent implements IDict {
      * the cached filter, which may be null. A null filter from the handler is also cached, and the
      * flag is cleared either way.
      */
-    private IDictFilter getDictFilter(String itemKey) throws Throwable {
+    IDictFilter getDictFilter(String itemKey) throws Throwable {
         IDictFilter filter = null;
         boolean needRefreshFilter = ((FxDictBehavior) behavior).isNeedRefreshFilter();
         if (needRefreshFilter) {
@@ -224,7 +224,7 @@ public class Dict extends BaseComponent implements IDict {
      * caption, ignoring case, does nothing; empty text clears the value. Exceptions are printed
      * and give false.
      */
-    private boolean autoComplete() {
+    boolean autoComplete() {
         if (!this.needAutoComplete) {
             return false;
         }
@@ -440,8 +440,8 @@ public class Dict extends BaseComponent implements IDict {
         impl.getEditor().requestFocus();
     }
 
-    private String itemKey = null;
-    private ItemData root = null;
+    String itemKey = null;
+    ItemData root = null;
 
     @Override
     public void dependedValueChange(String targetField, String dependedField, Object value) throws Throwable {

@@ -25,7 +25,7 @@ import javafx.util.StringConverter;
  * editor text field doubles as the display node.
  */
 public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
-	private DictCombo dictCombo = null;
+	DictCombo dictCombo = null;
 	private TextField textField = null;
 	private TextField displayNode = null;
 	private IDictTreeDataSource treeDataSource = null;
@@ -137,8 +137,8 @@ public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
 		return textField;
 	}
 
-	private static PseudoClass CONTAINS_FOCUS_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("contains-focus");
-	private DictTree tree = null;
+	static PseudoClass CONTAINS_FOCUS_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("contains-focus");
+	DictTree tree = null;
 	/**
 	 * Lazily creates the popup tree on first access, so callers should go through this method
 	 * rather than the field.

@@ -53,7 +53,7 @@ public class DictPicker  extends ComboBoxBase<ItemData>{
 		}
 		return editor.getReadOnlyProperty();
 	}
-	private static PseudoClass CONTAINS_FOCUS_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("contains-focus");
+	static PseudoClass CONTAINS_FOCUS_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("contains-focus");
     @Override
     public Skin<?> createDefaultSkin() {
         return this.getDictPickerSkin();

@@ -27,7 +27,7 @@ public class DictPickerSkin  extends ComboBoxBaseSkin<ItemData>{
         DictPicker picker = (DictPicker)this.getSkinnable();
         return picker.getEditor();
     }
-    private DictTree tree = null;
+    DictTree tree = null;
     public DictTree getDictTree(){
          if(this.tree == null){
              this.initTree();

@@ -24,14 +24,14 @@ public class DictTree extends TreeView<ItemData> {
 
 	private IDictTreeDataSource treeDataSource = null;
 	
-	private boolean		showCheckBox	= false;	// 是否以勾选框形式显示，即多选
+	boolean		showCheckBox	= false;	// 是否以勾选框形式显示，即多选
 	private boolean		independent		= false;	// 子项的勾选状态是否独立显示
-	private DictTreeItem selectionItem = null;
+	DictTreeItem selectionItem = null;
 	/**
 	 * Keyed by DictTreeItem.getKey(); a node not yet loaded is marked from this map when
 	 * loadChildren creates it.
 	 */
-	private HashMap<String, DictTreeItem> selectionItems = new HashMap<String, DictTreeItem>();	//存放选中的节点
+	HashMap<String, DictTreeItem> selectionItems = new HashMap<String, DictTreeItem>();	//存放选中的节点
 	/**
 	 * Only read when children load; setSelectionItems clears it and nothing in this class fills
 	 * it.
@@ -307,7 +307,7 @@ public class DictTree extends TreeView<ItemData> {
 		return !same;
 	}
 	
-	private void loadChildren(DictTreeItem parent) throws Throwable {
+	void loadChildren(DictTreeItem parent) throws Throwable {
 		if (parent.isLoaded()) return;
 		ArrayList<DictTreeItem> children = treeDataSource.loadChildren(parent);
 		for (final DictTreeItem treeItem : children) {

@@ -179,7 +179,7 @@ public class EnhancedTextField extends Region {
 	}
 
 	// 错误标识
-	private boolean errorFlag = false;
+	boolean errorFlag = false;
 
 	/**
 	 * Swaps the normal and error style classes only when the state changes, so repeated calls

@@ -12,7 +12,7 @@ import javafx.scene.control.TreeView;
 import javafx.scene.input.MouseEvent;
 
 public class MenuTree extends TreeView<String> {
-	private ITreeMenuBarHandler handler = null;
+	ITreeMenuBarHandler handler = null;
 	private boolean needScrollBar;
 	
 	public MenuTree(boolean needScrollBar) {

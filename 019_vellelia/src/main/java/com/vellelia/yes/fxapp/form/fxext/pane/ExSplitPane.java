@@ -52,7 +52,7 @@ public class ExSplitPane extends Control {
         return new ExSplitPaneSkin(this);
     }
 	
-    private ObjectProperty<Orientation> orientation;
+    ObjectProperty<Orientation> orientation;
     private static final String DEFAULT_STYLE_CLASS = "split-pane";
     /**
      * @param value the orientation to set
@@ -154,8 +154,8 @@ public class ExSplitPane extends Control {
         return getClassCssMetaData();
     }
 	
-    private final static PseudoClass VERTICAL_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("vertical");
-    private final static PseudoClass HORIZONTAL_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("horizontal");    
+    final static PseudoClass VERTICAL_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("vertical");
+    final static PseudoClass HORIZONTAL_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("horizontal");    
     
     public javafx.collections.ObservableList<Node> getItems() {
     	return this.items;

@@ -114,7 +114,7 @@ public class GridModel {
 	public void refreshIndex(int startIndex) {
 		int cnt = this.getRowCount();
 		for (int i = startIndex; i < cnt; i++) {
-			IGridRow row = rowArray.get(i);
+			GridRow row = rowArray.get(i);
 			rowIDMap.put(row.getID(), i);
 		}
 	}

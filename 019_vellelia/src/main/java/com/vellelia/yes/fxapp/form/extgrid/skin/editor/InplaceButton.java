@@ -20,7 +20,7 @@ import javafx.scene.layout.Region;
  */
 public class InplaceButton implements IInplaceEditor {
 	private GridCellEditorContext context = null;
-	private CxButton button = new CxButton();
+	CxButton button = new CxButton();
 	private Image image = null;
 
 	public InplaceButton() {

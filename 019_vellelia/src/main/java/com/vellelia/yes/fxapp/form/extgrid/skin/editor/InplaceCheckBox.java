@@ -15,7 +15,7 @@ import javafx.scene.layout.Region;
  */
 public class InplaceCheckBox implements IInplaceEditor {
 	private GridCellEditorContext context = null;
-	private CxCheckBox checkBox = new CxCheckBox();
+	CxCheckBox checkBox = new CxCheckBox();
 
 	@Override
 	public GridCellEditorContext getContext() {

@@ -20,10 +20,10 @@ import javafx.scene.layout.Region;
  * changes when the popup closes.
  */
 public class InplaceCheckListBox implements IInplaceEditor {
-	private GridCellEditorContext context = null;
-	private CxCheckListBox impl = new CxCheckListBox();
-	private UnitDataString unitData = new UnitDataString();
-	private IInplaceValueListener listener = null;
+	GridCellEditorContext context = null;
+	CxCheckListBox impl = new CxCheckListBox();
+	UnitDataString unitData = new UnitDataString();
+	IInplaceValueListener listener = null;
 
 	@Override
 	public GridCellEditorContext getContext() {
@@ -88,7 +88,7 @@ public class InplaceCheckListBox implements IInplaceEditor {
 	 * The argument is ignored; the selection always comes from the stored unitData. Null or empty
 	 * clears every check.
 	 */
-	private void setControlValue(IUnitData data) {
+	void setControlValue(IUnitData data) {
 		Object v = unitData.getValue();
 		if (v == null || v.toString().isEmpty()) {
 			impl.cleanSelection();

@@ -30,12 +30,12 @@ import javafx.scene.layout.Region;
  */
 public class InplaceComboBox implements IInplaceEditor {
 
-	private GridCellEditorContext context = null;
-	private ComboBoxPicker impl = null;
-	private IInplaceValueListener listener;
+	GridCellEditorContext context = null;
+	ComboBoxPicker impl = null;
+	IInplaceValueListener listener;
 
-	private UnitDataString unitData = new UnitDataString();
-	private boolean needShow = false;
+	UnitDataString unitData = new UnitDataString();
+	boolean needShow = false;
 	private boolean editable = false;
 	private boolean integerValue = false;
 
@@ -155,7 +155,7 @@ public class InplaceComboBox implements IInplaceEditor {
 	 * The argument is ignored; selection and text come from unitData. An empty value selects null
 	 * while the caption is still shown.
 	 */
-	private void setControlValue(Object value) {
+	void setControlValue(Object value) {
 		ComboBoxItem item = null;
 
 		Object v = unitData.getValue();

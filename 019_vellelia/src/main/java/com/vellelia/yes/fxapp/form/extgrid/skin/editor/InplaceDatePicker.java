@@ -17,8 +17,8 @@ import javafx.scene.layout.Region;
  */
 public class InplaceDatePicker implements IInplaceEditor {
 	private GridCellEditorContext context = null;
-	private CxDatePicker datePicker = new CxDatePicker();
-	private IInplaceValueListener listener = null;
+	CxDatePicker datePicker = new CxDatePicker();
+	IInplaceValueListener listener = null;
 
 	private UnitDataDate unitDataDate = new UnitDataDate();
 	private boolean onlyDate = false;

@@ -29,13 +29,13 @@ import javafx.scene.layout.Region;
  */
 public class InplaceDictEditor implements IInplaceEditor {
 
-	private GridCellEditorContext context = null;
+	GridCellEditorContext context = null;
 	private DictPicker dictPicker = null;
-	private UnitDataDict unitData = new UnitDataDict();
-	private IInplaceValueListener listener = null;
+	UnitDataDict unitData = new UnitDataDict();
+	IInplaceValueListener listener = null;
 	boolean needAutoComplete = true;
 	boolean settingValue = false;
-	private int stateMask = 7;
+	int stateMask = 7;
 	private DictBehavior behavior;
 
 	public InplaceDictEditor(final DictBehavior behavior, final MetaDictProperties metaDict) {

@@ -17,7 +17,7 @@ import javafx.scene.layout.Region;
 public class InplaceHyperLink implements IInplaceEditor {
 
 	private GridCellEditorContext context 	= null;
-	private CxHyperLink hyperLink 			= null;
+	CxHyperLink hyperLink 			= null;
 	
 	public InplaceHyperLink() {
 		this.hyperLink = new CxHyperLink();

@@ -31,14 +31,14 @@ import javafx.scene.layout.Region;
  */
 public class InplaceImage implements IInplaceEditor {
 
-	private GridCellEditorContext context = null;
-	private IInplaceValueListener listener = null;
-	private UnitDataString data = new UnitDataString();
-	private int maxSize = -1;
+	GridCellEditorContext context = null;
+	IInplaceValueListener listener = null;
+	UnitDataString data = new UnitDataString();
+	int maxSize = -1;
 	private boolean stretch = false;
-	private boolean imageCut = false;
+	boolean imageCut = false;
 	private int sourceType = 1;
-	private CxPicture picture = null;
+	CxPicture picture = null;
 	private IPictureHandler handler = null;
 
 	public InplaceImage(VE ve, IPictureHandler handler, int sourceType) {

@@ -22,7 +22,7 @@ import javafx.scene.layout.Region;
 public class InplaceSearchBox implements IInplaceEditor {
 	private CxSearchBox searchBox = new CxSearchBox();
 	private GridCellEditorContext context = null;
-	private SearchBoxBehavior behavior = null;
+	SearchBoxBehavior behavior = null;
 	private UnitDataString unitData = new UnitDataString();
 	private IInplaceValueListener listener = null;
 	

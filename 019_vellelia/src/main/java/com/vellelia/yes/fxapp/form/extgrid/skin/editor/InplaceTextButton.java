@@ -15,7 +15,7 @@ import javafx.scene.layout.Region;
  * In-cell text editor with a side button. It commits whatever text is in the editor.
  */
 public class InplaceTextButton implements IInplaceEditor {
-	private CxTextButton textButton = new CxTextButton();
+	CxTextButton textButton = new CxTextButton();
 	private GridCellEditorContext context = null;
 	private IInplaceValueListener listener = null;
 

@@ -15,7 +15,7 @@ import javafx.scene.layout.Region;
 public class InplaceTextEditor implements IInplaceEditor {
 	private GridCellEditorContext context = null;
 	private IInplaceValueListener listener = null; 
-	private CxTextEditor textField = new CxTextEditor();
+	CxTextEditor textField = new CxTextEditor();
 	
 	public InplaceTextEditor(){
 		this.textField.getStyleClass().add("grid-cell-inplace-edit");

@@ -43,9 +43,9 @@ import javafx.scene.layout.Region;
  */
 public class GridContentFlow extends Region {
 	// /*viewport*/
-	private GridClippedContainer clipView = null;
+	GridClippedContainer clipView = null;
 	private Group sheet = null; // 内容
-	private GridFlowDelegate delegate = null;
+	GridFlowDelegate delegate = null;
 
 	/**
 	 * Starts true so the first layout rebuilds every row view from scratch. recreateRowViews
@@ -58,7 +58,7 @@ public class GridContentFlow extends Region {
 
 	private ExtGrid extGrid = null;
 	private ScrollBar hbar = null;
-	private ScrollBar vbar = null;
+	ScrollBar vbar = null;
 
 	/**
 	 * A range of (-1, -1) means no rows were shown in the last pass, so the next pass finds
@@ -78,7 +78,7 @@ public class GridContentFlow extends Region {
 	/**
 	 * Set while sizing the bars. The wheel filter scrolls only when a vertical bar is needed.
 	 */
-	private boolean hasVbar = false;
+	boolean hasVbar = false;
 	private IExtGridSkinlListener skinlListener = null;
 
 	public GridContentFlow(ExtGrid grid, IExtGridSkinlListener skinListener) {

@@ -36,7 +36,7 @@ public class ColumnHeaderFlow extends Region{
 	private boolean dirty = true;
 	private HashMap<GridColumn, ColumnHeaderView> cellMap = null;
 	
-	private IGridState currentState = null;
+	IGridState currentState = null;
 	private IGridState normalState = null;
 	private IGridState resizeState = null;
 	
@@ -137,7 +137,7 @@ public class ColumnHeaderFlow extends Region{
 		this.colIndex = colIndex;
 	}
 
-	private void handlerCursor(int x,int y){
+	void handlerCursor(int x,int y){
 		Cursor cursor = Cursor.DEFAULT;
 
 		int index = hitTest(x, y);

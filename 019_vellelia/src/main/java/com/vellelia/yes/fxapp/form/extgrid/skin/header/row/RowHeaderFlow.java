@@ -42,7 +42,7 @@ public class RowHeaderFlow extends Region {
 
 	private boolean recycle = true;
 
-	private IGridState currentState = null;
+	IGridState currentState = null;
 
 	private IGridState normalState = null;
 

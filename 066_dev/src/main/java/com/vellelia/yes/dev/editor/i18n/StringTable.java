@@ -1,0 +1,21 @@
+package com.vellelia.yes.dev.editor.i18n;
+
+import com.vellelia.yigo.common.i18n.ILocale;
+import com.vellelia.yigo.common.i18n.LocaleStringTable;
+
+/**
+ * 编辑器控件的字符串资源访问类(资源文件 <locale>-strings.xml 位于本类所在包)。
+ */
+public class StringTable {
+	private static LocaleStringTable stringTable = null;
+
+	/**
+	 * A null locale is the default locale.
+	 */
+	public static String getString(ILocale locale, String group, String key) {
+		if (stringTable == null) {
+			stringTable = new LocaleStringTable(StringTable.class);
+		}
+		return stringTable.getString(locale, group, key);
+	}
+}
