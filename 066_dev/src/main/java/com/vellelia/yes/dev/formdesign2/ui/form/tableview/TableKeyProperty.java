@@ -2,7 +2,6 @@ package com.vellelia.yes.dev.formdesign2.ui.form.tableview;
 
 import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
 import com.vellelia.yes.dev.prop.config.TableRowProperty;
-import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.form.component.control.tableview.MetaTableRow;
 
 /**
@@ -15,9 +14,12 @@ final class TableKeyProperty extends TableRowProperty {
 		super(factory, targetRow);
 	}
 
+	/**
+	 * A null value throws here, since toString is called on it directly.
+	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaTableRow) this.o.getMetaObject()).setTableKey(TypeConvertor.toString(value));
+		((MetaTableRow) this.o.getMetaObject()).setTableKey(value.toString());
 	}
 
 	@Override
