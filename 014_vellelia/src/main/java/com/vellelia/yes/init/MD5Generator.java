@@ -1,7 +1,7 @@
 package com.vellelia.yes.init;
 
-import com.vellelia.yes.base.RefFile;
-import com.vellelia.yes.base.RefProject;
+import com.vellelia.yes.struct.md5.RefFile;
+import com.vellelia.yes.struct.md5.RefProject;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -39,9 +39,10 @@ import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dict.DictMaintainScheduleJob;
 import com.vellelia.yes.mid.dict.DictTreeServiceProxyFactory;
 import com.vellelia.yes.mid.dict.MidDictItemCacheFactory;
-import com.vellelia.yes.mid.dict.proxy.MidDictCacheProxyFactory;
-import com.vellelia.yes.mid.dict.proxy.MidDictTreeServiceProxyFactory;
+import com.vellelia.yes.mid.dict.MidDictCacheProxyFactory;
+import com.vellelia.yes.mid.dict.MidDictTreeServiceProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
+import com.vellelia.yes.mid.dsn.IDSNFactory;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.hotdeploy.MidEnvManager;
 import com.vellelia.yes.mid.hotdeploy.MidGlobalEnvState;
@@ -93,13 +94,12 @@ import com.vellelia.yigo.meta.setting.MetaSimpleSetting;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.document.io.DocumentIOFactory;
 import com.vellelia.yigo.mid.document.io.IOFactory;
-import com.vellelia.yigo.mid.dsn.IDSNFactory;
 import com.vellelia.yigo.mid.nosql.ConnectionFactory;
 import com.vellelia.yigo.mid.scheduler.QuartzManager;
-import com.vellelia.yigo.mid.schemamgr.ISchemaCheckFactory;
-import com.vellelia.yigo.mid.schemamgr.ISchemaCreateFactory;
-import com.vellelia.yigo.mid.schemamgr.SchemaCheckFactory;
-import com.vellelia.yigo.mid.schemamgr.SchemaCreateFactory;
+import com.vellelia.yes.mid.schemamgr.ISchemaCheckFactory;
+import com.vellelia.yes.mid.schemamgr.ISchemaCreateFactory;
+import com.vellelia.yes.mid.schemamgr.SchemaCheckFactory;
+import com.vellelia.yes.mid.schemamgr.SchemaCreateFactory;
 import com.vellelia.yigo.mid.service.ServiceRightCheckerFactory;
 import com.vellelia.yigo.mid.session.ISessionInfoMap;
 import com.vellelia.yigo.mid.session.ISessionInfoProvider;
@@ -110,7 +110,7 @@ import com.vellelia.yigo.session.RedisSessionCacheFactory;
 import com.vellelia.yigo.session.SimpleSessionCacheFactory;
 
 import java.io.File;
-import java.io.InputStream;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.MissingResourceException;
@@ -717,7 +717,7 @@ public class MidSystemInit {
             lockInfo.setAccountLockoutThreshold(metaSession == null ? 0 : metaSession
                     .getAccountLockoutThreshold().intValue());
             lockInfo.setUserLockInfoIsPersist(metaSession == null ? false : metaSession
-                    .getUserLockInfoIsPersist().booleanValue());
+                    .getUserLockInfoIsPersist());
         }
     }
 
@@ -851,7 +851,7 @@ public class MidSystemInit {
         QuartzManager quartzManager = QuartzManager.getInstance();
         
         // The stream is closed in the finally block even when init, addJob or start throws.
-        InputStream fis = PropertyUtil.readProperties("quartz.properties");
+        FileInputStream fis = PropertyUtil.readProperties("quartz.properties");
         try {
             quartzManager.init(fis);
             

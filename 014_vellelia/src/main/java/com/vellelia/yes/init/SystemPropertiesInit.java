@@ -404,7 +404,7 @@ public class SystemPropertiesInit {
 			if (dsnBundle.containsKey("ConnectionFactory")) {
 				String connectionFactory = dsnBundle.getString("ConnectionFactory");
 				if (connectionFactory != null && !connectionFactory.isEmpty()) {
-					dbItem.setConnectionFactoryClazz(connectionFactory);
+					dbItem.setConnectionFactory(connectionFactory);
 				}
 			}
 			if (dsnBundle.containsKey("ExtConfig")) {

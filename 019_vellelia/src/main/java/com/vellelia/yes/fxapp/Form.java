@@ -52,6 +52,7 @@ import com.vellelia.yigo.meta.form.MetaBody;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaTimerTask;
 import com.vellelia.yigo.meta.form.MetaTimerTaskCollection;
+import com.vellelia.yigo.meta.common.MetaCondition;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.theme.MetaTheme;
 import com.vellelia.yigo.meta.util.MetaUtil;
@@ -60,7 +61,9 @@ import com.vellelia.yigo.struct.condition.ConditionParas;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.struct.document.FilterMap;
+import com.vellelia.yigo.struct.preference.Preference;
 import com.vellelia.yigo.struct.usrpara.Paras;
+import com.vellelia.yigo.struct.variant.Variant;
 import com.vellelia.yigo.tools.document.DocumentUtil;
 import com.vellelia.yigo.tools.ve.IVEHost;
 import com.vellelia.yigo.tools.ve.VE;
@@ -90,6 +93,8 @@ import com.vellelia.yigo.view.proxy.ServiceProxyFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+
+import org.json.JSONObject;
 import java.util.List;
 import java.util.Map;
 
@@ -148,6 +153,7 @@ public class Form extends StackPane implements IImplForm, IFormHandler, ICompone
 	// 扩展的数据
 	private StringHashMap<FormExtend> extendMap = null; // 扩展
 	private ViewDataMonitor viewDataMonitor = null;
+	private boolean close = true;
 	private Map<String, IFormCallback> eventCallback = null;
 	private FormSite formSite = null;
 	private int target;
@@ -843,6 +849,10 @@ public class Form extends StackPane implements IImplForm, IFormHandler, ICompone
 		paras.put(key, value);
 	}
 
+	public void setFormCaption(String caption) {
+		this.container.getWindow().setFormCaption(this, caption);
+	}
+
 	public void setCallParameter(String key, Object value) {
 		if (callParas == null) {
 			callParas = new Paras();
@@ -1334,10 +1344,49 @@ public class Form extends StackPane implements IImplForm, IFormHandler, ICompone
 	 */
 	public void init() throws Throwable {
 		this.focusPolicy.process();
+		buildDep(null);
+	}
+
+	/**
+	 * Builds the dependency graph (with the row variant's formulas where one is given) and the UI
+	 * data monitor on it; the focus order must be processed before.
+	 */
+	public void buildDep(Variant rowVariant) throws Throwable {
 		// 构造依赖关系，把依赖关系数据放到obj中
-		FormBuildUtil.buildDependency(veHost.getVE(), metaForm, implParas.getFormDependency());
+		FormBuildUtil.buildDependency(veHost.getVE(), metaForm, implParas.getFormDependency(), rowVariant);
 		// 构造UI的监视器
 		this.viewDataMonitor = new ViewDataMonitor(this);
+	}
+
+	/**
+	 * Puts the saved values of a preference into the components whose condition loads the input
+	 * history.
+	 */
+	public void showPreference(Preference preference) throws Throwable {
+		if (preference == null) {
+			return;
+		}
+		JSONObject js = preference.toJSON();
+		Iterator<String> keys = js.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			IComponent component = findComponent(key);
+			MetaCondition condition = component == null ? null : ((MetaComponent) component.getMetaObject()).getCondition();
+			if (condition != null && condition.isLoadHistoryInput()) {
+				component.setValue(js.getString(key), false);
+			}
+		}
+	}
+
+	/**
+	 * Whether the form may be closed when its window asks to close.
+	 */
+	public boolean isClose() {
+		return this.close;
+	}
+
+	public void setClose(boolean close) {
+		this.close = close;
 	}
 
 	public DefSize getTopMargin() {

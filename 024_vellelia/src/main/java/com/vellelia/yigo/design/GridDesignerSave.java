@@ -555,7 +555,7 @@ public class GridDesignerSave {
 		cell0.setCellType(206);
 		cell0.ensureDataBinding().setColumnKey(key);
 		cell0.ensureProperties();
-		MetaDictProperties dictProperties = cell0.getProperties();
+		MetaDictProperties dictProperties = (MetaDictProperties) cell0.getProperties();
 		dictProperties.setItemKey(itemKey);
 		
 		gridRowExpand.setExpandType(0);
@@ -566,7 +566,7 @@ public class GridDesignerSave {
 	private void initializeItemCell(MetaGridCell metaItemCell, String itemKey) {
 		metaItemCell.setCellType(206);
 		
-		MetaDictProperties dictProperties = metaItemCell.getProperties();
+		MetaDictProperties dictProperties = (MetaDictProperties) metaItemCell.getProperties();
 		dictProperties.setItemKey(itemKey);
 	}
 	

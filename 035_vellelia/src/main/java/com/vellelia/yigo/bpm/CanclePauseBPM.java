@@ -1,6 +1,6 @@
 package com.vellelia.yigo.bpm;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
 import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
@@ -13,8 +13,8 @@ public class CanclePauseBPM {
         BPMContext context = new BPMContext(defaultContext);
         BPMInstance instance = BPMInstanceFactory.getBPMInstanceByOID(context, instanceOID, true);
         // Unlike PauseInstance, there is no null check here, so an unknown OID fails at this call.
-        instance.cancle(context);
+        instance.resume(context);
         //保存BPM流程实例
-        context.getSaveableContainer().save();
+        context.getInstanceDataContainer().save();
     }
 }

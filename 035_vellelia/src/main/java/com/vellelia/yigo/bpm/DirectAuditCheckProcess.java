@@ -47,8 +47,7 @@ public class DirectAuditCheckProcess implements IServiceProcess<DefaultContext>{
 		boolean deleteDirectAudit = false;
 		// Each visible transition is checked separately, so several can be marked deleted in one
 		// pass.
-		Collection col = instance.getInstanceData().getDirectTransition().visableRows();
-		Iterator it = col.iterator();
+		Iterator it = instance.getInstanceData().getDirectTransition().visableRows().iterator();
 		while(it.hasNext()) {
 			RDirectTransition transition = (RDirectTransition)it.next();
 			boolean flag = checkDataChanged(transition, instance, doc);
@@ -68,8 +67,7 @@ public class DirectAuditCheckProcess implements IServiceProcess<DefaultContext>{
 	private boolean checkDataChanged(RDirectTransition transition, BPMInstance instance, Document doc) {
 		ExecNode node = instance.getNodeByID(transition.getInlineNodeID(), transition.getNodeID());
 		MetaAudit audit = (MetaAudit)node.getNodeModel();
-		List<MetaTableTrigger> triggerList = audit.getDirectAuditCondition();
-		Iterator it = triggerList.iterator();
+		Iterator it = audit.getDirectAuditCondition().iterator();
 		while(it.hasNext()) {
 			MetaTableTrigger trigger = (MetaTableTrigger)it.next();
 			DataTable dt = doc.get(trigger.getKey());

@@ -32,10 +32,10 @@ public class GetAnalysisData {
 		for (int i = 0; i < obj.getCondition().size(); i++) {
 			ListTemp.add(obj.getCondition().get(i));
 		}
-		List<Map<String, Object>> listOfMap = null;
+		List<Map<String, String>> listOfMap = null;
 		listOfMap = loadSvr.search(obj.getLevel(), obj.getUrl(), ListTemp);
 
-		for (Map<String, Object> map : listOfMap) {
+		for (Map<String, String> map : listOfMap) {
 			JSONObject json = new JSONObject(map);
 			list.add(json);
 		}

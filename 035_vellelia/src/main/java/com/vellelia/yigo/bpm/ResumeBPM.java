@@ -1,6 +1,6 @@
 package com.vellelia.yigo.bpm;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
@@ -12,6 +12,6 @@ public class ResumeBPM {
 	public void resume(DefaultContext context, Long oid) throws Throwable {
 		BPMContext bpmContext = new BPMContext(context);
 		BPMInstanceFactory.getBPMInstanceByOID(bpmContext, oid, true).resume(bpmContext);
-		bpmContext.getSaveableContainer().save();
+		bpmContext.getInstanceDataContainer().save();
 	}
 }

@@ -25,55 +25,55 @@ import java.util.List;
 public class BPMFunction extends BaseFunImplCluster {
 	@Override
 	public Object[][] getImplTable() {
-		List<d> imps = new ArrayList<>();
-		imps.add(new as(this));
-		imps.add(new ad(this));
-		imps.add(new c(this));
-		imps.add(new j(this));
-		imps.add(new v(this));
-		imps.add(new x(this));
-		imps.add(new z(this));
-		imps.add(new ap(this));
-		imps.add(new a(this));
-		imps.add(new k(this));
-		imps.add(new al(this));
-		imps.add(new f(this));
-		imps.add(new e(this));
-		imps.add(new ac(this));
-		imps.add(new s(this));
-		imps.add(new p(this));
-		imps.add(new r(this));
-		imps.add(new ar(this));
-		imps.add(new l(this));
-		imps.add(new ak(this));
-		imps.add(new aa(this));
-		imps.add(new b(this));
-		imps.add(new w(this));
-		imps.add(new h(this));
-		imps.add(new aq(this));
-		imps.add(new at(this));
-		imps.add(new aj(this));
-		imps.add(new n(this));
-		imps.add(new m(this));
-		imps.add(new g(this));
-		imps.add(new i(this));
-		imps.add(new ae(this));
-		imps.add(new am(this));
-		imps.add(new y(this));
-		imps.add(new u(this));
-		imps.add(new an(this));
-		imps.add(new t(this));
-		imps.add(new ai(this));
-		imps.add(new o(this));
-		imps.add(new ab(this));
-		imps.add(new q(this));
+		List<BPMFunctionBase> imps = new ArrayList<>();
+		imps.add(new AddDelegateDataFunction(this));
+		imps.add(new AssignNextNodeParticipatorFunction(this));
+		imps.add(new AuditWorkitemFunction(this));
+		imps.add(new BatchCommitWorkitemByWIDFunction(this));
+		imps.add(new BatchCommitWorkitemFunction(this));
+		imps.add(new BatchDistributeWorkitemFunction(this));
+		imps.add(new BatchStateActionFunction(this));
+		imps.add(new CancelDistributeWorkitemFunction(this));
+		imps.add(new CommitWorkitemFunction(this));
+		imps.add(new DeleteDelegateDataFunction(this));
+		imps.add(new DisableDelegateDataFunction(this));
+		imps.add(new DistributeWorkitemFunction(this));
+		imps.add(new EndInstanceFunction(this));
+		imps.add(new ForcibleMoveFunction(this));
+		imps.add(new GetActiveInstanceIDFunction(this));
+		imps.add(new GetActiveNodeIDFunction(this));
+		imps.add(new GetActiveWorkitemFormKeyFunction(this));
+		imps.add(new GetActiveWorkitemIDFunction(this));
+		imps.add(new GetInstanceStateFunction(this));
+		imps.add(new GetNextNodeParticipatorFunction(this));
+		imps.add(new GetProcessKeyFunction(this));
+		imps.add(new GetProcessPathFunction(this));
+		imps.add(new GetProcessVerFunction(this));
+		imps.add(new GetValidNodesFunction(this));
+		imps.add(new InverseStateFunction(this));
+		imps.add(new IsInstanceStartedFunction(this));
+		imps.add(new IsTransitFunction(this));
+		imps.add(new KillInstanceFunction(this));
+		imps.add(new OpenWorkitemFunction(this));
+		imps.add(new PauseInstanceFunction(this));
+		imps.add(new RebindInstanceFunction(this));
+		imps.add(new RecallInstanceByOIDFunction(this));
+		imps.add(new RecallInstanceFunction(this));
+		imps.add(new RefuseToOperatorFunction(this));
+		imps.add(new RegisterAttachmentFunction(this));
+		imps.add(new RestartInstanceByOIDFunction(this));
+		imps.add(new RestartInstanceFunction(this));
+		imps.add(new ResumeFunction(this));
+		imps.add(new ReviveInstanceFunction(this));
+		imps.add(new RevokeWorkitemFunction(this));
+		imps.add(new RollbackToWorkitemFunction(this));
+		imps.add(new SetCustomKeyFunction(this));
+		imps.add(new SetDelegateDataInUseFunction(this));
+		imps.add(new StartInstanceFunction(this));
+		imps.add(new WorkflowAuditFunction(this));
 		imps.add(new BPMFunction$ManualTransferByWIDImpl(this));
 		imps.add(new BPMFunction$ManualTransferByNodeIDImpl(this));
-		imps.add(new ah(this));
-		imps.add(new ag(this));
 		imps.add(new BPMFunction$AddParticipatorsImpl(this));
-		imps.add(new ao(this));
-		imps.add(new af(this));
 
 		// One row per registered entry, in the order they were added; an entry missing from the
 		// list above is not callable.
@@ -127,7 +127,7 @@ public class BPMFunction extends BaseFunImplCluster {
 		workItemInfo.setUserInfo(userInfo);
 		// Stays null when the callback string is missing or empty, so every option below keeps its
 		// default.
-		HashMap<String, Object> hmap = null;
+		HashMap<String, String> hmap = null;
 		if (args.length > 3) {
 			String callbackStr = TypeConvertor.toString(args[3]);
 			if (callbackStr != null && callbackStr.length() > 0) {

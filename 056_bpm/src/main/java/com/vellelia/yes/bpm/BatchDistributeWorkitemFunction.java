@@ -24,7 +24,7 @@ final class BatchDistributeWorkitemFunction extends BPMFunctionBase{
 	    * 传入workitemid和规则，批量流转工作项
 	    */
 	    public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args,IExecutor arg3) throws Throwable{
-	        List<Long> workitemIDs = new ArrayList<Long>();
+	        ArrayList<Long> workitemIDs = new ArrayList<Long>();
 	        Long workitemID = -1L;
 	        // args[0] must be a comma-separated ID string such as "7,8", and args[1] is the rule
 	        // ID.

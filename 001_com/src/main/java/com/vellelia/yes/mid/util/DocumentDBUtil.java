@@ -152,8 +152,6 @@ public class DocumentDBUtil {
 		}
 
 		DataTable dataTable = new DataTable(metaData);
-		// 把游标移动到第一行前
-		rs.beforeFirst();
 		if (rs.next()) {
 			do {
 				Row row = dataTable.getRowByIndex(dataTable.append());

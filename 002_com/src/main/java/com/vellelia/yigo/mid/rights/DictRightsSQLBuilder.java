@@ -1,7 +1,8 @@
 package com.vellelia.yigo.mid.rights;
 
 import com.vellelia.yes.mid.rights.DefaultDictRightsSQL;
-import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yes.mid.rights.IDictRightsSQL;
+import com.vellelia.yigo.tools.ve.VE;
 
 /**
  * 权限sql生成工厂
@@ -17,7 +18,7 @@ public class DictRightsSQLBuilder {
 		DictRightsSQLBuilder.builder = builder;
 	}
 
-	public static IDictRightsSQL create(DefaultContext ctx, String fieldName) throws Throwable {
+	public static IDictRightsSQL create(VE ve, String fieldName) throws Throwable {
 		IDictRightsSQL sql;
 		// Falls back to DefaultDictRightsSQL until setBuilder is called.
 		if (builder == null) {
@@ -26,8 +27,8 @@ public class DictRightsSQLBuilder {
 			sql = builder.newInstance();
 		}
 
-		// Context and item key are set here, before getSQL can run.
-		sql.setContext(ctx);
+		// VE and item key are set here, before getSQL can run.
+		sql.setVE(ve);
 		sql.setItemKey(fieldName);
 		return sql;
 	}

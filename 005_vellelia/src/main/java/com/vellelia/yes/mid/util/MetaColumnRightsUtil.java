@@ -175,7 +175,7 @@ public class MetaColumnRightsUtil {
 			}
 			//同上
 			if(itemKeys.isEmpty()) {
-				StringHashMap<MetaListViewColumn> map = metaForm.getListViewColumnMap();
+				Map<String, MetaListViewColumn> map = metaForm.getListViewColumnMap();
 				if(map!=null) {
 					Set<Map.Entry<String, MetaListViewColumn>> entrys = map.entrySet();
 					Iterator<Map.Entry<String, MetaListViewColumn>> iterator = entrys.iterator();
@@ -183,10 +183,10 @@ public class MetaColumnRightsUtil {
 						Map.Entry<String, MetaListViewColumn> entry = iterator.next();
 						MetaListViewColumn col_t = entry.getValue();
 						String dataColumnKey = col_t.getDataColumnKey();
-						if(col_t.getColumnType().intValue() == DICT && dataColumnKey.equalsIgnoreCase(column.getKey())) {
+						if(col_t.getColumnType() == DICT && dataColumnKey.equalsIgnoreCase(column.getKey())) {
 							MetaDictProperties properties_t = (MetaDictProperties)col_t.getProperties();
 							itemKeys.add(properties_t.getItemKey());
-						}else if(col_t.getColumnType().intValue() == DYNAMICDICT && dataColumnKey.equalsIgnoreCase(column.getKey())) {
+						}else if(col_t.getColumnType() == DYNAMICDICT && dataColumnKey.equalsIgnoreCase(column.getKey())) {
 							if(null != dynamicDict) {
 								MetaDictProperties properties_t = (MetaDictProperties)col_t.getProperties();
 								MetaListViewColumn refColumn_t = map.get(properties_t.getRefKey());								
@@ -234,7 +234,7 @@ public class MetaColumnRightsUtil {
 				return false;
 			}		
 		}
-		StringHashMap<MetaListViewColumn> map = metaForm.getListViewColumnMap();
+		Map<String, MetaListViewColumn> map = metaForm.getListViewColumnMap();
 		if(map!=null) {
 			Set<Map.Entry<String, MetaListViewColumn>> entrys = map.entrySet();
 			Iterator<Map.Entry<String, MetaListViewColumn>> iterator = entrys.iterator();
@@ -245,7 +245,7 @@ public class MetaColumnRightsUtil {
 				// List-view columns are matched on data column key without case, and the first
 				// match decides.
 				if(col_t.getDataColumnKey().equalsIgnoreCase(columnKey)) {
-					if(col_t.getColumnType().intValue() == DYNAMICDICT) {
+					if(col_t.getColumnType() == DYNAMICDICT) {
 						return true;
 					}else {
 						return false;
@@ -281,7 +281,7 @@ public class MetaColumnRightsUtil {
 				return dictProperties.getRefKey();	
 			}
 		}
-		StringHashMap<MetaListViewColumn> metaListViewColumnMap = metaForm.getListViewColumnMap();
+		Map<String, MetaListViewColumn> metaListViewColumnMap = metaForm.getListViewColumnMap();
 		if (metaListViewColumnMap != null) {
 			Set<Map.Entry<String, MetaListViewColumn>> entrySet = metaListViewColumnMap.entrySet();
 			Iterator<Map.Entry<String, MetaListViewColumn>> iterator = entrySet.iterator();
@@ -289,7 +289,7 @@ public class MetaColumnRightsUtil {
 			while (iterator.hasNext()) {
 				Map.Entry<String, MetaListViewColumn> entry = iterator.next();
 				metaListViewColumn = entry.getValue();
-				if (metaListViewColumn.getColumnType().intValue() == DYNAMICDICT && metaListViewColumn.getDataColumnKey().equalsIgnoreCase(columnKey)) {
+				if (metaListViewColumn.getColumnType() == DYNAMICDICT && metaListViewColumn.getDataColumnKey().equalsIgnoreCase(columnKey)) {
 					MetaDictProperties dictProperties = (MetaDictProperties) metaListViewColumn.getProperties();
 					return dictProperties.getRefKey();					
 				}

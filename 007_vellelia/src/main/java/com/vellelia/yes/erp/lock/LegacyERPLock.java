@@ -25,7 +25,7 @@ public final class LegacyERPLock implements IERPBizLock {
     @Override
     public String addLock(DefaultContext _context, LockItem lockItem) throws Throwable {
         if(RedisUtils.isUseRedis()){
-            IRedisLock rdLock = LockRedisDelegateFactory.getLockDelegate();
+            ILockDelegate rdLock = LockRedisDelegateFactory.getLockDelegate();
             return rdLock.addLock(_context, lockItem);
         }
         return LockManage.addLock(_context,lockItem);
@@ -52,7 +52,7 @@ public final class LegacyERPLock implements IERPBizLock {
      */
     private void unLockByValues(String sessionID, String documentID, String lockObjectKey, Long[] obj, String lockMode) throws Throwable {
         if(RedisUtils.isUseRedis()){
-            IRedisLock rdLock = LockRedisDelegateFactory.getLockDelegate();
+            ILockDelegate rdLock = LockRedisDelegateFactory.getLockDelegate();
             rdLock.unLock(sessionID,documentID,lockObjectKey,obj,lockMode);
         }else{
             LockManage.unLock(sessionID,documentID,lockObjectKey,obj,lockMode);
@@ -76,7 +76,7 @@ public final class LegacyERPLock implements IERPBizLock {
 
     private void unLockForSession(String lockObjectKey,String _clientID) throws Throwable {
         if(RedisUtils.isUseRedis()){
-            IRedisLock rdLock = LockRedisDelegateFactory.getLockDelegate();
+            ILockDelegate rdLock = LockRedisDelegateFactory.getLockDelegate();
             rdLock.unLock(lockObjectKey,_clientID);
         }else{
             LockManage.unLock(lockObjectKey,_clientID);
@@ -85,7 +85,7 @@ public final class LegacyERPLock implements IERPBizLock {
 
     private void unLockSingle(String lockObjectKey) throws Throwable {
         if(RedisUtils.isUseRedis()){
-            IRedisLock rdLock = LockRedisDelegateFactory.getLockDelegate();
+            ILockDelegate rdLock = LockRedisDelegateFactory.getLockDelegate();
             rdLock.unLock(new String[]{lockObjectKey});
         }else{
             LockManage.unLock(new String[]{lockObjectKey});
@@ -99,7 +99,7 @@ public final class LegacyERPLock implements IERPBizLock {
     @Override
     public DataTable getAllLocks(Long _billId, Long _userId) throws Throwable {
         if(RedisUtils.isUseRedis()){
-            IRedisLock rdLock = LockRedisDelegateFactory.getLockDelegate();
+            ILockDelegate rdLock = LockRedisDelegateFactory.getLockDelegate();
             return rdLock.getAllLockItems(_billId);
         }
         return LockManage.getAllLockItems(_billId,_userId);
@@ -144,7 +144,7 @@ public final class LegacyERPLock implements IERPBizLock {
      */
     private void unLockIdleClients(Set<String> clientIDs) throws Throwable {
         if(RedisUtils.isUseRedis()){
-            IRedisLock rdLock = LockRedisDelegateFactory.getLockDelegate();
+            ILockDelegate rdLock = LockRedisDelegateFactory.getLockDelegate();
             rdLock.unLockNotHaveSessions(clientIDs);
         }else{
             LockManage.unLockNotHaveSessions(clientIDs);

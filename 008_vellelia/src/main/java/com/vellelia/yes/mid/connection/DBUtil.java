@@ -5,9 +5,10 @@ import com.vellelia.yigo.mid.base.MidCoreException;
 import com.vellelia.yigo.mid.connection.IDBManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class DBUtil {
-	public static final String getQuerySQL(IDBManager dbManager, ArrayList<String> queryColumns, MetaTable metaTable, String keyName) throws MidCoreException {
+	public static final String getQuerySQL(IDBManager dbManager, List<String> queryColumns, MetaTable metaTable, String keyName) throws MidCoreException {
 		StringBuilder querySQL = new StringBuilder("select "); //$NON-NLS-1$
 		String mainTableName = metaTable.getBindingDBTableName();
 		if (queryColumns == null || queryColumns.size() == 0) {
@@ -54,6 +55,17 @@ public class DBUtil {
 			querySQL.append(" =? "); //$NON-NLS-1$
 		}
 		return querySQL.toString();
+	}
+
+	/**
+	 * select A, .., A from T where S=? (the where column is optional)
+	 */
+	public static final String getQuerySQL(IDBManager dbManager, List<String> queryKeys, String tableName, String keyName) throws MidCoreException {
+		ArrayList<String> keyList = new ArrayList<String>();
+		if (keyName != null && keyName.length() > 0) {
+			keyList.add(keyName);
+		}
+		return getQuerySQL(dbManager, queryKeys == null ? null : new ArrayList<String>(queryKeys), tableName, keyList);
 	}
 
 	public static final String getQuerySQL(IDBManager dbManager, ArrayList<String> queryKeys, String tableName, ArrayList<String> keyList) throws MidCoreException {

@@ -24,15 +24,14 @@ public class DefaultResultSetConversion {
 	public DataTable convert(DefaultContext ctx, Document document, DataTable targetPara, ResultSet resultSet, ArrayList<String> fields,
 			int maxRows, MetaTable metaData) throws Throwable {
 		//BTV_Start
-		a checker = new a(this);
-		checker.a = new g(checker.a_3);
+		LicenseChecker checker = LicenseChecker.create(this);
 		IServiceContext serviceContext = ctx;
 		if(!((MidVE)serviceContext.getVE()).isAuthenticate() && Counter.count != 0 && Counter.passed){
 			if(Counter.count % 10000 == 0){
-			    checker.a(serviceContext);
+			    checker.check(serviceContext);
 			}
 		} else{
-			checker.a(serviceContext);
+			checker.check(serviceContext);
 		}
 		Counter.count++;
 		//BTV_End
@@ -47,15 +46,14 @@ public class DefaultResultSetConversion {
 	public DataTable convert(DefaultContext ctx, Document document, DataTable targetPara, ResultSet resultSet, ArrayList<String> fields,
 			int maxRows, int maxTotal, MetaTable metaData) throws Throwable {
 		//BTV_Start
-		h checker = new h(this);
-		checker.a = new n(checker.a_3);
+		LicenseChecker checker = LicenseChecker.create(this);
 		IServiceContext serviceContext = ctx;
 		if(!((MidVE)serviceContext.getVE()).isAuthenticate() && Counter.count != 0 && Counter.passed){
 			if(Counter.count % 10000 == 0){
-			    checker.a(serviceContext);
+			    checker.check(serviceContext);
 			}
 		} else{
-			checker.a(serviceContext);
+			checker.check(serviceContext);
 		}
 		Counter.count++;
 		//BTV_End
@@ -160,15 +158,14 @@ public class DefaultResultSetConversion {
 	public DataTable convert(DefaultContext ctx, DataTable targetPara, ResultSet resultSet, ArrayList<String> fields,
 			MetaTable metaData) throws Throwable {
 		//BTV_Start
-		o checker = new o(this);
-		checker.a = new u(checker.a_3);
+		LicenseChecker checker = LicenseChecker.create(this);
 		IServiceContext serviceContext = ctx;
 		if(!((MidVE)serviceContext.getVE()).isAuthenticate() && Counter.count != 0 && Counter.passed){
 			if(Counter.count % 10000 == 0){
-			    checker.a(serviceContext);
+			    checker.check(serviceContext);
 			}
 		} else{
-			checker.a(serviceContext);
+			checker.check(serviceContext);
 		}
 		Counter.count++;
 		//BTV_End

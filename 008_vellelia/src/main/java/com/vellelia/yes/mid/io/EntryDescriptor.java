@@ -17,9 +17,9 @@ final class EntryDescriptor
 	boolean flag;
 	private int id;
 	private int order;
-	private o owner;
+	private LicenseChecker owner;
 
-	EntryDescriptor(o owner)
+	EntryDescriptor(LicenseChecker owner)
 	{
 		this.owner = owner;
 		this.name = "";

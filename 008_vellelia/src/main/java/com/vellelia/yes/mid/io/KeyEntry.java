@@ -6,9 +6,9 @@ package com.vellelia.yes.mid.io;
 final class KeyEntry
 {
 	String key;
-	private o owner;
+	private LicenseChecker owner;
 
-	KeyEntry(o owner)
+	KeyEntry(LicenseChecker owner)
 	{
 		this.owner = owner;
 		this.key = "";

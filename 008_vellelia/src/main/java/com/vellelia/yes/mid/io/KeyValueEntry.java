@@ -7,9 +7,9 @@ final class KeyValueEntry
 {
 	String key;
 	String value;
-	private o owner;
+	private LicenseChecker owner;
 
-	KeyValueEntry(o owner)
+	KeyValueEntry(LicenseChecker owner)
 	{
 		this.owner = owner;
 		this.key = "";

@@ -206,5 +206,16 @@ public class CoreSetting {
         }
         return INSTANCE;
     }
+
+    /**
+     * With reset the shared instance is made anew, so settings read again (a restart of the
+     * start) begin from the defaults.
+     */
+    public static CoreSetting getInstance(boolean reset) {
+        if (reset) {
+            INSTANCE = new CoreSetting();
+        }
+        return getInstance();
+    }
     
 }

@@ -49,6 +49,11 @@ public class ServerSetting {
     private boolean supportHotDeploy = false;
     private boolean allowHotDeployTest = false;// 是否允许热部署测试方式
     private boolean useVariant = false;
+    private Integer passwordDuration = null; // 密码有效期
+    private Integer passwordHistorySize = null; // 不能重复使用的历史密码个数
+    private String schemaCreateFactory = null; // 建表接口的实现类，空时用MidSchemaCreateFactory
+    private String schemaCheckFactory = null; // 表检查接口的实现类，空时用MidSchemaCheckFactory
+    private String dsnFactory = null; // DSNFactory的实现类，空时用DefaultDSNFactory
 
     /**
      * 设置从配置文件中读取的数据库连接字串是加密的
@@ -254,6 +259,46 @@ public class ServerSetting {
 		return useVariant;
 	}
 
+	public void setPasswordDuration(Integer passwordDuration) {
+		this.passwordDuration = passwordDuration;
+	}
+
+	public Integer getPasswordDuration() {
+		return passwordDuration;
+	}
+
+	public void setPasswordHistorySize(Integer passwordHistorySize) {
+		this.passwordHistorySize = passwordHistorySize;
+	}
+
+	public Integer getPasswordHistorySize() {
+		return passwordHistorySize;
+	}
+
+	public void setSchemaCreateFactory(String schemaCreateFactory) {
+		this.schemaCreateFactory = schemaCreateFactory;
+	}
+
+	public String getSchemaCreateFactory() {
+		return schemaCreateFactory;
+	}
+
+	public void setSchemaCheckFactory(String schemaCheckFactory) {
+		this.schemaCheckFactory = schemaCheckFactory;
+	}
+
+	public String getSchemaCheckFactory() {
+		return schemaCheckFactory;
+	}
+
+	public void setDSNFactory(String dsnFactory) {
+		this.dsnFactory = dsnFactory;
+	}
+
+	public String getDSNFactory() {
+		return dsnFactory;
+	}
+
 	public void setUseVariant(boolean useVariant) {
 		this.useVariant = useVariant;
 	}
@@ -267,5 +312,16 @@ public class ServerSetting {
         if(instance == null)
             instance = new ServerSetting();
         return instance;
+    }
+
+    /**
+     * With reset the shared instance is made anew, so settings read again (a restart of the
+     * start) begin from the defaults.
+     */
+    public static ServerSetting getInstance(boolean reset) {
+        if (reset) {
+            instance = new ServerSetting();
+        }
+        return getInstance();
     }
 }

@@ -16,9 +16,24 @@ public class SvrInfo {
     private static boolean guestKick = true; // 游客反复登录时，是否T下线
     private static boolean needDebug = false; // 服务统计debug信息
     private static boolean logServicePackage = false; // 是否记录服务包日志
+    /**
+     * How a refused data access is explained (core.properties NoRightInfoType): "complex" checks
+     * the rights in detail to say which are missing, which is slow; anything else (the default,
+     * "simple") only refuses.
+     */
+    public static final String NoRightInfoType_Complex = "complex";
+    private static String noRightInfoType = "simple";
 
     
     
+    public static String getNoRightInfoType() {
+        return noRightInfoType;
+    }
+
+    public static void setNoRightInfoType(String type) {
+        noRightInfoType = type;
+    }
+
     public static String getWorkDir(){
         return workDir;
     }

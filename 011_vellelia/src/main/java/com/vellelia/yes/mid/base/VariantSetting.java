@@ -80,4 +80,15 @@ public class VariantSetting {
 		}
 		return INSTANCE;
 	}
+
+	/**
+	 * With reset the shared instance is made anew, so settings read again (a restart of the
+	 * start) begin from the defaults.
+	 */
+	public static VariantSetting getInstance(boolean reset) {
+		if (reset) {
+			INSTANCE = new VariantSetting();
+		}
+		return getInstance();
+	}
 }

@@ -11,6 +11,13 @@ public abstract class Row extends IRow {
 		this.rowState = 1;
 	}
 
+	/**
+	 * Puts the row back to new, e.g. when the insert that wrote it failed.
+	 */
+	public final void setNew() {
+		this.rowState = 1;
+	}
+
 	public final void setNormalAfterLoad() {
 		this.rowState = 0;
 	}

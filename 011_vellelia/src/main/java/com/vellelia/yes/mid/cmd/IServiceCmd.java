@@ -58,4 +58,12 @@ public interface IServiceCmd<C extends IServiceContext> {
 	 */
 	Object doCmd(C context) throws Throwable;
 
+	/**
+	 * Whether the service right of this command is checked (when the server's right check level
+	 * asks for it); commands that need it say so.
+	 */
+	default boolean getNeedServiceRight() {
+		return false;
+	}
+
 }

@@ -9,7 +9,7 @@ import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 import com.vellelia.yigo.struct.document.Document;
-import com.vellelia.yigo.tools.document.IOIDAllocator;
+import com.vellelia.yigo.mid.oid.IOIDAllocator;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -62,4 +62,16 @@ public class OperatorRightsUtil {
         return prepareSQL;
     }
 
+    /**
+     * The condition "column IN (ids the operator may use)" on the dictionary, led by " and " when
+     * asked; the ids come from the rights SQL of getDictRightSQL(VE, String).
+     */
+    public static PrepareSQL getDictRightSQL(DefaultContext context, String itemKey, String column, boolean and) throws Throwable {
+        PrepareSQL rights = getDictRightSQL(context.getVE(), itemKey);
+        PrepareSQL prepareSQL = new PrepareSQL();
+        prepareSQL.setSQL((and ? " and " : " ") + column + " IN (" + rights.getSQL() + ")");
+        prepareSQL.addAllValue(rights.getPrepareValues());
+        return prepareSQL;
+    }
+
 }

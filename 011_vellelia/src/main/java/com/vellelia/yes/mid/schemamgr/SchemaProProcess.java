@@ -43,7 +43,7 @@ public class SchemaProProcess {
 						soid.setPK(true);
 						isPartion = true;
 						soid.setPartition(true);
-						mst.addPartitionColumn(soid);
+						mst.addPartitionColumn(soid.getKey());
 						// The unique index has to include the partition column, so SOID is
 						// appended, for example "OID" becomes "OID,SOID".
 						if(uniqueIndex != null && !uniqueIndex.getColumns().contains("SOID")){
@@ -59,14 +59,14 @@ public class SchemaProProcess {
 							oid.setPK(true);
 							isPartion = true;
 							oid.setPartition(true);
-							mst.addPartitionColumn(oid);
+							mst.addPartitionColumn(oid.getKey());
 						}
 						MetaSchemaColumn soid = (MetaSchemaColumn)metaColumnCollection.get("SOID");
 						if(soid != null){
 							soid.setPK(true);
 							isPartion = true;
 							soid.setPartition(true);
-							mst.addPartitionColumn(soid);
+							mst.addPartitionColumn(soid.getKey());
 						}
 						MetaSchemaColumn workitemID  = (MetaSchemaColumn)metaColumnCollection.get("WorkitemID");
 						// When both InstanceID and WorkitemID exist, OID is passed to
@@ -75,7 +75,7 @@ public class SchemaProProcess {
 							oid.setPK(true);
 							isPartion = true;
 							oid.setPartition(true);
-							mst.addPartitionColumn(oid);
+							mst.addPartitionColumn(oid.getKey());
 						}
 					}
 				}

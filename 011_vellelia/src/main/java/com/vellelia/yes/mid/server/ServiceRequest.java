@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.server;
 
-import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yigo.common.struct.StringHashMap;
 import com.vellelia.yes.tools.json.YesJSONUtil;
 import com.vellelia.yigo.struct.env.Env;
 
@@ -9,9 +9,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Serializable request; toJSON writes the same keys that formJSON reads.
+ * Serializable request; toJSON writes the same keys that formJSON reads. It serves both dispatcher
+ * interfaces (com.vellelia.yes.mid.server and com.vellelia.yigo.mid.server).
  */
-public class ServiceRequest implements IServiceRequest {
+public class ServiceRequest implements IServiceRequest, com.vellelia.yigo.mid.server.IServiceRequest {
 
     private String clientID = null;
 

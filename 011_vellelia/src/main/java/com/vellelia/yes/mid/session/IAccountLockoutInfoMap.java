@@ -13,21 +13,35 @@ import java.util.Set;
 public interface IAccountLockoutInfoMap {
 
 	void setAccountLockoutThreshold(int i);
+
+	int getAccountLockoutThreshold();
 	
 	void setAccountLockoutDuration(int i);
+
+	void setUserLockInfoIsPersist(Boolean userLockInfoIsPersist);
 
 	void check(DefaultContext context, ISessionInfo sessionInfo) throws SessionException;
 
 	/**
-	 * Action 1 records a failed login and action 0 a successful one; other values are ignored.
+	 * Unlocks the session's account when its lockout duration has passed.
 	 */
-	void log(DefaultContext context, long operatorID, int mode, int action);
+	void autoUnlock(DefaultContext context, ISessionInfo sessionInfo) throws SessionException;
+
+	/**
+	 * Action 1 records a failed login and action 0 a successful one; other values are ignored.
+	 * Returns the login count kept for the account.
+	 */
+	int log(DefaultContext context, long operatorID, int mode, int action) throws SessionException;
 	
-	boolean unlock(long operatorID, int mode);
+	boolean unlock(DefaultContext context, long operatorID, Integer mode);
+
+	int lock(DefaultContext context, long operatorID);
+
+	void autoLock(DefaultContext context, long operatorID, int mode, IAccountLockoutInfo accountLockoutInfo);
 
 	Set<String> getKeys();
 	
 	IAccountLockoutInfo get(String key);
 
-	Map<String, IAccountLockoutInfo> updateAccountLockMap();
+	Map<String, IAccountLockoutInfo> updateAccountLockMap(DefaultContext context);
 }

@@ -10,6 +10,9 @@ public class SessionInfoProviderHolder {
 
     private static ISessionInfoProvider tmpProvider = null;
 
+    /** The sessions ended by a timeout (LogOvertime moves them here; EvictExpiredSessionJob clears them). */
+    private static ISessionInfoProvider overtimeProvider = null;
+
 
     private SessionInfoProviderHolder() {
     }
@@ -36,6 +39,14 @@ public class SessionInfoProviderHolder {
 
     public static void setMobileInstance(ISessionInfoProvider instance) {
         mobileProvider = instance;
+    }
+
+    public static ISessionInfoProvider getOvertimeProvider() {
+        return overtimeProvider;
+    }
+
+    public static void setOvertimeInstance(ISessionInfoProvider instance) {
+        overtimeProvider = instance;
     }
 
     // 0: temp session, 1: normal session, 2: mobile session

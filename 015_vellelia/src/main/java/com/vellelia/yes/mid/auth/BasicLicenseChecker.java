@@ -29,7 +29,7 @@ import javax.crypto.Cipher;
  * simple-session limit, and sets Counter.passed the same way.
  */
 final class BasicLicenseChecker {
-    LicenseConstants2 constants = null;
+    LicenseConstants constants = null;
 
     BasicLicenseChecker(LicenseUtil licenseUtil) {
     }

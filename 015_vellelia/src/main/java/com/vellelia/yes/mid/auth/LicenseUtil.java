@@ -22,7 +22,7 @@ public class LicenseUtil {
 
 	public void check(IServiceContext context, String moduleName) {
 		BasicLicenseChecker checker = new BasicLicenseChecker(this);
-		LicenseConstants2 lc = new LicenseConstants2();
+		LicenseConstants lc = new LicenseConstants();
 		checker.constants = lc;
 		// once passed, unauthenticated calls are only rechecked every 10000 calls
 		if (!((MidVE) context.getVE()).isAuthenticate() && Counter.count != 0 && Counter.passed) {

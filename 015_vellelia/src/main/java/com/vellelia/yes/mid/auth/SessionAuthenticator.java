@@ -12,6 +12,7 @@ import com.vellelia.yes.mid.session.SysSessionLog;
 import com.vellelia.yigo.mid.auth.Login;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.IServiceContext;
+import com.vellelia.yigo.mid.base.LoginInfo;
 import com.vellelia.yigo.struct.env.Env;
 
 import org.json.JSONObject;

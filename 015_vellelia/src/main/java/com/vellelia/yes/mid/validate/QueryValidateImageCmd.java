@@ -16,7 +16,7 @@ import com.vellelia.yigo.mid.base.SessionException;
 
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class QueryValidateImageCmd extends DefaultServiceCmd {
 	private String tmpClientID          = null;
@@ -63,7 +63,7 @@ public class QueryValidateImageCmd extends DefaultServiceCmd {
 		//把验证码图片返回
 		JSONObject resultObj = new JSONObject();
 		byte[] data = GZIPTools.compress(codeInfo.getImage());
-		String imageBase64 = (new BASE64Encoder()).encode(data);
+		String imageBase64 = Base64.getMimeEncoder().encodeToString(data);
 		resultObj.put("result", imageBase64);
 		return resultObj;
 	}

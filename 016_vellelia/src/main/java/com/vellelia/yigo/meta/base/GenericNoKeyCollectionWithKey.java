@@ -23,6 +23,10 @@ public abstract class GenericNoKeyCollectionWithKey<T extends AbstractMetaObject
 		this.elementList.addAll(c);
 	}
 
+	public void addAll(int index, Collection<? extends T> c) {
+		this.elementList.addAll(index, c);
+	}
+
 	public void add(int index, T element) {
 		this.elementList.add(index, element);
 	}

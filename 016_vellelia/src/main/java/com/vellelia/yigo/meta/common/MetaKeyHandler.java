@@ -1,32 +1,19 @@
 package com.vellelia.yigo.meta.common;
 
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
-import com.vellelia.yigo.meta.base.IMetaEnv;
-import com.vellelia.yigo.meta.base.KeyPairMetaObject;
-import com.vellelia.yigo.meta.base.MetaException;
-
-import java.util.LinkedList;
 
 /**
- * A key stroke handler of a form (element KeyHandler).
+ * A key stroke handler of a form (element KeyHandler): a script run on its key, with a description.
  */
-public class MetaKeyHandler extends KeyPairMetaObject {
+public class MetaKeyHandler extends MetaBaseScript {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "KeyHandler";
 
-	private String key = "";
 	private String description = "";
-	private String content = "";
 
-	@Override
-	public String getKey() {
-		return this.key;
-	}
-
-	@Override
-	public void setKey(String key) {
-		this.key = key;
+	public MetaKeyHandler() {
+		super(TAG_NAME);
 	}
 
 	public String getDescription() {
@@ -37,40 +24,15 @@ public class MetaKeyHandler extends KeyPairMetaObject {
 		this.description = description;
 	}
 
-	public String getContent() {
-		return this.content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	@Override
 	public boolean needPreLoad() {
 		return true;
 	}
 
 	@Override
-	public void getChildMetaObjects(LinkedList<Object> list) {
-	}
-
-	@Override
-	public String getTagName() {
-		return TAG_NAME;
-	}
-
-	@Override
-	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag,
-			int runType) throws MetaException {
-		return null;
-	}
-
-	@Override
 	public AbstractMetaObject clone() {
-		MetaKeyHandler newObject = new MetaKeyHandler();
-		newObject.key = this.key;
+		MetaKeyHandler newObject = (MetaKeyHandler) super.clone();
 		newObject.description = this.description;
-		newObject.content = this.content;
 		return newObject;
 	}
 

@@ -15,12 +15,12 @@ import java.util.List;
 public class MetaDataMapList extends GenericKeyCollection<MetaDataMapProfile> {
 	private static final long serialVersionUID = 1L;
 
-	/** The maps whose source is that data object, in order. */
-	public List<MetaDataMapProfile> getDMListBySrcDataObjectKey(String srcDataObjectKey) {
-		List<MetaDataMapProfile> list = new ArrayList<MetaDataMapProfile>();
+	/** The keys of the maps whose source is that data object, in order. */
+	public ArrayList<String> getDMListBySrcDataObjectKey(String srcDataObjectKey) {
+		ArrayList<String> list = new ArrayList<String>();
 		for (MetaDataMapProfile profile : this) {
 			if (srcDataObjectKey.equals(profile.getSrcDataObjectKey())) {
-				list.add(profile);
+				list.add(profile.getKey());
 			}
 		}
 		return list;

@@ -45,6 +45,10 @@ public class MetaFunction extends KeyPairMetaObject implements Iterable<MetaPara
 		this.provider = provider;
 	}
 
+	public void add(MetaPara para) {
+		this.paras.add(para);
+	}
+
 	@Override
 	public Iterator<MetaPara> iterator() {
 		return this.paras.iterator();

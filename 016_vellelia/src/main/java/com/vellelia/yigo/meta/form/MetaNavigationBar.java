@@ -7,6 +7,7 @@ import com.vellelia.yigo.meta.base.MetaException;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -27,6 +28,10 @@ public class MetaNavigationBar extends MetaComponent implements Iterable<MetaNav
 	/**
 	 * Appends an item (a bar item with its root component).
 	 */
+	public void addAll(Collection<? extends MetaNavigationBarItem> c) {
+		items.addAll(c);
+	}
+
 	public void add(MetaNavigationBarItem item) {
 		items.add(item);
 	}

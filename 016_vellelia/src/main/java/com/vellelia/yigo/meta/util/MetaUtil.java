@@ -120,6 +120,22 @@ public class MetaUtil {
 		return getStatusCollection(factory, getDataObject(factory, form));
 	}
 
+	public static MetaStatusCollection getStatusCollection(IMetaFactory factory, String formKey) throws Throwable {
+		return getStatusCollection(factory, factory.getMetaForm(formKey));
+	}
+
+	/** The keys of the solution's forms of the type (its name, e.g. "Dict"), in list order. */
+	public static List<String> getFormByType(IMetaFactory factory, String type) throws Throwable {
+		int formType = com.vellelia.yigo.common.def.FormType.parse(type);
+		List<String> keys = new ArrayList<String>();
+		for (com.vellelia.yigo.meta.form.MetaFormProfile profile : factory.getMetaFormList()) {
+			if (profile.getFormType() == formType) {
+				keys.add(profile.getKey());
+			}
+		}
+		return keys;
+	}
+
 	/** The data object's own statuses when it has any, else those of its project, else the solution's. */
 	public static MetaStatusCollection getStatusCollection(IMetaFactory factory, MetaDataObject dataObject) throws Throwable {
 		if (dataObject != null && dataObject.getStatusCollection() != null && !dataObject.getStatusCollection().isEmpty()) {
@@ -237,17 +253,22 @@ public class MetaUtil {
 		return null;
 	}
 
-	/** Fills an operation with a RefKey from the common operation it names, once. */
-	public static void processOperationRefKey(IMetaFactory factory, MetaForm form, MetaOperation operation) throws Throwable {
+	/**
+	 * Fills an operation with a RefKey from the common operation it names, once; false when no
+	 * common operation has that key.
+	 */
+	public static boolean processOperationRefKey(IMetaFactory factory, MetaForm form, MetaOperation operation) throws Throwable {
 		String refKey = operation.getRefKey();
 		if (refKey == null || refKey.isEmpty() || operation.isRefKeyInited()) {
-			return;
+			return true;
 		}
 		MetaOperation ref = getRefOperation(factory, form, refKey);
-		if (ref != null) {
-			operation.copyFrom(ref);
-			operation.setRefKeyInited(true);
+		if (ref == null) {
+			return false;
 		}
+		operation.copyFrom(ref);
+		operation.setRefKeyInited(true);
+		return true;
 	}
 
 	private static String pick(MetaStringTable strings, String locale, String group, String key) {

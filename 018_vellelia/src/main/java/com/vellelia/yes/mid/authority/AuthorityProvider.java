@@ -1,6 +1,5 @@
 package com.vellelia.yes.mid.authority;
 
-import com.vellelia.yes.mid.auth.cache.SessionUtil;
 import com.vellelia.yes.mid.dict.DictItemGlobalRightFilterUtil;
 import com.vellelia.yes.mid.io.doc.DocLoad;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
@@ -20,7 +19,7 @@ import com.vellelia.yigo.mid.base.RightsContext;
 import com.vellelia.yigo.mid.rights.DefaultFormRightsLoader;
 import com.vellelia.yigo.mid.rights.RightsObject;
 import com.vellelia.yigo.struct.datatable.DataTable;
-import com.vellelia.yigo.struct.rights.DictRights;
+import com.vellelia.yes.struct.rights.DictRights;
 import com.vellelia.yes.struct.rights.EntryRights;
 import com.vellelia.yigo.tools.ve.VE;
 
@@ -218,7 +217,7 @@ public class AuthorityProvider implements IAuthorityProvider {
 
 	@Override
 	public boolean isAdmin(DefaultContext context) throws Throwable {
-		return SessionUtil.isAdmin(context);
+		return OperatorRightsUtil.isAdmin(context);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.vellelia.yigo.meta.checker.MetaSolutionChecker;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.IMetaResolverFactory;
 import com.vellelia.yigo.meta.factory.MetaFactoryHookProvider;
-import com.vellelia.yigo.mid.util.MD5Generator;
+import com.vellelia.yes.init.MD5Generator;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -709,12 +709,18 @@ public class RemoteServiceProxy implements IServiceProxy {
 		return result;
 	}
 
-	public void kickOffOperator(int mode, long operatorID) throws Throwable {
+	public JSONArray getRowExpandItems(String formKey, String cellKey, List<Object> paras) throws Throwable {
+		Request request = new Request(urlString, ve.getEnv());
+		return (JSONArray) request.doRequest(new Object[][] { { "service", "GetRowExpandItems" }, { "cmd", "GetRowExpandItems" },
+				{ "formKey", formKey }, { "cellKey", cellKey }, { "param", YesJSONUtil.toJSONArray(paras) } });
+	}
+
+	public void kickOffOperator(int mode, String client) throws Throwable {
 		Request request = new Request(urlString,ve.getEnv());
 		request.doRequest(new Object[][] {
 				{ "service", "SessionRights" }, 
 				{ "cmd", "KickOffOperator" }, 
-				{ "operatorID", operatorID },
+				{ "client", client },
 				{ "loginMode", mode } 
 		});
 	}

@@ -37,7 +37,7 @@ final class ExecTaskFlowCmd extends DefaultServiceCmd {
 	}
 
 	@Override
-	public Object doCmd(IServiceContext context) throws Throwable {
+	public Object doCmd(DefaultContext context) throws Throwable {
 		DefaultContext defCtx = (DefaultContext) context;
 
 		TaskFlowContext ctx = TaskFlowContextFactory.getInstance().create(defCtx, this.taskFlowKey);
@@ -47,7 +47,7 @@ final class ExecTaskFlowCmd extends DefaultServiceCmd {
 	}
 
 	@Override
-	public void dealArguments(IServiceContext context, StringHashMap<Object> arguments) throws Throwable {
+	public void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
 		DefaultContext defCtx = (DefaultContext) context;
 
 		this.taskFlowKey = TypeConvertor.toString(arguments.get("taskFlowKey"));

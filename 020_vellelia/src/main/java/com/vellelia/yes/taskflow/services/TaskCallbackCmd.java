@@ -28,7 +28,7 @@ final class TaskCallbackCmd extends DefaultServiceCmd {
 	}
 
 	@Override
-	public Object doCmd(IServiceContext context) throws Throwable {
+	public Object doCmd(DefaultContext context) throws Throwable {
 		DefaultContext defCtx = (DefaultContext) context;
 
 		String taskId = this.taskId;
@@ -41,7 +41,7 @@ final class TaskCallbackCmd extends DefaultServiceCmd {
 	}
 
 	@Override
-	public void dealArguments(IServiceContext context, StringHashMap<Object> arguments) throws Throwable {
+	public void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
 		this.taskId = TypeConvertor.toString(arguments.get("taskId"));
 	}
 }

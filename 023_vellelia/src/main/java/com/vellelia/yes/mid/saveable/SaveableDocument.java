@@ -61,7 +61,6 @@ public class SaveableDocument extends DefaultSaveable{
 	    return context;
     }
 
-	@Override
     public MetaDataObject getMetaDataObject() {
 	    return this.dataObject;
     }

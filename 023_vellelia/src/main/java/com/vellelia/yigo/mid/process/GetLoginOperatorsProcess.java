@@ -1,6 +1,6 @@
 package com.vellelia.yigo.mid.process;
 
-import com.vellelia.yes.mid.auth.cache.SessionUtil;
+import com.vellelia.yes.mid.rights.OperatorRightsUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.MidCoreException;
@@ -18,7 +18,7 @@ public class GetLoginOperatorsProcess implements IMidProcess<DefaultContext> {
 	@Override
 	public Object process(DefaultContext context) throws Throwable {
 		// Only admins may list logged-in operators.
-		if (!SessionUtil.isAdmin(context)) {
+		if (!OperatorRightsUtil.isAdmin(context)) {
 			throw MidCoreException.createException(context.getEnv(), 49, new Object[0]);
 		}
 

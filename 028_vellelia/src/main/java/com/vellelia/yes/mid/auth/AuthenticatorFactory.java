@@ -3,7 +3,6 @@ package com.vellelia.yes.mid.auth;
 import com.vellelia.yes.tools.util.ReflectHelper;
 import com.vellelia.yigo.meta.setting.MetaSession;
 import com.vellelia.yigo.meta.setting.MetaSetting;
-import com.vellelia.yigo.mid.auth.base.IAuthenticator;
 import com.vellelia.yigo.mid.base.IServiceContext;
 
 /**
@@ -29,7 +28,7 @@ public class AuthenticatorFactory {
 			return (IAuthenticator) ReflectHelper.newInstance(context.getVE(), path);			
 		}
 		else {
-			return new DefaultAuthenticator();
+			return new SessionAuthenticator(context);
 		}
 	}
 	

@@ -8,7 +8,6 @@ import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.session.SessionTicketidRecorder;
 import com.vellelia.yes.tools.json.JSONUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
-import com.vellelia.yigo.mid.auth.base.IAuthenticator;
 import com.vellelia.yigo.mid.base.CertificateException;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.LoginInfo;

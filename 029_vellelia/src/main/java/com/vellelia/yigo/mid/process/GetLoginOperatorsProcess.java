@@ -1,6 +1,6 @@
 package com.vellelia.yigo.mid.process;
 
-import com.vellelia.yes.mid.auth.cache.SessionUtil;
+import com.vellelia.yes.mid.rights.OperatorRightsUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
@@ -26,7 +26,7 @@ public class GetLoginOperatorsProcess implements IMidProcess<DefaultContext> {
 	@Override
 	public Object process(DefaultContext context) throws Throwable {
 		// Non-admin callers get exception 49 before any session data is read.
-		if (!SessionUtil.isAdmin(context)) {
+		if (!OperatorRightsUtil.isAdmin(context)) {
 			throw MidCoreException.createException(context.getEnv(), 49);
 		}
 

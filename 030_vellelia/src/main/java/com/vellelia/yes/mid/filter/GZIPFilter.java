@@ -31,7 +31,7 @@ public class GZIPFilter implements Filter {
 
 			String header = req.getHeader("accept-encoding");
 			if (header != null && header.indexOf("gzip")!= -1) {
-				b gRes = new b(res);
+				ResponseWrapper gRes = new ResponseWrapper(res);
 				chain.doFilter(request,gRes);
 				// Closing the wrapper after the chain lets it complete its output.
 				gRes.close();

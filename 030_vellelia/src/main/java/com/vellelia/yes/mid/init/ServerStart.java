@@ -9,7 +9,7 @@ import com.vellelia.yes.mid.module.ServiceModuleManager;
 import com.vellelia.yes.mid.scheduler.QuartzManager;
 import com.vellelia.yes.mid.servlet.provider.ServiceProvider;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
-import com.vellelia.yigo.mid.util.MD5Generator;
+import com.vellelia.yes.init.MD5Generator;
 
 import java.net.URL;
 import java.net.URLDecoder;

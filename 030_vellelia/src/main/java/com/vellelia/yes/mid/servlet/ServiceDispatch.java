@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.servlet;
 
 import com.vellelia.yes.mid.base.CoreSetting;
-import com.vellelia.yes.mid.server.IServiceRequest;
+import com.vellelia.yigo.mid.server.IServiceRequest;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
 import java.io.File;

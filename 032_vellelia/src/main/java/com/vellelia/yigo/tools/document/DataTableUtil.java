@@ -116,6 +116,11 @@ public class DataTableUtil {
 		}
 	}
 
+	public static void getIndexesAndTypes(DataTable table, String[] columnKeys, int[] indexes, int[] types)
+			throws Throwable {
+		getIndexesAndTypes(table, Arrays.asList(columnKeys), indexes, types);
+	}
+
 	/**
 	 * Scans from the first row and returns the bookmark of the first row whose values in
 	 * dimValue's columns equal dimValue, or -1 if none matches. The table is left positioned on
@@ -144,6 +149,10 @@ public class DataTableUtil {
 			dimValue.addValue(makeDimNode(table, columnKey));
 		}
 		return dimValue;
+	}
+
+	public static MultiDimValue makeDimValue(DataTable table, String[] columnKeys) {
+		return makeDimValue(table, Arrays.asList(columnKeys));
 	}
 
 	private static MultiDimNode makeDimNode(DataTable table, String columnKey) {

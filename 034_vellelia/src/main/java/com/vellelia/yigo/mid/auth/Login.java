@@ -376,7 +376,7 @@ public class Login {
 
 		MetaSetting setting = context.getVE().getMetaFactory().getSetting();
 		if (setting != null && setting.getLogin() != null
-				&& setting.getLogin().getEncryptType().intValue() == 2) {
+				&& setting.getLogin().getEncryptType() == 2) {
 			checkResult = hashCheck();
 		} else {
 			checkResult = RSACheck(context);

@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.BPMMidFunction;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 
 /**
  * Formula function that returns the ID of the active BPM instance. It is usable only inside a

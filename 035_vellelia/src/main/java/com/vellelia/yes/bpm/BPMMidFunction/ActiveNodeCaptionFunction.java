@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.BPMMidFunction;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.node.ExecNode;
 
 /**

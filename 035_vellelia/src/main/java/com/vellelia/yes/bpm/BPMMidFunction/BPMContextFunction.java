@@ -1,7 +1,7 @@
 package com.vellelia.yes.bpm.BPMMidFunction;
 
 import com.vellelia.yes.bpm.common.exception.BPMError;
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.parser.IExecutor;
 

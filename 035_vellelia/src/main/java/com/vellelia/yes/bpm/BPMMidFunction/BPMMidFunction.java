@@ -17,38 +17,34 @@ public class BPMMidFunction extends BaseFunImplCluster {
      */
     @Override
 	public Object[][] getImplTable() {
-    	List<MidBaseFunction> tempList = new ArrayList<MidBaseFunction>();
-    	tempList.add(new ClusterFunction01(this));
-    	tempList.add(new ClusterFunction02(this));
-    	tempList.add(new ClusterFunction03(this));
-        tempList.add(new ClusterFunction04(this));
-        tempList.add(new ClusterFunction05(this));
-        tempList.add(new ClusterFunction06(this));
-        tempList.add(new ClusterFunction07(this));
-        tempList.add(new ClusterFunction08(this));
-        tempList.add(new ClusterFunction09(this));
-        tempList.add(new ClusterFunction10(this));
-        tempList.add(new ClusterFunction11(this));
-        tempList.add(new ClusterFunction12(this));
-        tempList.add(new ClusterFunction13(this));
+    	List<NamedMidFunction> tempList = new ArrayList<NamedMidFunction>();
+        tempList.add(new ActiveInstanceIdFunction(this));
+        tempList.add(new ActiveNodeCaptionFunction(this));
+        tempList.add(new ActiveNodeKeyFunction(this));
+        tempList.add(new ActiveWorkitemIdFunction(this));
+        tempList.add(new AutoStartInstanceFunction());
+        tempList.add(new CanclePauseFunction());
+        tempList.add(new DisableWorkitemByNodeKeyFunction(this));
+        tempList.add(new GetAuditResultFunction(this));
+        tempList.add(new GetExecutorByKeyFunction(this));
+        tempList.add(new GetFirstExecutorByKeyFunction(this));
+        tempList.add(new GetNodeIdByKeyFunction(this));
+        tempList.add(new GetNodeResultFunction(this));
+        tempList.add(new GetParticipatorFunction(this));
         tempList.add(new MapSubInstanceFunction(this));
-        tempList.add(new ClusterFunction15(this));
+        tempList.add(new GetUserInfoFunction(this));
         tempList.add(new LogDataProcessFunction(this));
-        tempList.add(new ClusterFunction17(this));
-        tempList.add(new ClusterFunction18(this));
-        tempList.add(new ClusterFunction19(this));
-        tempList.add(new ClusterFunction20(this));
-        tempList.add(new ClusterFunction21(this));
-        tempList.add(new ClusterFunction22(this));
-        tempList.add(new ClusterFunction23(this));
-        tempList.add(new ClusterFunction24(this));
+        tempList.add(new PauseInstanceFunction(this));
+        tempList.add(new ReStartInstanceFunction(this));
+        tempList.add(new ResumeFunction(this));
+        tempList.add(new StartInstanceFunction(this));
 
         // Registered under the formula name getPriorOperators, not the class name.
         tempList.add(new PriorOperatorsApproved(this));
         int size = tempList.size();
         Object[][] obj = new Object[size][];
         for (int i = 0; i < size; i++) {
-            MidBaseFunction func = tempList.get(i);
+            NamedMidFunction func = tempList.get(i);
             // Row layout is {formula name, implementation}.
             obj[i] = new Object[]{func.getFunctionName(), func};
         }

@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.BPMMidFunction;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.data.row.RLog;
 import com.vellelia.yes.bpm.engine.data.row.RWorkitemInfo;
 import com.vellelia.yes.bpm.engine.node.ExecNode;
@@ -14,13 +14,13 @@ import java.util.TreeSet;
  * Returns the operator who first handled the given node, or the active node when no key is passed;
  * -1 when the node has no workitems.
  */
-final class GetFirstExecutorByKeyFunction extends f
+final class GetFirstExecutorByKeyFunction extends BPMContextFunction
 {
     GetFirstExecutorByKeyFunction(BPMMidFunction function)
     {
     }
     @Override
-    public final Object a(BPMContext oMidContext,Object[] pArgs)	throws Throwable {
+    public final Object execute(BPMContext oMidContext,Object[] pArgs)	throws Throwable {
     	ExecNode node = null;
     	if (pArgs.length > 0) {
     		String key = TypeConvertor.toString(pArgs[0]);

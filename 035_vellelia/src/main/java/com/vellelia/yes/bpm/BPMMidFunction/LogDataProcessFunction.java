@@ -14,12 +14,11 @@ import java.sql.ResultSet;
 /**   
  * 参数：工作项ID列，操作员ID列，结果列
  */
-final class LogDataProcessFunction extends e {
+final class LogDataProcessFunction extends NamedMidFunction {
 
 	private BPMMidFunction bpmFunction;
 
 	LogDataProcessFunction(BPMMidFunction bpmFunction) {
-		super(bpmFunction);
 		this.bpmFunction = bpmFunction;
 	}
 

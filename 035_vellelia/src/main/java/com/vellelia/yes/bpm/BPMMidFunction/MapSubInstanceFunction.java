@@ -17,12 +17,11 @@ import com.vellelia.yigo.tools.document.DocumentUtil;
 /**   
  * 参数：数据映射Key，单据Key
  */
-final class MapSubInstanceFunction extends d {
+final class MapSubInstanceFunction extends BPMContextFunction {
 
 	private BPMMidFunction bpmFunction;
 
 	MapSubInstanceFunction(BPMMidFunction bpmFunction) {
-		super(bpmFunction);
 		this.bpmFunction = bpmFunction;
 	}
 
@@ -35,7 +34,7 @@ final class MapSubInstanceFunction extends d {
 	 * Only a subprocess node is handled; any other active node returns true and does nothing.
 	 */
 	@Override
-	public Object a(final BPMContext bpmContext, final Object[] args) throws Throwable {
+	public Object execute(final BPMContext bpmContext, final Object[] args) throws Throwable {
 		//1.初始化数据
 		MetaNode metaNode = bpmContext.getActiveNode().getNodeModel();
 		if (!(metaNode instanceof MetaSubProcess)) {

@@ -8,12 +8,11 @@ import com.vellelia.yigo.parser.IExecutor;
 /**   
  * 参数：流程实例ID
  */
-final class PauseInstanceFunction extends e {
+final class PauseInstanceFunction extends NamedMidFunction {
 
 	private BPMMidFunction bpmFunction;
 
 	PauseInstanceFunction(BPMMidFunction bpmFunction) {
-		super(bpmFunction);
 		this.bpmFunction = bpmFunction;
 	}
 

@@ -13,17 +13,16 @@ import java.util.TreeSet;
  * operator of another workitem of this instance whose audit result is 1. Otherwise it returns
  * false.
  */
-final class PriorOperatorsApproved extends BPMBaseFunction {
+final class PriorOperatorsApproved extends BPMContextFunction {
 	
 	private BPMMidFunction	function;
 	
 	PriorOperatorsApproved(BPMMidFunction function) {
-		super(function);
 		this.function = function;
 	}
 	
 	@Override
-	public final Object evaluate(BPMContext context, Object[] args) throws Throwable {
+	public final Object execute(BPMContext context, Object[] args) throws Throwable {
 		boolean result = false;
 		
 		// 当前活动节点的workitemID
@@ -31,7 +30,7 @@ final class PriorOperatorsApproved extends BPMBaseFunction {
 		
 		//获取前面所有的workitem记录
 		BPMInstance bpm = context.getActiveBPMInstance();
-        TreeSet<Long> allIDSet = bpm.getInstanceData().getWorkitemInfo().getAllIDSet(context.getDBManager());
+        TreeSet<Long> allIDSet = bpm.getInstanceData().getWorkitemInfo().getAllIDSet();
         // Participator
         List<RParticipator> newWorkItemParticipator = (List<RParticipator>) bpm.getInstanceData().getWorkitemData()
         		.getParticipatorData(newWorkitemID);

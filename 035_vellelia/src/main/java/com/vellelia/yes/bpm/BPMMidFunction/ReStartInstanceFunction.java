@@ -5,12 +5,11 @@ import com.vellelia.yigo.bpm.common.BPMContext;
 /**   
  * 重启当前流程实例
  */
-final class ReStartInstanceFunction extends d {
+final class ReStartInstanceFunction extends BPMContextFunction {
 
 	private BPMMidFunction bpmFunction;
 
 	ReStartInstanceFunction(BPMMidFunction bpmFunction) {
-		super(bpmFunction);
 		this.bpmFunction = bpmFunction;
 	}
 
@@ -20,7 +19,7 @@ final class ReStartInstanceFunction extends d {
 	}
 
 	@Override
-    public Object a(BPMContext bpmContext, Object[] args) throws Throwable {
+    public Object execute(BPMContext bpmContext, Object[] args) throws Throwable {
 		// This acts on the active instance of the current BPM context and takes no arguments; it
 		// returns true.
 		bpmContext.getActiveBPMInstance().restartInstance(bpmContext);

@@ -8,12 +8,11 @@ import com.vellelia.yigo.parser.IExecutor;
 /**   
  * 参数：流程实例ID
  */
-final class ResumeFunction extends e {
+final class ResumeFunction extends NamedMidFunction {
 
 	private BPMMidFunction bpmFunction;
 
 	ResumeFunction(BPMMidFunction bpmFunction) {
-		super(bpmFunction);
 		this.bpmFunction = bpmFunction;
 	}
 

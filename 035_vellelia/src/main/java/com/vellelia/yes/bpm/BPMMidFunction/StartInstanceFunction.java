@@ -9,12 +9,11 @@ import com.vellelia.yigo.struct.document.Document;
 /**   
  * 参数：流程实例ID，流程Key，单据Key
  */
-final class StartInstanceFunction extends e {
+final class StartInstanceFunction extends NamedMidFunction {
 
 	private BPMMidFunction bpmFunction;
 
 	StartInstanceFunction(BPMMidFunction bpmFunction) {
-		super(bpmFunction);
 		this.bpmFunction = bpmFunction;
 	}
 

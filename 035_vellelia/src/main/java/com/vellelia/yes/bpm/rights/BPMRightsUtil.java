@@ -65,10 +65,18 @@ public class BPMRightsUtil {
 	/**
 	 * Inverts an allow-list into a deny-list: returns every non-panel component key of the form
 	 * not listed in enableRights. Example: components A, B, C with enableRights [A] give [B, C].
+	 * This variant reads the form from the meta factory of the request context.
 	 */
+	public static List<String> convertRights(RightsContext context, String formKey, List<String> enableRights) throws Throwable {
+		return convertRights(context.getVE().getMetaFactory().getMetaForm(formKey), enableRights);
+	}
+
 	public static List<String> convertRights(String formKey, List<String> enableRights) throws Throwable {
 		// Reads the form from the global meta factory, not the one on the request context.
-		MetaForm metaForm = MetaFactory.getGlobalInstance().getMetaForm(formKey);
+		return convertRights(MetaFactory.getGlobalInstance().getMetaForm(formKey), enableRights);
+	}
+
+	private static List<String> convertRights(MetaForm metaForm, List<String> enableRights) {
 		List<String> list = new ArrayList<String>();
 		for (MetaComponent comp : metaForm.getAllComponents()) {
 			if (comp.isPanel()) {

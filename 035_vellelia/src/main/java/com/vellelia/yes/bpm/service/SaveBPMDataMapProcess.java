@@ -118,7 +118,7 @@ public class SaveBPMDataMapProcess implements IServiceProcess<DefaultContext> {
 			return true;
 		}
 		// 登记附件要完成的事情
-		instance.getInstanceData().getAttachment().updateInfo(instance.getNodeByID(inlineNodeID, nodeID).getNodeModel().getNodeAttachment().getKey(), document.getOID(), "", "");
+		instance.getInstanceData().getAttachment().updateInfo(instance.getNodeByID(inlineNodeID, nodeID).getNodeModel().getNodeAttachment().getKey(), document.getOID(), "", "", bpmContext.getDBManager());
 		bpmContext.getInstanceDataContainer().save();
 		return true;
 	}

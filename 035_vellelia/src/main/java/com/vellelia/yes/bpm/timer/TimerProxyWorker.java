@@ -7,12 +7,11 @@ final class TimerProxyWorker implements Runnable {
 
 	@Override
 	public final void run() {
-		// Skips this tick while an earlier pass is still running. The check and set are not
-		// atomic, so two workers may still overlap.
-		if(TimerProxy.on)return;
 		DefaultContext context = ContextBuilder.create();
 		try {
-			TimerProxy.run(context);
+			// Skips this tick while an earlier pass is still running. The check and set are not
+			// atomic, so two workers may still overlap.
+			TimerProxy.run(context, null);
 			// The context is closed only when the run succeeds.
 			context.close();
 		} catch (Throwable e) {

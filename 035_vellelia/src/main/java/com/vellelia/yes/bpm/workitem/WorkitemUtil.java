@@ -379,7 +379,7 @@ public class WorkitemUtil {
 	public static void changeAllWorkitemState(BPMContext _context, Long _instanceID, int _state) throws Throwable {
 		InstanceData instance = _context.getActiveBPMInstance().getInstanceData();
 		RWorkitem workitem;
-		for (long id : instance.getWorkitemInfo().getAllIDSet(_context.getDBManager())) {
+		for (long id : instance.getWorkitemInfo().getAllIDSet()) {
 			workitem = instance.getWorkitemData().getWorkitemData(_context, id);
 			// Null workitem data is skipped, and finished items (state 2) are never changed.
 			if (workitem != null && workitem.getWorkitemState() != 2) {
@@ -478,7 +478,7 @@ public class WorkitemUtil {
 				workitem.setDeleted();
 				// 删除工作箱信息
 				_context.getActiveBPMInstance().getInstanceData().getWorkitemInfo()
-						.getWorkitemInfo(OID, _context.getDBManager()).setDeleted();
+						.getWorkitemInfo(OID).setDeleted();
 				_context.getActiveBPMInstance().getInstanceData().getWorkitemData().deleteParticipatorData(OID);
 			}
 		}

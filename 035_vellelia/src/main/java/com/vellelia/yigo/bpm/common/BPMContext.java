@@ -114,6 +114,8 @@ public class BPMContext extends DefaultContext implements IExecutionContext {
 	private Long activeParticipator = null;
 	private TransitData transitData;
 	private boolean updateCheckerField = true;
+	private boolean defaultCheck;
+	private boolean isInline;
 
 	private DataInputOutputHandler inputHandler = null;
 	private DataInputOutputHandler outputHandler = null;
@@ -179,6 +181,26 @@ public class BPMContext extends DefaultContext implements IExecutionContext {
 			return -1;
 		}
 		return this.activeBPMInstance.getInstanceData().getInstance().getData().getInstanceState();
+	}
+
+	public boolean isDefaultCheck() {
+		return this.defaultCheck;
+	}
+
+	public void setDefaultCheck(boolean defaultCheck) {
+		this.defaultCheck = defaultCheck;
+	}
+
+	/**
+	 * Whether the active node belongs to an inline (embedded) process; set before a template is
+	 * asked for participators.
+	 */
+	public boolean isInline() {
+		return this.isInline;
+	}
+
+	public void setIsInline(boolean isInline) {
+		this.isInline = isInline;
 	}
 
 	public int getActiveTokenID() {

@@ -1,6 +1,6 @@
 package com.vellelia.yigo.bpm.intl;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.common.BPMUtil;
 import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
 import com.vellelia.yes.bpm.meta.transform.graph.TransBPMGraph;
@@ -34,17 +34,17 @@ public class BPMGraphInfoProxy {
     pathCmd.setOID(procInstID);
     path.fromJSON((JSONObject) pathCmd.doCmd(context));
 
-    // The keys BPMGraph and TransPath are what IBPMGraphInfo implementations receive.
+    // The graph with its path under the keys BPMGraph and TransPath; IBPMGraphInfo takes the graph.
     JSONObject obj = new JSONObject();
     obj.put("BPMGraph", graph.toJSON());
     obj.put("TransPath", path.toJSON());
 
-    IBPMGraphInfo bpmInfo = BPMUtil.getBPMGraphInfo(defaultContext.getVE());
+    IBPMGraphInfo bpmInfo = BPMUtil.getBPMGraphInfo(defaultContext.getVE(), null);
     // The returned instance is discarded; only the side effects of loading it into context remain.
     BPMInstanceFactory.getBPMInstance(context, oid);
 
     if (bpmInfo != null) {
-      return bpmInfo.getBPMGraphInfo(context, obj);
+      return bpmInfo.getBPMGraphInfo(context, graph);
     }
     // Returns null when no IBPMGraphInfo is configured for the VE.
     return null;

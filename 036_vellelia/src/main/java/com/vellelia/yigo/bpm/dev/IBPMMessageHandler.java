@@ -1,6 +1,6 @@
 package com.vellelia.yigo.bpm.dev;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 
 /**
  * Callback that receives a message string together with the current BPM context.

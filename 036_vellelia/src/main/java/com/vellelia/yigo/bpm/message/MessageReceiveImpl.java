@@ -2,6 +2,7 @@ package com.vellelia.yigo.bpm.message;
 
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
 import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
+import com.vellelia.yes.bpm.engine.node.ExecMessageReceive;
 import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.util.ContextBuilder;
@@ -56,7 +57,7 @@ public class MessageReceiveImpl {
 				// Any non-positive inline node ID is treated as -1, meaning no inline node.
 				inlineNodeID = (inlineNodeID <= 0) ? -1 : inlineNodeID;
 				// 处理消息
-				instance.getNodeByID(inlineNodeID, targetNodeID).receiveMsg(ctx, userMsg);
+				((ExecMessageReceive) instance.getNodeByID(inlineNodeID, targetNodeID)).handleMsg(ctx, userMsg);
 				// Instance data is saved before the commit so node changes from receiveMsg are
 				// written in the same transaction.
 				ctx.getInstanceDataContainer().save();

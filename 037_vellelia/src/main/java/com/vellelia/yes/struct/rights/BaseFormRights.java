@@ -146,6 +146,28 @@ public class BaseFormRights implements JSONSerializable {
     	hasAllEnableRights = true;
         enableRights.clear();
     }
+
+    /**
+     * true grants every field (as setAllVisibleRights()); false leaves the listed fields in force.
+     */
+    public void setAllVisibleRights(boolean b) {
+        if (b) {
+            setAllVisibleRights();
+        } else {
+            hasAllVisibleRights = false;
+        }
+    }
+
+    /**
+     * true grants every field (as setAllEnableRights()); false leaves the listed fields in force.
+     */
+    public void setAllEnableRights(boolean b) {
+        if (b) {
+            setAllEnableRights();
+        } else {
+            hasAllEnableRights = false;
+        }
+    }
     
     /**
      * Passing false also drops every granted operation, so afterwards no operation passes

@@ -18,6 +18,7 @@ public interface IImplGrid extends IGrid {
 	public void buildColumnHeader() throws Throwable;
 	public void checkSelectState();
 	public void clearAllRows() throws Throwable;
+	public boolean hasRowAreaExpand();
 	public void deleteRowAt(int rowIndex) throws Throwable;
 	public void endEdit();
 	public String getCaptionAt(int rowIndex, String cellKey);
@@ -30,6 +31,7 @@ public interface IImplGrid extends IGrid {
 	public PageRange getPageRange();
 	public int getRowExpandIndex();
 	public int getRowIndex(IGridRow row);
+	public int getRowIndex(String rowKey);
 	public int getSelectFieldIndex();
 	public int getTreeIndex();
 	public GridDataModel getViewDataModel();

@@ -153,7 +153,7 @@ public class CellUnitValueHandler implements ICellUnitValueHandler {
         if (metaCell.hasDataBinding()) {
             String dataTableKey = metaCell.getTableKey();
             DataTable dataTable = document.get(dataTableKey);
-            IRowBkmk rowBkmk = cell.getBookmark();
+            IRowBkmk rowBkmk = (IRowBkmk) cell.getRowBkmk();
             if (rowBkmk != null) {
                 // The table cursor is moved to the row's bookmark before writing, because
                 // setCellValueToDataTable writes at the current bookmark.
@@ -270,7 +270,7 @@ public class CellUnitValueHandler implements ICellUnitValueHandler {
                     if (this.grid.hasColumnExpand()) {
                         ExpandRowBkmk expandBkmk = (ExpandRowBkmk) rowBkmk;
                         if (metaCell.isColumnExpand()) {
-                            IRowBkmk cellBkmk = cell.getBookmark();
+                            IRowBkmk cellBkmk = (IRowBkmk) cell.getRowBkmk();
                             // The first value in an expand cell creates its backing data row and
                             // fills its cross values and shared cells.
                             if (cellBkmk == null) {

@@ -68,7 +68,7 @@ public class LoadCellDetailRowsOpt implements IOpt {
 
 		// Assumes the focused cell holds a CustomDetailRowBkmk; a null bookmark loads nothing and
 		// skips batchUpdate.
-		CustomDetailRowBkmk rbkmk = (CustomDetailRowBkmk) pGrid.getRowAt(row).getCellAt(col).getBookmark();
+		CustomDetailRowBkmk rbkmk = (CustomDetailRowBkmk) pGrid.getRowAt(row).getCellAt(col).getRowBkmk();
 		if (rbkmk != null) {
 			for (int i = 0; i < rbkmk.size(); i++) {
 				IRowBkmk rb = rbkmk.get(i);

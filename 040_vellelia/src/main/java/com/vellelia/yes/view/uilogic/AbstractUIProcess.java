@@ -201,7 +201,7 @@ public abstract class AbstractUIProcess {
 	protected void moveError(IGrid grid, IGridRow row, int rowIndex, int columnIndex) {
 		IGridCell cell = row.getCellAt(columnIndex);
 		if (cell.getGridColumn().isVisible() || (!cell.isError() && !cell.isRequired())) {
-			if (row.isError() && cell.getKey().equals(row.getErrSource())) {
+			if (row.isError() && row.isErrorSource(cell.getKey())) {
 				grid.setRowError(rowIndex, false, null, null);
 			}
 		} else {

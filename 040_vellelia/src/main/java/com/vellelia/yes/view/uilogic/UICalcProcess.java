@@ -141,7 +141,7 @@ public class UICalcProcess extends AbstractUIProcess {
 					Object value = calcFormulaValue(item, context, cell.getCellType());
 					// Expanded columns pass whether the cell has a bookmark, while the
 					// single-column branch below always passes false.
-					grid.setValueAt(row, col, value, cell.getBookmark() != null, false);
+					grid.setValueAt(row, col, value, cell.getRowBkmk() != null, false);
 				}
 			} else {
 				int col = pos.getIndex();

@@ -55,7 +55,7 @@ public class UIDependencyProcess {
 			// Matching is by cell key, so every relation whose depended field is this cell's key
 			// fires for this row.
 			if (key.equals(cell.getKey())) {
-				grid.dependedCellValueChanged(row, key, target, null);
+				grid.dependedCellValueChange(row, target, key, null);
 			}
 		}
 	}

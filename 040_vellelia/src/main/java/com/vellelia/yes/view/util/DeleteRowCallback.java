@@ -35,7 +35,7 @@ final class DeleteRowCallback implements Callback<Integer, Boolean>{
 	}
 
 	@Override
-	public Object call(Object arg) throws Throwable {
+	public Boolean call(Integer arg) throws Throwable {
 		return this.delete();
 	}
 }

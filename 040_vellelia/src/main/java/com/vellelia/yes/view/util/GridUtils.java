@@ -99,7 +99,7 @@ public class GridUtils {
 			IGridRow gridRow = grid.getRowAt(rowIndex);
 			parentRow = gridRow;
 			treeLevel = gridRow.getTreeLevel();
-			List<IGridRow> children = gridRow.getChildren();
+			List<IGridRow> children = (List<IGridRow>) gridRow.getChildren();
 			if (children != null) {
 				// A node with children gets the new row after its last child: for example, a node
 				// at 5 with 3 children puts the new row at 9, one tree level deeper.
@@ -235,7 +235,7 @@ public class GridUtils {
 
 	static void impl_deleteTreeRow(IImplForm form, IImplGrid grid, IGridRow treeRow, boolean processErr)
 			throws Throwable {
-		List<IGridRow> treeChildren = treeRow.getChildren();
+		List<IGridRow> treeChildren = (List<IGridRow>) treeRow.getChildren();
 		if (treeChildren != null) {
 			// Children are visited from last to first so that deleting one does not shift the
 			// indices of those not yet visited.
@@ -259,12 +259,12 @@ public class GridUtils {
 	private static void deleteTreeRow(IImplGrid grid, int rowIndex, boolean processErr) throws Throwable {
 		IImplForm form = (IImplForm) grid.getForm();
 		IGridRow treeRow = grid.getRowAt(rowIndex);
-		List<IGridRow> treeChildren = treeRow.getChildren();
+		List<IGridRow> treeChildren = (List<IGridRow>) treeRow.getChildren();
 		if (treeChildren != null && treeChildren.size() > 0) {
 			IDialog dialog = DialogFactory.getInstance().create(form);
 			dialog.setType(1);
 			dialog.setMessage(StringTable.getString(form, "", "DeleteRowWithChildRows"));
-			dialog.regEventCallback(0, new TreeDeleteCallback(form, grid, treeRow, processErr));
+			dialog.regEventCallback(0, new DeleteTreeRowCallback(form, grid, treeRow, processErr));
 			dialog.build();
 			dialog.show();
 		} else {
@@ -328,7 +328,7 @@ public class GridUtils {
 			IDialog dlg = DialogFactory.getInstance().create(form);
 			dlg.setType(1);
 			dlg.setMessage(StringTable.getString(form, "", "DeleteAllSelectRows"));
-			dlg.regEventCallback(0, new BatchDeleteCallback(removeRows, form, grid, processErr));
+			dlg.regEventCallback(0, new DeleteDirectListCallback(removeRows, form, grid, processErr));
 			dlg.build();
 			dlg.show();
 		}
@@ -344,7 +344,7 @@ public class GridUtils {
 			IDialog dialog = DialogFactory.getInstance().create(form);
 			dialog.setType(1);
 			dialog.setMessage(StringTable.getString(form, "", "DeleteRowWithSubDetail"));
-			dialog.regEventCallback(0, new SubDetailDeleteCallback(form, grid, rowIndex, processErr));
+			dialog.regEventCallback(0, new DeleteDirectCallback(form, grid, rowIndex, processErr));
 			dialog.build();
 			dialog.show();
 		} else {

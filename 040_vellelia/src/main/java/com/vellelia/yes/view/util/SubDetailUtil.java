@@ -1,11 +1,14 @@
 package com.vellelia.yes.view.util;
 
+import com.vellelia.yes.view.display.grid.normal.OidLinkFilterEval;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.model.base.IComponent;
 import com.vellelia.yigo.view.model.component.grid.IGrid;
 import com.vellelia.yigo.view.model.component.grid.IGridCell;
 import com.vellelia.yigo.view.model.component.grid.IGridColumn;
+import com.vellelia.yigo.view.model.component.grid.IGridRow;
 
 import java.util.List;
 
@@ -72,6 +75,29 @@ public class SubDetailUtil {
 		}
 		IGrid grid = (IGrid) form.findComponent(metaComp.getParentGridKey());
 		return grid.getGridColumnAt(gridCellKey);
+	}
+
+	/**
+	 * Filters the table (a child table of the grid's table) down to the rows of the grid's focused
+	 * detail row: those under its data row or with its OID as POID. Nothing is filtered when no
+	 * detail row with data has the focus.
+	 */
+	public static boolean filterSubDetail(IForm form, IGrid grid, String tableKey) throws Throwable {
+		int rowIndex = grid.getFocusRowIndex();
+		if (rowIndex == -1) {
+			return false;
+		}
+		IGridRow row = grid.getRowAt(rowIndex);
+		if (row.getRowType() != 2 || row.isEmptyRow()) {
+			return false;
+		}
+		int bookmark = row.getBookmark().getBookmark();
+		DataTable gridData = form.getDocument().get(grid.getTableKey());
+		gridData.setBookmark(bookmark);
+		DataTable table = form.getDocument().get(tableKey);
+		table.setFilterEval(new OidLinkFilterEval(bookmark, table, gridData.getLong("OID")));
+		table.filter();
+		return true;
 	}
 
 	/**

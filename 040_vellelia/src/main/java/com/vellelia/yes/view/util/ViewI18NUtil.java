@@ -1,5 +1,8 @@
 package com.vellelia.yes.view.util;
 
+import com.vellelia.yigo.meta.dataobject.MetaDataSource;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 import com.vellelia.yigo.meta.strings.MetaStringTable;
 import com.vellelia.yigo.tools.ve.VE;
 import com.vellelia.yigo.view.model.IForm;
@@ -24,6 +27,31 @@ public class ViewI18NUtil {
 			return localeText != null ? localeText : text;
 		} catch (Throwable e) {
 			return text;
+		}
+	}
+
+	/**
+	 * The caption of a component: its text in the group of the form's strings, else the caption of
+	 * the data object column it binds to, else the given caption; the given caption when the form
+	 * does not use several languages.
+	 */
+	public static String checkComponentCaption(IForm form, MetaComponent meta, String group, String key, String caption) {
+		if (form == null || !form.isEnableMultiLang()) {
+			return caption;
+		}
+		String text = checkString(form, group, key, null);
+		if (text != null) {
+			return text;
+		}
+		MetaDataBinding binding = meta.getDataBinding();
+		MetaDataSource dataSource = form.getMetaForm().getDataSource();
+		if (binding == null || dataSource == null || binding.getColumnKey() == null || binding.getColumnKey().isEmpty()) {
+			return caption;
+		}
+		try {
+			return getDataObjectColumnString(form.getVE(), dataSource.getRefObjectKey(), binding.getTableKey(), binding.getColumnKey(), caption);
+		} catch (Throwable e) {
+			return caption;
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.vellelia.yigo.mid.init.IInitializer;
 import com.vellelia.yes.mid.base.YigoAppState;
 import com.vellelia.yigo.mid.scheduler.QuartzManager;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
-import com.vellelia.yigo.mid.util.MD5Generator;
+import com.vellelia.yes.init.MD5Generator;
 
 import java.util.HashMap;
 import java.util.Iterator;

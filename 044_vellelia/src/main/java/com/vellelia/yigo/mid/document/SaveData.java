@@ -22,6 +22,8 @@ public class SaveData {
 	protected String objectKey = null;
 	protected Document document = null;
 	protected SaveFilterMap saveFilterMap = null;
+	/** The system topic the save runs under; null keeps the context's own. */
+	protected String sysTopic = null;
 
 	public SaveData(String key, SaveFilterMap newMap, Document sourcedocument) {
 
@@ -36,6 +38,16 @@ public class SaveData {
 		document.setMetaDataObject(metaobject);
 		saveFilterMap = map;
 
+	}
+
+	public SaveData(String key, SaveFilterMap newMap, Document sourcedocument, String sysTopic) {
+		this(key, newMap, sourcedocument);
+		this.sysTopic = sysTopic;
+	}
+
+	public SaveData(MetaDataObject metaobject, SaveFilterMap map, Document sourceDocument, String sysTopic) {
+		this(metaobject, map, sourceDocument);
+		this.sysTopic = sysTopic;
 	}
 
 	public Document midLaunchSave(DefaultContext context) throws Throwable {
@@ -71,6 +83,9 @@ public class SaveData {
 		}
 		context.setDataObject(metaDataObject);
 		context.setDocument(document);
+		if (sysTopic != null) {
+			context.setSysTopic(sysTopic);
+		}
 		DocumentIO tan = IOFactory.getDocumentIO(context);
 		MetaBatchPersist persist = metaDataObject.getBatchPersist();
 		// 批量持久化时,走独立的提交接口

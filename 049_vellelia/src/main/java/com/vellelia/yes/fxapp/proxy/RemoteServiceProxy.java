@@ -225,6 +225,12 @@ public class RemoteServiceProxy implements IServiceProxy {
 		return (DataTable) request.doRequest(new Object[][] { { "service", "DBQuery" }, { "cmd", "DBQuery" }, { "sql", sql }, { "paras", obj } });
 	}
 
+	public JSONArray getRowExpandItems(String formKey, String cellKey, List<Object> paras) throws Throwable {
+		Request request = new Request(this.urlString, this.ve.getEnv());
+		return (JSONArray) request.doRequest(new Object[][] { { "service", "GetRowExpandItems" }, { "cmd", "GetRowExpandItems" },
+				{ "formKey", formKey }, { "cellKey", cellKey }, { "param", YesJSONUtil.toJSONArray(paras) } });
+	}
+
 	public long getDate(String dbkey) throws Throwable {
 		Request request = new Request(this.urlString, this.ve.getEnv());
 

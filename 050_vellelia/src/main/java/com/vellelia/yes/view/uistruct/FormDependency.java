@@ -1,10 +1,13 @@
 package com.vellelia.yes.view.uistruct;
 
+import com.vellelia.yes.view.dependency.RelationTree;
 import com.vellelia.yes.view.uistruct.calc.CalcTree;
 import com.vellelia.yes.view.uistruct.checkrule.CheckRuleTree;
 import com.vellelia.yes.view.uistruct.enable.EnableTree;
 import com.vellelia.yes.view.uistruct.para.ParaTree;
 import com.vellelia.yes.view.uistruct.visible.VisibleTree;
+
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -19,6 +22,19 @@ public class FormDependency {
 	private VisibleTree visibleTree = null;
 	
 	private ParaTree paraTree = null;
+	
+	private RelationTree relationTree = new RelationTree();
+	
+	/**
+	 * The keys of the columns a grid's column expansion hid; the visible tree keeps them hidden.
+	 */
+	public void setUnVisibleKeys(List<String> keys) {
+		this.visibleTree.setUnVisibleKeys(keys);
+	}
+	
+	public RelationTree getRelationTree() {
+		return relationTree;
+	}
 	
 	public void setCalcTree(CalcTree calcTree) {
 		this.calcTree = calcTree;

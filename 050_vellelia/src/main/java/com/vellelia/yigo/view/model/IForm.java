@@ -109,6 +109,7 @@ public interface IForm extends ILocale, IContainerPane {
 	public void removeSysExpandValue(String key);
 	public void resetUIStatus(int flag) throws Throwable;
 	public void setCallParameter(String key, Object value);
+	public void setFormCaption(String caption);
 	public void setCellBackColor(String key, int row, int col, String color);
 	public void setCellForeColor(String key, int row, int col, String color);
 	public void setCellValue(String uiKey, int row, String colKey, Object value, boolean throwException) throws Throwable;

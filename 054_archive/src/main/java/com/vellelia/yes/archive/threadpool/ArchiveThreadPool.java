@@ -22,6 +22,37 @@ public class ArchiveThreadPool {
 	private Date date = null;
 
 	/**
+	 * Shared pool for archive tasks (see getInstance); its threads are daemons so an idle pool does
+	 * not keep the server from stopping.
+	 */
+	private ExecutorService taskExecutor = null;
+
+	private static final class InstanceHolder {
+		private static final ArchiveThreadPool INSTANCE = new ArchiveThreadPool(null, null, null, null);
+	}
+
+	/**
+	 * The pool the archive groups, objects and tables run their tasks in.
+	 */
+	public static ArchiveThreadPool getInstance() {
+		return InstanceHolder.INSTANCE;
+	}
+
+	/**
+	 * Runs the task on a pool thread; a task that waits on tasks it submits gets threads of its own.
+	 */
+	public synchronized void executeTask(Runnable task) {
+		if (taskExecutor == null) {
+			taskExecutor = Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "archive-task");
+				t.setDaemon(true);
+				return t;
+			});
+		}
+		taskExecutor.execute(task);
+	}
+
+	/**
 	 * Synchronized because all workers share one iterator, so each pair goes to exactly one
 	 * worker.
 	 */

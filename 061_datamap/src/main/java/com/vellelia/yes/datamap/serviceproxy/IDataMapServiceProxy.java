@@ -6,6 +6,7 @@ import com.vellelia.yes.datamap.document.tgt.TgtDocument;
 import com.vellelia.yigo.struct.document.Document;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Service calls for mapping; mapInMid overloads run the mapping on the service side instead of in
@@ -15,7 +16,7 @@ public interface IDataMapServiceProxy {
 	public MapValueResult queryMapValue(String dataObjectKey, Long oid, String mapFormuleKey, ArrayList<Long> oidList, ArrayList<Long> soidList, ArrayList<String> mapKeyList)
 			throws Throwable;
 
-	public void batchMidMap(String dataObjectKey, ArrayList<Long> oidList) throws Throwable;
+	public void batchMidMap(String dataObjectKey, List<Long> oidList) throws Throwable;
 	/**
 	 * Returns null when no row was mapped; callers here turn that into a MAP_ROW_ZERO failure.
 	 */

@@ -27,6 +27,15 @@ public interface IExecutionNode {
      */
     void output(IExecutionContext context) throws Throwable;
 
+    /** @return the node's ID in its process */
+    int getID();
+
+    /** @return the ID of the process instance the node runs in */
+    long getInstanceID();
+
+    /** @return the node's key */
+    String getKey();
+
     /** @return 返回节点类型 */
     int getNodeType();
 

@@ -385,7 +385,7 @@ public class MetaFormJSONHandler extends AbstractJSONHandler<MetaForm> {
 		MetaAnimCollection animCollection = meta.getAnimCollection();
 		if (animCollection != null) {
 			JSONArray array = JSONHandlerUtil.buildKeyCollection(ve, hook, metaForm,
-					(GenericKeyCollection<MetaAnimItem>) animCollection);
+					animCollection);
 			JSONHelper.writeToJSON(json, "animCollection", array);
 		}
 		

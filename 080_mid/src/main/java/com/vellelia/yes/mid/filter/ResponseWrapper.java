@@ -19,7 +19,7 @@ final class ResponseWrapper extends HttpServletResponseWrapper {
 	}
 
 	private ServletOutputStream createOutputStream() throws IOException {
-		ServletOutputStream newOutputStream = new a(this.response);
+		ServletOutputStream newOutputStream = new GZIPServletOutputStream(this.response);
 		return newOutputStream;
 	}
 
@@ -52,5 +52,14 @@ final class ResponseWrapper extends HttpServletResponseWrapper {
 	}
 
 	public final void setContentLength(int length) {
+	}
+
+	/** Ends the compressed answer (through the writer when one was taken). */
+	public final void close() throws IOException {
+		if (writer != null) {
+			writer.close();
+		} else if (outputStream != null) {
+			outputStream.close();
+		}
 	}
 }

@@ -1,14 +1,17 @@
 package com.vellelia.yes.mid.init;
 
-import com.vellelia.yes.base.RefFile;
-import com.vellelia.yes.base.RefProject;
+import com.vellelia.yes.struct.md5.RefFile;
+import com.vellelia.yes.struct.md5.RefProject;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.init.MD5Generator;
 import com.vellelia.yes.init.MidSystemInit;
+import com.vellelia.yes.init.SystemPropertiesInit;
 import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.SvrInfo;
+import com.vellelia.yes.mid.base.YigoAppState;
 import com.vellelia.yes.mid.module.ServiceModuleManager;
 import com.vellelia.yes.mid.scheduler.QuartzManager;
+import com.vellelia.yes.mid.service.filter.ServiceFilterFactory;
 import com.vellelia.yes.mid.servlet.provider.ServiceProviderForNormal;
 import com.vellelia.yes.mid.util.PropertyUtil;
 import com.vellelia.yigo.meta.app.MetaApp;
@@ -16,7 +19,6 @@ import com.vellelia.yigo.meta.app.MetaAppDefiniton;
 import com.vellelia.yigo.meta.app.MetaRefFile;
 import com.vellelia.yigo.meta.app.MetaRefProject;
 import com.vellelia.yigo.meta.factory.MetaFactory;
-import com.vellelia.yigo.mid.service.filter.ServiceFilterFactory;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
 
 import java.io.File;
@@ -50,6 +52,11 @@ public class ServerStart implements ServletContextListener {
 	public void contextInitialized(ServletContextEvent event) {
 		FileInputStream is = null;
 		try {
+			YigoAppState.setIniting();
+			// core.properties and the DSN files fill CoreSetting and ServerSetting, which
+			// MidSystemInit reads.
+			new SystemPropertiesInit().init();
+
 
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
 			URL resource = loader.getResource("core.properties");
@@ -88,9 +95,11 @@ public class ServerStart implements ServletContextListener {
 			registerModule();
 
 			LogSvr.getInstance().info("System initialize sucessfully.");
+			YigoAppState.setSuccess();
 
 		} catch (Throwable e) {
 			e.printStackTrace();
+			YigoAppState.setFail(e);
 			LogSvr.getInstance().error("System initialize failed.", e);
 			throw new RuntimeException(e);
 		} finally {

@@ -24,7 +24,7 @@ final class EncryptPasswordFunction extends BaseMidFunctionImpl {
 		if (loginSetting != null) {
 			MetaLoginSetting metaLoginSetting = loginSetting.getLogin();
 			// encrypt type 2: salted hash instead of RSA
-			if (metaLoginSetting != null && metaLoginSetting.getEncryptType().intValue() == 2) {
+			if (metaLoginSetting != null && metaLoginSetting.getEncryptType() == 2) {
 				return SaltHash.createHash(text);
 			}
 		}

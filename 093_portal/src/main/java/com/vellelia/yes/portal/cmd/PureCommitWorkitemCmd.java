@@ -1,6 +1,6 @@
 package com.vellelia.yes.portal.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.meta.transform.WorkitemInfo;
 import com.vellelia.yes.bpm.service.cmd.CommitWorkitemCmd;
 import com.vellelia.yes.common.struct.StringHashMap;

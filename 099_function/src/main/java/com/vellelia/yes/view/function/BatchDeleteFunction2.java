@@ -49,7 +49,7 @@ final class BatchDeleteFunction2 extends BaseViewFunctionImpl
 			oidField = TypeConvertor.toString(paras[2]);
 		}
 
-		List<String> selectOIDs = BatchUtil.getSelectOIDs(context.getForm(), lvKey, oidField, false);
+		List<Long> selectOIDs = BatchUtil.getSelectOIDs(context.getForm(), lvKey, oidField, false);
 		MetaForm metaForm = formContext.getMetaForm();
 
 		IServiceProxy proxy = ServiceProxyFactory.getInstance().newProxy(formContext.getVE());

@@ -45,7 +45,7 @@ final class BatchMidMapFunction extends BaseViewFunctionImpl
 		}
 
 		// The selection is read with the last flag set to true, whereas batch delete passes false.
-		List<String> selectOIDs = BatchUtil.getSelectOIDs(formContext, lvKey, oidField, true);
+		List<Long> selectOIDs = BatchUtil.getSelectOIDs(formContext, lvKey, oidField, true);
 
 		DataMapServiceProxyFactory.getInstance().newServiceProxy(context.getForm().getVE())
 				.batchMidMap(midMapKey, selectOIDs);

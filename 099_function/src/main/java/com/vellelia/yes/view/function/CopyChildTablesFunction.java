@@ -27,7 +27,7 @@ final class CopyChildTablesFunction extends BaseViewFunctionImpl
 	
 	private ViewGridFunction gridFunction;
 
-	private CopyChildTablesFunction(ViewGridFunction _gridFunction)
+	CopyChildTablesFunction(ViewGridFunction _gridFunction)
 	{
 		this.gridFunction = _gridFunction;
 	}

@@ -61,7 +61,7 @@ final class DeleteAttachmentImpl extends BaseViewFunctionImpl {
 				if (row != -1) {
 					IGridRow gridRow = attachmentGrid.getRowAt(row);
 					if (gridRow.isEmptyRow()) return Boolean.FALSE;
-					dataTable.setBookmark(gridRow.getRowBkmk().getBookmark());
+					dataTable.setBookmark(gridRow.getBookmark().getBookmark());
 				} else {
 					return Boolean.FALSE;
 				}

@@ -65,7 +65,7 @@ final class DownloadAttachmentFunction extends BaseViewFunctionImpl {
 					if (row.isEmptyRow()) {
 						return Boolean.FALSE;
 					}
-					dataTable.setBookmark(row.getRowBkmk().getBookmark());
+					dataTable.setBookmark(row.getBookmark().getBookmark());
 				}
 			} else {
 				dataTable.first();

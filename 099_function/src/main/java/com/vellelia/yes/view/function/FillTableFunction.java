@@ -21,7 +21,7 @@ final class FillTableFunction extends BaseViewFunctionImpl
 	
 	private ViewGridFunction gridFunction;
 
-	private FillTableFunction(ViewGridFunction gridFunction)
+	FillTableFunction(ViewGridFunction gridFunction)
 	{
 		this.gridFunction = gridFunction;
 	}

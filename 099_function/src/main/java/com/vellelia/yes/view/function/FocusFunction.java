@@ -15,7 +15,7 @@ final class FocusFunction extends BaseViewFunctionImpl {
 	
 	private ViewBasisFunction basisFunction;
 
-	private FocusFunction(ViewBasisFunction fun) {
+	FocusFunction(ViewBasisFunction fun) {
 		this.basisFunction = fun;
 	}
 

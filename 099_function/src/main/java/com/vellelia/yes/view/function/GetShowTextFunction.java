@@ -11,7 +11,7 @@ import com.vellelia.yigo.view.model.base.IComponent;
 final class GetShowTextFunction extends BaseViewFunctionImpl {
 	private ViewBasisFunction basisFunction;
 	
-	private GetShowTextFunction(ViewBasisFunction basisFunction) {
+	GetShowTextFunction(ViewBasisFunction basisFunction) {
 		this.basisFunction = basisFunction;
 	}
 	

@@ -62,12 +62,10 @@ final class GroupSumFunction extends BaseViewFunctionImpl {
 		}
 		// Group values up to and including the requested group level
 		MultiKey groupKeys = new MultiKey();
-		Object cellValue = null;
 		// Index 0 keeps only the outermost group value; a larger index adds one more level each
 		// step.
 		for (int g = 0; g <= index; g++) {
-			cellValue = groupValue.getValue(g);
-			groupKeys.addValue(cellValue);
+			groupKeys.addValue(groupValue.getValue(g));
 		}
 		boolean isTitleRow = metaGridRow.isGroupHead();
 

@@ -8,6 +8,7 @@ import com.vellelia.yigo.view.expr.BaseViewFunctionImpl;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.model.base.CellLocation;
+import com.vellelia.yigo.view.model.base.LocationInfo;
 import com.vellelia.yigo.view.model.component.grid.IGrid;
 
 final class GroupValueFunction extends BaseViewFunctionImpl {
@@ -32,7 +33,7 @@ final class GroupValueFunction extends BaseViewFunctionImpl {
 			CellLocation cellLocation = form.findCellLocation(cellKey);
 			String gridKey = cellLocation.getKey();
 			IGrid grid = (IGrid)form.findComponent(gridKey);
-			CellLocation currentLocation = context.getLocation(gridKey);
+			LocationInfo currentLocation = context.getLocation(gridKey);
 			MultiKey groupValue;
 			// Uses the context row as given, with no check for -1.
 			if ((groupValue = grid.getRowAt(currentLocation.getRow()).getGroupValue()) == null) {

@@ -17,7 +17,7 @@ final class InsertRowFunction extends BaseViewFunctionImpl
 	
 	private ViewGridFunction gridFunction;
 
-	private InsertRowFunction(ViewGridFunction _gridFunction)
+	InsertRowFunction(ViewGridFunction _gridFunction)
 	{
 		this.gridFunction = _gridFunction;
 	}

@@ -14,7 +14,7 @@ final class IsEmptyRowFunction extends BaseViewFunctionImpl
 	
 	private ViewGridFunction gridFunction;
 
-	private IsEmptyRowFunction(ViewGridFunction _gridFunction)
+	IsEmptyRowFunction(ViewGridFunction _gridFunction)
 	{
 		this.gridFunction = _gridFunction;
 	}

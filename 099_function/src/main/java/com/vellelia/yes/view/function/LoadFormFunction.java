@@ -72,7 +72,7 @@ final class LoadFormFunction extends BaseViewFunctionImpl {
 
 				while (keyIterator.hasNext()) {
 					String key = (String) keyIterator.next();
-					form.setCallParameter(key, form.eval(0, (String) paraMap.get(key), context, (Object) null));
+					form.setCallParameter(key, form.eval(0, (String) paraMap.get(key), context, null));
 				}
 			}
 

@@ -24,7 +24,7 @@ final class LoadGridFunction extends BaseViewFunctionImpl {
 	
 	private ViewGridFunction gridFunction;
 
-	private LoadGridFunction(ViewGridFunction _gridFunction)
+	LoadGridFunction(ViewGridFunction _gridFunction)
 	{
 		this.gridFunction = _gridFunction;
 	}

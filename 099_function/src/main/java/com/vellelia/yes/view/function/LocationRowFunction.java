@@ -14,7 +14,7 @@ final class LocationRowFunction extends BaseViewFunctionImpl {
 	
 	private ViewGridFunction gridFunction;
 
-	private LocationRowFunction(ViewGridFunction _gridFunction)
+	LocationRowFunction(ViewGridFunction _gridFunction)
 	{
 		this.gridFunction = _gridFunction;
 	}

@@ -33,8 +33,7 @@ final class NewSequenceFunction extends BaseViewFunctionImpl {
 				third = (String)args[2];
 			}
 
-			ServiceProxyFactory proxyFactory = ServiceProxyFactory.getInstance();
-			return proxyFactory.newProxy(form.getVE()).applyNewSequence(first, second, third);
+			return ServiceProxyFactory.getInstance().newProxy(form.getVE()).applyNewSequence(first, second, third);
 		}
 	}
 }

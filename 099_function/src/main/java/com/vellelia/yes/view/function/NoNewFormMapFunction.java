@@ -1,6 +1,6 @@
 package com.vellelia.yes.view.function;
 
-import com.vellelia.yes.datamap.exception.MidDataMapException;
+import com.vellelia.yes.mid.datamap.exception.MidDataMapException;
 import com.vellelia.yes.datamap.i18n.StringTable;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.parser.IExecutor;

@@ -21,7 +21,7 @@ import com.vellelia.yigo.view.opt.OptQueue;
 final class OpenDetailInGridFunction extends BaseViewFunctionImpl {
 	private ViewBasisFunction basisFunction;
 	
-	private OpenDetailInGridFunction(ViewBasisFunction basisFunction) {
+	OpenDetailInGridFunction(ViewBasisFunction basisFunction) {
 		this.basisFunction = basisFunction;
 	}
 	

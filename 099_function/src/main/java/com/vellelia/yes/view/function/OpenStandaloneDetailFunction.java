@@ -21,7 +21,7 @@ import com.vellelia.yigo.view.opt.OptQueue;
 final class OpenStandaloneDetailFunction extends BaseViewFunctionImpl {
 	private ViewBasisFunction basisFunction;
 	
-	private OpenStandaloneDetailFunction(ViewBasisFunction basisFunction) {
+	OpenStandaloneDetailFunction(ViewBasisFunction basisFunction) {
 		this.basisFunction = basisFunction;
 	}
 	

@@ -15,7 +15,7 @@ final class RefreshControlFunction extends BaseViewFunctionImpl
 	
 	private ViewGridFunction gridFunction;
 
-	private RefreshControlFunction(ViewGridFunction _gridFunction)
+	RefreshControlFunction(ViewGridFunction _gridFunction)
 	{
 		this.gridFunction = _gridFunction;
 	}

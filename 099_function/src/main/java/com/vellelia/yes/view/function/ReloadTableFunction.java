@@ -15,7 +15,7 @@ final class ReloadTableFunction extends BaseViewFunctionImpl
 	
 	private ViewGridFunction gridFunction;
 
-	private ReloadTableFunction(ViewGridFunction _gridFunction)
+	ReloadTableFunction(ViewGridFunction _gridFunction)
 	{
 		this.gridFunction = _gridFunction;
 	}

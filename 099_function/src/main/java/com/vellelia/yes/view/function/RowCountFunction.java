@@ -19,7 +19,7 @@ final class RowCountFunction extends BaseViewFunctionImpl
 	
 	private ViewGridFunction gridFunction;
 
-	private RowCountFunction(ViewGridFunction _gridFunction)
+	RowCountFunction(ViewGridFunction _gridFunction)
 	{
 		this.gridFunction = _gridFunction;
 	}

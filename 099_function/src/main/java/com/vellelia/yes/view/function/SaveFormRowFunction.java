@@ -29,7 +29,7 @@ final class SaveFormRowFunction extends BaseViewFunctionImpl {
 	
 	private ViewBasisFunction basisFunction;
 	
-	private SaveFormRowFunction(ViewBasisFunction fun) {
+	SaveFormRowFunction(ViewBasisFunction fun) {
 		this.basisFunction = fun;
 	}
 
@@ -110,7 +110,7 @@ final class SaveFormRowFunction extends BaseViewFunctionImpl {
 	            	indexToshowDetailRow = parentGrid.getFocusRowIndex();
 	            	checkedGridRow = parentGrid.getRowAt(indexToshowDetailRow);
 	            	
-	        		innerBookmark = ((DetailRowBkmk)checkedGridRow.getRowBkmk()).getBookmark();
+	        		innerBookmark = ((DetailRowBkmk)checkedGridRow.getBookmark()).getBookmark();
             	}
         		//rgrid对应的datatable切换到当前操作的行上去
             	parentSubDataTable.setBookmark(innerBookmark);

@@ -283,7 +283,7 @@ final class SaveQueryPreferenceFunction extends BaseViewFunctionImpl {
 		ServiceProxyFactory.getInstance().newProxy(form.getVE()).savePreference(form.getKey(), preference);
 		
 		//重置所有表格的查询翻页信息
-		Collection<TableFilterDetail> map = form.getFilterMap().values();
+		Collection<TableFilterDetail> map = (Collection<TableFilterDetail>) (Collection<?>) form.getFilterMap().values();
 		for (TableFilterDetail item : map) {
 			TableFilterDetail detail = item;
 			if (detail != null) {

@@ -16,7 +16,7 @@ final class SelectTabFunction extends BaseViewFunctionImpl {
 	
 	private ViewBasisFunction basisFunction;
 	
-	private SelectTabFunction(ViewBasisFunction fun) {
+	SelectTabFunction(ViewBasisFunction fun) {
 		this.basisFunction = fun;
 	}
 

@@ -16,7 +16,7 @@ final class SetCaptionFunction extends BaseViewFunctionImpl {
 	
 	private ViewBasisFunction basisFunction;
 
-	private SetCaptionFunction(ViewBasisFunction fun) {
+	SetCaptionFunction(ViewBasisFunction fun) {
 		this.basisFunction = fun;
 	}
 

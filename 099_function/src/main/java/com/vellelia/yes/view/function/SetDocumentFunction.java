@@ -14,7 +14,7 @@ final class SetDocumentFunction extends BaseViewFunctionImpl {
 	
 	private ViewBasisFunction basisFunction;
 
-	private SetDocumentFunction(ViewBasisFunction fun) {
+	SetDocumentFunction(ViewBasisFunction fun) {
 		this.basisFunction = fun;
 	}
 

@@ -60,7 +60,7 @@ final class ShowFormFunction extends AbstractFunctionExecutor {
 
 			while (keyIterator.hasNext()) {
 				String key = (String) keyIterator.next();
-				form.setCallParameter(key, form.eval(0, (String) paraMap.get(key), this.context, (Object) null));
+				form.setCallParameter(key, form.eval(0, (String) paraMap.get(key), this.context, null));
 			}
 		}
 

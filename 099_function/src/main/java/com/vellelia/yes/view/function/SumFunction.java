@@ -88,7 +88,7 @@ final class SumFunction extends BaseViewFunctionImpl {
 		IGridRow row = grid.getRowAt(rowIndex);
 		// A type 2 tree row sums its listed children; no condition applies to them.
 		if (row.getRowType() == 2) {
-			List<String> children = row.getChildren();
+			List<String> children = (List<String>) row.getChildren();
 			if (children != null) {
 				int rowIdx;
 				for (String child : children) {

@@ -10,7 +10,7 @@ import com.vellelia.yigo.view.model.IForm;
 final class TriggerEventFunction extends BaseViewFunctionImpl {
 	private ViewBasisFunction basisFunction;
 	
-	private TriggerEventFunction(ViewBasisFunction basisFunction) {
+	TriggerEventFunction(ViewBasisFunction basisFunction) {
 		this.basisFunction = basisFunction;
 	}
 	

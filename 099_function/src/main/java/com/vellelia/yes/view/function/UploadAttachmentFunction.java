@@ -109,7 +109,7 @@ final class UploadAttachmentFunction extends BaseViewFunctionImpl {
 			IGridRow uiGridRow = uiGrid.getRowAt(row);
 			// For an empty row no bookmark is set, so the path stays empty.
 			if (!uiGridRow.isEmptyRow()) {
-				dataTable.setBookmark(uiGridRow.getRowBkmk().getBookmark());
+				dataTable.setBookmark(uiGridRow.getBookmark().getBookmark());
 				filePath = TypeConvertor.toString(dataTable.getObject("Path"));
 			}
         } else {

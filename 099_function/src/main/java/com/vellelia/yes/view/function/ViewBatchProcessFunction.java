@@ -10,8 +10,8 @@ public class ViewBatchProcessFunction extends BaseFunImplCluster {
 	@Override
 	public Object[][] getImplTable() {
 		// The table is built on each call, so the implementations are not shared between calls.
-		Object[][] objArray = new Object[][] { { "BatchDeleteData", new BatchDeleteDataFunction(this) },
-				{ "BatchMap", new BatchMapFunction(this) } };
+		Object[][] objArray = new Object[][] { { "BatchDeleteData", new BatchDeleteFunction2(this) },
+				{ "BatchMap", new BatchMidMapFunction(this) } };
 		return objArray;
 	}
 

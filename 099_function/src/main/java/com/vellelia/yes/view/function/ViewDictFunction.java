@@ -15,7 +15,7 @@ public class ViewDictFunction extends BaseFunImplCluster {
 		Object[][] objArray = new Object[][] { { "ShowDictView", new DictViewShowFunction(this) },
 				{ "NewDict", new OpenFormFunction(this) }, { "RefreshDictView", new DictViewLocateFunction(this) },
 				{ "LoadDict", new FormLoadFunction(this) }, { "OpenDict", new OpenBillFunction(this) },
-				{ "EnabledDict", new EnabledDictFunction(this) }, { "GetDictValue", new DictValueFunction(this) },
+				{ "EnabledDict", new EnableDictFunction(this) }, { "GetDictValue", new DictValueFunction(this) },
 				{ "RebuildDictTree", new RebuildDictTreeFunction(this) },
 				{ "GetRelationFormKey", new FormRelationKeyFunction(this) },
 				{ "GetFormRelation", new FormRelationListFunction(this) },

@@ -82,7 +82,7 @@ public class AuthorityCheckUtil {
 		if (message != null && !message.isEmpty()) {
 			boolean formTypeFlag = false;
 			MetaForm metaForm = MetaFactory.getGlobalInstance().getMetaForm(context.getFormKey());
-			if (metaForm.getFormType().intValue() == 1) {
+			if (metaForm.getFormType() == 1) {
 				formTypeFlag = true;
 			}
 			MetaDataObject metaDataObject = document.getMetaDataObject();

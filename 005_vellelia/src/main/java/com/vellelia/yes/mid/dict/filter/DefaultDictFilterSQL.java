@@ -118,7 +118,7 @@ public class DefaultDictFilterSQL implements IDictFilterSQL {
 				}
 				for (int i = 0; i < metaFilter.size(); i++) {
 					MetaFilterValue mv = (MetaFilterValue) metaFilter.get(i);
-					Object value = TypeConvertor.toDataType(mv.getDataType().intValue(), filterValue.get(i));
+					Object value = TypeConvertor.toDataType(mv.getDataType(), filterValue.get(i));
 					paras.add(value);
 				}
 			}
@@ -131,7 +131,7 @@ public class DefaultDictFilterSQL implements IDictFilterSQL {
 			
 			List<Object> extFilterValue = new ArrayList<Object>();
 			for (int i = 0; i < metaFilter.size(); i++) {
-				extFilterValue.add(TypeConvertor.toDataType(((MetaFilterValue) metaFilter.get(i)).getDataType().intValue(), filterValue.get(i)));
+				extFilterValue.add(TypeConvertor.toDataType(((MetaFilterValue) metaFilter.get(i)).getDataType(), filterValue.get(i)));
 			}
 			
 			// The form and field keys are passed as one extra trailing list element after the

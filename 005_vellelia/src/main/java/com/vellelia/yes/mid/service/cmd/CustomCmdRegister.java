@@ -106,7 +106,7 @@ public class CustomCmdRegister implements IModulePlugin{
 		}
 		else {
 			// The matcher receives this register and so can reach configs and create.
-			CustomCmdFactory.getInstance().setMatcher(new CustomCmdMatcher(this));
+			CustomCmdFactory.getInstance().setMatcher(new CustomCmdRegisterMatcher(this));
 		}
 	}
 	

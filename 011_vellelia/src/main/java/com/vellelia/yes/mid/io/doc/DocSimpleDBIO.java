@@ -31,7 +31,7 @@ public class DocSimpleDBIO implements DBIO {
 			throw MidCoreException.createException(defaultContext.getEnv(), 32, metaDataObject.getKey());
 		}
 		DocSave save = new DocSave(doc, saveFilterMap, metaDataObject);
-		return save.save(defaultContext.getVE(), defaultContext.getDBManager());
+		return save.save(defaultContext);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class DocSimpleDBIO implements DBIO {
 			throw MidCoreException.createException(context.getEnv(), 33, metaDataObject.getKey());
 		}
 		DocDelete delete = new DocDelete(doc, metaDataObject);
-		return delete.delete(context.getVE(), context.getDBManager());
+		return delete.delete(context);
 	}
 	
 }

@@ -22,19 +22,19 @@ final class CustomCmdRegisterMatcher implements ICustomCmdMatcher {
 			return null;
 		}
 		String _wildKey = null;
-		if (this.register.cmds != null) {
+		if (this.register.configs != null) {
 			// An exact name match wins even if a wildcard key came earlier; otherwise the first
 			// matching wildcard key in file order is used.
-			for (String _key : this.register.cmds.keySet()) {
+			for (String _key : this.register.configs.keySet()) {
 				if (_key.equals(_serviceId)) {
-					return this.register.create(this.register.cmds.get(_key));
+					return this.register.create(this.register.configs.get(_key));
 				}
 				if (_wildKey == null && WildcardUtil.isMatch(_serviceId, _key)) {
 					_wildKey = _key;
 				}
 			}
 			if (_wildKey != null) {
-				return this.register.create(this.register.cmds.get(_wildKey));
+				return this.register.create(this.register.configs.get(_wildKey));
 			}
 		}
 		return null;

@@ -1,5 +1,8 @@
 package com.vellelia.yigo.mid.io.filter;
 
+import com.vellelia.yigo.meta.dataobject.MetaTableFilter;
+import com.vellelia.yigo.mid.base.DefaultContext;
+
 import java.util.List;
 
 /**
@@ -9,4 +12,10 @@ public interface ITableFilterBuilder {
 	String getFilter();
 
 	List<Object> getParas();
+
+	void setContext(DefaultContext context);
+
+	void setMetaTableFilter(MetaTableFilter metaTableFilter);
+
+	void setTableKey(String tableKey);
 }

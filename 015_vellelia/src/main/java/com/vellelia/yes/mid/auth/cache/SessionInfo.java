@@ -13,7 +13,7 @@ import java.util.Map;
  * User session stored in the session cache; it must stay Serializable because a cache may copy or
  * persist it.
  */
-public class SessionInfo implements ISessionInfo, Serializable {
+public class SessionInfo implements ISessionInfo, com.vellelia.yigo.mid.session.ISessionInfo, Serializable, Cloneable {
    private static final long serialVersionUID = 7151467265671477841L;
    
    /**
@@ -26,7 +26,7 @@ public class SessionInfo implements ISessionInfo, Serializable {
    private int mode = -1;
    private long operatorID = -1;
    private long guestUserID = -1;
-   private ArrayList<Long> roleIDList = null;
+   private ArrayList<Long> roleIDList = new ArrayList<Long>();
    private Date loginTime = null;
    private Date lastActiveTime = null;
    private String dsn = "";
@@ -39,6 +39,9 @@ public class SessionInfo implements ISessionInfo, Serializable {
    private Date createDate = null;
    
    private int ticketID = 0;
+   
+   private String userCode = "";
+   private String userName = "";
    
    /**
     * Setting the client ID also stamps the current application ID and resets the creation time, so
@@ -198,4 +201,43 @@ public class SessionInfo implements ISessionInfo, Serializable {
 		return this.ticketID;
 	}
 
+	public void setUserCode(String userCode) {
+		this.userCode = userCode;
+	}
+
+	public String getUserCode() {
+		return this.userCode;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getUserName() {
+		return this.userName;
+	}
+
+	/**
+	 * A session is a guest session when a guest user ID has been set on it.
+	 */
+	@Override
+	public boolean isGuestLogin() {
+		return this.guestUserID > 0;
+	}
+
+	@Override
+	public SessionInfo clone() {
+		try {
+			SessionInfo info = (SessionInfo) super.clone();
+			if (this.roleIDList != null) {
+				info.roleIDList = new ArrayList<Long>(this.roleIDList);
+			}
+			if (this.sessionParas != null) {
+				info.sessionParas = new HashMap<String, Object>(this.sessionParas);
+			}
+			return info;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * app ID, ticket and creation time. Its other getters return null or 0, and its setters do
  * nothing.
  */
-public class TempSessionInfo implements ISessionInfo, Serializable {
+public class TempSessionInfo implements ISessionInfo, com.vellelia.yigo.mid.session.ISessionInfo, Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 	
 	private String validateCode = null;
@@ -128,5 +128,35 @@ public class TempSessionInfo implements ISessionInfo, Serializable {
 	@Override
 	public long getGuestUserID() {
 		return 0;
+	}
+
+	public void setClusterID(long clusterID) {
+
+	}
+
+	public void setOperatorID(long operatorID) {
+
+	}
+
+	public void setUserOperatorID(long userOperatorID) {
+
+	}
+
+	public void setSessionParas(Map<String, Object> sessionParas) {
+
+	}
+
+	@Override
+	public boolean isGuestLogin() {
+		return false;
+	}
+
+	@Override
+	public TempSessionInfo clone() {
+		try {
+			return (TempSessionInfo) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

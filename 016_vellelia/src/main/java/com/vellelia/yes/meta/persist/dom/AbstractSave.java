@@ -59,7 +59,14 @@ public abstract class AbstractSave implements IMetaEnv {
 	}
 
 	public void save(IMetaResolver resolver, String resource) throws Exception {
-		resolver.write(resource, DomHelper.toBytes(getDocument()));
+		saveDocument(getDocument(), resolver, resource);
+	}
+
+	/**
+	 * Writes the built document to the resource; subclasses may keep it elsewhere.
+	 */
+	protected void saveDocument(Document document, IMetaResolver resolver, String resource) throws Exception {
+		resolver.write(resource, DomHelper.toBytes(document));
 	}
 
 	@Override

@@ -190,14 +190,14 @@ public class GetCompAllItemsCmd extends DefaultServiceCmd {
 			}
 		}
 
-		if (metaLayer.getRelation().intValue() == 1) {
+		if (metaLayer.getRelation() == 1) {
 			throw new RuntimeException("暂未实现");
 		} else {
 
 			if (preMetaLayer == null) {// 如果为第一层
 				layerItems = allItems;
 			} else {
-				if (preMetaLayer.getRelation().intValue() == 2) {
+				if (preMetaLayer.getRelation() == 2) {
 					// 获取所有数据项,建立关系
 					String relateCol = preMetaLayer.getColumnKey();
 					if (preItems != null) {

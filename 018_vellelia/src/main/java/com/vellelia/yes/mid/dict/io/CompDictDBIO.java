@@ -79,9 +79,9 @@ public class CompDictDBIO extends DictDBIO {
 			MetaColumn sortColumn = null;
 			for (int i = 0; i < sortList.size(); i++) {
 				sortColumn = sortList.get(i);
-				if (sortColumn.getSort().intValue() == 1) {
+				if (sortColumn.getSort() == 1) {
 					sortTemp += "," + sortColumn.getBindingDBColumnName();
-				} else if (sortColumn.getSort().intValue() == 2) {
+				} else if (sortColumn.getSort() == 2) {
 					sortTemp += "," + sortColumn.getBindingDBColumnName() + " desc";
 				}
 			}

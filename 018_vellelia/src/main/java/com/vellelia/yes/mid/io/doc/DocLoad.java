@@ -217,7 +217,7 @@ public class DocLoad {
 			if (metaForm != null) {
 				// Form type 3 disables the document-info read. When no condition form is given,
 				// the flag stays false, so document info is also not read.
-				faceTypeNotBillMap = (metaForm.getFormType().intValue() == 3) ? false : true;
+				faceTypeNotBillMap = (metaForm.getFormType() == 3) ? false : true;
 			}
 			if (needDocInfo) {
 				if (faceTypeNotBillMap) {
@@ -304,9 +304,9 @@ public class DocLoad {
 			}
 			// Sort value 1 means ascending and 2 means descending. Any other value adds no
 			// ordering.
-			if (column.getSort().intValue() == 1) {
+			if (column.getSort() == 1) {
 				condBuilder.putSortColumn(bindingCol, true);
-			} else if (column.getSort().intValue() == 2) {
+			} else if (column.getSort() == 2) {
 				condBuilder.putSortColumn(bindingCol, false);
 			}
 		}
@@ -337,7 +337,7 @@ public class DocLoad {
 		// A cursor keeps the statement and result set open and lazily backs the table. Table mode
 		// 0 always loads eagerly.
 		boolean cursor = filterMap.isUseCursor() || table.isUseCursor();
-		if (table.getTableMode().intValue() == 0) {
+		if (table.getTableMode() == 0) {
 			cursor = false;
 		}
 
@@ -616,7 +616,7 @@ public class DocLoad {
 		// Source type 4 loads the linked table recursively using the linked table's filter detail,
 		// then copies its rows into this table's column layout. The rights check below then uses
 		// the linked table's definition.
-		if (tabSource != null && tabSource.getSourceType().intValue() == 4) {
+		if (tabSource != null && tabSource.getSourceType() == 4) {
 			// 从关联表加载数据，再按当前表结构追加
 			MetaTable targetTable = table;
 			dt = createEmptyTable(table);
@@ -718,7 +718,7 @@ public class DocLoad {
 		if (!doRightFilterTable.contains(table.getKey())) {
 			return;
 		}
-		if (table.getTableMode().intValue() != 0 || datatable.size() != 0) {
+		if (table.getTableMode() != 0 || datatable.size() != 0) {
 			return;
 		}
 		if (this.dataObject.getMainTable() != table && paramsOnly) {// 子表

@@ -55,7 +55,7 @@ public class DocSave {
 	private Integer VERID = 0;
 
 	// Cache
-	private static Map<MetaTable, DocLoadSortResolver> structs = new HashMap<MetaTable, DocLoadSortResolver>();
+	private static Map<MetaTable, DocSaveTableStruct> structs = new HashMap<MetaTable, DocSaveTableStruct>();
 
 	public DocSave(Document doc, SaveFilterMap saveFilterMap, MetaDataObject metaDataObject) {
 		this.doc = doc;
@@ -187,7 +187,7 @@ public class DocSave {
 			int i = 0;
 			for (MetaColumn column : metaColumns) {
 				// Sort value 1 is passed to SortCriteria as true; any other value passes false.
-				criterias[i] = new SortCriteria(column.getKey(), (column.getSort().intValue() == 1));
+				criterias[i] = new SortCriteria(column.getKey(), (column.getSort() == 1));
 				i++;
 			}
 
@@ -296,9 +296,9 @@ public class DocSave {
 		// The resolver is built once per MetaTable and kept in a static map shared by every
 		// DocSave, so the column layout and the update/insert SQL cached on it are reused by later
 		// saves of the same table.
-		DocLoadSortResolver struct = structs.get(metaTable);
+		DocSaveTableStruct struct = structs.get(metaTable);
 		if (struct == null) {
-			struct = new DocLoadSortResolver(context, metaTable, dt.getMetaData());
+			struct = new DocSaveTableStruct(context, metaTable, dt.getMetaData());
 			structs.put(metaTable, struct);
 		}
 		ArrayList<Integer> histotyIndexes = new ArrayList<Integer>();

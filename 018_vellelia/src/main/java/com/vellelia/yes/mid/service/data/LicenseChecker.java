@@ -81,14 +81,14 @@ final class LicenseChecker {
          if (!file.exists()) {
             Counter.passed = false;
             String msg = new String(this.keySource.licenseInvalidMessage);
-            throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", msg)));
+            throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", msg)));
          }
 
          inputStream = new FileInputStream(file);
       } catch (Exception e) {
          Counter.passed = false;
          String msg1 = new String(this.keySource.licenseInvalidMessage);
-         throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", msg1)));
+         throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", msg1)));
       }
 
       byte[] data;
@@ -107,7 +107,7 @@ final class LicenseChecker {
          byteStream.close();
       } catch (Exception e) {
          Counter.passed = false;
-         throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", new String(this.keySource.licenseInvalidMessage))));
+         throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", new String(this.keySource.licenseInvalidMessage))));
       } finally {
          try {
             inputStream.close();
@@ -177,7 +177,7 @@ final class LicenseChecker {
          return li;
       } catch (Exception e) {
          Counter.passed = false;
-         throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", new String(this.keySource.licenseInvalidMessage))));
+         throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", new String(this.keySource.licenseInvalidMessage))));
       }
    }
 
@@ -196,10 +196,10 @@ final class LicenseChecker {
       // at least 9.
       if (license.level < 9) {
          Counter.passed = false;
-         throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", new String("LicenseNoSupport4CurYigo"))));
+         throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", new String("LicenseNoSupport4CurYigo"))));
       } else if (license.checkVersion && "3.1".compareTo(license.version) > 0) {
          Counter.passed = false;
-         throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", new String("LicenseNoSupport4CurYigo"))));
+         throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", new String("LicenseNoSupport4CurYigo"))));
       } else {
          boolean valid = false;
          String curHost = env.getHost();
@@ -291,10 +291,10 @@ final class LicenseChecker {
          if (!valid) {
             Counter.passed = false;
             LogSvr.getInstance().info(String.format("in host:%s port:%s", curHost, curPort));
-            throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", new String(this.keySource.hostMismatchMessage))));
+            throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", new String(this.keySource.hostMismatchMessage))));
          } else if (!license.neverExpired && license.expiredDate.before(new Date())) {
             Counter.passed = false;
-            throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", new String(this.keySource.licenseExpiredMessage))));
+            throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", new String(this.keySource.licenseExpiredMessage))));
          } else {
             // A limit of -1 means unlimited. If the metadata list cannot be read, the count is
             // taken as 0, so the limit check passes.
@@ -311,7 +311,7 @@ final class LicenseChecker {
 
                if (curMax > portCount) {
                   Counter.passed = false;
-                  throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", new String(this.keySource.dataMapLimitMessage))));
+                  throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", new String(this.keySource.dataMapLimitMessage))));
                }
             }
 
@@ -327,7 +327,7 @@ final class LicenseChecker {
 
                if (curMax > portCount) {
                   Counter.passed = false;
-                  throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", new String(this.keySource.migrationLimitMessage))));
+                  throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", new String(this.keySource.migrationLimitMessage))));
                }
             }
 
@@ -363,17 +363,17 @@ final class LicenseChecker {
                   usedCount = portCount != 0 ? regCount : baseSessionCount + mobileSessionCount;
                   if (baseQuota.limit < usedCount) {
                      Counter.passed = false;
-                     String errorMsg = StringTable.getString((String)null, "", portCount != 0 ? new String(this.keySource.userLimitMessage) : new String(this.keySource.sessionLimitMessage));
+                     String errorMsg = StringTable.getString(null, "", portCount != 0 ? new String(this.keySource.userLimitMessage) : new String(this.keySource.sessionLimitMessage));
                      throw (RuntimeException)erase(new RuntimeException(errorMsg));
                   }
                } else if (mode == 2) {
                   if (mobileQuota.limit < mobileSessionCount) {
                      Counter.passed = false;
-                     throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", mobileQuota.byUser ? new String(this.keySource.userLimitMessage) : new String(this.keySource.sessionLimitMessage))));
+                     throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", mobileQuota.byUser ? new String(this.keySource.userLimitMessage) : new String(this.keySource.sessionLimitMessage))));
                   }
                } else if (baseQuota.limit < baseSessionCount) {
                   Counter.passed = false;
-                  throw (RuntimeException)erase(new RuntimeException(StringTable.getString((String)null, "", baseQuota.byUser ? new String(this.keySource.userLimitMessage) : new String(this.keySource.sessionLimitMessage))));
+                  throw (RuntimeException)erase(new RuntimeException(StringTable.getString(null, "", baseQuota.byUser ? new String(this.keySource.userLimitMessage) : new String(this.keySource.sessionLimitMessage))));
                }
 
                // Module verification runs only after all quotas have passed.
@@ -460,13 +460,13 @@ final class LicenseChecker {
          String sign = this.readSignature(obj3.key);
          if (sign == null || sign.isEmpty()) {
             Counter.passed = false;
-            String msg = SimpleStringFormat.format(StringTable.getString((String)null, "", new String(this.keySource.moduleSignatureMessage)),
+            String msg = SimpleStringFormat.format(StringTable.getString(null, "", new String(this.keySource.moduleSignatureMessage)),
                   new Object[] { obj3.key });
             throw (RuntimeException)erase(new RuntimeException(msg));
          }
          if (!md5Base64(sign).equals(obj3.hash)) {
             Counter.passed = false;
-            String msg2 = SimpleStringFormat.format(StringTable.getString((String)null, "", new String(this.keySource.moduleSignatureMessage)),
+            String msg2 = SimpleStringFormat.format(StringTable.getString(null, "", new String(this.keySource.moduleSignatureMessage)),
                   new Object[] { obj3.key });
             throw (RuntimeException)erase(new RuntimeException(msg2));
          }
@@ -518,7 +518,7 @@ final class LicenseChecker {
          double percent = tablesMatchedList[l] / totalTablesMapNum;
          if (percent >= 0.5 && !moduleKeysReqiured.contains(obj4.key)) {
             Counter.passed = false;
-            String msg3 = SimpleStringFormat.format(StringTable.getString((String)null, "", new String(this.keySource.moduleNotLicensedMessage)),
+            String msg3 = SimpleStringFormat.format(StringTable.getString(null, "", new String(this.keySource.moduleNotLicensedMessage)),
                   new Object[] { obj4.key });
             throw (RuntimeException)erase(new RuntimeException(msg3));
          }
@@ -569,7 +569,7 @@ final class LicenseChecker {
          }
       } else {
          Counter.passed = false;
-         String msg = SimpleStringFormat.format(StringTable.getString((String)null, "", new String(this.keySource.moduleSignatureMessage)),
+         String msg = SimpleStringFormat.format(StringTable.getString(null, "", new String(this.keySource.moduleSignatureMessage)),
                new Object[] { moduleKey });
          throw (RuntimeException)erase(new RuntimeException(msg));
       }

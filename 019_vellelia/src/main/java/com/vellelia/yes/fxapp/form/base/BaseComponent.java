@@ -58,6 +58,14 @@ public abstract class BaseComponent implements IComponent {
 	protected IComponentSite site = null;
 	private boolean isRequired;
 
+	public IUnitData getUnitData() {
+		return unitData;
+	}
+
+	public BaseComponent getParent() {
+		return parent;
+	}
+
 	public BaseComponent(IComponentSite site, BaseComponent parent) {
 		this.site = site;
 		this.parent = parent;

@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.datamap.calculate;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.datamap.calculate.MapRowSelector;
 import com.vellelia.yes.datamap.calculate.MapValueResult;
-import com.vellelia.yes.mid.io.proxy.MapDBIOFactory;
+import com.vellelia.yes.mid.io.proxy.DBIOFactory;
 import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.datamap.MetaMap;
@@ -36,7 +36,7 @@ public class MapValueProxy {
 
 	public MapValueResult calculatePushValue(DefaultContext context, ArrayList<Long> oidList, ArrayList<Long> soidList,
 			ArrayList<String> mapKeyList) throws Throwable {
-		TreeMap valueMap = MapDBIOFactory.getMapIO().calculatePushValue(context, this.mapKey, oidList, soidList, mapKeyList);
+		TreeMap valueMap = DBIOFactory.getMapIO().calculatePushValue(context, this.mapKey, oidList, soidList, mapKeyList);
 		return new MapValueResult(valueMap);
 	}
 
@@ -57,7 +57,7 @@ public class MapValueProxy {
 				selector.selectRow(table, rowIndex, mapKeyField);
 			}
 		}
-		TreeMap valueMap = MapDBIOFactory.getMapIO().calculatePushValue(context, this.mapKey, selector.getOIDList(),
+		TreeMap valueMap = DBIOFactory.getMapIO().calculatePushValue(context, this.mapKey, selector.getOIDList(),
 				selector.getSOIDList(), selector.getMapKeyList());
 		return new MapValueResult(valueMap);
 	}
@@ -83,7 +83,7 @@ public class MapValueProxy {
 				int rowIndex = table.getRowIndexByBookmark(bookmark);
 				selector.selectRow(table, rowIndex, mapKeyField);
 			}
-			TreeMap valueMap = MapDBIOFactory.getMapIO().calculatePushValue(context, this.mapKey, selector.getOIDList(),
+			TreeMap valueMap = DBIOFactory.getMapIO().calculatePushValue(context, this.mapKey, selector.getOIDList(),
 					selector.getSOIDList(), selector.getMapKeyList());
 			MapValueResult mapValueResult = new MapValueResult(valueMap);
 			metaMap.getKey();

@@ -40,8 +40,8 @@ public class DocumentDBIOBatchSaveImpl
 	 */
 	public Document save(DefaultContext context) throws Throwable {
 		//License
-        LicenseChecker2 keyConfig = new LicenseChecker2(this);
-        keyConfig.loader = new BatchSaveLicenseLoader(keyConfig.owner);
+        LicenseChecker keyConfig = new LicenseChecker(this);
+        keyConfig.keyConfig = new BatchSaveLicenseKeys(keyConfig.saveImpl);
 		// A check is skipped when the VE is not authenticated, the counter is non-zero and an
 		// earlier check passed. In that case only multiples of 10000 are checked, so 20000 checks
 		// and 20001 does not. Every other call checks.

@@ -96,8 +96,8 @@ public class DocumentDBIODeleteImpl {
 	 */
 	public void delete(DefaultContext context) throws Throwable {
 		//License
-		DeleteLicenseChecker keyConfig = new DeleteLicenseChecker(this);
-		keyConfig.loader = new DeleteLicenseLoader(keyConfig.owner);
+		LicenseChecker2 keyConfig = new LicenseChecker2(this);
+		keyConfig.keys = new DeleteWorker(keyConfig.owner);
 		// Same gating as in batch save: when unauthenticated, counted and already passed, only
 		// every 10000th call checks.
 		if (!((MidVE)context.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {

@@ -136,7 +136,7 @@ public class DocumentDBIOLoadImpl {
 
 	public Document load(DefaultContext _context, Document _document) throws Throwable {
 		LoadGuard loadGuard = new LoadGuard(this);
-		loadGuard.validator = new LoadValidator(loadGuard.source);
+		loadGuard.validator = new LicenseDataBlobs(loadGuard.source);
 		IServiceContext serviceContext = _context;
 		// Unauthenticated environments that already passed are only re-verified every 10000 loads
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {

@@ -103,8 +103,8 @@ public class DocumentDBIOSaveImpl {
 	 * the counter increment have already happened.
 	 */
 	public Document save(DefaultContext context, Document document) throws Throwable {
-		LicenseChecker3 licenseChecker = new LicenseChecker3(this);
-		licenseChecker.validator = new LicenseValidator(licenseChecker.owner);
+		LicenseChecker licenseChecker = new LicenseChecker(this);
+		licenseChecker.constants = new SaveLicenseKeys(licenseChecker.docSaveImpl);
 		IServiceContext serviceContext = context;
 		// The first save always checks, because the count is still 0. Authenticated saves, or
 		// saves when the last check did not pass, check every time. The counter is bumped after
@@ -112,10 +112,10 @@ public class DocumentDBIOSaveImpl {
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			/* 未认证时只在每10000次保存时检查 */
 			if (Counter.count % 10000L == 0L) {
-				licenseChecker.checkLicense(serviceContext);
+				licenseChecker.checkSaveLicense(serviceContext);
 			}
 		} else {
-			licenseChecker.checkLicense(serviceContext);
+			licenseChecker.checkSaveLicense(serviceContext);
 		}
 		Counter.count += 1L;
 		if (metaDataObject == null) {

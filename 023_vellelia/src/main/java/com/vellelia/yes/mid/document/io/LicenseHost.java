@@ -14,4 +14,9 @@ final class LicenseHost {
       this.host = "";
       this.port = "";
    }
+
+   LicenseHost(LoadGuard guard) {
+      this.host = "";
+      this.port = "";
+   }
 }

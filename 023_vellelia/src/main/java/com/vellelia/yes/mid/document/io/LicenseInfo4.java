@@ -156,7 +156,7 @@ final class LicenseInfo4 {
          for(int index = 0; index < hostCount; ++index) {
             LicenseHost entry = new LicenseHost(this.guard);
             entry.host = stream.readUTF();
-            entry.address = stream.readUTF();
+            entry.port = stream.readUTF();
             // This extra string must still be consumed so the next entry starts at the right
             // place.
             if(this.version > 8) {

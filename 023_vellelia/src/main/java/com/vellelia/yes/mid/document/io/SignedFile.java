@@ -1,14 +1,14 @@
 package com.vellelia.yes.mid.document.io;
 
 /**
- * Holds a key and hash pair, both starting empty, tied to the owning LicenseChecker3.
+ * Holds a key and hash pair, both starting empty, tied to the owning LicenseChecker.
  */
 final class SignedFile {
    String key;
    String hash;
-   private LicenseChecker3 owner;
+   private LicenseChecker owner;
 
-   SignedFile(LicenseChecker3 licenseChecker) {
+   SignedFile(LicenseChecker licenseChecker) {
       this.owner = licenseChecker;
       this.key = "";
       this.hash = "";

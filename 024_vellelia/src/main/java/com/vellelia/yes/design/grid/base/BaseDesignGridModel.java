@@ -1,7 +1,7 @@
 package com.vellelia.yes.design.grid.base;
 
 import com.vellelia.yes.design.grid.model.CellID;
-import com.vellelia.yes.design.grid.model.CellSpan;
+import com.vellelia.yes.design.template.excel.grid.model.CellSpan;
 import com.vellelia.yes.design.grid.model.ColumnSpan;
 import com.vellelia.yes.design.grid.model.CustomPropertyInfo;
 import com.vellelia.yes.design.grid.model.IInDesignGridModelListener;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.design.grid.columnheader;
 
 import com.vellelia.yes.design.control.impl_HighlightTracker;
-import com.vellelia.yes.design.control.impl_TrackerGroup;
+import com.vellelia.yes.design.template.base.fx.impl_TrackerGroup;
 import com.vellelia.yes.design.grid.InDesignGrid;
 import com.vellelia.yes.design.grid.fx.ClipRegion;
 import com.vellelia.yes.design.grid.model.InDesignGridColumn;

@@ -4,6 +4,7 @@ import com.vellelia.yes.design.grid.IInDesignGridListener;
 import com.vellelia.yes.design.grid.InDesignGrid;
 import com.vellelia.yes.design.grid.model.InDesignGridSelectionModel;
 import com.vellelia.yes.design.grid.state.IInDesignGridState;
+import com.vellelia.yes.design.template.excel.grid.columnheader.chResizeContext;
 
 import javafx.scene.input.MouseEvent;
 

@@ -3,7 +3,7 @@ package com.vellelia.yes.design.grid.columnheader;
 import com.vellelia.yes.design.grid.InDesignGrid;
 import com.vellelia.yes.design.grid.content.InDesignGridContent;
 import com.vellelia.yes.design.grid.model.CellID;
-import com.vellelia.yes.design.grid.model.CellSpan;
+import com.vellelia.yes.design.template.excel.grid.model.CellSpan;
 import com.vellelia.yes.design.grid.model.InDesignGridCell;
 import com.vellelia.yes.design.grid.model.InDesignGridModel;
 import com.vellelia.yes.design.grid.rowheader.InDesignGridRowHeader;

@@ -2,6 +2,7 @@ package com.vellelia.yes.design.grid.content;
 
 import com.vellelia.yes.design.grid.InDesignGrid;
 import com.vellelia.yes.design.grid.fx.ClipRegion;
+import com.vellelia.yes.design.grid.fx.Sheet;
 import com.vellelia.yes.design.grid.model.CellID;
 import com.vellelia.yes.design.grid.model.InDesignGridCell;
 import com.vellelia.yes.design.grid.model.InDesignGridColumn;

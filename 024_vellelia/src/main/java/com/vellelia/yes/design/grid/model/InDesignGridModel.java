@@ -1,5 +1,6 @@
 package com.vellelia.yes.design.grid.model;
 
+import com.vellelia.yes.design.template.excel.grid.model.CellSpan;
 import com.vellelia.yigo.design.IGridMetaFactory;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridColumn;

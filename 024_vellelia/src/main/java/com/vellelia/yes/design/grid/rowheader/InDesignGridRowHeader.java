@@ -1,7 +1,7 @@
 package com.vellelia.yes.design.grid.rowheader;
 
 import com.vellelia.yes.design.control.impl_HighlightTracker;
-import com.vellelia.yes.design.control.impl_TrackerGroup;
+import com.vellelia.yes.design.template.base.fx.impl_TrackerGroup;
 import com.vellelia.yes.design.grid.InDesignGrid;
 import com.vellelia.yes.design.grid.fx.ClipRegion;
 import com.vellelia.yes.design.grid.model.InDesignGridModel;
@@ -34,7 +34,7 @@ public class InDesignGridRowHeader extends Region {
 	private int width = WIDTH;
 	private impl_TrackerGroup trackerGroup = null;
 	private impl_HighlightTracker highlightTracker = null;
-	private IInDesignGridState currentState = null;
+	IInDesignGridState currentState = null;
 	private IInDesignGridState normalState = null;
 	private IInDesignGridState resizeState = null;
 	private boolean cellsDirty = true;

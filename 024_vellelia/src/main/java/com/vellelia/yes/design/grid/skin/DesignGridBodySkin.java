@@ -25,7 +25,7 @@ import javafx.scene.input.ScrollEvent;
  */
 public class DesignGridBodySkin extends BehaviorSkinBase<InDesignGrid, InDesignGridBodyBehavior> {
 
-	private InDesignGrid grid = null;
+	InDesignGrid grid = null;
 	
 	private ScrollBar hbar = new ScrollBar();
     private ScrollBar vbar = new ScrollBar();
@@ -109,7 +109,7 @@ public class DesignGridBodySkin extends BehaviorSkinBase<InDesignGrid, InDesignG
 	 * Wheel scrolling is vertical only and ignored while the vertical bar is hidden. Position is
 	 * clamped to 0..vbar max, e.g. pos 20 with deltaY 40 gives -20, clamped to 0.
 	 */
-	private void processScroll(ScrollEvent event) {
+	void processScroll(ScrollEvent event) {
 		if(vbar.isVisible()) {
 			double yDelta = event.getDeltaY();
 			int yScrollPos = grid.getYScrollPos();
@@ -342,7 +342,7 @@ public class DesignGridBodySkin extends BehaviorSkinBase<InDesignGrid, InDesignG
 	 * cell is only ever scrolled right or down; if its far edge is beyond the view and scrolling
 	 * would push its near edge past 0, that axis is left alone so the cell's start stays visible.
 	 */
-	private void doEnsureVisible() {
+	void doEnsureVisible() {
 		int rowIndex = grid.getVisibleRowIndex();
 		int columnIndex = grid.getVisibleColumnIndex();
 		

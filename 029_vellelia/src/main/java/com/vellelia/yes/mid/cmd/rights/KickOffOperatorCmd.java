@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.cmd.rights;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.auth.LoginUtil;
-import com.vellelia.yes.mid.auth.cache.SessionUtil;
+import com.vellelia.yes.mid.rights.OperatorRightsUtil;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.session.OperatorIDCacheProvider;
@@ -35,7 +35,7 @@ public class KickOffOperatorCmd extends DefaultServiceCmd {
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
 		
-		if(!SessionUtil.isAdmin(context)) {
+		if(!OperatorRightsUtil.isAdmin(context)) {
 			throw MidCoreException.createException(context.getEnv(), 49);
 		}
 		

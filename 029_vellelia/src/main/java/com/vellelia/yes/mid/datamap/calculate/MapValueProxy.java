@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.datamap.calculate;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.datamap.calculate.MapRowSelector;
 import com.vellelia.yes.datamap.calculate.MapValueResult;
-import com.vellelia.yes.mid.io.proxy.MapDBIOFactory;
+import com.vellelia.yes.mid.io.proxy.DBIOFactory;
 import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.datamap.MetaMap;
@@ -42,7 +42,7 @@ public class MapValueProxy {
 	public MapValueResult calculatePushValue(DefaultContext context,
 			ArrayList<Long> orgOIDList, ArrayList<Long> orgSOIDList,
 			ArrayList<String> orgMapKeyList) throws Throwable{
-		TreeMap<Long, BigDecimal> result = MapDBIOFactory.getMapIO().calculatePushValue(context, mapKey, orgOIDList, orgSOIDList, orgMapKeyList);
+		TreeMap<Long, BigDecimal> result = DBIOFactory.getMapIO().calculatePushValue(context, mapKey, orgOIDList, orgSOIDList, orgMapKeyList);
 		return new MapValueResult(result);
 	}
 
@@ -67,7 +67,7 @@ public class MapValueProxy {
 				selector.selectRow(dataTable, mapKeyField);
 			}
 		}
-		TreeMap<Long, BigDecimal> result = MapDBIOFactory.getMapIO().calculatePushValue(context, mapKey, selector.getOIDList(), selector.getSOIDList(), selector.getMapKeyList());
+		TreeMap<Long, BigDecimal> result = DBIOFactory.getMapIO().calculatePushValue(context, mapKey, selector.getOIDList(), selector.getSOIDList(), selector.getMapKeyList());
 		return new MapValueResult(result);
 	}
 	
@@ -92,7 +92,7 @@ public class MapValueProxy {
 			while(dataTable.next()){
 				selector.selectRow(dataTable, mapKeyField);
 			}
-			TreeMap<Long, BigDecimal> result = MapDBIOFactory.getMapIO().calculatePushValue(context, mapKey, selector.getOIDList(), selector.getSOIDList(), selector.getMapKeyList());
+			TreeMap<Long, BigDecimal> result = DBIOFactory.getMapIO().calculatePushValue(context, mapKey, selector.getOIDList(), selector.getSOIDList(), selector.getMapKeyList());
 			MapValueResult mapValueResult = new MapValueResult(result);
 			
 			map.getKey();

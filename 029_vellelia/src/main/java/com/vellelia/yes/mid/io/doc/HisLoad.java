@@ -88,7 +88,7 @@ public class HisLoad {
 			// Main-table query matches the version exactly (HVERM = version), so at most one
 			// history row is expected.
 			this.prepareQuery(mainTable, querParameters, true);
-			String sql = querParameters.createSQL(dbManager);
+			String sql = querParameters.createSQL(dbManager, mainTable);
 			pstmt = dbManager.preparedQueryStatement(sql);
 			rs = dbManager.executeQuery(pstmt, sql, new ListQueryArguments(null, querParameters.getConditionFieldValueList()));
 			// No history row for this SOID and version: returns false and the caller skips all
@@ -157,7 +157,7 @@ public class HisLoad {
 			querParameters.setTableName(curTable.getHistoryTableName());
 			this.prepareQuery(curTable, querParameters, false);
 			// 添加排序字段
-			String sql = querParameters.createSQL(dbManager) + " order by " + querParameters.getSortStr(dbManager);
+			String sql = querParameters.createSQL(dbManager, curTable) + " order by " + querParameters.getSortStr(dbManager);
 			pstmt = dbManager.preparedQueryStatement(sql);
 			rs = dbManager.executeQuery(pstmt, sql, new ListQueryArguments(null, querParameters.getConditionFieldValueList()));
 			ResultSetMetaData rsmd = rs.getMetaData();

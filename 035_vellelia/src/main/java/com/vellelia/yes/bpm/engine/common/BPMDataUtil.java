@@ -1,5 +1,6 @@
 package com.vellelia.yes.bpm.engine.common;
 
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
 import com.vellelia.yes.common.util.ReflectUtil;
 import com.vellelia.yes.common.util.StringUtil;

@@ -18,6 +18,8 @@ import com.vellelia.yigo.bpm.intl.IBPMGraphInfo;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.bpm.process.MetaProcess;
 import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
+import com.vellelia.yigo.meta.bpm.total.MetaBPM;
+import com.vellelia.yigo.meta.bpm.total.MetaProcessDeployInfo;
 import com.vellelia.yigo.meta.bpm.total.MetaProcessMap;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
@@ -54,6 +56,34 @@ public class BPMUtil {
 					_formKey, _dataObjectKey);
 		}
 		return processDefination;
+	}
+
+	/**
+	 * The profile key ("processKey_V<version>") of the process the given BPM definition binds to
+	 * the form (its main form) or else to the data object, at the version deployed there; null
+	 * when nothing is bound or the process is not deployed.
+	 */
+	public static String getProcessVersionKeyByMetaKey(DefaultContext _context, String _dataObjectKey,
+			String _formKey, MetaBPM metaBPM) throws Throwable {
+		String formKey = _formKey;
+		if (null != formKey && formKey.length() > 0) {
+			MetaForm metaForm = _context.getVE().getMetaFactory().getMetaForm(formKey);
+			if (null != metaForm) {
+				formKey = metaForm.getMainFormKey();
+			}
+		}
+		MetaProcessMap map = metaBPM.getMetaProcessMapCollection().getFormMapInfo(formKey);
+		if (map == null) {
+			map = metaBPM.getMetaProcessMapCollection().getDataobjectMapInfo(_dataObjectKey);
+		}
+		if (map == null) {
+			return null;
+		}
+		MetaProcessDeployInfo deployInfo = metaBPM.getMetaBPMDeployInfoCollection().get(map.getProcessKey());
+		if (deployInfo == null) {
+			return null;
+		}
+		return deployInfo.getKey() + "_V" + deployInfo.getVersion();
 	}
 
 	/**

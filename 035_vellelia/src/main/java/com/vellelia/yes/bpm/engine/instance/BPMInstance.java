@@ -36,6 +36,7 @@ import com.vellelia.yigo.struct.document.Document;
 
 import java.sql.Timestamp;
 import java.util.HashMap;
+import java.util.List;
 import java.util.TreeSet;
 
 public class BPMInstance implements Instance {
@@ -138,7 +139,7 @@ public class BPMInstance implements Instance {
 
 		// Parents registered with trigger type 1 are told about the start. Each parent's data is
 		// saved right away because it is a separate instance with its own container.
-		TreeSet<Long> parentInstances = this.instanceData.getFocusedInstance().getFocusedInstanceIDList(1);
+		List<Long> parentInstances = this.instanceData.getFocusedInstance().getFocusedInstanceIDList(1);
 		for (Long parentInstance : parentInstances) {
 			BPMContext parentContext = BPMContext.getBPMContext(bpmContext, parentInstance);
 			BPMInstance parent = BPMInstanceFactory.getBPMInstance(parentContext, parentInstance);
@@ -149,7 +150,7 @@ public class BPMInstance implements Instance {
 		
 		// Type 1 is the start notification. The monitor proxy decides when the lambda runs.
 		MonitorProxy proxy = new MonitorProxy(1, bpmContext, metaProcess, null,
-				() -> mainInstance.notifyStartInstance(bpmContext));
+				new InstanceLogger(this));
 		proxy.process();
 	}
 
@@ -173,7 +174,7 @@ public class BPMInstance implements Instance {
 
 		// Parents registered with trigger type 2 are told about the end. Each parent container is
 		// saved in this loop, so a failure on a later parent leaves earlier ones already saved.
-		TreeSet<Long> parentInstances = this.instanceData.getFocusedInstance().getFocusedInstanceIDList(2);
+		List<Long> parentInstances = this.instanceData.getFocusedInstance().getFocusedInstanceIDList(2);
 		for (Long parentInstance : parentInstances) {
 			BPMContext parentContext = BPMContext.getBPMContext(bpmContext, parentInstance);
 			BPMInstance parent = BPMInstanceFactory.getBPMInstance(parentContext, parentInstance);
@@ -208,7 +209,7 @@ public class BPMInstance implements Instance {
 		this.addEndLog(bpmContext);
 		
 		MonitorProxy proxy = new MonitorProxy(2, bpmContext, metaProcess, null,
-				() -> mainInstance.notifyEndInstance(bpmContext, startTime, endTime, instanceState));
+				new StatusChangeLogger(this, startTime, endTime, instanceState));
 		proxy.process();
 		
 		return this.mainInstance.getEndNode();
@@ -410,7 +411,7 @@ public class BPMInstance implements Instance {
 		this.addEndLog(bpmContext);
 		
 		MonitorProxy proxy = new MonitorProxy(2, bpmContext, metaProcess, null,
-				() -> mainInstance.notifyEndInstance(bpmContext, startTime, endTime, instanceState));
+				new StatusChangeLogger(this, startTime, endTime, instanceState));
 		proxy.process();
 	}
 
@@ -474,6 +475,13 @@ public class BPMInstance implements Instance {
 			bpmContext.setUpdateWorkitem(WorkitemUtil.loadWorkitem(bpmContext, WID));
 		}
 		return userTask.execTimerItem(bpmContext, timerEventID);
+	}
+
+	/**
+	 * Registers the virtual instance of an inline node under the node's ID.
+	 */
+	public void putInstanceMap(int inlineNodeID, VirtualInstance instance) {
+		this.instanceMap.put(inlineNodeID, instance);
 	}
 
 	public VirtualInstance getMainInstance() {

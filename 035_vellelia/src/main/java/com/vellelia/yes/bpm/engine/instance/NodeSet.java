@@ -147,7 +147,7 @@ public class NodeSet implements Iterable<ExecNode> {
 	/**
 	 * 从协作节点列表中构建索引
 	 */
-	private void buildAssistanceNodeMap(ExecNode node) {
+	void buildAssistanceNodeMap(ExecNode node) {
 		// 建立内部协作关联
 		if (node instanceof ExecUserTask) {
 			for (ExecNode assistanceNode : ((ExecUserTask) node).getAssistanceNodeSet()) {
@@ -165,7 +165,7 @@ public class NodeSet implements Iterable<ExecNode> {
 	/**
 	 * 创建节点
 	 */
-	private ExecNode createNode(MetaNode defNode, NodeFactoryProxy proxy) throws BPMError {
+	ExecNode createNode(MetaNode defNode, NodeFactoryProxy proxy) throws BPMError {
 		ExecNode node;
 		// Node type codes 23 and 24, and any unlisted code, raise error 1 with the offending type.
 		switch (defNode.getNodeType()) {
@@ -286,6 +286,17 @@ public class NodeSet implements Iterable<ExecNode> {
 			return (MetaBegin) this.beginNode.getNodeModel();
 		}
 		return null;
+	}
+
+	/**
+	 * Adds a node built after the set (ManualTransferToNodeCmd, CreateNodeUtil) under its ID.
+	 */
+	void putNodeIDMap(int id, ExecNode node) {
+		this.nodeIDMap.put(id, node);
+	}
+
+	void putNodeKeyMap(String key, ExecNode node) {
+		this.nodeKeyMap.put(key, node);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.vellelia.yes.bpm.engine.node.ExecDataMap;
 import com.vellelia.yes.bpm.engine.node.ExecInline;
 import com.vellelia.yes.bpm.engine.node.ExecNode;
 import com.vellelia.yes.bpm.engine.node.ExecSub;
+import com.vellelia.yes.bpm.interpreter.INode;
 import com.vellelia.yes.bpm.interpreter.NodeFactoryProxy;
 import com.vellelia.yes.bpm.workitem.data.RWorkitem;
 import com.vellelia.yes.bpm.workitem.data.WorkitemDataContainer;
@@ -14,6 +15,8 @@ import com.vellelia.yigo.meta.bpm.process.MetaProcess;
 import com.vellelia.yigo.meta.bpm.process.expand.MetaExpand;
 import com.vellelia.yigo.meta.bpm.process.node.MetaBegin;
 import com.vellelia.yigo.meta.bpm.process.node.MetaEnd;
+import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
+import com.vellelia.yigo.mid.connection.IDBManager;
 
 import java.util.Iterator;
 
@@ -35,8 +38,14 @@ public class VirtualInstance implements Iterable<ExecNode> {
 	private boolean isInlineInstance = false;
 	
 	private String definationKey = null;
+
+	private int version = -1;
 	
 	private MetaExpand expand = null;
+
+	private MetaProcess process = null;
+
+	private NodeFactoryProxy nodeFactoryProxy = null;
 
 	/**
 	 * Fields are assigned before the NodeSet is built because NodeSet receives this instance, so
@@ -46,7 +55,10 @@ public class VirtualInstance implements Iterable<ExecNode> {
 		this.instanceData = instanceData;
 		this.BPMInstance = BPMInstance;
 		this.definationKey = process.getKey();
+		this.version = process.getVersion();
 		this.expand = process.getExpand();
+		this.process = process;
+		this.nodeFactoryProxy = nodeFactoryProxy;
 		this.nodeSet = new NodeSet(this, process, nodeFactoryProxy);
 		
 	}
@@ -56,6 +68,42 @@ public class VirtualInstance implements Iterable<ExecNode> {
 	    for (ExecNode node : this.nodeSet) {
 	        node.checkAndCreateNodeData();
         }
+	}
+
+	/**
+	 * The node data of every node exists once the instance is loaded, so the database manager is
+	 * not needed here.
+	 */
+	public void checkAndCreateNodeData(IDBManager dbManager) {
+		checkAndCreateNodeData();
+	}
+
+	public MetaNode getMetaNodeByID(int nodeID) {
+		return this.process.getNodeByID(nodeID);
+	}
+
+	/**
+	 * A node of the process built on its own, to be wired in with getProxyNode, putNodeIDMap,
+	 * putNodeKeyMap and buildAssistanceNodeMap.
+	 */
+	public ExecNode createNode(MetaNode metaNode) throws Throwable {
+		return this.nodeSet.createNode(metaNode, this.nodeFactoryProxy);
+	}
+
+	public INode getProxyNode(ExecNode node) {
+		return this.nodeFactoryProxy.getProxyNode(node, this);
+	}
+
+	public void putNodeIDMap(int nodeID, ExecNode node) {
+		this.nodeSet.putNodeIDMap(nodeID, node);
+	}
+
+	public void putNodeKeyMap(String nodeKey, ExecNode node) {
+		this.nodeSet.putNodeKeyMap(nodeKey, node);
+	}
+
+	public void buildAssistanceNodeMap(ExecNode node) {
+		this.nodeSet.buildAssistanceNodeMap(node);
 	}
 
 	public void startInstance(BPMContext context) throws Throwable {
@@ -140,6 +188,10 @@ public class VirtualInstance implements Iterable<ExecNode> {
 
 	public String getDefinationKey() {
 		return definationKey;
+	}
+
+	public int getVersion() {
+		return version;
 	}
 
 	public MetaExpand getExpand() {

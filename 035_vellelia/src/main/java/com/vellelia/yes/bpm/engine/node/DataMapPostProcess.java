@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.engine.node;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
 import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
 import com.vellelia.yes.mid.datamap.calculate.PostProcess;
@@ -12,7 +12,7 @@ import com.vellelia.yigo.struct.document.Document;
  * Runs on each document a data map produces. It starts a new process instance on it when auto
  * start is set, and otherwise records the document as sub-instance data.
  */
-final class DataMapPostProcess implements PostProcess<BPMContext> {
+final class DataMapPostProcess implements PostProcess<DefaultContext> {
 	private ExecDataMap dataMap;
 	private MetaBillDataMapInfo billDataMapInfo;
 	private BPMContext context;

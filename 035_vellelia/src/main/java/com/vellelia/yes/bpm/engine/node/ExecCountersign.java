@@ -517,7 +517,7 @@ public class ExecCountersign extends ExecAudit implements ICountersignHandler {
 		tokenTable.createNewToken(newTokenID, this.getID());
 		context.setActiveTokenID(newTokenID);
 		// 清空已生成的会签工作项
-		this.instance.getInstanceData().getNode().getNodeData(this.getID()).setWorkitemID(-1);
+		this.instance.getInstanceData().getNode().getNodeData(this.getID()).setWorkitemID(-1L);
 	}
 
 	public void dealTokenInReturnBack(IExecutionContext ctxt) throws Throwable {

@@ -15,6 +15,7 @@ import com.vellelia.yes.gop.bpm.handler.IDataMapHandler;
 import com.vellelia.yes.mid.datamap.calculate.MapValueProxy;
 import com.vellelia.yes.mid.datamap.calculate.MidMap;
 import com.vellelia.yigo.bpm.common.BPMContext;
+import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.meta.bpm.process.attribute.MetaBillDataMapInfo;
 import com.vellelia.yigo.meta.bpm.process.node.MetaDataMap;
 import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
@@ -190,10 +191,8 @@ public class ExecDataMap extends ExecUserTask implements IDataMapHandler {
 		Iterator<MetaBillDataMapInfo> it = this.dataMapNode.getBillDataMapInfoCollection().iterator();
 		while (it.hasNext()) {
 			MetaBillDataMapInfo mdmi = it.next();
-			MidMap mm = new MidMap(mdmi.getDataMapKey(), mdmi.getFormKey(), new MidMap.IBackMap() {
-				public void back(MetaBillDataMapInfo info, Object obj) {
-				}
-			});
+			MidMap<DefaultContext> mm = new MidMap<DefaultContext>(mdmi.getDataMapKey(), mdmi.getFormKey(),
+					new ExecDataMapPostProcess(this, mdmi, bpmContext));
 			// Keeps mapping every item even after one succeeds; the node fails only when no item
 			// mapped.
 			isMap = mm.doMap(bpmContext) || isMap;// 为漏下任何一个数据项,只要有一个数据成功映射,就认为映射成功

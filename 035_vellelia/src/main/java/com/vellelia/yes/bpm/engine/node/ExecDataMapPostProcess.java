@@ -12,7 +12,7 @@ import com.vellelia.yigo.struct.document.Document;
  * Runs for each mapped document. With auto-start it starts a new process instance and links it to
  * the data-map node; otherwise it only records the document as sub-instance data.
  */
-final class ExecDataMapPostProcess implements PostProcess<BPMContext> {
+final class ExecDataMapPostProcess implements PostProcess<DefaultContext> {
 	private MetaBillDataMapInfo dataMapInfo = null;
 	private BPMContext bpmContext = null;
 	private ExecDataMap execDataMap = null;

@@ -27,7 +27,6 @@ public class ExecMessageReceive extends ExecNode implements IMessageReceiveHandl
 		metaNode = (MetaMessageReceive)node;
 	}
 
-	@Override
 	public void handleMsg(BPMContext context, String msg) throws Throwable {
 		VTToken token = instance.getInstanceData().getToken();
 		int nodeCount = token.getNodeTockenCount(getID());

@@ -1,5 +1,6 @@
 package com.vellelia.yes.bpm.engine.node;
 
+import com.vellelia.yes.bpm.engine.data.virtual.table.VTToken;
 import com.vellelia.yes.bpm.engine.instance.VirtualInstance;
 import com.vellelia.yes.bpm.message.MessageDBRepository;
 import com.vellelia.yes.common.util.StringUtil;
@@ -65,6 +66,20 @@ public class ExecMessageSend extends ExecNode implements IMessageSendHandler {
 				sendHandler.send(bpmContext, meta, this.getID());
 			}
 		}
+	}
+
+	/**
+	 * The token installed when the message was sent is replaced, as the receiving node does, by a
+	 * new token with node ID 0 that carries the flow on.
+	 */
+	@Override
+	public void dealWithTokenInLeave(IExecutionContext context) throws Throwable {
+		BPMContext bpmContext = (BPMContext) context;
+		VTToken token = this.instance.getInstanceData().getToken();
+		token.deleteTokenByNodeID(this.getID());
+		int tokenID = this.instance.applyNewTokenID();
+		token.createNewToken(tokenID, 0);
+		bpmContext.setActiveTokenID(tokenID);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class ExecMultiAudit extends ExecAudit implements IMultiAuditHandler {
 		// In order, only the first participant gets a workitem now; updateWorkitem creates the
 		// rest one at a time.
 		if (this.multiAudit.isInOrder()) {
-			ParticipatorData pd = PPUtil.calParticipator((ParticipatorData) participator.get(0), env);
+			ParticipatorData pd = PPUtil.calParticipator((ParticipatorData) participator.get(0), env).get(0);
 			ArrayList destList = new ArrayList();
 			destList.add(pd);
 			createWorkitem(env, destList, this, this.multiAudit.getCreateTrigger(), newSeed);
@@ -152,7 +152,7 @@ public class ExecMultiAudit extends ExecAudit implements IMultiAuditHandler {
 			operatorID = workitemData.getOperatorID();
 		}
 
-		pd = PPUtil.calParticipator(new ParticipatorData(operatorID), env);
+		pd = PPUtil.calParticipator(new ParticipatorData(operatorID), env).get(0);
 		ArrayList destList = new ArrayList();
 		destList.add(pd);
 
@@ -241,7 +241,7 @@ public class ExecMultiAudit extends ExecAudit implements IMultiAuditHandler {
 					if (nextOperator > 0L) {
 						int seed = this.instance.getInstanceData().getNode().getNodeData(getID()).getCountSeed();
 
-						ParticipatorData pd = PPUtil.calParticipator(new ParticipatorData(Long.valueOf(nextOperator)), env);
+						ParticipatorData pd = PPUtil.calParticipator(new ParticipatorData(Long.valueOf(nextOperator)), env).get(0);
 
 						ArrayList destList = new ArrayList();
 						destList.add(pd);

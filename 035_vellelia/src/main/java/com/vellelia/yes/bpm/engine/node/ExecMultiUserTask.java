@@ -126,7 +126,7 @@ public class ExecMultiUserTask extends ExecUserTask {
 		// in updateWorkitem through getNextOperator.
 		if (multiUserTask.isInOrder()) 
 		{
-			ParticipatorData tmpPd = PPUtil.calParticipator(calPd.get(0), context);
+			ParticipatorData tmpPd = PPUtil.calParticipator(calPd.get(0), context).get(0);
 			ArrayList<ParticipatorData> tmpList = new ArrayList<ParticipatorData>();
 			tmpList.add(tmpPd);
 			createWorkitem(context, tmpList, this, multiUserTask.getCreateTrigger(), newInstanceSeed);
@@ -189,7 +189,7 @@ public class ExecMultiUserTask extends ExecUserTask {
 				// A positive next operator means the chain is not finished; its item reuses the
 				// current seed so it stays in the same round, and the node does not leave.
 				if (nextOpID > 0) {
-					ParticipatorData tmpPd = PPUtil.calParticipator(new ParticipatorData(nextOpID), context);
+					ParticipatorData tmpPd = PPUtil.calParticipator(new ParticipatorData(nextOpID), context).get(0);
 					ArrayList<ParticipatorData> tmpList = new ArrayList<ParticipatorData>();
 					tmpList.add(tmpPd);
 

@@ -239,7 +239,7 @@ public class ExecNode extends AbstractNode implements IBaseHandler {
 		// 触发消息
 		MetaProcess metaProcess = BPMUtil.getProcessByInstance(context, context.getActiveBPMInstance());
 		// The monitor runs last, after every row for the new task has been added.
-		new MonitorProxy(3, context, metaProcess, this.getNodeModel(), new CreateWorkitemMonitor(this, workitem))
+		new MonitorProxy(3, context, metaProcess, this.getNodeModel(), new WorkitemCreateLogger(this, workitem))
 				.process();
 
 		return workitemID;
@@ -327,7 +327,7 @@ public class ExecNode extends AbstractNode implements IBaseHandler {
 		MetaProcess metaProcess = BPMUtil.getProcessByInstance(context, context.getActiveBPMInstance());
 		// The state from before this method set it to 2 is passed on, so the monitor sees the
 		// change.
-		new MonitorProxy(4, context, metaProcess, execNode.getNodeModel(), new FinishWorkitemMonitor(
+		new MonitorProxy(4, context, metaProcess, execNode.getNodeModel(), new WorkitemStatusLogger(
 				rworkitem, oldWorkitemState)).process();
 	}
 

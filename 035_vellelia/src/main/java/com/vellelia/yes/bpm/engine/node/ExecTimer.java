@@ -26,7 +26,6 @@ public class ExecTimer extends ExecNode implements ITimerHandler{
 		timer = (MetaTimer) node;
 	}
 
-	@Override
 	public void doTimerAction(BPMContext context,BPMTimerTask task) throws Throwable {
 		// The node must be active before the action formula runs so that the formula evaluates
 		// against this node.

@@ -13,7 +13,7 @@ import com.vellelia.yigo.struct.document.Document;
  * 子流程 后处理
  * 
  */
-final class SubInstancePostProcess implements PostProcess<BPMContext> {
+final class SubInstancePostProcess implements PostProcess<DefaultContext> {
 	private MetaBillDataMapInfo dataMapInfo;
 	private BPMContext context;
 	private ExecDataMap dataMap;

@@ -101,11 +101,11 @@ public class PPUtil {
 				if (!parameter.getTagName().equals("SqlQueryParameter")) {
 					continue;
 				}
-				List<MetaParameterCollections> metaParameterCollections = QuerySqlUtil.ExecSql(context,
+				MetaParameterCollections metaParameterCollections = QuerySqlUtil.ExecSql(context,
 						(MetaSqlQueryParameter) parameter, MetaParameterCollections.class);
-				for (Iterator<MetaParameterCollections> iterator = metaParameterCollections.iterator(); iterator
+				for (Iterator<MetaBasicParameterCollection> iterator = metaParameterCollections.iterator(); iterator
 						.hasNext();) {
-					MetaBasicParameterCollection mbpc = (MetaBasicParameterCollection) iterator.next();
+					MetaBasicParameterCollection mbpc = iterator.next();
 					result.add(parse.createStaticGroup(mbpc));
 				}
 			}

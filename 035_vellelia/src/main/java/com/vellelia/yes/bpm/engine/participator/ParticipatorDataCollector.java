@@ -1,7 +1,7 @@
 package com.vellelia.yes.bpm.engine.participator;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
-import com.vellelia.yes.bpm.engine.participator.delegate.ParticipatorData;
+import com.vellelia.yigo.bpm.common.BPMContext;
+import com.vellelia.yes.gop.bpm.participator.delegate.ParticipatorData;
 import com.vellelia.yes.bpm.engine.participator.delegate.Sea;
 import com.vellelia.yes.bpm.engine.participator.process.ProcessFactory;
 import com.vellelia.yigo.meta.bpm.process.attribute.participator.MetaParticipatorCollection;

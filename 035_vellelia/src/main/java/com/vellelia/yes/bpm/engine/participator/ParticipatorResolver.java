@@ -31,7 +31,7 @@ import java.util.Map;
  * source may be called. The other two fields stay null, and calling a non-matching method fails on
  * that null field.
  */
-final class ParticipatorResolver {
+public final class ParticipatorResolver {
 
 	private MetaParticipatorCollection participatorCollection = null;
 	MetaDynamicParticipatorGroup dynamicGroup = null;
@@ -42,7 +42,7 @@ final class ParticipatorResolver {
 		this.participatorCollection = participatorCollection;
 	}
 
-	ParticipatorResolver(MetaDynamicParticipatorGroup dynamicGroup) throws Throwable {
+	public ParticipatorResolver(MetaDynamicParticipatorGroup dynamicGroup) throws Throwable {
 		this.dynamicGroup = dynamicGroup;
 	}
 
@@ -146,7 +146,7 @@ final class ParticipatorResolver {
 		return partial;
 	}
 
-	final MetaStaticParticipatorGroup createStaticGroup(MetaBasicParameterCollection parameterCollection) {
+	public final MetaStaticParticipatorGroup createStaticGroup(MetaBasicParameterCollection parameterCollection) {
 		MetaStaticParticipatorGroup ret = new MetaStaticParticipatorGroup();
 		// The participator collection is cloned so that rewriting query formulas below leaves the
 		// dynamic group's own metadata unchanged.
@@ -176,8 +176,8 @@ final class ParticipatorResolver {
 						String formula = ((MetaStaticParameter) param).getFormula();
 						// For data types 1002, 1003 and 1004 the value is wrapped in single
 						// quotes, so a formula of abc becomes 'abc'.
-						if (1002 == parameter.getDataType().intValue() || 1003 == parameter.getDataType().intValue()
-								|| 1004 == parameter.getDataType().intValue()) {
+						if (1002 == parameter.getDataType() || 1003 == parameter.getDataType()
+								|| 1004 == parameter.getDataType()) {
 							formula = "'" + formula + "'";
 						}
 						parameter.setFormula(formula);

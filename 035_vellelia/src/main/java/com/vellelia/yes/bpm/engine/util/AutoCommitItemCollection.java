@@ -2,7 +2,7 @@ package com.vellelia.yes.bpm.engine.util;
 
 import com.vellelia.yes.bpm.engine.common.Result;
 import com.vellelia.yes.bpm.engine.instance.VirtualInstance;
-import com.vellelia.yes.bpm.util.ModalCallbackUtil;
+import com.vellelia.yes.view.util.ModalCallbackUtil;
 import com.vellelia.yes.bpm.workitem.Workitem;
 import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yigo.common.util.TypeConvertor;

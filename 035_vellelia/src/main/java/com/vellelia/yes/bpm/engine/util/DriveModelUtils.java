@@ -1,11 +1,11 @@
 package com.vellelia.yes.bpm.engine.util;
 
 import com.vellelia.yes.bpm.common.exception.BPMError;
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.data.row.RTransitTo;
 import com.vellelia.yes.bpm.engine.instance.VirtualInstance;
 import com.vellelia.yes.bpm.engine.node.ExecNode;
-import com.vellelia.yes.bpm.engine.participator.delegate.ParticipatorData;
+import com.vellelia.yes.gop.bpm.participator.delegate.ParticipatorData;
 import com.vellelia.yes.bpm.workitem.Workitem;
 import com.vellelia.yes.bpm.workitem.data.RParticipator;
 import com.vellelia.yes.bpm.workitem.data.RWorkitem;

@@ -1,9 +1,13 @@
 package com.vellelia.yes.bpm.engine.util;
 
 import com.vellelia.yes.bpm.engine.data.virtual.table.VTAuditRetLog;
+import com.vellelia.yes.bpm.engine.common.BPMUtil;
+import com.vellelia.yes.gop.bpm.participator.process.ProcessFactory;
 import com.vellelia.yes.mid.connection.dbmanager.PSArgs;
 import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yigo.meta.bpm.process.MetaProcess;
+import com.vellelia.yigo.meta.bpm.process.attribute.processadministrator.Administrator;
+import com.vellelia.yigo.meta.bpm.process.attribute.processadministrator.MetaAdministratorCollection;
 import com.vellelia.yigo.meta.bpm.process.node.MetaAudit;
 import com.vellelia.yigo.meta.bpm.process.node.MetaBegin;
 import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
@@ -95,6 +99,25 @@ public class ProcessUtil {
 		return links;
 	}
 	
+	/**
+	 * Whether the operator is one of the process administrators of the process of that key and
+	 * version: the administrators of its definition resolved to operator IDs.
+	 */
+	public static boolean isProcessAdministrator(BPMContext _context, long operatorID, String processKey, int verID) throws Throwable {
+		MetaProcess process = BPMUtil.getProcessDefinationBy(_context.getVE(), processKey, verID);
+		MetaAdministratorCollection administrators = process == null ? null : process.getAdministratorCollection();
+		if (administrators == null) {
+			return false;
+		}
+		for (Administrator administrator : administrators) {
+			List<Long> ids = ProcessFactory.getProcess(administrator).process(_context, administrator);
+			if (ids != null && ids.contains(operatorID)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Walks backwards from nodeID level by level, collecting every predecessor, and goes no
 	 * further back than nodes marked stop.

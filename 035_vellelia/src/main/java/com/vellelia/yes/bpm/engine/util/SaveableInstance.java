@@ -35,7 +35,7 @@ final class SaveableInstance implements ISaveable {
 	 */
 	public final boolean save() throws Throwable {
 		try {
-			this.instanceData.commit(this.container.context.getDBManager());
+			this.instanceData.commit(this.container.context);
 		} catch (Exception e) {
 			this.container.context.getDBManager().rollback();
 			throw e;

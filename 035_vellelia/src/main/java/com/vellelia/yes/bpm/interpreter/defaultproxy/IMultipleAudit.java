@@ -1,6 +1,7 @@
 package com.vellelia.yes.bpm.interpreter.defaultproxy;
 
 import com.vellelia.yes.bpm.engine.data.row.RWorkitemInfo;
+import com.vellelia.yes.bpm.workitem.data.RWorkitem;
 import com.vellelia.yes.bpm.engine.flow.ExecSequenceFlow;
 import com.vellelia.yes.bpm.engine.flow.ExecVirtualFlow;
 import com.vellelia.yes.bpm.engine.flow.IFlow;
@@ -81,7 +82,7 @@ public class IMultipleAudit implements INode {
 				// A missing parent row leaves exeNode null, which ends with an empty flow list.
 				if ((preRow = instance.getInstanceData().getWorkitemInfo().getWorkitemInfo(row.getParentWorkitemID())) != null) {
 					exeNode = instance.getNodeByID(preRow.getNodeID());
-					Workitem workitem = instance.getWorkitemData().getWorkitemData(bpmContext, preRow.getWorkitemID());
+					RWorkitem workitem = instance.getWorkitemData().getWorkitemData(bpmContext, preRow.getWorkitemID());
 					denyOpt = workitem.getOperatorID();
 				}
 				
@@ -112,7 +113,7 @@ public class IMultipleAudit implements INode {
 		// as already returned.
 		if (exeNode != null) {
 			result.add(new ExecVirtualFlow(instance, exeNode));
-			Workitem workitem = instance.getWorkitemData().getWorkitemData(bpmContext, bpmContext.getUpdateWorkitemID());
+			RWorkitem workitem = instance.getWorkitemData().getWorkitemData(bpmContext, bpmContext.getUpdateWorkitemID());
 			workitem.setAlreadyReturn(true);
 			return result;
 		} else {

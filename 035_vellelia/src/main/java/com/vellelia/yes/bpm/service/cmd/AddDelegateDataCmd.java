@@ -30,6 +30,8 @@ public class AddDelegateDataCmd extends DefaultServiceCmd {
 	
 	private Date endTime = null;
 
+	private String userInfo = null;
+
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> argsMap) throws Throwable {
 		this.delegateType = TypeConvertor.toInteger(argsMap.get("delegateType"));
@@ -41,11 +43,12 @@ public class AddDelegateDataCmd extends DefaultServiceCmd {
 		this.startTime = new Date(TypeConvertor.toLong(argsMap.get("startTime")));
 		this.alwaysValid = TypeConvertor.toBoolean(argsMap.get("alwaysValid"));
 		this.endTime = new Date(TypeConvertor.toLong(argsMap.get("endTime")));
+		this.userInfo = TypeConvertor.toString(argsMap.get("userInfo"));
 	}
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		DelegateProxy.addDelegateData(context, this.delegateType, this.srcOperatorID, this.tgtOperatorID, this.objectType, this.objectKey, this.nodeKey, this.startTime, this.alwaysValid, this.endTime);
+		DelegateProxy.addDelegateData(context, this.delegateType, this.srcOperatorID, this.tgtOperatorID, this.objectType, this.objectKey, this.nodeKey, this.startTime, this.alwaysValid, this.endTime, this.userInfo);
 		return true;
 	}
 

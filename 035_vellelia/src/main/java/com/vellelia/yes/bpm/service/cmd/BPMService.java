@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.service.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.mid.base.IMidVEFactory;
 import com.vellelia.yes.mid.base.IServiceEnvData;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
@@ -67,6 +67,13 @@ public class BPMService extends GeneralService<BPMContext> {
 		list.add(new RefuseToOperatorCmd());
 		list.add(new ForcibleMoveCmd());
 		list.add(new IsTransitCmd());
+		list.add(new RevokeWorkitemCmd());
+		list.add(new RecallInstanceCmd());
+		list.add(new RebindInstanceCmd());
+		list.add(new ManualTransferToNodeCmd());
+		list.add(new UpdateUserInfoCmd());
+		list.add(new HotDeployProcessCmd());
+		list.add(new RevokeDeployProcessCmd());
 
 		// 将命令列表转换为 命令名 与 命令实现 的对应表
 		int size = list.size();

@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.service.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.common.StatusUtil;
 import com.vellelia.yes.bpm.engine.data.row.RTransaction;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
@@ -56,7 +56,7 @@ public class BatchCommitWorkitemByWIDCmd extends BPMServiceCmd {
 				continue;
 			}
 			RTransaction tempTransaction = new RTransaction(tempWorkItem.getInstanceID());
-			long transactionID = instance.getInstanceData().getInstance().getData().getTransactionID();
+			int transactionID = instance.getInstanceData().getInstance().getData().getTransactionID();
 			tempTransaction.setTransactionID(transactionID);
 			tempTransaction.setWorkitemID(WID);
 			tempTransaction.setOperatorID(serviceContext.getCurUserID());

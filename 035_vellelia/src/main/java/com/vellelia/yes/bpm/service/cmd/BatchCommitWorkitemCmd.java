@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.service.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.common.StatusUtil;
 import com.vellelia.yes.bpm.engine.data.row.RTransaction;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;

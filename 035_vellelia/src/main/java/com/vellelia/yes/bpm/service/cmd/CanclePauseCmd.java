@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.service.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
 import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
 import com.vellelia.yes.bpm.workitem.Workitem;
@@ -31,7 +31,7 @@ public class CanclePauseCmd extends BPMServiceCmd {
 	public Object doCmd(BPMContext context) throws Throwable {
 		Workitem workitem = WorkitemUtil.loadWorkitem(context, WID);
 		BPMInstance instance = BPMInstanceFactory.getBPMInstance(context,workitem.getInstanceID());
-		instance.cancle(context);
+		instance.resume(context);
 		context.getInstanceDataContainer().save();
 		return "";
 	}

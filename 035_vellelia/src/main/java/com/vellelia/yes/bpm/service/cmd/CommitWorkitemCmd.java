@@ -67,15 +67,15 @@ public class CommitWorkitemCmd extends BPMServiceCmd {
 	@Override
 	public Object doCmd(BPMContext context) throws Throwable {
 		IServiceContext serviceContext = context;
-		a authCheck = new a(this);
-		authCheck.a = new g(authCheck.a_3);
+		LicenseVerifier authCheck = new LicenseVerifier(this);
+		authCheck.keys = new LicenseKeys();
 		// Once passed without authentication, the check only runs on every 10000th call
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {
-				authCheck.a(serviceContext);
+				authCheck.checkLicense(serviceContext);
 			}
 		} else {
-			authCheck.a(serviceContext);
+			authCheck.checkLicense(serviceContext);
 		}
 		Counter.count += 1L;
 		if (document != null) {

@@ -100,7 +100,7 @@ public class DirStartInstanceCmd extends BPMServiceCmd {
 			vInstance.getInstanceData().getToken().deleteTokenByNodeID(beginNode.getID());
 
 			/* 删除当前工作项 */
-			vInstance.getInstanceData().getNode().getNodeData(beginNodeID).setWorkitemID(-1);
+			vInstance.getInstanceData().getNode().getNodeData(beginNodeID).setWorkitemID(-1L);
 
 			/* 启动实例 */
 			if (workitem.getTransits().size() == 0) {

@@ -87,7 +87,7 @@ public class DistributeWorkitemCmd extends BPMServiceCmd {
 		ExecNode execNode = instance.getNodeByID(workitem.getInlineNodeID(), workitem.getNodeID());
 
 		if(instance != null && execNode instanceof ItemNode) {
-			int pattern = execNode.getNodeModel().getPattern(); 
+			String pattern = execNode.getNodeModel().getPattern(); 
 			if(NodePattern.parse(pattern) == 0) {
 				throw BPMError.getBPMError(newContext.getEnv(), 33);
 			}

@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.service.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.data.row.RNode;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
 import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;

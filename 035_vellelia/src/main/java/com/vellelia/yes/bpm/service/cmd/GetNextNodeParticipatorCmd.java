@@ -1,13 +1,13 @@
 package com.vellelia.yes.bpm.service.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.common.BPMUtil;
 import com.vellelia.yes.bpm.engine.data.row.RInstance;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
 import com.vellelia.yes.bpm.engine.instance.BPMInstanceFactory;
 import com.vellelia.yes.bpm.engine.node.ExecNode;
 import com.vellelia.yes.bpm.engine.participator.PPUtil;
-import com.vellelia.yes.bpm.engine.participator.delegate.ParticipatorData;
+import com.vellelia.yes.gop.bpm.participator.delegate.ParticipatorData;
 import com.vellelia.yes.bpm.workitem.Workitem;
 import com.vellelia.yes.bpm.workitem.WorkitemUtil;
 import com.vellelia.yes.common.struct.StringHashMap;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.service.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.auth.cache.Counter;
 import com.vellelia.yes.mid.base.MidVE;
@@ -30,17 +30,17 @@ public class InverseStateCmd extends BPMServiceCmd {
 	}
 
 	public Object doCmd(BPMContext context) throws Throwable {
-		InverseStateRunner runner = new InverseStateRunner(this);
-		runner.setHandler(new InverseStateHandler());
+		LicenseVerifier runner = new LicenseVerifier(this);
+		runner.keys = new LicenseKeys();
 		IServiceContext serviceContext = context;
 		// Without authentication, once the counter has passed, the runner is only invoked every 10000th call
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {
-				runner.invoke(serviceContext);
+				runner.checkLicense(serviceContext);
 				Counter.count += 1L;
 			}
 		} else {
-			runner.invoke(serviceContext);
+			runner.checkLicense(serviceContext);
 			Counter.count += 1L;
 		}
 		context.getInstanceDataContainer().save();

@@ -17,8 +17,8 @@ final class LicenseInfo {
 	Date expiredDate = null;
 	String host = "";
 	String port = "";
-	private ArrayList<x> servers = null;
-	ArrayList<v> peers = null;// for ver>=2
+	private ArrayList<LicenseModule> servers = null;
+	ArrayList<LicenseAddress> peers = null;// for ver>=2
 	int authType = 0;// for ver>=4
 	String authHost = "";// for ver>=4
 	String authKey = "";// for ver>=4
@@ -26,16 +26,16 @@ final class LicenseInfo {
 	int limit2 = -1;//for ver>=5
 	boolean flag = false;//for ver>=6
 
-	LicenseInfo(u owner) {
+	LicenseInfo(LicenseVerifier owner) {
 	}
 
 	/**
 	 * Returns the first server whose name equals serverName, or null when none matches.
 	 */
-	public final x findServer(String serverName) {
-		x server = null;
+	public final LicenseModule findServer(String serverName) {
+		LicenseModule server = null;
 		for (int i = 0, n = this.servers.size(); i < n; i++) {
-			x s = (x) this.servers.get(i);
+			LicenseModule s = this.servers.get(i);
 			if (serverName.equals(s.name)) {
 				server = s;
 				break;
@@ -74,8 +74,8 @@ final class LicenseInfo {
 		int n = in.readInt();
 		// The list is created only on the first entry, so a count of 0 leaves servers null.
 		for (int i = 0; i < n; i++) {
-			x server = new x();
-			server.a(in, this.ver);
+			LicenseModule server = new LicenseModule();
+			server.readFrom(in, this.ver);
 			if (this.servers == null) {
 				this.servers = new ArrayList();
 			}
@@ -84,7 +84,7 @@ final class LicenseInfo {
 		if (this.ver > 1) {
 			n = in.readInt();
 			for (int i = 0; i < n; i++) {
-				v peer = new v();
+				LicenseAddress peer = new LicenseAddress();
 				peer.host = in.readUTF();
 				peer.port = in.readUTF();
 

@@ -39,7 +39,7 @@ final class LicenseVerifier
    */
   LicenseKeys keys = null;
 
-  LicenseVerifier(CommitWorkitemCmd cmd)
+  LicenseVerifier(BPMServiceCmd cmd)
   {
   }
 
@@ -157,7 +157,7 @@ final class LicenseVerifier
       LicenseInfo licenseinfo = new LicenseInfo(this);
       ByteArrayInputStream in2 = new ByteArrayInputStream(bytesOut);
       ObjectInputStream objectInputStream = new ObjectInputStream(in2);
-      licenseinfo.readFrom(objectInputStream);
+      licenseinfo.read(objectInputStream);
       in2.close();
       objectInputStream.close();
 
@@ -190,12 +190,12 @@ final class LicenseVerifier
       else
       {
         int count = 0;
-        if (license.addresses != null)
-          count = license.addresses.size();
+        if (license.peers != null)
+          count = license.peers.size();
         for (int index = 0; index < count; index++)
         {
-          LicenseAddress item = license.addresses.get(index);
-          if (license.licenseMode == 1)
+          LicenseAddress item = license.peers.get(index);
+          if (license.authType == 1)
           {
             // If only one of host or port is null, the equalsIgnoreCase call below throws a
             // NullPointerException.
@@ -259,7 +259,7 @@ final class LicenseVerifier
 
     // Checked only when the license is not permanent; the expiry date is compared with the server
     // clock.
-    if ((!license.permanent) && (license.expireDate.before(new Date())))
+    if ((!license.neverExpired) && (license.expiredDate.before(new Date())))
     {
       Counter.passed = false;
       RuntimeException ex = new RuntimeException(StringTable.getString(null, "", new String(this.keys.expiredMessage)));
@@ -267,7 +267,7 @@ final class LicenseVerifier
       throw ex;
     }
 
-    int max = license.maxDataMaps;
+    int max = license.limit1;
     // -1 means no limit; if the list cannot be read, the count stays 0 and passes.
     if (max != -1)
     {
@@ -290,7 +290,7 @@ final class LicenseVerifier
       }
     }
 
-    max = license.maxDataMigrations;
+    max = license.limit2;
     if (max != -1)
     {
       IMetaFactory factory = ve.getMetaFactory();
@@ -319,8 +319,8 @@ final class LicenseVerifier
     int baseSize = simple.size();
     int mobileSize = mobile.size();
 
-    LicenseModule baseCPU = license.getModule("base");
-    LicenseModule mobileCPU = license.getModule("mobile");
+    LicenseModule baseCPU = license.findServer("base");
+    LicenseModule mobileCPU = license.findServer("mobile");
 
     MidVE mvenv = (MidVE)context.getVE();
     int traceMode = mvenv.getEnv().getMode();
@@ -360,12 +360,12 @@ final class LicenseVerifier
       throw ex;
     }
 
-    if (license.licenseMode == 1)
+    if (license.authType == 1)
     {
-      String serialNo = license.serialNo;
+      String serialNo = license.authHost;
       // appID must parse as an int, otherwise NumberFormatException escapes without resetting
       // Counter.passed.
-      int appID = Integer.parseInt(license.appID);
+      int appID = Integer.parseInt(license.authKey);
       if (!SessionCacheFactory.getInstance().check(serialNo, appID))
       {
         Counter.passed = false;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.service.cmd;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.meta.transform.WorkitemInfo;
 import com.vellelia.yes.bpm.service.LoadWorkitemInfo;
 import com.vellelia.yes.common.struct.StringHashMap;
@@ -34,17 +34,17 @@ public class LoadWorkitemInfoCmd extends BPMServiceCmd {
 
 	@Override
 	public Object doCmd(BPMContext context) throws Throwable {
-		LoadWorkitemInfoRunner runner = new LoadWorkitemInfoRunner(this);
-		runner.setHandler(new LoadWorkitemInfoHandler());
+		LicenseVerifier runner = new LicenseVerifier(this);
+		runner.keys = new LicenseKeys();
 		IServiceContext serviceContext = context;
 		// Without authentication, once the counter has passed, the runner is only invoked every 10000th call
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {
-				runner.invoke(serviceContext);
+				runner.checkLicense(serviceContext);
 				Counter.count += 1L;
 			}
 		} else {
-			runner.invoke(serviceContext);
+			runner.checkLicense(serviceContext);
 			Counter.count += 1L;
 		}
 		WorkitemInfo info = new LoadWorkitemInfo(workitemID).load(context);

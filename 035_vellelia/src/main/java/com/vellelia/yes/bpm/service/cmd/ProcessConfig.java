@@ -12,9 +12,9 @@ final class ProcessConfig {
 	boolean enabled;
 	private int sortOrder;
 	private int groupId;
-	private BaseCommand parent;
+	private LicenseVerifier parent;
 
-	ProcessConfig(BaseCommand parent) {
+	ProcessConfig(LicenseVerifier parent) {
 		this.parent = parent;
 		this.name = "";
 		this.level = 2;

@@ -47,7 +47,7 @@ public class RegisterAttachmentCmd extends BPMServiceCmd {
 			ins.getInstanceData()
 					.getAttachment()
 					.updateInfo(this.key, this.AttachmentOID,
-							this.attachmentInfo, this.attachmentPara);
+							this.attachmentInfo, this.attachmentPara, context.getDBManager());
 		}
 		context.getInstanceDataContainer().save();
 		return null;

@@ -1,7 +1,7 @@
 package com.vellelia.yes.bpm.service.cmd;
 
 import com.vellelia.yes.bpm.common.exception.BPMError;
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.common.BPMUtil;
 import com.vellelia.yes.bpm.engine.data.row.RWorkitemInfo;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
@@ -57,16 +57,16 @@ public class RollbackToWorkitemCmd extends BPMServiceCmd {
 	public Object doCmd(BPMContext ctx) throws Throwable {
 		
 		// 执行检查：未认证且计数已通过时，每10000次调用才检查一次
-		p checker = new p(this);
-		checker.a = new t();
+		LicenseVerifier checker = new LicenseVerifier(this);
+		checker.keys = new LicenseKeys();
 		IServiceContext serviceContext = ctx;
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {
-				checker.a(serviceContext);
+				checker.checkLicense(serviceContext);
 				Counter.count += 1L;
 			}
 		} else {
-			checker.a(serviceContext);
+			checker.checkLicense(serviceContext);
 			Counter.count += 1L;
 		}
 		
@@ -99,7 +99,7 @@ public class RollbackToWorkitemCmd extends BPMServiceCmd {
 
 		// 撤销触发器
 		if(inst.getInstanceData().getInstance().getData().getInstanceState() == 2) {
-			String revokeTrigger = ((BPMInstance)inst.getMainInstance()).getEndNode().getRevokeTrigger();
+			String revokeTrigger = inst.getMainInstance().getEndNode().getRevokeTrigger();
 			if (revokeTrigger != null && revokeTrigger.length() > 0) {
 				ctx.getMidParser().eval(0, revokeTrigger, null, null);
 			}	

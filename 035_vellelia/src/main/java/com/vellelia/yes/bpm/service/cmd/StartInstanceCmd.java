@@ -68,15 +68,15 @@ public class StartInstanceCmd extends BPMServiceCmd {
 	}
 
 	public Object doCmd(BPMContext context) throws Throwable {
-		ac loginStatistic = new ac(this);
-		loginStatistic.a = new ai(loginStatistic.a_3);
+		LicenseVerifier loginStatistic = new LicenseVerifier(this);
+		loginStatistic.keys = new LicenseKeys();
 
 		// 未认证时只按计数间隔执行统计
 		boolean login = !((MidVE) context.getVE()).isAuthenticate() && Counter.count != 0 && Counter.passed;
 		if (!login)
-			loginStatistic.a(context);
+			loginStatistic.checkLicense(context);
 		else if (Counter.count % 10000 == 0) {
-			loginStatistic.a(context);
+			loginStatistic.checkLicense(context);
 		}
 		Counter.count++;
 		if (doc != null)

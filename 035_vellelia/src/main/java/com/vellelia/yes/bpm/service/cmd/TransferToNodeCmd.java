@@ -116,7 +116,7 @@ public class TransferToNodeCmd extends BPMServiceCmd {
 				int tokenID = instance.getMainInstance().applyNewTokenID();
 				token.createNewToken(tokenID, workitem.getNodeID());
 				bpmContext.setActiveTokenID(tokenID);
-				instance.getMainInstance().getInstanceData().getNode().getNodeData(transit.getNodeID()).setWorkitemID(-1);
+				instance.getMainInstance().getInstanceData().getNode().getNodeData(transit.getNodeID()).setWorkitemID(-1L);
 				bpmContext.setActiveNode(execNode);
 				bpmContext.setTransitData(transit);
 				transit.setKeepParts(workitemInfo.getKeepParts());

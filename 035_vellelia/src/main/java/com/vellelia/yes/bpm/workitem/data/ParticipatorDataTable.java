@@ -180,11 +180,11 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 	}
 
 	@Override
-	public final Row loadRow(ResultSet rs) throws Throwable {
+	public final RParticipator loadRow(ResultSet rs) throws Throwable {
 		return createParticipator(rs);
 	}
 
-	public final QueryArguments getInsertPSArgs(Row row) throws Throwable {
+	public final QueryArguments getInsertPSArgs(RParticipator row) throws Throwable {
 		RParticipator data = (RParticipator) row;
 		PSArgs psArgs = new PSArgs();
 		psArgs.addLongArg(data.getWorkitemID());
@@ -199,7 +199,7 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 		return psArgs;
 	}
 
-	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, Row row) throws Throwable {
+	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, RParticipator row) throws Throwable {
 		RParticipator data = (RParticipator) row;
 		PSArgs psArgs = new PSArgs();
 		// The argument order must follow the SQL: visible first, then the workitem condition, then
@@ -210,7 +210,7 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 		return psArgs;
 	}
 
-	public final QueryArguments getDeletePSArgs(IDBManager dbManager, Row row) throws Throwable {
+	public final QueryArguments getDeletePSArgs(IDBManager dbManager, RParticipator row) throws Throwable {
 		RParticipator data = (RParticipator) row;
 		PSArgs psArgs = new PSArgs();
 		// The workitem condition comes first and the operator ID last, matching the placeholders
@@ -224,7 +224,7 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 	 * Every add goes through addParticipator, so rows added by the base class get their key too.
 	 */
 	@Override
-	public final boolean internalAddRow(Row row) {
+	public final boolean internalAddRow(RParticipator row) {
 		return this.addParticipator((RParticipator) row);
 	}
 

@@ -85,12 +85,12 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 	}
 
 	@Override
-	public final Row loadRow(ResultSet rs) throws Throwable {
+	public final RParticipator loadRow(ResultSet rs) throws Throwable {
 		return readParticipator(rs);
 	}
 
 	@Override
-	public final boolean internalAddRow(Row newRow) {
+	public final boolean internalAddRow(RParticipator newRow) {
 		return this.addParticipator((RParticipator) newRow);
 	}
 
@@ -176,7 +176,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 		return returnValueList;
 	}
 
-	public final QueryArguments getInsertPSArgs(Row newRow) throws Throwable {
+	public final QueryArguments getInsertPSArgs(RParticipator newRow) throws Throwable {
 		RParticipator participator = (RParticipator)newRow;
 		PSArgs insertPSArgs = new PSArgs();
 		insertPSArgs.addLongArg(participator.getWorkitemID());
@@ -193,7 +193,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 		return insertPSArgs;
 	}
 
-	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, Row newRow) throws Throwable {
+	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, RParticipator newRow) throws Throwable {
 		RParticipator participator = (RParticipator)newRow;
 		PSArgs updatePSArgs = new PSArgs();
 		updatePSArgs.addIntArg(participator.getVisible());
@@ -204,7 +204,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 		return updatePSArgs;
 	}
 
-	public final QueryArguments getDeletePSArgs(IDBManager dbManager, Row newRow) throws Throwable {
+	public final QueryArguments getDeletePSArgs(IDBManager dbManager, RParticipator newRow) throws Throwable {
 		RParticipator participator = (RParticipator)newRow;
 		PSArgs deletePSArgs = new PSArgs();
 		SqlHelper.dealWorkItem2ConditionArgs(dbManager, participator.getWorkitemID(), OID, deletePSArgs);

@@ -15,7 +15,7 @@ import java.util.TreeSet;
  * Rollback copies of work item participants in WF_ParticipatorRB, sharing one OIDRef with the
  * matching work item table.
  */
-public class TParticipatorRB extends RollBackTable<RParticipator, TParticipatorRB> {
+public class TParticipatorRB extends RollBackTable<RParticipator, ParticipatorTable> {
 
 	private static final String Delete = "delete  from  WF_ParticipatorRB where workItemID=? and OperatorID=? and transactionID=?";
 	

@@ -15,7 +15,7 @@ import java.util.TreeSet;
 /**
  * 工作项回滚表
  */
-public class TWorkitemRB extends RollBackTable<RWorkitem, TWorkitemRB>
+public class TWorkitemRB extends RollBackTable<RWorkitem, WorkitemTable>
 {
 
 	private static final String Delete = "delete  from  WF_workitemRB where workItemID=? and transactionID=?";

@@ -152,11 +152,11 @@ final class WorkitemDataTable extends CacheDBTable<RWorkitem> {
 	}
 
 	@Override
-	public final Row loadRow(ResultSet rs) throws Throwable {
+	public final RWorkitem loadRow(ResultSet rs) throws Throwable {
 		return this.createWorkitem(rs);
 	}
 
-	public final QueryArguments getInsertPSArgs(Row row) throws Throwable {
+	public final QueryArguments getInsertPSArgs(RWorkitem row) throws Throwable {
 		RWorkitem data = (RWorkitem) row;
 		PSArgs psArgs = new PSArgs();
 		psArgs.addLongArg(data.getWorkItemID());
@@ -185,7 +185,7 @@ final class WorkitemDataTable extends CacheDBTable<RWorkitem> {
 		return psArgs;
 	}
 
-	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, Row row)
+	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, RWorkitem row)
 			throws Throwable {
 		RWorkitem data = (RWorkitem) row;
 		PSArgs psArgs = new PSArgs();
@@ -208,7 +208,7 @@ final class WorkitemDataTable extends CacheDBTable<RWorkitem> {
 		return psArgs;
 	}
 
-	public final QueryArguments getDeletePSArgs(IDBManager dbManager, Row row)
+	public final QueryArguments getDeletePSArgs(IDBManager dbManager, RWorkitem row)
 			throws Throwable {
 		RWorkitem data = (RWorkitem) row;
 		PSArgs psArgs = new PSArgs();
@@ -221,7 +221,7 @@ final class WorkitemDataTable extends CacheDBTable<RWorkitem> {
 	 * Every add goes through addWorkitem, so rows added by the base class get their key too.
 	 */
 	@Override
-	public final boolean internalAddRow(Row row) {
+	public final boolean internalAddRow(RWorkitem row) {
 		return this.addWorkitem((RWorkitem) row);
 	}
 

@@ -99,12 +99,12 @@ final class WorkitemTable extends CacheDBTable<RWorkitem> {
 	}
 
 	@Override
-	public final Row loadRow(ResultSet rs) throws Throwable {
+	public final RWorkitem loadRow(ResultSet rs) throws Throwable {
 		return this.readWorkitem(rs);
 	}
 
 	@Override
-	public final boolean internalAddRow(Row newRow) {
+	public final boolean internalAddRow(RWorkitem newRow) {
 		return this.addWorkitem((RWorkitem)newRow);
 	}
 
@@ -135,7 +135,7 @@ final class WorkitemTable extends CacheDBTable<RWorkitem> {
 		return this.rowList;
 	}
 
-	public final QueryArguments getInsertPSArgs(Row newRow) throws Throwable {
+	public final QueryArguments getInsertPSArgs(RWorkitem newRow) throws Throwable {
 		RWorkitem workitem = (RWorkitem)newRow;
 		PSArgs insertPSArgs = new PSArgs();
 		insertPSArgs.addLongArg(workitem.getWorkItemID());
@@ -167,7 +167,7 @@ final class WorkitemTable extends CacheDBTable<RWorkitem> {
 		return insertPSArgs;
 	}
 
-	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, Row newRow) throws Throwable {
+	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, RWorkitem newRow) throws Throwable {
 		RWorkitem workitem = (RWorkitem)newRow;
 		PSArgs updatePSArgs = new PSArgs();
 		updatePSArgs.addIntArg(workitem.getWorkitemState());
@@ -188,7 +188,7 @@ final class WorkitemTable extends CacheDBTable<RWorkitem> {
 		return updatePSArgs;
 	}
 
-	public final QueryArguments getDeletePSArgs(IDBManager dbManager, Row newRow) throws Throwable {
+	public final QueryArguments getDeletePSArgs(IDBManager dbManager, RWorkitem newRow) throws Throwable {
 		RWorkitem workitem = (RWorkitem)newRow;
 		PSArgs deletePSArgs = new PSArgs();
 		SqlHelper.dealWorkItem2ConditionArgs(dbManager, workitem.getWorkItemID(), OID, deletePSArgs);

@@ -81,7 +81,7 @@ public class SeaProxy {
         String processKey = rInstance.getInstanceData().getInstance().getData()
                 .getProcessKey();
         String nodeKey = rInstance.getInstanceData().getWorkitemInfo()
-                .getWorkitemInfo(workitemID, bpmContext.getDBManager())
+                .getWorkitemInfo(workitemID)
                 .getNodeKey();
         String dataObjectKey = bpmContext.getDataObjectKey();
 
@@ -89,7 +89,7 @@ public class SeaProxy {
         if (this.sea == null) {
             this.load(bpmContext);
         }
-        this.sea.updateDelegateData(new SeaDelegateUpdateCallback(this,
+        this.sea.updateDelegateData(new SeaInitCallback(this,
                 processKey, nodeKey, dataObjectKey, bpmContext, workitemID));
 
         HashMap<Long, ParticipatorData> runtimeParticipatorMap = new HashMap<Long, ParticipatorData>();
@@ -142,7 +142,7 @@ public class SeaProxy {
 			                rInstance.getInstanceData().getLog().addRow(rLog);
 			                // The log index is changed after the row has been added to the log.
 			                rInstance.getInstanceData().getLog()
-			                        .changeLogIndex(workitemID, rLog, bpmContext.getDBManager());
+			                        .changeLogIndex(workitemID, rLog);
         			}
         		}
 			}

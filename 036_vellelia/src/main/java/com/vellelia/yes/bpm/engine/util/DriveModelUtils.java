@@ -1,7 +1,7 @@
 package com.vellelia.yes.bpm.engine.util;
 
 import com.vellelia.yes.bpm.common.exception.BPMError;
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.instance.VirtualInstance;
 import com.vellelia.yes.bpm.engine.node.ExecNode;
 import com.vellelia.yes.bpm.engine.participator.delegate.ParticipatorData;

@@ -17,6 +17,7 @@ import com.vellelia.yigo.meta.bpm.total.MetaProcessMap;
 import com.vellelia.yigo.mid.connection.IDBManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.DateFormat;
@@ -332,8 +333,12 @@ public class HotDeployProcessCmd extends BPMServiceCmd {
 		// The new BPM.xml is read from the project folder, projectKey/BPM.xml.
 		MetaBPMLoad metaProcessLoad = new MetaBPMLoad(1);
 		String resource = projectKey + File.separatorChar + "BPM.xml";
-		String xml = context.getVE().getMetaFactory().loadResource(resource);
-		metaProcessLoad.load(xml);
+		InputStream in = context.getVE().getMetaFactory().loadResource(resource);
+		try {
+			metaProcessLoad.load(in);
+		} finally {
+			in.close();
+		}
 		return (MetaBPM) metaProcessLoad.getRootMetaObject();
 	}
 

@@ -21,6 +21,13 @@ public class ServiceFilterFactory {
     }
 
     /**
+     * Makes the shared factory at start (ServerStart), before requests come in concurrently.
+     */
+    public static void initProtoType() {
+        getInstance();
+    }
+
+    /**
      * Unlike command lookup, filters from all matchers are merged into one chain in matcher order;
      * null is returned when the key is empty, no matchers exist or nothing matched.
      */

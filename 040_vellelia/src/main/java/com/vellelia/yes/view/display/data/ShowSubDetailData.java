@@ -47,7 +47,7 @@ public class ShowSubDetailData {
 		}
 		// The reset happens before the focus checks. With no focus, a non-detail row or an empty
 		// row, the sub-details stay in their reset state.
-		SubDetailUtil.reset(this.grid, false);
+		SubDetailUtil.reset(this.grid);
 		
 		int rowIndex = this.grid.getFocusRowIndex();
 		if (rowIndex == -1) {
@@ -91,7 +91,7 @@ public class ShowSubDetailData {
 				// match.
 				subTable.filter();
 				
-				targetGrid.load(true, false);
+				targetGrid.load(true);
 				break;	
 			default:
 				if (child.isSupportDataBinding()) {

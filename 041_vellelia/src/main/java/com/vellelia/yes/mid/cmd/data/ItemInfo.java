@@ -12,13 +12,13 @@ final class ItemInfo {
     int      kind;
     boolean  flag;
     String   name;
-    private v owner;
+    private LicenseChecker owner;
     private int startIndex;
     private int endIndex;
     private ArrayList<String> values;
     private String            remark;
 
-    ItemInfo(v owner) {
+    ItemInfo(LicenseChecker owner) {
         this.owner = owner;
         this.name = "";
         this.kind = 2;

@@ -192,7 +192,7 @@ public class ChangePWDCmd extends DefaultServiceCmd {
 		if (metaSetting != null && metaSetting.getLogin() != null) {
 			// Only encryption type 2 selects hashing. A missing setting or login section means
 			// RSA.
-			if (metaSetting.getLogin().getEncryptType().intValue() == 2) {
+			if (metaSetting.getLogin().getEncryptType() == 2) {
 				return true;
 			}
 		}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * the values for old data.
  */
 final class ItemInfo {
-	private v owner;
+	private LicenseChecker owner;
 	String name;
 	int kind;
 	private ArrayList<String> items;
@@ -19,7 +19,7 @@ final class ItemInfo {
 	private int extraA;
 	private int extraB;
 
-	ItemInfo(v owner) {
+	ItemInfo(LicenseChecker owner) {
 		this.owner = owner;
 		this.name = "";
 		this.kind = 2;

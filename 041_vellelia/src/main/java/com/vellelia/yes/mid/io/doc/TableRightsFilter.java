@@ -16,7 +16,7 @@ import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.MidCoreException;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.struct.datatable.DataTable;
-import com.vellelia.yigo.struct.rights.DictRights;
+import com.vellelia.yes.struct.rights.DictRights;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class TableRightsFilter {
 						DictRights dictRights = rightsProvider.getDictRights(itemKeys.get(0));
 						List<Long> keyValues = new ArrayList<Long>();
 						if (!dictRights.hasAllRights()) {
-							keyValues.addAll(dictRights.getReadRightIds());
+							keyValues.addAll(dictRights.getIDs());
 							if (dictRights.hasEmptRights()) {
 								keyValues.add(0L);
 							}
@@ -205,7 +205,7 @@ public class TableRightsFilter {
 							DictRights dictRights = rightsProvider.getDictRights(key);
 							List<Long> keyValues = new ArrayList<Long>();
 							if (!dictRights.hasAllRights()) {
-								keyValues.addAll(dictRights.getReadRightIds());
+								keyValues.addAll(dictRights.getIDs());
 								if (dictRights.hasEmptRights()) {
 									keyValues.add(0L);
 								}

@@ -1,5 +1,6 @@
 package com.vellelia.yes.mid.web.json;
 
+import com.vellelia.yes.meta.json.DefaultSerializeContext;
 import com.vellelia.yes.meta.json.IJSONHandler;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
@@ -11,15 +12,15 @@ import org.json.JSONObject;
 /**
  * Base of the handlers that turn one kind of meta object into JSON and back. toJSON creates the JSON
  * object and lets the subclass fill it; fromJSON creates a fresh meta object through newInstance and
- * lets the subclass fill it from the JSON.
+ * lets the subclass fill it from the JSON. It is also a handler of the metadata JSON maps, which
+ * write with a serialize context: the context gives the VE and the form, and serves as the hook.
  */
-public abstract class AbstractJSONHandler<T extends AbstractMetaObject> implements IJSONHandler<T> {
+public abstract class AbstractJSONHandler<T extends AbstractMetaObject> extends com.vellelia.yes.meta.json.AbstractJSONHandler<T, DefaultSerializeContext> implements IJSONHandler<T> {
 
 	@Override
 	public JSONObject toJSON(VE ve, MetaForm metaForm, T meta, IJSONSerializeHook hook) throws Throwable {
-		JSONObject json = new JSONObject();
-		toJSONImpl(ve, metaForm, json, meta, hook);
-		return json;
+		// one way in for both styles, so a subclass that writes through the context is not passed by
+		return toJSON(meta, DefaultSerializeContext.of(metaForm, ve, hook));
 	}
 
 	@Override
@@ -27,6 +28,11 @@ public abstract class AbstractJSONHandler<T extends AbstractMetaObject> implemen
 		T meta = newInstance();
 		fromJSONImpl(meta, json);
 		return meta;
+	}
+
+	@Override
+	public void toJSONImpl(JSONObject json, T meta, DefaultSerializeContext context) throws Throwable {
+		toJSONImpl(context.getVE(), context.getForm(), json, meta, context);
 	}
 
 	public abstract void toJSONImpl(VE ve, MetaForm metaForm, JSONObject json, T meta, IJSONSerializeHook hook) throws Throwable;

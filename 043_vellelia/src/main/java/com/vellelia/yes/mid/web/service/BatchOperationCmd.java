@@ -42,7 +42,7 @@ final class BatchOperationCmd extends DefaultServiceCmd
     return "batchOperation";
   }
   
-  public Object doCmd(IServiceContext context)
+  public Object doCmd(DefaultContext context)
     throws Throwable
   {
     DefaultContext defCtx = (DefaultContext)context;
@@ -66,7 +66,7 @@ final class BatchOperationCmd extends DefaultServiceCmd
     return null;
   }
   
-  public void dealArguments(IServiceContext context, StringHashMap map)
+  public void dealArguments(DefaultContext context, StringHashMap map)
     throws Throwable
   {
     this.formKey = TypeConvertor.toString(map.get("formKey"));

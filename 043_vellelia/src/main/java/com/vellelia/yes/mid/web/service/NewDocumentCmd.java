@@ -49,7 +49,7 @@ final class NewDocumentCmd extends DefaultServiceCmd {
      * Returns null when the form has no data source or the data source has no data object; the new
      * document is not marked new here.
      */
-    public final Object doCmd(IServiceContext _Context) throws Throwable {
+    public final Object doCmd(DefaultContext _Context) throws Throwable {
         Document rsDocument = null;
         DefaultContext context = (DefaultContext)_Context;
         IMetaFactory metaFactory = context.getVE().getMetaFactory();
@@ -73,7 +73,7 @@ final class NewDocumentCmd extends DefaultServiceCmd {
         return rsDocument;
     }
 
-    public final void dealArguments(IServiceContext _Context, StringHashMap args) throws Throwable {
+    public final void dealArguments(DefaultContext _Context, StringHashMap args) throws Throwable {
         this.formKey = TypeConvertor.toString(args.get("formKey"));
         this.templateKey = TypeConvertor.toString(args.get("templateKey"));
     }

@@ -40,7 +40,7 @@ final class ProcessDefinitionCmd extends DefaultServiceCmd {
      * Returns null when no process map exists for the form's data object or the mapped deploy key
      * has no process definition.
      */
-    public final Object doCmd(IServiceContext _Context) throws Throwable {
+    public final Object doCmd(DefaultContext _Context) throws Throwable {
         DefaultContext context = (DefaultContext)_Context;
         IMetaFactory metafactory = context.getVE().getMetaFactory();
         MetaForm metaForm  = metafactory.getMetaForm(this.formKey);
@@ -61,7 +61,7 @@ final class ProcessDefinitionCmd extends DefaultServiceCmd {
         return processDefinition;
     }
 
-    public final void dealArguments(IServiceContext _Context, StringHashMap args) throws Throwable {
+    public final void dealArguments(DefaultContext _Context, StringHashMap args) throws Throwable {
         this.formKey = TypeConvertor.toString(args.get("formKey"));
     }
 }

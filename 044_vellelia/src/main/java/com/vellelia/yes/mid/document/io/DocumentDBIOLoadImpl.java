@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.document.io;
 
 import com.vellelia.yes.common.util.ConstUtil;
 import com.vellelia.yes.mid.io.doc.DocProxy;
-import com.vellelia.yes.mid.io.doc.TableFilterUtil;
+import com.vellelia.yes.mid.io.doc.util.TableFilterUtil;
 import com.vellelia.yes.mid.service.MidProcessFlowHandler;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.common.MetaStatement;

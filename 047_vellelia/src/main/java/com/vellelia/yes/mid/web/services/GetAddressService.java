@@ -33,8 +33,8 @@ public class GetAddressService extends GeneralService<DefaultContext> {
 	 */
 	protected Object[][] getCmdImplTable() {
 		return new Object[][]{
-				{ "GetAxesCmd"				,	new c(this, (byte)0) },
-				{ "GetLengthCmd"			,	new d(this, (byte)0) }
+				{ "GetAxesCmd"				,	new GetAxesCmd(this, (byte)0) },
+				{ "GetLengthCmd"			,	new GetLengthCmd(this, (byte)0) }
 		};
 	}
 

@@ -37,13 +37,13 @@ final class GetAxesCmd extends DefaultServiceCmd {
     }
 
     @Override
-    public Object doCmd(IServiceContext d) throws Throwable {
+    public Object doCmd(DefaultContext d) throws Throwable {
         return this.map;
     }
     private Map<String,String> map = null;
 
     @Override
-    public void dealArguments(IServiceContext ctx, StringHashMap p) throws Throwable {
+    public void dealArguments(DefaultContext ctx, StringHashMap p) throws Throwable {
         String address = (String)p.get("address");
         if(address!=null){
     		this.map = BMapUtil.getLatAndLngByAddress(address);

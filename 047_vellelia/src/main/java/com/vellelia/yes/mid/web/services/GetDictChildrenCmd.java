@@ -56,7 +56,7 @@ final class GetDictChildrenCmd extends DefaultServiceCmd {
 		return "GetDictChildren";
 	}
 
-	public Object doCmd(IServiceContext context) throws Throwable {
+	public Object doCmd(DefaultContext context) throws Throwable {
 		DefaultContext cxt = (DefaultContext)context;
 
 		JSONObject itemJSON = new JSONObject(this.itemData);
@@ -96,7 +96,7 @@ final class GetDictChildrenCmd extends DefaultServiceCmd {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void dealArguments(IServiceContext context, StringHashMap args) throws Throwable {
+	public void dealArguments(DefaultContext context, StringHashMap args) throws Throwable {
 		this.itemKey = TypeConvertor.toString(args.get("itemKey"));
 		this.formState = TypeConvertor.toInteger(args.get("formState"));
 		this.itemData = TypeConvertor.toString(args.get("itemData"));

@@ -38,7 +38,7 @@ final class GetDictOIDCmd extends DefaultServiceCmd {
         return "GetDictOID";
     }
 
-    public Object doCmd(IServiceContext context) throws Throwable {
+    public Object doCmd(DefaultContext context) throws Throwable {
         long dictOID = 0L;
         DefaultContext cxt = (DefaultContext)context;
         MetaDataObject dataObject = cxt.getVE().getMetaFactory().getDataObject(this.itemKey);
@@ -58,7 +58,7 @@ final class GetDictOIDCmd extends DefaultServiceCmd {
         }
     }
 
-    public void dealArguments(IServiceContext context, StringHashMap args) throws Throwable {
+    public void dealArguments(DefaultContext context, StringHashMap args) throws Throwable {
         this.itemKey = TypeConvertor.toString(args.get("itemKey"));
         this.fieldKey = TypeConvertor.toString(args.get("fieldKey"));
         this.value = args.get("value");

@@ -38,7 +38,7 @@ final class GetDictValueCmd extends DefaultServiceCmd {
         return "GetDictValue";
     }
 
-    public Object doCmd(IServiceContext context) throws Throwable {
+    public Object doCmd(DefaultContext context) throws Throwable {
         DefaultContext cxt = (DefaultContext)context;
         Object value = null;
         // Rights are checked on the requested OID before the cache is read, so a denied OID raises
@@ -80,7 +80,7 @@ final class GetDictValueCmd extends DefaultServiceCmd {
         }
     }
 
-    public void dealArguments(IServiceContext arg0, StringHashMap args) throws Throwable {
+    public void dealArguments(DefaultContext arg0, StringHashMap args) throws Throwable {
         this.itemKey = TypeConvertor.toString(args.get("itemKey"));
         this.oid = TypeConvertor.toLong(args.get("oid"));
         this.fieldKey = TypeConvertor.toString(args.get("fieldKey"));

@@ -40,14 +40,14 @@ final class GetItemCmd extends DefaultServiceCmd {
         return "GetItem";
     }
 
-    public void dealArguments(IServiceContext arg0, StringHashMap args) throws Throwable {
+    public void dealArguments(DefaultContext arg0, StringHashMap args) throws Throwable {
         this.itemKey = TypeConvertor.toString(args.get("itemKey"));
         this.oid = TypeConvertor.toLong(args.get("oid"));
         // A missing stateMask defaults to 7, matching the constructor.
         this.stateMask = args.get("stateMask") == null ? 7 : TypeConvertor.toInteger(args.get("stateMask"));
     }
 
-    public Object doCmd(IServiceContext context) throws Throwable {
+    public Object doCmd(DefaultContext context) throws Throwable {
         DefaultContext cxt = (DefaultContext)context;
         Item dictItem = cxt.getVE().getDictCache().getItem(this.itemKey, this.oid, this.stateMask);
         if (dictItem != null) {

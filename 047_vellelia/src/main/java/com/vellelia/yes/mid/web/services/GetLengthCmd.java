@@ -31,14 +31,14 @@ final class GetLengthCmd extends DefaultServiceCmd {
 	}
 
 	@Override
-	public Object doCmd(IServiceContext d) throws Throwable {
+	public Object doCmd(DefaultContext d) throws Throwable {
 		return this.distance;
 	}
 
 	private String distance = "";
 	
 	@Override
-	public void dealArguments(IServiceContext ctx, StringHashMap p) throws Throwable {
+	public void dealArguments(DefaultContext ctx, StringHashMap p) throws Throwable {
 		String startPoint = (String)p.get("startPoint");
 		String endPoint = (String)p.get("endPoint");
 		if(p.size()<=2)

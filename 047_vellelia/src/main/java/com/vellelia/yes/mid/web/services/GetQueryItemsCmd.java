@@ -62,7 +62,7 @@ final class GetQueryItemsCmd extends DefaultServiceCmd {
     private String typeDefKey = "";
     
     @Override
-    public void dealArguments(IServiceContext ctx, StringHashMap p) throws Throwable {
+    public void dealArguments(DefaultContext ctx, StringHashMap p) throws Throwable {
         formKey = (String)p.get("formKey");
         fieldKey = (String)p.get("fieldKey");
         typeDefKey = (String)p.get("typeDefKey"); // 有了TypeDefKey就不取fieldKey了。
@@ -77,7 +77,7 @@ final class GetQueryItemsCmd extends DefaultServiceCmd {
     }
     
     @Override
-    public Object doCmd(IServiceContext d) throws Throwable {
+    public Object doCmd(DefaultContext d) throws Throwable {
         DefaultContext context = (DefaultContext) d;
         MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(formKey);
         MetaQueryDef queryDef = null;

@@ -22,10 +22,10 @@ public class HeadInfoFieldService implements IExtService {
 	// "enable" is always present; "formKey2FieldKeys" appears only when enabled.
 	result.put("enable", headInfoFieldEnable);
 	if(headInfoFieldEnable){
-	    List<b> headInfoField = HeadInfoFieldUtil.getHeadInfoField();
+	    List<FormFieldKey> headInfoField = HeadInfoFieldUtil.getHeadInfoField();
 	    JSONArray headInfoFieldArray = new JSONArray();
 	    for (int i = 0; i < headInfoField.size(); i++) {
-		b tmp = headInfoField.get(i);
+		FormFieldKey tmp = headInfoField.get(i);
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("formKey", tmp.formKey);
 		jsonObject.put("fieldKey", tmp.fieldKey);

@@ -24,11 +24,11 @@ public class HeadInfoFieldUtil {
 	return headInfoFieldEnable;
     }
     
-    public static List<b> getHeadInfoField() {
+    public static List<FormFieldKey> getHeadInfoField() {
 	// Returns a fixed-size list; adding or removing entries throws.
 	return Arrays.asList(
-	    new b[] { new b("MM_PurchaseOrder", "Item_CompanyCodeID"), 
-		      new b("MM_GoodsReceipt", "CompanyCodeID"), 
-		      new b("MM_IncomingInvoice", "CompanyCodeID")});
+	    new FormFieldKey[] { new FormFieldKey("MM_PurchaseOrder", "Item_CompanyCodeID"), 
+		      new FormFieldKey("MM_GoodsReceipt", "CompanyCodeID"), 
+		      new FormFieldKey("MM_IncomingInvoice", "CompanyCodeID")});
     }
 }

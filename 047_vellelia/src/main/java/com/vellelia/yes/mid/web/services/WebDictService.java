@@ -39,14 +39,14 @@ public class WebDictService extends GeneralService<DefaultContext> {
     @Override
     protected Object[][] getCmdImplTable() {
         return new Object[][] {
-                { "GetDictChildren", new f(this, (byte) 0) },
+                { "GetDictChildren", new GetDictChildrenCmd(this, (byte) 0) },
                 { "GetQueryData", new GetQueryDataCmd() },
                 { "GetQueryCols", new GetQueryColumnsCmd() },
                 { "GetSuggestData", new GetSuggestDataCmd() },
-                { "GetItem", new i(this, (byte) 0) },
+                { "GetItem", new GetItemCmd(this, (byte) 0) },
                 { "GetCaption", new GetCaptionCmd(this, (byte) 0) },
-                { "GetDictValue", new h(this, (byte) 0) },
-                { "GetDictOID", new g(this, (byte) 0) } };
+                { "GetDictValue", new GetDictValueCmd(this, (byte) 0) },
+                { "GetDictOID", new GetDictOIDCmd(this, (byte) 0) } };
     }
 
     private boolean isExpandNode(MetaDataObject dataObject, Item item) {

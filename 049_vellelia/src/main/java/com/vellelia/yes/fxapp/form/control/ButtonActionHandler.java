@@ -15,7 +15,7 @@ final class ButtonActionHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		if (this.button.handler != null) {
 			this.button.handler.click(this.button);
 		}

@@ -15,7 +15,7 @@ final class ButtonKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(KeyEvent e) {
 		KeyEvent event = (KeyEvent) e;
 		switch (event.getCode()) {
 		case ENTER:
@@ -23,7 +23,7 @@ final class ButtonKeyHandler implements EventHandler<KeyEvent> {
 			event.consume();
 			break;
 		case TAB:
-			this.button.focusManager.requestNextFocus();
+			this.button.getFocusPolicy().requestNextFocus();
 			event.consume();
 			break;
 		default:

@@ -16,6 +16,6 @@ final class ButtonMouseHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		this.button.focusManager.setFocusOwner(this.button);
+		this.button.getFocusPolicy().setFocusOwner(this.button);
 	}
 }

@@ -17,7 +17,7 @@ final class CheckBoxKeyHandler implements EventHandler<KeyEvent> {
 			// Tab moves focus on; Enter flips the current value instead of moving focus.
 			switch (event.getCode()) {
 				case TAB:
-					this.box.focusManager.requestNextFocus();
+					this.box.getFocusPolicy().requestNextFocus();
 					event.consume();
 					break;
 				case ENTER:

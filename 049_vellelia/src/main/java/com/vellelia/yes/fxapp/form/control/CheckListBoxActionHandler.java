@@ -24,7 +24,7 @@ final class CheckListBoxActionHandler implements EventHandler<Event> {
 				behavior.refreshItems(null);
 			}
 			this.box.impl.setComboBoxItems(behavior.getItems());
-			this.box.setControlValue(this.box.unitData.getValue());
+			this.box.setControlValue(this.box.getUnitData().getValue());
 		} catch (Throwable e) {
 			ExceptionDialog.showException(this.box.impl, e);
 			e.printStackTrace();

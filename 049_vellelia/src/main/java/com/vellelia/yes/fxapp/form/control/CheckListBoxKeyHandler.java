@@ -19,7 +19,7 @@ final class CheckListBoxKeyHandler implements EventHandler<KeyEvent> {
 		switch (event.getCode()) {
 			case TAB:
 			case ENTER:
-				this.box.focusManager.requestNextFocus();
+				this.box.getFocusPolicy().requestNextFocus();
 				event.consume();
 				break;
 		}

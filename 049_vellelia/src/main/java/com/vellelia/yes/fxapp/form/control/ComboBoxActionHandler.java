@@ -26,7 +26,7 @@ final class ComboBoxActionHandler implements EventHandler<Event> {
 				behavior.refreshItems(null);
 			}
 			this.box.impl.setItems(behavior.getItems());
-			this.box.setControlValue(this.box.unitData.getValue());
+			this.box.setControlValue(this.box.getUnitData().getValue());
 		} catch (Throwable e) {
 			ExceptionDialog.showException(this.box.impl, e);
 			e.printStackTrace();

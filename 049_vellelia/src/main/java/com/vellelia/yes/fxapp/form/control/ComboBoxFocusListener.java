@@ -20,7 +20,7 @@ final class ComboBoxFocusListener implements ChangeListener<Boolean> {
 			String caption = this.box.impl.getEditor().getText();
 			try {
 				// 文本发生改变才进行保存
-				if (!caption.equals(this.box.unitData.getCaption())) {
+				if (!caption.equals(this.box.getUnitData().getCaption())) {
 					if (caption.isEmpty()) {
 						this.box.setValue(null, true, true, true);
 					} else {
@@ -28,7 +28,7 @@ final class ComboBoxFocusListener implements ChangeListener<Boolean> {
 						// Integer-valued or non-editable boxes reject free text and show the
 						// stored caption again.
 						if (behavior.integerValue() || !behavior.editable()) {
-							this.box.impl.getEditor().setText(this.box.unitData.getCaption());
+							this.box.impl.getEditor().setText(this.box.getUnitData().getCaption());
 						} else {
 							String value;
 							// Text matching an item caption stores that item's value; otherwise

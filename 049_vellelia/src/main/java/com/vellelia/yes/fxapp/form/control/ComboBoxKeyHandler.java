@@ -19,7 +19,7 @@ final class ComboBoxKeyHandler implements EventHandler<KeyEvent> {
 		switch (event.getCode()) {
 		case TAB:
 		case ENTER:
-			this.box.focusManager.requestNextFocus();
+			this.box.getFocusPolicy().requestNextFocus();
 			event.consume();
 			break;
 		case DOWN:

@@ -16,6 +16,6 @@ final class ComboBoxMouseHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		this.box.focusManager.setFocusOwner(this.box);
+		this.box.getFocusPolicy().setFocusOwner(this.box);
 	}
 }

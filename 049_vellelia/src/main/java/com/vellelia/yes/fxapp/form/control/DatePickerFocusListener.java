@@ -23,7 +23,7 @@ final class DatePickerFocusListener implements ChangeListener<Boolean> {
 			String strValue = this.picker.impl.getEditor().getText();
 			try {
 				// 文本发生改变才进行保存
-				if (!strValue.equals(this.picker.unitData.getCaption())) {
+				if (!strValue.equals(this.picker.getUnitData().getCaption())) {
 					Date newValue2 = DateUtil.getDate(strValue);
 					this.picker.setValue(newValue2, true);
 				}

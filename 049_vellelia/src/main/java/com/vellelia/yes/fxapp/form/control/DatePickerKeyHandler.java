@@ -19,7 +19,7 @@ final class DatePickerKeyHandler implements EventHandler<KeyEvent> {
 		switch (event.getCode()) {
 		case TAB:
 		case ENTER:
-			this.picker.focusManager.requestNextFocus();
+			this.picker.getFocusPolicy().requestNextFocus();
 			event.consume();
 			break;
 		}

@@ -20,7 +20,7 @@ final class HyperLinkKeyFocusHandler implements EventHandler<KeyEvent>{
 		switch(event.getCode()) {
 		case ENTER:
 		case TAB :
-			this.link.focusManager.requestNextFocus();
+			this.link.getFocusPolicy().requestNextFocus();
 			event.consume();
 			break;
 		default:

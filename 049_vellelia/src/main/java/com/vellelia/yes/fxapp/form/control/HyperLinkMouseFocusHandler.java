@@ -16,6 +16,6 @@ final class HyperLinkMouseFocusHandler implements EventHandler<MouseEvent>{
 	
 	@Override
 	public final void handle(MouseEvent event) {
-		this.link.focusManager.setFocusOwner(this.link);
+		this.link.getFocusPolicy().setFocusOwner(this.link);
 	}
 }

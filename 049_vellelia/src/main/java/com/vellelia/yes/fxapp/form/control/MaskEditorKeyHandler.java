@@ -20,7 +20,7 @@ final class MaskEditorKeyHandler implements EventHandler<KeyEvent>{
 			switch (event.getCode()) {
 			case ENTER:
 			case TAB:
-				this.editor.focusManager.requestNextFocus();
+				this.editor.getFocusPolicy().requestNextFocus();
 				event.consume();
 				break;
 			default:

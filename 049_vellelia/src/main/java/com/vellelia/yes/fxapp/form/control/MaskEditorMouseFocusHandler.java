@@ -17,6 +17,6 @@ final class MaskEditorMouseFocusHandler implements EventHandler<MouseEvent>{
 	@Override
 	public final void handle(MouseEvent event) {
 		// 点击时设置焦点
-		this.editor.focusManager.setFocusOwner(this.editor);
+		this.editor.getFocusPolicy().setFocusOwner(this.editor);
 	}
 }

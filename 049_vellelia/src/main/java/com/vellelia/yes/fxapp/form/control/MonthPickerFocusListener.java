@@ -18,7 +18,7 @@ final class MonthPickerFocusListener implements ChangeListener<Boolean>{
 		if(oldValue) {
 			String text = this.picker.impl.getEditor().getText();
 			try {
-				if(!text.equals(this.picker.unitData.getCaption())) {
+				if(!text.equals(this.picker.getUnitData().getCaption())) {
 					this.picker.setValue(text, true);
 				}
 			} catch (Throwable t) {

@@ -19,7 +19,7 @@ final class MonthPickerKeyHandler implements EventHandler<KeyEvent>{
 		switch (event.getCode()) {
 		case ENTER:
 		case TAB:
-			this.picker.focusManager.requestNextFocus();
+			this.picker.getFocusPolicy().requestNextFocus();
 			event.consume();
 			break;
 		default:

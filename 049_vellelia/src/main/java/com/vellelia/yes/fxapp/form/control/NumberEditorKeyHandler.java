@@ -19,7 +19,7 @@ final class NumberEditorKeyHandler implements EventHandler<KeyEvent>{
 		switch (event.getCode()) {
 		case ENTER:
 		case TAB :			
-			this.editor.focusManager.requestNextFocus();
+			this.editor.getFocusPolicy().requestNextFocus();
 			event.consume();
 			break;
 		default:

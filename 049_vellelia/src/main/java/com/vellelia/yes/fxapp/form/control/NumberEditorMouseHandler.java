@@ -19,6 +19,6 @@ final class NumberEditorMouseHandler implements EventHandler<MouseEvent>{
 			this.editor.needSelectAll = false;
 		}
 		// 设置焦点
-		this.editor.focusManager.setFocusOwner(this.editor);
+		this.editor.getFocusPolicy().setFocusOwner(this.editor);
 	}
 }

@@ -18,7 +18,7 @@ final class PasswordEditorKeyHandler implements EventHandler<KeyEvent>{
 		switch(event.getCode()) {
 			case ENTER:
 			case TAB:
-					this.editor.focusManager.requestNextFocus();
+					this.editor.getFocusPolicy().requestNextFocus();
 					event.consume();
 			default:
 				break;

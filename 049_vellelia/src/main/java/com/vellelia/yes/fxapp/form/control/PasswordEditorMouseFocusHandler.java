@@ -16,7 +16,7 @@ final class PasswordEditorMouseFocusHandler implements EventHandler<MouseEvent>{
 	
 	@Override
 	public final void handle(MouseEvent event) {	
-		this.editor.focusManager.setFocusOwner(this.editor);
+		this.editor.getFocusPolicy().setFocusOwner(this.editor);
 	}
 
 }

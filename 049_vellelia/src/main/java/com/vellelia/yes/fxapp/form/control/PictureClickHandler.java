@@ -19,7 +19,7 @@ final class PictureClickHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(MouseEvent e) {
 		MouseEvent event = (MouseEvent) e;
 		CxPicture source = (CxPicture) event.getSource();
 		try {

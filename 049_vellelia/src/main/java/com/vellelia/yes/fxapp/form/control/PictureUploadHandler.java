@@ -51,7 +51,7 @@ final class PictureUploadHandler implements EventHandler<ActionEvent>{
 					try {  
 						// Upload is skipped when the chosen file name matches the stored value's
 						// file name, so reselecting the same name does nothing.
-						String nameB = FileUtil.getFileName((String) this.picture.unitData.getValue());
+						String nameB = FileUtil.getFileName((String) this.picture.getUnitData().getValue());
 						String nameC = file.getName();
 						if(!nameB.equals(nameC)) {
 						    String key = this.picture.handler.upload(file);

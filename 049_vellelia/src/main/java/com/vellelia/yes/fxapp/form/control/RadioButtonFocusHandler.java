@@ -15,8 +15,8 @@ final class RadioButtonFocusHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
-		this.radioButton.focusManager.setFocusOwner(this.radioButton);
+	public final void handle(MouseEvent event) {
+		this.radioButton.getFocusPolicy().setFocusOwner(this.radioButton);
 	}
 
 }

@@ -16,12 +16,12 @@ final class RadioButtonKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(KeyEvent e) {
 		KeyEvent event = (KeyEvent) e;
 		switch (event.getCode()) {
 		case TAB:
 		case ENTER:
-			this.radioButton.focusManager.requestNextFocus();
+			this.radioButton.getFocusPolicy().requestNextFocus();
 			event.consume();
 		default:
 			break;

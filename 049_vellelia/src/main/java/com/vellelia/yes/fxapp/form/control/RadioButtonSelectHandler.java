@@ -15,7 +15,7 @@ final class RadioButtonSelectHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(MouseEvent e) {
 		try {
 			Object value = this.radioButton.impl.getUserData();
 			this.radioButton.setValue(value, true, true);

@@ -16,7 +16,7 @@ final class RichEditorFocusListener implements ChangeListener<Boolean> {
 
 
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		Boolean old = (Boolean) oldValue;
 		if (old) {
 			Object value = this.richEditor.getControlValue();

@@ -15,11 +15,11 @@ final class RichEditorKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(KeyEvent e) {
 		KeyEvent event = (KeyEvent) e;
 		switch(event.getCode()){
 		case TAB:
-			this.richEditor.focusManager.requestNextFocus();
+			this.richEditor.getFocusPolicy().requestNextFocus();
 			event.consume();
 		default:
 			break;

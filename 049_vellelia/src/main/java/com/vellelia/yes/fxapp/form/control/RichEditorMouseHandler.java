@@ -15,8 +15,8 @@ final class RichEditorMouseHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
-		this.richEditor.focusManager.setFocusOwner(this.richEditor);
+	public final void handle(MouseEvent event) {
+		this.richEditor.getFocusPolicy().setFocusOwner(this.richEditor);
 	}
 
 }

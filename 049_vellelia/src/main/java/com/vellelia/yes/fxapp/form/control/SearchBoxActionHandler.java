@@ -17,7 +17,7 @@ final class SearchBoxActionHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		if (this.searchBox.handler != null) {
 			this.searchBox.handler.click(this.searchBox, UnitContext.EMPTYCONTEXT);
 		}

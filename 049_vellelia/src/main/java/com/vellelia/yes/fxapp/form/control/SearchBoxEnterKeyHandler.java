@@ -19,7 +19,7 @@ final class SearchBoxEnterKeyHandler implements EventHandler<KeyEvent> {
 
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(KeyEvent event) {
 		KeyEvent keyEvent = (KeyEvent) event;
 		switch (keyEvent.getCode()) {
 		case ENTER:
@@ -27,7 +27,7 @@ final class SearchBoxEnterKeyHandler implements EventHandler<KeyEvent> {
 			this.handler.handle(null);
 			keyEvent.consume();
 		case TAB:
-			this.box.focusManager.requestNextFocus();
+			this.box.getFocusPolicy().requestNextFocus();
 			keyEvent.consume();
 		default:
 			break;

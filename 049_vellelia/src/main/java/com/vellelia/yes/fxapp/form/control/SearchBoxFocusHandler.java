@@ -15,8 +15,8 @@ final class SearchBoxFocusHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
-		this.searchBox.focusManager.setFocusOwner(this.searchBox);
+	public final void handle(MouseEvent event) {
+		this.searchBox.getFocusPolicy().setFocusOwner(this.searchBox);
 	}
 
 }

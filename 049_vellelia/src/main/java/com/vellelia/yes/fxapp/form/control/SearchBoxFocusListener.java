@@ -17,7 +17,7 @@ final class SearchBoxFocusListener implements ChangeListener<Boolean> {
 
 
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		Boolean newVal = (Boolean) newValue;
 		if (!newVal) {
 			String text = this.searchBox.getControlValue();

@@ -15,7 +15,7 @@ final class SearchBoxKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(KeyEvent e) {
 		KeyEvent event = (KeyEvent) e;
 		switch (event.getCode()) {
 		case TAB:

@@ -16,7 +16,7 @@ final class SearchBoxSelectAllHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		if (this.searchBox.needSelectAll) {
 			this.searchBox.impl.getEditor().selectAll();
 			this.searchBox.needSelectAll = false;

@@ -15,7 +15,7 @@ final class SplitButtonActionHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		SplitButtonActionHandler.this.splitButton.fireClick();
 	}
 

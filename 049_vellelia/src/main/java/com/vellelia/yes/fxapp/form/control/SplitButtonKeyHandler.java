@@ -15,12 +15,12 @@ final class SplitButtonKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(KeyEvent e) {
 		KeyEvent event = (KeyEvent) e;
 		switch (event.getCode()) {
 		case TAB:
 		case ENTER:
-			this.splitButton.focusManager.requestNextFocus();
+			this.splitButton.getFocusPolicy().requestNextFocus();
 			event.consume();
 		default:
 			break;

@@ -15,8 +15,8 @@ final class SplitButtonMouseHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
-		this.splitButton.focusManager.setFocusOwner(this.splitButton);
+	public final void handle(MouseEvent event) {
+		this.splitButton.getFocusPolicy().setFocusOwner(this.splitButton);
 	}
 
 }

@@ -14,7 +14,7 @@ final class TextAreaFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		Boolean old = (Boolean) oldValue;
 		Boolean newVal = (Boolean) newValue;
 		if (old) {

@@ -16,11 +16,11 @@ final class TextAreaKeyHandler implements EventHandler<KeyEvent> {
 
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(KeyEvent e) {
 		KeyEvent event = (KeyEvent) e;
 		switch (event.getCode()) {
 		case TAB:
-			this.textArea.focusManager.requestNextFocus();
+			this.textArea.getFocusPolicy().requestNextFocus();
 			event.consume();
 			break;
 		default:

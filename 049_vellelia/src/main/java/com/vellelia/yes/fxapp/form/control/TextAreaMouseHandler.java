@@ -15,8 +15,8 @@ final class TextAreaMouseHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {		
-		this.textArea.focusManager.setFocusOwner(this.textArea);
+	public final void handle(MouseEvent event) {		
+		this.textArea.getFocusPolicy().setFocusOwner(this.textArea);
 	}
 
 }

@@ -15,7 +15,7 @@ final class TextButtonClickHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		if (this.textButton.handler != null) {
 			this.textButton.handler.click(this.textButton);
 		}

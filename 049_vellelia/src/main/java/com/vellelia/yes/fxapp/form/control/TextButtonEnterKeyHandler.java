@@ -15,14 +15,14 @@ final class TextButtonEnterKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(KeyEvent event) {
 		KeyEvent keyEvent = (KeyEvent) event;
 		switch (keyEvent.getCode()) {
 		case ENTER:
 			this.textButton.impl.getButton().fire();
 			keyEvent.consume();
 		case TAB:
-			this.textButton.focusManager.requestNextFocus();
+			this.textButton.getFocusPolicy().requestNextFocus();
 			keyEvent.consume();
 		default:
 			break;

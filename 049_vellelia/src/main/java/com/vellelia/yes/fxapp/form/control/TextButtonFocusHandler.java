@@ -15,8 +15,8 @@ final class TextButtonFocusHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
-		this.textButton.focusManager.setFocusOwner(this.textButton);
+	public final void handle(MouseEvent event) {
+		this.textButton.getFocusPolicy().setFocusOwner(this.textButton);
 	}
 
 }

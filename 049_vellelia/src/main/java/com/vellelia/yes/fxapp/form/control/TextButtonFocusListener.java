@@ -14,9 +14,9 @@ final class TextButtonFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue observable,
-			Object oldValue,
-			Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> observable,
+			Boolean oldValue,
+			Boolean newValue) {
 		Boolean old = (Boolean) oldValue;
 		if (old) {
 			Object value = this.textButton.getControlValue();

@@ -15,12 +15,12 @@ final class TextButtonMouseHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		if (this.textButton.needSelectAll) {
 			this.textButton.impl.getEditor().selectAll();
 			this.textButton.needSelectAll = false;
 		}
-		this.textButton.focusManager.setFocusOwner(this.textButton);
+		this.textButton.getFocusPolicy().setFocusOwner(this.textButton);
 	}
 
 }

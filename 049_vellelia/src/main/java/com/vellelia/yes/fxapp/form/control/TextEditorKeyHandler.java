@@ -18,19 +18,19 @@ final class TextEditorKeyHandler implements EventHandler<KeyEvent> {
 	}
 	
 	@Override
-	public final void handle(Event event) {
+	public final void handle(KeyEvent event) {
 		KeyEvent e = (KeyEvent) event;
 		try {
 			switch (e.getCode()) {
 			case TAB:
-				this.textEditor.focusManager.requestNextFocus();
+				this.textEditor.getFocusPolicy().requestNextFocus();
 				e.consume();
 				break;
 			case ENTER:
 				this.textEditor.setValue(this.textEditor.getControlValue(), true);
 				// With holdFocus set, focus is requested back on this editor instead of advancing.
 				if (!this.textEditor.holdFocus) {
-					this.textEditor.focusManager.requestNextFocus();
+					this.textEditor.getFocusPolicy().requestNextFocus();
 				} else {
 					this.textEditor.requestFocus();
 				}

@@ -16,12 +16,12 @@ final class TextEditorMouseHandler implements EventHandler<MouseEvent> {
 
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		if (this.textEditor.needSelectAll) {
 			this.textEditor.impl.selectAll();
 			this.textEditor.needSelectAll = false;
 		}
-		this.textEditor.focusManager.setFocusOwner(this.textEditor);
+		this.textEditor.getFocusPolicy().setFocusOwner(this.textEditor);
 	}
 
 }

@@ -15,13 +15,13 @@ final class TimePickerFocusListener implements ChangeListener<Boolean> {
 
 
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		Boolean old = (Boolean) oldValue;
 		if (old) {
 			String text = this.timePicker.impl.getEditor().getText();
 			try {
 				// Skipping equal text avoids a redundant setValue when the user did not edit.
-				if (!text.equals(this.timePicker.unitData.getCaption())) {
+				if (!text.equals(this.timePicker.getUnitData().getCaption())) {
 					this.timePicker.setValue(text, true);
 				}
 			} catch (Throwable e) {

@@ -15,13 +15,13 @@ final class TimePickerKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(KeyEvent event) {
 		KeyEvent keyEvent = (KeyEvent) event;
 		switch (keyEvent.getCode()) {
 
 		case TAB:
 		case ENTER:
-			this.timePicker.focusManager.requestNextFocus();
+			this.timePicker.getFocusPolicy().requestNextFocus();
 			keyEvent.consume();
 
 		default:

@@ -15,8 +15,8 @@ final class TimePickerMouseHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
-		this.timePicker.focusManager.setFocusOwner(this.timePicker);
+	public final void handle(MouseEvent e) {
+		this.timePicker.getFocusPolicy().setFocusOwner(this.timePicker);
 	}
 
 }

@@ -17,7 +17,7 @@ final class TimePickerValueListener implements ChangeListener<Integer> {
 
 
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
 		Integer newVal = (Integer) newValue;
 		try {
 			this.timePicker.setValue(newVal, true);

@@ -15,12 +15,12 @@ final class ToggleButtonKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(KeyEvent event) {
 		KeyEvent e = (KeyEvent) event;
 		switch (e.getCode()) {
 		case TAB:
 		case ENTER:
-			this.toggleButton.focusManager.requestNextFocus();
+			this.toggleButton.getFocusPolicy().requestNextFocus();
 			e.consume();
 		default:
 			break;

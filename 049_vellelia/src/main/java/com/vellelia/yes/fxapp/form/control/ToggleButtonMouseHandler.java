@@ -15,8 +15,8 @@ final class ToggleButtonMouseHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
-		this.toggleButton.focusManager.setFocusOwner(this.toggleButton);
+	public final void handle(MouseEvent event) {
+		this.toggleButton.getFocusPolicy().setFocusOwner(this.toggleButton);
 	}
 
 }

@@ -23,7 +23,7 @@ final class UTCDatePickerFocusListener implements ChangeListener<Boolean> {
 			try {
 				// Text equal to the current caption is left alone, so an unedited field is not
 				// parsed again; empty text clears the value to null.
-				if (!strValue.equalsIgnoreCase(this.picker.unitData.getCaption()) && strValue.length() > 0) {
+				if (!strValue.equalsIgnoreCase(this.picker.getUnitData().getCaption()) && strValue.length() > 0) {
 					Date newValue2 = DateUtil.getDate(strValue);
 					this.picker.setValue(newValue2, true);
 				} else if (strValue.isEmpty()) {

@@ -19,7 +19,7 @@ final class UTCDatePickerKeyHandler implements EventHandler<KeyEvent> {
 		switch (event.getCode()) {
 			case TAB:
 			case ENTER:
-				this.picker.focusManager.requestNextFocus();
+				this.picker.getFocusPolicy().requestNextFocus();
 				// Consumed so the default focus traversal does not move focus a second time.
 				event.consume();
 				break;

@@ -16,6 +16,6 @@ final class UTCDatePickerMouseHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		this.picker.focusManager.setFocusOwner(this.picker);
+		this.picker.getFocusPolicy().setFocusOwner(this.picker);
 	}
 }

@@ -17,7 +17,7 @@ final class BestWidthHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// Each click switches between fitted and original column widths. The state is kept on
 		// impl.
 		if (impl.bestWidthStatus) {

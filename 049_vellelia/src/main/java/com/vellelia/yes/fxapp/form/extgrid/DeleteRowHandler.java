@@ -17,7 +17,7 @@ final class DeleteRowHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		try {
 			// The button needs a focused row, but it passes -1 to deleteRow and does not send the
 			// index.

@@ -24,7 +24,7 @@ final class EnableChangeListener implements ChangeListener<Boolean> {
 	/**
 	 * 事件改变
 	 */
-	public final void changed(ObservableValue value, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
 		if (!this.extGrid.enable.get()) {
 			this.grid.doFrozen();
 		} else {

@@ -32,7 +32,7 @@ final class ExtOptHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// 表达式
 		String expr = this.opt.getContent();
 		// An option with no expression does nothing when clicked.

@@ -34,7 +34,7 @@ final class FrozenColumnHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		GridModel model = impl.extGrid.getModel();
 		int column = impl.grid.getFocusColIndex();
 		// A freeze count of 0 means nothing is frozen, so this click freezes. Any other count

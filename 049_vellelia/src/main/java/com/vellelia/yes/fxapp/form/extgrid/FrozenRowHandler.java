@@ -33,7 +33,7 @@ final class FrozenRowHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		int freezeRow = this.impl.extGrid.getModel().getFreezeRowCount();
 		int rowIndex = this.impl.grid.getFocusRowIndex();
 		// A freeze count of 0 means this click freezes; otherwise it unfreezes. Freezing needs a

@@ -17,7 +17,7 @@ final class InsertRowHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		try {
 			int index = this.impl.grid.getFocusRowIndex();
 			// Nothing happens without a focused row. Otherwise the new row is inserted at the

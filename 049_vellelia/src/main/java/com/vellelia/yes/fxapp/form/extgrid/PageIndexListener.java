@@ -13,7 +13,7 @@ final class PageIndexListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue value, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Number> value, Number oldValue, Number newValue) {
 		Number number = (Number) newValue;
 		try {
 			// Passes fireEvent along, so a reset done by restPageIndex does not trigger page

@@ -13,7 +13,7 @@ final class PageRowCountListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue value, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Number> value, Number oldValue, Number newValue) {
 		Number number = (Number) newValue;
 		
 		// Stores the new page size first, so that going to page 0 uses it.

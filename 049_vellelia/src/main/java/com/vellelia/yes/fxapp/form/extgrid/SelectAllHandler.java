@@ -21,7 +21,7 @@ final class SelectAllHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// needCheck is off during the bulk selection and is set back on afterwards, even if
 		// selectRange throws.
 		this.extGrid.needCheck = false;

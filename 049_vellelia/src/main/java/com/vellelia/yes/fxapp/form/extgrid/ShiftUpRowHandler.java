@@ -17,7 +17,7 @@ final class ShiftUpRowHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		int rowIndex = impl.grid.getFocusRowIndex();
 		int colIndex = impl.grid.getFocusColIndex();
 		if (rowIndex != -1 && colIndex != -1) {

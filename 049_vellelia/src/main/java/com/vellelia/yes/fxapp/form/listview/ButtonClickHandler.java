@@ -21,7 +21,7 @@ final class ButtonClickHandler implements EventHandler<MouseEvent> {
 	 * The click is forwarded to the list first; errors are only printed so the row still gets
 	 * selected and the table focused.
 	 */
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		int index = this.row.getIndex();
 		try {
 			this.cell.cellFactory.column.listView.handleClick(index, this.cell.cellFactory.column.getKey());

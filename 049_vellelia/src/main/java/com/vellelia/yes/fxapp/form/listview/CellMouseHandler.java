@@ -17,7 +17,7 @@ final class CellMouseHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		try {
 			// Any failure while handling the click is shown to the user in a dialog attached to

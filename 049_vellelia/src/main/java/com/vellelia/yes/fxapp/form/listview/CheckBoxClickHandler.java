@@ -25,7 +25,7 @@ final class CheckBoxClickHandler implements EventHandler<MouseEvent> {
 		this.table = table;
 	}
 
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		int rowIndex = this.row.getIndex();
 		int colIndex = this.cell.cellFactory.column.listView.findIndex(this.cell.cellFactory.column.getKey());

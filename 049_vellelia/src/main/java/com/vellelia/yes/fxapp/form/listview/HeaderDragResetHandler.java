@@ -17,7 +17,7 @@ final class HeaderDragResetHandler implements EventHandler<MouseEvent> {
 
 	@SuppressWarnings("restriction")
 	@Override
-	public void handle(Event event) {		
+	public void handle(MouseEvent event) {		
 		// Clears the drag handler on each top-level column header so the header cannot be dragged.
 		// Headers nested below these are not visited.
 		NestedTableColumnHeader rootHeader = this.impl.skin.getTableHeaderRow().getRootHeader();

@@ -22,7 +22,7 @@ final class RowClickHandler implements EventHandler<MouseEvent> {
 	}
 	
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		final int rowIndex = this.row.getIndex();
 		try {
 			this.context.owner.column.listView.handleClick(rowIndex, this.context.owner.column.getKey());

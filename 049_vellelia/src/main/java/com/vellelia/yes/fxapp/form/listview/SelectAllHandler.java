@@ -16,7 +16,7 @@ final class SelectAllHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// needCheck stays false while every row is toggled, and it is restored afterwards even if
 		// selectRange throws, since the exception is caught.
 		this.listView.needCheck = false;

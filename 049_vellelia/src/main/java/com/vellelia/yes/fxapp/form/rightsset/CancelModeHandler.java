@@ -22,7 +22,7 @@ final class CancelModeHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         int index = this.pane.tabPane.getSelectionModel().getSelectedIndex();
         for (int i = 0; i < this.pane.tabPane.getTabs().size(); i++) {
             // Every tab is re-enabled and made read-only before the current one reloads.

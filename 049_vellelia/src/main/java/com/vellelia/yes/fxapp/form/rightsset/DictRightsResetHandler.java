@@ -15,7 +15,7 @@ final class DictRightsResetHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         try {
             this.pane.gotoPage(0, false);
         } catch (Throwable e) {

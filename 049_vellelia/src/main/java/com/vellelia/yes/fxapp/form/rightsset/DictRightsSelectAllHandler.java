@@ -15,7 +15,7 @@ final class DictRightsSelectAllHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         boolean isSelected = false;
         // saveType is 1 for all checked, -1 for all unchecked; an indeterminate box that is still
         // selected keeps saveType as it was.

@@ -22,7 +22,7 @@ final class EditModeHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         int index = this.pane.tabPane.getSelectionModel().getSelectedIndex();
         for (int i = 0; i < this.pane.tabPane.getTabs().size(); i++) {
             // Other tabs are disabled so the user cannot switch away with unsaved edits.

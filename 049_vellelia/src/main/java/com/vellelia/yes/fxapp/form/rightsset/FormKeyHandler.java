@@ -15,6 +15,6 @@ final class FormKeyHandler implements EventHandler<KeyEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(KeyEvent event) {
     }
 }

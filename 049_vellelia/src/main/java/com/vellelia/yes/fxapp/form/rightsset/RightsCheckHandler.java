@@ -18,7 +18,7 @@ final class RightsCheckHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         ActionEvent evt = (ActionEvent) event;
         TreeItem<RightsItem> rightsItem = this.owner.cell.getTreeTableView().getTreeItem(this.owner.cell.getIndex());
         boolean isSelected = ((CheckBox) evt.getSource()).isSelected();

@@ -22,7 +22,7 @@ final class SaveModeHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         int index = this.pane.tabPane.getSelectionModel().getSelectedIndex();
         for (int i = 0; i < this.pane.tabPane.getTabs().size(); i++) {
             if (i == index) {

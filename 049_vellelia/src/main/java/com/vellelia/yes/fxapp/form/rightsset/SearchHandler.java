@@ -20,7 +20,7 @@ final class SearchHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         String q = this.pane.searchText.getText();
         // The list is rebuilt from the full definition each time, so an earlier filter never
         // narrows a later one.

@@ -16,7 +16,7 @@ final class UserListEnterHandler implements EventHandler<KeyEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(KeyEvent event) {
         KeyEvent evt = (KeyEvent) event;
         if (evt.getCode() == KeyCode.ENTER && this.pane.handler != null) {
             try {

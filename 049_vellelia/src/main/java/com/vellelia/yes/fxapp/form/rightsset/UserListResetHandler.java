@@ -15,7 +15,7 @@ final class UserListResetHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         if (this.pane.handler != null) {
             try {
                 this.pane.usePageIndex = false;

@@ -106,7 +106,7 @@ public class AppUIBuilder implements IFormBuilder {
 	}
 
 	@Override
-	public IForm newEmpty() throws Throwable {
+	public IForm newEmpty() {
 		return new Form(this.veHost, formSite, metaForm);
 	}
 

@@ -72,7 +72,7 @@ public class UIBuilderMap implements IUIBuilderMap{
 	 * Filled once when the class loads and never changed afterwards, so every lookup shares the
 	 * same builder objects.
 	 */
-	private static HashMap<Integer, IComponentBuilder<BaseComponent, MetaComponent>> loadActionMap = null;
+	private static HashMap<Integer, IComponentBuilder> loadActionMap = null;
 	/**
 	 * Not set by this class; it stays null until setInstance is called, so the static map alone
 	 * does not make getInstance return it.
@@ -82,7 +82,7 @@ public class UIBuilderMap implements IUIBuilderMap{
 	static {
 		// Each code may appear only once, because a later put with the same key replaces the
 		// earlier builder.
-		loadActionMap = new HashMap<Integer, IComponentBuilder<BaseComponent, MetaComponent>>();
+		loadActionMap = new HashMap<Integer, IComponentBuilder>();
 		loadActionMap.put(209,new LabelBuilder());//标签
 		loadActionMap.put(200,new ButtonBuilder());//按钮
 		loadActionMap.put(232,new ToggleButtonBuilder());//开关按钮

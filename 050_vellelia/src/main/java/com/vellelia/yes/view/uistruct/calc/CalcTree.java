@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Holds all calc items plus lookup maps keyed by source field: affectMap for affected item sets
  * and gridAffectMap for grid affect lists.
  */
-public class CalcTree {
+public class CalcTree implements Iterable<IExprItemObject> {
 	
 	private ArrayList<IExprItemObject> itemArray = null;
 	
@@ -45,6 +45,7 @@ public class CalcTree {
 		return this.itemArray.get(index);
 	}
 	
+	@Override
 	public Iterator<IExprItemObject> iterator() {
 		return this.itemArray.iterator();
 	}

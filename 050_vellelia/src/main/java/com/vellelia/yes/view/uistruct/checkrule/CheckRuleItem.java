@@ -1,5 +1,6 @@
 package com.vellelia.yes.view.uistruct.checkrule;
 
+import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yes.view.uistruct.ExprItemPos;
 import com.vellelia.yes.view.uistruct.IExprItemObject;
 import com.vellelia.yes.view.uistruct.Item;
@@ -176,4 +177,15 @@ public class CheckRuleItem implements IExprItemObject{
 		return this.treeInit;
 	}
 
+	private SyntaxTree tree = null;
+
+	@Override
+	public SyntaxTree getTree() {
+		return tree;
+	}
+
+	@Override
+	public void setTree(SyntaxTree tree) {
+		this.tree = tree;
+	}
 }

@@ -1,5 +1,6 @@
 package com.vellelia.yes.view.uistruct.enable;
 
+import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yes.view.uistruct.ExprItemPos;
 import com.vellelia.yes.view.uistruct.IExprItemObject;
 import com.vellelia.yes.view.uistruct.Item;
@@ -139,5 +140,17 @@ public class EnableItem implements IExprItemObject{
 	@Override
 	public boolean isTreeInit() {
 		return this.treeInit;
+	}
+
+	private SyntaxTree tree = null;
+
+	@Override
+	public SyntaxTree getTree() {
+		return tree;
+	}
+
+	@Override
+	public void setTree(SyntaxTree tree) {
+		this.tree = tree;
 	}
 }

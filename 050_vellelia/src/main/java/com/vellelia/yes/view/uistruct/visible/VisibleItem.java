@@ -1,5 +1,6 @@
 package com.vellelia.yes.view.uistruct.visible;
 
+import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yes.view.uistruct.ExprItemPos;
 import com.vellelia.yes.view.uistruct.IExprItemObject;
 import com.vellelia.yes.view.uistruct.Item;
@@ -146,5 +147,17 @@ public class VisibleItem implements IExprItemObject {
 
 	public boolean isTreeInit() {
 		return treeInit;
+	}
+
+	private SyntaxTree tree = null;
+
+	@Override
+	public SyntaxTree getTree() {
+		return tree;
+	}
+
+	@Override
+	public void setTree(SyntaxTree tree) {
+		this.tree = tree;
 	}
 }

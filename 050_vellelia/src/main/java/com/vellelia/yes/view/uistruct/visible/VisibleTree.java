@@ -25,6 +25,8 @@ public class VisibleTree {
 	 */
 	private HashMap<String, VisibleItem> rowMap = null;
 	
+	private List<String> unVisibleKeys = new ArrayList<String>();
+	
 	public VisibleTree() {
 		this.itemArray = new ArrayList<IExprItemObject>();
 		this.panelMap = StringHashMap.newInstance();
@@ -41,8 +43,44 @@ public class VisibleTree {
 		this.rowMap.put(key, item);
 	}
 	
+	public void setUnVisibleKeys(List<String> keys) {
+		this.unVisibleKeys = keys == null ? new ArrayList<String>() : keys;
+	}
+	
+	public List<String> getUnVisibleKeys() {
+		return this.unVisibleKeys;
+	}
+	
+	public boolean containsUnVisible(String key) {
+		return this.unVisibleKeys.contains(key);
+	}
+	
 	public HashMap<String, VisibleItem> getRowMap(){
 		return this.rowMap;
+	}
+	
+	/**
+	 * The row items of the grid, by row key; null when the grid has none.
+	 */
+	public HashMap<String, VisibleItem> getGridRowMap(String gridKey) {
+		if (this.rowMap == null) {
+			return null;
+		}
+		HashMap<String, VisibleItem> map = null;
+		for (Map.Entry<String, VisibleItem> entry : this.rowMap.entrySet()) {
+			if (entry.getValue().getSource().equals(gridKey)) {
+				if (map == null) {
+					map = StringHashMap.newInstance();
+				}
+				map.put(entry.getKey(), entry.getValue());
+			}
+		}
+		return map;
+	}
+	
+	public VisibleItem getRowItem(String gridKey, String rowKey) {
+		VisibleItem item = this.rowMap == null ? null : this.rowMap.get(rowKey);
+		return item != null && item.getSource().equals(gridKey) ? item : null;
 	}
 	
 	public HashMap<String, VisibleAffectItemSet> getAffectMap(){

@@ -10,7 +10,9 @@ import com.vellelia.yigo.view.model.unit.IUnitBehavior;
  * A component of a form in the view model: its meta, value, state and the form it stands in.
  */
 public interface IComponent {
+	public IComponent getParent();
 	public Object getValue();
+	public String getText();
 	public Object getOldValue();
 	public void setVisible(boolean visible);
 	public void setEnable(boolean enable) throws Throwable;

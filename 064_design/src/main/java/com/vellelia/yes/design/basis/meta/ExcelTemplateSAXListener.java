@@ -32,8 +32,8 @@ class ExcelTemplateSAXListener implements IDomSAXReaderListener {
 			profile.setCaption(attributes.getValue("Caption"));
 			// Grouping uses the project key, so every template of one project lands in the same
 			// sub-list.
-			String key = loader.metaProject.getKey();
-			profile.setProject(loader.metaProject);
+			String key = loader.getMetaProject().getKey();
+			profile.setProject(loader.getMetaProject());
 			profile.setResource(resource);
 
 			// A new sub-list is created only when none exists for this project key yet.

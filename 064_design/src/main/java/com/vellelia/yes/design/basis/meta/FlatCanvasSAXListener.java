@@ -35,7 +35,7 @@ class FlatCanvasSAXListener implements IDomSAXReaderListener {
 			profile.setKey(attributes.getValue("key"));
 			profile.setCaption(attributes.getValue("caption"));
 
-			profile.setProject(loader.metaProject);
+			profile.setProject(loader.getMetaProject());
 			profile.setResource(resource);
 
 			// A repeated key throws MetaException code 70, naming this project, the key and the
@@ -46,7 +46,7 @@ class FlatCanvasSAXListener implements IDomSAXReaderListener {
 				throw new MetaException(70,
 						SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFlatCanvasDefined"),
 								new Object[] {
-								loader.metaProject.getKey(),
+								loader.getMetaProject().getKey(),
 								profile.getKey(),
 								tmpProject.getKey()}));
 			}

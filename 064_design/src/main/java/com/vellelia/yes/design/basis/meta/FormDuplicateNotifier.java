@@ -23,7 +23,7 @@ class FormDuplicateNotifier implements Runnable {
 		String repeatStr = StringTable.getString("Common", "Repeate");
 		// Message is project key, localized bill label, form key and localized repeat text, joined
 		// by single spaces.
-		DialogUtil.showPromptDialog(listener.loader.metaProject.getKey() + " " + projectBillStr + " "
+		DialogUtil.showPromptDialog(listener.loader.getMetaProject().getKey() + " " + projectBillStr + " "
 				+ formProfile.getKey() + " " + repeatStr);
 	}
 }

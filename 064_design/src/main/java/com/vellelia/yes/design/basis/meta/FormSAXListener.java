@@ -35,7 +35,7 @@ class FormSAXListener implements IDomSAXReaderListener {
 			formProfile.setCaption(attributes.getValue("Caption"));
 			formProfile.setResource(resource);
 			formProfile.setFormType(FormType.parse(attributes.getValue("FormType")));
-			formProfile.setProject(loader.metaProject);
+			formProfile.setProject(loader.getMetaProject());
 			// A duplicate form key only queues a warning dialog; the form is still added to the
 			// tree and list.
 			if (loader.formList.containsKey(formProfile.getKey())) {
@@ -47,7 +47,7 @@ class FormSAXListener implements IDomSAXReaderListener {
 			// A CellTypeTable failure is printed and skipped so it does not abort the form scan.
 			MetaDynamicCellLoad cellLoad = new MetaDynamicCellLoad(1);
 			try {
-				cellLoad.load(loader.resolver, resource);
+				cellLoad.load(loader.getResolver(), resource);
 				MetaCellTypeTable cellTypeTable = (MetaCellTypeTable) cellLoad.getRootMetaObject();
 				MetaCellTypeTable meta = this.loader.getCellTypeTable();
 				// A merge happens only when both the loaded table and the loader's table exist.

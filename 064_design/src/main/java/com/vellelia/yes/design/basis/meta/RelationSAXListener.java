@@ -38,7 +38,7 @@ public void startElement(Object parent, String resource, String uri, String loca
 		metaRelationProfile.setFormkey(attributes.getValue("FormKey"));
 		metaRelationProfile.setTargetkey(attributes.getValue("TargetKey"));
 		metaRelationProfile.setCaption(attributes.getValue("Caption"));
-		metaRelationProfile.setProject(loader.metaProject);
+		metaRelationProfile.setProject(loader.getMetaProject());
 		metaRelationProfile.setResource(resource);
 		
 		// A repeated key throws MetaException code 21, which aborts this file; loadMetaData
@@ -47,7 +47,7 @@ public void startElement(Object parent, String resource, String uri, String loca
 			throw new MetaException(21,
 					SimpleStringFormat.format(
 							StringTable.getString(null, "", "RepeatDataObjectDefined"), new Object[] {
-							loader.metaProject.getKey(), 
+							loader.getMetaProject().getKey(), 
 							"", 
 							metaRelationProfile.getKey()}));
 		}

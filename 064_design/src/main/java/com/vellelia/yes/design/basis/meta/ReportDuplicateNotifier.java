@@ -24,6 +24,6 @@ class ReportDuplicateNotifier implements Runnable {
 		// Message is project key, localized label, report key and localized repeat text, joined by
 		// single spaces.
 		DialogUtil.showPromptDialog(
-				listener.loader.metaProject.getKey() + " " + projectReportStr + " " + this.profile.getKey() + " " + repeatStr);
+				listener.loader.getMetaProject().getKey() + " " + projectReportStr + " " + this.profile.getKey() + " " + repeatStr);
 	}
 }

@@ -45,7 +45,7 @@ class ReportSAXListener implements IDomSAXReaderListener {
 			if ((defalut != null) && (!defalut.isEmpty())) {
 				profile.setDefault(Boolean.parseBoolean(defalut));
 			}
-			profile.setProject(loader.metaProject);
+			profile.setProject(loader.getMetaProject());
 			profile.setResource(resource);
 
 			// Reports are grouped per FormKey; a new sub-list is created only when none exists for

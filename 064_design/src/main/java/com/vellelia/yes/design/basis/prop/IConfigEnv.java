@@ -17,6 +17,11 @@ public interface IConfigEnv {
 	 * Looks up one named part of a property object's value for this environment.
 	 */
 	Object getPropertyValue(String part, IPropertyObject propertyObject);
+
+	/**
+	 * The folder of the solution the edited object belongs to.
+	 */
+	String getSolutionPath();
 	
 	/**
 	 * oldValues, objects and properties run in parallel, one entry per edited object, so the

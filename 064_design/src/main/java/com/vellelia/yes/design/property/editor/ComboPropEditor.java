@@ -4,7 +4,7 @@ import com.vellelia.yes.design.property.IConfigEnv;
 import com.vellelia.yes.design.property.IConfigObject;
 import com.vellelia.yes.design.property.IProperty;
 import com.vellelia.yes.design.property.editor.impl.impl_ComboBoxEditor;
-import com.vellelia.yes.design.struct.BaseComboItem;
+import com.vellelia.yes.design.basis.struct.BaseComboItem;
 
 import java.util.List;
 

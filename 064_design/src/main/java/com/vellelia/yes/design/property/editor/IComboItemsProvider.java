@@ -3,7 +3,7 @@ package com.vellelia.yes.design.property.editor;
 import com.vellelia.yes.design.property.IConfigEnv;
 import com.vellelia.yes.design.property.IConfigObject;
 import com.vellelia.yes.design.property.IProperty;
-import com.vellelia.yes.design.struct.BaseComboItem;
+import com.vellelia.yes.design.basis.struct.BaseComboItem;
 
 import java.util.List;
 

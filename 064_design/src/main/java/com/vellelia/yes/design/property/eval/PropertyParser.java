@@ -59,7 +59,7 @@ public class PropertyParser implements IEvalEnv<PropertyEvalContext> {
 	}
 
 	@Override
-	public Object checkMacro(PropertyEvalContext evalContext, String macroName) throws Throwable {
+	public Object checkMacro(PropertyEvalContext evalContext, String objectName, String macroName) throws Throwable {
 		return null;
 	}
 

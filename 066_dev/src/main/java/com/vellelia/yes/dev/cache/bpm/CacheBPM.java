@@ -1,5 +1,7 @@
 package com.vellelia.yes.dev.cache.bpm;
 
+import com.vellelia.yes.design.basis.cache.bpm.CacheDeployInfo;
+
 /**
  * Groups deploy information and process maps for processes, keyed by process key.
  */

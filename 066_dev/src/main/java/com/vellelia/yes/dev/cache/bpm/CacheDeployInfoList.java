@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.cache.bpm;
 
+import com.vellelia.yes.design.basis.cache.bpm.CacheDeployInfo;
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.cache.bpm;
 
+import com.vellelia.yes.design.basis.cache.bpm.CacheProcessMap;
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.cache.flatcanvas;
 
+import com.vellelia.yes.design.basis.cache.flatCanvas.CacheFlatCanvas;
 import java.util.ArrayList;
 import java.util.Iterator;
 

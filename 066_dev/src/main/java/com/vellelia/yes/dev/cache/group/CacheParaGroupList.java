@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.cache.group;
 
+import com.vellelia.yes.design.basis.cache.group.CacheParaGroup;
 import java.util.ArrayList;
 
 /**

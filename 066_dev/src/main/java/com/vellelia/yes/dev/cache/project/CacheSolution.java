@@ -6,7 +6,7 @@ import com.vellelia.yes.dev.cache.dataobject.CacheDataObject;
 import com.vellelia.yes.dev.cache.group.CacheParaGroupList;
 import com.vellelia.yes.dev.cache.setting.CacheColumnList;
 import com.vellelia.yes.dev.cache.status.CacheStatusList;
-import com.vellelia.yes.dev.global.GlobalSetting;
+import com.vellelia.yes.design.basis.global.GlobalSetting;
 import com.vellelia.yes.dev.meta.DesignSettingMetaResolver;
 import com.vellelia.yes.meta.persist.dom.setting.MetaSettingLoad;
 import com.vellelia.yigo.common.def.SystemField;
@@ -58,7 +58,7 @@ public class CacheSolution {
 			// Only the first entry of the data object is read.
 			List<CacheColumn> list = cacheDataObject.get(0).getColumns();
 			for(CacheColumn d : list) {
-				com.vellelia.yes.dev.cache.setting.CacheColumn c = new com.vellelia.yes.dev.cache.setting.CacheColumn();
+				com.vellelia.yes.design.basis.cache.setting.CacheColumn c = new com.vellelia.yes.design.basis.cache.setting.CacheColumn();
 				c.setCaption(d.getCaption());
 				c.setDataType(d.getDataType());
 				c.setKey(d.getKey());
@@ -83,7 +83,7 @@ public class CacheSolution {
 			// A data object column takes precedence over a setting column with the same key.
 			if(matchSet.contains(d.getKey()))
 				continue;
-			com.vellelia.yes.dev.cache.setting.CacheColumn c = new com.vellelia.yes.dev.cache.setting.CacheColumn();
+			com.vellelia.yes.design.basis.cache.setting.CacheColumn c = new com.vellelia.yes.design.basis.cache.setting.CacheColumn();
 			c.setCaption(d.getCaption());
 			c.setDataType(d.getDataType());
 			c.setDbColumnName(d.getDBColumnName());

@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.cache.relation;
 
+import com.vellelia.yes.design.basis.cache.relation.CacheRelationPath;
 import java.util.ArrayList;
 import java.util.Iterator;
 

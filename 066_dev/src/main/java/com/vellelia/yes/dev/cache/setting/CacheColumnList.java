@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.cache.setting;
 
+import com.vellelia.yes.design.basis.cache.setting.CacheColumn;
 import java.util.ArrayList;
 
 public class CacheColumnList {

@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.cache.status;
 
+import com.vellelia.yes.design.basis.cache.status.CacheStatus;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 import java.util.ArrayList;

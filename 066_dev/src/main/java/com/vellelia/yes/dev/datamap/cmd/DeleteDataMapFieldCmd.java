@@ -175,8 +175,8 @@ public class DeleteDataMapFieldCmd implements ICmd {
         }
 
         // Grows the table box to fit the restored field but never shrinks it.
-        table.getObject().setWidth(Math.max(table.getObject().getWidth(), table.getObject().prefWidth(-1.0D)));
-        table.getObject().setHeight(Math.max(table.getObject().getHeight(), table.getObject().prefHeight(-1.0D)));
+        table.getObject().setWidth(Math.max(table.getObject().getWidth(), table.getObject().prefWidth(-1)));
+        table.getObject().setHeight(Math.max(table.getObject().getHeight(), table.getObject().prefHeight(-1)));
         table.getObject().calcLayout();
     }
 

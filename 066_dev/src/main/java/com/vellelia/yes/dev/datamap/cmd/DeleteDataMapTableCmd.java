@@ -193,8 +193,8 @@ public class DeleteDataMapTableCmd implements ICmd {
 
         DataMapBaseTable table = this.dataMapTable;
         // Grows the table box to fit restored fields but never shrinks it.
-        table.getObject().setWidth(Math.max(table.getObject().getWidth(), table.getObject().prefWidth(-1.0D)));
-        table.getObject().setHeight(Math.max(table.getObject().getHeight(), table.getObject().prefHeight(-1.0D)));
+        table.getObject().setWidth(Math.max(table.getObject().getWidth(), table.getObject().prefWidth(-1)));
+        table.getObject().setHeight(Math.max(table.getObject().getHeight(), table.getObject().prefHeight(-1)));
         table.getObject().calcLayout();
     }
 

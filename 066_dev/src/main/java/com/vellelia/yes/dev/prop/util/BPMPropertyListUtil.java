@@ -284,7 +284,7 @@ public class BPMPropertyListUtil {
 		Property userTask1 = new Property(BPMDescription.createTrigger(),
 				new UserTaskCreateTriggerProperty2(new TextButtonPropEditorFactory(new TextFormulaStringDialog(null)), element, target));
 		Property userTask2 = new Property(BPMDescription.finishTrigger(),
-				new FinishTriggerEditor(new TextButtonPropEditorFactory(new TextFormulaStringDialog(null)), element, target));
+				new FinishTriggerProperty(new TextButtonPropEditorFactory(new TextFormulaStringDialog(null)), element, target));
 		Property userTask3 = new Property(BPMDescription.autoIgnoreNoParticipator(), new AutoIgnoreNoParticipatorProperty2(
 				new ComboBoxPropEditorFactory(TrueFalseItem.getInstance()), element, target));
 		Property userTask4 = new Property(BPMDescription.userTaskPerm(),
@@ -302,22 +302,22 @@ public class BPMPropertyListUtil {
 	// 审批节点的属性
 	private static Property[] getAuditProperty(IPropertyObject element, AbstractMetaObject target) {
 		Property Audit1 = new Property(BPMDescription.auditTimerCollection(),
-				new AuditTimerCollectionEditor(new TextButtonPropEditorFactory(AuditTimerDialog.getInstance()), element, target));
+				new TimerItemCollectionProperty(new TextButtonPropEditorFactory(AuditTimerDialog.getInstance()), element, target));
 		// A new TrueFalseItem is built here, while other true/false combos use the shared
 		// getInstance().
 		Property Audit2 = new Property(BPMDescription.auditDenyToLastNode(),
-				new AuditDenyToLastNodeEditor(new ComboBoxPropEditorFactory(new TrueFalseItem()), element, target));
+				new DenyToLastNodeProperty(new ComboBoxPropEditorFactory(new TrueFalseItem()), element, target));
 		// The single-audit node uses DenyNodeKeyItem, while the multi-audit node uses
 		// DenyNodeKeyItems.
 		Property Audit3 = new Property(BPMDescription.auditDenyNodeKey(),
-				new AuditDenyNodeKeyEditor(new ComboBoxPropEditorFactory(new DenyNodeKeyItem()), element, target));
+				new DenyNodeKeyProperty(new ComboBoxPropEditorFactory(new DenyNodeKeyItem()), element, target));
 		return new Property[] { Audit1, Audit2, Audit3 };
 	}
 
 	// Countersign的属性
 	private static Property[] getCountersignTimerProperty(IPropertyObject element, AbstractMetaObject target) {
 		Property Countersign = new Property(BPMDescription.countersignTimer(),
-				new CountersignTimerEditor(new TextButtonPropEditorFactory(CountersignTimerDialog.getInstance()), element, target));
+				new TimerItemCollectionProperty(new TextButtonPropEditorFactory(CountersignTimerDialog.getInstance()), element, target));
 		return new Property[] { Countersign };
 	}
 

@@ -1405,11 +1405,11 @@ public class ControlPropertyListUtil {
 		// when the tag is TextArea.
 		if (type != 0) {
 			maxLength = new Property(ControlDescription.textEidtorMaxLength(textAreaName),
-					new TextAreaMaxLengthProperty2(new SpinnerPropEditorFactory(-1, Integer.MAX_VALUE, 1),
+					new TextAreaMaxLengthProperty(new SpinnerPropEditorFactory(-1, Integer.MAX_VALUE, 1),
 							propertyObject));
 
 			invalidChars = new Property(ControlDescription.textEidtorInvalidChars(textAreaName),
-					new TextAreaInvalidCharsProperty(
+					new TextEditorInvalidCharsProperty(
 							TextPropEditorFactory.getInstance(), propertyObject));
 
 			trim = new Property(ControlDescription.trim(textAreaName),

@@ -288,7 +288,7 @@ public class FormPropertyListUtil {
 					public void setValue(Object value) {
 						// Calls toString on the value, so a null value here throws, while the two
 						// properties below go through TypeConvertor first.
-						form.getMetaForm().setHasNavigationBar(Boolean.parseBoolean(value.toString()));
+						form.getMetaForm().setHasNavigationBar(String.valueOf(Boolean.parseBoolean(value.toString())));
 						return;
 					}
 

@@ -3,6 +3,7 @@ package com.vellelia.yes.dev.prop.util;
 import com.vellelia.yes.design.basis.prop.IPropertyObject;
 import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
 import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.common.def.OrientationType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.bpm.process.attribute.MetaSwimline;
 
@@ -23,11 +24,11 @@ final class SwimlineDirectionProperty extends AbstractObjectProperty {
 	
 	@Override
 	public final void setValue(Object value) {
-		// Stored verbatim without validation; a null value throws on toString.
-		swimline.setDirection(value.toString());
+		// The combo gives "Horizontal" or "Vertical"; the swimline keeps the orientation code.
+		swimline.setDirection(OrientationType.parse(value.toString()));
 	}
 	@Override
 	public final Object getValue() {
-		return swimline.getDirection();
+		return OrientationType.toString(swimline.getDirection());
 	}
 }

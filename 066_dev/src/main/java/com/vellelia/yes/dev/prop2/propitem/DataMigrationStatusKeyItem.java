@@ -3,7 +3,7 @@ package com.vellelia.yes.dev.prop2.propitem;
 import com.vellelia.yes.dev.cache.Cache;
 import com.vellelia.yes.dev.cache.dataobject.CacheDataObject;
 import com.vellelia.yes.dev.cache.project.CacheProject;
-import com.vellelia.yes.dev.cache.status.CacheStatus;
+import com.vellelia.yes.design.basis.cache.status.CacheStatus;
 import com.vellelia.yes.dev.cache.status.CacheStatusList;
 import com.vellelia.yes.dev.prop2.IPropertyObject;
 import com.vellelia.yes.dev.prop2.base.KeyCaptionPair;

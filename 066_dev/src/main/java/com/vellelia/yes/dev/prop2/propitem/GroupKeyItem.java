@@ -2,7 +2,7 @@ package com.vellelia.yes.dev.prop2.propitem;
 
 import com.vellelia.yes.dev.cache.Cache;
 import com.vellelia.yes.dev.cache.component.CacheForm;
-import com.vellelia.yes.dev.cache.group.CacheParaGroup;
+import com.vellelia.yes.design.basis.cache.group.CacheParaGroup;
 import com.vellelia.yes.dev.cache.group.CacheParaGroupList;
 import com.vellelia.yes.dev.cache.project.CacheProject;
 import com.vellelia.yes.dev.cache.project.CacheSolution;

@@ -6,7 +6,7 @@ import com.vellelia.yes.dev.cache.component.CacheForm;
 import com.vellelia.yes.dev.cache.dataobject.CacheDataObject;
 import com.vellelia.yes.dev.cache.project.CacheProject;
 import com.vellelia.yes.dev.cache.project.CacheSolution;
-import com.vellelia.yes.dev.cache.status.CacheStatus;
+import com.vellelia.yes.design.basis.cache.status.CacheStatus;
 import com.vellelia.yes.dev.cache.status.CacheStatusList;
 import com.vellelia.yes.dev.prop2.IPropertyObject;
 import com.vellelia.yes.dev.prop2.base.KeyCaptionPair;

@@ -146,7 +146,7 @@ public class MetaBodyJSONHandler extends AbstractJSONHandler<MetaBody> {
 
 		MetaViewCollection viewCollection = body.getViewCollection();
 		if (viewCollection != null) {
-			JSONArray o = JSONHandlerUtil.buildKeyCollection(ve, hook, metaForm, (GenericKeyCollection) viewCollection);
+			JSONArray o = JSONHandlerUtil.buildKeyCollection(ve, hook, metaForm, viewCollection);
 			JSONHelper.writeToJSON(json, "viewCollection", o);
 		}
 

@@ -49,7 +49,7 @@ public abstract class MetaComponentLayoutJSONHandler extends AbstractJSONHandler
 			for (int i = 0; i < size; i++) {
 				JSONObject childJSON = jsonArray.optJSONObject(i);
 				String tagName = childJSON.optString("tagName");
-				element.add(JSONHandlerUtil.unbuild(clazz(tagName), childJSON));
+				((MetaComponentLayout) element).add(JSONHandlerUtil.unbuild(clazz(tagName), childJSON));
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class MetaViewJSONHandler extends AbstractJSONHandler<MetaView> {
 		JSONHelper.writeToJSON(json, "size", meta.getSize());
 		// The view itself is the keyed collection of component views written under "items".
 		JSONArray array = JSONHandlerUtil.buildKeyWithKeyCollection(ve, hook, metaForm,
-				(GenericKeyCollectionWithKey) meta);
+				meta);
 		JSONHelper.writeToJSON(json, "items", array);
 	}
 

@@ -33,7 +33,7 @@ public class MetaEntryJSONHandler extends AbstractJSONHandler<MetaEntry, Solutio
 		// The input must contain an "entry" object. If it does not, optJSONObject returns null and
 		// the next line throws NullPointerException.
 		JSONObject entry = jsonObject.optJSONObject("entry");
-		metaObj.setStyle(entry.optInt("style"));
+		metaObj.setStyle(entry.optString("style"));
 		JSONArray children = entry.optJSONArray("children");
 		if (children != null)
 			this.unbuildEntry(metaObj, children);
@@ -74,7 +74,7 @@ public class MetaEntryJSONHandler extends AbstractJSONHandler<MetaEntry, Solutio
 		metaObj.setVisible(jsonObject.optString("visible"));
 		metaObj.setPath(jsonObject.optString("path"));
 		metaObj.setProject(jsonObject.optString("project"));
-		metaObj.setStyle(jsonObject.optInt("style"));
+		metaObj.setStyle(jsonObject.optString("style"));
 		MetaBaseScript onClick = new MetaBaseScript("OnClick");
 		onClick.setContent(jsonObject.optString("onClick"));
 		metaObj.setOnClick(onClick);

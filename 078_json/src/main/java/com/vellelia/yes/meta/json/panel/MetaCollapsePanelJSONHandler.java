@@ -3,6 +3,7 @@ package com.vellelia.yes.meta.json.panel;
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.meta.json.DefaultSerializeContext;
 import com.vellelia.yes.meta.json.JSONHandlerUtil;
+import com.vellelia.yes.mid.web.json.panel.BasePanelJSONHandler;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.panel.collapsepanel.MetaCollapseCollection;
@@ -11,6 +12,7 @@ import com.vellelia.yigo.meta.form.component.panel.collapsepanel.MetaCollapsePan
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +60,7 @@ public class MetaCollapsePanelJSONHandler extends BasePanelJSONHandler<MetaColla
 			MetaCollapseItem item = it.next();
 			JSONObject jitem = new JSONObject();
 			
-			ArrayList<MetaComponent> comps = item.getCompList();
+			List<MetaComponent> comps = item.getCompList();
 			JSONArray jcomps = new JSONArray();
 			for (int i = 0; i < comps.size(); i++) {
 				MetaComponent comp = comps.get(i);

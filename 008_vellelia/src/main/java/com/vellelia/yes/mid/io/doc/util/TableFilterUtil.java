@@ -3,6 +3,7 @@ package com.vellelia.yes.mid.io.doc.util;
 import com.vellelia.yes.common.util.ConstUtil;
 import com.vellelia.yes.mid.auth.cache.Counter;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.io.LicenseChecker;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yes.tools.util.ReflectHelper;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -30,16 +31,15 @@ public class TableFilterUtil {
     public static TableFilterDetail dealTableFilter(DefaultContext context, FilterMap filtermap, MetaTable table,
             TableFilterDetail tablefilter) throws Throwable {
 
-        a checker = new a();
-        checker.a = new g();
+        LicenseChecker checker = LicenseChecker.create(null);
         IServiceContext serviceContext = context;
         // licence check; once passed it is repeated only every 10000 calls unless the VE authenticates
         if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
             if (Counter.count % 10000L == 0L) {
-                checker.a(serviceContext);
+                checker.check(serviceContext);
             }
         } else {
-            checker.a(serviceContext);
+            checker.check(serviceContext);
         }
         Counter.count += 1L;
 
@@ -129,16 +129,15 @@ public class TableFilterUtil {
      */
     public static ArrayList<Object> evalParas(DefaultContext context, MetaParameterCollection mpc) throws Throwable {
 
-        h checker = new h();
-        checker.a = new n();
+        LicenseChecker checker = LicenseChecker.create(null);
         IServiceContext serviceContext = context;
         // licence check; once passed it is repeated only every 10000 calls unless the VE authenticates
         if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
             if (Counter.count % 10000L == 0L) {
-                checker.a(serviceContext);
+                checker.check(serviceContext);
             }
         } else {
-            checker.a(serviceContext);
+            checker.check(serviceContext);
         }
         Counter.count += 1L;
 
@@ -154,16 +153,15 @@ public class TableFilterUtil {
 
     public static Object evalPara(DefaultContext context, MetaParameter para) throws Throwable {
 
-        o checker = new o();
-        checker.a = new u();
+        LicenseChecker checker = LicenseChecker.create(null);
         IServiceContext serviceContext = context;
         // licence check; once passed it is repeated only every 10000 calls unless the VE authenticates
         if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
             if (Counter.count % 10000L == 0L) {
-                checker.a(serviceContext);
+                checker.check(serviceContext);
             }
         } else {
-            checker.a(serviceContext);
+            checker.check(serviceContext);
         }
         Counter.count += 1L;
 
@@ -171,16 +169,16 @@ public class TableFilterUtil {
 
         // Source type 0 is a constant converted to the data type, source type 1 a formula; any
         // other type yields null.
-        if (para.getSourceType().intValue() == 0) {
+        if (para.getSourceType() == 0) {
 
             value = ConstUtil.getValue(para.getValue(), para.getDataType());
 
-        } else if (para.getSourceType().intValue() == 1) {
+        } else if (para.getSourceType() == 1) {
 
             value = context.getMidParser().eval(0, para.getFormula());
 
             // A data type of -1 keeps the formula result unconverted.
-            if (para.getDataType().intValue() != -1) {
+            if (para.getDataType() != -1) {
                 value = TypeConvertor.toDataType(para.getDataType(), value);
             }
         }

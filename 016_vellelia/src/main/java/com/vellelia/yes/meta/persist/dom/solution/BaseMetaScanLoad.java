@@ -32,6 +32,14 @@ public abstract class BaseMetaScanLoad {
 		this.context = context;
 	}
 
+	public IMetaResolver getResolver() {
+		return resolver;
+	}
+
+	public MetaProject getMetaProject() {
+		return metaProject;
+	}
+
 	public void setFilter(IMetaResourceFilter filter) {
 		this.filter = filter;
 	}

@@ -13,8 +13,8 @@ import java.util.LinkedList;
 public class MetaCarousel extends MetaComponent {
 	public static final String TAG_NAME = "Carousel";
 	private int sourceType = 0;
-	private boolean showDots = false;
-	private boolean autoplay = false;
+	private Boolean showDots = null;
+	private Boolean autoplay = null;
 	private int autoplayInterval = 0;
 	private boolean infinite = false;
 	private MetaCarouselItemCollection items = null;
@@ -28,19 +28,19 @@ public class MetaCarousel extends MetaComponent {
 		this.sourceType = sourceType;
 	}
 
-	public boolean isShowDots() {
+	public Boolean isShowDots() {
 		return showDots;
 	}
 
-	public void setShowDots(boolean showDots) {
+	public void setShowDots(Boolean showDots) {
 		this.showDots = showDots;
 	}
 
-	public boolean isAutoplay() {
+	public Boolean isAutoplay() {
 		return autoplay;
 	}
 
-	public void setAutoplay(boolean autoplay) {
+	public void setAutoplay(Boolean autoplay) {
 		this.autoplay = autoplay;
 	}
 

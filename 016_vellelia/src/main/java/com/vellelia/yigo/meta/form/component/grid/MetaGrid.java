@@ -1116,6 +1116,20 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 		return groupIndexes;
 	}
 
+	/**
+	 * The level of the group cell with the key among the group cells (0 for the outermost); -1
+	 * when no group cell has the key.
+	 */
+	public int getGroupIndex(String cellKey) {
+		List<MetaGridCell> cells = getGroupCells();
+		for (int i = 0; cells != null && i < cells.size(); i++) {
+			if (cells.get(i).getKey().equals(cellKey)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public void addGroupIndex(int groupIndex) {
 		if (groupIndexes == null) {
 			groupIndexes = new ArrayList<Integer>();

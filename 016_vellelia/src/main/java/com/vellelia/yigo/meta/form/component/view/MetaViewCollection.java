@@ -10,6 +10,18 @@ import java.util.LinkedList;
 public class MetaViewCollection extends GenericNoKeyCollection<MetaView> {
 	public static final String TAG_NAME = "ViewCollection";
 
+	/**
+	 * The view with the key; null when none has it.
+	 */
+	public MetaView get(String key) {
+		for (MetaView view : this) {
+			if (key.equals(view.getKey())) {
+				return view;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

@@ -5,7 +5,7 @@ import com.vellelia.yes.design.property.IConfigEnv;
 import com.vellelia.yes.design.property.IConfigObject;
 import com.vellelia.yes.design.property.IProperty;
 import com.vellelia.yes.design.property.editor.IComboItemsProvider;
-import com.vellelia.yes.design.struct.BaseComboItem;
+import com.vellelia.yes.design.basis.struct.BaseComboItem;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaFormList;
 import com.vellelia.yigo.meta.form.MetaFormProfile;

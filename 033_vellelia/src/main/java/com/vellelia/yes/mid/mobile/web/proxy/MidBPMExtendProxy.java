@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mobile.web.proxy;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.extend.service.EndorseTaskCmd;
 import com.vellelia.yes.bpm.extend.service.LaunchTaskCmd;
 import com.vellelia.yes.bpm.extend.service.TransferTaskCmd;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mobile.web.proxy;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.meta.transform.graph.TransBPMGraph;
 import com.vellelia.yes.bpm.meta.transform.graph.TransBPMPath;
 import com.vellelia.yes.bpm.service.cmd.AddDelegateDataCmd;

@@ -1,5 +1,6 @@
 package com.vellelia.yes.bpm.engine.data.row;
 
+import com.vellelia.yes.bpm.engine.data.rollback.RollBackRow;
 import com.vellelia.yes.mid.cache.RowKey;
 
 import java.sql.ResultSet;
@@ -7,7 +8,7 @@ import java.sql.ResultSet;
 /**
  * The key uses workitemID and transtiToWorkitem. instanceID and nodeID are not part of it.
  */
-public class RTransitTo extends BPMRow{
+public class RTransitTo extends RollBackRow<RTransitTo> {
 	
 	private long workitemID = -1;
 	
@@ -20,13 +21,25 @@ public class RTransitTo extends BPMRow{
 	}
 
 	@Override
-	public void loadData(ResultSet rs) throws Throwable {
+	public void loadNomalColumnData(ResultSet rs) throws Throwable {
 		this.workitemID = rs.getLong("WorkitemID");
 		this.transtiToWorkitem = rs.getLong("transitToWorkitem");
 	}
 
 	@Override
-	public void createKey() {
+	protected RTransitTo createEmptyRow() {
+		return new RTransitTo(this.instanceID);
+	}
+
+	@Override
+	protected void copyDataTo(RTransitTo to) {
+		to.setWorkitemID(this.workitemID);
+		to.setNodeID(this.nodeID);
+		to.setTranstiToWorkitem(this.transtiToWorkitem);
+	}
+
+	@Override
+	public void setOriginKeyValue() {
 		this.key = new RowKey();
 		this.key.put(this.workitemID);
 		this.key.put(this.transtiToWorkitem);

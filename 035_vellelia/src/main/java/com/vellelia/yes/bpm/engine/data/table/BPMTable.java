@@ -25,18 +25,50 @@ public abstract class BPMTable<T extends BPMRow> extends CacheDBTable<T> {
 	protected final OIDRef OID;
 
 	public String getDataSourceSql(IDBManager dbManager) {
+		return getDataSourceSql();
+	}
+
+	/**
+	 * The SQL without a database manager; the variant above uses it unless a subclass builds the
+	 * SQL for its database.
+	 */
+	public String getDataSourceSql() {
 		return null;
 	}
 
 	public String getDeleteSql(IDBManager dbManager) {
+		return getDeleteSql();
+	}
+
+	/**
+	 * The SQL without a database manager; the variant above uses it unless a subclass builds the
+	 * SQL for its database.
+	 */
+	public String getDeleteSql() {
 		return null;
 	}
 
 	public String getUpdateSql(IDBManager dbManager) {
+		return getUpdateSql();
+	}
+
+	/**
+	 * The SQL without a database manager; the variant above uses it unless a subclass builds the
+	 * SQL for its database.
+	 */
+	public String getUpdateSql() {
 		return null;
 	}
 
 	public String getInsertSql(IDBManager dbManager) {
+		return getInsertSql();
+	}
+
+	/**
+	 * The SQL without a database manager; the variant above uses it unless a subclass builds the
+	 * SQL for its database.
+	 */
+	public String getInsertSql() {
 		return null;
 	}
 
@@ -110,6 +142,14 @@ public abstract class BPMTable<T extends BPMRow> extends CacheDBTable<T> {
 	}
 
 	protected String getDeleteAllSql(IDBManager dbManager) {
+		return getDeleteAllSql();
+	}
+
+	/**
+	 * The SQL without a database manager; the variant above uses it unless a subclass builds the
+	 * SQL for its database.
+	 */
+	protected String getDeleteAllSql() {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package com.vellelia.yes.bpm.engine.node.item;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 
 /**
  * 实现本接口的功能：

@@ -1,10 +1,14 @@
 package com.vellelia.yes.bpm.engine.participator.delegate;
 
-import com.vellelia.yes.bpm.engine.common.BPMContext;
+import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yes.bpm.engine.common.BPMUtil;
 import com.vellelia.yes.bpm.engine.instance.BPMInstance;
 import com.vellelia.yes.bpm.workitem.Workitem;
 import com.vellelia.yes.bpm.workitem.data.RParticipator;
+import com.vellelia.yes.gop.bpm.participator.delegate.Bridge;
+import com.vellelia.yes.gop.bpm.participator.delegate.DelegateInfo;
+import com.vellelia.yes.gop.bpm.participator.delegate.Island;
+import com.vellelia.yes.gop.bpm.participator.delegate.ParticipatorData;
 import com.vellelia.yes.mid.connection.dbmanager.PSArgs;
 import com.vellelia.yigo.bpm.dev.IDelegateCheck;
 import com.vellelia.yigo.bpm.dev.Spoon;
@@ -130,7 +134,7 @@ public class Sea {
 			this.islandMap.put(tgtOprerateID, tgtIsland);
 		}
 
-		srcIsland.buildBridge(delegateID, delegateType, tgtIsland);
+		srcIsland.buildBridge(delegateID, delegateType, tgtIsland, "");
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class PRelation {
 	}
 	
 	public ArrayList<Long> ab(DefaultContext context) throws Throwable{
-		start = TypeConvertor.toLong(context.getMidParser().eval(0, relation.getScript().getContent()));
+		start = TypeConvertor.toLong(context.getMidParser().eval(0, relation.getScript()));
 		check(context.getVE(), context.getDBManager());
 		TreeSet<Long> result = new TreeSet<Long>();
 		for(PNode node:nodeMap.values()){

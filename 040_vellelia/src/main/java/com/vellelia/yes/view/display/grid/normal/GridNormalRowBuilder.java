@@ -38,7 +38,7 @@ public class GridNormalRowBuilder {
 	private void impl_build() throws Throwable {
 		// Existing rows are cleared so that every row inserted below is appended with -1 in layer
 		// order.
-		grid.clearAllRows(false);
+		grid.clearAllRows();
 		DataTable dt = form.getDocument().get(this.grid.getTableKey());
 
 		
@@ -63,7 +63,7 @@ public class GridNormalRowBuilder {
 	 * top-level group bookmark under the root.
 	 */
 	private void loadGridArea(DataTable dt, MetaGridRowArea metaArea) throws Throwable {
-		GroupRowBkmk parentBkmk = grid.getViewDataModel().getRootBkmk();
+		GroupRowBkmk parentBkmk = (GroupRowBkmk) grid.getViewDataModel().getRootBkmk();
 		IMetaGridRowObject rowObject;
 
 		int size = metaArea.getObjectCount();

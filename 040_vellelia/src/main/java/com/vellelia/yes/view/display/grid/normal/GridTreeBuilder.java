@@ -44,7 +44,7 @@ public class GridTreeBuilder {
 	 * (type 0) or a relation tree (type 1).
 	 */
 	public void build() throws Throwable {
-		this.grid.clearAllRows(false);
+		this.grid.clearAllRows();
 
 		MetaGridRow metaRow = this.grid.getMetaObject().getDetailMetaRow();
 		if (metaRow == null) {

@@ -5,13 +5,13 @@ import com.vellelia.yes.struct.datatable.filter.FilterRow;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**根据oid连接时的过滤表达式*/
- final class OidLinkFilterEval implements FilterEval {
+public final class OidLinkFilterEval implements FilterEval {
 	
 	private int parentBookmark;
 	private DataTable table;
 	private Long oid;
 	
-	OidLinkFilterEval(int parentBookmark, DataTable table, Long oid){
+	public OidLinkFilterEval(int parentBookmark, DataTable table, Long oid){
 		this.parentBookmark = parentBookmark;
 		this.table = table;
 		this.oid = oid;
@@ -33,7 +33,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 		
 		// Otherwise POID must equal the focused row's OID, and only a positive OID can match, so a
 		// zero or negative OID links nothing this way.
-		if(this.table.getLong("POID") == oid && oid > 0){
+		if(oid.equals(this.table.getLong("POID")) && oid > 0){
 			return true;
 		}
 		

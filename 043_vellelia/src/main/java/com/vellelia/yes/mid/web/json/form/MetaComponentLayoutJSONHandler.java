@@ -91,7 +91,8 @@ public abstract class MetaComponentLayoutJSONHandler extends AbstractJSONHandler
 			break;
 		}
 		case "TableRowLayout": {
-			clazz = MetaTableRowLayout.class;
+			// a table row layout is a table row here, not a layout item: the cast only keeps the tag
+			clazz = (Class<? extends MetaLayoutItem>) (Class<?>) MetaTableRowLayout.class;
 			break;
 		}
 		}

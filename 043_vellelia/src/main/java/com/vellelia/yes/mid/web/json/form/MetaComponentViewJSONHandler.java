@@ -4,6 +4,7 @@ import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.mid.web.json.AbstractJSONHandler;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.view.MetaComponentView;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaBorderLayout;
@@ -135,7 +136,8 @@ public class MetaComponentViewJSONHandler extends AbstractJSONHandler<MetaCompon
 			break;
 		}
 		case 14: {
-			layout = JSONHandlerUtil.unbuild(MetaTableViewLayout.class, json);
+			// a table view layout is a table view here, not a component layout: the cast only keeps the type
+			layout = (MetaComponentLayout<?>) (AbstractMetaObject) JSONHandlerUtil.unbuild(MetaTableViewLayout.class, json);
 			break;
 		}
 		case 15: {

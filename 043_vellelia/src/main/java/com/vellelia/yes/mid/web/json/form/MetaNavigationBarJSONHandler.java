@@ -79,7 +79,7 @@ public class MetaNavigationBarJSONHandler extends AbstractJSONHandler<MetaNaviga
 		}
 		// The bar itself is a key collection of its items. The cast lets buildKeyCollection
 		// serialize them as the "items" array.
-		JSONHelper.writeToJSON(jsonObject, "items", JSONHandlerUtil.buildKeyCollection(ve, hook, form, (GenericKeyCollection) metaObject));
+		JSONHelper.writeToJSON(jsonObject, "items", JSONHandlerUtil.buildKeyCollection(ve, hook, form, metaObject));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class MetaViewJSONHandler extends AbstractJSONHandler<MetaView> {
 		JSONHelper.writeToJSON(jdata, "size", obj.getSize());
 		// The view itself is the collection of its items; the cast exposes it to the
 		// keyed-collection builder.
-		JSONHelper.writeToJSON(jdata, "items", JSONHandlerUtil.buildKeyWithKeyCollection(ve, hook, form, (GenericKeyCollectionWithKey) obj));
+		JSONHelper.writeToJSON(jdata, "items", JSONHandlerUtil.buildKeyWithKeyCollection(ve, hook, form, obj));
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yes.mid.web.json.form.MetaLayoutItemJSONHandler;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yes.mid.web.json.com.comp.MetaTableRowJSONHandler;
+import com.vellelia.yigo.meta.form.component.control.tableview.MetaTableRow;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaTableRowLayout;
 import com.vellelia.yigo.tools.ve.VE;
 
@@ -14,10 +16,10 @@ import org.json.JSONObject;
  * Serializes one row item of a table view, holding its optional height, optional width and a
  * weight.
  */
-public class MetaTableRowLayoutJSONHandler  extends MetaLayoutItemJSONHandler<MetaTableRowLayout>{
+public class MetaTableRowLayoutJSONHandler extends MetaTableRowJSONHandler {
 
 	@Override
-	public void toJSONImpl(VE ve, MetaForm form, JSONObject json, MetaTableRowLayout layoutItem, 
+	public void toJSONImpl(VE ve, MetaForm form, JSONObject json, MetaTableRow layoutItem, 
 			IJSONSerializeHook hook) throws Throwable {
 		super.toJSONImpl(ve, form, json, layoutItem, hook);
 		
@@ -33,7 +35,7 @@ public class MetaTableRowLayoutJSONHandler  extends MetaLayoutItemJSONHandler<Me
 	}
 
 	@Override
-	public void fromJSONImpl(MetaTableRowLayout layoutItem, JSONObject json) throws Throwable {
+	public void fromJSONImpl(MetaTableRow layoutItem, JSONObject json) throws Throwable {
 		super.fromJSONImpl(layoutItem, json);
 		
 		String str;
@@ -49,7 +51,7 @@ public class MetaTableRowLayoutJSONHandler  extends MetaLayoutItemJSONHandler<Me
 	}
 
 	@Override
-	public MetaTableRowLayout newInstance() {
+	public MetaTableRow newInstance() {
 		return new MetaTableRowLayout();
 	}
 

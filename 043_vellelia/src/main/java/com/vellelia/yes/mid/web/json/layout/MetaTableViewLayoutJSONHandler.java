@@ -3,10 +3,9 @@ package com.vellelia.yes.mid.web.json.layout;
 import com.vellelia.yes.common.json.JSONHelper;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yes.mid.web.json.JSONHandlerUtil;
-import com.vellelia.yes.mid.web.json.form.MetaComponentLayoutJSONHandler;
+import com.vellelia.yes.mid.web.json.com.comp.MetaTableViewJSONHandler;
 import com.vellelia.yigo.meta.form.MetaForm;
-import com.vellelia.yigo.meta.form.component.view.layout.MetaComponentLayout;
-import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutItem;
+import com.vellelia.yigo.meta.form.component.control.tableview.MetaTableView;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaTableRowLayout;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaTableRowLayoutCollection;
 import com.vellelia.yigo.meta.form.component.view.layout.MetaTableViewLayout;
@@ -16,13 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Serializes a MetaTableViewLayout, whose only extra content is its list of row layouts stored
- * under "rows".
+ * Serializes a MetaTableViewLayout, a table view whose only extra content is its list of row
+ * layouts stored under "rows".
  */
-public class MetaTableViewLayoutJSONHandler extends MetaComponentLayoutJSONHandler{
+public class MetaTableViewLayoutJSONHandler extends MetaTableViewJSONHandler {
 
 	@Override
-	public void toJSONImpl(VE ve, MetaForm form, JSONObject json, MetaComponentLayout<? extends MetaLayoutItem> layout, 
+	public void toJSONImpl(VE ve, MetaForm form, JSONObject json, MetaTableView layout, 
 			IJSONSerializeHook hook) throws Throwable {
 		super.toJSONImpl(ve, form, json, layout, hook);
 		
@@ -38,7 +37,7 @@ public class MetaTableViewLayoutJSONHandler extends MetaComponentLayoutJSONHandl
 	}
 
 	@Override
-	public void fromJSONImpl(MetaComponentLayout<? extends MetaLayoutItem> layout, JSONObject json) throws Throwable {
+	public void fromJSONImpl(MetaTableView layout, JSONObject json) throws Throwable {
 		super.fromJSONImpl(layout, json);
 		
 		MetaTableViewLayout viewLayout = (MetaTableViewLayout)layout;
@@ -53,7 +52,7 @@ public class MetaTableViewLayoutJSONHandler extends MetaComponentLayoutJSONHandl
 	}
 
 	@Override
-	public MetaComponentLayout<? extends MetaLayoutItem> newInstance() {
+	public MetaTableView newInstance() {
 		return new MetaTableViewLayout();
 	}
 

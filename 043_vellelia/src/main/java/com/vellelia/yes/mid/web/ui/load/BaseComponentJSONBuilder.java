@@ -32,7 +32,7 @@ public abstract class BaseComponentJSONBuilder<T extends MetaComponent> extends 
 			T component) throws Throwable {
 		JSONObject ret = new JSONObject();
 		// booleanValue unboxes the value, so a null isRequired throws here.
-		JSONHelper.writeToJSON(ret, "required", component.isRequired().booleanValue(), false);
+		JSONHelper.writeToJSON(ret, "required", component.isRequired(), false);
 
 		// trim is called directly, so enable, visible and checkRule must not be null.
 		JSONHelper.writeToJSON(ret, "enable", component.getEnable().trim(), "");
@@ -113,10 +113,10 @@ public abstract class BaseComponentJSONBuilder<T extends MetaComponent> extends 
 		JSONHelper.writeToJSON(ret, "columnKey", component.getColumnKey(), "");
 		JSONHelper.writeToJSON(ret, "tableKey", component.getTableKey(), "");
 		JSONHelper.writeToJSON(ret, "bindingCellKey", component.getBindingCellKey(), "");
-		JSONHelper.writeToJSON(ret, "isSubDetail", component.isSubDetail().booleanValue(), false);
+		JSONHelper.writeToJSON(ret, "isSubDetail", component.isSubDetail(), false);
 		JSONHelper.writeToJSON(ret, "parentGridKey", component.getParentGridKey(), "");
 		JSONHelper.writeToJSON(ret, "clearable", component.isClearable().booleanValue(), true);
-		JSONHelper.writeToJSON(ret, "extend", component.isExtend().booleanValue(), false);
+		JSONHelper.writeToJSON(ret, "extend", component.isExtend(), false);
 
 		MetaBaseScript activate = component.getActivate();
 		if (activate != null) {
@@ -177,8 +177,8 @@ public abstract class BaseComponentJSONBuilder<T extends MetaComponent> extends 
 	public void load(VE ve, IRootJSONBuilder<AbstractMetaObject> defaultVEJSONParser, JSONObject ret, MetaForm form,
 			T component) throws Throwable {
 		// intValue unboxes the value, so X and Y must not be null.
-		JSONHelper.writeToJSON(ret, "x", component.getX().intValue(), -1);
-		JSONHelper.writeToJSON(ret, "y", component.getY().intValue(), -1);
+		JSONHelper.writeToJSON(ret, "x", component.getX(), -1);
+		JSONHelper.writeToJSON(ret, "y", component.getY(), -1);
 		JSONHelper.writeToJSON(ret, "colspan", component.getXSpan(), 1);
 		JSONHelper.writeToJSON(ret, "rowspan", component.getYSpan(), 1);
 

@@ -17,7 +17,7 @@ final class AttachmentDownloadHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// Any failure, including from the dialog, is printed and swallowed, so the handler never
 		// throws back into event dispatch.
 		try {

@@ -12,7 +12,7 @@ final class AttachmentUploadHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// Uploads against this accessory's own file ID; the owning attachment handles the
 		// transfer.
 		this.accessory.attachment.handleUpload(accessory, accessory.fileID);

@@ -15,7 +15,7 @@ final class DropdownItemHandler implements EventHandler<ActionEvent> {
 	}
 	
 	@Override
-	public final void handle(Event event){
+	public final void handle(ActionEvent event){
 		// Any action on the item is forwarded as an item click; the event itself is not read.
 		this.item.fireItemClick();
 	}

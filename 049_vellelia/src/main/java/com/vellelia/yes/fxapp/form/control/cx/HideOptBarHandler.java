@@ -18,7 +18,7 @@ final class HideOptBarHandler implements EventHandler<MouseEvent> {
 	 * Hides the bar on every exit, even if it was never shown; nothing else changes.
 	 */
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		this.picture.optBar.setVisible(false);
 	}
 }

@@ -22,7 +22,7 @@ final class ImagePreviewHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		Image image = this.picture.imageView.getImage();
 		// With no image loaded, clicking preview does nothing.
 		if (image != null) {

@@ -27,7 +27,7 @@ final class OverlayCloseHandler implements EventHandler<MouseEvent> {
 	 * already gone changes nothing.
 	 */
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		((Pane) scene.getRoot()).getChildren().remove(pane);
 	}
 }

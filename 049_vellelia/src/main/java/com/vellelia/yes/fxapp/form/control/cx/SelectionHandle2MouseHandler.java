@@ -19,7 +19,7 @@ final class SelectionHandle2MouseHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent e = (MouseEvent) event;
 		TextArea textInput = (TextArea) this.skin.getSkinnable();
 		Text text = this.skin.getTextNode();

@@ -18,7 +18,7 @@ final class ShowOptBarHandler implements EventHandler<MouseEvent> {
 	 * Paired with HideOptBarHandler, which hides the same option bar on mouse exit.
 	 */
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		this.picture.optBar.setVisible(true);
 	}
 }

@@ -25,7 +25,7 @@ final class DictCheckBoxListener implements ChangeListener<Boolean> {
 				this.dict.autoComplete();
 			}
 		} else {
-			this.dict.impl.getEditor().setText(this.dict.unitData.getCaption());
+			this.dict.impl.getEditor().setText(this.dict.getUnitData().getCaption());
 		}
 	}
 }

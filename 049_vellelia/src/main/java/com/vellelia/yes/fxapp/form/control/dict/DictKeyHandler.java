@@ -17,18 +17,18 @@ final class DictKeyHandler implements EventHandler<KeyEvent> {
 		case ENTER:		
 			if(!this.dict.impl.isShowCheckBox()) {
 				if (!this.dict.autoComplete()) {
-					this.dict.focusManager.requestNextFocus();
+					this.dict.getFocusPolicy().requestNextFocus();
 				}
 			} else {
 				// In check box mode typed text is discarded and the caption of the stored value is
 				// shown.
-				this.dict.impl.getEditor().setText(this.dict.unitData.getCaption());
-				this.dict.focusManager.requestNextFocus();
+				this.dict.impl.getEditor().setText(this.dict.getUnitData().getCaption());
+				this.dict.getFocusPolicy().requestNextFocus();
 			}
 			event.consume();
 		    break;
 		case TAB:
-			this.dict.focusManager.requestNextFocus();
+			this.dict.getFocusPolicy().requestNextFocus();
 			event.consume();
 			break;
 		default:

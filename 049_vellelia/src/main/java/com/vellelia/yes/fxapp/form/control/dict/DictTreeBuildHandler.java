@@ -38,7 +38,7 @@ final class DictTreeBuildHandler implements EventHandler<Event> {
 				// Cleared before setSelectionValue, so a failure there does not force another
 				// rebuild.
 				this.dict.needRebuild = false;
-				dictPicker.setSelectionValue(this.dict.unitData.getValue());
+				dictPicker.setSelectionValue(this.dict.getUnitData().getValue());
 			}
 		} catch (final Throwable e) {
 			e.printStackTrace();

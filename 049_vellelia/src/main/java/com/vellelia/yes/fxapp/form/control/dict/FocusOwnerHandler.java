@@ -15,6 +15,6 @@ final class FocusOwnerHandler implements EventHandler<MouseEvent>{
 	}
 	@Override
 	public final void handle(MouseEvent event) {
-		this.dict.focusManager.setFocusOwner(dict);
+		this.dict.getFocusPolicy().setFocusOwner(dict);
 	}
 }

@@ -11,6 +11,7 @@ public interface IContainer {
 	public IContainerPane getActivePane();
 	public IComponent getCustomView();
 	public IWindow getWindow();
+	public Object toNode();
 	public boolean isMergeOperation();
 	public void removePane(IContainerPane parent, IContainerPane pane);
 	public void setCustomView(IComponent component, String pos);

@@ -24,6 +24,7 @@ public interface IGrid extends IComponent {
 	public boolean deleteRow(int rowIndex) throws Throwable;
 	public boolean deleteRow(int rowIndex, boolean fireEvent) throws Throwable;
 	public void dependedValueChange(String targetCellKey, String dependedCellKey, Object value) throws Throwable;
+	public void dependedCellValueChange(int rowIndex, String targetCellKey, String dependedCellKey, Object value) throws Throwable;
 	public void expandRow(int rowIndex);
 	public boolean frozenColumn();
 	public boolean frozenRow();
@@ -106,6 +107,7 @@ public interface IGrid extends IComponent {
 	public void setPageIndicatorCount(int pageIndicatorCount);
 	public void setPageLoadType(int pageLoadType);
 	public void setPageRange(PageRange range);
+	public void setRowBackColor(int rowIndex, String backColor);
 	public void setRowError(int rowIndex, boolean error, String errMsg, String errSource);
 	public void setRowExpandIndex(int rowExpandIndex);
 	public void setRowList(List<Integer> rowList);

@@ -14,6 +14,7 @@ public interface IGridColumn {
 	public void addDynamicBehavior(String typeDefKey, IUnitBehavior behavior);
 	public String getCaption();
 	public IUnitBehavior getDynamicBehavior(String typeDefKey);
+	public IUnitBehavior getDepBehavior(String key);
 	public String getFormulaCaption();
 	public String getKey();
 	public Object getMetaObject();

@@ -15,6 +15,7 @@ public interface IGridRow {
 	public IGridCell getCellAt(int colIndex);
 	public int getCellCount();
 	public String getErrorMsg();
+	public com.vellelia.yes.common.struct.MultiKey getGroupValue();
 	public int getHeight();
 	public String getKey();
 	public Object getMetaObject();
@@ -26,6 +27,7 @@ public interface IGridRow {
 	public int getTreeLevel();
 	public boolean isEmptyRow();
 	public boolean isError();
+	public boolean isErrorSource(String source);
 	public boolean isExpand();
 	public boolean isInEmptyGroup();
 	public boolean isLeaf();

@@ -153,7 +153,7 @@ public class Sea {
 
 		for (Island land : lakes) {
 			cur = land;
-			cur.load(new ArrayList<Long>());
+			cur.load(new ArrayList<>());
 			// The walk decides the chosen flag; an unchosen land is taken to be replaced by its
 			// delegate.
 			if (!cur.isChosen()) {
@@ -189,7 +189,7 @@ public class Sea {
 			cur = islandMap.get(ID);
 			if (cur != null) {
 				cur.setLand(true);
-				cur.load(new ArrayList<Long>());
+				cur.load(new ArrayList<>());
 			}
 			for (Island island : islandMap.values()) {
 				cur = island;

@@ -2,8 +2,7 @@ package com.vellelia.yes.gop.bpm.processadministrator.process;
 
 import com.vellelia.yes.mid.connection.dbmanager.ListQueryArguments;
 import com.vellelia.yigo.common.util.TypeConvertor;
-import com.vellelia.yigo.meta.bpm.process.attribute.parameter.MetaBasicParameter;
-import com.vellelia.yigo.meta.bpm.process.attribute.parameter.MetaStaticParameter;
+import com.vellelia.yigo.meta.bpm.process.attribute.participator.MetaQueryParameter;
 import com.vellelia.yigo.meta.bpm.process.attribute.processadministrator.Administrator;
 import com.vellelia.yigo.meta.bpm.process.attribute.processadministrator.MetaQueryAdministrator;
 import com.vellelia.yigo.mid.base.DefaultContext;
@@ -37,10 +36,8 @@ public class QueryAdministratorProcess
       if (queryAdmin.getQueryParameterCollection() != null)
       {
         ArrayList<Object> argList = new ArrayList();
-        for (MetaBasicParameter basicParameter : queryAdmin.getQueryParameterCollection())
+        for (MetaQueryParameter parameter : queryAdmin.getQueryParameterCollection())
         {
-          MetaStaticParameter parameter = (MetaStaticParameter)basicParameter;
-          
           Object arg = context.getMidParser().eval(0, parameter.getFormula());
           // A data type of -1 means the evaluated value is passed without conversion.
           if (parameter.getDataType() != -1) {

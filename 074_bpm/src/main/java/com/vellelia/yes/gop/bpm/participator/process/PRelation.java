@@ -54,7 +54,7 @@ public class PRelation {
 	public ArrayList<Long> getResult(DefaultContext _context) throws Throwable {
 
 		// The relation script must evaluate to the single start value shared by all start nodes.
-		this.start = TypeConvertor.toLong(_context.getMidParser().eval(0, relation.getScript().getContent()));
+		this.start = TypeConvertor.toLong(_context.getMidParser().eval(0, relation.getScript()));
 
 		check(_context.getVE(), _context.getDBManager());
 

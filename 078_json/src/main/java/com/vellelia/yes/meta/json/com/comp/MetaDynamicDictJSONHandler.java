@@ -1,6 +1,6 @@
 package com.vellelia.yes.meta.json.com.comp;
 
-import com.vellelia.yes.meta.json.com.properties.MetaDynamicDictPropertiesJSONHandler;
+import com.vellelia.yes.mid.web.json.com.properties.MetaDynamicDictPropertiesJSONHandler;
 import com.vellelia.yigo.meta.form.component.control.MetaDict;
 import com.vellelia.yigo.meta.form.component.control.MetaDynamicDict;
 

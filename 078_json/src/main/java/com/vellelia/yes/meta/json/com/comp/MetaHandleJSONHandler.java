@@ -37,16 +37,16 @@ public class MetaHandleJSONHandler extends AbstractJSONHandler<MetaHandle,Defaul
 			JSONHelper.writeToJSON(formatJsonObject, "foreColor", formatMeta.getForeColor(), "");
 			JSONHelper.writeToJSON(formatJsonObject, "backColor", formatMeta.getBackColor(), "");
 			JSONHelper.writeToJSON(formatJsonObject, "highlightBackColor", formatMeta.getHighlightBackColor(), "");
-			// Alignment and font sizes are unboxed with intValue, so a null value throws here; -1
+			// Alignment and font sizes are written as they are; -1
 			// is passed as the default.
-			JSONHelper.writeToJSON(formatJsonObject, "hAlign", formatMeta.getHAlign().intValue(),-1);
-			JSONHelper.writeToJSON(formatJsonObject, "vAlign", formatMeta.getVAlign().intValue(),-1);
+			JSONHelper.writeToJSON(formatJsonObject, "hAlign", formatMeta.getHAlign(),-1);
+			JSONHelper.writeToJSON(formatJsonObject, "vAlign", formatMeta.getVAlign(),-1);
 			//font
 			JSONObject fontJsonObject = new JSONObject();
 			MetaFont fontMeta = formatMeta.getFont();
 			if (fontMeta != null) {
 				JSONHelper.writeToJSON(fontJsonObject, "name", fontMeta.getName(), "");
-				JSONHelper.writeToJSON(fontJsonObject, "size", fontMeta.getSize().intValue(), -1);
+				JSONHelper.writeToJSON(fontJsonObject, "size", fontMeta.getSize(), -1);
 				// Bold passes true as its default, while italic and underline pass false.
 				JSONHelper.writeToJSON(fontJsonObject, "bold", fontMeta.isBold().booleanValue(), true);
 				JSONHelper.writeToJSON(fontJsonObject, "italic", fontMeta.isItalic().booleanValue(), false);

@@ -156,7 +156,7 @@ public class MetaEditViewJSONHandler<T extends MetaEditView> extends BaseCompone
 		MetaEditViewColumnCollection columnCollection = meta.getColumnCollection();
 		if (columnCollection != null) {
 			JSONArray array = UIJSONHandlerUtil.buildKeyCollection(hook,
-					(GenericKeyCollection) columnCollection);
+					columnCollection);
 			JSONHelper.writeToJSON(json, "columnInfo", array);
 		}
 		
@@ -192,7 +192,7 @@ public class MetaEditViewJSONHandler<T extends MetaEditView> extends BaseCompone
 		MetaEditViewItemCollection itemCollection = meta.getItemCollection();
 		if (itemCollection != null) {
 			JSONArray array = UIJSONHandlerUtil.buildKeyCollection(hook,
-					(GenericKeyCollection) itemCollection);
+					itemCollection);
 			JSONHelper.writeToJSON(json, "items", array);
 			
 			// 写入formula

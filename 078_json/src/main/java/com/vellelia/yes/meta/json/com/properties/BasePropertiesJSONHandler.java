@@ -1,5 +1,6 @@
 package com.vellelia.yes.meta.json.com.properties;
 
+import com.vellelia.yes.meta.json.DefaultSerializeContext;
 import com.vellelia.yes.meta.json.IJSONSerializeHook;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.MetaForm;
@@ -10,20 +11,27 @@ import org.json.JSONObject;
 /**
  * Base for handlers that convert one kind of control properties object to and from a flat JSON
  * object. Subclasses pick the concrete type P and supply creation plus both directions of field
- * mapping.
+ * mapping. A subclass writes either with the VE, form and hook, or with the serialize context of the
+ * form (which is also the hook).
  */
 public abstract class BasePropertiesJSONHandler<P extends AbstractMetaObject> {
 
 	@SuppressWarnings("unchecked")
-	public final JSONObject toJSON(VE _ve, MetaForm _metaForm, AbstractMetaObject obj, IJSONSerializeHook hook, String key) throws Throwable {
+	public JSONObject toJSON(VE _ve, MetaForm _metaForm, AbstractMetaObject obj, IJSONSerializeHook hook, String key) throws Throwable {
 		JSONObject jsonObj = new JSONObject();
 		// Unchecked cast: the caller must pass an object of this handler's P, otherwise a
 		// ClassCastException surfaces inside toJSONImpl rather than here.
-		toJSONImpl(_ve, _metaForm, jsonObj, (P) obj, hook, key);
+		toJSONImpl(jsonObj, (P) obj, DefaultSerializeContext.of(_metaForm, _ve, hook), key);
 		return jsonObj;
 	}
 
-	public abstract void toJSONImpl(VE _ve, MetaForm _metaForm, JSONObject jsonObj, P prop, IJSONSerializeHook hook, String key) throws Throwable;
+	public void toJSONImpl(JSONObject jsonObj, P prop, DefaultSerializeContext context, String key) throws Throwable {
+		toJSONImpl(context.getVE(), context.getForm(), jsonObj, prop, context, key);
+	}
+
+	public void toJSONImpl(VE _ve, MetaForm _metaForm, JSONObject jsonObj, P prop, IJSONSerializeHook hook, String key) throws Throwable {
+		toJSONImpl(jsonObj, prop, DefaultSerializeContext.of(_metaForm, _ve, hook), key);
+	}
 
 	public AbstractMetaObject fromJSON(JSONObject jsonObj) throws Throwable {
 		// Each read starts from a fresh instance, so fields absent from the JSON keep the defaults

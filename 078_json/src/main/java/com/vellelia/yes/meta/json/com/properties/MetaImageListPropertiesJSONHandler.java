@@ -30,7 +30,7 @@ public class MetaImageListPropertiesJSONHandler extends BasePropertiesJSONHandle
 
 		// The properties object itself is the item collection, so it is serialized as a key
 		// collection into the "items" array.
-		JSONArray imageListItemsJSONArray = JSONHandlerUtil.buildKeyCollection(_ve, hook, _metaForm, (GenericKeyCollection) prop);
+		JSONArray imageListItemsJSONArray = JSONHandlerUtil.buildKeyCollection(_ve, hook, _metaForm, prop);
 		JSONHelper.writeToJSON(jsonObj, "items", imageListItemsJSONArray);
 		
 		MetaBaseScript script = prop.getOnClick();

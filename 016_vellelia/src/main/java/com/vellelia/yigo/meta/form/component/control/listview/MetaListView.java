@@ -58,6 +58,7 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 	private int orientation = getDefaultOrientation();
 	private MetaListViewColumnCollection columnCollection = null;
 	private MetaRowActionCollection rowActionCollection = null;
+	private MetaListViewItemCollection itemCollection = null;
 	private MetaMoreItem moreItem = null;
 	private MetaBaseScript rowClick = null;
 	private MetaBaseScript rowDblClick = null;
@@ -265,7 +266,7 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		addAll2(list, row);
 		super.getChildMetaObjects(list);
-		addAll2(list, columnCollection, rowActionCollection, moreItem, rowClick, rowDblClick, focusRowChanged);
+		addAll2(list, columnCollection, rowActionCollection, itemCollection, moreItem, rowClick, rowDblClick, focusRowChanged);
 	}
 
 	/**
@@ -303,6 +304,14 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 			return metaObject;
 		}
 		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
+	}
+
+	public MetaListViewItemCollection getItemCollection() {
+		return itemCollection;
+	}
+
+	public void setItemCollection(MetaListViewItemCollection itemCollection) {
+		this.itemCollection = itemCollection;
 	}
 
 	public MetaListViewRow getRow() {
@@ -349,6 +358,7 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 		newObject.setEditRowFormKey(editRowFormKey);
 		newObject.setColumnCollection(columnCollection == null ? null : (MetaListViewColumnCollection) columnCollection.clone());
 		newObject.setRowActionCollection(rowActionCollection == null ? null : (MetaRowActionCollection) rowActionCollection.clone());
+		newObject.setItemCollection(itemCollection == null ? null : (MetaListViewItemCollection) itemCollection.clone());
 		newObject.setMoreItem(moreItem == null ? null : (MetaMoreItem) moreItem.clone());
 		newObject.setRowClick(rowClick == null ? null : (MetaBaseScript) rowClick.clone());
 		newObject.setRowDblClick(rowDblClick == null ? null : (MetaBaseScript) rowDblClick.clone());

@@ -22,6 +22,18 @@ public class MetaListViewColumnCollection extends GenericNoKeyCollection<MetaLis
 		return false;
 	}
 
+	/**
+	 * The column with the given key; null when none has it.
+	 */
+	public MetaListViewColumn get(String key) {
+		for (MetaListViewColumn column : this) {
+			if (column.getKey() != null && column.getKey().equals(key)) {
+				return column;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

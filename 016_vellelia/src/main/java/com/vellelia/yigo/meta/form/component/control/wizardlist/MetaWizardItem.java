@@ -1,33 +1,22 @@
 package com.vellelia.yigo.meta.form.component.control.wizardlist;
 
-import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
-import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
 
 import java.util.LinkedList;
 
-public class MetaWizardItem extends KeyPairMetaObject {
+/**
+ * An item of a wizard list: a component with its own item list one level down.
+ */
+public class MetaWizardItem extends MetaComponent {
 	public static final String TAG_NAME = "WizardItem";
 	private String captionFieldKey = "";
 	private String valueFieldKey = "";
 	private MetaWizardItemList itemList = null;
-	private String caption = "";
 	private String columnKey = "";
 	private String tableKey = "";
-
-	private String key = "";
-
-	@Override
-	public String getKey() {
-		return key;
-	}
-
-	@Override
-	public void setKey(String key) {
-		this.key = key;
-	}
 
 	/**
 	 * The key is read before the item joins its keyed collection.
@@ -61,27 +50,6 @@ public class MetaWizardItem extends KeyPairMetaObject {
 		this.itemList = itemList;
 	}
 
-	private MetaDataBinding dataBinding = null;
-
-	/**
-	 * The item's DataBinding child, or null.
-	 */
-	public MetaDataBinding getDataBinding() {
-		return dataBinding;
-	}
-
-	public void setDataBinding(MetaDataBinding dataBinding) {
-		this.dataBinding = dataBinding;
-	}
-
-	public String getCaption() {
-		return caption;
-	}
-
-	public void setCaption(String caption) {
-		this.caption = caption;
-	}
-
 	public String getColumnKey() {
 		return columnKey;
 	}
@@ -98,9 +66,23 @@ public class MetaWizardItem extends KeyPairMetaObject {
 		this.tableKey = tableKey;
 	}
 
+	/**
+	 * Not a control of its own kind: items are laid out by their wizard list.
+	 */
+	@Override
+	public int getControlType() {
+		return -1;
+	}
+
+	@Override
+	public AbstractMetaObject getProperties() {
+		return null;
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
-		addAll2(list, itemList, dataBinding);
+		super.getChildMetaObjects(list);
+		addAll2(list, itemList);
 	}
 
 	@Override
@@ -114,24 +96,17 @@ public class MetaWizardItem extends KeyPairMetaObject {
 			itemList = new MetaWizardItemList();
 			return itemList;
 		}
-		if (MetaDataBinding.TAG_NAME.equals(tagName)) {
-			dataBinding = new MetaDataBinding();
-			return dataBinding;
-		}
-		return null;
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaWizardItem newObject = new MetaWizardItem();
-		newObject.setKey(key);
+		MetaWizardItem newObject = (MetaWizardItem) super.clone();
 		newObject.setCaptionFieldKey(captionFieldKey);
 		newObject.setValueFieldKey(valueFieldKey);
 		newObject.setItemList(itemList == null ? null : (MetaWizardItemList) itemList.clone());
-		newObject.setCaption(caption);
 		newObject.setColumnKey(columnKey);
 		newObject.setTableKey(tableKey);
-		newObject.setDataBinding(dataBinding == null ? null : (MetaDataBinding) dataBinding.clone());
 		return newObject;
 	}
 

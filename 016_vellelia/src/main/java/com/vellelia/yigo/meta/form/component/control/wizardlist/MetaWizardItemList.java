@@ -11,9 +11,11 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaQueryDef;
 
 import java.util.LinkedList;
 
-public class MetaWizardItemList extends AbstractMetaObject {
+/**
+ * The items a wizard item opens: a component tree taken from a table, a formula or a query.
+ */
+public class MetaWizardItemList extends MetaComponent {
 	public static final String TAG_NAME = "WizardItemList";
-	private String key = "";
 	private String tableKey = "";
 	private int sourceType = 0;
 	private String filterFieldKey = "";
@@ -69,16 +71,22 @@ public class MetaWizardItemList extends AbstractMetaObject {
 		this.queryDef = queryDef;
 	}
 
-	public String getKey() {
-		return key;
+	/**
+	 * Not a control of its own kind: the list belongs to its wizard item.
+	 */
+	@Override
+	public int getControlType() {
+		return -1;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	@Override
+	public AbstractMetaObject getProperties() {
+		return null;
 	}
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		super.getChildMetaObjects(list);
 		if (root != null) {
 			list.add(root);
 		}
@@ -105,19 +113,18 @@ public class MetaWizardItemList extends AbstractMetaObject {
 			root.preProcessMetaObject(env, doc, node, flag, runType);
 			return root;
 		}
-		return null;
+		return super.createChildMetaObject(env, doc, node, tagName, flag, runType);
 	}
 
 	@Override
 	public AbstractMetaObject clone() {
-		MetaWizardItemList newObject = new MetaWizardItemList();
+		MetaWizardItemList newObject = (MetaWizardItemList) super.clone();
 		newObject.setTableKey(tableKey);
 		newObject.setSourceType(sourceType);
 		newObject.setFilterFieldKey(filterFieldKey);
 		newObject.setRoot(root == null ? null : (MetaComponent) root.clone());
 		newObject.setFormulaItems(formulaItems == null ? null : (MetaBaseScript) formulaItems.clone());
 		newObject.setQueryDef(queryDef == null ? null : (MetaQueryDef) queryDef.clone());
-		newObject.setKey(key);
 		return newObject;
 	}
 

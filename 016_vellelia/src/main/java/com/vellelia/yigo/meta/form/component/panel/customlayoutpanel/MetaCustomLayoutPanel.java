@@ -4,9 +4,13 @@ import com.vellelia.yigo.common.def.ControlType;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.panel.MetaPanel;
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaColumnDefCollection;
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaRowDefCollection;
+
+import com.vellelia.yigo.meta.form.component.view.layout.MetaCustomLayout;
+import com.vellelia.yigo.meta.form.component.view.layout.MetaLayoutSpan;
 
 import java.util.LinkedList;
 
@@ -29,6 +33,28 @@ public class MetaCustomLayoutPanel extends MetaPanel {
 
 	public void setColumnDefCollection(MetaColumnDefCollection columnDefCollection) {
 		this.columnDefCollection = columnDefCollection;
+	}
+
+	/**
+	 * The custom layout of the panel: its row and column definitions and a span per child.
+	 */
+	@Override
+	public MetaCustomLayout newLayout() {
+		MetaCustomLayout layout = new MetaCustomLayout();
+		layout.setKey(getKey());
+		layout.setRowDefCollection(rowDefCollection);
+		layout.setColumnDefCollection(columnDefCollection);
+		for (MetaComponent component : componentArray) {
+			MetaLayoutSpan span = new MetaLayoutSpan();
+			span.setKey(component.getKey());
+			span.setX(component.getX());
+			span.setY(component.getY());
+			span.setXSpan(component.getXSpan());
+			span.setYSpan(component.getYSpan());
+			span.setHeight(component.getHeight());
+			layout.add(span);
+		}
+		return layout;
 	}
 
 	@Override

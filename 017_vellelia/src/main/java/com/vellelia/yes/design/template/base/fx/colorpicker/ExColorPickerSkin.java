@@ -15,6 +15,7 @@ public class ExColorPickerSkin extends ColorPickerSkin {
 	public ExColorPickerSkin(ExColorPicker colorPicker) {
 		super(colorPicker);
 		this.colorPicker = colorPicker;
+		registerChangeListener(colorPicker.valueProperty(), e -> updateColorName());
 	}
 
 	@Override
@@ -38,20 +39,22 @@ public class ExColorPickerSkin extends ColorPickerSkin {
 		popupContent.updateSelection((Color)colorPicker.getValue());
 	}
 
+	/**
+	 * The popup stays open while its custom color dialog is showing.
+	 */
 	@Override
-	protected void handleControlPropertyChanged(String propertyName) {
-		if ("SHOWING".equals(propertyName)) {
-			if (((ComboBoxBase<?>)this.getSkinnable()).isShowing()) {
-				show();
-			} else if (!popupContent.isCustomColorDialogShowing()) {
-				hide();
-			}
-		} else if ("VALUE".equals(propertyName)) {
-			super.handleControlPropertyChanged(propertyName);
-			// After the base skin updates the display, the label text becomes the map name, or ""
-			// for a color outside the map.
-			Label label = (Label)getDisplayNode();
-			label.setText(ExColorMap.getColorName((Color)colorPicker.getValue()));
+	public void hide() {
+		if (popupContent == null || !popupContent.isCustomColorDialogShowing()) {
+			super.hide();
 		}
+	}
+
+	/**
+	 * After the base skin updates the display for a new value, the label text becomes the map
+	 * name, or "" for a color outside the map.
+	 */
+	private void updateColorName() {
+		Label label = (Label)getDisplayNode();
+		label.setText(ExColorMap.getColorName((Color)colorPicker.getValue()));
 	}
 }

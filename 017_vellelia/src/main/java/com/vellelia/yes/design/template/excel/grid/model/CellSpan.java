@@ -25,6 +25,14 @@ public class CellSpan {
 		this.bottom = bottom;
 	}
 
+	public void setRight(int right) {
+		this.right = right;
+	}
+
+	public void setBottom(int bottom) {
+		this.bottom = bottom;
+	}
+
 	public int getLeft() {
 		return left;
 	}

@@ -77,7 +77,7 @@ public class GridRowExpand {
 		
         MetaDataObject dictOjb = this.form.getVE().getMetaFactory().getDataObject(itemKey);
         MetaTable table = dictOjb.getMainTable();
-        List<String> sortCols = table.getSortColumns();
+        List<MetaColumn> sortCols = table.getSortColumns();
 		// Items are sorted only when the dictionary's main table declares sort columns; otherwise
 		// they keep the order the cache returned.
 		if (sortCols != null && sortCols.size() > 0) {

@@ -275,7 +275,7 @@ public class GridRowGroup {
 					GridGroupMap curNode = groupNode[i];
 					// groupNode[i] only holds keys of length i+1, so equal values under different
 					// parents stay separate.
-					if ((rowBkmk = curNode.get(multiKey)) == null) {
+					if ((rowBkmk = (GroupRowBkmk) curNode.get(multiKey)) == null) {
 						rowBkmk = new GroupRowBkmk();
 						if (i == groupColumnKeys.size() - 1) {
 							rowBkmk.setLeaf(true);

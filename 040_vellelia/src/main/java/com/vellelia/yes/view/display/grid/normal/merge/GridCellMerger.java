@@ -5,7 +5,13 @@ import com.vellelia.yes.view.base.IImplGrid;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 import com.vellelia.yigo.view.ViewException;
 import com.vellelia.yigo.view.model.component.grid.IGridCell;
+import com.vellelia.yigo.view.model.base.CellLocation;
 import com.vellelia.yigo.view.model.component.grid.IGridRow;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
 
 /**
  * 表格单元格合并类
@@ -45,6 +51,73 @@ public class GridCellMerger {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Merges, over the grid's detail rows, the cells of the static columns where neighbouring rows
+	 * hold equal values in that column and all static columns before it; the cells of the dynamic
+	 * columns (every column an expanded cell became) are merged where their own values and all
+	 * static columns' values are equal. The grid is repainted after.
+	 */
+	public void merge(List<String> staticColumns, List<String> dynamicColumns) {
+		List<Integer> keyColumns = new ArrayList<Integer>();
+		for (String key : staticColumns) {
+			List<Integer> columns = columnsOf(key);
+			keyColumns.addAll(columns);
+			mergeRuns(keyColumns, columns);
+		}
+		if (dynamicColumns != null) {
+			for (String key : dynamicColumns) {
+				for (Integer column : columnsOf(key)) {
+					List<Integer> equalColumns = new ArrayList<Integer>(keyColumns);
+					equalColumns.add(column);
+					mergeRuns(equalColumns, Collections.singletonList(column));
+				}
+			}
+		}
+		grid.repaint();
+	}
+
+	private List<Integer> columnsOf(String key) {
+		CellLocation location = form.findCellLocation(key);
+		if (location == null) {
+			return Collections.emptyList();
+		}
+		return location.isExpand() ? location.getColumns() : Collections.singletonList(location.getColumn());
+	}
+
+	/**
+	 * Each run of neighbouring detail rows equal in all equalColumns gets its cells in
+	 * mergeColumns merged.
+	 */
+	private void mergeRuns(List<Integer> equalColumns, List<Integer> mergeColumns) {
+		int rowCount = grid.getRowCount();
+		int start = 0;
+		while (start < rowCount) {
+			if (grid.getRowAt(start).getRowType() != 2) {
+				start++;
+				continue;
+			}
+			int end = start + 1;
+			while (end < rowCount && grid.getRowAt(end).getRowType() == 2 && sameValues(start, end, equalColumns)) {
+				end++;
+			}
+			if (end - start > 1) {
+				for (Integer column : mergeColumns) {
+					merge(start, column, end - start, 1);
+				}
+			}
+			start = end;
+		}
+	}
+
+	private boolean sameValues(int row1, int row2, List<Integer> columns) {
+		for (Integer column : columns) {
+			if (!Objects.equals(grid.getValueAt(row1, column), grid.getValueAt(row2, column))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**

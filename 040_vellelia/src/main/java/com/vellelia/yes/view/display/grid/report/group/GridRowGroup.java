@@ -96,7 +96,7 @@ public class GridRowGroup {
 	 * pre-order. Example: root 1, first child 2, its child 3, second child 4.
 	 */
 	private void loadChildren(ReportTreeInfo treeInfo, IDictTreeServiceProxy proxy, String itemKey, long pID) throws Throwable {
-		List<Item> list = proxy.getChildren(itemKey, new ItemData(itemKey, pID), null, 7);
+		List<Item> list = proxy.getChildren(itemKey, new ItemData(itemKey, pID), null, 7, null, null);
 		if (list != null) {
 			Iterator<Item> iterator = list.iterator();
 			while (iterator.hasNext()) {

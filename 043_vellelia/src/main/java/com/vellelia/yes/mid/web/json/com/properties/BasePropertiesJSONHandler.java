@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Base for property-block handlers; unlike component handlers, serialization also takes the owning
  * component key, used for language lookups and dependency records.
  */
-public abstract class BasePropertiesJSONHandler<P extends AbstractMetaObject> {
+public abstract class BasePropertiesJSONHandler<P extends AbstractMetaObject> extends com.vellelia.yes.meta.json.com.properties.BasePropertiesJSONHandler<P> {
 
 	/**
 	 * The unchecked cast to P means a component of the wrong type fails inside toJSONImpl with a

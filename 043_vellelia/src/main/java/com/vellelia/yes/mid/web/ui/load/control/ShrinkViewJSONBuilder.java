@@ -30,7 +30,7 @@ public class ShrinkViewJSONBuilder extends BaseComponentJSONBuilder<MetaShrinkVi
 			JSONObject collapseViewJson = new JSONObject();
 			// initExpand is unboxed, so the collapse view must have it set; true is the default
 			// passed to writeToJSON.
-			JSONHelper.writeToJSON(collapseViewJson, "initExpand",target.getCollapseView().isInitExpand().booleanValue(), true);
+			JSONHelper.writeToJSON(collapseViewJson, "initExpand",target.getCollapseView().isInitExpand(), true);
 			collapseViewJson.put("root", rootBuilder.build(ve, rootBuilder, meta, target.getCollapseView().getRoot()));
 			json.put("collapseView", collapseViewJson);
 		}

@@ -19,7 +19,7 @@ public class ToolBarJSONBuilder extends BaseComponentJSONBuilder<MetaToolBar> {
 	@Override
 	public JSONObject getMetaJSON(VE ve, IRootJSONBuilder<AbstractMetaObject> builder, MetaForm form, MetaToolBar obj) throws Throwable {
 		JSONObject res = super.getMetaJSON(ve, builder, form, obj);
-		JSONHelper.writeToJSON(res, "isDefault", obj.getIsDefault().booleanValue(), true);
+		JSONHelper.writeToJSON(res, "isDefault", obj.getIsDefault(), true);
 		return res;
 	}
 

@@ -43,8 +43,8 @@ public class ColumnLayoutPanelJSONBuilder extends BasePanelJSONBuilder<MetaColum
 			if (span != null) {
 				// x and y are unboxed, so a null coordinate on a component that has a span would
 				// throw here.
-				JSONHelper.writeToJSON(jsonTmp, "x", component.getX().intValue(), -1);
-				JSONHelper.writeToJSON(jsonTmp, "y", component.getY().intValue(), -1);
+				JSONHelper.writeToJSON(jsonTmp, "x", component.getX(), -1);
+				JSONHelper.writeToJSON(jsonTmp, "y", component.getY(), -1);
 				JSONHelper.writeToJSON(jsonTmp, "colspan", component.getXSpan(), 1);
 				JSONHelper.writeToJSON(jsonTmp, "rowspan", component.getYSpan(), 1);
 				jsonArray.put(jsonTmp);

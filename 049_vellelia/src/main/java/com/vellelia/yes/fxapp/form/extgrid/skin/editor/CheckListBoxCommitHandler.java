@@ -18,7 +18,7 @@ final class CheckListBoxCommitHandler implements EventHandler<Event> {
 		try {
 			String value = box.impl.getValue();
 			// The grid is told only when the stored value reports that it changed.
-			if (box.unitData.setValue(value)) {
+			if (box.getUnitData().setValue(value)) {
 				box.listener.setValue(box.context,value);
 			}
 		} catch (Throwable e) {

@@ -30,7 +30,7 @@ final class CheckListBoxShowHandler implements EventHandler<Event> {
 			box.impl.setComboBoxItems(behavior.getItems());
 			// Re-applied after the items are replaced so the current value still shows as
 			// selected.
-			box.setControlValue(box.unitData);
+			box.setControlValue(box.getUnitData());
 		} catch (Throwable e) {
 			ExceptionDialog.showException(box.impl, e);
 			e.printStackTrace();

@@ -19,7 +19,7 @@ final class ComboBoxCommitHandler implements EventHandler<Event> {
 		try {
 			// The listener is called only when the unit data reports a change, which avoids repeat
 			// commits.
-			if (box.unitData.setValue(value)) {
+			if (box.getUnitData().setValue(value)) {
 				box.listener.setValue(box.context,value);
 			}
 		} catch (Throwable e) {

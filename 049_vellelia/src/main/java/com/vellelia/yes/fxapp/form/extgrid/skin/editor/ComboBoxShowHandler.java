@@ -28,7 +28,7 @@ final class ComboBoxShowHandler implements EventHandler<Event> {
 			}
 			box.impl.setItems(behavior.getItems());
 			// Restores the selection after the item list has been replaced.
-			box.setControlValue(box.unitData);
+			box.setControlValue(box.getUnitData());
 		}
 		catch (Throwable e) {
 			e.printStackTrace();

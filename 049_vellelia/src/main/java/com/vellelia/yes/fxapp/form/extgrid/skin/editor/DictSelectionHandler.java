@@ -25,7 +25,7 @@ final class DictSelectionHandler implements EventHandler<Event> {
 			Object selectionValue = dictPicker.getSelectionValue();
 			// Null selections are ignored, and the value is written only when checkAndSet accepts
 			// it.
-			if (selectionValue != null && this.behavior.checkAndSet("", -1, -1, this.editor.unitData, selectionValue)) {
+			if (selectionValue != null && this.behavior.checkAndSet("", -1, -1, this.editor.getUnitData(), selectionValue)) {
 				// The flag is raised while the value is pushed, so the focus listener skips
 				// focus-out during this write; an exception leaves it set.
 				editor.settingValue = true;

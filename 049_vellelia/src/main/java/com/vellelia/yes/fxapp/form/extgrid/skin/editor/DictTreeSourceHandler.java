@@ -54,7 +54,7 @@ final class DictTreeSourceHandler implements EventHandler<Event> {
 			picker.setTreeDataSource(dataSource);
 			// Re-applying the cell's current value after the source is set lets the picker show
 			// the existing selection.
-			this.editor.setControlValue(this.editor.unitData.getValue());
+			this.editor.setControlValue(this.editor.getUnitData().getValue());
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

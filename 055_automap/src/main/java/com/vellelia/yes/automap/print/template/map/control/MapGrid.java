@@ -90,7 +90,7 @@ public class MapGrid extends AbstractMapComponent {
 		while (iterator.hasNext()) {
 			MetaGridRow row = iterator.next();
 			// Only rows of type 2 become detail rows; other rows are not mapped.
-			if (row.getRowType().intValue() == 2) {
+			if (row.getRowType() == 2) {
 				ReportRow mapRow = new ReportRow();
 				mapRow.setType("Detail");
 				mapRow.setTableKey(mgrid.getTableKey());
@@ -234,7 +234,7 @@ public class MapGrid extends AbstractMapComponent {
 				botCell.setColumnExpand(true);
 				botCell.setKey(cexpand.getColumnKey());
 
-				if (cexpand.getExpandSourceType().intValue() == 1 || cexpand.getExpandSourceType().intValue() == 0) {
+				if (cexpand.getExpandSourceType() == 1 || cexpand.getExpandSourceType() == 0) {
 					ReportColumnExpand rce = botCell.getColumnExpand();
 					rce.setSourceType("Data");
 					rce.setExpandType(ColumnExpandType.toString(cexpand.getExpandType()));

@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.template.excel.test.workspace2.pane;
 
+import com.vellelia.yes.design.basis.meta.ResBaseItem;
+
 import java.util.ArrayList;
 
 /**

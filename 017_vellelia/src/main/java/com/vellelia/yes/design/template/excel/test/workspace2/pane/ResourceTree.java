@@ -1,5 +1,6 @@
 package com.vellelia.yes.design.template.excel.test.workspace2.pane;
 
+import com.vellelia.yes.design.basis.meta.ResBaseItem;
 import com.vellelia.yes.design.template.excel.i18n.StringTable;
 import com.vellelia.yes.design.template.excel.i18n.res.ImageTable;
 import com.vellelia.yes.design.template.excel.test.workspace2.DesignWorkspace;

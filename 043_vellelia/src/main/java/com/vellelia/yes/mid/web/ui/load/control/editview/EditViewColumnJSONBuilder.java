@@ -50,7 +50,7 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 		JSONHelper.writeToJSON(res, "defaultValue", col.getDefaultValue(), "");	
 		JSONHelper.writeToJSON(res, "defaultFormulaValue", col.getDefaultFormulaValue(), "");	
 
-		JSONHelper.writeToJSON(res, "columnType", col.getColumnType().intValue(), -1);
+		JSONHelper.writeToJSON(res, "columnType", col.getColumnType(), -1);
 
 		JSONHelper.writeToJSON(res, "isSelect", col.isSelect().booleanValue(), false);
 		JSONHelper.writeToJSON(res, "singleSelect", col.singleSelect().booleanValue(), false);
@@ -74,13 +74,13 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 			JSONHelper.writeToJSON(formatJSON, "foreColor", format.getForeColor(), "");
 			JSONHelper.writeToJSON(formatJSON, "backColor", format.getBackColor(), "");
 			JSONHelper.writeToJSON(formatJSON, "highlightBackColor", format.getHighlightBackColor(), "");
-			JSONHelper.writeToJSON(formatJSON, "hAlign", format.getHAlign().intValue(), -1);
-			JSONHelper.writeToJSON(formatJSON, "vAlign", format.getVAlign().intValue(), -1);
+			JSONHelper.writeToJSON(formatJSON, "hAlign", format.getHAlign(), -1);
+			JSONHelper.writeToJSON(formatJSON, "vAlign", format.getVAlign(), -1);
 			JSONObject fontJSON = new JSONObject();
 			MetaFont font = format.getFont();
 			if(font != null){
 				JSONHelper.writeToJSON(fontJSON, "name", font.getName(), "");
-				JSONHelper.writeToJSON(fontJSON, "size", font.getSize().intValue(), -1);
+				JSONHelper.writeToJSON(fontJSON, "size", font.getSize(), -1);
 				JSONHelper.writeToJSON(fontJSON, "bold", font.isBold().booleanValue(), false);
 				JSONHelper.writeToJSON(fontJSON, "italic", font.isItalic().booleanValue(), false);
 			}
@@ -125,7 +125,7 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 			break;
 		}
 		case 205: { // 日期
-			JSONHelper.writeToJSON(res, "onlyDate", ((MetaDatePickerProperties) prop).isOnlyDate().booleanValue(), false);
+			JSONHelper.writeToJSON(res, "onlyDate", ((MetaDatePickerProperties) prop).isOnlyDate(), false);
 			// The date format is written under "format" in res, not inside the format JSON object
 			// written above.
 			JSONHelper.writeToJSON(res, "format", ((MetaDatePickerProperties) prop).getDateFormat(), "");
@@ -133,7 +133,7 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 		}
 		case 206: { // 字典
 			MetaDictProperties obj = (MetaDictProperties) prop;
-			JSONHelper.writeToJSON(res, "multiSelect", obj.isAllowMultiSelection().booleanValue(), false);
+			JSONHelper.writeToJSON(res, "multiSelect", obj.isAllowMultiSelection(), false);
 			JSONHelper.writeToJSON(res, "itemKey", obj.getItemKey(), "");
 			break;
 		}
@@ -142,7 +142,7 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 			script = url.getOnClick();
 			JSONHelper.writeToJSON(res, "url", url.getURL(), "");
 			JSONHelper.writeToJSON(res, "formulaURL", url.getFormulaURL(), "");
-			JSONHelper.writeToJSON(res, "targetType", ((MetaHyperLinkProperties) prop).getTargetShowType().intValue(), 0);
+			JSONHelper.writeToJSON(res, "targetType", ((MetaHyperLinkProperties) prop).getTargetShowType(), 0);
 			break;
 		}
 		case 209: { // 标签
@@ -156,8 +156,8 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 			JSONHelper.writeToJSON(res, "precision", obj.getPrecision().intValue(), -1);
 			JSONHelper.writeToJSON(res, "scale", obj.getScale().intValue(), -1);
 			// The rounding mode default here is 4.
-			JSONHelper.writeToJSON(res, "roundingMode", obj.getRoundingMode().intValue(), 4);
-			JSONHelper.writeToJSON(res, "showZero", obj.isShowZero().booleanValue(), false);
+			JSONHelper.writeToJSON(res, "roundingMode", obj.getRoundingMode(), 4);
+			JSONHelper.writeToJSON(res, "showZero", obj.isShowZero(), false);
 		}			
 		break;
 
@@ -167,7 +167,7 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 			
 			JSONHelper.writeToJSON(res, "maxLength", maxLength, 0);
 			JSONHelper.writeToJSON(res, "invalidChars", obj.getInvalidChars(), "");
-			JSONHelper.writeToJSON(res, "caseType", obj.getCaseType().intValue(), 0);
+			JSONHelper.writeToJSON(res, "caseType", obj.getCaseType(), 0);
 		}
 		break;
 
@@ -180,7 +180,7 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 			JSONHelper.writeToJSON(res, "icon", obj.getIcon(), "");
 			JSONHelper.writeToJSON(res, "iconOn", obj.getIconOn(), "");
 			JSONHelper.writeToJSON(res, "iconOff", obj.getIconOff(), "");
-			JSONHelper.writeToJSON(res, "iconLocation", obj.getIconLocation().intValue(), -1);
+			JSONHelper.writeToJSON(res, "iconLocation", obj.getIconLocation(), -1);
 		}
 		break;
 
@@ -190,7 +190,7 @@ public class EditViewColumnJSONBuilder extends AbstractJSONBuilder<MetaEditViewC
 		break;
 
 		case 285: // 时间
-			JSONHelper.writeToJSON(res, "second", ((MetaTimePickerProperties) prop).isSecond().booleanValue(), false);
+			JSONHelper.writeToJSON(res, "second", ((MetaTimePickerProperties) prop).isSecond(), false);
 			break;			
 
 		case 301: { // 多状态按钮

@@ -40,7 +40,7 @@ public class ComboBoxPropertiesJSONBuilder extends PropertiesJSONBuilder<MetaCom
         JSONHelper.writeToJSON(obj, "promptText", properties.getPromptText(), "");
         // getCache() returns a boxed Boolean and is unboxed here, so a null cache setting throws a
         // NullPointerException.
-        JSONHelper.writeToJSON(obj, "cache", properties.getCache().booleanValue(), false);
+        JSONHelper.writeToJSON(obj, "cache", properties.getCache(), false);
         JSONArray items = new JSONArray();
         int sourceType = properties.getSourceType();
         JSONHelper.writeToJSON(obj, "sourceType", sourceType, 0);

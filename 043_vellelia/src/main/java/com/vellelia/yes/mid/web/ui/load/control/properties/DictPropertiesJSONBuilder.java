@@ -44,7 +44,7 @@ public class DictPropertiesJSONBuilder extends PropertiesJSONBuilder<MetaDictPro
         JSONHelper.writeToJSON(obj, "textField", properties.getTextField(), "");
         JSONHelper.writeToJSON(obj, "promptText", properties.getPromptText(), "");
         // isPromptData() returns a boxed Boolean, so a null value throws when it is unboxed.
-        JSONHelper.writeToJSON(obj, "promptData", properties.isPromptData().booleanValue(), false);
+        JSONHelper.writeToJSON(obj, "promptData", properties.isPromptData(), false);
         MetaItemFilterCollection filterCollection = properties.getFilters();
         if (filterCollection != null && !filterCollection.isEmpty()) {
             // The filters are built through the root builder and then tagged with the form and

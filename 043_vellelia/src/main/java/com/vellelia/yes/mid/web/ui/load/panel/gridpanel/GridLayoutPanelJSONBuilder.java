@@ -31,7 +31,7 @@ public class GridLayoutPanelJSONBuilder extends BasePanelJSONBuilder<MetaGridLay
 		JSONHelper.writeToJSON(rootJO, "oddColumnColor", gridLayoutPanel.getOddColumnColor(), "" );
 		// Written with default true, so the key appears in the JSON only when force layout is off,
 		// assuming writeToJSON skips defaults.
-		JSONHelper.writeToJSON(rootJO, "forceLayout", gridLayoutPanel.isForceLayout().booleanValue(), true );
+		JSONHelper.writeToJSON(rootJO, "forceLayout", gridLayoutPanel.isForceLayout(), true );
 		
 		MetaGridLayout layout = gridLayoutPanel.newLayout();
 		

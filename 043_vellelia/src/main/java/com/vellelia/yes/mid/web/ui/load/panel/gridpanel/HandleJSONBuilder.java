@@ -40,14 +40,14 @@ public class HandleJSONBuilder extends AbstractJSONBuilder<MetaHandle> {
 			JSONHelper.writeToJSON(joTemp, "highlightBackColor", format.getHighlightBackColor(), "");
 			// Alignments and font size, bold, italic and underline are unboxed, so they must be
 			// non-null whenever a format or font exists.
-			JSONHelper.writeToJSON(joTemp, "hAlign", format.getHAlign().intValue(), -1);
-			JSONHelper.writeToJSON(joTemp, "vAlign", format.getVAlign().intValue(), -1);
+			JSONHelper.writeToJSON(joTemp, "hAlign", format.getHAlign(), -1);
+			JSONHelper.writeToJSON(joTemp, "vAlign", format.getVAlign(), -1);
 
 			JSONObject joTemp2 = new JSONObject();
 			MetaFont metaFont = format.getFont();
 			if (metaFont != null) {
 				JSONHelper.writeToJSON(joTemp2, "name", metaFont.getName(), "");
-				JSONHelper.writeToJSON(joTemp2, "size", metaFont.getSize().intValue(), -1);
+				JSONHelper.writeToJSON(joTemp2, "size", metaFont.getSize(), -1);
 				JSONHelper.writeToJSON(joTemp2, "bold", metaFont.isBold().booleanValue(), true);
 				JSONHelper.writeToJSON(joTemp2, "italic", metaFont.isItalic().booleanValue(), false);
 				JSONHelper.writeToJSON(joTemp2, "underline", metaFont.isUnderline().booleanValue(), false);

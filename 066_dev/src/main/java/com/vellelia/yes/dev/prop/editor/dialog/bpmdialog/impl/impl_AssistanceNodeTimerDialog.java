@@ -118,7 +118,7 @@ public class impl_AssistanceNodeTimerDialog extends Dialog<ButtonType> {
 	protected void addRow() {
 		//添加行数据
 		for(int i=0; i<timerItemCollection.size(); i++) {
-			MetaTimerItem timerItem = timerItemCollection.get(i);
+			MetaTimerItem timerItem = (MetaTimerItem) timerItemCollection.get(i);
 			
 			// Rows are appended at -1 in collection order, so grid row i matches item i.
 			int newRow = model.addRow(-1, null);

@@ -146,7 +146,7 @@ public class impl_CountersignTimerDialog extends Dialog<ButtonType> {
 		// The filter is on the dialog's window and sees every key event before the controls do. It
 		// goes to a handler that receives this dialog.
 		dialogPane.getScene().getWindow()
-				.addEventFilter(KeyEvent.ANY, new DialogKeyEventHandler(this));
+				.addEventFilter(KeyEvent.ANY, new CountersignTimerKeyHandler(this));
 		dialogPane.setStyle("-fx-font-family: 'Microsoft YaHei';-fx-font-size: 12");
 		dialogPane.getButtonTypes().addAll(ButtonType.OK, ButtonType.CLOSE);
 

@@ -393,7 +393,7 @@ public class impl_PermCollectionDialog extends Dialog<ButtonType> {
 		// model.
 		for (int i = 0; i < metaBody.size(); i++) {
 			MetaBlock block = metaBody.get(i);
-			MetaPanel root = block.getRoot();
+			MetaPanel root = (MetaPanel) block.getRoot();
 			setPermKeyCaption(root);
 		}
 		

@@ -60,7 +60,7 @@ public class impl_SubDetailFieldsDialog extends Dialog<ButtonType> {
 
 	private IPropertyObject object = null;
 
-	private final static int SOURCE = 1, TARGET = 2;
+	final static int SOURCE = 1, TARGET = 2;
 
 	private Object value = null;
 

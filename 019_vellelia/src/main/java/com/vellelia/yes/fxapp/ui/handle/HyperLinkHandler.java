@@ -1,0 +1,33 @@
+package com.vellelia.yes.fxapp.ui.handle;
+
+import com.vellelia.yes.fxapp.Form;
+import com.vellelia.yes.fxapp.form.base.BaseComponent;
+import com.vellelia.yes.fxapp.form.control.IEventHandler;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.control.MetaHyperLink;
+
+/**
+ * Runs a hyperlink's click script on its form.
+ */
+public class HyperLinkHandler implements IEventHandler {
+	private Form form;
+
+	public HyperLinkHandler(Form form) {
+		this.form = form;
+	}
+
+	@Override
+	public void click(BaseComponent source) {
+		MetaBaseScript onClick = ((MetaHyperLink) source.getMetaObject()).getOnClick();
+		if (onClick == null || onClick.isEmpty()) {
+			return;
+		}
+		try {
+			form.eval(onClick.getType(), onClick.getContent());
+		} catch (Throwable e) {
+			e.printStackTrace();
+			ExceptionDialog.showException(form, e);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaNumberEditorProperties;
+
+/**
+ * Whether a number editor shows thousands separators.
+ */
+final class NumberGroupingSeparatorEditor extends AbstractObjectProperty {
+
+	NumberGroupingSeparatorEditor(IPropertyEditorFactory factory, IPropertyObject o) {
+		super(factory, o);
+	}
+
+	@Override
+	public final void setValue(Object value) {
+		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		properties.setUseGroupingSeparator(TypeConvertor.toBoolean(value));
+	}
+
+	@Override
+	public final Object getValue() {
+		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		return properties.isUseGroupingSeparator();
+	}
+}

@@ -1,0 +1,219 @@
+package com.vellelia.yes.bpm.engine.instance;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.vellelia.yes.bpm.BPMMidFunction.BPMMidFunctionProvider;
+import com.vellelia.yes.bpm.meta.transform.WorkitemInfo;
+import com.vellelia.yes.bpm.service.util.CommitWorkitemUtil;
+import com.vellelia.yes.mid.base.DSNItem;
+import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.connection.dbmanager.MySqlDBManager;
+import com.vellelia.yes.mid.dsn.DSNFactory;
+import com.vellelia.yes.mid.dsn.IDSNFactory;
+import com.vellelia.yes.mid.function.MidFunctionProvider;
+import com.vellelia.yes.tools.env.IGlobalEnv;
+import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
+import com.vellelia.yigo.bpm.common.BPMContext;
+import com.vellelia.yigo.meta.bpm.total.BPMDataObjectCreater;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
+import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
+import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.meta.schema.MetaSchemaColumn;
+import com.vellelia.yigo.meta.schema.MetaSchemaTable;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.base.IServiceContext;
+import com.vellelia.yigo.mid.connection.IDSN;
+import com.vellelia.yigo.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.yigo.struct.document.Document;
+import com.vellelia.yigo.struct.document.DocumentFactory;
+
+import java.io.File;
+import java.net.URLClassLoader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The sample's CustomerApproval process run by the engine on the MariaDB of scripts/db-start
+ * (settings YES_DB_HOST, YES_DB_PORT, YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD), behind the
+ * licence checks of the BPM commands: the instance started for a Customer document, its work item
+ * created for the participator, committed, the decision taking the transition its condition picks.
+ */
+class BPMInstanceFactoryTest {
+	private static final long OPERATOR = 21L;
+	private static String url, user, password;
+	private static DefaultMetaFactory factory;
+	private static IGlobalEnv globalEnv;
+
+	private static String setting(String name, String dflt) {
+		String v = System.getProperty(name, System.getenv(name));
+		return v == null || v.isEmpty() ? dflt : v;
+	}
+
+	@BeforeAll
+	static void setUp() throws Throwable {
+		url = "jdbc:mysql://" + setting("YES_DB_HOST", "127.0.0.1") + ":" + setting("YES_DB_PORT", "3306") + "/"
+				+ setting("YES_DB_NAME", "yes") + "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false";
+		user = setting("YES_DB_USER", "yes");
+		password = setting("YES_DB_PASSWORD", "yes");
+		String sample = new File(BPMInstanceFactoryTest.class.getClassLoader().getResource("solutions/sample/Solution.xml").toURI()).getParent();
+		factory = new DefaultMetaFactory(new DefaultMetaResolverFactory(sample));
+		factory.getSolution();
+		MetaFactory.setGlobalInstance(factory);
+		globalEnv = new IGlobalEnv() {
+			public DefaultMetaFactory getMetaFactory() {
+				return factory;
+			}
+
+			public URLClassLoader getPluginsClassLoader() {
+				return null;
+			}
+
+			public ExtReportFuncImplMap getExtReportFuncImplMap() {
+				return null;
+			}
+
+			public void unload() {
+			}
+		};
+		DSNFactory.setInstance(new IDSNFactory() {
+			public void init() {
+			}
+
+			public IDSN createDSN(DSNItem item, String key) throws Throwable {
+				return createDSN(null, item, key);
+			}
+
+			public IDSN createDSN(IServiceContext ctx, DSNItem item, String key) throws Throwable {
+				Connection conn = DriverManager.getConnection(url, user, password);
+				conn.setAutoCommit(false);
+				return new MySqlDBManager(null, conn);
+			}
+		});
+		MidFunctionImplMap.getMidInstance().regFunctionProvider(new MidFunctionProvider());
+		MidFunctionImplMap.getMidInstance().regFunctionProvider(new BPMMidFunctionProvider());
+
+		// the tables of the engine and of the sample's Customer, made afresh
+		List<MetaSchemaTable> tables = new ArrayList<MetaSchemaTable>();
+		tables.addAll(BPMDataObjectCreater.getBPMDataObject(factory).getSchemeTableList());
+		tables.addAll(BPMDataObjectCreater.getWorkitemDataObject().getSchemeTableList());
+		tables.addAll(factory.getDataObject("Customer").getSchemeTableList());
+		DefaultContext context = newContext();
+		MySqlDBManager dbm = (MySqlDBManager) context.getDBManager();
+		try (Connection c = DriverManager.getConnection(url, user, password); Statement st = c.createStatement()) {
+			for (MetaSchemaTable table : tables) {
+				st.execute("DROP TABLE IF EXISTS " + table.getKey());
+				StringBuilder ddl = new StringBuilder("CREATE TABLE ").append(table.getKey()).append(" (");
+				List<String> keys = new ArrayList<String>();
+				for (MetaSchemaColumn column : table.getColumnCollection()) {
+					ddl.append(dbm.getColumnDef(column)).append(", ");
+					if (column.isPK()) {
+						keys.add(column.getKey());
+					}
+				}
+				ddl.append(keys.isEmpty() ? "OID bigint" : "PRIMARY KEY (" + String.join(",", keys) + ")").append(")");
+				st.execute(ddl.toString());
+			}
+		}
+		context.close();
+	}
+
+	@AfterAll
+	static void tearDown() {
+		DSNFactory.setInstance(null);
+	}
+
+	private static DefaultContext newContext() throws Throwable {
+		DefaultContext context = new DefaultContext(new MidVE(globalEnv, "", new DSNItem() {
+			public int getDBType() {
+				return 4;
+			}
+		}));
+		context.getVE().getEnv().setUserID(OPERATOR);
+		return context;
+	}
+
+	private static Document customer(long oid, String code) throws Throwable {
+		MetaDataObject dataObject = factory.getDataObject("Customer");
+		Document doc = new DocumentFactory().newEmptyDocument(dataObject);
+		doc.setOID(oid);
+		DataTable head = doc.get("Customer");
+		head.append();
+		head.setLong("OID", oid);
+		head.setLong("SOID", oid);
+		head.setString("Code", code);
+		return doc;
+	}
+
+	private static List<Object[]> rows(String sql, Object... args) throws Throwable {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		try (Connection c = DriverManager.getConnection(url, user, password); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) {
+				ps.setObject(i + 1, args[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				int n = rs.getMetaData().getColumnCount();
+				while (rs.next()) {
+					Object[] row = new Object[n];
+					for (int i = 0; i < n; i++) {
+						row[i] = rs.getObject(i + 1);
+					}
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** Starts the process for a new Customer document and returns the instance ID. */
+	private static long start(long oid, String code) throws Throwable {
+		DefaultContext context = newContext();
+		Document doc = customer(oid, code);
+		BPMContext bpm = new BPMContext(context);
+		bpm.setFormKey("Customer");
+		bpm.setDocument(doc);
+		BPMInstance instance = BPMInstanceFactory.startInstance(bpm, doc, "CustomerApproval", true, "Customer");
+		bpm.getInstanceDataContainer().save();
+		context.commit();
+		context.close();
+		return instance.getInstanceID();
+	}
+
+	private static void commit(long workitemID, Document doc) throws Throwable {
+		DefaultContext context = newContext();
+		BPMContext bpm = new BPMContext(context);
+		bpm.setFormKey("Customer");
+		bpm.setDocument(doc);
+		WorkitemInfo info = new WorkitemInfo();
+		info.setWorkitemID(workitemID);
+		info.setAuditResult(1);
+		info.setUserInfo("ok");
+		CommitWorkitemUtil.commitWorkitem(bpm, info);
+		bpm.getInstanceDataContainer().save();
+		context.commit();
+		context.close();
+	}
+
+	@Test
+	void startCommitAndDecideToTheEnd() throws Throwable {
+		long instanceID = start(1001L, "C-1");
+
+		List<Object[]> items = rows("select w.WorkitemID, p.OperatorID from WF_Workitem w join WF_Participator p on p.WorkitemID=w.WorkitemID where w.OID=? and w.WorkitemState=1", 1001L);
+		assertEquals(1, items.size());
+		assertEquals(OPERATOR, ((Number) items.get(0)[1]).longValue());
+
+		commit(((Number) items.get(0)[0]).longValue(), customer(1001L, "C-1"));
+
+		assertEquals(2, ((Number) rows("select InstanceState from BPM_Instance where InstanceID=?", instanceID).get(0)[0]).intValue());
+	}
+}
