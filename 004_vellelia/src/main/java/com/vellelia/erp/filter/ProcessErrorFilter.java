@@ -9,6 +9,7 @@ import com.vellelia.yigo.common.exception.CoreException;
 import com.vellelia.yigo.common.exception.GeneralException;
 import com.vellelia.yigo.mid.base.IServiceContext;
 import com.vellelia.yigo.mid.service.IServiceFilter;
+import com.vellelia.yigo.mid.service.IServiceProvider;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
 
 import java.io.PrintWriter;
@@ -33,7 +34,7 @@ public class ProcessErrorFilter implements IServiceFilter {
 		try {
 			// The cast through Object assumes the request map is a StringHashMap at runtime. If
 			// the cast or the lookup fails, the id falls back to "service/cmd".
-			serviceId = ServiceProviderFactory.getPrototype(service, null).getServiceId(context, cmd, (StringHashMap) (Object) rq);
+			serviceId = ((IServiceProvider) ServiceProviderFactory.getPrototype(service, null)).getServiceId(context, cmd, (StringHashMap) (Object) rq);
 		} catch (Throwable e) {
 			serviceId = new StringBuilder(128).append(service).append("/").append(cmd).toString();
 		}

@@ -9,6 +9,7 @@ import com.vellelia.yes.mid.base.DSNItemCollection;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.dsn.DSNFactory;
+import com.vellelia.yes.mid.dsn.IDSNFactory;
 import com.vellelia.yes.struct.datatable.Row;
 import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
@@ -257,7 +258,7 @@ public class UpdateDictCode extends DefaultScheduleJob {
             throw new Exception("获取数据库连接失败，请检查数据库配置。");
         }
 
-        DSNFactory dsnFactory = DSNFactory.getInstance();
+        IDSNFactory dsnFactory = DSNFactory.getInstance();
 
         return (IDBManager) dsnFactory.createDSN(null, dSNItem, null);
     }

@@ -151,7 +151,7 @@ public class DataStructToDataTable {
     private static Object evaluateExpression(DataStruct struct, int row, Expression expression) throws Throwable {
         if (expression instanceof ColumnWithMetaObject) {
             ColumnWithMetaObject var = (ColumnWithMetaObject) expression;
-            return struct.get_Value(row, var.tableKey, var.columnKey);
+            return struct.get_Value(row, var.dataStructTable, var.metaColumn);
         } else if (expression instanceof BinaryExpression) {
             BinaryExpression binExpr = (BinaryExpression) expression;
             // AND and OR short-circuit through Java's operators, so the right side is not

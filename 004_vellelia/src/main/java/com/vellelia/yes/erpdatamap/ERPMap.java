@@ -1521,7 +1521,7 @@ public class ERPMap {
 				String OIDList = collectOIDs(headDataTable);
 				loadChildTables(tablekey, sCondition, OIDList);
 			}
-			if (table.getTableMode().intValue() == 1) {
+			if (table.getTableMode() == 1) {
 				// 主表已经加载过，只需加载其子表
 				if (table.getKey().equalsIgnoreCase(strMainTalbe)) {
 					loadChildTables(tablekey, sCondition, collectOIDs(this.sourceDocument.get(table.getKey())));
@@ -1568,7 +1568,7 @@ public class ERPMap {
 
 		MetaTable table = dataObject.getMetaTable(tableKey);
 
-		if (table.getSourceType().intValue() == 1 && table.getStatement() != null) {
+		if (table.getSourceType() == 1 && table.getStatement() != null) {
 			String computedSQL = table.getStatement().getContent();
 			String str = table.getOrderBy();
 

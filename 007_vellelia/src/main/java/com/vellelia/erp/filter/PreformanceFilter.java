@@ -4,6 +4,7 @@ import com.vellelia.erp.performance.Performance;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yigo.mid.base.IServiceContext;
 import com.vellelia.yigo.mid.service.IServiceFilter;
+import com.vellelia.yigo.mid.service.IServiceProvider;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public class PreformanceFilter implements IServiceFilter {
 		// If the provider lookup or id resolution throws, the id falls back to "service/cmd" so
 		// timing still starts.
 		try{
-			serviceId = ServiceProviderFactory.getPrototype(service, null)
+			serviceId = ((IServiceProvider) ServiceProviderFactory.getPrototype(service, null))
 					.getServiceId(context, cmd, (StringHashMap) (Object) data);
 		}catch(Throwable e){
 			serviceId = (String)data.get("service") + "/" + (String)data.get("cmd");			

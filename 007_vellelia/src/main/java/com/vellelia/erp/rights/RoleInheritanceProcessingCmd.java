@@ -276,7 +276,7 @@ public class RoleInheritanceProcessingCmd extends RichDocumentDefaultCmd {
                         service = aEntry.getServiceRightsCollection();
                         if (service != null && !service.isEmpty()) {
                             LinkedList<MetaServiceRights> serviceMetaList = new LinkedList<MetaServiceRights>();
-                            service.getChildMetaObjects(serviceMetaList);
+                            service.getChildMetaObjects((LinkedList) serviceMetaList);
                             ServiceRights rights = new ServiceRights();
                             for (MetaServiceRights uObj : serviceMetaList) {
                                 rights.addServiceID(uObj.getKey());

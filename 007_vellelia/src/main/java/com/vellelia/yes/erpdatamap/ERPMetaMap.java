@@ -126,6 +126,8 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
 		map.setMapRelationValue(this.mapRelationValue);
 		map.setMaxPushValue(this.maxPushValue);
 		map.setMaxCurPushValue(this.maxCurPushValue);
+		map.setExtend(this.extend);
+		map.setMergeToSourceMapKey(this.mergeToSourceMapKey);
 		map.setMinPushValue(this.minPushValue);
 		map.setAllowSurplus(this.allowSurplus);
 		map.setRemainderPushValue(this.remainderPushValue);
@@ -239,6 +241,32 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
 	}
 
 	private String maxCurPushValue = "";
+
+	/**
+	 * Key of the map this one extends (attribute Extend); empty when it extends none.
+	 */
+	private String extend = "";
+
+	public String getExtend() {
+		return extend;
+	}
+
+	public void setExtend(String extend) {
+		this.extend = extend;
+	}
+
+	/**
+	 * Key of the map that was merged into this one as its extension; null until one is.
+	 */
+	private String mergeToSourceMapKey = null;
+
+	public String getMergeToSourceMapKey() {
+		return mergeToSourceMapKey;
+	}
+
+	public void setMergeToSourceMapKey(String mergeToSourceMapKey) {
+		this.mergeToSourceMapKey = mergeToSourceMapKey;
+	}
 
 	public String getMaxCurPushValue() {
 		return maxCurPushValue;

@@ -25,6 +25,7 @@ import com.vellelia.yes.mid.auth.cache.simple.MobileSessionInfoProvider;
 import com.vellelia.yes.mid.auth.cache.simple.OvertimeSessionInfoProvider;
 import com.vellelia.yes.mid.auth.cache.simple.SimpleSessionInfoProvider;
 import com.vellelia.yes.mid.auth.cache.simple.TempSessionInfoProvider;
+import com.vellelia.yes.mid.auth.cache.simple.YigoSessionInfoProvider;
 import com.vellelia.yes.mid.authority.AuthorityProvider;
 import com.vellelia.yes.mid.authority.AuthorityProviderFactory;
 import com.vellelia.yes.mid.authority.IAuthorityProvider;
@@ -174,6 +175,9 @@ public class MidSystemInit {
          * 注册MidDictCacheProxyFactory 用于构造DictCacheProxy
          */
         DictCacheProxyFactory.setInstance(new MidDictCacheProxyFactory());
+
+        // The data maps' feedback on document save and delete.
+        com.vellelia.yes.mid.datamap.FeedbackHandler.addFactory(new com.vellelia.yes.mid.datamap.calculate.FeedbackProxyFactory());
 
         /*
          * 注册Mid公式函数提供者
@@ -604,9 +608,17 @@ public class MidSystemInit {
      * @param metaFactory
      */
     protected void initSessionCacheInfo(IMetaFactory metaFactory) {
-        ISessionInfoProvider simpleInfoProvider = new SimpleSessionInfoProvider();
-        ISessionInfoProvider mobileInfoProvider = new MobileSessionInfoProvider();
-        ISessionInfoProvider tempInfoProvider = new TempSessionInfoProvider();
+        // The log-in and licence checks read the com.vellelia.yes.mid.session holder, the servlets the
+        // yigo one: both are given the same session stores.
+        SimpleSessionInfoProvider simpleSessions = new SimpleSessionInfoProvider();
+        MobileSessionInfoProvider mobileSessions = new MobileSessionInfoProvider();
+        TempSessionInfoProvider tempSessions = new TempSessionInfoProvider();
+        com.vellelia.yes.mid.session.SessionInfoProviderHolder.setSimpleInstance(simpleSessions);
+        com.vellelia.yes.mid.session.SessionInfoProviderHolder.setMobileInstance(mobileSessions);
+        com.vellelia.yes.mid.session.SessionInfoProviderHolder.setTempInstance(tempSessions);
+        ISessionInfoProvider simpleInfoProvider = new YigoSessionInfoProvider(simpleSessions);
+        ISessionInfoProvider mobileInfoProvider = new YigoSessionInfoProvider(mobileSessions);
+        ISessionInfoProvider tempInfoProvider = new YigoSessionInfoProvider(tempSessions);
         ISessionInfoProvider overtimeInfoProvider = new OvertimeSessionInfoProvider();
 
         // 首先读取元数据中simple setting中的配置信息

@@ -1290,6 +1290,10 @@ public class Form extends StackPane implements IImplForm, IFormHandler, ICompone
 	 * after the form is in a scene. If the form still has no scene at that point, focusInited
 	 * stays false and a later showDocument tries again.
 	 */
+	public void initFocus() {
+		initFirstFocus();
+	}
+
 	private void initFirstFocus() {
 		if (!metaForm.initFocus() || this.focusInited) {
 			return;

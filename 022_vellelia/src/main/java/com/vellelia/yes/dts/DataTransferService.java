@@ -191,10 +191,10 @@ public class DataTransferService {
 			return -1L;
 		}
 
-		List<String> selectColumns = new ArrayList<String>();
+		ArrayList<String> selectColumns = new ArrayList<String>();
 		selectColumns.add("OID");
 
-		List<String> whereColumns = new ArrayList<String>();
+		ArrayList<String> whereColumns = new ArrayList<String>();
 		dataTable.setPos(pos);
 
 		PSArgs args = new PSArgs();

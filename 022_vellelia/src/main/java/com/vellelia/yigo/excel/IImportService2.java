@@ -15,4 +15,11 @@ public interface IImportService2 {
 	public void setClearOriginalData(boolean clearOriginal);
 
 	public void setPostServiceName(String servicekey);
+
+	/**
+	 * The system topic the imported documents are saved under; an importer that saves documents
+	 * under a topic takes it, the others leave it.
+	 */
+	public default void setSysTopic(String sysTopic) {
+	}
 }

@@ -11,7 +11,7 @@ import java.util.HashSet;
  * Grammar symbol identified by id, with a terminal flag and a display name. It also holds the
  * static operand type resolution.
  */
-final class Symbol {
+public final class Symbol {
 
 	int id = -1;
 

@@ -1,5 +1,7 @@
 package com.vellelia.yigo.session;
 
+import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
+
 /**
  * Adds a hook called with the user code after login, to fill in extra context parameters.
  */

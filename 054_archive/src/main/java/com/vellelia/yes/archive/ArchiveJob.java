@@ -40,7 +40,7 @@ public class ArchiveJob extends DefaultScheduleJob {
 	private Map<String,IArchive> archiveMap = new HashMap<String,IArchive>();
 	
 	@Override
-	public void preProcess() {
+	public void preProcess(DefaultContext context, Map<String, Object> params) {
 		IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
 		MetaArchive metaArchive = metaFactory.getArchive();
 		try {

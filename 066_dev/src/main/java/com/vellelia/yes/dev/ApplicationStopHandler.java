@@ -22,7 +22,7 @@ final class ApplicationStopHandler implements EventHandler<WindowEvent> {
 	 * the application throws.
 	 */
 	@Override
-	public final void handle(Event e) {
+	public final void handle(WindowEvent e) {
 		this.pane.changeButton.setDisable(false);
 
 		try {

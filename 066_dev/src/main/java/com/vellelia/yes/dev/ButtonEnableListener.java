@@ -19,7 +19,7 @@ final class ButtonEnableListener implements ChangeListener<String> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
 		String compoment = (String)arg2;
 		if(compoment != null && !compoment.isEmpty()) {
 			this.button.setDisable(false);

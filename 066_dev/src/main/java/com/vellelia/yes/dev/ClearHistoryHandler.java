@@ -16,7 +16,7 @@ final class ClearHistoryHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// clear all history
 		DevHistoryUtil.removeHistoryALL();
 		//重新加载

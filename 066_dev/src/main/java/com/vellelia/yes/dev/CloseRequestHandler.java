@@ -16,7 +16,7 @@ final class CloseRequestHandler implements EventHandler<WindowEvent>  {
 	}
 	
 	@Override
-	public final void handle(Event event) {
+	public final void handle(WindowEvent event) {
 		WindowEvent windowEvent = (WindowEvent) event;
 		if (!suite.root.closable()) {
 			windowEvent.consume();

@@ -38,7 +38,7 @@ final class CopyBPMHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		CopyBPMHandler handler = this;
 		String key = handler.dialog.getKey();
 		String caption = handler.dialog.getCaption();

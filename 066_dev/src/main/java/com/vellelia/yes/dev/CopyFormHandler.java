@@ -38,7 +38,7 @@ final class CopyFormHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		CopyFormHandler handler = this;
 		String formKey = handler.dialog.getFormKey();
 		String formCaption = handler.dialog.getFormCaption();

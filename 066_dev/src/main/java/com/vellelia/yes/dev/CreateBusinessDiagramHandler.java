@@ -49,7 +49,7 @@ final class CreateBusinessDiagramHandler implements EventHandler<ActionEvent>
 	}
 
 	@Override
-	public final void handle(Event event)
+	public final void handle(ActionEvent event)
 	{
 		/* 获得窗口中设置的key */
 		String reportKey = dialog.getKey();

@@ -38,7 +38,7 @@ final class CreateDataMapHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(ActionEvent e) {
 		String key = this.dialog.getKey();
 		String caption = this.dialog.getCaption();
 

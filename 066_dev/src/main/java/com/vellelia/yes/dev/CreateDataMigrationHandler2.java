@@ -43,7 +43,7 @@ final class CreateDataMigrationHandler2 implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		CreateDataMigrationHandler2 handler = this;
 		String key = handler.dialog.getKey();
 		String caption = handler.dialog.getCaption();

@@ -35,7 +35,7 @@ final class CreateDataObjectHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(ActionEvent e) {
 		// Unlike form creation, a missing project or parent returns with no prompt.
 		if (this.projectItem == null || this.parentItem == null) {
 			return;

@@ -39,7 +39,7 @@ final class CreateDataObjectHandler2 implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		CreateDataObjectHandler2 handler = this;
 		String key = handler.dialog.getKey();
 		String caption = handler.dialog.getCaption();

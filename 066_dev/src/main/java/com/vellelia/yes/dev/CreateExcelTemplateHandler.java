@@ -34,7 +34,7 @@ final class CreateExcelTemplateHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		CreateExcelTemplateHandler handler = this;
 		String key = handler.dialog.getKey();
 		String caption = handler.dialog.getCaption();

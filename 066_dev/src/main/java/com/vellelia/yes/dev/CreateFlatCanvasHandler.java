@@ -31,7 +31,7 @@ final class CreateFlatCanvasHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		CreateFlatCanvasHandler handler = this;
 		String key = handler.dialog.getKey();
 		String caption = handler.dialog.getCaption();

@@ -45,7 +45,7 @@ final class CreateFormHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(ActionEvent e) {
 		// Both the project and the parent folder are needed to build the action, so their absence
 		// ends here with an error prompt.
 		if (this.projectItem == null || this.parentItem == null) {

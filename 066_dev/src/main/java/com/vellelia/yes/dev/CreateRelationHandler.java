@@ -33,7 +33,7 @@ final class CreateRelationHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(ActionEvent e) {
 		String key = this.dialog.getKey();
 		String caption = this.dialog.getCaption();
 		int targetType = this.dialog.getTargetType();

@@ -34,7 +34,7 @@ final class CreateReportHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event e) {
+	public final void handle(ActionEvent e) {
 		String key = this.dialog.getKey();
 		String caption = this.dialog.getCaption();
 		BaseComboItem formItem = this.dialog.getFormItem();

@@ -37,7 +37,7 @@ final class CreateReportHandler2 implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		CreateReportHandler2 handler = this;
 		String key = handler.dialog.getKey();
 		String caption = handler.dialog.getCaption();

@@ -50,7 +50,7 @@ final class CreateVestFormHandler implements EventHandler<ActionEvent>
 	}
 
 	@Override
-	public final void handle(Event event)
+	public final void handle(ActionEvent event)
 	{
 		/* 获得窗口中设置的Form的Key */
 		String formKey = vestDialog.getKey();

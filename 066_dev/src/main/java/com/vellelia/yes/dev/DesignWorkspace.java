@@ -151,6 +151,15 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
 		this.setCenter(exSplitPane);
 	}
 
+	/**
+	 * Shows the running solution (the client given to setClient) in place of the editors, below
+	 * the same menu and tool bar; showEditor brings the editors back.
+	 */
+	public void showRunning() {
+		this.setTop(pane);
+		this.setCenter(client);
+	}
+
 	public boolean closable() {
 		if (editorContainer != null) {
 			return editorContainer.closable(editorContainer.getTabs());
@@ -1003,7 +1012,7 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
 
 	}
 
-	public PluginContainer getEditorContainer_2() {
+	public PluginContainer getEditorContainer() {
 		return editorContainer;
 	}
 

@@ -19,7 +19,7 @@ final class EncryptAppHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		new EncryptAppDialog(this.workspace, StringTable.getString("General", "EncryptApp")).showAndWait();
 	}
 	

@@ -20,7 +20,7 @@ final class HotDeployHandler implements EventHandler<ActionEvent> {
 	 * check for empty text.
 	 */
 	@Override
-	public final void handle(Event e) {
+	public final void handle(ActionEvent e) {
 		this.pane.hotDeployConfigs(this.textField.getText());
 	}
 }

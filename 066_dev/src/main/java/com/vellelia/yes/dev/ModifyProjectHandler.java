@@ -29,7 +29,7 @@ final class ModifyProjectHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		ModifyProjectHandler handler =this;
 		try {
 			MetaProject metaProject = handler.factory.getMetaProject(handler.solutionPath, handler.projectKey);

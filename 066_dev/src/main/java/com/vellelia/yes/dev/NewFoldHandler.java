@@ -17,7 +17,7 @@ final class NewFoldHandler implements EventHandler<ActionEvent>
 	}
 
 	@Override
-	public final void handle(Event event)
+	public final void handle(ActionEvent event)
 	{
 		// Folder creation is delegated entirely to the workspace.
 		workspace.newFold();

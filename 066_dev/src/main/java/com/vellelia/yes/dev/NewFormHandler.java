@@ -17,7 +17,7 @@ final class NewFormHandler implements EventHandler<ActionEvent>
 	}
 
 	@Override
-	public final void handle(Event event)
+	public final void handle(ActionEvent event)
 	{
 		// Form creation is delegated entirely to the workspace.
 		workspace.newForm();

@@ -17,7 +17,7 @@ final class NewProjectHandler implements EventHandler<ActionEvent>
 	}
 
 	@Override
-	public final void handle(Event event)
+	public final void handle(ActionEvent event)
 	{
 		// All project creation logic lives in the workspace; this handler only forwards the menu
 		// action.

@@ -17,7 +17,7 @@ final class NewSolutionHandler implements EventHandler<ActionEvent> {
     }
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		this.workspace.editorContainer.closable(this.workspace.editorContainer.getTabs());
 		this.workspace.newSolution();
 	}

@@ -15,7 +15,7 @@ final class NewWorkspaceHandler implements EventHandler<ActionEvent>{
 		this.workspace = workspace;
 	}
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// Open tabs are handled before switching, so unsaved editors are dealt with before the
 		// workspace is replaced.
 		workspace.editorContainer.closable(workspace.editorContainer.getTabs());

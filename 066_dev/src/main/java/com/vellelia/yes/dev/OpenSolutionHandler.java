@@ -27,7 +27,7 @@ final class OpenSolutionHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// check whether the path is exist
 		File f = new File(this.solutionPath);
 		if (f.exists()) {

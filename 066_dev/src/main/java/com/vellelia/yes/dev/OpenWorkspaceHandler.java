@@ -24,7 +24,7 @@ final class OpenWorkspaceHandler implements EventHandler<ActionEvent>
 	 * follows whichever workspace is active.
 	 */
 	@Override
-	public final void handle(Event event)
+	public final void handle(ActionEvent event)
 	{
 		/* 通过当前活动的workspace打开 */
 		DesignWorkspace.getActiveWorkspace().open();

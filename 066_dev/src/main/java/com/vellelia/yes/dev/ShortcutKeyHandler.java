@@ -22,7 +22,7 @@ final class ShortcutKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(KeyEvent event) {
 		KeyEvent keyEvent = (KeyEvent) event;
 
 		ShortcutKeyHandler handler = this;

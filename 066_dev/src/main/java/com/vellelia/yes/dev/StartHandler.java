@@ -22,7 +22,7 @@ final class StartHandler implements EventHandler<ActionEvent> {
 	}
 	
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		if (GlobalSetting.isWorkspace()) {
 			HashMap<String, String> solutionPropertiesMap = this.pane.getSolutionPropertiesMap();
 			// In workspace mode this builds a comma-separated list of config names, one for each

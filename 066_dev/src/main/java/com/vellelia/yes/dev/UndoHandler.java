@@ -16,7 +16,7 @@ final class UndoHandler implements EventHandler<ActionEvent> {
 	}
 	
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		this.pane.undo();
 	}
 	

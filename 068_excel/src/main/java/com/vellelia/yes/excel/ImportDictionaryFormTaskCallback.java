@@ -45,7 +45,7 @@ public class ImportDictionaryFormTaskCallback extends AbstractFormTaskCallback{
         
         // Runs inside the background worker, so a thrown error skips success(); failed() shows
         // nothing.
-        DTSServiceProxyFactory.getInstance().newProxy(context.getForm().getVE()).importDictionary(form, importServiceName, formKey, this.clearOriginalData, this.fileList);
+        DTSServiceProxyFactory.getInstance().newProxy(context.getForm().getVE()).importDictionary(this.clearOriginalData, this.fileList);
 
 		// Returning false tells the task worker this task is finished and no further call is
 		// needed.

@@ -37,6 +37,7 @@ import com.vellelia.yigo.struct.dict.Item;
 import com.vellelia.yigo.struct.dict.ItemData;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.struct.usrpara.Paras;
+import com.vellelia.yes.automap.struct.AbstractRuntimeUIConfig;
 import com.vellelia.yigo.tools.ve.VE;
 
 import java.util.ArrayList;
@@ -60,6 +61,14 @@ public class ReportDataSource implements IReportDataSource {
 	private TreeMap<String, IDataTransformer> transMap;
 
 	private IQueryProxy queryProxy = null;
+
+	// 界面运行时配置(打印时界面上的列设置)
+	private AbstractRuntimeUIConfig runtimeUIConfig = null;
+
+	public ReportDataSource(VE ve,IQueryProxy queryProxy,Document document, Paras paras,String key, AbstractRuntimeUIConfig runtimeUIConfig) {
+		this(ve, queryProxy, document, paras, key);
+		this.runtimeUIConfig = runtimeUIConfig;
+	}
 
 	public ReportDataSource(VE ve,IQueryProxy queryProxy,Document document, Paras paras,String key) {
 		this.ve = ve;

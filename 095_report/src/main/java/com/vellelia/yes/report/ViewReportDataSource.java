@@ -233,7 +233,7 @@ public class ViewReportDataSource implements IReportDataSource {
 	 * until the stack overflows.
 	 */
 	private void loadTree(IDictTreeServiceProxy proxy, String idItemKey, DictItem parentItem, ItemData parentItemData) throws Throwable {
-		List<Item> items = proxy.getChildren(idItemKey, parentItemData, null, 7);
+		List<Item> items = proxy.getChildren(idItemKey, parentItemData, null, 7, "", "");
 		if (items != null) {
 			Iterator<Item> it = items.iterator();
 			Item item = null;

@@ -40,6 +40,11 @@ public class CheckSplitSql {
 	public static void setCheck(boolean b) {
 		check = b;
 	}
+
+	/** The sharding warnings (a statement run on every DSN) are written while the check flag is on. */
+	public static boolean isShardingWarnEnable() {
+		return check;
+	}
 	
 	public static void logActualSql(PreparedStatement preparedStatement, String preparedSQL) {
 		if(!check)

@@ -8,6 +8,9 @@ import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.tools.dict.IItemFilter;
 
+import com.vellelia.yes.mid.rights.OperatorRightsUtil;
+import com.vellelia.yes.mid.rights.RightsProviderFactory;
+
 import java.util.List;
 
 /**
@@ -68,10 +71,25 @@ public abstract class AbstractDictPolicy implements IDictPolicy {
 			throws Throwable {
 		PrepareSQL rightSQL = null;
 		if (!isBottomView) {
-			rightSQL = AuthorityCheckUtil.dictAuthoritySql(context, dictKey, formKey, viewStatus);
+			rightSQL = AuthorityCheckUtil.dictAuthoritySql(context, dictKey, formKey, viewStatus, null);
 
 			if ((rightSQL != null) && (!StringUtil.isBlankOrNull(rightSQL.getSQL()))) {
 				itemSQL.append(" AND (").append(rightSQL.getSQL()).append(") ");
+				values.addAll(rightSQL.getPrepareValues());
+			}
+		}
+	}
+
+	/**
+	 * Unless rights are ignored, keeps the items whose OID (the given column) the operator may
+	 * use, when the operator lacks full rights on the dictionary.
+	 */
+	protected void processRights(DefaultContext context, StringBuilder itemSQL, List<Object> values, boolean ignoreRights, String dictKey, String oidColumn)
+			throws Throwable {
+		if (!ignoreRights && !RightsProviderFactory.getInstance().newRightsProvider(context).getDictRights(dictKey).hasAllRights()) {
+			PrepareSQL rightSQL = OperatorRightsUtil.getDictRightSQL(context.getVE(), dictKey);
+			if (rightSQL != null && !StringUtil.isBlankOrNull(rightSQL.getSQL())) {
+				itemSQL.append(" AND ").append(oidColumn).append(" IN (").append(rightSQL.getSQL()).append(")");
 				values.addAll(rightSQL.getPrepareValues());
 			}
 		}

@@ -204,11 +204,11 @@ public class RedisConnectionFactory implements IConnectionFactory {
 		int schemaHashCode = properties.hashCode();
 		pool = pools.get(schemaHashCode);
 		if (pool == null) {
-			a config = this.initConfig(properties);
+			PoolSettings config = this.initConfig(properties);
 			JedisPoolConfig poolConfig = new JedisPoolConfig();
-			poolConfig.setMaxTotal(config.a);
-			poolConfig.setMaxIdle(config.b);
-			poolConfig.setMaxWaitMillis(config.c);
+			poolConfig.setMaxTotal(config.maxTotal);
+			poolConfig.setMaxIdle(config.maxIdle);
+			poolConfig.setMaxWaitMillis(config.maxWaitMillis);
 			// The password is passed only when it is non-empty.
 			if (config.password != null && !config.password.isEmpty()) {
 				pool = new JedisPool(poolConfig, config.host, config.port, config.timeout, config.password);
@@ -221,11 +221,11 @@ public class RedisConnectionFactory implements IConnectionFactory {
 	}
 	
 	/**
-	 * Only keys that are present and non-empty override the defaults on a; non-numeric values make
+	 * Only keys that are present and non-empty override the defaults of PoolSettings; non-numeric values make
 	 * parseInt throw a NumberFormatException.
 	 */
-	private a initConfig(Properties properties) {
-	    a config = new a();
+	private PoolSettings initConfig(Properties properties) {
+	    PoolSettings config = new PoolSettings();
 		
 	    if (properties.containsKey("Host")) {
 		    String val = properties.getProperty("Host");
@@ -254,19 +254,19 @@ public class RedisConnectionFactory implements IConnectionFactory {
 	    if (properties.containsKey("MaxActive")) {
 		    String val = properties.getProperty("MaxActive");
 		    if (val != null && !val.isEmpty()) {
-		    	config.a = Integer.parseInt(val);
+		    	config.maxTotal = Integer.parseInt(val);
 		    }
 	    }
 	    if (properties.containsKey("MaxIdle")) {
 		    String val = properties.getProperty("MaxIdle");
 		    if (val != null && !val.isEmpty()) {
-		    	config.b = Integer.parseInt(val);
+		    	config.maxIdle = Integer.parseInt(val);
 		    }
 	    }
 	    if (properties.containsKey("MaxWait")) {
 		    String val = properties.getProperty("MaxWait");
 		    if (val != null && !val.isEmpty()) {
-		    	config.c = Integer.parseInt(val);
+		    	config.maxWaitMillis = Integer.parseInt(val);
 		    }
 	    }
 	    

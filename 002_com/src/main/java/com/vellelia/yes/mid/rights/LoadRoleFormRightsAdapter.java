@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.rights;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.service.adapter.ServiceAdapter;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.struct.rights.FormRights;
+import com.vellelia.yes.struct.rights.FormRights;
 
 import org.json.JSONObject;
 

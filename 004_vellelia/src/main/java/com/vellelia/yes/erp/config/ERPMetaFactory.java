@@ -154,7 +154,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 		// reloading. Otherwise the reloaded form would be returned without being processed.
 		processedFormKeys.remove(formKey);
 		MetaFormTRRequestProcess.instance.processedFormKeys.remove(formKey);
-		MetaFormNODBProcess.instance.processedForms.remove(formKey);
+		MetaFormNODBProcess.instance.processedFormKeys.remove(formKey);
 		MetaFormAllFormulScopeCache.instance.clear(formKey);
 		try {
 			super.reloadMetaForm(formKey);
@@ -624,7 +624,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 	public void reloadDesignMetaForm(String formKey) throws Throwable {
 		processedFormKeys.remove(formKey);
 		MetaFormTRRequestProcess.instance.processedFormKeys.remove(formKey);
-		MetaFormNODBProcess.instance.processedForms.remove(formKey);
+		MetaFormNODBProcess.instance.processedFormKeys.remove(formKey);
 		// Unlike reloadMetaForm, this does not clear the formula scope cache and has no
 		// extension-form fallback.
 		super.reloadMetaForm(formKey);

@@ -2,7 +2,6 @@ package com.vellelia.yigo.struct.usrpara;
 
 import com.vellelia.erp.para.ParaDefine;
 import com.vellelia.erp.para.ParaDefines;
-import com.vellelia.erp.para.ParaScopeDefine;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.common.util.BaseTypeUtil;
 import com.vellelia.yes.mid.parameterizedsql.SqlEncryptUtil;
@@ -14,7 +13,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.commons.lang3.tuple.Pair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,17 +87,16 @@ public class ErpParas{
 				throw new RuntimeException("YigoERP产品中未定义" + key + "的Para参数，请检查！");
 			}
 			//需要检查定义的该参数对应的ParaDefine类型
-			Pair<ParaScopeDefine, ParaDefine> paraInfo = ParaDefines.instance.get(key);
-			if(paraInfo == null) {
+			ParaDefine paraDefine = ParaDefines.instance.get(key);
+			if(paraDefine == null) {
 				throw new RuntimeException("定义Para参数" + key + "的时候未定义对应的ParaDefine注解!");
 			}
-			ParaDefine paraDefine = paraInfo.getRight();
 			checkValueType(key, value, paraDefine.type());
 		}
 	}
 
 	private static void checkValueType(String key, Object value,String valueType) {
-		String scopeName = ParaDefines.instance.get(key).getLeft().scope().getProjectKey();
+		String scopeName = ParaDefines.instance.get(key).scope().getProjectKey();
 		if (scopeName == "") {
 			scopeName = "全局";
 		}

@@ -144,7 +144,7 @@ public class DictMaintainProxy implements IBackgroundTask {
 			return;
 		}
 		MetaTable mainTable = dataObject.getMainTable();
-		DictTree tree = null;
+		DictTreeIndex tree = null;
 		if (mainTable != null) {
 			String oid = mainTable.get("OID").getBindingDBColumnName();
 			String parentid = mainTable.get("ParentID").getBindingDBColumnName();
@@ -198,19 +198,19 @@ public class DictMaintainProxy implements IBackgroundTask {
 			}
 			boolean loop = dt.first();
 			if (loop) {
-				tree = new DictTree();
+				tree = new DictTreeIndex();
 				while (!dt.isAfterLast()) {
 					long _oid = TypeConvertor.toLong(dt.getObject(0));
 					long _parentOID = TypeConvertor.toLong(dt.getObject(1));
 
 					long currentOID = _oid;
-					DictTree parentTree = tree;
+					DictTreeIndex parentTree = tree;
 					// Groups each row's OID under its parent; the contains check keeps a
 					// duplicated row from appearing twice in the left/right numbering.
-					List<Long> children = parentTree.childrenByParent.get(_parentOID);
+					List<Long> children = parentTree.children.get(_parentOID);
 					if (children == null) {
 						children = new ArrayList<Long>();
-						parentTree.childrenByParent.put(_parentOID, children);
+						parentTree.children.put(_parentOID, children);
 					}
 					if (!children.contains(currentOID)) {
 						children.add(currentOID);
@@ -225,12 +225,12 @@ public class DictMaintainProxy implements IBackgroundTask {
 			}
 			long t1 = System.currentTimeMillis();
 
-			DictTree _tree = tree;
+			DictTreeIndex _tree = tree;
 
 			List<DictTreeNode> nodes = new ArrayList<DictTreeNode>();
 			// Walks from the virtual root 0 with counter 0, so only rows reachable from ParentID 0
 			// receive TLeft/TRight values; rows under a missing parent get no node.
-			_tree.collect(nodes, _tree.childrenByParent, (long) 0, 0);
+			_tree.assignTree(nodes, _tree.children, (long) 0, 0);
 
 			String left = mainTable.get("TLeft").getBindingDBColumnName();
 			String right = mainTable.get("TRight").getBindingDBColumnName();

@@ -367,7 +367,7 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask {
 		Env env = VE.getEnv();
 
 		JobDataMap dataMap = new JobDataMap();
-		String erpClientID = env.get("ClientID");
+		String erpClientID = TypeConvertor.toString(env.get("ClientID"));
 
 		dataMap.put("ERPClientID", erpClientID);
 		dataMap.put("TaskOperatorID", taskOperatorID);

@@ -50,7 +50,7 @@ public class ERPTaskThread implements Runnable  {
 			threadList.add(threadName);
 		}
 		ConcurrentHashMap<String, ERPTask> taskMap = ERPTaskExecutorService.getTaskMap();
-		LinkedBlockingQueue<Object> queue = ERPTaskExecutorService.getQueueMap().get(taskGroupID);
+		LinkedBlockingQueue<ERPTask> queue = ERPTaskExecutorService.getQueueMap().get(taskGroupID);
 		while (loop) {
 			try {
 				// The size check comes before take() so that the loop ends once the queue is empty

@@ -228,10 +228,10 @@ public class DependScopeInDoc extends AbstractScopeInDoc {
 				if (obj.tableColumnKeys == null) {
 					obj.tableColumnKeys = new HashMap<String, List<KeyWithDebugInfo>>();
 				}
-				for (Map.Entry<String, List<KeyWithDebugInfo>> objTabKeyColKeys : object.tableColumnKeys
+				for (Map.Entry<String, List<EffectKey>> objTabKeyColKeys : object.tableColumnKeys
 						.entrySet()) {
 					String objTabKey = objTabKeyColKeys.getKey();
-					List<KeyWithDebugInfo> objTabColumnKeys = objTabKeyColKeys.getValue();
+					List<EffectKey> objTabColumnKeys = objTabKeyColKeys.getValue();
 					List<KeyWithDebugInfo> objTabColumnKeysL = obj.tableColumnKeys
 							.get(objTabKey);
 					if (objTabColumnKeysL == null) {

@@ -82,6 +82,13 @@ public class MetaFormAllFormulaScope {
 	}
 
 	@SuppressWarnings("unchecked")
+	/**
+	 * Works out the scopes of all the form's formulas (for a form not taken from the cache).
+	 */
+	public void processAllFormula(IMetaFactory factory) throws Throwable {
+		buildScopes(factory);
+	}
+
 	void buildScopes(IMetaFactory factory) throws Throwable {
 		// The extension function map is merged in before the parser is built, so extension
 		// functions are known while scopes are evaluated.
@@ -382,8 +389,8 @@ public class MetaFormAllFormulaScope {
 				String formula = itemsFormula.getContent();
 				fs = parseFormula(scopeParser, formula);
 				if (fs != null) {
-					String newDepend = mergeDependency(null, comboBox.getItemsDenpendency(), fs);
-					comboBox.setItemsDenpendency(newDepend);
+					String newDepend = mergeDependency(null, comboBox.getItemsDependency(), fs);
+					comboBox.setItemsDependency(newDepend);
 				}
 			}
 		}
@@ -505,7 +512,7 @@ public class MetaFormAllFormulaScope {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public FormulaScope getValueChangedScope(String formula, Stack<String> stack) throws Throwable {
 		FormulaScope fs = getScope(formula);
-		if (fs == null || fs.effect == null || fs.effect.effectKeys == null) {
+		if (fs == null || fs.effect == null || fs.effect.fieldKeys == null) {
 			return fs;
 		}
 		
@@ -525,7 +532,7 @@ public class MetaFormAllFormulaScope {
 		
 		// Iterate over a copy because appending child effects adds keys to effectKeys while it is
 		// being walked.
-		for (EffectKey field : new ArrayList<EffectKey>(fs.effect.effectKeys)) {
+		for (EffectKey field : new ArrayList<EffectKey>(fs.effect.fieldKeys)) {
 			if (field.getFireValueChanged() != FireValueChangedType.noFire) {
 				String[] valueChangeds = getIdLookup().getValueChangedsByFieldKey(field.getKey());
 				if (valueChangeds != null && valueChangeds.length != 0) {
@@ -540,7 +547,7 @@ public class MetaFormAllFormulaScope {
 		
 		// This second pass runs over keys gathered in the first pass too, so fields set by chained
 		// value-changed formulas also bring in the fields that their default formulas recompute.
-		for (EffectKey field: new ArrayList<EffectKey>(fs.effect.effectKeys)) {
+		for (EffectKey field: new ArrayList<EffectKey>(fs.effect.fieldKeys)) {
 			CalcAffectItemSet calcItemSet = getCalcTree().getAffect(field.getKey());
 			if (calcItemSet != null) { // 字段的修改会影响其他字段
 				DebugInfos debugInfos = field.debugInfos.snapShot();
@@ -736,7 +743,7 @@ public class MetaFormAllFormulaScope {
 		if (depend.isIncludeDocument()) {
 			return "scope.depend.isIncludeDocument()";
 		}
-		List<String> tableKeys = depend.getTableKeys();
+		List<KeyWithDebugInfo> tableKeys = depend.getTableKeys();
 		if (tableKeys != null && tableKeys.size() > 0) {
 			return tableKeys;
 		}

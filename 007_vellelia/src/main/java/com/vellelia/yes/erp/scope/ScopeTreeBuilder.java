@@ -109,9 +109,16 @@ public class ScopeTreeBuilder {
 	 * order of the steps matters.
 	 */
 	private static ScopeTree buildScopeTree(DefaultContext context, MetaForm metaForm) throws Throwable {
+		return builder(context, metaForm, MetaFormAllFormulScopeCache.instance.processAllFormula(context.getVE().getMetaFactory(), metaForm));
+	}
+
+	/**
+	 * The tree of a form from formula scopes already worked out for it (a form changed at run time
+	 * has its own, apart from the cached ones of its key).
+	 */
+	public static ScopeTree builder(DefaultContext context, MetaForm metaForm, MetaFormAllFormulaScope allFormulaScope) throws Throwable {
 		ScopeTree scopeTree = new ScopeTree(metaForm);
 
-		MetaFormAllFormulaScope allFormulaScope = MetaFormAllFormulScopeCache.instance.processAllFormula(context.getVE().getMetaFactory(), metaForm);
 		CalcTree calcTree = CalcTreeCache.getCalcTree(context, metaForm);
 		IDLookup idLookup = IDLookup.getIDLookup(metaForm);
 
@@ -432,7 +439,7 @@ public class ScopeTreeBuilder {
 
 		// Unlike the filtered scopes above, Enable, Visible and CheckRule scopes are stored for
 		// every key of the form whenever a parsed scope exists, UI-only or not.
-		for (String fieldKey : metaForm.getAllKeys()) {
+		for (String fieldKey : (Iterable<String>) metaForm::getAllKeys) {
 			FormulaScope enableScope = allFormulaScope.getScope(idLookup.getEnable(fieldKey));
 			if (enableScope != null) {
 				scopeTree.put(fieldKey + ".EnableScope", enableScope);

@@ -219,7 +219,7 @@ public class ERPMetaMapParas implements Serializable {
 					continue;
 				}
 				String targetFieldKey = sourceField.getTargetFieldKey();
-				if (!_tgtForm.getAllKeys().contains(targetFieldKey)) {
+				if (!org.apache.commons.collections4.IteratorUtils.contains(_tgtForm.getAllKeys(), targetFieldKey)) {
 					throw new MetaException(33,
 							SimpleStringFormat.format(StringTable.getString(null, "", "MapTargetFieldMiss"),
 									targetFieldKey, sourceTable.getTargetTableKey()));

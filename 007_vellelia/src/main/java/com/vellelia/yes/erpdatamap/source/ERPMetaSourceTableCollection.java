@@ -53,6 +53,24 @@ public class ERPMetaSourceTableCollection extends GenericKeyCollection<ERPMetaSo
 		this.height = height;
 	}
 
+	/**
+	 * Adds the other collection's tables: a table this one has by key takes the other's fields and
+	 * settings through its own merge; a new one is added as it is.
+	 */
+	public void merge(ERPMetaSourceTableCollection add) {
+		if (add == null) {
+			return;
+		}
+		for (ERPMetaSourceTable table : add) {
+			ERPMetaSourceTable own = get(table.getKey());
+			if (own == null) {
+				add(table);
+			} else {
+				own.merge(table);
+			}
+		}
+	}
+
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 	}

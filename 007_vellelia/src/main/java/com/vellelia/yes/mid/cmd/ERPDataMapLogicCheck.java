@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.cmd;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.common.util.StringUtil;
-import com.vellelia.yes.datamap.exception.MidDataMapException;
+import com.vellelia.yes.mid.datamap.exception.MidDataMapException;
 import com.vellelia.yes.erpdatamap.ERPMapUtil;
 import com.vellelia.yes.erpdatamap.ERPMaxPushValue;
 import com.vellelia.yes.erpdatamap.ERPMetaMap;

@@ -223,8 +223,8 @@ public class DBUtil {
 		return updateSQL.toString();
 	}
 	
-	public static final String getUpdateSQL(IDBManager dbManager, String tableName, ArrayList<String> onlyConditionAddupList, String versionKey,
-			ArrayList<String> keyList, ArrayList<String> operatorList) throws MidCoreException {
+	public static final String getUpdateSQL(IDBManager dbManager, String tableName, List<String> onlyConditionAddupList, String versionKey,
+			List<String> keyList, List<String> operatorList) throws MidCoreException {
 		StringBuilder updateSQL = new StringBuilder("update "); //$NON-NLS-1$
 		updateSQL.append(dbManager.keyWordEscape(tableName));
 		updateSQL.append(" set "); //$NON-NLS-1$
@@ -354,7 +354,7 @@ public class DBUtil {
 		return deleteSQL.toString();
 	}
 
-	public static final String getInsertSQL(IDBManager dbManager, String tableName, ArrayList<String> insertKeys) throws MidCoreException {
+	public static final String getInsertSQL(IDBManager dbManager, String tableName, List<String> insertKeys) throws MidCoreException {
 		StringBuilder insertSQL = new StringBuilder("insert into "); //$NON-NLS-1$
 		insertSQL.append(dbManager.keyWordEscape(tableName));
 		insertSQL.append("("); //$NON-NLS-1$

@@ -4,6 +4,7 @@ import com.vellelia.erp.filter.ProcessErrorFilter;
 import com.vellelia.erp.function.ERPMidFunctionCluster;
 import com.vellelia.erp.para.ParaDefines;
 import com.vellelia.yes.erp.config.ERPMetaFactory;
+import com.vellelia.yes.erp.lock.ERPBizLockFactoryConfig;
 import com.vellelia.yes.erp.lock.ERPBusinessLockService;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.cmd.ERPRowExpandService;
@@ -109,6 +110,9 @@ public class ERPServiceInitiator implements IModulePlugin {
 
         // Parameter checking is turned off globally for the whole process.
         ParaDefines.setParaCheck(false);
+        // Without a business-lock service client the server keeps business locks itself (legacy
+        // mode), before the first lock is asked for.
+        ERPBizLockFactoryConfig.setLegacyServerMode(ERPBizLockFactoryConfig.getBizLockClient() == null);
     }
     /**
      * Wraps the current factory instead of replacing it, then sets the wrapper as both the global

@@ -40,7 +40,7 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 		// On a miss the loaded rights go into the cache, so later calls skip the loader.
 		EntryRights rights = this.rightsCache.getEntryRights(operatorID);
 		if (rights == null) {
-			rights = (EntryRights) new EntryRightsLoader(this, operatorID).call(context);
+			rights = (EntryRights) new OperatorEntryRightsAdapter(this, operatorID).call(context);
 			this.rightsCache.addEntryRights(operatorID, rights);
 		}
 		return rights;
@@ -60,7 +60,7 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 	public DictRights loadDictRights(long operatorID, String rightsKey) throws Throwable {
 		DictRights rights = this.rightsCache.getDictRights(operatorID, rightsKey);
 		if (rights == null) {
-			rights = (DictRights) new DictRightsLoader(this, operatorID, rightsKey).call(context);
+			rights = (DictRights) new OperatorDictRightsAdapter(this, operatorID, rightsKey).call(context);
 			this.rightsCache.addDictRights(operatorID, rights);
 		}
 		return rights;
@@ -92,7 +92,7 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 	public FormRights loadFormRights(long operatorID, String formKey) throws Throwable {
 		FormRights rights = this.rightsCache.getFormRights(operatorID, formKey);
 		if (rights == null) {
-			rights = (FormRights) new FormRightsLoader(this, operatorID, formKey).call(context);
+			rights = (FormRights) new OperatorFormRightsAdapter(this, operatorID, formKey).call(context);
 			this.rightsCache.addFormRights(operatorID, rights);
 		}
 		return rights;
@@ -114,7 +114,7 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 	public CustomRights loadCustomRights(long operatorID) throws Throwable {
 		CustomRights rights = this.rightsCache.getCustomRights(operatorID);
 		if (rights == null) {
-			rights = (CustomRights) new CustomRightsLoader(this, operatorID).call(context);
+			rights = (CustomRights) new OperatorCustomRightsAdapter(this, operatorID).call(context);
 			this.rightsCache.addCustomRights(operatorID, rights);
 		}
 		return rights;
@@ -126,7 +126,7 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 		// operator can reach, and the joined set is cached.
 		ServiceRights rights = this.rightsCache.getSeviceRights(operatorID);
 		if (rights == null) {
-			rights = (ServiceRights) new ServiceRightsLoader(this, operatorID).call(context);
+			rights = (ServiceRights) new OperatorServiceRightsAdapter(this, operatorID).call(context);
 			// Entry rights decide which menu items count toward the service rights.
 			EntryRights entryRights = this.loadEntryRights(operatorID);
 			MetaEntry rootEntry = context.getVE().getMetaFactory().getEntryList(null);

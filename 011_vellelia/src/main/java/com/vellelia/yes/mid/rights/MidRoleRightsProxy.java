@@ -63,7 +63,7 @@ public class MidRoleRightsProxy implements IRightsProxy {
 	public DictRights loadDictRights(long operatorID, String itemKey) throws Throwable {
 		DictRights rights = rightsCache.getDictRights(operatorID, itemKey);
 		if (rights == null) {
-			RoleDictRightsAdapter adapter = new RoleDictRightsAdapter(this, operatorID, itemKey);
+			LoadRoleDictRightsAdapter adapter = new LoadRoleDictRightsAdapter(this, operatorID, itemKey);
 			rights = (DictRights) adapter.call(this.context);
 
 			rightsCache.addDictRights(operatorID, rights);
@@ -100,7 +100,7 @@ public class MidRoleRightsProxy implements IRightsProxy {
 	public FormRights loadFormRights(long operatorID, String formKey) throws Throwable {
 		FormRights rights = rightsCache.getFormRights(operatorID, formKey);
 		if (rights == null) {
-			RoleFormRightsAdapter adapter = new RoleFormRightsAdapter(this, operatorID, formKey);
+			LoadRoleFormRightsAdapter adapter = new LoadRoleFormRightsAdapter(this, operatorID, formKey);
 			rights = (FormRights) adapter.call(this.context);
 
 			rightsCache.addFormRights(operatorID, rights);
@@ -126,7 +126,7 @@ public class MidRoleRightsProxy implements IRightsProxy {
 	public CustomRights loadCustomRights(long operatorID) throws Throwable {
 		CustomRights rights = rightsCache.getCustomRights(operatorID);
 		if (rights == null) {
-			RoleCustomRightsAdapter adapter = new RoleCustomRightsAdapter(this, operatorID);
+			LoadRoleCustomRightsAdapter adapter = new LoadRoleCustomRightsAdapter(this, operatorID);
 			rights = (CustomRights) adapter.call(this.context);
 
 			rightsCache.addCustomRights(operatorID, rights);
@@ -140,7 +140,7 @@ public class MidRoleRightsProxy implements IRightsProxy {
 		ServiceRights rights = rightsCache.getSeviceRights(operatorID);
 		if (rights == null) {
 			// 加载Service权利
-			RoleServiceRightsAdapter adapter = new RoleServiceRightsAdapter(this, operatorID);
+			LoadRoleServiceRightsAdapter adapter = new LoadRoleServiceRightsAdapter(this, operatorID);
 			rights = (ServiceRights) adapter.call(this.context);
 
 			// 加载详细设置权利

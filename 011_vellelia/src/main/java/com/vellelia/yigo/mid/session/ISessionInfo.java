@@ -71,6 +71,8 @@ public abstract interface ISessionInfo {
   public abstract void setClusterID(long clusterID);
   
   public abstract boolean isGuestLogin();
+  public abstract void setAuthenticated(boolean authenticated);
+  public abstract boolean isAuthenticated();
   
   /**
    * Returns a session of the same interface type.

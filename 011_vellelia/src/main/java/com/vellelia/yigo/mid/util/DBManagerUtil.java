@@ -38,10 +38,12 @@ public class DBManagerUtil {
 	}
 
 	/**
-	 * Types 1, 2, 8 and 14 report true; any other type reports false.
+	 * Types 1, 2, 4, 8 and 14 report true; any other type reports false. MySQL (4) is among them
+	 * because its driver moves only forward in a TYPE_FORWARD_ONLY result, and the statements
+	 * count a result's rows with last() and first().
 	 */
 	public static boolean isScrollInsensitive(int dbtype) {
-		if (dbtype == 2 || dbtype == 1 || dbtype == 8
+		if (dbtype == 2 || dbtype == 1 || dbtype == 4 || dbtype == 8
 				|| dbtype == 14) {
 			return true;
 		}

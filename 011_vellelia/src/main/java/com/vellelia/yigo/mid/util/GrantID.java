@@ -23,6 +23,21 @@ public class GrantID
   }
 
   /**
+   * A run of width IDs of the given type, taken at once; returns its last ID. Only type 0 has a
+   * seed.
+   */
+  public static synchronized Long applyInterval(DefaultContext paraContext, int type, long width) throws Throwable
+  {
+    switch (type)
+    {
+    case 0:
+      return OIDSeed.applyInterval(paraContext, width);
+    default:
+      throw new IllegalArgumentException("No ID seed of type " + type);
+    }
+  }
+
+  /**
    * count IDs of the given type, each drawn as by applyID(paraContext, type).
    */
   public static synchronized Long[] applyID(DefaultContext paraContext, int type, int count) throws Throwable

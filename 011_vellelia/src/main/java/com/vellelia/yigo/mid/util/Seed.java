@@ -51,23 +51,32 @@ public class Seed {
 	 */
 	public synchronized Long applyID(DefaultContext context) throws Throwable {
 		if (this.curID >= this.maxID) {
-			this.takeBlock(context);
+			this.maxID = this.takeBlock(context, this.cacheSize);
+			this.curID = this.maxID - this.cacheSize;
 		}
 		return Long.valueOf(++this.curID);
 	}
 
-	private void takeBlock(DefaultContext context) throws Throwable {
+	/**
+	 * Takes width IDs in one run straight from the database, past the cached ones.
+	 *
+	 * @return the last ID of the run; the run is (last - width + 1) .. last
+	 */
+	public synchronized Long applyInterval(DefaultContext context, long width) throws Throwable {
+		return Long.valueOf(this.takeBlock(context, width));
+	}
+
+	private long takeBlock(DefaultContext context, long size) throws Throwable {
 		IDBManager dbManager = context.newDBManager();
 		try {
 			// The update locks the row, so no other server takes the same block before the commit.
-			if (dbManager.execPrepareUpdate(UPDATE_SQL, this.cacheSize, this.type) == 0) {
-				dbManager.execPrepareUpdate(INSERT_SQL, this.type, this.name, Long.valueOf(this.cacheSize));
+			if (dbManager.execPrepareUpdate(UPDATE_SQL, Long.valueOf(size), this.type) == 0) {
+				dbManager.execPrepareUpdate(INSERT_SQL, this.type, this.name, Long.valueOf(size));
 			}
 			DataTable table = dbManager.execPrepareQuery(SELECT_SQL, this.type);
 			long max = TypeConvertor.toLong(table.getObject(0, 0)).longValue();
 			dbManager.commit();
-			this.maxID = max;
-			this.curID = max - this.cacheSize;
+			return max;
 		} catch (Throwable e) {
 			dbManager.rollback();
 			throw e;

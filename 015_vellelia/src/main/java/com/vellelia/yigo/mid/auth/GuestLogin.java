@@ -19,7 +19,7 @@ import com.vellelia.yes.mid.session.OperatorSessionProvider;
 import com.vellelia.yes.mid.session.SessionInfoProviderHolder;
 import com.vellelia.yes.mid.session.SessionTicketidRecorder;
 import com.vellelia.yes.mid.session.SysSessionLog;
-import com.vellelia.yes.tools.cache.ICache;
+import com.vellelia.yigo.cache.ICache;
 import com.vellelia.yes.tools.json.JSONUtil;
 import com.vellelia.yigo.common.exception.CoreException;
 import com.vellelia.yigo.common.util.TypeConvertor;

@@ -7,7 +7,7 @@ import com.vellelia.yes.mid.session.KickClientIDSet;
 import com.vellelia.yes.mid.session.OperatorIDCacheProvider;
 import com.vellelia.yes.mid.session.SessionInfoProviderHolder;
 import com.vellelia.yes.mid.session.SysSessionLog;
-import com.vellelia.yes.tools.cache.ICache;
+import com.vellelia.yigo.cache.ICache;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.env.Env;
 

@@ -40,6 +40,28 @@ public abstract class GenericKeyCollectionWithKey<T extends KeyPairMetaObject> e
 	public void remove(String key) {
 		this.elementMap.remove(key);
 	}
+
+	/** Removes the element stored under its key. */
+	public void remove(T element) {
+		this.elementMap.remove(element.getKey());
+	}
+
+	/**
+	 * Puts the element at index in insertion order; the elements from index on move one place
+	 * back, and an index past the end appends it.
+	 */
+	public void add(int index, T element) {
+		StringLinkedHashMap<T> map = new StringLinkedHashMap<T>();
+		int i = 0;
+		for (Map.Entry<String, T> entry : this.elementMap.entrySet()) {
+			if (i++ == index) {
+				map.put(element.getKey(), element);
+			}
+			map.putIfAbsent(entry.getKey(), entry.getValue());
+		}
+		map.putIfAbsent(element.getKey(), element);
+		this.elementMap = map;
+	}
 	public void clear(){
 		this.elementMap.clear();
 	}

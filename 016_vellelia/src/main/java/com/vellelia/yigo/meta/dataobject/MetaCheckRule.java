@@ -3,16 +3,21 @@ package com.vellelia.yigo.meta.dataobject;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 /**
  * A rule a document must pass before it is saved (element CheckRule): a formula and the message shown when it fails.
  */
-public class MetaCheckRule extends AbstractMetaObject {
+public class MetaCheckRule extends MetaBaseScript {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "CheckRule";
+
+	public MetaCheckRule() {
+		super(TAG_NAME);
+	}
 
 	private String content = "";
 	private int type = 0;

@@ -4,16 +4,21 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 /**
  * A script run before or after a data object is loaded, saved or deleted, or a named one run on request (element Process).
  */
-public class MetaProcess extends KeyPairMetaObject {
+public class MetaProcess extends MetaBaseScript {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "Process";
+
+	public MetaProcess() {
+		super(TAG_NAME);
+	}
 
 	private String key = "";
 	private String content = "";

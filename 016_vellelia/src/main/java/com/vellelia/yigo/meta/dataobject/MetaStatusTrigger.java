@@ -3,16 +3,21 @@ package com.vellelia.yigo.meta.dataobject;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
 
 import java.util.LinkedList;
 
 /**
  * A formula run when a document reaches a status (element StatusTrigger).
  */
-public class MetaStatusTrigger extends AbstractMetaObject {
+public class MetaStatusTrigger extends MetaBaseScript {
 	private static final long serialVersionUID = 1L;
 
 	public static final String TAG_NAME = "StatusTrigger";
+
+	public MetaStatusTrigger() {
+		super(TAG_NAME);
+	}
 
 	private String statusKey = "";
 	private String content = "";

@@ -101,6 +101,10 @@ public class MetaEnhance extends AbstractMetaObject implements IElementMerge<Met
 		return this.extStartListener;
 	}
 
+	public void setStartListener(MetaExtStartListener extStartListener) {
+		this.extStartListener = extStartListener;
+	}
+
 	public MetaExtUpdateListener getUpdateListener() {
 		return this.extUpdateListener;
 	}

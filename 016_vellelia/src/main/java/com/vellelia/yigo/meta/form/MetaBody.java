@@ -215,6 +215,8 @@ public class MetaBody extends GenericNoKeyCollection<MetaBlock> {
 		AbstractMetaObject metaObject = null;
 		if (MetaBlock.TAG_NAME.equals(tagName)) {
 			MetaBlock block = new MetaBlock();
+			// The first block of the body is the form's root (primary) block.
+			block.setIsRoot(size() == 0);
 			add(block);
 			metaObject = block;
 		} else if (MetaViewCollection.TAG_NAME.equals(tagName)) {

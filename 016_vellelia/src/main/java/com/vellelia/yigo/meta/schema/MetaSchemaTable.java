@@ -23,7 +23,7 @@ public class MetaSchemaTable extends KeyPairMetaObject {
 	private String caption = "";
 	private String primaryKey = null;
 	private MetaSchemaColumnCollection columnCollection = new MetaSchemaColumnCollection();
-	private MetaIndexCollection indexCollection = null;
+	private MetaIndexCollection indexCollection = new MetaIndexCollection();
 	private String partitionMethod = null;
 	private Set<String> partitionColumnSet = new LinkedHashSet<String>();
 	private boolean migration = false;

@@ -14,13 +14,13 @@ public class MetaEntrySetting extends AbstractMetaObject {
 
 	public static final String TAG_NAME = "Entry";
 
-	private String style = "";
+	private int style = 0;
 
-	public String getStyle() {
+	public int getStyle() {
 		return this.style;
 	}
 
-	public void setStyle(String style) {
+	public void setStyle(int style) {
 		this.style = style;
 	}
 

@@ -1,5 +1,6 @@
 package com.vellelia.yigo.meta.strings;
 
+import com.vellelia.yigo.common.i18n.ILocale;
 import com.vellelia.yes.i18n.IStringMap;
 import com.vellelia.yes.i18n.StringSection;
 import com.vellelia.yes.i18n.XmlStringMapImpl;
@@ -30,6 +31,11 @@ public class MetaStringTable {
 	public String getString(String locale, String group, String key) {
 		IStringMap map = this.localeMap.get(locale);
 		return map == null ? null : map.getString(group, key);
+	}
+
+	/** The text of key in group for the locale of the given one (an env, ...); null when the table has none. */
+	public String getString(ILocale locale, String group, String key) {
+		return getString(locale == null ? null : locale.getLocale(), group, key);
 	}
 
 	/** The whole table as JSON: {locale: {group: {key: text}}}. */

@@ -135,7 +135,7 @@ public class MidMetaFactoryManager extends MetaFactoryManager {
 		super.postLoad();
 		if(multiple==false && !solutionPath.equals("jar") && !solutionPath.startsWith("http://")){
 			generateAppDefinitionConfigMD5(solutionPath);
-			MD5Generator.generateServerConfigMD5(solutionPath, metaFactory);
+			MD5Generator.generateServerConfigMD5(solutionPath);
 		}
 	}
 	

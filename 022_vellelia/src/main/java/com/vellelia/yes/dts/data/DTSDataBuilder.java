@@ -156,7 +156,9 @@ public class DTSDataBuilder {
 	 * current field values, so one builder can produce several.
 	 */
 	public DTSData build() {
-		return new DTSData(this);
+		return new DTSData.Builder().document(document).dataObjectKey(dataObjectKey).formKey(formKey).operation(operation)
+				.primaryMap(primaryMap).insertCheck(insertCheck).updateCheck(updateCheck).deleteUnknownSet(deleteUnknownSet)
+				.returnFields(returnFields).opMap(opMap).startInstance(startInstance).processKey(processKey).build();
 	}
 	
 }

@@ -5,11 +5,14 @@ import com.vellelia.yes.struct.filedata.FileData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+
+import org.apache.commons.fileupload.FileItem;
 
 /**
  * 文件相关的Util
@@ -23,7 +26,7 @@ public class FileUtil {
      * @param file
      * @return
      */
-    public static FileData toFileData(File file){
+    public static FileData toFileData(File file) throws IOException{
         FileData fileData = new FileData();
         fileData.setFileName(file.getName());
         fileData.setData(com.vellelia.yigo.common.util.FileUtil.File2byte(file));
@@ -36,7 +39,7 @@ public class FileUtil {
      * @param files
      * @return
      */
-    public static List<FileData> toFileDatas(List<File> files){
+    public static List<FileData> toFileDatas(List<File> files) throws IOException{
         List<FileData> fileDatas = null;
         if(files != null && !files.isEmpty()){
             fileDatas = new ArrayList<FileData>();
@@ -87,6 +90,37 @@ public class FileUtil {
         }
 
         return file;
+    }
+
+    /**
+     * 将上传的文件保存到临时文件夹，返回保存的路径
+     *
+     * @param type
+     * @param fileItem
+     * @return
+     * @throws Throwable
+     */
+    public static String updateLoadFile(String type, FileItem fileItem) throws Throwable{
+        FileData fileData = new FileData();
+        fileData.setFileName(fileItem.getName());
+        fileData.setData(fileItem.get());
+        return createTempFile(fileData, type).getPath();
+    }
+
+    /**
+     * 将多个上传的文件保存到临时文件夹，返回保存的路径
+     *
+     * @param type
+     * @param fileItems
+     * @return
+     * @throws Throwable
+     */
+    public static List<String> updateLoadFiles(String type, List<FileItem> fileItems) throws Throwable{
+        List<String> paths = new ArrayList<String>();
+        for(FileItem fileItem : fileItems){
+            paths.add(updateLoadFile(type, fileItem));
+        }
+        return paths;
     }
 
     /**

@@ -110,7 +110,7 @@ public class ExcelDocumentProcess {
 				detailRow.setRowIndex(i);
 				expandRow.addDetailRow(detailRow);
 			} else {
-				if (gridInfo.isHasSum()) {
+				if (gridInfo.isHasGroup()) {
 					// Rows are first grouped by all group fields together at level 1; coarser
 					// levels are built later by groupRowProcess.
 					Integer level = 1;

@@ -2,6 +2,7 @@ package com.vellelia.yes.excel.template;
 
 import java.util.ArrayList;
 
+import com.vellelia.yigo.meta.exceltemplate.ExcelTemplateCellType;
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelCell;
 
 /**
@@ -15,7 +16,7 @@ public class ExcelCell {
 	private final int sourceType;
 	private final String definition;
 	private final String tableKey;
-	private final int mergedColumnSpan;
+	private int mergedColumnSpan;
 	private final int mergedRowSpan;
 	private final boolean columnExpand;
 	private final String ignoreExport;
@@ -44,6 +45,31 @@ public class ExcelCell {
 		this.columnExpandInfo = cell.getColumnExpand() == null ? null : new ExcelColumnExpand(cell.getColumnExpand());
 	}
 
+	private ExcelCell(ExcelCell cell) {
+		this.rowIndex = cell.rowIndex;
+		this.cellIndex = cell.cellIndex;
+		this.sourceType = cell.sourceType;
+		this.definition = cell.definition;
+		this.tableKey = cell.tableKey;
+		this.mergedColumnSpan = cell.mergedColumnSpan;
+		this.mergedRowSpan = cell.mergedRowSpan;
+		this.columnExpand = cell.columnExpand;
+		this.ignoreExport = cell.ignoreExport;
+		this.display = cell.display;
+		this.columnExpandInfo = cell.columnExpandInfo;
+		this.need = cell.need;
+		this.columnExpandItems.addAll(cell.columnExpandItems);
+		this.columnExpandTarget = cell.columnExpandTarget;
+		this.expandCaption = cell.expandCaption;
+		this.expandValue = cell.expandValue;
+	}
+
+	/** A copy for one expanded column, with the expand items it has so far. */
+	@Override
+	public ExcelCell clone() {
+		return new ExcelCell(this);
+	}
+
 	public int getRowIndex() {
 		return rowIndex;
 	}
@@ -57,9 +83,9 @@ public class ExcelCell {
 		this.cellIndex = cellIndex;
 	}
 
-	/** ExcelTemplateCellType: Field 0, Formula 1, Const 2. */
-	public int getSourceType() {
-		return sourceType;
+	/** The ExcelTemplateCellType name: "Field", "Formula" or "Const". */
+	public String getSourceType() {
+		return ExcelTemplateCellType.toString(sourceType);
 	}
 
 	public String getDefinition() {
@@ -68,6 +94,10 @@ public class ExcelCell {
 
 	public String getTableKey() {
 		return tableKey;
+	}
+
+	public void setMergedColumnSpan(int mergedColumnSpan) {
+		this.mergedColumnSpan = mergedColumnSpan;
 	}
 
 	public int getMergedColumnSpan() {

@@ -127,19 +127,7 @@ public class ExcelColumnExpandProcess {
 				item.setText(text);
 				item.setKey(gridHeaderCell.getDefinition());
 				item.setExpandIndex(columnExpandIndexSeed++);
-				objClone.traversalCell(item, new ITraversalCellCallback() {
-					@Override
-					public void process(IExcelColumnCellObject obj, Object obj1) {
-						ColumnExpandItem item = (ColumnExpandItem)obj1;
-						if (obj instanceof ExcelColumnExpandCellList) {
-							ExcelColumnExpandCellList list = (ExcelColumnExpandCellList)obj;
-							list.setExpandItem(item);
-						} else if (obj instanceof ExcelColumnExpandCellGroup) {
-							ExcelColumnExpandCellGroup grp = (ExcelColumnExpandCellGroup)obj;
-							grp.getCell().setObject(item);
-						}
-					}
-				});
+				objClone.traversalCell(item, new ColumnExpandCellProcess(this));
 				expandedObjects.add(objClone);
 			}
 		}

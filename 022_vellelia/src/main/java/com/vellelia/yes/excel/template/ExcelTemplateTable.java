@@ -25,6 +25,8 @@ public class ExcelTemplateTable implements IExpandSource<ExcelTemplateField, Exc
 	private final String sheetName;
 	private boolean dtlTable = false;
 	private int startDtlRowIndex = 0;
+	// 明细行的行高，负数表示使用默认行高
+	private int rowHeight = -1;
 	private final List<ExcelTemplateField> fields = new ArrayList<ExcelTemplateField>();
 	private final Map<ExcelTemplateField, ExcelTemplateField> expandFieldOf = new IdentityHashMap<ExcelTemplateField, ExcelTemplateField>();
 
@@ -59,6 +61,14 @@ public class ExcelTemplateTable implements IExpandSource<ExcelTemplateField, Exc
 
 	public void setStartDtlRowIndex(int startDtlRowIndex) {
 		this.startDtlRowIndex = startDtlRowIndex;
+	}
+
+	public int getRowHeight() {
+		return rowHeight;
+	}
+
+	public void setRowHeight(int rowHeight) {
+		this.rowHeight = rowHeight;
 	}
 
 	public boolean isDtlTable() {

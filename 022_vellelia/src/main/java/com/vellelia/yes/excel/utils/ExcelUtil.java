@@ -13,6 +13,7 @@ import java.util.Map;
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -43,7 +44,7 @@ public class ExcelUtil {
 			// text.
 			if (StringUtil.isNum(stringValue)) {
 				cell.setCellValue(TypeConvertor.toDouble(value));
-				cell.setCellType(Cell.CELL_TYPE_NUMERIC);
+				cell.setCellType(CellType.NUMERIC);
 			} else
 				cell.setCellValue(stringValue);
 			break;
@@ -82,19 +83,19 @@ public class ExcelUtil {
 	}
 
 	public static Cell getCell(Sheet sheet, int rowIndex, int colIndex) {
-		return getCell(sheet, rowIndex, colIndex, Cell.CELL_TYPE_BLANK);
+		return getCell(sheet, rowIndex, colIndex, CellType.BLANK);
 	}
 
-	public static Cell getCell(Sheet sheet, int rowIndex, int colIndex, int cellType) {
+	public static Cell getCell(Sheet sheet, int rowIndex, int colIndex, CellType cellType) {
 		Row row = getRow(sheet, rowIndex);
 		return getCell(row, colIndex, cellType);
 	}
 
 	public static Cell getCell(Row row, int colIndex) {
-		return getCell(row, colIndex, Cell.CELL_TYPE_BLANK);
+		return getCell(row, colIndex, CellType.BLANK);
 	}
 
-	public static Cell getCell(Row row, int colIndex, int cellType) {
+	public static Cell getCell(Row row, int colIndex, CellType cellType) {
 		Cell cell = row.getCell(colIndex);
 		// Create the cell only when it is absent. An existing cell keeps its type and value.
 		if (cell == null) {
@@ -107,14 +108,14 @@ public class ExcelUtil {
 		Object value = null;
 		Cell cell = getCell(sheet, rowIndex, colIndex);
 		switch (cell.getCellType()) {
-		case Cell.CELL_TYPE_STRING:
-		case Cell.CELL_TYPE_FORMULA:
+		case STRING:
+		case FORMULA:
 			value = cell.getStringCellValue();
 			break;
-		case Cell.CELL_TYPE_BOOLEAN:
+		case BOOLEAN:
 			value = cell.getBooleanCellValue();
 			break;
-		case Cell.CELL_TYPE_NUMERIC:
+		case NUMERIC:
 			// Date-formatted numeric cells come back as a java.util.Date, and other numbers come
 			// back as their displayed text.
 			if (HSSFDateUtil.isCellDateFormatted(cell)) {
@@ -137,7 +138,7 @@ public class ExcelUtil {
 	public static void calcMaxColumnWidth(Cell cell, HashMap<Integer, Integer> columnWidth, int col) {
 
 		String cellVal = "";
-		if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+		if (cell.getCellType() == CellType.NUMERIC) {
 			cellVal = String.valueOf(cell.getNumericCellValue());
 		} else {
 			cellVal = cell.getStringCellValue();

@@ -35,4 +35,8 @@ public class OIDAllocator implements IOIDAllocator {
 	public long applyNewOID(int type) throws Throwable {
 		return GrantID.applyID(this.context,type);
 	}
+
+	public Long applyNewInterval(int seedType, Long width) throws Throwable {
+		return GrantID.applyInterval(this.context, seedType, width.longValue());
+	}
 }

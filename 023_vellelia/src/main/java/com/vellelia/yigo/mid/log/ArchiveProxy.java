@@ -241,7 +241,7 @@ public class ArchiveProxy {
 			LogKey key = new LogKey(instanceID, logID);
 			
 			// collect log variant data for current log record
-			Map<String, String> params = new HashMap<String, String>();
+			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("index", index);				// index always using given value
 			VariantKey variantKey = new VariantKey(key.toString(), params);
 			VariantData variable = new VariantData(variantKey);

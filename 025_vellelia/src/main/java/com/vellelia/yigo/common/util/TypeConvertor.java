@@ -207,6 +207,13 @@ public class TypeConvertor {
 		if (o instanceof Calendar) {
 			return ((Calendar) o).getTime();
 		}
+		// JDBC 4.2 drivers (MySQL's) hand DATETIME and DATE columns over as java.time values
+		if (o instanceof java.time.LocalDateTime) {
+			return java.sql.Timestamp.valueOf((java.time.LocalDateTime) o);
+		}
+		if (o instanceof java.time.LocalDate) {
+			return java.sql.Date.valueOf((java.time.LocalDate) o);
+		}
 		if (o instanceof Number) {
 			return new Date(((Number) o).longValue());
 		}

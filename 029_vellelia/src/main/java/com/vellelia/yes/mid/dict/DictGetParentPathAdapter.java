@@ -28,6 +28,7 @@ final class DictGetParentPathAdapter extends ServiceAdapter {
 	private List<List<ItemData>> parentPath = new ArrayList<List<ItemData>>();
 	private String itemKey;
 	private ItemData itemData;
+	private DefaultContext context;
 
 	DictGetParentPathAdapter(MidDictTreeServiceProxy midDictTreeProxy, String itemKey, ItemData item) {
 		super();
@@ -45,7 +46,7 @@ final class DictGetParentPathAdapter extends ServiceAdapter {
 		viewPath.add(item);
 		// The lookup uses this.itemKey, not the itemKey parameter; the parameter is only used to
 		// spot the root node.
-		List<ItemData> parentIDs = dictIO.getParentID(this.treeProxy.context, this.itemKey, item);
+		List<ItemData> parentIDs = dictIO.getParentID(this.context, this.itemKey, item);
 		for (int i = 0; i < parentIDs.size(); i++) {
 			if (path == null) {
 				path = new ArrayList<>();
@@ -69,11 +70,12 @@ final class DictGetParentPathAdapter extends ServiceAdapter {
 
 	@Override
 	public Object defaultProcess(DefaultContext _ctx) throws Throwable {
+		this.context = _ctx;
 		IDictIO dictIO = DictIOProxy.getInstance().createDictIO(_ctx.getVE(), this.itemKey);
 		if (this.itemData != null) {
 			ItemData item = this.itemData;
 	
-			MetaDataObject dataObj = this.treeProxy.context.getVE().getMetaFactory()
+			MetaDataObject dataObj = _ctx.getVE().getMetaFactory()
 					.getDataObject(this.itemKey);
 			// Type 3 dictionaries end their routes at a root of their own item key.
 			if (dataObj.getSecondaryType() == 3) { // 树形字典

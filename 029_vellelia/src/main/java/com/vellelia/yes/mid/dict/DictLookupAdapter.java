@@ -57,7 +57,7 @@ final class DictLookupAdapter extends ServiceAdapter {
 		}	
 		IDictIO dictIO = DictIOProxy.getInstance().createDictIO(_ctx.getVE(), this.itemKey);
 		// startRow and maxRows are handed through unchanged to page the match list.
-		return dictIO.lookup(_ctx, this.itemKey, this.fields, this.value, this.filter, this.root, this.stateMask, this.startRow, this.maxRows, ignoreRights);
+		return dictIO.lookup(_ctx, this.itemKey, this.fields, this.value, this.filter, this.root, this.stateMask, this.startRow, this.maxRows, ignoreRights, 0);
 	}
 
 	@Override

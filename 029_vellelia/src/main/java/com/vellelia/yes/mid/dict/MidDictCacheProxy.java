@@ -219,6 +219,38 @@ public class MidDictCacheProxy implements IDictCacheProxy {
 		return this.getItem(result.getItemKey(), result.getOID());
 	}
 
+	@Override
+	public List<ItemData> lookup(String itemKey, String fields, String value, IItemFilter filter, ItemData root,
+			int stateMask, int queryMatchType) throws Throwable {
+		return this.lookup(itemKey, fields, value, filter, root, stateMask, 0, 0, null, null);
+	}
+
+	@Override
+	public long getLookupCount(String itemKey, String fields, String value, IItemFilter filter, ItemData root,
+			int stateMask, String formKey, String fieldKey) throws Throwable {
+		try {
+			DictLookupCountAdapter adapter = new DictLookupCountAdapter(this, formKey, fieldKey, itemKey, fields, value, filter, root, stateMask);
+			return (Long) ((ServiceAdapter) adapter).call(context);
+		} catch (Throwable e) {
+			removeDictCache(itemKey);
+			throw e;
+		}
+	}
+
+	@Override
+	public Item locate2(String itemKey, String fields, String value, IItemFilter filter, ItemData root,
+			int stateMask, String formKey, String fieldKey) throws Throwable {
+		ItemData result;
+		try {
+			DictLocate2Adapter adapter = new DictLocate2Adapter(this, formKey, fieldKey, itemKey, fields, value, filter, root, stateMask);
+			result = (ItemData) ((ServiceAdapter) adapter).call(context);
+		} catch (Throwable e) {
+			removeDictCache(itemKey);
+			throw e;
+		}
+		return result == null ? null : this.getItem(result.getItemKey(), result.getOID());
+	}
+
 	private boolean hasRights(String key, long oid) throws Throwable{
 		return true;
 	}

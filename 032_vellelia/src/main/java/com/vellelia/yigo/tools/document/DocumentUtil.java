@@ -151,6 +151,20 @@ public class DocumentUtil {
 	}
 	
 	/**
+	 * As resolveData(document), but only the table of that key takes its shadow table; the other
+	 * tables stay as they are.
+	 */
+	public static Document resolveData(String tableKey, Document document) {
+		Document newDoc = new Document(document.getMetaDataObject(), document.getOID());
+		for (MetaTable metaTable : document.getMetaDataObject().getTableCollection()) {
+			String key = metaTable.getKey();
+			DataTable shadowTable = key.equals(tableKey) ? document.getShadowTable(key) : null;
+			newDoc.add(key, shadowTable != null ? shadowTable : document.get(key));
+		}
+		return newDoc;
+	}
+
+	/**
 	 * 在指定的表后面附加一条空的新行数据<br>
 	 * 
 	 * 根据表定义，自动填充数据,在初始化数据中,数值型字段，会填充默认值或0.<br>

@@ -58,6 +58,7 @@ public class LoginImpl {
 
         sessionInfo.setSessionParas(env.getSessionParas());
         sessionInfo.setClusterID(env.getClusterid());
+        sessionInfo.setAuthenticated(env.isAuthenticated());
         ISessionInfoProvider provider = SessionInfoProviderHolder.getProvider(sessionInfo.getMode());
         provider.getSessionInfoMap().put(sessionInfo.getClientID(), sessionInfo);
     }

@@ -2,6 +2,7 @@ package com.vellelia.yes.bpm.service;
 
 import com.vellelia.yes.bpm.service.cmd.DownloadProcessDefinitionCmd;
 import com.vellelia.yes.bpm.service.cmd.DownloadProcessGraphCmd;
+import com.vellelia.yes.bpm.service.cmd.LoadProcessGraphCmd;
 import com.vellelia.yes.bpm.service.cmd.LoadProcessPathCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.service.GeneralService;
@@ -33,7 +34,8 @@ public class BPMDefServiceProvider extends GeneralService<DefaultContext> {
 		// null.
 		return new Object[][] { { "DownloadProcessDefinition", new DownloadProcessDefinitionCmd() },
 				{ "DownloadProcessGraph", new DownloadProcessGraphCmd() },
-				{ "LoadProcessPath", new LoadProcessPathCmd() } };
+				{ "LoadProcessPath", new LoadProcessPathCmd() },
+				{ "LoadProcessGraph", new LoadProcessGraphCmd() } };
 	}
 
 	@Override

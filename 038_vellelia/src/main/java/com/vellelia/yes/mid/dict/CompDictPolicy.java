@@ -20,6 +20,19 @@ import java.util.Map;
 
 public class CompDictPolicy extends AbstractDictPolicy {
 
+	/**
+	 * The enable-state condition of DictTools as plain SQL text for the statements built here as
+	 * text: its values are the fixed enable states, which stand in the text.
+	 */
+	private static String enableWhereClause(int stateMask, String column) {
+		PrepareSQL condition = DictTools.getEnableWhereClause(stateMask, column);
+		String sql = condition.getSQL();
+		for (Object value : condition.getPrepareValues()) {
+			sql = sql.replaceFirst("\\?", String.valueOf(value));
+		}
+		return sql;
+	}
+
 	private MetaRelation relation = null;
 
 	private HashMap<String, ItemTableMetaDatas> metaDatasMap = new HashMap<String, ItemTableMetaDatas>();
@@ -66,7 +79,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		String OID = escape(mainTable.getOIDColumnName());
 		String PARENTID = escape(mainTable.getParentIDColumnName());
 		String ENABLE = escape(mainTable.getEnableColumnName());
-		StringBuffer sb = new StringBuffer();
+		StringBuilder sb = new StringBuilder();
 		// For database types 10 and 11 the item key literal is written with a VARCHAR prefix.
 		if(this.context.getDBManager().getDBType() != 11 &&
 				this.context.getDBManager().getDBType() != 10){
@@ -147,7 +160,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			String NEXTOID = this.escape(nextMainTable.getOIDColumnName());
 			String NEXTENABLE = this.escape(nextMainTable.getEnableColumnName());
 			
-			StringBuffer sb = new StringBuffer();
+			StringBuilder sb = new StringBuilder();
 			if(this.context.getDBManager().getDBType() != 11 &&
 					this.context.getDBManager().getDBType() != 10){
 				sb.append("SELECT '");
@@ -187,7 +200,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			String SOID = mainTable.getOIDColumnName();
 			String ENABLE = mainTable.getEnableColumnName();
 			
-			StringBuffer sb = new StringBuffer();
+			StringBuilder sb = new StringBuilder();
 			if(this.context.getDBManager().getDBType() != 11 &&
 					this.context.getDBManager().getDBType() != 10){
 				sb.append("SELECT '");
@@ -307,7 +320,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
         String OID = mainTable.getOIDColumnName();
         String ENABLE = mainTable.getEnableColumnName();
         String selectFields = null;
-        StringBuffer sb = new StringBuffer();
+        StringBuilder sb = new StringBuilder();
         for(String s : mainTable.getSelectColumnKeys()){
         	sb.append(",");
         	sb.append(cb == null ? s : cb.call(s));
@@ -321,7 +334,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
         }
         String tableName = mainTable.getTableName();
         List<Object> values = new ArrayList<Object>();
-        sb = new StringBuffer();
+        sb = new StringBuilder();
         sb.append("SELECT ");
         sb.append(selectFields);
         sb.append(" FROM ");
@@ -333,7 +346,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
         
         // An empty or null value adds no match condition, so every valid row is returned.
         if(value != null && !TypeConvertor.toString(value).isEmpty()) {
-            StringBuffer queryWhere = new StringBuffer();
+            StringBuilder queryWhere = new StringBuilder();
             String locale = ve.getEnv().getLocale();
             String defaultLang = "";
         	// When the default language cannot be read it stays empty, which is then compared to
@@ -434,7 +447,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
         String OID = mainTable.getOIDColumnName();
         String ENABLE = mainTable.getEnableColumnName();
         String selectFields = null;
-        StringBuffer sb = new StringBuffer();
+        StringBuilder sb = new StringBuilder();
         for(String s : mainTable.getSelectColumnKeys()){
         	sb.append(",");
         	sb.append(cb == null ? s : cb.call(s));
@@ -444,7 +457,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
         }
         String tableName = mainTable.getTableName();
         List<Object> values = new ArrayList<Object>();
-        sb = new StringBuffer();
+        sb = new StringBuilder();
         sb.append("SELECT ");
         sb.append(selectFields);
         sb.append(" FROM ");
@@ -454,7 +467,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
         this.processStateMask(this.context, sb, values, stateMask, ENABLE);
         this.processFilter(this.context, sb, values, extWhere);
 
-        StringBuffer queryWhere = new StringBuffer();
+        StringBuilder queryWhere = new StringBuilder();
         String locale = ve.getEnv().getLocale();
         String defaultLang = "";
     	try {
@@ -545,7 +558,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			if(this.relation.indexOf(itemKey) == 0) {
 				sSQL = "SELECT " + sColumnName + " FROM " + sTableName;
 				String s = "SELECT 1 FROM " + mainTableName + " WHERE " + OID + " = " + sTableName + "." + tgtSOID;
-				String stateWhereClause = DictTools.getEnableWhereClause(stateMask, ENABLE); 
+				String stateWhereClause = enableWhereClause(stateMask, ENABLE); 
 				if(stateWhereClause != null && !stateWhereClause.isEmpty()){
 					s += " AND " + stateWhereClause;
 				}
@@ -563,7 +576,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 						" WHERE " + sTableName + "." + tgtSOID + " = " + alias + "1." + OID + " AND " + 
 						alias + "1." + TLEFT + " BETWEEN " + alias + "2." + TLEFT + " AND " + 
 						alias + "2." + TRIGHT;
-				String stateWhereClause = DictTools.getEnableWhereClause(stateMask, alias + "2." + ENABLE); 
+				String stateWhereClause = enableWhereClause(stateMask, alias + "2." + ENABLE); 
 				if(stateWhereClause != null && !stateWhereClause.isEmpty()){
 					sSQL += " AND " + stateWhereClause;
 				}
@@ -588,7 +601,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			sSQL = "SELECT " + alias + "1." + OID + " FROM " + mainTableName + " " + alias + "1 ," + mainTableName + " " + alias + "2" + 
 					" WHERE " + alias + "1." + TLEFT + " BETWEEN " + alias + "2." + TLEFT + " AND " + 
 					alias + "2." + TRIGHT;
-			String stateMaskWhere = DictTools.getEnableWhereClause(stateMask, alias + "2." + ENABLE); 
+			String stateMaskWhere = enableWhereClause(stateMask, alias + "2." + ENABLE); 
 			if(stateMaskWhere != null && !stateMaskWhere.isEmpty()) {
 				sSQL += " AND " + stateMaskWhere;
 			}
@@ -605,7 +618,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		}else {
 			if(this.relation.indexOf(itemKey) == 0) {
 				sSQL = "SELECT " + OID + " FROM " + mainTableName + " WHERE " + OID + " > 0";
-				String stateMaskWhere = DictTools.getEnableWhereClause(stateMask, ENABLE); 
+				String stateMaskWhere = enableWhereClause(stateMask, ENABLE); 
 				if(stateMaskWhere != null && !stateMaskWhere.isEmpty()) {
 					sSQL += " AND " + stateMaskWhere;
 				}
@@ -617,7 +630,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 				sSQL = "SELECT " + alias + "1." + OID + " FROM " + mainTableName + " " + alias + "1 ," + mainTableName + " " + alias + "2" + 
 						" WHERE " + alias + "1." + TLEFT + " BETWEEN " + alias + "2." + TLEFT + " AND " + 
 						alias + "2." + TRIGHT;
-				String stateMaskWhere = DictTools.getEnableWhereClause(stateMask, alias + "2." + ENABLE); 
+				String stateMaskWhere = enableWhereClause(stateMask, alias + "2." + ENABLE); 
 				if(stateMaskWhere != null && !stateMaskWhere.isEmpty()) {
 					sSQL += " AND " + stateMaskWhere;
 				}

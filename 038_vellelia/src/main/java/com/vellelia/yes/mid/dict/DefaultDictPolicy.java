@@ -47,7 +47,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		String OID = this.escape(mainTable.getOIDColumnName());
 		String PARENTID = this.escape(mainTable.getParentIDColumnName());
 		String ENABLE = this.escape(mainTable.getEnableColumnName());
-		StringBuffer sb = new StringBuffer();
+		StringBuilder sb = new StringBuilder();
 		String queryStatement = this.metaDatas.getQueryStatement();
 		if (queryStatement != null && queryStatement.isEmpty() == false) {
 			sb.append(queryStatement);
@@ -99,7 +99,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		String TLEFT = this.escape(mainTable.getTLeftColumnName());
 		String TRIGHT = this.escape(mainTable.getTRightColumnName());
 		List<Object> values = new ArrayList<Object>();
-		StringBuffer sb = new StringBuffer();
+		StringBuilder sb = new StringBuilder();
 
 		sb.append("SELECT '");
 		sb.append(itemKey);
@@ -130,13 +130,13 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		Map<String, PrepareSQL> map = new HashMap<String, PrepareSQL>();
 		PrepareSQL prepareSQL = null;
 		String mainTableKey = this.metaDatas.getMainTable().getKey();
-		StringBuffer sb = null;
+		StringBuilder sb = null;
 		String select = null;
 		for (ItemTableMetaData metaData : this.metaDatas.values()) {
 			if (!metaData.isNeedCached())
 				continue;
 			prepareSQL = new PrepareSQL();
-			sb = new StringBuffer();
+			sb = new StringBuilder();
 			for (String s : metaData.getSelectColumnKeys()) {
 				sb.append(",");
 				sb.append(this.escape(s));
@@ -215,14 +215,14 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		String ENABLE = this.escape(metaTable.getEnableColumnName());
 		String select = null;
 		String itemKey = this.getItemKey();
-		StringBuffer sbSelect = new StringBuffer();
+		StringBuilder sbSelect = new StringBuilder();
 		for (String s : metaTable.getSelectColumnKeys()) {
 			sbSelect.append(",");
 			sbSelect.append(this.escape(s));
 		}
 		if (sbSelect.length() > 0)
 			select = sbSelect.substring(1);
-		StringBuffer sb = new StringBuffer();
+		StringBuilder sb = new StringBuilder();
 		String queryStatement = this.metaDatas.getQueryStatement();
 		if (queryStatement != null && queryStatement.isEmpty() == false) {
 			sb.append(queryStatement);
@@ -285,7 +285,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		String[] fields = queryFields.split(";");
 		ItemTableMetaData mainTable = this.metaDatas.getMainTable();
 		String selectFields = null;
-		StringBuffer sb = new StringBuffer();
+		StringBuilder sb = new StringBuilder();
 		for (String s : mainTable.getSelectColumnKeys()) {
 			sb.append(",");
 			sb.append(this.escape(s));
@@ -302,7 +302,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		String itemKey = this.getItemKey();
 		List<Object> values = new ArrayList<Object>();
 		String queryStatement = this.metaDatas.getQueryStatement();
-		sb = new StringBuffer();
+		sb = new StringBuilder();
 		if (queryStatement != null && queryStatement.isEmpty() == false) {
 			sb.append(queryStatement);
 		} else {
@@ -315,7 +315,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		processStateMask(this.context, sb, values, stateMask, ENABLE);
 		processFilter(this.context, sb, values, filterSQL);
 		if ((value != null) && (TypeConvertor.toString(value).isEmpty() == false)) {
-			StringBuffer queryWhere = new StringBuffer();
+			StringBuilder queryWhere = new StringBuilder();
 			String locale = this.ve.getEnv().getLocale();
 			String defaultLang = "";
 			// If the default language cannot be read, it stays "", so any non-empty locale counts
@@ -414,7 +414,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		String[] fieldValues = fieldValue.split(" ");
 		ItemTableMetaData mainTable = this.metaDatas.getMainTable();
 		String selectFields = null;
-		StringBuffer sb = new StringBuffer();
+		StringBuilder sb = new StringBuilder();
 		for (String selectKey : mainTable.getSelectColumnKeys()) {
 			sb.append(",");
 			sb.append(this.escape(selectKey));
@@ -427,7 +427,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		String itemKey = this.getItemKey();
 		List<Object> values = new ArrayList<Object>();
 		String queryStatement = this.metaDatas.getQueryStatement();
-		sb = new StringBuffer();
+		sb = new StringBuilder();
 		if (queryStatement != null && queryStatement.isEmpty() == false) {
 			sb.append(queryStatement);
 		} else {
@@ -439,7 +439,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 		sb.append(" WHERE " + OID + " > 0 ");
 		processStateMask(this.context, sb, values, stateMask, ENABLE);
 		processFilter(this.context, sb, values, filterSQL);
-		StringBuffer queryWhere = new StringBuffer();
+		StringBuilder queryWhere = new StringBuilder();
 		String locale = this.ve.getEnv().getLocale();
 		String defaultLang = this.ve.getMetaFactory().getSolution()
 				.getDefaultLang();
@@ -488,7 +488,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 	 * subquery binds the OID of root, so it is added twice. A null root or an OID of 0 adds
 	 * nothing.
 	 */
-	protected void processParentItem(DefaultContext context, StringBuffer sb,
+	protected void processParentItem(DefaultContext context, StringBuilder sb,
 			List<Object> values, ItemData root) {
 		if (root != null && root.getOID() != 0) {
 			ItemTableMetaData mainTable = this.metaDatas.getMainTable();

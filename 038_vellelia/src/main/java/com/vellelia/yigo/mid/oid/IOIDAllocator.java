@@ -15,4 +15,9 @@ public interface IOIDAllocator {
 	 * Returns the next number in the sequence for one table field.
 	 */
 	int applyNewSequenceID(String tableKey, String fieldKey) throws Throwable;
+
+	/**
+	 * Reserves width consecutive IDs of the seed type; returns the last of them.
+	 */
+	Long applyNewInterval(int seedType, Long width) throws Throwable;
 }

@@ -43,10 +43,15 @@ public interface IServiceProvider<C extends IServiceContext> {
 	/**
 	 * Gets the context ready before the call is processed.
 	 */
-	void prepare(C service, String serviceName, StringHashMap<Object> paras) throws Throwable;
+	default void prepare(C service, String serviceName, StringHashMap<Object> paras) throws Throwable {
+		// a service that picks no command beforehand has nothing to prepare
+	}
 
 	/**
 	 * 需要判断是否需要走服务权限管理规则
 	 */
-	boolean needServiceRight(C ctx, String serviceName) throws Throwable;
+	default boolean needServiceRight(C ctx, String serviceName) throws Throwable {
+		// services that do not say otherwise need no service right (the server's public services)
+		return false;
+	}
 }

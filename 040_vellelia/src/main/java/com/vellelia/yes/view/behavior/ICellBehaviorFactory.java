@@ -16,6 +16,6 @@ public interface ICellBehaviorFactory {
 	/**
 	 * A cell of a dynamic type takes the behavior of its type definition.
 	 */
-	public IUnitBehavior create(IForm form, IGridCell cell);
+	public IUnitBehavior create(IForm form, IGridCell cell) throws Throwable;
 
 }

@@ -3,7 +3,7 @@ package com.vellelia.yigo.mid.preference;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.mid.util.AttachmentUtils;
+import com.vellelia.yigo.mid.file.util.AttachmentUtil;
 import com.vellelia.yigo.struct.preference.Preference;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class DefaultPreferenceIO implements IPreferenceIO{
 			try {
 				String dataPath = _context.getVE().getMetaFactory().getSolution().getDataPath();
 				if (StringUtil.isEmptyStr(dataPath)) {
-					dataPath = AttachmentUtils.getAttachDataPath(key, _context.getVE().getMetaFactory());
+					dataPath = AttachmentUtil.getAttachDataPath(key, _context.getVE().getMetaFactory());
 				}
 				rootPath = dataPath + File.separator + DEFAULT_FOLD;
 			} catch (Throwable e) {

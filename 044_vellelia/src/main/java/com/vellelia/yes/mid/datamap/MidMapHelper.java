@@ -68,6 +68,13 @@ public class MidMapHelper {
 	}
 	
 	/**
+	 * Maps into the given target document; with none, into a new empty one.
+	 */
+	public TgtDocument createTgtDocument(Document tgtDoc) throws Throwable {
+		return tgtDoc == null ? createEmptyTgtDocument() : new TgtDocument(tgtDoc);
+	}
+
+	/**
 	 * Makes the bound document current in the context before calculating, and leaves it set.
 	 * Returns null when the map needs no map value.
 	 */

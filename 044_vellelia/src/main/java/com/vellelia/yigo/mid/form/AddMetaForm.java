@@ -28,6 +28,12 @@ public class AddMetaForm {
 	private int formType;
 	private String formText; 
 	private String filePath;
+	private String caption;
+
+	public AddMetaForm(String projectKey, String formKey, String caption, int formType, String formText, String filePath) {
+		this(projectKey, formKey, formType, formText, filePath);
+		this.caption = caption;
+	}
 
 	public AddMetaForm(String projectKey, String formKey, int formType, String formText, String filePath) {
 		this.projectKey = projectKey;
@@ -50,12 +56,28 @@ public class AddMetaForm {
 		MetaFormProfile mf = new MetaFormProfile();
 		mf.setKey(this.formKey);
 		mf.setFormType(this.formType);
+		if (this.caption != null) {
+			mf.setCaption(this.caption);
+		}
 		mf.setProject(project);
 		mf.setResource(this.filePath);
 		// Registering the profile before getMetaForm below is what lets that lookup find the new
 		// form key.
 		metaFactory.getMetaFormList().add(mf);		
-		File configFile = new File(resolver.getPath(this.filePath));
+		appendConfigMD5(new File(resolver.getPath(this.filePath)));
+		/***********************加载MetaForm并维护数据库结构*****************************/
+		MetaForm metaForm = metaFactory.getMetaForm(this.formKey);  
+		IDBManager iDBManager = ctx.getDBManager();
+		FormSchemaProvider provider = new FormSchemaProvider(metaForm);
+		// Creates or alters tables to match the form's data object, and runs only after the form
+		// can be loaded.
+		DBMaintanceFactory.getInstance().maintance(provider, iDBManager);
+	}
+
+	/**
+	 * Appends the file's checksum line to the solution's Config.md5.
+	 */
+	static void appendConfigMD5(File configFile) throws Throwable {
         String strMd5 = MD5Util.getMD5(configFile);
         String m_sDataPath = CoreSetting.getInstance().getSolutionPath();
         String value = configFile.getPath();			
@@ -72,12 +94,5 @@ public class AddMetaForm {
 		// Appends with the final true, so earlier entries stay; adding the same form twice leaves
 		// two lines for one path.
 		FileUtils.writeStringToFile(file, sb.toString(), "UTF-8", true);
-		/***********************加载MetaForm并维护数据库结构*****************************/
-		MetaForm metaForm = metaFactory.getMetaForm(this.formKey);  
-		IDBManager iDBManager = ctx.getDBManager();
-		FormSchemaProvider provider = new FormSchemaProvider(metaForm);
-		// Creates or alters tables to match the form's data object, and runs only after the form
-		// can be loaded.
-		DBMaintanceFactory.getInstance().maintance(provider, iDBManager);
 	}
 }

@@ -30,15 +30,15 @@ public class GetLockAccountsProcess implements IMidProcess<DefaultContext> {
 		MetaForm metaForm = factory.getMetaForm(context.getFormKey());
 		
 		DataTable dataTable = DataTableUtil.newEmptyDataTable(metaForm.getDataSource().getDataObject().getTable(tableKey));
-		loadUser(dataTable);
+		loadUser(context, dataTable);
 		return dataTable;
 	}
 	
-	private void loadUser(DataTable dataTable) {
+	private void loadUser(DefaultContext context, DataTable dataTable) {
 		IAccountLockoutInfoMap map = AccountLockoutInfoProvider.getInstance().getAccountLockoutInfoMap();
 		
 		// Rows follow this map's key set, so their order is not fixed.
-		Set<String> keySet = map.updateAccountLockMap().keySet();
+		Set<String> keySet = map.updateAccountLockMap(context).keySet();
 		for (String key: keySet) {
 			IAccountLockoutInfo info = map.get(key);
 			// Keys whose entry is gone by lookup time are skipped.

@@ -65,6 +65,18 @@ public class FxDictServiceProxy implements IDictServiceProxy {
 		return itemData;
 	}
 
+	/**
+	 * Like locate, but the value is matched against the given query fields (the service's
+	 * "Locate2" command); null when no item matches.
+	 */
+	@Override
+	public ItemData locate2(String itemKey, String queryField, String value, IItemFilter filter, ItemData root, int stateMask, String formKey, String fieldKey) throws Throwable {
+		JSONObject json = (JSONObject) request.doRequest(new Object[][] { { "service", "DictService" }, { "cmd", "Locate2" }, 
+			{ "itemKey", itemKey }, { "field", queryField }, { "fieldValue", value }, { "filter", filter == null ? null : filter.toJSON() }, 
+			{ "root", root == null ? null : root.toJSON() }, { "stateMask", stateMask }, { "formKey", formKey }, { "fieldKey", fieldKey } });
+		return json == null ? null : new ItemData(json);
+	}
+
 	@Override
 	public List<Long> enabledDict(String itemKey, long oid, int enable, boolean updateChild) throws Throwable {
 		List<Long> list = null;

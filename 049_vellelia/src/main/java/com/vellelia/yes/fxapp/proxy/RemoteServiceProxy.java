@@ -406,6 +406,15 @@ public class RemoteServiceProxy implements IServiceProxy {
 						{ "formKey", formKey }, { "key", key }, { "document", docObj }, { "paras", oArrayPara.toString() } });
 	}
 
+	/**
+	 * A new OID not tied to a data object. Reads "OID" from the JSON reply; a missing field throws
+	 * from getLong.
+	 */
+	public Long applyNewOID() throws Throwable {
+		return ((JSONObject) new Request(this.urlString, this.ve.getEnv())
+				.doRequest(new Object[][] { { "service", "ApplyNewOID" }, { "cmd", "" } })).getLong("OID");
+	}
+
 	public Long applyNewOID(String dataObjectKey) throws Throwable {
 		// The response must be a JSON object holding an "OID" entry. If it does not, getLong
 		// throws.
@@ -507,6 +516,24 @@ public class RemoteServiceProxy implements IServiceProxy {
 	public JSONObject queryValidateImage() throws Throwable {
 		return (JSONObject) new Request(urlString, this.ve.getEnv())
 				.doRequest(new Object[][] { { "service", "HttpAuthenticate" }, { "cmd", "QueryValidateImage" } });
+	}
+
+	/**
+	 * The validation image of a log-in not yet made (the temporary client ID), at the given size.
+	 */
+	@Override
+	public JSONObject queryValidateImage(String tmpClientID, int width, int height) throws Throwable {
+		return (JSONObject) new Request(urlString, this.ve.getEnv()).doRequest(new Object[][] { { "service", "HttpAuthenticate" },
+				{ "cmd", "QueryValidateImage" }, { "tmpclientid", tmpClientID }, { "width", width }, { "height", height } });
+	}
+
+	/**
+	 * The reply is unboxed to boolean, so a null reply throws NullPointerException.
+	 */
+	@Override
+	public boolean checkValidateCode(String tmpClientID, String clientValidateCode, int mode) throws Throwable {
+		return (boolean) new Request(urlString, this.ve.getEnv()).doRequest(new Object[][] { { "service", "HttpAuthenticate" },
+				{ "cmd", "CheckValidate" }, { "tmpclientid", tmpClientID }, { "validatecode", clientValidateCode }, { "mode", mode } });
 	}
 
 	public void kickOffOperator(int loginMode, String operator) throws Throwable {
@@ -711,8 +738,17 @@ public class RemoteServiceProxy implements IServiceProxy {
 	}
 
 	@Override
-	public JSONArray getPreLoadEntryPaths() throws Throwable {
-		return (JSONArray) new Request(urlString, this.ve.getEnv()).doRequest(new Object[][] { { "service", "GetPreLoadForm" } });
+	public List<String> getPreLoadEntryPaths() throws Throwable {
+		JSONArray array = (JSONArray) new Request(urlString, this.ve.getEnv()).doRequest(new Object[][] { { "service", "GetPreLoadForm" } });
+		// A null reply gives a null list.
+		if (array == null) {
+			return null;
+		}
+		List<String> paths = new ArrayList<String>();
+		for (int i = 0; i < array.length(); i++) {
+			paths.add(array.getString(i));
+		}
+		return paths;
 	}
 
 	public void addMetaForm(MetaForm form, String prjKey, String filePath) throws Throwable {

@@ -78,7 +78,8 @@ public interface IServiceProxy {
 	public Document saveByDataObject(IForm form, String objectKey, Document document) throws Throwable;
 	public Document saveByForm(IForm form, String formKey, Document document) throws Throwable;
 	public boolean savePreference(String operator, Preference pre) throws Throwable;
-	public boolean setClusterID(Long clusterID) throws Throwable;
+	/** Sets the cluster of the session; answers the cluster the server applied. */
+	public Long setClusterID(Long clusterID) throws Throwable;
 	public boolean setSessionParas(Map<String, Object> params) throws Throwable;
 	public boolean unlockOperator(long operatorID, int mode) throws Throwable;
 }

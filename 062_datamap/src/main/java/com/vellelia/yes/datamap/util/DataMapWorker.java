@@ -4,7 +4,7 @@ import com.vellelia.yes.datamap.calculate.MapData;
 import com.vellelia.yes.datamap.calculate.MapValueResult;
 import com.vellelia.yes.datamap.document.src.SrcDocument;
 import com.vellelia.yes.datamap.document.tgt.TgtDocument;
-import com.vellelia.yes.datamap.exception.MidDataMapException;
+import com.vellelia.yes.mid.datamap.exception.MidDataMapException;
 import com.vellelia.yes.datamap.serviceproxy.DataMapServiceProxyFactory;
 import com.vellelia.yes.datamap.serviceproxy.IDataMapServiceProxy;
 import com.vellelia.yes.struct.document.IFormulaProxy;
@@ -143,7 +143,8 @@ public class DataMapWorker {
 		if(this.srcOID > 0){
 			this.tgtDoc = proxy.mapInMid(mapKey, srcOID);
 		}else{
-			this.tgtDoc = proxy.mapInMid(mapKey,doc,tgtDoc,tgtFormKey);
+			TgtDocument result = proxy.mapInMid(mapKey,doc,tgtDoc,tgtFormKey);
+			this.tgtDoc = result == null ? null : result.getDoc();
 		}
 		
 		// A null result from the service is treated as no mapping data, error code 4.

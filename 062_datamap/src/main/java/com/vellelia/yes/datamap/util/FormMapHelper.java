@@ -18,7 +18,6 @@ import com.vellelia.yigo.view.model.component.grid.IGridRow;
 import com.vellelia.yigo.view.model.component.listview.IListView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Collects the rows of the map's primary source table that are to be mapped, taking the selection
@@ -66,8 +65,8 @@ public class FormMapHelper extends AbstractMapHelper {
 						// row type 2: detail row
 						if(gRow.getRowType() == 2 && !gRow.isEmptyRow()){
 							if(isActiveRowSelect(grid,i,true)){
-								List<Integer> bookmarks = new ArrayList<Integer>();
-								ExpandRowBkmk rowBkmk = (ExpandRowBkmk)gRow.getRowBkmk();
+								ArrayList<Integer> bookmarks = new ArrayList<Integer>();
+								ExpandRowBkmk rowBkmk = (ExpandRowBkmk)gRow.getBookmark();
 								int bkmkSize = rowBkmk.size();
 								for(int j = 0; j < bkmkSize; j++){
 									DetailRowBkmk dbkmk = (DetailRowBkmk)rowBkmk.get(j);

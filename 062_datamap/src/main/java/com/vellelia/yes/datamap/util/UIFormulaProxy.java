@@ -56,7 +56,6 @@ public class UIFormulaProxy implements IFormulaProxy {
 		return env.get(key);
 	}
 
-	@Override
 	public Env getEnv() throws Throwable {
 		return this.form.getVE().getEnv();
 	}

@@ -6,7 +6,7 @@ import com.vellelia.yes.datamap.document.src.PrimarySrcRow;
 import com.vellelia.yes.datamap.document.src.SrcDocument;
 import com.vellelia.yes.datamap.document.tgt.AbstractTgtRow;
 import com.vellelia.yes.datamap.document.tgt.TgtDocument;
-import com.vellelia.yes.datamap.exception.MidDataMapException;
+import com.vellelia.yes.mid.datamap.exception.MidDataMapException;
 import com.vellelia.yes.datamap.i18n.StringTable;
 import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yes.struct.document.DocumentParser;
@@ -340,15 +340,15 @@ public class MapData {
 		}
 
 		// 如果是基础参数直接在之前获取并直接返回
-		if (srcField.getEdgeType().intValue() == 1 || srcField.getEdgeType().intValue() == 3) { 
+		if (srcField.getEdgeType() == 1 || srcField.getEdgeType() == 3) { 
 			return;
 		}
 
 		Object formulaResult = this.helper.getSrcFieldValue(srcRow, tableTypeKey, srcField);
 
 		// 判断运算符类型,赋值类型的字段直接赋值
-		if (srcField.getOpSign().intValue() != 0) {
-			if (srcField.getOpSign().intValue() == 1) {
+		if (srcField.getOpSign() != 0) {
+			if (srcField.getOpSign() == 1) {
 				tgtRow.setValue(srcField, formulaResult);
 			}
 		}

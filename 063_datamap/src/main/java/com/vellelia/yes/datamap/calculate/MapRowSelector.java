@@ -57,11 +57,11 @@ public class MapRowSelector {
 	protected String getMapKeyValue(DataTable dt, int pos, MetaSourceField dataMapSourceField) throws Throwable {
 		Object obj = null;
 		// 0：字段，1：公式，2：常量
-		if (dataMapSourceField.getType().intValue() == 0)
+		if (dataMapSourceField.getType() == 0)
 			obj = dt.getObject(pos, dataMapSourceField.getDefinition());
-		else if (dataMapSourceField.getType().intValue() == 1)
+		else if (dataMapSourceField.getType() == 1)
 			obj = this.eval(dataMapSourceField.getDefinition());
-		else if (dataMapSourceField.getType().intValue() == 2)
+		else if (dataMapSourceField.getType() == 2)
 			obj = dataMapSourceField.getConstValue();
 		return TypeConvertor.toString(obj);
 	}

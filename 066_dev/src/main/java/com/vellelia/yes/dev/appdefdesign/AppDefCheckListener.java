@@ -20,7 +20,7 @@ final class AppDefCheckListener implements ChangeListener<Boolean>{
 	}
 
 	@Override
-	public final void changed(ObservableValue value, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
 		// Skipped while the aspect loads check states itself, so loading creates no changes or
 		// commands.
 		if (aspect.loadingCheckStatue) return;

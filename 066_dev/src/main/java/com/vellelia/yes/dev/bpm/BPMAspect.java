@@ -93,7 +93,6 @@ public class BPMAspect extends BorderPane implements IAspect, IPropContext,
 		cm = new ContextMenu();
 	}
 
-	@Override
 	public IPlugin getPlugin() {
 		return editor;
 	}
@@ -126,7 +125,6 @@ public class BPMAspect extends BorderPane implements IAspect, IPropContext,
 		loadActor.load();
 	}
 
-	@Override
 	public void save() throws Throwable {
 		// Writes the diagram back into the same MetaProcess object.
 		DesignProcessSave action = new DesignProcessSave(defination,
@@ -202,7 +200,7 @@ public class BPMAspect extends BorderPane implements IAspect, IPropContext,
 
 	@Override
 	public void fireSelectionChanged() {
-		ObservableList<DesignBaseNode> selectedNodes = nodeUI.getProcess()
+		ObservableList<IPropertyObject> selectedNodes = nodeUI.getProcess()
 				.getModel().getNodes();
 		// When more than one node is selected, the property pane is not updated and keeps what it
 		// showed before.

@@ -55,12 +55,12 @@ public class EncryptAppDialog extends BaseDialog implements ApplyListener {
     }
 
     @Override
-    protected DialogPane createDialogPane() {
+    public DialogPane createDialogPane() {
         return new EncryptAppDialogPane(this);
     }
 
     @Override
-    protected Node createContentPane() {
+    public Node createContentPane() {
         root = new StackPane();
         GridPane gridPane = new GridPane();
 

@@ -76,8 +76,8 @@ public class DataMapDesignAspect extends BorderPane implements IPropContext, IPr
 		exSplitPane.addItem(rightPane, new DefSize(0, 280));
 
 		this.setCenter(exSplitPane);
-		// Clicks on the scroll pane, not only on the canvas, go to PaneClickHandler.
-		pane.setOnMouseClicked(new PaneClickHandler(this));
+		// Clicks on the scroll pane, not only on the canvas, go to CanvasDeselectHandler.
+		pane.setOnMouseClicked(new CanvasDeselectHandler(this));
 	}
 
 	public DataMapEditor getEditor() {
@@ -160,7 +160,7 @@ public class DataMapDesignAspect extends BorderPane implements IPropContext, IPr
 			return;
 		}
 
-		ObservableList<Object> list = FXCollections.observableArrayList();
+		ObservableList<IPropertyObject> list = FXCollections.observableArrayList();
 		if (canvas.getSelectedModel() != null) {
 			DataMapBase model = canvas.getSelectedModel();
 
@@ -245,7 +245,6 @@ public class DataMapDesignAspect extends BorderPane implements IPropContext, IPr
 		return editor.getSolutionPath();
 	}
 
-	@Override
 	public boolean isUseDiffCache() {
 		return editor.isUseDiffCache();
 	}

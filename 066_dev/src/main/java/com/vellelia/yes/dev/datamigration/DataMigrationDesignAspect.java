@@ -145,7 +145,7 @@ public class DataMigrationDesignAspect extends BorderPane implements IAspect, IP
 	public void fireSelectionChanged() {
 		// The property pane always gets exactly one object: the selected model, or the canvas when
 		// nothing is selected.
-		ObservableList<Object> infoProvider = FXCollections.observableArrayList();
+		ObservableList<IPropertyObject> infoProvider = FXCollections.observableArrayList();
 
 		AbstractDataMigrationObject selectedModel = this.canvas.getSelectedModel();
 

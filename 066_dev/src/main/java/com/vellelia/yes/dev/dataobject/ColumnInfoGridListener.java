@@ -133,7 +133,7 @@ final class ColumnInfoGridListener
       {
         // For an existing column, the key change is sent to the editor with the old and new keys.
         String newColKey = TypeConvertor.toString(value);
-        Map<String, Object> info = new HashMap();
+        Map<String, String> info = new HashMap<String, String>();
         info.put("cmd", "updateColKey");
         info.put("tableKey", tableKey);
         info.put("oldValue", oldColumnKey);

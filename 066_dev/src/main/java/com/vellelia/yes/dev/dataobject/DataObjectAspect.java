@@ -83,7 +83,7 @@ public class DataObjectAspect extends VBox implements IAspect, IAttributeChanged
 		content = new EnSplitPane();
 		content.setOrientation(Orientation.VERTICAL);
 		content.autosize();
-		this.add(content);
+		this.getChildren().add(content);
 		VBox.setVgrow(content, Priority.ALWAYS);
 		initAspect();
 	}
@@ -363,7 +363,7 @@ public class DataObjectAspect extends VBox implements IAspect, IAttributeChanged
 		// Makes the aspect focusable before reading the combo value.
 		this.setFocusTraversable(true);
 		@SuppressWarnings("unchecked")
-		BaseComboItem<String,String> dataObjectTypeItem = (BaseComboItem<String,String>)this.dataObjectTypeCmb.getValue();
+		BaseComboItem<String> dataObjectTypeItem = (BaseComboItem<String>)this.dataObjectTypeCmb.getValue();
 		// With no selection the type is "" and none of the three flags is set. Only tabPane.save
 		// runs in that case.
 		String dataObjectType = dataObjectTypeItem == null ? "" : (String)dataObjectTypeItem.getValue();

@@ -351,7 +351,7 @@ public class DataObjectAttributeUtil {
                     historyMeta = new MetaHistory();
                     dataObject.setHistory(historyMeta);
                 }
-                historyMeta.setTarget(TypeConvertor.toInteger(value));
+                historyMeta.setTarget(TypeConvertor.toString(value));
                 break;
             case "NoPrefix":
                 dataObject.setNoPrefix(TypeConvertor.toString(value));

@@ -209,7 +209,7 @@ public class DataTableTabPane extends ExTabPane {
 	}
 
 	@Override
-	protected void fireNewAction() {
+	public void fireNewAction() {
 		// Guards against re-entry while a table is being created, against clicks during loading,
 		// and against read-only mode.
 		if (this.inChanged || this.loading || !this.editable) {

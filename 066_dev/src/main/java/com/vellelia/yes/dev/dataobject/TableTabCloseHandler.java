@@ -54,7 +54,7 @@ final class TableTabCloseHandler
       this.tabPane.metaDataObject.getTableCollection().remove(tableKey);
       this.tabPane.cacheDataObject.remove(tableKey);
       
-      Map<String, Object> info = new HashMap();
+      Map<String, String> info = new HashMap<String, String>();
       info.put("cmd", "removeTable");
       info.put("tableKey", tableKey);
       this.tabPane.editor.fireCommand(info);

@@ -20,7 +20,7 @@ final class AddAnimItemHandler implements EventHandler<ActionEvent> {
 		this.anim = anim;
 	}
 
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		AnimItemDialog dialog = new AnimItemDialog(this.aspect, this.aspect,
 				StringTable.getString("Mobile", "AddAnimItem"), this.anim);
 		dialog.show();

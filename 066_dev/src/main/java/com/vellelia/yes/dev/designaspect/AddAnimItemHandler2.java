@@ -21,7 +21,7 @@ final class AddAnimItemHandler2 implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// The aspect is passed twice because the dialog takes two parameters that this handler
 		// fills with the same object.
 		new AnimSetDialog(this.aspect, this.aspect, StringTable.getString("Mobile", "AddAnimItem"), this.animSet).show();

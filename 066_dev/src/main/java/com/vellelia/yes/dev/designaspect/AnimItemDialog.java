@@ -34,7 +34,7 @@ final class AnimItemDialog extends BaseDialog {
 	}
  
 	@Override
-	protected final Node createContentPane() {
+	public final Node createContentPane() {
 
 		EnGridPane pane = new EnGridPane(true);
 		// Two columns: 150 for labels, 100 for editors; the aspect fills in the rows.

@@ -51,7 +51,7 @@ final class AnimSetDialog extends BaseDialog {
 	}
 	
 	@Override
-	protected final Node createContentPane() {
+	public final Node createContentPane() {
 		return this.aspect.initAnimCollectionPane(false);
 	}
 }

@@ -16,7 +16,7 @@ final class CheckRuleSelectionListener2 implements ChangeListener<Boolean> {
 		this.aspect = aspect;
 	}
 
-	public final void changed(ObservableValue property, Object oldvalue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> property, Boolean oldvalue, Boolean newValue) {
 		Boolean newRow = (Boolean) newValue;
 		EnGridRow preRow;
 		// Save the selected row once the observed flag turns false

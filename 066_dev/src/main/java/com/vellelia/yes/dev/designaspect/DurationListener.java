@@ -18,7 +18,7 @@ final class DurationListener implements ChangeListener<Integer> {
 		this.item = item;
 	}
 
-	public final void changed(ObservableValue property, Object oldvalue, Object newValue) {
+	public final void changed(ObservableValue<? extends Integer> property, Integer oldvalue, Integer newValue) {
 		Integer newRow = (Integer) newValue;
 		this.item.setDuration(newRow.intValue());
 		this.aspect.valueChanged(this.item.getKey(), newRow);

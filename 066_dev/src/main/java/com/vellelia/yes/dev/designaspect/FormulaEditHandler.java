@@ -20,7 +20,7 @@ final class FormulaEditHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         String title = StringTable.getString("General", "Formula");
         ExpEditorDialog dialog = new ExpEditorDialog(title, "", false);
         dialog.setText(this.aspect.formula.getText());

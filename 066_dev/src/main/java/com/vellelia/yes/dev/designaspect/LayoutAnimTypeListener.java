@@ -26,7 +26,7 @@ final class LayoutAnimTypeListener implements ChangeListener<ComboItem> {
 		this.item = item;
 	}
 
-	public final void changed(ObservableValue property, Object oldvalue, Object newValue) {
+	public final void changed(ObservableValue<? extends ComboItem> property, ComboItem oldvalue, ComboItem newValue) {
 		ComboItem newRow = (ComboItem) newValue;
 		String animType = newRow.getValue().toString();
 		MetaAnimItem newAnimItem = null;

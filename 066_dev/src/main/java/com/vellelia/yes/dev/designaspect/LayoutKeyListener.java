@@ -20,7 +20,7 @@ final class LayoutKeyListener implements ChangeListener<String> {
 		this.item = item;
 	}
 
-	public final void changed(ObservableValue property, Object oldvalue, Object newValue) {
+	public final void changed(ObservableValue<? extends String> property, String oldvalue, String newValue) {
 		String newRow = (String) newValue;
 		// The key of the nested item is set, not the layout anim's own key.
 		this.anim.getItem().setKey(newRow);

@@ -19,7 +19,7 @@ final class MaxDurationListener implements ChangeListener<Integer> {
 	}
 
 	@Override
-	public final void changed(ObservableValue observableValue, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Integer> observableValue, Integer oldValue, Integer newValue) {
 		Integer newItem = (Integer) newValue;
 		// A null new value is passed straight to the setter; whether it is accepted depends on
 		// that setter's parameter type.

@@ -20,7 +20,7 @@ final class OperationAddCollectionHandler implements EventHandler<ActionEvent> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         TreeItem<OptItem> item = this.aspect.createTreeItem(true);
         this.aspect.optList.getRoot().getChildren().add(item);
         this.aspect.optList.getSelectionModel().select(item);

@@ -21,7 +21,7 @@ final class OperationAddItemHandler implements EventHandler<ActionEvent> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         TreeItem<OptItem> item = this.aspect.createTreeItem(false);
         this.aspect.optList.getRoot().getChildren().add(item);
         // Selecting the new item makes the selection listener show its properties.

@@ -21,7 +21,7 @@ final class OperationContextMenuShowingHandler implements EventHandler<WindowEve
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void handle(Event event) {
+    public final void handle(WindowEvent event) {
         WindowEvent wEvent = (WindowEvent)event;
         TreeItem<OptItem> selectedItem = (TreeItem<OptItem>) this.aspect.optList.getSelectionModel().getSelectedItem();
         if (selectedItem != null) {

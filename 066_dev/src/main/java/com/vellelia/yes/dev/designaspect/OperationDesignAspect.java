@@ -890,7 +890,7 @@ public class OperationDesignAspect extends TitledPane implements IAspect {
 		if (obj instanceof OperationCollectionPropertyPane) { // 已经打开过
 			pane = (OperationCollectionPropertyPane) obj;
 		} else {
-			pane = new OperationCollectionPropertyPane(this.editor, this.liteForm);
+			pane = new OperationCollectionPropertyPane(this.liteForm);
 			pane.setValueChangeCallback(new OperationPaneValueListener(this));
 			this.container.setContent(pane);
 		}

@@ -22,7 +22,7 @@ final class OperationMouseHandler implements EventHandler<MouseEvent> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void handle(Event event) {
+    public final void handle(MouseEvent event) {
         MouseEvent mouseEvent = (MouseEvent)event;
         if (this.menu != null) {
             // Any earlier menu is hidden first so that two menus never stay open at once.

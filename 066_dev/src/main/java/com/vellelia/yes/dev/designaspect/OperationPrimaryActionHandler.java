@@ -18,7 +18,7 @@ final class OperationPrimaryActionHandler implements EventHandler<ActionEvent> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void handle(Event event) {
+    public final void handle(ActionEvent event) {
         TreeItem<OptItem> item = (TreeItem<OptItem>) this.aspect.optList.getSelectionModel().getSelectedItem();
         this.aspect.doContextMenuEvent(item, 0);
     }

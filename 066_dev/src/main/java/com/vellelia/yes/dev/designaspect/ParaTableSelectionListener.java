@@ -18,7 +18,7 @@ final class ParaTableSelectionListener implements ChangeListener<Boolean> {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public final void changed(ObservableValue obj, Object oldVal, Object newVal) {
+	public final void changed(ObservableValue<? extends Boolean> obj, Boolean oldVal, Boolean newVal) {
 		Boolean focus = (Boolean)newVal;
 		// Saves the selected row when the grid loses focus, so edits are kept even without a row
 		// change.

@@ -24,7 +24,7 @@ final class PivotXTypeListener implements ChangeListener<ComboItem> {
 	}
 
 	@Override
-	public final void changed(ObservableValue observableValue, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends ComboItem> observableValue, ComboItem oldValue, ComboItem newValue) {
 		ComboItem newItem = (ComboItem) newValue;
 		
 		// Type 1 is treated as a rotate animation and every other type as a scale animation, so an

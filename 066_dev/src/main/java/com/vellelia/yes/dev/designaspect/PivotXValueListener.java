@@ -21,7 +21,7 @@ final class PivotXValueListener implements ChangeListener<Double> {
 	}
 
 	@Override
-	public final void changed(ObservableValue observableValue, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Double> observableValue, Double oldValue, Double newValue) {
 		Double newItem = (Double) newValue;
 		
 		// Type 1 casts to rotate and any other type casts to scale. The Double is narrowed to

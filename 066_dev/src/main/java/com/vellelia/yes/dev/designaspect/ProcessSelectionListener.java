@@ -17,7 +17,7 @@ final class ProcessSelectionListener implements ChangeListener<Boolean> {
     }
 
     @SuppressWarnings("rawtypes")
-    public final void changed(ObservableValue obj, Object oldVal, Object newVal) {
+    public final void changed(ObservableValue<? extends Boolean> obj, Boolean oldVal, Boolean newVal) {
         Boolean focus = (Boolean) newVal;
         // Saves the selected process row when the grid loses focus; does nothing if no row is
         // selected.

@@ -21,7 +21,7 @@ final class RotateFromDegreesListener implements ChangeListener<Double> {
 		this.item = item;
 	}
 
-	public final void changed(ObservableValue property, Object oldvalue, Object newValue) {
+	public final void changed(ObservableValue<? extends Double> property, Double oldvalue, Double newValue) {
 		Double newRow = (Double) newValue;
 		// The Double is turned into a float through its string form.
 		this.anim.setFromDegrees(Float.parseFloat(newRow.toString()));

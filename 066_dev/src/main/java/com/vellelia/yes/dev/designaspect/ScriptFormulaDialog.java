@@ -13,9 +13,9 @@ import com.vellelia.yigo.meta.common.MetaBaseScript;
 final class ScriptFormulaDialog extends ButtonFormulaDialog {
 	
 	private EnGridRow row;
-	private BuddyPair owner;
+	private ProcessGridListener owner;
 
-	ScriptFormulaDialog(BuddyPair owner, String titleStr, MetaBaseScript script, EnGridRow row) {
+	ScriptFormulaDialog(ProcessGridListener owner, String titleStr, MetaBaseScript script, EnGridRow row) {
 		super(null, titleStr, script);
 		
 		this.owner = owner;

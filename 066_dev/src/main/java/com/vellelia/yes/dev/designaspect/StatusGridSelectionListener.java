@@ -16,8 +16,8 @@ final class StatusGridSelectionListener implements ChangeListener<Boolean> {
 		this.aspect = aspect;
 	}
 
-	public void changed(ObservableValue tableViewRight, Object oldValue,
-			Object newValue) {
+	public void changed(ObservableValue<? extends Boolean> tableViewRight, Boolean oldValue,
+			Boolean newValue) {
 		boolean newSel = ((Boolean) newValue).booleanValue();
 		if (!newSel) {
 			EnGridRow row = this.aspect.statusGrid.getSelectionModel()

@@ -16,7 +16,7 @@ final class TimerTaskGridSelectionListener implements ChangeListener<Boolean> {
 		this.timerTaskAspect = timerTaskAspect;
 	}
 
-	public void changed(ObservableValue tableViewRight, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends Boolean> tableViewRight, Boolean oldValue, Boolean newValue) {
 		boolean newSel = ((Boolean) newValue).booleanValue();
 		if (!newSel) {
 			EnGridRow row = this.timerTaskAspect.timerTaskGrid.getSelectionModel().getSelectionRow();

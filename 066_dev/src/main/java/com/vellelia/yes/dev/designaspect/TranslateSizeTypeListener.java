@@ -25,7 +25,7 @@ final class TranslateSizeTypeListener implements ChangeListener<ComboItem> {
 		this.item = item;
 	}
 
-	public final void changed(ObservableValue property, Object oldvalue, Object newValue) {
+	public final void changed(ObservableValue<? extends ComboItem> property, ComboItem oldvalue, ComboItem newValue) {
 		ComboItem newRow = (ComboItem) newValue;
 		// A propertyName outside the four cases leaves the anim unchanged, but the change is still
 		// reported below.

@@ -23,7 +23,7 @@ final class TranslateValueListener implements ChangeListener<Double> {
 		this.item = item;
 	}
 
-	public final void changed(ObservableValue property, Object oldvalue, Object newValue) {
+	public final void changed(ObservableValue<? extends Double> property, Double oldvalue, Double newValue) {
 		Double newRow = (Double) newValue;
 		// A propertyName outside the four cases leaves the anim unchanged, but the change is still
 		// reported below.

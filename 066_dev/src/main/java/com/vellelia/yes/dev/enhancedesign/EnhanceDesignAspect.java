@@ -599,7 +599,7 @@ public class EnhanceDesignAspect extends StackPane implements IAspect{
 		}
 		// The start-listener collection, or null when the grid is empty, is passed here after the
 		// same empty check as the other sections.
-		this.metaEnhance.setMetaExtUIFunction(metaStartListener);
+		this.metaEnhance.setStartListener(metaStartListener);
 		
 		// metaExtImportService
 		EnGridModel metaImportServiceModel = this.extImportServiceGrid.getModel();

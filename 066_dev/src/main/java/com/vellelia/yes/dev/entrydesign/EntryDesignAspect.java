@@ -777,7 +777,7 @@ public class EntryDesignAspect extends StackPane implements IAspect {
                     // visible only for entry items, and saving it then always yields at least an
                     // empty string.
                     String string = value.toString();
-                    FormTarget formTarget = FormTarget.parse(string);
+                    int formTarget = FormTarget.parse(string);
                     mitem.setTarget(formTarget);
                 } else if (key.equals("Parameters")) {
                     mitem.setParameters(TypeConvertor.toString(value));
@@ -808,7 +808,7 @@ public class EntryDesignAspect extends StackPane implements IAspect {
     // ---------------创建树组件-------------------
 
     private TreeItem<EntryItem> createTreeItem(AbstractCompositeObject metaItem) {
-        TreeItem<EntryItem> newItem = new EntryTreeItem(this);
+        TreeItem<EntryItem> newItem = new EntryTreeItem(this, (byte) 0);
 
         String key = null;
         String caption = null;

@@ -486,7 +486,6 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 	public AbstractGraphView getNodeViewByID(String id) {
 		return this.nodeViewsById.get(id);
 	}
-	@Override
 	public void save() {
 		this.updateModelForSave();
 	}

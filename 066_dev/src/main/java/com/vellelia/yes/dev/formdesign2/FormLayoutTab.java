@@ -58,9 +58,8 @@ public class FormLayoutTab extends Tab {
 	public void addMainContent(Node content) {
 		exSplitPane = new EnSplitPane();
 		exSplitPane.setOrientation(Orientation.HORIZONTAL);
-		// The workspace's shared right pane is moved into this tab, so only one tab can show it at
-		// a time.
-		vbox.getChildren().add(workspace.getRightPane());
+		// The aspect's property pane is moved into this tab, so only one tab can show it at a time.
+		vbox.getChildren().add(aspect.getRightPane());
 		// 追加布局到中间面板
 		exSplitPane.addItem(content, new DefSize(1, 100));
 		// 追加布局到右侧
@@ -121,7 +120,7 @@ public class FormLayoutTab extends Tab {
 	public void addRightPane() {
 		vbox.getChildren().clear();
 		listener.fireSelectionChanged();
-		vbox.getChildren().add(workspace.getRightPane());
+		vbox.getChildren().add(aspect.getRightPane());
 	}
 
 	public void removeRightPane() {

@@ -451,7 +451,6 @@ public class FormUIAspect2 extends BorderPane implements IAspect, IPropContext, 
 		return null;
 	}
 
-	@Override
 	public void save() throws Exception {
 		DesignFormSave2 s = new DesignFormSave2(this);
 		this.metaForm.setMetaBody(this.mainForm.getMetaBody());
@@ -620,7 +619,6 @@ public class FormUIAspect2 extends BorderPane implements IAspect, IPropContext, 
 	 * A queue index of -1 means no command is recorded, so any block with a recorded command marks
 	 * the whole form as modified.
 	 */
-	@Override
 	public boolean isModified() {
 		for (Map.Entry<String, DesignBlock> item: blockMap.entrySet()) {
 			if (item.getValue().getCmdQueue().getCurrentIndex() != -1) {

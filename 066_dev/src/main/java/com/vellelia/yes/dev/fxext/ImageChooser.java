@@ -21,6 +21,15 @@ public class ImageChooser extends HBox {
 	private TextField text = null;
 	private Button btn = null;
 	private String imagePath = "";
+	private String solutionPath = null;
+
+	/**
+	 * Images are chosen under the Resource folder of the given solution.
+	 */
+	public ImageChooser(String solutionPath) {
+		this();
+		this.solutionPath = solutionPath;
+	}
 
 	public ImageChooser() {
 		this.text = new TextField();
@@ -48,9 +57,10 @@ public class ImageChooser extends HBox {
 	
 	private void showImageFile() {
 
-		// Images are kept under the solution's Resource folder and stored by their path relative
-		// to it.
-		String resourcePath = GlobalSetting.getSolutionPath() + File.separatorChar + "Resource";
+		// Images are kept under the solution's Resource folder (the chooser's own solution, else the
+		// designer's current one) and stored by their path relative to it.
+		String resourcePath = (this.solutionPath != null ? this.solutionPath : GlobalSetting.getSolutionPath())
+				+ File.separatorChar + "Resource";
 		// Trailing separator keeps a sibling folder whose name starts with "Resource" from
 		// matching the prefix test.
 		String toPath = resourcePath + File.separatorChar;		

@@ -189,7 +189,8 @@ public class GraphBoard extends Pane implements IGraphPaneHandler, Observer {
 	}
 	
 	public void doAction(OptAction optAction) {
-		List<List<ElementModel>> list = optAction.getOptParas();
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		List<List<ElementModel>> list = (List) optAction.getOptParas();
 
 		// Only view add and remove are handled here, and every other operation goes to the
 		// controller; ResizeBoard deliberately does nothing.

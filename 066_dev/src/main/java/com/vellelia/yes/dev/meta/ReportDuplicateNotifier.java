@@ -21,6 +21,6 @@ class ReportDuplicateNotifier implements Runnable {
 	public void run() {
 		String str = StringTable.getString("General", "ProjectReport");
 		String str1 = StringTable.getString("General", "Repeate");
-		DialogUtil.showPromptDialog(listener.scanLoad.metaProject.getKey()+" "+str+" "+profile.getKey()+" "+str1);
+		DialogUtil.showPromptDialog(listener.scanLoad.getMetaProject().getKey()+" "+str+" "+profile.getKey()+" "+str1);
 	}
 }

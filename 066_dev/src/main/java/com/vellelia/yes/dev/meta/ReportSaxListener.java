@@ -49,7 +49,7 @@ class ReportSaxListener implements IDomSAXReaderListener {
 				profile.setDefault(Boolean.parseBoolean(defautl));
 			}
 
-			profile.setProject(this.scanLoad.metaProject);
+			profile.setProject(this.scanLoad.getMetaProject());
 			profile.setResource(resource);
 
 			// Reports are grouped by FormKey, so all reports of one form end up in the same

@@ -1,5 +1,7 @@
 package com.vellelia.yes.dev.meta;
 
+import com.vellelia.yes.design.basis.meta.ResBaseItem;
+
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,7 @@
 package com.vellelia.yes.dev.meta;
 
+import com.vellelia.yes.design.basis.meta.ResBaseItem;
+
 /**
  * Leaf resource node whose type is set once at construction; -1 is only the field default.
  */

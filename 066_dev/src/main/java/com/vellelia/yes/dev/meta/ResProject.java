@@ -1,5 +1,7 @@
 package com.vellelia.yes.dev.meta;
 
+import com.vellelia.yes.design.basis.meta.ResBPM;
+
 /**
  * Per-project holder of the root folders for each resource kind, the BPM tree and the entry file.
  */

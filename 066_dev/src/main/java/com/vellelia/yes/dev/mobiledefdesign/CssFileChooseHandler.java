@@ -19,7 +19,7 @@ final class CssFileChooseHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		String path = FileChooserUtil.cssFileChooser(this.aspect.editor.getSolutionPath());
 		if (path != null && true) {
 			this.aspect.cssTextField.setText(path);

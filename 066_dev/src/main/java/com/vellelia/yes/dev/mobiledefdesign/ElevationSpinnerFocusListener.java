@@ -17,7 +17,7 @@ final class ElevationSpinnerFocusListener implements ChangeListener<Boolean> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// This sends getValue() on blur, while ElevationValueListener sends getValueEx() on each
 		// value change. Both report under the same spinner id.
 		final boolean isFocusChanged = (Boolean) newValue;

@@ -17,7 +17,7 @@ final class ElevationValueListener implements ChangeListener<Integer> {
 	
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
 		// A null value, for example from a cleared spinner, is not reported.
 		final Integer value = (Integer) newValue;
 		if (value != null) {

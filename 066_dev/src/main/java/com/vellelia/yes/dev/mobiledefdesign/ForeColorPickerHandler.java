@@ -18,7 +18,7 @@ final class ForeColorPickerHandler implements EventHandler<ActionEvent> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void handle(Event event) {
+	public void handle(ActionEvent event) {
 		// Reports the picker's current value under the picker's own id, so the aspect can tell
 		// which property this change belongs to.
 		aspect.valueChanged(aspect.nbForeColorPicker.getId(), aspect.nbForeColorPicker.getValueEx());

@@ -20,7 +20,7 @@ final class LeftButtonComboListener implements ChangeListener<ComboItem> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
 		// The selection can be cleared, which makes newValue null. A null item is ignored, so
 		// clearing the combo never pushes a value.
 		ComboItem item = (ComboItem) newValue;

@@ -21,7 +21,7 @@ final class LeftEventFormulaHandler implements EventHandler<ActionEvent> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void handle(Event event) {
+	public void handle(ActionEvent event) {
 		final String value = aspect.nbLeftEventTextButton.getText();
 		final String title = StringTable.getString("General", "Formula");
 		// The dialog is seeded with the current text. Only OK writes the edited formula back;

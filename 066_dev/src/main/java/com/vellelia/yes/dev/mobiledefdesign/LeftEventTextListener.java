@@ -17,7 +17,7 @@ final class LeftEventTextListener implements ChangeListener<Boolean> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The event text is committed when the field loses focus, and the same applies when the
 		// formula dialog writes it.
 		final boolean isFocusChanged = (Boolean) newValue;

@@ -20,7 +20,7 @@ final class LeftIconChooseHandler implements EventHandler<ActionEvent> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void handle(Event event) {
+	public void handle(ActionEvent event) {
 		// A null result means the chooser was cancelled, and then the text and the aspect stay as
 		// they were.
 		String iconText = FileChooserUtil.imageFileChooser(aspect.editor.getSolutionPath());

@@ -17,7 +17,7 @@ final class LeftIconTextListener implements ChangeListener<Boolean> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The Boolean is the focus state. The text is committed only when focus is lost, not on
 		// each keystroke.
 		final boolean isFocusChanged = (Boolean) newValue;

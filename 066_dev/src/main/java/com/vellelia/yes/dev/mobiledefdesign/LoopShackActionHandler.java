@@ -17,7 +17,7 @@ final class LoopShackActionHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// Controls stay enabled only while the box is checked.
 		if (this.aspect.loopShackCb.isSelected()) {
 			this.aspect.setLoopShackDisable(false);

@@ -17,7 +17,7 @@ final class MillisecondsSpinnerListener implements ChangeListener<Boolean>{
 	
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The milliseconds are committed only when the spinner loses focus.
 		final boolean isFocusChanged = (Boolean) newValue;
 		if (!isFocusChanged) {

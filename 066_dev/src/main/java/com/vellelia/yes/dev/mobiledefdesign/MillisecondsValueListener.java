@@ -15,7 +15,7 @@ final class MillisecondsValueListener implements ChangeListener<Integer> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends Integer> arg0, Integer arg1, Integer arg2) {
 		Integer value = ((Integer) arg2);
 		if (value != null) {
 			this.aspect.valueChanged(this.aspect.millisecondsSpinner.getId(), this.aspect.millisecondsSpinner.getValueEx());

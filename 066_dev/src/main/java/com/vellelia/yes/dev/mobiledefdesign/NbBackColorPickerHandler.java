@@ -16,7 +16,7 @@ final class NbBackColorPickerHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		this.aspect.valueChanged(this.aspect.nbBackColorPicker.getId(), this.aspect.nbBackColorPicker.getValueEx());
 	}
 

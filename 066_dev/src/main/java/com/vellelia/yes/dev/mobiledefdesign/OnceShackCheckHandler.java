@@ -18,7 +18,7 @@ final class OnceShackCheckHandler implements EventHandler<ActionEvent> {
 	
 	@SuppressWarnings("static-access")
 	@Override
-	public void handle(Event event) {
+	public void handle(ActionEvent event) {
 		// The related controls are enabled when the box is checked and disabled when it is
 		// unchecked.
 		if (aspect.onceShackCb.isSelected()) {

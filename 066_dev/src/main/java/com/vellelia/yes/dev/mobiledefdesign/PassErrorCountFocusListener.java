@@ -16,7 +16,7 @@ final class PassErrorCountFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
 		Boolean bool = (Boolean) arg2;
 		if (!bool) {
 			this.aspect.valueChanged(this.aspect.passErrorCountSpinner.getId(), this.aspect.passErrorCountSpinner.getValue());

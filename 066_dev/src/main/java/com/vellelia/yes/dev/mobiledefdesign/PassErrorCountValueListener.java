@@ -16,7 +16,7 @@ final class PassErrorCountValueListener implements ChangeListener<Integer> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends Integer> arg0, Integer arg1, Integer arg2) {
 		Integer value = (Integer) arg2;
 		if (value != null) {
 			this.aspect.valueChanged(this.aspect.passErrorCountSpinner.getId(), value);

@@ -15,7 +15,7 @@ final class PatternFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
 		if (!((Boolean) arg2).booleanValue()) {
 			this.aspect.valueChanged(this.aspect.patternTextField.getId(), this.aspect.patternTextField.getText());
 		}

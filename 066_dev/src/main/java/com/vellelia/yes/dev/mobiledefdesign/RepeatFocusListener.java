@@ -15,7 +15,7 @@ final class RepeatFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
 		if (!(Boolean) arg2) {
 			this.aspect.valueChanged(this.aspect.repeatSpinner.getId(), this.aspect.repeatSpinner.getValue());
 		}

@@ -20,7 +20,7 @@ final class RightButtonComboListener implements ChangeListener<ComboItem> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
 		// A null item, meaning the selection was cleared, is ignored.
 		final ComboItem item = (ComboItem) newValue;
 		if (item != null) {

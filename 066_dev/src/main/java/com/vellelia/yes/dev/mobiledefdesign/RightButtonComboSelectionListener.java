@@ -16,7 +16,7 @@ final class RightButtonComboSelectionListener implements ChangeListener<ComboIte
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
 		// This reports under the same right-button combo id as RightButtonComboListener, so
 		// attaching both listeners to one combo would send each change twice.
 		final ComboItem item = (ComboItem) newValue;

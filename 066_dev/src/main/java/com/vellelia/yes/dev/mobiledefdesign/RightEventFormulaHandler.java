@@ -21,7 +21,7 @@ final class RightEventFormulaHandler implements EventHandler<ActionEvent> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void handle(Event event) {
+	public void handle(ActionEvent event) {
 		final String value = aspect.nbRightEventTextButton.getText();
 		final String title = StringTable.getString("General", "Formula");
 		// Only OK writes the edited formula back and reports it. Cancelling leaves the right event

@@ -17,7 +17,7 @@ final class RightEventTextListener implements ChangeListener<Boolean> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The right event text is committed only when focus is lost.
 		final boolean isFocusChanged = (Boolean) newValue;
 		if (!isFocusChanged) {

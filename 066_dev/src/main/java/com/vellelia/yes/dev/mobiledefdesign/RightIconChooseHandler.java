@@ -20,7 +20,7 @@ final class RightIconChooseHandler implements EventHandler<ActionEvent> {
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void handle(Event event) {
+	public void handle(ActionEvent event) {
 		// A null result means the chooser was cancelled, and then nothing changes.
 		String iconText = FileChooserUtil.imageFileChooser(aspect.editor.getSolutionPath());
 		if (iconText != null) {

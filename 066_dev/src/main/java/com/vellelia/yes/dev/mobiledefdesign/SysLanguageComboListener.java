@@ -18,7 +18,7 @@ final class SysLanguageComboListener implements ChangeListener<ComboItem> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends ComboItem> arg0, ComboItem arg1, ComboItem arg2) {
 		ComboItem comboItem = (ComboItem) arg2;
 		if (comboItem != null && true) {
 			String value = TypeConvertor.toString(comboItem.getValue());

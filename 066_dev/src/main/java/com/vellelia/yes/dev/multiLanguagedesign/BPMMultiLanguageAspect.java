@@ -62,7 +62,7 @@ public class BPMMultiLanguageAspect extends VBox implements IAspect {
 	}
 
 	private void initGroupsItems() {
-		ObservableList<Object> items = FXCollections.observableArrayList();
+		ObservableList<ComboItem> items = FXCollections.observableArrayList();
 		items.add(new ComboItem<String>("BPM_Node", StringTable.getString("I18N", "ProcessNodeGroup")));
 		items.add(new ComboItem<String>("BPM_OPT", StringTable.getString("I18N", "ProcessNodeOptGroup")));
 

@@ -68,7 +68,7 @@ public class CommonMultiLanguageAspect extends VBox implements IAspect {
 	}
 
 	private void initGroupsItems() {
-		ObservableList<Object> items = FXCollections.observableArrayList();
+		ObservableList<ComboItem> items = FXCollections.observableArrayList();
 		items.add(new ComboItem<String>("Entry", StringTable.getString("I18N", "EntryGroup")));
 		items.add(new ComboItem<String>("Opt", StringTable.getString("I18N", "OptGroup")));
 		items.add(new ComboItem<String>("Status", StringTable.getString("I18N", "StatusGroup")));

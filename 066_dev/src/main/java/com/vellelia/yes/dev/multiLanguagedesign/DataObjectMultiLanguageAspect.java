@@ -63,7 +63,7 @@ public class DataObjectMultiLanguageAspect extends VBox implements IAspect {
 	}
 
 	private void initGroupsItems() {
-		ObservableList<Object> items = FXCollections.observableArrayList();
+		ObservableList<ComboItem> items = FXCollections.observableArrayList();
 		items.add(
 				new ComboItem<String>("DataObj_Table", StringTable.getString("I18N", "DataObjectTableColumnGroup")));
 

@@ -393,7 +393,6 @@ public class PermissionSettingDesignAspect extends DesignAspect implements IAspe
 		}
 	}
 
-	@Override
 	public void save() {
 		MetaDataObjectCollection dataObjectCollection = new MetaDataObjectCollection();
 		EnGridModel dataObjectModel = dataObjectGrid.getModel();

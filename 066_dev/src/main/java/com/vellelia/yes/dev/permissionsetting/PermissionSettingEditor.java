@@ -114,7 +114,6 @@ public class PermissionSettingEditor extends TabPane implements IPlugin  {
 		this.metaPermissionSetting = (MetaPermissionSetting) metaObject;
 	}
 
-	@Override
 	public AbstractMetaObject getMetaObject() {
 		return this.metaPermissionSetting;
 	}

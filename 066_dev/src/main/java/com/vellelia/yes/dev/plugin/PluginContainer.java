@@ -388,6 +388,17 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 		}
 	}
 
+	@Override
+	public void modifyTabInfo(String oldResource, String newResource) {
+		Tab tab = getTab(oldResource);
+		if (tab == null) {
+			return;
+		}
+		tab.setId(newResource);
+		tab.getTooltip().setText(newResource);
+		((IPlugin) tab.getContent()).setResource(newResource);
+	}
+
 	/** 
 	 * 删除该文件夹下所有已打开的tab
 	 * @param foldItem

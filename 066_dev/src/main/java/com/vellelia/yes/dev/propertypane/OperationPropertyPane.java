@@ -273,6 +273,24 @@ public class OperationPropertyPane extends EnGridPane {
 	}
 	
 	/**
+	 * The pane's copy of the exception handler takes the text (no text drops it), and the change
+	 * is reported.
+	 */
+	void setExceptionScript(String text) {
+		if (text == null || text.isEmpty()) {
+			this.excScript = null;
+		} else {
+			if (this.excScript == null) {
+				this.excScript = new MetaBaseScript("ExceptionHandler");
+			}
+			this.excScript.setContent(text);
+		}
+		if (this.callback != null) {
+			this.callback.callBack("ExceptionHandler", text);
+		}
+	}
+
+	/**
 	 * Copies every field of the operation into the editors. The exception handler is held in
 	 * excScript, not only in the text box.
 	 */

@@ -417,7 +417,7 @@ public class MidServiceProxy implements IServiceProxy {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		Integer result = null;
 		try {
-			result = (Integer) new ApplyNewSequenceCmd(dataObjectKey, fieldKey, type).doCmd(context);
+			result = (Integer) new ApplyNewSequenceCmd(dataObjectKey, fieldKey).doCmd(context);
 			context.commit();
 		} catch (Throwable e) {
 			context.rollback();
@@ -797,11 +797,18 @@ public class MidServiceProxy implements IServiceProxy {
 	}
 
 	@Override
-	public JSONArray getPreLoadEntryPaths() throws Throwable {
+	public List<String> getPreLoadEntryPaths() throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
-		JSONArray result = null;
+		List<String> result = null;
 		try {
-			result = (JSONArray) new GetPreLoadFormCmd().doCmd(context);
+			JSONArray array = (JSONArray) new GetPreLoadFormCmd().doCmd(context);
+			// A null reply gives a null list, as the remote proxy gives.
+			if (array != null) {
+				result = new ArrayList<String>();
+				for (int i = 0; i < array.length(); i++) {
+					result.add(array.getString(i));
+				}
+			}
 			context.commit();
 		} catch (Exception e) {
 			context.rollback();

@@ -30,6 +30,7 @@ import com.vellelia.yigo.meta.path.MetaRelationPath;
 import com.vellelia.yigo.meta.path.line.MetaRelationCheckArg;
 import com.vellelia.yigo.meta.path.line.MetaRelationCheckData;
 import com.vellelia.yigo.meta.path.line.MetaRelationItem;
+import com.vellelia.yigo.meta.path.line.MetaRelationLine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 		target.setKey(this.metaRelationPath.getTargetkey());
 		this.canvas.setTarget(target);
 		
-		HashMap<String, DesignRelationNode> map = new HashMap();
+		HashMap<Integer, DesignRelationNode> map = new HashMap();
 		for (int i = 0; i < this.metaRelationPath.size(); i++) {
 			MetaRelationNode metaRelationNode = (MetaRelationNode)this.metaRelationPath.get(i);
 			
@@ -196,10 +197,10 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 		
 		//先把元数据全部串起来，并放到map里面去，最后再整理一遍，去掉没有关系线的节点，避免保存的是垃圾数据
 		ArrayList<DesignRelationLine> relationLines = this.canvas.getRelationLines();
-		HashMap<String, DesignRelationNode> map = new HashMap();
+		HashMap<Integer, DesignRelationNode> map = new HashMap();
 		for (int i = 0; i < relationLines.size(); i++) {
 			DesignRelationLine relationLine = (DesignRelationLine)relationLines.get(i);
-			AbstractMetaObject metaLineObject = null;
+			MetaRelationLine metaLineObject = null;
 			
 			// An unknown line type leaves metaLineObject null, and that null is still added to the
 			// source node's collection.

@@ -881,7 +881,6 @@ public class ReportBodyAspect extends BorderPane implements IAspect, IPropContex
 	/**
 	 * Writes the body pane state back into the current metaReport.
 	 */
-	@Override
 	public void save() throws Throwable {
 		ReportBodyPane bodyPane = this.designBodyPane.getBodyPane();
 		new ReportBodySave(this.metaReport, bodyPane).save();

@@ -410,7 +410,7 @@ public class ReportDataSourceAspect extends BorderPane implements  IAspect {
     					reportDataSource, strKey);
     			dialog.updateInfo(table);
     			Button confirm = dialog.getConfirm();
-    			confirm.setOnAction(new ModifyTableConfirmHandler(this, dialog, tableIndex));
+    			confirm.setOnAction(new TableProfileConfirmHandler(this, dialog, tableIndex));
     			
     			dialog.show();
     		}

@@ -186,7 +186,7 @@ public class ReportEditor extends TabPane implements IPlugin
 	public void save() throws Throwable
 	{
 		//如果存在错误，则不保存
-		if (this.dataSourceAspect.hasSaveError())
+		if (this.dataSourceAspect.save())
 		{
 			return;
 		}

@@ -21,7 +21,7 @@ final class TableSelectListener implements ChangeListener<BaseComboItem<String>>
 	}
 
 	@Override
-	public final void changed(ObservableValue value, BaseComboItem<String> old, BaseComboItem<String> baseComboItem) {
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> value, BaseComboItem<String> old, BaseComboItem<String> baseComboItem) {
 		// Any failure while loading the table is printed and swallowed, so the dialog keeps its
 		// previous info.
 		try {

@@ -5,7 +5,7 @@ import com.vellelia.yes.design.basis.meta.ResMetaFactory;
 import com.vellelia.yes.dev.DesignWorkspace;
 import com.vellelia.yes.dev.DevHistoryUtil;
 import com.vellelia.yes.dev.meta.ResMetaLoader;
-import com.vellelia.yigo.meta.solution.MetaSolution;
+import com.vellelia.yes.design.basis.meta.ResSolution;
 
 import javafx.concurrent.Task;
 
@@ -59,7 +59,7 @@ public class BackgroundSolutionLoad extends Task<Boolean>{
 			ResMetaFactory metaFactory = GlobalSetting.getMetaFactory();
 			for (int i = 0; i < metaFactory.size(); i++) {
 				String solutionPath = metaFactory.getSolutionPath(i);
-				MetaSolution solution = metaFactory.getResSolution(solutionPath);			
+				ResSolution solution = metaFactory.getResSolution(solutionPath);			
 				if (this.tree.loadSolution(-1, solution)) {
 					count++;
 				}

@@ -906,7 +906,7 @@ public class ResourceTree extends ExTreeView<String> implements IDomSAXReaderLis
 
 		CacheDeployInfo deploy = bpm.getDeployInfo(bpmFile.getKey());
 		if (null != deploy) {
-			if (deploy.getVersion().intValue() == bpmFile.getVersion()) {
+			if (deploy.getVersion() == bpmFile.getVersion()) {
 				isDeploy = true;
 			}
 		}

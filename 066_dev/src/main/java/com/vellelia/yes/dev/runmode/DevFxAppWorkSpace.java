@@ -6,7 +6,7 @@ import com.vellelia.yes.design.basis.prop.editor.dialog.formuladialog.ExpEditorU
 import com.vellelia.yes.dev.editor.grid.IKeyAndCaptionInfo;
 import com.vellelia.yes.dev.i18n.ImageTable;
 import com.vellelia.yes.dev.i18n.StringTable;
-import com.vellelia.yes.dev.proxy.MidUIDictServiceProxy;
+import com.vellelia.yes.mid.web.proxy.MidUIDictServiceProxy;
 import com.vellelia.yes.fxapp.body.simple.ISimpleWorkspace;
 import com.vellelia.yes.fxapp.main.AppWorkspace;
 import com.vellelia.yes.fxapp.main.StartAuthCallback;

@@ -10,20 +10,20 @@ import com.vellelia.yes.datamap.function.DocumentFunctionProvider;
 import com.vellelia.yes.datamap.serviceproxy.DataMapServiceProxyFactory;
 import com.vellelia.yes.design.basis.global.GlobalSetting;
 import com.vellelia.yes.dev.proxy.DevRightsProviderFactory;
-import com.vellelia.yes.dev.proxy.MidBPMExtendProxyFactory;
-import com.vellelia.yes.dev.proxy.MidBPMServiceProxyFactory;
-import com.vellelia.yes.dev.proxy.MidComboBoxServiceProxyFactory;
-import com.vellelia.yes.dev.proxy.MidDEEServiceProxyFactory;
-import com.vellelia.yes.dev.proxy.MidDTSServiceProxyFactory;
-import com.vellelia.yes.dev.proxy.MidDataMapProxyFactory;
-import com.vellelia.yes.dev.proxy.MidDataProcessProxyFactory;
-import com.vellelia.yes.dev.proxy.MidDictTreeServiceProxyFactory;
-import com.vellelia.yes.dev.proxy.MidFileServiceProxyFactory;
-import com.vellelia.yes.dev.proxy.MidMigrationServiceProxyFatctory;
+import com.vellelia.yes.mid.web.proxy.MidBPMExtendProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidBPMServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidComboBoxServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidDEEServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidDTSServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidDataMapProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidDataProcessProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidDictTreeServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidFileServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidMigrationServiceProxyFatctory;
 import com.vellelia.yes.dev.proxy.MidServiceProxyFactory;
-import com.vellelia.yes.dev.proxy.MidSetRightsProxyFactory;
-import com.vellelia.yes.dev.proxy.MidTaskProxyFactory;
-import com.vellelia.yes.dev.proxy.MidUIDictServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidSetRightsProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidTaskProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidUIDictServiceProxyFactory;
 import com.vellelia.yes.excel.ExcelFunctionProvider;
 import com.vellelia.yes.fxapp.ext.ExtUIBuilderMap;
 import com.vellelia.yes.fxapp.form.control.dialog.FxDialogFactory;
@@ -168,7 +168,6 @@ public class DevMetaFactoryManager extends MetaFactoryManager {
     return new DevMetaFactoryProcess(factorys).process();
   }
 
-  @Override
   public void viewInit() throws Throwable {
     String configName;
     configName = RunningEnv.getInstance().getConfigName();

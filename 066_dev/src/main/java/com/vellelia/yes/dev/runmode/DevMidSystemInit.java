@@ -5,7 +5,7 @@ import com.vellelia.yes.init.MidSystemInit;
 import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.simple.SimpleCacheFactory;
 import com.vellelia.yes.mid.util.PropertyUtil;
-import com.vellelia.yes.tools.cache.CacheFactory;
+import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yes.tools.env.ResolverProfile;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.factory.IMetaFactory;

@@ -6,7 +6,7 @@ import com.vellelia.yigo.meta.base.IMetaResolver;
  * Common state for design-time scanners: the resolver that opens files and the resource path to
  * read.
  */
-public class BaseDesignSAXScan 
+public abstract class BaseDesignSAXScan 
 {
 	protected IMetaResolver resolver = null;
 	protected String resource = null;
@@ -15,4 +15,9 @@ public class BaseDesignSAXScan
 		this.resolver = resolver;
 		this.resource = resource;
 	}
+
+	/**
+	 * Reads the resource and fills the design cache from it.
+	 */
+	public abstract void scan() throws Throwable;
 }

@@ -39,7 +39,7 @@ final class DesignMetaDataMapSAXListener implements IDomSAXReaderListener {
 			// The namespaceURI parameter carries the resource this entry was read from, not an XML
 			// namespace.
 			cacheDataMap.setResource(namespaceURI);
-			cacheDataMap.setProject(load.metaProject);
+			cacheDataMap.setProject(load.getMetaProject());
 			cacheDataMap.setSolutionPath(load.solutionPath);
 			
 			// Entries are simply appended; no check against an existing key is made here.

@@ -37,7 +37,7 @@ final class DesignMetaDataMigrationSAXListener implements IDomSAXReaderListener 
 			cacheDataMigration.setTgtDataObjectKey(tgtDataObjectKey);
 			// The namespaceURI parameter is stored as the resource path of this entry.
 			cacheDataMigration.setResource(namespaceURI);
-			cacheDataMigration.setProject(load.metaProject);
+			cacheDataMigration.setProject(load.getMetaProject());
 			cacheDataMigration.setSolutionPath(load.solutionPath);
 			
 			// Entries are appended without checking for a duplicate key.

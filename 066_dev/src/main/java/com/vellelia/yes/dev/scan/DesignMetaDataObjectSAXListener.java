@@ -58,7 +58,7 @@ final class DesignMetaDataObjectSAXListener implements IDomSAXReaderListener {
 			this.cacheDataObject.setSecondaryType(secondaryType);
 			// namespaceURI carries the resource path of the file being loaded.
 			this.cacheDataObject.setResource(namespaceURI);
-			this.cacheDataObject.setProject(load.metaProject);
+			this.cacheDataObject.setProject(load.getMetaProject());
 			this.cacheDataObject.setSolutionPath(load.solutionPath);
 			// Every object registered from its own file is marked standalone.
 			this.cacheDataObject.setStandalone(true);

@@ -35,7 +35,7 @@ final class DesignMetaExcelSAXListener implements IDomSAXReaderListener {
 			template.setFormKey(formKey);
 			// namespaceURI carries the resource path being loaded.
 			template.setResource(namespaceURI);
-			template.setProject(load.metaProject);
+			template.setProject(load.getMetaProject());
 			template.setSolutionPath(load.solutionPath);
 			
 			// Appended without checking for a duplicate key.

@@ -99,7 +99,7 @@ final class FormSaxListener implements IDomSAXReaderListener {
             cacheForm.setType(fromType);
             cacheForm.setResource(resource);
             cacheForm.setViewKey(viewKey);
-            cacheForm.setProject(formScanLoad.metaProject);
+            cacheForm.setProject(formScanLoad.getMetaProject());
             cacheForm.setSolutionPath(formScanLoad.solutionPath);
             cacheForm.setExtend(extend);
             
@@ -138,7 +138,7 @@ final class FormSaxListener implements IDomSAXReaderListener {
             // Objects read inside a form are marked not standalone.
             cacheDataObject.setStandalone(false);
             cacheDataObject.setResource(resource);
-            cacheDataObject.setProject(formScanLoad.metaProject);
+            cacheDataObject.setProject(formScanLoad.getMetaProject());
             cacheDataObject.setSolutionPath(formScanLoad.solutionPath);
             cacheDataObject.setFormKey(cacheForm.getKey());
             cacheDataObject.setQueryColumn(queryFields);

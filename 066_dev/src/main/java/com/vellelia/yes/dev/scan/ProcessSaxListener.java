@@ -44,7 +44,7 @@ final class ProcessSaxListener implements IDomSAXReaderListener {
             specProcess.setCaption(caption);
             specProcess.setVersion(version);
             specProcess.setResource(resource);
-            specProcess.setProject(processScanLoad.metaProject);
+            specProcess.setProject(processScanLoad.getMetaProject());
             
             // Processes that share a key are merged into one CacheProcess, with one spec entry per
             // file or version.
@@ -53,7 +53,7 @@ final class ProcessSaxListener implements IDomSAXReaderListener {
                 process = new CacheProcess();
                 process.setKey(key);
                 process.setCaption(caption);
-                process.setProject(processScanLoad.metaProject);
+                process.setProject(processScanLoad.getMetaProject());
                 process.setSolutionPath(processScanLoad.solutionPath);
                 
                 processList.add(process);

@@ -32,7 +32,7 @@ final class RelationSaxListener implements IDomSAXReaderListener {
             CacheRelationPath relationPath = new CacheRelationPath();
             relationPath.setKey(key);
             relationPath.setCaption(caption);
-            relationPath.setProject(relationScanLoad.metaProject);
+            relationPath.setProject(relationScanLoad.getMetaProject());
             relationPath.setSolutionPath(relationScanLoad.solutionPath);
             relationPath.setResource(resource);
             

@@ -34,7 +34,7 @@ final class ReportSaxListener implements IDomSAXReaderListener {
             report.setCaption(caption);
             report.setFormKey(formKey);
             report.setResource(resource);
-            report.setProject(reportScanLoad.metaProject);
+            report.setProject(reportScanLoad.getMetaProject());
             report.setSolutionPath(reportScanLoad.solutionPath);
             
             reportList.add(report);

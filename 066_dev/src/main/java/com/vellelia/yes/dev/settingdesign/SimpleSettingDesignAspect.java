@@ -52,13 +52,13 @@ public class SimpleSettingDesignAspect extends TitledPane implements IAspect {
 	 * tag is shown or the shown tag is saved.
 	 */
 	List<String> pkeys = new ArrayList<String>();
-	private IPaneValueChange valueChange = new ValueChangeHandler(this);	
+	private IPaneValueChange valueChange = new SimpleSettingPropertyCallback(this);	
 
 	public SimpleSettingDesignAspect(IPlugin editor) {
 		this.editor = editor;
 		this.initSimpleSettingTagGrid();
 		this.initPropertiesGrid();
-		this.expandedProperty().addListener(new ExpandedChangeListener(this));
+		this.expandedProperty().addListener(new SimpleSettingSelectionListener(this));
 		EnGridPane currentPane = new EnGridPane();
 		currentPane.setPadding(new Insets(5,5,5,5));
 		currentPane.setVgap(5);
@@ -160,7 +160,7 @@ public class SimpleSettingDesignAspect extends TitledPane implements IAspect {
 		model.addColumn(-1, column);
 		column.setWidth(250);
 		simpleSettingTagGrid = new EnGridEx(model);
-		simpleSettingTagGrid.setListener(new TagGridListener(this, model));
+		simpleSettingTagGrid.setListener(new SimpleSettingTagGridListener(this, model));
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class SimpleSettingDesignAspect extends TitledPane implements IAspect {
 		model.addColumn(-1, column);
 		column.setWidth(250);
 		this.propertiesGrid = new EnGridEx(model);
-		this.propertiesGrid.setListener(new PropertiesGridListener(this, model));
+		this.propertiesGrid.setListener(new SimpleSettingParaGridListener(this, model));
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class SingleImportExcelProxy {
 	public void importData() throws Throwable {
 		IDTSServiceProxy proxy = DTSServiceProxyFactory.getInstance().newProxy(this.form.getVE());
 		JSONObject jsonObject = proxy.singleImportExcel(this.form, this.postServiceImportName, this.importServiceName,
-				this.file);
+				this.clearOriginalData, this.file);
 		// 保存结果
 		JSONObject documentJson = (JSONObject) jsonObject.get("document");
 		// The result document is always created, even when the response has no document, so show()

@@ -6,7 +6,7 @@ import com.vellelia.yes.fxapp.proxy.ProxySetting;
 import com.vellelia.yes.i18n.StringTableReader;
 import com.vellelia.yes.start.IApp;
 import com.vellelia.yes.start.IStarter;
-import com.vellelia.yes.start.common.PathUtil;
+import com.vellelia.yes.common.util.PathUtil;
 import com.vellelia.yes.start.common.Settings;
 import com.vellelia.yes.start.common.UpdateUtils;
 import com.vellelia.yes.start.data.UpdateData;

@@ -26,7 +26,7 @@ import com.vellelia.yigo.view.model.base.IComponent;
 import com.vellelia.yigo.view.model.component.container.IContainer;
 import com.vellelia.yigo.view.model.component.container.IContainerPane;
 import com.vellelia.yigo.view.model.component.container.IWindow;
-import com.vellelia.yigo.view.proxy.RightsProviderFactory;
+import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yigo.view.proxy.ServiceProxyFactory;
 
 import java.io.File;
@@ -290,6 +290,13 @@ public class AppWorkspace extends StackPane implements IVEHost, IContainer, IWin
 	}
 
 	@Override
+	/**
+	 * The workspace is the root window itself (getWindow gives itself), so it takes no root
+	 * window above it.
+	 */
+	public void setRootWindow(IWindow window) {
+	}
+
 	public void setFormCaption(IContainerPane pane, String title) {
 	}
 

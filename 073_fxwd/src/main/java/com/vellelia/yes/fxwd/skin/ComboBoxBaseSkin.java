@@ -65,13 +65,13 @@ public abstract class ComboBoxBaseSkin<T> extends SkinBase<ComboBoxBase<T>> {
 		getSkinnable().requestFocus();
 	}
 
-	/** A release on the arrow button opens the popup, or closes it when it is showing. */
+	/** A release on the arrow button shows the control's popup, or hides it when it is showing. */
 	public void mouseReleased(MouseEvent e) {
 		if (inArrowButtonRange(e.getX(), e.getY())) {
-			if (popup != null && popup.isShowing()) {
-				hide();
+			if (getSkinnable().isShowing()) {
+				getSkinnable().hide();
 			} else {
-				show();
+				getSkinnable().show();
 			}
 		}
 	}
@@ -139,6 +139,8 @@ public abstract class ComboBoxBaseSkin<T> extends SkinBase<ComboBoxBase<T>> {
 		popup.setConsumeAutoHidingEvents(false);
 		popup.setOnShowing(e -> popupOnShowing(e));
 		popup.setOnHiding(e -> popupOnHiding(e));
+		// Closed by itself (a click outside, Escape): the control is no longer showing.
+		popup.setOnHidden(e -> getSkinnable().hide());
 	}
 
 	@Override

@@ -4,14 +4,15 @@ import java.lang.reflect.Method;
 
 import javafx.scene.Node;
 import javafx.scene.control.skin.TableColumnHeader;
+import javafx.scene.control.skin.TableHeaderRow;
 import javafx.scene.control.skin.TableViewSkin;
 
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
 /**
- * Table skin that makes resizeColumnToFitContent public, so code outside the skin can size a
- * column to its content.
+ * Table skin that makes resizeColumnToFitContent and the header row public, so code outside the
+ * skin can size a column to its content and reach the column headers.
  */
 public class TableViewSkinEx<T> extends TableViewSkin<T> {
     public TableViewSkinEx(TableView<T> tableView) {
@@ -34,5 +35,11 @@ public class TableViewSkinEx<T> extends TableViewSkin<T> {
                 }
             }
         }
+    }
+
+    /** The header row, open to code outside the skin (JavaFX 17 keeps it protected). */
+    @Override
+    public TableHeaderRow getTableHeaderRow() {
+        return super.getTableHeaderRow();
     }
 }

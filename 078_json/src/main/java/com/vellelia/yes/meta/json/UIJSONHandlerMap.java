@@ -197,6 +197,7 @@ import com.vellelia.yes.mid.web.json.panel.gridpanel.MetaColumnDefJSONHandler;
 import com.vellelia.yes.mid.web.json.panel.gridpanel.MetaGridLayoutPanelJSONHandler;
 import com.vellelia.yes.mid.web.json.panel.gridpanel.MetaRowDefCollectionJSONHandler;
 import com.vellelia.yes.meta.json.panel.gridpanel.MetaRowDefJSONHandler;
+import com.vellelia.yes.meta.json.other.MetaEncryptSettingJSONHandler;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 
 import java.util.HashMap;
@@ -253,6 +254,7 @@ public class UIJSONHandlerMap {
 			handlers.put("EventDef", new MetaEventDefJSONHandler());
 
 			handlers.put("MobileDef", new MetaMobileDefJSONHandler());
+			handlers.put("Encrypt", new MetaEncryptSettingJSONHandler());
 
 			handlers.put("SoundItem", new MetaSoundItemJSONHandler());
 			handlers.put("VibratorItem", new MetaVibratorItemJSONHandler());

@@ -29,7 +29,7 @@ public class EHCacheManagerFactory {
 		Configuration cacheConfig = ConfigurationFactory.parseConfiguration(new File(SvrInfo.getWorkDir()+"ehcache.xml"));
 		((net.sf.ehcache.config.Configuration)cacheConfig).setName(YES_CACHE);
 		((net.sf.ehcache.config.Configuration)cacheConfig).setUpdateCheck(false);
-		List<MetaDataObjectProfile> dataObjectList = metaFactory.getDataObjectList();
+		Iterable<MetaDataObjectProfile> dataObjectList = metaFactory.getDataObjectList();
 		MetaDataObjectProfile metaDataObjectProfile = null;
 		String dataObjectKey = null;
 		int secondaryType = 0;

@@ -48,7 +48,7 @@ public class MidRightsProvider implements IRightsProvider {
 	 */
 	private List<Long> getRoleIDList(VE ve) {
 		Env _env_ = ve.getEnv();
-		String mode = _env_.getMode();
+		int mode = _env_.getMode();
 		ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(mode);
 		if (sessionInfoProvider == null) {
 			throw new SessionException(5, SessionException.formatMessage(_env_, 5));

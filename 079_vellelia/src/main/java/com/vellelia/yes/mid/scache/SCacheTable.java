@@ -1,6 +1,7 @@
 package com.vellelia.yes.mid.scache;
 
 import com.vellelia.yes.mid.connection.DBUtil;
+import com.vellelia.yes.mid.specificCache.Column;
 import com.vellelia.yes.struct.abstractdatatable.IDataTable;
 import com.vellelia.yes.struct.abstractdatatable.IRow;
 import com.vellelia.yigo.mid.base.MidCoreException;

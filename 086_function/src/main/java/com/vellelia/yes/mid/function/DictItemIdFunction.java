@@ -37,7 +37,7 @@ final class DictItemIdFunction extends BaseMidFunctionImpl {
         }
         // 0 is returned when no item matches the value in the given group.
         long id = 0;
-        Item item = context.getVE().getDictCache().locate(dictKey, groupKey, value, null, null, 7, 0);
+        Item item = context.getVE().getDictCache().locate(dictKey, groupKey, value, null, null, 7);
         if (item != null) {
             id = item.getID();
         }

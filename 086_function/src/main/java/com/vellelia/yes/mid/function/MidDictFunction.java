@@ -10,8 +10,8 @@ public class MidDictFunction extends BaseFunImplCluster {
 	public Object[][] getImplTable() {
 		// The trailing comma after the last row is legal Java and adds no extra row.
 		return new Object[][] { 
-			{ "GetDictValue", new GetDictValueFunction(this) },
-			{ "GetDictOID", new GetDictOIDFunction(this) },
+			{ "GetDictValue", new DictValueFunction(this) },
+			{ "GetDictOID", new DictItemIdFunction(this) },
 		};
 	}
 }

@@ -74,7 +74,7 @@ public class PaginationCmd extends DefaultServiceCmd {
         		break;
         	case 216:
         		ListView listView = (ListView) comp;
-        		listView.getHandler().gotoPage(listView, this.pageIndex);
+        		listView.getHandler().gotoPage(this.pageIndex);
         		break;
         }
 		JSONObject result = new JSONObject();

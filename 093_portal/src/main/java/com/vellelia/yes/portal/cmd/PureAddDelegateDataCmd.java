@@ -1,6 +1,6 @@
 package com.vellelia.yes.portal.cmd;
 
-import com.vellelia.yes.bpm.serviceproxy.BPMServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidBPMServiceProxy;
 import com.vellelia.yes.bpm.serviceproxy.IBPMServiceProxy;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
@@ -45,9 +45,9 @@ public class PureAddDelegateDataCmd extends DefaultServiceCmd {
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		IBPMServiceProxy proxy = BPMServiceProxyFactory.getInstance().newServiceProxy(context.getVE());
+		IBPMServiceProxy proxy = new MidBPMServiceProxy(context.getVE());
 		proxy.addDelegateData(this.delegateType, this.srcOperatorID, this.tgtOperatorID, this.objectType,
-				this.objectKey, this.nodeKey, this.StartTime, this.alwaysValid, this.EndTime);
+				this.objectKey, this.nodeKey, this.StartTime, this.alwaysValid, this.EndTime, null);
 		return true;
 	}
 

@@ -48,7 +48,7 @@ public class PureCommitWorkitemCmd extends DefaultServiceCmd {
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		CommitWorkitemCmd cmd = new CommitWorkitemCmd(workitemInfo);
+		CommitWorkitemCmd cmd = new CommitWorkitemCmd(workitemInfo, null);
 
 		BPMContext bpmContext = new BPMContext(context);
 		// 提交流程

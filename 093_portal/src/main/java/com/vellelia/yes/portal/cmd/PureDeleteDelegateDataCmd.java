@@ -1,6 +1,6 @@
 package com.vellelia.yes.portal.cmd;
 
-import com.vellelia.yes.bpm.serviceproxy.BPMServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidBPMServiceProxy;
 import com.vellelia.yes.bpm.serviceproxy.IBPMServiceProxy;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
@@ -19,8 +19,8 @@ public class PureDeleteDelegateDataCmd extends DefaultServiceCmd {
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		IBPMServiceProxy proxy = BPMServiceProxyFactory.getInstance().newServiceProxy(context.getVE());
-		proxy.deleteDelegateData(delegateID);
+		IBPMServiceProxy proxy = new MidBPMServiceProxy(context.getVE());
+		proxy.deleteDelegateData(delegateID, null);
 
 		return true;
 	}

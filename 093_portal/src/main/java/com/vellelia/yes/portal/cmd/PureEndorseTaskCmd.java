@@ -38,7 +38,7 @@ public class PureEndorseTaskCmd extends DefaultServiceCmd {
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		TransferTaskCmd cmd = new TransferTaskCmd(WID, operatorID, launchInfo);
+		TransferTaskCmd cmd = new TransferTaskCmd(WID, operatorID, launchInfo, "", -1);
 
 		BPMContext bpmContext = new BPMContext(context);
 		// 转交任务

@@ -1,6 +1,6 @@
 package com.vellelia.yes.portal.cmd;
 
-import com.vellelia.yes.bpm.serviceproxy.BPMServiceProxyFactory;
+import com.vellelia.yes.mid.web.proxy.MidBPMServiceProxy;
 import com.vellelia.yes.bpm.serviceproxy.IBPMServiceProxy;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.base.MidVEHost;
@@ -45,7 +45,7 @@ public class PureRollbackToWorkitemCmd extends DefaultServiceCmd{
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		IBPMServiceProxy proxy = BPMServiceProxyFactory.getInstance().newServiceProxy(context.getVE());
+		IBPMServiceProxy proxy = new MidBPMServiceProxy(context.getVE());
 		// The rollback runs first, so the form loaded below reflects the rolled-back state.
 		proxy.rollbackToWorkitem(WID,logicCheck);
 		

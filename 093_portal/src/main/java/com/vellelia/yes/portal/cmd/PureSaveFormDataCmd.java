@@ -80,7 +80,8 @@ public class PureSaveFormDataCmd extends DefaultServiceCmd{
 		// The filter takes the OID of the saved document, which can differ from the posted one,
 		// for example -1 on a new record.
 		filterMap.setOID(newDocument.getOID());
-		for (TableFilterDetail tableFilter : filterMap.values()) {
+		for (Object filter : filterMap.values()) {
+			TableFilterDetail tableFilter = (TableFilterDetail) filter;
 			// Only tables with a positive max-row limit are reloaded, so paged grid data stays
 			// consistent with the save.
 			if (tableFilter.getMaxRows() > 0) {

@@ -163,7 +163,7 @@ public class PureSingleImportExcelCmd extends DefaultServiceCmd {
 				if(clearOriginalData) {
 					originalTable.deleteAll();
 				}		
-				DataTableUtil.append(table, originalTable);				
+				DataTableUtil.append(table, originalTable, metaTable);				
 	    	}
 	    }  	    
 	    // 设置忽略字段

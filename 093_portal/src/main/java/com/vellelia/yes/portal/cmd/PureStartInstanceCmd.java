@@ -41,7 +41,7 @@ public class PureStartInstanceCmd extends DefaultServiceCmd {
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		StartInstanceCmd startInstance = new StartInstanceCmd(formKey, OID, processKey);
+		StartInstanceCmd startInstance = new StartInstanceCmd(formKey, OID, processKey, null);
 		BPMContext bpmContext = new BPMContext(context);
 		
 		startInstance.doCmd(bpmContext);

@@ -40,7 +40,7 @@ public class WebPureHelper extends UIMapHelper {
 			// position.
 			Integer bookMark = table.getBookmark();
 			if (this.metaMapParas.isNeedMapValue()) {
-				this.selector.selectRow(table, this.metaMapParas.getMapKeyField());
+				this.selector.selectRow(table, table.getPos(), this.metaMapParas.getMapKeyField());
 			}
 			srcDoc.getPrimaryRowList().add(new PrimarySrcRow(this.metaMapParas, bookMark, this.doc));
 		}

@@ -139,7 +139,7 @@ public class PureDictTreeService extends GeneralService<DefaultContext> {
 			JSONObject jsonItemData = new JSONObject(strItemData);
 			ItemData itemData = new ItemData(jsonItemData);	
 			IDictTreeServiceProxy treeProxy = DictTreeServiceProxyFactory.getInstance().newProxy(context.getVE());
-			List<Item> children = treeProxy.getChildren(itemKey, itemData, itemFilter, stateMask);
+			List<Item> children = treeProxy.getChildren(itemKey, itemData, itemFilter, stateMask, null, null);
 			JSONArray dataArray = new JSONArray();	
 			MetaDataObject dataObj = context.getVE().getMetaFactory().getDataObject(itemKey);
 			for(Item item : children){

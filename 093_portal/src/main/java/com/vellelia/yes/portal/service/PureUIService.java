@@ -101,7 +101,7 @@ public class PureUIService extends GeneralService<DefaultContext> {
 
 			IDictTreeServiceProxy treeProxy = DictTreeServiceProxyFactory.getInstance().newProxy(context.getVE());
 
-			List<Item> children = treeProxy.getChildren(itemKey, itemData, this.itemFilter, this.stateMask);
+			List<Item> children = treeProxy.getChildren(itemKey, itemData, this.itemFilter, this.stateMask, null, null);
 			JSONArray dataArray = new JSONArray();
 			MetaDataObject dataObj = context.getVE().getMetaFactory().getDataObject(itemKey);
 			for (Item item : children) {

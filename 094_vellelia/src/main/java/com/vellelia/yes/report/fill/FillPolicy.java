@@ -1,5 +1,6 @@
 package com.vellelia.yes.report.fill;
 
+import com.vellelia.yigo.struct.usrpara.Paras;
 import com.vellelia.yes.report.datasource.IReportDataSource;
 import com.vellelia.yes.report.fill.parser.ReportParser;
 import com.vellelia.yes.report.fill.process.ColumnExpandProcess;
@@ -38,6 +39,13 @@ public class FillPolicy {
 	private BufferedImage measureImage = null;
 	private Graphics g = null;
 	private IUnitTrans unitTrans = null;
+
+	/**
+	 * The parameters are those the data source already holds; the fill reads them from there.
+	 */
+	public FillPolicy(MetaReport metaReport, IReportDataSource dataSource, Paras paras){
+		this(metaReport, dataSource);
+	}
 
 	public FillPolicy(MetaReport metaReport, IReportDataSource dataSource){
 		this.metaReport = metaReport;

@@ -2,7 +2,7 @@ package com.vellelia.yes.report.fill;
 
 import com.vellelia.yes.report.output.OutputSection;
 import com.vellelia.yes.report.struct.CacheTable;
-import com.vellelia.yes.report.struct.IDataRow;
+import com.vellelia.yigo.report.struct.IDataRow;
 import com.vellelia.yes.report.struct.IGroupDataRow;
 import com.vellelia.yes.report.struct.LayerTableData;
 import com.vellelia.yes.report.template.ReportSection;

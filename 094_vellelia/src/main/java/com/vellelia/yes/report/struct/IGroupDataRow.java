@@ -1,5 +1,7 @@
 package com.vellelia.yes.report.struct;
 
+import com.vellelia.yigo.report.struct.IDataRow;
+
 /**
  * Group row contract; isGroupHead tells the owning group row apart from a reference to it.
  */

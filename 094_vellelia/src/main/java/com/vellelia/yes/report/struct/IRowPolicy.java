@@ -1,5 +1,7 @@
 package com.vellelia.yes.report.struct;
 
+import com.vellelia.yigo.report.struct.IDataRow;
+
 /**
  * Callback invoked once per detail row during a traversal.
  */

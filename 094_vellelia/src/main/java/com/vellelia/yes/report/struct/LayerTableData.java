@@ -1,5 +1,7 @@
 package com.vellelia.yes.report.struct;
 
+import com.vellelia.yigo.report.struct.IDataRow;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 

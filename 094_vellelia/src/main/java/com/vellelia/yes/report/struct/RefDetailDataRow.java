@@ -1,6 +1,8 @@
 package com.vellelia.yes.report.struct;
 
-import com.vellelia.yes.report.template.ColumnExpandItem;
+import com.vellelia.yigo.report.struct.IDataRow;
+
+import com.vellelia.yes.excel.template.ColumnExpandItem;
 
 import java.util.ArrayList;
 
@@ -54,5 +56,10 @@ public class RefDetailDataRow extends IDataRow {
 
 	public boolean isEmpty() {
 		return this.empty;
+	}
+
+	// 明细行没有子行
+	public IDataRow getRow(int i) {
+		return null;
 	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yes.report.struct;
 
+import com.vellelia.yigo.report.struct.IDataRow;
+
 /**
  * View of a GroupDataRow; every change is written through, so both share children and group data.
  */

@@ -1,5 +1,7 @@
 package com.vellelia.yes.report.template;
 
+import com.vellelia.yes.excel.template.ColumnExpandItem;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -2,6 +2,7 @@ package com.vellelia.yes.report.template;
 
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yigo.meta.base.AbstractCompositeObject;
+import com.vellelia.yigo.meta.report.ReportRowType;
 import com.vellelia.yigo.meta.report.MetaReport;
 import com.vellelia.yigo.meta.report.MetaReportBorder;
 import com.vellelia.yigo.meta.report.MetaReportColumnExpand;
@@ -108,6 +109,26 @@ public class ReportTemplateReader {
 	}
 
 	/**
+	 * The fill numbers the rows of a table LinkPrev 6, Detail 7, Group 8, where the report
+	 * metadata (ReportRowType) has TableParagraph 6, LinkPrev 7, Detail 8, Group 9; the other
+	 * types are numbered alike.
+	 */
+	private static int toFillRowType(int metaRowType) {
+		switch (metaRowType) {
+		case ReportRowType.LinkPrev:
+			return 6;
+		case ReportRowType.Detail:
+			return 7;
+		case ReportRowType.Group:
+			return 8;
+		case ReportRowType.TableParagraph:
+			return -1;
+		default:
+			return metaRowType;
+		}
+	}
+
+	/**
 	 * 从YigoReportSection对象读取ReportSection对象
 	 * 
 	 * @param template
@@ -148,7 +169,7 @@ public class ReportTemplateReader {
 		for (Iterator<MetaReportGridRow> it = metaRows.iterator(); it.hasNext();) {
 			metaRow = it.next();
 			ReportRow row = new ReportRow();
-			row.setType(metaRow.getType());
+			row.setType(toFillRowType(metaRow.getType()));
 			row.setHeight(metaRow.getHeight());
 			row.setTableKey(metaRow.getTableKey());
 			row.setBackColor(metaRow.getBackColor());
@@ -161,7 +182,7 @@ public class ReportTemplateReader {
 			row.setGroupHead(!detailRowFound);
 			row.setDtlRowCountEveryPage(metaRow.getDtlCountEveryPage());
 			// 明细行之后的行不再是分组头
-			if (metaRow.getType() == 7) {
+			if (row.getType() == 7) {
 				detailRowFound = true;
 			}
 			/* 单元格 */

@@ -4,6 +4,9 @@ import com.vellelia.yigo.parser.IEvalContext;
 import com.vellelia.yigo.report.datasource.IReportDataSource;
 import com.vellelia.yigo.report.struct.IDataRow;
 
+import java.math.BigDecimal;
+import java.util.HashMap;
+
 /**
  * Mutable per-evaluation cursor; the filler updates it before each expression is evaluated.
  */
@@ -19,6 +22,8 @@ public class ReportEvalContext implements IEvalContext {
 	private int index = -1;
 	private int columnExpandIndex = -1;
 	private IDataRow dataRow = null;
+	// 单元格的上个值、累计值与分组累计值，按单元格key保存
+	private HashMap<String, CellCacheEntry> cellCache = new HashMap<String, CellCacheEntry>();
 
 	public ReportEvalContext(IReportDataSource dataSource) {
 		this.dataSource = dataSource;
@@ -70,6 +75,53 @@ public class ReportEvalContext implements IEvalContext {
 
 	public void setDataSource(IReportDataSource dataSource) {
 		this.dataSource = dataSource;
+	}
+
+	private CellCacheEntry getCellEntry(String cellKey) {
+		CellCacheEntry entry = cellCache.get(cellKey);
+		if (entry == null) {
+			entry = new CellCacheEntry();
+			cellCache.put(cellKey, entry);
+		}
+		return entry;
+	}
+
+	public void putCellLastValue(String cellKey, Object value) {
+		getCellEntry(cellKey).lastValue = value;
+	}
+
+	public Object getCellLastValue(String cellKey) {
+		CellCacheEntry entry = cellCache.get(cellKey);
+		return entry == null ? null : entry.lastValue;
+	}
+
+	public void putCellLastAccuValue(String cellKey, BigDecimal value) {
+		getCellEntry(cellKey).accuValue = value;
+	}
+
+	public Object getCellLastAccuValue(String cellKey) {
+		CellCacheEntry entry = cellCache.get(cellKey);
+		return entry == null ? null : entry.accuValue;
+	}
+
+	public void putCellLastGroupAccuValue(String cellKey, String groupKey, BigDecimal value) {
+		CellCacheEntry entry = getCellEntry(cellKey);
+		if (entry.groupAccuValues == null) {
+			entry.groupAccuValues = new HashMap<String, Object>();
+		}
+		entry.groupAccuValues.put(groupKey, value);
+	}
+
+	public Object getCellLastGroupAccuValue(String cellKey, String groupKey) {
+		CellCacheEntry entry = cellCache.get(cellKey);
+		return entry == null || entry.groupAccuValues == null ? null : entry.groupAccuValues.get(groupKey);
+	}
+
+	public void clearCellLastGroupAccuValue(String cellKey, String groupKey) {
+		CellCacheEntry entry = cellCache.get(cellKey);
+		if (entry != null && entry.groupAccuValues != null) {
+			entry.groupAccuValues.remove(groupKey);
+		}
 	}
 
 }

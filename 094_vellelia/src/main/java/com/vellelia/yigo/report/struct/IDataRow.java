@@ -28,9 +28,15 @@ public abstract class IDataRow {
 
 	public abstract boolean isEmpty();
 
-	public abstract void setParent(IDataRow parent);
+	private IDataRow parent = null;
 
-	public abstract IDataRow getParent();
+	public void setParent(IDataRow parent) {
+		this.parent = parent;
+	}
+
+	public IDataRow getParent() {
+		return parent;
+	}
 
 	public abstract IDataRow getRow(int i);
 }

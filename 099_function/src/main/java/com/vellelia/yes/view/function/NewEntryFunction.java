@@ -24,7 +24,7 @@ import com.vellelia.yigo.view.model.component.container.IContainer;
 import com.vellelia.yigo.view.model.component.container.IPlugin;
 import com.vellelia.yigo.view.opt.IOpt;
 import com.vellelia.yigo.view.opt.OptQueue;
-import com.vellelia.yigo.view.proxy.RightsProviderFactory;
+import com.vellelia.yes.tools.rights.RightsProviderFactory;
 
 /**
  * Opens a menu entry by path after a rights check; entry type 0 builds a form, type 3 adds a

@@ -1,21 +1,30 @@
 package com.vellelia.yes.bpm.engine.instance;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellelia.yes.bpm.BPMMidFunction.BPMMidFunctionProvider;
+import com.vellelia.yes.bpm.common.exception.BPMError;
 import com.vellelia.yes.bpm.meta.transform.WorkitemInfo;
 import com.vellelia.yes.bpm.service.util.CommitWorkitemUtil;
+import com.vellelia.yes.bpm.workitem.Workitem;
+import com.vellelia.yes.bpm.workitem.WorkitemUtil;
 import com.vellelia.yes.mid.base.DSNItem;
+import com.vellelia.yes.mid.base.IMidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.connection.dbmanager.MySqlDBManager;
+import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
 import com.vellelia.yes.mid.dsn.IDSNFactory;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
-import com.vellelia.yes.tools.env.IGlobalEnv;
+import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
 import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yigo.meta.bpm.total.BPMDataObjectCreater;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.SystemTableDataObjectCreater;
 import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
@@ -24,10 +33,10 @@ import com.vellelia.yigo.meta.schema.MetaSchemaTable;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.IServiceContext;
 import com.vellelia.yigo.mid.connection.IDSN;
-import com.vellelia.yigo.mid.parser.MidFunctionImplMap;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
-import com.vellelia.yigo.struct.document.DocumentFactory;
+import com.vellelia.yigo.tools.document.DocumentFactory;
 
 import java.io.File;
 import java.net.URLClassLoader;
@@ -47,13 +56,16 @@ import org.junit.jupiter.api.Test;
  * The sample's CustomerApproval process run by the engine on the MariaDB of scripts/db-start
  * (settings YES_DB_HOST, YES_DB_PORT, YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD), behind the
  * licence checks of the BPM commands: the instance started for a Customer document, its work item
- * created for the participator, committed, the decision taking the transition its condition picks.
+ * created for the participator, committed, the decision taking the transition its condition picks
+ * (the end, or back to the task), and a committed work item revoked. The engine's SQL names its
+ * tables in mixed case (WF_Workitem, WF_workitem), so the database must run with
+ * lower_case_table_names=1.
  */
 class BPMInstanceFactoryTest {
 	private static final long OPERATOR = 21L;
 	private static String url, user, password;
 	private static DefaultMetaFactory factory;
-	private static IGlobalEnv globalEnv;
+	private static IMidGlobalEnv globalEnv;
 
 	private static String setting(String name, String dflt) {
 		String v = System.getProperty(name, System.getenv(name));
@@ -70,7 +82,7 @@ class BPMInstanceFactoryTest {
 		factory = new DefaultMetaFactory(new DefaultMetaResolverFactory(sample));
 		factory.getSolution();
 		MetaFactory.setGlobalInstance(factory);
-		globalEnv = new IGlobalEnv() {
+		globalEnv = new IMidGlobalEnv() {
 			public DefaultMetaFactory getMetaFactory() {
 				return factory;
 			}
@@ -84,6 +96,14 @@ class BPMInstanceFactoryTest {
 			}
 
 			public void unload() {
+			}
+
+			public ExtMidFuncImplMap getExtMidFuncImplMap() {
+				return null;
+			}
+
+			public String getVersion() {
+				return "";
 			}
 		};
 		DSNFactory.setInstance(new IDSNFactory() {
@@ -100,11 +120,14 @@ class BPMInstanceFactoryTest {
 				return new MySqlDBManager(null, conn);
 			}
 		});
+		// no dictionaries are read here
+		DictCacheProxyFactory.setInstance(ctx -> null);
 		MidFunctionImplMap.getMidInstance().regFunctionProvider(new MidFunctionProvider());
 		MidFunctionImplMap.getMidInstance().regFunctionProvider(new BPMMidFunctionProvider());
 
-		// the tables of the engine and of the sample's Customer, made afresh
+		// the system tables, the tables of the engine and of the sample's Customer, made afresh
 		List<MetaSchemaTable> tables = new ArrayList<MetaSchemaTable>();
+		tables.addAll(SystemTableDataObjectCreater.getSystemTableDataObject().getSchemeTableList());
 		tables.addAll(BPMDataObjectCreater.getBPMDataObject(factory).getSchemeTableList());
 		tables.addAll(BPMDataObjectCreater.getWorkitemDataObject().getSchemeTableList());
 		tables.addAll(factory.getDataObject("Customer").getSchemeTableList());
@@ -131,6 +154,7 @@ class BPMInstanceFactoryTest {
 	@AfterAll
 	static void tearDown() {
 		DSNFactory.setInstance(null);
+		DictCacheProxyFactory.setInstance(null);
 	}
 
 	private static DefaultContext newContext() throws Throwable {
@@ -204,16 +228,72 @@ class BPMInstanceFactoryTest {
 		context.close();
 	}
 
+	private static List<Object[]> pending(long oid) throws Throwable {
+		return rows("select w.WorkitemID, w.NodeID, p.OperatorID from WF_Workitem w join WF_Participator p on p.WorkitemID=w.WorkitemID"
+				+ " where w.OID=? and w.WorkitemState=1 order by w.WorkitemID", oid);
+	}
+
+	private static int state(long instanceID) throws Throwable {
+		return ((Number) rows("select InstanceState from BPM_Instance where InstanceID=?", instanceID).get(0)[0]).intValue();
+	}
+
+	private static long id(Object value) {
+		return ((Number) value).longValue();
+	}
+
+	/** The engine's part of a revoke (RevokeWorkitemCmd, behind RollbackToWorkitemCmd's licence check). */
+	private static void revoke(long workitemID, long operator, Document doc) throws Throwable {
+		DefaultContext context = newContext();
+		context.getVE().getEnv().setUserID(operator);
+		try {
+			BPMContext bpm = new BPMContext(context);
+			bpm.setFormKey("Customer");
+			bpm.setDocument(doc);
+			Workitem workitem = WorkitemUtil.loadWorkitem(bpm, workitemID);
+			BPMInstance instance = BPMInstanceFactory.getBPMInstance(bpm, workitem.getInstanceID());
+			instance.getInstanceData().rollbackToWorkitem(bpm, workitemID, true);
+			bpm.getInstanceDataContainer().save();
+			context.commit();
+		} finally {
+			context.close();
+		}
+	}
+
 	@Test
 	void startCommitAndDecideToTheEnd() throws Throwable {
 		long instanceID = start(1001L, "C-1");
+		assertEquals(1, state(instanceID));
 
-		List<Object[]> items = rows("select w.WorkitemID, p.OperatorID from WF_Workitem w join WF_Participator p on p.WorkitemID=w.WorkitemID where w.OID=? and w.WorkitemState=1", 1001L);
+		// the work item of the task Apply, for the participator its formula gives (the operator)
+		List<Object[]> items = pending(1001L);
 		assertEquals(1, items.size());
-		assertEquals(OPERATOR, ((Number) items.get(0)[1]).longValue());
+		assertEquals(2, id(items.get(0)[1]));
+		assertEquals(OPERATOR, id(items.get(0)[2]));
 
-		commit(((Number) items.get(0)[0]).longValue(), customer(1001L, "C-1"));
+		// the code is given, so the decision takes Accept to the end
+		commit(id(items.get(0)[0]), customer(1001L, "C-1"));
+		assertEquals(2, state(instanceID));
+		assertTrue(pending(1001L).isEmpty());
+	}
 
-		assertEquals(2, ((Number) rows("select InstanceState from BPM_Instance where InstanceID=?", instanceID).get(0)[0]).intValue());
+	@Test
+	void decisionReturnsToTheTaskAndTheCommitIsRevoked() throws Throwable {
+		long instanceID = start(1002L, "");
+		long first = id(pending(1002L).get(0)[0]);
+
+		// no code: the decision takes Return back to Apply, which gets a new work item
+		commit(first, customer(1002L, ""));
+		List<Object[]> items = pending(1002L);
+		assertEquals(1, items.size());
+		assertEquals(2, id(items.get(0)[1]));
+		assertNotEquals(first, id(items.get(0)[0]));
+		assertEquals(1, state(instanceID));
+
+		// only the operator who committed may take the work item back
+		assertThrows(BPMError.class, () -> revoke(first, OPERATOR + 1, customer(1002L, "")));
+		revoke(first, OPERATOR, customer(1002L, ""));
+		items = pending(1002L);
+		assertEquals(1, items.size());
+		assertEquals(first, id(items.get(0)[0]));
 	}
 }

@@ -29,11 +29,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The document IO behind the save's licence check (DocSave, as DocumentDBIOSaveImpl reaches it) on the
- * sample solution and the MariaDB of scripts/db-start (settings YES_DB_HOST, YES_DB_PORT,
+ * The document IO behind the save's licence check (DocSave, as DocumentDBIOSaveImpl reaches it),
+ * on the sample solution and the MariaDB of scripts/db-start (settings YES_DB_HOST, YES_DB_PORT,
  * YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD): a Customer with its head row and two contact rows is
- * written to the database, and changed rows are written back. (Reading a document back through
- * the IO passes the table loads' own licence check, which refuses without a licence.)
+ * written to the database, and the changed document is written back. (Reading a document back
+ * through the IO passes the table loads' own licence check, which refuses without a licence.)
  */
 class DocSaveTest {
 

@@ -99,7 +99,9 @@ class OperatorRightsDBIOTest {
 	}
 
 	@AfterEach
-	void tearDown() throws Exception {
+	void tearDown() throws Throwable {
+		context.rollback();
+		context.close();
 		DSNFactory.setInstance(null);
 		DictCacheProxyFactory.setInstance(null);
 		try (Statement st = admin.createStatement()) {

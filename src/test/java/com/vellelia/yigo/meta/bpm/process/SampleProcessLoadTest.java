@@ -62,7 +62,7 @@ public class SampleProcessLoadTest {
 		MetaUserTask apply = (MetaUserTask) process.get("Apply");
 		assertEquals("Customer", apply.getFormKey());
 		MetaDecision decide = (MetaDecision) process.get("Decide");
-		assertEquals("GetValue('Code')!=''", decide.getCondition());
+		assertEquals("Customer.Code!=''", decide.getCondition());
 		assertSame(decide, process.getNodeByID(3));
 
 		MetaTransitionCollection transitions = decide.getTransitionCollection();

@@ -1,8 +1,8 @@
 package com.vellelia.yigo.meta.datamap.calculate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellelia.yigo.meta.datamap.MetaMap;
 import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
@@ -29,10 +29,10 @@ public class MetaMapParasTest {
 
 		assertEquals("Customer", paras.getPrimarySourceTableKey());
 		assertEquals("Country", paras.getPrimaryTgtTableKey());
-		assertEquals("Name", paras.getFocusField().getKey());
-		assertTrue(paras.isNeedMapValue());
-		assertEquals(1002, paras.getTgtFocusFieldDataType().intValue());
-		assertEquals("OID", paras.getMapKeyField().getKey());
+		// the sample map pushes no quantity and picks no map per row
+		assertNull(paras.getFocusField());
+		assertFalse(paras.isNeedMapValue());
+		assertNull(paras.getMapKeyField());
 		// a field that maps to no target field is dropped from the map
 		assertNull(map.getSourceTable("Customer").get("CountryID"));
 		assertEquals(Arrays.asList("Customer"), paras.getPrimaryMapEdge().getSourceTableList());

@@ -230,7 +230,7 @@ public class MigrationStruct {
 					metaGroupColumnsForGroupID.add(column);
 					break;
 				case -1:
-					if (column.getSplitType().intValue() == -1) {
+					if (column.getSplitType() == -1) {
 						String key = column.getKey();
 						// These system columns have no group type but are not data columns, so
 						// they are left out of every generated column list.

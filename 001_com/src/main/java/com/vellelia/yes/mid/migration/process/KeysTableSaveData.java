@@ -85,32 +85,32 @@ public class KeysTableSaveData {
         int pkglen = rowGroupKeys[0].length;
         ICache<Object> cache = getCache(migrationStruct);
 
-        // countUncachedRows returns how many rows still have no cached group id. The subRowData
+        // assignExistingGroupIds returns how many rows still have no cached group id. The filterNewRows
         // calls below take that many leading entries, so the uncached rows are expected to be
         // gathered at the front of rowDatas.
-        int unSavedRowCount = MDBKeysTableSaveData.countUncachedRows(cache, rowDatas, rowGroupKeys);
+        int unSavedRowCount = MDBKeysTableSaveData.assignExistingGroupIds(cache, rowDatas, rowGroupKeys);
         if (unSavedRowCount > 0) {
             // The lock serialises lookup and insert within this instance. Two concurrent batches
             // with the same new keys would otherwise both miss in the database and insert the same
             // keys twice.
             saveLock.lock();
             try {
-                RowData[] unSavedRowDatas = MDBKeysTableSaveData.subRowData(rowDatas, unSavedRowCount);
+                RowData[] unSavedRowDatas = MDBKeysTableSaveData.filterNewRows(rowDatas, unSavedRowCount);
                 // get group id
                 DataTable unSavedRowGroupIdDt = loadGroupIdsByHashCode(context, unSavedRowDatas, migrationStruct, rowGroupKeys);
                 // 填充组ID，返回未匹配上的数量
-                int unSavedCount = MDBKeysTableSaveData.fillGroupIds(migrationStruct, unSavedRowGroupIdDt, unSavedRowDatas, rowGroupKeys);
-                MDBKeysTableSaveData.cacheGroupIds(unSavedRowGroupIdDt, cache, pkglen);
+                int unSavedCount = MDBKeysTableSaveData.matchExistingRows(migrationStruct, unSavedRowGroupIdDt, unSavedRowDatas, rowGroupKeys);
+                MDBKeysTableSaveData.insertCacheGroupIds(unSavedRowGroupIdDt, cache, pkglen);
 
                 // save keys table
                 if (unSavedCount > 0) {
-                    RowData[] unSavedRDS = MDBKeysTableSaveData.subRowData(unSavedRowDatas, unSavedCount);
-                    DataTable insertKeysDataTable = MDBKeysTableSaveData.buildGroupKeysTable(context, unSavedRDS, rowGroupKeys, migrationStruct);
+                    RowData[] unSavedRDS = MDBKeysTableSaveData.filterNewRows(unSavedRowDatas, unSavedCount);
+                    DataTable insertKeysDataTable = MDBKeysTableSaveData.buildKeysTable(context, unSavedRDS, rowGroupKeys, migrationStruct);
                     // The insert runs on a separate DB manager and is committed at once. The new
                     // keys therefore become visible outside the caller's transaction before the
                     // batch finishes.
                     insertKeys(context, insertKeysDataTable, migrationStruct);
-                    MDBKeysTableSaveData.cacheGroupIds(insertKeysDataTable, cache, pkglen);
+                    MDBKeysTableSaveData.insertCacheGroupIds(insertKeysDataTable, cache, pkglen);
                 }
             } finally {
                 saveLock.unlock();
@@ -119,7 +119,7 @@ public class KeysTableSaveData {
     }
 
     private DataTable loadGroupIdsByHashCode(DefaultContext context, RowData[] rowDatas, MigrationStruct migrationStruct, Object[][] rowGroupKeys) throws Throwable {
-        List pkList = MDBKeysTableSaveData.buildHashCodeParams(migrationStruct, rowDatas, rowGroupKeys);
+        List pkList = MDBKeysTableSaveData.buildHashCodes(migrationStruct, rowDatas, rowGroupKeys);
         String querySql = migrationStruct.getLoadGroupIDFromKeysByHashCodeSql(pkList.size());
         return context.getDBManager().execPrepareQuery(querySql, pkList);
     }

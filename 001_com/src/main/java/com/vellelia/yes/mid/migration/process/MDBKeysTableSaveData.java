@@ -130,11 +130,11 @@ public class MDBKeysTableSaveData {
 				
 				// These restrictions let the period process limit which points it returns to this
 				// period group.
-				Map<String, Object> periodRestrictMap = new HashMap<String, Object>(); 
+				HashMap<String, Object> periodRestrictMap = new HashMap<String, Object>(); 
 				for (int i = 0; i < pfflen; i++) {
 					periodRestrictMap.put(pffldKeys[i], pfValues[r][i]);
 				}
-				List<Object> periodValues = new ArrayList<Object>();
+				ArrayList<Object> periodValues = new ArrayList<Object>();
 				pp.getBetweenPeriod(context, minPeriod, maxPeriod, periodColumn.getPeriodGranularity(), periodRestrictMap, periodValues);
 			
 				Object[][] gValues = tableData.fastDistinctValues(fldss);

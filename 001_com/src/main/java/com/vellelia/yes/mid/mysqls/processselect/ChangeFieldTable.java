@@ -80,6 +80,11 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 		this.rootSelect = rootSelect;
 	}
 
+	/** Turns selectItemMode on while GROUP BY or ORDER BY columns are visited. */
+	public void setFromGroupByOrderBy(boolean fromGroupByOrderBy) {
+		this.selectItemMode = fromGroupByOrderBy;
+	}
+
 	/**
 	 * Replacement for the last visited node. Callers read it right after accept. Some visits (AND,
 	 * OR, comparisons, Between, IN) never assign it and leave the value from their last child.

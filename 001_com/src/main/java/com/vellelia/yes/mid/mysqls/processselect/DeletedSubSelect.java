@@ -21,7 +21,7 @@ import net.dallatro.jsqlparser.statement.select.SubSelect;
  * point at what the subselect's own select list exposed.
  */
 public class DeletedSubSelect extends ChangedFromItem {
-	final SubSelect subSelect;
+	public final SubSelect subSelect;
 
 	public DeletedSubSelect(SubSelect subSelect, PlainSelect parent) {
 		super(parent);

@@ -882,6 +882,28 @@ public abstract class ParsedSqlUtil {
 	}
 
 	/**
+	 * Adds to findTables the FROM item and joined items of plainSelect that the expression uses
+	 * other than through IS NULL (see isUseTableNotIsNull).
+	 */
+	public void findTablesByWhereExpressionExceptIsNull(PlainSelect plainSelect, Expression exp, List<FromItem> findTables) {
+		if (exp == null) {
+			return;
+		}
+		if (plainSelect.getFromItem() != null && isUseTableNotIsNull(exp, plainSelect.getFromItem())) {
+			findTables.add(plainSelect.getFromItem());
+		}
+		List<?> joins = plainSelect.getJoins();
+		if (joins != null) {
+			for (Object join : joins) {
+				FromItem rightItem = ((Join) join).getRightItem();
+				if (isUseTableNotIsNull(exp, rightItem)) {
+					findTables.add(rightItem);
+				}
+			}
+		}
+	}
+
+	/**
 	 * True only if none of the statement's tables has group properties.
 	 */
 	public boolean isNoGroup(SelectSqlInfo sqlInfo) {
@@ -1605,6 +1627,111 @@ public abstract class ParsedSqlUtil {
 		return found.getValue();
 	}
 	
+	/**
+	 * Aggregate functions: sum, max, min, avg, count and group_concat.
+	 */
+	public boolean isGroupFunc(String functionName) {
+		return functionName != null && (functionName.equalsIgnoreCase(SelectSqlInfo.STR_FUN_SUM)
+				|| functionName.equalsIgnoreCase(SelectSqlInfo.STR_FUN_MAX)
+				|| functionName.equalsIgnoreCase(SelectSqlInfo.STR_FUN_MIN)
+				|| functionName.equalsIgnoreCase(SelectSqlInfo.STR_FUN_AVG)
+				|| functionName.equalsIgnoreCase(SelectSqlInfo.STR_FUN_COUNT)
+				|| functionName.equalsIgnoreCase(SelectSqlInfo.STR_FUN_GROUP_CONCAT));
+	}
+
+	/**
+	 * The name of a function expression; null for any other expression.
+	 */
+	public String getFunctionName(Expression exp) {
+		return exp instanceof Function ? ((Function) exp).getName() : null;
+	}
+
+	/**
+	 * True when the expression is or contains an aggregate function outside a subquery.
+	 */
+	public boolean hasGroupFunc(Expression exp) {
+		if (exp == null) {
+			return false;
+		}
+		final RefObject<Boolean> found = new RefObject<Boolean>(false);
+		exp.traversal(elem -> {
+			if (found.getValue() || elem instanceof SubSelect) {
+				return false;
+			}
+			if (elem instanceof Function && isGroupFunc(((Function) elem).getName())) {
+				found.setValue(true);
+				return false;
+			}
+			return true;
+		});
+		return found.getValue();
+	}
+
+	/**
+	 * True when every column inside the aggregate functions of the select items comes from one
+	 * FROM item (also when there is none).
+	 */
+	public boolean isGroupFunctionColumnsInSameFromItem(List<?> selectItems) {
+		final List<Column> columns = new ArrayList<Column>();
+		for (Object item : selectItems) {
+			if (item instanceof SelectExpressionItem) {
+				((SelectExpressionItem) item).getExpression().traversal(elem -> {
+					if (elem instanceof SubSelect) {
+						return false;
+					}
+					if (elem instanceof Function && isGroupFunc(((Function) elem).getName())) {
+						fetchExpressionLinkedColumns((Function) elem, columns);
+						return false;
+					}
+					return true;
+				});
+			}
+		}
+		FromItem fromItem = null;
+		for (Column column : columns) {
+			if (fromItem == null) {
+				fromItem = column.getExtendFromItem();
+			} else if (column.getExtendFromItem() != fromItem) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Adds the columns the expression reads (not those inside its subqueries) to columns.
+	 */
+	public void fetchExpressionLinkedColumns(Expression exp, List<Column> columns) {
+		if (exp == null) {
+			return;
+		}
+		exp.traversal(elem -> {
+			if (elem instanceof SubSelect) {
+				return false;
+			}
+			if (elem instanceof Column) {
+				columns.add((Column) elem);
+				return false;
+			}
+			return true;
+		});
+	}
+
+	/**
+	 * An alias for a computed column built from the expression text: "F" and the hex hash of the
+	 * text, so equal texts get equal aliases.
+	 */
+	public String getFuncAlias(String expressionText) {
+		return "F" + Integer.toHexString(expressionText.hashCode());
+	}
+
+	/**
+	 * Parses a lone expression such as a condition.
+	 */
+	public Expression parseExpresssion(String expression) throws net.dallatro.jsqlparser.JSQLParserException {
+		return new net.dallatro.jsqlparser.parser.CCJSqlParserManager().parseExpression(new java.io.StringReader(expression));
+	}
+
 	public abstract FromItem getTableFromItemByColumnName(PlainSelect select, Column column);
 	
 	/**

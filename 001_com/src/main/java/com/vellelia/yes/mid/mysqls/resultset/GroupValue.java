@@ -6,12 +6,21 @@ import java.util.Arrays;
  * Row key for de-duplication: equal when every column value is equal, with nulls matching only
  * nulls.
  */
-class GroupValue {
+public class GroupValue {
 	Object[] values;
 	private int hash;
 	
 	public GroupValue(int columnCount) {
 		this.values = new Object[columnCount];
+	}
+
+	/**
+	 * Sets one column of the key; the cached hash is dropped so it is computed from the new
+	 * values.
+	 */
+	public void setValue(int index, Object value) {
+		this.values[index] = value;
+		this.hash = 0;
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public abstract class BaseDispatcher implements IServiceDispatcher {
             return result;
         } else if (val instanceof Map) {
             result = new JSONObject();
-            result.put("data", JSONUtil.toJSON((Map<?, ?>) val));
+            result.put("data", JSONUtil.toJSON((Map<String, Object>) val));
             return result;
         } else if (needWrapper(val)) {
             result = new JSONObject();

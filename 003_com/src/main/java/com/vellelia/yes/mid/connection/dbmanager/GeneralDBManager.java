@@ -4,6 +4,7 @@ import com.vellelia.erp.performance.Performance;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.ServerID;
+import com.vellelia.yes.mid.connection.DBManagerFactory;
 import com.vellelia.yes.mid.connection.IQueryColumnMetaData;
 import com.vellelia.yes.mid.connection.dbmanager.mysqls.MultiDBManager;
 import com.vellelia.yes.mid.dbcache.CacheDBRequest;
@@ -1403,7 +1404,9 @@ public abstract class GeneralDBManager implements IDBManager{
 
 	@Override
 	public IDBManager getNewDBManager() throws Throwable {
-		throw new Exception("请使用context.newDBManager()");
+		IDBManager dbManager = new DBManagerFactory().getDBManager(profile);
+		dbManager.setVE(ve);
+		return dbManager;
 	}
 
 	public long getCurTime() throws Throwable {

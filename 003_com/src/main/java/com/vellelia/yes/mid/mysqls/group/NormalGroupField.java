@@ -32,7 +32,6 @@ public class NormalGroupField extends GroupField {
 		
 	}
 
-	@Override
 	public EGroupFieldType getGroupType() {
 		return this.type;
 	}

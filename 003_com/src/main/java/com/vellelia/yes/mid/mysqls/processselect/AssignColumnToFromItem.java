@@ -1,5 +1,7 @@
 package com.vellelia.yes.mid.mysqls.processselect;
 
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
+
 import com.vellelia.yes.common.struct.LinkedHashMapIgnoreCase;
 import com.vellelia.yes.mid.dbmanager.interceptor.stage.visitor.BaseExpressionVisitor;
 import com.vellelia.yes.mid.mysqls.dbstruct.DBStruct;
@@ -130,7 +132,7 @@ public class AssignColumnToFromItem {
 					}
 					// The generated columns are qualified by the table's short name, so the
 					// expanded list stays unambiguous across joined tables.
-					Table selectTable = new Table(null, ParsedSqlUtil.getFromItemShortName(table));
+					Table selectTable = new Table(null, ParseHelper.getParsedSqlUtil().getFromItemShortName(table));
 					for (String columnName : columns.keySet()) {
 						SelectExpressionItem newSelectItem = new SelectExpressionItem();
 						newSelectItem.setExpression(new Column(selectTable, columnName).setExtendTable(table, columnName));
@@ -312,7 +314,7 @@ public class AssignColumnToFromItem {
 						if (selectItem.getExpression() instanceof Column) {
 							if ((tableColumn.getColumnName().equalsIgnoreCase(selectItem.getColumnNameInResultSet()) || tableColumn.getColumnName()
 									.equalsIgnoreCase(((Column) selectItem.getExpression()).getColumnName()))
-									&& tableName.equalsIgnoreCase(ParsedSqlUtil.getFromItemShortName(((Column) selectItem.getExpression()).getExtendFromItem()))) {
+									&& tableName.equalsIgnoreCase(ParseHelper.getParsedSqlUtil().getFromItemShortName(((Column) selectItem.getExpression()).getExtendFromItem()))) {
 								tableColumn.setExtendSelectItemInGroupByOrderByHaving(selectItem);
 								return;
 							}

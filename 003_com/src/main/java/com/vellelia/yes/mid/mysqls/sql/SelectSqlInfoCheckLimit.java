@@ -4,7 +4,7 @@ import com.vellelia.yes.common.struct.RefObject;
 import com.vellelia.yes.mid.dbmanager.interceptor.stage.visitor.BaseExpressionVisitor;
 import com.vellelia.yes.mid.mysqls.group.meta.DataObjects;
 import com.vellelia.yes.mid.mysqls.i18n.StringTable;
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 
@@ -30,9 +30,10 @@ import net.dallatro.jsqlparser.statement.select.SelectItem;
 import net.dallatro.jsqlparser.statement.select.SubSelect;
 import net.dallatro.jsqlparser.statement.select.Union;
 
+import net.dallatro.jsqlparser.query.extend.SelectSqlInfoNew;
 import org.jfree.util.StringUtils;
 
-public class SelectSqlInfoCheckLimit extends SelectSqlInfo {
+public class SelectSqlInfoCheckLimit extends SelectSqlInfoNew {
 
 	public SelectSqlInfoCheckLimit(String sql, Select select) {
 		super(sql, select);
@@ -259,7 +260,7 @@ public class SelectSqlInfoCheckLimit extends SelectSqlInfo {
 				// The data object is resolved once, from the first main table and the first table
 				// linked to it. Later linked tables must then belong to that data object, or a
 				// RuntimeException is thrown.
-				MetaDataObject metaDataObject = DataObjects.getDataObjectBy2TableNames(firstTable.getName(),
+				MetaDataObject metaDataObject = DataObjects.getDataObject(firstTable.getName(),
 						fromItem.getName());
 				if (metaDataObject == null) {
 					throw new RuntimeException(
@@ -506,7 +507,7 @@ public class SelectSqlInfoCheckLimit extends SelectSqlInfo {
 			}
 			return findFieldEqualsToConstant(table, fieldName, ((AndExpression) expression).getRightExpression());
 		} else if (expression instanceof EqualsTo && ((EqualsTo) expression).getLeftExpression() instanceof Column
-				&& ParsedSqlUtil.isConstant(((EqualsTo) expression).getRightExpression())) {
+				&& ParseHelper.getParsedSqlUtil().isConstant(((EqualsTo) expression).getRightExpression())) {
 			Column leftColumn = (Column) ((EqualsTo) expression).getLeftExpression();
 			if (leftColumn.getExtendFromItem() == table && leftColumn.getColumnName().equalsIgnoreCase(fieldName)) {
 				return (EqualsTo) expression;

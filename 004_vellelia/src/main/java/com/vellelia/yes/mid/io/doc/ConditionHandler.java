@@ -28,6 +28,7 @@ import com.vellelia.yigo.meta.common.MetaCustomConditionPara;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.control.MetaDict;
@@ -322,7 +323,7 @@ class ConditionHandler {
 					}
 
 					List<Object> paras = new ArrayList<>();
-					List<Object> fixedValues = new ArrayList<>();
+					List<List<Object>> fixedValues = new ArrayList<>();
 					boolean multipara = defaultMc.getMultiPara();
 					String seperator = defaultMc.getSeperator();
 
@@ -676,7 +677,7 @@ class ConditionHandler {
 			// 字典可编辑时使用编辑值
 			ConditionItemValue values = new ConditionItemValue(item);
 			String formKey = context.getConditionParas().getConditionFormKey();
-			MetaFactory factory = MetaFactory.getGlobalInstance();
+			IMetaFactory factory = MetaFactory.getGlobalInstance();
 			MetaForm metaForm = factory.getMetaForm(formKey);
 			Object value = ((ItemData) descItemObject).getOID();
 			if (item.getType() == 206) {

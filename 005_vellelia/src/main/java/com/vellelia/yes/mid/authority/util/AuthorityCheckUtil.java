@@ -262,6 +262,13 @@ public class AuthorityCheckUtil {
 		return dataElementKey;
 	}
 
+	/**
+	 * Checks the item under the context's own form, with no field to name a data element.
+	 */
+	public static Boolean hasDictRights(DefaultContext context, String itemKey, long oid) throws Throwable {
+		return hasDictRights(context, itemKey, oid, null, null);
+	}
+
 	public static Boolean hasDictRights(DefaultContext context, String itemKey, long oid,
 			String formKey, String fieldKey) throws Throwable {
 		return hasDictRights(context, itemKey, oid, formKey, fieldKey, false);

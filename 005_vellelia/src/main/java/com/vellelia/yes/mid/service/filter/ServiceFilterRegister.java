@@ -87,6 +87,6 @@ public class ServiceFilterRegister implements IModulePlugin {
 
 		// Leaves any earlier matcher on the factory untouched when no filters are configured, so
 		// an empty or missing file adds nothing.
-		ServiceFilterFactory.getInstance().setMatcher(new c(this));
+		ServiceFilterFactory.getInstance().setMatcher(new RegisteredFilterMatcher(this));
 	}
 }

@@ -100,8 +100,8 @@ public class DocxAttachmentPreview implements IAttachmentPreview {
 						boolean flag = ctr.isSetRPr();
 						CTRPr rPr = ctr.getRPr();
 						if (rPr != null) {
-							List<CTFonts> ctFontsList = rPr.getRFontsList();
-							int flag2 = rPr.getRFontsList().size();
+							List<CTFonts> ctFontsList = rFontsList(rPr);
+							int flag2 = rFontsList(rPr).size();
 							if (flag && flag2 > 0 && ctFontsList.get(0).isSetAsciiTheme()) {
 								ctFontsList.get(0).unsetAsciiTheme();
 							}
@@ -150,12 +150,12 @@ public class DocxAttachmentPreview implements IAttachmentPreview {
 							boolean flag = ctr.isSetRPr();
 							CTRPr rPr = ctr.getRPr();
 							if (rPr != null) {
-								List<CTFonts> ctFontsList = rPr.getRFontsList();
-								int flag2 = rPr.getRFontsList().size();
+								List<CTFonts> ctFontsList = rFontsList(rPr);
+								int flag2 = rFontsList(rPr).size();
 								if (flag && flag2 > 0 && ctFontsList.get(0).isSetAsciiTheme()) {
 									ctFontsList.get(0).unsetAsciiTheme();
 								}
-								if (flag && flag2 > 0 && rPr.getRFontsList().get(0).isSetHAnsiTheme()) {
+								if (flag && flag2 > 0 && rFontsList(rPr).get(0).isSetHAnsiTheme()) {
 									ctFontsList.get(0).unsetHAnsiTheme();
 								}
 								if (flag && flag2 > 0 && ctFontsList.get(0).isSetEastAsiaTheme()) {
@@ -174,4 +174,11 @@ public class DocxAttachmentPreview implements IAttachmentPreview {
 	}
 
 
+
+	/**
+	 * The run's font settings as a list: the ooxml schemas of POI 4 hold at most one.
+	 */
+	private static List<CTFonts> rFontsList(CTRPr rPr) {
+		return rPr.isSetRFonts() ? java.util.Collections.singletonList(rPr.getRFonts()) : java.util.Collections.<CTFonts>emptyList();
+	}
 }

@@ -28,6 +28,10 @@ public class BatchPsPara {
 		return sql;
 	}
 
+	public void setSql(String sql) {
+		this.sql = sql;
+	}
+
 	/**
 	 * Raw list: callers read it as ArrayList&lt;PSArgs&gt; or as List&lt;QueryArguments&gt;.
 	 */

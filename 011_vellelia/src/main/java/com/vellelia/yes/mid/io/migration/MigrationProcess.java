@@ -7,7 +7,7 @@ import com.vellelia.yes.meta.datamigration.calculate.MetaMigrationParas;
 import com.vellelia.yes.mid.connection.DBUtil;
 import com.vellelia.yes.mid.connection.dbmanager.PSArgs;
 import com.vellelia.yes.mid.connection.dbmanager.PsPara;
-import com.vellelia.yes.mid.io.migration.period.PeriodUtil;
+import com.vellelia.yes.mid.migration.period.PeriodUtil;
 import com.vellelia.yes.mid.io.migration.process.IStrategy;
 import com.vellelia.yes.struct.abstractdatatable.SortCriteria;
 import com.vellelia.yes.struct.datatable.DataTableParser;
@@ -463,7 +463,7 @@ public class MigrationProcess {
             if (!changeData.previous())
                 break;
             curKey = new GroupKey(changeData, migrationParas, true);
-            if (curKey.compare(preKey) == 0) {
+            if (curKey.compareTo(preKey) == 0) {
                 needEqual = false;
                 for (MetaColumn column : migrationParas.getDataColumnList()) {
                     Object value;
@@ -709,7 +709,7 @@ public class MigrationProcess {
                 break;
             preKey = curKey;
             curKey = new GroupKey(changeData, migrationParas, false);
-            needEqual = curKey.compare(preKey) == 0;
+            needEqual = curKey.compareTo(preKey) == 0;
         } while (true);
         // 保存到滚动表中
         process.updateLastPointTable(context, rollTable);

@@ -6,7 +6,7 @@ import com.vellelia.yes.mid.server.IServiceRequest;
 import com.vellelia.yes.mid.server.IServiceResponse;
 import com.vellelia.yes.mid.server.ServiceRequest;
 import com.vellelia.yes.mid.server.ServiceResponse;
-import com.vellelia.yes.mid.server.dispatcher.IServiceDispatcher;
+import com.vellelia.yigo.mid.server.dispatcher.IServiceDispatcher;
 import com.vellelia.yes.mid.server.dispatcher.ServiceDispatcherFactory;
 import com.vellelia.yes.mid.service.cmd.CustomCmdFactory;
 import com.vellelia.yes.mid.service.filter.ServiceFilterFactory;
@@ -37,7 +37,7 @@ public abstract class ServiceAdapter {
 		String _cmdName = TypeConvertor.toString(_arguments.get("cmd"));
 		// The request is built before the service id is resolved because the id lookup reads the
 		// host and port from the request.
-		IServiceRequest _request = createRequest(_context, _serviceName, _cmdName, _arguments);
+		ServiceRequest _request = createRequest(_context, _serviceName, _cmdName, _arguments);
 		// Null when no provider prototype exists for the service name; the dispatcher, filter and
 		// command factories are then given a null id.
 		String _serviceId = getServiceId(_request, _serviceName, _cmdName, _arguments);
@@ -52,7 +52,7 @@ public abstract class ServiceAdapter {
 			// 设置自定义命令
 			ICustomCmd _cmd = CustomCmdFactory.getInstance().create(_serviceId, _arguments);
 			_disp.setCustomCmd(_cmd);
-			IServiceResponse _response = createResponse();
+			ServiceResponse _response = createResponse();
 			// Errors are reported on the response rather than thrown, so they are rethrown here
 			// after processing ends.
 			_disp.processService(_request, _response);
@@ -105,7 +105,7 @@ public abstract class ServiceAdapter {
 	 * @param _arguments
 	 * @return
 	 */
-	private IServiceRequest createRequest(DefaultContext _context, String _serviceName, String _cmdName,
+	private ServiceRequest createRequest(DefaultContext _context, String _serviceName, String _cmdName,
 			StringHashMap<Object> _arguments) throws Throwable {
 		Env _env = _context.getEnv();
 		ServiceRequest _request = new ServiceRequest(_env);
@@ -126,7 +126,7 @@ public abstract class ServiceAdapter {
 	 * 
 	 * @return
 	 */
-	private IServiceResponse createResponse() throws Throwable {
+	private ServiceResponse createResponse() throws Throwable {
 		return new ServiceResponse();
 	}
 

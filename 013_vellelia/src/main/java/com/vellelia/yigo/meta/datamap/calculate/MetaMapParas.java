@@ -307,7 +307,7 @@ public class MetaMapParas implements Serializable {
 		return this.focusField;
 	}
 
-	/** The field of edge MapKey (what the pushed values are summed by); null when none. */
+	/** The field of edge MapKey, whose value in a row is the key of the map that applies to it; null when none. */
 	public MetaSourceField getMapKeyField() {
 		return this.mapKeyField;
 	}

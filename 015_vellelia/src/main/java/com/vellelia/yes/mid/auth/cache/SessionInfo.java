@@ -42,6 +42,7 @@ public class SessionInfo implements ISessionInfo, com.vellelia.yigo.mid.session.
    
    private String userCode = "";
    private String userName = "";
+   private boolean authenticated = false;
    
    /**
     * Setting the client ID also stamps the current application ID and resets the creation time, so
@@ -223,6 +224,16 @@ public class SessionInfo implements ISessionInfo, com.vellelia.yigo.mid.session.
 	@Override
 	public boolean isGuestLogin() {
 		return this.guestUserID > 0;
+	}
+
+	@Override
+	public void setAuthenticated(boolean authenticated) {
+		this.authenticated = authenticated;
+	}
+
+	@Override
+	public boolean isAuthenticated() {
+		return this.authenticated;
 	}
 
 	@Override

@@ -151,6 +151,15 @@ public class TempSessionInfo implements ISessionInfo, com.vellelia.yigo.mid.sess
 		return false;
 	}
 
+	public void setAuthenticated(boolean authenticated) {
+
+	}
+
+	@Override
+	public boolean isAuthenticated() {
+		return false;
+	}
+
 	@Override
 	public TempSessionInfo clone() {
 		try {

@@ -41,12 +41,12 @@ final class LicenseChecker {
 	private final LicenseDetail loadDetail() {
 		InputStream inputStream = null;
 		try {
-			String fileName = new String(spec.fileName);
+			String fileName = new String(spec.licenseText);
 			String workDir = SvrInfo.getWorkDir();
 			File file;
 			if (!(file = new File(workDir + fileName)).exists()) {
 				Counter.passed = false;
-				String msg = new String(spec.invalidMessage);
+				String msg = new String(spec.invalidLicenseMessage);
 				RuntimeException runtimeException;
 				(runtimeException = new RuntimeException(StringTable.getString(null, "", msg))).setStackTrace(new StackTraceElement[0]);
 				throw runtimeException;
@@ -54,7 +54,7 @@ final class LicenseChecker {
 			inputStream = new FileInputStream(file);
 		} catch (Exception e) {
 			Counter.passed = false;
-			String msg = new String(spec.invalidMessage);
+			String msg = new String(spec.invalidLicenseMessage);
 			RuntimeException runtimeException;
 			(runtimeException = new RuntimeException(StringTable.getString(null, "", msg))).setStackTrace(new StackTraceElement[0]);
 			throw runtimeException;
@@ -74,7 +74,7 @@ final class LicenseChecker {
 		} catch (Exception e) {
 			Counter.passed = false;
 			RuntimeException runtimeException;
-			(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.invalidMessage)))).setStackTrace(new StackTraceElement[0]);
+			(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.invalidLicenseMessage)))).setStackTrace(new StackTraceElement[0]);
 			throw runtimeException;
 		} finally {
 			try {
@@ -101,7 +101,7 @@ final class LicenseChecker {
 				// This local shadows the spec field, which is why the next line qualifies it with
 				// "this".
 				X509EncodedKeySpec spec = new X509EncodedKeySpec(key);
-				KeyFactory factory = KeyFactory.getInstance(new String(this.spec.algorithm));
+				KeyFactory factory = KeyFactory.getInstance(new String(this.spec.rsaAlgorithmName));
 				PublicKey pu = factory.generatePublic(spec);
 				Cipher cipher;
 				(cipher = Cipher.getInstance(factory.getAlgorithm())).init(Cipher.DECRYPT_MODE, pu);
@@ -120,7 +120,7 @@ final class LicenseChecker {
 		} catch (Exception e) {
 			Counter.passed = false;
 			RuntimeException runtimeException;
-			(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.invalidMessage)))).setStackTrace(new StackTraceElement[0]);
+			(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.invalidLicenseMessage)))).setStackTrace(new StackTraceElement[0]);
 			throw runtimeException;
 		}
 	}
@@ -185,7 +185,7 @@ final class LicenseChecker {
 		if (!valid) { // 检查IP和端口号
 			Counter.passed = false;
 			RuntimeException runtimeException;
-			(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.urlPortError)))).setStackTrace(new StackTraceElement[0]);
+			(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.urlPortErrorMessage)))).setStackTrace(new StackTraceElement[0]);
 			throw runtimeException;
 		}
 		if(!detail.neverExpired) {
@@ -195,7 +195,7 @@ final class LicenseChecker {
 			if(detail.expiredDate.before(new Date())) {
 				Counter.passed = false;
 				RuntimeException runtimeException;
-				(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.licenseExpired)))).setStackTrace(new StackTraceElement[0]);
+				(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.licenseExpiredMessage)))).setStackTrace(new StackTraceElement[0]);
 				throw runtimeException;
 			}
 		}
@@ -225,7 +225,7 @@ final class LicenseChecker {
 			if (item_base.limit < pcNumber + mobileNumber) {
 				Counter.passed = false;
 				RuntimeException runtimeException;
-				(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.concurrentCountExceed)))).setStackTrace(new StackTraceElement[0]);
+				(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.concurrentCountExceedMessage)))).setStackTrace(new StackTraceElement[0]);
 				throw runtimeException;
 			}
 		} else {
@@ -235,14 +235,14 @@ final class LicenseChecker {
 				if (item_mobile.limit < mobileNumber) {
 					Counter.passed = false;
 					RuntimeException runtimeException;
-					(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.concurrentCountExceed)))).setStackTrace(new StackTraceElement[0]);
+					(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.concurrentCountExceedMessage)))).setStackTrace(new StackTraceElement[0]);
 					throw runtimeException;
 				}
 			} else {
 				if (item_base.limit < pcNumber) {
 					Counter.passed = false;
 					RuntimeException runtimeException;
-					(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.concurrentCountExceed)))).setStackTrace(new StackTraceElement[0]);
+					(runtimeException = new RuntimeException(StringTable.getString(null, "", new String(spec.concurrentCountExceedMessage)))).setStackTrace(new StackTraceElement[0]);
 					throw runtimeException;
 				}
 			}
@@ -255,7 +255,7 @@ final class LicenseChecker {
 			boolean r = SessionCacheFactory.getInstance().check(authHost, authPort);
 			if(!r) {
 				Counter.passed = false;
-				String msg = new String(spec.invalidMessage);
+				String msg = new String(spec.invalidLicenseMessage);
 				RuntimeException runtimeException;
 				(runtimeException = new RuntimeException(StringTable.getString(null, "", msg))).setStackTrace(new StackTraceElement[0]);
 				throw runtimeException;

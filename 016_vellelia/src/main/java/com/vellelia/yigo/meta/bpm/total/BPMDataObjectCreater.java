@@ -230,6 +230,7 @@ public class BPMDataObjectCreater {
 		addColumn(BPM_WorkitemInfo, "bindOID", 1010, 0);
 		addColumn(BPM_WorkitemInfo, "TransactionID", 1001, 0);
 		addColumn(BPM_WorkitemInfo, "assistTransactionID", 1001, 0);
+		addColumn(BPM_WorkitemInfo, "InlinePara", 1002, 4000);
 		addIndex(BPM_WorkitemInfo, "InstanceID", "InstanceID");
 		// A second index on WorkitemID alone supports lookups that do not know the instance.
 		addIndex(BPM_WorkitemInfo, "WorkitemID", "WorkitemID");
@@ -253,6 +254,7 @@ public class BPMDataObjectCreater {
 		addColumn(BPM_WorkitemInfoRB, "bindOID", 1010, 0);
 		addColumn(BPM_WorkitemInfoRB, "CountID", 1001, 0);
 		addColumn(BPM_WorkitemInfoRB, "assistTransactionID", 1001, 0);
+		addColumn(BPM_WorkitemInfoRB, "InlinePara", 1002, 4000);
 		addIndex(BPM_WorkitemInfoRB, "InstanceID", "InstanceID");
 
 		// BPM_EventLog

@@ -1,32 +1,39 @@
 package com.vellelia.yigo.meta.flatcanvas.common;
 
 /**
- * A point of the canvas.
+ * A point of the canvas, in whole pixels.
  */
 public class Point {
 
-	public double x = 0;
+	public int x = 0;
 
-	public double y = 0;
+	public int y = 0;
 
-	public Point(double x, double y) {
+	public Point(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}
 
-	public double getX() {
+	/**
+	 * A point from layout coordinates, rounded to the nearest pixel.
+	 */
+	public Point(double x, double y) {
+		this((int) Math.round(x), (int) Math.round(y));
+	}
+
+	public int getX() {
 		return x;
 	}
 
-	public void setX(double x) {
+	public void setX(int x) {
 		this.x = x;
 	}
 
-	public double getY() {
+	public int getY() {
 		return y;
 	}
 
-	public void setY(double y) {
+	public void setY(int y) {
 		this.y = y;
 	}
 }

@@ -110,6 +110,10 @@ public class MetaFCGraph extends AbstractMetaFCNode {
 		this.set("stroke", FCUtil.colorValueToHex(stroke));
 	}
 
+	public void setStroke(javafx.scene.paint.Color stroke) {
+		this.set("stroke", FCUtil.colorValueToHex(stroke));
+	}
+
 	public Object getStroke() {
 		return get("stroke");
 	}
@@ -131,6 +135,10 @@ public class MetaFCGraph extends AbstractMetaFCNode {
 	}
 
 	public void setFill(Color fill) {
+		this.set("fill", FCUtil.colorValueToHex(fill));
+	}
+
+	public void setFill(javafx.scene.paint.Color fill) {
 		this.set("fill", FCUtil.colorValueToHex(fill));
 	}
 

@@ -36,6 +36,17 @@ public class FCUtil {
 	}
 
 	/**
+	 * The "#rrggbb" text of a JavaFX colour (the designer's drawing colours); "" for null.
+	 */
+	public static String colorValueToHex(Color color) {
+		if (color == null) {
+			return "";
+		}
+		return String.format("#%02x%02x%02x", Math.round(color.getRed() * 255), Math.round(color.getGreen() * 255),
+				Math.round(color.getBlue() * 255));
+	}
+
+	/**
 	 * A new list holding the items of first and then those of second.
 	 */
 	public static List<String> concatList(List<String> first, List<String> second) {

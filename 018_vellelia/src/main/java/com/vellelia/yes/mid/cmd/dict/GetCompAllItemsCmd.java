@@ -168,7 +168,7 @@ public class GetCompAllItemsCmd extends DefaultServiceCmd {
 			Map<String, List<Item>> itemsMap, List<String> disabledItemKeys) throws Throwable {
 		String itemKey = metaLayer.getItemKey();
 		IDictIO dictIO = DictIOFactory.getInstance().createDictIO(context.getVE(), itemKey);
-		List<Item> allItems = dictIO.getAllItems(context, itemKey, itemFilter, formState, stateMask, ignoreRights);
+		List<Item> allItems = dictIO.getAllItems(context, itemKey, itemFilter, stateMask, ignoreRights);
 		List<Item> layerItems = new ArrayList<Item>();
 
 		List<Long> itemIDs = new ArrayList<Long>();
@@ -343,7 +343,7 @@ public class GetCompAllItemsCmd extends DefaultServiceCmd {
 					childItems.add(item);
 			}
 			if (!childItems.isEmpty()) {
-				context.getDictCache().sortDictItem(itemKey, childItems);
+				context.getVE().getDictCache().sortDictItem(itemKey, childItems);
 				sortItems.addAll(childItems);
 			}
 			if (sortItems.size() == items.size())

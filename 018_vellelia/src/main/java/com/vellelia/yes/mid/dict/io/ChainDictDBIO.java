@@ -22,12 +22,12 @@ public class ChainDictDBIO extends DictDBIO {
 	}
 
 	@Override
-	public List<ItemData> getChildren(DefaultContext context, String dictKey, int rootID, ItemData item, int filterID, IItemFilter filter, String ExpKey, String ExpValue) throws Throwable {
-		return this.getChildren(context, dictKey, rootID, item, filterID, filter, false, ExpKey, ExpValue);
+	public List<ItemData> getChildren(DefaultContext context, String dictKey, ItemData item, int stateMask, IItemFilter filter) throws Throwable {
+		return this.getChildren(context, dictKey, item, stateMask, filter, false);
 	}
 	
 	@Override
-	public List<ItemData> getChildren(DefaultContext context, String dictKey, int rootID, ItemData item, int filterID, IItemFilter filter, boolean isGetParentValue, String ExpKey, String ExpValue) throws Throwable {
+	public List<ItemData> getChildren(DefaultContext context, String dictKey, ItemData item, int stateMask, IItemFilter filter, boolean ignoreRights) throws Throwable {
 		// This always returns an empty, modifiable list, so callers can add to it.
 		return new ArrayList<ItemData>();
 	}

@@ -27,15 +27,15 @@ public class CompDictDBIO extends DictDBIO {
 	 * return the OID as its first column, and the item order follows the query's row order.
 	 */
 	@Override
-	public List<Item> getAllItems(DefaultContext context, String dictKey, IItemFilter filter, int filterID, int startRow, boolean ignoreSecurity) throws Throwable {
+	public List<Item> getAllItems(DefaultContext context, String dictKey, IItemFilter filter, int stateMask, boolean ignoreSecurity) throws Throwable {
 
 		IDBManager dbManager = context.getDBManager();
 		IDictPolicy dictPolicy = DictPolicyFactory.INSTANCE.createDictPolicy(context, dictKey);
-		String filterSQL = null;
+		PrepareSQL filterSQL = null;
 		if (filter != null) {
 			filterSQL = ItemFilterUtil.getFilterSQL(context, filter);
 		}
-		PrepareSQL prepareSQL = dictPolicy.getAllItemSQL(filterSQL, startRow, ignoreSecurity, filterID, filter);
+		PrepareSQL prepareSQL = dictPolicy.getAllItemSQL(filterSQL, stateMask, ignoreSecurity);
 		DataTable dtable = dbManager.execPrepareQuery(prepareSQL.getSQL(), prepareSQL.getPrepareValues());
 		dtable.beforeFirst();
 		List<Long> oids = new ArrayList<Long>();
@@ -47,20 +47,20 @@ public class CompDictDBIO extends DictDBIO {
 	}
 
 	@Override
-	public List<Item> getAllItems(DefaultContext context, String dictKey, IItemFilter filter, int filterID, int startRow) throws Throwable {
-		return this.getAllItems(context, dictKey, filter, filterID, startRow, false);
+	public List<Item> getAllItems(DefaultContext context, String dictKey, IItemFilter filter, int stateMask) throws Throwable {
+		return this.getAllItems(context, dictKey, filter, stateMask, false);
 	}
 
 	@Override
-	public List<ItemData> lookup(DefaultContext context, String dictKey, String columns, String where, IItemFilter filter, ItemData itemData, int filterID, int rootID, int offset, int limit,
-			boolean isTree, int step, String exceptDictKey, String exceptValue) throws Throwable {
+	public List<ItemData> lookup(DefaultContext context, String dictKey, String columns, String where, IItemFilter filter, ItemData itemData, int stateMask, int offset, int limit,
+			boolean ignoreRights, int queryMatchType) throws Throwable {
 		VE ve = context.getVE();
 		IDBManager dbManager = context.getDBManager();
 		IDictPolicy dictPolicy = DictPolicyFactory.INSTANCE.createDictPolicy(context, dictKey);
 		MetaDataObject metaObject = ve.getMetaFactory().getDataObject(dictKey);
 		PrepareSQL prepareSQL = null;
 
-		String conditionByFilter = null;
+		PrepareSQL conditionByFilter = null;
 		String sortTemp = "";
 		// The last relation layer names the item object whose main table supplies the columns,
 		// sort order and OID column.
@@ -99,7 +99,7 @@ public class CompDictDBIO extends DictDBIO {
 			conditionByFilter = ItemFilterUtil.getFilterSQL(context, filter);
 		}
 
-		prepareSQL = dictPolicy.getQuerySQL(columns, where, conditionByFilter, itemData, rootID, true, isTree, step, filterID, filter, exceptDictKey, exceptValue);
+		prepareSQL = dictPolicy.getQuerySQL(columns, where, conditionByFilter, itemData, stateMask, true, ignoreRights, queryMatchType);
 		// The query's bind values are captured before prepareSQL is replaced. The limit values are
 		// then appended after them, matching the placeholders that getLimitString adds at the end
 		// of the SQL.
@@ -158,21 +158,21 @@ public class CompDictDBIO extends DictDBIO {
 	}
 	
 	@Override
-	public List<ItemData> getChildren(DefaultContext context, String dictKey, int rootID, ItemData item, int filterID, IItemFilter filter, String ExpKey, String ExpValue) throws Throwable {
-		return this.getChildren(context, dictKey, rootID, item, filterID, filter, false, ExpKey, ExpValue);
+	public List<ItemData> getChildren(DefaultContext context, String dictKey, ItemData item, int stateMask, IItemFilter filter) throws Throwable {
+		return this.getChildren(context, dictKey, item, stateMask, filter, false);
 	}
 	@Override
-	public List<ItemData> getChildren(DefaultContext context, String dictKey, int rootID, ItemData item, int filterID, IItemFilter filter, boolean isGetParentValue, String ExpKey, String ExpValue) throws Throwable {
+	public List<ItemData> getChildren(DefaultContext context, String dictKey, ItemData item, int stateMask, IItemFilter filter, boolean ignoreRights) throws Throwable {
 
 		IDBManager dbManager = context.getDBManager();
 		IDictPolicy dictPolicy = DictPolicyFactory.INSTANCE.createDictPolicy(context, dictKey);
 
-		String filterSql = null;
+		PrepareSQL filterSql = null;
 		if (filter != null) {
 			filterSql = ItemFilterUtil.getFilterSQL(context, filter);
 		}
 
-		PrepareSQL prepareSQL = dictPolicy.getChildrenSQL(item, filterSql, rootID, filterID, isGetParentValue, filter, ExpKey, ExpValue);
+		PrepareSQL prepareSQL = dictPolicy.getChildrenSQL(item, filterSql, stateMask, ignoreRights);
 		DataTable dtable = dbManager.execPrepareQuery(prepareSQL.getSQL(), prepareSQL.getPrepareValues());
 		dtable.beforeFirst();
 		List<ItemData> itemDataList = new ArrayList<ItemData>();

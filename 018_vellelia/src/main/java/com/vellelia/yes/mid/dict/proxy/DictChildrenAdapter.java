@@ -43,8 +43,7 @@ final class DictChildrenAdapter extends ServiceAdapter {
 		// Rights bypass follows from the form and field keys, as in the other dictionary adapters.
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(context.getVE(), this.formKey, this.fieldKey);
 		return DictIOFactory.getInstance().createDictIO(context.getVE(), this.itemKey).getChildren(context,
-				this.itemKey, this.expandDepth, this.itemData, this.stateMask, this.filter, ignoreRights, this.formKey,
-				this.fieldKey);
+				this.itemKey, this.itemData, this.stateMask, this.filter, ignoreRights);
 	}
 
 	@Override

@@ -47,8 +47,7 @@ final class DictLocate2Adapter extends ServiceAdapter {
 		// adapters.
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(context.getVE(), this.formKey, this.fieldKey);
 		return DictIOFactory.getInstance().createDictIO(context.getVE(), this.itemKey).locate2(context, this.itemKey,
-				this.field, this.value, this.filter, this.root, this.stateMask, ignoreRights, this.lookupMode,
-				this.formKey, this.fieldKey);
+				this.field, this.value, this.filter, this.root, this.stateMask, ignoreRights);
 	}
 
 	@Override

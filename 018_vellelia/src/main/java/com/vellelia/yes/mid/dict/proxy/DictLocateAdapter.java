@@ -46,8 +46,7 @@ final class DictLocateAdapter extends ServiceAdapter {
 		// Rights bypass is derived from form and field keys on each call rather than stored.
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(context.getVE(), this.formKey, this.fieldKey);
 		return DictIOFactory.getInstance().createDictIO(context.getVE(), this.itemKey).locate(context, this.itemKey,
-				this.field, this.value, this.filter, this.root, this.stateMask, ignoreRights, this.lookupMode,
-				this.formKey, this.fieldKey);
+				this.field, this.value, this.filter, this.root, this.stateMask, ignoreRights);
 	}
 
 	@Override

@@ -54,8 +54,8 @@ final class DictLookupAdapter extends ServiceAdapter {
 		// be filtered differently for different fields.
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(context.getVE(), this.formKey, this.fieldKey);
 		return DictIOFactory.getInstance().createDictIO(context.getVE(), this.itemKey).lookup(context, this.itemKey,
-				this.fields, this.value, this.filter, this.root, this.formState, this.stateMask, this.startRow,
-				this.maxRows, ignoreRights, this.lookupMode, this.formKey, this.fieldKey);
+				this.fields, this.value, this.filter, this.root, this.stateMask, this.startRow,
+				this.maxRows, ignoreRights, this.lookupMode);
 	}
 
 	@Override

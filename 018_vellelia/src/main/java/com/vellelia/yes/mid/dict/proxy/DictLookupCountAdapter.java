@@ -48,7 +48,7 @@ final class DictLookupCountAdapter extends ServiceAdapter {
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(context.getVE(), this.formKey, this.fieldKey);
 		return DictIOFactory.getInstance().createDictIO(context.getVE(), this.itemKey).getLookupCount(context,
 				this.itemKey, this.fields, this.value, this.filter, this.root, this.stateMask, ignoreRights,
-				this.startRow, this.lookupMode, this.formKey, this.fieldKey);
+				this.lookupMode);
 	}
 
 	@Override

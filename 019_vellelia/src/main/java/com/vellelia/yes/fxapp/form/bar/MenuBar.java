@@ -106,4 +106,18 @@ public class MenuBar extends BaseComponent {
 
 	public void repaint() {
 	}
+
+	@Override
+	public void setForeColor(String color) {
+	}
+
+	@Override
+	public void setBackColor(String color) {
+		impl.setStyle(color == null || color.isEmpty() ? "" : "-fx-background-color:" + color);
+	}
+
+	@Override
+	public Object getOldValue() {
+		return null;
+	}
 }

@@ -111,12 +111,28 @@ public class MapDraw extends BaseComponent implements IMap{
         }
     }
 	
+	public void setPara(String key, String value) {
+		addPara(key, value);
+	}
+
+	public java.util.HashMap<String, String> getParas() {
+		return (java.util.HashMap<String, String>) this.paras;
+	}
+
+	public String getTagName() {
+		return "MapDraw";
+	}
+
 	public void addPara(String key, String value) {
 		this.paras.put(key, value);
 	}
 	
 	public String getPara(String key) {
 		return this.paras.get(key);
+	}
+
+	public String getURL() {
+		return this.url;
 	}
 
 	public void setURL(String url) {

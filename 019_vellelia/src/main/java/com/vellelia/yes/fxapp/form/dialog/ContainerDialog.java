@@ -58,6 +58,13 @@ public class ContainerDialog extends HeavyweightDialog implements IContainer, IW
         }
     }
 
+    /**
+     * The dialog shows one form, so its caption is the dialog's title.
+     */
+    public void setFormCaption(IContainerPane pane, String title) {
+        this.setTitle(title);
+    }
+
     public void setRootWindow(IWindow window) {
         this.rootWindow = window;
     }

@@ -1,5 +1,8 @@
 package com.vellelia.yes.fxapp.form.dictview;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import com.vellelia.yes.fxapp.Form;
 import com.vellelia.yes.fxapp.form.base.BaseComponent;
 import com.vellelia.yes.fxapp.form.control.cx.CxPagination;
@@ -59,6 +62,8 @@ public class DictView extends BaseComponent implements IDictView {
     private TextField fuzzyField = null;
 
     private int type = 0;
+
+    private final Map<String, String> columns = new LinkedHashMap<String, String>();
     /**
      * Passed to the pagination when the page count changes; the keyword search and showData set it
      * to false just before jumping to page 0, and setTotalRowCount sets it back to true.
@@ -236,6 +241,33 @@ public class DictView extends BaseComponent implements IDictView {
 
     public int getType() {
         return this.type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void addColumn(String key, String caption) {
+        this.columns.put(key, caption);
+    }
+
+    public Map<String, String> getColumns() {
+        return this.columns;
+    }
+
+    public String getTagName() {
+        return "DictView";
+    }
+
+    public int getTotalRowCount() {
+        return this.totalRowCount;
+    }
+
+    /**
+     * The fuzzy search bar is built for type 5 dictionaries only.
+     */
+    public boolean isHiddenFuzzyBar() {
+        return this.fuzzyField == null;
     }
 
     public IDictViewItem getSelectionItem() {

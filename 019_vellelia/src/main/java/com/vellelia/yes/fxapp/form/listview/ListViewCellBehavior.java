@@ -28,7 +28,7 @@ public class ListViewCellBehavior<S,T> extends TableCellBehavior<S,T> {
 
     @Override protected void doSelect(double x, double y, MouseButton button,
             int clickCount, boolean shiftDown, boolean shortcutDown) {
-        final TableCell<S, T> cell = getControl();
+        final TableCell<S, T> cell = getNode();
 
         if (!cell.contains(x, y)) {
             return;
@@ -90,7 +90,7 @@ public class ListViewCellBehavior<S,T> extends TableCellBehavior<S,T> {
                 if (isAlreadySelected) {
                     // A shortcut-click on a selected cell deselects it but keeps focus there.
                     sm.clearSelection(row, tableColumn);
-                    fm.focus(row, tableColumn);
+                    focus(row, tableColumn);
                 } else {
                     sm.select(row, tableColumn);
                 }

@@ -23,7 +23,7 @@ public class ListViewImpl extends TableView<ListViewRow> {
 		getStyleClass().add("list-view");
 	}
 
-	TableViewSkinEx<?> skin = null;
+	TableViewSkinEx<ListViewRow> skin = null;
 	@Override
 	protected Skin<?> createDefaultSkin() {
 		// Kept so toFitWidth and the drag filter can reach the skin; both fail with a null skin if

@@ -243,4 +243,8 @@ public class TreeView extends BaseComponent implements ITreeView {
 	public void repaint() {
 		this.impl.requestLayout();
 	}
+
+	public String getTagName() {
+		return "TreeView";
+	}
 }

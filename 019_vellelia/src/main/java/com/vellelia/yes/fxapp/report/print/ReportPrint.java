@@ -5,6 +5,7 @@ import com.vellelia.yes.report.output.OutputPageSet;
 import com.vellelia.yes.report.print.PrintUnitTrans;
 import com.vellelia.yes.report.print.g2dexport.G2dReportExport;
 import com.vellelia.yes.report.print.g2dexport.G2dTransContext;
+import com.vellelia.yes.report.print.paper.PrintPaper;
 import com.vellelia.yes.report.print.transform.ReportTransform;
 import com.vellelia.yigo.report.delegate.IResourceResolver;
 
@@ -58,7 +59,9 @@ public class ReportPrint implements Printable {
 	    G2dReportExport export = new G2dReportExport(new PrintUnitTrans());
 	    ReportTransform<G2dTransContext> transform = new ReportTransform<>(export);
 
-	    transform.export(context, page);		
+	    PrintPaper paper = new PrintPaper();
+	    paper.add(page);
+	    transform.export(context, paper);		
 		
 		return Printable.PAGE_EXISTS;
 	}

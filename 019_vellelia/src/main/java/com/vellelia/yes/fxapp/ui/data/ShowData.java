@@ -201,7 +201,7 @@ public class ShowData {
 				oID = (Long)form.eval(0, OID);
 			
 			IBPMServiceProxyFactory factory = BPMServiceProxyFactory.getInstance();
-			IBPMServiceProxy proxy = factory.newServiceProxy(form.getVE());
+			IBPMServiceProxy proxy = factory.newServiceProxy(form);
 			TransBPMGraph transGraph = proxy.downloadProcessGraph(processKey, processVer, oID);
 			// If no graph is returned, the component keeps its reset value.
 			if (transGraph != null) {

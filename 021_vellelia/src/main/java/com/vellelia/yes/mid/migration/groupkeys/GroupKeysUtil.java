@@ -348,7 +348,7 @@ public class GroupKeysUtil {
 			MetaColumn meta = iter.next();
 			// Only group type 0 (plain dimension) columns are used as keys here. Types 1 (period)
 			// and 2 (period group) are excluded.
-			if (meta.isGroup() && meta.getGroupType().intValue() == 0) {
+			if (meta.isGroup() && meta.getGroupType() == 0) {
 				groupList.add(meta);
 			}
 		}

@@ -93,7 +93,7 @@ public class PeriodMigration {
 			}
 			if (meta.isGroup()) {
 				// 1: 期间字段
-				if (meta.getGroupType().intValue() == 1) {
+				if (meta.getGroupType() == 1) {
 					this.periodField = meta;
 					this.periodGranularity = meta.getPeriodGranularity();
 					// Only a period column (group type 1) enables rollData, and the last one
@@ -108,14 +108,14 @@ public class PeriodMigration {
 						this.periodProcess = (IPeriodProcess) ReflectHelper.newInstance(ve, periodImpl);
 					}
 					continue;
-				} else if (meta.getGroupType().intValue() == 2) { // 2: 期间分组字段
+				} else if (meta.getGroupType() == 2) { // 2: 期间分组字段
 					this.periodGroupFields.add(meta);
 					this.periodGroupFieldsMap.put(meta.getKey(), meta);
 				} else {
 					this.groupFields.add(meta);
 					this.groupFieldsMap.put(meta.getKey(), meta);
 				}
-			} else if (meta.getSplitType().intValue() == 0) { // 0: 余额字段
+			} else if (meta.getSplitType() == 0) { // 0: 余额字段
 				this.balanceFields.add(meta);
 			}
 			// 可能是余额期间分组字段，不是保存字段就可能是null
@@ -312,7 +312,7 @@ public class PeriodMigration {
 		for (Object value : periodValues) {
 			// Filters to the rows of a single period. Zero rows means a gap in the data; more than
 			// one row leaves balances unchanged for that period.
-			dataTable.setFilterEval(new PeriodFilter(this, value));
+			dataTable.setFilterEval(new ColumnValueFilter(value, this.columnName(this.periodField)));
 			dataTable.filter();
 			int curPeriodIsNull = dataTable.size();
 			if (curPeriodIsNull == 0) {

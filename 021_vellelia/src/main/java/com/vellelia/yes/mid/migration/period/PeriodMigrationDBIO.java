@@ -244,7 +244,7 @@ public class PeriodMigrationDBIO{
 		}
 
 		String newSelectSql = param.createSQL(context.getDBManager(), mainTable);
-		ArrayList<Object[]> conditionValues = param.getConditionFieldValueList();
+		ArrayList<Object> conditionValues = param.getConditionFieldValueList();
 
 		IDBManager dbManager = context.getDBManager();
 		// Delete parameters are the group values in the order of deleteDateSql.

@@ -88,7 +88,7 @@ public class InsertFastStrategy extends AbstractStrategy {
 			// The data column is bound once for its own "+?" or "=?". With split type 0 it is
 			// bound a second time, for the period-end column.
 			insertCols.add(c);
-			if (c.getSplitType().intValue() == 0) {
+			if (c.getSplitType() == 0) {
 				String dbCol = this.migrationParas.getPeriodEndColumn(c);
 				dbCol = dbManager.keyWordEscape(dbCol);
 				insertSql.append(dbCol);
@@ -227,7 +227,7 @@ public class InsertFastStrategy extends AbstractStrategy {
 			insertColNames.add(c.getBindingDBColumnName());
 			// A group column of type 1 is still inserted, but it is not used to pick rows to
 			// update.
-			if (c.getGroupType().intValue() == 1) {// 分组类型为 1 时不作为更新条件。
+			if (c.getGroupType() == 1) {// 分组类型为 1 时不作为更新条件。
 				continue;
 			}
 			updateCols.add(c);

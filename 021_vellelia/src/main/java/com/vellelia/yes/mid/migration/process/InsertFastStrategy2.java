@@ -107,7 +107,7 @@ public class InsertFastStrategy2 extends AbstractStrategy {
 			selectSql.append(",");
 			// With split type 0, the period-end column accumulates the same source value as its
 			// data column.
-			if (c.getSplitType().intValue() == 0) {
+			if (c.getSplitType() == 0) {
 				String dbCol = this.migrationParas.getPeriodEndColumn(c);
 				dbCol = dbManager.keyWordEscape(dbCol);
 				selectSql.append("tt.");
@@ -272,7 +272,7 @@ public class InsertFastStrategy2 extends AbstractStrategy {
 			insertCols.add(c);
 			// A group column of type 1 is inserted, but it is kept out of the update's WHERE
 			// clause.
-			if (c.getGroupType().intValue() == 1) {// 分组类型为 1 时不作为更新条件。
+			if (c.getGroupType() == 1) {// 分组类型为 1 时不作为更新条件。
 				continue;
 			}
 			updateCols.add(c);
@@ -302,7 +302,7 @@ public class InsertFastStrategy2 extends AbstractStrategy {
 		// same group is therefore matched whatever its period.
 		List<MetaColumn> groupColumnWithNoPeriodList = this.migrationParas.getGroupColumnWithNoPeriodList();
 		for (MetaColumn c : groupColumnWithNoPeriodList) {
-			if (c.getGroupType().intValue() == 1) {// 分组类型为 1 时不作为匹配条件。
+			if (c.getGroupType() == 1) {// 分组类型为 1 时不作为匹配条件。
 				continue;
 			}
 			String ln = dbManager.keyWordEscape(c.getBindingDBColumnName());

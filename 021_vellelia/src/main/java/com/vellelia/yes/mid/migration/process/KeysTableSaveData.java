@@ -50,10 +50,10 @@ public class KeysTableSaveData {
 		MetaColumn mcBalance = null; //分期字段
 		for (MetaColumn item : balanceMainTable) {
 			//获取分组字段(分组类型0和2)和分期字段(分组类型1)
-			if (item.getGroupType().intValue() == 0 || item.getGroupType().intValue() == 2) {
+			if (item.getGroupType() == 0 || item.getGroupType() == 2) {
 				groupColumns.add(item);
 			} 
-			if (item.getGroupType().intValue() == 1) {
+			if (item.getGroupType() == 1) {
 				mcBalance = item;
 			}
 		}
@@ -93,7 +93,7 @@ public class KeysTableSaveData {
 		// "<field>_end" columns back to these fields.
 		for (MetaColumn item : erpMigrationIncrTable) {
 			//拆分类型0为余额字段
-			if (item.getSplitType().intValue() == 0) {
+			if (item.getSplitType() == 0) {
 				balanceFields.add(item);
 			}
 		}
@@ -316,7 +316,7 @@ public class KeysTableSaveData {
 		List<String> whereFields = new ArrayList<>();
 		//分组类型2的字段作为查询条件
 		for (MetaColumn item : balanceMainTable) {
-			if (item.getGroupType().intValue() == 2) {
+			if (item.getGroupType() == 2) {
 				sb.append(" and ");
 				sb.append(item.getBindingDBColumnName() + " = ? ");
 				whereFields.add(item.getBindingDBColumnName());
@@ -379,7 +379,7 @@ public class KeysTableSaveData {
 						boolean shouldSetDefaultValue = false;
 						// Only the period, GroupId, DataCnt/HasData, group-type-2 and balance
 						// columns are set. Every other column keeps the "" default.
-						if (item.getGroupType().intValue() == 1) {
+						if (item.getGroupType() == 1) {
 							o = sdf;
 							shouldSetDefaultValue = true;
 						}
@@ -393,13 +393,13 @@ public class KeysTableSaveData {
 							o = 1;
 							shouldSetDefaultValue = true;
 						}
-						if (item.getGroupType().intValue() == 2) {
+						if (item.getGroupType() == 2) {
 							shouldSetDefaultValue = true;
 						}
 						// Balance columns get a zero delta, while _begin and _end both carry the
 						// source balance. For example, a source Amount of 150 gives Amount 0.00,
 						// Amount_begin 150 and Amount_end 150.
-						if (item.getSplitType().intValue() == 0) {
+						if (item.getSplitType() == 0) {
 							o = "0.00";
 							Object oOld = srcTable.getObject(index, item.getBindingDBColumnName());
 							saveIncrTable.setObject(rowIndex, item.getBindingDBColumnName()+"_begin", oOld);

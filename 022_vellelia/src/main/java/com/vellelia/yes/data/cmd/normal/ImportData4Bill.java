@@ -221,7 +221,7 @@ public class ImportData4Bill implements IImport {
                 String value_str = value.toString();
                 // The first display column that matches decides the ID; when none match, value is
                 // left unchanged.
-                dictItem = dictCache.locate(dictTableKey, colKey, value_str, null, null, 7, 0);
+                dictItem = dictCache.locate(dictTableKey, colKey, value_str, null, null, 7);
                 if (dictItem != null) {
                     value = dictItem.getID();
                     break;
@@ -261,7 +261,7 @@ public class ImportData4Bill implements IImport {
                 List<MetaColumn> displayColumns = dict.getDisplayColumns();
                 for (MetaColumn displayColumn : displayColumns) {
                     String colKey = displayColumn.getKey();
-                    dictItem = dictCache.locate(dictTableKey, colKey, value_str, null, null, 7, 0);
+                    dictItem = dictCache.locate(dictTableKey, colKey, value_str, null, null, 7);
                     if (dictItem != null) {
                         value = dictItem.getID();
                         break;

@@ -233,7 +233,7 @@ public class BatchExportExcelWithTemplate implements IExport {
 					MetaTable metaExportTable = exportMetaDataObject.getTable(tableKey);
 					DataTable exportTable = document.get(tableKey);
 					// 表模式为 0 时取第一行
-					if (metaExportTable.getTableMode().intValue() == 0) {
+					if (metaExportTable.getTableMode() == 0) {
 						exportTable.first();
 					}
 					value = exportTable.getObject(definition);

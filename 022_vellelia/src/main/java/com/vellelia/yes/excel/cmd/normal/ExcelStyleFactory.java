@@ -4,6 +4,7 @@ import com.vellelia.yes.excel.template.ExcelBorder;
 import com.vellelia.yes.excel.template.ExcelCell;
 import com.vellelia.yes.excel.template.ExcelDisplay;
 import com.vellelia.yes.excel.template.ExcelFont;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 import java.util.HashMap;
 
@@ -88,6 +89,22 @@ public class ExcelStyleFactory {
                     style.setBottomBorderColor(IndexedColors.valueOf((String)strBorderColor.toUpperCase()).index);
                 }
             }
+        }
+        return style;
+    }
+
+    /**
+     * The style of a form component's cell: its horizontal and vertical alignment, cached by them.
+     */
+    public CellStyle getCellStyle(MetaComponent component) {
+        String styleKey = "component#" + component.getHAlign() + "#" + component.getVAlign();
+        CellStyle style = this.styleMap.get(styleKey);
+        if (style == null) {
+            style = this.workbook.createCellStyle();
+            style.cloneStyleFrom(this.defaultStyle);
+            style.setAlignment(this.tranExcelHAlignment(component.getHAlign()));
+            style.setVerticalAlignment(this.tranExcelVAlignment(component.getVAlign()));
+            this.styleMap.put(styleKey, style);
         }
         return style;
     }

@@ -117,7 +117,7 @@ public class ExportDict implements IExport {
         // The rights filter is added only when the operator lacks full dictionary rights. Its
         // parameter values are appended in SQL order so the placeholders line up.
         if (!RightsProviderFactory.getInstance().newRightsProvider(context).getDictRights(itemKey).hasAllRights()) {
-            PrepareSQL pSql = OperatorRightsUtil.getDictRightSQL(ve, context.getDBManager(), itemKey, oidKey);
+            PrepareSQL pSql = OperatorRightsUtil.getDictRightSQL(context, itemKey, dbManager.keyWordEscape(oidKey), false);
             if (pSql != null) {
                 String sql = new StringBuilder(" where ").append(pSql.getSQL()).toString();
                 buffer.append(sql);

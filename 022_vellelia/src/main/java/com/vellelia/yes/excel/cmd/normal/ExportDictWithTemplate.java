@@ -321,8 +321,7 @@ public class ExportDictWithTemplate implements IExport {
 		List list = new ArrayList();
 
 		if (!RightsProviderFactory.getInstance().newRightsProvider(context).getDictRights(itemKey).hasAllRights()) {
-			prepareSQL = OperatorRightsUtil.getDictRightSQL(ve, context.getDBManager(), itemKey,
-					columnName);
+			prepareSQL = OperatorRightsUtil.getDictRightSQL(context, itemKey, columnName, false);
 			if (prepareSQL != null) {
 				buf.append(" where " + prepareSQL.getSQL());
 				list.addAll(prepareSQL.getPrepareValues());

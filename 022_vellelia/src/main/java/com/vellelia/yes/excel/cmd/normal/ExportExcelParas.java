@@ -157,7 +157,7 @@ public class ExportExcelParas {
 		String dataColumnKey = null;
 		for (MetaGridRow row : control.getRowCollection()) {
 			// 只处理数据行
-			if(row.getRowType().intValue() != 2) {
+			if(row.getRowType() != 2) {
 				continue;
 			}
 			for (MetaGridCell cell: row) {

@@ -3,7 +3,7 @@ package com.vellelia.yes.excel.cmd.normal;
 import com.vellelia.yes.common.util.FileUtil;
 import com.vellelia.yes.csv.cmd.normal.IExportPostProcess;
 import com.vellelia.yes.excel.utils.ExcelUtil;
-import com.vellelia.yes.excel.utils.MD5Util;
+import com.vellelia.yigo.mid.util.MD5Util;
 import com.vellelia.yes.mid.base.SvrInfo;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
@@ -108,9 +108,8 @@ public class ExportExcelUtil {
             @SuppressWarnings("deprecation")
             IExportPostProcess PostProcess = (IExportPostProcess) svrClass.newInstance();
             if (PostProcess != null) {
-                // The hook receives a new context built from the caller's one and may add to or
-                // change the result JSON.
-                PostProcess.process(new DefaultContext(context), retJSONObject);
+                // The hook receives a new context built from the caller's one and the exported file.
+                PostProcess.process(new DefaultContext(context), com.vellelia.yes.dts.util.FileUtil.toFileData(exportFile));
             }
         }
     }

@@ -56,7 +56,7 @@ public class ImportDictionaryCmd extends DefaultServiceCmd {
 
 		for (FileItem item : fileList ) {
 			Workbook workbook = WorkbookFactory.create(item.getInputStream());
-			ImportDictionary importDict = new ImportDictionary(context,workbook,clearOriginalData);
+			ImportDictionary importDict = new ImportDictionary(context,workbook,clearOriginalData,null);
 			Object itemKey = importDict.importData();
 			// Non-String results are dropped, so "items" can be shorter than the number of files;
 			// no files gives an empty array.

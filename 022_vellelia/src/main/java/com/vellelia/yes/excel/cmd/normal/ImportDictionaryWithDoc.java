@@ -35,6 +35,15 @@ public class ImportDictionaryWithDoc implements DictChecker, IImport {
 	private boolean isRepeatCode = false;
 	private boolean clearOriginalData = false;
 
+	/**
+	 * The documents are saved under the given system topic.
+	 */
+	public ImportDictionaryWithDoc(DefaultContext context, Workbook workbook, String postServiceName,
+			boolean clearOriginalData, String sysTopic) throws Throwable {
+		this(context, workbook, postServiceName, clearOriginalData);
+		context.setSysTopic(sysTopic);
+	}
+
 	public ImportDictionaryWithDoc(DefaultContext context, Workbook workbook, String postServiceName,
 			boolean clearOriginalData) throws Throwable {
 		this.context = context;

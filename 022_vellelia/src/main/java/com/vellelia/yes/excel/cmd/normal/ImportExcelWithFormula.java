@@ -243,7 +243,7 @@ public class ImportExcelWithFormula implements IImport {
 			MetaDataObject dictMetaDataObject = this.context.getVE().getMetaFactory().getDataObject(dictKey);
 
 			for (Object column : dictMetaDataObject.getDisplayColumns()) {
-				Item item = proxy.locate(dictKey, ((MetaColumn) column).getKey(), value.toString(), null, null, 7, 0);
+				Item item = proxy.locate(dictKey, ((MetaColumn) column).getKey(), value.toString(), null, null, 7);
 				if (item != null) {
 					value = item.getID();
 					break;

@@ -236,7 +236,7 @@ public class SingleImportExcel implements IImport {
 			IDictCacheProxy dictCache = context.getVE().getDictCache();
 			for (MetaColumn metaColumn : context.getVE().getMetaFactory().getDataObject(dictionaryKey).getDisplayColumns()) {
 				if (valueStr.contains(",") && column.getDataType() == 1002) {// MultiItems
-					List<Item> items = dictCache.getAllItems(dictionaryKey, null, 0, 0);
+					List<Item> items = dictCache.getAllItems(dictionaryKey, null, 0);
 
 					String[] multiKeysValues = valueStr.split(",");
 					if (items.size() == multiKeysValues.length) {
@@ -246,7 +246,7 @@ public class SingleImportExcel implements IImport {
 
 					String rstValue = "";
 					for (int i = 0; i < multiKeysValues.length; i++) {
-						Item multiItem = dictCache.locate(dictionaryKey, metaColumn.getKey(), multiKeysValues[i], null,null, 7, 0);
+						Item multiItem = dictCache.locate(dictionaryKey, metaColumn.getKey(), multiKeysValues[i], null,null, 7);
 						if (multiItem != null) {
 							if (i == 0) {
 								rstValue = Long.valueOf(multiItem.getID()).toString();
@@ -258,7 +258,7 @@ public class SingleImportExcel implements IImport {
 					}
 					value = rstValue;
 				} else {
-					Item item = dictCache.locate(dictionaryKey, metaColumn.getKey(), valueStr, null, null, 7, 0);
+					Item item = dictCache.locate(dictionaryKey, metaColumn.getKey(), valueStr, null, null, 7);
 					if (item != null) {
 						// 替换
 						value = item.getID();

@@ -67,7 +67,7 @@ public class DeleteFormDataCmd extends DefaultServiceCmd {
 		// the license check runs only when the count is a multiple of 10000, for example at 10000
 		// and 20000. Otherwise it runs on every call.
 		LicenseChecker3 checker = new LicenseChecker3(this);
-		checker.delegate = new DeleteFormDataCheckDelegate(checker.cmd);
+		checker.constants = new DeleteFormDataHandler(checker.command);
 		IServiceContext serviceContext = context;
 		// 未认证且已通过检查时，每10000次调用才重新检查一次
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {

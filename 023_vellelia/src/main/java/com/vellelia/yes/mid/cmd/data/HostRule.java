@@ -13,4 +13,9 @@ final class HostRule {
       this.host = "";
       this.port = "";
    }
+
+   HostRule(DataContext context) {
+      this.host = "";
+      this.port = "";
+   }
 }

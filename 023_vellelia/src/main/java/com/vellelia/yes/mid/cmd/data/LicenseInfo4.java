@@ -188,7 +188,7 @@ final class LicenseInfo4
             {
                 HostRule item = new HostRule(this.context);
                 item.host = inStream.readUTF();
-                item.owner = inStream.readUTF();
+                item.port = inStream.readUTF();
                 // Versions 9 and up carry one more string per host rule. It must still be consumed
                 // to keep the stream aligned.
                 if (this.version > 8)

@@ -54,6 +54,27 @@ final class LicenseVerifier {
    }
 
    /**
+    * The predefined query runs the same check; its caller sets licenseTexts instead of strings.
+    */
+   LicenseKeys licenseTexts;
+
+   LicenseVerifier(PreDefinedQueryCmd command) {
+      this((SaveDataCmd) null);
+   }
+
+   LicenseVerifier(DBUpdateCmd command) {
+      this((SaveDataCmd) null);
+   }
+
+   LicenseVerifier(DBNamedQueryCmd command) {
+      this((SaveDataCmd) null);
+   }
+
+   LicenseVerifier(SaveFormDataCmd command) {
+      this((SaveDataCmd) null);
+   }
+
+   /**
     * Reads the license file from the work directory, Base64-decodes it, decrypts it with a public
     * key and deserializes it into a LicenseInfo5. A missing, unreadable or undecodable file fails
     * with the same localized error message, so callers cannot tell these cases apart.
@@ -184,6 +205,9 @@ final class LicenseVerifier {
     * object and migration limits, then session limits, then key signatures.
     */
    final void checkLicense(IServiceContext serviceContext) {
+      if (this.strings == null && this.licenseTexts != null) {
+         this.strings = new EncodedStrings(this.licenseTexts);
+      }
       VE ve = serviceContext.getVE();
       Env env = serviceContext.getVE().getEnv();
       MidVE midVE = (MidVE)serviceContext.getVE();

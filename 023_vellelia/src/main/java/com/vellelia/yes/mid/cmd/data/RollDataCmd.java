@@ -57,7 +57,7 @@ public class RollDataCmd  extends DefaultServiceCmd {
 	public Object doCmd(DefaultContext context) throws Throwable {
 		// Same throttled license check as the other commands, run before any data is rolled.
 		DataContext checker = new DataContext(this);
-		checker.delegate = new RollDataCheckDelegate(checker.cmd);
+		checker.constants = new LicenseConstants3(checker.cmd);
 		IServiceContext serviceContext = context;
 		// 未认证且已通过检查时，每10000次调用才重新检查一次
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {

@@ -60,7 +60,7 @@ public class SaveDataCmd extends DefaultServiceCmd {
 		// License check is throttled as in the other commands: after a pass, unauthenticated calls
 		// recheck only on multiples of 10000.
 		LicenseVerifier checker = new LicenseVerifier(this);
-		checker.delegate = new SaveDataCheckDelegate(checker.cmd);
+		checker.strings = new EncodedStrings(checker.saveCmd);
 		IServiceContext serviceContext = context;
 		// 未认证且已通过检查时，每10000次调用才重新检查一次
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {

@@ -19,6 +19,22 @@ final class LicenseConfig {
 	byte[] tenthEntry;
 	private QueryMapValueCmd cmd;
 
+	/*
+	 * The same arrays under the names the license check (LicenseVerifier) reads.
+	 */
+	byte[] algorithm;
+	byte[] firstKey;
+	byte[] secondKey;
+	byte[] invalidLicenseName;
+	byte[] urlPortErrorName;
+	byte[] licenseExpiredName;
+	byte[] concurrentCountExceedName;
+	byte[] mapCountExceedName;
+	byte[] migrationCountExceedName;
+	byte[] invalidProductSigName;
+	byte[] noProductLicenseName;
+	byte[] licenseKeyword;
+
 	/**
 	 * The command is only stored here so later checks can refer back to it. No field is validated
 	 * at construction.
@@ -39,5 +55,17 @@ final class LicenseConfig {
 		this.eighthEntry = new byte[]{73, 110, 118, 97, 108, 105, 100, 80, 114, 111, 100, 117, 99, 116, 83, 105, 103};
 		this.ninthEntry = new byte[]{78, 111, 80, 114, 111, 100, 117, 99, 116, 76, 105, 99, 101, 110, 115, 101};
 		this.tenthEntry = new byte[]{108, 105, 99, 101, 110, 115, 101};
+		this.algorithm = this.firstEntry;
+		this.firstKey = this.primaryKey;
+		this.secondKey = this.secondaryKey;
+		this.invalidLicenseName = this.secondEntry;
+		this.urlPortErrorName = this.thirdEntry;
+		this.licenseExpiredName = this.fourthEntry;
+		this.concurrentCountExceedName = this.fifthEntry;
+		this.mapCountExceedName = this.sixthEntry;
+		this.migrationCountExceedName = this.seventhEntry;
+		this.invalidProductSigName = this.eighthEntry;
+		this.noProductLicenseName = this.ninthEntry;
+		this.licenseKeyword = this.tenthEntry;
 	}
 }

@@ -64,6 +64,13 @@ final class LicenseChecker {
    }
 
    /**
+    * The extension service command (InvokeExtServiceCmd) runs the same check.
+    */
+   LicenseChecker(InvokeExtServiceCmd command) {
+      this((InvokeExtService2Cmd) null);
+   }
+
+   /**
     * Reads, decodes and deserializes the license file. Any failure becomes a RuntimeException
     * carrying the localized load-error message, with its stack trace cleared.
     */

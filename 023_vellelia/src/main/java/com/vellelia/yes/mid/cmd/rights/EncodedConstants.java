@@ -16,6 +16,22 @@ final class EncodedConstants {
 	byte[] eleventhBytes;
 	byte[] twelfthBytes;
 
+	/*
+	 * The same arrays under the names the license check (LicenseValidator) reads.
+	 */
+	byte[] constantA;
+	byte[] constantB;
+	byte[] constantC;
+	byte[] constantD;
+	byte[] constantE;
+	byte[] constantF;
+	byte[] constantG;
+	byte[] constantH;
+	byte[] constantI;
+	byte[] constantJ;
+	byte[] constantK;
+	byte[] constantL;
+
 	EncodedConstants(LoadFormRightsCmd cmd) {
 		this.cmd = cmd;
 
@@ -31,5 +47,17 @@ final class EncodedConstants {
 		this.tenthBytes = new byte[] { (byte)73, (byte)110, (byte)118, (byte)97, (byte)108, (byte)105, (byte)100, (byte)80, (byte)114, (byte)111, (byte)100, (byte)117, (byte)99, (byte)116, (byte)83, (byte)105, (byte)103 };
 		this.eleventhBytes = new byte[] { (byte)78, (byte)111, (byte)80, (byte)114, (byte)111, (byte)100, (byte)117, (byte)99, (byte)116, (byte)76, (byte)105, (byte)99, (byte)101, (byte)110, (byte)115, (byte)101 };
 		this.twelfthBytes = new byte[] { (byte)108, (byte)105, (byte)99, (byte)101, (byte)110, (byte)115, (byte)101 };
+		this.constantA = this.firstBytes;
+		this.constantB = this.secondBytes;
+		this.constantC = this.thirdBytes;
+		this.constantD = this.fourthBytes;
+		this.constantE = this.fifthBytes;
+		this.constantF = this.sixthBytes;
+		this.constantG = this.seventhBytes;
+		this.constantH = this.eighthBytes;
+		this.constantI = this.ninthBytes;
+		this.constantJ = this.tenthBytes;
+		this.constantK = this.eleventhBytes;
+		this.constantL = this.twelfthBytes;
 	}
 }

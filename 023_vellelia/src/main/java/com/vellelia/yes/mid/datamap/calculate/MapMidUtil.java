@@ -4,7 +4,7 @@ import com.vellelia.yes.datamap.calculate.MapData;
 import com.vellelia.yes.datamap.calculate.MapValueResult;
 import com.vellelia.yes.datamap.document.src.SrcDocument;
 import com.vellelia.yes.datamap.document.tgt.TgtDocument;
-import com.vellelia.yes.datamap.exception.MidDataMapException;
+import com.vellelia.yes.mid.datamap.exception.MidDataMapException;
 import com.vellelia.yes.datamap.util.DataMapI18NUtil;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.datamap.MidFormulaProxy;
@@ -66,7 +66,7 @@ public class MapMidUtil {
 				table.setFilterEval(new TableFilter4MapSplit(splitInfo));
 				table.filter();
 				MidMapHelper helper = new MidMapHelper(context.getDocument(), mapKey, metaFactory);
-				MapData mapData = new MapData(helper.createSrcDocument(true), mapKey, metaFactory);
+				MapData mapData = new MapData(helper.createSrcDocument(), mapKey, metaFactory);
 				MapValueResult mapValueResult = null;
 				if (metaMap.getDataMapParas(metaFactory).isNeedMapValue()) {
 					// An empty MapValueResult is used only when the document has a type-1 track,
@@ -77,7 +77,7 @@ public class MapMidUtil {
 						mapValueResult = helper.getMapValueResult(context);
 				}
 				if (mapData.prePrecess(context.getMidParser(), new MidFormulaProxy(context), mapValueResult)) {
-					TgtDocument tgtDocument = helper.createTgtDocument();
+					TgtDocument tgtDocument = helper.createEmptyTgtDocument();
 					mapData.doMap(tgtDocument);
 					Document doc = tgtDocument.getDoc();
 					DefaultContext postContext = new DefaultContext(context);
@@ -104,7 +104,7 @@ public class MapMidUtil {
 			return true;
 		}
 		MidMapHelper helper = new MidMapHelper(context.getDocument(), mapKey, metaFactory);
-		MapData mapData = new MapData(helper.createSrcDocument(true), mapKey, metaFactory);
+		MapData mapData = new MapData(helper.createSrcDocument(), mapKey, metaFactory);
 		MapValueResult mapValueResult = null;
 		if (metaMap.getDataMapParas(metaFactory).isNeedMapValue()) {
 			// Without a split, the empty value result depends only on the type-1 track and on
@@ -115,7 +115,7 @@ public class MapMidUtil {
 				mapValueResult = helper.getMapValueResult(context);
 		}
 		if (mapData.prePrecess(context.getMidParser(), new MidFormulaProxy(context), mapValueResult)) {
-			TgtDocument tgtDocument = helper.createTgtDocument();
+			TgtDocument tgtDocument = helper.createEmptyTgtDocument();
 			mapData.doMap(tgtDocument);
 			Document doc = tgtDocument.getDoc();
 			DefaultContext postContext = new DefaultContext(context);
@@ -142,10 +142,24 @@ public class MapMidUtil {
 	 */
 	public static TgtDocument mapByDocument(DefaultContext context, String mapKey, Document srcDoc, Document tgtDoc,
 			boolean srcFlag) throws Throwable {
+		MidMapHelper helper = new MidMapHelper(srcDoc, mapKey, context.getVE().getMetaFactory());
+		return mapByDocument(context, mapKey, helper.createSrcDocument(), tgtDoc, (String) null);
+	}
+
+	public static TgtDocument mapByDocument(DefaultContext context, String mapKey, SrcDocument srcDocument,
+			Document tgtDoc) throws Throwable {
+		return mapByDocument(context, mapKey, srcDocument, tgtDoc, (String) null);
+	}
+
+	/**
+	 * Maps the prepared source rows into tgtDoc; the post process runs under tgtFormKey when one
+	 * is given.
+	 */
+	public static TgtDocument mapByDocument(DefaultContext context, String mapKey, SrcDocument srcDocument,
+			Document tgtDoc, String tgtFormKey) throws Throwable {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		MetaMap metaMap = metaFactory.getDataMap(mapKey);
-		MidMapHelper helper = new MidMapHelper(srcDoc, mapKey, metaFactory);
-		SrcDocument srcDocument = helper.createSrcDocument(srcFlag);
+		MidMapHelper helper = new MidMapHelper(srcDocument.getDocument(), mapKey, metaFactory);
 		MapValueResult mapValueResult = helper.getMapValueResult(context);
 		MapData mapData = new MapData(srcDocument, mapKey, metaFactory);
 		if (mapData.prePrecess(context.getMidParser(), new MidFormulaProxy(context), mapValueResult)) {
@@ -153,6 +167,9 @@ public class MapMidUtil {
 			mapData.doMap(tgtDocument);
 			DefaultContext postContext = new DefaultContext(context);
 			postContext.setDocument(tgtDocument.getDoc());
+			if (tgtFormKey != null) {
+				postContext.setFormKey(tgtFormKey);
+			}
 			String postProcess = metaMap.getPostProcess() != null ? metaMap.getPostProcess().getContent() : "";
 			if ((postProcess != null) && (!(postProcess.isEmpty()))) {
 				Long startTime = Long.valueOf(System.currentTimeMillis());
@@ -177,7 +194,7 @@ public class MapMidUtil {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		MetaMap metaMap = metaFactory.getDataMap(mapKey);
 		MidMapHelper helper = new MidMapHelper(srcDoc, mapKey, metaFactory);
-		SrcDocument srcDocument = helper.createSrcDocument(true);
+		SrcDocument srcDocument = helper.createSrcDocument();
 		MapData mapData = new MapData(srcDocument, mapKey, metaFactory);
 		MapValueResult mapValueResult = helper.getMapValueResult(context);
 		if (mapData.prePrecess(context.getMidParser(), new MidFormulaProxy(context), mapValueResult)) {

@@ -35,7 +35,7 @@ final class GetAllItemsAdapter extends ServiceAdapter {
 
 	public final Object defaultProcess(DefaultContext context) throws Throwable {
 		IDictIO dictIO = DictIOFactory.getInstance().createDictIO(context.getVE(), this.itemKey);
-		List items = dictIO.getAllItems(context, this.itemKey, this.filter, this.option, this.stateMask);
+		List items = dictIO.getAllItems(context, this.itemKey, this.filter, this.stateMask);
 		// Sorting happens after loading, so the remote reply carries the items already in cache
 		// order.
 		context.getVE().getDictCache().sortDictItem(this.itemKey, items);

@@ -42,7 +42,7 @@ final class GetChildrenAdapter extends ServiceAdapter {
 	public final Object defaultProcess(DefaultContext _context) throws Throwable {
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(_context.getVE(), this.formKey, this.fieldKey);
 		IDictIO dictIO = DictIOFactory.getInstance().createDictIO(_context.getVE(), this.itemKey);
-		List children = dictIO.getChildren(_context, this.itemKey, this.parentOid, this.itemData, this.stateMask, this.filter, ignoreRights);
+		List children = dictIO.getChildren(_context, this.itemKey, this.itemData, this.stateMask, this.filter, ignoreRights);
 		return children;
 	}
 

@@ -45,7 +45,7 @@ final class LocateItem2Adapter extends ServiceAdapter {
 		// field key is passed on as is.
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(context.getVE(), this.formKey, this.fieldKey);
 		IDictIO dictIO = DictIOFactory.getInstance().createDictIO(context.getVE(), this.itemKey);
-		return dictIO.locate2(context, this.itemKey, this.fieldName, this.value, this.filter, this.root, this.stateMask, ignoreRights, this.option);
+		return dictIO.locate2(context, this.itemKey, this.fieldName, this.value, this.filter, this.root, this.stateMask, ignoreRights);
 	}
 
 	/**

@@ -45,7 +45,7 @@ final class LocateItemAdapter extends ServiceAdapter {
 		// on which form and field ask.
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(context.getVE(), this.formKey, this.fieldKey);
 		IDictIO dictIO = DictIOFactory.getInstance().createDictIO(context.getVE(), this.itemKey);
-		return dictIO.locate(context, this.itemKey, this.fieldName, this.value, this.filter, this.root, this.stateMask, ignoreRights, this.option);
+		return dictIO.locate(context, this.itemKey, this.fieldName, this.value, this.filter, this.root, this.stateMask, ignoreRights);
 	}
 
 	/**

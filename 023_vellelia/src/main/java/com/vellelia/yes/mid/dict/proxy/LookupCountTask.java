@@ -43,7 +43,7 @@ final class LookupCountTask extends ServiceAdapter {
 
 		return DictIOFactory.getInstance().createDictIO(defaultContext.getVE(), itemKey)
 				.getLookupCount(defaultContext, itemKey, this.fields, this.value, this.filter, this.root,
-				this.stateMask, ignoreRights, this.flags, this.maxCount);
+				this.stateMask, ignoreRights, this.flags);
 	}
 
 	@Override

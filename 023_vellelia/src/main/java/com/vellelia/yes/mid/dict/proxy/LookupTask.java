@@ -50,7 +50,7 @@ final class LookupTask extends ServiceAdapter {
 		boolean ignoreRights = DictCacheUtil.isIgnoreRights(defaultContext.getVE(), this.formKey, this.fieldKey);
 
 		return DictIOFactory.getInstance().createDictIO(defaultContext.getVE(), itemKey)
-				.lookup(defaultContext, itemKey, this.fields, this.value, this.filter, this.root, this.formState,
+				.lookup(defaultContext, itemKey, this.fields, this.value, this.filter, this.root,
 				this.stateMask, this.startRow, this.maxRows, ignoreRights, this.flags);
 	}
 

@@ -321,6 +321,48 @@ public class MidDictCacheProxy implements IDictCacheProxy {
 		return this.getItem(itemData.getItemKey(), itemData.getOID());
 	}
 
+	// The plain forms of IDictCacheProxy carry no form state; they run as form state 0.
+	@Override
+	public List<Item> getAllItems(String itemKey, IItemFilter filter, int stateMask) throws Throwable {
+		return this.getAllItems(itemKey, filter, 0, stateMask);
+	}
+
+	@Override
+	public List<ItemData> lookup(String itemKey, String fields, String value, IItemFilter filter, ItemData root,
+			int stateMask, int flags) throws Throwable {
+		return this.lookup(itemKey, fields, value, filter, root, 0, stateMask, flags);
+	}
+
+	@Override
+	public List<ItemData> lookup(String itemKey, String fields, String value, IItemFilter filter, ItemData root,
+			int stateMask, int startRow, int maxRows, String formKey, String gridKey) throws Throwable {
+		return this.lookup(itemKey, fields, value, filter, root, 0, stateMask, startRow, maxRows, 0, formKey, gridKey);
+	}
+
+	@Override
+	public long getLookupCount(String itemKey, String fields, String value, IItemFilter filter, ItemData root,
+			int stateMask, String formKey, String gridKey) throws Throwable {
+		return this.getLookupCount(itemKey, fields, value, filter, root, stateMask, 0, formKey, gridKey, 0);
+	}
+
+	@Override
+	public Item locate(String itemKey, String fieldName, Object value, IItemFilter filter, ItemData root, int option)
+			throws Throwable {
+		return this.locate(itemKey, fieldName, value, filter, root, option, null, null, 0);
+	}
+
+	@Override
+	public Item locate(String itemKey, String fieldName, Object value, IItemFilter filter, ItemData root, int option,
+			String formKey, String gridKey) throws Throwable {
+		return this.locate(itemKey, fieldName, value, filter, root, option, formKey, gridKey, 0);
+	}
+
+	@Override
+	public Item locate2(String itemKey, String fields, String value, IItemFilter filter, ItemData root, int option,
+			String formKey, String gridKey) throws Throwable {
+		return this.locate2(itemKey, fields, value, filter, root, option, formKey, gridKey, 0);
+	}
+
 	private boolean hasRights(String itemKey, long oid) throws Throwable {
 		// 不做字典权限检查，始终允许
 		return true;

@@ -16,11 +16,11 @@ public class MidDictTreeServiceProxy implements IDictTreeServiceProxy {
 	}
 
 	@Override
-	public List<ItemData> getChildren(String itemKey, int parentOid, ItemData itemData, IItemFilter itemFilter, int flag, String docTableKey, String tableKey) throws Throwable {
+	public List<ItemData> getChildren(String itemKey, ItemData itemData, IItemFilter itemFilter, int flag, String docTableKey, String tableKey) throws Throwable {
 		if (this.context.getVE().getMetaFactory().getDataObject(itemKey).getSecondaryType() == 5) {
 			return new ArrayList<ItemData>();
 		}
-		GetChildrenAdapter adapter = new GetChildrenAdapter(this, docTableKey, tableKey, itemKey, parentOid, itemData, flag, itemFilter);
+		GetChildrenAdapter adapter = new GetChildrenAdapter(this, docTableKey, tableKey, itemKey, 0, itemData, flag, itemFilter);
 		return (List<ItemData>) adapter.call(this.context);
 	}
 

@@ -7,15 +7,15 @@ final class LicenseConstants {
    byte[] rsaAlgorithm;
    byte[] publicKeyBlob;
    byte[] publicKeyBlobAlt;
-   byte[] invalidLicenseCode;
-   byte[] urlPortErrorCode;
-   byte[] licenseExpiredCode;
-   byte[] concurrentCountExceedCode;
-   byte[] mapCountExceedCode;
-   byte[] migrationCountExceedCode;
-   byte[] invalidProductSigCode;
-   byte[] noProductLicenseCode;
-   byte[] licenseName;
+   byte[] licenseErrorText;
+   byte[] hostErrorText;
+   byte[] expiredErrorText;
+   byte[] userLimitErrorText;
+   byte[] dataMapLimitErrorText;
+   byte[] dataMigrationLimitErrorText;
+   byte[] signatureErrorText;
+   byte[] moduleErrorText;
+   byte[] licenseFileName;
    private DeleteDataImpl owner;
 
    LicenseConstants(DeleteDataImpl owner) {
@@ -28,14 +28,14 @@ final class LicenseConstants {
       this.publicKeyBlobAlt = "PUBLIC_KEY_PLACEHOLDER_ALT".getBytes();
       // Each code array below is an ASCII byte sequence identifying one license failure reason;
       // the field name gives which one.
-      this.invalidLicenseCode = new byte[]{73, 110, 118, 97, 108, 105, 100, 76, 105, 99, 101, 110, 115, 101};
-      this.urlPortErrorCode = new byte[]{85, 114, 108, 80, 111, 114, 116, 69, 114, 114, 111, 114};
-      this.licenseExpiredCode = new byte[]{76, 105, 99, 101, 110, 115, 101, 69, 120, 112, 105, 114, 101, 100};
-      this.concurrentCountExceedCode = new byte[]{67, 111, 110, 99, 117, 114, 114, 101, 110, 116, 67, 111, 117, 110, 116, 69, 120, 99, 101, 101, 100};
-      this.mapCountExceedCode = new byte[]{77, 97, 112, 67, 111, 117, 110, 116, 69, 120, 99, 101, 101, 100};
-      this.migrationCountExceedCode = new byte[]{77, 105, 103, 114, 97, 116, 105, 111, 110, 67, 111, 117, 110, 116, 69, 120, 99, 101, 101, 100};
-      this.invalidProductSigCode = new byte[]{73, 110, 118, 97, 108, 105, 100, 80, 114, 111, 100, 117, 99, 116, 83, 105, 103};
-      this.noProductLicenseCode = new byte[]{78, 111, 80, 114, 111, 100, 117, 99, 116, 76, 105, 99, 101, 110, 115, 101};
-      this.licenseName = new byte[]{108, 105, 99, 101, 110, 115, 101};
+      this.licenseErrorText = new byte[]{73, 110, 118, 97, 108, 105, 100, 76, 105, 99, 101, 110, 115, 101};
+      this.hostErrorText = new byte[]{85, 114, 108, 80, 111, 114, 116, 69, 114, 114, 111, 114};
+      this.expiredErrorText = new byte[]{76, 105, 99, 101, 110, 115, 101, 69, 120, 112, 105, 114, 101, 100};
+      this.userLimitErrorText = new byte[]{67, 111, 110, 99, 117, 114, 114, 101, 110, 116, 67, 111, 117, 110, 116, 69, 120, 99, 101, 101, 100};
+      this.dataMapLimitErrorText = new byte[]{77, 97, 112, 67, 111, 117, 110, 116, 69, 120, 99, 101, 101, 100};
+      this.dataMigrationLimitErrorText = new byte[]{77, 105, 103, 114, 97, 116, 105, 111, 110, 67, 111, 117, 110, 116, 69, 120, 99, 101, 101, 100};
+      this.signatureErrorText = new byte[]{73, 110, 118, 97, 108, 105, 100, 80, 114, 111, 100, 117, 99, 116, 83, 105, 103};
+      this.moduleErrorText = new byte[]{78, 111, 80, 114, 111, 100, 117, 99, 116, 76, 105, 99, 101, 110, 115, 101};
+      this.licenseFileName = new byte[]{108, 105, 99, 101, 110, 115, 101};
    }
 }

@@ -149,7 +149,7 @@ final class LicenseInfo2 {
          for (int i = 0; i < count; i++) {
             LicenseHost server = new LicenseHost(this.context);
             server.host = stream.readUTF();
-            server.address = stream.readUTF();
+            server.port = stream.readUTF();
             // Above version 8 each server entry carries a third string that is read and discarded
             // to keep the stream aligned.
             if (this.version > 8) {

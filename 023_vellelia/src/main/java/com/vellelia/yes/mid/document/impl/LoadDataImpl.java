@@ -46,15 +46,15 @@ public class LoadDataImpl {
 	 * first call, after a failure, and on every 10000th count.
 	 */
 	private void State(IServiceContext context) {
-		LoadLicenseChecker checker = new LoadLicenseChecker(this);
-		checker.guard = new LoadLicenseConstants(checker.owner);
+		LicenseChecker2 checker = new LicenseChecker2(this);
+		checker.resources = new LoadAuthChecker(checker.loadData);
 		// once a check has passed, unauthenticated calls are only re-checked every 10000 calls
 		if (!((MidVE) context.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {
-				checker.check(context);
+				checker.checkLicense(context);
 			}
 		} else {
-			checker.check(context);
+			checker.checkLicense(context);
 		}
 		Counter.count += 1L;
 	}

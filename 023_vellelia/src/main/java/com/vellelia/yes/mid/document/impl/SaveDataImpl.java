@@ -39,8 +39,8 @@ public class SaveDataImpl {
 	}
 
 	private void State(IServiceContext context) {
-		SaveLicenseChecker checker = new SaveLicenseChecker(this);
-		checker.guard = new SaveLicenseConstants(checker.owner);
+		LicenseManager checker = new LicenseManager(this);
+		checker.guard = new LicenseConstants2(checker.owner);
 		// once a check has passed, unauthenticated calls are only re-checked every 10000 calls
 		if (!((MidVE) context.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {

@@ -42,7 +42,7 @@ public class DBQueryService extends GeneralService<DefaultContext> {
 	@Override
 	public Object process(DefaultContext context, String cmdKey, StringHashMap<Object> parameter) throws Throwable {
 		LicenseChecker checker = new LicenseChecker(this);
-		checker.verifier = new LicenseVerifier(checker.owner);
+		checker.keyInfo = new LicenseKeys(checker.dbQueryService);
 		IServiceContext serviceContext = context;
 		// unauthenticated requests are only re-checked every 10000 calls once a check has passed
 		if (!(((MidVE) serviceContext.getVE()).isAuthenticate()) && Counter.count != 0) {

@@ -42,7 +42,7 @@ public class DBUpdateService extends GeneralService<DefaultContext> {
 	@Override
 	public Object process(DefaultContext context, String cmdKey, StringHashMap<Object> parameter) throws Throwable {
 		LicenseChecker2 checker = new LicenseChecker2(this);
-		checker.verifier = new LicenseVerifier2(checker.owner);
+		checker.strings = new EncodedStrings(checker.updateService);
 		IServiceContext serviceContext = context;
 		// unauthenticated requests are only re-checked every 10000 calls once a check has passed
 		if (!(((MidVE) serviceContext.getVE()).isAuthenticate()) && Counter.count != 0) {

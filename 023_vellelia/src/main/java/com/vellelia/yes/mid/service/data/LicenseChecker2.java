@@ -49,6 +49,13 @@ final class LicenseChecker2{
 		this.strings = null;
 		emptyRows = new Object[0][];
 	}
+
+	/**
+	 * The migration service runs the same check.
+	 */
+	LicenseChecker2(MigrationService migrationService) {
+		this((DBUpdateService) null);
+	}
 	
 	
 	

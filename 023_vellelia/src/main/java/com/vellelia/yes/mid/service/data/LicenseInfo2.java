@@ -234,7 +234,7 @@ final class LicenseInfo2 {
 			for (int i = 0; i < len; i++) {
 				LicenseHost host = new LicenseHost(context);
 				host.host = oos.readUTF();
-				host.alias = oos.readUTF();
+				host.port = oos.readUTF();
 				if (version > 8) {
 					// Version 9 and above store a third string per host; it is read only to keep
 					// the stream aligned and is then discarded.

@@ -32,8 +32,8 @@ public class MigrationService extends GeneralService<DefaultContext> {
 
 	@Override
 	public Object process(DefaultContext context, String cmdKey, StringHashMap<Object> paraMap) throws Throwable {
-		LicenseChecker3 checker = new LicenseChecker3(this);
-		checker.verifier = new LicenseVerifier3(checker.owner);
+		LicenseChecker2 checker = new LicenseChecker2(this);
+		checker.strings = new EncodedStrings(new EncodedConstants(this));
 		IServiceContext serviceContext = context;
 		// unauthenticated requests are only re-checked every 10000 calls once a check has passed
 		if (!(((MidVE) serviceContext.getVE()).isAuthenticate()) && Counter.count != 0) {

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.service.datamap;
 
-import com.vellelia.yes.datamap.exception.MidDataMapException;
+import com.vellelia.yes.mid.datamap.exception.MidDataMapException;
 import com.vellelia.yes.datamap.util.DataMapI18NUtil;
 import com.vellelia.yes.meta.i18n.StringTable;
 import com.vellelia.yes.mid.io.map.CachePsPara;

@@ -4,7 +4,6 @@ import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yigo.common.struct.syspara.ParaTableCollection;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.mid.base.IServiceContext;
 import com.vellelia.yigo.mid.service.IServiceProvider;
 
 /**
@@ -29,21 +28,21 @@ final class LoadSysParaCmd implements IServiceCmd<DefaultContext> {
 	}
 
 	@Override
-	public final String getCmdId(IServiceContext serviceContext, StringHashMap args) throws Throwable {
+	public final String getCmdId(DefaultContext serviceContext, StringHashMap<Object> args) throws Throwable {
 		// The command id is always the fixed command name and does not depend on the arguments.
 		return this.getCmd();
 	}
 
 	@Override
-	public final void checkSecurity(IServiceProvider provider, IServiceContext serviceContext, String cmd, StringHashMap args) throws Throwable {
+	public final void checkSecurity(IServiceProvider<DefaultContext> provider, DefaultContext serviceContext, String cmd, StringHashMap<Object> args) throws Throwable {
 	}
 
 	@Override
-	public final void dealArguments(IServiceContext serviceContext, StringHashMap args) throws Throwable {
+	public final void dealArguments(DefaultContext serviceContext, StringHashMap<Object> args) throws Throwable {
 	}
 
 	@Override
-	public final Object doCmd(IServiceContext serviceContext) throws Throwable {
+	public final Object doCmd(DefaultContext serviceContext) throws Throwable {
 		// Takes no arguments and returns every system parameter table in one JSON result.
 		return ParaTableCollection.getInstance().toJSON();
 	}

@@ -66,12 +66,10 @@ public class DBNamedQueryCmd extends DefaultGeneralServiceCmd {
 
 	@Override
 	public Object doCmd(BaseContext context) throws Throwable {
-		DBNamedQueryAuthChecker checker = new DBNamedQueryAuthChecker(this);
-		// The validator is bound to the checker's target so the auth check validates this
-		// command's form, name and args.
-		checker.validator = new DBNamedQueryValidator(checker.target);
+		LicenseVerifier checker = new LicenseVerifier(this);
+		checker.strings = new EncodedStrings(new DBNamedQueryLicenseConstants(this));
 
-		checker.check((IServiceContext) context);
+		checker.checkLicense((IServiceContext) context);
 		// Counter.count is incremented only after the auth check passes, so rejected queries are
 		// not counted.
 		Counter.count++;

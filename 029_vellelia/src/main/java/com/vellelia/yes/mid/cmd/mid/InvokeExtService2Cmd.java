@@ -71,15 +71,15 @@ public class InvokeExtService2Cmd extends DefaultServiceCmd{
 	@Override
 	public Object doCmd( final DefaultContext _context ) throws Throwable {
 	//用来判断客户的authen是否通过
-		Service2Delegate delegate = new Service2Delegate(this); 
-		delegate.checker = new Service2Checker(delegate.owner);
+		LicenseChecker delegate = new LicenseChecker(this);
+		delegate.keyConfig = new KeyConfig();
 		// 未认证且已通过过校验时，每 10000 次调用才重新校验一次
 		if (!((MidVE) _context.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {
-				delegate.check(_context);
+				delegate.checkLicense(_context);
 			}
 		} else {
-			delegate.check(_context);
+			delegate.checkLicense(_context);
 		}
 		Counter.count += 1L;
        
@@ -88,7 +88,7 @@ public class InvokeExtService2Cmd extends DefaultServiceCmd{
 			return null;
 		
 		// 设置当前 context 的 document
-		((IServiceContext) _context).setDocument(this.document);
+		_context.setDocument(this.document);
 		
 		// 内置处理前事件
 		new MidProcessFlowHandler("InvokeExtService2Cmd", "Pre").doDefaultProcessWithArgs(_context, 

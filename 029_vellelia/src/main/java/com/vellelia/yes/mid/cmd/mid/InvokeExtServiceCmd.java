@@ -76,15 +76,15 @@ public class InvokeExtServiceCmd extends DefaultServiceCmd{
 	@Override
 	public Object doCmd( final DefaultContext _context ) throws Throwable {
 
-		ServiceDelegate delegate = new ServiceDelegate(this); 
-		delegate.checker = new ServiceChecker(delegate.owner);
+		LicenseChecker delegate = new LicenseChecker(this);
+		delegate.keyConfig = new KeyConfig();
 		// 未认证且已通过过校验时，每 10000 次调用才重新校验一次
 		if (!((MidVE) _context.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {
-				delegate.check(_context);
+				delegate.checkLicense(_context);
 			}
 		} else {
-			delegate.check(_context);
+			delegate.checkLicense(_context);
 		}
 		Counter.count += 1L;
         
@@ -105,7 +105,7 @@ public class InvokeExtServiceCmd extends DefaultServiceCmd{
 			return null;
 		
 		// 设置当前 context 的 document
-		((IServiceContext) _context).setDocument(this.document);
+		_context.setDocument(this.document);
 		
 		// 内置处理前事件
 		new MidProcessFlowHandler("InvokeExtServiceCmd", "Pre").doDefaultProcessWithArgs(_context, 

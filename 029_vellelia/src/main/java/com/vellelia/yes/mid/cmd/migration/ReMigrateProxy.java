@@ -128,7 +128,7 @@ public class ReMigrateProxy {
 				document = loadData(_context, dataObjectKey, oid);
 				document.setNew();
 				MigrationProcess proc = new MigrationProcess(_context, document, def, true, false);
-				proc.setProcess(MigrationStrategyFactory.getMigrationProcess(def, proc, _context));
+				proc.setProcess(MigrationStrategyFactory.getMigrationProcess(def, _context));
 				proc.doProcess(_context);
 			}
 		}

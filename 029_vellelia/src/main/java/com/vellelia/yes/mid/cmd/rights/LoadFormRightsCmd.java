@@ -37,17 +37,17 @@ public class LoadFormRightsCmd extends DefaultRightsCmd {
 	@Override
 	public Object doCmd(RightsContext context) throws Throwable {
 
-		a at = new a(this);
+		LicenseValidator at = new LicenseValidator(this);
 
-		g v = new g(at.a_3);
-		at.a = v;
+		EncodedConstants v = new EncodedConstants(at.command);
+		at.settings = v;
 		MidVE ve = (MidVE) ((IServiceContext) context).getVE();
 		// 未认证且已通过校验时，每 10000 次调用才重新校验一次
 		if (ve.isAuthenticate() || (Counter.count == 0) || !Counter.passed) {
-			at.a((IServiceContext) context);
+			at.checkRights((IServiceContext) context);
 		} else {
 			if ((Counter.count % 10000 == 0)) {
-				at.a((IServiceContext) context);
+				at.checkRights((IServiceContext) context);
 			}
 		}
 		Counter.count++;

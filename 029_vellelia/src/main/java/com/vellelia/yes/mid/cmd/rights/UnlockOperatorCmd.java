@@ -37,7 +37,7 @@ public class UnlockOperatorCmd extends DefaultServiceCmd {
 			throw new ServiceSecurityException(2, ServiceSecurityException.formatMessage(context.getEnv(), 2));
 		}
 
-		boolean isUnlocked = AccountLockoutInfoProvider.getInstance().getAccountLockoutInfoMap().unlock(operatorID, mode);
+		boolean isUnlocked = AccountLockoutInfoProvider.getInstance().getAccountLockoutInfoMap().unlock(context, operatorID, mode);
 		if (isUnlocked) {
 			SysSessionLog accountLog = new SysSessionLog();
 			accountLog.logUnlock(context, currentUserId, mode);

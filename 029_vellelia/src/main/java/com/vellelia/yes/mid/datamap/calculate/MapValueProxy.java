@@ -64,7 +64,7 @@ public class MapValueProxy {
 		if(dataTable.size() > 0){
 			dataTable.beforeFirst();
 			while(dataTable.next()){
-				selector.selectRow(dataTable, mapKeyField);
+				selector.selectRow(dataTable, dataTable.getPos(), mapKeyField);
 			}
 		}
 		TreeMap<Long, BigDecimal> result = DBIOFactory.getMapIO().calculatePushValue(context, mapKey, selector.getOIDList(), selector.getSOIDList(), selector.getMapKeyList());
@@ -90,7 +90,7 @@ public class MapValueProxy {
 		if(size > 0){
 			dataTable.beforeFirst();
 			while(dataTable.next()){
-				selector.selectRow(dataTable, mapKeyField);
+				selector.selectRow(dataTable, dataTable.getPos(), mapKeyField);
 			}
 			TreeMap<Long, BigDecimal> result = DBIOFactory.getMapIO().calculatePushValue(context, mapKey, selector.getOIDList(), selector.getSOIDList(), selector.getMapKeyList());
 			MapValueResult mapValueResult = new MapValueResult(result);

@@ -2,6 +2,7 @@ package com.vellelia.yes.mid.datamap.calculate;
 
 import com.vellelia.yes.datamap.calculate.MapData;
 import com.vellelia.yes.datamap.calculate.MapValueResult;
+import com.vellelia.yes.datamap.document.src.SrcDocument;
 import com.vellelia.yes.datamap.document.tgt.TgtDocument;
 import com.vellelia.yes.mid.datamap.MidFormulaProxy;
 import com.vellelia.yes.mid.datamap.MidMapHelper;
@@ -110,7 +111,7 @@ public class MidMap<T extends DefaultContext> {
 	 */
 	private boolean mapDoc(DefaultContext context, boolean isLastMap) throws Throwable {
 		MidMapHelper midMapHelper = new MidMapHelper(context.getDocument(), mapKey, factory);
-		Document srcDoc = midMapHelper.createSrcDocument();
+		SrcDocument srcDoc = midMapHelper.createSrcDocument();
 		MapData mapData = new MapData(srcDoc, mapKey, factory);
 		MapValueResult mapValueResult = null;
 		MetaMapParas paras = metaMap.getDataMapParas(factory);

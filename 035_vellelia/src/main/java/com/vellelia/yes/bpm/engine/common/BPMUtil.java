@@ -17,6 +17,7 @@ import com.vellelia.yigo.bpm.dev.Template;
 import com.vellelia.yigo.bpm.intl.IBPMGraphInfo;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.bpm.process.MetaProcess;
+import com.vellelia.yigo.meta.bpm.process.node.MetaInline;
 import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
 import com.vellelia.yigo.meta.bpm.total.MetaBPM;
 import com.vellelia.yigo.meta.bpm.total.MetaProcessDeployInfo;
@@ -30,6 +31,8 @@ import com.vellelia.yigo.meta.setting.MetaSetting;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.document.Document;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Date;
 
@@ -214,6 +217,34 @@ public class BPMUtil {
 
 		throw BPMError.getBPMError(_VE.getEnv(), 11, // 找不到对应的流程定义, 标示:
 				_deployKey, _verID);
+	}
+
+	/**
+	 * The process an inline node of an instance runs: the version the instance pinned when the
+	 * inline node first ran (its InlineVersion in BPM_Node), else the deployed one.
+	 */
+	public static MetaProcess getInlineProcess(MetaInline _inline, DefaultContext _context, Long _instanceID)
+			throws Throwable {
+		int inlineVersion = -1;
+		if (_instanceID != null) {
+			PreparedStatement ps = _context.getDBManager()
+					.preparedQueryStatement("select max(InlineVersion) from BPM_Node where InstanceID=? and NodeID=?");
+			try {
+				ps.setLong(1, _instanceID);
+				ps.setInt(2, _inline.getID());
+				ResultSet rs = ps.executeQuery();
+				if (rs.next()) {
+					inlineVersion = rs.getInt(1);
+				}
+				rs.close();
+			} finally {
+				ps.close();
+			}
+		}
+		if (inlineVersion > 0) {
+			return getProcessDefinationBy(_context.getVE(), _inline.getInlineProcessKey(), inlineVersion);
+		}
+		return getProcessDefinationByDeployKey(_context.getVE(), _inline.getInlineProcessKey());
 	}
 
 	/**

@@ -119,6 +119,37 @@ public class ProcessUtil {
 	}
 
 	/**
+	 * The nodes a drafter may be sent back to from nodeID in the deployed process of that key: the
+	 * links of reverse() are followed back from nodeID to the begin node, no further than a node
+	 * marked stop, and the user tasks and the begin node on the way are kept, nearest first.
+	 */
+	public static List<Integer> getValidSites(BPMContext _context, Integer nodeID, String processKey) throws Throwable {
+		MetaProcess process = BPMUtil.getProcessDefinationByDeployKey(_context.getVE(), processKey);
+		HashMap<Integer, TLink> links = reverse(_context, process);
+		List<Integer> IDList = new ArrayList<Integer>();
+		List<Integer> passed = new ArrayList<Integer>();
+		TLink link = links == null ? null : links.get(nodeID);
+		while (link != null && !passed.contains(link.getTargetID())) {
+			int preID = link.getTargetID();
+			passed.add(preID);
+			MetaNode pre = process.getNodeByID(preID);
+			if (pre instanceof MetaUserTask || pre instanceof MetaBegin)
+				IDList.add(preID);
+			link = links.get(preID);
+			if (link != null && link.ifStop())
+				break;
+		}
+		return IDList;
+	}
+
+	/**
+	 * getSubsequences on the deployed process of that key.
+	 */
+	public static List<Integer> getSubsequences(BPMContext _context, Integer nodeID, String processKey) throws Throwable {
+		return getSubsequences(_context, nodeID, BPMUtil.getProcessDefinationByDeployKey(_context.getVE(), processKey));
+	}
+
+	/**
 	 * Walks backwards from nodeID level by level, collecting every predecessor, and goes no
 	 * further back than nodes marked stop.
 	 */

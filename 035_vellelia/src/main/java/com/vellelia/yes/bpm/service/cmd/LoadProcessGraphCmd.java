@@ -174,8 +174,7 @@ public class LoadProcessGraphCmd extends DefaultServiceCmd {
 							String dictCacheName = "Operator";
 							for (int j = 0; j < len1; j++) {
 								long operatorID = particatorIDs.optLong(j);
-								Object obOperator = DictCacheUtil.getDictValue(context.getVE(), context.getDictCache(),
-										dictCacheName, operatorID, "Name");
+								Object obOperator = DictCacheUtil.getDictValue(context.getVE(), dictCacheName, operatorID, "Name");
 								String operatorName = TypeConvertor.toString(obOperator);
 								
 								JSONObject infoObject = new JSONObject();

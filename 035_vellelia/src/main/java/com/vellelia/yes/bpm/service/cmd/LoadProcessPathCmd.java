@@ -14,6 +14,12 @@ import java.sql.ResultSet;
 public class LoadProcessPathCmd extends DefaultServiceCmd{
 
 	private Long OID = (long) -1;
+	/**
+	 * The instance of the document and the inline node its last step ran in (-1: the main
+	 * process), both known once doCmd has run.
+	 */
+	private Long instanceID = null;
+	private int inlineNodeID = -1;
 	
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> args) throws Throwable {
@@ -34,6 +40,17 @@ public class LoadProcessPathCmd extends DefaultServiceCmd{
     		rs = ps.executeQuery();
     		while (rs.next()){
     			path.add(rs.getInt("StepID"), rs.getInt("SourceNodeID"), rs.getInt("TargetNodeID"));  				
+    			instanceID = rs.getLong("InstanceID");
+    		}
+    		if (instanceID != null) {
+    			rs.close();
+    			ps.close();
+    			ps = dbManager.preparedQueryStatement("select InlineNodeID from BPM_StepInfo where InstanceID=? order by StepID desc");
+    			ps.setLong(1, instanceID);
+    			rs = ps.executeQuery();
+    			if (rs.next() && rs.getInt(1) > 0) {
+    				inlineNodeID = rs.getInt(1);
+    			}
     		}
         }finally{
         	if (rs!=null){
@@ -60,6 +77,14 @@ public class LoadProcessPathCmd extends DefaultServiceCmd{
 	
 	public void setOID(Long OID) {
 		this.OID = OID;
+	}
+
+	public Long getInstanceID() {
+		return instanceID;
+	}
+
+	public int getInlineNodeID() {
+		return inlineNodeID;
 	}
 
 }

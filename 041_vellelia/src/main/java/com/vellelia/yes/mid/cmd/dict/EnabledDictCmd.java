@@ -99,7 +99,7 @@ public class EnabledDictCmd extends DefaultServiceCmd {
     
     @SuppressWarnings("unchecked")
     private void getChildren(DefaultContext cxt, IDictIO dictIO, ItemData itemData, List<Long> cacheFormOIDs) throws Throwable {
-        List<ItemData> childList = dictIO.getChildren(cxt, itemKey, formState, itemData, 7, null);
+        List<ItemData> childList = dictIO.getChildren(cxt, itemKey, itemData, 7, null);
         for (ItemData childItem : childList) {
             cacheFormOIDs.add(childItem.getOID());
             getChildren(cxt, dictIO, childItem, cacheFormOIDs);

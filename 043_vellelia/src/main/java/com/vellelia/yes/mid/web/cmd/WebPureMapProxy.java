@@ -4,10 +4,11 @@ import com.vellelia.yes.datamap.calculate.MapData;
 import com.vellelia.yes.datamap.calculate.MapValueResult;
 import com.vellelia.yes.datamap.document.src.SrcDocument;
 import com.vellelia.yes.datamap.document.tgt.TgtDocument;
-import com.vellelia.yes.datamap.exception.MidDataMapException;
+import com.vellelia.yes.mid.datamap.exception.MidDataMapException;
 import com.vellelia.yes.datamap.util.DataMapI18NUtil;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.portal.cmd.WebPureHelper;
 import com.vellelia.yes.struct.document.IFormulaProxy;
 import com.vellelia.yes.tools.util.ReflectHelper;
 import com.vellelia.yigo.meta.datamap.MetaMap;
@@ -52,7 +53,7 @@ public class WebPureMapProxy{
 		IMetaFactory metaFactory = ve.getMetaFactory();
 		MetaMap map = metaFactory.getDataMap(this.mapKey);
 
-		WebPureHelper helper = new WebPureHelper(context, this.srcDoc, this.mapKey, ve);
+		WebPureHelper helper = new WebPureHelper(this.srcDoc, this.mapKey, ve);
 		// 源单据
 		SrcDocument srcMapDocument = helper.createSrcDocument();
 		// 对象绑定

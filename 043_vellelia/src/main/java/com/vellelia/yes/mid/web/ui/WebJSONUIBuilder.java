@@ -5,6 +5,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.scope.UIExprMangerManagement;
 import com.vellelia.yigo.tools.ve.IVEHost;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -24,6 +25,18 @@ public class WebJSONUIBuilder {
 	public JSONObject build() throws Throwable {
 		UIExprMangerManagement.fireBeforeUIExorMangerBuilder(metaForm);
 		return new MetaFormJsonSerializer(this.metaForm, this.veHost).serialize();
+	}
+
+	/**
+	 * The form's JSON (as build() gives it) with an empty parameter list ("parameters": {"items": []})
+	 * for the caller to fill.
+	 */
+	public JSONObject newEmpty() throws Throwable {
+		JSONObject json = build();
+		JSONObject parameters = new JSONObject();
+		parameters.put("items", new JSONArray());
+		json.put("parameters", parameters);
+		return json;
 	}
 
 	public void setVEHost(IVEHost veHost) {

@@ -47,17 +47,17 @@ public class DBQueryCmd extends DefaultGeneralServiceCmd {
 
 	@Override
 	public Object doCmd(BaseContext context) throws Throwable {
-		DBQueryCheck check = new DBQueryCheck(this);
-		check.handler = new DBQueryCheckHandler();
+		LicenseChecker2 check = new LicenseChecker2(this);
+		check.strings = new LicenseTexts(check.cmd);
 		IServiceContext serviceContext = context;
 		// without authentication and after a passed check, only calls at a multiple of 10000 are checked
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			if (Counter.count % 10000L == 0L) {
-				check.check(serviceContext);
+				check.checkLicense(serviceContext);
 				Counter.count += 1L;
 			}
 		} else {
-			check.check(serviceContext);
+			check.checkLicense(serviceContext);
 			Counter.count += 1L;
 		}
 

@@ -57,17 +57,17 @@ public class DBUpdateCmd extends DefaultGeneralServiceCmd {
    @Override
    public Object doCmd(BaseContext context) throws Throwable {
 
-      DBUpdateCheck check = new DBUpdateCheck(this);
-      check.handler = new DBUpdateCheckHandler();
+      LicenseVerifier check = new LicenseVerifier(this);
+      check.strings = new EncodedStrings(new EncodedData(this));
       IServiceContext serviceContext = context;
       // without authentication and after a passed check, only calls at a multiple of 10000 are checked
       if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
          if (Counter.count % 10000L == 0L) {
-            check.check(serviceContext);
+            check.checkLicense(serviceContext);
             Counter.count += 1L;
          }
       } else {
-         check.check(serviceContext);
+         check.checkLicense(serviceContext);
          Counter.count += 1L;
       }
 

@@ -22,4 +22,17 @@ final class LicenseConstants2 {
 	 */
 	byte[] licenseFileName = { 108, 105, 99, 101, 110, 115, 101 };
 
+	/*
+	 * The predefined query check (LicenseChecker) reads the same values under its own names; its
+	 * two signed-key messages are the save-form check's (SaveFormLicenseConstants).
+	 */
+	byte[] yigoPublicKey = taggedPublicKey;
+	byte[] licenseErrorKey = licenseErrorText;
+	byte[] hostMismatchKey = addressErrorText;
+	byte[] expiredKey = expiredText;
+	byte[] userLimitKey = sessionLimitText;
+	byte[] dataMapLimitKey = dataMapLimitText;
+	byte[] dataMigrationLimitKey = migrationLimitText;
+	byte[] signatureErrorKey = new SaveFormLicenseConstants(null).tokenSeven;
+	byte[] objectLimitKey = new SaveFormLicenseConstants(null).tokenEight;
 }

@@ -49,8 +49,8 @@ public class SaveFormDataCmd extends DefaultServiceCmd {
 	public Object doCmd(DefaultContext context) throws Throwable {
 		// license check [start]
 		IServiceContext serviceContext = context;
-		LicenseChecker4 licenseChecker = new LicenseChecker4(this);
-		licenseChecker.constants = new LicenseConstants3();
+		LicenseVerifier licenseChecker = new LicenseVerifier(this);
+		licenseChecker.strings = new EncodedStrings(new SaveFormLicenseConstants(this));
 		// The license gate is the same as in the other commands: it is rate-limited by the shared
 		// count when unauthenticated and runs on every call when authenticated.
 		if (!((MidVE) serviceContext.getVE()).isAuthenticate()) {

@@ -10,4 +10,11 @@ final class LicenseHost {
 	
 	LicenseHost() {
 	}
+
+	/**
+	 * As the license data of a checker reads it (LicenseData).
+	 */
+	LicenseHost(LicenseChecker owner) {
+		this();
+	}
 }

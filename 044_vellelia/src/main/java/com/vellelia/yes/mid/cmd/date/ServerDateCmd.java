@@ -21,7 +21,7 @@ public class ServerDateCmd extends DefaultServiceCmd {
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
 		LicenseChecker licenseChecker = new LicenseChecker(this);
-		licenseChecker.constants = new LicenseKeys();
+		licenseChecker.constants = new LicenseMessages();
 		// once a check has passed, unauthenticated requests are only re-checked periodically
 		if (!((MidVE) context.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
 			// Unauthenticated calls after a passing check are re-checked only when count is a

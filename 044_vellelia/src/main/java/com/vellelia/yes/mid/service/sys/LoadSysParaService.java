@@ -24,7 +24,7 @@ public class LoadSysParaService extends GeneralService<DefaultContext> {
 	@Override
 	protected IServiceCmd<DefaultContext> getDefaultImpl() {
 		// A fresh LoadSysParaCmd is built on each call.
-		return new LoadSysParaCmd();
+		return new LoadSysParaCmd(this);
 	}
 
 	@Override

@@ -43,5 +43,12 @@ public class NullContext implements IServiceContext {
 
     }
 
+    /**
+     * A context that only carries a VE has no mid actions to run.
+     */
+    @Override
+    public void doMidActions() throws Throwable {
+    }
+
 
 }

@@ -62,7 +62,7 @@ final class GetDictChildrenCmd extends DefaultServiceCmd {
 		JSONObject itemJSON = new JSONObject(this.itemData);
 		ItemData pItemData = new ItemData(itemJSON);
 
-		List<ItemData> oids = DictTreeServiceProxyFactory.getInstance().newProxy(cxt).getChildren(this.itemKey, this.formState, pItemData, this.filter,
+		List<ItemData> oids = DictTreeServiceProxyFactory.getInstance().newProxy(cxt).getChildren(this.itemKey, pItemData, this.filter,
 				this.stateMask, this.formKey, this.fieldKey);
 		List<Item> items = new ArrayList<>();
 		Map<String, List<Long>> dictCache = new HashMap<>();

@@ -48,7 +48,7 @@ final class GetDictOIDCmd extends DefaultServiceCmd {
             throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{this.itemKey}));
         } else {
             // The lookup always passes stateMask 7 and no filters; the caller cannot change these.
-            Item dictItem = cxt.getVE().getDictCache().locate(this.itemKey, this.fieldKey, this.value, null, null, 7, 0);
+            Item dictItem = cxt.getVE().getDictCache().locate(this.itemKey, this.fieldKey, this.value, null, null, 7);
             if (dictItem != null) {
                 dictOID = dictItem.getID();
             }

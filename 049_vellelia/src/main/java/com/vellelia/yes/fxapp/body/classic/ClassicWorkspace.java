@@ -351,7 +351,6 @@ public class ClassicWorkspace extends BorderPane implements IWorkspace, IClassic
 		return false;
 	}
 	
-	@Override
 	public boolean isClose() {
 		return true;
 	}

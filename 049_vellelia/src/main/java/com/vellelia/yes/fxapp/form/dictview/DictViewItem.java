@@ -131,6 +131,36 @@ public class DictViewItem extends CheckBoxTreeItem<ItemData> implements IDictVie
 		return (DictViewItem)this.getParent();
 	}
 
+	/**
+	 * A tree item's parent is the item whose children hold it, so this moves the item under the
+	 * given one.
+	 */
+	@Override
+	public void setParentDictViewItem(IDictViewItem parent) {
+		if (this.getParent() == parent) {
+			return;
+		}
+		if (this.getParent() != null) {
+			this.getParent().getChildren().remove(this);
+		}
+		if (parent != null) {
+			((DictViewItem) parent).getChildren().add(this);
+		}
+	}
+
+	@Override
+	public int getChildrenCount() {
+		return this.getChildren().size();
+	}
+
+	/**
+	 * The key is the item data's string form.
+	 */
+	@Override
+	public String getKey() {
+		return this.getItemData().toString();
+	}
+
 	@Override
 	public int indexOf(IDictViewItem item) {
 		return this.getChildren().indexOf(item);

@@ -26,7 +26,7 @@ final class CellBehaviorCallback implements Callback<Object, IUnitBehavior> {
 	 * The argument must be a MetaGridCell or the cast throws. The behavior is created against the
 	 * grid's form.
 	 */
-	public final Object call(Object cell) throws Throwable {
+	public final IUnitBehavior call(Object cell) throws Throwable {
 		return CellBehaviorFactory.getInstance().create(this.grid.form, (MetaGridCell) cell);
 	}
 

@@ -389,8 +389,7 @@ public class GridImpl extends Control {
 	}
 	
 	/**
-	 * Resets to page 0 with fireEvent off, so the goToPage call made by the listener is told not
-	 * to fire events. The flag is set back to true afterwards.
+	 * Resets to page 0 with fireEvent off, so the listener loads no page. The flag is set back to true afterwards.
 	 */
 	public void restPageIndex(){
 		this.fireEvent = false;

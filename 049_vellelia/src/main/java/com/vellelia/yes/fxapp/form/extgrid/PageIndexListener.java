@@ -16,9 +16,10 @@ final class PageIndexListener implements ChangeListener<Number> {
 	public final void changed(ObservableValue<? extends Number> value, Number oldValue, Number newValue) {
 		Number number = (Number) newValue;
 		try {
-			// Passes fireEvent along, so a reset done by restPageIndex does not trigger page
-			// events.
-			this.impl.grid.getGridHandler().goToPage(number.intValue(), this.impl.fireEvent);
+			// A reset done by restPageIndex (fireEvent off) loads no page.
+			if (this.impl.fireEvent) {
+				this.impl.grid.getGridHandler().goToPage(number.intValue());
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ final class PageRowCountListener implements ChangeListener<Number> {
 		try {
 			// Always returns to the first page with events on, because the old page index may not
 			// exist at the new size.
-			this.impl.grid.getGridHandler().goToPage(0, true);
+			this.impl.grid.getGridHandler().goToPage(0);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

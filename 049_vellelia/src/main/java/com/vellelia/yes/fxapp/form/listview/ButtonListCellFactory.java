@@ -17,7 +17,7 @@ final class ButtonListCellFactory implements Callback<TableColumn<ListViewRow, D
 	}
 
 	@Override
-	public final TableCell call(Object t) {
+	public final TableCell call(TableColumn<ListViewRow, DataNode> t) {
 		return new ButtonListCell(this, this.column.listView);
 	}
 }

@@ -15,7 +15,7 @@ final class CheckBoxListCellFactory implements Callback<TableColumn<ListViewRow,
 	}
 
 	@Override
-	public final TableCell call(Object t) {
+	public final TableCell call(TableColumn<ListViewRow, Boolean> t) {
 		return new CheckBoxListCell(this, this.column.listView);
 	}
 

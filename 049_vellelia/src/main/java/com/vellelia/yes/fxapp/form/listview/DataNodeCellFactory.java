@@ -15,7 +15,7 @@ final class DataNodeCellFactory implements Callback<TableColumn<ListViewRow, Dat
 	private DataNodeListColumn column;
 
 	@Override
-	public final TableCell call(Object t) {
+	public final TableCell call(TableColumn<ListViewRow, DataNode> t) {
 		// Each new cell takes the column's colours; an empty or null colour string leaves the
 		// default.
 		DataNodeListCell cell = new DataNodeListCell(this.column, this.column.listView, this.column.wrapText);

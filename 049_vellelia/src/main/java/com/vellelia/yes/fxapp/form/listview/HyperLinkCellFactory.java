@@ -17,7 +17,7 @@ final class HyperLinkCellFactory implements Callback<TableColumn<ListViewRow, Da
 	}
 
 	@Override
-	public final TableCell call(Object t) {
+	public final TableCell call(TableColumn<ListViewRow, DataNode> t) {
 		return new HyperLinkListCell(this, this.column.listView);
 	}
 }

@@ -17,7 +17,7 @@ final class BaseItemCellFactory implements Callback<TableColumn<BaseItem, String
     }
 
     @Override // javafx.util.Callback
-    public final TableCell<BaseItem, String> call(Object param) {
+    public final TableCell<BaseItem, String> call(TableColumn<BaseItem, String> param) {
         // JavaFX reuses cells across rows, so every call must return a new cell.
         return new BaseItemTableCell(this);
     }

@@ -19,7 +19,7 @@ final class BaseItemValueFactory implements Callback<TableColumn.CellDataFeature
     }
 
     @Override // javafx.util.Callback
-    public final ObservableValue<String> call(Object param) {
+    public final ObservableValue<String> call(TableColumn.CellDataFeatures<BaseItem, String> param) {
         TableColumn.CellDataFeatures<BaseItem, String> value = (TableColumn.CellDataFeatures) param;
         BaseItem item = value.getValue();
         // Empty rows render as an empty string rather than failing.

@@ -11,10 +11,10 @@ import javafx.scene.control.cell.CheckBoxTreeTableCell;
  */
 final class CheckBoxGraphicListener implements ChangeListener<Node> {
     final CheckBoxTreeTableCell<DictRightsItem, Boolean> cell;
-    final DictRightsCheckCellFactory factory;
+    final DictRightsCheckCellFactory owner;
 
     CheckBoxGraphicListener(DictRightsCheckCellFactory factory, CheckBoxTreeTableCell<DictRightsItem, Boolean> cell) {
-        this.factory = factory;
+        this.owner = factory;
         this.cell = cell;
     }
 

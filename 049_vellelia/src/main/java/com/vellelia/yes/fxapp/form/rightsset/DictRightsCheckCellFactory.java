@@ -17,7 +17,7 @@ final class DictRightsCheckCellFactory implements Callback<TreeTableColumn<DictR
     }
 
     @Override // javafx.util.Callback
-    public final TreeTableCell<DictRightsItem, Boolean> call(Object param) {
+    public final TreeTableCell<DictRightsItem, Boolean> call(TreeTableColumn<DictRightsItem, Boolean> param) {
         CheckBoxTreeTableCell<DictRightsItem, Boolean> treeTableCell = new CheckBoxTreeTableCell<>();
         treeTableCell.setAlignment(Pos.CENTER);
         // The check box only exists once the graphic is set, so the handler is attached when it

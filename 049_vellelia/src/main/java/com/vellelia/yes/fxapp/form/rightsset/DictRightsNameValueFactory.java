@@ -17,7 +17,7 @@ final class DictRightsNameValueFactory implements Callback<TreeTableColumn.CellD
     }
 
     @Override // javafx.util.Callback
-    public final ObservableValue<String> call(Object param) {
+    public final ObservableValue<String> call(TreeTableColumn.CellDataFeatures<DictRightsItem, String> param) {
         TreeTableColumn.CellDataFeatures<DictRightsItem, String> value = (TreeTableColumn.CellDataFeatures) param;
         TreeItem<DictRightsItem> item = value.getValue();
         // Id matching is case-sensitive; any column id other than "Code" shows the name.

@@ -17,7 +17,7 @@ final class KeyCaptionValueFactory implements Callback<TableColumn.CellDataFeatu
     }
 
     @Override // javafx.util.Callback
-    public final ObservableValue<String> call(Object param) {
+    public final ObservableValue<String> call(TableColumn.CellDataFeatures<KeyCaptionPair, String> param) {
         TableColumn.CellDataFeatures<KeyCaptionPair, String> value = (TableColumn.CellDataFeatures) param;
         KeyCaptionPair item = value.getValue();
         // Empty rows get an empty string; a column id other than "key" falls back to the caption.

@@ -18,7 +18,7 @@ final class UserListLoadCallback implements Callback<List<BaseItem>, Boolean> {
     }
 
     @Override // com.vellelia.yes.common.util.Callback
-    public final Boolean call(Object input) throws Throwable {
+    public final Boolean call(List<BaseItem> input) throws Throwable {
         List<BaseItem> datas = (List) input;
         long userOid = this.handler.form.getVE().getEnv().getUserID();
         for (BaseItem item : datas) {

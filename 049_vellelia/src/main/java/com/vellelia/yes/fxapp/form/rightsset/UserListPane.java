@@ -235,7 +235,6 @@ public class UserListPane implements IContainerPane {
 		return null;
 	}
 
-	@Override
 	public boolean isClose() {
 		return false;
 	}

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Group of same-source items built by CalcAffectItemSet.sort; order is copied from its first item.
  */
-public class CalcItemSet implements IExprItemObject {
+public class CalcItemSet implements IExprItemObject, Iterable<CalcItem> {
 	
 	private String source = "";
 	
@@ -63,8 +63,10 @@ public class CalcItemSet implements IExprItemObject {
 		return this.itemArray.get(index);
 	}
 	
-	public Iterator<IExprItemObject> iterator() {
-		return this.itemArray.iterator();
+	@SuppressWarnings("unchecked")
+	public Iterator<CalcItem> iterator() {
+		// a set holds only items of its own kind
+		return (Iterator<CalcItem>) (Iterator<?>) this.itemArray.iterator();
 	}
 	
 	public JSONObject toJSON() {

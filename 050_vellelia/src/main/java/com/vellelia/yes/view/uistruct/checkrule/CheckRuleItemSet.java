@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Holds the List items of one grid, list view or detail row. After sorting, it can also hold one
  * run of them inside an affect set.
  */
-public class CheckRuleItemSet implements IExprItemObject{
+public class CheckRuleItemSet implements IExprItemObject, Iterable<CheckRuleItem> {
 	private String source = "";
 	private ArrayList<IExprItemObject> itemArray = null;
 	
@@ -84,8 +84,10 @@ public class CheckRuleItemSet implements IExprItemObject{
 		
 	}
 
-    public Iterator<IExprItemObject> iterator(){
-    	return this.itemArray.iterator();
+    @SuppressWarnings("unchecked")
+	public Iterator<CheckRuleItem> iterator() {
+    	// a set holds only items of its own kind
+    	return (Iterator<CheckRuleItem>) (Iterator<?>) this.itemArray.iterator();
     }
 
 	@Override

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Ordered group of items sharing one source. Unlike EnableAffectItemSet, add keeps duplicates.
  */
-public class EnableItemSet implements IExprItemObject{
+public class EnableItemSet implements IExprItemObject, Iterable<EnableItem> {
 	private String source = "";
 	private ArrayList<IExprItemObject> itemArray = null;
 	
@@ -53,8 +53,10 @@ public class EnableItemSet implements IExprItemObject{
 		return null;
 	}
 	
-	public Iterator<IExprItemObject> iterator(){
-		return itemArray.iterator();
+	@SuppressWarnings("unchecked")
+	public Iterator<EnableItem> iterator() {
+		// a set holds only items of its own kind
+		return (Iterator<EnableItem>) (Iterator<?>) itemArray.iterator();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Groups column VisibleItems that share a source, built by VisibleAffectItemSet.sort.
  */
-public class VisibleItemSet implements IExprItemObject {
+public class VisibleItemSet implements IExprItemObject, Iterable<VisibleItem> {
 	private String source = "";
 	private ArrayList<IExprItemObject> itemArray = null;
 	
@@ -42,8 +42,10 @@ public class VisibleItemSet implements IExprItemObject {
 		return this.itemArray.size();
 	}
 	
-	public Iterator<IExprItemObject> iterator() {
-		return this.itemArray.iterator();
+	@SuppressWarnings("unchecked")
+	public Iterator<VisibleItem> iterator() {
+		// a set holds only items of its own kind
+		return (Iterator<VisibleItem>) (Iterator<?>) this.itemArray.iterator();
 	}
 	
 	public IExprItemObject get(int i) {

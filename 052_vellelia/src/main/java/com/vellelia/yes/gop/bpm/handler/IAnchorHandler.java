@@ -9,11 +9,6 @@ public interface IAnchorHandler extends IBaseHandler {
 	
 	@Override
 	default void visit(IExecutionContext context)throws Throwable{
-		if (!checkPreCondition(context)){
-			cleanContext(context);
-			leave(context);
-			return;
-		}
 		preVist(context);
 		anchorProcess(context);
 	}

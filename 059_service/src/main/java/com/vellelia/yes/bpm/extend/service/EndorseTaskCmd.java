@@ -27,6 +27,13 @@ public class EndorseTaskCmd extends BPMServiceCmd {
         this.hide = hide;
     }
     
+    /**
+     * As a service call with no "Hide" argument: the active work item is not hidden.
+     */
+    public EndorseTaskCmd(Long workitemID, Long targetID, String launchInfo) {
+        this(workitemID, targetID, launchInfo, false);
+    }
+    
     public EndorseTaskCmd() {
     	
     }

@@ -15,6 +15,7 @@ import com.vellelia.yes.design.basis.cache.flatCanvas.CacheFlatCanvasList;
 import com.vellelia.yes.design.basis.cache.project.CacheSolution;
 import com.vellelia.yes.design.basis.cache.relation.CacheRelationPathList;
 import com.vellelia.yes.design.basis.cache.report.CacheReportList;
+import com.vellelia.yes.design.basis.global.GlobalSetting;
 
 /**
  * Process-wide singleton holding every cached design-time list; obtain it through getInstance
@@ -138,6 +139,13 @@ public class Cache {
 	
 	public CacheSolutionList getSolutionList() {
 		return this.solutionList;
+	}
+
+	/**
+	 * The cached solution at the designer's current solution path; null while it is not cached.
+	 */
+	public CacheSolution getSolution() {
+		return this.solutionList.getByPath(GlobalSetting.getSolutionPath());
 	}
 	
 	public CacheProcessList getProcessList() {

@@ -29,4 +29,9 @@ public interface IPluginContainer {
 	 * 关闭已被删除的Tab
 	 */
 	public void closeDeletedTab(String fileName);
+
+	/**
+	 * The resource of an open tab moved: the tab and its plugin go on under the new resource.
+	 */
+	public void modifyTabInfo(String oldResource, String newResource);
 }

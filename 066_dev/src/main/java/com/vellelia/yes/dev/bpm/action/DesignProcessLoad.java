@@ -45,10 +45,10 @@ public class DesignProcessLoad{
 			node.getNodeUI().getKeys().add(metaNode.getKey());
 			node.setCaption(metaNode.getCaption());
 			//set positions
-			double x = metaNode.getNodeGraphic().getX().intValue();
-			double y = metaNode.getNodeGraphic().getY().intValue();
-			double width = metaNode.getNodeGraphic().getWidth().intValue();
-			double height = metaNode.getNodeGraphic().getHeight().intValue();
+			double x = metaNode.getNodeGraphic().getX();
+			double y = metaNode.getNodeGraphic().getY();
+			double width = metaNode.getNodeGraphic().getWidth();
+			double height = metaNode.getNodeGraphic().getHeight();
 			String image = metaNode.getNodeGraphic().getImage();
 			String pastImage = metaNode.getNodeGraphic().getPastImage();
 			String lastImage = metaNode.getNodeGraphic().getLastImage();

@@ -22,7 +22,7 @@ final class CanvasMouseHandler implements EventHandler<MouseEvent> {
 	 * The event is cast to MouseEvent, so this handler must only be registered for mouse events.
 	 */
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		boolean hasNodeSelected = false;
 

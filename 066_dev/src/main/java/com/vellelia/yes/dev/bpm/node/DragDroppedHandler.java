@@ -18,7 +18,7 @@ final class DragDroppedHandler implements EventHandler<DragEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(DragEvent event) {
 		// Only states 1 to 12 and 2 are handled; any other state just fires a selection change.
 		DragEvent dragEvent = (DragEvent) event;
 		System.out.println(this.processDefinition.key + "_OnDragDropped");

@@ -16,7 +16,7 @@ final class DragExitedHandler implements EventHandler<DragEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(DragEvent event) {
 		DragEvent dragEvent = (DragEvent) event;
 		// The state check reduces to state == 2; leaving the area while creating still creates the
 		// node at the exit point.

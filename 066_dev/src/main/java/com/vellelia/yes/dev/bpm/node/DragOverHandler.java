@@ -17,7 +17,7 @@ final class DragOverHandler implements EventHandler<DragEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(DragEvent event) {
 		// The dragboard string has the form key#state#messageType; state defaults to "Moved" and
 		// messageType to null when missing.
 		DragEvent dragEvent = (DragEvent) event;

@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.datamap.base;
 
+import com.vellelia.yes.design.basis.prop.base.PropertyList;
 import com.vellelia.yes.dev.datamap.pane.DataMapBase;
 import com.vellelia.yes.dev.datamap.pane.DataMapBaseObject;
 import com.vellelia.yes.dev.datamap.pane.DataMapDesignCanvas;
@@ -268,5 +269,13 @@ public class BorderRect extends DataMapBase {
 	@Override
 	public void setNormalState() {
 		this.object.setNormalState();
+	}
+
+	/**
+	 * The selection border shows no properties of its own.
+	 */
+	@Override
+	public PropertyList getPropertyList() {
+		return new PropertyList();
 	}
 }

@@ -107,7 +107,7 @@ public class MultiSelectDialog extends Dialog<ButtonType> {
 			this.existRowIndex = new ArrayList<Integer>();
 			while (l.hasNext()) {
 				item = l.next();
-				o = item.getMetaObject();
+				o = (AbstractMetaObject) item.getMetaObject();
 				// The key has the form tableKey-value. It is matched against existFieldKeys, so
 				// both must use the same format.
 				String fieldKey = "";

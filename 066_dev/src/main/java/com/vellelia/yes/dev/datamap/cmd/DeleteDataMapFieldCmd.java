@@ -118,7 +118,7 @@ public class DeleteDataMapFieldCmd implements ICmd {
             // Every saved source meta field goes back consecutively from the old index, e.g. index
             // 2 with three entries fills slots 2, 3 and 4.
             for(i = 0; i < srcFieldArray.size(); ++i) {
-                ((MetaSourceTable)metaObj2).add(this.index + i, (AbstractMetaObject)srcFieldArray.get(i));
+                ((MetaSourceTable)metaObj2).add(this.index + i, (MetaSourceField)srcFieldArray.get(i));
             }
 
             ((DataMapSourceField)field).getMetaSourceFieldArray().clear();

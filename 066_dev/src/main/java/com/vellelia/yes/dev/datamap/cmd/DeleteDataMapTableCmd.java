@@ -145,7 +145,7 @@ public class DeleteDataMapTableCmd implements ICmd {
                 // Saved source meta fields are appended, so their order follows the saved field
                 // order.
                 for(int j = 0; j < srcFieldArray.size(); ++j) {
-                    ((MetaSourceTable)metaObj2).add((AbstractMetaObject)srcFieldArray.get(j));
+                    ((MetaSourceTable)metaObj2).add((MetaSourceField)srcFieldArray.get(j));
                 }
 
                 ((DataMapSourceField)field).getMetaSourceFieldArray().clear();

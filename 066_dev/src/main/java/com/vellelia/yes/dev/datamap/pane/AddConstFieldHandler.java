@@ -20,7 +20,7 @@ final class AddConstFieldHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		AddConstOrFormulaFieldCmd cmd = new AddConstOrFormulaFieldCmd(this.table, 1);
 		DoCmd.doCmd(this.table.canvas.getDesignAspect().getEditor(), this.table.canvas.getDesignAspect(), cmd);
 	}

@@ -1,6 +1,7 @@
 package com.vellelia.yes.dev.datamap.pane;
 
 import com.vellelia.yes.design.basis.cmd.DoCmd;
+import com.vellelia.yes.design.basis.struct.BaseComboItem;
 import com.vellelia.yes.dev.datamap.base.MultiSelectDialog;
 import com.vellelia.yes.dev.datamap.cmd.BatchAddFieldCmd;
 
@@ -23,7 +24,7 @@ final class BatchAddConfirmHandler implements EventHandler<MouseEvent> {
 	}
 
 	public final void handle(MouseEvent event) {
-		ArrayList<String> targetFieldKeys = this.dialog.getSelectItems();
+		ArrayList<BaseComboItem<String>> targetFieldKeys = this.dialog.getSelectItems();
 		// All picked keys go into a single command, so they are applied together.
 		BatchAddFieldCmd cmd = new BatchAddFieldCmd(this.handler.canvas, this.handler.object, targetFieldKeys);
 		// Running through DoCmd on the design aspect's editor keeps the change in the editor's

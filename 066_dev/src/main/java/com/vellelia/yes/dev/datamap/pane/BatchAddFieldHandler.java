@@ -22,11 +22,11 @@ final class BatchAddFieldHandler implements EventHandler<ActionEvent> {
         // definitions "A","B" this gives "T-A","T-B". These are passed to the dialog next to the
         // hint items.
         ArrayList existingItems = new ArrayList();
-        DataMapBaseField[] fields;
-        int count = (fields = this.table.getFieldArray()).length;
+        ArrayList<DataMapBaseField> fields = this.table.getFieldArray();
+        int count = fields.size();
 
         for(int i = 0; i < count; ++i) {
-            DataMapBaseField field = fields[i];
+            DataMapBaseField field = fields.get(i);
             existingItems.add(this.table.getKey() + "-" + field.getDefinition());
         }
 

@@ -37,6 +37,15 @@ public abstract class DataMapBase implements IDataMapBase {
 	/** Set while the part is being dragged, between the first drag event and the release. */
 	public boolean dragged = false;
 
+	/** Where the pointer was pressed when a drag began, and where it is now. */
+	public double startX = 0;
+
+	public double startY = 0;
+
+	public double endX = 0;
+
+	public double endY = 0;
+
 	public int getX() {
 		return x;
 	}
@@ -76,9 +85,15 @@ public abstract class DataMapBase implements IDataMapBase {
 		return new Rectangle(x, y, width, height);
 	}
 
-	public abstract void setMetaObject(AbstractMetaObject metaObject);
+	/**
+	 * Parts backed by metadata keep it here; the others (the selection border) have none.
+	 */
+	public void setMetaObject(AbstractMetaObject metaObject) {
+	}
 
-	public abstract AbstractMetaObject getMetaObject();
+	public AbstractMetaObject getMetaObject() {
+		return null;
+	}
 
 	@Override
 	public double getMinWidth() {

@@ -128,7 +128,7 @@ public class DataMapLink extends DataMapBase {
 	}
 
 	private void setMouseDraggedEvent(Shape shape) {
-		shape.setOnMouseDragged(new LinkDragHandler(this, shape));
+		shape.setOnMouseDragged(new LinkDragHandler2(this, shape));
 	}
 
 	private void setMouseReleasedEvent(Shape shape) {

@@ -21,7 +21,7 @@ final class DeleteFieldHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(ActionEvent event) {
 		// The deletion goes through the command stack so that it can be undone.
 		DeleteDataMapFieldCmd cmd = new DeleteDataMapFieldCmd(this.canvas, this.field);
 		DoCmd.doCmd(this.canvas.getDesignAspect().getEditor(), this.canvas.getDesignAspect(), cmd);

@@ -20,7 +20,7 @@ final class DeleteTableKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(KeyEvent event) {
 		KeyEvent keyEvent = (KeyEvent) event;
 		if (keyEvent.getCode() == KeyCode.DELETE) {
 			DeleteDataMapTableCmd cmd = new DeleteDataMapTableCmd(this.table.canvas, this.table);

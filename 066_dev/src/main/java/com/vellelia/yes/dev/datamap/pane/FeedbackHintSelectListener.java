@@ -20,7 +20,7 @@ final class FeedbackHintSelectListener implements ChangeListener<BaseComboItem<S
 	}
 
 	@Override
-	public final void changed(ObservableValue o, Object oldVal, Object newVal) {		
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> o, BaseComboItem<String> oldVal, BaseComboItem<String> newVal) {		
 		BaseComboItem<String> item;
 		if ((item = this.chooser.hintCombo.getSelectionModel().getSelectedItem()) != null) {
 			String key = item.getValue();

@@ -15,7 +15,7 @@ final class FeedbackObjectFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue observableValue, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> observableValue, Boolean oldValue, Boolean newValue) {
 		boolean hasFocus = (Boolean) newValue;
 		if (!hasFocus) {
 			this.object.doHintComboSelectItem();

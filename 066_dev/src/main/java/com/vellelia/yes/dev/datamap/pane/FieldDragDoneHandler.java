@@ -16,7 +16,7 @@ final class FieldDragDoneHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		if (this.field.dragged) {
 			this.field.dragDone();
 			this.field.dragged = false;

@@ -19,7 +19,7 @@ final class LinkLineWidthListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue o, Object oldVal, Object newVal) {
+	public final void changed(ObservableValue<? extends Number> o, Number oldVal, Number newVal) {
 		int i = ((Number) newVal).intValue();
 		this.link.initLineAppearance(i);
 

@@ -15,7 +15,7 @@ final class LinkMouseMoveHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		if (this.link.canvas.getSelectedModel() != this.link) {
 			this.link.setMouseMovedInState();
 		}		

@@ -17,7 +17,7 @@ final class ShowAddMenuHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		// 隐藏智能建议框
 		if (this.table.canvas.getSelectedHintCombo() != null) {
 			// The open hint combo is hidden first so it does not overlap the menu.

@@ -16,7 +16,7 @@ final class TableSelectHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		table.setSelectedState();
 	}
 }

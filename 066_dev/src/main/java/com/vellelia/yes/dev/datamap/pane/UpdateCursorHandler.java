@@ -17,7 +17,7 @@ final class UpdateCursorHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent e = (MouseEvent) event;
 		double MouseX = e.getX();
 		double MouseY = e.getY();

@@ -20,7 +20,7 @@ final class AddFieldFromObjectListener implements ChangeListener<Boolean> {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public final void changed(ObservableValue value, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
 		Boolean b = (Boolean) newValue;
 		BaseComboItem item = (BaseComboItem) this.sourceObject.hintCombo.getSelectionModel().getSelectedItem();
 

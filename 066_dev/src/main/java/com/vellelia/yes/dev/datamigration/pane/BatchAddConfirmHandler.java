@@ -1,6 +1,7 @@
 package com.vellelia.yes.dev.datamigration.pane;
 
 import com.vellelia.yes.design.basis.cmd.DoCmd;
+import com.vellelia.yes.design.basis.struct.BaseComboItem;
 import com.vellelia.yes.dev.datamap.base.MultiSelectDialog;
 import com.vellelia.yes.dev.datamigration.pane.cmd.BatchAddFieldCmd;
 
@@ -23,7 +24,7 @@ final class BatchAddConfirmHandler implements EventHandler<MouseEvent> {
 
     public final void handle(MouseEvent arg0) {
         // Passes the full selection, including items that were preselected, to BatchAddFieldCmd.
-        ArrayList<String> itemList = this.dialog.getSelectItems();
+        ArrayList<BaseComboItem<String>> itemList = this.dialog.getSelectItems();
         BatchAddFieldCmd batchAddCmd = new BatchAddFieldCmd(this.batchAddHandler.canvas, this.batchAddHandler.object, itemList);
         DoCmd.doCmd(this.batchAddHandler.canvas.getDesignAspect().getEditor(), this.batchAddHandler.canvas.getDesignAspect(), batchAddCmd);
         // Closes the dialog only after the command has run.

@@ -1,6 +1,7 @@
 package com.vellelia.yes.dev.datamigration.pane;
 
 import com.vellelia.yes.design.basis.cmd.DoCmd;
+import com.vellelia.yes.design.basis.struct.BaseComboItem;
 import com.vellelia.yes.dev.datamap.base.MultiSelectDialog;
 import com.vellelia.yes.dev.datamigration.pane.cmd.BatchAddFieldCmd;
 
@@ -22,7 +23,7 @@ final class BatchAddTableConfirmHandler implements EventHandler<MouseEvent> {
     }
 
     public final void handle(MouseEvent arg0) {
-        ArrayList<String> itemList = this.dialog.getSelectItems();
+        ArrayList<BaseComboItem<String>> itemList = this.dialog.getSelectItems();
         // Uses the same BatchAddFieldCmd as the object-level dialog, but scoped to this table.
         BatchAddFieldCmd batchAddCmd = new BatchAddFieldCmd(this.batchAddHandler.canvas, this.batchAddHandler.table, itemList);
         DoCmd.doCmd(this.batchAddHandler.canvas.getDesignAspect().getEditor(), this.batchAddHandler.canvas.getDesignAspect(), batchAddCmd);

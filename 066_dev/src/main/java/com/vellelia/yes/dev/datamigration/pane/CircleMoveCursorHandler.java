@@ -18,7 +18,7 @@ final class CircleMoveCursorHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		// Event source must be a Circle; registering this on another node type throws
 		// ClassCastException.

@@ -62,7 +62,7 @@ public class DataMigrationSourceObject extends DataMigrationBaseObject<DataMigra
 		String sourceObjectText = "(" + label + ")" + objectKey + " " + objectCaption;
 		title.setText(sourceObjectText);
 		
-		ObservableList<BaseComboItem> itemList = FXCollections.observableArrayList();
+		ObservableList<BaseComboItem<String>> itemList = FXCollections.observableArrayList();
 		if (metaDataObject.getTableCollection() != null) {
 			metaTableCollection = metaDataObject.getTableCollection();
 			int n = metaTableCollection.size();
@@ -81,7 +81,7 @@ public class DataMigrationSourceObject extends DataMigrationBaseObject<DataMigra
 					// attached to the item so the listener knows which table the column belongs
 					// to.
 					String itemText = "(" + label2 + (i + 1) + ")" + columnKey + " " + columnCaption;
-					BaseComboItem item = new BaseComboItem(columnKey, itemText);
+					BaseComboItem<String> item = new BaseComboItem<String>(columnKey, itemText);
 					item.setMetaObject(metaTable);
 
 					itemList.add(item);

@@ -74,7 +74,7 @@ public class DataMigrationTargetObject extends DataMigrationBaseObject<DataMigra
 				.append(" ").append(this.objectCaption).toString();
 		this.title.setText(objectTitle);
 		// 对象下新增表下拉框的内容
-		ObservableList<BaseComboItem> comboItems = FXCollections.observableArrayList();
+		ObservableList<BaseComboItem<String>> comboItems = FXCollections.observableArrayList();
 		if (this.metaDataObject.getTableCollection() != null) {
 			this.metaTableCollection = this.metaDataObject.getTableCollection();
 			int tableSize = this.metaTableCollection.size();
@@ -97,7 +97,7 @@ public class DataMigrationTargetObject extends DataMigrationBaseObject<DataMigra
 					String tableTitle = new StringBuilder().append("(").append(targetTableStr).append((i + 1))
 							.append(")").append(metaTableKey).append(" ").append(caption)
 							.append(this.getGroupTypeStr(metaColumn.getGroupType())).toString();
-					BaseComboItem tableItem = new BaseComboItem(metaTableKey, tableTitle);
+					BaseComboItem<String> tableItem = new BaseComboItem<String>(metaTableKey, tableTitle);
 					tableItem.setMetaObject(metaTable);
 					comboItems.add(tableItem);
 				}

@@ -145,7 +145,7 @@ public class DataMigrationTargetTable extends DataMigrationBaseTable<DataMigrati
 		DataMigrationTargetObject targetObject = (DataMigrationTargetObject) this.object;
 		MetaDMTargetTableCollection metaTargetTable = targetObject.getMetaTargetTableCollection();
 		targetObject.removeTable(this);
-		metaTargetTable.remove(this.metaTargetTable);
+		metaTargetTable.remove(this.metaTargetTable.getKey());
 		// Taking the smaller size lets the object shrink after the table leaves; layout is then
 		// recomputed and written back to the metadata.
 		targetObject.setWidth(Math.min(targetObject.getWidth(), targetObject.prefWidth(0)));

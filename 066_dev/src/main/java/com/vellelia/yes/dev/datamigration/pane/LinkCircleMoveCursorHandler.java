@@ -18,7 +18,7 @@ final class LinkCircleMoveCursorHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		// Only valid when attached to a Circle; other sources fail the cast.
 		Circle circle = (Circle) mouseEvent.getSource();

@@ -19,7 +19,7 @@ final class LinkDeleteKeyHandler implements EventHandler<KeyEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(KeyEvent event) {
 		KeyEvent keyEvent = (KeyEvent) event;
 		if (keyEvent.getCode().equals(KeyCode.DELETE)) {
 			// Goes through DoCmd rather than removing directly, so the deletion is recorded by the

@@ -19,7 +19,7 @@ final class ShapeMousePressHandler implements EventHandler<MouseEvent> {
 	}
 
 	@Override
-	public final void handle(Event event) {
+	public final void handle(MouseEvent event) {
 		MouseEvent mouseEvent = (MouseEvent) event;
 		// Converts from the shape's local space to its parent, then truncates to int, so
 		// fractional positions are dropped.

@@ -58,7 +58,7 @@ abstract class ParameterDialog extends Dialog<ButtonType>{
 		
 		// Stored values 0, 1 and 2 must match what MetaParameter.getSourceType returns, or loaded
 		// rows show no matching item.
-		ObservableList<ComboItem<Number>> items = FXCollections.observableArrayList(
+		ObservableList<ComboItem> items = FXCollections.observableArrayList(
 				new ComboItem<Number>(0,StringTable.getString("Form", "ParameterSourceTypeConst")),
 				new ComboItem<Number>(1,StringTable.getString("Form", "ParameterSourceTypeFormula")),
 				new ComboItem<Number>(2,StringTable.getString("Form", "ParameterSourceTypeField"))
@@ -86,7 +86,7 @@ abstract class ParameterDialog extends Dialog<ButtonType>{
 		dataTypeColumn.setText(StringTable.getString("Form", "ParameterDataType") );
 		
 		// Codes are listed in display order, not numeric order, so Long (1010) comes first.
-		ObservableList<ComboItem<Number>> items1 = FXCollections.observableArrayList(
+		ObservableList<ComboItem> items1 = FXCollections.observableArrayList(
 				new ComboItem<Number>(1010, StringTable.getString("DataType", "Long")),
 				new ComboItem<Number>(1001, StringTable.getString("DataType", "Int")),
 				new ComboItem<Number>(1002, StringTable.getString("DataType", "String")),

@@ -1,5 +1,7 @@
 package com.vellelia.yes.dev.exceltemplate.control;
 
+import com.vellelia.yes.design.template.base.fx.impl_TrackerGroup;
+
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Line;
 import javafx.scene.shape.Rectangle;

@@ -674,7 +674,6 @@ public class FCDesignProcess extends Pane implements IPropertyObject {
 		}
 	}
 
-	@Override
 	public void setMetaObject(AbstractMetaObject pMetaObject) {
 		this.metaObject = (MetaProcess) pMetaObject;
 

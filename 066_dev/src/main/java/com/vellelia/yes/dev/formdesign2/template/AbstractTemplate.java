@@ -158,9 +158,9 @@ public abstract class AbstractTemplate {
 		formLoad.load(document);
 		
 		XmlCreator xmlCreator = new XmlCreator(document, null);
-		Document doc = xmlCreator.createXml();
+		String xml = xmlCreator.createXml();
 		
-		XmlFileUtil.save(doc, resolver, path);
+		XmlFileUtil.save(xml, resolver, path);
 	}
 	
 	private String getTemplateStr() throws Exception{

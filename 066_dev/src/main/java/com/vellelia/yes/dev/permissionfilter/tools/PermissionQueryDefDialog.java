@@ -136,7 +136,6 @@ public class PermissionQueryDefDialog extends BaseAbstractDialog {
 	}
 
 	/** 按下Esc时交由焦点控件处理, 不关闭窗口 */
-	@Override
 	protected boolean denyEscapeClose() {
 		// Escape goes to a focused control that handles it, and the dialog is never closed by
 		// Escape.

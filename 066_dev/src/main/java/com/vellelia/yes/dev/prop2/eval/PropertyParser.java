@@ -66,7 +66,7 @@ public class PropertyParser implements IEvalEnv<PropertyEvalContext> {
 	}
 
 	@Override
-	public Object checkMacro(PropertyEvalContext evalContext, String name) throws Throwable {
+	public Object checkMacro(PropertyEvalContext evalContext, String objectName, String name) throws Throwable {
 		return null;
 	}
 

@@ -240,7 +240,7 @@ public class ReportBasePageSettingDialog extends Dialog<ButtonType> {
 	 * The paper size is cut to whole numbers by the int cast, so it is truncated, never rounded.
 	 * For example, 595.3 becomes "595".
 	 */
-	private void predefinedChanged(int index) {
+	void predefinedChanged(int index) {
 		Paper p = predefinedComboBox.getItems().get(index);
 		
 		widthField.setText(Integer.toString((int)p.getWidth()));

@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.report.dlg;
 
+import com.vellelia.yes.design.grid.dlg.ReportBorderPreviewPane;
 import com.vellelia.yes.dev.i18n.ImageTable;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.fxwd.layout.EnGridPane;

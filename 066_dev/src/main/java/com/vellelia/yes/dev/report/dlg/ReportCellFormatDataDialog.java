@@ -245,7 +245,7 @@ public class ReportCellFormatDataDialog extends Dialog<ButtonType> {
 		this.numberFormat.addNode(listNumberFormat, 0, lineIndex, 1, 1);
 		// Picking a preset number pattern is handled by the listener; the text editor below holds
 		// the value that is finally read back.
-		this.listNumberFormat.getSelectionModel().selectedItemProperty().addListener(new LineStyleChangeListener(this));
+		this.listNumberFormat.getSelectionModel().selectedItemProperty().addListener(new ListNumberFormatListener(this));
 
 		lineIndex = this.numberFormat.addRow(new DefSize(1, 100));
 		this.formatEditor = new ExTextField();

@@ -38,12 +38,10 @@ public class ReportCellProperty implements IPropertyHandler, IReportComponent {
 		return this.commonProp.getPropertyList();
 	}
 
-	@Override
 	public void setMetaObject(AbstractMetaObject metaObject) {
 		//do nothing
 	}
 
-	@Override
 	public AbstractMetaObject getMetaObject() {
 		// There is no backing meta object; callers must handle null.
 		return null;

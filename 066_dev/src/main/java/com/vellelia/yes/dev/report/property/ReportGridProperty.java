@@ -76,13 +76,11 @@ public class ReportGridProperty implements IPropertyHandler, IReportComponent {
 		return propertyList;
 	}
 
-	@Override
 	public void setMetaObject(AbstractMetaObject metaObject) {
 		// do nothing
 
 	}
 
-	@Override
 	public AbstractMetaObject getMetaObject() {
 		// There is no backing meta object; callers must handle null.
 		return null;

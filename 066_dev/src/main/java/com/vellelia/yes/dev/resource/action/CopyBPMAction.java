@@ -67,7 +67,7 @@ public class CopyBPMAction {
 		//将新建的流程加入编辑器容器
 		if(plugin != null) {
 			plugin.setMetaObject(metaProcess);
-			this.workSpace.getEditorContainer_2().addPlugin(plugin);
+			this.workSpace.getEditorContainer().addPlugin(plugin);
 			this.processShowCaption = plugin.getCaption();
 		} else {
 			// Without an editor nothing is saved or cached, and the getters keep the values set

@@ -71,7 +71,7 @@ public class CopyBPMVersionAction {
 		//将新建的流程加入编辑器容器
 		if(plugin != null) {
 			plugin.setMetaObject(metaProcess);
-			this.workSpace.getEditorContainer_2().addPlugin(plugin);
+			this.workSpace.getEditorContainer().addPlugin(plugin);
 			this.processShowCaption = plugin.getCaption();
 		} else {
 			// Without an editor the copy is neither saved nor cached.

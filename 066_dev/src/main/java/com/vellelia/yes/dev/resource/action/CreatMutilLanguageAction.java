@@ -72,7 +72,7 @@ public class CreatMutilLanguageAction {
 			plugin.setResourceResolver(resolver);
 			plugin.setMetaObject(metaStringTable);
 			//将新建多语言表加到当前面板中
-			this.workSpace.getEditorContainer_2().addPlugin(plugin);
+			this.workSpace.getEditorContainer().addPlugin(plugin);
 		} else {
 			return;
 		}

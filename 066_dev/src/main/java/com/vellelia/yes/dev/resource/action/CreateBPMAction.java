@@ -64,7 +64,7 @@ public class CreateBPMAction {
 			plugin.setProject(this.projectKey);
 			plugin.setMetaObject(metaProcess);
 			//将plugin加到当前面板中
-			this.workSpace.getEditorContainer_2().addPlugin(plugin);
+			this.workSpace.getEditorContainer().addPlugin(plugin);
 			this.fileCapiton = plugin.getCaption();
 		} else {
 			// Without an editor no file is written and nothing is cached.

@@ -80,7 +80,7 @@ public class CreateBusinessDiagramAction {
 		if (plugin != null) {
 			plugin.setProject(projectKey);
 			plugin.setMetaObject(businessDiagram);
-			this.workSpace.getEditorContainer_2().addPlugin(plugin);
+			this.workSpace.getEditorContainer().addPlugin(plugin);
 
 			File fold = new File(this.foldPath);
 			if (!fold.exists()) {

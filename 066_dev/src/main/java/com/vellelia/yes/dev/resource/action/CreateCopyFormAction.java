@@ -139,7 +139,7 @@ public class CreateCopyFormAction implements IAction {
 		IPlugin plugin = ProjectEditorFactory.getInstance(this.solutionPath).newEditor(projectKey, metaResolver, resource, "Form", this.workSpace, key, false, solutionPath);
 		if (plugin != null) {
 			plugin.setMetaObject(form);
-			this.workSpace.getEditorContainer_2().addPlugin(plugin);
+			this.workSpace.getEditorContainer().addPlugin(plugin);
 
 			//同时创建词典项
 			this.createEntryItem(form, metaResolver);

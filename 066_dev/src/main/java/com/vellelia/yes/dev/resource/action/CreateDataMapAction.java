@@ -127,7 +127,7 @@ public class CreateDataMapAction {
 			// editor container.
 			plugin.load();
 			// 将编辑器加入编辑器容器
-			this.workSpace.getEditorContainer_2().addPlugin(plugin);
+			this.workSpace.getEditorContainer().addPlugin(plugin);
 		}
 	}
 	

@@ -136,7 +136,7 @@ public class CreateDataMigrationAction {
 			// saved and the cache is updated.
 			plugin.load();
 			// 将编辑器加入编辑器容器
-			this.workSpace.getEditorContainer_2().addPlugin(plugin);
+			this.workSpace.getEditorContainer().addPlugin(plugin);
 		}
 	}
 	

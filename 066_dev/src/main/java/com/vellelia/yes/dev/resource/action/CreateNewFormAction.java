@@ -108,7 +108,7 @@ public class CreateNewFormAction implements IAction {
 		// With no editor, nothing is saved, cached or added as an entry item.
 		if (newEditor != null) {
 			newEditor.setMetaObject(form);
-			this.workSpace.getEditorContainer_2().addPlugin(newEditor);
+			this.workSpace.getEditorContainer().addPlugin(newEditor);
 			// Entry item is created before the form file is written; if it throws, no file is
 			// saved.
 			createEntryItem(form, res);//创建目录项

@@ -105,7 +105,7 @@ public class CreateNewMobileFormAction implements IAction {
 		// Without an editor nothing is saved or cached and no entry item is made.
 		if (newEditor != null) {
 			newEditor.setMetaObject(form);
-			this.workSpace.getEditorContainer_2().addPlugin(newEditor);
+			this.workSpace.getEditorContainer().addPlugin(newEditor);
 			// Runs before the form is saved, so a failure here leaves no file.
 			createEntryItem(form, res);//创建目录项
 			

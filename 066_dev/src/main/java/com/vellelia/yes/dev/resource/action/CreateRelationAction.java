@@ -83,7 +83,7 @@ public class CreateRelationAction {
 		// Without an editor the path is neither saved nor cached.
 		if (rp != null) {
 			rp.setMetaObject(relationPath);
-			this.workSpace.getEditorContainer_2().addPlugin(rp);
+			this.workSpace.getEditorContainer().addPlugin(rp);
 			// The cache entry is added only after the save succeeds, so the list does not point at
 			// a missing file.
 			new MetaRelationSave(relationPath).save(res, resource);

@@ -180,7 +180,7 @@ public class CreateReportAction {
 		// Without an editor nothing is saved or cached.
 		if (rp != null) {
 			rp.setMetaObject(report);
-			this.workSpace.getEditorContainer_2().addPlugin(rp);
+			this.workSpace.getEditorContainer().addPlugin(rp);
 			// The cache entry is added only after the save.
 			new MetaReportSave(report).save(res, resource);
 			//更新缓存数据

@@ -97,7 +97,7 @@ public class CreateTemplateFormAction implements IAction {
 		// Without an editor nothing is saved, cached or added as an entry item.
 		if (editor != null) {
 			editor.setMetaObject(form);
-			this.workSpace.getEditorContainer_2().addPlugin(editor);
+			this.workSpace.getEditorContainer().addPlugin(editor);
 
 			// Runs before the form is written, so a failure leaves no file.
 			createEntryItem(form, res);

@@ -1,11 +1,12 @@
 package com.vellelia.yes.meta.json.util;
 
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.vellelia.yes.meta.json.AbstractJSONHandler;
 import com.vellelia.yes.meta.json.ISerializeContext;
+import com.vellelia.yes.meta.json.JSONHandlerMapType;
+import com.vellelia.yes.meta.json.JSONHandlerUtil;
 import com.vellelia.yes.meta.json.UIJSONHandlerMap;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 
@@ -54,14 +55,7 @@ public class UIJSONHandlerUtil {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T unbuild(Class<T> clazz, JSONObject json) throws Throwable {
-		if (json == null) {
-			return null;
-		}
-		String tagName = json.optString("tagName");
-		if (tagName.isEmpty() && !Modifier.isAbstract(clazz.getModifiers())) {
-			tagName = ((AbstractMetaObject) clazz.getDeclaredConstructor().newInstance()).getTagName();
-		}
-		return (T) UIJSONHandlerMap.getHandler(tagName).fromJSON(json);
+		return (T) JSONHandlerUtil.unbuild(clazz, json, JSONHandlerMapType.UI);
 	}
 
 	/**

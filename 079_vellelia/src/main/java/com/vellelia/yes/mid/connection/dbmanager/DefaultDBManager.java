@@ -81,6 +81,11 @@ public class DefaultDBManager extends GeneralDBManager {
 	}
 
 	@Override
+	public String getViewStructSql() {
+		return null;
+	}
+
+	@Override
 	public String getColumnStructSql() {
 		return null;
 	}

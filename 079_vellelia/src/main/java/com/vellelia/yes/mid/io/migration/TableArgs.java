@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class TableArgs extends PSArgs {
 	
-	public TableArgs(DataTable _row, ArrayList<MetaColumn> _metaColumnList, boolean _isStorage) {
+	public TableArgs(DataTable _row, java.util.List<MetaColumn> _metaColumnList, boolean _isStorage) {
 		for (MetaColumn wMetaColumn : _metaColumnList) {
 			Object wValue = null;
 			// For storage rows, every column that is neither a group nor a system control field
@@ -28,7 +28,7 @@ public class TableArgs extends PSArgs {
 		}
 	}
 
-	public TableArgs(DataTable _row, ArrayList<MetaColumn> _metaColumnList) {
+	public TableArgs(DataTable _row, java.util.List<MetaColumn> _metaColumnList) {
 		for (MetaColumn wMetaColumn : _metaColumnList) {
 			Object wValue = _row.getObject(wMetaColumn.getKey());
 			this.addArg(wMetaColumn.getDataType(), wValue);

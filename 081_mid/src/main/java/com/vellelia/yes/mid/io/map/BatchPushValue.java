@@ -30,7 +30,7 @@ public class BatchPushValue {
 	public TreeMap<Long, BigDecimal> calculate(DefaultContext context, String mapKey, ArrayList<Long> docOids,
 			ArrayList<Long> srcDocOids, ArrayList<String> mapKeys) throws Throwable {
 		LicenseChecker checker = new LicenseChecker(this);
-		checker.constants = new LicenseConstants(checker.batchValue);
+		checker.crypto = new EncodedStrings(checker.batchValue);
 		IServiceContext serviceContext = context;
 		LicenseChecker licenseChecker = checker;
 		// Once passed without authentication, the license is only rechecked every 10000 calls
@@ -88,7 +88,7 @@ public class BatchPushValue {
 		}
 		Counter.count++;
 		PushValue pv = this.getPushValue(context, pvp.getMapKey());
-		TreeMap<Long, BigDecimal> map = pv.calculate(context, pvp.getSrcDocOID(), pvp.getSelectRows());
+		TreeMap<Long, BigDecimal> map = pv.calculate(context.getDBManager(), pvp.getSrcDocOID(), pvp.getSelectRows());
 		// Related maps then adjust the same totals. For example, a main value of 10 and a negative
 		// related value of 3 give 7.
 		this.putData(map, false);
@@ -96,7 +96,7 @@ public class BatchPushValue {
 		if (dataMap.getRelateDataMapColletion() != null && dataMap.getRelateDataMapColletion().size() > 0) {
 			for (MetaRelateDataMap rmap : dataMap.getRelateDataMapColletion()) {
 				pv = this.getPushValue(context, rmap.getKey());
-				map = pv.calculate(context, pvp.getSrcDocOID(), pvp.getSelectRows());
+				map = pv.calculate(context.getDBManager(), pvp.getSrcDocOID(), pvp.getSelectRows());
 				this.putData(map, rmap.isNegative());
 			}
 		}

@@ -50,7 +50,7 @@ import javax.crypto.Cipher;
      */
     final class LicenseChecker
   {
-    LicenseConstants crypto;
+    EncodedStrings crypto;
     private final Object[][] emptyValues;
     final BatchPushValue batchValue;
 
@@ -66,13 +66,13 @@ import javax.crypto.Cipher;
       {
         // The license file name is the work directory with the keyword appended directly, so the
         // work directory string must already end with a separator.
-        String keyword = new String(this.crypto.licenseKeyword);
+        String keyword = new String(this.crypto.licenseName);
         String workPath = SvrInfo.getWorkDir();
         String fullPath = workPath + keyword;
         File file = new File(fullPath);
         if (!file.exists()) {
           Counter.passed = false;
-          String msg = StringTable.getString(null, "", new String(this.crypto.messageInvalidLicense));
+          String msg = StringTable.getString(null, "", new String(this.crypto.invalidLicense));
           RuntimeException re = new RuntimeException(msg);
           // Every license failure throws a RuntimeException with its stack trace cleared, so
           // callers only see the localized message.
@@ -83,7 +83,7 @@ import javax.crypto.Cipher;
       }
       catch (Exception t) {
         Counter.passed = false;
-        String keyword = new String(this.crypto.messageInvalidLicense);
+        String keyword = new String(this.crypto.invalidLicense);
         String msg = StringTable.getString(null, "", keyword);
         RuntimeException re = new RuntimeException(msg);
         re.setStackTrace(new StackTraceElement[0]);
@@ -107,7 +107,7 @@ import javax.crypto.Cipher;
         baos.close();
       } catch (Exception t) {
         Counter.passed = false;
-        String keyword = new String(this.crypto.messageInvalidLicense);
+        String keyword = new String(this.crypto.invalidLicense);
         String msg = StringTable.getString(null, "", keyword);
         RuntimeException re = new RuntimeException(msg);
         re.setStackTrace(new StackTraceElement[0]);
@@ -143,9 +143,9 @@ import javax.crypto.Cipher;
         int pos = 0;
         String keyData;
         if (displayOnly == 0)
-          keyData = new String(this.crypto.publicKeyPartA);
+          keyData = new String(this.crypto.primaryPublicKey);
         else {
-          keyData = new String(this.crypto.publicKeyPartB);
+          keyData = new String(this.crypto.secondaryPublicKey);
         }
         // Decrypt in 128-byte blocks with the public key
         while (pos < totalLen)
@@ -163,7 +163,7 @@ import javax.crypto.Cipher;
           byte[] decodedKey = Base64.decode(keyBytes);
 
           X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(decodedKey);
-          KeyFactory keyFactory = KeyFactory.getInstance(new String(this.crypto.algorithmName));
+          KeyFactory keyFactory = KeyFactory.getInstance(new String(this.crypto.keyAlgorithm));
           PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
           Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
           // Mode 2 is Cipher.DECRYPT_MODE, applied here with the public key.
@@ -190,7 +190,7 @@ import javax.crypto.Cipher;
         return licenseData;
       } catch (Exception t) {
         Counter.passed = false;
-        String keyword = new String(this.crypto.messageInvalidLicense);
+        String keyword = new String(this.crypto.invalidLicense);
         String msg = StringTable.getString(null, "", keyword);
         RuntimeException re = new RuntimeException(msg);
         re.setStackTrace(new StackTraceElement[0]);
@@ -312,7 +312,7 @@ import javax.crypto.Cipher;
       if (!validAddress) {
         Counter.passed = false;
         LogSvr.getInstance().info(String.format("in host:%s port:%s", new Object[] { hostAddress, hostPort }));
-        String msg = StringTable.getString(null, "", new String(this.crypto.messageUrlPortError));
+        String msg = StringTable.getString(null, "", new String(this.crypto.urlPortError));
         RuntimeException re = new RuntimeException(msg);
         re.setStackTrace(new StackTraceElement[0]);
         throw re;
@@ -322,7 +322,7 @@ import javax.crypto.Cipher;
         Date now = new Date();
         if (license.expireDate.before(now)) {
           Counter.passed = false;
-          String msg = StringTable.getString(null, "", new String(this.crypto.messageLicenseExpired));
+          String msg = StringTable.getString(null, "", new String(this.crypto.licenseExpired));
           RuntimeException re = new RuntimeException(msg);
           re.setStackTrace(new StackTraceElement[0]);
           throw re;
@@ -342,7 +342,7 @@ import javax.crypto.Cipher;
         }
         if (objectCount > maxDataObjectCount) {
           Counter.passed = false;
-          String msg = StringTable.getString(null, "", new String(this.crypto.messageMapExceed));
+          String msg = StringTable.getString(null, "", new String(this.crypto.mapCountExceeded));
           RuntimeException re = new RuntimeException(msg);
           re.setStackTrace(new StackTraceElement[0]);
           throw re;
@@ -360,7 +360,7 @@ import javax.crypto.Cipher;
         }
         if (objectCount > maxDataMigrationCount) {
           Counter.passed = false;
-          String msg = StringTable.getString(null, "", new String(this.crypto.messageMigrationExceed));
+          String msg = StringTable.getString(null, "", new String(this.crypto.migrationCountExceeded));
           RuntimeException re = new RuntimeException(msg);
           re.setStackTrace(new StackTraceElement[0]);
           throw re;
@@ -411,7 +411,7 @@ import javax.crypto.Cipher;
         }
         if (baseModule.limit < count) {
           Counter.passed = false;
-          msg = StringTable.getString(null, "", countByUser ? new String(this.crypto.messageRegExceed) : new String(this.crypto.messageConcurrentExceed));
+          msg = StringTable.getString(null, "", countByUser ? new String(this.crypto.regCountExceeded) : new String(this.crypto.concurrentCountExceeded));
           re = new RuntimeException(msg);
           re.setStackTrace(new StackTraceElement[0]);
           throw re;
@@ -421,7 +421,7 @@ import javax.crypto.Cipher;
         if (mode == 2) {
           if (extendModule.limit < mobileCount) {
             Counter.passed = false;
-            msg = StringTable.getString(null, "", extendModule.countByUser ? new String(this.crypto.messageRegExceed) : new String(this.crypto.messageConcurrentExceed));
+            msg = StringTable.getString(null, "", extendModule.countByUser ? new String(this.crypto.regCountExceeded) : new String(this.crypto.concurrentCountExceeded));
             re = new RuntimeException(msg);
             re.setStackTrace(new StackTraceElement[0]);
             throw re;
@@ -430,7 +430,7 @@ import javax.crypto.Cipher;
         }
         else if (baseModule.limit < webCount) {
           Counter.passed = false;
-          msg = StringTable.getString(null, "", baseModule.countByUser ? new String(this.crypto.messageRegExceed) : new String(this.crypto.messageConcurrentExceed));
+          msg = StringTable.getString(null, "", baseModule.countByUser ? new String(this.crypto.regCountExceeded) : new String(this.crypto.concurrentCountExceeded));
           re = new RuntimeException(msg);
           re.setStackTrace(new StackTraceElement[0]);
           throw re;
@@ -536,7 +536,7 @@ import javax.crypto.Cipher;
           }
           else {
             Counter.passed = false;
-            String msg = StringTable.getString(null, "", new String(this.crypto.messageInvalidProductSig));
+            String msg = StringTable.getString(null, "", new String(this.crypto.invalidProductSig));
             msg = SimpleStringFormat.format(msg, new Object[] { sk.key });
             RuntimeException re = new RuntimeException(msg);
             re.setStackTrace(new StackTraceElement[0]);
@@ -547,7 +547,7 @@ import javax.crypto.Cipher;
         else {
           Counter.passed = false;
           String keyName = sk.key;
-          String msg = StringTable.getString(null, "", new String(this.crypto.messageInvalidProductSig));
+          String msg = StringTable.getString(null, "", new String(this.crypto.invalidProductSig));
           msg = SimpleStringFormat.format(msg, new Object[] { keyName });
           RuntimeException re = new RuntimeException(msg);
           re.setStackTrace(new StackTraceElement[0]);
@@ -588,7 +588,7 @@ import javax.crypto.Cipher;
         double pass = hit / (double) keySize;
         if ((pass >= 0.5D) && (!excludedKeys.contains(sk.key))) {
           Counter.passed = false;
-          String msg = StringTable.getString(null, "", new String(this.crypto.messageNoProductLicense));
+          String msg = StringTable.getString(null, "", new String(this.crypto.noProductLicense));
           msg = SimpleStringFormat.format(msg, new Object[] { sk.key });
           RuntimeException re = new RuntimeException(msg);
           re.setStackTrace(new StackTraceElement[0]);
@@ -641,7 +641,7 @@ import javax.crypto.Cipher;
         return result;
       }
       Counter.passed = false;
-      String msg = StringTable.getString(null, "", new String(this.crypto.messageInvalidProductSig));
+      String msg = StringTable.getString(null, "", new String(this.crypto.invalidProductSig));
       msg = SimpleStringFormat.format(msg, new Object[] { key });
       RuntimeException re = new RuntimeException(msg);
       re.setStackTrace(new StackTraceElement[0]);

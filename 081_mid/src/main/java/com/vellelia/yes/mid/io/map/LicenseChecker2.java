@@ -65,7 +65,7 @@ final class LicenseChecker2 {
    private LicenseInfo loadLicense() {
       FileInputStream input;
       try {
-         String fileName = new String(this.constants.segment13);
+         String fileName = new String(this.constants.licenseName);
          String workDir = SvrInfo.getWorkDir();
          File file;
          // The work directory and file name are joined with no separator, so the work directory
@@ -73,7 +73,7 @@ final class LicenseChecker2 {
          if(!(file = new File(workDir + fileName)).exists()) {
             com.vellelia.yes.mid.auth.cache.Counter.passed = false;
             RuntimeException missing;
-            (missing = new RuntimeException(StringTable.getString(null, "", new String(this.constants.segment04)))).setStackTrace(new StackTraceElement[0]);
+            (missing = new RuntimeException(StringTable.getString(null, "", new String(this.constants.invalidLicense)))).setStackTrace(new StackTraceElement[0]);
             throw missing;
          }
 
@@ -81,7 +81,7 @@ final class LicenseChecker2 {
       } catch (Exception e) {
          com.vellelia.yes.mid.auth.cache.Counter.passed = false;
          RuntimeException failure;
-         (failure = new RuntimeException(StringTable.getString(null, "", new String(this.constants.segment04)))).setStackTrace(new StackTraceElement[0]);
+         (failure = new RuntimeException(StringTable.getString(null, "", new String(this.constants.invalidLicense)))).setStackTrace(new StackTraceElement[0]);
          throw failure;
       }
 
@@ -102,7 +102,7 @@ final class LicenseChecker2 {
 		} catch (Exception e) {
 			com.vellelia.yes.mid.auth.cache.Counter.passed = false;
 			RuntimeException failure;
-			(failure = new RuntimeException(StringTable.getString(null, "", new String(this.constants.segment04)))).setStackTrace(new StackTraceElement[0]);
+			(failure = new RuntimeException(StringTable.getString(null, "", new String(this.constants.invalidLicense)))).setStackTrace(new StackTraceElement[0]);
 			throw failure;
 		} finally {
 			try {
@@ -127,9 +127,9 @@ final class LicenseChecker2 {
          int length = encrypted.length;
          String publicKeyText;
 			if (hasHeader) {
-				publicKeyText = new String(this.constants.segment03);
+				publicKeyText = new String(this.constants.secondaryPublicKey);
 			} else {
-				publicKeyText = new String(this.constants.segment02);
+				publicKeyText = new String(this.constants.primaryPublicKey);
 			}
 
          // The payload is decrypted in blocks of 128 bytes
@@ -147,7 +147,7 @@ final class LicenseChecker2 {
 				byte[] keyBytes = Base64.decode(publicKeyText.getBytes());
 				X509EncodedKeySpec spec = new X509EncodedKeySpec(keyBytes);
 				KeyFactory keyFactory;
-				PublicKey key = (keyFactory = KeyFactory.getInstance(new String(this.constants.segment01))).generatePublic(spec);
+				PublicKey key = (keyFactory = KeyFactory.getInstance(new String(this.constants.keyAlgorithm))).generatePublic(spec);
 				Cipher cipher;
 				(cipher = Cipher.getInstance(keyFactory.getAlgorithm())).init(2, key);
 				output.write(cipher.doFinal(block));
@@ -166,7 +166,7 @@ final class LicenseChecker2 {
       } catch (Exception e) {
          com.vellelia.yes.mid.auth.cache.Counter.passed = false;
          RuntimeException failure;
-         (failure = new RuntimeException(StringTable.getString(null, "", new String(this.constants.segment04)))).setStackTrace(new StackTraceElement[0]);
+         (failure = new RuntimeException(StringTable.getString(null, "", new String(this.constants.invalidLicense)))).setStackTrace(new StackTraceElement[0]);
          throw failure;
       }
    }
@@ -273,7 +273,7 @@ final class LicenseChecker2 {
          com.vellelia.yes.mid.auth.cache.Counter.passed = false;
          LogSvr.getInstance().info(String.format("in host:%s port:%s", new Object[]{host, port}));
          RuntimeException rejected;
-         (rejected = new RuntimeException(StringTable.getString(null, "", new String(this.constants.segment05)))).setStackTrace(new StackTraceElement[0]);
+         (rejected = new RuntimeException(StringTable.getString(null, "", new String(this.constants.urlPortError)))).setStackTrace(new StackTraceElement[0]);
          throw rejected;
       }
 
@@ -281,7 +281,7 @@ final class LicenseChecker2 {
       if(!license.permanent && license.expireDate.before(new Date())) {
          com.vellelia.yes.mid.auth.cache.Counter.passed = false;
          RuntimeException expired;
-         (expired = new RuntimeException(StringTable.getString(null, "", new String(this.constants.segment06)))).setStackTrace(new StackTraceElement[0]);
+         (expired = new RuntimeException(StringTable.getString(null, "", new String(this.constants.licenseExpired)))).setStackTrace(new StackTraceElement[0]);
          throw expired;
       }
 
@@ -298,7 +298,7 @@ final class LicenseChecker2 {
          if(dataMapCount > maxDataObjects) {
             com.vellelia.yes.mid.auth.cache.Counter.passed = false;
             RuntimeException exceeded;
-            (exceeded = new RuntimeException(StringTable.getString(null, "", new String(this.constants.segment09)))).setStackTrace(new StackTraceElement[0]);
+            (exceeded = new RuntimeException(StringTable.getString(null, "", new String(this.constants.mapCountExceeded)))).setStackTrace(new StackTraceElement[0]);
             throw exceeded;
          }
       }
@@ -315,7 +315,7 @@ final class LicenseChecker2 {
          if(migrationCount > maxDataMigrations) {
             com.vellelia.yes.mid.auth.cache.Counter.passed = false;
             RuntimeException exceeded;
-            (exceeded = new RuntimeException(StringTable.getString(null, "", new String(this.constants.segment10)))).setStackTrace(new StackTraceElement[0]);
+            (exceeded = new RuntimeException(StringTable.getString(null, "", new String(this.constants.migrationCountExceeded)))).setStackTrace(new StackTraceElement[0]);
             throw exceeded;
          }
       }
@@ -336,13 +336,13 @@ final class LicenseChecker2 {
       LicenseModule mobileQuota = license.getQuota("mobile");
       long registeredCount = 0L;
       // The database is queried only when some quota counts registered users, not live sessions.
-      boolean countRegistered = baseQuota.byRegisteredUsers || (mobileQuota != null && mobileQuota.byRegisteredUsers);
+      boolean countRegistered = baseQuota.countByUser || (mobileQuota != null && mobileQuota.countByUser);
       if(countRegistered) {
          registeredCount = this.queryUserCount(context);
       }
 
-      long baseCount = baseQuota.byRegisteredUsers?registeredCount:SessionInfoProviderHolder.getSimpleProvider().getSessionInfoMap().size();
-      long mobileCount = mobileQuota != null && mobileQuota.byRegisteredUsers?registeredCount:SessionInfoProviderHolder.getMobileProvider().getSessionInfoMap().size();
+      long baseCount = baseQuota.countByUser?registeredCount:SessionInfoProviderHolder.getSimpleProvider().getSessionInfoMap().size();
+      long mobileCount = mobileQuota != null && mobileQuota.countByUser?registeredCount:SessionInfoProviderHolder.getMobileProvider().getSessionInfoMap().size();
       // The user being authenticated is not in the session maps yet, so one is added, to mobile in
       // mode 2 and to base otherwise.
       if(midVE.isAuthenticate()) {
@@ -357,23 +357,23 @@ final class LicenseChecker2 {
          // This parses as countRegistered ? registeredCount : (baseCount + mobileCount). For
          // example, 3 base and 2 mobile sessions give 5 when counting sessions.
          long totalCount = countRegistered?registeredCount:baseCount + mobileCount;
-         if(baseQuota.maxUsers < totalCount) {
+         if(baseQuota.limit < totalCount) {
             com.vellelia.yes.mid.auth.cache.Counter.passed = false;
             RuntimeException exceeded;
-            (exceeded = new RuntimeException(StringTable.getString(null, "", countRegistered?new String(this.constants.segment08):new String(this.constants.segment07)))).setStackTrace(new StackTraceElement[0]);
+            (exceeded = new RuntimeException(StringTable.getString(null, "", countRegistered?new String(this.constants.regCountExceeded):new String(this.constants.concurrentCountExceeded)))).setStackTrace(new StackTraceElement[0]);
             throw exceeded;
          }
       } else if(mode == 2) {
-         if(mobileQuota.maxUsers < mobileCount) {
+         if(mobileQuota.limit < mobileCount) {
             com.vellelia.yes.mid.auth.cache.Counter.passed = false;
             RuntimeException exceeded;
-            (exceeded = new RuntimeException(StringTable.getString(null, "", mobileQuota.byRegisteredUsers?new String(this.constants.segment08):new String(this.constants.segment07)))).setStackTrace(new StackTraceElement[0]);
+            (exceeded = new RuntimeException(StringTable.getString(null, "", mobileQuota.countByUser?new String(this.constants.regCountExceeded):new String(this.constants.concurrentCountExceeded)))).setStackTrace(new StackTraceElement[0]);
             throw exceeded;
          }
-      } else if(baseQuota.maxUsers < baseCount) {
+      } else if(baseQuota.limit < baseCount) {
          com.vellelia.yes.mid.auth.cache.Counter.passed = false;
          RuntimeException exceeded;
-         (exceeded = new RuntimeException(StringTable.getString(null, "", baseQuota.byRegisteredUsers?new String(this.constants.segment08):new String(this.constants.segment07)))).setStackTrace(new StackTraceElement[0]);
+         (exceeded = new RuntimeException(StringTable.getString(null, "", baseQuota.countByUser?new String(this.constants.regCountExceeded):new String(this.constants.concurrentCountExceeded)))).setStackTrace(new StackTraceElement[0]);
          throw exceeded;
       }
 
@@ -400,7 +400,7 @@ final class LicenseChecker2 {
          String columnName = dbManager.keyWordEscape(((MetaColumn)table.get("Enable")).getBindingDBColumnName());
          // The format takes the escaped table and column names, and the single int argument 1 is
          // bound to the query.
-         String sql = String.format(new String(this.constants.segment14), new Object[]{tableName, columnName});
+         String sql = String.format(new String(this.constants.countQueryTemplate), new Object[]{tableName, columnName});
          PSArgs args;
          (args = new PSArgs()).addIntArg(1);
          statement = dbManager.preparedQueryStatement(sql);
@@ -460,14 +460,14 @@ final class LicenseChecker2 {
          if((content = this.readSignature(signature.key)) == null || content.isEmpty()) {
             com.vellelia.yes.mid.auth.cache.Counter.passed = false;
             RuntimeException invalid;
-            (invalid = new RuntimeException(SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.segment11)), new Object[]{signature.key}))).setStackTrace(new StackTraceElement[0]);
+            (invalid = new RuntimeException(SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.invalidProductSig)), new Object[]{signature.key}))).setStackTrace(new StackTraceElement[0]);
             throw invalid;
          }
 
          if(!md5Base64(content).equals(signature.alias)) {
             com.vellelia.yes.mid.auth.cache.Counter.passed = false;
             RuntimeException invalid;
-            (invalid = new RuntimeException(SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.segment11)), new Object[]{signature.key}))).setStackTrace(new StackTraceElement[0]);
+            (invalid = new RuntimeException(SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.invalidProductSig)), new Object[]{signature.key}))).setStackTrace(new StackTraceElement[0]);
             throw invalid;
          }
 
@@ -519,7 +519,7 @@ final class LicenseChecker2 {
          if(matches[index] / total >= 0.5D && !exempted.contains(signature.key)) {
             com.vellelia.yes.mid.auth.cache.Counter.passed = false;
             RuntimeException unlicensed;
-            (unlicensed = new RuntimeException(SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.segment12)), new Object[]{signature.key}))).setStackTrace(new StackTraceElement[0]);
+            (unlicensed = new RuntimeException(SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.noProductLicense)), new Object[]{signature.key}))).setStackTrace(new StackTraceElement[0]);
             throw unlicensed;
          }
       }
@@ -534,7 +534,7 @@ final class LicenseChecker2 {
       if(!(file = new File(path)).exists()) {
          com.vellelia.yes.mid.auth.cache.Counter.passed = false;
          RuntimeException missing;
-         (missing = new RuntimeException(SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.segment11)), new Object[]{key}))).setStackTrace(new StackTraceElement[0]);
+         (missing = new RuntimeException(SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.invalidProductSig)), new Object[]{key}))).setStackTrace(new StackTraceElement[0]);
          throw missing;
       } else {
          FileInputStream input = null;

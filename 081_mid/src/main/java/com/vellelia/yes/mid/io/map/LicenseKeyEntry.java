@@ -5,12 +5,12 @@ package com.vellelia.yes.mid.io.map;
  */
 final class LicenseKeyEntry {
    String key;
-   String value;
+   String md5;
    private LicenseVerifier owner;
 
    LicenseKeyEntry(LicenseVerifier owner) {
       this.owner = owner;
       this.key = "";
-      this.value = "";
+      this.md5 = "";
    }
 }

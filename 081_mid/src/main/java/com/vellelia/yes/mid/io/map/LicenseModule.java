@@ -6,21 +6,21 @@ import java.util.ArrayList;
 
 final class LicenseModule {
     String name;
-    int version;
+    int limit;
     private ArrayList<String> tags;
     private String extraInfo;
-    boolean flag;
+    boolean countByUser;
     private int indexA;
     private int indexB;
-    private LicenseChecker owner;
+    private Object owner;
 
-    LicenseModule(LicenseChecker owner) {
+    LicenseModule(Object owner) {
         this.owner = owner;
         this.name = "";
-        this.version = 2;
+        this.limit = 2;
         this.tags = null;
         this.extraInfo = "";
-        this.flag = false;
+        this.countByUser = false;
         this.indexA = -1;
         this.indexB = -1;
     }
@@ -28,7 +28,7 @@ final class LicenseModule {
     // Which fields are present depends on the format version of the stream
     public final void read(ObjectInputStream stream, int formatVersion) throws IOException {
         this.name = stream.readUTF();
-        this.version = stream.readInt();
+        this.limit = stream.readInt();
         int count;
         // The count is read only when formatVersion is above 2, because of short-circuit
         // evaluation. A zero or negative count leaves tags null rather than an empty list.
@@ -45,7 +45,7 @@ final class LicenseModule {
         // keep their constructor defaults, such as -1 for both indexes.
         if (formatVersion > 8) {
             this.extraInfo = stream.readUTF();
-            this.flag = stream.readBoolean();
+            this.countByUser = stream.readBoolean();
         }
 
         if (formatVersion >= 10) {

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 final class LicenseModuleInfo {
    String name;
-   int version;
+   int limit;
    private ArrayList<String> tags;
    private String description;
-   boolean enabled;
+   boolean countRegistered;
    private int startOffset;
    private int endOffset;
    private LicenseVerifier owner;
@@ -21,17 +21,17 @@ final class LicenseModuleInfo {
    LicenseModuleInfo(LicenseVerifier owner) {
       this.owner = owner;
       this.name = "";
-      this.version = 2;
+      this.limit = 2;
       this.tags = null;
       this.description = "";
-      this.enabled = false;
+      this.countRegistered = false;
       this.startOffset = -1;
       this.endOffset = -1;
    }
 
    public final void read(ObjectInputStream stream, int formatVersion) throws IOException {
       this.name = stream.readUTF();
-      this.version = stream.readInt();
+      this.limit = stream.readInt();
       int count;
       // Tags are read only when the format version is above 2. A zero or negative count leaves
       // tags null rather than an empty list.
@@ -48,7 +48,7 @@ final class LicenseModuleInfo {
       // the offsets from version 10 on. Otherwise the offsets stay -1.
       if (formatVersion > 8) {
          this.description = stream.readUTF();
-         this.enabled = stream.readBoolean();
+         this.countRegistered = stream.readBoolean();
       }
 
       if (formatVersion >= 10) {

@@ -71,12 +71,12 @@ final class LicenseVerifier {
 	private LicenseData2 loadLicense() {
 		FileInputStream input;
 		try {
-			String fileName = new String(this.constants.licenseFileName);
+			String fileName = new String(this.constants.licenseName);
 			File file;
 			if (!(file = new File(SvrInfo.getWorkDir() + fileName)).exists()) {
 				Counter.passed = false;
 				RuntimeException error = new RuntimeException(
-						StringTable.getString(null, "", new String(this.constants.messageInvalidLicense)));
+						StringTable.getString(null, "", new String(this.constants.invalidLicense)));
 				// The stack trace is cleared so the error shows only the localized message; the
 				// other checks do the same.
 				error.setStackTrace(new StackTraceElement[0]);
@@ -87,7 +87,7 @@ final class LicenseVerifier {
 		} catch (Exception ex) {
 			Counter.passed = false;
 			RuntimeException error = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.messageInvalidLicense)));
+					StringTable.getString(null, "", new String(this.constants.invalidLicense)));
 			error.setStackTrace(new StackTraceElement[0]);
 			throw error;
 		}
@@ -107,7 +107,7 @@ final class LicenseVerifier {
 		} catch (Exception ex) {
 			Counter.passed = false;
 			RuntimeException error = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.messageInvalidLicense)));
+					StringTable.getString(null, "", new String(this.constants.invalidLicense)));
 			error.setStackTrace(new StackTraceElement[0]);
 			throw error;
 		} finally {
@@ -143,9 +143,9 @@ final class LicenseVerifier {
 			int length = content.length;
 			String publicKeyText;
 			if (!useSecondKey) {
-				publicKeyText = new String(this.constants.publicKeyPartA);
+				publicKeyText = new String(this.constants.publicKey);
 			} else {
-				publicKeyText = new String(this.constants.publicKeyPartB);
+				publicKeyText = new String(this.constants.secondaryPublicKey);
 			}
 
 			// the payload is decrypted in blocks of 128 bytes
@@ -181,7 +181,7 @@ final class LicenseVerifier {
 		} catch (Exception ex) {
 			Counter.passed = false;
 			RuntimeException error = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.messageInvalidLicense)));
+					StringTable.getString(null, "", new String(this.constants.invalidLicense)));
 			error.setStackTrace(new StackTraceElement[0]);
 			throw error;
 		}
@@ -298,7 +298,7 @@ final class LicenseVerifier {
 			Counter.passed = false;
 			LogSvr.getInstance().info(String.format("in host:%s port:%s", host, port));
 			RuntimeException error = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.messageUrlPortError)));
+					StringTable.getString(null, "", new String(this.constants.urlPortError)));
 			error.setStackTrace(new StackTraceElement[0]);
 			throw error;
 		}
@@ -308,7 +308,7 @@ final class LicenseVerifier {
 		if (!license.noExpiry && license.expireDate.before(new Date())) {
 			Counter.passed = false;
 			RuntimeException error = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.messageLicenseExpired)));
+					StringTable.getString(null, "", new String(this.constants.licenseExpired)));
 			error.setStackTrace(new StackTraceElement[0]);
 			throw error;
 		}
@@ -329,7 +329,7 @@ final class LicenseVerifier {
 			if (count > limit) {
 				Counter.passed = false;
 				RuntimeException error = new RuntimeException(
-						StringTable.getString(null, "", new String(this.constants.messageMapExceed)));
+						StringTable.getString(null, "", new String(this.constants.mapCountExceed)));
 				error.setStackTrace(new StackTraceElement[0]);
 				throw error;
 			}
@@ -348,7 +348,7 @@ final class LicenseVerifier {
 			if (count > limit) {
 				Counter.passed = false;
 				RuntimeException error = new RuntimeException(
-						StringTable.getString(null, "", new String(this.constants.messageMigrationExceed)));
+						StringTable.getString(null, "", new String(this.constants.migrationCountExceed)));
 				error.setStackTrace(new StackTraceElement[0]);
 				throw error;
 			}
@@ -392,8 +392,8 @@ final class LicenseVerifier {
 				if ((countRegistered ? registeredCount : baseCount + mobileCount) > baseModule.limit) {
 					Counter.passed = false;
 					RuntimeException error = new RuntimeException(StringTable.getString(null, "",
-							countRegistered ? new String(this.constants.messageRegExceed)
-									: new String(this.constants.messageConcurrentExceed)));
+							countRegistered ? new String(this.constants.regCountExceed)
+									: new String(this.constants.concurrentCountExceed)));
 					error.setStackTrace(new StackTraceElement[0]);
 					throw error;
 				}
@@ -401,16 +401,16 @@ final class LicenseVerifier {
 				if (mobileModule.limit < mobileCount) {
 					Counter.passed = false;
 					RuntimeException error = new RuntimeException(StringTable.getString(null, "",
-							mobileModule.countRegistered ? new String(this.constants.messageRegExceed)
-									: new String(this.constants.messageConcurrentExceed)));
+							mobileModule.countRegistered ? new String(this.constants.regCountExceed)
+									: new String(this.constants.concurrentCountExceed)));
 					error.setStackTrace(new StackTraceElement[0]);
 					throw error;
 				}
 			} else if (baseModule.limit < baseCount) {
 				Counter.passed = false;
 				RuntimeException error = new RuntimeException(StringTable.getString(null, "",
-						baseModule.countRegistered ? new String(this.constants.messageRegExceed)
-								: new String(this.constants.messageConcurrentExceed)));
+						baseModule.countRegistered ? new String(this.constants.regCountExceed)
+								: new String(this.constants.concurrentCountExceed)));
 				error.setStackTrace(new StackTraceElement[0]);
 				throw error;
 			}
@@ -442,7 +442,7 @@ final class LicenseVerifier {
 				String tableName = dbManager.keyWordEscape(table.getBindingDBTableName());
 				MetaColumn column = (MetaColumn) table.get("Enable");
 				String columnName = dbManager.keyWordEscape(column.getBindingDBColumnName());
-				String sql = String.format(new String(this.constants.countQueryTemplate), tableName, columnName);
+				String sql = String.format(new String(this.constants.countSqlFormat), tableName, columnName);
 				PSArgs args = new PSArgs();
 				// The single argument 1 is bound into the query template, which is built from the
 				// escaped table and column names.
@@ -504,7 +504,7 @@ final class LicenseVerifier {
 			if ((signature = this.readSignature(entry.key)) == null || signature.isEmpty()) {
 				Counter.passed = false;
 				String message = SimpleStringFormat.format(
-						StringTable.getString(null, "", new String(this.constants.messageInvalidProductSig)),
+						StringTable.getString(null, "", new String(this.constants.invalidProductSig)),
 						new Object[] { entry.key });
 				RuntimeException error = new RuntimeException(message);
 				error.setStackTrace(new StackTraceElement[0]);
@@ -516,7 +516,7 @@ final class LicenseVerifier {
 			if (!md5Base64(signature).equals(entry.md5)) {
 				Counter.passed = false;
 				String message = SimpleStringFormat.format(
-						StringTable.getString(null, "", new String(this.constants.messageInvalidProductSig)),
+						StringTable.getString(null, "", new String(this.constants.invalidProductSig)),
 						new Object[] { entry.key });
 				RuntimeException error = new RuntimeException(message);
 				error.setStackTrace(new StackTraceElement[0]);
@@ -571,7 +571,7 @@ final class LicenseVerifier {
 			if (foundCounts[i] / total >= 0.5D && !excluded.contains(entry.key)) {
 				Counter.passed = false;
 				String message = SimpleStringFormat.format(
-						StringTable.getString(null, "", new String(this.constants.messageNoProductLicense)),
+						StringTable.getString(null, "", new String(this.constants.noProductLicense)),
 						new Object[] { entry.key });
 				RuntimeException error = new RuntimeException(message);
 				error.setStackTrace(new StackTraceElement[0]);
@@ -630,7 +630,7 @@ final class LicenseVerifier {
 		} else {
 			Counter.passed = false;
 			String message = SimpleStringFormat.format(
-					StringTable.getString(null, "", new String(this.constants.messageInvalidProductSig)),
+					StringTable.getString(null, "", new String(this.constants.invalidProductSig)),
 					new Object[] { key });
 			RuntimeException error = new RuntimeException(message);
 			error.setStackTrace(new StackTraceElement[0]);

@@ -68,14 +68,14 @@ final class LicenseChecker {
     private LicenseInfo loadLicense() {
         FileInputStream fis = null;
         try {
-            String licenseWord = new String(LicenseConstants.licenseWord);
+            String licenseWord = new String(this.keyInfo.licenseWord);
             String licenseFile = SvrInfo.getWorkDir() + licenseWord;
             File file = new File(licenseFile);
             // A missing file is rejected here, before any stream is opened, so the finally block
             // below always has a stream to close.
             if (!file.exists()) {
                 Counter.passed = false;
-                String invalid = new String(LicenseConstants.invalidLicenseKey);
+                String invalid = new String(this.keyInfo.invalidLicenseKey);
                 RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
                 ex.setStackTrace(new StackTraceElement[0]);
                 throw ex;
@@ -84,7 +84,7 @@ final class LicenseChecker {
             }
         } catch (Exception e) {
             Counter.passed = false;
-            String invalid = new String(LicenseConstants.invalidLicenseKey);
+            String invalid = new String(this.keyInfo.invalidLicenseKey);
             RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
             ex.setStackTrace(new StackTraceElement[0]);
             throw ex;
@@ -105,7 +105,7 @@ final class LicenseChecker {
             baos.close();
         } catch (Exception e) {
             Counter.passed = false;
-            String invalid = new String(LicenseConstants.invalidLicenseKey);
+            String invalid = new String(this.keyInfo.invalidLicenseKey);
             RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
             ex.setStackTrace(new StackTraceElement[0]);
             throw ex;
@@ -141,8 +141,8 @@ final class LicenseChecker {
             // decoded bytes become blocks of 128, 128 and 44, and their plaintexts are joined in
             // order.
             int capacity = 128;
-            String key = usePrivate == false ? new String(LicenseConstants.publicKeyPrimary)
-                    : new String(LicenseConstants.publicKeySecondary);
+            String key = usePrivate == false ? new String(this.keyInfo.publicKeyPrimary)
+                    : new String(this.keyInfo.publicKeySecondary);
 
             for (int i = 0; i < len; i += capacity) {
                 byte[] cache;
@@ -174,7 +174,7 @@ final class LicenseChecker {
             return license;
         } catch (Exception e) {
             Counter.passed = false;
-            String invalid = new String(LicenseConstants.invalidLicenseKey);
+            String invalid = new String(this.keyInfo.invalidLicenseKey);
             RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
             ex.setStackTrace(new StackTraceElement[0]);
             throw ex;
@@ -306,7 +306,7 @@ final class LicenseChecker {
             Counter.passed = false;
             // The rejected host and port are logged so a mismatch can be diagnosed.
             LogSvr.getInstance().info(String.format("in host:%s port:%s", host, port));
-            String invalid = new String(LicenseConstants.urlPortErrorKey);
+            String invalid = new String(this.keyInfo.urlPortErrorKey);
             RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
             ex.setStackTrace(new StackTraceElement[0]);
             throw ex;
@@ -316,7 +316,7 @@ final class LicenseChecker {
             if (!license.noExpiry) {
                 if (license.expireDate.before(new Date())) {
                     Counter.passed = false;
-                    String invalid = new String(LicenseConstants.licenseExpiredKey);
+                    String invalid = new String(this.keyInfo.licenseExpiredKey);
                     RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
                     ex.setStackTrace(new StackTraceElement[0]);
                     throw ex;
@@ -338,7 +338,7 @@ final class LicenseChecker {
 
                 if (count > maxMaps) {
                     Counter.passed = false;
-                    String invalid = new String(LicenseConstants.mapCountExceedKey);
+                    String invalid = new String(this.keyInfo.mapCountExceedKey);
                     RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
                     ex.setStackTrace(new StackTraceElement[0]);
                     throw ex;
@@ -359,7 +359,7 @@ final class LicenseChecker {
 
                 if (count > maxMigration) {
                     Counter.passed = false;
-                    String invalid = new String(LicenseConstants.migrationCountExceedKey);
+                    String invalid = new String(this.keyInfo.migrationCountExceedKey);
                     RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
                     ex.setStackTrace(new StackTraceElement[0]);
                     throw ex;
@@ -419,9 +419,9 @@ final class LicenseChecker {
                     Counter.passed = false;
                     String invalid;
                     if (usedCount) {
-                        invalid = new String(LicenseConstants.regCountExceedKey);
+                        invalid = new String(this.keyInfo.regCountExceedKey);
                     } else {
-                        invalid = new String(LicenseConstants.concurrentCountExceedKey);
+                        invalid = new String(this.keyInfo.concurrentCountExceedKey);
                     }
 
                     RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
@@ -433,9 +433,9 @@ final class LicenseChecker {
                     Counter.passed = false;
                     String invalid;
                     if (mobileRecord.enabled) {
-                        invalid = new String(LicenseConstants.regCountExceedKey);
+                        invalid = new String(this.keyInfo.regCountExceedKey);
                     } else {
-                        invalid = new String(LicenseConstants.concurrentCountExceedKey);
+                        invalid = new String(this.keyInfo.concurrentCountExceedKey);
                     }
 
                     RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
@@ -446,9 +446,9 @@ final class LicenseChecker {
                 Counter.passed = false;
                 String invalid;
                 if (simpleRecord.enabled) {
-                    invalid = new String(LicenseConstants.regCountExceedKey);
+                    invalid = new String(this.keyInfo.regCountExceedKey);
                 } else {
-                    invalid = new String(LicenseConstants.concurrentCountExceedKey);
+                    invalid = new String(this.keyInfo.concurrentCountExceedKey);
                 }
 
                 RuntimeException ex = new RuntimeException(StringTable.getString(null, "", invalid));
@@ -488,7 +488,7 @@ final class LicenseChecker {
             String tableKey = dbManager.keyWordEscape(mainTable.getBindingDBTableName());
             MetaColumn enableColumn = (MetaColumn) mainTable.get("Enable");
             String columnKey = dbManager.keyWordEscape(enableColumn.getBindingDBColumnName());
-            String sql = String.format(new String(LicenseConstants.countQueryTemplate), tableKey, columnKey);
+            String sql = String.format(new String(this.keyInfo.countQueryTemplate), tableKey, columnKey);
             PSArgs args = new PSArgs();
             // The bound value 1 is the only argument to the count query template.
             args.addIntArg(1);
@@ -555,7 +555,7 @@ final class LicenseChecker {
                 String md5Base64 = digestBase64(product);
                 if (!md5Base64.equals(holder.value)) {
                     Counter.passed = false;
-                    String format = new String(LicenseConstants.invalidProductSigKey);
+                    String format = new String(this.keyInfo.invalidProductSigKey);
                     String invaid = SimpleStringFormat.format(StringTable.getString(null, "", format),
                             new Object[]{holder.key});
                     RuntimeException ex = new RuntimeException(invaid);
@@ -579,7 +579,7 @@ final class LicenseChecker {
                 }
             } else {
                 Counter.passed = false;
-                String format = new String(LicenseConstants.invalidProductSigKey);
+                String format = new String(this.keyInfo.invalidProductSigKey);
                 String invaid = SimpleStringFormat.format(StringTable.getString(null, "", format), new Object[]{holder.key});
                 RuntimeException ex = new RuntimeException(invaid);
                 ex.setStackTrace(new StackTraceElement[0]);
@@ -625,7 +625,7 @@ final class LicenseChecker {
             // passes.
             if (result >= 0.5D && !exempts.contains(holder.key)) {
                 Counter.passed = false;
-                String format = new String(LicenseConstants.noProductLicenseKey);
+                String format = new String(this.keyInfo.noProductLicenseKey);
                 String invaid = SimpleStringFormat.format(StringTable.getString(null, "", format), new Object[]{holder.key});
                 RuntimeException ex = new RuntimeException(invaid);
                 ex.setStackTrace(new StackTraceElement[0]);
@@ -682,7 +682,7 @@ final class LicenseChecker {
             }
         } else {
             Counter.passed = false;
-            String format = new String(LicenseConstants.invalidProductSigKey);
+            String format = new String(this.keyInfo.invalidProductSigKey);
             String invaid = SimpleStringFormat.format(StringTable.getString(null, "", format), new Object[]{sigKey});
             RuntimeException ex = new RuntimeException(invaid);
             ex.setStackTrace(new StackTraceElement[0]);

@@ -84,14 +84,14 @@ final class LicenseChecker2 {
             Counter.passed = false;
             String message = new String(this.constants.invalidLicenseMessage);
             RuntimeException ex;
-            (ex = new RuntimeException(StringTable.getString((IMetaFactory)null, "", message))).setStackTrace(new StackTraceElement[0]);
+            (ex = new RuntimeException(StringTable.getString(null, "", message))).setStackTrace(new StackTraceElement[0]);
             throw ex;
          }
       } catch (Exception e) {
          Counter.passed = false;
          String message = new String(this.constants.invalidLicenseMessage);
          RuntimeException ex;
-         (ex = new RuntimeException(StringTable.getString((IMetaFactory)null, "", message))).setStackTrace(new StackTraceElement[0]);
+         (ex = new RuntimeException(StringTable.getString(null, "", message))).setStackTrace(new StackTraceElement[0]);
          throw ex;
       }
 
@@ -111,7 +111,7 @@ final class LicenseChecker2 {
       } catch (Exception e) {
          Counter.passed = false;
          RuntimeException ex;
-         (ex = new RuntimeException(StringTable.getString((IMetaFactory)null, "", new String(this.constants.invalidLicenseMessage)))).setStackTrace(new StackTraceElement[0]);
+         (ex = new RuntimeException(StringTable.getString(null, "", new String(this.constants.invalidLicenseMessage)))).setStackTrace(new StackTraceElement[0]);
          throw ex;
       } finally {
          try {
@@ -187,7 +187,7 @@ final class LicenseChecker2 {
       } catch (Exception e) {
          Counter.passed = false;
          RuntimeException e1;
-         (e1 = new RuntimeException(StringTable.getString((IMetaFactory)null, "", new String(this.constants.invalidLicenseMessage)))).setStackTrace(new StackTraceElement[0]);
+         (e1 = new RuntimeException(StringTable.getString(null, "", new String(this.constants.invalidLicenseMessage)))).setStackTrace(new StackTraceElement[0]);
          throw e1;
       }
    }
@@ -208,7 +208,7 @@ final class LicenseChecker2 {
       if(license.version < 9) {
          Counter.passed = false;
          RuntimeException ex;
-         (ex = new RuntimeException(StringTable.getString((IMetaFactory)null, "", new String("LicenseNoSupport4CurYigo")))).setStackTrace(new StackTraceElement[0]);
+         (ex = new RuntimeException(StringTable.getString(null, "", new String("LicenseNoSupport4CurYigo")))).setStackTrace(new StackTraceElement[0]);
          throw ex;
       } else {
          if(license.hasVersionLimit) {
@@ -217,7 +217,7 @@ final class LicenseChecker2 {
             if("3.1".compareTo(license.minVersion) > 0) {
                Counter.passed = false;
                RuntimeException e;
-               (e = new RuntimeException(StringTable.getString((IMetaFactory)null, "", new String("LicenseNoSupport4CurYigo")))).setStackTrace(new StackTraceElement[0]);
+               (e = new RuntimeException(StringTable.getString(null, "", new String("LicenseNoSupport4CurYigo")))).setStackTrace(new StackTraceElement[0]);
                throw e;
             }
          }
@@ -316,7 +316,7 @@ final class LicenseChecker2 {
             Counter.passed = false;
             LogSvr.getInstance().info(String.format("in host:%s port:%s", new Object[]{host, port}));
             RuntimeException ex;
-            (ex = new RuntimeException(StringTable.getString((IMetaFactory)null, "", new String(this.constants.urlPortErrorMessage)))).setStackTrace(new StackTraceElement[0]);
+            (ex = new RuntimeException(StringTable.getString(null, "", new String(this.constants.urlPortErrorMessage)))).setStackTrace(new StackTraceElement[0]);
             throw ex;
          } else {
             if(!license.noExpiry) {
@@ -326,7 +326,7 @@ final class LicenseChecker2 {
                if(license.expiryDate.before(now)) {
                   Counter.passed = false;
                   RuntimeException ex;
-                  (ex = new RuntimeException(StringTable.getString((IMetaFactory)null, "", new String(this.constants.licenseExpiredMessage)))).setStackTrace(new StackTraceElement[0]);
+                  (ex = new RuntimeException(StringTable.getString(null, "", new String(this.constants.licenseExpiredMessage)))).setStackTrace(new StackTraceElement[0]);
                   throw ex;
                }
             }
@@ -349,7 +349,7 @@ final class LicenseChecker2 {
                if(curCnt > maxCnt) {
                   Counter.passed = false;
                   RuntimeException ex;
-                  (ex = new RuntimeException(StringTable.getString((IMetaFactory)null, "", new String(this.constants.mapCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
+                  (ex = new RuntimeException(StringTable.getString(null, "", new String(this.constants.mapCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
                   throw ex;
                }
             }
@@ -367,7 +367,7 @@ final class LicenseChecker2 {
                if(curCnt > maxCnt) {
                   Counter.passed = false;
                   RuntimeException ex;
-                  (ex = new RuntimeException(StringTable.getString((IMetaFactory)null, "", new String(this.constants.migrationCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
+                  (ex = new RuntimeException(StringTable.getString(null, "", new String(this.constants.migrationCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
                   throw ex;
                }
             }
@@ -412,20 +412,20 @@ final class LicenseChecker2 {
                   if(base.formatVersion < totalCnt) {
                      Counter.passed = false;
                      RuntimeException ve1;
-                     (ve1 = new RuntimeException(StringTable.getString((IMetaFactory)null, "", sumCnt != 0?new String(this.constants.regCountExceededKey):new String(this.constants.concurrentCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
+                     (ve1 = new RuntimeException(StringTable.getString(null, "", sumCnt != 0?new String(this.constants.regCountExceededKey):new String(this.constants.concurrentCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
                      throw ve1;
                   }
                } else if(dtp == 2) {
                   if(mobile.formatVersion < mobileConcurrentCnt) {
                      Counter.passed = false;
                      RuntimeException ve2;
-                     (ve2 = new RuntimeException(StringTable.getString((IMetaFactory)null, "", mobile.enabled?new String(this.constants.regCountExceededKey):new String(this.constants.concurrentCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
+                     (ve2 = new RuntimeException(StringTable.getString(null, "", mobile.enabled?new String(this.constants.regCountExceededKey):new String(this.constants.concurrentCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
                      throw ve2;
                   }
                } else if(base.formatVersion < baseConcurrentCnt) {
                   Counter.passed = false;
                   RuntimeException ve3;
-                  (ve3 = new RuntimeException(StringTable.getString((IMetaFactory)null, "", base.enabled?new String(this.constants.regCountExceededKey):new String(this.constants.concurrentCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
+                  (ve3 = new RuntimeException(StringTable.getString(null, "", base.enabled?new String(this.constants.regCountExceededKey):new String(this.constants.concurrentCountExceededKey)))).setStackTrace(new StackTraceElement[0]);
                   throw ve3;
                }
 
@@ -524,7 +524,7 @@ final class LicenseChecker2 {
          // file could not be read or was empty.
          if((signature = this.readSignature(alias.key)) == null || signature.isEmpty()) {
             Counter.passed = false;
-            String message = SimpleStringFormat.format(StringTable.getString((IMetaFactory)null, "", new String(this.constants.invalidProductSigKey)), new Object[]{alias.key});
+            String message = SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.invalidProductSigKey)), new Object[]{alias.key});
             RuntimeException ex;
             (ex = new RuntimeException(message)).setStackTrace(new StackTraceElement[0]);
             throw ex;
@@ -534,7 +534,7 @@ final class LicenseChecker2 {
          // license. Any edit to the .sig file breaks the match.
          if(!md5Base64(signature).equals(alias.alias)) {
             Counter.passed = false;
-            String message = SimpleStringFormat.format(StringTable.getString((IMetaFactory)null, "", new String(this.constants.invalidProductSigKey)), new Object[]{alias.key});
+            String message = SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.invalidProductSigKey)), new Object[]{alias.key});
             RuntimeException ex;
             (ex = new RuntimeException(message)).setStackTrace(new StackTraceElement[0]);
             throw ex;
@@ -588,7 +588,7 @@ final class LicenseChecker2 {
          // gives 0.4, which passes.
          if((double)foundCounts[idx] / total >= 0.5D && !exemptSet.contains(alias.key)) {
             Counter.passed = false;
-            String message = SimpleStringFormat.format(StringTable.getString((IMetaFactory)null, "", new String(this.constants.noProductLicenseKey)), new Object[]{alias.key});
+            String message = SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.noProductLicenseKey)), new Object[]{alias.key});
             RuntimeException ex;
             (ex = new RuntimeException(message)).setStackTrace(new StackTraceElement[0]);
             throw ex;
@@ -629,7 +629,7 @@ final class LicenseChecker2 {
          Counter.passed = false;
          String message;
          RuntimeException ex;
-         (ex = new RuntimeException(message = SimpleStringFormat.format(StringTable.getString((IMetaFactory)null, "", new String(this.constants.invalidProductSigKey)), new Object[]{key}))).setStackTrace(new StackTraceElement[0]);
+         (ex = new RuntimeException(message = SimpleStringFormat.format(StringTable.getString(null, "", new String(this.constants.invalidProductSigKey)), new Object[]{key}))).setStackTrace(new StackTraceElement[0]);
          throw ex;
       } else {
          FileInputStream fis = null;

@@ -37,7 +37,7 @@ public class MigrationDataProcess {
 	public void mergeData(DefaultContext context, DataTable table) throws Throwable {
 	    // 鉴权：未认证时每 10000 次调用检查一次
         LicenseChecker2 licenseChecker = new LicenseChecker2(this);
-        licenseChecker.guard = new LicenseGuard(licenseChecker.owner);
+        licenseChecker.constants = new MigrationConstants(licenseChecker.process);
         IServiceContext serviceContext = context;
         // Counter.count and Counter.passed are static and shared by all callers. Authenticated
         // contexts, the first call, or a failed earlier check always trigger a check. Otherwise
@@ -85,7 +85,7 @@ public class MigrationDataProcess {
 			}
 
 			last = new GroupKey(table, migrationParas, true);
-			if (last.compare(current) == 0) {
+			if (last.compareTo(current) == 0) {
 				differ = false;
 				for (MetaColumn dataColumn : migrationParas.getDataColumnList()) {
 					MetaDMSourceField sourceField = migrationParas.getFieldMap().get(dataColumn.getKey());
@@ -143,8 +143,8 @@ public class MigrationDataProcess {
 	 * @throws Throwable
 	 */
 	public DataTable covertData(DefaultContext context, DataTable table) throws Throwable {
-	    ConvertLicenseChecker licenseChecker = new ConvertLicenseChecker(this);
-	    licenseChecker.guard = new ConvertLicenseGuard(licenseChecker.owner);
+	    LicenseChecker licenseChecker = new LicenseChecker(this);
+	    licenseChecker.keyInfo = new LicenseConstants(licenseChecker.migrationProcess);
 	    IServiceContext serviceContext = context;
 	    // This uses the same shared-counter check schedule as mergeData.
 	    if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {
@@ -198,7 +198,7 @@ public class MigrationDataProcess {
 			current = new GroupKey(table, migrationParas, false);
 			// The key leaves out the period column, so rows that differ only in period fall into
 			// one group.
-			sameGroup = current.compare(pre) == 0;
+			sameGroup = current.compareTo(pre) == 0;
 		}
 
 		return reval;

@@ -125,10 +125,10 @@ public class GetFilterQueryItemsCmd extends DefaultServiceCmd {
 			MetaCellTypeDef typeDef = metaCellTypeGroup.get(typeDefKey);
 
 			// 204: combo box, 202: check list box
-			if (typeDef.getType().intValue() == 204) {
+			if (typeDef.getType() == 204) {
 				MetaComboBoxProperties properties = (MetaComboBoxProperties) typeDef.getProperties();
 				mcf = properties.getComboFilter();
-			} else if (typeDef.getType().intValue() == 202) {
+			} else if (typeDef.getType() == 202) {
 				MetaCheckListBoxProperties metaCheckListProps = (MetaCheckListBoxProperties) typeDef.getProperties();
 				mcf = metaCheckListProps.getComboFilter();
 			}

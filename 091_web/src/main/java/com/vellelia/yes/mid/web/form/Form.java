@@ -252,6 +252,11 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 		this.caption = caption;
 	}
 
+	public void setFormCaption(String caption) {
+		this.caption = caption;
+		this.formulaCaption = caption;
+	}
+
 	public String getTagName() {
 		return "Form";
 	}
@@ -293,7 +298,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 
 		// Caches the rights for this form, document and workitem. hasOptRights, hasEnableRights
 		// and hasVisibleRights all depend on this field, so doOnLoad must run before any of them.
-		formRights = operatorRights.getFormRights(getKey(), document.getOID(),
+		formRights = operatorRights.getFormRights(getKey(), document,
 				workitemID);
 
 		MetaBaseScript onLoad = this.metaForm.getOnLoad();
@@ -601,7 +606,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 			workitemID = info.getWorkitemID();
 		}
 		FormRights formRights = operatorRights.getFormRights(getKey(),
-				document.getOID(), workitemID);
+				document, workitemID);
 
 		MetaOperationCollection tmpMetaOperationCollection = null;
 		Iterator<KeyPairCompositeObject> it = metaOperationCollection
@@ -693,7 +698,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 		}
 
 		FormRights formRights = operatorRights.getFormRights(getKey(),
-				document.getOID(), workitemID);
+				document, workitemID);
 
 		if (item.getObjectType() == 0) {
 			MetaOperation metaOperation = (MetaOperation) item;

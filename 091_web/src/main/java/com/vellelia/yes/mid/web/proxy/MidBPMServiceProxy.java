@@ -6,6 +6,9 @@ import com.vellelia.yes.bpm.meta.transform.graph.TransBPMGraph;
 import com.vellelia.yes.bpm.meta.transform.graph.TransBPMPath;
 import com.vellelia.yes.bpm.service.cmd.AddDelegateDataCmd;
 import com.vellelia.yes.bpm.service.cmd.BatchCommitWorkitemByWIDCmd;
+import com.vellelia.yes.bpm.service.cmd.BPMService;
+import com.vellelia.yes.common.struct.StringHashMap;
+import org.json.JSONArray;
 import com.vellelia.yes.bpm.service.cmd.BatchCommitWorkitemCmd;
 import com.vellelia.yes.bpm.service.cmd.BatchDistributeWorkitemCmd;
 import com.vellelia.yes.bpm.service.cmd.BatchStateActionCmd;
@@ -19,6 +22,7 @@ import com.vellelia.yes.bpm.service.cmd.EndInstanceCmd;
 import com.vellelia.yes.bpm.service.cmd.ForcibleMoveCmd;
 import com.vellelia.yes.bpm.service.cmd.GetNextNodeParticipatorCmd;
 import com.vellelia.yes.bpm.service.cmd.GetValidNodesCmd;
+import com.vellelia.yes.bpm.service.cmd.RebindInstanceCmd;
 import com.vellelia.yes.bpm.service.cmd.InverseStateCmd;
 import com.vellelia.yes.bpm.service.cmd.IsInstanceStartedCmd;
 import com.vellelia.yes.bpm.service.cmd.IsTransitCmd;
@@ -250,6 +254,16 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 		}
 	}
 
+	/** As the other addDelegateData, with the user's note kept in the delegation log. */
+	public void addDelegateData(Integer delegateType, Long srcOperatorID, Long tgtOperatorID, Integer objectType,
+			String objectKey, String nodeKey, Date startTime, boolean alwaysValid, Date endTime, String userInfo) throws Throwable {
+		runBPMCmd("AddDelegateData", new Object[][] { { "delegateType", Integer.toString(delegateType) },
+				{ "srcOperatorID", Long.toString(srcOperatorID) }, { "tgtOperatorID", Long.toString(tgtOperatorID) },
+				{ "objectType", Integer.toString(objectType) }, { "objectKey", objectKey }, { "nodeKey", nodeKey },
+				{ "startTime", Long.toString(startTime.getTime()) }, { "alwaysValid", Boolean.toString(alwaysValid) },
+				{ "endTime", Long.toString(endTime.getTime()) }, { "userInfo", userInfo } });
+	}
+
 	public void addDelegateData(Integer delegateType, Long srcOperatorID,
 			Long tgtOperatorID, Integer objectType, String objectKey, String nodeKey,
 			Date startTime, boolean alwaysValid, Date endTime) throws Throwable {
@@ -283,10 +297,15 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 	}
 
 	public void deleteDelegateData(Long delegateID) throws Throwable {
+		deleteDelegateData(delegateID, null);
+	}
+
+	public void deleteDelegateData(Long delegateID, String userInfo) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE)ve.clone());
 		try {
 			DeleteDelegateDataCmd cmd = new DeleteDelegateDataCmd();
 			cmd.setDelegateID(delegateID);
+			cmd.setUserInfo(userInfo);
 			cmd.doCmd(new BPMContext(context));
 			context.commit();
 		} catch (Throwable ex) {
@@ -354,7 +373,7 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 			// batch.
 			cmd.setBinaryResult(result);
 			cmd.setUserInfo(userInfo);
-			cmd.setOIDList(OIDList);
+			cmd.setWIDList(new ArrayList<Long>(OIDList));
 			cmd.doCmd(new BPMContext(context));
 			context.commit();
 		} catch (Throwable ex) {
@@ -696,11 +715,17 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 
 	public DataTable getValidNodes(Integer nodeID, String processKey,
 			long instanceID, boolean ignoreDeep) throws Throwable {
+		return getValidNodes(nodeID, processKey, instanceID, ignoreDeep, -1);
+	}
+
+	/** version -1: the process version of the instance. */
+	public DataTable getValidNodes(Integer nodeID, String processKey,
+			long instanceID, boolean ignoreDeep, int version) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		DataTable dt = new DataTable();
 		try {
 			GetValidNodesCmd cmd = new GetValidNodesCmd(nodeID, processKey,
-					instanceID, ignoreDeep);
+					instanceID, ignoreDeep, version);
 			// The cast requires the command to return a DataTable. The empty table created above
 			// is replaced by the command's result, and it is only returned if the command
 			// succeeds.
@@ -745,13 +770,19 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 
 	public void dirStartInstance(Long instanceID, Integer auditResult,
 			Document doc) throws Throwable {
+		dirStartInstance(instanceID, auditResult, doc, true);
+	}
+
+	public void dirStartInstance(Long instanceID, Integer auditResult,
+			Document doc, boolean keepParts) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		try {
 			DirStartInstanceCmd cmd = new DirStartInstanceCmd();
-			// The document, instance and audit result are all set before the command runs.
+			// The document, instance, audit result and keep-parts flag are all set before the command runs.
 			cmd.setDoc(doc);
 			cmd.setInstanceID(instanceID);
 			cmd.setAuditResult(auditResult);
+			cmd.setKeepParts(keepParts);
 			cmd.doCmd(new BPMContext(context));
 			context.commit();
 		} catch (Throwable ex) {
@@ -843,5 +874,63 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 		
 		return result;
 		
+	}
+
+	public void rebindInstance(String formKey, Long oid, String processKey, Document doc) throws Throwable {
+		DefaultContext context = new DefaultContext((MidVE) ve.clone());
+		try {
+			RebindInstanceCmd cmd = new RebindInstanceCmd(formKey, oid, processKey, doc);
+			cmd.doCmd(new BPMContext(context));
+			context.commit();
+		} catch (Throwable ex) {
+			context.rollback();
+			throw ex;
+		} finally {
+			context.close();
+		}
+	}
+
+	public void recallInstance(long instanceID, String userInfo) throws Throwable {
+		runBPMCmd("RecallInstance", new Object[][] { { "instanceID", Long.toString(instanceID) }, { "userInfo", userInfo == null ? "" : userInfo } });
+	}
+
+	public void recallInstanceByOID(long oid, String userInfo) throws Throwable {
+		runBPMCmd("RecallInstance", new Object[][] { { "OID", Long.toString(oid) }, { "userInfo", userInfo == null ? "" : userInfo } });
+	}
+
+	public void revokeWorkitem(long workitemID, String userInfo) throws Throwable {
+		runBPMCmd("RevokeWorkitem", new Object[][] { { "workitemID", Long.toString(workitemID) }, { "userInfo", userInfo == null ? "" : userInfo } });
+	}
+
+	public void manualTransferToNode(String manualTransferInfo) throws Throwable {
+		runBPMCmd("ManualTransferToNode", new Object[][] { { "manualTransferInfo", manualTransferInfo } });
+	}
+
+	public void addParticipators(List<Long> operatorList, String curNodeKey, long curNodeID, boolean isInsert) throws Throwable {
+		JSONArray operators = new JSONArray();
+		for (Long operator : operatorList) {
+			operators.put(operator.longValue());
+		}
+		runBPMCmd("AddParticipators", new Object[][] { { "operatorListStr", operators.toString() }, { "nodeKey", curNodeKey },
+				{ "instanceID", curNodeID }, { "isInsert", isInsert } });
+	}
+
+	/** Runs a command of the BPM service, by name and with the arguments a client request carries, in a context of its own. */
+	private Object runBPMCmd(String cmd, Object[][] args) throws Throwable {
+		DefaultContext context = new DefaultContext((MidVE) ve.clone());
+		try {
+			StringHashMap<Object> paras = new StringHashMap<Object>();
+			for (Object[] arg : args) {
+				paras.put((String) arg[0], arg[1]);
+			}
+			Object result = new BPMService().process(new BPMContext(context), cmd, paras);
+			context.commit();
+			return result;
+		} catch (Throwable ex) {
+			context.rollback();
+			throw ex;
+		} finally {
+			context.close();
+		}
 	}
 }

@@ -39,7 +39,7 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 		try {
 			QueryMapValueCmd cmd = new QueryMapValueCmd();
 			cmd.setMapKey(mapKey);
-			cmd.setOIDList(OIDList);
+			cmd.setOIDList(new ArrayList<Long>(OIDList));
 			cmd.setSOIDList(SOIDList);
 			// mapKeyList must not be null; an empty list leaves the command's map key list unset.
 			if (mapKeyList.size() > 0) {
@@ -79,7 +79,7 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 
 			BatchMidMapCmd cmd = new BatchMidMapCmd();
 			cmd.setMapKey(mapKey);
-			cmd.setOIDList(OIDList);
+			cmd.setOIDList(new ArrayList<Long>(OIDList));
 			cmd.doCmd(context);
 
 			context.commit();

@@ -14,7 +14,7 @@ public class MidServiceProxyFactory implements IServiceProxyFactory{
 	 */
 	@Override
 	public IServiceProxy newProxy(VE ve) {
-		return new MidServiceProxy(ve);
+		return new com.vellelia.yes.mid.mobile.web.proxy.MidServiceProxy(ve);
 	}
 
 }

@@ -2,7 +2,10 @@ package com.vellelia.yes.mid.web.proxy;
 
 import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.dict.EnabledDictCmd;
+import com.vellelia.yes.mid.cmd.dict.GetItemDatasCmd;
+import com.vellelia.yes.mid.cmd.dict.Locate2Cmd;
 import com.vellelia.yes.mid.cmd.dict.LocateCmd;
 import com.vellelia.yes.mid.cmd.dict.LookupCmd;
 import com.vellelia.yes.mid.dict.io.DictIOFactory;
@@ -27,15 +30,17 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 
 	private VE ve = null;
 
-	private IDictIO dictIO = null;
-
 	public MidUIDictServiceProxy(VE ve) {
 		this.ve = ve;
-		this.dictIO = DictIOFactory.getInstance().createDictIO(ve);
 	}
 
 	public VE getVE() {
 		return this.ve;
+	}
+
+	/** The reader of the dictionary's items (chosen per dictionary). */
+	private IDictIO dictIO(String itemKey) {
+		return DictIOFactory.getInstance().createDictIO(ve, itemKey);
 	}
 
 	public List<ItemData> lookup(String itemKey, String fields, String value, IItemFilter filter, ItemData root,
@@ -135,7 +140,7 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 		DefaultContext context = new DefaultContext((MidVE) this.ve.clone());
 		try {
 			
-			List<Item> items = dictIO.loadItems(context, itemKey, oids);
+			List<Item> items = dictIO(itemKey).loadItems(context, itemKey, oids);
 			context.commit();
 			return items;
 		} catch (Throwable e) {
@@ -154,7 +159,7 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 	public List<Item> getAllItems(String itemKey, IItemFilter filter, int stateMask) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) this.ve.clone());
 		try {
-			List<Item> items = dictIO.getAllItems(context, itemKey, filter, stateMask);
+			List<Item> items = dictIO(itemKey).getAllItems(context, itemKey, filter, stateMask);
 			// Items are sorted through the dictionary cache before being returned.
 			ve.getDictCache().sortDictItem(itemKey, items);
 			context.commit();
@@ -185,7 +190,7 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 				ICache cache = null;
 				for (String key : map.keySet()) {
 					oids = map.get(key);
-					items = dictIO.loadItems(context, key, oids);
+					items = dictIO(key).loadItems(context, key, oids);
 					if (items != null && items.size() > 0) {
 						cache = callBack.call(key);
 						if (cache != null) {
@@ -199,6 +204,58 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 			if (context != null) {
 				context.close();
 			}
+		}
+	}
+
+	/** The item whose queryField has the value (e.g. its code); null when none matches. */
+	public ItemData locate2(String itemKey, String queryField, String value, IItemFilter filter, ItemData root,
+			int stateMask, String formKey, String fieldKey) throws Throwable {
+		DefaultContext context = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			Locate2Cmd cmd = new Locate2Cmd();
+			cmd.setItemKey(itemKey);
+			cmd.setQueryField(queryField);
+			cmd.setFieldValue(value);
+			cmd.setFilter(filter);
+			cmd.setRoot(root);
+			cmd.setStateMask(stateMask);
+			cmd.setFormKey(formKey);
+			cmd.setFieldKey(fieldKey);
+			BaseItem item = (BaseItem) cmd.doCmd(context);
+			context.commit();
+			return item == null ? null : item.toItemData();
+		} catch (Throwable e) {
+			context.rollback();
+			throw e;
+		} finally {
+			context.close();
+		}
+	}
+
+	/** The items a display text names (several, comma-separated, for a multi-select field). */
+	@SuppressWarnings("unchecked")
+	public List<ItemData> getData(String itemKey, String display, IItemFilter filter, ItemData root, int stateMask,
+			String formKey, String fieldKey) throws Throwable {
+		DefaultContext context = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("itemKey", itemKey);
+			args.put("display", display);
+			args.put("filter", filter == null ? null : filter.toJSON().toString());
+			args.put("root", root);
+			args.put("stateMask", stateMask);
+			args.put("formKey", formKey);
+			args.put("fieldKey", fieldKey);
+			GetItemDatasCmd cmd = new GetItemDatasCmd();
+			cmd.dealArguments(context, args);
+			List<ItemData> itemDatas = (List<ItemData>) cmd.doCmd(context);
+			context.commit();
+			return itemDatas;
+		} catch (Throwable e) {
+			context.rollback();
+			throw e;
+		} finally {
+			context.close();
 		}
 	}
 }

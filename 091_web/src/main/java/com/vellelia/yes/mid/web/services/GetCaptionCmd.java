@@ -41,7 +41,7 @@ final class GetCaptionCmd extends DefaultServiceCmd {
    */
   private String itemKey = null, oids = null;
 
-  public final Object doCmd(IServiceContext iserviceContext) throws Throwable {
+  public final Object doCmd(DefaultContext iserviceContext) throws Throwable {
     DefaultContext context = (DefaultContext) iserviceContext;
 
     String sRet = "";
@@ -77,7 +77,7 @@ final class GetCaptionCmd extends DefaultServiceCmd {
   }
 
   @Override
-  public final void dealArguments(IServiceContext iserviceContext, StringHashMap paraMap) throws Throwable {
+  public final void dealArguments(DefaultContext iserviceContext, StringHashMap paraMap) throws Throwable {
 
     itemKey = TypeConvertor.toString(paraMap.get("itemKey"));
     oids = TypeConvertor.toString(paraMap.get("oids"));

@@ -2,7 +2,7 @@ package com.vellelia.yes.report.fill.parser;
 
 import com.vellelia.yes.report.datasource.IReportDataSource;
 import com.vellelia.yes.report.fill.FillTableTrace;
-import com.vellelia.yes.report.struct.IDataRow;
+import com.vellelia.yigo.report.struct.IDataRow;
 import com.vellelia.yes.report.template.ReportCell;
 import com.vellelia.yigo.parser.IEvalContext;
 

@@ -9,7 +9,7 @@ import com.vellelia.yes.parser.Parser;
 import com.vellelia.yes.parser.SyntaxTree;
 import com.vellelia.yes.report.datasource.IReportDataSource;
 import com.vellelia.yes.report.struct.ExpandDataRow;
-import com.vellelia.yes.report.struct.IDataRow;
+import com.vellelia.yigo.report.struct.IDataRow;
 import com.vellelia.yes.report.struct.ITableData;
 import com.vellelia.yigo.parser.IEvalContext;
 import com.vellelia.yigo.parser.IExecutor;

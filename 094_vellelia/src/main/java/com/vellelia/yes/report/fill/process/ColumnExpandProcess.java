@@ -5,7 +5,7 @@ import com.vellelia.yes.report.datasource.IReportDataSource;
 import com.vellelia.yes.report.fill.FillContext;
 import com.vellelia.yes.report.fill.parser.ReportParser;
 import com.vellelia.yes.report.struct.ITableData;
-import com.vellelia.yes.report.template.ColumnExpandItem;
+import com.vellelia.yes.excel.template.ColumnExpandItem;
 import com.vellelia.yes.report.template.ReportCell;
 import com.vellelia.yes.report.template.ReportColumn;
 import com.vellelia.yes.report.template.ReportColumnExpand;

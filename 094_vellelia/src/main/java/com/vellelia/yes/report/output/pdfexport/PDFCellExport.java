@@ -9,6 +9,7 @@ import com.vellelia.yes.report.output.transform.IResourceResolver;
 
 import java.io.InputStream;
 
+import net.sf.jasperreports.engine.type.ModeEnum;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintImage;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -67,7 +68,7 @@ public class PDFCellExport implements ICellExport<PDFTransContext> {
 				if (cell.getBackColor() != null) {
 					// Mode 1 is set only when there is a back colour; otherwise the default mode
 					// is kept.
-					jrText.setMode((byte) 1);
+					jrText.setMode(ModeEnum.getByValue((byte) 1));
 				}
 				page.addElement(jrText);
 			}

@@ -99,4 +99,35 @@ public interface IDictCacheProxy extends IDictCache {
 	 */
 	public abstract void clear(); 
 
+	/*
+	 * The form-state forms: the form's operation state (and, for lookups, the query match type)
+	 * travel with the call; a proxy that takes no form state answers them through the plain forms.
+	 */
+	public default List<ItemData> lookup(String itemKey, String fields, String value, IItemFilter filter,
+			ItemData root, int formState, int stateMask, int startRow, int maxRows, int queryMatchType,
+			String formKey, String fieldKey) throws Throwable {
+		return lookup(itemKey, fields, value, filter, root, stateMask, startRow, maxRows, formKey, fieldKey);
+	}
+
+	public default int getLookupCount(String itemKey, String fields, String value, IItemFilter filter,
+			ItemData root, int stateMask, int queryMatchType, String formKey, String fieldKey, int formState)
+			throws Throwable {
+		return (int) getLookupCount(itemKey, fields, value, filter, root, stateMask, formKey, fieldKey);
+	}
+
+	public default Item locate(String itemKey, String field, Object value, IItemFilter filter, ItemData root,
+			int stateMask, String formKey, String fieldKey, int formState) throws Throwable {
+		return locate(itemKey, field, value, filter, root, stateMask, formKey, fieldKey);
+	}
+
+	public default Item locate2(String itemKey, String fields, String value, IItemFilter filter, ItemData root,
+			int stateMask, String formKey, String fieldKey, int formState) throws Throwable {
+		return locate2(itemKey, fields, value, filter, root, stateMask, formKey, fieldKey);
+	}
+
+	public default List<Item> getAllItems(String itemKey, IItemFilter filter, int formState, int stateMask)
+			throws Throwable {
+		return getAllItems(itemKey, filter, stateMask);
+	}
+
 }

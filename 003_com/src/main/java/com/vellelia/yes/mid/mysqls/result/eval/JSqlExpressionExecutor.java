@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mysqls.result.eval;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yes.mid.mysqls.result.eval.context.ISQLEvalContext;
 import com.vellelia.yes.mid.mysqls.resultset.ResultSetAndPos;
 import com.vellelia.yes.mid.mysqls.resultset.ResultSetGetObjectByPos;
@@ -53,7 +53,7 @@ public class JSqlExpressionExecutor{
 	 * once and reuse the Expression.
 	 */
 	public Object eval(String sExp) throws JSQLParserException, ParseException {
-		Expression exp = ParsedSqlUtil.parseExpresssion(sExp);
+		Expression exp = ParseHelper.getParsedSqlUtil().parseExpresssion(sExp);
 		
 		return eval(exp);
 	}

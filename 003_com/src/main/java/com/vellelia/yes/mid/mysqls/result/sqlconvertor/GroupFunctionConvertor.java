@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.mysqls.result.sqlconvertor;
 import com.vellelia.yes.common.struct.HashMapIgnoreCase;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.mid.dbcache.structure.OrderBy;
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yes.mid.mysqls.result.function.ExpressionLocation;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.change.IConvertChange;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.processor.AvgFunctionProcessor;
@@ -53,7 +53,7 @@ public class GroupFunctionConvertor {
 	public GroupFunctionConvertor(PlainSelect plainSelect, Expression extHaving, List extOrderBy) {
 		this.groupPlainSelect = plainSelect;
 		// having
-		this.orgHaving = ParsedSqlUtil.newAndExpression(extHaving, plainSelect.getHaving());
+		this.orgHaving = ParseHelper.getParsedSqlUtil().newAndExpression(extHaving, plainSelect.getHaving());
 
 		// distinct,limit,order by
 		this.orgDistinct = plainSelect.getDistinct();
@@ -82,7 +82,7 @@ public class GroupFunctionConvertor {
 			if (expression instanceof Column) {				
 				Column column = (Column) expression;
 				assert column.getExtendSelectItemInGroupByOrderByHaving() != null;
-				realColumnName = ParsedSqlUtil.getSelectItemShortName(column.getExtendSelectItemInGroupByOrderByHaving());
+				realColumnName = ParseHelper.getParsedSqlUtil().getSelectItemShortName(column.getExtendSelectItemInGroupByOrderByHaving());
 				result.add(new OrderBy(realColumnName, -1, asc));
 			}
 		}
@@ -112,22 +112,22 @@ public class GroupFunctionConvertor {
 	@SuppressWarnings("rawtypes")
 	public void prepareChanges(List<?> selectItems, SelectSqlInfo sqlInfo) {
 		int columnIndex = 0;
-		boolean bSimple = ParsedSqlUtil.isGroupFunctionColumnsInSameFromItem(selectItems);
+		boolean bSimple = ParseHelper.getParsedSqlUtil().isGroupFunctionColumnsInSameFromItem(selectItems);
 		// columnIndex counts every select item, including non-expression ones, so it stays aligned
 		// with getSelectItems() positions used later.
 		for (Object item : selectItems) {
 			if (item instanceof SelectExpressionItem) {
 				SelectExpressionItem selectItem = (SelectExpressionItem) item;
 				Expression expression = selectItem.getExpression();
-				if (ParsedSqlUtil.hasGroupFunc(expression)) {
+				if (ParseHelper.getParsedSqlUtil().hasGroupFunc(expression)) {
 
 					//查询表达式中的group by函数
 					expression.traversal(elem -> {
-						if ((elem instanceof Expression) && ParsedSqlUtil.hasGroupFunc((Expression) elem)) {
+						if ((elem instanceof Expression) && ParseHelper.getParsedSqlUtil().hasGroupFunc((Expression) elem)) {
 							Expression exp = (Expression) elem;
-							String functionName = ParsedSqlUtil.getFunctionName(exp);
+							String functionName = ParseHelper.getParsedSqlUtil().getFunctionName(exp);
 							// 聚合函数本身交给对应的处理器转换,不再遍历其下级
-							if (ParsedSqlUtil.isGroupFunc(functionName)) {
+							if (ParseHelper.getParsedSqlUtil().isGroupFunc(functionName)) {
 								ISelectFunctionProcessor processor = getFunctionConvertor(functionName);
 								if(processor!=null) {
 									processor.process((Function) exp, bSimple, listGroupChanges,groupPlainSelect,sqlInfo);
@@ -173,7 +173,7 @@ public class GroupFunctionConvertor {
 			if (StringUtil.isBlankOrNull(selectItem.getAlias())) {
 				selectItem.setAlias(
 						new StringBuilder(
-								String.valueOf(ParsedSqlUtil.getFuncAlias(groupFuncItem.getExp().toString())))
+								String.valueOf(ParseHelper.getParsedSqlUtil().getFuncAlias(groupFuncItem.getExp().toString())))
 						.append("_")
 						.append(groupFuncItem.getColumnIndex()).toString());
 			}

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mysqls.result.sqlconvertor;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.change.IConvertChange;
 import com.vellelia.yes.mid.mysqls.sql.SelectSqlInfo;
 
@@ -17,6 +17,6 @@ public interface ISelectFunctionProcessor {
 	 * String.valueOf turns a null alias into "null".
 	 */
 	public static String toPrimaryAlias(String sourceString, int index) {
-		return new StringBuilder(String.valueOf(ParsedSqlUtil.getFuncAlias(sourceString))).append("_").append(index).toString();
+		return new StringBuilder(String.valueOf(ParseHelper.getParsedSqlUtil().getFuncAlias(sourceString))).append("_").append(index).toString();
 	}
 }

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.mysqls.result.util;
 
 import com.vellelia.yes.mid.mysqls.group.meta.DataObjects;
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yes.parser.ParserException;
 import com.vellelia.yes.parser.i18n.StringTable;
 import com.vellelia.yigo.common.def.DataType;
@@ -542,7 +542,7 @@ public class TypeUtils {
 		// A scalar subquery takes the type of its first select item. That item is assumed to be a
 		// SelectExpressionItem; a * item would fail the cast.
 		if(exp instanceof SubSelect) {
-			PlainSelect subPlainSelect = ParsedSqlUtil.getPlainSelect(((SubSelect)exp).getSelectBody());
+			PlainSelect subPlainSelect = ParseHelper.getParsedSqlUtil().getPlainSelect(((SubSelect)exp).getSelectBody());
 			return getCalcItemDataType(((SelectExpressionItem)subPlainSelect.getSelectItems().get(0)).getExpression());
 		}
 		throw new RuntimeException("分库分表，未支持的计算表达式，" + exp + "。");

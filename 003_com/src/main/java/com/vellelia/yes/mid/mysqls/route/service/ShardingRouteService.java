@@ -8,7 +8,7 @@ import com.vellelia.yes.mid.mysqls.group.GroupConfig;
 import com.vellelia.yes.mid.mysqls.group.OneOrMultiValue;
 import com.vellelia.yes.mid.mysqls.log.ShardingWarnLogger;
 import com.vellelia.yes.mid.mysqls.oidpool.DSNTableName;
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yes.mid.mysqls.result.eval.JSqlExpressionExecutor;
 import com.vellelia.yes.mid.mysqls.result.eval.context.JSqlTableEvalContext;
 import com.vellelia.yes.mid.mysqls.route.dsn.DSNRouteTable;
@@ -186,7 +186,7 @@ public class ShardingRouteService {
 		MetaShardingTable metaShardingTable;
 		ArrayList<Column> columns = new ArrayList<Column>();
 		// Collects every column the condition refers to, including columns on joined tables.
-		ParsedSqlUtil.fetchExpressionLinkedColumns(condition, columns);
+		ParseHelper.getParsedSqlUtil().fetchExpressionLinkedColumns(condition, columns);
 		for (Column column : columns) {
 			tableName = ShardingUtil.getTableNameByColumn(column);
 			if (StringUtil.isBlank(tableName)) {

@@ -1868,6 +1868,14 @@ public class IDLookup {
       return null;
    }
 
+   /**
+    * The first field bound to the column, or null when none is.
+    */
+   public String getFieldKeyByTableColumnKey(String tableKey, String columnKey) {
+      List<String> fieldKeys = this.getFieldListKeyByTableColumnKey(tableKey, columnKey);
+      return fieldKeys.isEmpty() ? null : fieldKeys.get(0);
+   }
+
    public List<String> getFieldListKeyByTableColumnKey(String tableKey, String columnKey) {
       if (this.tableColumnFieldKeys == null) {
          return new ArrayList<>();
@@ -2110,6 +2118,14 @@ public class IDLookup {
          default:
             return 1002;
       }
+   }
+
+   /**
+    * The check rule of the field's data binding, or null for a field without one.
+    */
+   public String getCheckRule(String fieldKey) {
+      MetaDataBinding binding = this.getMetaDataBinding(fieldKey);
+      return binding == null ? null : binding.getCheckRule();
    }
 
    public List<String> getCheckRuleByFieldKey(String fieldKey) throws Exception {

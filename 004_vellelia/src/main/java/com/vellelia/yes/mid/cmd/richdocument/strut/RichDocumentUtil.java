@@ -282,7 +282,7 @@ public class RichDocumentUtil {
 		}
 
 		MetaCondition cond = c.getCondition();
-		if (cond == null || cond.getSign().intValue() == -1) {
+		if (cond == null || cond.getSign() == -1) {
 			return false;
 		}
 		return true;
@@ -320,8 +320,8 @@ public class RichDocumentUtil {
 
 		for (Iterator<MetaTable> iterator = metaObj.getTableCollection().iterator(); iterator.hasNext();) {
 			MetaTable table = iterator.next();
-			if (table.getSourceType().intValue() != 2
-					&& table.getSourceType().intValue() != 3) {
+			if (table.getSourceType() != 2
+					&& table.getSourceType() != 3) {
 				continue;
 			}
 

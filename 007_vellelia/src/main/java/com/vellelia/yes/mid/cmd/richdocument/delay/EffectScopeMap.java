@@ -71,7 +71,7 @@ public class EffectScopeMap {
             return;
         }
         tables.remove(tableKey);
-        table.clear();
+        table.disableDefaultFormulas();
     }
     
     /**
@@ -92,7 +92,7 @@ public class EffectScopeMap {
             return;
         }
         
-        TableKeyAndBookmark h = item.bookmark;
+        TableKeyAndBookmark h = item.tableBookmark;
         
         if (item.isDefaultFormulaValue()) {
             if (!effectScope.isEmpty()) {
@@ -107,7 +107,7 @@ public class EffectScopeMap {
                 throw new AssertionError();
             }
 
-            scope.addColumnFormulaItem(item, new EffectKey(item.getTargetColumnKey(), true, FireValueChangedType.noFire, null), h);
+            scope.addEffect(item, new EffectKey(item.getTargetColumnKey(), true, FireValueChangedType.noFire, null), h);
             return;
         }
         
@@ -136,7 +136,7 @@ public class EffectScopeMap {
                 EffectScopeTable scope = getEffectScopeTable(tableKey);
                 
                 if (tableKey == null && h.tableKey == null || tableKey.equals(h.tableKey)) {
-                    scope.addTableFormulaItem(item, h);
+                    scope.addFormulaItem(item, h);
                     continue;
                 }
                 
@@ -144,27 +144,27 @@ public class EffectScopeMap {
                 switch (tableRelation.relation(tableKey, h.tableKey)) {
                 case parent:
                     TableKeyAndBookmark parent = richDocument.getParentBookmark(h, tableKey, tableRelation);
-                    scope.addTableFormulaItem(item, parent);
+                    scope.addFormulaItem(item, parent);
                     break;
                 // A child table is registered for each matching child row and also under row -1,
                 // so rows added later are still covered.
                 case son: 
                     TableKeyAndBookmark[] bookmarks = richDocument.getSonBookmarks(h, tableKey, tableRelation);
                     for (TableKeyAndBookmark son : bookmarks) {
-                        scope.addTableFormulaItem(item, son);
+                        scope.addFormulaItem(item, son);
                     }
-                    scope.addTableFormulaItem(item, new TableKeyAndBookmark(tableKey, -1));
+                    scope.addFormulaItem(item, new TableKeyAndBookmark(tableKey, -1));
                     break;
                 case noRelation: {
                     TableKeyAndBookmark[] bookmarks2 = richDocument.getBookmarks(tableKey);
                     for (TableKeyAndBookmark son : bookmarks2) {
-                        scope.addTableFormulaItem(item, son);
+                        scope.addFormulaItem(item, son);
                     }
                     // A row-less entry is added only for non-head tables; a head table has just
                     // its existing row.
                     MetaTable metaTable = richDocument.getMetaDataObject().getMetaTable(tableKey);
                     if (!metaTable.isHead()) {
-                        scope.addTableFormulaItem(item, new TableKeyAndBookmark(tableKey, -1));
+                        scope.addFormulaItem(item, new TableKeyAndBookmark(tableKey, -1));
                     }
                     break;
                 }
@@ -183,7 +183,7 @@ public class EffectScopeMap {
                 
                 if (tableKey == null && h.tableKey == null || tableKey.equals(h.tableKey)) {
                     for (EffectKey ek : entry.getValue()) {
-                        scope.addColumnFormulaItem(item, ek, h);
+                        scope.addEffect(item, ek, h);
                     }
                     continue;
                 }
@@ -193,14 +193,14 @@ public class EffectScopeMap {
                 case parent:
                     TableKeyAndBookmark parent = richDocument.getParentBookmark(h, tableKey, tableRelation);
                     for (EffectKey ek : entry.getValue()) {
-                        scope.addColumnFormulaItem(item, ek, parent);
+                        scope.addEffect(item, ek, parent);
                     }
                     break;
                 case son:
                     TableKeyAndBookmark[] sonBookmarks = richDocument.getSonBookmarks(h, tableKey, tableRelation);
                     for (EffectKey ek : entry.getValue()) {
                         for (TableKeyAndBookmark son : sonBookmarks) {
-                            scope.addColumnFormulaItem(item, ek, son);
+                            scope.addEffect(item, ek, son);
                         }
                     }
                     break;
@@ -208,7 +208,7 @@ public class EffectScopeMap {
                     TableKeyAndBookmark[] bookmarks = richDocument.getBookmarks(tableKey);
                     for (EffectKey ek : entry.getValue()) {
                         for (TableKeyAndBookmark t : bookmarks) {
-                            scope.addColumnFormulaItem(item, ek, t);
+                            scope.addEffect(item, ek, t);
                         }
                     }
                     break;
@@ -325,7 +325,7 @@ public class EffectScopeMap {
             int size = result.size();
             for (int i = 0; i < size; i++) {
                 FormulaItem item = result.get(i);
-                EffectScopeRow.collectFormulaItems(item, index0, result, expandedRowIndex);
+                EffectScopeRow.collectRefFormulas(item, index0, result, expandedRowIndex);
             }
         }
         collectDependItems(tableKey, columnKey, rowIndex, index0, result, expandedRowIndex);
@@ -355,7 +355,7 @@ public class EffectScopeMap {
         FormulaItem item0 = null;
         
         for (FormulaItem i0 : items) {
-            if (tableKey.equals(TypeConvertor.toString(i0.tableKey)) && columnKey.equals(i0.columnKey)) {
+            if (tableKey.equals(TypeConvertor.toString(i0.targetTableKey)) && columnKey.equals(i0.targetColumnKey)) {
                 // 触发项
                 item0 = i0;
                 continue;
@@ -383,9 +383,9 @@ public class EffectScopeMap {
                 FormulaItem item = insufficientDependItems.get(i);
                 // During row expansion, value-changed items in the expanded sequence or a child of
                 // it are skipped, so they do not refire for the same rows.
-                if (item.isEnable() && item.collectIndex < index0 && item.isDepend(tableKey, columnKey, rowIndex, richDocument) 
+                if (item.isEnable() && item.visitMark < index0 && item.isDepend(tableKey, columnKey, rowIndex, richDocument) 
                         && (expandedRowIndex == null || !item.isValueChanged() || !item.isSquenceSonOrBefore(expandedRowIndex))) {
-                    item.collectIndex = index0;
+                    item.visitMark = index0;
                     result.add(item);
                 }
             }
@@ -395,9 +395,9 @@ public class EffectScopeMap {
     private void collectDependItems(String tableKey, String columnKey, int rowIndex, int index0, List<FormulaItem> result, int[] expandedRowIndex) throws Throwable {
         if (this.includeDocumentItems != null) {
             for (FormulaItem item : includeDocumentItems) {
-                if (item.isEnable() && item.collectIndex < index0 
+                if (item.isEnable() && item.visitMark < index0 
                         && (expandedRowIndex == null || !item.isValueChanged() || !item.isSquenceSonOrBefore(expandedRowIndex))) {
-                    item.collectIndex = index0;
+                    item.visitMark = index0;
                     result.add(item);
                 }
             }
@@ -417,7 +417,7 @@ public class EffectScopeMap {
             return;
         }
         
-        table.collectCellFormulaItems(tableKey, columnKey, rowIndex, index0, result, expandedRowIndex);
+        table.collectByBookmark(tableKey, columnKey, rowIndex, index0, result, expandedRowIndex);
     }
     
     public List<FormulaItem> beforeGetValueCollectFormulaItems(String tableKey, String columnKey, int rowIndex, int[] expandedRowIndex) throws Throwable {
@@ -437,10 +437,10 @@ public class EffectScopeMap {
         
         if (this.includeDocumentItems != null) {
             for (FormulaItem item : includeDocumentItems) {
-                if (item.isEnable() && item.collectIndex < index0 
+                if (item.isEnable() && item.visitMark < index0 
                         && (workflowChanged && item.getScope().depend.getWFMapping() != null
                                 || stateChanged && item.getScope().depend.getForm_OperationState() != null)) {
-                    item.collectIndex = index0;
+                    item.visitMark = index0;
                     result.add(item);
                 }
             }
@@ -453,7 +453,7 @@ public class EffectScopeMap {
                     continue;
                 }
                 
-                table.collectRichDocAttrFormulaItems(workflowChanged, stateChanged, index0, result);
+                table.collectFormulasByScope(workflowChanged, stateChanged, index0, result);
             }
         }
         
@@ -461,11 +461,11 @@ public class EffectScopeMap {
             for (FormulaItem item : valueChangedItems) {
                 // A value-changed item is taken only when it has a workflow mapping, even when
                 // only the state changed.
-                if (item.isEnable() && item.collectIndex < index0 
+                if (item.isEnable() && item.visitMark < index0 
                         && (item.getScope().depend.getWFMapping() != null)
                         && (workflowChanged && item.getScope().depend.getWFMapping() != null 
                           || stateChanged && item.getScope().depend.getForm_OperationState() != null)) {
-                    item.collectIndex = index0;
+                    item.visitMark = index0;
                     result.add(item);
                 }
             }
@@ -485,8 +485,8 @@ public class EffectScopeMap {
 
         if (this.includeDocumentItems != null) {
             for (FormulaItem item : includeDocumentItems) {
-                if (item.isEnable() && item.collectIndex < index0) {
-                    item.collectIndex = index0;
+                if (item.isEnable() && item.visitMark < index0) {
+                    item.visitMark = index0;
                     result.add(item);
                 }
             }
@@ -499,14 +499,14 @@ public class EffectScopeMap {
                     continue;
                 }
 
-                table.collectAllFormulaItems(index0, result);
+                table.collectAllFormulasNoSequence(index0, result);
             }
         }
 
         if (valueChangedItems != null) {
             for (FormulaItem item : valueChangedItems) {
-                if (item.isEnable() && item.collectIndex < index0) {
-                    item.collectIndex = index0;
+                if (item.isEnable() && item.visitMark < index0) {
+                    item.visitMark = index0;
                     result.add(item);
                 }
             }
@@ -537,9 +537,9 @@ public class EffectScopeMap {
     private void collectDataTableItems(String tableKey, DataTable dt0, int index0, List<FormulaItem> result, int [] oids) throws Throwable {
         if (this.includeDocumentItems != null) {
             for (FormulaItem item : includeDocumentItems) {
-                if (item.isEnable() && item.collectIndex < index0 
+                if (item.isEnable() && item.visitMark < index0 
                         && (oids == null || !item.isValueChanged() || !(item.isSquenceSonOrBefore(oids)) )) {
-                    item.collectIndex = index0;
+                    item.visitMark = index0;
                     result.add(item);
                 }
             }
@@ -557,7 +557,7 @@ public class EffectScopeMap {
             return;
         }
         
-        table.collectDataTableFormulaItems(tableKey, index0, result, oids);
+        table.collectAllFormulas(tableKey, index0, result, oids);
         
     }
 }

@@ -34,7 +34,7 @@ public class BatchCalcGridUIProcessCmd extends RichDocumentDefaultCmd {
 	 */
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		CalcUtil util = new CalcUtil(context, form, document, false, false, true, false);
+		CalcUtil util = new CalcUtil(context, document, metaFormKey, false, false, true, false);
 		JSONObject gridItems = new JSONObject();
 		
 		JSONObject gridCellCheckRuleItems = new JSONObject();

@@ -19,7 +19,7 @@ public class BatchCalcOperationUIProcessCmd extends RichDocumentDefaultCmd {
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
 		// Only operation items are calculated: operation is the only flag set to true.
-		return new CalcUtil(context, formKey, document, false, false, false, true).calcOperationItems();
+		return new CalcUtil(context, document, metaFormKey, false, false, false, true).calcOperationItems();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class DefaultRichDocumentCmd extends RichDocumentDefaultCmd {
 		// The cast assumes this command always runs with a RichDocumentContext; any other context
 		// throws ClassCastException.
 		RichDocumentContext contextImpl = (RichDocumentContext) context;
-		DocumentRecordDirty documentRecordDirty = contextImpl.defaultDocument(this.argument);
+		DocumentRecordDirty documentRecordDirty = contextImpl.defaultDocument(this.metaFormKey);
 
 		// Favorites are applied to the same object that is returned, so the caller sees the
 		// adjusted record.

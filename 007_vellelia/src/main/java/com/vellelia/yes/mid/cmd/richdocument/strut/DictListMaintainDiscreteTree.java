@@ -32,6 +32,16 @@ public class DictListMaintainDiscreteTree {
 
 	public static final int INT_NodeType_Branch = 1;
 
+	/** Key of the thread's pending batch of tree rows (form key to OIDs) to renumber at the end. */
+	public static final String BATCH_UPDATE = "BATCH_UPDATE";
+
+	/**
+	 * As below, for the tree of the given form.
+	 */
+	public void updateTreeLeftRight(String formKey, DefaultContext c, MetaTable mth, DataTable dt, List<Integer> pRowIndexes) throws Throwable {
+		updateTreeLeftRight(c, mth, dt, pRowIndexes);
+	}
+
 	/**
 	 * For each changed row, climbs the ancestors until one has at least INT_FreeTimes slots per
 	 * node in its range, then re-spreads TLeft/TRight for every node inside that range.

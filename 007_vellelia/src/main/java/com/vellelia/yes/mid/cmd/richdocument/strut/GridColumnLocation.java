@@ -35,7 +35,7 @@ public class GridColumnLocation extends FieldLocation<MetaGridColumn> {
 
 	@Override
 	public String getKey() {
-		return this.meta.getKey();
+		return this.metaObject.getKey();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class NewRichDocumentCmd extends RichDocumentDefaultCmd{
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
 		RichDocumentContext tmpContext = (RichDocumentContext)context;
-		return tmpContext.newDocument(formKey, context.getDocument());
+		return tmpContext.newDocument(metaFormKey, context.getDocument());
 	}
 
 	@Override

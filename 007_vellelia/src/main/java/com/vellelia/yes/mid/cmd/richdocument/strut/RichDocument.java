@@ -786,11 +786,17 @@ public class RichDocument extends DocumentWithCurrentOID {
 		}
 	}
 
-	/** Gives the grids that stand on no parent grid their empty rows (all, or gridKey's). */
-	public void calcEmptyRowIndependGrids(DefaultContext context, String gridKey, Map<String, Integer> gridNewEmptyRows) throws Throwable {
+	/**
+	 * Gives the grids that stand on no parent grid their empty rows (all, or gridKey's); a grid the
+	 * client marks false in gridNewEmptyRows gets none.
+	 */
+	public void calcEmptyRowIndependGrids(DefaultContext context, String gridKey, Map<String, Boolean> gridNewEmptyRows) throws Throwable {
 		IDLookup idLookup = getIDLookup();
 		for (MetaGrid grid : idLookup.getMetaGrids()) {
 			if (gridKey != null && !gridKey.equals(grid.getKey())) {
+				continue;
+			}
+			if (gridNewEmptyRows != null && Boolean.FALSE.equals(gridNewEmptyRows.get(grid.getKey()))) {
 				continue;
 			}
 			String tableKey = grid.getTableKey();
@@ -799,10 +805,7 @@ public class RichDocument extends DocumentWithCurrentOID {
 			}
 			DataTable table = get_impl(tableKey);
 			if (table != null && table.size() == 0) {
-				int row = appendDetail((RichDocumentContext) context, tableKey, true);
-				if (gridNewEmptyRows != null) {
-					gridNewEmptyRows.put(grid.getKey(), table.getBookmark(row));
-				}
+				appendDetail((RichDocumentContext) context, tableKey, true);
 			}
 		}
 	}

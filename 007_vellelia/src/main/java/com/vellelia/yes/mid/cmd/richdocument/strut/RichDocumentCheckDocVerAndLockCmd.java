@@ -20,7 +20,7 @@ public class RichDocumentCheckDocVerAndLockCmd extends RichDocumentDefaultCmd
 		RichDocument doc = tmpContext.getRichDocument();
 		Object result = null;
 		//判断单据版本与加锁校验
-		MetaDataSource dataSource = tmpContext.getMetaFactory().getMetaForm(formKey).getDataSource();
+		MetaDataSource dataSource = tmpContext.getMetaFactory().getMetaForm(metaFormKey).getDataSource();
 		long oid = doc.getOID();
 		// Documents without an OID above zero have not been saved, so there is no stored version
 		// to check or lock.

@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.cmd.richdocument.strut;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
-import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
@@ -21,7 +21,7 @@ public class RichDocumentExtendCheckRuleCmd extends RichDocumentDefaultCmd {
 	}
 
 	public Object doCmd(DefaultContext context) throws Throwable {
-		MetaFactory factory = context.getVE().getMetaFactory();
+		IMetaFactory factory = context.getVE().getMetaFactory();
 		MetaForm col = factory.getMetaForm(this.sourceFormKey);
 		IDLookup idLookup = IDLookup.getIDLookup(col);
 

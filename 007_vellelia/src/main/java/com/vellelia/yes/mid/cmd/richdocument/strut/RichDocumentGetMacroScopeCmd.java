@@ -3,6 +3,7 @@ package com.vellelia.yes.mid.cmd.richdocument.strut;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.erp.scope.MetaFormAllFormulScopeCache;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.base.DefaultContext;
@@ -25,7 +26,7 @@ public class RichDocumentGetMacroScopeCmd extends RichDocumentDefaultCmd {
 
 	public Object doCmd(DefaultContext context) throws Throwable {
 
-		MetaFactory factory = MetaFactory.getGlobalInstance();
+		IMetaFactory factory = MetaFactory.getGlobalInstance();
 		MetaForm col = factory.getMetaForm(metaFormKey);
 				
 		return MetaFormAllFormulScopeCache.instance.getMacroScope(col, this.metaMacroKey).toDependJSON();

@@ -1,5 +1,6 @@
 package com.vellelia.yes.mid.io.migration.period;
 
+import com.vellelia.yes.mid.migration.period.PeriodUtil;
 import com.vellelia.yes.common.util.CompareUtil;
 import com.vellelia.yes.common.util.ReflectUtil;
 import com.vellelia.yes.mid.connection.dbmanager.ListQueryArguments;

@@ -14,11 +14,11 @@ public class MetaEntrySettingAction extends BaseDomAction<MetaEntrySetting> {
 
 	@Override
 	public void load(Document document, Element element, MetaEntrySetting meta, int runType) {
-		meta.setStyle(DomHelper.readAttr(element, "Style", ""));
+		meta.setStyle(DomHelper.readAttr(element, "Style", 0));
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaEntrySetting meta, int runType) {
-		DomHelper.writeAttr(element, "Style", meta.getStyle(), "");
+		DomHelper.writeAttr(element, "Style", meta.getStyle(), 0);
 	}
 }

@@ -46,9 +46,9 @@ public class MetaUserTask extends MetaNode {
 
 	private MetaAssistanceCollection assistanceCollection = new MetaAssistanceCollection();
 
-	private MetaTimerItemCollection timerItemCollection = null;
+	private MetaTimerItemCollection timerItemCollection = new MetaTimerItemCollection();
 
-	private MetaAutoCommitItemCollection metaAutoCommitItemCollection = null;
+	private MetaAutoCommitItemCollection metaAutoCommitItemCollection = new MetaAutoCommitItemCollection();
 
 	private MetaNodeMessage nodeMessage = null;
 

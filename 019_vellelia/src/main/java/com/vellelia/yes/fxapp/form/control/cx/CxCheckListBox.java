@@ -1,8 +1,8 @@
 package com.vellelia.yes.fxapp.form.control.cx;
 
 import com.vellelia.yes.common.struct.ComboBoxItem;
-import com.vellelia.yes.fxapp.form.control.checklistbox.CheckComboBox;
-import com.vellelia.yes.fxapp.form.control.checklistbox.IndexedCheckModel;
+import com.vellelia.yes.fxwd.checklistbox.CheckComboBox;
+import com.vellelia.yes.fxwd.checklistbox.IndexedCheckModel;
 
 import java.util.ArrayList;
 import java.util.List;

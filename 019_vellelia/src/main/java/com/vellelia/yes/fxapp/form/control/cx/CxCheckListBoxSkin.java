@@ -1,6 +1,6 @@
 package com.vellelia.yes.fxapp.form.control.cx;
 
-import com.vellelia.yes.fxapp.form.control.checklistbox.CheckComboBox;
+import com.vellelia.yes.fxwd.checklistbox.CheckComboBox;
 import com.sun.javafx.scene.control.ReadOnlyUnbackedObservableList;
 import com.sun.javafx.scene.control.behavior.BehaviorBase;
 import com.sun.javafx.scene.control.skin.BehaviorSkinBase;
@@ -68,9 +68,8 @@ public class CxCheckListBoxSkin<T> extends BehaviorSkinBase<CheckComboBox<T>, Be
 			// The popup is kept open on a click so the user can tick several items in a row. The
 			// display node is the shared buttonCell.
 			return new ComboBoxListViewSkin(this) {
-				@Override
-				protected boolean isHideOnClickEnabled() {
-					return false;
+				{
+					setHideOnClick(false);
 				}
 
 				@Override

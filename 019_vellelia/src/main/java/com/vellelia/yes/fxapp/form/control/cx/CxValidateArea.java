@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Captcha field: a text editor on the left half and a clickable image on the right half. Clicking
@@ -89,7 +89,7 @@ public class CxValidateArea extends HBox {
 			JSONObject json = proxy.queryValidateImage(ve.getTempClientID(), imgWidth, imgHeight);
 			String result = json.getString("result");
 
-			byte[] bt = new BASE64Decoder().decodeBuffer(result);
+			byte[] bt = Base64.getMimeDecoder().decode(result);
 			byte[] bytes = GZIPTools.decompress(bt);
 
 			// 将byte转为BufferedImage

@@ -21,6 +21,8 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.stage.Window;
 
+import org.json.JSONObject;
+
 /**
  * Message dialog whose buttons come from optionType. Set the type, message and callbacks before
  * calling build.
@@ -186,5 +188,58 @@ public class FxDialog extends Dialog<ButtonType> implements IDialog {
 	@Override
 	public void setOwner(IForm form) {
 		this.form = form;
+	}
+
+	/*
+	 * The component side of a dialog: it holds no value, takes no focus and binds no data; its
+	 * state is the message, its type and its title.
+	 */
+	@Override
+	public boolean canReceiveFocus() {
+		return false;
+	}
+
+	@Override
+	public int getComponentType() {
+		return 248;
+	}
+
+	@Override
+	public Object getOldValue() {
+		return null;
+	}
+
+	@Override
+	public String getStringValue() {
+		return null;
+	}
+
+	@Override
+	public String getTagName() {
+		return "Dialog";
+	}
+
+	@Override
+	public Object getValue() {
+		return null;
+	}
+
+	@Override
+	public boolean isSupportDataBinding() {
+		return false;
+	}
+
+	@Override
+	public void requestFocus() {
+		getDialogPane().requestFocus();
+	}
+
+	@Override
+	public JSONObject toJson() throws Throwable {
+		JSONObject json = new JSONObject();
+		json.put("msg", this.lbMsg.getText() == null ? "" : this.lbMsg.getText());
+		json.put("msgType", this.optionType);
+		json.put("title", getTitle());
+		return json;
 	}
 }

@@ -1,5 +1,7 @@
 package com.vellelia.yes.fxapp.form.control.dict;
 
+import com.vellelia.yigo.view.model.unit.context.IUnitContext;
+
 import com.vellelia.yes.fxapp.form.base.BaseComponent;
 import com.vellelia.yes.fxapp.form.control.behavior.FxDictBehavior;
 import com.vellelia.yes.fxapp.form.control.skin.ControlWrap;
@@ -299,12 +301,49 @@ public class Dict extends BaseComponent implements IDict {
         return ((FxDictBehavior) this.behavior).getDictHandler();
     }
 
+    private boolean dynamic = false;
+    private boolean compDict = false;
+    private boolean ignoreRights = false;
+
     public boolean isDynamic() {
-        return false;
+        return dynamic;
+    }
+
+    public void setDynamic(boolean dynamic) {
+        this.dynamic = dynamic;
     }
 
     public boolean isCompDict() {
-        return false;
+        return compDict;
+    }
+
+    public void setCompDict(boolean compDict) {
+        this.compDict = compDict;
+    }
+
+    public boolean isIgnoreRights() {
+        return ignoreRights;
+    }
+
+    public void setIgnoreRights(boolean ignoreRights) {
+        this.ignoreRights = ignoreRights;
+    }
+
+    public void setIndependent(boolean independent) {
+        this.impl.setIndependent(independent);
+        ((FxDictBehavior) this.behavior).setIndependent(independent);
+    }
+
+    public int getSecondaryType() {
+        return dictType;
+    }
+
+    public void setItemKey(String itemKey) {
+        this.itemKey = itemKey;
+    }
+
+    public String getTagName() {
+        return "Dict";
     }
 
     @Override
@@ -522,4 +561,32 @@ public class Dict extends BaseComponent implements IDict {
         super.setTip(tip);
         impl_setTip(this.impl, tip);
     }
+
+	public void setStateMask(int stateMask) {
+		this.stateMask = stateMask;
+	}
+
+	public int getStateMask() {
+		return this.stateMask;
+	}
+
+	/**
+	 * The dictionary of the item at that unit context, as the handler works it out.
+	 */
+	public String getItemKey(IUnitContext unitContext) throws Throwable {
+		return this.getHandler().getItemKey(unitContext);
+	}
+
+	public boolean isAllowMultiSelection() {
+		return this.impl.isShowCheckBox();
+	}
+
+	public void setAllowMultiSelection(boolean allowMultiSelection) {
+		this.impl.setShowCheckBox(allowMultiSelection);
+		((FxDictBehavior) this.behavior).setAllowMultiSelection(allowMultiSelection);
+	}
+
+	public boolean isIndependent() {
+		return this.impl.isIndependent();
+	}
 }

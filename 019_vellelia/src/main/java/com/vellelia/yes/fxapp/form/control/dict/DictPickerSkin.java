@@ -43,7 +43,7 @@ public class DictPickerSkin  extends ComboBoxBaseSkin<ItemData>{
             this.tree.setCellFactory(new Callback<TreeView<ItemData>, TreeCell<ItemData>>(){
                 @Override
                 public TreeCell<ItemData> call(TreeView<ItemData> param) {
-                    final LableTreeCellImpl treeCell = new LableTreeCellImpl();
+                    final DictTreeCell treeCell = new DictTreeCell();
                     treeCell.addEventHandler(MouseEvent.MOUSE_CLICKED, new EventHandler<MouseEvent>(){
                         @Override
                         public void handle(MouseEvent event) {
@@ -74,7 +74,7 @@ public class DictPickerSkin  extends ComboBoxBaseSkin<ItemData>{
             this.tree.setCellFactory(new Callback<TreeView<ItemData>, TreeCell<ItemData>>(){
                 @Override
                 public TreeCell<ItemData> call(TreeView<ItemData> param) {
-                    final CheckboxTreeCellImpl treeCell = new CheckboxTreeCellImpl();
+                    final DictCheckBoxTreeCell treeCell = new DictCheckBoxTreeCell();
                     return treeCell;
                 }
             });

@@ -105,11 +105,21 @@ public class FxDynamicDictHandler implements IDictHandler {
 		return itemData;
 	}
 
+	private String itemKey = null;
+
+	public void setItemKey(String itemKey) {
+		this.itemKey = itemKey;
+	}
+
 	/**
 	 * Evaluates refKey each call; inside a grid the expression sees the current grid key, row and
 	 * column, so the result can differ from row to row.
 	 */
 	public String getItemKey(IUnitContext unitContext) throws Throwable {
+		// Without a formula the dictionary is the one set on the handler.
+		if (this.refKey == null || this.refKey.isEmpty()) {
+			return this.itemKey;
+		}
 
 		IHackEvalContext<ViewEvalContext> hack = null;
 		if (unitContext != null) {

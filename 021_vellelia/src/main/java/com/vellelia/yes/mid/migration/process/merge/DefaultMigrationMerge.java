@@ -178,7 +178,7 @@ public class DefaultMigrationMerge implements IMigrationMerge {
 			}
 			updateArgColumns.add(column);
 
-			if(column.getSplitType().intValue() == 0){
+			if(column.getSplitType() == 0){
 				// A split type of 0 also adds the value onto the matching period-end column, so
 				// the same data column is bound twice in a row: once for its own column, once for
 				// the period-end column.

@@ -83,7 +83,7 @@ public class ErpMigrationMerge implements IMigrationMerge {
         ArrayList<MetaColumn> sumCols = new ArrayList<MetaColumn>();
         for (MetaColumn col : orgTable) {
             // sumCols is filled here but never read later in this method.
-            if (col.getSplitType().intValue() == 0) {
+            if (col.getSplitType() == 0) {
                 sumCols.add(col);
             }
         }
@@ -191,7 +191,7 @@ public class ErpMigrationMerge implements IMigrationMerge {
 	    if (paras.getDataFieldByPeriodEndField(col.getKey()) != null) {
 		tempCol = paras.getDataFieldByPeriodEndField(col.getKey());
 	    }
-	    if (col.getGroupType().intValue() == 0) {
+	    if (col.getGroupType() == 0) {
 		continue;
 	    }
 	    setCols.add(tempCol);
@@ -231,7 +231,7 @@ public class ErpMigrationMerge implements IMigrationMerge {
 	    // then GroupId, then the period column.
 	    whereCols.add(col);
 
-	    if (col.getSplitType().intValue() == 0) {
+	    if (col.getSplitType() == 0) {
 		MetaColumn endCol = paras.getPeriodEndColumn(col.getBindingDBColumnName());
 		String endColName = dbManager.keyWordEscape(endCol.getBindingDBColumnName());
 		sqlUpdate.append(endColName);
@@ -319,10 +319,10 @@ public class ErpMigrationMerge implements IMigrationMerge {
 	List<MetaColumn> gtCols = new ArrayList<MetaColumn>(); // 余额表上分组字段
 	List<MetaColumn> psCols = new ArrayList<MetaColumn>(); // 余额表上期间汇总字段
 	for (MetaColumn col : dataObj.getMainTable()) {
-	    if (col.getGroupType().intValue() == 2) {
+	    if (col.getGroupType() == 2) {
 		gtCols.add(col);
 	    }
-	    if (col.getSplitType().intValue() == 0) {
+	    if (col.getSplitType() == 0) {
 		psCols.add(col);
 	    }
 	}
@@ -459,8 +459,8 @@ public class ErpMigrationMerge implements IMigrationMerge {
 	StringBuilder sql = new StringBuilder();
 	sql.append("select ");
 	for (MetaColumn col : newTab) {
-	    if (col.getGroupType().intValue() != 1
-		    && col.getGroupType().intValue() != 2) {
+	    if (col.getGroupType() != 1
+		    && col.getGroupType() != 2) {
 		continue;
 	    }
 	    sql.append(col.getBindingDBColumnName()).append(",");

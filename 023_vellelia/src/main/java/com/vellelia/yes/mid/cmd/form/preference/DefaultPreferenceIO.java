@@ -138,6 +138,16 @@ public class DefaultPreferenceIO implements IPreferenceIO {
 	}
 
 	@Override
+	public void save(String formKey, String key, Preference data, DefaultContext context) throws Throwable {
+		saveData(data, context.getUserID(), key);
+	}
+
+	@Override
+	public Preference load(String formKey, String key, DefaultContext context) throws Throwable {
+		return loadData(key, context.getUserID());
+	}
+
+	@Override
 	public void save(String formKey, Preference data, DefaultContext context)
 			throws Throwable {
 		saveData(data, context.getUserID(), formKey);

@@ -253,6 +253,15 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 		this.caption = caption;
 	}
 
+	public void setFormCaption(String caption) {
+		this.caption = caption;
+		this.formulaCaption = caption;
+	}
+
+	public void doInitLocale(String lang, boolean enableMultiLang) {
+		doInitLocale(lang, enableMultiLang, false);
+	}
+
 	public String getTagName() {
 		return "Form";
 	}
@@ -298,7 +307,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 
 		// Caches the rights for this form, document and workitem. hasOptRights, hasEnableRights
 		// and hasVisibleRights all depend on this field, so doOnLoad must run before any of them.
-		formRights = operatorRights.getFormRights(getKey(), document.getOID(),
+		formRights = operatorRights.getFormRights(getKey(), document,
 				workitemID);
 
 		MetaBaseScript onLoad = this.metaForm.getOnLoad();
@@ -606,7 +615,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 			workitemID = info.getWorkitemID();
 		}
 		FormRights formRights = operatorRights.getFormRights(getKey(),
-				document.getOID(), workitemID);
+				document, workitemID);
 
 		MetaOperationCollection tmpMetaOperationCollection = null;
 		Iterator<KeyPairCompositeObject> it = metaOperationCollection
@@ -698,7 +707,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 		}
 
 		FormRights formRights = operatorRights.getFormRights(getKey(),
-				document.getOID(), workitemID);
+				document, workitemID);
 
 		if (item.getObjectType() == 0) {
 			MetaOperation metaOperation = (MetaOperation) item;

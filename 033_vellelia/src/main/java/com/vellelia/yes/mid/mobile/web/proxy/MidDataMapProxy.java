@@ -40,7 +40,7 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 
 			QueryMapValueCmd cmd =new QueryMapValueCmd();
 			cmd.setMapKey(mapKey);
-			cmd.setOIDList(OIDList);
+			cmd.setOIDList(new ArrayList<Long>(OIDList));
 			cmd.setSOIDList(SOIDList);
 
 			// mapKeyList must not be null. An empty list leaves the command's map key list unset.
@@ -85,7 +85,7 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 			
 			BatchMidMapCmd cmd = new BatchMidMapCmd();
 			cmd.setMapKey(mapKey);
-			cmd.setOIDList(OIDList);
+			cmd.setOIDList(new ArrayList<Long>(OIDList));
 			cmd.doCmd(context);
 			context.commit();
 	

@@ -41,7 +41,7 @@ public class MidDictTreeServiceProxy implements IDictTreeServiceProxy {
 	 * delivered through the callback.
 	 */
 	public int getQueryData(String itemKey, int startRow, int maxRows, int pageIndicatorCount, String value, IItemFilter filter,
-			ItemData root, int stateMask, Callback<List<BaseItem>, Boolean> callback) throws Throwable {
+			ItemData root, int stateMask, String formKey, String fieldKey, Callback<List<BaseItem>, Boolean> callback) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) this.ve.clone());
 		int totalRowCount = 0;
 		try {
@@ -54,6 +54,8 @@ public class MidDictTreeServiceProxy implements IDictTreeServiceProxy {
 			cmd.setValue(value);
 			cmd.setStateMask(stateMask);
 			cmd.setPageIndicatorCount(pageIndicatorCount);
+			cmd.setFormKey(formKey);
+			cmd.setFieldKey(fieldKey);
 			JSONObject jsonObj = (JSONObject)cmd.doCmd(context);
 			// The command must return an object holding a "data" array and an integer
 			// "totalRowCount".
@@ -85,7 +87,7 @@ public class MidDictTreeServiceProxy implements IDictTreeServiceProxy {
 	}
 
 	
-	public List<Item> getChildren(String itemKey, ItemData itemData, IItemFilter filter, int stateMask) throws Throwable {
+	public List<Item> getChildren(String itemKey, ItemData itemData, IItemFilter filter, int stateMask, String formKey, String fieldKey) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) this.ve.clone());
 		List<Item> items = new ArrayList<Item>();
 		try {
@@ -94,6 +96,8 @@ public class MidDictTreeServiceProxy implements IDictTreeServiceProxy {
 			cmd.setItemData(itemData);
 			cmd.setStateMask(stateMask);
 			cmd.setFilter(filter);
+			cmd.setFormKey(formKey);
+			cmd.setFieldKey(fieldKey);
 			List<ItemData> children = (List<ItemData>)cmd.doCmd(context);
 			// Child OIDs are grouped by item key so the dictionary cache is queried once per key.
 			// For example, children (A,1),(B,5),(A,2) give A→[1,2] and B→[5].

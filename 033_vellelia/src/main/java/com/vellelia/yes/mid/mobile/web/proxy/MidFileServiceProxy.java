@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.mobile.web.proxy;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.mobile.web.cmd.attachment.DeleteAttachmentCmd;
 import com.vellelia.yes.mid.mobile.web.cmd.attachment.DownloadAttachmentCmd;
-import com.vellelia.yes.mid.mobile.web.cmd.attachment.DownloadDataFileCmd;
+import com.vellelia.yes.mid.web.cmd.attachment.DownloadDataFileCmd;
 import com.vellelia.yes.mid.mobile.web.cmd.attachment.LoadAllAttachmentCmd;
 import com.vellelia.yes.mid.mobile.web.cmd.attachment.UploadAttachmentCmd;
 import com.vellelia.yes.mid.mobile.web.cmd.imge.DeleteImageCmd;

@@ -1,10 +1,12 @@
 package com.vellelia.yes.mid.mobile.web.proxy;
 
 import com.vellelia.yes.mid.base.MidVE;
-import com.vellelia.yes.mid.io.migration.period.PeriodMigration;
+import com.vellelia.yes.mid.migration.period.PeriodMigration;
 import com.vellelia.yes.tools.migration.proxy.IMigrationServiceProxy;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.tools.ve.VE;
+
+import java.util.Map;
 
 /**
  * Runs a period data roll inside one transaction: commit on success, roll back on any failure,
@@ -20,13 +22,13 @@ public class MidMigrationServiceProxy implements IMigrationServiceProxy {
 	}
 
 	@Override
-	public void rollData(String dataObjectKey, Object endPeriod) throws Throwable {
+	public void rollData(String dataObjectKey, Object endPeriod, Map<String, Object> params) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) this.ve.clone());
 		try {
 			PeriodMigration pm = new PeriodMigration(context, dataObjectKey);
 			// The same context is passed both to the constructor and to rollData, so both work
 			// inside one transaction.
-			pm.rollData(context, endPeriod);
+			pm.rollData(context, endPeriod, params);
 			context.commit();
 		} catch (Throwable e) {
 

@@ -212,7 +212,7 @@ public class MidServiceProxy implements IServiceProxy {
     	DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
         JSONObject json = null;
 	    try {
-            LoginCmd cmd = new LoginCmd(user, password, mode,  role,  clusterID, tmpClientID, signedStr, ticketid, paras);
+            LoginCmd cmd = new LoginCmd(user, password, mode,  role,  clusterID, tmpClientID, validateCode, signedStr, ticketid, paras);
             json = (JSONObject) cmd.doCmd(newContext);
             newContext.commit();
         } catch (Throwable e) {
@@ -607,11 +607,21 @@ public class MidServiceProxy implements IServiceProxy {
     }
 
     public PairItemList loadSessionParaItems(String user) throws Throwable {
+        return loadSessionParaItems(null, user, null);
+    }
+
+    /** The session parameters' items of the user, worked out with the given parameters (as context paras). */
+    public PairItemList loadSessionParaItems(String provider, String user, Map<String, Object> paras) throws Throwable {
         PairItemList items = null;
         DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
 
         try {
-            LoadSessionParaItemsCmd cmd = new LoadSessionParaItemsCmd(user);
+            if (paras != null) {
+                for (Map.Entry<String, Object> para : paras.entrySet()) {
+                    newContext.setPara(para.getKey(), para.getValue());
+                }
+            }
+            LoadSessionParaItemsCmd cmd = new LoadSessionParaItemsCmd(user, provider);
             items = (PairItemList) cmd.doCmd(newContext);
             newContext.commit();
         } catch (Throwable t) {
@@ -646,14 +656,19 @@ public class MidServiceProxy implements IServiceProxy {
         return null;
     }
 
-    @Override
     public boolean unlockOperator(long operatorID) throws Throwable {
+        return unlockOperator(operatorID, -1);
+    }
+
+    @Override
+    public boolean unlockOperator(long operatorID, int mode) throws Throwable {
         DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
         boolean b = false;
 
         try {
             UnlockOperatorCmd cmd = new UnlockOperatorCmd();
             cmd.setOperatorID(operatorID);
+            cmd.setMode(mode);
             b = (Boolean) cmd.doCmd(newContext);
             newContext.commit();
         } catch (Throwable t) {

@@ -9,7 +9,7 @@ public class MidUIDictServiceProxyFactory implements IDictServiceProxyFactory{
 	@Override
 	public IDictServiceProxy newProxy(VE ve) {
 		// A new proxy is made for each VE, so the dictionary IO follows that VE.
-		return new MidUIDictServiceProxy(ve);
+		return new com.vellelia.yes.mid.web.proxy.MidUIDictServiceProxy(ve);
 	}
 
 }

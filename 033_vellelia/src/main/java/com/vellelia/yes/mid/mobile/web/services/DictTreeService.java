@@ -139,7 +139,7 @@ public class DictTreeService extends WebUIBaseService {
 			ItemData itemData = new ItemData(jsonItemData);
 			
 			IDictTreeServiceProxy treeProxy = DictTreeServiceProxyFactory.getInstance().newProxy(context.getVE());
-			List<Item> children = treeProxy.getChildren(itemKey, itemData, filter, stateMask);
+			List<Item> children = treeProxy.getChildren(itemKey, itemData, filter, stateMask, null, null);
 			
 			JSONArray dataArray = new JSONArray();
 			

@@ -342,7 +342,7 @@ public class ProxyUIService extends WebUIBaseService {
             JSONObject jsonItemData = new JSONObject(strItemData);
             ItemData itemData = new ItemData(jsonItemData);
             IDictTreeServiceProxy treeProxy = DictTreeServiceProxyFactory.getInstance().newProxy(context.getVE());
-            List<Item> children = treeProxy.getChildren(itemKey, itemData, filter, this.stateMask);
+            List<Item> children = treeProxy.getChildren(itemKey, itemData, filter, this.stateMask, null, null);
 
             JSONArray dataArray = new JSONArray();
             MetaDataObject dataObj = context.getVE().getMetaFactory().getDataObject(itemKey);

@@ -200,7 +200,7 @@ public class WebDictService extends GeneralService<DefaultContext>{
 			// Only a positive OID is looked up; null item data or an OID of 0 or less returns
 			// null.
 			if(itemData != null && itemData.getOID() > 0){
-				IDictPolicy dictPolicy = DictPolicyFactory.INSTANCE.createDictPolicy(context.getVE(), itemKey);
+				IDictPolicy dictPolicy = DictPolicyFactory.INSTANCE.createDictPolicy(context, itemKey);
 		        final PrepareSQL prepareSQL = dictPolicy.getParentIDSQL(itemData);  
 				DataTable dt = context.getDBManager().execPrepareQuery(prepareSQL.getSQL(), prepareSQL.getPrepareValues());
 				// No row means no parent, so the result is null; more than one row is rejected as

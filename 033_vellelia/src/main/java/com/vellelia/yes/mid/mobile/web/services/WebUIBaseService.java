@@ -9,7 +9,7 @@ import com.vellelia.yes.mid.base.ViewContext;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.mobile.web.form.Form;
 import com.vellelia.yes.mid.mobile.web.json.JSONDiffUtil;
-import com.vellelia.yes.mid.mobile.web.proxy.MidUIDictServiceProxy;
+import com.vellelia.yes.mid.web.proxy.MidUIDictServiceProxy;
 import com.vellelia.yes.mid.mobile.web.viewcache.SessionViewInfo;
 import com.vellelia.yes.mid.session.DefaultSessionCheck;
 import com.vellelia.yes.mid.session.view.SessionViewInfoContainerHolder;

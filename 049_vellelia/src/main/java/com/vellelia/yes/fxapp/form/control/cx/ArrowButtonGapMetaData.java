@@ -15,14 +15,14 @@ final class ArrowButtonGapMetaData extends CssMetaData<CxPagination, Number> {
     }
     
     @SuppressWarnings("unchecked")
-    @Override public StyleableProperty<Number> getStyleableProperty(Styleable styleable) {
+    @Override public StyleableProperty<Number> getStyleableProperty(CxPagination styleable) {
         // Assumes the control's skin is a CxPaginationSkin; with any other skin this cast throws
         // ClassCastException.
         return (StyleableProperty<Number>)((CxPaginationSkin)((CxPagination)styleable).getSkin()).arrowButtonGapProperty();
     }
 
     @Override
-    public boolean isSettable(Styleable styleable) {
+    public boolean isSettable(CxPagination styleable) {
         CxPaginationSkin skin = (CxPaginationSkin)((CxPagination)styleable).getSkin();
         // A property not yet created counts as settable, so CSS may create and set it. A bound
         // property is left to its binding.

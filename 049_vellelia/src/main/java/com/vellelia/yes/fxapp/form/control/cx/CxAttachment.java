@@ -219,13 +219,13 @@ public class CxAttachment extends BorderPane {
 	 */
 	public static class Accessory {
 		
-		CxAttachment owner;
+		CxAttachment attachment;
 		SimpleStringProperty fileName,uploadTime,operator,path;
 		long fileID;
 		private HBox opt;
 		
 		public Accessory(CxAttachment attachment) {
-			this.owner = attachment;
+			this.attachment = attachment;
 			this.fileName=new SimpleStringProperty();
 			this.uploadTime=new SimpleStringProperty();
 			this.operator=new SimpleStringProperty();
@@ -237,7 +237,7 @@ public class CxAttachment extends BorderPane {
 		}
 		
 		public Accessory(CxAttachment attachment,String filename,String uploadTime,String operator,String path,long fileID) {
-			this.owner=attachment;
+			this.attachment=attachment;
 			this.fileName=new SimpleStringProperty();
 			this.uploadTime=new SimpleStringProperty();
 			this.operator=new SimpleStringProperty();
@@ -253,16 +253,16 @@ public class CxAttachment extends BorderPane {
 		}
 		
 		private void init(TableView<Accessory> tableView) {
-			Button upload=new Button(StringTable.getString(owner.form,"","AttachmentUpload"));
-			upload.setOnAction(new UploadAction(this));
+			Button upload=new Button(StringTable.getString(attachment.form,"","AttachmentUpload"));
+			upload.setOnAction(new AttachmentUploadHandler(this));
 			// The ids let setUploadEnable find the upload button with lookup("#upload"). Renaming
 			// an id breaks that lookup.
 			upload.setId("upload");
-			Button download=new Button(StringTable.getString(owner.form,"","AttachmentDownload"));
-			download.setOnAction(new DownloadAction(this));
+			Button download=new Button(StringTable.getString(attachment.form,"","AttachmentDownload"));
+			download.setOnAction(new AttachmentDownloadHandler(this));
 			download.setId("download");
-			Button delete=new Button(StringTable.getString(owner.form,"","AttachmentDelete"));
-			delete.setOnAction(new DeleteAction(this,tableView));
+			Button delete=new Button(StringTable.getString(attachment.form,"","AttachmentDelete"));
+			delete.setOnAction(new AttachmentDeleteHandler(this,tableView));
 			delete.setId("delete");
 			opt.getChildren().addAll(upload,download,delete);
 			opt.setSpacing(5);

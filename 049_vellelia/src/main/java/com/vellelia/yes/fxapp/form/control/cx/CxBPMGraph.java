@@ -66,7 +66,7 @@ public class CxBPMGraph extends Pane{
 	    	
 	    	TransBPMPath transPath = transbpmgraph.getTransPath();
 	    	
-	    	ArrayList<String> list = new ArrayList<String>();
+	    	ArrayList<Integer> list = new ArrayList<Integer>();
 			if(transPath != null){
 				// Without a path the list stays empty, so no node is highlighted and a null check
 				// is avoided inside the loop.

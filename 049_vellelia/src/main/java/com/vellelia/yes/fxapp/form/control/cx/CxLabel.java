@@ -1,12 +1,12 @@
 package com.vellelia.yes.fxapp.form.control.cx;
 
-import com.vellelia.yes.fxapp.form.control.skin.LabelSkin;
+import javafx.scene.control.skin.LabelSkin;
 
 import javafx.scene.control.Label;
 import javafx.scene.control.Skin;
 
 /**
- * Label drawn by the application's own LabelSkin.
+ * Label drawn by its own LabelSkin.
  */
 public class CxLabel extends Label {
 	public CxLabel() {

@@ -17,7 +17,7 @@ import javafx.scene.layout.HBox;
 
 import javax.imageio.ImageIO;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Captcha input: a text editor on the left half and a clickable server image on the right.
@@ -71,7 +71,7 @@ public class CxValidateArea extends HBox {
 			// The server returns the image as base64 text under "result"; any failure is only
 			// printed and the old image stays shown.
 			String data = serviceProxy.queryValidateImage().getString("result");
-			byte[] bs = new BASE64Decoder().decodeBuffer(data);
+			byte[] bs = Base64.getMimeDecoder().decode(data);
 			BufferedImage bi = ImageIO.read(new ByteArrayInputStream(bs));
 			WritableImage wi = SwingFXUtils.toFXImage(bi, null);
 			imageView.setFitWidth(imgWidth);

@@ -57,7 +57,7 @@ public class FXCellBehaviorFactory implements ICellBehaviorFactory {
 	 * Dynamic cells take their type and properties from a type definition named by the cell; all
 	 * other cells use their own metadata.
 	 */
-	public IUnitBehavior create(IForm Form, IGridCell Cell) {
+	public IUnitBehavior create(IForm Form, IGridCell Cell) throws Throwable {
 		MetaGridCell MetaCell = (MetaGridCell) Cell.getMetaObject();
 		// 20001: dynamic cell type, resolved through its type definition
 		if (Cell.getCellType() != 20001) {

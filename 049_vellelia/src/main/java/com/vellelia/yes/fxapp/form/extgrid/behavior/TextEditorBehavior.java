@@ -32,11 +32,11 @@ public class TextEditorBehavior extends TextBaseBehavior {
 	}
 
 	/**
-	 * Validation uses the shared check of the text base behavior.
+	 * A typed text is kept as the text rules (case, invalid characters, length) make it.
 	 */
 	@Override
 	public String checkValid(String caption) {
-		return check(caption);
+		return applyRules(caption);
 	}
 
 }

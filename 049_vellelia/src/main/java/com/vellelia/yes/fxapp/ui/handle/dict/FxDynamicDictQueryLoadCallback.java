@@ -18,7 +18,7 @@ final class FxDynamicDictQueryLoadCallback implements Callback<WindowEvent, Bool
 	}
 
 	@Override
-	public final Object call(Object event) throws Throwable
+	public final Object call(WindowEvent event) throws Throwable
 	{
 		pane.loadData();
 		return Boolean.TRUE;

@@ -1,7 +1,6 @@
 package com.vellelia.yigo.view.model.component.dictview;
 
 import com.vellelia.yigo.struct.dict.ItemData;
-import org.json.JSONObject;
 
 /**
  * An item (row) of a dict view: its dictionary item and its children.
@@ -27,5 +26,4 @@ public interface IDictViewItem {
 	public void setLayerLevel(int level);
 	public void setLoaded(boolean b);
 	public void setParentDictViewItem(IDictViewItem parent);
-	public JSONObject toJSON();
 }

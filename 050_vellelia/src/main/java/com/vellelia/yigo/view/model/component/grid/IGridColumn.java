@@ -17,6 +17,7 @@ public interface IGridColumn {
 	public IUnitBehavior getDepBehavior(String key);
 	public String getFormulaCaption();
 	public String getKey();
+	public IGridColumn getParent();
 	public Object getMetaObject();
 	public int getSortType();
 	public int getWidth();
@@ -31,5 +32,4 @@ public interface IGridColumn {
 	public void setSortType(int sortType);
 	public void setSortable(boolean sortable);
 	public void setVisible(boolean visible);
-	public void setWidth(int width);
 }

@@ -25,4 +25,8 @@ public class PageRange {
 	public int getPageRowcount() {
 		return pageRowcount;
 	}
+
+	public void setPageRowcount(int pageRowcount) {
+		this.pageRowcount = pageRowcount;
+	}
 }

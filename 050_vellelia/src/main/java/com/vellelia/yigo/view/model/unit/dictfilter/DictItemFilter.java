@@ -72,6 +72,10 @@ public class DictItemFilter implements IDictFilter {
 		return typeDefKey;
 	}
 
+	public void setTypeDefKey(String typeDefKey) {
+		this.typeDefKey = typeDefKey;
+	}
+
 	@Override
 	public int getFilterIndex() {
 		return filterIndex;

@@ -12,6 +12,8 @@ import com.vellelia.yigo.view.model.unit.context.IUnitContext;
 public interface IDictFilter extends IItemFilter {
 	public String getCondition();
 	public FilterDependency getDependency();
+	/** The type definition of the dictionary the filter is for (a dynamic dict cell sets it). */
+	public void setTypeDefKey(String typeDefKey);
 	/** Works the filter values out again; tells whether they changed. */
 	public boolean refreshFilterValue(IUnitContext context, IForm form) throws Throwable;
 }

@@ -22,7 +22,7 @@ import javafx.scene.input.MouseEvent;
  */
 public class DesignExceptionFlow extends DesignTransition {
 	private ImageView imageView = null;
-	private boolean isInImage = false;
+	boolean isInImage = false;
 	
 	public DesignExceptionFlow(DesignProcessDefinition nodeUI, int lineType) {
 		this.nodeUI = nodeUI;
@@ -102,7 +102,7 @@ public class DesignExceptionFlow extends DesignTransition {
 	}
 	
 	@Override
-	protected void eventHandler() {
+	public void eventHandler() {
 		imageView.setOnMousePressed(new EventHandler<MouseEvent>() {
 			public void handle(MouseEvent e) {
 				delegate.mousePressed(e, null, 0);

@@ -88,7 +88,7 @@ public class AddDMFieldBySourceObjectCmd implements ICmd {
 				metaSourceTableCollection.clear();
 				size = list.size();
 				for (int i = 0; i < size; i++) {
-					metaSourceTableCollection.add(list.get(i));
+					metaSourceTableCollection.add((MetaDMSourceTable) list.get(i));
 				}
 			}
 

@@ -82,7 +82,7 @@ public class AddDMFieldByTargetObjectCmd implements ICmd {
 				metaTargetTableCollection.clear();
 				size = list.size();
 				for (int i = 0; i < size; i++) {
-					metaTargetTableCollection.add(list.get(i));
+					metaTargetTableCollection.add((MetaDMTargetTable) list.get(i));
 				}
 			}
 

@@ -99,7 +99,7 @@ public class CreateMapAction {
 			// resource path.
 			camp.load();
 
-			this.workSpace.getEditorContainer_2().addPlugin(camp);
+			this.workSpace.getEditorContainer().addPlugin(camp);
 		}
 	}
 	

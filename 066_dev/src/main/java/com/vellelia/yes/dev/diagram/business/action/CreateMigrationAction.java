@@ -98,7 +98,7 @@ public class CreateMigrationAction {
 			// Load only after the save so the editor reads the newly written file.
 			camp.load();
 
-			this.workSpace.getEditorContainer_2().addPlugin(camp);
+			this.workSpace.getEditorContainer().addPlugin(camp);
 		}
 	}
 	

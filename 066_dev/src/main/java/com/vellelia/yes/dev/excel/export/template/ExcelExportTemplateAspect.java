@@ -42,7 +42,6 @@ public class ExcelExportTemplateAspect extends BorderPane implements ICmdHandler
 		setCenter(excelDesigner);
 	}
 
-	@Override
 	public boolean isModified() {
 		return excelDesigner.isModified();
 	}
@@ -145,7 +144,6 @@ public class ExcelExportTemplateAspect extends BorderPane implements ICmdHandler
 		this.excelDesigner.load(metaExcelWorkbook, this.linkedMetaForm,metaEvent);
 	}
 
-	@Override
 	public void save() throws Throwable {
 		// Writes the designer's state back into the same workbook object the editor later saves to
 		// disk.

@@ -6,7 +6,7 @@ import com.vellelia.yes.dev.formdesign2.ui.layout.DesignLayout2;
 import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreeItem;
 import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreePane;
 import com.vellelia.yes.dev.formdesign2.ui.layout.overrides.BaseComponentOverrides;
-import com.vellelia.yes.dev.prop2.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
 
 import javafx.collections.ObservableList;
 

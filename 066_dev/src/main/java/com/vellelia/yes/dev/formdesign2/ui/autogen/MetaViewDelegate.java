@@ -285,7 +285,7 @@ public class MetaViewDelegate {
 	private void getHeadCompnent(Vector<MetaComponent> newComponents, MetaComponent component, List<String> headTables) {
 		// Radio buttons are always collected, whatever their table, because
 		// createComboBoxFromRadio needs every member of a group.
-		if (((!component.getTableKey().isEmpty()) && (headTables.contains(component.getTableKey()))) || (component.getControlType() == 213)) {
+		if (((!StringUtil.isBlankOrNull(component.getTableKey())) && (headTables.contains(component.getTableKey()))) || (component.getControlType() == 213)) {
 			newComponents.add(component);
 		}
 		if (component.isPanel()) {

@@ -3,6 +3,7 @@ package com.vellelia.yes.dev.formdesign2.ui.form;
 import com.vellelia.yes.design.basis.cmd.DoCmd;
 import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.design.basis.common.DialogUtil;
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
 import com.vellelia.yes.dev.DesignWorkspace;
 import com.vellelia.yes.dev.IWorkspace;
 import com.vellelia.yes.dev.formdesign2.FormEditor2;
@@ -16,6 +17,10 @@ import com.vellelia.yes.dev.formdesign2.cmd.grid.ChangeGridColumnWidthCmd;
 import com.vellelia.yes.dev.formdesign2.cmd.grid.ChangeGridRowHeightCmd;
 import com.vellelia.yes.dev.formdesign2.cmd.grid.SwapGridColumnCmd;
 import com.vellelia.yes.dev.formdesign2.cmd.grid.SwapGridRowCmd;
+import com.vellelia.yes.dev.formdesign2.cmd.layout.AddComponentOverriesCmd;
+import com.vellelia.yes.dev.formdesign2.cmd.layout.AddComponentViewCmd;
+import com.vellelia.yes.dev.formdesign2.cmd.layout.DeleteComponentViewCmd;
+import com.vellelia.yes.dev.formdesign2.cmd.layout.ImportItemComponentCmd;
 import com.vellelia.yes.dev.formdesign2.cmd.listview.ChangeListViewColumnWidthCmd;
 import com.vellelia.yes.dev.formdesign2.cmd.listview.SwapListViewColumnCmd;
 import com.vellelia.yes.dev.formdesign2.cmd.panel.BorderLayoutPanel.NewComponentToBorderLayoutCmd;
@@ -98,6 +103,9 @@ import com.vellelia.yes.dev.formdesign2.ui.form.tool.BindingGridKeySetDialog;
 import com.vellelia.yes.dev.formdesign2.ui.form.tool.NewComponentFactory;
 import com.vellelia.yes.dev.formdesign2.ui.form.tool.TableKeySetDialog;
 import com.vellelia.yes.dev.formdesign2.ui.form.wizardlist.DesignWizardList2;
+import com.vellelia.yes.dev.formdesign2.ui.layout.DesignLayout2;
+import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreeItem;
+import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreePane;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.dev.prop.editor.dialog.util.LayoutInfo;
 import com.vellelia.yes.dev.resource.ResourceTree;
@@ -1718,4 +1726,38 @@ public class DesignFormHandler implements IDesignFormListener2 {
         this.aspect.getToolbox().releaseFocus();
     }	
 
+
+	/**
+	 * Layout edits go through the layout's own command queue, apart from the form's.
+	 */
+	private void doLayoutCmd(DesignLayout2 layout, ICmd cmd) {
+		layout.getCmdQueue().doCmd(cmd);
+	}
+
+	@Override
+	public void fireLayoutItemSelected(DesignLayout2 layout, ObservableList<IPropertyObject> objects) {
+		layout.getRightPane().showProperty(this.aspect, objects);
+	}
+
+	@Override
+	public void fireDeleteComponentView(ComponentTreePane treePane, ComponentTreeItem treeItem, DesignLayout2 layout) {
+		this.doLayoutCmd(layout, new DeleteComponentViewCmd(treePane, treeItem, layout));
+	}
+
+	@Override
+	public void fireAddComponentOverries(ComponentTreePane treePane, ComponentTreeItem treeItem, DesignLayout2 layout) {
+		this.doLayoutCmd(layout, new AddComponentOverriesCmd(treePane, treeItem, layout));
+	}
+
+	@Override
+	public void fireItemImport(BaseDesignComponent2 parent, int controlType, String key, String caption, Object context) {
+		DesignLayout2 layout = (DesignLayout2) parent.getSite().getBaseComponent();
+		this.doLayoutCmd(layout, new ImportItemComponentCmd(this.aspect, parent, controlType, key, caption, context));
+	}
+
+	@Override
+	public void fireLayoutNew(BaseDesignComponent2 component, int controlType, String key, String caption) {
+		DesignLayout2 layout = (DesignLayout2) component;
+		this.doLayoutCmd(layout, new AddComponentViewCmd(layout, controlType, key, caption, layout.getTreePane()));
+	}
 }

@@ -1,6 +1,14 @@
 package com.vellelia.yes.dev.formdesign2.ui.layout;
 
 import com.vellelia.yes.design.basis.cmd.CmdQueue;
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.base.IPropertyTreeListener;
+import com.vellelia.yes.design.basis.prop.base.Property;
+import com.vellelia.yes.design.basis.prop.base.PropertyDescription;
+import com.vellelia.yes.design.basis.prop.base.PropertyList;
+import com.vellelia.yes.design.basis.prop.base.PropertyPane;
+import com.vellelia.yes.design.basis.prop.cmd.ModifyPropertyCmd;
+import com.vellelia.yes.design.basis.prop.editor.AbstractPropEditor;
 import com.vellelia.yes.dev.designaspect.container.IContainer;
 import com.vellelia.yes.dev.formdesign2.ILiteForm;
 import com.vellelia.yes.dev.formdesign2.ui.form.DesignForm2;
@@ -9,6 +17,7 @@ import com.vellelia.yes.dev.formdesign2.ui.form.base.DragDropTarget;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.IDesignComponentAction;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.IDesignComponentSite2;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.IDesignFormListener2;
+import com.vellelia.yes.dev.formdesign2.ui.form.impl.ITitlePaneListener;
 import com.vellelia.yes.dev.formdesign2.ui.form.impl.impl_FormTitle;
 import com.vellelia.yes.dev.formdesign2.ui.form.model.DesignFormSelectionModel2;
 import com.vellelia.yes.dev.formdesign2.ui.form.model.ISelectionModelListener;
@@ -17,14 +26,12 @@ import com.vellelia.yes.dev.formdesign2.ui.layout.impl.impl_DesignLayoutScene2;
 import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreeItem;
 import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreePane;
 import com.vellelia.yes.dev.i18n.StringTable;
-import com.vellelia.yes.dev.main.RightPane;
 import com.vellelia.yes.dev.plugin.IAspect;
-import com.vellelia.yes.dev.prop2.IPropertyObject;
-import com.vellelia.yes.dev.prop2.base.PropertyList;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.view.MetaView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javafx.collections.ObservableList;
 import javafx.geometry.Pos;
@@ -36,7 +43,7 @@ import javafx.scene.control.ScrollPane;
  * component, shown under a title bar inside a scroll pane.
  */
 public class DesignLayout2 extends BaseDesignComponent2 implements
-		IDesignComponentSite2, ISelectionModelListener, ILiteForm, IAspect {
+		IDesignComponentSite2, ISelectionModelListener, ILiteForm, IAspect, ITitlePaneListener, IPropertyTreeListener {
 
 	private impl_FormTitle title = null;
 
@@ -52,7 +59,7 @@ public class DesignLayout2 extends BaseDesignComponent2 implements
 
 	private IDesignFormListener2 listener = null;
 
-	private ArrayList<Object> keys = new ArrayList<Object>();
+	private ArrayList<String> keys = new ArrayList<String>();
 
 	private DesignForm2 mainForm = null;
 
@@ -61,7 +68,9 @@ public class DesignLayout2 extends BaseDesignComponent2 implements
 	private ComponentTreePane treePane = null;
 	
 	
-	private RightPane rightPane = null;
+	private PropertyPane rightPane = null;
+
+	private BaseDesignComponent2 emptyCapture = null;
 
 
 	public DesignLayout2(IDesignFormListener2 listener) {
@@ -74,7 +83,7 @@ public class DesignLayout2 extends BaseDesignComponent2 implements
 		this.selectionModel = new DesignFormSelectionModel2(this);
 		scene = new impl_DesignLayoutScene2();
 
-		title = new impl_FormTitle(this);
+		title = new impl_FormTitle(this, this);
 		title.setTip(StringTable.getString("Form", "ItemTitleTip"));
 		scene.setTop(title);
 
@@ -184,7 +193,7 @@ public class DesignLayout2 extends BaseDesignComponent2 implements
 	}
 
 	@Override
-	public ArrayList<Object> getKeys() {
+	public ArrayList<String> getKeys() {
 		return this.keys;
 	}
 
@@ -369,12 +378,57 @@ public class DesignLayout2 extends BaseDesignComponent2 implements
 		this.treePane = treePane;
 	}
 
-	public RightPane getRightPane() {
+	public PropertyPane getRightPane() {
 		return rightPane;
 	}
 
-	public void setRightPane(RightPane rightPane) {
+	public void setRightPane(PropertyPane rightPane) {
 		this.rightPane = rightPane;
+	}
+
+	/**
+	 * The layout is loading while its main form is.
+	 */
+	@Override
+	public boolean isLoading() {
+		return this.mainForm != null && this.mainForm.isLoading();
+	}
+
+	/**
+	 * Selects the device of the main form's platform in the title.
+	 */
+	@Override
+	public void selectDevice() {
+		this.title.selectDevice(getMetaForm().getPlatform());
+	}
+
+	@Override
+	public void setEmptyCapture(BaseDesignComponent2 capture) {
+		this.emptyCapture = capture;
+	}
+
+	@Override
+	public BaseDesignComponent2 getEmptyCapture() {
+		return this.emptyCapture;
+	}
+
+	/**
+	 * The computer (device 0) keeps the layout at its own width; the other devices fit it to the
+	 * view.
+	 */
+	@Override
+	public void fireDeviceChanged(Integer newDevice) {
+		this.scrollPane.setFitToWidth(newDevice != null && newDevice.intValue() != 0);
+	}
+
+	/**
+	 * A value edited in the layout's property pane is set through the layout's own command queue.
+	 */
+	@Override
+	public void fireValueChanged(PropertyDescription propDesc, AbstractPropEditor propEditor, List<IPropertyObject> propObjs,
+			ArrayList<Property> properties, Object newValue) {
+		this.cmdQueue.doCmd(new ModifyPropertyCmd(this.rightPane.getConfigEnv(), this.rightPane, propEditor, propDesc,
+				propObjs, properties, newValue));
 	}
 
 }

@@ -4,11 +4,11 @@ import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.IDesignComponentSite2;
 import com.vellelia.yes.dev.formdesign2.ui.form.control.BaseDesignControl2;
 import com.vellelia.yes.dev.formdesign2.ui.form.control.DesignLabel2;
-import com.vellelia.yes.dev.prop2.base.Property;
-import com.vellelia.yes.dev.prop2.base.PropertyList;
-import com.vellelia.yes.dev.prop2.config.BaseComponentProperty;
-import com.vellelia.yes.dev.prop2.description.ComponentDescription;
-import com.vellelia.yes.dev.prop2.editor1.factory.TextCheckInvalidPropEditorFactory;
+import com.vellelia.yes.design.basis.prop.base.Property;
+import com.vellelia.yes.design.basis.prop.base.PropertyList;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yes.dev.prop.description.ComponentDescription;
+import com.vellelia.yes.design.basis.prop.editor.factory.TextCheckInvalidPropEditorFactory;
 
 import javafx.geometry.Pos;
 import javafx.scene.control.Label;

@@ -1,9 +1,9 @@
 package com.vellelia.yes.dev.formdesign2.ui.layout;
 
+import com.vellelia.yes.design.basis.prop.base.PropertyPane;
 import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreePane;
 import com.vellelia.yes.dev.formdesign2.util.DialogUtil;
 import com.vellelia.yes.dev.i18n.StringTable;
-import com.vellelia.yes.dev.main.RightPane;
 import com.vellelia.yes.dev.prop2.editor1.dialog.formdialog.impl.impl_FormLayoutDialog;
 import com.vellelia.yes.fxwd.layout.EnSplitPane;
 import com.vellelia.yigo.common.def.DefSize;
@@ -47,7 +47,7 @@ public class LayoutTab extends Tab{
 		//左侧结构树面板
 		treePane = new ComponentTreePane(layout);
 
-		RightPane rightPane = new RightPane();
+		PropertyPane rightPane = new PropertyPane(layout);
 		
 		layout.setTreePane(treePane);
 		layout.setRightPane(rightPane);

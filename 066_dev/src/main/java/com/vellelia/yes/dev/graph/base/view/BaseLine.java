@@ -267,7 +267,8 @@ public class BaseLine extends AbstractElement<LineModel> {
         List<BaseLine> lines = new ArrayList<>();
         if (paneHandler == null) 
             return lines;
-        List<AbstractElement> elements = paneHandler.getElementViews();
+        @SuppressWarnings({ "unchecked", "rawtypes" })
+        List<AbstractElement> elements = (List) paneHandler.getElementViews();
         LineModel model = this.getModel();
         for (AbstractElement element: elements) {
             if (!(element.getModel() instanceof LineModel))

@@ -17,7 +17,7 @@ final class DataObjectSelectListener implements ChangeListener<BaseComboItem<Str
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> arg0, BaseComboItem<String> arg1, BaseComboItem<String> arg2) {
 		BaseComboItem item = (BaseComboItem) arg2;
 		// Clearing the selection never disables OK again; only a non-null selection changes the
 		// button.

@@ -129,7 +129,7 @@ public class MigrationTable {
 			boolean hasPrevious = this.changeData.previous();
 			if (hasPrevious) {
 				groupKey2 = new GroupKey(this.changeData, this.migrationTableParas, true);
-				int compare = groupKey2.compare(groupKey1);
+				int compare = groupKey2.compareTo(groupKey1);
 				if (compare == 0) { // 表示需要与上一条主键相同的数据合并
 					for (MetaColumnM column : migrationTableParas.getAddColumnMap().values()) {
 						BigDecimal v1 = TypeConvertor.toBigDecimal(this.changeData.getObject(column.getKey()));

@@ -88,7 +88,7 @@ public class PeriodMigrationHelper {
     */
    public DataTable getPeriodData(DefaultContext context, MetaDataObject dataObject, HashMap<String, MetaColumn> columnMap, Map<String, Object> values) throws Throwable {
       LicenseVerifier verifier = new LicenseVerifier(this);
-      verifier.support = new LicenseVerifierSupport(verifier.owner);
+      verifier.keyConfig = new EncodedConstants(verifier.helper);
       IServiceContext serviceContext = context;
       // Once a check has passed, an unauthenticated VE is only checked again every 10000 calls
       if (!((MidVE) serviceContext.getVE()).isAuthenticate() && Counter.count != 0L && Counter.passed) {

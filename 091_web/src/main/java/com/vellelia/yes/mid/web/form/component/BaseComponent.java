@@ -464,6 +464,11 @@ public abstract class BaseComponent extends AbstractModelObject implements IComp
 		}
 	}
 
+	/** Marks this component as the buddy of another. */
+	public void setBuddy(boolean isBuddy) {
+		this.isBuddy = isBuddy;
+	}
+
 	public boolean isBuddy() {
 		return isBuddy;
 	}

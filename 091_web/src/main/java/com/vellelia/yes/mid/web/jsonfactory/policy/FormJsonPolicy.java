@@ -109,7 +109,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 		JSONHelper.writeToJSON(jsonObj, "errorSource", model.getErrSource(), "");
 		// This reads getImplParas() without the null check used further down, so a form without
 		// impl parameters fails here before that check is reached.
-		jsonObj.put("relations", model.getImplParas().getFormDependency().getRelationTree().toJSON());
+		jsonObj.put("relations", model.getImplParas().getFormDependency().getRelationTree().toJSONArray());
 		jsonObj.put("filterMap", model.getFilterMap().toJSON());
 		jsonObj.put("initOperationState", model.getInitOperationState());
 
@@ -666,7 +666,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 				item.put("left", enableItem.getTarget());
 				item.put("right", enableItem.getContent());
 				item.put("type", enableItem.getType());
-				item.put("dependency", enableItem.getDependency());
+				item.put("dependency", enableItem.getDepends());
 				subItems.put(item);
 			}
 			itemSetObj.put("items", subItems);
@@ -678,7 +678,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 			item.put("left", enableItem.getTarget());
 			item.put("right", enableItem.getContent());
 			item.put("type", enableItem.getType());
-			item.put("dependency", enableItem.getDependency());
+			item.put("dependency", enableItem.getDepends());
 			items.put(item);
 
 		}

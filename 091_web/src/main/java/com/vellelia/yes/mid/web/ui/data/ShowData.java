@@ -124,7 +124,7 @@ public class ShowData {
 	 */
 	private void postShowData(boolean commitValue) throws Throwable {
 		//执行显示表数据的事件
-		form.getUIProcess().doPostShowData(commitValue);
+		form.getUIProcess().doPostShowData();
 		form.addOperation();
 	}
 	
@@ -202,7 +202,7 @@ public class ShowData {
 		}
 		
 		IBPMServiceProxyFactory factory = BPMServiceProxyFactory.getInstance();
-		IBPMServiceProxy proxy = factory.newServiceProxy(form.getVE());
+		IBPMServiceProxy proxy = factory.newServiceProxy(form);
 		TransBPMGraph transGraph = proxy.downloadProcessGraph(processKey, processVer, oID);
 		// The path is attached to the downloaded graph, and the graph value is left unchanged when
 		// no graph is returned.

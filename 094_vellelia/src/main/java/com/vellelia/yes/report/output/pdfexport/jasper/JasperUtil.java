@@ -9,9 +9,11 @@ import com.vellelia.yes.report.output.transform.PrinterColor;
 
 import java.awt.Color;
 import java.io.InputStream;
+import java.text.AttributedCharacterIterator.Attribute;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JRDefaultStyleProvider;
 import net.sf.jasperreports.engine.JRImageRenderer;
 import net.sf.jasperreports.engine.JRLineBox;
@@ -24,6 +26,10 @@ import net.sf.jasperreports.engine.base.JRBasePrintImage;
 import net.sf.jasperreports.engine.base.JRBasePrintText;
 import net.sf.jasperreports.engine.design.JRDesignStyle;
 import net.sf.jasperreports.engine.fill.JRMeasuredText;
+import net.sf.jasperreports.engine.type.HorizontalAlignEnum;
+import net.sf.jasperreports.engine.type.LineStyleEnum;
+import net.sf.jasperreports.engine.type.ScaleImageEnum;
+import net.sf.jasperreports.engine.type.VerticalAlignEnum;
 import net.sf.jasperreports.engine.fill.JRTextMeasurer;
 import net.sf.jasperreports.engine.util.JRLoader;
 import net.sf.jasperreports.engine.util.JRStyledText;
@@ -47,7 +53,7 @@ public class JasperUtil {
 		FONTS.put("times", "times.ttf");
 		FONTS.put("symbol", "symbol.ttf");
 
-		STYLED_TEXT_PARSER = new JRStyledTextParser();
+		STYLED_TEXT_PARSER = JRStyledTextParser.getInstance();
 	}
 
 	// 边框样式 -> Jasper线宽
@@ -254,8 +260,8 @@ public class JasperUtil {
 		if (backColor != null) {
 			style.setBackcolor(backColor);
 		}
-		style.setVerticalAlignment(verticalAlignment);
-		style.setHorizontalAlignment(horizontalAlignment);
+		style.setVerticalAlignment(VerticalAlignEnum.getByValue(verticalAlignment));
+		style.setHorizontalAlignment(HorizontalAlignEnum.getByValue(horizontalAlignment));
 
 		JRLineBox lineBox = style.getLineBox();
 		// padding
@@ -265,16 +271,16 @@ public class JasperUtil {
 		lineBox.setBottomPadding(padding[3]);
 		// border
 		lineBox.getLeftPen().setLineWidth(border[0]);
-		lineBox.getLeftPen().setLineStyle(borderStyle[0]);
+		lineBox.getLeftPen().setLineStyle(LineStyleEnum.getByValue(borderStyle[0]));
 		lineBox.getLeftPen().setLineColor(borderColor[0]);
 		lineBox.getRightPen().setLineWidth(border[2]);
-		lineBox.getRightPen().setLineStyle(borderStyle[2]);
+		lineBox.getRightPen().setLineStyle(LineStyleEnum.getByValue(borderStyle[2]));
 		lineBox.getRightPen().setLineColor(borderColor[2]);
 		lineBox.getTopPen().setLineWidth(border[1]);
-		lineBox.getTopPen().setLineStyle(borderStyle[1]);
+		lineBox.getTopPen().setLineStyle(LineStyleEnum.getByValue(borderStyle[1]));
 		lineBox.getTopPen().setLineColor(borderColor[1]);
 		lineBox.getBottomPen().setLineWidth(border[3]);
-		lineBox.getBottomPen().setLineStyle(borderStyle[3]);
+		lineBox.getBottomPen().setLineStyle(LineStyleEnum.getByValue(borderStyle[3]));
 		lineBox.getBottomPen().setLineColor(borderColor[3]);
 
 		return style;
@@ -297,16 +303,16 @@ public class JasperUtil {
 	}
 
 	public static void measureTextElement(JRPrintText printText, String text) {
-		JRTextMeasurer textMeasurer = JRTextMeasurerUtil.createTextMeasurer(printText);
+		JRTextMeasurer textMeasurer = JRTextMeasurerUtil.getInstance(DefaultJasperReportsContext.getInstance()).createTextMeasurer(printText);
 
 		// A null text is measured as empty, so the substring below gets an offset within range.
 		if (text == null) {
 			text = "";
 		}
 
-		Map<?, ?> attributes = JRStyledTextAttributeSelector.NO_BACKCOLOR.getStyledTextAttributes(printText);
+		Map<Attribute, Object> attributes = JRStyledTextAttributeSelector.getNoBackcolorSelector(DefaultJasperReportsContext.getInstance()).getStyledTextAttributes(printText);
 		JRStyledText styledText = STYLED_TEXT_PARSER.getStyledText(attributes, text,
-				"styled".equals(printText.getMarkup()));
+				"styled".equals(printText.getMarkup()), JRStyledTextAttributeSelector.getTextLocale(printText));
 
 		JRMeasuredText measuredText = textMeasurer.measure(styledText, 0, 0, false);
 		float measuredTextHeight = measuredText.getTextHeight();
@@ -349,9 +355,9 @@ public class JasperUtil {
 		image.setY(y);
 		image.setWidth(width);
 		image.setHeight(height);
-		image.setScaleImage(scaleImage);
-		image.setHorizontalAlignment(hAlignment);
-		image.setVerticalAlignment(vAlignment);
+		image.setScaleImage(ScaleImageEnum.getByValue(scaleImage));
+		image.setHorizontalAlignment(HorizontalAlignEnum.getByValue(hAlignment));
+		image.setVerticalAlignment(VerticalAlignEnum.getByValue(vAlignment));
 		image.setStyle(style);
 		// The stream is read fully and then closed here; if loading throws, it is left open.
 		image.setRenderer(JRImageRenderer.getInstance(JRLoader.loadBytes(is)));

@@ -1,8 +1,8 @@
 package com.vellelia.yes.mid.mysqls.processselect.regular.visitor;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.ChangedFromItems;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.InsertJoin;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
+import com.vellelia.yes.mid.mysqls.processselect.ChangedFromItems;
+import com.vellelia.yes.mid.mysqls.processselect.InsertJoin;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -348,7 +348,7 @@ public class ExpressionRemoveInExistVisitor implements ExpressionVisitor, ItemsL
                         for (Object subjoin : subjoins) {
                             Join rightJoin = (Join) subjoin;
                             if (rightJoin.isSimple()) {
-                                tableColumn = ParsedSqlUtil.findOnExpression(joinRightItem, subPlainSelect.getWhere());
+                                tableColumn = (joinRightItem instanceof Table ? ParseHelper.getParsedSqlUtil().findOnExpression((Table) joinRightItem, subPlainSelect.getWhere()) : null);
                                 break;
                             } else {
                                 Expression subOnExp = rightJoin.getOnExpression();
@@ -381,7 +381,7 @@ public class ExpressionRemoveInExistVisitor implements ExpressionVisitor, ItemsL
             } else {
                 Join subLastJoin = (Join) subJoins.get(subJoins.size() - 1);
                 if (subLastJoin.isInner()) {
-                    subLastJoin.setOnExpression(ParsedSqlUtil.newAndExpression(subLastJoin.getOnExpression(),
+                    subLastJoin.setOnExpression(ParseHelper.getParsedSqlUtil().newAndExpression(subLastJoin.getOnExpression(),
                             subPlainSelect.getWhere()));
                 } else {
                     whereExpression = subPlainSelect.getWhere();
@@ -417,14 +417,14 @@ public class ExpressionRemoveInExistVisitor implements ExpressionVisitor, ItemsL
         if (!inExpression.isNot()) {//only check when not in
             return false;
         }
-        List<Table> tables = ParsedSqlUtil.getAllTableBySelectBody(plainSelect, null);
+        List<Table> tables = ParseHelper.getParsedSqlUtil().getAllTableBySelectBody(plainSelect, null, null);
         Expression inLeftExpression = inExpression.getLeftExpression();
         String leftTableName = null, leftColumnName = null;
         if (inLeftExpression instanceof Column) {
             // Assumes the column has a table qualifier; getTable() is dereferenced without a null
             // check.
             leftTableName = ((Column) inLeftExpression).getTable().getName();
-            Table leftTable = ParsedSqlUtil.getTableByTableNameOrAlias(tables, leftTableName);
+            Table leftTable = ParseHelper.getParsedSqlUtil().getTableByTableNameOrAlias(tables, leftTableName);
             leftTableName = leftTable != null ? leftTable.getName() : leftTableName;
             leftColumnName = ((Column) inLeftExpression).getColumnName();
         }

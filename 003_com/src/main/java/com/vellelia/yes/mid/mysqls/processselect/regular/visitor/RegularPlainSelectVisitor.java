@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mysqls.processselect.regular.visitor;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class RegularPlainSelectVisitor extends BasePlainSelectVisitor {
         int len = plainSelects.size();
         for (int i = 0; i < len; ++i) {
             PlainSelect plainSelect = (PlainSelect) plainSelects.get(i);
-            if (!ParsedSqlUtil.isSingleTableOrSameSingleGroup(plainSelect)) {
+            if (!ParseHelper.getParsedSqlUtil().isSingleTableOrSameSingleGroup(plainSelect)) {
                 plainSelect.accept(this);
             }
         }

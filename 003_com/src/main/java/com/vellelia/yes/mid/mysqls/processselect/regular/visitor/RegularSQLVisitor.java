@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mysqls.processselect.regular.visitor;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yes.mid.mysqls.processselect.regular.IRegularAction;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class RegularSQLVisitor implements SelectVisitor, FromItemVisitor {
 		for (int i = 0; i < len; i++) {
 			PlainSelect plainSelect = (PlainSelect) plainSelects.get(i);
 			// 单个表顺便带着分组排序或者顺序一致的则不处理
-			if (ParsedSqlUtil.isSingleTableOrSameSingleGroup(plainSelect)) {
+			if (ParseHelper.getParsedSqlUtil().isSingleTableOrSameSingleGroup(plainSelect)) {
 				continue;
 			}
 			// Selects skipped above are not descended into, so their nested subselects get no

@@ -1,9 +1,9 @@
 package com.vellelia.yes.mid.mysqls.processselect.regular.visitor;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.ChangedFromItem;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.ChangedFromItems;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.DeletedSubSelect;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
+import com.vellelia.yes.mid.mysqls.processselect.ChangedFromItem;
+import com.vellelia.yes.mid.mysqls.processselect.ChangedFromItems;
+import com.vellelia.yes.mid.mysqls.processselect.DeletedSubSelect;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -344,7 +344,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 						// The resolved expression is cloned so that each use of the column gets
 						// its own tree and later in-place edits do not leak into other places
 						// sharing it.
-						this.expression = ParsedSqlUtil.cloneExpression(exp);
+						this.expression = ParseHelper.getParsedSqlUtil().cloneExpression(exp);
 						// When the replacement is a column with the same name ignoring case, the
 						// original spelling is kept so the printed SQL keeps the caller's casing.
 						if (expression instanceof Column && ((Column) expression).getColumnName().equalsIgnoreCase(tableColumn.getColumnName())) {

@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mysqls.result.sqlconvertor.processor;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.ISelectFunctionProcessor;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.change.AddSelectItemChange;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.change.IConvertChange;
@@ -25,7 +25,7 @@ public class CountFunctionProcessor implements ISelectFunctionProcessor {
 
     @Override
     public void process(Function function, boolean bSimple, List<IConvertChange> changes, PlainSelect plainSelect, SelectSqlInfo sqlInfo) {
-        Expression cloneExpression = ParsedSqlUtil.cloneExpression(function);
+        Expression cloneExpression = ParseHelper.getParsedSqlUtil().cloneExpression(function);
         SelectExpressionItem newSelectItem = new SelectExpressionItem();
         newSelectItem.setExpression(cloneExpression);
 

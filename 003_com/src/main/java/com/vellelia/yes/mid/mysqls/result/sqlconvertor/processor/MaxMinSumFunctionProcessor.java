@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mysqls.result.sqlconvertor.processor;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.ISelectFunctionProcessor;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.change.AddSelectItemChange;
 import com.vellelia.yes.mid.mysqls.result.sqlconvertor.change.IConvertChange;
@@ -44,7 +44,7 @@ public class MaxMinSumFunctionProcessor implements ISelectFunctionProcessor {
      * alias as its only argument, keeping the function name.
      */
     private void doSimpleProcess(Function function, List<IConvertChange> changes, PlainSelect plainSelect, SelectSqlInfo sqlInfo) {
-        Expression cloneExpression = ParsedSqlUtil.cloneExpression(function);
+        Expression cloneExpression = ParseHelper.getParsedSqlUtil().cloneExpression(function);
         SelectExpressionItem newSelectItem = new SelectExpressionItem();
         newSelectItem.setExpression(cloneExpression);
 
@@ -71,9 +71,9 @@ public class MaxMinSumFunctionProcessor implements ISelectFunctionProcessor {
         List<Column> linkedColumns = new ArrayList<>();
         // Columns are collected before any change is queued; the changes keep references to these
         // nodes and alter them on commit.
-        ParsedSqlUtil.fetchExpressionLinkedColumns(function, linkedColumns);
+        ParseHelper.getParsedSqlUtil().fetchExpressionLinkedColumns(function, linkedColumns);
         for (Column column : linkedColumns) {
-            Column cloneColumn = (Column)ParsedSqlUtil.cloneExpression(column);
+            Column cloneColumn = (Column)ParseHelper.getParsedSqlUtil().cloneExpression(column);
             SelectExpressionItem newSelectItem = new SelectExpressionItem();
             newSelectItem.setExpression(cloneColumn);
 

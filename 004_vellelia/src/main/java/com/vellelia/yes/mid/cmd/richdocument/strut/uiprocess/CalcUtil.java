@@ -6,6 +6,7 @@ import com.vellelia.yes.erp.scope.MetaFormAllFormulScopeCache;
 import com.vellelia.yes.erp.scope.MetaFormAllFormulaScope;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.GridRow;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.view.uistruct.IExprItemObject;
@@ -76,6 +77,13 @@ public class CalcUtil {
 	 * front. Every later calc call reuses them, so one instance serves a single form key and a
 	 * single document record.
 	 */
+	/**
+	 * For the form's document as the commands hold it; operation items keep their default (true).
+	 */
+	public CalcUtil(DefaultContext paramContext, MetaForm form, RichDocument document, boolean calcEnable, boolean calcVisible, boolean calcCheckRule) throws Throwable {
+		this(paramContext, (DocumentRecordDirty) document, form.getKey(), calcEnable, calcVisible, calcCheckRule, true);
+	}
+
 	public CalcUtil(DefaultContext paramContext, DocumentRecordDirty paramDocumentRecord, String key, boolean calcEnable, boolean calcVisible, boolean calcCheckRule, boolean calcOperation) throws Throwable {
 		context = paramContext;
 		documentRecord = paramDocumentRecord;
@@ -1315,7 +1323,7 @@ public class CalcUtil {
 			obj = midParser.eval(0, expr);
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("计算表单：" + context.getFormKey() + "中组件：" + componentKey + "的" + componentPropery + "属性：" + expr + "时不正确", null);
-			if (metaForm.getFormType().intValue() != 8)
+			if (metaForm.getFormType() != 8)
 				throw e;
 		}
 		return obj;

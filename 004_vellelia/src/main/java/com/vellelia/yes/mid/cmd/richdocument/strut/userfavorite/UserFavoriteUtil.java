@@ -66,6 +66,14 @@ public class UserFavoriteUtil {
 	private static String queryFavoriteSqlIgnoreEntry = "Select OID from " + favorteMainTableKey
 			+ " where ClientID = ? and (operatorID = ? OR  IsGlobal = ?) and UseCode = ? and formKey = ? ";
 
+	/**
+	 * As below, with no field values to keep.
+	 */
+	public static void saveUserFavorite(DefaultContext context, String formKey, Long operatorID, String useCode,
+			String Name, boolean isDefault) throws Throwable {
+		saveUserFavorite(context, formKey, operatorID, useCode, Name, isDefault, null);
+	}
+
 	public static void saveUserFavorite(DefaultContext context, String formKey, Long operatorID, String useCode,
 			String Name, boolean isDefault, JSONObject object) throws Throwable {
 		saveUserFavorite(context, EVariantType.Unknow, "", formKey, operatorID, useCode, Name, "", isDefault, false,

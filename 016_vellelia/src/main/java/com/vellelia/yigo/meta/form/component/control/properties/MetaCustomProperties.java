@@ -9,6 +9,25 @@ import java.util.LinkedList;
 
 public class MetaCustomProperties extends AbstractMetaObject {
 	private MetaCellCustomData customData = null;
+	/** The class that makes the views of a custom cell, and its configuration. */
+	private String cellViewFactory = "";
+	private String viewFactoryConfig = "";
+
+	public String getCellViewFactory() {
+		return cellViewFactory;
+	}
+
+	public void setCellViewFactory(String cellViewFactory) {
+		this.cellViewFactory = cellViewFactory;
+	}
+
+	public String getViewFactoryConfig() {
+		return viewFactoryConfig;
+	}
+
+	public void setViewFactoryConfig(String viewFactoryConfig) {
+		this.viewFactoryConfig = viewFactoryConfig;
+	}
 
 	public MetaCellCustomData getCustomData() {
 		return customData;
@@ -41,6 +60,8 @@ public class MetaCustomProperties extends AbstractMetaObject {
 	public AbstractMetaObject clone() {
 		MetaCustomProperties newObject = new MetaCustomProperties();
 		newObject.setCustomData(customData == null ? null : (MetaCellCustomData) customData.clone());
+		newObject.setCellViewFactory(cellViewFactory);
+		newObject.setViewFactoryConfig(viewFactoryConfig);
 		return newObject;
 	}
 

@@ -162,9 +162,24 @@ public abstract class BaseComponent extends AbstractModelObject implements IComp
 		}
 	}
 
+	/** A component whose type is known only at run time: its behavior comes from createBehavior(componentType). */
+	public BaseComponent(int componentType, IComponentSite site, AbstractModelObject parent) {
+		this.site = site;
+		this.parent = parent;
+		this.behavior = createBehavior(componentType);
+		if (this.behavior != null) {
+			this.unitData = this.behavior.newUnitData();
+		}
+	}
+
 	/** The component's behavior (how values are checked and kept); null: the component holds no value. */
 	public IUnitBehavior createBehavior() {
 		return null;
+	}
+
+	/** The behavior for a component of the given type; by default the type-free one. */
+	protected IUnitBehavior createBehavior(int componentType) {
+		return createBehavior();
 	}
 
 	public abstract int getComponentType();
@@ -462,6 +477,11 @@ public abstract class BaseComponent extends AbstractModelObject implements IComp
 		if (buddy != null) {
 			buddy.isBuddy = true;
 		}
+	}
+
+	/** Marks this component as the buddy of another. */
+	public void setBuddy(boolean isBuddy) {
+		this.isBuddy = isBuddy;
 	}
 
 	public boolean isBuddy() {

@@ -95,7 +95,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 		JSONHelper.writeToJSON(jsonObj, "isError", model.isError(), false);
 		JSONHelper.writeToJSON(jsonObj, "errorMsg", model.getErrorMsg(), "");
 		JSONHelper.writeToJSON(jsonObj, "errorSource", model.getErrSource(), "");
-		jsonObj.put("relations", model.getImplParas().getFormDependency().getRelationTree().toJSON());
+		jsonObj.put("relations", model.getImplParas().getFormDependency().getRelationTree().toJSONArray());
 		jsonObj.put("filterMap", model.getFilterMap().toJSON());
 		jsonObj.put("initOperationState", model.getInitOperationState());
 		MetaTimerTaskCollection timertaskcol = model.getMetaForm().getTimerTaskCollection();

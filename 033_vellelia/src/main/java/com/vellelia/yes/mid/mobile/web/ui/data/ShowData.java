@@ -1,5 +1,6 @@
 package com.vellelia.yes.mid.mobile.web.ui.data;
 
+import com.vellelia.yigo.common.def.ChartSourceType;
 import com.vellelia.yes.bpm.meta.transform.graph.TransBPMGraph;
 import com.vellelia.yes.bpm.meta.transform.graph.TransBPMPath;
 import com.vellelia.yes.bpm.serviceproxy.BPMServiceProxyFactory;
@@ -112,7 +113,7 @@ public class ShowData {
 	}
 	
 	private void postShowData(boolean commitValue) throws Throwable {
-		this.form.getUIProcess().doPostShowData(commitValue);
+		this.form.getUIProcess().doPostShowData();
 		this.form.addOperation();
 	}
 	
@@ -138,7 +139,7 @@ public class ShowData {
 	private void loadChart(Chart chart) throws Throwable {
 		MetaChart metaChart = (MetaChart) chart.getMetaObject();
 		MetaChartDataSource dataSource = metaChart.getDataSource();
-		String sourceType = metaChart.getSourceType();
+		String sourceType = ChartSourceType.toString(metaChart.getSourceType());
 		// Only charts whose source type is "DataObject" (case ignored) and that have a data source
 		// are built here; the rest keep their model.
 		if (dataSource == null || !"DataObject".equalsIgnoreCase(sourceType)) {
@@ -192,7 +193,7 @@ public class ShowData {
 		}
 		
 		IBPMServiceProxyFactory factory = BPMServiceProxyFactory.getInstance();
-		IBPMServiceProxy proxy = factory.newServiceProxy(this.form.getVE());
+		IBPMServiceProxy proxy = factory.newServiceProxy(this.form);
 		TransBPMGraph transGraph = proxy.downloadProcessGraph(processKey, processVer, OID);
 		// A null graph from the service leaves the component's previous value in place.
 		if (transGraph != null) {

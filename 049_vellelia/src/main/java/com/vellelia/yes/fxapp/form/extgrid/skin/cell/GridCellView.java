@@ -101,6 +101,10 @@ public class GridCellView extends Labeled implements EventTarget {
 		this.cell = cell;
 	}
 
+	public GridCell getCell() {
+		return this.cell;
+	}
+
 	public String getEditorText() {
 		if (this.editor == null) {
 			return "";

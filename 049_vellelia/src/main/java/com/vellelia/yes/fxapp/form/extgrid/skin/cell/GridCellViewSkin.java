@@ -1,5 +1,7 @@
 package com.vellelia.yes.fxapp.form.extgrid.skin.cell;
 
+import com.sun.javafx.scene.control.skin.LabeledSkinBase;
+
 import javafx.collections.ObservableList;
 import javafx.scene.Node;
 import javafx.scene.layout.Region;

@@ -14,6 +14,10 @@ public class InplaceCheckListBox implements IInplaceEditor {
 	GridCellEditorContext context = null;
 	CxCheckListBox impl = new CxCheckListBox();
 	UnitDataString unitData = new UnitDataString();
+
+	UnitDataString getUnitData() {
+		return this.unitData;
+	}
 	IInplaceValueListener listener = null;
 
 	public InplaceCheckListBox(CheckListBoxCellBehavior behavior) {

@@ -23,6 +23,10 @@ public class InplaceComboBox implements IInplaceEditor {
 	ComboBoxPicker impl = null;
 	IInplaceValueListener listener;
 	UnitDataString unitData = new UnitDataString();
+
+	UnitDataString getUnitData() {
+		return this.unitData;
+	}
 	/**
 	 * 是否请求显示弹出
 	 */

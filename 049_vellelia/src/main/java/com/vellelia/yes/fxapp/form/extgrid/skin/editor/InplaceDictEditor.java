@@ -86,6 +86,10 @@ public class InplaceDictEditor implements IInplaceEditor{
 		return ret;
 	}
 
+	UnitDataDict getUnitData() {
+		return this.unitData;
+	}
+
 	public void setControlValue(Object value) throws Throwable {
 		dictPicker.setSelectionValue(unitData.getValue());
 		dictPicker.getEditor().setText(unitData.getCaption());

@@ -457,7 +457,7 @@ public class GridContentFlow extends Region {
 			// an error.
 			IUnitBehavior behavior = null;
 			try {
-				behavior = yesGrid.refreshCellBehavior(row, column, null);
+				behavior = yesGrid.refreshCellBehavior(row, column);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}

@@ -1,5 +1,6 @@
 package com.vellelia.yes.fxapp.form.flatcanvas.draw.selection;
 
+import com.vellelia.yes.dev.flatcanvas.draw.selection.Group;
 import com.vellelia.yes.fxapp.form.flatcanvas.impl.IDrawBoard;
 
 import java.util.HashMap;

@@ -9,6 +9,9 @@ import java.util.logging.Logger;
 
 import javax.xml.stream.XMLStreamException;
 
+import com.vellelia.yes.dev.flatcanvas.draw.svg.SVGContent;
+import com.vellelia.yes.dev.flatcanvas.draw.svg.SVGContentBuilder;
+
 /**
  * SVG 加载器
  *

@@ -322,6 +322,14 @@ public abstract class BaseDesignComponent2 extends KeyAndCaptionProperty impleme
 
 		return getTypeAncestor(this, componentType);
 	}
+
+	/**
+	 * The root of the table view row this component sits in: the ancestor directly under the
+	 * table view (component type 264), or null outside a table view.
+	 */
+	public BaseDesignComponent2 getTableViewAncestorRowRoot(){
+		return getTypeAncestor(this, 264);
+	}
 	
 	/**
 	 * Walks up from child, returning the direct child of the first ancestor whose component type

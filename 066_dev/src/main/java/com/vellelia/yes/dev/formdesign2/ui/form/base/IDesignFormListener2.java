@@ -1,6 +1,12 @@
 package com.vellelia.yes.dev.formdesign2.ui.form.base;
 
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.dev.formdesign2.ui.layout.DesignLayout2;
+import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreeItem;
+import com.vellelia.yes.dev.formdesign2.ui.layout.leftpane.ComponentTreePane;
 import com.vellelia.yes.dev.prop.editor.dialog.util.LayoutInfo;
+
+import javafx.collections.ObservableList;
 
 /**
  * Callbacks the form designer raises on structural edits. Each method receives the panel or
@@ -244,4 +250,31 @@ public interface IDesignFormListener2 {
 	 * row is a boxed Integer and may be null.
 	 */
 	public void fireShrinkViewNewComponent(final BaseDesignComponent2 designPanel, final Integer row);
+
+	/**
+	 * The objects selected in a layout (its tree items or its components) are to be shown in the
+	 * layout's own property pane.
+	 */
+	public void fireLayoutItemSelected(DesignLayout2 layout, ObservableList<IPropertyObject> objects);
+
+	/**
+	 * Removes the layout data and overrides of the tree item from the layout.
+	 */
+	public void fireDeleteComponentView(ComponentTreePane treePane, ComponentTreeItem treeItem, DesignLayout2 layout);
+
+	/**
+	 * Gives the tree item property overrides of its own.
+	 */
+	public void fireAddComponentOverries(ComponentTreePane treePane, ComponentTreeItem treeItem, DesignLayout2 layout);
+
+	/**
+	 * Adds an item (a form component by key when controlType is -1, else a new component of that
+	 * type) to a layout panel; context is the place in the panel, as the panel type reads it.
+	 */
+	public void fireItemImport(BaseDesignComponent2 parent, int controlType, String key, String caption, Object context);
+
+	/**
+	 * Makes a new layout panel of controlType the root of the layout's selected tree item.
+	 */
+	public void fireLayoutNew(BaseDesignComponent2 layout, int controlType, String key, String caption);
 }

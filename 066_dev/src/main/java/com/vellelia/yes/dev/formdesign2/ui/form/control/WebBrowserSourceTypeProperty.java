@@ -20,18 +20,19 @@ final class WebBrowserSourceTypeProperty extends BaseComponentProperty{
     }
 
     /**
-     * The value is converted with TypeConvertor.toString and parsed into a WebBrowserSourceType.
+     * The value is converted with TypeConvertor.toString and parsed into a WebBrowserSourceType,
+     * stored in the meta object as its ordinal.
      */
     public final void setValue(Object paramObject) {
         String str = TypeConvertor.toString(paramObject);
-        ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).setSourceType(WebBrowserSourceType.parse(str));
+        ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).setSourceType(WebBrowserSourceType.parse(str).ordinal());
     }
 
     /**
      * Returns the type formatted as text, the form that setValue parses back.
      */
     public final Object getValue() {
-        WebBrowserSourceType type = ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).getSourceType();
+        WebBrowserSourceType type = WebBrowserSourceType.values()[((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).getSourceType()];
         return WebBrowserSourceType.format(type);
     }
 }

@@ -5,7 +5,7 @@ import com.vellelia.yes.dev.formdesign2.ui.form.panel.BaseDesignPanel2;
 import com.vellelia.yes.dev.formdesign2.ui.layout.DesignLayout2;
 import com.vellelia.yes.dev.formdesign2.ui.layout.overrides.BaseComponentOverrides;
 import com.vellelia.yes.dev.i18n.StringTable;
-import com.vellelia.yes.dev.prop2.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.component.view.MetaView;
 

@@ -4,22 +4,24 @@ import com.vellelia.yes.dev.formdesign2.ui.form.impl.common.impl_HighlightTracke
 import com.vellelia.yes.dev.formdesign2.ui.form.impl.common.impl_TrackerGroup;
 import com.vellelia.yes.dev.formdesign2.ui.layout.DesignLayout2;
 import com.vellelia.yes.dev.i18n.StringTable;
-import com.vellelia.yes.dev.prop2.IPropertyObject;
-import com.vellelia.yes.dev.prop2.IPropertyValue;
-import com.vellelia.yes.dev.prop2.base.Property;
-import com.vellelia.yes.dev.prop2.base.PropertyList;
-import com.vellelia.yes.dev.prop2.config.AbstractObjectProperty;
-import com.vellelia.yes.dev.prop2.description.PanelDesicription;
-import com.vellelia.yes.dev.prop2.editor1.factory.CheckListBoxEditorFactory;
-import com.vellelia.yes.dev.prop2.editor1.factory.ComboBoxPropEditorFactory;
-import com.vellelia.yes.dev.prop2.editor1.factory.SpinnerPropEditorFactory;
-import com.vellelia.yes.dev.prop2.editor1.factory.TextPropEditorFactory;
-import com.vellelia.yes.dev.prop2.propitem.LayoutMediaItem;
-import com.vellelia.yes.dev.prop2.propitem.ScreenOrientationItem;
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.IPropertyValue;
+import com.vellelia.yes.design.basis.prop.base.Property;
+import com.vellelia.yes.design.basis.prop.base.PropertyList;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yes.dev.prop.description.PanelDesicription;
+import com.vellelia.yes.design.basis.prop.editor.factory.CheckListBoxEditorFactory;
+import com.vellelia.yes.design.basis.prop.editor.factory.ComboBoxPropEditorFactory;
+import com.vellelia.yes.design.basis.prop.editor.factory.SpinnerPropEditorFactory;
+import com.vellelia.yes.design.basis.prop.editor.factory.TextPropEditorFactory;
+import com.vellelia.yes.dev.prop.propitem.LayoutMediaItem;
+import com.vellelia.yes.dev.prop.propitem.ScreenOrientationItem;
 import com.vellelia.yigo.common.def.Media;
 import com.vellelia.yigo.common.def.ScreenOrientation;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.component.view.MetaView;
+
+import java.util.Arrays;
 
 import javafx.geometry.Insets;
 import javafx.scene.control.Label;
@@ -129,7 +131,7 @@ public class LayoutTitle extends Pane implements IPropertyObject {
 		// object live.
 		if (this.propertyList == null) {
 			this.propertyList = new PropertyList();
-			this.propertyList.getProperties().addAll(this.getLayoutPropertyList());
+			this.propertyList.getProperties().addAll(Arrays.asList(this.getLayoutPropertyList()));
 		}
 		
 		return this.propertyList;
@@ -142,11 +144,11 @@ public class LayoutTitle extends Pane implements IPropertyObject {
 				// These casts need the meta object to be a MetaView; setMetaObject must be called
 				// before any property is read.
 				public void setValue(Object value) {
-					((MetaView)this.o.getMetaObject()).setKey(value.toString());;
+					((MetaView)((LayoutTitle)this.o).getMetaObject()).setKey(value.toString());;
 				}
 				
 				public Object getValue() {
-					return ((MetaView)this.o.getMetaObject()).getKey();
+					return ((MetaView)((LayoutTitle)this.o).getMetaObject()).getKey();
 				}													
 			}),
 				
@@ -154,12 +156,12 @@ public class LayoutTitle extends Pane implements IPropertyObject {
 				// This casts the LayoutTitle itself to DesignLayout2, the class shown in the
 				// imports.
 				public void setValue(Object value) {
-					((MetaView)this.o.getMetaObject()).setCaption(value.toString());
+					((MetaView)((LayoutTitle)this.o).getMetaObject()).setCaption(value.toString());
 					((DesignLayout2)this.o).setTitle(value.toString());
 				}
 				
 				public Object getValue() {
-					return ((MetaView)this.o.getMetaObject()).getCaption();
+					return ((MetaView)((LayoutTitle)this.o).getMetaObject()).getCaption();
 				}							
 			}),
 			
@@ -179,13 +181,13 @@ public class LayoutTitle extends Pane implements IPropertyObject {
 						
 						str = str.substring(0, str.length()-1);
 					}			    	 
-					((MetaView)this.o.getMetaObject()).setMedia(Media.valueOf(str));
+					((MetaView)((LayoutTitle)this.o).getMetaObject()).setMedia(Media.valueOf(str));
 				}
 				
 				// Reverse conversion from the stored pipe form to the editor's comma form, e.g.
 				// "A|B" becomes "A,B".
 				public Object getValue() {
-					String str = Media.toString(((MetaView)this.o.getMetaObject()).getMedia());
+					String str = Media.toString(((MetaView)((LayoutTitle)this.o).getMetaObject()).getMedia());
 					
 					String[] strSplit = str.split("\\|");		
 					int count = strSplit.length;
@@ -203,21 +205,21 @@ public class LayoutTitle extends Pane implements IPropertyObject {
 				// The spinner limits input to 320 and above, so parseInt receives a plain integer
 				// string.
 				public void setValue(Object value) {					
-					((MetaView)this.o.getMetaObject()).setMinWidth(Integer.parseInt(value.toString()));
+					((MetaView)((LayoutTitle)this.o).getMetaObject()).setMinWidth(Integer.parseInt(value.toString()));
 				}	
 				
 				public Object getValue() {
-					return ((MetaView)this.o.getMetaObject()).getMinWidth();
+					return ((MetaView)((LayoutTitle)this.o).getMetaObject()).getMinWidth();
 				}					
 			}),
 			
 			new Property(PanelDesicription.layoutScreenOrientation(), new AbstractObjectProperty(new ComboBoxPropEditorFactory(new ScreenOrientationItem()), this) {
 				public void setValue(Object value) {
-					((MetaView)this.o.getMetaObject()).setScreenOrientation(ScreenOrientation.valueOf(value.toString()));
+					((MetaView)((LayoutTitle)this.o).getMetaObject()).setScreenOrientation(ScreenOrientation.valueOf(value.toString()));
 				}
 				
 				public Object getValue() {													
-					return ScreenOrientation.toString(((MetaView)this.o.getMetaObject()).getScreenOrientation());
+					return ScreenOrientation.toString(((MetaView)((LayoutTitle)this.o).getMetaObject()).getScreenOrientation());
 				}							
 			}),
 		};
@@ -225,12 +227,10 @@ public class LayoutTitle extends Pane implements IPropertyObject {
 		return properties;
 	}
 
-	@Override
 	public void setMetaObject(AbstractMetaObject metaObject) {
 		this.metaObject = metaObject;
 	}
 
-	@Override
 	public AbstractMetaObject getMetaObject() {
 		return this.metaObject;
 	}
@@ -238,7 +238,6 @@ public class LayoutTitle extends Pane implements IPropertyObject {
 	/**
 	 * The title has no component key of its own.
 	 */
-	@Override
 	public String getKey() {
 		return null;
 	}

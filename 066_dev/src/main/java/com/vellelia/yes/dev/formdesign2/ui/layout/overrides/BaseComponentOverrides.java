@@ -1,15 +1,15 @@
 package com.vellelia.yes.dev.formdesign2.ui.layout.overrides;
 
-import com.vellelia.yes.dev.prop2.IPropertyObject;
-import com.vellelia.yes.dev.prop2.IPropertyValue;
-import com.vellelia.yes.dev.prop2.PropertyUtil;
-import com.vellelia.yes.dev.prop2.base.Property;
-import com.vellelia.yes.dev.prop2.base.PropertyList;
-import com.vellelia.yes.dev.prop2.config.AbstractObjectProperty;
-import com.vellelia.yes.dev.prop2.description.ComponentDescription;
-import com.vellelia.yes.dev.prop2.editor1.factory.ColorPickerPropEditorFactory;
-import com.vellelia.yes.dev.prop2.editor1.factory.ComboBoxPropEditorFactory;
-import com.vellelia.yes.dev.prop2.propitem.FontSizeItem;
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.IPropertyValue;
+import com.vellelia.yes.dev.prop.PropertyUtil;
+import com.vellelia.yes.design.basis.prop.base.Property;
+import com.vellelia.yes.design.basis.prop.base.PropertyList;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yes.dev.prop.description.ComponentDescription;
+import com.vellelia.yes.design.basis.prop.editor.factory.ColorPickerPropEditorFactory;
+import com.vellelia.yes.design.basis.prop.editor.factory.ComboBoxPropEditorFactory;
+import com.vellelia.yes.dev.prop.propitem.FontSizeItem;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.form.component.view.overrides.MetaBaseComponentOverrides;
@@ -45,13 +45,13 @@ public abstract class BaseComponentOverrides implements IPropertyObject{
                         // Calls value.toString(), so a null value is not handled here.
                         @Override
                         public void setValue(Object value) {
-                            ((MetaBaseComponentOverrides)o.getMetaObject()).setBackColor(value.toString()); 
+                            ((MetaBaseComponentOverrides)((BaseComponentOverrides)o).getMetaObject()).setBackColor(value.toString()); 
                              
                         }
 
                         @Override
                         public Object getValue() {
-                            return ((MetaBaseComponentOverrides)o.getMetaObject()).getBackColor();
+                            return ((MetaBaseComponentOverrides)((BaseComponentOverrides)o).getMetaObject()).getBackColor();
                         }
                      }),
                 
@@ -60,13 +60,13 @@ public abstract class BaseComponentOverrides implements IPropertyObject{
 
                             @Override
                             public void setValue(Object value) {
-                                ((MetaBaseComponentOverrides)o.getMetaObject()).setForeColor(value.toString()); 
+                                ((MetaBaseComponentOverrides)((BaseComponentOverrides)o).getMetaObject()).setForeColor(value.toString()); 
                                 
                             }
 
                             @Override
                             public Object getValue() {
-                                return ((MetaBaseComponentOverrides)o.getMetaObject()).getForeColor();
+                                return ((MetaBaseComponentOverrides)((BaseComponentOverrides)o).getMetaObject()).getForeColor();
                             }
                      }) ,
                 
@@ -80,15 +80,15 @@ public abstract class BaseComponentOverrides implements IPropertyObject{
                                 String strFontSize = TypeConvertor.toString(value);
                                 if(!(strFontSize.isEmpty())) {
                                     
-                                    ((MetaBaseComponentOverrides)o.getMetaObject()).setFontSize(TypeConvertor.toInteger(value)); 
+                                    ((MetaBaseComponentOverrides)((BaseComponentOverrides)o).getMetaObject()).setFontSize(TypeConvertor.toInteger(value)); 
                                 }
                                 else {
-                                    ((MetaBaseComponentOverrides)o.getMetaObject()).setFontSize(-1);
+                                    ((MetaBaseComponentOverrides)((BaseComponentOverrides)o).getMetaObject()).setFontSize(-1);
                                 } 
                             }
                             @Override
                             public Object getValue() {
-                                return ((MetaBaseComponentOverrides)o.getMetaObject()).getFontSize();
+                                return ((MetaBaseComponentOverrides)((BaseComponentOverrides)o).getMetaObject()).getFontSize();
                             }
         
                         })
@@ -104,17 +104,14 @@ public abstract class BaseComponentOverrides implements IPropertyObject{
 
     }
     
-    @Override
     public void setMetaObject(AbstractMetaObject metaObject) {
         this.metaObject = metaObject;
     }
     
-    @Override
     public AbstractMetaObject getMetaObject() {
         return this.metaObject;
     }
     
-    @Override
     public String getKey() {
         return key;
     }

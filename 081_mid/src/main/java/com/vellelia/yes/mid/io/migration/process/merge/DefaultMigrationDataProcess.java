@@ -182,7 +182,7 @@ public class DefaultMigrationDataProcess {
                 }
 
                 previousKey = new GroupKey(table, paras, true);
-                if (previousKey.compare(currentKey) == 0) {
+                if (previousKey.compareTo(currentKey) == 0) {
                     Iterator columnIterator = paras.getDataColumnList().iterator();
 
                     while(columnIterator.hasNext()) {
@@ -250,7 +250,7 @@ public class DefaultMigrationDataProcess {
                 }
 
                 previousKey = new GroupKey(table, paras, false);
-                if (previousKey.compare(currentKey) == 0) {
+                if (previousKey.compareTo(currentKey) == 0) {
                     // Keep the lower period value of the group
                     if (table.getMetaData().getColumnInfo(periodKey).getDataTypeAction()
                             .compare(table.getObject(periodKey), table.getObject(pos, periodKey)) > 0) {

@@ -45,14 +45,13 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 /**
- * Validates the license file in the work directory and records the outcome in Counter.passed,
- * which is set to false before every rejection and to true only when every check passes.
+ * 注册码处理类
  */
 final class LicenseChecker {
-	final DefaultMigrationDataProcess process;
-	KeyConfig constants;
+	LicenseConstants2 constants;
 	private final Object[][] rows;
-
+	final DefaultMigrationDataProcess process;
+	
 	LicenseChecker(DefaultMigrationDataProcess process) {
 		this.process = process;
 		this.constants = null;
@@ -60,620 +59,624 @@ final class LicenseChecker {
 	}
 
 	/**
-	 * Reads, base64-decodes, RSA-decrypts and deserializes the license file. Every failure becomes
-	 * a RuntimeException carrying the invalid-license message with an empty stack trace.
+	 * Reads the license file from the work directory, strips an optional marker, Base64-decodes
+	 * it, decrypts it with a public key and deserializes a LicenseInfo. Every failure sets
+	 * Counter.passed to false and throws the same message, so callers cannot tell a missing file
+	 * from a bad one.
 	 */
 	private LicenseInfo loadLicense() {
-		FileInputStream fs;
-		// The labelled block is left by break only when the stream opened. Both a missing file and
-		// any exception fall through to the shared throw after the catch.
-		openFile: {
-			try {
-				// 获取license文件实际的文件名
-				String fileName = new String(this.constants.licenseWord);
-				// 获取文件路径
-				String workDir = SvrInfo.getWorkDir();
-				// 找到license文件地址
-				File file = new File(workDir + fileName);
-				// 如果该文件不存在，抛出异常
-				if (!file.exists()) { // license文件不存在
-					Counter.passed = false;
-					String message = new String(this.constants.invalidLicenseName);
-					RuntimeException error = new RuntimeException(
-							StringTable.getString(null, "", message));
-					error.setStackTrace(new StackTraceElement[0]);
-					throw error;
-				}
-				else {
-					fs = new FileInputStream(file); // 建立输入流
-					break openFile;
-				}
-			} catch (Exception e) {
-			}
-			Counter.passed = false;
-			String message = new String(this.constants.invalidLicenseName);
-			RuntimeException error = new RuntimeException(
-					StringTable.getString(null, "", message));
-			error.setStackTrace(new StackTraceElement[0]);
-			throw error;
-		}
-		byte[] aLicenseData;
+		FileInputStream input;
+
 		try {
-			// 循环读取文件内容，每次最多读取1024字节
+			String fileName = new String(this.constants.bytesM);
+			String workDir = SvrInfo.getWorkDir();
+			File file;
+			// The file name is appended to the work directory with no separator, so the work
+			// directory string must already end with one.
+			if (!(file = new File(workDir + fileName)).exists()) {
+				Counter.passed = false;
+				RuntimeException notFound;
+				(notFound = new RuntimeException(StringTable.getString(null, "", new String(this.constants.bytesD))))
+						.setStackTrace(new StackTraceElement[0]);
+				throw notFound;
+			}
+			input = new FileInputStream(file);
+		} catch (Exception e) {
+			Counter.passed = false;
+			RuntimeException openError;
+			(openError = new RuntimeException(StringTable.getString(null, "",
+					new String(this.constants.bytesD))))
+							.setStackTrace(new StackTraceElement[0]);
+			throw openError;
+		}
+
+		byte[] data;
+		try {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] aData = new byte[1024];
-			// A read of 0 or -1 ends the loop, and each chunk holds at most 1024 bytes.
-			int aReadedNum = fs.read(aData);
-			while (aReadedNum > 0) {
-				buffer.write(aData, 0, aReadedNum);
-				aReadedNum = fs.read(aData);
+			byte[] chunk = new byte[1024];
+			int read = input.read(chunk);
+
+			while (read > 0) {
+				buffer.write(chunk, 0, read);
+				read = input.read(chunk);
 			}
 
-			aLicenseData = buffer.toByteArray(); // 获得读取的数据
-			fs.close();
+			data = buffer.toByteArray();
+			input.close();
 			buffer.close();
-		} catch (Exception e) { // 读取过程中发生error，抛出异常
+		} catch (Exception e) {
 			Counter.passed = false;
-			RuntimeException error = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.invalidLicenseName)));
-			error.setStackTrace(new StackTraceElement[0]);
-			throw error;
-		} finally {  // 关闭输入流
+			RuntimeException readError;
+			(readError = new RuntimeException(StringTable.getString(null, "",
+					new String(this.constants.bytesD))))
+							.setStackTrace(new StackTraceElement[0]);
+			throw readError;
+		} finally {
+			// This close runs again after the successful close in the try block. A second close on
+			// a FileInputStream is harmless.
 			try {
-				// The stream is closed again here so it is also released when reading fails. A
-				// second close after success has no effect.
-				fs.close();
+				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		// 以"yigo"开头的license文件去掉前缀后用另一把公钥解密
-		byte[] header = Arrays.copyOf(aLicenseData, 4);   // 读取加密后license文件的前4个字节
+
+		// a leading "yigo" marker selects the second public key
+		byte[] header = Arrays.copyOf(data, 4);
 		String headerText = new String(header);
-		boolean aIsMobAccessOn = false;
-		if("yigo".equals(headerText))
-			aIsMobAccessOn = true;
+		boolean hasHeader = false;
+		if ("yigo".equals(headerText)) {
+			hasHeader = true;
+		}
 
-		if(aIsMobAccessOn)
-			aLicenseData = Arrays.copyOfRange(aLicenseData, 4, aLicenseData.length);
+		if (hasHeader) {
+			data = Arrays.copyOfRange(data, 4, data.length);
+		}
 
-		byte[] encrypted = Base64.decode(aLicenseData);
+		data = Base64.decode(data);
+
 		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			// The prefix decides which public key is used. A file with the prefix must have been
-			// encrypted for key B, otherwise decryption fails.
-			String key = aIsMobAccessOn ? new String(this.constants.encodedKeyB) : new String(this.constants.encodedKeyA);
-			int aLen = encrypted.length;
-			int index = 0;
-			// 按128字节分块，用公钥逐块解密
-			for (; index < aLen; index += 128) {
-				byte[] cache;
-				if (index + 128 < aLen) {
-					cache = Arrays.copyOfRange(encrypted, index, index + 128);
-				} else {
-					cache = Arrays.copyOfRange(encrypted, index, aLen);
-				}
-
-				// The key and cipher are rebuilt on every block, so the key text must decode to an
-				// X.509 public key each time.
-				byte[] keyBytes = Base64.decode(key.getBytes());
-				X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
-				KeyFactory keyFactory = KeyFactory.getInstance(new String(this.constants.rsaAlgorithm));
-				PublicKey publicKey = keyFactory.generatePublic(keySpec);
-				Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
-				cipher.init(Cipher.DECRYPT_MODE, publicKey);
-				byte[] block = cipher.doFinal(cache);
-				bos.write(block);
+			ByteArrayOutputStream plain = new ByteArrayOutputStream();
+			int length = data.length;
+			int offset = 0;
+			String publicKeyText = "";
+			if (hasHeader) {
+				publicKeyText = new String(this.constants.bytesC);
+			} else {
+				publicKeyText = new String(this.constants.bytesB);
 			}
 
-			byte[] decryptedBytes = bos.toByteArray();
-			bos.close();
-			// The decrypted bytes must have been written with ObjectOutputStream in the field
-			// order that LicenseInfo.read expects.
+			// decrypt in blocks of 128 bytes
+			while (offset < length) {
+				byte[] block;
+				if (offset + 128 < length) {
+					block = Arrays.copyOfRange(data, offset, offset + 128);
+				} else {
+					block = Arrays.copyOfRange(data, offset, length);
+				}
+
+				// The key and cipher are rebuilt on every block. Hoisting them out of the loop
+				// would not change the output.
+				X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKeyText.getBytes()));
+				KeyFactory keyFactory = KeyFactory.getInstance(new String(this.constants.bytesA));
+				PublicKey publicKey = keyFactory.generatePublic(keySpec);
+				Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+				// Mode 2 is Cipher.DECRYPT_MODE. The public key is used to decrypt, which reverses
+				// data encrypted with the matching private key.
+				cipher.init(2, publicKey);
+				plain.write(cipher.doFinal(block));
+				offset += 128;
+			}
+
+			data = plain.toByteArray();
+			plain.close();
 			LicenseInfo info = new LicenseInfo(this);
-			ByteArrayInputStream bais = new ByteArrayInputStream(decryptedBytes);
-			ObjectInputStream ois = new ObjectInputStream(bais);
-			info.read(ois);
-			bais.close();
-			ois.close();
+			ByteArrayInputStream byteInput = new ByteArrayInputStream(data);
+			ObjectInputStream objectInput = new ObjectInputStream(byteInput);
+			info.read(objectInput);
+			byteInput.close();
+			objectInput.close();
 			return info;
-		} catch (Exception ex) {
+		} catch (Exception e) {
 			Counter.passed = false;
-			RuntimeException aE = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.invalidLicenseName)));
-			aE.setStackTrace(new StackTraceElement[0]);
-			throw aE;
+			RuntimeException decodeError;
+			(decodeError = new RuntimeException(StringTable.getString(null, "",
+					new String(this.constants.bytesD))))
+							.setStackTrace(new StackTraceElement[0]);
+			throw decodeError;
 		}
 	}
 
 	/**
-	 * Runs the license checks in a fixed order and throws on the first one that fails: license
-	 * version, minimum platform version, host and port, expiry, data-map count, migration count,
-	 * user counts, and finally signatures.
+	 * Runs the license checks in a fixed order: format version, host and port, expiry, data map
+	 * and migration counts, user counts, then data-object rules. The first failure sets
+	 * Counter.passed to false and throws. Counter.passed becomes true only when every check passes
+	 * and the user ID is not -1 or 21.
 	 */
 	final void checkLicense(IServiceContext context) {
 		VE ve = context.getVE();
 		Env env = context.getVE().getEnv();
 		MidVE midVE = (MidVE) context.getVE();
-		int aRequestMode = midVE.getEnv().getMode();
-		// try to load the specified license
-		LicenseInfo license = this.loadLicense();
-
-		// verify if current yigo supports the specified license
-		if(license.version < 9) {
+		int mode = midVE.getEnv().getMode();
+		LicenseInfo info = this.loadLicense();
+		boolean matched = false;
+		// Formats below 9 are rejected outright. Because of this, the version <= 1 branch below
+		// can never be reached with the current threshold.
+		if (info.version < 9) {
 			Counter.passed = false;
-			RuntimeException aE = new RuntimeException(
-					StringTable.getString(null, "", (new String("LicenseNoSupport4CurYigo"))));
-			aE.setStackTrace(new StackTraceElement[0]);
-			throw aE;
-		}
+			RuntimeException unsupported;
+			(unsupported = new RuntimeException(StringTable.getString(null, "",
+					new String("LicenseNoSupport4CurYigo"))))
+							.setStackTrace(new StackTraceElement[0]);
+			throw unsupported;
+		} else {
+			// String comparison, not numeric. A yigoVersion such as "10.0" sorts before "3.1" and
+			// would be rejected.
+			if (!info.versionCheck || "3.1".compareTo(info.yigoVersion) <= 0) {
+				String host = env.getHost();
+				String port = env.getPort();
+				if (info.version <= 1) {
+					if (info.version == 1) {
+						boolean hostMatched = false;
+						boolean portMatched = false;
+						// Inside this block, host and port are dereferenced without null checks.
+						// This works only when both are non-null.
+						if (host != null || port != null) {
+							String hostPattern = info.host;
+							// a leading "$" marks a regular expression
+							if (!hostPattern.startsWith("$")) {
+								String[] parts = hostPattern.split(";");
+								for (String part : parts) {
+									if (host.equalsIgnoreCase(part)) {
+										hostMatched = true;
+										break;
+									}
+								}
 
-		// verify if the specified license supports current yigo
-		if(license.checkMinVersion && ("3.1".compareTo(license.minYigoVersion) > 0)) {
-			Counter.passed = false;
-			RuntimeException aE = new RuntimeException(
-					StringTable.getString(null, "", (new String("LicenseNoSupport4CurYigo"))));
-			aE.setStackTrace(new StackTraceElement[0]);
-			throw aE;
-		}
-
-		// check if the current host and port are allowed by license
-		boolean isAllowAccess = false;
-		String aSite = env.getHost();
-		String aPort = env.getPort();  // 服务端口
-		if (license.version > 1) {
-			// mobile access is allowed
-			if (aRequestMode == 2 && license.version > 5 && license.allowMobile) {
-				isAllowAccess = true;
-			}
-
-			if (!isAllowAccess) {
-				// 如果aSite和aPort都为null，直接允许
-				if (aSite == null && aPort == null) {
-					isAllowAccess = true;
-				} else {
-					int aHostCount = license.hosts == null ? 0 : license.hosts.size();
-
-					for (int i = 0; i < aHostCount; ++i) {
-						LicenseHost aHost = license.hosts.get(i);
-						// In host mode 1 only the host name is compared, case-insensitively, and
-						// the port is ignored.
-						if (license.hostMode == 1) { // hostMode为1时只比较主机名
-							if (aSite.equalsIgnoreCase(aHost.host)) {
-								isAllowAccess = true;
-								break;
+								parts = info.ports.split(";");
+								for (String part : parts) {
+									if (port.equalsIgnoreCase(part)) {
+										portMatched = true;
+										break;
+									}
+								}
+							} else if (Pattern.matches(hostPattern.substring(1), host)) {
+								hostMatched = true;
+								portMatched = true;
 							}
-						} else {
-							String aValue=aHost.host;
 
-							// An entry starting with "$" holds a regular expression that must
-							// match the whole host, and the port is not checked. Any other entry
-							// needs both host and port to match, ignoring case.
-							if (aValue.startsWith("$")) {  // 以$开头的值按正则表达式匹配
-								if (Pattern.matches(aValue.substring(1), aSite)) {
-									isAllowAccess = true;
+							if (hostMatched && portMatched) {
+								matched = true;
+							}
+						}
+					}
+				} else {
+					// Mode 2 appears to be the mobile mode, based on the mobile counters below.
+					// Mobile access skips host matching when the license allows it.
+					if (mode == 2 && info.version > 5 && info.mobileAllowed) {
+						matched = true;
+					}
+
+					if (!matched) {
+						// A request with neither host nor port passes host matching without
+						// consulting the host list.
+						if (host == null && port == null) {
+							matched = true;
+						} else {
+							// An empty or absent host list leaves matched false, so every request
+							// that carries a host fails.
+							int hostCount = info.hosts == null ? 0 : info.hosts.size();
+
+							for (int i = 0; i < hostCount; ++i) {
+								LicenseHost entry = info.hosts.get(i);
+								String hostPattern;
+								// With hostMatchMode 1, the host name alone decides the match and
+								// the port is ignored. Otherwise an entry is either a "$" regex on
+								// the host, or an exact host and port pair.
+								if (info.hostMatchMode == 1) {
+									if (host.equalsIgnoreCase(entry.host)) {
+										matched = true;
+										break;
+									}
+								} else if ((hostPattern = entry.host).startsWith("$")) {
+									if (Pattern.matches(hostPattern.substring(1), host)) {
+										matched = true;
+										break;
+									}
+								} else if (host.equalsIgnoreCase(entry.host) && port.equalsIgnoreCase(entry.port)) {
+									matched = true;
 									break;
 								}
-							} else if (aSite.equalsIgnoreCase(aHost.host) && aPort.equalsIgnoreCase(aHost.port)) {
-								isAllowAccess = true;
-								break;
 							}
 						}
 					}
 				}
-			}
-		} else if (license.version == 1) {
-			boolean hostMatched = false;
-			boolean portMatched = false;
 
-			if (aSite != null || aPort != null) {
-				String hostList = license.host;
+				if (!matched) {
+					Counter.passed = false;
+					LogSvr.getInstance().info(String.format("in host:%s port:%s", host, port));
+					RuntimeException hostError;
+					(hostError = new RuntimeException(StringTable.getString(
+							null, "", new String(this.constants.bytesE))))
+									.setStackTrace(new StackTraceElement[0]);
+					throw hostError;
+				} else if (!info.noExpiry && info.expireDate.before(new Date())) {
+					Counter.passed = false;
+					RuntimeException expired;
+					(expired = new RuntimeException(StringTable.getString(
+							null, "", new String(this.constants.bytesF))))
+									.setStackTrace(new StackTraceElement[0]);
+					throw expired;
+				} else {
+					int limit;
+					// A limit of -1 means unlimited. This is the default for formats that do not
+					// carry the field.
+					if ((limit = info.maxDataMaps) != -1) {
+						IMetaFactory metaFactory = ve.getMetaFactory();
+						int dataMapCount = 0;
 
-				// Format-1 licenses hold semicolon-separated host and port lists, and the host and
-				// the port must each appear in their list. A "$" prefix instead makes the whole
-				// value a regex on the host alone.
-				if (!hostList.startsWith("$")) {
-					String[] values = hostList.split(";");
-					int i = 0;
+						try {
+							dataMapCount = metaFactory.getDataMapList().size();
+						} catch (Throwable ex) {
+							dataMapCount = 0;
+						}
 
-					for (int length = values.length; i < length; ++i) {
-						if (aSite.equalsIgnoreCase(values[i])) {
-							hostMatched = true;
-							break;
+						if (dataMapCount > limit) {
+							Counter.passed = false;
+							RuntimeException tooManyMaps;
+							(tooManyMaps = new RuntimeException(
+									StringTable.getString(null, "",
+											new String(this.constants.bytesI))))
+													.setStackTrace(new StackTraceElement[0]);
+							throw tooManyMaps;
 						}
 					}
 
-					values = license.portList.split(";");
-					i = 0;
-					for (int length = values.length; i < length; ++i) {
-						if (aPort.equalsIgnoreCase(values[i])) {
-							portMatched = true;
-							break;
+					if ((limit = info.maxDataMigrations) != -1) {
+						IMetaFactory metaFactory = ve.getMetaFactory();
+						int migrationCount = 0;
+
+						try {
+							migrationCount = metaFactory.getDataMigrationList().size();
+						} catch (Throwable ex) {
+							migrationCount = 0;
+						}
+
+						if (migrationCount > limit) {
+							Counter.passed = false;
+							RuntimeException tooManyMigrations;
+							(tooManyMigrations = new RuntimeException(
+									StringTable.getString(null, "",
+											new String(this.constants.bytesJ))))
+													.setStackTrace(new StackTraceElement[0]);
+							throw tooManyMigrations;
 						}
 					}
-				} else if (Pattern.matches(hostList.substring(1), aSite)) {
-					hostMatched = true;
-					portMatched = true;
+
+					// User IDs -1 and 21 skip the user-count and data-object checks. They also
+					// leave Counter.passed unchanged.
+					if (env.getUserID().longValue() != -1L && env.getUserID().longValue() != 21L) {
+						// getModule throws if the license has no modules, and baseModule must
+						// exist, or reading its fields throws a NullPointerException.
+						MergeItem baseModule = info.getModule("base");
+						MergeItem mobileModule = info.getModule("mobile");
+						long userCount = 0L;
+						// An enabled module limits registered users, counted from the database. A
+						// disabled module limits live sessions from the session provider instead.
+						boolean countUsers = baseModule.enabled || mobileModule != null && mobileModule.enabled;
+						if (countUsers) {
+							userCount = this.queryUserCount(context);
+						}
+
+						long baseCount = baseModule.enabled ? userCount
+								: (long) SessionInfoProviderHolder.getSimpleProvider().getSessionInfoMap().size();
+						long mobileCount = mobileModule != null && mobileModule.enabled ? userCount
+								: (long) SessionInfoProviderHolder.getMobileProvider().getSessionInfoMap().size();
+						// An authenticating request is not in the session map yet, so it is added
+						// to its channel's count before comparing.
+						if (midVE.isAuthenticate()) {
+							if (mode == 2) {
+								++mobileCount;
+							} else {
+								++baseCount;
+							}
+						}
+
+						// Without a mobile module, the base module's version field serves as the
+						// single limit across both channels.
+						if (mobileModule == null) {
+							// For example, 3 base sessions and 2 mobile sessions give a total of 5
+							// when users are not counted.
+							long total = countUsers ? userCount : baseCount + mobileCount;
+							if (baseModule.version < total) {
+								Counter.passed = false;
+								RuntimeException overLimit;
+								(overLimit = new RuntimeException(StringTable.getString(
+										null, "",
+										countUsers ? new String(this.constants.bytesH) : new String(this.constants.bytesG))))
+										.setStackTrace(new StackTraceElement[0]);
+								throw overLimit;
+							}
+						} else if (mode == 2) {
+							if (mobileModule.version < mobileCount) {
+								Counter.passed = false;
+								RuntimeException overLimit;
+								(overLimit = new RuntimeException(StringTable.getString(
+										null, "",
+										mobileModule.enabled ? new String(this.constants.bytesH) : new String(this.constants.bytesG))))
+														.setStackTrace(new StackTraceElement[0]);
+								throw overLimit;
+							}
+						} else if (baseModule.version < baseCount) {
+							Counter.passed = false;
+							RuntimeException overLimit;
+							(overLimit = new RuntimeException(
+									StringTable.getString(null, "",
+											baseModule.enabled ? new String(this.constants.bytesH) : new String(this.constants.bytesG))))
+													.setStackTrace(new StackTraceElement[0]);
+							throw overLimit;
+						}
+
+						if (info.checkDataObjects) {
+							this.checkDataObjects(ve, info);
+						}
+
+						Counter.passed = true;
+					}
 				}
-				if (hostMatched && portMatched) {
-					isAllowAccess = true;
-				}
-			}
-		}
-
-		if (!isAllowAccess) {
-			Counter.passed = false;
-			LogSvr.getInstance().info(String.format("in host:%s port:%s", aSite, aPort));
-			RuntimeException aE = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.urlPortErrorName)));
-			aE.setStackTrace(new StackTraceElement[0]);
-			throw aE;
-		}
-
-		// if not valid any more
-		if (!license.permanent && license.expireDate.before(new Date())) {
-			Counter.passed = false;
-			RuntimeException expiredError = new RuntimeException(
-					StringTable.getString(null, "", new String(this.constants.licenseExpiredName)));
-			expiredError.setStackTrace(new StackTraceElement[0]);
-			throw expiredError;
-		}
-
-		// 检查允许的数据映射数量
-		int maxCount = license.maxMaps;
-		// A limit of -1 means the feature is unlimited. If listing the data maps fails, the count
-		// stays 0 and the check passes.
-		if (maxCount != -1) {
-			IMetaFactory metaFactory = ve.getMetaFactory();
-			int actualCount = 0;
-			try {
-				actualCount = metaFactory.getDataMapList().size();
-			} catch (Throwable e) {
-			}
-
-			if (actualCount > maxCount) {
-				Counter.passed = false;
-				RuntimeException countError = new RuntimeException(
-						StringTable.getString(null, "", new String(this.constants.mapCountExceedName)));
-				countError.setStackTrace(new StackTraceElement[0]);
-				throw countError;
-			}
-		}
-
-		// 检查允许的批量数据移行的数量
-		maxCount = license.maxMigrations;
-		if (maxCount != -1) {
-			IMetaFactory metaFactory = ve.getMetaFactory();
-			int actualCount = 0;
-			try {
-				actualCount = metaFactory.getDataMigrationList().size();
-			} catch (Throwable e) {
-			}
-
-			if (actualCount > maxCount) {
-				Counter.passed = false;
-				RuntimeException countError = new RuntimeException(StringTable.getString(null, "",
-						new String(this.constants.migrationCountExceedName)));
-				countError.setStackTrace(new StackTraceElement[0]);
-				throw countError;
-			}
-		}
-
-		// 用户ID为-1时不再检查
-		long aUserID = env.getUserID().longValue();
-		// These two user IDs skip the user-count and signature checks, and they return without
-		// setting Counter.passed.
-		if (aUserID == -1) {
-			return;
-		}
-
-		// 用户ID为21时不再检查
-		if (aUserID == 21) {
-			return;
-		}
-
-		// 检查并行访问数量
-		LicenseModule baseModule = license.getModule("base");
-		LicenseModule mobileModule = license.getModule("mobile");
-		long regUserCount = 0;
-		// When a module is enabled, it counts enabled registered users instead of live sessions.
-		boolean useRegCount = baseModule.enabled || (mobileModule != null && mobileModule.enabled);
-
-		if (useRegCount) {
-			regUserCount = this.queryUserCount(context);
-		}
-
-		long hostCount;
-		if (baseModule.enabled) {
-			hostCount = regUserCount;
-		} else {
-			hostCount = SessionInfoProviderHolder.getSimpleProvider().getSessionInfoMap().size();
-		}
-
-		long mobileCount;
-		if ((mobileModule == null) || !(mobileModule.enabled)) {
-			mobileCount = SessionInfoProviderHolder.getMobileProvider().getSessionInfoMap().size();
-		} else {
-			mobileCount = regUserCount;
-		}
-
-		// The current request is added to the count for its channel when it is authenticating, so
-		// it counts toward the limit before its session exists.
-		if (midVE.isAuthenticate()) {
-			if (aRequestMode == 2) {
-				mobileCount += 1;
 			} else {
-				hostCount += 1;
-			}
-		}
-
-		// Without a mobile module, one limit covers everyone. For example, 8 desktop sessions plus
-		// 3 mobile sessions gives 11, which fails against a limit of 10.
-		if (mobileModule == null) {
-			long total;
-			if (useRegCount) {
-				total = regUserCount;
-			} else {
-				total = hostCount + mobileCount;
-			}
-
-			if (baseModule.limit < total) {
 				Counter.passed = false;
-				RuntimeException limitError = new RuntimeException(StringTable.getString(null, "",
-						useRegCount ? (new String(this.constants.regCountExceedName))
-								: (new String(this.constants.concurrentCountExceedName))));
-				limitError.setStackTrace(new StackTraceElement[0]);
-				throw limitError;
+				RuntimeException unsupported;
+				(unsupported = new RuntimeException(StringTable.getString(null, "",
+						new String("LicenseNoSupport4CurYigo"))))
+								.setStackTrace(new StackTraceElement[0]);
+				throw unsupported;
 			}
-		} else if (aRequestMode == 2) {
-			if (mobileModule.limit < mobileCount) {
-				Counter.passed = false;
-				RuntimeException limitError = new RuntimeException(StringTable.getString(null, "",
-						mobileModule.enabled ? (new String(this.constants.regCountExceedName))
-								: (new String(this.constants.concurrentCountExceedName))));
-				limitError.setStackTrace(new StackTraceElement[0]);
-				throw limitError;
-			}
-		} else if (baseModule.limit < hostCount) {
-			Counter.passed = false;
-			RuntimeException limitError = new RuntimeException(StringTable.getString(null, "",
-					baseModule.enabled ? (new String(this.constants.regCountExceedName))
-							: (new String(this.constants.concurrentCountExceedName))));
-			limitError.setStackTrace(new StackTraceElement[0]);
-			throw limitError;
 		}
-
-		// 检查签名
-		if (license.checkSignature) {
-			this.checkDataObjects(ve, license);
-		}
-
-		Counter.passed = true;
 	}
 
 	/**
-	 * Returns the number of enabled operators and caches the result in Counter.REG_USER_COUNT.
+	 * Returns the number of operators whose Enable column equals 1. A cached value is reused only
+	 * after a passing check, and about 90% of the time, which spreads out the database queries.
 	 */
 	private long queryUserCount(IServiceContext context) {
-		PreparedStatement pstmt = null;
-		ResultSet rsSet = null;
-		long count = 0;
-
-		// 已有缓存时大多直接返回缓存值，偶尔重新查询
-		if ((Counter.REG_USER_COUNT > -1) && (Counter.passed)) {
-			long roll = Math.round(Math.random() * 9);
-			if(roll != 1) {
-				return Counter.REG_USER_COUNT;
-			}
+		// reuse the cached count, querying again now and then
+		if (Counter.REG_USER_COUNT > -1L && Counter.passed && Math.round(Math.random() * 9.0D) != 1L) {
+			return Counter.REG_USER_COUNT;
 		}
+
+		PreparedStatement statement = null;
+		ResultSet resultSet = null;
+		long count = 0L;
 
 		try {
-			DefaultContext ctx = (DefaultContext)context;
-			IDBManager dbManager = ctx.getDBManager();
-			IMetaFactory metaFactory = context.getVE().getMetaFactory();
-			// dataobject key, table key
-			MetaTable aUserTbl = (MetaTable)metaFactory.getDataObject("Operator").getTableCollection().get("SYS_Operator");
-			// table name
-			String tableName = dbManager.keyWordEscape(aUserTbl.getBindingDBTableName());
-			// enable column name
-			String enableColumnName = dbManager.keyWordEscape(((MetaColumn)(aUserTbl.get("Enable"))).getBindingDBColumnName());
-			// The template takes the escaped table name and then the escaped column name, in that
-			// order, and one integer parameter, which is 1 for enabled.
-			String sql = String.format(new String(this.constants.countQueryTemplate), tableName,
-					enableColumnName);
-			PSArgs args = new PSArgs();
-			args.addIntArg(1);       // user enable
-			pstmt = dbManager.preparedQueryStatement(sql);
-			rsSet = dbManager.executeQuery(pstmt, sql, args);
+			DefaultContext defaultContext = (DefaultContext) context;
+			IDBManager dbManager = defaultContext.getDBManager();
+			MetaTable table = (MetaTable) context.getVE().getMetaFactory().getDataObject("Operator").getTableCollection()
+					.get("SYS_Operator");
+			String tableName = dbManager.keyWordEscape(table.getBindingDBTableName());
+			String enableColumn = dbManager
+					.keyWordEscape(((MetaColumn) table.get("Enable")).getBindingDBColumnName());
+			String sql;
+			PSArgs args;
+			(args = new PSArgs()).addIntArg(1);
+			resultSet = dbManager.executeQuery(statement = dbManager.preparedQueryStatement(
+					sql = String.format(new String(this.constants.bytesN), tableName, enableColumn)), sql, args);
 
-			// If several rows come back, the last row's value wins. With no rows the count stays
-			// 0.
-			while (rsSet.next()) {
-				count = TypeConvertor.toLong(rsSet.getObject(1));
+			// The query is expected to return a single count row. If there are several, the last
+			// one wins.
+			while (resultSet.next()) {
+				count = TypeConvertor.toLong(resultSet.getObject(1));
 			}
-		} catch (Throwable e) {
-			RuntimeException exceptionWrapper = new RuntimeException(e);
-			exceptionWrapper.setStackTrace(new StackTraceElement[0]);
-			throw exceptionWrapper;
+		} catch (Throwable ex) {
+			RuntimeException queryError;
+			(queryError = new RuntimeException(ex)).setStackTrace(new StackTraceElement[0]);
+			throw queryError;
 		} finally {
 			try {
-				if (pstmt != null) {
-					pstmt.close();
+				if (statement != null) {
+					statement.close();
 				}
 
-				if (rsSet != null) {
-					rsSet.close();
+				if (resultSet != null) {
+					resultSet.close();
 				}
-			} catch (Throwable e) {
+			} catch (Throwable closeError) {
 			}
+
 		}
 
+		// The cache is updated even on a failing run, but it is read back only while
+		// Counter.passed is true.
 		Counter.REG_USER_COUNT = count;
 		return count;
 	}
 
 	/**
-	 * Each signed product must have a signature file whose MD5 matches the license. A product that
-	 * has at least half of its listed data objects deployed must also be in the exempt list.
+	 * Each rule names a signature file, <key>.sig, that lists data-object keys separated by
+	 * commas. The file's MD5 must match the rule value. If at least half of those keys exist in
+	 * the metadata, the rule key must appear in the exempt list.
 	 */
-	private void checkDataObjects(VE ve, LicenseInfo license) {
-		HashSet signedKeySet = new HashSet();
-		ArrayList signedKeys = new ArrayList();
-		int count = license.signedKeys == null ? 0 : license.signedKeys.size();
-		int i;
-		for (i = 0; i < count; ++i) {
-			SignedKey signedKey = license.getSignedKey(i);
-			signedKeys.add(signedKey);
-			signedKeySet.add(signedKey.key);
+	private void checkDataObjects(VE ve, LicenseInfo info) {
+		HashSet ruleKeys = new HashSet();
+		ArrayList rules = new ArrayList();
+		int ruleCount = info.dataObjectRules != null ? info.dataObjectRules.size() : 0;
+
+		for (int i = 0; i < ruleCount; ++i) {
+			MergePairItem rule = info.getDataObjectRule(i);
+			rules.add(rule);
+			ruleKeys.add(rule.key);
 		}
 
-		count = signedKeys.size();
-		ArrayList objectKeySets = new ArrayList();
-		int[] totals = new int[count];
-		int[] matches = new int[count];
-		for (i = 0; i < count; ++i) {
-			SignedKey signedKey = (SignedKey) signedKeys.get(i);
-			String signature = this.readSignature(signedKey.key);
-			// A missing, empty or mismatching signature rejects the license.
-			if(signature != null && !signature.isEmpty()) {
-				String digest = md5Base64(signature);
-				if(digest.equals(signedKey.md5)) {
-					HashSet objectKeys = new HashSet();
-					objectKeySets.add(objectKeys);
-					// The signature holds a comma-separated list of data object keys. Duplicate
-					// keys collapse in the set, but totals still counts them.
-					String[] parts = signature.split(",");
-					int partCount = parts.length;
-					totals[i] = partCount;
-					matches[i] = 0;
-					int j;
-					for (j = 0; j < partCount; ++j) {
-						objectKeys.add(parts[j]);
-					}
-				}
-				else {
+		String[] keys = null;
+		int size = rules.size();
+		ArrayList keySets = new ArrayList();
+		int[] totals = new int[size];
+		int[] found = new int[size];
+
+		for (int i = 0; i < size; ++i) {
+			MergePairItem rule = (MergePairItem) rules.get(i);
+			String signature;
+			// A missing signature file throws inside readSignature. An empty or unreadable file
+			// throws here, with the same message.
+			if ((signature = this.readSignature(rule.key)) != null && !signature.isEmpty()) {
+				// The comparison is against the Base64 of the MD5 of the UTF-8 text. If MD5 is
+				// unavailable, md5Base64 returns "", which does not match.
+				if (!md5Base64(signature).equals(rule.value)) {
 					Counter.passed = false;
-					RuntimeException signatureError = new RuntimeException(
-							SimpleStringFormat.format((StringTable.getString(null, "", new String(this.constants.invalidSignatureName))), new Object[] { signedKey.key }));
-					signatureError.setStackTrace(new StackTraceElement[0]);
-					throw signatureError;
+					String message = SimpleStringFormat.format(
+							StringTable.getString(null, "",
+									new String(this.constants.bytesK)),
+							new Object[] { rule.key });
+					RuntimeException badSignature;
+					(badSignature = new RuntimeException(message)).setStackTrace(new StackTraceElement[0]);
+					throw badSignature;
 				}
-			}
-			else {
+
+				HashSet keySet = new HashSet();
+				keySets.add(keySet);
+				// Keys are not trimmed, so spaces or newlines around commas become part of a key
+				// and will not match any profile key.
+				keys = signature.split(",");
+				int keyCount = keys.length;
+				totals[i] = keyCount;
+				found[i] = 0;
+
+				for (int index = 0; index < keyCount; ++index) {
+					keySet.add(keys[index]);
+				}
+			} else {
 				Counter.passed = false;
-				RuntimeException signatureError = new RuntimeException(
-						SimpleStringFormat.format((StringTable.getString(null, "", new String(this.constants.invalidSignatureName))), new Object[] { signedKey.key }));
-				signatureError.setStackTrace(new StackTraceElement[0]);
-				throw signatureError;
+				String message = SimpleStringFormat.format(
+						StringTable.getString(null, "",
+								new String(this.constants.bytesK)),
+						new Object[] { rule.key });
+				RuntimeException missingSignature;
+				(missingSignature = new RuntimeException(message)).setStackTrace(new StackTraceElement[0]);
+				throw missingSignature;
 			}
 		}
 
 		IMetaFactory metaFactory = ve.getMetaFactory();
 
 		try {
-			for (Iterator iterator = metaFactory.getDataObjectList().iterator(); iterator.hasNext(); ) {
+			Iterator iterator = metaFactory.getDataObjectList().iterator();
+
+			while (iterator.hasNext()) {
 				MetaDataObjectProfile profile = (MetaDataObjectProfile) iterator.next();
-				String objectKey = profile.getKey();
-				for (i = 0; i < count; ++i) {
-					if(((HashSet) objectKeySets.get(i)).contains(objectKey)) {
-						++matches[i];
+				String key = profile.getKey();
+
+				for (int i = 0; i < size; ++i) {
+					if (((HashSet) keySets.get(i)).contains(key)) {
+						++found[i];
 					}
 				}
 			}
-		} catch (Throwable e) {
-			e.printStackTrace();
+		} catch (Throwable ex) {
+			ex.printStackTrace();
 		}
 
-		HashSet exemptKeySet = new HashSet();
-		int exemptCount = license.exemptKeys == null ? 0 : license.exemptKeys.size();
-		for (i = 0; i < exemptCount; ++i) {
-			exemptKeySet.add(license.exemptKeys.get(i).key);
+		HashSet exemptKeys = new HashSet();
+		int exemptCount = info.exemptObjects != null ? info.exemptObjects.size() : 0;
+
+		for (int i = 0; i < exemptCount; ++i) {
+			MergeKeyItem exempt = info.exemptObjects.get(i);
+			exemptKeys.add(exempt.key);
 		}
 
-		// 签名中至少一半的数据对象已部署时，该产品必须在豁免列表中
-		for (i = 0; i < count; ++i) {
-			SignedKey signedKey = (SignedKey) signedKeys.get(i);
-			// When totals is 0 (no signature loaded), 0/0 gives NaN, which is never >= 0.5. For
-			// example, 3 of 5 keys deployed gives 0.6, which needs an exemption.
-			double ratio = (double)matches[i] / (double)totals[i];
-			if(ratio >= 0.5) {
-				if(!exemptKeySet.contains(signedKey.key)) {
+		// a rule with at least half of its data objects present must be exempted
+		for (int i = 0; i < size; ++i) {
+			MergePairItem rule = (MergePairItem) rules.get(i);
+			int total = totals[i];
+			// For example, 3 found out of 6 listed gives 0.5, which requires an exemption. 2 out
+			// of 6 gives about 0.33, which does not.
+			double ratio = (double) found[i] / (double) total;
+			if (!(ratio < 0.5D)) {
+				if (!exemptKeys.contains(rule.key)) {
 					Counter.passed = false;
-					RuntimeException productError = new RuntimeException(SimpleStringFormat
-							.format((StringTable.getString(null, "", new String(this.constants.unlicensedProductName))), new Object[] { signedKey.key }));
-					productError.setStackTrace(new StackTraceElement[0]);
-					throw productError;
+					String message = SimpleStringFormat.format(
+							StringTable.getString(null, "",
+									new String(this.constants.bytesL)),
+							new Object[] { rule.key });
+					RuntimeException notAllowed;
+					(notAllowed = new RuntimeException(message)).setStackTrace(new StackTraceElement[0]);
+					throw notAllowed;
 				}
 			}
 		}
 	}
 
 	/**
-	 * Returns the UTF-8 content of the "<key>.sig" file in the work directory, or null if reading
-	 * fails. It throws the invalid-signature error when the file is missing.
+	 * Reads <workDir><key>.sig as UTF-8. Returns null if reading fails, and throws if the file
+	 * does not exist.
 	 */
 	private String readSignature(String key) {
-		String workDir = SvrInfo.getWorkDir();
-		String path = workDir + key + ".sig";
-		File file = new File(path);
-		if(file.exists()) {   // 签名文件位于工作目录下
-			FileInputStream in = null;
-			ByteArrayOutputStream out = null;
-			String content = null;
+		String path = SvrInfo.getWorkDir() + key + ".sig";
+		File file = null;
+		String signature = null;
+		if ((file = new File(path)).exists()) {
+			FileInputStream input = null;
+			ByteArrayOutputStream buffer = null;
+			buffer = new ByteArrayOutputStream();
 
 			try {
-				in = new FileInputStream(file);
-				out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[256];
-				int readCount = in.read(buffer);
-				for(; readCount > 0; readCount = in.read(buffer)) {
-					out.write(buffer, 0, readCount);
+				input = new FileInputStream(file);
+				byte[] chunk = new byte[256];
+				int read = input.read(chunk);
+
+				while (read > 0) {
+					buffer.write(chunk, 0, read);
+					read = input.read(chunk);
 				}
 
-				content = out.toString("utf-8");
+				signature = buffer.toString("utf-8");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return signature;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return signature;
 			} finally {
-				if(in != null) {
+				if (input != null) {
 					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
+						input.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
 					}
 				}
 
-				if(out != null) {
+				if (buffer != null) {
 					try {
-						out.close();
-					} catch (IOException e) {
-						e.printStackTrace();
+						buffer.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
 					}
 				}
+
 			}
 
-			return content;
+			return signature;
+		} else {
+			Counter.passed = false;
+			String message = SimpleStringFormat
+					.format(StringTable.getString(null, "",
+							new String(this.constants.bytesK)), new Object[] { key });
+			RuntimeException missingFile;
+			(missingFile = new RuntimeException(message)).setStackTrace(new StackTraceElement[0]);
+			throw missingFile;
 		}
-
-		Counter.passed = false;
-		RuntimeException error = new RuntimeException(
-				SimpleStringFormat.format((StringTable.getString(null, "",
-						new String(this.constants.invalidSignatureName))), new Object[] { key }));
-		error.setStackTrace(new StackTraceElement[0]);
-		throw error;
 	}
 
 	/**
-	 * Returns the Base64 form of the MD5 of the text's UTF-8 bytes, or "" if MD5 or UTF-8 is
-	 * unavailable. Such an empty result never equals a stored digest.
+	 * Returns the Base64 of the MD5 digest of the UTF-8 bytes, or "" if the digest or encoding is
+	 * unavailable.
 	 */
 	private static String md5Base64(String text) {
 		String result = "";
+
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] hash = digest.digest(text.getBytes("utf-8"));
-			result = new String(Base64.encode(hash));
+			result = new String(Base64.encode(digest.digest(text.getBytes("utf-8"))));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -1,7 +1,7 @@
 package com.vellelia.yes.mid.io.migration.process.merge;
 
 /**
- * One allowed host entry from the license. Its host and port default to "" rather than null.
+ * One host entry from the license. The port is empty when the license gives only a host.
  */
 final class LicenseHost {
 	String host;
@@ -9,8 +9,8 @@ final class LicenseHost {
 	private String extra;
 	private LicenseChecker owner;
 
-	LicenseHost(LicenseChecker owner) {
-		this.owner = owner;
+	LicenseHost(LicenseChecker checker) {
+		this.owner = checker;
 		this.host = "";
 		this.port = "";
 		this.extra = "";

@@ -8,211 +8,225 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Deserialized license contents. Fields added by a format version are read only when version is
- * above the previous one, so anything absent keeps its constructor default.
+ * Decoded license contents. The field defaults apply to formats that do not write the field, for
+ * example -1, meaning unlimited, for the map and migration limits.
  */
 final class LicenseInfo {
 	int version;
-	boolean checkMinVersion;
-	String minYigoVersion;
-	private boolean enterprise;
+	boolean versionCheck;
+	String yigoVersion;
+	private boolean enabled;
+	private String company;
 	private String product;
-	private String serialNumber;
-	boolean permanent;
+	boolean noExpiry;
 	Date expireDate;
 	String host;
-	String portList;
-	private ArrayList<LicenseModule> modules;
+	String ports;
+	private ArrayList<MergeItem> modules;
 	ArrayList<LicenseHost> hosts;
-	private String customer;
-	private String contact;
+	private String vendor;
+	private String edition;
 	private String desc;
-	int hostMode;
-	private String region;
-	private String industry;
-	int maxMaps;
-	int maxMigrations;
-	boolean allowMobile;
-	boolean checkSignature;
-	ArrayList<SignedKey> signedKeys;
-	ArrayList<ExemptKey> exemptKeys;
-	private boolean strictMode;
-	private String remark;
+	int hostMatchMode;
+	private String regCode;
+	private String regKey;
+	int maxDataMaps;
+	int maxDataMigrations;
+	boolean mobileAllowed;
+	boolean checkDataObjects;
+	ArrayList<MergePairItem> dataObjectRules;
+	ArrayList<MergeKeyItem> exemptObjects;
+	private boolean strict;
+	private String note;
 	private LicenseChecker owner;
 
-	LicenseInfo(LicenseChecker owner) {
-		this.owner = owner;
+	LicenseInfo(LicenseChecker checker) {
+		this.owner = checker;
 		this.version = 7;
-		this.checkMinVersion = false;
-		this.minYigoVersion = "";
-		this.enterprise = false;
+		this.versionCheck = false;
+		this.yigoVersion = "";
+		this.enabled = false;
+		this.company = "";
 		this.product = "";
-		this.serialNumber = "";
-		this.permanent = false;
+		this.noExpiry = false;
 		this.expireDate = null;
 		this.host = "";
-		this.portList = "";
+		this.ports = "";
 		this.modules = null;
 		this.hosts = null;
-		this.customer = "";
-		this.contact = "";
+		this.vendor = "";
+		this.edition = "";
 		this.desc = "";
-		this.hostMode = 0;
-		this.region = "";
-		this.industry = "";
-		// -1 means no limit, and it stays -1 for formats 4 and below.
-		this.maxMaps = -1;
-		this.maxMigrations = -1;
-		this.allowMobile = false;
-		this.checkSignature = false;
-		this.signedKeys = null;
-		this.exemptKeys = null;
-		this.strictMode = false;
-		this.remark = "";
+		this.hostMatchMode = 0;
+		this.regCode = "";
+		this.regKey = "";
+		this.maxDataMaps = -1;
+		this.maxDataMigrations = -1;
+		this.mobileAllowed = false;
+		this.checkDataObjects = false;
+		this.dataObjectRules = null;
+		this.exemptObjects = null;
+		this.strict = false;
+		this.note = "";
 	}
 
 	/**
-	 * Returns null when no module has that name. It throws a NullPointerException if the license
-	 * listed no modules, because modules stays null until one is read.
+	 * Returns the first module with that name, or null if none matches. Throws if the license
+	 * listed no modules, because the list is then null.
 	 */
-	public final LicenseModule getModule(String name) {
-		LicenseModule found = null;
+	public final MergeItem getModule(String name) {
+		MergeItem found = null;
 		int size = this.modules.size();
-		int i = 0;
-		while (i < size) {
-			LicenseModule module = this.modules.get(i);
+
+		for (int i = 0; i < size; ++i) {
+			MergeItem module = this.modules.get(i);
 			if (name.equals(module.name)) {
 				found = module;
 				break;
 			}
-
-			++i;
 		}
 
 		return found;
 	}
 
-	public final SignedKey getSignedKey(int index) {
-		return this.signedKeys.get(index);
+	public final MergePairItem getDataObjectRule(int index) {
+		return this.dataObjectRules.get(index);
 	}
 
 	/**
-	 * The read order must match the write order exactly, since one misplaced field shifts every
-	 * later read.
+	 * Reads the fields in the exact order they were written. Each block is gated on the format
+	 * version, so a field can only be added after the existing ones, under a new version
+	 * threshold.
 	 */
-	public final void read(ObjectInputStream in) throws IOException {
-		this.version = in.readInt();
+	public final void read(ObjectInputStream stream) throws IOException {
+		this.version = stream.readInt();
 		if (this.version > 8) {
-			this.checkMinVersion = in.readBoolean();
-			this.minYigoVersion = in.readUTF();
+			this.versionCheck = stream.readBoolean();
+			this.yigoVersion = stream.readUTF();
 		}
 
-		this.enterprise = in.readBoolean();
-		this.product = in.readUTF();
-		this.serialNumber = in.readUTF();
-		this.permanent = in.readBoolean();
-		String dateText = in.readUTF();
-		// readUTF never returns null, so an empty string is what marks "no expiry date". A date
-		// that fails to parse also leaves the date null.
-		if ((dateText == null) || (dateText.isEmpty())) {
+		this.enabled = stream.readBoolean();
+		this.company = stream.readUTF();
+		this.product = stream.readUTF();
+		this.noExpiry = stream.readBoolean();
+		String dateText = stream.readUTF();
+		// readUTF never returns null. An empty string leaves expireDate null.
+		if (dateText == null || dateText.isEmpty()) {
 			this.expireDate = null;
 		} else {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+
 			try {
 				this.expireDate = format.parse(dateText);
 			} catch (ParseException e) {
 			}
 		}
 
-		this.host = in.readUTF();
-		this.portList = in.readUTF();
-		int count = in.readInt();
+		this.host = stream.readUTF();
+		this.ports = stream.readUTF();
+		int moduleCount = stream.readInt();
 
-		int i;
-		for (i = 0; i < count; ++i) {
-			LicenseModule module = new LicenseModule(this.owner);
-			module.read(in, this.version);
-			if (this.modules == null) {
-				this.modules = new ArrayList<>();
-			}
-
-			this.modules.add(module);
+		for (int i = 0; i < moduleCount; ++i) {
+			MergeItem module;
+			(module = new MergeItem(this.owner)).read(stream, this.version);
+			this.addModule(module);
 		}
 
+		int count;
 		if (this.version > 1) {
-			count = in.readInt();
+			count = stream.readInt();
 
-			for (i = 0; i < count; ++i) {
-				LicenseHost licenseHost = new LicenseHost(this.owner);
-				licenseHost.host = in.readUTF();
-				licenseHost.port = in.readUTF();
-				// Format 9 and later add a third string per host, which is read and then
-				// discarded.
+			for (int i = 0; i < count; ++i) {
+				LicenseHost entry = new LicenseHost(this.owner);
+				entry.host = stream.readUTF();
+				entry.port = stream.readUTF();
+				// From version 9, each host entry carries one more string. It is read only to keep
+				// the stream aligned, and its value is discarded.
 				if (this.version > 8) {
-					in.readUTF();
+					stream.readUTF();
 				}
 
-				if (this.hosts == null) {
-					this.hosts = new ArrayList<>();
-				}
-
-				this.hosts.add(licenseHost);
+				this.addHost(entry);
 			}
 		}
 
 		if (this.version > 3) {
-			this.customer = in.readUTF();
-			this.contact = in.readUTF();
-			this.desc = in.readUTF();
-			this.hostMode = in.readInt();
-			this.region = in.readUTF();
-			this.industry = in.readUTF();
+			this.vendor = stream.readUTF();
+			this.edition = stream.readUTF();
+			this.desc = stream.readUTF();
+			this.hostMatchMode = stream.readInt();
+			this.regCode = stream.readUTF();
+			this.regKey = stream.readUTF();
 		}
 
 		if (this.version > 4) {
-			this.maxMaps = in.readInt();
-			this.maxMigrations = in.readInt();
+			this.maxDataMaps = stream.readInt();
+			this.maxDataMigrations = stream.readInt();
 		}
 
 		if (this.version > 5) {
-			this.allowMobile = in.readBoolean();
+			this.mobileAllowed = stream.readBoolean();
 		}
 
 		if (this.version > 6) {
-			this.checkSignature = in.readBoolean();
-			// The signed and exempt lists are present only when signature checking is on.
-			// Otherwise both lists stay null.
-			if (this.checkSignature) {
-				count = in.readInt();
+			this.checkDataObjects = stream.readBoolean();
+			// The rule and exempt lists are present in the stream only when the flag is true.
+			if (this.checkDataObjects) {
+				count = stream.readInt();
 
-				for (i = 0; i < count; ++i) {
-					SignedKey signedKey = new SignedKey(this.owner);
-					signedKey.key = in.readUTF();
-					signedKey.md5 = in.readUTF();
-					if (this.signedKeys == null) {
-						this.signedKeys = new ArrayList<>();
-					}
-
-					this.signedKeys.add(signedKey);
+				for (int i = 0; i < count; ++i) {
+					MergePairItem rule = new MergePairItem(this.owner);
+					rule.key = stream.readUTF();
+					rule.value = stream.readUTF();
+					this.addDataObjectRule(rule);
 				}
 
-				count = in.readInt();
+				count = stream.readInt();
 
-				for (i = 0; i < count; ++i) {
-					ExemptKey exemptKey = new ExemptKey(this.owner);
-					exemptKey.key = in.readUTF();
-					if (this.exemptKeys == null) {
-						this.exemptKeys = new ArrayList<>();
-					}
-
-					this.exemptKeys.add(exemptKey);
+				for (int i = 0; i < count; ++i) {
+					MergeKeyItem exempt;
+					(exempt = new MergeKeyItem(this.owner)).key = stream.readUTF();
+					this.addExemptObject(exempt);
 				}
 			}
 		}
 
 		if (this.version > 7) {
-			this.strictMode = in.readBoolean();
-			this.remark = in.readUTF();
+			this.strict = stream.readBoolean();
+			this.note = stream.readUTF();
 		}
+
+	}
+
+	private void addModule(MergeItem module) {
+		if (this.modules == null) {
+			this.modules = new ArrayList();
+		}
+
+		this.modules.add(module);
+	}
+
+	private void addHost(LicenseHost entry) {
+		if (this.hosts == null) {
+			this.hosts = new ArrayList();
+		}
+
+		this.hosts.add(entry);
+	}
+
+	private void addDataObjectRule(MergePairItem rule) {
+		if (this.dataObjectRules == null) {
+			this.dataObjectRules = new ArrayList();
+		}
+
+		this.dataObjectRules.add(rule);
+	}
+
+	private void addExemptObject(MergeKeyItem exempt) {
+		if (this.exemptObjects == null) {
+			this.exemptObjects = new ArrayList();
+		}
+
+		this.exemptObjects.add(exempt);
 	}
 }

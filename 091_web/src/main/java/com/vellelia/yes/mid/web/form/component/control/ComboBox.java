@@ -90,7 +90,7 @@ public class ComboBox extends BaseComponent {
 	}
 
 	@Override
-	protected IUnitBehavior createBehavior() {
+	public IUnitBehavior createBehavior() {
 		return new ComboBoxBaseBehavior(site.getVE());
 	}
 

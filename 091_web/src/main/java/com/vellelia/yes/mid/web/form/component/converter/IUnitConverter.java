@@ -1,11 +1,7 @@
 package com.vellelia.yes.mid.web.form.component.converter;
 
-import com.vellelia.yigo.view.model.unit.IUnitData;
-
 /**
- * Turns a raw cell value into unit data that pairs the value with its display text.
+ * Converts a unit value of a list view column for the web client: the mobile tree's converter.
  */
-public interface IUnitConverter
-{
-	public IUnitData convert(Object value) throws Throwable;
+public interface IUnitConverter extends com.vellelia.yes.mid.mobile.web.form.component.converter.IUnitConverter {
 }

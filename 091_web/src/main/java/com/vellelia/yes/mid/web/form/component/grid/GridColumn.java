@@ -119,6 +119,21 @@ public class GridColumn implements IGridColumn {
 	/**
 	 * An out-of-range index, negative or past the end, yields null instead of throwing.
 	 */
+	public GridColumn getColumn(int index) {
+		return getChildColumn(index);
+	}
+
+	/** The behavior of the column's detail cells. */
+	private IUnitBehavior detailUnitBehavior = null;
+
+	public void setDetailUnitBehavior(IUnitBehavior detailUnitBehavior) {
+		this.detailUnitBehavior = detailUnitBehavior;
+	}
+
+	public IUnitBehavior getDetailUnitBehavior() {
+		return this.detailUnitBehavior;
+	}
+
 	public GridColumn getChildColumn(int index) {
 		if (index < 0 || index >= this.childColumns.size()) {
 			return null;

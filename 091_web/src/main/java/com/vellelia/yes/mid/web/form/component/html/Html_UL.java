@@ -31,7 +31,6 @@ public class Html_UL extends HtmlElement {
     /**
      * Throws IndexOutOfBoundsException for an index outside 0 to size minus 1.
      */
-    @Override
     public Html_LI getChild(int index) {
         return liArray.get(index);
     }

@@ -134,7 +134,7 @@ public class ListView extends BaseComponent
 
 			rowIndex = TypeConvertor.toInteger(paras.get("newRowID"));
 
-			handler.rowChanged(rowIndex);
+			handler.rowChanged(getFocusRowIndex(), rowIndex);
 
 			break;
 		case 15: // row click
@@ -151,6 +151,7 @@ public class ListView extends BaseComponent
 
 		case 7: // page change
 			int pageIndex = TypeConvertor.toInteger(paras.get("pageIndex"));
+			currentPageIndex = pageIndex;
 			handler.gotoPage(pageIndex);
 			break;
 
@@ -486,6 +487,32 @@ public class ListView extends BaseComponent
 
 	public void toFitWidth() {
 		
+	}
+
+	private int currentPageIndex = 0;
+
+	public int getCurrentPageIndex() {
+		return currentPageIndex;
+	}
+
+	private boolean singleSelect = false;
+
+	public void setSingleSelect(boolean singleSelect) {
+		this.singleSelect = singleSelect;
+	}
+
+	/** A shift-select on a multi-select column selects from the focused row to the given row. */
+	public void doSelect(int row, int column, boolean selected, boolean shiftDown) throws Throwable {
+		IListViewColumn listColumn = getColumn(column);
+		if (shiftDown && !listColumn.singleSelect()) {
+			int focusRow = getFocusRowIndex();
+			focusRow = focusRow == -1 ? row : focusRow;
+			handler.selectRange(Math.min(focusRow, row), Math.max(focusRow, row) + 1, column, selected);
+		} else if (listColumn.singleSelect()) {
+			handler.selectSingle(row, column, selected);
+		} else {
+			setValueAt(row, column, Boolean.valueOf(selected), true);
+		}
 	}
 
 	public void checkSelectState() {

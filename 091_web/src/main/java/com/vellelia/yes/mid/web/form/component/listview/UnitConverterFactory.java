@@ -129,7 +129,8 @@ public class UnitConverterFactory {
 	private static ArrayList<ComboBoxItem> getGlobalItemsItems(IForm form, String globalItems) throws Throwable {
 		ArrayList<ComboBoxItem> comboBoxItems = null;
 		if (globalItems != null && !globalItems.isEmpty()) {
-			comboBoxItems = EvalUtils.calcComboBoxItems((IImplForm)form, globalItems);
+			java.util.List<ComboBoxItem> items = EvalUtils.handleResult(form.eval(0, globalItems));
+			comboBoxItems = items == null ? null : new ArrayList<ComboBoxItem>(items);
 		}
 		return comboBoxItems;
 	}

@@ -107,13 +107,13 @@ public class GridBuilder extends BaseComponentBuilder<Grid, MetaGrid> {
 	}
 
 	/**
-	 * Copies one metadata filter value; the metadata field key becomes the value key.
+	 * Copies one metadata filter value.
 	 */
 	private static FilterValue getFilterValue(MetaFilterValue filterValue) {
 		FilterValue fv = new FilterValue();
 		fv.setType(filterValue.getType());
 		fv.setRefValueKey(filterValue.getRefValueKey());
-		fv.setValueKey(filterValue.getFieldKey());
+		fv.setFieldKey(filterValue.getFieldKey());
 		fv.setDataType(filterValue.getDataType());
 		fv.setSign(filterValue.getSign());
 		return fv;

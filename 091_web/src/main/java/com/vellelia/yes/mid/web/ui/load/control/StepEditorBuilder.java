@@ -22,12 +22,12 @@ public class StepEditorBuilder extends BaseComponentBuilder<StepEditor, MetaStep
 		super.load(builder, form, parent, model, meta, layout, hook);	
 		
 		// The maximum and minimum are copied as they are, with no check that min ≤ max.
-		model.setMaxvalue(meta.getMaxValue());
-		model.setMinvalue(meta.getMinValue());
+		model.setMaxvalue(meta.getMaxValue().longValue());
+		model.setMinvalue(meta.getMinValue().longValue());
 		model.setStyle(meta.getStyle());
 		// The step and the scale are copied separately; for example a step of 0.5 needs a scale of
 		// at least 1 to be shown exactly.
-		model.setStep(meta.getStep());
+		model.setStep(meta.getStep().toPlainString());
 		model.setScale(meta.getScale());
 	}
 }

@@ -47,9 +47,9 @@ public class MenuBarBuilder extends BaseComponentBuilder<MenuBar, MetaMenuBar> {
 	private void load(MetaMenuItemCollection itemCollection, MenuEntry entryModel) {
 
 		if (itemCollection != null) {
-			Iterator<AbstractCompositeObject> it = itemCollection.iterator();
+			Iterator<? extends AbstractMetaObject> it = itemCollection.iterator();
 
-			AbstractCompositeObject object = null;
+			AbstractMetaObject object = null;
 			MenuEntry childEntryModel;
 			MetaMenuItemCollection childItemCollection;
 
@@ -59,8 +59,8 @@ public class MenuBarBuilder extends BaseComponentBuilder<MenuBar, MetaMenuBar> {
 			while (it.hasNext()) {
 				object = it.next();
 
-				// composite type 0 is a single menu item, anything else a nested collection
-				if (object.getCompositeType() == 0) {
+				// a MenuItem is a single menu item, anything else a nested collection
+				if (object instanceof MetaMenuItem) {
 					metaItem = (MetaMenuItem) object;
 					itemModel = new MenuEntryItem();
 					itemModel.setKey(metaItem.getKey());

@@ -17,24 +17,32 @@ import java.util.UUID;
 public class SessionUtils {
 
 	/**
-	 * Work that runs in a context.
+	 * Work that runs in a context, giving a result.
 	 */
-	public interface ContextAction {
-		void run(DefaultContext context) throws Throwable;
+	/**
+	 * Supplies the client context the library logs in with; the program's wrappers extend it.
+	 */
+	public interface IYigoClientContextProvider {
+	}
+
+	public interface ContextAction<T> {
+		T run(DefaultContext context) throws Throwable;
 	}
 
 	/**
 	 * Runs the action in a new context, for the given client's session when one is given; commits
-	 * when it ends normally, rolls back when it fails, and closes the context either way.
+	 * when it ends normally, rolls back when it fails, and closes the context either way. Returns
+	 * the action's result.
 	 */
-	public static void processWithContext(String clientID, ContextAction action) throws Throwable {
+	public static <T> T processWithContext(String clientID, ContextAction<T> action) throws Throwable {
 		DefaultContext context = ContextBuilder.create();
 		try {
 			if (clientID != null && !clientID.isEmpty()) {
 				context.getEnv().setClientID(clientID);
 			}
-			action.run(context);
+			T result = action.run(context);
 			context.commit();
+			return result;
 		} catch (Throwable e) {
 			context.rollback();
 			throw e;

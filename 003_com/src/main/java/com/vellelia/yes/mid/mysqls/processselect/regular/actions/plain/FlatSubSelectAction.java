@@ -1,8 +1,8 @@
 package com.vellelia.yes.mid.mysqls.processselect.regular.actions.plain;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.ChangedFromItems;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.DeletedSubSelect;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
+import com.vellelia.yes.mid.mysqls.processselect.ChangedFromItems;
+import com.vellelia.yes.mid.mysqls.processselect.DeletedSubSelect;
 import com.vellelia.yes.mid.mysqls.processselect.regular.util.SqlRegularUtil;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class FlatSubSelectAction extends AbstractPlainAction {
 		if (subPlainSelect.getWhere() != null) {
 			// The outer and inner WHERE are joined with AND, so the flattened query keeps both
 			// filters.
-			plainSelect.setWhere(ParsedSqlUtil.newAndExpression(plainSelect.getWhere(), subPlainSelect.getWhere()));
+			plainSelect.setWhere(ParseHelper.getParsedSqlUtil().newAndExpression(plainSelect.getWhere(), subPlainSelect.getWhere()));
 		}
 		// The removed subquery is recorded before the FROM item is replaced, so later steps can
 		// map columns that pointed at it.
@@ -94,7 +94,7 @@ public class FlatSubSelectAction extends AbstractPlainAction {
 			List<Join> joins = plainSelect.getJoins();
 			if (joins != null) {
 				List<FromItem> findTables = new ArrayList<FromItem>();
-				ParsedSqlUtil.findTablesByWhereExpressionExceptIsNull(subPlainSelect, plainSelect.getWhere(), findTables);
+				ParseHelper.getParsedSqlUtil().findTablesByWhereExpressionExceptIsNull(subPlainSelect, plainSelect.getWhere(), findTables);
 				for(Object tmp : joins) {
 					Join join = (Join)tmp;
 					FromItem joinFormItem = join.getRightItem();
@@ -107,8 +107,8 @@ public class FlatSubSelectAction extends AbstractPlainAction {
 				}
 			}
 			plainSelect.setGroupByColumnReferences(subPlainSelect.getGroupByColumnReferences()); // 第2层的查询
-			plainSelect.setWhere(ParsedSqlUtil.newAndExpression(plainSelect.getWhere(), subPlainSelect.getWhere())); // 第1层和第2层的查询条件为AND关系
-			plainSelect.setHaving(ParsedSqlUtil.newAndExpression(plainSelect.getHaving(), subPlainSelect.getHaving()));
+			plainSelect.setWhere(ParseHelper.getParsedSqlUtil().newAndExpression(plainSelect.getWhere(), subPlainSelect.getWhere())); // 第1层和第2层的查询条件为AND关系
+			plainSelect.setHaving(ParseHelper.getParsedSqlUtil().newAndExpression(plainSelect.getHaving(), subPlainSelect.getHaving()));
 			// The inner ORDER BY is only used when the outer query has none.
 			if (plainSelect.getOrderByElements() == null && subPlainSelect.getOrderByElements() != null) {	// 只在第1层不存在的情况下才以第2层的内容替换
 				plainSelect.setOrderByElements(subPlainSelect.getOrderByElements());

@@ -1,9 +1,9 @@
 package com.vellelia.yes.mid.mysqls.processselect.regular.actions.plain;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.ChangedFromItems;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.DeletedSubSelect;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.InsertJoin;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
+import com.vellelia.yes.mid.mysqls.processselect.ChangedFromItems;
+import com.vellelia.yes.mid.mysqls.processselect.DeletedSubSelect;
+import com.vellelia.yes.mid.mysqls.processselect.InsertJoin;
 
 import java.util.List;
 
@@ -57,10 +57,10 @@ public class InsertJoinAction  extends AbstractPlainAction {
 				// For a left join the subquery's WHERE goes into the ON clause, so unmatched rows
 				// are still kept. For other joins it is passed on separately.
 				if (join.isLeft()) {
-					newJoin.setOnExpression(ParsedSqlUtil.newAndExpression(join.getOnExpression(), subPlainSelect.getWhere()));
+					newJoin.setOnExpression(ParseHelper.getParsedSqlUtil().newAndExpression(join.getOnExpression(), subPlainSelect.getWhere()));
 					changedFromItems.addInsertJoin(plainSelect, new InsertJoin(newJoin, null, plainSelect, nextJoin));
 				}else {
-					changedFromItems.addInsertJoin(plainSelect, new InsertJoin(newJoin, ParsedSqlUtil.newAndExpression(join.getOnExpression(), subPlainSelect.getWhere()), plainSelect, nextJoin));
+					changedFromItems.addInsertJoin(plainSelect, new InsertJoin(newJoin, ParseHelper.getParsedSqlUtil().newAndExpression(join.getOnExpression(), subPlainSelect.getWhere()), plainSelect, nextJoin));
 				}
 				// 处理子查询连接信息
 				if (subPlainSelect.getJoins() != null) {

@@ -1,8 +1,7 @@
 package com.vellelia.yes.mid.mysqls.processselect.regular.actions.plain;
 
-import com.vellelia.yes.mid.mysqls.processselect.ExpressionRemoveInExistVisitor;
-import com.vellelia.yes.mid.mysqls.processselect.regular.change.ChangedFromItems;
-import com.vellelia.yes.mid.mysqls.processselect.regular.visitor.RegularSQLVisitor;
+import com.vellelia.yes.mid.mysqls.processselect.ChangedFromItems;
+import com.vellelia.yes.mid.mysqls.processselect.regular.visitor.ExpressionRemoveInExistVisitor;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ public class RemoveInExistAction extends AbstractPlainAction {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void doAction() {
-		ExpressionRemoveInExistVisitor expressionRemoveInExistVisitor = new ExpressionRemoveInExistVisitor(new RegularSQLVisitor(), changedFromItems);
+		ExpressionRemoveInExistVisitor expressionRemoveInExistVisitor = new ExpressionRemoveInExistVisitor(changedFromItems);
 		expressionRemoveInExistVisitor.setPlainSelect(plainSelect);
 		List<Join> joins = plainSelect.getJoins();
 		int joinSize = joins != null ? joins.size() : 0;

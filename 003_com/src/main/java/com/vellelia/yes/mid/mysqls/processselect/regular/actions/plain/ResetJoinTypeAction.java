@@ -1,6 +1,6 @@
 package com.vellelia.yes.mid.mysqls.processselect.regular.actions.plain;
 
-import com.vellelia.yes.mid.mysqls.processselect.ParsedSqlUtil;
+import net.dallatro.jsqlparser.query.extend.ParseHelper;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ResetJoinTypeAction extends AbstractPlainAction {
 		for(int i=joinSizeTmp -1; i >= 0; i--) {
 			Join join = joins.get(i);
 			if (join.isLeft()) {
-				if (!ParsedSqlUtil.isUseTableNotIsNull(plainSelect.getWhere(), join.getRightItem())) {// where中未以非is null的方式使用右侧表
+				if (!ParseHelper.getParsedSqlUtil().isUseTableNotIsNull(plainSelect.getWhere(), join.getRightItem())) {// where中未以非is null的方式使用右侧表
 					for(int j= i+1; j < joinSizeTmp; j++) {
 						Join afterJoin = (Join) joins.get(j);
 						// Only inner joins after this one are checked, since an ON clause that
@@ -38,7 +38,7 @@ public class ResetJoinTypeAction extends AbstractPlainAction {
 							/**
 							 * 如果on的条件包含了左连接表中的字段，则也要改为inner join
 							 */
-							if (ParsedSqlUtil.isUseTableNotIsNull(afterJoin.getOnExpression(), join.getRightItem())) {
+							if (ParseHelper.getParsedSqlUtil().isUseTableNotIsNull(afterJoin.getOnExpression(), join.getRightItem())) {
 								join.setInner(true);
 								join.setLeft(false);
 								break;

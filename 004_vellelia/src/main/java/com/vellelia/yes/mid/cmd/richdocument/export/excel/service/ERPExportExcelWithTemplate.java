@@ -155,7 +155,7 @@ public class ERPExportExcelWithTemplate implements IExportService {
 		String metaFormKey = metaExcelWorkbook.getFormKey();
 		MetaDataObject metaDataObject = this.metaForm.getDataSource().getDataObject();
 		// 根据模板设置，拉取全量数据
-		this.reloadDocumentIfNeeded(this.metaExcelWorkbook.isNeedLoadData().booleanValue(), currentPage);
+		this.reloadDocumentIfNeeded(this.metaExcelWorkbook.isNeedLoadData(), currentPage);
 		// 上面取到的document即是需要导出的数据
 
 		context.setDocument(this.document);
@@ -168,7 +168,7 @@ public class ERPExportExcelWithTemplate implements IExportService {
 		// such a table key is absent from the document.
 		for (Iterator meta = metaDataObject.getTableCollection().iterator(); meta.hasNext();) {
 			MetaTable moi = (MetaTable) meta.next();
-			if (moi.getTableMode().intValue() != 0)
+			if (moi.getTableMode() != 0)
 				continue;
 			dt = (DataTable) document.get(moi.getKey());
 			dt.first();

@@ -141,8 +141,7 @@ public class InputRowAction implements IInputRowAction {
 			strKey = strKey.toUpperCase();
 		}
 		if(!StringUtil.isBlankOrNull(strKey)) {			
-			Item dictItem = context.getVE().getDictCache().locate(dictKey, showFieldKey, strKey, null, null, 7,
-					0);
+			Item dictItem = context.getVE().getDictCache().locate(dictKey, showFieldKey, strKey, null, null, 7);
 			if (dictItem != null) {
 				longValue = dictItem.getID();
 			}
@@ -160,14 +159,14 @@ public class InputRowAction implements IInputRowAction {
 		if(!StringUtil.isBlankOrNull(strKey)) {
 			IDictCacheProxy cache = context.getVE().getDictCache();
 			if (strKey.contains(",")) {
-				List listDictRow = cache.getAllItems(dictKey, null, 0, 0);
+				List listDictRow = cache.getAllItems(dictKey, null, 0);
 				String[] arr = strKey.split(",");
 				// 全部纳入则存为0
 				if (listDictRow.size() == arr.length) {
 					return "0";
 				}
 				for (int i = 0; i < arr.length; i++) {
-					Item dictItem = cache.locate(dictKey, showFieldKey, arr[i], null, null, 7, 0);
+					Item dictItem = cache.locate(dictKey, showFieldKey, arr[i], null, null, 7);
 					if (dictItem != null) {
 						Long dictId = dictItem.getID();
 						// Items not found are dropped; the separator depends on position, so a

@@ -112,7 +112,7 @@ public class Button extends BaseComponent {
 	}
 
 	@Override
-	protected IUnitBehavior createBehavior() {
+	public IUnitBehavior createBehavior() {
 		return new ButtonBaseBehavior(site.getVE());
 	}
 }

@@ -112,7 +112,7 @@ public class ComboBox extends BaseComponent {
 	}
 
 	@Override
-	protected IUnitBehavior createBehavior() {
+	public IUnitBehavior createBehavior() {
 		return new ComboBoxBaseBehavior(this.site.getVE());
 	}
 

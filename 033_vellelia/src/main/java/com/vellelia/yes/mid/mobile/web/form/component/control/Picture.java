@@ -148,7 +148,7 @@ public class Picture extends BaseComponent {
 	}
 
 	@Override
-	protected IUnitBehavior createBehavior() {
+	public IUnitBehavior createBehavior() {
 
 		return new PictureBaseBehavior(this.site.getVE());
 	}

@@ -19,7 +19,7 @@ public class RichEditor extends BaseComponent {
 	}
 	
 	@Override
-	protected IUnitBehavior createBehavior() {
+	public IUnitBehavior createBehavior() {
 		// The behavior is built from the site's VE, so the site must be set before the base class
 		// asks for it.
 		return new RichEditorBaseBehavior( this.site.getVE() );

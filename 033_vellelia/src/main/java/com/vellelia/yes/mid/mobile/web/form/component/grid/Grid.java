@@ -131,6 +131,24 @@ public class Grid extends BaseComponent implements IImplGrid {
 
 	private String tableKey = "";
 
+	private boolean multiple = false;
+
+	private boolean singleSelect = false;
+
+	private boolean frozenRow = false;
+
+	private boolean frozenColumn = false;
+
+	private int freezeRowCount = 0;
+
+	private int freezeColumnCount = 0;
+
+	private boolean hasCustomData = false;
+
+	private IGridFilter filter = null;
+
+	private List<Integer> rowList = null;
+
 	/**
 	 * The model, handler and view data model are created here. The meta grid comes later through
 	 * setMetaObject, and the methods that read realMetaGrid need it set first.
@@ -795,7 +813,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 		}
 
 		if (fireEvent && metaRow.getRowType() == 2) {
-			form.getUIProcess().doAfterInsertRow(this, newIndex, bkmk == null);
+			form.getUIProcess().doCalcOneRow(this, newIndex);
 		}
 		return newIndex;
 	}
@@ -829,8 +847,8 @@ public class Grid extends BaseComponent implements IImplGrid {
 	}
 
 	@Override
-	public void refreshCellBehavior(int rowIndex, int colIndex) throws Throwable {
-		gridHandler.refreshCellBehavior(rowIndex, colIndex);
+	public IUnitBehavior refreshCellBehavior(int rowIndex, int colIndex) throws Throwable {
+		return gridHandler.refreshCellBehavior(rowIndex, colIndex);
 	}
 
 	@Override
@@ -882,15 +900,16 @@ public class Grid extends BaseComponent implements IImplGrid {
 		setColumnEnable(model.getLeafColumnIndex(columnKey), enable);
 	}
 
-	public void setColumnVisible(int columnIndex, boolean visible) {
+	public boolean setColumnVisible(int columnIndex, boolean visible) {
 		// Out-of-range indices, including -1 from an unknown key, are ignored, and setting the
-		// same visibility again does nothing.
+		// same visibility again does nothing; both answer false.
 		if (columnIndex < 0 || columnIndex >= model.getLeafColumns().size())
-			return;
+			return false;
 		GridColumn column = (GridColumn) getGridColumnAt(columnIndex);
 		if (column.isVisible() == visible)
-			return;
+			return false;
 		column.setVisible(visible);
+		return true;
 	}
 
 	public void setColumnVisible(String columnKey, boolean visible) {
@@ -1005,28 +1024,28 @@ public class Grid extends BaseComponent implements IImplGrid {
 		this.totalAfterDetail = totalAfterDetail;
 	}
 
-	public void setValueAt(int rowIndex, int colIndex, Object value) throws Throwable {
-		impl_setValueAt(rowIndex, colIndex, value, true, false, false);
+	public boolean setValueAt(int rowIndex, int colIndex, Object value) throws Throwable {
+		return impl_setValueAt(rowIndex, colIndex, value, true, false, false);
 	}
 
 	@Override
-	public void setValueAt(int rowIndex, String cellKey, Object value, boolean fireEvent) throws Throwable {
+	public boolean setValueAt(int rowIndex, String cellKey, Object value, boolean fireEvent) throws Throwable {
 		CellLocation cellLocation = form.findCellLocation(cellKey);
-		setValueAt(rowIndex, cellLocation.getColumn(), value, fireEvent);
+		return setValueAt(rowIndex, cellLocation.getColumn(), value, fireEvent);
 	}
 
 	@Override
-	public void setValueAt(int rowIndex, int colIndex, Object value, boolean fireEvent) throws Throwable {
-		setValueAt(rowIndex, colIndex, value, true, fireEvent);
+	public boolean setValueAt(int rowIndex, int colIndex, Object value, boolean fireEvent) throws Throwable {
+		return setValueAt(rowIndex, colIndex, value, true, fireEvent);
 	}
 
-	public void setValueAt(int rowIndex, String cellKey, Object value, boolean commitValue, boolean fireEvent) throws Throwable {
+	public boolean setValueAt(int rowIndex, String cellKey, Object value, boolean commitValue, boolean fireEvent) throws Throwable {
 		CellLocation cellLocation = form.findCellLocation(cellKey);
-		setValueAt(rowIndex, cellLocation.getColumn(), value, commitValue, fireEvent);
+		return setValueAt(rowIndex, cellLocation.getColumn(), value, commitValue, fireEvent);
 	}
 
-	public void setValueAt(int rowIndex, int colIndex, Object value, boolean commitValue, boolean fireEvent) throws Throwable {
-		impl_setValueAt(rowIndex, colIndex, value, false, commitValue, fireEvent);
+	public boolean setValueAt(int rowIndex, int colIndex, Object value, boolean commitValue, boolean fireEvent) throws Throwable {
+		return impl_setValueAt(rowIndex, colIndex, value, false, commitValue, fireEvent);
 	}
 
 	/**
@@ -1034,7 +1053,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 	 * runs only when igonreChanged is false, and the three-argument setValueAt passes true, so
 	 * that path fires no handler.
 	 */
-	private void impl_setValueAt(int rowIndex, int colIndex, Object value, boolean igonreChanged, boolean commitValue, boolean fireEvent) throws Throwable {
+	private boolean impl_setValueAt(int rowIndex, int colIndex, Object value, boolean igonreChanged, boolean commitValue, boolean fireEvent) throws Throwable {
 		GridCell cellData = (GridCell) getCellAt(rowIndex, colIndex);
 		IUnitBehavior behavior = cellData.getUnitBehavior();
 		boolean changed = behavior.checkAndSet(key, rowIndex, colIndex, cellData.getUnitData(), value);
@@ -1044,6 +1063,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 				cellUnitHandler.changed(rowIndex, colIndex, cellData.getUnitData().getValue(), commitValue, fireEvent);
 			}
 		}
+		return changed;
 	}
 
 	@Override
@@ -1096,7 +1116,157 @@ public class Grid extends BaseComponent implements IImplGrid {
 	}
 
 	public boolean hasCustomData() {
+		return hasCustomData;
+	}
+
+	public void setHasCustomData(boolean hasCustomData) {
+		this.hasCustomData = hasCustomData;
+	}
+
+	public void clearAllRows() {
+		clearAllRows(true);
+	}
+
+	public boolean deleteRow(int rowIndex, boolean fireEvent) throws Throwable {
+		return GridUtils.deleteRow(this, rowIndex, fireEvent);
+	}
+
+	public void dependedCellValueChange(int rowIndex, String cellKey, String dependedField, Object value) throws Throwable {
+		gridHandler.dependedCellValueChanged(rowIndex, dependedField, cellKey, value);
+	}
+
+	/** Tree rows: only the row's expanded flag is kept here; the client shows or hides the children. */
+	public void expandRow(int rowIndex) {
+		IGridRow row = model.getRowAt(rowIndex);
+		if (!row.isLeaf()) {
+			row.setExpand(true);
+		}
+	}
+
+	public void collapseRow(int rowIndex) {
+		IGridRow row = model.getRowAt(rowIndex);
+		if (!row.isLeaf()) {
+			row.setExpand(false);
+		}
+	}
+
+	/** Gives every leaf column the behavior of its detail cell, as the cells are built from them. */
+	public void initColumnUnitBehavior() {
+		MetaGridRow detailRow = getMetaObject().getDetailMetaRow();
+		if (detailRow == null) {
+			return;
+		}
+		ArrayList<GridColumn> columns = model.getLeafColumns();
+		for (int i = 0; i < columns.size(); i++) {
+			MetaGridCell metaCell = detailRow.get(i);
+			columns.get(i).setDetailUnitBehavior(createCellBehavior(metaCell.getCellType(), metaCell.getKey(), metaCell.getProperties()));
+		}
+	}
+
+	public void setCellError(int rowIndex, int colIndex, boolean error, String errorMsg) {
+		getCellAt(rowIndex, colIndex).setError(error, errorMsg);
+	}
+
+	public void setCellRequired(int rowIndex, int colIndex, boolean required) {
+		getCellAt(rowIndex, colIndex).setRequiredMark(required);
+	}
+
+	public void setRowError(int rowIndex, boolean error, String errorMsg, String source) {
+		getRowAt(rowIndex).setError(error, errorMsg, source);
+	}
+
+	public void setRowBackColor(int rowIndex, String backColor) {
+		getRowAt(rowIndex).setBackColor(backColor);
+	}
+
+	public void setFocusRowIndex(int rowIndex, boolean fireEvent) {
+		model.setSelectCellLocation(rowIndex, model.getFocusColIndex());
+	}
+
+	/** The server-side grid has no cell editor: it is never editing and has nothing to end. */
+	public boolean isEditing() {
 		return false;
+	}
+
+	public void endEdit() {
+	}
+
+	public void setEndEditByNav(boolean endEditByNav) {
+	}
+
+	/** Column widths are the client's; the server keeps none to restore. */
+	public void toOrgWidth() {
+	}
+
+	/** Row-area expansion is a desktop layout; the server grid has none. */
+	public boolean hasRowAreaExpand() {
+		return false;
+	}
+
+	public void setHasRowExpand(boolean hasRowExpand) {
+		if (!hasRowExpand) {
+			this.rowExpandIndex = -1;
+		}
+	}
+
+	public boolean isMultiple() {
+		return multiple;
+	}
+
+	public void setMultiple(boolean multiple) {
+		this.multiple = multiple;
+	}
+
+	public boolean singleSelect() {
+		return singleSelect;
+	}
+
+	public void setSingleSelect(boolean singleSelect) {
+		this.singleSelect = singleSelect;
+	}
+
+	public boolean frozenRow() {
+		return frozenRow;
+	}
+
+	public void setFrozenRow(boolean frozenRow) {
+		this.frozenRow = frozenRow;
+	}
+
+	public boolean frozenColumn() {
+		return frozenColumn;
+	}
+
+	public void setFrozenColumn(boolean frozenColumn) {
+		this.frozenColumn = frozenColumn;
+	}
+
+	public int getFreezeRowCount() {
+		return freezeRowCount;
+	}
+
+	public void setFreezeRowCount(int freezeRowCount) {
+		this.freezeRowCount = freezeRowCount;
+	}
+
+	public int getFreezeColumnCount() {
+		return freezeColumnCount;
+	}
+
+	public void setFreezeColumnCount(int freezeColumnCount) {
+		this.freezeColumnCount = freezeColumnCount;
+	}
+
+	public void setFilter(IGridFilter filter) {
+		this.filter = filter;
+	}
+
+	public List<Integer> getRowList() {
+		return rowList;
+	}
+
+	public void setRowList(List rowList) {
+		this.rowList = rowList;
 	}
 
 	public void addCellValue(int rowIndex, int colIndex, IRowBkmk bkmk, Object value, boolean commitValue, boolean fireEvent) throws Throwable {
@@ -1150,7 +1320,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 	}
 
 	public void doPostCellValueChanged(final int rowIndex, final String dependencyField, final String targetField, final Object value) throws Throwable {
-		gridHandler.doPostCellValueChanged(rowIndex, dependencyField, targetField, value);
+		gridHandler.dependedCellValueChanged(rowIndex, dependencyField, targetField, value);
 	}
 
 	@Override
@@ -1216,7 +1386,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 	}
 
 	public IGridFilter getFilter() {
-		return null;
+		return filter;
 	}
 
 	public void setFocusCell(int rowIndex, int colIndex) {
@@ -1231,6 +1401,16 @@ public class Grid extends BaseComponent implements IImplGrid {
 	public void setCellEnable(int rowIndex, String cellKey, boolean enable) {
 		CellLocation cellLocation = form.findCellLocation(cellKey);
 		setCellEnable(rowIndex, cellLocation.getColumn(), enable);
+	}
+
+	/** The index of the row with the given key; -1 when no row has it. */
+	public int getRowIndex(String rowKey) {
+		for (int i = 0; i < model.getRowCount(); i++) {
+			if (rowKey != null && rowKey.equals(model.getRowAt(i).getKey())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public int getRowIndex(IGridRow row) {

@@ -124,6 +124,16 @@ public class GridCell implements IGridCell {
 		return errorMsg;
 	}
 
+	private boolean singleSelect = false;
+
+	public boolean singleSelect() {
+		return singleSelect;
+	}
+
+	public void setSingleSelect(boolean singleSelect) {
+		this.singleSelect = singleSelect;
+	}
+
 	public void setRequiredMark(boolean flag) {
 		this.required = flag;
 	}

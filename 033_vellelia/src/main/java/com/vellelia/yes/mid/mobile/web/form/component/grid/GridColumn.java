@@ -97,6 +97,14 @@ public class GridColumn implements IGridColumn {
 		return this.dynamicBehaviorMap.get(key);
 	}
 
+	public IUnitBehavior getDepBehavior(String key) {
+		return this.dynamicBehaviorMap.get(key);
+	}
+
+	public GridColumn getColumn(int index) {
+		return this.childColumns.get(index);
+	}
+
 	public void addChildColumn(GridColumn child) {
 		this.childColumns.add(child);
 	}

@@ -146,6 +146,7 @@ public class GridRow implements IGridRow {
 	}
 
 	public void setRecycleMode(int mode) {
+		this.recycleMode = mode;
 	}
 
 	public IGridCell getCellAt(String cellKey) {
@@ -235,6 +236,91 @@ public class GridRow implements IGridRow {
 	}
 
 	public void setBackColor(String backColor) {
+	}
+
+	private java.util.LinkedHashMap<String, String> errorSources = new java.util.LinkedHashMap<String, String>();
+
+	/** An error of one source (a check rule, a cell key); the row stays in error while any source is. */
+	public void setError(boolean error, String errorMsg, String source) {
+		if (error) {
+			errorSources.put(source, errorMsg);
+		} else {
+			errorSources.remove(source);
+		}
+		setError(!errorSources.isEmpty(), String.join("\n", errorSources.values()));
+	}
+
+	public boolean isErrorSource(String source) {
+		return errorSources.containsKey(source);
+	}
+
+	public void clear() {
+		cellArray.clear();
+	}
+
+	private String key = null;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	private com.vellelia.yes.common.struct.MultiKey groupValue = null;
+
+	public com.vellelia.yes.common.struct.MultiKey getGroupValue() {
+		return groupValue;
+	}
+
+	public void setGroupValue(com.vellelia.yes.common.struct.MultiKey groupValue) {
+		this.groupValue = groupValue;
+	}
+
+	private int recycleMode = 0;
+
+	public int getRecycleMode() {
+		return recycleMode;
+	}
+
+	private int top = 0;
+
+	private int height = 0;
+
+	public int getTop() {
+		return top;
+	}
+
+	public void setTop(int top) {
+		this.top = top;
+	}
+
+	public int getBottom() {
+		return top + height;
+	}
+
+	public void setBottom(int bottom) {
+		this.height = bottom - top;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	/** Answers how far the rows below move. */
+	public int setHeight(int height) {
+		int offset = height - this.height;
+		this.height = height;
+		return offset;
+	}
+
+	public void offsetPosition(int offset) {
+		top += offset;
+	}
+
+	/** Rows are not hidden on the server grid (isVisible answers false as the client shows them all). */
+	public void setVisible(boolean visible) {
 	}
 
 	public String getBackColor() {

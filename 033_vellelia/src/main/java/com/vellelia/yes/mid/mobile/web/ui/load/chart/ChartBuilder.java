@@ -1,5 +1,6 @@
 package com.vellelia.yes.mid.mobile.web.ui.load.chart;
 
+import com.vellelia.yigo.common.def.ChartSourceType;
 import com.vellelia.yes.mid.mobile.web.form.Form;
 import com.vellelia.yes.mid.mobile.web.form.base.AbstractModelObject;
 import com.vellelia.yes.mid.mobile.web.form.component.chart.Chart;
@@ -35,7 +36,7 @@ public class ChartBuilder extends BaseComponentBuilder<Chart, MetaChart> {
         model.setKey(meta.getKey());
         model.setCaption(meta.getCaption());
         model.setChartType(meta.getChartType());
-        model.setSourceType(meta.getSourceType());
+        model.setSourceType(ChartSourceType.toString(meta.getSourceType()));
         model.setSeriesInRow(meta.getSeriesInRow());
         model.setTitle(meta.getTitle());
         model.setSeriesAxisTitle(meta.getSeriesAxisTitle());

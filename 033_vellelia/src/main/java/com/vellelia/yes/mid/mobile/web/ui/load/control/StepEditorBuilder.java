@@ -26,10 +26,10 @@ public class StepEditorBuilder extends BaseComponentBuilder<StepEditor, MetaStep
 		// Base properties are set first, then the numeric bounds and stepping options are copied
 		// unchanged.
 		super.load(builder, form, parent, model, meta, layout, hook);
-		model.setMaxvalue(meta.getMaxValue());
-		model.setMinvalue(meta.getMinValue());
+		model.setMaxvalue(meta.getMaxValue().longValue());
+		model.setMinvalue(meta.getMinValue().longValue());
 		model.setStyle(meta.getStyle());
-		model.setStep(meta.getStep());
+		model.setStep(meta.getStep().toPlainString());
 		model.setScale(meta.getScale());
 	}
 }

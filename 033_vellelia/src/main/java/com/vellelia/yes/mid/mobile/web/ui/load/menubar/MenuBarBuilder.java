@@ -48,12 +48,12 @@ public class MenuBarBuilder extends BaseComponentBuilder<MenuBar, MetaMenuBar> {
 	 */
 	private void load(MetaMenuItemCollection itemCollection, MenuEntry entryModel) {
 		if (itemCollection != null) {
-			Iterator<AbstractCompositeObject> it = itemCollection.iterator();
-			AbstractCompositeObject object = null;
+			Iterator<? extends AbstractMetaObject> it = itemCollection.iterator();
+			AbstractMetaObject object = null;
 			while (it.hasNext()) {
 				object = it.next();
-				// composite type 0 is a single menu item, anything else a nested collection
-				if (object.getCompositeType() == 0) {
+				// a MenuItem is a single menu item, anything else a nested collection
+				if (object instanceof MetaMenuItem) {
 					MetaMenuItem metaItem = (MetaMenuItem)object;
 					MenuEntryItem itemModel = new MenuEntryItem();
 					itemModel.setKey(metaItem.getKey());

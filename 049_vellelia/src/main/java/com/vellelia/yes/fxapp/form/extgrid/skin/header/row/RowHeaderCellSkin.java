@@ -1,6 +1,6 @@
 package com.vellelia.yes.fxapp.form.extgrid.skin.header.row;
 
-import com.vellelia.yes.fxapp.form.extgrid.skin.cell.LabeledSkinBase;
+import com.sun.javafx.scene.control.skin.LabeledSkinBase;
 
 import javafx.collections.ObservableList;
 import javafx.scene.Node;

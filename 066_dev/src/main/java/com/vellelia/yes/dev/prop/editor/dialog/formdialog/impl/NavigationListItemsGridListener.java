@@ -2,17 +2,17 @@ package com.vellelia.yes.dev.prop.editor.dialog.formdialog.impl;
 
 import com.vellelia.yes.design.basis.common.DialogUtil;
 import com.vellelia.yes.fxwd.engrid.RefObject;
-import com.vellelia.yes.fxwd.engrid.model.IEnGridListener;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
 /**
  * Refuses an empty or repeated key in the navigation item grid, with the dialog's prompt.
  */
-final class NavigationListItemsGridListener implements IEnGridListener {
+final class NavigationListItemsGridListener extends UniqueKeyGridListener {
 
 	private impl_NavigationListItemsDialog dialog = null;
 
 	NavigationListItemsGridListener(impl_NavigationListItemsDialog dialog) {
+		super(() -> dialog.model, null);
 		this.dialog = dialog;
 	}
 
@@ -28,26 +28,5 @@ final class NavigationListItemsGridListener implements IEnGridListener {
 			return false;
 		}
 		return true;
-	}
-
-	@Override
-	public final void fireValueChanged(int rowIndex, int colIndex) {
-	}
-
-	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean b1, boolean b2, boolean b3) {
-		return true;
-	}
-
-	@Override
-	public final void fireRowChanged(int rowIndex, boolean isInsert, boolean b1, boolean b2, boolean b3) {
-	}
-
-	@Override
-	public final void fireFocusRowChanged(int oldRow, int newRow) {
-	}
-
-	@Override
-	public final void fireButtonClicked(int rowIndex, int colIndex) {
 	}
 }

@@ -30,7 +30,7 @@ public class AttachmentTable {
 	public DataTable insertData(DefaultContext context, long soid, long poid, String filename, String path,
 			long uploadOperator, String client, String server, String FlashStatus, String md5, long fileSize,
 			long uploadSize, boolean isNeedForce) throws Throwable {
-		if (this.metaTable.getTableMode().intValue() == 0) {
+		if (this.metaTable.getTableMode() == 0) {
 			return null;
 		}
 		MetaTable table = this.metaTable;

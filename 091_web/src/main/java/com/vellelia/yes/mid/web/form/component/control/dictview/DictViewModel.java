@@ -128,7 +128,7 @@ public class DictViewModel {
 	public List<DictViewItem> loadChildNode(final DictViewItem parent, IItemFilter filter, int stateMask) throws Throwable {
 		ItemData parentItem = parent.getItemData();
 		IDictTreeServiceProxy service = DictTreeServiceProxyFactory.getInstance().newProxy(this.form.getVE());
-		List<Item> items = service.getChildren(this.getItemKey(), parentItem, filter, stateMask);
+		List<Item> items = service.getChildren(this.getItemKey(), parentItem, filter, stateMask, null, null);
 		parent.setLoaded(true);
 
 		Item item = null;

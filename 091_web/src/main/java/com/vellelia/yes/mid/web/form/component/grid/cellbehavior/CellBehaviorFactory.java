@@ -73,7 +73,7 @@ public class CellBehaviorFactory {
 	private static IUnitBehavior createDynamicBehavior(IForm form, AbstractMetaObject cellProperties, String cellKey) {
 		MetaDynamicProperties dynaMeta = (MetaDynamicProperties)(Object)cellProperties;
 		
-		List<String> relationList = dynaMeta.getDependencyFields();
+		List<String> relationList = dynaMeta.getDependFields();
 		for(String fromKey : relationList) {
 			Relation relation = new Relation(fromKey, cellKey);
 			form.addRelation(relation);

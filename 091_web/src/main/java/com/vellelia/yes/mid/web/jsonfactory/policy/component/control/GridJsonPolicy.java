@@ -206,7 +206,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 
 		// 生成rootBkmk
 		JSONArray rootGroupBkmkArray = new JSONArray();
-		initRootGroupBkmk(grid.getViewDataModel().getRootBkmk(), rootGroupBkmkArray);
+		initRootGroupBkmk((GroupRowBkmk) grid.getViewDataModel().getRootBkmk(), rootGroupBkmkArray);
 		jsonObj.put("rootGroupBkmk", rootGroupBkmkArray);
 		jsonObj.put("newEmptyRow", metaGrid.isNewEmptyRow());
 		jsonObj.put("hideGroup4Editing", metaGrid.isHideGroup4Editing());

@@ -1,5 +1,7 @@
 package com.vellelia.yes.meta.persist.dom.form.component.control.properties;
 
+import com.vellelia.yes.meta.persist.dom.form.MetaConstants;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaCustomProperties;
 
 import org.w3c.dom.Document;
@@ -12,11 +14,13 @@ public class MetaCustomPropertiesAction extends DomPropertiesAction<MetaCustomPr
 
 	@Override
 	public void loadImpl(Document document, Element element, MetaCustomProperties meta, int runType) {
-
+		meta.setCellViewFactory(DomHelper.readAttr(element, MetaConstants.CELL_VIEW_FACTORY, ""));
+		meta.setViewFactoryConfig(DomHelper.readAttr(element, MetaConstants.VIEW_FACTORY_CONFIG, ""));
 	}
 
 	@Override
 	public void saveImpl(Document document, Element element, MetaCustomProperties meta, int runType) {
-
+		DomHelper.writeAttr(element, MetaConstants.CELL_VIEW_FACTORY, meta.getCellViewFactory(), "");
+		DomHelper.writeAttr(element, MetaConstants.VIEW_FACTORY_CONFIG, meta.getViewFactoryConfig(), "");
 	}
 }

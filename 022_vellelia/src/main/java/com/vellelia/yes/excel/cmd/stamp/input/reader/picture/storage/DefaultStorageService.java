@@ -6,7 +6,7 @@ import com.vellelia.yigo.common.util.FileUtil;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.mid.util.AttachmentUtils;
+import com.vellelia.yigo.mid.file.util.AttachmentUtil;
 import com.vellelia.yigo.struct.document.Document;
 
 import java.nio.file.Files;
@@ -48,7 +48,7 @@ public class DefaultStorageService implements IStorageService {
 
         IMetaFactory metaFactory = context.getVE().getMetaFactory();
         String key = object.getKey();
-        String attachPath = FileUtil.removeSlant(AttachmentUtils.getAttachDataPath(formKey, metaFactory));
+        String attachPath = FileUtil.removeSlant(AttachmentUtil.getAttachDataPath(formKey, metaFactory));
         // A random UUID name keeps two pictures with the same extension from overwriting each
         // other in one document folder.
         String fileName = UUID.randomUUID() + "." + extension;

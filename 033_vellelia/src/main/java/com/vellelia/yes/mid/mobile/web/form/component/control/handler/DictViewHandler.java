@@ -98,7 +98,7 @@ public class DictViewHandler {
 		final DictView dictViewModel = dictView;
 		IDictTreeServiceProxy proxy = DictTreeServiceProxyFactory.getInstance().newProxy(this.form.getVE());
 		
-		int totalRowCount = proxy.getQueryData(itemKey, startRow, maxRows,indicatorCount, fuzzyValue, dictFiler, null,dictView.getStateMask(),new Callback<List<BaseItem>,Boolean>(){
+		int totalRowCount = proxy.getQueryData(itemKey, startRow, maxRows,indicatorCount, fuzzyValue, dictFiler, null,dictView.getStateMask(), null, null, new Callback<List<BaseItem>,Boolean>(){
 			
 			@Override
 			public Boolean call(List<BaseItem> itemDatas) throws Throwable {

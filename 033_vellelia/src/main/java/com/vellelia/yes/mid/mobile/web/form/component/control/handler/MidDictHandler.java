@@ -162,6 +162,10 @@ public class MidDictHandler implements IDictHandler {
 	/**
 	 * Null gives an empty caption, as does an item the cache cannot find.
 	 */
+	public String getShowCaption(ItemData itemData, boolean isMultiSelection, boolean independent) throws Throwable {
+		return getShowCaption(itemData);
+	}
+
 	public String getShowCaption(ItemData itemData) throws Throwable {
 		if (itemData == null) {
 			return "";

@@ -28,6 +28,8 @@ public class MidDynamicDictHandler implements IDictHandler
 
 	private String	refKey	= null;
 
+	private String	itemKey	= null;
+
 	private List<IDictFilter> filters = null;
 	
 	private String root = null;
@@ -45,6 +47,12 @@ public class MidDynamicDictHandler implements IDictHandler
 	public void setRefKey(String key)
 	{
 		refKey = key;
+	}
+
+	/** A fixed item key, used when no refKey formula is set. */
+	public void setItemKey(String itemKey)
+	{
+		this.itemKey = itemKey;
 	}
 
 	public void setRoot(String root) throws Throwable
@@ -109,6 +117,10 @@ public class MidDynamicDictHandler implements IDictHandler
 			hack = (IHackEvalContext) new SimpleLocationCtxHack(unitContext.getGridKey(), unitContext.getRow(),unitContext.getColumn());
 		}
 
+		if (refKey == null || refKey.isEmpty())
+		{
+			return itemKey;
+		}
 		String itemKey = TypeConvertor.toString(form.eval(0, refKey, null, hack));
 
 		return itemKey;
@@ -187,6 +199,11 @@ public class MidDynamicDictHandler implements IDictHandler
 	public boolean isComp()
 	{
 		return false;
+	}
+
+	public String getShowCaption(ItemData itemData, boolean isMultiSelection, boolean independent) throws Throwable
+	{
+		return getShowCaption(itemData);
 	}
 
 	public String getShowCaption(ItemData itemData)throws Throwable

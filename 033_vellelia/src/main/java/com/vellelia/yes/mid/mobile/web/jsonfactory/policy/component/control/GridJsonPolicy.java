@@ -196,7 +196,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			e.printStackTrace();
 		}
 		JSONArray rootGroupBkmkArray = new JSONArray();
-		this.initRootGroupBkmk(this.grid.getViewDataModel().getRootBkmk(), rootGroupBkmkArray);
+		this.initRootGroupBkmk((GroupRowBkmk) this.grid.getViewDataModel().getRootBkmk(), rootGroupBkmkArray);
 		jsonObj.put("rootGroupBkmk", rootGroupBkmkArray);
 		jsonObj.put("newEmptyRow", metaGrid.isNewEmptyRow());
 		jsonObj.put("hideGroup4Editing", metaGrid.isHideGroup4Editing());

@@ -9,6 +9,7 @@ import com.vellelia.yes.mid.mobile.web.ui.IModelBuilderHook;
 import com.vellelia.yes.mid.mobile.web.ui.IRootModelBuilder;
 import com.vellelia.yigo.meta.base.AbstractCompositeObject;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.bar.MetaTreeMenuItem;
 import com.vellelia.yigo.meta.entry.MetaEntry;
 import com.vellelia.yigo.meta.form.component.bar.MetaTreeMenuItemCollection;
 
@@ -91,15 +92,15 @@ public class TreeMenuEntryBuilder  extends AbstractModelBuilder<TreeMenuEntry, A
 	private void load(IRootModelBuilder<AbstractModelObject, AbstractMetaObject> builder, Form models_Form,MetaTreeMenuItemCollection itemCollection,
 			TreeMenuEntry entryModel) throws Throwable {
 		if(itemCollection !=null) {
-			Iterator<AbstractCompositeObject> it = itemCollection.iterator();
-			AbstractCompositeObject object = null;
+			Iterator<? extends AbstractMetaObject> it = itemCollection.iterator();
+			AbstractMetaObject object = null;
 			TreeMenuEntry childEntryModel = null;
 			TreeMenuEntryItem itemModel = null;
 			while(it.hasNext()) {
 				object = it.next();
-				// Composite type 0 is a leaf item; any other value is treated as a nested entry
+				// A TreeMenuItem is a leaf item; anything else is treated as a nested entry
 				// and recurses through the root builder.
-				if(object.getCompositeType()==0) { //item
+				if (object instanceof MetaTreeMenuItem) { //item
 					itemModel = (TreeMenuEntryItem) builder.build(builder, models_Form, entryModel, object, null, null);
 					entryModel.getChildItems().add(itemModel);
 				}else {

@@ -1,0 +1,29 @@
+package com.vellelia.yes.excel.cmd.normal;
+
+import com.vellelia.yigo.excel.IImportService;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.struct.document.Document;
+import com.vellelia.yigo.tools.document.DocumentUtil;
+
+import java.io.File;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
+/**
+ * 导入数据(默认服务): the workbook fills a new document of the context's form
+ * (ImportExcelWithFormula), its default formulas are calculated, and it is returned as JSON.
+ */
+public class ImportExcelWithFormulaService implements IImportService {
+
+	@Override
+	public Object importData(DefaultContext context, File file, boolean clearOriginalData, String postImportServiceName) throws Throwable {
+		String formKey = context.getFormKey();
+		MetaDataObject metaDataObject = context.getVE().getMetaFactory().getMetaForm(formKey).getDataSource().getDataObject();
+		Document document = DocumentUtil.newDocument(metaDataObject);
+		try (Workbook workbook = WorkbookFactory.create(file)) {
+			return new ImportExcelWithFormula(formKey, context, metaDataObject, workbook, document, clearOriginalData, postImportServiceName).importData();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.vellelia.yes.fxapp.form.extgrid.skin.header.column.state;
+
+/**
+ * Carries the hit column index and resize action from the normal state to the resize state.
+ */
+public class ColumnResizeContext {
+
+	private int index = -1;
+
+	private int action = -1;
+
+	public ColumnResizeContext(int index, int action) {
+		this.index = index;
+		this.action = action;
+	}
+
+	public int getIndex() {
+		return this.index;
+	}
+
+	public int getAction() {
+		return this.action;
+	}
+}

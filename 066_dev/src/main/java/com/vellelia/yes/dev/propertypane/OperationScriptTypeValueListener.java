@@ -1,0 +1,28 @@
+package com.vellelia.yes.dev.propertypane;
+
+import com.vellelia.yes.design.basis.fxext.ComboItem;
+import com.vellelia.yes.design.basis.fxext.control.ExComboBox;
+import com.vellelia.yigo.common.util.TypeConvertor;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * The action's script type (a number) is reported when another item is chosen; a cleared choice is not.
+ */
+final class OperationScriptTypeValueListener implements ChangeListener<ComboItem> {
+	private OperationPropertyPane pane;
+	private ExComboBox control;
+
+	OperationScriptTypeValueListener(OperationPropertyPane pane, ExComboBox control) {
+		this.pane = pane;
+		this.control = control;
+	}
+
+	@Override
+	public void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
+		if (newValue != null && this.pane.callback != null) {
+			this.pane.callback.callBack("ScriptType", TypeConvertor.toInteger(this.control.getValueEx()));
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.vellelia.yes.dev.report;
+
+import com.vellelia.yes.design.basis.cmd.ICmd;
+import com.vellelia.yes.dev.report.body.DesignReportCanvas;
+import com.vellelia.yes.dev.report.cmd.GridSetAlignCmd;
+
+/**
+ * Left and right are deselected, so only centre stays on among the horizontal toggles.
+ */
+final class CenterAlignCmdFactory implements AlignCmdFactory {
+	private LeftAlignHandler2 handler;
+
+	CenterAlignCmdFactory(LeftAlignHandler2 handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final ICmd createCmd(Object sender, DesignReportCanvas canvas, int section, int left, int top, int right, int bottom) {
+		this.handler.aspect.leftAlign.setSelected(false);
+		this.handler.aspect.rightAlign.setSelected(false);
+		return new GridSetAlignCmd(canvas, section, left, top, right, bottom, GridSetAlignCmd.CenterAlign);
+	}
+}

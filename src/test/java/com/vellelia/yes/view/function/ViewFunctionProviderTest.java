@@ -1,0 +1,135 @@
+package com.vellelia.yes.view.function;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vellelia.yes.fxapp.Form;
+import com.vellelia.yes.fxapp.form.container.TabContainer;
+import com.vellelia.yes.fxapp.main.ApplicationStart;
+import com.vellelia.yes.fxapp.ui.builder.AppUIBuilder;
+import com.vellelia.yes.fxapp.ve.FxGlobalEnv;
+import com.vellelia.yes.fxapp.ve.FxVE;
+import com.vellelia.yes.view.base.IImplGrid;
+import com.vellelia.yes.view.uilogic.UICheckRuleProcess;
+import com.vellelia.yes.view.util.GridUtils;
+import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.view.ViewException;
+import com.vellelia.yigo.view.model.FormSite;
+import com.vellelia.yigo.view.model.base.IComponent;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.Scene;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Formulas on the sample Customer form, evaluated by the form through the view function map the
+ * client's start-up fills (ViewFunctionProvider): a value function, a row function over the grid,
+ * a function given too few arguments, and the UI logic's check rule on an empty required field.
+ */
+class ViewFunctionProviderTest {
+
+	@BeforeAll
+	static void startClient() throws Throwable {
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// the toolkit runs already
+		}
+		String sample = new File(ViewFunctionProviderTest.class.getClassLoader().getResource("solutions/sample/Solution.xml").toURI())
+				.getParent();
+		new ApplicationStart(sample).init();
+	}
+
+	static <T> T onFx(Callable<T> job) throws Throwable {
+		CompletableFuture<T> result = new CompletableFuture<T>();
+		Platform.runLater(() -> {
+			try {
+				result.complete(job.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		try {
+			return result.get(60, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			throw e.getCause();
+		}
+	}
+
+	static Form build(MetaForm metaForm) throws Throwable {
+		return onFx(() -> {
+			FxVE ve = new FxVE(FxGlobalEnv.getInstance());
+			TabContainer container = new TabContainer();
+			new Scene(container, 800, 600);
+			AppUIBuilder builder = new AppUIBuilder();
+			builder.setVEHost(() -> ve);
+			builder.setFormSite(new FormSite());
+			builder.setContainer(container);
+			builder.setMetaForm(metaForm);
+			builder.setOperationState(1);
+			return (Form) builder.build(builder.newEmpty());
+		});
+	}
+
+	static MetaForm customer() throws Throwable {
+		return MetaFactory.getGlobalInstance().getMetaForm("Customer");
+	}
+
+	@Test
+	void valueFunctionReadsTheComponent() throws Throwable {
+		Form form = build(customer());
+		Object value = onFx(() -> {
+			form.setValue("Code", "C-7", true);
+			return form.eval(0, "GetValue('Code')");
+		});
+		assertEquals("C-7", value);
+	}
+
+	@Test
+	void rowFunctionCountsTheGridRows() throws Throwable {
+		Form form = build(customer());
+		IImplGrid grid = (IImplGrid) form.findComponent("Names");
+		Object before = onFx(() -> form.eval(0, "GetRowCount('Names')"));
+		onFx(() -> GridUtils.insertRow(grid, grid.getRowCount(), false));
+		Object after = onFx(() -> form.eval(0, "GetRowCount('Names')"));
+		assertEquals(grid.getRowCount(), ((Number) after).intValue());
+		assertEquals(((Number) before).intValue() + 1, ((Number) after).intValue());
+	}
+
+	@Test
+	void functionWithoutItsArgumentFailsWithTheViewError() throws Throwable {
+		Form form = build(customer());
+		ViewException e = assertThrows(ViewException.class, () -> onFx(() -> form.eval(0, "GetValue()")));
+		assertEquals(117, e.getCode());
+	}
+
+	@Test
+	void checkRuleFailsOnEmptyRequiredField() throws Throwable {
+		MetaForm metaForm = (MetaForm) customer().clone();
+		MetaComponent code = metaForm.componentByKey("Code");
+		code.setRequired(true);
+		code.setCheckRule("GetValue('Code')<>''");
+		code.setErrorInfo("Code is required");
+		Form form = build(metaForm);
+		IComponent comp = form.findComponent("Code");
+		onFx(() -> {
+			new UICheckRuleProcess(form).checkAll();
+			return null;
+		});
+		assertTrue(comp.isRequired());
+		assertTrue(comp.isError());
+		assertEquals("Code is required", comp.getErrorMsg());
+	}
+}
