@@ -146,7 +146,7 @@ public class AdvanceQueryGenerator {
 		// The context parameter FieldsAdvancedQueryJson must already hold a JSONObject, or the
 		// cast fails or a null pointer follows.
 		JSONObject jsonObject = AdvancedQueryProcessingCmd.getJsonObject(context, getLinkDoc(), factory,
-				getMetaComponent(), getItemKey(), context.getFormKey());
+				getMetaComponent(), getItemKey());
 		((JSONObject) context.getPara("FieldsAdvancedQueryJson")).put(getCondFieldKey(), jsonObject);
 	}
 }

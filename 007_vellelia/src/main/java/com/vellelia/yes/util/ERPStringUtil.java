@@ -106,6 +106,14 @@ public final class ERPStringUtil {
         return sb.toString();
     }
     
+    /**
+     * The number written by a decimal pattern: its digits ('0' pads) after any literal text, e.g.
+     * formatNum(12, "WF0000") gives "WF0012".
+     */
+    public static String formatNum(int num, String pattern) {
+        return new java.text.DecimalFormat(pattern).format(num);
+    }
+
     /**format string
      * @param a_format
      * @param a_arguments

@@ -116,7 +116,6 @@ public class GridDesignPlugin extends StackPane implements IPlugin, IGridDesignS
 		gridPane.addNode(gridDesigner, 0, 0, 1, 1);
 	}
 
-	@Override
 	public void setValue(Object value) {
 	}
 

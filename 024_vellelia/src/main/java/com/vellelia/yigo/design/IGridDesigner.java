@@ -11,4 +11,6 @@ public interface IGridDesigner extends IComponent {
 	InDesignGridModel getModel();
 	
 	void createGridRowViews();
+
+	String getStringValue();
 }

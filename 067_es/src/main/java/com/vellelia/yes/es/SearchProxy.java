@@ -461,7 +461,7 @@ public class SearchProxy {
 			.filter(QueryBuilders.rangeQuery("tright").from(rootLeft+1).to(rootRight-1));
 		}
 		
-		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context.getVE(), itemKey);
+		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, itemKey);
 		if(fuzzyFields==null||fuzzyFields.isEmpty())
 		{
 			fuzzyFields =  dataObj.getQueryColumnsStr();
@@ -586,7 +586,7 @@ public class SearchProxy {
 					 
 					 IRightsProvider operatorRights = RightsProviderFactory.getInstance().newRightsProvider(context.getVE());
 					 if (!operatorRights.getDictRights(itemKey).hasAllRights()) {
-						 PrepareSQL dictSQL =OperatorRightsUtil.getDictRightSQL(context.getVE(), context.getVE().getEnv().getUserID(), itemKey);
+						 PrepareSQL dictSQL =OperatorRightsUtil.getDictRightSQL(context.getVE(), itemKey);
 						 if(dictSQL != null){
 							 sql.append(" and oid in (");
 							 sql.append(dictSQL.getSQL());

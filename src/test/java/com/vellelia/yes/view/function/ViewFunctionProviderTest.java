@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellelia.yes.fxapp.Form;
 import com.vellelia.yes.fxapp.form.container.TabContainer;
+import com.vellelia.yes.fxapp.form.rights.FxRightsProvider;
 import com.vellelia.yes.fxapp.main.ApplicationStart;
+import com.vellelia.yes.struct.rights.FormRights;
+import com.vellelia.yes.tools.rights.RightsProviderFactory;
+import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yes.fxapp.ui.builder.AppUIBuilder;
 import com.vellelia.yes.fxapp.ve.FxGlobalEnv;
 import com.vellelia.yes.fxapp.ve.FxVE;
@@ -14,6 +18,8 @@ import com.vellelia.yes.view.base.IImplGrid;
 import com.vellelia.yes.view.uilogic.UICheckRuleProcess;
 import com.vellelia.yes.view.util.GridUtils;
 import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.tools.ve.IVEHost;
+import com.vellelia.yigo.tools.ve.VE;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.view.ViewException;
@@ -21,7 +27,6 @@ import com.vellelia.yigo.view.model.FormSite;
 import com.vellelia.yigo.view.model.base.IComponent;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -50,9 +55,26 @@ class ViewFunctionProviderTest {
 		String sample = new File(ViewFunctionProviderTest.class.getClassLoader().getResource("solutions/sample/Solution.xml").toURI())
 				.getParent();
 		new ApplicationStart(sample).init();
+		// the workspace reads the solution first (AppWorkspace), which loads its form list
+		MetaFactory.getGlobalInstance().getSolution();
+		// the form rights a logged-in user gets from the server (behind the licence check): all
+		RightsProviderFactory.setInstance(ve -> new FxRightsProvider(ve) {
+			@Override
+			public FormRights getFormRights(String key, Document doc, long workitemID) {
+				FormRights rights = new FormRights(key);
+				rights.setAllVisibleRights();
+				rights.setAllEnableRights();
+				rights.setAllOptRights(true);
+				return rights;
+			}
+		});
 	}
 
-	static <T> T onFx(Callable<T> job) throws Throwable {
+	interface FxJob<T> {
+		T call() throws Throwable;
+	}
+
+	static <T> T onFx(FxJob<T> job) throws Throwable {
 		CompletableFuture<T> result = new CompletableFuture<T>();
 		Platform.runLater(() -> {
 			try {
@@ -74,7 +96,15 @@ class ViewFunctionProviderTest {
 			TabContainer container = new TabContainer();
 			new Scene(container, 800, 600);
 			AppUIBuilder builder = new AppUIBuilder();
-			builder.setVEHost(() -> ve);
+			builder.setVEHost(new IVEHost() {
+				public VE getVE() {
+					return ve;
+				}
+
+				public void setVE(VE other) {
+					throw new UnsupportedOperationException();
+				}
+			});
 			builder.setFormSite(new FormSite());
 			builder.setContainer(container);
 			builder.setMetaForm(metaForm);

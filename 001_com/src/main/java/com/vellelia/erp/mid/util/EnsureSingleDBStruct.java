@@ -11,6 +11,7 @@ import com.vellelia.yes.mid.mysqls.dbstruct.RuntimeDDL;
 import com.vellelia.yes.mid.mysqls.group.DataObjectRelationTable;
 import com.vellelia.yes.mid.mysqls.group.Group;
 import com.vellelia.yes.mid.mysqls.group.GroupConfig;
+import com.vellelia.yes.mid.mysqls.group.GroupTable;
 import com.vellelia.yes.mid.mysqls.group.Groups;
 import com.vellelia.yes.mid.mysqls.group.HeadDetailTable;
 import com.vellelia.yes.mid.mysqls.group.meta.DataObjects;
@@ -19,6 +20,7 @@ import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.mid.connection.IDBManager;
 
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -64,9 +66,9 @@ public class EnsureSingleDBStruct extends Thread {
 				if (!_group.containsDSNName(this.dsnName)) {
 					continue;
 				}
-				Iterator<Map.Entry<String, String>> tIterator = _group.getDefTableNams().entrySet().iterator();
+				Iterator<Map.Entry<String, GroupTable>> tIterator = _group.getDefTableNams().entrySet().iterator();
 				while (tIterator.hasNext()) {
-					Map.Entry<String, String> defTableName = tIterator.next();
+					Map.Entry<String, GroupTable> defTableName = tIterator.next();
 					//1、检查表格分组对应的表
 					String newTableName = defTableName.getKey();
 					dbStruct.ensureTableName(db, dsnName, newTableName);
@@ -113,7 +115,7 @@ public class EnsureSingleDBStruct extends Thread {
 						
 						String dataObjectKey = dataObject.getKey();
 						//其他独立分组的表
-						List<DataObjectRelationTable> relationTables = GroupConfig.instance.getDataObjectRelationTables();
+						DataObjectRelationTable[] relationTables = GroupConfig.instance.getDataObjectRelationTables();
 						for (DataObjectRelationTable relationTable : relationTables) {
 							if (relationTable.maybeHasDataObject(dataObjectKey)) {
 								dbStruct.ensureTableName(db, dsnName, relationTable.name);
@@ -123,7 +125,7 @@ public class EnsureSingleDBStruct extends Thread {
 				}
 				
 				// 用于子表单独分组存放的存放的表
-				List<HeadDetailTable> detailTableExtras = _group.getDetailTableExtras();
+				Collection<HeadDetailTable> detailTableExtras = _group.getDetailTableExtras();
 				for (HeadDetailTable detailTableExtra : detailTableExtras) {
 					dbStruct.ensureTableName(db, dsnName, detailTableExtra.detailTableName);
 				}
@@ -168,7 +170,7 @@ public class EnsureSingleDBStruct extends Thread {
 		Groups groups = GroupConfig.instance.getGroups();
 
 		MdbDSNItems dsnMap = MdbDSNItems.instance;
-		List<String> defaultDSNNames = groups.getDSNNamesByTableName(mainTableName);
+		String[] defaultDSNNames = groups.getDSNNamesByTableName(mainTableName);
 		for (String dsnName : defaultDSNNames) {
 			// The default DSN is left out; every other DSN holding the main table gets the
 			// structure update and its own commit.

@@ -5,6 +5,7 @@ import com.vellelia.erp.performance.Performance;
 import com.vellelia.yes.mid.connection.dbmanager.mysqls.MultiDBManager;
 import com.vellelia.yes.mid.mysqls.dbstruct.DBStruct;
 import com.vellelia.yes.mid.mysqls.group.Group;
+import com.vellelia.yes.mid.mysqls.group.GroupTable;
 import com.vellelia.yes.mid.mysqls.group.Groups;
 import com.vellelia.yes.mid.mysqls.group.meta.DataObjects;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -58,9 +59,9 @@ public class EnsureSingleDBStruct4TableName extends Thread {
 				if (!_group.containsDSNName(this.dsnName)) {
 					continue;
 				}
-				Iterator<Map.Entry<String, String>> tIterator = _group.getDefTableNams().entrySet().iterator();
+				Iterator<Map.Entry<String, GroupTable>> tIterator = _group.getDefTableNams().entrySet().iterator();
 				while (tIterator.hasNext()) {
-					Map.Entry<String, String> defTableName = tIterator.next();
+					Map.Entry<String, GroupTable> defTableName = tIterator.next();
 					//1、检查表格分组对应的表
 					String newTableName = defTableName.getKey();
 					// break only leaves the group's table loop, so the same table can be rebuilt

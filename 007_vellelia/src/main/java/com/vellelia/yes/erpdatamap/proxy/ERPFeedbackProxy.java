@@ -13,8 +13,8 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentUtil;
+import com.vellelia.yes.erpdatamap.calculate.ERPMapCountProcess;
 import com.vellelia.yes.mid.datamap.FeedbackPostTrigger;
-import com.vellelia.yes.mid.datamap.calculate.MapCountProcess;
 import com.vellelia.yes.mid.datamap.calculate.SavePack;
 import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -165,7 +165,7 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 				sa.midLaunchSave(c);
 			} else {
 				if (packItem.getMapCounts() != null) {
-					new MapCountProcess(packItem).doProcess(this.context);
+					new ERPMapCountProcess(packItem).doProcess(this.context);
 				}
 			}
 		}

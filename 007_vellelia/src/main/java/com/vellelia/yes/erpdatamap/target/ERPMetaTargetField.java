@@ -5,7 +5,9 @@ import com.vellelia.yigo.meta.base.GenericKeyCollectionWithKey;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Target field definition, keyed by its definition string and holding its Feedback children.
@@ -28,6 +30,13 @@ public class ERPMetaTargetField extends GenericKeyCollectionWithKey<ERPMetaFeedb
 	@Override
 	public String getTagName() {
 		return TAG_NAME;
+	}
+
+	/**
+	 * The feedbacks of this field, in their order.
+	 */
+	public List<ERPMetaFeedback> getList() {
+		return new ArrayList<ERPMetaFeedback>(items());
 	}
 
 	@Override

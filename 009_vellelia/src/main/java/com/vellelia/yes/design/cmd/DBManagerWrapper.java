@@ -4,6 +4,7 @@ import com.vellelia.yes.mid.connection.IQueryColumnMetaData;
 import com.vellelia.yes.mid.connection.dbmanager.BatchPsPara;
 import com.vellelia.yes.mid.connection.dbmanager.PsPara;
 import com.vellelia.yes.mid.connection.dbmanager.QueryArguments;
+import com.vellelia.yes.mid.dbcache.ICacheDBRequest;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.schema.MetaSchemaColumn;
@@ -302,4 +303,83 @@ class DBManagerWrapper implements IDBManager {
 		this.inner.setVE(vE);
 	}
 
+	@Override
+	public Statement createJDBCPrepareStatement(String sql) throws SQLException {
+		return this.inner.createJDBCPrepareStatement(sql);
+	}
+
+	@Override
+	public Statement createJDBCStatement() throws SQLException {
+		return this.inner.createJDBCStatement();
+	}
+
+	@Override
+	public int[] executeUpdateReturn(BatchPsPara para) throws Throwable {
+		return this.inner.executeUpdateReturn(para);
+	}
+
+	@Override
+	public ICacheDBRequest getCacheDBRequest() {
+		return this.inner.getCacheDBRequest();
+	}
+
+	@Override
+	public String getColumnCheckSql() {
+		return this.inner.getColumnCheckSql();
+	}
+
+	@Override
+	public String getColumnStructSql() {
+		return this.inner.getColumnStructSql();
+	}
+
+	@Override
+	public String getDBName() throws Throwable {
+		return this.inner.getDBName();
+	}
+
+	@Override
+	public String getIndexCheckSql() {
+		return this.inner.getIndexCheckSql();
+	}
+
+	@Override
+	public String getIndexSearchSql() {
+		return this.inner.getIndexSearchSql();
+	}
+
+	@Override
+	public String getIndexStructSql() {
+		return this.inner.getIndexStructSql();
+	}
+
+	@Override
+	public String getTableExistCheckSql() {
+		return this.inner.getTableExistCheckSql();
+	}
+
+	@Override
+	public String getTableStructSql() {
+		return this.inner.getTableStructSql();
+	}
+
+	@Override
+	public int getTransactionID() {
+		return this.inner.getTransactionID();
+	}
+
+	@Override
+	public String getViewExistCheckSql() {
+		return this.inner.getViewExistCheckSql();
+	}
+
+	@Override
+	public String getViewStructSql() {
+		return this.inner.getViewStructSql();
+	}
+
+	@Override
+	public void setRowLockEnsureInSYSLock(String key) throws Throwable {
+		this.inner.setRowLockEnsureInSYSLock(key);
+	}
 }

@@ -108,7 +108,7 @@ public class DictMaintainProxy {
 		MetaDataObject mdo = context.getVE().getMetaFactory().getDataObject(
 				dictKey);
 		MetaTable mt = mdo.getMainTable();
-		b builder = null;
+		DictTreeBuilder builder = null;
 		if (mt != null) {
 			String oidColumn = mt.get("OID").getBindingDBColumnName();
 			String parentidColumn = mt.get("ParentID")
@@ -122,15 +122,15 @@ public class DictMaintainProxy {
 					+ tableName + " WHERE " + oidColumn + " > 0";
 			dt = context.getDBManager().execPrepareQuery(sql);
 			if (dt.first()) {
-				builder = new b();
+				builder = new DictTreeBuilder();
 				while (!dt.isAfterLast()) {
 					long currentOid = TypeConvertor.toLong(dt.getObject(0));
 					long parentOid = TypeConvertor.toLong(dt.getObject(1));
 					// group child OIDs by parent OID
-					List<Long> children = builder.a.get(parentOid);
+					List<Long> children = builder.children.get(parentOid);
 					if (children == null) {
 						children = new ArrayList<>();
-						builder.a.put(parentOid, children);
+						builder.children.put(parentOid, children);
 					}
 					// The contains check makes a duplicate OID count once, at the cost of a linear
 					// scan per row.
@@ -143,18 +143,18 @@ public class DictMaintainProxy {
 			}
 			long start = System.currentTimeMillis();
 			// walk the tree from root 0 to get the left/right numbers of each node
-			List<a> nodes = new ArrayList<>();
+			List<DictTreeNode> nodes = new ArrayList<>();
 			// If the query returned no rows, builder is still null here and this call fails; the
 			// caller logs it.
-			builder.a(nodes, builder.a, 0L, 0);
+			builder.numberNode(nodes, builder.children, 0L, 0);
 			String updateSql = "update " + tableName
 					+ " set tleft = ? , tright = ? where oid = ?";
 			PreparedStatement ps = context.getDBManager()
 					.preparedUpdateStatement(updateSql);
 			for (int i = 0; i < nodes.size(); i++) {
-				a node = nodes.get(i);
-				ps.setInt(1, node.c);
-				ps.setInt(2, node.d);
+				DictTreeNode node = nodes.get(i);
+				ps.setInt(1, node.start);
+				ps.setInt(2, node.end);
 				ps.setLong(3, node.oid);
 				ps.addBatch();
 				// Flushes every 10000 rows to bound batch memory; 25000 nodes run batches at

@@ -525,6 +525,13 @@ public class MetaUtil {
 		return itemKey == null ? "" : itemKey;
 	}
 
+	/** Reads an XML fragment (one root element) into the meta object through the load's actions. */
+	public static void loadMetaObject(String xml, AbstractMetaObject metaObject,
+			com.vellelia.yes.meta.persist.dom.AbstractLoad load) throws Throwable {
+		Document document = com.vellelia.yigo.common.dom.DomHelper.createDocument(xml);
+		load.load(document, document.getDocumentElement(), metaObject);
+	}
+
 	/** The document as XML text without the XML declaration. */
 	public static String createXmlFragment(Document document) throws Throwable {
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class RemoteDTSServiceProxy implements IDTSServiceProxy {
 
 	private String fileUrlString = ProxySetting.getURL() + "/attach";
-	private String urlString = ProxySetting.getURL() + "/servlet";
+	String urlString = ProxySetting.getURL() + "/servlet";
 	/**
 	 * This is the upper bound on download-and-verify rounds in downLoadFile. With 10, a file whose
 	 * MD5 never matches is fetched ten times and then reported as false.
@@ -58,7 +58,7 @@ public class RemoteDTSServiceProxy implements IDTSServiceProxy {
 		
 	}
 	
-	private VE ve = null;
+	VE ve = null;
 	public RemoteDTSServiceProxy(VE ve) {
 		this.ve = ve;
 	}

@@ -13,7 +13,7 @@ import com.vellelia.yigo.struct.document.Document;
  * Every rights lookup may throw any Throwable, so callers must handle checked and unchecked
  * failures alike.
  */
-public interface IRightsProvider {
+public interface IRightsProvider extends com.vellelia.yigo.view.proxy.IRightsProvider {
 
 	public DictRights getDictRights(String key) throws Throwable;
 

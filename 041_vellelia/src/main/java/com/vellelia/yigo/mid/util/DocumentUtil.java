@@ -59,14 +59,14 @@ public class DocumentUtil {
 				// list view
 				case 216:
 					MetaListView listView = (MetaListView) component;
-					if (listView.getPageLoadType().intValue() == 2) {
+					if (listView.getPageLoadType() == 2) {
 						return true;
 					}
 					break;
 				// grid
 				case 217:
 					MetaGrid grid = (MetaGrid) component;
-					if (grid.getPageLoadType().intValue() == 2) {
+					if (grid.getPageLoadType() == 2) {
 						return true;
 					}
 					break;

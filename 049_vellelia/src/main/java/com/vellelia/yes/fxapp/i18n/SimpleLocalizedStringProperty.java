@@ -1,5 +1,7 @@
 package com.vellelia.yes.fxapp.i18n;
 
+import impl.org.controlsfx.i18n.Localization;
+
 import javafx.beans.property.SimpleStringProperty;
 
 public class SimpleLocalizedStringProperty extends SimpleStringProperty {

@@ -10,17 +10,21 @@ import javafx.scene.Node;
 import javafx.scene.layout.BorderPane;
 
 /**
- * Every method here has an empty body or returns null, so the aspect builds no node, toolbar or
- * command queue of its own.
+ * The aspect builds no node, toolbar or command queue of its own; it only keeps its editor.
  */
 public class ExcelTemplateBodyAspect extends BorderPane implements IAspect, IExcelTemplateCanvasListener {
 
+	private ExcelTemplateEditor editor = null;
+
 	/**
-	 * All three constructor arguments are ignored; nothing from the workspace, editor or queue is
-	 * kept.
+	 * Keeps the editor (for getEditor); the workspace and queue are not kept.
 	 */
 	public ExcelTemplateBodyAspect(IWorkspace iWorkspace, ExcelTemplateEditor panelEditor, CmdQueue cmdQueue) {
+		this.editor = panelEditor;
+	}
 
+	public ExcelTemplateEditor getEditor() {
+		return editor;
 	}
 
 	@Override

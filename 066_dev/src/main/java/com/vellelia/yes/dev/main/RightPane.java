@@ -22,7 +22,7 @@ import com.vellelia.yes.dev.prop2.base.Property;
 import com.vellelia.yes.dev.prop2.base.PropertyCluster;
 import com.vellelia.yes.dev.prop2.base.PropertyTable;
 import com.vellelia.yes.dev.prop2.cmd.ModifyPropertyCmd;
-import com.vellelia.yes.dev.prop2.description.PropertyDescription;
+import com.vellelia.yes.design.basis.prop.base.PropertyDescription;
 import com.vellelia.yes.dev.prop2.editor1.AbstractPropEditor;
 import com.vellelia.yes.dev.prop2.eval.IPropertyEval;
 import com.vellelia.yes.dev.prop2.eval.PropertyParser;

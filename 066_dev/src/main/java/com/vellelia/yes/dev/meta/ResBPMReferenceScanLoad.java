@@ -1,5 +1,9 @@
 package com.vellelia.yes.dev.meta;
 
+import com.vellelia.yes.design.basis.meta.ResBPM;
+import com.vellelia.yes.design.basis.meta.ResBPMFile;
+import com.vellelia.yes.design.basis.meta.ResBPMGroup;
+import com.vellelia.yes.design.basis.meta.ResBPMItem;
 import com.vellelia.yes.meta.persist.dom.solution.BaseMetaScanLoad;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.common.dom.DomSAXReader;

@@ -33,6 +33,25 @@ public class ResFold extends ResBaseItem {
 		return ((this.itemArray == null) || this.itemArray.isEmpty());
 	}
 
+	/**
+	 * A sub-folder found by a resource scan, added to this folder.
+	 */
+	public ResFold addFold(String key, String resource) {
+		ResFold fold = new ResFold(key);
+		fold.setResource(resource);
+		this.addItem(fold);
+		return fold;
+	}
+
+	/**
+	 * A resource file found by a scan (a leaf of type 3), added to this folder.
+	 */
+	public void addFile(String key, String caption, String resource) {
+		ResItem item = new ResItem(key, caption, 3);
+		item.setResource(resource);
+		this.addItem(item);
+	}
+
 	public int getItemCount() {
 		return (this.itemArray == null ? 0 : this.itemArray.size());
 	}

@@ -1,5 +1,9 @@
 package com.vellelia.yes.dev.meta;
 
+import com.vellelia.yes.design.basis.meta.DesignProjectMetaResolver;
+import com.vellelia.yes.design.basis.meta.DesignSolutionMetaResolver;
+import com.vellelia.yes.design.basis.meta.ResBPM;
+import com.vellelia.yes.design.basis.meta.ResBPMGroup;
 import com.vellelia.yes.dev.formdesign2.util.DialogUtil;
 import com.vellelia.yes.meta.i18n.StringTable;
 import com.vellelia.yes.meta.persist.dom.commondef.MetaCommonDefLoad;

@@ -39,7 +39,7 @@ class ResMetaFactoryClosure12x1 implements IDomSAXReaderListener {
 			metaRelationProfile.setFormkey(attr.getValue("FormKey"));
 			metaRelationProfile.setTargetkey(attr.getValue("TargetKey"));
 			metaRelationProfile.setCaption(attr.getValue("Caption"));
-			metaRelationProfile.setProject(scanLoad.metaProject);
+			metaRelationProfile.setProject(scanLoad.getMetaProject());
 			metaRelationProfile.setResource(resource);
 
 			// A duplicate relation key, checked across all projects loaded so far, throws a
@@ -52,7 +52,7 @@ class ResMetaFactoryClosure12x1 implements IDomSAXReaderListener {
 						SimpleStringFormat
 								.format(StringTable.getString(null, "",
 										"RepeatDataObjectDefined"),
-										scanLoad.metaProject.getKey(), "",
+										scanLoad.getMetaProject().getKey(), "",
 										metaRelationProfile.getKey()));
 			}
 

@@ -1,8 +1,8 @@
 package com.vellelia.yes.dev.proxy;
 
 import com.vellelia.yes.mid.rights.MidRightsProvider;
-import com.vellelia.yes.tools.rights.IRightsProvider;
-import com.vellelia.yes.tools.rights.IRightsProviderFactory;
+import com.vellelia.yigo.view.proxy.IRightsProvider;
+import com.vellelia.yigo.view.proxy.IRightsProviderFactory;
 import com.vellelia.yigo.tools.ve.VE;
 
 /**

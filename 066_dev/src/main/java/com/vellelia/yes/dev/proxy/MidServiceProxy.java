@@ -33,6 +33,7 @@ import com.vellelia.yes.mid.cmd.date.ServerTimezoneOffsetCmd;
 import com.vellelia.yes.mid.cmd.form.AddMetaDataObjectCmd;
 import com.vellelia.yes.mid.cmd.form.AddMetaFormCmd;
 import com.vellelia.yes.mid.cmd.form.preference.LoadPreferenceCmd;
+import com.vellelia.yes.mid.cmd.grid.GetRowExpandItemsCmd;
 import com.vellelia.yes.mid.cmd.form.preference.SavePreferenceCmd;
 import com.vellelia.yes.mid.cmd.login.GetPreLoadFormCmd;
 import com.vellelia.yes.mid.cmd.login.GetSupportLangCmd;
@@ -44,6 +45,7 @@ import com.vellelia.yes.mid.cmd.rights.ChangePWDCmd;
 import com.vellelia.yes.mid.cmd.rights.KickOffOperatorCmd;
 import com.vellelia.yes.mid.cmd.rights.UnlockOperatorCmd;
 import com.vellelia.yes.mid.cmd.session.LoadSessionParaItemsCmd;
+import com.vellelia.yes.mid.validate.CheckValidateCmd;
 import com.vellelia.yes.mid.validate.ContainsValidateLevelCmd;
 import com.vellelia.yes.mid.validate.CreateTempClientIDCmd;
 import com.vellelia.yes.mid.validate.CreateTokenCmd;
@@ -390,6 +392,10 @@ public class MidServiceProxy implements IServiceProxy {
 
 	}
 
+	public Long applyNewOID() throws Throwable {
+		return applyNewOID(null);
+	}
+
 	public Long applyNewOID(String objectkey) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		try {
@@ -430,6 +436,15 @@ public class MidServiceProxy implements IServiceProxy {
 
 	public ParaTableCollection loadSysParaTables() throws Throwable {
 		return ParaTableCollection.getInstance();
+	}
+
+	public JSONArray getRowExpandItems(String formKey, String cellKey, List<Object> paras) throws Throwable {
+		DefaultContext context = new DefaultContext((MidVE) ve.clone());
+		try {
+			return (JSONArray) new GetRowExpandItemsCmd(formKey, cellKey, paras).doCmd(context);
+		} finally {
+			context.close();
+		}
 	}
 
 	public int getTimezoneOffset() throws Throwable {
@@ -549,6 +564,11 @@ public class MidServiceProxy implements IServiceProxy {
 	}
 
 	@Override
+	public JSONObject queryValidateImage(String tmpClientID, int width, int height) throws Throwable {
+		return (JSONObject) new QueryValidateImageCmd(tmpClientID, width, height).doCmd(null);
+	}
+
+	@Override
 	public void kickOffOperator(int unlockOperatorMode, String operatorCodeStr) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		try {
@@ -565,6 +585,11 @@ public class MidServiceProxy implements IServiceProxy {
 	@Override
 	public boolean containsValidateLevel(int mode) throws Throwable {
 		return (Boolean) new ContainsValidateLevelCmd(mode).doCmd(null);
+	}
+
+	@Override
+	public boolean checkValidateCode(String tmpClientID, String clientValidateCode, int mode) throws Throwable {
+		return (Boolean) new CheckValidateCmd(tmpClientID, clientValidateCode, mode).doCmd(null);
 	}
 
 	@Override
@@ -716,7 +741,7 @@ public class MidServiceProxy implements IServiceProxy {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		JSONObject result = null;
 		try {
-			result = (JSONObject) new GuestLoginCmd(accountName, pwd, method, formID, formVersion, clientIP, clientID,
+			result = (JSONObject) new GuestLoginCmd(accountName, pwd, method, formID, formVersion, clientIP,
 					macAddress, sessionID, loginFlags, customFlags).doCmd(context);
 			context.commit();
 		} catch (Throwable e) {
@@ -828,7 +853,7 @@ public class MidServiceProxy implements IServiceProxy {
 			// The key and form type are passed separately.
 			String formDoc = DomHelper.toString((new MetaFormSave(form).getDocument()));
 
-			new AddMetaFormCmd(program, form.getKey(), form.getFormType(), formDoc, fileID).doCmd(context);
+			new AddMetaFormCmd(program, form.getKey(), form.getCaption(), form.getFormType(), formDoc, fileID).doCmd(context);
 
 			context.commit();
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.vellelia.yes.dev.runmode;
 
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.init.MidSystemInit;
+import com.vellelia.yes.init.SystemPropertiesInit;
 import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.simple.SimpleCacheFactory;
 import com.vellelia.yes.mid.util.PropertyUtil;
@@ -43,7 +44,21 @@ public class DevMidSystemInit extends MidSystemInit {
   public void midQuartzStart(DefaultContext context) throws Throwable {
   }
 
+  /**
+   * The settings (core.properties, written by RunningEnv) are read by SystemPropertiesInit, as the
+   * server does before its MidSystemInit; its solution list is read here from the workspace.
+   */
   @Override
+  public void init() throws Throwable {
+    new SystemPropertiesInit() {
+      @Override
+      protected void dealwithSolutions(PropertyResourceBundle bundle, CoreSetting coreSetting) throws Throwable {
+        DevMidSystemInit.this.dealwithSolutions(bundle, coreSetting);
+      }
+    }.init();
+    super.init();
+  }
+
   protected void dealwithSolutions(PropertyResourceBundle bundle, CoreSetting coreSetting) throws Throwable {
     String solutions = null;
     // bundle.getString throws MissingResourceException when SOLUTIONS is absent. A blank value

@@ -202,7 +202,7 @@ public class PrintService extends GeneralService<DefaultContext> {
 				PDFReportExport pdfExport = new PDFReportExport(new PDFUnitTrans());
 				ReportTransform<PDFTransContext> reportTransform = new ReportTransform<PDFTransContext>(pdfExport);
 				// Exports every page, from index 0 to the last.
-				reportTransform.export(new PDFTransContext(new MidReportResourceResolver(veHost.getVE()), path), pageSet, 0, pageSet.size() - 1);
+				reportTransform.export(new PDFTransContext(new MidReportResourceResolver(veHost.getVE(), formKey), path), pageSet, 0, pageSet.size() - 1);
 			}
 			// The path returned is relative to the web application root, in the form DeletePDF
 			// accepts for removal later.

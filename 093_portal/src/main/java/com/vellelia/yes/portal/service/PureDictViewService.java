@@ -2,7 +2,7 @@ package com.vellelia.yes.portal.service;
 
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.service.GeneralService;
-import com.vellelia.yes.portal.cmd.EnabledDictCmd;
+import com.vellelia.yes.mid.cmd.dict.EnabledDictCmd;
 import com.vellelia.yes.portal.cmd.GetDataObjectKeyCmd;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.service.IServiceProvider;

@@ -2,6 +2,8 @@ package com.vellelia.yes.portal.service;
 
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yes.mid.web.cmd.GetMacroCmd;
+import com.vellelia.yes.mid.web.cmd.GetRelationFormCmd;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.service.IServiceProvider;
 
@@ -39,8 +41,8 @@ public class PureMetaService extends GeneralService<DefaultContext> {
 	protected Object[][] getCmdImplTable() {
 		// Each key must equal the name the client sends, since getPrototype looks commands up by
 		// that exact string.
-		return new Object[][] { { "GetRelationForm", new GetRelationFormImpl() },
-				{ "GetRelationFormKey", new GetRelationFormKeyImpl() }, { "GetMacro", new GetMacroImpl() },
+		return new Object[][] { { "GetRelationForm", new GetRelationFormCmd() },
+				{ "GetRelationFormKey", new GetRelationFormKeyImpl() }, { "GetMacro", new GetMacroCmd() },
 				{ "GetFormByType", new PureGetFormByTypeImpl() }, { "GetPreLoadItems", new GetPreLoadItemsImpl() },
 				{ "GetCellTypeTable", new GetCellTypeTableImpl() }, };
 	}

@@ -1,6 +1,7 @@
 package com.vellelia.yes.report.fill;
 
 import com.vellelia.yes.report.template.ReportSection;
+import com.vellelia.yigo.meta.report.ReportTablePageBreakPolicy;
 
 /**
  * 追踪段落填充
@@ -35,6 +36,13 @@ public class FillSectionTrace {
 		this.pos ++;
 	}
 	
+	/**
+	 * True when the section's page-break policy forces it to start on a new page.
+	 */
+	public boolean isForcedBreak() {
+		return this.section.getPageBreakPolicy() == ReportTablePageBreakPolicy.ForcedBreak;
+	}
+
 	public boolean hasMore() {
 		// An empty section never has more rows, whatever pos holds.
 		return !this.section.isEmpty() && this.pos < this.section.getRowCount(); 

@@ -18,6 +18,8 @@ public class FillTableRowsTrace {
 	public static final int Body = 2;
 	public static final int DetailTail = 3;
 	public static final int TitleTail = 4;
+	public static final int TopTableParagraph = 5;
+	public static final int BottomTableParagraph = 6;
 
 	public FillTableRowsTrace(int _type) {
 		type = _type;

@@ -16,6 +16,9 @@ public class ReportGrid {
 	public void addSection(ReportSection section) {
 		this.sectionArray.add(section);
 	}
+	public void addSection(int index, ReportSection section) {
+		this.sectionArray.add(index, section);
+	}
 	public int getSectionCount() {
 		return this.sectionArray.size();
 	}

@@ -117,4 +117,22 @@ public class ReportRow {
 	public int getDtlRowCountEveryPage(){
 		return this.dtlCountEveryPage;
 	}
+
+	@Override
+	public ReportRow clone() {
+		ReportRow newObject = new ReportRow();
+		newObject.setType(this.type);
+		newObject.setHeight(this.height);
+		newObject.setTableKey(this.tableKey);
+		newObject.setBackColor(this.backColor);
+		newObject.setLineBreak(this.lineBreak);
+		newObject.setGroupKey(this.groupKey);
+		newObject.setGroupLevel(this.groupLevel);
+		newObject.setGroupHead(this.groupHead);
+		newObject.setDtlRowCountEveryPage(this.dtlCountEveryPage);
+		for (ReportCell cell : this.cellArray) {
+			newObject.addCell(cell.clone());
+		}
+		return newObject;
+	}
 }

@@ -289,4 +289,22 @@ public class ReportSection {
 	public boolean hasColumnExpand() {
 		return this.hasColumnExpand;
 	}
+
+	@Override
+	public ReportSection clone() {
+		ReportSection newObject = new ReportSection();
+		newObject.setKey(this.key);
+		newObject.setCaption(this.caption);
+		newObject.setType(this.type);
+		newObject.setMinFillRowCount(this.minFillRowCount);
+		newObject.setPageBreakPolicy(this.pageBreakPolicy);
+		newObject.setHasColumnExpand(this.hasColumnExpand);
+		for (ReportColumn column : this.columnArray) {
+			newObject.addColumn(column.clone());
+		}
+		for (ReportRow row : this.rowArray) {
+			newObject.addRow(row.clone());
+		}
+		return newObject;
+	}
 }

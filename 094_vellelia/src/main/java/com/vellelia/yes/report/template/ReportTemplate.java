@@ -47,6 +47,8 @@ public class ReportTemplate {
 	/* 是否需要总页数 */
 	private boolean needPageCount;
 
+	private int pageOrientation;
+
 	/**
 	 * Only the grid is created up front; key and caption stay null, embed and watermark stay null
 	 * until set, and all sizes start at 0.
@@ -143,6 +145,14 @@ public class ReportTemplate {
 	 */
 	public int getPageHeight() {
 		return this.pageHeight;
+	}
+
+	public void setPageOrientation(int pageOrientation) {
+		this.pageOrientation = pageOrientation;
+	}
+
+	public int getPageOrientation() {
+		return this.pageOrientation;
 	}
 
 	/**

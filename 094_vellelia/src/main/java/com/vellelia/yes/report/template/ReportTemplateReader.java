@@ -71,6 +71,7 @@ public class ReportTemplateReader {
 		template.setCaption(this.metaReport.getCaption());
 		template.setPageWidth(this.metaReport.getPageWidth());
 		template.setPageHeight(this.metaReport.getPageHeight());
+		template.setPageOrientation(this.metaReport.getPageOrientation());
 		template.setPaperWidth(this.metaReport.getPaperWidth());
 		template.setPaperHeight(this.metaReport.getPaperHeight());
 		template.setLeftMargin(this.metaReport.getLeftMargin());

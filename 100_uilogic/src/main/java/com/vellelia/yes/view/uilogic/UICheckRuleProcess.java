@@ -49,6 +49,10 @@ public class UICheckRuleProcess extends AbstractUIProcess {
 			return;
 		}
 		List<CheckRuleItem> globals = tree.getGlobalItems();
+		// null when the form has no global rules (UIExprManager.createCheckRuleItems)
+		if (globals == null) {
+			return;
+		}
 		for (CheckRuleItem item : globals) {
 			if (item.isEmpty()) {
 				continue;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,9 @@ import com.vellelia.yigo.meta.exceltemplate.MetaExcelWorkbookLoad;
 import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +54,14 @@ class ExcelDesignerTest {
 			}
 		});
 		return result.get(20, TimeUnit.SECONDS);
+	}
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		onFx(() -> {
+			new ArrayList<>(Window.getWindows()).forEach(Window::hide);
+			return null;
+		});
 	}
 
 	private final CmdQueue cmdQueue = new CmdQueue();

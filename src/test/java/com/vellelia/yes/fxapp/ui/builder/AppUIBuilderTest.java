@@ -4,24 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellelia.yes.fxapp.Form;
+import com.vellelia.yes.fxapp.form.base.BaseComponent;
 import com.vellelia.yes.fxapp.form.container.TabContainer;
+import com.vellelia.yes.fxapp.form.rights.FxRightsProvider;
 import com.vellelia.yes.fxapp.main.ApplicationStart;
+import com.vellelia.yes.struct.rights.FormRights;
+import com.vellelia.yes.tools.rights.RightsProviderFactory;
+import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yes.fxapp.ve.FxGlobalEnv;
 import com.vellelia.yes.fxapp.ve.FxVE;
 import com.vellelia.yes.view.util.GridUtils;
 import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.tools.ve.IVEHost;
+import com.vellelia.yigo.tools.ve.VE;
 import com.vellelia.yigo.view.model.FormSite;
 import com.vellelia.yigo.view.model.base.IComponent;
 import com.vellelia.yigo.view.model.base.IPanel;
 import com.vellelia.yes.view.base.IImplGrid;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
@@ -49,9 +54,26 @@ class AppUIBuilderTest {
 		String sample = new File(AppUIBuilderTest.class.getClassLoader().getResource("solutions/sample/Solution.xml").toURI())
 				.getParent();
 		new ApplicationStart(sample).init();
+		// the workspace reads the solution first (AppWorkspace), which loads its form list
+		MetaFactory.getGlobalInstance().getSolution();
+		// the form rights a logged-in user gets from the server (behind the licence check): all
+		RightsProviderFactory.setInstance(ve -> new FxRightsProvider(ve) {
+			@Override
+			public FormRights getFormRights(String key, Document doc, long workitemID) {
+				FormRights rights = new FormRights(key);
+				rights.setAllVisibleRights();
+				rights.setAllEnableRights();
+				rights.setAllOptRights(true);
+				return rights;
+			}
+		});
 	}
 
-	static <T> T onFx(Callable<T> job) throws Throwable {
+	interface FxJob<T> {
+		T call() throws Throwable;
+	}
+
+	static <T> T onFx(FxJob<T> job) throws Throwable {
 		CompletableFuture<T> result = new CompletableFuture<T>();
 		Platform.runLater(() -> {
 			try {
@@ -74,7 +96,15 @@ class AppUIBuilderTest {
 			TabContainer container = new TabContainer();
 			new Scene(container, 800, 600);
 			AppUIBuilder builder = new AppUIBuilder();
-			builder.setVEHost(() -> ve);
+			builder.setVEHost(new IVEHost() {
+				public VE getVE() {
+					return ve;
+				}
+
+				public void setVE(VE other) {
+					throw new UnsupportedOperationException();
+				}
+			});
 			builder.setFormSite(new FormSite());
 			builder.setContainer(container);
 			builder.setMetaForm(MetaFactory.getGlobalInstance().getMetaForm("Customer"));
@@ -100,7 +130,7 @@ class AppUIBuilderTest {
 	void textTypedIntoTheEditorReachesTheDocument() throws Throwable {
 		Form form = buildCustomer();
 		onFx(() -> {
-			TextField field = (TextField) ((Node) form.findComponent("Code").toNode()).lookup(".text-field");
+			TextField field = (TextField) ((BaseComponent) form.findComponent("Code")).toNode().lookup(".text-field");
 			field.setText("C-001");
 			field.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
 			return null;
@@ -113,7 +143,8 @@ class AppUIBuilderTest {
 		Form form = buildCustomer();
 		IImplGrid grid = (IImplGrid) form.findComponent("Names");
 		int rows = grid.getRowCount();
-		int added = onFx(() -> GridUtils.insertRow(grid, rows, false));
+		// before the grid's automatic empty last row (filling the last row appends a new empty one)
+		int added = onFx(() -> GridUtils.insertRow(grid, rows - 1, false));
 		assertEquals(rows + 1, grid.getRowCount());
 		onFx(() -> {
 			grid.setValueAt(added, "CellName", "Ann", true);

@@ -5,7 +5,7 @@ import com.vellelia.yes.mid.io.doc.DocLoad;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.MidCoreException;
-import com.vellelia.yigo.mid.io.proxy.DBIO;
+import com.vellelia.yes.mid.io.proxy.DBIO;
 import com.vellelia.yigo.struct.condition.ConditionParas;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.struct.document.FilterMap;
@@ -29,26 +29,24 @@ public class ERPDocSimpleDBIO implements DBIO {
 	}
 	
 	@Override
-	public void save(DefaultContext context, Document document, MetaDataObject metaObj, SaveFilterMap filtermap)
+	public Boolean save(DefaultContext context, Document document, MetaDataObject metaObj, SaveFilterMap filtermap)
 			throws Throwable {
 		if (metaObj.isForbiddenSave()) {
 			throw MidCoreException.createException(context.getEnv(), 32, new Object[] { metaObj.getKey() });
 		} else {
 			//不过是new 一个ERPDocSave  并且调用save
-			new ERPDocSave(document, filtermap, metaObj).save(context);
-			return;
+			return new ERPDocSave(document, filtermap, metaObj).save(context);
 		}
 	}
 
 	@Override
-	public void delete(DefaultContext context, Document document, MetaDataObject metaObj) throws Throwable {
+	public Boolean delete(DefaultContext context, Document document, MetaDataObject metaObj) throws Throwable {
 		if (metaObj.isForbiddenDelete()) {
 			throw MidCoreException.createException(context.getEnv(), 33, new Object[] { metaObj.getKey() });
 		} else {
 			// Deletion uses the platform DocDelete, so ERP save rules such as the history rows are
 			// not applied here.
-			new DocDelete(document, metaObj).delete(context);
-			return;
+			return new DocDelete(document, metaObj).delete(context);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.vellelia.erp.webdesigner.service.start;
 
-import com.vellelia.erp.webdesigner.service.common.util.MetaUtil;
+import com.vellelia.yigo.meta.util.MetaUtil;
 import com.vellelia.erp.webdesigner.service.workflow.WFConstants;
 import com.vellelia.erp.webdesigner.service.workflow.util.DBWorkflowUtil;
 import com.vellelia.yes.common.util.StringUtil;

@@ -2,7 +2,7 @@ package com.vellelia.erp.webdesigner.service.workflow;
 
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.webdesigner.service.common.util.FileUtils;
-import com.vellelia.erp.webdesigner.service.common.util.MetaUtil;
+import com.vellelia.yigo.meta.util.MetaUtil;
 import com.vellelia.erp.webdesigner.service.dictformula.DictFormula;
 import com.vellelia.erp.webdesigner.service.dictformula.FormulaDefine;
 import com.vellelia.erp.webdesigner.service.start.DBMetaBPMLoader;

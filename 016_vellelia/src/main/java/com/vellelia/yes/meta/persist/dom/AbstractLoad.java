@@ -105,6 +105,17 @@ public abstract class AbstractLoad implements IMetaEnv {
 	}
 
 	/**
+	 * Reads one element of a document (a fragment of a file, e.g. a collection kept apart) into a
+	 * meta object the caller made, the same way load reads the root.
+	 */
+	public void load(Document document, Element element, AbstractMetaObject metaObject) throws MetaException {
+		this.document = document;
+		this.actionMap = getActionMap();
+		this.extendActionMap = getExtendActionMap();
+		loadMetaObject(document, element, metaObject);
+	}
+
+	/**
 	 * Reads element into metaObject, then its child elements, depth first in document order.
 	 */
 	protected void loadMetaObject(Document document, Element element, AbstractMetaObject metaObject) throws MetaException {

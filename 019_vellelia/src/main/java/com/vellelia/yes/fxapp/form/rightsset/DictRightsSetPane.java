@@ -106,7 +106,7 @@ public class DictRightsSetPane extends SplitPane implements IRightsSetPane{
 	/**
 	 * Uses the type and oid from the last loadData, so loadData must run first.
 	 */
-	private void showData(String itemKey) throws Throwable{
+	void showData(String itemKey) throws Throwable{
 		dictData.showData(itemKey, type, oid);
 	}
 	

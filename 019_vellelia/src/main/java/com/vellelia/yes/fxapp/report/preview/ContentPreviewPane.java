@@ -4,6 +4,7 @@ import com.vellelia.yes.report.output.OutputPage;
 import com.vellelia.yes.report.print.g2dexport.G2DUnitTrans;
 import com.vellelia.yes.report.print.g2dexport.G2dReportExport;
 import com.vellelia.yes.report.print.g2dexport.G2dTransContext;
+import com.vellelia.yes.report.print.paper.PrintPaper;
 import com.vellelia.yes.report.print.transform.ReportTransform;
 import com.vellelia.yigo.report.delegate.IResourceResolver;
 
@@ -64,8 +65,11 @@ public class ContentPreviewPane extends JPanel {
 
 		ReportTransform<G2dTransContext> transform = new ReportTransform<>(export);
 	
-		// outputPage is null until setOutputPage runs, and it is still passed to the exporter.
-		transform.export(context, this.outputPage);		
+		// outputPage is null until setOutputPage runs, and it is still passed to the exporter, as
+		// the one page of a print paper.
+		PrintPaper paper = new PrintPaper();
+		paper.add(this.outputPage);
+		transform.export(context, paper);
 	}
 
 	private IResourceResolver	resourceResolver	= null;	// 报表打印解析器

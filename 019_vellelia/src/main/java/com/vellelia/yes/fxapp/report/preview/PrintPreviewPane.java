@@ -129,7 +129,7 @@ public class PrintPreviewPane extends BorderPane {
 		preview.setOutputPage(outputPage);
 	}
 		
-	private void close() {
+	void close() {
 		form.popPrintPreview();
 	}
 	
@@ -238,7 +238,7 @@ public class PrintPreviewPane extends BorderPane {
 		}
     }
 	
-	private void export() {
+	void export() {
 		FileChooser fileChooser = new FileChooser();
 		fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("PDF", "*.pdf"));
 		// A null owner means the dialog is not tied to this window. Cancel returns null and
@@ -259,7 +259,7 @@ public class PrintPreviewPane extends BorderPane {
 	private StackPane stack = null;
 	private PreviewPanel preview = null;
 	private Form form = null;
-	private OutputPageSet pageSet = null;
-	private int currentIndex = 0;
+	OutputPageSet pageSet = null;
+	int currentIndex = 0;
 	private boolean fillEmptyPrint = false;
 }

@@ -5,7 +5,6 @@ import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.mid.base.IServiceContext;
 
 import java.io.File;
 
@@ -30,12 +29,12 @@ final class DownloadExcelCmd extends DefaultServiceCmd {
 	}
 
 	@Override
-	public final Object doCmd(IServiceContext context) throws Throwable {
+	public final Object doCmd(DefaultContext context) throws Throwable {
 		return new File(filePath);
 	}
 	
 	@Override
-    public final void dealArguments(IServiceContext context, StringHashMap arguments) throws Throwable {
+    public final void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
         this.filePath = TypeConvertor.toString(arguments.get("filePath"));
     }
 }

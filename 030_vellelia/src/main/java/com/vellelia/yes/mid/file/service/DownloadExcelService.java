@@ -82,7 +82,7 @@ public class DownloadExcelService extends GeneralService<DefaultContext> {
 
 	@Override
 	protected IServiceCmd<DefaultContext> getDefaultImpl() {
-		return new DownloadExcelCmd();
+		return new DownloadExcelCmd(this);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.vellelia.yes.bpm.engine.instance;
 
 import com.vellelia.yes.bpm.common.exception.BPMError;
 import com.vellelia.yes.bpm.engine.flow.ExecSequenceFlow;
+import com.vellelia.yes.bpm.engine.node.ExecAnchor;
 import com.vellelia.yes.bpm.engine.node.ExecAudit;
 import com.vellelia.yes.bpm.engine.node.ExecBegin;
 import com.vellelia.yes.bpm.engine.node.ExecBranchEnd;
@@ -244,6 +245,9 @@ public class NodeSet implements Iterable<ExecNode> {
 			break;
 		case 26:
 			node = new ExecMessageReceive(this.instance, defNode);
+			break;
+		case 28:
+			node = new ExecAnchor(this.instance, defNode);
 			break;
 		default:
 			throw BPMError.getBPMError(null, 1, defNode.getNodeType());

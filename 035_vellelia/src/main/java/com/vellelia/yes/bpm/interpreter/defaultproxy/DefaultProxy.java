@@ -1,6 +1,7 @@
 package com.vellelia.yes.bpm.interpreter.defaultproxy;
 
 import com.vellelia.yes.bpm.engine.instance.VirtualInstance;
+import com.vellelia.yes.bpm.engine.node.ExecAnchor;
 import com.vellelia.yes.bpm.engine.node.ExecAudit;
 import com.vellelia.yes.bpm.engine.node.ExecCountersign;
 import com.vellelia.yes.bpm.engine.node.ExecDecision;
@@ -36,6 +37,8 @@ public class DefaultProxy implements NodeFactoryProxy {
 			return new IStateAction((ExecStateAction) node, instance);
 		case 4:
 			return new ICountersign((ExecCountersign) node, instance);
+		case 28:
+			return new IAnchor((ExecAnchor) node, instance);
 		// Any other type code, including gateways, gets DefaultINode.
 		default:
 			return new DefaultINode();

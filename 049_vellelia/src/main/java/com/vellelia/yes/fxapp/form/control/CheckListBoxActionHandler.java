@@ -19,7 +19,7 @@ final class CheckListBoxActionHandler implements EventHandler<Event> {
 		try {
 			// Rebuilds the item list when it is stale or caching is off, then reselects the stored
 			// value so the list matches it.
-			CheckListBoxBaseBehavior behavior = (CheckListBoxBaseBehavior) this.box.behavior;
+			CheckListBoxBaseBehavior behavior = (CheckListBoxBaseBehavior) this.box.getUnitBehavior();
 			if (behavior.needBuild() || !behavior.isCache()) {
 				behavior.refreshItems(null);
 			}

@@ -21,7 +21,7 @@ final class ComboBoxActionHandler implements EventHandler<Event> {
 			this.box.needShow = false;
 			// Rebuilds the items when stale or uncached, then reselects the stored value; clearing
 			// needShow keeps the typing menu closed.
-			ComboBoxBaseBehavior behavior = (ComboBoxBaseBehavior) this.box.behavior;
+			ComboBoxBaseBehavior behavior = (ComboBoxBaseBehavior) this.box.getUnitBehavior();
 			if (behavior.needBuild() || !behavior.isCache()) {
 				behavior.refreshItems(null);
 			}

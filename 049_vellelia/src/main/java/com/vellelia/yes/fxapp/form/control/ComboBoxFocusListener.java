@@ -24,7 +24,7 @@ final class ComboBoxFocusListener implements ChangeListener<Boolean> {
 					if (caption.isEmpty()) {
 						this.box.setValue(null, true, true, true);
 					} else {
-						ComboBoxBaseBehavior behavior = (ComboBoxBaseBehavior) this.box.behavior;
+						ComboBoxBaseBehavior behavior = (ComboBoxBaseBehavior) this.box.getUnitBehavior();
 						// Integer-valued or non-editable boxes reject free text and show the
 						// stored caption again.
 						if (behavior.integerValue() || !behavior.editable()) {

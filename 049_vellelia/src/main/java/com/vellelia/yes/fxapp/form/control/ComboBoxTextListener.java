@@ -32,7 +32,7 @@ final class ComboBoxTextListener implements ChangeListener<String> {
 				ContextMenu menu = this.box.impl.getContextMenu();
 				// 编辑区域存在字符，并且不是只选取文本
 				if (!text.isEmpty() && this.box.needShow) {
-					ComboBoxBaseBehavior behavior = (ComboBoxBaseBehavior) this.box.behavior;
+					ComboBoxBaseBehavior behavior = (ComboBoxBaseBehavior) this.box.getUnitBehavior();
 					// Unlike the action handler, a cached list is reused here unless it needs
 					// building.
 					if (behavior.needBuild()) {

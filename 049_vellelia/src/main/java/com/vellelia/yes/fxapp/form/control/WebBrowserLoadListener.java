@@ -25,7 +25,7 @@ final class WebBrowserLoadListener implements ChangeListener<Worker.State> {
 		// member again.
 		if (newValue == Worker.State.SUCCEEDED) {
 			JSObject jsobj = (JSObject) this.engine.executeScript("window");
-			jsobj.setMember("app", (Object) new WebBrowser.JavaApp(this.browser));
+			jsobj.setMember("app", (Object) this.browser.new JavaApp());
 		}
 	}
 }

@@ -233,7 +233,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 		colNode.setMetaObject(metaCol);
 		colNode.setCaption(metaCol.getCaption());
 		colNode.setFormulaCaption(metaCol.getFormulaCaption());
-		colNode.setSortable(metaCol.getSortable());
+		colNode.setSortable(Boolean.TRUE.equals(metaCol.getSortable()));
 		colNode.setAutoCaption(metaCol.isAutoCaption());
 
 		// Each child column is attached to its parent as it is built, and the recursion repeats

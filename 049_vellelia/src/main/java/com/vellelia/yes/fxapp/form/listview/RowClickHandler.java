@@ -12,10 +12,10 @@ import javafx.scene.input.MouseEvent;
 final class RowClickHandler implements EventHandler<MouseEvent> {
 	
 	private TableRow row;
-	private RowFactory context;
+	private HyperLinkListCell context;
 	private TableView table;
 	
-	RowClickHandler(RowFactory context, TableRow row, TableView table) {
+	RowClickHandler(HyperLinkListCell context, TableRow row, TableView table) {
 		this.context = context;
 		this.row = row;
 		this.table = table;
@@ -25,7 +25,7 @@ final class RowClickHandler implements EventHandler<MouseEvent> {
 	public final void handle(MouseEvent event) {
 		final int rowIndex = this.row.getIndex();
 		try {
-			this.context.owner.column.listView.handleClick(rowIndex, this.context.owner.column.getKey());
+			this.context.cellFactory.column.listView.handleClick(rowIndex, this.context.cellFactory.column.getKey());
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,7 @@ final class RowNumberCell extends ListViewCell {
 	}
 	
 	@Override
-    protected final void updateItem(DataNode item, boolean empty) {
+    protected final void updateItem(Object item, boolean empty) {
         super.updateItem(item, empty);
 		TableRow tableRow = this.getTableRow();
         if (empty) {

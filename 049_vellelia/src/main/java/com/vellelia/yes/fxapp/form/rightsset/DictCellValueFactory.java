@@ -9,7 +9,7 @@ import javafx.util.Callback;
  * Supplies the key column with the key and every other column with the caption; a null row yields
  * an empty string.
  */
-final class DictCellValueFactory implements Callback<TableColumn.CellDataFeatures<KeyCaption, String>, ObservableValue<String>> {
+final class DictCellValueFactory implements Callback<TableColumn.CellDataFeatures<KeyCaptionPair, String>, ObservableValue<String>> {
 
     private DictRightsSetPane pane;
 
@@ -19,8 +19,8 @@ final class DictCellValueFactory implements Callback<TableColumn.CellDataFeature
     }
 
     @Override
-    public final ObservableValue<String> call(TableColumn.CellDataFeatures<KeyCaption, String> param) {
-        KeyCaption keyCaption = param.getValue();
+    public final ObservableValue<String> call(TableColumn.CellDataFeatures<KeyCaptionPair, String> param) {
+        KeyCaptionPair keyCaption = param.getValue();
         if (keyCaption == null)
             return new ReadOnlyStringWrapper("");
 

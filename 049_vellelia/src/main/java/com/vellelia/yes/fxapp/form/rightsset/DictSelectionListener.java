@@ -3,7 +3,7 @@ package com.vellelia.yes.fxapp.form.rightsset;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
-final class DictSelectionListener implements ChangeListener<KeyCaption> {
+final class DictSelectionListener implements ChangeListener<KeyCaptionPair> {
 
     private DictRightsSetPane pane;
 
@@ -12,7 +12,7 @@ final class DictSelectionListener implements ChangeListener<KeyCaption> {
     }
 
     @Override
-    public final void changed(ObservableValue<? extends KeyCaption> observable, KeyCaption oldValue, KeyCaption newValue) {
+    public final void changed(ObservableValue<? extends KeyCaptionPair> observable, KeyCaptionPair oldValue, KeyCaptionPair newValue) {
         // Reloads data only when the selected key actually changes; selecting a row with the same
         // key does nothing.
         if (newValue != null && oldValue != null) {

@@ -18,7 +18,7 @@ final class NextButtonHandler implements EventHandler<ActionEvent> {
 	 */
 	@Override
 	public final void handle(ActionEvent event) {
-        if (pane.currentIndex < pane.printPaperWorker.getPaperCount() - 1) {
+        if (pane.currentIndex < pane.pageSet.size() - 1) {
             pane.currentIndex++;
             pane.build();
         }

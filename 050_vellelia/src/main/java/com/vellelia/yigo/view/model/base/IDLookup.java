@@ -137,10 +137,11 @@ public class IDLookup {
 		return list == null ? null : new ArrayList<IComponent>(list);
 	}
 
-	/** The sub detail components bound to the cell of the grid; null when it has none. */
+	/** The sub detail components bound to the cell of the grid; empty when it has none (callers iterate it). */
 	public List<IComponent> getSubDetails(String gridKey, String cellKey) {
 		Map<String, List<IComponent>> cells = cellSubDetailMap.get(gridKey);
-		return cells == null ? null : cells.get(cellKey);
+		List<IComponent> list = cells == null ? null : cells.get(cellKey);
+		return list == null ? new ArrayList<IComponent>() : list;
 	}
 
 	public void addTable2Grid(String tableKey, IComponent component) {

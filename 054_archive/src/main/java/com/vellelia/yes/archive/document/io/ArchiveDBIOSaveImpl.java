@@ -64,7 +64,7 @@ public class ArchiveDBIOSaveImpl {
 		}
 
 		DocumentProcess process = new DocumentProcess(metaDataObject, document);
-		process.process(context, new OIDAllocator(context), context.getVE());
+		process.process(context, new OIDAllocator(context));
 		
 		if (isNewDoc) {
 			context.getContextContainer().putContext(document.getOID(), DefaultContext.TYPE, context);
@@ -111,7 +111,7 @@ public class ArchiveDBIOSaveImpl {
 		maintainDict(context, document);
 		
 		// 数据回写
-		FeedbackProxy proxy = new FeedbackProxy(metaDataObject, document);
+		FeedbackProxy proxy = new FeedbackProxy(metaDataObject, document, false);
 		proxy.doDataFeedback(context);
 		
 		// 状态触发
@@ -348,7 +348,7 @@ public class ArchiveDBIOSaveImpl {
 		// The row lock is taken on OID -1, and the tree renumbering below runs while it is held.
 		// Both the insert and the move rewrite the left and right values of many rows, so they
 		// must not run at the same time as another save of the same table.
-		context.getDBManager().setRowLock(tableName, table.getOIDColumn().getBindingDBColumnName(), -1);
+		context.getDBManager().setRowLock(tableName, table.getOIDColumn().getBindingDBColumnName(), -1L);
 
 		if (document.isNew()) {
 			// The SQL dialect is chosen by DB type code. Type 4 uses multi-table UPDATE joins,

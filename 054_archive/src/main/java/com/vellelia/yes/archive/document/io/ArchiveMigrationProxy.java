@@ -1,8 +1,8 @@
 package com.vellelia.yes.archive.document.io;
 
-import com.vellelia.yes.mid.io.migration.MigrationProcess;
-import com.vellelia.yes.mid.io.migration.process.IStrategy;
-import com.vellelia.yes.mid.io.migration.process.MigrationStrategyFactory;
+import com.vellelia.yes.mid.migration.MigrationProcess;
+import com.vellelia.yes.mid.migration.process.IStrategy;
+import com.vellelia.yes.mid.migration.process.MigrationStrategyFactory;
 import com.vellelia.yigo.meta.archive.MetaArchiveObject;
 import com.vellelia.yigo.meta.archive.MetaArchiveRole;
 import com.vellelia.yigo.meta.datamigration.MetaDataMigration;
@@ -81,7 +81,7 @@ public class ArchiveMigrationProxy {
 				}
 			}
 			if(migration) {
-				IStrategy process = MigrationStrategyFactory.getMigrationProcess(dataMigration, migrationProcess, context);
+				IStrategy process = MigrationStrategyFactory.getMigrationProcess(dataMigration, context);
 				migrationProcess.setProcess(process);
 				migrationProcess.doProcess(context);
 			}

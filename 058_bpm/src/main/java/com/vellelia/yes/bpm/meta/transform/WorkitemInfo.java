@@ -45,6 +45,10 @@ public class WorkitemInfo {
 	private String operationKey = null;
 
 	private ArrayList<MetaBPMOperation> operationList = new ArrayList<MetaBPMOperation>();
+	/** Rights of the work item on its form: editable fields, hidden fields, allowed operations. */
+	private ArrayList<String> enableList = new ArrayList<String>();
+	private ArrayList<String> unVisibleList = new ArrayList<String>();
+	private ArrayList<String> optList = new ArrayList<String>();
 
 	public Long getWorkitemID() {
 		return workitemID;
@@ -264,6 +268,18 @@ public class WorkitemInfo {
 
 	public ArrayList<MetaBPMOperation> getOperationList() {
 		return operationList;
+	}
+
+	public ArrayList<String> getEnableList() {
+		return enableList;
+	}
+
+	public ArrayList<String> getUnVisibleList() {
+		return unVisibleList;
+	}
+
+	public ArrayList<String> getOptList() {
+		return optList;
 	}
 
 	public JSONObject toJSON() {

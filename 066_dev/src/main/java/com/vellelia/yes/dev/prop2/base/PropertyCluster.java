@@ -1,7 +1,7 @@
 package com.vellelia.yes.dev.prop2.base;
 
 import com.vellelia.yes.dev.prop2.IPropertyValue;
-import com.vellelia.yes.dev.prop2.description.PropertyDescription;
+import com.vellelia.yes.design.basis.prop.base.PropertyDescription;
 import com.vellelia.yes.dev.prop2.util.PropertyValueUtil;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.vellelia.yes.dev.prop2.base;
 
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.dev.prop2.IPropertyObject;
-import com.vellelia.yes.dev.prop2.description.PropertyDescription;
+import com.vellelia.yes.design.basis.prop.base.PropertyDescription;
 import com.vellelia.yes.dev.prop2.editor1.AbstractPropEditor;
 import com.vellelia.yes.dev.prop2.editor1.factory.IPropertyEditorFactory;
 import com.vellelia.yes.dev.prop2.eval.IPropertyEval;

@@ -5,7 +5,7 @@ import com.vellelia.yes.dev.prop2.IPropertyObject;
 import com.vellelia.yes.dev.prop2.IPropertyValue;
 import com.vellelia.yes.dev.prop2.base.IPropertyTable;
 import com.vellelia.yes.dev.prop2.base.Property;
-import com.vellelia.yes.dev.prop2.description.PropertyDescription;
+import com.vellelia.yes.design.basis.prop.base.PropertyDescription;
 import com.vellelia.yes.dev.prop2.editor1.AbstractPropEditor;
 
 import java.util.ArrayList;

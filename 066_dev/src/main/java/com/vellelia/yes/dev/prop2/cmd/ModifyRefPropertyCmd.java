@@ -16,7 +16,7 @@ import com.vellelia.yes.dev.formdesign2.cmd.ref.ModifyRadioButtonIsGroupHeadCmd;
 import com.vellelia.yes.dev.prop2.IPropertyObject;
 import com.vellelia.yes.dev.prop2.base.IPropertyTable;
 import com.vellelia.yes.dev.prop2.base.Property;
-import com.vellelia.yes.dev.prop2.description.PropertyDescription;
+import com.vellelia.yes.design.basis.prop.base.PropertyDescription;
 
 import java.util.ArrayList;
 

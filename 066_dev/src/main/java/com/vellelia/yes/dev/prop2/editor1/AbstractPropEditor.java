@@ -5,7 +5,7 @@ import com.vellelia.yes.dev.prop2.base.IPropContext;
 import com.vellelia.yes.dev.prop2.base.IPropertyTable;
 import com.vellelia.yes.dev.prop2.base.Property;
 import com.vellelia.yes.dev.prop2.base.PropertyCluster;
-import com.vellelia.yes.dev.prop2.description.PropertyDescription;
+import com.vellelia.yes.design.basis.prop.base.PropertyDescription;
 
 import java.util.ArrayList;
 

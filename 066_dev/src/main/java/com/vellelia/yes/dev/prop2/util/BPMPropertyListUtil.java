@@ -35,6 +35,7 @@ import com.vellelia.yes.dev.prop2.propitem.StatusItem;
 import com.vellelia.yes.dev.prop2.propitem.SubProcessSyncModeItem;
 import com.vellelia.yes.dev.prop2.propitem.SwimlineDirectionItem;
 import com.vellelia.yes.dev.prop2.propitem.TrueFalseItem;
+import com.vellelia.yigo.common.def.OrientationType;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.bpm.process.attribute.MetaAssistanceCollection;
@@ -1121,12 +1122,12 @@ public class BPMPropertyListUtil {
 			
 			@Override
 			public void setValue(Object value) {
-				this.meta.setDirection(value.toString());
+				this.meta.setDirection(OrientationType.parse(value.toString()));
 			}
 			
 			@Override
 			public Object getValue() {
-				return this.meta.getDirection();
+				return OrientationType.toString(this.meta.getDirection());
 			}
 		});
 

@@ -6,7 +6,7 @@ import com.vellelia.yes.dev.cache.component.CacheForm;
 import com.vellelia.yes.dev.cache.dataobject.CacheColumn;
 import com.vellelia.yes.dev.cache.dataobject.CacheDataObject;
 import com.vellelia.yes.dev.cache.dataobject.CacheTable;
-import com.vellelia.yes.dev.formdesign2.ILiteForm;
+import com.vellelia.yes.design.basis.common.ILiteForm;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
 import com.vellelia.yes.dev.formdesign2.ui.form.grid.impl.model.DesignGridCell2;
 import com.vellelia.yes.dev.formdesign2.ui.form.grid.impl.model.DesignGridRow2;

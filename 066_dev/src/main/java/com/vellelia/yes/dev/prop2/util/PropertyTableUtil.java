@@ -3,7 +3,7 @@ package com.vellelia.yes.dev.prop2.util;
 import com.vellelia.yes.dev.prop2.IPropertyObject;
 import com.vellelia.yes.dev.prop2.base.Property;
 import com.vellelia.yes.dev.prop2.base.PropertyCluster;
-import com.vellelia.yes.dev.prop2.description.PropertyDescription;
+import com.vellelia.yes.design.basis.prop.base.PropertyDescription;
 
 import java.util.ArrayList;
 import java.util.HashMap;

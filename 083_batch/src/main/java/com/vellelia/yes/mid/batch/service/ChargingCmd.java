@@ -79,12 +79,12 @@ public class ChargingCmd extends DefaultServiceCmd{
 		// loaded for batch charging.
 		if (this.filterMap != null) {
 			FilterMap map = this.filterMap;
-			Iterator<Map.Entry<String, TableFilterDetail>> it = map.entrySet().iterator();
-			Map.Entry<String, TableFilterDetail> entry = null;
+			Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
+			Map.Entry<String, Object> entry = null;
 
 			while(it.hasNext()) {
 				entry = it.next();
-				TableFilterDetail tableFilter = entry.getValue();
+				TableFilterDetail tableFilter = map.getTableFilter(entry.getKey());
 				if (tableFilter != null) {
 					tableFilter.setMaxRows(0);
 				}

@@ -4,7 +4,7 @@ import com.vellelia.yes.base.MidAppException;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.i18n.StringTable;
 import com.vellelia.yes.init.MidSystemInit;
-import com.vellelia.yes.mid.base.FileData;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yes.mid.base.IServiceEnvData;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.service.GeneralService;

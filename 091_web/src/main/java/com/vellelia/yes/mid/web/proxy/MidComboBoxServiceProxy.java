@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.web.proxy;
 import com.vellelia.yes.common.struct.ComboBoxItem;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.base.MidVE;
-import com.vellelia.yes.mid.base.ViewContext;
+import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yes.mid.web.services.ComboBoxService;
 import com.vellelia.yes.tools.json.JSONUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class MidComboBoxServiceProxy implements IComboBoxServiceProxy {
 	private VE ve = null;
-	private IServiceProvider<ViewContext> service = null;
+	private IServiceProvider<DefaultContext> service = null;
 
 	public MidComboBoxServiceProxy(VE ve) {
 		this.ve = ve;
@@ -35,7 +35,7 @@ public class MidComboBoxServiceProxy implements IComboBoxServiceProxy {
 	 */
 	@Override
 	public List<ComboBoxItem> getQueryItems(String formKey, String fieldKey, int queryIndex, List<Object> paras, String typeDefKey) throws Throwable {
-		ViewContext context = new ViewContext((MidVE) this.ve);
+		DefaultContext context = new DefaultContext((MidVE) this.ve);
 		List<ComboBoxItem> list = new ArrayList<ComboBoxItem>();
 		try {
 			StringHashMap<Object> arguments = new StringHashMap<Object>();

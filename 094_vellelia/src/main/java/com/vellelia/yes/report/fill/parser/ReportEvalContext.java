@@ -23,9 +23,18 @@ public class ReportEvalContext implements IEvalContext {
 	 */
 	private IDataRow dataRow = null;
 	private ReportCell curCell = null;
+	private int pageCount = 0;
 	
 	public ReportEvalContext(IReportDataSource _dataSource){
 		dataSource = _dataSource;
+	}
+
+	public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
+	}
+
+	public int getPageCount() {
+		return this.pageCount;
 	}
 
 	public void setTableTrace(FillTableTrace _tableTrace) {

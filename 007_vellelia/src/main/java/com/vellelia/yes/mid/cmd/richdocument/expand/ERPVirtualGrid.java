@@ -11,6 +11,7 @@ import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaDataSource;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.dataobject.MetaTableCollection;
+import com.vellelia.yigo.meta.form.MetaBlock;
 import com.vellelia.yigo.meta.form.MetaBody;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.grid.MetaGrid;
@@ -252,10 +253,13 @@ public class ERPVirtualGrid {
         }
         expandForm.setDataSource(dataSource);
         expandForm.setMetaBody(new MetaBody());
-        expandForm.getMetaBody().add(expandGrid);
+        MetaBlock block = new MetaBlock();
+        block.setIsRoot(true);
+        block.setRoot(expandGrid);
+        expandForm.getMetaBody().add(block);
         // The form is post-processed before the dependency build reads it.
         expandForm.doPostProcess(0, null);
-        new UIExprManager(expandForm, ve).build(dependency);
+        dependency = new UIExprManager(expandForm, ve).build();
         return dependency;
     }
 }

@@ -11,9 +11,16 @@ public class CopyRichDocumentCmd extends RichDocumentDefaultCmd {
 
 	public static final String CMD = "CopyRichDocument";
 
+	private RichDocument sourceDocument = null;
+
+	/**
+	 * The document to copy comes as "sourceDocument", a document of the same form.
+	 */
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> parasMap) throws Throwable {
 		super.dealArguments(context, parasMap);
+		this.sourceDocument = DocumentRecordDirty.getDocumentFromString(new RichDocumentContext(context),
+				(String) parasMap.get("sourceDocument"), metaFormKey);
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class DictionaryService extends GeneralService<RichDocumentContext> {
 		}
 
 		@Override
-		public Object doCmd(IServiceContext context) throws Throwable {
+		public Object doCmd(DefaultContext context) throws Throwable {
 			return getChildrenJson((DefaultContext) context);
 		}
 		

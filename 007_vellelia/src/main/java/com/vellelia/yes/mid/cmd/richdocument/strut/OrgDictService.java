@@ -114,7 +114,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 			return "GetQueryData";
 		}
 		@Override
-		public Object doCmd(IServiceContext context) throws Throwable {
+		public Object doCmd(DefaultContext context) throws Throwable {
 			return queryData((DefaultContext) context);
 		}
 	}
@@ -155,7 +155,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 			return "GetItem";
 		}
 		@Override
-		public Object doCmd(IServiceContext context) throws Throwable {
+		public Object doCmd(DefaultContext context) throws Throwable {
 			return queryItem((DefaultContext) context);
 		}
 	}
@@ -255,7 +255,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 			return "GetItemByOID";
 		}
 		@Override
-		public Object doCmd(IServiceContext context) throws Throwable {
+		public Object doCmd(DefaultContext context) throws Throwable {
 			return queryByOID((DefaultContext) context);
 		}
 	}
@@ -305,7 +305,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 			return "GetCondFormKey";
 		}
 		@Override
-		public Object doCmd(IServiceContext context) throws Throwable {
+		public Object doCmd(DefaultContext context) throws Throwable {
 			return queryCondFormKey((DefaultContext)context);
 		}
 	}

@@ -321,6 +321,15 @@ public class RichDocumentContext extends DefaultContext {
 		return getDBManager().execPrepareQuery(sql.getSql(), sql.getParameterList());
 	}
 
+	/**
+	 * The rows of the query as the data table of the table key.
+	 */
+	public DataTable getResultSet(String tableKey, SqlString sql) throws Throwable {
+		DataTable table = getResultSet(sql);
+		table.setKey(tableKey);
+		return table;
+	}
+
 	public DataTable getPrepareResultSet(String sql, Object[] params) throws Throwable {
 		return getDBManager().execPrepareQuery(sql, params);
 	}

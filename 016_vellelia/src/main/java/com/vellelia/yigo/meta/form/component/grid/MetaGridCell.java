@@ -511,7 +511,12 @@ public class MetaGridCell extends MetaComponent {
 
 	@Override
 	public String getTableKey() {
-		return dataBinding == null ? "" : dataBinding.getTableKey();
+		String tableKey = dataBinding == null ? "" : dataBinding.getTableKey();
+		// A detail row's cell binds only its column; its table is the row's.
+		if ((tableKey == null || tableKey.isEmpty()) && gridRow != null) {
+			return gridRow.getTableKey();
+		}
+		return tableKey;
 	}
 
 	/**

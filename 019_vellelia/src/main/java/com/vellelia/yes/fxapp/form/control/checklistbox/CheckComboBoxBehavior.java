@@ -13,8 +13,8 @@ import javafx.scene.input.KeyEvent;
 
 public class CheckComboBoxBehavior extends ComboBoxBaseBehavior<ComboBoxItem> {
     /**
-     * Only these bindings are passed to the base behavior, so the control answers just F4 on
-     * release and Alt+Up or Alt+Down to toggle the popup.
+     * F4 on release and Alt+Up or Alt+Down toggle the popup; JavaFX 17's base behaviour maps
+     * these keys itself.
      */
     protected static final List<KeyBinding> CHECK_COMBO_BINDINGS = new ArrayList<KeyBinding>();
     static {
@@ -24,8 +24,8 @@ public class CheckComboBoxBehavior extends ComboBoxBaseBehavior<ComboBoxItem> {
     }
 
     public CheckComboBoxBehavior(ComboBoxBase<ComboBoxItem> comboBoxBase) {
-        // Every instance shares the same static binding list, so adding to it changes all check
-        // combo boxes.
-        super(comboBoxBase, CHECK_COMBO_BINDINGS);
+        // JavaFX 17's combo behaviour takes no binding list: its own input map already toggles
+        // the popup on F4 (released) and Alt+Up or Alt+Down.
+        super(comboBoxBase);
     }
 }

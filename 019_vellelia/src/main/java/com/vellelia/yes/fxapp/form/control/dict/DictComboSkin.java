@@ -29,8 +29,10 @@ public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
 	private TextField textField = null;
 	private TextField displayNode = null;
 	private IDictTreeDataSource treeDataSource = null;
+	private final DictComboBehavior behavior;
     public DictComboSkin(final DictCombo dictCombo){
-         super(dictCombo, new DictComboBehavior(dictCombo));  
+         super(dictCombo);
+         this.behavior = new DictComboBehavior(dictCombo);
          this.dictCombo = dictCombo;
          // getEditor creates the text field on first call, so the editor exists and is added as a
          // child before any popup or display request.
@@ -40,7 +42,24 @@ public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
          }
     }
     public StackPane getArrowButton(){
-        return this.arrowButton;
+        return (StackPane) this.dictCombo.lookup(".arrow-button");
+    }
+
+    public DictComboBehavior getBehavior(){
+        return this.behavior;
+    }
+
+    /**
+     * Focus leaving the combo closes its popup.
+     */
+    void focusLost(){
+        this.dictCombo.hide();
+    }
+
+    @Override
+    public void dispose(){
+        super.dispose();
+        this.behavior.dispose();
     }
 	@Override
 	protected StringConverter<DictTreeItem> getConverter() {
@@ -64,7 +83,7 @@ public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
             tree.setCellFactory(new Callback<TreeView<ItemData>, TreeCell<ItemData>>(){
                 @Override
                 public TreeCell<ItemData> call(TreeView<ItemData> param) {
-                    final LableTreeCellImpl treeCell = new LableTreeCellImpl();
+                    final DictTreeCell treeCell = new DictTreeCell();
                     treeCell.addEventHandler(MouseEvent.MOUSE_CLICKED, new EventHandler<MouseEvent>(){
                         @Override
                         public void handle(MouseEvent event) {
@@ -87,7 +106,7 @@ public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
             tree.setCellFactory(new Callback<TreeView<ItemData>, TreeCell<ItemData>>(){
                 @Override
                 public TreeCell<ItemData> call(TreeView<ItemData> param) {
-                    final CheckboxTreeCellImpl treeCell = new CheckboxTreeCellImpl();
+                    final DictCheckBoxTreeCell treeCell = new DictCheckBoxTreeCell();
                     return treeCell;
                 }
             });

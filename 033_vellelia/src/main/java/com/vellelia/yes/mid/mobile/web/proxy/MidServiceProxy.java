@@ -3,12 +3,18 @@ package com.vellelia.yes.mid.mobile.web.proxy;
 import com.vellelia.yes.mid.auth.GuestLoginCmd;
 import com.vellelia.yes.mid.auth.LoginCmd;
 import com.vellelia.yes.mid.auth.LogoutCmd;
+import com.vellelia.yes.mid.auth.SetClusterIDCmd;
 import com.vellelia.yes.mid.auth.SetSessionParasCmd;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.certificate.cmd.CheckCertificateCmd;
 import com.vellelia.yes.mid.certificate.cmd.CreateTextForCheckCertificateCmd;
 import com.vellelia.yes.mid.certificate.cmd.GetFingerprintCheckOwnersCmd;
 import com.vellelia.yes.mid.certificate.cmd.QueryUserInfoByCodeCmd;
+import com.vellelia.yes.flatcanvas.service.cmd.GetUserSVGFileCmd;
+import com.vellelia.yes.flatcanvas.service.common.FlatCanvasContext;
+import com.vellelia.yes.meta.persist.dom.dataobject.MetaDataObjectSave;
+import com.vellelia.yes.meta.persist.dom.form.MetaFormSave;
+import com.vellelia.yes.mid.cmd.config.LoadFormVariantCmd;
 import com.vellelia.yes.mid.cmd.data.ApplyNewOIDCmd;
 import com.vellelia.yes.mid.cmd.data.ApplyNewSequenceCmd;
 import com.vellelia.yes.mid.cmd.data.BatchDeleteDataCmd;
@@ -26,10 +32,17 @@ import com.vellelia.yes.mid.cmd.data.SaveFormDataCmd;
 import com.vellelia.yes.mid.cmd.date.ServerDBDateCmd;
 import com.vellelia.yes.mid.cmd.date.ServerDateCmd;
 import com.vellelia.yes.mid.cmd.date.ServerTimezoneOffsetCmd;
+import com.vellelia.yes.mid.cmd.form.AddMetaDataObjectCmd;
+import com.vellelia.yes.mid.cmd.form.AddMetaFormCmd;
+import com.vellelia.yes.mid.cmd.form.preference.LoadPreferenceCmd;
+import com.vellelia.yes.mid.cmd.form.preference.SavePreferenceCmd;
 import com.vellelia.yes.mid.cmd.grid.GetRowExpandItemsCmd;
+import com.vellelia.yes.mid.cmd.login.GetPreLoadFormCmd;
+import com.vellelia.yes.mid.cmd.login.GetSupportLangCmd;
 import com.vellelia.yes.mid.cmd.mid.EvalMidExpCmd;
 import com.vellelia.yes.mid.cmd.mid.InvokeExtService2Cmd;
 import com.vellelia.yes.mid.cmd.mid.InvokeExtServiceCmd;
+import com.vellelia.yes.mid.cmd.migration.ReMigrateCmd;
 import com.vellelia.yes.mid.cmd.rights.ChangePWDCmd;
 import com.vellelia.yes.mid.cmd.rights.UnlockOperatorCmd;
 import com.vellelia.yes.mid.cmd.session.LoadSessionParaItemsCmd;
@@ -41,6 +54,7 @@ import com.vellelia.yes.mid.validate.GetPasswordRuleCmd;
 import com.vellelia.yes.mid.validate.QueryTicketIDCmd;
 import com.vellelia.yes.mid.validate.QueryValidateImageCmd;
 import com.vellelia.yes.tools.dic.proxy.IDictCacheProxy;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.common.struct.PairItemList;
 import com.vellelia.yigo.common.struct.syspara.ParaTableCollection;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -52,6 +66,8 @@ import com.vellelia.yigo.struct.condition.ConditionParas;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.struct.document.FilterMap;
+import com.vellelia.yigo.struct.preference.Preference;
+import com.vellelia.yigo.struct.variant.Variant;
 import com.vellelia.yigo.tools.ve.VE;
 import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.proxy.IServiceProxy;
@@ -881,6 +897,173 @@ public class MidServiceProxy implements IServiceProxy {
         }
 
         return b;
+	}
+
+	@Override
+	public Long setClusterID(Long clusterID) throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			JSONObject result = (JSONObject) new SetClusterIDCmd(clusterID).doCmd(newContext);
+			newContext.commit();
+			return result.getLong("clusterid");
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	@Override
+	public PairItemList getSupportLangs() throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			PairItemList items = (PairItemList) new GetSupportLangCmd().doCmd(newContext);
+			newContext.commit();
+			return items;
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	/**
+	 * The SVG text of the user's flat canvas shape of that type.
+	 */
+	@Override
+	public String getUserSVGFile(String type) throws Throwable {
+		FlatCanvasContext newContext = new FlatCanvasContext((MidVE) this.ve.clone());
+		try {
+			JSONObject obj = (JSONObject) new GetUserSVGFileCmd(type).doCmd(newContext);
+			newContext.commit();
+			return obj.getString("result");
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	/**
+	 * The entry paths of the solution's preloaded forms the user has rights to; null when the
+	 * solution preloads none.
+	 */
+	@Override
+	public List<String> getPreLoadEntryPaths() throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			JSONArray array = (JSONArray) new GetPreLoadFormCmd().doCmd(newContext);
+			newContext.commit();
+			if (array == null) {
+				return null;
+			}
+			List<String> paths = new ArrayList<String>();
+			for (int i = 0; i < array.length(); i++) {
+				paths.add(array.getJSONObject(i).getString("path"));
+			}
+			return paths;
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	@Override
+	public void addMetaForm(MetaForm form, String projectKey, String filePath) throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			String formText = DomHelper.toString(new MetaFormSave(form).getDocument());
+			new AddMetaFormCmd(projectKey, form.getKey(), form.getCaption(), form.getFormType(), formText, filePath)
+					.doCmd(newContext);
+			newContext.commit();
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	@Override
+	public void addDataObject(MetaDataObject dataObject, String projectKey, String filePath) throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			String objectText = DomHelper.toString(new MetaDataObjectSave(dataObject).getDocument());
+			new AddMetaDataObjectCmd(projectKey, dataObject.getKey(), dataObject.getPrimaryType(),
+					dataObject.getSecondaryType(), objectText, filePath).doCmd(newContext);
+			newContext.commit();
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	@Override
+	public void reMigrate(String dataObjectKey) throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			new ReMigrateCmd(dataObjectKey).doCmd(newContext);
+			newContext.commit();
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	@Override
+	public boolean savePreference(String formKey, Preference preference) throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			boolean b = (Boolean) new SavePreferenceCmd(formKey, preference).doCmd(newContext);
+			newContext.commit();
+			return b;
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	@Override
+	public Preference loadPreference(String formKey) throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			Preference preference = (Preference) new LoadPreferenceCmd(formKey).doCmd(newContext);
+			newContext.commit();
+			return preference;
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
+	}
+
+	@Override
+	public Variant loadFormVariant(String projectKey, String formKey, Map<String, Object> paras) throws Throwable {
+		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+		try {
+			LoadFormVariantCmd cmd = new LoadFormVariantCmd(projectKey, formKey);
+			cmd.setParas(paras);
+			Variant variant = (Variant) cmd.doCmd(newContext);
+			newContext.commit();
+			return variant;
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
 	}
 
 	@Override

@@ -9,9 +9,8 @@ import javafx.scene.control.TextField;
 
 public class CxTextFieldSkin extends TextFieldSkin {
     public CxTextFieldSkin(TextField textField) {
-        // Password fields keep their own behavior so their input handling is unchanged; every
-        // other field gets CxTextFieldBehavior.
-        super(textField, (textField instanceof PasswordField) ? (TextFieldBehavior) new PasswordFieldBehavior((PasswordField) textField) : 
-        		new CxTextFieldBehavior(textField));
+        // JavaFX 17's skin makes the behaviour itself: password fields keep the password
+        // behaviour, other fields get the text field behaviour.
+        super(textField);
     }
 }

@@ -6,6 +6,7 @@ import com.sun.javafx.scene.control.skin.FXVK;
 import javafx.application.ConditionalFeature;
 import javafx.scene.Scene;
 import javafx.scene.control.TextInputControl;
+import javafx.scene.web.HTMLEditor;
 
 final class VirtualKeyboardRunnable implements Runnable{
 	private HTMLEditorSkin skin;

@@ -34,7 +34,9 @@ public class DictComboBehavior extends ComboBoxBaseBehavior<DictTreeItem> {
 
     }
     public DictComboBehavior( DictCombo control ) {
-        super( control, DICT_COMBO_BINDINGS );
+        // JavaFX 17's combo behaviour takes no binding list: its own input map already toggles
+        // the popup on F4 (released) and Alt+Up or Alt+Down.
+        super( control );
     }
     
     public void setOnMouseReleasedHandler( EventHandler<MouseEvent> mouseReleasedHandler) {

@@ -32,8 +32,8 @@ final class DictTreeBuildHandler implements EventHandler<Event> {
 				IDictFilter dictFilter = this.dict.getDictFilter(this.dict.itemKey); 	
 				DictTreeDataSource dataSource = new DictTreeDataSource(this.dict.ve, this.dict.itemKey, this.dict.root, this.dict.stateMask);
 				dataSource.setDictFilter(dictFilter);
-				dataSource.setFormKey(((FxDictBehavior)this.dict.behavior).getFormKey());
-				dataSource.setFieldKey(((FxDictBehavior)this.dict.behavior).getFieldKey());
+				dataSource.setFormKey(((FxDictBehavior)this.dict.getUnitBehavior()).getFormKey());
+				dataSource.setFieldKey(((FxDictBehavior)this.dict.getUnitBehavior()).getFieldKey());
 				dictPicker.setTreeDataSource(dataSource);					
 				// Cleared before setSelectionValue, so a failure there does not force another
 				// rebuild.

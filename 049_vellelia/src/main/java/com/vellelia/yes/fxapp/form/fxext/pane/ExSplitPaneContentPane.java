@@ -7,9 +7,9 @@ import javafx.scene.layout.StackPane;
  */
 final class ExSplitPaneContentPane extends StackPane {
    private ExSplitPaneSkin skin;
-   private ExSplitPaneDivider owner;
+   private ExSplitPaneSkin.ContentDivider owner;
 
-   ExSplitPaneContentPane(ExSplitPaneDivider owner, ExSplitPaneSkin skin) {
+   ExSplitPaneContentPane(ExSplitPaneSkin.ContentDivider owner, ExSplitPaneSkin skin) {
       this.owner = owner;
       this.skin = skin;
    }

@@ -11,18 +11,18 @@ final class OrientationCssMetaData extends CssMetaData<ExSplitPane, Orientation>
       super(property, converter, initialValue);
    }
 
-   public final Object getInitialValue(Styleable styleable) {
+   public final Orientation getInitialValue(ExSplitPane styleable) {
       return ((ExSplitPane)styleable).getOrientation();
    }
 
-   public final StyleableProperty getStyleableProperty(Styleable styleable) {
-      return (StyleableProperty)((ExSplitPane)styleable).orientationProperty();
+   public final StyleableProperty<Orientation> getStyleableProperty(ExSplitPane styleable) {
+      return (StyleableProperty<Orientation>)((ExSplitPane)styleable).orientationProperty();
    }
 
    /**
     * CSS may set the orientation only while the property is not created yet or not bound.
     */
-   public final boolean isSettable(Styleable styleable) {
+   public final boolean isSettable(ExSplitPane styleable) {
       return ((ExSplitPane)styleable).orientation == null || !((ExSplitPane)styleable).orientation.isBound();
    }
 }

@@ -18,7 +18,7 @@ final class FxCompDictQueryLoadCallback implements Callback<WindowEvent, Boolean
 	}
 
 	@Override
-	public final Object call(WindowEvent event) throws Throwable
+	public final Boolean call(WindowEvent event) throws Throwable
 	{
 		pane.loadData();
 		return Boolean.TRUE;

@@ -17,7 +17,6 @@ final class FxDictCaptionHandler extends FxDictHandler {
 	}
 	
 	@SuppressWarnings("unchecked")
-	@Override
 	public final Map<String, String> getCaptionCache(){
 		// A null form, null document or any thrown error all give null, so callers must allow for
 		// no cache.

@@ -27,7 +27,7 @@ final class FxDictGridRefreshCallback implements Callback<LinkedHashMap<String, 
 	}
 
 	@Override
-	public final Object call(LinkedHashMap<String, BaseItem> event) throws Throwable
+	public final Boolean call(LinkedHashMap<String, BaseItem> event) throws Throwable
 	{
 		// 217 is the grid component type
 		if (this.component.getComponentType() == 217) {

@@ -25,7 +25,7 @@ final class FxDictItemSelectCallback implements Callback<BaseItem, Boolean> {
 	}
 
 	@Override
-	public final Object call(BaseItem event) throws Throwable {
+	public final Boolean call(BaseItem event) throws Throwable {
 		BaseItem item = (BaseItem) event;
 		// A null item is passed on as a null value, which clears the target.
 		ItemData value = ((item == null) ? null : item.toItemData());

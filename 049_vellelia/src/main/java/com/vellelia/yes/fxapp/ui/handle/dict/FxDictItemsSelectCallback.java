@@ -31,7 +31,7 @@ final class FxDictItemsSelectCallback implements Callback<LinkedHashMap<String, 
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final Object call(LinkedHashMap<String, BaseItem> event) throws Throwable {
+	public final Boolean call(LinkedHashMap<String, BaseItem> event) throws Throwable {
 		LinkedHashMap<String, BaseItem> items = (LinkedHashMap<String, BaseItem>) event;
 		List<ItemData> values = new ArrayList<ItemData>();
 		// A null map yields an empty list, never null, so the target is set to no items.

@@ -20,7 +20,6 @@ final class FxDynamicDictCaptionHandler extends FxDynamicDictHandler {
 	}
 	
 	@SuppressWarnings("unchecked")
-	@Override
 	public final Map<String, String> getCaptionCache() {
 		// A null captionForm, null document or any thrown error all give null.
 		try {

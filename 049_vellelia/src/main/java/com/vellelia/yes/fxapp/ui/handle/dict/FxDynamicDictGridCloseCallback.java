@@ -27,7 +27,7 @@ final class FxDynamicDictGridCloseCallback implements Callback<WindowEvent, Bool
 	}
 
 	@Override
-	public final Object call(WindowEvent event) throws Throwable {
+	public final Boolean call(WindowEvent event) throws Throwable {
 		// 217 is the grid component type
 		if (this.component.getComponentType() == 217) {
 			Grid grid = (Grid) this.component;

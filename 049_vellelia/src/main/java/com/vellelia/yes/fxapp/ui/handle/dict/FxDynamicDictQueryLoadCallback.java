@@ -18,7 +18,7 @@ final class FxDynamicDictQueryLoadCallback implements Callback<WindowEvent, Bool
 	}
 
 	@Override
-	public final Object call(WindowEvent event) throws Throwable
+	public final Boolean call(WindowEvent event) throws Throwable
 	{
 		pane.loadData();
 		return Boolean.TRUE;

@@ -6,7 +6,7 @@ import com.vellelia.yes.dev.cache.component.CacheComponent;
 import com.vellelia.yes.dev.cache.component.CacheForm;
 import com.vellelia.yes.dev.editor.grid.IDataKeyAndCaption;
 import com.vellelia.yes.dev.editor.grid.IKeyAndCaptionInfo;
-import com.vellelia.yes.dev.formdesign2.ILiteForm;
+import com.vellelia.yes.design.basis.common.ILiteForm;
 import com.vellelia.yes.fxapp.form.base.DataNode;
 import com.vellelia.yes.dev.fxext.listview.CheckBoxListColumn;
 import com.vellelia.yes.dev.fxext.listview.ListRow;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.prop2.editor1.textbutton;
 
-import com.vellelia.yes.dev.formdesign2.ILiteForm;
+import com.vellelia.yes.design.basis.common.ILiteForm;
 import com.vellelia.yes.dev.prop2.editor1.util.FormulaInputPane;
 
 import javafx.scene.layout.Region;

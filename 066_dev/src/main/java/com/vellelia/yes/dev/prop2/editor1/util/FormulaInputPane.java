@@ -3,7 +3,7 @@ package com.vellelia.yes.dev.prop2.editor1.util;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.dev.editor.DevExpEditor;
 import com.vellelia.yes.dev.editor.grid.IKeyAndCaptionInfo;
-import com.vellelia.yes.dev.formdesign2.ILiteForm;
+import com.vellelia.yes.design.basis.common.ILiteForm;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.dev.prop2.editor1.exp.ExpEditorUtil;
 import com.vellelia.yes.dev.prop2.propitem.ScriptRunTypeItem;

@@ -5,6 +5,7 @@ import com.vellelia.yes.mid.web.form.component.Container;
 import com.vellelia.yes.mid.web.form.component.control.dropdown.DropdownButton;
 import com.vellelia.yes.mid.web.form.component.panel.BasePanel;
 import com.vellelia.yes.portal.form.renderer.base.IHtmlRenderer;
+import com.vellelia.yigo.view.model.component.container.IContainerPane;
 
 import freemarker.template.Configuration;
 import freemarker.template.Template;
@@ -62,9 +63,9 @@ public class ProxyTabExPanelRenderer extends ProxyPanelRenderer {
 	 * concatenation of its children's rendered HTML, in order.
 	 */
 	public List<Object> getPanelItems(IHtmlRenderer htmlRenderer, Container tpModel) {
-		List<BaseComponent> childarray = tpModel.getChildren();
+		List<IContainerPane> childarray = tpModel.getAllContainerPane();
 		List<Object> tabs = new ArrayList<Object>();
-		for (int i = 0; i < tpModel.getChildCount(); i++) {
+		for (int i = 0; i < childarray.size(); i++) {
 			BasePanel child = (BasePanel) childarray.get(i);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("title", child.getTitle());// 标题

@@ -217,7 +217,7 @@ public class VariantUtil {
 		variantName = resolveVariantName(context, variantPrefix, variantName);
 		// 组织方案名
 		String userVariantKey = buildVariantKey(variantPrefix, variantName);
-		UserFavoriteUtil.saveUserFavorite(context, variantType, variantPrefix, formKey, operatorID, userVariantKey, variantName, content, false, isGlobal);
+		UserFavoriteUtil.saveUserFavorite(context, variantType, variantPrefix, formKey, operatorID, userVariantKey, variantName, content, false, isGlobal, null);
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package com.vellelia.yes.design.template.excel.grid.cmd;
 
 import com.vellelia.yes.design.basis.cmd.ICmd;
-import com.vellelia.yes.design.template.excel.grid.ExcelTableTabPane;
+import com.vellelia.yes.design.template.excel.ExcelTableTabPane;
 import com.vellelia.yes.design.template.excel.grid.IInDesignGridListener;
 
 import javafx.scene.control.Tab;

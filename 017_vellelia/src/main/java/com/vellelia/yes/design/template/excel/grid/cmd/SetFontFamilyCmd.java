@@ -49,7 +49,7 @@ public class SetFontFamilyCmd implements ICmd{
 				// the null check after it never skips.
 				InDesignGridFont font = cell.ensureFont();
 				String name = font.getName();
-				short size = font.getSize();
+				int size = font.getSize();
 				boolean bold = font.isBold();
 				boolean italic = font.isItalic();
 				if(font != null){

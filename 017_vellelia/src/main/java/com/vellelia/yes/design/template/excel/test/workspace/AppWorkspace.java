@@ -257,7 +257,6 @@ public class AppWorkspace extends StackPane implements IContainer, IWindow, IVEH
 	/**
 	 * Checks for null, unlike the "exit" event path, so this can run before any pane is added.
 	 */
-	@Override
 	public void clean() {
 		if (root != null) {
 			root.clean();
@@ -283,6 +282,25 @@ public class AppWorkspace extends StackPane implements IContainer, IWindow, IVEH
 	@Override
 	public void reloadEntry() {
 		workspace.reloadEntry();
+	}
+
+	/**
+	 * The workspace is the root window itself, so it takes no root window above it.
+	 */
+	@Override
+	public void setRootWindow(IWindow window) {
+	}
+
+	/**
+	 * As in the application's own workspace, the panes' captions are shown by their containers.
+	 */
+	@Override
+	public void setFormCaption(IContainerPane pane, String title) {
+	}
+
+	@Override
+	public void closeAll() {
+		workspace.closeAll();
 	}
 
 	@Override

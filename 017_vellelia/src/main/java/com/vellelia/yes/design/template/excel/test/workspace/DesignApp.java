@@ -4,6 +4,7 @@ import com.vellelia.yes.fxapp.i18n.StringTable;
 import com.vellelia.yes.fxapp.meta.AppMetaFactory;
 import com.vellelia.yes.fxapp.res.ResReader;
 import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
+import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 
@@ -61,7 +62,7 @@ public class DesignApp extends Application {
 		String solutionPath = "E:/Code/excel/MapDemo";
 		String skin = "blue";
 		// 设置MetaFactory
-		MetaFactory.setGlobalInstance(new AppMetaFactory(solutionPath));
+		MetaFactory.setGlobalInstance(new AppMetaFactory(new DefaultMetaResolverFactory(solutionPath)));
 		IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
 		try { // 初始化
 			// Init failures are only printed, and the app launches anyway.

@@ -498,6 +498,11 @@ public class ExcelDesignWorkspace extends BorderPane implements IContainerPane,I
 	public void reloadEntry() {
 		this.menuPane.loadEntry(this.appKey);
 	}
+
+	@Override
+	public void closeAll() {
+		this.container.getTabs().clear();
+	}
 	
 	private ContextMenu optionMenu = null;
 	private void handleOptionClick(ActionEvent event) {

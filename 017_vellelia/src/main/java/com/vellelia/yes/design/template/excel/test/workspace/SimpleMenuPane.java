@@ -10,7 +10,6 @@ import com.vellelia.yes.fxapp.form.fxext.menu.MenuTree;
 import com.vellelia.yes.fxapp.form.fxext.menu.MenuTreeItem;
 import com.vellelia.yes.fxapp.form.fxext.pane.GridPaneEx;
 import com.vellelia.yes.fxapp.i18n.StringTable;
-import com.vellelia.yes.fxapp.ui.handle.EntryTreeMenuHandler;
 import com.vellelia.yes.view.util.ViewI18NUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.entry.MetaEntry;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.prop2.editor1.dialog.formdialog;
 
-import com.vellelia.yes.dev.formdesign2.ILiteForm;
+import com.vellelia.yes.design.basis.common.ILiteForm;
 import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
 import com.vellelia.yes.dev.formdesign2.ui.form.grid.impl.model.DesignGridRow2;
 import com.vellelia.yes.dev.formdesign2.ui.form.grid.impl.model.PropDesignGridCell2;

@@ -1,6 +1,6 @@
 package com.vellelia.yes.dev.prop2.editor1.dialog.util;
 
-import com.vellelia.yes.dev.formdesign2.ILiteForm;
+import com.vellelia.yes.design.basis.common.ILiteForm;
 import com.vellelia.yes.dev.prop2.editor1.util.FormulaInputPane;
 import com.vellelia.yigo.common.def.ScriptRunType;
 import com.vellelia.yigo.common.def.ScriptType;

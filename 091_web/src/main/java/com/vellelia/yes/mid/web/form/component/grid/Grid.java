@@ -791,7 +791,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 		row.setRowGroupLevel(groupLevel);
 		row.setBookmark(bkmk);
 		for (int i = 0; i < metaRow.size(); i++) {
-			MetaGridCell metaCell = (MetaGridCell) ((IMetaGridRowObject) metaRow.get(i));
+			MetaGridCell metaCell = metaRow.get(i);
 			GridCell cell = (GridCell) row.getCellAt(i);
 			MetaTreeDef metaTree = metaCell.getTree();
 			cell.setMetaObject(metaCell);

@@ -187,7 +187,8 @@ public class GridModel {
 			column.setFormulaCaption(metaColumn.getFormulaCaption());
 			// A column with no width gets 80.
 			column.setWidth(metaColumn.getWidth() == null ? 80 : metaColumn.getWidth().getSize());
-			column.setSortable(metaColumn.getSortable());
+			// A column without Sortable (null) is not sortable.
+			column.setSortable(Boolean.TRUE.equals(metaColumn.getSortable()));
 			column.setParent(parentColumn);
 			
 			childColumns.add(column);

@@ -125,7 +125,7 @@ public class ERPExportExcelCmd extends RichDocumentDefaultCmd {
 				String className = expService.getClass().getName();
 				String methodName = "taskExportData";
 				ERPBackgroundUtils.ExecuteBackgroundOrScheduleTask(rdContext, className, methodName, title, taskParams,
-						className + "." + methodName);
+						rdContext.getUserID(), "immediately", null, null, rdContext.getFormKey());
 				// The caller gets an empty string at once. The file is produced later by the task.
 				return "";
 			} catch (Throwable t) {

@@ -6,17 +6,16 @@ import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeView;
 
 /**
- * Extends the internal com.sun TreeViewSkin, so this compiles only on JavaFX versions that still
- * expose that package.
+ * Extends the public TreeViewSkin of JavaFX 9 and later.
  */
 public class ExTreeViewSkin <T> extends TreeViewSkin <T> {
 	public ExTreeViewSkin(final TreeView<T> treeView) {
         super(treeView);
     }
 	
-	@Override
 	public TreeCell<T> createCell() {
-        TreeCell<T> cell = super.createCell();
+        // The skin's own createCell is private since JavaFX 9: the flow's cell factory makes the cell.
+        TreeCell<T> cell = getVirtualFlow().getCellFactory().call(getVirtualFlow());
         return cell;
     }
 }

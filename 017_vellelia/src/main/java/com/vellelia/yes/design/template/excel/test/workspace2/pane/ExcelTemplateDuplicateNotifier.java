@@ -16,6 +16,6 @@ class ExcelTemplateDuplicateNotifier implements Runnable {
 
     @Override
     public void run() {
-        DialogUtil.showPromptDialog(listener.scanLoader.metaProject.getKey() + " 项目中Excel模板 " + profile.getKey() + "重复");
+        DialogUtil.showPromptDialog(listener.scanLoader.getMetaProject().getKey() + " 项目中Excel模板 " + profile.getKey() + "重复");
     }
 }

@@ -37,7 +37,7 @@ class ExcelTemplateScanListener implements IDomSAXReaderListener {
             String formKey = attributes.getValue("FormKey");
             // The FormKey value overwrites the Key set above, so the profile key is the form key.
             profile.setKey(attributes.getValue("FormKey"));
-            profile.setProject(scanLoader.metaProject);
+            profile.setProject(scanLoader.getMetaProject());
             profile.setResource(resource);
 
             // Templates are grouped into sub-lists by form key; a new group is made when none

@@ -17,6 +17,6 @@ class ResMetaFactoryClosure5x1x1 implements Runnable {
 
     @Override
     public void run() {
-        DialogUtil.showPromptDialog(listener.scanLoader.metaProject.getKey() + " 工程中表单 " + formProfile.getKey() + " 重复");
+        DialogUtil.showPromptDialog(listener.scanLoader.getMetaProject().getKey() + " 工程中表单 " + formProfile.getKey() + " 重复");
     }
 }

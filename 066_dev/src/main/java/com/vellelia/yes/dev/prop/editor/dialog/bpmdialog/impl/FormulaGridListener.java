@@ -14,9 +14,9 @@ import com.vellelia.yigo.meta.bpm.process.attribute.participator.MetaMidFormula;
  */
 final class FormulaGridListener implements IEnGridListener {
 	
-	private impl_ParticipatorCollectionDialog dialog; 
+	private ParticipatorCollectionDialog dialog; 
 
-	FormulaGridListener(impl_ParticipatorCollectionDialog d) {
+	FormulaGridListener(ParticipatorCollectionDialog d) {
 		this.dialog = d;
 	}
 

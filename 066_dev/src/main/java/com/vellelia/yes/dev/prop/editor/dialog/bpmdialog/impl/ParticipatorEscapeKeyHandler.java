@@ -9,9 +9,9 @@ import javafx.scene.input.KeyEvent;
  */
 final class ParticipatorEscapeKeyHandler implements EventHandler<KeyEvent> {
 
-	private impl_ParticipatorCollectionDialog dialog;
+	private ParticipatorCollectionDialog dialog;
 
-	ParticipatorEscapeKeyHandler(impl_ParticipatorCollectionDialog d) {
+	ParticipatorEscapeKeyHandler(ParticipatorCollectionDialog d) {
 		this.dialog = d;
 	}
 

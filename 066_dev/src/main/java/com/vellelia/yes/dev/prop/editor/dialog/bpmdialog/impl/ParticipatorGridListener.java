@@ -12,9 +12,9 @@ import com.vellelia.yigo.meta.bpm.process.attribute.participator.MetaDictionary;
  */
 final class ParticipatorGridListener implements IEnGridListener {
 	
-	private impl_ParticipatorCollectionDialog dialog; 
+	private ParticipatorCollectionDialog dialog; 
 
-	ParticipatorGridListener(impl_ParticipatorCollectionDialog d) {
+	ParticipatorGridListener(ParticipatorCollectionDialog d) {
 		this.dialog = d;
 	}
 	

@@ -14,9 +14,9 @@ import com.vellelia.yigo.meta.bpm.process.attribute.participator.MetaQueryParame
  */
 final class QueryGridListener implements IEnGridListener {
 	
-	private impl_ParticipatorCollectionDialog dialog; 
+	private ParticipatorCollectionDialog dialog; 
 
-	QueryGridListener(impl_ParticipatorCollectionDialog d) {
+	QueryGridListener(ParticipatorCollectionDialog d) {
 		this.dialog = d;
 	}
 

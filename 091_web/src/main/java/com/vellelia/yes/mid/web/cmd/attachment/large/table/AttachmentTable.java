@@ -119,9 +119,9 @@ public class AttachmentTable {
 			throws Throwable {
 		key = this.metaTable.getKey();
 		IDBManager dbManager = context.getDBManager();
-		List<String> toQuery = new ArrayList();
+		ArrayList<String> toQuery = new ArrayList<String>();
 		toQuery.add("Path");
-		List<String> constraints = new ArrayList();
+		ArrayList<String> constraints = new ArrayList<String>();
 		constraints.add("FileMD5");
 		constraints.add("UploadStatus");
 		String sql = DBUtil.getQuerySQL(dbManager, toQuery, this.metaTable.getBindingDBTableName(), constraints);
@@ -129,7 +129,7 @@ public class AttachmentTable {
 		if (dt.size() > 0) {
 			dt.first();
 			String path = dt.getString("Path");
-			List<String> updateList = new ArrayList();
+			ArrayList<String> updateList = new ArrayList<String>();
 			updateList.add("Path");
 			updateList.add("FileMD5");
 			updateList.add("FileSize");
@@ -147,7 +147,7 @@ public class AttachmentTable {
 			throws Throwable {
 		String key = this.metaTable.getKey();
 		IDBManager dbManager = context.getDBManager();
-		List<String> constraints = new ArrayList();
+		ArrayList<String> constraints = new ArrayList<String>();
 		constraints.add("FileMD5");
 		constraints.add("UploadStatus");
 		String sql = DBUtil.getUpdateSQL(dbManager, key, constraints, "OID");
@@ -161,7 +161,7 @@ public class AttachmentTable {
 			throws Throwable {
 		String key = this.metaTable.getKey();
 		IDBManager dbManager = context.getDBManager();
-		List<String> constraints = new ArrayList();
+		ArrayList<String> constraints = new ArrayList<String>();
 		constraints.add("FileMD5");
 		constraints.add("UploadStatus");
 		constraints.add("UploadSize");

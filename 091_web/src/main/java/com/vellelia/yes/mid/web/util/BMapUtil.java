@@ -3,10 +3,9 @@ package com.vellelia.yes.mid.web.util;
 import java.util.Map;
 
 /**
- * Stand-in for the map service utility (an online map provider's distance and geocoding API),
- * which no registry serves. Distances are worked out here on the sphere (haversine); turning an
- * address into coordinates needs the online geocoder, which this stand-in does not have, so it
- * refuses.
+ * The map utility of the web services (GetLength, GetAxes). Distances are worked out on the
+ * sphere (haversine); turning an address into coordinates needs an online map geocoder, which
+ * this program has none of, so it refuses.
  * Points are "lng,lat" in degrees.
  */
 public class BMapUtil {

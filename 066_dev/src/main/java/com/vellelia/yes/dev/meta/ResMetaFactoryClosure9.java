@@ -1,0 +1,36 @@
+package com.vellelia.yes.dev.meta;
+
+import com.vellelia.yes.meta.persist.dom.solution.MetaDataMapScanLoad;
+import com.vellelia.yigo.meta.datamap.MetaDataMapList;
+import com.vellelia.yigo.meta.datamap.MetaDataMapProfile;
+import com.vellelia.yigo.meta.base.IMetaResolver;
+import com.vellelia.yigo.meta.solution.MetaProject;
+
+/**
+ * Scans a project's DataMap folder into the designer tree: each sub-folder becomes a ResFold under
+ * the root folder given as context, each profile found a leaf ResItem holding its file path.
+ */
+class ResMetaFactoryClosure9 extends MetaDataMapScanLoad {
+	ResMetaFactoryClosure9(ResMetaFactory factory, MetaDataMapList dataMapList,
+			IMetaResolver resolver, MetaProject project,
+			Object context, int runType, MetaDataMapList dataMapList1) {
+		// the factory and the trailing arguments repeat what the scan already holds
+		super(dataMapList, resolver, project, context, runType);
+	}
+
+	@Override
+	protected Object getRoot() {
+		return this.context;
+	}
+
+	@Override
+	protected Object loadFolder(Object parent, String folder, String subPath) {
+		return ((ResFold) parent).addFold(folder, subPath);
+	}
+
+	@Override
+	protected void doFind(Object parent, String parentPath, String filePath, String fileName,
+			MetaDataMapProfile item) {
+		((ResFold) parent).addFile(item.getKey(), item.getCaption(), filePath);
+	}
+}
