@@ -3,7 +3,6 @@ package com.vellelia.yes.dev.exceltemplate;
 import com.vellelia.yes.design.basis.cmd.DoCmd;
 import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.design.template.excel.grid.IGridDesignSite;
-import com.vellelia.yes.design.template.excel.grid.InDesignGrid;
 import com.vellelia.yes.dev.DesignWorkspace;
 import com.vellelia.yes.dev.resource.ResourceTree;
 import com.vellelia.yes.dev.resource.ResourceTreeItem;
@@ -16,14 +15,6 @@ public class DoCmdListener implements IGridDesignSite{
 	private ExcelTemplateBodyAspect aspect = null;
 	public DoCmdListener(ExcelTemplateBodyAspect aspect){
 		this.aspect = aspect;
-	}
-
-	/**
-	 * The body aspect builds no grid of its own (see ExcelTemplateBodyAspect), so there is none to give.
-	 */
-	@Override
-	public InDesignGrid getGrid() {
-		return null;
 	}
 	
 	@Override

@@ -3,12 +3,10 @@ package com.vellelia.yes.design.template.excel.grid;
 import com.vellelia.yes.design.basis.cmd.ICmd;
 
 /**
- * The host of an Excel template grid designer: gives commands the grid they change, runs them
- * and takes caption changes of the grid's sheets.
+ * The host of an Excel template grid designer: runs the grid's commands and takes caption
+ * changes of the grid's sheets.
  */
 public interface IGridDesignSite {
-
-	public InDesignGrid getGrid();
 
 	/**
 	 * Runs cmd through the host's command queue.
