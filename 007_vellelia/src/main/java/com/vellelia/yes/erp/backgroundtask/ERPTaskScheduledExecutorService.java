@@ -506,6 +506,10 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask {
 		return per;
 	}
 
+	public static void Update(DefaultContext context, String sql, Object[] objs) throws Throwable {
+		executeUpdate(context, sql, objs);
+	}
+
 	/**
 	 * Each update runs on its own new connection and is committed at once, independent of the
 	 * caller's transaction. It is rolled back on failure and always closed.

@@ -13,6 +13,7 @@ import com.vellelia.yes.mid.rights.RightsProviderFactory;
 import com.vellelia.yes.mid.util.ClusterUtil;
 import com.vellelia.yes.struct.dict.ItemTableMetaData;
 import com.vellelia.yes.tools.dic.DictTools;
+import com.vellelia.yes.tools.dic.item.DictMetaDatasFactory;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.form.MetaFormProfile;
@@ -35,7 +36,7 @@ public class ERPDictDBIO extends DictDBIO {
 	public List<Item> getAllItems(DefaultContext context, String dictKey, IItemFilter filter, int enableState, boolean ignoreRights) throws Throwable {
 		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, dictKey);
 		
-		String mainTabLeftName= policy.getItemTableMetaDatas(dictKey).getMainTable().getTLeftColumnName();
+		String mainTabLeftName= DictMetaDatasFactory.getInstance().getDictMetaDatas(context.getVE(), dictKey).getMainTable().getTLeftColumnName();
 		
 		// The result is re-sorted in place by tree left value, which gives depth-first (pre-order)
 		// tree order.
@@ -80,7 +81,7 @@ public class ERPDictDBIO extends DictDBIO {
 			return super.getChildren(context, dictKey, data, enableState, filter, ignoreRights);
 		}
 
-		ItemTableMetaData itemTableMetaData = policy.getItemTableMetaDatas(dictKey).getMainTable();
+		ItemTableMetaData itemTableMetaData = DictMetaDatasFactory.getInstance().getDictMetaDatas(context.getVE(), dictKey).getMainTable();
 
 		String leftColumn = itemTableMetaData.getTLeftColumnName();
 		String rightColumn = itemTableMetaData.getTRightColumnName();
@@ -138,7 +139,7 @@ public class ERPDictDBIO extends DictDBIO {
     private PrepareSQL buildChildrenSQL(DefaultDictPolicy policy, DefaultContext context, ItemData data, PrepareSQL filterSQL, int enableState, boolean ignoreRights) throws Throwable {
     	
         String itemKey = policy.getItemKey();
-        ItemTableMetaData mainItemTable = policy.getItemTableMetaDatas(itemKey).getMainTable();
+        ItemTableMetaData mainItemTable = DictMetaDatasFactory.getInstance().getDictMetaDatas(context.getVE(), itemKey).getMainTable();
         String tableName = mainItemTable.getTableName();
         long partParentID= data.getOID(); 
     	
@@ -162,10 +163,11 @@ public class ERPDictDBIO extends DictDBIO {
 		// query; the inner conditions are appended after it, so the parameter order matches the
 		// order of placeholders.
 		param.add(partParentID);
-		String whereOfTime = DictTools.getEnableWhereClause(enableState, effectiveName);
-		if(whereOfTime !=null && !whereOfTime.isEmpty()){
+		PrepareSQL whereOfTime = DictTools.getEnableWhereClause(enableState, effectiveName);
+		if(whereOfTime !=null && !whereOfTime.getSQL().isEmpty()){
 			// Needs the trailing space from " > 0 " before "AND".
-			builder.append("AND "+whereOfTime);
+			builder.append("AND "+whereOfTime.getSQL());
+			param.addAll(whereOfTime.getPrepareValues());
 		}
 		if (filterSQL != null) {
 			builder.append(" AND "+ filterSQL.getSQL());

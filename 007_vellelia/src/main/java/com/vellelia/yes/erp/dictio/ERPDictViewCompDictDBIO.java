@@ -17,6 +17,7 @@ import com.vellelia.yes.struct.dict.ItemRow;
 import com.vellelia.yes.struct.dict.ItemTableBase;
 import com.vellelia.yes.struct.dict.ItemTableMetaData;
 import com.vellelia.yes.struct.dict.ItemTableMetaDatas;
+import com.vellelia.yes.tools.dic.item.DictMetaDatasFactory;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
@@ -38,6 +39,7 @@ import com.vellelia.yigo.tools.ve.VE;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,8 +133,9 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 		MidVE ve = (MidVE) context.getVE();
 		IDBManager db = context.getDBManager();
 		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, itemKey);
-		ItemTableMetaDatas metaDatas = policy.getItemTableMetaDatas(itemKey);
-		Map<String, PrepareSQL> sqls = policy.getAllItemSQL(filterSQL, stateMask);
+		ItemTableMetaDatas metaDatas = DictMetaDatasFactory.getInstance().getDictMetaDatas(ve, itemKey);
+		// The policy gives the main table's statement; the rights are added below.
+		Map<String, PrepareSQL> sqls = Collections.singletonMap(metaDatas.getMainTable().getKey(), policy.getAllItemSQL(filterSQL, stateMask, true));
 		HashMap<String, DataTable> sets = new HashMap<String, DataTable>();
 		PrepareSQL mainSQL = null;
 		IRightsProvider rightsProvider = RightsProviderFactory.getInstance().newRightsProvider(context);

@@ -49,12 +49,26 @@ public class ERPImplDictPolicy implements IDictPolicy {
 	    return null;
 	}
 	
-	@Override
 	public Map<String, PrepareSQL> getAllItemSQL(PrepareSQL whereSQL,int topN) {
 		return null;
 	}
 
+	@Override
+	public PrepareSQL getAllItemSQL(PrepareSQL whereSQL, int stateMask, boolean ignoreRights) {
+		return null;
+	}
+
 	public PrepareSQL getQuerySQL(String columns, Object key, PrepareSQL filterSQL, ItemData parentItem, int bgNodeType, boolean isLike) {
+		return null;
+	}
+
+	@Override
+	public PrepareSQL getQuerySQL(String columns, Object key, PrepareSQL filterSQL, ItemData parentItem, int bgNodeType, boolean isLike, boolean ignoreRights, int queryMatchType) {
+		return null;
+	}
+
+	@Override
+	public PrepareSQL getQuerySQL(String column, String value, PrepareSQL filterSQL, ItemData parentItem, int bgNodeType, boolean ignoreRights) {
 		return null;
 	}
 
@@ -117,7 +131,6 @@ public class ERPImplDictPolicy implements IDictPolicy {
 		return mainTable;
 	}
 	
-	@Override
 	public ItemTableMetaDatas getItemTableMetaDatas(String itemKey) {
 		return null;
 	}
@@ -130,6 +143,10 @@ public class ERPImplDictPolicy implements IDictPolicy {
 	@Override
 	public void setEscapeCallback(IEscapeCallback callback) {
 		this.escapeCallback = callback;
+	}
+
+	@Override
+	public void enableCluster() {
 	}
 
 	/**

@@ -170,7 +170,7 @@ public class ERPQueryDictDBIO implements IDictIO {
 			sql.addAllValue(itemValues);
 		}else {
 			PrepareSQL filterSql = filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter);
-			sql = policy.getQuerySQL("", "", filterSql, parentItem, bgNodeType, true);
+			sql = policy.getQuerySQL("", (Object) "", filterSql, parentItem, bgNodeType, true);
 			querySQL = sql.getSQL();
 			List<Object> itemValues = new ArrayList<Object>();
 			String clusterWhere = ClusterUtil.createClusterCondition(context, itemKey, sql);
@@ -295,6 +295,27 @@ public class ERPQueryDictDBIO implements IDictIO {
 			}
 		}
 		return itemData;
+	}
+
+	/**
+	 * The query match type is not used: the columns are matched with like.
+	 */
+	@Override
+	public List<ItemData> lookup(DefaultContext context, String itemKey, String columns, String key, IItemFilter filter, ItemData parentItem,
+			int bgNodeType, int offset, int len, boolean acrossSystem, int queryMatchType) throws Throwable {
+		return lookup(context, itemKey, columns, key, filter, parentItem, bgNodeType, offset, len, acrossSystem);
+	}
+
+	@Override
+	public long getLookupCount(DefaultContext context, String itemKey, String columns, String key, IItemFilter filter, ItemData parentItem,
+			int bgNodeType, boolean acrossSystem, int queryMatchType) throws Throwable {
+		return lookup(context, itemKey, columns, key, filter, parentItem, bgNodeType, 0, Integer.MAX_VALUE, acrossSystem).size();
+	}
+
+	@Override
+	public ItemData locate2(DefaultContext context, String itemKey, String col, String value, IItemFilter filter, ItemData parentItem,
+			int bgNodeType, boolean acrossSystem) throws Throwable {
+		return locate(context, itemKey, col, value, filter, parentItem, bgNodeType, acrossSystem);
 	}
 
 	public List<ItemData> getChildren(DefaultContext context, String itemKey, ItemData parent, int bgNodeType, IItemFilter filter) throws Throwable {

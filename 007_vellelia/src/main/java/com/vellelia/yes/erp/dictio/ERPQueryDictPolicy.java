@@ -189,7 +189,6 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		return clause;
 	}
 
-	@Override
 	public ItemTableMetaDatas getItemTableMetaDatas(String parameter) {
 		return null;
 	}
@@ -244,9 +243,10 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		sql.append(bdOIDColumn);
 		sql.append(" > 0 ");
 		parameter.add(bdOID);
-		String enableWhere = DictTools.getEnableWhereClause(filter, enableFlagColumn);
-		if (enableWhere != null && !enableWhere.isEmpty()) {
-			sql.append("AND " + enableWhere);
+		PrepareSQL enableWhere = DictTools.getEnableWhereClause(filter, enableFlagColumn);
+		if (enableWhere != null && !enableWhere.getSQL().isEmpty()) {
+			sql.append("AND " + enableWhere.getSQL());
+			parameter.addAll(enableWhere.getPrepareValues());
 		}
 		if (filterSQL != null) {
 			sql.append(" AND " + filterSQL.getSQL());
@@ -357,10 +357,11 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 
 		// Unlike getChildrenSQL, the Enable column is optional here.
 		if (this.mainTable.containsKey("Enable")) {
-			String enableWhere = DictTools.getEnableWhereClause(filter,
+			PrepareSQL enableWhere = DictTools.getEnableWhereClause(filter,
 					((MetaColumn) this.mainTable.get("Enable")).getBindingDBColumnName());
-			if (enableWhere != null && !enableWhere.isEmpty()) {
-				querySQL.append(" AND " + enableWhere);
+			if (enableWhere != null && !enableWhere.getSQL().isEmpty()) {
+				querySQL.append(" AND " + enableWhere.getSQL());
+				parameter.addAll(enableWhere.getPrepareValues());
 			}
 		}
 		StringBuffer appendCondition = new StringBuffer();
@@ -462,9 +463,35 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		return sqOne;
 	}
 
-	@Override
 	public Map<String, PrepareSQL> getAllItemSQL(PrepareSQL filterSQL, int filter) {
 		return null;
+	}
+
+	@Override
+	public PrepareSQL getAllItemSQL(PrepareSQL filterSQL, int filter, boolean ignoreRights) {
+		return null;
+	}
+
+	/**
+	 * A fuzzy query searches with like, as includeSubItem does above.
+	 */
+	@Override
+	public PrepareSQL getQuerySQL(String fieldKey, Object val, PrepareSQL filterSQL, ItemData parentBD, int filter,
+			boolean isFuzzy, boolean ignoreRights, int queryMatchType) throws Throwable {
+		return getQuerySQL(fieldKey, val, filterSQL, parentBD, filter, isFuzzy);
+	}
+
+	/**
+	 * Locates by one field with an exact match.
+	 */
+	@Override
+	public PrepareSQL getQuerySQL(String fieldKey, String val, PrepareSQL filterSQL, ItemData parentBD, int filter,
+			boolean ignoreRights) throws Throwable {
+		return getQuerySQL(fieldKey, (Object) val, filterSQL, parentBD, filter, false);
+	}
+
+	@Override
+	public void enableCluster() {
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import java.util.TreeMap;
  * One sheet of the template: its rows, column widths, and the grid ranges found by scanning row
  * types.
  */
-public class ExcelSheet {
+public class ExcelSheet implements Iterable<ExcelRow> {
 	private String								name			= null;								// 工作簿名称
 
 	private IEval						parser			=	null;

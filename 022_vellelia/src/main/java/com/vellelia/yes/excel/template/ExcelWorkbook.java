@@ -12,7 +12,7 @@ import java.util.Iterator;
 /**
  * ExcelWorkbook
  */
-public class ExcelWorkbook {
+public class ExcelWorkbook implements Iterable<ExcelSheet> {
 	/**
 	 * Sheets are kept in the order the workbook metadata lists them.
 	 */

@@ -11,6 +11,8 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import com.vellelia.yes.mid.filter.ResponseWrapper;
+
 /**
  * Servlet filter that sets the request encoding and, when the client accepts gzip, routes the
  * response through a wrapper that is closed after the chain runs.
@@ -41,16 +43,12 @@ public class GZIPFilter implements Filter {
 			// A plain substring test, so any accept-encoding value containing "gzip" selects the
 			// wrapped response.
 			if (ae != null && ae.indexOf("gzip") != -1) {
-				b wrappedResponse = new b(response);
+				ResponseWrapper wrappedResponse = new ResponseWrapper(response);
 				chain.doFilter(req, wrappedResponse);
-				b gzipResponse = wrappedResponse;
-				// Closing after the chain returns flushes whatever the wrapper buffered; only one
-				// of the two fields is closed, and close errors are ignored.
+				// Closing after the chain returns flushes whatever the wrapper buffered (through
+				// the writer when one was taken, else the stream); close errors are ignored.
 				try {
-					if (gzipResponse.a != null)
-						gzipResponse.a.close();
-					else if (gzipResponse.c != null)
-						gzipResponse.c.close();
+					wrappedResponse.close();
 				} catch (IOException ioe) {
 				}
 			} else

@@ -262,7 +262,8 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		return sSQL;
 	}
 	
-	private ItemTableMetaDatas getItemTableMetaDatas(String itemKey) {
+	@Override
+	public ItemTableMetaDatas getItemTableMetaDatas(String itemKey) {
 		return this.metaDatasMap.get(itemKey);
 	}
 	

@@ -31,6 +31,11 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 	}
 
 	@Override
+	public ItemTableMetaDatas getItemTableMetaDatas(String itemKey) {
+		return this.metaDatas;
+	}
+
+	@Override
 	public PrepareSQL getChildrenSQL(ItemData pItemData,
 			PrepareSQL filterSQL, int stateMask) throws Throwable {
 		return this.getChildrenSQL(pItemData, filterSQL, stateMask, false);

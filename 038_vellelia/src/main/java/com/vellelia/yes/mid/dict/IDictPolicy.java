@@ -1,5 +1,6 @@
 package com.vellelia.yes.mid.dict;
 
+import com.vellelia.yes.struct.dict.ItemTableMetaDatas;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
 import com.vellelia.yigo.struct.dict.ItemData;
 
@@ -15,7 +16,12 @@ public interface IDictPolicy {
 	 * Returns one statement per cached table, keyed by table key, each loading the given item
 	 * OIDs.
 	 */
-	public Map<String, PrepareSQL> getItemSQL(List<Long> oids);
+	public Map<String, PrepareSQL> getItemSQL(List<Long> oids) throws Throwable;
+
+	/**
+	 * The table metadata of the given item key (a layer's key for a composite dictionary).
+	 */
+	public ItemTableMetaDatas getItemTableMetaDatas(String itemKey);
 
 	public PrepareSQL getParentIDSQL(ItemData itemData) throws Throwable;
 

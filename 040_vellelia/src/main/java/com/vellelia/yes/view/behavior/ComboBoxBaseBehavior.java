@@ -85,6 +85,25 @@ public class ComboBoxBaseBehavior extends BehaviorBase {
 		return false;
 	}
 
+	/** Whether the items are kept between openings (the properties' Cache); true without such a handler. */
+	public boolean isCache() {
+		if (handler instanceof ComboBoxHandler) {
+			return ((ComboBoxHandler) handler).isCache();
+		}
+		if (handler instanceof CheckListBoxHandler) {
+			return ((CheckListBoxHandler) handler).isCache();
+		}
+		return true;
+	}
+
+	/**
+	 * The value of the first item of that caption, or null.
+	 */
+	public String getItemValue(String caption) {
+		ComboBoxItem item = getItemByCaption(caption);
+		return item == null ? null : item.getValue();
+	}
+
 	/**
 	 * The first item of that caption, or null.
 	 */

@@ -75,6 +75,11 @@ public class CheckListBoxHandler extends BaseComboBoxHandler {
 		return false;
 	}
 
+	/** Items are kept between openings unless the properties say Cache="false". */
+	public boolean isCache() {
+		return !Boolean.FALSE.equals(this.properties.getCache());
+	}
+
 	public String getItemCaption(Object itemValue) throws Throwable {
 		if (itemValue != null) {
 			if ("".equals(itemValue.toString()))

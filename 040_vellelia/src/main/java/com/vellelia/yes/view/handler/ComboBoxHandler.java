@@ -83,6 +83,10 @@ public class ComboBoxHandler extends BaseComboBoxHandler {
 		return this.properties.isIntegerValue();
 	}
 
+	public boolean isCache() {
+		return this.properties.isCache();
+	}
+
 	public String getItemCaption(Object itemValue) throws Throwable {
 		if (itemValue != null) {
 			if ("".equals(itemValue.toString()))

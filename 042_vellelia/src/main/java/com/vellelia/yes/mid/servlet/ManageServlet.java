@@ -5,9 +5,11 @@ import com.vellelia.yes.mid.server.ServiceRequest;
 import com.vellelia.yes.mid.server.dispatcher.ServiceDispatcherFactory;
 import com.vellelia.yes.mid.serverevent.ServerEventCollector;
 import com.vellelia.yes.tools.json.JSONUtil;
+import com.vellelia.yes.tools.json.YesJSONUtil;
 import com.vellelia.yigo.common.struct.StringHashMap;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yes.mid.base.YigoAppState;
+import com.vellelia.yigo.mid.init.IInitializer;
 import com.vellelia.yigo.mid.init.YigoInitializer;
 import com.vellelia.yigo.mid.server.IServiceRequest;
 import com.vellelia.yigo.mid.server.IServiceResponse;
@@ -144,8 +146,8 @@ public class ManageServlet extends ServiceServlet {
 	}
 
 	private JSONObject getHealth(Map<String, Object> paramHash) throws Throwable {
-		YigoInitializer init = YigoInitializer.getInitializer();
-		JSONObject jsonObject = JSONUtil.toJSONObject(init.getHealth());
+		IInitializer init = YigoInitializer.getInitializer();
+		JSONObject jsonObject = YesJSONUtil.toJSONObject(init.getHealth());
 		return jsonObject;
 	}
 	
@@ -156,14 +158,14 @@ public class ManageServlet extends ServiceServlet {
 	}
 
 	private boolean doReset(Map<String, Object> paramHash) throws Throwable {
-		YigoInitializer init = YigoInitializer.getInitializer();
+		IInitializer init = YigoInitializer.getInitializer();
 		init.destroy();
 		return true;
 	}
 
 	private boolean doReload(Map<String, Object> paramHash) throws Throwable {
 		checkYigoState();
-		Thread thread = new Thread(new a(this,paramHash));
+		Thread thread = new Thread(new RestartRunnable(this,paramHash));
 		thread.start();
 		return true;
 	}

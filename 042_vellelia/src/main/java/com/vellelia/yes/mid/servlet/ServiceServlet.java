@@ -186,12 +186,21 @@ public class ServiceServlet extends HttpServlet {
 		String sessionId = req.getClientID();
 		if (sessionId == null || sessionId.isEmpty()) {
 			sessionId = UUID.randomUUID().toString();
-			Cookie cookie = new Cookie("clientID", sessionId);
-			cookie.setHttpOnly(true);
-			response.addCookie(cookie);
+			this.addCookie(request, response, "clientID", sessionId, true);
 			req.setClientID(sessionId);
 		}
 		return req;
+	}
+
+	/**
+	 * Sets a cookie on the answer (ServiceServlet2 scopes it to the context path and marks it
+	 * secure over https).
+	 */
+	protected void addCookie(HttpServletRequest httpReq, HttpServletResponse httpResp, String key, String value,
+			boolean httpOnly) {
+		Cookie cookie = new Cookie(key, value);
+		cookie.setHttpOnly(httpOnly);
+		httpResp.addCookie(cookie);
 	}
 
 	public void checkYigoAppState(IServiceRequest request, HttpServletRequest httpRequest) {

@@ -8,7 +8,7 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpServletResponseWrapper;
 
-final class ResponseWrapper extends HttpServletResponseWrapper {
+public final class ResponseWrapper extends HttpServletResponseWrapper {
 	private HttpServletResponse response = null;
 	ServletOutputStream outputStream = null;
 	PrintWriter writer = null;

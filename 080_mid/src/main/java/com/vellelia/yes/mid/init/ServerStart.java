@@ -12,6 +12,7 @@ import com.vellelia.yes.mid.base.YigoAppState;
 import com.vellelia.yes.mid.module.ServiceModuleManager;
 import com.vellelia.yes.mid.scheduler.QuartzManager;
 import com.vellelia.yes.mid.service.filter.ServiceFilterFactory;
+import com.vellelia.yes.mid.servlet.provider.ServiceProviderForMobile;
 import com.vellelia.yes.mid.servlet.provider.ServiceProviderForNormal;
 import com.vellelia.yes.mid.util.PropertyUtil;
 import com.vellelia.yigo.meta.app.MetaApp;
@@ -115,6 +116,7 @@ public class ServerStart implements ServletContextListener {
 
 	private static void registerServiceProvider() {
 		ServiceProviderFactory.registerProvider(ServiceProviderForNormal.getServices());
+		ServiceProviderFactory.registerProvider(ServiceProviderForMobile.getServices());
 	}
 
 	private static void registerModule() {

@@ -13,7 +13,8 @@ public class ReflectHelper {
 	 * A new object of the named class, loaded by the plugins class loader of the VE's global
 	 * environment, or by the thread's class loader when there is none.
 	 */
-	public static Object newInstance(VE ve, String className) throws Exception {
+	public static Object newInstance(VE ve, String className)
+			throws ClassNotFoundException, InstantiationException, IllegalAccessException {
 		IGlobalEnv globalEnv = ve == null ? null : ve.getGlobalEnv();
 		ClassLoader loader = globalEnv == null ? null : globalEnv.getPluginsClassLoader();
 		return newInstanceByClassLoader(loader, className);
@@ -23,11 +24,13 @@ public class ReflectHelper {
 	 * A new object of the named class, made by its no-argument constructor; a null loader means
 	 * the thread's class loader.
 	 */
-	public static Object newInstanceByClassLoader(ClassLoader loader, String className) throws Exception {
+	@SuppressWarnings("deprecation")
+	public static Object newInstanceByClassLoader(ClassLoader loader, String className)
+			throws ClassNotFoundException, InstantiationException, IllegalAccessException {
 		if (loader == null) {
 			loader = Thread.currentThread().getContextClassLoader();
 		}
 		Class<?> clazz = Class.forName(className, true, loader);
-		return clazz.getDeclaredConstructor().newInstance();
+		return clazz.newInstance();
 	}
 }

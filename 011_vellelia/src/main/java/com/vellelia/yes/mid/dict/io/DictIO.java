@@ -97,7 +97,7 @@ public class DictIO implements IDictIO {
 
 		MidVE ve = context.getVE();
 		HashMap<String, DataTable> itemTables = new HashMap<String, DataTable>();
-		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(ve, dictKey);
+		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, dictKey);
 		Map<String, PrepareSQL> sqlMaps = policy.getItemSQL(oids);
 		IQueryColumnMetaData queryColumnMeta;
 		PrepareSQL prepareSQL;
@@ -251,48 +251,23 @@ public class DictIO implements IDictIO {
 	public List<Item> getAllItems(DefaultContext context, String sourceItemKey, IItemFilter filter, int mode)
 			throws Throwable {
 		MidVE ve = context.getVE();
-		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(ve, sourceItemKey);
+		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, sourceItemKey);
 		ItemTableMetaDatas tableDatas = policy.getItemTableMetaDatas(sourceItemKey);
 		// A null filter adds no filter SQL.
-		String filterSQL = filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter);
-		Map<String, PrepareSQL> sqlMaps = policy.getAllItemSQL(filterSQL, mode);
-
-		HashMap<String, DataTable> tables = new HashMap<String, DataTable>();
-		IRightsProvider rightsProvider = RightsProviderFactory.getInstance().newRightsProvider(context.getVE());
-		PrepareSQL opRightsSQL = null;
-		// The rights subquery is built only when the user lacks full rights to this dictionary,
-		// and the same subquery is reused for every table.
-		if (!rightsProvider.getDictRights(sourceItemKey).hasAllRights()) {
-			opRightsSQL = OperatorRightsUtil.getDictRightSQL(context.getVE(), context.getVE().getEnv().getUserID(),
-					sourceItemKey);
+		PrepareSQL filterSQL = filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter);
+		// The policy appends the operator's dictionary rights (an OID IN subquery) when the user
+		// lacks full rights; the rows it selects give the OIDs whose items, with all their cached
+		// tables, loadItems reads.
+		PrepareSQL prepareSQL = policy.getAllItemSQL(filterSQL, mode, false);
+		DataTable dataTable = context.getDBManager().execPrepareQuery(prepareSQL.getSQL(), prepareSQL.getPrepareValues());
+		String oidColumn = tableDatas.getMainTable().getOIDColumnName();
+		List<Long> oids = new ArrayList<Long>();
+		dataTable.beforeFirst();
+		while (dataTable.next()) {
+			oids.add(TypeConvertor.toLong(dataTable.getObject(oidColumn)));
 		}
-
-		String mainTableKey = tableDatas.getMainTable().getKey();
-		for (String key : sqlMaps.keySet()) {
-			PrepareSQL prepareSQL = sqlMaps.get(key);
-			String sql = prepareSQL.getSQL();
-			List<Object> prepareValues = prepareSQL.getPrepareValues();
-			ItemTableMetaData metaData = (ItemTableMetaData) tableDatas.get(key);
-			// The main table is restricted by its OID column and other tables by their SOID
-			// column, so child rows follow the main rows the user may see.
-			String oidColumn = null;
-			if (key.equals(mainTableKey)) {
-				oidColumn = metaData.getOIDColumnName();
-			} else {
-				oidColumn = metaData.getSOIDColumnName();
-			}
-			if (opRightsSQL != null) {
-				// The rights clause is appended after the policy SQL, so that SQL must end with a
-				// WHERE condition. Its values are appended to the policy's own list, in the order
-				// of the placeholders.
-				sql += " AND " + oidColumn + " IN (" + opRightsSQL.getSQL() + ")";
-				prepareValues.addAll(opRightsSQL.getPrepareValues());
-			}
-			DataTable dataTable = context.getDBManager().execPrepareQuery(sql, prepareValues);
-			tables.put(key, dataTable);
-		}
-
-		return this.createItems(ve, sourceItemKey, tables);
+		List<Item> items = this.loadItems(context, sourceItemKey, oids);
+		return items == null ? new ArrayList<Item>() : items;
 	}
 
 	@Override
@@ -301,7 +276,7 @@ public class DictIO implements IDictIO {
 		List<Object> prepareValues = null;
 		String itemKey = null;
 		Long oid = 0L;
-		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context.getVE(), sourceItemKey);
+		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, sourceItemKey);
 
 		MetaDataObject dataObject = context.getVE().getMetaFactory().getDataObject(sourceItemKey);
 
@@ -344,16 +319,16 @@ public class DictIO implements IDictIO {
 		// 构造带关键字的查询语句
 		if (isHaveKeyWord) {
 			prepareValues = new ArrayList<Object>();
+			// A fuzzy (contains) match; the rights are added below.
 			PrepareSQL querySQL = policy.getQuerySQL(lookupField, keywords,
-					filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter), parent, queryLimit, true);
+					filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter), parent, queryLimit, true, true, 0);
 			String k = querySQL.getSQL();
 			prepareValues.addAll(querySQL.getPrepareValues());
 
 			IRightsProvider rightsProvider = RightsProviderFactory.getInstance()
 					.newRightsProvider(context.getVE());
 			if (!rightsProvider.getDictRights(sourceItemKey).hasAllRights()) {
-				PrepareSQL opRightsSQL = OperatorRightsUtil.getDictRightSQL(context.getVE(),
-						context.getVE().getEnv().getUserID(), sourceItemKey);
+				PrepareSQL opRightsSQL = OperatorRightsUtil.getDictRightSQL(context.getVE(), sourceItemKey);
 				if (opRightsSQL != null) {
 					// The rights values are added after the query values so that they line up with
 					// the placeholder order.
@@ -366,7 +341,7 @@ public class DictIO implements IDictIO {
 			prepareSQL.addAllValue(prepareValues);
 		} else {
 			prepareSQL = policy.getQuerySQL("", "",
-					filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter), parent, queryLimit, true);
+					filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter), parent, queryLimit, true, true, 0);
 
 			prepareValues = new ArrayList<Object>();
 			String k = prepareSQL.getSQL();
@@ -375,8 +350,7 @@ public class DictIO implements IDictIO {
 			IRightsProvider rightsProvider = RightsProviderFactory.getInstance()
 					.newRightsProvider(context.getVE());
 			if (!rightsProvider.getDictRights(sourceItemKey).hasAllRights()) {
-				PrepareSQL opRightsSQL = OperatorRightsUtil.getDictRightSQL(context.getVE(),
-						context.getVE().getEnv().getUserID(), sourceItemKey);
+				PrepareSQL opRightsSQL = OperatorRightsUtil.getDictRightSQL(context.getVE(), sourceItemKey);
 				if (opRightsSQL != null) {
 					k += " AND " + oidColumn + " IN (" + opRightsSQL.getSQL() + ")";
 					prepareValues.addAll(opRightsSQL.getPrepareValues());
@@ -429,13 +403,13 @@ public class DictIO implements IDictIO {
 			ItemData parent, int queryLimit) throws Throwable {
 		BaseItem baseItem = null;
 		MidVE ve = context.getVE();
-		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(ve, dictKey);
+		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, dictKey);
 		MetaDataObject dataObject = ve.getMetaFactory().getDataObject(dictKey);
 		if (lookupField == null || lookupField.isEmpty()) {
 			// With no lookup field, the first query column's database column is used.
 			lookupField = ((MetaColumn) dataObject.getQueryColumns().get(0)).getBindingDBColumnName();
 		}
-		PrepareSQL prepareSQL = policy.getQuerySQL(lookupField, value, null, parent, queryLimit, false);
+		PrepareSQL prepareSQL = policy.getQuerySQL(lookupField, value, null, parent, queryLimit, false, true, 0);
 
 		DataTable table = context.getDBManager().execPrepareQuery(prepareSQL.getSQL(), prepareSQL.getPrepareValues());
 		// More than one match is an error. No match returns null.
@@ -487,7 +461,7 @@ public class DictIO implements IDictIO {
 		if (item == null || item.getOID() <= 0) {
 			return parentOIDs;
 		}
-		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context.getVE(), dictKey);
+		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, dictKey);
 		PrepareSQL prepareSQL = policy.getParentIDSQL(item);
 
 		DataTable dataTable = context.getDBManager().execPrepareQuery(prepareSQL.getSQL(),
@@ -505,7 +479,7 @@ public class DictIO implements IDictIO {
 	@Override
 	public List<ItemData> getChildren(DefaultContext context, String dictKey, ItemData parent, int level,
 			IItemFilter filter) throws Throwable {
-		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context.getVE(), dictKey);
+		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, dictKey);
 		PrepareSQL prepareSQL = policy.getChildrenSQL(parent,
 				filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter), level);
 

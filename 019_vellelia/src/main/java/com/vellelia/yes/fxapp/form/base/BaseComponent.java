@@ -563,6 +563,10 @@ public abstract class BaseComponent implements IComponent {
 		this.valueHandler = valueHandler;
 	}
 
+	public IUnitValueHandler getValueHandler() {
+		return this.valueHandler;
+	}
+
 	public abstract Node toNode();
 
 	public void setBuddy(BaseComponent buddy) {

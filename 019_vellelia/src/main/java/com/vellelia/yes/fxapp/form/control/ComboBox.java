@@ -183,8 +183,20 @@ public class ComboBox extends BaseComponent {
 		warpedImpl = new ControlWrap(impl);
 	}
 
-	@SuppressWarnings("unchecked")
 	private List<MenuItem> filterMuneItems(String text) throws Throwable {
+		ComboBoxBaseBehavior unitBehavior = (ComboBoxBaseBehavior) behavior;
+		// Also rebuilds when the picker has never been populated, because the popup may not have
+		// been opened yet.
+		if (unitBehavior.needBuild() || impl.getItems().isEmpty()) {
+			unitBehavior.refreshItems(null);
+		}
+		return filterMuneItems(unitBehavior.getItems(), text);
+	}
+
+	/**
+	 * Menu items for the given items whose caption holds the typed characters in order.
+	 */
+	List<MenuItem> filterMuneItems(List<ComboBoxItem> items, String text) throws Throwable {
 		ObservableList<MenuItem> menuItems = FXCollections.observableArrayList();
 		// Case-insensitive pattern matching captions that contain the typed characters in order
 		StringBuilder sb = new StringBuilder(".*");
@@ -195,13 +207,6 @@ public class ComboBox extends BaseComponent {
 			sb.append(c).append(".*");
 		}
 		Pattern pattern = Pattern.compile(sb.toString(), Pattern.CASE_INSENSITIVE);
-		ComboBoxBaseBehavior unitBehavior = (ComboBoxBaseBehavior) behavior;
-		// Also rebuilds when the picker has never been populated, because the popup may not have
-		// been opened yet.
-		if (unitBehavior.needBuild() || impl.getItems().isEmpty()) {
-			unitBehavior.refreshItems(null);
-		}
-		List<ComboBoxItem> items = unitBehavior.getItems();
 		for (int i = 0; i < items.size(); i++) {
 			ComboBoxItem item = items.get(i);
 			if (pattern.matcher(item.getCaption()).find()) {

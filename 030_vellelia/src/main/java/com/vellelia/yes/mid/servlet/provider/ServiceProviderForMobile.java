@@ -34,6 +34,10 @@ public final class ServiceProviderForMobile {
 		, {WebServiceNameForMobile.LOADFORM, new LoadFormService()}
 	};
 
+	public static Object[][] getServices() {
+		return services;
+	}
+
 	public static void loadServices(StringHashMap<IServiceProvider<?>> destServices)  {
 		int length  = services.length;
 		for (int i = 0; i < length; i++) {

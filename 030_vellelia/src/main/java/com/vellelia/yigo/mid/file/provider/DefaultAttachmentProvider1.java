@@ -11,7 +11,7 @@ public class DefaultAttachmentProvider1 extends DefaultAttachmentProvider {
 
 	@Override
 	protected String checkBeforeUpload(DefaultContext context, String fileName, String path, long lastModifyTime, String md5, byte[] data) {
-		int maxSize = TypeConvertor.toInteger(context.getPara("MaxSize"));
+		long maxSize = TypeConvertor.toInteger(context.getPara("MaxSize"));
 		String allowedTypes = TypeConvertor.toString(context.getPara("AllowedTypes"));
 		MetaAttachmentService attService = context.getVE().getMetaFactory().getSetting().getAttachmentService();
 		if (maxSize == -1) {

@@ -10,6 +10,7 @@ import com.vellelia.yigo.meta.bpm.process.attribute.processadministrator.Adminis
 import com.vellelia.yigo.meta.bpm.process.attribute.processadministrator.MetaAdministratorCollection;
 import com.vellelia.yigo.meta.bpm.process.node.MetaAudit;
 import com.vellelia.yigo.meta.bpm.process.node.MetaBegin;
+import com.vellelia.yigo.meta.bpm.process.node.MetaInline;
 import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
 import com.vellelia.yigo.meta.bpm.process.node.MetaUserTask;
 import com.vellelia.yigo.meta.bpm.process.transition.MetaSequenceFlow;
@@ -22,8 +23,10 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.TreeSet;
 
@@ -238,6 +241,31 @@ public class ProcessUtil {
 	}
 	
 	
+	/**
+	 * getValidSites2 for nodeID of the process, under the process key; when subNodeID is given,
+	 * nodeID is an inline node and the valid sites of subNodeID in its inline process come under
+	 * the inline process key as well.
+	 */
+	public static Map<String, List<Integer>> getValidSites(BPMContext _context, Integer nodeID, int subNodeID, MetaProcess process, long instanceID, boolean hasMore) throws Throwable {
+		if(process == null)
+			return null;
+		Map<String, List<Integer>> sites = new LinkedHashMap<String, List<Integer>>();
+		List<Integer> mainSites = getValidSites2(_context, nodeID, process, instanceID, hasMore);
+		if(mainSites != null)
+			sites.put(process.getKey(), mainSites);
+		if(subNodeID != -1){
+			MetaNode node = process.getNodeByID(nodeID);
+			if(node instanceof MetaInline){
+				String inlineKey = ((MetaInline) node).getInlineProcessKey();
+				MetaProcess inlineProcess = BPMUtil.getProcessDefinationByDeployKey(_context.getVE(), inlineKey);
+				List<Integer> inlineSites = getValidSites2(_context, subNodeID, inlineProcess, instanceID, hasMore);
+				if(inlineSites != null)
+					sites.put(inlineKey, inlineSites);
+			}
+		}
+		return sites;
+	}
+
 	/**
 	 * Collects every node reachable forward from nodeID, itself excluded unless a loop returns to
 	 * it; each transition is cast to MetaSequenceFlow, so any other transition type fails here.

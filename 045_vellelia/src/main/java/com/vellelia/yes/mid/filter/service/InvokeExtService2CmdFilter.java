@@ -24,7 +24,7 @@ public class InvokeExtService2CmdFilter implements IServiceProcessFactory, IServ
 		IServiceProcess.super.process(context ,args);
 		// The casts are unchecked, so a missing or wrongly typed argument throws before the rights
 		// check.
-		InvokeExtService2Rights rights = new InvokeExtService2Rights((String)args[0], (Boolean)args[1] , (Document)args[2], (Map<String, String>)args[3]);
+		InvokeExtService2Rights rights = new InvokeExtService2Rights((String)args[0], (Boolean)args[1] , (Document)args[2], (Map<String, Object>)args[3]);
 		rights.check(context);
 	}
 }

@@ -17,7 +17,7 @@ final class NumberEditorFocusListener implements ChangeListener<Boolean>{
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// On focus loss, commits the control value, but only when the editor has a value handler.
 		if(oldValue) {
-			if(this.editor.valueHandler != null){
+			if(this.editor.getValueHandler() != null){
 				Object obj = this.editor.getControlValue();
 				try {
 					this.editor.setValue(obj, true);

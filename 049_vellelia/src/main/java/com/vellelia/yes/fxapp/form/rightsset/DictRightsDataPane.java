@@ -217,8 +217,8 @@ public class DictRightsDataPane {
 		if (dictType == 5) {
 			gotoPage(0, true);
 		} else {
-			((LazyTreeItem<DictRightsItem>)dictData.getRoot()).clear();
-			loadChildren((LazyTreeItem<DictRightsItem>)dictData.getRoot(), true);
+			((LazyTreeItem)dictData.getRoot()).clear();
+			loadChildren((LazyTreeItem)dictData.getRoot(), true);
 		}
 	}
 	
@@ -244,7 +244,7 @@ public class DictRightsDataPane {
 
 	@SuppressWarnings("unchecked")
 	final void gotoPage(int pageIndex, boolean loadAll) throws Throwable {
-		((LazyTreeItem<DictRightsItem>)dictData.getRoot()).clear();
+		((LazyTreeItem)dictData.getRoot()).clear();
 		// The row offset for a 0-based page: page 2 gives from = 100.
 		int from = pageIndex <= 0 ? 0 : pageIndex * PAGE_ROW_COUNT;
 		int count = PAGE_ROW_COUNT;
@@ -264,7 +264,7 @@ public class DictRightsDataPane {
 		int length = data.length();
 		JSONObject item;
 		DictRightsItem dictRightsItem;
-		LazyTreeItem<DictRightsItem> treeItem;
+		LazyTreeItem treeItem;
 		for (int i = 0; i < length; i++) {
 			item = data.getJSONObject(i);
 			dictRightsItem = new DictRightsItem();
@@ -293,10 +293,10 @@ public class DictRightsDataPane {
 			// when saving.
 			dictRightsItem.setEnabled(isCheck);
 			
-			treeItem = new LazyTreeItem<>();
+			treeItem = new LazyTreeItem();
 			treeItem.setValue(dictRightsItem);
 			treeItem.isExpandNode = false;
-			((LazyTreeItem<DictRightsItem>)dictData.getRoot()).getChildren().add(treeItem);
+			((LazyTreeItem)dictData.getRoot()).getChildren().add(treeItem);
 		}
 		
 		// 计算总页数
@@ -313,7 +313,7 @@ public class DictRightsDataPane {
 	}
 	
 	@SuppressWarnings("unchecked")
-	final void loadChildren(LazyTreeItem<DictRightsItem> treeItem, boolean root) throws Throwable {		
+	final void loadChildren(LazyTreeItem treeItem, boolean root) throws Throwable {		
 		// Each node fetches its children only once; isLoaded is set only when at least one child
 		// came back, so an empty node is queried again on the next expand.
 		if (treeItem.isLoaded) {
@@ -329,7 +329,7 @@ public class DictRightsDataPane {
 		int length = data.length();
 		JSONObject item;
 		DictRightsItem dictRightsItem;
-		LazyTreeItem<DictRightsItem> newItem;
+		LazyTreeItem newItem;
 		for (int i = 0; i < length; i++) {
 			item = (JSONObject) data.getJSONObject(i);
 			
@@ -351,7 +351,7 @@ public class DictRightsDataPane {
 			
 			dictRightsItem.checked.addListener(new DirtyFlagListener(this, dictRightsItem));
 			
-			newItem = new LazyTreeItem<>();
+			newItem = new LazyTreeItem();
 			newItem.setValue(dictRightsItem);
 			// nodeType 1 marks a node that can be expanded; its children are fetched on the
 			// branch-expanded event.
@@ -471,7 +471,7 @@ public class DictRightsDataPane {
 	    			}
 	    		} else {
 	    			// 没有更新的数据，只是需要获取其子数据
-					if (!item.isLeaf() && ((LazyTreeItem<DictRightsItem>)item).isLoaded) {
+					if (!item.isLeaf() && ((LazyTreeItem)item).isLoaded) {
 						loadChangedDictRights(item.getChildren(), parentList, changedList, unchangedList);
 					}
 	    		}

@@ -3,6 +3,7 @@ package com.vellelia.yes.fxapp.form.rightsset;
 import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.event.EventHandler;
+import javafx.scene.control.TreeItem;
 
 /**
  * Applies the select-all box to the whole dictionary tree and records it as a bulk save.
@@ -26,7 +27,7 @@ final class DictRightsSelectAllHandler implements EventHandler<ActionEvent> {
             isSelected = false;
             this.pane.saveType = -1;
         }
-        DictRightsTreeItem fRoot = (DictRightsTreeItem) this.pane.dictData.getRoot();
+        TreeItem<DictRightsItem> fRoot = this.pane.dictData.getRoot();
         this.pane.checkChildTreeItem(fRoot, isSelected);
         // Per-item changes are dropped because the bulk choice overrides them.
         this.pane.checked.clear();

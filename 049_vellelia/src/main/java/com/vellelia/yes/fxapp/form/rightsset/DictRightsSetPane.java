@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class DictRightsSetPane extends javafx.scene.control.SplitPane implements IRightsSetPane{
 	private boolean bEditable = true;
 	private VE ve = null;
-	private ColumnListTableView<KeyCaption> dictList = new ColumnListTableView<>();
+	private ColumnListTableView<KeyCaptionPair> dictList = new ColumnListTableView<>();
 	private DictRightsDataPane dictData = null;
 	private List<Long> exclude = new ArrayList<Long>();;
 	
@@ -44,7 +44,7 @@ public class DictRightsSetPane extends javafx.scene.control.SplitPane implements
 			JSONObject jo = arrays.getJSONObject(i);
 			String key = jo.getString("key");
 			String caption = jo.getString("caption");
-			dictList.addData(new KeyCaption(key, caption));
+			dictList.addData(new KeyCaptionPair(key, caption));
 			
 		}
 		this.dictData = new DictRightsDataPane(this.ve); 
@@ -73,7 +73,7 @@ public class DictRightsSetPane extends javafx.scene.control.SplitPane implements
 
 	@Override
 	public void reLoadData() throws Throwable {
-		KeyCaption key = (KeyCaption) dictList.getSelectionModel().getSelectedItem();
+		KeyCaptionPair key = (KeyCaptionPair) dictList.getSelectionModel().getSelectedItem();
 		if(key != null) {
 			String selectKey = key.key;
 			dictData.showData(selectKey, this.type, this.oid);
@@ -82,7 +82,7 @@ public class DictRightsSetPane extends javafx.scene.control.SplitPane implements
 	
 	@Override
 	public void saveRights() throws Throwable {
-		KeyCaption key = (KeyCaption) dictList.getSelectionModel().getSelectedItem();
+		KeyCaptionPair key = (KeyCaptionPair) dictList.getSelectionModel().getSelectedItem();
 		String dictKey = key.key;
 		dictData.saveRights(dictKey, this.type, this.oid);
 	}

@@ -123,7 +123,7 @@ public class FormRightsDataPane {
 		nameCol.setId("key");
 		final TreeTableColumn captionCol = new TreeTableColumn(StringTable.getString((this.ve.getEnv()), "", "Name"));
 		captionCol.setId("name");
-		OptRightsCellValueFactory cvf = new OptRightsCellValueFactory(this);
+		FormCellValueFactory cvf = new FormCellValueFactory(this);
 
 		nameCol.setCellValueFactory(cvf);
 		captionCol.setCellValueFactory(cvf);

@@ -36,6 +36,11 @@ public class DefaultDBManager extends GeneralDBManager {
 	public String getColumnCheckSql() {
 		return null;
 	}
+
+	@Override
+	public String getViewExistCheckSql() {
+		return null;
+	}
 	
 	@Override
 	public String getIndexCheckSql() {
@@ -49,6 +54,11 @@ public class DefaultDBManager extends GeneralDBManager {
 
 	@Override
 	public String keyWordEscape(String DBtype) {
+		return null;
+	}
+
+	@Override
+	public StringBuilder appendKeyWordEscape(StringBuilder stringBuilder, String arg) {
 		return null;
 	}
 

@@ -64,6 +64,28 @@ import com.vellelia.yes.mid.service.sys.TestConnectionService;
 import com.vellelia.yes.mid.service.test.DevTestService;
 import com.vellelia.yes.mid.servlet.WebServiceName;
 import com.vellelia.yes.mid.web.service.DealWithDocumentService;
+import com.vellelia.yes.mid.service.grid.GetRowExpandService;
+import com.vellelia.yes.mid.web.service.InplaceToolBarService;
+import com.vellelia.yes.mid.web.service.WebUIService;
+import com.vellelia.yes.mid.web.services.ValueChangedService;
+import com.vellelia.yes.portal.service.DealWithPureFormService;
+import com.vellelia.yes.portal.service.GoToPageService;
+import com.vellelia.yes.portal.service.PrintService;
+import com.vellelia.yes.portal.service.PureDictTreeService;
+import com.vellelia.yes.portal.service.PureDictViewService;
+import com.vellelia.yes.portal.service.PureFileOperateService;
+import com.vellelia.yes.portal.service.PureFormDataService;
+import com.vellelia.yes.portal.service.PureGridOptService;
+import com.vellelia.yes.portal.service.PureMapService;
+import com.vellelia.yes.portal.service.PureMetaService;
+import com.vellelia.yes.portal.service.PureMidService;
+import com.vellelia.yes.portal.service.PureOptService;
+import com.vellelia.yes.portal.service.PureStatusService;
+import com.vellelia.yes.portal.service.PureTreeEventService;
+import com.vellelia.yes.portal.service.PureUIService;
+import com.vellelia.yes.portal.service.PureViewMapService;
+import com.vellelia.yes.portal.service.PureWebBPMService;
+import com.vellelia.yes.portal.service.StaticPageService;
 import com.vellelia.yes.mid.web.service.WebMapDataService;
 import com.vellelia.yes.mid.web.service.WebMetaService;
 import com.vellelia.yes.mid.web.service.WebPrintService;
@@ -176,7 +198,30 @@ public final class ServiceProviderForNormal {
 			{ "FlatCanvas", new FlatCanvasService() },
 			{ "SystemInfo", new SystemInfoService() },
 			{ "Archive", new ArchiveService() },
-			{ "LocaleString", new LocaleStringService() } };
+			{ "LocaleString", new LocaleStringService() },
+			// web UI
+			{ "WebUI", new WebUIService() },
+			{ "ValueChanged", new ValueChangedService() },
+			{ "InplaceToolBar", new InplaceToolBarService() },
+			{ "GetRowExpandItems", new GetRowExpandService() },
+			// portal
+			{ "LoadStaticPage", new StaticPageService() }, { "LoadPage", new StaticPageService() },
+			{ "DealWithPureForm", new DealWithPureFormService() }, { "GoToPage", new GoToPageService() },
+			{ "PureUIService", new PureUIService() },
+			{ "PureDictView", new PureDictViewService() },
+			{ "PureDictTree", new PureDictTreeService() },
+			{ "PureViewMap", new PureViewMapService() },
+			{ "PureMid", new PureMidService() },
+			{ "PureTreeEvent", new PureTreeEventService() },
+			{ "PureFormData", new PureFormDataService() },
+			{ "PureMeta", new PureMetaService() },
+			{ "PureWebBPM", new PureWebBPMService() },
+			{ "PureOpt", new PureOptService() },
+			{ "PureGridOpt", new PureGridOptService() },
+			{ "PrintService", new PrintService() },
+			{ "PureStatus", new PureStatusService() },
+			{ "PureFileOperate", new PureFileOperateService() },
+			{ "PureMap", new PureMapService() } };
 
 	public static Object[][] getServices() {
 		return SERVICES;

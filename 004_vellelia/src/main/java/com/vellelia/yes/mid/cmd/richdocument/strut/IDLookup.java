@@ -1604,7 +1604,7 @@ public class IDLookup {
     * macro body, with parameters replaced by the argument text. If the formula does not parse to a
     * tree, it is returned unchanged.
     */
-   private static String splitFormulaStatements(IMetaFactory metaFactory, MetaForm metaForm, String formula) {
+   private static String splitFormulaStatements(IMetaFactory metaFactory, MetaForm metaForm, String formula) throws Throwable {
       final Parser parser = new Parser(null);
       final SyntaxTree syntaxTree = parser.parse(formula);
       if (syntaxTree == null) {
@@ -1695,7 +1695,12 @@ public class IDLookup {
                      // The macro body is parsed with the same parser as the outer formula. A null
                      // tree means the body contains only comments, and that case is reported
                      // below.
-                     SyntaxTree temp = parser.parse(macroContent);
+                     SyntaxTree temp;
+                     try {
+                        temp = parser.parse(macroContent);
+                     } catch (Throwable e) {
+                        throw new RuntimeException("解析宏公式错误", e);
+                     }
                      Item tempRoot = temp == null ? null : temp.getRoot();
                      // A body that declares variables is left as a call, because inlining would
                      // put its declarations into the caller's statements.

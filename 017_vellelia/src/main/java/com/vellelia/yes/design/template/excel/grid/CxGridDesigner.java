@@ -2,6 +2,7 @@ package com.vellelia.yes.design.template.excel.grid;
 
 import com.vellelia.yes.common.util.PropertyValueUtil;
 import com.vellelia.yes.design.basis.cmd.ICmd;
+import com.vellelia.yes.design.basis.global.GlobalSetting;
 import com.vellelia.yes.design.basis.prop.IPropertyObject;
 import com.vellelia.yes.design.basis.prop.base.IPropertyTable;
 import com.vellelia.yes.design.basis.prop.base.IPropertyTreeListener;
@@ -176,8 +177,7 @@ public class CxGridDesigner extends BorderPane implements IInDesignGridListener,
 	 */
 	@Override
 	public void fireSelectionChanged() {
-		// Only the code area's list is cleared here; propObjects itself is not cleared, so objects
-		// from earlier selections stay in it.
+		// The code area is this designer: its list is emptied before the new selection is added.
 		tabPane.getCodeArea().propObjects.clear();
 		InDesignGridSelectionModel selectionModel = tabPane.getGrid().getSelectionModel();
 		InDesignGridModel model = tabPane.getGrid().getModel();
@@ -679,6 +679,13 @@ public class CxGridDesigner extends BorderPane implements IInDesignGridListener,
 
 	public Object getPropertyValue(String key, IPropertyObject obj) {
 		return null;
+	}
+
+	/**
+	 * The solution open in the designer.
+	 */
+	public String getSolutionPath() {
+		return GlobalSetting.getSolutionPath();
 	}
 
 	public ICmd getPropertyCmd(IPropertyTable propertyTable, PropertyDescription description,

@@ -22,7 +22,7 @@ public class CheckListBoxBehavior extends CheckListBoxBaseBehavior {
 	public Object newEditor(String code, int row, int col, IUnitData value) {
 
 		// 创建多选框
-		InplaceCheckListBox checkListBox = new InplaceCheckListBox();
+		InplaceCheckListBox checkListBox = new InplaceCheckListBox(this);
 
 		// 设置选项
 		checkListBox.setComboboxItems(getItems());

@@ -19,7 +19,7 @@ public class ComboBoxBehavior extends ComboBoxBaseBehavior {
 	public Object newEditor(String code, int row, int col, IUnitData value) {
 
 		// 创建下拉框
-		InplaceComboBox comBox = new InplaceComboBox();
+		InplaceComboBox comBox = new InplaceComboBox(this);
 
 		// 选项
 		comBox.setItems(getItems());

@@ -14,6 +14,7 @@ import com.vellelia.yigo.struct.dict.ItemData;
 import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.model.unit.dictfilter.IDictFilter;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import javafx.beans.value.ChangeListener;
@@ -55,6 +56,12 @@ public class DictQueryPane implements IDictQueryPane {
 	private int stateMask = 1;
 	
 	protected Callback<BaseItem, Boolean> callBack = null;
+
+	/** Multi-selection: given the checked items when they are confirmed. */
+	protected Callback<LinkedHashMap<String, BaseItem>, Boolean> checkCallBack = null;
+
+	/** Multi-selection: called when the choice is cancelled. */
+	protected Callback<Object, Boolean> cancelCallBack = null;
 	
 	private String fieldKey = null; 
 	
@@ -278,6 +285,14 @@ public class DictQueryPane implements IDictQueryPane {
 	@Override
 	public void setCallback(Callback<BaseItem, Boolean> callback) {
 		this.callBack = callback;
+	}
+
+	public void setCheckCallback(Callback<LinkedHashMap<String, BaseItem>, Boolean> callback) {
+		this.checkCallBack = callback;
+	}
+
+	public void setCancelCallback(Callback<Object, Boolean> callback) {
+		this.cancelCallBack = callback;
 	}
 	
 	/**

@@ -1,7 +1,5 @@
 package com.vellelia.yes.fxapp.form.control.combobox;
 
-import com.vellelia.yes.fxwd.control.ComboBoxBase;
-
 import javafx.beans.property.ObjectPropertyBase;
 import javafx.event.Event;
 import javafx.event.EventHandler;
@@ -19,7 +17,7 @@ final class OnHidingProperty extends ObjectPropertyBase<EventHandler<Event>> {
 	 * handler is active.
 	 */
 	protected final void invalidated() {
-		((ComboBoxBase) this.picker).setEventHandler(ComboBoxPicker.ON_HIDING, (EventHandler) this.get());
+		this.picker.setOnHiding(this.get());
 	}
 
 	public final Object getBean() {

@@ -1,7 +1,5 @@
 package com.vellelia.yes.fxapp.form.control.combobox;
 
-import com.vellelia.yes.fxwd.control.ComboBoxBase;
-
 import javafx.beans.property.ObjectPropertyBase;
 import javafx.event.Event;
 import javafx.event.EventHandler;
@@ -19,7 +17,7 @@ final class OnShowingProperty extends ObjectPropertyBase<EventHandler<Event>> {
 	 * value is registered.
 	 */
 	protected final void invalidated() {
-		((ComboBoxBase) this.picker).setEventHandler(ComboBoxPicker.ON_SHOWING, (EventHandler) this.get());
+		this.picker.setOnShowing(this.get());
 	}
 
 	public final Object getBean() {

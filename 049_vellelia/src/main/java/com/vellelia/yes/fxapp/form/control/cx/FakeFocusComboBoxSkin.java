@@ -8,9 +8,9 @@ import javafx.scene.control.ComboBox;
 final class FakeFocusComboBoxSkin
 extends ComboBoxListViewSkin<String>
 {
-  private CxCheckListBoxSkin.FakeFocusComboBox fakeFocusBox = null;
+  private FakeFocusComboBox fakeFocusBox = null;
 
-  FakeFocusComboBoxSkin(final CxCheckListBoxSkin.FakeFocusComboBox fakeFocusBox, final ComboBox<String> comboBox)
+  FakeFocusComboBoxSkin(final FakeFocusComboBox fakeFocusBox, final ComboBox<String> comboBox)
   {
     super(comboBox);
     this.fakeFocusBox = fakeFocusBox;
@@ -29,6 +29,6 @@ extends ComboBoxListViewSkin<String>
   protected final double computePrefWidth(final double d1, final double d2, final double d3, final double d4, final double d5)
   {
     // Never below 100; a combo width of 80 gives 100, and 240 gives 240.
-    return Math.max(50.0D, Math.max(100.0D, this.fakeFocusBox.skin.comboBox.getWidth()));
+    return Math.max(50.0D, Math.max(100.0D, this.fakeFocusBox.skin.getComboBox().getWidth()));
   }
 }

@@ -1,7 +1,5 @@
 package com.vellelia.yes.fxapp.form.control.dict;
 
-import com.vellelia.yes.fxwd.control.ComboBoxBase;
-
 import javafx.beans.property.ObjectPropertyBase;
 import javafx.event.Event;
 import javafx.event.EventHandler;
@@ -23,7 +21,7 @@ final class DictPickerOnHidingProperty extends ObjectPropertyBase<EventHandler<E
 	 */
 	@Override
 	protected final void invalidated() {
-		((ComboBoxBase<String>)picker).setEventHandler(DictPicker.ON_HIDING, get());
+		picker.setOnHiding(get());
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.vellelia.yes.fxapp.form.control.dict;
 
-import com.vellelia.yes.fxwd.control.ComboBoxBase;
-
 import javafx.beans.property.ObjectPropertyBase;
 import javafx.event.Event;
 import javafx.event.EventHandler;
@@ -24,7 +22,7 @@ final class DictPickerOnShowingProperty extends ObjectPropertyBase<EventHandler<
 	
 	@Override
 	protected final void invalidated() {
-		((ComboBoxBase<String>)picker).setEventHandler(DictPicker.ON_SHOWING, get());
+		picker.setOnShowing(get());
 	}
 
 	@Override

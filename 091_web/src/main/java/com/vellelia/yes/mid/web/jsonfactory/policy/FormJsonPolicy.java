@@ -460,7 +460,8 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 		checkRuleTree.put("items", items);
 
 		JSONArray globalItemsArray = new JSONArray();
-		for (int i = 0; i < tree.getGlobalItems().size(); i++) {
+		// A form without form-level check rules has no global items; the array stays empty.
+		for (int i = 0; tree.getGlobalItems() != null && i < tree.getGlobalItems().size(); i++) {
 			IExprItemObject globalItem = (IExprItemObject) tree.getGlobalItems().get(i);
 			this.checkRule2ItemJSON(globalItem, globalItemsArray);
 		}

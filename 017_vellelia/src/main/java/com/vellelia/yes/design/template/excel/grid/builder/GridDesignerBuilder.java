@@ -1,6 +1,6 @@
 package com.vellelia.yes.design.template.excel.grid.builder;
 
-import com.vellelia.yes.design.template.excel.grid.GridDesigner;
+import com.vellelia.yes.design.grid.GridDesigner;
 import com.vellelia.yes.fxapp.Form;
 import com.vellelia.yes.fxapp.form.base.BaseComponent;
 import com.vellelia.yes.fxapp.ui.builder.IComponentBuilderHook;

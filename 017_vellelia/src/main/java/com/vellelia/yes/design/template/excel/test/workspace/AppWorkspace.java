@@ -7,6 +7,7 @@ import com.vellelia.yes.fxapp.form.bar.ProgressIndPane;
 import com.vellelia.yes.fxapp.form.theme.ThemeReader;
 import com.vellelia.yes.fxapp.timer.AppSessionTimer;
 import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
+import com.vellelia.yes.fxapp.ve.FxGlobalEnv;
 import com.vellelia.yes.fxapp.ve.FxVE;
 import com.vellelia.yes.fxwd.FxWidgets;
 import com.vellelia.yes.tools.rights.IRightsProvider;
@@ -97,7 +98,9 @@ public class AppWorkspace extends StackPane implements IContainer, IWindow, IVEH
 
 		IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
 
-		ve = new FxVE(metaFactory);
+		FxGlobalEnv globalEnv = new FxGlobalEnv();
+		globalEnv.setMetaFactory(metaFactory);
+		ve = new FxVE(globalEnv);
 
 		Locale locale = Locale.getDefault();
 		Env env = ve.getEnv();

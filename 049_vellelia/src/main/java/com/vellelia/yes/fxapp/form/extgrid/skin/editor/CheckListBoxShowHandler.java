@@ -1,7 +1,7 @@
 package com.vellelia.yes.fxapp.form.extgrid.skin.editor;
 
-import com.vellelia.yes.fxapp.form.extgrid.behavior.CheckListBoxCellBehavior;
 import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
+import com.vellelia.yes.view.behavior.ComboBoxBaseBehavior;
 
 import javafx.event.Event;
 import javafx.event.EventHandler;
@@ -11,9 +11,9 @@ import javafx.event.EventHandler;
  */
 final class CheckListBoxShowHandler implements EventHandler<Event> {
 	private InplaceCheckListBox box;
-	private CheckListBoxCellBehavior behavior;
+	private ComboBoxBaseBehavior behavior;
 
-	CheckListBoxShowHandler(InplaceCheckListBox _inplaceCheckListBox,CheckListBoxCellBehavior _behavior) {
+	CheckListBoxShowHandler(InplaceCheckListBox _inplaceCheckListBox,ComboBoxBaseBehavior _behavior) {
 		box = _inplaceCheckListBox;
 		behavior = _behavior;
 	}

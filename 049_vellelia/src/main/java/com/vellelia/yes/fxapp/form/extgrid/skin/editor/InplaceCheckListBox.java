@@ -1,10 +1,13 @@
 package com.vellelia.yes.fxapp.form.extgrid.skin.editor;
 
 import com.vellelia.yes.fxapp.form.control.cx.CxCheckListBox;
-import com.vellelia.yes.fxapp.form.extgrid.behavior.CheckListBoxCellBehavior;
+import com.vellelia.yes.common.struct.ComboBoxItem;
 import com.vellelia.yes.fxapp.form.extgrid.model.GridCellEditorContext;
+import com.vellelia.yes.view.behavior.ComboBoxBaseBehavior;
 import com.vellelia.yigo.view.model.unit.IUnitData;
 import com.vellelia.yigo.view.model.unit.data.UnitDataString;
+
+import java.util.List;
 
 import javafx.scene.control.ComboBoxBase;
 import javafx.scene.layout.Region;
@@ -20,7 +23,7 @@ public class InplaceCheckListBox implements IInplaceEditor {
 	}
 	IInplaceValueListener listener = null;
 
-	public InplaceCheckListBox(CheckListBoxCellBehavior behavior) {
+	public InplaceCheckListBox(ComboBoxBaseBehavior behavior) {
 		// Handlers are attached once in the constructor. Showing loads the items through the
 		// behavior, and hiding commits the selection, so commitValue has nothing to do.
 		impl.getComboBox().addEventHandler(ComboBoxBase.ON_SHOWING, new CheckListBoxShowHandler(this, behavior));
@@ -84,6 +87,10 @@ public class InplaceCheckListBox implements IInplaceEditor {
 		// Only the button cell's caption changes here. The checked items are synced later by
 		// setControlValue.
 		impl.getComboBox().getButtonCell().setText(value.getCaption());
+	}
+
+	public void setComboboxItems(List<ComboBoxItem> items) {
+		impl.setComboBoxItems(items);
 	}
 
 	@Override

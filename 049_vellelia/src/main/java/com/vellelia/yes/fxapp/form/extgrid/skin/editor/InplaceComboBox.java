@@ -125,6 +125,10 @@ public class InplaceComboBox implements IInplaceEditor {
 		this.integerValue = integerValue;
 	}
 
+	public void setItems(List<ComboBoxItem> items) {
+		impl.setItems(items);
+	}
+
 	@Override
 	public Object getValue() {
 		return unitData.getValue();

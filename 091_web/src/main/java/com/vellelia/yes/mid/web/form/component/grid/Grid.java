@@ -798,6 +798,12 @@ public class Grid extends BaseComponent implements IImplGrid {
 			cell.setKey(metaCell.getKey());
 			cell.setCaption(metaCell.getCaption());
 			cell.setCellType(metaCell.getCellType());
+			// The column's behaviors come from buildColumnHeader: a fixed row's by cell key, a
+			// detail row's the column's detail behavior; otherwise (or when none) the label behavior.
+			GridColumn column = cell.getGridColumn();
+			IUnitBehavior behavior = rowType == 0 ? column.getFixUnitBehavior(metaCell.getKey())
+					: rowType == 2 ? column.getDetailUnitBehavior() : null;
+			cell.setUnitBehavior(behavior != null ? behavior : column.getLabelBehavior());
 			if (metaTree != null) {
 				cell.setTreeType(metaTree.getTreeType());
 			}

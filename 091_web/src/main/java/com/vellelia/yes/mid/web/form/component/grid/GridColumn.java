@@ -65,6 +65,10 @@ public class GridColumn implements IGridColumn {
 		this.fixBehaviorMap.put(cellKey, behavior);
 	}
 
+	public IUnitBehavior getFixUnitBehavior(String cellKey) {
+		return this.fixBehaviorMap.get(cellKey);
+	}
+
 	public IUnitBehavior getLabelBehavior() {
 		return this.labelBehavior;
 	}

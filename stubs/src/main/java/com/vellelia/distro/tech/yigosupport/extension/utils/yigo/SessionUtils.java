@@ -32,9 +32,19 @@ public class SessionUtils {
 	/**
 	 * Runs the action in a new context, for the given client's session when one is given; commits
 	 * when it ends normally, rolls back when it fails, and closes the context either way. Returns
-	 * the action's result.
+	 * the action's result. A checked failure comes back wrapped in a RuntimeException.
 	 */
-	public static <T> T processWithContext(String clientID, ContextAction<T> action) throws Throwable {
+	public static <T> T processWithContext(String clientID, ContextAction<T> action) {
+		try {
+			return runWithContext(clientID, action);
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Throwable e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static <T> T runWithContext(String clientID, ContextAction<T> action) throws Throwable {
 		DefaultContext context = ContextBuilder.create();
 		try {
 			if (clientID != null && !clientID.isEmpty()) {

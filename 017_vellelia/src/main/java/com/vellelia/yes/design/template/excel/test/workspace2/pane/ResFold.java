@@ -27,6 +27,25 @@ public class ResFold extends ResBaseItem {
 		this.itemArray.add(item);
 	}
 
+	/**
+	 * Adds a sub-folder for the scanned folder path and returns it.
+	 */
+	public ResFold addFold(String path, String resource) {
+		ResFold fold = new ResFold(path);
+		fold.setResource(resource);
+		addItem(fold);
+		return fold;
+	}
+
+	/**
+	 * Adds a leaf item for a scanned file.
+	 */
+	public void addFile(String key, String caption, String resource) {
+		ResItem item = new ResItem(key, caption, 3);
+		item.setResource(resource);
+		addItem(item);
+	}
+
 	public boolean isEmpty() {
 		return itemArray == null || itemArray.isEmpty();
 	}

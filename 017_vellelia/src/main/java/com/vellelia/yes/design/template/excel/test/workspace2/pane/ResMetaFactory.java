@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.template.excel.test.workspace2.pane;
 
+import com.vellelia.yes.design.basis.meta.DesignProjectMetaResolver;
+import com.vellelia.yes.design.basis.meta.DesignSolutionMetaResolver;
 import com.vellelia.yes.meta.i18n.StringTable;
 import com.vellelia.yes.meta.persist.dom.commondef.MetaCommonDefLoad;
 import com.vellelia.yes.meta.persist.dom.setting.MetaSettingLoad;
