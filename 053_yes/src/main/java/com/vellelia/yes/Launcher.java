@@ -8,6 +8,8 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -103,6 +105,15 @@ public class Launcher {
 			}
 		});
 		if (files != null) {
+			// JavaFX's jars last: on Java 17 they lie beside the program's jar (Java 8 had JavaFX in
+			// the JRE, ahead of it), and the program's stand-ins for JavaFX 8 internals
+			// (com.sun.javafx...) have to be found before JavaFX's own classes of those names.
+			Arrays.sort(files, new Comparator<File>() {
+				@Override
+				public int compare(File a, File b) {
+					return Boolean.compare(a.getName().startsWith("javafx-"), b.getName().startsWith("javafx-"));
+				}
+			});
 			final ArrayList<URL> urlArray = new ArrayList<URL>();
 			for (File jar : files) {
 				URL url = jar.toURI().toURL();

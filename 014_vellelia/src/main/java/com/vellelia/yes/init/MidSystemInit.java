@@ -748,6 +748,8 @@ public class MidSystemInit {
                     LogSvr.getInstance().info("ehcache deprecated, use simple instead");
                 }
                 CacheFactory.setInstance(new SimpleCacheFactory());
+                // The rights and dictionary maintenance read the com.vellelia.yes.tools.cache holder.
+                com.vellelia.yes.tools.cache.CacheFactory.setInstance(new com.vellelia.yes.dev.runmode.cache.SimpleCacheFactory());
                 LogSvr.getInstance().info("use app cache simple");
                 break;
             }
@@ -773,6 +775,8 @@ public class MidSystemInit {
                     LogSvr.getInstance().info("ehcache deprecated, use simple instead");
                 }
                 SessionCacheFactory.setInstance(new SimpleSessionCacheFactory());
+                // The session maps and the licence check read the com.vellelia.yes.tools.cache holder.
+                com.vellelia.yes.tools.cache.SessionCacheFactory.setInstance(new com.vellelia.yes.dev.runmode.cache.SimpleCacheFactory());
                 LogSvr.getInstance().info("use session cache simple");
                 break;
             }

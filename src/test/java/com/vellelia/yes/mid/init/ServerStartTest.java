@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -18,17 +18,20 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
-
 import org.apache.commons.io.FileUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.vellelia.yes.launcher.Request;
 
 /**
  * The server's start (the ServerStart listener: settings, MidSystemInit, the schema step) on a
  * copy of the sample solution and the MariaDB of scripts/db-start (settings YES_DB_HOST, YES_DB_PORT,
- * YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD) creates the tables of the sample's data objects.
+ * YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD) creates the tables of the sample's data objects, and the
+ * service servlet then answers the launcher's TestConnection request.
  */
 class ServerStartTest {
 
@@ -61,25 +64,30 @@ class ServerStartTest {
 		write(new File(work, "yes.properties"), "Name=yes\nConnectionType=jdbc\nDBType=MySql\n"
 				+ "Driver=com.mysql.cj.jdbc.Driver\nURL=" + url + "\nUser=" + user + "\nPassword=" + password + "\n");
 
-		// The listener finds core.properties through the context class loader, as in a container.
-		ClassLoader before = Thread.currentThread().getContextClassLoader();
-		URLClassLoader loader = new URLClassLoader(new URL[] { work.toURI().toURL() }, before) {
+		// The web application (the shipped web.xml: the listener, the service servlet) in Jetty; the
+		// listener finds core.properties through the application's class loader, as in a container.
+		FileUtils.copyFile(new File("080_mid/src/main/webapp/WEB-INF/web.xml"), new File(webapp, "WEB-INF/web.xml"));
+		URLClassLoader loader = new URLClassLoader(new URL[] { work.toURI().toURL() }, getClass().getClassLoader()) {
 			@Override
 			public URL getResource(String name) {
 				URL own = findResource(name);
 				return own != null ? own : super.getResource(name);
 			}
 		};
-		ServletContext context = (ServletContext) Proxy.newProxyInstance(before, new Class<?>[] { ServletContext.class },
-				(proxy, method, args) -> method.getName().equals("getRealPath") ? new File(webapp, (String) args[0]).getAbsolutePath() + File.separator : null);
-		ServerStart start = new ServerStart();
-		Thread.currentThread().setContextClassLoader(loader);
+		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		WebAppContext application = new WebAppContext(webapp.getAbsolutePath(), "/yes");
+		application.setClassLoader(loader);
+		server.setHandler(application);
+		Object answer;
 		try {
-			start.contextInitialized(new ServletContextEvent(context));
+			server.start();
+			int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+			// The launcher's request on its URL pane.
+			answer = new Request("http://127.0.0.1:" + port + "/yes/servlet").doRequest(new Object[][] { { "service", "TestConnection" } });
 		} finally {
-			start.contextDestroyed(new ServletContextEvent(context));
-			Thread.currentThread().setContextClassLoader(before);
+			server.stop();
 		}
+		assertEquals(Boolean.TRUE, answer);
 
 		List<String> tables = new ArrayList<String>();
 		try (Connection c = DriverManager.getConnection(url, user, password);

@@ -3,8 +3,10 @@ package com.vellelia.yigo.mid.util;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.base.DSNItem;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.cmd.data.ApplyOIDIntervalCmd;
 import com.vellelia.yes.mid.connection.dbmanager.OracleDBManager;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
@@ -101,5 +103,17 @@ class SeedTest {
 		long first = ids[0];
 		assertArrayEquals(new Long[] { first, first + 1, first + 2 }, ids);
 		assertEquals(first + 3, GrantID.applyID(context, GrantID.OID).longValue());
+	}
+
+	@Test
+	void applyOidIntervalCommandReservesRunsPastTheSeed() throws Throwable {
+		ApplyOIDIntervalCmd cmd = new ApplyOIDIntervalCmd();
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("interval", 10);
+		cmd.dealArguments(context, args);
+		// the command answers the first OID of a run of 10 taken straight from the table
+		long first = (Long) cmd.doCmd(context);
+		assertEquals(first + 9, seedInTable(GrantID.OID));
+		assertEquals(first + 10, ((Long) cmd.doCmd(context)).longValue());
 	}
 }

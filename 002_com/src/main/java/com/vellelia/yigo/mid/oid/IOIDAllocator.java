@@ -11,4 +11,9 @@ public interface IOIDAllocator {
     int applyNewSequenceID(String dbInstance, String group) throws Throwable;
     
     int applyNewSequenceID(String dbInstance, String group, String system)  throws Throwable;
+
+    /**
+     * Reserves a block of width OIDs of the given seed type and returns the last of them.
+     */
+    Long applyNewInterval(int seedType, Long width) throws Throwable;
 }

@@ -19,7 +19,6 @@ import com.vellelia.yigo.tools.dict.ItemUtil;
 import com.vellelia.yigo.tools.ve.VE;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -79,15 +78,15 @@ public class ERPImpDictDBIO extends DictDBIO {
 		context.setPara("ERPImpDictDBID_loadItems_oids", oids.toString());
 		context.setPara("ERPImpDictDBID_loadItems_itemKey", itemKey);
 		IMidProcess process = (IMidProcess) ReflectHelper.newInstance(context.getVE(), className);
-		// The process is expected to return a map from key to field map, which ItemUtil turns into
-		// Item objects.
-		HashMap<String, Map<String, Object>> itemMap = (HashMap<String, Map<String, Object>>) process.process(context);
+		// The process is expected to return a map from table key to the rows read, which ItemUtil
+		// turns into Item objects.
+		Map<String, DataTable> itemMap = (Map<String, DataTable>) process.process(context);
 		return ItemUtil.createItems(context.getVE(), itemKey, itemMap);
 	}
 
 	@Override
 	public ItemData locate(DefaultContext context, String itemKey, String field, Object value, IItemFilter filter,
-			ItemData parent, int orgOpt, boolean ignoreRights, int chkOpt) throws Throwable {
+			ItemData parent, int orgOpt, boolean ignoreRights) throws Throwable {
 		VE ve = context.getVE();
 		ItemData item = null;
 		String itemKey2 = itemKey;
@@ -134,15 +133,16 @@ public class ERPImpDictDBIO extends DictDBIO {
 		// 检查权限
 		if ((!ignoreRights) && (item != null)) {
 			if (!RightsProviderFactory.getInstance().newRightsProvider(context)
-					.getDictRights(item.getItemKey()).hasRead(item.getOID())) {
+					.getDictRights(item.getItemKey()).hasRights(item.getOID())) {
 				item = null;
 			}
 		}
 		return item;
 	}
 
+	@Override
 	public List<ItemData> lookup(DefaultContext context, String itemKey, String fields, String fuzzyValue,
-			IItemFilter extFilter, ItemData curUserData, int showCase, int searchOpt, int startRow, int maxRows,
+			IItemFilter extFilter, ItemData curUserData, int searchOpt, int startRow, int maxRows,
 			boolean ignoreRights, int checkState) throws Throwable {
 		List<ItemData> list = new ArrayList<>();
 		String className = new ERPImplDictPolicy(context, itemKey).getImpl();
@@ -172,14 +172,15 @@ public class ERPImpDictDBIO extends DictDBIO {
 		return list;
 	}
 
-	public List<ItemData> getChildren(DefaultContext context, String itemKey, int showcaseOpt, ItemData parent,
+	@Override
+	public List<ItemData> getChildren(DefaultContext context, String itemKey, ItemData parent,
 			int chkOpt, IItemFilter filter) throws Throwable {
 		// This overload always enforces rights by passing ignoreRights as false.
-		return this.getChildren(context, itemKey, showcaseOpt, parent, chkOpt, filter, false);
+		return this.getChildren(context, itemKey, parent, chkOpt, filter, false);
 	}
 
 	@Override
-	public List<ItemData> getChildren(DefaultContext context, String itemKey, int showcaseOpt, ItemData parent,
+	public List<ItemData> getChildren(DefaultContext context, String itemKey, ItemData parent,
 			int searchOpt, IItemFilter filter, boolean ignoreRights) throws Throwable {
 		String className = new ERPImplDictPolicy(context, itemKey).getImpl();
 		PrepareSQL filterSQL = (filter == null) ? null : ItemFilterUtil.getFilterSQL(context, filter);
@@ -227,13 +228,13 @@ public class ERPImpDictDBIO extends DictDBIO {
 		return list;
 	}
 
+	@Override
 	public long getLookupCount(DefaultContext context, String itemKey, String fields, String fuzzyValue,
-			IItemFilter extFilter, ItemData curUserID, int maxItemCount, boolean ignoreRights, int checkState,
-			int dictLookupOpt) throws Throwable {
-		// Arguments are passed to lookup by position. dictLookupOpt lands in showCase,
-		// maxItemCount in searchOpt, 0 in startRow, and 99999999 in maxRows, so the count is the
-		// size of one very large page.
-		List<ItemData> result = this.lookup(context, itemKey, fields, fuzzyValue, extFilter, curUserID, dictLookupOpt,
+			IItemFilter extFilter, ItemData curUserID, int maxItemCount, boolean ignoreRights, int checkState)
+			throws Throwable {
+		// Arguments are passed to lookup by position. maxItemCount lands in searchOpt, 0 in
+		// startRow, and 99999999 in maxRows, so the count is the size of one very large page.
+		List<ItemData> result = this.lookup(context, itemKey, fields, fuzzyValue, extFilter, curUserID,
 				maxItemCount, 0, 99999999, ignoreRights, checkState);
 		return result.size();
 	}

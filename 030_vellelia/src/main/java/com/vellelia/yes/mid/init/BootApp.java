@@ -64,7 +64,7 @@ public class BootApp {
     }
 
     private static void registerServiceProvider() {
-        ServiceProviderFactory localServiceProviderFactory = ServiceProvider.getServices();
+        Object[][] localServiceProviderFactory = ServiceProvider.getServices();
         ServiceProviderFactory.registerProvider(localServiceProviderFactory);
     }
 

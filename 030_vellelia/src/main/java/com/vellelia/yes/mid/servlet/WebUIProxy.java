@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.servlet;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.common.log.LogSvr;
-import com.vellelia.yes.mid.auth.cache.SessionInfo;
+import com.vellelia.yes.mid.session.ISessionInfo;
 import com.vellelia.yes.mid.base.DefaultMidVEFactory;
 import com.vellelia.yes.mid.base.ViewContext;
 import com.vellelia.yes.mid.session.SessionInfoProviderHolder;
@@ -100,7 +100,7 @@ public class WebUIProxy extends HttpServlet {
 		if (parasMap.containsKey("timezone")) {
 			env.setTimeZone((String)parasMap.get("timezone"));
 		}
-		SessionInfo sessionInfo = SessionInfoProviderHolder.getSimpleProvider().getSessionInfoMap().get(clientID);
+		ISessionInfo sessionInfo = SessionInfoProviderHolder.getSimpleProvider().getSessionInfoMap().get(clientID);
 		if (sessionInfo != null) {
 			env.setTime(sessionInfo.getLoginTime().toLocaleString());
 			env.setUserID(sessionInfo.getOperatorID());
@@ -126,7 +126,7 @@ public class WebUIProxy extends HttpServlet {
         {
         	DefaultMidVEFactory factory = new DefaultMidVEFactory();
         	service = (WebUIBaseService)ServiceProviderFactory.createService(serviceKey, factory);
-        	viewContext = service.newServiceContext(factory);
+        	viewContext = (ViewContext) service.newServiceContext(factory);
         	ve = viewContext.getVE();
         }
         

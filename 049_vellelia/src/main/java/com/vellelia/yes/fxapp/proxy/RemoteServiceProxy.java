@@ -746,7 +746,8 @@ public class RemoteServiceProxy implements IServiceProxy {
 		}
 		List<String> paths = new ArrayList<String>();
 		for (int i = 0; i < array.length(); i++) {
-			paths.add(array.getString(i));
+			// the server's GetPreLoadForm gives one object a form: its path, close and target
+			paths.add(array.getJSONObject(i).getString("path"));
 		}
 		return paths;
 	}

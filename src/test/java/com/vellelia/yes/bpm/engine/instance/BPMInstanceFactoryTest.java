@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellelia.yes.bpm.BPMMidFunction.BPMMidFunctionProvider;
 import com.vellelia.yes.bpm.common.exception.BPMError;
+import com.vellelia.yes.bpm.extend.service.BPMExtendService;
 import com.vellelia.yes.bpm.meta.transform.WorkitemInfo;
 import com.vellelia.yes.bpm.service.util.CommitWorkitemUtil;
 import com.vellelia.yes.bpm.workitem.Workitem;
 import com.vellelia.yes.bpm.workitem.WorkitemUtil;
+import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.base.DSNItem;
 import com.vellelia.yes.mid.base.IMidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
@@ -57,7 +59,8 @@ import org.junit.jupiter.api.Test;
  * (settings YES_DB_HOST, YES_DB_PORT, YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD), behind the
  * licence checks of the BPM commands: the instance started for a Customer document, its work item
  * created for the participator, committed, the decision taking the transition its condition picks
- * (the end, or back to the task), and a committed work item revoked. The engine's SQL names its
+ * (the end, or back to the task), a committed work item revoked, and a work item transferred to
+ * another operator through the BPMExtend service. The engine's SQL names its
  * tables in mixed case (WF_Workitem, WF_workitem), so the database must run with
  * lower_case_table_names=1.
  */
@@ -274,6 +277,33 @@ class BPMInstanceFactoryTest {
 		commit(id(items.get(0)[0]), customer(1001L, "C-1"));
 		assertEquals(2, state(instanceID));
 		assertTrue(pending(1001L).isEmpty());
+	}
+
+	@Test
+	void transferTaskHandsTheWorkitemToAnotherOperator() throws Throwable {
+		start(1003L, "C-3");
+		long first = id(pending(1003L).get(0)[0]);
+		DefaultContext context = newContext();
+		try {
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("WorkitemID", first);
+			args.put("OperatorID", OPERATOR + 1);
+			args.put("CreateRecord", true);
+			args.put("AuditResult", 1);
+			BPMContext bpm = new BPMContext(context);
+			bpm.setFormKey("Customer");
+			bpm.setDocument(customer(1003L, "C-3"));
+			new BPMExtendService().process(bpm, "TransferTask", args);
+			context.commit();
+		} finally {
+			context.close();
+		}
+		// the first work item is closed, a new one on the same task waits for the other operator
+		List<Object[]> items = pending(1003L);
+		assertEquals(1, items.size());
+		assertNotEquals(first, id(items.get(0)[0]));
+		assertEquals(2, id(items.get(0)[1]));
+		assertEquals(OPERATOR + 1, id(items.get(0)[2]));
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import com.vellelia.yes.mid.auth.cache.Counter;
 import com.vellelia.yes.mid.base.DBDSNItem;
 import com.vellelia.yes.mid.base.IMidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.cmd.data.LoadDataCmd;
+import com.vellelia.yes.mid.cmd.data.SaveDataCmd;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
 import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
@@ -18,11 +20,15 @@ import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.DBType;
+import com.vellelia.yigo.mid.session.ISessionInfoMap;
+import com.vellelia.yigo.mid.session.SessionInfoProviderHolder;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
+import com.vellelia.yigo.struct.document.FilterMap;
 import com.vellelia.yigo.tools.document.DocumentUtil;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -106,6 +112,8 @@ class DocProxyTest {
 	void tearDown() throws Throwable {
 		context.getDBManager().close();
 		DictCacheProxyFactory.setInstance(null);
+		SessionInfoProviderHolder.setSimpleInstance(null);
+		SessionInfoProviderHolder.setMobileInstance(null);
 	}
 
 	private String rows(String sql) throws Throwable {
@@ -153,6 +161,37 @@ class DocProxyTest {
 		// it refuses, with its hidden-stack refusal, and marks the check as not passed
 		Counter.passed = true;
 		RuntimeException refusal = assertThrows(RuntimeException.class, () -> new DocProxy(customer).loadData(context, 3001L));
+		assertEquals(0, refusal.getStackTrace().length);
+		assertFalse(Counter.passed);
+	}
+
+	@Test
+	void saveAndLoadCommandsEndAtTheirLicenceRefusal() throws Throwable {
+		Document doc = DocumentUtil.newDocument(factory.getDataObject("Customer"));
+		doc.setOID(3101L);
+		doc.setNew();
+		doc.get("Customer").setObject("OID", 3101L);
+		doc.get("Customer").setObject("Code", "C311");
+
+		// the service commands check the licence before any work, counting the server's sessions
+		// (none here): with no licence file both refuse with their hidden-stack refusal, and nothing
+		// reaches the database
+		ISessionInfoMap noSessions = (ISessionInfoMap) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ISessionInfoMap.class }, (proxy, method, args) -> 0L);
+		SessionInfoProviderHolder.setSimpleInstance(() -> noSessions);
+		SessionInfoProviderHolder.setMobileInstance(() -> noSessions);
+		Counter.count = 0L;
+		Counter.passed = true;
+		RuntimeException refusal = assertThrows(RuntimeException.class, () -> new SaveDataCmd("Customer", doc).doCmd(context));
+		assertEquals(0, refusal.getStackTrace().length);
+		assertFalse(Counter.passed);
+		assertEquals("", rows("SELECT OID FROM Customer"));
+
+		FilterMap filterMap = new FilterMap();
+		filterMap.setOID(3101L);
+		Counter.count = 0L;
+		Counter.passed = true;
+		refusal = assertThrows(RuntimeException.class, () -> new LoadDataCmd("Customer", filterMap, null).doCmd(context));
 		assertEquals(0, refusal.getStackTrace().length);
 		assertFalse(Counter.passed);
 	}

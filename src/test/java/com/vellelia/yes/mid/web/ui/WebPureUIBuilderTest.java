@@ -1,5 +1,7 @@
 package com.vellelia.yes.mid.web.ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.vellelia.yes.meta.json.UIJSONHandlerMapTest;
 import com.vellelia.yes.mid.base.MidVEHost;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
@@ -23,9 +25,14 @@ import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.view.model.FormSite;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
+/**
+ * The sample Customer form opened through the web tree: built by the web UI builder, a new document
+ * shown in it, and the form's JSON holding its components and the document's value.
+ */
 public class WebPureUIBuilderTest {
 
 	/** The form rights a logged-in user with every right gets. */
@@ -64,12 +71,22 @@ public class WebPureUIBuilderTest {
 		builder.setMetaForm(metaForm);
 		Form form = builder.build(builder.newEmpty());
 		form.newDocument();
+		// The new document's head table holds its one row; the value shown comes from it.
 		DataTable table = form.getDocument().get("Customer");
-		table.append();
 		table.setString("Code", "C001");
 		form.showDocument();
 		JSONObject json = new JsonPolicyFactory(form, form).toJSON();
 		DictCacheProxyFactory.setInstance(null);
-		System.out.println(json.toString(1));
+		assertEquals("Customer", json.getString("key"));
+		JSONObject root = json.getJSONObject("body").getJSONArray("items").getJSONObject(0).getJSONObject("rootPanel");
+		assertEquals("Main", root.getJSONObject("metaObj").getString("key"));
+		JSONArray items = root.getJSONArray("items");
+		assertEquals(3, items.length());
+		JSONObject code = items.getJSONObject(0);
+		assertEquals("texteditor", code.getString("tagName"));
+		assertEquals("Code", code.getJSONObject("metaObj").getString("columnKey"));
+		assertEquals("C001", code.getString("value"));
+		assertEquals("dict", items.getJSONObject(1).getString("tagName"));
+		assertEquals("grid", items.getJSONObject(2).getString("tagName"));
 	}
 }

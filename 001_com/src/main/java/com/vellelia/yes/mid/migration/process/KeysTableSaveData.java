@@ -315,7 +315,7 @@ public class KeysTableSaveData {
         return otherCIdxes;
     }
 
-    private IPeriodProcess createPeriodProcess(DefaultContext context, MetaColumn metaColumn) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+    private IPeriodProcess createPeriodProcess(DefaultContext context, MetaColumn metaColumn) throws Exception {
         IPeriodProcess ret = null;
         String periodImpl = metaColumn.getPeriodImpl();
         // Without a custom implementation class the default PeriodUtil is used. Otherwise the

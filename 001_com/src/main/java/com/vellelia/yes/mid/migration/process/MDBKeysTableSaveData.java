@@ -181,7 +181,7 @@ public class MDBKeysTableSaveData {
 	 * Uses the class named by the column's period implementation, loaded through the context's VE.
 	 * If no class is named, it falls back to PeriodUtil.
 	 */
-	private	IPeriodProcess createPeriodProcess(DefaultContext context, MetaColumn mc) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+	private	IPeriodProcess createPeriodProcess(DefaultContext context, MetaColumn mc) throws Exception {
 		String periodclazz = mc.getPeriodImpl();
 		IPeriodProcess pp = null;
 		if(periodclazz != null && !periodclazz.isEmpty()) {

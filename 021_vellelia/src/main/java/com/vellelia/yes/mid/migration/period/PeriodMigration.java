@@ -84,7 +84,7 @@ public class PeriodMigration {
 	 * field, a period-group field, a dimension field, a balance field (split type 0), or a
 	 * persisted data field.
 	 */
-	private void analyseMigration(MetaTable metaTable, VE ve) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+	private void analyseMigration(MetaTable metaTable, VE ve) throws Exception {
 		ArrayList<MetaColumn> sysFiledToIgnore = this.getMigrationSYSField(metaTable);
 		for (Iterator<MetaColumn> itor = metaTable.iterator(); itor.hasNext();) {
 			MetaColumn meta = itor.next();

@@ -8,7 +8,7 @@ import com.vellelia.yes.mid.mobile.web.services.DealWithTreeEventService;
 import com.vellelia.yes.mid.mobile.web.services.HttpAuthenticateService;
 import com.vellelia.yes.mid.mobile.web.services.LoadFormService;
 import com.vellelia.yes.mid.mobile.web.services.LoadPictureService;
-import com.vellelia.yes.mid.mobile.web.services.LoadTreeMenuService;
+import com.vellelia.yes.mid.web.services.LoadTreeMenuService;
 import com.vellelia.yes.mid.mobile.web.services.ProxyUIService;
 import com.vellelia.yes.mid.mobile.web.services.SearchBoxProviderService;
 import com.vellelia.yes.mid.mobile.web.services.SessionRightsService;

@@ -12,9 +12,9 @@ final class ConfigEntry {
     boolean                flag;
     private int                    rangeStart;
     private int                    rangeEnd;
-    private h              owner;
+    private LicenseChecker owner;
 
-    ConfigEntry(final h owner) {
+    ConfigEntry(final LicenseChecker owner) {
         this.owner = owner;
         this.name = "";
         this.kind = 2;

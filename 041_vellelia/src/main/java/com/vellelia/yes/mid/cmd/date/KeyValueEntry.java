@@ -3,9 +3,9 @@ package com.vellelia.yes.mid.cmd.date;
 final class KeyValueEntry {
     String                 key;
     String                 value;
-    private h              owner;
+    private LicenseChecker owner;
 
-    KeyValueEntry(final h owner) {
+    KeyValueEntry(final LicenseChecker owner) {
         this.owner = owner;
         this.key = "";
         this.value = "";

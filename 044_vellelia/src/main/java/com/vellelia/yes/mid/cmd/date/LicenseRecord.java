@@ -14,8 +14,8 @@ final class LicenseRecord
     Date expiredDate = null;
     String host = "";
     String port = "";
-    private ArrayList<AuthorizedItem> items = null;
-    ArrayList<AuthHostEntry> hostEntries = null;
+    private ArrayList<LicenseItem> items = null;
+    ArrayList<LicenseHost> hostEntries = null;
     int authType = 0;
     String authHost = "";
     String authPort = "";
@@ -23,13 +23,13 @@ final class LicenseRecord
     int dataMigrationLimit = -1;
     boolean mobileAllowed = false;
 
-    public final AuthorizedItem findItem(String keyWord)
+    public final LicenseItem findItem(String keyWord)
     {
-      AuthorizedItem itemRet = null;
+      LicenseItem itemRet = null;
 
       int cnt = this.items.size();
       for (int i = 0; i < cnt; i++) {
-        AuthorizedItem item = (AuthorizedItem)this.items.get(i);
+        LicenseItem item = (LicenseItem)this.items.get(i);
         if (keyWord.equals(item.name)) {
           itemRet = item;
           break;
@@ -59,7 +59,7 @@ final class LicenseRecord
       this.port = input.readUTF();
       int cnt = input.readInt();
       for (int i = 0; i < cnt; i++) {
-        AuthorizedItem item = new AuthorizedItem();
+        LicenseItem item = new LicenseItem();
         item.readFrom(input, this.version);
         if (this.items == null) {
           this.items = new ArrayList();
@@ -70,7 +70,7 @@ final class LicenseRecord
       if (this.version > 1) {
         cnt = input.readInt();
         for (int i = 0; i < cnt; i++) {
-          AuthHostEntry hostEntry = new AuthHostEntry();
+          LicenseHost hostEntry = new LicenseHost();
           hostEntry.host = input.readUTF();
           hostEntry.port = input.readUTF();
           if (this.hostEntries == null) {
@@ -97,7 +97,7 @@ final class LicenseRecord
         this.mobileAllowed = input.readBoolean();
     }
 
-    LicenseRecord(LicenseOwner owner)
+    LicenseRecord(DbDateLicenseChecker owner)
     {
     }
   }

@@ -6,4 +6,14 @@ package com.vellelia.yes.mid.service.data;
 final class ServerEntry {
 	String host = "";
 	String port = "";
+
+	ServerEntry() {
+	}
+
+	/**
+	 * As the records of a LicenseInfo3 licence read it.
+	 */
+	ServerEntry(LicenseContext owner) {
+		this();
+	}
 }

@@ -2,7 +2,7 @@ package com.vellelia.yes.archive.document.io;
 
 import com.vellelia.yes.mid.datamap.calculate.FeedbackProxy;
 import com.vellelia.yes.mid.io.doc.DocProxy;
-import com.vellelia.yes.mid.io.migration.MigrationProxy;
+import com.vellelia.yes.mid.migration.MigrationProxy;
 import com.vellelia.yes.tools.dic.exception.DictException;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;

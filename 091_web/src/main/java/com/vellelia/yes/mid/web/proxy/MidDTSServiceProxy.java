@@ -13,6 +13,7 @@ import com.vellelia.yes.excel.cmd.normal.LoadMultiPageDocument;
 import com.vellelia.yes.excel.cmd.normal.SingleImportExcelService;
 import com.vellelia.yes.excel.utils.ExportExcelFactory;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.excel.IExportService;
 import com.vellelia.yigo.excel.IImportService;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -34,7 +35,6 @@ import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.struct.document.FilterMap;
 import com.vellelia.yigo.tools.ve.VE;
 import com.vellelia.yigo.util.ExcelUtils;
-import com.vellelia.yigo.util.MD5Util;
 import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.proxy.IDTSServiceProxy;
 
@@ -72,7 +72,7 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 			for (File item : list) {
 				stream = new FileInputStream(item);
 				Workbook workbook = WorkbookFactory.create(stream);
-				ImportDictionary importDict = new ImportDictionary(newContext, workbook, clearOriginalData);
+				ImportDictionary importDict = new ImportDictionary(newContext, workbook, clearOriginalData, null);
 				Object itemKey = importDict.importData();
 				// When the import returns a dictionary key as a String, that dictionary's cache
 				// entry is dropped so later reads see the new data.
@@ -128,7 +128,7 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 	}
 
 	@Override
-	public void exportCSV(IForm form, String savePath, String exportTables, boolean needDownload, boolean onlyCurrentPage, String postExportServiceName) throws Throwable {
+	public void exportCSV(IForm form, String savePath, String exportTables, boolean needDownload, boolean onlyCurrentPage, String postExportServiceName, String exportFileName) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		try {
 			Document document = form.getDocument();
@@ -138,14 +138,11 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 			ConditionParas condParameters = form.getCondParas();
 			IMetaFactory metaFactory = newContext.getVE().getMetaFactory();
 			MetaForm metaForm = metaFactory.getMetaForm(form.getKey());
-			ExportCSV export = new ExportCSV(newContext, document, filterMap, condParameters, metaForm, exportTables, onlyCurrentPage, postExportServiceName);
-			Object result = export.export();
-			// With needDownload the result must be a JSONObject holding filePath and fileMD5.
+			ExportCSV export = new ExportCSV(newContext, document, filterMap, condParameters, metaForm, exportTables, onlyCurrentPage, postExportServiceName, exportFileName, needDownload);
+			FileData result = export.export();
+			// With needDownload the result holds the exported file's content.
 			if (needDownload) {
-				JSONObject retJSONObject = (JSONObject) result;
-				String filePath = retJSONObject.get("filePath").toString();
-				String fileMD5 = retJSONObject.get("fileMD5").toString();
-				downLoadFile(filePath, savePath, fileMD5);
+				saveFile(result, savePath);
 			}
 			newContext.commit();
 		} catch (Throwable e) {
@@ -160,7 +157,7 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 	}
 
 	@Override
-	public void exportExcel(IForm form, String savePath, String exportTables, boolean needDownload, boolean onlyCurrentPage, String postExportServiceName, String exportServiceName) throws Throwable {
+	public void exportExcel(IForm form, String savePath, String exportTables, boolean needDownload, boolean onlyCurrentPage, String postExportServiceName, String exportServiceName, String exportFileName) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		try {
 			Document document = form.getDocument();
@@ -179,30 +176,13 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 			if (expService == null) {
 				expService = new DefaultExportExcelService();
 			}
-			String filePath = ((IExportService) expService).exportData(newContext, document, filterMap, condParameters, exportTables, postExportServiceName, onlyCurrentPage);
-			IMetaFactory metaFactory = newContext.getVE().getMetaFactory();
-			MetaForm metaForm = metaFactory.getMetaForm(form.getKey());
-			JSONObject obj = new JSONObject();
-			obj.put("filePath", filePath);
-			obj.put("formKey", metaForm.getKey());
-			obj.put("fileName", metaForm.getKey() + ".xlsx");
-			obj.put("formCaption", metaForm.getCaption());
-
-			// Size and MD5 are added only when the exported file exists, so post processing may
-			// get an object without them.
-			File file = new File(filePath);
-			if (file.exists()) {
-				obj.put("fileSize", file.length());
-				obj.put("fileMD5", MD5Util.getMD5(file));
-			}
+			FileData data = ((IExportService) expService).exportData(newContext, document, filterMap, condParameters, exportTables, postExportServiceName, onlyCurrentPage, exportFileName, needDownload);
 			IExportPostProcess process = ExcelUtils.getPostExtProcess(newContext, postExportServiceName);
 			if (process != null) {
-				process.process(newContext, obj);
+				process.process(newContext, data);
 			}
-
 			if (needDownload) {
-				// An empty MD5 is passed here, unlike the other exports.
-				downLoadFile(filePath, savePath, "");
+				saveFile(data, savePath);
 			}
 			newContext.commit();
 		} catch (Throwable e) {
@@ -217,7 +197,7 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 	}
 
 	@Override
-	public void exportExcelWithTemplate(IForm form, String templateKey, String savePath, boolean needDownload, String postExportServiceName) throws Throwable {
+	public void exportExcelWithTemplate(IForm form, String templateKey, String savePath, boolean needDownload, String postExportServiceName, String exportFileName) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		try {
 			Document document = form.getDocument();
@@ -229,12 +209,10 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 			MetaForm metaForm = metaFactory.getMetaForm(form.getKey());
 			String projectKey = metaForm.getProject().getKey();
 			MetaExcelWorkbook metaWorkbook = metaFactory.getExcelTemplate(projectKey, templateKey);
-			IExport export = ExportExcelFactory.create(newContext, metaWorkbook, document, filterMap, condParameters, postExportServiceName);
-			JSONObject retJSONObject = export.exportData();
+			IExport export = ExportExcelFactory.create(newContext, metaWorkbook, document, filterMap, condParameters, postExportServiceName, exportFileName, needDownload);
+			FileData result = export.exportData();
 			if (needDownload) {
-				String filePath = retJSONObject.get("filePath").toString();
-				String fileMD5 = retJSONObject.get("fileMD5").toString();
-				downLoadFile(filePath, savePath, fileMD5);
+				saveFile(result, savePath);
 			}
 			newContext.commit();
 		} catch (Throwable e) {
@@ -250,7 +228,7 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 
 	@Override
 	public void batchExportExcel(IForm form, String templateKey, String exportFormKey, String tableKey, String OIDFieldKey, String savePath, boolean needDownload,
-			String postExportServiceName) throws Throwable {
+			String postExportServiceName, String exportFileName) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		try {
 			Document document = form.getDocument();
@@ -281,19 +259,16 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 			// An empty template key picks the plain batch export; any other key loads that Excel
 			// template from the form's project.
 			if (templateKey.isEmpty()) {
-				exporter = new BatchExportExcel(newContext, dataTable, OIDFieldKey, exportFormKey, postExportServiceName);
+				exporter = new BatchExportExcel(newContext, dataTable, OIDFieldKey, exportFormKey, postExportServiceName, exportFileName, needDownload);
 			} else {
 				String projectKey = metaForm.getProject().getKey();
 				MetaExcelWorkbook metaWorkbook = metaFactory.getExcelTemplate(projectKey, templateKey);
-				exporter = new BatchExportExcelWithTemplate(newContext, metaWorkbook, dataTable, OIDFieldKey, exportFormKey, postExportServiceName);
+				exporter = new BatchExportExcelWithTemplate(newContext, metaWorkbook, dataTable, OIDFieldKey, exportFormKey, postExportServiceName, exportFileName, needDownload);
 			}
-			Object result = ((IExport) exporter).exportData();
+			FileData result = ((IExport) exporter).exportData();
 
 			if (needDownload) {
-				JSONObject retJSONObject = (JSONObject) result;
-				String filePath = retJSONObject.get("filePath").toString();
-				String fileMD5 = retJSONObject.get("fileMD5").toString();
-				downLoadFile(filePath, savePath, fileMD5);
+				saveFile(result, savePath);
 			}
 			newContext.commit();
 		} catch (Throwable e) {
@@ -308,7 +283,7 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 	}
 
 	@Override
-	public JSONObject singleImportExcel(IForm form, String postServiceImportName, String importServiceName, File file) throws Throwable {
+	public JSONObject singleImportExcel(IForm form, String postServiceImportName, String importServiceName, boolean clearOriginalData, File file) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		JSONObject ret = new JSONObject();
 		try {
@@ -334,6 +309,8 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 				// constructor and must implement IImportService.
 				importService = (IImportService) svrClass.newInstance();
 			}
+			// The import service fills a new document of the form named in the context.
+			newContext.setFormKey(form.getKey());
 			ret = (JSONObject) importService.importData(newContext, file, false, postServiceImportName);
 			newContext.commit();
 		} catch (Throwable e) {
@@ -349,20 +326,17 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 	}
 
 	@Override
-	public void exportDict(String templateKey, String exportFormKey, String savePath, boolean needDownload, String postExportServiceName) throws Throwable {
+	public void exportDict(String templateKey, String exportFormKey, String savePath, boolean needDownload, String postExportServiceName, String exportFileName) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		try {
 			ExportDict dict = null;
 			// A dictionary is only built when the template key is empty.
 			if (templateKey.isEmpty()) {
-				dict = new ExportDict(newContext, exportFormKey, postExportServiceName);
+				dict = new ExportDict(newContext, exportFormKey, postExportServiceName, exportFileName, needDownload);
 			}
-			Object result = ((IExport) dict).exportData();
+			FileData result = ((IExport) dict).exportData();
 			if (needDownload) {
-				JSONObject retJSONObject = (JSONObject) result;
-				String filePath = retJSONObject.get("filePath").toString();
-				String fileMD5 = retJSONObject.get("fileMD5").toString();
-				downLoadFile(filePath, savePath, fileMD5);
+				saveFile(result, savePath);
 			}
 			newContext.commit();
 		} catch (Throwable e) {
@@ -377,32 +351,16 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 	}
 
 	/**
-	 * Copies the exported file to savePath in 1024-byte blocks and then deletes the source;
-	 * returns false without touching savePath when the source does not exist.
+	 * Writes the exported file's content to savePath, creating or overwriting it; returns false
+	 * without touching savePath when the export gave no content.
 	 */
-	private boolean downLoadFile(String filePath, String savePath, String fileMD5) throws Exception {
-		File file = new File(filePath);
-		File saveFile = new File(savePath);
-		if (!file.exists()) {
+	private boolean saveFile(FileData data, String savePath) throws Exception {
+		if (data == null || data.getData() == null) {
 			return false;
 		}
-		// Creates the target only if it is missing; an existing target is truncated by the output
-		// stream and overwritten.
-		if (!saveFile.exists()) {
-			saveFile.createNewFile();
+		try (FileOutputStream outputStream = new FileOutputStream(savePath)) {
+			outputStream.write(data.getData());
 		}
-
-		FileInputStream inputStream = new FileInputStream(file);
-		FileOutputStream outputStream = new FileOutputStream(saveFile);
-		byte[] b = new byte[1024];
-		int len = inputStream.read(b);
-		while (len != -1) {
-			outputStream.write(b, 0, len);
-			len = inputStream.read(b);
-		}
-		inputStream.close();
-		outputStream.close();
-		file.delete();
 		return true;
 	}
 

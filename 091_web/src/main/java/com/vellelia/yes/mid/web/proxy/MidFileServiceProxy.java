@@ -1,5 +1,6 @@
 package com.vellelia.yes.mid.web.proxy;
 
+import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.web.cmd.attachment.DeleteAttachmentCmd;
 import com.vellelia.yes.mid.web.cmd.attachment.DownloadAttachmentCmd;
@@ -10,7 +11,9 @@ import com.vellelia.yes.mid.web.cmd.attachment.large.GetAttachmentInfoCmd;
 import com.vellelia.yes.mid.web.cmd.imge.DeleteImageCmd;
 import com.vellelia.yes.mid.web.cmd.imge.DownloadImageCmd;
 import com.vellelia.yes.mid.web.cmd.imge.UploadImageCmd;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.struct.attachment.Attachment;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.tools.ve.VE;
 import com.vellelia.yigo.view.bean.FileInfo;
@@ -21,6 +24,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javafx.scene.image.Image;
 
@@ -40,14 +46,37 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 	}
 
 	@Override
-	public DataTable uploadAttachment(IForm form, File file, FileInfo info) throws Throwable {
+	public Attachment uploadAttachment(IForm form, File file, FileInfo info) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
-		// The upload is tied to the form's current document OID and the VE's user ID.
-		UploadAttachmentCmd cmd = new UploadAttachmentCmd(file, file.getName(), form.getKey(), info.getTableKey(), form.getDocument().getOID(), info.getOID(), ve.getEnv().getUserID(), info.getPath(), info.getSeriesPath(), info.getPOID(), info.isQuickSave(), info.getProvider());
-		DataTable table = (DataTable) cmd.doCmd(newContext);
+		// The upload is tied to the form's current document OID, with the arguments a client's
+		// upload request brings.
+		List<FileData> fileDatas = new ArrayList<FileData>();
+		fileDatas.add(toFileData(file));
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("path", info.getPath());
+		args.put("seriesPath", info.getSeriesPath());
+		args.put("formKey", form.getKey());
+		args.put("provider", info.getProvider());
+		args.put("oid", form.getDocument().getOID());
+		args.put("deleteOld", true);
+		args.put("fileDatas", fileDatas);
+		UploadAttachmentCmd cmd = new UploadAttachmentCmd();
+		cmd.dealArguments(newContext, args);
+		Attachment attachment = new Attachment();
+		attachment.fromJSON((JSONObject) cmd.doCmd(newContext));
 		newContext.commit();
 		newContext.close();
-		return table;
+		return attachment;
+	}
+
+	/**
+	 * The file's name and content, as an upload request carries them.
+	 */
+	private static FileData toFileData(File file) throws Exception {
+		FileData fileData = new FileData();
+		fileData.setFileName(file.getName());
+		fileData.setData(Files.readAllBytes(file.toPath()));
+		return fileData;
 	}
 
 	@Override
@@ -59,9 +88,7 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 
 	public String uploadImage(IForm form, File file, boolean isFixName, int compressWidth, int compressHeight) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
-		// This stream is handed to the command and is not closed here.
-		InputStream in = new FileInputStream(file);
-		UploadImageCmd cmd = new UploadImageCmd(form.getKey(), file.getName(), form.getDocument().getOID(), in);
+		UploadImageCmd cmd = new UploadImageCmd(form.getKey(), toFileData(file), form.getDocument().getOID(), isFixName);
 		String result = (String) cmd.doCmd(newContext);
 		newContext.commit();
 		newContext.close();
@@ -153,9 +180,9 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 	}
 
 	@Override
-	public void deleteAttachment(IForm form, String tableKey, long fileOID, String path, String provider) throws Throwable {
+	public void deleteAttachment(IForm form, String path, String provider) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
-		DeleteAttachmentCmd cmd = new DeleteAttachmentCmd(form.getKey(), tableKey, fileOID, path, provider);
+		DeleteAttachmentCmd cmd = new DeleteAttachmentCmd(form.getKey(), path, provider);
 		cmd.doCmd(newContext);
 		newContext.commit();
 		newContext.close();

@@ -2,7 +2,6 @@ package com.vellelia.yes.design.template.excel.grid;
 
 import com.vellelia.yes.common.util.PropertyValueUtil;
 import com.vellelia.yes.design.basis.cmd.ICmd;
-import com.vellelia.yes.design.basis.global.GlobalSetting;
 import com.vellelia.yes.design.basis.prop.IPropertyObject;
 import com.vellelia.yes.design.basis.prop.base.IPropertyTable;
 import com.vellelia.yes.design.basis.prop.base.IPropertyTreeListener;
@@ -25,6 +24,7 @@ import com.vellelia.yes.design.template.excel.grid.model.InDesignGridRow;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridSelectionModel;
 import com.vellelia.yes.design.template.excel.grid.prop.IGridPropEnv;
 import com.vellelia.yes.design.template.excel.i18n.StringTable;
+import com.vellelia.yes.design.template.excel.test.workspace2.pane.GlobalSetting;
 import com.vellelia.yes.design.template.excel.theme.ThemeReader;
 import com.vellelia.yes.fxapp.form.fxext.pane.ExSplitPane;
 import com.vellelia.yigo.common.def.DefSize;

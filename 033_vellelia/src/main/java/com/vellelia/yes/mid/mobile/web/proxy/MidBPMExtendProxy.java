@@ -11,9 +11,10 @@ import com.vellelia.yigo.tools.ve.VE;
 
 /**
  * Runs the extended task commands (launch, transfer, endorse), each in its own BPM context that is
- * committed on success and rolled back on failure.
+ * committed on success and rolled back on failure. The web tree's proxy gives the requests of the
+ * current interface (the transfer with its source operator and type, the refusal).
  */
-public class MidBPMExtendProxy implements IBPMExtendServiceProxy {
+public class MidBPMExtendProxy extends com.vellelia.yes.mid.web.proxy.MidBPMExtendProxy implements IBPMExtendServiceProxy {
 
 	/**
 	 * Shared by every call on this proxy. It is passed to the context as is, not cloned, unlike in
@@ -22,6 +23,7 @@ public class MidBPMExtendProxy implements IBPMExtendServiceProxy {
 	private VE ve = null;
 
 	public MidBPMExtendProxy(VE ve) {
+		super(ve);
 		this.ve = ve;
 	}
 

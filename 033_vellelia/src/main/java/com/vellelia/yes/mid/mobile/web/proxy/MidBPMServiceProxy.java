@@ -48,13 +48,16 @@ import org.json.JSONObject;
 
 /**
  * Proxies every BPM service call to its command class. Each call runs against its own context
- * built from a clone of the VE, so calls share no transaction.
+ * built from a clone of the VE, so calls share no transaction. The web tree's proxy gives the
+ * requests of the current interface; this one keeps the mobile forms (the delegate, kill, pause,
+ * resume, valid-node and direct-start requests without their later arguments).
  */
-public class MidBPMServiceProxy implements IBPMServiceProxy {
+public class MidBPMServiceProxy extends com.vellelia.yes.mid.web.proxy.MidBPMServiceProxy implements IBPMServiceProxy {
 
 	private VE ve = null;
 
 	public MidBPMServiceProxy(VE ve) {
+		super(ve);
 		this.ve = ve;
 	}
 
@@ -240,7 +243,6 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 	 * All nine arguments are copied onto the command before it runs. Whether endTime is used
 	 * alongside alwaysValid is decided by AddDelegateDataCmd.
 	 */
-	@Override
 	public void addDelegateData(Integer delegateType, Long srcOperatorID, Long tgtOperatorID, Integer objectType,
 			String objectKey, String nodeKey, Date startTime, boolean alwaysValid, Date endTime) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
@@ -270,7 +272,6 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 		}
 	}
 
-	@Override
 	public void deleteDelegateData(Long delegateID) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 
@@ -312,7 +313,6 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 		}
 	}
 
-	@Override
 	public void killInstance(Long instanceID) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 
@@ -341,7 +341,7 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 			BatchCommitWorkitemCmd cmd = new BatchCommitWorkitemCmd();
 			cmd.setBinaryResult(result);
 			cmd.setUserInfo(userInfo);
-			cmd.setOIDList(OIDList);
+			cmd.setWIDList(new ArrayList<Long>(OIDList));
 			cmd.doCmd(new BPMContext(context));
 			context.commit();
 		} catch (Throwable e) {
@@ -607,7 +607,6 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 		}
 	}
 
-	@Override
 	public void pauseInstance(Long WID) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 
@@ -627,7 +626,6 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 		}
 	}
 
-	@Override
 	public void Resume(Long WID) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 
@@ -667,15 +665,14 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 		}
 	}
 
-	@Override
 	public DataTable getValidNodes(Integer nodeID, String processKey) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		DataTable table = new DataTable();
 
 		try {
-			GetValidNodesCmd cmd = new GetValidNodesCmd();
-			cmd.setNodeid(nodeID);
-			cmd.setProcessKey(processKey);
+			// The command's other arguments keep their defaults: no instance, the deep search, the
+			// deployed version.
+			GetValidNodesCmd cmd = new GetValidNodesCmd(nodeID, processKey, 0, false, -1);
 			table = (DataTable) cmd.doCmd(new BPMContext(context));
 			context.commit();
 		} catch (Throwable e) {
@@ -716,7 +713,6 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 		return table;
 	}
 
-	@Override
 	public void dirStartInstance(Long instanceID, Integer auditResult, Document doc) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 

@@ -10,7 +10,10 @@ import com.vellelia.yes.mid.mobile.web.cmd.imge.DeleteImageCmd;
 import com.vellelia.yes.mid.mobile.web.cmd.imge.DownloadImageCmd;
 import com.vellelia.yes.mid.mobile.web.cmd.imge.UploadImageCmd;
 import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.struct.attachment.Attachment;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 import com.vellelia.yigo.tools.ve.VE;
 import com.vellelia.yigo.view.bean.FileInfo;
 import com.vellelia.yigo.view.model.IForm;
@@ -40,7 +43,7 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 	}
 
 	@Override
-	public DataTable uploadAttachment(IForm form, File file, FileInfo info)
+	public Attachment uploadAttachment(IForm form, File file, FileInfo info)
 			throws Throwable {
 		// The clone is cast to MidVE, so the VE handed to the constructor must be a MidVE or this
 		// throws ClassCastException.
@@ -55,7 +58,26 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 		midContext.commit();
 		midContext.close();
 
-		return table;
+		return toAttachment(table, file);
+	}
+
+	/**
+	 * The uploaded file as an attachment: its path, name, uploader and upload time from the row
+	 * the upload wrote (a column the table lacks stays unset), its size from the file.
+	 */
+	private static Attachment toAttachment(DataTable table, File file) {
+		Attachment attachment = new Attachment();
+		DataTableMetaData metaData = table.getMetaData();
+		if (metaData.constains("Path"))
+			attachment.setFilePath(TypeConvertor.toString(table.getObject(0, "Path")));
+		if (metaData.constains("Name"))
+			attachment.setFileName(TypeConvertor.toString(table.getObject(0, "Name")));
+		if (metaData.constains("UploadOperator"))
+			attachment.setUploadOperator(TypeConvertor.toLong(table.getObject(0, "UploadOperator")));
+		if (metaData.constains("UploadTime"))
+			attachment.setUploadTime(TypeConvertor.toDate(table.getObject(0, "UploadTime")));
+		attachment.setFileSize(file.length());
+		return attachment;
 	}
 
 	@Override
@@ -68,6 +90,14 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 		midContext.commit();
 		midContext.close();
 		return result;
+	}
+
+	/**
+	 * The image command takes no compression size: the image is uploaded as it is.
+	 */
+	@Override
+	public String uploadImage(IForm form, File file, boolean isFixName, int compressWidth, int compressHeight) throws Throwable {
+		return uploadImage(form, file, isFixName);
 	}
 
 	@Override
@@ -172,7 +202,15 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 		midContext.close();
 	}
 
+	/**
+	 * Deletes the file at the path; no attachment row is named (table and OID), so none is
+	 * deleted.
+	 */
 	@Override
+	public void deleteAttachment(IForm form, String path, String provider) throws Throwable {
+		deleteAttachment(form, "", -1, path, provider);
+	}
+
 	public void deleteAttachment(IForm form, String tableKey, long fileOID, String path, String provider)
 			throws Throwable {
 		DefaultContext midContext = new DefaultContext((MidVE) this.ve.clone());

@@ -537,6 +537,20 @@ public class MidServiceProxy implements IServiceProxy {
     }
 
     /**
+     * The OID command takes no data object: the OID is applied for as without one.
+     */
+    public Long applyNewOID(String objectKey) throws Throwable {
+        return applyNewOID();
+    }
+
+    /**
+     * The sequence command takes no type: the number is applied for as without one.
+     */
+    public Integer applyNewSequence(String dataObjectKey, String NoPrefix, String type) throws Throwable {
+        return applyNewSequence(dataObjectKey, NoPrefix);
+    }
+
+    /**
      * 根据编号前缀帮用户申请一个新顺序号
      * 
      * @param dataObjectKey
@@ -547,7 +561,7 @@ public class MidServiceProxy implements IServiceProxy {
     public Integer applyNewSequence(String dataObjectKey, String NoPrefix) throws Throwable {
         DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
         try {
-            ApplyNewSequenceCmd cmd = new ApplyNewSequenceCmd();
+            ApplyNewSequenceCmd cmd = new ApplyNewSequenceCmd(dataObjectKey, NoPrefix);
             Integer sequence = (Integer) cmd.doCmd(newContext);
             newContext.commit();
             return sequence;
@@ -706,7 +720,10 @@ public class MidServiceProxy implements IServiceProxy {
         return null;
     }
 
-    
+    public JSONObject queryValidateImage() throws Throwable {
+        return (JSONObject) new QueryValidateImageCmd().doCmd(null);
+    }
+
     public JSONObject queryValidateImage(String tmpClientID, int width, int height) throws Throwable {
         QueryValidateImageCmd validateCmd = new QueryValidateImageCmd(tmpClientID, width, height);
 

@@ -21,26 +21,27 @@ import java.util.Map;
 
 /**
  * Dictionary service that runs each request in its own DefaultContext, built on a clone of the VE,
- * and commits or rolls back that context.
+ * and commits or rolls back that context. The web tree's proxy gives the requests of the current
+ * interface (with the form and field keys, locate2, getData); this one keeps the mobile forms.
  */
-public class MidUIDictServiceProxy implements IDictServiceProxy {
+public class MidUIDictServiceProxy extends com.vellelia.yes.mid.web.proxy.MidUIDictServiceProxy implements IDictServiceProxy {
 
 	private VE ve = null;
 	
-	private IDictIO dictIO = null;
-	
 	public MidUIDictServiceProxy(VE ve){
+		super(ve);
 		this.ve = ve;
-		// The dictionary IO is bound to the VE given here and is shared by every call made through
-		// this proxy.
-		this.dictIO = DictIOFactory.getInstance().createDictIO(ve);
+	}
+
+	/** The reader of the dictionary's items (chosen per dictionary). */
+	private IDictIO dictIO(String itemKey) {
+		return DictIOFactory.getInstance().createDictIO(ve, itemKey);
 	}
 	@Override
 	public VE getVE() {
 		return this.ve;
 	}
 
-	@Override
 	public List<ItemData> lookup(String tableKey, String cond, String rangeCond, IItemFilter filter, ItemData root, int stateMask, int start, int count) throws Throwable {
 		// The VE is cloned so this request's context does not share state with the caller's VE;
 		// the cast needs the VE to be a MidVE.
@@ -74,7 +75,6 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 		}
 	}
 
-	@Override
 	public ItemData locate(String tableKey, String cond, Object rangeCond, IItemFilter filter, ItemData root, int stateMask) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		try {
@@ -133,7 +133,7 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 	public List<Item> loadItems(String tableKey, List<Long> oids) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		try {
-			List<Item> items = dictIO.loadItems(context, tableKey, oids);
+			List<Item> items = dictIO(tableKey).loadItems(context, tableKey, oids);
 			context.commit();
 			return items;
 		} catch (Throwable e) {
@@ -153,7 +153,7 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 	public List<Item> getAllItems(String key, IItemFilter filter, int stateMask) throws Throwable {
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 		try {
-			List<Item> items = dictIO.getAllItems(context, key, filter, stateMask);
+			List<Item> items = dictIO(key).getAllItems(context, key, filter, stateMask);
 			context.commit();
 			return items;
 		} catch (Throwable e) {
@@ -181,7 +181,7 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 				for (String key : dictItemOidsMap.keySet()) {
 					oids = dictItemOidsMap.get(key);
 					tableKey = key;
-					items = this.dictIO.loadItems(context, tableKey, oids);
+					items = this.dictIO(tableKey).loadItems(context, tableKey, oids);
 					// Empty results never call the callback, and a null cache from the callback
 					// drops that key's items.
 					if (items != null && items.size() > 0) {

@@ -21,6 +21,7 @@ import com.vellelia.yigo.tools.document.DataTableUtil;
 import com.vellelia.yigo.tools.document.DocumentUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -47,7 +48,7 @@ public class UploadAttachmentCmd extends DefaultServiceCmd {
 	}
 	
 	public UploadAttachmentCmd(File file, String fileName, String formKey, String tableKey, long SOID, 
-			long fileID, long operatorID, String path, String seriesPath, long POID, boolean quickSave, String provider) {
+			long fileID, long operatorID, String path, String seriesPath, long POID, boolean quickSave, String provider) throws IOException {
 		this.fileName = fileName;
 		this.formKey = formKey;
 		this.tableKey = tableKey;

@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.poi.ss.usermodel.Cell;
@@ -180,7 +181,7 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 
 			childRichDocCtx.setConditionParas(conditionParas);
 
-			HashMap treeTables = this.richContext.getDocumentRecordDirty().getTableFilterMap();
+			Map<String, SqlString> treeTables = this.richContext.getDocumentRecordDirty().getTableFilterMap();
 			childRichDocCtx.getDocumentRecordDirty().setTableFilterMap(treeTables);
 
 			MetaMacro metaMacro = (MetaMacro) metaForm.getMacroCollection().get("Macro_LoadObject");

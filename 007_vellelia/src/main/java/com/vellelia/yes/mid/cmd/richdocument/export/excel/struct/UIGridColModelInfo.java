@@ -26,6 +26,13 @@ public class UIGridColModelInfo {
 	 * stays in the list but replaces the map entry.
 	 */
 	public void addColumn(String columnKey, boolean hidden, int width, String parentKey) {
+		addColumn(columnKey, null, hidden, width, parentKey);
+	}
+
+	/**
+	 * gridColumnKey is the key of the grid's meta column the field shows (null when it has none).
+	 */
+	public void addColumn(String columnKey, String gridColumnKey, boolean hidden, int width, String parentKey) {
 		if (columns == null) {
 			columns = new ArrayList<UIGridColumn>();
 		}
@@ -33,6 +40,7 @@ public class UIGridColModelInfo {
 			columnsByKey = new HashMap<String, UIGridColumn>();
 		}
 	    UIGridColumn column = new UIGridColumn(columnKey, hidden, width, parentKey);
+	    column.columnKey = gridColumnKey;
 	    columns.add(column);
 	    columnsByKey.put(columnKey, column);
 	}
@@ -54,6 +62,8 @@ public class UIGridColModelInfo {
 		private int width;
 		
 		private String parentKey;
+
+		private String columnKey;
 		
 		public UIGridColumn(String curKey, boolean hidden, int width, String parentKey) {
 			this.key = curKey;
@@ -92,6 +102,10 @@ public class UIGridColModelInfo {
 
 		public void setParentKey(String parentKey) {
 			this.parentKey = parentKey;
+		}
+
+		public String getColumnKey() {
+			return columnKey;
 		}
 		
 	}

@@ -22,6 +22,16 @@ public class UIGridColumnStruct {
 	 * 列说明
 	 */
 	private String caption;
+
+	/**
+	 * 表格列标识（字段对应的表格元数据列）
+	 */
+	private String columnKey;
+
+	/**
+	 * 列说明公式
+	 */
+	private String formulaCaption;
 	
 	
 	/**
@@ -32,6 +42,13 @@ public class UIGridColumnStruct {
 		this.key = columnKey;
 		this.caption = columnCaption;
 		this.subColumns = colSubColumns;
+	}
+
+	public UIGridColumnStruct(String columnKey, String gridColumnKey, String columnCaption, String formulaCaption,
+			List<UIGridColumnStruct> colSubColumns) {
+		this(columnKey, columnCaption, colSubColumns);
+		this.columnKey = gridColumnKey;
+		this.formulaCaption = formulaCaption;
 	}
 
 	public String getKey() {
@@ -50,6 +67,14 @@ public class UIGridColumnStruct {
 		this.caption = caption;
 	}
 	
+	public String getColumnKey() {
+		return columnKey;
+	}
+
+	public String getFormulaCaption() {
+		return formulaCaption;
+	}
+
 	public List<UIGridColumnStruct> getSubColumns() {
 		return subColumns;
 	}

@@ -27,10 +27,18 @@ public class UIGridColumnStructInfo {
 	 * insertion order.
 	 */
 	public void addColumn(String columnKey, String columnCaption, List<UIGridColumnStruct> subColumns) {
+		addColumn(new UIGridColumnStruct(columnKey, columnCaption, subColumns));
+	}
+
+	public void addColumn(String columnKey, String gridColumnKey, String columnCaption, String formulaCaption,
+			List<UIGridColumnStruct> subColumns) {
+		addColumn(new UIGridColumnStruct(columnKey, gridColumnKey, columnCaption, formulaCaption, subColumns));
+	}
+
+	private void addColumn(UIGridColumnStruct column) {
 		if (columns == null) {
 			columns = new ArrayList<UIGridColumnStruct>();
 		}
-		UIGridColumnStruct column = new UIGridColumnStruct(columnKey, columnCaption, subColumns);
 		columns.add(column);
 	}
 

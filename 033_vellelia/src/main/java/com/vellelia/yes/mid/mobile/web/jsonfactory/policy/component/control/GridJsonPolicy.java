@@ -196,7 +196,11 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			e.printStackTrace();
 		}
 		JSONArray rootGroupBkmkArray = new JSONArray();
-		this.initRootGroupBkmk((GroupRowBkmk) this.grid.getViewDataModel().getRootBkmk(), rootGroupBkmkArray);
+		// The LoadForm service sends the form before its document, so a grid not yet shown has no
+		// root bookmark: its array stays empty.
+		if (this.grid.getViewDataModel().getRootBkmk() != null) {
+			this.initRootGroupBkmk((GroupRowBkmk) this.grid.getViewDataModel().getRootBkmk(), rootGroupBkmkArray);
+		}
 		jsonObj.put("rootGroupBkmk", rootGroupBkmkArray);
 		jsonObj.put("newEmptyRow", metaGrid.isNewEmptyRow());
 		jsonObj.put("hideGroup4Editing", metaGrid.isHideGroup4Editing());

@@ -1,0 +1,66 @@
+package com.vellelia.yes.design.template.excel.grid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import com.vellelia.yes.design.template.excel.grid.cmd.MergeCellCmd;
+import com.vellelia.yes.design.template.excel.grid.model.InDesignGridCell;
+import com.vellelia.yes.design.template.excel.grid.model.InDesignGridModel;
+
+import javafx.application.Platform;
+import javafx.scene.Scene;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The grid designer of an Excel template opens on one sheet of 30 by 30 cells; a range merged by
+ * its command becomes one cell and is split again when the command is undone.
+ */
+class CxGridDesignerTest {
+
+	@Test
+	void sheetGridMergedAndUndone() throws Exception {
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// started by another test
+		}
+		Platform.setImplicitExit(false);
+		CompletableFuture<Void> done = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			Stage stage = new Stage();
+			try {
+				CxGridDesigner designer = new CxGridDesigner(null, null);
+				stage.setScene(new Scene(designer, 900, 600));
+				stage.show();
+				InDesignGridModel model = designer.getGrid().getModel();
+				assertEquals(30, model.getRowCount());
+				assertEquals(30, model.getColumnCount());
+
+				MergeCellCmd merge = new MergeCellCmd(designer, 1, 2, 3, 3);
+				merge.doCmd();
+				InDesignGridCell head = model.getCell(2, 1);
+				assertTrue(head.isMergedHead());
+				assertEquals(2, head.getMergedRowSpan());
+				assertEquals(3, head.getMergedColumnSpan());
+				assertTrue(model.getCell(3, 3).isMerged());
+
+				merge.undoCmd();
+				assertFalse(model.getCell(2, 1).isMerged());
+				assertFalse(model.getCell(3, 3).isMerged());
+				done.complete(null);
+			} catch (Throwable t) {
+				done.completeExceptionally(t);
+			} finally {
+				stage.hide();
+			}
+		});
+		done.get(20, TimeUnit.SECONDS);
+	}
+}
