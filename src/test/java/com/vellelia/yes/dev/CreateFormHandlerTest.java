@@ -18,6 +18,7 @@ import com.vellelia.yes.dev.resource.ResourceTree;
 import com.vellelia.yes.dev.resource.ResourceTreeItem;
 import com.vellelia.yes.dev.resource.dialog.NewFormDialog;
 import com.vellelia.yes.meta.persist.dom.form.MetaFormLoad;
+import com.vellelia.yigo.common.i18n.DefaultLocale;
 import com.vellelia.yigo.meta.form.MetaForm;
 
 import javafx.application.Platform;
@@ -82,6 +83,8 @@ class CreateFormHandlerTest {
 			// started by another test
 		}
 		Platform.setImplicitExit(false);
+		// the locale DevSuite applies from its i18n.properties: it names the form template to use
+		DefaultLocale.setDefaultLocale(new DefaultLocale("en", "US"));
 		Path solution = dir.resolve("sample");
 		Path sample = Path.of("016_vellelia/src/main/resources/solutions/sample");
 		try (Stream<Path> files = Files.walk(sample)) {

@@ -811,17 +811,17 @@ public class MidSystemInit {
          * 删除数据再拼凑权限、数据格式
          */
         MidProcessFlowHandler.addProcessFactory("DeleteData", "Pre",
-                "com.vellelia.pub.mid.filter.process.DeleteDataRightsProcess");
+                "com.vellelia.yes.mid.filter.service.DeleteDataRightsProcess");
         /*
          * 读取数据时根据strRight重写公式
          */
         MidProcessFlowHandler.addProcessFactory("LoadData", "Post",
-                "com.vellelia.pub.mid.filter.process.LoadDataRightsProcess");
+                "com.vellelia.yes.mid.filter.service.LoadDataRightsProcess");
         /*
          * 保存数据时进行权限检测
          */
         MidProcessFlowHandler.addProcessFactory("SaveData", "Pre",
-                "com.vellelia.pub.mid.filter.process.SaveDataRightsProcess");
+                "com.vellelia.yes.mid.filter.service.SaveDataRightsProcess");
 
         //yigo-bpm
         // LoadBPM

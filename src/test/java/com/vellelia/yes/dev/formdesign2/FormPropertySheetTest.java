@@ -121,6 +121,8 @@ class FormPropertySheetTest {
 			captionEditor.setValue(caption.getSameValue());
 			captionEditor.showInEditor("Customer code");
 			captionEditor.flush();
+			// the designer writes its components' values into the metadata when it saves the form
+			editor.uiAspect.save();
 
 			assertEquals("Customer code", ((MetaComponent) code.getMetaObject()).getCaption());
 			return null;
@@ -136,7 +138,8 @@ class FormPropertySheetTest {
 			impl_DropdownItemDialog dialog = new impl_DropdownItemDialog(code);
 			dialog.showContent(null);
 			EnGridEx grid = (EnGridEx) ((VBox) dialog.getDialogPane().getContent()).getChildren().get(0);
-			int row = grid.insertRow(0, null);
+			dialog.getDialogPane().applyCss(); // gives the grid its skin, as showing the dialog does
+			int row = grid.insertRow(-1, null); // -1: no focus row in the empty grid, as its New button passes
 			grid.getModel().setValue(row, "itemkey", "VIP", true);
 			grid.getModel().setValue(row, "itemtext", "Valued customer", true);
 

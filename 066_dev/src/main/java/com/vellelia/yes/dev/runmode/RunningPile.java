@@ -85,7 +85,7 @@ import com.vellelia.yigo.view.proxy.DEEServiceProxyFactory;
 import com.vellelia.yigo.view.proxy.DTSServiceProxyFactory;
 import com.vellelia.yigo.view.proxy.FileServiceProxyFactory;
 import com.vellelia.yigo.view.proxy.MigrationServiceProxyFactory;
-import com.vellelia.yigo.view.proxy.RightsProviderFactory;
+import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yigo.view.proxy.ServiceProxyFactory;
 import com.vellelia.yigo.view.proxy.SetRightsProxyFactory;
 import com.vellelia.yigo.view.proxy.TaskProxyFactory;

@@ -76,6 +76,11 @@ public class ServerStart implements ServletContextListener {
 			PropertyResourceBundle bundle = new PropertyResourceBundle(is);
 			String solutionPath = bundle.getString("SolutionPath").trim();
 			String appPath = event.getServletContext().getRealPath("/");
+			// App.md5 goes inside the application's folder, which some containers give without the
+			// closing separator.
+			if (!appPath.endsWith(File.separator)) {
+				appPath = appPath + File.separator;
+			}
 			SvrInfo.setAppPath(appPath);
 			
 			this.loadEnhanceJars(solutionPath, appPath);

@@ -5,15 +5,14 @@ import com.vellelia.yes.excel.cmd.normal.ImportExcelCmd;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.portal.util.UploadUtil;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.util.Iterator;
 import java.util.List;
-
-import org.apache.commons.fileupload.FileItem;
 
 /**
  * Service command "PureImportExcel": saves the uploaded file under "Import", runs ImportExcelCmd
@@ -29,23 +28,12 @@ public class PureImportExcelCmd extends DefaultServiceCmd {
 
 	@SuppressWarnings("unchecked")
 	public void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
-		List<FileItem> items = (List<FileItem>) arguments.get("FileItems");
-		// Each non-form part replaces the previous one, so with several uploaded files only the
-		// last one is imported; form fields become plain string arguments.
-		for (Iterator<FileItem> it = items.iterator(); it.hasNext();) {
-			FileItem item = (FileItem) it.next();
-			if (!item.isFormField()) {
-				arguments.put("fileItem", item);
-				this.fileInputStream = item.getInputStream();
-				this.fileName = item.getName();
-			} else {
-				String formFieldName = item.getFieldName();
-				String value = item.getString("UTF-8");
-				arguments.put(formFieldName, value);
-			}
-		}
-		// Read after the loop because these three values arrive as form fields that the loop just
-		// copied into arguments.
+		// The attachment servlet passes the form fields as plain arguments and the files as
+		// "fileDatas"; with several uploaded files only the last one is imported.
+		List<FileData> fileDatas = (List<FileData>) arguments.get("fileDatas");
+		FileData fileData = fileDatas.get(fileDatas.size() - 1);
+		this.fileInputStream = new ByteArrayInputStream(fileData.getData());
+		this.fileName = fileData.getFileName();
 		this.clearOriginalData = TypeConvertor.toBoolean(arguments.get("clearOriginalData"));
 		this.importServiceName = TypeConvertor.toString(arguments.get("importServiceName"));
 		this.formKey = TypeConvertor.toString(arguments.get("formKey"));

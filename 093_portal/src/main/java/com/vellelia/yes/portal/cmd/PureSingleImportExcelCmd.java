@@ -8,6 +8,7 @@ import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.web.form.Form;
 import com.vellelia.yes.mid.web.ui.WebPureUIBuilder;
 import com.vellelia.yes.portal.util.UploadUtil;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yes.view.opt.NewOpt;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -25,6 +26,7 @@ import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.opt.IOpt;
 import com.vellelia.yigo.view.opt.OptQueue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -32,7 +34,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.fileupload.FileItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -54,22 +55,13 @@ public class PureSingleImportExcelCmd extends DefaultServiceCmd {
 	
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
-		StringHashMap<Object> paras = new StringHashMap<Object>();
+		// The attachment servlet passes the form fields as arguments and the files as "fileDatas".
+		StringHashMap<Object> paras = arguments;
 		@SuppressWarnings("unchecked")
-		Iterator<FileItem> it = ((List<FileItem>) arguments.get("FileItems")).iterator();
-		while (it.hasNext()) {
-			FileItem item = it.next();
-			if (item.isFormField()) {
-				String formFieldName = item.getFieldName();
-				// Field values are decoded as UTF-8.
-				String value = item.getString("UTF-8");
-				paras.put(formFieldName, value);
-			} else {
-				paras.put("fileItem", item);
-				fileInputStream = item.getInputStream();
-				fileName = getBaseName(item.getName());
-			}
-		}
+		List<FileData> fileDatas = (List<FileData>) arguments.get("fileDatas");
+		FileData fileData = fileDatas.get(fileDatas.size() - 1);
+		fileInputStream = new ByteArrayInputStream(fileData.getData());
+		fileName = getBaseName(fileData.getFileName());
 		clearOriginalData = TypeConvertor.toBoolean(paras.get("clearOriginalData"));
 		importServiceName = TypeConvertor.toString(paras.get("importServiceName"));
 		postImportServiceName = TypeConvertor.toString(paras.get("postImportServiceName"));

@@ -9,6 +9,7 @@ import com.vellelia.yes.bpm.BPMMidFunction.BPMMidFunctionProvider;
 import com.vellelia.yes.bpm.common.exception.BPMError;
 import com.vellelia.yes.bpm.extend.service.BPMExtendService;
 import com.vellelia.yes.bpm.meta.transform.WorkitemInfo;
+import com.vellelia.yes.bpm.service.cmd.BPMService;
 import com.vellelia.yes.bpm.service.util.CommitWorkitemUtil;
 import com.vellelia.yes.bpm.workitem.Workitem;
 import com.vellelia.yes.bpm.workitem.WorkitemUtil;
@@ -59,8 +60,9 @@ import org.junit.jupiter.api.Test;
  * (settings YES_DB_HOST, YES_DB_PORT, YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD), behind the
  * licence checks of the BPM commands: the instance started for a Customer document, its work item
  * created for the participator, committed, the decision taking the transition its condition picks
- * (the end, or back to the task), a committed work item revoked, and a work item transferred to
- * another operator through the BPMExtend service. The engine's SQL names its
+ * (the end, or back to the task), a committed work item revoked, a work item transferred to
+ * another operator through the BPMExtend service, and the next node's participators asked of the
+ * BPM service as the client asks. The engine's SQL names its
  * tables in mixed case (WF_Workitem, WF_workitem), so the database must run with
  * lower_case_table_names=1.
  */
@@ -304,6 +306,27 @@ class BPMInstanceFactoryTest {
 		assertNotEquals(first, id(items.get(0)[0]));
 		assertEquals(2, id(items.get(0)[1]));
 		assertEquals(OPERATOR + 1, id(items.get(0)[2]));
+	}
+
+	@Test
+	void bpmServiceAnswersTheNextNodesParticipatorsAsTheClientAsks() throws Throwable {
+		start(1004L, "C-4");
+		long first = id(pending(1004L).get(0)[0]);
+		DefaultContext context = newContext();
+		try {
+			// the arguments as the desktop client's request carries them
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("workitemID", Long.toString(first));
+			args.put("processKey", "CustomerApproval");
+			BPMContext bpm = new BPMContext(context);
+			bpm.setFormKey("Customer");
+			bpm.setDocument(customer(1004L, "C-4"));
+			// the code is given: the decision goes on to the end, where nobody takes part
+			DataTable next = (DataTable) new BPMService().process(bpm, "GetNextNodeParticipator", args);
+			assertEquals(0, next.size());
+		} finally {
+			context.close();
+		}
 	}
 
 	@Test

@@ -2,14 +2,18 @@ package com.vellelia.yes.excel.cmd.normal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.dsn.DefaultDSNFactory;
 import com.vellelia.yes.excel.cmd.stamp.exportor.DocumentExportor4XmlTemplate;
+import com.vellelia.yes.excel.service.DTSService;
 import com.vellelia.yes.meta.persist.dom.excel.MetaExcelTemplateLoad;
+import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.DBDSNItem;
 import com.vellelia.yes.mid.base.IMidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -27,18 +31,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.List;
 
+import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.json.JSONObject;
 
 /**
  * The sample Customer document is exported through an Excel template laid out as an import sheet
- * (DocumentExportor4XmlTemplate) and imported back (ImportExcelWithFormula). The context runs on the MariaDB
- * of scripts/db-start (settings YES_DB_HOST, YES_DB_PORT, YES_DB_NAME, YES_DB_USER,
- * YES_DB_PASSWORD).
+ * (DocumentExportor4XmlTemplate) and imported back (ImportExcelWithFormula); a workbook uploaded to
+ * the DTS service's SingleImportExcel, as the attachment servlet passes it, fills a Customer
+ * document. The context runs on the MariaDB of scripts/db-start (settings YES_DB_HOST,
+ * YES_DB_PORT, YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD).
  */
 class ImportExcelWithFormulaTest {
 
@@ -155,5 +165,33 @@ class ImportExcelWithFormulaTest {
 			rows.append(c.getString("ContactName")).append('=').append(c.getString("Phone")).append(';');
 		}
 		assertEquals("Contact 1=555-0001;Contact 2=555-0002;", rows.toString());
+	}
+
+	@Test
+	void singleImportUploadedToTheDTSServiceFillsTheFormDocument(@TempDir Path solution) throws Throwable {
+		CoreSetting.getInstance().setSolutionPath(solution.toString());
+		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+		try (Workbook workbook = new XSSFWorkbook()) {
+			Sheet sheet = workbook.createSheet("Customer");
+			sheet.createRow(0).createCell(1).setCellValue("Code");
+			sheet.getRow(0).createCell(2).setCellValue("Name");
+			sheet.createRow(2).createCell(1).setCellValue("C002");
+			sheet.getRow(2).createCell(2).setCellValue("Beta");
+			workbook.write(xlsx);
+		}
+		FileData file = new FileData();
+		file.setFileName("Customer.xlsx");
+		file.setData(xlsx.toByteArray());
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("formKey", "Customer");
+		args.put("fileDatas", List.of(file));
+		JSONObject result = (JSONObject) new DTSService().process(context, "SingleImportExcel", args);
+
+		Document imported = DocumentUtil.newDocument(factory.getDataObject("Customer"));
+		imported.fromJSON(result.getJSONObject("document"));
+		DataTable h = imported.get("Customer");
+		h.first();
+		assertEquals("C002/Beta", h.getString("Code") + "/" + h.getString("Name"));
+		assertEquals("[\"Code\",\"Name\"]", result.getJSONObject("importFields").getJSONArray("Customer").toString());
 	}
 }

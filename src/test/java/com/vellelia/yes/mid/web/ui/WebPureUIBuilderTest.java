@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 public class WebPureUIBuilderTest {
 
 	/** The form rights a logged-in user with every right gets. */
-	static IRightsProvider allRights() {
+	public static IRightsProvider allRights() {
 		return new IRightsProvider() {
 			public FormRights getFormRights(String key, Document doc, long workitemID) {
 				FormRights rights = new FormRights(key);

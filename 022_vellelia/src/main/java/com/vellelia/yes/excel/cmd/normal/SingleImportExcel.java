@@ -140,6 +140,7 @@ public class SingleImportExcel implements IImport {
 
 		JSONObject retObj = new JSONObject();
 		retObj.put("document", json);
+		retObj.put("importFields", importKeysJson);
 		retObj.put("IgnoreKeys", MetaUtil.getIgnoreKeys(metaForm, importFields));
 		return retObj;
 	}

@@ -5,15 +5,12 @@ import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.dts.util.FileUtil;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-
-import org.apache.commons.fileupload.FileItem;
 
 /**
  * Saves the uploaded files to disk, runs one ImportExcelCmd over all of them, then deletes the
@@ -21,32 +18,30 @@ import org.apache.commons.fileupload.FileItem;
  */
 public class UploadImportExcelCmd extends DefaultServiceCmd {
 
-	private List<FileItem> fileList = new ArrayList<FileItem>();
+	private List<FileData> fileList = new ArrayList<FileData>();
 	private boolean clearOriginalData = true;
-	private HashMap<String, String> paras = new HashMap<String, String>(); // 存储表单中的paraName和para对应信息
 	private String importServiceName = null;
+	private String formKey = null;
 
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
-		List<FileItem> items = (List<FileItem>) arguments.get("FileItems");			
-		for (Iterator<FileItem> it = items.iterator(); it.hasNext();) {
-			FileItem item = it.next();
-			if (item.isFormField()) {
-				String formFieldName = item.getFieldName();  
-                String value = item.getString("UTF-8"); 
-                paras.put(formFieldName, value);
-			} else {				
-				fileList.add(item);
-			}
+		// The attachment servlet passes the form fields as arguments and the file parts as
+		// "fileDatas"; a field the form omits arrives here as null.
+		List<FileData> fileDatas = (List<FileData>) arguments.get("fileDatas");
+		if (fileDatas != null) {
+			fileList.addAll(fileDatas);
 		}
-		// Both values come from form fields; a field the form omits arrives here as null.
-		clearOriginalData = TypeConvertor.toBoolean(paras.get("clearOriginalData"));
-		importServiceName = TypeConvertor.toString(paras.get("importServiceName"));
+		clearOriginalData = TypeConvertor.toBoolean(arguments.get("clearOriginalData"));
+		importServiceName = TypeConvertor.toString(arguments.get("importServiceName"));
+		formKey = TypeConvertor.toString(arguments.get("formKey"));
 	}
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		List<String> filePathList = FileUtil.updateLoadFiles("Import",fileList);		
+		List<String> filePathList = new ArrayList<String>();
+		for (FileData fileData : fileList) {
+			filePathList.add(FileUtil.createTempFile(fileData, "Import").getPath());
+		}
 		// ImportExcelCmd takes all paths as one string, so they are joined with ";", e.g.
 		// "a.xls;b.xls".
 		String filePaths = StringUtil.join(filePathList.toArray(), ";");
@@ -54,6 +49,7 @@ public class UploadImportExcelCmd extends DefaultServiceCmd {
 		cmd.setFilePath(filePaths);
 		cmd.setClearOriginalData(clearOriginalData);
 		cmd.setImportServiceName(importServiceName);
+		cmd.setFormKey(formKey);
 		Object result = cmd.doCmd(context);
 		// Deletion runs only when the import returns; if it throws, the saved files stay on disk.
 		FileUtil.deleteFiles(filePathList);

@@ -4,6 +4,7 @@ import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.dts.util.FileUtil;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.excel.IImportService;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -16,11 +17,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-
-import org.apache.commons.fileupload.FileItem;
 
 /**
  * Imports a single uploaded Excel file into the form named by "formKey", through a configured
@@ -34,26 +31,15 @@ public class UploadSingleImportExcelCmd extends DefaultServiceCmd {
 
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
-		List<FileItem> items = (List<FileItem>) arguments.get("FileItems");
-		HashMap<String, String> paras = new HashMap<String, String>(); // 存储表单中的paraName和para对应信息	
-		FileItem fileItem = null;
-		for (Iterator<FileItem> it = items.iterator(); it.hasNext();) {
-			FileItem item = it.next();
-			if (item.isFormField()) {
-				String formFieldName = item.getFieldName();  
-                String value = item.getString("UTF-8"); 
-                paras.put(formFieldName, value);
-			} else {				
-				// Only the last file part is kept; earlier file parts in the same request are
-				// ignored.
-				fileItem = item;
-			}
-		}
-		importServiceName = TypeConvertor.toString(paras.get("importServiceName"));
-		formKey = TypeConvertor.toString(paras.get("formKey"));
-		postImportServiceName = TypeConvertor.toString(paras.get("postImportServiceName"));
+		// The attachment servlet passes the form fields as arguments and the file parts as
+		// "fileDatas". Only the last file part is kept; earlier ones in the same request are ignored.
+		List<FileData> fileDatas = (List<FileData>) arguments.get("fileDatas");
+		FileData fileData = fileDatas.get(fileDatas.size() - 1);
+		importServiceName = TypeConvertor.toString(arguments.get("importServiceName"));
+		formKey = TypeConvertor.toString(arguments.get("formKey"));
+		postImportServiceName = TypeConvertor.toString(arguments.get("postImportServiceName"));
 		// The file is saved to disk while the arguments are read, before doCmd runs.
-		filepath = FileUtil.updateLoadFile("Import", fileItem);
+		filepath = FileUtil.createTempFile(fileData, "Import").getPath();
 	}
 
 	@Override

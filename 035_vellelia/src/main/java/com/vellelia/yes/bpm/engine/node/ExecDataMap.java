@@ -192,7 +192,7 @@ public class ExecDataMap extends ExecUserTask implements IDataMapHandler {
 		while (it.hasNext()) {
 			MetaBillDataMapInfo mdmi = it.next();
 			MidMap<DefaultContext> mm = new MidMap<DefaultContext>(mdmi.getDataMapKey(), mdmi.getFormKey(),
-					new ExecDataMapPostProcess(this, mdmi, bpmContext));
+					new SubInstancePostProcess(this, mdmi, bpmContext));
 			// Keeps mapping every item even after one succeeds; the node fails only when no item
 			// mapped.
 			isMap = mm.doMap(bpmContext) || isMap;// 为漏下任何一个数据项,只要有一个数据成功映射,就认为映射成功

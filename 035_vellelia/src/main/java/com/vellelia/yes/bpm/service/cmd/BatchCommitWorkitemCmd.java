@@ -29,11 +29,11 @@ import org.json.JSONObject;
 [service]
 
 // 批量提交工作项
-// @param WIDListStr 流程实例OID的JSON数组字符串，如"[3001,3002,3003]"
+// @param OIDListStr 流程实例OID的JSON数组字符串，如"[3001,3002,3003]"
 // @param binaryResult 同意或驳回，1为同意，0为驳回
 // @param userInfo 流转意见
 // @return {"result":(true或false)} 返回true或false，表示执行成功或失败，若出错请捕获Throwable的错误提示信息
-public boolean BatchCommitWorkitem(String WIDListStr, int binaryResult, String userInfo) throws Throwable;
+public boolean BatchCommitWorkitem(String OIDListStr, int binaryResult, String userInfo) throws Throwable;
 
 */
 public class BatchCommitWorkitemCmd extends BPMServiceCmd {
@@ -51,8 +51,8 @@ public class BatchCommitWorkitemCmd extends BPMServiceCmd {
 	public void dealArguments(BPMContext bpmContext, StringHashMap<Object> argsMap) throws Throwable {
 		this.binaryResult = TypeConvertor.toInteger(argsMap.get("binaryResult"));
 		this.userInfo = (String) argsMap.get("userInfo");
-		String WIDListStr = TypeConvertor.toString(argsMap.get("WIDListStr"));
-		JSONArray jsonArray = new JSONArray(WIDListStr);
+		String OIDListStr = TypeConvertor.toString(argsMap.get("OIDListStr"));
+		JSONArray jsonArray = new JSONArray(OIDListStr);
     	for (int i = 0; i < jsonArray.length(); ++i)
     		OIDTreeSet.add(jsonArray.getLong(i));
 	}

@@ -53,7 +53,7 @@ public class BatchDistributeWorkitemCmd extends BPMServiceCmd {
 
     @Override
     public void dealArguments(BPMContext bpmContext, StringHashMap<Object> argsMap) throws Throwable {
-        Long operatorID = (Long) argsMap.get("operatorID");
+        Long operatorID = TypeConvertor.toLong(argsMap.get("operatorID"));
         this.setOperatorID(operatorID);
         String WIDListStr = TypeConvertor.toString(argsMap.get("WIDListStr"));
         JSONArray jsonArray = new JSONArray(WIDListStr);

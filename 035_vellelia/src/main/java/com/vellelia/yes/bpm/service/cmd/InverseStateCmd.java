@@ -25,8 +25,8 @@ public class InverseStateCmd extends BPMServiceCmd {
 
 
 	public void dealArguments(BPMContext context, StringHashMap<Object> args) throws Throwable {
-		instanceID = Long.parseLong((String) args.get("InstanceID"));
-		stateIndex = Integer.parseInt((String) args.get("StateIndex"));
+		instanceID = Long.parseLong((String) args.get("instanceID"));
+		stateIndex = Integer.parseInt((String) args.get("stateIndex"));
 	}
 
 	public Object doCmd(BPMContext context) throws Throwable {

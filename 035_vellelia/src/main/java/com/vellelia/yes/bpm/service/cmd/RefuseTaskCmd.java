@@ -34,7 +34,7 @@ public class RefuseTaskCmd extends BPMServiceCmd {
 
 	@Override
 	public void dealArguments(BPMContext context, StringHashMap<Object> args) throws Throwable  {
-		this.workitemID = TypeConvertor.toLong(args.get("workitemID"));
+		this.workitemID = TypeConvertor.toLong(args.get("WorkitemID"));
 		this.auditResult = TypeConvertor.toInteger(args.get("auditResult"));
 		this.userInfo = TypeConvertor.toString(args.get("userInfo"));
 	}

@@ -5,15 +5,14 @@ import com.vellelia.yes.excel.cmd.normal.ImportExcelCmd;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.web.util.UploadUtil;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.util.Iterator;
 import java.util.List;
-
-import org.apache.commons.fileupload.FileItem;
 
 class ImportExcelImpl extends DefaultServiceCmd {
 	private InputStream fileInputStream = null;
@@ -28,19 +27,9 @@ class ImportExcelImpl extends DefaultServiceCmd {
 	
 	public void dealArguments(DefaultContext context,
 			StringHashMap<Object> tempMap) throws Throwable {
-		Iterator<FileItem> it = ((List<FileItem>) tempMap.get("FileItems")).iterator();
-        while (it.hasNext()) {
-            FileItem item = it.next();
-            if (item.isFormField()) { 
-                String formFieldName = item.getFieldName();
-                String value = item.getString("UTF-8");
-                tempMap.put(formFieldName, value);
-            }
-            else{
-            	tempMap.put("fileItem", item);
-            	fileInputStream = item.getInputStream();
-            }
-        }
+		// The attachment servlet passes the form fields as arguments and the files as "fileDatas".
+		List<FileData> fileDatas = (List<FileData>) tempMap.get("fileDatas");
+		fileInputStream = new ByteArrayInputStream(fileDatas.get(fileDatas.size() - 1).getData());
         
         clearOriginalData = TypeConvertor.toBoolean(tempMap.get("clearOriginalData"));
         importServiceName = TypeConvertor.toString(tempMap.get("importServiceName"));

@@ -8,6 +8,7 @@ import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.web.form.Form;
 import com.vellelia.yes.mid.web.ui.WebPureUIBuilder;
 import com.vellelia.yes.mid.web.util.UploadUtil;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yes.view.opt.NewOpt;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -25,6 +26,7 @@ import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.opt.IOpt;
 import com.vellelia.yigo.view.opt.OptQueue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -32,7 +34,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.fileupload.FileItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -58,20 +59,12 @@ class SingleImportExcelImpl extends DefaultServiceCmd {
 
     @Override
     public void dealArguments(DefaultContext context, StringHashMap<Object> tempMap) throws Throwable {
-        StringHashMap<Object> paras = new StringHashMap<Object>();
-        Iterator<FileItem> it = ((List<FileItem>) tempMap.get("FileItems")).iterator();
-        while (it.hasNext()) {
-            FileItem item = it.next();
-            if (item.isFormField()) {
-                String formFieldName = item.getFieldName();
-                String value = item.getString("UTF-8"); //$NON-NLS-1$
-                paras.put(formFieldName, value);
-            } else {
-                paras.put("fileItem", item); //$NON-NLS-1$
-                this.fileInputStream = item.getInputStream();
-                this.fileName = baseName(item.getName());
-            }
-        }
+        // The attachment servlet passes the form fields as arguments and the files as "fileDatas".
+        StringHashMap<Object> paras = tempMap;
+        List<FileData> fileDatas = (List<FileData>) tempMap.get("fileDatas");
+        FileData fileData = fileDatas.get(fileDatas.size() - 1);
+        this.fileInputStream = new ByteArrayInputStream(fileData.getData());
+        this.fileName = baseName(fileData.getFileName());
 
         this.clearOriginalData = TypeConvertor.toBoolean(paras.get("clearOriginalData")); //$NON-NLS-1$
         this.importServiceName = TypeConvertor.toString(paras.get("importServiceName")); //$NON-NLS-1$

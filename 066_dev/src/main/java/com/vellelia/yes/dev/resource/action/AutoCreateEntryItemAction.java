@@ -3,10 +3,12 @@ package com.vellelia.yes.dev.resource.action;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.meta.persist.dom.entry.MetaEntryLoad;
 import com.vellelia.yes.meta.persist.dom.entry.MetaEntrySave;
+import com.vellelia.yes.meta.persist.dom.solution.MetaProjectLoad;
 import com.vellelia.yigo.meta.base.AbstractCompositeObject;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.entry.MetaEntry;
 import com.vellelia.yigo.meta.entry.MetaEntryItem;
+import com.vellelia.yigo.meta.solution.MetaProject;
 
 /**
  * Adds one menu item to the project's Entry.xml under the custom bill directory, creating the root
@@ -58,9 +60,9 @@ public class AutoCreateEntryItemAction {
 		entryItem.setParameters(parameters);
 		entryItem.setType(type);
 		
-		MetaEntryLoad projectLoad = new MetaEntryLoad(2);
+		MetaProjectLoad projectLoad = new MetaProjectLoad(2);
 		projectLoad.load(this.projectResolver, "Project.xml");
-		MetaEntry projectEntry = (MetaEntry) projectLoad.getRootMetaObject();
+		MetaProject projectEntry = (MetaProject) projectLoad.getRootMetaObject();
 		
 		MetaEntry entry = null;
 		// The plain "CustomBill" key is tried first, then the project-prefixed key, so a directory

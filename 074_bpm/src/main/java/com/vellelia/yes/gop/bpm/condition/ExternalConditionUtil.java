@@ -22,8 +22,9 @@ public class ExternalConditionUtil {
 	public static String calculate(DefaultContext defContext, MetaConditonExternalLink conditonExternalLink)
 			throws Throwable {
 		String result = "";
-		// A null or empty key skips all work and returns the empty string.
-		if (conditonExternalLink.getKey() != null && conditonExternalLink.getKey().length() > 0) {
+		// No link (a decision without one), or a null or empty key, skips all work and returns the
+		// empty string.
+		if (conditonExternalLink != null && conditonExternalLink.getKey() != null && conditonExternalLink.getKey().length() > 0) {
 			JSONObject jo = new JSONObject();
 			MetaSourceParaCollection sourceParaCollection;
 			// Source parameters become a JSON object of key to value; a repeated key keeps the

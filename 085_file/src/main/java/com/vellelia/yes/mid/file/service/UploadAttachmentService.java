@@ -1,16 +1,14 @@
 package com.vellelia.yes.mid.file.service;
 
 import com.vellelia.yes.common.struct.StringHashMap;
-import com.vellelia.yes.common.util.FileUtil;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.service.IServiceProvider;
 
 import java.util.HashMap;
 import java.util.List;
-
-import org.apache.commons.fileupload.FileItem;
 
 public class UploadAttachmentService extends GeneralService<DefaultContext> {
 	private static HashMap<String, IServiceCmd<?>> prototype = null;
@@ -27,23 +25,10 @@ public class UploadAttachmentService extends GeneralService<DefaultContext> {
 
 	public void preProcess(DefaultContext context, String cmdKey, StringHashMap<Object> parasMap) throws Throwable {
 		super.preProcess(context, cmdKey, parasMap);
-		List<FileItem> items = (List<FileItem>) parasMap.get("FileItems");
-		if (items != null) {
-			for (FileItem item : items) {
-				FileItem f = item;
-				if (f.isFormField()) {
-                    String fieldName = f.getFieldName();
-                    String fieldValueStr = f.getString("UTF-8");
-                    parasMap.put(fieldName,fieldValueStr);
-				} else {
-                    String fieldName = "fileName";
-                    String fieldValueStr = FileUtil.getFileName(f.getName());
-                    parasMap.put(fieldName,fieldValueStr);
-                    fieldName = "fileItem";
-                    FileItem fieldValue = f;
-                    parasMap.put(fieldName,fieldValue);
-				}
-			}
+		// The attachment servlet passes the form fields as arguments and the files as "fileDatas".
+		List<FileData> fileDatas = (List<FileData>) parasMap.get("fileDatas");
+		if (fileDatas != null && !fileDatas.isEmpty()) {
+			parasMap.put("fileName", fileDatas.get(fileDatas.size() - 1).getFileName());
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.vellelia.yes.mid.web.form.Form;
 import com.vellelia.yes.mid.web.form.component.BaseComponent;
 import com.vellelia.yes.mid.web.form.component.grid.Grid;
 import com.vellelia.yes.mid.web.form.component.listview.ListView;
-import com.vellelia.yes.mid.mobile.web.json.JSONDiffUtil;
+import com.vellelia.yes.mid.web.json.JSONDiffUtil;
 import com.vellelia.yes.mid.web.jsonfactory.policy.JsonPolicyFactory;
 import com.vellelia.yes.mid.web.viewcache.SessionViewInfo;
 import com.vellelia.yes.mid.web.viewcache.SessionViewInfoContainer;

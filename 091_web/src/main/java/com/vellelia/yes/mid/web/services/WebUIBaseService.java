@@ -10,7 +10,7 @@ import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.session.DefaultSessionCheck;
 import com.vellelia.yes.mid.session.view.SessionViewInfoContainerHolder;
 import com.vellelia.yes.mid.web.form.Form;
-import com.vellelia.yes.mid.mobile.web.json.JSONDiffUtil;
+import com.vellelia.yes.mid.web.json.JSONDiffUtil;
 import com.vellelia.yes.mid.web.proxy.MidUIDictServiceProxy;
 import com.vellelia.yes.mid.web.viewcache.SessionViewInfo;
 import com.vellelia.yes.mid.web.viewcache.SessionViewInfoContainer;

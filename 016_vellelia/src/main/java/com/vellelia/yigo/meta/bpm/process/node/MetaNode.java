@@ -43,7 +43,7 @@ public abstract class MetaNode extends AbstractBPMElement {
 	private boolean excluded = false;
 
 	private MetaTransitionCollection transitionCollection = new MetaTransitionCollection();
-	private MetaNodeGraphic nodeGraphic = null;
+	private MetaNodeGraphic nodeGraphic = new MetaNodeGraphic();
 	private MetaNodeAttachment nodeAttachment = null;
 	private MetaPreCondition preCondition = null;
 	private MetaDataSpecification dataSpecification = null;

@@ -21,7 +21,7 @@ public abstract class MetaTransition extends AbstractBPMElement {
 
 	private MetaNode targetNode = null;
 
-	private MetaTransitionGraphic graphic = null;
+	private MetaTransitionGraphic graphic = new MetaTransitionGraphic();
 
 	public String getTargetNodeKey() {
 		return targetNodeKey;
