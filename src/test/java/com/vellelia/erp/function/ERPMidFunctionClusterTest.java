@@ -22,8 +22,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The ERP function classes a module hands over (IRegisterFunction), registered as ERPServiceInitiator
  * registers them (MidFunctionUtil) and called in server formulas: by full name on an instance made
- * with the formula's context, by short name, the overload picked by the argument count, and a call
- * with an argument count no overload has.
+ * with the formula's context, by short name (a test class's and a module's), the overload picked by
+ * the argument count, and a call with an argument count no overload has.
  */
 class ERPMidFunctionClusterTest {
 
@@ -68,6 +68,9 @@ class ERPMidFunctionClusterTest {
 		assertEquals(0, new BigDecimal("4.2").compareTo((BigDecimal) context.evalFormula(fn + "(2.1)", "")));
 		assertEquals("abab!", context.evalFormula(fn + "('ab', 1)", ""));
 		assertEquals("<x>", context.evalFormula("ErpTestShortName('x')", ""));
+		// a module's own short-name function (ShortNameFunction, handed over by ErpBizBaseFunctionReigster)
+		context.evalFormula("SetEntryPara('Entry', 'e')", "");
+		assertEquals("e", context.evalFormula("GetEntryPara('Entry')", ""));
 		assertThrows(IllegalArgumentException.class, () -> context.evalFormula(fn + "(1, 2, 3)", null));
 	}
 }

@@ -227,11 +227,11 @@ public class ShortNameFunction
         if (StringUtil.isBlankOrNull(tableKey) && gridKey == null)
         {
             // 表头单据字段不改变位置
-            document.setValueNoChanged(context, fieldKey, -1, value, true);
+            document.setValueNoChanged(fieldKey, -1, value);
 			return value;
         }
         int bkmk = context.getRichDocument().getCurrentBookMark(tableKey);
-        document.setValueNoChanged(context, fieldKey, bkmk, value, true);
+        document.setValueNoChanged(fieldKey, bkmk, value);
         return value;
     }
 
@@ -290,7 +290,7 @@ public class ShortNameFunction
             }
             else
             {
-                document.setValueNoChanged(context, fieldKey, -1, value, true);
+                document.setValueNoChanged(fieldKey, -1, value);
             }
 
 			return value;
@@ -303,7 +303,7 @@ public class ShortNameFunction
         }
         else
         {
-            document.setValueNoChanged(context, fieldKey, bkmk, value, true);
+            document.setValueNoChanged(fieldKey, bkmk, value);
         }
         return value;
     }
@@ -352,8 +352,8 @@ public class ShortNameFunction
         RichDocumentContext context = this.getMidContext();
         RichDocumentContext richDocumentContext = (RichDocumentContext)context.getDefaultContext();
 
-        String oldValue = richDocumentContext.getRichDocument().getExpandValue("OldValue");
-        String oldValueFieldKey  = richDocumentContext.getRichDocument().getExpandValue("OldValueFieldKey");
+        String oldValue = (String) richDocumentContext.getRichDocument().getExpandValue("OldValue");
+        String oldValueFieldKey  = (String) richDocumentContext.getRichDocument().getExpandValue("OldValueFieldKey");
 
         // Without a recorded OldValueFieldKey there is no old value to convert, so this returns
         // null.
@@ -812,12 +812,12 @@ public class ShortNameFunction
 
     public Object GetEntryPara(String paraKey)
     { 
-        return this.getMidContext().getPara(paraKey, false);     
+        return this.getMidContext().getPara(paraKey);     
     }    
     
     public Object SetEntryPara(String paraKey, Object value)
     { 
-        this.getMidContext().setPara(paraKey, value, false);
+        this.getMidContext().setPara(paraKey, value);
         return value;
     }    
 
@@ -1977,7 +1977,7 @@ public class ShortNameFunction
 	        if (fireEvent){
 	       	 document.setValue(cellKey, bkmk, value);
 	        } else {
-	       	 document.setValueNoChanged(getMidContext(), cellKey, bkmk, value, true);
+	       	 document.setValueNoChanged(cellKey, bkmk, value);
 	        }
 		}
 	}

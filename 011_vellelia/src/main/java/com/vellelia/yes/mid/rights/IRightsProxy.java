@@ -75,6 +75,11 @@ public interface IRightsProxy {
 	 * @throws Throwable
 	 */
 	public abstract CustomRights loadCustomRights(long operatorID) throws Throwable;
+
+	/**
+	 * Saves the operator's custom rights.
+	 */
+	public abstract void saveCustomRights(long operatorID, CustomRights rights) throws Throwable;
 	
 	/**
 	 * Gets the operator's service rights.
@@ -82,6 +87,11 @@ public interface IRightsProxy {
 	public abstract ServiceRights loadServiceRights(long operatorID) throws Throwable;
 	
 	public abstract void saveServiceRights(long operatorID, ServiceRights rights) throws Throwable;
+
+	/**
+	 * Removes the service IDs of oldRights, then adds those of rights.
+	 */
+	public abstract void saveServiceRights(long operatorID, ServiceRights rights, ServiceRights oldRights) throws Throwable;
 	
 	/**
 	 * Adds and removes service keys without replacing the whole set.

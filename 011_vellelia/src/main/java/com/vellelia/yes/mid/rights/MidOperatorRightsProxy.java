@@ -121,6 +121,14 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 	}
 
 	@Override
+	public void saveCustomRights(long operatorID, CustomRights rights) throws Throwable {
+		if (rights != null) {
+			this.rightsIO.saveCustomRights(this.context, operatorID, rights);
+			this.rightsCache.updateCustomRights(operatorID);
+		}
+	}
+
+	@Override
 	public ServiceRights loadServiceRights(long operatorID) throws Throwable {
 		// On a miss, stored service rights are joined with the services of every entry item the
 		// operator can reach, and the joined set is cached.
@@ -186,6 +194,14 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 	public void saveServiceRights(long operatorID, ServiceRights rights) throws Throwable {
 		if (rights != null) {
 			this.rightsIO.saveServiceRights(this.context, operatorID, rights);
+			this.rightsCache.updateServiceRights(operatorID);
+		}
+	}
+	
+	@Override
+	public void saveServiceRights(long operatorID, ServiceRights rights, ServiceRights oldRights) throws Throwable {
+		if (rights != null) {
+			this.rightsIO.saveServiceRights(this.context, operatorID, rights, oldRights);
 			this.rightsCache.updateServiceRights(operatorID);
 		}
 	}

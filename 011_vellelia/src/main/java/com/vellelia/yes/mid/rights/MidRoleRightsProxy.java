@@ -136,6 +136,14 @@ public class MidRoleRightsProxy implements IRightsProxy {
 	}
 
 	@Override
+	public void saveCustomRights(long operatorID, CustomRights rights) throws Throwable {
+		if (rights != null) {
+			rightsIO.saveCustomRights(this.context, operatorID, rights);
+			rightsCache.updateCustomRights(operatorID);
+		}
+	}
+
+	@Override
 	public ServiceRights loadServiceRights(long operatorID) throws Throwable {
 		ServiceRights rights = rightsCache.getSeviceRights(operatorID);
 		if (rights == null) {
@@ -216,6 +224,14 @@ public class MidRoleRightsProxy implements IRightsProxy {
 	public void saveServiceRights(long operatorID, ServiceRights rights) throws Throwable {
 		if (rights != null) {
 			rightsIO.saveServiceRights(this.context, operatorID, rights);
+			rightsCache.updateServiceRights(operatorID);
+		}
+	}
+
+	@Override
+	public void saveServiceRights(long operatorID, ServiceRights rights, ServiceRights oldRights) throws Throwable {
+		if (rights != null) {
+			rightsIO.saveServiceRights(this.context, operatorID, rights, oldRights);
 			rightsCache.updateServiceRights(operatorID);
 		}
 	}

@@ -36,7 +36,7 @@ public class MidDictCacheProxy implements IDictCacheProxy {
 	 * One item cache per dictionary key; entries are filled lazily from server calls and cleared
 	 * whole when one of those calls fails.
 	 */
-	private ItemCacheManager itemCaches = null;
+	ItemCacheManager itemCaches = null;
 	private DefaultContext context = null;
 	
 	public MidDictCacheProxy(DefaultContext context){

@@ -101,7 +101,7 @@ public class AssignColumnToFromItem {
 					if (tableName.equalsIgnoreCase(table.getAlias()) || tableName.equalsIgnoreCase(table.getName())) {
 						((AllTableColumns) selectItem).setExtendFromItem(table);
 						// Expansion follows the column order of the configured table metadata.
-						LinkedHashMapIgnoreCase<MetaColumn> columns = DataObjects.getInstance().getColumnsByTableName(table.getName());
+						LinkedHashMapIgnoreCase<MetaColumn> columns = columnsOf(table.getName());
 						for (String columnName : columns.keySet()) {
 							SelectExpressionItem newSelectItem = new SelectExpressionItem();
 							newSelectItem.setExpression(new Column(selectTable, columnName).setExtendTable(table, columnName));
@@ -124,7 +124,7 @@ public class AssignColumnToFromItem {
 			} else {
 				assert selectItem instanceof AllColumns;
 				for (Table table : tables) {
-					LinkedHashMapIgnoreCase<MetaColumn> columns = DataObjects.getInstance().getColumnsByTableName(table.getName());
+					LinkedHashMapIgnoreCase<MetaColumn> columns = columnsOf(table.getName());
 					// Unlike the AllTableColumns branch, a bare star fails loudly when a table has
 					// no configured columns.
 					if (columns == null) {
@@ -229,7 +229,7 @@ public class AssignColumnToFromItem {
 					String tableName = tableColumn.getTable().getName();
 					for (Table table : tables) {
 						if (tableName.equalsIgnoreCase(table.getAlias()) || tableName.equalsIgnoreCase(table.getName())) {
-							LinkedHashMapIgnoreCase<MetaColumn> columns = DataObjects.getInstance().getColumnsByTableName(table.getName());
+							LinkedHashMapIgnoreCase<MetaColumn> columns = columnsOf(table.getName());
 							if (columns == null) {
 								throw new RuntimeException("分库处理，表 " + table.getName() + " 在配置对象中不存在，SQL片断（格式化后的）：" + exp.toString());
 							}
@@ -338,5 +338,16 @@ public class AssignColumnToFromItem {
 		});
 		select.clearExtendAssignColumn();
 		AssignColumnToFromItem.assign(select);
+	}
+
+	/**
+	 * The columns of a table from the DataObjects metadata; a lookup failure is rethrown unchecked.
+	 */
+	private static LinkedHashMapIgnoreCase<MetaColumn> columnsOf(String tableName) {
+		try {
+			return DataObjects.getInstance().getColumnsByTableName(tableName);
+		} catch (Throwable e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -260,7 +260,7 @@ public class SelectSqlInfoCheckLimit extends SelectSqlInfoNew {
 				// The data object is resolved once, from the first main table and the first table
 				// linked to it. Later linked tables must then belong to that data object, or a
 				// RuntimeException is thrown.
-				MetaDataObject metaDataObject = DataObjects.getDataObject(firstTable.getName(),
+				MetaDataObject metaDataObject = dataObjectOf(firstTable.getName(),
 						fromItem.getName());
 				if (metaDataObject == null) {
 					throw new RuntimeException(
@@ -295,7 +295,7 @@ public class SelectSqlInfoCheckLimit extends SelectSqlInfoNew {
 					FromItem fromItem = column.getExtendFromItem();
 					if (fromItem instanceof Table) {
 						Table table = (Table) fromItem;
-						if (DataObjects.isHeadTable(table.getName())
+						if (isHeadTableOf(table.getName())
 								&& ("OID".equalsIgnoreCase(column.getColumnName())
 										|| "SOID".equalsIgnoreCase(column.getColumnName()))) {
 							ref.setValue(true);
@@ -337,7 +337,7 @@ public class SelectSqlInfoCheckLimit extends SelectSqlInfoNew {
 			oneRecordEqualsTo = findOneRecordEqualsToInExpression(table, "OID", null, precedingFromItems, onExpStack);
 			if (oneRecordEqualsTo == null) {
 				// 表头也算作一条记录
-				boolean isHeadTable = DataObjects.isHeadTable(table.getName());
+				boolean isHeadTable = isHeadTableOf(table.getName());
 				if (isHeadTable) {
 					// table.SOID=前面表的列
 					oneRecordEqualsTo = findOneRecordEqualsToInExpression(table, "SOID", null, precedingFromItems,
@@ -557,5 +557,22 @@ public class SelectSqlInfoCheckLimit extends SelectSqlInfoNew {
 		}
 
 		return null;
+	}
+
+	// DataObjects' lookups, with a failure rethrown unchecked.
+	private static MetaDataObject dataObjectOf(String headTableName, String tableName) {
+		try {
+			return DataObjects.getDataObject(headTableName, tableName);
+		} catch (Throwable e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static boolean isHeadTableOf(String tableName) {
+		try {
+			return DataObjects.isHeadTable(tableName);
+		} catch (Throwable e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -49,7 +49,7 @@ public class AttachmentUtil {
     }
     
     public static IAttachmentProvider newDefaultProvider() throws Throwable {
-        String driver = "com.vellelia.yes.mid.file.provider.DefaultAttachmentProvider";
+        String driver = "com.vellelia.yigo.mid.file.provider.DefaultAttachmentProvider";
         IAttachmentProvider attachProvider = (IAttachmentProvider) ReflectUtil.newInstance(driver);
         return attachProvider;
     }

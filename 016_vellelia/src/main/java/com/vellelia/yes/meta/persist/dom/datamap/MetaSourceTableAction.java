@@ -15,7 +15,7 @@ public class MetaSourceTableAction extends BaseDomAction<MetaSourceTable> {
 	@Override
 	public void load(Document document, Element element, MetaSourceTable meta, int runType) {
 		meta.setKey(DomHelper.readAttr(element, "Key", ""));
-		meta.setPrimary(DomHelper.readAttr(element, "Primary", false));
+		meta.setPrimary(DomHelper.readAttr(element, MetaMapConstants.TABLE_IS_PRIMARY, false));
 		meta.setTargetTableKey(DomHelper.readAttr(element, "TargetTableKey", ""));
 		meta.setCondition(DomHelper.readAttr(element, "Condition", ""));
 	}
@@ -23,7 +23,7 @@ public class MetaSourceTableAction extends BaseDomAction<MetaSourceTable> {
 	@Override
 	public void save(Document document, Element element, MetaSourceTable meta, int runType) {
 		DomHelper.writeAttr(element, "Key", meta.getKey(), "");
-		DomHelper.writeAttr(element, "Primary", meta.isPrimary(), false);
+		DomHelper.writeAttr(element, MetaMapConstants.TABLE_IS_PRIMARY, meta.isPrimary(), false);
 		DomHelper.writeAttr(element, "TargetTableKey", meta.getTargetTableKey(), "");
 		DomHelper.writeAttr(element, "Condition", meta.getCondition(), "");
 	}

@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.io.migration.action;
 import com.vellelia.yes.common.util.CompareUtil;
 import com.vellelia.yes.common.util.ReflectUtil;
 import com.vellelia.yes.meta.datamigration.calculate.MetaMigrationParas;
-import com.vellelia.yes.mid.io.migration.period.PeriodUtil;
+import com.vellelia.yes.mid.migration.period.PeriodUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.datamap.calculate.RefFieldMap;
 import com.vellelia.yigo.meta.datamigration.MetaDMSourceField;
