@@ -1,6 +1,7 @@
 package com.vellelia.erp.exception;
 
 import com.vellelia.yes.util.ERPStringUtil;
+import com.vellelia.yigo.struct.env.Env;
 
 public class ERPException extends RuntimeException {
 
@@ -33,6 +34,11 @@ public class ERPException extends RuntimeException {
 		super(ERPStringUtil.formatMessage(message, args));
 	}
 	
+	/** The message is looked up as a localized string for the environment's locale, then formatted. */
+	public ERPException(Env env, String message, Object... args) {
+		super(ERPStringUtil.formatMessage(env, message, args));
+	}
+
 	public ERPException(Throwable cause, String message, Object... args) {
 		super(ERPStringUtil.formatMessage(message, args), cause);
 	}

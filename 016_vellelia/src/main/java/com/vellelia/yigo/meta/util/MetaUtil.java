@@ -47,6 +47,7 @@ import java.util.Map;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -533,7 +534,7 @@ public class MetaUtil {
 	}
 
 	/** The document as XML text without the XML declaration. */
-	public static String createXmlFragment(Document document) throws Throwable {
+	public static String createXmlFragment(Document document) throws TransformerException {
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");

@@ -96,6 +96,10 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 	private boolean subDetail = false;
 	private String parentGridKey = "";
 	private boolean newExtField = false;
+	// the user parameter (a ParameterID of the parameter file) the field reads its value from and/or writes it to
+	private String parameterID = "";
+	private boolean getParameter = false;
+	private boolean setParameter = false;
 
 	/**
 	 * The numeric kind of this component, one of the ControlType codes.
@@ -586,6 +590,31 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 	public void setOneTimeCompute(Boolean oneTimeCompute) {
 		this.oneTimeCompute = oneTimeCompute;
 	}
+
+	public String getParameterID() {
+		return parameterID;
+	}
+
+	public void setParameterID(String parameterID) {
+		this.parameterID = parameterID;
+	}
+
+	public boolean isGetParameter() {
+		return getParameter;
+	}
+
+	public void setGetParameter(boolean getParameter) {
+		this.getParameter = getParameter;
+	}
+
+	public boolean isSetParameter() {
+		return setParameter;
+	}
+
+	public void setSetParameter(boolean setParameter) {
+		this.setParameter = setParameter;
+	}
+
 	public MetaDataBinding getDataBinding() {
 		return dataBinding;
 	}
@@ -1243,6 +1272,9 @@ public abstract class MetaComponent extends KeyPairMetaObject implements IProper
 		newObject.setSubDetail(subDetail);
 		newObject.setParentGridKey(parentGridKey);
 		newObject.setNewExtField(newExtField);
+		newObject.setParameterID(parameterID);
+		newObject.setGetParameter(getParameter);
+		newObject.setSetParameter(setParameter);
 		return newObject;
 	}
 }

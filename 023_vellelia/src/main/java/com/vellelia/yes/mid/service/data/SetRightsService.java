@@ -3,7 +3,7 @@ package com.vellelia.yes.mid.service.data;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.cmd.rights.setright.LoadChainDictRightsDataCmd;
-import com.vellelia.yes.mid.cmd.rights.setright.LoadCustomRightsDataCmd;
+import com.vellelia.yes.mid.cmd.rights.load.LoadCustomRightsDataCmd;
 import com.vellelia.yes.mid.cmd.rights.setright.LoadDictRightsDataCmd;
 import com.vellelia.yes.mid.cmd.rights.setright.LoadEntryRightsDataCmd;
 import com.vellelia.yes.mid.cmd.rights.setright.LoadFormRightsDataCmd;

@@ -7,7 +7,7 @@ import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.util.MetaUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.mid.file.provider.IAttachmentProvider;
+import com.vellelia.yigo.mid.mobile.file.provider.IAttachmentProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,12 +15,11 @@ import java.io.FileOutputStream;
 public class DefaultAttachmentProvider implements IAttachmentProvider {
 
 	@Override
-	public String upload(DefaultContext context, String fileName, String formKey, long fileID, String fileItemKey,byte[] contents,
-			boolean append) throws Throwable {
+	public String upload(DefaultContext context, String fileName, String formKey, long fileID, String fileItemKey,byte[] contents) throws Throwable {
 		String tempFilePath = AttachmentUtil.getAttachDataPath(formKey);
 		String uploadPath = this.getUploadPath(context, fileName, formKey, fileID,fileItemKey);
 		String filePath = tempFilePath + File.separator + uploadPath;
-		FileOutputStream fos = new FileOutputStream(new File(filePath),append);
+		FileOutputStream fos = new FileOutputStream(new File(filePath));
 		fos.write(contents);
 		fos.flush();
 		fos.close();
@@ -47,7 +46,6 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 		}
 	}
 
-	@Override
 	public String getUploadPath(DefaultContext context, String fileName, String formKey, long fileID, String fileItemKey) throws Throwable {
 		IMetaFactory factory = context.getVE().getMetaFactory();
 		MetaForm form = factory.getMetaForm(formKey); 

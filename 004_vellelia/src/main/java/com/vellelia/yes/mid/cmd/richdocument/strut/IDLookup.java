@@ -1990,6 +1990,18 @@ public class IDLookup {
       return this.refKeyToFieldKey.containsKey(fieldKey);
    }
 
+   /** The user parameter (ParameterID) the component of the key reads from or writes to; null without the component. */
+   public String getParameterID(String fieldKey) {
+      MetaComponent component = this.metaForm.componentByKey(fieldKey);
+      return component == null ? null : component.getParameterID();
+   }
+
+   /** The data element key of the field's column; null when the field has no column. */
+   public String getDataElementKeyByFieldKey(String fieldKey) {
+      MetaColumn column = this.getMetaColumnByFieldKey(fieldKey);
+      return column == null ? null : column.getDataElementKey();
+   }
+
    public MetaColumn getMetaColumnByFieldKey(String fieldKey) {
       FieldInfo fieldInfo = this.fieldInfoByKey.get(fieldKey);
       return fieldInfo == null ? null : fieldInfo.metaColumn;

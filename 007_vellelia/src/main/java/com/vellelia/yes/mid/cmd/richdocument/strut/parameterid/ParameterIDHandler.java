@@ -258,8 +258,7 @@ public class ParameterIDHandler {
 			if (id > 0) {
 				MetaColumn mc = this.getQueryCodeOrUseCodeColumn(dynamicDictKey);
 				if (mc != null) {
-					value = DictCacheUtil.getDictValue(this.context.getVE(), this.context.getDictCache(),
-							dynamicDictKey, id, mc.getKey());
+					value = DictCacheUtil.getDictValue(this.context.getVE(), dynamicDictKey, id, mc.getKey());
 				}
 			} else {
 				value = "";

@@ -108,6 +108,9 @@ public class MetaComponentAction<T extends MetaComponent> extends BaseDomAction<
 		meta.setAsQuery(DomHelper.readAttr(element, "AsQuery", false));
 		meta.setClearable(DomHelper.readAttr(element, "Clearable", true));
 		meta.setCopyNew(DomHelper.readAttr(element, "CopyNew", true));
+		meta.setParameterID(DomHelper.readAttr(element, "ParameterID", ""));
+		meta.setGetParameter(DomHelper.readAttr(element, "GetParameter", false));
+		meta.setSetParameter(DomHelper.readAttr(element, "SetParameter", false));
 
 		meta.setEnable(DomHelper.readAttr(element, "Enable", ""));
 		meta.setEnableDependency(DomHelper.readAttr(element, "EnableDependency", ""));
@@ -209,6 +212,9 @@ public class MetaComponentAction<T extends MetaComponent> extends BaseDomAction<
 		DomHelper.writeAttr(element, "AsQuery", meta.isAsQuery(), false);
 		DomHelper.writeAttr(element, "Clearable", meta.isClearable(), true);
 		DomHelper.writeAttr(element, "CopyNew", meta.isCopyNew(), true);
+		DomHelper.writeAttr(element, "ParameterID", meta.getParameterID(), "");
+		DomHelper.writeAttr(element, "GetParameter", meta.isGetParameter(), false);
+		DomHelper.writeAttr(element, "SetParameter", meta.isSetParameter(), false);
 
 		// InitVisible, InitEnable, OnlyShow and OneTimeCompute are written with a null default,
 		// matching how load reads them.
