@@ -1,20 +1,14 @@
 package com.vellelia.yigo.common.def;
 
 /**
- * Secondary type of a data object: 3 tree dictionary, 4 layered (multi-level) dictionary, 5 grouped (chain) dictionary, 6 migration data; 6 and 8 save their main table row by row.
+ * Secondary type of a data object: 2 normal (a document with its own number sequence), 3 tree dictionary, 4 layered (multi-level) dictionary, 5 grouped (chain) dictionary, 6 migration data; 6 and 8 save their main table row by row.
  * parse ignores case and gives NORMAL for an unknown or empty name; toString gives "" for an
  * unknown code.
  */
 public class DataObjectSecondaryType {
 
-	public static final int NORMAL = 0;
+	public static final int NORMAL = 2;
 	public static final String STR_NORMAL = "Normal";
-
-	public static final int BILL = 1;
-	public static final String STR_BILL = "Bill";
-
-	public static final int VIEW = 2;
-	public static final String STR_VIEW = "View";
 
 	public static final int DICT = 3;
 	public static final String STR_DICT = "Dict";
@@ -42,12 +36,6 @@ public class DataObjectSecondaryType {
 		if (STR_NORMAL.equalsIgnoreCase(s)) {
 			return NORMAL;
 		}
-		if (STR_BILL.equalsIgnoreCase(s)) {
-			return BILL;
-		}
-		if (STR_VIEW.equalsIgnoreCase(s)) {
-			return VIEW;
-		}
 		if (STR_DICT.equalsIgnoreCase(s)) {
 			return DICT;
 		}
@@ -73,10 +61,6 @@ public class DataObjectSecondaryType {
 		switch (value) {
 		case NORMAL:
 			return STR_NORMAL;
-		case BILL:
-			return STR_BILL;
-		case VIEW:
-			return STR_VIEW;
 		case DICT:
 			return STR_DICT;
 		case LAYERDICT:

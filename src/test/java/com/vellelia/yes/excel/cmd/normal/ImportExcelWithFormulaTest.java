@@ -13,6 +13,7 @@ import com.vellelia.yes.mid.base.IMidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
+import com.vellelia.yes.mid.io.doc.DocProxy;
 import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
@@ -32,6 +33,9 @@ import java.io.File;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -47,8 +51,9 @@ import org.json.JSONObject;
  * The sample Customer document is exported through an Excel template laid out as an import sheet
  * (DocumentExportor4XmlTemplate) and imported back (ImportExcelWithFormula); a workbook uploaded to
  * the DTS service's SingleImportExcel, as the attachment servlet passes it, fills a Customer
- * document. The context runs on the MariaDB of scripts/db-start (settings YES_DB_HOST,
- * YES_DB_PORT, YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD).
+ * document; a workbook so exported, imported by the DTS service's ImportData, is saved to the
+ * database through the document IO. The context runs on the MariaDB of scripts/db-start (settings
+ * YES_DB_HOST, YES_DB_PORT, YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD).
  */
 class ImportExcelWithFormulaTest {
 
@@ -77,13 +82,13 @@ class ImportExcelWithFormulaTest {
 				+ "\" TableKey=\"" + tableKey + "\"/>";
 	}
 
+	private final String url = "jdbc:mysql://" + setting("YES_DB_HOST", "127.0.0.1") + ":" + setting("YES_DB_PORT", "3306") + "/"
+			+ setting("YES_DB_NAME", "yes") + "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false";
 	private DefaultMetaFactory factory;
 	private DefaultContext context;
 
 	@BeforeEach
 	void setUp() throws Throwable {
-		String url = "jdbc:mysql://" + setting("YES_DB_HOST", "127.0.0.1") + ":" + setting("YES_DB_PORT", "3306") + "/"
-				+ setting("YES_DB_NAME", "yes") + "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false";
 		String sample = new File(getClass().getClassLoader().getResource("solutions/sample/Solution.xml").toURI()).getParent();
 		factory = new DefaultMetaFactory(new DefaultMetaResolverFactory(sample));
 		factory.getSolution();
@@ -131,10 +136,9 @@ class ImportExcelWithFormulaTest {
 		DictCacheProxyFactory.setInstance(null);
 	}
 
-	@Test
-	void documentExportedWithTemplateIsImportedBackToTheSameValues() throws Throwable {
-		MetaDataObject customer = factory.getDataObject("Customer");
-		Document doc = DocumentUtil.newDocument(customer);
+	/** The sample Customer (two contacts) exported through the template as an import workbook. */
+	private byte[] exportedCustomer() throws Throwable {
+		Document doc = DocumentUtil.newDocument(factory.getDataObject("Customer"));
 		DataTable head = doc.get("Customer");
 		head.first();
 		head.setObject("Code", "C001");
@@ -151,9 +155,14 @@ class ImportExcelWithFormulaTest {
 		exporter.export(doc, "");
 		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
 		exporter.getWorkbook().write(xlsx);
+		return xlsx.toByteArray();
+	}
 
+	@Test
+	void documentExportedWithTemplateIsImportedBackToTheSameValues() throws Throwable {
+		MetaDataObject customer = factory.getDataObject("Customer");
 		Document imported = DocumentUtil.newDocument(customer);
-		try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(xlsx.toByteArray()))) {
+		try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(exportedCustomer()))) {
 			new ImportExcelWithFormula("Customer", context, customer, workbook, imported, false, null).importData();
 		}
 		DataTable h = imported.get("Customer");
@@ -193,5 +202,60 @@ class ImportExcelWithFormulaTest {
 		h.first();
 		assertEquals("C002/Beta", h.getString("Code") + "/" + h.getString("Name"));
 		assertEquals("[\"Code\",\"Name\"]", result.getJSONObject("importFields").getJSONArray("Customer").toString());
+	}
+
+	@Test
+	void exportedWorkbookImportedByTheDTSServiceIsSavedToTheDatabase(@TempDir Path solution) throws Throwable {
+		try (Connection c = DriverManager.getConnection(url, setting("YES_DB_USER", "yes"), setting("YES_DB_PASSWORD", "yes"));
+				Statement st = c.createStatement()) {
+			st.execute("DROP TABLE IF EXISTS Customer");
+			st.execute("DROP TABLE IF EXISTS CustomerContact");
+			st.execute("CREATE TABLE Customer (OID BIGINT PRIMARY KEY, SOID BIGINT, POID BIGINT, VERID INT, DVERID INT,"
+					+ " Code VARCHAR(50), Name VARCHAR(100), CountryID BIGINT, MapCount INT, Slock INT)");
+			st.execute("CREATE TABLE CustomerContact (OID BIGINT PRIMARY KEY, SOID BIGINT, POID BIGINT, VERID INT,"
+					+ " DVERID INT, Sequence INT, ContactName VARCHAR(100), Phone VARCHAR(50), MapCount INT, Slock INT)");
+		}
+		CoreSetting.getInstance().setSolutionPath(solution.toString());
+		FileData file = new FileData();
+		file.setFileName("Customer.xlsx");
+		file.setData(exportedCustomer());
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("formKey", "Customer");
+		args.put("fileDatas", List.of(file));
+		JSONObject result = (JSONObject) new DTSService().process(context, "ImportData", args);
+
+		// the client takes the imported document into its form (whose OIDs it holds) and saves it;
+		// that save ends at SaveData's licence check, and the document is written behind it,
+		// through the document IO that DBIOFactory serves
+		MetaDataObject customer = factory.getDataObject("Customer");
+		Document imported = DocumentUtil.newDocument(customer);
+		imported.fromJSON(result.getJSONObject("document"));
+		imported.setOID(4001L);
+		imported.setNew();
+		DataTable h = imported.get("Customer");
+		h.first();
+		h.setObject("OID", 4001L);
+		h.setObject("SOID", 4001L);
+		DataTable c = imported.get("CustomerContact");
+		for (c.beforeFirst(); c.next();) {
+			c.setObject("OID", 4002L + c.getPos());
+			c.setObject("SOID", 4001L);
+			c.setObject("POID", 4001L);
+			c.setObject("Sequence", c.getPos() + 1);
+		}
+		new DocProxy(imported, customer).save(context, null);
+		context.getDBManager().commit();
+
+		StringBuilder rows = new StringBuilder();
+		DataTable saved = context.getDBManager().execPrepareQuery("SELECT Code, Name FROM Customer");
+		for (saved.beforeFirst(); saved.next();) {
+			rows.append(saved.getString("Code")).append('/').append(saved.getString("Name")).append(';');
+		}
+		saved = context.getDBManager().execPrepareQuery("SELECT SOID, ContactName, Phone FROM CustomerContact ORDER BY Sequence");
+		for (saved.beforeFirst(); saved.next();) {
+			rows.append(saved.getLong("SOID")).append(':').append(saved.getString("ContactName")).append('=')
+					.append(saved.getString("Phone")).append(';');
+		}
+		assertEquals("C001/Acme;4001:Contact 1=555-0001;4001:Contact 2=555-0002;", rows.toString());
 	}
 }
