@@ -79,11 +79,15 @@ class BPMInstanceFactoryTest {
 
 	@BeforeAll
 	static void setUp() throws Throwable {
+		load(new File(BPMInstanceFactoryTest.class.getClassLoader().getResource("solutions/sample/Solution.xml").toURI()).getParent());
+	}
+
+	/** The engine on the database, with the solution of the given folder (the sample or a copy of it). */
+	static void load(String sample) throws Throwable {
 		url = "jdbc:mysql://" + setting("YES_DB_HOST", "127.0.0.1") + ":" + setting("YES_DB_PORT", "3306") + "/"
 				+ setting("YES_DB_NAME", "yes") + "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false";
 		user = setting("YES_DB_USER", "yes");
 		password = setting("YES_DB_PASSWORD", "yes");
-		String sample = new File(BPMInstanceFactoryTest.class.getClassLoader().getResource("solutions/sample/Solution.xml").toURI()).getParent();
 		factory = new DefaultMetaFactory(new DefaultMetaResolverFactory(sample));
 		factory.getSolution();
 		MetaFactory.setGlobalInstance(factory);
@@ -162,7 +166,7 @@ class BPMInstanceFactoryTest {
 		DictCacheProxyFactory.setInstance(null);
 	}
 
-	private static DefaultContext newContext() throws Throwable {
+	static DefaultContext newContext() throws Throwable {
 		DefaultContext context = new DefaultContext(new MidVE(globalEnv, "", new DSNItem() {
 			public int getDBType() {
 				return 4;
@@ -172,7 +176,7 @@ class BPMInstanceFactoryTest {
 		return context;
 	}
 
-	private static Document customer(long oid, String code) throws Throwable {
+	static Document customer(long oid, String code) throws Throwable {
 		MetaDataObject dataObject = factory.getDataObject("Customer");
 		Document doc = new DocumentFactory().newEmptyDocument(dataObject);
 		doc.setOID(oid);
@@ -184,7 +188,7 @@ class BPMInstanceFactoryTest {
 		return doc;
 	}
 
-	private static List<Object[]> rows(String sql, Object... args) throws Throwable {
+	static List<Object[]> rows(String sql, Object... args) throws Throwable {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		try (Connection c = DriverManager.getConnection(url, user, password); PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < args.length; i++) {
@@ -205,7 +209,7 @@ class BPMInstanceFactoryTest {
 	}
 
 	/** Starts the process for a new Customer document and returns the instance ID. */
-	private static long start(long oid, String code) throws Throwable {
+	static long start(long oid, String code) throws Throwable {
 		DefaultContext context = newContext();
 		Document doc = customer(oid, code);
 		BPMContext bpm = new BPMContext(context);
@@ -242,7 +246,7 @@ class BPMInstanceFactoryTest {
 		return ((Number) rows("select InstanceState from BPM_Instance where InstanceID=?", instanceID).get(0)[0]).intValue();
 	}
 
-	private static long id(Object value) {
+	static long id(Object value) {
 		return ((Number) value).longValue();
 	}
 

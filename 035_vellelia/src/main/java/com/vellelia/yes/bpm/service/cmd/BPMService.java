@@ -75,6 +75,7 @@ public class BPMService extends GeneralService<BPMContext> {
 		list.add(new HotDeployProcessCmd());
 		list.add(new RevokeDeployProcessCmd());
 		list.add(new GetNextNodeParticipatorCmd());
+		list.add(new AddParticipatorsCmd());
 
 		// 将命令列表转换为 命令名 与 命令实现 的对应表
 		int size = list.size();
