@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Converts loosely typed values (from expressions, XML attributes, JSON and the database) to the
@@ -195,7 +196,8 @@ public class TypeConvertor {
 	/**
 	 * Null and blank give null. A number is taken as milliseconds since 1970, a Calendar gives its
 	 * time; texts are read as "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "yyyy/MM/dd", "yyyyMMdd" and the
-	 * like, or as a millisecond count. An unreadable text throws IllegalArgumentException.
+	 * like, as a millisecond count, or in Date.toString()'s form (the client sends a Date argument of
+	 * a mid expression so). An unreadable text throws IllegalArgumentException.
 	 */
 	public static Date toDate(Object o) {
 		if (o == null) {
@@ -235,6 +237,11 @@ public class TypeConvertor {
 			} catch (ParseException e) {
 				// next pattern
 			}
+		}
+		try {
+			return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(s);
+		} catch (ParseException e) {
+			// not a Date's text either
 		}
 		throw new IllegalArgumentException("Cannot convert '" + s + "' to a date.");
 	}

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * One call of the client to a service of the server. The parameters go as a multipart post (files
- * as binary parts), with the session of the environment (client, operator, mode). A JSON reply
+ * as binary parts), with the session of the environment (client, mode). A JSON reply
  * gives its "data", decoded by its "type" (a data table, a document...); an "error" reply is thrown;
  * a file reply gives its stream, which stays readable until consume().
  */
@@ -59,9 +59,6 @@ public class Request {
 		if (env != null) {
 			if (env.getClientID() != null) {
 				builder.addPart("clientID", new StringBody(env.getClientID(), contentType));
-			}
-			if (env.getUserID() != null) {
-				builder.addPart("operatorID", new StringBody(env.getUserID().toString(), contentType));
 			}
 			builder.addPart("mode", new StringBody(String.valueOf(env.getMode()), contentType));
 		}
