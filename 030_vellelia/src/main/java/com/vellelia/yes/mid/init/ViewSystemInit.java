@@ -62,6 +62,7 @@ public class ViewSystemInit {
 		// Every setInstance call swaps out a process-wide singleton, so running init twice
 		// replaces the earlier instances.
 		SessionViewInfoContainerHolder.setInstance(new SessionViewInfoContainer());
+		SessionViewInfoContainerHolder.setMobileInstance(new com.vellelia.yes.mid.mobile.web.viewcache.SessionViewInfoContainer());
 		
 		ServiceProxyFactory.setInstance(new MidServiceProxyFactory());
 

@@ -8,15 +8,13 @@ import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.base.MidVEHost;
 import com.vellelia.yes.mid.base.ViewContext;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
+import com.vellelia.yes.mid.init.ViewSystemInit;
 import com.vellelia.yes.mid.session.view.SessionViewInfoContainerHolder;
 import com.vellelia.yes.mid.web.form.Form;
-import com.vellelia.yes.mid.web.form.component.control.handler.MidDictHandlerFactory;
 import com.vellelia.yes.mid.web.ui.WebFormBuilderFactory;
 import com.vellelia.yes.mid.web.ui.WebPureUIBuilderTest;
 import com.vellelia.yes.mid.web.viewcache.SessionViewInfo;
-import com.vellelia.yes.mid.web.viewcache.SessionViewInfoContainer;
 import com.vellelia.yes.tools.rights.RightsProviderFactory;
-import com.vellelia.yes.view.handler.DictHandlerFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.view.model.FormSite;
@@ -27,21 +25,20 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * The web tree's ValueChanged service on the sample Customer form opened (and cached for its
- * client) by the web form builder: a new code typed into the Code editor comes back as the form's
- * JSON difference.
+ * The web tree's ValueChanged service, after the program's start of the view layer
+ * (ViewSystemInit), on the sample Customer form opened (and cached for its client) by the web
+ * form builder: a new code typed into the Code editor comes back as the form's JSON difference.
  */
 public class ValueChangedServiceTest {
 
 	@Test
 	public void answersTheChangedValueAsTheFormsDifference() throws Throwable {
 		DictCacheProxyFactory.setInstance(ctx -> null);
-		DictHandlerFactory.setInstance(new MidDictHandlerFactory());
 		RightsProviderFactory.setInstance(v -> WebPureUIBuilderTest.allRights());
-		SessionViewInfoContainerHolder.setInstance(new SessionViewInfoContainer());
 		MidVE ve = UIJSONHandlerMapTest.sampleVE();
 		ve.getEnv().setClientID("client1");
 		MetaFactory.setGlobalInstance(ve.getMetaFactory());
+		new ViewSystemInit().init();
 		MidVEHost veHost = new MidVEHost(new DefaultContext(ve));
 		veHost.setVE(ve);
 		IFormBuilder builder = new WebFormBuilderFactory().newBuilder();

@@ -6,6 +6,9 @@ public class SessionViewInfoContainerHolder {
      * Unset until setInstance is called, so getInstance returns null before then.
      */
     private static ISessionViewInfoContainer sessionViewInfoContainer;
+
+    /** The mobile tree's container, beside the web one. */
+    private static ISessionViewInfoContainer mobileSessionViewInfoContainer;
     
     public static void setInstance(ISessionViewInfoContainer infoContainer) {
         // A later call replaces the container for all callers.
@@ -14,5 +17,13 @@ public class SessionViewInfoContainerHolder {
 
     public static ISessionViewInfoContainer getInstance() {
         return sessionViewInfoContainer;
+    }
+
+    public static void setMobileInstance(ISessionViewInfoContainer infoContainer) {
+        mobileSessionViewInfoContainer = infoContainer;
+    }
+
+    public static ISessionViewInfoContainer getMobileInstance() {
+        return mobileSessionViewInfoContainer;
     }
 }

@@ -1,69 +1,73 @@
 package com.vellelia.yes.mid.mobile.web.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.meta.json.UIJSONHandlerMapTest;
 import com.vellelia.yes.mid.base.MidVE;
-import com.vellelia.yes.mid.base.MidVEHost;
 import com.vellelia.yes.mid.base.ViewContext;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
-import com.vellelia.yes.mid.mobile.web.form.Form;
-import com.vellelia.yes.mid.mobile.web.form.component.control.dialog.MidDialogFactory;
-import com.vellelia.yes.mid.mobile.web.form.component.control.handler.MidDictHandlerFactory;
-import com.vellelia.yes.mid.mobile.web.ui.WebFormBuilderFactory;
+import com.vellelia.yes.mid.init.ViewSystemInit;
 import com.vellelia.yes.mid.mobile.web.viewcache.SessionViewInfo;
-import com.vellelia.yes.mid.mobile.web.viewcache.SessionViewInfoContainer;
+import com.vellelia.yes.mid.oid.OIDAllocatorFactory;
 import com.vellelia.yes.mid.session.view.SessionViewInfoContainerHolder;
 import com.vellelia.yes.mid.web.ui.WebPureUIBuilderTest;
 import com.vellelia.yes.tools.rights.RightsProviderFactory;
-import com.vellelia.yes.view.handler.DictHandlerFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.view.model.FormSite;
-import com.vellelia.yigo.view.model.component.dialog.DialogFactory;
-import com.vellelia.yigo.view.model.IFormBuilder;
+import com.vellelia.yigo.mid.document.OIDAllocator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * The mobile tree's CloseForm service on the sample Customer form opened (and cached for its
- * client) by the mobile form builder: an entity form open for editing asks before it closes.
+ * The mobile tree's services after the program's start of the view layer (ViewSystemInit): the
+ * sample Customer form, opened new by DealWithTreeEvent, is being edited, so CloseForm first asks
+ * the client; the answer (DealWithEvent on the dialog) closes it.
  */
 public class CloseFormServiceTest {
 
 	@Test
-	public void asksBeforeClosingAFormBeingEdited() throws Throwable {
+	public void closesAFormBeingEditedOnceTheClientAnswers() throws Throwable {
 		DictCacheProxyFactory.setInstance(ctx -> null);
-		DictHandlerFactory.setInstance(new MidDictHandlerFactory());
 		RightsProviderFactory.setInstance(v -> WebPureUIBuilderTest.allRights());
-		SessionViewInfoContainerHolder.setInstance(new SessionViewInfoContainer());
-		DialogFactory.setInstance(new MidDialogFactory());
+		// the new Customer's OID is taken from no database
+		OIDAllocatorFactory.setInstance(ctx -> new OIDAllocator(ctx) {
+			public long applyNewOID() {
+				return 1001L;
+			}
+		});
 		MidVE ve = UIJSONHandlerMapTest.sampleVE();
 		ve.getEnv().setClientID("client1");
 		MetaFactory.setGlobalInstance(ve.getMetaFactory());
-		MidVEHost veHost = new MidVEHost(new DefaultContext(ve));
-		veHost.setVE(ve);
-		IFormBuilder builder = new WebFormBuilderFactory().newBuilder();
-		builder.setVEHost(veHost);
-		builder.setFormSite(new FormSite());
-		builder.setMetaForm(ve.getMetaFactory().getMetaForm("Customer"));
-		Form form = (Form) builder.build(builder.newEmpty());
-		SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get("client1");
-		viewInfo.batchUpdate();
+		new ViewSystemInit().init();
 
 		StringHashMap<Object> args = new StringHashMap<Object>();
-		args.put("formID", form.getFormID());
+		args.put("formKey", "Customer");
+		JSONArray opened = (JSONArray) new DealWithTreeEventService().process(new DefaultContext(ve), "", args);
+		assertEquals("add", opened.getJSONObject(0).getString("cmd"));
+		SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get("client1");
+		int formID = viewInfo.iteratorForm().next().getFormID();
+
+		args = new StringHashMap<Object>();
+		args.put("formID", formID);
 		JSONArray changes = (JSONArray) new CloseFormService().process(new ViewContext(ve), "CloseForm", args);
-		DictCacheProxyFactory.setInstance(null);
 		// an entity form open for editing is not closed at once: the client is asked first
 		JSONObject ask = changes.getJSONObject(changes.length() - 1);
 		assertEquals("dialog", ask.getString("cmd"));
-		assertEquals(form.getFormID(), ask.getInt("pFormID"));
+		assertEquals(formID, ask.getInt("pFormID"));
 		assertEquals(1, ask.getJSONObject("value").getInt("msgType"));
-		assertSame(form, viewInfo.findForm(form.getFormID()).getForm());
+		assertNotNull(viewInfo.findForm(formID));
+
+		// the client answers yes (option 0): the form closes and leaves the session
+		args.put("isDialog", true);
+		args.put("option", 0);
+		new DealWithEventService().process(new ViewContext(ve), "", args);
+		DictCacheProxyFactory.setInstance(null);
+		OIDAllocatorFactory.setInstance(null);
+		assertNull(viewInfo.findForm(formID));
 	}
 }

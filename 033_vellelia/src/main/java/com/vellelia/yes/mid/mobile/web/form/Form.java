@@ -13,6 +13,7 @@ import com.vellelia.yes.mid.mobile.web.form.component.bar.ToolBarButton;
 import com.vellelia.yes.mid.mobile.web.form.component.bar.ToolBarDropdownButton;
 import com.vellelia.yes.mid.mobile.web.form.component.bar.ToolBarSplitButton;
 import com.vellelia.yes.mid.mobile.web.form.component.control.Dict;
+import com.vellelia.yes.mid.mobile.web.form.component.control.dialog.MidDialogFactory;
 import com.vellelia.yes.mid.mobile.web.form.component.grid.Grid;
 import com.vellelia.yes.mid.mobile.web.form.component.listview.ListView;
 import com.vellelia.yes.mid.mobile.web.ui.data.ShowData;
@@ -79,7 +80,6 @@ import com.vellelia.yigo.view.model.base.IComponentSite;
 import com.vellelia.yigo.view.model.base.IDLookup;
 import com.vellelia.yigo.view.model.base.ImplParas;
 import com.vellelia.yigo.view.model.component.container.IContainer;
-import com.vellelia.yigo.view.model.component.dialog.DialogFactory;
 import com.vellelia.yigo.view.model.component.dialog.IDialog;
 import com.vellelia.yigo.view.model.component.grid.IGrid;
 import com.vellelia.yigo.view.model.component.handle.IUnitValueHandler;
@@ -965,7 +965,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 			return true;
 		}
 		
-		dialog = DialogFactory.getInstance().create(this);
+		dialog = new MidDialogFactory().create(this);
 		dialog.setMessage("是否确定要关闭界面？");
 		dialog.setType(1);
 		// Event 0 of the dialog closes the form; other responses leave it open.

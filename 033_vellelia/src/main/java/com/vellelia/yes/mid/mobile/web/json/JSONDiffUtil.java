@@ -260,7 +260,7 @@ public class JSONDiffUtil {
 	public static JSONArray getChangedResult(Env env,TreeMap<Integer,JSONObject> formMap) throws Throwable {
 		JSONArray changedArray = new JSONArray();
 		String clientID = env.getClientID();
-		SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(clientID);
+		SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(clientID);
 		for (int formID : formMap.keySet()) {
 			Form form = (Form) viewInfo.findForm(formID).getForm();
 			// Forms in state 1 are reported once by the "del" branch below, so they are not diffed

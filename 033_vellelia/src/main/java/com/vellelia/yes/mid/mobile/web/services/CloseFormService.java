@@ -76,7 +76,7 @@ public class CloseFormService extends WebUIBaseService {
       String sessionID = env.getClientID();
       // The view info and the form must already exist for this session; a missing entry fails with
       // a NullPointerException.
-      SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(sessionID);
+      SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(sessionID);
       Form form = (Form) viewInfo.findForm(this.formID).getForm();
       // The form's JSON is captured before closing so the diff has a before state to compare
       // against.

@@ -86,7 +86,7 @@ public class ComboBoxService extends WebUIBaseService {
 		public Object doCmd(ViewContext context) throws Throwable {
 			Env env = context.getVE().getEnv();
 			String sessionID = env.getClientID();
-			SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(sessionID);
+			SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(sessionID);
 			Form form = (Form) viewInfo.findForm(this.formID).getForm();
 			IComponent component = form.getComponent(this.key);
 			// A key that is not a component is taken as a grid cell, and the grid that owns it is

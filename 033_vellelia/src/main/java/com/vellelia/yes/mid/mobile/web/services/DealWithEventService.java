@@ -54,7 +54,7 @@ public class DealWithEventService extends WebUIBaseService {
 		int formID = Integer.parseInt((String) arguments.get("formID"));
 		Env env = (context.getVE()).getEnv();
 		String clientID = env.getClientID();
-		SessionViewInfoContainer container = (SessionViewInfoContainer) (SessionViewInfoContainerHolder.getInstance());
+		SessionViewInfoContainer container = (SessionViewInfoContainer) (SessionViewInfoContainerHolder.getMobileInstance());
 		SessionViewInfo viewInfo = (SessionViewInfo) container.get(clientID);
 		Form form = (Form) (viewInfo.findForm(formID).getForm());
 		MetaForm metaForm = form.getMetaForm();
@@ -72,7 +72,7 @@ public class DealWithEventService extends WebUIBaseService {
 		String controlKey = (String) arguments.get("controlKey");
 		Env env = (context.getVE()).getEnv();
 		String clientID = env.getClientID();
-		SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(clientID);
+		SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(clientID);
 		final Form form = (Form) (viewInfo.findForm(formID).getForm());
 		formMap.put(form.getFormID(), new JsonPolicyFactory(form, form).toJSON());
 		form.getFormSite().setEvalCallback(new IViewEvalCallback(){

@@ -65,7 +65,7 @@ public class DealWithTreeEventService extends GeneralService<DefaultContext> {
 		MidVEHost veHost = new MidVEHost(context);
 		veHost.setVE(context.getVE());
 		String clientID = (context.getVE()).getEnv().getClientID();
-		SessionViewInfoContainer container = (SessionViewInfoContainer) (SessionViewInfoContainerHolder.getInstance());
+		SessionViewInfoContainer container = (SessionViewInfoContainer) (SessionViewInfoContainerHolder.getMobileInstance());
 		container.initClient(clientID, env);
 		SessionViewInfo viewInfo = (SessionViewInfo) container.get(clientID);
 		FormSite formSite = viewInfo.getFormSite();

@@ -106,7 +106,7 @@ public class DictTreeService extends WebUIBaseService {
 			Env env = context.getVE().getEnv();
 			String clientID = env.getClientID();
 			
-			SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(clientID);
+			SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(clientID);
 			Form form = (Form) viewInfo.findForm(formID).getForm();
 			IComponent comp =  form.getComponent(key);
 			
@@ -211,7 +211,7 @@ public class DictTreeService extends WebUIBaseService {
 			Env env = context.getVE().getEnv();
 			String clientID = env.getClientID();
 			
-			SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(clientID);
+			SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(clientID);
 			Form form = (Form) viewInfo.findForm(formID).getForm();
 			IComponent comp =  form.getComponent(key);
 			

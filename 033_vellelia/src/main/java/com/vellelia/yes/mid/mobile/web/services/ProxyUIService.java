@@ -113,7 +113,7 @@ public class ProxyUIService extends WebUIBaseService {
         public Object doCmd(ViewContext context) throws Throwable {
             Env env = context.getVE().getEnv();
             String clientID = env.getClientID();
-            SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(clientID);
+            SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(clientID);
             Form form = (Form) viewInfo.findForm(this.formID).getForm();
             IComponent component = form.getComponent(key);
             if(component == null){
@@ -313,7 +313,7 @@ public class ProxyUIService extends WebUIBaseService {
             long begin = System.currentTimeMillis();
             Env env = context.getVE().getEnv();
             String clientID = env.getClientID();
-            SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(clientID);
+            SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(clientID);
             Form form = (Form) viewInfo.findForm(this.formID).getForm();
             IComponent component = form.getComponent(key);
             DictBaseBehavior dictBehavior = null;
@@ -403,7 +403,7 @@ public class ProxyUIService extends WebUIBaseService {
             long begin = System.currentTimeMillis();
             Env env = context.getVE().getEnv();
             String clientID = env.getClientID();
-            SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(clientID);
+            SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(clientID);
             Form form = (Form) viewInfo.findForm(this.formID).getForm();
             IComponent component = form.getComponent(key);
             DictBaseBehavior dictBehavior = null;

@@ -50,7 +50,7 @@ public class ValueChangedService extends WebUIBaseService {
 		String clientID = env.getClientID();
 
 		SessionViewInfoContainer svic = (SessionViewInfoContainer) SessionViewInfoContainerHolder
-				.getInstance();
+				.getMobileInstance();
 		SessionViewInfo svi = (SessionViewInfo) svic.get(clientID);
 		// The form comes from this client's session view cache. An unknown client or form ID fails
 		// with a null dereference.
@@ -74,7 +74,7 @@ public class ValueChangedService extends WebUIBaseService {
 		String controlKey = (String) arguments.get("controlKey");
 		Object newValue = arguments.get("newValue");
 		SessionViewInfo svi = (SessionViewInfo) SessionViewInfoContainerHolder
-				.getInstance().get(clientID);
+				.getMobileInstance().get(clientID);
 		final Form f = (Form) svi.findForm(formID).getForm();
 		// The changed form's JSON is captured before the change so the diff at the end has a
 		// baseline.

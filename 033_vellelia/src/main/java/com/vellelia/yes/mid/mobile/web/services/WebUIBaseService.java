@@ -58,7 +58,7 @@ public abstract class WebUIBaseService implements IServiceProvider<ViewContext> 
 		String clientID = env.getClientID();
 		// The client's session view info must already exist and contain the form; otherwise this
 		// throws a NullPointerException.
-		SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getInstance().get(clientID);
+		SessionViewInfo viewInfo = (SessionViewInfo) SessionViewInfoContainerHolder.getMobileInstance().get(clientID);
 		Form form = (Form) viewInfo.findForm(formID).getForm();
 		//关键赋值就是这个
 		MidVEHost veHost = (MidVEHost) form.getVEHost();

@@ -244,7 +244,7 @@ public class WebProxyUIBuilderImpl implements IRootModelBuilder<AbstractModelObj
 
 		// The form is registered in the session cache under the client id only after it is fully
 		// loaded.
-		SessionViewInfoContainer container = (SessionViewInfoContainer) SessionViewInfoContainerHolder.getInstance();
+		SessionViewInfoContainer container = (SessionViewInfoContainer) SessionViewInfoContainerHolder.getMobileInstance();
 		container.putForm(clientID, form);
 
 		form.setTarget(target);
