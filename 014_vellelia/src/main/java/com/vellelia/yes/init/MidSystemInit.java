@@ -795,18 +795,18 @@ public class MidSystemInit {
          * 查询、更新时，对SQL进行行级认证替换
          */
         MidProcessFlowHandler.addProcessFactory("DBNamedQuery", "Pre",
-                "com.vellelia.pub.mid.filter.process.DBNamedQueryProcess");
+                "com.vellelia.yes.mid.filter.service.DBNamedQueryCmdFilter");
         // Several factories can be registered for the same command and phase. Mixed class-name and
         // instance registrations are added in the order given here.
         MidProcessFlowHandler.addProcessFactory("DBNamedUpdate", "Pre",
-                "com.vellelia.pub.mid.filter.process.DBNamedUpdateProcess");
+                "com.vellelia.yes.mid.filter.service.DBNamedUpdateCmdFilter");
         /*
          * 新扩展函数功能
          */
         MidProcessFlowHandler.addProcessFactory("InvokeExtServiceCmd", "Pre",
-                "com.vellelia.pub.mid.filter.process.InvokeExtServiceProcess");
+                "com.vellelia.yes.mid.filter.service.InvokeExtServiceCmdFilter");
         MidProcessFlowHandler.addProcessFactory("InvokeExtService2Cmd", "Pre",
-                "com.vellelia.pub.mid.filter.process.InvokeExtService2Process");
+                "com.vellelia.yes.mid.filter.service.InvokeExtService2CmdFilter");
         /*
          * 删除数据再拼凑权限、数据格式
          */

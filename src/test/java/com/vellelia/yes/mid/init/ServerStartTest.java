@@ -1,6 +1,7 @@
 package com.vellelia.yes.mid.init;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,16 +23,36 @@ import org.apache.commons.io.FileUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.vellelia.yes.launcher.Request;
+import com.vellelia.yes.mid.base.DefaultMidVEFactory;
+import com.vellelia.yes.mid.hotdeploy.service.DevHotDeployService;
+import com.vellelia.yes.mid.service.form.PreferenceService;
+import com.vellelia.yes.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.DataObjectRights;
+import com.vellelia.yes.struct.rights.DictRights;
+import com.vellelia.yes.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.ExServiceRights;
+import com.vellelia.yes.struct.rights.FormRights;
+import com.vellelia.yes.struct.rights.NamedSqlRights;
+import com.vellelia.yes.tools.rights.IRightsProvider;
+import com.vellelia.yes.tools.rights.RightsProviderFactory;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.query.DBNamedQuery;
+import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
+import com.vellelia.yigo.mid.utils.ExceptionHelpers;
+import com.vellelia.yigo.struct.document.Document;
 
 /**
  * The server's start (the ServerStart listener: settings, MidSystemInit, the schema step) on a
  * copy of the sample solution and the MariaDB of scripts/db-start (settings YES_DB_HOST, YES_DB_PORT,
  * YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD) creates the tables of the sample's data objects, and the
- * service servlet then answers the launcher's TestConnection request.
+ * service servlet then answers the launcher's TestConnection request. The copy's permission setting
+ * guards a named query of the Customer form.
  */
 class ServerStartTest {
 
@@ -40,12 +61,14 @@ class ServerStartTest {
 		return v == null || v.isEmpty() ? dflt : v;
 	}
 
-	@Test
-	void startCreatesTheSampleTables(@TempDir Path dir) throws Throwable {
-		String url = "jdbc:mysql://" + setting("YES_DB_HOST", "127.0.0.1") + ":" + setting("YES_DB_PORT", "3306") + "/"
-				+ setting("YES_DB_NAME", "yes") + "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false";
-		String user = setting("YES_DB_USER", "yes");
-		String password = setting("YES_DB_PASSWORD", "yes");
+	private static final String url = "jdbc:mysql://" + setting("YES_DB_HOST", "127.0.0.1") + ":" + setting("YES_DB_PORT", "3306")
+			+ "/" + setting("YES_DB_NAME", "yes") + "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false";
+	private static final String user = setting("YES_DB_USER", "yes");
+	private static final String password = setting("YES_DB_PASSWORD", "yes");
+	private static Server server;
+
+	@BeforeAll
+	static void start(@TempDir Path dir) throws Throwable {
 		try (Connection c = DriverManager.getConnection(url, user, password); Statement st = c.createStatement()) {
 			st.execute("DROP TABLE IF EXISTS Customer");
 			st.execute("DROP TABLE IF EXISTS Country");
@@ -57,36 +80,44 @@ class ServerStartTest {
 		File solution = dir.resolve("sample").toFile();
 		File webapp = dir.resolve("webapp").toFile();
 		webapp.mkdirs();
-		FileUtils.copyDirectory(new File(getClass().getResource("/solutions/sample/Solution.xml").toURI()).getParentFile(), solution);
+		FileUtils.copyDirectory(new File(ServerStartTest.class.getResource("/solutions/sample/Solution.xml").toURI()).getParentFile(), solution);
+		File form = new File(solution, "basic/Form/Customer.xml");
+		write(form, FileUtils.readFileToString(form, StandardCharsets.UTF_8).replace("<Body>", "<QueryCollection><Query Key=\"CustomerCodes\">"
+				+ "<StatementCollection><Statement><![CDATA[SELECT Code FROM Customer]]></Statement></StatementCollection></Query></QueryCollection><Body>"));
+		write(new File(solution, "PermissionSetting.xml"), "<PermissionSetting><QueryCollection><Query Name=\"CustomerCodes\"/></QueryCollection></PermissionSetting>");
 		write(new File(work, "core.properties"), "SolutionPath=" + solution.getAbsolutePath().replace('\\', '/')
 				+ "\nDSN=yes\nDEFAULT=yes\nLOGSVR=log4j\nCache=simple\n");
-		FileUtils.copyURLToFile(getClass().getResource("/quartz.properties"), new File(work, "quartz.properties"));
+		FileUtils.copyURLToFile(ServerStartTest.class.getResource("/quartz.properties"), new File(work, "quartz.properties"));
 		write(new File(work, "yes.properties"), "Name=yes\nConnectionType=jdbc\nDBType=MySql\n"
 				+ "Driver=com.mysql.cj.jdbc.Driver\nURL=" + url + "\nUser=" + user + "\nPassword=" + password + "\n");
 
 		// The web application (the shipped web.xml: the listener, the service servlet) in Jetty; the
 		// listener finds core.properties through the application's class loader, as in a container.
 		FileUtils.copyFile(new File("080_mid/src/main/webapp/WEB-INF/web.xml"), new File(webapp, "WEB-INF/web.xml"));
-		URLClassLoader loader = new URLClassLoader(new URL[] { work.toURI().toURL() }, getClass().getClassLoader()) {
+		URLClassLoader loader = new URLClassLoader(new URL[] { work.toURI().toURL() }, ServerStartTest.class.getClassLoader()) {
 			@Override
 			public URL getResource(String name) {
 				URL own = findResource(name);
 				return own != null ? own : super.getResource(name);
 			}
 		};
-		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		WebAppContext application = new WebAppContext(webapp.getAbsolutePath(), "/yes");
 		application.setClassLoader(loader);
 		server.setHandler(application);
-		Object answer;
-		try {
-			server.start();
-			int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-			// The launcher's request on its URL pane.
-			answer = new Request("http://127.0.0.1:" + port + "/yes/servlet").doRequest(new Object[][] { { "service", "TestConnection" } });
-		} finally {
-			server.stop();
-		}
+		server.start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	void startCreatesTheSampleTables() throws Throwable {
+		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		// The launcher's request on its URL pane.
+		Object answer = new Request("http://127.0.0.1:" + port + "/yes/servlet").doRequest(new Object[][] { { "service", "TestConnection" } });
 		assertEquals(Boolean.TRUE, answer);
 
 		List<String> tables = new ArrayList<String>();
@@ -100,6 +131,39 @@ class ServerStartTest {
 			}
 		}
 		assertEquals(List.of("country", "customer"), tables);
+	}
+
+	/** The services that the client and the designer send, from the first commit's table. */
+	@Test
+	void clientAndDesignerServicesAreRegistered() throws Throwable {
+		assertEquals(PreferenceService.class, ServiceProviderFactory.createService("Preference", null).getClass());
+		assertEquals(DevHotDeployService.class, ServiceProviderFactory.createService("HotDeployTest", null).getClass());
+	}
+
+	/**
+	 * A named query the permission setting guards, run by a user who holds no named-SQL rights (the
+	 * rights come behind the log-in's licence check): the start's DBNamedQuery filter refuses it.
+	 */
+	@Test
+	void namedQueryWithoutItsRightIsRefused() throws Throwable {
+		RightsProviderFactory.setInstance(ve -> new IRightsProvider() {
+			public FormRights getFormRights(String key, Document doc, long workitemID) { return null; }
+			public DictRights getDictRights(String key) { return null; }
+			public DataObjectRights getDataObjectRights(String key) { return null; }
+			public EntryRights getEntryRights() { return null; }
+			public CustomRights getCustomRights() { return null; }
+			public ExServiceRights getExServiceRights() { return null; }
+			public NamedSqlRights getNamedSqlRights() { return new NamedSqlRights(); }
+			public void clearAll() { }
+		});
+		DefaultContext context = new DefaultContext(new DefaultMidVEFactory().createVE());
+		try {
+			Throwable refusal = assertThrows(Throwable.class, () -> new DBNamedQuery(context, "Customer", "CustomerCodes", new ArrayList<Object>()).exec());
+			assertEquals(ExceptionHelpers.newNamedSqlException(context, "CustomerCodes").getMessage(), refusal.getMessage());
+		} finally {
+			RightsProviderFactory.setInstance(null);
+			context.close();
+		}
 	}
 
 	private static void write(File file, String text) throws IOException {

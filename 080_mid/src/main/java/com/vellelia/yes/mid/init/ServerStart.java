@@ -12,6 +12,7 @@ import com.vellelia.yes.mid.base.YigoAppState;
 import com.vellelia.yes.mid.module.ServiceModuleManager;
 import com.vellelia.yes.mid.scheduler.QuartzManager;
 import com.vellelia.yes.mid.service.filter.ServiceFilterFactory;
+import com.vellelia.yes.mid.servlet.provider.ServiceProvider;
 import com.vellelia.yes.mid.servlet.provider.ServiceProviderForMobile;
 import com.vellelia.yes.mid.servlet.provider.ServiceProviderForNormal;
 import com.vellelia.yes.mid.util.PropertyUtil;
@@ -122,6 +123,7 @@ public class ServerStart implements ServletContextListener {
 	private static void registerServiceProvider() {
 		ServiceProviderFactory.registerProvider(ServiceProviderForNormal.getServices());
 		ServiceProviderFactory.registerProvider(ServiceProviderForMobile.getServices());
+		ServiceProviderFactory.registerProvider(ServiceProvider.getServices());
 	}
 
 	private static void registerModule() {
