@@ -50,6 +50,7 @@ public class DomainDataElementLoadTest {
 		DefaultMetaFactory factory = new DefaultMetaFactory(new DefaultMetaResolverFactory(dir.toString()));
 		MetaException e = assertThrows(MetaException.class, factory::getSolution);
 		assertEquals(4215, e.getSubCode());
+		assertEquals("域NoSuchDomain没有定义", e.getMessage());
 	}
 
 	private static void write(Path file, String xml) throws Exception {
