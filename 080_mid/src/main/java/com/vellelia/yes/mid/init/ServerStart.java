@@ -87,6 +87,7 @@ public class ServerStart implements ServletContextListener {
 			this.loadEnhanceJars(solutionPath, appPath);
 			
 			new MidSystemInit().init();
+			new ViewSystemInit().init();
 			
 			CoreSetting coreSetting = CoreSetting.getInstance();
 			copyResourceFiles(event.getServletContext());
