@@ -1,5 +1,7 @@
 package com.vellelia.yigo.common.struct;
 
+import com.vellelia.yigo.common.json.JSONSerializable;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * An ordered list of value/caption pairs, written to JSON as {"items": [{"value", "caption"}...]}.
  */
-public class PairItemList implements Iterable<PairItem> {
+public class PairItemList implements Iterable<PairItem>, JSONSerializable {
 
 	private final List<PairItem> items = new ArrayList<PairItem>();
 

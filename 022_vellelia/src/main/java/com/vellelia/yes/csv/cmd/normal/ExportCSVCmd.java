@@ -1,6 +1,7 @@
 package com.vellelia.yes.csv.cmd.normal;
 
 import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.excel.cmd.normal.ExportExcelUtil;
 import com.vellelia.yes.excel.cmd.normal.ExportFormDataCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -26,8 +27,8 @@ public class ExportCSVCmd extends ExportFormDataCmd {
 	public Object doCmd(DefaultContext context) throws Throwable {
 		MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(formKey);
 		ExportCSV export = new ExportCSV(context, document, filterMap, condParameters, metaForm, exportTables,
-				onlyCurrentPage, postExportServiceName, exportFileName, needDownload);
-		return export.export();
+				onlyCurrentPage, postExportServiceName, exportFileName, true);
+		return ExportExcelUtil.answerExport(context, formKey, export.export(), needDownload);
 	}
 
 	@Override

@@ -85,18 +85,17 @@ public class BatchExportExcelCmd extends DefaultServiceCmd {
         if (templateKey.isEmpty()) {
             export = new BatchExportExcel(c, dt, OIDFieldKey,
                     exportFormKey, postExportServiceName,
-                    exportFileName, needDownload);
+                    exportFileName, true);
         } else {
             MetaExcelWorkbook template = metaFactory.getExcelTemplate(
                     metaForm.getProject().getKey(), templateKey);
 
             export = new BatchExportExcelWithTemplate(c, template, dt,
                     OIDFieldKey, exportFormKey, postExportServiceName,
-                    exportFileName, needDownload);
+                    exportFileName, true);
         }
 
-        Object result = export.exportData();
-        return result;
+        return ExportExcelUtil.answerExport(c, exportFormKey, export.exportData(), needDownload);
     }
 
     // 表格是否为分页加载(pageLoadType == 2)，是则需要重新加载数据

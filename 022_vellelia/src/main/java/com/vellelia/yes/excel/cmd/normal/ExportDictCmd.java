@@ -34,15 +34,15 @@ public class ExportDictCmd extends DefaultServiceCmd {
 	public Object doCmd(DefaultContext context) throws Throwable {
 		IExport export;
 		if (templateKey.isEmpty()) {
-			export = new ExportDict(context, exportFormKey, postExportServiceName, exportFileName, needDownload);
+			export = new ExportDict(context, exportFormKey, postExportServiceName, exportFileName, true);
 		} else {
 			IMetaFactory metaFactory = context.getVE().getMetaFactory();
 			MetaForm metaForm = metaFactory.getMetaForm(exportFormKey);
 			MetaExcelWorkbook metaWorkbook = metaFactory.getExcelTemplate(metaForm.getProject().getKey(), templateKey);
 			export = new ExportDictWithTemplate(context, metaWorkbook, exportFormKey, postExportServiceName,
-					exportFileName, needDownload);
+					exportFileName, true);
 		}
-		return export.exportData();
+		return ExportExcelUtil.answerExport(context, exportFormKey, export.exportData(), needDownload);
 	}
 
 	@Override

@@ -38,13 +38,14 @@ public class ExportExcelCmd extends ExportFormDataCmd {
 		if (expService == null) {
 			expService = new DefaultExportExcelService();
 		}
+		// the file's content: answerExport writes it for a caller that does not download it
 		FileData data = expService.exportData(context, document, filterMap, condParameters, exportTables,
-				postExportServiceName, onlyCurrentPage, exportFileName, needDownload);
+				postExportServiceName, onlyCurrentPage, exportFileName, true);
 		IExportPostProcess postProcess = ExcelUtils.getPostExtProcess(context, postExportServiceName);
 		if (postProcess != null) {
 			postProcess.process(context, data);
 		}
-		return needDownload ? data : new FileData();
+		return ExportExcelUtil.answerExport(context, formKey, data, needDownload);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.vellelia.yes.csv.cmd.normal.IExportPostProcess;
 import com.vellelia.yes.excel.utils.ExcelUtil;
 import com.vellelia.yigo.mid.util.MD5Util;
 import com.vellelia.yes.mid.base.SvrInfo;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.enhance.MetaEnhance;
@@ -16,6 +17,7 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.control.listview.MetaListView;
 import com.vellelia.yigo.meta.form.component.grid.MetaGrid;
 import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.util.ExcelUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -81,16 +83,8 @@ public class ExportExcelUtil {
         // other, e.g. key "F1" gives Excel/F1/F11700000000000.xlsx under the data path.
         String filePath = dirPath + File.separator + "Excel" + File.separator + metaForm.getKey() + File.separator + metaForm.getKey() + System.currentTimeMillis() + ".xlsx";
         ExcelUtil.writeExcel(workbook, filePath);
-        retJSONObject.put("filePath", filePath);
-        retJSONObject.put("formKey", metaForm.getKey());
-        retJSONObject.put("fileName", metaForm.getKey() + ".xlsx");
-        retJSONObject.put("formCaption", metaForm.getCaption());
+        putExportFile(metaForm, retJSONObject, filePath);
         File exportFile = new File(filePath);
-        // Size and MD5 are reported only when the file exists after writing.
-        if (exportFile.exists()) {
-            retJSONObject.put("fileSize", exportFile.length());
-            retJSONObject.put("fileMD5", MD5Util.getMD5(exportFile));
-        }
         MetaEnhance enhance = metaFactory.getEnhance(null);
         if (enhance == null) {
             return;
@@ -111,6 +105,39 @@ public class ExportExcelUtil {
                 // The hook receives a new context built from the caller's one and the exported file.
                 PostProcess.process(new DefaultContext(context), com.vellelia.yes.dts.util.FileUtil.toFileData(exportFile));
             }
+        }
+    }
+
+    /**
+     * What an export command answers: the exported file where the caller asks to download it (the
+     * attachment servlet streams it), else that file written under the solution's data path and
+     * described as doProcessAfterExport describes the workbook it writes. The desktop client
+     * (RemoteDTSServiceProxy) sends no needDownload: it reads filePath and fileMD5 and fetches the
+     * file.
+     */
+    public static Object answerExport(DefaultContext context, String formKey, FileData fileData, boolean needDownload) throws Throwable {
+        if (needDownload) {
+            return fileData;
+        }
+        String filePath = ExcelUtils.getExportFilePath(context.getVE().getMetaFactory(), formKey);
+        // the export's own suffix (xlsx, csv)
+        filePath = filePath.substring(0, filePath.lastIndexOf('.') + 1) + FileUtil.getSuffixName(fileData.getFileName());
+        FileUtil.bytes2File(fileData.getData(), FileUtil.getParentPath(filePath), FileUtil.getFileName(filePath));
+        JSONObject retJSONObject = new JSONObject();
+        putExportFile(context.getVE().getMetaFactory().getMetaForm(formKey), retJSONObject, filePath);
+        return retJSONObject;
+    }
+
+    private static void putExportFile(MetaForm metaForm, JSONObject retJSONObject, String filePath) throws Throwable {
+        retJSONObject.put("filePath", filePath);
+        retJSONObject.put("formKey", metaForm.getKey());
+        retJSONObject.put("fileName", metaForm.getKey() + "." + FileUtil.getSuffixName(filePath));
+        retJSONObject.put("formCaption", metaForm.getCaption());
+        File exportFile = new File(filePath);
+        // Size and MD5 are reported only when the file exists after writing.
+        if (exportFile.exists()) {
+            retJSONObject.put("fileSize", exportFile.length());
+            retJSONObject.put("fileMD5", MD5Util.getMD5(exportFile));
         }
     }
 }

@@ -28,8 +28,8 @@ public class ExportExcelWithTemplateCmd extends ExportFormDataCmd {
 		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 		MetaExcelWorkbook metaWorkbook = metaFactory.getExcelTemplate(metaForm.getProject().getKey(), templateKey);
 		IExport export = ExportExcelFactory.create(context, metaWorkbook, document, filterMap, condParameters,
-				postExportServiceName, exportFileName, needDownload);
-		return export.exportData();
+				postExportServiceName, exportFileName, true);
+		return ExportExcelUtil.answerExport(context, formKey, export.exportData(), needDownload);
 	}
 
 	@Override

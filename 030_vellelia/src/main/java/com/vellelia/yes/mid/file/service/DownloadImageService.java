@@ -14,8 +14,6 @@ import com.vellelia.yigo.mid.service.IServiceProvider;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 
 public class DownloadImageService extends GeneralService<DefaultContext> {
@@ -52,12 +50,11 @@ public class DownloadImageService extends GeneralService<DefaultContext> {
         try {
             String path = TypeConvertor.toString(parasMap.get("path"));
 
-            File file = (File) super.process(context, op, parasMap);
-            if (file == null || !file.exists()) {
+            in = (InputStream) super.process(context, op, parasMap);
+            if (in == null) {
                 throw new MidCoreException(45, MidCoreException.formatMessage(null, 45, new Object[]{path}));
             }
 
-            in = new FileInputStream(file);
             bos = new ByteArrayOutputStream();
             bis = new BufferedInputStream(in);
 

@@ -1,5 +1,6 @@
 package com.vellelia.yes.datamap.document.tgt;
 
+import com.vellelia.yigo.common.json.JSONSerializable;
 import com.vellelia.yigo.meta.datamap.calculate.MetaMapEdge;
 import com.vellelia.yigo.meta.datamap.calculate.MetaMapParas;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -13,7 +14,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TgtDocument {
+public class TgtDocument implements JSONSerializable {
 
 	private Document doc = null;
 

@@ -1,0 +1,187 @@
+package com.vellelia.yes.mid.file.service;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.dsn.DefaultDSNFactory;
+import com.vellelia.yes.datamap.document.src.PrimarySrcRow;
+import com.vellelia.yes.datamap.document.src.SrcDocument;
+import com.vellelia.yes.datamap.document.tgt.TgtDocument;
+import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.mid.base.DBDSNItem;
+import com.vellelia.yes.mid.base.IMidGlobalEnv;
+import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.base.SvrInfo;
+import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
+import com.vellelia.yes.mid.dsn.DSNFactory;
+import com.vellelia.yes.mid.service.datamap.MapDataService;
+import com.vellelia.yes.struct.filedata.FileData;
+import com.vellelia.yes.tools.dic.proxy.IDictCacheProxy;
+import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
+import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
+import com.vellelia.yigo.common.json.JSONSerializable;
+import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
+import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.connection.DBType;
+import com.vellelia.yigo.mid.util.MD5Util;
+import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.yigo.struct.document.Document;
+import com.vellelia.yigo.struct.document.FilterMap;
+import com.vellelia.yigo.tools.document.DocumentUtil;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URLClassLoader;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Services that the desktop client calls after its log-in, run behind the log-in's licence check
+ * with the arguments its proxies send, on the sample solution: their answers read back as the
+ * client reads them.
+ */
+class ClientAnswersTest {
+
+	private DefaultContext context;
+	private IMetaFactory factory;
+
+	@BeforeEach
+	void setUp(@TempDir Path dir) throws Throwable {
+		// a dictionary without items: the Customer names no country
+		IDictCacheProxy noItems = (IDictCacheProxy) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IDictCacheProxy.class }, (proxy, method, args) -> null);
+		DictCacheProxyFactory.setInstance(ctx -> noItems);
+		String sample = new File(getClass().getClassLoader().getResource("solutions/sample/Solution.xml").toURI()).getParent();
+		DefaultMetaFactory factory = new DefaultMetaFactory(new DefaultMetaResolverFactory(sample));
+		factory.getSolution();
+		this.factory = factory;
+		IMidGlobalEnv globalEnv = new IMidGlobalEnv() {
+			public DefaultMetaFactory getMetaFactory() {
+				return factory;
+			}
+
+			public URLClassLoader getPluginsClassLoader() {
+				return null;
+			}
+
+			public ExtReportFuncImplMap getExtReportFuncImplMap() {
+				return null;
+			}
+
+			public void unload() {
+			}
+
+			public ExtMidFuncImplMap getExtMidFuncImplMap() {
+				return null;
+			}
+
+			public String getVersion() {
+				return "";
+			}
+		};
+		DBDSNItem dsn = new DBDSNItem();
+		dsn.setName("yes");
+		dsn.setConnectionType(0);
+		dsn.setDBType(DBType.parse("MySql"));
+		dsn.setDriver("com.mysql.cj.jdbc.Driver");
+		dsn.setURL("jdbc:mysql://" + setting("YES_DB_HOST", "127.0.0.1") + ":" + setting("YES_DB_PORT", "3306") + "/"
+				+ setting("YES_DB_NAME", "yes") + "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false");
+		dsn.setUser(setting("YES_DB_USER", "yes"));
+		dsn.setPassword(setting("YES_DB_PASSWORD", "yes"));
+		DSNFactory.setInstance(new DefaultDSNFactory());
+		context = new DefaultContext(new MidVE(globalEnv, "", dsn));
+		SvrInfo.setWorkDir(dir.toString() + File.separator);
+		CoreSetting.getInstance().setSolutionPath(dir.toString());
+	}
+
+	@AfterEach
+	void tearDown() throws Throwable {
+		context.getDBManager().close();
+		DictCacheProxyFactory.setInstance(null);
+	}
+
+	private static String setting(String name, String dflt) {
+		String v = System.getProperty(name, System.getenv(name));
+		return v == null || v.isEmpty() ? dflt : v;
+	}
+
+	private Document customer() throws Throwable {
+		Document doc = DocumentUtil.newDocument(factory.getDataObject("Customer"));
+		doc.setOID(1001L);
+		DataTable head = doc.get("Customer");
+		head.first();
+		head.setObject("OID", 1001L);
+		head.setObject("SOID", 1001L);
+		head.setObject("Code", "C001");
+		head.setObject("Name", "Acme");
+		return doc;
+	}
+
+	@Test
+	void dataMapOfACustomerReadsBackAsTargetDocument() throws Throwable {
+		Document customer = customer();
+		SrcDocument src = new SrcDocument(customer);
+		DataTable head = customer.get("Customer");
+		src.add(new PrimarySrcRow(factory.getDataMap("CustomerToCountry").getDataMapParas(factory), head.getBookmark(), customer));
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("mapKey", "CustomerToCountry");
+		args.put("sourceDocument", src.toJSON().toString());
+		args.put("targetDocument", "");
+		Object answer = new MapDataService().process(context, "MidMap", args);
+
+		TgtDocument tgt = new TgtDocument(null);
+		tgt.fromJSON(((JSONSerializable) answer).toJSON());
+		DataTable country = tgt.getDoc().get("Country");
+		country.first();
+		assertEquals("C001/Acme/1001", country.getString("Code") + "/" + country.getString("Name") + "/" + country.getLong("ParentID"));
+	}
+
+	@Test
+	void excelExportAnswersWithTheFileAndItsMD5() throws Throwable {
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("formKey", "Customer");
+		args.put("document", customer().toJSON().toString());
+		args.put("exportTables", "");
+		args.put("onlyCurrentPage", false);
+		args.put("exportServiceName", "");
+		args.put("exportFileName", "");
+		args.put("postExportServiceName", "");
+		args.put("filterMap", new FilterMap().toJSON().toString());
+		args.put("condition", "");
+		JSONObject answer = (JSONObject) new ExportFileService().process(context, "ExportExcel", args);
+
+		File file = new File(answer.getString("filePath"));
+		assertEquals(answer.getString("fileMD5"), MD5Util.getMD5(file));
+	}
+
+	@Test
+	void uploadedImageIsDownloadedByteForByte() throws Throwable {
+		byte[] png = getClass().getResourceAsStream("/com/vellelia/yes/fxapp/form/theme/default/control/grid/expand.png").readAllBytes();
+		FileData image = new FileData();
+		image.setFileName("expand.png");
+		image.setData(png);
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("formKey", "Customer");
+		args.put("oid", 1001L);
+		args.put("isFixName", true);
+		args.put("compressWidth", -1);
+		args.put("compressHeight", -1);
+		args.put("fileDatas", List.of(image));
+		String path = (String) new UploadImageService().process(context, "UploadImage", args);
+
+		args = new StringHashMap<Object>();
+		args.put("formKey", "Customer");
+		args.put("path", path);
+		FileData downloaded = (FileData) new DownloadImageService().process(context, "DownloadImage", args);
+		assertArrayEquals(png, downloaded.getData());
+	}
+}
