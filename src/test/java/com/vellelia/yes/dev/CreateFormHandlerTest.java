@@ -24,6 +24,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 import javafx.application.Platform;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -83,8 +84,19 @@ class CreateFormHandlerTest {
 			// started by another test
 		}
 		Platform.setImplicitExit(false);
-		// the locale DevSuite applies from its i18n.properties: it names the form template to use
-		DefaultLocale.setDefaultLocale(new DefaultLocale("en", "US"));
+		// the designer starts with no locale set, on its application folder with the shipped
+		// i18n.properties; the locale DevSuite applies from it names the form template to use
+		GlobalSetting.setAppPath(dir.toString() + "/");
+		Files.copy(DevSuite.class.getResourceAsStream("/i18n.properties"), dir.resolve("i18n.properties"));
+		DefaultLocale.setDefaultLocale(null);
+		DesignWorkspace started = onFx(() -> {
+			new DevSuite().start(new Stage());
+			return DesignWorkspace.getActiveWorkspace();
+		});
+		for (int i = 0; i < 120 && onFx(() -> started.getParent() == null); i++) {
+			Thread.sleep(500);
+		}
+		assertEquals("zh-CN", DefaultLocale.getDefaultLocale().getLocale());
 		Path solution = dir.resolve("sample");
 		Path sample = Path.of("016_vellelia/src/main/resources/solutions/sample");
 		try (Stream<Path> files = Files.walk(sample)) {
@@ -97,7 +109,6 @@ class CreateFormHandlerTest {
 				}
 			}
 		}
-		GlobalSetting.setAppPath(dir.toString() + "/");
 		DesignWorkspace workspace = onFx(() -> {
 			DesignWorkspace ws = DesignWorkspace.getActiveWorkspace();
 			ws.setProgressInd(new IProgressInd() {
