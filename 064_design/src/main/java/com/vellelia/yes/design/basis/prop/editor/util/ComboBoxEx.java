@@ -50,12 +50,13 @@ public class ComboBoxEx<T> extends ComboBox<BaseComboItem<T>> implements IExEdit
 		this.setEditable(editable);
 		this.setContextMenu(new ContextMenu());
 		initEventHandler();
-		// fromString returns null, so typed text never becomes a value by conversion. Selection
-		// happens only through the list or the menu.
+		// fromString keeps the current value, so typed text never becomes a value by conversion
+		// (the combo box commits the editor's text on focus loss and Enter). Selection happens only
+		// through the list or the menu.
 		setConverter(new StringConverter<BaseComboItem<T>>(){
 			@Override
 			public BaseComboItem<T> fromString(String string) {
-				return null;
+				return getValue();
 			}
 
 			@Override

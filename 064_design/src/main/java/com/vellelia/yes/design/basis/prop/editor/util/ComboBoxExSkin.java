@@ -14,7 +14,8 @@ public class ComboBoxExSkin extends ComboBoxListViewSkin{
 	}
 	
 	//空实现，为了不用键盘输入后选中下拉列表中的项
-	// (JavaFX 17 keeps the base method package-private, so this no longer overrides it.)
+	// (On JavaFX 17 the base method is package-private and this one is not called; ComboBoxEx's
+	// converter keeps the value instead.)
 	protected void setTextFromTextFieldIntoComboBoxValue(){
 		
 	}
