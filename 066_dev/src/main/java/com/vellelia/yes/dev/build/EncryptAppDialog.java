@@ -1,5 +1,6 @@
 package com.vellelia.yes.dev.build;
 
+import com.vellelia.yes.dev.DesignWorkspace;
 import com.vellelia.yes.dev.build.cert.AppCert;
 import com.vellelia.yes.dev.build.cert.AppCertUtil;
 import com.vellelia.yes.dev.fxext.dlg.BaseDialog;
@@ -31,10 +32,10 @@ import javafx.stage.DirectoryChooser;
 public class EncryptAppDialog extends BaseDialog implements ApplyListener {
 
     /**
-     * Nothing in this class assigns it, so load() and doApply() see the empty string unless
-     * something outside sets it first.
+     * The solution of the item selected in the designer's resource tree, taken as the workspace's
+     * new-project command takes it.
      */
-    String solutionPath = "";
+    String solutionPath = DesignWorkspace.getActiveWorkspace().getLeftPane().getResourcePane().getTree().getTargetItem(0).getResource();
 
     private TextField txtApp = null;
     private TextField txtTargetDir = null;
