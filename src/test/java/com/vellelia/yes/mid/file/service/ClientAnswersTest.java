@@ -16,6 +16,7 @@ import com.vellelia.yes.mid.base.SvrInfo;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
 import com.vellelia.yes.mid.service.datamap.MapDataService;
+import com.vellelia.yes.mid.web.proxy.MidFileServiceProxy;
 import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yes.tools.dic.proxy.IDictCacheProxy;
 import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
@@ -27,16 +28,23 @@ import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.DBType;
 import com.vellelia.yigo.mid.util.MD5Util;
+import com.vellelia.yigo.struct.attachment.Attachment;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.struct.document.FilterMap;
 import com.vellelia.yigo.tools.document.DocumentUtil;
+import com.vellelia.yigo.view.bean.FileInfo;
+import com.vellelia.yigo.view.model.IForm;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+
+import javafx.scene.image.Image;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
@@ -183,5 +191,23 @@ class ClientAnswersTest {
 		args.put("path", path);
 		FileData downloaded = (FileData) new DownloadImageService().process(context, "DownloadImage", args);
 		assertArrayEquals(png, downloaded.getData());
+		// the designer's run mode reads it through the in-process proxy
+		Image shown = new MidFileServiceProxy(context.getVE()).downloadImage("Customer", path);
+		assertEquals(new Image(new ByteArrayInputStream(png)).getWidth(), shown.getWidth());
+	}
+
+	@Test
+	void runModeAttachmentIsDownloadedByteForByte(@TempDir Path dir) throws Throwable {
+		Document doc = customer();
+		IForm form = (IForm) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IForm.class },
+				(proxy, method, args) -> "getKey".equals(method.getName()) ? "Customer" : doc);
+		File file = dir.resolve("contract.txt").toFile();
+		Files.write(file.toPath(), "contract".getBytes());
+		MidFileServiceProxy proxy = new MidFileServiceProxy(context.getVE());
+		Attachment attachment = proxy.uploadAttachment(form, file, new FileInfo(1001L, "", "", "", "", false));
+
+		File saved = dir.resolve("saved/contract.txt").toFile();
+		proxy.downloadAttachment(form, "", (String) attachment.get("Path"), saved.getPath(), "");
+		assertArrayEquals("contract".getBytes(), Files.readAllBytes(saved.toPath()));
 	}
 }

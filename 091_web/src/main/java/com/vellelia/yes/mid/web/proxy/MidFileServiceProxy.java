@@ -20,6 +20,7 @@ import com.vellelia.yigo.view.bean.FileInfo;
 import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.proxy.IFileServiceProxy;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -109,11 +110,10 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 	public Image downloadImage(String formKey, String filePath) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		DownloadImageCmd cmd = new DownloadImageCmd(formKey, filePath);
-		File file = (File) cmd.doCmd(newContext);
-		// Returns null when the command gives no file or the file does not exist; this context is
-		// neither committed nor closed.
-		if (file != null && file.exists()) {
-			InputStream in = new FileInputStream(file);
+		InputStream in = (InputStream) cmd.doCmd(newContext);
+		// Returns null when the command finds no image; this context is neither committed nor
+		// closed.
+		if (in != null) {
 			Image image = new Image(in);
 			in.close();
 			return image;
@@ -137,8 +137,7 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 	public void downloadAttachment(IForm form, String tableKey, String path, String savePath, String provider) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		DownloadAttachmentCmd cmd = new DownloadAttachmentCmd(form.getKey(), tableKey, path, provider);
-		File file = (File) cmd.doCmd(newContext);
-		InputStream is = new FileInputStream(file);
+		InputStream is = new ByteArrayInputStream((byte[]) cmd.doCmd(newContext));
 		File saveFile = new File(savePath);
 		// Parent folders of savePath are created first; a savePath without a parent folder makes
 		// getParentFile null and throws.
