@@ -33,6 +33,11 @@ public class CaseType {
 		return NONE;
 	}
 
+	/** An unset code (null, as a domain leaves it when its file does not say) gives null, which the writers leave out. */
+	public static String toString(Integer value) {
+		return value == null ? null : toString(value.intValue());
+	}
+
 	public static String toString(int value) {
 		switch (value) {
 		case NONE:

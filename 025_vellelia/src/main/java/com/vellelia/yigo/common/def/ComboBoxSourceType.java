@@ -45,6 +45,11 @@ public class ComboBoxSourceType {
 		return ITEMS;
 	}
 
+	/** An unset code (null, as a domain leaves it when its file does not say) gives null, which the writers leave out. */
+	public static String format(Integer value) {
+		return value == null ? null : format(value.intValue());
+	}
+
 	public static String format(int value) {
 		switch (value) {
 		case ITEMS:

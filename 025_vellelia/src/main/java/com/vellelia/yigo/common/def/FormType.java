@@ -16,22 +16,22 @@ public class FormType {
 	public static final int DICT = 2;
 	public static final String STR_DICT = "Dict";
 
-	public static final int CHAINDICT = 3;
+	public static final int CHAINDICT = 6;
 	public static final String STR_CHAINDICT = "ChainDict";
 
-	public static final int VIEW = 4;
+	public static final int VIEW = 3;
 	public static final String STR_VIEW = "View";
 
-	public static final int DETAIL = 5;
+	public static final int DETAIL = 4;
 	public static final String STR_DETAIL = "Detail";
 
-	public static final int REPORT = 6;
+	public static final int REPORT = 5;
 	public static final String STR_REPORT = "Report";
 
-	public static final int TEMPLATE = 7;
+	public static final int TEMPLATE = 8;
 	public static final String STR_TEMPLATE = "Template";
 
-	public static final int PREVIEW = 8;
+	public static final int PREVIEW = 7;
 	public static final String STR_PREVIEW = "Preview";
 
 	public static int parse(String name) {

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.stream.Stream;
 
 import com.vellelia.yes.dev.meta.ResMetaLoader;
+import com.vellelia.yigo.common.def.FormType;
 import com.vellelia.yigo.common.i18n.DefaultLocale;
 import com.vellelia.yigo.meta.form.MetaForm;
 
@@ -16,7 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Forms made from the designer's templates for a data object of the sample solution, as the
  * solution tree's "new form" from a data object makes them: a bill from Customer and a dictionary
- * from Country, each bound to its data object's table.
+ * from Country, each bound to its data object's table; the New Form Wizard's chain dictionary and
+ * view from their templates.
  */
 class TemplateUtilTest {
 
@@ -54,5 +56,12 @@ class TemplateUtilTest {
 		assertEquals("Country", dict.getDataSource().getRefObjectKey());
 		assertEquals("Country", dict.componentByKey("Code").ensureDataBinding().getTableKey());
 		assertEquals("Name", dict.componentByKey("Name").getColumnKey());
+
+		// the New Form Wizard's types, by the names its list gives, take their own templates
+		for (String type : new String[] { "ChainDict", "View" }) {
+			MetaForm form = TemplateUtil.createTemplateForm(solutionPath, "New" + type, type, "New" + type,
+					FormType.parse(type), "", false);
+			assertEquals(type, FormType.toString(form.getFormType()));
+		}
 	}
 }

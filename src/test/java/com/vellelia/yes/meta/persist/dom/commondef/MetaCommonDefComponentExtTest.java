@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.commondef.MetaCommonDef;
 import com.vellelia.yigo.meta.commondef.MetaComponentExt;
+import com.vellelia.yigo.meta.domain.MetaDomainDef;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
@@ -17,7 +21,8 @@ import org.w3c.dom.Node;
 
 /**
  * A CommonDef whose ComponentExtCollection holds a component extension loads with
- * MetaCommonDefLoad and is written back by MetaCommonDefSave to the same element tree.
+ * MetaCommonDefLoad and is written back by MetaCommonDefSave to the same element tree; the sample
+ * solution's domain definition likewise through MetaDomainDefLoad and MetaDomainDefSave.
  */
 public class MetaCommonDefComponentExtTest {
 
@@ -55,5 +60,19 @@ public class MetaCommonDefComponentExtTest {
 
 		Element written = new MetaCommonDefSave(commonDef).getDocument().getDocumentElement();
 		assertEquals(tree(DomHelper.createDocument(COMMON_DEF).getDocumentElement()), tree(written));
+	}
+
+	@Test
+	public void sampleDomainDefSavesBackToTheSameTree() throws Throwable {
+		Path file = Path.of("016_vellelia/src/main/resources/solutions/sample/Domain/Domain.xml");
+		MetaDomainDefLoad load = new MetaDomainDefLoad(2);
+		try (InputStream in = Files.newInputStream(file)) {
+			load.load(in);
+		}
+		Element written = new MetaDomainDefSave((MetaDomainDef) load.getRootMetaObject()).getDocument()
+				.getDocumentElement();
+		try (InputStream in = Files.newInputStream(file)) {
+			assertEquals(tree(DomHelper.createDocument(in).getDocumentElement()), tree(written));
+		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.factory.MetaResourceResolver;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.component.control.listview.MetaListView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -25,7 +26,8 @@ import org.w3c.dom.Node;
 
 /**
  * Reads the sample solution's form file (016_vellelia/src/main/resources/solutions/sample), writes
- * it back with MetaFormSave and reads the written file again.
+ * it back with MetaFormSave and reads the written file again; a list view's own attributes the
+ * same way.
  */
 public class MetaFormLoadSaveTest {
 
@@ -94,5 +96,24 @@ public class MetaFormLoadSaveTest {
 		assertEquals(form.getComponentCount(), again.getComponentCount());
 		assertEquals(DomHelper.toString(new MetaFormSave(form).getDocument()),
 				DomHelper.toString(new MetaFormSave(again).getDocument()));
+	}
+
+	@Test
+	public void listViewKeepsItsOwnAttributes(@TempDir File out) throws Throwable {
+		// the designer's view template: a list view bound to the form's table
+		MetaFormLoad load = new MetaFormLoad(1);
+		load.load(new MetaResourceResolver("066_dev/src/main/resources/com/vellelia/yes/dev/formdesign2/template"),
+				"ViewTemplate.xml");
+		MetaForm form = (MetaForm) load.getRootMetaObject();
+		MetaListView list = (MetaListView) form.componentByKey("list");
+		assertEquals("#TableKey#", list.getTableKey());
+		list.setPageRowCount(20);
+
+		new MetaFormSave(form).save(new MetaResourceResolver(out.getAbsolutePath()), "Form.xml");
+		MetaFormLoad reload = new MetaFormLoad(1);
+		reload.load(new MetaResourceResolver(out.getAbsolutePath()), "Form.xml");
+		MetaListView again = (MetaListView) ((MetaForm) reload.getRootMetaObject()).componentByKey("list");
+		assertEquals("#TableKey#", again.getTableKey());
+		assertEquals(20, again.getPageRowCount());
 	}
 }

@@ -56,7 +56,7 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 	private String itemAnim = "FadeIn";
 	private String layoutAnim = "";
 	private int orientation = getDefaultOrientation();
-	private MetaListViewColumnCollection columnCollection = null;
+	private MetaListViewColumnCollection columnCollection = new MetaListViewColumnCollection();
 	private MetaRowActionCollection rowActionCollection = null;
 	private MetaListViewItemCollection itemCollection = null;
 	private MetaMoreItem moreItem = null;
