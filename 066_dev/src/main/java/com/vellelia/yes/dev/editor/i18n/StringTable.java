@@ -10,12 +10,12 @@ public class StringTable {
 	private static LocaleStringTable stringTable = null;
 
 	/**
-	 * A null locale is the default locale.
+	 * A null locale is the default locale; an empty group reads the "Editor" section.
 	 */
 	public static String getString(ILocale locale, String group, String key) {
 		if (stringTable == null) {
 			stringTable = new LocaleStringTable(StringTable.class);
 		}
-		return stringTable.getString(locale, group, key);
+		return stringTable.getString(locale, group == null || group.isEmpty() ? "Editor" : group, key);
 	}
 }
