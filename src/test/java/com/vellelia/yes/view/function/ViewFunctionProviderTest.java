@@ -143,6 +143,7 @@ class ViewFunctionProviderTest {
 		Form form = build(customer());
 		ViewException e = assertThrows(ViewException.class, () -> onFx(() -> form.eval(0, "GetValue()")));
 		assertEquals(117, e.getCode());
+		assertEquals("GetValue函数的参数个数不足", e.getMessage());
 	}
 
 	@Test
