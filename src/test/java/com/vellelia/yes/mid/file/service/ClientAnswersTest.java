@@ -27,7 +27,6 @@ import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.DBType;
-import com.vellelia.yigo.mid.util.MD5Util;
 import com.vellelia.yigo.struct.attachment.Attachment;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
@@ -46,6 +45,7 @@ import java.util.List;
 
 import javafx.scene.image.Image;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -154,7 +154,7 @@ class ClientAnswersTest {
 	}
 
 	@Test
-	void excelExportAnswersWithTheFileAndItsMD5() throws Throwable {
+	void excelExportIsFetchedByItsAnsweredPathAndMD5() throws Throwable {
 		StringHashMap<Object> args = new StringHashMap<Object>();
 		args.put("formKey", "Customer");
 		args.put("document", customer().toJSON().toString());
@@ -167,8 +167,14 @@ class ClientAnswersTest {
 		args.put("condition", "");
 		JSONObject answer = (JSONObject) new ExportFileService().process(context, "ExportExcel", args);
 
-		File file = new File(answer.getString("filePath"));
-		assertEquals(answer.getString("fileMD5"), MD5Util.getMD5(file));
+		// what the client's DownLoadFile posts to the attachment address
+		StringHashMap<Object> fetch = new StringHashMap<Object>();
+		fetch.put("filePath", answer.getString("filePath"));
+		fetch.put("range", 0L);
+		DownloadConfigFileService download = new DownloadConfigFileService();
+		download.preProcess(context, "", fetch);
+		FileData file = (FileData) download.process(context, "", fetch);
+		assertEquals(answer.getString("fileMD5"), DigestUtils.md5Hex(file.getData()));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.vellelia.yes.common.util.FileUtil;
 import com.vellelia.yes.csv.cmd.normal.IExportPostProcess;
 import com.vellelia.yes.excel.utils.ExcelUtil;
 import com.vellelia.yigo.mid.util.MD5Util;
+import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.SvrInfo;
 import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -17,7 +18,6 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.control.listview.MetaListView;
 import com.vellelia.yigo.meta.form.component.grid.MetaGrid;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.util.ExcelUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -110,21 +110,23 @@ public class ExportExcelUtil {
 
     /**
      * What an export command answers: the exported file where the caller asks to download it (the
-     * attachment servlet streams it), else that file written under the solution's data path and
-     * described as doProcessAfterExport describes the workbook it writes. The desktop client
-     * (RemoteDTSServiceProxy) sends no needDownload: it reads filePath and fileMD5 and fetches the
-     * file.
+     * attachment servlet streams it), else that file written below the solution folder and
+     * described as doProcessAfterExport describes the workbook it writes, with its path there. The
+     * desktop client (RemoteDTSServiceProxy) sends no needDownload: it reads filePath and fileMD5
+     * and fetches the file through DownloadConfigFile, which serves files below the solution folder
+     * by that path.
      */
     public static Object answerExport(DefaultContext context, String formKey, FileData fileData, boolean needDownload) throws Throwable {
         if (needDownload) {
             return fileData;
         }
-        String filePath = ExcelUtils.getExportFilePath(context.getVE().getMetaFactory(), formKey);
         // the export's own suffix (xlsx, csv)
-        filePath = filePath.substring(0, filePath.lastIndexOf('.') + 1) + FileUtil.getSuffixName(fileData.getFileName());
-        FileUtil.bytes2File(fileData.getData(), FileUtil.getParentPath(filePath), FileUtil.getFileName(filePath));
+        String filePath = "Excel/" + formKey + "/" + formKey + System.currentTimeMillis() + "." + FileUtil.getSuffixName(fileData.getFileName());
+        File file = new File(CoreSetting.getInstance().getSolutionPath(), filePath);
+        FileUtil.bytes2File(fileData.getData(), file.getParent(), file.getName());
         JSONObject retJSONObject = new JSONObject();
-        putExportFile(context.getVE().getMetaFactory().getMetaForm(formKey), retJSONObject, filePath);
+        putExportFile(context.getVE().getMetaFactory().getMetaForm(formKey), retJSONObject, file.getPath());
+        retJSONObject.put("filePath", filePath);
         return retJSONObject;
     }
 
