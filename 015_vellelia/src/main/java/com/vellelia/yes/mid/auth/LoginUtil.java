@@ -34,11 +34,12 @@ public class LoginUtil {
 	}
 	
 	public static void removeSessionViewInfo(String clientID) {
-		ISessionViewInfoContainer svc = SessionViewInfoContainerHolder.getInstance();
-		ISessionView sv = svc.get(clientID);
-		if (sv != null) {
-			sv.reset();
-			svc.remove(clientID);
+		for (ISessionViewInfoContainer svc : new ISessionViewInfoContainer[] { SessionViewInfoContainerHolder.getInstance(), SessionViewInfoContainerHolder.getMobileInstance() }) {
+			ISessionView sv = svc.get(clientID);
+			if (sv != null) {
+				sv.reset();
+				svc.remove(clientID);
+			}
 		}
 	}
 	
