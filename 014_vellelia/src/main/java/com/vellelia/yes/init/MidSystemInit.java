@@ -53,6 +53,7 @@ import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yes.mid.redis.RedisCacheFactory;
 import com.vellelia.yes.mid.redis.RedisConnectionFactory;
 import com.vellelia.yes.mid.right.FormRightsProxyFactory;
+import com.vellelia.yes.mid.rights.MidRightsProviderFactory;
 import com.vellelia.yes.mid.rights.MidUserRightsFactory;
 import com.vellelia.yes.mid.rights.RightsProviderFactory;
 import com.vellelia.yes.mid.scheduler.job.EvictExpiredSessionJob;
@@ -158,6 +159,8 @@ public class MidSystemInit {
          * 注册新权限接口
          */
         RightsProviderFactory.setInstance(new MidUserRightsFactory());
+        // the rights of the view layer (web and mobile forms, the data-rights filters)
+        com.vellelia.yes.tools.rights.RightsProviderFactory.setInstance(new MidRightsProviderFactory());
 
         /*
          * 控制FormRights字段提示的接口

@@ -1,9 +1,12 @@
 package com.vellelia.yes.mid.rights;
 
 import com.vellelia.yes.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.DataObjectRights;
 import com.vellelia.yes.struct.rights.DictRights;
 import com.vellelia.yes.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.ExServiceRights;
 import com.vellelia.yes.struct.rights.FormRights;
+import com.vellelia.yes.struct.rights.NamedSqlRights;
 import com.vellelia.yes.struct.rights.ServiceRights;
 
 import java.util.Collection;
@@ -102,5 +105,15 @@ public interface IRightsProxy {
 	 * RR is a flag passed through as it stands.
 	 */
 	public void saveDictEmptRights(boolean RR, long operatorID, String dictKey, DictRights rights) throws Throwable;
+
+	/**
+	 * The rights on a data object, the ext services and the named SQL, as the caches of
+	 * MidRightsProvider load them.
+	 */
+	public DataObjectRights loadDataObjectRights(long operatorID, String dataObjectKey) throws Throwable;
+
+	public ExServiceRights loadExServiceRights(long operatorID) throws Throwable;
+
+	public NamedSqlRights loadNamedSqlRights(long operatorID) throws Throwable;
 
 }

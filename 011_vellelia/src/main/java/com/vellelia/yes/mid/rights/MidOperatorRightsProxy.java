@@ -3,11 +3,15 @@ package com.vellelia.yes.mid.rights;
 import com.vellelia.yes.mid.rights.cache.IRightsCache;
 import com.vellelia.yes.mid.rights.cache.RightsCacheFactory;
 import com.vellelia.yes.mid.rights.io.IRightsIO;
+import com.vellelia.yes.mid.rights.io.OperatorRightsIO;
 import com.vellelia.yes.mid.rights.io.RightsIOFactory;
 import com.vellelia.yes.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.DataObjectRights;
 import com.vellelia.yes.struct.rights.DictRights;
 import com.vellelia.yes.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.ExServiceRights;
 import com.vellelia.yes.struct.rights.FormRights;
+import com.vellelia.yes.struct.rights.NamedSqlRights;
 import com.vellelia.yes.struct.rights.ServiceRights;
 import com.vellelia.yigo.meta.base.AbstractCompositeObject;
 import com.vellelia.yigo.meta.common.MetaServiceRights;
@@ -225,4 +229,18 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 		this.rightsIO.saveDictEmptRights(this.context, RR, operatorID, dictKey, rights);
 	}
 
+	@Override
+	public DataObjectRights loadDataObjectRights(long operatorID, String dataObjectKey) throws Throwable {
+		return new OperatorRightsIO().loadDataObjectRights(this.context, operatorID, dataObjectKey);
+	}
+
+	@Override
+	public ExServiceRights loadExServiceRights(long operatorID) throws Throwable {
+		return new OperatorRightsIO().loadExServiceRights(this.context, operatorID);
+	}
+
+	@Override
+	public NamedSqlRights loadNamedSqlRights(long operatorID) throws Throwable {
+		return new OperatorRightsIO().loadNamedSqlRights(this.context, operatorID);
+	}
 }

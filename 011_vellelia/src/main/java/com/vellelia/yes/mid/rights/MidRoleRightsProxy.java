@@ -3,11 +3,15 @@ package com.vellelia.yes.mid.rights;
 import com.vellelia.yes.mid.rights.cache.IRightsCache;
 import com.vellelia.yes.mid.rights.cache.RightsCacheFactory;
 import com.vellelia.yes.mid.rights.io.IRightsIO;
+import com.vellelia.yes.mid.rights.io.RoleRightsIO;
 import com.vellelia.yes.mid.rights.io.RightsIOFactory;
 import com.vellelia.yes.struct.rights.CustomRights;
+import com.vellelia.yes.struct.rights.DataObjectRights;
 import com.vellelia.yes.struct.rights.DictRights;
 import com.vellelia.yes.struct.rights.EntryRights;
+import com.vellelia.yes.struct.rights.ExServiceRights;
 import com.vellelia.yes.struct.rights.FormRights;
+import com.vellelia.yes.struct.rights.NamedSqlRights;
 import com.vellelia.yes.struct.rights.ServiceRights;
 import com.vellelia.yigo.meta.base.AbstractCompositeObject;
 import com.vellelia.yigo.meta.common.MetaServiceRights;
@@ -261,5 +265,20 @@ public class MidRoleRightsProxy implements IRightsProxy {
 		// Unlike the other saves, this one does not touch the cache.
 		rightsIO.saveDictEmptRights(this.context, empty, operatorID, itemKey, rights);
 
+	}
+
+	@Override
+	public DataObjectRights loadDataObjectRights(long roleID, String dataObjectKey) throws Throwable {
+		return new RoleRightsIO().loadDataObjectRights(this.context, roleID, dataObjectKey);
+	}
+
+	@Override
+	public ExServiceRights loadExServiceRights(long roleID) throws Throwable {
+		return new RoleRightsIO().loadExServiceRights(this.context, roleID);
+	}
+
+	@Override
+	public NamedSqlRights loadNamedSqlRights(long roleID) throws Throwable {
+		return new RoleRightsIO().loadNamedSqlRights(this.context, roleID);
 	}
 }

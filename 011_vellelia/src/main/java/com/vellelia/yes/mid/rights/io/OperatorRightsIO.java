@@ -34,9 +34,8 @@ import java.util.Set;
  * 用户库权限存储类
  *
  */
-public class OperatorRightsIO implements IRightsIO {
+public class OperatorRightsIO {
 	
-	@Override
 	public EntryRights loadEntryRights(DefaultContext context, long operatorID) throws Throwable {
 		EntryRights entryRights = new EntryRights();
 		// Operator 21 short-circuits to all rights without querying the database. The same check
@@ -58,7 +57,6 @@ public class OperatorRightsIO implements IRightsIO {
 		return entryRights;
 	}
 	
-	@Override
 	public DictRights loadDictRights(DefaultContext context, long operatorID, String dataObjectKey) throws Throwable {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		MetaDataObject dataObject = metaFactory.getDataObject(dataObjectKey);
@@ -124,7 +122,6 @@ public class OperatorRightsIO implements IRightsIO {
 	/**
 	 * 加载表单权限
 	 */
-	@Override
 	public FormRights loadFormRights(DefaultContext context, long operatorID, String formKey) throws Throwable {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		
@@ -199,7 +196,6 @@ public class OperatorRightsIO implements IRightsIO {
 		return formRights;
 	}
 
-	@Override
 	public void saveEntryRights(DefaultContext context, long operatorID, EntryRights entryRights) throws Throwable {
 		String sql = "insert into SYS_OperatorEntryRights (OperatorID, EntryKey) values (?,?)";
 		//先清空当前的所有
@@ -218,7 +214,6 @@ public class OperatorRightsIO implements IRightsIO {
 		}
 	}
 	
-	@Override
     public void saveDictRights(final DefaultContext context, String dataObjectKey, final long operatorID, final List<Long> dictIDList, final List<Long> addDictIDList, final List<Long> deleteDictIDList, boolean isAdminInvoke) throws Throwable {
 
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
@@ -470,7 +465,6 @@ public class OperatorRightsIO implements IRightsIO {
 		cachedData.executeUpdate(context.getDBManager());
     }
 
-	@Override
 	public void clearDictRights(DefaultContext context, String dataObjectKey, long operatorID) throws Throwable {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		MetaDataObject metaObject = metaFactory.getDataObject(dataObjectKey);
@@ -481,7 +475,6 @@ public class OperatorRightsIO implements IRightsIO {
 		context.getDBManager().execPrepareUpdate(deleteSql, operatorID);
 	}
 
-	@Override
 	public void copySessionDictRights(DefaultContext context, String dataObjectKey, long operatorID, List<Long> deleteDictIDList) throws Throwable {
 		final Env env = context.getEnv();
 		ISessionInfoProvider sessionProvider = SessionInfoProviderHolder.getProvider(env.getMode());
@@ -647,7 +640,6 @@ public class OperatorRightsIO implements IRightsIO {
 		cachedData.executeUpdate(context.getDBManager());
 	}
 
-	@Override
     public void saveFormRights(DefaultContext context, long operatorID, FormRights formRights) throws Throwable {
     	//保存操作权限
     	{
@@ -698,7 +690,6 @@ public class OperatorRightsIO implements IRightsIO {
 		}
 	}
 	
-	@Override
 	public DataObjectRights loadDataObjectRights(DefaultContext context, long operatorID, String dataObjkectKey) throws Throwable {
 		// Operator 21 gets all operation rights on the data object.
 		DataObjectRights DataObjectRights = new DataObjectRights(dataObjkectKey);
@@ -713,7 +704,6 @@ public class OperatorRightsIO implements IRightsIO {
 		return DataObjectRights;
 	}
 
-	@Override
 	public void saveDataObjectRights(DefaultContext context, long operatorID, DataObjectRights dataObjectRights) throws Throwable {
 		String sql = "insert into SYS_OperatorDataObjectRights (OperatorID, DataObjectKey, NewOpt,DeleteOpt,SaveOpt,LoadOpt) values (?,?,?,?,?,?)";
 		//先清空当前的所有
@@ -724,7 +714,6 @@ public class OperatorRightsIO implements IRightsIO {
 		context.getDBManager().execPrepareUpdate(sql, operatorID, dataObjectRights.getDataObjectKey(),dataObjectRights.getNewOpt(),dataObjectRights.getDeleteOpt(),dataObjectRights.getSaveOpt(),dataObjectRights.getLoadOpt());
 	}
 
-	@Override
 	public CustomRights loadCustomRights(DefaultContext context, long operatorID) throws Throwable {
 		CustomRights CustomRights = new CustomRights();
 		if(operatorID == 21L) {
@@ -737,7 +726,6 @@ public class OperatorRightsIO implements IRightsIO {
 		return CustomRights;
 	}
 
-	@Override
 	public void saveCustomRights(DefaultContext context, long operatorID, CustomRights customRights) throws Throwable {
 		String sql = "insert into SYS_OperatorCustomOptRights (OperatorID,GroupKey,OptKey,HasRights) values (?,?,?,?)";
 		//先清空当前的所有
@@ -762,7 +750,6 @@ public class OperatorRightsIO implements IRightsIO {
 		context.getDBManager().executeUpdate(batchPara);
 	}
 
-	@Override
 	public void saveExServiceRights(DefaultContext context, long operatorID, ExServiceRights exServiceRights) throws Throwable {
 		String sql = "insert into SYS_OperatorExServiceRights (OperatorID,Name,HasRights) values (?,?,?)";
 		//先清空当前的所有
@@ -783,7 +770,6 @@ public class OperatorRightsIO implements IRightsIO {
 		context.getDBManager().executeUpdate(batchPara);		
 	}
 
-	@Override
 	public ExServiceRights loadExServiceRights(DefaultContext context, long operatorID) throws Throwable {
 		ExServiceRights ExServiceRights = new ExServiceRights();
 		if(operatorID == 21L) {
@@ -796,7 +782,6 @@ public class OperatorRightsIO implements IRightsIO {
 		return ExServiceRights;
 	}
 
-	@Override
 	public void saveNamedSqlRights(DefaultContext context, long operatorID, NamedSqlRights namedSqlRights) throws Throwable {
 		String sql = "insert into SYS_OperatorNamedSqlRights (OperatorID,Name,HasRights) values (?,?,?)";
 		//先清空当前的所有
@@ -818,7 +803,6 @@ public class OperatorRightsIO implements IRightsIO {
 		
 	}
 
-	@Override
 	public NamedSqlRights loadNamedSqlRights(DefaultContext context, long operatorID) throws Throwable {
 		NamedSqlRights NamedSqlRights = new NamedSqlRights();
 		if(operatorID == 21L) {

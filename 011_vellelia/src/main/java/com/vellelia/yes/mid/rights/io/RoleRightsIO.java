@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class RoleRightsIO implements IRightsIO {
+public class RoleRightsIO {
 	public EntryRights loadEntryRights(DefaultContext context, long roleID) throws Throwable {
 		EntryRights entryRights = new EntryRights();
 		// Role ID 11 returns full entry rights without querying the table.

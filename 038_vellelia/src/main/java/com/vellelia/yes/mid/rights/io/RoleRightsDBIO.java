@@ -449,7 +449,7 @@ public class RoleRightsDBIO implements IRightsIO {
 		}
 
 		// --------------------------------按操作授权--------------------------------
-		String optSQL = "select FormKey, OptKey from SYS_OperatorOptRights where RoleID=?";
+		String optSQL = "select FormKey, OptKey from SYS_RoleOptRights where RoleID=?";
 		DataTable optDataTable = context.getDBManager().execPrepareQuery(optSQL, oid);
 		if (optDataTable.first()) {
 			while (!optDataTable.isAfterLast()) {

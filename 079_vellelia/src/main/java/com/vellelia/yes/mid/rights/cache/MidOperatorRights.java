@@ -1,6 +1,5 @@
 package com.vellelia.yes.mid.rights.cache;
 
-import com.vellelia.yes.mid.rights.IRightsProxy;
 import com.vellelia.yes.mid.rights.MidOperatorRightsProxy;
 import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yes.struct.rights.DataObjectRights;
@@ -21,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Per-operator rights cache; the maps are static, so every instance shares one cache and only the
  * proxy differs per VE.
  */
-public class MidOperatorRights implements IRightsCache {
+public class MidOperatorRights {
 	/**
 	 * 各缓存Map的Long键代表UserID
 	 */
@@ -34,20 +33,19 @@ public class MidOperatorRights implements IRightsCache {
 	
 	private static Map<Long, NamedSqlRights> namedSqlRights = new ConcurrentHashMap<Long, NamedSqlRights>();
 	
-	private IRightsProxy proxy = null;
+	private VE ve = null;
 	
 	public MidOperatorRights(VE ve){
-		proxy = new MidOperatorRightsProxy(ve);
+		this.ve = ve;
 	}
 
-	@Override
 	public DictRights getDictRights(long userID, String dictKey) throws Throwable {
 		DictRightsCache dictRightsCache = null;
 		dictRightsCache = getDictRightsCache(userID);
 		// Loads only on a missing key, so a loaded null is kept and not reloaded until
 		// clearDictRights removes it.
 		if (!dictRightsCache.containsKey(dictKey)) {
-			dictRightsCache.put(dictKey, proxy.loadDictRights(userID, dictKey));
+			dictRightsCache.put(dictKey, load(proxy -> proxy.loadDictRights(userID, dictKey)));
 		}
 		return dictRightsCache.getDictRights(dictKey);
 	}
@@ -64,24 +62,22 @@ public class MidOperatorRights implements IRightsCache {
 		return dictRights.get(userID);
 	}
 
-	@Override
 	public EntryRights getEntryRights(long operatorID) throws Throwable {
 		// A concurrent clear between the put and the get can make this return null.
 		if (!entryRights.containsKey(operatorID)) {
-			EntryRights rights = proxy.loadEntryRights(operatorID);
+			EntryRights rights = load(proxy -> proxy.loadEntryRights(operatorID));
 			entryRights.put(operatorID, rights);
 		}
 		return entryRights.get(operatorID);
 	}
 
-	@Override
 	public FormRights getFormRights(long operatorID, String formKey) throws Throwable {
 		FormRightsCache formRightsCache = getFormRightsCache(operatorID);
 		FormRights formR = formRightsCache.getFormRights(formKey);
 		// Unlike the dictionary path, this tests for a null value, so a load that returns null is
 		// retried on every call.
 		if (formR == null) {
-			formR = proxy.loadFormRights(operatorID, formKey);
+			formR = load(proxy -> proxy.loadFormRights(operatorID, formKey));
 			formRightsCache.put(formKey, formR);
 		}
 		return formR;
@@ -99,21 +95,18 @@ public class MidOperatorRights implements IRightsCache {
 	 * Creates an empty cache for the user if none exists, so clearing never fails on an unknown
 	 * user.
 	 */
-	@Override
 	public void clearDictRights(long userID, String dictKey) throws Throwable{
 		DictRightsCache dictRightsCache = null;
 		dictRightsCache = getDictRightsCache(userID);
 		dictRightsCache.remove(dictKey);
 	}
 	
-	@Override
 	public void clearEntryRights(long operatorID) throws Throwable{
 		if (entryRights.containsKey(operatorID)) {
 			entryRights.remove(operatorID);
 		}
 	}
 	
-	@Override
 	public void clearFormRights(long operatorID, String formKey) throws Throwable{
 		FormRightsCache formRightsCache = getFormRightsCache(operatorID);
 		formRightsCache.remove(formKey);
@@ -127,58 +120,51 @@ public class MidOperatorRights implements IRightsCache {
 		return dataRights.get(operatorID);
 	}
 
-	@Override
 	public void clearDataObjectRights(long operatorID, String dataObjectKey){
 		DataObjectRightsCache dataObjectRightsCache = getDataObjectRightsCache(operatorID);
 		dataObjectRightsCache.remove(dataObjectKey);
 	}
 	
-	@Override
 	public DataObjectRights getDataObjectRights(long operatorID, String dataObjectKey) throws Throwable {
 		DataObjectRightsCache dataObjectRightsCache = getDataObjectRightsCache(operatorID);
 		DataObjectRights dataR = dataObjectRightsCache.getDataObjectRights(dataObjectKey);
 		// A null result is never cached, so the proxy is asked again on the next call.
 		if (dataR == null) {
-			dataR = proxy.loadDataObjectRights(operatorID, dataObjectKey);
+			dataR = load(proxy -> proxy.loadDataObjectRights(operatorID, dataObjectKey));
 			dataObjectRightsCache.put(dataObjectKey, dataR);
 		}
 		return dataR;
 	}
 
-	@Override
 	public CustomRights getCustomRights(long operatorID) throws Throwable {
 		if(!customRights.containsKey(operatorID)){
-			CustomRights rights = proxy.loadCustomRights(operatorID);
+			CustomRights rights = load(proxy -> proxy.loadCustomRights(operatorID));
 			customRights.put(operatorID, rights);
 		}
 		return customRights.get(operatorID);
 	}
 
-	@Override
 	public void clearCustomRights(long operatorID) throws Throwable {
 		if (customRights.containsKey(operatorID)) {
 			customRights.remove(operatorID);
 		}
 	}
 
-	@Override
 	public void clearExServiceRights(long userID) throws Throwable {
 		if (exServiceRights.containsKey(userID)) {
 			exServiceRights.remove(userID);
 		}
 	}
 
-	@Override
 	public ExServiceRights getExServiceRights(long operatorID) throws Throwable {
 		// A loaded null is stored as a key only if the map accepts it; ConcurrentHashMap throws
 		// NullPointerException on a null value.
 		if (!exServiceRights.containsKey(operatorID)) {
-			exServiceRights.put(operatorID, proxy.loadExServiceRights(operatorID));
+			exServiceRights.put(operatorID, load(proxy -> proxy.loadExServiceRights(operatorID)));
 		}
 		return exServiceRights.get(operatorID);
 	}
 
-	@Override
 	public void clearNamedSqlRights(long operatorID) throws Throwable {
 		if (namedSqlRights.containsKey(operatorID)) {
 			namedSqlRights.remove(operatorID);
@@ -186,13 +172,19 @@ public class MidOperatorRights implements IRightsCache {
 	}
 
 
-	@Override
 	public NamedSqlRights getNamedSqlRights(long operatorID) throws Throwable {
 		// The same null rule applies: a null from loadNamedSqlRights throws when put into the
 		// ConcurrentHashMap.
 		if (!namedSqlRights.containsKey(operatorID)) {
-			namedSqlRights.put(operatorID, proxy.loadNamedSqlRights(operatorID));
+			namedSqlRights.put(operatorID, load(proxy -> proxy.loadNamedSqlRights(operatorID)));
 		}
 		return namedSqlRights.get(operatorID);
+	}
+
+	/**
+	 * Loads through a MidOperatorRightsProxy on a database context of its own, closed after the load.
+	 */
+	private <T> T load(RightsLoad<T> load) throws Throwable {
+		return RightsLoad.load(this.ve, MidOperatorRightsProxy::new, load);
 	}
 }

@@ -1,6 +1,5 @@
 package com.vellelia.yes.mid.rights.cache;
 
-import com.vellelia.yes.mid.rights.IRightsProxy;
 import com.vellelia.yes.mid.rights.MidRoleRightsProxy;
 import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yes.struct.rights.DataObjectRights;
@@ -21,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Per-role rights cache, shared through static maps by all instances; only the proxy depends on
  * the VE.
  */
-public class MidRoleRights implements IRightsCache {
+public class MidRoleRights {
 	/**
 	 * 各缓存Map的Long键代表Role ID
 	 */
@@ -35,19 +34,18 @@ public class MidRoleRights implements IRightsCache {
 	
 	private static Map<Long, NamedSqlRights> namedSqlRights = new ConcurrentHashMap<Long, NamedSqlRights>();
 	
-	private IRightsProxy proxy = null;
+	private VE ve = null;
 	
 	public MidRoleRights(VE ve){
-		proxy = new MidRoleRightsProxy(ve);
+		this.ve = ve;
 	}
 
-	@Override
 	public DictRights getDictRights(long roleID, String dictKey) throws Throwable {
 		DictRightsCache dictRightsCache = getDictRightsCache(roleID);
 		// A null from the proxy is cached under the key and served until clearDictRights removes
 		// it.
 		if (!dictRightsCache.containsKey(dictKey)) {
-			dictRightsCache.put(dictKey, proxy.loadDictRights(roleID, dictKey));
+			dictRightsCache.put(dictKey, load(proxy -> proxy.loadDictRights(roleID, dictKey)));
 		}
 		return dictRightsCache.getDictRights(dictKey);
 	}
@@ -64,22 +62,20 @@ public class MidRoleRights implements IRightsCache {
 		return dictRights.get(roleID);
 	}
 
-	@Override
 	public EntryRights getEntryRights(long roleID) throws Throwable {
 		if (!entryRights.containsKey(roleID)) {
-			EntryRights rights = proxy.loadEntryRights(roleID);
+			EntryRights rights = load(proxy -> proxy.loadEntryRights(roleID));
 			entryRights.put(roleID, rights);
 		}
 		return entryRights.get(roleID);
 	}
 
-	@Override
 	public FormRights getFormRights(long roleID, String formKey) throws Throwable {
 		FormRightsCache formRightsCache = getFormRightsCache(roleID);
 		// Unlike the operator cache, form rights here are tested by key, so a loaded null is kept
 		// rather than reloaded.
 		if (!formRightsCache.containsKey(formKey)) {
-			formRightsCache.put(formKey, proxy.loadFormRights(roleID, formKey));
+			formRightsCache.put(formKey, load(proxy -> proxy.loadFormRights(roleID, formKey)));
 		}
 		return formRightsCache.getFormRights(formKey);
 	}
@@ -92,21 +88,18 @@ public class MidRoleRights implements IRightsCache {
 		return formRights.get(roleID);
 	}
 	
-	@Override
 	public void clearDictRights(long roleID, String dictKey) throws Throwable{
 		// Clearing creates an empty per-role cache if absent, so unknown roles are accepted.
 		DictRightsCache dictRightsCache = getDictRightsCache(roleID);
 		dictRightsCache.remove(dictKey);
 	}
 	
-	@Override
 	public void clearEntryRights(long roleID) throws Throwable{
 		if (entryRights.containsKey(roleID)) {
 			entryRights.remove(roleID);
 		}
 	}
 	
-	@Override
 	public void clearFormRights(long roleID, String formKey) throws Throwable{
 		FormRightsCache formRightsCache = getFormRightsCache(roleID);
 		formRightsCache.remove(formKey);
@@ -120,70 +113,69 @@ public class MidRoleRights implements IRightsCache {
 		return dataRights.get(roleID);
 	}
 
-	@Override
 	public void clearDataObjectRights(long roleID, String dataObjectKey){
 		DataObjectRightsCache dataObjectRightsCache = getDataObjectRightsCache(roleID);
 		dataObjectRightsCache.remove(dataObjectKey);
 	}
 	
-	@Override
 	public DataObjectRights getDataObjectRights(long roleID, String dataObjectKey) throws Throwable {
 		DataObjectRightsCache dataObjectRightsCache = getDataObjectRightsCache(roleID);
 		DataObjectRights dataR = dataObjectRightsCache.getDataObjectRights(dataObjectKey);
 		// Null results are not cached and trigger a reload on every call.
 		if (dataR == null) {
-			dataR = proxy.loadDataObjectRights(roleID, dataObjectKey);
+			dataR = load(proxy -> proxy.loadDataObjectRights(roleID, dataObjectKey));
 			dataObjectRightsCache.put(dataObjectKey, dataR);
 		}
 		return dataR;
 	}
 
-	@Override
 	public CustomRights getCustomRights(long roleID) throws Throwable {
 		// ConcurrentHashMap rejects null values, so a null from the proxy throws
 		// NullPointerException here.
 		if(!customRights.containsKey(roleID)){
-			CustomRights rights = proxy.loadCustomRights(roleID);
+			CustomRights rights = load(proxy -> proxy.loadCustomRights(roleID));
 			customRights.put(roleID, rights);
 		}
 		return customRights.get(roleID);
 	}
 
-	@Override
 	public void clearCustomRights(long roleID) throws Throwable {
 		if (customRights.containsKey(roleID)) {
 			customRights.remove(roleID);
 		}
 	}
 
-	@Override
 	public void clearExServiceRights(long roleID) throws Throwable {
 		if (exServiceRights.containsKey(roleID)) {
 			exServiceRights.remove(roleID);
 		}
 	}
 
-	@Override
 	public ExServiceRights getExServiceRights(long roleID) throws Throwable {
 		// A null from loadExServiceRights throws on put for the same reason.
 		if (!exServiceRights.containsKey(roleID)) {
-			exServiceRights.put(roleID, proxy.loadExServiceRights(roleID));
+			exServiceRights.put(roleID, load(proxy -> proxy.loadExServiceRights(roleID)));
 		}
 		return exServiceRights.get(roleID);
 	}
 
-	@Override
 	public void clearNamedSqlRights(long roleID) throws Throwable {
 		if (namedSqlRights.containsKey(roleID)) {
 			namedSqlRights.remove(roleID);
 		}
 	}
 
-	@Override
 	public NamedSqlRights getNamedSqlRights(long roleID) throws Throwable {
 		if (!namedSqlRights.containsKey(roleID)) {
-			namedSqlRights.put(roleID, proxy.loadNamedSqlRights(roleID));
+			namedSqlRights.put(roleID, load(proxy -> proxy.loadNamedSqlRights(roleID)));
 		}
 		return namedSqlRights.get(roleID);
+	}
+
+	/**
+	 * Loads through a MidRoleRightsProxy on a database context of its own, closed after the load.
+	 */
+	private <T> T load(RightsLoad<T> load) throws Throwable {
+		return RightsLoad.load(this.ve, MidRoleRightsProxy::new, load);
 	}
 }
