@@ -2,6 +2,7 @@ package com.vellelia.yes.mid.init;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,30 +30,35 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.vellelia.yes.launcher.Request;
+import com.vellelia.yes.mid.auth.cache.SessionInfo;
 import com.vellelia.yes.mid.base.DefaultMidVEFactory;
+import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.base.MidVEHost;
 import com.vellelia.yes.mid.hotdeploy.service.DevHotDeployService;
+import com.vellelia.yes.mid.rights.MidRightsProviderFactory;
+import com.vellelia.yes.mid.rights.cache.MidOperatorRights;
+import com.vellelia.yes.mid.rights.io.OperatorRightsIO;
 import com.vellelia.yes.mid.service.form.PreferenceService;
-import com.vellelia.yes.struct.rights.CustomRights;
-import com.vellelia.yes.struct.rights.DataObjectRights;
-import com.vellelia.yes.struct.rights.DictRights;
-import com.vellelia.yes.struct.rights.EntryRights;
-import com.vellelia.yes.struct.rights.ExServiceRights;
-import com.vellelia.yes.struct.rights.FormRights;
+import com.vellelia.yes.mid.session.SessionInfoProviderHolder;
+import com.vellelia.yes.mid.web.form.Form;
+import com.vellelia.yes.mid.web.ui.WebFormBuilderFactory;
 import com.vellelia.yes.struct.rights.NamedSqlRights;
-import com.vellelia.yes.tools.rights.IRightsProvider;
 import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.query.DBNamedQuery;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
 import com.vellelia.yigo.mid.utils.ExceptionHelpers;
-import com.vellelia.yigo.struct.document.Document;
+import com.vellelia.yigo.view.model.FormSite;
+import com.vellelia.yigo.view.model.IFormBuilder;
 
 /**
  * The server's start (the ServerStart listener: settings, MidSystemInit, the schema step) on a
  * copy of the sample solution and the MariaDB of scripts/db-start (settings YES_DB_HOST, YES_DB_PORT,
- * YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD) creates the tables of the sample's data objects, and the
- * service servlet then answers the launcher's TestConnection request. The copy's permission setting
- * guards a named query of the Customer form.
+ * YES_DB_NAME, YES_DB_USER, YES_DB_PASSWORD) creates the tables of the sample's data objects and the
+ * rights tables, and the service servlet then answers the launcher's TestConnection request. The
+ * copy's permission setting guards a named query of the Customer form. The rights come from the
+ * provider that the start sets, for an operator whose session is in place as the log-in puts it
+ * (the log-in itself ends at the licence check).
  */
 class ServerStartTest {
 
@@ -131,6 +137,24 @@ class ServerStartTest {
 			}
 		}
 		assertEquals(List.of("country", "customer"), tables);
+
+		List<String> rights = new ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(url, user, password);
+				PreparedStatement ps = c.prepareStatement("SELECT LOWER(table_name) FROM information_schema.tables "
+						+ "WHERE table_schema = DATABASE() AND LOWER(table_name) LIKE 'sys\\_%rights' ORDER BY 1")) {
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					rights.add(rs.getString(1));
+				}
+			}
+		}
+		List<String> expected = new ArrayList<String>();
+		for (String owner : new String[] { "operator", "role" }) {
+			for (String kind : new String[] { "customopt", "dataobject", "entry", "exservice", "field", "namedsql", "opt", "service" }) {
+				expected.add("sys_" + owner + kind + "rights");
+			}
+		}
+		assertEquals(expected, rights);
 	}
 
 	/** The services that the client and the designer send, from the first commit's table. */
@@ -140,28 +164,65 @@ class ServerStartTest {
 		assertEquals(DevHotDeployService.class, ServiceProviderFactory.createService("HotDeployTest", null).getClass());
 	}
 
+	/** The operator's session, put in place as the log-in puts it, and a VE of the server for its client. */
+	private static MidVE loggedIn(long operatorID, String clientID) {
+		SessionInfo session = new SessionInfo();
+		session.setClientID(clientID);
+		session.setOperatorID(operatorID);
+		session.setMode(1);
+		SessionInfoProviderHolder.getProvider(1).getSessionInfoMap().put(clientID, session);
+		MidVE ve = new DefaultMidVEFactory().createVE();
+		ve.getEnv().setClientID(clientID);
+		ve.getEnv().setUserID(operatorID);
+		ve.getEnv().setMode(1);
+		return ve;
+	}
+
 	/**
-	 * A named query the permission setting guards, run by a user who holds no named-SQL rights (the
-	 * rights come behind the log-in's licence check): the start's DBNamedQuery filter refuses it.
+	 * A named query the permission setting guards, run by an operator who holds no named-SQL rights:
+	 * the start's DBNamedQuery filter refuses it; once the operator's right is in its table (and its
+	 * cached rights dropped), the query runs.
 	 */
 	@Test
-	void namedQueryWithoutItsRightIsRefused() throws Throwable {
-		RightsProviderFactory.setInstance(ve -> new IRightsProvider() {
-			public FormRights getFormRights(String key, Document doc, long workitemID) { return null; }
-			public DictRights getDictRights(String key) { return null; }
-			public DataObjectRights getDataObjectRights(String key) { return null; }
-			public EntryRights getEntryRights() { return null; }
-			public CustomRights getCustomRights() { return null; }
-			public ExServiceRights getExServiceRights() { return null; }
-			public NamedSqlRights getNamedSqlRights() { return new NamedSqlRights(); }
-			public void clearAll() { }
-		});
-		DefaultContext context = new DefaultContext(new DefaultMidVEFactory().createVE());
+	void namedQueryRunsOnlyWithItsRight() throws Throwable {
+		assertEquals(MidRightsProviderFactory.class, RightsProviderFactory.getInstance().getClass());
+		DefaultContext context = new DefaultContext(loggedIn(5L, "client5"));
 		try {
+			new OperatorRightsIO().saveNamedSqlRights(context, 5L, new NamedSqlRights());
+			context.commit();
 			Throwable refusal = assertThrows(Throwable.class, () -> new DBNamedQuery(context, "Customer", "CustomerCodes", new ArrayList<Object>()).exec());
 			assertEquals(ExceptionHelpers.newNamedSqlException(context, "CustomerCodes").getMessage(), refusal.getMessage());
+
+			NamedSqlRights granted = new NamedSqlRights();
+			granted.putRights("CustomerCodes");
+			new OperatorRightsIO().saveNamedSqlRights(context, 5L, granted);
+			context.commit();
+			new MidOperatorRights(context.getVE()).clearNamedSqlRights(5L);
+			new DBNamedQuery(context, "Customer", "CustomerCodes", new ArrayList<Object>()).exec();
 		} finally {
-			RightsProviderFactory.setInstance(null);
+			new OperatorRightsIO().saveNamedSqlRights(context, 5L, new NamedSqlRights());
+			context.commit();
+			context.close();
+		}
+	}
+
+	/** The sample's Customer web form opens for the administrator with every right, through the start's provider. */
+	@Test
+	void webFormOpensForTheAdministrator() throws Throwable {
+		MidVE ve = loggedIn(21L, "client21");
+		DefaultContext context = new DefaultContext(ve);
+		try {
+			MidVEHost veHost = new MidVEHost(context);
+			veHost.setVE(ve);
+			IFormBuilder builder = new WebFormBuilderFactory().newBuilder();
+			builder.setVEHost(veHost);
+			builder.setFormSite(new FormSite());
+			builder.setMetaForm(ve.getMetaFactory().getMetaForm("Customer"));
+			Form form = (Form) builder.build(builder.newEmpty());
+			assertTrue(form.hasOptRights("Save"));
+			assertTrue(form.hasVisibleRights("Code"));
+			assertTrue(form.hasEnableRights("Code"));
+		} finally {
 			context.close();
 		}
 	}

@@ -14,7 +14,6 @@ import com.vellelia.yes.mid.web.form.Form;
 import com.vellelia.yes.mid.web.ui.WebFormBuilderFactory;
 import com.vellelia.yes.mid.web.ui.WebPureUIBuilderTest;
 import com.vellelia.yes.mid.web.viewcache.SessionViewInfo;
-import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.view.model.FormSite;
@@ -34,9 +33,9 @@ public class ValueChangedServiceTest {
 	@Test
 	public void answersTheChangedValueAsTheFormsDifference() throws Throwable {
 		DictCacheProxyFactory.setInstance(ctx -> null);
-		RightsProviderFactory.setInstance(v -> WebPureUIBuilderTest.allRights());
 		MidVE ve = UIJSONHandlerMapTest.sampleVE();
 		ve.getEnv().setClientID("client1");
+		WebPureUIBuilderTest.administrator(ve);
 		MetaFactory.setGlobalInstance(ve.getMetaFactory());
 		new ViewSystemInit().init();
 		MidVEHost veHost = new MidVEHost(new DefaultContext(ve));

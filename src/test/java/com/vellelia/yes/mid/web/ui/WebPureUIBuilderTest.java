@@ -2,23 +2,22 @@ package com.vellelia.yes.mid.web.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.vellelia.yes.dev.runmode.cache.SimpleCacheFactory;
 import com.vellelia.yes.meta.json.UIJSONHandlerMapTest;
+import com.vellelia.yes.mid.auth.cache.SessionInfo;
+import com.vellelia.yes.mid.auth.cache.simple.SimpleSessionInfoProvider;
+import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.base.MidVEHost;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
+import com.vellelia.yes.mid.rights.MidRightsProviderFactory;
+import com.vellelia.yes.mid.session.SessionInfoProviderHolder;
 import com.vellelia.yes.mid.web.form.Form;
 import com.vellelia.yes.mid.web.form.component.control.handler.MidDictHandlerFactory;
 import com.vellelia.yes.mid.web.jsonfactory.policy.JsonPolicyFactory;
-import com.vellelia.yes.struct.rights.CustomRights;
-import com.vellelia.yes.struct.rights.DataObjectRights;
-import com.vellelia.yes.struct.rights.DictRights;
-import com.vellelia.yes.struct.rights.EntryRights;
-import com.vellelia.yes.struct.rights.ExServiceRights;
-import com.vellelia.yes.struct.rights.FormRights;
-import com.vellelia.yes.struct.rights.NamedSqlRights;
-import com.vellelia.yes.tools.rights.IRightsProvider;
+import com.vellelia.yes.tools.cache.CacheFactory;
+import com.vellelia.yes.tools.cache.SessionCacheFactory;
 import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yes.view.handler.DictHandlerFactory;
-import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.base.DefaultContext;
@@ -35,32 +34,34 @@ import org.junit.jupiter.api.Test;
  */
 public class WebPureUIBuilderTest {
 
-	/** The form rights a logged-in user with every right gets. */
-	public static IRightsProvider allRights() {
-		return new IRightsProvider() {
-			public FormRights getFormRights(String key, Document doc, long workitemID) {
-				FormRights rights = new FormRights(key);
-				rights.setAllVisibleRights();
-				rights.setAllEnableRights();
-				rights.setAllOptRights(true);
-				return rights;
-			}
-			public DictRights getDictRights(String key) { return null; }
-			public DataObjectRights getDataObjectRights(String key) { return null; }
-			public EntryRights getEntryRights() { return null; }
-			public CustomRights getCustomRights() { return null; }
-			public ExServiceRights getExServiceRights() { return null; }
-			public NamedSqlRights getNamedSqlRights() { return null; }
-			public void clearAll() { }
-		};
+	/**
+	 * The rights as the server's start gives them (its provider of the view layer's rights, its caches and
+	 * session store) to the administrator, whose session for the VE's client is put in place as the log-in puts
+	 * it (the log-in itself ends at the licence check).
+	 */
+	public static void administrator(MidVE ve) {
+		RightsProviderFactory.setInstance(new MidRightsProviderFactory());
+		CacheFactory.setInstance(new SimpleCacheFactory());
+		SessionCacheFactory.setInstance(new SimpleCacheFactory());
+		SimpleSessionInfoProvider sessions = new SimpleSessionInfoProvider();
+		SessionInfoProviderHolder.setSimpleInstance(sessions);
+		SessionInfo session = new SessionInfo();
+		session.setClientID(ve.getEnv().getClientID());
+		session.setOperatorID(21L);
+		session.setMode(1);
+		sessions.getSessionInfoMap().put(session.getClientID(), session);
+		ve.getEnv().setUserID(21L);
+		ve.getEnv().setMode(1);
 	}
 
 	@Test
 	public void opensTheSampleForm() throws Throwable {
 		DictCacheProxyFactory.setInstance(ctx -> null);
 		DictHandlerFactory.setInstance(new MidDictHandlerFactory());
-		RightsProviderFactory.setInstance(ve -> allRights());
-		DefaultContext context = new DefaultContext(UIJSONHandlerMapTest.sampleVE());
+		MidVE ve = UIJSONHandlerMapTest.sampleVE();
+		ve.getEnv().setClientID("client1");
+		administrator(ve);
+		DefaultContext context = new DefaultContext(ve);
 		MetaFactory.setGlobalInstance(context.getVE().getMetaFactory());
 		MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm("Customer");
 		MidVEHost veHost = new MidVEHost(context);

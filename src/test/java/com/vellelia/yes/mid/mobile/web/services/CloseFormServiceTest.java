@@ -14,7 +14,6 @@ import com.vellelia.yes.mid.mobile.web.viewcache.SessionViewInfo;
 import com.vellelia.yes.mid.oid.OIDAllocatorFactory;
 import com.vellelia.yes.mid.session.view.SessionViewInfoContainerHolder;
 import com.vellelia.yes.mid.web.ui.WebPureUIBuilderTest;
-import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.document.OIDAllocator;
@@ -33,7 +32,6 @@ public class CloseFormServiceTest {
 	@Test
 	public void closesAFormBeingEditedOnceTheClientAnswers() throws Throwable {
 		DictCacheProxyFactory.setInstance(ctx -> null);
-		RightsProviderFactory.setInstance(v -> WebPureUIBuilderTest.allRights());
 		// the new Customer's OID is taken from no database
 		OIDAllocatorFactory.setInstance(ctx -> new OIDAllocator(ctx) {
 			public long applyNewOID() {
@@ -42,6 +40,7 @@ public class CloseFormServiceTest {
 		});
 		MidVE ve = UIJSONHandlerMapTest.sampleVE();
 		ve.getEnv().setClientID("client1");
+		WebPureUIBuilderTest.administrator(ve);
 		MetaFactory.setGlobalInstance(ve.getMetaFactory());
 		new ViewSystemInit().init();
 

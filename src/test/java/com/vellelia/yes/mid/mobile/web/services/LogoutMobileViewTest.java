@@ -12,7 +12,6 @@ import com.vellelia.yes.mid.init.ViewSystemInit;
 import com.vellelia.yes.mid.oid.OIDAllocatorFactory;
 import com.vellelia.yes.mid.session.view.SessionViewInfoContainerHolder;
 import com.vellelia.yes.mid.web.ui.WebPureUIBuilderTest;
-import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.document.OIDAllocator;
@@ -25,7 +24,6 @@ public class LogoutMobileViewTest {
 	@Test
 	public void logoutRemovesTheClientsMobileForms() throws Throwable {
 		DictCacheProxyFactory.setInstance(ctx -> null);
-		RightsProviderFactory.setInstance(v -> WebPureUIBuilderTest.allRights());
 		OIDAllocatorFactory.setInstance(ctx -> new OIDAllocator(ctx) {
 			public long applyNewOID() {
 				return 1001L;
@@ -33,6 +31,7 @@ public class LogoutMobileViewTest {
 		});
 		MidVE ve = UIJSONHandlerMapTest.sampleVE();
 		ve.getEnv().setClientID("client1");
+		WebPureUIBuilderTest.administrator(ve);
 		MetaFactory.setGlobalInstance(ve.getMetaFactory());
 		new ViewSystemInit().init();
 
