@@ -17,6 +17,7 @@ import com.vellelia.yes.mid.dsn.DSNFactory;
 import com.vellelia.yes.mid.dsn.IDSNFactory;
 import com.vellelia.yes.mid.rights.IRightsProvider;
 import com.vellelia.yes.mid.rights.RightsProviderFactory;
+import com.vellelia.yes.mid.schema.SystemTableSchema;
 import com.vellelia.yes.mid.cmd.data.LoadDataCmd;
 import com.vellelia.yes.mid.service.data.SetRightsService;
 import com.vellelia.yes.mid.service.mid.EvalMidExpService;
@@ -176,12 +177,6 @@ class ClientRequestArgumentsTest {
 		StringHashMap<Object> args = catchRequest("{\"data\":true}");
 		new RemoteSetRightsProxy(client()).saveRoleEntryRights(3L, Arrays.asList("Customer"), false);
 
-		try (Connection admin = connect(); Statement st = admin.createStatement()) {
-			st.execute("drop table if exists SYS_RoleEntryRights");
-			st.execute("drop table if exists SYS_OperatorEntryRights");
-			st.execute("create table SYS_RoleEntryRights(RoleID bigint, EntryKey varchar(100))");
-			st.execute("create table SYS_OperatorEntryRights(OperatorID bigint, EntryKey varchar(100))");
-		}
 		DSNFactory.setInstance(new IDSNFactory() {
 			public void init() {
 			}
@@ -213,9 +208,12 @@ class ClientRequestArgumentsTest {
 			}
 		}));
 		try {
+			// the rights tables are the program's, made by its schema step; no rows of ID 3 before
+			SystemTableSchema.maintain(context.getDBManager());
+			deleteEntryRights(3L);
 			new SetRightsService().process(context, "SaveEntryRights", args);
-			DataTable role = context.getDBManager().execPrepareQuery("select RoleID, EntryKey from SYS_RoleEntryRights");
-			DataTable operator = context.getDBManager().execPrepareQuery("select OperatorID from SYS_OperatorEntryRights");
+			DataTable role = context.getDBManager().execPrepareQuery("select RoleID, EntryKey from SYS_RoleEntryRights where RoleID = 3");
+			DataTable operator = context.getDBManager().execPrepareQuery("select OperatorID from SYS_OperatorEntryRights where OperatorID = 3");
 			assertEquals(1, role.size());
 			assertEquals(3L, role.getLong(0, "RoleID"));
 			assertEquals("Customer", role.getString(0, "EntryKey"));
@@ -223,10 +221,14 @@ class ClientRequestArgumentsTest {
 		} finally {
 			context.rollback();
 			context.close();
-			try (Connection admin = connect(); Statement st = admin.createStatement()) {
-				st.execute("drop table SYS_RoleEntryRights");
-				st.execute("drop table SYS_OperatorEntryRights");
-			}
+			deleteEntryRights(3L);
+		}
+	}
+
+	private static void deleteEntryRights(long id) throws Exception {
+		try (Connection admin = connect(); Statement st = admin.createStatement()) {
+			st.execute("delete from SYS_RoleEntryRights where RoleID = " + id);
+			st.execute("delete from SYS_OperatorEntryRights where OperatorID = " + id);
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.vellelia.yes.mid.connection.dbmanager.MySqlDBManager;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
 import com.vellelia.yes.mid.dsn.IDSNFactory;
+import com.vellelia.yes.mid.schema.SystemTableSchema;
 import com.vellelia.yes.struct.rights.FormRights;
 import com.vellelia.yes.tools.env.IGlobalEnv;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
@@ -48,15 +49,6 @@ class OperatorRightsDBIOTest {
 
 	@BeforeEach
 	void setUp() throws Throwable {
-		admin = connect();
-		try (Statement st = admin.createStatement()) {
-			st.execute("drop table if exists SYS_OperatorFieldRights");
-			st.execute("drop table if exists SYS_OperatorOptRights");
-			st.execute("create table SYS_OperatorFieldRights(OperatorID bigint, FormKey varchar(100), FieldKey varchar(100), Visible int, Enable int)");
-			st.execute("create table SYS_OperatorOptRights(OperatorID bigint, FormKey varchar(100), OptKey varchar(100))");
-			st.execute("insert into SYS_OperatorFieldRights values (5, 'Customer', 'Name', 0, 1), (5, 'Customer', 'Code', 1, 0), (6, 'Customer', 'Code', 0, 0)");
-			st.execute("insert into SYS_OperatorOptRights values (5, 'Customer', 'Save')");
-		}
 		DSNFactory.setInstance(new IDSNFactory() {
 			public void init() {
 			}
@@ -96,6 +88,20 @@ class OperatorRightsDBIOTest {
 				return 4;
 			}
 		}));
+		// the rights tables are the program's, made by its schema step; the rows are this test's
+		SystemTableSchema.maintain(context.getDBManager());
+		admin = connect();
+		try (Statement st = admin.createStatement()) {
+			deleteRows(st);
+			st.execute("insert into SYS_OperatorFieldRights(OperatorID, FormKey, FieldKey, Visible, Enable)"
+					+ " values (5, 'Customer', 'Name', 0, 1), (5, 'Customer', 'Code', 1, 0), (6, 'Customer', 'Code', 0, 0)");
+			st.execute("insert into SYS_OperatorOptRights(OperatorID, FormKey, OptKey) values (5, 'Customer', 'Save')");
+		}
+	}
+
+	private static void deleteRows(Statement st) throws Exception {
+		st.execute("delete from SYS_OperatorFieldRights where OperatorID in (5, 6)");
+		st.execute("delete from SYS_OperatorOptRights where OperatorID in (5, 6)");
 	}
 
 	@AfterEach
@@ -105,8 +111,7 @@ class OperatorRightsDBIOTest {
 		DSNFactory.setInstance(null);
 		DictCacheProxyFactory.setInstance(null);
 		try (Statement st = admin.createStatement()) {
-			st.execute("drop table SYS_OperatorFieldRights");
-			st.execute("drop table SYS_OperatorOptRights");
+			deleteRows(st);
 		}
 		admin.close();
 	}

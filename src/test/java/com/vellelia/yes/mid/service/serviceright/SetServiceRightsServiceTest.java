@@ -9,6 +9,7 @@ import com.vellelia.yes.mid.connection.dbmanager.MySqlDBManager;
 import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
 import com.vellelia.yes.mid.dsn.IDSNFactory;
+import com.vellelia.yes.mid.schema.SystemTableSchema;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.IServiceContext;
 import com.vellelia.yigo.mid.connection.IDSN;
@@ -42,12 +43,6 @@ class SetServiceRightsServiceTest {
 
 	@BeforeEach
 	void setUp() throws Throwable {
-		admin = connect();
-		try (Statement st = admin.createStatement()) {
-			st.execute("drop table if exists SYS_OperatorServiceRights");
-			st.execute("create table SYS_OperatorServiceRights(OperatorID bigint, ServiceID varchar(100))");
-			st.execute("insert into SYS_OperatorServiceRights values (7, 'OldService'), (8, 'OtherService')");
-		}
 		DSNFactory.setInstance(new IDSNFactory() {
 			public void init() {
 			}
@@ -68,6 +63,13 @@ class SetServiceRightsServiceTest {
 				return 4;
 			}
 		}));
+		// the rights table is the program's, made by its schema step; the rows are this test's
+		SystemTableSchema.maintain(context.getDBManager());
+		admin = connect();
+		try (Statement st = admin.createStatement()) {
+			st.execute("delete from SYS_OperatorServiceRights where OperatorID in (7, 8)");
+			st.execute("insert into SYS_OperatorServiceRights(OperatorID, ServiceID) values (7, 'OldService'), (8, 'OtherService')");
+		}
 	}
 
 	@AfterEach
@@ -77,7 +79,7 @@ class SetServiceRightsServiceTest {
 		DSNFactory.setInstance(null);
 		DictCacheProxyFactory.setInstance(null);
 		try (Statement st = admin.createStatement()) {
-			st.execute("drop table SYS_OperatorServiceRights");
+			st.execute("delete from SYS_OperatorServiceRights where OperatorID in (7, 8)");
 		}
 		admin.close();
 	}
@@ -91,7 +93,7 @@ class SetServiceRightsServiceTest {
 		new SetServiceRightsService().process(context, "SaveServiceRights", args);
 
 		DataTable rows = context.getDBManager().execPrepareQuery(
-				"select OperatorID, ServiceID from SYS_OperatorServiceRights order by OperatorID, ServiceID");
+				"select OperatorID, ServiceID from SYS_OperatorServiceRights where OperatorID in (7, 8) order by OperatorID, ServiceID");
 		assertEquals(3, rows.size());
 		assertEquals("LoadData", rows.getString(0, "ServiceID"));
 		assertEquals("SaveData", rows.getString(1, "ServiceID"));
