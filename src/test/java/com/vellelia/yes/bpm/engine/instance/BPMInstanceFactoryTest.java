@@ -22,12 +22,12 @@ import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
 import com.vellelia.yes.mid.dsn.IDSNFactory;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
+import com.vellelia.yes.mid.schema.SystemTableSchema;
 import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
 import com.vellelia.yigo.bpm.common.BPMContext;
 import com.vellelia.yigo.meta.bpm.total.BPMDataObjectCreater;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
-import com.vellelia.yigo.meta.dataobject.SystemTableDataObjectCreater;
 import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
@@ -134,14 +134,16 @@ class BPMInstanceFactoryTest {
 		MidFunctionImplMap.getMidInstance().regFunctionProvider(new MidFunctionProvider());
 		MidFunctionImplMap.getMidInstance().regFunctionProvider(new BPMMidFunctionProvider());
 
-		// the system tables, the tables of the engine and of the sample's Customer, made afresh
+		// the system tables as the start's schema step makes them; the tables of the engine and of the
+		// sample's Customer, made afresh
 		List<MetaSchemaTable> tables = new ArrayList<MetaSchemaTable>();
-		tables.addAll(SystemTableDataObjectCreater.getSystemTableDataObject().getSchemeTableList());
 		tables.addAll(BPMDataObjectCreater.getBPMDataObject(factory).getSchemeTableList());
 		tables.addAll(BPMDataObjectCreater.getWorkitemDataObject().getSchemeTableList());
 		tables.addAll(factory.getDataObject("Customer").getSchemeTableList());
 		DefaultContext context = newContext();
 		MySqlDBManager dbm = (MySqlDBManager) context.getDBManager();
+		SystemTableSchema.maintain(dbm);
+		context.commit();
 		try (Connection c = DriverManager.getConnection(url, user, password); Statement st = c.createStatement()) {
 			for (MetaSchemaTable table : tables) {
 				st.execute("DROP TABLE IF EXISTS " + table.getKey());
