@@ -1,6 +1,7 @@
 package com.vellelia.yes.mid.init;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,6 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.launcher.Request;
 import com.vellelia.yes.mid.auth.cache.SessionInfo;
 import com.vellelia.yes.mid.base.DefaultMidVEFactory;
@@ -43,9 +45,11 @@ import com.vellelia.yes.mid.session.SessionInfoProviderHolder;
 import com.vellelia.yes.mid.web.form.Form;
 import com.vellelia.yes.mid.web.ui.WebFormBuilderFactory;
 import com.vellelia.yes.struct.rights.NamedSqlRights;
+import com.vellelia.yes.tools.rights.IRightsProvider;
 import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.query.DBNamedQuery;
+import com.vellelia.yigo.mid.service.IServiceProvider;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
 import com.vellelia.yigo.mid.utils.ExceptionHelpers;
 import com.vellelia.yigo.view.model.FormSite;
@@ -223,6 +227,35 @@ class ServerStartTest {
 			assertTrue(form.hasVisibleRights("Code"));
 			assertTrue(form.hasEnableRights("Code"));
 		} finally {
+			context.close();
+		}
+	}
+
+	/**
+	 * Form rights that the administrator saves in the rights editor (SetRightsService's SaveFormRights with the
+	 * arguments the editor sends) reach the start's provider at its next read, with no cache dropped by hand.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	void savedFormRightsReachTheProvider() throws Throwable {
+		IRightsProvider operator = RightsProviderFactory.getInstance().newRightsProvider(loggedIn(9L, "client9"));
+		DefaultContext context = new DefaultContext(loggedIn(21L, "client21"));
+		try {
+			assertFalse(operator.getFormRights("Customer", null, -1L).hasOptRights("Save"));
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("formKey", "Customer");
+			args.put("operatorID", 9L);
+			args.put("optRights", "[\"Save\"]");
+			args.put("allOptRights", false);
+			args.put("allVisibleRights", true);
+			args.put("allEnableRights", true);
+			((IServiceProvider<DefaultContext>) ServiceProviderFactory.createService("SetRightsService", null)).process(context, "SaveFormRights", args);
+			context.commit();
+			assertTrue(operator.getFormRights("Customer", null, -1L).hasOptRights("Save"));
+		} finally {
+			context.getDBManager().execPrepareUpdate("delete from SYS_OperatorOptRights where OperatorID=?", 9L);
+			context.getDBManager().execPrepareUpdate("delete from SYS_OperatorFieldRights where OperatorID=?", 9L);
+			context.commit();
 			context.close();
 		}
 	}

@@ -6,6 +6,9 @@ import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.rights.IRightsProxy;
 import com.vellelia.yes.mid.rights.MidRightsProxyFactory;
+import com.vellelia.yes.mid.rights.MidRightsProvider;
+import com.vellelia.yes.mid.rights.cache.MidOperatorRights;
+import com.vellelia.yes.mid.rights.cache.MidRoleRights;
 import com.vellelia.yes.mid.rights.RightsProviderFactory;
 import com.vellelia.yes.mid.rights.cache.BindingServiceIDsCache;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -146,6 +149,15 @@ public class SaveCustomRightsCmd extends DefaultServiceCmd {
 		// Both the new service set and the old scope are passed, so the proxy can tell which
 		// services to keep or remove.
 		rightsPorxy.saveServiceRights(ownerID, serviceRights, oldRights);
+		// 更新权限版本: the start's provider drops its copy here and other nodes see the new version
+		MidRightsProvider rightsProvider = new MidRightsProvider(context.getVE());
+		if (operatorID > 0) {
+			new MidOperatorRights(context.getVE()).clearCustomRights(ownerID);
+			rightsProvider.updateCustomRightsVersion4Operator(ownerID);
+		} else {
+			new MidRoleRights(context.getVE()).clearCustomRights(ownerID);
+			rightsProvider.updateCustomRightsVersion4Role(ownerID);
+		}
 
 		return true;
 	}

@@ -8,6 +8,9 @@ import com.vellelia.yes.mid.dict.DictTreeServiceProxyFactory;
 import com.vellelia.yes.mid.dict.IDictTreeServiceProxy;
 import com.vellelia.yes.mid.rights.IRightsProxy;
 import com.vellelia.yes.mid.rights.MidRightsProxyFactory;
+import com.vellelia.yes.mid.rights.MidRightsProvider;
+import com.vellelia.yes.mid.rights.cache.MidOperatorRights;
+import com.vellelia.yes.mid.rights.cache.MidRoleRights;
 import com.vellelia.yes.mid.rights.RightsProviderFactory;
 import com.vellelia.yes.struct.rights.DictRights;
 import com.vellelia.yes.tools.json.JSONUtil;
@@ -167,6 +170,15 @@ public class SaveDictRightsCmd extends DefaultServiceCmd {
 			}
 			// 清空唯一标示 没有权限等；
 			rightsPorxy.saveDictEmptRights(this.emptRights, id, this.itemKey, dictRights);
+		}
+		// 更新权限版本: the start's provider drops its copy here and other nodes see the new version
+		MidRightsProvider rightsProvider = new MidRightsProvider(context.getVE());
+		if (this.operatorID > 0L) {
+			new MidOperatorRights(context.getVE()).clearDictRights(id, this.itemKey);
+			rightsProvider.updateDictRightsVersion4Operator(id, this.itemKey);
+		} else {
+			new MidRoleRights(context.getVE()).clearDictRights(id, this.itemKey);
+			rightsProvider.updateDictRightsVersion4Role(id, this.itemKey);
 		}
 		return true;
 	}

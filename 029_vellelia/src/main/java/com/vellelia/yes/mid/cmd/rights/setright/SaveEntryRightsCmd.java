@@ -5,6 +5,9 @@ import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.rights.IRightsProxy;
 import com.vellelia.yes.mid.rights.MidRightsProxyFactory;
+import com.vellelia.yes.mid.rights.MidRightsProvider;
+import com.vellelia.yes.mid.rights.cache.MidOperatorRights;
+import com.vellelia.yes.mid.rights.cache.MidRoleRights;
 import com.vellelia.yes.mid.rights.RightsProviderFactory;
 import com.vellelia.yes.struct.rights.EntryRights;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -73,6 +76,15 @@ public class SaveEntryRightsCmd extends DefaultServiceCmd {
 			}
 		}
 		rightsPorxy.saveEntryRights(id, newRights);
+		// 更新权限版本: the start's provider drops its copy here and other nodes see the new version
+		MidRightsProvider rightsProvider = new MidRightsProvider(context.getVE());
+		if (this.operatorID > 0L) {
+			new MidOperatorRights(context.getVE()).clearEntryRights(id);
+			rightsProvider.updateEntryRightsVersion4Operator(id);
+		} else {
+			new MidRoleRights(context.getVE()).clearEntryRights(id);
+			rightsProvider.updateEntryRightsVersion4Role(id);
+		}
 		return true;
 	}
 

@@ -5,6 +5,9 @@ import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.rights.IRightsProxy;
 import com.vellelia.yes.mid.rights.MidRightsProxyFactory;
+import com.vellelia.yes.mid.rights.MidRightsProvider;
+import com.vellelia.yes.mid.rights.cache.MidOperatorRights;
+import com.vellelia.yes.mid.rights.cache.MidRoleRights;
 import com.vellelia.yes.mid.rights.RightsProviderFactory;
 import com.vellelia.yes.struct.rights.FormRights;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -134,6 +137,15 @@ public class SaveFormRightsCmd extends DefaultServiceCmd {
 		}
 		// The new rights for the form replace the subject's existing ones.
 		rightsPorxy.saveFormRights(id, newFrm);
+		// 更新权限版本: the start's provider drops its copy here and other nodes see the new version
+		MidRightsProvider rightsProvider = new MidRightsProvider(context.getVE());
+		if (this.operatorID > 0L) {
+			new MidOperatorRights(context.getVE()).clearFormRights(id, this.formKey);
+			rightsProvider.updateFormRightsVersion4Operator(id, this.formKey);
+		} else {
+			new MidRoleRights(context.getVE()).clearFormRights(id, this.formKey);
+			rightsProvider.updateFormRightsVersion4Role(id, this.formKey);
+		}
 		return true;
 	}
 
