@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.dev.runmode.cache.SimpleCacheFactory;
 import com.vellelia.yes.fxapp.ve.FxVE;
 import com.vellelia.yes.mid.auth.cache.Counter;
 import com.vellelia.yes.mid.base.DSNItem;
@@ -22,6 +23,7 @@ import com.vellelia.yes.mid.cmd.data.LoadDataCmd;
 import com.vellelia.yes.mid.service.data.SetRightsService;
 import com.vellelia.yes.mid.service.mid.EvalMidExpService;
 import com.vellelia.yes.struct.rights.EntryRights;
+import com.vellelia.yes.tools.cache.CacheFactory;
 import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
 import com.vellelia.yigo.meta.dataobject.MetaNamedProcess;
@@ -192,6 +194,8 @@ class ClientRequestArgumentsTest {
 			}
 		});
 		DictCacheProxyFactory.setInstance(ctx -> null);
+		// the rights cache the start's simple cache setting gives
+		CacheFactory.setInstance(new SimpleCacheFactory());
 		// the rights setter holds every entry
 		EntryRights own = new EntryRights();
 		own.setAllRights(true);
