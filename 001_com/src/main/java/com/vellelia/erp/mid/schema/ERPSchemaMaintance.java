@@ -353,7 +353,7 @@ public class ERPSchemaMaintance {
 
 	private void renameTable(IDBManager dbManager, String oldName, String newName) throws Throwable {
 		SqlString sqlBuilder = new SqlString();
-		// Types not listed here leave the SQL empty, and the empty statement is still executed.
+		// Types not listed here use the alter table form.
 		switch (dbManager.getDBType()) {
 		case 1:
 			sqlBuilder.append("exec sp_rename ", oldName, ",", newName);
@@ -361,12 +361,11 @@ public class ERPSchemaMaintance {
 		case 2:
 		case 8:
 		case 14:
+		default:
 			sqlBuilder.append("alter table ", oldName, " rename to ", newName);
 			break;
 		case 4:
 			sqlBuilder.append("rename table ", oldName, " to ", newName);
-			break;
-		default:
 			break;
 		}
 
