@@ -326,18 +326,21 @@ public class ERPSchemaProcess {
         	if (dbManager.getDBType() == 8) {
         		String indexName = index.getKey();
         		// For database type 8, an existing index sharing the name prefix gives a numeric
-        		// suffix: one match gives "IX1", and a highest match of "IX3" gives "IX4". Only
-        		// the last character is parsed, so "IX9" followed by one more index would produce
-        		// "IX10", and a later "IX10" would yield "IX1" again.
+        		// suffix: one match gives "IX1"; otherwise the highest numeric suffix among the
+        		// matches plus one is used, so "IX3" gives "IX4" and "IX10" gives "IX11".
         		DataTable DM_dataTable = dbManager.execPrepareQuery("select index_name from user_indexes where UPPER(index_name) like ? order by index_name desc", indexName + "%");
                 if(DM_dataTable!=null){
                 	if (DM_dataTable.size() == 1) {
                 		index.setKey(indexName + "1");
                 	}else if (DM_dataTable.size() > 1) {
-                		String name = DM_dataTable.getString(0, "index_name");//取到当前已经创建的同前缀索引中排序最后的索引名
-                		String num = name.substring(name.length()-1);//截取最后一位数值字符
-                		int num1 = Integer.valueOf(num) + 1;//将最后一位数值转换成数字+1
-                		index.setKey(indexName + String.valueOf(num1));//拼接当前索引名
+                		int max = 0;//同前缀索引中最大的数字后缀
+                		for (int i = 0; i < DM_dataTable.size(); i++) {
+                			String suffix = DM_dataTable.getString(i, "index_name").substring(indexName.length());
+                			if (suffix.matches("\\d+")) {
+                				max = Math.max(max, Integer.parseInt(suffix));
+                			}
+                		}
+                		index.setKey(indexName + String.valueOf(max + 1));//拼接当前索引名
                 	}
                 }
         	}
