@@ -99,8 +99,8 @@ public class DocumentDBUtil {
 			dataTable.addColumn(new ColumnInfo(aliasName, expectType));
 		}
 		
-		// 总列数（包括隐藏列）,应从总列数rsMetaData.getColumnCount()填充数据
-		int size = rsMetaData.getColumnCount();
+		// 只填充可见列，隐藏列不进入DataTable
+		int size = colCount;
 		
 		// 填充数据
 		rs.beforeFirst();
@@ -110,9 +110,7 @@ public class DocumentDBUtil {
 			do {
 				int to = dataTable.append();
 				Object[] values = dataTable.getRowByIndex(to).getDataList();
-				// The loop runs over all metadata columns, hidden ones included, while the
-				// DataTable only has the visible ones. A hidden column's label has no typeMap
-				// entry, so typeI is null.
+				// The loop runs over the visible columns only, matching the DataTable columns.
 				for (int i = 1; i <= size; i++) {
 					String columnName = rsMetaData.getColumnLabel(i);
 					Object value = rs.getObject(columnName);
