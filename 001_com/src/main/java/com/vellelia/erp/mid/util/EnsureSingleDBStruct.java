@@ -136,21 +136,23 @@ public class EnsureSingleDBStruct extends Thread {
 			Performance.endActive(startAction, formatParams);
 		} catch (Throwable e) {
 			// Any failure rolls back everything done on this DSN. If db was never created, the
-			// calls on db here and in finally fail.
+			// calls on db here and in finally are skipped.
 			try {
-				db.rollback();
+				if (db != null)
+					db.rollback();
 				LogSvr.getInstance().error("确认数据库表结构失败,dsnName=" + dsnName, e);
 			} catch (SQLException e1) {
 				LogSvr.getInstance().error("确认数据库表结构失败时回滚错误,dsnName=" + dsnName, e);
 			}
 		} finally {
 			try {
-				db.close();
-				// The countdown follows close(); when close throws SQLException the latch is not
-				// counted down and a waiter can block.
-				countDownLatch.countDown();
+				if (db != null)
+					db.close();
 			} catch (SQLException e) {
 				LogSvr.getInstance().error("关闭dbManager失败,dsnName=" + dsnName, e);
+			} finally {
+				// The countdown runs even when close throws, so a waiter is always released.
+				countDownLatch.countDown();
 			}
 		}
 	}
