@@ -108,16 +108,20 @@ public class EnsureSingleDBStruct4TableName extends Thread {
 			Performance.endActive(startAction, formatParams);
 		} catch (Throwable e) {
 			try {
-				db.rollback();				
+				if (db != null)
+					db.rollback();				
 			} catch (SQLException e1) {
 				throw new RuntimeException(e1);
 			}
+			throw new RuntimeException(e);
 		} finally {
 			try {
-				db.close();
-				countDownLatch.countDown();
+				if (db != null)
+					db.close();
 			} catch (SQLException e) {
 				throw new RuntimeException(e);
+			} finally {
+				countDownLatch.countDown();
 			}				
 		}
 	}
