@@ -36,7 +36,7 @@ public class ReMigrate {
 			dbManager.setRowLockEnsureInSYSLock("DataStructReMigration:"+kit.meta.getKey());
 			try {
 				// A failed drop is ignored, so a missing table does not stop the rebuild.
-				defaultDb.execUpdate("drop table " + table.getKey());
+				defaultDb.execUpdate("drop table " + table.getBindingDBTableName());
 			} catch (SQLException e) {
 			}
 
