@@ -147,7 +147,7 @@ public class DataStructSourceTableTree {
 			for (int i = 1; i < size; i++) {
 				// All collected children must share one table, otherwise the structure is
 				// many-to-many.
-				if(list.get(i).table != parentTable) {
+				if(!list.get(i).table.getRefTable().equalsIgnoreCase(parentTable.getRefTable())) {
 					throw new AssertionError("数据结构源" + node.source.getKey() + "的表" + node.table.getKey() + "中存在多对多的表。");
 				}
 			}
