@@ -630,8 +630,8 @@ public class MetaDataStructCheck {
 	/**
 	 * The relation table name must be set exactly when some source maps columns from more than one
 	 * original real table. It must be absent when every source reads from at most one table. The
-	 * comparison uses reference inequality, so equal names held in different String instances also
-	 * count as different tables.
+	 * comparison uses string equality, so equal names held in different String instances count as
+	 * the same table.
 	 */
 	private static void checkRelationTableName(MetaDataStruct struct, MetaDataStructSource[] sources) {
 		boolean keyField = false;
@@ -657,7 +657,7 @@ public class MetaDataStructCheck {
 						originalRealTable = old;
 					}
 				} else {
-					if (originalRealTable != old && old != null) {
+					if (old != null && !originalRealTable.equals(old)) {
 						needDBTableName = false;
 					}
 				}
