@@ -19,9 +19,9 @@ public class MetaDataStructColumnAction extends BaseDomAction<MetaDataStructColu
 	public void load(Document xmlDoc, Element metaElm, MetaDataStructColumn metaObj, int version) {
 		metaObj.setKey(DomHelper.readAttr(metaElm, "Key", ""));
 		metaObj.setCaption(DomHelper.readAttr(metaElm, "Caption", ""));
-		// Load reads the table key from DataStructTable, while save writes the same value as
-		// RefTable.
-		metaObj.setDataStructTableKey(DomHelper.readAttr(metaElm, "DataStructTable", ""));
+		// Load reads the table key from RefTable, as save writes it, and falls back to
+		// DataStructTable.
+		metaObj.setDataStructTableKey(DomHelper.readAttr(metaElm, "RefTable", DomHelper.readAttr(metaElm, "DataStructTable", "")));
 		metaObj.setRefColumn(DomHelper.readAttr(metaElm, "RefColumn", ""));
 	}
 
