@@ -224,7 +224,7 @@ public final class MetaTableCache implements IStartListener {
 			return;
 		}
 		for (String k : formKeys) {
-			delayCachedFormKeys.put(k.intern(), null);
+			delayCachedFormKeys.put(k.intern(), k);
 		}
 	}
 
@@ -595,11 +595,13 @@ public final class MetaTableCache implements IStartListener {
 		}
 		for (Iterator iterator = dataObject.getTableCollection().iterator(); iterator.hasNext();) {
 			MetaTable metaTable = (MetaTable) iterator.next();
-			// Only the persistent key form is removed here. An entry stored as "<name>notpersist"
-			// stays cached.
 			String key = metaTable.getBindingDBTableName().toLowerCase();
 			metaTables.remove(key);
 		}
+		// A rebuild only happens when the map is empty, so the rest is cleared as well and the
+		// next lookup rebuilds everything in full.
+		metaTables.clear();
+		processDataObject.clear();
 		processDataObject.remove(dataObject.getKey());
 	}
 
