@@ -8,6 +8,7 @@ import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.dataobject.MetaTableCollection;
 import com.vellelia.yigo.meta.form.MetaForm;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class TableRelation {
 	 * The cache is keyed by data object identity or equality, and entries live until a change
 	 * listener removes them.
 	 */
-	private final static Map<MetaDataObject, TableRelation> cache = new HashMap<MetaDataObject, TableRelation>();
+	private final static Map<MetaDataObject, TableRelation> cache = Collections.synchronizedMap(new HashMap<MetaDataObject, TableRelation>());
 	
 	public static TableRelation getTableRelation(MetaDataObject dataObject) {
 		TableRelation relation = cache.get(dataObject);
@@ -70,6 +71,7 @@ public class TableRelation {
 	 */
 	public TableRelation(MetaDataObject dataObject) {
 		super();
+		mainTableKey = dataObject.getMainTableKey();
 		MetaTableCollection ti = dataObject.getTableCollection();
 		
 		if (ti != null) {
@@ -102,7 +104,11 @@ public class TableRelation {
 			pKeys = relationMap.get(tableKey);
 		} else {
 			MetaTable t = (MetaTable) (Object) ti.get(tableKey);
-			pKeys = buildParentKeys(ti, t.getParentKey());
+			String parentKey = t.getParentKey();
+			if ((parentKey == null || parentKey.length() == 0) && !t.isHead() && !tableKey.equals(mainTableKey)) {
+				parentKey = mainTableKey;
+			}
+			pKeys = buildParentKeys(ti, parentKey);
 		}
 		if (pKeys == null) {
 			return new String[] { tableKey };
@@ -114,6 +120,8 @@ public class TableRelation {
 	}
 	
 	private Map<String, String[]> relationMap = new HashMap<String, String[]>();
+	
+	private String mainTableKey;
 	
 	public enum Relation {
 		/** top - a, 顶上的为parent */
