@@ -351,8 +351,8 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 				case 1007: {
 					switch (jdbcDataType) {
 						case java.sql.Types.BIGINT:{
-							// Long values convert exactly. FLOAT and DOUBLE use the binary value,
-							// so 0.1f becomes 0.100000001490116119384765625.
+							// Long values convert exactly. FLOAT and DOUBLE convert through their
+							// decimal text, so 0.1f stays 0.1.
 							return new BigDecimal(((Long)obj).longValue());
 						}
 						case java.sql.Types.NUMERIC:
@@ -363,10 +363,10 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 				    		return new BigDecimal(((Integer)obj).intValue());
 				    	}
 						case java.sql.Types.FLOAT:{
-							return new BigDecimal(((Float)obj).floatValue());
+							return new BigDecimal(Float.toString(((Float)obj).floatValue()));
 						}
 						case java.sql.Types.DOUBLE:{
-							return new BigDecimal(((Double)obj).doubleValue());
+							return BigDecimal.valueOf(((Double)obj).doubleValue());
 						}
 						default:{
 							throw new MidCoreException(8, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
@@ -492,11 +492,14 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 			return null;
 		}
 		try (Reader r = clob.getCharacterStream()) {
-			// Reads once into a buffer sized from clob.length(). An IOException is logged and
-			// gives null.
+			// Reads into a buffer sized from clob.length() until it is full or the stream ends.
+			// An IOException is logged and gives null.
 			char output[] = new char[(int)clob.length()];
-			r.read(output);
-			return new String(output);
+			int n = 0, k;
+			while (n < output.length && (k = r.read(output, n, output.length - n)) > 0) {
+				n += k;
+			}
+			return new String(output, 0, n);
 		} catch (IOException e) {
 			LogSvr.getInstance().error(e.getMessage(), e);
 		} 
@@ -1075,11 +1078,11 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 					rows = ((DataTableResultSet)result).getDataTable().size();
 				}else if(!(result instanceof JoinResultSet) && !(result instanceof UnionResultSet)) {
 					// Counting rows moves to the last row and back to the first, so the result set
-					// must be scrollable. The cursor is left on the first row, not before it. Join
+					// must be scrollable. The cursor is put back before the first row. Join
 					// and union result sets are skipped and logged as 0 rows.
 					result.last();
 					rows = result.getRow();
-					result.first();
+					result.beforeFirst();
 				}
 				String sqlStr = Performance.getPrintCompleteSql(logParams);
 				long interval = etime-stime;
@@ -1789,6 +1792,9 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 		CacheTable table = cacheDB.getCacheTable(tableKey, false);
 		//如果soid是新插入的，故缓存表为空是正常的
 		if (table == null && cacheDB.isNewInsertSOID(tableKey, soid)) {
+			return ArrayUtils.EMPTY_LONG_OBJECT_ARRAY;
+		}
+		if (table == null) {
 			return ArrayUtils.EMPTY_LONG_OBJECT_ARRAY;
 		}
 		if (!table.existSOID(soid) && !cacheDB.isNewInsertSOID(tableKey, soid)) {
