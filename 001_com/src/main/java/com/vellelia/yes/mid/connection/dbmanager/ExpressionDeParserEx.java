@@ -281,13 +281,13 @@ class ExpressionDeParserEx extends ExpressionDeParser {
 				&& isModFunctionByPowerOfTen(function)) {
 			selectDeParser.setChange();
 			List<Expression> parmas = function.getParameters().getExpressions();
-			f.append(parmas.get(0)).append(" % ").append(parmas.get(1));
+			f.append("(").append(parmas.get(0)).append(" % ").append(parmas.get(1)).append(")");
 			
 		} else if (DBManagerUtil.isSQLServerLikeDatabase(databaseType)
 				&& isModFunctionByPowerOfTen(function)) {
 			selectDeParser.setChange();
 			List<Expression> parmas = function.getParameters().getExpressions();
-			f.append(parmas.get(0)).append(" % ").append(parmas.get(1));
+			f.append("(").append(parmas.get(0)).append(" % ").append(parmas.get(1)).append(")");
 		} else {
 			super.visit(function);
 		}
@@ -425,7 +425,7 @@ class ExpressionDeParserEx extends ExpressionDeParser {
 			return false;
 		}
 		Object param0 = params.get(0);
-		if (param0 instanceof Function && "date_format".equals(((Function) param0).getName())) {
+		if (param0 instanceof Function && "date_format".equalsIgnoreCase(((Function) param0).getName())) {
 			return true;
 		}
 		if (param0 instanceof Column) {
