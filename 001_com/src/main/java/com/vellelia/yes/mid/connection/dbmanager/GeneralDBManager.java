@@ -493,15 +493,19 @@ public abstract class GeneralDBManager implements IDBManager {
 		try {
 			Reader inStreamDoc = clob.getCharacterStream();
 
-			// A single read() call may return fewer characters than the buffer holds. The buffer
-			// is sized from clob.length(), and any part left unfilled stays as '\0'.
+			// A single read() call may return fewer characters than the buffer holds, so reading
+			// repeats until the buffer, sized from clob.length(), is full or the stream ends.
 			char[] resDoc = new char[(int) clob.length()];
 
-			inStreamDoc.read(resDoc);
+			int offset = 0;
+			int count;
+			while (offset < resDoc.length && (count = inStreamDoc.read(resDoc, offset, resDoc.length - offset)) > 0) {
+				offset += count;
+			}
 
 			inStreamDoc.close();
 
-			return new String(resDoc);
+			return new String(resDoc, 0, offset);
 		} catch (IOException e) {
 			e.printStackTrace();
 
