@@ -35,12 +35,13 @@ public class InitSlowSqlSetting implements IStartListener {
 
 	@Override
 	public void invoke(DefaultContext context) throws Throwable {
-		IMetaFactory factory = context.getVE().getMetaFactory();
+		final IMetaFactory factory = context.getVE().getMetaFactory();
 		List<String> keys = factory.getProjectKeys();
 		for (int i = 0; i < keys.size(); ++i) {
-			// The field keeps only the stream of the last project read. Each reload thread reads
-			// whatever this field holds when it wakes.
-			settingStream = factory.getProjectResolver(keys.get(i)).read("SlowSqlSetting.xml", 0);
+			// The field keeps only the stream of the last project read. Each reload thread opens
+			// its own project's file again when it wakes.
+			final String key = keys.get(i);
+			settingStream = factory.getProjectResolver(key).read("SlowSqlSetting.xml", 0);
 			if (settingStream == null) {
 				// 没有SlowSqlSetting.xml的情况下，保持默认值
 				continue;
@@ -57,7 +58,10 @@ public class InitSlowSqlSetting implements IStartListener {
 							// The interval is read again on every pass, so a new ReloadSettingTime
 							// takes effect from the next sleep.
 							Thread.sleep(reloadIntervalSeconds * 1000);
-							reloadSetting();
+							synchronized (InitSlowSqlSetting.this) {
+								settingStream = factory.getProjectResolver(key).read("SlowSqlSetting.xml", 0);
+								reloadSetting();
+							}
 						} catch (Throwable e) {
 							LogSvr.getInstance().error("ReloadSlowSqlSetting出错", e);
 						}
@@ -71,8 +75,8 @@ public class InitSlowSqlSetting implements IStartListener {
 	private void reloadSetting() throws Throwable {
 		if (settingStream != null) {
 			String xml = IOUtils.toString(settingStream, Charsets.toCharset("utf-8"));
-			// The stream is closed after the first read, so later reloads read from a stream that
-			// has already been consumed and closed, and their errors only reach the log above.
+			// The stream is closed after it is read; each reload opens a new stream first, and
+			// reload errors only reach the log above.
 			settingStream.close();
 			parseSettingXml(xml);
 		}
