@@ -416,7 +416,7 @@ public class StatementWithLog implements Statement {
 		// newBatchArgs, and if it declines, all of them go to the database.
 		int batchSize = this.batchArguments.size();
 		List<QueryArguments> newBatchArgs = new ArrayList<>();
-		if (this.cacheRequest != null && this.cacheRequest.executeUpdate(this.sql, this.batchArguments, newBatchArgs) == false) {
+		if (this.cacheRequest == null || this.cacheRequest.executeUpdate(this.sql, this.batchArguments, newBatchArgs) == false) {
 			newBatchArgs = this.batchArguments;
 		}
 		if (newBatchArgs.size() > 0) {
