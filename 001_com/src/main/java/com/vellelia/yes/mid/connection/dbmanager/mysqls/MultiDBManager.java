@@ -939,6 +939,7 @@ public class MultiDBManager extends ErpGeneralDBManager {
 		if (argslist.size() == 0) {
 			return;
 		}
+		begin();
 		String activeInfo = sql;
 		Object[] infos = new Object[] { activeInfo, argslist };
 
