@@ -460,6 +460,8 @@ public class MultiDBPreparedStatement extends PreparedStatementNotImplemented im
 
 	public void setExecuted() {
 		parametersList.clear();
+		this.currentParameters = null;
+		this.dsnNameToParametersList = null;
 	}
 
 	@Override
