@@ -70,8 +70,8 @@ public class Parameters {
 		// Both ends are inclusive and 1-based, so (2,4) copies three values.
 		int length = endIndex - startIndex + 1;
 		Parameters r = new Parameters(length);
-		// headOIDName is not copied, so on the copy getHeadOID returns null but setHeadOID can be
-		// called again.
+		// headOIDName and headOID are both copied, so the copy keeps the same HeadOID.
+		r.headOIDName = this.headOIDName;
 		r.headOID = this.headOID;
 		for (int i = 0; i < length; i++) {
 			r.values[i] = this.values[startIndex + i - 1];
