@@ -435,9 +435,8 @@ public class CacheDBRequest implements ICacheDBRequest {
 	public Long[] getOIDsbySOID(String tableKey, Long soid) throws Throwable{
 		CacheDB cache = cacheDB;
 		CacheTable cacheTable = cache.getCacheTable(tableKey, false);
-		// With no table cache, an empty array is returned only for a newly inserted SOID; any
-		// other SOID reaches the lookup below on a null table.
-		if(cacheTable == null && cache.isNewInsertSOID(tableKey, soid)) return ArrayUtils.EMPTY_LONG_OBJECT_ARRAY;
+		// With no table cache, an empty array is returned.
+		if(cacheTable == null) return ArrayUtils.EMPTY_LONG_OBJECT_ARRAY;
 		if(!cacheTable.existSOID(soid) && !cache.isNewInsertSOID(tableKey, soid)){
 			
 		}
