@@ -177,8 +177,7 @@ public class WhereExpressionForCache implements IWhereExpression {
 
     /**
      * Compares only the shape: which of OID/SOID are present, column names and operators, not
-     * values. Uses this object's column count, so other must have at least as many columns or
-     * indexing fails.
+     * values. Expressions with different column counts never have the same shape.
      */
     private boolean hasSameColumns(WhereExpressionForCache other) {
         if (this.oid.equals(Long_NotExist) ^ other.oid.equals(Long_NotExist)) {
@@ -188,6 +187,10 @@ public class WhereExpressionForCache implements IWhereExpression {
             return false;
         }
         int count = this.columnNames == null ? 0 : this.columnNames.length;
+        int otherCount = other.columnNames == null ? 0 : other.columnNames.length;
+        if (count != otherCount) {
+            return false;
+        }
         for (int i = 0; i < count; i++) {
             if (!this.columnNames[i].equals(other.columnNames[i])) {
                 return false;
