@@ -271,7 +271,9 @@ public class SubmitDataTable {
 					args.addArg(1001, dbManager.getTransactionID());
 				}
 				args.addArg(1010, oid);
-				args.addArg(1010, (Long) currentArray[struct.soidIndex]);
+				if (struct.soidColumnName != null) { // 只有分表
+					args.addArg(1010, (Long) currentArray[struct.soidIndex]);
+				}
 				if (checkVerID) {
 					int vdID = TypeConvertor.toInteger(currentRow.getOriginalObject(struct.verIdIndex));
 					// Negative versions are compared by their absolute value, so -3 is sent as 3.
@@ -421,11 +423,13 @@ public class SubmitDataTable {
 			builder.deleteCharAt(builder.length() - 1);//删除最后一个逗号
 			builder.append(" where ");
 			dbManager.appendKeyWordEscape(builder, oidKey);
-			builder.append("=? AND ");
-			// The SOID condition is always added here, unlike in buildDeleteSql, where it is only
-			// added when soidColumnName is set.
-			dbManager.appendKeyWordEscape(builder, struct.soidColumnName);
 			builder.append("=?");
+			// The SOID condition is only added when soidColumnName is set, as in buildDeleteSql.
+			if (struct.soidColumnName != null) {
+				builder.append(" AND ");
+				dbManager.appendKeyWordEscape(builder, struct.soidColumnName);
+				builder.append("=?");
+			}
 			if (hasVerID) {
 				builder.append(" and ");
 				dbManager.appendKeyWordEscape(builder, struct.verIdColumnName).append("=?");
