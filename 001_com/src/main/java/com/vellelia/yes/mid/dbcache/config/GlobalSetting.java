@@ -27,13 +27,17 @@ public class GlobalSetting {
 	
 	private static HashMapIgnoreCase<List<String>> globalTableInForm = null;
 
+	private static volatile boolean globalCachesReady = false;
+
 	/**
-	 * Fills all three maps in one pass. Every public lookup calls this first, except
-	 * getGlobalTableByFormKey.
+	 * Fills all three maps in one pass. Every public lookup calls this first.
 	 */
 	private static void initGlobalCaches() throws Throwable {
-		if (ALL_Global_TableKeyMap == null) {
+		if (!globalCachesReady) {
 			synchronized (GlobalSetting.class) {
+				if (globalCachesReady) {
+					return;
+				}
 				ALL_Global_TableKeyMap = new HashMapIgnoreCaseFastGet<String>();
 				ALL_Global_FormKeyMap = new HashMap<String, String>();
 				globalTableInForm = new HashMapIgnoreCase<List<String>>();
@@ -45,6 +49,7 @@ public class GlobalSetting {
 					ALL_Global_FormKeyMap.put(key, key);
 					addTableKey(key, MG);
 				}
+				globalCachesReady = true;
 			}
 		}
 	}
@@ -133,6 +138,13 @@ public class GlobalSetting {
 	 * Returns null for a key that was never registered.
 	 */
 	public static List<String> getGlobalTableByFormKey(String formKey) {
+		try {
+			initGlobalCaches();
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Throwable e) {
+			throw new RuntimeException(e);
+		}
 		return globalTableInForm.get(formKey);
 	}
 }
