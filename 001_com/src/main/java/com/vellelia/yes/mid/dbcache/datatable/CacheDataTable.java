@@ -1012,17 +1012,16 @@ public class CacheDataTable extends DataTable {
 	}
 	
 	/**
-	 * Before materialization, a row whose parent bookmark is -1 is changed in place, which writes
-	 * through to the source row when the view shares source rows. Changing an existing parent
-	 * forces materialization.
+	 * Before materialization, a snapshot row whose parent bookmark is -1 is changed in place. A view
+	 * that shares source rows, or changing an existing parent, forces materialization.
 	 */
 	@Override
 	public void setParentBookmark(int parentBookmark) {
 		if (materializedTable == null) {
 			int oldParentBookmark = this.getParentBookmark();
 			if (oldParentBookmark != parentBookmark) {
-				if (oldParentBookmark == -1) {
-					(rows == null ? sourceTable.getRowByIndex(curRowIndex) : rows[curRowIndex]).setParentBookmark(parentBookmark);
+				if (oldParentBookmark == -1 && rows != null) {
+					rows[curRowIndex].setParentBookmark(parentBookmark);
 				}
 				else this.materialize().setParentBookmark(parentBookmark);
 			}
@@ -1036,19 +1035,19 @@ public class CacheDataTable extends DataTable {
 	
 	/**
 	 * Once the table is materialized, or once this call triggers materialization, the change is
-	 * applied to the copy's current row, not to the row at idx.
+	 * applied to the copy's row at idx.
 	 */
 	public void setParentBookmark(int idx, int parentBookmark) {
 		if (materializedTable == null) {
 			int oldParentBookmark = this.getParentBookmark(idx);
 			if (oldParentBookmark != parentBookmark) {
-				if (oldParentBookmark == -1) {
-					(rows == null ? sourceTable.getRowByIndex(idx) : rows[idx]).setParentBookmark(parentBookmark);
+				if (oldParentBookmark == -1 && rows != null) {
+					rows[idx].setParentBookmark(parentBookmark);
 				}
-				else this.materialize().setParentBookmark(parentBookmark);
+				else this.materialize().getRowByIndex(idx).setParentBookmark(parentBookmark);
 			}
 		}
-		else materializedTable.setParentBookmark(parentBookmark);
+		else materializedTable.getRowByIndex(idx).setParentBookmark(parentBookmark);
 	}
 
 	@Override
@@ -1195,21 +1194,21 @@ public class CacheDataTable extends DataTable {
 	}
 
 	/**
-	 * Before materialization this reads the source row at curRowIndex even when the view holds a
-	 * snapshot. With a column map it returns a new array in view column order.
+	 * Before materialization this reads the snapshot row, or the source row, at curRowIndex. With a
+	 * column map it returns a new array in view column order; unmapped columns read as null.
 	 */
 	@Override
 	public Object[] impl_getRow() {
 		if (materializedTable == null) {
 			if (columnIndexes == null) {
-				return DataTableExUtil.getRowByIndex(sourceTable, curRowIndex).getDataList();
+				return (rows == null ? DataTableExUtil.getRowByIndex(sourceTable, curRowIndex) : rows[curRowIndex]).getDataList();
 			}
 			else {
 				int colCount = columnIndexes.length;
 				Object[] objs = new Object[colCount];
-				Object[] dataList = DataTableExUtil.getRowByIndex(sourceTable, curRowIndex).getDataList();
+				Object[] dataList = (rows == null ? DataTableExUtil.getRowByIndex(sourceTable, curRowIndex) : rows[curRowIndex]).getDataList();
 				for (int i = 0; i < colCount; i++) {
-					objs[i] = dataList[columnIndexes[i]];
+					objs[i] = columnIndexes[i] == -1 ? null : dataList[columnIndexes[i]];
 				}
 				return objs;
 			}
@@ -1279,21 +1278,23 @@ public class CacheDataTable extends DataTable {
 	
 	/**
 	 * Takes at most count rows, never more than size(). Without a snapshot the first count source
-	 * rows are taken. The cursor starts at 0 even when the result is empty.
+	 * rows are taken, and after materialization the first count rows of the copy. The cursor starts
+	 * at 0 even when the result is empty.
 	 */
 	public CacheDataTable copyReadOnlyByMaxRows(int count) throws Throwable {
-		CacheDataTable dt = new CacheDataTable(sourceTable, metaData, columnIndexes, null);
+		CacheDataTable dt = materializedTable == null ? new CacheDataTable(sourceTable, metaData, columnIndexes, null)
+				: new CacheDataTable(materializedTable, materializedTable.getMetaData(), null, null);
 		int i = 0;
 		HashMap<Integer, Integer> bookmarkMap = new HashMap<Integer, Integer>();
 		// 设置新的行数组
 			count = this.size() < count ? this.size() : count;
 			Row[] subRows = new Row[count];
-			if (rows != null) {
+			if (rows != null && materializedTable == null) {
 				System.arraycopy(rows, 0, subRows, 0, subRows.length);//直接复制rows中的数据
 			} else {
 				i = 0;
 				while (i < count) {
-					subRows[i] = sourceTable.getRowByIndex(i);
+					subRows[i] = getRowAt(i);
 					i++;
 				}
 			}
@@ -1340,13 +1341,12 @@ public class CacheDataTable extends DataTable {
 						return ArrayUtils.EMPTY_INT_ARRAY;
 					}
 					else {
-						// The last key is moved into slot i and the array is shortened. The loop
-						// then goes on to i + 1 while keyLen is unchanged, so the moved key is not
-						// checked again.
-						keys[i] = keys[keyLen - 1];
-						keys = Arrays.copyOf(keys, keyLen - 1);
-						values[i] = values[keyLen - 1];
-						values = Arrays.copyOf(values, keyLen - 1);
+						// The key at slot i is removed into new arrays, and slot i is checked
+						// again with the key that follows it.
+						keys = ArrayUtils.remove(keys, i);
+						values = ArrayUtils.remove(values, i);
+						keyLen--;
+						i--;
 					}
 				}
 			}
