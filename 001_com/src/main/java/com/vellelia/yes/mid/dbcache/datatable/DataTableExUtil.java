@@ -25,11 +25,11 @@ import org.apache.commons.lang3.ArrayUtils;
  */
 public class DataTableExUtil {
 	// ------------------反射代码-Begin-----------------------------------
-	private static Field field_DataTable_metaData = null;
-	private static Field field_DataTable_ViewDataList = null;
-	private static Field field_DataTable_AllDataList = null;
-	private static Field field_DataTable_BookmarkMap = null;
-	private static Field field_DataTable_Pos = null;
+	private static volatile Field field_DataTable_metaData = null;
+	private static volatile Field field_DataTable_ViewDataList = null;
+	private static volatile Field field_DataTable_AllDataList = null;
+	private static volatile Field field_DataTable_BookmarkMap = null;
+	private static volatile Field field_DataTable_Pos = null;
 
 	/**
 	 * Builds a DataTable and injects the given metadata object itself, bypassing whatever the
@@ -40,8 +40,9 @@ public class DataTableExUtil {
 		if (field_DataTable_metaData == null) {
 			synchronized (DataTableExUtil.class) {
 				if (field_DataTable_metaData == null) {
-					field_DataTable_metaData = DataTable.class.getDeclaredField("metaData");
-					field_DataTable_metaData.setAccessible(true);
+					Field f = DataTable.class.getDeclaredField("metaData");
+					f.setAccessible(true);
+					field_DataTable_metaData = f;
 				}
 			}
 		}
@@ -54,8 +55,9 @@ public class DataTableExUtil {
 		if (field_DataTable_ViewDataList == null) {
 			synchronized (DataTableExUtil.class) {
 				if (field_DataTable_ViewDataList == null) {
-					field_DataTable_ViewDataList = DataTable.class.getDeclaredField("viewDataList");
-					field_DataTable_ViewDataList.setAccessible(true);
+					Field f = DataTable.class.getDeclaredField("viewDataList");
+					f.setAccessible(true);
+					field_DataTable_ViewDataList = f;
 				}
 			}
 		}
@@ -66,8 +68,9 @@ public class DataTableExUtil {
 		if (field_DataTable_AllDataList == null) {
 			synchronized (DataTableExUtil.class) {
 				if (field_DataTable_AllDataList == null) {
-					field_DataTable_AllDataList = DataTable.class.getDeclaredField("allDataList");
-					field_DataTable_AllDataList.setAccessible(true);
+					Field f = DataTable.class.getDeclaredField("allDataList");
+					f.setAccessible(true);
+					field_DataTable_AllDataList = f;
 				}
 			}
 		}
@@ -78,8 +81,9 @@ public class DataTableExUtil {
 		if (field_DataTable_BookmarkMap == null) {
 			synchronized (DataTableExUtil.class) {
 				if (field_DataTable_BookmarkMap == null) {
-					field_DataTable_BookmarkMap = DataTable.class.getDeclaredField("bookmarkMap");
-					field_DataTable_BookmarkMap.setAccessible(true);
+					Field f = DataTable.class.getDeclaredField("bookmarkMap");
+					f.setAccessible(true);
+					field_DataTable_BookmarkMap = f;
 				}
 			}
 		}
@@ -90,8 +94,9 @@ public class DataTableExUtil {
 		if (field_DataTable_Pos == null) {
 			synchronized (DataTableExUtil.class) {
 				if (field_DataTable_Pos == null) {
-					field_DataTable_Pos = DataTable.class.getDeclaredField("pos");
-					field_DataTable_Pos.setAccessible(true);
+					Field f = DataTable.class.getDeclaredField("pos");
+					f.setAccessible(true);
+					field_DataTable_Pos = f;
 				}
 			}
 		}
