@@ -77,9 +77,9 @@ public class GroupByUtil {
 			case java.sql.Types.INTEGER:
 				return new BigDecimal(((Integer) value).intValue());
 			case java.sql.Types.FLOAT:
-				return new BigDecimal(((Float) value).floatValue());
+				return new BigDecimal(Float.toString(((Float) value).floatValue()));
 			case java.sql.Types.DOUBLE:
-				return new BigDecimal(((Double) value).doubleValue());
+				return BigDecimal.valueOf(((Double) value).doubleValue());
 			default:
 				throw new MidCoreException(8, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
 						+ DataType.toString(dataType));
@@ -177,8 +177,15 @@ public class GroupByUtil {
 		}
 		try (Reader in = clob.getCharacterStream()) {
 			char[] cs = new char[(int) clob.length()];
-			in.read(cs);
-			return new String(cs);
+			int n = 0;
+			while (n < cs.length) {
+				int r = in.read(cs, n, cs.length - n);
+				if (r < 0) {
+					break;
+				}
+				n += r;
+			}
+			return new String(cs, 0, n);
 		} catch (IOException e) {
 			LogSvr.getInstance().error(e.getMessage(), e);
 		}
