@@ -123,6 +123,8 @@ public class ParsedDelete extends ParsedSql {
 			}
 		} else if (whereClause instanceof InExpression) {
 			InExpression inExpr = (InExpression) whereClause;
+			if (inExpr.isNot())
+				return false; // 不能是not
 			// Assumes the left side of an in-expression is a column; any other expression throws
 			// ClassCastException here.
 			String colName = ((Column) inExpr.getLeftExpression()).getColumnName();
