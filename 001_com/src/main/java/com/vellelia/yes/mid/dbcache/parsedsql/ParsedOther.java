@@ -62,6 +62,10 @@ public class ParsedOther extends ParsedSql {
 	}
 	@Override
 	public String getCacheTableName() {
-		return this.getTableNames().get(0);
+		List<String> tableNames = this.getTableNames();
+		if (tableNames.isEmpty()) {
+			return "--Table_Not_Found";
+		}
+		return tableNames.get(0);
 	}
 }
