@@ -101,7 +101,12 @@ public class ParsedSelect extends ParsedSql {
 		// Any item that is not a bare column, such as "*" or an expression, or an alias that
 		// differs from its column ("Name AS N"), rejects caching and leaves selectFields null;
 		// "Name AS name" is allowed.
-		List selects0 = ((PlainSelect) select.getSelectBody()).getSelectItems();
+		SelectBody selectBody = select.getSelectBody();
+		if (!(selectBody instanceof PlainSelect)) {
+			this.selectFields = null;
+			return false;
+		}
+		List selects0 = ((PlainSelect) selectBody).getSelectItems();
 		int count = selects0.size();
 		String[] fields = new String[count];
 		for (int i = 0; i < count; i++) {
@@ -231,9 +236,12 @@ public class ParsedSelect extends ParsedSql {
 			}
 		} else if (expression instanceof InExpression) {
 			InExpression exp = (InExpression) expression;
-			// Assumes the IN target is a column; another left side throws ClassCastException.
+			// Only a column on the left side of IN is supported.
+			if (!(exp.getLeftExpression() instanceof Column)) {
+				return false;
+			}
 			String left = ((Column) exp.getLeftExpression()).getColumnName();
-			if (oidField.equalsIgnoreCase(left) && exp.getItemsList() instanceof ExpressionList) {
+			if (!exp.isNot() && oidField.equalsIgnoreCase(left) && exp.getItemsList() instanceof ExpressionList) {
 				ExpressionList expressionList = (ExpressionList) exp.getItemsList();
 				List<Expression> exps = expressionList.getExpressions();
 				int count = exps.size();
