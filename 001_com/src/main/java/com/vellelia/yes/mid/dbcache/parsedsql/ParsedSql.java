@@ -29,7 +29,7 @@ public abstract class ParsedSql {
 	final String sql;
 	private List<String> tableNames;
 
-	protected static HashMapIgnoreCase<MetaDataObject> allKeysTableFocusChangeDataObjects = null;
+	protected static volatile HashMapIgnoreCase<MetaDataObject> allKeysTableFocusChangeDataObjects = null;
 
 	public ParsedSql(String sql) {
 		this.sql = sql;
@@ -223,8 +223,9 @@ public abstract class ParsedSql {
 	public Expression getWhereClause() {
 		Statement statement = getStatement();
 		if (statement instanceof Select) {
-			// Assumes a Select body is a PlainSelect; a union here throws ClassCastException.
-			return (((PlainSelect) ((Select) statement).getSelectBody()).getWhere());
+			// Only a PlainSelect body has a single where clause; other bodies such as a union return null.
+			Object selectBody = ((Select) statement).getSelectBody();
+			return selectBody instanceof PlainSelect ? ((PlainSelect) selectBody).getWhere() : null;
 		} else if (statement instanceof Update) {
 			return ((Update) statement).getWhere();
 		} else if (statement instanceof Delete) {
