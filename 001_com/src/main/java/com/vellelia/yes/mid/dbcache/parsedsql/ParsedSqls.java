@@ -123,12 +123,16 @@ public class ParsedSqls {
 			SelectBody selectBody = ((Select) stmt).getSelectBody();
 			if (selectBody instanceof PlainSelect) {
 				PlainSelect ps = (PlainSelect) selectBody;
-				// "select * from (subquery)" with no where, order by or limit adds nothing to the
-				// inner query. The inner query is therefore parsed again from its text and
+				// "select * from (subquery)" with no join, where, group by, having, distinct, order
+				// by or limit adds nothing to the inner query. The inner query is therefore parsed
+				// again from its text and
 				// returned in place of the outer one. Outer selects nested this way unwrap
 				// recursively.
 				if (ps.getSelectItems().size() == 1 && ps.getSelectItems().get(0) instanceof AllColumns
-						&& ps.getWhere() == null && ps.getOrderByElements() == null && ps.getLimit() == null) {
+						&& ps.getWhere() == null && ps.getOrderByElements() == null && ps.getLimit() == null
+						&& (ps.getJoins() == null || ps.getJoins().isEmpty())
+						&& (ps.getGroupByColumnReferences() == null || ps.getGroupByColumnReferences().isEmpty())
+						&& ps.getHaving() == null && ps.getDistinct() == null) {
 					FromItem fromItem = ps.getFromItem();
 					if (fromItem instanceof SubSelect) {
 						SubSelect subSelect = (SubSelect) fromItem;
