@@ -181,8 +181,16 @@ public class PreLoad {
 				Long[] partial = Arrays.copyOfRange(sortOids, start, end);
 
 				SqlString sql = buildOIDsQuery(dbManager, defaultSelect, partial);
-				// stmt and result are overwritten on each batch, so only the last pair is closed
-				// in finally.
+				// The previous batch's stmt and result are closed before the next pair is created.
+				// The last pair is closed in finally.
+				if (result != null) {
+					result.close();
+					result = null;
+				}
+				if (stmt != null) {
+					stmt.close();
+					stmt = null;
+				}
 				stmt = dbManager.preparedQueryStatement(sql.getSql());
 				if (stmt instanceof PreparedStatementWithLog) {
 					((PreparedStatementWithLog) stmt).noCache();
@@ -382,11 +390,11 @@ public class PreLoad {
 			boolean hasSOID_preload = !firstWhere.soid.equals(WhereExpressionForCache.Long_NotExist);
 			String[] firstWhereColumnNames = firstWhere.columnNames;
 			int fwColumnCount = firstWhereColumnNames == null ? 0 : firstWhereColumnNames.length;
-			// The per-batch tuple count is 512 divided by the column count, rounded up. For
-			// example, 3 columns give 171 tuples per batch. The count excludes OID and SOID, and
-			// zero columns divide by zero.
-			int fwParameterCount = ARGS_LIMIT_LENGTH % fwColumnCount == 0
-					? ARGS_LIMIT_LENGTH / fwColumnCount : ARGS_LIMIT_LENGTH / fwColumnCount + 1;
+			// The per-batch tuple count is 512 divided by the bound values per tuple (OID, SOID
+			// and the columns), rounded up. For example, 3 columns alone give 171 tuples per batch.
+			int fwTupleWidth = fwColumnCount + (hasOID_preload ? 1 : 0) + (hasSOID_preload ? 1 : 0);
+			int fwParameterCount = ARGS_LIMIT_LENGTH % fwTupleWidth == 0
+					? ARGS_LIMIT_LENGTH / fwTupleWidth : ARGS_LIMIT_LENGTH / fwTupleWidth + 1;
 			int batchCount = groups.size() % fwParameterCount == 0
 					? groups.size() / fwParameterCount : groups.size() / fwParameterCount + 1;
 
