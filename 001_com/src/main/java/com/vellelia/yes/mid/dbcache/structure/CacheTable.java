@@ -709,25 +709,28 @@ public class CacheTable {
 		try {
 			deleteCount = 0;
 
-			// For an "OID IN" delete, all OIDs come from the first argument set. If any of them
-			// was not found, the whole argument set is also reported as a miss, so the database
-			// applies the delete too.
+			// For an "OID IN" delete, every argument set is read as a list of OIDs. If any OID of a
+			// set was not found, that whole argument set is also reported as a miss, so the
+			// database applies the delete too.
 			if (parsedDelete.isOnlyOidIn()) {
-				QueryArguments arguments = argumentList.get(0);
-				int size = arguments.size();
-				for (int i = 0; i < size; i++) {
-					Long oid = TypeConvertor.toLong(arguments.get(i));
-					if (this.oidBookmarks != null && this.oidBookmarks.containsKey(oid)) {
-						Integer bookmark = this.oidBookmarks.get(oid);
-						Row row = (bookmark >= 0 ? DataTableExUtil.getRowByBookmark(this.dataTable, bookmark) : null);
-						if (row != null && 3 != row.getState()) {
-							this.deleteRow(cacheDB, row);
-							deleteCount++;
+				for (QueryArguments arguments : argumentList) {
+					int size = arguments.size();
+					int setDeleteCount = 0;
+					for (int i = 0; i < size; i++) {
+						Long oid = TypeConvertor.toLong(arguments.get(i));
+						if (this.oidBookmarks != null && this.oidBookmarks.containsKey(oid)) {
+							Integer bookmark = this.oidBookmarks.get(oid);
+							Row row = (bookmark >= 0 ? DataTableExUtil.getRowByBookmark(this.dataTable, bookmark) : null);
+							if (row != null && 3 != row.getState()) {
+								this.deleteRow(cacheDB, row);
+								setDeleteCount++;
+							}
 						}
 					}
-				}
-				if (deleteCount != arguments.size()) {
-					missArgumentList.add(arguments);
+					deleteCount += setDeleteCount;
+					if (setDeleteCount != arguments.size()) {
+						missArgumentList.add(arguments);
+					}
 				}
 			} else {
 				for (QueryArguments arguments : argumentList) {
@@ -829,7 +832,7 @@ public class CacheTable {
 
 			boolean isColumnNameCaseSensitive = DBManagerUtil.isColumnNameCaseSensitive(DBType);
 
-			HashMapIgnoreCaseFastGet<MetaColumn> upperCaseKeyMetaColumns = (isColumnNameCaseSensitive ? null
+			HashMapIgnoreCaseFastGet<MetaColumn> upperCaseKeyMetaColumns = (isColumnNameCaseSensitive || metaTable == null ? null
 					: this.getUpperCaseKeyMetaColumns(metaTable));
 
 			for (int columnIdx = 0; columnIdx < columnCount; columnIdx++) {
@@ -988,7 +991,7 @@ public class CacheTable {
 								int verIdFromTable = TypeConvertor.toInteger(tableValues[tableVerIdx]);
 								int verIdOriginValueFromPreLoad = TypeConvertor
 										.toInteger(preLoadRow.getOriginalDataList()[tableColumnValue2PreLoad[tableVerIdx]]);
-								int verIdFromPreLoad = TypeConvertor.toInteger(preLoadValues[tableVerIdx]);
+								int verIdFromPreLoad = TypeConvertor.toInteger(preLoadValues[tableColumnValue2PreLoad[tableVerIdx]]);
 
 								// VERID is stored negated and shifted as -(original + 1) to mark
 								// it as changed in this transaction. For example, a database
@@ -1050,6 +1053,7 @@ public class CacheTable {
 						this.clearRowBillEntity(cacheDB, preLoadRow);
 					} else {
 						preLoadRow.setState(1);
+						preLoadRow.updateIndex();
 					}
 
 					this.indexInsertedRow(cacheDB, preLoadRow);
@@ -1073,7 +1077,7 @@ public class CacheTable {
 		if (type == 1002 || type == 1012 || type == 1011) {
 			// 对字符串类型的字段进行大小写转换
 			Integer caseType = columnInfo.getCaseType();
-			if (caseType != null) {
+			if (caseType != null && columnValue != null) {
 				if (1 == caseType) {
 					columnValue = ((String) columnValue).toLowerCase();
 				} else if (2 == caseType) {
@@ -1326,6 +1330,7 @@ public class CacheTable {
 			this.dataTable.clear();
 		}
 		this.dataTable = null;
+		this.loadedPreLoadingArguments = null;
 
 		this.changed = false;
 	}
