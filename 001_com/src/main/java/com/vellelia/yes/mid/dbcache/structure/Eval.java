@@ -243,17 +243,17 @@ public class Eval {
 			return new ValueDiff(negate2(right));
 		}
 
-		// With a forced type these branches add the right operand rather than subtract it, and a
-		// null left side returns right unchanged.
+		// With a forced type these branches subtract the right operand in that type, and a
+		// null left side returns right negated.
 		if (method > 0) {
 			if (method == 1001) {
-				return Math.addExact(TypeConvertor.toInteger(left), TypeConvertor.toInteger(right));
+				return Math.subtractExact(TypeConvertor.toInteger(left), TypeConvertor.toInteger(right));
 			} else if (method == 1010) {
-				return Math.addExact(TypeConvertor.toLong(left), TypeConvertor.toLong(right));
+				return Math.subtractExact(TypeConvertor.toLong(left), TypeConvertor.toLong(right));
 			} else if (method == 1005) {
-				return TypeConvertor.toBigDecimal(left).add(TypeConvertor.toBigDecimal(right));
+				return TypeConvertor.toBigDecimal(left).subtract(TypeConvertor.toBigDecimal(right));
 			} else if (left == null && right != null) {
-				return right;
+				return negate2(right);
 			}
 		}
 
