@@ -141,7 +141,7 @@ public class LargeInToSubSelectStage<T> extends BaseExpressionVisitor implements
 				// share a tempid.
 				long tempid = System.currentTimeMillis();
 				SqlString insertTemp = createInsertTemplate();
-				boolean isNumber = false;
+				boolean isNumber = true;
 				for(int i=0;i<count;i++) {
 					Object o = expressions.get(i);
 					Object value = null;
@@ -154,19 +154,20 @@ public class LargeInToSubSelectStage<T> extends BaseExpressionVisitor implements
 					}else {
 						value = toValue((Expression)o); 
 					}
-					// Only the last value decides whether the subselect reads vnum or vstr, so
-					// mixed lists read one column for all rows.
-					isNumber = StringUtil.isNumeric(value);
+					// The subselect reads vnum only when every value is numeric; otherwise it
+					// reads vstr, which holds every value.
+					boolean rowIsNumber = StringUtil.isNumeric(value);
+					isNumber = isNumber && rowIsNumber;
 					// Mode 1 and mode 4 get multi-row inserts; every other mode gets one insert
 					// per value.
 					if(this.mode != 4 && this.mode != 1) {
 						// 每行单独一条insert语句
-						appendValues(insertTemp,tempid, "", value, isNumber);
+						appendValues(insertTemp,tempid, "", value, rowIsNumber);
 						this.getInsertStatements().add(insertTemp);
 						insertTemp = createInsertTemplate();
 					} else {
 						// 多行合并为一条insert语句，参数过多时拆分
-						appendRow(insertTemp, tempid, "", value, isNumber);
+						appendRow(insertTemp, tempid, "", value, rowIsNumber);
 						// Each row adds four parameters, so a batch is flushed after 501 rows
 						// (2004 parameters).
 						if((insertTemp.getParameterListNotNull().size())>2000) {
@@ -231,11 +232,11 @@ public class LargeInToSubSelectStage<T> extends BaseExpressionVisitor implements
 		insert.append(",");
 		insert.appendPara(vtag);
 		insert.append(",");
-		// Numbers go to vnum with an empty vstr; other values go to vstr with vnum set to -1.
+		// Numbers go to vnum with their text also in vstr; other values go to vstr with vnum set to -1.
 		if (isNumber) {
 			insert.appendPara(value);
 			insert.append(",");
-			insert.appendPara("");
+			insert.appendPara(String.valueOf(value));
 		}else {
 			insert.appendPara(-1);
 			insert.append(",");
