@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.dallatro.jsqlparser.expression.Expression;
 import net.dallatro.jsqlparser.expression.InverseExpression;
-import net.dallatro.jsqlparser.expression.operators.relational.Between;
 import net.dallatro.jsqlparser.expression.operators.relational.IsNullExpression;
 import net.dallatro.jsqlparser.expression.operators.relational.MultiInExpression;
 import net.dallatro.jsqlparser.schema.Column;
@@ -124,12 +123,6 @@ public class RemoveRepeatAliasVisitor extends BaseExpressionVisitor {
 	@Override
 	public void visit(AllTableColumns allTableColumns) {
 		rename(allTableColumns.getTable());
-	}
-
-	@Override
-	public void visit(Between between) {
-		between.getLeftExpression().accept(this);
-		super.visit(between);
 	}
 
 	@Override

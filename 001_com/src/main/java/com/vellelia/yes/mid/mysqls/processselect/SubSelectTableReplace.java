@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.dallatro.jsqlparser.expression.Expression;
 import net.dallatro.jsqlparser.expression.InverseExpression;
-import net.dallatro.jsqlparser.expression.operators.relational.Between;
 import net.dallatro.jsqlparser.expression.operators.relational.IsNullExpression;
 import net.dallatro.jsqlparser.expression.operators.relational.MultiInExpression;
 import net.dallatro.jsqlparser.schema.Column;
@@ -62,12 +61,6 @@ public class SubSelectTableReplace extends BaseExpressionVisitor {
 	@Override
 	public void visit(AllTableColumns allTableColumns) {
 		replace(allTableColumns.getTable());
-	}
-
-	@Override
-	public void visit(Between between) {
-		between.getLeftExpression().accept(this);
-		super.visit(between);
 	}
 
 	@Override

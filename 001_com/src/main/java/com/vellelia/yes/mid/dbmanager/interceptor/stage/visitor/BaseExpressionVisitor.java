@@ -416,7 +416,8 @@ public abstract class BaseExpressionVisitor implements
     @Override
     public void visit(Between between)
     {
-        // The tested left expression is not visited, only the two bounds.
+        // The tested left expression is visited first, then the two bounds.
+        between.getLeftExpression().accept(this);
         between.getBetweenExpressionStart().accept(this);
         between.getBetweenExpressionEnd().accept(this);
     }
