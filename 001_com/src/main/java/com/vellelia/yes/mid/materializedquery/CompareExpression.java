@@ -125,7 +125,7 @@ class CompareExpression extends WhereExpression {
 						sql.append(" or ").append(metaColumnKeyWords).append(column.getBindingDBColumnName())
 								.append(" is null");
 					} else if (operator == 5) {
-						sql.append(" or ").append(metaColumnKeyWords).append(column.getBindingDBColumnName())
+						sql.append(" and ").append(metaColumnKeyWords).append(column.getBindingDBColumnName())
 								.append(" is not null");
 					}
 				}
@@ -181,7 +181,7 @@ class CompareExpression extends WhereExpression {
 			return (VarUtil.compare(fieldValue, value) < 0);
 
 		case 8:
-			// Unlike toSQL, this path has no Long[] case, so a Long[] in-list throws here.
+			// Like toSQL, this path also handles a Long[] in-list.
 			if (value instanceof int[] && fieldValue instanceof Integer) {				
 			    return ArrayUtils.contains((int[]) value, (int)fieldValue);
 			} else if (value instanceof Integer[] && fieldValue instanceof Integer) {
@@ -190,6 +190,8 @@ class CompareExpression extends WhereExpression {
 			    return ArrayUtils.contains((String[]) value, (String)fieldValue);
 			} else if (value instanceof BigDecimal[] && fieldValue instanceof BigDecimal) {
 			    return ArrayUtils.contains((BigDecimal[])value, (BigDecimal)fieldValue);
+			} else if (value instanceof Long[] && fieldValue instanceof Long) {
+			    return ArrayUtils.contains((Long[]) value, (Long)fieldValue);
 			}
 			throw new Exception("数组数据'" + value + "'和值" + fieldValue + "无法比较,请修改代码.");
 		}
