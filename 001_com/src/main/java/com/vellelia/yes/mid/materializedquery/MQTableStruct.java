@@ -346,16 +346,16 @@ class MQTableStruct {
 				for(String key:keys) {
 					// TODO 考虑查不到的情况
 					int index = -1;
-					if(this.fieldNames!=null) {
-						index = indexOfName(this.fieldNames, key);
+					if(tableStruct.fieldNames!=null) {
+						index = indexOfName(tableStruct.fieldNames, key);
 						if(index>=0) {
-							index = this.fieldIndexes.get(index);
+							index = tableStruct.fieldIndexes.get(index);
 							kIndexes.add(index);
 							continue;
 						}
 					}
-					index = indexOfName(this.literalNames, key);
-					index = this.literalIndexes.get(index);
+					index = indexOfName(tableStruct.literalNames, key);
+					index = tableStruct.literalIndexes.get(index);
 					kIndexes.add(index);
 				}
 				if(tableStruct==this) {
