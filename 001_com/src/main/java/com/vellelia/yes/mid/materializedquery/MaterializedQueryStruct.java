@@ -139,6 +139,7 @@ public class MaterializedQueryStruct {
 		// 构造TableStruct
 		MQTableStruct[] tableStructs = new MQTableStruct[n + 1];
 		MQTableStruct mainTs = new MQTableStruct( mqs,mainTable.getName());
+		mainTs.alias = mainTable.getAlias();
 		tableStructs[0] = mainTs;
 		for (int i = 0; i < n; i++) {
 			Join join = joins.get(i);
@@ -346,7 +347,7 @@ public class MaterializedQueryStruct {
 					// The join is stored from the joined table's side: its own column, then the
 					// other table's name and column. The other table is also told about the join
 					// so addJoinColumns can give it an output slot.
-					MQJoinStruct join = new MQJoinStruct(leftCol.getColumnName(), rightTable.getName(),
+					MQJoinStruct join = new MQJoinStruct(leftCol.getColumnName(), tssRight.tableName,
 							rightCol.getColumnName());
 					if (and == null || and.equals(Boolean.TRUE)) {
 						ts.addJoinAnd(join);
@@ -357,7 +358,7 @@ public class MaterializedQueryStruct {
 					return;
 
 				} else if (tssRight == ts) {// 右field
-					MQJoinStruct join = new MQJoinStruct(rightCol.getColumnName(), leftTable.getName(),
+					MQJoinStruct join = new MQJoinStruct(rightCol.getColumnName(), tssLeft.tableName,
 							leftCol.getColumnName());
 					if (and == null || and.equals(Boolean.TRUE)) {
 						ts.addJoinAnd(join);
