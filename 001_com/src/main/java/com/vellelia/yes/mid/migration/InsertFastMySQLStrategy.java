@@ -17,6 +17,8 @@ import java.util.ArrayList;
  */
 public class InsertFastMySQLStrategy extends AbstractRemigrateStrategy {
 
+	private ArrayList<MetaColumn> insterMegreColumns;
+
 	@Override
 	public void batchUpdateData(DefaultContext context, DataTable srcTable) throws Throwable {
 		ArrayList<MetaColumn>columns=new ArrayList<>();
@@ -42,7 +44,8 @@ public class InsertFastMySQLStrategy extends AbstractRemigrateStrategy {
 	@Override
 	public String getInsterMegreSQL(IDBManager dbm, ArrayList<MetaColumn> coms) {
 		// The built SQL is cached on the strategy and reused by later calls.
-		if(insterMegreSQL!=null) {
+		if(insterMegreSQL!=null&&insterMegreColumns!=null) {
+			coms.addAll(insterMegreColumns);
 			return insterMegreSQL;
 		}else {
 			// coms must follow placeholder order. It lists the insert columns first (SOID and
@@ -109,6 +112,7 @@ public class InsertFastMySQLStrategy extends AbstractRemigrateStrategy {
 			}
 			// Drops the comma after the last assignment.
 			sql.deleteCharAt(sql.length()-1);
+			insterMegreColumns=new ArrayList<>(coms);
 			insterMegreSQL=sql.toString();
 			return insterMegreSQL;
 
