@@ -53,6 +53,11 @@ public class InsertFastNormalStrategy extends AbstractRemigrateStrategy {
 	@Override
 	public String getInsterMegreSQL(IDBManager dbm, ArrayList<MetaColumn> coms) {
 		if(insterMegreSQL!=null) {
+			for(MetaColumn mcv:this.migrationParas.getTgtDataObject().getErpMigrationNewTable()) {
+				if(mcv.isPersist()&&!mcv.getKey().equals("SOID")&&!mcv.getKey().equals("MapCount")) {
+					coms.add(mcv);
+				}
+			}
 			return insterMegreSQL;
 		}else {
 			MetaTable table=this.migrationParas.getTgtDataObject().getErpMigrationNewTable();
@@ -165,6 +170,9 @@ public class InsertFastNormalStrategy extends AbstractRemigrateStrategy {
 				if(!mcv.isPersist()) {
 					continue;
 				}
+				if(mcv.getKey().equals("SOID")) {
+					continue;
+				}
 				if(mcv.getKey().equals("MapCount")) {
 					continue;
 				}
@@ -180,6 +188,9 @@ public class InsertFastNormalStrategy extends AbstractRemigrateStrategy {
 			// data field in ts.
 			for(MetaColumn mcv:table) {
 				if(!mcv.isPersist()) {
+					continue;
+				}
+				if(mcv.getKey().equals("SOID")) {
 					continue;
 				}
 				if(mcv.getKey().equals("MapCount")) {
