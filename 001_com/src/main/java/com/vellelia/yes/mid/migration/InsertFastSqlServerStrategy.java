@@ -52,6 +52,11 @@ public class InsertFastSqlServerStrategy extends AbstractRemigrateStrategy {
 	@Override
 	public String getInsterMegreSQL(IDBManager dbm, ArrayList<MetaColumn> coms) {
 		if(insterMegreSQL!=null) {
+			for(MetaColumn mcv:this.migrationParas.getTgtDataObject().getErpMigrationNewTable()) {
+				if(mcv.isPersist()&&!mcv.getKey().equals("SOID")&&!mcv.getKey().equals("MapCount")) {
+					coms.add(mcv);
+				}
+			}
 			return insterMegreSQL;
 		}else {
 			MetaTable table=this.migrationParas.getTgtDataObject().getErpMigrationNewTable();
@@ -161,6 +166,9 @@ public class InsertFastSqlServerStrategy extends AbstractRemigrateStrategy {
 				if(!mcv.isPersist()) {
 					continue;
 				}
+				if(mcv.getKey().equals("SOID")) {
+					continue;
+				}
 				if(mcv.getKey().equals("MapCount")) {
 					continue;
 				}
@@ -174,6 +182,9 @@ public class InsertFastSqlServerStrategy extends AbstractRemigrateStrategy {
 			sql.append(")values( ");
 			for(MetaColumn mcv:table) {
 				if(!mcv.isPersist()) {
+					continue;
+				}
+				if(mcv.getKey().equals("SOID")) {
 					continue;
 				}
 				if(mcv.getKey().equals("MapCount")) {
