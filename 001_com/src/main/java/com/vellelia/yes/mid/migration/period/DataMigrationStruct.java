@@ -127,12 +127,12 @@ class DataMigrationStruct {
 		FormulaToSqlPart formulaToSqlParts = new FormulaToSqlPart();
 		String condition = this.dataMigration.getCondition();
 		if (StringUtils.isNotEmpty(condition)) {
-			// A condition that fails to translate is treated as no condition, so the query then
-			// runs unfiltered rather than failing.
+			// A condition that fails to translate fails the build, so the query never runs
+			// unfiltered.
 			try {
 				return formulaToSqlParts.toSqlPart(condition);
 			} catch (Exception e) {
-				return null;
+				throw e;
 			}
 		}
 		return null;
