@@ -917,7 +917,7 @@ public class MigrationStruct {
 
 	/**
 	 * Requires a period column. The WHERE clause begins directly with the first period group
-	 * column, and if there are none the text becomes "where  and period=?".
+	 * column, or with the period column when there are none.
 	 */
 	public String getLoadKeysDataByPeriodGroupPeriodSql() throws Throwable {
 		StringBuilder builder = new StringBuilder(1024).append("select ");
@@ -935,7 +935,10 @@ public class MigrationStruct {
 			}
 			builder.append(col.getBindingDBColumnName()).append("=?");
 		}
-		builder.append(" and ").append(getMetaPeriodColumn().getBindingDBColumnName()).append("=?)");
+		if (!first) {
+			builder.append(" and ");
+		}
+		builder.append(getMetaPeriodColumn().getBindingDBColumnName()).append("=?)");
 		return builder.toString();
 	}
 
