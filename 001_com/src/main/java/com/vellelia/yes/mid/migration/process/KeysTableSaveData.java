@@ -289,12 +289,11 @@ public class KeysTableSaveData {
     }
 
     private int[][] mapColumnIndexes(DataTableMetaData target, List<MetaColumn> metaColumnList, DataTableMetaData source) {
-        // The length is counted by getKey, but the second pass matches by binding DB column name,
-        // so the two counts agree only when the names match. Otherwise the tail slots stay at
-        // index 0.
+        // The length is counted by binding DB column name, the same name the second pass
+        // matches by, so the two counts agree.
         int len = 0;
         for (MetaColumn mc : metaColumnList) {
-            int cIdx = target.findColumnIndexByKey(mc.getKey());
+            int cIdx = target.findColumnIndexByKey(mc.getBindingDBColumnName());
             if (cIdx >= 0)
                 len++;
         }
