@@ -137,14 +137,29 @@ public class MDBKeysTableSaveData {
 				ArrayList<Object> periodValues = new ArrayList<Object>();
 				pp.getBetweenPeriod(context, minPeriod, maxPeriod, periodColumn.getPeriodGranularity(), periodRestrictMap, periodValues);
 			
+				boolean[] inPeriodGroup = new boolean[rowCount];
+				for (int bi : bindices) {
+					inPeriodGroup[bi] = true;
+				}
 				Object[][] gValues = tableData.fastDistinctValues(fldss);
 				for (Object[] values : gValues) {
 					// 按分组字段值进行遍历
 					int[] indexes = tableData.fastFilter(fldss, values);
-					int rowsLen = indexes.length;
+					int rowsLen = 0;
+					for (int idx : indexes) {
+						if (inPeriodGroup[idx]) {
+							rowsLen++;
+						}
+					}
+					if (rowsLen == 0) {
+						continue;
+					}
 					RowData[] tempRow1 = new RowData[rowsLen];
-					for (int i = 0; i < rowsLen; i++) {
-						tempRow1[i] = rows[indexes[i]];
+					int k = 0;
+					for (int idx : indexes) {
+						if (inPeriodGroup[idx]) {
+							tempRow1[k++] = rows[idx];
+						}
 					}
 
 					// The same rows are written once for every period point in the range, because
