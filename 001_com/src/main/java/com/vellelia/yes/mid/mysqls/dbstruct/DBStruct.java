@@ -65,7 +65,7 @@ public class DBStruct {
 	 * shared by all instances. Later single-table changes come through reloadTableStruct rather
 	 * than a full reload.
 	 */
-	private static void loadConfirmedStruct(String dsnName) throws SQLException {
+	private static synchronized void loadConfirmedStruct(String dsnName) throws SQLException {
 		// The three maps are created together, so a non-null confirmedDatas means confirmedViews
 		// and confirmedIndexes exist too.
 		if (confirmedDatas == null) {
@@ -626,8 +626,8 @@ public class DBStruct {
 	}
 	
 	/**
-	 * Like the MySQL reload, but without view detection. The existence query passes tableName
-	 * unchanged, while the column and index queries pass it upper-cased with a single parameter.
+	 * Like the MySQL reload, but without view detection. The existence, column and index queries
+	 * all pass tableName upper-cased with a single parameter.
 	 */
 	private boolean reloadOracleTableStruct(String dsnName, String tableName) throws SQLException {
 		Connection connection = dbManager.getConnectionByDSNName(dsnName);
@@ -637,7 +637,7 @@ public class DBStruct {
 
 			String sql = "select table_name from user_tables where table_name = ?";
 			statement = connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			statement.setString(1, tableName);
+			statement.setString(1, tableName.toUpperCase());
 			Object[] obj = { dsnName, ": ", sql, ";#0:", tableName };
 			int currentTime = Performance.startAction(obj);
 			resultSet = statement.executeQuery();
