@@ -176,9 +176,12 @@ public class RuntimeDDL {
 	public static void checkMetaSchemaTable(String dsn, MetaSchemaTable metaSchemaTable, DBStruct dbStruct) throws SQLException {
 		try {
 			IDBManager dbManager = MultiDBManager.createDBManager(dsn);
-			SchemaProcess.instance.tableRebuild(dbManager, dsn, dbStruct, metaSchemaTable);
-			dbManager.commit();
-			dbManager.close();
+			try {
+				SchemaProcess.instance.tableRebuild(dbManager, dsn, dbStruct, metaSchemaTable);
+				dbManager.commit();
+			} finally {
+				dbManager.close();
+			}
 			if (dbStruct != null) {
 				dbStruct.changeTableStruct(dsn, metaSchemaTable.getKey());
 			}
