@@ -238,10 +238,9 @@ public class DeleteDSNTableNameCalc {
 			final String headTableKey = tableGroupProp.getTableName();
 			if (idoroids instanceof Long) {
 				Long oid = (Long) idoroids;
-				// For a single OID, the cached OID column is read back by OID and its value is
-				// then treated as a SOID. If the OID is not in the cache, null is returned so that
-				// the caller can fall back.
-				Object soid = dbManager.getCacheDBRequest().getOrgValueFromCacheTableByOID(headTableKey, oid, "OID");
+				// For a single OID, the cached SOID column is read back by OID. If the OID is not
+				// in the cache, null is returned so that the caller can fall back.
+				Object soid = dbManager.getCacheDBRequest().getOrgValueFromCacheTableByOID(headTableKey, oid, "SOID");
 				if (soid == null) { // 缓存中并没有存这个OID
 					return null;
 				}
@@ -253,7 +252,7 @@ public class DeleteDSNTableNameCalc {
 				
 				Long[] oidArr = (Long[]) idoroids;
 				for (Long oid : oidArr) {
-					Object soid = dbManager.getCacheDBRequest().getOrgValueFromCacheTableByOID(headTableKey, oid, "OID");
+					Object soid = dbManager.getCacheDBRequest().getOrgValueFromCacheTableByOID(headTableKey, oid, "SOID");
 					if (soid == null) { // 缓存中并没有存这个OID
 						// If any one OID in the array is missing from the cache, the whole lookup
 						// is dropped rather than returning a partial set of data sources.
@@ -557,17 +556,25 @@ public class DeleteDSNTableNameCalc {
 						
 						parentOIDs = pParentOIDs;
 						tmpTableGroupProp = TableGroupProps.getInstance().getTableGroupProp(parentKey);
-						// Looks up the new parentKey's group properties without a null check. The
-						// loop above only stops on the two grouped types, so each table reached
-						// must have its own properties.
+						// Looks up the new parentKey's group properties. A table without its own
+						// properties ends the walk and is routed as NotGroup by the caller.
+						if (tmpTableGroupProp == null) {
+							break;
+						}
 						tmpTableGroupType = tmpTableGroupProp.getFixedType();
 					}
 				}
 				
 				// The map is keyed by the table where the walk stopped, not by the direct parent.
-				// Two data objects that stop at the same table use the same key, and the later put
-				// replaces the earlier list.
-				map.put(parentKey, parentOIDs); 
+				// Two data objects that stop at the same table use the same key, and their lists
+				// are merged.
+				List<Long> existingOIDs = map.get(parentKey);
+				if (existingOIDs != null) {
+					existingOIDs.addAll(parentOIDs);
+				}
+				else {
+					map.put(parentKey, parentOIDs); 
+				}
 			}
 			
 			boolean isAllDeal = true;
