@@ -136,9 +136,8 @@ public class InsertDSNTableNameCalc {
 		DSNTableName dsnTableName = new DSNTableName();
 		// 在CacheTable表中分组维度字段（group dimension field）的值来源于该SOID下的多条记录
 		Long[] oids = dbManager.getCacheDBRequest().getOIDsbySOID(tableName, oid);
-		if (oids == null) {
-			// Only null falls back here; an empty array yields a DSNTableName with no names at
-			// all.
+		if (oids == null || oids.length == 0) {
+			// Both null and an empty array fall back to the default DSN here.
 			dsnTableName.addDSNName(CoreSetting.getInstance().getDSNCollection().getDefaultDSN().getName()); // 如果CacheDBRequest还没有记录，使用默认分库
 			return dsnTableName;
 		}
@@ -179,7 +178,7 @@ public class InsertDSNTableNameCalc {
 			List<GroupField> groupFields = group.getGroupFields();
 			// 在CacheTable表中分组维度字段（group dimension field）的值来源于该SOID下的多条记录
 			Long[] oids = dbManager.getCacheDBRequest().getOIDsbySOID(tableName, oid);
-			// Unlike resolveDSNTableNameBySOID, an empty array also falls back to the default DSN.
+			// As in resolveDSNTableNameBySOID, an empty array also falls back to the default DSN.
 			if (oids == null || oids.length == 0) {
 				dsnTableName.addDSNName(CoreSetting.getInstance().getDSNCollection().getDefaultDSN().getName());
 				return dsnTableName;
