@@ -271,10 +271,11 @@ public class MoveHeadDataAfterGroupDetailChangeDSN
     }
 
     /**
-     * Drops pending moves without touching the database; removedHeads is left as it is.
+     * Drops pending moves and recorded removed heads without touching the database.
      */
     public void rollback()
     {
         dsnTableNames = null;
+        removedHeads = null;
     }
 }
