@@ -379,9 +379,9 @@ public class UpdateExecute {
 						// Skips the group being moved and unset references, where SOID is 0.
 						if (!oid.equals(soid) && !soid.equals(0L)) {
 							String refKey = rdo.refKey;
-							// As written, this reads the key from the row whenever refKey is null
-							// or non-empty, so only an empty string keeps the fixed value.
-							if (refKey == null || refKey.length() > 0) { // 如果refKey为null的话，就认为refKey是可变的
+							// A null or empty refKey is read from the row; a non-empty refKey
+							// keeps its fixed value.
+							if (refKey == null || refKey.length() == 0) { // 如果refKey为null的话，就认为refKey是可变的
 								refKey = dt.getString(0, rdo.refKeyColumnName);
 							}
 
