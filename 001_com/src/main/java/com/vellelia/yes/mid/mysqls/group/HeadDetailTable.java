@@ -13,9 +13,8 @@ public class HeadDetailTable {
 
 	@Override
 	public int hashCode() {
-		// Equality ignores case but the hash uses the case-sensitive string, so instances equal
-		// only up to case can get different hashes in hash-based collections.
-		return this.toString().hashCode();
+		// Equality ignores case, so the hash folds the case of each character to match it.
+		return this.toString().codePoints().map(c -> Character.toLowerCase(Character.toUpperCase(c))).reduce(0, (h, c) -> 31 * h + c);
 	}
 
 	@Override
