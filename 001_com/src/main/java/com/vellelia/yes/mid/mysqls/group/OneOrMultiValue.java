@@ -72,8 +72,12 @@ public class OneOrMultiValue<T> implements Serializable, Iterable<T> {
 		if (c == 1)
 			this.addValue((T)(Integer)values[0]);
 		else if (c > 1) {
-			if (this.multiValues == null)
+			if (this.multiValues == null) {
 				this.multiValues = new ArrayList<>(values.length);
+				if (this.singleValue != null)
+					this.multiValues.add(this.singleValue);
+				this.singleValue = null;
+			}
 			for (Integer v : values) {
 				this.multiValues.add((T)v);
 			}
@@ -86,9 +90,13 @@ public class OneOrMultiValue<T> implements Serializable, Iterable<T> {
 			this.addValue(values[0]);
 		else if (c > 1) {
 			// This path appends without a duplicate check. If singleValue was already set, it
-			// stays outside the new list.
-			if (this.multiValues == null)
+			// is moved to the front of the new list.
+			if (this.multiValues == null) {
 				this.multiValues = new ArrayList<>(Arrays.asList(values));
+				if (this.singleValue != null)
+					this.multiValues.add(0, this.singleValue);
+				this.singleValue = null;
+			}
 			else 
 				this.multiValues.addAll(Arrays.asList(values));
 		}
