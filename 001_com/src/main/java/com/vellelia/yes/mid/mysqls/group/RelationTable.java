@@ -71,8 +71,11 @@ public class RelationTable {
 		
 		if (this.resultTable == null) {
 			IDBManager dbManager = MultiDBManager.createDBManager(CoreSetting.getInstance().getDSNCollection().getDefaultDSN().getName());
-			this.resultTable = dbManager.execPrepareQuery(this.sql, new Object[0]);
-			dbManager.close();
+			try {
+				this.resultTable = dbManager.execPrepareQuery(this.sql, new Object[0]);
+			} finally {
+				dbManager.close();
+			}
 		}
 	}
 	
