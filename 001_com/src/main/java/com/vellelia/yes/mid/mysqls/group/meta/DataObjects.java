@@ -310,10 +310,13 @@ public class DataObjects {
 
 	/**
 	 * Returns the first object whose first table key is tableName and that also holds tableKey.
-	 * Order follows the index. A table name that is not indexed throws, because the list is null.
+	 * Order follows the index. A table name that is not indexed returns null.
 	 */
 	public static MetaDataObject getDataObject(String tableName, String tableKey) throws Throwable {
 		List<MetaDataObject> dataObjects = DataObjects.getInstance().getDataObjectsByTableName(tableName);
+		if (dataObjects == null) {
+			return null;
+		}
 		for (MetaDataObject dataObject : dataObjects) {
 			// 第一张表须为指定的主表
 			MetaTable headTable = dataObject.getTableCollection().get(0);
@@ -326,6 +329,9 @@ public class DataObjects {
 
 	public static List<String> getHeadTableNames(String tableName) throws Throwable {
 		List<MetaDataObject> dataObjects = getInstance().getDataObjectsByTableName(tableName);
+		if (dataObjects == null) {
+			return new ArrayList<>();
+		}
 		int cnt = dataObjects.size();
 		List<String> headTableNames = new ArrayList<>(cnt);
 		for (int i = 0; i < cnt; i++) {
@@ -345,6 +351,9 @@ public class DataObjects {
 	 */
 	public static boolean isHeadTable(String tableName) throws Throwable {
 		List<MetaDataObject> dataObjects = getInstance().getDataObjectsByTableName(tableName);
+		if (dataObjects == null) {
+			return false;
+		}
 		int cnt = dataObjects.size();
 		for (int i = 0; i < cnt; i++) {
 			MetaDataObject dataObject = dataObjects.get(i);
@@ -368,8 +377,7 @@ public class DataObjects {
 				}
 			}
 		}
-		// False for a table with no using objects. A table that is not indexed throws, because the
-		// list is null.
+		// False for a table with no using objects. A table that is not indexed also returns false.
 		return cnt > 0;
 	}
 
