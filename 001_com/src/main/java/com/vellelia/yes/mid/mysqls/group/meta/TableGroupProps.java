@@ -242,11 +242,11 @@ public class TableGroupProps {
 							
 							// 添加新表
 							String t2 = mdo.getErpMigrationNewTable().getKey();
-							// gtp is reassigned, so later steps in this iteration (fixed type
-							// check, detail extras) apply to the new table, not gtn.
-							gtp = getOrCreateTableGroupProp(t2); // 此处创建迁移表信息
-							gtp.setGroup(group);
-							gtp.setFixedType(TableGroupType.SimpleTable);
+							// The new table gets its own prop, so later steps in this iteration
+							// (fixed type check, detail extras) still apply to gtn.
+							TableGroupProp gtp2 = getOrCreateTableGroupProp(t2); // 此处创建迁移表信息
+							gtp2.setGroup(group);
+							gtp2.setFixedType(TableGroupType.SimpleTable);
 							addTable2DefTable.put(t2, new GroupTable(gt.getGroupColumnNames()));
 						}
 					}
