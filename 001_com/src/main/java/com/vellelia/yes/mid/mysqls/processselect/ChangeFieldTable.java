@@ -107,7 +107,7 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 			// Collapses a nested call of the same name, case-insensitively. For example,
 			// SUM(SUM(x)) becomes SUM(x): the outer function takes the inner one's parameters, and
 			// the inner node is reported as the result.
-			if (f1 instanceof Function)
+			if (f1 instanceof Function && function.getParameters().getExpressions().size() == 1)
 				if (((Function) f1).getName().equalsIgnoreCase(function.getName())) {
 
 					this.result = (Expression) f1;
@@ -535,6 +535,7 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 			this.result = parenthesize(this.result);
 			concat.setRightExpression(this.result);
 		}
+		this.result = concat;
 
 	}
 
@@ -565,6 +566,7 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 			this.result = parenthesize(this.result);
 			bitwiseAnd.setRightExpression(this.result);
 		}
+		this.result = bitwiseAnd;
 
 	}
 
@@ -580,6 +582,7 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 			this.result = parenthesize(this.result);
 			bitwiseOr.setRightExpression(this.result);
 		}
+		this.result = bitwiseOr;
 
 	}
 
@@ -595,6 +598,7 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 			this.result = parenthesize(this.result);
 			bitwiseXor.setRightExpression(this.result);
 		}
+		this.result = bitwiseXor;
 
 	}
 
@@ -627,14 +631,15 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 		// name when the column is rewritten. These are the only items that get an alias restored.
 		boolean c = ((selectExpressionItem.getAlias() == null || selectExpressionItem.getAlias().length() == 0)
 				&& (selectExpressionItem.getExpression() instanceof Column
-						|| selectExpressionItem.getExpression() instanceof InverseExpression));
+						|| (selectExpressionItem.getExpression() instanceof InverseExpression
+								&& ((InverseExpression) selectExpressionItem.getExpression()).getExpression() instanceof Column)));
 		String alias = null;
 		Column orgColumn = null;
 		if (c) {
 
 			if (selectExpressionItem.getExpression() instanceof InverseExpression) {
-				// The operand of an InverseExpression is cast to Column unchecked. A different
-				// operand would throw ClassCastException.
+				// c only holds for an InverseExpression whose operand is a Column, so the cast is
+				// safe.
 				orgColumn = (Column) ((InverseExpression) selectExpressionItem.getExpression()).getExpression();
 				alias = orgColumn.getColumnName();
 			} else if (selectExpressionItem.getExpression() instanceof Column) {
@@ -653,7 +658,8 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 		if (c) {
 			boolean isSame = false;
 			if (selectExpressionItem.getExpression() instanceof InverseExpression) {
-				isSame = orgColumn.getColumnName().equalsIgnoreCase(
+				isSame = ((InverseExpression) selectExpressionItem.getExpression()).getExpression() instanceof Column
+						&& orgColumn.getColumnName().equalsIgnoreCase(
 						((Column) ((InverseExpression) selectExpressionItem.getExpression()).getExpression())
 								.getColumnName());
 			} else if (selectExpressionItem.getExpression() instanceof Column)
