@@ -71,6 +71,7 @@ public class ExpressionConstantValueEqual implements ExpressionVisitor, FromItem
 	 */
 	public static Select ReplanceConstantValue(Select select) {
 		ExpressionConstantValueEqual vistor = new ExpressionConstantValueEqual();
+		vistor.select = select;
 		select.getSelectBody().accept(vistor);
 		
 		vistor.propagateConstants(select);
@@ -78,6 +79,7 @@ public class ExpressionConstantValueEqual implements ExpressionVisitor, FromItem
 		return select;
 	}
 
+	private Select select;
 	private Map<EqualsTo, Join> joinByEquals;
 	private List<EqualsTo> joinEquals;
 	private List<EqualsTo> constantEquals;
@@ -453,7 +455,11 @@ public class ExpressionConstantValueEqual implements ExpressionVisitor, FromItem
 		int size = plainSelects.size();
 		for (int i = 0; i < size; i++) {
 			PlainSelect plainSelect = plainSelects.get(i);
-			plainSelect.accept(this);
+			// Each branch collects and substitutes its own constants.
+			ExpressionConstantValueEqual branch = new ExpressionConstantValueEqual();
+			branch.select = this.select;
+			plainSelect.accept(branch);
+			branch.propagateConstants(this.select);
 		}
 	}
 }
