@@ -297,12 +297,21 @@ public class ExpressionRemoveInExistVisitor implements ExpressionVisitor,
 		} else if (selectBody instanceof Union) {
 			isUnionAll = true;
 		}
+		// NOT IN is joined on the whole subquery as a derived table, like a union, so that it can
+		// become a left join that keeps only the rows without a match.
+		if (inExpression.isNot()) {
+			isUnionAll = true;
+		}
 
 		// A union subquery cannot have its tables merged into rootSelect, so the whole subquery is
 		// joined as one derived table. Its alias is "RemoveIN_" plus a counter, for example
 		// RemoveIN_0 and then RemoveIN_1, which keeps several rewritten INs in one statement from
 		// clashing.
 		if (isUnionAll) {
+			if (orDepth > 0) {
+				throw new RuntimeException("分库分表，不支持Or中的条件子句，"
+						+ rootSelect.toString());
+			}
 			String itemName = STR_RemoveIN_Prefix + (removeInIndex++);
 			subSelect.setAlias(itemName);
 
@@ -346,14 +355,22 @@ public class ExpressionRemoveInExistVisitor implements ExpressionVisitor,
 
 			Column rightRightExp = new Column(new Table(null, itemName),
 					itemColumnName);
-			BinaryExpression equalExp = inExpression.isNot() ? new NotEqualsTo()
-					: new EqualsTo();
+			BinaryExpression equalExp = new EqualsTo();
 			equalExp.setLeftExpression(rightLeftExp);
 			equalExp.setRightExpression(rightRightExp);
 			rightJoin.setOnExpression(equalExp);
 
+			Expression notInCondition = null;
+			if (inExpression.isNot()) {
+				rightJoin.setInner(false);
+				rightJoin.setLeft(true);
+				IsNullExpression isNullExp = new IsNullExpression();
+				isNullExp.setLeftExpression(new Column(new Table(null, itemName),
+						itemColumnName));
+				notInCondition = isNullExp;
+			}
 			changedFromItems.addInsertJoin(this.rootSelect, new InsertJoin(
-					rightJoin, null, this.rootSelect, nextJoin));
+					rightJoin, notInCondition, this.rootSelect, nextJoin));
 			currentExpression = null;
 			return;
 		}
@@ -365,11 +382,10 @@ public class ExpressionRemoveInExistVisitor implements ExpressionVisitor,
 		Join secondJoin = new Join();
 		secondJoin.setInner(true);
 		// The subquery's FROM item becomes the joined item. The ON condition compares the outer
-		// left expression with the subquery's first select column. NOT IN gives NotEqualsTo
-		// instead of EqualsTo.
+		// left expression with the subquery's first select column. NOT IN was joined above as a
+		// derived table.
 		secondJoin.setRightItem(pSelect.getFromItem());
-		BinaryExpression equalExp = inExpression.isNot() ? new NotEqualsTo()
-				: new EqualsTo();
+		BinaryExpression equalExp = new EqualsTo();
 		equalExp.setLeftExpression(inExpression.getLeftExpression());
 		Expression rightExp = ((SelectExpressionItem) pSelect.getSelectItems()
 				.get(0)).getExpression();
