@@ -528,8 +528,9 @@ public class GetAllTableVisitor implements ExpressionVisitor, ItemsListVisitor, 
     public void visit(SubJoin subjoin) {
         subjoin.getLeft().accept(this);
         subjoin.getJoin().getRightItem().accept(this);
-        // This assumes the subjoin's ON expression is non-null. Unlike the PlainSelect walk, there
-        // is no null check here.
-        subjoin.getJoin().getOnExpression().accept(this);
+        // As in the PlainSelect walk, the ON expression is only walked when present.
+        if (subjoin.getJoin().getOnExpression() != null) {
+            subjoin.getJoin().getOnExpression().accept(this);
+        }
     }
 }
