@@ -436,9 +436,12 @@ public abstract class ParsedSqlUtil {
 			return true;
 		}
 
-		if (select.getOrderByElements() != null
-				&& select.getOrderByElements().contains(column)) {
-			return true;
+		if (select.getOrderByElements() != null) {
+			for (Object o : select.getOrderByElements()) {
+				if (column.equals(((OrderByElement) o).getExpression())) {
+					return true;
+				}
+			}
 		}
 
 		return false;
@@ -1115,7 +1118,9 @@ public abstract class ParsedSqlUtil {
 			}
 			String right = getFilterByHaving(((AndExpression) exp).getRightExpression(), select);
 			if(right != null) {
-				sbExp.append(" && ");
+				if(left != null) {
+					sbExp.append(" && ");
+				}
 				sbExp.append(right);
 			}
 		}
@@ -1126,7 +1131,9 @@ public abstract class ParsedSqlUtil {
 			}
 			String right = getFilterByHaving(((OrExpression) exp).getRightExpression(), select);
 			if(right != null) {
-				sbExp.append(" || ");
+				if(left != null) {
+					sbExp.append(" || ");
+				}
 				sbExp.append(right);
 			}			
 		}
@@ -1374,7 +1381,7 @@ public abstract class ParsedSqlUtil {
 		}		
 		else if(where instanceof InExpression) {
 			ItemsList itemsList = ((InExpression)where).getItemsList();
-			if(itemsList instanceof SubSelect) {
+			if(itemsList instanceof SubSelect && ((SubSelect)itemsList).getSelectBody() instanceof PlainSelect) {
 				subSelects.add((SubSelect)itemsList);
 				SelectBody body = ((SubSelect)itemsList).getSelectBody();
 				PlainSelect sePlainSelect = ((PlainSelect)body);
@@ -1622,6 +1629,7 @@ public abstract class ParsedSqlUtil {
 						|| expr.getName().equalsIgnoreCase("avg")) {
 					found.setValue(true);
 				}
+				super.visit(expr);
 			}
 		});
 		return found.getValue();
@@ -1890,13 +1898,14 @@ public abstract class ParsedSqlUtil {
 			}else if(source instanceof LikeExpression) {
 				LikeExpression newBinaryExp = new LikeExpression();
 				newBinaryExp.setEscape(((LikeExpression) source).getEscape());
+				newBinaryExp.setNot(((LikeExpression) source).isNot());
 				newBinaryExp.setLeftExpression(this.cloneExpression(((LikeExpression) source).getLeftExpression()));
 				newBinaryExp.setRightExpression(this.cloneExpression(((LikeExpression) source).getRightExpression()));
 				return newBinaryExp;
 			}else if(source instanceof Division) {
 				Division newBinaryExp = new Division();
-				newBinaryExp.setLeftExpression(((Division) source).getLeftExpression());
-				newBinaryExp.setRightExpression(((Division) source).getRightExpression());
+				newBinaryExp.setLeftExpression(this.cloneExpression(((Division) source).getLeftExpression()));
+				newBinaryExp.setRightExpression(this.cloneExpression(((Division) source).getRightExpression()));
 				return newBinaryExp;
 			}
 		}
@@ -1921,11 +1930,12 @@ public abstract class ParsedSqlUtil {
 		else if(source instanceof Function) {
 			Function newFunction = new Function();
 			newFunction.setName(((Function) source).getName());
+			newFunction.setDistinct(((Function) source).isDistinct());
 			// COUNT(*)-style functions have no parameter list to copy.
 			if(((Function) source).isAllColumns()) {
 				newFunction.setAllColumns(true);
 			}
-			else {
+			else if(((Function) source).getParameters() != null) {
 				List<Expression> oldExps = ((Function) source).getParameters().getExpressions();
 				List<Expression> newExps = new ArrayList<Expression>(oldExps.size());
 				newFunction.setParameters(new ExpressionList(newExps));
@@ -1939,12 +1949,14 @@ public abstract class ParsedSqlUtil {
 		else if(source instanceof IsNullExpression) {
 			IsNullExpression newNull = new IsNullExpression();
 			newNull.setLeftExpression(this.cloneExpression(((IsNullExpression) source).getLeftExpression()));
+			newNull.setNot(((IsNullExpression) source).isNot());
 			return newNull;
 		}
 		else if(source instanceof InExpression) {
 			InExpression newExp = new InExpression();
 			newExp.setLeftExpression(this.cloneExpression(((InExpression) source).getLeftExpression()));
 			newExp.setItemsList(this.cloneItemList(((InExpression) source).getItemsList()));
+			newExp.setNot(((InExpression) source).isNot());
 			return newExp;
 		}
 		else if(source instanceof Between) {
@@ -1952,6 +1964,7 @@ public abstract class ParsedSqlUtil {
 			newExp.setLeftExpression(this.cloneExpression(((Between) source).getLeftExpression()));
 			newExp.setBetweenExpressionStart(this.cloneExpression(((Between) source).getBetweenExpressionStart()));
 			newExp.setBetweenExpressionEnd(this.cloneExpression(((Between) source).getBetweenExpressionEnd()));
+			newExp.setNot(((Between) source).isNot());
 			return newExp;
 		}
 		else if(source instanceof JdbcParameter) {
