@@ -109,6 +109,9 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil {
 			findTablesByWhereExpression(plainSelect, ((Between) exp).getLeftExpression(), tableNames);
 		} else if (exp instanceof IsNullExpression) {
 			findTablesByWhereExpression(plainSelect, ((IsNullExpression) exp).getLeftExpression(), tableNames);
+		} else if (exp instanceof BinaryExpression && !(exp instanceof OrExpression)) {
+			findTablesByWhereExpression(plainSelect, ((BinaryExpression) exp).getLeftExpression(), tableNames);
+			findTablesByWhereExpression(plainSelect, ((BinaryExpression) exp).getRightExpression(), tableNames);
 		} else if (exp instanceof Column) {
 			List<Table> tableAliases = findTablesOfColumn(plainSelect, (Column) exp);
 			if (tableAliases != null) {
@@ -814,9 +817,12 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil {
 			if (fromItem.getAlias().equalsIgnoreCase(table.toString())) {
 				return plainSelect;
 			}
-			// A subquery in FROM that does not match is searched and its result returned directly,
-			// so joins and WHERE are not searched after it.
-			return findPlainSelectInSubSelect((SubSelect) fromItem, table);
+			// A subquery in FROM that does not match is searched first; if nothing is found there,
+			// joins and WHERE are searched after it.
+			PlainSelect found = findPlainSelectInSubSelect((SubSelect) fromItem, table);
+			if (found != null) {
+				return found;
+			}
 		}
 
 		List<Join> joins = plainSelect.getJoins();
@@ -831,7 +837,10 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil {
 					if (fromItem.getAlias().equalsIgnoreCase(table.toString())) {
 						return plainSelect;
 					}
-					return findPlainSelectInSubSelect((SubSelect) fromItem, table);
+					PlainSelect found = findPlainSelectInSubSelect((SubSelect) fromItem, table);
+					if (found != null) {
+						return found;
+					}
 				}
 			}
 		}
@@ -854,8 +863,11 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil {
 			Union union = (Union) selectBody;
 			List<PlainSelect> plainSelects = union.getPlainSelects();
 			for (PlainSelect ps : plainSelects) {
-				// Only the first select of a UNION is searched.
-				return getPlainSelectByTable(ps, table);
+				// Each select of a UNION is searched in order until one matches.
+				PlainSelect found = getPlainSelectByTable(ps, table);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;
