@@ -6,6 +6,8 @@ import java.util.List;
 
 import net.dallatro.jsqlparser.expression.BinaryExpression;
 import net.dallatro.jsqlparser.expression.Expression;
+import net.dallatro.jsqlparser.expression.LongValue;
+import net.dallatro.jsqlparser.expression.operators.relational.EqualsTo;
 import net.dallatro.jsqlparser.expression.operators.relational.ExpressionList;
 import net.dallatro.jsqlparser.query.extend.ParseHelper;
 import net.dallatro.jsqlparser.schema.Column;
@@ -162,11 +164,14 @@ implements FromItemVisitor, OrderByVisitor, SelectItemVisitor, SelectVisitor {
             if (subSelectBody instanceof PlainSelect && ((PlainSelect)subSelectBody).getFromItem() != null) {
                 PlainSelect plainSelectSub = (PlainSelect)subSelectBody;
                 // For "SELECT * FROM (sub)" with no joins, the subquery replaces the outer select.
-                // It takes over the sub's items, DISTINCT, FROM and joins. The WHERE and HAVING
-                // clauses are ANDed, and the sub's ORDER BY is kept only if the outer has none.
+                // It takes over the sub's items, FROM and joins. The WHERE and HAVING clauses are
+                // ANDed, and the sub's DISTINCT, GROUP BY and ORDER BY are kept only if the outer
+                // has none.
                 if (plainSelect.getSelectItems().size() == 1 && plainSelect.getSelectItems().get(0) instanceof AllColumns && joins == null) {
                     plainSelect.setSelectItems(plainSelectSub.getSelectItems());
-                    plainSelect.setDistinct(plainSelectSub.getDistinct());
+                    if (plainSelect.getDistinct() == null) {
+                        plainSelect.setDistinct(plainSelectSub.getDistinct());
+                    }
                     plainSelect.setFromItem(plainSelectSub.getFromItem());
                     plainSelect.setJoins(plainSelectSub.getJoins());
                     joins = plainSelect.getJoins();
@@ -184,7 +189,9 @@ implements FromItemVisitor, OrderByVisitor, SelectItemVisitor, SelectVisitor {
                             join.setLeft(false);
                         }
                     }
-                    plainSelect.setGroupByColumnReferences(plainSelectSub.getGroupByColumnReferences());
+                    if (plainSelect.getGroupByColumnReferences() == null) {
+                        plainSelect.setGroupByColumnReferences(plainSelectSub.getGroupByColumnReferences());
+                    }
                     plainSelect.setWhere(ParseHelper.getParsedSqlUtil().newAndExpression(plainSelect.getWhere(), plainSelectSub.getWhere()));
                     plainSelect.setHaving(ParseHelper.getParsedSqlUtil().newAndExpression(plainSelect.getHaving(), plainSelectSub.getHaving()));
                     if (plainSelect.getOrderByElements() == null && plainSelectSub.getOrderByElements() != null) {
@@ -205,6 +212,9 @@ implements FromItemVisitor, OrderByVisitor, SelectItemVisitor, SelectVisitor {
                     }
                     if (plainSelectSub.getWhere() != null) {
                         plainSelect.setWhere(ParseHelper.getParsedSqlUtil().newAndExpression(plainSelect.getWhere(), plainSelectSub.getWhere()));
+                    }
+                    if (plainSelectSub.getHaving() != null) {
+                        plainSelect.setHaving(ParseHelper.getParsedSqlUtil().newAndExpression(plainSelect.getHaving(), plainSelectSub.getHaving()));
                     }
                     this.changedFromItems.addDeletedSubSelect(plainSelect, new DeletedSubSelect(inValuesForSubQuery, plainSelect));
                     plainSelect.setFromItem(plainSelectSub.getFromItem());
@@ -362,6 +372,10 @@ implements FromItemVisitor, OrderByVisitor, SelectItemVisitor, SelectVisitor {
                 }
                 Table ss_fromItem = (Table)dbSummaryQuerySelect.getFromItem();
                 Expression addedOnExpression = dbSummaryQuerySelect.getWhere();
+                // A subquery without WHERE is joined on a condition that always holds.
+                if (addedOnExpression == null) {
+                    addedOnExpression = new EqualsTo(new LongValue("1"), new LongValue("1"));
+                }
                 Join newJoin = new Join();
                 newJoin.setInner(false);
                 newJoin.setLeft(true);
@@ -376,6 +390,12 @@ implements FromItemVisitor, OrderByVisitor, SelectItemVisitor, SelectVisitor {
                 List<Join> subJoins = dbSummaryQuerySelect.getJoins();
                 if (subJoins != null) {
                     for (Join jsub : subJoins) {
+                        // The subquery's inner joins follow the left join as left joins, so outer
+                        // rows without a match are kept.
+                        if (!jsub.isLeft() && !jsub.isRight() && !jsub.isFull() && !jsub.isSimple()) {
+                            jsub.setInner(false);
+                            jsub.setLeft(true);
+                        }
                         joins.add(jsub);
                     }
                 }
