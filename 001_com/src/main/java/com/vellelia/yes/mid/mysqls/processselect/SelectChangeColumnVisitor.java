@@ -101,7 +101,8 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 			// is collapsed into one level. For example, F(F(x)) takes the inner parameter list.
 			// That inner call then becomes lastExpression rather than the outer one.
 			Object firstExp = function.getParameters().getExpressions().get(0);
-			if (firstExp instanceof Function && ((Function) firstExp).getName().equalsIgnoreCase(function.getName())) {
+			if (firstExp instanceof Function && function.getParameters().getExpressions().size() == 1
+					&& ((Function) firstExp).getName().equalsIgnoreCase(function.getName())) {
 				lastExpression = (Expression) firstExp;
 				function.setParameters(((Function) firstExp).getParameters());
 			} else
@@ -388,11 +389,13 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 
 	@Override
 	public void visit(CaseExpression caseExpression) {
-		// The switch and else expressions are visited, but their results are not written back.
-		// Only a WhenClause stores its rewritten THEN value.
+		// The switch and else expressions are written back only when they were a bare Column.
+		// A WhenClause stores its rewritten THEN value.
 		Expression swithcEx = caseExpression.getSwitchExpression();
 		if (swithcEx != null) {
 			swithcEx.accept(this);
+			if (swithcEx instanceof Column)
+				caseExpression.setSwitchExpression(lastExpression);
 		}
 		for (Expression w : (List<Expression>) caseExpression.getWhenClauses()) {
 			w.accept(this);
@@ -400,6 +403,8 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		Expression elseEx = caseExpression.getElseExpression();
 		if (elseEx != null) {
 			elseEx.accept(this);
+			if (elseEx instanceof Column)
+				caseExpression.setElseExpression(lastExpression);
 		}
 		lastExpression = caseExpression;
 
@@ -439,6 +444,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		concat.setLeftExpression(lastExpression);
 		concat.getRightExpression().accept(this);
 		concat.setRightExpression(lastExpression);
+		lastExpression = concat;
 	}
 
 	@Override
@@ -448,14 +454,29 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 
 	@Override
 	public void visit(BitwiseAnd bitwiseAnd) {
+		bitwiseAnd.getLeftExpression().accept(this);
+		bitwiseAnd.setLeftExpression(lastExpression);
+		bitwiseAnd.getRightExpression().accept(this);
+		bitwiseAnd.setRightExpression(lastExpression);
+		lastExpression = bitwiseAnd;
 	}
 
 	@Override
 	public void visit(BitwiseOr bitwiseOr) {
+		bitwiseOr.getLeftExpression().accept(this);
+		bitwiseOr.setLeftExpression(lastExpression);
+		bitwiseOr.getRightExpression().accept(this);
+		bitwiseOr.setRightExpression(lastExpression);
+		lastExpression = bitwiseOr;
 	}
 
 	@Override
 	public void visit(BitwiseXor bitwiseXor) {
+		bitwiseXor.getLeftExpression().accept(this);
+		bitwiseXor.setLeftExpression(lastExpression);
+		bitwiseXor.getRightExpression().accept(this);
+		bitwiseXor.setRightExpression(lastExpression);
+		lastExpression = bitwiseXor;
 	}
 
 	@Override
