@@ -121,8 +121,8 @@ public class SelectMulitInConvert {
 
 	/**
 	 * Builds a new Select that shares select items, FROM item and column list with the old one but
-	 * owns a fresh values list, so adding or replacing tuples leaves the source untouched. Only
-	 * FROM and WHERE are carried over.
+	 * owns a fresh values list, so adding or replacing tuples leaves the source untouched. FROM,
+	 * WHERE, DISTINCT, GROUP BY, HAVING, ORDER BY and LIMIT are carried over.
 	 */
 	private static Select copySelectShell(final Select selectOld) {
 		Select selectNew = new Select();
@@ -131,6 +131,11 @@ public class SelectMulitInConvert {
 		PlainSelect plainOld = (PlainSelect) selectOld.getSelectBody();
 		plainNew.setSelectItems(plainOld.getSelectItems());
 		plainNew.setFromItem(plainOld.getFromItem());
+		plainNew.setDistinct(plainOld.getDistinct());
+		plainNew.setGroupByColumnReferences(plainOld.getGroupByColumnReferences());
+		plainNew.setHaving(plainOld.getHaving());
+		plainNew.setOrderByElements(plainOld.getOrderByElements());
+		plainNew.setLimit(plainOld.getLimit());
 		MultiInExpression multiInNew = new MultiInExpression();
 		plainNew.setWhere(multiInNew);
 		MultiInExpression multiInOld = (MultiInExpression) plainOld.getWhere();
