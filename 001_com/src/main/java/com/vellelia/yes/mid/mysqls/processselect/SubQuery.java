@@ -316,13 +316,24 @@ public class SubQuery {
 			if (((Function) expression).isAllColumns()) {
 				return 0;
 			} else {
+				if (((Function) expression).getParameters() == null) {
+					return 0;
+				}
 				List exprs = ((Function) expression).getParameters().getExpressions();
-				// The list of parameters is never itself a Column, so the first parameter is
-				// always used as an Expression; only that parameter decides the index.
+				// The list of parameters is never itself a Column, so every parameter is used as
+				// an Expression; the function goes on the latest from item any of them uses.
 				if (exprs instanceof Column) {
 					return getTableIndex((Column) exprs.get(0));
 				} else {
-					return getTableIndex((Expression) exprs.get(0));
+					int maxIndex = 0;
+					for (Object expr : exprs) {
+						index = getTableIndex((Expression) expr);
+						if (index == -1) {
+							return -1;
+						}
+						maxIndex = Math.max(maxIndex, index);
+					}
+					return maxIndex;
 				}
 			}
 		} else if (expression instanceof Parenthesis) {
@@ -660,6 +671,10 @@ public class SubQuery {
 			return false;
 		} else if (ParseHelper.getParsedSqlUtil().isConstant(expression)) {
 			return false;
+		} else if (expression instanceof InExpression) {
+			return expressionNeedsGroupBy(((InExpression) expression).getLeftExpression());
+		} else if (expression instanceof Between) {
+			return expressionNeedsGroupBy(((Between) expression).getLeftExpression()) || expressionNeedsGroupBy(((Between) expression).getBetweenExpressionStart()) || expressionNeedsGroupBy(((Between) expression).getBetweenExpressionEnd());
 		} else if (expression instanceof IsNullExpression) {
 			return expressionNeedsGroupBy(((IsNullExpression) expression).getLeftExpression());
 		} else {
@@ -716,6 +731,11 @@ public class SubQuery {
 			return isMyExpression(((InverseExpression) expression).getExpression());
 		} else if (expression instanceof InExpression) {
 			return isMyExpression(((InExpression) expression).getLeftExpression());
+		} else if (expression instanceof Between) {
+			if (!isMyExpression(((Between) expression).getLeftExpression()) || !isMyExpression(((Between) expression).getBetweenExpressionStart())) {
+				return false;
+			}
+			return isMyExpression(((Between) expression).getBetweenExpressionEnd());
 		} else if (expression instanceof IsNullExpression) {
 			return isMyExpression(((IsNullExpression) expression).getLeftExpression());
 		} else {
