@@ -936,11 +936,10 @@ public class SubQuerys implements IComplexSQL{ // 子查询队列
 						if(t instanceof Table) {
 							Table table = (Table)t;
 							String tableName = table.getName();
-							String alias = table.getAlias();
+							// A joined table without an alias is named by its table name.
+							String alias = table.getAliasName();
 							for(FromItem ff:subSelect.fromItems) {
-								// The alias of the joined table must not be null here. An
-								// unaliased table would throw a NullPointerException.
-								if(tableName.equalsIgnoreCase(ParseHelper.getParsedSqlUtil().getFromItemTableName(ff)) && !alias.equalsIgnoreCase(ff.getAlias())) {
+								if(tableName.equalsIgnoreCase(ParseHelper.getParsedSqlUtil().getFromItemTableName(ff)) && !alias.equalsIgnoreCase(ParseHelper.getParsedSqlUtil().getFromItemShortName(ff))) {
 									EqualsTo onExpression = new EqualsTo();
 									onExpression.setLeftExpression(new Column(new Table(null, alias), "OID"));
 									onExpression.setRightExpression(new Column(new Table(null, ff.getAlias()), "OID"));
