@@ -208,7 +208,7 @@ public class CalcUtil {
             Integer temp1 = TypeConvertor.toInteger(left);
             Integer temp2 = TypeConvertor.toInteger(right);
             return temp1.intValue() != temp2.intValue();
-        } else if (left instanceof String && right instanceof String) {
+        } else if (left instanceof String || right instanceof String) {
             String temp1 = TypeConvertor.toString(left);
             String temp2 = TypeConvertor.toString(right);
             // strip surrounding SQL quotes before comparing
