@@ -263,7 +263,10 @@ public class DataTableResultSet implements ResultSetGetObjectByPos {
 
     @Override
     public Date getDate(int columnIndex) throws SQLException {
-        return (Date) this.dataTable.getDateTime(columnIndex - 1);
+        java.util.Date dt = this.dataTable.getDateTime(columnIndex - 1);
+        if (dt == null)
+            return null;
+        return new Date(dt.getTime());
     }
 
     @Override
@@ -273,7 +276,10 @@ public class DataTableResultSet implements ResultSetGetObjectByPos {
 
     @Override
     public Date getDate(String columnLabel) throws SQLException {
-        return (Date) this.dataTable.getDateTime(columnLabel);
+        java.util.Date dt = this.dataTable.getDateTime(columnLabel);
+        if (dt == null)
+            return null;
+        return new Date(dt.getTime());
     }
 
     @Override
@@ -583,7 +589,7 @@ public class DataTableResultSet implements ResultSetGetObjectByPos {
 
     @Override
     public boolean isAfterLast() throws SQLException {
-        return this.dataTable.isFirst();
+        return this.dataTable.size() > 0 && this.dataTable.getPos() >= this.dataTable.size();
     }
 
     @Override
