@@ -114,7 +114,7 @@ public class EmptyResultSetMetaData implements ResultSetMetaData {
 	@Override
 	public int getPrecision(int column) throws SQLException {
 		// 就是位数-精度
-		int dataType = dataTable.getMetaData().getColumnInfo(column - 1).getDataType();
+		int dataType = dataTable != null ? dataTable.getMetaData().getColumnInfo(column - 1).getDataType() : 0;
 		int precision = 0;
 		switch (dataType) {
 		case 1001: {
