@@ -366,7 +366,7 @@ public class FunctionGroupProcess {
 					return sm.getObject(iRow, columnName); 
 				}
 			}else if (expression instanceof IsNullExpression) {
-				return (evaluateHavingValue(sm, iRow, ((IsNullExpression)expression).getLeftExpression(), plainSelect, params) == null);
+				return (evaluateHavingValue(sm, iRow, ((IsNullExpression)expression).getLeftExpression(), plainSelect, params) == null) != ((IsNullExpression)expression).isNot();
 			}else if(expression instanceof JdbcParameter) {
 				// The parameter index from the SQL is 0-based and Parameters is 1-based. For
 				// example, the first ? (index 0) reads params.getValue(1).
@@ -541,7 +541,7 @@ public class FunctionGroupProcess {
 		SelectSqlInfo sqlInfo = (SelectSqlInfo) SqlInfos.instance.getSqlInfo(sql);
 		String[] functions = sqlInfo.getFunctions(); 
 		List<Expression> groups = sqlInfo.getGroupColumns();
-		// When functions are present but groups is null, this reaches the loop over groups below.
+		// When functions are present but groups is null, all rows form one group below.
 		if (functions == null && groups==null) {
 			return;
 		}
@@ -557,7 +557,7 @@ public class FunctionGroupProcess {
 		
 		List selectItems = query.getPlainSelect().getSelectItems(); 
 		List<String> groupColumns = new ArrayList<String>();
-		for (Expression expression : groups) {
+		for (Expression expression : groups == null ? new ArrayList<Expression>() : groups) {
 			boolean isContains = false;
 			// Group expressions that match an assist column are left out of the key. Matching is
 			// by alias or column name for plain columns, and by expression text for everything
@@ -602,8 +602,8 @@ public class FunctionGroupProcess {
 				}
 				
 				List<Integer> list = new ArrayList<Integer>();
-				// index counts rows from 0 and is later passed directly to rs.absolute. That call
-				// is 1-based, so index n positions on row n.
+				// index counts rows from 0 and is later passed to rs.absolute plus one, because
+				// that call is 1-based.
 				list.add(index++);
 				groupMap.put(row, Integer.valueOf(crow));
 				gvIndex.put(row, list);
@@ -618,7 +618,7 @@ public class FunctionGroupProcess {
 			// The loop starts at 1 because the first recorded row of each group has already been
 			// copied when the group was created.
 			for (int i=1;i<list.size();i++) {
-				rs.absolute(list.get(i));
+				rs.absolute(list.get(i) + 1);
 				int jc = functions != null ? functions.length : 0;
 				for (int j = 0; j < jc; j ++) {
 					if (functions[j] != null) {
@@ -853,7 +853,7 @@ public class FunctionGroupProcess {
 					return null;
 				}
 			}else if (expression instanceof IsNullExpression) {
-				return (evaluateCalcValue(rs, iRow, ((IsNullExpression)expression).getLeftExpression()) == null); 
+				return (evaluateCalcValue(rs, iRow, ((IsNullExpression)expression).getLeftExpression()) == null) != ((IsNullExpression)expression).isNot(); 
 			}else if (expression instanceof InExpression) {
 				Object left = evaluateCalcValue(rs, iRow, ((InExpression)expression).getLeftExpression());
 				ItemsList itemsList = ((InExpression)expression).getItemsList();
