@@ -97,7 +97,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 			int subQueryCount = subQuerys.size();
 			int rsCount = subQueryCount;
 
-			boolean hasCalcItems = queryPlan.getQuerys().getCalcItems() != null;
+			boolean hasCalcItems = queryPlan.getQuerys().getCalcItems() != null || queryPlan.getQuerys().getCalcItemsBeforeGroup() != null;
 			if (hasCalcItems) {
 				// This slot stays null until buildCalcTable fills it, so resultSets.length already
 				// counts it when the position arrays are sized.
@@ -933,6 +933,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -951,6 +952,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Deprecated
 	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -965,6 +967,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public BigDecimal getBigDecimal(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -980,6 +983,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Deprecated
 	public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1014,6 +1018,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public boolean getBoolean(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return false;
@@ -1028,6 +1033,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public boolean getBoolean(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return false;
@@ -1042,6 +1048,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public byte getByte(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1056,6 +1063,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public byte getByte(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1070,6 +1078,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public byte[] getBytes(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1084,6 +1093,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public byte[] getBytes(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1128,6 +1138,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Date getDate(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1142,6 +1153,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Date getDate(int columnIndex, Calendar cal) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1156,6 +1168,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Date getDate(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1170,6 +1183,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Date getDate(String columnLabel, Calendar cal) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1184,6 +1198,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public double getDouble(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1198,6 +1213,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public double getDouble(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1222,6 +1238,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public float getFloat(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1236,6 +1253,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public float getFloat(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1255,6 +1273,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public int getInt(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1269,6 +1288,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public int getInt(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1283,6 +1303,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public long getLong(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1297,6 +1318,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public long getLong(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1353,6 +1375,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public String getNString(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1367,6 +1390,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public String getNString(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1381,6 +1405,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Object getObject(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		if (rci == null) {
 			throw new RuntimeException("分库出错，按索引" + columnIndex + "取不到数据，无法定位。");
 		}
@@ -1400,6 +1425,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Object getObject(int row, int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, row);
 		ResultSetGetObjectByPos rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1413,6 +1439,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1427,6 +1454,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1441,6 +1469,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Object getObject(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		if (rci == null) {
 			throw new RuntimeException("分库出错，按字段" + columnLabel + "取不到数据，无法定位。");
 		}
@@ -1458,6 +1487,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Object getObject(int row, String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, row);
 		ResultSetGetObjectByPos rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1474,6 +1504,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	 */
 	public Object getObject(int[] rowPos, String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, rowPos);
 		ResultSetGetObjectByPos rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1487,6 +1518,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1501,6 +1533,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1540,6 +1573,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public short getShort(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1554,6 +1588,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public short getShort(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return 0;
@@ -1583,6 +1618,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public String getString(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1597,6 +1633,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public String getString(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1611,6 +1648,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Time getTime(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1625,6 +1663,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Time getTime(int columnIndex, Calendar cal) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1639,6 +1678,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Time getTime(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1653,6 +1693,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Time getTime(String columnLabel, Calendar cal) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1667,6 +1708,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Timestamp getTimestamp(int columnIndex) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1681,6 +1723,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexes.get(columnIndex);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1695,6 +1738,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Timestamp getTimestamp(String columnLabel) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1709,6 +1753,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException {
 		RsIndexColumnIndex rci = this.columnIndexMap.get(columnLabel);
+		this.markRead(rci, this.row);
 		ResultSet rs = this.resultSets[rci.rsIndex];
 		if (ResultSetUtil.getRowCount(rs) == 0) {
 			return null;
@@ -1789,7 +1834,7 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public boolean last() throws SQLException {
 		this.row = this.rowPositions.size();
-		return true;
+		return this.row > 0;
 	}
 
 	@Override
@@ -2280,7 +2325,30 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 
 	@Override
 	public boolean wasNull() throws SQLException {
-		return this.rowPositions.isEmpty();
+		if (this.lastReadColumn == null) {
+			return false;
+		}
+		if (this.lastReadRowPos == null) {
+			return true;
+		}
+		ResultSetGetObjectByPos rs = this.resultSets[this.lastReadColumn.rsIndex];
+		int pos = this.lastReadRowPos[this.lastReadColumn.rsIndex];
+		if (pos == 0 || ResultSetUtil.getRowCount(rs) == 0) {
+			return true;
+		}
+		return rs.getObject(pos, this.lastReadColumn.columnIndex) == null;
+	}
+
+	private RsIndexColumnIndex lastReadColumn = null;
+	private int[] lastReadRowPos = null;
+
+	private void markRead(RsIndexColumnIndex rci, int row) {
+		this.markRead(rci, (row > 0 && row <= this.rowPositions.size()) ? this.rowPositions.get(row - 1) : null);
+	}
+
+	private void markRead(RsIndexColumnIndex rci, int[] rowPos) {
+		this.lastReadColumn = rci;
+		this.lastReadRowPos = rowPos;
 	}
 
 	public int getRowCount() {
