@@ -39,14 +39,14 @@ public class LimitProcess {
 			offset = TypeConvertor.toLong(queryArguments.get(index));
 		}
 
-		// Already small enough: nothing is trimmed. For example, rowCount 10 and offset 5 leave a
+		// Already small enough: nothing is trimmed. For example, rowCount 10 and no offset leave a
 		// table of 5 rows untouched.
-		if (dataTable.size() <= rowCount - offset) {
+		if (offset <= 0 && dataTable.size() <= rowCount) {
 			return;
 		}
 		
 		// 去除前面可能的数据
-		for (int i = (int) offset - 1;i >= 0 && dataTable.size() > i;i--) {
+		for (int i = (int) Math.min(offset, dataTable.size()) - 1;i >= 0 && dataTable.size() > i;i--) {
 			dataTable.delete(i);
 		}
 		// 去除多余的数据
