@@ -215,6 +215,9 @@ public class SimpleDocumentDBUtil {
                         // Narrowing to int silently drops the high bits; for example, 4294967297L
                         // becomes 1.
                         return ((Long) val).intValue();
+                    case Types.TINYINT:
+                    case Types.SMALLINT:
+                        return ((Number) val).intValue();
                     case Types.INTEGER:
                         if (val instanceof Long) {
                             return ((Long) val).intValue();
@@ -287,12 +290,11 @@ public class SimpleDocumentDBUtil {
                         return TypeConvertor.toBigDecimal(val);
                     case Types.DOUBLE:
                         Double double1 = (Double) val;
-                        // Uses the exact binary value of the double, so 0.1 becomes
-                        // 0.1000000000000000055511151231257827...
-                        return new BigDecimal(double1);
+                        // Uses the decimal text of the double, so 0.1 stays 0.1.
+                        return BigDecimal.valueOf(double1);
                     case Types.FLOAT:
-                        Float float1 = (Float) val;
-                        return new BigDecimal(float1);
+                        Number float1 = (Number) val;
+                        return new BigDecimal(float1.toString());
                     case Types.INTEGER:
                         return new BigDecimal(((Integer) val).intValue());
                 }
@@ -341,12 +343,14 @@ public class SimpleDocumentDBUtil {
         if (clob == null) {
             return null;
         }
-        // A single read may return fewer chars than the length; any unfilled tail stays as NUL
-        // characters.
+        // Reads repeatedly until the length is filled or the stream ends.
         try (Reader reader = clob.getCharacterStream()) {
             char[] chars = new char[(int) clob.length()];
-            reader.read(chars);
-            return new String(chars);
+            int off = 0, n;
+            while (off < chars.length && (n = reader.read(chars, off, chars.length - off)) > 0) {
+                off += n;
+            }
+            return new String(chars, 0, off);
         } catch (IOException e) {
             // An IOException is only logged, and the method then returns null rather than failing.
             LogSvr.getInstance().error(e.getMessage(), e);
