@@ -787,8 +787,8 @@ public class UnionResultSet implements ResultSetGetObjectByPos {
 	@Override
 	public boolean isClosed() throws SQLException {
 		// This checks only the first member, and an empty union counts as closed. After close()
-		// clears rows, rows.size() - 1 is -1, so rows.get(1) is reached and throws.
-		return rows.size() - 1 == 0 ? true : rows.get(1).resultSet.isClosed();
+		// clears rows, rows.size() - 1 is -1, so the union also counts as closed.
+		return rows.size() - 1 <= 0 ? true : rows.get(1).resultSet.isClosed();
 	}
 
 	@Override
@@ -811,7 +811,7 @@ public class UnionResultSet implements ResultSetGetObjectByPos {
 	public boolean last() throws SQLException {
 		int sz = rows.size() - 1;
 		rowIndex = sz;
-		return sz == 0 ? false : rows.get(sz).resultSet.last();
+		return sz == 0 ? false : this.absolute(sz);
 	}
 
 	@Override
