@@ -82,9 +82,10 @@ public class FindJdbcParameter implements StatementVisitor {
 			buffer.append("WITH ");
 			for (Iterator<WithItem> iter = select.getWithItemsList().iterator(); iter.hasNext();) {
 				WithItem withItem = iter.next();
-				// WITH items are appended as text, not deparsed, so placeholders inside them are
-				// not collected.
-				buffer.append(withItem);
+				// WITH items are deparsed so placeholders inside them are collected in text order.
+				buffer.append(withItem.getName()).append(" AS (");
+				withItem.getSelectBody().accept(selectDeParser);
+				buffer.append(")");
 				if (iter.hasNext()) {
 					buffer.append(",");
 				}
