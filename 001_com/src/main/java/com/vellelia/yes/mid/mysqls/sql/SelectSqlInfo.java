@@ -930,9 +930,9 @@ public abstract class SelectSqlInfo extends SqlInfo {
 			// rethrown unchecked.
 			columnIndex += columns.size();
 		} else { // fromItem instanceof SubSelect
-			// Only a subselect whose body is itself a SubSelect is expanded here; other subselect
+			// Only a subselect whose body is a PlainSelect is expanded here; other subselect
 			// bodies add nothing to the count.
-			if (((SubSelect) fromItem).getSelectBody() instanceof SubSelect) {
+			if (((SubSelect) fromItem).getSelectBody() instanceof PlainSelect) {
 				PlainSelect fromPSelect = ParseHelper.getParsedSqlUtil().getPlainSelect(((SubSelect) fromItem).getSelectBody());
 				columnIndex = countResultColumns(fromPSelect, columnIndex, false);
 			}
@@ -1280,6 +1280,7 @@ public abstract class SelectSqlInfo extends SqlInfo {
 								throw new RuntimeException("ERROR");
 							}
 							this.clearJdbcParameters();
+							this.reProcessAllTables();
 						}
 					}
 					// The flag is set even when no split happened, so the null result is cached
