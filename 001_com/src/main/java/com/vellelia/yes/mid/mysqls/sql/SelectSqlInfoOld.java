@@ -417,8 +417,8 @@ public class SelectSqlInfoOld extends SelectSqlInfo {
 					if (selectItemFind != null && selectItemFind instanceof SelectExpressionItem && ((SelectExpressionItem) selectItemFind).getExpression() instanceof Column) {
 						findColumnName = ((Column) ((SelectExpressionItem) selectItemFind).getExpression()).getColumnName();
 						// A select item that is a column of a different name is followed to its
-						// own column and table. This expects that column to carry a table prefix.
-						tableName = ((Column) ((SelectExpressionItem) selectItemFind).getExpression()).getTable().getName();
+						// own column and table. A column without a table prefix may match any table.
+						tableName = (((Column) ((SelectExpressionItem) selectItemFind).getExpression()).getTable() != null) ? ((Column) ((SelectExpressionItem) selectItemFind).getExpression()).getTable().getName() : null;
 					}
 					Field tableField = findFieldInSelect(selectObj, tableName, findColumnName);
 					if (tableField == null) {
@@ -586,7 +586,7 @@ public class SelectSqlInfoOld extends SelectSqlInfo {
 		}
 
 		// For SELECT * over a subquery, the subquery's select items are searched. For a subquery
-		// that is itself a UNION, the outer select is kept instead.
+		// that is itself a UNION, its first branch is searched.
 		if (selectObj.getSelectItems().size() == 1 && selectObj.getSelectItems().get(0) instanceof AllColumns) {
 			FromItem fromItem = selectObj.getFromItem();
 			if (fromItem instanceof SubSelect) {
@@ -595,7 +595,7 @@ public class SelectSqlInfoOld extends SelectSqlInfo {
 					selectObj = (PlainSelect) subSelectBody;
 				} else if (subSelectBody instanceof Union) {
 					Union union = (Union) subSelectBody;
-					PlainSelect subSelect = (PlainSelect) union.getPlainSelects().get(0);
+					selectObj = (PlainSelect) union.getPlainSelects().get(0);
 				}
 			}
 		}
