@@ -52,6 +52,9 @@ public class SplitSubUnion {
         			// alias.col still resolve.
         			subSelect.setAlias(fromItem.getAlias());
         			new_select.setFromItem(subSelect);
+        			if (selectBody.getJoins() != null) {
+        				new_select.setJoins(ParseHelper.getParsedSqlUtil().cloneList(selectBody.getJoins()));
+        			}
         			
         			if (selectBody.getWhere() != null) {
         				new_select.setWhere(ParseHelper.getParsedSqlUtil().cloneExpression(selectBody.getWhere()));	
@@ -62,12 +65,18 @@ public class SplitSubUnion {
         			if (selectBody.getGroupByColumnReferences() != null) {
         				new_select.setGroupByColumnReferences(ParseHelper.getParsedSqlUtil().cloneList(selectBody.getGroupByColumnReferences()));
         			}
+        			if (selectBody.getHaving() != null) {
+        				new_select.setHaving(ParseHelper.getParsedSqlUtil().cloneExpression(selectBody.getHaving()));
+        			}
         			if (selectBody.getLimit() != null) {
         				// The limit object is shared rather than cloned, and it applies per
         				// branch, so two branches with LIMIT 10 can yield up to 20 rows together.
         				new_select.setLimit(selectBody.getLimit());
         			}
         			selects.set(i, new_select);
+        		}
+        		if (selectBody.getDistinct() != null) {
+        			union.setAll(false);
         		}
         		Select result = new Select();
         		result.setSelectBody(union);
