@@ -256,8 +256,8 @@ public abstract class SqlInfo {
     }
     
     /**
-     * Unlike resolveValue, ranges are not handled and give an empty array, and IN literals are
-     * ignored; only IN parameters are converted.
+     * Unlike resolveValue, ranges are not handled and give an empty array; IN literals come
+     * first, then IN parameters, all converted to strings.
      */
     private String[] resolveStringValues(ColumnValue value, Parameters psParams) throws SQLException {
         if (value != null) {
@@ -272,6 +272,11 @@ public abstract class SqlInfo {
                     inParameterSize = value.inParameterIndexes.size();
                 }
                 List<String> psObjects = new ArrayList<String>(inParameterSize);
+                if (value.inValues != null) {
+                    for (Object inValue : value.inValues) {
+                        psObjects.add(TypeConvertor.toString(inValue));
+                    }
+                }
                 for (int i = 0; i < inParameterSize; i++) {
                     Object val = psParams.getValue(value.inParameterIndexes.get(i));
                     psObjects.add(TypeConvertor.toString(val));
