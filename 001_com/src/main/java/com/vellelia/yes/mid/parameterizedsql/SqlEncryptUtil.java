@@ -2,18 +2,19 @@ package com.vellelia.yes.mid.parameterizedsql;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Encrypts a parameterized SQL (SqlString) that travels through the client, as in user parameters,
  * so that it comes back unread and unchanged: its JSON form (SqlStringUtil.toJsonString) is preceded
- * by its MD5 and DES encrypted, and written as MARK(base64)MARK. Decrypting checks the MD5.
+ * by its MD5 and AES-GCM encrypted (random IV first), and written as MARK(base64)MARK. Decrypting checks the MD5.
  * The key is the system setting yes.sql.encrypt.key; without it a random key is made for the
  * running server, so that the text is read back only by the server that wrote it.
  */
@@ -23,6 +24,7 @@ public class SqlEncryptUtil {
 	private static final String MARK_BEGIN = "MARK(";
 	private static final String MARK_END = ")MARK";
 	private static final int MD5_LENGTH = 32;
+	private static final int IV_LENGTH = 12;
 
 	private static byte[] keyBytes = null;
 
@@ -40,9 +42,14 @@ public class SqlEncryptUtil {
 	}
 
 	private static Cipher getCipher(int mode) throws Exception {
-		SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
-		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		cipher.init(mode, factory.generateSecret(new DESKeySpec(getKeyBytes())));
+		byte[] iv = new byte[IV_LENGTH];
+		new SecureRandom().nextBytes(iv);
+		return getCipher(mode, iv);
+	}
+
+	private static Cipher getCipher(int mode, byte[] iv) throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(mode, new SecretKeySpec(getKeyBytes(), "AES"), new GCMParameterSpec(128, iv));
 		return cipher;
 	}
 
@@ -53,7 +60,11 @@ public class SqlEncryptUtil {
 		String json = SqlStringUtil.toJsonString(sql);
 		String text = DigestUtils.md5Hex(json) + json;
 		try {
-			byte[] data = getCipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
+			Cipher cipher = getCipher(Cipher.ENCRYPT_MODE);
+			byte[] iv = cipher.getIV();
+			byte[] enc = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+			byte[] data = Arrays.copyOf(iv, iv.length + enc.length);
+			System.arraycopy(enc, 0, data, iv.length, enc.length);
 			return MARK_BEGIN + Base64.getEncoder().encodeToString(data) + MARK_END;
 		} catch (Exception e) {
 			throw new RuntimeException("SQL加密失败。", e);
@@ -71,7 +82,9 @@ public class SqlEncryptUtil {
 		}
 		String text;
 		try {
-			byte[] data = getCipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(body));
+			byte[] raw = Base64.getDecoder().decode(body);
+			byte[] data = getCipher(Cipher.DECRYPT_MODE, Arrays.copyOf(raw, IV_LENGTH))
+					.doFinal(raw, IV_LENGTH, raw.length - IV_LENGTH);
 			text = new String(data, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			throw new RuntimeException("SQL解密失败。", e);
