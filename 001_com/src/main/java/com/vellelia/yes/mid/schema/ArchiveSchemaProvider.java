@@ -133,6 +133,7 @@ public class ArchiveSchemaProvider implements ISchemaProvider {
                                               .append(" and SOID = ").append(soid);
             DataTable dtlDt = context.getDBManager().execPrepareQuery(dtlSql.getSql(), dtlSql.getParameterList());
             for (int i = 0 ; i < dtlDt.size() ;i++){
+                dtlDt.setPos(i);
                 // Column 0 holds "Table.Field". A value with no dot throws
                 // ArrayIndexOutOfBoundsException. This reads from the global factory, not the
                 // context factory.
