@@ -284,6 +284,10 @@ public class DocumentDBUtil {
 					continue;
 				}
 
+				if (colIdx < 0) {
+					// 找不到列时继续正常排序
+					continue;
+				}
 				ColumnInfo columnInfo = metaData.getColumnInfo(colIdx);
 				// 排序要处理文本为NULL值的比较
 				int descFlag = 0;
