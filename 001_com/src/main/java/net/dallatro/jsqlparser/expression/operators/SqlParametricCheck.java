@@ -127,9 +127,9 @@ public class SqlParametricCheck {
 
                     FromItem fromItem = pselect.getFromItem();
                     // Only a derived table in FROM is examined. Each UNION branch is re-serialized
-                    // and checked recursively; because that recursive call resets flag to true and
-                    // clears it at the end, a failure inside a branch is logged for the branch
-                    // text, not for the outer statement.
+                    // and checked recursively; that recursive call resets flag to true and clears
+                    // it at the end, so checkNestedSelect keeps the outer result and adds any
+                    // failure logged for the branch text.
                     if (!(fromItem instanceof Table) && fromItem instanceof SubSelect) {
                         SubSelect subSelect = (SubSelect) fromItem;
                         SelectBody tempSelectBody = subSelect.getSelectBody();
@@ -146,14 +146,14 @@ public class SqlParametricCheck {
                                     String subSql = obj.toString();
                                     // The recursion shares the static flag and hasSubSelect, and
                                     // the inner call ends with hasSubSelect = false, so once a
-                                    // nested check returns, the outer statement is handled as if
+                                    // nested check passes, the outer statement is handled as if
                                     // it had no subquery.
-                                    checkSelectSQL(subSql);
+                                    checkNestedSelect(subSql);
                                 }
                             }
                         } else {
                             String subSql = tempSelectBody.toString();
-                            checkSelectSQL(subSql);
+                            checkNestedSelect(subSql);
                         }
                     }
 
@@ -167,7 +167,7 @@ public class SqlParametricCheck {
                                     SubSelect ss = (SubSelect) fItem;
                                     String rsql = ss.getSelectBody().toString();
                                     hasSubSelect = true;
-                                    checkSelectSQL(rsql);
+                                    checkNestedSelect(rsql);
                                 }
                             }
                         }
@@ -242,18 +242,28 @@ public class SqlParametricCheck {
     }
 
 
+    private static void checkNestedSelect(String subSql) throws Throwable {
+        boolean outerFlag = flag;
+        checkSelectSQL(subSql);
+        if (isError(subSql)) {
+            hasSubSelect = true;
+            outerFlag = false;
+        }
+        flag = outerFlag;
+    }
+
     private static void checkItemsParameterized(List items) {
-        // An item counts as parameterized if it contains a plus or minus sign at all, because
-        // "\?*" matches zero question marks. So "-1" and "a+1" both pass, while "5" or "'x'" fail.
-        String reg = "\\s*[+-]{1}\\s*\\?*";
+        // An item counts as parameterized if it contains a plus or minus sign followed by a
+        // question mark, such as "-?". So "-1", "5" or "'x'" fail.
+        String reg = "\\s*[+-]{1}\\s*\\?";
         for (Object o : items) {
             if (o instanceof JdbcParameter)
                 continue;
             String expStr = o.toString().trim();
             Pattern p = Pattern.compile(reg);
             Matcher m = p.matcher(expStr);
-            // find() searches anywhere in the item's text, so a sign inside a string literal such
-            // as 'a-b' also passes.
+            // find() searches anywhere in the item's text, so a signed parameter inside a larger
+            // expression also passes.
             if (m.find()) {
                 continue;
             }
@@ -309,7 +319,7 @@ public class SqlParametricCheck {
                         String expressionRight = binary.getLeftExpression().toString();
 
                         //父表字段默认为可以通过
-                        if (expressionLeft.contains(".") && !expressionRight.contains(expressionLeft)) {
+                        if (!(right instanceof DoubleValue) && !(right instanceof StringValue) && expressionLeft.contains(".") && !expressionRight.contains(expressionLeft)) {
                             return flag;
                         }
                         flag = false;
@@ -338,10 +348,8 @@ public class SqlParametricCheck {
                 for (int i = 0; i < len; i++) {
                     Object _expression = l.get(i);
                     if (_expression instanceof JdbcParameter) {
-                        // This extra increment, added to the loop's own i++, skips the element
-                        // right after each '?'. For example, in "IN (?, 5)" the literal 5 is never
-                        // examined.
-                        i++;
+                        // A '?' element is parameterized, so the loop moves on to the next
+                        // element.
                         continue;
                     }
                     if (isLiteralValue((Expression) _expression)) {
