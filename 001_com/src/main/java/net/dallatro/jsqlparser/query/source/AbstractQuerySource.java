@@ -236,7 +236,7 @@ public abstract class AbstractQuerySource<T extends ISourceBindable> {
     if (this.mapFromSources == null) return false;
 
     for (AbstractQuerySource<?> source : this.mapFromSources.values()) {
-      if (source.isResultColumn(this.alias)) return true;
+      if (source.isResultColumn(alias)) return true;
     }
     return false;
   }
