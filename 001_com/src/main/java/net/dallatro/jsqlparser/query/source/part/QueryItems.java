@@ -64,13 +64,14 @@ public class QueryItems extends AbstractQuerySourcePart<List> {
 				}
 				else {
 					// 判断所期望的表名是否为当前查询源所包含
-					if (this.getSource().getSourceByTableAlias(tableAlias) == null) {
+					AbstractQuerySource<?> aliasSource = this.getSource().getSourceByTableAlias(tableAlias);
+					if (aliasSource == null) {
 						// A qualifier naming a table outside this query means no match at all,
 						// even if later items would have matched.
 						return null;
 					}
-					// 在子查询中做子查询搜索。返回获取
-					selItem = getSource().getResultItemInSubSources(colAlias);
+					// 在指定表对应的查询源中搜索。返回获取
+					selItem = aliasSource.getResultItem(colAlias, null);
 				}
 
 			}
