@@ -397,7 +397,7 @@ public class SourceHelperUtil {
 			// The source is found by table alias, the same way as in getFromItemSelectItem.
 			AbstractQuerySource<?> source = (AbstractQuerySource<?>) aitem.getQuerySource()
 					.getSourceByTableAlias(aitem.getTable().getAliasName());
-			return source.isTable();
+			return source != null && source.isTable();
 		}
 		return false;
 	}
