@@ -139,7 +139,7 @@ public class RedisConnectionFactory implements IConnectionFactory {
 				}
 			}
 			// Defaults used when keys are absent: connection timeout 0, socket timeout 3000,
-			// maxWaitMillis -1, maxAttempts 10, and pool sizes 0.
+			// maxWaitMillis -1, maxAttempts 10, minIdle 0, and the pool's default maxTotal and maxIdle.
 			int connectionTimeout = 0;
 			if (properties.containsKey("timeout")) {
 				connectionTimeout = Integer.parseInt(properties.getProperty("timeout"));
@@ -148,11 +148,11 @@ public class RedisConnectionFactory implements IConnectionFactory {
 			if (properties.containsKey("soTimeout")) {
 				soTimeout = Integer.parseInt(properties.getProperty("soTimeout"));
 			}
-			int maxTotal = 0;
+			int maxTotal = GenericObjectPoolConfig.DEFAULT_MAX_TOTAL;
 			if (properties.containsKey("maxTotal")) {
 				maxTotal = Integer.parseInt(properties.getProperty("maxTotal"));
 			}
-			int maxIdle = 0;
+			int maxIdle = GenericObjectPoolConfig.DEFAULT_MAX_IDLE;
 			if (properties.containsKey("maxIdle")) {
 				maxIdle = Integer.parseInt(properties.getProperty("maxIdle"));
 			}
