@@ -196,7 +196,7 @@ public class OperatorRightsDBIO implements IRightsIO {
 
                     sqlBuf.append("select ");
                     sqlBuf.append(operatorID);
-                    sqlBuf.append(", ").append(columnKey).append(" from ");
+                    sqlBuf.append(", ").append(columnKey).append(", 1, 1 from ");
                     sqlBuf.append(dictTableKey);
                     sqlBuf.append(" where ").append(columnKey).append(" > 0");
                 }
