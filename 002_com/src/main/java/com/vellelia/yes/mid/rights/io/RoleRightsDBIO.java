@@ -504,7 +504,7 @@ public class RoleRightsDBIO implements IRightsIO {
 		}
 
 		// 按钮存在的接口
-		String str = "select FormKey, OptKey from SYS_OperatorOptRights where RoleID=?";
+		String str = "select FormKey, OptKey from SYS_RoleOptRights where RoleID=?";
 		DataTable dataTable = context.getDBManager().execPrepareQuery(str, roleId);
 		if (dataTable.first()) {
 			while (!dataTable.isAfterLast()) {
