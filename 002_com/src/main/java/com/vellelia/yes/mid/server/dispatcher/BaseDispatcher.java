@@ -116,13 +116,17 @@ public abstract class BaseDispatcher implements IServiceDispatcher {
         env.setContextName(req.getContextName());
 
         // Locale is expected to look like "zh-CN", which gives language "zh" and country "CN".
-        // With no '-', indexOf returns -1, so substring(0, -1) throws.
+        // With no '-', the whole value is taken as the language.
         if (input.containsKey("locale")) {
             String locale = (String) input.get("locale");
             env.setLocale(locale);
             int index = locale.indexOf('-');
-            env.setLanguage(locale.substring(0, index));
-            env.setCountry(locale.substring(index + 1));
+            if (index >= 0) {
+                env.setLanguage(locale.substring(0, index));
+                env.setCountry(locale.substring(index + 1));
+            } else {
+                env.setLanguage(locale);
+            }
         }
 
         if (input.containsKey("timezone")) {
