@@ -75,9 +75,9 @@ public class WeightServiceCenter {
 	 * @throws Throwable
 	 */
 	public void allocSqlTimeCard(String ticket, long maxTime, long warnValue) throws Throwable {
-		// Returns without registering a card whenever the object space manager reports a card for
+		// Returns without registering a card whenever the SQL time manager reports a card for
 		// this thread.
-		if (ObjectSpaceCardManager.getInstace().hasCard()) {
+		if (SqlTimeCardManager.getInstace().hasCard()) {
 			return;
 		}
 
