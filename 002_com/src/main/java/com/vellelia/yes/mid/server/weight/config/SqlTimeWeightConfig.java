@@ -53,8 +53,18 @@ public class SqlTimeWeightConfig extends AbstractWeightConfig{
 		InputStream weightcfg = PropertyUtil.getAllPropertiesFile("WeightConfig.xml");
 		// Reloads only when the file is present and its size has changed, and not while a load is
 		// already in progress.
-		if (!bLoading && checkChanged(weightcfg)) {
-			doInit(weightcfg);
+		try {
+			if (!bLoading && checkChanged(weightcfg)) {
+				doInit(weightcfg);
+			}
+		} finally {
+			if (weightcfg != null) {
+				try {
+					weightcfg.close();
+				} catch (IOException e) {
+					LogSvr.getInstance().error(e.getMessage(), e);
+				}
+			}
 		}
 	}
 
@@ -73,8 +83,10 @@ public class SqlTimeWeightConfig extends AbstractWeightConfig{
 	public SqlTimeDefine matchSqlTimeDefine(String key) {
 		// Lookup order is cached wildcard hits, then exact keys, then the first wildcard pattern
 		// found; iteration order decides between patterns that overlap.
-		if (tmpSqlTimeDefineCache.containsKey(key)) {
-			return tmpSqlTimeDefineCache.get(key);
+		synchronized (tmpSqlTimeDefineCache) {
+			if (tmpSqlTimeDefineCache.containsKey(key)) {
+				return tmpSqlTimeDefineCache.get(key);
+			}
 		}
 		if (mapSqlTimeDefine.containsKey(key)) {
 			return mapSqlTimeDefine.get(key);
@@ -84,7 +96,9 @@ public class SqlTimeWeightConfig extends AbstractWeightConfig{
 			while (it.hasNext()) {
 				e = it.next();
 				if (WildcardUtil.isMatch(key, e.getKey())) {
-					tmpSqlTimeDefineCache.put(key, e.getValue());
+					synchronized (tmpSqlTimeDefineCache) {
+						tmpSqlTimeDefineCache.put(key, e.getValue());
+					}
 					return e.getValue();
 				}
 			}
@@ -120,7 +134,9 @@ public class SqlTimeWeightConfig extends AbstractWeightConfig{
 		bLoading = true;
 		// Both maps are cleared so no stale match survives the reload.
 		mapSqlTimeDefine.clear();
-		tmpSqlTimeDefineCache.clear();
+		synchronized (tmpSqlTimeDefineCache) {
+			tmpSqlTimeDefineCache.clear();
+		}
 		defaultSqlTimeDefine = initSqlTimeDefine;
 		if (weightcfg != null) {
 			try {
