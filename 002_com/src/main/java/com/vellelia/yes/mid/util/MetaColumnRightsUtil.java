@@ -97,6 +97,7 @@ public class MetaColumnRightsUtil {
         }
 
         List<String> keys = new ArrayList<String>();
+        boolean dynamicDict = false;
 
 
         // A key declared on the column itself wins and skips all control lookups.
@@ -125,7 +126,7 @@ public class MetaColumnRightsUtil {
             if ((component = metaForm.getComponentByDataBinding(tableKey, column.getKey())) != null) {
                 if (component.getControlType() == 206) {
                     keys.add(((MetaDict) component).getItemKey());
-                } else if (component.getControlType() == 241 && resultTable != null) {
+                } else if (component.getControlType() == 241 && (dynamicDict = true) && resultTable != null) {
                     MetaComponent dictKeyComp = metaForm.componentByKey(((MetaDynamicDict) component).getRefKey());
                     for (int i = 0; i < resultTable.size(); i++)
                         keys.add(resultTable.getString(i, dictKeyComp.getColumnKey()));
@@ -136,7 +137,7 @@ public class MetaColumnRightsUtil {
             if (keys.isEmpty() && (cell = metaForm.getCellByDataBinding(tableKey, column.getKey())) != null) {
                 if (cell.getCellType() == 206) {
                     keys.add(((MetaDictProperties) cell.getProperties()).getItemKey());
-                } else if (cell.getCellType() == 241 && resultTable != null) {
+                } else if (cell.getCellType() == 241 && (dynamicDict = true) && resultTable != null) {
                     MetaGridCell dictKeyCell = metaForm.metaGridCellByKey(((MetaDictProperties) cell.getProperties()).getRefKey());
                     for (int i = 0; i < resultTable.size(); i++)
                         keys.add(resultTable.getString(i, dictKeyCell.getColumnKey()));
@@ -152,7 +153,7 @@ public class MetaColumnRightsUtil {
                     if (listViewColumn.getColumnType() == 206 && listViewBinding.equalsIgnoreCase(column.getKey())) {
                         keys.add(((MetaDictProperties) listViewColumn.getProperties()).getItemKey());
                     } else if (listViewColumn.getColumnType() == 241 &&
-                            listViewBinding.equalsIgnoreCase(column.getKey()) && resultTable != null) {
+                            listViewBinding.equalsIgnoreCase(column.getKey()) && (dynamicDict = true) && resultTable != null) {
                         MetaListViewColumn refListViewColumn = listViewColMap.get(((MetaDictProperties) listViewColumn.getProperties()).getRefKey());
                         for (int i = 0; i < resultTable.size(); i++)
                             keys.add(resultTable.getString(i, refListViewColumn.getDataColumnKey()));
@@ -162,7 +163,9 @@ public class MetaColumnRightsUtil {
         }
 
         // An empty result is cached too, so a column with no dictionary is not resolved again.
-        columnKeyToItemkeysMap.put(formKey + "_" + tableKey + "_" + column.getKey(), keys);
+        // Keys of a dynamic dictionary depend on the result rows and are not cached.
+        if (!dynamicDict)
+            columnKeyToItemkeysMap.put(formKey + "_" + tableKey + "_" + column.getKey(), keys);
         return keys;
     }
     
