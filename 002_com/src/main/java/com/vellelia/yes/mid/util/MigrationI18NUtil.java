@@ -72,7 +72,7 @@ public class MigrationI18NUtil {
 			return error;
 		}
 		//优先级2 错误信息描述之后在StringTable中定义的信息描述
-		error = StringTable.getString(ve.getEnv(), "", errorInfoKey);
+		error = StringTable.getString(ve == null ? null : ve.getEnv(), "", errorInfoKey);
 		if (error != null) {
 			return SimpleStringFormat.format(error, args);
 		}
@@ -91,7 +91,7 @@ public class MigrationI18NUtil {
 			return error;
 		}
 		//优先级2 错误信息描述之后在StringTable中定义的信息描述
-		error = StringTable.getString(ve.getEnv(), "", errorInfoKey);
+		error = StringTable.getString(ve == null ? null : ve.getEnv(), "", errorInfoKey);
 		if (error != null) {
 			return error;
 		}
