@@ -387,7 +387,11 @@ public class ERPSchemaMaintance {
             indexName = StringUtil.strcat(CONST_I, lpTableName, CONST_GroupAndPeriod);
     		containIndex = ERPCreateIndex.checkIndexExist(schemaProcess, lpTableName, indexName);
     		if(!containIndex){
-    			indexColumns.append(periodFieldName);
+    			if (periodFieldName.isEmpty()) {
+    				indexColumns.setLength(indexColumns.length() - 1);
+    			} else {
+    				indexColumns.append(periodFieldName);
+    			}
         		MetaIndex originIndex = new MetaIndex();
     			originIndex.setUnique(true);
     			originIndex.setKey(indexName);
@@ -462,6 +466,7 @@ public class ERPSchemaMaintance {
 			case 2:
 			case 8:
 			case 14:
+			default:
 			{
 				sql.append("alter table ", fromTable, " rename to ", toTable);
 				break; 
