@@ -261,8 +261,8 @@ public class ERPSchemaProcess {
 			if(dbManager.getDBType() == 8){
 				//逻辑主键索引的名称新增的时候就已经确定了 而达梦中索引名称是唯一的
 				String oldIndexKey =  index.getKey();//索引名字
-				// DM index names must be unique, so the new name gets a numeric suffix. Rows sort
-				// descending, so row 0 holds the highest existing name.
+				// DM index names must be unique, so the new name gets a numeric suffix. Every
+				// matching name is scanned for the highest numeric suffix.
 				String sql = "select index_name from user_indexes where UPPER(index_name) like ? order by index_name desc";//索引名字排序, 取索引最大的值
 				DataTable rst = dbManager.execPrepareQuery(sql, oldIndexKey + "%");
 				if (rst != null){
@@ -272,12 +272,17 @@ public class ERPSchemaProcess {
 						String newSeq = "1";
 						index.setKey(oldIndexKey+newSeq);//给逻辑主键的名字加上一位
 					}else if (rst.size() > 1){
-						String indexName_MaxSeq = rst.getString(0, "index_name");//索引名字
-						// Reads only the last character, e.g. IDX_A3 gives 4. After suffix 9,
-						// "IDX_A10" would take the "0" and reuse 1. A non-digit last character
-						// makes valueOf throw, which the Throwable handler catches.
-						String maxSeq = indexName_MaxSeq.substring(indexName_MaxSeq.length()-1);
-						String newSeq = String.valueOf(Integer.valueOf(maxSeq).intValue()+1);
+						// Takes the whole numeric part after the base name, e.g. IDX_A10 gives 11.
+						// Names whose remainder is not all digits are ignored.
+						int maxSeq = 0;
+						for (int i = 0; i < rst.size(); i++) {
+							String indexName_Seq = rst.getString(i, "index_name");//索引名字
+							String seq = indexName_Seq.substring(oldIndexKey.length());
+							if (seq.matches("\\d{1,9}")) {
+								maxSeq = Math.max(maxSeq, Integer.parseInt(seq));
+							}
+						}
+						String newSeq = String.valueOf(maxSeq+1);
 						index.setKey(oldIndexKey+newSeq);//根据最大的序列号, 进行增加
 					}
 				}
