@@ -83,12 +83,13 @@ public class EnsureArchiveDBStruct implements IStartListener {
 		// at once.
 		ExecutorService executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
 				new SynchronousQueue<>());
-		// The latch starts at one less than the DSN count, so await may return while one DSN task
-		// is still running; blank-named DSNs are skipped and never count down.
-		CountDownLatch countDownLatch = new CountDownLatch(dsnCollection.getDSNItemSize() - 1);
+		// The latch starts at the DSN count, so await returns only after every DSN task ends;
+		// blank-named DSNs are skipped and count down at once.
+		CountDownLatch countDownLatch = new CountDownLatch(dsnCollection.getDSNItemSize());
 		for (ArchiveDBDSNItem dbdsnItem : dsnCollection) {
 			String dsnName = dbdsnItem.getName();
 			if (StringUtil.isBlankOrNull(dsnName)) {
+				countDownLatch.countDown();
 				continue;
 			}
 			executorService.submit(new EnsureSingleArchiveDBStruct(context, dsnName, countDownLatch));
