@@ -66,15 +66,16 @@ public class EnsureSingleArchiveDBStruct extends Thread {
 				LogSvr.getInstance().error("确认数据库表结构失败时回滚错误,dsnName=" + dsnName, e);
 			}
 		} finally {
-			// countDown sits after close in the same try, so if close throws the latch is not
-			// counted down and the waiting thread can block.
+			// countDown sits in its own finally, so the latch is counted down even if close
+			// throws and the waiting thread is released.
 			try {
 				if (coldDBmanager != null) {
 					coldDBmanager.close();
 				}
-				countDownLatch.countDown();
 			} catch (SQLException e) {
 				LogSvr.getInstance().error("关闭dbManager失败,dsnName=" + dsnName, e);
+			} finally {
+				countDownLatch.countDown();
 			}
 		}
 	}
