@@ -150,7 +150,7 @@ public final class MetaTableCache implements IStartListener {
 			return;
 		}
 		for (String formKey : formKeys) {
-			delayCachedFormKeys.put(formKey.intern(), null);
+			delayCachedFormKeys.put(formKey.intern(), formKey.intern());
 		}
 	}
 
@@ -484,13 +484,15 @@ public final class MetaTableCache implements IStartListener {
 			return;
 		}
 		MetaTableCollection tableCollection = dataObject.getTableCollection();
-		// Only this data object's tables are removed. A merged table that other data objects share
-		// is removed too and is rebuilt by the next full build, since the size is then still
-		// nonzero. A rebuild only happens when the map is empty.
+		// This data object's tables are removed, including merged tables that other data objects
+		// share. A rebuild only happens when the map is empty, so the rest is cleared as well and
+		// the next lookup rebuilds everything in full.
 		for (MetaTable table : tableCollection) {
 			String key = table.getBindingDBTableName().toLowerCase();
 			metaTables.remove(key);
 		}
+		metaTables.clear();
+		processDataObject.clear();
 		processDataObject.remove(dataObject.getKey());
 	}
 
