@@ -253,7 +253,7 @@ public class DMDBManager extends GeneralDBManager {
 			// CLOB and NCLOB
 			case 2005:
 			case 2011:
-			    return 1008;
+			    return 1011;
 			default:
 			    return super.convertDataType(dataType);
 		}
@@ -263,13 +263,12 @@ public class DMDBManager extends GeneralDBManager {
         String reString;  
         try (Reader is = clob.getCharacterStream();
              BufferedReader br = new BufferedReader(is)) {  
-            // readLine drops line terminators, so multi-line CLOB text comes back joined with no
-            // separators.
-            String s = br.readLine();  
+            // Reads in character chunks so line terminators in multi-line CLOB text are kept.
+            char[] buf = new char[4096];
             StringBuffer sb = new StringBuffer();  
-            while (s != null) {  
-                sb.append(s);  
-                s = br.readLine();  
+            int n;
+            while ((n = br.read(buf)) != -1) {  
+                sb.append(buf, 0, n);  
             }  
             reString = sb.toString();  
         }  
