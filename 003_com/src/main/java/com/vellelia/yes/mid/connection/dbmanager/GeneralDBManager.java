@@ -301,8 +301,8 @@ public abstract class GeneralDBManager implements IDBManager{
 			case Types.NUMERIC:
 			case Types.DECIMAL: return TypeConvertor.toBigDecimal(value);
 			case Types.INTEGER: return new BigDecimal(((Integer)value).intValue());
-			case Types.FLOAT: return new BigDecimal(((Float)value).floatValue());
-			case Types.DOUBLE: return new BigDecimal(((Double)value).doubleValue());
+			case Types.FLOAT: return new BigDecimal(Float.toString(((Float)value).floatValue()));
+			case Types.DOUBLE: return BigDecimal.valueOf(((Double)value).doubleValue());
 			default: throw new MidCoreException(8
 						, "值 " + value + " 不能从 " + TypesStr.toString(JDBCDataType) + " 转化为 " + DataType.toString(dataType));
 			}
@@ -404,11 +404,12 @@ public abstract class GeneralDBManager implements IDBManager{
         try {
             Reader inStreamDoc = clob.getCharacterStream();
             try {
-                // A single read fills the buffer, on the assumption that the reader returns the
-                // whole CLOB at once. An IOException is logged and the method returns null.
+                // The buffer is filled by reading until it is full or the reader ends. An
+                // IOException is logged and the method returns null.
                 char[] resDoc = new char[(int) clob.length()];
-                inStreamDoc.read(resDoc);
-            	return new  String(resDoc);
+                int off = 0, n;
+                while (off < resDoc.length && (n = inStreamDoc.read(resDoc, off, resDoc.length - off)) > 0) off += n;
+            	return new  String(resDoc, 0, off);
             } finally {
                 if (inStreamDoc != null) {
                     inStreamDoc.close();
@@ -1635,6 +1636,9 @@ public abstract class GeneralDBManager implements IDBManager{
 		CacheTable cacheTable = cacheDB.getCacheTable(tableName, false);
 		// A table that has no cache table but is newly inserted for this SOID has no OIDs yet.
 		if (cacheTable == null && cacheDB.isNewInsertSOID(tableName, soid)) {
+    		return ArrayUtils.EMPTY_LONG_OBJECT_ARRAY;
+    	}
+    	if (cacheTable == null) {
     		return ArrayUtils.EMPTY_LONG_OBJECT_ARRAY;
     	}
     	if (!cacheTable.existSOID(soid)) {
