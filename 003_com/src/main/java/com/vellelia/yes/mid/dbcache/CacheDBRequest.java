@@ -206,6 +206,11 @@ public class CacheDBRequest {
 		}
 	}
 
+	private static boolean hasCondition(String rest) {
+		String lower = rest.toLowerCase();
+		return lower.contains("where") || lower.contains(" and ") || lower.contains(" or ");
+	}
+
 	private boolean isNoCacheTable(List<String> tableNames) {
 		for (String tableName : tableNames) {
 			if (SystemTables.isSystemTable(tableName)) {
@@ -263,9 +268,9 @@ public class CacheDBRequest {
 						String tableName = tableNames.get(0);
 						SqlString selectAll = MetaTableCache.getDefaultSelect(tableName, dbm);
 						// Only a single-table query whose SQL starts with the table's default
-						// select-all statement counts as preload data, so filtered queries never
-						// fill the preload.
-						if (selectAll != null && sql.startsWith(selectAll.getSql())) {
+						// select-all statement and adds no further condition counts as preload
+						// data, so filtered queries never fill the preload.
+						if (selectAll != null && sql.startsWith(selectAll.getSql()) && !hasCondition(sql.substring(selectAll.getSql().length()))) {
 							// 当且仅当查询所有数据的分页才认为是预加载
 							CacheTable cacheTable = this.cacheDB.getCacheTable(tableName, true);
 							cacheTable.appendPreLoad(dbm, result, null);
