@@ -1014,15 +1014,15 @@ public class CacheDataTable extends DataTable {
 	}
 
 	/**
-	 * A parent bookmark is written onto the read-only row only when the row had none (-1).
-	 * Changing an existing parent forces the private copy first.
+	 * A parent bookmark is written onto the snapshot row only when the row had none (-1). A view
+	 * that shares the cached rows, or changing an existing parent, forces the private copy first.
 	 */
 	public void setParentBookmark(int bookmark) {
 		if (this.writable == null) {
 			int oldParentBookmark = getParentBookmark();
 			if (oldParentBookmark != bookmark) {
-				if (oldParentBookmark == -1) {
-					Row row = (this.readOnlyRows == null) ? this.readOnly.getRowByIndex(this.readOnlyPos) : this.readOnlyRows[this.readOnlyPos];
+				if (oldParentBookmark == -1 && this.readOnlyRows != null) {
+					Row row = this.readOnlyRows[this.readOnlyPos];
 					row.setParentBookmark(bookmark);
 				} else {
 					getWritableNotNull().setParentBookmark(bookmark);
@@ -1041,15 +1041,15 @@ public class CacheDataTable extends DataTable {
 		if (this.writable == null) {
 			int oldParentBookmark = getParentBookmark(rowIndex);
 			if (oldParentBookmark != bookmark) {
-				if (oldParentBookmark == -1) {
-					Row row = (this.readOnlyRows == null) ? this.readOnly.getRowByIndex(rowIndex) : this.readOnlyRows[rowIndex];
+				if (oldParentBookmark == -1 && this.readOnlyRows != null) {
+					Row row = this.readOnlyRows[rowIndex];
 					row.setParentBookmark(bookmark);
 				} else {
-					getWritableNotNull().setParentBookmark(bookmark);
+					getWritableNotNull().setParentBookmark(rowIndex, bookmark);
 				}
 			}
 		} else {
-			this.writable.setParentBookmark(bookmark);
+			this.writable.setParentBookmark(rowIndex, bookmark);
 		}
 	}
 
@@ -1196,13 +1196,12 @@ public class CacheDataTable extends DataTable {
 	public Object[] impl_getRow() {
 		if (this.writable == null) {
 			if (this.columnIndexes == null) {
-				// This reads the cached table by the cursor position even when a subset is set.
-				// The cursor then indexes the cached table, not readOnlyRows.
-				return DataTableExUtil.getRowByIndex(this.readOnly, this.readOnlyPos).getDataList();
+				// When a subset is set, the cursor indexes readOnlyRows, not the cached table.
+				return getRow(this.readOnlyPos).getDataList();
 			} else {
 				int size = this.columnIndexes.length;
 				Object[] result = new Object[size];
-				Object[] tmp = DataTableExUtil.getRowByIndex(this.readOnly, this.readOnlyPos).getDataList();
+				Object[] tmp = getRow(this.readOnlyPos).getDataList();
 				for (int i = 0; i < size; i++) {
 					// 原始表中不存在的列取空值
 					result[i] = columnIndexes[i] == -1 ? null : tmp[columnIndexes[i]];
@@ -1278,15 +1277,16 @@ public class CacheDataTable extends DataTable {
 	 * visible rows and maxRows 4, rows 0..3 are kept. Rows are shared with the source, not copied.
 	 */
 	public CacheDataTable copyReadOnlyByMaxRows(int maxRows) throws Throwable {
-		CacheDataTable result = new CacheDataTable(this.readOnly, this.metaData, this.columnIndexes, null);
-		// The limit uses the current size(), which reflects the private copy if one exists, but
-		// the rows are taken from readOnly or readOnlyRows.
+		CacheDataTable result = this.writable == null ? new CacheDataTable(this.readOnly, this.metaData, this.columnIndexes, null)
+				: new CacheDataTable(this.writable, this.writable.getMetaData(), null, null);
+		// The limit uses the current size(), and the rows are taken from the private copy if one
+		// exists, otherwise from readOnly or readOnlyRows.
 		int resMaxRows = size() < maxRows ? size() : maxRows;
 		Row[] rows = new Row[resMaxRows];
 		HashMap<Integer, Integer> bookMarks = new HashMap<>();
-		if (this.readOnlyRows == null) {
+		if (this.readOnlyRows == null || this.writable != null) {
 			for (int i = 0; i < resMaxRows; i++) {
-				Row r = this.readOnly.getRowByIndex(i);
+				Row r = getRow(i);
 				rows[i] = r;
 			}
 		} else {
