@@ -36,7 +36,7 @@ public class ParsedOther extends ParsedSql {
 		}else {
 			// Group 4 is the bare identifier without quotes, backticks or brackets; a name must
 			// start with a letter, so a schema-qualified name yields only the part before the dot.
-			String exp = "\\b(from|into|update|table|join|drop\\s+view)\\s+((`|\"|\\[)?([a-zA-Z]\\w*)(\"|`|\\])?)";
+			String exp = "\\b(from|into|update|table|join|drop\\s+view)\\s+(?:if\\s+(?:not\\s+)?exists\\s+)?((`|\"|\\[)?([a-zA-Z]\\w*)(\"|`|\\])?)";
 			Pattern r = Pattern.compile(exp,Pattern.CASE_INSENSITIVE);
 			Matcher m = r.matcher(this.sql);
 			while (m.find()) {
