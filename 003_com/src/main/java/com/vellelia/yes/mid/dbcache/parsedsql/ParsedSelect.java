@@ -111,6 +111,9 @@ public class ParsedSelect extends ParsedSql {
 	@SuppressWarnings("rawtypes")
 	private boolean isSelectItemsSupport() {
 		boolean result = true;
+		if (!(this.select.getSelectBody() instanceof PlainSelect)) {
+			return false;
+		}
 		PlainSelect plainSelect = (PlainSelect) this.select.getSelectBody();
 		List selectItems = plainSelect.getSelectItems();
 		int size = selectItems.size();
@@ -257,11 +260,13 @@ public class ParsedSelect extends ParsedSql {
 			}
 		} else if ((expression instanceof InExpression)) {
 			InExpression inexp = (InExpression) expression;
-			// Assumes the left side of IN is a column; any other expression throws
-			// ClassCastException.
+			// Only a column on the left side of IN is supported.
+			if (!(inexp.getLeftExpression() instanceof Column)) {
+				return false;
+			}
 			String columnName = ((Column) inexp.getLeftExpression()).getColumnName();
 
-			if ((oidField.equalsIgnoreCase(columnName)) && ((inexp.getItemsList() instanceof ExpressionList))) {
+			if (!inexp.isNot() && (oidField.equalsIgnoreCase(columnName)) && ((inexp.getItemsList() instanceof ExpressionList))) {
 				List expressionList = ((ExpressionList) inexp.getItemsList()).getExpressions();
 				int count = expressionList.size();
 				int[] indexes = new int[count];
