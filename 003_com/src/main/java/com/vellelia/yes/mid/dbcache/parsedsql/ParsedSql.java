@@ -331,8 +331,9 @@ public abstract class ParsedSql {
 	public Expression getWhereClause() {
 		Statement statement = getStatement();
 		if (statement instanceof Select) {
-			// Assumes a PlainSelect body; a Union body throws ClassCastException here.
-			return ((PlainSelect) ((Select) statement).getSelectBody()).getWhere();
+			// Only a PlainSelect body has a single where clause; other bodies such as a Union return null.
+			Object selectBody = ((Select) statement).getSelectBody();
+			return selectBody instanceof PlainSelect ? ((PlainSelect) selectBody).getWhere() : null;
 		} else if (statement instanceof Update) {
 			return ((Update) statement).getWhere();
 		} else if (statement instanceof Delete) {
