@@ -147,7 +147,8 @@ public class ParsedSqls {
 				// 特殊处理select * from (真正子查询) p：去掉外层select，再递归解析子查询。
 				if (plainSelect.getSelectItems().size() == 1 && (plainSelect.getSelectItems().get(0) instanceof AllColumns)
 						&& plainSelect.getWhere() == null && plainSelect.getOrderByElements() == null
-						&& plainSelect.getLimit() == null) {
+						&& plainSelect.getLimit() == null
+						&& (plainSelect.getJoins() == null || plainSelect.getJoins().isEmpty())) {
 					FromItem fromItem = plainSelect.getFromItem();
 					if (fromItem instanceof SubSelect) {
 						sql = ((SubSelect) fromItem).getSelectBody().toString();
