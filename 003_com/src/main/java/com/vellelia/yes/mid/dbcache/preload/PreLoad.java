@@ -409,8 +409,8 @@ public class PreLoad {
 			// Rows per statement is rounded up from ARGS_LIMIT_LENGTH divided by the column count,
 			// so one chunk can slightly exceed 512 bound values; with 3 columns, 512/3 rounds up
 			// to 171 rows. A group whose expressions have no column names gives columnSize 0, and
-			// the modulo then throws ArithmeticException.
-			int singleGoupeCount = ARGS_LIMIT_LENGTH % columnSize == 0 ? ARGS_LIMIT_LENGTH/columnSize : ARGS_LIMIT_LENGTH/columnSize + 1;
+			// is then divided by one, giving 512 rows per statement.
+			int singleGoupeCount = ARGS_LIMIT_LENGTH % Math.max(columnSize, 1) == 0 ? ARGS_LIMIT_LENGTH/Math.max(columnSize, 1) : ARGS_LIMIT_LENGTH/Math.max(columnSize, 1) + 1;
 			int groupCount = list.size() % singleGoupeCount == 0 ? list.size() / singleGoupeCount : list.size()/singleGoupeCount + 1;
 			for(int ind = 0; ind < groupCount; ind++) {
 				SqlString sqlString = new SqlString().append(defaultSelect).append(" where ");
