@@ -693,22 +693,25 @@ public class CacheTable {
 			// An OID IN (...) delete reads every argument as an OID. If any OID could not be
 			// deleted here, the whole argument set goes to the database.
 			if (delete.isOnlyOidIn()) { // 只有 OID IN (xxx,xxx) 进行优化，优化掉条件的解析
-				QueryArguments paras = parases.get(0);
-				int size = paras.size();
-				for (int i = 0; i < size; i++) {
-					Long oid = (long) TypeConvertor.toLong(paras.get(i));
-					if (this.oidIndex != null && this.oidIndex.containsKey(oid)) {
-						int bookmark = this.oidIndex.get(oid);
-						Row row = bookmark >= 0 ? DataTableExUtil.getRowByBookmark(this.data, bookmark) : null;
-						if (row == null || 3 == row.getState()/* 已被删除不在处理范围内 */) {
-							continue;
+				for (QueryArguments paras : parases) {
+					int size = paras.size();
+					int deleted = 0;
+					for (int i = 0; i < size; i++) {
+						Long oid = (long) TypeConvertor.toLong(paras.get(i));
+						if (this.oidIndex != null && this.oidIndex.containsKey(oid)) {
+							int bookmark = this.oidIndex.get(oid);
+							Row row = bookmark >= 0 ? DataTableExUtil.getRowByBookmark(this.data, bookmark) : null;
+							if (row == null || 3 == row.getState()/* 已被删除不在处理范围内 */) {
+								continue;
+							}
+							this.deleteRow(cacheDB, row);
+							deleted++;
 						}
-						this.deleteRow(cacheDB, row);
-						result++;
 					}
-				}
-				if (result != paras.size()) {
-					notProcessParases.add(paras);
+					result += deleted;
+					if (deleted != paras.size()) {
+						notProcessParases.add(paras);
+					}
 				}
 			} else {
 				for (QueryArguments paras : parases) {
@@ -808,7 +811,7 @@ public class CacheTable {
 			int columnSize = metaData.getColumnCount();
 			int[] columnIndexes = new int[columnSize];
 			boolean isColumnNameCaseSensitive = DBManagerUtil.isColumnNameCaseSensitive(dbType);
-			HashMapIgnoreCaseFastGet<MetaColumn> ignoreCaseColumnMap = isColumnNameCaseSensitive ? null
+			HashMapIgnoreCaseFastGet<MetaColumn> ignoreCaseColumnMap = isColumnNameCaseSensitive || metaTable == null ? null
 					: this.getIgnoreCaseColumnMap(metaTable);
 			for (int i = 0; i < columnSize; i++) {
 				String dbColumnName;
@@ -977,6 +980,7 @@ public class CacheTable {
 						this.updateRow_updateIndex(cacheDB, insertRow);
 					} else {
 						insertRow.setState(1);
+						insertRow.updateIndex();
 					}
 					this.insertRow_updateIndex(cacheDB, insertRow);
 				}
@@ -1208,6 +1212,7 @@ public class CacheTable {
 		}
 
 		this.data = null;
+		this.preLoadedArguments = null;
 		this.isChanged = false;
 	}
 
@@ -1502,10 +1507,9 @@ public class CacheTable {
 			row = DataTableExUtil.getRowByIndex(this.data, rowIndex);
 
 			Object[] dataList = row.getDataList();
-			// These OID and SOID checks use == on boxed Longs, which compares object identity, not
-			// values.
-			boolean match = (!checkOID || oid == dataList[this.getOIDColumnIndex()])
-					&& (!checkSOID || soid == dataList[this.getSOIDColumnIndex()]);
+			// These OID and SOID checks compare values, not object identity.
+			boolean match = (!checkOID || oid.compareTo(VarUtil.toLong(dataList[this.getOIDColumnIndex()])) == 0)
+					&& (!checkSOID || soid.compareTo(VarUtil.toLong(dataList[this.getSOIDColumnIndex()])) == 0);
 			if (match && columnNames != null) {
 				Object value;
 				for (int i = 0; i < length; i++) {
