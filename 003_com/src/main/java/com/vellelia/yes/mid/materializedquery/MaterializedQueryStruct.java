@@ -165,10 +165,11 @@ public class MaterializedQueryStruct {
         
         List<?> joins = select.getJoins();
         int joinSize = joins == null ? 0 : joins.size();
-        // Slot 0 is always the FROM table and slot i+1 is the i-th join. The FROM table gets no
-        // alias or join type here.
+        // Slot 0 is always the FROM table and slot i+1 is the i-th join. The FROM table gets its
+        // alias but no join type here.
         MQTableStruct[] tables = new MQTableStruct[joinSize + 1];
         tables[0] = new MQTableStruct(mqStruct, firstTable.getName());
+        tables[0].tableAliasName = firstTable.getAlias();
         for (int i = 0; i < joinSize; i++) {
             Join join = (Join) joins.get(i);
             FromItem rightItem = join.getRightItem();
@@ -391,7 +392,7 @@ public class MaterializedQueryStruct {
 				MQTableStruct rightTableStruct = getTableStructByColumn(tableStructs, rightColumn);
 				
 				if (leftTableStruct == tableStruct) {
-					MQJoinStruct joinStruct = new MQJoinStruct(leftColumn.getColumnName(), rightTable.getName(), rightColumn.getColumnName());
+					MQJoinStruct joinStruct = new MQJoinStruct(leftColumn.getColumnName(), rightTableStruct.tableName, rightColumn.getColumnName());
 					// A null isAndOr means the ON clause was a single equality, and TRUE means it
 					// sat under AND; both are recorded as AND joins. Only FALSE, meaning it came
 					// from an OR branch, is recorded as an OR join.
@@ -406,7 +407,7 @@ public class MaterializedQueryStruct {
 					rightTableStruct.addRefJoinStruct(joinStruct);
 					return;
 				} else if (rightTableStruct == tableStruct) {
-					MQJoinStruct joinStruct = new MQJoinStruct(rightColumn.getColumnName(), leftTable.getName(), leftColumn.getColumnName());
+					MQJoinStruct joinStruct = new MQJoinStruct(rightColumn.getColumnName(), leftTableStruct.tableName, leftColumn.getColumnName());
 					if (isAndOr != null && isAndOr != Boolean.TRUE) {
 						tableStruct.addOrJoinStruct(joinStruct);
 					} else {
