@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 public class InsertFastMySQLStrategy extends AbstractRemigrateStrategy {
 
+	private ArrayList<MetaColumn> insterMegreColumnList;
+
 	@Override
 	public void batchUpdateData(DefaultContext context, DataTable changeData) throws Throwable {
 		ArrayList<MetaColumn> insertOrUpdateColumnList = new ArrayList<MetaColumn>();
@@ -37,8 +39,10 @@ public class InsertFastMySQLStrategy extends AbstractRemigrateStrategy {
 	@Override
 	public String getInsterMegreSQL(IDBManager dbm, ArrayList<MetaColumn> insertOrUpdateColumnList) {
 		// The statement is built once per instance and returned as is on later calls.
-		if(insterMegreSQL != null)
+		if(insterMegreSQL != null && insterMegreColumnList != null) {
+			insertOrUpdateColumnList.addAll(insterMegreColumnList);
 			return insterMegreSQL;
+		}
 		// The insert parameters come from the persisted target columns except SOID and MapCount. A
 		// period end column is fed from its data field.
 		MetaTable targetMetaTable = this.migrationParas.getTgtDataObject().getErpMigrationNewTable();
@@ -93,6 +97,7 @@ public class InsertFastMySQLStrategy extends AbstractRemigrateStrategy {
 		// trailing space instead.
 		insertOrUpdateSb.deleteCharAt(insertOrUpdateSb.length() - 1);
 		insterMegreSQL = insertOrUpdateSb.toString();
+		insterMegreColumnList = new ArrayList<MetaColumn>(insertOrUpdateColumnList);
 		return insterMegreSQL;
 	}
 
