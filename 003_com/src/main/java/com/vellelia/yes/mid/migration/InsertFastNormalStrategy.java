@@ -40,8 +40,13 @@ public class InsertFastNormalStrategy extends AbstractRemigrateStrategy {
 	@Override
 	public String getInsterMegreSQL(IDBManager dbm, ArrayList<MetaColumn> megreColumnList) {
 		// Built once per instance and reused on later calls.
-		if(insterMegreSQL != null)
+		if(insterMegreSQL != null) {
+			for(MetaColumn column : this.migrationParas.getTgtDataObject().getErpMigrationNewTable()) {
+				if(column.isPersist() && !column.getKey().equals("SOID") && !column.getKey().equals("MapCount"))
+					megreColumnList.add(column);
+			}
 			return insterMegreSQL;
+		}
 		MetaTable targetMetaTable = this.migrationParas.getTgtDataObject().getErpMigrationNewTable();
 		String DBTableName = targetMetaTable.getBindingDBTableName();
 		StringBuilder megreSb = new StringBuilder("merge into ");
@@ -116,12 +121,12 @@ public class InsertFastNormalStrategy extends AbstractRemigrateStrategy {
 			}
 		}
 		megreSb.setLength(megreSb.length() - 1);
-		// The insert covers every persisted column except MapCount.
+		// The insert covers every persisted column except SOID and MapCount.
 		megreSb.append(" when not matched then insert (");
 		for(MetaColumn column : targetMetaTable) {
 			if(!column.isPersist())
 				continue;
-			if(column.getKey().equals("MapCount"))
+			if(column.getKey().equals("SOID") || column.getKey().equals("MapCount"))
 				continue;
 			if(!column.isPersist())
 				continue;
@@ -133,7 +138,7 @@ public class InsertFastNormalStrategy extends AbstractRemigrateStrategy {
 		for(MetaColumn column : targetMetaTable) {
 			if(!column.isPersist())
 				continue;
-			if(column.getKey().equals("MapCount"))
+			if(column.getKey().equals("SOID") || column.getKey().equals("MapCount"))
 				continue;
 			if(!column.isPersist())
 				continue;
