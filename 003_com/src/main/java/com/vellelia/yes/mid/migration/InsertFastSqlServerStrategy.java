@@ -36,8 +36,13 @@ public class InsertFastSqlServerStrategy extends AbstractRemigrateStrategy {
 
 	@Override
 	public String getInsterMegreSQL(IDBManager dbm, ArrayList<MetaColumn> megreColumnList) {
-		if(insterMegreSQL != null)
+		if(insterMegreSQL != null) {
+			for(MetaColumn column : this.migrationParas.getTgtDataObject().getErpMigrationNewTable()) {
+				if(column.isPersist() && !column.getKey().equals("SOID") && !column.getKey().equals("MapCount"))
+					megreColumnList.add(column);
+			}
 			return insterMegreSQL;
+		}
 
 		MetaTable targetMetaTable = this.migrationParas.getTgtDataObject().getErpMigrationNewTable();
 		// Here the table is named by its metadata key, not by a binding DB table name.
@@ -123,7 +128,7 @@ public class InsertFastSqlServerStrategy extends AbstractRemigrateStrategy {
 		for(MetaColumn column : targetMetaTable) {
 			if(!column.isPersist())
 				continue;
-			if(column.getKey().equals("MapCount"))
+			if(column.getKey().equals("SOID") || column.getKey().equals("MapCount"))
 				continue;
 			if(!column.isPersist())
 				continue;
@@ -135,7 +140,7 @@ public class InsertFastSqlServerStrategy extends AbstractRemigrateStrategy {
 		for(MetaColumn column : targetMetaTable) {
 			if(!column.isPersist())
 				continue;
-			if(column.getKey().equals("MapCount"))
+			if(column.getKey().equals("SOID") || column.getKey().equals("MapCount"))
 				continue;
 			if(!column.isPersist())
 				continue;
