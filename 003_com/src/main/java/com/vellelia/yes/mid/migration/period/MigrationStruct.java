@@ -293,6 +293,7 @@ public class MigrationStruct {
                 		if(isAssignResult==null){
                 			isAssignResult = isAssign;
                 		}else if(isAssignResult!=isAssign){
+                			this.metaPeriodGroupColumns = null;
                 			throw new RuntimeException(new StringBuilder("迁移表").append(this.metaDataObject.getKey()).append("的字段").append(dataColumn.getKey()).append("的迁移属性在多个迁移关系中不一致，出错，请联系开发人员，谢谢。").toString());
                 		}
             		}
