@@ -379,12 +379,20 @@ public class PeriodMigrationDBIOForErp
                 firstWhereClause = false;
             }
         }
+        for (MetaColumn metaColumn : this.balanceFields)
+        {
+            deleteSql.append(firstWhereClause ? " where " : " and ").append(metaColumn.getBindingDBColumnName())
+                    .append("_begin = ? and ").append(metaColumn.getBindingDBColumnName()).append("_end = ? ");
+            list.add(0);
+            list.add(0);
+            firstWhereClause = false;
+        }
         for (MetaColumn column : this.periodGroupFields)
         {
             if (group.containsKey(column.getBindingDBColumnName()))
             {
-                // Always prefixed with " and ", so it relies on at least one data field having
-                // opened the WHERE clause.
+                // Always prefixed with " and ", so it relies on at least one data or balance field
+                // having opened the WHERE clause.
                 deleteSql.append(" and ").append(column.getBindingDBColumnName()).append(" = ");
                 deleteSql.append(" ? ");
                 list.add(group.get(column.getBindingDBColumnName()));
