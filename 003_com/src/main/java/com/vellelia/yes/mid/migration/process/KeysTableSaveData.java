@@ -341,11 +341,11 @@ public class KeysTableSaveData {
 
 	private int[][] getGroupColumnIndexForIncrTable(DataTableMetaData incrDataTableMetaData,
 			List<MetaColumn> metaGroupColumns, DataTableMetaData changeDataTableMetaData) {
-		// The count is found first by column key but filled below by bound DB column name, so both
-		// must resolve the same way or the array is left partly zero.
+		// The count and the fill below both look up the bound DB column name, so both resolve the
+		// same way and no slot of the array is left unset.
 		int count = 0;
 		for (MetaColumn column : metaGroupColumns) {
-			if (incrDataTableMetaData.findColumnIndexByKey(column.getKey()) >= 0) {
+			if (incrDataTableMetaData.findColumnIndexByKey(column.getBindingDBColumnName()) >= 0) {
 				count++;
 			}
 		}
