@@ -62,6 +62,8 @@ public class MDBKeysTableSaveData {
 			// 首先查询到每个周期分组字段的最大版本
 			String loadLastPoindSql = struct.getLoadLastPointSql();
 			Object[][] periodGroupValueses = dataTable.fastDistinctValues(periodGroupColumnNames);
+			// 先获取每种组合
+			Object[][] distinctValues = dataTable.fastDistinctValues(columnNames);
 			int size = periodGroupValueses.length;
 			for (int i = 0; i < size; i++) {
 				DataTable lpDataTable = context.getDBManager().execPrepareQuery(loadLastPoindSql,
@@ -85,13 +87,24 @@ public class MDBKeysTableSaveData {
 				}
 				ArrayList<Object> afterPeriodList = new ArrayList<Object>();
 				periodProcess.getBetweenPeriod(context, minPeriod, maxPeriod, periodColumn.getPeriodGranularity(), groupFieldValue, afterPeriodList);
-				// 先获取每种组合
-				Object[][] distinctValues = dataTable.fastDistinctValues(columnNames);
+				boolean[] inPeriodGroup = new boolean[dataTableSize];
+				for (int rowIndex : rowIndexes) {
+					inPeriodGroup[rowIndex] = true;
+				}
 				int distinctValuesize = distinctValues.length;
 				for (int distinctValueIndex = 0; distinctValueIndex < distinctValuesize; distinctValueIndex++) {
 					Object[] groupValue = distinctValues[distinctValueIndex];
-					int[] subRowIndexes = dataTable.fastFilter(columnNames, groupValue);
-					int subRowIndexSize = subRowIndexes.length;
+					int[] allSubRowIndexes = dataTable.fastFilter(columnNames, groupValue);
+					int[] subRowIndexes = new int[allSubRowIndexes.length];
+					int subRowIndexSize = 0;
+					for (int rowIndex : allSubRowIndexes) {
+						if (inPeriodGroup[rowIndex]) {
+							subRowIndexes[subRowIndexSize++] = rowIndex;
+						}
+					}
+					if (subRowIndexSize == 0) {
+						continue;
+					}
 					RowData[] subRowDatas = new RowData[subRowIndexSize];
 					for (int j = 0; j < subRowIndexSize; j++) {
 						subRowDatas[j] = result[subRowIndexes[j]];
