@@ -32,9 +32,9 @@ import org.apache.commons.lang3.NotImplementedException;
  */
 @SuppressWarnings("static-access")
 public class DBStruct {
-	private static Map<String, HashMapIgnoreCase<HashMapIgnoreCase<String>>> confirmedDatas = null;
-	private static Map<String, HashMapIgnoreCase<String>> confirmedViews = null;
-	private static Map<String, HashMapIgnoreCase<HashMapIgnoreCase<String>>> confirmedIndexes = null;
+	private static Map<String, HashMapIgnoreCase<HashMapIgnoreCase<String>>> confirmedDatas = Collections.synchronizedMap(new HashMap<String, HashMapIgnoreCase<HashMapIgnoreCase<String>>>());
+	private static Map<String, HashMapIgnoreCase<String>> confirmedViews = Collections.synchronizedMap(new HashMap<String, HashMapIgnoreCase<String>>());
+	private static Map<String, HashMapIgnoreCase<HashMapIgnoreCase<String>>> confirmedIndexes = Collections.synchronizedMap(new HashMap<String, HashMapIgnoreCase<HashMapIgnoreCase<String>>>());
 	private Map<String, HashMapIgnoreCase<String>> reloadTablesInTransaction = null;
 	private static Map<String, HashMapIgnoreCase<String>> ensureViewNames = null;
 	private static Map<String, HashMapIgnoreCase<String>> ensureTableNames = null;
@@ -46,17 +46,11 @@ public class DBStruct {
 	}
 
 	/**
-	 * Lazily creates the three shared caches. The first call for a DSN then loads all of its
-	 * tables, views and indexes in one pass. Later calls return at once as long as the table map
-	 * for that DSN is present.
+	 * The three shared caches are created with the class. The first call for a DSN loads all of
+	 * its tables, views and indexes in one pass. Later calls return at once as long as the table
+	 * map for that DSN is present.
 	 */
 	private static void ensureLoadOneDSN(String dsnName) throws SQLException {
-		if (confirmedDatas == null) {
-			confirmedDatas = Collections.synchronizedMap(new HashMap<String, HashMapIgnoreCase<HashMapIgnoreCase<String>>>());
-			confirmedViews = Collections.synchronizedMap(new HashMap<String, HashMapIgnoreCase<String>>());
-			confirmedIndexes = Collections.synchronizedMap(new HashMap<String, HashMapIgnoreCase<HashMapIgnoreCase<String>>>());
-		}
-
 		HashMapIgnoreCase<HashMapIgnoreCase<String>> result = confirmedDatas.get(dsnName);
 		if (result != null) {
 			return;
@@ -116,10 +110,6 @@ public class DBStruct {
 					// Key and value are the same name, so the map works as a case-insensitive set.
 					table.put(columnName, columnName);
 				}
-
-				// The map is published only after every row has been read, so a failing query
-				// leaves this DSN unloaded and the next call loads it again.
-				confirmedDatas.put(dsnName, result);
 			}
 			finally {
 				if (statement != null) {
@@ -202,6 +192,10 @@ public class DBStruct {
 					resultSet.close();
 				}
 			}
+
+			// The table map is published only after views and indexes are loaded, so a failing
+			// query leaves this DSN unloaded and the next call loads it again.
+			confirmedDatas.put(dsnName, result);
 		}
 		finally {
 			if (connection != null) {
@@ -244,8 +238,6 @@ public class DBStruct {
 
 					table.put(columnName, columnName);
 				}
-
-				confirmedDatas.put(dsnName, result);
 			}
 			finally {
 				if (statement != null) {
@@ -324,6 +316,8 @@ public class DBStruct {
 					resultSet.close();
 				}
 			}
+
+			confirmedDatas.put(dsnName, result);
 		}
 		finally {
 			if (connection != null) {
@@ -676,8 +670,8 @@ public class DBStruct {
 	}
 
 	/**
-	 * The existence check binds the name exactly as given, while the column and index queries bind
-	 * it upper-cased. The statements here take no catalog parameter.
+	 * The existence check, the column query and the index query all bind the name upper-cased.
+	 * The statements here take no catalog parameter.
 	 */
 	private boolean reloadTableStructDM(String dsnName, String tableName) throws SQLException {
 		/*
@@ -695,7 +689,7 @@ public class DBStruct {
 			String tableExistCheckSql = "select table_name from user_tables where table_name = ?;";
 
 			statement = connection.prepareStatement(tableExistCheckSql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			statement.setString(1, tableName);
+			statement.setString(1, tableName.toUpperCase());
 
 			Object[] actions = new Object[] { dsnName, ": ", tableExistCheckSql, ";#0:", tableName };
 			int action = Performance.startAction(actions);
