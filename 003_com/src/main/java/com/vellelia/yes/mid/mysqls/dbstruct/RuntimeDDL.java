@@ -179,14 +179,22 @@ public class RuntimeDDL
 			dbManager = MultiDBManager.createDBManager(dsn);
 			SchemaProcess.instance.tableRebuild(dbManager, dsn, dbStruct, table);
 
-            // If the rebuild throws, this commit and close never run, and the manager is left
-            // open.
+            // If the rebuild throws, this commit never runs, and the manager is closed in the
+            // catch block.
             dbManager.commit();
 			dbManager.close();
+			dbManager = null;
 			if(dbStruct != null) {
 				dbStruct.changeTableStruct(dsn, table.getKey());
 			}
 		} catch (Throwable e) {
+			if (dbManager != null) {
+				try {
+					dbManager.close();
+				} catch (Throwable closeError) {
+					closeError.printStackTrace();
+				}
+			}
 			throw new SQLException("建表" + table.getKey() + "失败。", e);
 		}
 	}
