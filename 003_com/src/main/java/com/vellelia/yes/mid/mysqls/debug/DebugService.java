@@ -11,8 +11,8 @@ public class DebugService {
 	private static DebugService instance = new DebugService();
 	
 	/**
-	 * Keyed by thread id, so each thread has at most one active debug session, and the map is not
-	 * synchronized.
+	 * Keyed by thread id, so each thread has at most one active debug session; access to the map is
+	 * synchronized on this service.
 	 */
 	private HashMap<Long, DebugEntity> debugEntities = new HashMap<>();	
 	
@@ -22,7 +22,7 @@ public class DebugService {
 	/**
 	 * Calling begin again on the same thread replaces the earlier entity and discards its rows.
 	 */
-	public Long begin() {
+	public synchronized Long begin() {
 		Long id = getCurrentID();
 		this.debugEntities.put(id, new DebugEntity());
 		return id;
@@ -64,15 +64,15 @@ public class DebugService {
 	/**
 	 * Must be called after begin, or the entry for a finished thread stays in the map.
 	 */
-	public void end(Long id) {
+	public synchronized void end(Long id) {
 		this.debugEntities.remove(id);
 	}
 	
-	private DebugEntity getCurrentDebugEntity() {
+	private synchronized DebugEntity getCurrentDebugEntity() {
 		return this.debugEntities.get(this.getCurrentID());
 	}
 	
-	private boolean isDebuging() {
+	private synchronized boolean isDebuging() {
 		return this.debugEntities.containsKey(this.getCurrentID());
 	}
 	
