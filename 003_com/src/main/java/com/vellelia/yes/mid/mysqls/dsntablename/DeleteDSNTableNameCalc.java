@@ -189,7 +189,7 @@ public class DeleteDSNTableNameCalc {
 			Object tmpOIDs = sqlInfo.getPrimaryKeyOriginalValue("OID", setValues);
 			String tableName = tableGroupProp.getTableName();
 			if (tmpOIDs instanceof Long) {
-				Object soid = dbm.getOrgValueFromCacheTableByOID(tableName, (Long) tmpOIDs, "OID");
+				Object soid = dbm.getOrgValueFromCacheTableByOID(tableName, (Long) tmpOIDs, "SOID");
 				if (soid == null) {
 					return null;
 				} else {
@@ -198,7 +198,7 @@ public class DeleteDSNTableNameCalc {
 			} else if (tmpOIDs instanceof Long[]) {
 				tmp = new OneOrMultiValue<>();
 				for (Long oid : (Long[]) tmpOIDs) {
-					Object soid = dbm.getOrgValueFromCacheTableByOID(tableName, oid, "OID");
+					Object soid = dbm.getOrgValueFromCacheTableByOID(tableName, oid, "SOID");
 					if (soid == null) {
 						return null;
 					} else {
