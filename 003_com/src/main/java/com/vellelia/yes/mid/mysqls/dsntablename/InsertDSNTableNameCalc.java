@@ -121,8 +121,7 @@ public class InsertDSNTableNameCalc {
 	}
 
 	/**
-	 * Returns the default DSN when getOIDsbySOID yields null; an empty array instead produces a
-	 * DSNTableName with no names.
+	 * Returns the default DSN when getOIDsbySOID yields null or an empty array.
 	 */
 	private static DSNTableName calcDSNTableNameDetailTableBySOID(Long soid, GeneralDBManager dbm,
 			TableGroupProp detailTableGroupProp) throws Throwable {
@@ -134,7 +133,7 @@ public class InsertDSNTableNameCalc {
 		List<GroupField> groupFields = group.getGroupFields();
 		DSNTableName result = new DSNTableName();
 		Long[] oids = dbm.getOIDsbySOID(tableName, soid);
-		if (oids == null) {
+		if (oids == null || oids.length == 0) {
 			String defaultDSNName = CoreSetting.getInstance().getDSNCollection().getDefaultDSN().getName();
 			result.addDSNName(defaultDSNName);
 			return result;
