@@ -368,7 +368,7 @@ public class UpdateExecute {
 			List<Object> parameters = getParameters(oid, parameterSize);
 			DataTable data = dbManager.execPrepareQuery(queryDSNName, sql, parameters);
 			// Only the first matching relation row is used for working out the DSN names, and the
-			// delete is keyed on that row's OID.
+			// delete is keyed on the OIDs of all matching rows.
 			if (!data.first()) {
 				continue;
 			}
@@ -409,9 +409,13 @@ public class UpdateExecute {
 				}
 				
 				StringBuilder sb = new StringBuilder(128).append("DELETE FROM ");
-				dbManager.appendKeyWordEscape(sb, relationTableName).append(" WHERE ").append("OID").append(" = ?").toString();
-				String deleteSql = sb.toString();
-				dbManager.execPrepareUpdate(deleteDSNName, deleteSql, new Object[]{ data.getLong(0, "OID") });
+				Long[] relationOIDs = DataTableExUtil.getLongValues(data, "OID");
+				dbManager.appendKeyWordEscape(sb, relationTableName).append(" WHERE ").append("OID").append(" IN (?");
+				for (int j = 1, size1 = relationOIDs.length; j < size1; j++) {
+					sb.append(",?");
+				}
+				String deleteSql = sb.append(")").toString();
+				dbManager.execPrepareUpdate(deleteDSNName, deleteSql, Arrays.asList(relationOIDs));
 	    	}
 			
 			// 添加新分库关系对象对关系表
