@@ -169,8 +169,8 @@ public class DataObjects {
 	}
 
 	public List<MetaDataObject> getDataObjectsByTableName(String tableName) {
-		// Returns null for a table no data object uses, and callers below iterate the result
-		// without a null check.
+		// Returns null for a table no data object uses, and callers below check the result
+		// for null.
 		return tableToDataObject.get(tableName);
 	}
 
@@ -250,6 +250,9 @@ public class DataObjects {
 		MetaDataObject result = null;
 		DataObjects dataObjects = DataObjects.getInstance();
 		List<MetaDataObject> resultList = dataObjects.getDataObjectsByTableName(headTableName);
+		if (resultList == null) {
+			return null;
+		}
 		for(MetaDataObject dataObject : resultList) {
 			// Index 0 of the table collection is taken as the head table; an empty collection
 			// would throw.
@@ -268,7 +271,7 @@ public class DataObjects {
 		DataObjects dataObjects = DataObjects.getInstance();
 		List<MetaDataObject> resultList = dataObjects.getDataObjectsByTableName(tableName);
 
-		int size = resultList.size();
+		int size = resultList == null ? 0 : resultList.size();
 		List<String> result = new ArrayList<String>(size);
 		for(int i = 0; i < size; i++) {
 			MetaDataObject dataObject = resultList.get(i);
@@ -290,7 +293,7 @@ public class DataObjects {
 		DataObjects dataObjects = DataObjects.getInstance();
 		List<MetaDataObject> dataObjectList = dataObjects.getDataObjectsByTableName(tableName);
 			
-		int size = dataObjectList.size();
+		int size = dataObjectList == null ? 0 : dataObjectList.size();
 		for(int i = 0; i < size; i++) {
 			MetaDataObject dataObject = dataObjectList.get(i);
 			
