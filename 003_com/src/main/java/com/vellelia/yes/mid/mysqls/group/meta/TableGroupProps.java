@@ -204,12 +204,11 @@ public class TableGroupProps {
 								&& dataObject.getMigrationUpdateStrategy() == 5) {
 							tableGroupProp.setFixedType(TableGroupType.SimpleTable);
 							String incrTableName = dataObject.getErpMigrationIncrTable().getKey();
-							// From here on tableGroupProp points at the new table rather than the
-							// configured one. The SimpleTable fallback after this loop therefore
-							// applies to that table.
-							tableGroupProp = getTableGroupPropEnsure(incrTableName);
-							tableGroupProp.setGroup(group);
-							tableGroupProp.setFixedType(TableGroupType.SimpleTable);
+							// The increment and new tables get their own properties; tableGroupProp
+							// keeps pointing at the configured table.
+							TableGroupProp incrTableGroupProp = getTableGroupPropEnsure(incrTableName);
+							incrTableGroupProp.setGroup(group);
+							incrTableGroupProp.setFixedType(TableGroupType.SimpleTable);
 
 							if (newGroupTables == null)
 								newGroupTables = new HashMap<String, GroupTable>();
@@ -219,9 +218,9 @@ public class TableGroupProps {
 							newGroupTables.put(incrTableName, new GroupTable(groupTable.getGroupColumnNames()));
 
 							String newTableName = dataObject.getErpMigrationNewTable().getKey();
-							tableGroupProp = getTableGroupPropEnsure(newTableName);
-							tableGroupProp.setGroup(group);
-							tableGroupProp.setFixedType(TableGroupType.SimpleTable);
+							TableGroupProp newTableGroupProp = getTableGroupPropEnsure(newTableName);
+							newTableGroupProp.setGroup(group);
+							newTableGroupProp.setFixedType(TableGroupType.SimpleTable);
 
 							newGroupTables.put(newTableName, new GroupTable(groupTable.getGroupColumnNames()));
 						}
