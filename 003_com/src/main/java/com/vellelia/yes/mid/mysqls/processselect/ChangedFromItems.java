@@ -69,8 +69,11 @@ public class ChangedFromItems implements Iterable<ChangedFromItem> {
                 // identical table was found.
                 Table includeExistTable = findIncludeExistFromItem(plainSelect, insertTable, insertJoin.join.getOnExpression());
                 if (includeExistTable != null) {
-                    // Uses the real table name, not the alias, of the containing join.
-                    datas.add(new DeletedTable(insertTable, includeExistTable.getName(), insertJoin.whereExpression));
+                    // Prefers the alias of the containing join; falls back to the bare table name.
+                    String includeTableAlias = includeExistTable.getAlias();
+                    if (includeTableAlias == null)
+                        includeTableAlias = includeExistTable.getName();
+                    datas.add(new DeletedTable(insertTable, includeTableAlias, insertJoin.whereExpression));
                     regularSql.changeColumn(plainSelect);
                     return false;
                 }
