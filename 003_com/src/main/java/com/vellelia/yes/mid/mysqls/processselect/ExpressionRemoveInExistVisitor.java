@@ -287,13 +287,22 @@ public class ExpressionRemoveInExistVisitor implements ExpressionVisitor, ItemsL
 				}
 				Column newColumn = new Column(new Table(null, alias), columnName);
 
-				// NOT IN becomes a not-equals join condition and IN becomes an equals condition.
-				BinaryExpression binaryExpression = inExpression.isNot() ? new NotEqualsTo() : new EqualsTo();
+				// IN becomes an inner join on an equals condition; NOT IN becomes a left join on the
+				// same condition, keeping only outer rows without a match.
+				BinaryExpression binaryExpression = new EqualsTo();
 				binaryExpression.setLeftExpression(coloumn);
 				binaryExpression.setRightExpression(newColumn);
 				join.setOnExpression(binaryExpression);
 
-				this.changedFromItems.addInsertJoin(this.plainSelect, new InsertJoin(join, null));
+				Expression notInWhere = null;
+				if (inExpression.isNot()) {
+					join.setInner(false);
+					join.setLeft(true);
+					IsNullExpression isNullExpression = new IsNullExpression();
+					isNullExpression.setLeftExpression(newColumn);
+					notInWhere = isNullExpression;
+				}
+				this.changedFromItems.addInsertJoin(this.plainSelect, new InsertJoin(join, notInWhere));
 
 				this.expression = null;
 			}
