@@ -1016,7 +1016,7 @@ public class ParsedSqlUtil {
 					Map<String, TableGroupType> variableTypes = tableGroupProp.getVariableTypes();
 					if (variableTypes == null && firstTableGroup != null) {
 						return false;
-					} else {
+					} else if (variableTypes != null) {
 						unProcessedTableNames.add(tableName);
 						continue;
 					}
@@ -1169,7 +1169,7 @@ public class ParsedSqlUtil {
 			}
 			String sRight = getFilterByHaving(((AndExpression) exp).getRightExpression(), plainSelect);
 			if (sRight != null) {
-				result.append(" && ").append(sRight);
+				result.append(sLeft != null ? " && " : "").append(sRight);
 			}
 		} else if (exp instanceof OrExpression) {
 			String sLeft = getFilterByHaving(((OrExpression) exp).getLeftExpression(), plainSelect);
@@ -1178,7 +1178,7 @@ public class ParsedSqlUtil {
 			}
 			String sRight = getFilterByHaving(((OrExpression) exp).getRightExpression(), plainSelect);
 			if (sRight != null) {
-				result.append(" || ").append(sRight);
+				result.append(sLeft != null ? " || " : "").append(sRight);
 			}
 		} else if (exp instanceof NotEqualsTo) {
 			String sLeft = getFilterByHaving(((NotEqualsTo) exp).getLeftExpression(), plainSelect);
@@ -1356,7 +1356,7 @@ public class ParsedSqlUtil {
 			// Subqueries are collected from IN lists and bare subselects, with their own WHERE
 			// clauses searched recursively; FROM-clause subqueries are not searched.
 			ItemsList itemList = ((InExpression) exp).getItemsList();
-			if (itemList instanceof SubSelect) {
+			if (itemList instanceof SubSelect && ((SubSelect) itemList).getSelectBody() instanceof PlainSelect) {
 				allSubSelects.add((SubSelect) itemList);
 				PlainSelect plainSelect = (PlainSelect) ((SubSelect) itemList).getSelectBody();
 				getAllSubSelects(plainSelect.getWhere(), allSubSelects);
