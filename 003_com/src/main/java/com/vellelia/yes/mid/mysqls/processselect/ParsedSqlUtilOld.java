@@ -57,9 +57,9 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil{
 
 	/**
 	 * Collects into findTables the alias names of tables that columns in a WHERE expression
-	 * resolve to through subPlainSelect's select list. It only descends into the operators listed
-	 * here, so OR, function calls and other node types add nothing; duplicates are appended, not
-	 * filtered.
+	 * resolve to through subPlainSelect's select list. It descends into AND and the other binary
+	 * operators except OR, whose sides need not hold, so OR, function calls and other node types
+	 * add nothing; duplicates are appended, not filtered.
 	 */
 	public void findTablesByWhereExpression(PlainSelect subPlainSelect, Expression expression, List<String> findTables) {
 		if (expression == null) {
@@ -97,6 +97,9 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil{
 			this.findTablesByWhereExpression(subPlainSelect, ((Between)expression).getLeftExpression(), findTables);
 		} else  if(expression instanceof IsNullExpression){
 			this.findTablesByWhereExpression(subPlainSelect, ((IsNullExpression)expression).getLeftExpression(), findTables);
+		} else if (expression instanceof BinaryExpression && !(expression instanceof OrExpression)) {
+			this.findTablesByWhereExpression(subPlainSelect, ((BinaryExpression)expression).getLeftExpression(), findTables);
+			this.findTablesByWhereExpression(subPlainSelect, ((BinaryExpression)expression).getRightExpression(), findTables);
 		} else if (expression instanceof Column) {
 			// A null result means no select item matched the column, which is different from an
 			// empty list returned by a matching CASE item with no qualified columns.
@@ -148,7 +151,7 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil{
 					// A CASE item counts only when its alias equals the column name; every table
 					// referenced in its WHEN conditions is returned, while THEN and ELSE parts are
 					// not scanned.
-					if (selectExpressionItem.getAlias().equalsIgnoreCase(column.getColumnName())) {
+					if (column.getColumnName().equalsIgnoreCase(selectExpressionItem.getAlias())) {
 						CaseExpression caseExpression = (CaseExpression)selectExpressionItem.getExpression();
 						List whenClauses = caseExpression.getWhenClauses();
 						for (Object obj : whenClauses) {
@@ -672,30 +675,33 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil{
 			if (fromItem.getAlias().equalsIgnoreCase(table.toString())) {
 				return plainSelect;
 			} else {
-				// The first nested subquery is returned, even if it is null, so joins after a
-				// subquery FROM item are not searched.
-				return this.getPlainSelectByTable((SubSelect)fromItem, table);
+				// A match in the nested subquery is returned; otherwise the joins and WHERE are
+				// searched after it.
+				PlainSelect result = this.getPlainSelectByTable((SubSelect)fromItem, table);
+				if (result != null) {
+					return result;
+				}
 			}
-		} else {
-			List<?> joins = plainSelect.getJoins();
-			if (joins != null) {
-				for(Object join : joins) {
-					fromItem = ((Join)join).getRightItem();
-					if (fromItem instanceof Table && ((Table)fromItem).getAliasName().equalsIgnoreCase(table.toString())) {
+		}
+		List<?> joins = plainSelect.getJoins();
+		if (joins != null) {
+			for(Object join : joins) {
+				fromItem = ((Join)join).getRightItem();
+				if (fromItem instanceof Table && ((Table)fromItem).getAliasName().equalsIgnoreCase(table.toString())) {
+					return plainSelect;
+				} else if( fromItem instanceof SubSelect) {
+					if (fromItem.getAlias().equalsIgnoreCase(table.toString())) {
 						return plainSelect;
-					} else if( fromItem instanceof SubSelect) {
-						if (fromItem.getAlias().equalsIgnoreCase(table.toString())) {
-							return plainSelect;
-						} else {
-							// Same early return: the first subquery join decides the result,
-							// including null.
-							return this.getPlainSelectByTable((SubSelect)fromItem, table);
+					} else {
+						PlainSelect result = this.getPlainSelectByTable((SubSelect)fromItem, table);
+						if (result != null) {
+							return result;
 						}
 					}
 				}
 			}
-			return this.getPlainSelectByTable(plainSelect.getWhere(), table);
 		}
+		return this.getPlainSelectByTable(plainSelect.getWhere(), table);
 	}
 	
 	private PlainSelect getPlainSelectByTable(SubSelect subSelect, Table table){
@@ -706,9 +712,11 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil{
 		} else if (selectBody instanceof Union) {
 			List<?> list = ((Union)selectBody).getPlainSelects();
 			for(Object tmp : list) {
-				// Only the first branch of a UNION is searched, because the loop returns on its
-				// first pass.
-				return this.getPlainSelectByTable((PlainSelect)tmp, table);
+				// Each branch of a UNION is searched in order until one matches.
+				PlainSelect result = this.getPlainSelectByTable((PlainSelect)tmp, table);
+				if (result != null) {
+					return result;
+				}
 			}
 		}					
 		return null;
@@ -779,7 +787,7 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil{
 	
 	/**
 	 * Same as the single-item form, but a column counts when any listed FROM item, including a
-	 * subquery, provides it. Between is not special-cased, so only its left side is checked.
+	 * subquery, provides it. As with IN, only the left side of Between is checked.
 	 */
 	public boolean isUseTable(Expression expression, List<FromItem> tables) {
 		if (expression instanceof Parenthesis) {
@@ -798,6 +806,8 @@ public class ParsedSqlUtilOld extends ParsedSqlUtil{
 			return false;
 		} else if (expression instanceof InExpression) {
 			return this.isUseTable( ((InExpression)expression).getLeftExpression(), tables) ;
+		} else if (expression instanceof Between) {
+			return this.isUseTable( ((Between)expression).getLeftExpression(), tables) ;
 		} else if (expression instanceof BinaryExpression) {
 			if (this.isUseTable( ((BinaryExpression)expression).getLeftExpression(), tables) || 
 					this.isUseTable( ((BinaryExpression)expression).getRightExpression(), tables)) {
