@@ -176,9 +176,17 @@ class RegularSql implements SelectVisitor, OrderByVisitor, SelectItemVisitor, Fr
 				if ((plainSelect.getSelectItems().size() == 1)
 						&& (plainSelect.getSelectItems().get(0) instanceof AllColumns)) {
 					plainSelect.setSelectItems(subPlainSelect.getSelectItems());
-					plainSelect.setDistinct(subPlainSelect.getDistinct());
+					if (plainSelect.getDistinct() == null) {
+						plainSelect.setDistinct(subPlainSelect.getDistinct());
+					}
 					plainSelect.setFromItem(subPlainSelect.getFromItem());
-					plainSelect.setJoins(subPlainSelect.getJoins());
+					if (subPlainSelect.getJoins() != null) {
+						if (joins != null) {
+							joins.addAll(0, subPlainSelect.getJoins());
+						} else {
+							plainSelect.setJoins(subPlainSelect.getJoins());
+						}
+					}
 					// After the joins are swapped in, any joined table that the outer WHERE refers
 					// to is made an inner join, for the same reason as the step above.
 					joins = plainSelect.getJoins();
@@ -206,8 +214,8 @@ class RegularSql implements SelectVisitor, OrderByVisitor, SelectItemVisitor, Fr
 					}
 					changedFromItems.addDeletedSubSelect(plainSelect, new DeletedSubSelect(subSelect));
 				} else {
-					// When the outer query has its own select list, only the inner joins, DISTINCT
-					// and WHERE are lifted, and the inner FROM item becomes the outer one. The
+					// When the outer query has its own select list, only the inner joins, DISTINCT,
+					// WHERE and HAVING are lifted, and the inner FROM item becomes the outer one. The
 					// inner select list is not used; the later column rewrite maps columns through
 					// the recorded deleted subquery.
 					if (subPlainSelect.getJoins() != null) {
@@ -225,6 +233,10 @@ class RegularSql implements SelectVisitor, OrderByVisitor, SelectItemVisitor, Fr
 					if (subPlainSelect.getWhere() != null) {
 						plainSelect.setWhere(
 								ParsedSqlUtil.newAndExpression(plainSelect.getWhere(), subPlainSelect.getWhere()));
+					}
+					if (subPlainSelect.getHaving() != null) {
+						plainSelect.setHaving(
+								ParsedSqlUtil.newAndExpression(plainSelect.getHaving(), subPlainSelect.getHaving()));
 					}
 					changedFromItems.addDeletedSubSelect(plainSelect, new DeletedSubSelect(subSelect));
 					plainSelect.setFromItem(subPlainSelect.getFromItem());
