@@ -291,14 +291,21 @@ public class SubQuery {
 			if (function.isAllColumns()) {
 				return 0;
 			}
-			// Only the first parameter decides placement for a function; a function without
-			// parameters fails here with a null reference.
-			List<?> columns = ((Function) exp).getParameters().getExpressions();
-			if (columns instanceof Column) {
-				Column column = (Column) columns.get(0);
-				return this.getTableIndex(column);
+			// Every parameter decides placement for a function; a function without
+			// parameters is placed like a constant.
+			if (function.getParameters() == null) {
+				return 0;
 			}
-			return this.getTableIndex((Expression) columns.get(0));
+			List<?> columns = ((Function) exp).getParameters().getExpressions();
+			int index = 0;
+			for (Object tmp : columns) {
+				int indexTmp = this.getTableIndex((Expression) tmp);
+				if (indexTmp == -1) {
+					return -1;
+				}
+				index = Math.max(index, indexTmp);
+			}
+			return index;
 		} else if (exp instanceof Parenthesis) {
 			return this.getTableIndex(((Parenthesis) exp).getExpression());
 		} else if (exp instanceof IsNullExpression) {
@@ -534,7 +541,7 @@ public class SubQuery {
 			this.needGroupBy(((WhenClause) expression).getWhenExpression(), column);
 		} else if (expression instanceof Function) {
 			this.needGroupBy((Function) expression, column);
-		} else if (expression instanceof Column || ParsedSqlUtil.isConstant(expression) || expression instanceof IsNullExpression) {
+		} else if (expression == null || expression instanceof Column || ParsedSqlUtil.isConstant(expression) || expression instanceof IsNullExpression) {
 			// do nothing
 		} else {
 			// Expression kinds not handled here cannot be checked for grouping and are rejected.
