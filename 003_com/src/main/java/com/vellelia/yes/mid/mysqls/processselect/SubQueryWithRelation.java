@@ -27,8 +27,7 @@ public class SubQueryWithRelation {
 	List<Expression> relationExps = null;
 	List<Column> columns = null;
 	/**
-	 * Counts bound parameters across calls and is never reset, so a second getSql call continues
-	 * numbering from where the first stopped.
+	 * Counts bound parameters within one getSql call; it is reset at the start of each call.
 	 */
 	int parameterCount = 0;
 	private Map<Join, Expression> addJoinRelationExps;
@@ -54,8 +53,8 @@ public class SubQueryWithRelation {
 
 	public String getSql(final MultiDBPreparedStatement preparedStatement, final List<Parameters> allSubParamters, SubQuery subSelect, final List<Object> values,
 			final List<Integer> jdbcTypes) {
-		// Recomputed on every call, so calling this twice ANDs the same relation expressions in
-		// again.
+		// Recomputed from scratch on every call.
+		parameterCount = 0;
 		preProcessRelationExpression();
 		List<JdbcParameter> curJdbcParameters = FindJdbcParameter.getAllJdbcParameters(subSelect.getPlainSelect());
 		final Parameters allParameters = preparedStatement.getParametersList().size() > 0 ? preparedStatement.getParametersList().get(0) : new Parameters(0);
@@ -107,6 +106,8 @@ public class SubQueryWithRelation {
 	}
 
 	private void preProcessRelationExpression() {
+		addJoinRelationExps = null;
+		addPlainSelectRelationExps = null;
 		if (this.relationExps == null) {
 			return;
 		}
@@ -150,7 +151,7 @@ public class SubQueryWithRelation {
 		List<Object> joins = plainSelect.getJoins();
 		// 如果索引越界，取出Where的in表达式中的SubSelect
 		// 然后加在subSelect里面的where语句中
-		if (joins.size() < tableIndex) {
+		if (joins == null || joins.size() < tableIndex) {
 			SubSelect subSelect = ParsedSqlUtil.getSubSelectInExpression(plainSelect.getWhere(), (Column) column);
 			PlainSelect subPlainSelect = (PlainSelect) subSelect.getSelectBody();
 			if (addPlainSelectRelationExps == null) {
