@@ -322,7 +322,11 @@ public class SubQuerys implements IComplexSQL {
 					if(!(right.subQuery.plainSelect.getFromItem() instanceof SubSelect)) {
 						// 左右关联字段的同一个数据对象，都是直接表。才能融合。
 						boolean checkJoinTableDiff = this.checkJoinTableDiff(right,left.column.getTable().getName());
-						if(checkJoinTableDiff) {
+						if(checkJoinTableDiff&&left.subQuery==right.subQuery) {
+							// 关联两边已在同一个子查询中时，关联条件直接加入该子查询
+							left.subQuery.appendExpression(ParsedSqlUtil.newEqualsToExpression(left.column, right.column), false);
+							it.remove();
+						} else if(checkJoinTableDiff) {
 							// Finds the outer join whose right item is the very FromItem object of
 							// the right SubQuery; if none is found, merge gets null.
 							List joins = this.plainSelect.getJoins();
@@ -334,9 +338,16 @@ public class SubQuerys implements IComplexSQL {
 									break;
 								}
 							}
-							left.subQuery.merge(right.subQuery,join);
-							this.datas.remove(right.subQuery);
+							SubQuery mergedSubQuery = right.subQuery;
+							left.subQuery.merge(mergedSubQuery,join);
+							this.datas.remove(mergedSubQuery);
 							left.subQuery.appendExpression(ParsedSqlUtil.newEqualsToExpression(left.column, right.column), false);
+							// 其他关联指向被融合的子查询时，改为指向融合后的子查询
+							for(RelationBetweenSubQuery re:this.relations) {
+								if(re==relation) continue;
+								if(re.left.subQuery==mergedSubQuery) re.left.subQuery=left.subQuery;
+								if(re.right.subQuery==mergedSubQuery) re.right.subQuery=left.subQuery;
+							}
 							
 							it.remove();
 						}
