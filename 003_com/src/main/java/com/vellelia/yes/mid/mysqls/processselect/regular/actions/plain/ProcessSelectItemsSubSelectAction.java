@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.dallatro.jsqlparser.expression.Expression;
+import net.dallatro.jsqlparser.expression.LongValue;
+import net.dallatro.jsqlparser.expression.operators.relational.EqualsTo;
 import net.dallatro.jsqlparser.schema.Table;
 import net.dallatro.jsqlparser.statement.select.Join;
 import net.dallatro.jsqlparser.statement.select.PlainSelect;
@@ -42,6 +44,10 @@ public class ProcessSelectItemsSubSelectAction extends AbstractPlainAction {
 					// The subquery's FROM must be a plain table, or this cast fails.
 					Table table = (Table)subPlainSelect.getFromItem();
 					Expression where = subPlainSelect.getWhere();
+					// A subquery without WHERE is joined on a condition that always holds.
+					if (where == null) {
+						where = new EqualsTo(new LongValue("1"), new LongValue("1"));
+					}
 					Join newJoin = new Join();
 					// A left join keeps outer rows that have no match, as a scalar subquery that
 					// finds nothing gives null.
@@ -59,6 +65,10 @@ public class ProcessSelectItemsSubSelectAction extends AbstractPlainAction {
 					if (subjoins != null) {
 						for(Object object : subjoins) {
 							Join tmp = (Join) object;
+							if (!tmp.isLeft() && !tmp.isRight() && !tmp.isFull() && !tmp.isSimple()) {
+								tmp.setInner(false);
+								tmp.setLeft(true);
+							}
 							joins.add(tmp);
 						}
 					}
