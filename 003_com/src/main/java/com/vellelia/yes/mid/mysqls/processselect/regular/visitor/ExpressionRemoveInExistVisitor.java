@@ -68,9 +68,10 @@ import net.dallatro.jsqlparser.statement.select.SubSelect;
  */
 public class ExpressionRemoveInExistVisitor implements ExpressionVisitor, ItemsListVisitor {
     /**
-     * Prefix text kept as a public constant; nothing in this class reads it.
+     * Prefix of the alias given to a NOT IN subquery joined as a derived table.
      */
     public static final String STR_RemoveIN_Prefix = "RemoveIN_";
+    private int removeInIndex = 0;
 
     /**
      * Outer query whose WHERE is being rewritten; setPlainSelect must run before visiting, because
@@ -318,8 +319,25 @@ public class ExpressionRemoveInExistVisitor implements ExpressionVisitor, ItemsL
             join.setRightItem(subPlainSelect.getFromItem());
 
 
-            // NOT IN becomes a not-equal join condition instead of equality.
-            BinaryExpression equalsTo = inExpression.isNot() ? new NotEqualsTo() :new EqualsTo();
+            if (inExpression.isNot()) {
+                // NOT IN becomes a left join on the whole subquery as a derived table, and only the
+                // rows without a match are kept.
+                String alias = STR_RemoveIN_Prefix + (removeInIndex++);
+                subSelect.setAlias(alias);
+                SelectExpressionItem firstItem = (SelectExpressionItem) subPlainSelect.getSelectItems().get(0);
+                String columnName = firstItem.getAlias() != null ? firstItem.getAlias()
+                        : firstItem.getExpression() instanceof Column ? ((Column) firstItem.getExpression()).getColumnName() : "";
+                join.setInner(false);
+                join.setLeft(true);
+                join.setRightItem(subSelect);
+                join.setOnExpression(new EqualsTo(inExpression.getLeftExpression(), new Column(new Table(null, alias), columnName)));
+                IsNullExpression isNull = new IsNullExpression();
+                isNull.setLeftExpression(new Column(new Table(null, alias), columnName));
+                changedFromItems.addInsertJoin(plainSelect, new InsertJoin(join, isNull, plainSelect, nextJoin));
+                expression = null;
+                return;
+            }
+            BinaryExpression equalsTo = new EqualsTo();
             Expression inLeftExpression = inExpression.getLeftExpression();
             equalsTo.setLeftExpression(inLeftExpression);
             // Only the first select item is used, and it must be a plain column.
