@@ -8,6 +8,7 @@ import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.dataobject.MetaTableCollection;
 import com.vellelia.yigo.meta.form.MetaForm;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -20,10 +21,10 @@ import org.apache.commons.lang3.ArrayUtils;
  */
 public class TableRelation {
     /**
-     * The cache is a plain HashMap with no synchronization. It is keyed by the data-object
-     * instance and cleared by metadata change notices.
+     * The cache is a synchronized HashMap. It is keyed by the data-object instance and cleared by
+     * metadata change notices.
      */
-    private static final Map<MetaDataObject, TableRelation> cache = new HashMap<>();
+    private static final Map<MetaDataObject, TableRelation> cache = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * @param dataObject  元数据对像
@@ -43,6 +44,8 @@ public class TableRelation {
      * parent. A table with no parent maps to null.
      */
     private Map<String, String[]> relations = new HashMap<>();
+
+    private String mainTableKey;
 
     static {
         // 元数据更新刷新缓存
@@ -74,6 +77,7 @@ public class TableRelation {
      * @param dataObject 元数据对像
      */
     public TableRelation(MetaDataObject dataObject) {
+        mainTableKey = dataObject.getMainTableKey();
         MetaTableCollection tableCollection = dataObject.getTableCollection();
         if (tableCollection != null) {
             for (Iterator iterator = tableCollection.iterator(); iterator.hasNext();) {
@@ -102,7 +106,19 @@ public class TableRelation {
         }
         // This relies on every parent key naming a table in the collection; otherwise the cast
         // result is null and getParentKey throws.
-        String[] parents = relations.containsKey(parentKey) ? relations.get(parentKey) : buildParentChain(tableCollection, ((MetaTable) tableCollection.get(parentKey)).getParentKey());
+        String[] parents;
+        if (relations.containsKey(parentKey)) {
+            parents = relations.get(parentKey);
+        } else {
+            // A non-head parent with no parent key of its own is a child of the main table, as in
+            // the constructor.
+            MetaTable parent = (MetaTable) tableCollection.get(parentKey);
+            String grandKey = parent.getParentKey();
+            if ((grandKey == null || grandKey.length() == 0) && !parent.isHead() && !parentKey.equals(mainTableKey)) {
+                grandKey = mainTableKey;
+            }
+            parents = buildParentChain(tableCollection, grandKey);
+        }
         if (parents == null) {
             return new String[]{parentKey};
         }
