@@ -58,14 +58,24 @@ public class SqlTimeWeightConfig  extends AbstractWeightConfig {
 		} catch (Exception e) {
 			LogSvr.getInstance().warn("WeightConfig.xml 不存在 忽略");
 		}
-		// Skipped while doInit is running so that a reload cannot clear the maps mid-parse.
-		if (bLoading) {
-			return;
-		}
-		// Change detection compares only available() against the last size, so an edit that keeps
-		// the byte count is not picked up.
-		if (checkChanged(is)) {
-			doInit(is);
+		try {
+			// Skipped while doInit is running so that a reload cannot clear the maps mid-parse.
+			if (bLoading) {
+				return;
+			}
+			// Change detection compares only available() against the last size, so an edit that keeps
+			// the byte count is not picked up.
+			if (checkChanged(is)) {
+				doInit(is);
+			}
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					LogSvr.getInstance().error(e.getMessage(), e);
+				}
+			}
 		}
 	}
 
@@ -85,8 +95,10 @@ public class SqlTimeWeightConfig  extends AbstractWeightConfig {
 	 * entry is not fixed. The file-level default is returned last.
 	 */
 	public SqlTimeDefine matchSqlTimeDefine(String category) {
-		if (tmpSqlTimeDefineCache.containsKey(category)) {
-			return tmpSqlTimeDefineCache.get(category);
+		synchronized (tmpSqlTimeDefineCache) {
+			if (tmpSqlTimeDefineCache.containsKey(category)) {
+				return tmpSqlTimeDefineCache.get(category);
+			}
 		}
 		if (mapSqlTimeDefine.containsKey(category)) {
 			return mapSqlTimeDefine.get(category);
@@ -95,7 +107,9 @@ public class SqlTimeWeightConfig  extends AbstractWeightConfig {
 			if (WildcardUtil.isMatch(category, entry.getKey())) {
 				// Wildcard hits are cached in a WeakHashMap so repeated categories skip the scan;
 				// doInit clears this cache.
-				tmpSqlTimeDefineCache.put(category, entry.getValue());
+				synchronized (tmpSqlTimeDefineCache) {
+					tmpSqlTimeDefineCache.put(category, entry.getValue());
+				}
 				return entry.getValue();
 			}
 		}
@@ -128,7 +142,9 @@ public class SqlTimeWeightConfig  extends AbstractWeightConfig {
 		// Both maps and the default are reset before parsing, so a parse failure leaves only the
 		// built-in 1000/20000 defaults.
 		mapSqlTimeDefine.clear();
-		tmpSqlTimeDefineCache.clear();
+		synchronized (tmpSqlTimeDefineCache) {
+			tmpSqlTimeDefineCache.clear();
+		}
 		defaultSqlTimeDefine = initSqlTimeDefine;
 		if (is == null)
 			return;
