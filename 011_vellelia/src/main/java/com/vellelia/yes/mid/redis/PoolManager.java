@@ -90,12 +90,12 @@ public class PoolManager {
 				soTimeout = Integer.parseInt(properties.getProperty("soTimeout"));
 
 			// 最大连接数
-			int maxTotal = 0;
+			int maxTotal = GenericObjectPoolConfig.DEFAULT_MAX_TOTAL;
 			if (properties.containsKey("maxTotal"))
 				maxTotal = Integer.parseInt(properties.getProperty("maxTotal"));
 
 			// 最大空闲连接数
-			int maxIdle = 0;
+			int maxIdle = GenericObjectPoolConfig.DEFAULT_MAX_IDLE;
 			if (properties.containsKey("maxIdle"))
 				maxIdle = Integer.parseInt(properties.getProperty("maxIdle"));
 
