@@ -57,6 +57,7 @@ public class SubQueryWithRelation {
 			final SubQuery subQuery, final List<Object> values, final List<Integer> types) {
 		// Relations must be placed before rendering, since the deparser hooks below read
 		// joinRelations and selectRelations.
+		paramIndex = 0;
 		applyRelations();
 		List<JdbcParameter> jdbcParameters = FindJdbcParameter.getAllJdbcParameters(subQuery.getPlainSelect());
 		// Parameters from positions in the outer SQL come from the first parameter set of the
@@ -98,8 +99,6 @@ public class SubQueryWithRelation {
 				// prints but binds nothing.
 				Integer index = jdbcParameter.getIndexInSql();
 				if (index.intValue() >= 0) {
-					// paramIndex is a field that is never reset, so a second call on the same
-					// instance keeps numbering from where the last call stopped.
 					newParameters.setArg(++paramIndex, inParameters.getType(index.intValue() + 1),
 							inParameters.getValue(index.intValue() + 1));
 				} else {
@@ -116,6 +115,8 @@ public class SubQueryWithRelation {
 	}
 
 	private void applyRelations() {
+		joinRelations = null;
+		selectRelations = null;
 		if (relationExps == null) {
 			return;
 		}
@@ -155,7 +156,7 @@ public class SubQueryWithRelation {
 			PlainSelect plainSelect = this.subQuery.plainSelect;
 			// An index past the join count is taken as a table inside a subselect in WHERE, and
 			// the condition goes to that subselect's WHERE.
-			if (plainSelect.getJoins().size() < tableIndex) {
+			if (plainSelect.getJoins() == null || plainSelect.getJoins().size() < tableIndex) {
 				SelectBody selectBody = ParseHelper.getParsedSqlUtil()
 						.getSubSelectInExpression(plainSelect.getWhere(), (Column) leftExp).getSelectBody();
 				PlainSelect plainSelect2 = (PlainSelect) selectBody;
