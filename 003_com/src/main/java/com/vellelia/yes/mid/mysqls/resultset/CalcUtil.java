@@ -265,7 +265,7 @@ public class CalcUtil {
             {
                 return false;
             }
-        } else if (left instanceof String && right instanceof String) {
+        } else if (left instanceof String || right instanceof String) {
             String leftValue = TypeConvertor.toString(left);
             String rightValue = TypeConvertor.toString(right);
             if (leftValue.startsWith("'") && leftValue.endsWith("'")) {
