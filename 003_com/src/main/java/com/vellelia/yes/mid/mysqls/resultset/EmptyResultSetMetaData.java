@@ -119,8 +119,10 @@ public class EmptyResultSetMetaData implements ResultSetMetaData {
 
 	@Override
 	public int getPrecision(int column) throws SQLException {
-		// No null check on dataTable. An instance built from a SelectSqlInfo throws
-		// NullPointerException here.
+		// An instance built from a SelectSqlInfo has no DataTable and reports precision 0.
+		if (this.dataTable == null) {
+			return 0;
+		}
 		ColumnInfo columnInfo = this.dataTable.getMetaData().getColumnInfo(column - 1);
 		int dataType = columnInfo.getDataType();
 		int result = 0;
