@@ -472,8 +472,8 @@ public class SourceHelperUtil {
         else if (selectItem instanceof AllTableColumns) {
             AllTableColumns items = (AllTableColumns)selectItem;
             AbstractQuerySource<?> source = items.getQuerySource().getSourceByTableAlias(items.getTable().getAliasName());
-            // Unlike getFromItemSelectItem, an unresolved alias is not checked for null here.
-            return source.isTable();
+            // As in getFromItemSelectItem, an unresolved alias gives no table.
+            return source != null && source.isTable();
         }
 
         return false;
