@@ -116,6 +116,7 @@ public class MetaColumnRightsUtil {
 			
 		}
 		List<String> itemKeys = new ArrayList<String>();
+		boolean isDynamicDict = false;
 		//判定是否有内联ItemKey,如有直接返回
 		String inlineItemKey = column.getItemKey();
 		// An item key written on the column itself takes priority over every form lookup.
@@ -143,6 +144,7 @@ public class MetaColumnRightsUtil {
 					MetaDict dict = (MetaDict) component;
 					itemKeys.add(dict.getItemKey());
 				}else if(component.getControlType() == DYNAMICDICT) {
+					isDynamicDict = true;
 					if(null != dynamicDict) {
 						MetaDynamicDict dynamicDict_t = (MetaDynamicDict)component;
 						MetaComponent metaComponent = metaForm.componentByKey(dynamicDict_t.getRefKey());
@@ -163,6 +165,7 @@ public class MetaColumnRightsUtil {
 						MetaDictProperties properties_t = (MetaDictProperties)cell.getProperties();
 						itemKeys.add(properties_t.getItemKey());
 					}else if(cell.getCellType().intValue() == DYNAMICDICT) {
+						isDynamicDict = true;
 						if(null != dynamicDict) {
 							MetaDictProperties properties_t = (MetaDictProperties)cell.getProperties();
 							MetaGridCell refCell_t = metaForm.metaGridCellByKey(properties_t.getRefKey());
@@ -187,6 +190,7 @@ public class MetaColumnRightsUtil {
 							MetaDictProperties properties_t = (MetaDictProperties)col_t.getProperties();
 							itemKeys.add(properties_t.getItemKey());
 						}else if(col_t.getColumnType() == DYNAMICDICT && dataColumnKey.equalsIgnoreCase(column.getKey())) {
+							isDynamicDict = true;
 							if(null != dynamicDict) {
 								MetaDictProperties properties_t = (MetaDictProperties)col_t.getProperties();
 								MetaListViewColumn refColumn_t = map.get(properties_t.getRefKey());								
@@ -200,9 +204,10 @@ public class MetaColumnRightsUtil {
 				}
 			}
 		}
-		// Dynamic-dictionary results depend on the dynamicDict rows, yet are cached by key alone,
-		// so later calls reuse the first call's rows.
-		columnKeyToItemkeysMap.put(formKey + "_" + tableKey + "_" + column.getKey(), itemKeys);
+		// Dynamic-dictionary results depend on the dynamicDict rows and are not cached.
+		if (!isDynamicDict) {
+			columnKeyToItemkeysMap.put(formKey + "_" + tableKey + "_" + column.getKey(), itemKeys);
+		}
 		return itemKeys;
 	}
 	
