@@ -161,6 +161,15 @@ class ServerStartTest {
 		assertEquals(expected, rights);
 	}
 
+	/** A service request whose locale is a language alone, with no country, is served. */
+	@Test
+	void requestWithALanguageOnlyLocaleIsServed() throws Throwable {
+		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		Object answer = new Request("http://127.0.0.1:" + port + "/yes/servlet")
+				.doRequest(new Object[][] { { "service", "TestConnection" }, { "locale", "en" } });
+		assertEquals(Boolean.TRUE, answer);
+	}
+
 	/** The services that the client and the designer send, from the first commit's table. */
 	@Test
 	void clientAndDesignerServicesAreRegistered() throws Throwable {

@@ -30,4 +30,38 @@ class RegularSelectSQLTest {
 		String sql = "SELECT h.OID, h.Code FROM EGS_Head h WHERE h.Status = ? ORDER BY h.Code";
 		assertEquals(sql, regular(sql));
 	}
+
+	@Test
+	void operatorsAndNestedCallsKeepAllTheirOperands() throws Exception {
+		assertEquals("SELECT IFNULL(h.Flag & 4, 0) AS x FROM EGS_Head h",
+				regular("SELECT IFNULL(h.Flag & 4, 0) x FROM EGS_Head h"));
+		assertEquals("SELECT h.Code FROM EGS_Head h ORDER BY h.Code || h.Name",
+				regular("SELECT h.Code FROM EGS_Head h ORDER BY h.Code || h.Name"));
+		assertEquals("SELECT COALESCE(COALESCE(h.Price, h.BasePrice), 0) AS p FROM EGS_Head h",
+				regular("SELECT COALESCE(COALESCE(h.Price, h.BasePrice), 0) p FROM EGS_Head h"));
+		assertEquals("SELECT -SUM(h.Amount) FROM EGS_Head h",
+				regular("SELECT -SUM(h.Amount) FROM EGS_Head h"));
+	}
+
+	@Test
+	void flattenedFromSubqueryKeepsOuterDistinctAndGroupingAndInnerHaving() throws Exception {
+		assertEquals("SELECT DISTINCT h.Code AS c FROM EGS_Head h GROUP BY h.Code",
+				regular("SELECT DISTINCT * FROM (SELECT h.Code c FROM EGS_Head h) t GROUP BY t.c"));
+		assertEquals("SELECT h.Code AS c, SUM(h.Amount) AS s FROM EGS_Head h GROUP BY h.Code HAVING SUM(h.Amount) > 0",
+				regular("SELECT t.c, t.s FROM (SELECT h.Code c, SUM(h.Amount) s FROM EGS_Head h GROUP BY h.Code HAVING SUM(h.Amount) > 0) t"));
+		assertEquals("SELECT h.Code AS c, CASE WHEN h.Status > 0 THEN 1 ELSE 0 END, d.Qty AS q"
+				+ " FROM EGS_Head h INNER JOIN EGS_Dtl d ON h.OID = d.SOID WHERE d.Qty = 5",
+				regular("SELECT * FROM (SELECT h.Code c, CASE WHEN h.Status > 0 THEN 1 ELSE 0 END, d.Qty q"
+						+ " FROM EGS_Head h LEFT JOIN EGS_Dtl d ON h.OID = d.SOID) t WHERE t.q = 5"));
+	}
+
+	@Test
+	void subqueryInTheSelectListBecomesLeftJoinsThatKeepEveryOuterRow() throws Exception {
+		assertEquals("SELECT h.Code, s.Name AS n FROM EGS_Head h LEFT JOIN EGS_Setting s ON 1 = 1",
+				regular("SELECT h.Code, (SELECT s.Name FROM EGS_Setting s) n FROM EGS_Head h"));
+		assertEquals("SELECT h.Code, c.Name AS n FROM EGS_Head h LEFT JOIN EGS_Dtl d ON d.SOID = h.OID"
+				+ " LEFT JOIN EGS_Customer c ON c.OID = d.CustomerID",
+				regular("SELECT h.Code, (SELECT c.Name FROM EGS_Dtl d INNER JOIN EGS_Customer c ON c.OID = d.CustomerID"
+						+ " WHERE d.SOID = h.OID) n FROM EGS_Head h"));
+	}
 }
