@@ -1790,10 +1790,7 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 		CacheDB cacheDB = ((CacheDBRequest)this.getCacheDBRequest()).cacheDB;
 		//获取缓存表
 		CacheTable table = cacheDB.getCacheTable(tableKey, false);
-		//如果soid是新插入的，故缓存表为空是正常的
-		if (table == null && cacheDB.isNewInsertSOID(tableKey, soid)) {
-			return ArrayUtils.EMPTY_LONG_OBJECT_ARRAY;
-		}
+		//如果soid是新插入的，故缓存表为空是正常的；没有缓存表时都返回空数组，如CacheDBRequest
 		if (table == null) {
 			return ArrayUtils.EMPTY_LONG_OBJECT_ARRAY;
 		}
