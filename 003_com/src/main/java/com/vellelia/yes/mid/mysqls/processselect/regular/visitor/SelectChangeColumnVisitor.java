@@ -111,7 +111,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 			// call collapses to the inner function, which becomes the result.
 			Object subFunction = function.getParameters().getExpressions().get(0);
 			// The name comparison ignores case, so SUM(sum(x)) also collapses.
-			if (subFunction instanceof Function && ((Function) subFunction).getName().equalsIgnoreCase(function.getName())) {
+			if (function.getParameters().getExpressions().size() == 1 && subFunction instanceof Function && ((Function) subFunction).getName().equalsIgnoreCase(function.getName())) {
 				this.expression = (Expression) subFunction;
 				function.setParameters(((Function) subFunction).getParameters());
 			} else {
@@ -238,6 +238,12 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	public void visit(Between between) {
 		between.getLeftExpression().accept(this);
 		between.setLeftExpression(addParenthesisIfNeed(between.getLeftExpression(), this.expression));
+		between.getBetweenExpressionStart().accept(this);
+		if (between.getBetweenExpressionStart() instanceof Column)
+			between.setBetweenExpressionStart(addParenthesisIfNeed(this.expression));
+		between.getBetweenExpressionEnd().accept(this);
+		if (between.getBetweenExpressionEnd() instanceof Column)
+			between.setBetweenExpressionEnd(addParenthesisIfNeed(this.expression));
 	}
 
 	@Override
@@ -418,6 +424,8 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		Expression switchExp = caseExpression.getSwitchExpression();
 		if (switchExp != null) {
 			switchExp.accept(this);
+			if (switchExp instanceof Column)
+				caseExpression.setSwitchExpression(addParenthesisIfNeed(this.expression));
 		}
 
 		List clauses = caseExpression.getWhenClauses();
@@ -431,6 +439,8 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		Expression elseExp = caseExpression.getElseExpression();
 		if (elseExp != null) {
 			elseExp.accept(this);
+			if (elseExp instanceof Column)
+				caseExpression.setElseExpression(addParenthesisIfNeed(this.expression));
 		}
 		this.expression = caseExpression;
 	}
@@ -464,6 +474,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		concat.setLeftExpression(addParenthesisIfNeed(concat.getLeftExpression(), this.expression));
 		concat.getRightExpression().accept(this);
 		concat.setRightExpression(addParenthesisIfNeed(concat.getRightExpression(), this.expression));
+		this.expression = concat;
 	}
 
 	@Override
