@@ -89,7 +89,10 @@ public class JSqlFunctions {
 		public Object eval(Object[] paras,ISQLEvalContext context) {
 			StringBuilder sb = new StringBuilder();
 			for(Object para : paras) {
-				// A null argument throws here rather than being skipped.
+				// A null argument makes the whole result null.
+				if (para == null) {
+					return null;
+				}
 				sb.append(para.toString());
 			}
 			
