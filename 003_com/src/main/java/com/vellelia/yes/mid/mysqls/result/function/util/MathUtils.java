@@ -77,7 +77,7 @@ public class MathUtils {
 			return value1;
 		}
 		else if (value1 instanceof Double || value2 instanceof Double) {
-			return Math.max(((Double)value1).doubleValue(), ((Double)value2).doubleValue());
+			return Math.max(((Number)value1).doubleValue(), ((Number)value2).doubleValue());
 		}
 		else if (value1 instanceof Float || value2 instanceof Float) {
 			return Math.max(((Float)value1).floatValue(), ((Float)value2).floatValue());
@@ -86,7 +86,7 @@ public class MathUtils {
 			return ((BigDecimal)value1).max((BigDecimal)value2);
 		}
 		else if (value1 instanceof Long || value2 instanceof Long) {
-			return Math.max(((Long)value1).longValue(), ((Long)value2).longValue());
+			return Math.max(((Number)value1).longValue(), ((Number)value2).longValue());
 		}
 		else if (value1 instanceof Integer) {
 			return Math.max(((Integer)value1).intValue(), ((Integer)value2).intValue());
@@ -109,7 +109,7 @@ public class MathUtils {
 			return value1;
 		}
 		else if (value1 instanceof Double || value2 instanceof Double) {
-			return Math.min(((Double)value1).doubleValue(), ((Double)value2).doubleValue());
+			return Math.min(((Number)value1).doubleValue(), ((Number)value2).doubleValue());
 		}
 		else if (value1 instanceof Float || value2 instanceof Float) {
 			return Math.min(((Float)value1).floatValue(), ((Float)value2).floatValue());
@@ -118,7 +118,7 @@ public class MathUtils {
 			return ((BigDecimal)value1).min((BigDecimal)value2);
 		}
 		else if (value1 instanceof Long || value2 instanceof Long) {
-			return Math.min(((Long)value1).longValue(), ((Long)value2).longValue());
+			return Math.min(((Number)value1).longValue(), ((Number)value2).longValue());
 		}
 		else if (value1 instanceof Integer || value2 instanceof Integer) {
 			return Math.min(((Integer)value1).intValue(), ((Integer)value2).intValue());
