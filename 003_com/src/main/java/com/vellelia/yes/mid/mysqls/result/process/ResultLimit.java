@@ -50,8 +50,8 @@ public class ResultLimit implements IResultProcessor<ResultSetGetObjectByPos> {
 		}
 		
 		// Deleting from index offset-1 down to 0 removes the first offset rows; with offset 3 that
-		// is rows 2, 1 and 0, and it stops early if the table is shorter.
-		for (int i = (int) offset-1; i >= 0 && dt.size() > i; i--) {
+		// is rows 2, 1 and 0, and it removes every row if the table is shorter.
+		for (int i = (int) Math.min(offset, dt.size())-1; i >= 0 && dt.size() > i; i--) {
 			dt.delete(i);
 		}
 		// Trims from the end until at most rowCount rows remain; a negative rowCount deletes every
