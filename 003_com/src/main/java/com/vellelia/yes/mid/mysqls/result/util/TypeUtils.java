@@ -465,9 +465,9 @@ public class TypeUtils {
 			}
 			whenThenTypes.add(elseType);
 			
-			// ret ends up as the last non-zero branch type, with ELSE counted last. For example,
-			// THEN 'a' ELSE 1 gives 1010, not string. The has* flags only affect the result
-			// through the long-plus-decimal widening.
+			// ret starts as the last non-zero branch type, with ELSE counted last. Any string
+			// branch then makes the whole CASE a string, so THEN 'a' ELSE 1 gives 1002; otherwise
+			// long mixed with decimal widens to decimal, and a date branch gives a date.
 			int ret = 0;
 			boolean hasString = false;
 			boolean hasNum = false;
@@ -496,8 +496,12 @@ public class TypeUtils {
 				}
 			}
 			// long branches mixed with numeric branches widen to numeric
-			if(hasLong && hasNum) {
+			if (hasString) {
+				ret = 1002;
+			} else if(hasLong && hasNum) {
 				ret = 1005;
+			} else if (hasDate) {
+				ret = 1003;
 			}
 			return ret;
 		}
