@@ -255,11 +255,12 @@ public class DataTableResultSet implements ResultSetGetObjectByPos {
 	}
 
 	/**
-	 * The value from getDateTime is cast, not converted, so the object the table holds is returned
-	 * under the java.sql.Date type.
+	 * The value from getDateTime is converted, so its millisecond value is returned as a new
+	 * java.sql.Date. A null date stays null.
 	 */
 	public Date getDate(int columnIndex) throws SQLException {
-		return (Date) dataTable.getDateTime(columnIndex - 1);
+		java.util.Date date = dataTable.getDateTime(columnIndex - 1);
+		return date == null ? null : new Date(date.getTime());
 	}
 
 	public Date getDate(int columnIndex, Calendar cal) throws SQLException {
@@ -267,10 +268,11 @@ public class DataTableResultSet implements ResultSetGetObjectByPos {
 	}
 
 	/**
-	 * Like the index overload, this casts the table's value rather than converting it.
+	 * Like the index overload, this converts the table's value rather than casting it.
 	 */
 	public Date getDate(String columnLabel) throws SQLException {
-		return (Date) dataTable.getDateTime(columnLabel);
+		java.util.Date date = dataTable.getDateTime(columnLabel);
+		return date == null ? null : new Date(date.getTime());
 	}
 
 	public Date getDate(String columnLabel, Calendar cal) throws SQLException {
