@@ -127,6 +127,9 @@ public class SimpleDocumentDBUtil {
 				return ((BigDecimal)value).intValue();
 			case Types.INTEGER:
 				return (Integer)value;
+			case Types.TINYINT:
+			case Types.SMALLINT:
+				return ((Number)value).intValue();
 			default:
 				throw new MidCoreException(8,"值 " + value + " 不能从 " + TypesStr.toString(JDBCDataType)
 						+ " 转化为 " + DataType.toString(dataType));
@@ -302,12 +305,16 @@ public class SimpleDocumentDBUtil {
         }  
           
         try (Reader inStreamDoc = clob.getCharacterStream()) { 
-            // The buffer holds the CLOB length in chars, and a single read call fills it.
+            // The buffer holds the CLOB length in chars, and reads repeat until it is full or the stream ends.
             char[] resDoc = new char[(int) clob.length()];  
               
-            inStreamDoc.read(resDoc);  
+            int off = 0;
+            int n;
+            while (off < resDoc.length && (n = inStreamDoc.read(resDoc, off, resDoc.length - off)) != -1) {
+                off += n;
+            }
    
-            return new String(resDoc);  
+            return new String(resDoc, 0, off);  
         } catch (IOException e) {  
         	// An IO failure is logged and the method returns null instead of throwing.
         	LogSvr.getInstance().error(e.getMessage(),e);
