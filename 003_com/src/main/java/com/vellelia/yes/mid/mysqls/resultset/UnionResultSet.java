@@ -749,13 +749,13 @@ public class UnionResultSet implements ResultSetGetObjectByPos{
 	@Override
 	public boolean isFirst() throws SQLException {
 		int rowCount = rows.size()-1;
-		return rowCount == 0? false : rows.get(1).resultSet.isFirst();
+		return rowCount == 0? false : pos == 1;
 	}
 
 	@Override
 	public boolean isLast() throws SQLException {
 		int rowCount = rows.size()-1;
-		return rowCount == 0? false : rows.get(rowCount).resultSet.isLast();
+		return rowCount == 0? false : pos == rowCount;
 	}
 
 	@Override
@@ -767,7 +767,7 @@ public class UnionResultSet implements ResultSetGetObjectByPos{
 	public boolean last() throws SQLException {
 		int rowCount = rows.size()-1;
 		this.pos = rowCount;
-		return rowCount == 0? false : rows.get(rowCount).resultSet.last();
+		return rowCount == 0? false : absolute(rowCount);
 	}
 
 	@Override
