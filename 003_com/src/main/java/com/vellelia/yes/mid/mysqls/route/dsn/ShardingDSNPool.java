@@ -23,7 +23,7 @@ public class ShardingDSNPool {
 		this.mainDSN = mainDSN;
 	}
 
-	public String[] getGroupAllDSNs(String groupKey) throws Throwable {
+	public synchronized String[] getGroupAllDSNs(String groupKey) throws Throwable {
 		if (mapGroupDSNs.containsKey(groupKey)) {
 			return mapGroupDSNs.get(groupKey);
 		} else {
@@ -48,7 +48,7 @@ public class ShardingDSNPool {
 		}
 	}
 
-	public void reset() {
+	public synchronized void reset() {
 		mapGroupDSNs.clear();
 	}
 
