@@ -210,7 +210,7 @@ public class FinalConditionConvertor implements ExpressionVisitor {
     }
 
     /**
-     * Same dropping rule as AND. For example, a OR (dropped) reduces to a alone.
+     * Unlike AND, a dropped branch drops the whole OR, since that branch no longer restricts rows.
      */
     @Override
     public void visit(OrExpression orExpression) {
@@ -221,10 +221,6 @@ public class FinalConditionConvertor implements ExpressionVisitor {
         Expression newExpression = null;
         if (result1 != null && result2 != null) {
             newExpression = new OrExpression(result1, result2);
-        } else if (result1 != null) {
-            newExpression = result1;
-        } else if (result2 != null) {
-            newExpression = result2;
         }
 
         this.stackValues.push(newExpression);
@@ -246,11 +242,15 @@ public class FinalConditionConvertor implements ExpressionVisitor {
             }
 
             Expression start = calcExpression(between.getBetweenExpressionStart());
-            // mapGroupValue2Final may return null, and the new Between then carries a null bound.
+            // mapGroupValue2Final may return null, and the condition is then dropped.
             Expression finalStart = mapGroupValue2Final(start, (Column) left);
 
             Expression end = calcExpression(between.getBetweenExpressionEnd());
             Expression finalEnd = mapGroupValue2Final(end, (Column) left);
+            if (finalStart == null || finalEnd == null) {
+                this.stackValues.push(null);
+                return;
+            }
 
             // The range keeps its bounds in order and maps each bound independently through the
             // value map. This assumes the mapping preserves order.
@@ -377,7 +377,8 @@ public class FinalConditionConvertor implements ExpressionVisitor {
                 return new NotEqualsTo();
             }
         });
-        this.stackValues.push(result);
+        // A rebuilt not-equal on a group field is dropped, since several group values share one final value.
+        this.stackValues.push(result == notEqualsTo ? result : null);
     }
 
     @Override
@@ -510,8 +511,11 @@ public class FinalConditionConvertor implements ExpressionVisitor {
 
                     Column finalColumn = mapGroupColumn2Final((Column) result1);
                     newExpression.setLeftExpression(finalColumn);
-                    // May set a null right operand when the value cannot be mapped.
+                    // Drops the condition when the value cannot be mapped.
                     Expression finalValue = mapGroupValue2Final(result2, (Column) result1);
+                    if (finalValue == null) {
+                        return null;
+                    }
                     newExpression.setRightExpression(finalValue);
                     return newExpression;
                 }
@@ -526,6 +530,9 @@ public class FinalConditionConvertor implements ExpressionVisitor {
                     Column finalColumn = mapGroupColumn2Final((Column) result2);
                     newExpression.setRightExpression(finalColumn);
                     Expression finalValue = mapGroupValue2Final(result1, (Column) result2);
+                    if (finalValue == null) {
+                        return null;
+                    }
                     newExpression.setLeftExpression(finalValue);
                     return newExpression;
                 }
