@@ -164,18 +164,15 @@ public class GroupConditionConvertor implements ExpressionVisitor {
     }
 
     /**
-     * A NOT prefix is carried over only when the inner result survives; a dropped inner condition
-     * drops the whole parenthesis.
+     * A NOT prefix drops the whole parenthesis, since the inner result may be wider than the
+     * original and negating it would narrow the match; a dropped inner condition also drops it.
      */
     @Override
     public void visit(Parenthesis parenthesis) {
         Expression result = this.calcExpression(parenthesis.getExpression());
         Parenthesis newParenthesis = null;
-        if (result != null) {
+        if (result != null && !parenthesis.isNot()) {
             newParenthesis = new Parenthesis();
-            if (parenthesis.isNot()) {
-                newParenthesis.setNot();
-            }
             newParenthesis.setExpression(result);
         }
 
@@ -233,8 +230,8 @@ public class GroupConditionConvertor implements ExpressionVisitor {
     }
 
     /**
-     * OR keeps one side when the other is null, the same way AND does, and pushes null only when
-     * both sides are null.
+     * OR survives only when both sides convert, because dropping a disjunct would narrow the
+     * match; otherwise it pushes null.
      */
     @Override
     public void visit(OrExpression orExpression) {
@@ -244,10 +241,6 @@ public class GroupConditionConvertor implements ExpressionVisitor {
         Expression newExpression = null;
         if (result1 != null && result2 != null) {
             newExpression = new OrExpression(result1, result2);
-        } else if (result1 != null) {
-            newExpression = result1;
-        } else if (result2 != null) {
-            newExpression = result2;
         }
 
         stackValues.push(newExpression);
@@ -283,8 +276,9 @@ public class GroupConditionConvertor implements ExpressionVisitor {
     }
 
     /**
-     * A left side that maps to no group field drops the whole IN. An item list that is neither an
-     * ExpressionList nor a SubSelect leaves the new IN without items.
+     * A left side that maps to no group field drops the whole IN, as does a value list that cannot
+     * be fully converted. An item list that is neither an ExpressionList nor a SubSelect leaves the
+     * new IN without items.
      */
     @Override
     public void visit(InExpression inExpression) {
@@ -300,6 +294,10 @@ public class GroupConditionConvertor implements ExpressionVisitor {
 
         if (inItems instanceof ExpressionList) {
             ExpressionList newValueList = this.calcExpressionListResults((ExpressionList) inItems);
+            if (newValueList == null) {
+                stackValues.push(null);
+                return;
+            }
             newInExpression.setItemsList(newValueList);
         } else if (inItems instanceof SubSelect) {
             SubSelect subSelect = (SubSelect) inItems;
@@ -410,9 +408,12 @@ public class GroupConditionConvertor implements ExpressionVisitor {
             Expression subExp = null;
             for (Expression exp : expList) {
                 if(mapGroupColumns.containsKey(valueIndex)) {
-                    // The value is converted but not null-checked, so an EqualsTo can be built
-                    // with a null right side.
+                    // A value that cannot be converted drops the whole row IN.
                     Expression value = this.calcExpression(exp);
+                    if (this.containsNull(value)) {
+                        stackValues.push(null);
+                        return;
+                    }
                     Column column = mapGroupColumns.get(valueIndex);
                     EqualsTo eq = new EqualsTo(column, value);
                     subExp = subExp == null ? eq : new AndExpression(subExp, eq);
@@ -504,8 +505,8 @@ public class GroupConditionConvertor implements ExpressionVisitor {
     }
 
     /**
-     * A null or empty list returns null, which leaves the IN without items. Individual elements
-     * may convert to null and are kept in place.
+     * A null or empty list, or any element that converts to null, returns null, and the caller then
+     * drops the IN.
      */
     private ExpressionList calcExpressionListResults(ExpressionList expList) {
         if (expList == null || expList.getExpressions() == null || expList.getExpressions().isEmpty()) {
@@ -514,7 +515,11 @@ public class GroupConditionConvertor implements ExpressionVisitor {
 
         ArrayList<Expression> newExpressions = new ArrayList<>();
         for (Object obj : expList.getExpressions()) {
-            newExpressions.add(this.calcExpression((Expression) obj));
+            Expression value = this.calcExpression((Expression) obj);
+            if (value == null) {
+                return null;
+            }
+            newExpressions.add(value);
         }
 
         return new ExpressionList(newExpressions);
