@@ -374,8 +374,8 @@ public class ConstConditionExecutor implements ExpressionVisitor {
 	}
 
 	public void visit(InExpression inExpression) {
-		// Only the tested value is checked for unknown; the list items are evaluated and compared
-		// one by one.
+		// An unknown tested value makes the result unknown; the list items are evaluated and
+		// compared one by one, and unknown items are skipped.
 		Object value = calcExpression(inExpression.getLeftExpression());
 		if(containsUnknowValue(value)) {
 			stackValues.push(ANY_RESULT);
@@ -383,15 +383,19 @@ public class ConstConditionExecutor implements ExpressionVisitor {
 			// Assumes the item list is an ExpressionList; an IN with a subquery list is not
 			// handled by this cast.
 			Object[] inValues = calcExpressionListResults((ExpressionList)inExpression.getItemsList());
+			boolean hasUnknown = false;
 			for(Object invalue : inValues) {
-				if(TypeConvertor.compare(value, invalue) == 0) {
+				if(containsUnknowValue(invalue)) {
+					hasUnknown = true;
+				} else if(TypeConvertor.compare(value, invalue) == 0) {
 					// On the first match, IN gives true and NOT IN gives false.
 					stackValues.push(!inExpression.isNot());
 					return;
 				}
 			}
-			// No match: IN gives false and NOT IN gives true; an empty list gives this result too.
-			stackValues.push(inExpression.isNot());
+			// No match: unknown if any item was unknown, otherwise IN gives false and NOT IN gives
+			// true; an empty list gives this result too.
+			stackValues.push(hasUnknown ? ANY_RESULT : (Object) inExpression.isNot());
 		}
 	}
 
