@@ -652,7 +652,7 @@ public class SelectSqlInfo extends SqlInfo {
 	private static Field getSelectField(FromItem fromItem, String columnTableName, String columnName) throws Throwable {
 		if (fromItem instanceof Table) {
 			if (columnTableName.equalsIgnoreCase(fromItem.getAlias())) {
-				MetaColumn metaColumn = DataObjects.getInstance().getColumnsByTableName(columnTableName).get(columnName);
+				MetaColumn metaColumn = DataObjects.getInstance().getColumnsByTableName(((Table) fromItem).getName()).get(columnName);
 				Field field = new Field(columnTableName, metaColumn, null);
 				field.columnName = columnName;
 				return field;
@@ -1048,7 +1048,9 @@ public class SelectSqlInfo extends SqlInfo {
 				String columname = column.getColumnName();
 
 				// 去除两边的`
-				columname = StringUtil.mid(columname, 1, columname.length() - 2);
+				if (columname.length() > 1 && columname.startsWith("`") && columname.endsWith("`")) {
+					columname = StringUtil.mid(columname, 1, columname.length() - 2);
+				}
 
 				orderColumns[i] = new SortCriteria(columname, orderItem.isAsc());
 
