@@ -212,6 +212,7 @@ public class SelectSqlInfoCheckLimit extends SelectSqlInfoNew {
 						if (primarySelectItem != null) {
 							checkTableOneRecord(fromItem, primarySelectItem, precedingFromItems, joinStack,
 									whereExpStack, onExpStack);
+							precedingFromItems.add(fromItem); // 添加后同样认为表已经存在
 						} else {
 							// 不是group by, 直接递归继续
 							fromItem.accept(this);
