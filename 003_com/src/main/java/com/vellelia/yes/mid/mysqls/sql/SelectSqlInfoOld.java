@@ -456,9 +456,10 @@ public class SelectSqlInfoOld extends SelectSqlInfo{
 				if(selectItem != null && selectItem instanceof SelectExpressionItem 
 						&& ((SelectExpressionItem)selectItem).getExpression() instanceof Column) {
 					columnName = ((Column)((SelectExpressionItem)selectItem).getExpression()).getColumnName();
-					// The column is renamed to the column the alias points at. This assumes that
-					// column is qualified, since getTable() is dereferenced.
-					columnTableName = ((Column)((SelectExpressionItem)selectItem).getExpression()).getTable().getName();
+					// The column is renamed to the column the alias points at. If that column is
+					// unqualified, the qualifier becomes null and matches any table.
+					Table aliasTable = ((Column)((SelectExpressionItem)selectItem).getExpression()).getTable();
+					columnTableName = aliasTable != null ? aliasTable.getName() : null;
 				}
 				Field field = getSelectField(plainSelect, columnTableName, columnName);
 				if(field == null) {
