@@ -149,7 +149,10 @@ public class SqlInfos {
 				plainSelect = (PlainSelect) selectBody;
 				// select * from (子查询) 形式且无其他条件时，直接使用子查询
 				if(plainSelect.getSelectItems().size() == 1 && (plainSelect.getSelectItems().get(0) instanceof AllColumns)) {
-					if (plainSelect.getWhere() == null && plainSelect.getOrderByElements() == null && plainSelect.getLimit() == null) {
+					if (plainSelect.getWhere() == null && plainSelect.getOrderByElements() == null && plainSelect.getLimit() == null
+							&& (plainSelect.getJoins() == null || plainSelect.getJoins().isEmpty())
+							&& (plainSelect.getGroupByColumnReferences() == null || plainSelect.getGroupByColumnReferences().isEmpty())
+							&& plainSelect.getDistinct() == null) {
 						FromItem fromItem = plainSelect.getFromItem();  
 						if (fromItem instanceof SubSelect) {
 							sql = ((SubSelect)fromItem).getSelectBody().toString();
