@@ -224,9 +224,9 @@ public class ParsedSqlUtilNew extends ParsedSqlUtil {
     public PlainSelect getPlainSelectByTable(PlainSelect plainSelect, Table table) {
     	ParseHelper.rebindRootSource(plainSelect);
     	AbstractQuerySource<?> source = plainSelect.getQuerySource().deepMatchSource(table.getName(),table.getAlias());
-    	// Returns the select that owns the table source; a non-table match yields null. A null
-    	// from deepMatchSource is not guarded.
-    	return source.isTable() ? (PlainSelect)source.getParentSource().getSqlItem() : null;
+    	// Returns the select that owns the table source; a non-table match yields null. No match
+    	// from deepMatchSource also yields null.
+    	return source != null && source.isTable() ? (PlainSelect)source.getParentSource().getSqlItem() : null;
     }
     
     @Override
