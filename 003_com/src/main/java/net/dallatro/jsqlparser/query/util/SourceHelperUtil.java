@@ -492,7 +492,7 @@ public class SourceHelperUtil {
                 return EJoinOnType.NaturalInner;
         }
         else {
-            if (join.isOuter())
+            if (join.isOuter() && !join.isLeft() && !join.isRight())
                 return join.isFull() ? EJoinOnType.FullOuter : EJoinOnType.Outer;
             if (join.isInner())
                 return EJoinOnType.Inner;
