@@ -1516,10 +1516,17 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 				if (i != exclude.size() - 1) {
 					sExcludeCondition.append(" and ");
 				}
-				// A date value is always parsed as a date string here, with no epoch-milliseconds
-				// branch, unlike the include path.
+				// A date value that is all digits is read as epoch milliseconds, as on the include
+				// path; anything else is parsed as a date string.
 				if (component.getControlType() == 205) {
-					tempObject = new Timestamp(new Date(String.valueOf(tempObject)).getTime());
+					String dateTemp = String.valueOf(tempObject);
+					if (isInteger(dateTemp)) {
+						if (!dateTemp.isEmpty()) {
+							tempObject = new Timestamp(Long.valueOf(dateTemp));
+						}
+					} else {
+						tempObject = new Timestamp(new Date(dateTemp).getTime());
+					}
 				}
 				paraMap.put("Para" + num, tempObject);
 				num++;
