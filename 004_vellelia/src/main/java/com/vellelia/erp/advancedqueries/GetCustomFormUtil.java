@@ -144,7 +144,7 @@ public class GetCustomFormUtil {
 					temkey = (key + "/" + n1.getKey());
 					// formKey here is already the "FormKey=<key>;" string built by the
 					// one-argument overload, so this is a substring test on the parameters text.
-					if (n1.getParameters().contains(formKey)) {
+					if ((n1.getParameters() + ";").contains(formKey)) {
 						parametersEntryKey = temkey;
 					}
 				}
@@ -156,8 +156,9 @@ public class GetCustomFormUtil {
 	//模板字段的Key在哪个模型里（找模板字段所在的实体Key值）
 	public static void getParametersEntryKey(String formKey) throws Throwable {
 		String temkey = "";
-		// The trailing ';' keeps key "A" from matching "FormKey=AB;"; a pair at the end of the
-		// string with no ';' after it is not matched.
+		parametersEntryKey = "";
+		// The trailing ';' keeps key "A" from matching "FormKey=AB;"; a ';' is appended to the
+		// parameters text, so a pair at the end of the string is matched too.
 		formKey = "FormKey="+ formKey + ";";
 		IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
 		MetaEntry entryList = metaFactory.getEntryList(null);
@@ -170,9 +171,9 @@ public class GetCustomFormUtil {
 			if (n.getCompositeType() == 0) {
 				MetaEntryItem n1 = (MetaEntryItem) n;
 				temkey = (n1.getProject() + "/" + n1.getKey());
-				if(n1.getParameters().contains(formKey)){
-           		 // Only assigned on a match, so a value from an earlier search stays when nothing
-           		 // matches.
+				if((n1.getParameters() + ";").contains(formKey)){
+           		 // Only assigned on a match; the key is cleared at the start of each search, so it
+           		 // stays empty when nothing matches.
            		 parametersEntryKey=temkey;
            	    }
 			} else {
