@@ -58,7 +58,7 @@ public class GetGridRowLocateFormCmd extends RichDocumentDefaultCmd{
 	public Object doCmd(DefaultContext context) throws Throwable {
 		return getFormJsonObject(context,MetaFactory.getGlobalInstance(), formKey,gridKey);
 	}
-	public static JSONObject getFormJsonObject(DefaultContext context, IMetaFactory metaFactory, String formKey, String gridKey) throws Throwable {
+	public static synchronized JSONObject getFormJsonObject(DefaultContext context, IMetaFactory metaFactory, String formKey, String gridKey) throws Throwable {
 		metaFactory.reloadMetaForm("V_OtherEntries");
 		MetaForm vOtherEntriesMetaForm = metaFactory.getMetaForm("V_OtherEntries");
 		MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
