@@ -42,7 +42,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 	private Boolean initContainer = false;
 
 	private static HashMap<String,String> OrgDictTabFieldMap = new HashMap<>();
-	private static String srcField = "";
+	private String srcField = "";
 
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> objMap) throws Throwable {
@@ -230,7 +230,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 							String orgFields[] = OrgDictOrgField.split(";");
 							for(String str : orgFields) {
 								if(str.contains(srcField+ ":")) {
-									tmpDictOrgField = str.substring(srcField.length()+2);
+									tmpDictOrgField = str.substring(str.indexOf(":")+1);
 									break;
 								}
 							}
