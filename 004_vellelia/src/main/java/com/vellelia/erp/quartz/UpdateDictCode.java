@@ -102,9 +102,12 @@ public class UpdateDictCode extends DefaultScheduleJob {
     @Override
     public void doJob(DefaultContext context, Map<String, Object> paraMap) throws Throwable {
 
-        // This is the same object as the static map. It is passed to removeProcessed so that only
-        // the handled entries are removed.
-        ConcurrentHashMap<String, Set<Long>> repeat = result;
+        // This is a copy of the static map taken at the start. It is passed to removeProcessed so
+        // that only the handled entries are removed.
+        ConcurrentHashMap<String, Set<Long>> repeat = new ConcurrentHashMap<>();
+        for (Map.Entry<String, Set<Long>> pending : result.entrySet()) {
+            repeat.put(pending.getKey(), new HashSet<>(pending.getValue()));
+        }
 
         if (repeat.size() == 0) {
             return;
@@ -143,7 +146,7 @@ public class UpdateDictCode extends DefaultScheduleJob {
                 
                 
                 if (relations == null || relations.size() == 0) {
-                    return;
+                    continue;
                 }
 
                 // Columns are grouped by table so that each referencing table's columns are
