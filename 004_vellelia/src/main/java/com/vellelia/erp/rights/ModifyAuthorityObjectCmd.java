@@ -97,7 +97,7 @@ public class ModifyAuthorityObjectCmd extends RichDocumentDefaultCmd {
 					}
 				}else{
 					ArrayList<Integer> array2 = table.filter("ParentKey == '"+rightsKey+"'&&RightsKeyItemKey=='AuthorityField'");
-					ArrayList<Integer> array = table.filter("RightsKey =='"+rightsKey+"'");
+					ArrayList<Integer> array = table.filter("RightsKey =='"+rightsKey+"'&&ParentKey=='"+table.getString(row,"ParentKey")+"'");
 					removeArray.addAll(array);
 					removeArray.addAll(array2);
 					// When a field or instance row is removed, its parent object (and then its
