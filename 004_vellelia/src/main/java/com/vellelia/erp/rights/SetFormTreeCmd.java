@@ -202,7 +202,7 @@ public class SetFormTreeCmd extends RichDocumentDefaultCmd {
 		data.put("name", name + "  " + key);
 		data.put("roleOID", roleOID);
 		data.put("formKey", formKey);
-		data.put("hasRights", !hasRights);
+		data.put("hasRights", hasRights);
 		return data;
 	}
 
@@ -434,8 +434,8 @@ public class SetFormTreeCmd extends RichDocumentDefaultCmd {
 				MetaComponent treeview = combotreeview.getTabGroup();
 				JSONObject jsonObject = addField(ve, treeview, tabgroup, formKey, roleOID, invisibleKeys, disabledKeys);
 				// The nested call appends to a throwaway array; only the returned node's children
-				// are reused. If that node has no "children", get throws.
-				jsonObj.put("children", jsonObject.get("children"));
+				// are reused. If that node has no "children", none are attached here.
+				jsonObj.put("children", jsonObject.opt("children"));
 			}
 			array.put(jsonObj);
 		} else if (comp.getControlType() == 262) {
