@@ -326,7 +326,7 @@ public class SetFormTreeUtil {
 				// Only the children of the tab group's node are kept. The group node itself,
 				// collected in childArray, is discarded, so the tabs hang directly under this
 				// container.
-				Object fieldObject = addField(ve, container.getTabGroup(), childArray, formKey, roleOID, visibleSet, enableSet).get("children");
+				Object fieldObject = addField(ve, container.getTabGroup(), childArray, formKey, roleOID, visibleSet, enableSet).opt("children");
 				object.put("children", fieldObject);
 			}
 			dataArray.put(object);
