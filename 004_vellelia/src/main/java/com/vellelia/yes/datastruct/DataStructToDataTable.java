@@ -132,9 +132,10 @@ public class DataStructToDataTable {
             WhenClause when = (WhenClause) whenList.get(0);
             when.setWhenExpression(bindExpression(toolKit, when.getWhenExpression()));
             when.setThenExpression(bindExpression(toolKit, when.getThenExpression()));
-            // The ELSE branch is bound unconditionally, so a CASE written without ELSE reaches
-            // bindExpression with whatever getElseExpression returns.
-            cExpr.setElseExpression(bindExpression(toolKit, cExpr.getElseExpression()));
+            // The ELSE branch is bound only when present; a CASE written without ELSE keeps none.
+            if (cExpr.getElseExpression() != null) {
+                cExpr.setElseExpression(bindExpression(toolKit, cExpr.getElseExpression()));
+            }
             return cExpr;
         } else if (ParseHelper.getParsedSqlUtil().isConstant(expression)) {
             return expression;
@@ -206,7 +207,8 @@ public class DataStructToDataTable {
             if ((Boolean) evaluateExpression(struct, row, when.getWhenExpression())) {
                 return evaluateExpression(struct, row, when.getThenExpression());
             } else {
-                return evaluateExpression(struct, row, cExpr.getElseExpression());
+                return cExpr.getElseExpression() == null ? null
+                        : evaluateExpression(struct, row, cExpr.getElseExpression());
             }
 
         } else if (ParseHelper.getParsedSqlUtil().isConstant(expression)) {
