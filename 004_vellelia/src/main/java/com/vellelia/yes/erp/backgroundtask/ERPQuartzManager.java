@@ -180,10 +180,10 @@ public class ERPQuartzManager implements IBackGroundTask{
 					jobStore.setTablePrefix("QRTZ_");
 					String instanceId = InetAddress.getLocalHost().getHostName() + System.currentTimeMillis();
 					jobStore.setInstanceId(instanceId);
+					jobStore.setIsClustered(true);
 					directInstance.createScheduler("YigoQuartzScheduler" + schedulerName,
 							instanceId, pool, jobStore);
 					scheduler = directInstance.getScheduler("YigoQuartzScheduler" + schedulerName);
-					jobStore.setIsClustered(true);
 					scheduler.start();//开启调度
 					
 				} else {//如果存在，则通知监听器调度已启动
@@ -193,6 +193,7 @@ public class ERPQuartzManager implements IBackGroundTask{
 						listener.schedulerStarted();
 					}
 				}
+				break;
 			} else if (scheduler!= null) {//不需要执行该schedule，则停止该实例的调用
 				List<SchedulerListener> SchedulerListeners = ((StdScheduler)scheduler).getListenerManager().getSchedulerListeners();
 				for (SchedulerListener listener: SchedulerListeners) {
