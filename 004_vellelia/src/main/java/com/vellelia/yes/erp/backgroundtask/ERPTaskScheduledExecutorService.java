@@ -405,12 +405,12 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask
 	{
 		StdSchedulerFactory factory = new StdSchedulerFactory();
 		Collection<Scheduler> values = factory.getAllSchedulers();
-		// Group schedulers are named "YigoQuartzScheduler" followed by the group ID. Only the
-		// collection returned by the factory is changed here.
+		// Group schedulers are named "YigoQuartzScheduler" followed by the group ID. The group
+		// scheduler is shut down, which also removes it from the factory.
 		Scheduler sc = factory.getScheduler("YigoQuartzScheduler" + taskGroupID);
 		if (sc != null)
 		{
-			values.remove(sc);
+			sc.shutdown();
 		}
 	}
 
@@ -781,11 +781,11 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask
 			date = toDate(ERPDateUtil.getYear(today), ERPDateUtil.getMonth(today), ERPDateUtil.getDay(today), hour,
 					minute, second);
 			int currentDayOfWeek = ERPDateUtil.getWeekDay(today);
-			// When today's weekday is past the target, the date is moved dayOfWeek+2 days.
-			// Otherwise it is moved forward by the difference.
+			// When today's weekday is past the target, the date is moved to the target weekday
+			// of next week. Otherwise it is moved forward by the difference.
 			if (currentDayOfWeek - dayOfWeek > 0)
 			{
-				date = ERPDateUtil.dateAdd("d", dayOfWeek + 2, date);
+				date = ERPDateUtil.dateAdd("d", dayOfWeek - currentDayOfWeek + 7, date);
 			} else
 			{
 				date = ERPDateUtil.dateAdd("d", dayOfWeek - currentDayOfWeek, date);
@@ -1051,14 +1051,15 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask
 	}
 
 	/**
-	 * If the current month is shorter than dayOfMonth, the month is replaced by the next month
+	 * If the given month is shorter than dayOfMonth, the month is replaced by the next month
 	 * long enough for it. The year argument is kept.
 	 */
 	public static Date toDate(int year, int month, int dayOfMonth, int hour, int minute, int second)
 	{
 		Date now = ERPDateUtil.getNowDate();
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(now);
+		cal.clear();
+		cal.set(year, month - 1, 1);
 		int maximum = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		if (maximum < dayOfMonth)
 		{
