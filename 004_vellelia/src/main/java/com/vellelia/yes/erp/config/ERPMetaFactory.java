@@ -243,6 +243,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 		boolean hasSimulate = !ERPStringUtil.isBlankOrNull(enable);
 		// 已包含模拟判断的公式不再处理
 		if (hasSimulate && enable.contains(Enable_IsSimulate)) {
+			operation.setEnable(enable);
 			return;
 		}
 		// The trailing ";" is stripped so the formula can sit inside parentheses.
@@ -601,8 +602,8 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 		}
 		MetaFormList formList = this.getMetaFormList();
 		MetaFormProfile profile = (MetaFormProfile) formList.get(formkey);
-		// A form key missing from the list gives a null profile, which throws here.
-		if (!isCollectableForm(profile)) {
+		// A form key missing from the list gives a null profile, which is skipped here.
+		if (profile == null || !isCollectableForm(profile)) {
 			return;
 		}
 		MetaForm form = profile.getForm();
