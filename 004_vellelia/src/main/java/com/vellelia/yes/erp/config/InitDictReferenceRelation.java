@@ -182,13 +182,14 @@ public class InitDictReferenceRelation implements IStartListener {
 	
 	/**
 	 * Matches a value inside a comma separated list: for value 12 the patterns are "12,%", "%,12"
-	 * and "%,12,". A column holding exactly "12" with no comma is not matched by any of them.
+	 * and "%,12,%", and a column holding exactly "12" is matched by equality.
 	 */
 	private static SqlString buildLikeCondition(String colunmName, String value) {
 		SqlString likeCondition = new SqlString();
 		likeCondition = likeCondition.append("(" + colunmName + " Like ").appendPara(value + ",%")
 				.append(" OR " + colunmName + " LIKE ").appendPara("%," + value)
-				.append(" OR " + colunmName + " LIKE ").appendPara("%," + value + ",")
+				.append(" OR " + colunmName + " LIKE ").appendPara("%," + value + ",%")
+				.append(" OR " + colunmName + " = ").appendPara(value)
 				.append(")");
 		return likeCondition;
 	}
@@ -385,10 +386,9 @@ public class InitDictReferenceRelation implements IStartListener {
 			return;
 		}
 
-		// Assumes the bound column exists in the table; a missing column throws
-		// NullPointerException.
+		// A bound column that is missing from the table is skipped.
 		MetaColumn column = (MetaColumn) table.get(binding.getColumnKey());
-		if (!column.isPersist()) {
+		if (column == null || !column.isPersist()) {
 			return;
 		}
 
