@@ -567,12 +567,11 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
 			return;
 		}
 		String tableKey = row.getTableKey();
-		// The local variable is tested here, not parentTableKey, so this inner test is always
-		// true. The grid table key is never used, and the row always gets a key of the form
-		// form_row_NODB.
+		// A row without its own table key uses the grid table key when there is one. Otherwise
+		// the row gets a key of the form form_row_NODB.
 		if (StringUtil.isBlankOrNull(tableKey)) {
 			String parentTableKey = grid.getTableKey();
-			if (StringUtil.isBlankOrNull(tableKey)) {
+			if (StringUtil.isBlankOrNull(parentTableKey)) {
 				if (StringUtil.isBlankOrNull(form.getExtend())) {
 					tableKey = form.getKey() + "_" + row.getKey()
 							+ STR_NODBTable_Profix;
@@ -955,7 +954,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
 		MetaColumn column = (MetaColumn) table.get(nodbColumnKey);
 		// The default value is read from the column returned by ensureNoDBColumn, which may have a
 		// suffix or a counter added, so the value lands on the column that actually exists.
-		column.setDefaultValue(defaultValue.intern());
+		column.setDefaultValue(defaultValue == null ? null : defaultValue.intern());
 		if (db == null) {
 			db = new MetaDataBinding();
 			comp.setDataBinding(db);
