@@ -846,9 +846,8 @@ public class MidContextTool {
 			if(macro!=null){
 				newDoc.evaluate(formula+"()", "保存单据实体");
 			}else {
-				// This uses getState() with no row index, so the delete path depends on the grid's
-				// current row, not on gridrow.
-				if(gridMaintable.getState()==3){
+				// The delete path depends on the state of gridrow.
+				if(gridMaintable.getState(gridrow)==3){
 					deleteObject(newContext, newDoc);
 				}else{
 					saveObject(newDoc);
@@ -889,7 +888,7 @@ public class MidContextTool {
 				int destRow = -1;
 				Long oid = srcTable.getLong(row, "OID");
 				// State 1 appends a row under the grid's OID, state 2 updates the row with the
-				// same OID, and state 3 deletes that row. Any other state leaves destRow at -1.
+				// same OID, and state 3 deletes that row. Any other state skips the row.
 				if(srcTable.getState(row)== 1){
 					destRow = destTable.append();
 					destTable.setLong("OID", oid);//使用表格的oid
@@ -898,6 +897,8 @@ public class MidContextTool {
 					destRow = destTable.findRow("OID", oid);
 				}else if(srcTable.getState(row)== 3){
 					destTable.delete(destTable.findRow("OID", oid));
+					continue;
+				}else{
 					continue;
 				}
 				
