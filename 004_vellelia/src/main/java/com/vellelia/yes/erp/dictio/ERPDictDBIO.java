@@ -45,13 +45,16 @@ public class ERPDictDBIO extends DictDBIO
 		}
 
 
-		// Orders items by tree-left value so parents come before their descendants; a missing left
-		// value converts to null and makes compareTo throw.
+		// Orders items by tree-left value so parents come before their descendants; items with a
+		// missing left value are placed after the others.
 		Collections.sort(list, new Comparator() {
 			// 按照树左节点排序
 			public int compareByValue(Item o1, Item o2) {
 				Integer left1 = TypeConvertor.toInteger(o1.getValue(tLeftColumnName));
 				Integer left2 = TypeConvertor.toInteger(o2.getValue(tLeftColumnName));
+				if (left1 == null || left2 == null) {
+					return left1 == left2 ? 0 : (left1 == null ? 1 : -1);
+				}
 				return left1.compareTo(left2);
 			}
 
