@@ -415,14 +415,14 @@ public class ERPQueryDictDBIO implements IDictIO {
 					DataTable i18nTable = resultMap.get(i18nTableKey);
 					// The filter keeps the rows whose source OID is this item and whose language
 					// is the current locale. If not exactly one row matches, the table is sorted
-					// by OID and the filter is cleared, so first() falls back to the lowest-OID
-					// row of the whole _T table, which may belong to another item.
+					// by OID and filtered by source OID alone, so first() falls back to this
+					// item's lowest-OID row in any language.
 					i18nTable.setFilter("SrcLangOID==" + oid + " && Lang=='" + ve.getEnv().getLocale() + "'");
 					i18nTable.filter();			
 					if(i18nTable.size() != 1){
 						i18nTable.setSort("OID", true);						
 						i18nTable.sort();
-						i18nTable.setFilter("");
+						i18nTable.setFilter("SrcLangOID==" + oid);
 						i18nTable.filter();
 					}
 					if(i18nTable.size()==0){
