@@ -316,7 +316,7 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		prepareValues.add(Long.valueOf(parentOID));
 		prepareValues.add(Integer.valueOf(0));
 
-		PrepareSQL enableWhereSQL = DictTools.getEnableWhereClause(authorityType, columnEnable);
+		PrepareSQL enableWhereSQL = DictTools.getEnableWhereClause(enableType, columnEnable);
 		if ((enableWhereSQL != null) && (!enableWhereSQL.getSQL().isEmpty())) {
 			orSB.append(" AND " + enableWhereSQL.getSQL());
 			prepareValues.addAll(enableWhereSQL.getPrepareValues());
@@ -328,7 +328,7 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		}
 
 		if (!isWriteAuthority) {
-			PrepareSQL authSQL = AuthorityCheckUtil.dictAuthoritySql(context, this.dataObjectKey, columnOID, enableType, filterCondition, formKey);
+			PrepareSQL authSQL = AuthorityCheckUtil.dictAuthoritySql(context, this.dataObjectKey, columnOID, authorityType, filterCondition, formKey);
 
 			if ((authSQL != null) && (!StringUtil.isBlankOrNull(authSQL.getSQL()))) {
 				orSB.append(" AND (" + authSQL.getSQL() + ") ");
@@ -429,7 +429,7 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		if (this.mainTable.getSourceType().intValue() == 1) {
 			tableName = this.mainTable.getStringStatement();
 			if ((!StringUtil.isBlankOrNull(tableName)) && (this.mainTable.getStatement().getType().intValue() == 1)) {
-				Object obj = TypeConvertor.toString(this.context.getMidParser().eval(0, tableName));
+				Object obj = this.context.getMidParser().eval(0, tableName);
 				if (obj instanceof SqlString) {
 					SqlString sqlString = (SqlString) obj;
 					tableName = sqlString.getSql();
@@ -549,9 +549,9 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 			// Drops the leading " OR" of the first fragment.
 			orSB.delete(0, 3);
 
-			// Parentheses are added only when there is more than one match column, so the ORs stay
-			// inside the AND chain.
-			if (columnList.size() > 1) {
+			// Parentheses are added whenever there is a match column, so the ORs stay inside the
+			// AND chain.
+			if (columnList.size() >= 1) {
 				sbSQL.append(" AND (");
 				sbSQL.append(orSB);
 				sbSQL.append(")");
