@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -40,7 +41,7 @@ public class BusinessLockManagement {
 	 * Shared across all instances and threads: target form key to source form key to the MetaMaps
 	 * from that source. It is filled once per form by loadRelationMaps and never cleared.
 	 */
-	public final static Map<String, HashMap<String, ArrayList<ERPMetaMap>>> hsMapMetaRelationbyBillKey = new HashMap<String, HashMap<String, ArrayList<ERPMetaMap>>>();
+	public final static Map<String, HashMap<String, ArrayList<ERPMetaMap>>> hsMapMetaRelationbyBillKey = new ConcurrentHashMap<String, HashMap<String, ArrayList<ERPMetaMap>>>();
 	private static final String documentFieldKey = "DocumentNumber";
 	private static final String dictionaryFieldCode = "Code";
 	private static final String dictionaryFieldName = "Name";
@@ -147,6 +148,7 @@ public class BusinessLockManagement {
 			}
 			if (metaForm.getFormType() == 1) {
 				if (isMainOK) {
+					loadRelationMaps(metaForm.getKey());
 					checkRelatedLocks(doc, errorMessage);
 				}
 				checkRelationLocks(doc, errorMessage);
@@ -314,6 +316,7 @@ public class BusinessLockManagement {
 		boolean isMainOK = getSingleBillLock(relationDoc, formCaption, lockMode, errorMessage);
 		if (metaForm.getFormType() == 1) {
 			if (isMainOK) {
+				loadRelationMaps(formKey);
 				checkRelatedLocks(relationDoc, errorMessage);
 			}
 			checkRelationLocks(relationDoc, errorMessage);
@@ -418,6 +421,7 @@ public class BusinessLockManagement {
 				if (hsMapMetaRelationbyBillKey.containsKey(currentFormKey)) {
 					return;
 				}
+				HashMap<String, ArrayList<ERPMetaMap>> sourceFormsMetaMaps = new HashMap<String, ArrayList<ERPMetaMap>>();
 				for (ERPMetaMap metaMap : allMetaMaps) {
 					// 只收集目标数据对象是当前表单的MetaMap，按源数据对象分组
 					if (!metaMap.getTgtDataObjectKey().equalsIgnoreCase(currentFormKey)) {
@@ -428,21 +432,16 @@ public class BusinessLockManagement {
 					// list element, and that object is what the cache stores.
 					ERPMetaMap metaMapObject = ((ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, metaMapKey));
 					String mapFromFormKey = metaMap.getSrcDataObjectKey();
-					if (hsMapMetaRelationbyBillKey.containsKey(currentFormKey)) {
-						HashMap<String, ArrayList<ERPMetaMap>> sourceFormsMetaMaps = hsMapMetaRelationbyBillKey.get(currentFormKey);
-						if (sourceFormsMetaMaps.containsKey(mapFromFormKey)) {
-							metaMaps = sourceFormsMetaMaps.get(mapFromFormKey);
-						} else {
-							metaMaps = new ArrayList<ERPMetaMap>();
-							sourceFormsMetaMaps.put(mapFromFormKey, metaMaps);
-						}
+					if (sourceFormsMetaMaps.containsKey(mapFromFormKey)) {
+						metaMaps = sourceFormsMetaMaps.get(mapFromFormKey);
 					} else {
-						HashMap<String, ArrayList<ERPMetaMap>> sourceFormsMetaMaps = new HashMap<String, ArrayList<ERPMetaMap>>();
 						metaMaps = new ArrayList<ERPMetaMap>();
 						sourceFormsMetaMaps.put(mapFromFormKey, metaMaps);
-						hsMapMetaRelationbyBillKey.put(currentFormKey, sourceFormsMetaMaps);
 					}
 					metaMaps.add(metaMapObject);
+				}
+				if (!sourceFormsMetaMaps.isEmpty()) {
+					hsMapMetaRelationbyBillKey.put(currentFormKey, sourceFormsMetaMaps);
 				}
 			}
 		}
