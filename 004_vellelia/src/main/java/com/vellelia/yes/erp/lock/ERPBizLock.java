@@ -231,13 +231,13 @@ public final class ERPBizLock implements IERPBizLock {
         }
 
         final String lockKey = buildLockKey(lockMetaBillKey, lockObjectKey);
-        LockOption lockOption = createLockOption();
         // lockTags only collects the tags built in the loop; the releases use each tag list right
         // away.
         List<List<String>> lockTags = new ArrayList<>(lockValues.size());
 
         try {
             for (Long[] lockValue : lockValues) {
+                LockOption lockOption = createLockOption();
                 List<String> tags = buildLockTags(lockViewerContent, lockOption, lockMode, lockValue);
                 lockTags.add(tags);
 
@@ -304,8 +304,8 @@ public final class ERPBizLock implements IERPBizLock {
     private Set<String> getExpiredSessionKeys(int sessionInfoProviderType, long currentTime) {
         Set<String> expiredSessionKeys = new HashSet<>();
 
-        // getProvider is always called with 1 here, whatever sessionInfoProviderType is passed.
-        ISessionInfoMap sessionInfoMap = SessionInfoProviderHolder.getProvider(1)
+        // getProvider is called with the given sessionInfoProviderType.
+        ISessionInfoMap sessionInfoMap = SessionInfoProviderHolder.getProvider(sessionInfoProviderType)
             .getSessionInfoMap();
 
         // The timeout is read as seconds and converted to milliseconds to compare with the Date
