@@ -33,8 +33,8 @@ class LockDefines {
     private Map<String, List<LockDefine>> viewDefinesByForm;
 
     /**
-     * Set even when nothing is found, so an empty configuration is not queried again. load is not
-     * synchronized, so concurrent first calls may both load.
+     * Set even when nothing is found, so an empty configuration is not queried again. load is
+     * synchronized, so concurrent first calls load only once.
      */
     private boolean loaded;
 
@@ -60,7 +60,7 @@ class LockDefines {
     /**
      * 懒加载配置
      */
-    private void load(DefaultContext context) throws Throwable{
+    private synchronized void load(DefaultContext context) throws Throwable{
         if (this.loaded) {
             return;
         }
