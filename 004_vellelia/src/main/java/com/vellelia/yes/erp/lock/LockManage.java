@@ -183,7 +183,7 @@ class LockManage {
 	}
 
 	/* 检测是否已存在相同的锁 */
-	public static boolean isLocked(LockItem lockItem) {
+	public static synchronized boolean isLocked(LockItem lockItem) {
 		Map<Long, Object> lockMap = getLockMap(lockItem.getLockObjectKey(), false);
 		if (lockMap != null) {
 			return hasConflictingLock(lockItem, 1, lockMap);
