@@ -648,7 +648,7 @@ public class MetaFormAllFormulaScope {
 			// The field's own key is passed as the exclusion so a default formula that reads its
 			// own field does not list the field as depending on itself.
 			String dependency = MetaFormAllFormulaScope.mergeDependency(key, binding.getValueDependency(), scope);
-			if (dependency.length() > 0) {
+			if (dependency != null && dependency.length() > 0) {
 				binding.setValueDependency(IDLookup.mergeDependency(binding.getValueDependency(), dependency));
 			}
 		}
@@ -979,7 +979,11 @@ public class MetaFormAllFormulaScope {
 			IDLookup lookup = IDLookup.getIDLookup(this.form);
 
 			for (String fieldKey : lookup.getFieldKeys()) {
-				for (String key : lookup.getValueChangedsByFieldKey(fieldKey)) {
+				String[] valueChangeds = lookup.getValueChangedsByFieldKey(fieldKey);
+				if (valueChangeds == null) {
+					continue;
+				}
+				for (String key : valueChangeds) {
 					Object value = this.describeInsufficientDepend(lookup, key);
 					if (value != null) {
 						map.put(key, value);
