@@ -217,12 +217,13 @@ public class ObjectValue {
 		final CtClass[] paramCtClasses = info.getThisAndParameterTypes();
 		final int parameterCount = info.getParameterTypes().length;
 		if (paramCtClasses != null) {
+			final int typeOffset = paramCtClasses.length - parameterCount;
 			for (int i = 0; i < parameterCount; i++) {
 				final ObjectValue objectValue_in_stack = stack.get(stackSize - parameterCount + i);
 				// The field graph is followed only for types that can carry fields, meaning
 				// non-primitive and not one of the boxed or string value types.
-				if (hasValidDocumentIndex(objectValue_in_stack.getValueByType(paramCtClasses[i]),
-						isIncludeFieldValues(paramCtClasses[i]), null)) {
+				if (hasValidDocumentIndex(objectValue_in_stack.getValueByType(paramCtClasses[i + typeOffset]),
+						isIncludeFieldValues(paramCtClasses[i + typeOffset]), null)) {
 					return true;
 				}
 			}
