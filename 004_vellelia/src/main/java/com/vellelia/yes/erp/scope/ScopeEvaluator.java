@@ -224,7 +224,7 @@ public class ScopeEvaluator<EC extends IEvalContext> {
         String value = item.getFactor(0).getLexValue();
         // A constant that contains any character of this class is not treated as keyed formulas
         // and adds nothing to the scope.
-        Pattern p = Pattern.compile("[~·@!#$%^&(-_-)`/\\\\/>。\\<、》{\\*-\\*}《]+");
+        Pattern p = Pattern.compile("[~·@!#$%^&(\\-_\\-)`/\\\\/>。\\<、》\\*\\-\\*《]+");
         Matcher m = p.matcher(value);
         if (m.find()) {
             return scope;
