@@ -59,6 +59,7 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridRow;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -76,11 +77,11 @@ public class ScopeTreeBuilder {
 
 	private static DebugInfos debugInfo = DebugInfos.getDebugInfos("com.vellelia.yes.erp.scope.ScopeTreeBuilder.builder()");
 	/**
-	 * Cache of built trees keyed by form; getScope and putCache write to it. Only getScopeTree's
-	 * miss path is synchronized, so putCache, getCache and the first unsynchronized get can run
-	 * alongside a put from another thread.
+	 * Cache of built trees keyed by form; getScope and putCache write to it. Every access goes
+	 * through a synchronized map whose lock is the map itself, the same lock held by
+	 * getScopeTree's miss path.
 	 */
-	private static Map<MetaForm, ScopeTree> metaForm2ScopeTree = new HashMap<MetaForm, ScopeTree>();
+	private static Map<MetaForm, ScopeTree> metaForm2ScopeTree = Collections.synchronizedMap(new HashMap<MetaForm, ScopeTree>());
 
 	static {
 		// When a form's metadata changes, its cached tree is dropped so the next getScopeTree
@@ -1256,6 +1257,7 @@ public class ScopeTreeBuilder {
 			FormulaScope fsResult = propagateEffect(form, scopeTree, key, targetScope, stack);
 			fs = fs.append(fsResult, item.effectFlag);
 		}
+		stack.pop();
 		return fs;
 	}
 
