@@ -885,6 +885,7 @@ public class ERPMap {
 		IDLookup tgtLookDoc = IDLookup.getIDLookup(this.targetForm);
 		for (Iterator<String> itSrcTbl = this.dataMapParas.getSourceHeadTableList().iterator(); itSrcTbl.hasNext();) {
 			String strSourceTable = itSrcTbl.next();
+			tgtTableFieldMap.clear();
 			ERPMetaSourceTable sourceTable = (ERPMetaSourceTable) dataMap.getSourceTableCollection().get(strSourceTable);
 			String tableKey = sourceTable.getKey();
 			DataTable tableDT = sourceDocument.get(tableKey);
@@ -1548,7 +1549,8 @@ public class ERPMap {
 		if (!headTable.isPersist())
 			return;
 
-		SqlString headTableCondition = (new SqlString()).append(new Object[] { "select * from " + strHeadTableKey + " where " })
+		SqlString headTableCondition = (new SqlString()).append(new Object[] { "select * from " + (headTable.getBindingDBTableName().length() > 0
+				? headTable.getBindingDBTableName() : strHeadTableKey) + " where " })
 				.append(new Object[] { sCondition });
 
 		headTableCondition.append(new Object[] { " order by SOID" });
