@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Static helpers that copy mapped field values from a source document or data table into a target
  * document, and look up localized datamap texts. The two caches are plain static HashMaps filled
- * lazily with no locking, and they are never cleared, so a map key once loaded keeps its
+ * lazily under the class lock, and they are never cleared, so a map key once loaded keeps its
  * relations.
  */
 public class ERPMapUtil {
@@ -131,7 +131,7 @@ public class ERPMapUtil {
 	 * 
 	 * @return 一个hash map，该hashmap的key是目标字段的key,value是映射关系配置
 	 */
-	public static HashMap<String, MetaSourceField> getMapFieldKeyRelation(IMetaFactory metaFactory, String strMapKey, String strTableKey)
+	public static synchronized HashMap<String, MetaSourceField> getMapFieldKeyRelation(IMetaFactory metaFactory, String strMapKey, String strTableKey)
 			throws Throwable {
 		// 初始化缓存
 		if (mapFieldKeyRelation == null) {
@@ -191,7 +191,7 @@ public class ERPMapUtil {
 	}
 
 	// 取得DataMap对应单据每个字段的映射关系对应的目标字段标识,strMapKey是DataMap的标识
-	public static List<String> getMapFieldKeysRelation(String strMapKey, String strTableKey) throws Throwable {
+	public static synchronized List<String> getMapFieldKeysRelation(String strMapKey, String strTableKey) throws Throwable {
 		// Assumes getMapFieldKeyRelation already cached this map key; otherwise this throws a
 		// NullPointerException.
 		return (ERPMapUtil.mapFieldKeysRelation.get(strMapKey)).get(strTableKey);
