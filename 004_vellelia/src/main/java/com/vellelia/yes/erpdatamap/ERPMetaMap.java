@@ -184,10 +184,13 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
 		erpMetaMap.setTargetTableCollection((ERPMetaTargetTableCollection) ((this.targetTableCollection == null) ? null : this.targetTableCollection.clone()));
 		erpMetaMap.setFeedbackCollection((MetaFeedbackCollection) ((this.feedbackCollection == null) ? null : this.feedbackCollection.clone()));
 		erpMetaMap.setSplit((MetaSplit) ((this.split == null) ? null : this.split.clone()));
-		// The post-process script is shared with the clone, not cloned, and dataMapParas, project,
-		// markMapCount, pullDataOnly and mergeToSourceMapKey are not copied at all, so the clone
+		// The post-process script is shared with the clone, not cloned, and dataMapParas and project
+		// are not copied at all, so the clone
 		// keeps their defaults.
 		erpMetaMap.setPostProcess(postProcess);
+		erpMetaMap.setMarkMapCount(this.markMapCount);
+		erpMetaMap.setPullDataOnly(this.pullDataOnly);
+		erpMetaMap.setMergeToSourceMapKey(this.mergeToSourceMapKey);
 		erpMetaMap.setErrorInfoCollection((MetaDataMapErrorInfoCollection) ((this.errorInfoCollection == null) ? null : this.errorInfoCollection.clone()));
 
 		return erpMetaMap;
