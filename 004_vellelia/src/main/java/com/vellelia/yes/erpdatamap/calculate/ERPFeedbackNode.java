@@ -210,8 +210,7 @@ public class ERPFeedbackNode {
 
 		int rowPos = this.rowPos;
 		// Walks up the parent tables by following POID to the parent row's OID. If a parent table
-		// is absent from the document, the walk moves on to the next ancestor without recording a
-		// row.
+		// is absent from the document, the walk stops there without recording a row.
 		while (metaTable.getParentKey() != null && metaTable.getParentKey().length() > 0) {
 
 			Long currentOID = (Long) this.savePack.getDocument().get(metaTable.getKey()).getObject(rowPos, "POID");
@@ -220,13 +219,14 @@ public class ERPFeedbackNode {
 
 			DataTable table = this.savePack.getDocument().get(metaTable.getKey());
 			if (table == null) {
-				continue;
+				break;
 			}
 
 			table.beforeFirst();
 			while (table.next()) {
 				if (((Long) table.getObject("OID")).equals(currentOID)) {
 					this.tableIndexes.put(metaTable.getKey(), Integer.valueOf(table.getPos()));
+					rowPos = table.getPos();
 					break;
 				}
 			}
