@@ -68,14 +68,20 @@ public class ERPMetaFeedback extends KeyPairMetaObject implements Cloneable {
 
 	@Override
 	public AbstractMetaObject clone() {
-		// The clone is built fresh and copies only the key fields, condition and opSign; triggers,
-		// feedFormKey, constValue and type settings keep their defaults.
+		// The clone is built fresh and copies every field; triggers are cloned when present.
 		ERPMetaFeedback feedback = new ERPMetaFeedback();
 		feedback.setDataObjectKey(this.dataObjectKey);
 		feedback.setTableKey(this.tableKey);
 		feedback.setFieldKey(this.fieldKey);
 		feedback.setCondition(this.condition);
 		feedback.setOpSign(this.opSign);
+		feedback.setFeedFormKey(this.feedFormKey);
+		feedback.setPostTrigger(this.postTrigger == null ? null : (MetaBaseScript) this.postTrigger.clone());
+		feedback.setPostFormulaTrigger(this.postFormulaTrigger == null ? null : (MetaBaseScript) this.postFormulaTrigger.clone());
+		feedback.setConstValue(this.constValue);
+		feedback.setNeedTypeConvert(this.needTypeConvert);
+		feedback.setTargetFieldDataType(this.targetFieldDataType);
+		feedback.setPostClassPath(this.postClassPath);
 
 		return feedback;
 	}
