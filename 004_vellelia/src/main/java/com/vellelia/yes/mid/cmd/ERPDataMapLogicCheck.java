@@ -186,7 +186,7 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
                      onlyPullField模式，尽可以获得一个排他锁，不再load整张单据.
                      请注意OnlyPullField模式一定要处理排他锁!!!
                     */
-                    break;
+                    continue;
                 }
                 String formKey = erpMetaMap.getSrcFormKey();
                 srcDocContext.setFormKey(formKey);
@@ -227,7 +227,10 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
             Long srcOID = docPara.getOID();
             if (srcOID > 0) {
                 RichDocumentContext srcDocContext = srcDocs.get(srcOID);
-                
+                // onlyPullField模式未加载源单据，不校验
+                if (srcDocContext == null) {
+                    continue;
+                }
                 Iterator<ERPMaxPushValuePara> itor = docPara.values().iterator();
                 while (itor.hasNext()) {
                     ERPMaxPushValuePara pushValuePara = itor.next();
