@@ -46,7 +46,7 @@ public class ERPRowExpandService implements IExtService{
 				SqlString sqlString = SqlEncryptUtil.getDecryptByDESAddMD5(content);
 				result = _context.getDBManager().execPrepareQuery(sqlString.getSql(), sqlString.getParameters());
 			}else {
-				result = _context.getDBManager().execQuery(content);
+				throw new Exception("参数不正确");
 			}
 			int size = result.size();
 			for(int i =0;i<size;i++) {
