@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -63,6 +64,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 			List<HSLFSlide> slides = slideShow.getSlides();
 			int zoom = 1;
 			int pageCount = 1;
+			String imagePrefix = "images" + UUID.randomUUID().toString() + "_";
 			int length = slides.size();
 
 			for (HSLFSlide slide : slides) {
@@ -84,7 +86,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 
 				slide.draw(graphics);
 
-				FileOutputStream out = new FileOutputStream("images" + pageCount + ".png");
+				FileOutputStream out = new FileOutputStream(imagePrefix + pageCount + ".png");
 				ImageIO.write(img, "png", out);
 				out.close();
 				pageCount++;
@@ -95,7 +97,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 			Image image;
 			PdfPTable table = new PdfPTable(1);
 			for (int i = 1; i <= length; i++) {
-				image = Image.getInstance("images" + i + ".png");
+				image = Image.getInstance(imagePrefix + i + ".png");
 				document.setPageSize(new Rectangle(image.getWidth(), image.getHeight()));
 				document.open();
 
@@ -104,7 +106,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 			}
 
 			for (int i = 1; i <= length; i++) {
-				File file = new File("images" + i + ".png");
+				File file = new File(imagePrefix + i + ".png");
 				file.delete();
 			}
 			document.add(table);
