@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -66,6 +67,7 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 			List<XSLFSlide> slides = slideShow.getSlides();
 			int zoom = 1;
 			int num = 1;
+			String prefix = "images" + UUID.randomUUID().toString();
 			int slideCount = slides.size();
 			for(XSLFSlide slide : slides) {
 				List<XSLFShape> shapes = slide.getShapes();
@@ -75,7 +77,9 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 						for(XSLFTextParagraph xslfTextParagraph : txPara) {
 							List<XSLFTextRun> txRun = xslfTextParagraph.getTextRuns();
 							for (XSLFTextRun xslfTextRun : txRun) {
-								xslfTextRun.setFontSize(xslfTextRun.getFontSize() - 2);
+								if (xslfTextRun.getFontSize() != null) {
+									xslfTextRun.setFontSize(xslfTextRun.getFontSize() - 2);
+								}
 							}
 						}
 					}
@@ -96,7 +100,7 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 				graphics.scale(zoom, zoom);
 				slide.draw(graphics);
 			    //以png格式保存到文件
-			    emfOut = new FileOutputStream("images" + num + ".png");
+			    emfOut = new FileOutputStream(prefix + num + ".png");
 			    ImageIO.write(indexedImage, "png", emfOut); 
 			    emfOut.close();
 			    num = num + 1;
@@ -109,7 +113,7 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 			PdfPTable table = new PdfPTable(1);
 			//把所有图片加入表格
 		    for (int k = 1; k <= slideCount; k++) {
-		    	Image img = Image.getInstance("images" + k + ".png");
+		    	Image img = Image.getInstance(prefix + k + ".png");
 		    	doc.setPageSize(new Rectangle(img.getWidth(), img.getHeight()));
 				doc.open();
 				img.setAbsolutePosition(0, 0);
@@ -117,7 +121,7 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 			}
 			//删除所有图片
 			for (int k = 1; k <= slideCount; k++) {
-				File image = new File("images" + k + ".png");
+				File image = new File(prefix + k + ".png");
 				image.delete();
 		    }
 			doc.add(table);
