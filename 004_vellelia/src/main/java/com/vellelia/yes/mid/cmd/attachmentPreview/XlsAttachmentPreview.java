@@ -72,7 +72,7 @@ public class XlsAttachmentPreview implements IAttachmentPreview {
 								HSSFCell hCell = row.getCell(j);
 								if(hCell != null) {
 									HSSFHyperlink hyperlink = hCell.getHyperlink();
-									if(hyperlink != null && !StringUtil.isBlankOrNull(hyperlink.getAddress())) {
+									if(hyperlink != null && !StringUtil.isBlankOrNull(hyperlink.getAddress()) && !StringUtil.isBlankOrNull(hyperlink.getLabel())) {
 										hyperLinkMap.put(hyperlink.getLabel(),hyperlink.getAddress());
 									}
 								}
@@ -101,7 +101,7 @@ public class XlsAttachmentPreview implements IAttachmentPreview {
 			if(!StringUtil.isBlankOrNull(value)) {
 				if(hyperLinkMap.size() > 0) {
 					for(Map.Entry<String, String> e: hyperLinkMap.entrySet()) {
-						value = value.replace(TypeConvertor.toString(e.getKey()), "<a href = \"" + linkAddress(e.getValue()) + "\" target=\"_blank\">" + StringEscapeUtils.escapeHtml4(e.getKey()) + "</a>");
+						value = value.replace(">" + TypeConvertor.toString(e.getKey()) + "<", "><a href = \"" + linkAddress(e.getValue()) + "\" target=\"_blank\">" + StringEscapeUtils.escapeHtml4(e.getKey()) + "</a><");
 					}
 				}
 			}
