@@ -240,7 +240,7 @@ public class XlsxAttachmentPreview implements IAttachmentPreview {
 				str = "UNKNOW VALUE";
 			}
 		} catch(Exception e) {
-			str = e.getMessage();
+			str = StringEscapeUtils.escapeHtml4(e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 		out.append(str);
 		out.append("</td>");
