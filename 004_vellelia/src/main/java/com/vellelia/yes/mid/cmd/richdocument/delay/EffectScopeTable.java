@@ -93,9 +93,8 @@ class EffectScopeTable {
 	public void collectForTableColumn(String tableKey, String columnKey, int bookmark, int sessionSeq, List<FormulaItem> items, int[] triggerItemSequence) throws Throwable {
 		//收集该行上的公式
 		if(formulaItemsByBookmark!=null) {
-			// The raw bookmark is used here even for single-row tables, while the row lookup below
-			// maps single-row tables to 0.
-			ArrayListFormulaItem list = formulaItemsByBookmark.get(bookmark);
+			// Single-row tables are looked up under bookmark 0, matching how formulas are added.
+			ArrayListFormulaItem list = formulaItemsByBookmark.get(singleRow?0:bookmark);
 			if(list!=null) {
 				int size = list.size();
 				for (int i = 0; i < size; i++) {
@@ -172,9 +171,9 @@ class EffectScopeTable {
 		if(rowsByBookmark!=null) {
 			for (Map.Entry<Integer, EffectScopeRow> entry : rowsByBookmark.entrySet()) {
 				int bookmark=entry.getKey();
-				// Unlike the formula loop above, placeholder rows -1 and -2 are skipped here on
+				// As in the formula loop above, placeholder rows -1 and -2 are kept here on
 				// multi-row tables.
-				if(!singleRow && (bookmark==FormulaItem.INT_EmptyRowBookmark || bookmark==FormulaItem.INT_NotExistSingleTableBookmark || !dataTable.isBookmarkExist(bookmark))) {
+				if(!singleRow && bookmark!=FormulaItem.INT_EmptyRowBookmark && bookmark!=FormulaItem.INT_NotExistSingleTableBookmark && !dataTable.isBookmarkExist(bookmark)) {
 					continue;
 				}
 				EffectScopeRow row = entry.getValue();
