@@ -334,8 +334,8 @@ public class FormulaItem {
 			return true;
 		}
 		else if(tableScope.hasTableColumnKey(tableKey, columnKey)) {//依赖表的列
-			// tableKey null with a non-null location table reaches equals on null and throws.
-			if(tableKey==null && this.tableBookmark.tableKey==null || tableKey.equals(this.tableBookmark.tableKey)){//同一张表，比较行
+			// A null tableKey matches only a null location table.
+			if(tableKey==this.tableBookmark.tableKey || tableKey!=null&&tableKey.equals(this.tableBookmark.tableKey)){//同一张表，比较行
 				return bookmark==this.tableBookmark.bookmark;
 			}
 			else {
