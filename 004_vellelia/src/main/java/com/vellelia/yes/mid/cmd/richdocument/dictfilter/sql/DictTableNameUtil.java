@@ -115,8 +115,8 @@ public class DictTableNameUtil {
 
         }
         catch (JSQLParserException ex) {
-            // On a parse failure the text given to the parser is returned as the name.
-            return tableName;
+            // On a parse failure the statement text itself is returned as the name.
+            return instantResult;
         }
     }
 }
