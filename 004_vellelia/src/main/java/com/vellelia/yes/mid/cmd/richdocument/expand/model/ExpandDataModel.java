@@ -148,14 +148,15 @@ public class ExpandDataModel {
 	
 	public Object getValue(String key, Object defaultValue) throws Throwable {
 		ExpandColumn expandColumn = getExpandColumn(key);
-		// Unlike setValue, a key that is not a detail column is not checked for null here.
+		// As in setValue, a key that is not a detail column is not handled here.
+		if (expandColumn == null) return defaultValue;
 		if (expandColumn.isExpandItem()) {
 			TableMultiKeyInfo crossInfo = buildCrossInfo(expandColumn);
 			return getValue(expandColumn.getSourceDetailCellKey(), crossInfo, defaultValue);
 		}
 		
 		// 当前明细行中对应的第一个源数据表里的数据行
-		Integer[] bkmks = loadCurrentExpandRow().getSourceBkmks();
+		Integer[] bkmks = getCurSourceBkmks(loadCurrentExpandRow());
 		int bookmark = bkmks.length > 0 ? bkmks[0] : -1;
 		return getValue(expandColumn.getSourceDetailCellKey(), bookmark, defaultValue);
 	}
