@@ -156,6 +156,9 @@ public class ERPExportExcelWithTemplate implements IExportService {
 		MetaDataObject metaDataObject = this.metaForm.getDataSource().getDataObject();
 		// 根据模板设置，拉取全量数据
 		this.reloadDocumentIfNeeded(this.metaExcelWorkbook.isNeedLoadData(), currentPage);
+		if (this.metaExcelWorkbook.isNeedLoadData() && !currentPage) {
+			document = this.document;
+		}
 		// 上面取到的document即是需要导出的数据
 
 		context.setDocument(this.document);
