@@ -415,7 +415,7 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 					if (component instanceof MetaDict) {
 						MetaDict dict = (MetaDict) component;
 						Boolean isMultSelection = dict.getProperties().isAllowMultiSelection();
-						cellValue = dictValueText(richContext, idLookup.getItemKeyByFieldKey(key), dt.getObject(columnKey), isMultSelection);
+						cellValue = dictValueText(richContext, idLookup.getItemKeyByFieldKey(key), dt.getObject(row, columnKey), isMultSelection);
 						if (idLookup.getItemKeyByFieldKey(key).endsWith("__Dic")) {
 							col = writeDictValue(cellValue, col, line, true, isMultSelection);
 						}
@@ -875,11 +875,14 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 
 	/**
 	 * For multi-selection, the value is treated as comma-separated OIDs and each one is resolved
-	 * separately. Example: "3,5" gives "text3,text5". A null object throws here, because toString
-	 * is called directly.
+	 * separately. Example: "3,5" gives "text3,text5". A null multi-selection value gives an empty
+	 * string.
 	 */
 	private String dictValueText(RichDocumentContext richDocumentContext, String itemKey, Object object, Boolean isMultSelection) throws Throwable {
 		if (isMultSelection) {
+			if (object == null) {
+				return "";
+			}
 			String str = object.toString();
 			String[] arr = str.split(",");
 			String text = "";
