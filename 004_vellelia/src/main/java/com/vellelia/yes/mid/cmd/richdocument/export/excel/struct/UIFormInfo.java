@@ -61,9 +61,9 @@ public class UIFormInfo {
             String key = iterator.next();
             //判断如果是表格存储到表格
             MetaComponent component = metaForm.componentByKey(key);
-            // For control type 217, a column is kept only when its "hidden" or "visible" flag
-            // converts to true. "hidden" is checked before "visible", and its value is used
-            // directly as the visibility flag.
+            // For control type 217, a column is kept only when its "hidden" flag converts to
+            // false or, without one, its "visible" flag converts to true. "hidden" is checked
+            // before "visible", and its value is inverted to give the visibility flag.
             if (component.getControlType() == 217) {
                 gridInfo = gridInfos.get(key);
                 if (gridInfo == null) {
@@ -95,14 +95,14 @@ public class UIFormInfo {
                     }
                     boolean visible = false;
                     if(col.has("hidden")){
-                        visible = TypeConvertor.toBoolean(col.get("hidden"));
+                        visible = !TypeConvertor.toBoolean(col.get("hidden"));
                     }else if(col.has("visible")){
                         visible = TypeConvertor.toBoolean(col.get("visible"));
                     }
                     // Invisible columns are never added for control type 217, so the column model
                     // holds only visible columns.
                     if (!visible) continue;
-                    gridColModelInfo.addColumn(fieldKey, columnKey, visible, 0, parentKey);
+                    gridColModelInfo.addColumn(fieldKey, columnKey, !visible, 0, parentKey);
                 }
             } else if (component.getControlType() == 216) {
                 gridInfo = gridInfos.get(key);
