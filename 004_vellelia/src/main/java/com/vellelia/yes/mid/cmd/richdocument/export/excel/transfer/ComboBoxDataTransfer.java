@@ -52,9 +52,8 @@ public class ComboBoxDataTransfer implements IExcelDataTransfer{
                 MetaDefaultItem item = mIterator.next();
                 String key = TypeConvertor.toString(item.getValue());
                 String text = item.getCaption();
-                // An item with a blank caption ends the search at once and returns that caption,
-                // even when its key does not match. Items placed after it are never checked.
-                if (StringUtil.isBlankOrNull(text)) {
+                // A matching item with a blank caption returns that caption as it is.
+                if (StringUtil.isBlankOrNull(text) && key.equals(value.toString())) {
                     return item.getCaption();
                 }
                 if (key.equals(value.toString())) {
