@@ -307,7 +307,7 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 	}
 	
 	/**
-	 * Results are cached per field and then per caption for the life of this command instance.
+	 * Results are cached per field and dictionary and then per caption for the life of this command instance.
 	 * Misses are cached as 0, so a caption that is not found is never looked up again in the same
 	 * paste.
 	 */
@@ -316,11 +316,12 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 	private Long locateItemId(IDictCacheProxy proxy, String formKey, String fieldKey, String itemKey, IItemFilter filter, String caption,
 			List<String> displayColumns) throws Throwable {
 		
-		if(!locateCache.containsKey(fieldKey)) {
-			locateCache.put(fieldKey, new HashMap<String, Long>());
+		String cacheKey = fieldKey + "|" + itemKey;
+		if(!locateCache.containsKey(cacheKey)) {
+			locateCache.put(cacheKey, new HashMap<String, Long>());
 		}
 		
-		Map<String, Long> subCache = locateCache.get(fieldKey);
+		Map<String, Long> subCache = locateCache.get(cacheKey);
 		
 		if(subCache.containsKey(caption)) {
 			return subCache.get(caption);
@@ -353,14 +354,21 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 	}
 	
 	/**
-	 * Options are cached per field key in a 16-entry LRU. The first row's data is baked into the
-	 * cached map for the query-without-definition, default and editable cases, so later rows of
-	 * the same field reuse that first value.
+	 * Options are cached per field key in a 16-entry LRU. Maps built from the pasted data (the
+	 * query-without-definition and default cases) are not cached, and an editable ComboBox adds
+	 * the pasted text to a copy of the cached map.
 	 */
 	private LRUCacheNew<String, Map<String, Object>> itemOptionsCache = new LRUCacheNew<>(16);
 	private Map<String, Object> loadItemOptions(RichDocumentContext rctx, MetaForm form, String fieldKey, AbstractMetaObject meta, String data) throws Throwable {
 		Map<String, Object> optionMap = itemOptionsCache.get(fieldKey);
-		if(optionMap != null) return optionMap;
+		if(optionMap != null) {
+			if(meta instanceof MetaComboBoxProperties && ((MetaComboBoxProperties) meta).isEditable() && !optionMap.containsKey(data)) {
+				optionMap = new LinkedHashMap<>(optionMap);
+				optionMap.put(data, data);
+			}
+			return optionMap;
+		}
+		boolean cacheable = true;
 		
 		int itemSource = 0;
 		MetaListBoxItemCollection items = null;
@@ -449,6 +457,7 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 			break;
 		case 2: // 查询
 			if(queryDef == null) {
+				cacheable = false;
 				String key = formatOptionCaption(rctx, textShowType, data, data);
 				optionMap.put(key, data);
 			}else {
@@ -497,17 +506,21 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 			}
 			break;
 		default:
+			cacheable = false;
 			optionMap.put(formatOptionCaption(rctx, textShowType, data, data), data);
 			break;
 		}
 		
 		// Only an editable ComboBox accepts the pasted text itself as a value when it matches no
 		// option; CheckListBox leaves editable false.
+		if(cacheable) {
+			itemOptionsCache.put(fieldKey, optionMap);
+		}
 		if(editable && !optionMap.containsKey(data)) {
+			optionMap = new LinkedHashMap<>(optionMap);
 			optionMap.put(data, data);
 		}
 		
-		itemOptionsCache.put(fieldKey, optionMap);
 		return optionMap;
 	}
 	
