@@ -9,6 +9,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,7 @@ public class DictListMaintainDiscreteTree {
 		IDBManager dbManager = nodeDocCtx.getDBManager();
 
 		Map<Long, DictListTreeStructDiscrete> discretedTreesMap = new HashMap<Long, DictListTreeStructDiscrete>();
+		Map<Long, int[]> discretedBoundsMap = new HashMap<Long, int[]>();
 
 		// 按根节点重新构造内存结构
 		for (Integer j : updatedRowIndexs) {
@@ -99,6 +101,24 @@ public class DictListMaintainDiscreteTree {
 				treeRight = MAX_TREERIGHT;
 			}
 
+			// Skip a range already covered by a chosen subtree; drop chosen subtrees this range covers.
+			boolean covered = false;
+			for (int[] bounds : discretedBoundsMap.values()) {
+				if (bounds[0] <= treeLeft && treeRight <= bounds[1]) {
+					covered = true;
+				}
+			}
+			if (covered) {
+				continue;
+			}
+			for (Iterator<Map.Entry<Long, int[]>> it = discretedBoundsMap.entrySet().iterator(); it.hasNext();) {
+				Map.Entry<Long, int[]> entry = it.next();
+				if (treeLeft <= entry.getValue()[0] && entry.getValue()[1] <= treeRight) {
+					discretedTreesMap.remove(entry.getKey());
+					it.remove();
+				}
+			}
+
 			// 按根结点把需要构建的树取出来
 			DataTable rootRows = dbManager.execPrepareQuery(new StringBuilder(128).append("SELECT ").append(fieldOID).append(", ").append(fieldNodeType)
 					.append(", ").append(parentID).append(" FROM ").append(tableName).append(" WHERE ").append(fieldTLeft)
@@ -124,6 +144,7 @@ public class DictListMaintainDiscreteTree {
 			}
 
 			discretedTreesMap.put(pid, newTree);
+			discretedBoundsMap.put(pid, new int[] { treeLeft, treeRight });
 
 			// A whole-tree rebuild covers every other subtree, so earlier partial results are
 			// dropped and the loop stops.
