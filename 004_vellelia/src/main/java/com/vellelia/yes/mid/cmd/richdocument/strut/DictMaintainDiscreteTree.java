@@ -28,6 +28,9 @@ public class DictMaintainDiscreteTree {
 	public static final int INT_NodeType_Leaf = 0; // 叶节点
 	public static final int INT_NodeType_Branch = 1; // 枝节点
 
+	private int curTLeft; // 节点分配新值前的TLeft
+	private int curTRight; // 节点分配新值前的TRight
+
 	public void updateTreeLeftRight(DefaultContext context, RichDocument doc, boolean isNewNode) throws Throwable {
 		MetaDataObject _metaDataObject = doc.getMetaForm().getDataSource().getDataObject();
 		int secondaryType = _metaDataObject.getSecondaryType();
@@ -89,10 +92,8 @@ public class DictMaintainDiscreteTree {
 						.append(TRightKey).append("<?") //
 						.toString(); //
 
-				int oldTLeft = TypeConvertor
-						.toInteger(dt.getOriginalObject(metaTable.get("TLeft").getBindingDBColumnName()));
-				int oldTRight = TypeConvertor
-						.toInteger(dt.getOriginalObject(metaTable.get("TRight").getBindingDBColumnName()));
+				int oldTLeft = curTLeft;
+				int oldTRight = curTRight;
 				// Every descendant of the old interval, strictly between oldTLeft and oldTRight,
 				// is collapsed onto nodeRight. The rebuild that follows then spreads them out
 				// again under this node.
@@ -243,6 +244,13 @@ public class DictMaintainDiscreteTree {
 		String upSql = new StringBuilder(128).append("UPDATE ").append(tableKey).append(" SET ").append(tLeftKey)
 				.append("=?, ").append(tRightKey).append("=?").append(" WHERE ").append(oidKey).append("=?")
 				.toString(); //
+		DataTable cur = dbMgr.execPrepareQuery(new StringBuilder(128).append("SELECT ").append(tLeftKey).append(", ")
+				.append(tRightKey).append(" FROM ").append(tableKey).append(" WHERE ").append(oidKey).append("=?")
+				.toString(), OID);
+		if (cur.first()) {
+			curTLeft = cur.getInt(0);
+			curTRight = cur.getInt(1);
+		}
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = dbMgr.preparedUpdateStatement(upSql);
@@ -344,6 +352,7 @@ public class DictMaintainDiscreteTree {
 						.append(" = ? , ").append(TRightName).append(" = ? where ").append(OIDName).append(" = ?")
 						.toString()); //
 		boolean needFlash = false;
+		try {
 		int nStat = 0;
 		for (int index = 0; index < ItemList.size(); index++) {
 			DictTreeNode node = ItemList.get(index);
@@ -362,6 +371,9 @@ public class DictMaintainDiscreteTree {
 		if (nStat != 0) {
 			pstmt.executeBatch();
 			needFlash = true;
+		}
+		} finally {
+			pstmt.close();
 		}
 		if (needFlash)
 			// 清除字典缓存
