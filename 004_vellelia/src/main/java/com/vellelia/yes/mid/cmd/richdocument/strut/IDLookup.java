@@ -2690,7 +2690,7 @@ public class IDLookup {
             // The extension is matched against the lower-cased full name, so the case of the
             // file's extension does not matter.
             if (lowerFullName.endsWith(ext)) {
-               InputStream inputstream = resolver.read(lowerFullName, -1);
+               InputStream inputstream = resolver.read(fullName, -1);
                Throwable failure = null;
 
                try {
