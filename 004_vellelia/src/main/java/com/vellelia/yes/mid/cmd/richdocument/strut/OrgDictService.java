@@ -184,9 +184,10 @@ public class OrgDictService extends GeneralService<RichDocumentContext>
 			if(item != null){
 				JSONArray array = new JSONArray();
 				array.put(item.toJSON());
-				// The single item is wrapped in an array so it can share the list filter; get(0)
-				// throws if the filter returns an empty array.
-				return filterOrgData(context, itemKey, array).get(0);
+				// The single item is wrapped in an array so it can share the list filter; an
+				// empty result from the filter gives null.
+				JSONArray filtered = filterOrgData(context, itemKey, array);
+				return filtered.length() > 0 ? filtered.get(0) : null;
 			}else{
 				return null;
 			}
