@@ -691,10 +691,10 @@ public class CalcUtil {
 			MetaGridRow metaGridRow = metaGrid.getDetailMetaRow();
 			if (metaGridRow == null)
 				continue;
-			// Bookmark -1 means no existing row. The previous grid row is not saved or restored,
-			// so it stays set after this method returns.
+			// Bookmark -1 means no existing row. The previous grid row is restored after this
+			// grid's cells and columns are evaluated.
 			GridRow gridRow = new GridRow(documentRecord, metaGrid.getTableKey(), -1);
-			documentRecord.setGridRow(gridRow);
+			GridRow oldGridRow = documentRecord.setGridRow(gridRow);
 			String expr;
 			for (Iterator<MetaGridCell> itor = metaGridRow.iterator(); itor.hasNext();) {
 				MetaGridCell metaGridCell = itor.next();
@@ -755,6 +755,7 @@ public class CalcUtil {
 			}
 			gridColumnEnableItems.put(metaGrid.getKey(), gridColumnEnablebyRow);
 			gridColumnVisibleItems.put(metaGrid.getKey(), gridColumnVisiblebyRow);
+			documentRecord.restoreGridRow(oldGridRow);
 		}
 
 	}
@@ -1159,9 +1160,8 @@ public class CalcUtil {
 
 							visibleObj = eval(visibleItem.getSource(), "Visible", expr);
 							visibleObj = visibleObj == null ? "" : visibleObj;
-							// Here the result is keyed by the source, whereas calcValueChanged
-							// keys it by the target.
-							headVisibleItems.put(visibleItem.getSource(), visibleObj);
+							// Here the result is keyed by the target, as in calcValueChanged.
+							headVisibleItems.put(visibleItem.getTarget(), visibleObj);
 						}
 						break;
 					case 1:
