@@ -60,10 +60,10 @@ public class UserFavoriteUtil {
 	private static String favorteHeadFieldTableKey = "BK_FavoriteVariantDtl";
 	private static String favorteGridFieldTableKey = "BK_FavoriteVariantGridDtl";
 
-	private static String queryFavoriteSql = "Select OID from " + favorteMainTableKey
+	private static String queryFavoriteSql = "Select OID, OperatorID from " + favorteMainTableKey
 			+ " where ClientID = ? and (operatorID = ? OR  IsGlobal = ?) and EntryKey=? and UseCode = ? and formKey = ? ";
 
-	private static String queryFavoriteSqlIgnoreEntry = "Select OID from " + favorteMainTableKey
+	private static String queryFavoriteSqlIgnoreEntry = "Select OID, OperatorID from " + favorteMainTableKey
 			+ " where ClientID = ? and (operatorID = ? OR  IsGlobal = ?) and UseCode = ? and formKey = ? ";
 
 	/**
@@ -424,7 +424,8 @@ public class UserFavoriteUtil {
 	
 	private static boolean isDictValueAllowed(RichDocumentContext context, String itemKey, Object value, boolean isMultipleSelect, String fieldKey, MetaForm form) throws Throwable {
 		if (value instanceof String) {
-			if (!DictFilterSqlUtil.isStr2Num((String) value)) {
+			String str = isMultipleSelect ? ((String) value).replace(",", "") : (String) value;
+			if (!DictFilterSqlUtil.isStr2Num(str)) {
 				return true;
 			}
 		}
@@ -482,12 +483,7 @@ public class UserFavoriteUtil {
 			}
 		}
 		if (json.length() > 0) {
-			Object obj = richDocument.getExpandData("advancedqueryvalue");
-			if (obj == null) {
-				richDocument.setExpandValue("advancedqueryvalue", json.toString());
-			} else if (obj != null || "".equals(obj)) {
-				throw new RuntimeException("联系开发人员");
-			}
+			richDocument.setExpandValue("advancedqueryvalue", json.toString());
 		}
 	}
 
@@ -547,8 +543,15 @@ public class UserFavoriteUtil {
 		paraList.add(formKey);
 		
 		DataTable dt = context.getDBManager().execPrepareQuery((ignoreEntryKey ? queryFavoriteSqlIgnoreEntry : queryFavoriteSql), paraList);
-		if (dt != null && dt.size() == 1) {
-			Long oid = dt.getLong(0, "OID");
+		if (dt != null && dt.size() >= 1) {
+			int row = 0;
+			for (int i = 0; i < dt.size(); i++) {
+				if (operatorID != null && operatorID.equals(dt.getLong(i, "OperatorID"))) {
+					row = i;
+					break;
+				}
+			}
+			Long oid = dt.getLong(row, "OID");
 			subDocument = MidContextTool.loadObjectByID((RichDocumentContext) context, favorteFormKey, oid);
 		} else if (isEmptyAddNew) {
 			subDocument = ((RichDocumentContext) context).newDocument(favorteFormKey, null);
