@@ -313,8 +313,8 @@ public class VariantDataManager {
 	private static JSONObject mergeVariant(DefaultContext _context, String verName, JSONObject vercontent, String initContent, boolean isJustWidth) {
 
 		JSONObject jo = null;
-		// A blank initContent yields an object with no columns array. This only works while the
-		// stored content also lacks columns.
+		// A blank initContent yields an object with no columns array. It is then returned with
+		// only the name set.
 		if (StringUtil.isBlankOrNull(initContent)) {
 			jo = new JSONObject();
 		} else {
@@ -323,9 +323,9 @@ public class VariantDataManager {
 		}
 		jo.put(VariantUtil.JK_NAME, verName);
 
-		// When the stored content has no columns, the client data is returned as it is, with only
-		// the name set.
-		if (vercontent.isEmpty() || !vercontent.has(VariantUtil.JK_COLUMNS)) {// 方案不存在直接返回客户端数据
+		// When the stored content or the client data has no columns, the client data is returned
+		// as it is, with only the name set.
+		if (vercontent.isEmpty() || !vercontent.has(VariantUtil.JK_COLUMNS) || !jo.has(VariantUtil.JK_COLUMNS)) {// 方案不存在直接返回客户端数据
 			return jo;
 		}
 
