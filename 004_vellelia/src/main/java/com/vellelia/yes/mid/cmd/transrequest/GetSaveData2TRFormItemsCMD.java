@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -32,10 +33,10 @@ public class GetSaveData2TRFormItemsCMD extends RichDocumentDefaultCmd {
 	private static final String Macro_ShowSelectTRRequest = "Macro_ShowSelectTRRequest";
 
 	/**
-	 * Shared by every command instance; a plain HashMap with no synchronization around
-	 * check-then-put in doCmd.
+	 * Shared by every command instance; a concurrent map, so parallel requests may each build
+	 * the same entry in doCmd.
 	 */
-	private static final Map<String, JSONObject> entry2Response = new HashMap<>();
+	private static final Map<String, JSONObject> entry2Response = new ConcurrentHashMap<>();
 
 	/**
 	 * Only the keys are read; the values mirror them.
