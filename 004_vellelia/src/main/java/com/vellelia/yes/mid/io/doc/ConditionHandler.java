@@ -191,7 +191,7 @@ class ConditionHandler {
 						if (fullTag.equals(tag)) {
 							String condition = "<condition:" + tag0 + ">";
 							String sql = buildPairFilter(context, conditionPair, handlerFilterItem, false);
-							sqlTemplate = sqlTemplate.replace(condition, " " + connector + " " + sql);
+							sqlTemplate = sqlTemplate.replace(condition, sql.isEmpty() ? "" : " " + connector + " " + sql);
 						}
 					}
 				}
@@ -497,7 +497,7 @@ class ConditionHandler {
 				Long timeDoc_midObj = TypeConvertor.toLong(timeDoc_midArr[0]);
 				values.addValue(toTimestamp(new Date(timeDoc_midObj.longValue()), 0, 0, 0, 0, onlyDate2));
 				timeDoc_midObj = TypeConvertor.toLong(timeDoc_midArr[1]);
-				values.addValue(toTimestamp(new Date(timeDoc_midObj.longValue()), 0, 0, 0, 0, onlyDate2));
+				values.addValue(toTimestamp(new Date(timeDoc_midObj.longValue()), 23, 59, 59, 998, onlyDate2));
 				valueHandler.addItem(values);
 				break;
 			default:
@@ -722,13 +722,15 @@ class ConditionHandler {
 				BaseItemFilter baseFilter = new BaseItemFilter();
 				baseFilter.fromJSON(filter);
 				PrepareSQL whereSQL = ItemFilterUtil.getFilterSQL(context, baseFilter);
-				enableSQLStr += (" AND " + whereSQL.getSQL());
+				enableSQLStr += (enableSQLStr.isEmpty() ? "" : " AND ") + whereSQL.getSQL();
 				ConditionItemValue values = new ConditionItemValue(item);
 				if (!enableSQLStr.isEmpty()) {
 					if(!itemExist) {
 						values.addValue(0);
 					}
-					values.addValue(enableSQL.getPrepareValues().get(0));
+					if (enableSQL != null && !enableSQL.getSQL().isEmpty()) {
+						values.addValue(enableSQL.getPrepareValues().get(0));
+					}
 				}
 				values.addAll(whereSQL.getPrepareValues());
 				valueHandler.addItem(values);
