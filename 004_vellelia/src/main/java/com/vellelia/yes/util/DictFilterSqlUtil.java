@@ -120,9 +120,9 @@ public class DictFilterSqlUtil {
 					}
 					break;
 			}
-			// The where part is appended directly after the closing parenthesis with no connecting
-			// keyword.
-			return new SqlString().append(new Object[] { targetColName + " in (", sql, ")", where });
+			// The where part, when not blank, is joined to the IN list with AND.
+			if (!StringUtil.isBlankOrNull(where.getSql()))
+				return new SqlString().append(new Object[] { targetColName + " in (", sql, ") AND (", where, ")" });
 		}
 
 		return new SqlString().append(new Object[] { targetColName + " in (", sql, ")" });
