@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressWarnings("rawtypes")
 public class ERPDataTableUtil {
@@ -232,10 +233,10 @@ public class ERPDataTableUtil {
   }
 
   /**
-   * Keyed by MetaTable instance in a plain HashMap with no locking or eviction. An entry is never
+   * Keyed by MetaTable instance in a concurrent map with no eviction. An entry is never
    * rebuilt, so later changes to the MetaTable are not reflected.
    */
-  private static Map<MetaTable, DataTableMetaData> dataTableMetaDataCache = new HashMap<MetaTable, DataTableMetaData>();
+  private static Map<MetaTable, DataTableMetaData> dataTableMetaDataCache = new ConcurrentHashMap<MetaTable, DataTableMetaData>();
 
   /**
    * Built once per MetaTable and then shared. Every DataTable made from the same MetaTable gets
@@ -256,7 +257,10 @@ public class ERPDataTableUtil {
         ci.setLength(mc.getLength());
         dataTableMetaData.addColumn(ci);
       }
-      ERPDataTableUtil.dataTableMetaDataCache.put(mt, dataTableMetaData);
+      DataTableMetaData existing = ERPDataTableUtil.dataTableMetaDataCache.putIfAbsent(mt, dataTableMetaData);
+      if (existing != null) {
+        dataTableMetaData = existing;
+      }
     }
     return dataTableMetaData;
   }
