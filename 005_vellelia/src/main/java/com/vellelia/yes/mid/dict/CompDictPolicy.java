@@ -468,9 +468,9 @@ public class CompDictPolicy implements IDictPolicy {
 			// Removes the leading " OR" (3 characters) so the text begins with the first
 			// comparison.
 			values.delete(0, 3);
-			// With several columns the ORs are wrapped in parentheses so they do not bind looser
-			// than the preceding AND conditions.
-			if (realColumns.size() > 1) {
+			// With several terms the ORs are wrapped in parentheses so they do not bind looser
+			// than the surrounding AND conditions.
+			if (realColumns.size() > 1 || values.indexOf(" OR ") >= 0) {
 				sb.append(" AND (");
 				sb.append(values).append(")");
 			} else {
@@ -715,8 +715,8 @@ public class CompDictPolicy implements IDictPolicy {
 
 		result = new PrepareSQL();
 		result.setSQL(paramsSQL);
-		result.addAllValue(oids);
 		result.addAllValue(prepareSQL.getPrepareValues());
+		result.addAllValue(oids);
 		return result;
 	}
 
