@@ -459,7 +459,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 										// realColumn has been through escape, so this comparison
 										// matches only when escape leaves the name unchanged.
 										if(s.toUpperCase().equals(realColumn)){
-											queryValuesCondition.append(" OR "+ mainTransTableName+'.'+ realColumn + " = ?");	
+											queryValuesCondition.append(" OR "+ mainTableName+'.'+ realColumn + " = ?");	
 											b=true;
 										}
 									}
@@ -485,7 +485,7 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 								boolean b=false;
 								for (String s : mainTable.getI18nColumns()) {  //根据realColumn加前缀
 									if(s.toUpperCase().equals(realColumn)){
-										queryValuesCondition.append(" OR UPPER("+ mainTransTableName+'.'+ realColumn + ") = ?");	
+										queryValuesCondition.append(" OR UPPER("+ mainTableName+'.'+ realColumn + ") = ?");	
 										b=true;
 									}
 								}
@@ -503,9 +503,9 @@ public class DefaultDictPolicy extends AbstractDictPolicy {
 			if (queryValuesCondition.length() > 0) {
 				// Removes the leading " OR" of the first condition.
 				queryValuesCondition.delete(0, 3);
-				// The OR chain is wrapped in parentheses when more than one column matched, so it
-				// does not bind against the preceding ANDs.
-				if(fuzzyCount>1){
+				// The OR chain is wrapped in parentheses when more than one column matched or the
+				// locate is non-fuzzy, so it does not bind against the preceding ANDs.
+				if(fuzzyCount>1 || !fuzzy){
 					statement.append(" AND (");
 					statement.append(queryValuesCondition);
 					statement.append(")");
