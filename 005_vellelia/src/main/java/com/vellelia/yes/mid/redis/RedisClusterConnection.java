@@ -13,8 +13,8 @@ import java.util.Set;
 import redis.clients.jedis.JedisCluster;
 
 /**
- * Cluster-backed hash store. Keys get the configured prefix except in clear and incr, which use
- * the raw key and a "{ERP}:" key respectively.
+ * Cluster-backed hash store. Keys get the configured prefix except in incr, which uses a
+ * "{ERP}:" key.
  */
 public class RedisClusterConnection implements Connection {
 	private redis.clients.jedis.JedisCluster cluster;
@@ -95,7 +95,7 @@ public class RedisClusterConnection implements Connection {
 
 	@Override
 	public void clear(String key) {
-		this.cluster.del(key);
+		this.cluster.del(this.realKey(key));
 	}
 
 	@Override
