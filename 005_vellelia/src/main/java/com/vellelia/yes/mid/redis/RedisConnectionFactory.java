@@ -139,8 +139,8 @@ public class RedisConnectionFactory implements IConnectionFactory {
 			}
 		}
 
-		// Defaults: timeout 0, soTimeout 3000 ms, pool sizes 0, maxWaitMillis -1, non-blocking
-		// when exhausted, and 10 attempts.
+		// Defaults: timeout 0, soTimeout 3000 ms, maxTotal the pool default, idle sizes 0,
+		// maxWaitMillis -1, non-blocking when exhausted, and 10 attempts.
 		int timeout = 0;
 		if (properties.containsKey("timeout")) {
 			timeout = Integer.parseInt(properties.getProperty("timeout"));
@@ -151,7 +151,7 @@ public class RedisConnectionFactory implements IConnectionFactory {
 			soTimeout = Integer.parseInt(properties.getProperty("soTimeout"));
 		}
 
-		int maxTotal = 0;
+		int maxTotal = GenericObjectPoolConfig.DEFAULT_MAX_TOTAL;
 		if (properties.containsKey("maxTotal")) {
 			maxTotal = Integer.parseInt(properties.getProperty("maxTotal"));
 		}
