@@ -168,14 +168,14 @@ public class RedisSimpleConnection implements Connection {
 	}
 
 	/**
-	 * The raw key is deleted without the prefix, unlike the other operations.
+	 * The key is deleted with the prefix, like the other operations.
 	 */
 	@Override
 	public void clear(String key) {
 		Jedis jedis = null;
 		try {
 			jedis = this.getJedis();
-			jedis.del(key);
+			jedis.del(this.realKey(key));
 		} finally {
 			if (jedis != null) {
 				jedis.close();
