@@ -134,14 +134,18 @@ public abstract class BaseDispatcher implements IServiceDispatcher {
 		env.setContextName(req.getContextName());
 
 		// The "locale" parameter overrides the request locale set just above and must look like
-		// "zh-CN", giving language "zh" and country "CN". Without a '-' the index is -1 and
-		// substring(0, -1) throws.
+		// "zh-CN", giving language "zh" and country "CN". Without a '-' the whole value is taken
+		// as the language.
 		if (parameterMap.containsKey("locale")) {
 			String locale = (String) parameterMap.get("locale");
 			env.setLocale(locale);
 			int index = locale.indexOf('-');
-			env.setLanguage(locale.substring(0, index));
-			env.setCountry(locale.substring(index + 1));
+			if (index < 0) {
+				env.setLanguage(locale);
+			} else {
+				env.setLanguage(locale.substring(0, index));
+				env.setCountry(locale.substring(index + 1));
+			}
 		}
 
 		if (parameterMap.containsKey("timezone")) {
