@@ -237,9 +237,8 @@ public class WorkingCalendarCounter {
 		}
 		
 		if(metaDay.getMonth() > 0){
-			// Compared with Calendar.MONTH, which is zero-based, so January matches a stored month
-			// of 0 and is therefore treated as a wildcard.
-			if(metaDay.getMonth() != calendar.get(Calendar.MONTH)){
+			// Calendar.MONTH is zero-based, so it is shifted by one to match the 1-based stored month.
+			if(metaDay.getMonth() != calendar.get(Calendar.MONTH) + 1){
 				return false;
 			}
 		}
@@ -253,11 +252,11 @@ public class WorkingCalendarCounter {
 	private boolean isWorkDay(Calendar calendar){
 		int d = calendar.get(Calendar.DAY_OF_WEEK);
 		boolean b = !this.weekendSet.contains(d);
-		// Later entries override earlier ones; a matching day's isOffDay value becomes the result
-		// returned as the working-day flag.
+		// Later entries override earlier ones; a matching day's negated isOffDay value becomes the
+		// result returned as the working-day flag.
 		for(MetaDay metaDay:this.dayList){			
 			if(this.equals(metaDay, calendar)){
-				b = metaDay.isOffDay();
+				b = !metaDay.isOffDay();
 			}
 		}
 		return b;
