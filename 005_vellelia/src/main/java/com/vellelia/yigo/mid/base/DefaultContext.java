@@ -468,7 +468,7 @@ public class DefaultContext extends BaseContext {
             }
         }
         // 如果是取相关变量的值，就到相关变量去取
-        if (tableKey != null && tableKey.isEmpty()) {
+        if (tableKey != null && !tableKey.isEmpty()) {
             if (heap.containVariable(tableKey)) {
                 value = heap.getVariable(tableKey);
             }
