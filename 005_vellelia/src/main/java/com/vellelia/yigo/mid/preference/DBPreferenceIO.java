@@ -65,8 +65,8 @@ public class DBPreferenceIO implements IPreferenceIO {
 	}
 
 	/**
-	 * Updates the matching row in place or inserts a new one; failures are printed, not thrown, so
-	 * callers cannot tell a save failed.
+	 * Updates the matching row in place or inserts a new one; failures are printed and then thrown
+	 * to the caller.
 	 */
 	public void save(String favoriteKey, String formKey, Preference preference, DefaultContext context)
 			throws Throwable {
@@ -93,8 +93,11 @@ public class DBPreferenceIO implements IPreferenceIO {
 				sql = new StringBuilder().append("update ").append(dbm.keyWordEscape(this.TABLE_KEY)).append(" set ")
 						.append(dbm.keyWordEscape(this.Preference_Data)).append("=?  where ")
 						.append(dbm.keyWordEscape("OID")).append("=?").toString();
-				// This replaces the select statement, so the select statement is never closed;
-				// only the last one assigned is closed below.
+				// The select statement and its result set are closed before the update statement
+				// replaces it.
+				rs.close();
+				rs = null;
+				stmt.close();
 				stmt = dbm.preparedUpdateStatement(sql);
 				args = new PSArgs();
 				args.addStringArg(preference.toJSON().toString());
@@ -106,6 +109,9 @@ public class DBPreferenceIO implements IPreferenceIO {
 						.append(", ").append(dbm.keyWordEscape("FormKey")).append(", ")
 						.append(dbm.keyWordEscape(this.Preference_Key)).append(", ")
 						.append(dbm.keyWordEscape(this.Preference_Data)).append(") values (?,?,?,?,?)").toString();
+				rs.close();
+				rs = null;
+				stmt.close();
 				stmt = dbm.preparedUpdateStatement(sql);
 				args = new PSArgs();
 				// The new row takes its OID from the context, not from a database sequence.
@@ -118,6 +124,7 @@ public class DBPreferenceIO implements IPreferenceIO {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (stmt != null) {
 				stmt.close();
