@@ -10,9 +10,12 @@ import com.vellelia.yigo.meta.commondef.MetaOperation;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.connection.IDBManager;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class FunctionCollection {
@@ -59,10 +62,12 @@ public class FunctionCollection {
         SessionUtils.processWithContext(null, ctx -> {
             IDBManager dbManager = ctx.getDBManager();
             String sql = "INSERT INTO auth_function_em (form_key, form_name, name, params, sys_opt_type, sys_opt, sys_opt_caption, function_type, create_time, update_time) VALUES (?,?,?,?,?,?,?,?,?,?)";
+            Set<FunctionDef> written = Collections.newSetFromMap(new IdentityHashMap<>());
             for (FunctionDef function : functions) {
+                written.add(function);
                 Event event = function.getEvent();
                 // Events of types other than OPERATION are skipped and never stored, yet still
-                // removed by the clear below.
+                // removed from the queue below.
                 if (event != null) {
                     EventType type = event.getType();
                     if (type.equals(EventType.OPERATION)) {
@@ -90,9 +95,9 @@ public class FunctionCollection {
                 }
             }
 
-            // Entries added by other threads while the loop ran can be dropped here without being
-            // written.
-            functions.clear();
+            // Only entries handled by the loop above are removed; entries added by other threads
+            // while the loop ran stay queued for the next write.
+            functions.removeIf(written::contains);
             return true;
         });
     }
