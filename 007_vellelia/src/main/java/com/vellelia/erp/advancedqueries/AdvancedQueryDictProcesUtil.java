@@ -482,8 +482,16 @@ public class AdvancedQueryDictProcesUtil {
                     querySqlSentence.append(" or ");
                 }
                 // Wildcard rows bind the converted pattern. Other rows bind the looked-up target
-                // value. In this method values are bound as looked up, without any date
-                // conversion.
+                // value, converted to a Timestamp for control type 205.
+                if(component.getControlType()==205 && StringUtils.isEmpty(RegexpValue)){
+                    String valueOf = String.valueOf(nativeValue);
+                    if(AdvancedQueryUtil.isInteger(valueOf)){
+                        if(!valueOf.isEmpty())
+                            nativeValue = new Timestamp(Long.valueOf(valueOf).longValue());
+                    }else{
+                        nativeValue = new Timestamp(new Date(valueOf).getTime());
+                    }
+                }
                 notValueprepareValuess.add(nativeValue);
             }
             querySqlSentence.append(")");
@@ -884,7 +892,7 @@ public class AdvancedQueryDictProcesUtil {
             // Equality rows and wildcard rows share one "field NOT IN (sub-query)".
             notValueEqualIndexList.addAll(notValueLikeIndexList);
             if(notValueEqualIndexList.size() > 0 ){
-                if(!notValueStringBuilder.toString().endsWith(" or ")&&!notValueStringBuilder.toString().equals("("))
+                if(!notValueStringBuilder.toString().endsWith(" and ")&&!notValueStringBuilder.toString().equals("("))
                     notValueStringBuilder.append(" and ");
             }
             StringBuilder likeStringBuilder = new StringBuilder();
@@ -1019,7 +1027,7 @@ public class AdvancedQueryDictProcesUtil {
                     querySqlSentence.append(" or ");
                 }
                 // For control type 205 the value is converted to a Timestamp here, as in
-                // getIncludeValueSql. The include-side like builder binds values unconverted.
+                // getIncludeValueSql. The include-side like builder converts only non-wildcard values.
                 if(component.getControlType()==205){
                     String valueOf = String.valueOf(nativeValue);
                     if(AdvancedQueryUtil.isInteger(valueOf)){
