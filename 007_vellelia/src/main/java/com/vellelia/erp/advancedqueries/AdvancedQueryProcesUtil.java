@@ -101,7 +101,7 @@ public class AdvancedQueryProcesUtil {
 			}
 			// Plain "=" or empty-sign rows with a Value go to the IN list, and "!=" rows go to NOT
 			// IN; everything else, wildcard rows and other signs, is handled one by one below.
-			ArrayList<Integer> equalityIndex = dataTable.filter("Condition == '=' || Condition == ''"
+			ArrayList<Integer> equalityIndex = dataTable.filter("(Condition == '=' || Condition == '')"
 					+ " && RegexpValue == ''&& Value != ''");
 			ArrayList<Integer> unequalityIndex = dataTable.filter("Condition == '!=' && RegexpValue == ''"
 					+ "&& Value != ''");
@@ -366,7 +366,7 @@ public class AdvancedQueryProcesUtil {
 					dataTable.setObject(newRow, "Type", excludeClause.getObject(i, "Type"));
 				}
 			}
-			ArrayList<Integer> equalityIndex = dataTable.filter("Condition == '=' || Condition == ''"
+			ArrayList<Integer> equalityIndex = dataTable.filter("(Condition == '=' || Condition == '')"
 					+ " && RegexpValue == ''&& Value != ''");
 			ArrayList<Integer> unequalityIndex = dataTable.filter("Condition == '!=' && RegexpValue == ''"
 					+ "&& Value != ''");
