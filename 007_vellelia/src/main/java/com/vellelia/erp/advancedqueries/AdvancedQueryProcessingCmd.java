@@ -210,7 +210,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 							if (dictTn.equals("")) {
 								dictTn = "0";
 							}
-							includeNotSql.append(target).append(" ").append(key).append(" ").append("${")
+							includeNotSql.append(target).append(" ").append("=").append(" ").append("${")
 									.append(new StringBuilder("Para").append(index).toString()).append("}");
 						} else if (key.equals("!=")) {
 							includeNotSql.append(tn).append(" ").append("=").append(" ").append("${")
@@ -230,10 +230,9 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 						obj.put(String.valueOf(j), zh);
 					}
 
-					// The separator is decided by comparing the row index j with the count of rows
-					// in this group. The index counts rows across the whole grid, so the " or "
-					// positions only line up when rows of this kind are contiguous and come first.
-					if (j != notEqualNotRegex.size() - 1) {
+					// The separator is decided by comparing the row index j with the index of the
+					// last row in this group.
+					if (j != notEqualNotRegex.get(notEqualNotRegex.size() - 1)) {
 						includeNotSql.append(" or ");
 					}
 				} else {
@@ -263,7 +262,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 						zhArray.put(zh);
 						obj.put(String.valueOf(j), zh);
 					}
-					if (j != otherNotEqual.size() - 1) {
+					if (j != otherNotEqual.get(otherNotEqual.size() - 1)) {
 						includeSql.append(" or ");
 					}
 				}
@@ -417,7 +416,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 						to2 = DictFilterSqlUtil.getQueryValue(includeScope.getObject(j,
 								AdvancedQueriesConstant.IS_UpValue), "TRight", dataObjectKey, cxt, dataObject);
 					}
-					if (j != notIn.size() - 1) {
+					if (j != notIn.get(notIn.size() - 1)) {
 						includeScopeNotSql.append(" or ");
 					}
 				} else {
@@ -446,7 +445,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 						to2 = DictFilterSqlUtil.getQueryValue(includeScope.getObject(j,
 								AdvancedQueriesConstant.IS_UpValue), "TRight", dataObjectKey, cxt, dataObject);
 					}
-					if (j != otherNotIn.size() - 1) {
+					if (j != otherNotIn.get(otherNotIn.size() - 1)) {
 						includeScopeSql.append(" or ");
 					}
 				}
@@ -550,8 +549,8 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 				subSql.append("SELECT OID ").append(" from ").append(mainTableKey);
 			}
 
-			// Exclusion mirrors inclusion but uses NOT IN. Its rows are joined with " and ", so a
-			// row is excluded if any exclude entry matches it.
+			// Exclusion mirrors inclusion but uses NOT IN. Rows in its subquery are joined with " or ",
+			// so a row is excluded if any exclude entry matches it.
 			excludeSql.append("(").append(target).append(" NOT IN (").append(subSql).append(" where ").append("( ");
 			if (otherNotEqual.size() == 0) {
 				excludeNotSql.append("(").append(target).append(" NOT IN (").append(subSql).append(" where NOT ")
@@ -619,7 +618,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 						zhArray.put("LIKE " + dictTn);
 						obj.put(String.valueOf(j), zh);
 					}
-					if (j != notEqualNotRegex.size() - 1) {
+					if (j != notEqualNotRegex.get(notEqualNotRegex.size() - 1)) {
 						excludeNotSql.append(" and ");
 					}
 				} else {
@@ -630,7 +629,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 								dictTn = "0";
 							}
 							if (key.equals("=")) {
-								excludeSql.append("(").append(target).append(" ").append("!=").append(" ")
+								excludeSql.append("(").append(target).append(" ").append("=").append(" ")
 										.append("${")
 										.append(new StringBuilder("Para").append(index).toString()).append("}")
 										.append(" )");
@@ -657,8 +656,8 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 						zhArray.put("LIKE " + dictTn);
 						obj.put(String.valueOf(j), zh);
 					}
-					if (j != otherNotEqual.size() - 1) {
-						excludeSql.append(" and ");
+					if (j != otherNotEqual.get(otherNotEqual.size() - 1)) {
+						excludeSql.append(" or ");
 					}
 				}
 				if (metaComponent.getControlType() == 205) {
@@ -815,7 +814,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 						to2 = DictFilterSqlUtil.getQueryValue(excludeScope.getObject(j,
 								AdvancedQueriesConstant.IS_UpValue), "TRight", dataObjectKey, cxt, dataObject);
 					}
-					if (j != notIn.size() - 1) {
+					if (j != notIn.get(notIn.size() - 1)) {
 						excludeScopeNotSql.append(" and ");
 					}
 				} else {
@@ -844,8 +843,8 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 						to2 = DictFilterSqlUtil.getQueryValue(excludeScope.getObject(j,
 								AdvancedQueriesConstant.IS_UpValue), "TRight", dataObjectKey, cxt, dataObject);
 					}
-					if (j != otherNotIn.size() - 1) {
-						excludeScopeSql.append(" and ");
+					if (j != otherNotIn.get(otherNotIn.size() - 1)) {
+						excludeScopeSql.append(" or ");
 					}
 				}
 				if (to1.equals("0") && !dataObjectKey.isEmpty()) {
