@@ -48,16 +48,16 @@ public class GetMultipleOptionsFormCmd extends RichDocumentDefaultCmd {
     /**
      * 根据表单key、表单控件key、实体项key获取多种选择表单JSONObject
      */
-    public static JSONObject getFormJsonObject(DefaultContext context,IMetaFactory metaFactory, String formKey, String fieldKey, String itemKey) throws Throwable {
+    public static synchronized JSONObject getFormJsonObject(DefaultContext context,IMetaFactory metaFactory, String formKey, String fieldKey, String itemKey) throws Throwable {
         // The template comes straight from the meta factory, and the changes below are made to
-        // that returned object.
+        // that returned object, one request at a time (AdvanceQueryGenerator relies on them).
         MetaForm targetFrom = metaFactory.getMetaForm(AdvancedQueriesConstant.multipleOptions);
         MetaForm oldFrom = metaFactory.getMetaForm(formKey);
         targetFrom.setProject(oldFrom.getProject());
         //获取按钮公式信息
         if(oldFrom.getMacroCollection()!=null) {
             MetaMacro checkMacro = (MetaMacro) targetFrom.getMacroCollection().get("Macro_CheckAdvancedQueryData");
-            targetFrom.setMacroCollection(oldFrom.getMacroCollection());
+            targetFrom.setMacroCollection(deepCopy(oldFrom.getMacroCollection()));
             targetFrom.getMacroCollection().add(checkMacro);
         }
         MetaComponent metaComponent = (MetaComponent) oldFrom.componentByKey(fieldKey);
@@ -121,6 +121,11 @@ public class GetMultipleOptionsFormCmd extends RichDocumentDefaultCmd {
         return result;
     }
     
+    @SuppressWarnings("unchecked")
+    private static <T extends AbstractMetaObject> T deepCopy(T obj) {
+        return (T) obj.depthClone();
+    }
+
     @Override
     public IServiceCmd<DefaultContext> newInstance() {
         return new GetMultipleOptionsFormCmd();
