@@ -12,6 +12,7 @@ import com.vellelia.yigo.meta.dataobject.MetaTableCollection;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +106,12 @@ public class ExtensionProxy {
 
             // The call goes to the real context, not to obj, so the proxy's own superclass state
             // is never used.
-            Object res = method.invoke(ctx, args);
+            Object res;
+            try {
+                res = method.invoke(ctx, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
 
             // Only RichDocumentContextHandler may replace the return value, for example by
             // wrapping the document.
