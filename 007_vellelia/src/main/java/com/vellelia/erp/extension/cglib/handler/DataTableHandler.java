@@ -47,6 +47,9 @@ public class DataTableHandler implements IExtensionHandler {
 			} else if (args.length >= 3 && args[0] instanceof Integer && args[1] instanceof Integer) {
 				rowIndex = (Integer) args[0];
 				colIndex = (Integer) args[1];
+			} else if (args.length >= 3 && args[0] instanceof Integer && args[1] instanceof String) {
+				rowIndex = (Integer) args[0];
+				colIndex = metaData.findColumnIndexByKey((String) args[1]);
 			}
 		} else if (methodName.equals("setInt") || methodName.equals("setString") || methodName.equals("setDateTime")
 				|| methodName.equals("setNumeric") || methodName.equals("setBinary") || methodName.equals("setLong") || methodName.equals("setBoolean")) {
