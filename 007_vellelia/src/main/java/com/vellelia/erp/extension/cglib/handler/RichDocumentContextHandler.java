@@ -6,6 +6,7 @@ import com.vellelia.erp.extension.cglib.RichDocumentMethodAccessControl;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yigo.meta.form.MetaForm;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,10 +52,17 @@ public class RichDocumentContextHandler implements IExtensionHandler {
 					h = RichDocumentHandler.class.getConstructor(Map.class).newInstance(controls);
 				}
 
-				// Throws NullPointerException when the lookup gives no handler, for example for a
-				// method missing from the map.
-				h.before(target, method, args);
-				Object result = method.invoke(document, args);
+				// When the lookup gives no handler, for example for a method missing from the map,
+				// the call goes straight to the wrapped document.
+				if (h != null) {
+					h.before(target, method, args);
+				}
+				Object result;
+				try {
+					result = method.invoke(document, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
 				if (handler == RichDocumentHandler.class) {
 					return h.after(target, method, args, result);
 				}
