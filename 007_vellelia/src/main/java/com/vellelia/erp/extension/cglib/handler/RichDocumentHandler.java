@@ -8,6 +8,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -107,7 +108,12 @@ public class RichDocumentHandler implements IExtensionHandler {
                 // The real table is passed, not the proxy, so getBookmark and getMetaData in the
                 // checks do not go through the proxy again.
                 h.before(dataTable, method, args);
-                Object result = method.invoke(dataTable, args);
+                Object result;
+                try {
+                    result = method.invoke(dataTable, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
                 if (handler == DataTableHandler.class) {
                     return h.after(target, method, args, result);
                 }
