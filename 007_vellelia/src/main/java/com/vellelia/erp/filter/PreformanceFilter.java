@@ -16,10 +16,9 @@ import java.util.Map;
 public class PreformanceFilter implements IServiceFilter {
 	
 	/**
-	 * Shared between preProcess and finalProcess of the same call, so concurrent calls on one
-	 * filter instance would overwrite each other's id.
+	 * Id of the action opened in preProcess, held per thread until finalProcess of the same call.
 	 */
-	private int actionId;
+	private final ThreadLocal<Integer> actionIds = new ThreadLocal<Integer>();
 
 	@Override
 	public void preProcess(IServiceContext context, Map<String, Object> data) throws Throwable {
@@ -37,7 +36,7 @@ public class PreformanceFilter implements IServiceFilter {
 		}		
 
 		// The resolved service id is the only label of the action.
-		actionId = Performance.startFirstAction(new Object[] {serviceId});
+		actionIds.set(Performance.startFirstAction(new Object[] {serviceId}));
 	}
 
 	@Override
@@ -55,7 +54,11 @@ public class PreformanceFilter implements IServiceFilter {
 	@Override
 	public void finalProcess(IServiceContext context, Map<String, Object> data) throws Throwable {
 		// Closes the action opened in preProcess, then prints the collected log.
-		Performance.endActive(actionId);
+		Integer id = actionIds.get();
+		actionIds.remove();
+		if (id != null) {
+			Performance.endActive(id);
+		}
 		Performance.printLog();
 	}
 
