@@ -46,9 +46,9 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 	 */
 	private static HashMap<String, String> OrgDictTabFieldMap = new HashMap<String, String>();
 	/**
-	 * Static, so every instance shares the last srcField set by dealArguments.
+	 * Source field of the current request, set by dealArguments.
 	 */
-	private static String srcField = "";
+	private String srcField = "";
 
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> st) throws Throwable {
@@ -290,9 +290,9 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 							String dictFields = "";
 							for (String string : macroText.split(";")) {
 								if (string.contains(srcField + ":")) {
-									// This branch skips srcField plus two characters, assuming one
-									// separator after the colon, unlike the indexOf form above.
-									dictFields = string.substring(srcField.length() + 2);
+									// Here too the field list starts after the first colon of the
+									// entry.
+									dictFields = string.substring(string.indexOf(":") + 1);
 									break;
 								}
 							}
@@ -350,7 +350,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 					// Null source values are skipped so no SetValue is generated for them.
 					if (Objects.isNull(comVal))
 						continue;
-					strScipt += "SetValue('" + dictField + "','" + comVal + "');";
+					strScipt += "SetValue('" + dictField + "'," + toScriptString(String.valueOf(comVal)) + ");";
 				}
 			}
 		}
@@ -374,7 +374,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 			// Skipped when the item has no mapped org field or the source value is null.
 			if ("".equals(dictField) || Objects.isNull(comVal))
 				continue;
-			strScipt += "SetValue('" + dictField + "','" + comVal + "');";
+			strScipt += "SetValue('" + dictField + "'," + toScriptString(String.valueOf(comVal)) + ");";
 		}
 		return strScipt;
 	}
@@ -388,6 +388,14 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 			throw new IllegalArgumentException("Invalid key: " + value);
 		}
 		return "'" + value + "'";
+	}
+	
+	/**
+	 * Quotes a value for the generated script. Formula strings have no escapes, so a value that
+	 * holds a single quote is put in double quotes instead.
+	 */
+	private static String toScriptString(String value) {
+		return value.indexOf('\'') < 0 ? "'" + value + "'" : "\"" + value + "\"";
 	}
 	
 	@Override
