@@ -89,15 +89,14 @@ public class RoleInheritanceProcessingCmd extends RichDocumentDefaultCmd {
             // the parent's rows, each with a freshly applied OID.
             DataTable sysDataTable = mDocument.get("EAU_RoleOwnTCodeDtl").cloneEmpty();
             //parentRoleId为父roleId
-            String sql="select OID from EAU_RoleOwnTCodeDtl where SOID = ?";
+            String sql="select TCodeID from EAU_RoleOwnTCodeDtl where SOID = ?";
             DataTable detailTable = dbManager.execPrepareQuery(sql, parentRoleId);
             // When the parent has no detail rows, the table is still replaced, which leaves the
             // role with none.
             if(detailTable.first()){
                 for (int i = 0; i < detailTable.size(); i++) {
-                    // The parent detail row's own OID is stored as TCodeID here, not a TCodeID
-                    // column value.
-                    Long oid=detailTable.getLong(i, "OID");
+                    // The parent detail row's TCodeID column value is copied as TCodeID here.
+                    Long oid=detailTable.getLong(i, "TCodeID");
                     //SOID=roleId
                     int append = sysDataTable.append();
                     sysDataTable.setObject(append, "OID", mContext.applyNewOID());
