@@ -47,9 +47,10 @@ class ColumnWithMetaObject extends Column {
 		// If no table matched, dataStructTable is still null at this point and this line throws.
 		MetaTable metaTable = MetaTableCache.getFullMetaTable(dataStructTable.getRefTable());
 		for (MetaColumn metaColumn : metaTable) {
-			// Matching uses the binding column name, unlike the DB column name used in the search
+			// Matching accepts the binding column name or the DB column name used in the search
 			// above; if nothing matches, metaColumn stays null.
-			if (columnKey.equalsIgnoreCase(metaColumn.getBindingDBColumnName())) {
+			if (columnKey.equalsIgnoreCase(metaColumn.getBindingDBColumnName())
+					|| columnKey.equalsIgnoreCase(metaColumn.getDBColumnName())) {
 				this.metaColumn = metaColumn;
 				break;
 			}
