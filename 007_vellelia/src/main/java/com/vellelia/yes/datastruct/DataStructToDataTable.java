@@ -50,17 +50,21 @@ public class DataStructToDataTable {
 		List<?> items = parseSelectItems2(dataStruct.toolKit, selectItems);
 		Object[][] rows = computeRows(dataStruct, items);
 
-		// 创建表结构，列为items.size()，列类型根据第一行的值确定
+		// 创建表结构，列为items.size()，列类型根据该列第一个非空值确定
 		DataTableMetaData metaData = new DataTableMetaData();
 		Object[] firstRow = rows.length <= 0 ? null : rows[0];
 		int columnCount = items.size();
 		for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
 			SelectExpressionItem item = (SelectExpressionItem) items.get(columnIndex);
 			String columnName = item.getColumnNameInResultSet();
-			// Column types come from the first row only, for example Integer gives 1001 and
-			// BigDecimal gives 1005; with no rows, or a null first value, the column becomes 1002,
-			// the same code as String.
-			int type = firstRow == null ? 1002 : getColumnType(firstRow[columnIndex]);
+			// Column types come from the first non-null value of the column, for example Integer gives
+			// 1001 and BigDecimal gives 1005; with no rows, or only null values, the column becomes
+			// 1002, the same code as String.
+			Object sample = firstRow == null ? null : firstRow[columnIndex];
+			for (int row = 1; row < rows.length && sample == null; row++) {
+				sample = rows[row][columnIndex];
+			}
+			int type = getColumnType(sample);
 			metaData.addColumn(new ColumnInfo(columnName, type));
 		}
 
@@ -69,7 +73,7 @@ public class DataStructToDataTable {
 		for (int row = 0, rowCount = rows.length; row < rowCount; row++) {
 			int index = table.append();
 			// Row data is copied straight into the row's data list, so each value must already
-			// match the type taken from the first row.
+			// match the type taken from the first non-null value.
 			System.arraycopy(rows[row], 0, table.getRowByIndex(index).getDataList(), 0, columnCount);
 		}
 		return table;
@@ -139,15 +143,16 @@ public class DataStructToDataTable {
 			CaseExpression caseExpr = (CaseExpression) expression;
 			@SuppressWarnings("unchecked")
 			List<WhenClause> clauses = caseExpr.getWhenClauses();
-			// Only a CASE with exactly one WHEN is supported; a missing ELSE yields a null
-			// expression passed back into recursion.
+			// Only a CASE with exactly one WHEN is supported; a missing ELSE is left as null.
 			if (clauses.size() != 1) {
 				throw new AssertionError("数据结构转DataTable不支持带多个条件的Case表达式" + expression.toString());
 			}
 			WhenClause when = clauses.get(0);
 			when.setWhenExpression(bindColumns(toolKit, when.getWhenExpression()));
 			when.setThenExpression(bindColumns(toolKit, when.getThenExpression()));
-			caseExpr.setElseExpression(bindColumns(toolKit, caseExpr.getElseExpression()));
+			if (caseExpr.getElseExpression() != null) {
+				caseExpr.setElseExpression(bindColumns(toolKit, caseExpr.getElseExpression()));
+			}
 			return caseExpr;
 		} else if (ParsedSqlUtil.isConstant(expression)) {
 			//常量不需要做处理
@@ -215,7 +220,7 @@ public class DataStructToDataTable {
 			if ((Boolean) (evaluateExpression(dataStruct, row, when.getWhenExpression()))) {
 				return evaluateExpression(dataStruct, row, when.getThenExpression());
 			} else {
-				return evaluateExpression(dataStruct, row, sql.getElseExpression());
+				return sql.getElseExpression() == null ? null : evaluateExpression(dataStruct, row, sql.getElseExpression());
 			}
 		} else if (ParsedSqlUtil.isConstant(expression)) {
 			return ParsedSqlUtil.getConstantValue(expression);
