@@ -98,20 +98,22 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask {
 				// leap year becomes Feb 29. The text label, not the number, is saved in
 				// DayOfMonth.
 				if(tagertTable.getString(index, "DayOfMonth").equals("最后一天")){
-					Calendar calendar = Calendar.getInstance();
-					calendar.clear();
-					calendar.setTime(nextRunTime);
-					int temp = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-					if(nextRunTime.getDate() != temp){
-						calendar.set(Calendar.DAY_OF_MONTH, temp);
+					if(nextRunTime != null){
+						Calendar calendar = Calendar.getInstance();
+						calendar.clear();
+						calendar.setTime(nextRunTime);
+						int temp = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+						if(nextRunTime.getDate() != temp){
+							calendar.set(Calendar.DAY_OF_MONTH, temp);
+						}
+						nextRunTime = calendar.getTime();
 					}
-					nextRunTime = calendar.getTime();
 					paras = new Object[] { oid, oid, scheduledTaskID, periodType, year, month, dayOfWeek, "最后一天", hour, minutes, seconds, tagertTable.getString(index, "TaskFormula"), scheduledTaskStatus, taskOperatorID, nextRunTime, context.getUserID(), new Date(), env.get("ClientID"), context.getFormKey(),taskName,repeatCount };
 
 				}else{
 					// For monthly days 29-31 the stored next run skips months too short to hold
 					// that day. Example: day 31 with next run in April moves to May 31.
-					if(periodType.equals("monthly")){
+					if(periodType.equals("monthly") && nextRunTime != null){
 						if(dayOfMonth == 31 || dayOfMonth == 30 || dayOfMonth == 29){
 							Calendar calendar = Calendar.getInstance();
 							calendar.clear();
@@ -148,20 +150,22 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask {
 				scheduleQuartzJob(context.getVE(), formula, delaySeconds, periodSeconds, taskOperatorID, scheduledTaskID, repeatCount - 1, null);
 				nextRunTime = erpQuartzManager.getNextRunTime(scheduledTaskID, ERP_SCHEDULED_TASK_GROUP);
 				if(tagertTable.getString(index, "DayOfMonth").equals("最后一天")){
-					Calendar calendar = Calendar.getInstance();
-					calendar.clear();
-					calendar.setTime(nextRunTime);
-					int temp = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-					if(nextRunTime.getDate() != temp){
-						calendar.set(Calendar.DAY_OF_MONTH   ,temp);
+					if(nextRunTime != null){
+						Calendar calendar = Calendar.getInstance();
+						calendar.clear();
+						calendar.setTime(nextRunTime);
+						int temp = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+						if(nextRunTime.getDate() != temp){
+							calendar.set(Calendar.DAY_OF_MONTH   ,temp);
+						}
+						nextRunTime = calendar.getTime();
 					}
-					nextRunTime = calendar.getTime();
 					// This parameter order must match update_ScheduledTask, with OID last. The
 					// insert arrays must match insertTask, with OID repeated as SOID.
 					paras = new Object[] { periodType, year, month, dayOfWeek, "最后一天", hour, minutes, seconds, tagertTable.getString(index, "TaskFormula"), scheduledTaskStatus, taskOperatorID, nextRunTime, context.getUserID(), new Date(),taskName,oid };
 
 				}else{
-					if(periodType.equals("monthly")){
+					if(periodType.equals("monthly") && nextRunTime != null){
 						if(dayOfMonth == 31 || dayOfMonth == 30 || dayOfMonth == 29){
 							Calendar calendar = Calendar.getInstance();
 							calendar.clear();
@@ -431,12 +435,15 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask {
 			currTime = toDate(ERPDateUtil.getYear(nowTime), ERPDateUtil.getMonth(nowTime), ERPDateUtil.getDay(nowTime), hour, minutes, seconds);
 			int now_weekday = ERPDateUtil.getWeekDay(nowTime);
 			// Weekday numbers follow ERPDateUtil.getWeekDay. A past time on the target weekday
-			// itself is not pushed to the next week.
+			// itself is pushed to the next week.
 			if (now_weekday - dayOfWeek > 0) {
 				// 目标星期已过，顺延到下一周
 				currTime = ERPDateUtil.dateAdd("d", 7 - now_weekday + dayOfWeek, currTime);
 			} else {
 				currTime = ERPDateUtil.dateAdd("d", dayOfWeek - now_weekday, currTime);
+			}
+			if (currTime.getTime() - targetTime < 0) {
+				currTime = ERPDateUtil.dateAdd("d", 7, currTime);
 			}
 		}else if(type.equals("daily")){
 			currTime = toDate(ERPDateUtil.getYear(nowTime), ERPDateUtil.getMonth(nowTime), ERPDateUtil.getDay(nowTime), hour, minutes, seconds);
@@ -585,8 +592,9 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask {
 
 	public static Date toDate(int year, int month, int dayOfMonth, int hour, int minutes, int seconds){
 		Calendar calendar = Calendar.getInstance();
-		// The month length tested here is the current month's, not that of the year and month
-		// passed in.
+		// The month length tested is that of the year and month passed in.
+		calendar.clear();
+		calendar.set(year, month - 1, 1);
 		int temp = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		if(temp < dayOfMonth){
 			while(temp < dayOfMonth){
@@ -595,9 +603,9 @@ public class ERPTaskScheduledExecutorService implements IBackGroundTask {
 			}
 			month = calendar.get(Calendar.MONTH) + 1;
 		}
-		// Calendar months run 0-11 but LocalDateTime months run 1-12, hence the +1 above. If the
-		// current month is shorter than dayOfMonth, the month is replaced by the first later month
-		// long enough. Example: dayOfMonth 31 asked while now is in April gives month 5. The year
+		// Calendar months run 0-11 but LocalDateTime months run 1-12, hence the -1 and +1 above. If
+		// the requested month is shorter than dayOfMonth, the month is replaced by the first later
+		// month long enough. Example: dayOfMonth 31 asked for April gives month 5. The year
 		// argument is not moved along with it.
 		long time = LocalDateTime.of(year, month, dayOfMonth, hour, minutes, seconds).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		return new Date(time);
