@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.reflect.FieldUtils;
@@ -109,7 +110,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 	/**
 	 * Keys of forms already post-processed by getMetaForm; entries are cleared by reloadMetaForm.
 	 */
-	private Set<String> processedForms = new HashSet<>();
+	private Set<String> processedForms = ConcurrentHashMap.newKeySet();
 
 	@Override
 	public MetaForm getMetaForm(String key) throws Throwable {
@@ -200,6 +201,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 	private void applySimulateEnable(MetaOperation operation, String enable) {
 		boolean flag = !ERPStringUtil.isBlankOrNull(enable);
 		if (flag && enable.contains(Enable_IsSimulate)) {
+			operation.setEnable(enable);
 			return;
 		}
 		if (flag && enable.endsWith(";")) {
