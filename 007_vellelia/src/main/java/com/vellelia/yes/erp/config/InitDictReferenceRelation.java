@@ -174,11 +174,11 @@ public class InitDictReferenceRelation implements IStartListener {
 	}
 
 	/**
-	 * Matches oid as an element of a comma-separated list. For oid 12 it matches "12,x", "x,12"
-	 * and "x,12,y".
+	 * Matches oid as an element of a comma-separated list. For oid 12 it matches "12", "12,x",
+	 * "x,12" and "x,12,y".
 	 */
 	private static String buildLikeCondition(String columnName, String oid) {
-		return "(" + columnName + " Like '" + oid + ",%' OR " + columnName + " LIKE '%," +oid + "' OR " + columnName + " LIKE '%," +oid + ",%')";
+		return "(" + columnName + " = '" + oid + "' OR " + columnName + " Like '" + oid + ",%' OR " + columnName + " LIKE '%," +oid + "' OR " + columnName + " LIKE '%," +oid + ",%')";
 	}
 
 	/**
