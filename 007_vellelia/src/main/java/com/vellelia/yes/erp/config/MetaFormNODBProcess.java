@@ -30,6 +30,7 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridRow;
 import com.vellelia.yigo.tools.document.DataTableUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
 	 * Keys of forms already handled. Each key maps to itself and the map is used as a set. Reads
 	 * outside the lock are only a fast path; the check is repeated inside the synchronized block.
 	 */
-	Map<String, String> processedFormKeys = new HashMap<String, String>();
+	Map<String, String> processedFormKeys = Collections.synchronizedMap(new HashMap<String, String>());
 	/**
 	 * Built lazily on the first call of isExtendTypeMismatch and never refreshed afterwards, so
 	 * forms added later are not checked again.
@@ -688,9 +689,9 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
     				for (Iterator<MetaGridRow> it = grid.getRowCollection().iterator(); it.hasNext(); ) {
     					final MetaGridRow row = it.next();
     					if (row.getRowType() == 2) {
-    						// This throws if a row's table key is null. Row table keys that end in
+    						// Row table keys that end in
     						// "_NODB" are cleared.
-    						if (row.getTableKey().endsWith(STR_NODBTable_Profix)) {
+    						if (row.getTableKey() != null && row.getTableKey().endsWith(STR_NODBTable_Profix)) {
     							row.setTableKey("");
     						}
     						
@@ -704,7 +705,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
     							clearNoDBBinding(metaBinding);
         					}
     					} else if ((row.getRowType() == 0) || (row.getRowType() == 1)) {
-    						if (row.getTableKey().endsWith(STR_NODBTable_Profix)) {
+    						if (row.getTableKey() != null && row.getTableKey().endsWith(STR_NODBTable_Profix)) {
     							row.setTableKey("");
     						}
     						
@@ -784,8 +785,8 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
 		if (metaBinding != null) {
 			final String columnKey = metaBinding.getColumnKey();
 			// A binding is cleared when its table key ends in "_NODB" or its column key looks
-			// generated. A null table key throws here.
-			if (metaBinding.getTableKey().endsWith(STR_NODBTable_Profix)
+			// generated.
+			if ((metaBinding.getTableKey() != null && metaBinding.getTableKey().endsWith(STR_NODBTable_Profix))
 					|| isNoDBColumnKey(columnKey)) {
 				metaBinding.setColumnKey("");
 				metaBinding.setTableKey("");	
