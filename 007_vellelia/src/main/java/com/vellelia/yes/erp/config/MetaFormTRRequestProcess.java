@@ -181,7 +181,7 @@ public class MetaFormTRRequestProcess {
 			
 			
 			TRFormKey.add("A_C_V_001");
-			TRFormKey.add("A_A_V_002");
+			TRFormKey.add("A_C_V_002");
 			TRFormKey.add("A_C_V_003");
 			TRFormKey.add("A_C_V_004");
 			TRFormKey.add("A_C_V_005");
