@@ -200,7 +200,7 @@ public class ERPDictDBIO extends DictDBIO {
 		sb.append(idcombine);
 		sb.append(" > 0 ");
 		
-		sb.append(" AND A.").append(idcombine).append(" in (").append(builder);
+		sb.append(" AND EXISTS (").append(builder);
 		// The unaliased table name refers to the inner query's row, so this correlates the
 		// subquery to the outer row A.
 		sb.append(" AND A.").append(lName).append(" <= ").append(mainTableName).append(".").append(lName);
