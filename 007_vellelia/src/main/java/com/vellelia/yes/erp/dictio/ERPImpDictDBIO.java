@@ -166,6 +166,10 @@ public class ERPImpDictDBIO extends DictDBIO {
 		}
 		for (int i = 0; i < resultTable.size(); i++) {
 			Long oid = resultTable.getLong(i, "OID");
+			if (!ignoreRights && !RightsProviderFactory.getInstance().newRightsProvider(context)
+					.getDictRights(itemKey).hasRights(oid)) {
+				continue;
+			}
 			ItemData id = new ItemData(itemKey, oid);
 			list.add(id);
 		}
