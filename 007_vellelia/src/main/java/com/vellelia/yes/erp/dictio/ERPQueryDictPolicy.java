@@ -327,7 +327,7 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		if (mainTable.getSourceType() == 1) {
 			tableName = mainTable.getStringStatement();
 			if (!StringUtil.isBlankOrNull(tableName) && mainTable.getStatement().getType() == 1) {
-				Object result = TypeConvertor.toString(this.context.getMidParser().eval(0, tableName));
+				Object result = this.context.getMidParser().eval(0, tableName);
 				if (result instanceof SqlString) {
 					SqlString sqlStr = (SqlString) result;
 					tableName = sqlStr.getSql();
@@ -443,10 +443,10 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 			// This removes the " OR" of the first condition, which is three characters. The
 			// leading space it leaves keeps " AND" separated from the column name.
 			appendCondition.delete(0, 3);
-			// Parentheses are needed only when several columns may each add an OR. Without them
+			// Parentheses are needed when several columns or several values may each add an OR. Without them
 			// the ORs would bind looser than the earlier ANDs and bypass the id, filter and enable
 			// conditions. With one column, several comma-separated values also produce OR terms.
-			if (locateFieldKies.size() > 1) {
+			if (locateFieldKies.size() > 1 || appendCondition.indexOf(" OR ") >= 0) {
 				querySQL.append(" AND (");
 				querySQL.append(appendCondition);
 				querySQL.append(")");
