@@ -34,7 +34,7 @@ import org.apache.commons.lang3.StringUtils;
  * 功能提供单据表单的单据级锁
  */
 public class BusinessLockManagement {
-	public final static Map<String, HashMap<String, ArrayList<ERPMetaMap>>> hsMapMetaRelationbyBillKey = new HashMap<String, HashMap<String, ArrayList<ERPMetaMap>>>();
+	public final static Map<String, HashMap<String, ArrayList<ERPMetaMap>>> hsMapMetaRelationbyBillKey = Collections.synchronizedMap(new HashMap<String, HashMap<String, ArrayList<ERPMetaMap>>>());
 
 	private final static String documentFieldKey = "DocumentNumber";
 	private final static String dictionaryFieldCode = "Code";
@@ -304,8 +304,7 @@ public class BusinessLockManagement {
 					metaMap = (ERPMetaMap) mf.getMetaCustomObject(ERPMetaMap.class, metaMapKey);
 					String sourceKey = metaMap.getSrcDataObjectKey();
 
-					if (hsMapMetaRelationbyBillKey.containsKey(targetKey)) {
-						hsMapMetaRelationbyDmDataobject = hsMapMetaRelationbyBillKey.get(targetKey);
+					if (hsMapMetaRelationbyDmDataobject != null) {
 						if (hsMapMetaRelationbyDmDataobject.containsKey(sourceKey)) {
 							listMetaMap = hsMapMetaRelationbyDmDataobject.get(sourceKey);
 						} else {
@@ -316,10 +315,12 @@ public class BusinessLockManagement {
 						hsMapMetaRelationbyDmDataobject = new HashMap<String, ArrayList<ERPMetaMap>>();
 						listMetaMap = new ArrayList<ERPMetaMap>();
 						hsMapMetaRelationbyDmDataobject.put(sourceKey, listMetaMap);
-						hsMapMetaRelationbyBillKey.put(targetKey, hsMapMetaRelationbyDmDataobject);
 					}
 					listMetaMap.add(metaMap);
 				}
+			}
+			if (hsMapMetaRelationbyDmDataobject != null) {
+				hsMapMetaRelationbyBillKey.put(targetKey, hsMapMetaRelationbyDmDataobject);
 			}
 		}
 	}
