@@ -220,10 +220,10 @@ public class ERPBizLock implements IERPBizLock {
         // 组织好的锁标识对象
         String lockKey = buildLockKey(lockBillKey, lockObjectKey);
 
-        LockOption option = createLockOption();
         List<List<String>> allTagRows = new ArrayList<>(lockValues.size());
         try {
             for (Long[] lockValue : lockValues) {
+                LockOption option = createLockOption();
                 List<String> tags = buildLockTags(activeFormContext, option, lockMode, lockValue);
                 allTagRows.add(tags);
                 // Each value set is released separately; a failure stops the loop and later values
@@ -282,8 +282,7 @@ public class ERPBizLock implements IERPBizLock {
 
         List<String> allExpireSessions = new LinkedList<>();
 
-        // Both calls ignore the type argument and read provider 1, so the same expired keys are
-        // gathered twice; unLock receives duplicates.
+        // Expired keys are gathered from both session providers.
         Set<String> yigoExpireSessions = getTimeoutKeys(1, nowTime);
         allExpireSessions.addAll(yigoExpireSessions);
 
@@ -296,7 +295,7 @@ public class ERPBizLock implements IERPBizLock {
     private Set<String> getTimeoutKeys(int type, long now) {
         Set<String> result = new HashSet<>();
 
-        ISessionInfoMap sessionInfoMap = SessionInfoProviderHolder.getProvider(1).getSessionInfoMap();
+        ISessionInfoMap sessionInfoMap = SessionInfoProviderHolder.getProvider(type).getSessionInfoMap();
         // The session timeout is converted to milliseconds, e.g. 1800 becomes 1,800,000, to
         // compare with epoch millis.
         long timeout = sessionInfoMap.getTimeout() * 1000;
