@@ -28,7 +28,7 @@ public class LockDefines {
     private Map<String, List<LockDefine>> viewLockDefinesByFormKey = new HashMap<String, List<LockDefine>>();//带视图的锁定义
     private boolean loaded = false;
 
-    private void loadLockDefines(DefaultContext context) throws Throwable {
+    private synchronized void loadLockDefines(DefaultContext context) throws Throwable {
         // Loading happens once. After loaded is set, database changes are not seen until restart.
         if(loaded){
             return;
