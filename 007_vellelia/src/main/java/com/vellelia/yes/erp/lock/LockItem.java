@@ -129,11 +129,13 @@ public class LockItem {
 
     /**
      * Splits on commas and parses each part as a Long. For example, "1,2,3" gives [1, 2, 3]. An
-     * empty string or a non-numeric part throws NumberFormatException, so an item whose value was
-     * null or empty does not survive a JSON round trip.
+     * empty string gives an empty array, and a non-numeric part throws NumberFormatException.
      */
     private static Long[] parseLockValue(String lockValue) {
         Long[] longs = null;
+        if(lockValue.isEmpty()) {
+            return new Long[0];
+        }
         String[] firstStage = lockValue.split(",");
         longs = new Long[firstStage.length];
 
