@@ -154,15 +154,17 @@ public class LockManage {
 	 * 检查锁是否存在:存在返回TRUE,不存在返回FALSE;
 	 */
 	public static boolean checkLockItemIsExists(LockItem lockItem) {
-		// This runs without the monitor, and getLockMap registers an empty map for an unknown key
+		// This runs under the monitor, and getLockMap registers an empty map for an unknown key
 		// as a side effect. That map stays until an unlock pass prunes it.
-		String objectName = lockItem.getLockObjectKey();// 获取锁对象KEY的lockItem集合
-		Map<Long, Object> values = getLockMap(objectName, false);
-		if (values != null) {
-			int nodeIndex = 1;
-			return hasLockItem(lockItem, nodeIndex, values);
+		synchronized (LockManage.class) {
+			String objectName = lockItem.getLockObjectKey();// 获取锁对象KEY的lockItem集合
+			Map<Long, Object> values = getLockMap(objectName, false);
+			if (values != null) {
+				int nodeIndex = 1;
+				return hasLockItem(lockItem, nodeIndex, values);
+			}
+			return false;
 		}
-		return false;
 	}
 
 	/**
