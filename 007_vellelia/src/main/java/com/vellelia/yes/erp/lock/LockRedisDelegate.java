@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.Pipeline;
+import redis.clients.jedis.exceptions.JedisDataException;
 
 /**
  * Redis-backed lock store: every lock, session index and reader/writer set lives in one selected
@@ -295,8 +296,8 @@ public class LockRedisDelegate implements ILockDelegate {
         synchronized(luaScriptShaMap)
         {
 	        // The script text depends only on mode and key count, so its SHA1 is cached per, for
-	        // example, "W2". The cache is not cleared, so after a Redis SCRIPT FLUSH evalsha fails
-	        // for cached entries.
+	        // example, "W2". A cached entry is reloaded when Redis reports the script as
+	        // missing.
 	        String SAH1key=locktype+ String.valueOf(keycount);
 	        if(luaScriptShaMap.containsKey(SAH1key))
 	        {
@@ -309,9 +310,23 @@ public class LockRedisDelegate implements ILockDelegate {
 	        }
         }
         Jedis jedis=jedisPool.getResource();
-        jedis.select(dbIndex);
-        ret=(String) jedis.evalsha(ret, lokkeys,lokvalues);
-		jedis.close();
+        try {
+	        jedis.select(dbIndex);
+	        try {
+	        	ret=(String) jedis.evalsha(ret, lokkeys,lokvalues);
+	        } catch (JedisDataException e) {
+	        	if (e.getMessage() == null || !e.getMessage().startsWith("NOSCRIPT"))
+	        		throw e;
+	        	String sha1=jedis.scriptLoad(getLockLUAScription(locktype,keycount));
+	        	synchronized(luaScriptShaMap)
+	        	{
+	        		luaScriptShaMap.put(locktype+ String.valueOf(keycount), sha1);
+	        	}
+	        	ret=(String) jedis.evalsha(sha1, lokkeys,lokvalues);
+	        }
+        } finally {
+			jedis.close();
+        }
 	
     	StringBuilder adlockreturn =new StringBuilder();
     	// A non-OK result is the stored JSON of the conflicting LockItem.
@@ -471,17 +486,18 @@ public class LockRedisDelegate implements ILockDelegate {
         {
         	String leafkey =keys[keys.length - 1];
         	String leafselkey =leafkey+ seperator + billKey + seperator + sessionID + seperator + Postfix_R;
-        	// The whole leaf RSel set is deleted, including other sessions' entries.
+        	// Only this session's entry is removed from the leaf RSel set.
         	String leafleaflockkey=keys[keys.length - 1] + seperator + "RSel";
         	pipeline.del(leafselkey);
         	pipeline.del(leafselkey+"N");
-        	pipeline.del(leafleaflockkey);
+        	pipeline.srem(leafleaflockkey, leafselkey);
             for (int i = 0; i < keys.length; i++)
             {
             	//移除读锁
             	pipeline.srem(keys[i] + seperator + Postfix_RSet, leafselkey);
             }
         }
+        pipeline.srem(billKey + seperator + sessionID, unlockkey);
         pipeline.sync();
         jedis.close();
 	}
