@@ -121,6 +121,7 @@ public class MessageFacade {
                 // The finally block runs while the MessageException is propagating. If closing
                 // fails, a RuntimeException replaces the MessageException.
                 RichDocumentContext rdContext = MessageContext.getMessageEventData().getContext();
+                MessageContext.setEventData(null);
                 try {
                     rdContext.close();
                     MidVEUtil.clearThreadLocalData();
