@@ -15,17 +15,18 @@ import java.util.Set;
  */
 public class RightUtil {
 	
-	private static Set<String> rightDictList = null;
+	private static volatile Set<String> rightDictList = null;
 	
 	/**
 	 * The set is built once and then returned as is. When all rights are on or no dictionary
 	 * collection exists, it stays empty and no later call rebuilds it.
 	 */
 	public static Set<String> getRightDictList(RichDocumentContext context) throws Throwable {
-		if(rightDictList!=null) {
-			return rightDictList;
+		Set<String> list = rightDictList;
+		if(list!=null) {
+			return list;
 		}
-		rightDictList = new HashSet<String>();
+		list = new HashSet<String>();
 		MetaRightsDefinition rightsDef = context.getVE().getMetaFactory().getRightsDefinition();
 		MetaDictRightsCollection dictRightsCollection = rightsDef.getDictRightsCollection();
 		if (!rightsDef.isAllRights() && dictRightsCollection!=null) {
@@ -39,11 +40,12 @@ public class RightUtil {
 					if(key==null || key.equals("")) {
 						continue;
 					}
-					rightDictList.add(key);
+					list.add(key);
 				}
 			}
 		}
-		return rightDictList;
+		rightDictList = list;
+		return list;
 	}
 	
 	/**
@@ -55,9 +57,9 @@ public class RightUtil {
 	}
 	
 	public static boolean existInCheckDictList(RichDocumentContext context, String fieldKey) throws Throwable {
-		// Called for its side effect of filling the static set before it is read.
-		getRightDictList(context);
-		if (rightDictList.contains(fieldKey)) {
+		// Fills the static set if needed and reads the set it returns.
+		Set<String> list = getRightDictList(context);
+		if (list.contains(fieldKey)) {
 			return true;
 		}
 		return false;
