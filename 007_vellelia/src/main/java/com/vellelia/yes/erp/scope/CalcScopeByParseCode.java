@@ -1087,7 +1087,8 @@ public class CalcScopeByParseCode {
 		 */
 		private ObjectValue program(int documentIndex) throws Throwable {
 			CtBehavior method = null;
-			if (receiver != null && receiver != ObjectValue.ObjectValue_Null && receiver.type != null && !"<init>".equals(methodName)) {
+			if (receiver != null && receiver != ObjectValue.ObjectValue_Null && receiver.type != null && !"<init>".equals(methodName)
+					&& (frame.code.getCode()[pc] & 0xff) != Opcode.INVOKESPECIAL) {
 				method = frame.resolve(receiver.type.getName(), methodName, descriptor);
 			}
 			if (method == null || method.getMethodInfo2().getCodeAttribute() == null) {
