@@ -447,7 +447,7 @@ public class DependScopeInDoc extends AbstractScopeInDoc {
 			if (this.fieldKeys == null) return false;
 			String[] dependFieldKeysArr = dependFieldKeys.split(",");
 			for (String dependFieldKey : dependFieldKeysArr) {
-				if(!this.fieldKeys.contains(dependFieldKey)) {
+				if(!KeyWithDebugInfo.isListContains(this.fieldKeys, dependFieldKey)) {
 					return false;
 				}
 			}
@@ -661,7 +661,7 @@ public class DependScopeInDoc extends AbstractScopeInDoc {
 			jsonScopeInDoc.put("macroIsFieldDependArgs", macroArgumentsByIndex);
 		}
 		if (paraDependMacroArgs != null) {
-			jsonScopeInDoc.put("macroIsParaDependArgs", macroArgumentsByIndex);
+			jsonScopeInDoc.put("macroIsParaDependArgs", paraDependMacroArgs);
 		}
 		return jsonScopeInDoc;
 	}
