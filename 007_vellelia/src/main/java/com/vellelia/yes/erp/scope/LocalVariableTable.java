@@ -36,7 +36,7 @@ class LocalVariableTable {
 		int count = lvTable == null ? 0 : lvTable.tableLength();
 		List<LocalVariable> list = new ArrayList<>();
 		for (int i = 0; i < count; i++) {
-			final LocalVariable lv = new LocalVariable(lvTable.startPc(i), lvTable.codeLength(i), lvTable.index(i), lvTable.getName());
+			final LocalVariable lv = new LocalVariable(lvTable.startPc(i), lvTable.codeLength(i), lvTable.index(i), lvTable.variableName(i));
 			list.add(lv);
 		}
 		// 如果某slot没有变量，则加一个覆盖整个方法的空变量
