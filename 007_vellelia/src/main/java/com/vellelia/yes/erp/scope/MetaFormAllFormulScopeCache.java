@@ -11,8 +11,8 @@ import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.scope.IUIExorMangerListener;
 import com.vellelia.yigo.scope.UIExprMangerManagement;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * {@link #getScope(MetaForm, String)}获取对应表单的字段的某个公式表达式的关联
@@ -25,7 +25,7 @@ public class MetaFormAllFormulScopeCache implements IMetaObjectChangeListener{
 	/**
 	 * A null value counts as not yet built, so the lookup checks both presence and non-null.
 	 */
-	Map<String, MetaFormAllFormulaScope> scopesByKey = new HashMap<>();
+	Map<String, MetaFormAllFormulaScope> scopesByKey = new ConcurrentHashMap<>();
 	
 	static {
 		MetaObjectChange.register(instance);
@@ -78,8 +78,8 @@ public class MetaFormAllFormulScopeCache implements IMetaObjectChangeListener{
 	 */
 	public MetaFormAllFormulaScope processAllFormula(IMetaFactory metaFactory, MetaForm form, boolean isWait) throws Throwable {
 		String metaFormKey = form.getKey();
-		// This first check runs without the lock on a plain HashMap, so it may see a stale or
-		// partly updated map; the second check under the lock is the one that decides.
+		// This first check runs outside the synchronized block, so the entry may change right
+		// after it; the second check under the lock is the one that decides.
 		if (scopesByKey.containsKey(metaFormKey) && scopesByKey.get(metaFormKey) != null) {
 			// 已经完成初始化
 			return scopesByKey.get(metaFormKey);
@@ -143,7 +143,7 @@ public class MetaFormAllFormulScopeCache implements IMetaObjectChangeListener{
 	public void changeMetaAll() {
 		// Swaps in a fresh map instead of calling clear, but code already inside the synchronized
 		// block still holds the old map and writes its result there.
-		scopesByKey = new HashMap<>();
+		scopesByKey = new ConcurrentHashMap<>();
 	}
 
 	@Override
