@@ -452,7 +452,7 @@ public class MetaFormAllFormulaScope {
 			String oldDepend = dataBinding.getValueDependency();
 			oldDepend = mergeDependency(fieldKey, oldDepend, fs);
 			// The old value dependency is only touched when the merge produced a non-empty string.
-			if (oldDepend.length() > 0) {
+			if (oldDepend != null && oldDepend.length() > 0) {
 				String newDepend = ERPConfigUtil.mergeDependency(dataBinding.getValueDependency(), oldDepend);
 				dataBinding.setValueDependency(newDepend);
 			}
@@ -544,6 +544,8 @@ public class MetaFormAllFormulaScope {
 				}
 			}
 		}
+		
+		stack.pop();
 		
 		// This second pass runs over keys gathered in the first pass too, so fields set by chained
 		// value-changed formulas also bring in the fields that their default formulas recompute.
@@ -790,7 +792,7 @@ public class MetaFormAllFormulaScope {
 				}
 				for (KeyWithDebugInfo kd2: fieldKeyScope) {
 					if (dependedFieldKeys.contains(kd2.getKey())) {
-						dependedFieldKeys.add(kd2.getKey());
+						dependedFieldKeys.add(key);
 						break;
 					}
 				}
