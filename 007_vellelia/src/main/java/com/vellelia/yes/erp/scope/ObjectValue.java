@@ -236,8 +236,9 @@ public class ObjectValue {
 
 	/**
 	 * Checks the call arguments on top of the operand stack, with the receiver just below them
-	 * when the method is not static. ctClass is indexed by the same i as the parameters, and
-	 * getValueByType picks the alternative matching the declared type before the index test.
+	 * when the method is not static. ctClass starts with the receiver type when the method is not
+	 * static, so parameter i sits one slot further on, and getValueByType picks the alternative
+	 * matching the declared type before the index test.
 	 */
 	public static boolean isCount(Stack<ObjectValue> stack, int invokeStackDepth, CtBehaviorInfo methodNextSource)
 			throws Throwable {
@@ -247,8 +248,9 @@ public class ObjectValue {
 
 		if (ctClass != null) {
 			for (int i = 0; i < length; i++) {
-				if (hasDocumentIndex(stack.get(sp - length + i).getValueByType(ctClass[i]),
-						isIncludeFieldValues(ctClass[i]), null)) {
+				CtClass paramType = ctClass[methodNextSource.isStatic() ? i : i + 1];
+				if (hasDocumentIndex(stack.get(sp - length + i).getValueByType(paramType),
+						isIncludeFieldValues(paramType), null)) {
 					return true;
 				}
 			}
