@@ -56,6 +56,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ScopeTreeBuilder {
 	private static DebugInfos debugInfo = DebugInfos.getDebugInfos("com.vellelia.yes.erp.scope.ScopeTreeBuilder.builder()");
@@ -63,7 +64,7 @@ public class ScopeTreeBuilder {
 	 * Keyed by MetaForm instance. The listener below removes a form's entry when that form
 	 * changes, so the next getScopeTree call rebuilds it.
 	 */
-	private static Map<MetaForm, ScopeTree> metaForm2ScopeTree = new HashMap<MetaForm, ScopeTree>();
+	private static Map<MetaForm, ScopeTree> metaForm2ScopeTree = new ConcurrentHashMap<MetaForm, ScopeTree>();
 
 	static {
 		MetaObjectChange.register(new IMetaObjectChangeListener() {
