@@ -678,7 +678,7 @@ public class ERPMap {
 				throw new Exception("暂时不支持公式");
 			}
 			sql = new SqlString().append("select * from (", formula, ") b  Where ", condition);
-			if (order.length() > 0) {
+			if (order != null && order.length() > 0) {
 				sql.append(" order by ", order.replace("'", ""));
 			}
 		} else {
@@ -953,8 +953,8 @@ public class ERPMap {
 			return;
 		}
 		String parentKey = sourceForm.getMetaTable(tgtTableKey).getParentKey();
-		if (ERPStringUtil.isNotBlankOrNull(parentKey)) {
-			int currentBookmark = this.sourceRecord.getCurrentBookMark(parentKey);
+		if (ERPStringUtil.isNotBlankOrNull(parentKey) && oldBookmark >= 0) {
+			int currentBookmark = this.targetDocument.getCurrentBookMark(parentKey);
 			if (currentBookmark == oldBookmark) {
 				return;
 			}
@@ -1125,6 +1125,7 @@ public class ERPMap {
 		// 单据头字段映射
 		IDLookup idLookup = IDLookup.getIDLookup(targetForm);
 		for (String srcHeadTableKey : this.mapParas.getSourceHeadTableList()) {
+			childTableFieldMap.clear();
 			ERPMetaSourceTable metaTable = this.metaMap.getSourceTableCollection().get(srcHeadTableKey);
 			String key = metaTable.getKey();
 
