@@ -143,7 +143,7 @@ public class ERPMapUtil {
 	 * @return
 	 * @throws Throwable
 	 */
-	public static HashMap<String, MetaSourceField> getMapFieldKeyRelation(IMetaFactory metaFactory, String mapKey, String sourceTableKey) throws Throwable {
+	public static synchronized HashMap<String, MetaSourceField> getMapFieldKeyRelation(IMetaFactory metaFactory, String mapKey, String sourceTableKey) throws Throwable {
 		// Both caches are created lazily together and filled for a map key in one pass, so after
 		// any fill they hold the same map keys.
 		if (mapFieldKeyRelation == null)
@@ -189,7 +189,7 @@ public class ERPMapUtil {
 	 * @return
 	 * @throws Throwable
 	 */
-	public static List<String> getMapFieldKeysRelation(String mapKey, String sourceTableKey) throws Throwable {
+	public static synchronized List<String> getMapFieldKeysRelation(String mapKey, String sourceTableKey) throws Throwable {
 		// Needs an earlier getMapFieldKeyRelation call for this map key, otherwise
 		// mapFieldKeysRelation or its entry is null.
 		return mapFieldKeysRelation.get(mapKey).get(sourceTableKey);
