@@ -597,10 +597,9 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
             this.markMapCount = srcObj.isMarkMapCount();
         }
        
-        // When pullDataOnly is false, markMapCount is copied from srcObj again, whatever the
-        // previous step left.
+        // pullDataOnly is taken from srcObj only while it is still false here.
         if (!this.pullDataOnly) {
-            this.markMapCount = srcObj.isMarkMapCount();
+            this.pullDataOnly = srcObj.isPullDataOnly();
         }
 	}
 
