@@ -207,7 +207,8 @@ public class ERPFeedbackNode {
 				// The OID is read from the row under the cursor, so there is no need to call
 				// getPos until a match is found.
 				if (docTable.getObject("OID").equals(poid)) {
-					tableIndexMap.put(tempTable.getKey(), Integer.valueOf(docTable.getPos()));
+					pos = docTable.getPos();
+					tableIndexMap.put(tempTable.getKey(), Integer.valueOf(pos));
 					break;
 				}
 			}
