@@ -107,10 +107,14 @@ public class ERPPushValue {
 				stru.setNumerator(resultSet.getInt("Numerator"));
 				stru.setDenominator(resultSet.getInt("Denominator"));
 
-				// Quantity is selected only when a quantity focus field resolves, so this column
-				// must exist whenever the base-quantity branch runs.
-				BigDecimal quantity = resultSet.getBigDecimal("Quantity");
-				stru.setQuantityFocusValue(quantity.multiply(new BigDecimal(direction)));
+				// Quantity is selected only when a quantity focus field resolves, so it is read
+				// only in that case.
+				if (this.getQuantityFocusField() != null) {
+					BigDecimal quantity = resultSet.getBigDecimal("Quantity");
+					if (quantity != null) {
+						stru.setQuantityFocusValue(quantity.multiply(new BigDecimal(direction)));
+					}
+				}
 
 				list.add(stru);
 				tmpRet.put(srcOID, list);
