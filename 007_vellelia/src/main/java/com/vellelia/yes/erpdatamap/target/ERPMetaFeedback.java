@@ -64,9 +64,8 @@ public class ERPMetaFeedback extends KeyPairMetaObject implements Cloneable {
 	}
 
 	/**
-	 * The copy holds only the key fields, condition and opSign; triggers, feedFormKey, constValue,
-	 * type conversion settings and postClassPath are left at defaults, so the copy's getKey() can
-	 * differ from the original's.
+	 * The copy holds the key fields, condition, opSign, triggers, feedFormKey, constValue,
+	 * type conversion settings and postClassPath of the original.
 	 */
 	public AbstractMetaObject clone() {
 		ERPMetaFeedback type = new ERPMetaFeedback();
@@ -75,6 +74,13 @@ public class ERPMetaFeedback extends KeyPairMetaObject implements Cloneable {
 		type.setFieldKey(this.fieldKey);
 		type.setCondition(this.condition);
 		type.setOpSign(opSign);
+		type.setPostTrigger(this.postTrigger);
+		type.setPostFormulaTrigger(this.postFormulaTrigger);
+		type.setFeedFormKey(this.feedFormKey);
+		type.setConstValue(this.constValue);
+		type.setNeedTypeConvert(this.isNeedTypeConvert);
+		type.setTargetFieldDataType(this.targetFieldDataType);
+		type.setPostClassPath(this.postClassPath);
 		return type;
 	}
 
