@@ -106,7 +106,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 					ERPMetaTargetField field = (ERPMetaTargetField)fieldit.next();
 					
 					// For an existing target field, only feedback entries it lacks are copied
-					// over, and then the source field is still added under the same key.
+					// over, and the existing field is kept.
 					if(existTable.containsKey(field.getKey())){
 						ERPMetaTargetField existField = (ERPMetaTargetField)existTable.get(field.getKey());
 						
@@ -118,6 +118,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 								existField.add(tempFeedback);
 							}
 						}
+						continue;
 					}
 					existTable.add(field);
 				}
@@ -216,10 +217,13 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 		
 		// Conditions are joined with ";" and the separator is skipped when the target already ends
 		// in one, e.g. "a;" + "b" gives "a;b" and "a" + "b" gives "a;b". A null target condition
-		// is not guarded here.
+		// takes the source condition as is.
 		if(sourceMap.getMapCondition()!=null){
 			String targetMapCondition = targetMap.getMapCondition();
-			if(targetMapCondition.endsWith(";")){
+			if(targetMapCondition==null){
+				targetMap.setMapCondition(sourceMap.getMapCondition());
+			}
+			else if(targetMapCondition.endsWith(";")){
 				targetMap.setMapCondition(targetMapCondition+sourceMap.getMapCondition());
 			}
 			else{
