@@ -174,7 +174,7 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
 				ERPMetaMap erpMetaMap = (ERPMetaMap) this.metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 				// 拉式数据映射，不校验
 				if (erpMetaMap.isPullDataOnly()) {
-					break;
+					continue;
 				}
 				
 				String srcFormKey = erpMetaMap.getSrcFormKey();
@@ -225,6 +225,10 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
 				break;
 			}
 			RichDocumentContext docContext = hashMap.get(docOID);
+			// 拉式数据映射未加载源单据，不校验
+			if (docContext == null) {
+				continue;
+			}
 			Iterator<ERPMaxPushValuePara> pushParaIt = docPara.values().iterator();
 			while (pushParaIt.hasNext()) {
 				ERPMaxPushValuePara pushPara = pushParaIt.next();
