@@ -162,7 +162,8 @@ public class DocxAttachmentPreview implements IAttachmentPreview {
 									ctFontsList.get(0).unsetEastAsiaTheme();
 								}
 							}
-							CTFonts ctFonts = ctr.addNewRPr().addNewRFonts();
+							CTRPr runPr = rPr != null ? rPr : ctr.addNewRPr();
+							CTFonts ctFonts = runPr.isSetRFonts() ? runPr.getRFonts() : runPr.addNewRFonts();
 							ctFonts.setEastAsia("宋体");
 							ctFonts.setAscii("宋体");
 							ctFonts.setHAnsi("宋体");
