@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -70,6 +71,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 			int scale = 1;
 			//生成的幻灯片图片编号从1开始
 			int num = 1;
+			String imagePrefix = "images" + UUID.randomUUID().toString() + "_";
 			//记录读取到的幻灯片页数
 			int j = slides.size();
 			for (HSLFSlide slide : slides) {
@@ -89,7 +91,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 				// 缩放
 				graphics.scale(scale, scale);
 				slide.draw(graphics);
-				fileOutPutStream = new FileOutputStream("images" + num + ".png");
+				fileOutPutStream = new FileOutputStream(imagePrefix + num + ".png");
 				ImageIO.write(img, "png", fileOutPutStream);
 				fileOutPutStream.close();
 				num++;
@@ -102,7 +104,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 			PdfPTable table = new PdfPTable(1);
 			Image itextimg;
 			for (int i = 1; i <= j; i++) {
-				itextimg = Image.getInstance("images" + i + ".png");
+				itextimg = Image.getInstance(imagePrefix + i + ".png");
 				document.setPageSize(new Rectangle(itextimg.getWidth(), itextimg.getHeight()));
 				document.open();
 				itextimg.setAbsolutePosition(0, 0);
@@ -111,7 +113,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 			}
 			// 删除生成的图片文件
 			for (int i = 1; i <= j; i++) {
-				File file = new File("images" + i + ".png");
+				File file = new File(imagePrefix + i + ".png");
 				file.delete();
 			}
 			document.add(table);
