@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -79,6 +80,8 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 			int num = 1;
 			// 记录读取到的幻灯片页数
 			int j = slides.size();
+			// 每次预览使用独立的图片文件名前缀
+			String imagePrefix = "images" + UUID.randomUUID() + "_";
 			
 			for (XSLFSlide slide : slides) {
 				// 将该页所有文本的字号减小2
@@ -108,7 +111,7 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 				// 缩放
 				graphics.scale(scale, scale);
 				slide.draw(graphics);
-				fileOutPutStream = new FileOutputStream("images" + num + ".png");
+				fileOutPutStream = new FileOutputStream(imagePrefix + num + ".png");
 				ImageIO.write(img, "png", fileOutPutStream);
 				fileOutPutStream.close();
 				num++;
@@ -121,7 +124,7 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 			PdfPTable table = new PdfPTable(1);
 			Image itextimg;
 			for (int i = 1; i <= j; i++) {
-				itextimg = Image.getInstance("images" + i + ".png");
+				itextimg = Image.getInstance(imagePrefix + i + ".png");
 				document.setPageSize(new Rectangle(itextimg.getWidth(), itextimg.getHeight()));
 				document.open();
 				itextimg.setAbsolutePosition(0, 0);
@@ -131,7 +134,7 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 			
 			// 删除生成的图片文件
 			for (int i = 1; i <= j; i++) {
-				File file = new File("images" + i + ".png");
+				File file = new File(imagePrefix + i + ".png");
 				file.delete();
 			}			
 			document.add(table);
