@@ -6,6 +6,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -74,7 +75,8 @@ public class XlsAttachmentPreview implements IAttachmentPreview {
 								HSSFCell cell = row.getCell(k);
 								if (cell != null) {
 									HSSFHyperlink hyperlink = cell.getHyperlink();
-									if (hyperlink != null && !StringUtil.isBlankOrNull(hyperlink.getAddress())) {
+									if (hyperlink != null && !StringUtil.isBlankOrNull(hyperlink.getAddress())
+											&& !isScriptAddress(hyperlink.getAddress())) {
 										links.put(hyperlink.getLabel(), hyperlink.getAddress());
 									}
 								}
@@ -98,9 +100,15 @@ public class XlsAttachmentPreview implements IAttachmentPreview {
 				content = out.toString("UTF-8");
 				if (!StringUtil.isBlankOrNull(content) && links.size() > 0) {
 					for (Entry<String, String> iterable_element : links.entrySet()) {
-						content = content.replace(TypeConvertor.toString(iterable_element.getKey()), "<a href = \""
+						String label = TypeConvertor.toString(iterable_element.getKey());
+						if (StringUtil.isBlankOrNull(label)) {
+							continue;
+						}
+						String text = StringUtils.replaceEach(label, new String[] { "&", "<", ">" },
+								new String[] { "&amp;", "&lt;", "&gt;" });
+						content = content.replace(">" + text + "<", "><a href = \""
 								+ StringEscapeUtils.escapeHtml4(iterable_element.getValue()) + "\" target=\"_blank\">"
-								+ StringEscapeUtils.escapeHtml4(iterable_element.getKey()) + "</a>");
+								+ text + "</a><");
 					}
 				}
 			}
@@ -117,6 +125,12 @@ public class XlsAttachmentPreview implements IAttachmentPreview {
 				out.close();
 			}
 		}
+	}
+
+	private static boolean isScriptAddress(String address) {
+		String normalized = address.replaceAll("[\\x00-\\x20]", "").toLowerCase(Locale.ROOT);
+		return normalized.startsWith("javascript:") || normalized.startsWith("vbscript:")
+				|| normalized.startsWith("data:");
 	}
 
 	public static float getTop(HSSFWorkbook book, Integer sheetIndex,
