@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.poi.ooxml.POIXMLException;
@@ -174,7 +175,7 @@ public class XlsxAttachmentPreview implements IAttachmentPreview {
 				break;
 			case STRING:
 				XSSFHyperlink link = cell.getHyperlink();
-				if (link != null) {
+				if (link != null && isSafeLinkAddress(link.getAddress())) {
 					str = "<a href=\"" + StringEscapeUtils.escapeHtml4(link.getAddress()) + "\" target=\"_blank\">"
 							+ StringEscapeUtils.escapeHtml4(cell.getStringCellValue()) + "</a>";
 				}
@@ -229,10 +230,20 @@ public class XlsxAttachmentPreview implements IAttachmentPreview {
 			}
 		}
 		catch (Exception e) {
-			str = e.getMessage();
+			String msg = e.getMessage();
+			str = StringEscapeUtils.escapeHtml4(msg != null ? msg : e.toString());
 		}
 		html.append(str);
 		html.append("</td>" + "\n");
+	}
+
+	private static boolean isSafeLinkAddress(String address) {
+		if (address == null) {
+			return false;
+		}
+		String normalized = address.replaceAll("[\\x00-\\x20]", "").toLowerCase(Locale.ROOT);
+		return !(normalized.startsWith("javascript:") || normalized.startsWith("vbscript:")
+				|| normalized.startsWith("data:"));
 	}
 
 }
