@@ -14,6 +14,7 @@ import com.vellelia.yigo.view.UIExprManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CalcTreeCache implements IMetaObjectChangeListener {
     private CalcTreeCache() {
@@ -28,18 +29,27 @@ public class CalcTreeCache implements IMetaObjectChangeListener {
      * Keyed by the MetaForm object itself, so a reloaded form gets a new entry. changeMetaAll
      * drops the whole map and the next call builds a new one.
      */
-    private static Map<MetaForm, CalcTree> calcTrees;
+    private static volatile Map<MetaForm, CalcTree> calcTrees;
 
     public static CalcTree getCalcTree(DefaultContext context, MetaForm metaForm) throws Throwable {
-        if (null == calcTrees) {
-            calcTrees = new HashMap<>();
+        Map<MetaForm, CalcTree> trees = calcTrees;
+        if (null == trees) {
+            synchronized (CalcTreeCache.class) {
+                trees = calcTrees;
+                if (null == trees) {
+                    trees = new ConcurrentHashMap<>();
+                    calcTrees = trees;
+                }
+            }
         }
 
         // The check is repeated inside the lock so two threads missing the same form build its
-        // tree once. The first check and the final get run unlocked on a plain HashMap.
-        if (!calcTrees.containsKey(metaForm)) {
-            synchronized (calcTrees) {
-                if (!calcTrees.containsKey(metaForm)) {
+        // tree once. The first check runs unlocked on a concurrent map.
+        CalcTree ct = trees.get(metaForm);
+        if (ct == null) {
+            synchronized (trees) {
+                ct = trees.get(metaForm);
+                if (ct == null) {
                     // The VE comes from the context, else the thread-local VE, else a freshly
                     // created one, so a tree can be built with no context at all.
                     MidVE ve = null;
@@ -55,13 +65,13 @@ public class CalcTreeCache implements IMetaObjectChangeListener {
                     }
                     
                     UIExprManager uiExprManager = new UIExprManager(metaForm, ve);
-                    CalcTree ct = new CalcTreeBuilder(metaForm, uiExprManager, ve).build();
-                    calcTrees.put(metaForm, ct);
+                    ct = new CalcTreeBuilder(metaForm, uiExprManager, ve).build();
+                    trees.put(metaForm, ct);
                 }
             }
         }
 
-        return calcTrees.get(metaForm);
+        return ct;
     }
 
     @Override
@@ -71,8 +81,9 @@ public class CalcTreeCache implements IMetaObjectChangeListener {
 
     @Override
     public void changeMetaForm(MetaForm metaForm) throws Throwable {
-        if (null != calcTrees) {
-            calcTrees.remove(metaForm);
+        Map<MetaForm, CalcTree> trees = calcTrees;
+        if (null != trees) {
+            trees.remove(metaForm);
         }
     }
 
