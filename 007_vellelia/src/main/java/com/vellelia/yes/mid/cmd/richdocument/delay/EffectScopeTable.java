@@ -86,7 +86,7 @@ class EffectScopeTable {
 	public void collectByBookmark(String tableKey, String fieldKey, int bookmark, int visitMark, List<FormulaItem> formulas,
 			int[] squence) throws Throwable {
 		if (itemsByBookmark != null) {
-			ArrayListFormulaItem items = itemsByBookmark.get(bookmark);
+			ArrayListFormulaItem items = itemsByBookmark.get(singleRow ? 0 : bookmark);
 			if (items != null) {
 				int itemSize = items.size();
 				for (int i = 0; i < itemSize; i++) {
@@ -106,8 +106,7 @@ class EffectScopeTable {
 			return;
 		}
 
-		// Whole-row items are looked up by the given bookmark even for a single-row table, but the
-		// row map uses 0 in that case.
+		// As with the whole-row items, the row map uses 0 for a single-row table.
 		int rowBookmark = singleRow ? 0 : bookmark;
 		EffectScopeRow row = rowsByBookmark.get(rowBookmark);
 		if (row != null) {
@@ -152,10 +151,10 @@ class EffectScopeTable {
 
 		for (Map.Entry<Integer, EffectScopeRow> entry : rowsByBookmark.entrySet()) {
 			int bookmark = entry.getKey();
-			// Unlike the loop above, this one also skips the two marker bookmarks for multi-row
-			// tables, so only rows still in the DataTable contribute column formulas.
-			if (!singleRow && (bookmark == FormulaItem.INT_EmptyRowBookmark || bookmark == FormulaItem.INT_NotExistSingleTableBookmark
-					|| !DataTableExUtil.containsBookMark(dataTable, bookmark))) {
+			// As in the loop above, rows no longer in the DataTable are skipped, while the two
+			// marker bookmarks are kept.
+			if (!singleRow && bookmark != FormulaItem.INT_EmptyRowBookmark && bookmark != FormulaItem.INT_NotExistSingleTableBookmark
+					&& !DataTableExUtil.containsBookMark(dataTable, bookmark)) {
 				continue;
 			}
 			EffectScopeRow row = entry.getValue();
