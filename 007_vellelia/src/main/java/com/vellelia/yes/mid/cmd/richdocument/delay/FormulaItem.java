@@ -276,8 +276,8 @@ public class FormulaItem {
 			return true;
 		}
 		if (dependScope.hasTableColumnKey(tableKey, fieldKey)) {
-			if (tableKey == null && this.tableBookmark.tableKey == null
-					|| tableKey.equals(this.tableBookmark.tableKey)) {
+			if (tableKey == null ? this.tableBookmark.tableKey == null
+					: tableKey.equals(this.tableBookmark.tableKey)) {
 				return bookmark == this.tableBookmark.bookmark;
 			}
 			TableRelation relation = TableRelation.getTableRelation(this.form.getDataSource().getDataObject());
