@@ -8,6 +8,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide cache of form dependency data, keyed by form key and dropped when that form's
@@ -19,7 +20,7 @@ public class FormDictFilterDepandManager implements IMetaObjectChangeListener {
 		MetaObjectChange.register(instance);
 	}
 	
-	private Map<String, FormDictFilterDepand> depandCache = new HashMap<String, FormDictFilterDepand>();
+	private Map<String, FormDictFilterDepand> depandCache = new ConcurrentHashMap<String, FormDictFilterDepand>();
 	
 	private FormDictFilterDepandManager() {
 		
@@ -27,13 +28,15 @@ public class FormDictFilterDepandManager implements IMetaObjectChangeListener {
 	
 	/**
 	 * Double-checked under the map lock so one form is built only once; reads outside the lock go
-	 * to a plain HashMap.
+	 * to a concurrent map.
 	 */
 	public FormDictFilterDepand getAllDictFilterDepand(MetaForm metaForm, IMetaFactory metaFactory) throws Throwable{
 		String formKey = metaForm.getKey();
-		if(!depandCache.containsKey(formKey) || depandCache.get(formKey) == null) {
+		FormDictFilterDepand cached = depandCache.get(formKey);
+		if(cached == null) {
 			synchronized (depandCache) {
-				if(!depandCache.containsKey(formKey) || depandCache.get(formKey) == null) {
+				cached = depandCache.get(formKey);
+				if(cached == null) {
 					FormDictFilterDepand ddf = new FormDictFilterDepand(metaForm, metaFactory);
 					// Built before it is stored, so other threads never get an entry that has not
 					// been initialized.
@@ -43,7 +46,7 @@ public class FormDictFilterDepandManager implements IMetaObjectChangeListener {
 				}
 			}
 		}
-		return depandCache.get(formKey);
+		return cached;
 	}
 
 	@Override
