@@ -202,7 +202,9 @@ public class ExpandDataModel {
 		TableMultiKeyInfo primaryKeyInfo = crossKeyInfo;
 		// 根据其多维条件找到对应的原始行
 		int curExpandBkmk = this.findSourceBookmark(primaryKeyInfo, curRowModel);
-		this.setValue(columnKey, curExpandBkmk, value);
+		if (curExpandBkmk != -1) {
+			this.setValue(columnKey, curExpandBkmk, value);
+		}
 	}
 	
 	/**
@@ -253,7 +255,7 @@ public class ExpandDataModel {
 			TableMultiKeyInfo crossKeyInfo = this.buildCrossKeyInfo(sourceColumn);
 			 value = this.getValue(sourceColumn.getSourceDetailCellKey(), crossKeyInfo, defaultValue);
 		} else {
-			Integer[] bks = this.resolveCurrentRowModel().getSourceBkmks();
+			Integer[] bks = this.getCurSourceBkmks(this.resolveCurrentRowModel());
 			// Non-expand columns hold the same value on all source rows of the group, so reading
 			// the first one is enough; with no rows the default is returned.
 			int bk = (bks.length > 0) ? bks[0] : -1;
