@@ -83,6 +83,9 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 
 	DataTable currentTable;
 
+	private HashMap<String, CellStyle> cellStyleCache = new HashMap<>();
+	private Workbook cellStyleWorkbook;
+
 	public ERPExportExcelWithoutTemplate(RichDocumentContext context, boolean onlyCurrentPage, String exportTables,
 			String exportFileName) throws Throwable {
 		this.context = context;
@@ -185,9 +188,9 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 															// old ones are flushed to
 															// disk
 			Sheet sheet = null;
-			// Every table of the data object is written here, except keys ending in "_NODB", one
+			// Every selected table is written here, except keys ending in "_NODB", one
 			// sheet per table caption.
-			for (Iterator iterator = dataObject.getTableCollection().iterator(); iterator.hasNext();) {
+			for (Iterator iterator = exportTableList.iterator(); iterator.hasNext();) {
 				MetaTable metaTable = (MetaTable) iterator.next();
 				String tableKey = metaTable.getKey();
 				String tableCaption = metaTable.getCaption();
@@ -257,12 +260,12 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 	}
 	
 	/**
-	 * Rows come from the context's rich document. rowIndex is incremented before each row, so data
+	 * Rows come from the table passed to exportTable. rowIndex is incremented before each row, so data
 	 * starts just below the header rows.
 	 */
 	private void writeListViewData(MetaTable metaTable, UIFormInfo uiFormInfo, Sheet sheet,
 								   String listViewKey) throws Throwable {
-		DataTable table = context.getRichDocument().get(metaTable.getKey());
+		DataTable table = currentTable;
 		HashMap<String, UICompInfo> uiCompInfoMap = uiFormInfo.getCompInfos();
 
 		Object value = null;
@@ -296,7 +299,7 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 	}
 
 	private void writeTableData(MetaTable metaTable, UIFormInfo uiFormInfo, Sheet sheet) throws Throwable {
-		DataTable table = context.getRichDocument().get(metaTable.getKey());
+		DataTable table = currentTable;
 		HashMap<String, UICompInfo> uiCompInfoMap = uiFormInfo.getCompInfos();
 
 		Object value = null;
@@ -406,12 +409,11 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 	
 	/**
 	 * Exactly one of metaGridCell and component is expected to be non-null; its type decides how
-	 * the value is written. Each call creates a new cell style.
+	 * the value is written. Cells share one cell style per data format.
 	 */
 	private void fillCell(MetaGridCell metaGridCell, MetaComponent component, Cell cell, Object value, Sheet sheet)
 			throws ParseException {
-		CellStyle cs = createCellStyle(sheet.getWorkbook(), false);
-		cell.setCellStyle(cs);
+		cell.setCellStyle(getDataCellStyle(sheet.getWorkbook(), ""));
 
 		String s_value = value.toString();
 		int type = 0;
@@ -440,13 +442,13 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 					style.append("0");
 				}
 				style.append("_ ");
-				cs.setDataFormat(sheet.getWorkbook().createDataFormat().getFormat(style.toString()));
+				cell.setCellStyle(getDataCellStyle(sheet.getWorkbook(), style.toString()));
 			} else {
 				cell.setCellValue(s_value);
 			}
 		// 254：日期
 		} else if (type == 254 && !s_value.isEmpty()) {
-			cs.setDataFormat(sheet.getWorkbook().createDataFormat().getFormat("yyyy/m/d;@"));
+			cell.setCellStyle(getDataCellStyle(sheet.getWorkbook(), "yyyy/m/d;@"));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 			cell.setCellValue(sdf.parse(ERPDateUtil.format(s_value, "yyyy/MM/dd")));
 		} else {
@@ -566,12 +568,28 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 			} else {
 				// Every leaf key reaching this line must have a column model.
 				hidden = uiGridColModelInfo.getUIGridColumnByKey(child.getKey()).isHidden();
-				if (!hidden) {
-					break;
-				}
+			}
+			if (!hidden) {
+				break;
 			}
 		}
 		return hidden;
+	}
+
+	private CellStyle getDataCellStyle(Workbook wb, String format) {
+		if (wb != cellStyleWorkbook) {
+			cellStyleCache.clear();
+			cellStyleWorkbook = wb;
+		}
+		CellStyle cs = cellStyleCache.get(format);
+		if (cs == null) {
+			cs = createCellStyle(wb, false);
+			if (!format.isEmpty()) {
+				cs.setDataFormat(wb.createDataFormat().getFormat(format));
+			}
+			cellStyleCache.put(format, cs);
+		}
+		return cs;
 	}
 
 	private CellStyle createCellStyle(Workbook wb, boolean isHeader) {
