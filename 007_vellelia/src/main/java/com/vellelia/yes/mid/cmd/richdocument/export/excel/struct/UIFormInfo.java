@@ -63,7 +63,7 @@ public class UIFormInfo {
 			// 从表格开始判断
 			MetaComponent component = this.metaForm.componentByKey(key);
 			// Type 217 reads each column's "hidden" flag, while type 216 below reads "visible"
-			// into the same hidden parameter of addColumn.
+			// and negates it for the same hidden parameter of addColumn.
 			if (component.getControlType() == 217) {
 				// Reuse an existing grid entry so repeated keys add columns to the same model
 				// instead of replacing it.
@@ -109,7 +109,7 @@ public class UIFormInfo {
 						columnKey = StringUtils.isBlank(expandColumnKey) ? columnKey : expandColumnKey;//扩展列特殊处理了
 					}   	    	
 					uiGridColModelInfo.addColumn(columnKey, 
-							TypeConvertor.toBoolean(column.get("visible")), 
+							!TypeConvertor.toBoolean(column.get("visible")), 
 							0, 
 							parentKey);
 				}
