@@ -227,9 +227,15 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 
 	@Override
 	public void visit(Between between) {
-		// Only the left operand of BETWEEN is rewritten. The range bounds are left as they are.
+		// The left operand is always replaced; a range bound only when it was a bare Column.
 		between.getLeftExpression().accept(this);
 		between.setLeftExpression(lastExpression);
+		between.getBetweenExpressionStart().accept(this);
+		if (between.getBetweenExpressionStart() instanceof Column)
+			between.setBetweenExpressionStart(lastExpression);
+		between.getBetweenExpressionEnd().accept(this);
+		if (between.getBetweenExpressionEnd() instanceof Column)
+			between.setBetweenExpressionEnd(lastExpression);
 	}
 
 	@Override
