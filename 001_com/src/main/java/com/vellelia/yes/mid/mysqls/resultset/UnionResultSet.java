@@ -793,13 +793,13 @@ public class UnionResultSet implements ResultSetGetObjectByPos {
 
 	@Override
 	public boolean isFirst() throws SQLException {
-		return rows.size() - 1 == 0 ? false : rows.get(1).resultSet.isFirst();
+		return rows.size() - 1 == 0 ? false : rowIndex == 1;
 	}
 
 	@Override
 	public boolean isLast() throws SQLException {
 		int sz = rows.size() - 1;
-		return sz == 0 ? false : rows.get(sz).resultSet.isLast();
+		return sz == 0 ? false : rowIndex == sz;
 	}
 
 	@Override
