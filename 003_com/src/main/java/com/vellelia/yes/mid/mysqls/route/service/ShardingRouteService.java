@@ -145,6 +145,10 @@ public class ShardingRouteService {
 		FinalConditionContext finalContext = new FinalConditionContext();
 		FinalConditionConvertor finalConvertor = new FinalConditionConvertor(finalContext);
 		Expression finalCondition = finalConvertor.calcExpression(groupCondition);
+		// A dropped final condition no longer restricts the rows, so all sources are queried.
+		if (finalCondition == null) {
+			return getAllDSNNames(group.getKey(), sqlInfo, parameters);
+		}
 		String[] dsns = fetchDSNByFinalCondition(finalCondition, routeTable);
 		return dsns;
 	}
