@@ -151,11 +151,14 @@ public class SqlInfos {
     		SelectBody selectBody = ((Select)statement).getSelectBody();
     		if (selectBody instanceof PlainSelect) {
     			PlainSelect selectInfo = (PlainSelect) selectBody;
-    			// A bare "select * from (subquery)" with no filter, ordering or limit is
-    			// unwrapped, so the inner select is analysed in its place.
+    			// A bare "select * from (subquery)" with no filter, ordering, limit, join, grouping or
+    			// distinct is unwrapped, so the inner select is analysed in its place.
     			if (selectInfo.getSelectItems().size() == 1 && selectInfo.getSelectItems().get(0) instanceof AllColumns
     					&& selectInfo.getWhere() == null && selectInfo.getOrderByElements() == null 
-    					&& selectInfo.getLimit() == null) {
+    					&& selectInfo.getLimit() == null
+    					&& (selectInfo.getJoins() == null || selectInfo.getJoins().isEmpty())
+    					&& (selectInfo.getGroupByColumnReferences() == null || selectInfo.getGroupByColumnReferences().isEmpty())
+    					&& selectInfo.getDistinct() == null) {
     				FromItem fromItem = selectInfo.getFromItem();
     				if (fromItem instanceof SubSelect) {
     					statement = new Select();
