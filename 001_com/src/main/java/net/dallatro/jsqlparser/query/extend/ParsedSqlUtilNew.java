@@ -298,8 +298,8 @@ public class ParsedSqlUtilNew extends ParsedSqlUtil {
         PlainSelect selectSql = null;
         ParseHelper.rebindRootSource(plainSelect);
         AbstractQuerySource<?> source = plainSelect.getQuerySource().deepMatchSource(table.getName(),table.getAlias());
-        // A table source yields its parent PlainSelect; any other source gives null.
-        if(source.isTable()) {
+        // A table source yields its parent PlainSelect; any other source, or no match, gives null.
+        if(source != null && source.isTable()) {
             selectSql = (PlainSelect) source.getParentSource().getSqlItem();
         }
         
