@@ -313,9 +313,8 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 			// does not exclude it from the LIKE handling inside that list.
 			excludeNeqNotNullIndexs.addAll(excludeRegexpIndexs);
 			int lastSize = excludeNeqNotNullIndexs.size();
-			// appendParamValuesNegated joins its terms with " and " and never ends with " or ", so
-			// in practice only the "(" check decides here.
-			if (lastSize > 0 && !sExcludeCondition.toString().endsWith(" or ")) {
+			// The join word is skipped when " and " was already written above for these rows.
+			if (lastSize > 0 && !sExcludeCondition.toString().endsWith(" and ")) {
 				if (!sExcludeCondition.toString().equals("(")) {
 					sExcludeCondition.append(" and ");
 				}
