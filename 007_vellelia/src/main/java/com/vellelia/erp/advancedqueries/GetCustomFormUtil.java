@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class GetCustomFormUtil {
     /**
-     * Shared by every caller: the entry path found by getParametersEntryKey, or "" when none was
-     * found; it is never reset here.
+     * Shared by every caller: the entry path found by the last getParametersEntryKey search, or ""
+     * when none was found.
      */
     public static String parametersEntryKey = "";
 
@@ -181,7 +181,7 @@ public class GetCustomFormUtil {
 
                     // 当实体项参数中含有表单参数FormKey=xxx时，获取该实体项的路径
                     String parameters = tempMetadEntryItem.getParameters();
-                    if (parameters.contains(formKeyParam)) {
+                    if ((parameters + ";").contains(formKeyParam)) {
                         GetCustomFormUtil.parametersEntryKey = path;
                     }
                 }
@@ -192,11 +192,13 @@ public class GetCustomFormUtil {
 
     /**
      * Scans every top-level entry for an item that declares "FormKey=<formKey>;". The trailing ';'
-     * stops "FormKey=A" from matching "FormKey=AB", but a last pair with no ';' is missed.
+     * stops "FormKey=A" from matching "FormKey=AB"; a ';' is appended to the parameters text, so a
+     * last pair with no ';' is matched too.
      */
     public static void getParametersEntryKey(String formKey) throws Throwable {
         // FormKey=xxx;
         String formKeyParam = "FormKey=" + formKey + ";";
+        GetCustomFormUtil.parametersEntryKey = "";
         MetaEntry entryList = MetaFactory.getGlobalInstance().getEntryList(null);
         String path = "";
         for (int i = 0, size = entryList.size(); i < size; i++) {
@@ -210,7 +212,7 @@ public class GetCustomFormUtil {
                 path = tempMetadEntryItem.getProject() + "/" + tempMetadEntryItem.getKey();
 
                 String parameters = tempMetadEntryItem.getParameters();
-                if (parameters.contains(formKeyParam)) {
+                if ((parameters + ";").contains(formKeyParam)) {
                     GetCustomFormUtil.parametersEntryKey = path;
                 }
             } else {
