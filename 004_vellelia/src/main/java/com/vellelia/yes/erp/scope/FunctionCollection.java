@@ -9,8 +9,11 @@ import com.vellelia.yigo.meta.commondef.MetaOperation;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.connection.IDBManager;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -51,7 +54,9 @@ public class FunctionCollection {
             String sqlOfOperation = "INSERT INTO auth_function_em (form_key, form_name,name, params, type, type_key, type_caption, " +
                     "function_type, create_time, update_time) VALUES (?,?,?,?,?,?,?,?,?,?)";
 
+            Set<FunctionDef> written = Collections.newSetFromMap(new IdentityHashMap<>());
             for (FunctionDef def : functions) {
+                written.add(def);
                 Event event = def.getEvent();
 
                 if (event != null) {
@@ -69,9 +74,9 @@ public class FunctionCollection {
                             def.getFormKey(), def.getFormCaption(), def.getName(), def.getParams(), def.getFunctionType().getCode(), new Date(), new Date());
                 }
             }
-            // Clearing after the loop also drops anything offered while it ran but not reached by
-            // the iterator.
-            functions.clear();
+            // Only entries handled by the loop above are removed; entries offered while it ran and
+            // not reached by the iterator stay queued for the next write.
+            functions.removeIf(written::contains);
             return true;
         });
     }
