@@ -47,14 +47,18 @@ public class DataStructToDataTable {
         Object[][] results = evaluateRows(struct, items);
 
         DataTableMetaData dtMeta = new DataTableMetaData();
-        // Column types are taken from the first row only; a later row holding a different Java
-        // type keeps the first row's type code.
+        // Column types are taken from the first non-null value of each column; a later row
+        // holding a different Java type keeps that value's type code.
         Object[] firstRow = results.length <= 0 ? null : results[0];
         int colCount = items.size();
         for (int i = 0; i < colCount; i++) {
             String name = ((SelectExpressionItem) items.get(i)).getColumnNameInResultSet();
-            // without rows the column defaults to the string type code
-            int type = firstRow == null ? 1002 : columnTypeOf(firstRow[i]);
+            // without rows, or with only null values, the column defaults to the string type code
+            Object sample = firstRow == null ? null : firstRow[i];
+            for (int r = 1; r < results.length && sample == null; r++) {
+                sample = results[r][i];
+            }
+            int type = columnTypeOf(sample);
             ColumnInfo ci = new ColumnInfo(name, type);
             dtMeta.addColumn(ci);
         }
