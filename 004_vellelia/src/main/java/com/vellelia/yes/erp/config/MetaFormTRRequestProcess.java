@@ -316,7 +316,7 @@ public class MetaFormTRRequestProcess {
 				this.add(checkFormKey("A_A_V_R_002"));
 				this.add(checkFormKey("A_A_V_R_003"));
 				this.add(checkFormKey("A_C_V_001"));
-				this.add(checkFormKey("A_A_V_002"));
+				this.add(checkFormKey("A_C_V_002"));
 				this.add(checkFormKey("A_C_V_003"));
 				this.add(checkFormKey("A_C_V_004"));
 				this.add(checkFormKey("A_C_V_005"));
