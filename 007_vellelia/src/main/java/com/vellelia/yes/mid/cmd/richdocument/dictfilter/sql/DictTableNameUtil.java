@@ -69,12 +69,13 @@ public class DictTableNameUtil {
 			if (!StringUtil.instr(stringStatement, " ", "")) {
 				return stringStatement;
 			} else {
+				String selectSql = stringStatement;
 				if (stringStatement.startsWith("(")) {
 					// A parenthesised subquery is wrapped so it parses as a SELECT.
-					stringStatement = "select * from " + stringStatement;
+					selectSql = "select * from " + stringStatement;
 				}
 				try {
-					SelectSqlInfo sqlInfo = (SelectSqlInfo) SqlInfos.instance.getSqlInfo(stringStatement);
+					SelectSqlInfo sqlInfo = (SelectSqlInfo) SqlInfos.instance.getSqlInfo(selectSql);
 					int columnIndex = sqlInfo.getColumnIndex("OID");
 					// The table owning the OID column is used; if OID is absent, the bound table
 					// name is returned.
