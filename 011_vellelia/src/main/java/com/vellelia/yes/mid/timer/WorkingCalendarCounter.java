@@ -309,13 +309,13 @@ public class WorkingCalendarCounter {
 	}
 
 	/**
-	 * Year or month of 0 or less acts as a wildcard. The month is compared with Calendar.MONTH,
-	 * which is 0-based (January is 0).
+	 * Year or month of 0 or less acts as a wildcard. The stored month is 1-based, so it is compared
+	 * with Calendar.MONTH (0-based, January is 0) plus one.
 	 */
 	public boolean equals(MetaDay day, Calendar cal) { // 判断节假日
 		if (day.getYear() > 0 && day.getYear() != cal.get(Calendar.YEAR))
 			return false;
-		if (day.getMonth() > 0 && day.getMonth() != cal.get(Calendar.MONTH))
+		if (day.getMonth() > 0 && day.getMonth() != cal.get(Calendar.MONTH) + 1)
 			return false;
 		if (day.getDay() != cal.get(Calendar.DAY_OF_MONTH))
 			return false;
@@ -325,11 +325,11 @@ public class WorkingCalendarCounter {
 	private boolean isWorkDay(Calendar calendar) { // 判断是否是工作日
 		int week = calendar.get(Calendar.DAY_OF_WEEK);
 		boolean isOff = !this.weekendSet.contains(week); // 判断是否为工作日
-		// Later matching entries override earlier ones, and isOffDay() is returned as is, becoming
+		// Later matching entries override earlier ones; a matching day's negated isOffDay() becomes
 		// this method's result.
 		for (MetaDay day : this.dayList) {
 			if (this.equals(day, calendar)) { // 判断额外的假日(添加的假日)
-				isOff = day.isOffDay();
+				isOff = !day.isOffDay();
 			}
 		}
 		return isOff;
