@@ -120,7 +120,7 @@ public class CreatWorkingCalendarCmd extends BPMServiceCmd {
 	private boolean equals(MetaDay day, Calendar date) {
 		if (day.getYear() > 0 && day.getYear() != date.get(Calendar.YEAR))
 			return false;
-		if (day.getMonth() > 0 && day.getMonth() != date.get(Calendar.MONTH))
+		if (day.getMonth() > 0 && day.getMonth() != date.get(Calendar.MONTH) + 1)
 			return false;
 		if (day.getDay() != date.get(Calendar.DAY_OF_MONTH))
 			return false;
