@@ -943,8 +943,8 @@ public class ScopeTreeBuilder {
 	}
 
 	/**
-	 * Resolves the effect chain of every entry in the tree with one shared eventStack. The outcome
-	 * therefore depends on iteration order and on which keys an earlier entry pushed.
+	 * Resolves the effect chain of every entry in the tree with one shared eventStack, which is
+	 * empty again after each entry.
 	 */
 	private static ScopeTree resolveAllEffectChains(MetaForm metaForm, ScopeTree scopeTree) {
 		Stack<String> eventStack = new Stack<String>();
@@ -985,8 +985,8 @@ public class ScopeTreeBuilder {
 			formulaScope.effect.setIncludeDocument(DebugInfos.getDebugInfos("字段" + fieldKey + "赋值链存在循环，" + eventStack.toString()));
 			return formulaScope;
 		} else {
-			// The key is pushed but never popped, so for one resolveAllEffectChains pass, a key
-			// met on an earlier branch also counts as a cycle on later branches.
+			// The key stays on the stack only while its own chain is walked, so a key reached
+			// again on another branch is not taken for a cycle.
 			eventStack.push(fieldKey);
 		}
 		int col = keyWithDebugInfoList.size();
@@ -1008,6 +1008,7 @@ public class ScopeTreeBuilder {
 				formulaScope = formulaScope.append(newScope, keyWithDebugInfo.mustSetValue);
 			}
 		}
+		eventStack.pop();
 		return formulaScope;
 	}
 
