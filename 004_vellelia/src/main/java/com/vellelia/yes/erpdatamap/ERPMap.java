@@ -1449,10 +1449,10 @@ public class ERPMap {
 
 		String sourceParentTable = sourceTable.getParentKey();
 
-		if (!ERPStringUtil.isNotBlankOrNull(sourceParentTable))
+		if (!ERPStringUtil.isNotBlankOrNull(sourceParentTable) || bookmark < 0)
 			return;
 
-		int targetBookmark = sourceDocument.getCurrentBookMark(sourceParentTable);
+		int targetBookmark = targetDocument.getCurrentBookMark(sourceParentTable);
 		if (targetBookmark == bookmark) {
 			return;
 		}
