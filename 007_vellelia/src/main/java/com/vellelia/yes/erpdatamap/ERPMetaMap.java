@@ -110,7 +110,6 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
 	/**
 	 * Copies the scalar settings and clones each child collection, but postProcess is shared. The
 	 * project and cached dataMapParas are not copied, so the clone builds its own parameters.
-	 * markMapCount and pullDataOnly stay at their defaults.
 	 */
 	@Override
 	public AbstractMetaObject clone() {
@@ -148,6 +147,8 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
 		map.setErrorInfoCollection(this.errorInfoCollection == null ? null : 
 			(MetaDataMapErrorInfoCollection)this.errorInfoCollection.clone());
 		map.setMergeToSource(this.mergeToSource);
+		map.setMarkMapCount(this.markMapCount);
+		map.setPullDataOnly(this.pullDataOnly);
 		return map;
 	}
 
