@@ -193,14 +193,13 @@ public class ERPFeedbackNode {
 		MetaTable tempTable = this.dataObject.getMetaTable(tableKey);
 		int pos = this.rowIndex;
 		// Walks up through the parent tables by POID so that each ancestor's matching row position
-		// is recorded; an ancestor table missing from the document is skipped and the walk carries
-		// on.
+		// is recorded; the walk stops at an ancestor table missing from the document.
 		while (tempTable.getParentKey() != null && tempTable.getParentKey().length() > 0) {
 			Long poid = (Long) this.savePack.getDocument().get(tempTable.getKey()).getObject(pos, "POID");
 			tempTable = this.dataObject.getMetaTable(tempTable.getParentKey());
 			DataTable docTable = this.savePack.getDocument().get(tempTable.getKey());
 			if (docTable == null) {
-				continue;
+				break;
 			}
 			docTable.beforeFirst();
 			while (docTable.next()) {
