@@ -102,9 +102,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 			while (sitTargetFieldIterator.hasNext()) {
 				tmpTargetField = (ERPMetaTargetField) sitTargetFieldIterator.next();
 				// For a target field in both maps, feedback entries missing from the base field
-				// are first copied into it. The incoming field is then added anyway, so what the
-				// base table keeps for that key depends on how the collection's add handles a
-				// duplicate key.
+				// are copied into it, and the base field is kept.
 				if (tmpTargetTable.containsKey(tmpTargetField.getKey())) {
 					ERPMetaTargetField oldTargetField = (ERPMetaTargetField) tmpTargetTable
 							.get(tmpTargetField.getKey());
@@ -117,6 +115,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 							oldTargetField.add(tempFeedBack);
 						}
 					}
+					continue;
 				}
 				// 将该字段直接放入到基础容器中
 				tmpTargetTable.add(tmpTargetField);
@@ -231,11 +230,12 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 		}
 		// 处理映射关联条件，当前的不为空时，以分号分隔追加到基础条件末尾
 		if (StringUtils.isNotEmpty(dataMap.getMapCondition())) {
-			// This assumes the base condition is not null whenever the extending map has one. For
-			// example, "a=1" plus "b=2" gives "a=1;b=2", and "a=1;" plus "b=2" also gives
-			// "a=1;b=2".
+			// A null base condition takes the extending map's condition as is. For example,
+			// "a=1" plus "b=2" gives "a=1;b=2", and "a=1;" plus "b=2" also gives "a=1;b=2".
 			String baseMapCondition = baseDataMap.getMapCondition();
-			if (baseMapCondition.endsWith(";")) {
+			if (baseMapCondition == null) {
+				baseDataMap.setMapCondition(dataMap.getMapCondition());
+			} else if (baseMapCondition.endsWith(";")) {
 				baseDataMap.setMapCondition(baseMapCondition + dataMap.getMapCondition());
 			} else {
 				baseDataMap.setMapCondition(baseMapCondition + ";" + dataMap.getMapCondition());
