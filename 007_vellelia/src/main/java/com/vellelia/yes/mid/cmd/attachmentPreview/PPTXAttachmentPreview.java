@@ -91,7 +91,9 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 	                    for (XSLFTextParagraph xslfTextParagraph : textShape.getTextParagraphs()) {
 	                        List<XSLFTextRun> xslfTextRunList = xslfTextParagraph.getTextRuns();
 	                        for (XSLFTextRun textRun : xslfTextRunList) {
-	                        	textRun.setFontSize(textRun.getFontSize() - 2);
+	                        	if (textRun.getFontSize() != null) {
+	                        		textRun.setFontSize(textRun.getFontSize() - 2);
+	                        	}
 	                        }
 	                    }
 	                }
