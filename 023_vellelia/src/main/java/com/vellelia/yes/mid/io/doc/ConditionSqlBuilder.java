@@ -124,7 +124,7 @@ final class ConditionSqlBuilder {
                         if (tag.equals(targetTag)) {
                             String replaceTarget = "<condition:" + placeholder + ">";
                             String childPairSQL = this.buildPairCondition(_context, pair, _ignoreCustom);
-                            String condition = " " + keyWord + " " + childPairSQL;
+                            String condition = childPairSQL.isEmpty() ? "" : " " + keyWord + " " + childPairSQL;
                             sql = sql.replace(replaceTarget, condition);
                         }
                     }
@@ -538,11 +538,13 @@ final class ConditionSqlBuilder {
                 BaseItemFilter filter = new BaseItemFilter();
                 filter.fromJSON(filterJSON);
                 PrepareSQL prepare = ItemFilterUtil.getFilterSQL(ctx, filter);
-                subSql += " AND " + prepare.getSQL();
+                subSql += (subSql.isEmpty() ? "" : " AND ") + prepare.getSQL();
 
                 ConditionItemValue v = new ConditionItemValue(item);
-                Object enableMask = stateMaskCondition.getPrepareValues().get(0);
-                v.addValue(enableMask);
+                if (stateMaskCondition != null && !stateMaskCondition.getSQL().isEmpty()) {
+                    Object enableMask = stateMaskCondition.getPrepareValues().get(0);
+                    v.addValue(enableMask);
+                }
                 v.addAll(prepare.getPrepareValues());
                 this.conditionValueHandler.addItem(v);
 
