@@ -250,7 +250,10 @@ public class ExpandDataModel {
 	public Object getValue(String columnKey, Object defaultValue) throws Throwable {
 		Object value = null;
 		ExpandColumn sourceColumn = this.getExpandColumn(columnKey);
-		// Throws a NullPointerException for a column key that has no expand column entry.
+		// A column key that has no expand column entry gives the default value, as setValue ignores it.
+		if (sourceColumn == null) {
+			return defaultValue;
+		}
 		if (sourceColumn.isExpandItem()) {
 			TableMultiKeyInfo crossKeyInfo = this.buildCrossKeyInfo(sourceColumn);
 			 value = this.getValue(sourceColumn.getSourceDetailCellKey(), crossKeyInfo, defaultValue);
