@@ -259,6 +259,7 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 
 	/**
 	 * Holds up to 16 item maps keyed by column key only, for the life of this command instance.
+	 * Maps built from the pasted text itself are not held.
 	 */
 	private LRUCacheNew<String, Map<Object, Object>> itemMapCache = new LRUCacheNew<String, Map<Object, Object>>(16);
 
@@ -349,8 +350,9 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 		case 2:
 			// 查询项
 			if (queryDef == null) {
+				// Built from the pasted text, so not cached for later rows.
 				map.put(defValue, defValue);
-				break;
+				return map;
 			}
 			String sql = queryDef.getStatement().getContent();
 			MetaParameterCollection mpc = queryDef.getParameterCollection();
@@ -394,9 +396,9 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 			}
 			break;
 		default:
-			// Unknown source types map the pasted text to itself.
+			// Unknown source types map the pasted text to itself, not cached for later rows.
 			map.put(defValue, defValue);
-			break;
+			return map;
 		}
 
 		itemMapCache.put(key, map);
