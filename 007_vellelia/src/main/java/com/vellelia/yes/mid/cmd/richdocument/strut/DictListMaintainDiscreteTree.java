@@ -9,6 +9,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +60,7 @@ public class DictListMaintainDiscreteTree {
 		Long long_ParentId;
 		Long long_ParentId0;
 		Map<Long, DictListTreeStructDiscrete> map = new HashMap<Long, DictListTreeStructDiscrete>();
+		Map<Long, int[]> boundsMap = new HashMap<Long, int[]>();
 
 		for (Integer row : pRowIndexes) {
 			long_ParentId = dt.getLong(row, str_ColCode_ParentId);
@@ -98,6 +100,24 @@ public class DictListMaintainDiscreteTree {
 				i_LeftTreeRight = MAX_TREERIGHT;
 			}
 
+			// Skip a range already covered by a chosen subtree; drop chosen subtrees this range covers.
+			boolean covered = false;
+			for (int[] bounds : boundsMap.values()) {
+				if (bounds[0] <= i_LeftTreeLeft && i_LeftTreeRight <= bounds[1]) {
+					covered = true;
+				}
+			}
+			if (covered) {
+				continue;
+			}
+			for (Iterator<Map.Entry<Long, int[]>> it = boundsMap.entrySet().iterator(); it.hasNext();) {
+				Map.Entry<Long, int[]> entry = it.next();
+				if (i_LeftTreeLeft <= entry.getValue()[0] && entry.getValue()[1] <= i_LeftTreeRight) {
+					map.remove(entry.getKey());
+					it.remove();
+				}
+			}
+
 			// Nodes are ordered by Code so that siblings get ranges in code order when rebuilt.
 			DataTable dt_Nodes = dbMan.execPrepareQuery(new StringBuilder(128).append("SELECT ").append(str_ColCode_Oid).append(", ").append(str_ColCode_NodeType).append(", ").append(str_ColCode_ParentId).append(" FROM ").append(str_TableName).append(" WHERE ").append(str_ColCode_TLeft).append(">? AND ").append(str_ColCode_TRight).append("<=? ORDER BY ").append(str_ColCode_Code).toString(), new Object[] { i_LeftTreeLeft, i_LeftTreeRight });
 
@@ -118,6 +138,7 @@ public class DictListMaintainDiscreteTree {
 				treeStruct_Selected.addNode(i_Oid, i_ParentId, i_TreeNodeType == INT_NodeType_Leaf);
 			}
 			map.put(long_ParentId0, treeStruct_Selected);
+			boundsMap.put(long_ParentId0, new int[] { i_LeftTreeLeft, i_LeftTreeRight });
 
 			// A rebuild from the top covers every node, so earlier partial rebuilds are dropped
 			// and no further rows need checking.
