@@ -41,6 +41,9 @@ public class DictMaintainDiscreteTree {
 	public static final int INT_NodeType_Leaf = 0;
 	public static final int INT_NodeType_Branch = 1;
 
+	private int curTLeft; // 节点分配新值前的TLeft
+	private int curTRight; // 节点分配新值前的TRight
+
 	/**
 	 * Handles only secondary types 3 and 5. The cache entry is refreshed before the early returns,
 	 * so maintained dictionaries and type 5 still get it.
@@ -110,10 +113,10 @@ public class DictMaintainDiscreteTree {
 				.append("=?, ").append(colTR).append("=? WHERE ").append(colTL).append(">? AND ").append(colTR)
 				.append("<?").toString();
 
-		// The old range comes from the original values, because the database row already holds the
-		// new one.
-		int iBTL = TypeConvertor.toInteger(dataTable.getOriginalObject(colTL));
-		int iBTR = TypeConvertor.toInteger(dataTable.getOriginalObject(colTR));
+		// The old range is the one the row held just before assignTreeRange wrote the new one, so a
+		// renumbering done there is taken into account.
+		int iBTL = curTLeft;
+		int iBTR = curTRight;
 
 		dbManager.execPrepareUpdate(strMoveTree, new Object[] { iTRight, iTRight, iBTL, iBTR });
 
@@ -242,6 +245,13 @@ public class DictMaintainDiscreteTree {
 		String strUpdate = new StringBuilder(128).append("UPDATE ").append(tableName).append(" SET ").append(colTL)
 				.append("=?, ").append(colTR).append("=? WHERE ").append(colOID).append("=?").toString();
 
+		DataTable cur = dbManager.execPrepareQuery(new StringBuilder(128).append("SELECT ").append(colTL).append(", ")
+				.append(colTR).append(" FROM ").append(tableName).append(" WHERE ").append(colOID).append("=?").toString(),
+				new Object[] { oid });
+		if (cur.first()) {
+			curTLeft = cur.getInt(0);
+			curTRight = cur.getInt(1);
+		}
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = dbManager.preparedUpdateStatement(strUpdate);
@@ -339,6 +349,7 @@ public class DictMaintainDiscreteTree {
 
 		int iBatchSize = 0;
 		boolean bRebuild = false;
+		try {
 		for (int idx = 0; idx < arrTreeNode.size(); ++idx) {
 			DictTreeNode node = arrTreeNode.get(idx);
 			updateTreePrst.setInt(1, node.treeLeft);
@@ -356,6 +367,9 @@ public class DictMaintainDiscreteTree {
 		if (iBatchSize != 0) {
 			updateTreePrst.executeBatch();
 			bRebuild = true;
+		}
+		} finally {
+			updateTreePrst.close();
 		}
 
 		// Many ranges may have changed, so the whole cache for this data object is dropped.
