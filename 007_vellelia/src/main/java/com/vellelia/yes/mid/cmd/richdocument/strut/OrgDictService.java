@@ -143,9 +143,9 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 				JSONArray data = new JSONArray();
 				data.put(item.toJSON());
 				// The item is wrapped in a one-element array so it goes through the same
-				// processing as a query, and element 0 is returned.
+				// processing as a query, and element 0 is returned; null if it was filtered out.
 				JSONArray newData = processOrgData(context, itemKey, data);
-				return newData.get(0);
+				return newData.length() > 0 ? newData.get(0) : null;
 			} else {
 				return null;
 			}
@@ -350,7 +350,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 				Object object = c.newInstance(richContext);
 				result = ((JSONArray)meth.invoke(object, result));
 				// A null from the processor becomes an empty array, so callers never receive null.
-				// GetItem then fails on get(0) if the processor removed the item.
+				// GetItem then returns null if the processor removed the item.
 				if(result == null) {
 					result = new JSONArray();
 				}
