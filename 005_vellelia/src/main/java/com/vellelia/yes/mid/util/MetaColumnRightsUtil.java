@@ -79,9 +79,11 @@ public class MetaColumnRightsUtil {
 			}
 
 			MetaDictRightsCollection dictRightsCollection = MetaFactory.getGlobalInstance().getRightsDefinition().getDictRightsCollection();
-			// Only the first item key is consulted; the loop returns on its first pass.
+			// Every item key is consulted; any one with a rights definition means a check is needed.
 			for (String itemKey : itemKeys) {
-				return dictRightsCollection.contains(itemKey);
+				if (dictRightsCollection.contains(itemKey)) {
+					return true;
+				}
 			}
 		} else if (needRightValue == 1) { // 是
 			return true;
