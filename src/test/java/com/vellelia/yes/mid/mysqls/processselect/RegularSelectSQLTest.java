@@ -56,6 +56,12 @@ class RegularSelectSQLTest {
 	}
 
 	@Test
+	void flattenedFromSubqueryColumnsAreRewrittenInBetweenBounds() throws Exception {
+		assertEquals("SELECT h.Code AS c FROM EGS_Head h WHERE 1 BETWEEN h.Amount AND h.Price",
+				regular("SELECT t.c FROM (SELECT h.Code c, h.Amount a, h.Price p FROM EGS_Head h) t WHERE 1 BETWEEN t.a AND t.p"));
+	}
+
+	@Test
 	void subqueryInTheSelectListBecomesLeftJoinsThatKeepEveryOuterRow() throws Exception {
 		assertEquals("SELECT h.Code, s.Name AS n FROM EGS_Head h LEFT JOIN EGS_Setting s ON 1 = 1",
 				regular("SELECT h.Code, (SELECT s.Name FROM EGS_Setting s) n FROM EGS_Head h"));
