@@ -108,6 +108,52 @@ class AdvancedQueryProcesUtilTest {
 	}
 
 	@Test
+	void wildcardRowsWithAnEqualSignMatchTheirPattern() throws Throwable {
+		DataTable include = grid("Condition", "Value", "RegexpValue", "Type");
+		row(include, "=", "", "B*", "");
+		row(include, "=", "C01", "", "");
+		DataTable scope = grid("Condition", "LoValue", "UpValue");
+		DataTable exclude = grid("Condition", "Value", "RegexpValue", "Type");
+		row(exclude, "=", "", "*2", "");
+
+		List<Object> params = new ArrayList<>();
+		StringBuilder filter = AdvancedQueryProcesUtil.getSqlStringBuilder(exclude, scope, include, scope, "Code",
+				params, new JSONObject(), new JSONArray(), codeEditor());
+		assertEquals(List.of("B01", "C01"), customerCodes(filter, params));
+	}
+
+	/** The codes of the sample customers that the filter keeps, in order. */
+	private static List<String> customerCodes(StringBuilder filter, List<Object> params) throws Throwable {
+		String url = "jdbc:mysql://" + setting("YES_DB_HOST", "127.0.0.1") + ":" + setting("YES_DB_PORT", "3306") + "/"
+				+ setting("YES_DB_NAME", "yes") + "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false";
+		try (Connection c = DriverManager.getConnection(url, setting("YES_DB_USER", "yes"), setting("YES_DB_PASSWORD", "yes"));
+				Statement st = c.createStatement()) {
+			st.execute("DROP TABLE IF EXISTS Customer");
+			st.execute("CREATE TABLE Customer (OID bigint PRIMARY KEY, Code varchar(50))");
+			try {
+				String[] codes = { "A01", "B01", "B02", "C01", "C02" };
+				for (int i = 0; i < codes.length; i++) {
+					st.execute("INSERT INTO Customer (OID, Code) VALUES (" + (i + 1) + ",'" + codes[i] + "')");
+				}
+				List<String> found = new ArrayList<>();
+				try (PreparedStatement ps = c.prepareStatement("SELECT Code FROM Customer WHERE " + filter + " ORDER BY Code")) {
+					for (int i = 0; i < params.size(); i++) {
+						ps.setObject(i + 1, params.get(i));
+					}
+					try (ResultSet rs = ps.executeQuery()) {
+						while (rs.next()) {
+							found.add(rs.getString(1));
+						}
+					}
+				}
+				return found;
+			} finally {
+				st.execute("DROP TABLE IF EXISTS Customer");
+			}
+		}
+	}
+
+	@Test
 	void moreThanThreeWildcardsAreRefused() throws Throwable {
 		DataTable include = grid("Condition", "Value", "RegexpValue", "Type");
 		for (String p : new String[] { "A*", "B*", "C*", "D*" }) {
