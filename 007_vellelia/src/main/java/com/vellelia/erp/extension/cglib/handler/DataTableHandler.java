@@ -6,6 +6,7 @@ import com.vellelia.erp.extension.cglib.DataTableMetaDataMethodAccessControl;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import net.sf.cglib.proxy.Enhancer;
@@ -112,7 +113,11 @@ public class DataTableHandler implements IExtensionHandler {
 				}
 				// The proxy forwards the call to the real metadata, not to its own superclass
 				// state.
-				return method.invoke(metaData, args);
+				try {
+					return method.invoke(metaData, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
 			}
 		});
 		enhancer.setSuperclass(DataTableMetaData.class);
