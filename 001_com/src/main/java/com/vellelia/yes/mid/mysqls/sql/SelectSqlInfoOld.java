@@ -493,8 +493,9 @@ public class SelectSqlInfoOld extends SelectSqlInfo {
 			whenTypes.add(elseType);
 			boolean containsString = false, containsInt = false, containsDecimal = false, containsDatetime = false, containsBoolean = false;
 			for (Integer eachType : whenTypes) {
-				// The last nonzero branch type wins unless both integer and decimal branches
-				// occur. For example, the branch types 1010, 1005 and 0 give 1005.
+				// The last nonzero branch type is taken first. A string branch then makes the
+				// whole CASE a string; otherwise integer mixed with decimal gives decimal, and a
+				// date branch gives a date. For example, the branch types 1010, 1005 and 0 give 1005.
 				allCaseType = (eachType != 0) ? eachType : allCaseType;
 				switch (eachType) {
 				case 1010:
@@ -517,8 +518,12 @@ public class SelectSqlInfoOld extends SelectSqlInfo {
 				}
 			}
 
-			if (containsInt && containsDecimal) {
+			if (containsString) {
+				allCaseType = 1002;
+			} else if (containsInt && containsDecimal) {
 				allCaseType = 1005;
+			} else if (containsDatetime) {
+				allCaseType = 1003;
 			}
 
 			return allCaseType;
