@@ -744,9 +744,13 @@ public class JoinResultSet implements ResultSetGetObjectByPos {
 			if (((Function) expr).getName().equalsIgnoreCase("CONCAT")) {
 				StringBuilder sb = new StringBuilder();
 				for (Expression p : parameters) {
-					// Arguments are joined with toString, so a null argument throws here. The
-					// result is a StringBuilder, not a String.
-					sb.append(this.evaluateExpression(rowPosition, queryPlan, queryResultSetMap, p).toString());
+					// A null argument makes the whole result null. The result is a StringBuilder,
+					// not a String.
+					Object o = this.evaluateExpression(rowPosition, queryPlan, queryResultSetMap, p);
+					if (o == null) {
+						return null;
+					}
+					sb.append(o.toString());
 				}
 				return sb;
 			} else {
