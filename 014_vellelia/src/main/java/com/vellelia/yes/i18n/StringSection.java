@@ -1,12 +1,13 @@
 package com.vellelia.yes.i18n;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * One section's key-to-text map, in the order the keys were put; a repeated key keeps the last text.
  */
-public class StringSection {
+public class StringSection implements Serializable {
 	private Map<String, String> stringMap = new LinkedHashMap<String, String>();
 
 	public void putString(String key, String content) {

@@ -1,6 +1,7 @@
 package com.vellelia.yes.i18n;
 
 import java.io.InputStream;
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ import com.vellelia.yigo.common.dom.DomHelper;
  * A string file of one locale: the root's children are sections, their children entries keyed by
  * tag name with the text as content.
  */
-public class XmlStringMapImpl implements IStringMap {
+public class XmlStringMapImpl implements IStringMap, Serializable {
 	private static final String ROOT = "StringTable";
 
 	private Map<String, StringSection> tableMap = new LinkedHashMap<String, StringSection>();

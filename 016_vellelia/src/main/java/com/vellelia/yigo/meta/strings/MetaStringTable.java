@@ -9,6 +9,7 @@ import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 
 import java.io.InputStream;
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * holds one locale: each child of its root is a group (a section of the locale's string map), each
  * child of a group a key whose text is the translation.
  */
-public class MetaStringTable {
+public class MetaStringTable implements Serializable {
 	private Map<String, IStringMap> localeMap = new HashMap<String, IStringMap>();
 
 	/** The string map of each locale (the live map: a locale put here is part of the table). */

@@ -1,6 +1,8 @@
 package com.vellelia.yigo.common.def;
 
-public class DefSize {
+import java.io.Serializable;
+
+public class DefSize implements Serializable {
 
 	public static final int Fix 	= 0;
 	public static final String STR_Fix = "px";
