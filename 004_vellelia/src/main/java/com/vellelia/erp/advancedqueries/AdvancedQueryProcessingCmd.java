@@ -313,9 +313,8 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 			// does not exclude it from the LIKE handling inside that list.
 			excludeNeqNotNullIndexs.addAll(excludeRegexpIndexs);
 			int lastSize = excludeNeqNotNullIndexs.size();
-			// appendParamValuesNegated joins its terms with " and " and never ends with " or ", so
-			// in practice only the "(" check decides here.
-			if (lastSize > 0 && !sExcludeCondition.toString().endsWith(" or ")) {
+			// The join word is skipped when " and " was already written above for these rows.
+			if (lastSize > 0 && !sExcludeCondition.toString().endsWith(" and ")) {
 				if (!sExcludeCondition.toString().equals("(")) {
 					sExcludeCondition.append(" and ");
 				}
@@ -1516,10 +1515,17 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 				if (i != exclude.size() - 1) {
 					sExcludeCondition.append(" and ");
 				}
-				// A date value is always parsed as a date string here, with no epoch-milliseconds
-				// branch, unlike the include path.
+				// A date value that is all digits is read as epoch milliseconds, as on the include
+				// path; anything else is parsed as a date string.
 				if (component.getControlType() == 205) {
-					tempObject = new Timestamp(new Date(String.valueOf(tempObject)).getTime());
+					String dateTemp = String.valueOf(tempObject);
+					if (isInteger(dateTemp)) {
+						if (!dateTemp.isEmpty()) {
+							tempObject = new Timestamp(Long.valueOf(dateTemp));
+						}
+					} else {
+						tempObject = new Timestamp(new Date(dateTemp).getTime());
+					}
 				}
 				paraMap.put("Para" + num, tempObject);
 				num++;

@@ -885,6 +885,7 @@ public class ERPMap {
 		IDLookup tgtLookDoc = IDLookup.getIDLookup(this.targetForm);
 		for (Iterator<String> itSrcTbl = this.dataMapParas.getSourceHeadTableList().iterator(); itSrcTbl.hasNext();) {
 			String strSourceTable = itSrcTbl.next();
+			tgtTableFieldMap.clear();
 			ERPMetaSourceTable sourceTable = (ERPMetaSourceTable) dataMap.getSourceTableCollection().get(strSourceTable);
 			String tableKey = sourceTable.getKey();
 			DataTable tableDT = sourceDocument.get(tableKey);
@@ -1448,10 +1449,10 @@ public class ERPMap {
 
 		String sourceParentTable = sourceTable.getParentKey();
 
-		if (!ERPStringUtil.isNotBlankOrNull(sourceParentTable))
+		if (!ERPStringUtil.isNotBlankOrNull(sourceParentTable) || bookmark < 0)
 			return;
 
-		int targetBookmark = sourceDocument.getCurrentBookMark(sourceParentTable);
+		int targetBookmark = targetDocument.getCurrentBookMark(sourceParentTable);
 		if (targetBookmark == bookmark) {
 			return;
 		}
@@ -1548,7 +1549,8 @@ public class ERPMap {
 		if (!headTable.isPersist())
 			return;
 
-		SqlString headTableCondition = (new SqlString()).append(new Object[] { "select * from " + strHeadTableKey + " where " })
+		SqlString headTableCondition = (new SqlString()).append(new Object[] { "select * from " + (headTable.getBindingDBTableName().length() > 0
+				? headTable.getBindingDBTableName() : strHeadTableKey) + " where " })
 				.append(new Object[] { sCondition });
 
 		headTableCondition.append(new Object[] { " order by SOID" });

@@ -56,6 +56,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ScopeTreeBuilder {
 	private static DebugInfos debugInfo = DebugInfos.getDebugInfos("com.vellelia.yes.erp.scope.ScopeTreeBuilder.builder()");
@@ -63,7 +64,7 @@ public class ScopeTreeBuilder {
 	 * Keyed by MetaForm instance. The listener below removes a form's entry when that form
 	 * changes, so the next getScopeTree call rebuilds it.
 	 */
-	private static Map<MetaForm, ScopeTree> metaForm2ScopeTree = new HashMap<MetaForm, ScopeTree>();
+	private static Map<MetaForm, ScopeTree> metaForm2ScopeTree = new ConcurrentHashMap<MetaForm, ScopeTree>();
 
 	static {
 		MetaObjectChange.register(new IMetaObjectChangeListener() {
@@ -942,8 +943,8 @@ public class ScopeTreeBuilder {
 	}
 
 	/**
-	 * Resolves the effect chain of every entry in the tree with one shared eventStack. The outcome
-	 * therefore depends on iteration order and on which keys an earlier entry pushed.
+	 * Resolves the effect chain of every entry in the tree with one shared eventStack, which is
+	 * empty again after each entry.
 	 */
 	private static ScopeTree resolveAllEffectChains(MetaForm metaForm, ScopeTree scopeTree) {
 		Stack<String> eventStack = new Stack<String>();
@@ -984,8 +985,8 @@ public class ScopeTreeBuilder {
 			formulaScope.effect.setIncludeDocument(DebugInfos.getDebugInfos("字段" + fieldKey + "赋值链存在循环，" + eventStack.toString()));
 			return formulaScope;
 		} else {
-			// The key is pushed but never popped, so for one resolveAllEffectChains pass, a key
-			// met on an earlier branch also counts as a cycle on later branches.
+			// The key stays on the stack only while its own chain is walked, so a key reached
+			// again on another branch is not taken for a cycle.
 			eventStack.push(fieldKey);
 		}
 		int col = keyWithDebugInfoList.size();
@@ -1007,6 +1008,7 @@ public class ScopeTreeBuilder {
 				formulaScope = formulaScope.append(newScope, keyWithDebugInfo.mustSetValue);
 			}
 		}
+		eventStack.pop();
 		return formulaScope;
 	}
 

@@ -6,6 +6,7 @@ import com.vellelia.erp.extension.cglib.DataTableMetaDataMethodAccessControl;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import net.sf.cglib.proxy.Enhancer;
@@ -47,6 +48,9 @@ public class DataTableHandler implements IExtensionHandler {
 			} else if (args.length >= 3 && args[0] instanceof Integer && args[1] instanceof Integer) {
 				rowIndex = (Integer) args[0];
 				colIndex = (Integer) args[1];
+			} else if (args.length >= 3 && args[0] instanceof Integer && args[1] instanceof String) {
+				rowIndex = (Integer) args[0];
+				colIndex = metaData.findColumnIndexByKey((String) args[1]);
 			}
 		} else if (methodName.equals("setInt") || methodName.equals("setString") || methodName.equals("setDateTime")
 				|| methodName.equals("setNumeric") || methodName.equals("setBinary") || methodName.equals("setLong") || methodName.equals("setBoolean")) {
@@ -109,7 +113,11 @@ public class DataTableHandler implements IExtensionHandler {
 				}
 				// The proxy forwards the call to the real metadata, not to its own superclass
 				// state.
-				return method.invoke(metaData, args);
+				try {
+					return method.invoke(metaData, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
 			}
 		});
 		enhancer.setSuperclass(DataTableMetaData.class);
