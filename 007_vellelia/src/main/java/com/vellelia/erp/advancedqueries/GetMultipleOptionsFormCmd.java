@@ -10,6 +10,7 @@ import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.common.MetaMacro;
+import com.vellelia.yigo.meta.common.MetaMacroCollection;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
@@ -57,7 +58,7 @@ public class GetMultipleOptionsFormCmd extends RichDocumentDefaultCmd {
         //获取按钮公式信息
         if(oldFrom.getMacroCollection()!=null) {
             MetaMacro checkMacro = (MetaMacro) targetFrom.getMacroCollection().get("Macro_CheckAdvancedQueryData");
-            targetFrom.setMacroCollection(deepCopy(oldFrom.getMacroCollection()));
+            targetFrom.setMacroCollection((MetaMacroCollection) oldFrom.getMacroCollection().depthClone());
             targetFrom.getMacroCollection().add(checkMacro);
         }
         MetaComponent metaComponent = (MetaComponent) oldFrom.componentByKey(fieldKey);
@@ -121,11 +122,6 @@ public class GetMultipleOptionsFormCmd extends RichDocumentDefaultCmd {
         return result;
     }
     
-    @SuppressWarnings("unchecked")
-    private static <T extends AbstractMetaObject> T deepCopy(T obj) {
-        return (T) obj.depthClone();
-    }
-
     @Override
     public IServiceCmd<DefaultContext> newInstance() {
         return new GetMultipleOptionsFormCmd();
