@@ -26,6 +26,9 @@ public class ComboBoxDataTransfer implements IExcelDataTransfer {
 
 	@Override
 	public Object transFormerData(DefaultContext context, Object value, AbstractMetaObject meta) throws Throwable {
+		if (value == null) {
+			return value;
+		}
 		MetaComboBoxProperties properties = (MetaComboBoxProperties)meta;
 		int sourceType = properties.getSourceType();
 		// Source 0 matches fixed items by exact string equality of the values.
