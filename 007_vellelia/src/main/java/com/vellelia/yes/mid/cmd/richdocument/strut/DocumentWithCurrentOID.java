@@ -309,11 +309,14 @@ public class DocumentWithCurrentOID extends Document {
 
 	@Override
 	public void clear() {
-		// Shadow data and both caches are cleared together. Stale OIDs or bookmarks would
-		// otherwise point into emptied tables.
+		// Shadow data, both caches and the row manager are cleared together. Stale OIDs or
+		// bookmarks would otherwise point into emptied tables.
 		super.clear();
 		super.clearAllShadow();
 		this.oids.clear();
 		this.currentBookMarks.clear();
+		if (this.rowManager != null) {
+			this.rowManager.clear();
+		}
 	}
 }
