@@ -53,6 +53,7 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridRow;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1360,10 +1361,10 @@ public class IDLookup {
     }
 
     /**
-     * A HashMap shared by all threads. Reads happen outside the lock, and only creation and
-     * removal are synchronized.
+     * A synchronized map shared by all threads. Single reads lock on the map itself, and creation
+     * and removal hold the same lock for their whole check-and-update.
      */
-    private static Map<MetaForm, IDLookup> IDLookups = new HashMap<MetaForm, IDLookup>();
+    private static Map<MetaForm, IDLookup> IDLookups = Collections.synchronizedMap(new HashMap<MetaForm, IDLookup>());
 
     /**
      * Builds the lookup for a form once and reuses it. Two threads may both miss the read, but the
