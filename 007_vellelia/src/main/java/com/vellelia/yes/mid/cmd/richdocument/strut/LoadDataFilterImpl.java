@@ -33,8 +33,8 @@ public class LoadDataFilterImpl implements ITableFilterBuilder {
 		SqlString tmpSqlFilter = new SqlString();
 		
 		try {
-			// Evaluation errors are only printed, so a failing filter formula leaves the filter
-			// empty and the table loads unfiltered.
+			// Evaluation errors are printed and rethrown, so a failing filter formula stops the
+			// table load.
 			if(this.metaTableFilter!=null){
 				Object objFilter = context.getMidParser().eval(0,metaTableFilter.getFilter());
 				tmpSqlFilter.append(objFilter);
@@ -42,6 +42,7 @@ public class LoadDataFilterImpl implements ITableFilterBuilder {
 		}
 	    catch (Throwable e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 	    }
 		
 		if ((!(context instanceof RichDocumentContext))) {
