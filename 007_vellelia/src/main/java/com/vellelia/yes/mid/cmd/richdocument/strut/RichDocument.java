@@ -253,7 +253,16 @@ public class RichDocument extends DocumentWithCurrentOID {
 	}
 
 	public Object getValue(String fieldKey, long oid) throws Throwable {
-		return getBookMarkValue(fieldKey, getBookMarkByOID(fieldKey, oid), false);
+		int bookmark = getBookMarkByOID(fieldKey, oid);
+		if (bookmark == -1 && isBoundField(fieldKey)) {
+			return null;
+		}
+		return getBookMarkValue(fieldKey, bookmark, false);
+	}
+
+	private boolean isBoundField(String fieldKey) {
+		IDLookup idLookup = getIDLookup();
+		return !StringUtil.isBlankOrNull(idLookup.getTableKeyByFieldKey(fieldKey)) && !StringUtil.isBlankOrNull(idLookup.getColumnKeyByFieldKey(fieldKey));
 	}
 
 	public Object getOldValue(String fieldKey, int bookmark) throws Throwable {
@@ -320,7 +329,11 @@ public class RichDocument extends DocumentWithCurrentOID {
 	}
 
 	public void setValue(String fieldKey, long oid, Object value) throws Throwable {
-		setValue(fieldKey, getBookMarkByOID(fieldKey, oid), value);
+		int bookmark = getBookMarkByOID(fieldKey, oid);
+		if (bookmark == -1 && isBoundField(fieldKey)) {
+			throw new RuntimeException("表单" + getMetaForm().getKey() + "的字段" + fieldKey + "没有可写的行");
+		}
+		setValue(fieldKey, bookmark, value);
 	}
 
 	public void setValue(RichDocumentContext context, String fieldKey, int bookmark, Object value) throws Throwable {
