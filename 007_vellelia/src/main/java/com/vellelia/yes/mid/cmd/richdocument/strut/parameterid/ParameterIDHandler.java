@@ -242,10 +242,10 @@ public class ParameterIDHandler {
 
 			Long id = null;
 			if (ilkp.isMultiSelectionDict(key)) { // 多选字典
-				// Only the first of several comma-separated IDs is written; a single selected ID
-				// counts as no ID and clears the parameter.
+				// Only the first of the comma-separated IDs is written; an empty value counts as
+				// no ID and clears the parameter.
 				String[] s = TypeConvertor.toString(value).split(",");
-				if (s.length > 1) {
+				if (s.length > 0 && !s[0].isEmpty()) {
 					id = TypeConvertor.toLong(s[0]);
 				} else {
 					id = 0l;
