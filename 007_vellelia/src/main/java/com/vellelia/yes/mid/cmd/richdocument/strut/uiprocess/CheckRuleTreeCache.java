@@ -11,6 +11,7 @@ import com.vellelia.yigo.view.UIExprManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 按表单缓存校验规则树，表单元数据变更时移除对应缓存
@@ -29,7 +30,7 @@ public class CheckRuleTreeCache implements IMetaObjectChangeListener {
 	/**
 	 * One check-rule tree per form, created lazily on first lookup.
 	 */
-	private static Map<MetaForm, CheckRuleTree> checkRuleTrees;
+	private static Map<MetaForm, CheckRuleTree> checkRuleTrees = new ConcurrentHashMap<MetaForm, CheckRuleTree>();
 
 	/**
 	 * Returns the cached tree for the form, building it on first request with the caller's
@@ -40,20 +41,22 @@ public class CheckRuleTreeCache implements IMetaObjectChangeListener {
 			checkRuleTrees = new HashMap<MetaForm, CheckRuleTree>();
 		}
 
-		if (!checkRuleTrees.containsKey(metaForm)) {
+		CheckRuleTree checkRuleTree = checkRuleTrees.get(metaForm);
+		if (checkRuleTree == null) {
 			// Locks on the map and checks again, so concurrent first requests build the tree only
 			// once.
 			synchronized (checkRuleTrees) {
-				if (!checkRuleTrees.containsKey(metaForm)) {
+				checkRuleTree = checkRuleTrees.get(metaForm);
+				if (checkRuleTree == null) {
 					UIExprManager manager = new UIExprManager(metaForm, context.getVE());
 					CheckRuleTreeBuilder builder = new CheckRuleTreeBuilder(metaForm, manager);
-					CheckRuleTree checkRuleTree = builder.build();
+					checkRuleTree = builder.build();
 					checkRuleTrees.put(metaForm, checkRuleTree);
 				}
 			}
 		}
 
-		return checkRuleTrees.get(metaForm);
+		return checkRuleTree;
 	}
 
 	private CheckRuleTreeCache() {
