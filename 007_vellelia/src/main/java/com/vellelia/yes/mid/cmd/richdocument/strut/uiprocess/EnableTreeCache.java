@@ -35,7 +35,7 @@ public class EnableTreeCache implements IMetaObjectChangeListener {
 	 * Returns the cached enable tree for the form, building it on first request. Later callers
 	 * reuse that tree whatever their context.
 	 */
-	public static EnableTree getEnableTree(DefaultContext context, MetaForm metaForm) throws Throwable {
+	public static synchronized EnableTree getEnableTree(DefaultContext context, MetaForm metaForm) throws Throwable {
 		if (enableTrees == null) {
 			enableTrees = new HashMap<MetaForm, EnableTree>();
 		}
@@ -72,11 +72,13 @@ public class EnableTreeCache implements IMetaObjectChangeListener {
 	 */
 	@Override
 	public void changeMetaForm(MetaForm metaForm) throws Throwable {
-		if (enableTrees == null) {
-			return;
-		}
+		synchronized (EnableTreeCache.class) {
+			if (enableTrees == null) {
+				return;
+			}
 
-		enableTrees.remove(metaForm);
+			enableTrees.remove(metaForm);
+		}
 	}
 
 }
