@@ -9,6 +9,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.view.UIExprManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class VisibleTreeCache implements IMetaObjectChangeListener{
 	/**
 	 * One visibility tree per form, created lazily on first lookup.
 	 */
-	private static Map<MetaForm, VisibleTree> visibleTrees;
+	private static Map<MetaForm, VisibleTree> visibleTrees = Collections.synchronizedMap(new HashMap<MetaForm, VisibleTree>());
 	
 	/**
 	 * Returns the cached visibility tree for the form, building it on first request. Later callers
@@ -37,7 +38,7 @@ public class VisibleTreeCache implements IMetaObjectChangeListener{
 	 */
 	public static VisibleTree getVisibleTree(DefaultContext context, MetaForm metaForm) throws Throwable {
 		if (visibleTrees == null) {
-			visibleTrees = new HashMap<MetaForm, VisibleTree>();
+			visibleTrees = Collections.synchronizedMap(new HashMap<MetaForm, VisibleTree>());
 		}
 
 		if (!visibleTrees.containsKey(metaForm)) {
