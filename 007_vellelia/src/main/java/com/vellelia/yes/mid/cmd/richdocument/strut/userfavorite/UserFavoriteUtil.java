@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Stack;
 
 public class UserFavoriteUtil {
@@ -45,7 +46,7 @@ public class UserFavoriteUtil {
 	
 	private static String favorteGridFieldTableKey = "BK_FavoriteVariantGridDtl";
 	
-	private static String queryFavoriteSql = "Select OID from " + favorteMainTableKey + " where ClientID = ? and (operatorID = ? OR  IsGlobal = 1) and EntryKey=? and UseCode = ? and formKey = ? ";
+	private static String queryFavoriteSql = "Select OID, OperatorID from " + favorteMainTableKey + " where ClientID = ? and (operatorID = ? OR  IsGlobal = 1) and EntryKey=? and UseCode = ? and formKey = ? ";
 	
 	
 	public static void saveUserFavorite(DefaultContext defaultContext, String formKey, Long operatorId, String useCode,
@@ -390,7 +391,7 @@ public class UserFavoriteUtil {
 	 */
 	private static boolean hasDictRights(DefaultContext defaultContext, String itemkey,
 			Object itemKeys, boolean isMulti) throws Throwable {
-		Long[] iKeys = isMulti ? TypeConvertor.toLongArray(itemKeys.toString().split(",")) : new Long[] { TypeConvertor.toLong(itemKeys) };
+		Long[] iKeys = isMulti ? (itemKeys == null ? new Long[0] : TypeConvertor.toLongArray(itemKeys.toString().split(","))) : new Long[] { TypeConvertor.toLong(itemKeys) };
 		
 		DictRights rights = RightsProviderFactory.getInstance().newRightsProvider(defaultContext).getDictRights(itemkey);
 		
@@ -492,8 +493,20 @@ public class UserFavoriteUtil {
 
 		DataTable dataTable = defaultContext.getDBManager().execPrepareQuery(queryFavoriteSql, paras);
 
-		if (dataTable != null && dataTable.size() == 1) {
-			Long currentOID = dataTable.getLong(0, "OID");
+		Long currentOID = null;
+		if (dataTable != null) {
+			for (int i = 0; i < dataTable.size(); i++) {
+				if (Objects.equals(userID, dataTable.getLong(i, "OperatorID"))) {
+					currentOID = dataTable.getLong(i, "OID");
+					break;
+				}
+				if (!createIfNotExits && currentOID == null) {
+					currentOID = dataTable.getLong(i, "OID");
+				}
+			}
+		}
+
+		if (currentOID != null) {
 			document = (RichDocument) MidContextTool.loadObjectByID((RichDocumentContext) defaultContext, favorteFormKey, currentOID);
 		} else if(createIfNotExits){
 
