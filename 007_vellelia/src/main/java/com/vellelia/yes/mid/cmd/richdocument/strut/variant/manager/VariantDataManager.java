@@ -74,10 +74,10 @@ public class VariantDataManager {
 	public void delete(RichDocumentContext context, String variantPrefix, String variantName) throws Throwable {
 		DataTable dt = queryVariantInfo(context, variantPrefix);
 
-		String useCode = genVariantKey(variantPrefix, variantName);
-		// The use code is upper-cased for matching, so this only finds rows stored under the
+		String useCode = genVariantKey(variantPrefix.toUpperCase(), variantName);
+		// The prefix is upper-cased for matching, so this only finds rows stored under the
 		// upper-cased prefix that save writes.
-		int[] rowIndexes = dt.fastFilter(C_USECODE, useCode.toUpperCase());
+		int[] rowIndexes = dt.fastFilter(C_USECODE, useCode);
 		int isGlobal, rowIndex;
 		String name;
 
