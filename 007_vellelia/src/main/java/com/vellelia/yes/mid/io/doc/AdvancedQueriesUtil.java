@@ -163,8 +163,8 @@ public class AdvancedQueriesUtil {
             String columnKey = mainConditionItem.getKey();
             component = form.componentByKey(columnKey);
             boolean advanceQuery = false;
-            // When the component has no condition, metaCondition stays null and the dereference
-            // after it fails.
+            // When the component has no condition, metaCondition stays null and the item is
+            // skipped.
             if (component.getCondition() != null) {
                 Object jsonObj = defaultContext.getPara("FieldsAdvancedQueryJson");
                 boolean needCustom = false;
@@ -183,6 +183,9 @@ public class AdvancedQueriesUtil {
                 }
             }
             mainConditionItem.setMetaObject(metaCondition);
+            if (metaCondition == null) {
+                continue;
+            }
             boolean assigned = false;
             if (StringUtils.isNotEmpty(metaCondition.getTableKey())) {
                 ConditionItem item = mainConditionItem;
