@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ERPDataTableUtil {
 
@@ -214,10 +215,10 @@ public class ERPDataTableUtil {
 	}
 
 	/**
-	 * Plain HashMap keyed by MetaTable, never cleared, and shared by every DataTable built from
+	 * Concurrent map keyed by MetaTable, never cleared, and shared by every DataTable built from
 	 * one MetaTable.
 	 */
-	private static Map<MetaTable, DataTableMetaData> dataTableMetaDataCache = new HashMap<>();
+	private static Map<MetaTable, DataTableMetaData> dataTableMetaDataCache = new ConcurrentHashMap<>();
 
 	public static DataTableMetaData generateDataTableMetaData(MetaTable metaTable) {
 		DataTableMetaData result = dataTableMetaDataCache.get(metaTable);
