@@ -41,9 +41,9 @@ public class ERPSQLUtil {
 				SqlString multiParas = SqlStringUtil.genMultiParameters(((String) value).replace(";", ","));
 				sql = new SqlString().append(key, " in (").append(multiParas).append(")");
 			} else {
-				// Wildcards are placed inside the bound parameter, so "ab" binds as '%ab%' with
-				// its quotes.
-				String strValue = "'%" + value.toString() + "%'";
+				// Wildcards are placed inside the bound parameter, so "ab" binds as %ab% without
+				// quotes.
+				String strValue = "%" + value.toString() + "%";
 				sql = new SqlString().append(key, " like ").appendPara(strValue);
 			}
 		} else if (type == 1005) {
