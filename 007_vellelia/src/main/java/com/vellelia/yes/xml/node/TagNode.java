@@ -170,9 +170,10 @@ public class TagNode extends AbstractNode {
 	public TagNode findChildByTagNode(TagNode toFind) {
 		for (AbstractNode n : this.children) {
 			if (n instanceof TagNode) {
-				// Throws when this child or toFind has no primary key, because getPrimaryKey can
+				// A child or toFind without a primary key never matches, because getPrimaryKey can
 				// return null.
-				if (((TagNode) n).getPrimaryKey().equalsIgnoreCase(toFind.getPrimaryKey())) {
+				String childKey = ((TagNode) n).getPrimaryKey();
+				if (childKey != null && childKey.equalsIgnoreCase(toFind.getPrimaryKey())) {
 					return ((TagNode) n);
 				}
 			}
@@ -362,8 +363,8 @@ public class TagNode extends AbstractNode {
 
 	/**
 	 * A parsed last child with the same tag name and tagType 2 is treated as the closing tag, so
-	 * new nodes go before it. If the last child was parsed but does not match, the node is not
-	 * added yet still gets this as its parent.
+	 * new nodes go before it. If the last child was parsed but does not match, the node is
+	 * appended at the end.
 	 */
 	public TagNode addNode(AbstractNode node) {
 
@@ -379,6 +380,8 @@ public class TagNode extends AbstractNode {
 				// 当最后的标签与本标签同名且tagType为2时,添加进最后的标签前面
 				if (last instanceof TagNode && e.tagType == 2 && ((TagNode) last).getTagName().equals(this.tagName)) {
 					this.children.add(this.children.size() - 1, node);
+				} else {
+					this.children.add(node);
 				}
 			} else {
 				// 表明标签不是dom中解析出来的而是手动去生成的，正常添加进标签
@@ -410,6 +413,8 @@ public class TagNode extends AbstractNode {
 			if (element != null) {//当最后的标签与本标签同名且tagType为2时,添加到位置i
 				if (last instanceof TagNode && element.tagType == 2 && ((TagNode) last).getTagName().equals(this.tagName)) {
 					this.children.add(i, node);
+				} else {
+					this.children.add(node);
 				}
 			} else {//表明标签不是dom中解析出来的而是手动去生成的，正常添加进标签
 				this.children.add(node);
