@@ -172,14 +172,14 @@ public class XmlTree {
 	private List<Integer> lineOffsets = null;
 
 	/**
-	 * Entry 0 is 0 and each later entry is the index of a newline, so line n begins at entry n +
-	 * 1, except line 0, which begins at 1. For "a\nb" the offsets are [0, 1]. The index is built
+	 * Entry 0 is -1 and each later entry is the index of a newline, so line n begins at entry n +
+	 * 1. For "a\nb" the offsets are [-1, 1]. The index is built
 	 * once, so setOrgXml after the first use leaves it stale.
 	 */
 	private void ensureLineIndex() {
 		if (lineOffsets == null) {
 			lineOffsets = new ArrayList<Integer>();
-			lineOffsets.add(0);
+			lineOffsets.add(-1);
 			int idx = -1;
 			while ((idx = orgXml.indexOf("\n", idx + 1)) >= 0) {
 				lineOffsets.add(idx);
@@ -331,7 +331,7 @@ public class XmlTree {
 				}
 			}
 			else if (ln.startsWith("<DataBinding")) {
-				if(!ln.endsWith("/>") || !ln.endsWith(">")){
+				if(!ln.endsWith("/>") && !ln.endsWith("</DataBinding>")){
 					insideDataBinding = true;
 				}
 			}
