@@ -40,7 +40,7 @@ public class DataTableCursorProvider implements ICacheProvider {
 				DocumentDBUtil.populateRow(dbManager, dt, rs, DBKeyList);
 			}
 		} catch (Throwable throwable) {
-			throwable.printStackTrace();
+			throw new RuntimeException(throwable);
 		}
 		return nexted;
 	}
