@@ -108,7 +108,7 @@ public class DBUtil {
 			updateSQL.append(dbManager.keyWordEscape(versionKey));
 			updateSQL.append("+1,"); //$NON-NLS-1$
 		}
-		else if(onlyConditionAddupList == null || onlyConditionAddupList.size() == 0 || setList == null || setList.size() == 0) {
+		else if((onlyConditionAddupList == null || onlyConditionAddupList.size() == 0) && (setList == null || setList.size() == 0)) {
 			throw new MidCoreException(5, "更新语句未指明更新列"); //$NON-NLS-1$
 		}
 		if (onlyConditionAddupList != null) {
@@ -157,7 +157,7 @@ public class DBUtil {
 			updateSQL.append(dbManager.keyWordEscape(versionKey));
 			updateSQL.append("+1,"); //$NON-NLS-1$
 		}
-		else if(onlyConditionAddupList == null || onlyConditionAddupList.size() == 0 || setList == null || setList.size() == 0) {
+		else if((onlyConditionAddupList == null || onlyConditionAddupList.size() == 0) && (setList == null || setList.size() == 0)) {
 			throw new MidCoreException(5, "更新语句未指明更新列"); //$NON-NLS-1$
 		}
 		if (onlyConditionAddupList != null) {
