@@ -141,6 +141,7 @@ public class CacheDataTable extends DataTable {
 					bookmark = originRow.getBookmark();
 					newRow = new Row(this.readOnly, false);
 					newRow.putAttr("row_bookmark", String.valueOf(bookmark));
+					newRow.setParentBookmark(originRow.getParentBookmark());
 					values = originRow.getDataList();
 					System.arraycopy(values, 0, newRow.getDataList(), 0, values.length);
 					newRow.setState(0);
@@ -679,7 +680,8 @@ public class CacheDataTable extends DataTable {
 	}
 
 	public Object getOriginalObject(int row, int column) {
-		return this.getWritableNotNull().getObject(row, column);
+		DataTable table = this.getWritableNotNull();
+		return table.getOriginalObject(row, table.getMetaData().getColumnInfo(column).getColumnKey());
 	}
 
 	@Override
@@ -1239,13 +1241,13 @@ public class CacheDataTable extends DataTable {
 					(this.readOnlyRows == null ? this.readOnly.getRowByIndex(row) : this.readOnlyRows[row]).setParentBookmark(parentBookmark);
 				} else {
 
-					this.getWritableNotNull().setParentBookmark(parentBookmark);
+					this.getWritableNotNull().getRowByIndex(row).setParentBookmark(parentBookmark);
 				}
 			}
 
 		} else {
 
-			this.writable.setParentBookmark(parentBookmark);
+			this.writable.getRowByIndex(row).setParentBookmark(parentBookmark);
 		}
 	}
 
@@ -1494,7 +1496,8 @@ public class CacheDataTable extends DataTable {
 	public CacheDataTable copyReadOnlyByMaxRows(int rowCount) throws Throwable {
 		CacheDataTable newTable = new CacheDataTable(this.readOnly, this.metaData, this.columnIndexes, null);
 
-		final int resultCount = this.size() < rowCount ? this.size() : rowCount; // 最大个数
+		final int readSize = this.readOnlyRows == null ? this.readOnly.size() : this.readOnlyRows.length;
+		final int resultCount = readSize < rowCount ? readSize : rowCount; // 最大个数
 		Row[] rows = new Row[resultCount];
 
 		HashMap<Integer, Integer> bookmarkMap = new HashMap<>();
