@@ -223,12 +223,13 @@ public class TableFilterUtil {
         }
 
         // The stored parameter values are added before any values from a builder, so the builder's
-        // placeholders must come after the parameters in the SQL. This loop needs a non-null
-        // filter whenever the parameter collection is not null.
+        // placeholders must come after the parameters in the SQL. Without a filter the
+        // parameters are evaluated here.
         if (tlmpc != null) {
 
+            ArrayList<Object> values = filter == null ? evalParas(context, tlmpc) : null;
             for (int i = 0, size = tlmpc.size(); i < size; i++) {
-                result.addValue(filter.getParaValue(i));
+                result.addValue(filter != null ? filter.getParaValue(i) : values.get(i));
             }
 
         }
