@@ -463,11 +463,11 @@ public class DataTableResultSet implements ResultSet {
 	}
 
 	/**
-	 * Returns the table's size().
+	 * Returns the table's 0-based position converted to a 1-based row number.
 	 */
 	@Override
 	public int getRow() throws SQLException {
-		return this.dataTable.size();
+		return this.dataTable.getPos() + 1;
 	}
 
 	@Override
@@ -598,11 +598,11 @@ public class DataTableResultSet implements ResultSet {
 	}
 
 	/**
-	 * Delegates to the table's isFirst().
+	 * Delegates to the table's isAfterLast().
 	 */
 	@Override
 	public boolean isAfterLast() throws SQLException {
-		return this.dataTable.isFirst();
+		return this.dataTable.isAfterLast();
 	}
 
 	@Override
