@@ -14,10 +14,12 @@ import com.github.javaparser.javadoc.Javadoc;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.lang.reflect.Type;
@@ -31,6 +33,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -120,7 +123,7 @@ public class GenerateFunctionsJsonFile {
                 return;
             }
             String resourcePath = getJsonFilePath();
-            FileWriter fileWriter = new FileWriter(resourcePath);
+            OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(resourcePath), StandardCharsets.UTF_8);
             fileWriter.write(functionsJson);
             fileWriter.close();
             logger.info("JSON 写入文件成功。");
@@ -146,7 +149,7 @@ public class GenerateFunctionsJsonFile {
      * 根据.java（包括该项目jar包中的.java）文件生成表达式，并用JSON.toJSONString保存
      */
     public static void generateFunctionsJsonFile()  {
-        final Map<String, Object> map = new HashMap<>();
+        final Map<String, Object> map = new ConcurrentHashMap<>();
         final StringBuilder buf= new StringBuilder();
         try{
             // Only subclasses of EntityContextAction under the "com.vellelia" package prefix are
@@ -173,10 +176,13 @@ public class GenerateFunctionsJsonFile {
                     public String call() throws Exception
                     {
                         StringBuilder keywords = new StringBuilder();
-                        generateFunctionMap(set,keywords,map);
-                        // The latch is counted down only when generateFunctionMap returns
-                        // normally. If a task throws, await blocks.
-                        latch.countDown();
+                        try {
+                            generateFunctionMap(set,keywords,map);
+                        } finally {
+                            // The latch is counted down whether or not generateFunctionMap
+                            // returns normally.
+                            latch.countDown();
+                        }
                         return keywords.toString();
                     }
                 });
@@ -419,7 +425,8 @@ public class GenerateFunctionsJsonFile {
             //得到该路径的真实绝对路径(编译后)
             String classFileParentPath = new File(Objects.requireNonNull(cls.getResource(cls.getSimpleName() + ".class")).getFile()).getParent();
             // 将目标路径中的"target\classes"替换为"src\main\java"
-            String sourceFileParentPath = classFileParentPath.replace("target\\classes","src\\main\\java");
+            String sourceFileParentPath = classFileParentPath.replace("target" + File.separator + "classes",
+                    "src" + File.separator + "main" + File.separator + "java");
             File dir = new File(sourceFileParentPath);
 
             if (dir.exists()) {
