@@ -19,7 +19,12 @@ public class AsyncVesionCache {
 		this.localCache = new HashMap<String, Long>();
 		this.onlineCache = CacheFactory.getInstance().createCache(modulekey);
 		BASE = BASE + modulekey;
-		this.initItem(BASE);
+		synchronized (this.onlineCache) {
+			if (!this.onlineCache.contains(BASE)) {
+				this.onlineCache.put(BASE, 0L);
+			}
+			this.localCache.put(BASE, this.onlineCache.get(BASE));
+		}
 	}
 	public void setVersionChangeListener(IVersionCacheChangeListener listener) {
 		this.listener = listener;
