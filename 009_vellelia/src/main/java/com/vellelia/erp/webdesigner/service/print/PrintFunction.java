@@ -437,9 +437,9 @@ public class PrintFunction extends EntityContextAction {
 				}
 
 			}
-			if (key.equals(formKey)) {
-				// Reaching this point with no data source means the key came from the form itself,
-				// and metadatasource is dereferenced here.
+			if (key.equals(formKey) && metadatasource != null) {
+				// Only a form with a data source reaches this point, so metadatasource is
+				// dereferenced here.
 				String mainTableKey = metadatasource.getDataObject().getMainTableKey();
 				MetaTable table = metadatasource.getDataObject().getTable(mainTableKey);
 
