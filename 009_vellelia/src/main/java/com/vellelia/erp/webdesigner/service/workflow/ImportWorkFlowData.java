@@ -76,15 +76,18 @@ public class ImportWorkFlowData implements IImportService2 {
         if (!keySet.contains(fileName)) {
             // If the group lookup failed, the map holds no "000" entry and the parent ID comes
             // from converting null.
-            this.saveWorkflow(key, version, caption, fileName, xml, TypeConvertor.toLong(mapGroupDictID.get("000")), defaultContext);
+            long oid = this.saveWorkflow(key, version, caption, fileName, xml, TypeConvertor.toLong(mapGroupDictID.get("000")), defaultContext);
+            if (oid == -1L) {
+                throw new IllegalStateException("Failed to save workflow " + fileName);
+            }
         }
 
         return null;
     }
 
     /**
-     * Returns the new OID, or -1 when saving fails; the failure is only printed and the caller
-     * ignores the result.
+     * Returns the new OID, or -1 when saving fails; the failure is printed and the caller treats
+     * -1 as an error.
      */
     private long saveWorkflow(String key, Integer version, String caption, String fileName, String xml, long parentID, DefaultContext defaultContext) {
         DefaultContext newContext = null;
