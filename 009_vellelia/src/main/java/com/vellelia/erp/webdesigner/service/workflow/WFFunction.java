@@ -463,7 +463,7 @@ public class WFFunction extends EntityContextAction {
 		for (String profileKey : arrProcessKeys) {
 			ProcessDefinitionProfile profile = profileMap.get(profileKey);
 			if (profile == null) {
-				return;
+				continue;
 			}
 
 			// A DB-loaded profile that still carries its file-based original is synced from that
@@ -516,8 +516,8 @@ public class WFFunction extends EntityContextAction {
 
 	/**
 	 * Full sync of every profile in the metadata, as opposed to the selection handled by
-	 * doSyncProcessConfig. An empty key array makes saveWorkflowGroups create no new groups. It
-	 * only reads the existing ones.
+	 * doSyncProcessConfig. A single blank key makes saveWorkflowGroups create any missing group
+	 * for every profile.
 	 */
 	public void syncWorkflowConfig() throws Throwable {
 		RichDocumentContext context = getMidContext();
@@ -528,7 +528,7 @@ public class WFFunction extends EntityContextAction {
 		HashMap<String, Long> mapWorkflowKey2ID = new HashMap<>();
 
 		HashMap<String, ProcessDefinitionProfile> profileMap = metaBPM.getProfileMap();
-		HashMap<String, Long> mapGroupDictID = saveWorkflowGroups(profileMap.values(), new String[0]);
+		HashMap<String, Long> mapGroupDictID = saveWorkflowGroups(profileMap.values(), new String[] { "" });
 
 		for (ProcessDefinitionProfile profile : profileMap.values()) {
 			// Profiles are passed as they are here, without the DB-to-file profile swap done in
