@@ -605,7 +605,7 @@ public class ShortNameFunction
 	{
 		RichDocument document = this.getMidContext().getRichDocument();
 		// When this context has no document of its own, the parent document is used. The later
-		// parent-bookmark lookup still reads getRichDocument().
+		// parent-bookmark lookup reads the same document.
 		if (document == null)
 		{
 			document = this.getMidContext().getParentDocument();
@@ -627,7 +627,7 @@ public class ShortNameFunction
 		if (isSubDetailGrid)
 		{
 			String parentTableKey = idLookup.getTableKeyByGridKey(parentGridKey);
-			parentBookmark = this.getMidContext().getRichDocument().getCurrentBookMark(parentTableKey);
+			parentBookmark = document.getCurrentBookMark(parentTableKey);
 		}
 		String columnKey = idLookup.getColumnKeyByFieldKey(fieldKey);
 		BigDecimal result = BigDecimal.ZERO;
@@ -1452,10 +1452,10 @@ public class ShortNameFunction
 			char num = strMoney.charAt(numIndex);
 			if (num == '0') {
 				isZero = true;
-				// A zero digit still emits the 亿, 万 or 圆 unit so those group markers are always
-				// written. It also cancels any pending 零, so 100000 yuan reads 壹拾万圆 with no stray
-				// 零.
-				if ("亿".equals(UNIT[unitIndex]) || "万".equals(UNIT[unitIndex]) || "圆".equals(UNIT[unitIndex])) {
+				// A zero digit still emits the 亿, 万 or 圆 unit so those group markers are written,
+				// except a 万 directly after 亿. It also cancels any pending 零, so 100000 yuan reads
+				// 壹拾万圆 with no stray 零.
+				if ("亿".equals(UNIT[unitIndex]) || ("万".equals(UNIT[unitIndex]) && !stringBuilder.toString().endsWith("亿")) || "圆".equals(UNIT[unitIndex])) {
 					stringBuilder.append(UNIT[unitIndex]);
 					isZero = false;
 				}
