@@ -95,16 +95,17 @@ public class GetParentPathCmd extends DefaultServiceCmd {
 				path = new ArrayList<ItemData>();
 			}
 			ItemData p = parents.get(i);
+			List<ItemData> branch = new ArrayList<ItemData>(path);
 			if (p.getOID() > 0) {
 				System.out.println(p.toString());
-				// The same path list is shared by all branches, so entries from one branch stay in
-				// the lists of later branches.
-				path.add(0, p);
-				getParent2(p, path, orgItemKey);
+				// Each branch works on its own copy of the path, so entries from one branch do not
+				// reach the lists of later branches.
+				branch.add(0, p);
+				getParent2(p, branch, orgItemKey);
 			} 
 			else if (p.getItemKey().equals(orgItemKey) && p.getOID() == 0) {
-				path.add(0, p);
-				parentPath.add(path);
+				branch.add(0, p);
+				parentPath.add(branch);
 			}
 		}
 	}
