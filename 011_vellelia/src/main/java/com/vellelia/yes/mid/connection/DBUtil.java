@@ -422,13 +422,13 @@ public class DBUtil {
 		sd.append("HVERM");
 		sd.append(") VALUES (");
 
-		// Placeholders count every insertset entry, VERID included, plus one more. For three
-		// columns without VERID that gives 4 placeholders for 5 columns. With one VERID among
-		// three, it gives 4 for 4.
-		for (int i = 0; i < insertset.size(); i++) {
+		// One placeholder for each column written above, VERID excluded, plus HVER and HVERM.
+		for (String s : insertset) {
+			if ("VERID".equalsIgnoreCase(s))
+				continue;
 			sd.append("?,");
 		}
-		sd.append("?)");
+		sd.append("?,?)");
 		return sd.toString();
 	}
 }
