@@ -34,7 +34,7 @@ public class DbcpConnectionFactory implements IConnectionFactory {
 		// Keys differing only in case share one data source.
 		String key = profile.getKey().toLowerCase();
 		// The check and the put are separate steps, so two threads may both build a source and the
-		// later put wins.
+		// first one cached is kept.
 		if (!dsCache.containsKey(key)) {
 			BasicDataSource ds = new BasicDataSource();
 			ds.setDriverClassName(profile.getDriver());
@@ -47,10 +47,6 @@ public class DbcpConnectionFactory implements IConnectionFactory {
 				ds.setUsername(user);
 				ds.setPassword(password);
 			}
-			
-			// The source is cached before extra properties are applied, so they are set on the
-			// cached instance.
-			dsCache.put(key, ds);
 			
 			// 处理其他连接参数
 			String[] extPropNames = profile.getExtPropNames();
@@ -119,6 +115,9 @@ public class DbcpConnectionFactory implements IConnectionFactory {
 					}
 				}
 			}
+			
+			// The source is cached only after all properties are applied.
+			dsCache.putIfAbsent(key, ds);
 		}
 		
 		return dsCache.get(key);
