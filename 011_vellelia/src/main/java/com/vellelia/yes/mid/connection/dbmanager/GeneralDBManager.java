@@ -213,6 +213,10 @@ public abstract class GeneralDBManager implements IDBManager {
 				case 2:
 					ret = ((BigDecimal) obj).intValue();
 					break;
+				case -6:
+				case 5:
+					ret = ((Number) obj).intValue();
+					break;
 				default:
 					throw new MidCoreException(8, "\u65e0\u6cd5\u8f6c\u5316\u7684\u6570\u636e\u7c7b\u578b");
 				}
@@ -333,11 +337,11 @@ public abstract class GeneralDBManager implements IDBManager {
 					ret = new String((byte[]) obj, "UTF-8");
 					break;
 				case 2004:
-				case 2011:
 					Blob blob = (Blob) obj;
 					ret = new String(blob.getBytes(1, (int) blob.length()));
 					break;
 				case 2005:
+				case 2011:
 					ret = ClobtoString((Clob) obj);
 					break;
 				default:
@@ -360,9 +364,13 @@ public abstract class GeneralDBManager implements IDBManager {
 		try {
 			is = clob.getCharacterStream();
 			char[] chars = new char[(int) clob.length()];
-			is.read(chars);
+			int off = 0;
+			int n;
+			while (off < chars.length && (n = is.read(chars, off, chars.length - off)) > 0) {
+				off += n;
+			}
 			is.close();
-			reString = new String(chars);
+			reString = new String(chars, 0, off);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
