@@ -128,10 +128,10 @@ public class CompDictPolicy implements IDictPolicy {
 		stringBuffer.append(itemKey).append("' AS ITEMKEY , ").append(oidColumn).append(" FROM ").append(tableName).append(" WHERE ").append(parentIDColumn)
 				.append(" = ? AND ").append(oidColumn).append(" > ? ");
 
-		// Bind values follow placeholder order: 0 goes to the parent-ID placeholder and the item
-		// OID goes to the "OID > ?" placeholder.
-		result.addValue(0);
+		// Bind values follow placeholder order: the item OID goes to the parent-ID placeholder and
+		// 0 goes to the "OID > ?" placeholder.
 		result.addValue(oid);
+		result.addValue(0);
 
 		PrepareSQL enableWhereClause = DictTools.getEnableWhereClause(enableStatus, enableColumnName);
 		if (enableWhereClause != null && !enableWhereClause.getSQL().isEmpty()) {
@@ -234,7 +234,7 @@ public class CompDictPolicy implements IDictPolicy {
 			if (null != provider) {
 				PrepareSQL rightIDs;
 				DictRights dictRights = provider.getDictRights(nextItemKey);
-				if (!dictRights.hasAllRights()) {
+				if (dictRights != null && !dictRights.hasAllRights()) {
 
 					rightIDs = OperatorRightsUtil.getDictRightSQL(ve, nextItemKey);
 					if (rightIDs != null) {
@@ -272,17 +272,17 @@ public class CompDictPolicy implements IDictPolicy {
 				stringBuffer.append("SELECT '").append(nextItemKey);
 				stringBuffer.append("' AS ITEMKEY , ").append(oidColumnName).append(" FROM ").append(tableName).append(" WHERE ").append(tableName).append(".")
 						.append(columnName).append(" = ? AND ").append(tableName).append(".").append(oidColumnName).append(" > ? ");
-				// Each branch has two placeholders; 0 fills the first here, and the item OID is
+				// Each branch has two placeholders; the item OID fills the first here, and 0 is
 				// added after the branch for the second.
-				values.add(Integer.valueOf(0));
+				values.add(Long.valueOf(oid));
 			} else {
 				stringBuffer.append("SELECT '").append(nextItemKey);
 				stringBuffer.append("' AS ITEMKEY , ").append(sourceOIDColumnName).append(" AS ").append(oidColumnName).append(" FROM ").append(tableName)
 						.append(" WHERE ").append(tableName).append(".").append(columnName).append(" = ? AND ").append(tableName).append(".")
 						.append(sourceOIDColumnName).append(" > ? ");
-				values.add(Integer.valueOf(0));
+				values.add(Long.valueOf(oid));
 			}
-			values.add(Long.valueOf(oid));
+			values.add(Integer.valueOf(0));
 
 			PrepareSQL enableWhereClause = DictTools.getEnableWhereClause(enableStatus, enableColumnName);
 			if (enableWhereClause != null && !enableWhereClause.getSQL().isEmpty()) {
@@ -302,7 +302,7 @@ public class CompDictPolicy implements IDictPolicy {
 
 				PrepareSQL rightIDs;
 				DictRights dictRights = provider.getDictRights(nextItemKey);
-				if (!dictRights.hasAllRights()) {
+				if (dictRights != null && !dictRights.hasAllRights()) {
 
 					rightIDs = OperatorRightsUtil.getDictRightSQL(ve, nextItemKey);
 					if (rightIDs != null) {
@@ -532,9 +532,9 @@ public class CompDictPolicy implements IDictPolicy {
 		if (mainSQL.length() > 0) {
 			// Removes the leading " OR" left by the first term.
 			mainSQL.delete(0, 3);
-			// With several fields the OR list is bracketed so it stays apart from the earlier AND
+			// With several terms the OR list is bracketed so it stays apart from the earlier AND
 			// conditions.
-			if (matchfields.size() > 1) {
+			if (mainSQL.indexOf(" OR ") >= 0) {
 				sql.append(" AND (");
 				sql.append(mainSQL);
 				sql.append(")");
@@ -791,9 +791,9 @@ public class CompDictPolicy implements IDictPolicy {
 
 		PrepareSQL sql = new PrepareSQL();
 		sql.setSQL(childSQLStr);
-		// The OIDs are added before the enable-status values gathered from the layers.
-		sql.addAllValue(oids);
+		// The OIDs are added after the enable-status values gathered from the layers.
 		sql.addAllValue(getChildSQLStr5.getPrepareValues());
+		sql.addAllValue(oids);
 		return sql;
 	}
 
