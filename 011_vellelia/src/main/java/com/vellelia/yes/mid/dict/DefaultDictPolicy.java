@@ -579,10 +579,10 @@ public class DefaultDictPolicy implements IDictPolicy {
 		}
 
 		if (field.length() > 0) {
-			// Removes the leading " OR". Several keys are wrapped in brackets so the ORs stay
-			// apart from the ANDs; one key with several values is not wrapped.
+			// Removes the leading " OR". The terms are wrapped in brackets so the ORs stay
+			// apart from the ANDs.
 			field.delete(0, 3);
-			if (keyList.size() > 1) {
+			if (keyList.size() > 0) {
 				sql.append(" AND (");
 				sql.append(field);
 				sql.append(")");
