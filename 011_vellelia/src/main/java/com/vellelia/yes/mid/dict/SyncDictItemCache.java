@@ -133,7 +133,7 @@ public class SyncDictItemCache implements ICache {
 	}
 
 	/**
-	 * Returns false only when the shared version moved ahead; then that one item is dropped and
+	 * Returns false only when the shared version moved ahead; then all cached items are dropped and
 	 * the local version catches up, so the next lookup passes.
 	 */
 	private boolean checkVersion(Long oid) {
@@ -149,7 +149,7 @@ public class SyncDictItemCache implements ICache {
 			isExist = true;
 		} else if (curGlobalVersion > curCacheGlobalVersion) {
 			isExist = false;
-			this.items.remove(oid);
+			this.items.clear();
 			this.curVersions.put("DictGlobalVersion", curGlobalVersion);
 		}
 		return isExist;
