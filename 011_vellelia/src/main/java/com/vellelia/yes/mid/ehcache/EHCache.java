@@ -78,7 +78,7 @@ public class EHCache<V> implements ICache<V> {
 	}
 
 	/**
-	 * Keys absent from the cache yield entries with null Element values, which would throw here.
+	 * Keys absent from the cache yield entries with null Element values, which are skipped here.
 	 */
 	@SuppressWarnings("unchecked")
 	public Map<String, V> getAll(List<String> keys) {
@@ -90,6 +90,9 @@ public class EHCache<V> implements ICache<V> {
 			Collection<Element> list = map.values();
 			Map<String, V> map2 = new HashMap<String, V>();
 			for (Element ele : list) {
+				if (ele == null) {
+					continue;
+				}
 				map2.put((String) ele.getObjectKey(), (V) ele.getObjectValue());
 			}
 			return map2;
