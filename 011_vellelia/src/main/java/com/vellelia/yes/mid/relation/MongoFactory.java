@@ -5,6 +5,7 @@ import com.mongodb.MongoClient;
 import com.mongodb.MongoClientURI;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.PropertyResourceBundle;
 
 public class MongoFactory {
@@ -29,7 +30,10 @@ public class MongoFactory {
 						String fileName = "D://yes//trunk//project//yes-mid-base//MongoDB.properties";
 						// The bundle is fully read by its constructor, so the stream can be closed
 						// straight after.
-						FileInputStream stream = new FileInputStream(fileName);  
+						InputStream stream = MongoFactory.class.getResourceAsStream("/MongoDB.properties");
+						if (stream == null) {
+							stream = new FileInputStream(fileName);
+						}
 						PropertyResourceBundle bundle = new PropertyResourceBundle(stream);  
 						stream.close();
 						
