@@ -60,11 +60,11 @@ public class RelationCache {
 	}
 	
 	/**
-	 * lineID is not used in the delete.
+	 * Deletes the first record of the given line.
 	 */
 	public void delete(MongoDatabase mongoDB, String paths, Integer lineID) {
 		MongoCollection<Document> DBCollection = mongoDB.getCollection(paths);
-		DBCollection.deleteOne(null);
+		DBCollection.deleteOne(Filters.eq("lineID", lineID));
 	}
 	
 	/**
