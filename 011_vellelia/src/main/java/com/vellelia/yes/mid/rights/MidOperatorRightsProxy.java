@@ -227,6 +227,7 @@ public class MidOperatorRightsProxy implements IRightsProxy {
 	@Override
 	public void saveDictEmptRights(boolean RR, long operatorID, String dictKey, DictRights rights) throws Throwable{
 		this.rightsIO.saveDictEmptRights(this.context, RR, operatorID, dictKey, rights);
+		this.rightsCache.updateDictRights(operatorID, dictKey);
 	}
 
 	@Override
