@@ -262,8 +262,9 @@ public class MidRoleRightsProxy implements IRightsProxy {
 
 	@Override
 	public void saveDictEmptRights(boolean empty, long operatorID, String itemKey, DictRights rights) throws Throwable {
-		// Unlike the other saves, this one does not touch the cache.
+		// Like the other saves, the cache entry is refreshed after the IO write returns.
 		rightsIO.saveDictEmptRights(this.context, empty, operatorID, itemKey, rights);
+		rightsCache.updateDictRights(operatorID, itemKey);
 
 	}
 
