@@ -268,9 +268,11 @@ public class OperatorRightsIO {
 					paraList1.add(roleID);
 				}
 
-				// t1.DictID is compared with an unqualified DictID, which resolves to the outer
-				// delete table's row.
-				sql1.append(" ) t1 where t1.DictID = DictID )");
+				// t1.DictID is compared with the DictID qualified by the table name, which refers
+				// to the outer delete table's row.
+				sql1.append(" ) t1 where t1.DictID = ");
+				sql1.append(orTableName);
+				sql1.append(".DictID )");
 
 				context.getDBManager().execPrepareUpdate(sql1.toString(), paraList1);
 			}
