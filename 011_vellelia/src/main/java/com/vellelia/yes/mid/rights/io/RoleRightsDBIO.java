@@ -326,7 +326,7 @@ public class RoleRightsDBIO implements IRightsIO {
 	@Override
 	public void saveCustomRights(DefaultContext context, long roleID, CustomRights customRights) throws Throwable {
 		String insertSql = "insert into SYS_RoleCustomOptRights (RoleID,GroupKey,OptKey,HasRights) values (?,?,?,?)";
-		context.getDBManager().execPrepareUpdate("delete from SYS_RoleCustomOptRights where RoleID=? and GroupKey=?", roleID);
+		context.getDBManager().execPrepareUpdate("delete from SYS_RoleCustomOptRights where RoleID=?", roleID);
 		BatchPsPara para = new BatchPsPara(insertSql);
 		// Every group/operation pair is inserted with HasRights 1.
 		Set<Map.Entry<String, Set<String>>> entryList = customRights.CustomRightsSet();
@@ -398,7 +398,7 @@ public class RoleRightsDBIO implements IRightsIO {
 		}
 
 		StringBuilder sql = new StringBuilder()
-			.append("select FormKey, OptKey from SYS_OperatorOptRights")
+			.append("select FormKey, OptKey from SYS_RoleOptRights")
 			.append(" where RoleID=?");
 		DataTable dt = context.getDBManager().execPrepareQuery(sql.toString(), roleID);
 		if(dt.first()) {
