@@ -227,7 +227,7 @@ public class RoleRightsIO {
 					sb.append(" where RoleID = ? ");
 					paraList.add(currentRoleID);
 				}
-				sb.append(" ) t1 where t1.DictID = DictID )");
+				sb.append(" ) t1 where t1.DictID = ").append(rrTableName).append(".DictID )");
 				context.getDBManager().execPrepareUpdate(sb.toString(), paraList);
 			}
 		}
@@ -589,7 +589,7 @@ public class RoleRightsIO {
 	}
 	public void saveCustomRights(DefaultContext context, long roleID, CustomRights rights) throws Throwable {
 		String optArgs = "insert into SYS_RoleCustomOptRights (RoleID,GroupKey,OptKey,HasRights) values (?,?,?,?)";
-		context.getDBManager().execPrepareUpdate("delete from SYS_RoleCustomOptRights where RoleID=? and GroupKey=?", roleID);
+		context.getDBManager().execPrepareUpdate("delete from SYS_RoleCustomOptRights where RoleID=?", roleID);
 		BatchPsPara optPara = new BatchPsPara(optArgs);
 		// Each group and operation pair becomes one row with HasRights set to 1. Arguments are
 		// added after putArgs, so the batch must hold the same PSArgs instance.
