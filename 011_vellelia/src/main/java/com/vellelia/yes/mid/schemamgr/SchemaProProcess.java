@@ -25,7 +25,7 @@ public class SchemaProProcess {
 			}else{
 				boolean isPartion = false;
 				MetaIndex uniqueIndex = null;
-				// Only the first unique index is kept; later unique indexes get no SOID added.
+				// The first unique index is located here; SOID is added to every unique index below.
 				Iterator<MetaIndex> iterator = mst.getIndexCollection().iterator();
 				while(iterator.hasNext()){
 					MetaIndex index = iterator.next();
@@ -44,10 +44,14 @@ public class SchemaProProcess {
 						isPartion = true;
 						soid.setPartition(true);
 						mst.addPartitionColumn(soid.getKey());
-						// The unique index has to include the partition column, so SOID is
+						// Every unique index has to include the partition column, so SOID is
 						// appended, for example "OID" becomes "OID,SOID".
-						if(uniqueIndex != null && !uniqueIndex.getColumns().contains("SOID")){
-							uniqueIndex.setColumns(uniqueIndex.getColumns() + "," + "SOID");
+						Iterator<MetaIndex> uniqueIterator = mst.getIndexCollection().iterator();
+						while(uniqueIterator.hasNext()){
+							MetaIndex idx = uniqueIterator.next();
+							if(idx.isUnique() && !idx.getColumns().contains("SOID")){
+								idx.setColumns(idx.getColumns() + "," + "SOID");
+							}
 						}
 					}
 					
