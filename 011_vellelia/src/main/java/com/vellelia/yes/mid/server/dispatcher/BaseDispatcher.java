@@ -122,15 +122,19 @@ public abstract class BaseDispatcher implements IServiceDispatcher {
 		env.setContextName(request.getContextName());
 
 		// Expects the form "language-country", e.g. "zh-CN" gives language "zh" and country "CN".
-		// Without '-', indexOf returns -1 and substring(0, -1) throws.
+		// Without '-', the whole value is taken as the language and the country stays empty.
 		if (parameters.containsKey("locale")) {
 			String locale = (String)parameters.get("locale");
 			env.setLocale(locale);
             String country = "";
             String language = "";
             int split = locale.indexOf('-');
-            language = locale.substring(0, split);
-            country = locale.substring(split + 1);
+            if (split < 0) {
+                language = locale;
+            } else {
+                language = locale.substring(0, split);
+                country = locale.substring(split + 1);
+            }
             env.setLanguage(language);
             env.setCountry(country);
 		}
