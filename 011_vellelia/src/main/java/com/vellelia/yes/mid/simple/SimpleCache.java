@@ -10,8 +10,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * In-memory cache backed by one ConcurrentHashMap; single operations are atomic but compound ones
- * such as incr and removeAll are not.
+ * In-memory cache backed by one ConcurrentHashMap; single operations and incr are atomic but compound
+ * ones such as removeAll are not.
  */
 public class SimpleCache<V> implements ICache<V> {
 
@@ -126,16 +126,23 @@ public class SimpleCache<V> implements ICache<V> {
     }
 
     /**
-     * Read and write are separate steps, so two callers can both read 5 and both write 5 +
-     * interval; p_callback is not used.
+     * The write only succeeds if the value read is still stored, otherwise it is retried;
+     * p_callback is not used.
      */
     public long incr(String key, long interval, ICacheCallback p_callback) {
-        long val = 0;
-        Object cur = get(key);
-        if (cur != null) {
-            val = (long) cur;
+        long val;
+        while (true) {
+            val = 0;
+            Object cur = get(key);
+            if (cur != null) {
+                val = (long) cur;
+                if (store.replace(key, (V) cur, (V) (Long) (val + interval))) {
+                    break;
+                }
+            } else if (store.putIfAbsent(key, (V) (Long) (val + interval)) == null) {
+                break;
+            }
         }
-        put(key, (V) (Long) (val + interval));
         // Returns the value before the increment: starting from an absent key with interval 3,
         // returns 0 and stores 3.
         return val;
