@@ -38,9 +38,12 @@ public class DefaultSpecificRow extends SpecificRow {
         int index = 0;
         for (Column column : cacheTable.getMetaData().getColumnList()) {
             if (column.getColumnName().equals(columnName)) {
-                // Appends only when index equals the current size; a gap makes add throw, so
-                // columns must be set in order from the first.
+                // Appends at the column's index; any gap before it is padded with nulls, so
+                // columns may be set in any order.
                 if (index + 1 > rowData.size()) {
+                    while (rowData.size() < index) {
+                        rowData.add(null);
+                    }
                     rowData.add(index, value);
                 } else if (index >= 0 && index < rowData.size()) {
                     rowData.set(index, value);
