@@ -79,11 +79,12 @@ public class SpecificCacheTable<T extends SpecificRow> extends CacheDBTable<T> {
         int index = 1;
         for (Column column : metaData.getColumnList()) {
             if (column.isLoad()) {
-                String idName = getMethodName(column.getColumnName(), "set");
-                // Looks up a declared field named like a setter, for example "setCode";
+                String idName = column.getColumnName();
+                // Looks up a declared field named after the column, for example "code";
                 // getDeclaredField does not search superclasses.
                 Field field = clazz.getDeclaredField(idName);
-                // A non-public field without setAccessible makes set throw IllegalAccessException.
+                // setAccessible lets set write a non-public field.
+                field.setAccessible(true);
                 field.set(row, rs.getObject(index));
             }
             index++;
