@@ -30,7 +30,7 @@ public class TimerMgr extends TimerTask {
 	private TimerMgr() {
 	}
 
-	public void addTimerTask(AbstractTimerTask timerTask) { // 实现注册计时计时器的实现
+	public synchronized void addTimerTask(AbstractTimerTask timerTask) { // 实现注册计时计时器的实现
 		// The Timer is scheduled only once, on the first add. A TimerTask cannot be scheduled
 		// twice, so started keeps this from happening again even if the list later empties.
 		if (!timerTaskList.isEmpty() || started)
@@ -46,7 +46,11 @@ public class TimerMgr extends TimerTask {
 	public void run() {
 		Long now = System.currentTimeMillis();
 		ArrayList<AbstractTimerTask> timerTaskToBeRemovedList = new ArrayList<AbstractTimerTask>();
-		for (AbstractTimerTask task : timerTaskList) {
+		ArrayList<AbstractTimerTask> snapshot;
+		synchronized (this) {
+			snapshot = new ArrayList<AbstractTimerTask>(timerTaskList);
+		}
+		for (AbstractTimerTask task : snapshot) {
 			// Equal to now counts as not yet due; only strictly earlier times run.
 			if (task.getDate() >= now)
 				continue; // 跳过未到执行时间的
@@ -83,6 +87,8 @@ public class TimerMgr extends TimerTask {
 			timerTaskToBeRemovedList.add(task);
 		}
 		// 移除执行过的timerTask
-		timerTaskList.removeAll(timerTaskToBeRemovedList);
+		synchronized (this) {
+			timerTaskList.removeAll(timerTaskToBeRemovedList);
+		}
 	}
 }
