@@ -436,9 +436,9 @@ public class DefaultContext extends BaseContext {
 		Object variable = null;
 		boolean isDocument = true;
 
-		// An empty table key looks up a heap variable; otherwise the host heap is consulted by
+		// A non-empty table key looks up a heap variable; otherwise the host heap is consulted by
 		// item key first and, on a hit, the document is not read.
-		if (tableKey != null && tableKey.isEmpty()) {
+		if (tableKey != null && !tableKey.isEmpty()) {
 			if (heap.containVariable(tableKey)) {
 				variable = heap.getVariable(tableKey);
 			}
