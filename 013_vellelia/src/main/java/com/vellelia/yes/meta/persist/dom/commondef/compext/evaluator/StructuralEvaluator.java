@@ -26,6 +26,7 @@ abstract class StructuralEvaluator extends Evaluator {
 		}
 		Boolean matches = memo.get(element);
 		if (matches == null) {
+			matches = evaluator.matches(root, element);
 			memo.put(element, matches);
 		}
 
