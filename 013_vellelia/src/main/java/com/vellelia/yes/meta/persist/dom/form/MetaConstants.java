@@ -806,7 +806,7 @@ public class MetaConstants {
 
 	// Layer 层次-------
 	public final static String LAYER_ITEMKEY = "ItemKey";
-	public final static String LAYER_FILTER = " Filter";
+	public final static String LAYER_FILTER = "Filter";
 	public final static String LAYER_RELATION = "Relation";
 	public static final String LAYER_TABLEKEY = "TableKey";
 	public static final String LAYER_COLUMNKEY = "ColumnKey";
