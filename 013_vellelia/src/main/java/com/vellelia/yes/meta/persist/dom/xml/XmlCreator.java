@@ -55,8 +55,8 @@ public class XmlCreator {
         createTagNode(elem, newRoot, true);
         
         if(orgTree != null) {
-	        // Root comments are copied directly because createComments only reaches nodes through
-	        // the path search.
+	        // Root comments are copied directly here, so createComments does not copy them to the
+	        // root again.
 	        newRoot.addPreComment(orgTree.getRoot().getPreComment());
 	        newRoot.addLastComment(orgTree.getRoot().getLastComment());
         }
@@ -106,7 +106,7 @@ public class XmlCreator {
 				 }
 				
 			}
-			if(bFind) {
+			if(bFind && levelNode != root) {
 				levelNode.addPreComment(pathNode.getPreComment());
 				levelNode.addLastComment(pathNode.getLastComment());
 			}
