@@ -69,8 +69,7 @@ public class MetaArchiveColumn extends KeyPairMetaObject {
 	}
 
 	/**
-	 * Only codes 1 to 6 map back to a name. LESS_EQUAL, MORE_EQUAL, INTERVAL and any other code
-	 * give "", so parse(parse(9)) returns -1, not 9.
+	 * Codes 1 to 9 map back to a name. Any other code gives "", which parse(String) reads as -1.
 	 */
 	public static String parse(int type) {
 		switch (type) {
@@ -86,6 +85,12 @@ public class MetaArchiveColumn extends KeyPairMetaObject {
 			return S_MORE_THAN;
 		case EQUAL:
 			return S_EQUAL;
+		case LESS_EQUAL:
+			return S_LESS_EQUAL;
+		case MORE_EQUAL:
+			return S_MORE_EQUAL;
+		case INTERVAL:
+			return S_INTERVAL;
 		default:
 			return "";
 		}
