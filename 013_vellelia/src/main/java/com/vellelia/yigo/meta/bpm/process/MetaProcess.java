@@ -682,9 +682,6 @@ public class MetaProcess extends GenericKeyCollection<MetaNode> {
 				}
 				MetaNode tNode = n.getTransitionCollection().get(0).getTargetNode();
 				set.add(tNode.getID());
-				if(tNode.getNodeType() == 7){
-					deep++;
-				}
 				while(!((tNode.getNodeType() == 8 || tNode.getNodeType() == 14) && deep == 0)){
 					if(tNode.getNodeType() == 7){
 						deep++;
@@ -858,6 +855,9 @@ public class MetaProcess extends GenericKeyCollection<MetaNode> {
 		newProcess.setTemplateKey(this.templateKey);
 		newProcess.setIgnoreFormState(this.ignoreFormState);
 		newProcess.setKillInstanceTrigger(killInstanceTrigger);
+		newProcess.setLockWorkitem(this.lockWorkitem);
+		newProcess.setWorkitemCreateTrigger(this.workitemCreateTrigger);
+		newProcess.setForbidOperateMark(this.forbidOperateMark);
 		newProcess.setExpand(this.expand == null ? null : (MetaExpand)this.expand.clone());
 		newProcess.setInitiatorPermCollection(this.initiatorPermCollection == null ? null : (MetaInitiatorPermCollection)this.initiatorPermCollection.clone());
 		newProcess.setAdministratorCollection(null == this.administratorCollection ? null : (MetaAdministratorCollection)this.administratorCollection.clone());
