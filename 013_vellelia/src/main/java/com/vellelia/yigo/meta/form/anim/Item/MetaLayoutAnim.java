@@ -101,14 +101,16 @@ public class MetaLayoutAnim extends MetaAnimItem{
 	}
 	
 	/**
-	 * Unlike MetaAnimSet, the child is not cloned. The copy and the original share the same item,
-	 * so changing one changes both.
+	 * As in MetaAnimSet, the child is cloned. The copy and the original each have their own item,
+	 * so changing one does not change the other.
 	 */
 	@Override
     public MetaAnimItem clone() {
 		MetaLayoutAnim newObject = (MetaLayoutAnim) super.clone();
 		
-		newObject.setItem(this.item);
+		newObject.setOrder(this.order);
+		newObject.setDelay(this.delay);
+		newObject.setItem(this.item == null ? null : this.item.clone());
         
         return newObject;
     }
