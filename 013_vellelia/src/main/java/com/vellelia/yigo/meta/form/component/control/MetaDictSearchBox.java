@@ -37,7 +37,7 @@ public class MetaDictSearchBox extends MetaComponent {
         // Copies the properties after the superclass clone so the two objects never share
         // settings.
         MetaDictSearchBox newObject = (MetaDictSearchBox) super.clone();
-        newObject.setProperties((MetaDictSearchBoxProperties) this.properties.clone());
+        newObject.properties = (MetaDictSearchBoxProperties) this.properties.clone();
         return newObject;
     }
 
