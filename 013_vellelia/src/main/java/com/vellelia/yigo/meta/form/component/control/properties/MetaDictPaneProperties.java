@@ -244,7 +244,7 @@ public class MetaDictPaneProperties extends AbstractMetaObject implements IPrope
 
 	/**
 	 * Builds a new object through the setters rather than a field copy, so a field added later
-	 * must also be added here. isPromptData is not copied, so the clone keeps the default false.
+	 * must also be added here.
 	 */
 	public AbstractMetaObject clone() {
 
@@ -271,6 +271,7 @@ public class MetaDictPaneProperties extends AbstractMetaObject implements IPrope
 		newObject.setTextField(this.textField);
 		newObject.setFormulaText(this.formulaText);
 		newObject.setPromptText(this.promptText);
+		newObject.setPromptData(this.isPromptData);
 		newObject.setDisableKeyboard(this.disableKeyboard);
 		newObject.setQueryMatchType(this.queryMatchType);
 		newObject.setShowType(this.showType);
