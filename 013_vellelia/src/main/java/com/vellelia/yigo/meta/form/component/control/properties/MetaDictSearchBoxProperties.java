@@ -248,7 +248,7 @@ public class MetaDictSearchBoxProperties extends AbstractMetaObject implements I
 		return null;
 	}
 	/**
-	 * Field-by-field copy. isPromptData is not copied and keeps false. onClick and filters are
+	 * Field-by-field copy. onClick and filters are
 	 * cloned rather than shared.
 	 */
 	public AbstractMetaObject clone() {
@@ -274,6 +274,7 @@ public class MetaDictSearchBoxProperties extends AbstractMetaObject implements I
 		newObject.setTextField(this.textField);
 		newObject.setFormulaText(this.formulaText);
 		newObject.setPromptText(this.promptText);
+		newObject.setPromptData(this.isPromptData);
 		newObject.setDisableKeyboard(this.disableKeyboard);
 		newObject.setQueryMatchType(this.queryMatchType);
 		newObject.setOnClick(this.onClick == null ? null : (MetaBaseScript) this.onClick.clone());
