@@ -33,6 +33,7 @@ abstract class StructuralEvaluator  extends Evaluator{
 
 
 		if (memoMatch == null) {
+			memoMatch = evaluator.matches(root, element);
 			map.put(element, memoMatch);
 		}
 
