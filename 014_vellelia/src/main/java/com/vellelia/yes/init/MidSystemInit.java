@@ -882,10 +882,11 @@ public class MidSystemInit {
             quartzManager.addJob("DictMaintain", "DictMaintain", "DictMaintain", "DictMaintain",
                                  new DictMaintainScheduleJob(), "DictMaintain", 10 * 60000L, -1, 10 * 60000L);
 
-            // getSetting() is dereferenced without a null check here, unlike in
-            // initSessionCacheInfo and initAccountLockoutInfo. A null bpmSetting means both
+            // getSetting() is checked for null here, as in initSessionCacheInfo and
+            // initAccountLockoutInfo. A null setting or bpmSetting means both
             // default BPM timers are scheduled.
-            MetaBPMSetting bpmSetting = context.getVE().getMetaFactory().getSetting().getBPMSetting();
+            MetaSetting metaSetting = context.getVE().getMetaFactory().getSetting();
+            MetaBPMSetting bpmSetting = metaSetting == null ? null : metaSetting.getBPMSetting();
             if (bpmSetting == null || bpmSetting.isUseDefaultRetreateDelegateTimer()) {
                 quartzManager.addJob("EvictExpiredDelegate", "EvictExpiredDelegate", "EvictExpiredDelegate", "EvictExpiredDelegate",
                                      new EvictExpiredDelegateJob(), "EvictExpiredDelegate", 10 * 60000L, -1, 10 * 60000L);
