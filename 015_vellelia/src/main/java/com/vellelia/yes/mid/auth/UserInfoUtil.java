@@ -86,7 +86,7 @@ public class UserInfoUtil {
 			cols.add("Role");
 			SQL_QUERY_ROLE = DBUtil.getQuerySQL(context.getDBManager(), cols, "SYS_OperatorRole", "SOID");
 		}
-		PreparedStatement ps;
+		PreparedStatement ps = null;
 		IDBManager dbManager = context.getDBManager();
 		ResultSet roleRS = null;
 		ArrayList<Long> roleList = new ArrayList<Long>();
@@ -102,6 +102,13 @@ public class UserInfoUtil {
 			sessionInfo.setRoleIDList(roleList);
 		} catch (Throwable e) {
 			throw e;
+		} finally {
+			if (roleRS != null) {
+				roleRS.close();
+			}
+			if (ps != null) {
+				ps.close();
+			}
 		}
 	}
 
