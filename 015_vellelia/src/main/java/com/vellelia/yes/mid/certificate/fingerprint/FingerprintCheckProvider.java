@@ -38,7 +38,7 @@ public class FingerprintCheckProvider {
     * Returns the operator IDs registered for this meta key and command key pair. The list is empty
     * when there are none.
     */
-   public List<Long> getFingerprintCheckOwners(String metaKey, String cmdKey) throws Throwable {
+   public synchronized List<Long> getFingerprintCheckOwners(String metaKey, String cmdKey) throws Throwable {
       // Each call replaces the filter on the shared table. Row iteration sees only the filter set
       // most recently.
       this.table.setFilterEval(new FingerprintKeyFilter(metaKey, cmdKey));
@@ -54,10 +54,14 @@ public class FingerprintCheckProvider {
    }
 
    public void checkFingerprint(DefaultContext _context, String metaKey, String cmdKey, long owner, String fingerprint, String metaModifyTime) throws Throwable {
-      this.table.setFilterEval(new FingerprintOperatorFilter(owner, metaKey, cmdKey));
-      this.table.filter();
+      boolean noRule;
+      synchronized (this) {
+         this.table.setFilterEval(new FingerprintOperatorFilter(owner, metaKey, cmdKey));
+         this.table.filter();
+         noRule = this.table.size() == 0;
+      }
       // An owner with no rule for this pair is rejected outright.
-      if (this.table.size() == 0) {
+      if (noRule) {
          throw new CertificateException(1, "Fingerprint check error!");
       } else {
          String key = EnvUtil.getFingerprintKey(metaKey, cmdKey, owner);
