@@ -68,7 +68,7 @@ public class MetaNodeAction<T extends MetaNode> extends MetaBPMElementAction<T> 
 		DomHelper.writeAttr(eleEntity, "Stop", meta.getStop(), false);
 		DomHelper.writeAttr(eleEntity, "BPMState", meta.getBPMState(), -1);
 		DomHelper.writeAttr(eleEntity, "IsSync", meta.isSync(), false);
-		DomHelper.writeAttr(eleEntity, "LockWorkitem", meta.getLockWorkitem(), 2);
+		DomHelper.writeAttr(eleEntity, "LockWorkitem", BPMLockType.toString(meta.getLockWorkitem()), "");
 		DomHelper.writeAttr(eleEntity, "Excluded", meta.isExcluded(), false);
 	}
 
