@@ -22,6 +22,6 @@ public class MetaNormalNodeAction extends MetaNodeAction<MetaNormalNode> {
 	public void save(Document document, Element element, MetaNormalNode meta, int runType) {
 		super.save(document, element, meta, runType);
 		DomHelper.writeAttr(element, MetaMappingConstants.DATAOBJECT, meta.getDataObjectKey(), "");
-		DomHelper.writeAttr(element, MetaMappingConstants.DATATYPE, meta.getDataType(), 0);
+		DomHelper.writeAttr(element, MetaMappingConstants.DATATYPE, meta.getDataType(), -1);
 	}
 }
