@@ -140,6 +140,11 @@ public class MetaEnhance extends AbstractMetaObject implements IElementMerge<Met
 		return mine;
 	}
 
+	@SuppressWarnings("unchecked")
+	private static <T extends AbstractMetaObject> T cloneOf(T o) {
+		return o == null ? null : (T) o.clone();
+	}
+
 	private static <C extends GenericNoKeyCollection<T>, T extends AbstractMetaObject> C mergeList(C mine, C other) {
 		if (other == null) {
 			return mine;
@@ -224,7 +229,18 @@ public class MetaEnhance extends AbstractMetaObject implements IElementMerge<Met
 	@Override
 	public AbstractMetaObject clone() {
 		MetaEnhance newObject = new MetaEnhance();
-		newObject.toMerge(this);
+		newObject.extService = cloneOf(this.extService);
+		newObject.extSysService = cloneOf(this.extSysService);
+		newObject.extImportService = cloneOf(this.extImportService);
+		newObject.extExportService = cloneOf(this.extExportService);
+		newObject.extPostExportService = cloneOf(this.extPostExportService);
+		newObject.extMidFunction = cloneOf(this.extMidFunction);
+		newObject.extUIFunction = cloneOf(this.extUIFunction);
+		newObject.extReportFunction = cloneOf(this.extReportFunction);
+		newObject.extStartListener = cloneOf(this.extStartListener);
+		newObject.extUpdateListener = cloneOf(this.extUpdateListener);
+		newObject.extDataProcess = cloneOf(this.extDataProcess);
+		newObject.extAttachmentProcess = cloneOf(this.extAttachmentProcess);
 		return newObject;
 	}
 
