@@ -335,6 +335,7 @@ public class MetaEntryItem extends AbstractCompositeObject {
 		newObject.setTarget(this.target);
 		newObject.setRightsRelation(this.rightsRelation);
 		newObject.setIcon(this.icon);
+		newObject.setPath(this.path);
 		newObject.setOnClick(this.onClick == null ? null : (MetaBaseScript) this.onClick.clone());
 		newObject.setServiceRightsCollection(this.serviceRightsCollection == null ? null : (MetaServiceRightsCollection) this.serviceRightsCollection.clone());
 		return newObject;
