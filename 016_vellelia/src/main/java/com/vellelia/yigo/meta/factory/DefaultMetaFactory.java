@@ -804,7 +804,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 
 				// setting comes from loadPrimarySetting. Custom objects are scanned only when
 				// MetaCustomObjectBuilder names a non-empty Impl class.
-				MetaSimpleSetting mss = this.setting.getSimpleSetting("MetaCustomObjectBuilder");
+				MetaSimpleSetting mss = this.setting == null ? null : this.setting.getSimpleSetting("MetaCustomObjectBuilder");
 				if (mss != null) {
 					String impl = mss.get("Impl");
 					if ((impl != null) && !impl.isEmpty()) {
@@ -1623,12 +1623,13 @@ public class DefaultMetaFactory implements IMetaFactory {
 	}
 
 	/**
-	 * This factory holds a single solution: a key of one of its projects gives its resolver
-	 * factory, any other key null.
+	 * A key of one of its projects gives the resolver factory of the solution that holds that
+	 * project, any other key null.
 	 */
 	@Override
 	public IMetaResolverFactory getMetaResolverFactory(String projectKey) throws Throwable {
-		return this.projectResolverMap.containsKey(projectKey) ? this.primaryResolverFactory : null;
+		return this.projectResolverMap.containsKey(projectKey)
+				? this.getMetaResolverFactoryBySolution(this.solutionKeyOf(this.findProject(projectKey))) : null;
 	}
 
 	@Override
