@@ -210,6 +210,7 @@ public class MetaBody extends GenericNoKeyCollection<MetaBlock> {
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
 		if ("ThemeCollection".equals(tagName)) {
 			themeCollection = new MetaThemeCollection();
+			themeCollection.preProcessMetaObject(env, doc, node, flag, runType);
 			return themeCollection;
 		}
 		AbstractMetaObject metaObject = null;
