@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A form: its attributes, its data source, its body of blocks and the form-level collections
@@ -614,6 +615,17 @@ public class MetaForm extends KeyPairMetaObject {
 		gridCellMap.keySet().removeAll(removedGridCells);
 	}
 
+	private MetaComponent bodyCopyOf(String key, MetaComponent component) {
+		MetaComponent copy = detailComponentMap.get(key);
+		if (copy == null) {
+			copy = componentMap.get(key);
+		}
+		if (copy == null) {
+			copy = gridCellMap.get(key);
+		}
+		return copy != null ? copy : component;
+	}
+
 	private void collect(Object object) {
 		if (object instanceof ArrayList<?>) {
 			for (Object item : (ArrayList<?>) object) {
@@ -1139,6 +1151,19 @@ public class MetaForm extends KeyPairMetaObject {
 		newObject.setAnimCollection(animCollection == null ? null : (MetaAnimCollection) animCollection.clone());
 		newObject.setKeyHandlerCollection(keyHandlerCollection == null ? null : (MetaKeyHandlerCollection) keyHandlerCollection.clone());
 		newObject.setVariant(variant == null ? null : (MetaVariant) variant.clone());
+		// Registered components are taken as the clone's own copies in its body (found by key
+		// before any registration is copied), the registered object itself when the body has none.
+		newObject.buildMaps();
+		for (Map.Entry<String, MetaComponent> entry : addedComponents.entrySet()) {
+			newObject.addedComponents.put(entry.getKey(), newObject.bodyCopyOf(entry.getKey(), entry.getValue()));
+		}
+		for (Map.Entry<String, MetaComponent> entry : addedDetailComponents.entrySet()) {
+			newObject.addedDetailComponents.put(entry.getKey(), newObject.bodyCopyOf(entry.getKey(), entry.getValue()));
+		}
+		newObject.clearMaps();
+		newObject.removedComponents.addAll(removedComponents);
+		newObject.removedDetailComponents.addAll(removedDetailComponents);
+		newObject.removedGridCells.addAll(removedGridCells);
 		return newObject;
 	}
 
