@@ -63,7 +63,9 @@ public class MetaChartDataSource extends AbstractMetaObject {
 		MetaChartDataSource newObject = new MetaChartDataSource();
 		newObject.setBindingKey(bindingKey);
 		newObject.setCategory(category == null ? null : (MetaCategory) category.clone());
-		newObject.getSeriesArray().addAll(seriesArray);
+		for (MetaSeries series : seriesArray) {
+			newObject.getSeriesArray().add(series == null ? null : (MetaSeries) series.clone());
+		}
 		return newObject;
 	}
 
