@@ -273,8 +273,8 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
 
 	/**
 	 * Setting the dependency text rebuilds the dependent-field list, but the later
-	 * setDependentFields replaces it with this instance's own list, so both copies share that
-	 * list.
+	 * setDependentFields replaces it with a copy of this instance's own list, so the two
+	 * instances do not share that list.
 	 */
 	@Override
 	public AbstractMetaObject clone() {
@@ -289,7 +289,7 @@ public class MetaCheckListBoxProperties extends AbstractMetaObject implements IP
 		newProperties.setSourceType(this.sourceType);
 		newProperties.setGroupKey(this.groupKey);
 		newProperties.setGlobalItems(this.globalItems);
-		newProperties.setDependentFields(this.dependentFields);
+		newProperties.setDependentFields(this.dependentFields == null ? null : new ArrayList<String>(this.dependentFields));
 		newProperties.setPromptText(this.promptText);
 		newProperties.setStyle(this.style);
 		newProperties.setEditType(this.editType);
