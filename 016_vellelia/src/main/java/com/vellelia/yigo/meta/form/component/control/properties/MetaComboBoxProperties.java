@@ -222,7 +222,7 @@ public class MetaComboBoxProperties extends AbstractMetaObject implements IPrope
 		if (comboFilter == null) {
 			comboFilter = properties.comboFilter;
 		}
-		if (dependedFields == null) {
+		if (dependedFields == null || dependedFields.isEmpty()) {
 			dependedFields = properties.dependedFields;
 		}
 		if (Objects.equals(cssClass, defaults.cssClass)) {
