@@ -299,32 +299,32 @@ public class MetaDictProperties extends AbstractMetaObject implements IPropertyM
 	}
 
 	/**
-	 * Fills only what is still unset here (null texts and keys, no filters) from properties.
+	 * Fills only what is still unset here (null or empty texts and keys, no filters) from properties.
 	 */
 	@Override
 	public void merge(MetaDictProperties properties) {
-		if (itemKey == null) {
+		if (itemKey == null || itemKey.isEmpty()) {
 			itemKey = properties.getItemKey();
 		}
-		if (root == null) {
+		if (root == null || root.isEmpty()) {
 			root = properties.getRoot();
 		}
 		if (refKey == null) {
 			refKey = properties.getRefKey();
 		}
-		if (itemKeySource == null) {
+		if (itemKeySource == null || itemKeySource.isEmpty()) {
 			itemKeySource = properties.getItemKeySource();
 		}
 		if (filters == null && properties.getFilters() != null) {
 			filters = (MetaItemFilterCollection) properties.getFilters().clone();
 		}
-		if (formulaText == null) {
+		if (formulaText == null || formulaText.isEmpty()) {
 			formulaText = properties.getFormulaText();
 		}
-		if (textField == null) {
+		if (textField == null || textField.isEmpty()) {
 			textField = properties.getTextField();
 		}
-		if (promptText == null) {
+		if (promptText == null || promptText.isEmpty()) {
 			promptText = properties.getPromptText();
 		}
 		if (disableKeyboard == null) {
