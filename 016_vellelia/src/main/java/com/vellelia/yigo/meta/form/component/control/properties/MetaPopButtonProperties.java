@@ -34,6 +34,9 @@ public class MetaPopButtonProperties extends MetaButtonProperties {
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
 		super.getChildMetaObjects(list);
+		if (root != null) {
+			list.add(root);
+		}
 	}
 
 	@Override
