@@ -463,7 +463,8 @@ public class MetaGrid extends MetaComponent implements IGridComponent {
 	 */
 	public MetaGridCell getMetaCellByColumnKey(String columnKey) {
 		MetaGridRow detailRow = getDetailMetaRow();
-		int index = getColumnIndex(columnKey);
+		Integer leafIndex = getLeafIndexMap().get(columnKey);
+		int index = leafIndex == null ? -1 : leafIndex;
 		if (detailRow == null || index < 0 || index >= detailRow.size()) {
 			return null;
 		}
