@@ -325,6 +325,10 @@ public class MetaGridColumn extends KeyPairMetaObject implements IMetaColumnExpa
 		newObject.setMetaCellImage(metaCellImage);
 		newObject.setImage(image);
 		newObject.setIsVestDeleteCol(vestDeleted);
+		newObject.setFrozen(frozen);
+		newObject.setAutoCaption(autoCaption);
+		newObject.setExpValue(expValue);
+		newObject.setRefColumn(refColumn);
 		// The new collection is attached only when the source has one. Cloning a column without
 		// nested columns leaves it null.
 		MetaGridColumnCollection newColumnCollection = new MetaGridColumnCollection();
