@@ -63,7 +63,7 @@ public class MetaCellTypeGroup extends GenericKeyCollectionWithKey<MetaCellTypeD
 
 	@Override
 	public AbstractMetaObject newInstance() {
-		return new MetaCellTypeDef();
+		return new MetaCellTypeGroup();
 	}
 	
 	@Override
