@@ -40,11 +40,12 @@ public class MetaSplitPanel extends MetaPanel {
 		MetaSplitLayout layout = new MetaSplitLayout();
 		layout.setKey(key);
 		layout.setOrientation(orientation);
+		MetaSplitSizeCollection sizes = splitSizeCollection != null ? splitSizeCollection : splitSize;
 		for (int i = 0, count = componentArray.size(); i < count; i++) {
 			MetaLayoutSplitItem item = new MetaLayoutSplitItem();
 			item.setKey(componentArray.get(i).getKey());
-			if (splitSizeCollection != null && i < splitSizeCollection.size()) {
-				item.setSize(splitSizeCollection.get(i).getSize());
+			if (sizes != null && i < sizes.size()) {
+				item.setSize(sizes.get(i).getSize());
 			}
 			layout.add(item);
 		}
