@@ -126,7 +126,9 @@ public class MetaCollapseItem extends AbstractMetaObject {
 	@Override
 	public AbstractMetaObject clone() {
 		MetaCollapseItem newObject = new MetaCollapseItem();
-		newObject.getCompList().addAll(compList);
+		for (MetaComponent comp : compList) {
+			newObject.getCompList().add((MetaComponent) comp.clone());
+		}
 		newObject.setCollapseClick(collapseClick == null ? null : (MetaBaseScript) collapseClick.clone());
 		newObject.setExpandClick(expandClick == null ? null : (MetaBaseScript) expandClick.clone());
 		newObject.setCaption(caption);
