@@ -73,6 +73,9 @@ public class MetaGroup extends KeyPairMetaObject {
 
 	@Override
 	public void getChildMetaObjects(LinkedList<Object> list) {
+		if (metaHandle != null) {
+			list.add(metaHandle);
+		}
 	}
 
 	@Override
@@ -82,6 +85,10 @@ public class MetaGroup extends KeyPairMetaObject {
 
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
+		if ("Handle".equals(tagName)) {
+			metaHandle = new MetaHandle();
+			return metaHandle;
+		}
 		return null;
 	}
 
