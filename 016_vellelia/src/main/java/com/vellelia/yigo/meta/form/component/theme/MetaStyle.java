@@ -91,7 +91,7 @@ public class MetaStyle extends KeyPairMetaObject {
 	}
 
 	/**
-	 * Copies only id and subID; properties added with addProperty are not carried into the clone.
+	 * Copies id, subID and the properties added with addProperty into the clone.
 	 */
 	@Override
 	public AbstractMetaObject clone() {
@@ -99,6 +99,9 @@ public class MetaStyle extends KeyPairMetaObject {
 		MetaStyle newStyle = new MetaStyle();
 		newStyle.setID(this.id);
 		newStyle.setSubID(this.subID);
+		for (Map.Entry<String, String> entry : getProperties().entrySet()) {
+			newStyle.addProperty(entry.getKey(), entry.getValue());
+		}
 		return newStyle;
 	}
 
