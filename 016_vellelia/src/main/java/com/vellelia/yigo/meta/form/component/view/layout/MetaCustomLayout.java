@@ -71,4 +71,12 @@ public class MetaCustomLayout extends MetaComponentLayout<MetaLayoutSpan> {
 	public AbstractMetaObject newInstance() {
 		return new MetaCustomLayout();
 	}
+
+	@Override
+	public MetaCustomLayout clone() {
+		MetaCustomLayout newObj = (MetaCustomLayout) super.clone();
+		newObj.setRowDefCollection(rowDefCollection == null ? null : (MetaRowDefCollection) rowDefCollection.clone());
+		newObj.setColumnDefCollection(columnDefCollection == null ? null : (MetaColumnDefCollection) columnDefCollection.clone());
+		return newObj;
+	}
 }
