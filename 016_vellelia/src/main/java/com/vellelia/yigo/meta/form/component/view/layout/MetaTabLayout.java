@@ -112,4 +112,17 @@ public class MetaTabLayout extends MetaComponentLayout<MetaLayoutTabItem> {
 	public AbstractMetaObject newInstance() {
 		return new MetaTabLayout();
 	}
+
+	@Override
+	public MetaTabLayout clone() {
+		MetaTabLayout newObj = (MetaTabLayout) super.clone();
+		newObj.setTabPosition(tabPosition);
+		newObj.setTabMode(tabMode);
+		newObj.setIndicatorHeight(indicatorHeight);
+		newObj.setIndicatorColor(indicatorColor);
+		newObj.setShowHead(showHead);
+		newObj.setHoverHead(hoverHead);
+		newObj.setItemChanged(itemChanged == null ? null : (MetaBaseScript) itemChanged.clone());
+		return newObj;
+	}
 }
