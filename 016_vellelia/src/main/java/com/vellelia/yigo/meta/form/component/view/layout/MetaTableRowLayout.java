@@ -286,8 +286,7 @@ public class MetaTableRowLayout extends MetaTableRow implements Iterable<MetaCom
 		} else if (component instanceof MetaTableRow) {
 			addChildComponents(components, ((MetaTableRow) component).getRoot());
 		} else if (component instanceof MetaGrid) {
-			// For a grid only the detail row's cells are dropped from the form; none are
-			// collected, so the result stays empty.
+			// For a grid only the detail row's cells are collected and dropped from the form.
 			MetaGridRow detailGridRow = ((MetaGrid) component).getDetailMetaRow();
 			if (detailGridRow != null) {
 				addGridRowChildComponents(components, detailGridRow);
@@ -314,6 +313,7 @@ public class MetaTableRowLayout extends MetaTableRow implements Iterable<MetaCom
 
 	private void addGridRowChildComponents(StringHashMap<MetaComponent> components, MetaGridRow childRow) {
 		for (MetaGridCell cell : childRow) {
+			components.put(cell.getKey(), cell);
 			MetaFormLoadContext.getMetaForm().removeGridCell(cell.getKey());
 		}
 	}
