@@ -243,8 +243,8 @@ public class MetaReport extends AbstractMetaObject{
 	}
 	
 	/**
-	 * Scalar settings are copied through the setters. Data source, grid and embed are cloned when
-	 * present, so the copy does not share them. A null child stays null.
+	 * Scalar settings are copied through the setters. Data source, grid, embed and waterprint are
+	 * cloned when present, so the copy does not share them. A null child stays null.
 	 */
 	@Override
 	public AbstractMetaObject clone() {
@@ -272,6 +272,7 @@ public class MetaReport extends AbstractMetaObject{
 		newReport.setDataSource(reportDataSource == null ? null : (MetaReportDataSource)reportDataSource.clone());
 		newReport.setGrid(grid == null ? null : (MetaReportGrid)grid.clone());
 		newReport.setEmbed(embed == null ? null : (MetaReportEmbed)embed.clone());
+		newReport.setWaterprint(waterprint == null ? null : (MetaReportWaterprint)waterprint.clone());
 		
 		return newReport;
 	}
