@@ -134,10 +134,18 @@ public class MetaRightsDefinition extends AbstractMetaObject implements IElement
 				throw new MetaException(109, SimpleStringFormat.format(StringTable.getString(null, "", "SolutionNoRightsDefinedError")));
 			}
 			// Lists are merged only in exception mode, where they name the items without full
-			// rights. Both of this object's collections must be non-null here.
+			// rights. A missing collection on this object takes the other side's collection.
 			if (!this.allRights) {
-				this.formRights.toMerge(elementObject.formRights);
-				this.dictRights.toMerge(elementObject.dictRights);
+				if (this.formRights == null) {
+					this.formRights = elementObject.formRights;
+				} else if (elementObject.formRights != null) {
+					this.formRights.toMerge(elementObject.formRights);
+				}
+				if (this.dictRights == null) {
+					this.dictRights = elementObject.dictRights;
+				} else if (elementObject.dictRights != null) {
+					this.dictRights.toMerge(elementObject.dictRights);
+				}
 			}
 		}
 		return this;
