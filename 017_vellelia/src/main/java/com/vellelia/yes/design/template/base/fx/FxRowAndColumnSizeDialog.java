@@ -50,12 +50,12 @@ public class FxRowAndColumnSizeDialog extends Dialog<ButtonType> {
 	 * 功能：加载当前行高和列宽
 	 */
 	private void initContent() {
-		// This uses getRowIndex for the column lookup as well.
+		// This uses getColumnIndex for the column lookup.
 		if (lstCells.size()==1) {
 			AbstractGridCellModel<?> cellModel = lstCells.get(0);
 			int rowHeight = this.gridModel.getRowAt(cellModel.getRowIndex()).getHeight();
 			this.numRowHeight.setText(""+rowHeight);
-			int colWidth = this.gridModel.getColumnAt(cellModel.getRowIndex()).getWidth();
+			int colWidth = this.gridModel.getColumnAt(cellModel.getColumnIndex()).getWidth();
 			this.numColumnWidth.setText(""+colWidth);
 		}else if(lstCells.size()>1){
 			// With several cells, only the shared dimension is pre-filled; when both flags are
@@ -65,7 +65,7 @@ public class FxRowAndColumnSizeDialog extends Dialog<ButtonType> {
 				int rowHeight = this.gridModel.getRowAt(cellModel.getRowIndex()).getHeight();
 				this.numRowHeight.setText(""+rowHeight);
 			}else if(this.isOnlySingleColumn) {
-				int colWidth = this.gridModel.getColumnAt(cellModel.getRowIndex()).getWidth();
+				int colWidth = this.gridModel.getColumnAt(cellModel.getColumnIndex()).getWidth();
 				this.numColumnWidth.setText(""+colWidth);
 			}
 		}
