@@ -33,10 +33,10 @@ public class ExColorPalette extends Region {
 	private static final int SQUARE_SIZE = 15;
 	private static final int NUM_OF_COLUMNS = 8;
 	/**
-	 * Integer division of the map size by the column count. Used to clamp drag rows and to size
+	 * Map size divided by the column count, rounded up. Used to clamp drag rows and to size
 	 * the grid height.
 	 */
-	private static final int NUM_OF_ROWS = ExColorMap.getColorMap().size()/NUM_OF_COLUMNS;
+	private static final int NUM_OF_ROWS = (ExColorMap.getColorMap().size() + NUM_OF_COLUMNS - 1)/NUM_OF_COLUMNS;
 	ColorPickerGrid colorPickerGrid;
 	private ColorPicker colorPicker;
 	private final Separator separator = new Separator();
@@ -197,12 +197,12 @@ public class ExColorPalette extends Region {
 					mouseDragColor = (Color) colorPicker.getValue();
 				}
 
-				// Cell pitch is SQUARE_SIZE + 1 = 16. For example, x = 40, y = 20 gives column 2,
+				// Cell pitch is SQUARE_SIZE plus the gap = 20. For example, x = 40, y = 20 gives column 2,
 				// row 1, so squareIndex = 2 + 1 * 8 = 10.
-				int xIndex = Utils.clamp(0, (int) event.getX() / (SQUARE_SIZE + 1), NUM_OF_COLUMNS - 1);
-				int yIndex = Utils.clamp(0, (int) event.getY() / (SQUARE_SIZE + 1), NUM_OF_ROWS - 1);
+				int xIndex = Utils.clamp(0, (int) (event.getX() / (SQUARE_SIZE + getHgap())), NUM_OF_COLUMNS - 1);
+				int yIndex = Utils.clamp(0, (int) (event.getY() / (SQUARE_SIZE + getVgap())), NUM_OF_ROWS - 1);
 
-				int squareIndex = xIndex + (yIndex * NUM_OF_COLUMNS);
+				int squareIndex = Math.min(xIndex + (yIndex * NUM_OF_COLUMNS), squares.size() - 1);
 				colorPicker.setValue((Color) squares.get(squareIndex).rectangle.getFill());
 				updateSelection((Color) colorPicker.getValue());
 			});
