@@ -111,11 +111,16 @@ public abstract class BaseGrid extends Control implements Observer, ISelectionLi
 	}
 
 	/**
-	 * Replacing the model does not move observer registration or rebuild the selection model,
-	 * which stay bound to the constructor's model.
+	 * Replacing the model moves observer registration to the new model and rebuilds the selection
+	 * model for it.
 	 */
 	public void setModel(AbstractGridModel<?> model) {
+		this.model.deleteObserver(this);
+		selectionModel.deleteObserver(this);
 		this.model = model;
+		this.model.addObserver(this);
+		selectionModel = new BaseGridSelectionModel(model);
+		selectionModel.addObserver(this);
 	}
 
 	public AbstractGridModel<?> getModel() {
