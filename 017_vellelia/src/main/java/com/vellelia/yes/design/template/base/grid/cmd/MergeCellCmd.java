@@ -96,18 +96,20 @@ public class MergeCellCmd implements ICmd {
 			String title = StringTable.getString("Grid", "Prompt");
 			String content = StringTable.getString("Grid", "TheSelectedAreaContainsMultipleValue");
 			String Confirm = StringTable.getString("Grid", "Confirm");
+			this.decide = false;
 			display(title, content, Confirm);
 			if (this.decide) {
 				String text1 = text.get(0);
 				this.grid.merge(left, top, right, bottom, text1);
+			} else {
+				return false;
 			}
 		} else {
 			// With at most one filled cell, that text is used; if all are empty, cellText holds
 			// the last cell's text, which may be null or empty.
 			this.grid.merge(left, top, right, bottom, text.isEmpty() ? cellText : text.get(0));
 		}
-		// Row views are rebuilt even when the merge was declined, and doCmd returns true in both
-		// cases.
+		// Row views are rebuilt after a merge; a declined merge returns false above.
 		this.grid.createGridRowViews();
 		return true;
 	}
