@@ -85,17 +85,17 @@ public class SetRowAndColumnSizeCmd implements ICmd {
 		
 		AbstractGridRowModel<?> rowModel;
 		AbstractGridColumnModel<?> columnModel;
-		int i = 0;
-		// Entries are replayed in selection order. With shared rows or columns the last write
-		// wins, so restore order matters.
-		for(AbstractGridCellModel<?> cellModel : this.cellModels) {
+		AbstractGridCellModel<?> cellModel;
+		// Entries are replayed in reverse selection order. With shared rows or columns the last write
+		// wins, so the first entry, which holds the true original, is applied last.
+		for(int i = this.cellModels.size() - 1; i >= 0; i--) {
+			cellModel = this.cellModels.get(i);
 			columnModel = this.gridModel.getColumnAt(cellModel.getColumnIndex());
 			rowModel = this.gridModel.getRowAt(cellModel.getRowIndex());
 			
 			rowModel.setHeight(this.historyValues.get(i).rowHeight);
 			columnModel.setWidth(this.historyValues.get(i).colWidth);
 
-			i++;
 		}
 	}
 }
