@@ -462,6 +462,7 @@ public class BaseGridContent extends Region {
 				if (pos + 1 < len) {
 					char nextC = text.charAt(pos + 1);
 					if (nextC == '\n') {
+						++pos;
 						isColRowChanged |= setValue(curRow, curCol, tmp);
 						tmp = "";
 						++curRow;
@@ -471,6 +472,9 @@ public class BaseGridContent extends Region {
 			} else {
 				tmp += c;
 			}
+		}
+		if (tmp.length() > 0) {
+			isColRowChanged |= setValue(curRow, curCol, tmp);
 		}
 		if (isColRowChanged) {
 			grid.fireSchemaChanged();
@@ -608,7 +612,7 @@ public class BaseGridContent extends Region {
 					}
 				}
 			}
-		} else if (code == KeyCode.DELETE) {
+		} else if (code == KeyCode.DELETE && !this.isEditing()) {
 			this.delete();
 		}
 		// A navigation key first closes any open editor and takes focus back from it.
@@ -687,15 +691,15 @@ public class BaseGridContent extends Region {
 		if (c.equals("\t")) {// keycode=TAB
 			return;
 		}
-		if (event.getCode() == KeyCode.C) {// ctrl + c
+		if (c.equalsIgnoreCase("c")) {// ctrl + c
 			if (event.isControlDown()) {
 				return;
 			}
-		} else if (event.getCode() == KeyCode.V) {// ctrl + v
+		} else if (c.equalsIgnoreCase("v")) {// ctrl + v
 			if (event.isControlDown()) {
 				return;
 			}
-		} else if (event.getCode() == KeyCode.UNDEFINED) {
+		} else if (c.isEmpty() || Character.isISOControl(c.charAt(0))) {
 			return;
 		}
 		if (!this.isEditing()) {
