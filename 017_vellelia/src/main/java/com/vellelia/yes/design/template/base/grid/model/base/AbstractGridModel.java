@@ -567,6 +567,8 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 			row.swap(sourceIndex, 1, targetIndex, 1);
 		}
 
+		this.calcColumnLayout();
+
 	}
 
 	public void swapRow(int sourceIndex, int targetIndex) {
@@ -754,7 +756,7 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 				}
 
 				// The rows covered by this merge are skipped so the span is not widened twice.
-				row += baseCell.getMergedRowSpan();
+				row += baseCell.getMergedRowSpan() - 1;
 			}
 		}
 	}
@@ -784,7 +786,7 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 					cellModel.setMergedBaseCell(baseCell);
 				}
 
-				col += baseCell.getMergedColumnSpan();
+				col += baseCell.getMergedColumnSpan() - 1;
 			}
 		}
 	}
@@ -793,15 +795,18 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 		AbstractGridCellModel<?> cellModel = null;
 		for (int row = 0; row < this.getRowCount(); row++) {
 			cellModel = this.getCell(row, columnIndex);
-			// When the head is removed, the cell to its right takes over as head, with one column
-			// fewer and the same row span. Cells in the removed column lose their base.
+			// When the head is removed, the cell to its right, if the merge spans it, takes over as
+			// head, with one column fewer and the same row span. Cells in the removed column lose
+			// their base.
 			if (cellModel.isMergedHead()) {
-				AbstractGridCellModel<?> newBaseMergedCell = this.getCell(row,
-						columnIndex + 1);
-				newBaseMergedCell
-						.setMergedColumnSpan(cellModel.getMergedColumnSpan() - 1);
-				newBaseMergedCell
-						.setMergedRowSpan(cellModel.getMergedRowSpan());
+				AbstractGridCellModel<?> newBaseMergedCell = null;
+				if (cellModel.getMergedColumnSpan() > 1) {
+					newBaseMergedCell = this.getCell(row, columnIndex + 1);
+					newBaseMergedCell
+							.setMergedColumnSpan(cellModel.getMergedColumnSpan() - 1);
+					newBaseMergedCell
+							.setMergedRowSpan(cellModel.getMergedRowSpan());
+				}
 
 				for (AbstractGridCellModel<?> cell : cellModel
 						.getMergedCells()) {
@@ -826,7 +831,7 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 					baseCell.removeMergedCell(cellModel);
 				}
 
-				row += baseCell.getMergedRowSpan();
+				row += baseCell.getMergedRowSpan() - 1;
 			}
 		}
 	}
@@ -835,14 +840,16 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 		AbstractGridCellModel<?> cellModel = null;
 		for (int col = 0; col < this.getColumnCount(); col++) {
 			cellModel = this.getCell(rowIndex, col);
-			// When the head row is removed, the cell below becomes the new head, with one row
-			// fewer and the same column span.
+			// When the head row is removed, the cell below, if the merge spans it, becomes the new
+			// head, with one row fewer and the same column span.
 			if (cellModel.isMergedHead()) {
-				AbstractGridCellModel<?> newBaseMergedCell = this.getCell(
-						rowIndex + 1, col);
-				newBaseMergedCell.setMergedColumnSpan(cellModel
-						.getMergedColumnSpan());
-				newBaseMergedCell.setMergedRowSpan(cellModel.getMergedRowSpan() - 1);
+				AbstractGridCellModel<?> newBaseMergedCell = null;
+				if (cellModel.getMergedRowSpan() > 1) {
+					newBaseMergedCell = this.getCell(rowIndex + 1, col);
+					newBaseMergedCell.setMergedColumnSpan(cellModel
+							.getMergedColumnSpan());
+					newBaseMergedCell.setMergedRowSpan(cellModel.getMergedRowSpan() - 1);
+				}
 
 				for (AbstractGridCellModel<?> cell : cellModel
 						.getMergedCells()) {
@@ -862,7 +869,7 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 					cellModel.setMergedBaseCell(null);
 					baseCell.removeMergedCell(cellModel);
 				}
-				col += baseCell.getMergedColumnSpan();
+				col += baseCell.getMergedColumnSpan() - 1;
 			}
 		}
 	}
