@@ -269,8 +269,8 @@ public class BaseGridSkin extends BehaviorSkinBase<BaseGrid, DsGridBehavior> {
     
 	/**
 	 * Decides which scrollbars are needed. A horizontal bar takes height from the view, which can
-	 * make the vertical bar necessary. The vertical check does not take width from viewWidth, so
-	 * the second horizontal check only repeats the first.
+	 * make the vertical bar necessary. The vertical bar likewise takes width from viewWidth, so
+	 * the second horizontal check can then make the horizontal bar necessary.
 	 */
 	private void calcScrollVisible(int scrollWidth, int scrollHeight, int viewWidth,
 			int viewHeight, RefObject<Boolean> hBarFlag, RefObject<Boolean> vBarFlag) {
@@ -282,6 +282,7 @@ public class BaseGridSkin extends BehaviorSkinBase<BaseGrid, DsGridBehavior> {
         }
         if (scrollHeight > viewHeight) {
             needVBar = true;
+            viewWidth -= this.vbar.prefWidth(viewHeight);
         }
         if (needVBar) {
             if (scrollWidth > viewWidth) {
