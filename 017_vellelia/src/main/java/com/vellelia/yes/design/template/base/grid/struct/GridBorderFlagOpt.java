@@ -200,6 +200,7 @@ public class GridBorderFlagOpt {
 		// change.
 		GridBorderFlagOpt util = new GridBorderFlagOpt(grid,left, top, right, bottom);
 		List<GridBorderInfo> historyInfo = util.recordHistoryInfo();
+		if (top < 0 || left < 0) {return historyInfo;}
 		// Case labels follow the numeric codes in the Javadoc above, not their order in the list.
 		// An unknown opt changes nothing but still returns the history.
 		switch(opt) {
