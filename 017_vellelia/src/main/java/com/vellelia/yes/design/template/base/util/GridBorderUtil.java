@@ -198,7 +198,7 @@ public class GridBorderUtil {
 					if (left > 0) {
 						grid.setBorder(j, left - 1, false, false, true, false, false, false, true, false);
 					}
-				} else if (i < right) {
+				} else if (i <= right) {
 					grid.setBorder(j, i - 1, false, false, true, false, false, false, true, false);
 				}
 			}
@@ -219,7 +219,7 @@ public class GridBorderUtil {
 					if (top > 0) {
 						grid.setBorder(top - 1, j, false, false, false, true, false, false, false, true);
 					}
-				} else if (i < bottom) {
+				} else if (i <= bottom) {
 					grid.setBorder(i - 1, j, false, false, false, true, false, false, false, true);
 				}
 			}
@@ -239,10 +239,10 @@ public class GridBorderUtil {
 				grid.setBorder(j, i, false, false, true, false, false, false, true, false);
 				if (i > left) {
 					grid.setBorder(j, i, true, false, false, false, true, false, false, false);
-					if (i == right) {
-						if (right < columnCount - 1) {
-							grid.setBorder(j, right + 1, true, false, false, false, true, false, false, false);
-						}
+				}
+				if (i == right) {
+					if (right < columnCount - 1) {
+						grid.setBorder(j, right + 1, true, false, false, false, true, false, false, false);
 					}
 				}
 			}
@@ -262,12 +262,11 @@ public class GridBorderUtil {
 				grid.setBorder(i, j, false, false, false, true, false, false, false, true);
 				if (i > top) {
 					grid.setBorder(i, j, false, true, false, false, false, true, false, false);
-					if (i == bottom) {
-						if (bottom < rowCount - 1) {
-							grid.setBorder(bottom + 1, j, false, true, false, false, false, true, false, false);
-						}
+				}
+				if (i == bottom) {
+					if (bottom < rowCount - 1) {
+						grid.setBorder(bottom + 1, j, false, true, false, false, false, true, false, false);
 					}
-
 				}
 			}
 		}
