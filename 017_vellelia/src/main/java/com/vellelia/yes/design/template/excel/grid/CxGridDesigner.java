@@ -143,12 +143,12 @@ public class CxGridDesigner extends BorderPane implements IInDesignGridListener,
 	}
 
 	/**
-	 * Uses the grid field, which no code here assigns; the designer works on getGrid(), which
-	 * reads the grid from the tab pane.
+	 * Uses getGrid(), which reads the grid from the tab pane; the grid field is not assigned
+	 * by any code here.
 	 */
 	public void setEnable(boolean enable) {
 		toolBar.setEnable(enable);
-		grid.setEnable(enable);
+		getGrid().setEnable(enable);
 	}
 
 	@Override
@@ -272,9 +272,9 @@ public class CxGridDesigner extends BorderPane implements IInDesignGridListener,
 			for (int n = left; n <= right; n++) {
 				InDesignGridCell cell = model.getCell(m, n);
 
-				// Merged head cells are skipped here, which is the reverse of
-				// fireSelectionChanged, where only head cells are kept.
-				if (cell.isMerged() && cell.isMergedHead()) {
+				// Hidden parts of merged cells are skipped here, as in fireSelectionChanged,
+				// where only head cells are kept.
+				if (cell.isMerged() && !cell.isMergedHead()) {
 					continue;
 				}
 
@@ -421,9 +421,15 @@ public class CxGridDesigner extends BorderPane implements IInDesignGridListener,
 
 	private ContextMenu cellMenu = null;
 
+	private int cellMenuRow = -1;
+
+	private int cellMenuColumn = -1;
+
 	
 	@Override
 	public void fireCellRightClicked(final int row, final int column, final int x, final int y) {
+		cellMenuRow = row;
+		cellMenuColumn = column;
 		if (cellMenu == null) {
 			cellMenu = new ContextMenu();
 
@@ -442,7 +448,7 @@ public class CxGridDesigner extends BorderPane implements IInDesignGridListener,
 			insertRow.setOnAction(new EventHandler<ActionEvent>() {
 				@Override
 				public void handle(ActionEvent event) {
-					InsertRowCmd cmd = new InsertRowCmd(CxGridDesigner.this, row);
+					InsertRowCmd cmd = new InsertRowCmd(CxGridDesigner.this, cellMenuRow);
 					site.doCmd(cmd);
 				}
 			});
@@ -483,7 +489,7 @@ public class CxGridDesigner extends BorderPane implements IInDesignGridListener,
 
 				@Override
 				public void handle(ActionEvent event) {
-					InsertColumnCmd cmd = new InsertColumnCmd(CxGridDesigner.this, column);
+					InsertColumnCmd cmd = new InsertColumnCmd(CxGridDesigner.this, cellMenuColumn);
 					site.doCmd(cmd);
 				}
 			});
@@ -540,8 +546,8 @@ public class CxGridDesigner extends BorderPane implements IInDesignGridListener,
 
 				@Override
 				public void handle(ActionEvent event) {
-					// Unlike the cell menu, this reads the current selection each time, so the
-					// insert position follows the latest selection.
+					// This reads the current selection each time, so the insert position
+					// follows the latest selection.
 					InDesignGridSelectionModel selectionModel = getGrid().getSelectionModel();
 
 					int left = selectionModel.getLeft();
