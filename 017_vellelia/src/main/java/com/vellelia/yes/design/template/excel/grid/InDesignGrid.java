@@ -331,12 +331,14 @@ public class InDesignGrid extends Control implements IInDesignGridSelectionModel
 	
 	public void setFontFamily(int row, int column, String fontFamily) {
 		InDesignGridCell cell = this.model.getCell(row, column);
+		cell.ensureFont();
 		cell.getFont().setName(fontFamily);
 		this.content.updateFont(row, column);
 	}
 
 	public void setFontSize(int row, int column, short fontSize) {
 		InDesignGridCell cell = this.model.getCell(row, column);
+		cell.ensureFont();
 		cell.getFont().setSize(fontSize);
 		this.content.updateFont(row, column);
 	}
