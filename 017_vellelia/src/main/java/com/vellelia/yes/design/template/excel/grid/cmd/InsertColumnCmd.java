@@ -131,7 +131,7 @@ public class InsertColumnCmd implements ICmd {
                                 newInsertCell.setMergedColumnSpan(1);
                                 newInsertCell.setMergedRowSpan(i);
 
-                                for (int j = 0; j < columnSpan; j++) {
+                                for (int j = 1; j < columnSpan - 2; j++) {
                                     InDesignGridCell mergedCell = model.getCell(rowIndex + i, index + j);
                                     mergedCell.setMergedColumnSpan(mergedCell.getMergedColumnSpan() - 1);
                                 }
@@ -143,14 +143,14 @@ public class InsertColumnCmd implements ICmd {
                         int mergedHeadCellColumnIndex = index - 1 - cell.getMergedColumnSpan();
                         headCell = model.getCell(rowIndex, mergedHeadCellColumnIndex);
                         int rowSpan = headCell.getMergedRowSpan(), columnSpan = headCell.getMergedColumnSpan();
-                        if (columnSpan >= index - mergedHeadCellColumnIndex) {
+                        if (columnSpan > index - mergedHeadCellColumnIndex + 1) {
                             for (int i = 0; i < rowSpan; i++) {
                                 InDesignGridCell newInsertCell = model.getCell(rowIndex + i, index);
                                 newInsertCell.setMerged(true);
                                 newInsertCell.setMergedRowSpan(i);
                                 newInsertCell.setMergedColumnSpan(index - mergedHeadCellColumnIndex);
 
-                                for (int j = 1; j < columnSpan - cell.getMergedColumnSpan(); j++) {
+                                for (int j = 1; j < columnSpan - cell.getMergedColumnSpan() - 2; j++) {
                                     // 如果该行存在合并行,使合并行跨度减少一个单位
                                     InDesignGridCell mergedCell = model.getCell(rowIndex + i, index + j);
                                     mergedCell.setMergedColumnSpan(mergedCell.getMergedColumnSpan() - 1);
