@@ -104,9 +104,9 @@ public class MergeCellCmd implements ICmd {
 			}
 		}
 		else {
-			// Here cellText is whatever the last cell in the range held, possibly null or empty,
-			// not necessarily the single non-empty value.
-			grid.merge(left, top, right, bottom, cellText);
+			// Use the single non-empty value if there is one; otherwise cellText is whatever the
+			// last cell in the range held, possibly null or empty.
+			grid.merge(left, top, right, bottom, text.size() == 1 ? text.get(0) : cellText);
 		}
 		
 		grid.createGridRowViews();
