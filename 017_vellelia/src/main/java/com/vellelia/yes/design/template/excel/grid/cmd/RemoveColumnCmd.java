@@ -66,9 +66,10 @@ public class RemoveColumnCmd implements ICmd {
 					if (mergedColumnSpan == 2 && mergedRowSpan == 1 ) {
 						mergedCell = model.getCell(rowIndex, columnIndex);//单行
 						mergedCell.setMerged(false);
+						model.getCell(rowIndex, columnIndex + 1).setMerged(false);
 					}
 					
-					else {//两格移除第二格,非单行的移除列，并把保存首格放在第二格上面的首格变为保存首格
+					else if (mergedColumnSpan > 1) {//两格移除第二格,非单行的移除列，并把保存首格放在第二格上面的首格变为保存首格
 						// Otherwise the cell to the right becomes the new head and takes over the
 						// region with one column fewer.
 						mergerdHeadCell = model.getCell(rowIndex, columnIndex+1);
@@ -86,6 +87,9 @@ public class RemoveColumnCmd implements ICmd {
 						
 						// Skipping the remaining rows of the region keeps it from being shrunk
 						// again on a later row.
+						rowIndex += mergedRowSpan - 1;//跳过多行合并的行
+					}
+					else {
 						rowIndex += mergedRowSpan - 1;//跳过多行合并的行
 					}
 				}
@@ -176,7 +180,7 @@ public class RemoveColumnCmd implements ICmd {
 				if (cell.isMergedHead()) {
 					
 					//多个格合并
-					grid.merge(left, rowIndex, (left + mergedColumnSpan - 1), (rowIndex + mergedRowSpan - 1),"");
+					grid.merge(columnIndex, rowIndex, (columnIndex + mergedColumnSpan - 1), (rowIndex + mergedRowSpan - 1),"");
 					rowIndex += mergedRowSpan - 1;
 				}
 				
