@@ -176,9 +176,10 @@ public class RemoveRowCmd implements ICmd {
 					}
 					else {
 						mergerdHeadCell = model.getCell(rowIndex+1, columnIndex);
+						mergerdHeadCell.setMergedHead(false);
 						mergerdHeadCell.setMerged(true);
-						mergerdHeadCell.setMergedRowSpan(mergedRowSpan - 1);
-						mergerdHeadCell.setMergedColumnSpan(mergedColumnSpan);
+						mergerdHeadCell.setMergedRowSpan(1);
+						mergerdHeadCell.setMergedColumnSpan(0);
 						for (int rowNum = 1; rowNum < mergedRowSpan; rowNum++) {
 							for (int columnNum = 0; columnNum < mergedColumnSpan; columnNum++) {
 								if(rowNum == 1 && columnNum == 0) {continue;}
