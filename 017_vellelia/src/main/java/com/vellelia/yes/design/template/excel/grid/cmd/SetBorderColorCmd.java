@@ -120,11 +120,7 @@ public class SetBorderColorCmd implements ICmd {
 			InDesignGridCell cell = model.getCell(cellBorder.getRowIndex(), cellBorder.getColumnIndex());
 			InDesignGridBorder oldBorder = cellBorder.getInfo();
 			if(oldBorder != null){
-				InDesignGridBorder border = cell.ensureBorder();
-				border.setLeftColor(oldBorder.getLeftColor());
-				border.setTopColor(oldBorder.getTopColor());
-				border.setRightColor(oldBorder.getRightColor());
-				border.setBottomColor(oldBorder.getBottomColor());
+				cell.setBorder(oldBorder.clone());
 			}else{
 				cell.setBorder(null);
 			}
