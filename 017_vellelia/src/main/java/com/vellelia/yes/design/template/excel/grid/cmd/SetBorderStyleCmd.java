@@ -126,11 +126,7 @@ public class SetBorderStyleCmd implements ICmd {
 			InDesignGridCell cell = model.getCell(cellBorder.getRowIndex(), cellBorder.getColumnIndex());
 			InDesignGridBorder oldBorder = cellBorder.getInfo();
 			if(oldBorder != null){
-				InDesignGridBorder border = cell.ensureBorder();
-				border.setLeftStyle(oldBorder.getLeftStyle());
-				border.setTopStyle(oldBorder.getTopStyle());
-				border.setRightStyle(oldBorder.getRightStyle());
-				border.setBottomStyle(oldBorder.getBottomStyle());
+				cell.setBorder(oldBorder.clone());
 			}else{
 				cell.setBorder(null);
 			}
