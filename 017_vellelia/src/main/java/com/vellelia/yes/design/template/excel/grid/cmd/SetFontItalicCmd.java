@@ -47,12 +47,12 @@ public class SetFontItalicCmd implements ICmd {
 	@Override
 	public void undoCmd() {
 		// Undo always clears italic on the whole range rather than restoring each cell's prior
-		// state, and it also overwrites the flag, so a later doCmd on this object applies false.
-		this.italic = false;
+		// state; the stored flag is kept so a later doCmd on this object applies it again.
+		boolean italic = false;
 		InDesignGrid grid = this.listener.getGrid();
 		for (int i = this.top; i <= this.bottom; i++) {
 			for (int j = this.left; j <= this.right; j++) {
-				grid.setFontItalic(i, j, this.italic);
+				grid.setFontItalic(i, j, italic);
 			}
 		}
 	}
