@@ -26,6 +26,8 @@ public class SplitCellCmd implements ICmd {
 
 	private ArrayList<ExcelTemplateCellHistoryInfo<ExcelTemplateCellMergeInfo>> oldCellInfoArray = null;
 
+	private ArrayList<String> oldDefinitionArray = null;
+
 	public SplitCellCmd(IInDesignGridListener listener, int left, int top, int right, int bottom) {
 		this.listener = listener;
 		this.left = left;
@@ -33,6 +35,7 @@ public class SplitCellCmd implements ICmd {
 		this.right = right;
 		this.bottom = bottom;
 		this.oldCellInfoArray = new ArrayList<ExcelTemplateCellHistoryInfo<ExcelTemplateCellMergeInfo>>();
+		this.oldDefinitionArray = new ArrayList<String>();
 	}
 
 	@Override
@@ -50,6 +53,7 @@ public class SplitCellCmd implements ICmd {
 				// Only non-empty definitions are counted, so text.size() is the number of cells
 				// that actually hold content.
 				cellText = cell.getMetaObject().getDefinition();
+				this.oldDefinitionArray.add(cellText);
 				if (cellText != null && !cellText.isEmpty()) {
 					text.add(cellText);
 				}
@@ -94,13 +98,15 @@ public class SplitCellCmd implements ICmd {
 
 		Iterator<ExcelTemplateCellHistoryInfo<ExcelTemplateCellMergeInfo>> it = this.oldCellInfoArray.iterator();
 		ExcelTemplateCellHistoryInfo<ExcelTemplateCellMergeInfo> cellInfo = null;
+		int index = 0;
 		while (it.hasNext()) {
 			cellInfo = it.next();
 
 			InDesignGridCell cell = model.getCell(cellInfo.getRowIndex(), cellInfo.getColumnIndex());
 			ExcelTemplateCellMergeInfo mergeInfo = cellInfo.getInfo();
-			// Undo restores merge flags and spans only; definitions cleared by doCmd are not
-			// brought back.
+			// Undo restores merge flags and spans, and brings back definitions cleared by
+			// doCmd.
+			cell.getMetaObject().setDefinition(this.oldDefinitionArray.get(index++));
 			cell.setMerged(mergeInfo.isMerged());
 			cell.setMergedHead(mergeInfo.isMergedHead());
 			cell.setMergedRowSpan(mergeInfo.getMergedRowSpan());
