@@ -43,9 +43,14 @@ public class UpdateRowHeight implements ICmd {
 		// once this returns.
 		newHeight(title, content, Confirm);
 		String str = comment.getText();
-		// Throws NumberFormatException if the field is empty or not an integer, for example when
+		// Returns false if the field is empty or not an integer, for example when
 		// the window is closed without typing; the height is unchanged in that case.
-		int height = Integer.parseInt(str);
+		int height;
+		try {
+			height = Integer.parseInt(str);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		row.setHeight(height);
 		// Row positions have to be recalculated after the height changes, before the grid lays out
 		// again.
