@@ -108,9 +108,11 @@ public class chView extends Labeled {
 			columnView.setParentView(parentView);
 		}
 
-		// Every view, nested ones included, is inserted at its top-level index. Later insertions
-		// push earlier ones right, so a parent ends up after its own children in the list.
-		this.getChildren().add(index, columnView);
+		// A top-level view goes before the view of the next top-level column; a nested view goes
+		// after its parent and the parent's views built so far, so a parent precedes its children.
+		int position = (parentView == null) ? this.getTopViewPosition(index)
+				: this.getChildren().indexOf(parentView) + this.countDescendants(parentView);
+		this.getChildren().add(position, columnView);
 
 		if (column.hasChild()) {
 			int size = column.size();
@@ -123,17 +125,39 @@ public class chView extends Labeled {
 		return columnView;
 	}
 
+	private int getTopViewPosition(int index) {
+		ObservableList<Node> children = this.getChildren();
+		int top = 0;
+		for (int i = 0; i < children.size(); i++) {
+			if (((chCellView) children.get(i)).getColumn().getDeep() == 1) {
+				if (top == index) {
+					return i;
+				}
+				top++;
+			}
+		}
+		return children.size();
+	}
+
+	private int countDescendants(chCellView view) {
+		int count = view.size();
+		for (int i = 0; i < view.size(); i++) {
+			count += this.countDescendants(view.get(i));
+		}
+		return count;
+	}
+
 	public void updateContent() {
 		InDesignGridModel model = this.grid.getModel();
 		InDesignGridSelectionModel selectionModel = this.grid.getSelectionModel();
 		ObservableList<Node> children = this.getChildren();
-		int size = children.size();
+		int size = model.getColumnCount();
 		for (int i = 0; i < size; i++) {
-			// Child position i is read as leaf column i, and only columns at depth 1 get their
-			// caption refreshed.
-			InDesignGridColumn column = model.getLeafColumn(i);
+			// Each top-level column i is refreshed through its own view, together with its nested
+			// views.
+			InDesignGridColumn column = model.getColumnAt(i);
 			if (column.getDeep() == 1) {
-				chCellView columnView = (chCellView) children.get(i);
+				chCellView columnView = (chCellView) children.get(this.getTopViewPosition(i));
 				this.updateColumnView(i, columnView, column, selectionModel.isColumnSelected(i));
 			}
 		}
