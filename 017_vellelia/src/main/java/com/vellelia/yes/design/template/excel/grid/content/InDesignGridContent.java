@@ -810,8 +810,8 @@ public class InDesignGridContent extends Region {
 
 	private void processKeyTyped(KeyEvent event) {
 		String c = event.getCharacter();
-		// Enter and Tab are handled in processKeyPressed. Ctrl+C, Ctrl+V and undefined keys are
-		// ignored here so they do not open an editor.
+		// Enter and Tab are handled in processKeyPressed. Ctrl+C, Ctrl+V and other control
+		// characters are ignored here so they do not open an editor.
 		if (c.equals("\r") || c.equals("\t")) {
 			return;
 		}
@@ -822,7 +822,7 @@ public class InDesignGridContent extends Region {
 		} else if (event.getCode() == KeyCode.V) {
 			if (event.isControlDown())
 				return;
-		} else if (event.getCode() == KeyCode.UNDEFINED) {
+		} else if (c.isEmpty() || Character.isISOControl(c.charAt(0))) {
 			return;
 		}
 
