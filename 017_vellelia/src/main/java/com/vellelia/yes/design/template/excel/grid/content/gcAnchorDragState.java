@@ -160,20 +160,20 @@ public class gcAnchorDragState implements IInDesignGridState {
 					}
 				}
 			}
-			// This walks from the source cell to the hit cell, one cell per step, and writes the
-			// text into every cell except the source itself. The loop condition skips that cell
-			// when both counters are 0.
-			int hSpace = curLeft - this.oldLeft;
-			int vSpace = curTop - this.oldTop;
+			// This walks along the fill axis from the hit cell back to the source cell, one cell
+			// per step, and writes the text into every cell except the source itself. The loop
+			// condition skips that cell when both counters are 0.
+			int hSpace = deltaX > deltaY ? curLeft - this.oldLeft : 0;
+			int vSpace = deltaX > deltaY ? 0 : curTop - this.oldTop;
 			int hCounter = Math.abs(hSpace);
 			int vCounter = Math.abs(vSpace);
-			int hStep = hSpace == 0 ? 0 : hSpace / hCounter;
-			int vStep = vSpace == 0 ? 0 : vSpace / vCounter;
-			int row = this.oldTop;
-			int col = this.oldLeft;
+			int hStep = hSpace == 0 ? 0 : -hSpace / hCounter;
+			int vStep = vSpace == 0 ? 0 : -vSpace / vCounter;
+			int row = this.oldTop + vSpace;
+			int col = this.oldLeft + hSpace;
 			for (; hCounter >= 0; hCounter--) {
 				vCounter = Math.abs(vSpace);
-				row = this.oldTop;
+				row = this.oldTop + vSpace;
 				for (; vCounter >= 0 && (hCounter != 0 || vCounter != 0); vCounter--) {
 					if (isFormula) {
 						Object[] params = new Object[cellIDs.size() * 2];
@@ -182,10 +182,10 @@ public class gcAnchorDragState implements IInDesignGridState {
 						for (CellID cell : cellIDs) {
 							// Each reference is moved by the same offset as the target cell from
 							// the source, the way a relative reference is filled. A reference that
-							// would fall below 0 stops filling in parameters.
+							// would fall below 0 or past the last column stops filling in parameters.
 							r = cell.getRowIndex() + row - this.oldTop;
 							c = cell.getColumnIndex() + col - this.oldLeft;
-							if (c < 0 || r < 0) {
+							if (c < 0 || r < 0 || c >= model.getColumnCount()) {
 								break;
 							}
 							params[index * 2 + 0] = model.getColumnAt(c).getKey();
