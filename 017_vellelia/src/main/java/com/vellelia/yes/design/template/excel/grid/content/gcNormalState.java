@@ -30,9 +30,11 @@ public class gcNormalState implements IInDesignGridState {
 		InDesignGrid grid = this.delegate.getGrid();
 		InDesignGridContent content = grid.getContent();
 		
-		// The result is dereferenced on the next lines before its null check, so the hit test is
-		// expected to return a cell.
+		// A press where the hit test finds no cell is ignored.
 		CellID cellID = content.hitTest(x, y);
+		if ( cellID == null ) {
+			return;
+		}
 		
 		// select actual cell
 		InDesignGridSelectionModel selectionModel = grid.getSelectionModel();
