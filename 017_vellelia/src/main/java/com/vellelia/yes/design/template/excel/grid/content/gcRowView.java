@@ -268,7 +268,7 @@ public class gcRowView extends Labeled {
 		ObservableList<Node> gcCellViews = this.getChildren();
 		gcCellView cellView = (gcCellView) gcCellViews.get(colIndex);
           
-		Font font = new Font(FontSize);
+		Font font = new Font(cellView.getFont().getName(), FontSize);
         cellView.setFont(font);
 	}
 	
