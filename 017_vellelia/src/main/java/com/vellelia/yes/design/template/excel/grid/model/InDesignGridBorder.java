@@ -1,5 +1,7 @@
 package com.vellelia.yes.design.template.excel.grid.model;
 
+import java.util.Objects;
+
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelBorder;
 
 /**
@@ -94,19 +96,19 @@ public class InDesignGridBorder {
 	 */
 	public boolean change(){
 		MetaExcelBorder border = new MetaExcelBorder();
-		if(border.getBottomColor() != this.bottomColor)
+		if(!Objects.equals(border.getBottomColor(), this.bottomColor))
 		{
 			change = true;
 		}
-		if(border.getLeftColor() != this.leftColor)
+		if(!Objects.equals(border.getLeftColor(), this.leftColor))
 		{
 			change = true;
 		}
-		if(border.getTopColor() != this.topColor)
+		if(!Objects.equals(border.getTopColor(), this.topColor))
 		{
 			change = true;
 		}
-		if(border.getRightColor() != this.rightColor)
+		if(!Objects.equals(border.getRightColor(), this.rightColor))
 		{
 			change = true;
 		}
