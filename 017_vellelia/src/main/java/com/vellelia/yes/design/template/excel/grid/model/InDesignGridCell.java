@@ -82,14 +82,12 @@ public class InDesignGridCell implements IPropertyObject {
 
 	/**
 	 * A key that matches the generated column-key-plus-row-number form is marked as auto-created,
-	 * so later edits to the text keep regenerating it. A custom key never clears the flag.
+	 * so later edits to the text keep regenerating it. A custom key clears the flag.
 	 */
 	public void setKey(String key) {
 		this.key = key;
 		String autoKey = this.getAutoCreateKey();
-		if (autoKey.equalsIgnoreCase(key)) {
-			this.isAutoCreateKey = true;
-		}
+		this.isAutoCreateKey = autoKey.equalsIgnoreCase(key);
 	}
 
 	public String getKey() {
@@ -385,10 +383,10 @@ public class InDesignGridCell implements IPropertyObject {
 				String title = StringTable.getString("Grid", "Prompt");
 				String content = StringTable.getString("Grid", "TheSelectedAreaContainsMultipleValue");
 				String Confirm = StringTable.getString("Grid", "Confirm");
+				this.setDecide(false);
 				this.display(title,content,Confirm);
-				// decide stays false unless the dialog's confirm button was pressed, and it is
-				// never reset here, so one earlier confirmation also applies to later prompts on
-				// this cell.
+				// decide is cleared before the prompt and stays false unless the dialog's confirm
+				// button was pressed.
 				if(decide){
 					// The first non-empty definition in row-major scan order becomes the text of
 					// the merged cell; for example, with top-left empty and the cell to its right
@@ -397,10 +395,9 @@ public class InDesignGridCell implements IPropertyObject {
 					grid.merge(left, top, right, newBottom, text1);
 				}
 			}else{
-				// With at most one non-empty definition, cellText holds the definition of the last
-				// cell scanned, which is the bottom-right cell and may be empty or null, not
-				// necessarily the single non-empty value.
-				grid.merge(left, top, right, newBottom, cellText);
+				// With at most one non-empty definition, that value is used; when there is none,
+				// the definition of the last cell scanned is passed.
+				grid.merge(left, top, right, newBottom, text.isEmpty() ? cellText : text.get(0));
 			}
 		}
 	}
@@ -457,7 +454,7 @@ public class InDesignGridCell implements IPropertyObject {
 					grid.merge(left, top, newRight, bottom, text1);
 				}
 			}else{
-				grid.merge(left, top, newRight, bottom, cellText);
+				grid.merge(left, top, newRight, bottom, text.isEmpty() ? cellText : text.get(0));
 			}
 		}
 	}
