@@ -2,6 +2,8 @@ package com.vellelia.yes.design.template.excel.grid.model;
 
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelDisplay;
 
+import java.util.Objects;
+
 import javafx.scene.paint.Color;
 
 /**
@@ -44,11 +46,15 @@ public class InDesignGridDisplay {
 		{
 			change = true;
 		}
-		if(display.getBackColor()!=this.backColor)
+		if(!Objects.equals(display.getBackColor(), this.backColor))
 		{
 			change = true;
 		}
-		if(display.getForeColor()!=this.foreColor)
+		if(!Objects.equals(display.getForeColor(), this.foreColor))
+		{
+			change = true;
+		}
+		if(this.wrapText)
 		{
 			change = true;
 		}
