@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.exceltemplate.MetaExcelFormat;
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelListItem;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 格式
@@ -75,13 +76,13 @@ public class InDesignGridFormat {
 		if (format.getDataType() != this.DataType) {
 			change = true;
 		}
-		if (format.getItemKey() != this.itemKey) {
+		if (!Objects.equals(format.getItemKey(), this.itemKey)) {
 			change = true;
 		}
-		if (format.getFieldKeys() != this.fieldKeys) {
+		if (!Objects.equals(format.getFieldKeys(), this.fieldKeys)) {
 			change = true;
 		}
-		if (format.getFormatString() != this.formatString) {
+		if (!Objects.equals(format.getFormatString(), this.formatString)) {
 			change = true;
 		}
 		if (format.getListItems() != this.listItems) {
