@@ -238,9 +238,11 @@ public class InDesignGridModel{
 			if(i==index){
 				carryCaption=this.columnArray.get(i).getCaption();
 				this.columnArray.get(i).setCaption(shiftCaption);
+				this.columnArray.get(i).setKey(shiftCaption);
 			}else{
 				shiftCaption=this.columnArray.get(i).getCaption();
 				this.columnArray.get(i).setCaption(carryCaption);
+				this.columnArray.get(i).setKey(carryCaption);
 				carryCaption=shiftCaption;
 			}
 		}
@@ -733,14 +735,19 @@ public class InDesignGridModel{
 		ColumnSpan targetSpan = calcLeafSpan(targetIndex, targetColumn);
 		columnArray.set(sourceIndex, targetColumn);
 		columnArray.set(targetIndex, sourceColumn);
+		// Keys and captions name positions, so they stay where they were.
+		String sourceKey = sourceColumn.getKey();
+		String sourceCaption = sourceColumn.getCaption();
+		sourceColumn.setKey(targetColumn.getKey());
+		sourceColumn.setCaption(targetColumn.getCaption());
+		targetColumn.setKey(sourceKey);
+		targetColumn.setCaption(sourceCaption);
 		
 		//交换对应行的单元格
 		int sourceCellIndex = sourceSpan.getX();
 		int sourceCellSpan = sourceSpan.getXSpan();
 		int targetCellIndex = targetSpan.getX();
 		int targetCellSpan = targetSpan.getXSpan();
-		
-		swapLeaf(sourceCellIndex, sourceCellSpan, targetCellIndex, targetCellSpan);		
 		
 		int size = rowArray.size();
 		InDesignGridRow row = null;					
