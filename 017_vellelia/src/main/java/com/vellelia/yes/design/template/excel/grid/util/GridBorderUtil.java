@@ -419,7 +419,7 @@ public class GridBorderUtil
             this.oldCellBorderArray.add(cellBorder1);
           }
         }
-        else if (i < this.right) {
+        else {
           ExcelTemplateCellHistoryInfo<InDesignGridBorder> cellBorder2 = getOldBorderByCell(j, i - 1);
 
           this.grid.setBorder(j, i - 1, false, this.borderStyle, this.color, false, 
@@ -457,7 +457,7 @@ public class GridBorderUtil
             this.oldCellBorderArray.add(cellBorder1);
           }
         }
-        else if (i < this.bottom) {
+        else {
           ExcelTemplateCellHistoryInfo<InDesignGridBorder> cellBorder2 = getOldBorderByCell(i - 1, j);
 
           this.grid.setBorder(i - 1, j, false, this.borderStyle, this.color, false, 
@@ -497,6 +497,7 @@ public class GridBorderUtil
             this.borderStyle, this.color);
 
           this.oldCellBorderArray.add(cellBorder1);
+        }
 
           // Only after the last column is handled is the neighbour beyond the range given a
           // matching left edge, and only when such a column exists.
@@ -509,7 +510,6 @@ public class GridBorderUtil
 
             this.oldCellBorderArray.add(cellBorder2);
           }
-        }
       }
     }
     createGridRowViews(this.left, this.top, this.right, this.bottom);
@@ -540,6 +540,7 @@ public class GridBorderUtil
             this.borderStyle, this.color);
 
           this.oldCellBorderArray.add(cellBorder1);
+        }
 
           if (i == this.bottom) {
             if (this.bottom < rowCount - 1) {
@@ -552,7 +553,6 @@ public class GridBorderUtil
               this.oldCellBorderArray.add(cellBorder2);
             }
           }
-        }
       }
     }
 
