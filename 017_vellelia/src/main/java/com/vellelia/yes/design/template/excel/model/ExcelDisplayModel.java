@@ -73,7 +73,8 @@ public class ExcelDisplayModel extends AbstractGridDisplayModel<MetaExcelDisplay
                 meta.setForeColor("");
             }
 
-            // Wrap text is read in initModelByMeta but is not written here.
+            //Display
+            meta.setWrapText(this.isWrapText());
             meta.setHAlign(this.getHAlign());
             meta.setVAlign(this.getVAlign());
             //Font
