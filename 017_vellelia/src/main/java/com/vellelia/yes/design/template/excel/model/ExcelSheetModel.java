@@ -133,8 +133,8 @@ public class ExcelSheetModel extends AbstractGridModel<MetaExcelSheet> {
 		MetaExcelColumns metaColumns = new MetaExcelColumns();
 		ExcelColumnModel colModel;
 		MetaExcelColumn metaCol;
-		// The loop stops at getColumnCount() - 1, so the last column is never written to the meta.
-		for (int i = 1; i < this.getColumnCount(); ++i) {
+		// The loop runs through getColumnCount(), so every used column is written to the meta.
+		for (int i = 1; i <= this.getColumnCount(); ++i) {
 			colModel = (ExcelColumnModel) this.getColumnAt(i - 1);
 			if (!colModel.isUsed())
 				continue;
