@@ -109,10 +109,10 @@ public class AppWorkspace extends StackPane implements IContainer, IWindow, IVEH
 		// testLang is split at the first '-', e.g. "zh-CN" gives language "zh" and country "CN".
 		if (testLang != null && !testLang.isEmpty()) {
 			int index = testLang.indexOf('-');
-			// A value with no '-' makes indexOf return -1, so substring(0, -1) throws.
+			// A value with no '-' is taken whole as the language, with an empty country.
 			env.setLocale(testLang);
-			env.setLanguage(testLang.substring(0, index));
-			env.setCountry(testLang.substring(index + 1));
+			env.setLanguage(index < 0 ? testLang : testLang.substring(0, index));
+			env.setCountry(index < 0 ? "" : testLang.substring(index + 1));
 		} else {
 			env.setLocale(locale.getLanguage() + "-" + locale.getCountry());
 			env.setLanguage(locale.getLanguage());
