@@ -32,6 +32,7 @@ import com.vellelia.yigo.view.proxy.ServiceProxyFactory;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
@@ -277,9 +278,9 @@ public class ExcelDesignWorkspace extends BorderPane implements IContainerPane,I
 		this.appKey = metaApps.getDefaultApp();
 		
 		IServiceProxy proxy = ServiceProxyFactory.getInstance().newProxy(this.veHost.getVE());
+		this.appHostMap = new HashMap<String, String>();
 		try {
 			JSONObject resultServerList = (JSONObject)proxy.getServerList();
-			this.appHostMap = new HashMap<String, String>();
 			JSONArray serverArray = (JSONArray)resultServerList.get("servers");
 			int size = serverArray.length();
 			
@@ -287,9 +288,7 @@ public class ExcelDesignWorkspace extends BorderPane implements IContainerPane,I
 				JSONObject serverInfo = serverArray.getJSONObject(i); 
 				String key = serverInfo.getString("key");
 				String url = serverInfo.getString("url");
-				// Keys are compared here ignoring case, while switchApp looks the URL up with an
-				// exact-case map get, so a server key differing only in case sets the URL here but
-				// not on a later switch.
+				// Keys are compared here ignoring case, and switchApp looks the URL up the same way.
 				if(key.equalsIgnoreCase(appKey)){
 					ProxySetting.setURL(url);
 				}
@@ -360,9 +359,11 @@ public class ExcelDesignWorkspace extends BorderPane implements IContainerPane,I
 				if(tmpAppKey.equals(appKey)) {
 					item.setSelected(true);
 					// The proxy URL is only changed for the matching key. If the server list had
-					// no entry for this key, the map returns null and that null is passed to
-					// ProxySetting.
-					ProxySetting.setURL(this.appHostMap.get(appKey));
+					// no entry for this key, the current URL is kept.
+					String hostUrl = findHostUrl(appKey);
+					if(hostUrl != null) {
+						ProxySetting.setURL(hostUrl);
+					}
 				}
 				else {
 					item.setSelected(false);
@@ -374,6 +375,15 @@ public class ExcelDesignWorkspace extends BorderPane implements IContainerPane,I
 			// leaves the old key in place, and the next selection of the same app is tried again.
 			this.appKey = appKey;
 		}
+	}
+
+	private String findHostUrl(String key) {
+		String url = this.appHostMap.get(key);
+		if(url != null) return url;
+		for(Map.Entry<String, String> e : this.appHostMap.entrySet()) {
+			if(e.getKey().equalsIgnoreCase(key)) return e.getValue();
+		}
+		return null;
 	}
 
 	private ExSplitPane split = null;
