@@ -54,8 +54,7 @@ public class SimpleMenuPane extends StackPane {
 
     /**
      * Entry items collected while tree menus are built; the search box gets this same list object,
-     * so items added later become searchable. Entries are only ever added, so switching apps more
-     * than once can leave duplicates.
+     * so items added later become searchable. The list is cleared before each new menu is built.
      */
     private List<MetaEntryItem> rightsItems = null;
 
@@ -125,9 +124,11 @@ public class SimpleMenuPane extends StackPane {
 
             switch (this.menuType) {
                 case 0:
+                    this.rightsItems.clear();
                     this.menu = this.processExpandLevel4Menu(multiLang, treeModel);
                     break;
                 case 2:
+                    this.rightsItems.clear();
                     this.menu = this.processSingleLevel3Menu(multiLang, treeModel);
                     break;
                 default:
