@@ -351,6 +351,7 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
                     }
                     catch (Throwable e) {
                         e.printStackTrace();
+                        showPromptDialog(e.toString());
                     }
                 }
 
