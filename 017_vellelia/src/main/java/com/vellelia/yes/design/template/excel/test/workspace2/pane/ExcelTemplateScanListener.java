@@ -35,8 +35,6 @@ class ExcelTemplateScanListener implements IDomSAXReaderListener {
             profile.setKey(attributes.getValue("Key"));
             profile.setCaption(attributes.getValue("Caption"));
             String formKey = attributes.getValue("FormKey");
-            // The FormKey value overwrites the Key set above, so the profile key is the form key.
-            profile.setKey(attributes.getValue("FormKey"));
             profile.setProject(scanLoader.getMetaProject());
             profile.setResource(resource);
 
