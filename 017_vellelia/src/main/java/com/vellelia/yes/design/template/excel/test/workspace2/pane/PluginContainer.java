@@ -83,13 +83,13 @@ public class PluginContainer extends TabPane implements IPluginContainer {
 	}
 	
 	/**
-	 * Close requests are vetted against the selected tab, not the event source, so the focus
-	 * request and the check act on whatever tab is current.
+	 * Close requests are vetted against the tab that raised them, taken from the event source, so
+	 * the focus request and the check act on that tab.
 	 */
 	private EventHandler<Event> closeEventHandler = new EventHandler<Event>() {
 		@Override
 		public void handle(Event e) {
-			Tab selectTab = getSelectionModel().getSelectedItem();
+			Tab selectTab = (Tab)e.getSource();
 			selectTab.getContent().requestFocus();
 
 			// The "*" suffix is the only test of unsaved state used here.
@@ -111,16 +111,16 @@ public class PluginContainer extends TabPane implements IPluginContainer {
 			Optional<ButtonType> result = showSaveDialog(StringTable.getString("General", "SaveChange"));
 			if (result.isPresent() && result.get().getButtonData() == ButtonBar.ButtonData.YES) {
 				 try{
-					 // A plugin still modified at this point blocks the close; any exception is
-					 // printed and the tab still closes.
+					 // A plugin still modified after saving blocks the close; any exception is
+					 // printed and the close is blocked.
+					 plugin.save();
 					 boolean savable = !plugin.isModified();
 					 if(!savable){
 						 closable = false;
-					 }else{
-						plugin.save();
 					 }
 				 }catch(Throwable e){
 					 e.printStackTrace();
+					 closable = false;
 				 }
 			} else if (result.isPresent() && result.get().getButtonData() == ButtonBar.ButtonData.NO) {
 				// Discarding strips every "*" in the title, not just the suffix.
@@ -269,8 +269,8 @@ public class PluginContainer extends TabPane implements IPluginContainer {
 	
 	/**
 	 * Walks backwards because each saved tab is removed from the pane, which may be the same list
-	 * as tabList. Stops at the first tab still modified after save, leaving that tab and the rest
-	 * open.
+	 * as tabList. Stops at the first tab still modified after save or whose save fails, leaving
+	 * that tab and the rest open.
 	 */
 	private boolean saveTabList(ObservableList<Tab> tabList) {
 		boolean allSavable = true;
@@ -286,6 +286,7 @@ public class PluginContainer extends TabPane implements IPluginContainer {
 				 	}
 				 }catch(Throwable e){
 					e.printStackTrace();
+					return false;
 				 }
 			} 
 			this.getTabs().remove(tab);
