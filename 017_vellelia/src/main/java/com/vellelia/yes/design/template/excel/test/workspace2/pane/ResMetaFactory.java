@@ -306,6 +306,9 @@ public class ResMetaFactory {
                 // The folder path is built from the project key, so it assumes the folder name
                 // equals the key.
                 projectPath = solutionPath + File.separatorChar + projectKey;
+                if (metaProjectProfile.getProject() == null) {
+                    continue;
+                }
                 IMetaResolver projectMetaResolver = projectResolverMap.get(projectKey);
                 ResProject resProject = new ResProject();
                 resProject.setResource(projectPath);

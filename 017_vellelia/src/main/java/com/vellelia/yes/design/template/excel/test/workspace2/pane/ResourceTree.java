@@ -393,9 +393,11 @@ public class ResourceTree extends ExTreeView<String> implements IDomSAXReaderLis
 			while (itProjectProfile.hasNext()) {
 				ResProject resProject = null;
 				metaProjectProfile = itProjectProfile.next();
-				// Each project profile must have a matching ResProject, otherwise getResource
-				// throws and the whole load returns false.
+				// A listed project whose folder was not loaded has no ResProject and is skipped.
 				resProject = metaFactory.getResProject(metaProjectProfile.getKey());
+				if (resProject == null) {
+					continue;
+				}
 				ResourceTreeItem projectItem = new ResourceTreeItem(1, -1, metaProjectProfile.getKey(), metaProjectProfile.getCaption(), resProject.getResource());
 				projectItem.setProjectProfile(metaProjectProfile);
 				projectItem.setGraphic(new ImageView(this.projectImage));
