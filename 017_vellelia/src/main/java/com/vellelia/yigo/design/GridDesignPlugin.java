@@ -113,7 +113,7 @@ public class GridDesignPlugin extends StackPane implements IPlugin, IGridDesignS
 
     @Override
     public void doCmd(ICmd cmd) {
-        this.doCmd(cmd);
+        this.cmdQueue.doCmd(cmd);
     }
 
     public boolean canResizable() {
