@@ -316,7 +316,9 @@ public class LoadFormRightsDataCmd extends DefaultServiceCmd {
 				// The tab group is built into a scratch array only to reuse its items; its own
 				// entry is not added, and only the item list is copied onto the container.
 				JSONObject tgJson = this.addField(ve, container.getTabGroup(), operatorRights, factRights, tgArray);
-				jsonObj.put("items", tgJson.get("items"));
+				if (tgJson != null) {
+					jsonObj.putOpt("items", tgJson.opt("items"));
+				}
 			}
 			array.put(jsonObj);
 
