@@ -98,14 +98,14 @@ public class SaveFormRightsCmd extends DefaultServiceCmd {
 
 		ServiceRights oldServices = null;
 		// Old services are the ones the current user reaches through this form. In the partial
-		// branch each pass of the loop overwrites oldServices, so only the last operation's
-		// services are kept.
+		// branch the services of every operation the current user holds are collected.
 		if (oldFormRights.hasAllOptRights()) {
 			oldServices = setFormServiceRights(formKey);
 		} else {
 			if (!oldFormRights.getOptRights().isEmpty()) {
+				oldServices = new ServiceRights();
 				for (String tempStr : (List<String>) (List) oldFormRights.getOptRights()) {
-					oldServices = setServiceRightsByFormOpt(formKey, tempStr);
+					oldServices.getServiceIDs().addAll(setServiceRightsByFormOpt(formKey, tempStr).getServiceIDs());
 				}
 			}
 
@@ -127,6 +127,7 @@ public class SaveFormRightsCmd extends DefaultServiceCmd {
 				if (allOptRights) {
 					newFormRights.setAllOptRights(oldFormRights.hasAllOptRights());
 					newFormRights.getOptRights().addAll(oldFormRights.getOptRights());
+					newServices.getServiceIDs().addAll(oldServices.getServiceIDs());
 				} else {
 					String tempStr = "";
 					for (int i = 0; i < opt.length(); i++) {
@@ -150,8 +151,8 @@ public class SaveFormRightsCmd extends DefaultServiceCmd {
 						newFormRights.addVisibleRights(oldFormRights.getVisibleRights());
 					}
 				} else {
-					// The current user's full visible rights are always added, so the listed keys
-					// below add nothing beyond them.
+					// Visible rights are a deny-list: the fields hidden from the current user stay
+					// hidden, and the listed keys hide further fields.
 					newFormRights.addVisibleRights(oldFormRights.getVisibleRights());
 					String tempStr = "";
 					for (int i = 0; i < visible.length(); i++) {
@@ -169,7 +170,7 @@ public class SaveFormRightsCmd extends DefaultServiceCmd {
 						newFormRights.addEnableRights(oldFormRights.getEnableRights());
 					}
 				} else {
-					// Same as visible: the current user's enable rights are always included.
+					// Same as visible: the current user's read-only fields stay read-only.
 					newFormRights.addEnableRights(oldFormRights.getEnableRights());
 					String tempStr = "";
 					for (int i = 0; i < enable.length(); i++) {
