@@ -218,6 +218,9 @@ public abstract class GeneralDBManager implements IDBManager {
 					return ((BigDecimal) value).intValue();
 				case Types.INTEGER:
 					return (Integer) value;
+				case Types.SMALLINT:
+				case Types.TINYINT:
+					return ((Number) value).intValue();
 				default:
 					throw new MidCoreException(8,
 							"值 " + value + " 不能从 " + TypesStr.toString(jdkType) + " 转化为 " + DataType.toString(format));
@@ -331,10 +334,10 @@ public abstract class GeneralDBManager implements IDBManager {
 				case Types.LONGVARBINARY:
 					return new String((byte[]) value, "UTF-8");
 				case Types.BLOB:
-				case Types.NCLOB:
 					java.sql.Blob blob = (java.sql.Blob) value;
 					return new String(blob.getBytes(1, (int) blob.length()));
 				case Types.CLOB:
+				case Types.NCLOB:
 					Clob clob = (Clob) value; // 说明字段是CLOB类型
 					return ClobtoString(clob);
 				default:
@@ -355,9 +358,13 @@ public abstract class GeneralDBManager implements IDBManager {
 		try {
 			Reader r = clob.getCharacterStream();
 			char[] ch = new char[(int) clob.length()];
-			r.read(ch);
+			int off = 0;
+			int n;
+			while (off < ch.length && (n = r.read(ch, off, ch.length - off)) > 0) {
+				off += n;
+			}
 			r.close();
-			String value = new String(ch);
+			String value = new String(ch, 0, off);
 			return value;
 		} catch (IOException e) {
 			e.printStackTrace();
