@@ -117,9 +117,8 @@ public class CompDictDBIO extends DictDBIO {
 
 		Long itemOID = 0l;
 		String itemKeyValue = dictKey;
-		// The check is "> 0", so an ITEMKEY column found at index 0 is treated as absent and every
-		// row falls back to dictKey.
-		boolean hasItemKeyColumn = dtable.getMetaData().findColumnIndexByKey("ITEMKEY") > 0 ? true : false;
+		// When the result has no ITEMKEY column, every row falls back to dictKey.
+		boolean hasItemKeyColumn = dtable.getMetaData().findColumnIndexByKey("ITEMKEY") >= 0 ? true : false;
 
 		while (dtable.next()) {
 			if (hasItemKeyColumn) {
