@@ -83,6 +83,7 @@ public class MidMetaFactoryProcess {
 			}
 			MetaFactoryHookProvider.doPreLoadSolution(metaFactory, resolverFactory.getProfileKey(), false);			
 			metaFactory.load(resolverFactory.getFactory(), true, resolverFactory.isPrimary(), resolverFactory.isPrimary());
+			MetaFactoryHookProvider.doPostLoadSolution(metaFactory, resolverFactory.getProfileKey(), false);
 			
 		}
 		metaFactory.postAllload();
