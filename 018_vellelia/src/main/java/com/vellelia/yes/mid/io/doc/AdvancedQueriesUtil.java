@@ -375,6 +375,9 @@ public class AdvancedQueriesUtil {
 			}
 			
 			condtionItem.setMetaObject(metaCondtion);
+			if(metaCondtion == null) {
+				continue;
+			}
 		
 			//3: 有编辑过滤条件时，直接取编辑过滤条件默认处理
 			boolean isFromCondition = false;
