@@ -1910,11 +1910,11 @@ public class IDLookup {
     * There is one lookup per form instance, keyed by the form object's own equality. A changed
     * form is dropped by the listener registered in the static block.
     */
-   private static Map<MetaForm, IDLookup> IDLookups = new HashMap<>();
+   private static Map<MetaForm, IDLookup> IDLookups = Collections.synchronizedMap(new HashMap<>());
 
    public static IDLookup getIDLookup(MetaForm form) {
-      // The first read is outside the lock, and the check is repeated inside it before building.
-      // The map is a plain HashMap.
+      // The first read locks only the map itself, and the check is repeated inside the lock
+      // before building.
       IDLookup idLookup = IDLookups.get(form);
       if (idLookup == null) {
          synchronized(IDLookups) {
