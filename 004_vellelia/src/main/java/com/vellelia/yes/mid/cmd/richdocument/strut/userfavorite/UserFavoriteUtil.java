@@ -432,7 +432,7 @@ public class UserFavoriteUtil {
 		
 		Long[] vs = null;
 		if (isMultipleSelect) {
-			vs = TypeConvertor.toLongArray(value.toString().split(","));
+			vs = value == null ? new Long[0] : TypeConvertor.toLongArray(value.toString().split(","));
 		} else {
 			vs = new Long[] { TypeConvertor.toLong(value) };
 		}
@@ -543,14 +543,20 @@ public class UserFavoriteUtil {
 		paraList.add(formKey);
 		
 		DataTable dt = context.getDBManager().execPrepareQuery((ignoreEntryKey ? queryFavoriteSqlIgnoreEntry : queryFavoriteSql), paraList);
-		if (dt != null && dt.size() >= 1) {
-			int row = 0;
+		int row = -1;
+		if (dt != null) {
 			for (int i = 0; i < dt.size(); i++) {
 				if (operatorID != null && operatorID.equals(dt.getLong(i, "OperatorID"))) {
 					row = i;
 					break;
 				}
 			}
+			// Only loading falls back to another user's global favorite; saving makes the user's own.
+			if (row < 0 && !isEmptyAddNew && dt.size() > 0) {
+				row = 0;
+			}
+		}
+		if (row >= 0) {
 			Long oid = dt.getLong(row, "OID");
 			subDocument = MidContextTool.loadObjectByID((RichDocumentContext) context, favorteFormKey, oid);
 		} else if (isEmptyAddNew) {
