@@ -348,7 +348,11 @@ public class RichDocument extends DocumentWithCurrentOID {
 	}
 
 	public void setValueNoChanged(String fieldKey, long oid, Object value) throws Throwable {
-		setFieldValue(fieldKey, getBookMarkByOID(fieldKey, oid), value);
+		int bookmark = getBookMarkByOID(fieldKey, oid);
+		if (bookmark == -1 && isBoundField(fieldKey)) {
+			throw new RuntimeException("表单" + getMetaForm().getKey() + "的字段" + fieldKey + "没有可写的行");
+		}
+		setFieldValue(fieldKey, bookmark, value);
 	}
 
 	/** @return whether the value changed */
