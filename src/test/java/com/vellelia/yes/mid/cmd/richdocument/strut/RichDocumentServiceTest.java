@@ -1,6 +1,7 @@
 package com.vellelia.yes.mid.cmd.richdocument.strut;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellelia.yes.common.struct.StringHashMap;
@@ -16,7 +17,9 @@ import com.vellelia.yes.tools.env.fun.ExtMidFuncImplMap;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
 import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
+import com.vellelia.yigo.meta.dataobject.MetaTableFilter;
 import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.DBType;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -165,5 +168,17 @@ class RichDocumentServiceTest {
 			assertEquals("Delta", sheet.getRow(1).getCell(0).getStringCellValue());
 			assertEquals(1, sheet.getRow(1).getLastCellNum());
 		}
+	}
+
+	@Test
+	void aTableFilterFormulaThatFailsStopsTheLoadInsteadOfLoadingUnfiltered() throws Throwable {
+		MetaTableFilter filter = new MetaTableFilter();
+		filter.setType(1);
+		filter.setFilter("NoSuchFunction()");
+		LoadDataFilterImpl builder = new LoadDataFilterImpl();
+		builder.setContext(new DefaultContext(ve));
+		builder.setMetaTableFilter(filter);
+		builder.setTableKey("Customer");
+		assertThrows(RuntimeException.class, builder::getFilter);
 	}
 }
