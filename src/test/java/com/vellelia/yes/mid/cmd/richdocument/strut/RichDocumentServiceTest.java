@@ -181,4 +181,15 @@ class RichDocumentServiceTest {
 		builder.setTableKey("Customer");
 		assertThrows(RuntimeException.class, builder::getFilter);
 	}
+
+	@Test
+	void aClearedDocumentsRowManagerKeepsNoCurrentRowOfTheEmptiedTables() throws Throwable {
+		RichDocument doc = newCustomer();
+		DataTable contacts = doc.get("CustomerContact");
+		DocumentRowManager rows = DocumentRowManager.newInstance(doc);
+		rows.setCurrentBookMark("CustomerContact", contacts.getBookmark(contacts.append()));
+		doc.clear();
+		assertEquals(-1, DocumentRowManager.newInstance(doc).getCurrentBookMark("CustomerContact"));
+		assertEquals(-1, rows.getCurrentBookMark("CustomerContact"));
+	}
 }
