@@ -93,6 +93,7 @@ public class CacheDataTable extends DataTable {
 					int oldBookmark = oldR.getBookmark();
 					Row r = new Row(readOnly, false);
 					r.impl_SetBookmarkSeed(oldBookmark);
+					r.setParentBookmark(oldR.getParentBookmark());
 					Object[] oldDataList = oldR.getDataList();
 					System.arraycopy(oldDataList, 0, r.getDataList(), 0, oldDataList.length);
 					// Snapshots start in state 0 regardless of the state of the cached row.
