@@ -475,7 +475,7 @@ public class GenerateFunctionsJsonFile {
         List<String> filePaths = new ArrayList<>();
         // An unreadable or missing "src\main" directory gives null, and the method then returns an
         // empty list.
-        File[] modulePaths = new File(modulePath + "src\\main").listFiles();
+        File[] modulePaths = new File(modulePath + "src" + File.separator + "main").listFiles();
 
         if(Objects.isNull(modulePaths)){
             return filePaths;
