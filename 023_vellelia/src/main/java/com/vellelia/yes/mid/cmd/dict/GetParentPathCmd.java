@@ -101,20 +101,21 @@ public class GetParentPathCmd extends DefaultServiceCmd {
                 parent = new ArrayList<ItemData>();
 
             ItemData temp = oids.get(i);
+            // Each branch works on its own copy of the path, so entries from one branch do not
+            // reach the lists of later branches.
+            List<ItemData> branch = new ArrayList<ItemData>(parent);
             // Positive OID is a real parent, prepended so paths read root first; matching rootOID
             // stops climbing.
             if (temp.getOID() > 0) {//找父亲节点
-                parent.add(0, temp);
+                branch.add(0, temp);
                 if (rootOID != -1 && rootOID==temp.getOID()){//找到跟节点后，不再找
-                    this.parentPath.add(parent);
+                    this.parentPath.add(branch);
                 }else{
-                    getParent2(temp, parent, layerItemKey);
+                    getParent2(temp, branch, layerItemKey);
                 }
             } else if (temp.getItemKey().equals(layerItemKey) && temp.getOID()==0) {//到根节点
-                // One parent list is shared across branches, so several parents append into the
-                // same list.
-                parent.add(0, temp);
-                this.parentPath.add(parent);
+                branch.add(0, temp);
+                this.parentPath.add(branch);
             }
         }
     }
