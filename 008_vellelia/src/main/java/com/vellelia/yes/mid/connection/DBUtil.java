@@ -383,10 +383,7 @@ public class DBUtil {
 			throw new MidCoreException(5, "历史表插入时,插入语句未指明列"); //$NON-NLS-1$
 		}
 		for (String columnKey : insertKeys) {
-			// VERID is skipped in the column list, but the placeholder loop below still counts it.
-			// So the number of "?" equals insertKeys.size()+1. Exactly one VERID in insertKeys
-			// makes it match the columns plus HVER and HVERM. With no VERID there is one
-			// placeholder too few.
+			// VERID is skipped in the column list.
 			if ("VERID".equalsIgnoreCase(columnKey)) {
 				continue;
 			}
@@ -399,10 +396,14 @@ public class DBUtil {
 		insertSQL.append(",");
 		insertSQL.append("HVERM");
 		insertSQL.append(") VALUES ("); //$NON-NLS-1$
-		for (int i = 0; i < insertKeys.size(); i++) {
+		// One placeholder for each column written above, VERID excluded, plus HVER and HVERM.
+		for (String columnKey : insertKeys) {
+			if ("VERID".equalsIgnoreCase(columnKey)) {
+				continue;
+			}
 			insertSQL.append("?,"); //$NON-NLS-1$
 		}
-		insertSQL.append("?)");
+		insertSQL.append("?,?)");
 		return insertSQL.toString();
 	}
 	
