@@ -265,6 +265,8 @@ public abstract class GeneralDBManager implements IDBManager{
 			case Types.NUMERIC:
 			case Types.DECIMAL: return ((BigDecimal)value).intValue();
 			case Types.INTEGER: return (Integer)value;
+			case Types.TINYINT:
+			case Types.SMALLINT: return ((Number)value).intValue();
 			default: throw new MidCoreException(8
 						, "值 " + value + " 不能从 " + TypesStr.toString(JDBCDataType) + " 转化为 " + DataType.toString(dataType));
 			}
