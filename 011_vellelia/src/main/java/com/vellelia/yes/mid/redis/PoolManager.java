@@ -5,6 +5,7 @@ import com.vellelia.yigo.mid.base.MidCoreException;
 
 import java.io.FileInputStream;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,7 +20,7 @@ import redis.clients.jedis.JedisPoolConfig;
 
 /**
  * Process-wide cache of cluster and single-node pools, keyed by the hash code of the properties
- * used to build them.
+ * (plus, for single-node pools, the explicit host and port) used to build them.
  */
 public class PoolManager {
 
@@ -138,8 +139,8 @@ public class PoolManager {
 	}
 
 	/**
-	 * The cache key is the loaded properties only, so host and port passed here do not select a
-	 * different pool once one exists for the same properties.
+	 * The cache key combines the loaded properties with the host and port passed here, so each
+	 * distinct host and port gets its own pool.
 	 */
 	public JedisPool getPool(String propertiesName, String host, int port) throws Throwable {
 		FileInputStream fis = null;
@@ -164,7 +165,7 @@ public class PoolManager {
 			throw new MidCoreException(36,
 					MidCoreException.formatMessage(null, 36));
 
-		Integer hashCode = properties.hashCode();
+		Integer hashCode = Objects.hash(properties, host, port);
 		JedisPool pool = pools.get(hashCode);
 		if (pool == null) {
 			// Explicit host and port take precedence over Host and Port in the properties.
