@@ -41,6 +41,15 @@ class CacheDataTableTest {
 	}
 
 	@Test
+	void viewOfSelectedRowsKeepsTheirParentBookmark() throws Throwable {
+		cached.setParentBookmark(2, 5);
+
+		CacheDataTable view = CacheDataTable.newInstance(cached, new int[] { 2 });
+
+		assertEquals(5, view.getParentBookmark(0));
+	}
+
+	@Test
 	void parentBookmarkIsSetOnTheViewsRowAndNotOnTheCachedRow() throws Throwable {
 		CacheDataTable view = CacheDataTable.newInstance(cached);
 		view.first();
