@@ -82,7 +82,7 @@ public class GetGridRowLocateFormCmd extends RichDocumentDefaultCmd{
         			MetaGridCell cell = grid.getMetaCellByColumnKey(primaryColumnKey[i]);
         			if (null != cell) {
         				int index = grid.getDetailMetaRow().indexOf(cell);
-        				MetaGridColumn column = (MetaGridColumn) grid.getColumnCollection().get(index);
+        				MetaGridColumn column = grid.getLeafColumn(index);
         				Boolean columnVisible = TypeConvertor.toBoolean(((RichDocumentContext)context).evalFormula(column.getVisible(), ""));
 						if (null != columnVisible && columnVisible) {
 							MetaComponent metaComponent = createComponentFromCell(cell, vOtherEntriesMetaForm);
