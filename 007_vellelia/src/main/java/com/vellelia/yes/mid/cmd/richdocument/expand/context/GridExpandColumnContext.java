@@ -37,8 +37,7 @@ public class GridExpandColumnContext extends AbstractExpandColumnContext<MetaGri
 
 	@Override
 	protected void initExpandColumn(ExpandColumn expandColumn, MetaGridColumn metaColumn) throws Throwable {
-		int index = grid.getColumnIndex(metaColumn.getKey());
-		MetaGridCell cell = (MetaGridCell) grid.getDetailMetaRow().get(index);
+		MetaGridCell cell = grid.getMetaCellByColumnKey(metaColumn.getKey());
 		expandColumn.setSourceDetailCellKey(cell.getKey());
 
 		expandColumn.setDefaultFormulaValue(cell.getDefaultFormulaValue());
