@@ -79,6 +79,35 @@ class MetaGridRowLayerTest {
 	}
 
 	@Test
+	void cellByColumnKeyCountsTheLeavesOfAGroupedColumn() {
+		MetaGrid grid = new MetaGrid();
+		MetaGridColumnCollection columns = new MetaGridColumnCollection();
+		grid.setColumnCollection(columns);
+		MetaGridColumnCollection nested = new MetaGridColumnCollection();
+		for (String key : new String[] { "A", "G", "D" }) {
+			MetaGridColumn column = new MetaGridColumn();
+			column.setKey(key);
+			columns.add(column);
+		}
+		for (String key : new String[] { "B", "C" }) {
+			MetaGridColumn column = new MetaGridColumn();
+			column.setKey(key);
+			nested.add(column);
+		}
+		columns.get(1).setColumnCollection(nested);
+		MetaGridRowCollection rows = new MetaGridRowCollection();
+		grid.setRowCollection(rows);
+		MetaGridRow detail = row(rows, "A", 2, "");
+		for (String key : new String[] { "B", "C", "D" }) {
+			MetaGridCell cell = new MetaGridCell();
+			cell.setKey(key + "Cell");
+			detail.add(cell);
+		}
+
+		assertSame(detail.get(3), grid.getMetaCellByColumnKey("D"));
+	}
+
+	@Test
 	void withoutGroupRowsTheDetailRowGetsALeafRootGroup() {
 		MetaGrid grid = new MetaGrid();
 		MetaGridRowCollection rows = new MetaGridRowCollection();
