@@ -448,6 +448,7 @@ public class InDesignGridCell implements IPropertyObject {
 				String title = StringTable.getString("Grid", "Prompt");
 				String content = StringTable.getString("Grid", "TheSelectedAreaContainsMultipleValue");
 				String Confirm = StringTable.getString("Grid", "Confirm");
+				this.setDecide(false);
 				this.display(title,content,Confirm);
 				if(decide){
 					String text1 = text.get(0);
