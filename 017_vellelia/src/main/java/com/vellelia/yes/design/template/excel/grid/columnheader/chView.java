@@ -61,6 +61,17 @@ public class chView extends Labeled {
 			targetIndex = tmpIndex;
 		}
 
+		// The views follow their columns to the new places and show the captions of those places.
+		int sourcePosition = this.getTopViewPosition(sourceIndex);
+		int targetPosition = this.getTopViewPosition(targetIndex);
+		chCellView sourceView = (chCellView) children.get(sourcePosition);
+		chCellView targetView = (chCellView) children.get(targetPosition);
+		children.remove(targetPosition);
+		children.remove(sourcePosition);
+		children.add(sourcePosition, targetView);
+		children.add(targetPosition, sourceView);
+		sourceView.setText(sourceView.getColumn().getCaption());
+		targetView.setText(targetView.getColumn().getCaption());
 	}
 
 	private void layoutColumnView(chCellView columnView) {
