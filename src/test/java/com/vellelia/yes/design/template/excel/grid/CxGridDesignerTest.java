@@ -8,6 +8,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import com.vellelia.yes.design.template.excel.grid.cmd.MergeCellCmd;
+import com.vellelia.yes.design.template.excel.grid.cmd.SwapColumnCmd;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridCell;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridModel;
 
@@ -54,6 +55,44 @@ class CxGridDesignerTest {
 				merge.undoCmd();
 				assertFalse(model.getCell(2, 1).isMerged());
 				assertFalse(model.getCell(3, 3).isMerged());
+				done.complete(null);
+			} catch (Throwable t) {
+				done.completeExceptionally(t);
+			} finally {
+				stage.hide();
+			}
+		});
+		done.get(20, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void columnDraggedOntoAnotherMovesWithItsWidth() throws Exception {
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// started by another test
+		}
+		Platform.setImplicitExit(false);
+		CompletableFuture<Void> done = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			Stage stage = new Stage();
+			try {
+				CxGridDesigner designer = new CxGridDesigner(null, null);
+				stage.setScene(new Scene(designer, 900, 600));
+				stage.show();
+				// the header builds its views on layout, as after the first pulse
+				designer.applyCss();
+				designer.layout();
+				designer.applyCss();
+				InDesignGridModel model = designer.getGrid().getModel();
+				model.setLeafColumnWidth(0, 120);
+
+				new SwapColumnCmd(designer, 0, 2).doCmd();
+				assertEquals(120, model.getColumnAt(2).getWidth());
+				assertEquals(80, model.getColumnAt(0).getWidth());
+				assertEquals("A", model.getColumnAt(0).getKey());
+				assertEquals("C", model.getColumnAt(2).getCaption());
 				done.complete(null);
 			} catch (Throwable t) {
 				done.completeExceptionally(t);
