@@ -164,4 +164,29 @@ class ExcelDesignerTest {
 			return null;
 		});
 	}
+
+	@Test
+	void wrapTextAndLastColumnWidthReadBack() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			ExcelGrid grid = grid(designer);
+			grid.getModel().getCell(1, 1).setWrapText(true);
+			grid.getModel().getColumnAt(29).setWidth(120);
+
+			MetaExcelWorkbook saved = new MetaExcelWorkbook();
+			saved.setKey("Sales");
+			designer.save(saved);
+			byte[] xml = DomHelper.toBytes(new MetaExcelTemplateSave(saved).getDocument());
+			MetaExcelWorkbookLoad load = new MetaExcelWorkbookLoad(2);
+			load.load(DomHelper.createDocument(new ByteArrayInputStream(xml)));
+
+			ExcelDesigner reopened = new ExcelDesigner(cmdQueue::doCmd);
+			reopened.load((MetaExcelWorkbook) load.getRootMetaObject(), null, null);
+			show(reopened);
+			ExcelGrid again = grid(reopened);
+			assertTrue(again.getModel().getCell(1, 1).isWrapText());
+			assertEquals(120, again.getModel().getColumnAt(29).getWidth());
+			return null;
+		});
+	}
 }
