@@ -376,8 +376,7 @@ public class DictIO implements IDictIO {
 		oid = 0L;
 		BaseItem item;
 		MetaColumn mc;
-		// A value greater than 0 means that index 0 does not count as found.
-		boolean hasItemKey = table.getMetaData().findColumnIndexByKey("ITEMKEY") > 0;
+		boolean hasItemKey = table.getMetaData().findColumnIndexByKey("ITEMKEY") >= 0;
 		while (table.next()) {
 			if (hasItemKey) {
 				// If the query returns an ITEMKEY column, each row carries its own item key;
