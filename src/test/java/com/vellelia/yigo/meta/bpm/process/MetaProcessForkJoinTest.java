@@ -51,4 +51,23 @@ public class MetaProcessForkJoinTest {
 		assertSame(join, a.getTransitionCollection().get(0).getTargetNode());
 		assertNull(process.getPreNodesById(1));
 	}
+
+	@Test
+	public void forkWhoseFirstBranchIsANestedForkGetsItsOwnJoin() throws Throwable {
+		MetaProcess process = new MetaProcess();
+		node(process, new MetaBegin(), 1, "Begin", "Outer");
+		MetaFork outer = node(process, new MetaFork(), 2, "Outer", "Inner", "C");
+		MetaFork inner = node(process, new MetaFork(), 3, "Inner", "A", "B");
+		node(process, new MetaUserTask(), 4, "A", "InnerJoin");
+		node(process, new MetaUserTask(), 5, "B", "InnerJoin");
+		MetaJoin innerJoin = node(process, new MetaJoin(), 6, "InnerJoin", "OuterJoin");
+		node(process, new MetaUserTask(), 7, "C", "OuterJoin");
+		MetaJoin outerJoin = node(process, new MetaJoin(), 8, "OuterJoin", "End");
+		node(process, new MetaEnd(), 9, "End");
+
+		process.doPostProcess();
+
+		assertSame(inner, innerJoin.getFork());
+		assertSame(outer, outerJoin.getFork());
+	}
 }
