@@ -1339,7 +1339,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 			metaForm.setResource(metaFormProfile.getResource());
 
 			// 设置表单的全局初始化聚焦
-			MetaFormSetting formSetting = this.setting.getFormSetting();
+			MetaFormSetting formSetting = this.setting == null ? null : this.setting.getFormSetting();
 			if (formSetting != null) {
 				metaForm.setInitFocus(formSetting.initFocus());
 				// 设置表单的维度用户值提供者
@@ -2008,7 +2008,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 		}
 		if (matchProfile != null) {
 			// 是否缓存配置的判断
-			MetaSimpleSetting mss = this.setting.getSimpleSetting("ReportCache");
+			MetaSimpleSetting mss = this.setting == null ? null : this.setting.getSimpleSetting("ReportCache");
 			// Caching is on unless a ReportCache setting exists. TypeConvertor decides how its
 			// Cache value maps to a boolean. With caching off, the report is still reparsed and
 			// stored in the profile on every call.
