@@ -10,8 +10,12 @@ import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Loads the sample solution shipped with the main resources (solutions/sample) through the
@@ -49,6 +53,15 @@ public class SampleSolutionLoadTest {
 
 		MetaDataObject country = metaFactory.getDataObject("Country");
 		assertNotNull(country.getMetaTable("Country").get("ParentID"));
+	}
+
+	@Test
+	public void solutionWithoutSettingLoadsAndOpensForms(@TempDir Path dir) throws Throwable {
+		FileUtils.copyDirectory(new File(samplePath()), dir.toFile());
+		Files.delete(dir.resolve("setting.xml"));
+		DefaultMetaFactory factory = new DefaultMetaFactory(new DefaultMetaResolverFactory(dir.toString()));
+		assertEquals("sample", factory.getSolution().getKey());
+		assertEquals("Customer", factory.getMetaForm("Customer").getKey());
 	}
 
 	@Test
