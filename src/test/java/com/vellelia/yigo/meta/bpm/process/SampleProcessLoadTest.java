@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellelia.yes.meta.persist.dom.bpm.MetaProcessLoad;
+import com.vellelia.yes.meta.persist.dom.bpm.action.node.MetaNodeAction;
+import com.vellelia.yigo.common.def.BPMLockType;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.bpm.process.node.MetaDecision;
 import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
@@ -20,7 +22,11 @@ import com.vellelia.yigo.meta.solution.MetaProject;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Scans the BPM references of the sample solution's project (solutions/sample/basic: BPM.xml and
@@ -80,6 +86,19 @@ public class SampleProcessLoadTest {
 		scanSampleProject();
 		assertEquals("CustomerApproval", bpm.getMetaProcessMapCollection().getFormMapInfo("Customer").getProcessKey());
 		assertEquals(Integer.valueOf(1), bpm.getMetaBPMDeployInfoCollection().get("CustomerApproval").getVersion());
+	}
+
+	@Test
+	public void lockWorkitemSurvivesSaveAndLoad() throws Throwable {
+		MetaUserTask apply = (MetaUserTask) loadSampleProcess().get("Apply");
+		apply.setLockWorkitem(BPMLockType.TRUE);
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element element = doc.createElement("UserTask");
+		MetaNodeAction<MetaNode> action = new MetaNodeAction<MetaNode>();
+		action.save(doc, element, apply, 1);
+		MetaUserTask reloaded = new MetaUserTask();
+		action.load(doc, element, reloaded, 1);
+		assertEquals(BPMLockType.TRUE, reloaded.getLockWorkitem());
 	}
 
 	@Test
