@@ -2,6 +2,8 @@ package com.vellelia.yigo.meta.form;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -79,6 +81,21 @@ class MetaFormLoadTest {
 		form.doPostProcess(0, null);
 
 		assertEquals("Country", dict.getProperties().getFilters().get(0).getItemKey());
+	}
+
+	@Test
+	void cloneKeepsRegistrationsWithItsOwnComponents() throws Throwable {
+		MetaForm form = loadCustomerForm();
+		MetaComponent dict = form.componentByKey("Country");
+		// as a table view layout does while loading: a body component moves to the detail registry
+		form.removeComponent("Country");
+		form.addDetailComponent(dict);
+
+		MetaForm copy = (MetaForm) form.clone();
+		assertNull(copy.componentByKey("Country"));
+		MetaComponent copiedDict = copy.detailComponentByKey("Country");
+		assertNotNull(copiedDict);
+		assertNotSame(dict, copiedDict);
 	}
 
 	@Test
