@@ -459,9 +459,10 @@ public class BaseGridContent extends Region {
 				s = "";
 				col++;
 			} else if (c == '\r') {
-				// A lone \r and any \n are not row breaks. A lone \r is dropped, and \n is kept as
-				// text.
+				// A lone \r and a lone \n are not row breaks. A lone \r is dropped, and a lone \n is
+				// kept as text.
 				if ((i + 1) < length && pasteString.charAt(i + 1) == '\n') {
+					i++;
 					schemaChange |= setValue(row, col, s);
 					col = startCol;
 					s = "";
@@ -470,6 +471,9 @@ public class BaseGridContent extends Region {
 			} else {
 				s += (char) c;
 			}
+		}
+		if (s.length() > 0) {
+			schemaChange |= setValue(row, col, s);
 		}
 		// If pasting had to add rows or columns, the structure changed, so a schema change event
 		// is fired instead of only refreshing the text.
@@ -606,7 +610,7 @@ public class BaseGridContent extends Region {
 					}
 				}
 			}
-		} else if (keyCode == KeyCode.DELETE) {
+		} else if (keyCode == KeyCode.DELETE && !isEditing()) {
 			delete();
 		}
 
@@ -682,15 +686,15 @@ public class BaseGridContent extends Region {
 		if (ch.equals("\r") || ch.equals("\t")) {
 			return;
 		}
-		if (evt.getCode() == KeyCode.C) {
+		if (ch.equalsIgnoreCase("c")) {
 			if (evt.isControlDown()) {
 				return;
 			}
-		} else if (evt.getCode() == KeyCode.V) {
+		} else if (ch.equalsIgnoreCase("v")) {
 			if (evt.isControlDown()) {
 				return;
 			}
-		} else if (evt.getCode() == KeyCode.UNDEFINED) {
+		} else if (ch.isEmpty() || Character.isISOControl(ch.charAt(0))) {
 			return;
 		}
 
