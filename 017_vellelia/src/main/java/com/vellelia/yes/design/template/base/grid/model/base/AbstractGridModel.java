@@ -814,10 +814,10 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 							: null);
 				}
 
+				row += cellModel.getMergedRowSpan() - 1;
+
 				// make the old base cell NOT merged head
 				cellModel.clearMergedCell();
-
-				row += cellModel.getMergedRowSpan();
 			} else if (cellModel.isMerged()
 					&& cellModel.getMergedBaseCell().getColumnIndex() != columnIndex) {
 				AbstractGridCellModel<?> baseCell = cellModel
@@ -857,9 +857,9 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T>
 							: null);
 				}
 
+				col += cellModel.getMergedColumnSpan() - 1;
 				// make the old base cell NOT merged head
 				cellModel.clearMergedCell();
-				col += cellModel.getMergedColumnSpan();
 			} else if (cellModel.isMerged()) {
 				AbstractGridCellModel<?> baseCell = cellModel
 						.getMergedBaseCell();
