@@ -393,6 +393,7 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 		for (int row = 0; row < rowCount; row++) {
 			rowArray.get(row).swap(index1, 1, index2, 1);
 		}
+		this.calcColumnLayout();
 	}
 
 	/**
@@ -532,7 +533,7 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 				for (int i = 0; i < baseCell.getMergedRowSpan(); i++) {
 					this.getCell(row + i, columnIndex).setMergedBaseCell(baseCell);
 				}
-				row += baseCell.getMergedRowSpan();
+				row += baseCell.getMergedRowSpan() - 1;
 			}
 		}
 	}
@@ -555,15 +556,15 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 				for (int i = 0; i < baseCell.getMergedColumnSpan(); i++) {
 					this.getCell(rowIndex, column + i).setMergedBaseCell(baseCell);
 				}
-				column += baseCell.getMergedColumnSpan();
+				column += baseCell.getMergedColumnSpan() - 1;
 			}
 		}
 	}
 
 	/**
-	 * If a removed cell is a block head, the cell to its right becomes the head with one column
-	 * less, and the cells of the removed column drop out. If the removed cell lies inside a block
-	 * headed elsewhere, that block shrinks by one column.
+	 * If a removed cell is a block head, the cell to its right, if the block spans it, becomes the
+	 * head with one column less, and the cells of the removed column drop out. If the removed cell
+	 * lies inside a block headed elsewhere, that block shrinks by one column.
 	 */
 	private void removeColumnMergedInfo(int columnIndex) {
 		int rowCount = this.getRowCount();
@@ -572,9 +573,12 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 		for (int row = 0; row < rowCount; row++) {
 			cell0 = this.getCell(row, columnIndex);
 			if (cell0.isMergedHead()) {
-				baseCell = this.getCell(row, columnIndex + 1);
-				baseCell.setMergedColumnSpan(cell0.getMergedColumnSpan() - 1);
-				baseCell.setMergedRowSpan(cell0.getMergedRowSpan());
+				baseCell = null;
+				if (cell0.getMergedColumnSpan() > 1) {
+					baseCell = this.getCell(row, columnIndex + 1);
+					baseCell.setMergedColumnSpan(cell0.getMergedColumnSpan() - 1);
+					baseCell.setMergedRowSpan(cell0.getMergedRowSpan());
+				}
 				for (AbstractGridCellModel<?> mergedCell : cell0.getMergedCells()) {
 					if (mergedCell.getColumnIndex() == columnIndex) {
 						mergedCell.setMergedBaseCell(null);
@@ -582,8 +586,8 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 						mergedCell.setMergedBaseCell(baseCell);
 					}
 				}
+				row += cell0.getMergedRowSpan() - 1;
 				cell0.clearMergedCell();
-				row += cell0.getMergedRowSpan();
 			} else if (cell0.isMerged()) {
 				if (cell0.getMergedBaseCell().getColumnIndex() != columnIndex) {
 					baseCell = cell0.getMergedBaseCell();
@@ -593,14 +597,15 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 						cell0.setMergedBaseCell(null);
 						baseCell.removeMergedCell(cell0);
 					}
-					row += baseCell.getMergedRowSpan();
+					row += baseCell.getMergedRowSpan() - 1;
 				}
 			}
 		}
 	}
 
 	/**
-	 * This is the row counterpart of removeColumnMergedInfo: the cell below takes over as head.
+	 * This is the row counterpart of removeColumnMergedInfo: the cell below, if the block spans
+	 * it, takes over as head.
 	 */
 	private void removeRowMergedInfo(int rowIndex) {
 		int columnCount = this.getColumnCount();
@@ -609,9 +614,12 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 		for (int column = 0; column < columnCount; column++) {
 			cell0 = this.getCell(rowIndex, column);
 			if (cell0.isMergedHead()) {
-				baseCell = this.getCell(rowIndex + 1, column);
-				baseCell.setMergedColumnSpan(cell0.getMergedColumnSpan());
-				baseCell.setMergedRowSpan(cell0.getMergedRowSpan() - 1);
+				baseCell = null;
+				if (cell0.getMergedRowSpan() > 1) {
+					baseCell = this.getCell(rowIndex + 1, column);
+					baseCell.setMergedColumnSpan(cell0.getMergedColumnSpan());
+					baseCell.setMergedRowSpan(cell0.getMergedRowSpan() - 1);
+				}
 				for (AbstractGridCellModel<?> mergedCell : cell0.getMergedCells()) {
 					if (mergedCell.getRowIndex() == rowIndex) {
 						mergedCell.setMergedBaseCell(null);
@@ -619,8 +627,8 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 						mergedCell.setMergedBaseCell(baseCell);
 					}
 				}
+				column += cell0.getMergedColumnSpan() - 1;
 				cell0.clearMergedCell();
-				column += cell0.getMergedColumnSpan();
 			} else if (cell0.isMerged()) {
 				baseCell = cell0.getMergedBaseCell();
 				baseCell.setMergedRowSpan(baseCell.getMergedRowSpan() - 1);
@@ -629,7 +637,7 @@ public abstract class AbstractGridModel<T> extends BaseObservableModel<T> implem
 					cell0.setMergedBaseCell(null);
 					baseCell.removeMergedCell(cell0);
 				}
-				column += baseCell.getMergedColumnSpan();
+				column += baseCell.getMergedColumnSpan() - 1;
 			}
 		}
 	}
