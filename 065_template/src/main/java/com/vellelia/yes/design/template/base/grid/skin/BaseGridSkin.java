@@ -250,6 +250,7 @@ public class BaseGridSkin extends BehaviorSkinBase<BaseGrid, DsGridBehavior> {
         }
         if (scrollHeight > uen) {
             vview = true;
+            een = (int) (een - this.vbar.prefWidth(uen));
         }
         if (vview && scrollWidth > een) {
             hview = true;
