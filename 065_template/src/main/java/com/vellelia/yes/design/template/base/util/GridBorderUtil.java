@@ -237,9 +237,7 @@ public class GridBorderUtil {
 					}
 				}
 				else{
-					// Neighbours inside the block are updated only for columns before the last
-					// one.
-					if(col < right){						
+					if(col <= right){						
 						grid.setBorder(row, col - 1, false, false, true, false, false, false, true, false);						
 					}
 				}
@@ -262,7 +260,7 @@ public class GridBorderUtil {
 					}
 				}
 				else{
-					if(row < bottom){						
+					if(row <= bottom){						
 						grid.setBorder(row - 1, col, false, false, false, true, false, false, false, true);						
 					}
 				}
@@ -283,12 +281,11 @@ public class GridBorderUtil {
 				
 				if(col > left){
 					grid.setBorder(row, col, true, false, false, false, true, false, false, false);
-					// The column right of the block is updated only once, on the last column, and
-					// only if it exists.
-					if(col == right && right < colCount - 1){						
-						grid.setBorder(row, right + 1, true, false, false, false, true, false, false, false);					
-					}
-					
+				}
+				// The column right of the block is updated only once, on the last column, and
+				// only if it exists.
+				if(col == right && right < colCount - 1){						
+					grid.setBorder(row, right + 1, true, false, false, false, true, false, false, false);					
 				}				
 			}
 		}
@@ -307,10 +304,9 @@ public class GridBorderUtil {
 				
 				if(row > top){
 					grid.setBorder(row, col, false, true, false, false, false, true, false, false);
-					if(row == bottom && bottom < rowCount - 1){						
-						grid.setBorder(bottom + 1, col, false, true, false, false, false, true, false, false);					
-					}
-					
+				}
+				if(row == bottom && bottom < rowCount - 1){						
+					grid.setBorder(bottom + 1, col, false, true, false, false, false, true, false, false);					
 				}				
 			}
 		}
