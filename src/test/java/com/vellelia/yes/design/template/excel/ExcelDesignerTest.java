@@ -133,6 +133,23 @@ class ExcelDesignerTest {
 	}
 
 	@Test
+	void lastColumnHoldingOneColumnMergeDeleted() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			designer.applyCss();
+			designer.layout();
+			ExcelGrid grid = grid(designer);
+			grid.getSelectionModel().select(29, 2, 29, 4);
+			tabPane(designer).doAction("merge-cell", null);
+
+			tabPane(designer).doAction("delete-column", null);
+			assertEquals(29, grid.getModel().getColumnCount());
+			assertFalse(grid.getModel().getCell(2, 28).isMerged());
+			return null;
+		});
+	}
+
+	@Test
 	void templateSavedAndReadBack() throws Exception {
 		onFx(() -> {
 			ExcelDesigner designer = newDesigner();
