@@ -8,6 +8,9 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import com.vellelia.yes.design.template.excel.grid.cmd.MergeCellCmd;
+import com.vellelia.yes.design.template.excel.grid.cmd.RemoveColumnCmd;
+import com.vellelia.yes.design.template.excel.grid.cmd.RemoveRowCmd;
+import com.vellelia.yes.design.template.excel.grid.cmd.SplitCellCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.SwapColumnCmd;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridCell;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridModel;
@@ -101,5 +104,100 @@ class CxGridDesignerTest {
 			}
 		});
 		done.get(20, TimeUnit.SECONDS);
+	}
+
+	private interface DesignerJob {
+		void run(CxGridDesigner designer, InDesignGridModel model) throws Exception;
+	}
+
+	private static void onShownDesigner(DesignerJob job) throws Exception {
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// started by another test
+		}
+		Platform.setImplicitExit(false);
+		CompletableFuture<Void> done = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			Stage stage = new Stage();
+			try {
+				CxGridDesigner designer = new CxGridDesigner(null, null);
+				stage.setScene(new Scene(designer, 900, 600));
+				stage.show();
+				designer.applyCss();
+				designer.layout();
+				job.run(designer, designer.getGrid().getModel());
+				done.complete(null);
+			} catch (Throwable t) {
+				done.completeExceptionally(t);
+			} finally {
+				stage.hide();
+			}
+		});
+		done.get(20, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void fontFamilySetOnCellWithoutFont() throws Exception {
+		onShownDesigner((designer, model) -> {
+			designer.getGrid().setFontFamily(5, 5, "Arial");
+			assertEquals("Arial", model.getCell(5, 5).getFont().getName());
+		});
+	}
+
+	@Test
+	void mergeKeepsTheOnlyDefinition() throws Exception {
+		onShownDesigner((designer, model) -> {
+			model.getCell(2, 2).getMetaObject().setDefinition("Total");
+			new MergeCellCmd(designer, 1, 2, 3, 3).doCmd();
+			assertEquals("Total", model.getCell(2, 1).getMetaObject().getDefinition());
+		});
+	}
+
+	@Test
+	void splitUndoneBringsDefinitionsBack() throws Exception {
+		onShownDesigner((designer, model) -> {
+			model.getCell(2, 1).getMetaObject().setDefinition("Name");
+			model.getCell(3, 3).getMetaObject().setDefinition("Total");
+			designer.getGrid().merge(1, 2, 3, 3, "");
+			SplitCellCmd split = new SplitCellCmd(designer, 1, 2, 3, 3);
+			split.doCmd();
+			assertEquals("", model.getCell(3, 3).getMetaObject().getDefinition());
+
+			split.undoCmd();
+			assertEquals("Total", model.getCell(3, 3).getMetaObject().getDefinition());
+		});
+	}
+
+	@Test
+	void columnOfOneColumnMergeRemovedAndUndone() throws Exception {
+		onShownDesigner((designer, model) -> {
+			new MergeCellCmd(designer, 1, 2, 1, 4).doCmd();
+			RemoveColumnCmd remove = new RemoveColumnCmd(designer, 1, 1);
+			remove.doCmd();
+			assertFalse(model.getCell(2, 1).isMergedHead());
+
+			remove.undoCmd();
+			InDesignGridCell head = model.getCell(2, 1);
+			assertTrue(head.isMergedHead());
+			assertEquals(3, head.getMergedRowSpan());
+			assertEquals(1, head.getMergedColumnSpan());
+		});
+	}
+
+	@Test
+	void headRowOfMergeRemovedAndUndone() throws Exception {
+		onShownDesigner((designer, model) -> {
+			new MergeCellCmd(designer, 1, 2, 2, 4).doCmd();
+			RemoveRowCmd remove = new RemoveRowCmd(designer, 2, 2);
+			remove.doCmd();
+			assertTrue(model.getCell(2, 1).isMergedHead());
+
+			remove.undoCmd();
+			assertTrue(model.getCell(2, 1).isMergedHead());
+			assertFalse(model.getCell(3, 1).isMergedHead());
+			assertTrue(model.getCell(3, 1).isMerged());
+		});
 	}
 }
