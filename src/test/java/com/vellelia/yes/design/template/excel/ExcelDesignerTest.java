@@ -133,6 +133,23 @@ class ExcelDesignerTest {
 	}
 
 	@Test
+	void lastColumnHoldingOneColumnMergeDeleted() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			designer.applyCss();
+			designer.layout();
+			ExcelGrid grid = grid(designer);
+			grid.getSelectionModel().select(29, 2, 29, 4);
+			tabPane(designer).doAction("merge-cell", null);
+
+			tabPane(designer).doAction("delete-column", null);
+			assertEquals(29, grid.getModel().getColumnCount());
+			assertFalse(grid.getModel().getCell(2, 28).isMerged());
+			return null;
+		});
+	}
+
+	@Test
 	void templateSavedAndReadBack() throws Exception {
 		onFx(() -> {
 			ExcelDesigner designer = newDesigner();
@@ -161,6 +178,31 @@ class ExcelDesignerTest {
 			assertTrue(head.isMergedHead());
 			assertEquals(2, head.getMergedColumnSpan());
 			assertEquals(16, head.ensureFont().getSize());
+			return null;
+		});
+	}
+
+	@Test
+	void wrapTextAndLastColumnWidthReadBack() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			ExcelGrid grid = grid(designer);
+			grid.getModel().getCell(1, 1).setWrapText(true);
+			grid.getModel().getColumnAt(29).setWidth(120);
+
+			MetaExcelWorkbook saved = new MetaExcelWorkbook();
+			saved.setKey("Sales");
+			designer.save(saved);
+			byte[] xml = DomHelper.toBytes(new MetaExcelTemplateSave(saved).getDocument());
+			MetaExcelWorkbookLoad load = new MetaExcelWorkbookLoad(2);
+			load.load(DomHelper.createDocument(new ByteArrayInputStream(xml)));
+
+			ExcelDesigner reopened = new ExcelDesigner(cmdQueue::doCmd);
+			reopened.load((MetaExcelWorkbook) load.getRootMetaObject(), null, null);
+			show(reopened);
+			ExcelGrid again = grid(reopened);
+			assertTrue(again.getModel().getCell(1, 1).isWrapText());
+			assertEquals(120, again.getModel().getColumnAt(29).getWidth());
 			return null;
 		});
 	}
