@@ -509,7 +509,7 @@ public class ConditionHandler {
             BaseItemFilter filter;
             (filter = new BaseItemFilter()).fromJSON(json);
             PrepareSQL prepareSQL = ItemFilterUtil.getFilterSQL(context, filter);
-            filterClause = filterClause + " AND " + prepareSQL.getSQL();
+            filterClause = filterClause.isEmpty() ? prepareSQL.getSQL() : filterClause + " AND " + prepareSQL.getSQL();
             ConditionItemValue itemValue;
             (itemValue = new ConditionItemValue(item)).addAll(prepareSQL.getPrepareValues());
             this.valueHandler.addItem(itemValue);
@@ -585,12 +585,12 @@ public class ConditionHandler {
 
          if (oidCondSQL.length() > 0) {
             // This drops the leading "OR " of the first alternative.
-            String oidClause = oidCondSQL.substring(3);
+            String oidClause = "(" + oidCondSQL.substring(3) + ")";
             if (filterClause.isEmpty()) {
                filterClause = oidClause;
             } else {
-               // The OR alternatives are not wrapped in parentheses here, so they bind with the
-               // enable condition by SQL operator precedence.
+               // The OR alternatives are wrapped in parentheses, so the enable condition applies
+               // to all of them.
                filterClause = filterClause + " AND " + oidClause;
             }
          }
