@@ -477,6 +477,7 @@ public class DocLoad {
 				String groupBy = getEvalString(table.getGroupBy());
 				if (groupBy != null && groupBy.length() > 0) {
 					sql = sql + " group by " + groupBy;
+					prepareSQL.setSQL(sql);
 				}
 			}
 			String sort = this.getOrderByString(dbManager, condBuilder, table, detail);
