@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 对于编辑单据的保存.
@@ -55,7 +56,7 @@ public class DocSave {
 	private Integer VERID = 0;
 
 	// Cache
-	private static Map<MetaTable, DocSaveTableStruct> structs = new HashMap<MetaTable, DocSaveTableStruct>();
+	private static Map<MetaTable, DocSaveTableStruct> structs = new ConcurrentHashMap<MetaTable, DocSaveTableStruct>();
 
 	public DocSave(Document doc, SaveFilterMap saveFilterMap, MetaDataObject metaDataObject) {
 		this.doc = doc;
