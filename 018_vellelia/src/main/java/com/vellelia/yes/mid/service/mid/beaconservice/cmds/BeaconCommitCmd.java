@@ -15,6 +15,8 @@ import org.json.JSONArray;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import java.util.stream.IntStream;
+
 public class BeaconCommitCmd extends DefaultServiceCmd {
 
 	private static final Logger log = LoggerFactory.getLogger(BeaconCommitCmd.class);
@@ -41,7 +43,7 @@ public class BeaconCommitCmd extends DefaultServiceCmd {
 
 		JSONArray array = new JSONArray(jsonArray);
 
-		this.requestJsonList = array.toList().stream().map(it -> it.toString()).toArray(String[]::new);
+		this.requestJsonList = IntStream.range(0, array.length()).mapToObj(i -> array.get(i).toString()).toArray(String[]::new);
 	}
 
 	@Override
