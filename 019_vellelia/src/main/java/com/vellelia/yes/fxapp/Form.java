@@ -688,7 +688,7 @@ public class Form extends StackPane implements IImplForm, IFormHandler, ICompone
 			boolean visible = EvalUtils.calcBoolean((IEval<ViewEvalContext>) parser, metaOperation.getVisible());
 
 			if (visible) {
-				boolean end = false;
+				boolean end = metaOperation.isExpand();
 				String tag = metaOperation.getTag();
 				String caption = ViewI18NUtil.checkString(this, "Opt", metaOperation.getKey(),
 						metaOperation.getCaption());
@@ -709,6 +709,9 @@ public class Form extends StackPane implements IImplForm, IFormHandler, ICompone
 						captionArray = new ArrayList<String>();
 						for (int i = 0; i < length; i++) {
 							int commaPos = parts[i].indexOf(',');
+							if (commaPos < 0) {
+								continue;
+							}
 
 							tagArray.add(parts[i].substring(0, commaPos));
 							captionArray.add(parts[i].substring(commaPos + 1));
@@ -716,8 +719,8 @@ public class Form extends StackPane implements IImplForm, IFormHandler, ICompone
 
 						// If the source yields no entries, end stays true and this operation adds
 						// no menu items at all. An expand operation whose source is null or empty
-						// leaves the arrays null and end false, so it falls through to the loop,
-						// which reads tagArray.
+						// leaves the arrays null and end true, so it adds no menu items either.
+						// Entries without a comma are skipped.
 						end = tagArray.isEmpty();
 					}
 				}
