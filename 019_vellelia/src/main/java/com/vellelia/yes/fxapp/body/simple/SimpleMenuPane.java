@@ -103,6 +103,8 @@ public class SimpleMenuPane extends StackPane {
 			// null.
 			this.menuPane.removeNode(menu);
 			
+			this.rightsItems.clear();
+			
 			EntryTreeBuilder entryBuilder = new EntryTreeBuilder(veHost.getVE());
 			
 			TreeMenuModel treeModel = entryBuilder.loadEntry(appKey);
@@ -247,7 +249,7 @@ public class SimpleMenuPane extends StackPane {
 				childItem.setEnable(calcBoolean((IEval)this.parser, entryItem.getEnable()));
 				parent.getChildren().add(childItem);
 				// Only visible leaves are added, so search offers nothing hidden; the list is
-				// never cleared here, so switching apps adds to it.
+				// cleared at the start of each loadEntry.
 				this.rightsItems.add(entryItem);
 			}
 		} else {
