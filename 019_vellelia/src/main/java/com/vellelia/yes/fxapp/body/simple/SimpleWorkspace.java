@@ -319,7 +319,7 @@ public class SimpleWorkspace extends BorderPane implements IContainerPane, IWork
 				if (key.equalsIgnoreCase(appKey)) {
 					ProxySetting.setURL(url);
 				}
-				appHostMap.put(key, url);
+				appHostMap.put(key.toLowerCase(), url);
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
@@ -390,11 +390,13 @@ public class SimpleWorkspace extends BorderPane implements IContainerPane, IWork
 				String tmpAppKey = (String) item.getUserData();
 				// Exactly one item ends up checked. The proxy URL is repointed before
 				// menuPane.switchApp so the new entries load from the selected app's server. If
-				// the server list was never read, appHostMap is null and this lookup throws.
+				// the server list was never read, appHostMap is null and the current URL is kept.
 				if (tmpAppKey.equals(appKey)) {
 					item.setSelected(true);
 					// 切换登录服务器app
-					ProxySetting.setURL(appHostMap.get(appKey));
+					if (appHostMap != null) {
+						ProxySetting.setURL(appHostMap.get(appKey.toLowerCase()));
+					}
 				} else {
 					item.setSelected(false);
 				}
