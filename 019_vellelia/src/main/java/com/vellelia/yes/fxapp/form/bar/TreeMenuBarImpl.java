@@ -81,6 +81,7 @@ public class TreeMenuBarImpl extends StackPane {
 					// tree.
 					this.loadExpandTree(root, modelItem);
 					MenuTree tree = new MenuTree();
+					tree.setHandler(this.handler);
 					tree.setRoot(root);
 					
 					GroupPaneEx group = new GroupPaneEx(groupTreeMenu, modelItem.getText(), image, tree);
@@ -93,8 +94,9 @@ public class TreeMenuBarImpl extends StackPane {
 					groupTreeMenu.setGroupExpanded(0, true);
 				}
 				
-				// Unlike type 0, this group menu is never added to the pane's children.
+				// As with type 0, the group menu is added to the pane's children.
 				this.menu = groupTreeMenu;
+				this.getChildren().add(groupTreeMenu);
 				break;
 			}
 		}
