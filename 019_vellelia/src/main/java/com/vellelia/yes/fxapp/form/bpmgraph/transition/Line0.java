@@ -33,6 +33,9 @@ public class Line0 extends TransitionGraph{
 	}
 
 	public void addLineGraphNode(Path line) {
+		if (pointSource == null || pointTraget == null) {
+			return;
+		}
         MoveTo moveTo = new MoveTo(pointSource.getX(), pointSource.getY());  
         LineTo lt = new LineTo(pointTraget.getX(), pointTraget.getY()); 
 		line.getElements().add(moveTo);
@@ -47,6 +50,9 @@ public class Line0 extends TransitionGraph{
 	 * Draws a closed arrow head 10 long and 10 wide, with its tip at the target.
 	 */
 	public void setTrianglePosition(Polyline triangle) {
+		if (pointSource == null || pointTraget == null) {
+			return;
+		}
 		// 两点间的距离
 		Double length = pointTraget.distance(pointSource); 
 		// x轴方向的单位分量
