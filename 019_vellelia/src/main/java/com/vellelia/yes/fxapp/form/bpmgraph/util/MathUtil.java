@@ -25,7 +25,7 @@ public class MathUtil {
         // A zero cross product means the two direction vectors are parallel, covering both
         // collinear and disjoint parallel lines.
         Double check = (vx1 * vy2 - vy1 * vx2);
-        if (check.equals(0.0)) {
+        if (check == 0.0) {
             return null;//两个线段共线
         }
         // l is the parameter along line2 measured backwards from line2e, so it must lie in [-1, 0]
