@@ -47,9 +47,11 @@ public class Button extends BaseComponent {
 				KeyCode code = event.getCode();
 				switch (code) {
 				case ENTER:
-					// Enter calls click() directly rather than firing the node, so it throws if no
+					// Enter calls click() directly rather than firing the node, so it is skipped if no
 					// handler has been set.
-					click();
+					if (handler != null) {
+						click();
+					}
 					event.consume();
 					break;
 				case TAB:
