@@ -66,9 +66,12 @@ public class ImageCutDialog {
 			InputStream in = new FileInputStream(imageFile);
 			this.image = new Image(in);
 			this.imageFile = imageFile;
-			// The format is taken from the text after the first dot, so "a.b.png" gives "b" and a
-			// name with no dot throws, which the catch below only prints.
-			this.type = imageFile.getName().split("\\.")[1];
+			// The format is taken from the text after the last dot; a name without an extension
+			// keeps the default format.
+			int dot = imageFile.getName().lastIndexOf('.');
+			if(dot >= 0 && dot < imageFile.getName().length() - 1) {
+				this.type = imageFile.getName().substring(dot + 1);
+			}
 			in.close();
 			this.stage = new Stage();
 			this.stage.initOwner(Utils.getWindow(owner));
@@ -390,7 +393,7 @@ public class ImageCutDialog {
 	}
 	
 	private Image getScaleImage(double scale) throws Exception {
-		BufferedImage bimage = ImageIO.read(new FileInputStream(imageFile));
+		BufferedImage bimage = ImageIO.read(imageFile);
 		
 		// Sizes come from the loaded image times scale, with at least 1 pixel so the scaling call
 		// gets a valid size.
