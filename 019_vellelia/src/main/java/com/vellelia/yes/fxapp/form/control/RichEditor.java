@@ -63,13 +63,14 @@ public class RichEditor extends BaseComponent {
 					}
 					try {
 						// editing stays true while setValue runs, so setControlValue skips
-						// rewriting the HTML the user just typed. An exception thrown by setValue
-						// skips the reset, leaving editing true and blocking later refreshes.
+						// rewriting the HTML the user just typed. The flag is cleared afterwards
+						// even when setValue throws.
 						editing = true;
 						setValue(value, true);
-						editing  = false;
 					} catch (Throwable e) {
 						e.printStackTrace();
+					} finally {
+						editing  = false;
 					}
 				}
 				
