@@ -241,10 +241,19 @@ public class CxAttachment extends BorderPane {
 		// 将上传结果中的系统字段写入单据的附件表，新上传时先追加一行
 		DataTable tgtTbl = form.getDocument().get(tableKey);
 		DataTableMetaData metaData = srcTbl.getMetaData();
-		// Only new uploads append a row. Replacements write into whichever row of the target table
-		// is current, so that row must be the one for this file.
+		// Only new uploads append a row. Replacements first move to the target table row whose OID
+		// matches this file.
 		if (fileID <= 0L) {
 			tgtTbl.append();
+		} else {
+			boolean found = false;
+			tgtTbl.beforeFirst();
+			while (!found && tgtTbl.next()) {
+				found = TypeConvertor.toLong(tgtTbl.getObject("OID")) == fileID;
+			}
+			if (!found) {
+				tgtTbl.append();
+			}
 		}
 		String columnKey = "";
 		int size = metaData.getColumnCount();
