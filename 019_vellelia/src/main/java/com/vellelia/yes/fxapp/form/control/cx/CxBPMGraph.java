@@ -72,9 +72,11 @@ public class CxBPMGraph extends Pane {
 			
 			while (itNode.hasNext()) {
 				node = itNode.next();
-				// Node types outside the switch yield null here, and the next line would then
-				// throw.
+				// Node types outside the switch yield null here and are skipped.
 				graph = getBpmNodeGraph(node);
+				if (graph == null) {
+					continue;
+				}
 				graph.setCaption(node.getCaption());
 				// IDs listed as the last step of the path are outlined in red.
 				if (last.contains(node.getID())) {
@@ -100,10 +102,16 @@ public class CxBPMGraph extends Pane {
 				// Source and target come from the map built above; an unknown target key yields
 				// null.
 				sourceNode = map.get(node.getKey());
+				if (sourceNode == null) {
+					continue;
+				}
 				int size = node.getTransitionCount();
 				for (int i = 0; i < size; i++) {
 					transition = node.getTransition(i);
 					targetNode = map.get(transition.getTargetNodeKey());
+					if (targetNode == null) {
+						continue;
+					}
 					tg = getTransitionGraph(sourceNode, targetNode, transition);
 					// Transitions that are on the executed path are drawn red, all others black.
 					if(transPath != null && transPath.containPath(node.getID(), transition.getTargetNodeID())) {
