@@ -121,8 +121,8 @@ public class CxNumberField extends TextField{
 	}
     
     /**
-     * The pasted text is spliced into the current text as-is and set directly, so it skips the
-     * input filtering and the number check.
+     * The pasted text replaces the current selection and goes through the same input filtering
+     * and number check as typed text.
      */
     public void paste() {
         Clipboard clipboard = Clipboard.getSystemClipboard();
@@ -140,7 +140,7 @@ public class CxNumberField extends TextField{
             if(value == null || value.isEmpty()){
             	return;
             }
-            setText(value);
+            replaceText(start, end, text);
         }
     }
     
@@ -197,9 +197,8 @@ public class CxNumberField extends TextField{
     		return "";
     	}
     	
-    	// replaceAll reads the separator as a regular expression, so a separator such as "." would
-    	// match every character.
-    	s = s.replaceAll(getGroupingSeparator(), "");
+    	// The separator is removed as literal text, so a separator such as "." is handled as itself.
+    	s = s.replace(getGroupingSeparator(), "");
     	
     	// Text that does not parse as a double gives "".
     	try {
@@ -277,7 +276,7 @@ public class CxNumberField extends TextField{
 			return true;
 		}
 		
-		sInteger = sInteger.replaceAll(getGroupingSeparator(), "");
+		sInteger = sInteger.replace(getGroupingSeparator(), "");
 
 		if(sInteger.length()>0){
 			try {
@@ -369,7 +368,7 @@ public class CxNumberField extends TextField{
         BigDecimal dValue = null;
         try {
             String sValue = getText();
-            sValue = sValue.replaceAll(getGroupingSeparator(), "");
+            sValue = sValue.replace(getGroupingSeparator(), "");
             // 增加对单个减号的判断
             if (sValue != null && sValue.equals("-")) {
                 sValue = "";
