@@ -103,6 +103,7 @@ public class CxPicture extends Region {
 				div.setPrefSize(scene.getWidth(), scene.getHeight());
 				div.setStyle("-fx-background-color:black;-fx-opacity:0.4");
 				ImageView subImage = new ImageView();
+				subImage.setPreserveRatio(true);
 				// Only images larger than the scene less 100 are scaled down; e.g. a 900 wide
 				// image in an 800 wide scene gets fit width 700.
 				if (showImage.getWidth() > (scene.getWidth() - 100)) {
