@@ -42,6 +42,8 @@ public class DictQueryPaneImpl extends TableView<BaseItem>{
                 @Override
                 protected void updateItem(String s,boolean empty){
                     super.updateItem(s, empty);
+                    super.setText(null);
+                    super.setGraphic(null);
                     if(!empty){
                         TableRow<?> tr = this.getTableRow();
                         BaseItem data = (BaseItem) tr.getItem();
