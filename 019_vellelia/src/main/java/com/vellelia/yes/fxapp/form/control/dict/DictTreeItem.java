@@ -92,8 +92,8 @@ public class DictTreeItem extends CheckBoxTreeItem<ItemData> {
 	}
 	
 	/**
-	 * Compares the ItemData values; the overload below compares captions ignoring case, and the
-	 * overload that is called depends on the static argument type.
+	 * Compares the ItemData values; the overload below delegates here, so both overloads give the
+	 * same result whatever the static argument type.
 	 */
 	@Override 
 	public boolean equals(Object obj) {
@@ -104,11 +104,7 @@ public class DictTreeItem extends CheckBoxTreeItem<ItemData> {
     } 
 	
 	public boolean equals(DictTreeItem treeItem) {
-		if (treeItem != null) {
-			return this.toString().equalsIgnoreCase(treeItem.toString());
-		} else {
-			return false;
-		}
+		return equals((Object) treeItem);
 	}
 	
 	// 只显示
