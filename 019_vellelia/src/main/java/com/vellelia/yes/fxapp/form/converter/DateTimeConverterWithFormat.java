@@ -42,10 +42,10 @@ public class DateTimeConverterWithFormat extends StringConverterWithFormat<Local
 			return toStringFormat(item.toLocalDate(), format);
 		}
 		
-		// An empty format falls back to a default pattern; "hh" is the 12-hour clock with no AM/PM
-		// marker, so 14:05 prints as 02:05.
+		// An empty format falls back to a default pattern; "HH" is the 24-hour clock,
+		// so 14:05 prints as 14:05.
 		if(item!=null && "".equals(format)){
-			return item.format(DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss"));
+			return item.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 		}	
 		
 		if(item!=null){
