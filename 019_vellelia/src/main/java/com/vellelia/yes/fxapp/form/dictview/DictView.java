@@ -587,7 +587,7 @@ public class DictView extends BaseComponent implements IDictView {
         }
 
         MetaDictView metaDictView = (MetaDictView) DictView.this.getMetaObject();
-        if (metaDictView.getRowClick() == null) {
+        if (metaDictView.getRowClick() != null) {
             handler.rowClick(this, (DictViewItem) dictViewItem);
         }
     }
