@@ -203,9 +203,9 @@ public class DictViewModel {
 						return desc ? ck2.compareTo(ck1) : ck1.compareTo(ck2);
 					}
 				}
-				// Items that differ but tie on every sort column return -1 both ways, so their
-				// relative order depends on the sort algorithm.
-				return -1;
+				// Items that differ but tie on every sort column compare as equal, so the stable
+				// sort keeps their existing relative order.
+				return 0;
 			}
 		}
 	};
