@@ -62,11 +62,17 @@ public class ImageBaseBehavior extends BehaviorBase {
 	}
 
 	/**
-	 * The copy is built from the same VE only; handler, size, stretch, cut, source type and URL
-	 * all revert to their field defaults.
+	 * The copy is built from the same VE and carries over handler, size, stretch, cut, source
+	 * type and URL.
 	 */
 	public IUnitBehavior cloneBehavior() {
 		ImageBaseBehavior b = new ImageBaseBehavior(this.ve);
+		b.pictureHandler = this.pictureHandler;
+		b.maxSize = this.maxSize;
+		b.stretch = this.stretch;
+		b.imageCut = this.imageCut;
+		b.sourceType = this.sourceType;
+		b.imageURL = this.imageURL;
 		return b;
 	}
 
