@@ -533,13 +533,19 @@ public class GridModel {
 	 * @param type 0降序， 1升序
 	 */
 	public void sort(int index, int type) {
-		this.rowArray.sort(new Comparator<GridRow>() {
+		List<GridRow> sortRows = new ArrayList<GridRow>();
+		for (GridRow r : this.rowArray) {
+			if (r.getRowType() == 2 && !r.isEmptyRow()) {
+				sortRows.add(r);
+			}
+		}
+		sortRows.sort(new Comparator<GridRow>() {
 			@Override
 			public int compare(GridRow row1, GridRow row2) {
 				int result = 0;
 				// Any row that is not of type 2, or that is empty, compares equal to every other
-				// row. Such rows are not ordered by the column value. List.sort is stable, so
-				// pairs of these rows keep their relative order.
+				// row. Such rows are not ordered by the column value; they are left out of the
+				// sorted list and keep their positions in the grid.
 				if (row1.getRowType() != 2 || row1.isEmptyRow()) {
 					return result;
 				}
@@ -557,6 +563,13 @@ public class GridModel {
 				return result;
 			}
 		});
+		int k = 0;
+		for (int i = 0; i < this.rowArray.size(); i++) {
+			GridRow r = this.rowArray.get(i);
+			if (r.getRowType() == 2 && !r.isEmptyRow()) {
+				this.rowArray.set(i, sortRows.get(k++));
+			}
+		}
 
 		// 更新行的top值 bottom值
 		int curPos = 0;
