@@ -47,8 +47,7 @@ public class GridSelectionModel {
 
 	
 	/**
-	 * The bounds are inclusive. In row mode only top is compared, and select never sets top in
-	 * that mode, so it keeps its last block value.
+	 * The bounds are inclusive. In row mode only the focused row is compared.
 	 */
 	public boolean inRange(int rowIndex, int colIndex) {
 		switch(this.selectMode){
@@ -56,7 +55,7 @@ public class GridSelectionModel {
 		case 3:
 			return this.left <= colIndex && this.right >= colIndex && this.top <= rowIndex && this.bottom >= rowIndex;
 		case 2:
-			return this.top == rowIndex;
+			return this.focusRowIndex == rowIndex;
 		default:
 			return false;
 		}
