@@ -16,6 +16,7 @@ import javafx.scene.layout.Region;
 public class InplaceCheckBox implements IInplaceEditor {
 	private GridCellEditorContext context = null;
 	CxCheckBox checkBox = new CxCheckBox();
+	private EventHandler<MouseEvent> pressFilter = null;
 
 	@Override
 	public GridCellEditorContext getContext() {
@@ -29,7 +30,10 @@ public class InplaceCheckBox implements IInplaceEditor {
 		// The filter runs before the box's own press handling and consumes the event, so the box
 		// does not flip itself; the listener gets the state the click would produce. If the
 		// listener throws, the event is not consumed.
-		checkBox.addEventFilter(MouseEvent.MOUSE_PRESSED, new EventHandler<MouseEvent>() {
+		if (pressFilter != null) {
+			checkBox.removeEventFilter(MouseEvent.MOUSE_PRESSED, pressFilter);
+		}
+		pressFilter = new EventHandler<MouseEvent>() {
 
 			@Override
 			public void handle(MouseEvent event) {
@@ -42,7 +46,8 @@ public class InplaceCheckBox implements IInplaceEditor {
 				}
 			}
 
-		});
+		};
+		checkBox.addEventFilter(MouseEvent.MOUSE_PRESSED, pressFilter);
 	}
 
 	@Override
