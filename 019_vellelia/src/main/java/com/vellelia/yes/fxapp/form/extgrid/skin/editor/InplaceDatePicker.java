@@ -40,13 +40,13 @@ public class InplaceDatePicker implements IInplaceEditor {
 		this.listener = listener;
 
 		// Added on every prepare, so preparing the same instance again adds another listener; the
-		// outer field is read so the newest listener receives the value.
+		// outer fields are read so the newest listener and cell receive the value.
 		datePicker.editValueProperty().addListener(new ChangeListener<Date>() {
 
 			@Override
 			public void changed(ObservableValue<? extends Date> observable, Date oldValue, Date newValue) {
 				try {
-					InplaceDatePicker.this.listener.setValue(context, newValue);
+					InplaceDatePicker.this.listener.setValue(InplaceDatePicker.this.context, newValue);
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
