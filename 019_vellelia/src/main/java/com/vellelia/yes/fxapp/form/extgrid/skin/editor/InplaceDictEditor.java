@@ -112,8 +112,11 @@ public class InplaceDictEditor implements IInplaceEditor {
 								// listener applies the value, so a focus change caused by the
 								// write does not trigger doFocusOut.
 								InplaceDictEditor.this.settingValue = true;
-								InplaceDictEditor.this.listener.setValue(InplaceDictEditor.this.context, value);
-								InplaceDictEditor.this.settingValue = false;
+								try {
+									InplaceDictEditor.this.listener.setValue(InplaceDictEditor.this.context, value);
+								} finally {
+									InplaceDictEditor.this.settingValue = false;
+								}
 							}
 						}
 
