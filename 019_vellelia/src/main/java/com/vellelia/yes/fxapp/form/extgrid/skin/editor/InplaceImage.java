@@ -85,14 +85,15 @@ public class InplaceImage implements IInplaceEditor {
 				} else {
 
 					try {
-						String name = FileUtil.getFileName((String) data.getValue());
+						String name = FileUtil.getFileName(TypeConvertor.toString(data.getValue()));
 						// Skips the upload when the chosen file has the same name as the current
 						// one.
-						if (!name.equals(file.getName())) {
+						if (!file.getName().equals(name)) {
 							String path = handler.upload(file);
 							listener.setValue(context, path);
 						}
 					} catch (Throwable e) {
+						ExceptionDialog.showException(picture, e);
 						e.printStackTrace();
 					}
 				}
@@ -163,15 +164,12 @@ public class InplaceImage implements IInplaceEditor {
 
 	@Override
 	public void setValue(IUnitData unitData) {
-		// A null value is ignored, so the previous image stays.
-		if (unitData == null || unitData.getValue() == null) {
-			return;
-		}
-		String path = unitData.getValue().toString();
+		// A null value clears the stored path and the shown image.
+		String path = (unitData == null || unitData.getValue() == null) ? null : unitData.getValue().toString();
 
 		this.data.setValue(path);
 		try {
-			this.picture.setImage(this.handler.load(this.sourceType, path), this.stretch);
+			this.picture.setImage(path == null ? null : this.handler.load(this.sourceType, path), this.stretch);
 
 		} catch (Throwable e) {
 			e.printStackTrace();
