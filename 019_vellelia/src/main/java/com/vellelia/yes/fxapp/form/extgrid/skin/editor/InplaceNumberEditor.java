@@ -16,6 +16,7 @@ public class InplaceNumberEditor implements IInplaceEditor {
 	private GridCellEditorContext context 	= null;
 	private IInplaceValueListener listener 	= null;
 	private CxNumberEditor numberEditor 	= new CxNumberEditor();
+	private ChangeListener<Boolean> focusListener = null;
 	
 	public InplaceNumberEditor() {
 		this.numberEditor.getStyleClass().add("grid-cell-inplace-edit");
@@ -30,16 +31,20 @@ public class InplaceNumberEditor implements IInplaceEditor {
 	public void prepare(GridCellEditorContext context, IInplaceValueListener listener) {
 		this.context = context;
 		this.listener = listener;
-		// Leaving the field triggers doFocusOut. A listener is added on every prepare and never
-		// removed, so repeated prepares stack listeners.
-		this.numberEditor.focusedProperty().addListener(new ChangeListener<Boolean>() {
+		// Leaving the field triggers doFocusOut. The listener from the previous prepare is
+		// removed before the new one is added.
+		if(this.focusListener != null){
+			this.numberEditor.focusedProperty().removeListener(this.focusListener);
+		}
+		this.focusListener = new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 				if(oldValue){
 					listener.doFocusOut();
 				}
 			}
-		});
+		};
+		this.numberEditor.focusedProperty().addListener(this.focusListener);
 	}
 
 	@Override
@@ -62,8 +67,9 @@ public class InplaceNumberEditor implements IInplaceEditor {
 		if(unitData == null){
 			return;
 		}
-		// A null value inside non-null unitData throws here.
-		this.numberEditor.setText(unitData.getValue().toString());
+		// A null value inside non-null unitData is shown as empty text.
+		Object value = unitData.getValue();
+		this.numberEditor.setText(value == null ? "" : value.toString());
 	}
 	
 	public void setGroupingSize(int groupingSize) {
