@@ -89,9 +89,9 @@ public class InplaceSearchBox implements IInplaceEditor {
 		Object value = unitData.getValue();
 		this.unitData.setCaption(unitData.getCaption());
 		this.unitData.setValue(unitData.getValue());
-		// The editor shows the value, not the caption, while unitData keeps the caption for the
+		// The editor shows the caption, which unitData also keeps for the
 		// comparison in commitValue.
-		searchBox.getEditor().setText(value == null ? "" : value.toString());
+		searchBox.getEditor().setText(unitData.getCaption() == null ? "" : unitData.getCaption());
 	}
 	
 	@Override
