@@ -18,6 +18,7 @@ public class InplaceTextButton implements IInplaceEditor {
 	CxTextButton textButton = new CxTextButton();
 	private GridCellEditorContext context = null;
 	private IInplaceValueListener listener = null;
+	private EventHandler<MouseEvent> clickFilter = null;
 
 	public InplaceTextButton() {
 		this.textButton.getEditor().getStyleClass().add("grid-cell-inplace-edit");
@@ -34,7 +35,10 @@ public class InplaceTextButton implements IInplaceEditor {
 		this.listener = listener;
 		
 		// 用mousePressed事件来监听按钮点击
-		this.textButton.getButton().addEventFilter(MouseEvent.MOUSE_PRESSED, new EventHandler<MouseEvent>() {
+		if (clickFilter != null) {
+			this.textButton.getButton().removeEventFilter(MouseEvent.MOUSE_PRESSED, clickFilter);
+		}
+		clickFilter = new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent event) {
 				try {
@@ -46,7 +50,8 @@ public class InplaceTextButton implements IInplaceEditor {
 					e.printStackTrace();
 				}
 			}
-		});
+		};
+		this.textButton.getButton().addEventFilter(MouseEvent.MOUSE_PRESSED, clickFilter);
 		
 		// Notifies the listener only when focus is lost. Each prepare call adds another listener.
 		textButton.getEditor().focusedProperty().addListener(new ChangeListener<Boolean>() {
