@@ -40,7 +40,7 @@ public class InplaceUTCDatePicker implements IInplaceEditor {
 				try {
 					// The outer instance's listener field is used here, so a later prepare call
 					// redirects earlier handlers too.
-					InplaceUTCDatePicker.this.listener.setValue(context, newValue);
+					InplaceUTCDatePicker.this.listener.setValue(InplaceUTCDatePicker.this.context, newValue);
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
