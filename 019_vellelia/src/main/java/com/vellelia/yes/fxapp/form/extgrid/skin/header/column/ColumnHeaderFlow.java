@@ -121,7 +121,7 @@ public class ColumnHeaderFlow extends Region{
 		ColumnHeaderView cell = cellMap.get(column); 
 
 		cell.getCell().autosize();
-		double width = Math.floor(cell.getWidth());
+		double width = Math.floor(cell.getCell().getWidth());
 		return Double.valueOf(width).intValue();
 	}
 
@@ -162,7 +162,7 @@ public class ColumnHeaderFlow extends Region{
 	}
 
 	/**
-	 * x is a view coordinate and is shifted by both scroll positions into model coordinates.
+	 * x is a view coordinate and is shifted into model coordinates the same way as in hitTest.
 	 * Returns resize_before near the left edge (this resizes index - 1), resize near the right
 	 * edge, otherwise empty.
 	 */
@@ -170,7 +170,11 @@ public class ColumnHeaderFlow extends Region{
 		
 		int action = ColumnHeaderFlow.empty;
 		
-		x += grid.getXScrollPos() + grid.getXFroScrollPos();
+		if(x < grid.getModel().getFreezeWidth() - grid.getXFroScrollPos()){
+			x += grid.getXFroScrollPos();
+		}else{
+			x += grid.getXScrollPos() + grid.getXFroScrollPos();
+		}
 		
 		GridModel model = grid.getModel();
 		
