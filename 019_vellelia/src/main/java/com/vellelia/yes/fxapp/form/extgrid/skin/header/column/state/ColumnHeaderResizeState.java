@@ -47,14 +47,16 @@ public class ColumnHeaderResizeState implements IGridState {
 		// A hidden column cannot be resized. The nearest visible column to the left is used
 		// instead, or the row header corner if no such column exists.
 		if (!(column.isVisible())) {
-			// If every column to the left is hidden, adjustIndex and oldWidth keep their values
-			// from before this press.
+			// If every column to the left is hidden, the row header corner is resized.
+			resizeCorner = true;
+			oldWidth = ExtGrid.RowHeaderWidth;
 			if (adjustIndex > 0) {
 				for (int i = adjustIndex - 1; i >= 0; i--) {
 					GridColumn gc = model.getColumn(i);
 					if (gc.isVisible()) {
 						adjustIndex = i;
 						oldWidth = gc.getWidth();
+						resizeCorner = false;
 						break;
 					}
 				}
@@ -109,9 +111,9 @@ public class ColumnHeaderResizeState implements IGridState {
 			flow.doColumnWidthChanged();
 		} else {
 			ExtGrid.RowHeaderWidth = newColumnWidth;
-			// Only in corner mode is oldWidth moved to the new width, while oldX stays at the
-			// press position, so the next delta is added to a width that already holds the earlier
-			// delta.
+			// In corner mode oldWidth moves to the new width while oldX stays at the press
+			// position: the header itself moves right by the same amount, so x already excludes
+			// the earlier delta.
 			oldWidth = ExtGrid.RowHeaderWidth;
 			flow.doCornerWidthChanged();
 		}
