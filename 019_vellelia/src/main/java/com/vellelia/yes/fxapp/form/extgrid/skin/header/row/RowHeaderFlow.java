@@ -171,6 +171,8 @@ public class RowHeaderFlow extends Region {
 		if (recycle) {
 			lastFreezeRowRange.set(-1, -1);
 			lastRowRange.set(-1, -1);
+			pileViewArray.addAll(freezeRowViewArray);
+			freezeRowViewArray.clear();
 		}
 
 		boolean rowCleared = false;
@@ -438,7 +440,7 @@ public class RowHeaderFlow extends Region {
 
 		GridModel model = grid.getModel();
 		// Converts view y to model y in the same way as hitTest.
-		y += grid.getYScrollPos() + grid.getYFroScrollPos();
+		y = toModelY(y);
 		GridRow row = model.getRow(index);
 
 		int top = row.getTop();
@@ -459,9 +461,17 @@ public class RowHeaderFlow extends Region {
 		int index = -1;
 
 		GridModel model = grid.getModel();
-		index = model.getRowIndex(0, model.getRowCount() - 1, y + grid.getYScrollPos() + grid.getYFroScrollPos());
+		index = model.getRowIndex(0, model.getRowCount() - 1, toModelY(y));
 
 		return index;
+	}
+
+	private int toModelY(int y) {
+		int viewFrozenRowHeight = grid.getModel().getFreezeHeight() - grid.getYFroScrollPos();
+		if (y < viewFrozenRowHeight) {
+			return y + grid.getYFroScrollPos();
+		}
+		return y + grid.getYScrollPos() + grid.getYFroScrollPos();
 	}
 
 	public IGridState setCurrentState(IGridState state) {
