@@ -119,7 +119,7 @@ public class SectionGraph {
 	public void loadRowData4SingleGraph(DataTable table,HashMap<Object, Integer> posMap, IDrawBoard board,IFlatCanvasEval evalHandler,IDataGetter dataGetter) throws Throwable {
 		board.drawSection(this.meta.getGraph().getX(),this.meta.getGraph().getY(),meta,dataGetter);
 				
-		String signValue = this.meta.getDataBind().getSignValue();
+		String signValue = this.meta.getDataBind() == null ? null : this.meta.getDataBind().getSignValue();
 		
 		if (!StringUtil.isBlankOrNull(signValue) && posMap.size() > 0) {
 			Object result = evalHandler.eval(signValue,dataGetter);
