@@ -86,12 +86,11 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
             DefSize firstSize = sizes.get(0);
             DefSize secondSize = sizes.get(1);
 
-            // Same locking rule as dragging: lock the first item if it has a fixed size, else lock
-            // the second if it is fixed, else lock the first.
+            // The first item is always locked at 0, whichever of the two items has a fixed size.
             if (firstSize.getSizeType() == 0) {
                 first.setLockArea(0D);
             } else if (secondSize.getSizeType() == 0) {
-                second.setLockArea(secondArea);
+                first.setLockArea(0D);
             } else {
                 first.setLockArea(0D);
             }
@@ -99,8 +98,8 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
     }
 
     /**
-     * Gives the first item a fixed 210 taken from the second item's area, then locks it as in
-     * hideFirst.
+     * Gives the first item a fixed 210 taken from the second item's area, then locks one side by
+     * the same rule as dragging.
      */
     public void showFirst() {
         if (dividers.size() > 0) {
@@ -266,7 +265,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
                     avaSA -= (double) def.getSize();
                     ratioItems[i] = false;
                 } else if (def.getSizeType() == 2) {
-                    double height = c.getContent().prefHeight(sw);
+                    double height = horizontal ? c.getContent().prefWidth(sh) : c.getContent().prefHeight(sw);
                     areas[i] = height;
                     avaSA -= height;
                     ratioItems[i] = false;
@@ -293,7 +292,9 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
                 tmpAVASA -= area;
             }
         }
-        areas[adjustedIndex] += tmpAVASA;
+        if (size > 0) {
+            areas[adjustedIndex] += tmpAVASA;
+        }
 
         for (int i = 0; i < size; i++) {
             Content c = contents.get(i);
