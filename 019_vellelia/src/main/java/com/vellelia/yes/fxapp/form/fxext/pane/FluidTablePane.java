@@ -5,6 +5,7 @@ import com.vellelia.yes.fxapp.form.tool.PanelLayoutUtils;
 import com.vellelia.yigo.common.def.DefSize;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -117,6 +118,7 @@ public class FluidTablePane extends Pane {
 		if ((this.rowHeightArray == null) || (this.rowHeightArray.length != rowCount)) {
 			this.rowHeightArray = new double[rowCount];
 		}
+		Arrays.fill(this.rowHeightArray, 0);
 		double prefHeight = 0;
 		Iterator<Node> it = this.getChildren().iterator();
 		Node node = null;
@@ -125,9 +127,8 @@ public class FluidTablePane extends Pane {
 			node = it.next();
 			int index = (Integer) node.getProperties().get(I);
 			rowIndex = (index / this.repeatCount);
-			// Later children in the same display row overwrite earlier ones, so the last child's
-			// defined row height wins rather than the largest.
-			this.rowHeightArray[rowIndex] = this.rowArray.get(index).getSize();
+			// Each display row takes the largest defined row height among its children.
+			this.rowHeightArray[rowIndex] = Math.max(this.rowHeightArray[rowIndex], this.rowArray.get(index).getSize());
 		}
 		for (int i = 0; i < rowCount; i++) {
 			prefHeight += this.rowHeightArray[i];
@@ -297,10 +298,10 @@ public class FluidTablePane extends Pane {
 			if (isBuddy) {
 				continue;
 			}
-			// Hidden children do not consume a slot; they are laid out in row 0, column 1 of the
+			// Hidden children do not consume a slot; they are laid out in row 0, column 0 of the
 			// first copy.
 			Integer y = 0;
-			Integer x = 1;
+			Integer x = 0;
 			int repeatIndex = 0;
 			if (isVisible) {
 				x = (Integer) child.getProperties().get(X);
