@@ -185,7 +185,7 @@ public class GridPaneEx extends Pane {
 			DefSize def = spec.getSize();
 			DefSize minDef = spec.getMinSize();
 
-			if (def != null) {
+			if (def != null && def.isVisible()) {
 				if (def.getSizeType() == 1) {
 					unitSize = (remainDimension * def.getSize()) / 100;
 					if (minDef != null) {
