@@ -87,11 +87,11 @@ public class UnitConverterFactory {
                 MetaDatePickerProperties dateProperties = (MetaDatePickerProperties) properties;
                 String format = "";
                 // Date-only pickers ignore any configured format. Otherwise an empty format falls
-                // back to a 12-hour "hh" pattern.
+                // back to a 24-hour "HH" pattern.
                 if (dateProperties.isOnlyDate()) {
                     format = "yyyy-MM-dd";
                 } else {
-                    format = dateProperties.getDateFormat().isEmpty() ? "yyyy-MM-dd hh:mm:ss" : dateProperties.getDateFormat();
+                    format = dateProperties.getDateFormat().isEmpty() ? "yyyy-MM-dd HH:mm:ss" : dateProperties.getDateFormat();
                 }
                 unitConverter = new DatetimeConverter(format);
                 break;
