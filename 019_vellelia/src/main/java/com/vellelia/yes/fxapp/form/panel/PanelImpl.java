@@ -213,18 +213,20 @@ public class PanelImpl extends Pane {
 					if (n_floatType.equals(2)) {
 						layoutInArea(node, xPos1, yPos1, childWidth, childHeight, 0, childInsets, hPos, vPos);
 						xPos1 += childWidth;
+						yPos2 = Math.max(yPos2, yPos1 + childHeight);
 					}
 					else if (n_floatType.equals(3)) {
 						// Right floats fill from the right edge leftward, shrinking the free gap.
 						layoutInArea(node, xPos2-childWidth, yPos1, childWidth, childHeight, 0, childInsets, hPos, vPos);
 						xPos2 -= childWidth;
+						yPos2 = Math.max(yPos2, yPos1 + childHeight);
 					}
 				}
 				else { // 否则，以正常顺序布局
 					xPos1 = left;//去掉xPos1和xPos2之间的空闲区域
 					xPos2 = left + insideWidth;
-					// A new row starts below the tallest normal row so far; floats do not advance
-					// yPos2.
+					// A new row starts below the lowest child of the rows so far, floats
+					// included.
 					yPos1 = yPos2;
 					layoutInArea(node, xPos1, yPos1, childWidth, childHeight, 0, childInsets, hPos, vPos);
 					xPos1 += childWidth;
