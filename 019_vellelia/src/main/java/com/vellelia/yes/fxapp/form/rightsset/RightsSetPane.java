@@ -7,6 +7,7 @@ import com.vellelia.yigo.view.proxy.SetRightsProxyFactory;
 
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
@@ -106,17 +107,17 @@ public class RightsSetPane extends BorderPane {
 		saveButton.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
 			public void handle(ActionEvent event) {
-				// Only the selected tab is saved; a failed save is printed and all tabs still
-				// leave edit mode.
+				// Only the selected tab is saved; a failed save is reported and the tabs stay in
+				// edit mode.
 				int index = tabPane.getSelectionModel().getSelectedIndex();
+				try {
+					((IRightsSetPane)tabPane.getTabs().get(index).getContent()).saveRights();
+				} catch (Throwable e) {
+					e.printStackTrace();
+					new Alert(Alert.AlertType.ERROR, String.valueOf(e.getMessage())).showAndWait();
+					return;
+				}
 				for (int i=0;i<tabPane.getTabs().size();i++){
-					if (i == index){
-						try {
-							((IRightsSetPane)tabPane.getTabs().get(i).getContent()).saveRights();
-						} catch (Throwable e) {
-							e.printStackTrace();
-						}
-					}
 					tabPane.getTabs().get(i).setDisable(false);
 					((IRightsSetPane)tabPane.getTabs().get(i).getContent()).setEnable(false);
 				}
