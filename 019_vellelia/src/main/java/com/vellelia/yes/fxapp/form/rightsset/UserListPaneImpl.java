@@ -59,7 +59,7 @@ class UserListPaneImpl extends TableView<BaseItem>{
 				@Override
 				protected void updateItem(String s, boolean empty) {
 					super.updateItem(s, empty);
-					// Empty cells are left as the superclass reset them, with no text or icon.
+					// Empty cells have their text and icon cleared.
 					if (!empty) {
 				                TableRow<?> tr = this.getTableRow();
 				                BaseItem data = (BaseItem)tr.getItem();
@@ -74,6 +74,9 @@ class UserListPaneImpl extends TableView<BaseItem>{
 						                this.setGraphic(new ImageView(DictIcon.LEAF_ICON()));
 					                }
 				                }
+					} else {
+						this.setText(null);
+						this.setGraphic(null);
 					}
 				}
 			};
