@@ -208,7 +208,7 @@ public class TreeView extends BaseComponent implements ITreeView {
 	 */
 	public void loadTreeRow(TreeRow row, ITreeViewDataNode node) {
 		row.setDataNode(node);
-		// The loop only walks the columns; no cells are added to the row here.
+		// The loop adds one cell per meta column to the row.
 		MetaTreeView metaTreeView = (MetaTreeView) this.getMetaObject();
 		MetaTreeViewColumnCollection metaColumnCollection = metaTreeView.getColumnCollection();
 		if(metaColumnCollection != null){
@@ -216,6 +216,7 @@ public class TreeView extends BaseComponent implements ITreeView {
 			MetaTreeViewColumn metaColumn = null;
 			while(it.hasNext()){
 				metaColumn = it.next();
+				row.addCell(new DataNodeTreeCell());
 			}
 		}
 		
