@@ -3,10 +3,15 @@ package com.vellelia.yes.fxapp.proxy;
 import com.vellelia.yigo.view.model.IForm;
 import com.vellelia.yigo.view.proxy.IMediaProxy;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javafx.scene.media.Media;
 import javafx.scene.media.MediaPlayer;
 
 public class FxMediaProxy implements IMediaProxy {
+
+	private static final Set<MediaPlayer> players = ConcurrentHashMap.newKeySet();
 
 	/**
 	 * options must be a media URI string, or the cast fails. Playback starts asynchronously, no
@@ -17,6 +22,13 @@ public class FxMediaProxy implements IMediaProxy {
 		String uri = (String) options;
 		Media media = new Media(uri);
 		MediaPlayer player = new MediaPlayer(media);
+		players.add(player);
+		Runnable release = () -> {
+			players.remove(player);
+			player.dispose();
+		};
+		player.setOnEndOfMedia(release);
+		player.setOnError(release);
 		player.play();
 		return null;
 	}
