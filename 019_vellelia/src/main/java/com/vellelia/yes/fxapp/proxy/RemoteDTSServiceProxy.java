@@ -225,7 +225,9 @@ public class RemoteDTSServiceProxy implements IDTSServiceProxy {
 			// starts.
 			String retFilePath = retJsonObj.get("filePath").toString();
 			String fileMD5 = retJsonObj.get("fileMD5").toString();
-			this.downLoadFile(retFilePath, savePath, fileMD5);
+			if (!this.downLoadFile(retFilePath, savePath, fileMD5)) {
+				throw new IOException("Downloaded file could not be verified: " + savePath);
+			}
 		}
 
 	}
@@ -270,7 +272,9 @@ public class RemoteDTSServiceProxy implements IDTSServiceProxy {
 			JSONObject retJsonObj = (JSONObject)retObj;
 			String retFilePath = retJsonObj.get("filePath").toString();
 			String fileMD5 = retJsonObj.get("fileMD5").toString();
-			this.downLoadFile(retFilePath, savePath, fileMD5);
+			if (!this.downLoadFile(retFilePath, savePath, fileMD5)) {
+				throw new IOException("Downloaded file could not be verified: " + savePath);
+			}
 		}
 		
 	}
@@ -314,7 +318,9 @@ public class RemoteDTSServiceProxy implements IDTSServiceProxy {
 			JSONObject retJsonObj = (JSONObject)retObj;
 			String filePath = retJsonObj.get("filePath").toString();
 			String fileMD5 = retJsonObj.get("fileMD5").toString();
-			this.downLoadFile(filePath, savePath, fileMD5);
+			if (!this.downLoadFile(filePath, savePath, fileMD5)) {
+				throw new IOException("Downloaded file could not be verified: " + savePath);
+			}
 		}
 	}
 
@@ -360,7 +366,9 @@ public class RemoteDTSServiceProxy implements IDTSServiceProxy {
 			JSONObject retJsonObj = (JSONObject)retObj;
 			String filePath = retJsonObj.get("filePath").toString();
 			String fileMD5 = retJsonObj.get("fileMD5").toString();
-			this.downLoadFile(filePath, savePath, fileMD5);
+			if (!this.downLoadFile(filePath, savePath, fileMD5)) {
+				throw new IOException("Downloaded file could not be verified: " + savePath);
+			}
 		}
 	}
 
@@ -386,7 +394,9 @@ public class RemoteDTSServiceProxy implements IDTSServiceProxy {
 			JSONObject retJsonObj = (JSONObject)retObj;
 			String filePath = retJsonObj.get("filePath").toString();
 			String fileMD5 = retJsonObj.get("fileMD5").toString();
-			this.downLoadFile(filePath, savePath, fileMD5);
+			if (!this.downLoadFile(filePath, savePath, fileMD5)) {
+				throw new IOException("Downloaded file could not be verified: " + savePath);
+			}
 		}
 	}
 	
