@@ -149,8 +149,8 @@ public class PreviewPage extends Region {
 				return newImage;
 			} catch (Exception e) {
 				e.printStackTrace();
-				// A failed barcode returns null, which add() then passes on to the children list.
-				return null;
+				// A failed barcode returns an empty image so the cell keeps its place on the page.
+				return newImage;
 			}
 		} else {
 			PreviewText text = new PreviewText(cell.getText());
