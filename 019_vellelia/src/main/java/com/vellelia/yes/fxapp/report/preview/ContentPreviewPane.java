@@ -57,9 +57,9 @@ public class ContentPreviewPane extends JPanel {
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);		
 		Graphics2D g2d = (Graphics2D)g;
-		// Replaces the whole transform, so any offset the caller set on g is dropped, not combined
-		// with the scale.
-		g2d.setTransform(AffineTransform.getScaleInstance(HARD_RATIO, HARD_RATIO));
+		// Combines the scale with the transform already set on g, keeping any offset the caller set
+		// and the device scaling.
+		g2d.transform(AffineTransform.getScaleInstance(HARD_RATIO, HARD_RATIO));
 		G2dTransContext context = new G2dTransContext(resourceResolver, g2d);
 		G2dReportExport export = new G2dReportExport(new G2DUnitTrans());
 
