@@ -461,7 +461,9 @@ public class HeavyweightDialog {
 	}
 
 	public void setIconifiable(boolean iconifiable) {
-		this.stage.setIconified(iconifiable);
+		if (!iconifiable) {
+			this.stage.setIconified(false);
+		}
 	}
 
 	/**
