@@ -89,10 +89,9 @@ public class FxCompDictHandler extends FxDictHandler {
 				o = new ItemData(this.getRootItemKey(unitContext), 0L);
 			}
 			itemData = (ItemData) o;
-			// The root must carry the handler's own item key, compared ignoring case. This differs
-			// from the first-layer key used in the fallback, so the fallback passes only when the
-			// two keys match.
-			if (!itemData.getItemKey().equalsIgnoreCase(itemKey)) {
+			// The root must carry the item key of one of the layers of this composite relation,
+			// which includes the first-layer key used in the fallback.
+			if (!this.isValid(itemData)) {
 				throw new ViewException(101, ViewException.formatMessage(form,
 						101, new Object[] { itemData.getItemKey(), itemKey }));
 			}
