@@ -129,14 +129,19 @@ abstract public class BaseLogin implements IContainerPane {
 		String locale = this.getLocale();
 		
 		// The locale is expected in language-country form, e.g. "zh-CN" gives language "zh" and
-		// country "CN". With no '-', indexOf returns -1 and substring(0, -1) throws outside the
-		// try block.
+		// country "CN". With no '-', the whole string is taken as the language and the country
+		// is left empty.
 		if (locale != null && !locale.isEmpty()) {
 			Env env = this.ve.getEnv();
 			this.ve.getEnv().setLocale(locale);
 			int pos = locale.indexOf('-');
-			env.setLanguage(locale.substring(0, pos));
-			env.setCountry(locale.substring(pos + 1));
+			if (pos >= 0) {
+				env.setLanguage(locale.substring(0, pos));
+				env.setCountry(locale.substring(pos + 1));
+			} else {
+				env.setLanguage(locale);
+				env.setCountry("");
+			}
 		}
 		
 		try {
