@@ -235,6 +235,7 @@ public class DefaultLogin extends BaseLogin {
 			public void handle(KeyEvent event) {
 				if (event.getCode() == KeyCode.ENTER) {
 					btnOk.fire();
+					event.consume();
 				}
 			}
 		});
