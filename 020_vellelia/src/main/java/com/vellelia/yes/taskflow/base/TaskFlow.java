@@ -108,10 +108,9 @@ public class TaskFlow implements ITaskFlow
 		id = json.getString("id");
 		if (json.has("paras")) 
 		{
-			// The value is read as a string and parsed again, which expects "paras" to hold JSON
-			// text.
-			String paras = json.getString("paras");
-	        JSONObject parasJSON = new JSONObject(paras);
+			// The value is either a nested object or JSON text held as a string.
+			Object paras = json.get("paras");
+	        JSONObject parasJSON = paras instanceof JSONObject ? (JSONObject) paras : new JSONObject(paras.toString());
     		Map<String, Object> parasMap = YesJSONUtil.toMap(parasJSON);
     		if(this.paras == null)
     		{
