@@ -149,14 +149,18 @@ public class TaskFlowDBIO implements ITaskFlowIO
 			String dataObjectKey = dataTable.getString("DataObjectKey");
 			String document = dataTable.getString("Document");
 			String flowParas = dataTable.getString("FlowParas");
-			MetaDataObject dataObject = context.getVE().getMetaFactory().getDataObject(dataObjectKey);
-			//load doc
-			JSONObject json = new JSONObject(document);
-			// The document is rebuilt with the stored OID, then filled from its JSON.
-			Document doc = new Document(dataObject, dataTable.getLong("OID"));
-			doc.fromJSON(json);
-			context.setDocument(doc);
-			context.setDataObject(dataObject);
+			JSONObject json = null;
+			if(document != null && !document.isEmpty())
+			{
+				MetaDataObject dataObject = context.getVE().getMetaFactory().getDataObject(dataObjectKey);
+				//load doc
+				json = new JSONObject(document);
+				// The document is rebuilt with the stored OID, then filled from its JSON.
+				Document doc = new Document(dataObject, dataTable.getLong("OID"));
+				doc.fromJSON(json);
+				context.setDocument(doc);
+				context.setDataObject(dataObject);
+			}
 			//load taskflow
 			ITaskFlow taskFlow = this.loadFlow(context, taskFlowId);
 			//load task
