@@ -3,7 +3,7 @@ package com.vellelia.yes.taskflow.services;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
 import com.vellelia.yes.mid.service.GeneralService;
-import com.vellelia.yigo.meta.form.MetaForm;
+
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.service.IServiceProvider;
 
@@ -44,17 +44,6 @@ public class TaskFlowService extends GeneralService<DefaultContext> {
 
 	@Override
 	public void checkSecurity(DefaultContext context, String cmd, StringHashMap<Object> arguments) throws Throwable {
-		String formKey = (String) arguments.get("formKey");
-
-		if ((formKey != null) && (!formKey.isEmpty())) {
-			MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(formKey);
-			if (metaForm != null) {
-				if (!metaForm.isAuthenticate()) {
-					return;
-				}
-			}
-		}
-
 		super.checkSecurity(context, cmd, arguments);
 	}
 }
