@@ -183,8 +183,8 @@ public class UpdateFastStrategy extends AbstractStrategy {
 						Long OID = context.applyNewOID();
 						dataTable.setLong("OID", OID);
 						
-						// The row is inserted with its current values; the update is still applied
-						// again after the insert.
+						// The row is inserted with zero data values (storage arguments); the update
+						// below then applies the incoming values once.
 						TableArgs insertTableArgs = new TableArgs(dataTable, insertFields, true);
 						pureDBManager.executeUpdate(psPara1, insertTableArgs);
 					}
@@ -193,11 +193,12 @@ public class UpdateFastStrategy extends AbstractStrategy {
 					pureDBManager.commit();
 					
 					// The retry applies the incoming values to the row that now exists, whether it
-					// was inserted here or by another session.
+					// was inserted here (with zero data values) or by another session.
 					dbManager.executeUpdate(psPara4, tableArgs);
+				}
 					
-					// Values are read back only for rows that took the insert path; rows updated
-					// on the first try are not reloaded.
+					// Values are read back for every row, whether it was updated on the first try
+					// or took the insert path.
 					if (this.needLoadData) {
 						rs = dbManager.executeQuery(psPara3, new TableArgs(dataTable, sqlArgs));
 						rs.next();
@@ -222,7 +223,6 @@ public class UpdateFastStrategy extends AbstractStrategy {
 						
 						rs.close();
 					}
-				}
 			}
 		} catch (Throwable t) {
 			if (psPara1 != null) {
