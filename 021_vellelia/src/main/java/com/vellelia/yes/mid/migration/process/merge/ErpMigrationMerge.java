@@ -162,8 +162,7 @@ public class ErpMigrationMerge implements IMigrationMerge {
         if (fieldOpSignMap.get(key) == null) {
             return -1;
         }
-        // The map is keyed by column key, while batchUpdate looks it up by binding DB column name,
-        // so the two only match when they are equal.
+        // The map is keyed by column key, and batchUpdate looks it up by column key as well.
         return fieldOpSignMap.get(key);
     }
 
@@ -212,7 +211,7 @@ public class ErpMigrationMerge implements IMigrationMerge {
 
 	    // With opSign 2 the column is overwritten; any other mapped value adds to the stored
 	    // amount.
-	    int opSign = this.getFieldOpSign(context, dataObj.getKey(), col.getBindingDBColumnName());
+	    int opSign = this.getFieldOpSign(context, dataObj.getKey(), col.getKey());
 
 	    if (opSign == -1) {
 		continue;
@@ -435,9 +434,15 @@ public class ErpMigrationMerge implements IMigrationMerge {
 	    switch (dbManager.getDBType()) {
 	    case 1:
 	    case 2:
-		// Bind order follows the SQL text: first the subquery period, then the outer GroupId and
-		// period.
-		preObjs = new Object[]{prePeriod, sgmGroupId, curPeriod};
+		// Bind order follows the SQL text: first one subquery period per column, then the outer
+		// GroupId and period.
+		List<Object> batchArgs = new ArrayList<Object>();
+		for (int j = 0; j < psCols.size(); j++) {
+		    batchArgs.add(prePeriod);
+		}
+		batchArgs.add(sgmGroupId);
+		batchArgs.add(curPeriod);
+		preObjs = batchArgs.toArray();
 		break;
 	    case 4:
 		preObjs = new Object[]{sgmGroupId, curPeriod, prePeriod};
