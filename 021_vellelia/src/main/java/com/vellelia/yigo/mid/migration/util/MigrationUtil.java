@@ -97,6 +97,9 @@ public class MigrationUtil {
 			dt.beforeFirst();
 			while (dt.next()) {
 				// 检查分组数据是否已存在
+				if (rs != null) {
+					rs.close();
+				}
 				rs = dbManager.executeQuery(ps, new TableArgs(dt, refValueCols));
 				// A group that already exists is left as it is; only groups missing from the
 				// target table get a row.
@@ -104,7 +107,9 @@ public class MigrationUtil {
 					// 有数据，不做处理
 				} else {
 					// 无数据，增加一条数据
-					psPara = new PsPara(dbManager.preparedUpdateStatement(insertSQL), insertSQL);
+					if (psPara == null) {
+						psPara = new PsPara(dbManager.preparedUpdateStatement(insertSQL), insertSQL);
+					}
 					// The new OID is written into the current DataTable row before the insert, so
 					// the row arguments carry it as the target OID.
 					dt.setLong("OID", context.applyNewOID());
@@ -184,7 +189,9 @@ public class MigrationUtil {
 					// 有数据，不做处理
 				} else {
 					// 无数据,新增OID
-					psPara = new PsPara(dbManager.preparedUpdateStatement(insertSql), insertSql);
+					if (psPara == null) {
+						psPara = new PsPara(dbManager.preparedUpdateStatement(insertSql), insertSql);
+					}
 					Long newOID = context.applyNewOID();
 					dt.setLong("OID", newOID);
 					TableArgs args = new TableArgs(dt, paras.getGroupColumnWithNoPeriodList());
