@@ -159,6 +159,7 @@ public class ExportCSV{
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 
 			try {
@@ -171,7 +172,7 @@ public class ExportCSV{
 
 				// Only a document reloaded through the cursor is closed here; the caller's
 				// document is left open.
-				if (special) {
+				if (doc != this.document) {
 					doc.close();
 				}
 			} catch (IOException e) {
