@@ -158,18 +158,16 @@ public class ImportData4Bill implements IImport {
     private void fillHeadData(ArrayList<String> tableData, Document document, String tableName) throws Throwable {
         MetaTable metaTable = metaDataObject.getMetaTable(tableName);
         DataTable dataTable = document.get(tableName);
-        // Head data goes into the current first row; row index 2 skips the table line and the
-        // header line.
+        // Head data goes into the current first row; row index 1 skips the header line.
         dataTable.first();
-        this.fillImportField(metaTable, dataTable, tableData, 2, this.importFields.get(tableName));
+        this.fillImportField(metaTable, dataTable, tableData, 1, this.importFields.get(tableName));
     }
 
     private void fillDetailData(ArrayList<String> tableData, Document document, String tableName) throws Throwable {
         MetaTable metaTable = metaDataObject.getMetaTable(tableName);
         DataTable dataTable = document.get(tableName);
-        // Data starts at index 2 of the section list: index 0 is the table line and index 1 is the
-        // header.
-        int row = 2;
+        // Data starts at index 1 of the section list: index 0 is the header.
+        int row = 1;
         while (true) {
             // A row is added before it is known to have data, so the row that turns out empty is
             // deleted again. Parsing stops at the first row whose cells are all empty.
