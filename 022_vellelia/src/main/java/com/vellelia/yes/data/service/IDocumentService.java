@@ -16,7 +16,7 @@ public interface IDocumentService extends Iterator<Document> {
 	void init(DefaultContext context, String paramString, Object paramObject, boolean needLoadMultiPage);
 
 	default void init(DefaultContext context, String paramString, Object paramObject, boolean needLoadMultiPage, FilterMap filterMap, ConditionParas condParas) {
-		this.init(context, paramString, condParas, needLoadMultiPage);
+		this.init(context, paramString, paramObject, needLoadMultiPage);
 	}
 	
 	String getDocumentTitle(Document paramDocument);
