@@ -33,6 +33,9 @@ public class SaveGridTemplateCmd extends DefaultServiceCmd {
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
+		if (key != null && (key.contains("/") || key.contains("\\"))) {
+			throw new IllegalArgumentException("Invalid template key: " + key);
+		}
 		File file = GridTemplateUtil.getTemplateFile(metaFactory, key);
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
