@@ -122,8 +122,9 @@ public class Update {
         }
 
         //对目的表遍历
+        int destCount = destTable.size();
         destTable.beforeFirst();
-        while (destTable.next()) {
+        while (destTable.next() && destTable.getPos() < destCount) {
             List<Object> objKey = new ArrayList<Object>();
             for (String key : primaries) {
                 Object value = destTable.getObject(key);
@@ -134,9 +135,6 @@ public class Update {
             if (null != rowPos) {
                 //找到
                 OperationTypes opType = OperationTypes.DEFAULT;
-                // The bookmark is taken before the operation check, so a matched row counts even
-                // when it is skipped for insert checking.
-                bookmarks[bmPtr++] = destTable.getBookmark();
                 int pos = rowPos.intValue();
                 if (null != operation) {
                     opType = operation.get(pos);
@@ -150,9 +148,11 @@ public class Update {
                     if (insertCheck) {     //跳过，该行保留在映射中
                         continue;
                     } else {
+                        int curPos = destTable.getPos();
                         destTable.append();
                         copyRow(destTable, destTable.getPos(), srcTable, pos);
                         destTable.setState(1);
+                        destTable.setPos(curPos);
                     }
 
                 } else if (opType == OperationTypes.UPDATE || opType == OperationTypes.I_OR_U || opType == OperationTypes.DEFAULT) {
@@ -160,6 +160,9 @@ public class Update {
                     destTable.setState(2);
                 }
 
+                // The bookmark is taken after the operation check, so a row skipped for insert
+                // checking is counted only once, in the loop below.
+                bookmarks[bmPtr++] = destTable.getBookmark();
                 // Removing handled keys leaves only the source rows with no match for the loop
                 // below.
                 rowSetMap.remove(objKey);
