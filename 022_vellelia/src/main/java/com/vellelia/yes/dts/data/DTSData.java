@@ -39,7 +39,7 @@ public class DTSData {
 
     /**
      * The no-argument constructor leaves operation null, unlike the Builder's DEFAULT, and
-     * toString cannot handle a null operation.
+     * toString shows a null operation as null.
      */
     public DTSData() {
     }
@@ -242,11 +242,13 @@ public class DTSData {
     }
 
     /**
-     * The switch on a null operation throws NullPointerException, so toString needs operation to
-     * be set.
+     * A null operation gives a null name, which toString shows as null.
      */
     private String getOperationName(OperationTypes op) {
         String name = null;
+        if (null == op) {
+            return name;
+        }
         switch (op) {
             case INSERT:
                 name = "inseret";
