@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns one JSON object into a DTSData. String and integer fields fill the main table; each
+ * Turns one JSON object into a DTSData. String, number and boolean fields fill the main table; each
  * JSONArray becomes rows of the detail table with the same key. The builder is an instance field,
  * so one provider should build only one DTSData.
  */
@@ -182,8 +182,8 @@ public class DTSDataProvider implements IDTSDataProvider{
 				}
 				hashMap.put(key, (String)valObj);
 			}
-			//Integer
-			else if(valObj instanceof Integer) {
+			//Number or Boolean
+			else if(valObj instanceof Number || valObj instanceof Boolean) {
 				//跳过保存keywords的map
 				if(searchArray(key)) {
 					continue;
