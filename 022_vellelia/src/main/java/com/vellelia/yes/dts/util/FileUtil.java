@@ -131,8 +131,9 @@ public class FileUtil {
      */
     private static String getSuffix(String fileName){
         String suffix = "";
-        if(fileName.lastIndexOf(".") > 0){
-            suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
+        String name = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+        if(name.lastIndexOf(".") > 0){
+            suffix = name.substring(name.lastIndexOf(".") + 1);
         }
         return suffix;
     }
