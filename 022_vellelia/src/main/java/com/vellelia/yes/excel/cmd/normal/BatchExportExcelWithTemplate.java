@@ -93,6 +93,7 @@ public class BatchExportExcelWithTemplate implements IExport {
 
 		boolean first = true;
 		Document currentDocument = null;
+		Document firstDocument = null;
 		// The streaming workbook keeps only the last 500 rows in memory, so rows are written in
 		// increasing order and are not revisited once they are flushed.
 		workbook = new SXSSFWorkbook(500);
@@ -112,8 +113,15 @@ public class BatchExportExcelWithTemplate implements IExport {
 				DefaultContext subcontext = new DefaultContext(context);
 				subcontext.setDocument(currentDocument);
 				exportSingleDocument(subcontext, first, currentDocument);
+				if (first) {
+					firstDocument = currentDocument;
+				}
 				first = false;
 			}
+		}
+		// Fixed rows below a detail row are written once, after the detail rows of every document.
+		if (firstDocument != null) {
+			exportTrailingFixRows(firstDocument);
 		}
 
 		String path = ExcelUtils.getExportFilePath(this.context.getVE().getMetaFactory(), metaWorkbook.getFormKey());
@@ -165,6 +173,7 @@ public class BatchExportExcelWithTemplate implements IExport {
 			int rowIndex = sheetRowIndex.get(sheetName);
 			HashMap<Integer, Integer> columnWidths = sheetColumnWidths.get(sheet.getName());
 			Iterator<ExcelRow> iterator = sheet.iterator();
+			boolean afterDetail = false;
 			while (iterator.hasNext()) {
 				ExcelRow row = iterator.next();
 				switch (row.getType()) {
@@ -172,11 +181,12 @@ public class BatchExportExcelWithTemplate implements IExport {
 				case 2:
 				case 5:
 					// 固定行只在第一张单据时输出
-					if (first) {
+					if (first && !afterDetail) {
 						exportFixRow(document, currentSheet, row, rowIndex, columnWidths);
 					}
 					break;
 				case 3:
+					afterDetail = true;
 					rowIndex = exportDetailRow(_biztContext, document, currentSheet, row, rowIndex, columnWidths);
 					break;
 				default:
@@ -185,6 +195,29 @@ public class BatchExportExcelWithTemplate implements IExport {
 			}
 			// 记录该工作表已输出的行偏移，供下一张单据继续追加
 			sheetRowIndex.put(sheet.getName(), rowIndex);
+		}
+	}
+
+	/**
+	 * Writes the fixed rows that follow a detail row, after all detail rows of every sheet.
+	 */
+	private void exportTrailingFixRows(Document document) throws Throwable {
+		Iterator<ExcelSheet> sheetIterator = virtualWorkbook.iterator();
+		while (sheetIterator.hasNext()) {
+			ExcelSheet sheet = sheetIterator.next();
+			Sheet currentSheet = ExcelUtil.getSheet(workbook, sheet.getName());
+			int rowIndex = sheetRowIndex.get(sheet.getName());
+			boolean afterDetail = false;
+			Iterator<ExcelRow> iterator = sheet.iterator();
+			while (iterator.hasNext()) {
+				ExcelRow row = iterator.next();
+				int type = row.getType();
+				if (type == 3) {
+					afterDetail = true;
+				} else if (afterDetail && (type == 1 || type == 2 || type == 5)) {
+					exportFixRow(document, currentSheet, row, rowIndex, sheetColumnWidths.get(sheet.getName()));
+				}
+			}
 		}
 	}
 
@@ -298,7 +331,9 @@ public class BatchExportExcelWithTemplate implements IExport {
 			} else if (sourceType.equalsIgnoreCase("const")) {
 				value = definition;
 			} else if (sourceType.equalsIgnoreCase("formula")) {
-				value = context.getMidParser().eval(0, definition);
+				DefaultContext fixContext = new DefaultContext(context);
+				fixContext.setDocument(document);
+				value = fixContext.getMidParser().eval(0, definition);
 			}
 			CellStyle cellStyle = this.styleFactory.getCellStyle(cell);
 			if (mergedColumnSpan > 0 || mergedRowSpan > 0) {
