@@ -91,6 +91,9 @@ public class BatchExportTools {
 	private void doExportSingleData(DefaultContext context, Sheet sheet, MetaTable metaTable, boolean bMain, Document doc, String indexKey) throws Throwable {
 		String tableKey = metaTable.getKey();
 		ArrayList<String> tableColumns = this.paras.getColumnListByTableKey(tableKey);
+		if (tableColumns == null) {
+			tableColumns = new ArrayList<String>();
+		}
 		HashMap<String, ExportComponentInfo> cinfoMap = this.paras.getComponentInfoByTableKey(tableKey);
 		// Unboxing fails with a NullPointerException if no title row was written for this sheet.
 		int index = ((Integer) this.sheetRowIndex.get(sheet.getSheetName())).intValue();
@@ -106,8 +109,8 @@ public class BatchExportTools {
 				String columnKey = (String) it.next();
 				MetaComponent meta = this.exportMetaForm.componentByKey(columnKey);
 				ExportComponentInfo cinfo = (ExportComponentInfo) cinfoMap.get(columnKey);
-				// Columns without export info are skipped and take up no cell, so data cells shift
-				// left relative to the title row, which does write a caption for them.
+				// Columns without export info get no value but still take up a cell, so data cells
+				// stay aligned with the title row, which does write a caption for them.
 				if (cinfo != null) {
 					Object value = DataTransferUtil.convertFieldValue(context.getVE(), exportMetaForm,
 							cinfo.getControlType(), cinfo.getProperties(), dt, columnKey);
@@ -117,8 +120,8 @@ public class BatchExportTools {
 						Cell cell = ExcelUtil.getCell(sheet, index, column);
 						cell.setCellStyle(styleFactory.getCellStyle(meta));
 					}
-					column++;
 				}
+				column++;
 			}
 			index++;
 		}
