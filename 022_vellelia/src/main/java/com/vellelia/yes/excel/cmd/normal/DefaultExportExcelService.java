@@ -107,9 +107,8 @@ public class DefaultExportExcelService implements IExportService {
                 return returnData;
             }
         } finally {
-            // Runs on every paginated export, including the default-value case where document is
-            // still the original passed in.
-            if (isPagination) {
+            // Runs only when the document was reloaded here; the original passed in is left open.
+            if (isPagination && document != originDocument) {
                 document.close();
             }
         }
@@ -321,6 +320,8 @@ public class DefaultExportExcelService implements IExportService {
                                     }
                                     ++cellCnt;
                                 }
+                            } else {
+                                cellCnt += expandColumnInfo.getColumnSpan();
                             }
                         }
                         continue;
