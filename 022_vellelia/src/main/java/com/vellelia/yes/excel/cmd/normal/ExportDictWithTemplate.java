@@ -117,9 +117,9 @@ public class ExportDictWithTemplate implements IExport {
 
 			virtualWorkbook = new ExcelWorkbook(metaObject, metaWorkbook, context.getMidParser());
 
-			// The streaming workbook keeps 500 rows in memory and flushes older rows, so rows
-			// written earlier may no longer be readable.
-			workBook = new SXSSFWorkbook(500);
+			// The streaming workbook keeps all rows in memory, so rows written earlier stay
+			// readable when later columns are filled.
+			workBook = new SXSSFWorkbook(-1);
 
 			PrepareSQL sql = getDictSql(context, itemKey);
 
@@ -253,9 +253,9 @@ public class ExportDictWithTemplate implements IExport {
 
 			for (int i = 0; i < dictList.size(); i++) {
 				value = dictList.get(i).get(origCell.getDefinition());
-				// Data type 2 is written as a BigDecimal parsed from the value's text. A null
-				// value here throws NullPointerException.
-				if (dataType == 2) {
+				// Data type 2 is written as a BigDecimal parsed from the value's text. An empty or
+				// missing value is written as it is.
+				if (dataType == 2 && value != null && value.toString().length() > 0) {
 					value = new BigDecimal(value.toString());
 				}
 				ExcelUtil.setCellValue(sheet, rowNum, columnIndex, value);
@@ -393,10 +393,16 @@ public class ExportDictWithTemplate implements IExport {
 		Document document = loader.reloadDocument(metaForm);
 
 		try {
+			int start = dictList.size();
 			for (Iterator<MetaTable> it = metaData.getTableCollection().iterator(); it.hasNext();) {
 				MetaTable table = it.next();
 				this.prepareData(context, table, document);
 			}
+			Map merged = new HashMap();
+			while (dictList.size() > start) {
+				merged.putAll(dictList.remove(start));
+			}
+			dictList.add(merged);
 		} finally {
 
 			if (document != null) {
@@ -407,8 +413,8 @@ public class ExportDictWithTemplate implements IExport {
 
 	/**
 	 * Adds one map per table to dictList. When a table has several rows, later rows overwrite
-	 * earlier values, so only the last row's values remain. A column without component info reuses
-	 * the previous value of data rather than null.
+	 * earlier values, so only the last row's values remain. A column without component info gets
+	 * null.
 	 */
 	private void prepareData(DefaultContext context, MetaTable table, Document document) throws Throwable {
 
@@ -427,6 +433,7 @@ public class ExportDictWithTemplate implements IExport {
 		while (dataTable.next(true)) {
 			for (String columnKey : parasTableList) {
 
+				data = null;
 				ExportComponentInfo tableInfo = componentInfo.get(columnKey);
 				if (tableInfo != null) {
 
