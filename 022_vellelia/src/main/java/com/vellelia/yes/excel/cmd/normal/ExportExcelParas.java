@@ -82,7 +82,7 @@ public class ExportExcelParas {
 		// The relational key goes first in the main table's column list unless a bound control
 		// already lists it. This makes it the first export column without duplicating it.
 		ArrayList<String> mainColumn = tableColumn.get(mainTable.getKey());
-		if(!mainColumn.contains(this.relationalKey)){
+		if(this.relationalKey != null && !mainColumn.contains(this.relationalKey)){
 			mainColumn.add(0, this.relationalKey);
 		}
 	}
