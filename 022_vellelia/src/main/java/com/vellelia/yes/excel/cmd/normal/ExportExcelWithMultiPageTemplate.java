@@ -188,6 +188,7 @@ public class ExportExcelWithMultiPageTemplate implements IExport{
 			if (os != null) {
 				os.close();
 			}			
+			((SXSSFWorkbook) workBook).dispose();
 		}
 	}
 
