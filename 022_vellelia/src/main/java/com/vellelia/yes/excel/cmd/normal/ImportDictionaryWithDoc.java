@@ -132,7 +132,7 @@ public class ImportDictionaryWithDoc implements DictChecker, IImport {
 						process.process(docContext);
 					}
 				}
-				// Default formulas are recalculated only for existing codes.
+				// Default formulas are recalculated before saving.
 				ExcelUtils.calcDefaultFormula(doc, this.handler.getImportFields(), context);
 
 				SaveData saveData = new SaveData(obj, null, doc);
@@ -166,6 +166,7 @@ public class ImportDictionaryWithDoc implements DictChecker, IImport {
 						process.process(docContext);
 					}
 				}
+				ExcelUtils.calcDefaultFormula(doc, this.handler.getImportFields(), context);
 
 				SaveData saveData = new SaveData(obj, null, doc);
 				saveData.save(docContext);
@@ -187,10 +188,8 @@ public class ImportDictionaryWithDoc implements DictChecker, IImport {
 		if (null == metaTable) {
 			return;
 		}
-		// The table is emptied only when the sheet name differs from the last one cleared. With
-		// more than one detail sheet, tempKey changes on each sheet, so the delete runs again for
-		// every main record.
-		if (this.clearOriginalData && !strSheetName.equals(this.tempKey)) {
+		// The table is emptied only the first time this sheet is read during the import.
+		if (this.clearOriginalData && !multiRows.containsKey(strSheetName)) {
 			IDBManager dbManager = this.context.getDBManager();
 			String sql = "DELETE FROM " + dbManager.keyWordEscape(metaTable.getKey());
 			dbManager.execUpdate(sql);
