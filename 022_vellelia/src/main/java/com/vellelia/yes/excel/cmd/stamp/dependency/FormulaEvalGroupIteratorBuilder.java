@@ -63,19 +63,20 @@ public class FormulaEvalGroupIteratorBuilder {
 		String formula = item.getFormula();
 		if (StringUtil.isBlankOrNull(formula))
 			return;
-		this.lex.setContent(formula);
+		Lexer lex = new Lexer();
+		lex.setContent(formula);
 		ExpFieldItem child = null;
-		int parserToken = this.lex.next();
+		int parserToken = lex.next();
 		while (parserToken != -1) {
 			// 15、16 为变量和对象属性类型的词法单元
 			if (parserToken == 15 || parserToken == 16) {
-				String key = this.lex.getLexValue();
+				String key = lex.getLexValue();
 				// Skips self-references so a formula naming its own field does not depend on
 				// itself.
 				if (key != null && !key.equals(item.getKey())) {
 					// Only names that resolve to another formula field create a dependency; plain
 					// columns and functions are ignored.
-					if (provider.getExpFieldItem(key) != null) {
+					if (provider.getExpFieldItem(key) != null && provider.getExpFieldItem(key) != item) {
 						child = provider.getExpFieldItem(key);
 						item.addDependency(child);
 						createChildExpItem(child, childItems, provider);
@@ -83,7 +84,7 @@ public class FormulaEvalGroupIteratorBuilder {
 					}
 				}
 			}
-			parserToken = this.lex.next();
+			parserToken = lex.next();
 		}
 	}
 }
