@@ -141,9 +141,10 @@ public class ExcelTableHeadExpandWork implements IExpandWork<ExcelTemplateField,
 		Sheet sheet = wb.getSheet(dim.getSourceField().getSheetName());
 		
 		// Each row from the table's first row down to the expand row shifts right of the logical
-		// column by offset. A missing row in that range makes getRow return null.
+		// column by offset. A missing row in that range has no cells and is skipped.
 		for (int rIndex = outYStart; rIndex <= rowIndex; rIndex++) {
 			Row row = sheet.getRow(rIndex);
+			if (row == null) continue;
 			short start = row.getLastCellNum();
 			sheet.getRow(rIndex).shiftCellsRight(logicCol + 1, start, offset);
 		}
