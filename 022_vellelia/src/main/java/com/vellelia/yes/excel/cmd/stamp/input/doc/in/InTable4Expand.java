@@ -91,7 +91,7 @@ public class InTable4Expand implements IInTable{
 		ExcelTemplateField dimensionField = dimenItem.getDimensionField();
 		while(dimenItem!=null && dimensionField!=null) {
 			dimensionField = dimenItem.getDimensionField();
-			if(dimensionField.getRowIndex()==row && dimensionField.getColIndex()==col) {
+			if(dimensionField!=null && dimensionField.getRowIndex()==row && dimensionField.getColIndex()==col) {
 				return dimenItem.getData().getCaption();
 			}
 			dimenItem = dimenItem.getParent();
