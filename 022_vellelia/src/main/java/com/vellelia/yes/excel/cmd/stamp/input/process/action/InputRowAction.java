@@ -169,9 +169,9 @@ public class InputRowAction implements IInputRowAction {
 					Item dictItem = cache.locate(dictKey, showFieldKey, arr[i], null, null, 7);
 					if (dictItem != null) {
 						Long dictId = dictItem.getID();
-						// Items not found are dropped; the separator depends on position, so a
-						// miss at index 0 yields a leading comma.
-						if (i != 0) {
+						// Items not found are dropped; a separator is added only after an id
+						// already collected.
+						if (!longValue.isEmpty()) {
 							longValue += "," + dictId.toString();
 						} else {
 							longValue = dictId.toString();
