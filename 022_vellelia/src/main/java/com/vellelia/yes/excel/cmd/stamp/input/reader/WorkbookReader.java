@@ -28,9 +28,11 @@ public class WorkbookReader implements IInputReaderBag {
 	private void init() {
 		for(ExcelTemplateSheet templateSheet : (Collection<ExcelTemplateSheet>) (Collection) this.excelTemplate.getTemplateSheets()) {
 			String sheetName = templateSheet.getSheetName();
-			// A template sheet absent from the workbook still gets a reader, holding a null sheet.
+			// A template sheet absent from the workbook gets no reader and is treated as an unknown sheet key.
 			Sheet sheet = this.workbook.getSheet(sheetName);
-			this.mapReader.put(sheetName, new SheetReader(sheet, templateSheet));
+			if (sheet != null) {
+				this.mapReader.put(sheetName, new SheetReader(sheet, templateSheet));
+			}
 		}
 	}
 
