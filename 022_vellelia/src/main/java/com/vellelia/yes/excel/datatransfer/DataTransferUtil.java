@@ -62,19 +62,19 @@ public class DataTransferUtil {
 					break;
 				}
 				// Each comma-separated value maps to its item caption, joined with commas, e.g.
-				// "1,3" becomes "A,C" when items 1 and 3 have captions A and C. curItem is never
-				// reset, so a value with no matching item repeats the previous caption, or fails
-				// on the first value.
+				// "1,3" becomes "A,C" when items 1 and 3 have captions A and C. A value with no
+				// matching item is kept as it is.
 				for (int val = 0; val < valueList.length; val++) {
+					curItem = null;
 					for (int item = 0; item < items.size(); item++) {
 						if (items.get(item).getValue().equals(valueList[val])) {
 							curItem = items.get(item);
 						}
 					}
 					if (val == 0) {
-						cellValue = curItem.getCaption();
+						cellValue = (curItem != null ? curItem.getCaption() : valueList[val]);
 					} else {
-						cellValue += "," + curItem.getCaption();
+						cellValue += "," + (curItem != null ? curItem.getCaption() : valueList[val]);
 					}
 				}
 				break;
@@ -97,15 +97,16 @@ public class DataTransferUtil {
 					break;
 				}
 				for (int val = 0; val < valueList.length; val++) {
+					curItem = null;
 					for (int item = 0; item < paraGroup.size(); item++) {
 						if (paraGroup.get(item).getValue().equals(valueList[val])) {
 							curItem = paraGroup.get(item);
 						}
 					}
 					if (val == 0) {
-						cellValue = curItem.getCaption();
+						cellValue = (curItem != null ? curItem.getCaption() : valueList[val]);
 					} else {
-						cellValue += "," + curItem.getCaption();
+						cellValue += "," + (curItem != null ? curItem.getCaption() : valueList[val]);
 					}
 				}
 				break;
