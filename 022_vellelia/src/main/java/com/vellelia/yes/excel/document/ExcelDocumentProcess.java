@@ -132,8 +132,6 @@ public class ExcelDocumentProcess {
 						// 拼凑标识
 						Object mValue = excelGroupDataRow.getValueMap().get(level);
 						sign = TypeConvertor.toString(level) + "#" + TypeConvertor.toString(mValue);
-
-						this.addHeadGroupRow(gridInfo, level, sign, excelGroupDataRow);
 					} else {
 						List<IExcelDataRow> detailRows = excelGroupDataRow.getDetailRows();
 						// A known group reuses the sign recorded on its last row, so rows in the
