@@ -24,7 +24,11 @@ final class SumPortrait extends BaseExportExcelFunctionImpl {
     	Iterator iterator = dataTable.iterator();
     	
         while (iterator.hasNext()) {
-        	ExcelDetailDataRow excelDetailDataRow = (ExcelDetailDataRow) iterator.next(); 
+        	Object row = iterator.next();
+        	if (!(row instanceof ExcelDetailDataRow)) {
+        		continue;
+        	}
+        	ExcelDetailDataRow excelDetailDataRow = (ExcelDetailDataRow) row;
         	Object field = excelContext.getDocument().get(tableKey).getObject(excelDetailDataRow.getRowIndex(), definition);
         	value = value.add(TypeConvertor.toBigDecimal(field));
 		}
