@@ -21,7 +21,7 @@ public class DictColumnUtil {
 	private static int getDictCaption(MetaDictProperties metaDict, VE ve, String itemKey, Object value)
 			throws Throwable {
 		String caption = "";
-		String[] values = null;
+		String[] values = { "" };
 		IDictCache dictCache = ve.getDictCache();
 		if (metaDict.isAllowMultiSelection()) {
 			String assit = TypeConvertor.toString(value);
@@ -50,7 +50,7 @@ public class DictColumnUtil {
 			values = caption.split(" ");
 		}
 
-		// In multi-select mode an empty value leaves values null, so this line throws.
+		// In multi-select mode an empty value counts 1, as a missing item does in single-select mode.
 		return values.length;
 	}
 }
