@@ -109,8 +109,20 @@ public class ExcelUtil {
 		Cell cell = getCell(sheet, rowIndex, colIndex);
 		switch (cell.getCellType()) {
 		case STRING:
-		case FORMULA:
 			value = cell.getStringCellValue();
+			break;
+		case FORMULA:
+			switch (cell.getCachedFormulaResultType()) {
+			case NUMERIC:
+				value = cell.getNumericCellValue();
+				break;
+			case BOOLEAN:
+				value = cell.getBooleanCellValue();
+				break;
+			default:
+				value = cell.getStringCellValue();
+				break;
+			}
 			break;
 		case BOOLEAN:
 			value = cell.getBooleanCellValue();
