@@ -46,9 +46,10 @@ public class LoadDataCmd extends DefaultServiceCmd {
 		// The OID is set before fromJSON, so an OID inside the filterMap JSON can replace it.
 		filterMap.setOID(TypeConvertor.toLong(args.get("OID")));
 		String filterMapJson = (String) args.get("filterMap");
-		// The filterMap argument is parsed without a blank check; a missing or empty value fails
-		// here.
-		filterMap.fromJSON(new JSONObject(filterMapJson));
+		// A missing or empty filterMap argument leaves the OID filter alone.
+		if (filterMapJson != null && !filterMapJson.isEmpty()) {
+			filterMap.fromJSON(new JSONObject(filterMapJson));
+		}
 		// Forced to false after parsing, so the JSON cannot switch this flag on.
 		filterMap.setLoadInMid(false);
 		String condition = (String) args.get("condition");
