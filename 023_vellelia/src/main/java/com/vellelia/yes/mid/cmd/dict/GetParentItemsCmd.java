@@ -103,23 +103,23 @@ public class GetParentItemsCmd extends DefaultServiceCmd {
             if (parent == null) {
                 parent = new ArrayList<Item>();
             }
+            List<Item> branch = new ArrayList<Item>(parent);
 
             ItemData temp = oids.get(i);
             Item item = this.context.getVE().getDictCache().getItem(temp.getItemKey(), temp.getOID());
             // Positive OID is a real parent, prepended so the path reads root to leaf; reaching
             // rootOID ends this branch.
             if (temp.getOID() > 0) {// 找父亲节点
-                parent.add(0, item);
+                branch.add(0, item);
                 if (rootOID != -1 && rootOID == temp.getOID()) {// 找到跟节点后，不再找
-                    this.parentPath.add(parent);
+                    this.parentPath.add(branch);
                 } else {
-                    getParent2(temp, parent, layerItemKey);
+                    getParent2(temp, branch, layerItemKey);
                 }
             } else if (temp.getItemKey().equals(layerItemKey) && temp.getOID() == 0) {// 到根节点
-                // The same parent list is shared by all branches, so multiple parents append into
-                // one list and parentPath may hold the same list more than once.
-                parent.add(0, item);
-                this.parentPath.add(parent);
+                // Each branch works on its own copy of the parent list, so every path is separate.
+                branch.add(0, item);
+                this.parentPath.add(branch);
             }
         }
     }
