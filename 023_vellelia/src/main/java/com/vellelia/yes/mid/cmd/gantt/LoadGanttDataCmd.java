@@ -12,6 +12,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 import com.vellelia.yigo.struct.document.Document;
 
+import java.util.Date;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -76,7 +78,8 @@ public class LoadGanttDataCmd extends DefaultServiceCmd {
 					continue;
 				} else if (1004 == column.getDataType() || 1003 == column.getDataType()) {
 					// date columns are sent as epoch milliseconds
-					dataObj.put(columnKey, table.getDateTime(i).getTime());
+					Date date = table.getDateTime(i);
+					dataObj.put(columnKey, date == null ? null : (Object) date.getTime());
 				} else {
 					if ("oid".equalsIgnoreCase(columnKey)) {
 						dataObj.put("id", (Object) table.getObject(i));
