@@ -263,8 +263,8 @@ public class LoadSetRightsListCmd extends DefaultServiceCmd {
             
             logger.debug("LoadSetRightsListCmd.loadFormList().formKey:" + formKey);
 
-			// This collection is never filled: setCacheFormOptBinding does not write to it. So
-			// "serviceRights" is always sent as an empty array for forms.
+			// This collection starts empty and is replaced by the form's own service rights
+			// collection when the form defines one.
 			MetaServiceRightsCollection serviceRightsCollection = new MetaServiceRightsCollection();
 			if (!metaFactory.hasAllFormRights(formKey)) {
 				JSONObject formObject = new JSONObject();
@@ -276,6 +276,9 @@ public class LoadSetRightsListCmd extends DefaultServiceCmd {
 				// 针对表单操作,增加formopt和serviceID的cache
 				MetaForm metaForm = metaFactory.getMetaForm(formKey);
 				setCacheFormOptBinding(metaForm, serviceRightsCollection);
+				if (metaForm != null && metaForm.getServiceRightsCollection() != null) {
+					serviceRightsCollection = metaForm.getServiceRightsCollection();
+				}
 
 				formObject.put("serviceRights", serviceRightsCollection.toJSONArray());
 
