@@ -87,7 +87,7 @@ public class SaveCustomRightsCmd extends DefaultServiceCmd {
 		// These are the current user's custom rights. They limit what may be granted and scope the
 		// service IDs passed as old rights.
 		CustomRights customRights = RightsProviderFactory.getInstance().newRightsProvider(context).getCustomRights();
-		ServiceRights oldRights = null;
+		ServiceRights oldRights = new ServiceRights();
 		
 		// When the current user holds all custom rights, the old scope is every service bound to
 		// any custom key.
@@ -100,7 +100,7 @@ public class SaveCustomRightsCmd extends DefaultServiceCmd {
 				String customKey = entry.getKey();
 				Set<String> optKeys = entry.getValue();
 				for (String optKey : optKeys) {
-					oldRights = this.setServiceRightsByCustomOpt(customKey, optKey);
+					oldRights.getServiceIDs().addAll(this.setServiceRightsByCustomOpt(customKey, optKey).getServiceIDs());
 				}
 			}
 		}
