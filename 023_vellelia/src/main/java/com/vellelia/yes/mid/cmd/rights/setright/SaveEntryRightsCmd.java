@@ -73,8 +73,9 @@ public class SaveEntryRightsCmd extends DefaultServiceCmd {
 			//栏目权限为所有权限，先把所有的栏目办法的权限都进行获取
 			serviceRights2Get = this.setAllEntryServiceRights();
 		} else if (!oldRights.getRightsList().isEmpty()) {
+			serviceRights2Get = new ServiceRights();
 			for (String entryKey : oldRights.getRightsList()) {
-				serviceRights2Get = this.setServiceRightsByEntry(entryKey);
+				serviceRights2Get.getServiceIDs().addAll(this.setServiceRightsByEntry(entryKey).getServiceIDs());
 			}
 		}
 		
