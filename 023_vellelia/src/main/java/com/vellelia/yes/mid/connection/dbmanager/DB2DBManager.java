@@ -84,9 +84,9 @@ public class DB2DBManager extends GeneralDBManager{
 						.insert(4, "-");
 			}
 			String date = sb.toString();
-			return new StringBuilder().append("convert(varchar,")
+			return new StringBuilder().append("varchar_format(")
 			        .append(expression)
-			        .append(",120) like '%")
+			        .append(",'YYYY-MM-DD HH24:MI:SS') like '%")
 			        .append(date)
 			        .append("%'")
 			        .toString();
@@ -101,18 +101,24 @@ public class DB2DBManager extends GeneralDBManager{
 		if (newly) {
 			sb.append("select * from (select datas_.*, ROW_NUMBER() OVER() AS rownum_ from (");
 			sb.append(sql);
-			sb.append(" order by ");
-			sb.append(sort);
+			if (sort != null && !sort.trim().isEmpty()) {
+				sb.append(" order by ");
+				sb.append(sort);
+			}
 			sb.append(") datas_ ORDER BY rownum_ ASC) tb_ where rownum_ > ? and rownum_ <= ?");
 		} else {
 			sb.append(sql);
-			sb.append(" order by ");
-			sb.append(sort);
+			if (sort != null && !sort.trim().isEmpty()) {
+				sb.append(" order by ");
+				sb.append(sort);
+			}
 			sb.append(" fetch first ? rows only");
 		}
 		PrepareSQL psql = new PrepareSQL();
 		psql.setSQL(sb.toString());
-		psql.addValue(start);
+		if (newly) {
+			psql.addValue(start);
+		}
 		psql.addValue(end);
 		return psql;
 	}
