@@ -219,6 +219,9 @@ public abstract class GeneralDBManager implements IDBManager {
 					return ((BigDecimal) value).intValue();
 				case Types.INTEGER:
 					return (Integer) value;
+				case Types.SMALLINT:
+				case Types.TINYINT:
+					return ((Number) value).intValue();
 				default:
 					throw new MidCoreException(8, "值 " + value + " 不能从 "
 							+ TypesStr.toString(JDBCDataType) + " 转化为 " + DataType.toString(dataType));
@@ -320,13 +323,13 @@ public abstract class GeneralDBManager implements IDBManager {
 					return (String) value;
 				case Types.LONGVARBINARY:
 					return new String((byte[]) value, "UTF-8");
-				case Types.BLOB:
-				case Types.NCLOB: {
+				case Types.BLOB: {
 					Blob blob = (Blob) value;
 					// Decoded with the platform default charset.
 					return new String(blob.getBytes(1, (int) blob.length()));
 				}
-				case Types.CLOB: {
+				case Types.CLOB:
+				case Types.NCLOB: {
 					Clob clob = (Clob) value;
 					return ClobtoString(clob);
 				}
