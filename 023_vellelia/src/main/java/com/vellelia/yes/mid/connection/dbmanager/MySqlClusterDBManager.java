@@ -122,11 +122,11 @@ public class MySqlClusterDBManager extends MySqlDBManager{
 			args.addArg(1002, tableName.toUpperCase());
 			args.addArg(1002, this.connection.getCatalog());
 			rs = this.executeQuery(stmt, sql, args);
-			// Assumes at least one partition row: the method is read from the first row. The while
-			// loop then starts from the second row, so the first row's expression is not added to
-			// the column set.
+			// Assumes at least one partition row: the method and expression are read from the first
+			// row, and the while loop then adds the expressions of the remaining rows.
 			rs.first();
 			pInfo.setPartitionMethod(rs.getString(2));
+			pInfo.putPartitionColumnSet(rs.getString(3));
 			while (rs.next())
 			{
 				pInfo.putPartitionColumnSet(rs.getString(3));
