@@ -37,7 +37,7 @@ public class PostgreSQLDBManager extends GeneralDBManager {
 	public String getAlterTableStr(MetaSchemaTable table, List<MetaSchemaColumn> metaColumns) throws Throwable {
 		Iterator<MetaSchemaColumn> meta = metaColumns.iterator();
 		StringBuilder alterTableSql = new StringBuilder("alter table ").append(keyWordEscape(table.getKey()))
-				.append(" add (");
+				.append(" add ");
 		if (meta.hasNext()) {
 			MetaSchemaColumn m = meta.next();
 			alterTableSql.append(getColumnDef(m));
@@ -46,11 +46,9 @@ public class PostgreSQLDBManager extends GeneralDBManager {
 
 		while (meta.hasNext()) {
 			MetaSchemaColumn m = meta.next();
-			alterTableSql.append(",").append(getColumnDef(m));
+			alterTableSql.append(", add ").append(getColumnDef(m));
 			alterTableSql.append(getDefaultValueString(m.getDataType(), m.getDefaultValue()));
 		}
-
-		alterTableSql.append(")");
 
 		return alterTableSql.toString();
 	}
