@@ -145,11 +145,11 @@ public class QianBaseDBManager extends GeneralDBManager {
 			{
 				_value.insert(6, "-").insert(4, "-");
 
-				return column + " like to_date('" + _value.toString() + "','yyyy-MM-dd hh24:mi:ss')";
+				return "(" + column + " >= to_date('" + _value.toString() + "','yyyy-MM-dd') and " + column + " < to_date('" + _value.toString() + "','yyyy-MM-dd') + 1)";
 			} else {
 				_value.insert(12, ":").insert(10, ":").insert(8, " ").insert(6, "-").insert(4, "-");
 
-				return column + " like to_timestamp('" + _value.toString() + "','yyyy-MM-dd hh24:mi:ss')";
+				return column + " = to_timestamp('" + _value.toString() + "','yyyy-MM-dd hh24:mi:ss')";
 			}
 		}
 		return column + " like " + value;
