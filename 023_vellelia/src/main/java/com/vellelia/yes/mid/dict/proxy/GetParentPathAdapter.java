@@ -96,8 +96,8 @@ final class GetParentPathAdapter extends ServiceAdapter {
 	}
 
 	/**
-	 * Every parent found is prepended to the same shared list, so when an item has several parents
-	 * all branches add to one list.
+	 * Every parent found is prepended to a copy of the current list, so when an item has several
+	 * parents each branch keeps its own list.
 	 */
 	private void collectParentPath(IDictIO dictIO, ItemData curItemData, List<ItemData> curParent, String stopItemKey) throws Throwable {
 		List<ItemData> tmpList = new ArrayList();
@@ -109,14 +109,15 @@ final class GetParentPathAdapter extends ServiceAdapter {
 			}
 
 			ItemData pData = parentData.get(i);
+			List<ItemData> branch = new ArrayList(curParent);
 			// A positive OID means a real parent, so the walk recurses upward; OID 0 with the stop
 			// key marks the root and closes the path.
 			if (pData.getOID() > 0L) {
-				curParent.add(0, pData);
-				collectParentPath(dictIO, pData, curParent, stopItemKey);
+				branch.add(0, pData);
+				collectParentPath(dictIO, pData, branch, stopItemKey);
 			} else if (pData.getItemKey().equals(stopItemKey) && pData.getOID() == 0L) {
-				curParent.add(0, pData);
-				this.parentPath.add(curParent);
+				branch.add(0, pData);
+				this.parentPath.add(branch);
 			}
 		}
 
