@@ -71,6 +71,7 @@ final class LookupTask extends ServiceAdapter {
 		arguments.put("formState", formState);
 		arguments.put("formKey", formKey);
 		arguments.put("fieldKey", fieldKey);
+		arguments.put("queryMatchType", flags);
 		return arguments;
 	}
 
