@@ -105,7 +105,9 @@ public class MidDictCacheProxy implements IDictCacheProxy {
 		Item i18nItem = DictTools.toI18nData(this.context.getVE(), item);
 		
 		try {
-			localCache.put(key, i18nItem);
+			if (i18nItem != null) {
+				localCache.put(key, i18nItem);
+			}
 		} catch (Throwable t) {}
 		
 		return i18nItem;
@@ -220,6 +222,7 @@ public class MidDictCacheProxy implements IDictCacheProxy {
 		ICache iCache = itemCaches.getItemCache(itemKey);
 
 		iCache.reomveItem(oid);
+		removeCachedItem(itemKey, oid);
 		
 		loadItems(iCache, itemKey, oid);
 	}
@@ -233,6 +236,7 @@ public class MidDictCacheProxy implements IDictCacheProxy {
 
 		for (Long oid : oids) {
 			iCache.reomveItem(oid);
+			removeCachedItem(itemKey, oid);
 		}
 		loadItems(iCache, itemKey, oids);
 
@@ -640,7 +644,7 @@ public class MidDictCacheProxy implements IDictCacheProxy {
 	@Override
 	public long updateCache(String itemKey, long version) throws Throwable {
 		ICache iCache = itemCaches.getItemCache(itemKey);
-		removeCachedItem(itemKey, version);
+		clearLocalCache();
 		return iCache.update(version);
 	}
 	
