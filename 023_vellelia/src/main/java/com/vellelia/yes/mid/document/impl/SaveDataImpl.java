@@ -34,7 +34,9 @@ public class SaveDataImpl {
 		}
 		// The returned document, not the input, is re-sorted, so callers see detail rows in
 		// sequence order.
-		sortSequence(returnDoc, metaObj);	
+		if (returnDoc != null) {
+			sortSequence(returnDoc, metaObj);
+		}
 		return returnDoc;
 	}
 
