@@ -107,6 +107,7 @@ public class DocumentDBIOBatchSaveImpl
 
 		// 对ID进行排序
 		srcDataTable.setSort(tableSplit.getOIDColumnKey(), true);
+		srcDataTable.sort();
 		// Starting at -1 makes the first row with any other OID trigger a load.
 		Long currentId = Long.valueOf(-1);
 		Document bindingDoc = null;
