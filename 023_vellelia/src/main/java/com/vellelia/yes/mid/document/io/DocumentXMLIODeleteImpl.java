@@ -59,9 +59,9 @@ public class DocumentXMLIODeleteImpl {
 			Element root = (Element)document.getElementsByTagName("Table").item(0);
 			Element rows = DomHelper.getElement(root, "Rows");
 			List<Element> eleArray = DomHelper.getChildList(rows, "Row");
-			// Rows match on SOID against the OID cast to int. The file is rewritten even when no
+			// Rows match on SOID against the OID. The file is rewritten even when no
 			// row matched.
-			List<Element> beDeleted = DocumentXMLIOUtil.searchElement(eleArray, "SOID", (int)OID);
+			List<Element> beDeleted = DocumentXMLIOUtil.searchElement(eleArray, "SOID", OID);
 	    	for(Element ele : beDeleted) {
 	    		rows.removeChild(ele);
 	    	}
