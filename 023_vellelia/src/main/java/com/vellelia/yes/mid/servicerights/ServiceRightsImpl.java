@@ -136,12 +136,10 @@ public class ServiceRightsImpl implements IServiceRights {
 
 		Permission permi = new Permission();
 		long operatorID = sessionInfo.getOperatorID();
-		// When a specific service is asked for and the session has an operator id, only the
-		// operator rows are loaded. Role rights are then left unset, unlike in the private
-		// overload, which loads both.
+		// When a specific service is asked for, the operator rows and the role rows for that
+		// service are both loaded, as in the private overload.
 		if (operatorID > 0) {
 			getOperatorRights(_context, operatorID, permi, serviceID);
-			return permi;
 		}
 
 		ArrayList<Long> roleIDList = sessionInfo.getRoleIDList();
@@ -340,7 +338,7 @@ public class ServiceRightsImpl implements IServiceRights {
 			int index = 0;
 			while (iter.hasNext()) {
 				String col = (String)iter.next();
-				if ("RowState".equals(col)) {
+				if ("RowState".equals(col) || "Enable".equalsIgnoreCase(col)) {
 					continue ;
 				}
 				// The column names come from the client, so each one must be one of the known
