@@ -305,8 +305,8 @@ public class LogData implements JSONSerializable {
 		json.put("workitemState", this.workitemState);
 		// The key "createTime" differs from the field and the column name; fromJSON reads the same
 		// key, so both must change together.
-		json.put("createTime", this.creatTime.toString());
-		json.put("finishTime", this.finishTime.toString());
+		json.put("createTime", this.creatTime == null ? null : this.creatTime.toString());
+		json.put("finishTime", this.finishTime == null ? null : this.finishTime.toString());
 		json.put("operatorID", this.operatorID);
 		json.put("auditResult", this.auditResult);
 		json.put("userInfo", this.userInfo);
@@ -334,10 +334,9 @@ public class LogData implements JSONSerializable {
 		this.workitemID = json.optLong("workitemID");
 		this.workitemName = json.optString("workitemName");
 		this.workitemState = json.optInt("workitemState");
-		// Timestamp.valueOf throws when the key is missing, because optString then returns "", so
-		// a record without createTime or finishTime cannot be read back.
-		this.creatTime = Timestamp.valueOf(json.optString("createTime"));
-		this.finishTime = Timestamp.valueOf(json.optString("finishTime"));
+		// A missing createTime or finishTime, as toJSON writes for a NULL column, reads back as null.
+		this.creatTime = json.has("createTime") ? Timestamp.valueOf(json.getString("createTime")) : null;
+		this.finishTime = json.has("finishTime") ? Timestamp.valueOf(json.getString("finishTime")) : null;
 		this.operatorID = json.optLong("operatorID");
 		this.auditResult = json.optInt("auditResult");
 		this.userInfo = json.optString("userInfo");
