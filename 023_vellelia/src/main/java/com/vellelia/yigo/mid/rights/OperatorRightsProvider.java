@@ -12,7 +12,7 @@ import com.vellelia.yes.struct.rights.ServiceRights;
 import java.util.Collection;
 
 /**
- * Operator-level rights access; every call except loadDictRights forwards to the operator rights
+ * Operator-level rights access; every call forwards to the operator rights
  * proxy created once per instance.
  */
 public class OperatorRightsProvider {
@@ -32,9 +32,8 @@ public class OperatorRightsProvider {
     }
 
     public DictRights loadDictRights(long operatorID, String dictKey) throws Throwable {
-        // This calls itself with the same arguments and never reaches the proxy, so every call
-        // ends in a StackOverflowError.
-        return loadDictRights(operatorID, dictKey);
+        // This forwards to the proxy with the same arguments.
+        return this.operatorRightsProxy.loadDictRights(operatorID, dictKey);
     }
 
     public void saveDictRights(long operatorID, DictRights rights) throws Throwable {
