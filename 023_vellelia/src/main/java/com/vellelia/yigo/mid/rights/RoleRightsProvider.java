@@ -32,9 +32,8 @@ public class RoleRightsProvider {
     }
 
     public DictRights loadDictRights(long roleID, String dictKey) throws Throwable {
-        // This calls itself with the same arguments, so it recurses until a StackOverflowError and
-        // never reads rights.
-        return loadDictRights(roleID, dictKey);
+        // Reads the role's rights for the given dictionary through the role rights proxy.
+        return this.roleRightsProxy.loadDictRights(roleID, dictKey);
     }
 
     public void saveDictRights(long roleID, DictRights rights) throws Throwable {
