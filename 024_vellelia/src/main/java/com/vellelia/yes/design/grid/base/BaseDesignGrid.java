@@ -75,11 +75,15 @@ public class BaseDesignGrid<M extends BaseDesignGridModel> extends Control imple
     
 
 	/**
-	 * Only the field is replaced: the listener stays on the old model and the selection model
-	 * still holds the old one.
+	 * The grid moves its listener to the new model and builds a selection model for it.
 	 */
 	public void setModel(M model) {
+		if (this.model != null) {
+			this.model.setListener(null);
+		}
 		this.model = model;
+		this.model.setListener(this);
+		this.selectionModel = new InDesignGridSelectionModel(model, this);
 	}
 	public M getModel() {
 		return this.model;
