@@ -340,12 +340,24 @@ public class BaseDesignGridColumn {
 			
 			if (tmpColumn.hasChild()) {
 				leftLeafCount += tmpColumn.calcLeftLeafCount(column);
+				if (isAncestorOf(tmpColumn, column)) {
+					break;
+				}
 			} else {
 				leftLeafCount++;
 			}
 		}
 		
 		return leftLeafCount;
+	}
+	
+	private static boolean isAncestorOf(BaseDesignGridColumn ancestor, BaseDesignGridColumn column) {
+		for (BaseDesignGridColumn p = column.getParent(); p != null; p = p.getParent()) {
+			if (p == ancestor) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	public void setTouched(boolean touched) {
