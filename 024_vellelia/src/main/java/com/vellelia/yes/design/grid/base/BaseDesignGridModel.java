@@ -67,6 +67,14 @@ public class BaseDesignGridModel<R extends BaseDesignGridRow, C extends BaseDesi
 							}
 
 							if (index == -1) {
+								if (column.getParent() != null) {
+									// a nested column goes after the last leaf of the sibling before it
+									List<C> siblings = getLastLeafColumns((C) column.getParent());
+									int pos = siblings.indexOf(column);
+									if (pos > 0) {
+										index = realColumnArray.indexOf(siblings.get(pos - 1)) + 1;
+									}
+								}
 								int curIndex = columnArray.indexOf(column);
 
 								// A column with no parent in the list goes after the last leaf of
@@ -78,15 +86,15 @@ public class BaseDesignGridModel<R extends BaseDesignGridRow, C extends BaseDesi
 									// insert after the last leaf of the preceding top-level column
 									BaseDesignGridColumn preColumn = columnArray.get(curIndex - 1);
 									while (preColumn.hasChild()) {
-										preColumn = preColumn.get(preColumn.getLeafCount() - 1);
+										preColumn = preColumn.get(preColumn.size() - 1);
 									}
 
 									index = realColumnArray.indexOf(preColumn) + 1;
 								}
 							}
 
-							// A column that is not top level and has no listed parent gets an
-							// index of -1 and is appended at the end.
+							// A column that is not top level and has no listed parent or earlier
+							// sibling gets an index of -1 and is appended at the end.
 							if (index == -1) {
 								realColumnArray.add(column);
 							} else {
