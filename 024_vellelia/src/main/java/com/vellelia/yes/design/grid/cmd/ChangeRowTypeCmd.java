@@ -29,9 +29,15 @@ public class ChangeRowTypeCmd implements ICmd {
 	
 	public boolean doCmd() {
 		InDesignGridModel model = this.grid.getModel();
-		// Only the first row's old type is recorded. The rebinding below is skipped when that type
-		// equals the new one, even if other rows in the range differed.
+		// Only the first row's old type is recorded. The rebinding below is skipped only when every
+		// row in the range already had the new type.
 		oldRowType = model.getRowAt(this.top).getRowType();
+		boolean typeChanged = false;
+		for (int i = this.top; i <= this.bottom; i++) {
+			if (model.getRowAt(i).getRowType() != this.rowType) {
+				typeChanged = true;
+			}
+		}
 		this.grid.setRowType(this.top, this.bottom, this.rowType);
 		
 		int rowCount = model.getRowCount();
@@ -67,7 +73,7 @@ public class ChangeRowTypeCmd implements ICmd {
 		
 		// Reads each row's type after setRowType. Type 0 binds to the head table, type 2 to the
 		// detail table, and types 1 and 3 to an empty table key.
-		if (this.rowType != this.oldRowType) {
+		if (typeChanged) {
 			for (int i = this.top; i <= this.bottom; i++) {
 				InDesignGridRow row = model.getRowAt(i);
 				int tmpRowType = row.getRowType();
