@@ -141,11 +141,12 @@ public class chView extends Labeled {
 		int size = children.size();
 		InDesignGridColumn column = null;
 		for (int i = 0; i < size; i++) {
-			column = model.getLeafColumn(i);
-			// Uses leaf column i together with child i, which assumes the two orders line up.
+			chCellView columnView = (chCellView) children.get(i);
+			column = columnView.getColumn();
+			// Uses the child's own column and that column's top-level index in the model.
 			if (column.getDeep() == 1) {
-				chCellView columnView = (chCellView) children.get(i);
-				this.updateColumnView(i, columnView, column, selectionModel.isColumnSelected(i));
+				int index = model.indexOfColumn(column);
+				this.updateColumnView(index, columnView, column, selectionModel.isColumnSelected(index));
 			}
 		}
 	}
