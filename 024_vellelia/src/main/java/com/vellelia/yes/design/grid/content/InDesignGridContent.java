@@ -477,8 +477,8 @@ public class InDesignGridContent extends Region {
 
 	/**
 	 * The text is read as tab-separated columns and CRLF-separated rows, starting at the top-left
-	 * of the selection. A lone '\r' and a lone '\n' are both dropped; the '\n' becomes part of the
-	 * value. Cells are written even past the selection.
+	 * of the selection. A lone '\r' is dropped and a lone '\n' becomes part of the value. Cells are
+	 * written even past the selection.
 	 */
 	private void paste(String text) {
 		final int selectedRow = grid.getSelectionModel().getTop();
@@ -502,8 +502,8 @@ public class InDesignGridContent extends Region {
 			}
 
 			if (c == '\r') {
-				// Only a '\r' followed by '\n' ends a row. The '\n' itself is then added to tmp on
-				// the next pass, because only '\r' and '\t' are skipped.
+				// Only a '\r' followed by '\n' ends a row. The '\n' itself is consumed here so it
+				// is not added to tmp.
 				if ((pos + 1) < len) {
 					char nextC = text.charAt(pos + 1);
 					if (nextC == '\n') {
@@ -511,6 +511,7 @@ public class InDesignGridContent extends Region {
 						tmp = "";
 						curRow = curRow + 1;
 						curCol = selectedColumn;
+						pos = pos + 1;
 					}
 				}
 
