@@ -114,10 +114,12 @@ public class gcAnchorDragState implements IInDesignGridState {
 		if(deltaX > deltaY){	//水平拖动，横向扩散
 			newLeft = Math.min(this.oldLeft, cellID.columnIndex);
 			newRight = Math.max(this.oldRight, cellID.columnIndex);
+			curTop = this.oldTop;
 		}
 		else{		//垂直拖动，纵向扩散
 			newTop = Math.min(this.oldTop, cellID.rowIndex);
 			newBottom = Math.max(this.oldBottom, cellID.rowIndex);
+			curLeft = this.oldLeft;
 		}
 		
 		if (cellID != null) {
@@ -151,7 +153,7 @@ public class gcAnchorDragState implements IInDesignGridState {
 						String symbo = node.getInputText();
 						int pos = ColumnIDUtil.getSeparatorPos(symbo);
 						if(pos == -1){
-							formatString += node.getInputText();
+							formatString += node.getInputText().replace("%", "%%");
 						}
 						else{
 							String c1 = symbo.substring(0, pos + 1);
@@ -161,7 +163,7 @@ public class gcAnchorDragState implements IInDesignGridState {
 								// A reference beyond the column count is kept as plain text and
 								// not shifted.
 								if(columnIndex >= model.getColumnCount()){
-									formatString += node.getInputText();
+									formatString += node.getInputText().replace("%", "%%");
 									continue;
 								}
 								
@@ -170,12 +172,12 @@ public class gcAnchorDragState implements IInDesignGridState {
 								cellIDs.add(new CellID(rowIndex,columnIndex));
 							}
 							else{
-								formatString += node.getInputText();
+								formatString += node.getInputText().replace("%", "%%");
 							}
 						}
 					}
 					else{
-						formatString += node.getInputText();
+						formatString += node.getInputText().replace("%", "%%");
 					}
 				}
 			}
@@ -198,10 +200,10 @@ public class gcAnchorDragState implements IInDesignGridState {
 				vCounter = Math.abs(vSpace);
 				row = this.oldTop;
 				for(;vCounter >= 0;vCounter--){
-					// Both counters at 0 is the source cell itself, so it is skipped and not
-					// rewritten.
-					if(hCounter == 0 && vCounter == 0){		//水平和垂直进行循环，且都为0（即最后的一个）时跳出循环
-						break;
+					// The source cell itself is skipped and not rewritten.
+					if(row == this.oldTop && col == this.oldLeft){		//跳过源单元格本身
+						row += vStep;
+						continue;
 					}
 					
 					if(isFormula){
@@ -213,9 +215,9 @@ public class gcAnchorDragState implements IInDesignGridState {
 							r = cell.getRowIndex() + row - this.oldTop;
 							c = cell.getColumnIndex() + col - this.oldLeft;
 							
-							// A reference shifted below row or column 0 stops filling params; the
-							// format then gets nulls for the remaining references.
-							if(c < 0 || r < 0){
+							// A reference shifted below row or column 0, or past the last column,
+							// stops filling params; the format then gets nulls for the remaining references.
+							if(c < 0 || r < 0 || c >= model.getColumnCount()){
 								break;
 							}
 							
