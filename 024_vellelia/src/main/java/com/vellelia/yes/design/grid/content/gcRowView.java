@@ -143,6 +143,8 @@ public class gcRowView extends Labeled {
 						,cell.isItalic().booleanValue() ? FontPosture.ITALIC : FontPosture.REGULAR
 						,cell.getFontSize().intValue());
 				cellView.setFont(newFont);
+			} else {
+				cellView.setFont(Font.getDefault());
 			}
 			Color foreColor = cell.getForeColor();
 			if (foreColor != null) {
