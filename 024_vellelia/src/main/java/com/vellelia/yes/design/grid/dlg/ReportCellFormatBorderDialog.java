@@ -110,8 +110,9 @@ public class ReportCellFormatBorderDialog extends Dialog<ButtonType> {
 						public void updateItem(Integer item, boolean empty) {
 							// The super call must come first so the cell's empty/item state is
 							// updated before text is set. When item is null, the text left over
-							// from earlier reuse is not cleared.
+							// from earlier reuse is cleared first.
 							super.updateItem(item, empty);
+							setText(null);
 							ImageView view = null;
 							if (item != null) {
 								
