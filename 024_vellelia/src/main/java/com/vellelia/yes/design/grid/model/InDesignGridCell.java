@@ -71,9 +71,7 @@ public class InDesignGridCell implements IConfigObject {
 		
 		String autoKey = getAutoCreateKey();
 		// Throws NullPointerException if key is null.
-		if (autoKey.equalsIgnoreCase(key)) {
-			isAutoCreateKey = true;
-		}
+		isAutoCreateKey = autoKey.equalsIgnoreCase(key);
 	}
 	
 	public String getKey() {
