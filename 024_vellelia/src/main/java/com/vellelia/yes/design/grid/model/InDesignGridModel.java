@@ -76,13 +76,30 @@ public class InDesignGridModel {
 									// and it becomes 0 when that leaf is absent (indexOf gives
 									// -1).
 									while (preColumn.hasChild()) {
-										preColumn = preColumn.get(preColumn.getLeafCount() - 1);
+										preColumn = preColumn.get(preColumn.size() - 1);
 									}
 									index = realColumnArray.indexOf(preColumn) + 1;
 								}
 							}
-							// The column is neither a child of a content column nor a top column,
-							// so it is appended at the end.
+							// A child of a parent that is not a content column goes just after the
+							// deepest right-hand leaf of its preceding sibling, when that leaf is
+							// a content column.
+							if (index == -1 && column.getParent() != null) {
+								InDesignGridColumn owner = column.getParent();
+								InDesignGridColumn preColumn = null;
+								for (int i = 0; i < owner.size() && owner.get(i) != column; i++) {
+									preColumn = owner.get(i);
+								}
+								if (preColumn != null) {
+									while (preColumn.hasChild()) {
+										preColumn = preColumn.get(preColumn.size() - 1);
+									}
+									index = realColumnArray.indexOf(preColumn);
+									if (index != -1)
+										index++;
+								}
+							}
+							// Otherwise no position was found, so it is appended at the end.
 							if (index == -1) {
 								realColumnArray.add(column);
 							} else {
