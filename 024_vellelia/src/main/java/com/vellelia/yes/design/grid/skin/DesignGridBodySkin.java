@@ -295,7 +295,7 @@ public class DesignGridBodySkin extends BehaviorSkinBase<InDesignGrid, InDesignG
 	/**
 	 * Decides bar visibility into the two flags and sets bar ranges. The horizontal bar eats into
 	 * view height first; a vertical bar is then needed if content still overflows. View width is
-	 * not reduced for the vertical bar, so the second horizontal check only repeats the first.
+	 * then reduced for the vertical bar before the second horizontal check.
 	 */
 	private void calcScrollVisible(int scrollWidth, int scrollHeight, int viewWidth, int viewHeight, RefObject<Boolean> hBarFlag, RefObject<Boolean> vBarFlag) {
 		boolean needHBar = false;
@@ -312,6 +312,7 @@ public class DesignGridBodySkin extends BehaviorSkinBase<InDesignGrid, InDesignG
 		}
 		
 		if(needVBar) {
+			viewWidth = (int)(viewWidth - vbar.prefWidth(viewHeight));
 			if(scrollWidth > viewWidth) {
 				needHBar = true;
 			}
@@ -338,8 +339,8 @@ public class DesignGridBodySkin extends BehaviorSkinBase<InDesignGrid, InDesignG
 	}
 	
 	/**
-	 * Scrolls so the target cell, or its whole merged block, ends inside the visible area. The
-	 * cell is only ever scrolled right or down; if its far edge is beyond the view and scrolling
+	 * Scrolls so the target cell, or its whole merged block, ends inside the visible area. A cell
+	 * before the view is scrolled back to its near edge; if its far edge is beyond the view and scrolling
 	 * would push its near edge past 0, that axis is left alone so the cell's start stays visible.
 	 */
 	void doEnsureVisible() {
@@ -383,7 +384,10 @@ public class DesignGridBodySkin extends BehaviorSkinBase<InDesignGrid, InDesignG
 		int lastY = y + h;
 		
 		int xDelta = 0;
-		if(lastX > visibleWidth) {
+		if(x < 0) {
+			xDelta = x;
+		}
+		else if(lastX > visibleWidth) {
 			xDelta = lastX - visibleWidth;
 			if(x - xDelta < 0) {
 				xDelta = 0;
@@ -391,7 +395,10 @@ public class DesignGridBodySkin extends BehaviorSkinBase<InDesignGrid, InDesignG
 		}
 		
 		int yDelta = 0;
-		if(lastY > visibleHeight) {
+		if(y < 0) {
+			yDelta = y;
+		}
+		else if(lastY > visibleHeight) {
 			yDelta = lastY - visibleHeight;
 			if(y - yDelta < 0) {
 				yDelta = 0;
