@@ -431,7 +431,7 @@ public class GridDesignerSave {
 				String cellKey = cell.getKey();
 				// Only keyed cells whose cell type is not 209 produce table columns. Row type 0
 				// binds to the head table and row type 2 to the detail table. For any other row
-				// type, metaTable stays null and the add below throws.
+				// type, metaTable stays null and no table column is added.
 				if (cellKey != null && !cellKey.isEmpty() && metaCell.getCellType() != 209) {
 					MetaTable metaTable = null;
 					if (rowType == 0) {
@@ -500,7 +500,9 @@ public class GridDesignerSave {
 						metaColumn.setIsPrimary(true);
 					}
 					
-					metaTable.add(metaColumn);
+					if (metaTable != null) {
+						metaTable.add(metaColumn);
+					}
 				}
 				
 			}
@@ -532,13 +534,25 @@ public class GridDesignerSave {
 			expand.setPersist(true);
 			expand.setIsPrimary(true);
 			
-			// This step relies on a table existing for the row type. A detail-type row with no
-			// keyed cell leaves detailTable null.
+			// This step needs a table for the row type; it is created here if no keyed cell has
+			// created it yet.
 			if (row.getRowType() == 2) {
+				if (this.detailTable == null) {
+					this.detailTable = new MetaTable();
+					this.detailTable.setKey(this.detailTableKey);
+					this.detailTable.setTableMode(1);
+					this.detailTable.setPersist(true);
+					addSystemColumns(this.detailTable);
+					addExpandColumns(this.detailTable);
+					this.dataObject.getTableCollection().add(this.detailTable);
+				}
 				if (!detailTable.containsKey(expandColumnKey)) {
 					detailTable.add(expand);
 				}
 			} else {
+				if (this.headTable == null) {
+					createHeadTable();
+				}
 				if (!headTable.containsKey(expandColumnKey)) {
 					headTable.add(expand);
 				}
@@ -565,6 +579,7 @@ public class GridDesignerSave {
 	
 	private void initializeItemCell(MetaGridCell metaItemCell, String itemKey) {
 		metaItemCell.setCellType(206);
+		metaItemCell.ensureProperties();
 		
 		MetaDictProperties dictProperties = (MetaDictProperties) metaItemCell.getProperties();
 		dictProperties.setItemKey(itemKey);
