@@ -490,10 +490,10 @@ public class JSONConstants {
 	public static final String DATAOBJECT_PRIMATYTABLEKEY = "primaryTableKey";
 	public static final String DATAOBJECT_ZERO_PREFIX = "zeroPrefix";
 	/**
-	 * Holds "zeroPrefix", the same string as DATAOBJECT_ZERO_PREFIX. Reads and writes through
-	 * either constant touch the same property.
+	 * Holds "updateStrategy", a different string from DATAOBJECT_ZERO_PREFIX. Reads and writes
+	 * through the two constants touch separate properties.
 	 */
-	public static final String DATAOBJECT_UPDATE_STRATEGY = "zeroPrefix";
+	public static final String DATAOBJECT_UPDATE_STRATEGY = "updateStrategy";
 	public static final String DATAOBJECT_RELATE_OBJECT_KEY = "relateObjectKey";
 	/**
 	 * The key is "tables", not "tableCollection".
