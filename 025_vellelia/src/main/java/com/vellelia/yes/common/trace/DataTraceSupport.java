@@ -337,6 +337,9 @@ public class DataTraceSupport {
                 throw new UnsupportedOperationException("无法处理的方法类型: " + method);
             } else {
 
+                if (null == data)
+                    return null;
+
                 if (!(data instanceof String))
                     logger.warn("getDataProcess: {} 无法匹配对应的 IDataReporter", data.getClass());
 
