@@ -503,7 +503,7 @@ public class ControlType {
                 { STR_OTHER, OTHER } };
 
         // The map is built only from the rows listed above, so a constant with no row here (such
-        // as BLOCK, NAVIGATIONBAR or HTML_ELEMENT_LI) is unknown to parse and comes back as OTHER.
+        // as BLOCK) is unknown to parse and comes back as OTHER.
         typeMap = new HashMap<String, Integer>();
         for (int i = 0, size = entries.length; i < size; i++) {
             Object[] entry = entries[i];
@@ -1015,8 +1015,8 @@ public class ControlType {
                 s = STR_HTML_SECTION;
                 break;
             }
-            // There is a case for each HTML element except LI (1012), so toString(1012) returns
-            // null, while parse("li") also returns OTHER.
+            // There is a case for each HTML element, LI (1012) included, so toString(1012)
+            // returns "li", and parse("li") returns 1012.
             case HTML_ELEMENT_A: {
                 s = STR_HTML_ELEMENT_A;
                 break;
@@ -1059,6 +1059,10 @@ public class ControlType {
             }
             case HTML_ELEMENT_UL: {
                 s = STR_HTML_ELEMENT_UL;
+                break;
+            }
+            case HTML_ELEMENT_LI: {
+                s = STR_HTML_ELEMENT_LI;
                 break;
             }
             case DICTVIEW: {
