@@ -223,7 +223,7 @@ public class TypeConvertor {
 		if (s.isEmpty()) {
 			return null;
 		}
-		if (s.matches("-?\\d{9,}")) {
+		if (s.matches("-?\\d{9,}") && !s.matches("\\d{14}")) {
 			return new Date(Long.parseLong(s));
 		}
 		for (String pattern : DATE_PATTERNS) {
