@@ -51,6 +51,7 @@ import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.apache.http.message.BasicHttpEntityEnclosingRequest;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -237,20 +238,24 @@ public class ProxyClient {
 			String path = target.getPath();
 			HttpRequest proxyReq = this.newProxyRequestWithEntity(request, path);
 			HttpResponse proxyResp = this.send(url, proxyReq);
-			int statusCode = proxyResp.getStatusLine().getStatusCode();
-			((HttpServletResponse) resp).setStatus(statusCode);
-			this.copyResponse(request, (HttpServletResponse) resp, proxyResp);
-			HttpEntity entity = proxyResp.getEntity();
-			if (entity != null) {
-				OutputStream os = null;
-				try {
-					os = resp.getOutputStream();
-					entity.writeTo(os);
-				} finally {
-					if (os != null) {
-						os.close();
+			try {
+				int statusCode = proxyResp.getStatusLine().getStatusCode();
+				((HttpServletResponse) resp).setStatus(statusCode);
+				this.copyResponse(request, (HttpServletResponse) resp, proxyResp);
+				HttpEntity entity = proxyResp.getEntity();
+				if (entity != null) {
+					OutputStream os = null;
+					try {
+						os = resp.getOutputStream();
+						entity.writeTo(os);
+					} finally {
+						if (os != null) {
+							os.close();
+						}
 					}
 				}
+			} finally {
+				EntityUtils.consumeQuietly(proxyResp.getEntity());
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -292,8 +297,10 @@ public class ProxyClient {
 		
 		while (headerNames.hasMoreElements()) {
 			String name = (String) headerNames.nextElement();
-			// Content-Length is skipped because the entity supplies its own length.
-			if (name.equalsIgnoreCase("Content-Length")) {
+			// Content-Length and Transfer-Encoding are skipped because the entity supplies its own
+			// length; Host is skipped so the target host is sent.
+			if (name.equalsIgnoreCase("Content-Length") || name.equalsIgnoreCase("Transfer-Encoding")
+					|| name.equalsIgnoreCase("Host")) {
 				continue;
 			}
 			
