@@ -238,10 +238,11 @@ public class OutputDisplay implements JSONSerializable {
 	public OutputDisplay clone() {
 		OutputDisplay rel = new OutputDisplay();
 		
-		// Font and border are deep-copied when present. The strings are immutable, so sharing them
-		// is enough.
+		// Font, border and image style are deep-copied when present. The strings are immutable, so
+		// sharing them is enough.
 		rel.setFont(this.font == null ? null : this.font.clone());
 		rel.setBorder(this.border == null ? null : this.border.clone());
+		rel.setImageStyle(this.imageStyle == null ? null : this.imageStyle.clone());
 		
 		rel.setVerticalAlignment(this.verticalAlignment);
 		rel.setHorizontalAlignment(this.horizontalAlignment);
