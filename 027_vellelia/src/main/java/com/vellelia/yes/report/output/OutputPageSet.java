@@ -82,6 +82,7 @@ public class OutputPageSet implements JSONSerializable {
 	public JSONObject toJSON() throws Throwable {
 		JSONObject jo = new JSONObject();
 		jo.put("title", this.title);
+		jo.put("printOrderType", this.printOrderType);
 
 		if (this.pageArray != null) {
 			JSONArray pages = new JSONArray();
@@ -100,6 +101,7 @@ public class OutputPageSet implements JSONSerializable {
 	@Override
 	public void fromJSON(JSONObject json) throws Throwable {
 		this.title = json.optString("title");
+		this.printOrderType = json.optInt("printOrderType", 0);
 
 		JSONArray pages = json.optJSONArray("pages");
 		if (pages != null) {
