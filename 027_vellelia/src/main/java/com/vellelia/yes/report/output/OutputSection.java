@@ -288,7 +288,7 @@ public class OutputSection implements JSONSerializable {
 				JSONObject jo = columns.getJSONObject(i);
 				OutputColumn column = new OutputColumn();
 				column.fromJSON(jo);
-				this.columnArray.add(column);
+				this.addColumn(column);
 			}
 		}
 		
