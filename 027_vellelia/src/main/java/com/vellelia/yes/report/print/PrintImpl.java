@@ -176,7 +176,6 @@ public class PrintImpl implements Printable
     {
       pars.add(OrientationRequested.LANDSCAPE);
     }
-    pars.add(OrientationRequested.LANDSCAPE);
 
     pars.add(paper);
     // Size divided by 72 gives inches, and unit 25400 is MediaPrintableArea.INCH; for example 612
