@@ -165,6 +165,7 @@ public class G2dCellExport
     case 1:
       vAlign = 3;
       break;
+    case 2:
     case 3:
       vAlign = 2;
     }
