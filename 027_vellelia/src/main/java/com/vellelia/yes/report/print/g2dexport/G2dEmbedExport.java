@@ -109,7 +109,7 @@ public class G2dEmbedExport implements IEmbedExport<G2dTransContext>{
 		double strWidth = strb.getWidth();
 
 		// Alignment 1 centres on both axes using ascent and descent; alignment 0 only moves the
-		// baseline down; other values draw at the cell's top-left with the top edge as baseline.
+		// baseline down; other values right-align and move the baseline down like alignment 0.
 		if(1 == display.getHorizontalAlignment()){
 			left = (int) (left + (width - strWidth) / 2D);
 			int height1 = metrics.getAscent();
@@ -117,6 +117,9 @@ public class G2dEmbedExport implements IEmbedExport<G2dTransContext>{
 			// ascent-plus-descent box.
 			top += (height - (height1 + metrics.getDescent())) / 2 + height1;
 		}else if(0 == display.getHorizontalAlignment()){
+			top = (int) (top + (height + strHeight) / 2D);
+		}else{
+			left = (int) (left + width - strWidth);
 			top = (int) (top + (height + strHeight) / 2D);
 		}
 
