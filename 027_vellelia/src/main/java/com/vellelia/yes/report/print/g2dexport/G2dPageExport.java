@@ -82,9 +82,9 @@ public class G2dPageExport implements IPageExport<G2dTransContext>{
 				int end_x = page_width - right_margin;
 				int end_y = page_height - bootom_margin;
 				// Only whole tiles are drawn, so a strip narrower than one tile may stay blank at
-				// the right and bottom; a zero tile width or height would loop forever.
-				for (int x = left_margin; x + waterprintWidth <= end_x; x += waterprintWidth) {
-					for (int y = top_margin; y + waterprintHeight <= end_y; y += waterprintHeight) {
+				// the right and bottom; a zero tile width or height draws nothing.
+				for (int x = left_margin; waterprintWidth > 0 && x + waterprintWidth <= end_x; x += waterprintWidth) {
+					for (int y = top_margin; waterprintHeight > 0 && y + waterprintHeight <= end_y; y += waterprintHeight) {
 						g2d.drawImage(bi, x, y, waterprintWidth, waterprintHeight, null);
 					}
 				}
