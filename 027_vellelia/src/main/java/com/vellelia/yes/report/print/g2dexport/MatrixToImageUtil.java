@@ -56,7 +56,9 @@ public class MatrixToImageUtil {
 			level = "H";
 		}
 		ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.valueOf(level.toUpperCase());
-		hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrectionLevel);
+		if (BarcodeFormat.QR_CODE == BarcodeFormat.valueOf(format)) {
+			hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrectionLevel);
+		}
 		hints.put(EncodeHintType.MARGIN, margin);
 		// QR codes are square with a minimum side of 50
 		if (BarcodeFormat.QR_CODE == BarcodeFormat.valueOf(format)) {
