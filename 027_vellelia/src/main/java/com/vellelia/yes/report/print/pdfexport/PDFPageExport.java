@@ -46,20 +46,21 @@ public class PDFPageExport implements IPageExport<PDFTransContext> {
             int marginTop = unitTrans.transSize(page.getTopMargin());
             int marginRight = unitTrans.transSize(page.getRightMargin());
             int marginBottom = unitTrans.transSize(page.getBottomMargin());
-            int paperWidth = unitTrans.transSize(page.getPageWidth());
-            int paperHeight = unitTrans.transSize(page.getPageHeight());
+            int paperWidth = unitTrans.transSize(page.getPaperOrientation() == 0 ? page.getPageWidth() : page.getPageHeight());
+            int paperHeight = unitTrans.transSize(page.getPaperOrientation() == 0 ? page.getPageHeight() : page.getPageWidth());
 
-            // pageOffset shifts tiles horizontally, so stacked pages on one sheet share the same
-            // start.
-            int wpX = marginLeft + unitTrans.transSize(pageOffset);
+            // pageOffset shifts tiles vertically, so stacked pages on one sheet each get their own
+            // tiles.
+            int offsetY = unitTrans.transSize(pageOffset);
+            int wpX = marginLeft;
             int wpWidth =unitTrans.transSize( wp.getWidth());
             int wpHeight = unitTrans.transSize(wp.getHeight());
 
             int xBound = paperWidth - marginRight;
-            int yBound = paperHeight - marginBottom;
+            int yBound = offsetY + paperHeight - marginBottom;
             // 在页边距内平铺水印图片
             while( wpX + wpWidth <= xBound ){
-                int wpY = marginTop;
+                int wpY = marginTop + offsetY;
                 while( wpY + wpHeight <= yBound ){
                     try{
                         InputStream bin = null;
