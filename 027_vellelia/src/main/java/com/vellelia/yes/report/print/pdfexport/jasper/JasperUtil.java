@@ -289,7 +289,7 @@ public class JasperUtil {
 		Color backColor = Color.WHITE;
 
 		// 前景色
-		Color foreColor = Color.WHITE;
+		Color foreColor = Color.BLACK;
 
 		// 加粗
 		boolean bold = false;
