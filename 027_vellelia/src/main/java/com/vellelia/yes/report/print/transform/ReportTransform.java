@@ -54,8 +54,10 @@ public class ReportTransform<C extends ITransformContext> {
 
 		try {
 			export.export(ctx);
+		} catch (RuntimeException | Error e) {
+			throw e;
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
