@@ -165,7 +165,7 @@ public class ReportChartDataUtils {
 				// 这里一次性读取出来所有series
 					Object seriesSource = tableModel.getFieldValue(i, series.getSource());
 					BigDecimal value = TypeConvertor.toBigDecimal(tableModel.getFieldValue(i, series.getDataKey()));
-					// Series are keyed by the raw field value; a null value throws at toString
+					// Series are keyed by the raw field value; the title is converted null-safely
 					// when the series is created.
 					seriesData = mapSeries.get(seriesSource);
 					if (seriesData == null) {
@@ -173,7 +173,7 @@ public class ReportChartDataUtils {
 						// Pre-filled with zeros so categories with no matching row show 0.
 						// Example: 3 categories with only the second matched gives [0, v, 0].
 						seriesData.init(categoryData.size());
-						seriesData.setTitle(seriesSource.toString());
+						seriesData.setTitle(TypeConvertor.toString(seriesSource));
 						mapSeries.put(seriesSource, seriesData);
 						modelData.addSeries(seriesData);
 					}
@@ -182,13 +182,14 @@ public class ReportChartDataUtils {
 					seriesData.set(categoryData.indexOf(tableModel.getValueByMulti(i, "GetDictValue('Material', GetValue('" + category + "'), 'Name')")), value);
 				}
 			} else {
-				// Without a source, one untitled series gets one value per row, so its length
-				// equals the row count rather than the distinct category count.
+				// Without a source, one untitled series is sized to the distinct category count
+				// and each row's value is placed at its category's index.
 				ReportSeriesData seriesData = new ReportSeriesData();
+				seriesData.init(categoryData.size());
 				// 这里应该读取当前循环series的值
 				for (int i = 0; i < tableModel.getCount(); ++i) {
 					BigDecimal value = TypeConvertor.toBigDecimal(tableModel.getFieldValue(i, series.getDataKey()));
-					seriesData.add(value);
+					seriesData.set(categoryData.indexOf(TypeConvertor.toString(tableModel.getValueByMulti(i, "GetDictValue('Material', GetValue('" + category + "'), 'Name')"))), value);
 				}
 				modelData.addSeries(seriesData);
 			}
