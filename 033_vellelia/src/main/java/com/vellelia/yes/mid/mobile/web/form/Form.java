@@ -846,9 +846,11 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 					v = source.split(";");
 					int commaPos;
 					for (int i = 0, length = v.length; i < length; i++) {
-						// When an entry has no comma, commaPos is -1. The whole entry then becomes
-						// the caption, and substring(0, -1) throws.
+						// Entries without a comma are skipped.
 						commaPos = v[i].indexOf(',');
+						if (commaPos < 0) {
+							continue;
+						}
 						ToolBarButton tbCmp = new ToolBarButton(visible, enable);
 						tbCmp.setMetaOperation(metaOperation);
 						tbCmp.setCaption(v[i].substring(commaPos + 1));
