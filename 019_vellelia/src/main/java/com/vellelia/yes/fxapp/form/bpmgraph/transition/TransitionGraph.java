@@ -64,8 +64,8 @@ public abstract class TransitionGraph {
 		pane.getChildren().add(triangle);
 
 		// 异常分支
-		if (transition instanceof TransBPMExceptionFlow) {
-			Point2D sp = this.getSourcePoint();
+		Point2D sp;
+		if (transition instanceof TransBPMExceptionFlow && (sp = this.getSourcePoint()) != null) {
 			ImageView in = new ImageView(ImageTable.getImageTable().getImage("ExceptionFlow-icon.png"));
 			// Shifting by 9 in x and y centres the icon on the source point, assuming an 18-unit
 			// icon.

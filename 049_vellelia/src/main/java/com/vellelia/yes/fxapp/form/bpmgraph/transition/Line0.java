@@ -36,6 +36,9 @@ public class Line0 extends TransitionGraph{
 
 	@Override
 	public void addLineGraphNode(Path path) {
+		if (pointSource == null || pointTraget == null) {
+			return;
+		}
 		MoveTo moveTo = new MoveTo(pointSource.getX(), pointSource.getY());
 		LineTo lineTo = new LineTo(pointTraget.getX(), pointTraget.getY());
 		path.getElements().add(moveTo); 	//添加线移动的坐标点
@@ -53,6 +56,9 @@ public class Line0 extends TransitionGraph{
 	 */
 	@Override
 	public void setTrianglePosition(Polyline triangle) {
+		if (pointSource == null || pointTraget == null) {
+			return;
+		}
 		// 从目标点指向起点的方向
 		Double deltaX = pointSource.getX() - pointTraget.getX();
 		Double deltaY = pointSource.getY() - pointTraget.getY();
