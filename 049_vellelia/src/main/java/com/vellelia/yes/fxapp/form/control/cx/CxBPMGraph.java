@@ -73,11 +73,13 @@ public class CxBPMGraph extends Pane{
 				list = transPath.getLast();
 			}   
 	    	// Nodes are added to the pane before any transition is added. getBpmNodeGraph returns
-	    	// null for unknown node types (9, 11 and any type above 21), which makes setCaption
-	    	// throw.
+	    	// null for unknown node types (9, 11 and any type above 21); such nodes are skipped.
 	    	while(nodeIter.hasNext()) {
 	    		TransBPMNode node = (TransBPMNode)nodeIter.next();
 	    		BpmNodeGraph nodeGraph = getBpmNodeGraph(node);	    		
+	    		if(nodeGraph == null) {
+	    			continue;
+	    		}
 	    		nodeGraph.setCaption(node.getCaption());
 	    		// 正在执行的节点高亮显示    			
 	    		if(list.contains(node.getID())){    				
@@ -97,12 +99,17 @@ public class CxBPMGraph extends Pane{
 	    	while(nodeIter.hasNext()) {
 	    		TransBPMNode node = (TransBPMNode)nodeIter.next();	    		
 	    		BpmNodeGraph sourceGraph = nodes.get(node.getKey());
+	    		if(sourceGraph == null) {
+	    			continue;
+	    		}
 	    		int sz = node.getTransitionCount();	    		
 	    		for(int i = 0; i < sz; i++) {	    	
 	    			TransBPMTransition transition = node.getTransition(i);	    			
-					// If the target key has no node, targetGraph is null and is passed on as it
-					// is.
+					// Transitions to a node that was skipped or has no graph are skipped too.
 					BpmNodeGraph targetGraph = nodes.get(transition.getTargetNodeKey());
+					if(targetGraph == null) {
+						continue;
+					}
 					TransitionGraph tran = this.getTransitionGraph(sourceGraph, targetGraph, transition);	    				
 										
 	    			// Path membership is checked by node ID, not by key, while graph lookup above
