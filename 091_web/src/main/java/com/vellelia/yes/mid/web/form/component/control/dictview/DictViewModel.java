@@ -318,9 +318,9 @@ public class DictViewModel {
 					return desc ? -result : result;
 				}
 			}
-			// When all sort columns tie, -1 is returned regardless of argument order, so the
-			// comparator is not symmetric for such pairs.
-			return -1;
+			// When all sort columns tie, the nodes compare as equal, so the stable sort keeps
+			// their existing relative order.
+			return 0;
 		}
 	};
 }
