@@ -37,10 +37,9 @@ public class DateTimeConverterWithFormat extends StringConverterWithFormat<Local
 		if (isOnlyDate) {
 			return toStringFormat(localDateTime.toLocalDate(), Format);
 		}
-		// An empty format falls back to a 12-hour pattern; hh gives 01 for both 1 AM and 1 PM,
-		// with no AM/PM marker.
+		// An empty format falls back to a 24-hour pattern, so 1 PM prints as 13.
 		if ("".equals(Format))
-			return localDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss"));
+			return localDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 		else
 			return localDateTime != null ? localDateTime.format(DateTimeFormatter.ofPattern(Format)) : "";
 	}
