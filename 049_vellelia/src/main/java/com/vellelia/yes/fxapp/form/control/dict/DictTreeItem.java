@@ -96,8 +96,8 @@ public class DictTreeItem extends CheckBoxTreeItem<ItemData> {
 	}
 	
 	/**
-	 * equals(Object) compares the values; the overload taking a DictTreeItem compares captions
-	 * ignoring case, so which one runs depends on the static argument type.
+	 * equals(Object) compares the values; the overload taking a DictTreeItem delegates to it,
+	 * so both give the same result whatever the static argument type.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -113,10 +113,7 @@ public class DictTreeItem extends CheckBoxTreeItem<ItemData> {
 	}
 	
 	public boolean equals(DictTreeItem item) {
-		if(item != null) {
-			return this.toString().equalsIgnoreCase(item.toString());
-		}
-		return false;
+		return equals((Object) item);
 	} 
 	
 	/**
