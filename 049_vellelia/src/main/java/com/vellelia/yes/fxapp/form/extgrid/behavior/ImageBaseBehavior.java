@@ -67,11 +67,18 @@ public class ImageBaseBehavior extends BehaviorBase {
 	}
 
 	/**
-	 * The clone is built from the engine only, so the handler, size, stretch, cut, source type and
-	 * URL are not carried over.
+	 * The clone is built from the same engine and carries over the handler, size, stretch, cut,
+	 * source type and URL.
 	 */
 	public IUnitBehavior cloneBehavior() {
-		return new ImageBaseBehavior(ve);
+		ImageBaseBehavior behavior = new ImageBaseBehavior(ve);
+		behavior.pictureHandler = pictureHandler;
+		behavior.maxSize = maxSize;
+		behavior.stretch = stretch;
+		behavior.imageCut = imageCut;
+		behavior.sourceType = sourceType;
+		behavior.imageURL = imageURL;
+		return behavior;
 	}
 
 	public void setHandler(IPictureHandler pictureHandler) {
