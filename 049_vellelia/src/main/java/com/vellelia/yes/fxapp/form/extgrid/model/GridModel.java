@@ -433,10 +433,24 @@ public class GridModel {
 	}
 
 	/**
-	 * Sorting moves rows around, so their tops and bottoms are rebuilt end to end from 0.
+	 * Only non-empty detail rows are sorted; every other row keeps its position. Sorting moves
+	 * rows around, so their tops and bottoms are rebuilt end to end from 0.
 	 */
 	public void sort(int direction, int row) {
-		rowArray.sort(new GridRowCellComparator(this, direction, row));
+		List<GridRow> sortRows = new ArrayList<GridRow>();
+		for (GridRow gridRow : this.rowArray) {
+			if (gridRow.getRowType() == 2 && !gridRow.isEmptyRow()) {
+				sortRows.add(gridRow);
+			}
+		}
+		sortRows.sort(new GridRowCellComparator(this, direction, row));
+		int k = 0;
+		for (int i = 0; i < rowArray.size(); i++) {
+			GridRow gridRow = rowArray.get(i);
+			if (gridRow.getRowType() == 2 && !gridRow.isEmptyRow()) {
+				rowArray.set(i, sortRows.get(k++));
+			}
+		}
 		int top = 0;
 		for (GridRow gridRow : this.rowArray) {
 			gridRow.setTop(top);
