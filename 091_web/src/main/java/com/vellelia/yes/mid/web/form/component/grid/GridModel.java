@@ -239,12 +239,11 @@ public class GridModel {
 	
 	
 	/**
-	 * Only pairs of non-empty detail rows are ordered; every other pair compares equal. Because
-	 * List.sort is stable, fixed and empty rows keep their relative order. A type of 1 sorts
-	 * ascending and any other value sorts descending.
+	 * Each run of non-empty detail rows is sorted on its own, so fixed, group and empty rows keep
+	 * their places. A type of 1 sorts ascending and any other value sorts descending.
 	 */
 	public void sort(final int index,final int type){
-		allRows.sort(new Comparator<GridRow>() {// sort 方法中加入比较器
+		Comparator<GridRow> comparator = new Comparator<GridRow>() {// sort 方法中加入比较器
 			
 			@Override
 			public int compare(GridRow row1, GridRow row2) {
@@ -261,7 +260,14 @@ public class GridModel {
 					return 0;
 				}	
 			}
-		});
+		};
+		int start = 0;
+		for (int i = 0; i <= allRows.size(); i++) {
+			if (i == allRows.size() || allRows.get(i).getRowType() != 2 || allRows.get(i).isEmptyRow()) {
+				allRows.subList(start, i).sort(comparator);
+				start = i + 1;
+			}
+		}
 	}
 	
 	public IUnitBehavior createCellBehavior(IForm form, int cellType, String cellKey,AbstractMetaObject properties) {
