@@ -54,8 +54,7 @@ public class GridSelectionModel {
 	}
 	
 	/**
-	 * In mode 2 only the row is tested against top, which select never updates in that mode, so
-	 * top must be set elsewhere for row selection to show.
+	 * In mode 2 only the row is tested against the focused row.
 	 */
 	public boolean isSelected(int rowIndex, int columnIndex) {
 		switch(this.selectMode){
@@ -68,7 +67,7 @@ public class GridSelectionModel {
 				return false;
 			}
 		case 2:
-			if(this.top == rowIndex) {
+			if(this.focusRowIndex == rowIndex) {
 				return true;
 			} else {
 				return false;
