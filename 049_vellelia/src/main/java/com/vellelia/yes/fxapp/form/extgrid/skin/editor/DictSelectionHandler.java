@@ -27,10 +27,13 @@ final class DictSelectionHandler implements EventHandler<Event> {
 			// it.
 			if (selectionValue != null && this.behavior.checkAndSet("", -1, -1, this.editor.getUnitData(), selectionValue)) {
 				// The flag is raised while the value is pushed, so the focus listener skips
-				// focus-out during this write; an exception leaves it set.
+				// focus-out during this write; it is cleared even if the write throws.
 				editor.settingValue = true;
-				this.editor.listener.setValue(this.editor.context, selectionValue);
-				editor.settingValue = false;
+				try {
+					this.editor.listener.setValue(this.editor.context, selectionValue);
+				} finally {
+					editor.settingValue = false;
+				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
