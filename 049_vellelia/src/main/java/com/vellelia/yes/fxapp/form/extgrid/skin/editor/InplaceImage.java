@@ -77,19 +77,14 @@ public class InplaceImage implements IInplaceEditor{
 
 	@Override
 	public void setValue(IUnitData data) {
-		// A null value leaves both the stored key and the shown image unchanged, so clearing a
-		// cell does not clear the picture here.
-		if(data == null || data.getValue() == null) {
-			return;
-		}
-
-		String imageKey = data.getValue().toString();
+		// A null value clears both the stored key and the shown image.
+		String imageKey = (data == null || data.getValue() == null) ? null : data.getValue().toString();
 		this.data.setValue(imageKey);
 
 		// Load failures are printed and swallowed; the key is already stored, so getValue returns
 		// it even if no image is shown.
 		try {
-	    	this.picture.setImage(handler.load(sourceType, imageKey), stretch);
+	    	this.picture.setImage(imageKey == null ? null : handler.load(sourceType, imageKey), stretch);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

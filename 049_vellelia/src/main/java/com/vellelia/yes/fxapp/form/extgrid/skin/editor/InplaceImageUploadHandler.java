@@ -2,9 +2,11 @@ package com.vellelia.yes.fxapp.form.extgrid.skin.editor;
 
 import com.vellelia.yes.fxapp.form.control.IPictureHandler;
 import com.vellelia.yes.fxapp.form.control.ImageCutDialog;
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.view.i18n.StringTable;
 import com.vellelia.yigo.common.util.FileUtil;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
+import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.tools.ve.VE;
 import com.vellelia.yigo.view.model.component.dialog.DialogFactory;
 import com.vellelia.yigo.view.model.component.dialog.IDialog;
@@ -58,11 +60,12 @@ final class InplaceImageUploadHandler implements EventHandler<ActionEvent> {
 			} else {
 				try {
 					// Skips the upload when the chosen file name equals the stored file name.
-					if (!FileUtil.getFileName((String) this.image.data.getValue()).equals(file.getName())) {
+					if (!file.getName().equals(FileUtil.getFileName(TypeConvertor.toString(this.image.data.getValue())))) {
 						String path = this.handler.upload(file);
 						this.image.listener.setValue(this.image.context, path);
 					}
 				} catch (Throwable e) {
+					ExceptionDialog.showException(this.image.picture, e);
 					e.printStackTrace();
 				}
 
