@@ -63,13 +63,12 @@ public class InplaceSearchBox implements IInplaceEditor{
 			return;
 		}
 
-		Object value = data.getValue();
-
 		this.unitData.setCaption(data.getCaption());
 		this.unitData.setValue(data.getValue());
 
-		// The editor shows the raw value, not the caption; null shows as empty text.
-		this.searchBox.getEditor().setText((value == null)? "" : value.toString());
+		// The editor shows the caption, which commitValue compares against; null shows as empty
+		// text.
+		this.searchBox.getEditor().setText((data.getCaption() == null)? "" : data.getCaption());
 	}
 
 	@Override
