@@ -119,7 +119,7 @@ public class ColumnHeaderFlow extends Region {
 		ColumnHeaderCell cell = view.getCell();
 		cell.autosize();
 		
-		Double d = Math.floor(view.getWidth());
+		Double d = Math.floor(cell.getWidth());
 		width = d.intValue();
 		
 		return width;		
@@ -171,9 +171,13 @@ public class ColumnHeaderFlow extends Region {
 	public int getAction(int x, int y, int sheetColIndex) {
 		int action = 0;
 
-		// Turns the view x into model x by adding both scroll offsets; the frozen-area branch of
-		// hitTest is not applied here.
-		int x1 = x + (this.grid.getXScrollPos() + this.grid.getXFroScrollPos());
+		// Turns the view x into model x the same way as hitTest does.
+		int x1;
+		if (x < (this.grid.getModel().getFreezeWidth() - this.grid.getXFroScrollPos())) {
+			x1 = x + this.grid.getXFroScrollPos();
+		} else {
+			x1 = x + (this.grid.getXScrollPos() + this.grid.getXFroScrollPos());
+		}
 		
 		int resizingCol = empty;	// 记录可能的改变宽度的列
 
