@@ -47,14 +47,17 @@ public class ColumnHeaderResizeState implements IGridState {
             GridColumn col = model.getColumn(adjustIndex);
             
             // A hidden column cannot be dragged, so the nearest visible column to its left is used
-            // instead. If none is found, adjustIndex and oldWidth stay unchanged.
+            // instead. If none is found, the row header corner is resized.
             if (!col.isVisible()) {
+                resizeCorner = true;
+                oldWidth = ExtGrid.RowHeaderWidth;
                 if (adjustIndex > 0) {
                     for (int i = adjustIndex - 1; i >= 0; i--) {
                         col = model.getColumn(i);
                         if (col.isVisible()) {
                             adjustIndex = i;
                             oldWidth = col.getWidth();	// 跳到能定位到的前一列
+                            resizeCorner = false;
                             break;
                         }
                     }
