@@ -374,7 +374,7 @@ public class RowHeaderFlow extends Region {
 
         GridModel gridModel = control.getModel();
 
-        int contentY = y + control.getYScrollPos() + control.getYFroScrollPos();
+        int contentY = toContentY(y);
 
         GridRow row = gridModel.getRow(index);
         int rowTop = row.getTop();
@@ -395,7 +395,12 @@ public class RowHeaderFlow extends Region {
 
     public int hitTest(int y) {
         GridModel gridModel = control.getModel();
-        return gridModel.getRowIndex(0, gridModel.getRowCount() - 1, y + control.getYScrollPos() + control.getYFroScrollPos());
+        return gridModel.getRowIndex(0, gridModel.getRowCount() - 1, toContentY(y));
+    }
+
+    // Frozen rows are laid out with the frozen scroll offset only, as in layoutContent.
+    private int toContentY(int y) {
+        return isFrozen() ? y + control.getYFroScrollPos() : y + control.getYScrollPos() + control.getYFroScrollPos();
     }
 
     public IGridState setCurrentState(IGridState state) {
