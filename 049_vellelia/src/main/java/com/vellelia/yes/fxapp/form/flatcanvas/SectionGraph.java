@@ -141,7 +141,7 @@ public class SectionGraph {
 		board.drawSection(meta.getGraph().getX(), meta.getGraph().getY(), meta, dataGetter);
 
 		// 同行，多个列的Graph，当SignValue 与 TableSignKey相同时
-		String signValue = this.meta.getDataBind().getSignValue();
+		String signValue = this.meta.getDataBind() == null ? null : this.meta.getDataBind().getSignValue();
 		if (!StringUtil.isBlankOrNull(signValue) && map.size() > 0) {
 
 			int curIndex = -1;
