@@ -126,8 +126,7 @@ public class GridPaneEx extends Pane {
 			SizeSpec col = rowArray.get(i);
 			DefSize size = col.getSize();
 			double sizeValue = 0;
-			// Hidden rows take no space, but a hidden percent or share row still gets its value in
-			// the second pass.
+			// Hidden rows take no space, in this pass and in the second.
 			if (size.isVisible()) {
 				switch (size.getSizeType()) {
 				case 0:
@@ -173,7 +172,7 @@ public class GridPaneEx extends Pane {
 			SizeSpec row = rowArray.get(i);
 			DefSize size = row.getSize();
 			DefSize minSize = row.getMinSize();
-			if (size != null) {
+			if (size != null && size.isVisible()) {
 				// Percent is of the remainder, not the full height, so percents add up against
 				// what fixed rows leave.
 				if (size.getSizeType() == 1) {
