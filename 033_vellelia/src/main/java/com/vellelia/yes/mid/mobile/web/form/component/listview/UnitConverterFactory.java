@@ -75,12 +75,11 @@ public class UnitConverterFactory {
 			break;
 		case 205: {
 			MetaDatePickerProperties dateProperties = (MetaDatePickerProperties) properties;
-			// An empty date format falls back to a date-and-time pattern; the "hh" there is the
-			// 12-hour field, so afternoon times print without a marker.
-			String format = dateProperties.getDateFormat().isEmpty() ? "yyyy-MM-dd hh:mm:ss" : dateProperties.getDateFormat();
+			// An empty date format falls back to a date-and-time pattern with 24-hour "HH".
+			String format = dateProperties.getDateFormat().isEmpty() ? "yyyy-MM-dd HH:mm:ss" : dateProperties.getDateFormat();
 			if (dateProperties.isOnlyDate()) {
 				// For date-only pickers the pattern is cut at its first space, so "yyyy-MM-dd
-				// hh:mm:ss" becomes "yyyy-MM-dd"; a pattern with no space is kept whole.
+				// HH:mm:ss" becomes "yyyy-MM-dd"; a pattern with no space is kept whole.
 				format = format.split(" ")[0];
 			}
 			unitConverter = new DatetimeConverter(format);
