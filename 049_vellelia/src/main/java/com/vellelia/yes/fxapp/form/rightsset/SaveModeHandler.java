@@ -1,5 +1,7 @@
 package com.vellelia.yes.fxapp.form.rightsset;
 
+import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
+
 import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.event.EventHandler;
@@ -26,15 +28,17 @@ final class SaveModeHandler implements EventHandler<ActionEvent> {
         int index = this.pane.tabPane.getSelectionModel().getSelectedIndex();
         for (int i = 0; i < this.pane.tabPane.getTabs().size(); i++) {
             if (i == index) {
-                // A failed save is only printed; the panes still leave edit mode and the buttons
-                // reset.
+                // A failed save is reported and every tab stays in edit mode.
                 try {
                     IRightsSetPane dataPane = (IRightsSetPane) this.pane.tabPane.getTabs().get(i).getContent();
                     dataPane.saveRights();
                 } catch (Throwable e) {
-                    e.printStackTrace();
+                    ExceptionDialog.showException(this.pane, e);
+                    return;
                 }
             }
+        }
+        for (int i = 0; i < this.pane.tabPane.getTabs().size(); i++) {
             // All tabs are re-enabled and every pane made read-only, including ones that were not
             // edited.
             this.pane.tabPane.getTabs().get(i).setDisable(false);
