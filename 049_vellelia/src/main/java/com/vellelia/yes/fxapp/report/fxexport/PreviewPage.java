@@ -123,7 +123,7 @@ public class PreviewPage extends Region {
 
 	/**
 	 * An image path takes precedence, then a barcode show type, then plain text. A barcode failure
-	 * returns null, and adding null to the children list would fail.
+	 * returns an empty image node.
 	 */
 	private Node getPreviewNode(OutputCell cell, int h, int w) {
 		if (cell.getImageURL() != null && !cell.getImageURL().isEmpty()) {
@@ -147,8 +147,8 @@ public class PreviewPage extends Region {
 				imageNode.setFitHeight(h);
 				imageNode.setFitWidth(w);
 			} catch (Exception e) {
+				// A failed barcode leaves the image empty so the cell keeps its place on the page.
 				e.printStackTrace();
-				return null;
 			}
 			return imageNode;
 		} else {
