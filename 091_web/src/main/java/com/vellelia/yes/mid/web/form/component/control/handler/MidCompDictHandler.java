@@ -72,8 +72,8 @@ public class MidCompDictHandler extends MidDictHandler {
 			}
 			itemData = (ItemData) o;
 
-			// 只能父ItemKey和itemKey相同
-			if (!itemData.getItemKey().equalsIgnoreCase(this.itemKey)) {
+			// The root must carry the item key of one of the layers of this composite relation.
+			if (!this.isValid(itemData)) {
 				throw new RuntimeException("字典根节点itemKey[" + itemData.getItemKey() + "]与当前字典itemKey[" + this.itemKey + "]不一致");
 			}
 		} else {
