@@ -24,6 +24,7 @@ final class OkButtonEnterHandler implements EventHandler<KeyEvent> {
             // fire() raises the button's action event, which reaches OkHandler rather than calling
             // doOk directly.
             button.fire();
+            event.consume();
         }
     }
 
