@@ -105,7 +105,6 @@ public class MigrationUtil {
 				boolean result = rs.next();
 				rs.close();
 				if (!result) {
-					psInsert = new PsPara(dbManager.preparedUpdateStatement(insertSql), insertSql);
 					// A missing group gets a fresh OID written into the row's OID column before
 					// insertion, so the inserted row carries the new key.
 					_dt.setLong("OID", _context.applyNewOID());
@@ -183,7 +182,9 @@ public class MigrationUtil {
 				boolean result = rs.next();
 				rs.close();
 				if (!result) {// 最近一个期间的数据表还没有该分组组合的数据
-					psInsert = new PsPara(dbManager.preparedUpdateStatement(insertSql), insertSql);
+					if (psInsert == null) {
+						psInsert = new PsPara(dbManager.preparedUpdateStatement(insertSql), insertSql);
+					}
 					Long newOid = _context.applyNewOID();
 					// The new OID is also stored in the source row, and the same value is bound as
 					// the last insert argument.
