@@ -52,17 +52,17 @@ final class DictGetParentPathAdapter extends ServiceAdapter {
 				path = new ArrayList<>();
 			}
 			ItemData nodeItem = parentIDs.get(i);
+			List<ItemData> branch = new ArrayList<ItemData>(path);
 			if (nodeItem.getOID() > 0) {
 				// Each ancestor is put at the front, so a finished route runs from the root down
 				// to the item's parent.
-				path.add(0, nodeItem);
-				// All parent branches share the same path list, so nodes from every branch build
-				// up in one list.
-				this.collectParentPaths(dictIO, nodeItem, path, itemKey);
+				branch.add(0, nodeItem);
+				// Each parent branch works on its own copy of the path, so branches stay separate.
+				this.collectParentPaths(dictIO, nodeItem, branch, itemKey);
 			} else {
 				if (nodeItem.getItemKey().equals(itemKey) && nodeItem.getOID().longValue() == 0) {
-					path.add(0, nodeItem);
-					this.parentPath.add(path);
+					branch.add(0, nodeItem);
+					this.parentPath.add(branch);
 				}
 			}
 		}
