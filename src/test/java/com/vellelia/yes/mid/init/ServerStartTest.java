@@ -269,6 +269,27 @@ class ServerStartTest {
 		}
 	}
 
+	/**
+	 * An operator who holds no custom rights saves (empty) custom rights for another operator through
+	 * SetRightsService's SaveCustomRights: the save ends without an error.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	void customRightsSaveByAnOperatorWithoutCustomRights() throws Throwable {
+		DefaultContext context = new DefaultContext(loggedIn(9L, "client9"));
+		try {
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("operatorID", 10L);
+			args.put("allRights", false);
+			args.put("rights", "");
+			assertEquals(true, ((IServiceProvider<DefaultContext>) ServiceProviderFactory.createService("SetRightsService", null))
+					.process(context, "SaveCustomRights", args));
+			context.commit();
+		} finally {
+			context.close();
+		}
+	}
+
 	private static void write(File file, String text) throws IOException {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
