@@ -155,7 +155,7 @@ final class ConditionSqlBuilder {
             if (sign != 8) {
                 targetColumn = item.getColumnKey();
 
-                if (item.getSubTableKey() == "") {
+                if ("".equals(item.getSubTableKey())) {
                     // 将列键转换为绑定的数据库列名
                     MetaColumn column = (MetaColumn) metaTable.get(targetColumn);
 
