@@ -388,8 +388,7 @@ public class InDesignGridColumn implements IConfigObject {
 
 	/**
 	 * Counts the leaves to the left of column among this column's children, stopping at the first
-	 * direct child that matches. columnArray must be non-null, and nested subtrees are searched
-	 * but are not cut short when column lies inside them.
+	 * direct child that matches or that holds column in its subtree. columnArray must be non-null.
 	 */
 	public int calcLeftLeafCount(InDesignGridColumn column) {
 		int leftLeafCount = 0;
@@ -402,6 +401,11 @@ public class InDesignGridColumn implements IConfigObject {
 			} else {
 				if (tmpColumn.hasChild()) {
 					leftLeafCount += tmpColumn.calcLeftLeafCount(column);
+					for (InDesignGridColumn p = column.getParent(); p != null; p = p.getParent()) {
+						if (p == tmpColumn) {
+							return leftLeafCount;
+						}
+					}
 				} else {
 					leftLeafCount += 1;
 				}
