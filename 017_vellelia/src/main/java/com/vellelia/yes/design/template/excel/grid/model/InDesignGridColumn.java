@@ -348,8 +348,8 @@ public class InDesignGridColumn implements IPropertyObject{
 	
 	/**
 	 * Counts the leaves that lie to the left of column among the direct children, stopping at the
-	 * first child identical to column. If column is not a direct child, every leaf in the subtree
-	 * is counted. Throws if this column has no children.
+	 * first child identical to column or holding it in its subtree. If column is not in the
+	 * subtree, every leaf in the subtree is counted. Throws if this column has no children.
 	 */
 	public int calcLeftLeafCount(InDesignGridColumn column) {
 		
@@ -363,6 +363,11 @@ public class InDesignGridColumn implements IPropertyObject{
 			}else {
 				if (tmpColumn.hasChild()) {
 					leftLeafCount += tmpColumn.calcLeftLeafCount(column);
+					for (InDesignGridColumn p = column.getParent(); p != null; p = p.getParent()) {
+						if (p == tmpColumn) {
+							return leftLeafCount;
+						}
+					}
 				}else {
 					leftLeafCount++;
 				}
