@@ -346,9 +346,8 @@ public class EnGridColumn {
 	}
 	
 	/**
-	 * Counts the leaves before the given column in a left-to-right walk of this subtree. A branch
-	 * is added in full even when the column is inside it, so the result holds only when the column
-	 * lies directly under this node.
+	 * Counts the leaves before the given column in a left-to-right walk of this subtree. The walk
+	 * stops inside the branch that holds the column.
 	 */
 	public int calcLeftLeafCount(EnGridColumn column){
 		int leftLeafCount = 0;
@@ -361,6 +360,11 @@ public class EnGridColumn {
 			}else{
 				if(tmpColumn.hasChild()){
 					leftLeafCount += tmpColumn.calcLeftLeafCount(column);
+					for(EnGridColumn p = column.getParent(); p != null; p = p.getParent()){
+						if(p == tmpColumn){
+							return leftLeafCount;
+						}
+					}
 				}else{
 					leftLeafCount += 1;
 				}
