@@ -128,8 +128,8 @@ public class gcAnchorDragState implements IInDesignGridState {
 			String formatString = "";
 			List<CellID> cellIDs = new ArrayList<CellID>();
 			// Each cell reference in a formula becomes "%s%d" in a format string, and its cell is
-			// kept in cellIDs. Any other token, or a column past the model, is copied literally.
-			// For example "=A1+B2" turns into "=%s%d+%s%d".
+			// kept in cellIDs. Any other token, or a column past the model, is copied literally with
+			// '%' doubled. For example "=A1+B2" turns into "=%s%d+%s%d".
 			if (isFormula) {
 				nodes = EditorUtil.async(text);
 				for (int i = 0, size = nodes.size(); i < size; i++) {
@@ -138,25 +138,25 @@ public class gcAnchorDragState implements IInDesignGridState {
 						String symbo = node.getInputText();
 						int pos = ColumnIDUtil.getSeparatorPos(symbo);
 						if (pos == -1) {
-							formatString += node.getInputText();
+							formatString += node.getInputText().replace("%", "%%");
 							continue;
 						}
 						String c1 = symbo.substring(0, pos + 1);
 						String c2 = symbo.substring(pos + 1);
 						if (StringUtil.isBlankOrNull(c1) || StringUtil.isBlankOrNull(c2)) {
-							formatString += node.getInputText();
+							formatString += node.getInputText().replace("%", "%%");
 							continue;
 						}
 						int columnIndex = ColumnIDUtil.toColumnIndex(c1);
 						if (columnIndex >= model.getColumnCount()) {
-							formatString += node.getInputText();
+							formatString += node.getInputText().replace("%", "%%");
 							continue;
 						}
 						int rowIndex = Integer.parseInt(c2);
 						formatString += "%s%d";
 						cellIDs.add(new CellID(rowIndex, columnIndex));
 					} else {
-						formatString += node.getInputText();
+						formatString += node.getInputText().replace("%", "%%");
 					}
 				}
 			}
