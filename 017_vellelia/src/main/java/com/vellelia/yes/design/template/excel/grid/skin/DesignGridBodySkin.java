@@ -194,7 +194,8 @@ public class DesignGridBodySkin extends SkinBase<InDesignGrid> {
 
 	/**
 	 * Sets whether each bar is needed and the bars' ranges. A horizontal bar takes height from the
-	 * view, which may then need a vertical bar too.
+	 * view, which may then need a vertical bar too; a vertical bar takes width, which may then need
+	 * a horizontal bar.
 	 */
 	private void calcScrollVisible(int scrollWidth, int scrollHeight, int viewWidth, int viewHeight,
 			RefObject<Boolean> hBarFlag, RefObject<Boolean> vBarFlag) {
@@ -206,6 +207,10 @@ public class DesignGridBodySkin extends SkinBase<InDesignGrid> {
 		}
 		if (scrollHeight > viewHeight) {
 			needVBar = true;
+			viewWidth = (int) (viewWidth - vbar.prefWidth(viewHeight));
+			if (scrollWidth > viewWidth) {
+				needHBar = true;
+			}
 		}
 		hBarFlag.setValue(needHBar);
 		vBarFlag.setValue(needVBar);
@@ -224,8 +229,9 @@ public class DesignGridBodySkin extends SkinBase<InDesignGrid> {
 	}
 
 	/**
-	 * Scrolls right or down until the grid's visible cell (the whole block of a merged head) ends
-	 * inside the view, as long as the cell's start stays in view.
+	 * Scrolls back to the grid's visible cell when it starts before the view, else right or down
+	 * until the cell (the whole block of a merged head) ends inside the view, as long as the cell's
+	 * start stays in view.
 	 */
 	void doEnsureVisible() {
 		int rowIndex = grid.getVisibleRowIndex();
@@ -249,14 +255,18 @@ public class DesignGridBodySkin extends SkinBase<InDesignGrid> {
 		}
 
 		int xDelta = 0;
-		if (x + w > visibleWidth) {
+		if (x < 0) {
+			xDelta = x;
+		} else if (x + w > visibleWidth) {
 			xDelta = x + w - visibleWidth;
 			if (x - xDelta < 0) {
 				xDelta = 0;
 			}
 		}
 		int yDelta = 0;
-		if (y + h > visibleHeight) {
+		if (y < 0) {
+			yDelta = y;
+		} else if (y + h > visibleHeight) {
 			yDelta = y + h - visibleHeight;
 			if (y - yDelta < 0) {
 				yDelta = 0;
