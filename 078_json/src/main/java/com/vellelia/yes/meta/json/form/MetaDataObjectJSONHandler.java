@@ -31,7 +31,7 @@ public class MetaDataObjectJSONHandler extends AbstractJSONHandler<MetaDataObjec
 		element.setNoPrefix(jsonObject.optString("noPrefix"));
 		element.setCustomNoPrefix(jsonObject.optString("customNoPrefix"));
 		element.setZeroPrefix(jsonObject.optInt("zeroPrefix"));
-		element.setMigrationUpdateStrategy(jsonObject.optInt("zeroPrefix"));
+		element.setMigrationUpdateStrategy(jsonObject.optInt("updateStrategy"));
 		element.setRelateObjectKey(jsonObject.optString("relateObjectKey"));
 		element.setVersion(jsonObject.optInt("version"));
 
@@ -58,7 +58,7 @@ public class MetaDataObjectJSONHandler extends AbstractJSONHandler<MetaDataObjec
 		JSONHelper.writeToJSON(jsonObject, "noPrefix", element.getNoPrefix());
 		JSONHelper.writeToJSON(jsonObject, "customNoPrefix", element.getCustomNoPrefix());
 		JSONHelper.writeToJSON(jsonObject, "zeroPrefix", element.getZeroPrefix());
-		JSONHelper.writeToJSON(jsonObject, "zeroPrefix", element.getMigrationUpdateStrategy());
+		JSONHelper.writeToJSON(jsonObject, "updateStrategy", element.getMigrationUpdateStrategy());
 		JSONHelper.writeToJSON(jsonObject, "relateObjectKey", element.getRelateObjectKey());
 		JSONHelper.writeToJSON(jsonObject, "version", element.getVersion());
 

@@ -30,7 +30,7 @@ public class MetaDataObjectJSONHandler extends AbstractJSONHandler<MetaDataObjec
 		entity.setNoPrefix(json.optString("noPrefix"));
 		entity.setCustomNoPrefix(json.optString("customNoPrefix"));
 		entity.setZeroPrefix(json.optInt("zeroPrefix"));
-		entity.setMigrationUpdateStrategy(json.optInt("zeroPrefix"));
+		entity.setMigrationUpdateStrategy(json.optInt("updateStrategy"));
 		
 		entity.setRelateObjectKey(json.optString("relateObjectKey"));
 		
@@ -60,7 +60,7 @@ public class MetaDataObjectJSONHandler extends AbstractJSONHandler<MetaDataObjec
 		JSONHelper.writeToJSON(json, "noPrefix", entity.getNoPrefix());
 		JSONHelper.writeToJSON(json, "customNoPrefix", entity.getCustomNoPrefix());
 		JSONHelper.writeToJSON(json, "zeroPrefix", entity.getZeroPrefix());
-		JSONHelper.writeToJSON(json, "zeroPrefix", entity.getMigrationUpdateStrategy());
+		JSONHelper.writeToJSON(json, "updateStrategy", entity.getMigrationUpdateStrategy());
 		
 		JSONHelper.writeToJSON(json, "relateObjectKey", entity.getRelateObjectKey());
 		
