@@ -136,6 +136,7 @@ public class G2dCellExport implements ICellExport<G2dTransContext> {
 				case 1:
 					valign = 3;
 					break;
+				case 2:
 				case 3:
 					valign = 2;
 					break;
