@@ -80,13 +80,16 @@ public class G2dEmbedExport implements IEmbedExport<G2dTransContext>{
 		
 		// Horizontal alignment 1 centres the text both ways, using the ascent and descent to place
 		// the baseline. Alignment 0 only centres vertically, using the string-bounds height. Any
-		// other value draws at x, y with y as the baseline.
+		// other value right-aligns and centres vertically like alignment 0.
 		if (1 == display.getHorizontalAlignment()){
 			x += (width - w) / 2.0;
 			int ascent = fm.getAscent();
 			int descent = fm.getDescent();
 			y += ((height - (ascent + descent)) / 2) + ascent;
 		}else if (0 == display.getHorizontalAlignment()){
+			y += (height + h) / 2.0;
+		}else{
+			x += width - w;
 			y += (height + h) / 2.0;
 		}
 
