@@ -63,8 +63,7 @@ public class G2dPageExport implements IPageExport<G2dTransContext> {
 				int pageWidth = unitTrans.transSize(page.getPageWidth());
 				int pageHeight = unitTrans.transSize(page.getPageHeight());
 				// Tiles are placed only where a whole tile fits inside the margins, so partial
-				// tiles are never drawn. A width or height of 0 or less would make the loops never
-				// end.
+				// tiles are never drawn. A width or height of 0 or less draws nothing.
 				int xPos, yPos = topMargin;
 				int cWidth = unitTrans.transSize(waterprint.getWidth());
 				int cHeight = unitTrans.transSize(waterprint.getHeight());
@@ -75,10 +74,10 @@ public class G2dPageExport implements IPageExport<G2dTransContext> {
 				yPos = topMargin;
 
 				// 在页边距范围内平铺水印图片
-				for (; xPos + cWidth <= mostRight; xPos += cWidth)
+				for (; cWidth > 0 && xPos + cWidth <= mostRight; xPos += cWidth)
 				{
 					yPos = topMargin;
-					for (; yPos + cHeight <= mostBottom; yPos += cHeight)
+					for (; cHeight > 0 && yPos + cHeight <= mostBottom; yPos += cHeight)
 					{
 						g2d.drawImage(image, xPos, yPos, cWidth, cHeight, null);
 					}
