@@ -62,7 +62,9 @@ public class MatrixToImageUtil {
 		}
 		errorCorrectionLevel = errorCorrectionLevel.toUpperCase();
 		ErrorCorrectionLevel level = ErrorCorrectionLevel.valueOf(errorCorrectionLevel);
-		hints.put(EncodeHintType.ERROR_CORRECTION, level);
+		if (BarcodeFormat.QR_CODE == BarcodeFormat.valueOf(showType)) {
+			hints.put(EncodeHintType.ERROR_CORRECTION, level);
+		}
 		hints.put(EncodeHintType.MARGIN, margin);
 		// 如果二维码的话，width和height取最小的一个值，既能适应宽度的条码也能适应高度的条码
 		if (BarcodeFormat.QR_CODE == BarcodeFormat.valueOf(showType)) {
