@@ -49,8 +49,10 @@ public class ReportTransform<C extends ITransformContext> {
 		}
 		try {
 			this.export.export(context);
+		} catch (RuntimeException | Error e) {
+			throw e;
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
