@@ -59,9 +59,9 @@ public class PDFPageExport implements IPageExport<PDFTransContext> {
             int xBound = paperWidth - marginRight;
             int yBound = offsetY + paperHeight - marginBottom;
             // 在页边距内平铺水印图片
-            while( wpX + wpWidth <= xBound ){
+            while( wpWidth > 0 && wpX + wpWidth <= xBound ){
                 int wpY = marginTop + offsetY;
-                while( wpY + wpHeight <= yBound ){
+                while( wpHeight > 0 && wpY + wpHeight <= yBound ){
                     try{
                         InputStream bin = null;
                         // The resource is loaded once per tile since each image consumes its own

@@ -46,10 +46,10 @@ public class PDFPageExport implements IPageExport<PDFTransContext> {
 			int cWidth = unitTrans.transSize(waterprint.getWidth()),
 					cHeight = unitTrans.transSize(waterprint.getHeight());
 			int mostRight = pageWidth - rightMargin, mostBottom = pageHeight - bottomMargin;
-			// A watermark width or height of zero or less would make these loops never finish.
-			while (xPos + cWidth <= mostRight) {
+			// A watermark width or height of zero or less draws nothing.
+			while (cWidth > 0 && xPos + cWidth <= mostRight) {
 				yPos = topMargin;
-				while (yPos + cHeight <= mostBottom) {
+				while (cHeight > 0 && yPos + cHeight <= mostBottom) {
 					// write image
 					try {
 						// The resource is loaded again for every tile, since each image consumes
