@@ -48,6 +48,11 @@ class TypeConvertorTest {
 	}
 
 	@Test
+	void readsCompactDateTimeText() throws Exception {
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-05 10:20:30"), TypeConvertor.toDate("20240305102030"));
+	}
+
+	@Test
 	void comparesNumbersByValueAndNullsFirst() {
 		assertEquals(0, TypeConvertor.compare(2, new BigDecimal("2.00")));
 		assertTrue(TypeConvertor.compare(5L, 4) > 0);
