@@ -33,6 +33,12 @@ class MatrixToImageUtilTest {
 	}
 
 	@Test
+	void stackedBarcodeIsEncodedWithTheDefaultLevel() throws Exception {
+		BufferedImage image = MatrixToImageUtil.text2Barcode("SO-2026-0027", 300, 100, "PDF_417", "", null, 2);
+		assertEquals("SO-2026-0027", decode(image).getText());
+	}
+
+	@Test
 	void qrCodeIsSquareOfTheSmallerSideAndAtLeast50() throws Exception {
 		BufferedImage small = MatrixToImageUtil.text2Barcode("report 027", 120, 40, "QR_CODE", "UTF-8", "m", 1);
 		assertEquals(50, small.getWidth());
