@@ -9,6 +9,7 @@ import com.vellelia.yes.mid.base.DSNItem;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.tools.env.IGlobalEnv;
 import com.vellelia.yes.tools.env.fun.ExtReportFuncImplMap;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
@@ -73,6 +74,21 @@ public class UIJSONHandlerMapTest {
 		MetaGrid grid = (MetaGrid) panel.getComponent(2);
 		assertEquals("Names", grid.getKey());
 		assertEquals(2, grid.getColumnCount());
+	}
+
+	@Test
+	public void dataObjectKeepsZeroPrefixAndUpdateStrategy() throws Throwable {
+		MidVE ve = sampleVE();
+		MetaForm form = ve.getMetaFactory().getMetaForm("Customer");
+		MetaDataObject dataObject = new MetaDataObject();
+		dataObject.setKey("Customer");
+		dataObject.setZeroPrefix(8);
+		dataObject.setMigrationUpdateStrategy(4);
+
+		JSONObject json = UIJSONHandlerUtil.build(dataObject, new DefaultSerializeContext(form, ve));
+		MetaDataObject back = UIJSONHandlerUtil.unbuild(MetaDataObject.class, json);
+		assertEquals(Integer.valueOf(8), back.getZeroPrefix());
+		assertEquals(Integer.valueOf(4), back.getMigrationUpdateStrategy());
 	}
 
 	@Test
