@@ -831,7 +831,7 @@ class ConditionHandler {
 				if (sb.length() > 0) {
 					String tempStr = sb.substring("OR".length() + 1);
 					if (wherestr1.isEmpty()) {
-						wherestr1 = tempStr;
+						wherestr1 = "(" + tempStr + ")";
 					} else {
 						if (values.getValues().size() > 1) {
 							wherestr1 = wherestr1 + " AND (" + tempStr + ")";
