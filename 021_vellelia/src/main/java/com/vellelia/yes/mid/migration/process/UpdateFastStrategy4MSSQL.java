@@ -198,8 +198,8 @@ public class UpdateFastStrategy4MSSQL extends AbstractStrategy{
 						oid = ctx.applyNewOID();
 						masterTable.setLong("OID", oid);
 						// Passing true with addColumnList fills every persisted column, including
-						// the OID just assigned. The new row starts from the source row's values,
-						// and the by-OID update below is then applied on top of it.
+						// the OID just assigned. The new row starts with zero data values, and the
+						// by-OID update below then applies the source values once.
 						dbUpdateManager.executeUpdate(iAddPaa, new TableArgs(masterTable, addColumnList, true));
 					}
 					
@@ -209,6 +209,7 @@ public class UpdateFastStrategy4MSSQL extends AbstractStrategy{
 					dbUpdateManager.commit();
 					//更新
 					dbManager.executeUpdate(updatePsPara2, new TableArgs(masterTable, updateByOIDColumnList));
+				}
 
 					if(this.needLoadData){
 						rs = dbManager.executeQuery(selectPara, new TableArgs(masterTable, filterColumns));
@@ -235,7 +236,6 @@ public class UpdateFastStrategy4MSSQL extends AbstractStrategy{
 						}
 						rs.close();
 					}
-				}
 				
 				// The flag is reset for every source row, so the add path runs only for rows whose
 				// update touched nothing.
