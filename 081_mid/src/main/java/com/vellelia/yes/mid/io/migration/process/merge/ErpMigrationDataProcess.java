@@ -99,19 +99,19 @@ public class ErpMigrationDataProcess {
                         int opSign;
                         Object value;
                         MetaColumn column;
-                        // Op signs here are cached by database column name, unlike the default
-                        // process, which uses column keys.
-                        if ((opSign = this.getFieldOpSign(context, objectKey, (column = (MetaColumn)columnIterator.next()).getBindingDBColumnName())) != -1) {
+                        // Op signs and values are looked up by column key, as the table and the
+                        // migration field map are keyed, and as in the default process.
+                        if ((opSign = this.getFieldOpSign(context, objectKey, (column = (MetaColumn)columnIterator.next()).getKey())) != -1) {
                             // Op sign 2 takes the folded row's value, any other sign adds both values
                             if (opSign == 2) {
-                                value = table.getObject(pos, column.getBindingDBColumnName());
+                                value = table.getObject(pos, column.getKey());
                             } else {
-                                BigDecimal currentValue = TypeConvertor.toBigDecimal(table.getObject(column.getBindingDBColumnName()));
-                                BigDecimal sum = TypeConvertor.toBigDecimal(table.getObject(pos, column.getBindingDBColumnName())).add(currentValue);
+                                BigDecimal currentValue = TypeConvertor.toBigDecimal(table.getObject(column.getKey()));
+                                BigDecimal sum = TypeConvertor.toBigDecimal(table.getObject(pos, column.getKey())).add(currentValue);
                                 value = TypeConvertor.toDataType(column.getDataType(), sum);
                             }
 
-                            table.setObject(column.getBindingDBColumnName(), value);
+                            table.setObject(column.getKey(), value);
                         }
                     }
 
@@ -192,9 +192,9 @@ public class ErpMigrationDataProcess {
                         MetaDMSourceField field;
                         // getDataMigration is used directly, so every profile in the target tree
                         // must already carry its data migration.
-                        if ((field = (MetaDMSourceField)(profile = (MetaDataMigrationProfile)profileIterator.next()).getDataMigration().getMigrationParas(metaFactory).getFieldMap().get(column.getBindingDBColumnName())) != null) {
+                        if ((field = (MetaDMSourceField)(profile = (MetaDataMigrationProfile)profileIterator.next()).getDataMigration().getMigrationParas(metaFactory).getFieldMap().get(column.getKey())) != null) {
                             int opSign = field.getOpSign();
-                            opSignMap.put(column.getBindingDBColumnName(), opSign);
+                            opSignMap.put(column.getKey(), opSign);
                         }
                     }
                 }
