@@ -14,12 +14,14 @@ public class CertificateWarehouseProvider {
 	public static synchronized AbstractCertificateWarehouse getCertificateWarehouse(DefaultContext context) throws Throwable {
 		if (null == certificateWarehouseInstance) {
 			String className;
+			AbstractCertificateWarehouse instance;
 			if (!StringUtil.isBlankOrNull(className = ServerSetting.getInstance().getCertificateWarehouseCreator())) {
-				certificateWarehouseInstance = (AbstractCertificateWarehouse) ReflectHelper.newInstance(context.getVE(), className);
+				instance = (AbstractCertificateWarehouse) ReflectHelper.newInstance(context.getVE(), className);
 			} else {
-				certificateWarehouseInstance = new UserCertificateWarehouseForDB();
+				instance = new UserCertificateWarehouseForDB();
 			}
-			certificateWarehouseInstance.initKeyAndAlias(context);
+			instance.initKeyAndAlias(context);
+			certificateWarehouseInstance = instance;
 		}
 		return certificateWarehouseInstance;
 	}
