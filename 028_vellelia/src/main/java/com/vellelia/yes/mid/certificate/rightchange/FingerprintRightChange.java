@@ -20,7 +20,7 @@ public class FingerprintRightChange implements IRightChange {
 	@Override
 	public long updateRight(DefaultContext context) throws Throwable {
 		long longValue = CertificateWarehouseProvider.getCertificateWarehouse(context).getOperatorIDByFingerprint(context, this.fingerPrint);
-		if (longValue > 0)
+		if (longValue <= 0)
 			throw new CertificateException(1, "Fingerprint check error!");
 		return longValue;
 	}
