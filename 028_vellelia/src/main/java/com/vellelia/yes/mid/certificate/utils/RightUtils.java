@@ -12,7 +12,7 @@ public class RightUtils {
 
 	public static Long checkFingerprint(DefaultContext context, String fingerPrint) throws Throwable {
 		long longValue = CertificateWarehouseProvider.getCertificateWarehouse(context).getOperatorIDByFingerprint(context, fingerPrint);
-		if (longValue > 0)
+		if (longValue <= 0)
 			throw new CertificateException(1, "Fingerprint check error!");
 		return longValue;
 	}
