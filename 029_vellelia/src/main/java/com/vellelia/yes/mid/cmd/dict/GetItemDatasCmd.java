@@ -65,7 +65,7 @@ public class GetItemDatasCmd extends DefaultServiceCmd {
 		if (dictProp == null || !dictProp.isIgnoreRights()) {
 			rights = RightsProviderFactory.getInstance().newRightsProvider(context).getDictRights(this.itemKey);
 		}
-		if (dictProp.isAllowMultiSelection()) {
+		if (dictProp != null && dictProp.isAllowMultiSelection()) {
 			// 多选时按逗号拆分后逐个定位
 			String[] arrDisp = this.display.split(",");
 			for (String strDis : arrDisp) {
