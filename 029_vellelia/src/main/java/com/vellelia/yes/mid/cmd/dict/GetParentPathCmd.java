@@ -92,15 +92,16 @@ public class GetParentPathCmd extends DefaultServiceCmd {
 			if (curPath == null)
 				curPath = new ArrayList<ItemData>();
 			ItemData tmpID = parentIDs.get(i);
+			List<ItemData> branchPath = new ArrayList<ItemData>(curPath);
 			if (tmpID.getOID() > 0) {
 				// 先往顶层插，然后递归，实现倒序
-				curPath.add(0, tmpID);
-				this.getParent2(tmpID, curPath, dataObjectKey);
+				branchPath.add(0, tmpID);
+				this.getParent2(tmpID, branchPath, dataObjectKey);
 			} else {
 				// 当找到一级层次的根节点时，将根节点加入到路径的第一位，并更新父路径集合
 				if (tmpID.getItemKey().equals(dataObjectKey) && tmpID.getOID() == 0) {
-					curPath.add(0, tmpID);
-					this.parentPath.add(curPath);
+					branchPath.add(0, tmpID);
+					this.parentPath.add(branchPath);
 				}
 			}
 		}
