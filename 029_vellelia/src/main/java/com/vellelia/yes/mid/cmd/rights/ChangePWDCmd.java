@@ -120,7 +120,7 @@ public class ChangePWDCmd extends DefaultServiceCmd {
 					if (checkResult) {
 						String password = "";
 						if (isHashEncrypt(context)) {
-							password = getNewPasswordHash(rsa, privateKeyStr);
+							password = getNewPasswordHash(context, rsa, privateKeyStr);
 						} else {
 							password = getNewPasswordRSA(context, rsa, privateKeyStr);
 						}
@@ -135,7 +135,7 @@ public class ChangePWDCmd extends DefaultServiceCmd {
 			} else if (OperatorRightsUtil.isAdmin(context)) {
 				String password = "";
 				if (isHashEncrypt(context)) {
-					password = getNewPasswordHash(rsa, privateKeyStr);
+					password = getNewPasswordHash(context, rsa, privateKeyStr);
 				} else {
 					password = getNewPasswordRSA(context, rsa, privateKeyStr);
 				}
@@ -217,8 +217,10 @@ public class ChangePWDCmd extends DefaultServiceCmd {
 		return new String(newPasswordBytes);
 	}
 
-	private String getNewPasswordHash(RSA rsa, String privateKeyStr) throws Throwable {
+	private String getNewPasswordHash(DefaultContext context, RSA rsa, String privateKeyStr) throws Throwable {
 		String passwordDecryptContent = decodePassword(rsa, newPassword, privateKeyStr);
+		// 强密码检查
+		MidPasswordRuleChecker.getInstance().check(passwordDecryptContent, context.getEnv().getLocale(), context);
 		return SaltHash.createHash(passwordDecryptContent);
 	}
 
