@@ -40,7 +40,7 @@ public class UnlockOperatorCmd extends DefaultServiceCmd {
 		boolean isUnlocked = AccountLockoutInfoProvider.getInstance().getAccountLockoutInfoMap().unlock(context, operatorID, mode);
 		if (isUnlocked) {
 			SysSessionLog accountLog = new SysSessionLog();
-			accountLog.logUnlock(context, currentUserId, mode);
+			accountLog.logUnlock(context, operatorID, mode);
 		}
 
 		return Boolean.TRUE;
