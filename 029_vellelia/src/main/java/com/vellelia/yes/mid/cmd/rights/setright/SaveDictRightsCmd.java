@@ -154,9 +154,8 @@ public class SaveDictRightsCmd extends DefaultServiceCmd {
 				Set<Long> del = new HashSet<Long>();
 				calDictRights(context, metaObj, delRights, del);
 				DictRights objDictRights = dictRights.clone();
-				// This needs delRights to be non-null; a missing delRights argument gives a null
-				// list here.
-				objDictRights.getIDs().removeAll(this.delRights);
+				// Removes the deleted ids together with their descendants, as collected in del.
+				objDictRights.getIDs().removeAll(del);
 				rightsPorxy.saveDictRights(id, objDictRights, del);
 			} else if (saveType == -1) {
 				Set<Long> set = new HashSet<Long>();
