@@ -99,7 +99,7 @@ public class MidMap<T extends DefaultContext> {
 			}
 		}
 		else{
-			boolean isLastMap = !isDispatchFromAction || convertAll;
+			boolean isLastMap = isDispatchFromAction && !convertAll;
 			result = mapDoc(context, isLastMap);
 		}
 		return result;
