@@ -70,7 +70,7 @@ public class TableRightsFilter {
 					List<Long> ids = this.columnRightsMap.get(column.getKey());
 					// Only columns with a map entry here are restricted; load() adds an entry for
 					// each such column.
-					if (!ids.contains(value)) {
+					if (ids != null && !ids.contains(value)) {
 						return false;
 					}
 				}
