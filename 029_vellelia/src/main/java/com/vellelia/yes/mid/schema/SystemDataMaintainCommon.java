@@ -534,6 +534,8 @@ public class SystemDataMaintainCommon {
 			}
 		}
 		catch (Exception e) {
+		}
+		finally {
 			if (stat != null) {
 				stat.close();
 			}
