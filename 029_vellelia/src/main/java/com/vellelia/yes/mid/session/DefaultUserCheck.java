@@ -34,7 +34,7 @@ public class DefaultUserCheck {
         try {
             PSArgs args = new PSArgs();
             args.addIntArg(1);
-            args.addStringArg(user);
+            args.addStringArg(user.toUpperCase());
             rs = dbManager.executeQuery(ps, sql, args);
 
             if (!rs.next() || !checkPwd(rs.getString(3), password))
