@@ -39,6 +39,8 @@ public class Base64ImageService extends GeneralService<DefaultContext> {
 			if (isAuthenticate) {
 				super.checkSecurity(context, cmdKey, paras);
 			}
+		} else {
+			super.checkSecurity(context, cmdKey, paras);
 		}
 	}
 	
