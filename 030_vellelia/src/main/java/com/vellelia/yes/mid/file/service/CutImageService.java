@@ -50,6 +50,10 @@ public class CutImageService extends GeneralService<DefaultContext> {
 		int newHeight = TypeConvertor.toInteger(paras.get("newHeight"));
 		int width = TypeConvertor.toInteger(paras.get("width"));
 		int height = TypeConvertor.toInteger(paras.get("height"));
+		String rootPath = new File(CoreSetting.getInstance().getSolutionPath()).getCanonicalPath() + File.separator;
+		if (!new File(srcPath).getCanonicalPath().startsWith(rootPath)) {
+			throw new IOException("Invalid source path: " + srcPath);
+		}
 		this.cut(srcPath, x, y, newWidth, newHeight);
 		String targetPath = CoreSetting.getInstance().getSolutionPath() + File.separator + "Temp";
 		return this.save(imgType, targetPath, width, height);
