@@ -38,6 +38,8 @@ public class DownloadImageService extends GeneralService<DefaultContext> {
             if(FM.getMetaForm(formKey).isAuthenticate()) {
                 super.checkSecurity(context, opGroup, parasMap);
             }
+        } else {
+            super.checkSecurity(context, opGroup, parasMap);
         }
     }
 
