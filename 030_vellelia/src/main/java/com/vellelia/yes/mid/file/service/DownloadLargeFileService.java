@@ -70,7 +70,7 @@ public class DownloadLargeFileService extends GeneralService<DefaultContext> {
                 if(bgPos >= endPos){
                     break;
                 }
-                out.write(buffer, 0, length);
+                out.write(buffer, 0, (int) Math.min(length, endPos - bgPos));
                 bgPos = bgPos + length;
             }
         } finally {
