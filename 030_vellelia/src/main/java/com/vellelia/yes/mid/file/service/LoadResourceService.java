@@ -38,6 +38,8 @@ public class LoadResourceService extends GeneralService<DefaultContext> {
 			if (form.isAuthenticate()) {
 				super.checkSecurity(context, cmdName, params);
 			}
+		} else {
+			super.checkSecurity(context, cmdName, params);
 		}
 	}
 
