@@ -78,8 +78,10 @@ public class SubsectionDowloadService extends GeneralService<DefaultContext> {
 				bos = new ByteArrayOutputStream();
 			    byte[] byt = new byte[BUFFER_SIZE];
 			    int length = -1;
-			    while (-1 != (length = raf.read(byt))) {
+			    long remaining = this.unitSize > 0 ? this.unitSize : Long.MAX_VALUE;
+			    while (remaining > 0 && -1 != (length = raf.read(byt, 0, (int) Math.min(byt.length, remaining)))) {
 			        bos.write(byt, 0, length);
+			        remaining -= length;
 			    }
 			    fileData = new FileData();
             	fileData.setData(bos.toByteArray());
