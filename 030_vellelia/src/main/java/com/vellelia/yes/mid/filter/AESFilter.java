@@ -62,14 +62,14 @@ public class AESFilter implements Filter {
 						}
 						else {
 							//解析url
-							String[] items = URLDecoder.decode(oldValue, "utf-8").split("[&]");
+							String[] items = oldValue.split("[&]");
 				        	for (String item : items) {
 				        		// A limit of 2 keeps any further '=' inside the value, so "a=b=c"
 				        		// gives name "a" and value "b=c". Items without '=' are ignored.
 				        		String[] keyValue = item.split("=", 2);
 				        		if(keyValue.length > 1) {
-				        			String name = keyValue[0];
-				        			String val = TypeConvertor.toString(keyValue[1]);
+				        			String name = URLDecoder.decode(keyValue[0], "utf-8");
+				        			String val = TypeConvertor.toString(URLDecoder.decode(keyValue[1], "utf-8"));
 				        			requestWrapper.getParameterMap().put(name, new String[] { val });
 				        		}
 				        	}
