@@ -23,6 +23,9 @@ public class AttachmentRangeServlet extends ServiceServlet {
 
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (!resp.isCommitted()) {
+				resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 
 	}
