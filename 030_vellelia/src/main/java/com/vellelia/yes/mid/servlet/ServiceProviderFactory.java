@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 public class ServiceProviderFactory {
 	private static StringHashMap<IServiceProvider<?>> prototype = new StringHashMap<IServiceProvider<?>>();
-	private static StringHashMap<IServiceProvider<?>> ext = null;
+	private static volatile StringHashMap<IServiceProvider<?>> ext = null;
 
 	static {
 		ServiceProviderForNormal.loadServices(prototype);
@@ -25,8 +25,9 @@ public class ServiceProviderFactory {
 			throws Throwable {
 		IServiceProvider<?> service = prototype.get(name);
 		if (service == null) {
-			if (ext == null) {
-				ext = new StringHashMap<IServiceProvider<?>>();
+			StringHashMap<IServiceProvider<?>> map = ext;
+			if (map == null) {
+				map = new StringHashMap<IServiceProvider<?>>();
 				MetaEnhance metaEnhance = factory.createVE().getMetaFactory().getEnhance(null);
 				if (metaEnhance != null) {
 					MetaExtSysService metaExtSysSvr = metaEnhance.getMetaExtSysSvr();
@@ -36,12 +37,13 @@ public class ServiceProviderFactory {
 							MetaService metaService = iter.next();
 							IServiceProvider<?> provider = (IServiceProvider<?>) Class.forName(metaService.getImpl())
 									.newInstance();
-							ext.put(provider.getServiceName(), provider);
+							map.put(provider.getServiceName(), provider);
 						}
 					}
 				}
+				ext = map;
 			}
-			service = ext.get(name);
+			service = map.get(name);
 		}
 		return service.newInstance();
 	}
