@@ -244,6 +244,7 @@ public class ServiceServlet extends HttpServlet {
                     String newClientID = UUID.randomUUID().toString();
                     session.setClientID(newClientID);
                     sessionInfoMap.put(newClientID, sessionInfo);
+                    sessionInfoMap.remove(clientID);
                     response.setHeader("newClientID", newClientID);
                 }
             }
