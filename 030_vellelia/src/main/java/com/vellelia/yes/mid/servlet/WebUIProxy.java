@@ -94,8 +94,12 @@ public class WebUIProxy extends HttpServlet {
 			String locale = (String)parasMap.get("locale");
 			env.setLocale(locale);
 			int index = locale.indexOf('-');
-			env.setLanguage(locale.substring(0, index));
-			env.setCountry(locale.substring(index + 1));
+			if (index >= 0) {
+				env.setLanguage(locale.substring(0, index));
+				env.setCountry(locale.substring(index + 1));
+			} else {
+				env.setLanguage(locale);
+			}
 		}
 		if (parasMap.containsKey("timezone")) {
 			env.setTimeZone((String)parasMap.get("timezone"));
@@ -133,7 +137,13 @@ public class WebUIProxy extends HttpServlet {
         if (ve != null) {
         	Env env = ve.getEnv();
         	
-        	dealEnv(env, req, resp, parasMap);
+        	try {
+        		dealEnv(env, req, resp, parasMap);
+        	} catch (Throwable e) {
+        		viewContext.rollback();
+        		viewContext.close();
+        		throw e;
+        	}
         }
 
 		try {
