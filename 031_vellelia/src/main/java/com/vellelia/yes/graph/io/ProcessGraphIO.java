@@ -15,6 +15,8 @@ import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.solution.MetaProject;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
+import java.util.regex.Pattern;
+
 import org.json.JSONObject;
 
 public class ProcessGraphIO implements IProcessGraphIO
@@ -106,9 +108,8 @@ public class ProcessGraphIO implements IProcessGraphIO
 		
 		String resource = profile.getResource();
 		// The resolver is already rooted at the project, so the project key is stripped from the
-		// resource path to make it relative. Every occurrence of the key is removed, not only a
-		// leading one.
-		resource = resource.replace(p.getKey(), "");
+		// resource path to make it relative. Only the first occurrence of the key is removed.
+		resource = resource.replaceFirst(Pattern.quote(p.getKey()), "");
 		MetaProcessSave save = new MetaProcessSave(process);
 		save.save(resolver,resource);
 	}
