@@ -407,10 +407,9 @@ public class DictTools {
 							value = row_t.getValue(key);
 						}
 					}
-					// With no match, the first translation row is used whatever its language or
-					// source row.
+					// With no match, the row keeps its own untranslated value.
 					if (value == null && !itb_t.getRows().isEmpty()) {
-						value = itb_t.getRows().get(0).getValue(key);
+						value = row.getValue(key);
 					}
 					if (value != null) {
 						row.setValue(key, value);						
