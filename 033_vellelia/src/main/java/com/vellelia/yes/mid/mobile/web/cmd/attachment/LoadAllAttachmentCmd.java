@@ -3,6 +3,10 @@ package com.vellelia.yes.mid.mobile.web.cmd.attachment;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.cmd.DefaultServiceCmd;
 import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.util.MetaUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.IDBManager;
 
@@ -31,6 +35,13 @@ public class LoadAllAttachmentCmd extends DefaultServiceCmd {
     @Override
     public Object doCmd(DefaultContext context) throws Throwable {
         String DBTableKey = "USER_Attachment";
+        if (tableKey != null && !tableKey.isEmpty()) {
+            IMetaFactory metaFactory = context.getVE().getMetaFactory();
+            MetaTable metaTable = MetaUtil.getBindingMetaTable(metaFactory, (MetaForm) metaFactory.getMetaForm(formKey), tableKey);
+            if (metaTable != null) {
+                DBTableKey = metaTable.getBindingDBTableName();
+            }
+        }
 		
 		String sql = "SELECT UPLOADTIME, PATH, a.NAME NAME, b.NAME UPLOADNAME, a.OID OID FROM " + DBTableKey + " a, SYS_Operator b WHERE a.SOID=" + SOID + " AND a.UPLOADOPERATOR = b.OID";
 		IDBManager dbManager = context.getDBManager();
