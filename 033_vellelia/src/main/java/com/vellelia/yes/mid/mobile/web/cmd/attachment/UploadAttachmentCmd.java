@@ -179,9 +179,9 @@ public class UploadAttachmentCmd extends DefaultServiceCmd {
 			String SQL = "";
 			IDBManager dbManager = context.getDBManager();
 			if (fileID <= 0) {
-				SQL = DBUtil.getInsertSQL(dbManager, tableKey, fieldList);
+				SQL = DBUtil.getInsertSQL(dbManager, metaTable.getBindingDBTableName(), fieldList);
 			} else {
-				SQL = DBUtil.getUpdateSQL(dbManager, tableKey, fieldList, metaTable.getOIDColumn().getBindingDBColumnName());
+				SQL = DBUtil.getUpdateSQL(dbManager, metaTable.getBindingDBTableName(), fieldList, metaTable.getOIDColumn().getBindingDBColumnName());
 				parameters.add(OID);
 			}
 			dbManager.execPrepareUpdate(SQL, parameters.toArray());
