@@ -77,8 +77,8 @@ public abstract class AbstractModelObject {
 			throw new Throwable("不存在JSON处理策略类：" + this.getTagName());
 		}
 		policy.process(env.getForm(), doc, node, this, flag);
-		// Collection elements get a null doc, while child objects below get the caller's doc.
-		this.traversalCollectionObjects(env, null, node, flag);
+		// Collection elements and child objects below both get the caller's doc.
+		this.traversalCollectionObjects(env, doc, node, flag);
 		this.traversalChildMetaObjects(env, doc, node, flag);
 	}
 }
