@@ -40,8 +40,10 @@ public class Container extends BaseComponent implements IContainer {
 			break;
 		}
 		}
-		// Overwrites the window passed in; both shown inner containers return null here.
-		this.window = this.innerContainer.getWindow();
+		// Falls back to the inner container's window when none is passed; both shown inner containers return null here.
+		if (this.window == null) {
+			this.window = this.innerContainer.getWindow();
+		}
 	}
 
 	@Override
