@@ -81,7 +81,7 @@ public class ToolBar extends BaseComponent implements IToolBar {
 
 	/**
 	 * The old button is taken out and the new one appended, so a replaced button moves to the end
-	 * of the list. Menu entries of the new button are not added to itemActionMap here.
+	 * of the list. Menu entries of the new button are added to itemActionMap here.
 	 */
 	private void updateItem(ToolBarButton item) {
 		for (int i = 0; i < items.size(); i++) {
@@ -94,6 +94,11 @@ public class ToolBar extends BaseComponent implements IToolBar {
 		items.add(item);
 		itemMap.put(item.getKey(), item);
 		itemActionMap.put(item.getKey(), item);
+		if (item.getItems() != null) {
+			for (int i = 0; i < item.getItems().size(); i++) {
+				itemActionMap.put(item.getItems().get(i).getKey(), item.getItems().get(i));
+			}
+		}
 	}
 
 	
