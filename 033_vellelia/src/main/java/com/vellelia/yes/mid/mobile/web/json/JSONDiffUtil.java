@@ -103,11 +103,11 @@ public class JSONDiffUtil {
 	}
 	
 	/**
-	 * Matches elements by their "key" field, case-insensitively. Elements of B with no match in A,
-	 * and matched elements with no change, are left out. An empty or null A returns B itself.
+	 * Matches elements by their "key" field, case-insensitively. If elements were added or removed,
+	 * B is returned whole; matched elements with no change are left out. An empty or null A returns B itself.
 	 */
 	private static JSONArray getJSONArrayDiff(JSONArray arrayA,JSONArray arrayB, String sType) throws Throwable {
-		if(arrayA == null || arrayA.length() == 0) {
+		if(arrayA == null || arrayA.length() == 0 || arrayA.length() != arrayB.length()) {
 			return arrayB;
 		}
 		
@@ -125,7 +125,10 @@ public class JSONDiffUtil {
 					break;
 				}
 			}
-			if(newObj != null && newObj.length() > 0) {
+			if(newObj == null) {
+				return arrayB;
+			}
+			if(newObj.length() > 0) {
 				jsonNew.put(newObj);
 			}
 			
