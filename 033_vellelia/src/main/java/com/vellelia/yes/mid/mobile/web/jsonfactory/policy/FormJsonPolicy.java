@@ -293,9 +293,9 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 		}
 		// 加载宏定义
 		MetaMacroCollection macroCollection = metaForm.getMacroCollection();
-		// Macros fall back from the form, to commonDef (which at this point holds the common
-		// definition), to the common definition again.
+		// Macros fall back from the form, to the project definition, to the common definition.
 		if (macroCollection == null) {
+			commonDef = MetaFactory.getGlobalInstance().getCommondDef(metaProject.getKey());
 			if (commonDef != null) {
 				macroCollection = commonDef.getMacroCollection();
 			}
