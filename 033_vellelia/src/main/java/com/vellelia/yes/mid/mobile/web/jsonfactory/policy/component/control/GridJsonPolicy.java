@@ -738,11 +738,13 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			options.put("promptText", numberProperties.getPromptText());
 			options.put("useSep", numberProperties.isUseGroupingSeparator());
 			// Separators and grouping size come from the unit behavior, which must be a
-			// NumberBaseBehavior for number cells.
+			// NumberBaseBehavior for number cells; rows without a behavior omit them.
 			NumberBaseBehavior nbehavior = (NumberBaseBehavior) behavior;
-			options.put("decSep", nbehavior.getScaleSeparator());
-			options.put("sep", nbehavior.getGroupingSeparator());
-			options.put("groupingSize", nbehavior.getGroupingSize());
+			if (nbehavior != null) {
+				options.put("decSep", nbehavior.getScaleSeparator());
+				options.put("sep", nbehavior.getGroupingSeparator());
+				options.put("groupingSize", nbehavior.getGroupingSize());
+			}
 			options.put("selectOnFocus", numberProperties.isSelectOnFocus());
 			options.put("roundingMode", numberProperties.getRoundingMode());
 			options.put("negtiveForeColor", numberProperties.getNegtiveForeColor());
