@@ -611,7 +611,7 @@ public class MidBPMServiceProxy extends com.vellelia.yes.mid.web.proxy.MidBPMSer
 		DefaultContext context = new DefaultContext((MidVE) ve.clone());
 
 		try {
-			PauseInstanceCmd cmd = new PauseInstanceCmd();
+			PauseInstanceCmd cmd = new PauseInstanceCmd(WID);
 			cmd.doCmd(new BPMContext(context));
 			context.commit();
 		} catch (Throwable e) {
