@@ -134,16 +134,24 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 				return null;
 			}
 
-			// This overload never commits or rolls back, and the context is never closed.
+			// The context is committed here, rolled back on failure, and always closed.
 			result = new TgtDocument(null);
 			JSONObject json = (JSONObject) o;
 			result.fromJSON(json);
+			context.commit();
 
 		} catch (Throwable e) {
 
-			// Failures are printed and swallowed, so the caller gets null or a partial result
-			// instead of an exception.
+			// Failures are printed, rolled back and rethrown to the caller.
 			e.printStackTrace();
+			if (context != null){
+				context.rollback();
+			}
+			throw e;
+		} finally {
+			if (context != null){
+				context.close();
+			}
 		}
 
 		return result;
@@ -214,10 +222,18 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 			result = new Document(null,-1);
 			JSONObject json = (JSONObject) o;
 			result.fromJSON(json);
+			context.commit();
 
 		} catch (Throwable e) {
 
 			e.printStackTrace();
+			if (context != null){
+				context.rollback();
+			}
+		} finally {
+			if (context != null){
+				context.close();
+			}
 		}
 
 		return result;
