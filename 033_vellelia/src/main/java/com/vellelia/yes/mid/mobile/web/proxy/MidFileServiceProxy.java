@@ -111,10 +111,12 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 	
 	@Override
 	public Image downloadImage(String formKey, String filePath) throws Throwable {
-		// This context is never committed or closed in this method.
+		// This context is committed and closed once the command has returned.
 		DefaultContext midContext = new DefaultContext((MidVE) this.ve.clone());
 		DownloadImageCmd cmd = new DownloadImageCmd(formKey, filePath);
 		File file = (File) cmd.doCmd(midContext);
+		midContext.commit();
+		midContext.close();
 		// Returns null when the command yields no file or a path that is not on disk, instead of
 		// throwing.
 		if (file != null && file.exists()) {
