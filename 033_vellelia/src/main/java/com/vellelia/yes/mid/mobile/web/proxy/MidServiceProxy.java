@@ -594,8 +594,17 @@ public class MidServiceProxy implements IServiceProxy {
      */
     public JSONArray getRowExpandItems(String formKey, String cellKey, List<Object> paras) throws Throwable {
         GetRowExpandItemsCmd cmd = new GetRowExpandItemsCmd(formKey, cellKey, paras);
-        JSONArray result = (JSONArray) cmd.doCmd(new DefaultContext((MidVE) this.ve.clone()));
-        return result;
+        DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
+        try {
+            JSONArray result = (JSONArray) cmd.doCmd(newContext);
+            newContext.commit();
+            return result;
+        } catch (Throwable e) {
+            newContext.rollback();
+            throw e;
+        } finally {
+            newContext.close();
+        }
     }
 
     public int getTimezoneOffset() throws Throwable {
@@ -763,7 +772,16 @@ public class MidServiceProxy implements IServiceProxy {
     	
     	DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
     	CheckCertificateCmd cmd = new CheckCertificateCmd(userid, mode, signedStr);
-    	return (Boolean) cmd.doCmd(newContext);
+    	try {
+    		Boolean b = (Boolean) cmd.doCmd(newContext);
+    		newContext.commit();
+    		return b;
+    	} catch (Throwable e) {
+    		newContext.rollback();
+    		throw e;
+    	} finally {
+    		newContext.close();
+    	}
     }
     
     
@@ -775,7 +793,16 @@ public class MidServiceProxy implements IServiceProxy {
 	public JSONObject createTextForCheckCertificate(String keyForCreate, String clientName) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
 		CreateTextForCheckCertificateCmd cmd = new CreateTextForCheckCertificateCmd(keyForCreate, clientName, 1);
-		return (JSONObject) cmd.doCmd(newContext);
+		try {
+			JSONObject obj = (JSONObject) cmd.doCmd(newContext);
+			newContext.commit();
+			return obj;
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
 	}
 	
 	/**
@@ -786,7 +813,16 @@ public class MidServiceProxy implements IServiceProxy {
 	public JSONObject queryUserInfoByCode(String userCode) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
 		QueryUserInfoByCodeCmd cmd = new QueryUserInfoByCodeCmd(userCode);
-		return (JSONObject) cmd.doCmd(newContext);
+		try {
+			JSONObject obj = (JSONObject) cmd.doCmd(newContext);
+			newContext.commit();
+			return obj;
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
 	}
 		
 	/**
@@ -805,7 +841,16 @@ public class MidServiceProxy implements IServiceProxy {
 	public List<Long> GetFingerprintCheckOwners(String metaKey, String cmdKey) throws Throwable {
 		DefaultContext newContext = new DefaultContext((MidVE) this.ve.clone());
 		GetFingerprintCheckOwnersCmd cmd = new GetFingerprintCheckOwnersCmd(metaKey, cmdKey);
-		JSONObject json = (JSONObject) cmd.doCmd(newContext);
+		JSONObject json;
+		try {
+			json = (JSONObject) cmd.doCmd(newContext);
+			newContext.commit();
+		} catch (Throwable e) {
+			newContext.rollback();
+			throw e;
+		} finally {
+			newContext.close();
+		}
 		JSONArray jsonArray = (JSONArray)json.get("owners");
 		List<Long> list = new ArrayList<Long>();
 		int len = jsonArray.length();
