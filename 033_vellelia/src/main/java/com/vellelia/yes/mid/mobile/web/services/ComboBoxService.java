@@ -262,10 +262,10 @@ public class ComboBoxService extends WebUIBaseService {
 			if (dt.first()) {
 				while (!dt.isAfterLast()) {
 					JSONObject item = new JSONObject();
-					// Both value and caption come from the first column; other columns are
-					// ignored.
+					// The value comes from the first column and the caption from the second; a
+					// single-column query uses the first column for both.
 					item.put("value", TypeConvertor.toString(dt.getObject(0)));
-					item.put("caption", TypeConvertor.toString(dt.getObject(0)));
+					item.put("caption", TypeConvertor.toString(dt.getObject(dt.getMetaData().getColumnCount() > 1 ? 1 : 0)));
 					jsonArray.put(item);
 					dt.next();
 				}
