@@ -42,13 +42,17 @@ public class ChartBuilder extends BaseComponentBuilder<Chart, MetaChart> {
         model.setSeriesAxisTitle(meta.getSeriesAxisTitle());
         model.setCategoryAxisTitle(meta.getCategoryAxisTitle());
         IChartDataSourceModel ds = null;
-        // The data source must be present, since it and its category are dereferenced without a
-        // null check. The series loop walks every entry and casts each to MetaSeries.
+        // The data source and its category may be absent, so each is checked before it is
+        // dereferenced. The series loop walks every entry and casts each to MetaSeries.
         MetaChartDataSource mds = meta.getDataSource();
+        if (mds != null) {
         mds.getBindingKey();
-        mds.getCategory().getDataKey();
+        if (mds.getCategory() != null) {
+            mds.getCategory().getDataKey();
+        }
         for (int i = 0; i < mds.getSeriesArray().size(); i++) {
         	((MetaSeries) mds.getSeriesArray().get(i)).getDataKey();
+        }
         }
 
     }
