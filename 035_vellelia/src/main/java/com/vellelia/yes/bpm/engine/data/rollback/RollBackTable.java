@@ -32,8 +32,10 @@ public abstract class RollBackTable<R extends RollBackRow<R>, T extends BPMTable
 				// snapshot. getRow may return null here if that snapshot is absent.
 				list.set(list.size() - 1, row.getAssistTransactionID());
 				R tmpRow = this.getRow(key);
-				tmpRow.setEffectiveTransactionID(row.getTransactionID());
-				row.setLastRow(tmpRow);
+				if (tmpRow != null) {
+					tmpRow.setEffectiveTransactionID(row.getTransactionID());
+					row.setLastRow(tmpRow);
+				}
 
 			}
 		}
