@@ -112,8 +112,8 @@ public class TAttachment extends BPMTable<RAttachment> {
 	public QueryArguments getInsertPSArgs(RAttachment row) throws Throwable {
 		PSArgs args = new PSArgs();
 		args.addLongArg(this.instanceID);
-		// Insert uses the table's shared OID reference. Update writes row.getOID() instead.
-		args.addLongArg(this.OID.get());
+		// Insert writes row.getOID(), as update does.
+		args.addLongArg(row.getOID());
 		args.addStringArg(row.getAttachmentKey());
 		args.addStringArg(row.getAttachmentInfo());
 		args.addStringArg(row.getAttachmentPara());
