@@ -135,6 +135,9 @@ public class TWorkitemInfo extends BPMTable<RWorkitemInfo> implements SplitTable
 	public RWorkitemInfo getLastNew() {
 		// Takes the entry with the highest key and returns it only if it is a new row, otherwise
 		// null. An empty map gives a null entry here.
+		if (this.rowMap.isEmpty()) {
+			return null;
+		}
 		RWorkitemInfo info = (RWorkitemInfo) this.rowMap.lastEntry().getValue();
 		if (info.isNew()) {
 			return info;
