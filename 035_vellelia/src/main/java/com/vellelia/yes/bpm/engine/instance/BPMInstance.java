@@ -572,8 +572,8 @@ public class BPMInstance implements Instance {
 
 	/**
 	 * Does nothing on an empty set. Otherwise all timer rows of this instance are dropped before
-	 * they are rebuilt for each listed workitem. Only nodes of the main instance (key -1) are
-	 * looked up, and nodes that are not user tasks are skipped.
+	 * they are rebuilt for each listed workitem. Each node is looked up in the virtual instance of
+	 * its workitem's inline node, and nodes that are not user tasks are skipped.
 	 */
 	private void resetTimeoutData(BPMContext _bpmContext, TreeSet<Long> firedIDs) throws Throwable {
 		if (firedIDs.isEmpty()) {
@@ -583,8 +583,8 @@ public class BPMInstance implements Instance {
 		TimerProxy.removeInstanceData(_bpmContext.getDBManager(), this.instanceData.getInstanceID());
 
 		for (Long workitemID : firedIDs) {
-			int nodeID = this.instanceData.getWorkitemInfo().getWorkitemInfo(workitemID).getNodeID();
-			ExecNode node = this.getNodeByID(-1, nodeID);
+			RWorkitemInfo workitemInfo = this.instanceData.getWorkitemInfo().getWorkitemInfo(workitemID);
+			ExecNode node = this.getNodeByID(workitemInfo.getInlineNodeID(), workitemInfo.getNodeID());
 			if (node != null && node instanceof ExecUserTask) {
 				ExecUserTask userTask = (ExecUserTask) node;
 				userTask.resetTimeoutData(_bpmContext, workitemID);
