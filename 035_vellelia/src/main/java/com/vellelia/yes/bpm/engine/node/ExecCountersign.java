@@ -493,11 +493,11 @@ public class ExecCountersign extends ExecAudit implements ICountersignHandler {
 		for (Long workitemID : existIDSet) {
 			// 更新已生成的工作项
 			Workitem workitem = WorkitemUtil.loadWorkitem(context, workitemID);
-			// Stops at the first item that cannot be loaded, so the token reset below is skipped
-			// as well.
+			// Items that cannot be loaded are skipped, and the remaining items are still
+			// updated.
 			if (workitem == null) {
 				// 该会签工作项已受理
-				return;
+				continue;
 			}
 			workitem.setAuditResult(manualTransferInfo.getAuditResult());
 			workitem.setUserInfo(manualTransferInfo.getUserInfo());
