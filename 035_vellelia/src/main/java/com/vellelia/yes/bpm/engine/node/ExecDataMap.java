@@ -113,13 +113,16 @@ public class ExecDataMap extends ExecUserTask implements IDataMapHandler {
 		} else {
 			// 没有做补充执行条件时，这里需要判断每个映射项的映射值是否都不为空，都不为空才继续向下走
 			Iterator<MetaBillDataMapInfo> it = this.dataMapNode.getBillDataMapInfoCollection().iterator();
-			// Each pass overwrites the flag, so only the last mapping item's isMapValueEmpty
-			// result decides; an empty collection leaves it false.
+			// Every mapping item's isMapValueEmpty must be true for the flag to stay true; an empty
+			// collection leaves it false.
 			while (it.hasNext()) {
 				MetaBillDataMapInfo mdmi = it.next();
 				MapValueProxy mvp = new MapValueProxy(mdmi.getDataMapKey());
 
 				expretion = mvp.isMapValueEmpty(context);
+				if (!expretion) {
+					break;
+				}
 			}
 		}
 
