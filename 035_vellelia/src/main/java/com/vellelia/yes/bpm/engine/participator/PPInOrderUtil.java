@@ -54,6 +54,7 @@ public class PPInOrderUtil {
 					// A null result clears the flag, so later participators are merged normally
 					// until the next external link.
 					needGlobal = false;
+					continue;
 				}
 			}
 			ArrayList<Long> operator = ProcessFactory.getProcess(pp).process(context, pp);
