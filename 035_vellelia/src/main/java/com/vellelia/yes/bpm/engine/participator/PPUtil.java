@@ -80,11 +80,10 @@ public class PPUtil {
 					DataTable table = (DataTable) val;
 					DataTableMetaData tableMetaData = table.getMetaData();
 					int count = tableMetaData.getColumnCount();
-					// This collection is created once per formula and never cleared, so each row's
-					// group also holds the parameters of every row before it; two rows of two
-					// columns give groups of 2 and then 4 parameters.
-					MetaStaticParameterCollection groupCollection = new MetaStaticParameterCollection();
+					// This collection is created once per row, so each row's group holds only the
+					// parameters of that row.
 					for (table.beforeFirst(); table.next();) {
+						MetaStaticParameterCollection groupCollection = new MetaStaticParameterCollection();
 						for (int i = 0; i < count; i++) {
 							MetaStaticParameter staticParameter = new MetaStaticParameter();
 							ColumnInfo columnInfo = tableMetaData.getColumnInfo(i);
