@@ -112,7 +112,7 @@ public class BPMFormRightsProxy implements IFormRightsProxy {
 				return null;
 			}
 
-			MetaNode node = process.getNodeByID(workitem.getNodeID());
+			MetaNode node = workitem != null ? process.getNodeByID(workitem.getNodeID()) : null;
 			if (node == null || !(node instanceof MetaUserTask)) {
 				return null;
 			}
@@ -160,7 +160,7 @@ public class BPMFormRightsProxy implements IFormRightsProxy {
 
 	/**
 	 * Reads state, version and process key of the instance whose OID is the form OID; with no row,
-	 * the fields keep their prior values.
+	 * the fields are reset to their initial values.
 	 */
 	private void loadInstanceInfo(RightsContext rightsContext) throws Throwable {
 		long instanceId = rightsContext.getOID();
@@ -177,6 +177,10 @@ public class BPMFormRightsProxy implements IFormRightsProxy {
 				this.instanceState = resultSet.getInt(1);
 				this.version = resultSet.getInt(2);
 				this.processKey = resultSet.getString(3);
+			} else {
+				this.instanceState = -1;
+				this.version = -1;
+				this.processKey = null;
 			}
 		} finally {
 			if (stmt != null) {
