@@ -35,6 +35,7 @@ public class BPMSchemaProvider implements ISchemaProvider {
 		MetaDataObject obj = new MetaDataObject();
 		while(mapIte.hasNext()){			
 			map = mapIte.next();
+			obj = null;
 			
 			//流程
 			if(map.getType() == 2){
@@ -50,13 +51,15 @@ public class BPMSchemaProvider implements ISchemaProvider {
 					continue;
 				}else{
 					if(metaForm !=null){
-						if(metaForm.getDataSource().getDataObject() != null){
+						if(metaForm.getDataSource() != null && metaForm.getDataSource().getDataObject() != null){
 							obj = metaForm.getDataSource().getDataObject();
 						}
 					}
 				}
 			}
-			tabList.add(obj.getFormRightsTable());
+			if(obj != null){
+				tabList.add(obj.getFormRightsTable());
+			}
 		}		
 		return tabList;
 	}
