@@ -133,10 +133,10 @@ public class DefaultBPMSchemaProxy implements IBPMSchemaProxy {
 
 			// 增加编辑权限
 			tmpList = permInfo.getOptList();
-			// When the stored list is empty, the new keys are copied in without setting isDirty,
-			// so this case alone does not cause a write-back.
+			// When the stored list is empty, the new keys are copied in and any key added marks
+			// the row for write-back.
 			if(storeInfo.getOptList().size() == 0){
-				storeInfo.getOptList().addAll(tmpList);
+				isDirty |= storeInfo.getOptList().addAll(tmpList);
 			}else{
 				// Only keys not yet stored are appended, so repeated calls with the same keys
 				// leave the list unchanged and skip the update.
@@ -150,7 +150,7 @@ public class DefaultBPMSchemaProxy implements IBPMSchemaProxy {
 			// 不可编辑
 			tmpList = permInfo.getEnableList();
 			if(storeInfo.getEnableList().size() == 0){
-				storeInfo.getEnableList().addAll(tmpList);
+				isDirty |= storeInfo.getEnableList().addAll(tmpList);
 			}else{
 				for (String enableField : tmpList) {
 					if (!storeInfo.containEnable(enableField)) {
@@ -161,8 +161,8 @@ public class DefaultBPMSchemaProxy implements IBPMSchemaProxy {
 			}
 			// 不可见
 			tmpList = permInfo.getVisibleList();
-			if(storeInfo.getVisibleList() == null){
-				storeInfo.getVisibleList().addAll(tmpList);
+			if(storeInfo.getVisibleList().size() == 0){
+				isDirty |= storeInfo.getVisibleList().addAll(tmpList);
 			}else{
 				// Invisible fields are not merged like the other lists: any stored field missing
 				// from the new list is removed, so the new list decides what stays invisible.
