@@ -68,7 +68,7 @@ public class BatchDistributeWorkitemCmd extends BPMServiceCmd {
             Long WID = (Long)obj;
             Workitem workitem = WorkitemUtil.loadWorkitem(bpmContext, WID);
             if (workitem == null) {
-                return "";
+                continue;
             }
             
             // 指定操作员可见该待办，其他参与者不可见
