@@ -71,7 +71,7 @@ public class EndInstanceCmd extends BPMServiceCmd {
 		MetaEnd endNode = (MetaEnd) instance.end(tb);
 		if (endNode != null) {
 			String status = endNode.getStatus();
-			if (status.length() > 0) {
+			if (status.length() > 0 && tb.getDocument() != null) {
 				// 支持改变状态值
 				StatusUtil.changeStatusValue(tb, status);
 				
