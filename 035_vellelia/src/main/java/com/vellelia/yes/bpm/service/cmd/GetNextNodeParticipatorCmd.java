@@ -89,6 +89,7 @@ public class GetNextNodeParticipatorCmd extends BPMServiceCmd
   public void dealArguments(BPMContext _context, StringHashMap<Object> arguments) throws Throwable
   {
     this.workitem = WorkitemUtil.loadWorkitem(_context, (Long) arguments.get("workitemID"));
+    this.nodeid = this.workitem.getNodeID();
     this.processkey = (String)arguments.get("processKey");
   }
   
