@@ -41,7 +41,7 @@ public class SearchWorkingCalendarCmd extends BPMServiceCmd {
 			format = strYear +"-"+strMonth+"%";
 		}	
 		IDBManager dbManager = context.getDBManager();
-		String sql = "select isWorkDay from SYS_WorkingCalendar where Date like ?";
+		String sql = "select isWorkDay from SYS_WorkingCalendar where Date like ? order by Date";
 		PreparedStatement stmt = dbManager.preparedQueryStatement(sql);
 		PSArgs args = new PSArgs();
 		args.addStringArg(format);
