@@ -70,6 +70,9 @@ public class TransferToNodeCmd extends BPMServiceCmd {
 			this.saveDocument(context);
 		context.setOperationType(2);
 		Workitem workitem = this.loadWorkitem(context);
+		if (workitem == null) {
+			throw BPMError.getBPMError(context.getEnv(), 6, new Object[0]);
+		}
 		BPMContext bpmContext = BPMContext.getBPMContext(context, workitem.getInstanceID());
 		BPMInstance instance = BPMInstanceFactory.getBPMInstance(bpmContext, workitem.getInstanceID());
 		if (instance == null) {
