@@ -11,9 +11,12 @@ final class TimerProxyWorker implements Runnable {
 		try {
 			// Skips this tick while an earlier pass is still running. The check and set are not
 			// atomic, so two workers may still overlap.
-			TimerProxy.run(context, null);
-			// The context is closed only when the run succeeds.
-			context.close();
+			try {
+				TimerProxy.run(context, null);
+			} finally {
+				// The context is closed whether or not the run succeeds.
+				context.close();
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
