@@ -207,11 +207,14 @@ public class DefaultBPMRightsLoader {
 	}
 
 	/**
-	 * Reads state, version and process key of the instance bound to the document OID. Fields keep
-	 * their previous values when no row matches.
+	 * Reads state, version and process key of the instance bound to the document OID. Fields are
+	 * reset to their defaults when no row matches.
 	 */
 	private void loadInstanceInfo(RightsContext rightContext) throws Throwable {
 		long oid = rightContext.getOID();
+		this.instanceState = -1;
+		this.version = -1;
+		this.processKey = null;
 		ResultSet rs = null;
 		PreparedStatement stmt = null;
 		String sOIDSQL = "select instanceState,verID,processKey from BPM_Instance where OID=?";
