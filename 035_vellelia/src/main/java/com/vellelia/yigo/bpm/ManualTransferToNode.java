@@ -63,7 +63,10 @@ public class ManualTransferToNode {
 		// workitem, not from the info.
 		if(workitemID > 0) {
 			updateWorkitem = this.loadWorkitem(ctx, workitemID);
-			// loadWorkitem can return null, and it is dereferenced here.
+			// loadWorkitem can return null when the workitem does not exist.
+			if(updateWorkitem == null) {
+				throw BPMError.getBPMError(ctx.getEnv(), 6);
+			}
 			instanceID = updateWorkitem.getInstanceID();
 		}
 		BPMContext bpmContext = BPMContext.getBPMContext(ctx, Long.valueOf(instanceID));
