@@ -175,8 +175,9 @@ public class SaveProcessToDB {
 		for (String profileKey : keys) {
 			// Keys are matched case-insensitively here, although the table query compares the key
 			// as the database does.
-			if (profileKey.split("_V")[0].equalsIgnoreCase(processKey)) {
-				if ((idx = TypeConvertor.toInteger(profileKey.split("_V")[1]).intValue()) > version) {
+			int sep = profileKey.lastIndexOf("_V");
+			if (sep >= 0 && profileKey.substring(0, sep).equalsIgnoreCase(processKey)) {
+				if ((idx = TypeConvertor.toInteger(profileKey.substring(sep + 2)).intValue()) > version) {
 					version = idx;
 				}
 			}
