@@ -17,11 +17,11 @@ public class LoggerManager {
     private static List<LogData> LOGS = new ArrayList<>();
     private static Logger logger = LoggerFactory.getLogger("com.vellelia.yes.bpm.mid");
     
-    public static void addLogData(LogData log){
+    public static synchronized void addLogData(LogData log){
         LOGS.add(log);
     }
         
-    public static void flush() throws Throwable{
+    public static synchronized void flush() throws Throwable{
         if(LOGS.size()==0){
             return;
         }
