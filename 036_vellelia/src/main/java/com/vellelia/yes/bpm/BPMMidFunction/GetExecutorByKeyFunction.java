@@ -32,6 +32,9 @@ final class GetExecutorByKeyFunction extends BaseFunction {
 				.getActiveBPMInstance().getInstanceData().getLog().getLastLog(node.getVirtualInstance()
 						.getInstanceData().getInlineNodeID(), node.getID(), context.getDBManager());
 
+		if (lastLog == null) {
+			return Long.valueOf(-1L);
+		}
 		return Long.valueOf(lastLog.getOperatorID());
 	}
 
