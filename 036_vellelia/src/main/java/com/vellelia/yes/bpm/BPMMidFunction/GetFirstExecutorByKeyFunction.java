@@ -54,6 +54,10 @@ final class GetFirstExecutorByKeyFunction extends BaseFunction {
 			}
 		}
 
+		if (workitemID == -1L) {
+			return Long.valueOf(workitemID);
+		}
+
 		RWorkitemInfo workitemInfo = context.getActiveBPMInstance().getInstanceData().getWorkitemInfo()
 				.getWorkitemInfo(workitemID, context.getDBManager());
 
