@@ -78,9 +78,9 @@ public class VTNodeParticipator extends VirtualTable<RNodeParticipator, TNodePar
 		}
 		// 查找同一节点上下一执行者为当前执行者的行
 		if (data != null) {
-			// Rows marked deleted are scanned too.
+			// Rows marked deleted are skipped.
 			for(RNodeParticipator np :rowList) {
-				if (np.getNodeID().intValue() == nodeID && np.getNextOperatorID() == operatorID) {
+				if (np.getNodeID().intValue() == nodeID && np.getState() != 3 && np.getNextOperatorID() == operatorID) {
 					return np.getOperatorID();
 				}
 			}
@@ -156,12 +156,15 @@ public class VTNodeParticipator extends VirtualTable<RNodeParticipator, TNodePar
 	 * @throws Throwable
 	 */
 	public void append(int nodeID, ArrayList<Long> operatorIDs, IDBManager dbman) throws Throwable {
-		// The tail is taken as the last entry of rowList across all nodes, not as the row whose
-		// next operator is 0.
+		// The tail is taken as the row on this node, not marked deleted, whose next operator is 0.
 		this.loadData(dbman);
 		if (rowList.size() > 0 && operatorIDs.size() > 0) {
-			RNodeParticipator last = rowList.get(rowList.size() - 1);
-			last.setNextOperatorID(operatorIDs.get(0));
+			for (RNodeParticipator last : rowList) {
+				if (last.getNodeID().intValue() == nodeID && last.getState() != 3 && last.getNextOperatorID() == 0) {
+					last.setNextOperatorID(operatorIDs.get(0));
+					break;
+				}
+			}
 		}
 		this.createAndSort(nodeID, operatorIDs, dbman);
 	}
