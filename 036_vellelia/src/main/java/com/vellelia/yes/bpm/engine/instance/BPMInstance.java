@@ -591,9 +591,9 @@ public class BPMInstance implements Instance {
 		
 		for (Long pausedWorkitemID : pausedWorkitemIDList) {
 			RWorkitemInfo workitemRow = this.instanceData.getWorkitemInfo().getWorkitemInfo(pausedWorkitemID, bpmContext.getDBManager());
-			// Nodes are looked up only in the main flow, keyed -1. Workitems whose node is missing
+			// Nodes are looked up in the flow that owns the workitem. Workitems whose node is missing
 			// there, or is not a user task, get no timer back.
-			ExecNode node = this.getNodeByID(-1, workitemRow.getNodeID());
+			ExecNode node = this.getNodeByID(workitemRow.getInlineNodeID(), workitemRow.getNodeID());
 			if (node != null && node instanceof ExecUserTask) {
 				((ExecUserTask)node).resetTimeoutData(bpmContext, pausedWorkitemID);
 			}
