@@ -418,9 +418,14 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
 				messageTransmit.sendMessage(context, this.instance, this.node, dest);
 			}catch (Throwable e) {
 				// After the first failure, sending is retried up to getResendTimes more times.
-				// Error 39 is thrown only after the last retry fails, so with zero resend times
-				// the first failure is swallowed.
+				// Error 39 is thrown after the last retry fails, or at once when no resend times
+				// are configured.
 				int reSendTimes = this.userTask.getNodeMessage().getProducer().getResendTimes();
+				if(reSendTimes <= 0){
+					throw BPMError.getBPMError(null, 
+							39, 
+							new Object[] {this.node.getCaption()});
+				}
 				for(int i = 0; i < reSendTimes; i++){
 					try {
 						messageTransmit.sendMessage(context, this.instance, this.node, dest);
@@ -1271,6 +1276,9 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
       parentItem.setResultInfo("");
       parentItem.setFinishTime(null);
       parentItem.setWorkitemState(1);
+      this.instance.getInstanceData().getNode()
+            .getNodeData(this.getID(), context.getDBManager())
+            .setWorkitemID(parentWorkItemID);
       
       RParticipator rParticipator = new RParticipator(
     		  Long.valueOf(parentWorkItemID), rWorkItem.getSrcOperatorID());
@@ -1307,13 +1315,13 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
 		}
 	}
 	// Chain entries newer than the first one owned by operatorID are invalidated. Once a match
-	// clears isRefuseToCreate, older entries are left as they are, and a later entry with the same
-	// operator is reactivated as well.
+	// clears isRefuseToCreate, older entries are left as they are, including any older entry with
+	// the same operator.
 	for (Long id : list) {
 		workItemID = id.longValue();
 		RWorkitem item = this.instance.getWorkitemData().getWorkitemData(
 				context, workItemID);
-		if (item.getOperatorID().equals(operatorID)) {
+		if (isRefuseToCreate && item.getOperatorID().equals(operatorID)) {
 			// 重置待办状态
 			isRefuseToCreate = false;
 
@@ -1646,6 +1654,10 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
          auditResult = 1;
       }
 
+      if (context.getUpdateWorkitem() == null) {
+         context.setUpdateWorkitem(WorkitemUtil.loadWorkitem(context, this.instance.getInstanceData().getNode()
+               .getNodeData(this.getID(), context.getDBManager()).getWorkitemID()));
+      }
       Long workItemID = context.getUpdateWorkitemID();
       // 设置定时器触发时操作者
       context.getVE().getEnv().setUserID(this.instance.getWorkitemData().searchAutoOpertor(context, workItemID));
