@@ -59,9 +59,8 @@ public class Island {
 	}
 	
 	/**
-	 * Returns false for islands that are terminal or were visited before. The shared list is never
-	 * trimmed, so each island's path holds every bridge added earlier in the walk, not only its
-	 * own route.
+	 * Returns false for islands that are terminal or were visited before. The shared list is
+	 * trimmed on return, so each island's path holds only its own route from the start.
 	 */
 	public boolean cross(Bridge enter, ArrayList<Bridge> list) {
 		if (this.land) {// 已经是终点了，不应再经过任何桥梁
@@ -82,6 +81,7 @@ public class Island {
 				}
 			}
 		}
+		list.remove(list.size() - 1);
 		return true;
 	}
 	
