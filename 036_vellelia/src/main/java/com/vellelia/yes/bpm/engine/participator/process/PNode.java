@@ -52,30 +52,36 @@ public class PNode {
 			TreeSet<Object> ss = line.getSource().getSet();
 			int stype = line.getSource().getDataType();
 			
-			// Runs one query per source value, and every result is merged into this node's set.
-			for(Object svalue:ss){
-				try {
-					// The statement is prepared again for every value and is not closed here.
-					PreparedStatement ps = dbManager.preparedQueryStatement(sql);
-					PSArgs args = new PSArgs();
-					args.addArg(stype, svalue);
-					rs = dbManager.executeQuery(ps, sql, args);
-					int idatatype = rs.getMetaData().getColumnType(1);
-					TreeSet<Object> tmps = new TreeSet<Object>();
-					while(rs.next()){
-						Object v = rs.getObject(1);
-						// Converts the column value to this node's datatype, which getSQL set from
-						// the target column, so set elements share one type and stay comparable in
-						// the TreeSet.
-						v = dbManager.convert(v, this.datatype, idatatype);
-						this.set.add(v);
-						tmps.add(v);
+			// The statement is prepared once per line and closed after all source values are queried.
+			PreparedStatement ps = dbManager.preparedQueryStatement(sql);
+			try {
+				// Runs one query per source value, and every result is merged into this node's set.
+				for(Object svalue:ss){
+					try {
+						PSArgs args = new PSArgs();
+						args.addArg(stype, svalue);
+						rs = dbManager.executeQuery(ps, sql, args);
+						int idatatype = rs.getMetaData().getColumnType(1);
+						TreeSet<Object> tmps = new TreeSet<Object>();
+						while(rs.next()){
+							Object v = rs.getObject(1);
+							// Converts the column value to this node's datatype, which getSQL set from
+							// the target column, so set elements share one type and stay comparable in
+							// the TreeSet.
+							v = dbManager.convert(v, this.datatype, idatatype);
+							this.set.add(v);
+							tmps.add(v);
+						}
+						
+					}finally{
+						if(rs != null){
+							rs.close();
+						}
 					}
-					
-				}finally{
-					if(rs != null){
-						rs.close();
-					}
+				}
+			}finally{
+				if(ps != null){
+					ps.close();
 				}
 			}
 			
