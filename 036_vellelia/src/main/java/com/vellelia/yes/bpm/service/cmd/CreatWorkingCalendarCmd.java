@@ -115,7 +115,7 @@ public class CreatWorkingCalendarCmd extends BPMServiceCmd {
 	private boolean equals(MetaDay day,Calendar now){
 		   if(day.getYear()>0&&day.getYear()!=now.get(Calendar.YEAR))
 			   return false;
-		   if(day.getMonth()>0&&day.getMonth()!=now.get(Calendar.MONTH))
+		   if(day.getMonth()>0&&day.getMonth()!=now.get(Calendar.MONTH)+1)
 			   return false;
 		   if(day.getDay()!=now.get(Calendar.DAY_OF_MONTH))
 			   return false;
