@@ -202,7 +202,7 @@ public class GetNextNodeParticipatorCmd extends BPMServiceCmd {
 			MetaProcess process = BPMUtil.getProcessDefinationBy(context.getVE(), rInstance.getProcessKey(), rInstance.getVerID());
 			List<Participator> list = tmp.getParticipatorList(context, process, dstmetanode, metaNode, spoon);
 			if (spoon.isMarked()) {
-				collection.clear();
+				collection = new MetaParticipatorCollection();
 				for (Participator participator : list) {
 					collection.add(participator);
 				}
