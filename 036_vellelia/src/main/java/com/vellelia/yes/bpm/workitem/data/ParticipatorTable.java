@@ -23,6 +23,8 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 
     private OIDRef OID;
 
+    private static final String INSERT_SQL = "insert into  WF_Participator  (workItemID,OperatorID,OID,SrcOperatorID,delegateID,transactionID,assistTransactionID,Visible,CreateTime) values(?,?,?,?,?,?,?,?,?)";
+
     public ParticipatorTable(OIDRef t) {
        this.OID=t;
     }
@@ -108,7 +110,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
     }
 
     public final PsPara createInsertPreparedStatement(IDBManager dm) throws Throwable {
-    	String  sql = "insert into  WF_Participator  (workItemID,OperatorID,OID,SrcOperatorID,delegateID,transactionID,assistTransactionID,Visible,CreateTime) values(?,?,?,?,?,?,?,?,?)";
+    	String  sql = INSERT_SQL;
     	PreparedStatement ps = dm.preparedUpdateStatement(sql);
         return new PsPara(ps, sql);
     }
@@ -198,8 +200,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
      * new so a later save inserts them again, and the error is rethrown.
      */
     public final void insertOperation(ArrayList<RParticipator> ps, IDBManager dm, PsPara para) throws Throwable {
-    	PsPara psPara = this.createInsertPreparedStatement(dm);
-		BatchPsPara batchPsPara = new BatchPsPara(psPara.getSql());
+		BatchPsPara batchPsPara = new BatchPsPara(INSERT_SQL);
 
         for (RParticipator p : ps) {
             batchPsPara.putArgs(getInsertPSArgs(p));
