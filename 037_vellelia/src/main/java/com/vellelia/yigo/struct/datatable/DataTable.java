@@ -307,7 +307,7 @@ public class DataTable implements IDataTable<Row>, Externalizable, Comparator<Ro
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException {
 		// Only visible rows are written, so deleted rows hidden from the view are not serialized.
-		// On read, every row goes into both lists and bookmarkMap stays empty.
+		// On read, every row goes into both lists and bookmarkMap is rebuilt from them.
 		metaData.writeExternal(out);
 		int size = viewDataList.size();
 		out.writeInt(size);
@@ -326,6 +326,10 @@ public class DataTable implements IDataTable<Row>, Externalizable, Comparator<Ro
 			Row r = new Row(in);
 			allDataList.add(r);
 			viewDataList.add(r);
+			bookmarkMap.put(r.getBookmark(), viewDataList.size() - 1);
+			if (r.getBookmark() >= bookmarkSeed) {
+				bookmarkSeed = r.getBookmark() + 1;
+			}
 		}
 	}
 
