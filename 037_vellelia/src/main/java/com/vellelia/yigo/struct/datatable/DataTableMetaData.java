@@ -119,11 +119,12 @@ public class DataTableMetaData implements Externalizable, IJSONHandler {
 	public DataTableMetaData deepClone() {
 		DataTableMetaData clone = new DataTableMetaData();
 		for (ColumnInfo c : this.tableColumns) {
-			clone.tableColumns.add(c.deepClone());
+			ColumnInfo cc = c.deepClone();
+			clone.tableColumns.add(cc);
+			clone.tableColumnMap.put(cc.getColumnKey(), cc);
 		}
-		// The map is copied from the source, so its entries still point to the original columns,
-		// not to the clones in tableColumns.
-		clone.tableColumnMap.putAll(this.tableColumnMap);
+		// The map is filled from the cloned columns, so its entries point to the clones
+		// in tableColumns.
 		return clone;
 	}
 	public int getColumnCount() {
