@@ -222,7 +222,7 @@ public class Item implements JSONSerializable, Serializable {
 			JSONException {
 		// Must read the same keys toJSON writes; tables are re-keyed by their own getKey(), not
 		// the JSON key.
-		this.OID = JSONHelper.readFromJSON(jsonObj, "oid",  0);
+		this.OID = JSONHelper.readFromJSON(jsonObj, "oid",  0L);
 		this.itemKey = JSONHelper.readFromJSON(jsonObj, "itemKey", "");
 		this.nodeType = JSONHelper.readFromJSON(jsonObj, "nodeType",  0);
 		this.enable = JSONHelper.readFromJSON(jsonObj, "enable",  0);
@@ -305,6 +305,7 @@ public class Item implements JSONSerializable, Serializable {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -321,8 +322,10 @@ public class Item implements JSONSerializable, Serializable {
 			this.caption = in.readUTF();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
