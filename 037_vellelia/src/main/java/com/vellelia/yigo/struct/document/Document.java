@@ -560,7 +560,11 @@ public class Document implements JSONSerializable, IJSONHandler {
                             break;
                         }
                         String className = jsonExpandDataClass.getString(key);
-                        JSONSerializable js = (JSONSerializable) Class.forName(className).newInstance();
+                        Class<?> clazz = Class.forName(className, false, Document.class.getClassLoader());
+                        if (!JSONSerializable.class.isAssignableFrom(clazz)) {
+                            throw new IllegalArgumentException("Expand data class is not JSONSerializable: " + className);
+                        }
+                        JSONSerializable js = (JSONSerializable) clazz.newInstance();
                         js.fromJSON(jsonExpandData.getJSONObject(key));
                         expandData.put(key, js);
                 }
@@ -611,8 +615,10 @@ public class Document implements JSONSerializable, IJSONHandler {
         DataTable table = null;
         while (it.hasNext()) {
         	metaTable = it.next();
-        	table = this.get(index);
-        	clone.add(metaTable.getKey(), table.deepClone());
+        	table = this.get(metaTable.getKey());
+        	if (table != null) {
+        		clone.add(metaTable.getKey(), table.deepClone());
+        	}
         	index++;
         }
         
