@@ -355,11 +355,11 @@ public class I18NInfo {
 				result = i18NInfoItem.getManualCaption();
 			}
 
-			// The full caption replaces the short one whenever useFull is set, even if it is null.
-			// In that case the isEmpty check below would throw.
+			// The full caption replaces the short one whenever useFull is set; a missing full
+			// caption counts as empty.
 			if(useFull) {
 				// 获取完整名称
-				result = i18NInfoItem.getCaptionFull();
+				result = i18NInfoItem.getCaptionFull() == null ? "" : i18NInfoItem.getCaptionFull();
 				if(i18NInfoItem.getManualCaptionFull() != null && !i18NInfoItem.getManualCaptionFull().isEmpty()) {
 					result = i18NInfoItem.getManualCaptionFull();
 				}
