@@ -233,7 +233,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 	
 	/**
 	 * Returns an empty string when neither previous layer relation 1 nor current layer relation 2
-	 * applies; the caller still prefixes it to a UNION ALL.
+	 * applies; the caller then uses only its same-layer query.
 	 */
 	private String getParentRelationSQL(MetaLayer layer, MetaLayer prevlayer) {
 		String sSQL = "";
@@ -291,12 +291,14 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		MetaLayer previousLayer = this.relation.getPreviousMetaLayer(itemKey);
 		PrepareSQL prepareSQL = new PrepareSQL();
 		String sRelationSQL = this.getParentRelationSQL(curLayer, previousLayer);
-		// The OID is bound twice: once for the previous-layer relation query and once for the
-		// same-layer PARENTID query, in that placeholder order.
-		String sSQL = sRelationSQL + " UNION ALL SELECT '" + itemKey + "' AS ITEMKEY , " + PARENTID + " AS " + OID + " FROM " + sTableName + " WHERE " + (
+		// The OID is bound once for the previous-layer relation query, when there is one, and once
+		// for the same-layer PARENTID query, in that placeholder order.
+		String sSQL = (sRelationSQL.isEmpty() ? "" : sRelationSQL + " UNION ALL ") + "SELECT '" + itemKey + "' AS ITEMKEY , " + PARENTID + " AS " + OID + " FROM " + sTableName + " WHERE " + (
 				sTableName + "." + OID + " = ? ");
 		prepareSQL.setSQL(sSQL);
-		prepareSQL.addValue(itemData.getOID());
+		if(!sRelationSQL.isEmpty()) {
+			prepareSQL.addValue(itemData.getOID());
+		}
 		prepareSQL.addValue(itemData.getOID());
 		return prepareSQL;
 	}
