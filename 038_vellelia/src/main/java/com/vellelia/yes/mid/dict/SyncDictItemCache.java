@@ -6,7 +6,6 @@ import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.struct.dict.Item;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,7 +21,7 @@ public class SyncDictItemCache implements ICache {
 	 * instance has seen, and stale items are dropped whenever the shared one is higher.
 	 */
 	private com.vellelia.yigo.cache.ICache<Long> versions = null;
-	private Map<Long, Long> curVersions = new HashMap<Long, Long>();
+	private Map<Long, Long> curVersions = new ConcurrentHashMap<Long, Long>();
 	private Map<Long, Item> items = new ConcurrentHashMap<Long, Item>();
 	private String[] sortColumns = null;
 	private Item rootItem = null;
