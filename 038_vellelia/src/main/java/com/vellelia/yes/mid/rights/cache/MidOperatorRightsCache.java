@@ -234,6 +234,7 @@ public class MidOperatorRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Operator updateDictRights check error.", e);
 			this.clearDictRights(updatedID, itemKey);
+			throw e;
 		}
 		this.clearDictRights(updatedID, itemKey);
 	}
