@@ -108,13 +108,14 @@ public abstract class BaseDispatcher implements IServiceDispatcher{
 		env.setContextName(req.getContextName());
 		
 		// Expects a value like "zh-CN", giving language "zh" and country "CN". Without a hyphen,
-		// indexOf returns -1 and substring throws.
+		// the whole value is taken as the language and the country is not set.
 		if(arguments.containsKey("locale")){
 			String locale = (String)arguments.get("locale");
 			env.setLocale(locale);
 			int pos = locale.indexOf('-');
-			env.setLanguage(locale.substring(0, pos));
-			env.setCountry(locale.substring(pos+1));
+			env.setLanguage(pos < 0 ? locale : locale.substring(0, pos));
+			if (pos >= 0)
+				env.setCountry(locale.substring(pos+1));
 		}
 
 		if (arguments.containsKey("timezone")) {
