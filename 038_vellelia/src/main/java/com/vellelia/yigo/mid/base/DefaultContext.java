@@ -414,7 +414,7 @@ public class DefaultContext extends BaseContext {
 		Heap heap = scope.getHeap();
 		Object var = null;
 		boolean isDoc = true;
-		if(object != null && object.isEmpty()) {
+		if(object != null && !object.isEmpty()) {
 			if(heap.containVariable(object)) {
 				var = heap.getVariable(object);		
 			}
