@@ -8,6 +8,8 @@ import com.vellelia.yigo.parser.IExecutor;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 
@@ -38,6 +40,8 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 	private IDelayDo delayDo = null;
 
 	private IObjectLoop loop = null;
+
+	private Map<Item, IObjectLoop> loops = new IdentityHashMap<Item, IObjectLoop>();
 
 	private IExecutorHook hook = null;
 
@@ -1098,12 +1102,13 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 			case 2: {
 				Item E1 = factor.getFactor(0);
 				Item E2 = factor.getFactor(2);
-				// Two null operands produce false and return true, which stops the run loop with
-				// pos still on this node, rather than moving to the parent.
+				// Two null operands produce false and control moves to the parent.
 				if (E1.getValue() == null && E2.getValue() == null) {
 					factor.setValue(false);
 					factor.setUntouched(false);
-					return true;
+					this.setPos(factor.getParent());
+					direction = D_Reverse;
+					break;
 				}
 				int dataType = TypeCheck.getCompatibleType4Logic(E1.getValue(), E2.getValue());
 				switch (dataType) {
@@ -2108,7 +2113,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 	/**
 	 * Iterator loop: the name at index 0 and the object at index 1 produce an IObjectLoop. For
 	 * each element the condition at index 3 is checked; the body at index 6 runs only when it is
-	 * true. Only one loop field exists, so nested loops of this kind share it.
+	 * true. Each loop node keeps its own IObjectLoop, so nested loops of this kind do not share it.
 	 */
 	protected boolean runRule34(EC cxt, Item factor, int dir, Item child) throws Throwable {
 		factor.prepare();
@@ -2126,6 +2131,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 
 				IEvalEnv<EC> evalEnv = this.paras.getEnv();
 				loop = evalEnv.getLoop(cxt, name, 0, obj);
+				loops.put(factor, loop);
 
 				if (loop.hasNext()) {
 					loop.next();
@@ -2147,6 +2153,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 					direction = D_Reverse;
 				}
 			} else if (index == 6) {
+				loop = loops.get(factor);
 				if (loop.hasNext()) {
 					loop.next();
 					this.setPos(factor.getFactor(3));
@@ -2154,6 +2161,7 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				} else {
 					this.setPos(factor.getParent());
 					direction = D_Reverse;
+					loops.remove(factor);
 					loop = null;
 				}
 			}
