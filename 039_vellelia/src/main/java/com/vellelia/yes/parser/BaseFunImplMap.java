@@ -74,7 +74,10 @@ public class BaseFunImplMap implements IFuncImplMap {
             try {
                 // A new instance is tried first so callers do not share state; the registered
                 // object is returned if construction fails.
-                return getFunctionImpl(object.getClass());
+                IFunImpl fresh = getFunctionImpl(object.getClass());
+                if (fresh != null) {
+                    return fresh;
+                }
             } catch (Throwable e) {
             }
             return (IFunImpl) object;
