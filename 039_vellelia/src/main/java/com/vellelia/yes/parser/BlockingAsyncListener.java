@@ -23,19 +23,25 @@ public class BlockingAsyncListener implements IAsyncListener {
 
 	@Override
 	public void successed(boolean resumeRun, Object result) throws Throwable {
-		// If the delegate throws here, the latch is not counted down and await may block.
-		if (this.listener != null) {
-			this.listener.successed(resumeRun, result);
+		// The latch is counted down even if the delegate throws here.
+		try {
+			if (this.listener != null) {
+				this.listener.successed(resumeRun, result);
+			}
+		} finally {
+			this.latch.countDown();
 		}
-		this.latch.countDown();
 	}
 
 	@Override
 	public void failed(Object result, Throwable e) {
-		if (this.listener != null) {
-			this.listener.failed(result, e);
+		try {
+			if (this.listener != null) {
+				this.listener.failed(result, e);
+			}
+		} finally {
+			this.latch.countDown();
 		}
-		this.latch.countDown();
 	}
 
 	public void await() throws InterruptedException {
