@@ -27,9 +27,8 @@ public abstract class GeneralParser<T extends IEvalContext> implements IEvalEnv<
 	@Override
 	public Object eval(int type, String script, T evalContext, IHackEvalContext<T> hack, IAsyncListener listener,
 			EvalScope scope) throws Throwable {
-		// The call passes null as the last argument, so it matches this same overload and calls
-		// itself again with no end.
-		return this.eval(type, script, evalContext, hack, listener, null);
+		// The script is parsed into a tree, which is then evaluated by the tree overload.
+		return this.eval(this.parse(script), evalContext, hack, listener, scope);
 	}
 
 	@Override
