@@ -48,7 +48,7 @@ public class NumberBaseBehavior extends BehaviorBase {
 	@Override
 	public boolean checkAndSet(String key, int row, int col, IUnitData data, Object value) throws Throwable {
 		BigDecimal v = round(TypeConvertor.toBigDecimal(value));
-		Object newValue = integerValue ? (Object) Integer.valueOf(v.intValue()) : v;
+		Object newValue = integerValue && v.toBigInteger().bitLength() < 32 ? (Object) Integer.valueOf(v.intValue()) : v;
 		boolean changed = data.setValue(newValue);
 		data.setCaption(getShowCaption(v));
 		return changed;
