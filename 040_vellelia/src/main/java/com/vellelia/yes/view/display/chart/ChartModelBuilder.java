@@ -82,8 +82,8 @@ public class ChartModelBuilder {
 							seriesData = new SeriesData();
 							seriesData.init(count);
 							// Series are titled and added in the order their split value first
-							// appears; a null split value fails at toString.
-							seriesData.setTitle(splitKey.toString());
+							// appears.
+							seriesData.setTitle(splitKey == null ? "" : splitKey.toString());
 							seriesMap.put(splitKey, seriesData);
 							model.addSeries(seriesData);
 						}
