@@ -29,7 +29,8 @@ final class GridFilterEval implements FilterEval {
 	}
 
 	/**
-	 * Checks each condition in list order; a failing condition rejects the row at once.
+	 * Checks each condition in list order; in "and" mode a failing condition rejects the row at once,
+	 * in "or" mode a passing condition accepts it at once.
 	 */
 	@Override
 	public final boolean filterCheck(FilterRow row) throws Throwable {
@@ -45,15 +46,15 @@ final class GridFilterEval implements FilterEval {
 			int justValueDataType = DBTypeUtil.dataType2JavaDataType(dataTypeInt);
 			// The filter value is the first argument, so "greater" means the filter value is
 			// greater than the row's cell.
-			if (!GridFilter.compare(justValueDataType, gridFilter.values.get(index), table.getObject(key), fv.getSign())) {
+			boolean matched = GridFilter.compare(justValueDataType, gridFilter.values.get(index), table.getObject(key), fv.getSign());
+			if (!matched && gridFilter.optSign == 0) {
 				return false;
 			}
-			// In "or" mode only the first condition can fail the row, because a pass on it returns
-			// true before any later condition is checked.
-			if (gridFilter.optSign != 0) {//部分成立
+			// In "or" mode a pass on any condition accepts the row.
+			if (matched && gridFilter.optSign != 0) {//部分成立
 				return true;
 			}
 		}
-		return true;
+		return gridFilter.optSign == 0 || size == 0;
 	}
 }
