@@ -35,8 +35,8 @@ public class ExpandItem {
 	 * @return itemCount
 	 */
 	public int getItemCount(){
-		// Also throws NullPointerException before the first addItem, rather than returning 0.
-		return this.itemArray.size();
+		// Returns 0 before the first addItem.
+		return this.itemArray == null ? 0 : this.itemArray.size();
 	}
 	
 	/**
@@ -44,6 +44,9 @@ public class ExpandItem {
 	 * @return Iterator
 	 */
 	public Iterator<ExpandItem> iterator(){
+		if(this.itemArray == null){
+			return new ArrayList<ExpandItem>().iterator();
+		}
 		return this.itemArray.iterator();
 	}
 	
