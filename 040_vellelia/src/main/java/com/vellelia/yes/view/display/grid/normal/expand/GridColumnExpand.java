@@ -349,10 +349,10 @@ public class GridColumnExpand {
 				MetaGridColumn column = subGroup.getColumn();
 				IExpandSource expandSource = this.sourceList.getExpandSource(column.getKey());
 				if (expandSource == null || expandSource.getItemCount() == 0) {
-					// An empty or missing source stops the expansion of this entire group, and its
-					// children are left unchanged. This matches expandColumn, which keeps the
-					// template column.
-					return;
+					// An empty or missing source keeps this subgroup unexpanded while its siblings
+					// are still expanded. This matches expandColumn, which keeps the template column.
+					objs.add(obj);
+					continue;
 				}
 				MetaColumnExpand ext = column.getColumnExpand();
 				// 拿到dataType
