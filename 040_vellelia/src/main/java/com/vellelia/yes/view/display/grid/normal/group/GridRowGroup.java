@@ -164,7 +164,7 @@ public class GridRowGroup {
 		rowBkmk.setLeaf(true);
 		rootBkmk.addRow(rowBkmk);
 		for (Integer pos : dataOrderArray) {
-			dataTable.setPos(pos);
+			dataTable.setBookmark(pos);
 			DetailRowBkmk detailRowBkmk = new DetailRowBkmk();
 			detailRowBkmk.setBookmark(dataTable.getBookmark());
 			MultiKey multiKey = DataTableUtil.makeMultiKey(dataTable, columIndexArray, dataTypeArray);
