@@ -80,8 +80,8 @@ public class UnitValueHandler implements IUnitValueHandler {
 		}
 
 		if (comMeta.hasDataBinding()) {// 有绑定单表的情况
-			// With a direct binding, only a value entered on an empty row is written here; a value
-			// on an existing row goes nowhere.
+			// With a direct binding, a value entered on an empty row first flushes that row to the
+			// document; a value on an existing row is written directly.
 			if (grid.getRowAt(rowIndex).isEmptyRow()) {// 修改到的值在空行的情况
 				// The empty row must first exist in the document, otherwise the following write
 				// has no row to land on.
@@ -94,6 +94,8 @@ public class UnitValueHandler implements IUnitValueHandler {
 					grid.appendEmptyRow(rowIndex);
 				}
 				grid.loadSubDetail();
+			} else {
+				ComponentValueUtil.setDocumentValue(form, metaTable, component, value);
 			}
 		} else {// 没有绑定单表的情况
 			String cellKey = comMeta.getBindingCellKey();
