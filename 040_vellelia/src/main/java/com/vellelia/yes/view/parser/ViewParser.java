@@ -246,8 +246,11 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 				} else if (objvalue instanceof Document) {
 					impl = new impl_DocumentValueImpl();
 					paramScope.addPara(paramString1, impl);
+				} else if (objvalue instanceof JSONObject) {
+					impl = new impl_JSONObjectValueImpl();
+					paramScope.addPara(paramString1, impl);
 				}
-				// Same null-handler case as getValue, which includes JSONObject variables.
+				// Same null-handler case as getValue.
 				impl.setValue(objvalue, paramTContext, paramString1, paramString2, paramObject);
 			} else {
 				this.defaultValueImpl.setValue(this.form, paramTContext, paramString1, paramString2, paramObject);
