@@ -76,10 +76,10 @@ public class GridLoop implements IObjectLoop {
 	}
 
 	private boolean forward(){
-		// On the first call pos is -1, so the scan starts at row 0. After that it restarts at pos
-		// itself, and since pos is incremented before the test, a return leaves pos equal to the
+		// On the first call pos is -1, so the scan starts at row 0. After that it resumes at the row
+		// after pos, and since pos is incremented before the test, a return leaves pos equal to the
 		// matched row's index.
-		int start = pos < 0 ? 0 : pos;
+		int start = pos + 1;
 		
 		int n = grid.getRowCount();
 		for(int i = start; i < n; i ++){
