@@ -513,7 +513,8 @@ public class UICalcProcess extends AbstractUIProcess {
 		
 		for (IExprItemObject item : set.getArray()) {
 			IComponent component = this.form.findComponent(item.getSource());
-			// Unlike calcExprItemObject, a missing component is not skipped here.
+			// As in calcAllItems, a missing component is skipped here.
+			if (component == null) continue;
 			switch (item.getObjectType()) {
 			case 0:
 				this.calcHeadItem(component, (CalcItem) item, context, true);
