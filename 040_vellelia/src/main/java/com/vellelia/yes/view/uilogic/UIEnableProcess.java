@@ -222,6 +222,10 @@ public class UIEnableProcess extends AbstractUIProcess {
 				}
 				break;
 			case 1:
+				if (com.getComponentType() == 216) {
+					this.calcListView((IListView) com, this.initTree(obj), context);
+					break;
+				}
 				IGrid subGrid = (IGrid) com;
 				// A key containing ":RowIndex" never takes this branch. Same-grid items then
 				// recompute the whole grid instead of one row.
