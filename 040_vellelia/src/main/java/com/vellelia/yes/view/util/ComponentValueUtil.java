@@ -134,13 +134,12 @@ public class ComponentValueUtil {
 			case 206:
 			case 241:
 			case 242:{
-				// The OID check runs before the multi-select branch, so a comma-separated
-				// multi-select value must still convert to a positive long or the cell reads as
-				// null.
-				if (TypeConvertor.toLong(oData) <= 0) {
+				// Single-select OIDs of zero or below, and an empty multi-select string, mean no
+				// selection and map to null.
+				MetaDictProperties properties = (MetaDictProperties) cell.getProperties();
+				if (properties.isAllowMultiSelection() ? TypeConvertor.toString(oData).isEmpty() : TypeConvertor.toLong(oData) <= 0) {
 					return null;
 				}
-				MetaDictProperties properties = (MetaDictProperties) cell.getProperties();
 				String itemKey = properties.getItemKey();
 				if (properties.isAllowMultiSelection()) {
 					if (cell.getCellType() == 241) {
