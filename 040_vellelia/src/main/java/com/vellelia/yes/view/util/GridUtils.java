@@ -820,6 +820,7 @@ public class GridUtils {
 						}
 					} else {
 						cell.setRowBkmk(detailRowBkmk);
+						table.setBookmark(detailRowBkmk.getBookmark());
 					}
 					ComponentValueUtil.setCellValueToDataTable(form, grid, cell, table, cell.getValue());
 				}
