@@ -52,6 +52,8 @@ public class SaveFormData {
 			for (Iterator<MetaColumnBinding> it2 = binding.iterator(); it2.hasNext();) {
 				MetaColumnBinding cb = it2.next();
 				Object defaultFormulaValue = cb.getDefaultFormulaValue();
+				if (defaultFormulaValue == null || ((String) defaultFormulaValue).isEmpty())
+					continue;
 				Object value = form.eval(0, (String) defaultFormulaValue);
 
 				dataTable.setObject(cb.getKey(), value);
