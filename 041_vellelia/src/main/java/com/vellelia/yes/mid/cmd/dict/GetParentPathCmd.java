@@ -94,17 +94,18 @@ public class GetParentPathCmd extends DefaultServiceCmd {
         List<ItemData> parentList = dictIO.getParentID(context, itemKey, itemData);
         for (int i = 0; i < parentList.size(); i++) {
             if (list == null) list = new ArrayList<ItemData>();
+            List<ItemData> branch = new ArrayList<ItemData>(list);
             ItemData parentItemData = parentList.get(i);  
             if (parentItemData.getOID() > 0) {
-                list.add(0,parentItemData);
+                branch.add(0,parentItemData);
                 if (rootOID != -1 && rootOID == parentItemData.getOID()){
-			 		parentPath.add(list);
+			 		parentPath.add(branch);
 			 	} else {
-			 		this.getParent2(parentItemData, list,rootItemKey);
+			 		this.getParent2(parentItemData, branch,rootItemKey);
 			 	}
             } else if (parentItemData.getItemKey().equals(rootItemKey) && parentItemData.getOID() == 0){
-		 		list.add(0,parentItemData);
-		 		parentPath.add(list);
+		 		branch.add(0,parentItemData);
+		 		parentPath.add(branch);
 		 	}
         }
     }
