@@ -126,6 +126,7 @@ public class ChangePWDCmd extends DefaultServiceCmd {
 						throw new SessionException(1, SessionException.formatMessage(context.getEnv(), 1, new Object[0]));
 					}
 					if (isHashEncrypt(context)) {
+						MidPasswordRuleChecker.getInstance().check(decodePassword(rsa, newPassword, loadPrivateKey), context.getEnv().getLocale(), context);
 						newPasswordEnc = getNewPasswordHash(rsa, loadPrivateKey);
 					} else {
 						newPasswordEnc = getNewPasswordRSA(context, rsa, loadPrivateKey);
@@ -144,6 +145,7 @@ public class ChangePWDCmd extends DefaultServiceCmd {
                 	throw new ServiceSecurityException(2, ServiceSecurityException.formatMessage(context.getEnv(), 2, new Object[0]));
 				}
             	if (isHashEncrypt(context)) {
+					MidPasswordRuleChecker.getInstance().check(decodePassword(rsa, newPassword, loadPrivateKey), context.getEnv().getLocale(), context);
 					newPasswordEnc = getNewPasswordHash(rsa, loadPrivateKey);
 				} else {
 					newPasswordEnc = getNewPasswordRSA(context, rsa, loadPrivateKey);
