@@ -84,8 +84,8 @@ public class HotDeploySchemaProvider implements ISchemaProvider {
 				tables = newDatatbale.compareAndGet(oldDatatable,false);
 			}						
 						
-			// A result with just one table is ignored; only lists of two or more are added.
-			if(tables != null && tables.size() > 1) {
+			// Any non-empty result is added.
+			if(tables != null && tables.size() > 0) {
 				allSchemaTables.addAll(tables);
 				
 				if(this.oldMetafactory!=null) {
