@@ -92,7 +92,7 @@ public class ServiceServlet extends HttpServlet {
 					req.setClientID(cookie.getValue());
 				} else if (cookie.getName().equals("locale")) {
 					int i = cookie.getValue().indexOf('-');
-					req.setLanguage(cookie.getValue().substring(0, i));
+					req.setLanguage(i < 0 ? cookie.getValue() : cookie.getValue().substring(0, i));
 					req.setLocale(cookie.getValue());
 				}
 			}
@@ -257,6 +257,7 @@ public class ServiceServlet extends HttpServlet {
 								.toString();
 						sessionInfo.setClientID(newClientID);
 						sessionInfoProvider.getSessionInfoMap().put(newClientID, info);
+						sessionInfoProvider.getSessionInfoMap().remove(clientID);
 						response.setHeader("newClientID", newClientID);
 					}
 				}
