@@ -41,13 +41,13 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 
 		String canonicalPath = file.getCanonicalPath().replaceAll("\\\\","/");
 		String finalFilePath = (attachPath).replaceAll("\\\\","/");	
-		if(!canonicalPath.contains(finalFilePath)){			
+		if(!isWithin(new File(attachPath), file)){			
 			return null;						
 		}
 		
 		if (isDup && subKey != null && !subKey.isEmpty()) {
 			File oldFile = new File(finalFilePath + File.separator + subKey);
-			if(oldFile.exists()){
+			if(isWithin(new File(attachPath), oldFile) && oldFile.exists()){
 				oldFile.delete();
 			}
 		}
@@ -88,7 +88,7 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 		
 		String canonicalPath = file.getCanonicalPath().replaceAll("\\\\","/");
 		String finalFilePath = (attachPath).replaceAll("\\\\","/");	
-		if(!canonicalPath.contains(finalFilePath)){			
+		if(!isWithin(new File(attachPath), file)){			
 			return null;						
 		}
 
@@ -137,7 +137,7 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 	    
 	    String canonicalPath = file1.getCanonicalPath().replaceAll("\\\\","/");
 		String finalFilePath = (attachPath).replaceAll("\\\\","/");	
-		if(!canonicalPath.contains(finalFilePath)){			
+		if(!isWithin(new File(attachPath), file1)){			
 			return null;						
 		}
 		
@@ -299,7 +299,7 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 				if(file.exists()){
 					String canonicalPath = file.getCanonicalPath().replaceAll("\\\\","/");
 					String finalFilePath = (attachPath).replaceAll("\\\\","/");	
-					if(!canonicalPath.contains(finalFilePath))		
+					if(!isWithin(new File(attachPath), file))		
 					{			
 						return null;				
 					}
@@ -342,7 +342,7 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 		
 		String canonicalPath = file.getCanonicalPath().replaceAll("\\\\","/");
 		String finalFilePath = (attachPath).replaceAll("\\\\","/");	
-		if(!canonicalPath.contains(finalFilePath)){			
+		if(!isWithin(new File(attachPath), file)){			
 			return;				
 		}
 		
@@ -366,7 +366,7 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 		
 		String canonicalPath = file.getCanonicalPath().replaceAll("\\\\","/");
 		String finalFilePath = (attachPath).replaceAll("\\\\","/");	
-		if(!canonicalPath.contains(finalFilePath)){			
+		if(!isWithin(new File(attachPath), file)){			
 			return false;				
 		}
 		
