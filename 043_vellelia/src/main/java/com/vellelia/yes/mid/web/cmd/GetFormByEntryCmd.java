@@ -64,10 +64,13 @@ public class GetFormByEntryCmd extends DefaultServiceCmd {
 		String parameters = item.getParameters();
 		if (parameters != null && !parameters.isEmpty()) {
 			// Parameters are "key=value" pairs separated by semicolons, e.g. "a=1;b=x" gives a→"1"
-			// and b→"x"; a pair without '=' gives index -1 and substring throws.
+			// and b→"x"; a piece without '=' is skipped.
 			String[] paras = parameters.split(";");
 			for (String para : paras) {
 				int index = para.indexOf('=');
+				if (index < 0) {
+					continue;
+				}
 				paraJson.put(getParameter(para.substring(0, index), para.substring(index + 1)));
 			}
 		}
