@@ -48,7 +48,7 @@ public class MetaConditionJSONHandler extends AbstractJSONHandler<MetaCondition>
 	        meta.setTargets(metaCollection);
 	    }
 	    
-	    if ((arr = json.optJSONArray("targetCollection")) != null) {
+	    if ((arr = json.optJSONArray("customCollection")) != null) {
 	    	MetaCustomConditionCollection metaCollection = new MetaCustomConditionCollection();
 	    	metaCollection.addAll(0, JSONHandlerUtil.unbuild(MetaCustomCondition.class, arr));
 	        meta.setCustoms(metaCollection);
@@ -83,7 +83,7 @@ public class MetaConditionJSONHandler extends AbstractJSONHandler<MetaCondition>
 	    
 	    MetaCustomConditionCollection customs;
 	    if ((customs = obj.getCustoms()) != null) {
-	    	JSONHelper.writeToJSON(json, "targetCollection", JSONHandlerUtil.buildNoKeyCollection(ve, hook, meta, (GenericNoKeyCollection) customs));
+	    	JSONHelper.writeToJSON(json, "customCollection", JSONHandlerUtil.buildNoKeyCollection(ve, hook, meta, (GenericNoKeyCollection) customs));
 	    }
 	}
 
