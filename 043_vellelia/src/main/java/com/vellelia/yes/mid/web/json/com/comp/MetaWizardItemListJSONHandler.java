@@ -76,8 +76,10 @@ public class MetaWizardItemListJSONHandler extends BaseComponentJSONHandler<Meta
 			// the "statement" key.
 			JSONObject queryJSON = JSONHandlerUtil.build(ve, serializeHook, form, queryDef);
 			MetaStatement statement = queryDef.getStatement();
-			// A query definition without a statement throws here.
-			queryJSON.put("statement", statement.getContent());
+			// A query definition without a statement writes no "statement" key.
+			if(statement != null) {
+				queryJSON.put("statement", statement.getContent());
+			}
 			JSONHelper.writeToJSON(jsonObj, "query", queryJSON);
 		}
 	}
