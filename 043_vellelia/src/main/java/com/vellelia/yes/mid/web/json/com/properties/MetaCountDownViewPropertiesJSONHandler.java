@@ -58,8 +58,8 @@ public class MetaCountDownViewPropertiesJSONHandler extends BasePropertiesJSONHa
         if (strOnFinish != null && !strOnFinish.isEmpty()) {
             MetaBaseScript script;
 
-            // The onFinish script is also created under the name "OnClick".
-            script = new MetaBaseScript("OnClick");
+            // The onFinish script is created under the name "OnFinish".
+            script = new MetaBaseScript("OnFinish");
             script.setContent(strOnFinish);
             control.setOnFinish(script);
         }
