@@ -24,9 +24,11 @@ public class MetaGridLayoutPanelJSONHandler extends BasePanelJSONHandler<MetaGri
 
 		metaObj.setForceLayout(jsonObj.optBoolean("forceLayout"));
 
-		// The "layout" object is read without a null check, so input lacking it fails on the next
-		// line.
+		// The "layout" object is optional; without it the panel's existing definitions are kept.
 		JSONObject layoutObj = jsonObj.optJSONObject("layout");
+		if (layoutObj == null) {
+			return;
+		}
 
 		JSONObject rowsObj = layoutObj.optJSONObject("rows");
 		// Rows and columns are replaced only when present, so a partial layout keeps the panel's
