@@ -96,7 +96,7 @@ class SingleImportExcelImpl extends DefaultServiceCmd {
         if (documentJson != null) {
             tgtDocument.fromJSON(documentJson);
         }
-        HashMap<String, ArrayList<String>> importFields = null;
+        HashMap<String, ArrayList<String>> importFields = new HashMap<String, ArrayList<String>>();
         if (!jsonObject.isNull("importFields")) { //$NON-NLS-1$
             JSONObject importFiledsJson = jsonObject.getJSONObject("importFields"); //$NON-NLS-1$
             importFields = new HashMap<String, ArrayList<String>>();
