@@ -179,13 +179,13 @@ public class FormJSONBuilder extends AbstractJSONBuilder<MetaForm> {
 		
 		// Any failure while collecting map grids is printed and swallowed so the rest of the form
 		// JSON is still written.
-		try{ //将子表字段的映射放到前台，直接存到json中
+		mapGridsBlock: try{ //将子表字段的映射放到前台，直接存到json中
 			JSONObject mapGrids = new JSONObject();
 			MetaDataMapList dataMapList = ve.getMetaFactory().getDataMapList();
 			if(meta.getDataSource() == null || meta.getDataSource().getDataObject() == null){
-				// This returns from load, not just the try block, so cell type groups, animations,
-				// navigation bar and variant are never written for a form without a data object.
-				return;
+				// This leaves only the map grid step, so cell type groups, animations, navigation
+				// bar and variant are still written for a form without a data object.
+				break mapGridsBlock;
 			}
 			// Lists the keys of the data maps whose source is this form's data object.
 			ArrayList dmListBySrcDataObjectKey = dataMapList.getDMListBySrcDataObjectKey(meta.getDataSource().getDataObject().getKey());
