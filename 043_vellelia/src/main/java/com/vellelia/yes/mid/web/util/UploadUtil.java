@@ -41,7 +41,7 @@ public class UploadUtil {
 			outputStream.close();
 			inputStream.close();
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return file;
 	}
