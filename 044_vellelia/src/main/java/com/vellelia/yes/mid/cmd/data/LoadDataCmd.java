@@ -39,10 +39,11 @@ public class LoadDataCmd extends DefaultServiceCmd {
 		this.objectKey = (String) inputParas.get("objectKey");
 		this.filterMap = new FilterMap();
 		filterMap.setOID(TypeConvertor.toLong(inputParas.get("OID")));
-		// filterMap is parsed without a blank check, so a missing or empty "filterMap" parameter
-		// fails here.
+		// A missing or empty "filterMap" parameter leaves only the OID filter.
 		String filterMapStr = (String) inputParas.get("filterMap");
-		filterMap.fromJSON(new JSONObject(filterMapStr));
+		if (filterMapStr != null && !filterMapStr.isEmpty()) {
+			filterMap.fromJSON(new JSONObject(filterMapStr));
+		}
 		String condition = (String) inputParas.get("condition");
 		// A null or empty condition leaves condParameters as it was, which is null for instances
 		// made by newInstance.
