@@ -141,7 +141,7 @@ public class SaveDictRightsCmd extends DefaultServiceCmd
 
 	@Override
 	public String getCmd() {
-		return "SaveFormRights";
+		return "SaveDictRights";
 	}
 
 	public void setItemKey(String itemKey) {
