@@ -77,8 +77,8 @@ public class LocateCmd extends DefaultServiceCmd {
 
 	@Override
 	public String getCmd() {
-		// This returns the same command name as LookupCmd.
-		return "Lookup";
+		// This returns the command name for locate requests.
+		return "Locate";
 	}
 
 }
