@@ -176,6 +176,7 @@ public class FeedbackNode{
 			while(dataTable.next()){
 				if(((Long)dataTable.getObject("OID")).equals(poid)){
 					this.map.put(curTable.getKey(),dataTable.getPos());
+					curRow=dataTable.getPos();
 					break;
 				}
 			}
