@@ -83,7 +83,7 @@ public class MidMap<T extends DefaultContext> {
 		if (split == null || split.empty()) {// 不需要拆分，直接执行mapDoc方法
 			// Without a split, push values are fetched, not defaulted to empty, unless the track
 			// marks the document dealt and no related maps are configured.
-			return this.mapDoc(context, !isDeal || needRelateMap);
+			return this.mapDoc(context, isDeal && !needRelateMap);
 		} else {
 			MapSplitProxy splitProxy = new MapSplitProxy(split, context.getDocument(), primaryTableKey);
 			ArrayList<MapSplitInfo> splits = splitProxy.doMapSplit();
