@@ -54,7 +54,10 @@ public class GetStarterVersionService implements IServiceProvider<NullContext> {
         // As elsewhere, the webapp path must end with a separator for this join to work.
         File file = new File(SvrInfo.getWebappPath() + "smartclient/version.xml");
         if (file.exists()) {
-            Element root = DomHelper.createDocument(new FileInputStream(file)).getDocumentElement();
+            Element root;
+            try (FileInputStream in = new FileInputStream(file)) {
+                root = DomHelper.createDocument(in).getDocumentElement();
+            }
             if (root != null) {
                 if ("Version".equals(root.getTagName())) {
                     // The "no" attribute must be a decimal such as "2.5"; getAttribute returns ""
