@@ -50,8 +50,8 @@ public class RNormal extends RNode {
 				int SQLType = metaData.getColumnType(1);
 				while (rs.next()) {
 					Object value = rs.getObject(1);
-					// Values are converted using the source's data type, not this node's dataType.
-					value = dbm.convert(value, type, SQLType);
+					// Values are converted using this node's dataType.
+					value = dbm.convert(value, this.dataType, SQLType);
 					this.dataSet.add(value);
 				}
 			} finally {
