@@ -72,12 +72,12 @@ public class GeneralPermission {
 					}
 					break;
 				case PermissionType.DataObject_Load:
-					if(!rights.isDeleteOpt()){
+					if(!rights.isLoadOpt()){
 						throw ExceptionHelpers.newCustomException(context, this);
 					}
 					break;
 				case PermissionType.DataObject_Save:
-					if(!rights.isDeleteOpt()){
+					if(!rights.isSaveOpt()){
 						throw ExceptionHelpers.newCustomException(context, this);
 					}
 					break;
