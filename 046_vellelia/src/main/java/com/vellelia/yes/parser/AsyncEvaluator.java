@@ -792,17 +792,17 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 				// true, and only argument 2 runs when it is false.
 				if ("iif".equalsIgnoreCase(simpleKey)) {
 					if (i == 0) {
-						exec(context, arg);
+						if (!exec(context, arg)) return false;
 						cond = TypeConvertor.toBoolean(arg.getValue());
 						args[i] = cond;
 					} else if (cond == true) {
 						if (i == 1) {
-							exec(context, arg);
+							if (!exec(context, arg)) return false;
 							args[i] = arg.getValue();
 						}
 					} else {
 						if (i == 2) {
-							exec(context, arg);
+							if (!exec(context, arg)) return false;
 							args[i] = arg.getValue();
 						}
 					}
@@ -811,19 +811,19 @@ public class AsyncEvaluator<EC extends IEvalContext> implements IExecutor {
 					// conditions; the first true one runs the value that follows it and ends
 					// argument evaluation. Later slots remain null.
 					if (i % 2 == 0) {
-						exec(context, arg);
+						if (!exec(context, arg)) return false;
 						cond = TypeConvertor.toBoolean(arg.getValue());
 						args[i] = cond;
 					} else {
 						if (cond == true) {
-							exec(context, arg);
+							if (!exec(context, arg)) return false;
 							args[i] = arg.getValue();
 							break;
 						}
 					}
 				}
 			} else {
-				exec(context, arg);
+				if (!exec(context, arg)) return false;
 				args[i] = arg.getValue();
 			}
 		}
