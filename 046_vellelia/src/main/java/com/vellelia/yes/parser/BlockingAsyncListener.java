@@ -23,12 +23,14 @@ public class BlockingAsyncListener implements IAsyncListener {
 
 	@Override
 	public void successed(Object obj) throws Throwable {
-		// If the delegate throws, countDown is skipped and await without a timeout can block
-		// indefinitely.
-		if (listener != null) {
-			this.listener.successed(obj);
+		// countDown runs in finally so a waiter is released even when the delegate throws.
+		try {
+			if (listener != null) {
+				this.listener.successed(obj);
+			}
+		} finally {
+			this.latch.countDown();
 		}
-		this.latch.countDown();
 	}
 
 	@Override
