@@ -911,7 +911,7 @@ public class Evaluator<EC extends IEvalContext> {
         Heap heap = null;
 		// An existing heap variable is overwritten. Anything else is written through to the
 		// environment, so assignment never creates a new heap variable.
-		if( (heap = this.scope.getHeap()).containVariable(key) ){
+		if( this.scope != null && (heap = this.scope.getHeap()).containVariable(key) ){
 			heap.addVariable(key, item2.getValue());
 		}
 		else{
