@@ -24,6 +24,7 @@ public class Lexer {
 		this.content = content;
 		this.length = this.content.length();
 		this.pos = 0;
+		this.lastID = -1;
 	}
 
 	
