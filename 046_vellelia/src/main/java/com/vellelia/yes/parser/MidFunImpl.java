@@ -30,7 +30,9 @@ final class MidFunImpl extends BaseFunImpl {
 
         // The second argument is the zero-based start and the third is a count, not an end index.
         // Example: ("abcdef", 1, 3) gives "bcd".
-        return paramOne.substring(paramTwo, paramTwo + paramThree);
+        int length = paramOne.length();
+        int start = Math.min(paramTwo, length);
+        return paramOne.substring(start, Math.min(start + paramThree, length));
     }
 
 }
