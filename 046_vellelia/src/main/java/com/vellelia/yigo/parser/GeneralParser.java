@@ -30,7 +30,7 @@ public abstract class GeneralParser<T extends IEvalContext> implements IEvalEnv<
 	@Override
 	public Object eval(int opt, String expr, T tCtx, IHackEvalContext<T> hackCtx,  EvalScope scope) throws Throwable {
 		SyntaxTree root = new SyntaxTree();
-		return this.parser.eval(this, expr, root, tCtx, null);
+		return this.parser.eval(this, expr, root, tCtx, scope);
 	}
 
 	@Override
