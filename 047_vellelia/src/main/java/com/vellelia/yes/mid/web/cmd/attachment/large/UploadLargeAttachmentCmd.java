@@ -114,9 +114,6 @@ public class UploadLargeAttachmentCmd extends DefaultServiceCmd {
 			attach.completeUpload(context, oid, fileMD5, "completed", fileSize);
 			
         }
-        else if(this.chunk == this.chunks -1) {
-            FileUtils.deleteDirectory(chunkDir);
-        }
 		return true;
 	}
 
