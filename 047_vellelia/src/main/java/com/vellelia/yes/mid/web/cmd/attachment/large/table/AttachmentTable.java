@@ -47,8 +47,10 @@ public class AttachmentTable {
 			oneRow.setObject("Path", savePath);
 		}
 		if (metaData.constains("UploadTime")) {
-			String upload = FORMAT.format(new Date());
-			oneRow.setObject("UploadTime", FORMAT.parse(upload));
+			synchronized (FORMAT) {
+				String upload = FORMAT.format(new Date());
+				oneRow.setObject("UploadTime", FORMAT.parse(upload));
+			}
 		}
 		if (metaData.constains("FileMD5")) {
 			oneRow.setObject("FileMD5", md5);
@@ -110,6 +112,7 @@ public class AttachmentTable {
 	private boolean uploadflash(DefaultContext mContext, String tableKey, long oid, String fileMD5, long fileSize)
 			throws Throwable {
 		String key = this.metaTable.getKey();
+		String tableName = tableKey.equals(key) ? this.metaTable.getBindingDBTableName() : tableKey;
 
 		IDBManager dbManager = mContext.getDBManager();
 
@@ -119,7 +122,7 @@ public class AttachmentTable {
 		List keys2 = new ArrayList();
 		keys2.add("FileMD5");
 		keys2.add("UploadStatus");
-		String sql = DBUtil.getQuerySQL(dbManager, keys1, this.metaTable.getBindingDBTableName(), keys2);
+		String sql = DBUtil.getQuerySQL(dbManager, keys1, tableName, keys2);
 
 		DataTable table = dbManager.execPrepareQuery(sql, new Object[] { fileMD5, "completed" });
 
