@@ -74,6 +74,7 @@ public class MobileImageDpiUtil {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		InputStream in = MetaResolverUtil.loadResourceInputStream(metaFactory, formKey, newPath);
 		if (in != null) {
+			in.close();
 			return newPath;
 		}
 		// 按@2X和@3X查找
@@ -84,6 +85,7 @@ public class MobileImageDpiUtil {
 		// 查找返回
 		in = MetaResolverUtil.loadResourceInputStream(metaFactory, formKey, newPath);
 		if (in != null) {
+			in.close();
 			return newPath;
 		}
 		// 未找到，返回原路径
