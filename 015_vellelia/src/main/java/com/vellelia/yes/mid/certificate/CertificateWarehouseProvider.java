@@ -17,16 +17,18 @@ public class CertificateWarehouseProvider {
    public static synchronized AbstractCertificateWarehouse getCertificateWarehouse(DefaultContext _context) throws Throwable {
       if (certificateWarehouseInstance == null) {
          String classStr;
+         AbstractCertificateWarehouse instance;
          // A configured class name takes precedence. It must have a public no-arg constructor and
          // extend AbstractCertificateWarehouse.
          if (!StringUtil.isBlankOrNull(classStr = ServerSetting.getInstance().getCertificateWarehouseCreator())) {
-            certificateWarehouseInstance = (AbstractCertificateWarehouse)Class.forName(classStr).newInstance();
+            instance = (AbstractCertificateWarehouse)Class.forName(classStr).newInstance();
          } else {
-            certificateWarehouseInstance = new UserCertificateWarehouseForDB();
+            instance = new UserCertificateWarehouseForDB();
          }
 
          // Runs only on first creation, so later calls ignore their context argument.
-         certificateWarehouseInstance.initKeyAndAlias(_context);
+         instance.initKeyAndAlias(_context);
+         certificateWarehouseInstance = instance;
       }
 
       return certificateWarehouseInstance;
