@@ -100,8 +100,10 @@ public class SubsectionDowloadService extends GeneralService<DefaultContext> {
 					byte[] bs = new byte[BUFFER_SIZE];// 每次从缓冲区读取的byte
 														// 的buffer_size代表公用的缓存容量
 					int i = -1;// i表示读取到缓冲区的字节数，等于-1表示已读到文件末尾。
-					while ((i = rf.read(bs)) != -1) {
+					long remaining = unitSize > 0 ? unitSize : Long.MAX_VALUE;
+					while (remaining > 0 && (i = rf.read(bs, 0, (int) Math.min(bs.length, remaining))) != -1) {
 						out.write(bs, 0, i);// 从缓冲区起始位置写入i个字节
+						remaining -= i;
 					}
 
 					FileData output = new FileData();
