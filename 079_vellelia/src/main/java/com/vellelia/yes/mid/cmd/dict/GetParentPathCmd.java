@@ -97,16 +97,17 @@ public class GetParentPathCmd extends DefaultServiceCmd {
 				paths = new ArrayList<ItemData>();
 			}
 			ItemData parent = datas.get(i);
+			List<ItemData> branchPath = new ArrayList<ItemData>(paths);
 			// OID有值代表是上一层的字典值
 			if (parent.getOID() > 0) {
-				paths.add(0, parent);
-				this.getParent2(parent, paths, parentItemKey);
+				branchPath.add(0, parent);
+				this.getParent2(parent, branchPath, parentItemKey);
 			} else {
 				// OID等于0，item key等于根节点
 				if (parent.getItemKey().equals(parentItemKey) && parent.getOID() == 0) {
 					// 到达根ItemKey
-					paths.add(0, parent);
-					this.parentPath.add(paths);
+					branchPath.add(0, parent);
+					this.parentPath.add(branchPath);
 				}
 			}
 		}
