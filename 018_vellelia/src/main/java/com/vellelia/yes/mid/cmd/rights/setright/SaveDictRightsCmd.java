@@ -214,7 +214,7 @@ public class SaveDictRightsCmd extends DefaultServiceCmd {
 				// Starts from the current user's rights, a clone so the provider's object is not
 				// changed, minus the deleted IDs.
 				DictRights newDictRights = dictRights.clone();
-				newDictRights.getIDs().removeAll(delRights);
+				newDictRights.getIDs().removeAll(delIDs);
 				rightsPorxy.saveDictRights(targetID, newDictRights, delIDs, null, null);
 			}
 
