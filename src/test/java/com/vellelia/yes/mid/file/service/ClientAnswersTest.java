@@ -2,6 +2,7 @@ package com.vellelia.yes.mid.file.service;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.dsn.DefaultDSNFactory;
@@ -26,6 +27,7 @@ import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.base.SessionException;
 import com.vellelia.yigo.mid.connection.DBType;
 import com.vellelia.yigo.struct.attachment.Attachment;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -216,4 +218,13 @@ class ClientAnswersTest {
 		proxy.downloadAttachment(form, "", (String) attachment.get("Path"), saved.getPath(), "");
 		assertArrayEquals("contract".getBytes(), Files.readAllBytes(saved.toPath()));
 	}
+
+	@Test
+	void imageWithoutFormKeyIsCheckedAgainstTheSession() throws Throwable {
+		// no log-in in this context: a request naming no form goes through the session check
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("path", "expand.png");
+		assertThrows(SessionException.class, () -> new DownloadImageService().checkSecurity(context, "DownloadImage", args));
+	}
+
 }
