@@ -43,6 +43,7 @@ import java.lang.reflect.Proxy;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.scene.image.Image;
@@ -227,4 +228,21 @@ class ClientAnswersTest {
 		assertThrows(SessionException.class, () -> new DownloadImageService().checkSecurity(context, "DownloadImage", args));
 	}
 
+	@Test
+	void subsectionDownloadAnswersOneSection(@TempDir Path dir) throws Throwable {
+		byte[] content = new byte[3000];
+		for (int i = 0; i < content.length; i++) {
+			content[i] = (byte) i;
+		}
+		File file = dir.resolve("big.bin").toFile();
+		Files.write(file.toPath(), content);
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("FilePath", file.getPath());
+		args.put("range", 1024L);
+		args.put("unitSize", 1024L);
+		SubsectionDowloadService download = new SubsectionDowloadService();
+		download.preProcess(context, "", args);
+		FileData section = (FileData) download.process(context, "", args);
+		assertArrayEquals(Arrays.copyOfRange(content, 1024, 2048), section.getData());
+	}
 }
