@@ -284,6 +284,7 @@ public class ServiceServlet extends HttpServlet {
 				sessionInfoImpl.setClientID(clientID);
 				
 				provider.getSessionInfoMap().put(clientID, sessionInfo);
+				provider.getSessionInfoMap().remove(strClientID);
 				
 			} else {
 				return;
