@@ -676,10 +676,13 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 
 	/**
 	 * Despite its name, this method only adds the operation to the default toolbar if it is not
-	 * already there. The visible argument is not used.
+	 * already there, and only when visible is true.
 	 */
 	public void setOperationVisible(String key, boolean visible)
 			throws Throwable {
+		if (!visible) {
+			return;
+		}
 		// 权限
 		MetaOperationCollection operationCollection = this.metaForm
 				.getOperationCollection();
@@ -707,14 +710,13 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 			if (defaultToolBar.containsKey(key)) {
 				return;
 			}
-			this.doAddOneOperation(metaOperation, defaultToolBar, formRights);
+			this.addOneOperation(metaOperation, defaultToolBar, formRights);
 		} else {
 			MetaOperationCollection optCollection = (MetaOperationCollection) item;
 			if (defaultToolBar.containsKey(key)) {
 				return;
 			}
-			this.doAddOneMenuOperation(optCollection, defaultToolBar,
-					this.calcMenuItem(optCollection, formRights));
+			this.addOneMenuOperation(optCollection, defaultToolBar, formRights);
 		}
 	}
 
