@@ -41,7 +41,7 @@ public class Container extends BaseComponent implements IContainer {
 		this.style = style;
 
 		// Only styles 0 and 1 build an inner container. Any other value leaves innerContainer
-		// null, and the read on the next line then throws a NullPointerException.
+		// null, and the read below then throws a NullPointerException when no window is passed.
 		switch (style) {
 		case 0:
 			TabContainer t = new TabContainer();
@@ -53,9 +53,11 @@ public class Container extends BaseComponent implements IContainer {
 			break;
 		}
 
-		// This replaces the window passed to the constructor. Both inner classes return null here,
-		// so getWindow always returns null.
-		this.window = innerContainer.getWindow();
+		// Falls back to the inner container's window when none is passed. Both inner classes return
+		// null here.
+		if (this.window == null) {
+			this.window = innerContainer.getWindow();
+		}
 	}
 
 	@Override
