@@ -75,7 +75,7 @@ public class ToolBar extends BaseComponent implements IToolBar {
 				}
 			}
 		} else {
-			// Sub-items of the replacing button are not registered in itemActionMap. Entries left
+			// Sub-items of the replacing button are registered in itemActionMap too. Entries left
 			// by the old button's sub-items stay there.
 			this.updateItem(item);
 		}
@@ -93,6 +93,11 @@ public class ToolBar extends BaseComponent implements IToolBar {
 		items.add(item);
 		this.itemMap.put(item.getKey(), item);
 		this.itemActionMap.put(item.getKey(), item);
+		if (item.getItems() != null) {
+			for (int i = 0; i < item.getItems().size(); i++) {
+				this.itemActionMap.put(item.getItems().get(i).getKey(), item.getItems().get(i));
+			}
+		}
 	}
 
 	public void remove(String key) {
