@@ -71,9 +71,8 @@ public abstract class AbstractModelObject {
 			throw new Throwable("不存在JSON处理策略类：" + getTagName());
 		}
 		policy.process(env.getForm(), doc, node, this, flag);
-		// Collection elements receive a null doc, unlike child objects, which receive the caller's
-		// doc.
-		traversalCollectionObjects(env, null, node, flag);
+		// Collection elements and child objects both receive the caller's doc.
+		traversalCollectionObjects(env, doc, node, flag);
 		traversalChildMetaObjects(env, doc, node, flag);
 	}
 }
