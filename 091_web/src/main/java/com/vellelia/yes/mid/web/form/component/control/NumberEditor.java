@@ -139,11 +139,11 @@ public class NumberEditor extends BaseComponent {
 	}
 
 	/**
-	 * Casts the value to String, so an Integer, including the 0 returned with no bound data,
-	 * throws ClassCastException.
+	 * Returns the value as text, including the 0 returned with no bound data; null stays null.
 	 */
 	public String getStringValue() {
-		return (String) this.getValue();
+		Object value = this.getValue();
+		return value == null ? null : value.toString();
 	}
 
 	@Override
