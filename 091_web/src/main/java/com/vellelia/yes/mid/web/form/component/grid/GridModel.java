@@ -567,9 +567,8 @@ public class GridModel {
 		}else if(cellType == 210){// number editor
 			MetaNumberEditorProperties pro = (MetaNumberEditorProperties)metaCell.getProperties();
 			BigDecimal uvalue = (BigDecimal)unitData.getValue();
-			// This is a reference comparison, so only the BigDecimal.ZERO instance itself matches;
-			// other zero values keep their own caption.
-			if(uvalue == BigDecimal.ZERO){
+			// Any zero value, whatever its scale, gets the configured zero string as its caption.
+			if(uvalue != null && uvalue.compareTo(BigDecimal.ZERO) == 0){
 				value = unitData.getValue();
 				caption = pro.getZeroString();
 			}
