@@ -84,7 +84,7 @@ public class UnitConverterFactory {
 			// Only-date forces a date pattern; otherwise an empty configured pattern falls back to
 			// a date-time default, and any non-empty pattern is used as given.
 			String dateFormat = iProperties.isOnlyDate() ? "yyyy-MM-dd" : 
-				(iProperties.getDateFormat().isEmpty() ? "yyyy-MM-dd hh:mm:ss" : iProperties.getDateFormat());
+				(iProperties.getDateFormat().isEmpty() ? "yyyy-MM-dd HH:mm:ss" : iProperties.getDateFormat());
 			converter = new DatetimeConverter(dateFormat);
 			break;
 		}
