@@ -133,8 +133,9 @@ public class BaseComponentJsonPolicy extends BaseJsonPolicy<BaseComponent> {
 				JSONHelper.writeToJSON(jsonObj, "validation", valueValidation.getContent().trim(), "");
 			}
 		}
-		// getValueChanging is trimmed without a null check, unlike the visible and enable scripts
+		// getValueChanging is trimmed after a null check, like the visible and enable scripts
 		// above.
-		JSONHelper.writeToJSON(jsonObj, "valueChanging", meta.getValueChanging().trim(), "");
+		JSONHelper.writeToJSON(jsonObj, "valueChanging",
+				meta.getValueChanging() == null ? "" : meta.getValueChanging().trim(), "");
 	}
 }
