@@ -92,7 +92,8 @@ public abstract class BaseComponentJSONBuilder<T extends MetaComponent> extends 
 			ret.put("dataBinding", binding);
 		}
 
-		JSONHelper.writeToJSON(ret, "valueChanging", component.getValueChanging().trim(), "");
+		JSONHelper.writeToJSON(ret, "valueChanging",
+				component.getValueChanging() == null ? "" : component.getValueChanging().trim(), "");
 
 		JSONHelper.writeToJSON(ret, "key", component.getKey(), "");
 		String buddyKey = component.getBuddyKey();
