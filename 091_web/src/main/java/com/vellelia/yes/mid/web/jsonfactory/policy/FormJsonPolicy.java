@@ -316,11 +316,11 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 			jsonObj.put("sysExpVals", sysExpVals);
 		}
 
-		// Macros come from the first source that has a collection: the form, then commonDef (which
-		// by now holds the global definition, not the solution one), then the global definition
-		// fetched again.
+		// Macros come from the first source that has a collection: the form, then the solution
+		// definition, then the global definition.
 		MetaMacroCollection macroCollection = metaForm.getMacroCollection();
 		if (macroCollection == null) {
+			commonDef = MetaFactory.getGlobalInstance().getCommondDef(metaProject.getKey());
 			if (commonDef != null)
 				macroCollection = commonDef.getMacroCollection();
 			if (macroCollection == null) {
