@@ -120,8 +120,17 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 			if (o != null) {
 				result = (TgtDocument) o;
 			}
+			context.commit();
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (context != null) {
+				context.rollback();
+			}
+			throw e;
+		} finally {
+			if (context != null) {
+				context.close();
+			}
 		}
 
 		return result;
@@ -169,8 +178,16 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 				JSONObject json = (JSONObject) o;
 				result.fromJSON(json);
 			}
+			context.commit();
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (context != null) {
+				context.rollback();
+			}
+		} finally {
+			if (context != null) {
+				context.close();
+			}
 		}
 
 		return result;
