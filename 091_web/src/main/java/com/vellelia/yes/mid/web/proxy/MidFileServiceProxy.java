@@ -111,8 +111,9 @@ public class MidFileServiceProxy implements IFileServiceProxy {
 		DefaultContext newContext = new DefaultContext((MidVE) ve.clone());
 		DownloadImageCmd cmd = new DownloadImageCmd(formKey, filePath);
 		InputStream in = (InputStream) cmd.doCmd(newContext);
-		// Returns null when the command finds no image; this context is neither committed nor
-		// closed.
+		newContext.commit();
+		newContext.close();
+		// Returns null when the command finds no image.
 		if (in != null) {
 			Image image = new Image(in);
 			in.close();
