@@ -229,7 +229,7 @@ public class PureUIService extends GeneralService<DefaultContext> {
 				while (!dt.isAfterLast()) {
 					JSONObject item = new JSONObject();
 					item.put("value", TypeConvertor.toString(dt.getObject(0)));
-					item.put("caption", TypeConvertor.toString(dt.getObject(0)));
+					item.put("caption", TypeConvertor.toString(dt.getObject(dt.getMetaData().getColumnCount() > 1 ? 1 : 0)));
 
 					jsonArray.put(item);
 					dt.next();
@@ -365,7 +365,7 @@ public class PureUIService extends GeneralService<DefaultContext> {
 				while (!dt.isAfterLast() && jsonArray.length() < 5) {
 					JSONObject item = new JSONObject();
 					item.put("value", TypeConvertor.toString(dt.getObject(0)));
-					item.put("caption", TypeConvertor.toString(dt.getObject(0)));
+					item.put("caption", TypeConvertor.toString(dt.getObject(dt.getMetaData().getColumnCount() > 1 ? 1 : 0)));
 
 					jsonArray.put(item);
 					dt.next();
