@@ -73,7 +73,7 @@ public class GetQueryItemsCmd extends DefaultServiceCmd {
 			while (!dt.isAfterLast()) {
 				JSONObject item = new JSONObject();
 				item.put("value", TypeConvertor.toString(dt.getObject(0)));
-				item.put("caption", TypeConvertor.toString(dt.getObject(0)));
+				item.put("caption", TypeConvertor.toString(dt.getObject(dt.getMetaData().getColumnCount() > 1 ? 1 : 0)));
 				jsonArray.put(item);
 				dt.next();
 			}
