@@ -43,14 +43,18 @@ public class ChartBuilder extends BaseComponentBuilder<Chart, MetaChart> {
 		
 		// The data source keys are only read here; no data binding is set up
 		MetaChartDataSource mtDataSource = meta.getDataSource();
+		if (mtDataSource != null) {
 		mtDataSource.getBindingKey();
-		mtDataSource.getCategory().getDataKey();
+		if (mtDataSource.getCategory() != null) {
+			mtDataSource.getCategory().getDataKey();
+		}
 		
-		// Requires a non-null data source and category on the meta object. If either is missing, a
-		// NullPointerException is thrown before any series is visited.
+		// The data source and its category may be absent, so each is checked before it is
+		// dereferenced.
 		for (int index = 0; index < mtDataSource.getSeriesArray().size(); index++) {
 			MetaSeries metaSeries = (MetaSeries) mtDataSource.getSeriesArray().get(index);
 			metaSeries.getDataKey();
+		}
 		}
 	}
 	
