@@ -25,11 +25,13 @@ public abstract class RollBackTable<R extends RollBackRow<R>, T extends CacheDBT
 				RowKey rbTableKey = new RowKey();
 				rbTableKey.getKeyList().addAll(row.getKey().getKeyList());
 				// Replaces the trailing transactionID with assistTransactionID to reach the
-				// snapshot this row superseded; that snapshot must be present or ret is null.
+				// snapshot this row superseded; ret is null when that snapshot is absent.
 				rbTableKey.getKeyList().set(rbTableKey.getKeyList().size() - 1, row.getAssistTransactionID());
 				R ret = (R) this.getRow(rbTableKey);
-				ret.setEffectiveTransactionID(row.getTransactionID()); // 本行的ID已经被用了
-				row.setLastRow(ret);
+				if (ret != null) {
+					ret.setEffectiveTransactionID(row.getTransactionID()); // 本行的ID已经被用了
+					row.setLastRow(ret);
+				}
 			}
 		}
 		
