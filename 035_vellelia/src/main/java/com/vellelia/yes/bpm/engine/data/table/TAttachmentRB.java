@@ -84,8 +84,8 @@ public class TAttachmentRB extends RollBackTable<RAttachment, TAttachment> {
 	public QueryArguments getInsertPSArgs(RAttachment row) throws Throwable {
 		PSArgs args = new PSArgs();
 		args.addLongArg(this.instanceID);
-		// OID comes from the shared reference, not from the row being copied.
-		args.addLongArg(this.OID.get());
+		// OID comes from the row being copied, as in TAttachment.
+		args.addLongArg(row.getOID());
 		args.addStringArg(row.getAttachmentKey());
 		args.addStringArg(row.getAttachmentInfo());
 		args.addStringArg(row.getAttachmentPara());
