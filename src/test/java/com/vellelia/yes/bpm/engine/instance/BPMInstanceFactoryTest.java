@@ -355,4 +355,28 @@ class BPMInstanceFactoryTest {
 		assertEquals(1, items.size());
 		assertEquals(first, id(items.get(0)[0]));
 	}
+
+	@Test
+	void registerAttachmentStoresTheGivenAttachmentOID() throws Throwable {
+		long instanceID = start(1008L, "C-8");
+		DefaultContext context = newContext();
+		try {
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("OID", 1008L);
+			args.put("Key", "Contract");
+			args.put("AttachmentOID", 7008L);
+			args.put("AttachmentInfo", "contract.pdf");
+			args.put("AttachmentPara", "");
+			BPMContext bpm = new BPMContext(context);
+			bpm.setFormKey("Customer");
+			bpm.setDocument(customer(1008L, "C-8"));
+			new BPMService().process(bpm, "RegisterAttachment", args);
+			context.commit();
+		} finally {
+			context.close();
+		}
+		List<Object[]> stored = rows("select OID from BPM_AttachmentInfo where InstanceID=? and AttachmentKey=?", instanceID, "Contract");
+		assertEquals(1, stored.size());
+		assertEquals(7008L, id(stored.get(0)[0]));
+	}
 }
