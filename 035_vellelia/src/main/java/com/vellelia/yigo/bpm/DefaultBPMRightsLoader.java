@@ -122,8 +122,7 @@ public class DefaultBPMRightsLoader {
 				return null;
 			}
 
-			// Here the workitem is used without a null check.
-			MetaNode node = processDefine.getNodeByID(workitem.getNodeID());
+			MetaNode node = workitem != null ? processDefine.getNodeByID(workitem.getNodeID()) : null;
 			if (node == null) {
 				return null;
 			}
