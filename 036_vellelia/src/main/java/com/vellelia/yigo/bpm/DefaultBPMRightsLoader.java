@@ -99,8 +99,7 @@ public class DefaultBPMRightsLoader {
 			MetaProcess process = mf.getProcessDefinationBy(this.processKey, this.version);
 			if (process == null) return null;
 			
-			// Unlike state 0, the workitem is used here without a null check.
-			MetaNode node = process.getNodeByID(workitem.getNodeID());
+			MetaNode node = workitem != null ? process.getNodeByID(workitem.getNodeID()) : null;
 			if (node == null || !(node instanceof MetaUserTask)) return null;
 			
 			perm = ((MetaUserTask)node).getPerm();
@@ -156,6 +155,10 @@ public class DefaultBPMRightsLoader {
 				this.instanceState = rs.getInt(1);
 				this.version = rs.getInt(2);
 				this.processKey = rs.getString(3);
+			} else {
+				this.instanceState = -1;
+				this.version = -1;
+				this.processKey = null;
 			}
 		} finally {
 			if (ps != null) ps.close();
