@@ -84,11 +84,11 @@ public class PPUtil {
 								DataTable dt = (DataTable) o;
 								DataTableMetaData dtmd = dt.getMetaData();
 								int count = dtmd.getColumnCount();
-								MetaStaticParameterCollection c = new MetaStaticParameterCollection();
 								dt.beforeFirst();
 								// Each row yields one participator group, built from one static
 								// parameter per column, keyed by the column key.
 								while (dt.next()) {
+									MetaStaticParameterCollection c = new MetaStaticParameterCollection();
 									for (int j = 0; j < count; j++) {
 										MetaStaticParameter p = new MetaStaticParameter();
 										ColumnInfo col = dtmd.getColumnInfo(j);
