@@ -44,7 +44,7 @@ public class HotDeployBPMSchemaProvider implements ISchemaProvider {
 				MetaForm metaForm = newMetaFactory.getMetaForm(map.getKey());
 				if (metaForm == null)
 					continue;
-				if (metaForm != null && metaForm.getDataSource().getDataObject() != null) {
+				if (metaForm != null && metaForm.getDataSource() != null && metaForm.getDataSource().getDataObject() != null) {
 					dataObject = metaForm.getDataSource().getDataObject();
 				}
 			}
