@@ -63,7 +63,7 @@ public class EndInstanceCmd extends BPMServiceCmd {
 		MetaEnd metaEnd = bpmInstance.end(flowContext);
 		
 		//更新单据状态
-		if (null != metaEnd && metaEnd.getStatus().length() > 0) {
+		if (null != metaEnd && metaEnd.getStatus().length() > 0 && flowContext.getDocument() != null) {
 			StatusUtil.changeStatusValue(flowContext, metaEnd.getStatus());
 			document = flowContext.getDocument();
 			String sysTopic = "";
