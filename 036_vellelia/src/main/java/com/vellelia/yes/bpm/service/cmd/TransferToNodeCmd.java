@@ -94,6 +94,9 @@ public class TransferToNodeCmd extends BPMServiceCmd {
 		context.setOperationType(2);
 
 		Workitem workitem = loadWorkitem(context);
+		if (workitem == null) {
+			throw BPMError.getBPMError(context.getEnv(), 6, new Object[0]);
+		}
 
 		BPMContext parentBPMContext = BPMContext.getBPMContext(context, workitem.getInstanceID());
 		BPMInstance instance = BPMInstanceFactory.getBPMInstance(parentBPMContext, workitem.getInstanceID());
