@@ -84,9 +84,9 @@ public class HotDeployProcessCmd extends BPMServiceCmd {
 		}
 		String mapInfoJson = "";
 		// Keys have the form key_Vn, e.g. "Leave_V3" gives key "Leave" and version 3; a key
-		// without "_V" makes the [1] index throw.
-		String key = deployKey.split("_V")[0];
-		Integer version = TypeConvertor.toInteger(deployKey.split("_V")[1]);
+		// without "_V" makes the substring throw.
+		String key = deployKey.substring(0, deployKey.lastIndexOf("_V"));
+		Integer version = TypeConvertor.toInteger(deployKey.substring(deployKey.lastIndexOf("_V") + 2));
 		ProcessDefinitionProfile loadProcess = null;
 		if (nowProfile.getKey().equalsIgnoreCase(key)) {
 			// Redeploying the current version returns false; an older version of the same process
