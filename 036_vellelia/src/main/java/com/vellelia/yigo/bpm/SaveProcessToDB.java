@@ -233,10 +233,10 @@ public class SaveProcessToDB {
 		// 已加载到内存中的流程定义，键为 "流程Key_V版本号"
 		Set<String> profileKeys = (Set<String>) (Set<?>) bpm.getProfileMap().keySet();
 		for (String key : profileKeys) {
-			// The key is compared without regard to case. A process key that itself contains "_V"
-			// would be split at the wrong place.
-			if (key.split("_V")[0].equalsIgnoreCase(processKey)) {
-				int newVerId = TypeConvertor.toInteger(key.split("_V")[1]);
+			// The key is compared without regard to case.
+			int sep = key.lastIndexOf("_V");
+			if (sep >= 0 && key.substring(0, sep).equalsIgnoreCase(processKey)) {
+				int newVerId = TypeConvertor.toInteger(key.substring(sep + 2));
 				if (newVerId > verId) {
 					verId = newVerId;
 				}
