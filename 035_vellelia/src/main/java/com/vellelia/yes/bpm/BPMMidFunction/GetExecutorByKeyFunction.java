@@ -32,8 +32,11 @@ final class GetExecutorByKeyFunction  extends BPMContextFunction
             node = context.getActiveNode();
         }
         // The log is read from the active instance and keyed by the node's inline node ID and node
-        // ID. The result of getLastLog is used without a null check.
+        // ID.
         RLog logData = context.getActiveBPMInstance().getInstanceData().getLog().getLastLog(node.getVirtualInstance().getInstanceData().getInlineNodeID(), node.getID());
+        if (logData == null) {
+            return -1L;
+        }
         return logData.getOperatorID();
     }
 
