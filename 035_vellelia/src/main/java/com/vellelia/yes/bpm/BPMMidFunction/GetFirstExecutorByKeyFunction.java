@@ -53,6 +53,9 @@ final class GetFirstExecutorByKeyFunction extends BPMContextFunction
     			firstWorkitemId = rLog.getWorkitemID();
     		}
     	}
+    	if (firstWorkitemId == -1) {
+    		return -1L;
+    	}
     	
     	RWorkitemInfo info = oMidContext.getActiveBPMInstance().getInstanceData().getWorkitemInfo().getWorkitemInfo(firstWorkitemId);
     	// Walks up the parent chain while the parent belongs to the same node, so a workitem split
