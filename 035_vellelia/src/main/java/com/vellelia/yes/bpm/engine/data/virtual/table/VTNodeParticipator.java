@@ -67,7 +67,7 @@ public class VTNodeParticipator extends VirtualTable<RNodeParticipator, TNodePar
 		RNodeParticipator row = this.getRow(nodeID, operatorID);
 		if (row != null) {
 			for (RNodeParticipator row_s : this.rowList) {
-				if (row_s.getNodeID().intValue() == nodeID && row_s.getNextOperatorID() == operatorID) {
+				if (row_s.getNodeID().intValue() == nodeID && row_s.getState() != 3 && row_s.getNextOperatorID() == operatorID) {
 					return row_s.getOperatorID();
 				}
 			}
@@ -112,13 +112,18 @@ public class VTNodeParticipator extends VirtualTable<RNodeParticipator, TNodePar
 	}
 	
 	/**
-	 * Links the last row in the list to the new head, whichever node that row belongs to. It
-	 * assumes list order matches chain order.
+	 * Links the tail of this node's chain, the row on this node, not marked deleted, whose next
+	 * is 0, to the new head.
 	 */
 	public void append(int nodeID, ArrayList<Long> nextOpList) {
 		int rowListSize = this.rowList.size();
 		if (rowListSize > 0 && nextOpList.size() > 0) {
-			this.rowList.get(rowListSize - 1).setNextOperatorID(nextOpList.get(0));
+			for (RNodeParticipator row : this.rowList) {
+				if (row.getNodeID().intValue() == nodeID && row.getState() != 3 && row.getNextOperatorID() == 0) {
+					row.setNextOperatorID(nextOpList.get(0));
+					break;
+				}
+			}
 		}
 		
 		this.createAndSort(nodeID, nextOpList);
