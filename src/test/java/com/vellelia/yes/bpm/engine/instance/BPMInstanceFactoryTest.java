@@ -336,6 +336,32 @@ class BPMInstanceFactoryTest {
 	}
 
 	@Test
+	void batchDistributionGoesOnPastAWorkitemThatIsGone() throws Throwable {
+		// the work item that a commit made is gone again after the commit is revoked
+		start(1005L, "");
+		long first = id(pending(1005L).get(0)[0]);
+		commit(first, customer(1005L, ""));
+		long gone = id(pending(1005L).get(0)[0]);
+		revoke(first, OPERATOR, customer(1005L, ""));
+		start(1006L, "C-6");
+		long open = id(pending(1006L).get(0)[0]);
+		DefaultContext context = newContext();
+		try {
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("operatorID", Long.toString(OPERATOR + 1));
+			args.put("WIDListStr", "[" + gone + "," + open + "]");
+			BPMContext bpm = new BPMContext(context);
+			Object result = new BPMService().process(bpm, "BatchDistributeWorkitem", args);
+			context.commit();
+			assertEquals("{\"result\":true}", result.toString());
+		} finally {
+			context.close();
+		}
+		// the open work item is shown to the chosen operator only
+		assertEquals(0, id(rows("select visible from WF_Participator where WorkitemID=? and OperatorID=?", open, OPERATOR).get(0)[0]));
+	}
+
+	@Test
 	void decisionReturnsToTheTaskAndTheCommitIsRevoked() throws Throwable {
 		long instanceID = start(1002L, "");
 		long first = id(pending(1002L).get(0)[0]);
