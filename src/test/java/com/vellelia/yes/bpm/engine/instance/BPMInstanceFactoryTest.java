@@ -9,6 +9,8 @@ import com.vellelia.yes.bpm.BPMMidFunction.BPMMidFunctionProvider;
 import com.vellelia.yes.bpm.common.exception.BPMError;
 import com.vellelia.yes.bpm.extend.service.BPMExtendService;
 import com.vellelia.yes.bpm.meta.transform.WorkitemInfo;
+import com.vellelia.yes.bpm.schema.DefaultBPMSchemaProxyFactory;
+import com.vellelia.yes.bpm.schema.PermInfo;
 import com.vellelia.yes.bpm.service.cmd.BPMService;
 import com.vellelia.yes.bpm.service.util.CommitWorkitemUtil;
 import com.vellelia.yes.bpm.workitem.Workitem;
@@ -140,6 +142,7 @@ class BPMInstanceFactoryTest {
 		tables.addAll(BPMDataObjectCreater.getBPMDataObject(factory).getSchemeTableList());
 		tables.addAll(BPMDataObjectCreater.getWorkitemDataObject().getSchemeTableList());
 		tables.addAll(factory.getDataObject("Customer").getSchemeTableList());
+		tables.add(factory.getDataObject("Customer").getFormRightsTable());
 		DefaultContext context = newContext();
 		MySqlDBManager dbm = (MySqlDBManager) context.getDBManager();
 		SystemTableSchema.maintain(dbm);
@@ -359,6 +362,31 @@ class BPMInstanceFactoryTest {
 		}
 		// the open work item is shown to the chosen operator only
 		assertEquals(0, id(rows("select visible from WF_Participator where WorkitemID=? and OperatorID=?", open, OPERATOR).get(0)[0]));
+	}
+
+	/** The form rights of the operator on the document, added as the start and a work item's commit add them. */
+	private static void addPerm(long oid, PermInfo permInfo) throws Throwable {
+		DefaultContext context = newContext();
+		try {
+			context.setOID(oid);
+			new DefaultBPMSchemaProxyFactory().newProxy().addPerm(context, "Customer", permInfo);
+			context.commit();
+		} finally {
+			context.close();
+		}
+	}
+
+	@Test
+	void editRightsGivenLaterAreSavedForARowStoredWithoutThem() throws Throwable {
+		// the start stores the operator's row with a field not editable and no edit rights; a later
+		// work item gives edit rights
+		PermInfo atStart = new PermInfo();
+		atStart.addEnable("Code");
+		addPerm(1007L, atStart);
+		PermInfo given = new PermInfo();
+		given.addOpt("Customer");
+		addPerm(1007L, given);
+		assertEquals("Customer", rows("select OptRights from Customer_FR where SOID=? and OperatorID=?", 1007L, OPERATOR).get(0)[0]);
 	}
 
 	@Test
