@@ -72,8 +72,7 @@ public class Island {
 			return false;
 		}
 		this.search = true;
-		// prepath is shared and only grows, so later paths also hold bridges from sibling
-		// branches, not just this island's chain.
+		// prepath is shared and trimmed on return, so each path holds only this island's chain.
 		prepath.add(_bridge);
 		path.addAll(prepath);
 		this.setChosen(true);
@@ -84,6 +83,7 @@ public class Island {
 				}
 			}
 		}
+		prepath.remove(prepath.size() - 1);
 		return true;
 	}
 	
