@@ -726,6 +726,7 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
          pWorkitem.setResultInfo("");
          pWorkitem.setFinishTime((Timestamp)null);
          pWorkitem.setWorkitemState(1);
+         this.instance.getInstanceData().getNode().getNodeData(this.getID()).setWorkitemID(pWorkitemTransfered);
          RParticipator participatorData = new RParticipator(pWorkitemTransfered, transfedWorkitem.getSrcOperatorID());
          participatorData.setCreateTime(new Timestamp(context.getDBManager().getCurTime()));
          this.instance.getWorkitemData().addNewParticipatorData(participatorData);
