@@ -754,7 +754,7 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
             while(i$.hasNext()) {
                long itemId = (Long)i$.next();
                RWorkitem workitemData = this.instance.getWorkitemData().getWorkitemData(context, itemId);
-               if (workitemData.getOperatorID().equals(operatorId)) {
+               if (assignToPP && workitemData.getOperatorID().equals(operatorId)) {
                   assignToPP = false;
                   workitemData.setAuditResult(-1);
                   workitemData.setFinishTime((Timestamp)null);
