@@ -982,6 +982,9 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
          auditResult = 1;
       }
 
+      if (context.getUpdateWorkitem() == null) {
+         context.setUpdateWorkitem(WorkitemUtil.loadWorkitem(context, this.instance.getInstanceData().getNode().getNodeData(this.getID()).getWorkitemID()));
+      }
       Long workitemID = context.getUpdateWorkitemID();
       Long autoOperatorID = this.instance.getWorkitemData().searchAutoOpertor(context, workitemID);
       context.getVE().getEnv().setUserID(autoOperatorID);
