@@ -6,7 +6,6 @@ import com.vellelia.yes.tools.dic.item.ICache;
 import com.vellelia.yigo.struct.dict.Item;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SyncDictItemCache implements ICache {
 
-	private Map<String, Long> curVersions = new HashMap<String, Long>();
+	private Map<String, Long> curVersions = new ConcurrentHashMap<String, Long>();
 	private Map<Long, Item> items = new ConcurrentHashMap<Long, Item>();
 	private String[] sortColumns = null;
 	private Item rootItem = null;
