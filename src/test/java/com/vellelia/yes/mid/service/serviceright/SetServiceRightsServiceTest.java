@@ -10,6 +10,8 @@ import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
 import com.vellelia.yes.mid.dsn.DSNFactory;
 import com.vellelia.yes.mid.dsn.IDSNFactory;
 import com.vellelia.yes.mid.schema.SystemTableSchema;
+import com.vellelia.yes.mid.simple.SimpleCacheFactory;
+import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.IServiceContext;
 import com.vellelia.yigo.mid.connection.IDSN;
@@ -58,6 +60,8 @@ class SetServiceRightsServiceTest {
 			}
 		});
 		DictCacheProxyFactory.setInstance(ctx -> null);
+		// the rights versions live in the cache that the start's simple cache setting gives
+		CacheFactory.setInstance(new SimpleCacheFactory());
 		context = new DefaultContext(new MidVE(null, "", new DSNItem() {
 			public int getDBType() {
 				return 4;

@@ -212,6 +212,7 @@ public class MidOperatorRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Operator updateCustomRights check error.", e);
 			this.clearCustomRights(updatedID);
+			throw e;
 		}
 		this.clearCustomRights(updatedID);
 	}
@@ -223,6 +224,7 @@ public class MidOperatorRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Operator updateEntryRights check error.", e);
 			this.clearEntryRights(updatedID);
+			throw e;
 		}
 		this.clearEntryRights(updatedID);
 	}
@@ -246,6 +248,7 @@ public class MidOperatorRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Operator updateFormRights check error.", e);
 			this.clearFormRights(updatedID, formKey);
+			throw e;
 		}
 		this.clearFormRights(updatedID, formKey);
 	}
@@ -289,6 +292,7 @@ public class MidOperatorRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Operator updateServiceRights check error.", e);
 			this.clearServiceRights(updatedID);
+			throw e;
 		}
 		this.clearServiceRights(updatedID);
 	}
