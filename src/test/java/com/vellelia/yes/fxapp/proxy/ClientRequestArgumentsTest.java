@@ -196,6 +196,7 @@ class ClientRequestArgumentsTest {
 		DictCacheProxyFactory.setInstance(ctx -> null);
 		// the rights cache the start's simple cache setting gives
 		CacheFactory.setInstance(new SimpleCacheFactory());
+		com.vellelia.yigo.cache.CacheFactory.setInstance(new com.vellelia.yes.mid.simple.SimpleCacheFactory());
 		// the rights setter holds every entry
 		EntryRights own = new EntryRights();
 		own.setAllRights(true);

@@ -213,6 +213,7 @@ public class MidRoleRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Role updateCustomRights check error.", e);
 			this.clearCustomRights(updatedID);
+			throw e;
 		}
 		this.clearCustomRights(updatedID);
 	}
@@ -224,6 +225,7 @@ public class MidRoleRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Role updateEntryRights check error.", e);
 			this.clearEntryRights(updatedID);
+			throw e;
 		}
 		this.clearEntryRights(updatedID);
 	}
@@ -235,6 +237,7 @@ public class MidRoleRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Role updateDictRights check error.", e);
 			this.clearDictRights(updatedID, itemKey);
+			throw e;
 		}
 		this.clearDictRights(updatedID, itemKey);
 	}
@@ -246,6 +249,7 @@ public class MidRoleRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Role updateFormRights check error.", e);
 			this.clearFormRights(updatedID, formKey);
+			throw e;
 		}
 		this.clearFormRights(updatedID, formKey);
 	}
@@ -289,6 +293,7 @@ public class MidRoleRightsCache implements IRightsCache {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("Role updateServiceRights check error.", e);
 			this.clearServiceRights(updatedID);
+			throw e;
 		}
 		this.clearServiceRights(updatedID);
 	}
