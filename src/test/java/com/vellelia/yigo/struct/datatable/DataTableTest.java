@@ -8,6 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellelia.yigo.struct.exception.StructException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -136,6 +140,23 @@ class DataTableTest {
 		table.delete(2);
 		assertArrayEquals(new int[] { 0, 1 }, sorted(table.fastFilter("Name", "b")));
 		assertArrayEquals(new int[] { 1 }, table.fastFilter(new String[] { "Name", "OID" }, new Object[] { "b", 1L }));
+	}
+
+	@Test
+	void javaSerializedTableKeepsBookmarksForLookupsAndNewRows() throws Throwable {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(table);
+		}
+		DataTable copy;
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			copy = (DataTable) in.readObject();
+		}
+
+		assertEquals(2, copy.getRowIndexByBookmark(table.getBookmark(2)));
+		int added = copy.append();
+		assertEquals(0, copy.getRowIndexByBookmark(copy.getBookmark(0)));
+		assertEquals(added, copy.getRowIndexByBookmark(copy.getBookmark(added)));
 	}
 
 	private static int[] sorted(int[] a) {
