@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
+import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.struct.datatable.ColumnInfo;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.yigo.tools.document.DocumentUtil;
 
+import java.io.File;
 import java.math.BigDecimal;
 
 import org.json.JSONObject;
@@ -56,6 +61,24 @@ class DocumentTest {
 		assertEquals("I2", detailCopy.getString(1, "Item"));
 		assertEquals(0, new BigDecimal(2).compareTo(detailCopy.getNumeric(1, "Qty")));
 		assertEquals(1, detailCopy.getState(1));
+	}
+
+	@Test
+	void headOnlyDocumentReadFromJSONClonesUnderItsTableKey() throws Throwable {
+		String sample = new File(getClass().getClassLoader().getResource("solutions/sample/Solution.xml").toURI()).getParent();
+		DefaultMetaFactory factory = new DefaultMetaFactory(new DefaultMetaResolverFactory(sample));
+		factory.getSolution();
+		MetaDataObject customer = factory.getDataObject("Customer");
+		Document doc = DocumentUtil.newDocument(customer);
+		DataTable head = doc.get("Customer");
+		head.first();
+		head.setObject("Code", "C001");
+
+		Document copy = new Document(customer, -1L);
+		copy.fromJSON(doc.toJSON(true));
+		Document clone = copy.deepClone();
+
+		assertEquals("C001", clone.get("Customer").getString(0, "Code"));
 	}
 
 	@Test
