@@ -18,7 +18,7 @@ public class ExpandItem {
 	}
 	
 	/**
-	 * On a node with no children the list is still null, so this call and the two below throw
+	 * On a node with no children the list is still null, so this call throws
 	 * NullPointerException.
 	 */
 	public ExpandItem getItem(int index) {
@@ -26,10 +26,13 @@ public class ExpandItem {
 	}
 	
 	public int getItemCount() {
-		return this.itemArray.size();
+		return this.itemArray == null ? 0 : this.itemArray.size();
 	}
 	
 	public Iterator<ExpandItem> iterator() {
+		if (this.itemArray == null) {
+			return new ArrayList<ExpandItem>().iterator();
+		}
 		return this.itemArray.iterator();
 	}
 
