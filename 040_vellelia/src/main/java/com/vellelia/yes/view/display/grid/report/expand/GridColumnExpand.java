@@ -377,10 +377,11 @@ public class GridColumnExpand {
 				MetaGridColumn column = childGroup.getColumn();
 
 				IExpandSource expandSource = this.sourceList.getExpandSource(column.getKey());
-				// If a child group has no items, the whole group is left unexpanded, including
-				// child groups earlier in this pass.
+				// A child group with no items is kept unexpanded while its siblings are still
+				// expanded, as expandColumn keeps the template column.
 				if (expandSource == null || expandSource.getItemCount() == 0) {// 没有展开项
-					return;
+					groupObjects.add(columnObject);
+					continue;
 				}
 
 				String sourceColumnKey = column.getColumnExpand().getColumnKey();
