@@ -139,6 +139,13 @@ class ViewFunctionProviderTest {
 	}
 
 	@Test
+	void memberOfAJsonVariableIsSet() throws Throwable {
+		Form form = build(customer());
+		Object value = onFx(() -> form.eval(0, "var j = NewJSONObject(); j.Name = 'C-7'; j.Name"));
+		assertEquals("C-7", value);
+	}
+
+	@Test
 	void functionWithoutItsArgumentFailsWithTheViewError() throws Throwable {
 		Form form = build(customer());
 		ViewException e = assertThrows(ViewException.class, () -> onFx(() -> form.eval(0, "GetValue()")));
