@@ -40,7 +40,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Formulas on the sample Customer form, evaluated by the form through the view function map the
  * client's start-up fills (ViewFunctionProvider): a value function, a row function over the grid,
- * a function given too few arguments, and the UI logic's check rule on an empty required field.
+ * a loop over the grid's rows, a member of a JSON variable, a function given too few arguments, and
+ * the UI logic's check rule on an empty required field.
  */
 class ViewFunctionProviderTest {
 
@@ -136,6 +137,21 @@ class ViewFunctionProviderTest {
 		Object after = onFx(() -> form.eval(0, "GetRowCount('Names')"));
 		assertEquals(grid.getRowCount(), ((Number) after).intValue());
 		assertEquals(((Number) before).intValue() + 1, ((Number) after).intValue());
+	}
+
+	@Test
+	void loopVisitsEachFilledRowOfTheGrid() throws Throwable {
+		Form form = build(customer());
+		IImplGrid grid = (IImplGrid) form.findComponent("Names");
+		// rows: "A", an empty row, "C"
+		onFx(() -> {
+			grid.setValueAt(0, "CellName", "A", true);
+			GridUtils.insertRow(grid, grid.getRowCount(), false);
+			grid.setValueAt(grid.getRowCount() - 1, "CellName", "C", true);
+			return null;
+		});
+		Object value = onFx(() -> form.eval(0, "var s = ''; loop 'Names' (true) { s = s + CellName + ';' }; s"));
+		assertEquals("A;C;", value);
 	}
 
 	@Test
