@@ -98,6 +98,9 @@ public class PureTreeEventService extends GeneralService<DefaultContext> {
 				String[] entries = parameters.split(";");
 				for (String entry : entries) {
 					index = entry.indexOf('=');
+					if (index < 0) {
+						continue;
+					}
 					item = getParameter(entry.substring(0, index), entry.substring(index + 1));
 					paraItems.put(item);
 				}
@@ -120,6 +123,9 @@ public class PureTreeEventService extends GeneralService<DefaultContext> {
 				String[] entries = parameters.split(";");
 				for (String entry : entries) {
 					index = entry.indexOf('=');
+					if (index < 0) {
+						continue;
+					}
 					form.setParameter(entry.substring(0, index), entry.substring(index + 1));
 				}
 			}

@@ -80,6 +80,9 @@ public class TreeEventService extends GeneralService<DefaultContext>{
             String[] parts = parameters.split(";");
             for (String pair : parts) {
                 int index = pair.indexOf('=');
+                if (index < 0) {
+                    continue;
+                }
                 item = getParameter(pair.substring(0, index), pair.substring(index + 1));
                 items.put(item);
             }

@@ -83,6 +83,9 @@ public class DealWithTreeEventService extends GeneralService<DefaultContext> {
 			for (int i = 0; i < length; ++i) {
 				String pair = pairs[i];
 				int index = pair.indexOf(61);
+				if (index < 0) {
+					continue;
+				}
 				empty.setParameter(pair.substring(0, index), pair.substring(index + 1));
 			}
 		}
