@@ -127,8 +127,11 @@ public abstract class BaseComponentJSONHandler<T extends MetaComponent> extends 
         }
 
         // optString yields "" when "weight" is absent, and Float.parseFloat("") throws
-        // NumberFormatException, so every input must carry a numeric weight.
-        meta.setWeight(Float.parseFloat(json.optString("weight")));
+        // NumberFormatException, so parsing is skipped when the key is absent.
+        s = json.optString("weight");
+        if (s != null && !s.isEmpty()) {
+            meta.setWeight(Float.parseFloat(s));
+        }
 
         meta.setAsQuery(json.optBoolean("asQuery"));
         meta.setClearable(json.optBoolean("clearable"));
