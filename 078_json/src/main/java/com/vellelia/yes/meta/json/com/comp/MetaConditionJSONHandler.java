@@ -55,7 +55,7 @@ public class MetaConditionJSONHandler extends AbstractJSONHandler<MetaCondition>
 			meta.setTargets(targetColl);
 		}
 		
-		subArray = json.optJSONArray("targetCollection");
+		subArray = json.optJSONArray("customCollection");
 		if (subArray != null) {
 			MetaCustomConditionCollection customConditions = new MetaCustomConditionCollection();
 			
@@ -102,7 +102,7 @@ public class MetaConditionJSONHandler extends AbstractJSONHandler<MetaCondition>
 		if (customColl != null) {
 			JSONArray subArray = JSONHandlerUtil.buildNoKeyCollection(ve, hook, metaForm, customColl);
 			
-			JSONHelper.writeToJSON(json, "targetCollection", subArray);
+			JSONHelper.writeToJSON(json, "customCollection", subArray);
 		}
 	}
 
