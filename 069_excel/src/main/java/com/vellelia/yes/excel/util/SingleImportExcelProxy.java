@@ -34,7 +34,7 @@ public class SingleImportExcelProxy {
 	private String importServiceName = null;
 	private Document tgtDocument = null;
 	private boolean clearOriginalData = false;
-	private HashMap<String, ArrayList<String>> importFields = null;
+	private HashMap<String, ArrayList<String>> importFields = new HashMap<String, ArrayList<String>>();
 
 	public SingleImportExcelProxy(IForm form, File file, String postServiceImportName, String importServiceName,
 			boolean clearOriginalData) {

@@ -99,7 +99,7 @@ public class PureSingleImportExcelCmd extends DefaultServiceCmd {
 			tgtDocument.fromJSON(documentJson);
 		}
 		// 获得导入的字段
-		HashMap<String, ArrayList<String>> importFields = null;
+		HashMap<String, ArrayList<String>> importFields = new HashMap<String, ArrayList<String>>();
 		if(!jsonObject.isNull("importFields")) {
 			JSONObject importFiledsJson = jsonObject.getJSONObject("importFields");
 			importFields = new HashMap<String, ArrayList<String>>();
