@@ -44,7 +44,7 @@ public class UploadUtil {
 			output.close();
 			fileInput.close();
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return file;
