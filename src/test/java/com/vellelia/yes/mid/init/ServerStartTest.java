@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -22,9 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -168,6 +171,16 @@ class ServerStartTest {
 		Object answer = new Request("http://127.0.0.1:" + port + "/yes/servlet")
 				.doRequest(new Object[][] { { "service", "TestConnection" }, { "locale", "en" } });
 		assertEquals(Boolean.TRUE, answer);
+	}
+
+	/** A request whose locale cookie is a language alone, with no country, is served. */
+	@Test
+	void requestWithALanguageOnlyLocaleCookieIsServed() throws Throwable {
+		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/yes/servlet?service=TestConnection").openConnection();
+		connection.setRequestProperty("Cookie", "locale=en");
+		String text = IOUtils.toString(connection.getInputStream(), StandardCharsets.UTF_8);
+		assertEquals(Boolean.TRUE, new JSONObject(text).opt("data"));
 	}
 
 	/** The services that the client and the designer send, from the first commit's table. */
