@@ -49,9 +49,11 @@ public class AttachmentTable {
 			dataTable.setObject("Path", path);
 		}
 		if (metaData.constains("UploadTime")) {
-			String dateTime = FORMAT.format(new Date());
-			Date createDatetime = FORMAT.parse(dateTime);
-			dataTable.setObject("UploadTime", createDatetime);
+			synchronized (FORMAT) {
+				String dateTime = FORMAT.format(new Date());
+				Date createDatetime = FORMAT.parse(dateTime);
+				dataTable.setObject("UploadTime", createDatetime);
+			}
 		}
 		if (metaData.constains("FileMD5")) {
 			dataTable.setObject("FileMD5", md5);
