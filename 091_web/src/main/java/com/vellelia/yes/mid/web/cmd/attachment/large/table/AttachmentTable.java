@@ -119,6 +119,7 @@ public class AttachmentTable {
 
 	private boolean uploadflash(DefaultContext context, String key, long oid, String md5, long fileSize)
 			throws Throwable {
+		String tableName = key.equals(this.metaTable.getKey()) ? this.metaTable.getBindingDBTableName() : key;
 		key = this.metaTable.getKey();
 		IDBManager dbManager = context.getDBManager();
 		ArrayList<String> toQuery = new ArrayList<String>();
@@ -126,7 +127,7 @@ public class AttachmentTable {
 		ArrayList<String> constraints = new ArrayList<String>();
 		constraints.add("FileMD5");
 		constraints.add("UploadStatus");
-		String sql = DBUtil.getQuerySQL(dbManager, toQuery, this.metaTable.getBindingDBTableName(), constraints);
+		String sql = DBUtil.getQuerySQL(dbManager, toQuery, tableName, constraints);
 		DataTable dt = dbManager.execPrepareQuery(sql, new Object[] { md5, "completed" });
 		if (dt.size() > 0) {
 			dt.first();
