@@ -60,9 +60,10 @@ class InnerFunImplCluster extends BaseFunImplCluster {
 			Integer pos = TypeConvertor.toInteger(args[1]);
 			Integer length = TypeConvertor.toInteger(args[2]);
 			// pos is zero-based and length counts characters. For example, Mid("abcdef", 1, 3)
-			// returns "bcd". If pos + length runs past the end, or either value is negative,
-			// substring throws.
-			String result = string.substring(pos.intValue(), pos.intValue() + length.intValue());
+			// returns "bcd". A pos or pos + length past the end is cut to the end; a negative value
+			// still throws.
+			int start = Math.min(pos.intValue(), string.length());
+			String result = string.substring(start, Math.min(start + length.intValue(), string.length()));
 			return result;
 		}
 	}
