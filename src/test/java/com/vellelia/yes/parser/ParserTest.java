@@ -54,6 +54,12 @@ class ParserTest {
 	}
 
 	@Test
+	void midStopsAtTheEndOfTheText() throws Throwable {
+		assertEquals("bc", eval("Mid('abc', 1, 5)"));
+		assertEquals("", eval("Mid('abc', 4, 2)"));
+	}
+
+	@Test
 	void callsARegisteredFunction() throws Throwable {
 		BaseFunImplMap functions = new DefaultFunImplMap();
 		functions.regFunctionImpl("Twice", new BaseFunImpl() {
