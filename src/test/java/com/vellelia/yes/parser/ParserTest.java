@@ -60,6 +60,13 @@ class ParserTest {
 	}
 
 	@Test
+	void theHostEvaluatesInTheGivenScope() throws Throwable {
+		EvalScope scope = new EvalScope();
+		scope.getHeap().addVariable("Count", 2L);
+		assertEquals(3L, new MapParser().eval(0, "Count + 1", null, null, scope));
+	}
+
+	@Test
 	void callsARegisteredFunction() throws Throwable {
 		BaseFunImplMap functions = new DefaultFunImplMap();
 		functions.regFunctionImpl("Twice", new BaseFunImpl() {
