@@ -22,6 +22,11 @@ class ParserTest {
 		public Object impl_getValue(IEvalContext ctx, EvalScope scope, String info, String columnKey) {
 			return values.get(columnKey);
 		}
+
+		@Override
+		public void setValue(IEvalContext ctx, EvalScope scope, String info, String columnKey, Object value) {
+			values.put(columnKey, value);
+		}
 	}
 
 	private static Object eval(String formula) throws Throwable {
@@ -64,6 +69,13 @@ class ParserTest {
 		EvalScope scope = new EvalScope();
 		scope.getHeap().addVariable("Count", 2L);
 		assertEquals(3L, new MapParser().eval(0, "Count + 1", null, null, scope));
+	}
+
+	@Test
+	void anAssignmentWithoutAScopeGoesToTheHost() throws Throwable {
+		MapParser host = new MapParser();
+		host.values.put("Price", 4L);
+		assertEquals(10L, host.eval(0, "Price = 5; Price * 2"));
 	}
 
 	@Test
