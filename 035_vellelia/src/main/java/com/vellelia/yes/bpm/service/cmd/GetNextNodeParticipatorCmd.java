@@ -180,7 +180,7 @@ public class GetNextNodeParticipatorCmd extends BPMServiceCmd
     	MetaProcess	processDefinationBy = BPMUtil.getProcessDefinationBy(context.getVE(), instance.getProcessKey(),instance.getVerID());
     	List<Participator> participatorList = template.getParticipatorList(context,processDefinationBy,userTask,thisNode,spoon); 
     	if(spoon.isMarked()){
-    		participatorCollection.clear();
+    		participatorCollection = new MetaParticipatorCollection();
     		for(Participator participator : participatorList){
     			participatorCollection.add(participator);
     		}
