@@ -82,6 +82,9 @@ public class ManualTransferToNode {
 			
 			// 加载Workitem
 			workitem = this.loadWorkitem(context, workitemID);
+			if (workitem == null) {
+				throw BPMError.getBPMError(context.getEnv(), 6, new Object[0]);
+			}
 			instanceID = workitem.getInstanceID();
 		}
 		
