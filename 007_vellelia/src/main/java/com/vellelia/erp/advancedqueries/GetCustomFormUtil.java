@@ -73,9 +73,11 @@ public class GetCustomFormUtil {
             String key = null;
             Object value = null;
             for (String param : paramArray) {
-                // A piece with no '=' gives -1 here, and substring(0, -1) throws; a trailing ';'
-                // adds no empty piece.
+                // A piece with no '=' is skipped; a trailing ';' adds no empty piece.
                 int i = param.indexOf('=');
+                if (i < 0) {
+                    continue;
+                }
                 key = param.substring(0, i);
                 // The value stays a String, so getParameter sees the string type rather than a
                 // Date.

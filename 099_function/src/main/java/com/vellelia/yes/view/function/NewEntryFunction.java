@@ -66,8 +66,8 @@ final class NewEntryFunction extends BaseViewFunctionImpl {
 				MetaForm metaForm = metaFactory.getMetaForm(entryItem.getFormKey());
 				Paras paras = new Paras();
 				String parameters;
-				// Parameters use the form "a=1;b=2". Each pair must contain '=', otherwise
-				// substring(0, -1) throws. A later duplicate key is passed to put again.
+				// Parameters use the form "a=1;b=2". A pair without '=' is skipped. A later
+				// duplicate key is passed to put again.
 				if ((parameters = entryItem.getParameters()) != null && !parameters.isEmpty()) {
 					String[] pairs;
 					int count = (pairs = parameters.split(";")).length;
@@ -75,6 +75,9 @@ final class NewEntryFunction extends BaseViewFunctionImpl {
 					for (int i = 0; i < count; ++i) {
 						String pair;
 						int separator = (pair = pairs[i]).indexOf('=');
+						if (separator < 0) {
+							continue;
+						}
 						paras.put(pair.substring(0, separator), pair.substring(separator + 1));
 					}
 				}

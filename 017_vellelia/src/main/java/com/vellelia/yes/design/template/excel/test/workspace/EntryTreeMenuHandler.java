@@ -71,8 +71,10 @@ public class EntryTreeMenuHandler implements ITreeMenuBarHandler {
 							for (int i = 0; i < length; i++) {
 								String pair = pairs[i];
 								int index = pair.indexOf('=');
-								// A pair without '=' makes indexOf return -1, and substring then
-								// throws; the catch below shows this in a dialog.
+								// A pair without '=' is skipped.
+								if (index < 0) {
+									continue;
+								}
 								paras.put(pair.substring(0, index), pair.substring(index + 1));
 							}
 						}
