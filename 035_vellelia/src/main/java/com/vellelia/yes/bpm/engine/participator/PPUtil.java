@@ -298,6 +298,7 @@ public class PPUtil {
 					return pDataList;
 				} else {
 					needGlobal = false;
+					continue;
 				}
 			}
 			// This loop has no null check, so a null result from a participator before any
