@@ -22,6 +22,11 @@ class ParserTest {
 		public Object impl_getValue(IEvalContext ctx, EvalScope scope, String info, String columnKey) {
 			return values.get(columnKey);
 		}
+
+		@Override
+		public void setValue(IEvalContext ctx, EvalScope scope, String info, String columnKey, Object value) {
+			values.put(columnKey, value);
+		}
 	}
 
 	private static Object eval(String formula) throws Throwable {
@@ -51,6 +56,26 @@ class ParserTest {
 		assertEquals("ab", eval("'a' & \"b\""));
 		assertEquals("big", eval("var x = 5; if (x > 3) { 'big' } else { 'small' }"));
 		assertEquals("no", eval("IIF(1 > 2, ToInt('x'), 'no')"));
+	}
+
+	@Test
+	void midStopsAtTheEndOfTheText() throws Throwable {
+		assertEquals("bc", eval("Mid('abc', 1, 5)"));
+		assertEquals("", eval("Mid('abc', 4, 2)"));
+	}
+
+	@Test
+	void theHostEvaluatesInTheGivenScope() throws Throwable {
+		EvalScope scope = new EvalScope();
+		scope.getHeap().addVariable("Count", 2L);
+		assertEquals(3L, new MapParser().eval(0, "Count + 1", null, null, scope));
+	}
+
+	@Test
+	void anAssignmentWithoutAScopeGoesToTheHost() throws Throwable {
+		MapParser host = new MapParser();
+		host.values.put("Price", 4L);
+		assertEquals(10L, host.eval(0, "Price = 5; Price * 2"));
 	}
 
 	@Test

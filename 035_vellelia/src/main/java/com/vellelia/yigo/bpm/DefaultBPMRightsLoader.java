@@ -122,8 +122,7 @@ public class DefaultBPMRightsLoader {
 				return null;
 			}
 
-			// Here the workitem is used without a null check.
-			MetaNode node = processDefine.getNodeByID(workitem.getNodeID());
+			MetaNode node = workitem != null ? processDefine.getNodeByID(workitem.getNodeID()) : null;
 			if (node == null) {
 				return null;
 			}
@@ -207,11 +206,14 @@ public class DefaultBPMRightsLoader {
 	}
 
 	/**
-	 * Reads state, version and process key of the instance bound to the document OID. Fields keep
-	 * their previous values when no row matches.
+	 * Reads state, version and process key of the instance bound to the document OID. Fields are
+	 * reset to their defaults when no row matches.
 	 */
 	private void loadInstanceInfo(RightsContext rightContext) throws Throwable {
 		long oid = rightContext.getOID();
+		this.instanceState = -1;
+		this.version = -1;
+		this.processKey = null;
 		ResultSet rs = null;
 		PreparedStatement stmt = null;
 		String sOIDSQL = "select instanceState,verID,processKey from BPM_Instance where OID=?";

@@ -9,6 +9,8 @@ import com.vellelia.yes.bpm.BPMMidFunction.BPMMidFunctionProvider;
 import com.vellelia.yes.bpm.common.exception.BPMError;
 import com.vellelia.yes.bpm.extend.service.BPMExtendService;
 import com.vellelia.yes.bpm.meta.transform.WorkitemInfo;
+import com.vellelia.yes.bpm.schema.DefaultBPMSchemaProxyFactory;
+import com.vellelia.yes.bpm.schema.PermInfo;
 import com.vellelia.yes.bpm.service.cmd.BPMService;
 import com.vellelia.yes.bpm.service.util.CommitWorkitemUtil;
 import com.vellelia.yes.bpm.workitem.Workitem;
@@ -140,6 +142,7 @@ class BPMInstanceFactoryTest {
 		tables.addAll(BPMDataObjectCreater.getBPMDataObject(factory).getSchemeTableList());
 		tables.addAll(BPMDataObjectCreater.getWorkitemDataObject().getSchemeTableList());
 		tables.addAll(factory.getDataObject("Customer").getSchemeTableList());
+		tables.add(factory.getDataObject("Customer").getFormRightsTable());
 		DefaultContext context = newContext();
 		MySqlDBManager dbm = (MySqlDBManager) context.getDBManager();
 		SystemTableSchema.maintain(dbm);
@@ -336,6 +339,57 @@ class BPMInstanceFactoryTest {
 	}
 
 	@Test
+	void batchDistributionGoesOnPastAWorkitemThatIsGone() throws Throwable {
+		// the work item that a commit made is gone again after the commit is revoked
+		start(1005L, "");
+		long first = id(pending(1005L).get(0)[0]);
+		commit(first, customer(1005L, ""));
+		long gone = id(pending(1005L).get(0)[0]);
+		revoke(first, OPERATOR, customer(1005L, ""));
+		start(1006L, "C-6");
+		long open = id(pending(1006L).get(0)[0]);
+		DefaultContext context = newContext();
+		try {
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("operatorID", Long.toString(OPERATOR + 1));
+			args.put("WIDListStr", "[" + gone + "," + open + "]");
+			BPMContext bpm = new BPMContext(context);
+			Object result = new BPMService().process(bpm, "BatchDistributeWorkitem", args);
+			context.commit();
+			assertEquals("{\"result\":true}", result.toString());
+		} finally {
+			context.close();
+		}
+		// the open work item is shown to the chosen operator only
+		assertEquals(0, id(rows("select visible from WF_Participator where WorkitemID=? and OperatorID=?", open, OPERATOR).get(0)[0]));
+	}
+
+	/** The form rights of the operator on the document, added as the start and a work item's commit add them. */
+	private static void addPerm(long oid, PermInfo permInfo) throws Throwable {
+		DefaultContext context = newContext();
+		try {
+			context.setOID(oid);
+			new DefaultBPMSchemaProxyFactory().newProxy().addPerm(context, "Customer", permInfo);
+			context.commit();
+		} finally {
+			context.close();
+		}
+	}
+
+	@Test
+	void editRightsGivenLaterAreSavedForARowStoredWithoutThem() throws Throwable {
+		// the start stores the operator's row with a field not editable and no edit rights; a later
+		// work item gives edit rights
+		PermInfo atStart = new PermInfo();
+		atStart.addEnable("Code");
+		addPerm(1007L, atStart);
+		PermInfo given = new PermInfo();
+		given.addOpt("Customer");
+		addPerm(1007L, given);
+		assertEquals("Customer", rows("select OptRights from Customer_FR where SOID=? and OperatorID=?", 1007L, OPERATOR).get(0)[0]);
+	}
+
+	@Test
 	void decisionReturnsToTheTaskAndTheCommitIsRevoked() throws Throwable {
 		long instanceID = start(1002L, "");
 		long first = id(pending(1002L).get(0)[0]);
@@ -354,5 +408,29 @@ class BPMInstanceFactoryTest {
 		items = pending(1002L);
 		assertEquals(1, items.size());
 		assertEquals(first, id(items.get(0)[0]));
+	}
+
+	@Test
+	void registerAttachmentStoresTheGivenAttachmentOID() throws Throwable {
+		long instanceID = start(1008L, "C-8");
+		DefaultContext context = newContext();
+		try {
+			StringHashMap<Object> args = new StringHashMap<Object>();
+			args.put("OID", 1008L);
+			args.put("Key", "Contract");
+			args.put("AttachmentOID", 7008L);
+			args.put("AttachmentInfo", "contract.pdf");
+			args.put("AttachmentPara", "");
+			BPMContext bpm = new BPMContext(context);
+			bpm.setFormKey("Customer");
+			bpm.setDocument(customer(1008L, "C-8"));
+			new BPMService().process(bpm, "RegisterAttachment", args);
+			context.commit();
+		} finally {
+			context.close();
+		}
+		List<Object[]> stored = rows("select OID from BPM_AttachmentInfo where InstanceID=? and AttachmentKey=?", instanceID, "Contract");
+		assertEquals(1, stored.size());
+		assertEquals(7008L, id(stored.get(0)[0]));
 	}
 }

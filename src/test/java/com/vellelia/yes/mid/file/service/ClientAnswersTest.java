@@ -2,6 +2,7 @@ package com.vellelia.yes.mid.file.service;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.dsn.DefaultDSNFactory;
@@ -26,6 +27,7 @@ import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.base.SessionException;
 import com.vellelia.yigo.mid.connection.DBType;
 import com.vellelia.yigo.struct.attachment.Attachment;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -41,6 +43,7 @@ import java.lang.reflect.Proxy;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.scene.image.Image;
@@ -215,5 +218,31 @@ class ClientAnswersTest {
 		File saved = dir.resolve("saved/contract.txt").toFile();
 		proxy.downloadAttachment(form, "", (String) attachment.get("Path"), saved.getPath(), "");
 		assertArrayEquals("contract".getBytes(), Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	void imageWithoutFormKeyIsCheckedAgainstTheSession() throws Throwable {
+		// no log-in in this context: a request naming no form goes through the session check
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("path", "expand.png");
+		assertThrows(SessionException.class, () -> new DownloadImageService().checkSecurity(context, "DownloadImage", args));
+	}
+
+	@Test
+	void subsectionDownloadAnswersOneSection(@TempDir Path dir) throws Throwable {
+		byte[] content = new byte[3000];
+		for (int i = 0; i < content.length; i++) {
+			content[i] = (byte) i;
+		}
+		File file = dir.resolve("big.bin").toFile();
+		Files.write(file.toPath(), content);
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("FilePath", file.getPath());
+		args.put("range", 1024L);
+		args.put("unitSize", 1024L);
+		SubsectionDowloadService download = new SubsectionDowloadService();
+		download.preProcess(context, "", args);
+		FileData section = (FileData) download.process(context, "", args);
+		assertArrayEquals(Arrays.copyOfRange(content, 1024, 2048), section.getData());
 	}
 }

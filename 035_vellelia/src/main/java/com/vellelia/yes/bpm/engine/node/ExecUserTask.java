@@ -726,6 +726,7 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
          pWorkitem.setResultInfo("");
          pWorkitem.setFinishTime((Timestamp)null);
          pWorkitem.setWorkitemState(1);
+         this.instance.getInstanceData().getNode().getNodeData(this.getID()).setWorkitemID(pWorkitemTransfered);
          RParticipator participatorData = new RParticipator(pWorkitemTransfered, transfedWorkitem.getSrcOperatorID());
          participatorData.setCreateTime(new Timestamp(context.getDBManager().getCurTime()));
          this.instance.getWorkitemData().addNewParticipatorData(participatorData);
@@ -753,7 +754,7 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
             while(i$.hasNext()) {
                long itemId = (Long)i$.next();
                RWorkitem workitemData = this.instance.getWorkitemData().getWorkitemData(context, itemId);
-               if (workitemData.getOperatorID().equals(operatorId)) {
+               if (assignToPP && workitemData.getOperatorID().equals(operatorId)) {
                   assignToPP = false;
                   workitemData.setAuditResult(-1);
                   workitemData.setFinishTime((Timestamp)null);
@@ -981,6 +982,9 @@ public class ExecUserTask extends ExecNode implements ItemFunction, IUserTaskHan
          auditResult = 1;
       }
 
+      if (context.getUpdateWorkitem() == null) {
+         context.setUpdateWorkitem(WorkitemUtil.loadWorkitem(context, this.instance.getInstanceData().getNode().getNodeData(this.getID()).getWorkitemID()));
+      }
       Long workitemID = context.getUpdateWorkitemID();
       Long autoOperatorID = this.instance.getWorkitemData().searchAutoOpertor(context, workitemID);
       context.getVE().getEnv().setUserID(autoOperatorID);

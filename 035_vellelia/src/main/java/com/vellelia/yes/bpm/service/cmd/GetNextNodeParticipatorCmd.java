@@ -89,6 +89,7 @@ public class GetNextNodeParticipatorCmd extends BPMServiceCmd
   public void dealArguments(BPMContext _context, StringHashMap<Object> arguments) throws Throwable
   {
     this.workitem = WorkitemUtil.loadWorkitem(_context, (Long) arguments.get("workitemID"));
+    this.nodeid = this.workitem.getNodeID();
     this.processkey = (String)arguments.get("processKey");
   }
   
@@ -179,7 +180,7 @@ public class GetNextNodeParticipatorCmd extends BPMServiceCmd
     	MetaProcess	processDefinationBy = BPMUtil.getProcessDefinationBy(context.getVE(), instance.getProcessKey(),instance.getVerID());
     	List<Participator> participatorList = template.getParticipatorList(context,processDefinationBy,userTask,thisNode,spoon); 
     	if(spoon.isMarked()){
-    		participatorCollection.clear();
+    		participatorCollection = new MetaParticipatorCollection();
     		for(Participator participator : participatorList){
     			participatorCollection.add(participator);
     		}
