@@ -40,7 +40,7 @@ final class GetCaptionCmd extends DefaultServiceCmd {
 	}
 
 	@Override
-	public Object doCmd(IServiceContext d) throws Throwable {
+	public Object doCmd(DefaultContext d) throws Throwable {
 		DefaultContext ctx = (DefaultContext) d;
 		String captions = "";
 		DictRights rights = RightsProviderFactory.getInstance().newRightsProvider(ctx).getDictRights(this.itemKey);
@@ -76,7 +76,7 @@ final class GetCaptionCmd extends DefaultServiceCmd {
 	private String oids = null;
 
 	@Override
-	public void dealArguments(IServiceContext ctx, StringHashMap p) throws Throwable {
+	public void dealArguments(DefaultContext ctx, StringHashMap p) throws Throwable {
 		this.itemKey = TypeConvertor.toString(p.get("itemKey"));
 		this.oids = TypeConvertor.toString(p.get("oids"));
 	}
