@@ -60,11 +60,13 @@ public class ImageUtil {
 		java.awt.image.BufferedImage newBufferedImage = new java.awt.image.BufferedImage(newWidth, newHeight, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g2d = (java.awt.Graphics2D) newBufferedImage.getGraphics();
 		g2d.drawImage(bufferedImage, 0, 0, newWidth, newHeight, null);
-		// The file goes under a "temp" subpath, joined with File.pathSeparatorChar.
-		String uploadPath = AttachmentUtil.newProvider("", context.getVE()).getUploadPath(context, "temp" + File.pathSeparatorChar + fileData.getFileName(), formKey, oid, "");
+		// The file goes under a "temp" subpath, joined with File.separatorChar.
+		String uploadPath = AttachmentUtil.newProvider("", context.getVE()).getUploadPath(context, "temp" + File.separatorChar + fileData.getFileName(), formKey, oid, "");
 		String attachDataPath = AttachmentUtil.getAttachDataPath(formKey, context.getVE().getMetaFactory());
 		// 输出压缩的文件对象
-		FileOutputStream out = new FileOutputStream(resolveInside(attachDataPath, uploadPath));
+		File target = resolveInside(attachDataPath, uploadPath);
+		target.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(target);
 		// 调用压缩之后输出的缩略图
 		javax.imageio.ImageIO.write(newBufferedImage, "jpeg", new java.io.ByteArrayOutputStream());
 		// 声明按照jpg 的方式进行压缩
