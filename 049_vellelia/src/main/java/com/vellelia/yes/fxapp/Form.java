@@ -741,9 +741,8 @@ public class Form extends StackPane implements IFormHandler, IImplForm, ICompone
 				// 展开源为 "tag,名称" 项以分号分隔
 				String expandValue = (String) this.eval(0, expandSource);
 				// An entry with no comma makes indexOf return -1, and the substring call then
-				// throws. An empty result still gives one entry, with an empty tag taken from
-				// substring(0, -1), which also throws.
-				String[] values = expandValue.split(";");
+				// throws. An empty result gives no entries, so no items are shown.
+				String[] values = expandValue.isEmpty() ? new String[0] : expandValue.split(";");
 				int size = values.length;
 				tags = new ArrayList<String>();
 				names = new ArrayList<String>();
