@@ -174,7 +174,10 @@ public class ClassicMenuPane extends StackPane {
 					// shows the translated item text.
 					this.switchAppBtn.setText(app.getCaption());
 					
-					ProxySetting.setURL(appHostMap.get(this.appKey));
+					// Without a server list the current URL is kept.
+					if (appHostMap != null) {
+						ProxySetting.setURL(appHostMap.get(this.appKey));
+					}
 				}
 				item.setOnAction(new AppSwitchHandler(this));
 				this.switchAppBtn.getItems().add(item);
@@ -226,7 +229,9 @@ public class ClassicMenuPane extends StackPane {
 				if (itemAppKey.equals(appKey)) {
 					this.switchAppBtn.setText(item.getText());
 					item.setSelected(true);
-					ProxySetting.setURL(appHostMap.get(appKey));
+					if (appHostMap != null) {
+						ProxySetting.setURL(appHostMap.get(appKey));
+					}
 				}
 				else {
 					item.setSelected(false);
@@ -250,6 +255,7 @@ public class ClassicMenuPane extends StackPane {
 			EntryTreeBuilder builder = new EntryTreeBuilder(veHost.getVE());
 			TreeMenuModel treeModel = builder.loadEntry(appKey);
 			menuType = builder.getEntryStyle();
+			this.rightsItems.clear();
 
 			Env env = this.veHost.getVE().getEnv();
 			
