@@ -27,8 +27,8 @@ final class TabSelectionListener implements ChangeListener<Number> {
 		}
 
 		Tab tab = this.container.getTabs().get(index);
-		Form form = (Form) tab.getContent();
-		if (this.container.initFocus) {
+		Form form = tab.getContent() instanceof Form ? (Form) tab.getContent() : null;
+		if (this.container.initFocus && form != null) {
 			form.initFocus();
 		}
 
