@@ -227,8 +227,8 @@ public abstract class BasePanel extends BaseComponent implements IPanel {
 		region.setBackground(
 			new Background(
 				new BackgroundImage(image, 
-					flagX ? BackgroundRepeat.REPEAT : null,
-					flagY ? BackgroundRepeat.REPEAT : null,
+					flagX ? BackgroundRepeat.REPEAT : BackgroundRepeat.NO_REPEAT,
+					flagY ? BackgroundRepeat.REPEAT : BackgroundRepeat.NO_REPEAT,
 					bp,
 					null
 				)
