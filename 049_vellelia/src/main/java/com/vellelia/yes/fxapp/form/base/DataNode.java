@@ -72,6 +72,11 @@ public class DataNode implements Comparable<DataNode> {
 	}
 	
 	@Override
+	public int hashCode() {
+		return value == null ? 0 : value.hashCode();
+	}
+	
+	@Override
 	public int compareTo(DataNode o) {
 		Object left = getValue();
 		Object right = o.getValue();
