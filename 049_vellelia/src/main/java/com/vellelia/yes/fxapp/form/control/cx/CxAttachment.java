@@ -203,8 +203,15 @@ public class CxAttachment extends BorderPane {
 			table.getMetaData();
 			if(id<=0)
 			table.append();
-			// The contains() check stops the same row from being listed twice when an existing
-			// attachment is re-uploaded.
+			// A new upload gets its own row; a re-uploaded row takes the new file's name, path,
+			// upload time and operator. The contains() check stops the row being listed twice.
+			if(accessory==null)
+				accessory=new Accessory(this);
+			accessory.setFileName((String) attachment.get("Name"));
+			accessory.setPath((String) attachment.get("Path"));
+			Object uploadTime=attachment.get("UploadTime");
+			accessory.setUploadTime(uploadTime==null ? "" : format.format(uploadTime));
+			accessory.setUploadOperator(form.getVE().getEnv().getUserName());
 			if(!tableView.getItems().contains(accessory))
 			{
 				tableView.getItems().add(accessory);
