@@ -118,7 +118,7 @@ public class CxNumberField extends TextField {
 	public void paste() {
 		final String content;
 		final Clipboard clipboard = Clipboard.getSystemClipboard();
-		// Paste sets the text directly, skipping character filtering and the number check.
+		// Paste goes through replaceText, so character filtering and the number check apply.
 		if ((content = clipboard.getString()) != null && content.length() > 0) {
 			final String oldText = getText();
 
@@ -132,7 +132,7 @@ public class CxNumberField extends TextField {
 			}
 
 			if (actualText != null && !actualText.isEmpty()) {
-				this.setText(actualText);
+				replaceText(start, end, content);
 			}
 		}
 		return;
@@ -183,9 +183,8 @@ public class CxNumberField extends TextField {
 	public String formatString(String value) {
 		if (value==null || value.isEmpty())
 			return "";
-		// replaceAll reads the separator as a regex, so "," works but a separator such as "."
-		// would match any character.
-		value = value.replaceAll(getGroupingSeparator(), "");
+		// The separator is removed as literal text.
+		value = value.replace(getGroupingSeparator(), "");
 		try {
 			Double.parseDouble(value);
 		} catch (Throwable e) {
@@ -263,7 +262,7 @@ public class CxNumberField extends TextField {
 		}
 		
 		// skip the grouping separator
-		intString = intString.replaceAll(getGroupingSeparator(), "");
+		intString = intString.replace(getGroupingSeparator(), "");
 
 		// check the integer part
 		if (intString.length() > 0) {
@@ -340,7 +339,7 @@ public class CxNumberField extends TextField {
 	public BigDecimal getValue() {
 		BigDecimal ret = null;
 		try {
-			String text = this.getText().replaceAll(getGroupingSeparator(), "");
+			String text = this.getText().replace(getGroupingSeparator(), "");
 			// A lone minus sign counts as empty and gives null.
 			if (text != null && text.equals("-")) {
 				text = "";
