@@ -2,6 +2,7 @@ package com.vellelia.yes.fxapp.form.control.cx;
 
 import com.sun.javafx.PlatformUtil;
 import com.sun.javafx.geom.transform.Affine3D;
+import com.sun.javafx.stage.WindowHelper;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
@@ -32,7 +33,7 @@ final class FocusChangeListener implements ChangeListener<Boolean> {
                 Affine3D trans = CxTextAreaBehavior.calculateNodeToSceneTransform(parent);
                 // getValueSafe gives an empty string instead of null.
                 String text = parent.textProperty().getValueSafe();
-                parent.getScene().getWindow().impl_getPeer()
+                WindowHelper.getPeer(parent.getScene().getWindow())
                         .requestInput(text, 0, w, h,
                         trans.getMxx(), trans.getMxy(), trans.getMxz(), trans.getMxt(), 
                         trans.getMyx(), trans.getMyy(), trans.getMyz(), trans.getMyt(), 
@@ -46,7 +47,7 @@ final class FocusChangeListener implements ChangeListener<Boolean> {
         } else {
             // Skipped when the node has no scene, since getScene would be null here.
             if (PlatformUtil.isIOS() && parent.getScene() != null) {
-                parent.getScene().getWindow().impl_getPeer().releaseInput();
+                WindowHelper.getPeer(parent.getScene().getWindow()).releaseInput();
             }
             // Cleared on focus loss so the next focus gain starts without the mouse-click flag.
             behavior.focusGainedByMouseClick = false;
