@@ -35,6 +35,7 @@ final class ImagePreviewHandler implements EventHandler<ActionEvent> {
 			ImageView imageView = new ImageView();
 			// Only images larger than the scene less 100 get a fit size. For example, an 1100-wide
 			// scene caps width at 1000; smaller images keep their natural size.
+			imageView.setPreserveRatio(true);
 			if (image.getWidth() > scene.getWidth() - 100) {
 				imageView.setFitWidth(scene.getWidth() - 100);
 			}
