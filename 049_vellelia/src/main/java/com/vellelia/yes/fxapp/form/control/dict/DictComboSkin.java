@@ -27,7 +27,7 @@ public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
 	DictTree tree = null;
 	
 	public DictComboSkin(DictCombo dictCombo) {
-		super(dictCombo, new DictComboBehavior(dictCombo));
+		super(dictCombo);
 		this.dictCombo = dictCombo;
 		// getEditor creates the field lazily, so it is never null here; it is added once as a
 		// child of the skin.
@@ -97,6 +97,9 @@ public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
 	
 	public DictTree getDictTree(){
 		if(tree == null){
+			tree = new DictTree(new DictPicker());
+			tree.setShowCheckBox(dictCombo.isShowCheckBox());
+			tree.setIndependent(dictCombo.isIndependent());
 			initTree();
 		}
 		return tree;
