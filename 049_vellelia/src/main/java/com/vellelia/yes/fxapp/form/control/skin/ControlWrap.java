@@ -117,11 +117,11 @@ public class ControlWrap extends Region {
     }
     
     // Enable
-    private boolean enable = false;
+    private boolean enable = true;
 
     /**
-     * The flag starts false, so a first call with false does nothing and the node stays fully
-     * opaque.
+     * The flag starts true, matching the node's initial full opacity, so a first call with true
+     * does nothing.
      */
     public void setEnable(boolean enable) {
         if (this.enable != enable) {
