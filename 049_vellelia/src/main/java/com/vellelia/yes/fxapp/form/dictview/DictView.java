@@ -427,9 +427,8 @@ public class DictView extends BaseComponent implements IDictView {
 			this.expandTo((DictViewItem) item);
 			this.impl.getSelectionModel().select((DictViewItem) item);
 		}
-		// rowClick in the handler returns at once when getRowClick is null, so this call does
-		// nothing.
-		if (((MetaDictView) this.getMetaObject()).getRowClick() == null) {
+		// The row click only runs when the metadata defines one.
+		if (((MetaDictView) this.getMetaObject()).getRowClick() != null) {
 			this.handler.rowClick(this, (DictViewItem) item);
 		}
 	}
