@@ -55,9 +55,8 @@ final class DictViewNodeComparator implements Comparator {
 					return key1.compareTo(key2);			
 				}
 			}
-			// Ties return -1 and never 0, so two distinct nodes with equal keys always compare as
-			// less than each other.
-			return -1;		
+			// Ties return 0, so two distinct nodes with equal keys compare as equal.
+			return 0;		
 		}
 	}
 }
