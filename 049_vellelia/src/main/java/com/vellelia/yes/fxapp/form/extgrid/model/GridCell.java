@@ -251,7 +251,7 @@ public class GridCell implements IGridCell {
 	}
 
 	public IUnitBehavior getDynamicBehavior(String cellKey) {
-		return column.getDepBehavior(cellKey);
+		return column.getDynamicBehavior(cellKey);
 	}
 
 	public int getTreeType() {
