@@ -106,16 +106,16 @@ public class GridEventHandler {
 		                    sb.deleteCharAt(sb.length() - 1).append("\r\n");
 	                	}
 	                }
-	                // Drops the final LF, and trim then removes the CR, so the copied text carries
+	                // Drops the final LF, and the CR is removed below, so the copied text carries
 	                // no trailing line break.
 	                sb.deleteCharAt(sb.length() - 1);
 					break;
 				default:
 					break;
 				}
-				// trim also strips leading whitespace, so a blank first cell is lost from the
-				// copied text.
-				clipContent.putString(sb.toString().trim());
+				// Only the final separator is removed, so blank cells at either end keep their place.
+				String copied = sb.toString();
+				clipContent.putString(copied.isEmpty() ? copied : copied.substring(0, copied.length() - 1));
 				clip.setContent(clipContent);
 				return;
 			}
