@@ -113,6 +113,9 @@ public class GridSkin extends BehaviorSkinBase<ExtGrid, GridBehavior> implements
 		if (frozenColumn.isVisible()) {
 			frozenColumn.requestLayout();
 		}
+		if (frozenRow.isVisible()) {
+			frozenRow.requestLayout();
+		}
 	}
 
 	/**
@@ -386,6 +389,10 @@ public class GridSkin extends BehaviorSkinBase<ExtGrid, GridBehavior> implements
 		
 		if(frozenColumn.isVisible()) {
 			frozenColumn.setCellsDirty(true);
+		}
+		
+		if (frozenRow.isVisible()) {
+			frozenRow.setCellsDirty(true);
 		}
 	}
 
