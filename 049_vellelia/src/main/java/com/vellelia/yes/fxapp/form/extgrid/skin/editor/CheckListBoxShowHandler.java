@@ -22,10 +22,10 @@ final class CheckListBoxShowHandler implements EventHandler<Event> {
 	public final void handle(Event _event) {
 		try {
 			if (behavior.needBuild()) {
-				// This context and the one passed to refreshItems come from two separate
-				// newUnitContext calls.
-				box.context.newUnitContext().setTypeDefKey(behavior.getTypeDefKey());
-				behavior.refreshItems(box.context.newUnitContext());
+				// The context passed to refreshItems carries the behavior's type key.
+				var unitContext = box.context.newUnitContext();
+				unitContext.setTypeDefKey(behavior.getTypeDefKey());
+				behavior.refreshItems(unitContext);
 			}
 			box.impl.setComboBoxItems(behavior.getItems());
 			// Re-applied after the items are replaced so the current value still shows as
