@@ -77,8 +77,11 @@ public class InplaceCheckListBox implements IInplaceEditor {
 
 	@Override
 	public void setValue(IUnitData value) {
-		// A null or null-valued input keeps the previous cached value and caption.
+		// A null or null-valued input clears the cached value and caption.
 		if (value == null || value.getValue() == null) {
+			unitData.setValue(null);
+			unitData.setCaption(null);
+			impl.getComboBox().getButtonCell().setText(null);
 			return;
 		}
 		unitData.setValue(value.getValue());
