@@ -59,8 +59,10 @@ public class InplaceImageList implements IInplaceEditor{
 
 	@Override
 	public void setValue(IUnitData data) {
-		// A null value leaves the previous value and image in place.
+		// A null value clears the previous value and image.
 		if(data == null || data.getValue() == null) {
+			this.data = new UnitDataString();
+			this.imageList.setImage(null);
 			return;
 		}
 
