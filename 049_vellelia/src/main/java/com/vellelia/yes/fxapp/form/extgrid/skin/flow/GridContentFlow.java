@@ -145,7 +145,7 @@ public class GridContentFlow extends Region {
 			vbar.setValue(0.0);
 			hasVbar = false;
 		}
-		if (bY && scrollWidth > viewWidth) {
+		if (bY && scrollWidth > viewWidth - vbar.prefWidth(viewHeight)) {
 			bX = true;
 		}
 		if (!bX) {
@@ -470,6 +470,9 @@ public class GridContentFlow extends Region {
 			}
 
 			GridCellView cellView = this.getCellView(row, column);
+			if (cellView == null) {
+				return;
+			}
 			IInplaceEditor editor = (IInplaceEditor) behavior.newEditor(yesGrid.getKey(), row, column,
 					cell.getUnitData());
 			GridCellEditorContext context = new GridCellEditorContext();
