@@ -100,9 +100,9 @@ public class RowHeaderFlow extends Region {
         int startIndex = -1;
         int endIndex = -1;
 
-        // The visible window in content coordinates is the normal scroll offset plus the frozen
-        // scroll offset.
-        int top = control.getYScrollPos() + control.getYFroScrollPos();
+        // The visible window in content coordinates is the frozen scroll offset, plus the normal
+        // scroll offset when this flow is not frozen.
+        int top = (isFrozen() ? 0 : control.getYScrollPos()) + control.getYFroScrollPos();
         int bottom = (int) (top + h);
 
         int totalH = gridModel.getMostBottom();
