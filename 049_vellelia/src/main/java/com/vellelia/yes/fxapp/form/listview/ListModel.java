@@ -87,7 +87,7 @@ public class ListModel {
 	
 	/**
 	 * Returns true only when the converted value differs from the old one. Needs a unit converter
-	 * on the column and a non-null converted value.
+	 * on the column.
 	 */
 	public boolean setValue(int rowIndex, int columnIndex, Object value) throws Throwable {
 		ListViewRow row = rowArray.get(rowIndex);
@@ -98,7 +98,7 @@ public class ListModel {
 		Object newValue = convert.convert(value);
 		cell.setPropertyValue(newValue);
 		
-		if (!newValue.equals(oldValue)) {
+		if (newValue == null ? oldValue != null : !newValue.equals(oldValue)) {
 			return true;
 		} else {
 			return false;
