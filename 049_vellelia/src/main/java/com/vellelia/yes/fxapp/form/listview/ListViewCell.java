@@ -1,6 +1,8 @@
 package com.vellelia.yes.fxapp.form.listview;
 
 import javafx.beans.value.ChangeListener;
+import javafx.css.StyleOrigin;
+import javafx.css.StyleableProperty;
 import javafx.geometry.Insets;
 import javafx.scene.control.Skin;
 import javafx.scene.control.TableCell;
@@ -32,11 +34,25 @@ public class ListViewCell<S, T> extends TableCell<S, T> {
 			ListViewRow row = (ListViewRow) listView.getRow(rowIndex);
 			String backColor = row.getBackColor();
 			if (backColor == null || backColor.isEmpty()) {
+				resetBackground(tableRow);
 				return;
 			}
 			// The 1-pixel bottom inset keeps the row's bottom line visible.
 			Background background = new Background(new BackgroundFill(Color.web(backColor), null, new Insets(0, 0, 1, 0)));
 			tableRow.setBackground(background);
+		} else {
+			resetBackground(tableRow);
+		}
+	}
+
+	/**
+	 * A color set in code blocks the stylesheet background, so it is handed back to the stylesheet
+	 * rather than set to null.
+	 */
+	private static void resetBackground(TableRow tableRow) {
+		StyleableProperty<Background> background = (StyleableProperty<Background>) tableRow.backgroundProperty();
+		if (background.getStyleOrigin() == StyleOrigin.USER) {
+			background.applyStyle(null, null);
 		}
 	}
 
@@ -46,6 +62,9 @@ public class ListViewCell<S, T> extends TableCell<S, T> {
 		this.setBackground();
 		// The listener is removed before it is added, so reused cells never attach it twice.
 		TableRow tableRow = getTableRow();
+		if (tableRow == null) {
+			return;
+		}
 		tableRow.focusedProperty().removeListener(changeListener);
 		tableRow.focusedProperty().addListener(changeListener);
 	}
