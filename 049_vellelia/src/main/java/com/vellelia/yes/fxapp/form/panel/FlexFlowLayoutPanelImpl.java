@@ -67,6 +67,9 @@ public class FlexFlowLayoutPanelImpl extends Pane {
 					break;
 				}
 			}
+			if (!node.isVisible()) {
+				h = 0;
+			}
 			totalHeight -= h;
 			list.add(h);
 		}
@@ -103,7 +106,7 @@ public class FlexFlowLayoutPanelImpl extends Pane {
 		List<Node> children = this.getChildren();
 		for (int i = 0, count = children.size(); i < count; i++) {
 			Node node = children.get(i);
-			// Hidden children take no space, though their height was still subtracted when
+			// Hidden children take no space, and their height is not subtracted when
 			// computing the remainder.
 			if (node.isVisible()) {
 				double currentHeight = list.get(i);
