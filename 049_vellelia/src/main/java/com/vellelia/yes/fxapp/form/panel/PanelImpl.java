@@ -180,8 +180,8 @@ public class PanelImpl extends Pane {
 					// A new row resets the right cursor but keeps only this child's width as the
 					// used left part.
 					lnote = paddingLeft + impl_width;
-					// The next row starts below this child, so later floating children in the row
-					// do not raise it.
+					// The next row starts below this child; later floating children in the row
+					// may raise it.
 					nextNote = nextNote + impl_height;
 				} else {
 					if (floating.equals(2)) {
@@ -194,6 +194,7 @@ public class PanelImpl extends Pane {
 								yalignment);
 						rnote = rnote - impl_width;
 					}
+					nextNote = Math.max(nextNote, note + impl_height);
 				}
 			}
 		}
