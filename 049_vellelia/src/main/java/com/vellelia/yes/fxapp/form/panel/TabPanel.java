@@ -262,9 +262,11 @@ public class TabPanel extends BasePanel implements ITabPanel {
 	}
 
 	public void selectTab(IComponent _component) {
-		// The index is a cache position, not a position among currently visible tabs; an absent
-		// component yields the child count.
+		// The cache position is mapped to the tab's position among currently visible tabs; an
+		// absent component yields the child count and selects nothing.
 		int idx = this.findIndex(_component);
-		impl.getSelectionModel().select(idx);
+		if (idx < this.tabCacheArray.size()) {
+			impl.getSelectionModel().select(impl.getTabs().indexOf(this.tabCacheArray.get(idx)));
+		}
 	}
 }
