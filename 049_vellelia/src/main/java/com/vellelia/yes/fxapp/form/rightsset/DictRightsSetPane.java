@@ -83,6 +83,9 @@ public class DictRightsSetPane extends javafx.scene.control.SplitPane implements
 	@Override
 	public void saveRights() throws Throwable {
 		KeyCaptionPair key = (KeyCaptionPair) dictList.getSelectionModel().getSelectedItem();
+		if(key == null) {
+			return;
+		}
 		String dictKey = key.key;
 		dictData.saveRights(dictKey, this.type, this.oid);
 	}
