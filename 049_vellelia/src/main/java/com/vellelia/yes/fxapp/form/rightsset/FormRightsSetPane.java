@@ -123,6 +123,9 @@ public class FormRightsSetPane extends javafx.scene.control.SplitPane implements
 	@Override
 	public void saveRights() throws Throwable {
 		final KeyCaptionPair kcp = this.formList.getSelectionModel().getSelectedItem();
+		if (kcp == null) {
+			return;
+		}
 		final String fullFormKey = kcp.key;
 
 		this.formData.saveRights(fullFormKey, this.type, this.oid);
