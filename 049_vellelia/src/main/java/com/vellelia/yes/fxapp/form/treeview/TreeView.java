@@ -169,7 +169,8 @@ public class TreeView extends BaseComponent implements ITreeView{
 		if(columnCollection != null){
 			Iterator it = columnCollection.iterator();
 			while(it.hasNext()){
-				
+				it.next();
+				row.addCell(new DataNodeTreeCell());
 			}
 		}
 		for(int i=0;i<dataNode.getChildCount();i++){
@@ -183,8 +184,8 @@ public class TreeView extends BaseComponent implements ITreeView{
 				// placeholder child so the row can be expanded and loaded lazily
 				TreeRow pRow = new TreeRow(this);
 				// One empty cell per column, so the value factory can read any column of the
-				// placeholder. Needs a non-null column collection.
-				for(int m=0;m<columnCollection.size();m++){
+				// placeholder. No cells are added without a column collection.
+				for(int m=0;columnCollection != null && m<columnCollection.size();m++){
 					pRow.addCell(new DataNodeTreeCell());
 				}
 				tRow.addChildren(pRow);
