@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -115,8 +116,8 @@ public class HttpClientRequest {
 			// Decoded with the platform default charset, not the UTF-8 used for the request parts.
 			String data = byteArrayOutputStream.toString();
 			byteArrayOutputStream.close();
-			// Only a JSON body with an "error" object throws. Any other non-200 reply falls
-			// through and returns null.
+			// A JSON body with an "error" object throws its error. Any other non-200 reply
+			// throws with the HTTP status.
 			if (JSONUtil.isJSONObject(data)) {
 				JSONObject errorJSONObject = new JSONObject(data);
 				if (errorJSONObject.has("error")) {
@@ -128,6 +129,7 @@ public class HttpClientRequest {
 					}
 				}
 			}
+			throw new HttpResponseException(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase());
 		}
 		return result;
 	}
