@@ -171,9 +171,9 @@ public class GridFillPolicy {
 		newElement.setText(column.getCaption()); // 首先自己需要创建一个
 		if (column.hasChild()) {
 			ArrayList columnArray = column.getColumnArray();
-			// The span counts all leaf descendants, including hidden ones, while the recursion
-			// below skips hidden children.
-			int allCol = getColumnSpan(column);
+			// The span counts only visible leaf descendants, matching the recursion below, which
+			// skips hidden children.
+			int allCol = getVisibleColumnSpan(column);
 			for (int i = 0; i < columnArray.size(); i++) {
 				GridColumn subCol = (GridColumn) columnArray.get(i);
 				if (subCol.isVisible())
@@ -229,6 +229,21 @@ public class GridFillPolicy {
 			GridColumn subCol = (GridColumn) columnArray.get(i);
 			if (subCol.hasChild())
 				count += getColumnSpan(subCol);
+			else
+				count++;
+		}
+		return count;
+	}
+
+	private int getVisibleColumnSpan(GridColumn root) {
+		int count = 0;
+		ArrayList columnArray = root.getColumnArray();
+		for (int i = 0; i < columnArray.size(); i++) {
+			GridColumn subCol = (GridColumn) columnArray.get(i);
+			if (!subCol.isVisible())
+				continue;
+			if (subCol.hasChild())
+				count += getVisibleColumnSpan(subCol);
 			else
 				count++;
 		}
