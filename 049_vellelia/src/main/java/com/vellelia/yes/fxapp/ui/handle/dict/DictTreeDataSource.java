@@ -122,9 +122,9 @@ public class DictTreeDataSource implements IDictTreeDataSource {
             this.service = DictTreeServiceProxyFactory.getInstance().newProxy(this.ve);
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        // Assigned outside the try, so the caller's mask applies even if root or service setup
-        // throws.
+        // Assigned outside the try, once root and service setup have succeeded.
         this.stateMask = stateMask;
     }
 
