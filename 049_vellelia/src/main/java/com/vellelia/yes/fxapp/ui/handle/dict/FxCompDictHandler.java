@@ -81,9 +81,9 @@ public class FxCompDictHandler extends FxDictHandler {
                 value = new ItemData(this.getRootItemKey(unitContext), 0L);
             }
             result = (ItemData) value;
-            // The root's item key must equal this handler's item key, ignoring case. Otherwise
+            // The root's item key must name a layer of the relation. Otherwise
             // ViewException 101 is raised.
-            if (!result.getItemKey().equalsIgnoreCase(this.itemKey)) {
+            if (!this.isValid(result)) {
                 throw new ViewException(101, 
                 		ViewException.formatMessage(form, 101, new Object[]{result.getItemKey(), this.itemKey}));
             }
