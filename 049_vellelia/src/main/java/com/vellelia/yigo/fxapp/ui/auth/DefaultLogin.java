@@ -106,7 +106,11 @@ public class DefaultLogin extends BaseLogin {
 				}
 			}
 			// The validate-code row is shown only when the service reports validate level 1.
-			this.needValidateCode = this.proxy.containsValidateLevel(1);
+			try {
+				this.needValidateCode = this.proxy.containsValidateLevel(1);
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
 			// Each pair is a size type and a size, passed to GridPaneEx for the outer 4x5 grid.
 			Object[][] rowInfo = new Object[4][];
 			rowInfo[0] = new Object[] { Integer.valueOf(0), Integer.valueOf(140) };
