@@ -315,7 +315,7 @@ public class ExternalResourceProxy {
 
     /**
      * The global process is always tried first. When default extend processing is on and it
-     * returns something other than a no-operation, that value is used. Otherwise the keyed model
+     * returns something other than null or a no-operation, that value is used. Otherwise the keyed model
      * runs whenever the global result is null or a no-operation, or the flag is on. With the flag
      * off the global result is null, so the keyed model always runs.
      */
@@ -324,7 +324,7 @@ public class ExternalResourceProxy {
         MetaBPMSetting bpmsetting = null;
         if (null != (setting = this.context.getVE().getMetaFactory().getSetting()) && null != (bpmsetting = setting.getBPMSetting())) {
             Object flag = this.globalCalculate(externalResourceType);
-            if (!(flag instanceof ExternalNoOperation) && bpmsetting.isUseDefaultExtendProcess()) {
+            if (flag != null && !(flag instanceof ExternalNoOperation) && bpmsetting.isUseDefaultExtendProcess()) {
                 return flag;
             } else {
                 if (flag == null || bpmsetting.isUseDefaultExtendProcess() || flag instanceof ExternalNoOperation) {
