@@ -331,12 +331,11 @@ public class Archive {
 						ans.append("create or replace procedure ");
 						ans.append(table.getBindingDBTableName());
 						ans.append("_insert(");
-						// The forall bound uses the first column in the table, even a hidden one.
-						// For a hidden column, the bound names a parameter that the procedure does
-						// not declare.
+						// The forall bound uses the first visible column in the table, so it names
+						// a parameter that the procedure declares.
 						String table1 = null;
 						for(MetaColumn col : table){
-							if(table1 == null){
+							if(table1 == null && col.isHidden()==false){
 								table1 = col.getBindingDBColumnName();
 							}
 							if(col.isHidden()==false){
@@ -454,7 +453,7 @@ public class Archive {
 		case 1:type=Calendar.HOUR_OF_DAY;break;
 		case 2:type=Calendar.DATE;break;
 		case 3:type=Calendar.WEEK_OF_MONTH;break;
-		case 4:type=Calendar.DATE;break;
+		case 4:type=Calendar.MONTH;break;
 		case 5:type=Calendar.YEAR;break;
 		}
 		// Steps the field chosen by time type forward by one until the time is not in the past.
@@ -496,10 +495,9 @@ public class Archive {
 			throw new Throwable("归档时间参数格式错误");
 		if(days!=null&&days.length>3)
 			throw new Throwable("归档时间参数格式错误");
-		// Fewer than three time parts throw ArrayIndexOutOfBoundsException here, even though the
-		// check above allows one or two.
-		int second 	= Integer.valueOf(time[2]);
-		int minute 	= Integer.valueOf(time[1]);
+		// Missing minute or second parts stay -1 and keep the current time's value.
+		int second 	= time.length>2 ? Integer.valueOf(time[2]) : -1;
+		int minute 	= time.length>1 ? Integer.valueOf(time[1]) : -1;
 		int hour 	= Integer.valueOf(time[0]);
 		ans[0] = second;
 		ans[1] = minute;
