@@ -77,10 +77,13 @@ public class ArchiveJob extends DefaultScheduleJob {
 				@Override
 				public void run() {
 					try {
-						archive.process();
-						// Only runs after a successful process, so a failed group keeps its
-						// connections open.
-						archive.postProcess();
+						try {
+							archive.process();
+						} finally {
+							// Runs whether or not process succeeds, so the group's
+							// connections are closed either way.
+							archive.postProcess();
+						}
 					} catch (Throwable e) {
 						ArchiveLog.getInstance().info("归档组" + archive.getGroupKey() + "归档异常...");
 						e.printStackTrace();
