@@ -107,6 +107,7 @@ public class ArchiveAction {
 					ps.close();
 					break; // 已经到达最后
 				} else {
+					List<MetaTable> copiedTables = new ArrayList<MetaTable>();
 					for (MetaTable table : dataObject.getTableCollection()) {
 						List<String> columnKeys = new ArrayList<String>();
 						for (MetaColumn col : table) {
@@ -165,11 +166,12 @@ public class ArchiveAction {
 							insert.execute();
 						}						
 						insert.close();
+						copiedTables.add(table);
 					}
 
-					// Deletes run only after every table of this batch has been copied to the
-					// target. Each table's delete is committed on its own.
-					for (MetaTable table : dataObject.getTableCollection()) {
+					// Deletes run only for the tables copied to the target, after all of them
+					// have been copied. Each table's delete is committed on its own.
+					for (MetaTable table : copiedTables) {
 						StringBuffer del = new StringBuffer();
 						String tableKey = table.getBindingDBTableName();
 						del.append("DELETE FROM ");
