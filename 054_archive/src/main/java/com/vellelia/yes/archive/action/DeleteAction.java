@@ -59,7 +59,7 @@ public class DeleteAction {
 		}
 		// The batch size is scaled the same way as in ArchiveAction, except the counts are taken
 		// from the unprefixed tables of the target database.
-		long DelNum = ArchiveAction.MaxDelNum * base / maxSize;
+		long DelNum = Math.max(1, ArchiveAction.MaxDelNum * base / maxSize);
 		
 		// The SOID list table is created on first use. Oracle has no BIGINT, so NUMBER is used
 		// there.
