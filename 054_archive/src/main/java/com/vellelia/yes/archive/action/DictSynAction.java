@@ -138,10 +138,10 @@ public class DictSynAction {
 		insertPrefix.append(" VALUES");
 		while (true) {
 			selectPS.setLong(1, last);
-			// Both branches bind the same upper bound, last plus one million, so this page is
-			// given by bounds rather than a size as in the other loops.
-			if (this.tarDBManager.getDBType() == 4) {
-				selectPS.setLong(2, 1000000L + last);
+			// For DB type 4 the second bound is the page size; for others it is the end
+			// offset, last plus one million.
+			if (this.srcDBManager.getDBType() == 4) {
+				selectPS.setLong(2, 1000000L);
 			} else {
 				selectPS.setLong(2, last + 1000000L);
 			}
@@ -185,7 +185,7 @@ public class DictSynAction {
 
 		List<String> orColumnKeys = new ArrayList<String>();
 		// These names are handed to the insert as given and must match the _OR table's columns.
-		orColumnKeys.add("OperatorD");
+		orColumnKeys.add("OperatorID");
 		orColumnKeys.add("FormKey");
 		orColumnKeys.add("DictID");
 		orColumnKeys.add("HasRights");
