@@ -88,7 +88,7 @@ public class SynAction {
 				select.setLong(1, last);
 				// For DB type 4 the second bound is the page size; for others it is the end
 				// offset, last plus one million.
-				if (this.tarDBManager.getDBType() == 4) {
+				if (this.srcDBManager.getDBType() == 4) {
 					select.setLong(2, 1000000L);
 				} else {
 					select.setLong(2, last + 1000000L);
