@@ -15,7 +15,8 @@ public class OracleProcedure {
 	
 	private static final String EXCEPTION = "EXCEPTION\n"
 			+ "\tWHEN OTHERS THEN\n"
-			+ "\t\tROLLBACK;\n";
+			+ "\t\tROLLBACK;\n"
+			+ "\t\tRAISE;\n";
 	
 	private static final String columnName(MetaColumn column){
 		return column.getBindingDBColumnName();
