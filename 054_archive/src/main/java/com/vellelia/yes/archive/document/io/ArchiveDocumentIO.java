@@ -131,20 +131,22 @@ public class ArchiveDocumentIO implements DocumentIO {
 		IDBManager origin = context.getDBManager();
 		// A new connection to the default archive DSN replaces the context's manager, and the
 		// builder's context gets the same one.
-		IDBManager dbManager =  (IDBManager) dsnFactory.createDSN(dsn, null);
-		context.setDBManager(dbManager);
-		ContextBuilder.getDefaultContext(context, document).setDBManager(dbManager);
+		IDBManager dbManager = null;
 		try {
+			dbManager =  (IDBManager) dsnFactory.createDSN(dsn, null);
+			context.setDBManager(dbManager);
+			ContextBuilder.getDefaultContext(context, document).setDBManager(dbManager);
 			ArchiveDBIOSaveImpl arcSave = new ArchiveDBIOSaveImpl(metaDataObject, saveFilterMap);
 			arcSave.save(context, document);
+			dbManager.commit();
 		} catch(Throwable e) {
-			dbManager.rollback();
+			if(dbManager != null) {
+				dbManager.rollback();
+			}
 			throw e;
 		} finally {
-			// commit also runs after a rollback on failure. The connection is always closed, and
-			// the original manager and document state are always restored.
-			dbManager.commit();
-			dbManager.close();
+			// commit runs only on success. The original manager, document state and table names
+			// are always restored, and the connection is closed last.
 			// Only states 0, 1 and 2 are restored. Any other value leaves whatever state the
 			// archive save set.
 			switch (docState) {
@@ -164,10 +166,19 @@ public class ArchiveDocumentIO implements DocumentIO {
 			document.setDVERID(dverid);
 			context.setDBManager(origin);
 			ContextBuilder.getDefaultContext(context, document).setDBManager(origin);
+			for(MetaTable table : tableCollection) {
+				table.setDBTableName(originKey.get(table.getKey()));
+			}
+			for(MetaTable table : metaDataObject.getTableCollection()) {
+				table.setDBTableName(originKey.get(table.getKey()));
+			}
+			if(dbManager != null) {
+				dbManager.close();
+			}
 		}
 		
-		// The name restore and row-state restore run only on success, because a thrown error skips
-		// this code.
+		// The row-state restore runs only on success, because a thrown error skips this code.
+		// The names were already restored in the finally block.
 		for(MetaTable table : tableCollection) {
 			table.setDBTableName(originKey.get(table.getKey()));
 		}
@@ -206,9 +217,8 @@ public class ArchiveDocumentIO implements DocumentIO {
 
 	@Override
 	public void delete(DefaultContext context, Document document) throws Throwable {
-		// Deletes from the archive DSN with prefixed tables, then from the normal database. Here
-		// there is no try/finally, so a failure leaves the prefixed names and the archive manager
-		// in place.
+		// Deletes from the archive DSN with prefixed tables, then from the normal database. A
+		// failure rolls back the archive connection and restores the names and original manager.
 		String prefix = "";
 		
 		for(MetaArchiveRole role : context.getVE().getMetaFactory().getArchive().getArchiveRoleCollection()) {
@@ -227,19 +237,29 @@ public class ArchiveDocumentIO implements DocumentIO {
 		IDSNFactory dsnFactory = DSNFactory.getInstance();
 		DSNItem dsn = CoreSetting.getInstance().getDSNCollection().getDefaultArchiveDSN();
 		IDBManager origin = context.getDBManager();
-		IDBManager dbManager =  (IDBManager) dsnFactory.createDSN(dsn, null);
-		context.setDBManager(dbManager);
-		ContextBuilder.getDefaultContext(context, document).setDBManager(dbManager);
-		
-		ArchiveDBIODeleteImpl arcDelete = new ArchiveDBIODeleteImpl(document.getMetaDataObject(), document);
-		arcDelete.delete(context);
-		dbManager.commit();
-		dbManager.close();
-		
-		context.setDBManager(origin);
-		ContextBuilder.getDefaultContext(context, document).setDBManager(origin);
-		for(MetaTable table : document.getMetaDataObject().getTableCollection()) {
-			table.setDBTableName(originKey.get(table.getKey()));
+		IDBManager dbManager = null;
+		try {
+			dbManager =  (IDBManager) dsnFactory.createDSN(dsn, null);
+			context.setDBManager(dbManager);
+			ContextBuilder.getDefaultContext(context, document).setDBManager(dbManager);
+			
+			ArchiveDBIODeleteImpl arcDelete = new ArchiveDBIODeleteImpl(document.getMetaDataObject(), document);
+			arcDelete.delete(context);
+			dbManager.commit();
+		} catch(Throwable e) {
+			if(dbManager != null) {
+				dbManager.rollback();
+			}
+			throw e;
+		} finally {
+			context.setDBManager(origin);
+			ContextBuilder.getDefaultContext(context, document).setDBManager(origin);
+			for(MetaTable table : document.getMetaDataObject().getTableCollection()) {
+				table.setDBTableName(originKey.get(table.getKey()));
+			}
+			if(dbManager != null) {
+				dbManager.close();
+			}
 		}
 		
 		DocumentDBIODeleteImpl delete = new DocumentDBIODeleteImpl(null, document.getMetaDataObject(), document);
