@@ -95,6 +95,7 @@ public class ArchiveJob extends DefaultScheduleJob {
 		IDSNFactory dsnFactory = DSNFactory.getInstance();
 		DSNItem srcDsn = CoreSetting.getInstance().getDSNCollection().getDefaultDSN();
 		context.setDBManager((IDBManager) dsnFactory.createDSN(srcDsn, null));
+		try {
 
 		DSNItem tarDsn = CoreSetting.getInstance().getDSNCollection().getDefaultArchiveDSN();
 		DataTable dt = context.getDBManager().execQuery("select nextArchive from ArchiveStatus");
@@ -152,8 +153,10 @@ public class ArchiveJob extends DefaultScheduleJob {
 			this.archive = new Archive(context, context.getVE().getMetaFactory().getArchive(), (IDBManager) dsnFactory.createDSN(tarDsn, null), date);
 			this.archive.work();
 		}
-		context.getDBManager().close();
-		context.setDBManager(origin);
+		} finally {
+			context.getDBManager().close();
+			context.setDBManager(origin);
+		}
 		context.close();
 	}
 }
