@@ -56,6 +56,8 @@ public class ArchiveAction {
 
 	private Map<String, List<Long>> unArchivedOids = new ConcurrentHashMap<String, List<Long>>();
 
+	private Set<String> incompleteTables = ConcurrentHashMap.newKeySet();
+
 	public ArchiveAction(MetaDataObject dataObject, IDBManager src, IDBManager tar, MetaArchiveRuleGroup meta) {
 		this.dataObject = dataObject;
 		this.srcDBManager = src;
@@ -141,11 +143,14 @@ public class ArchiveAction {
 
 						// After the copy and delete, the OIDs that failed in this run are written
 						// back to the table's file, so a later run resumes with just those.
-						// deleteEmptyFile then removes the file when nothing is left.
+						// deleteEmptyFile then removes the file when nothing is left. If the copy
+						// stopped early, the file is kept as it is.
 						String tableName = dataObject.getTable(key).getBindingDBTableName();
 						List<Long> oids = unArchivedOids.get(key);
-						ArchiveOIDManager.getInstance().saveData(tableName, oids);
-						ArchiveOIDManager.getInstance().deleteEmptyFile(tableName);
+						if (!incompleteTables.contains(key)) {
+							ArchiveOIDManager.getInstance().saveData(tableName, oids);
+							ArchiveOIDManager.getInstance().deleteEmptyFile(tableName);
+						}
 					} catch (Throwable e) {
 						ArchiveLog.getInstance().info("表" + entry.getKey() + "归档失败...");
 						e.printStackTrace();
@@ -345,6 +350,7 @@ public class ArchiveAction {
 				}
 			}
 		} catch (Throwable e) {
+			this.incompleteTables.add(table.getKey());
 			e.printStackTrace();
 		}finally{
 			if (ps != null)
