@@ -108,8 +108,12 @@ public class SynAction {
 			        List<MetaColumn> cols_OR = new ArrayList<MetaColumn>();
 					ArchiveDBUtil.newORColumns(cols_OR);
 					
-					syncDictExt(t_RR, cols_RR);
-					syncDictExt(t_OR, cols_OR);
+					// The _OR table is synced even when the _RR sync fails.
+					try {
+						syncDictExt(t_RR, cols_RR);
+					} finally {
+						syncDictExt(t_OR, cols_OR);
+					}
 				}
 		}
 		
@@ -207,7 +211,7 @@ public class SynAction {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			return;
+			throw e;
 		}finally{
 			
 			if (ps != null) {
@@ -371,6 +375,7 @@ public class SynAction {
         }catch(Throwable e){
         	tarDBManager.rollback();
         	e.printStackTrace();
+        	throw e;
         }finally{
         	if(rs!=null){
 	        	rs.close();
