@@ -15,6 +15,7 @@ import com.vellelia.yigo.mid.base.DefaultContext;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class ArchiveDirectCmd extends DefaultServiceCmd {
 	
@@ -55,6 +56,7 @@ public class ArchiveDirectCmd extends DefaultServiceCmd {
 			return true;
 		}
 		CountDownLatch latch = new CountDownLatch(count);
+		final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		for (final IArchive archive : archiveList) {
 			ArchiveThreadPool.getInstance().executeTask(new ArchiveThread(latch, new Runnable() {
 				@Override
@@ -65,11 +67,15 @@ public class ArchiveDirectCmd extends DefaultServiceCmd {
 					} 
 					catch (Throwable e) {
 						e.printStackTrace();
+						failure.compareAndSet(null, e);
 					}
 				}
 			}));
 		}
 		latch.await();
+		if (failure.get() != null) {
+			throw failure.get();
+		}
 		return true;
 	}
 	
