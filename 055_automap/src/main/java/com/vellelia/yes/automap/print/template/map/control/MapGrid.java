@@ -76,7 +76,7 @@ public class MapGrid extends AbstractMapComponent {
 			colWidth += columnWidth;
 		}
 
-		for (int i = 0; i < headRows.length - 1; i++) {
+		for (int i = 0; i < headRows.length; i++) {
 			if (headRows[i] == null) {
 				break;
 			}
