@@ -37,7 +37,7 @@ public class BPMInplaceToolBarCallback implements IInplaceToolBarCallback {
 
 			// Start is shown for an existing instance in state 0, or when there is no instance yet
 			// (ID 0 or less) but a process key is set. && binds tighter than ||.
-			if (intanceID >= 0 && state == 0 || (intanceID <= 0 && proprocessKey != null && proprocessKey.length() > 0)) {
+			if (intanceID > 0 && state == 0 || (intanceID <= 0 && proprocessKey != null && proprocessKey.length() > 0)) {
 				// 启动占位按钮
 				String startCaption = bpmDataTable.getString(0, "StartCaption");
 				String startAction = bpmDataTable.getString(0, "StartAction");
