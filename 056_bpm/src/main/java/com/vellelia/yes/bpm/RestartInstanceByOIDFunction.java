@@ -39,9 +39,11 @@ final class RestartInstanceByOIDFunction extends BPMFunctionBase {
 			BPMServiceProxyFactory.getInstance().newServiceProxy(context.getForm()).restartInstanceByOID(oid);
 			// Only the fallback path resets WorkitemInfo and reloads, because only then does the
 			// current form's instance change.
-			form.setSysExpandValue("WorkitemInfo", (Object) null);
-			if (form.getDocument().getExpandData("WorkitemInfo") != null) {
-				form.getDocument().putExpandData("WorkitemInfo", (Object) null);
+			if (form != null) {
+				form.setSysExpandValue("WorkitemInfo", (Object) null);
+				if (form.getDocument() != null && form.getDocument().getExpandData("WorkitemInfo") != null) {
+					form.getDocument().putExpandData("WorkitemInfo", (Object) null);
+				}
 			}
 
 			ViewUtil.viewReload(context.getForm());
