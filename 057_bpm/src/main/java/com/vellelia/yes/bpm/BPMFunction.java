@@ -1753,7 +1753,7 @@ public class BPMFunction extends BaseFunImplCluster {
 			//当前单据未取到流程实例时，从父单据中获取
 			if(instanceID == -1){
 				form = form.getParentForm();
-				if(form.getSysExpandValue("WorkitemInfo") != null){
+				if(form != null && form.getSysExpandValue("WorkitemInfo") != null){
 					WorkitemInfo info = (WorkitemInfo) form.getSysExpandValue("WorkitemInfo");
 					instanceID = info.getInstanceID();
 				}
