@@ -328,6 +328,9 @@ public class WorkitemInfo {
 			operations.put(item);
 		}
 		json.put("OperationList", operations);
+		json.put("EnableList", new JSONArray(enableList));
+		json.put("UnVisibleList", new JSONArray(unVisibleList));
+		json.put("OptList", new JSONArray(optList));
 		return json;
 	}
 
@@ -378,6 +381,19 @@ public class WorkitemInfo {
 					operation.setAction(action);
 				}
 				operationList.add(operation);
+			}
+		}
+		readList(json, "EnableList", enableList);
+		readList(json, "UnVisibleList", unVisibleList);
+		readList(json, "OptList", optList);
+	}
+
+	private static void readList(JSONObject json, String key, ArrayList<String> list) {
+		list.clear();
+		JSONArray array = json.optJSONArray(key);
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				list.add(array.getString(i));
 			}
 		}
 	}
