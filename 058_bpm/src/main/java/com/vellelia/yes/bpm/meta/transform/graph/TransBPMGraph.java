@@ -219,6 +219,14 @@ public class TransBPMGraph implements JSONSerializable {
 			obj.put(tag_nodes, nodes);
 		}
 		
+		if (swimArray != null) {
+			JSONArray swims = new JSONArray();
+			for (TransBPMSwimline swim : swimArray) {
+				swims.put(swim.toJSON());
+			}
+			obj.put(tag_swims, swims);
+		}
+		
 		if (path != null) {
 			obj.put("transpath", path.toJSON());
 		}
