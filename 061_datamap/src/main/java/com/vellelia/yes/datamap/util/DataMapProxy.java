@@ -228,6 +228,7 @@ public class DataMapProxy {
 		if(tgtDocument == null){
 			throw new MapViewException(MapViewException.MAP_ROW_ZERO, SimpleStringFormat.format(StringTable.getString(null, "", "MapRowZero")));
 		}
+		this.mapData = this.tgtDocument.getBookMarkData();
 	}
 	
 	/**
