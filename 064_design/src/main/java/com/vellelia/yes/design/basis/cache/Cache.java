@@ -317,8 +317,8 @@ public class Cache {
 			if (cacheForm == null) {
 				continue;
 			}
-			if (cacheForm.getDataSource().getDataObject() == null
-					&& StringUtil.isBlankOrNull(cacheForm.getDataSource().getRefKey())) {
+			if (cacheForm.getDataSource() == null || (cacheForm.getDataSource().getDataObject() == null
+					&& StringUtil.isBlankOrNull(cacheForm.getDataSource().getRefKey()))) {
 				continue;
 			}
 			if (!StringUtil.isBlankOrNull(cacheForm.getExtend())) {
