@@ -71,6 +71,7 @@ public class CmdQueue {
 			// last slot.
 			if (this.cmdArray.size() > this.maxCount) {
 				this.cmdArray.remove(0);
+				this.markIndex--;
 			}
 
 			this.currentIndex = this.cmdArray.size() - 1;
