@@ -110,11 +110,14 @@ public class ResRepeateList {
 			ResRepeateGroup group = new ResRepeateGroup(caption, this.repeateMigrationList);
 			groups.add(group);
 		}
-		// Process duplicates are never turned into a group here: addRepeateProcess records them,
-		// but this method skips that list.
 		if(this.repeateDataMapList.size() > 0){
 			String caption = StringTable.getString("Common", "RepeateDataMap");
 			ResRepeateGroup group = new ResRepeateGroup(caption, this.repeateDataMapList);
+			groups.add(group);
+		}
+		if(this.repeateProcessList.size() > 0){
+			String caption = StringTable.getString("Common", "RepeateProcess");
+			ResRepeateGroup group = new ResRepeateGroup(caption, this.repeateProcessList);
 			groups.add(group);
 		}
 		if(this.repeateReportList.size() > 0){
