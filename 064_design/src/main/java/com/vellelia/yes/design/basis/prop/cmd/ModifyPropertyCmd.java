@@ -56,6 +56,7 @@ public class ModifyPropertyCmd implements ICmd {
 		// The first run snapshots the objects, properties and the editor's prior value; later runs
 		// are redo, so the editor is only re-shown with setDoCmd(false) to avoid issuing a second
 		// command.
+		boolean redo = !oldObjects.isEmpty();
 		if (oldObjects.isEmpty()) {
 			oldObjects.addAll(objects);
 			oldProperties.addAll(properties);
@@ -97,6 +98,9 @@ public class ModifyPropertyCmd implements ICmd {
 		// that actually happened.
 		if (cmd != null && cmd.doCmd()) {
 			this.refCmd = cmd;
+		}
+		if (redo) {
+			editor.flush();
 		}
 		return true;
 	}
