@@ -67,6 +67,7 @@ public class SpinnerDoubleEditor extends AbstractPropEditor{
 					if(newValue == null || newValue.isEmpty()){
 						impl.setValue(value);
 					}else{
+						try{
 						double newIntValue = Double.parseDouble(newValue);
 						// Out-of-range input on ENTER falls back to the spinner's old value, while
 						// the focus-loss path below falls back to value; value is left unchanged
@@ -75,6 +76,9 @@ public class SpinnerDoubleEditor extends AbstractPropEditor{
 							impl.setValue(impl.getOldValue());
 						}else{
 							value = Double.parseDouble(newValue);
+						}
+						}catch(NumberFormatException e){
+							impl.setValue(value);
 						}
 					}
 					// flush runs even when the input was rejected, so the restored value is what
@@ -93,11 +97,15 @@ public class SpinnerDoubleEditor extends AbstractPropEditor{
 					if(newValue == null || newValue.isEmpty()){
 						impl.setValue(value);
 					}else{
+						try{
 						double newIntValue = Double.parseDouble(newValue);
 						if(newIntValue < min || newIntValue > max){
 							impl.setValue(value);
 						}else{
 							value = Double.parseDouble(newValue);
+						}
+						}catch(NumberFormatException e){
+							impl.setValue(value);
 						}
 					}
 					flush();
