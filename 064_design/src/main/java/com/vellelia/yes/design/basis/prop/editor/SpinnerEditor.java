@@ -64,9 +64,16 @@ public class SpinnerEditor extends AbstractPropEditor{
 					if(newValue == null || newValue.isEmpty()){
 						impl.setValue(value);
 					}else{
-						// Text such as 2.5 makes parseInt throw NumberFormatException before any
-						// range check.
-						int newIntValue = Integer.parseInt(newValue);
+						// Text that is no int, such as 2.5 or a number past the int range, puts back
+						// the last accepted value before any range check.
+						int newIntValue;
+						try{
+							newIntValue = Integer.parseInt(newValue);
+						}catch(NumberFormatException e){
+							impl.setValue(value);
+							flush();
+							return;
+						}
 						// On ENTER a rejected number restores the spinner's old value; the focus
 						// path below restores value instead.
 						if(newIntValue < min || newIntValue > max){
@@ -89,7 +96,14 @@ public class SpinnerEditor extends AbstractPropEditor{
 					if(newValue == null || newValue.isEmpty()){
 						impl.setValue(value);
 					}else{
-						int newIntValue = Integer.parseInt(newValue);
+						int newIntValue;
+						try{
+							newIntValue = Integer.parseInt(newValue);
+						}catch(NumberFormatException e){
+							impl.setValue(value);
+							flush();
+							return;
+						}
 						if(newIntValue < min || newIntValue > max){
 							impl.setValue(value);
 						}else{
