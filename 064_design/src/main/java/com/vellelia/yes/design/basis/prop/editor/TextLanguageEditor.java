@@ -18,7 +18,7 @@ public class TextLanguageEditor extends AbstractPropEditor {
 	private impl_TextLanguageEditor impl = null;
 	private AbstractPropDialog dialog = null;
 	/**
-	 * Updated from the text only on focus loss; getResult returns this, not the live field text.
+	 * Updated from the text on focus loss or ENTER; getResult returns this, not the live field text.
 	 */
 	private Object value = null; 
 	public TextLanguageEditor(AbstractPropDialog dialog) {
@@ -66,8 +66,8 @@ public class TextLanguageEditor extends AbstractPropEditor {
 			@Override
 			public void handle(KeyEvent event) {
 				if (event.getCode() == KeyCode.ENTER){
-					// ENTER flushes without copying the text into value first, so it commits the
-					// value from the last focus loss or showInEditor.
+					// ENTER copies the current text into value and then flushes it.
+					value = impl.getEditor().getText();
 					flush();
 				}
 			}				
