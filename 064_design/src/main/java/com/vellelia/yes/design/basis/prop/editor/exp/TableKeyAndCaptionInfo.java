@@ -59,16 +59,18 @@ public class TableKeyAndCaptionInfo implements IKeyAndCaptionInfo {
     }
     
     /**
-     * Built once and cached. Unlike getCurKey, there is no null check here, so a form missing from
-     * the cache throws NullPointerException.
+     * Built once and cached. As in getCurKey, a missing form, data source or data object gives an
+     * empty list.
      */
     @Override
     public List<IDataKeyAndCaption> getDataList() {
         if (this.dataList == null) {
             this.dataList = new ArrayList<IDataKeyAndCaption>();
             Cache cache = Cache.getInstance();
-            CacheDataObject cacheDataObject = cache.getFormList().getBy(this.formKey).getDataSource().getDataObject();
-            for (int i = 0; i < cacheDataObject.size(); ++i) {
+            CacheForm form = cache.getFormList().getBy(this.formKey);
+            CacheDataSource source = form == null ? null : form.getDataSource();
+            CacheDataObject cacheDataObject = source == null ? null : source.getDataObject();
+            for (int i = 0; cacheDataObject != null && i < cacheDataObject.size(); ++i) {
                 CacheTable table = cacheDataObject.get(i);
                 this.dataList.add(new DataKeyAndCaption(table.getKey(), table.getCaption()));
             }
