@@ -248,6 +248,7 @@ public class ComboBoxEx<T> extends ComboBox<BaseComboItem<T>> implements IExEdit
 	}
 	@Override
 	public Object getEditorValue() {
-		return this.getSelectionModel().getSelectedItem().getValue();
+		BaseComboItem<T> item = this.getSelectionModel().getSelectedItem();
+		return item == null ? null : item.getValue();
 	}
 }
