@@ -33,7 +33,7 @@ public class TextFieldEx extends TextField {
 		// With maxLength 5, text "abc" and input "xyz", the input is cut to "xy". The current text
 		// length is counted even when the edit replaces a range.
 		if (maxLength != -1 && str != null && this.getText().length() + str.length() > maxLength) {
-			str = str.substring(0, maxLength - this.getText().length());
+			str = str.substring(0, Math.max(0, maxLength - this.getText().length()));
 		}
 		return str;
 	}
