@@ -58,7 +58,8 @@ public class CmdQueue {
 			for (int i = size - 1; i > this.currentIndex; i--) {
 				// A discarded redo tail may have held the mark, so the saved state can no longer
 				// be reached.
-				this.markIndex = -1;
+				if (this.markIndex == i)
+					this.markIndex = -1;
 				this.cmdArray.remove(i);
 			}
 		}
@@ -71,6 +72,7 @@ public class CmdQueue {
 			// last slot.
 			if (this.cmdArray.size() > this.maxCount) {
 				this.cmdArray.remove(0);
+				this.markIndex--;
 			}
 
 			this.currentIndex = this.cmdArray.size() - 1;
