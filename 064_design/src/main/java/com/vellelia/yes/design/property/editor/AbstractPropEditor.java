@@ -55,8 +55,8 @@ public abstract class AbstractPropEditor {
 	}
 	
 	/**
-	 * Nothing is fired when the result equals the value last passed to setValue, as judged by
-	 * isEquals.
+	 * Nothing is fired when the result equals the value last passed to setValue or last fired, as
+	 * judged by isEquals.
 	 */
 	public void flush() {
 		Object newValue = this.getResult();
@@ -68,6 +68,7 @@ public abstract class AbstractPropEditor {
 			if(this.propertyTable.fireValueChanging(d, newValue)) {
 				// *** 修改属性集群的统一值，避免其他属性项仍然使用旧的值来进行编辑 ***
 				this.cluster.updateSameValue(newValue);
+				this.oldValue = newValue;
 				
 				ArrayList<IConfigObject> objects = this.propertyTable.getObjects();
 				ArrayList<IProperty> properties = this.cluster.getProperties();
