@@ -34,9 +34,8 @@ final class ValueChangeListener implements ChangeListener<Object> {
 			newValue = "";
 		}
 
-		if (!oldValue.equals(newValue)) {
-			// The listener is not checked for null, so a change on an item with no listener
-			// throws.
+		if (!oldValue.equals(newValue) && item.changeListener != null) {
+			// An item with no listener has no one to notify, so its change is not reported.
 			item.changeListener.fireChanged(new KeyData(this.key, newValue));
 		}
 	}
