@@ -395,7 +395,7 @@ public abstract class BaseGrid extends Control implements ISelectionListener, Ob
 	 * separator.
 	 */
 	public void initCellOptMenu(ContextMenu menu, AbstractGridCellModel<?> cellModel) {
-		initExtendCellOptMenu(menu, null);
+		initExtendCellOptMenu(menu, cellModel);
 
 		FxUtil.addSeparatorMenuItem(menu);
 		addBaseRowOpt(menu);
