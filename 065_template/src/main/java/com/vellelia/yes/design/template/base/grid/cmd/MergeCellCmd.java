@@ -92,17 +92,20 @@ public class MergeCellCmd implements ICmd {
 		// button, and then it keeps the first value in row-major order.
 		if (listCellText.size() > 1) {
 			// 提示允许选区范围只能包含单个单元格值
+			decide = false;
 			display(
 					StringTable.getString("Grid", "Prompt"),
 					StringTable.getString("Grid", "TheSelectedAreaContainsMultipleValue"),
 					StringTable.getString("Grid", "Confirm")
 			);
 			
-			// Closing the dialog without the button leaves decide false, so no merge is done; the
-			// grid is still redrawn and true is returned.
+			// Closing the dialog without the button leaves decide false, so no merge is done and
+			// false is returned.
 			if (decide) {
 				text = listCellText.get(0);
 				grid.merge(left, top, right, bottom, text);
+			} else {
+				return false;
 			}
 		} else {
 			// With zero values the merge gets a null text.
