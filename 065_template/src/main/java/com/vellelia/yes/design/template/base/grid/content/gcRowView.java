@@ -99,9 +99,8 @@ public class gcRowView extends Labeled implements Observer {
 			}
 		}
 
-		// The last row view is excluded by this bound, so a cell in the second-to-last row gets no
-		// down neighbour.
-		if (nextRow < (this.grid.getContent().getRowViewCount() - 1)) {
+		// The bound admits every row view below this one, including the last row view.
+		if (nextRow < this.grid.getContent().getRowViewCount()) {
 			gcRowView nextRowView = this.grid.getContent().getRowView(nextRow);
 			if (colIndex < nextRowView.getChildren().size()) {
 				downView = nextRowView.getCellView(colIndex);
