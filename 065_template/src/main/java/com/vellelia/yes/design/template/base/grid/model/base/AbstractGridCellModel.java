@@ -302,15 +302,15 @@ public abstract class AbstractGridCellModel<T> extends BaseObservableModel<T> {
 	}
 
 	/**
-	 * The style arguments are passed on as given: lstyle to left, tstyle to right, rstyle to top,
+	 * The style arguments are passed on as given: lstyle to left, tstyle to top, rstyle to right,
 	 * bstyle to bottom.
 	 */
 	public void setBorderStyle(int lstyle, int tstyle, int rstyle, int bstyle) {
 		this.ensureBorder().setAttrChangeNeedNotify(false, false);
 
 		ensureBorder().setLeftStyle(lstyle);
-		ensureBorder().setRightStyle(tstyle);
-		ensureBorder().setTopStyle(rstyle);
+		ensureBorder().setRightStyle(rstyle);
+		ensureBorder().setTopStyle(tstyle);
 		ensureBorder().setBottomStyle(bstyle);
 
 		this.ensureBorder().setAttrChangeNeedNotify(true, true);
