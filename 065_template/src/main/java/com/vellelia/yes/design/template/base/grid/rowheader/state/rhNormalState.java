@@ -43,14 +43,16 @@ public class rhNormalState implements IMouseState {
     }
 
     /**
-     * A release always reselects the row under the pointer and clears drag tracking, even after a
-     * resize hands control back.
+     * A release reselects the row under the pointer, if any, and always clears drag tracking, even
+     * after a resize hands control back.
      */
     @Override
     public void mouseReleased(MouseEvent e, Object context) {
         int pos = (int) e.getY();
         int index = rowHeader.hitTest(pos);
-        this.doSelectRow(index);
+        if (index != -1) {
+            this.doSelectRow(index);
+        }
         rowHeader.hideHighlightArea();
         pressedIndex = -1;
         targetIndex = -1;
