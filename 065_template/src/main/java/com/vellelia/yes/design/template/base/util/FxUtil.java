@@ -28,6 +28,7 @@ public class FxUtil {
 		menuItem.setId(id);
 		// The handler does nothing; it only gives the item a non-null action.
 		menuItem.setOnAction(new EmptyActionHandler());
+		contextMenu.getItems().add(menuItem);
 	}
 	
 	/**
