@@ -211,7 +211,7 @@ public class ExcelGrid extends BaseGrid implements IOutputListener {
             }
             // The caption goes into the cell above only when that row is a detail head and the
             // cell is still empty.
-            if (2 == getModel().getRowAt(row - 1).getRowType() && otherCell != null && StringUtil.isBlankOrNull(otherCell.getText())) {
+            if (otherCell != null && 2 == getModel().getRowAt(row - 1).getRowType() && StringUtil.isBlankOrNull(otherCell.getText())) {
                 otherCell.setText(text);
             }
             cell.setText(ExcelUtil.toColumnString(key));
