@@ -51,6 +51,7 @@ final class ExcelTabSelectionModel extends SingleSelectionModel<Tab> {
         if (tabIndex == this.getItemCount() - 1) {
             select = currentSelect;
             this.pane.fireNewAction();
+            return;
         }
         this.delegate.select(select);
         // The visible item follows the delegate's index, so both models always agree on the
