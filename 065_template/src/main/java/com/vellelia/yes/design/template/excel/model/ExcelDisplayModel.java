@@ -67,6 +67,7 @@ public class ExcelDisplayModel extends AbstractGridDisplayModel<MetaExcelDisplay
 			}
 			p.setHAlign(this.getHAlign());
 			p.setVAlign(this.getVAlign());
+			p.setWrapText(this.isWrapText());
 			if (font != null) {
 				p.setFont((MetaExcelFont) font.updateModelToMeta());
 			}
