@@ -132,9 +132,8 @@ public class ExcelSheetModel extends AbstractGridModel<MetaExcelSheet> {
 		excelSheet.setName(this.getName());
 
 		MetaExcelColumns columns = new MetaExcelColumns();
-		// Starts at 1 and stops below getColumnCount, so the last column is never written even
-		// when used.
-		for (int i = 1; i < this.getColumnCount(); i++) {
+		// Column indexes are written 1-based and only for used columns.
+		for (int i = 1; i <= this.getColumnCount(); i++) {
 			ExcelColumnModel cModel = (ExcelColumnModel) this.getColumnAt(i - 1);
 			if (cModel.isUsed()) {
 				MetaExcelColumn metaCol = cModel.updateModelToMeta();
