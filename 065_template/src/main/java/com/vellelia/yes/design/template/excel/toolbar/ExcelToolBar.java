@@ -196,13 +196,14 @@ public class ExcelToolBar extends GridPane {
 	 * The button id doubles as the action name that ExcelToolBarActionHandler passes to the
 	 * listener.
 	 */
-	private void createOptButton(String id, String text) {
+	private Button createOptButton(String id, String text) {
 		Button button = new Button();
 		button.setId(id);
 		Tooltip tooltip = new Tooltip(text);
 		button.setTooltip(tooltip);
 		button.setOnAction(this.action);
 		gridToolBar.getItems().add(button);
+		return button;
 	}
 
 	/**
@@ -225,12 +226,12 @@ public class ExcelToolBar extends GridPane {
 		createOptButton("delete-column", StringTable.getString("Grid","DeleteColumn"));
 		createOptButton("merge-cell", StringTable.getString("Grid","MergeCell"));
 		createOptButton("split-cell", StringTable.getString("Grid","SplitCell"));
-		createOptButton("left-align", StringTable.getString("Grid","LeftAlign"));
-		createOptButton("center-align", StringTable.getString("Grid","CenterAlign"));
-		createOptButton("right-align", StringTable.getString("Grid","RightAlign"));
-		createOptButton("top-align", StringTable.getString("Grid","TopAlign"));
-		createOptButton("vcenter-align", StringTable.getString("Grid","VCenterAlign"));
-		createOptButton("bottom-align", StringTable.getString("Grid","BottomAlign"));
+		leftAlignBtn = createOptButton("left-align", StringTable.getString("Grid","LeftAlign"));
+		centerAlignBtn = createOptButton("center-align", StringTable.getString("Grid","CenterAlign"));
+		rightAlignBtn = createOptButton("right-align", StringTable.getString("Grid","RightAlign"));
+		topAlignBtn = createOptButton("top-align", StringTable.getString("Grid","TopAlign"));
+		vCenterAlignBtn = createOptButton("vcenter-align", StringTable.getString("Grid","VCenterAlign"));
+		bottomAlignBtn = createOptButton("bottom-align", StringTable.getString("Grid","BottomAlign"));
 
 		lineStyleList = new SplitMenuButton();
 		// The graphic's id is read back as the current line style, so the graphic must always
@@ -299,8 +300,8 @@ public class ExcelToolBar extends GridPane {
 	}
 
 	/**
-	 * These calls use leftAlignBtn and the other align fields, which are only assigned null in
-	 * this class; the align buttons from initTB are never stored in them.
+	 * These calls use leftAlignBtn and the other align fields, which initTB sets to the align
+	 * buttons it creates.
 	 */
 	public void setLeftSelected(boolean b) {
 		leftAlignBtn.setCancelButton(b);
