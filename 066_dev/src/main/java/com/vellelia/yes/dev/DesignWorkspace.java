@@ -316,10 +316,14 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
 				}
 			}
 			ResMetaFactory metaFactory = GlobalSetting.getMetaFactory();
-			// Outside workspace mode a new solution replaces whatever was open, so the cache is
-			// cleared and a fresh meta factory is installed before the solution is created and
-			// read.
-			if (!GlobalSetting.isWorkspace()) {
+			boolean canClose = GlobalSetting.isWorkspace() || editorContainer.closable(editorContainer.getTabs());
+			// Outside workspace mode a new solution replaces whatever was open, so nothing is
+			// created unless every open tab agrees to close; then the cache is cleared and a fresh
+			// meta factory is installed before the solution is created and read.
+			if (!canClose) {
+				return;
+			}
+			if (!GlobalSetting.isWorkspace() && canClose) {
 				// first clear cache
 				Cache.getInstance().clear();
 				metaFactory = ExtGlobalSetting.getResMetaFactoryCreator().createResMetaFactory();
@@ -347,10 +351,10 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
 				}
 				// In solution mode the new solution becomes the workspace root. The tree is
 				// rebuilt only if every open editor tab agrees to close; otherwise the workspace
-				// path is already switched but the tree still shows the old content.
-				GlobalSetting.setWorkspacePath(solution);
-				WorkspaceHistoryUtil.reRead();
-				if (editorContainer.closable(editorContainer.getTabs())) {
+				// path and the tree stay as they were.
+				if (canClose) {
+					GlobalSetting.setWorkspacePath(solution);
+					WorkspaceHistoryUtil.reRead();
 					tree.createRootItem(GlobalSetting.getWorkspacePath());
 					tree.loadSolution(-1, GlobalSetting.getMetaFactory().getResSolution(solution));
 					DevHistoryUtil.saveHistoryConfig(solution);
@@ -987,15 +991,15 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
 			// A folder counts as openable only if it holds Solution.xml or
 			// WorkspaceHistory.yigo.xml; the second marker switches to workspace mode.
 			if (isSolution || isWorkSpace) {
-				GlobalSetting.setWorkspacePath(selectedDirectory.getAbsolutePath());
-				GlobalSetting.setWorkspace(false);
-				if(isWorkSpace){
-					GlobalSetting.setWorkspace(true);
-				}
-				WorkspaceHistoryUtil.reRead();
-				// The tree, history and cache are updated only when all open tabs agree to close.
-				// The running pile is cleaned regardless.
+				// The workspace settings, tree, history and cache are updated only when all open
+				// tabs agree to close. The running pile is cleaned regardless.
 				if (editorContainer.closable(editorContainer.getTabs())) {
+					GlobalSetting.setWorkspacePath(selectedDirectory.getAbsolutePath());
+					GlobalSetting.setWorkspace(false);
+					if(isWorkSpace){
+						GlobalSetting.setWorkspace(true);
+					}
+					WorkspaceHistoryUtil.reRead();
 					leftPane.loadResourceTree(selectedDirectory.getAbsolutePath());
 					DevHistoryUtil.saveHistoryConfig(selectedDirectory.getAbsolutePath());
 					initHistoryConfigMenu();
@@ -1133,12 +1137,11 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
 
 		if (dlg.getResult().getButtonData() == ButtonData.OK_DONE) {
 			String workspacePath = dlg.getPath();
-			GlobalSetting.setWorkspacePath(workspacePath);
-			GlobalSetting.setWorkspace(true);
-			// As with opening, the tree, history, workspace history and cache are switched only if
-			// every open tab agrees to close. The global workspace path and flag are set
-			// beforehand either way.
+			// As with opening, the global workspace path and flag, tree, history, workspace
+			// history and cache are switched only if every open tab agrees to close.
 			if (editorContainer.closable(editorContainer.getTabs())) {
+				GlobalSetting.setWorkspacePath(workspacePath);
+				GlobalSetting.setWorkspace(true);
 				leftPane.loadResourceTree(workspacePath);
 				DevHistoryUtil.saveHistoryConfig(workspacePath);
 				initHistoryConfigMenu();
