@@ -148,8 +148,8 @@ public class DevHistoryUtil {
 	}
 
 	/**
-	 * Moves an existing path to index 0 along with its common-DB entry, or appends a new path to
-	 * the end; a path already at index 0 is left as is.
+	 * Moves an existing path to index 0 along with its common-DB entry, or inserts a new path at
+	 * index 0; a path already at index 0 is left as is.
 	 */
 	private void setHistoryConfig(String configName) {
 
@@ -171,8 +171,8 @@ public class DevHistoryUtil {
 
 		if (idx == -1) {
 			// new config
-			configHistory.add(configName);
-			configCommonDB.add("");
+			configHistory.add(0, configName);
+			configCommonDB.add(0, "");
 		}
 
 	}
