@@ -40,12 +40,12 @@ public class DevSuite extends Application {
 				defaultlocale = prb.getString("DEFAULTLOCALE");
 			}
 
-			// The value must look like "zh-CN"; a value without '-' gives indexOf -1, and
-			// substring(0, -1) then throws.
+			// The value normally looks like "zh-CN"; a value without '-' is taken as a
+			// language code alone, with an empty country.
 			if (defaultlocale != null && !defaultlocale.isEmpty()) {
 				int idx = defaultlocale.indexOf('-');
-				String language = defaultlocale.substring(0, idx);
-				String country = defaultlocale.substring(idx + 1);
+				String language = idx < 0 ? defaultlocale : defaultlocale.substring(0, idx);
+				String country = idx < 0 ? "" : defaultlocale.substring(idx + 1);
 
 				DefaultLocale.setDefaultLocale(new DefaultLocale(language, country));
 			}
