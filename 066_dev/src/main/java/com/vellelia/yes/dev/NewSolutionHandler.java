@@ -5,8 +5,8 @@ import javafx.event.Event;
 import javafx.event.EventHandler;
 
 /**
- * Asks the editor container to close all tabs, then starts a new solution without checking whether
- * closing succeeded.
+ * Asks the editor container to close all tabs, then starts a new solution only if closing
+ * succeeded.
  */
 final class NewSolutionHandler implements EventHandler<ActionEvent> {
 	
@@ -18,8 +18,9 @@ final class NewSolutionHandler implements EventHandler<ActionEvent> {
 
 	@Override
 	public final void handle(ActionEvent event) {
-		this.workspace.editorContainer.closable(this.workspace.editorContainer.getTabs());
-		this.workspace.newSolution();
+		if (this.workspace.editorContainer.closable(this.workspace.editorContainer.getTabs())) {
+			this.workspace.newSolution();
+		}
 	}
 	
 }
