@@ -18,7 +18,9 @@ final class NewWorkspaceHandler implements EventHandler<ActionEvent>{
 	public final void handle(ActionEvent event) {
 		// Open tabs are handled before switching, so unsaved editors are dealt with before the
 		// workspace is replaced.
-		workspace.editorContainer.closable(workspace.editorContainer.getTabs());
+		if (!workspace.editorContainer.closable(workspace.editorContainer.getTabs())) {
+			return;
+		}
         DesignWorkspace.getActiveWorkspace().newWorkSpace();
 	}
 
