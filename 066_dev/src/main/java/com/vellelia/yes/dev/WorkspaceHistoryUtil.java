@@ -8,7 +8,8 @@ import java.util.Properties;
 
 /**
  * Lazy, unsynchronized singleton caching recent and run configuration lists from the workspace
- * properties. Each list holds at most CONFIG_HIS_LENGTH entries when read.
+ * properties. The run list holds at most CONFIG_HIS_LENGTH entries when read; the config list,
+ * which names the workspace's solutions, is read in full.
  */
 public class WorkspaceHistoryUtil {
 
@@ -65,7 +66,7 @@ public class WorkspaceHistoryUtil {
 		
 		// Keys with gaps or empty values are skipped, so list indices can differ from key
 		// suffixes.
-		for( int i = 0;i < CONFIG_HIS_LENGTH; i++) {
+		for( int i = 0;i < Math.max(CONFIG_HIS_LENGTH, workspaceProperties.size()); i++) {
 			historyInfo = workspaceProperties.getProperty("RecentConfig_".concat(String.valueOf(i)));
 			if(historyInfo == null || historyInfo.isEmpty()){
 				continue;
