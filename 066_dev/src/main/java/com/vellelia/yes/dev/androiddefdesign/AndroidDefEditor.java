@@ -170,9 +170,9 @@ public class AndroidDefEditor extends TabPane implements IPlugin {
 
 	@Override
 	public boolean isModified() {
-		// aspectList is never assigned in this class, so isModified and markCmdQueue depend on it
-		// being set elsewhere before they run.
-		return aspectList.isModified();
+		// aspectList is never assigned in this class, so markCmdQueue depends on it being set
+		// elsewhere before it runs; isModified treats a null list as unmodified.
+		return aspectList != null && aspectList.isModified();
 	}
 
 	@Override
