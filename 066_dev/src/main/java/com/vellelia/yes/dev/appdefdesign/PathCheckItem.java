@@ -26,18 +26,15 @@ final class PathCheckItem extends CheckBoxTreeItem<String> {
 	}
 
 	/**
-	 * Returns false as soon as a required child that is not selected is found. Setting i to -1
-	 * makes the loop start again at index 0 of the new item.
+	 * Returns false as soon as a required child that is not selected is found. Every non-required
+	 * child is scanned in turn as well.
 	 */
 	static boolean isAllRequiredSelected(PathCheckItem item) {
 		for (int i = 0; i < item.getChildren().size(); i++) {
 			PathCheckItem childItem = (PathCheckItem)item.getChildren().get(i);
 			if (childItem.required && !childItem.isSelected()) return false;
-			// descend into the first non-required child and restart the scan there
-			if (!childItem.required) {
-				item = childItem;
-				i = -1;
-			}
+			// descend into each non-required child, then go on with the later siblings
+			if (!childItem.required && !isAllRequiredSelected(childItem)) return false;
 		}
 		return true;
 	}
