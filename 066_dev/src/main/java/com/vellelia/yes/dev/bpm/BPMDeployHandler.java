@@ -25,9 +25,10 @@ final class BPMDeployHandler implements EventHandler<Event> {
 		} catch (Throwable e) {
 			e.printStackTrace();
 			ExceptionDialog.showException(workspace, e);
+			return;
 		}
-		// These steps run even when deploy threw, so the button is disabled and the caption marked
-		// deployed after a failure too.
+		// These steps run only after deploy succeeded, so the button is disabled and the caption marked
+		// deployed.
 		this.editor.deploy.setDisable(true);
 		this.editor.isDeploy = true;
 		this.editor.fireFormCaptionChanged();
