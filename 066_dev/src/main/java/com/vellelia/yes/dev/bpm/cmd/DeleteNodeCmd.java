@@ -38,7 +38,7 @@ public class DeleteNodeCmd implements ICmd{
 	public boolean doCmd() {
 		DesignNodeSelectionModel model = nodeUI.getModel();
 		// The selection is copied because the model's list is cleared at the end of doCmd.
-		selectedNodes.addAll(model.getNodes());
+		selectedNodes.setAll(model.getNodes());
 		for(IPropertyObject pro : model.getNodes()){
 			DesignBaseNode node = (DesignBaseNode)pro;
 			//如果是泳道，直接删除
