@@ -23,8 +23,10 @@ final class DragOverHandler implements EventHandler<DragEvent> {
 		DragEvent dragEvent = (DragEvent) event;
 		// 获取拖拽的原始标识
 		String originalKey;
-		// getString() is read before the hasString() check below, so a drag without a string fails
-		// on split.
+		// A drag without a string is not handled.
+		if (!dragEvent.getDragboard().hasString()) {
+			return;
+		}
 		String dragString = dragEvent.getDragboard().getString();
 		String[] valueArray = dragString.split("#");
 		originalKey = valueArray[0];// 拖拽的信息转化为String
