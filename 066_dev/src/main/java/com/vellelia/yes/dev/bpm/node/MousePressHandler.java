@@ -27,9 +27,9 @@ final class MousePressHandler implements EventHandler<MouseEvent> {
         if ( this.definition.hasNewLine && selectedNode != this.definition.newLineStartNode) {
         	if (selectedNode != null) {
 				String tag = selectedNode.getMetaObject().getTagName();
-				// A tag cannot equal both "Begin" and "Swimline", so this branch never runs and
-				// the pending line is always removed.
-				if (tag.equals("Begin") && tag.equals("Swimline")) {
+				// Lines cannot end at a Begin or Swimline node; in that case the pending line is
+				// removed.
+				if (!tag.equals("Begin") && !tag.equals("Swimline")) {
 					this.definition.listener.fireNodeNew(this.definition, this.definition.newLineStartNode, selectedNode, this.definition.nodeType, this.definition.newLinePath.getStartX(), this.definition.newLinePath.getStartY(), me.getX(),me.getY());
 				} else {
 					this.definition.getChildren().remove(this.definition.newLinePath);
