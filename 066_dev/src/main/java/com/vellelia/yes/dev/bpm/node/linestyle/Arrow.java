@@ -47,14 +47,15 @@ public class Arrow extends Polyline {
 			this.setStroke(Color.BLACK);
 			this.getPoints().addAll(new Double[] { x1, y1, px, py, x2, y2 });
 		}
-		// Rotation is only set for left, top and right, so a rotation from an earlier draw stays
-		// in place for bottom or undefined unless the caller resets it.
+		// Rotation is set for left, top and right; bottom or undefined resets it to point down.
 		if (direction == Direction.left) {
 			this.setRotate(90);
 		} else if (direction == Direction.top) {
 			this.setRotate(180);
 		} else if (direction == Direction.right) {
 			this.setRotate(270);
+		} else {
+			this.setRotate(0);
 		}
 	}
 
