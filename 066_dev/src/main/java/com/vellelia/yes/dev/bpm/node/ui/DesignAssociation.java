@@ -21,6 +21,8 @@ public class DesignAssociation extends DesignTransition {
 		this.isResize = false;
 		metaObject = new MetaAssociation();
 		this.delegate = new DesignNodeOperatorDelegate(this);
+		this.lineType = lineType;
+		((MetaTransition) this.metaObject).getGraphic().setLineStyle(lineType);
 		// The style's shapes become this node's children, so any replacement of lineStyle must
 		// also replace the children.
 		lineStyle = getLineStyle();
