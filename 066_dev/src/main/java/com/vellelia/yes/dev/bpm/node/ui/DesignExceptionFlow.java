@@ -31,6 +31,8 @@ public class DesignExceptionFlow extends DesignTransition {
 		this.metaObject = new MetaExceptionFlow();
 		this.delegate = new DesignNodeOperatorDelegate(this);
 		
+		this.lineType = lineType;
+		((MetaTransition) metaObject).getGraphic().setLineStyle(lineType);
 		this.lineStyle = getLineStyle();
 		
 		Image image = ImageTable.getImageIcon("bpmtools/ExceptionFlow-icon");
