@@ -18,7 +18,9 @@ public class DesignSequenceFlow extends DesignTransition {
 		super();
 		this.nodeUI = nodeUI;
 		this.isResize = false;
+		this.lineType = lineType;
 		this.metaObject = new MetaSequenceFlow();
+		((MetaTransition) metaObject).getGraphic().setLineStyle(lineType);
 		delegate = new DesignNodeOperatorDelegate(this);
 		// The style's shapes become this node's children, so replacing the style also means
 		// replacing the children.
