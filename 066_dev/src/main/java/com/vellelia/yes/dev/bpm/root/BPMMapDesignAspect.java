@@ -295,6 +295,7 @@ public class BPMMapDesignAspect extends TitledPane implements IAspect {
         model.clearRow();
 
         //为fornm或dataObject添加key
+        keyList.clear();
         keyList.addAll(formKeyList);
         keyList.addAll(dataObjectKeyList);
         this.mapKeyColumn.setCellFactoryProvider(new StaticCellFactoryProvider(new SearchComboBoxCellFactory(new ComboBoxItemsProvider(this.keyList))));
@@ -473,9 +474,9 @@ public class BPMMapDesignAspect extends TitledPane implements IAspect {
     public void setMetaObject(Object obj) {
         metaBPM = (MetaBPM) obj;
         mapCollection = metaBPM.getMetaProcessMapCollection();
-        // Throws NullPointerException when the BPM has no map collection, because clone() is
-        // called without a null check.
-        tempMapCollection = (MetaProcessMapCollection) (Object) mapCollection.clone();
+        // When the BPM has no map collection, an empty one is used for editing.
+        tempMapCollection = mapCollection == null ? new MetaProcessMapCollection()
+                : (MetaProcessMapCollection) (Object) mapCollection.clone();
 
     }
 
