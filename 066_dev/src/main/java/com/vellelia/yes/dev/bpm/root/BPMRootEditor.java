@@ -191,6 +191,9 @@ public class BPMRootEditor extends StackPane implements IPlugin {
                     formLoader2.load(formResolver2, resource2);
                     MetaForm tmpForm2 = (MetaForm) formLoader2.getRootMetaObject();
                     dataSourceDeclarer = tmpForm2.getDataSource();
+                    tmpForm = tmpForm2;
+                    formResolver = formResolver2;
+                    resource = resource2;
                 }
                 
                 // An empty reference key means the form declares its own data object, so the form
@@ -233,6 +236,9 @@ public class BPMRootEditor extends StackPane implements IPlugin {
                 }
 			} else if (type == 2) {
                 CacheDataObject cacheDataObject = cache.getDataObjectList().getBy(key);
+                if (cacheDataObject == null) {
+                    continue;
+                }
                 if (cacheDataObject.isStandalone()) {
                 	isForm = false;
                     MetaProject project = cacheDataObject.getProject();
