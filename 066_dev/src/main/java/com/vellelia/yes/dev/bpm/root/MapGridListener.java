@@ -119,7 +119,7 @@ final class MapGridListener implements IEnGridListener {
 			dialog.setShowText(TypeConvertor.toString(value));
 			dialog.showAndWait();
 			if (dialog.isOK()) {
-				gridModel.setValue(row, col, dialog.getShowText(), false);
+				gridModel.setValue(row, col, dialog.getShowText(), true);
 				DoCmd.doCmd(designAspect.editor, designAspect, new EmptyCmd());
 			}
 		} else if (colKey.equals("perm")) {
@@ -138,7 +138,7 @@ final class MapGridListener implements IEnGridListener {
 			dialog.setShowText(TypeConvertor.toString(value));
 			dialog.showAndWait();
 			if (dialog.isOK()) {
-				// Unlike the value column, this setValue passes true, so the change is fired
+				// Like the value column, this setValue passes true, so the change is fired
 				// through fireValueChanged again.
 				gridModel.setValue(row, col, dialog.getShowText(), true);
 				DoCmd.doCmd(designAspect.editor, designAspect, new EmptyCmd());
