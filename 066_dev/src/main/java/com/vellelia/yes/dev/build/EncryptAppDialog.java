@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
 
 import javafx.scene.Node;
@@ -120,7 +121,7 @@ public class EncryptAppDialog extends BaseDialog implements ApplyListener {
                 fis = new FileInputStream(file);
                 PropertyResourceBundle prb;
                 prb = new PropertyResourceBundle(fis);
-                // getString throws MissingResourceException, which is unchecked and is not caught
+                // getString throws MissingResourceException, which is unchecked and is caught
                 // by the handlers below.
                 String certPath = prb.getString("cert");
                 this.fileListPath = prb.getString("filelist");
@@ -138,6 +139,8 @@ public class EncryptAppDialog extends BaseDialog implements ApplyListener {
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (MissingResourceException e) {
                 e.printStackTrace();
             } finally {
                 try {
