@@ -99,14 +99,16 @@ public class AppCertUtil {
 
     /**
      * The key comes from a SecureRandom seeded with the password bytes, so both read and write
-     * must derive it identically. Returns null when the AES algorithm is unavailable.
+     * must derive it identically. Returns null when the AES or SHA1PRNG algorithm is unavailable.
      */
     private static SecretKeySpec getSecretKey(final String password) {
         // 生成指定算法密钥生成器的 KeyGenerator 对象
         KeyGenerator kg;
         try {
             kg = KeyGenerator.getInstance("AES");
-            kg.init(128, new SecureRandom(password.getBytes()));
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed(password.getBytes());
+            kg.init(128, random);
             SecretKey secretKey = kg.generateKey(); // 生成密钥
             return new SecretKeySpec(secretKey.getEncoded(), "AES");// 转换为AES专用密钥
         } catch (NoSuchAlgorithmException ex) {
