@@ -140,6 +140,7 @@ public class MetaDictFormBuilderType1  extends MetaBaseFormBuilder{
 				column.setPersist(true);
 				table.add(column);
 			}
+			tableCollection.add(table);
 		}
 	}
 }
