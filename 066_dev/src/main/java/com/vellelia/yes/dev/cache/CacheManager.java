@@ -39,6 +39,10 @@ public class CacheManager {
 			CacheDataObject dataObjectCache = cacheform.getDataSource().getDataObject();
 			cache.getDataObjectList().remove(dataObjectCache);
 		}
+		// A key that is not cached has no path or project to reload from, so nothing is reloaded.
+		if (cacheform == null) {
+			return;
+		}
 		String formPath = cacheform.getResource();
 		DesignMetaFormScanLoad df = new DesignMetaFormScanLoad(resolver, solutionPath, cacheform == null ? null : cacheform.getProject(), null);
 		df.loadMetaData(null, "", formPath, "");
