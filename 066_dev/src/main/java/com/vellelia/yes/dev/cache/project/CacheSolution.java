@@ -187,9 +187,11 @@ public class CacheSolution {
 			load.load(resolver,
 					sp + File.separatorChar + "setting.xml");
 		} catch (Exception e) {
-			// A failed load is only printed. Execution continues with whatever root object the
-			// loader holds.
+			// A failed load is only printed if the loader still holds a root object, and
+			// execution continues with it; otherwise the error is rethrown.
 			e.printStackTrace();
+			if (load.getRootMetaObject() == null)
+				throw new RuntimeException(e);
 		}
 		MetaSetting metaSetting = (MetaSetting) load.getRootMetaObject();
 		this.syncColumn(metaSetting);
