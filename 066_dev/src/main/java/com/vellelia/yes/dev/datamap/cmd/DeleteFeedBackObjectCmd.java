@@ -90,8 +90,11 @@ public class DeleteFeedBackObjectCmd implements ICmd {
                     link.reAddLine();
                     DataMapTargetField targetField = (DataMapTargetField)link.getFromField();
                     MetaTargetField tField = targetField.getMetaTargetField();
-                    // A link with no saved entry adds null to the target field.
-                    tField.add((MetaFeedback)this.metaFeedbackArray.get(link));
+                    // A link with no saved entry adds nothing to the target field.
+                    MetaFeedback savedFeedback = (MetaFeedback)this.metaFeedbackArray.get(link);
+                    if (savedFeedback != null) {
+                        tField.add(savedFeedback);
+                    }
                 }
             }
         }
