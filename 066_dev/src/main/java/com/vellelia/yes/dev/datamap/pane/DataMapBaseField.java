@@ -180,10 +180,12 @@ public abstract class DataMapBaseField extends DataMapBase {
 		setHeight(h);
 		double textHeight = text.prefHeight(w);
 		text.resizeRelocate(_x + TextPadding, _y + (h - textHeight) / 2, w - TextPadding, textHeight);
-		// This prepends "*" to the current text on every call. When type is non-zero, the text is
-		// reset to the definition just below, which drops the mark.
+		// This prepends "*" to the current text once, unless it is already marked. When type is
+		// non-zero, the text is reset to the definition just below, which drops the mark.
 		if (!this.isExist()) {
-			text.setText("*" + text.getText());
+			if (!text.getText().startsWith("*")) {
+				text.setText("*" + text.getText());
+			}
 			text.setFill(Color.RED);
 		}
 		
