@@ -179,7 +179,7 @@ public abstract class DataMapBaseObject extends DataMapBase {
 		for (int i = 0; i < tableArray.size(); ++i) {
 			DataMapBaseTable table = tableArray.get(i);
 			MetaTable mt = table.getMetaTable();
-			if (mt.getTableMode() == 1) {
+			if (mt != null && mt.getTableMode() == 1) {
 				key = table.getKey();
 				break;
 			}
