@@ -248,10 +248,12 @@ public abstract class DataMapBaseTable extends DataMapBase {
 		titleRect.resizeRelocate(x, y, width, TitleHeight);
 
 		String titleText = title.getText();
-		// Tables with no MetaTable get an asterisk in front of the current title text and red ink;
+		// Tables with no MetaTable get one asterisk in front of the current title text and red ink;
 		// tables that have one get black ink.
 		if (!isExist()) {
-			titleText = "*".concat(String.valueOf(titleText));
+			if (!String.valueOf(titleText).startsWith("*")) {
+				titleText = "*".concat(String.valueOf(titleText));
+			}
 			title.setFill(Color.RED);
 		} else {
 			title.setFill(Color.BLACK);
