@@ -765,6 +765,9 @@ public class DataMapLink extends DataMapBase {
 		String toObjectKey = tempField.getTable().getObject().getObjectKey();
 
 		if (toField instanceof DataMapTargetField && tempField instanceof DataMapTargetField) {
+			if (((DataMapSourceField) fromField).getMetaSourceField(toDefinition, toTableKey) != null) {
+				return false;
+			}
 			removeToField();
 			DataMapSourceField srcField = (DataMapSourceField) fromField;
 
