@@ -39,7 +39,9 @@ final class LinkLineWidthListener implements ChangeListener<Number> {
 			// stays primary.
 			for (int j = 0; j < sourceObject.getMetaSourceTableCollection().size(); j++) {
 				MetaSourceTable metaSourceTable = (MetaSourceTable) sourceObject.getMetaSourceTableCollection().get(j);
-				metaSourceTable.setPrimary(false);
+				if (!sourceObject.hasMapKeyEdge() || metaSourceTable != sourceTable.getMetaSourceTable()) {
+					metaSourceTable.setPrimary(false);
+				}
 				metaSourceTable.setCondition("");
 			}
 			sourceObject.setFocusLink(this.link);
