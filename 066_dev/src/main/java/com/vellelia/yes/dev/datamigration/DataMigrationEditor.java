@@ -134,7 +134,9 @@ public class DataMigrationEditor extends TabPane implements IPlugin {
 		
 		//处理标题
 		ResourceTreeItem selectedItem = (ResourceTreeItem) DesignWorkspace.getActiveWorkspace().getLeftPane().getResourcePane().getTree().getSelectionModel().getSelectedItem();
-		selectedItem.setCaption(this.metaDataMigration.getCaption() + "[" + this.metaDataMigration.getKey() + "]");
+		if (selectedItem != null) {
+			selectedItem.setCaption(this.metaDataMigration.getCaption() + "[" + this.metaDataMigration.getKey() + "]");
+		}
 
 		// The modified flag is cleared only after a save that did not throw.
 		editorContainer.setModifiedFlag(this, false);
