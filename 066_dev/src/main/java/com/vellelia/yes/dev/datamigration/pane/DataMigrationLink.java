@@ -268,6 +268,8 @@ public class DataMigrationLink extends AbstractDataMigrationObject {
 				metaSourceField.setPeriodValue(0);
 				metaSourceField.setTargetFieldKey(this.targetField.getDefinition());
 				metaSourceField.setTargetTableKey(this.targetField.getTable().getKey());
+				metaSourceField.setDefinition(field.getDefinition());
+				metaSourceField.setType(field.getFieldType());
 
 				this.sourceField = field;
 				reseted = true;
@@ -435,7 +437,7 @@ public class DataMigrationLink extends AbstractDataMigrationObject {
 			// A target column with group type -1 offers the sign and negation options. Any other
 			// group type offers grouping, period and map formula instead. The list is cached, so
 			// retargeting to a column of the other kind does not change which options are shown.
-			if (this.getTargetField().getMetaColumn().getGroupType() == -1) {
+			if (this.getTargetField().getMetaColumn() == null || this.getTargetField().getMetaColumn().getGroupType() == -1) {
 				propertys1 = new Property[] {
 						new Property(DataMigrationDescription.dmSourceFieldOpSign(),
 								new OpSignProperty(this, new ComboBoxPropEditorFactory(new DataMigrationOpSignItem()), this)),
