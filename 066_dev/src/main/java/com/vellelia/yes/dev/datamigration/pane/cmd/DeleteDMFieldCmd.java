@@ -38,6 +38,10 @@ public class DeleteDMFieldCmd implements ICmd {
 	
 	private int sourceFieldSize = 0;
 
+	private ArrayList<MetaDMSourceField> metaSourceFieldList;
+
+	private ArrayList<Integer> sourceFieldSizeList;
+
 	public DeleteDMFieldCmd(DataMigrationDesignCanvas canvas, DataMigrationBaseField dmField) {
 		this.canvas = canvas;
 		this.dmField = dmField;
@@ -49,6 +53,8 @@ public class DeleteDMFieldCmd implements ICmd {
 		fieldIndex = this.dmTable.indexOf(this.dmField);
 
 		links = new ArrayList<DataMigrationLink>();
+		metaSourceFieldList = new ArrayList<MetaDMSourceField>();
+		sourceFieldSizeList = new ArrayList<Integer>();
 		links.addAll(dmField.getInLinkArray());
 		links.addAll(dmField.getOutLinkArray());
 
@@ -69,9 +75,9 @@ public class DeleteDMFieldCmd implements ICmd {
 				ArrayList<MetaDMSourceField> metaSourceFieldArray = sourceField.getMetaSourceFieldArray();
 				String definition = dmField.getDefinition();
 				String key = dmField.getTable().getKey();
-				// Overwritten on each incoming link, so with several links only the last link's
-				// count and match are kept.
+				// Recorded per incoming link, so each link keeps its own count and match.
 				sourceFieldSize = metaSourceFieldArray.size();
+				this.metaSourceField = null;
 				for (int i = 0; i < metaSourceFieldArray.size(); i++) {
 					MetaDMSourceField metaObject = metaSourceFieldArray.get(i);
 					String targetFieldKey = metaObject.getTargetFieldKey();
@@ -88,6 +94,8 @@ public class DeleteDMFieldCmd implements ICmd {
 						break;
 					}
 				}
+				this.metaSourceFieldList.add(this.metaSourceField);
+				this.sourceFieldSizeList.add(sourceFieldSize);
 			}
 		}
 		// Links and mapping must be captured before this call, since deleting the field detaches
@@ -162,6 +170,8 @@ public class DeleteDMFieldCmd implements ICmd {
 				// Mirrors the choice made in doCmd: several mappings means the original entry was
 				// removed and must be added again; one means it still exists and only its values
 				// are restored.
+				this.metaSourceField = this.metaSourceFieldList.get(i);
+				this.sourceFieldSize = this.sourceFieldSizeList.get(i);
 				if(this.sourceFieldSize > 1) {
 					metaSourceFieldArray.add(this.metaSourceField);
 					metaSourceTable.add(this.metaSourceField);
