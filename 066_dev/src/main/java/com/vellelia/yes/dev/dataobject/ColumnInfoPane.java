@@ -358,8 +358,6 @@ public class ColumnInfoPane extends BorderPane implements IAttributeListener {
 			if (cacheColumn == null) {
 				metaColumn.setKey(newKey);
 				cacheColumn = DataObjectDesignerUtil.createCacheColumn(metaColumn);
-				cacheTable.add(cacheColumn);
-				metaTable.add(metaColumn);
 			}
 		}
 		
