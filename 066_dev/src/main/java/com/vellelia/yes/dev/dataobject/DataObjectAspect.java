@@ -325,6 +325,10 @@ public class DataObjectAspect extends VBox implements IAspect, IAttributeChanged
 			else {
 				this.metaDataObject = metaDataSource.getDataObject();
 				this.cacheDataObject = cacheDataSource.getDataObject();
+				if (this.metaDataObject != null) {
+					this.metaDataObjectBak = this.metaDataObject;
+					this.cacheDataObjectBak = this.cacheDataObject;
+				}
 				this.dataObjectTypeCmb.setShowValue("NewDataObject");
 				
 				this.refObjectKeyCmb.setDisable(true);
