@@ -193,8 +193,9 @@ class DataTablePane extends Pane {
 		// Sizes are filled in two passes: the first pass assigns fixed and content-sized rows and
 		// subtracts them from the available height, and the second pass shares whatever remains
 		// among percentage (type 1) and auto (type 6) rows. With 300 available and fixed rows of
-		// 100 and 50, the remainder is 150, so a 40% row gets 60 and two auto rows get 75 each.
+		// 100 and 50, the remainder is 150, so a 40% row gets 60 and two auto rows get 45 each.
 		ArrayList<Double> unitSizeArray = new ArrayList<Double>();
+		double percentTotal = 0;
 		double remainDimension = dimension;
 		int size = defArray.size();
 
@@ -205,8 +206,8 @@ class DataTablePane extends Pane {
 			DefSize def = (DefSize) defArray.get(i);
 			
 			// A hidden row takes no space, so its whole height stays in the remainder for the
-			// other rows. Its percentage or auto share is still written in the second pass, which
-			// checks only for a null definition.
+			// other rows. Its percentage share, and its auto share while any auto row is visible,
+			// is still written in the second pass.
 			if (def.isVisible()) {
 				switch (def.getSizeType()) {
 				case 0:
@@ -235,6 +236,10 @@ class DataTablePane extends Pane {
 						}
 					}
 					break;
+				case 1:
+					unitSize = 0;
+					percentTotal += def.getSize();
+					break;
 				case 6:
 					unitSize = 0;
 					autoCount++;
@@ -260,12 +265,10 @@ class DataTablePane extends Pane {
 			if (def.getSizeType() == 1) {
 				unitSize = remainDimension * (def.getSize()) / 100;
 				unitSizeArray.set(i, unitSize);
-			} else if (def.getSizeType() == 6) {
-				// autoCount is only ever nonzero when this branch is reached, because a type 6 row
-				// was counted in the first pass. It is counted only when that row is visible,
-				// though, so a hidden type 6 row with no visible ones divides by zero and yields
-				// infinity or NaN.
-				unitSize = remainDimension / autoCount;
+			} else if (def.getSizeType() == 6 && autoCount > 0) {
+				// autoCount counts only visible type 6 rows, so when none is visible a hidden type 6
+				// row keeps its height of 0. Auto rows share what the percentage rows leave.
+				unitSize = remainDimension * (100 - percentTotal) / 100 / autoCount;
 				unitSizeArray.set(i, unitSize);
 			}
 		}
@@ -286,6 +289,7 @@ class DataTablePane extends Pane {
 	 */
 	private ArrayList<Double> calcColumnDimension(
 			ArrayList<DefSize> defArray, double dimension, double ref) {
+		double percentTotal = 0;
 
 		ArrayList<Double> unitSizeArray = new ArrayList<Double>();
 		double remainDimension = dimension;
@@ -320,6 +324,10 @@ class DataTablePane extends Pane {
 					}
 				}
 				break;
+			case 1:
+				unitSize = 0;
+				percentTotal += def.getSize();
+				break;
 			case 6:
 				unitSize = 0;
 				autoCount++;
@@ -343,7 +351,7 @@ class DataTablePane extends Pane {
 				unitSize = remainDimension * (def.getSize()) / 100;
 				unitSizeArray.set(i, unitSize);
 			} else if (def.getSizeType() == 6) {
-				unitSize = remainDimension / autoCount;
+				unitSize = remainDimension * (100 - percentTotal) / 100 / autoCount;
 				unitSizeArray.set(i, unitSize);
 			}
 		}
@@ -401,6 +409,7 @@ class DataTablePane extends Pane {
 	 */
 	private void reCalcRowMargin(ArrayList<Double> rowHeightArray,
 			ArrayList<Double> columnWidthArray, ArrayList<Double> rowMarginArray) {
+		double[] excess = new double[rowMarginArray.size()];
 		List<Node> childList = getChildren();
 		Node child = null;
 		Iterator<Node> it = childList.iterator();
@@ -422,13 +431,14 @@ class DataTablePane extends Pane {
 			if (changeArray.get(y) && rowArray.get(y).isVisible()
 					&& child_height < prefHeight) {
 				double v = prefHeight - child_height;
-				// Each overflowing child pushes every later row down by its excess. Two
-				// overflowing children in the same row push it twice, because the shifts add up.
-				for (int i = y + 1; i < rowMarginArray.size(); i++) {
-					Double currRowMargin = rowMarginArray.get(i);
-					rowMarginArray.set(i, currRowMargin + v);
-				}
+				// Only the largest excess among the children starting in a row pushes the later rows.
+				excess[y] = Math.max(excess[y], v);
 			}
+		}
+		double shift = 0;
+		for (int i = 0; i < rowMarginArray.size(); i++) {
+			rowMarginArray.set(i, rowMarginArray.get(i) + shift);
+			shift += excess[i];
 		}
 	}
 
