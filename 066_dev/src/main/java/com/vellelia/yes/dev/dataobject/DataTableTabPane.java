@@ -132,6 +132,7 @@ public class DataTableTabPane extends ExTabPane {
 			return;
 		}
 		
+		this.setDisable(false);
 		this.clear();
 		this.cacheDataObject = cacheDataObject;
 		this.metaDataObject = metaDataObject;
