@@ -129,7 +129,7 @@ public class TablePropertyPane extends BorderPane {
         tableModeCmb.setShowValue("Head");
         // These defaults apply until load is called and overrides each of them with the table's
         // values.
-        tableSourceTypeCmb.setShowValue("Table");
+        tableSourceTypeCmb.setShowValue("DataObject");
         persistCmb.setShowValue(Boolean.toString(true));
             
         setCenter(gridBoder);
