@@ -12,6 +12,7 @@ public class DataObjectDesignAspect extends FormDataObjectDesignAspect {
 	public DataObjectDesignAspect() {
 		super();
 		this.relationAspect = new RelationDesignAspect();
+		this.migrationCheckRuleAspect = new MigrationCheckRuleDesignAspect(null, this, null);
 		this.addChildren(relationAspect,migrationCheckRuleAspect );
 	}
 
