@@ -361,10 +361,12 @@ public class OperationDesignAspect extends TitledPane implements IAspect {
 			} else {
 				boolean targetIsCollection = targetItem.getValue().isCollection;
 				TreeItem<OptItem> targetItemParent = targetItem.getParent();
-				// A drop onto a direct child of the dragged item is ignored, since moving a node
-				// under itself would detach it. Only one level is checked, by key.
-				if (targetItemParent != null && targetItemParent.getValue().key.equals(draggingItem.getValue().key)) {
-					return;
+				// A drop onto any descendant of the dragged item is ignored, since moving a node
+				// under itself would detach it. Every ancestor of the target is checked.
+				for (TreeItem<OptItem> ancestor = targetItemParent; ancestor != null; ancestor = ancestor.getParent()) {
+					if (ancestor == draggingItem) {
+						return;
+					}
 				}
 
 				draggingItemParent.getChildren().remove(draggingItem);
@@ -586,19 +588,21 @@ public class OperationDesignAspect extends TitledPane implements IAspect {
 	 * @return 被查找到的项
 	 */
 	private TreeItem<OptItem> findTreeItem(TreeItem<OptItem> curItem, final String srcKey) {
-		// Only the top level and its direct children are searched, which matches the two levels
-		// the drop and add handlers build. Key matching ignores case, and curItem is skipped so an
-		// item never collides with itself.
-		for (TreeItem<OptItem> treeItem : this.optList.getRoot().getChildren()) {
+		// Every level below the root is searched. Key matching ignores case, and curItem is
+		// skipped so an item never collides with itself.
+		return this.findInChildren(this.optList.getRoot(), curItem, srcKey);
+	}
+
+	private TreeItem<OptItem> findInChildren(TreeItem<OptItem> parent, TreeItem<OptItem> curItem, final String srcKey) {
+		for (TreeItem<OptItem> treeItem : parent.getChildren()) {
 			if (treeItem.getValue().key.equalsIgnoreCase(srcKey) && (curItem != treeItem)) {
 				return treeItem;
 			}
 
 			if (!treeItem.isLeaf()) {
-				for (TreeItem<OptItem> subTreeItem : treeItem.getChildren()) {
-					if (subTreeItem.getValue().key.equalsIgnoreCase(srcKey) && (curItem != subTreeItem)) {
-						return subTreeItem;
-					}
+				TreeItem<OptItem> found = this.findInChildren(treeItem, curItem, srcKey);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
