@@ -239,8 +239,8 @@ public class ParaTableDesignAspect extends TitledPane implements IAspect{
 	}
 	
 	/**
-	 * Assumes the container still holds a ParaGroupPropertyPane; any other content makes the cast
-	 * fail.
+	 * Writes back only when the container holds a ParaGroupPropertyPane; any other content is left
+	 * as it is.
 	 */
 	public void saveProperty(EnGridRow engridrow){
 		if (this.container == null) {
@@ -252,6 +252,9 @@ public class ParaTableDesignAspect extends TitledPane implements IAspect{
 		MetaParaGroup paraGroup = (MetaParaGroup)engridrow.getUserData();
 
 		Node node = container.getContent();
+		if (!(node instanceof ParaGroupPropertyPane)) {
+			return;
+		}
 		ParaGroupPropertyPane propertyPane = (ParaGroupPropertyPane)node;
 		propertyPane.saveProperty(paraGroup);
 	}
