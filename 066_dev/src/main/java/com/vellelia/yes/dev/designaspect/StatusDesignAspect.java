@@ -240,9 +240,11 @@ public class StatusDesignAspect extends TitledPane implements IAspect {
                 MetaForm form = (MetaForm) metaObject;
                 dataObject = form.getDataSource().getDataObject();
 
-                // When a form has no data object, statusCollection keeps its previous value.
+                // When a form has no data object, statusCollection is cleared.
                 if(dataObject != null){
                     this.statusCollection = dataObject.getStatusCollection();
+                } else {
+                    this.statusCollection = null;
                 }
 
                 break;
