@@ -163,8 +163,12 @@ public class BusinessDiagramAspect extends BorderPane implements IAspect, IPropC
         );
         dataObjectSearchGrid.getGridView().setOnDragDone(
         	(DragEvent event) -> {
+        		// The drop states never complete the drop, so the transfer mode is always null here;
+        		// the row goes only once the board holds its node.
         		GridRow row = gridView.getSelectionModel().getSelectedItem();
-        		gridView.getModel().getRows().remove(row);
+        		if (row != null && graphPane.getGraphBoard().getModel().existNode(row.getCell(0).getValue())) {
+        			gridView.getModel().getRows().remove(row);
+        		}
         	}
         );
         
@@ -202,7 +206,9 @@ public class BusinessDiagramAspect extends BorderPane implements IAspect, IPropC
 		relationSearchGrid.getGridView().setOnDragDone(
 			(DragEvent event) -> {
 				GridRow row = gridView.getSelectionModel().getSelectedItem();
-				gridView.getModel().getRows().remove(row);
+				if (row != null && graphPane.getGraphBoard().getModel().existLine(row.getCell(0).getValue())) {
+					gridView.getModel().getRows().remove(row);
+				}
 			}
 		);
 		
@@ -634,10 +640,10 @@ public class BusinessDiagramAspect extends BorderPane implements IAspect, IPropC
 			(ActionEvent event) -> {
 				String key = dialog.getKey();
 				String caption = dialog.getCaption();
-				// The duplicate-key check here looks up the data map list and uses the DataMap
+				// The duplicate-key check here looks up the data migration list and uses the DataMap
 				// prompt text.
-				CacheDataMapList list = cache.getDataMapList();
-				if (list.contains(key)) {
+				CacheDataMigrationList list = cache.getDataMigrationList();
+				if (list.getBy(key) != null) {
 					dialog.show();
 					DialogUtil.showPromptDialog(StringTable.getString("DataMap", "PromptKeyRepeat"));
 					return;
