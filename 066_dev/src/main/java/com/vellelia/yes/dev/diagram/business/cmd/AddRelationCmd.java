@@ -67,6 +67,10 @@ public class AddRelationCmd implements ICmd {
 			dateType = EElementDataType.MigrateEdge;
 		}
 
+		if (dateType == null) {
+			return false;
+		}
+
 		GraphModel model = this.board.getModel();
 
 		// An existing node with this key is reused; a new one is created only when the data object
@@ -111,7 +115,19 @@ public class AddRelationCmd implements ICmd {
 			newToNode = toNode;
 		}
 
-		// If neither cache knows the key, the edge type, key and ends are all null.
+		if (fromNode == null || toNode == null) {
+			if (newToNode != null) {
+				model.remove(newToNode);
+				newToNode = null;
+			}
+			if (newFromNode != null) {
+				model.remove(newFromNode);
+				newFromNode = null;
+			}
+			return false;
+		}
+
+		// Here the edge type and both ends are known.
 		newLineModel = model.getLineModelCreator().createLineModel(dateType, fromNode);
 		newLineModel.setKey(lineId);
 
