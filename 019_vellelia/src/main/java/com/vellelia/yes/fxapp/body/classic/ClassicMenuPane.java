@@ -184,8 +184,7 @@ public class ClassicMenuPane extends StackPane {
 
             // 请求服务端的服务器地址, 放在map里面
             IServiceProxy proxy = ServiceProxyFactory.getInstance().newProxy(this.veHost.getVE());
-            // If the server list request fails, appHostMap may stay null and the get calls below
-            // throw.
+            // If the server list request fails, appHostMap stays null and the current URL is kept.
             try {
                 JSONObject resultServerList = (JSONObject) proxy.getServerList();
                 this.appHostMap = new HashMap<String, String>();
@@ -226,7 +225,9 @@ public class ClassicMenuPane extends StackPane {
                     // The button shows the untranslated caption here, while switchApp shows the
                     // item's possibly translated text.
                     this.switchAppBtn.setText(metaApp.getCaption());
-                    ProxySetting.setURL(this.appHostMap.get(this.appKey));
+                    if (this.appHostMap != null) {
+                        ProxySetting.setURL(this.appHostMap.get(this.appKey));
+                    }
                 }
                 item.setOnAction(new EventHandler<ActionEvent>() {
                     @Override
@@ -300,7 +301,9 @@ public class ClassicMenuPane extends StackPane {
                     this.switchAppBtn.setText(item.getText());
                     item.setSelected(true);
                     // 同时也需要切换服务器地址
-                    ProxySetting.setURL(this.appHostMap.get(appKey));
+                    if (this.appHostMap != null) {
+                        ProxySetting.setURL(this.appHostMap.get(appKey));
+                    }
                 } else {
                     item.setSelected(false);
                 }
