@@ -75,6 +75,10 @@ public class FlexFlowLayoutPanelImpl extends Pane {
 					break;
 				}
 			}
+			// Hidden rows take no space, so their height is not subtracted either.
+			if (!node.isVisible()) {
+				childHeight = 0;
+			}
 
 			remainHeight -= childHeight;
 			rowHeightArray.add(childHeight);
