@@ -347,8 +347,8 @@ public class GridContentFlow extends Region {
 		int curScrollPos = control.getYScrollPos();
 		int froScrollPos = control.getYFroScrollPos();
 
-		// 可视区的顶部绝对位置(网格的起始y是0)
-		int absVisibleTop = curScrollPos + froScrollPos;
+		// 可视区的顶部绝对位置(网格的起始y是0); frozen rows do not move with the normal scroll
+		int absVisibleTop = (isFrozenRow() ? 0 : curScrollPos) + froScrollPos;
 		int absVisibleBottom = (int) (absVisibleTop + viewHeight);
 		int absMostBottom = model.getMostBottom();
 
