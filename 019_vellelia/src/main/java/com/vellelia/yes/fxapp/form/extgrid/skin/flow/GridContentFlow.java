@@ -199,7 +199,7 @@ public class GridContentFlow extends Region {
 			hasVbar = false;
 		}
 
-		if (needVBar && scrollWidth > viewWidth) {
+		if (needVBar && scrollWidth > viewWidth - vbar.prefWidth(viewHeight)) {
 			needHBar = true;
 		}
 
