@@ -124,12 +124,15 @@ public class InplaceCheckListBox implements IInplaceEditor {
 	}
 
 	/**
-	 * A unit with a null value is ignored, so this editor cannot be cleared through setValue; the
-	 * button cell shows the caption without opening the popup.
+	 * A unit with a null value clears the cached value and caption; the button cell shows the
+	 * caption without opening the popup.
 	 */
 	@Override
 	public void setValue(IUnitData unitData) {
 		if (unitData == null || unitData.getValue() == null) {
+			this.unitData.setValue(null);
+			this.unitData.setCaption(null);
+			impl.getComboBox().getButtonCell().setText(null);
 			return;
 		}
 		this.unitData.setValue(unitData.getValue());
