@@ -231,9 +231,8 @@ public class TreeView extends BaseComponent implements ITreeView {
 			if(childNode.isExpandNode()){
 				// placeholder child so the row can be expanded and load its children lazily
 				TreeRow nullRow = new TreeRow(this);
-				// Assumes the column collection is non-null here, although it is null-checked
-				// above.
-				for(int m = 0;m < metaColumnCollection.size();m++){
+				// No cells are added without a column collection.
+				for(int m = 0;metaColumnCollection != null && m < metaColumnCollection.size();m++){
 					nullRow.addCell(new DataNodeTreeCell());
 				}
 				childRow.addChildren(nullRow);
