@@ -101,6 +101,7 @@ public class DictTreeDataSource implements IDictTreeDataSource {
 			this.service = DictTreeServiceProxyFactory.getInstance().newProxy(this.ve);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		this.stateMask = stateMask;
