@@ -62,8 +62,11 @@ public class ArchiveDirectCmd extends DefaultServiceCmd {
 				@Override
 				public void run() {
 					try {
-						archive.process();
-						archive.postProcess();
+						try {
+							archive.process();
+						} finally {
+							archive.postProcess();
+						}
 					} 
 					catch (Throwable e) {
 						e.printStackTrace();
