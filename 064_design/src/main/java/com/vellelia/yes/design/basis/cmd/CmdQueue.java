@@ -58,7 +58,8 @@ public class CmdQueue {
 			for (int i = size - 1; i > this.currentIndex; i--) {
 				// A discarded redo tail may have held the mark, so the saved state can no longer
 				// be reached.
-				this.markIndex = -1;
+				if (this.markIndex == i)
+					this.markIndex = -1;
 				this.cmdArray.remove(i);
 			}
 		}
