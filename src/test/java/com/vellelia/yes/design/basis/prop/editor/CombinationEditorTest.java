@@ -1,6 +1,7 @@
 package com.vellelia.yes.design.basis.prop.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -64,6 +65,35 @@ class CombinationEditorTest {
 
 			size.getEditor().setText("120");
 			assertEquals("120", size.getEditor().getText());
+			return null;
+		});
+	}
+
+	private static CombinationEditor borderStyleEditor() {
+		CombinationEditor editor = new CombinationEditor(2, false, -1);
+		PropertyDescription style = new PropertyDescription("Control", "Common", "BorderStyle", "BorderStyle", 0, "",
+				true, true);
+		editor.getEditorNode(null, null, new Property(style, null));
+		return editor;
+	}
+
+	@Test
+	void threePartBorderStyleShown() throws Exception {
+		onFx(() -> {
+			CombinationEditor editor = borderStyleEditor();
+			editor.showInEditor("solid dashed solid");
+			assertTrue(editor.getResult().toString().startsWith("solid dashed solid"));
+			return null;
+		});
+	}
+
+	@Test
+	void emptyBorderStyleAfterTwoParts() throws Exception {
+		onFx(() -> {
+			CombinationEditor editor = borderStyleEditor();
+			editor.showInEditor("solid dashed");
+			editor.showInEditor("");
+			assertEquals("", editor.getResult());
 			return null;
 		});
 	}
