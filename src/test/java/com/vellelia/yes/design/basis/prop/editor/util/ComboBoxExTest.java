@@ -1,6 +1,7 @@
 package com.vellelia.yes.design.basis.prop.editor.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -86,5 +87,16 @@ class ComboBoxExTest {
 				return null;
 			});
 		}
+	}
+
+	@Test
+	void valueMatchingNoItemReadsAsNull() throws Exception {
+		onFx(() -> {
+			ComboBoxEx<String> combo = new ComboBoxEx<String>(true);
+			combo.getItems().add(new BaseComboItem<String>("Customer", "Customer Customer"));
+			combo.setEditorValue("Supplier");
+			assertNull(combo.getEditorValue());
+			return null;
+		});
 	}
 }
