@@ -463,7 +463,10 @@ public class BaseGridContent extends Region {
 				// kept as text.
 				if ((i + 1) < length && pasteString.charAt(i + 1) == '\n') {
 					i++;
-					schemaChange |= setValue(row, col, s);
+					// A cell already closed by a tab is not written again.
+					if (i < 2 || pasteString.charAt(i - 2) != '\t') {
+						schemaChange |= setValue(row, col, s);
+					}
 					col = startCol;
 					s = "";
 					row++;
@@ -821,9 +824,8 @@ public class BaseGridContent extends Region {
 		AbstractGridModel dataModel = grid.getModel();
 		AbstractGridRowModel rowModel = dataModel.getRowAt(row);
 		gcRowView rowView = new gcRowView(grid, rowModel);
-		// Insertion uses the row index as the sheet child index, while removal offsets it by one
-		// for the editor.
-		sheet.getChildren().add(row, rowView);
+		// Like removal, insertion offsets the row index by one for the editor.
+		sheet.getChildren().add(row + 1, rowView);
 		rowViews.add(row, rowView);
 	}
 
