@@ -52,17 +52,14 @@ public class ExcelTablePane extends TabPane {
 
 		@Override
 		public void select(int index) {
-			int oldIndex = hostSelectionModel.getSelectedIndex();
 			int itemCount = getItemCount();
-			// Selecting the last tab never shows it: the previous selection is restored and
-			// fireNewAction() runs, so the last tab acts as a "new" button. With three tabs,
-			// selecting index 2 keeps the old index.
+			// Selecting the last tab never shows it: fireNewAction() runs and the selection is left
+			// to the new sheet, so the last tab acts as a "new" button.
 			if (index == itemCount - 1) {
-				index = oldIndex;
 				fireNewAction();
+				return;
 			}
 			hostSelectionModel.select(index);
-			// If the old index is -1 this get throws, since there is no tab at -1.
 			setSelectedItem(tabPane.getTabs().get(index));
 
 		}
