@@ -334,9 +334,7 @@ public abstract class BaseGrid extends Control implements Observer, ISelectionLi
 
 	//构造单元格操作菜单：扩展子项、行基本子项、单元格基本子项
 	public void initCellOptMenu(ContextMenu menuContext, AbstractGridCellModel<?> cellModel) {
-		// The cell model passed in is not forwarded; subclasses always receive null here and must
-		// read the selection themselves if they need the cell.
-		this.initExtendCellOptMenu(menuContext, null);
+		this.initExtendCellOptMenu(menuContext, cellModel);
 		FxUtil.addSeparatorMenuItem(menuContext);
 		addBaseRowOpt(menuContext);
 		FxUtil.addSeparatorMenuItem(menuContext);
