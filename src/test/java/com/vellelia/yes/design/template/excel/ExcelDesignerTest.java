@@ -2,6 +2,7 @@ package com.vellelia.yes.design.template.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -203,6 +204,20 @@ class ExcelDesignerTest {
 			ExcelGrid again = grid(reopened);
 			assertTrue(again.getModel().getCell(1, 1).isWrapText());
 			assertEquals(120, again.getModel().getColumnAt(29).getWidth());
+			return null;
+		});
+	}
+
+	@Test
+	void newSheetTabShowsTheNewSheet() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			ExcelTableTabPane pane = tabPane(designer);
+			int count = pane.getTabs().size();
+
+			pane.getSelectionModel().select(count - 1);
+			assertEquals(count + 1, pane.getTabs().size());
+			assertSame(pane.getTabs().get(count - 1), pane.getSelectionModel().getSelectedItem());
 			return null;
 		});
 	}
