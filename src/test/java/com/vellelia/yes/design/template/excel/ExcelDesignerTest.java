@@ -2,6 +2,7 @@ package com.vellelia.yes.design.template.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -218,6 +219,21 @@ class ExcelDesignerTest {
 			pane.getSelectionModel().select(count - 1);
 			assertEquals(count + 1, pane.getTabs().size());
 			assertSame(pane.getTabs().get(count - 1), pane.getSelectionModel().getSelectedItem());
+			return null;
+		});
+	}
+
+	@Test
+	void rowInsertedAtTopAndDeletedKeepsCellEditor() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			designer.applyCss();
+			designer.layout();
+			ExcelGrid grid = grid(designer);
+			grid.getSelectionModel().select(0, 0, 0, 0);
+			tabPane(designer).doAction("insert-row", null);
+			tabPane(designer).doAction("delete-row", null);
+			assertNotNull(grid.getContent().getCellEditor().getParent());
 			return null;
 		});
 	}
