@@ -17,7 +17,10 @@ final class DragOverHandler implements EventHandler<DragEvent> {
 	@Override
 	public final void handle(final DragEvent dragEvent) {
 		// The dragboard string is "key#state#extra"; only the key is required, and a missing state
-		// falls back to "Moved" with extra left null.
+		// falls back to "Moved" with extra left null. A drag without a string is not handled.
+		if (!dragEvent.getDragboard().hasString()) {
+			return;
+		}
 		final String[] p = dragEvent.getDragboard().getString().split("#"); // 获取传递参数
 		String controlKey = p[0];
 		String state = "Moved";
