@@ -31,18 +31,16 @@ final class OpenSolutionHandler implements EventHandler<ActionEvent> {
 		// check whether the path is exist
 		File f = new File(this.solutionPath);
 		if (f.exists()) {
-			// reset the workspace flag
-			GlobalSetting.setWorkspace(false);
-			// re-set workspacePath
-			GlobalSetting.setWorkspacePath(f.getAbsolutePath());
-			if(FileUtil.existsFile(f, "WorkspaceHistory.yigo.xml")){
-				GlobalSetting.setWorkspace(true);
-			}
-			// Global settings and history are switched before asking to close tabs, so a refused
-			// close still leaves them pointing at the new path.
-			WorkspaceHistoryUtil.reRead();
-
+			// Global settings and history are switched only once every tab agrees to close.
 			if (this.workspace.editorContainer.closable(this.workspace.editorContainer.getTabs())) {
+				// reset the workspace flag
+				GlobalSetting.setWorkspace(false);
+				// re-set workspacePath
+				GlobalSetting.setWorkspacePath(f.getAbsolutePath());
+				if(FileUtil.existsFile(f, "WorkspaceHistory.yigo.xml")){
+					GlobalSetting.setWorkspace(true);
+				}
+				WorkspaceHistoryUtil.reRead();
 
 				// reload the resource tree
 				DesignWorkspace.getActiveWorkspace().getLeftPane().loadResourceTree(this.solutionPath);
