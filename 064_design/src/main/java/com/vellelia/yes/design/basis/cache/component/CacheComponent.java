@@ -170,8 +170,8 @@ public class CacheComponent {
 	}
 
 	/**
-	 * Shallow copy: the same child objects are added to the copy, and addComponent re-parents them
-	 * to the copy, so the original's children now point to the clone as parent.
+	 * Copies each child recursively and adds the copies to the clone, so the original's children
+	 * keep the original as parent.
 	 */
 	public CacheComponent clone() {
 		CacheComponent component = new CacheComponent(key, caption, type);
@@ -179,7 +179,7 @@ public class CacheComponent {
 			component.setParent(parent);
 		}
 		for(int i = 0;i < children.size();i++) {
-			component.addComponent(children.get(i));
+			component.addComponent(children.get(i).clone());
 		}
 		return component;
 	}
