@@ -39,8 +39,8 @@ public class BPMInplaceToolBarCallback implements IInplaceToolBarCallback {
             // The start button appears for an existing instance still in state 0, or when there is
             // no instance yet but a process key is known. Unboxing throws if InstanceID or State
             // is null.
-            if((instanceID>=0 && instanceState == 0) ||
-               (instanceID<0 && processKey!=null && processKey.length()>0)) {
+            if((instanceID>0 && instanceState == 0) ||
+               (instanceID<=0 && processKey!=null && processKey.length()>0)) {
                 String caption = table.getString(0, "StartCaption");
                 String action = table.getString(0, "StartAction");
                 if(action==null || action.length()==0) {
