@@ -2,6 +2,8 @@ package com.vellelia.yes.design.template.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -203,6 +205,35 @@ class ExcelDesignerTest {
 			ExcelGrid again = grid(reopened);
 			assertTrue(again.getModel().getCell(1, 1).isWrapText());
 			assertEquals(120, again.getModel().getColumnAt(29).getWidth());
+			return null;
+		});
+	}
+
+	@Test
+	void newSheetTabShowsTheNewSheet() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			ExcelTableTabPane pane = tabPane(designer);
+			int count = pane.getTabs().size();
+
+			pane.getSelectionModel().select(count - 1);
+			assertEquals(count + 1, pane.getTabs().size());
+			assertSame(pane.getTabs().get(count - 1), pane.getSelectionModel().getSelectedItem());
+			return null;
+		});
+	}
+
+	@Test
+	void rowInsertedAtTopAndDeletedKeepsCellEditor() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			designer.applyCss();
+			designer.layout();
+			ExcelGrid grid = grid(designer);
+			grid.getSelectionModel().select(0, 0, 0, 0);
+			tabPane(designer).doAction("insert-row", null);
+			tabPane(designer).doAction("delete-row", null);
+			assertNotNull(grid.getContent().getCellEditor().getParent());
 			return null;
 		});
 	}

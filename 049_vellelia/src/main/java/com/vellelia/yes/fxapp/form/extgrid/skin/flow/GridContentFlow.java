@@ -145,7 +145,7 @@ public class GridContentFlow extends Region {
 			vbar.setValue(0.0);
 			hasVbar = false;
 		}
-		if (bY && scrollWidth > viewWidth) {
+		if (bY && scrollWidth > viewWidth - vbar.prefWidth(viewHeight)) {
 			bX = true;
 		}
 		if (!bX) {
@@ -347,8 +347,8 @@ public class GridContentFlow extends Region {
 		int curScrollPos = control.getYScrollPos();
 		int froScrollPos = control.getYFroScrollPos();
 
-		// 可视区的顶部绝对位置(网格的起始y是0)
-		int absVisibleTop = curScrollPos + froScrollPos;
+		// 可视区的顶部绝对位置(网格的起始y是0); frozen rows do not move with the normal scroll
+		int absVisibleTop = (isFrozenRow() ? 0 : curScrollPos) + froScrollPos;
 		int absVisibleBottom = (int) (absVisibleTop + viewHeight);
 		int absMostBottom = model.getMostBottom();
 
@@ -470,6 +470,9 @@ public class GridContentFlow extends Region {
 			}
 
 			GridCellView cellView = this.getCellView(row, column);
+			if (cellView == null) {
+				return;
+			}
 			IInplaceEditor editor = (IInplaceEditor) behavior.newEditor(yesGrid.getKey(), row, column,
 					cell.getUnitData());
 			GridCellEditorContext context = new GridCellEditorContext();
