@@ -30,8 +30,8 @@ public class GridView extends TableView<GridRow> {
 		this.setOnKeyPressed(event -> {
 			if (event.getCode() == KeyCode.ENTER) {
 				fireOutput();
-			} else if (!event.getCode().isNavigationKey() && outputListener != null) {
-				outputListener.fireUnsupportKeyPressed(event.getCode());
+			} else if (!event.getCode().isNavigationKey() && this.outputListener != null) {
+				this.outputListener.fireUnsupportKeyPressed(event.getCode());
 			}
 		});
 	}
