@@ -872,7 +872,7 @@ public class EntryDesignAspect extends StackPane implements IAspect {
 
                 TreeItem<EntryItem> targetItem = ((TreeCell<EntryItem>) event.getSource()).getTreeItem();
 
-                if ((targetItem != null) && (dragItem == targetItem)) {
+                if ((targetItem == null) || (dragItem == targetItem)) {
                     // 移到自己本身
                     return;
                 } else {
@@ -910,12 +910,14 @@ public class EntryDesignAspect extends StackPane implements IAspect {
 
                     // Duplicate keys are checked only when the item leaves its current sibling
                     // list. A move within the same parent cannot add a duplicate key.
-                    if (targetItem.getParent() != dragItem.getParent() && targetItem != dragItem.getParent()) {
+                    TreeItem<EntryItem> destParent = ((parentTarget == null)
+                            || (dragItem.isLeaf() && !targetItem.isLeaf())) ? targetItem : parentTarget;
+                    if (destParent != dragItem.getParent()) {
 
-                        // A group target would take the item inside it, so its children are
-                        // checked. A leaf target places the item beside it, so the target's
+                        // When the item goes inside the target, the target's children are
+                        // checked. Otherwise it goes beside the target, so the target's
                         // siblings are checked.
-                        if (!targetItem.isLeaf()) {
+                        if (destParent == targetItem) {
                             ObservableList<TreeItem<EntryItem>> children = targetItem.getChildren();
 
                             for (int i = 0; i < children.size(); i++) {
