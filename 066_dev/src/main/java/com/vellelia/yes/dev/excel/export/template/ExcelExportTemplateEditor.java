@@ -124,10 +124,12 @@ public class ExcelExportTemplateEditor extends TabPane implements IPlugin {
 		this.metaExcelWorkbook = (MetaExcelWorkbook) excelWorkbookLoad.getRootMetaObject();
 		this.bodyAspect.setExcelWorkbook(this.metaExcelWorkbook);
 		
-		// The form is looked up by the workbook's form key; doCacheForm dereferences it, so a
-		// missing form fails here.
+		// The form is looked up by the workbook's form key; its data object is cached only when
+		// the form is found.
 		MetaForm mForm = ResMetaReader.getForm(this.metaExcelWorkbook.getFormKey());
-		doCacheForm(mForm);
+		if (mForm != null) {
+			doCacheForm(mForm);
+		}
 		this.bodyAspect.setLinkedForm(mForm);
 		bodyAspect.load();
 	}
