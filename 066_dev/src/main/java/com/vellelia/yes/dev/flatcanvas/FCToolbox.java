@@ -45,7 +45,7 @@ public class FCToolbox {
 		this.optDelegate = optDelegate;
 		// With solutionPath "s" the user folder is fileProjectPath + sep + "s" + sep + the user
 		// folder name; a blank solutionPath skips the first separator.
-		userPath = fileProjectPath + (StringUtil.isBlankOrNull(solutionPath) ? "" : File.separator) + solutionPath + File.separator + DomMetaConstants.FLATCANVAS_USER_FOLD;
+		userPath = fileProjectPath + (StringUtil.isBlankOrNull(solutionPath) ? "" : File.separator + solutionPath) + File.separator + DomMetaConstants.FLATCANVAS_USER_FOLD;
 		// Order matters: the system box creates toggleGroup, and the user box adds its buttons to
 		// that same group.
 		this._initSysToolBox();
