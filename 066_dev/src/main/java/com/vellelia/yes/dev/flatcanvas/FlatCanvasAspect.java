@@ -492,7 +492,7 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 	
 	/**
 	 * Rebuilds the saved tree from the live views. Root sections are cleared and added again in
-	 * rootViews order. Below that, only the direct child sections of each root are relinked.
+	 * rootViews order. Below that, the child sections of every level are relinked.
 	 */
 	private void updateModelForSave(){
 		MetaFCBoard metaBoard = this.defination.getMetaBoard();
@@ -505,10 +505,11 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 	}
 	private void loadChildViews(AbstractSectionView view){
 		MetaFCSection sec = view.getSectionModel();
-		// Clears and relinks only one level of sections. Text views are not touched here.
+		// Clears and relinks sections at every level below. Text views are not touched here.
 		sec.sections().clear();
 		for(AbstractSectionView child:view.getChildGraphViews()){
 			sec.addSection(child.getSectionModel());
+			loadChildViews(child);
 		}
 	}
 	@Override
