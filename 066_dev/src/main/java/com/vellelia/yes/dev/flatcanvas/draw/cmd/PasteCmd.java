@@ -28,13 +28,23 @@ public class PasteCmd implements ICmd {
 	@Override
 	public boolean doCmd() {
 		String strCopy = DrawUtil.getSysClipboardText();
-		MetaFCSection metaSection = (MetaFCSection) FCDomUtil.string2Model(strCopy);
+		Object model;
+		try {
+			model = FCDomUtil.string2Model(strCopy);
+		} catch (Exception e) {
+			return false;
+		}
+		if (!(model instanceof MetaFCSection)) {
+			return false;
+		}
+		MetaFCSection metaSection = (MetaFCSection) model;
 		graphView = ShapeFactory.createShapeByMeta(metaSection, paper);
 		String pasteTarget = graphView.getKey();
 
 		// The parent is found through the view that holds the key of the copied section, before
 		// the copy is given a new key.
-		AbstractGraphView parent = paper.getNodeViewByID(pasteTarget).getParent();
+		AbstractGraphView sourceView = paper.getNodeViewByID(pasteTarget);
+		AbstractGraphView parent = sourceView != null ? sourceView.getParent() : null;
 		String key = paper.getTempKey(graphView.getType());
 
 		// A fresh temporary key is used for id, key and caption so the copy does not share the
