@@ -93,7 +93,7 @@ public class CircleView extends AbstractSectionView {
         break;
       }
       case rightTop: {
-        model.setX(model.getX() + dx);
+        model.setX(model.getX() + dy);
         model.setY(model.getY() + dy);
         model.setR(model.getR() - dy);
         break;
