@@ -29,7 +29,11 @@ public final class PropManager {
     public final void showProp(Pane propPane, AbstractMetaFCObject shape) {
         //清空已有
         if(propPane.getChildren().size()>0){
-            shape.removeAttrObserver((PropPane)propPane.getChildren().get(0));
+            PropPane oldPane = (PropPane)propPane.getChildren().get(0);
+            Object oldShape = oldPane.getProperties().get(PropManager.class);
+            if(oldShape instanceof AbstractMetaFCObject){
+                ((AbstractMetaFCObject)oldShape).removeAttrObserver(oldPane);
+            }
         }
         // Clearing must come after the observer is removed, since the old pane is found through
         // the children list.
@@ -42,6 +46,7 @@ public final class PropManager {
         // The pane is registered after loading so later changes to the shape's attributes call
         // update and rebuild the rows.
         shape.addAttrObserver(propLineBox);
+        propLineBox.getProperties().put(PropManager.class, shape);
         //添加到属性面板
         propPane.getChildren().add(propLineBox);
     }
