@@ -36,10 +36,11 @@ public class PropPane extends GridPane implements Observer  {
     }
 
     /**
-     * Rows are added at row indices from 0; calling this again adds new controls on top of the
-     * existing ones without removing them.
+     * Rows are added at row indices from 0; calling this again first removes the controls of the
+     * previous rows.
      */
     public void updateAttrs() {
+        getChildren().removeIf(node -> node instanceof Label || node instanceof TextField);
         int i=0;
         for (AttributeItem item : (List<AttributeItem>) (List) curModel.getPropItems()) {
             this.addPropView(item, i, true);
