@@ -1,5 +1,7 @@
 package com.vellelia.yes.dev.formdesign2;
 
+import java.util.Objects;
+
 import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.event.EventHandler;
@@ -22,9 +24,9 @@ final class DeleteBlockMenuHandler implements EventHandler<ActionEvent> {
 	@Override
 	public final void handle(ActionEvent arg0) {
 		String blockName = this.menuItem.getId();
-		// Compares the ids with == (reference equality), so the fallback only runs when both ids
-		// are the same String object.
-		if(this.aspect.currentBlockItem.getId() == blockName) {
+		// Compares the ids by their text, so the fallback runs whenever the shown block is the
+		// one being deleted.
+		if(Objects.equals(this.aspect.currentBlockItem.getId(), blockName)) {
 			this.aspect.mainForm.setRoot(this.aspect.blockMap.get("root").getRoot());
 			this.aspect.switchBlock.setText("root");
 			this.aspect.mainForm.setRootBlock(true);
