@@ -364,6 +364,8 @@ public class FormUIAspect2 extends BorderPane implements IAspect, IPropContext, 
 		// fixed entries; this assumes initAspect added exactly those three items first, and
 		// reordering them would make the remove call delete the wrong entries.
 		switchBlock.getItems().remove(startIndex, itemSize);
+		deleteMenu.getItems().clear();
+		blockMap.clear();
 		String key = "root";
 		MenuItem item = this.newSwitchBlockItem(key, key);
 		item.setDisable(true);
@@ -472,6 +474,10 @@ public class FormUIAspect2 extends BorderPane implements IAspect, IPropContext, 
 			String key = item.getKey();
 			DesignBlock block = item.getValue();
 			MetaBlock metaBlock = block.getMetaBlock();
+			if (metaBlock == null) {
+				metaBlock = new MetaBlock();
+				block.setMetaBlock(metaBlock);
+			}
 			s.saveRoot(metaBlock, block.getRoot());
 			metaBlock.setIsRoot(block.isRoot());
 			// Only non-root blocks take their map key as the block key; the root block is stored
@@ -746,7 +752,10 @@ public class FormUIAspect2 extends BorderPane implements IAspect, IPropContext, 
 			// With no detail row there is no cell to inspect, so the column is reported as not
 			// editable.
 			if (detailRow == null) return false;
-			DesignGridCell2 cell = detailRow.get(propColumn.getColumnIndex());
+			// The detail row is indexed by leaf position; a grouped (non-leaf) column has no cell.
+			int leafIndex = propColumn.getGrid().getModel().leafColumnIndexOf(propColumn.getColumn());
+			if (leafIndex < 0) return false;
+			DesignGridCell2 cell = detailRow.get(leafIndex);
 			MetaGridCell metaGridCell = (MetaGridCell) cell.getMetaObject();
 			return !(metaGridCell.getCellType() == 200 || metaGridCell.getCellType() == 201 || metaGridCell.getCellType() == 208);
 		} else if ("IsGroupHead".equals(propertyName)) {
