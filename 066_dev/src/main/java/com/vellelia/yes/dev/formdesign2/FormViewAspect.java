@@ -389,9 +389,9 @@ public class FormViewAspect extends StackPane implements IAspect {
 	@Override
 	public void delete() {
 		ISelectionObject selection = view.getSelectionModel().getFirstSelectedComponent();
-		// Type 0 is treated as a layout component; other selection types are ignored. This expects
-		// at least one selected component.
-		if(selection.getObjectType() == 0){
+		// Type 0 is treated as a layout component; other selection types are ignored. This does
+		// nothing when no component is selected.
+		if(selection != null && selection.getObjectType() == 0){
 			BaseLayoutComponent comp = (BaseLayoutComponent) selection;
 			DeleteLayoutComponentCmd cmd = new DeleteLayoutComponentCmd(comp);
 			// Deletion goes through DoCmd so that it is recorded as a command.
