@@ -40,12 +40,13 @@ final class ViewInfoChangeListener implements ChangeListener<ViewInfo> {
 		{
 			_this.saveToMeta(viewInfo);
 			try {
-				// If saving fails, the stack trace is printed and the saved prompt is still shown.
+				// If saving fails, the stack trace is printed and the error is shown instead of the saved prompt.
 				_this.editor.save();
+				DialogUtil.showPromptDialog(viewInfo.getCaption()+"["+viewInfo.getKey()+"]"+StringTable.getString("PromptMessage", "ViewDesignSaved"));
 			} catch (Throwable e) {
 				e.printStackTrace();
+				DialogUtil.showPromptDialog(viewInfo.getCaption()+"["+viewInfo.getKey()+"] "+e.toString());
 			}
-			DialogUtil.showPromptDialog(viewInfo.getCaption()+"["+viewInfo.getKey()+"]"+StringTable.getString("PromptMessage", "ViewDesignSaved"));
 		}
 		
 		
