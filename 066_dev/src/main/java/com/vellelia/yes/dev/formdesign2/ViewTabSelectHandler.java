@@ -24,14 +24,17 @@ final class ViewTabSelectHandler implements EventHandler<Event> {
 		if(((Tab)event.getSource()).isSelected()){
 			Tab tab  = ((PluginContainer) editor.getEditorContainer()).getSelectionModel().getSelectedItem();
 			// The "*" suffix means the form has unsaved edits; they are saved before the view
-			// reloads so it reads current metadata.
+			// reloads so it reads current metadata. If saving fails, the error is shown and the
+			// view is not reloaded.
 			if (tab.getText().endsWith("*")){
 				try {
 					editor.save();
+					DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "IsSaveFormUITab"));
 				} catch (Throwable e) {
 					e.printStackTrace();
+					DialogUtil.showPromptDialog(e.toString());
+					return;
 				}
-				DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "IsSaveFormUITab"));
 			}
 			
 			//使得视图可以看到最新的数据
@@ -51,10 +54,11 @@ final class ViewTabSelectHandler implements EventHandler<Event> {
 			if (tab.getText().endsWith("*")){
 				try {
 					editor.save();
+					DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "ViewDesignSaved"));
 				} catch (Throwable e) {
 					e.printStackTrace();
+					DialogUtil.showPromptDialog(e.toString());
 				}
-				DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "ViewDesignSaved"));
 			}
 		}
 	}
