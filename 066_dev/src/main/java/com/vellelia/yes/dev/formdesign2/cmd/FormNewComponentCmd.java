@@ -52,6 +52,9 @@ public class FormNewComponentCmd implements ICmd {
 	public FormNewComponentCmd(DesignForm2 form, BaseDesignComponent2 newComponent) {
 		this.form = form;
 		this.newComponent = newComponent;
+		MetaComponent meta = (MetaComponent)newComponent.getMetaObject();
+		this.key = meta.getKey();
+		this.caption = meta.getCaption();
 	}
 
 	@Override
