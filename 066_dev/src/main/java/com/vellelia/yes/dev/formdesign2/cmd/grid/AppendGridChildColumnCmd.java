@@ -119,8 +119,8 @@ public class AppendGridChildColumnCmd implements ICmd {
 
 	@Override
 	public void undoCmd() {
-		// Undo shifts x one step right of the position used when the column was added; repeated
-		// undos keep moving it.
+		// Undo shifts x one step right of the position used when the column was added; it is
+		// shifted back once the undo is done.
 		this.x = this.x + 1;
 		DesignGridModel2 model = this.grid.getModel();
 		ArrayList<DesignGridCell2[]> rows = this.backupInfo.getRows();
@@ -173,6 +173,7 @@ public class AppendGridChildColumnCmd implements ICmd {
 				}
 			}
 		}
+		this.x = this.x - 1;
 	}
 	
 	/**
