@@ -39,11 +39,7 @@ public class InsertGridColumnCmd implements ICmd {
 	public boolean doCmd() {
 		DesignGridModel2 model = grid.getModel();
 		int addColumn = 0;
-		int columnIndex = this.columnIndex;
-		if (!after) {
-			columnIndex = this.columnIndex - 1;
-		}
-		for (int c = 0; c < columnIndex; ++c) {
+		for (int c = 0; c < this.columnIndex; ++c) {
 			DesignGridColumn2 column;
 			if ((column = model.getColumn(c)).getChildCount() > 0) {
 				addColumn += column.getChildCount() - 1;
@@ -137,16 +133,9 @@ public class InsertGridColumnCmd implements ICmd {
 		DesignGridModel2 model = this.grid.getModel();
 		ArrayList rows = this.backupInfo.getRows();
 		boolean isMerge = true;
-		int addColumn = 0;
-		// Unlike doCmd, the loop bound is not lowered when inserting before. The gridColumn
-		// computed here can therefore differ from the one used in doCmd.
-		for (int c = 0; c < this.columnIndex; ++c) {
-			DesignGridColumn2 column;
-			if ((column = model.getColumn(c)).getChildCount() > 0) {
-				addColumn += column.getChildCount() - 1;
-			}
-		}
-		int gridColumn = addColumn + this.columnIndex;
+		// The gridColumn used below is the leaf of the inserted column, not of the reference
+		// column, so the saved cell flags are applied at the inserted column's position.
+		int gridColumn = model.calcLeafSpan(this.newColumnIndex).getX();
 
 		// Scans the saved cells for a merged one. If one is found, the column is removed and the
 		// surrounding merge is rebuilt one column narrower. Only the first such cell is handled.
