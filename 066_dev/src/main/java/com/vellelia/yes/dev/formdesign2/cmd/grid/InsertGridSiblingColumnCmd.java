@@ -59,7 +59,7 @@ public class InsertGridSiblingColumnCmd implements ICmd {
 				int rowFlag = (cell = model.getCell(r, x)).getRowFlag();
 				int columnFlag = cell.getColumnFlag();
 				if (cell.isMergedHead()) { // 合并列头
-					if (after) {
+					if (after && columnFlag > 1) {
 						grid.insertSiblingColumn(columnIndex, column, newColumn, after);
 						grid.merge(x, r, x + columnFlag, r + rowFlag - 1);
 					} else {
