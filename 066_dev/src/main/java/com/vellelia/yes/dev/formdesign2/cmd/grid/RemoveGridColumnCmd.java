@@ -74,8 +74,9 @@ public class RemoveGridColumnCmd implements ICmd {
 		}
 		cellIndex = cellIndex + columnIndex + 1;
 
-		// The backup, the span and the merge bookkeeping are taken only on the first doCmd; a redo
-		// skips them and just removes the column again.
+		// The backup and the span are taken only on the first doCmd; the merge bookkeeping runs on
+		// every call, so a redo merges the area again.
+		boolean firstRun = backupInfo == null;
 		if (backupInfo == null) {
 			DesignGridColumn2 column = model.getColumn(columnIndex);
 			// The column key is released only on the first doCmd, and undoCmd adds it back.
@@ -86,31 +87,33 @@ public class RemoveGridColumnCmd implements ICmd {
 			ColumnSpan span = model.calcLeafSpan(columnIndex);
 			x = span.getX();
 			xSpan = span.getXSpan();
-			
-			int lastSize = model.getColumn(columnIndex).getLeafCount();
-			int t = 0;
-			// Finds the first row with a merged cell in the span; setting i to row ends the outer
-			// loop as well. If no row has one, t stays 0.
-			for (int i = 0, row = model.getRowCount(); i < row; i++) {
-				for (int j = 0; j < lastSize; j++) {
-					if (model.getCell(i, j + x).isMerged()) {
-						t = i;
-						i = row;
-						break;
-					}
+		}
+
+		int lastSize = model.getColumn(columnIndex).getLeafCount();
+		int t = 0;
+		// Finds the first row with a merged cell in the span; setting i to row ends the outer
+		// loop as well. If no row has one, t stays 0.
+		for (int i = 0, row = model.getRowCount(); i < row; i++) {
+			for (int j = 0; j < lastSize; j++) {
+				if (model.getCell(i, j + x).isMerged()) {
+					t = i;
+					i = row;
+					break;
 				}
 			}
-			// Guarded because a grid with no rows has no row t to read.
-			if (model.getRowCount() > 0) {
-				for (int i = 0; i < lastSize; i++) {
-					if (model.getCell(t, i + x).isMerged()) {
-						count++;
-					}
+		}
+		// Guarded because a grid with no rows has no row t to read.
+		if (model.getRowCount() > 0) {
+			for (int i = 0; i < lastSize; i++) {
+				if (model.getCell(t, i + x).isMerged()) {
+					count++;
 				}
 			}
-			
-			// Every row is backed up before anything is removed, so undoCmd can restore the cells
-			// with their merge flags.
+		}
+		
+		// Every row is backed up before anything is removed, so undoCmd can restore the cells
+		// with their merge flags.
+		if (firstRun) {
 			for (int i = 0, rowCount = model.getRowCount(); i < rowCount; i++) {
 				DesignGridRow2 row = model.getRow(i);
 
@@ -121,46 +124,46 @@ public class RemoveGridColumnCmd implements ICmd {
 				}
 				backupInfo.addCells(cells);
 			}
-			
-			for (int i = 0, rowCount = model.getRowCount(); i < rowCount; i++) {
-				DesignGridRow2 row = model.getRow(i);
-				for (int j = 0; j < xSpan; j++) {
-					DesignGridCell2 cell = row.get(x + j);
-					int rowFlag = cell.getRowFlag();
-					int columnFlag = cell.getColumnFlag();
-					// Only the first merged cell found is handled: the column is removed once and
-					// the area is merged again one column narrower, narrowed further by count.
-					if (cell.isMergedHead()) {
+		}
+		
+		for (int i = 0, rowCount = model.getRowCount(); i < rowCount; i++) {
+			DesignGridRow2 row = model.getRow(i);
+			for (int j = 0; j < xSpan; j++) {
+				DesignGridCell2 cell = row.get(x + j);
+				int rowFlag = cell.getRowFlag();
+				int columnFlag = cell.getColumnFlag();
+				// Only the first merged cell found is handled: the column is removed once and
+				// the area is merged again one column narrower, narrowed further by count.
+				if (cell.isMergedHead()) {
+					DesignGridColumn2 removeColumn = grid.removeColumn(columnIndex);
+					// 清空选择区域
+					grid.getSite().getSelectionModel().clear();
+					CacheManager.removeComponentCache(removeColumn);
+					mergedHeadColumn = x + j;
+					// 删除合并头后面的合并行
+					grid.merge(x, i, x + columnFlag - 1 - count, i + rowFlag - 1);
+					isAllMerge = true;
+					break;
+				} else {
+					if (cell.isMerged()) {
+						// The flags of a merged, non-head cell give its distance back to its
+						// merge head, so this reads the head.
+						DesignGridCell2 parentCell = model.getCell(i - rowFlag, x + j - columnFlag);
+						int pRowFlag = parentCell.getRowFlag();
+						int pColumnFlag = parentCell.getColumnFlag();
 						DesignGridColumn2 removeColumn = grid.removeColumn(columnIndex);
 						// 清空选择区域
 						grid.getSite().getSelectionModel().clear();
 						CacheManager.removeComponentCache(removeColumn);
-						mergedHeadColumn = x + j;
-						// 删除合并头后面的合并行
-						grid.merge(columnIndex, i, columnIndex + columnFlag - 1 - count, i + rowFlag - 1);
+						grid.merge(x + j - columnFlag, i - rowFlag, x + j - columnFlag + pColumnFlag - 1 - count,
+								i - rowFlag + pRowFlag - 1);
 						isAllMerge = true;
 						break;
-					} else {
-						if (cell.isMerged()) {
-							// The flags of a merged, non-head cell give its distance back to its
-							// merge head, so this reads the head.
-							DesignGridCell2 parentCell = model.getCell(i - rowFlag, x + j - columnFlag);
-							int pRowFlag = parentCell.getRowFlag();
-							int pColumnFlag = parentCell.getColumnFlag();
-							DesignGridColumn2 removeColumn = grid.removeColumn(columnIndex);
-							// 清空选择区域
-							grid.getSite().getSelectionModel().clear();
-							CacheManager.removeComponentCache(removeColumn);
-							grid.merge(x + j - columnFlag, i - rowFlag, x + j - columnFlag + pColumnFlag - 1 - count,
-									i - rowFlag + pRowFlag - 1);
-							isAllMerge = true;
-							break;
-						}
 					}
 				}
-				if (isAllMerge)
-					break;
 			}
+			if (isAllMerge)
+				break;
 		}
 
 		// The plain removal runs only when no merged cell already caused the column to be removed.
@@ -208,12 +211,12 @@ public class RemoveGridColumnCmd implements ICmd {
 					break;
 				} else {
 					if (showCell.isMerged()) {
-						DesignGridCell2 parentCell = model.getCell(i - rowFlag, x - columnFlag);
+						DesignGridCell2 parentCell = model.getCell(i - rowFlag, x + j - columnFlag);
 						int pRowFlag = parentCell.getRowFlag();
 						int pColumnFlag = parentCell.getColumnFlag();
 						grid.restoreInsertColumn(columnIndex, showColumn, rows, false);
 						// count widens the area by the cells that doCmd narrowed it by.
-						grid.merge(x - columnFlag, i - rowFlag, x - columnFlag + pColumnFlag + count - 1, i - rowFlag
+						grid.merge(x + j - columnFlag, i - rowFlag, x + j - columnFlag + pColumnFlag + count - 1, i - rowFlag
 								+ pRowFlag - 1, true);
 						isAllMerge = true;
 						break;
