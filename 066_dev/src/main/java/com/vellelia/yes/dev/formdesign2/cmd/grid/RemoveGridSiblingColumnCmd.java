@@ -39,79 +39,75 @@ public class RemoveGridSiblingColumnCmd implements ICmd {
 		DesignGridModel2 model = grid.getModel();
 		// Unlike RemoveGridColumnCmd, the key is removed on every doCmd, including redo.
 		model.getColumnKeys().remove(column.getKey());
-		// The first doCmd measures the merges and backs up the cells through removeChildColumn; a
-		// redo only removes the sibling again.
-		if (backupInfo == null) {
-			ColumnSpan span = model.calcLeafSpan(topIndex, column);
-			x = span.getX();
-			xSpan = span.getXSpan();
+		// Every doCmd, redo included, measures the merges, backs up the cells through
+		// removeChildColumn and merges the area again.
+		ColumnSpan span = model.calcLeafSpan(topIndex, column);
+		x = span.getX();
+		xSpan = span.getXSpan();
 
-			int t = 0;
-			// Unlike RemoveGridColumnCmd there is no early exit, so t ends at the last row that
-			// has a merged cell in the span.
-			for (int i = 0, row = model.getRowCount(); i < row; i++) {
-				for (int j = 0; j < xSpan; j++) {
-					if (model.getCell(i, x + j).isMerged()) {
-						t = i;
+		int t = 0;
+		// Unlike RemoveGridColumnCmd there is no early exit, so t ends at the last row that
+		// has a merged cell in the span.
+		for (int i = 0, row = model.getRowCount(); i < row; i++) {
+			for (int j = 0; j < xSpan; j++) {
+				if (model.getCell(i, x + j).isMerged()) {
+					t = i;
+				}
+			}
+		}
+		for (int i = 0; i < xSpan; i++) {
+			if (model.getCell(t, x + i).isMerged()) {
+				count++;
+			}
+		}
+		for (int i = 0, rowCount = model.getRowCount(); i < rowCount; i++) {
+			for (int j = 0; j < xSpan; j++) {
+				DesignGridCell2 cell = model.getCell(i, x + j);
+				int rowFlag = cell.getRowFlag();
+				int columnFlag = cell.getColumnFlag();
+				if (cell.isMergedHead()) {
+					removeChildColumn(model);
+					// With one leaf the removal takes a single column, so count is not
+					// subtracted.
+					if (xSpan > 1) {
+						grid.merge(x, i, x + columnFlag - 1 - count, i + rowFlag - 1); // 删除合并头后面的合并行
+					} else {
+						grid.merge(x, i, x + columnFlag - 2, i + rowFlag - 1);
 					}
-				}
-			}
-			for (int i = 0; i < xSpan; i++) {
-				if (model.getCell(t, x + i).isMerged()) {
-					count++;
-				}
-			}
-			for (int i = 0, rowCount = model.getRowCount(); i < rowCount; i++) {
-				for (int j = 0; j < xSpan; j++) {
-					DesignGridCell2 cell = model.getCell(i, x + j);
-					int rowFlag = cell.getRowFlag();
-					int columnFlag = cell.getColumnFlag();
-					if (cell.isMergedHead()) {
-						removeChildColumn(model);
-						// With one leaf the removal takes a single column, so count is not
-						// subtracted.
-						if (xSpan > 1) {
-							grid.merge(x, i, x + columnFlag - 1 - count, i + rowFlag - 1); // 删除合并头后面的合并行
-						} else {
-							grid.merge(x, i, x + columnFlag - 1, i + rowFlag - 1);
-						}
-						mergedHeadColumn = x + j;
+					mergedHeadColumn = x + j;
 
+					isAllMerge = true;
+					break;
+				} else {
+					if (cell.isMerged()) {
+						// Reads the merge head through the cell's backward offsets before the
+						// column goes.
+						DesignGridCell2 parentCell = model.getCell(i - rowFlag, x + j - columnFlag);
+						int pRowFlag = parentCell.getRowFlag();
+						int pColumnFlag = parentCell.getColumnFlag();
+						removeChildColumn(model);
+						if (xSpan > 1) {
+							grid.merge(x + j - columnFlag, i - rowFlag,
+									x + j - columnFlag + pColumnFlag - count - 1, i - rowFlag + pRowFlag - 1);
+						} else {
+							grid.merge(x + j - columnFlag, i - rowFlag, x + j - columnFlag + pColumnFlag - 2, i
+									- rowFlag + pRowFlag - 1);
+						}
+						// Kept as the head column so undoCmd can read the head and merge from
+						// it.
+						mergedHeadColumn = x + j - columnFlag;
 						isAllMerge = true;
 						break;
-					} else {
-						if (cell.isMerged()) {
-							// Reads the merge head through the cell's backward offsets before the
-							// column goes.
-							DesignGridCell2 parentCell = model.getCell(i - rowFlag, x + j - columnFlag);
-							int pRowFlag = parentCell.getRowFlag();
-							int pColumnFlag = parentCell.getColumnFlag();
-							removeChildColumn(model);
-							if (xSpan > 1) {
-								grid.merge(x + j - columnFlag, i - rowFlag,
-										x + j - columnFlag + pColumnFlag - count - 2, i - rowFlag + pRowFlag - 1);
-							} else {
-								grid.merge(x + j - columnFlag, i - rowFlag, x + j - columnFlag + pColumnFlag - 2, i
-										- rowFlag + pRowFlag - 1);
-							}
-							// Kept as the head column so undoCmd can read the head and merge from
-							// it.
-							mergedHeadColumn = x + j - columnFlag;
-							isAllMerge = true;
-							break;
-						}
 					}
-
 				}
-				if (isAllMerge)
-					break;
-			}
 
-			if (!isAllMerge) {
-				removeChildColumn(model);
 			}
-		} else {
-			grid.removeSiblingColumn(topIndex, column);
+			if (isAllMerge)
+				break;
+		}
+
+		if (!isAllMerge) {
+			removeChildColumn(model);
 		}
 
 		// 释放key
