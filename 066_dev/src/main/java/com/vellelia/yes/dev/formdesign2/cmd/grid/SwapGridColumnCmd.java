@@ -10,6 +10,7 @@ public class SwapGridColumnCmd implements ICmd {
 	private DesignGrid2 grid = null;
 	private int sourceIndex = -1;
 	private int targetIndex = -1;
+	private boolean swapped = false;
 
 	/**
 	 * 构造函数
@@ -43,12 +44,13 @@ public class SwapGridColumnCmd implements ICmd {
 			}
 		}
 
-		// When it is blocked, doCmd still returns true, and undoCmd will still swap the two
-		// columns.
+		// When it is blocked, doCmd returns false and undoCmd leaves the two columns as they
+		// are.
 		if (!isMerged) {
 			this.grid.swapColumn(sourceIndex, targetIndex);
 		}
-		return true;
+		this.swapped = !isMerged;
+		return !isMerged;
 	}
 
 	/**
@@ -57,6 +59,9 @@ public class SwapGridColumnCmd implements ICmd {
 	 */
 	public void undoCmd() {
 		// Swapping the same pair again restores the original order.
-		this.grid.swapColumn(targetIndex, sourceIndex);
+		if (this.swapped) {
+			this.grid.swapColumn(targetIndex, sourceIndex);
+			this.swapped = false;
+		}
 	}
 }
