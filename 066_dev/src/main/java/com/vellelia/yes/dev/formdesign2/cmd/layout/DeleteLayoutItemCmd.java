@@ -154,7 +154,8 @@ public class DeleteLayoutItemCmd implements ICmd{
 
 				// The index saved in doCmd is clamped to the current child count, so an index of 5
 				// in a panel now holding 3 inserts at 3.
-				int curretIndex = (int)indexMap.get(component.getKey());
+				Integer savedIndex = indexMap.get(component.getKey());
+				int curretIndex = savedIndex != null ? savedIndex : parent.getComponents().size();
 				if(curretIndex > parent.getComponents().size()) {
 					curretIndex = parent.getComponents().size();
 				}
