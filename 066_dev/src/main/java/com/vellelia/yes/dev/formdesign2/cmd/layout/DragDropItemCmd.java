@@ -753,8 +753,8 @@ public class DragDropItemCmd implements ICmd {
 		} else {
 			BaseDesignPanel2 parentPanel = (BaseDesignPanel2) sourceParent;
 			oldIndex = parentPanel.indexOf(source);
-			// A move within the same table only changes the cell. Undo in that case does not
-			// restore oldLocation, so the component stays in the new cell.
+			// A move within the same table only changes the cell. Undo in that case only
+			// restores oldLocation.
 			if (sourceParent.getKey().equals(targetPanel.getKey())) {
 				source.setLocation(cellID);
 			} else {
@@ -778,6 +778,8 @@ public class DragDropItemCmd implements ICmd {
 				targetPanel.removeComponent(source);
 				source.setLocation(oldLocation);
 				parentPanel.addComponent(oldIndex, source);
+			} else {
+				source.setLocation(oldLocation);
 			}
 			parentPanel.requestLayout();
 		}
