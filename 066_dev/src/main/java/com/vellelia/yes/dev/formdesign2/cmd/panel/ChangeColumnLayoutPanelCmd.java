@@ -108,7 +108,7 @@ public class ChangeColumnLayoutPanelCmd implements ICmd {
 				column = 11;
 				span = 1;
 			}
-			if (column < 11) {
+			if (column <= 11) {
 				// Spans are cut to fit 12 columns; e.g. column 9 with span 5 becomes span 3.
 				if (column + span > 12) {
 					span = 12 - column;
