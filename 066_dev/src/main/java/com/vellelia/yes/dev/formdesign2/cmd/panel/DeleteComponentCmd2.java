@@ -10,6 +10,7 @@ import com.vellelia.yes.dev.formdesign2.ui.form.panel.BaseDesignPanel2;
 import com.vellelia.yes.dev.formdesign2.ui.form.panel.DesignPopView2;
 import com.vellelia.yes.dev.formdesign2.ui.form.panel.DesignSubDetail2;
 import com.vellelia.yes.dev.formdesign2.ui.form.tool.DevUtil;
+import com.vellelia.yes.dev.formdesign2.ui.layout.DesignLayout2;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class DeleteComponentCmd2 implements ICmd {
 
 					components.add(selComponent);
 					int superType = parent.getComponentType();
-					// Only panel parents have indexes. Parents of type -1, 247 and 266 hold a
+					// Only panel parents have indexes. Parents of type -1, -2, 247 and 266 hold a
 					// single root, which undo restores through setRoot.
 					if (superType != -1 && superType != -2 && superType != 247 && superType != 266) {
 						BaseDesignPanel2 panel = (BaseDesignPanel2) parent;
@@ -115,12 +116,15 @@ public class DeleteComponentCmd2 implements ICmd {
 			if (selComponent != null) {
 				BaseDesignComponent2 parent = selComponent.getParent();
 				BaseDesignComponent2 buddy = selComponent.getBuddy();
-				// Under types -1, 247 and 266, deleting clears the root. The buddy is not detached
+				// Under types -1, -2, 247 and 266, deleting clears the root. The buddy is not detached
 				// there, but its keys are still collected below.
 				int superType = selComponent.getParent().getComponentType();
 				if (superType == -1) {
 					DesignForm2 form = (DesignForm2) parent;
 					form.setRoot(null);
+				} else if (superType == -2) {
+					DesignLayout2 layout = (DesignLayout2) parent;
+					layout.setRoot(null);
 				} else if (superType == 247) {
 					DesignSubDetail2 subDetail = (DesignSubDetail2) parent;
 					subDetail.setRoot(null);
@@ -209,6 +213,9 @@ public class DeleteComponentCmd2 implements ICmd {
 			if (superType == -1) {
 				DesignForm2 form = (DesignForm2) selComponent.getParent();
 				form.setRoot(selComponent);
+			} else if (superType == -2) {
+				DesignLayout2 layout = (DesignLayout2) selComponent.getParent();
+				layout.setRoot(selComponent);
 			} else if (superType == 247) {
 				DesignSubDetail2 subDetail = (DesignSubDetail2) selComponent.getParent();
 				subDetail.setRoot(selComponent);
@@ -230,7 +237,7 @@ public class DeleteComponentCmd2 implements ICmd {
 					if (index > parent.getComponents().size()) {
 						index = parent.getComponents().size();
 					}
-					parent.addComponent(indexMap.get(buddy.getKey()), buddy);
+					parent.addComponent(index, buddy);
 				}
 			}
 			selComponent.getSite().getSelectionModel().add(selComponent, true);
