@@ -1030,9 +1030,9 @@ public class DragDropComponentCmd implements ICmd {
 
 			return;
 		}
-		// The last row is deleted outright, together with source. The row is removed even if it
-		// existed before the drop.
-		if (targetRow == oldRowCount - 1) {// 若在最后一行拖放，则删除这一行
+		// The last row is deleted outright, together with source, only when the drop appended
+		// that row.
+		if (isNewTableRow && targetRow == oldRowCount - 1) {// 若拖放时追加了最后一行，则删除这一行
 			target.removeTableRow(targetRow);
 		}
 		else {
