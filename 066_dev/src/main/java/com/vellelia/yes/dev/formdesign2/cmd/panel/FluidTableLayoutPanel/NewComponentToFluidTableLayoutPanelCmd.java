@@ -84,9 +84,13 @@ public class NewComponentToFluidTableLayoutPanelCmd implements ICmd{
 		}
 		DesignFluidTableLayoutPanel2 panel = (DesignFluidTableLayoutPanel2) source;
 		List<BaseDesignComponent2> components = panel.getComponents();
+		boolean leftOccupied = false;
 		// Refuses an occupied target cell and prints the message, so nothing is changed.
 		for (BaseDesignComponent2 component : components) {
 			CellID location = (CellID) component.getLocation();
+			if(rowIndex == location.getRowIndex() && columnIndex - 1 == location.getColumnIndex()){
+				leftOccupied = true;
+			}
 			if(rowIndex == location.getRowIndex() && columnIndex == location.getColumnIndex()){
 				System.err.println(StringTable.getString("PromptMessage", "NewComponentInvalidTargetHasComponent"));
 				return false;
@@ -120,9 +124,9 @@ public class NewComponentToFluidTableLayoutPanelCmd implements ICmd{
 		
 		panel.addComponent(newComponent, rowIndex, columnIndex);
         DevUtil.setTableAndColumn(newComponent);
-		// No buddy is made in column 0, where there is no cell to the left, for panels, or for
-		// types listed in NotNewBuddyTypes.
-		if(columnIndex > 0 && !newComponent.isPanel() && !Arrays.asList(NewComponentFactory.NotNewBuddyTypes).contains(componentType)){
+		// No buddy is made in column 0, where there is no cell to the left, when the left cell
+		// holds a component, for panels, or for types listed in NotNewBuddyTypes.
+		if(columnIndex > 0 && !leftOccupied && !newComponent.isPanel() && !Arrays.asList(NewComponentFactory.NotNewBuddyTypes).contains(componentType)){
 			// On redo the buddy from the first run is reused, so its key and buddy key are not
 			// created twice.
 			if(newBuddyComponent == null){
@@ -136,7 +140,7 @@ public class NewComponentToFluidTableLayoutPanelCmd implements ICmd{
 				MetaComponent mcNewComponent = (MetaComponent) newComponent.getMetaObject();
 				mcNewComponent.setBuddyKey(newBuddyComponent.getKey());
 			}
-			// The left cell is not checked, so the buddy may share it with an existing component.
+			// The left cell was found free above, so the buddy does not share it.
 			panel.addComponent(newBuddyComponent, rowIndex, columnIndex-1);
 		}
 		
