@@ -42,6 +42,9 @@ public class GridLayoutPanelDeleteColumnCmd implements ICmd{
 		// The width is saved before removal so undo can restore the column at the same size.
 		this.columnWidth = this.source.getColumn(this.columnIndex);
 		
+		oldComponentlist.clear();
+		xSpanIndexs.clear();
+		xIndexs.clear();
 		oldComponentlist.addAll(source.getComponents());
 		this.source.removeColumn(this.columnIndex);
 		
