@@ -38,6 +38,9 @@ public class GridLayoutPanelDeleteRowCmd implements ICmd{
 		//记录原缓存信息
 		this.rowHeight = this.source.getRow(this.rowIndex);
 		
+		oldComponentlist.clear();
+		ySpanIndexs.clear();
+		yIndexs.clear();
 		oldComponentlist.addAll(source.getComponents());
 		
 		this.source.removeRow(this.rowIndex);
