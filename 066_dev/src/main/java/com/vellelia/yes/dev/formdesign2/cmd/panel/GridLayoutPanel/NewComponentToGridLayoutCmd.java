@@ -152,6 +152,8 @@ public class NewComponentToGridLayoutCmd implements ICmd {
 				keys.add(buddyKey);
 				
 				this.source.getSite().getListener().fireAddInitQuery(buddyKey);
+			} else {
+				keys.add(this.newBuddyComponent.getKey());
 			}
 			// The label always takes one cell, directly left of the component's top row.
 			panel.addComponent(newBuddyComponent, this.left - 1, this.top, 1, 1);
