@@ -46,7 +46,7 @@ public class NewComponentToLinearLayoutCmd implements ICmd {
 	
 	/**
 	 * Wraps an existing component; its key is generated and registered here, so doCmd adds it to
-	 * the key list a second time.
+	 * the key list only when it is missing.
 	 */
 	public NewComponentToLinearLayoutCmd(BaseDesignComponent2 source, BaseDesignComponent2 newComponent) {
 		this.source = source;
@@ -90,9 +90,11 @@ public class NewComponentToLinearLayoutCmd implements ICmd {
 			comMeta.setHeight(linearLayoutPanelHeight);
 			this.newComponent.setSize(new Size(new DefSize(2, 0), new DefSize(2, 0)));
 		}
-		// Runs for both constructors; for a supplied component the key is then listed twice while
-		// undo removes one copy.
-		keys.add(this.newComponent.getKey());
+		// Runs for both constructors; a supplied component's key is added only when not already
+		// listed, so undo removes the only copy.
+		if (!isExisting || !keys.contains(this.newComponent.getKey())) {
+			keys.add(this.newComponent.getKey());
+		}
 		
 		this.source.getSite().getListener().fireAddInitQuery(this.key);
 		
