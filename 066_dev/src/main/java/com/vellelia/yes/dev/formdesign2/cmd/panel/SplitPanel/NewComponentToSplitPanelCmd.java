@@ -49,7 +49,7 @@ public class NewComponentToSplitPanelCmd implements ICmd {
 
 	/**
 	 * Unlike the other layout commands, this does not give the supplied component a new key; key
-	 * stays null, so doCmd fires the init query and undo removes with a null key.
+	 * stays null, so doCmd and undo use the component's own key.
 	 */
 	public NewComponentToSplitPanelCmd(BaseDesignComponent2 source, BaseDesignComponent2 newComponent, int index) {
 		this.source = source;
@@ -77,7 +77,7 @@ public class NewComponentToSplitPanelCmd implements ICmd {
 		// supplied component.
 		keys.add(this.newComponent.getKey());
 		
-		this.source.getSite().getListener().fireAddInitQuery(this.key);
+		this.source.getSite().getListener().fireAddInitQuery(this.newComponent.getKey());
 		
 		if (this.tableKey != null) {
 			NewComponentFactory.newDataTable(this.source.getSite(), this.newComponent, this.tableKey, this.tableCaption, this.isNewDataTable, this.componentType, isExisting, info);
@@ -110,7 +110,7 @@ public class NewComponentToSplitPanelCmd implements ICmd {
 	@Override
 	public void undoCmd() {
 		
-		this.source.getSite().getKeys().remove(this.key);
+		this.source.getSite().getKeys().remove(this.newComponent.getKey());
 		
 		DevUtil.removeColumn(this.newComponent);
 		
