@@ -81,7 +81,7 @@ public class NewComponentToTabPanelCmd implements ICmd {
         // The key is registered before the data table setup and the panel insert, so the site's
         // key list already contains it at that point.
         keys.add(newComponent.getKey());
-        source.getSite().getListener().fireAddInitQuery(key);
+        source.getSite().getListener().fireAddInitQuery(newComponent.getKey());
         if (tableKey != null) {
             // The info object records what was created, so that undo can remove the data table
             // again.
