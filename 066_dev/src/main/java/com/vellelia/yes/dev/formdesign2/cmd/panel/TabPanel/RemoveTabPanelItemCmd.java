@@ -10,6 +10,8 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Dialog;
 
+import java.util.Optional;
+
 /**
  * Removes one tab panel item after the user confirms. The title and component are kept so that
  * undo can restore them.
@@ -37,10 +39,13 @@ public class RemoveTabPanelItemCmd implements ICmd {
         if(component != null) {
             Dialog<ButtonType> dialog = DialogUtil.showConfirmDialog(StringTable.getString("PromptMessage", "ConfirmDelete"));
             Button closeButton = (Button) dialog.getDialogPane().lookupButton(ButtonType.CANCEL);
-            // Only the Cancel button clears isConfirmRemove; any other way the dialog is closed
-            // leaves the removal confirmed.
+            // The Cancel button clears isConfirmRemove; closing the dialog without a confirming
+            // button also leaves the removal unconfirmed.
             closeButton.setOnAction(new RemoveTabPanelItemCancelHandler(this));
-            dialog.showAndWait();
+            Optional<ButtonType> result = dialog.showAndWait();
+            if(!result.isPresent() || result.get() == ButtonType.CANCEL) {
+                isConfirmRemove = false;
+            }
         }
 
         // isConfirmRemove is never reset to true, so after one cancel a later doCmd on this
