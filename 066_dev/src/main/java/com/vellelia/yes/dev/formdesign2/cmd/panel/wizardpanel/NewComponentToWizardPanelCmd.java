@@ -97,9 +97,8 @@ public class NewComponentToWizardPanelCmd implements ICmd {
     @Override
     public void undoCmd() {
         List<String> keys = source.getSite().getKeys();
-        // Removes by the key field; for a prepared component that field is null, so the key
-        // registered in doCmd remains.
-        keys.remove(key);
+        // Removes the key that doCmd registered for the component.
+        keys.remove(newComponent.getKey());
         DesignWizardPanel2 form = (DesignWizardPanel2) source;
         // Removal is by the stored index, so the item order must match the state right after
         // doCmd.
