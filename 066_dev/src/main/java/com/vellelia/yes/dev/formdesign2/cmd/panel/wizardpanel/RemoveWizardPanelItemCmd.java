@@ -37,10 +37,11 @@ public class RemoveWizardPanelItemCmd implements ICmd {
         if(component != null) {
             Dialog<ButtonType> dialog = DialogUtil.showConfirmDialog(StringTable.getString("PromptMessage", "ConfirmDelete"));
             Button closeButton = (Button) dialog.getDialogPane().lookupButton(ButtonType.CANCEL);
-            // Only Cancel clears isConfirmRemove; closing the dialog any other way still removes
-            // the item.
+            // Cancel, or closing the dialog through the window control, clears isConfirmRemove.
             closeButton.setOnAction(new RemoveWizardPanelItemCancelHandler(this));
-            dialog.showAndWait();
+            if(dialog.showAndWait().orElse(ButtonType.CANCEL) == ButtonType.CANCEL) {
+                isConfirmRemove = false;
+            }
         }
 
         // The flag never returns to true, so once this instance has been cancelled every later
