@@ -83,7 +83,7 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 						cacheTable.remove(oldValue.toString());
 						this.delColumnMap.put(oldValue.toString(), column);
 					}
-					return false;
+					continue;
 				}
 				if (this.columnKey.isEmpty()) {
 					if ((cacheColumn != null) && (cacheColumn.isAutoGen())) {
@@ -140,6 +140,9 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 			if ((cacheTable != null) && (table != null))
 				if (this.delColumnMap.size() > 0) {
 					MetaColumn column = (MetaColumn) this.delColumnMap.get(oldValue.toString());
+					if (column == null) {
+						continue;
+					}
 
 					CacheColumn column_ = new CacheColumn();
 					column_.setKey(column.getKey());
