@@ -36,8 +36,8 @@ public class ModifyControlKeyCmd implements ICmd {
 	private ArrayList<Object> oldValues = null;
 	private List<IPropertyObject> propertyObjects = null;
 	/**
-	 * One entry is added only for controls that reach the table lookup, so its indexes can drift
-	 * from propertyObjects when some objects are skipped.
+	 * One entry is added per object, null when the object does not reach the table lookup, so its
+	 * indexes follow propertyObjects.
 	 */
 	private ArrayList<String> oldColumKeys = null;
 	private HashMap<String,MetaColumn> columnMap = null;
@@ -64,11 +64,12 @@ public class ModifyControlKeyCmd implements ICmd {
 		CacheDataObject cacheDataObject = cacheDataSource.getDataObject();
 		MetaDataObject metaDataObject = metaDataSource.getDataObject();
 		if(cacheDataObject ==null || metaDataObject == null) return false;
-		// The return inside the loop ends the whole command at the first control whose new key is
-		// empty or already in the table, so later objects are left unprocessed and keep their
-		// first-set flag.
+		// A control whose new key is empty or already in the table marks the result as true and
+		// the loop goes on with the remaining objects.
+		boolean result = false;
 		for (int i=0;i< this.propertyObjects.size();i++){
 			IPropertyObject object = this.propertyObjects.get(i); 
+			this.oldColumKeys.add(null);
 			String oldKey = this.oldValues.get(i).toString();
 			if(object instanceof BaseDesignComponent2){
 				BaseDesignComponent2 control = (BaseDesignComponent2)object;
@@ -82,7 +83,7 @@ public class ModifyControlKeyCmd implements ICmd {
 					MetaTable metaTable = metaDataObject.getTable(tableKey);
 					if(cacheTable != null && metaTable != null){
 						String  columnKey = metaComponent.getColumnKey();
-						this.oldColumKeys.add(columnKey);
+						this.oldColumKeys.set(i, columnKey);
 						// Only a control still bound to the column named by its old key is synced.
 						if(oldKey.equals(columnKey)){
 							metaComponent.ensureDataBinding().setColumnKey(this.newKey.toString());
@@ -95,7 +96,7 @@ public class ModifyControlKeyCmd implements ICmd {
 									cacheTable.remove(columnKey);
 									this.columnMap.put(columnKey, metaColumn);
 								}
-								return true;
+								result = true;
 								//如果表里已经有的字段，则关联
 							}else if(metaTable.containsKey(this.newKey.toString()) && cacheTable.containsKey(this.newKey.toString())){
 								if(cacheColumn != null && cacheColumn.isAutoGen()){
@@ -104,7 +105,7 @@ public class ModifyControlKeyCmd implements ICmd {
 									cacheTable.remove(columnKey);
 									this.columnMap.put(columnKey, metaColumn);
 								}
-								return true;
+								result = true;
 							}else{	//如果表里没有字段，则同步
 								if(cacheColumn != null && cacheColumn.isAutoGen()){
 									MetaColumn metaColumn = (MetaColumn)metaTable.get(columnKey);
@@ -130,8 +131,8 @@ public class ModifyControlKeyCmd implements ICmd {
 					cluster.calcAllSame();		
 			}
 		} 
-		// Returns false when every control was processed, true only on the early returns above.
-		return false;
+		// Returns true when a control's new key was empty or already in the table.
+		return result;
 	}
 
 	@Override
