@@ -73,7 +73,7 @@ public class ModifyControlTableKeyCmd2 implements ICmd {
 					}
 				}
 				// Added for every bound control, matching the skip on a null binding, so undo can
-				// index it by the object index.
+				// read them back in the same order.
 				this.oldColumnKeys.add(oldTableKey2);
 				binding.setColumnKey("");
 				PropertyCluster cluster = this.propertyTable.getPropertyCluster("ColumnKey");
@@ -90,6 +90,7 @@ public class ModifyControlTableKeyCmd2 implements ICmd {
 		MetaDataObject metaDataObject = this.metaForm.getDataSource().getDataObject();
 		// Rebuilds removed columns in both tables; if the column is present in either one, nothing
 		// is added.
+		int keyIndex = 0;
 		for (int i=0; i <this.oldObjects.size(); i++){
 			IPropertyObject object = this.oldObjects.get(i);
 			BaseDesignComponent2 control = null; 
@@ -100,8 +101,12 @@ public class ModifyControlTableKeyCmd2 implements ICmd {
 				metaComponent = (MetaComponent)control.getMetaObject();
 				MetaDataBinding binding = metaComponent.getDataBinding();
 				if(binding == null) continue;
-				// undoCmd never sets the binding's column key back; it only restores the columns.
-				String oldTableKey2 = oldColumnKeys.get(i);
+				// undoCmd sets the binding's column key back and restores the columns.
+				String oldTableKey2 = oldColumnKeys.get(keyIndex++);
+				binding.setColumnKey(oldTableKey2);
+				PropertyCluster cluster = this.propertyTable.getPropertyCluster("ColumnKey");
+				if(cluster != null)
+					cluster.calcAllSame();
 				if(!oldTableKey.isEmpty() && !oldTableKey2.isEmpty()){
 					if(metaDataObject == null) continue;
 					MetaTable metaTable = metaDataObject.getTable(oldTableKey);
