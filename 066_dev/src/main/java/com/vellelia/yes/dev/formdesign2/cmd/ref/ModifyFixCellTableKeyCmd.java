@@ -20,6 +20,7 @@ import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -34,6 +35,9 @@ public class ModifyFixCellTableKeyCmd implements ICmd {
 	private List<IPropertyObject> propertyObjects = null;
 	private ArrayList<Object> oldTableKeys = null;
 	private ArrayList<String> oldColumnKeys = null;
+	private ArrayList<String> addedColumnKeys = new ArrayList<String>();
+	private HashMap<String, MetaColumn> keptMetaColumns = new HashMap<String, MetaColumn>();
+	private HashMap<String, CacheColumn> keptCacheColumns = new HashMap<String, CacheColumn>();
 	
 	public ModifyFixCellTableKeyCmd(IPropertyTable propertyTable, MetaForm metaForm, String newTableKey, List<IPropertyObject> propertyObjects, ArrayList<Object> oldTableKeys) {
 		this.propertyTable = propertyTable;
@@ -56,9 +60,12 @@ public class ModifyFixCellTableKeyCmd implements ICmd {
 			for(int i = 0; i < this.propertyObjects.size(); i++){
 				MetaGridCell metaGridCell = (MetaGridCell)((PropDesignGridCell2)this.propertyObjects.get(i)).getMetaObject();
 				MetaDataBinding metaDataBinding = metaGridCell.getDataBinding();
-				if(metaDataBinding == null) continue;
-				// Added only for cells with a binding, but undo reads it by cell index, so the two
-				// lists must line up.
+				if(metaDataBinding == null){
+					this.oldColumnKeys.add(null);
+					continue;
+				}
+				// Added for every cell, with null for a cell without a binding, so that undo can
+				// read it by cell index.
 				this.oldColumnKeys.add(metaGridCell.getColumnKey());				
 				metaDataBinding.setColumnKey("");
 			}
@@ -84,14 +91,19 @@ public class ModifyFixCellTableKeyCmd implements ICmd {
 			//同步字段
 			MetaColumn metaColumn = (MetaColumn)oldMetaTable.get(columnKey);
 			// A column the new table already has is not duplicated, but it is still removed from
-			// the old table.
+			// the old table; it is kept so that undo puts that column back.
 			if(!newMetaTable.containsKey(columnKey)){
 				newMetaTable.add(metaColumn);
+				this.addedColumnKeys.add(columnKey);
+			} else if(metaColumn != null && !this.addedColumnKeys.contains(columnKey)) {
+				this.keptMetaColumns.put(columnKey, metaColumn);
 			}
 			oldMetaTable.remove(columnKey);
 			CacheColumn cacheColumn = oldCacheTable.getBy(columnKey);
 			if(!newCacheTable.containsKey(columnKey)){
 				newCacheTable.add(cacheColumn);
+			} else if(cacheColumn != null && !this.addedColumnKeys.contains(columnKey)) {
+				this.keptCacheColumns.put(columnKey, cacheColumn);
 			}
 			// Removed by object, whereas the meta table is removed by key.
 			oldCacheTable.remove(cacheColumn);
@@ -130,18 +142,20 @@ public class ModifyFixCellTableKeyCmd implements ICmd {
 			String columnKey = metaGridCell.getColumnKey();
 			if(columnKey.isEmpty()) continue; //不自动添加
 			//同步字段
-			MetaColumn metaColumn = (MetaColumn)newMetaTable.get(columnKey);
+			MetaColumn metaColumn = this.keptMetaColumns.containsKey(columnKey) ? this.keptMetaColumns.get(columnKey) : (MetaColumn)newMetaTable.get(columnKey);
 			if(!oldMetaTable.containsKey(columnKey)){
 				oldMetaTable.add(metaColumn);
 			}
 			//把表里的字段去掉
-			newMetaTable.remove(columnKey);
-			CacheColumn cacheColumn = newCacheTable.getBy(columnKey);
+			if(this.addedColumnKeys.contains(columnKey))
+				newMetaTable.remove(columnKey);
+			CacheColumn cacheColumn = this.keptCacheColumns.containsKey(columnKey) ? this.keptCacheColumns.get(columnKey) : newCacheTable.getBy(columnKey);
 			if(!oldCacheTable.containsKey(columnKey)){
 				oldCacheTable.add(cacheColumn);
 			}
 			//缓存去掉字段
-			newCacheTable.remove(cacheColumn);
+			if(this.addedColumnKeys.contains(columnKey))
+				newCacheTable.remove(cacheColumn);
 		}
 	}
 }
