@@ -35,10 +35,12 @@ public class ModifyGridCellColumnKeyCmd implements ICmd {
 	private List<IPropertyObject> propertyObjects = null;
 
 	/**
-	 * Only one of _modify, _delete, _new is read by undo and the ItemKey handlers, but each stays
-	 * true once any cell in the loop sets it.
+	 * Only one of _modify, _delete, _new is read by undo and the ItemKey handlers; they are reset
+	 * for each cell in the loop, and cellFlags keeps each cell's values for undo.
 	 */
 	private boolean _modify = false;
+
+	private boolean[][] cellFlags = null;
 
 	private boolean _delete = false;
 
@@ -73,9 +75,13 @@ public class ModifyGridCellColumnKeyCmd implements ICmd {
 
 		// oldValues must hold at least as many entries as propertyObjects, and each entry must be
 		// non-null because toString is called on it.
+		this.cellFlags = new boolean[this.propertyObjects.size()][];
 		for (int i = 0, size = this.propertyObjects.size(); i < size; i++) {
 			IPropertyObject propertyObject = this.propertyObjects.get(i);
 			Object oldValue = oldValues.get(i);
+			this._modify = false;
+			this._delete = false;
+			this._new = false;
 			PropDesignGridCell2 propCell = (PropDesignGridCell2) propertyObject;
 			MetaGridRow gridRow = (MetaGridRow) propCell.getCell().getGridRow().getMetaObject();
 			String tableKey = gridRow.getTableKey();
@@ -143,6 +149,7 @@ public class ModifyGridCellColumnKeyCmd implements ICmd {
 			
 			// ColumnKey被修改时，同步刷新对应的ItemKey字段
 			handleItemKeyColumn(gridCell.getCellType(), this.columnKey, oldValue.toString(), mt, cacheTable);
+			this.cellFlags[i] = new boolean[] { this._modify, this._delete, this._new };
 		}
 		
 		return true;
@@ -315,9 +322,17 @@ public class ModifyGridCellColumnKeyCmd implements ICmd {
 			MetaGridCell gridCell = (MetaGridCell) ((PropDesignGridCell2) propertyObject).getCell().getMetaObject();
 			MetaGridRow gridRow = (MetaGridRow)((PropDesignGridCell2) propertyObject).getCell().getGridRow().getMetaObject();
 			Object oldValue = this.oldValues.get(i);
-			// Always uses the row's table key, without the row type 0 binding lookup that doCmd
-			// applies.
+			// Uses the row's table key, or the cell binding's table key for row type 0, as doCmd
+			// does.
 			String tableKey = gridRow.getTableKey();
+			if (gridRow.getRowType() == 0) {
+				MetaDataBinding binding = gridCell.getDataBinding();
+				tableKey = binding == null ? "" : binding.getTableKey();
+			}
+			boolean[] flags = this.cellFlags == null ? null : this.cellFlags[i];
+			this._modify = flags != null && flags[0];
+			this._delete = flags != null && flags[1];
+			this._new = flags != null && flags[2];
 			
 			CacheTable cacheTable = cacheDataObj.getBy(tableKey);
 			MetaTable mt = mdo.getTable(tableKey);
