@@ -35,6 +35,10 @@ public class ModifyGridTableKeyCmd implements ICmd {
 
 	private ArrayList<Object> oldTableKeys = null;
 
+	private ArrayList<String> addedColumnKeys = new ArrayList<String>();
+
+	private ArrayList<String> addedCacheColumnKeys = new ArrayList<String>();
+
 	public ModifyGridTableKeyCmd(MetaForm metaForm, List<IPropertyObject> propertyObjects, String newTableKey,
 			ArrayList<Object> oldTableKeys) {
 		this.newTableKey = newTableKey;
@@ -84,6 +88,8 @@ public class ModifyGridTableKeyCmd implements ICmd {
 			if (mt == null || cacheTable == null) {
 				return false;
 			}
+			this.addedColumnKeys.clear();
+			this.addedCacheColumnKeys.clear();
 			for (int i = 0, size = this.propertyObjects.size(); i < size; i++) {
 				DesignGridRow2 row = (DesignGridRow2) this.propertyObjects.get(i);
 				MetaGridCell gridCell = null;
@@ -106,11 +112,13 @@ public class ModifyGridTableKeyCmd implements ICmd {
 						// the old one, so both tables share them.
 						if (!mt.containsKey(columnKey) && column != null) {
 							mt.add(column);
+							this.addedColumnKeys.add(columnKey);
 						}
 						// Existing keys in the target table are left as they are; no column is
 						// overwritten.
 						if (!cacheTable.containsKey(columnKey) && cacheColumn != null) {
 							cacheTable.add(cacheColumn);
+							this.addedCacheColumnKeys.add(columnKey);
 						}
 					}
 				}
@@ -141,8 +149,7 @@ public class ModifyGridTableKeyCmd implements ICmd {
 			}
 		} else {
 			MetaDataObject mdo = metaForm.getDataSource().getDataObject();
-			// Undo removes every bound column from the new table, including ones that were already
-			// there before doCmd.
+			// Undo removes from the new table only the bound columns that doCmd added there.
 			MetaTable mt = mdo.getMetaTable(newTableKey);
 			
 			CacheDataSource cacheDataSource = Cache.getInstance().getFormList().getBy(metaForm.getKey()).getDataSource();
@@ -156,8 +163,12 @@ public class ModifyGridTableKeyCmd implements ICmd {
 					gridCell = (MetaGridCell) row.get(j).getMetaObject();
 					columnKey = gridCell.getColumnKey();
 					if (!columnKey.isEmpty()) {
-						mt.remove(columnKey);
-						cacheTable.remove(columnKey);
+						if (this.addedColumnKeys.contains(columnKey)) {
+							mt.remove(columnKey);
+						}
+						if (this.addedCacheColumnKeys.contains(columnKey)) {
+							cacheTable.remove(columnKey);
+						}
 					}
 				}
 			}
