@@ -33,6 +33,7 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 	private List<IPropertyObject> propertyObjects = null;
 	private HashMap<String, MetaColumn> columnMap = null; // 针对撤消的情况
 	private boolean modify = false;
+	private boolean existing = false; // the new key was already in both tables, so undo keeps it
 
 	/**
 	 * Expects oldValues to line up index by index with propertyObjects; each old value is that
@@ -83,8 +84,10 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 					// every later property object in the list is skipped, not just this one.
 					if (cacheTable.containsKey(this.columnKey) && metaTable.containsKey(this.columnKey)) {
 						// 已经包含这个栏了
+						this.existing = true;
 						if (cacheColumn != null && cacheColumn.isAutoGen()) {
 							// 移除自动生成的旧栏
+							this.columnMap.put(oldValue.toString(), (MetaColumn) metaTable.get(oldValue.toString()));
 							metaTable.remove(oldValue.toString());
 							cacheTable.remove(oldValue.toString());
 						} 
@@ -96,6 +99,7 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 						if (cacheColumn != null && cacheColumn.isAutoGen()) { // 移除关联
 							// Here the cache entry is removed by object, while the meta entry is
 							// removed by key.
+							this.columnMap.put(oldValue.toString(), (MetaColumn) metaTable.get(oldValue.toString()));
 							cacheTable.remove(cacheColumn);
 							metaTable.remove(oldValue.toString());
 							return true;
@@ -214,8 +218,8 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 					continue;
 				}
 
-				// columnMap is never filled in doCmd, so this lookup finds nothing and undo always
-				// takes the else branch.
+				// columnMap holds the auto-generated columns that doCmd removed, so undo can restore
+				// them; otherwise undo takes the else branch.
 				MetaColumn cacheMetaColumn = this.columnMap.get(oldValue.toString());
 
 				if (cacheMetaColumn != null) {
@@ -246,7 +250,7 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 						metaColumn.setCaption(oldValue.toString());
 						metaTable.remove(this.columnKey);
 						metaTable.add(metaColumn);
-					} else {
+					} else if (!this.existing) {
 						metaTable.remove(this.columnKey);
 						cacheTable.remove(this.columnKey);
 					}
