@@ -32,6 +32,8 @@ public class ModifyListViewTableKeyCmd implements ICmd {
 	private List<IPropertyObject> propertyObjects = null;
 	private ArrayList<Object> oldTableKeys = null;
 	private ArrayList<String[]> oldColumnKeys = null;
+	private ArrayList<String> addedMetaColumnKeys = new ArrayList<String>();
+	private ArrayList<String> addedCacheColumnKeys = new ArrayList<String>();
 
 	/**
 	 * oldTableKeys must line up index by index with propertyObjects, and every property object
@@ -120,9 +122,11 @@ public class ModifyListViewTableKeyCmd implements ICmd {
 					// 若之前没有添加
 					if (!metaTable.containsKey(dataColumnKey)) {
 						metaTable.add(oldMetaColumn);
+						this.addedMetaColumnKeys.add(dataColumnKey);
 					}
 					if (!cacheTable.containsKey(dataColumnKey)) {
 						cacheTable.add(oldCacheColumn);
+						this.addedCacheColumnKeys.add(dataColumnKey);
 					}
 				}
 			}
@@ -171,10 +175,13 @@ public class ModifyListViewTableKeyCmd implements ICmd {
 				if (dataColumnKey.isEmpty()) {
 					continue;
 				}
-				// Every bound key is removed, including columns that were already in the new table
-				// before doCmd, because undo does not record which ones it added.
-				metaTable.remove(dataColumnKey);
-				cacheTable.remove(dataColumnKey);
+				// Only keys that doCmd added are removed; columns already in the new table stay.
+				if (this.addedMetaColumnKeys.contains(dataColumnKey)) {
+					metaTable.remove(dataColumnKey);
+				}
+				if (this.addedCacheColumnKeys.contains(dataColumnKey)) {
+					cacheTable.remove(dataColumnKey);
+				}
 			}
 		}
 	}
