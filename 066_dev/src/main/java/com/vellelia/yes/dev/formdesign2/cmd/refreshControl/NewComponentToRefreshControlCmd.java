@@ -106,6 +106,8 @@ public class NewComponentToRefreshControlCmd implements ICmd {
 			this.newComponent = NewComponentFactory.newComponent(this.componentType, this.source.getSite());//新建组件
 			this.newComponent.setKey(this.key);//设置组件key
 			this.newComponent.setCaption(this.caption);//设置组件标题
+		} else {
+			this.source.getSite().getKeys().add(this.key);
 		}
 		// Fired on every run, including redo, since undo does not keep the InitQuery entry.
 		this.source.getSite().getListener().fireAddInitQuery(this.key);;//触发InitQuery添加事件
