@@ -81,13 +81,15 @@ public class SubDetailNewComponentCmd implements ICmd {
 	}
 	
 	/**
-	 * Used to place an existing component; key and caption stay null here, so doCmd writes null
-	 * into the metadata key and caption and passes null to fireAddInitQuery.
+	 * Used to place an existing component; key and caption are taken from its metadata.
 	 */
 	public SubDetailNewComponentCmd(BaseDesignComponent2 source, BaseDesignComponent2 target) {
 		this.subDetail = (DesignSubDetail2)source;
 		newComponent = target;
 		this.componentType = newComponent.getComponentType();
+		MetaComponent md = (MetaComponent)newComponent.getMetaObject();
+		this.key = md.getKey();
+		this.caption = md.getCaption();
 	}
 
 	@Override
@@ -107,6 +109,8 @@ public class SubDetailNewComponentCmd implements ICmd {
 			this.newComponent = NewComponentFactory.newComponent(this.componentType, this.subDetail.getSite());//新建组件
 			this.newComponent.setKey(this.key);//设置组件key
 			this.newComponent.setCaption(this.caption);//设置组件标题
+		} else if(!this.subDetail.getSite().getKeys().contains(this.key)) {
+			this.subDetail.getSite().getKeys().add(this.key);
 		}
 		this.subDetail.getSite().getListener().fireAddInitQuery(this.key);;//触发InitQuery添加事件
 		if(this.tableKey != null) {
