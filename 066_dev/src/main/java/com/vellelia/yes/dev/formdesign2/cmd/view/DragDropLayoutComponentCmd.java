@@ -522,7 +522,7 @@ public class DragDropLayoutComponentCmd implements ICmd {
 		
 		// 保存buddy组件位置
 		if(hasBuddy && cell.getColumnIndex() > 0){
-			for(BaseLayoutComponent comp : target.getComponents()){
+			for(BaseLayoutComponent comp : this.sourceParent.getComponents()){
 				if(comp.getKey().equals(this.source.getBuddyKey())){
 					this.buddy = comp;
 					break;
