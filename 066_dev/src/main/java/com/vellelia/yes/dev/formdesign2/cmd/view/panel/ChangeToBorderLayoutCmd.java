@@ -80,6 +80,8 @@ public class ChangeToBorderLayoutCmd implements ICmd {
 		this.parent.removeComponent(index);
 		this.parent.addComponent(index, this.source);
 
-		((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		if (this.target.isModifySource()) {
+			((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		}
 	}
 }
