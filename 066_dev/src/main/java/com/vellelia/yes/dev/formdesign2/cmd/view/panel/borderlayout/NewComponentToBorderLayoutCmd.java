@@ -62,8 +62,10 @@ public class NewComponentToBorderLayoutCmd implements ICmd {
 			newComponent.setKey(key);
 			newComponent.setCaption(caption);
 			newComponent.setComponentViewKey(this.source.getComponentViewKey());
-			// Only factory-made components register their key here; a supplied newItem is assumed
-			// to be registered already.
+		}
+		// Only factory-made components register their key here; a supplied newItem is assumed
+		// to be registered already.
+		if (newItem == null) {
 			UniqueKeyUtil.addKey(source.getSite().getListener().getKeys(), newComponent.getKey());
 		}
 		newComponent.setModified(true);
