@@ -34,6 +34,9 @@ public class GridLayoutDeleteColumnCmd implements ICmd {
 		// The snapshot is taken before removal; the recorded indexes refer to positions in the
 		// list after removal, so they match the snapshot only if removal keeps the order of the
 		// remaining components.
+		this.oldComponentlist.clear();
+		this.xSpanIndexs.clear();
+		this.xIndexs.clear();
 		this.oldComponentlist.addAll(this.source.getComponents());
 		this.source.removeColumn(this.columnIndex);
 		int index = 0;
