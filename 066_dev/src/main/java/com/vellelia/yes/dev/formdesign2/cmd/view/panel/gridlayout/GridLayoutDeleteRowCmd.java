@@ -32,6 +32,9 @@ public class GridLayoutDeleteRowCmd implements ICmd {
 		this.rowHeight = this.source.getRow(this.rowIndex);
 		// Recorded indexes refer to the list after removal, and undo resolves them against this
 		// snapshot.
+		this.oldComponentlist.clear();
+		this.ySpanIndexs.clear();
+		this.yIndexs.clear();
 		this.oldComponentlist.addAll(this.source.getComponents());
 		this.source.removeRow(this.rowIndex);
 		int index = 0;
