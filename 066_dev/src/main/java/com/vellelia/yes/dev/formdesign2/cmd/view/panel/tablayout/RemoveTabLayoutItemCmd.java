@@ -10,6 +10,8 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Dialog;
 
+import java.util.Optional;
+
 /**
  * Command that removes one tab after a confirmation dialog, keeping its title and component so
  * undo can put them back at the same index.
@@ -21,7 +23,7 @@ public class RemoveTabLayoutItemCmd implements ICmd{
     private BaseLayoutComponent component = null;
     
     /**
-     * Starts true and is cleared by the Cancel button handler; it is never set back to true.
+     * Starts true and is cleared when the dialog ends in Cancel or with no result; it is never set back to true.
      */
     boolean isConfirmRemove = true;
     
@@ -44,7 +46,10 @@ public class RemoveTabLayoutItemCmd implements ICmd{
         	Dialog<ButtonType> dialog = DialogUtil.showConfirmDialog(StringTable.getString("PromptMessage", "ConfirmDelete"));
             Button cancelButton = (Button)dialog.getDialogPane().lookupButton(ButtonType.CANCEL);
             cancelButton.setOnAction(new TabLayoutRemoveCancelHandler(this));
-            dialog.showAndWait();
+            Optional<ButtonType> result = dialog.showAndWait();
+            if(!result.isPresent() || result.get() == ButtonType.CANCEL){
+            	isConfirmRemove = false;
+            }
         }        
         
         // A null component skips the dialog and counts as confirmed. Returning false signals that
