@@ -21,7 +21,7 @@ public class RemoveWizardLayoutItemCmd implements ICmd{
     private BaseLayoutComponent component = null;
     
     /**
-     * Starts true and is cleared by the Cancel button handler; it is never set back to true.
+     * Starts true and is cleared when the dialog is cancelled or closed; it is never set back to true.
      */
     boolean isConfirmRemove = true;
     
@@ -44,7 +44,9 @@ public class RemoveWizardLayoutItemCmd implements ICmd{
         	Dialog<ButtonType> dialog = DialogUtil.showConfirmDialog(StringTable.getString("PromptMessage", "ConfirmDelete"));
             Button cancelButton = (Button)dialog.getDialogPane().lookupButton(ButtonType.CANCEL);
             cancelButton.setOnAction(new WizardLayoutRemoveCancelHandler(this));
-            dialog.showAndWait();
+            if(dialog.showAndWait().map(b -> b.getButtonData().isCancelButton()).orElse(true)){
+                isConfirmRemove = false;
+            }
         }
         
         // A null component skips the dialog and counts as confirmed. Returning false signals that
