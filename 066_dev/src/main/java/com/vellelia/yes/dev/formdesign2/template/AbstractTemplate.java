@@ -13,6 +13,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.w3c.dom.Document;
 
@@ -85,7 +86,7 @@ public abstract class AbstractTemplate {
     	
     	// The file is reserialized to a string so the placeholder text can be replaced before
     	// reparsing.
-    	return this.str2Document(this.template2Xml(tos.toString()));
+    	return this.str2Document(this.template2Xml(tos.toString(StandardCharsets.UTF_8)));
 	}
 	
 	private Document createViewDomByDefaultXmlStr() throws Exception{
