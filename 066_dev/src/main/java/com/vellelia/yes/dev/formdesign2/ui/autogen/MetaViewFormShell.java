@@ -240,7 +240,7 @@ public class MetaViewFormShell {
 					// When the last used row is also the last defined row, the last row definition
 					// is cloned so that row rowlen+1 exists. Example: with 3 rowdefs and max Y 2,
 					// a fourth rowdef is added.
-					if (rowlen == rowdefs.size() - 1) {
+					if (rowlen >= 0 && rowlen == rowdefs.size() - 1) {
 						MetaRowDef rowdef = (MetaRowDef) rowdefs.get(rowlen);
 						rowdefs.add((MetaRowDef) rowdef.clone());
 					}
