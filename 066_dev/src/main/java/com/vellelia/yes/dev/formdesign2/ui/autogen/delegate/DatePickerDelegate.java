@@ -53,10 +53,10 @@ public class DatePickerDelegate extends AbstractComponentDelegate {
 		MetaDatePickerProperties properties = (MetaDatePickerProperties) listViewColumn.getProperties();
 		properties.setOnlyDate(datepicker.isOnlyDate());
 		// Date-only columns always use yyyy-MM-dd. Otherwise the bill's format is used, or
-		// yyyy-MM-dd hh:mm:ss when that format is blank. Note that hh is the 12-hour field.
+		// yyyy-MM-dd HH:mm:ss when that format is blank. Note that HH is the 24-hour field.
 		String format = "yyyy-MM-dd";
 		if (!datepicker.isOnlyDate()) {
-			format = StringUtil.isBlankOrNull(datepicker.getDateFormat()) ? "yyyy-MM-dd hh:mm:ss" : datepicker.getDateFormat();
+			format = StringUtil.isBlankOrNull(datepicker.getDateFormat()) ? "yyyy-MM-dd HH:mm:ss" : datepicker.getDateFormat();
 		}
 		properties.setDateFormat(format);
 	}
