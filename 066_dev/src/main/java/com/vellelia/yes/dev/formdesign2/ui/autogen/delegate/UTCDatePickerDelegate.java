@@ -63,7 +63,7 @@ public class UTCDatePickerDelegate extends AbstractComponentDelegate {
 		if(!baseComp.isOnlyDate()) {
 			// Otherwise the field's format is kept, and a blank or null one falls back to date
 			// plus time.
-			dateFormat = StringUtil.isBlankOrNull(baseComp.getDateFormat()) ? "yyyy-MM-dd hh:mm:ss" : baseComp.getDateFormat();
+			dateFormat = StringUtil.isBlankOrNull(baseComp.getDateFormat()) ? "yyyy-MM-dd HH:mm:ss" : baseComp.getDateFormat();
 		}
 		properties.setDateFormat(dateFormat);
 	}
