@@ -555,12 +555,13 @@ public class DesignForm2 extends BaseDesignComponent2 implements ILiteForm, IDes
 	private HashMap<String,BaseDesignComponent2> componentMap = new HashMap<String,BaseDesignComponent2>();
 	
 	/**
-	 * The result is cached in one map that is never cleared, so components removed since an
-	 * earlier call stay in it. Keys that repeat overwrite each other, with the last one visited
+	 * The result is rebuilt in a new map on every call, so only components currently in the tree
+	 * appear in it. Keys that repeat overwrite each other, with the last one visited
 	 * winning. Calling this with no root throws a NullPointerException.
 	 */
 	public HashMap<String,BaseDesignComponent2> getAllComponents(){
 		BaseDesignComponent2 c = this.getRoot();
+		componentMap = new HashMap<String,BaseDesignComponent2>();
 		getAllComponents(c);
 		// The root is added after the walk, so it replaces any descendant that has the same key.
 		componentMap.put(this.getRoot().getKey(),this.getRoot());
