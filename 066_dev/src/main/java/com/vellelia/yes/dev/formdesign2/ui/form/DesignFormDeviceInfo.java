@@ -64,8 +64,8 @@ public class DesignFormDeviceInfo {
     }
 
     /**
-     * Stores the size in row 1; in mobile mode the stored height itself is scaled by 1.5, so a
-     * later switchDevice(1) scales that height again.
+     * Stores the size in row 1; in mobile mode the limits are that size scaled by 1.5, the same
+     * scale switchDevice(1) applies.
      */
     public void setResolution(double DWidth, double DHeight){
         this.deviceMetrics[1][0] = DWidth;
@@ -73,8 +73,7 @@ public class DesignFormDeviceInfo {
         //将移动设备的分辨率放到1.5倍
         if(FormUIAspect2.useMobile){
             this.limitWidth = this.deviceMetrics[1][0]*1.5;
-            this.deviceMetrics[1][1] = DHeight*1.5;
-            this.limitHeight = this.deviceMetrics[1][1];
+            this.limitHeight = this.deviceMetrics[1][1]*1.5;
         }else{
         	this.limitWidth = this.deviceMetrics[currentDevice][0];
             this.limitHeight = this.deviceMetrics[currentDevice][1];
