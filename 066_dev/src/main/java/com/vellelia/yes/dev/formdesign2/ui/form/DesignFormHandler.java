@@ -243,7 +243,7 @@ public class DesignFormHandler implements IDesignFormListener2 {
 			case 14: // sliding layout panel
 				index = (int) arg;
 				type = gc.getComponentType();
-				this.doSlidingLayoutPanelNewComponent(type, src, index);
+				this.doSlidingLayoutPanelNewComponent(type, target, index);
 				break;
 			case 267: // wizard list
 				index3 = (int) arg;
@@ -256,7 +256,7 @@ public class DesignFormHandler implements IDesignFormListener2 {
 			case 264: // table view
 				int x = (Integer) arg;
 				int type2 = gc.getComponentType();
-				this.doTableViewNewComponent(type2, src, x);
+				this.doTableViewNewComponent(type2, target, x);
 				break;
 			case 266: // pop view
 				int type5 = gc.getComponentType();
