@@ -74,9 +74,9 @@ public class ModifyControlKeyCmd implements ICmd {
 			if(object instanceof BaseDesignComponent2){
 				BaseDesignComponent2 control = (BaseDesignComponent2)object;
 				MetaComponent metaComponent = (MetaComponent)control.getMetaObject();
-				// Table and column syncing runs only on the first key set; after that only the
-				// binding cluster is refreshed.
-				if(control.supportDataBinding() && control.isFirstSetKey()){
+				// Table and column syncing runs only on the first key set that the control took;
+				// after that, or when the key was refused, only the binding cluster is refreshed.
+				if(control.supportDataBinding() && control.isFirstSetKey() && this.newKey.toString().equals(control.getKey())){
 					//自动同步表，字段
 					String tableKey = metaComponent.getTableKey(); 
 					CacheTable cacheTable = cacheDataObject.getBy(tableKey);

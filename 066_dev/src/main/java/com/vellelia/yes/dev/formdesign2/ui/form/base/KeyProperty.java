@@ -35,11 +35,11 @@ final class KeyProperty extends BaseComponentProperty {
 	 */
 	public final void setValue(Object paramObject) {
 		String str = TypeConvertor.toString(paramObject);
-		// A duplicate only shows a prompt; the rename still goes ahead and the old key is still
-		// removed from the set.
-		if (component.site.getKeys().contains(str))
+		// A duplicate shows a prompt and the rename does not go ahead.
+		if (component.site.getKeys().contains(str)) {
 			DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
-		else
+			return;
+		} else
 			component.site.getKeys().add(str);
 		component.site.getKeys().remove(((BaseDesignComponent2) o).getKey());
 		component.site.getListener().fireModifyKeyInintQuery(((BaseDesignComponent2) o).getKey(), str);
