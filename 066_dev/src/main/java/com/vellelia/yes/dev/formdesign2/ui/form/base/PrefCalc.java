@@ -64,8 +64,8 @@ public class PrefCalc {
 		double plus = last / leftCount;
 		
 		if(leftCount == 1 ) {
-			this.prefSize[startPos] = Math.max(last, this.prefSize[startPos]); 
-			this.touches[startPos] = true;
+			this.prefSize[first] = Math.max(last, this.prefSize[first]); 
+			this.touches[first] = true;
 			return;
 		}
 
