@@ -45,8 +45,8 @@ final class ValueChangingScriptProperty extends BaseComponentProperty {
       // When only the plain string form exists, a node is built through the data binding during
       // the read, which changes the meta object.
       if(script == null && valueChanging != null && !valueChanging.isEmpty()) {
-         script = metaObject.ensureDataBinding().ensureValueChangedNode();
-         script.setContent(metaObject.getValueChanged());
+         script = metaObject.ensureDataBinding().ensureValueChangingNode();
+         script.setContent(valueChanging);
       }
 
       return script;
