@@ -86,9 +86,9 @@ public class DesignOtherControl extends BaseDesignControl2<Label> {
 
     @Override
     public BaseDesignComponent2 clone() {
-        // Only the meta object is cloned; controlType goes back to -1 in the copy and has to be
-        // set again.
+        // The meta object is cloned and controlType is carried over to the copy.
         DesignOtherControl newobj = new DesignOtherControl(site);
+        newobj.setControlType(this.controlType);
         newobj.setMetaObject(this.metaObject.clone());
         return newobj;
     }
