@@ -44,13 +44,17 @@ final class SegmentedControlQueryDefProperty extends BaseComponentProperty  {
         // Reads the query definition through the combo box properties of the metadata, not through
         // getValue, so the two sources must agree.
         MetaQueryDef queryDef = ((MetaComboBoxProperties) (Object) this.getProperties(((BaseDesignComponent2) this.o).getMetaObject())).getQueryDef();
-        // Throws NullPointerException when no query definition or statement is set, since neither
-        // is checked.
+        // A missing query definition gives empty text; a missing statement adds no statement part.
+        if (queryDef == null) {
+            return "";
+        }
         MetaStatement statement = queryDef.getStatement();
         MetaParameterCollection parameterCollection = queryDef.getParameterCollection();
         // For a static statement "select 1" with no parameters the result is "false;select 1;".
-        builder.append(statement.isDynamic()).append(";");
-        builder.append(statement.getContent()).append(";");
+        if (statement != null) {
+            builder.append(statement.isDynamic()).append(";");
+            builder.append(statement.getContent()).append(";");
+        }
         // A missing parameter collection adds nothing after the statement part.
         if (parameterCollection != null) {
             for (int i = 0; i < parameterCollection.size(); ++i) {
