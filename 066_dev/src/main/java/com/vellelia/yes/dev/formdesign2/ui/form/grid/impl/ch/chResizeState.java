@@ -44,6 +44,7 @@ public class chResizeState implements IDesignState2 {
 			DesignGridModel2 model = grid.getModel();
 			DesignGridColumn2 column = model.getLeafColumn(this.adjustIndex);
 			this.oldWidth = column.getWidth();
+			this.newWidth = this.oldWidth;
 		}
 	}
 
@@ -58,8 +59,7 @@ public class chResizeState implements IDesignState2 {
 		if(this.action != DesignGridColumnHeader2.Empty){
 			BaseDesignComponent2 c = grid.getComponent();
 			IDesignFormListener2 l = c.getSite().getListener();
-			// If the mouse never moved, newWidth still holds the value from an earlier drag, or
-			// -1.
+			// If the mouse never moved, newWidth still equals oldWidth as set on press.
 			l.fireGridColumnWidthChanged(c, this.adjustIndex, this.oldWidth, this.newWidth);
 		}
 		
