@@ -168,8 +168,8 @@ public class DesignGridContent2 extends Region {
 
 		layoutContent(width);
 
-		// The open editor is repositioned on every layout so it follows scrolling. Only the
-		// horizontal scroll is subtracted here, and merged cells are left at 0 size.
+		// The open editor is repositioned on every layout so it follows scrolling. Both scroll
+		// offsets are subtracted here, and merged cells are left at 0 size.
 		if (cellEditor != null) {
 			cellEditor.toFront();
 			
@@ -178,6 +178,7 @@ public class DesignGridContent2 extends Region {
 			double cellWidth = 0;
 			double cellHeight = 0;
 			double xScrollPos = grid.getXScrollPos();
+			double yScrollPos = grid.getYScrollPos();
 
 			DesignGridModel2 model = grid.getModel();
 			DesignGridCell2 cell = model.getCell(editingRowIndex, editingColumnIndex);
@@ -193,7 +194,7 @@ public class DesignGridContent2 extends Region {
 				// TODO:支持合并单元格
 			}
 			
-			this.cellEditor.resizeRelocate(x - xScrollPos, y, cellWidth, cellHeight);
+			this.cellEditor.resizeRelocate(x - xScrollPos, y - yScrollPos, cellWidth, cellHeight);
 		}
 	}
 
