@@ -376,7 +376,7 @@ public class DesignGridModel2 {
 				int rowCount = rowArray.size();
 				for (int i = 0; i < rowCount; i++) {
 					DesignGridRow2 row = rowArray.get(i);
-					row.removeAt(at, subCount);
+					row.removeAt(at + 1, subCount);
 				}
 				this.removeLeafColumn(at + 1, count - 1);
 				leafColumnArray.set(at, parent);
