@@ -27,7 +27,8 @@ final class DesignGridRowCellListener implements ListChangeListener<DesignGridCe
                     for (DesignGridCell2 cell : change.getRemoved()) {
                         CacheManager.removeComponentCache(cell);
                     }
-                } else if (change.wasAdded()) {
+                }
+                if (change.wasAdded()) {
                     for (DesignGridCell2 designGridCell2 : change.getAddedSubList()) {
                         if (StringUtil.isBlankOrNull(designGridCell2.getKey())) {
                             CacheManager.bindEmptyComponentCache(designGridCell2, this.model.getComponent());
