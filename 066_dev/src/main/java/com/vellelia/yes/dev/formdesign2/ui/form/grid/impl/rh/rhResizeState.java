@@ -33,6 +33,7 @@ public class rhResizeState implements IDesignState2 {
 
         this.oldMouseY = (int)event.getY();
         this.oldHeight = this.rowHeader.getGrid().getModel().getRow(this.adjustIndex).getHeight();
+        this.newHeight = this.oldHeight;
     }
 
     public void mouseReleased(MouseEvent event, Object context) {
