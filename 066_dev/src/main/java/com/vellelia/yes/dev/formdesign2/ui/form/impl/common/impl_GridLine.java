@@ -96,10 +96,16 @@ public class impl_GridLine {
 			this.lineBefore.relocate(startX, startY - 1);
 			this.lineCenter.relocate(startX, startY);
 			this.lineAfter.relocate(startX, startY + 1);
+
+			this.x = startX;
+			this.y = startY - 1;
 		} else {
 			this.lineBefore.relocate(startX - 1, startY);
 			this.lineCenter.relocate(startX, startY);
 			this.lineAfter.relocate(startX + 1, startY);
+
+			this.x = startX - 1;
+			this.y = startY;
 		}
 	}
 
