@@ -77,10 +77,10 @@ public class impl_Container extends Pane implements IRectTrackerListener
 			// empty area shrinks by the same amount.
 			empty.setEmptyBounds(xOffset, yOffset, emptyW, emptyH - pah);
 			empty.resizeRelocate(xOffset, yOffset, emptyW, emptyH - pah);
-			// The tab group's y is emptyH - pah with no top offset added, so it is not measured
-			// from yOffset like the empty area.
-			tabGroup.setBounds(xOffset, emptyH - pah, emptyW, pah);
-			tabGroup.toNode().resizeRelocate(xOffset, emptyH - pah, emptyW, pah);
+			// The tab group's y is yOffset + emptyH - pah, so it is measured from yOffset like
+			// the empty area.
+			tabGroup.setBounds(xOffset, yOffset + emptyH - pah, emptyW, pah);
+			tabGroup.toNode().resizeRelocate(xOffset, yOffset + emptyH - pah, emptyW, pah);
 		}
 		else
 		{
