@@ -45,7 +45,7 @@ public class impl_TextButton extends Pane {
 		double H = getHeight();
 		
 		//调整textField的位置
-		textField.resizeRelocate(x, y, W, H);
+		textField.resizeRelocate(x, y, W - H, H);
 		//调整Button的位置
 		// 按钮是正方形
 		button.resizeRelocate(W - H, 0, H, H);	
