@@ -166,7 +166,7 @@ public class impl_FormTitle extends Pane {
 		if (!select) {
 			tracker.lightOffRect();
 		}else {
-			tracker.lightOnRect(left, top, containerWidth - 1d, containerHeight - 1d);
+			tracker.lightOnRect(left + deviceBox.getWidth(), top, containerWidth - 1d, containerHeight - 1d);
 		}
 		
 	}
