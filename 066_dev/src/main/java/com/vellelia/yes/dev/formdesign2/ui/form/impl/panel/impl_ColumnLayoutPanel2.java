@@ -152,7 +152,7 @@ public class impl_ColumnLayoutPanel2 extends Pane implements IRectTrackerListene
 		} else {
 			rowDefs.add(index, rowSize);
 		}
-		rows.add(new ArrayList<BaseDesignComponent2>());
+		rows.add(index == -1 ? rows.size() : index, new ArrayList<BaseDesignComponent2>());
 	}
 
 	/**
