@@ -425,13 +425,13 @@ public class impl_GridLayoutPanel2 extends Pane implements IOverlapMarkListener,
 
 		calc.finalize();
 		for (int i = 0; i < columnCount; ++i) {
-			resultList.set(i, list[i]);
-			// Only type 0 columns have their width after adjustment taken off restSpace. The
+			// Only type 0 columns have their growth from adjustment taken off restSpace. The
 			// growth of other types is not subtracted, and this check reads the field instead of
 			// the columnDefs argument.
 			if (this.columnDefs.get(i).getSizeType() == 0) {
-				restSpace -= list[i];
+				restSpace -= list[i] - resultList.get(i).doubleValue();
 			}
+			resultList.set(i, list[i]);
 		}
 
 		for (int i = 0; i < columnCount; ++i) {
