@@ -527,8 +527,8 @@ public class impl_LinearLayoutPanel2 extends Pane implements IRectTrackerListene
 			double padding = tw;
 			double weightTotal = 0;
 
+			int fillCount = 0;
 			if (device.getLimitWidth() != -1) {
-				int fillCount = 0;
 				int csize = this.components.size();
 				boolean compGap = true;
 				for (int i = 0; i < csize; i++) {
@@ -552,10 +552,6 @@ public class impl_LinearLayoutPanel2 extends Pane implements IRectTrackerListene
 							break;
 						case 6:
 							fillCount++;
-							// Only the first fill-width component counts a gap; every later one
-							// has compGap false, and the loop deducts no width for any component
-							// that follows it.
-							compGap = fillCount == 1;
 							break;
 						default:
 							break;
@@ -565,13 +561,13 @@ public class impl_LinearLayoutPanel2 extends Pane implements IRectTrackerListene
 					}
 
 					if (compGap) {
-						// While no fill component has been seen (fillCount == 0) both the width
-						// and the gap are deducted; after the first fill component only gaps are
-						// taken. For example, with tw 300, two fixed widths of 100 and an empty
-						// area of 50: 300 - 102 - 102 - 50 = 46 remains for fill and weight.
-						padding -= fillCount == 0 ? cw + dgap : dgap;
+						// Both the width and the gap are deducted; a fill component has width 0
+						// here, so only its gap is taken. For example, with tw 300, two fixed
+						// widths of 100 and an empty area of 50: 300 - 102 - 102 - 50 = 46
+						// remains for fill and weight.
+						padding -= cw + dgap;
 					} else {
-						padding -= fillCount == 0 ? cw : 0;
+						padding -= cw;
 					}
 					weightTotal += comp.getWeight();
 				}
@@ -610,10 +606,9 @@ public class impl_LinearLayoutPanel2 extends Pane implements IRectTrackerListene
 							cw = comp.computePrefWidth(height);
 							break;
 						case 6:
-							// A fill-width component gets the whole remaining padding when the
-							// device limits width, so two fill components would each receive the
-							// full remainder.
-							cw = (device.getLimitWidth() == -1) ? comp.computePrefWidth(height) : padding;
+							// A fill-width component gets an equal share of the remaining padding
+							// when the device limits width.
+							cw = (device.getLimitWidth() == -1) ? comp.computePrefWidth(height) : padding / fillCount;
 							break;
 						default:
 							break;
