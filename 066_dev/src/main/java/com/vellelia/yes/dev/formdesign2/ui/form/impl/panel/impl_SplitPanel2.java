@@ -271,9 +271,9 @@ public class impl_SplitPanel2 extends Pane implements IRectTrackerListener {
 				impl_EmptyWorkspace empty1 = emptys.get(i);
 				if(component1 != null) {
 					double v = 0.0;
-					// Unlike the column branch, a null location throws here, so in row orientation
-					// every child must carry a DefSize.
-					switch(((DefSize)component1.getLocation()).getSizeType()) {
+					DefSize location = (DefSize)component1.getLocation();
+					// 没有设置大小时按类型2处理
+					switch(location == null ? 2 : location.getSizeType()) {
 					case 1:
 						v = component1.computePrefWidth(_height);
 						break;
@@ -281,7 +281,7 @@ public class impl_SplitPanel2 extends Pane implements IRectTrackerListener {
 						v = component1.computePrefWidth(_height);
 						break;
 					case 0:
-						v = Math.max(component1.computePrefWidth(_height), ((DefSize)component1.getLocation()).toFixSize());
+						v = Math.max(component1.computePrefWidth(_height), location.toFixSize());
 						break;
 					default:
 						break;
@@ -368,7 +368,9 @@ public class impl_SplitPanel2 extends Pane implements IRectTrackerListener {
 					if(component1 != null) {
 						empty1.setVisible(false);
 						
-						switch(((DefSize)component1.getLocation()).getSizeType()) {
+						DefSize location = (DefSize)component1.getLocation();
+						// 没有设置大小时按类型2处理
+						switch(location == null ? 2 : location.getSizeType()) {
 						case 1:
 							// Preferred width is asked with the full height h, not preHeight.
 							width = component1.computePrefWidth(h);
@@ -377,7 +379,7 @@ public class impl_SplitPanel2 extends Pane implements IRectTrackerListener {
 							width = component1.computePrefWidth(h);
 							break;
 						case 0:
-							width = Math.max(component1.computePrefWidth(h), ((DefSize)component1.getLocation()).toFixSize());
+							width = Math.max(component1.computePrefWidth(h), location.toFixSize());
 							break;
 						default:
 							break;
