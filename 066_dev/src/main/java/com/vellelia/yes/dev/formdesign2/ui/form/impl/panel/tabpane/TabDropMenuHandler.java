@@ -4,7 +4,7 @@ import javafx.event.EventHandler;
 import javafx.scene.input.MouseEvent;
 
 /**
- * Opens the header's tab list menu at the click point, using scene coordinates.
+ * Opens the header's tab list menu at the click point, using screen coordinates.
  */
 final class TabDropMenuHandler implements EventHandler<MouseEvent>
 {
@@ -18,6 +18,6 @@ final class TabDropMenuHandler implements EventHandler<MouseEvent>
 	@Override
 	public final void handle(MouseEvent e)
 	{
-		header.menu.show(header.dropBtn, e.getSceneX(), e.getSceneY());
+		header.menu.show(header.dropBtn, e.getScreenX(), e.getScreenY());
 	}
 }
