@@ -47,6 +47,7 @@ public class lvResizeState implements IDesignState2 {
 		impl_DesignListView listView = this.content.getListView();
 		DesignListViewModel2 model = listView.getModel();
 		this.oldWidth = model.get(this.adjustIndex).getWidth();
+		this.newWidth = this.oldWidth;
 	}
 
 	@Override
