@@ -52,9 +52,9 @@ public class DesignListViewSelectionModel2 {
 	}
 	
 	public void removeColumn(int index) {
-		// Only a single selected column equal to index reaches here; right drops below left, and
-		// checkValid clears it.
-		if (left >= index && right <= index) {  //被移除的单元格在选区内，缩小选区范围
+		// A removed column inside the selection shrinks it by one; for a single selected column
+		// right drops below left, and checkValid clears it.
+		if (left <= index && right >= index) {  //被移除的单元格在选区内，缩小选区范围
 			--right;
 			
 			return;
