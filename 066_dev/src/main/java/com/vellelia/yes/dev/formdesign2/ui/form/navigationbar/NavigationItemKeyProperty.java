@@ -20,20 +20,21 @@ final class NavigationItemKeyProperty extends AbstractObjectProperty {
 	}
 
 	/**
-	 * Keeps the bar's set of item keys in step with this item's key. A key already in the set
-	 * brings up a prompt, but the new key is still written to the meta object.
+	 * Keeps the bar's set of item keys in step with this item's key. A key already in the set is
+	 * not applied; a prompt is shown unless it is this item's own key.
 	 */
 	public final void setValue(Object value) {
 		String key = TypeConvertor.toString(value);
 		DesignNavigationBarItem2 item = (DesignNavigationBarItem2) this.o;
 		DesignNavigationBar2 navigationBar = item.getNavigation();
 		if (navigationBar.getItemKeys().contains(key)) {
-			DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
+			if (!key.equals(item.getKey()))
+				DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
+			return;
 		} else
 			navigationBar.getItemKeys().add(key);
 
-		// The old key leaves the set after the new one is added. If the new key equals the old
-		// one, this leaves it out of the set.
+		// The old key leaves the set after the new one is added.
 		navigationBar.getItemKeys().remove(item.getKey());
 		MetaNavigationBarItem meta = (MetaNavigationBarItem) item.getMetaObject();
 		meta.setKey(key);
