@@ -211,6 +211,6 @@ public class DesignLinearLayoutPanel2 extends BaseDesignPanel2 {
 
 	@Override
 	public void markNewState(boolean isNew) {
-		this.impl.markNewState(true);
+		this.impl.markNewState(isNew);
 	}
 }
