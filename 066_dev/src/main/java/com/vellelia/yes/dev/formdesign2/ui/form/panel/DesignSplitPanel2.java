@@ -91,10 +91,11 @@ public class DesignSplitPanel2 extends BaseDesignPanel2 {
 	
 	@Override
 	public void removeComponent(BaseDesignComponent2 component) {
-		// If the component is not a child, the index from impl is passed on as it is; if it is -1,
-		// the last child is removed.
+		// If the component is not a child, the index from impl is -1 and nothing is removed.
 		int i = this.indexOf(component);
-		this.removeComponent(i);
+		if (i >= 0) {
+			this.removeComponent(i);
+		}
 	}
 	
 	@Override
