@@ -1148,7 +1148,7 @@ public class DesignFormLoad2 {
 			}
 		}
 		// apply the merged cell areas once all rows are loaded
-		for (int i = 0; i < mor.size(); i++) {
+		for (int i = 0; mor != null && i < mor.size(); i++) {
 			int columnCount = model.getLeafColumnCount();
 			for (int j = 0; j < columnCount; j++) {
 				DesignGridCell2 cell = model.getCell(i, j);
