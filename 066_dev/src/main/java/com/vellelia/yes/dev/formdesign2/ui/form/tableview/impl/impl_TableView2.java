@@ -203,9 +203,9 @@ public class impl_TableView2 extends Pane implements IRectTrackerListener {
     }
     
     public void removeComponent(int row) {
-    	BaseDesignComponent2 component = this.components.get(row);
+    	BaseDesignComponent2 component = this.tableRows.get(row).getRoot();
     	
-        this.components.remove(row);
+        this.components.remove(component);
         this.tableRows.get(row).setRoot(null);
         this.getChildren().remove(component.toNode());
     }
