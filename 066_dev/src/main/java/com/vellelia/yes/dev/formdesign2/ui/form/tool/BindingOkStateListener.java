@@ -26,10 +26,9 @@ final class BindingOkStateListener implements ChangeListener<String>{
 		BaseComboItem<String> selectedItem = this.dialog.typeCmb.getSelectionModel().getSelectedItem();
 		boolean hasKey = false;
 		int componentType = this.dialog.component.getComponentType();
-		if (this.dialog.component.isPanel() || componentType == -1
-				|| componentType == 247) {
-			// Throws if no type is selected and the component is a panel or of type -1 or 247,
-			// because selectedItem is not checked for null before use.
+		if (selectedItem != null && (this.dialog.component.isPanel() || componentType == -1
+				|| componentType == 247)) {
+			// Only reached when a type is selected, so selectedItem is non-null here.
 			String value = selectedItem.getValue();
 			boolean isListReFlag = Arrays.asList(NewComponentFactory.IsListControl)
 					.contains(ControlType.parse(value));
