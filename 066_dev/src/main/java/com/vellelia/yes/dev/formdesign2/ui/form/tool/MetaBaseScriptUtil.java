@@ -15,7 +15,7 @@ public class MetaBaseScriptUtil {
 	public static void String2BaseMetaScript(String script,MetaBaseScript metaScript){
 		int index = script.indexOf(",");
 		String type = script.substring(TYPE.length(), index);
-		metaScript.setRunType(ScriptType.parse(type));
+		metaScript.setType(ScriptType.parse(type));
 		
 		script = script.substring(index+1);
 		index = script.indexOf(",");
