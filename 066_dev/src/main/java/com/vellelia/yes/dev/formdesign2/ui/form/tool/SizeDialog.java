@@ -91,14 +91,12 @@ public class SizeDialog extends Dialog<ButtonType> {
 		pane.setHgap(8);
 		pane.setVgap(2);
 		pane.setPadding(new Insets(10, 10, 20, 10));
-		// Must run before setValueFactory, because svf is only created here, and only for NewRow
-		// and NewColumn.
+		// Must run before setValueFactory, because svf is only created here.
 		setInitData();
 		spinner.setShape(new Rectangle(0.5, 0.5));
 		spinner.setEditable(true);
 		spinner.setValueFactory(svf);
-		// For ChangeRowHeight and ChangeColumnWidth svf stays null, so getValueFactory() returns
-		// null here and this line throws.
+		// Wrap-around stays off, so values stop at the range bounds.
 		spinner.getValueFactory().setWrapAround(false);
 		pane.add(label, 0, 0);
 		pane.add(spinner,1,0);
@@ -176,10 +174,12 @@ public class SizeDialog extends Dialog<ButtonType> {
 			case ChangeRowHeight:
 				this.setTitle(StringTable.getString("Form","SetRowHeight"));
 				label.setText(StringTable.getString("Form","RowInfo"));
+				svf = new SpinnerValueFactory.IntegerSpinnerValueFactory(0,Integer.MAX_VALUE);
 				break;
 			case ChangeColumnWidth:
 				this.setTitle(StringTable.getString("Form","SetColumnWidth"));
 				label.setText(StringTable.getString("Form","ColumnInfo"));
+				svf = new SpinnerValueFactory.IntegerSpinnerValueFactory(0,Integer.MAX_VALUE);
 				break;
 		}
 		comBox.getSelectionModel().selectedItemProperty().addListener(new SizeUnitChangeListener(this));
