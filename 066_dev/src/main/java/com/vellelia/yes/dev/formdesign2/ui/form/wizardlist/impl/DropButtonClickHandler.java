@@ -19,8 +19,8 @@ final class DropButtonClickHandler implements EventHandler<MouseEvent> {
 	// 处理方法
 	@Override
 	public final void handle(MouseEvent event) {
-		// The menu opens at the press point in scene coordinates, with the drop button as its
+		// The menu opens at the press point in screen coordinates, with the drop button as its
 		// owner.
-		header.menu.show(header.dropBtn, event.getSceneX(), event.getSceneY());
+		header.menu.show(header.dropBtn, event.getScreenX(), event.getScreenY());
 	}
 }
