@@ -175,10 +175,10 @@ public class impl_WizardList2 extends Pane implements IRectTrackerListener {
 		}
 		// A null slot marks a page with no component; the empty workspace stands in for it until
 		// addComponent fills it.
-		components.add(null); // 占位
+		components.add(selectedIndex, null); // 占位
 		
 		impl_EmptyWorkspace empty= new impl_EmptyWorkspace(component, 200.0, 200.0);
-		emptys.add(empty); // 占位
+		emptys.add(selectedIndex, empty); // 占位
 		getChildren().add(empty);
 
 		highlightTracker.invalidateInTop();
@@ -204,12 +204,6 @@ public class impl_WizardList2 extends Pane implements IRectTrackerListener {
 		if (comp != null) {
 			getChildren().add(comp.toNode()); // 增加
 		}
-		
-		impl_EmptyWorkspace empty = new impl_EmptyWorkspace(component, 200.0, 200.0);
-		// This appends another empty workspace even though the slot already has one, so emptys can
-		// grow longer than components.
-		emptys.add(empty); // 占位
-		getChildren().add(empty);
 
 		highlightTracker.invalidateInTop();
 
@@ -321,9 +315,9 @@ public class impl_WizardList2 extends Pane implements IRectTrackerListener {
 			getChildren().remove(comp.toNode());
 		}
 
-		// Removing the selected page moves the selection back by one. Removing page 0 gives -1,
-		// which calcVisible turns into 0.
-		if (selectedIndex == index) {
+		// Removing the selected page or one before it moves the selection back by one. Removing
+		// page 0 gives -1, which calcVisible turns into 0.
+		if (selectedIndex >= index) {
 			selectedIndex--;
 		}
 
