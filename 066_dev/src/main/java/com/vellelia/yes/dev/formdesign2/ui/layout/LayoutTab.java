@@ -60,8 +60,8 @@ public class LayoutTab extends Tab{
 	}
 
 	/**
-	 * This is reset only by the dialog buttons; if the confirmation is dismissed without either
-	 * button, the value from the previous close is used.
+	 * This is set by the dialog buttons; if the confirmation is dismissed without either
+	 * button, it stays false and the tab is kept open.
 	 */
 	public boolean isClose = true;
 	
@@ -92,6 +92,7 @@ public class LayoutTab extends Tab{
 					}
 				});
 				
+				isClose = false;
 				dlg.showAndWait();
 				
 				// Consuming the close request keeps the tab open when the user cancels.
