@@ -2,7 +2,6 @@ package com.vellelia.yes.dev.formdesign2.ui.layout.leftpane;
 
 import com.vellelia.yes.dev.formdesign2.ui.form.impl.common.impl_HighlightTracker;
 import com.vellelia.yes.dev.formdesign2.ui.form.impl.common.impl_TrackerGroup;
-import com.vellelia.yes.dev.formdesign2.ui.layout.DesignLayout2;
 import com.vellelia.yes.dev.i18n.StringTable;
 import com.vellelia.yes.design.basis.prop.IPropertyObject;
 import com.vellelia.yes.design.basis.prop.IPropertyValue;
@@ -153,11 +152,10 @@ public class LayoutTitle extends Pane implements IPropertyObject {
 			}),
 				
 			new Property(PanelDesicription.layoutCaption(), new AbstractObjectProperty(new TextPropEditorFactory(), this) {
-				// This casts the LayoutTitle itself to DesignLayout2, the class shown in the
-				// imports.
+				// This updates the meta caption and the LayoutTitle's own label.
 				public void setValue(Object value) {
 					((MetaView)((LayoutTitle)this.o).getMetaObject()).setCaption(value.toString());
-					((DesignLayout2)this.o).setTitle(value.toString());
+					((LayoutTitle)this.o).setTitle(value.toString());
 				}
 				
 				public Object getValue() {
