@@ -106,7 +106,12 @@ public class AddLayoutDialog extends Dialog<ButtonType> {
 				// Any close that is not OK leaves without touching the design.
 				if(getResult().getButtonData() != ButtonBar.ButtonData.OK_DONE) {
 				    return;
-				}					
+				}
+				// Without a selected type the dialog stays open until one is chosen.
+				if(getTypeCmbValue() == null) {
+					event.consume();
+					return;
+				}
 				int parentType = component.getComponentType();
 				if(parentType != -2) {
 					DesignLayout2 layout = (DesignLayout2) component.getSite().getBaseComponent();
@@ -115,7 +120,7 @@ public class AddLayoutDialog extends Dialog<ButtonType> {
 					// A key already used under the selected tree item keeps the dialog open:
 					// consuming the close request cancels the close and leaves the input for
 					// correction.
-					if(treeItem.getKeys().contains(keyText.getText())) {
+					if(treeItem.getKeys().contains(keyText.getText()) || treeItem.getLayoutKeys().contains(keyText.getText())) {
 						DialogUtil.showPromptDialog(StringTable.getString("PromptMessage","KeyRepeate"));
 						event.consume();
 						return;
@@ -127,8 +132,8 @@ public class AddLayoutDialog extends Dialog<ButtonType> {
 	}
 	
 	/**
-	 * Reads the type from the combo box, so a type must be selected before OK; otherwise
-	 * getTypeCmbValue returns null and getKey fails.
+	 * Reads the type from the combo box; the close handler runs this only once a type is
+	 * selected.
 	 */
 	private void confirmHandler() {		
 		IDesignComponentSite2 site = component.getSite();
