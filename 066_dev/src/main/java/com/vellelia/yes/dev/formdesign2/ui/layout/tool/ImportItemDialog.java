@@ -178,8 +178,8 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 	
 	/**
 	 * Skips keys already present in the design tree, so each component or column can be imported
-	 * once. The displayed caption is "key caption", and the selection listener later splits it on
-	 * a space.
+	 * once. The displayed caption is "key caption", and the selection listener later drops the key
+	 * and the space after it.
 	 */
 	private void addItems(String key, String caption) {
 		DesignLayout2 layout = (DesignLayout2)this.component.getSite().getBaseComponent();
@@ -194,11 +194,14 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 	}
 	
 	/**
-	 * Depth-first search. Panels are only descended into and never matched by their own key; leaf
+	 * Depth-first search. Panels match on their own key and are then descended into; leaf
 	 * components match on an exact key.
 	 */
 	private boolean isHasChild(BaseDesignComponent2 component, String key) {
 		if (component.isPanel()) {
+			if (component.getKey().equals(key)) {
+				return true;
+			}
 			BaseDesignPanel2 panel = (BaseDesignPanel2) component;
 			for(int j = 0; j < panel.getComponents().size(); j ++) {
 				BaseDesignComponent2 child = (BaseDesignComponent2) panel.getComponents().get(j);
@@ -258,13 +261,9 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 					// newValue is null when the selection is cleared, and this line would then
 					// throw.
 					keyText.setText(newValue.getKey());
-					// Recovers the caption from "key caption". Only the second token is kept, so a
-					// caption that has spaces is cut short. For "F1 Name Label" it yields "Name";
-					// for a caption-less "F1 " it leaves the previous caption text unchanged.
-					String[] splits = newValue.getCaption().split(" ");
-					if (splits.length > 1) {
-						captionText.setText(splits[1]);
-					}
+					// Recovers the caption from "key caption" by dropping the key and the space
+					// after it, so a caption that has spaces or is empty is kept whole.
+					captionText.setText(newValue.getCaption().substring(newValue.getKey().length() + 1));
 				}
 			}
 		});
