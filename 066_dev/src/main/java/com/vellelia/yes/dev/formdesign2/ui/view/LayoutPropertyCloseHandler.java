@@ -30,15 +30,17 @@ final class LayoutPropertyCloseHandler implements EventHandler<DialogEvent> {
 		if (this.dialog.getResult().getButtonData() == ButtonData.OK_DONE) {
 			if(!this.handler.component.isModifySource()&& this.handler.component.isInnerLayout()){ // 内部布局且非修改源时检查标识是否重复
 				IDesignLayoutListener listener = this.handler.component.getSite().getListener();
-				// The component's own current key is removed from the set first, so keeping the
-				// same key is not reported as a duplicate.
-				UniqueKeyUtil.removeKey(listener.getKeys(), this.handler.component.getKey());
-				if(UniqueKeyUtil.containsKey(listener.getKeys(), dialog.getKeyText())){
+				// Keeping the component's own current key is not reported as a duplicate; the own
+				// key is removed from the set only when the new key is accepted.
+				String ownKey = this.handler.component.getKey();
+				if(!java.util.Objects.equals(ownKey, dialog.getKeyText()) && UniqueKeyUtil.containsKey(listener.getKeys(), dialog.getKeyText())){
 					DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
 					DialogEvent dialogEv = (DialogEvent) event;
 					// Consuming the close-request event keeps the dialog open so the user can
 					// enter a different key.
 					dialogEv.consume();
+				} else {
+					UniqueKeyUtil.removeKey(listener.getKeys(), ownKey);
 				}
 			}
 		}
