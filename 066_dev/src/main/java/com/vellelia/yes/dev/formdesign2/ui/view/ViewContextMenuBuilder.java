@@ -597,8 +597,8 @@ public class ViewContextMenuBuilder {
 
 	private void createColumnLayoutPanelContextMenu(ObservableList<MenuItem> items, final BaseLayoutComponent source,
 			Object context) {
-		// The context may be null. Only the delete entry checks for that, while the new-row action
-		// dereferences cellID directly.
+		// The context may be null. The delete entry is then left out and the new-row entry is
+		// disabled.
 		final CellID cellID = (CellID) context;
 
 		MenuItem item = null;
@@ -621,6 +621,7 @@ public class ViewContextMenuBuilder {
 		items.add(new SeparatorMenuItem());
 
 		item = new MenuItem(StringTable.getString("Form", "NewPanelGridRow"));
+		item.setDisable(cellID == null);
 		item.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
 			public void handle(ActionEvent event) {
