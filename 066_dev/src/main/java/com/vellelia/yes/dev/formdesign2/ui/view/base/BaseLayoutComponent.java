@@ -100,20 +100,21 @@ public abstract class BaseLayoutComponent extends KeyAndCaptionProperty implemen
 	}
 	
 	/**
-	 * Assumes the site is a DesignView with a non-null modify component view. A null or empty view
-	 * key always returns false.
+	 * Assumes the site is a DesignView. A null or empty view key, or no component view under
+	 * modification, always returns false.
 	 */
 	public boolean isInnerLayout(){
 		DesignView dv = (DesignView)this.site;
-		if (this.getComponentViewKey() != null && !this.getComponentViewKey().isEmpty() && 
-				this.getComponentViewKey().equals(dv.getModifyComponentView().getKey())) {
+		BaseLayoutComponent mv = dv.getModifyComponentView();
+		if (mv != null && this.getComponentViewKey() != null && !this.getComponentViewKey().isEmpty() && 
+				this.getComponentViewKey().equals(mv.getKey())) {
 			return true;
 		}
 		return false;
 	}
 	
 	/**
-	 * Unlike isInnerLayout, this tolerates no component view being under modification.
+	 * Like isInnerLayout, this tolerates no component view being under modification.
 	 */
 	public boolean isModifySource(){
 		BaseLayoutComponent c = ((DesignView)this.site).getModifyComponentView();
