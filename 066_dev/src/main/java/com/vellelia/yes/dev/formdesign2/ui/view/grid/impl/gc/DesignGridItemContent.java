@@ -163,14 +163,14 @@ public class DesignGridItemContent extends Region{
 	}
 	
 	/**
-	 * Starts true so the first layout builds the row views; nothing shown here sets it true again,
-	 * so a later row count change is not rebuilt.
+	 * Starts true so the first layout builds the row views; a later row count change also triggers
+	 * a rebuild.
 	 */
 	private boolean cellsDirty = true;
 	private ArrayList<igcRowView> rowViews = new ArrayList<igcRowView>();
 	
 	private void recreateRowViews() {
-		if (cellsDirty) {
+		if (cellsDirty || rowViews.size() != grid.getModel().getRowCount()) {
 			sheet.getChildren().clear();
 			rowViews.clear();
 			
@@ -201,10 +201,11 @@ public class DesignGridItemContent extends Region{
 	}
 	
 	/**
-	 * Requests layout of every row view; assumes rowViews is at least as long as the model row
-	 * count.
+	 * Requests layout of every row view, first rebuilding the row views if the model row count
+	 * changed.
 	 */
 	public void doLayout() {
+		recreateRowViews();
 		DesignGridItemModel model = grid.getModel();
 		int size = model.getRowCount();
 		for (int i = 0; i < size; i++) {
