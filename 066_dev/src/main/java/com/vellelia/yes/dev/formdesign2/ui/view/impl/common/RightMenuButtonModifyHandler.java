@@ -32,7 +32,7 @@ final class RightMenuButtonModifyHandler implements EventHandler<ActionEvent> {
 				String promptInfo = StringTable.getString("PromptMessage", "ViewModifySavedAndNotUndo");
 				DialogUtil.showPromptDialog(modifyComponentView.getKey() + promptInfo);
 				
-				this.component.getSite().getListener().fireComponentViewSave(this.component);
+				this.component.getSite().getListener().fireComponentViewSave(modifyComponentView);
 			}
 		}
 		
