@@ -98,10 +98,10 @@ public class impl_ContainerItem extends Pane implements IRectTrackerListener {
 			this.empty.setEmptyBounds(this.xOffset, this.yOffset, emptyWidth, emptyHeight - tabHeight);
 			this.empty.resizeRelocate(this.xOffset, this.yOffset, emptyWidth, emptyHeight - tabHeight);
 
-			// The tab group's y is emptyHeight - tabHeight and does not add yOffset, unlike the x
-			// coordinate.
-			this.tabGroup.setBounds(this.xOffset, emptyHeight - tabHeight, emptyWidth, tabHeight);
-			this.tabGroup.toNode().resizeRelocate(this.xOffset, emptyHeight - tabHeight, emptyWidth, tabHeight);
+			// The tab group's y is yOffset + emptyHeight - tabHeight, like the x coordinate it
+			// adds the offset.
+			this.tabGroup.setBounds(this.xOffset, this.yOffset + emptyHeight - tabHeight, emptyWidth, tabHeight);
+			this.tabGroup.toNode().resizeRelocate(this.xOffset, this.yOffset + emptyHeight - tabHeight, emptyWidth, tabHeight);
 		} else {
 			this.empty.setEmptyBounds(this.xOffset, this.yOffset, emptyWidth, emptyHeight);
 			this.empty.resizeRelocate(this.xOffset, this.yOffset, emptyWidth, emptyHeight);
