@@ -167,10 +167,10 @@ public class impl_LayoutTitle extends Pane {
 		double iw = w - lf - rt;
 		double ih = h - tp - bt;
 		
-		left = lf;
-		top = tp; 
-		
 		double boxw = this.deviceBox.prefWidth(-1);
+		
+		left = lf + boxw;
+		top = tp; 
 		
 		// The area after the device buttons is what the tip and the highlight tracker cover;
 		// markSelect reuses these stored values.
