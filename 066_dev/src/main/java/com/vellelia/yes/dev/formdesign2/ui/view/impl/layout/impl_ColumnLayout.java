@@ -186,7 +186,7 @@ public class impl_ColumnLayout extends Pane implements IRectTrackerListener
 		{
 			rowDefs.add(rowIndex, rowDef);
 		}
-		rows.add(new ArrayList<BaseLayoutComponent>());
+		rows.add(rowIndex == -1 ? rows.size() : rowIndex, new ArrayList<BaseLayoutComponent>());
 	}
 
 	/**
@@ -734,6 +734,7 @@ public class impl_ColumnLayout extends Pane implements IRectTrackerListener
 	{
 		ColumnPos pos = (ColumnPos) component.getLocation();
 		oldColumnPos = new ColumnPos(pos.getRowIndex(), pos.getX1(), pos.getX2());
+		newColumnPos = null;
 	}
 
 	/**
