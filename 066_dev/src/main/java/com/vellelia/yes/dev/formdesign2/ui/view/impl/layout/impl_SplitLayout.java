@@ -160,7 +160,9 @@ public class impl_SplitLayout extends Pane implements IRectTrackerListener{
 		
 	public void removeComponent(int idx){
 		BaseLayoutComponent comp = this.components.get(idx);
-		this.getChildren().remove(comp.toNode());
+		if(comp!=null){
+			this.getChildren().remove(comp.toNode());
+		}
 		this.components.remove(idx);
 		this.emptys.remove(idx);
 	
