@@ -15,7 +15,7 @@ final class DropButtonClickHandler implements EventHandler<MouseEvent> {
 
     @Override
     public final void handle(MouseEvent t) {
-        // The menu is anchored to the drop button at the click's scene coordinates.
-        this.header.menu.show(this.header.dropBtn, t.getSceneX(), t.getSceneY());
+        // The menu is anchored to the drop button at the click's screen coordinates.
+        this.header.menu.show(this.header.dropBtn, t.getScreenX(), t.getScreenY());
     }
 }
