@@ -113,8 +113,8 @@ public class DesignBorderLayout extends BaseLayoutObject {
 			break;
 		}
 		// The setter already set the parent and added the key, so with a parent set the key is
-		// listed twice.
-		if (this.parent != null) {
+		// added here only when it is not yet listed.
+		if (this.parent != null && !this.keys.contains(component.getKey())) {
 			component.setParent(this);
 			this.keys.add(component.getKey());
 		}
@@ -145,8 +145,7 @@ public class DesignBorderLayout extends BaseLayoutObject {
 		default:
 			break;
 		}
-		// Removes only the first matching key, which leaves a second copy when addComponent added
-		// it twice.
+		// Removes only the first matching key; addComponent lists each key once.
 		this.keys.remove(component.getKey());
 	}
 
