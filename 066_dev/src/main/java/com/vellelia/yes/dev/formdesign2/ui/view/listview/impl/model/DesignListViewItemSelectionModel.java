@@ -49,7 +49,7 @@ public class DesignListViewItemSelectionModel {
 	 * Removing a column before the range shifts it left.
 	 */
 	public void removeColumn(int column) {
-		if (this.left >= column && this.right <= column) {
+		if (this.left <= column && this.right >= column) {
 			this.right--;
 		} else if(this.left > column) {
 			this.left--;
