@@ -156,7 +156,7 @@ public class DesignListViewItemSkin extends BehaviorSkinBase<impl_DesignListView
 		if(visible) {
 			height -= hbarHeight;
 			logicScrollBarHeight = hbarHeight;
-			logicScrollBarY = logicContentHeight - hbarHeight;
+			logicScrollBarY = logicContentY + logicContentHeight - hbarHeight;
 	        this.hbar.setVisible(true);
 	        this.hbar.resizeRelocate(logicContentX, logicScrollBarY, hbarWidth, logicScrollBarHeight);
 	    } else {
