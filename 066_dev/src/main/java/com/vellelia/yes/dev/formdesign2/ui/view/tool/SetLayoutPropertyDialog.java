@@ -805,6 +805,15 @@ public class SetLayoutPropertyDialog extends Dialog<ButtonType> {
 		case 3: // 分割布局
 			this.saveSplitInfo(layoutComponent);
 			break;
+		case 11: // 流式表格布局
+			DesignFluidTableLayout fluidTableLayout = (DesignFluidTableLayout) layoutComponent;
+			fluidTableLayout.setRowHeight(this.rowHeightFNum.getValue());
+			fluidTableLayout.setRepeatCount(this.repeateCountFNum.getValue());
+			fluidTableLayout.setRepeatGap(this.repeateGapFNum.getValue());
+			fluidTableLayout.setRowGap(this.rowGapFNum.getValue());
+			fluidTableLayout.setColumnGap(this.columnGapFNum.getValue());
+			fluidTableLayout.requestLayout();
+			break;
 		}
 
 		switch (parentType) {
