@@ -14,7 +14,7 @@ final class HeaderMenuShowHandler implements EventHandler<MouseEvent> {
 
     @Override
     public final void handle(MouseEvent event) {
- 	    // Scene coordinates are passed as the menu's screen anchor.
- 	    this.header.menu.show(this.header.dropBtn, event.getSceneX(), event.getSceneY());
+ 	    // Screen coordinates are passed as the menu's screen anchor.
+ 	    this.header.menu.show(this.header.dropBtn, event.getScreenX(), event.getScreenY());
     }
 }
