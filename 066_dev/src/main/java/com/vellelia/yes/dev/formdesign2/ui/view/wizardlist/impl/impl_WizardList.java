@@ -116,8 +116,7 @@ public class impl_WizardList extends Pane implements IRectTrackerListener {
 	}
 
 	/**
-	 * Index -1 appends. The new slot is always appended, even when the header inserts it
-	 * elsewhere.
+	 * Index -1 appends. The new slot is inserted at the same index as the header item.
 	 */
 	public void addItem(int index, DesignWizardItem item) {
 		int selectIndex = 0;
@@ -129,11 +128,11 @@ public class impl_WizardList extends Pane implements IRectTrackerListener {
 			this.header.addItem(index, item);
 		}
 
-		this.components.add(null);
+		this.components.add(selectIndex, null);
 
 		// Every new item gets a 200x200 empty workspace, shown while its slot is null.
 		impl_EmptyWorkspace emptyWorkspace = new impl_EmptyWorkspace(this.component, 200.0d, 200.0d);
-		this.emptys.add(emptyWorkspace);
+		this.emptys.add(selectIndex, emptyWorkspace);
 		this.getChildren().add(emptyWorkspace);
 		// Keeps the highlight layer above the newly added child.
 		this.highlightTracker.invalidateInTop();
