@@ -402,13 +402,23 @@ public class DesignFormDataBindingUtil {
 			@Override
 			public void doRowAction(BaseDesignComponent2 component, int rowIndex, Object row) {
 				DesignGridRow2 gridRow = (DesignGridRow2) row;
-				// This rename runs whenever the table matches, whatever the column, so a type 2
-				// row may move to the new table even when no cell's column matched.
+				// A type 2 row moves to the new table only when one of its cells is bound to the
+				// old column; all such cells are renamed together with the row.
 				if (gridRow.getType() == 2) {
 					MetaGridRow metaRow = (MetaGridRow) gridRow.getMetaObject();
 					String tableKey = metaRow.getTableKey();
 					if (tableKey.equalsIgnoreCase(oldTableKey)) {
-						metaRow.setTableKey(newTableKey);
+						boolean matched = false;
+						for (MetaGridCell cell : metaRow) {
+							MetaDataBinding dataBinding = cell.getDataBinding();
+							if (dataBinding != null && dataBinding.getColumnKey().equalsIgnoreCase(oldColumnKey)) {
+								dataBinding.setColumnKey(newColumnKey);
+								matched = true;
+							}
+						}
+						if (matched) {
+							metaRow.setTableKey(newTableKey);
+						}
 					}
 				}
 			}
