@@ -2,7 +2,7 @@ package com.vellelia.yes.dev.fxext;
 
 /**
  * Pairs a stored value with display text; equality compares only the value, so an item also equals
- * a bare value matching it. A null value makes equals throw.
+ * a bare value matching it. An item with a null value equals only another item whose value is null.
  */
 public class ComboItem {
 	private Object value = null;
@@ -47,9 +47,10 @@ public class ComboItem {
 	public boolean equals(Object obj) {
 		boolean result = false;
 		if (obj instanceof ComboItem) {
-			result = value.equals(((ComboItem) obj).getValue());
+			Object other = ((ComboItem) obj).getValue();
+			result = value == null ? other == null : value.equals(other);
 		} else {
-			result = value.equals(obj);
+			result = value != null && value.equals(obj);
 		}
 		return result;
 	}
