@@ -17,9 +17,10 @@ final class DoubleSpinnerFocusListener implements ChangeListener<Boolean> {
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		if(! newValue){
-			// parseDouble throws on blank or non-numeric text, unlike DoubleSpinnerConverter,
-			// which maps blank to 0.
-			Double value = Double.parseDouble((String)this.spinner.getEditorValue());
+			// Blank text maps to 0, as in DoubleSpinnerConverter;
+			// parseDouble throws on non-numeric text.
+			String text = (String)this.spinner.getEditorValue();
+			Double value = (text == null || text.trim().isEmpty()) ? 0d : Double.parseDouble(text);
 			this.spinner.setValueEx(value);
 		}
 	} 
