@@ -93,7 +93,7 @@ public class ExCheckComboBox extends CheckComboBox<ComboBoxItem> implements IExE
 	public void setEditorValue(Object value) {
 		ArrayList<ComboBoxItem> items = new ArrayList<ComboBoxItem>();
 		if (value instanceof String) {
-			String[] values = ((String) value).split(",");
+			String[] values = ((String) value).split("\\|");
 			ComboBoxItem comboBoxItem;
 			for (String string : values) {
 				if ((comboBoxItem = getItemByValue(string)) != null) {
@@ -105,8 +105,8 @@ public class ExCheckComboBox extends CheckComboBox<ComboBoxItem> implements IExE
 	}
 
 	/**
-	 * Joins with "|" although setEditorValue splits on ",", so a value read here does not parse
-	 * back as several items.
+	 * Joins with "|" as setEditorValue splits on "|", so a value read here parses back as the same
+	 * items.
 	 */
 	@Override
 	public Object getEditorValue() {
