@@ -56,6 +56,7 @@ public class ExComboBox extends ComboBox<ComboItem> implements IExEditor{
 			// An unmatched value shows as free text when editable, otherwise clears the selection.
 			if(index==-1){
 				if(this.isEditable()){
+					this.getSelectionModel().clearSelection();
 					this.getEditor().setText(value==null? "" : value.toString());
 				}else{
 					this.setValue(null);
