@@ -76,19 +76,20 @@ public class ExTextField extends TextField implements IExEditor{
     }
 	
 	/**
-	 * Cuts the insert to the room left, e.g. limit 10, 7 present, "abcde" becomes "abc". Replaced
-	 * text is not subtracted, and if the field is already over the limit substring throws.
+	 * Cuts the insert to the room left, e.g. limit 10, 7 present, "abcde" becomes "abc". Text
+	 * being replaced counts as room, and a field already over the limit takes no insert.
 	 */
-	private String ensureLength(String str){
-		if(maxLength!=-1 && str!=null && this.getText().length() + str.length() > maxLength){
-			str = str.substring(0, maxLength-this.getText().length());
-		} 
+	private String ensureLength(String str, int replaced){
+		int room = maxLength - (this.getText().length() - replaced);
+		if(maxLength!=-1 && str!=null && str.length() > room){
+			str = str.substring(0, Math.max(0, room));
+		}
 		return str;
 	}
 	
 	private String filterInput(int start, int end, String text){
 		text = checkInvalid(start, end, text);
-		text = ensureLength(text);
+		text = ensureLength(text, end - start);
 		return text;
 	}
 	
