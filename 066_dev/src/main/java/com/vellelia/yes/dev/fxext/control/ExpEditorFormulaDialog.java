@@ -40,8 +40,8 @@ public class ExpEditorFormulaDialog extends AbstractDialog {
 		if (this.script != null) {
 			textPane.setContentText(this.script.getContent());
 			textPane.setType(ScriptType.toString(this.script.getType()));
-			// Both ScriptType and ScriptRunType are converted from script.getType() here.
-			textPane.setRunType(ScriptRunType.toString(this.script.getType()));
+			// ScriptType is converted from script.getType(), ScriptRunType from script.getRunType().
+			textPane.setRunType(ScriptRunType.toString(this.script.getRunType()));
 		} else {
 			textPane.setType(ScriptType.toString(0));
 		}
