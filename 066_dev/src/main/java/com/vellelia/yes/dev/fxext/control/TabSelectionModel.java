@@ -57,7 +57,7 @@ final class TabSelectionModel extends SingleSelectionModel<Tab> {
 		
 		this.hostSelectionModel.select(newIndex);
 		// Keeps this model's selected item in step with the host model.
-		this.setSelectedItem(this.tabPane.getTabs().get(newIndex));
+		this.setSelectedItem(this.getModelItem(newIndex));
 	}
 
 	/**
