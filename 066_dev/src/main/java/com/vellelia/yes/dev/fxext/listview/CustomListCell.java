@@ -33,10 +33,11 @@ public class CustomListCell extends TableCell<ListRow, DataNode> {
 	}
 
 	/**
-	 * super.updateItem is never called here. A null node shows as empty text, and the editor
+	 * super.updateItem is called first. A null node shows as empty text, and the editor
 	 * graphic is cleared on every update.
 	 */
 	protected void updateItem(DataNode node, boolean isEmpty) {
+		super.updateItem(node, isEmpty);
 		this.setGraphic((Node) null);
 		this.setText((node == null) ? "" : node.getText());
 	}
@@ -119,13 +120,13 @@ public class CustomListCell extends TableCell<ListRow, DataNode> {
 			ComboItem item = (ComboItem) this.comboBox
 					.getSelectionModel().getSelectedItem();
 			// Change is detected by selected index. When the index changed to -1, item is null and
-			// getValue throws.
+			// the value written is null.
 			boolean isChanged = this.oldSelectIndex != value;
 			if (isChanged) {
-				Object value1 = item.getValue();
+				Object value1 = item == null ? null : item.getValue();
 
 				try {
-					cell.setPropertyValue(new DataNode(item.getValue(), item
+					cell.setPropertyValue(new DataNode(value1, item == null ? "" : item
 							.getText()));
 					this.listViewEx.getValueHandler().changed(rowIndex,
 							colIndex, value1);
