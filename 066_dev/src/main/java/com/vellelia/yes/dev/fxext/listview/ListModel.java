@@ -67,6 +67,7 @@ public class ListModel {
 				index = this.rowArray.size() - 1;
 			} else {
 				this.rowArray.add(index, row);
+				this.rowArray.get(index + 1).setRowIndex(index + 1);
 			}
 			row.setRowIndex(index);
 		} else {
