@@ -257,6 +257,8 @@ public class ListViewEx extends BorderPane
 		}
 		
 		this.deleteRow.setDisable(!editable);
+		this.upRow.setDisable(!editable);
+		this.downRow.setDisable(!editable);
 	}
 
 	public TableView<ListRow> getTable() {
