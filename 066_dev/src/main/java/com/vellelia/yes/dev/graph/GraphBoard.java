@@ -105,9 +105,10 @@ public class GraphBoard extends Pane implements IGraphPaneHandler, Observer {
 		
 		this.graphModel.addObserver(this);
 		
-		// Only the children are cleared; lstElementViews still holds views from the previous
-		// model, so findElement can return stale entries.
+		// The children and lstElementViews are both cleared, so no view of the previous model
+		// remains.
 		getChildren().clear();
+		lstElementViews.clear();
 
 		// Nodes are added before lines, so that line views find their endpoint nodes already
 		// present.
