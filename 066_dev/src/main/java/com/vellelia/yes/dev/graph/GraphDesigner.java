@@ -41,9 +41,15 @@ public class GraphDesigner extends BorderPane {
 			OptDelegate optDelegate = this.graphPane.getGraphBoard().getOptDelegate();
 			optDelegate.setCurrentState(optDelegate.getAddNodeState());
 		});
-		// Once the drag finishes, the dragged caption is taken out of the list, so each item can
-		// be placed only once.
+		// Once a drop completes, the dragged caption is taken out of the list, so each item can
+		// be placed only once. A drop on the board returns it to the normal state; if it is still
+		// in add-node state, no node was placed, so the state is reset and the caption kept.
 		listView.setOnDragDone(event -> {
+			OptDelegate optDelegate = this.graphPane.getGraphBoard().getOptDelegate();
+			if (optDelegate.getCurrentState() == optDelegate.getAddNodeState()) {
+				optDelegate.getAddNodeState().reset();
+				return;
+			}
 			String item = listView.getSelectionModel().getSelectedItem();
 			observableList.remove(item);
 		});
