@@ -42,10 +42,12 @@ public class MoveState extends AbstractOptState {
 
 	@Override
 	public void mouseReleased(Object soruce, MouseEvent event) {
-		// A release with no drag that hit a selected node does nothing, and the state is not
+		// A release with no drag that hit a selected node moves nothing, and the state is
 		// reset.
-		if (!isDraging)
+		if (!isDraging) {
+			reset();
 			return;
+		}
 
 		isDraging = false;
 
