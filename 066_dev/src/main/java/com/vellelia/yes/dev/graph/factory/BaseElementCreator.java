@@ -31,11 +31,20 @@ public class BaseElementCreator implements IElementCreator {
       element = new BaseNode((NodeModel)emodel);
       break;
     default:
+      // Any other type, such as a node added without a data type, gets the view of its model
+      // class.
+      if (emodel instanceof LineModel) {
+        element = new BaseLine((LineModel)emodel);
+      } else if (emodel instanceof NodeModel) {
+        element = new BaseNode((NodeModel)emodel);
+      }
       break;
     }
     
     // Every created element is initialised here, so callers get a ready view.
-    element.init();
+    if (element != null) {
+      element.init();
+    }
     
     return element;
   }
