@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import javafx.collections.ObservableList;
@@ -88,20 +89,21 @@ public class RightPane extends StackPane implements IPropertyTable, IPropertyEva
 
     @Override
     public void showProperty(IPropContext context, int type, ObservableList<IPropertyObject> objects) {
-        // Compare before this.type is overwritten. A different type rebuilds the panes; the same
-        // type reuses the existing tables and only writes the new clusters into existing slots by
-        // position.
+        // Compare before this.type is overwritten. A different type, or different groups or
+        // sections, rebuilds the panes; otherwise the existing tables are reused and only the new
+        // clusters are written into existing slots by position.
         boolean typeChanged = this.type != type;
         this.context = context;
         this.clusterMap.clear();
         this.type = type;
         this.objects = objects;
 
-        // With nothing selected, the panes are cleared but groupCluster, the lookups and type are
-        // kept, so a later call with the same type still takes the reuse path.
+        // With nothing selected, the panes are cleared and type is reset, so the next call
+        // rebuilds the panes.
         if (objects.size() == 0) {
             // 无需要显示的属性
             accordion.getPanes().clear();
+            this.type = -1;
             return;
         }
 
@@ -128,6 +130,11 @@ public class RightPane extends StackPane implements IPropertyTable, IPropertyEva
             if (!sections.contains(section)) {
                 sections.add(section);
             }
+        }
+
+        // Reuse the existing tables only when the groups and sections match the previous display.
+        if (!sameKeys(groupInfo, groups) || !sameKeys(sectionInfo, sections)) {
+            typeChanged = true;
         }
 
         // Each row holds {key, localized title}, in first-seen order from the intersection.
@@ -208,9 +215,8 @@ public class RightPane extends StackPane implements IPropertyTable, IPropertyEva
             String groupKey = d.getGroup();
             String sectionKey = d.getSection();
 
-            // Both lookups assume the group and section were indexed in the type-changed branch.
-            // Reusing a type with a group or section never seen before gives a null index, and
-            // unboxing it throws.
+            // Both lookups rely on the group and section having been indexed in the type-changed
+            // branch, which runs whenever the groups or sections differ from the previous display.
             groupIndex = groupLookup.get(groupKey);
             sectionIndex = sectionLookup.get(sectionKey);
 
@@ -285,6 +291,18 @@ public class RightPane extends StackPane implements IPropertyTable, IPropertyEva
                 }
             }
         }
+    }
+
+    private static boolean sameKeys(Object[][] info, ArrayList<String> keys) {
+        if (info == null || info.length != keys.size()) {
+            return false;
+        }
+        for (int i = 0; i < info.length; i++) {
+            if (!Objects.equals(keys.get(i), info[i][0])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private HashMap<String, PropertyTable> groupMap = new HashMap<String, PropertyTable>();
