@@ -320,8 +320,7 @@ public class ResMetaFactory {
 		// 读项目列表
 		if (this.projectList != null) {
 			// Iterates the solution's profiles, not the folders found on disk; a profile with no
-			// Project.xml folder gets a null resolver and a null project, and
-			// getProject().setSolution then throws.
+			// Project.xml folder gets a null resolver and a null project, and is skipped.
 			Iterator<MetaProjectProfile> itMetaProject = this.projectList.iterator();
 			
 			MetaProjectProfile metaProjectProfile = null;
@@ -333,6 +332,9 @@ public class ResMetaFactory {
 			while (itMetaProject.hasNext()) {
 				metaProjectProfile = (MetaProjectProfile) itMetaProject.next();
 				projectKey = metaProjectProfile.getKey();
+				if (metaProjectProfile.getProject() == null) {
+					continue;
+				}
 
 				// 项目目录
 				projectPath = solutionPath + File.separatorChar + projectKey;
