@@ -560,8 +560,10 @@ public class MobileDefDesignAspect extends StackPane implements IAspect{
 			}
 		}
 		
+		// The background task pane is not shown and save() does not write it back, so its grid
+		// may not exist; the tasks then stay in metaMobileDef unchanged.
 		MetaBackgroundTaskCollection backgroundCollection = null;
-		if ((backgroundCollection = metaMobileDef.getBackgroundTaskCollection()) != null) {
+		if (backgrounTaskGrid != null && (backgroundCollection = metaMobileDef.getBackgroundTaskCollection()) != null) {
 			EnGridModel model = backgrounTaskGrid.getModel();
 			for (Iterator<MetaGPSLocationTask> iterator = backgroundCollection.iterator(); iterator.hasNext();) {
 				MetaGPSLocationTask gpsLocationTask = iterator.next();
@@ -630,7 +632,7 @@ public class MobileDefDesignAspect extends StackPane implements IAspect{
 	 */
 	public void save() {
 		metaMobileDef.setCss(cssTextField.getText());
-		metaMobileDef.setHasNavigationBar(hasNavigationBarCombo.getValueEx().toString());
+		metaMobileDef.setHasNavigationBar(TypeConvertor.toString(hasNavigationBarCombo.getValueEx()));
 		metaMobileDef.setVersionPath(versionPathFiled.getText());
 		metaMobileDef.setSysLanguage(TypeConvertor.toBoolean(sysLanguageComobo.getValueEx()));
 		metaMobileDef.setPassErrorCount(passErrorCountSpinner.getValueEx());
