@@ -208,7 +208,8 @@ public class SolutionMultiLanguageAspect extends VBox implements IAspect {
 	
 	/**
 	 * "Paras" and "StatusDataObject" write through their own loaders against the whole table;
-	 * other sections are rebuilt from the tree, and an empty result removes the section.
+	 * "Opt" and "Status" are rebuilt from the tree, and an empty result removes the section. The
+	 * other sections load nothing, so nothing is written for them.
 	 */
 	public void saveSectionData(String section) {
 		if (section.equals("Paras")) {
@@ -217,6 +218,9 @@ public class SolutionMultiLanguageAspect extends VBox implements IAspect {
 		}
 		if (section.equals("StatusDataObject")) {
 			dataObjectStatusI18n.saveData(stringTable);
+			return;
+		}
+		if (!section.equals("Opt") && !section.equals("Status")) {
 			return;
 		}
 		StringSection secData;
