@@ -159,7 +159,7 @@ public class ErrorMultiLanguage {
 			}
 			parentItem.getChildren().add(gridComp);
 		} else if (!Arrays.asList(NotErrorControl).contains(((MetaComponent) control).getControlType())) {
-			TreeItem<MultiLanguageItem> item = LanguageTreeUtil.getTreeItem(editor, ((MetaComponent) control).getKey(), ((MetaComponent) control).getToolTip(), section);
+			TreeItem<MultiLanguageItem> item = LanguageTreeUtil.getTreeItem(editor, ((MetaComponent) control).getKey(), ((MetaComponent) control).getErrorInfo(), section);
 			parentItem.getChildren().add(item);
 		}
 	}
