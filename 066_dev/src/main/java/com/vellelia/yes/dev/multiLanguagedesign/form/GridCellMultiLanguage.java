@@ -94,8 +94,8 @@ public class GridCellMultiLanguage {
 				for (int j = 0; j < metaGridRow.size(); j++) {
 					MetaGridCell cell = (MetaGridCell) metaGridRow.get(j);
 					String key = cell.getKey();
-					// The caption shown is the cell's error info.
-					String caption = cell.getErrorInfo();
+					// The caption shown is the cell's caption.
+					String caption = cell.getCaption();
 					// Cells without a key cannot be translated and are skipped.
 					if (key !=null && !key.isEmpty()) {
 						TreeItem<MultiLanguageItem> item = LanguageTreeUtil.getTreeItem(editor, key, caption, section);
