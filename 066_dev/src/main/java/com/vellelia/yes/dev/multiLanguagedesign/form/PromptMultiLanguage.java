@@ -79,13 +79,12 @@ public class PromptMultiLanguage {
 		}
 		String cap = null;			
 		boolean bol = false;
-		// Type 215 is read as a text editor; the number editor branch below tests the same type,
-		// so it is never reached.
+		// Type 215 is a text editor and type 210 a number editor.
 		if(((MetaComponent)obj).getControlType() == 215) {
 			MetaTextEditor textEidt = (MetaTextEditor)obj;
 			cap = textEidt.getPromptText();  
 			bol = true;
-		}else if(((MetaComponent)obj).getControlType() == 215) {
+		}else if(((MetaComponent)obj).getControlType() == 210) {
 			MetaNumberEditor num = (MetaNumberEditor)obj;
 			cap = num.getPromptText();
 			bol = true;
