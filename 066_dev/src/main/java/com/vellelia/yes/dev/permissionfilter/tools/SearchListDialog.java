@@ -75,6 +75,7 @@ public class SearchListDialog extends BaseAbstractDialog {
 							return;
 						}
 						gridList.clearRow();
+						keys.clear();
 					}
 				}
 				
