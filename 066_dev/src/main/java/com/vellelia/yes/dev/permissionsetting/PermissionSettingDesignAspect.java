@@ -207,7 +207,7 @@ public class PermissionSettingDesignAspect extends DesignAspect implements IAspe
 				String key = extServiceGrid.getModel().getColumn(colIndex).getKey();
 				// The same duplicate and empty check as the data-object grid, applied to
 				// serviceKeys.
-				if (key.equals("key")) {
+				if (key.equals("serviceName")) {
 					if (newValue == null ||  newValue.toString().isEmpty() || serviceKeys.contains(TypeConvertor.toString(newValue))) {
 						return false;
 					}
@@ -263,7 +263,7 @@ public class PermissionSettingDesignAspect extends DesignAspect implements IAspe
 				String key = queryGrid.getModel().getColumn(colIndex).getKey();
 				// The same duplicate and empty check as the data-object grid, applied to
 				// queryKeys.
-				if (key.equals("key")) {
+				if (key.equals("queryName")) {
 					if (newValue == null ||  newValue.toString().isEmpty() || queryKeys.contains(TypeConvertor.toString(newValue))) {
 						return false;
 					}
