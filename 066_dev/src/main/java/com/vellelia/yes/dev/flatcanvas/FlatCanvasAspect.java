@@ -634,8 +634,8 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 		// The separator before the project is added only when a project is set. This avoids a
 		// doubled separator when the project is blank. The result always ends with a separator.
 		return this.editor.getSolutionPath()
-				+(StringUtil.isBlankOrNull(this.editor.getProject())?"":File.separator)+
-				this.editor.getProject()
+				+(StringUtil.isBlankOrNull(this.editor.getProject())?"":File.separator+
+				this.editor.getProject())
 				
 		        +File.separator + DomMetaConstants.FLATCANVAS_USER_FOLD + File.separator;
 	}
