@@ -10,6 +10,7 @@ public class SwapGridRowCmd implements ICmd {
 	private DesignGrid2 grid = null;
 	private int sourceIndex = -1;
 	private int targetIndex = -1;
+	private boolean swapped = false;
 
 	/**
 	 * 构造函数
@@ -43,12 +44,12 @@ public class SwapGridRowCmd implements ICmd {
 			}
 		}
 
-		// A blocked swap still reports true, and undoCmd still swaps the rows even though nothing
-		// moved.
+		// A blocked swap returns false, and undoCmd leaves the rows as they are.
 		if (!isMerged) {
 			this.grid.swapRow(sourceIndex, targetIndex);
 		}
-		return true;
+		this.swapped = !isMerged;
+		return !isMerged;
 	}
 
 	/**
@@ -56,6 +57,9 @@ public class SwapGridRowCmd implements ICmd {
 	 * 
 	 */
 	public void undoCmd() {
-		this.grid.swapRow(targetIndex, sourceIndex);
+		if (this.swapped) {
+			this.grid.swapRow(targetIndex, sourceIndex);
+			this.swapped = false;
+		}
 	}
 }
