@@ -147,6 +147,8 @@ public class NewComponentToColumnLayoutCmd implements ICmd {
 				keys.add(buddyComponentKey);
 				this.source.getSite().getListener().fireAddInitQuery(buddyComponentKey);
 				((MetaComponent) this.newComponent.getMetaObject()).setBuddyKey(newBuddyComponent.getKey());
+			} else {
+				keys.add(newBuddyComponent.getKey());
 			}
 			// A buddy label needs column left - 1, which is why left must be above 0.
 			panel.addComponent(newBuddyComponent, this.top, this.left - 1, 1);

@@ -139,6 +139,8 @@ public class NewComponentToFluidTableLayoutPanelCmd implements ICmd{
 				source.getSite().getListener().fireAddInitQuery(lblKey);
 				MetaComponent mcNewComponent = (MetaComponent) newComponent.getMetaObject();
 				mcNewComponent.setBuddyKey(newBuddyComponent.getKey());
+			} else {
+				keys.add(newBuddyComponent.getKey());
 			}
 			// The left cell was found free above, so the buddy does not share it.
 			panel.addComponent(newBuddyComponent, rowIndex, columnIndex-1);
