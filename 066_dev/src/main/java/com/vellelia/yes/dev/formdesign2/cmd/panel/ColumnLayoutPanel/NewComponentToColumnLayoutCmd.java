@@ -108,8 +108,11 @@ public class NewComponentToColumnLayoutCmd implements ICmd {
 			this.newComponent.setCaption(caption);
 		}
 
-		// Added on every run so that undo's single removal keeps redo balanced.
-		keys.add(this.newComponent.getKey());
+		// Added on every run, but for a supplied component only when missing (the constructor
+		// already listed it), so that undo's single removal keeps redo balanced.
+		if (!isExisting || !keys.contains(this.newComponent.getKey())) {
+			keys.add(this.newComponent.getKey());
+		}
 		this.source.getSite().getListener().fireAddInitQuery(key);
 		if (tableKey != null) {
 			NewComponentFactory.newDataTable(this.source.getSite(), this.newComponent, tableKey, tableCaption,

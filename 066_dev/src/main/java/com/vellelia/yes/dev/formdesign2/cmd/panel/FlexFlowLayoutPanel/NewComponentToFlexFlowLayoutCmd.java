@@ -52,7 +52,7 @@ public class NewComponentToFlexFlowLayoutCmd implements ICmd{
 	
 	/**
 	 * Wraps an existing component, as when pasting: it gets a fresh unique key, which is
-	 * registered right here, and doCmd adds it to the site keys once more.
+	 * registered right here, and doCmd adds it to the site keys only when it is missing.
 	 */
 	public NewComponentToFlexFlowLayoutCmd(BaseDesignComponent2 source, BaseDesignComponent2 newComponent){
 		this.source = source;
@@ -96,7 +96,11 @@ public class NewComponentToFlexFlowLayoutCmd implements ICmd{
 			mc.setHeight(defSize);
 			newComponent.setSize(new Size(null, defSize));
 		}
-		keys.add(this.newComponent.getKey());
+		// A supplied component's key was already listed by the constructor; it is added only
+		// when missing, so undo removes the only copy.
+		if (!isExisting || !keys.contains(this.newComponent.getKey())) {
+			keys.add(this.newComponent.getKey());
+		}
 		// Uses the field key, which both constructors and the branch above set to the component
 		// key.
 		source.getSite().getListener().fireAddInitQuery(key);
@@ -127,8 +131,7 @@ public class NewComponentToFlexFlowLayoutCmd implements ICmd{
 	@Override
 	public void undoCmd() {
 		List<String> keys = source.getSite().getKeys(); 
-		// Removes a single occurrence, while the wrapping constructor plus doCmd add the key
-		// twice.
+		// Removes a single occurrence; doCmd lists the key only once.
 		keys.remove(this.key); 
         DevUtil.removeColumn(this.newComponent);
 		DesignFlexFlowLayoutPanel2 panel = (DesignFlexFlowLayoutPanel2) source;

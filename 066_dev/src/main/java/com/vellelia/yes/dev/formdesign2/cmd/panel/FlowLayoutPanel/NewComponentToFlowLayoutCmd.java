@@ -51,7 +51,7 @@ public class NewComponentToFlowLayoutCmd implements ICmd{
 	
 	/**
 	 * Wraps an existing component for pasting: it is renamed to a fresh unique key, registered
-	 * here and again in doCmd, and bound components take that key as column key.
+	 * here (doCmd adds it only when missing), and bound components take that key as column key.
 	 */
 	public NewComponentToFlowLayoutCmd(BaseDesignComponent2 source, BaseDesignComponent2 newComponent){
 		this.source = source;
@@ -89,8 +89,11 @@ public class NewComponentToFlowLayoutCmd implements ICmd{
 			// DefSize(2, 0) below.
 			mc.setHeight(new DefSize(2, 0));
 		}
-		// Registered on every doCmd, so a redo adds the key once more.
-		keys.add(this.newComponent.getKey());
+		// Registered on every doCmd, so a redo adds the key once more; a supplied component's key,
+		// already listed by the constructor, only when missing.
+		if (!isExisting || !keys.contains(this.newComponent.getKey())) {
+			keys.add(this.newComponent.getKey());
+		}
 		this.source.getSite().getListener().fireAddInitQuery(this.key);
 
 		if (this.tableKey != null) 

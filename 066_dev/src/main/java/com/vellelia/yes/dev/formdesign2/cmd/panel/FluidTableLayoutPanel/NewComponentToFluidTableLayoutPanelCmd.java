@@ -109,7 +109,11 @@ public class NewComponentToFluidTableLayoutPanelCmd implements ICmd{
 			newComponent.setKey(key);
 			newComponent.setCaption(caption);
 		}
-		keys.add(newComponent.getKey());
+		// A supplied component's key was already listed by the constructor; it is added only
+		// when missing, so undo removes the only copy.
+		if (!isExisting || !keys.contains(newComponent.getKey())) {
+			keys.add(newComponent.getKey());
+		}
 		source.getSite().getListener().fireAddInitQuery(key);
 		
 		if (tableKey != null) 

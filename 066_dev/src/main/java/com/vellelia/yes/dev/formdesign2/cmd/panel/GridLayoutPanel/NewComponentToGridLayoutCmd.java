@@ -59,7 +59,7 @@ public class NewComponentToGridLayoutCmd implements ICmd {
 
 	/**
 	 * Wraps an existing component in a single cell. Its key is chosen and registered here, so
-	 * doCmd registers it a second time in the site key list.
+	 * doCmd registers it only when it is missing from the site key list.
 	 */
 	public NewComponentToGridLayoutCmd(BaseDesignComponent2 source, BaseDesignComponent2 newComponent, int left, int top) {
 		this.source = source;
@@ -104,9 +104,11 @@ public class NewComponentToGridLayoutCmd implements ICmd {
 			this.newComponent.setKey(this.key);
 			this.newComponent.setCaption(this.caption);
 		}
-		// Runs for both constructors; a key already added in the constructor ends up listed twice,
-		// and undo removes only one copy.
-		keys.add(this.newComponent.getKey());
+		// Runs for both constructors; a supplied component's key is added only when not already
+		// listed, so undo removes the only copy.
+		if (!isExisting || !keys.contains(this.newComponent.getKey())) {
+			keys.add(this.newComponent.getKey());
+		}
 		
 		this.source.getSite().getListener().fireAddInitQuery(this.key);
 		
