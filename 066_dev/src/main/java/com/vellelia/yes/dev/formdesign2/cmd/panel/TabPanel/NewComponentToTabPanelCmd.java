@@ -102,9 +102,9 @@ public class NewComponentToTabPanelCmd implements ICmd {
     @Override
     public void undoCmd() {
         List<String> keys = source.getSite().getKeys();
-        // Removes by the key field; for a prepared component that field stays null, so the key
-        // added in doCmd is not removed.
-        keys.remove(key);
+        // Removes by the component's own key, since the key field stays null for a prepared
+        // component.
+        keys.remove(newComponent.getKey());
         DesignTabPanel2 form = (DesignTabPanel2) source;
         // Removal is by the original index, so the panel must hold the same item order as right
         // after doCmd.
