@@ -77,7 +77,7 @@ public class NewComponentToWizardPanelCmd implements ICmd {
             newComponent.setCaption(caption);
         }
         keys.add(newComponent.getKey());
-        source.getSite().getListener().fireAddInitQuery(key);
+        source.getSite().getListener().fireAddInitQuery(newComponent.getKey());
         if (tableKey != null) {
             // info records what was created, so that undo can remove the data table.
             NewComponentFactory.newDataTable(source.getSite(), newComponent, tableKey, tableCaption, isNewDataTable, this.componentType, hasTable, info);
