@@ -19,6 +19,7 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 public class ModifyControlColumnKeyCmd implements ICmd {
@@ -34,6 +35,10 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 	private HashMap<String, MetaColumn> delColumnMap = null;
 
 	private boolean modify = false;
+
+	private HashSet<String> existingTables = new HashSet<>(); // tables that held the new key before the command, so undo keeps it there
+
+	private HashSet<String> checkedTables = new HashSet<>();
 
 	public ModifyControlColumnKeyCmd(MetaForm metaForm, String columnKey, ArrayList<Object> oldValues, List<IPropertyObject> propertyObjects) {
 		this.columnKey = columnKey;
@@ -74,6 +79,9 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 			MetaTable table = metaDataObject.getTable(tableKey);
 
 			if ((cacheTable != null) && (table != null)) {
+				if (this.checkedTables.add(tableKey) && cacheTable.containsKey(this.columnKey) && table.containsKey(this.columnKey)) {
+					this.existingTables.add(tableKey);
+				}
 				CacheColumn cacheColumn = cacheTable.getBy(oldValue.toString());
 
 				if ((cacheTable.containsKey(this.columnKey)) && (table.containsKey(this.columnKey))) {
@@ -166,7 +174,7 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 
 					table.remove(this.columnKey);
 					table.add(metaColumn);
-				} else {
+				} else if (!this.existingTables.contains(tableKey)) {
 					table.remove(this.columnKey);
 					cacheTable.remove(this.columnKey);
 				}
