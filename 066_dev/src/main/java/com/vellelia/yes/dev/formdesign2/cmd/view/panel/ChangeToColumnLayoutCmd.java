@@ -112,6 +112,8 @@ public class ChangeToColumnLayoutCmd implements ICmd {
 
 		this.parent.addComponent(index, this.source);
 
-		((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		if (this.target.isModifySource()) {
+			((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		}
 	}
 }

@@ -120,6 +120,8 @@ public class ChangeToFlexFlowLayoutCmd implements ICmd {
 
 		this.parent.addComponent(index, this.source);
 
-		((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		if (this.target.isModifySource()) {
+			((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		}
 	}
 }

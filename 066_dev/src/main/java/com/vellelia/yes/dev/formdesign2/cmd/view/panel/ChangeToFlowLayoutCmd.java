@@ -123,6 +123,8 @@ public class ChangeToFlowLayoutCmd implements ICmd {
 
 		this.parent.addComponent(index, this.source);
 
-		((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		if (this.target.isModifySource()) {
+			((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		}
 	}
 }

@@ -127,6 +127,8 @@ public class ChangeToFluidlayoutLayoutCmd2 implements ICmd {
 
 		this.parent.addComponent(index, this.source);
 
-		((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		if (this.target.isModifySource()) {
+			((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		}
 	}
 }

@@ -125,6 +125,8 @@ public class ChangeToGridLayoutCmd implements ICmd {
 
 		this.parent.addComponent(index, this.source);
 
-		((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		if (this.target.isModifySource()) {
+			((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+		}
 	}
 }

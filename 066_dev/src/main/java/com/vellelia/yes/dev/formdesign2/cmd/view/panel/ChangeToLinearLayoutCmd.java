@@ -52,7 +52,7 @@ public class ChangeToLinearLayoutCmd implements ICmd {
         }
 
         // Moves the site's modified-view pointer to the new target only when the source held it;
-        // undo always points it back at the source.
+        // undo points it back at the source only in that case.
         if (this.source.isModifySource()) {
             ((DesignView) this.source.getSite()).setModifyComponentView(this.target);
         }
@@ -120,6 +120,8 @@ public class ChangeToLinearLayoutCmd implements ICmd {
         int idx = this.parent.indexOf(this.target);
         this.parent.removeComponent(idx);
         this.parent.addComponent(idx, this.source);
-        ((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+        if (this.target.isModifySource()) {
+            ((DesignView) this.source.getSite()).setModifyComponentView(this.source);
+        }
     }
 }

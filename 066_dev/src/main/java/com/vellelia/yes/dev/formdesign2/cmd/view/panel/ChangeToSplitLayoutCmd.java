@@ -75,7 +75,9 @@ public class ChangeToSplitLayoutCmd implements ICmd{
 		this.source.setLocation(this.target.getLocation());
 		this.source.setComponentViewKey(this.target.getComponentViewKey());
 		this.parent.addComponent(idx, this.source);
-		((DesignView)this.source.getSite()).setModifyComponentView(this.source);
+		if (this.target.isModifySource()) {
+			((DesignView)this.source.getSite()).setModifyComponentView(this.source);
+		}
 	}
 
 }
