@@ -260,16 +260,16 @@ public class DesignFormHandler implements IDesignFormListener2 {
 				break;
 			case 266: // pop view
 				int type5 = gc.getComponentType();
-				this.doPopViewNewComponent(type5, src);
+				this.doPopViewNewComponent(type5, target);
 				break;
 			case 268: // refresh control
 				int type6 = gc.getComponentType();
-				this.doRefreshControlNewComponent(type6, src);
+				this.doRefreshControlNewComponent(type6, target);
 				break;
 			case 280: // shrink view
 				int index6 = (int) arg;
 				int type7 = gc.getComponentType();
-				this.doShrinkViewNewComponent(type7, src, index6);
+				this.doShrinkViewNewComponent(type7, target, index6);
 				break;								
 			default:
 				break;
