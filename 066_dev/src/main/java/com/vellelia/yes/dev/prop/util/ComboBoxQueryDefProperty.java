@@ -40,16 +40,22 @@ final class ComboBoxQueryDefProperty extends AbstractObjectProperty {
 	@Override
 	public final String toString() {
 		// Builds a semicolon-joined text of the statement and every parameter, for example
-		// "false;select 1;" with no parameters; a null query definition or statement throws here.
+		// "false;select 1;" with no parameters; a missing query definition gives empty text and a
+		// missing statement adds no statement part.
 		StringBuilder sb = new StringBuilder();
 
 		MetaQueryDef queryDef = ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).getQueryDef();
+		if (queryDef == null) {
+			return "";
+		}
 		MetaStatement statement = queryDef.getStatement();
 		MetaParameterCollection parameterCollection = queryDef.getParameterCollection();
 
-		boolean dynamic = statement.isDynamic();
-		String content = statement.getContent();
-		sb.append(dynamic).append(";").append(content).append(";");
+		if (statement != null) {
+			boolean dynamic = statement.isDynamic();
+			String content = statement.getContent();
+			sb.append(dynamic).append(";").append(content).append(";");
+		}
 
 		// A null parameter collection adds nothing, leaving only the dynamic flag and statement
 		// content.
