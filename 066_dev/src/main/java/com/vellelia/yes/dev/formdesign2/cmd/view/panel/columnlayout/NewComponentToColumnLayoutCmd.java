@@ -55,6 +55,8 @@ public class NewComponentToColumnLayoutCmd implements ICmd {
 			newComponent.setKey(key);
 			newComponent.setCaption(caption);
 			newComponent.setComponentViewKey(this.source.getComponentViewKey());
+		}
+		if (newItem == null) {
 			UniqueKeyUtil.addKey(source.getSite().getListener().getKeys(), newComponent.getKey());
 		}
 		newComponent.setModified(true);

@@ -50,7 +50,8 @@ public class NewComponentToFlexFlowLayoutCmd implements ICmd {
 			// Only newly built components get this default size; a supplied item keeps its own.
 			DefSize defSize = new DefSize(2, 0);
 			newComponent.setSize(new Size(null, defSize));
-			
+		}
+		if (newItem == null) {
 			UniqueKeyUtil.addKey(source.getSite().getListener().getKeys(), newComponent.getKey());
 		}
 		newComponent.setModified(true);

@@ -43,7 +43,7 @@ public class NewComponentToFlowLayoutCmd implements ICmd {
 		}
 		
 		// On a redo newComponent is already set, so the same instance is appended again and its
-		// key is not registered twice.
+		// key, released by undo, is registered again.
 		if(this.newComponent == null) {
 			this.newComponent = NewComponentFactory.newLayoutComponent(this.componentType, this.source.getSite());
 
@@ -53,7 +53,8 @@ public class NewComponentToFlowLayoutCmd implements ICmd {
 			
 			DefSize defSize = new DefSize(2, 0);
 			this.newComponent.setSize(new Size(null, defSize));
-			
+		}
+		if(this.newItem == null) {
 			UniqueKeyUtil.addKey(this.source.getSite().getListener().getKeys(), this.newComponent.getKey());
 		}
 		this.newComponent.setModified(true);

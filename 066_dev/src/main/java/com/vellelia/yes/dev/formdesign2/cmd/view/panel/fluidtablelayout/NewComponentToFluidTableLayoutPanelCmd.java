@@ -65,15 +65,16 @@ public class NewComponentToFluidTableLayoutPanelCmd implements ICmd {
 			this.newComponent = this.newItem;
 		}
 		
-		// Only the first run creates the component and registers its key; a redo reuses the same
-		// instance.
+		// Only the first run creates the component; a redo reuses the same instance and registers
+		// its key again.
 		if(this.newComponent == null) {
 			this.newComponent = NewComponentFactory.newLayoutComponent(this.componentType, this.source.getSite());
 
 			this.newComponent.setKey(this.key);
 			this.newComponent.setCaption(this.caption);
 			this.newComponent.setComponentViewKey(this.source.getComponentViewKey());
-			
+		}
+		if(this.newItem == null) {
 			UniqueKeyUtil.addKey(this.source.getSite().getListener().getKeys(), this.newComponent.getKey());
 		}		
 		this.newComponent.setModified(true);

@@ -53,14 +53,15 @@ public class NewComponentToGridLayoutCmd implements ICmd {
 			this.newComponent = this.newItem;
 		}
 
-		// The component is created and its key registered only on the first run; redo reuses it.
+		// The component is created only on the first run; redo reuses it and registers its key again.
 		if (this.newComponent == null) {
 			this.newComponent = NewComponentFactory.newLayoutComponent(this.componentType, this.source.getSite());
 
 			this.newComponent.setKey(this.key);
 			this.newComponent.setCaption(this.caption);
 			this.newComponent.setComponentViewKey(this.source.getComponentViewKey());
-
+		}
+		if (this.newItem == null) {
 			UniqueKeyUtil.addKey(this.source.getSite().getListener().getKeys(), this.newComponent.getKey());
 		}
 		this.newComponent.setModified(true);

@@ -56,6 +56,8 @@ public class NewComponentToLinearLayoutCmd implements ICmd{
             this.newComponent.setComponentViewKey(this.source.getComponentViewKey());
             // Both dimensions start as DefSize(2, 0).
             this.newComponent.setSize(new Size(new DefSize(2, 0), new DefSize(2, 0)));
+        }
+        if(this.newItem == null) {
             // Only keys of components built here are added to the key set, which is why undo only
             // removes them when newItem is null.
             UniqueKeyUtil.addKey(this.source.getSite().getListener().getKeys(), this.newComponent.getKey());

@@ -52,6 +52,8 @@ public class NewComponentToSplitLayoutCmd implements ICmd{
             this.newComponent.setKey(this.key);
             this.newComponent.setCaption(this.caption);
             this.newComponent.setComponentViewKey(this.source.getComponentViewKey());
+        }
+        if(this.newItem == null) {
             UniqueKeyUtil.addKey(this.source.getSite().getListener().getKeys(), this.newComponent.getKey());
         }
         

@@ -48,6 +48,8 @@ public class NewComponentToTabLayoutCmd implements ICmd{
             this.newComponent.setKey(this.key);
             this.newComponent.setCaption(this.caption);
             this.newComponent.setComponentViewKey(this.source.getComponentViewKey());
+        }
+        if(this.newItem == null) {
             // The key is added to the site's key set so later keys can be checked against it; undo
             // removes it again.
             UniqueKeyUtil.addKey(this.source.getSite().getListener().getKeys(), this.newComponent.getKey());
