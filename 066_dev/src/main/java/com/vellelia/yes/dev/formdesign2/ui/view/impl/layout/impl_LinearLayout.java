@@ -321,10 +321,10 @@ public class impl_LinearLayout extends Pane implements IRectTrackerListener{
 			double maxHeight = 25; //行最小25高度
 			double nowMinLeftWidth = iWidth;//剩余可用宽度
 			double totalSpareWeight = 0.0f; // 剩余空间的权重总和
+			int fillWCount = 0;
 			if(info.getLimitWidth() != -1) {
 				// This pass only runs under a device width limit. It computes how much width is
 				// left over for fill and weighted children before anything is placed.
-				int fillWCount = 0;
 				int cCount = components.size();
 				for (int i = 0; i < cCount; i++) {
 					BaseLayoutComponent bc = components.get(i);
@@ -345,17 +345,15 @@ public class impl_LinearLayout extends Pane implements IRectTrackerListener{
 							break;
 						case 6:
 							fillWCount++;
-							isMinus = fillWCount==1;
 							break;
 						}
 					}else {
 						w = bc.computePrefWidth(tmpHeight);
 					}
 					// Deduct each child's width plus one gap. A child with a fixed width of 0 and
-					// weight 0 takes neither width nor gap. Once any fill (type 6) child has
-					// appeared, later children deduct only a gap (or nothing), since the fill
-					// child absorbs what remains. Only the first fill child costs a gap.
-					nowMinLeftWidth -= isMinus? (fillWCount==0 ? w+dgap : dgap):(fillWCount==0 ? w : 0); // nowMinLeftWidth将会剩余的宽度
+					// weight 0 takes neither width nor gap; a fill (type 6) child has width 0 here,
+					// so only its gap is taken.
+					nowMinLeftWidth -= isMinus? w+dgap : w; // nowMinLeftWidth将会剩余的宽度
 					totalSpareWeight += bc.getWeight(); // 剩余的权重计算
 				}
 			}
@@ -390,8 +388,8 @@ public class impl_LinearLayout extends Pane implements IRectTrackerListener{
 							break;
 						case 6:
 							// Without a width limit a fill child collapses to its preferred width.
-							// With a limit it takes the whole weighted free width.
-							w = info.getLimitWidth()==-1?bc.computePrefWidth(tmpHeight):fillFreeW;
+							// With a limit it takes an equal share of the weighted free width.
+							w = info.getLimitWidth()==-1?bc.computePrefWidth(tmpHeight):fillFreeW/fillWCount;
 							break;
 						}
 					}else {
@@ -399,7 +397,7 @@ public class impl_LinearLayout extends Pane implements IRectTrackerListener{
 					}
 					
 					// Weights only apply under a device width limit, and never to a fill child,
-					// which already received all of fillFreeW.
+					// which already received its share of fillFreeW.
 					if(info.getLimitWidth() != -1 && !(size!=null&&size.getSizeType()==6) && bc.getWeight()>0.0f) {
 						// When weights sum above 1 they are normalised. Weights 1 and 3 over 400
 						// free px give 100 and 300. When the sum is 1 or less, each weight is used
