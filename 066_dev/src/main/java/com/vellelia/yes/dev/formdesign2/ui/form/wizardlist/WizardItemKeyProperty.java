@@ -23,13 +23,14 @@ final class WizardItemKeyProperty extends WizardItemProperty{
 	@Override
 	public final void setValue(Object newValue) {
 		String stringNewValue = TypeConvertor.toString(newValue);
-		// The current key is removed after the new one is added. If the new key equals the old
-		// one, the add is skipped and the key leaves the registry. A duplicate only shows a
-		// prompt; the key is still set.
+		// The current key is removed after the new one is added. A key already in use is not
+		// applied; a prompt is shown unless it is this item's own key.
 		DesignWizardList2 list = (DesignWizardList2) ((DesignWizardItem) o).getComponent();
 		
 		if(list.getItemKeys().contains(stringNewValue)) {
-			DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
+			if (!stringNewValue.equals(((DesignWizardItem) o).getKey()))
+				DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
+			return;
 		}else {
 			list.getItemKeys().add(stringNewValue);
 		}
