@@ -95,9 +95,9 @@ public class DesignTableView2 extends BaseDesignPanel2 {
 
 	@Override
 	public void removeComponent(int index) {
-		// Resolves the index to a component first so the cache is updated the same way as removal
-		// by reference.
-		this.removeComponent(impl.getComponents().get(index));
+		// The index is a row, as indexOf returns; it is resolved to the row's root first so the
+		// cache is updated the same way as removal by reference.
+		this.removeComponent(impl.getTableRow(index).getRoot());
 	}
 
 	@Override
