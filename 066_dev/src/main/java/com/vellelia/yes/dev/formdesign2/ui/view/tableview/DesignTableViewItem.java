@@ -70,9 +70,8 @@ public class DesignTableViewItem extends BaseLayoutObject {
 
 	@Override
 	public void removeComponent(int positon) {
-		 // The position indexes impl.getComponents(), so it must be within 0 to size-1 or the list
-		 // get throws.
-		 removeComponent(impl.getComponents().get(positon));
+		 // The position is a row, as indexOf returns; the row's root is removed.
+		 removeComponent(impl.getTableRow(positon).getRoot());
 	}
 
 	@Override
