@@ -128,15 +128,15 @@ public class ViewContextMenuBuilder {
 						if (dlg.getResult().getButtonData() == ButtonBar.ButtonData.OK_DONE) {
 							if (!source.isModifySource() && source.isInnerLayout()) {
 								IDesignLayoutListener l = source.getSite().getListener();
-								// The component's own key is removed first so that keeping the
-								// same key does not count as a repeat. The key is not added back
-								// here, even when the check fails.
-								UniqueKeyUtil.removeKey(l.getKeys(), source.getKey());
-								if (UniqueKeyUtil.containsKey(l.getKeys(), dlg.getKeyText())) {
+								// Keeping the same key does not count as a repeat; the component's
+								// own key is removed from the set only when the new key is accepted.
+								if (!java.util.Objects.equals(source.getKey(), dlg.getKeyText())
+										&& UniqueKeyUtil.containsKey(l.getKeys(), dlg.getKeyText())) {
 									DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
 									event.consume();
 									return;
 								}
+								UniqueKeyUtil.removeKey(l.getKeys(), source.getKey());
 							}
 						}
 					}
