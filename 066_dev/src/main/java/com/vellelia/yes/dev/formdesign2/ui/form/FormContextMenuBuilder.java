@@ -238,8 +238,9 @@ public class FormContextMenuBuilder{
 		
 		menuItems.add(new SeparatorMenuItem());
 		MenuItem menuItem = new MenuItem(StringTable.getString("Form", "NewPanelGridRow"));
-		// The handler receives cellIndex even when it is null, because add-row is offered whether
-		// or not a cell was clicked.
+		// Add-row is offered whether or not a cell was clicked, but it needs the clicked cell's
+		// row, so it is disabled when no cell was clicked.
+		menuItem.setDisable(cellIndex == null);
 		menuItem.setOnAction(new AddColumnLayoutPanelRowHandler(this, baseComponent, cellIndex));
 		menuItems.add(menuItem);
 		DesignColumnLayoutPanel2 panel = (DesignColumnLayoutPanel2)baseComponent;
