@@ -193,9 +193,9 @@ public class DesignGridItemRowHeader extends Region
 
 	private void recreateRowViews()
 	{
-		// The row views are only rebuilt when setCellsDirty(true) is called. Adding or removing
-		// rows without that call leaves the views out of step with the model.
-		if (cellsDirty)
+		// The row views are rebuilt when setCellsDirty(true) is called or the model row count
+		// changed.
+		if (cellsDirty || sheet.getChildren().size() != grid.getModel().getRowCount())
 		{
 			ObservableList<Node> rows = sheet.getChildren();
 			rows.clear();					
