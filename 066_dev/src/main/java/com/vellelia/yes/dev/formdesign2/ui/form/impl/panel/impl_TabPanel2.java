@@ -184,10 +184,8 @@ public class impl_TabPanel2 extends Pane implements IRectTrackerListener{
 			this.getChildren().add(component.toNode());
 		}
 		
-		// A new placeholder is appended on every call, even though no slot is added.
-		impl_EmptyWorkspace ws = new impl_EmptyWorkspace(this.component, 200, 200);
-		this.emptys.add(ws);
-		this.getChildren().add(ws);
+		// The slot keeps the placeholder it already has.
+		impl_EmptyWorkspace ws = this.emptys.get(selectedIndex);
 
 		this.highlightTracker.invalidateInTop();
 		
@@ -305,9 +303,9 @@ public class impl_TabPanel2 extends Pane implements IRectTrackerListener{
 			this.getChildren().remove(component.toNode());
 		}
 		
-		// Removing the selected tab moves the selection back one. Removing tab 0 gives -1, which
-		// calcVisible then turns into 0 if any tabs remain.
-		if (this.selectedIndex == index) {
+		// Removing the selected tab or one before it moves the selection back one. Removing tab 0
+		// gives -1, which calcVisible then turns into 0 if any tabs remain.
+		if (this.selectedIndex >= index) {
 			this.selectedIndex --;
 		}
 		
