@@ -129,8 +129,8 @@ public class impl_TabLayout extends Pane implements IRectTrackerListener {
 	}
 
 	/**
-	 * Fills an existing tab slot. selectIdx must already exist or set() throws. This also appends
-	 * another empty workspace, so emptys grows by one on each call.
+	 * Fills an existing tab slot. selectIdx must already exist or set() throws; the slot keeps the
+	 * empty workspace it already has.
 	 */
 	public void addComponent(int selectIdx, BaseLayoutComponent component) {
 		components.set(selectIdx, component);
@@ -147,9 +147,6 @@ public class impl_TabLayout extends Pane implements IRectTrackerListener {
 		if (component != null) {
 			getChildren().add(component.toNode());
 		}
-		impl_EmptyWorkspace w = new impl_EmptyWorkspace(this.component, 200, 200);
-		emptys.add(w);
-		getChildren().add(w);
 		this.highlightTracker.invalidateInTop();
 		// 设置当前指针
 		this.selectedIndex = selectIdx;
@@ -241,9 +238,9 @@ public class impl_TabLayout extends Pane implements IRectTrackerListener {
 			getChildren().remove(obj.toNode());
 			((BaseLayoutObject) this.component).getKeys().remove(obj.getKey());
 		}
-		// Removing the selected tab moves selection to the previous tab; removing tab 0 gives -1,
-		// which calcVisible turns back into 0 if any tabs remain.
-		if (this.selectedIndex == index)
+		// Removing the selected tab or one before it moves selection back by one; removing tab 0
+		// gives -1, which calcVisible turns back into 0 if any tabs remain.
+		if (this.selectedIndex >= index)
 			this.selectedIndex--;
 		impl_EmptyWorkspace w = emptys.get(index);
 		emptys.remove(index);
