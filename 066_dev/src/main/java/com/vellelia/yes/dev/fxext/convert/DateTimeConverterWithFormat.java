@@ -33,6 +33,10 @@ public class DateTimeConverterWithFormat extends StringConverterWithFormat<Local
 
 	@Override
 	public String toStringFormat(LocalDateTime localDateTime, String Format) {
+		// A null value, e.g. from an empty control, gives an empty string.
+		if (localDateTime == null) {
+			return "";
+		}
 		// The date-only flag wins over any format, so the time part is dropped before formatting.
 		if (isOnlyDate) {
 			return toStringFormat(localDateTime.toLocalDate(), Format);
@@ -45,6 +49,9 @@ public class DateTimeConverterWithFormat extends StringConverterWithFormat<Local
 	}
 
 	public String toStringFormat(LocalDate localDate, String Format) {
+		if (localDate == null) {
+			return "";
+		}
 		// An empty format gives the ISO-like date pattern, e.g. 2024-03-05.
 		if ("".equals(Format))
 			return localDate.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
