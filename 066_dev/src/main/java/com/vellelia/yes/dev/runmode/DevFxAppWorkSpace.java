@@ -183,7 +183,7 @@ public class DevFxAppWorkSpace extends AppWorkspace {
             // A right-click or a Ctrl+click opens the evaluate menu, and any other click closes
             // it.
             if (event.getButton() == MouseButton.SECONDARY || event.isControlDown()) {
-                menu.show(DevFxAppWorkSpace.this, event.getSceneX(), event.getSceneY());
+                menu.show(DevFxAppWorkSpace.this, event.getScreenX(), event.getScreenY());
             } else {
                 menu.hide();
             }
