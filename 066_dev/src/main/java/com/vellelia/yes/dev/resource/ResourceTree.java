@@ -418,6 +418,10 @@ public class ResourceTree extends ExTreeView<String> implements IDomSAXReaderLis
 
 			/* 方案目录结构加载 */
 			for (MetaProjectProfile ProfiProfile : metaSolution.getProjectCollection()) {
+				// A listed project without its Project.xml folder was not loaded, so it gets no node.
+				if (ProfiProfile.getProject() == null) {
+					continue;
+				}
 				loadProject(solution, root, ProfiProfile);
 			}
 

@@ -50,6 +50,10 @@ public class CacheScan {
 		
 		for (Iterator<MetaProjectProfile> iterator = resSolution.getProjectCollection().iterator(); iterator.hasNext();) {
 			MetaProjectProfile meta = iterator.next();
+			// A listed project without its Project.xml folder was not loaded, so it is not scanned.
+			if (meta.getProject() == null) {
+				continue;
+			}
 
 			CacheProject project = new CacheProject();
 			project.setKey(meta.getKey());

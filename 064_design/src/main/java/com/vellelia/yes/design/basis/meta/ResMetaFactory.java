@@ -426,6 +426,10 @@ public class ResMetaFactory {
 		if (projectCollection != null) {
 			for (Iterator<?> iterator = projectCollection.iterator(); iterator.hasNext();) {
 				final MetaProjectProfile projectProfile = (MetaProjectProfile) iterator.next();
+				// A listed project with no Project.xml folder of its key has no project; it is skipped.
+				if (projectProfile.getProject() == null) {
+					continue;
+				}
 
 				final String projectKey = projectProfile.getKey();
 
