@@ -49,7 +49,7 @@ public class NewComponentToBorderLayoutCmd implements ICmd {
 
 	/**
 	 * For an existing component: a unique key is chosen and registered here, and doCmd registers
-	 * it again, so the key list holds it twice until undo removes one.
+	 * it only when it is missing.
 	 */
 	public NewComponentToBorderLayoutCmd(BaseDesignComponent2 source, BaseDesignComponent2 newComponent, int direction) {
 		this.source = source;
@@ -104,8 +104,11 @@ public class NewComponentToBorderLayoutCmd implements ICmd {
 			this.newComponent.setCaption(caption);
 		}
 
-		// Added on every run so that undo's single removal keeps redo balanced.
-		keys.add(this.newComponent.getKey());
+		// Added on every run, but for a supplied component only when missing (the constructor
+		// already listed it), so that undo's single removal keeps redo balanced.
+		if (!isExisting || !keys.contains(this.newComponent.getKey())) {
+			keys.add(this.newComponent.getKey());
+		}
 		this.source.getSite().getListener().fireAddInitQuery(key);
 		if(tableKey!=null) {
 			NewComponentFactory.newDataTable(this.source.getSite(),this.newComponent,tableKey,tableCaption,isNewDataTable,this.componentType,isExisting,info);
