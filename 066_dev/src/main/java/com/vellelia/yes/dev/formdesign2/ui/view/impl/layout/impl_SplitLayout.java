@@ -298,10 +298,10 @@ public class impl_SplitLayout extends Pane implements IRectTrackerListener{
 				if(component!=null){
 					double componentWidth = 0;
 					DefSize defSize = (DefSize)component.getLocation();
+					// without a location the component's own preferred width is used
+					int sizeType = defSize==null ? 2 : defSize.getSizeType();
 					
-					// In the row case location must be non-null, unlike the column case, which
-					// defaults to type 2.
-					switch(defSize.getSizeType()){
+					switch(sizeType){
 					case 0:
 					{
 						componentWidth = Math.max(component.computePrefWidth(aHeight), defSize.toFixSize());
@@ -413,8 +413,10 @@ public class impl_SplitLayout extends Pane implements IRectTrackerListener{
 					emptyws.setVisible(false);
 				
 					DefSize defSize = (DefSize)component.getLocation();
+					// without a location the component's own preferred width is used
+					int sizeType = defSize==null ? 2 : defSize.getSizeType();
 					
-					switch(defSize.getSizeType()){
+					switch(sizeType){
 					case 0:
 					{
 						componentWidth = Math.max(component.computePrefWidth(thisrH), defSize.toFixSize());
