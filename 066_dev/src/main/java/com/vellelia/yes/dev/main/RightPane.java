@@ -538,7 +538,12 @@ public class RightPane extends StackPane implements IPropertyTable, IPropertyEva
             	if(row==null){
             		return false;
             	}
-            	DesignGridCell2 cell=row.get(c.getColumnIndex());
+            	// The detail row is indexed by leaf position; a grouped (non-leaf) column has no cell.
+            	int leafIndex=grid.getModel().leafColumnIndexOf(c.getColumn());
+            	if(leafIndex<0){
+            		return false;
+            	}
+            	DesignGridCell2 cell=row.get(leafIndex);
             	MetaGridCell meta=(MetaGridCell)cell.getMetaObject();
                 // Cell types 200, 201 and 208 are excluded; any other cell type counts as
                 // editable.
