@@ -155,9 +155,6 @@ public class impl_WizardList extends Pane implements IRectTrackerListener {
 			this.getChildren().add(component.toNode());
 		}
 
-		impl_EmptyWorkspace emptyWorkspace = new impl_EmptyWorkspace(this.component, 200.0d, 200.0d);
-		this.emptys.add(emptyWorkspace);
-		this.getChildren().add(emptyWorkspace);
 		this.highlightTracker.invalidateInTop();
 		// Stores the raw index, so -1 is left to calcVisible, which turns it into 0.
 		this.selectedIndex = index;
