@@ -492,7 +492,7 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 	
 	/**
 	 * Rebuilds the saved tree from the live views. Root sections are cleared and added again in
-	 * rootViews order. Below that, only the direct child sections of each root are relinked.
+	 * rootViews order. Below that, the child sections of every level are relinked.
 	 */
 	private void updateModelForSave(){
 		MetaFCBoard metaBoard = this.defination.getMetaBoard();
@@ -505,10 +505,11 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 	}
 	private void loadChildViews(AbstractSectionView view){
 		MetaFCSection sec = view.getSectionModel();
-		// Clears and relinks only one level of sections. Text views are not touched here.
+		// Clears and relinks sections at every level below. Text views are not touched here.
 		sec.sections().clear();
 		for(AbstractSectionView child:view.getChildGraphViews()){
 			sec.addSection(child.getSectionModel());
+			loadChildViews(child);
 		}
 	}
 	@Override
@@ -633,8 +634,8 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 		// The separator before the project is added only when a project is set. This avoids a
 		// doubled separator when the project is blank. The result always ends with a separator.
 		return this.editor.getSolutionPath()
-				+(StringUtil.isBlankOrNull(this.editor.getProject())?"":File.separator)+
-				this.editor.getProject()
+				+(StringUtil.isBlankOrNull(this.editor.getProject())?"":File.separator+
+				this.editor.getProject())
 				
 		        +File.separator + DomMetaConstants.FLATCANVAS_USER_FOLD + File.separator;
 	}

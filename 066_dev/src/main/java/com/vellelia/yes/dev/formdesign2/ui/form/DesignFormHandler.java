@@ -243,7 +243,7 @@ public class DesignFormHandler implements IDesignFormListener2 {
 			case 14: // sliding layout panel
 				index = (int) arg;
 				type = gc.getComponentType();
-				this.doSlidingLayoutPanelNewComponent(type, src, index);
+				this.doSlidingLayoutPanelNewComponent(type, target, index);
 				break;
 			case 267: // wizard list
 				index3 = (int) arg;
@@ -256,20 +256,20 @@ public class DesignFormHandler implements IDesignFormListener2 {
 			case 264: // table view
 				int x = (Integer) arg;
 				int type2 = gc.getComponentType();
-				this.doTableViewNewComponent(type2, src, x);
+				this.doTableViewNewComponent(type2, target, x);
 				break;
 			case 266: // pop view
 				int type5 = gc.getComponentType();
-				this.doPopViewNewComponent(type5, src);
+				this.doPopViewNewComponent(type5, target);
 				break;
 			case 268: // refresh control
 				int type6 = gc.getComponentType();
-				this.doRefreshControlNewComponent(type6, src);
+				this.doRefreshControlNewComponent(type6, target);
 				break;
 			case 280: // shrink view
 				int index6 = (int) arg;
 				int type7 = gc.getComponentType();
-				this.doShrinkViewNewComponent(type7, src, index6);
+				this.doShrinkViewNewComponent(type7, target, index6);
 				break;								
 			default:
 				break;

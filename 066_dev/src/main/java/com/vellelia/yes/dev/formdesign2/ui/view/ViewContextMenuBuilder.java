@@ -128,15 +128,15 @@ public class ViewContextMenuBuilder {
 						if (dlg.getResult().getButtonData() == ButtonBar.ButtonData.OK_DONE) {
 							if (!source.isModifySource() && source.isInnerLayout()) {
 								IDesignLayoutListener l = source.getSite().getListener();
-								// The component's own key is removed first so that keeping the
-								// same key does not count as a repeat. The key is not added back
-								// here, even when the check fails.
-								UniqueKeyUtil.removeKey(l.getKeys(), source.getKey());
-								if (UniqueKeyUtil.containsKey(l.getKeys(), dlg.getKeyText())) {
+								// Keeping the same key does not count as a repeat; the component's
+								// own key is removed from the set only when the new key is accepted.
+								if (!java.util.Objects.equals(source.getKey(), dlg.getKeyText())
+										&& UniqueKeyUtil.containsKey(l.getKeys(), dlg.getKeyText())) {
 									DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
 									event.consume();
 									return;
 								}
+								UniqueKeyUtil.removeKey(l.getKeys(), source.getKey());
 							}
 						}
 					}
@@ -597,8 +597,8 @@ public class ViewContextMenuBuilder {
 
 	private void createColumnLayoutPanelContextMenu(ObservableList<MenuItem> items, final BaseLayoutComponent source,
 			Object context) {
-		// The context may be null. Only the delete entry checks for that, while the new-row action
-		// dereferences cellID directly.
+		// The context may be null. The delete entry is then left out and the new-row entry is
+		// disabled.
 		final CellID cellID = (CellID) context;
 
 		MenuItem item = null;
@@ -621,6 +621,7 @@ public class ViewContextMenuBuilder {
 		items.add(new SeparatorMenuItem());
 
 		item = new MenuItem(StringTable.getString("Form", "NewPanelGridRow"));
+		item.setDisable(cellID == null);
 		item.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
 			public void handle(ActionEvent event) {

@@ -108,8 +108,11 @@ public class NewComponentToColumnLayoutCmd implements ICmd {
 			this.newComponent.setCaption(caption);
 		}
 
-		// Added on every run so that undo's single removal keeps redo balanced.
-		keys.add(this.newComponent.getKey());
+		// Added on every run, but for a supplied component only when missing (the constructor
+		// already listed it), so that undo's single removal keeps redo balanced.
+		if (!isExisting || !keys.contains(this.newComponent.getKey())) {
+			keys.add(this.newComponent.getKey());
+		}
 		this.source.getSite().getListener().fireAddInitQuery(key);
 		if (tableKey != null) {
 			NewComponentFactory.newDataTable(this.source.getSite(), this.newComponent, tableKey, tableCaption,
@@ -147,6 +150,8 @@ public class NewComponentToColumnLayoutCmd implements ICmd {
 				keys.add(buddyComponentKey);
 				this.source.getSite().getListener().fireAddInitQuery(buddyComponentKey);
 				((MetaComponent) this.newComponent.getMetaObject()).setBuddyKey(newBuddyComponent.getKey());
+			} else {
+				keys.add(newBuddyComponent.getKey());
 			}
 			// A buddy label needs column left - 1, which is why left must be above 0.
 			panel.addComponent(newBuddyComponent, this.top, this.left - 1, 1);

@@ -77,7 +77,7 @@ public class NewComponentToWizardPanelCmd implements ICmd {
             newComponent.setCaption(caption);
         }
         keys.add(newComponent.getKey());
-        source.getSite().getListener().fireAddInitQuery(key);
+        source.getSite().getListener().fireAddInitQuery(newComponent.getKey());
         if (tableKey != null) {
             // info records what was created, so that undo can remove the data table.
             NewComponentFactory.newDataTable(source.getSite(), newComponent, tableKey, tableCaption, isNewDataTable, this.componentType, hasTable, info);
@@ -97,9 +97,8 @@ public class NewComponentToWizardPanelCmd implements ICmd {
     @Override
     public void undoCmd() {
         List<String> keys = source.getSite().getKeys();
-        // Removes by the key field; for a prepared component that field is null, so the key
-        // registered in doCmd remains.
-        keys.remove(key);
+        // Removes the key that doCmd registered for the component.
+        keys.remove(newComponent.getKey());
         DesignWizardPanel2 form = (DesignWizardPanel2) source;
         // Removal is by the stored index, so the item order must match the state right after
         // doCmd.
