@@ -447,13 +447,7 @@ public class GridDesignerSave {
 						// The detail table is created lazily by the first keyed detail cell,
 						// together with system columns and expand value columns.
 						if(this.detailTable == null){
-							this.detailTable = new MetaTable();
-							this.detailTable.setKey(this.detailTableKey);
-							this.detailTable.setTableMode(1);
-							this.detailTable.setPersist(true);
-							addSystemColumns(this.detailTable);
-							addExpandColumns(this.detailTable);
-							this.dataObject.getTableCollection().add(this.detailTable);
+							createDetailTable();
 							
 							metaTable = this.detailTable;
 						}
@@ -538,13 +532,7 @@ public class GridDesignerSave {
 			// created it yet.
 			if (row.getRowType() == 2) {
 				if (this.detailTable == null) {
-					this.detailTable = new MetaTable();
-					this.detailTable.setKey(this.detailTableKey);
-					this.detailTable.setTableMode(1);
-					this.detailTable.setPersist(true);
-					addSystemColumns(this.detailTable);
-					addExpandColumns(this.detailTable);
-					this.dataObject.getTableCollection().add(this.detailTable);
+					createDetailTable();
 				}
 				if (!detailTable.containsKey(expandColumnKey)) {
 					detailTable.add(expand);
@@ -594,6 +582,16 @@ public class GridDesignerSave {
 		addHeadUserColumns(this.headTable);
 		this.dataObject.getTableCollection().add(this.headTable);
 		return this.headTable;
+	}
+	
+	private void createDetailTable() {
+		this.detailTable = new MetaTable();
+		this.detailTable.setKey(this.detailTableKey);
+		this.detailTable.setTableMode(1);
+		this.detailTable.setPersist(true);
+		addSystemColumns(this.detailTable);
+		addExpandColumns(this.detailTable);
+		this.dataObject.getTableCollection().add(this.detailTable);
 	}
 	
 	private void addExpandColumns(MetaTable table) {
