@@ -82,9 +82,9 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 	}
 	 private EventHandler<Event> closeEventHandler = new EventHandler<Event>() {   //标签关闭请求的处理
 		 public void handle(Event e) {
-				// This handler checks the selected tab rather than the tab raising the event, so
-				// it relies on the tab being closed also being the selected one.
-				Tab selectTab =  (Tab) getSelectionModel().getSelectedItem();
+				// This handler checks the tab raising the close request, which need not be the
+				// selected one.
+				Tab selectTab =  (Tab) e.getSource();
 				selectTab.getContent().requestFocus();
 				// The trailing "*" on the tab text is the modified flag that setModifiedFlag
 				// writes, and it decides whether the save prompt is shown at all.
@@ -105,8 +105,7 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 			IPlugin plugin = (IPlugin) tab.getContent();
 			if(isModify) {//关闭的Tab名称有带"*"的时候提示保存和不保存
     			Optional<ButtonType> result = this.showSaveDialog(StringTable.getString("General", "SaveChange"));
-    			// A save that throws is only printed, so closable stays true and the tab closes
-    			// even though the save failed.
+    			// A save that throws is printed and keeps the tab open.
     			if(result.isPresent() && result.get().getButtonData() == ButtonBar.ButtonData.YES) {
     				try {
     					plugin.save();
@@ -118,6 +117,7 @@ public class PluginContainer extends TabPane implements IPluginContainer{
                     	}
     				}catch (Throwable e) {
 						e.printStackTrace();
+						closable = false;
 					}
     			}else if(result.isPresent() && result.get().getButtonData() == ButtonBar.ButtonData.NO) {
     				// Stripping "*" before closing keeps the tab from appearing modified again if
@@ -208,6 +208,8 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 				boolean closable = closeVerification(menuTab, menuTab.getText().endsWith("*"));
 				if(closable) {
 					getTabs().remove(menuTab);
+					Event.fireEvent(menuTab, new Event(Tab.CLOSED_EVENT));
+					DragDropSource.release();
 				}
 			}
 		});
@@ -226,7 +228,7 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 					}
 				}
 				// Tabs closed from this menu action skip closeEventHandler, so
-				// DragDropSource.release is not called for them.
+				// DragDropSource.release is called for them by the closing code.
 				closable(tabList);
 			}
 		});
@@ -299,7 +301,13 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 		}
 		// tabList may be getTabs() itself, which is why the list is modified only here, after the
 		// loop has finished.
-		getTabs().removeAll(tabList);
+		ObservableList<Tab> closedTabs = FXCollections.observableArrayList(tabList);
+		closedTabs.retainAll(getTabs());
+		getTabs().removeAll(closedTabs);
+		for (Tab closedTab : closedTabs) {
+			Event.fireEvent(closedTab, new Event(Tab.CLOSED_EVENT));
+		}
+		DragDropSource.release();
 		return true;
 	}
 	
@@ -324,12 +332,15 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 						break;
 					}
 				}catch (Throwable e) {
-					// A save that throws still lets the tab be removed, because removal on the
-					// next line is skipped only on the break above.
+					// A save that throws keeps the tab open and stops the loop, like a failed save.
 					e.printStackTrace();
+					allSavable = false;
+					break;
 				}
 			}
 			this.getTabs().remove(tab);
+			Event.fireEvent(tab, new Event(Tab.CLOSED_EVENT));
+			DragDropSource.release();
 		}
 		
         RunningEnv.getInstance().plusNumber();
