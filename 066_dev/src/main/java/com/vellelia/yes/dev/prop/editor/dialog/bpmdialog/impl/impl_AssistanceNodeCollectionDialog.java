@@ -229,12 +229,16 @@ public class impl_AssistanceNodeCollectionDialog extends Dialog<ButtonType> {
 				// index is 12; "taskA" and plain "task" are skipped.
 				if (userTask.getKey().startsWith("task")) {
 					String str = userTask.getKey().substring(4);
-					// An empty string passes isNumberic, so the key "task" would make parseInt
-					// throw, and so would a digit run too long for an int.
+					// An empty string passes isNumberic, and so does a digit run too long for an
+					// int; parseInt rejects both, and such keys are skipped.
 					if (isNumberic(str)) {
-						int temp = Integer.parseInt(str);
-						if (index < temp) {
-							index = temp;
+						try {
+							int temp = Integer.parseInt(str);
+							if (index < temp) {
+								index = temp;
+							}
+						} catch (NumberFormatException e) {
+							// not a usable index, skip this key
 						}
 					}
 				}
