@@ -46,6 +46,8 @@ public class impl_AssistanceNodePermDialog extends Dialog<ButtonType> {
 	private TextField processKeyText = null;
 	private MetaProcess metaProcess = null;
 	
+	private boolean formReadFailed = false;
+	
 	/**
 	 * If the task has no permission object, an empty one is attached right away. save sets it back
 	 * to null if nothing is configured.
@@ -97,6 +99,14 @@ public class impl_AssistanceNodePermDialog extends Dialog<ButtonType> {
 	 * follow the append order in addColumn.
 	 */
 	final void save() {
+		if (formReadFailed) {
+			perm.setProcessKey(this.processKeyText.getText());
+			if (perm.getVisiblePerm() == null && perm.getEnablePerm() == null && perm.getOptPerm() == null
+					&& perm.getProcessKey().isEmpty()) {
+				usertask.setPerm(null);
+			}
+			return;
+		}
 		// All three parts are cleared first so that only the lists rebuilt below remain.
 		perm.setVisiblePerm(null);
 		perm.setEnablePerm(null);
@@ -191,7 +201,7 @@ public class impl_AssistanceNodePermDialog extends Dialog<ButtonType> {
 
 	/**
 	 * With no form key or an unreadable form, the list stays empty, and save then stores only the
-	 * process key.
+	 * process key. For an unreadable form the existing component permissions are kept.
 	 */
 	private void addRow() {
 		MetaForm metaForm = getMetaFormObject();
@@ -226,7 +236,7 @@ public class impl_AssistanceNodePermDialog extends Dialog<ButtonType> {
 	}
 	
 	/**
-	 * Any failure while loading the form is printed and treated as having no form.
+	 * Any failure while loading the form is printed, recorded and treated as having no form.
 	 */
 	private MetaForm getMetaFormObject() {
 		String formKey = this.metaProcess.getFormKey();
@@ -239,6 +249,7 @@ public class impl_AssistanceNodePermDialog extends Dialog<ButtonType> {
 		try {
 			form = ResMetaReader.getForm(formKey);
 		} catch (Throwable e) {
+			formReadFailed = true;
 			e.printStackTrace();
 		}
 
