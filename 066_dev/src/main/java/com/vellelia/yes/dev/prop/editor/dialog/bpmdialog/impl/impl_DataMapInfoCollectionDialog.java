@@ -184,14 +184,18 @@ public class impl_DataMapInfoCollectionDialog extends Dialog<ButtonType> {
 				//将mapInfo的key全部加入到keys中，防止重复
 				keys.add(mapInfo.getDataMapKey());
 				// Only "map" followed by digits counts. "map" alone gives an empty suffix, which
-				// isNumberic accepts, so parseInt would get "" and throw. Digits outside int range
-				// would also make parseInt throw.
+				// isNumberic accepts, so it is skipped here. Digits outside int range
+				// are skipped as well.
 				if(mapInfo.getDataMapKey().startsWith("map")) {
 					String indexStr = mapInfo.getDataMapKey().substring(3);
-					if(isNumberic(indexStr)) {
-						int intVal = Integer.parseInt(indexStr);
-						if(curMapIndex<intVal) {
-							curMapIndex = intVal;
+					if(!indexStr.isEmpty() && isNumberic(indexStr)) {
+						try {
+							int intVal = Integer.parseInt(indexStr);
+							if(curMapIndex<intVal) {
+								curMapIndex = intVal;
+							}
+						} catch (NumberFormatException e) {
+							// suffix outside int range does not count
 						}
 					}
 				}
