@@ -290,12 +290,13 @@ public class impl_MigrationSettingDialog extends Dialog<ButtonType> implements I
 		}
 		
 		MetaSettingSave save = new MetaSettingSave(setting);
-		// A save failure is only printed. The cache sync and the owning dialog's refresh below
-		// still run with the in-memory setting.
+		// A save failure is only printed, and the cache sync and the owning dialog's refresh below
+		// are skipped.
 		try {
 			save.save(metaResolver, settingPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		Cache.getInstance().getSolutionList().getByPath(this.impl_DataMigrationTableDialog.getSolutionPath()).syncColumn(setting);
 		this.impl_DataMigrationTableDialog.showContent();
