@@ -179,7 +179,7 @@ public class impl_OperationCollectionDialog extends Dialog<ButtonType>{
 	      MetaOperationCollection operationCollection = (MetaOperationCollection)metaObject;
 	      // Finds the highest numeric suffix among keys of the form "operation<N>". For example,
 	      // keys operation3 and operation12 give 12. Keys whose suffix has non-digits are skipped,
-	      // and an empty suffix counts as numeric, so it reaches parseInt.
+	      // and an empty or too long suffix, which parseInt rejects, is skipped as well.
 	      int index = 0;
 	      for (int i = 0; i < operationCollection.size(); i++)
 	      {
@@ -198,9 +198,13 @@ public class impl_OperationCollectionDialog extends Dialog<ButtonType>{
 	          String idx = operation.getKey().substring("operation".length());
 	          if (isNumberic(idx))
 	          {
-	            int idxValue = Integer.parseInt(idx);
-	            if (index < idxValue) {
-	              index = idxValue;
+	            try {
+	              int idxValue = Integer.parseInt(idx);
+	              if (index < idxValue) {
+	                index = idxValue;
+	              }
+	            } catch (NumberFormatException e) {
+	              // Suffix is empty or too large for an int; skip it.
 	            }
 	          }
 	        }
