@@ -382,6 +382,9 @@ public class impl_PermCollectionDialog extends Dialog<ButtonType> {
 	public void showContent(Object content) {
 		// Rows and tabs are built from the process form each time this runs, so without a form key
 		// or a readable form the dialog keeps only its empty operate and component tabs.
+		this.tabPane.getTabs().remove(1, this.tabPane.getTabs().size());
+		this.modelList.clear();
+		this.layoutCompPerm();
 		MetaForm mForm = this.getMetaFormObject();
 		if (mForm == null) {
 			return;
