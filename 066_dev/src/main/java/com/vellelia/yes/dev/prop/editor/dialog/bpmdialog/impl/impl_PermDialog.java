@@ -327,12 +327,9 @@ public class impl_PermDialog extends Dialog<ButtonType> {
 	 * 		MetaPerm类型对象
 	 */
 	private void initPerm(MetaPerm perm) {
-		if (perm == null) {
-			return;
-		}
-			
-		MetaVisiblePerm visiblePerm = perm.getVisiblePerm();
-		MetaEnablePerm enablePerm = perm.getEnablePerm();
+		// 未配置权限时，所有组件默认可见
+		MetaVisiblePerm visiblePerm = perm == null ? null : perm.getVisiblePerm();
+		MetaEnablePerm enablePerm = perm == null ? null : perm.getEnablePerm();
 		// All tabs except the operation tab are assumed to hold a ListViewEx; the cast fails if
 		// another kind of tab is added.
 		for (Iterator<Tab> it = tabPane.getTabs().iterator(); it.hasNext();) {
