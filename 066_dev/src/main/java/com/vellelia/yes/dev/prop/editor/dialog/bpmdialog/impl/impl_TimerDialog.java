@@ -239,11 +239,11 @@ public class impl_TimerDialog extends Dialog<ButtonType> {
 				setRowValue(model, row, item, type, userInfoOrTrigger, cycleInterval);
 				keys.add(item.getKey());
 
-				// Keys like "timer" with an empty suffix pass isNumberic, and then
-				// Integer.parseInt("") throws NumberFormatException.
+				// Keys like "timer" with an empty suffix are skipped, since isNumberic accepts an
+				// empty string.
 				if (item.getKey().startsWith("timer")) {
 					String tmp = item.getKey().substring(5);
-					if (isNumberic(tmp)) {
+					if (!tmp.isEmpty() && isNumberic(tmp)) {
 						if (maxIndex < Integer.parseInt(tmp)) {
 							maxIndex = Integer.parseInt(tmp);
 						}
@@ -273,8 +273,8 @@ public class impl_TimerDialog extends Dialog<ButtonType> {
 	 */
 	private void setRowValue(EnGridModel model, int row, AbstractTimer item, String type, String userInfoOrTrigger, String cycleInterval) {
 		model.setValue(row, "type", type, false);
-		// Writes to column key "Key" while the column was created as "key".
-		model.setValue(row, "Key", item.getKey(), false);
+		// Writes to column key "key", as created in addColumn.
+		model.setValue(row, "key", item.getKey(), false);
 		model.setValue(row, "period", item.getPeroid(), false);
 		model.setValue(row, "cycleInterval", cycleInterval, false);
 		model.setValue(row, "userInfoOrTrigger", userInfoOrTrigger, false);
@@ -315,7 +315,7 @@ public class impl_TimerDialog extends Dialog<ButtonType> {
 				String type = TypeConvertor.toString(model.getCell(i, "type").getValue());
 				AbstractTimer item = null;
 				// Type matching ignores case; a type matching none of these leaves item null, and
-				// the setKey call below then throws NullPointerException.
+				// the row is then skipped.
 				if (type.equalsIgnoreCase("TimerItemTrue")) {
 					item = new MetaTimerItem();
 					((MetaTimerItem) item).setTrigger(TypeConvertor.toString(model.getCell(i, "userInfoOrTrigger").getValue()));
@@ -339,6 +339,9 @@ public class impl_TimerDialog extends Dialog<ButtonType> {
 				if (type.equalsIgnoreCase("TimerAutoPass")) {
 					item = new MetaTimerAutoPass();
 					((MetaTimerAutoPass) item).setUserInfo(TypeConvertor.toString(model.getCell(i, "userInfoOrTrigger").getValue()));
+				}
+				if (item == null) {
+					continue;
 				}
 				((AbstractTimer) item).setKey(TypeConvertor.toString(key));
 				((AbstractTimer) item).setPeroid(TypeConvertor.toString(model.getCell(i, "period").getValue()));
