@@ -200,8 +200,7 @@ public class impl_DataMapSplitSetDialog extends Dialog<ButtonType> {
     	fieldCombo = new ExComboBox();
     	fieldCombo.setPrefWidth(190.0);
     	fieldCombo.getItems().clear();
-    	// The combo is filled once at construction; a later updateDialogContent does not refresh
-    	// it.
+    	// The combo is filled at construction and refilled by updateDialogContent.
     	fieldCombo.getItems().addAll(this.getPrimaryTableFields());
     	GridPane.setConstraints(fieldCombo, 4, 0);
     	groupPane.getChildren().add(fieldCombo);
@@ -256,8 +255,8 @@ public class impl_DataMapSplitSetDialog extends Dialog<ButtonType> {
     	// 查主表
     	MetaSourceTable primaryTable = null;
     	
-    	// If the source data object is not in the cache, dataObject is null and the later lookup
-    	// of the primary table fails.
+    	// If the source data object is not in the cache, dataObject is null and the primary table
+    	// is treated as missing.
     	CacheDataObject dataObject = Cache.getInstance().getDataObjectList().getBy(dataMap.getSrcDataObjectKey());
     	// Only the first table marked primary is used.
     	for (int i = 0; i < dataMap.getSourceTableCollection().size(); i++) {
@@ -272,7 +271,7 @@ public class impl_DataMapSplitSetDialog extends Dialog<ButtonType> {
     	if (primaryTable != null) {
     		
     		String tableKey = primaryTable.getKey();
-    		CacheTable table = dataObject.getBy(primaryTable.getKey());
+    		CacheTable table = dataObject == null ? null : dataObject.getBy(primaryTable.getKey());
     		// 表不存在，那么字段列表肯定也拿不到了
     		if (table == null) {
         		Platform.runLater(new TableNotExistPrompt(this, tableKey));
@@ -447,8 +446,10 @@ public class impl_DataMapSplitSetDialog extends Dialog<ButtonType> {
 		// 赋值当前属性对象
 		this.object = host;
 		
-		// Only the data map is replaced; the field combo and grid keep what they were built with.
+		// The data map and field combo are replaced; the grid keeps its rows until showContent.
 		dataMap = ((DataMapDesignCanvas)this.object).getDataMap();
+		fieldCombo.getItems().clear();
+		fieldCombo.getItems().addAll(this.getPrimaryTableFields());
 
 	}
 }
