@@ -163,14 +163,14 @@ public class impl_RelateDataMapSetDialog extends Dialog<ButtonType>{
 		if (relateMapCollection != null) {
 			for (int index = 0; index < relateMapCollection.size(); index++) {
 				MetaRelateDataMap relateMap = relateMapCollection.get(index);
-				// Assumes every related key is still in the cache; a key that is missing gives
-				// null here and the next calls throw.
+				// A key that is missing from the cache gives null here; its row then keeps the
+				// stored key with an empty caption.
 				CacheDataMap cacheDataMap = Cache.getInstance().getDataMapList().getBy(relateMap.getKey());
 				gridView.getModel().addRow();
 				// Rows are added in order starting from an empty grid, so index is the same as the
 				// new row index.
-				gridView.getModel().setValue(index, 0, cacheDataMap.getKey());
-				gridView.getModel().setValue(index, 1, cacheDataMap.getCaption());
+				gridView.getModel().setValue(index, 0, cacheDataMap != null ? cacheDataMap.getKey() : relateMap.getKey());
+				gridView.getModel().setValue(index, 1, cacheDataMap != null ? cacheDataMap.getCaption() : "");
 				gridView.getModel().setValue(index, 2, relateMap.isNegative() + "");
 			}
 		}
