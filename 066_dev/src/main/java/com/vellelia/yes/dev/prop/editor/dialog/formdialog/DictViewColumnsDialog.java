@@ -87,9 +87,12 @@ public class DictViewColumnsDialog extends AbstractPropDialog {
 			int sufFix = di.indexOf(",");
 			String key = di.substring(preFix, sufFix);
 			preFix = di.indexOf(":", sufFix) + 1;
-			// There is no comma after the caption, so this finds -1 and substring throws unless
+			// There is no comma after the caption, so the closing brace ends it unless
 			// the text has an extra comma.
 			sufFix = di.indexOf(",", preFix);
+			if (sufFix < 0) {
+				sufFix = di.indexOf("}", preFix);
+			}
 			String caption = di.substring(preFix, sufFix);
 			MetaDictViewColumn defaultItem = new MetaDictViewColumn();
 			defaultItem.setKey(key);
