@@ -162,7 +162,7 @@ public class LayoutDialog extends AbstractPropDialog {
 				int p1 = rgh.indexOf(":") + 1;
 				gapEnd = rgh.indexOf(",", p1);
 				String vg = rgh.substring(p1, gapEnd);
-				grid.setVgap(Integer.parseInt(vg));
+				grid.setVgap(Double.parseDouble(vg));
 			}
 			// RowHeight
 			String r1 = "RowHeight";
@@ -170,7 +170,7 @@ public class LayoutDialog extends AbstractPropDialog {
 			if (rgh.contains(r1)) {
 				int p1 = rgh.indexOf(":", gapEnd) + 1;
 				int p2 = rgh.indexOf(",", p1);
-				grid.setRowHeight(Integer.parseInt(rgh.substring(p1, p2)));
+				grid.setRowHeight(Double.parseDouble(rgh.substring(p1, p2)));
 			}
 			// Rows
 			String r2 = "Rows";
@@ -211,7 +211,7 @@ public class LayoutDialog extends AbstractPropDialog {
 			if (cgi.contains(g2)) {
 				int p1 = cgi.indexOf(":") + 1;
 				int p2 = cgi.indexOf(",", p1);
-				grid.setHgap(Integer.parseInt(cgi.substring(p1, p2)));
+				grid.setHgap(Double.parseDouble(cgi.substring(p1, p2)));
 			}
 
 			String c1 = "Columns";
@@ -226,7 +226,7 @@ public class LayoutDialog extends AbstractPropDialog {
 					int end = 0;
 					if (str.contains("Width")) {
 						int start = str.indexOf(":") + 1;
-						end = str.indexOf(",");
+						end = str.indexOf(",") == -1 ? str.length() : str.indexOf(",");
 						DefSize cs =  DefSize.parse(str.substring(start, end));
 						if (i < grid.getColumnCount()) {
 							grid.setColumnDef(i, cs);
