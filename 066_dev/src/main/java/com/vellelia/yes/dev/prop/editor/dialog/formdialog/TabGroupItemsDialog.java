@@ -90,8 +90,8 @@ public class TabGroupItemsDialog extends AbstractPropDialog {
 		if (text.trim().isEmpty()) {
 			return null;
 		}
-		MetaTabItemCollection collection = (MetaTabItemCollection) value;
-		String[] values = text.split(";");
+		MetaTabItemCollection collection = new MetaTabItemCollection();
+		String[] values = text.split("(?<=\\});(?=\\{)");
 		int index;
 		for (int i = 0; i < values.length; i++) {
 			String s = values[i];
