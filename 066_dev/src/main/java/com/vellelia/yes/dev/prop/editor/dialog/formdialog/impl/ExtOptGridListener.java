@@ -41,6 +41,7 @@ final class ExtOptGridListener implements IEnGridListener {
         // choice; the final false argument is passed the same way as in the button-click update.
         if (colIndex == 0) {
             filterModel.setValue(rowIndex, "Content", null, false);
+            this.dialog.fireAttributeChanged(opt, "Content", null);
         }
     }
 
