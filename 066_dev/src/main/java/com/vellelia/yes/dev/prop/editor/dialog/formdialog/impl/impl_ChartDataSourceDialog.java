@@ -426,6 +426,8 @@ public class impl_ChartDataSourceDialog  extends Dialog<ButtonType>{
 			if(binddingKey==null || binddingKey.isEmpty()){
 				this.categoryDataKeyCmb.setDisable(true);
 				this.grid.setEditable(false);
+			}else if(this.bindingKeyCmb.getSelectedItem()!=null){
+				fireBindingKeyChanged(binddingKey);
 			}
 			MetaCategory metaCate = this.meta.getCategory();
 			this.categoryDataKeyCmb.setShowValue(metaCate==null?"":metaCate.getDataKey());
@@ -459,15 +461,17 @@ public class impl_ChartDataSourceDialog  extends Dialog<ButtonType>{
 			this.meta = new MetaChartDataSource();
 		}
 		// The first binding item is the empty entry added by getBindingKeyList, so a blank
-		// selection stores an empty key. This line assumes some item is selected.
-		this.meta.setBindingKey((String)this.bindingKeyCmb.getSelectedItem().getValue());
+		// selection stores an empty key. No selection also stores an empty key.
+		this.meta.setBindingKey(this.bindingKeyCmb.getSelectedItem()==null?"":(String)this.bindingKeyCmb.getSelectedItem().getValue());
 		MetaCategory metaCate = this.meta.getCategory();
-		// The category data key is written only when the category is new. An existing category
-		// keeps its old data key even if a different key was picked in the combo.
+		// A category is created when none exists. Its data key is taken from the combo; with no
+		// item picked a new category gets an empty key and an existing one keeps its key.
 		if(metaCate==null){
 			metaCate = new MetaCategory();
 			metaCate.setDataKey(this.categoryDataKeyCmb.getSelectedItem()==null?"":(String)this.categoryDataKeyCmb.getSelectedItem().getValue());
 			this.meta.setCategory(metaCate);
+		}else if(this.categoryDataKeyCmb.getSelectedItem()!=null){
+			metaCate.setDataKey((String)this.categoryDataKeyCmb.getSelectedItem().getValue());
 		}
 		// The series list is rebuilt from the grid rows in row order. Each row's user data is the
 		// MetaSeries that fireValueChanged edits in place, so the objects shown in showContent are
