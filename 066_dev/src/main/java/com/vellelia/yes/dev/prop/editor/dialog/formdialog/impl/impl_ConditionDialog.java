@@ -624,8 +624,9 @@ public class impl_ConditionDialog extends Dialog<ButtonType> {
 			// Without a table key both cells are shown blank, even if a column key was stored.
 			if(target.getTableKey() != null && !target.getTableKey().isEmpty()){
 				model.setValue(rowIndex, 0, target.getTableKey(), false);
-				if (!target.getColumnKey().isEmpty() && !columnKeyItems.containsAll(columnKeyMap.get(target.getTableKey()))) {
-					columnKeyItems.addAll(columnKeyMap.get(target.getTableKey()));
+				ArrayList<ComboItem> targetColumns = columnKeyMap.get(target.getTableKey());
+				if (target.getColumnKey() != null && !target.getColumnKey().isEmpty() && targetColumns != null && !columnKeyItems.containsAll(targetColumns)) {
+					columnKeyItems.addAll(targetColumns);
 				}
 				model.setValue(rowIndex, 1, target.getColumnKey(), false);
 			}else{
