@@ -484,6 +484,7 @@ public class impl_DicItemFilterDialog extends Dialog<ButtonType> implements IDic
 			super.updateItem(p, empty);
 			if (empty) {
 				setText(null);
+				setContextMenu(null);
 			} else {
 				setText(p.toString());
 				// On the root and on group rows only New is shown. Delete and the moves apply only
