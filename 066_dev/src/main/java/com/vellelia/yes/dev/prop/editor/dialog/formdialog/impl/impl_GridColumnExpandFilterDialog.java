@@ -242,7 +242,7 @@ public class impl_GridColumnExpandFilterDialog extends Dialog<ButtonType> {
 		// The grid is built once; later calls return the same instance.
 		if (null == filterGrid) {
 			EnGridModel model = new EnGridModel();
-			ObservableList<ComboItem> items = getComponentList(formKey);
+			ObservableList<ComboItem> items = components;
 			EnGridColumn formType;
 			String typeLabel = StringTable.getString("Form", "FilterValueType");
 			formType = new EnGridColumn(model, "Type", typeLabel);
