@@ -131,10 +131,10 @@ public class impl_ProgressIndicatorDialog extends Dialog<ButtonType> {
 	}
 	
 	/**
-	 * Unlike the navigation dialog there is no endEdit here, so a cell still being edited may not
-	 * be read.
+	 * As in the navigation dialog, any cell still being edited is ended first so its text is read.
 	 */
 	public MetaProgressItemCollection getContent() {
+		this.grid.endEdit();
 		MetaProgressItemCollection v = new MetaProgressItemCollection();
 		int rowCount = this.model.getRowCount();
 		for (int i = 0; i < rowCount; i++) {
