@@ -389,8 +389,8 @@ public class impl_QueryDefDialog extends Dialog<ButtonType> {
 	}
 
 	/**
-	 * This only swaps the context fields. The layout is not rebuilt, so a change in showDependence
-	 * does not add or remove the dependency pane.
+	 * This swaps the context fields. When showDependence is set, the dependency pane is rebuilt
+	 * for the new form; otherwise the layout is left as it is.
 	 */
 	public void updateDialogContent(IConfigEnv env, IPropertyObject object, Property property, boolean showDependence) 
 	{
@@ -398,6 +398,12 @@ public class impl_QueryDefDialog extends Dialog<ButtonType> {
 		this.property = property;
 		this.showDependence = showDependence;
 		this.form = LiteFormUtil.getLiteForm(object);
+		if (showDependence) {
+			if (this.splitPane != null) {
+				this.content.getChildren().remove(this.splitPane);
+			}
+			this.layoutContent();
+		}
 	}
 
 }
