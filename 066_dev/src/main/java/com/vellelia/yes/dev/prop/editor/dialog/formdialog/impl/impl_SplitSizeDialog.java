@@ -144,10 +144,15 @@ public class impl_SplitSizeDialog extends Dialog<ButtonType> {
             if (value1 == null) {
                 continue;
             }
-            // A non-numeric cell throws NumberFormatException, which is not caught here.
+            // A row whose size is not an integer is dropped.
             Integer type = Integer.parseInt(value1.toString());
             if (value0 != null) {
-                Integer size = Integer.parseInt(value0.toString());
+                Integer size;
+                try {
+                    size = Integer.parseInt(value0.toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 // The DefSize constructor takes the type first, then the size.
                 defSizes.add(new DefSize(type, size));
             }
