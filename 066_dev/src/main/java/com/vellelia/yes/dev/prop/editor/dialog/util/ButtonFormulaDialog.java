@@ -65,7 +65,7 @@ public abstract class ButtonFormulaDialog extends Dialog<ButtonType> {
             int type = this.script.getType();
             textPane.setType(ScriptType.toString(type));
             // 运行类型
-            int runType = this.script.getType();
+            int runType = this.script.getRunType();
             textPane.setRunType(ScriptRunType.toString(runType));
         }
 
