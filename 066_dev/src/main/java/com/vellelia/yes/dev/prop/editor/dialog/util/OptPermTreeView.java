@@ -79,7 +79,10 @@ public class OptPermTreeView extends TreeTableView<OptPermItem> {
         }
 
         MetaOptPerm optPerm = perm.getOptPerm();
-        initCheckBox(this.getRoot(), optPerm);
+        TreeItem<OptPermItem> root = this.getRoot();
+        if (root != null) {
+            initCheckBox(root, optPerm);
+        }
     }
 
     /**
