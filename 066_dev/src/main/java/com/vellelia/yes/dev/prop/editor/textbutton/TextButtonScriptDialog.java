@@ -28,6 +28,7 @@ public class TextButtonScriptDialog extends AbstractTextButtonDialog {
 		this.liteForm = liteForm;
 		this.showDependence = showDependence;
 		this.initDialog();
+		this.setText(text);
 	}
 	
 	@Override
