@@ -24,10 +24,10 @@ final class TextChangeListener implements InvalidationListener{
 		if(cursorIndex == textArea.getPrefColumnCount()){
 			textPane.addRowIndex();
 		}
-		if(currentCount>trueCount){	//增加
+		for(int i=trueCount;i<currentCount;i++){	//增加
 			textPane.addRowIndex();
 		}
-		if(currentCount<trueCount){ //减少
+		for(int i=currentCount;i<trueCount;i++){ //减少
 			textPane.deleteRowIndex();
 		}
 		textArea.syntaxParse();
