@@ -36,8 +36,9 @@ public class DataMigrationStatusKeyItem implements IComboItemsProvider<String> {
 		items.clear();
 		
 		// SourceDataObject
-		CacheStatusList srcDataObjectStatusList = cache.getDataObjectList().getBy(srcDataObjectKey).getStatusList();
-		// getBy on the data object key is not null-checked, so an unknown key throws here.
+		CacheStatusList srcDataObjectStatusList = cache.getDataObjectList().getBy(srcDataObjectKey) == null ? null
+				: cache.getDataObjectList().getBy(srcDataObjectKey).getStatusList();
+		// An unknown data object key yields no status list, so the search falls through to the project.
 		addStatusList(srcDataObjectStatusList, items);
 		// The first scope that yields any status wins; wider scopes are never merged in.
 		if (items.size() > 0) {
@@ -46,7 +47,7 @@ public class DataMigrationStatusKeyItem implements IComboItemsProvider<String> {
 	
 		// Project
 		CacheSolution solutionCache = cache.getSolutionList().getByPath(configEnv.getSolutionPath());
-		// The solution and project lookups are not null-checked either.
+		// The solution and project lookups are not null-checked.
 		CacheStatusList projectStatusList = solutionCache.getBy(projectKey).getStatusList();
 		addStatusList(projectStatusList, items);
 		if (items.size() > 0) {
