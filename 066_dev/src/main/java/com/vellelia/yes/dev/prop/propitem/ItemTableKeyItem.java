@@ -30,7 +30,7 @@ public class ItemTableKeyItem implements IComboItemsProvider<String> {
 		items.clear();
 		DesignRelationLine relationLine = (DesignRelationLine) iPropertyObject;
 		String type = relationLine.getLineType();
-		if (type != "Item") {
+		if (!"Item".equals(type)) {
 			return items;
 		}
 		AbstractRelationObject tgtObject = relationLine.getTgtObject();
