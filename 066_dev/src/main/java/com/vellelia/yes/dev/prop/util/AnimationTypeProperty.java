@@ -24,8 +24,9 @@ final class AnimationTypeProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		// Upper-cased for display, so a stored null animation type throws here.
-		return this.form.getMetaForm().getAnimationType().toUpperCase();
+		// Upper-cased for display; a stored null animation type shows as empty.
+		String type = this.form.getMetaForm().getAnimationType();
+		return type == null ? null : type.toUpperCase();
 	}
 
 }
