@@ -20,10 +20,11 @@ final class ComboBoxPopAnimProperty extends AbstractObjectProperty {
 	}
 
 	/**
-	 * Shown in upper case; a null stored animation throws here.
+	 * Shown in upper case to match the editor's keys; a null stored animation is returned as null.
 	 */
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getPopAnim().toUpperCase();
+		String popAnim = ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getPopAnim();
+		return popAnim == null ? null : popAnim.toUpperCase();
 	}
 }
