@@ -238,6 +238,7 @@ public class FormPropertyListUtil {
 							onPostShow.setContent(onPostDataLoad.getContent());
 							onPostShow.setRunType(onPostDataLoad.getRunType());
 							onPostShow.setType(onPostDataLoad.getType());							
+							form.getMetaForm().setOnPostShow(onPostShow);
 							form.getMetaForm().setOnPostDataLoad(null);
 						}
 
