@@ -41,6 +41,7 @@ final class GridCellKeyProperty extends AbstractObjectProperty {
 		// 行类型2为明细行
 		if (rowType == 2) {
 			if (value == null || value.toString().isEmpty()) {
+				boo = false;
 				DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "CellDetailRowKeyCanNotNull"));
 			} else {
 				if (cell.getComponent().getSite().getKeys().contains(value.toString())) {
@@ -58,19 +59,24 @@ final class GridCellKeyProperty extends AbstractObjectProperty {
 			}
 		}
 
-		// The registry is updated only when no duplicate was found, so the old key is swapped for
+		// The registry is updated only when the key was accepted, so the old key is swapped for
 		// the new one.
 		if (boo == true) {
 			cell.getComponent().getSite().getKeys().remove(cell.getKey());
-			cell.getComponent().getSite().getKeys().add(value.toString());
+			if (value != null) {
+				cell.getComponent().getSite().getKeys().add(value.toString());
+			}
+		}
+		if (boo == false) {
+			return;
 		}
 
 		// 同步元数据和设计单元格的Key
 		MetaGridCell metaGridCell = (MetaGridCell) cell.getMetaObject();
-		// The metadata and the design cell get the new key even after a prompt, and a null value
-		// throws here.
-		metaGridCell.setKey(value.toString());
-		cell.setKey(value.toString());
+		// The metadata and the design cell get the accepted key; a null value stays null.
+		String key = value == null ? null : value.toString();
+		metaGridCell.setKey(key);
+		cell.setKey(key);
 	}
 
 	/**
