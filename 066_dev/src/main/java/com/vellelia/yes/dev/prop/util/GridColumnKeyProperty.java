@@ -22,12 +22,12 @@ final class GridColumnKeyProperty extends AbstractObjectProperty{
 		// is not added a second time.
 		if(c.getModel().getColumnKeys().contains(x)){
 			DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
+			return;
 		}else{
 			c.getModel().getColumnKeys().add(x);
 		}
 		
-		// The old key is removed and the new one set even when the prompt was shown, so the rename
-		// still happens.
+		// The old key is removed and the new one set only when the prompt was not shown.
 		c.getModel().getColumnKeys().remove(c.getKey());
 		c.setKey(x);
 	}
