@@ -26,10 +26,10 @@ final class GridRowKeyProperty extends AbstractObjectProperty {
 	public final void setValue(Object value) {
 		String newKey = TypeConvertor.toString(value);
 		DesignGridRow2 r = (DesignGridRow2) this.o;
-		// A duplicate key only shows a prompt and is still applied below. The new key is not added
-		// to the set a second time.
+		// A duplicate key only shows a prompt and is not applied.
 		if (r.getModel().getRowKeys().contains(newKey)) {
 			DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
+			return;
 		} else {
 			r.getModel().getRowKeys().add(newKey);
 		}
