@@ -37,9 +37,10 @@ final class NodeKeyProperty extends AbstractObjectProperty {
 	@SuppressWarnings({ "rawtypes", "unused" })
 	public final void setValue(Object obj) {
 		String key = TypeConvertor.toString(obj);
-		// A duplicate key only raises a prompt; the rename below still goes ahead.
+		// A duplicate key raises a prompt and the rename does not go ahead.
 		if(node.getNodeUI().getKeys().contains(key)){
 			DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
+			return;
 		}else{
 			node.getNodeUI().getKeys().add(key);
 		}
