@@ -138,6 +138,7 @@ public class PropertyTable extends Pane {
 			s.getPropertyKeys().clear();
 		}
 		sectionKeys.clear();
+		countVisibleProp = 0;
 	}
 
 	public ArrayList<String> getSectionKeys() {
