@@ -78,9 +78,15 @@ public class SpinnerDoubleEditor extends AbstractPropEditor {
 				if(event.getCode() == KeyCode.ENTER){
 					String newValue = impl.getEditor().getText();
 					if(newValue!=null && !newValue.isEmpty()){
-						// Non-numeric text throws NumberFormatException here, and nothing catches
-						// it.
-						double newIntValue = Double.parseDouble(newValue);
+						// Non-numeric text restores the cached value and commits it.
+						double newIntValue;
+						try {
+							newIntValue = Double.parseDouble(newValue);
+						} catch (NumberFormatException e) {
+							impl.setValue(value);
+							flush();
+							return;
+						}
 						// Out-of-range input is rejected without updating value, so flush commits
 						// the previous number.
 						if(newIntValue<min || newIntValue>max){
@@ -107,7 +113,14 @@ public class SpinnerDoubleEditor extends AbstractPropEditor {
 				 if( !getFocuse){
 					 String newValue = impl.getEditor().getText();
 					 if(newValue!=null && !newValue.isEmpty()){
-						 double newIntValue = Double.parseDouble(newValue);
+						 double newIntValue;
+						 try {
+							 newIntValue = Double.parseDouble(newValue);
+						 } catch (NumberFormatException e) {
+							 impl.setValue(value);
+							 flush();
+							 return;
+						 }
 						 if(newIntValue<min || newIntValue>max){
 							 impl.setValue(value);
 						 }else{
