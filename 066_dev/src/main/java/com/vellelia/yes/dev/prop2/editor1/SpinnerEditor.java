@@ -76,13 +76,17 @@ public class SpinnerEditor extends AbstractPropEditor {
 					if(newValue == null || newValue.isEmpty()){
 						impl.setValue(value);
 					}else{
-						int newIntValue = Integer.parseInt(newValue);
-						// With min 0 and max 10, typing 11 is rejected and 10 is accepted, since
-						// both bounds are inclusive.
-						if((newIntValue<min) || (newIntValue>max)){
-							impl.setValue(impl.getOldValue());
-						}else{
-							value = Integer.parseInt(newValue);
+						try{
+							int newIntValue = Integer.parseInt(newValue);
+							// With min 0 and max 10, typing 11 is rejected and 10 is accepted, since
+							// both bounds are inclusive.
+							if((newIntValue<min) || (newIntValue>max)){
+								impl.setValue(impl.getOldValue());
+							}else{
+								value = newIntValue;
+							}
+						}catch(NumberFormatException e){
+							impl.setValue(value);
 						}
 					}
 					SpinnerEditor.this.flush();
@@ -103,11 +107,15 @@ public class SpinnerEditor extends AbstractPropEditor {
 					if(newValue == null || newValue.isEmpty()){
 						impl.setValue(value);
 					}else{
-						int newIntValue = Integer.parseInt(newValue);
-						if((newIntValue<min) || (newIntValue>max)){
+						try{
+							int newIntValue = Integer.parseInt(newValue);
+							if((newIntValue<min) || (newIntValue>max)){
+								impl.setValue(value);
+							}else{
+								value = newIntValue;
+							}
+						}catch(NumberFormatException e){
 							impl.setValue(value);
-						}else{
-							value = Integer.parseInt(newValue);
 						}
 					}
 					
