@@ -80,7 +80,8 @@ public class DropdownItemDialogFactory implements IPropertyDialogFactory{
 			return null;
 		}
 		MetaDropdownItemCollection items = new MetaDropdownItemCollection();
-		// Any field containing "#", "," or ":" shifts these indexes and breaks parsing.
+		// Any field containing "#", or a key containing "," or ":", shifts these indexes and breaks
+		// parsing; the text runs up to ",Separator:".
 		String[] strArray = text.split("#"); //{Key:Item1,Text:ItemTxt1,Separator:false,OnClick:null}#{Key:Item2,Text:ItemTxt2,Separator:true,OnClick:{Type:...,RunType:...,Content:...}}#...
 		for(int i=0;i<strArray.length;i++){
 			String str = strArray[i];	
@@ -89,7 +90,7 @@ public class DropdownItemDialogFactory implements IPropertyDialogFactory{
 			String key = str.substring(keyStartIndex,keyEndIndex);  //Item1
 			
 			int textStartIndex = str.indexOf(":",keyEndIndex)+1;
-			int textEndIndex = str.indexOf(",",textStartIndex);
+			int textEndIndex = str.indexOf(",Separator:",textStartIndex);
 			String textStr = str.substring(textStartIndex,textEndIndex);   //ItemTxt1
 			
 			int separatorStartIndex = str.indexOf(":",textEndIndex)+1;
