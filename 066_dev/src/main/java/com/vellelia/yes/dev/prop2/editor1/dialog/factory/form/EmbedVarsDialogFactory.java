@@ -57,7 +57,7 @@ public class EmbedVarsDialogFactory implements IPropertyDialogFactory{
 			return null;
 		}
 		MetaEmbedVarCollection items = new MetaEmbedVarCollection();
-		String[] strArray = text.split(";"); //{Key:Item1,Value:ItemVal1};{Key:Item2,Value:ItemVal2};...
+		String[] strArray = text.split("(?<=\\});(?=\\{Key:)"); //{Key:Item1,Value:ItemVal1};{Key:Item2,Value:ItemVal2};...
 		for(int i=0;i<strArray.length;i++){
 			String str = strArray[i];	
 			int keyStartIndex =  str.indexOf(":")+1;
