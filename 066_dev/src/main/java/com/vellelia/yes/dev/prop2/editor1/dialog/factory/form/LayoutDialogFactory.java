@@ -194,8 +194,11 @@ public class LayoutDialogFactory implements IPropertyDialogFactory {
                         if (columnStr.contains("Width")) {
                             widthStartIndex = columnStr.indexOf(":") + 1;
                             // The width ends at the first ",". A column written without MinWidth
-                            // has no ",", so indexOf returns -1 and substring throws.
+                            // has no ",", so the width runs to the end of the entry.
                             widthEndIndex = columnStr.indexOf(",");
+                            if (widthEndIndex == -1) {
+                                widthEndIndex = columnStr.length();
+                            }
                             DefSize width = DefSize.parse(columnStr.substring(widthStartIndex,
                                         widthEndIndex));
                             if (i < panel.getColumnCount()) {
