@@ -59,26 +59,25 @@ public class TabGroupDialogFactory implements IPropertyDialogFactory {
 		if (text.trim().isEmpty()) {
 			return null;
 		}
-		// Parsed items are appended to the collection passed in, so value must be non-null and
-		// existing items are kept, not replaced.
-		MetaTabItemCollection items = (MetaTabItemCollection) value;
-		String strArray[] = text.split(";");
+		// Parsed items are collected into a new collection that replaces the current value.
+		MetaTabItemCollection items = new MetaTabItemCollection();
+		String strArray[] = text.split("(?<=\\});(?=\\{text:)");
 		for (int i = 0; i < strArray.length; i++) {
 			String str = strArray[i];
 			int textStartIndex = str.indexOf(":") + 1;
-			int textEndIndex = str.indexOf(",");
+			int textEndIndex = str.indexOf(",icon:");
 			String textStr = str.substring(textStartIndex, textEndIndex);
 
 			int iconStartIndex = str.indexOf(":", textEndIndex) + 1;
-			int iconEndIndex = str.indexOf(",", iconStartIndex);
+			int iconEndIndex = str.indexOf(",selectedIcon:", iconStartIndex);
 			String icon = str.substring(iconStartIndex, iconEndIndex);
 
 			int selectedIconStartIndex = str.indexOf(":", iconEndIndex) + 1;
-			int selectedIconEndIndex = str.indexOf(",", selectedIconStartIndex);
+			int selectedIconEndIndex = str.indexOf(",formKey:", selectedIconStartIndex);
 			String selectedIcon = str.substring(selectedIconStartIndex, selectedIconEndIndex);
 
 			int formKeyStartIndex = str.indexOf(":", selectedIconEndIndex) + 1;
-			int formKeyEndIndex = str.indexOf(",", formKeyStartIndex);
+			int formKeyEndIndex = str.indexOf(",action:", formKeyStartIndex);
 			String formKey = str.substring(formKeyStartIndex, formKeyEndIndex);
 
 			int actionStartIndex = str.indexOf(":", formKeyEndIndex) + 1;
