@@ -20,6 +20,7 @@ public class TextEditorDialog extends AbstractPropDialog{
 	private boolean isTableInfo = false;
 	private Object value = null;
 	private boolean depChanged = false;
+	private String dependency = "";
 	private impl_TextEditorDialog impl = null;
 	public TextEditorDialog(String formKey, boolean isShowDependence, boolean isTableInfo) {
 		super();
@@ -32,9 +33,9 @@ public class TextEditorDialog extends AbstractPropDialog{
 	public Dialog<ButtonType> getDialog(IPropContext propContext, IPropertyObject obj, Property property) {
 		impl = new impl_TextEditorDialog(propContext, obj, property, showDependence, formKey, isTableInfo);
 		
-		// Captured once when the dialog is built, so later OK presses compare against this
+		// Captured when the dialog is built or rebound, so later OK presses compare against this
 		// snapshot, with null treated as an empty string.
-		String dependency = property.getDependencyValue() == null ? "" : property.getDependencyValue().toString();
+		dependency = property.getDependencyValue() == null ? "" : property.getDependencyValue().toString();
 		
 		impl.getOKBtn().setOnAction(new EventHandler<ActionEvent>() {
 			@Override
@@ -75,6 +76,7 @@ public class TextEditorDialog extends AbstractPropDialog{
 		this.showDependence = Boolean.parseBoolean(obj_arg[0].toString());
 		this.formKey = obj_arg[1].toString();
 		this.isTableInfo = Boolean.parseBoolean(obj_arg[2].toString());
+		this.dependency = property.getDependencyValue() == null ? "" : property.getDependencyValue().toString();
 		impl.updateDialogContent(propContext, obj, property, showDependence, formKey, isTableInfo);
 	}
 }
