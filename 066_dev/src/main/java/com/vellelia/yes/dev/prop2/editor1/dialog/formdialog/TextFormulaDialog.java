@@ -23,6 +23,7 @@ public class TextFormulaDialog extends AbstractPropDialog{
 	private boolean isTableInfo = false;
 	private Object value = null;
 	private boolean depChanged = false;
+	private String dependency = "";
 	private impl_TextFormulaDialog impl = null;
 	
 	public TextFormulaDialog(String tagName, boolean isForm, String formKey, boolean isTableInfo) {
@@ -42,7 +43,7 @@ public class TextFormulaDialog extends AbstractPropDialog{
 		}
 		// Snapshot taken before the dialog opens; OK compares the edited dependency against it,
 		// with null treated as "".
-		String dependency = property.getDependencyValue() == null ? "" : property.getDependencyValue().toString();		
+		dependency = property.getDependencyValue() == null ? "" : property.getDependencyValue().toString();		
 		
 		impl = new impl_TextFormulaDialog(propContext, obj, property, tagName, isForm, showDependence, formKey, isTableInfo);
 		impl.getOKBtn().setOnAction(new EventHandler<ActionEvent>() {
@@ -89,6 +90,7 @@ public class TextFormulaDialog extends AbstractPropDialog{
 		if(property.getDependencyPropertyValue() == null){
 			showDependence = false;
 		}
+		dependency = property.getDependencyValue() == null ? "" : property.getDependencyValue().toString();
 		impl.updateDialogContent(propContext, obj, property, tagName, isForm, showDependence, formKey, isTableInfo);
 	}
 }
