@@ -395,7 +395,7 @@ public class FieldsUtil {
 					break;
 				}
 				
-				if (sdRoot.isPanel()) {
+				if (sdRoot != null && sdRoot.isPanel()) {
 					subDetail = getSubDetail((BaseDesignPanel2) sdRoot, gridKey);
 				}
 			}
