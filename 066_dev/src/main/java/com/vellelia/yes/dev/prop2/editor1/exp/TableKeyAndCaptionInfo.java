@@ -60,13 +60,15 @@ public class TableKeyAndCaptionInfo implements IKeyAndCaptionInfo {
 
 	@Override
 	public List<IDataKeyAndCaption> getDataList() {
-		// Built once on first call and cached; unlike getCurKey, this assumes the form and its
-		// data source exist.
+		// Built once on first call and cached; like getCurKey, a missing form, data source or
+		// data object yields no tables.
 		if (dataList == null) {
 			dataList = new ArrayList<IDataKeyAndCaption>();
 			Cache cache = Cache.getInstance();
-			CacheDataObject cacheDataObject = cache.getFormList().getBy(formKey).getDataSource().getDataObject();
-			for (int i = 0;i < cacheDataObject.size(); i++) {
+			CacheForm form = cache.getFormList().getBy(formKey);
+			CacheDataSource source = form == null ? null : form.getDataSource();
+			CacheDataObject cacheDataObject = source == null ? null : source.getDataObject();
+			for (int i = 0;cacheDataObject != null && i < cacheDataObject.size(); i++) {
 				CacheTable table = cacheDataObject.get(i);
 				dataList.add(new DataKeyAndCaption(table.getKey(), table.getCaption()));
 			}
