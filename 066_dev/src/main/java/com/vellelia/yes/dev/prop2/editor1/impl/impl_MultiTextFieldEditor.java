@@ -250,6 +250,10 @@ public class impl_MultiTextFieldEditor extends Pane implements ICombinationEdito
 
 	@Override
 	public void setValue(Object value) {
+		clickCount = 0;
+		refreshVisible();
+		requestLayout();
+
 		oneTxt.setText("");
 		twoTxt.setText("");
 		threeTxt.setText("");
@@ -265,8 +269,8 @@ public class impl_MultiTextFieldEditor extends Pane implements ICombinationEdito
 			String[] splitValue = strValue.split(" ");
 
 			// The number of segments sets the mode: "a" gives 0, "a b" gives 1, and three or more
-			// give the four-field mode. Three segments in that mode have no fourth element to
-			// read.
+			// give the four-field mode. Three segments in that mode leave the fourth field at the
+			// placeholder.
 			clickCount = splitValue.length - 1;
 			refreshVisible();
 			requestLayout();
@@ -289,7 +293,7 @@ public class impl_MultiTextFieldEditor extends Pane implements ICombinationEdito
 				threeTxt.setText(size3);
 			}
 			if (fourTxt.isVisible()) {
-				String size4 = splitValue[3];
+				String size4 = splitValue.length > 3 ? splitValue[3] : defalutText;
 				fourTxt.setText(size4);
 			}
 		}
