@@ -72,7 +72,7 @@ public class ComboBoxEx extends ComboBox<KeyCaptionPair> implements IExEditor{
 					return null;
 				}
 				for(KeyCaptionPair pair : items){
-					if(pair.getKey().equalsIgnoreCase(string)){
+					if((string != null && string.equals(pair.getCaption())) || pair.getKey().equalsIgnoreCase(string)){
 						return pair;
 					}
 				}
