@@ -22,9 +22,8 @@ public class TextAreaEx extends TextArea {
 		this.setMaxSize(Double.MAX_VALUE, Double.MAX_VALUE);
 		this.textProperty().addListener(new InvalidationListener() {
 			public void invalidated(Observable observable) {
-				// Paragraph count is compared with the pane's label count, so at most one label is
-				// added or removed per change; a paste of several lines leaves the labels behind
-				// the real count.
+				// Paragraph count is compared with the pane's label count, and labels are added or
+				// removed by the difference so that a paste of several lines keeps them in step.
 				int currentPara = TextAreaEx.this.getParagraphs().size();
 				int leftNumCount = pane.getCurrentCount();
 				int caretPos = TextAreaEx.this.getCaretPosition();
@@ -34,10 +33,10 @@ public class TextAreaEx extends TextArea {
 				if(caretPos==columnCount) {
 					pane.addRowIndex();
 				}
-				if(currentPara>leftNumCount) {
+				for(int i = leftNumCount; i < currentPara; i++) {
 					pane.addRowIndex();
 				}
-				if(currentPara<leftNumCount) {
+				for(int i = currentPara; i < leftNumCount; i++) {
 					pane.deleteRowIndex();
 				}
 				
