@@ -34,9 +34,8 @@ public class DataMigrationStatusKeyItem extends IPropertyItem {
 		items.clear();
 		//priority: DataObject.StatusList > Project.StatusList > Solution.StatusList
 		CacheDataObject cacheDataObject = cache.getDataObjectList().getBy(this.srcDataObjectKey);
-		// The data object lookup result is used without a null check, so the key must exist in the
-		// cache.
-		cacheStatusList = cacheDataObject.getStatusList();
+		// A data object that is unset or missing from the cache contributes no statuses.
+		cacheStatusList = cacheDataObject == null ? null : cacheDataObject.getStatusList();
 		addStatusList(cacheStatusList, items);
 		// Stop at the first level that yields any status; lower levels are only a fallback.
 		if (items.size() > 0) return items;
