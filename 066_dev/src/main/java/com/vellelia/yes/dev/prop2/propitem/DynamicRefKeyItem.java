@@ -86,9 +86,9 @@ public class DynamicRefKeyItem extends IPropertyItem {
 			}
 		}
 		
-		// Type 217 is the grid, which is reached only through the grid-cell branch, so the cast to
-		// PropDesignGridCell2 holds.
-		if (dc.getComponentType() == 217) {
+		// Type 217 is the grid; its row cells are listed only when the edited object is one of its
+		// cells, not the grid itself.
+		if (dc.getComponentType() == 217 && object instanceof PropDesignGridCell2) {
 			final PropDesignGridCell2 propCell = (PropDesignGridCell2) object;
 			final DesignGridRow2 row = propCell.getCell().getGridRow();
 			// A cell may have no row; in that case only the cache entries are listed.
