@@ -262,9 +262,13 @@ public class BPMPropertyListUtil {
 			@Override
 			public void setValue(Object value) {
 				String key = TypeConvertor.toString(value);
+				if(key.equals(o.getKey())) {
+					return;
+				}
 				if(node.getNodeUI().getKeys().contains(key)) {
 					String text=StringTable.getString("PromptMessage", "KeyRepeate");
 					DialogUtil.showPromptDialog(text);
+					return;
 				}
 				else {
 					node.getNodeUI().getKeys().add(key);
