@@ -746,7 +746,7 @@ public class ControlPropertyListUtil {
 					if(metaDataSource.getRefObjectKey() == null || metaDataSource.getRefObjectKey().isEmpty()){
 						MetaDataObject metaDataObject = metaDataSource.getDataObject();
 						int primaryType = metaDataObject.getPrimaryType();
-						if(primaryType == 0){
+						if(primaryType == 0 && metaDataObject.getTable(tableKey) != null && metaDataObject.getTable(tableKey).get(columnKey) != null){
 							MetaTable metaTable = metaDataObject.getTable(tableKey);
 							MetaColumn metaColumn = metaTable.get(columnKey);
 							Cache cache = Cache.getInstance();
