@@ -222,9 +222,9 @@ public class FormPropertyListUtil {
 							onPostShow.setContent(onPostDataLoad.getContent());
 							onPostShow.setRunType(onPostDataLoad.getRunType());
 							onPostShow.setType(onPostDataLoad.getType());
-							// The old script is cleared as a side effect of a read, but the new
-							// OnPostShow is only returned and not stored; it reaches the form when
-							// the editor writes it back.
+							// The old script is cleared as a side effect of a read, and the new
+							// OnPostShow is stored on the form before it is returned.
+							form.getMetaForm().setOnPostShow(onPostShow);
 							form.getMetaForm().setOnPostDataLoad(null);
 							return onPostShow;
 						}
