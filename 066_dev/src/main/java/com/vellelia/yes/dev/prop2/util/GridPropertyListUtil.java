@@ -722,6 +722,7 @@ public class GridPropertyListUtil {
 						if (rowType == 2) {
 							if (value == null || value.toString().isEmpty()) {
 								DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "CellDetailRowKeyCanNotNull"));
+								return;
 							} else {
 								// Keys are checked against the whole site's key set, not only this
 								// grid, so a cell key may not repeat any other component key on
