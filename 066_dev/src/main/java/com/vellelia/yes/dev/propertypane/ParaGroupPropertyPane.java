@@ -26,8 +26,8 @@ public class ParaGroupPropertyPane extends EnGridPane {
 	IPaneValueChange callback = null;
 	private EnGridEx grid = null;
 	/**
-	 * Holds the keys handed out by createParaGroupKey, so that no generated key is produced twice
-	 * by this pane.
+	 * Holds the keys handed out by createParaGroupKey and the keys of shown items, so that no
+	 * generated key repeats one already in use.
 	 */
 	List<String> keys = new ArrayList<String>();
 
@@ -107,6 +107,7 @@ public class ParaGroupPropertyPane extends EnGridPane {
 			Iterator<MetaParaItem> iterator = paraGroup.iterator();
 			while (iterator.hasNext()) {
 				MetaParaItem item = iterator.next();
+				keys.add(item.getKey());
 				int newRow = grid.getModel().addRow(-1, null);
 				
 				// The false argument is passed to every setValue made while filling rows.
