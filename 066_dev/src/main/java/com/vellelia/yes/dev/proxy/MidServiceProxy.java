@@ -508,9 +508,10 @@ public class MidServiceProxy implements IServiceProxy {
 			cmd.doCmd(context);
 			context.commit();
 		} catch (Throwable e) {
-			// The error is not rethrown. A failed password change ends with rollback and no
-			// exception reaching the caller.
+			// A failed password change ends with rollback and the exception reaching the
+			// caller.
 			context.rollback();
+			throw e;
 		} finally {
 			context.close();
 		}
