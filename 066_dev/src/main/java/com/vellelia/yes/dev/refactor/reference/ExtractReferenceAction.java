@@ -164,6 +164,9 @@ public class ExtractReferenceAction {
 		peekDataObjectMoveList(list);
 
 		for (DataObjectReference obj : list) {
+			if (obj == null) {
+				continue;
+			}
 			System.out.println(obj.getProjectKey() + "," + obj.getObjectKey() + "," + obj.getPath());
 			// Moves are not undone when a later move fails; each failure is only printed.
 			moveDataObject(obj);
