@@ -185,8 +185,8 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 	}
 	
 	/**
-	 * Rebuilds the path from the canvas lines. Only nodes that are the source of at least one line
-	 * are written back, so a node with no outgoing line is dropped on save.
+	 * Rebuilds the path from the canvas lines. Only nodes that are the source or the Item target of
+	 * at least one line are written back, so a node with no line is dropped on save.
 	 */
 	public void save() {
 		//基本信息
@@ -198,6 +198,7 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 		//先把元数据全部串起来，并放到map里面去，最后再整理一遍，去掉没有关系线的节点，避免保存的是垃圾数据
 		ArrayList<DesignRelationLine> relationLines = this.canvas.getRelationLines();
 		HashMap<Integer, DesignRelationNode> map = new HashMap();
+		ArrayList<DesignRelationNode> itemTargets = new ArrayList();
 		for (int i = 0; i < relationLines.size(); i++) {
 			DesignRelationLine relationLine = (DesignRelationLine)relationLines.get(i);
 			MetaRelationLine metaLineObject = null;
@@ -213,6 +214,9 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 					metaItem.setColumnKey(relationLine.getItemColumnKey());
 					// An Item line needs a target node here; a null target throws.
 					metaItem.setTgtnodeID(relationLine.getTgtObject().getId());
+					if (relationLine.getTgtObject() instanceof DesignRelationNode) {
+						itemTargets.add((DesignRelationNode)relationLine.getTgtObject());
+					}
 					
 					metaLineObject = metaItem;
 					break;
@@ -247,6 +251,13 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 			metaRelationNode.getLineCollection().add(metaLineObject);
 			
 			map.put(srcObject.getId(), srcObject);
+		}
+		
+		for (DesignRelationNode tgtNode : itemTargets) {
+			if (map.get(tgtNode.getId()) == null) {
+				((MetaRelationNode)tgtNode.getMetaObject()).setLineCollection(new MetaRelationCollection());
+				map.put(tgtNode.getId(), tgtNode);
+			}
 		}
 		
 		//只把有关联关系的那些节点添加到元数据中
