@@ -26,6 +26,7 @@ public class DeleteRelationObjectCmd implements ICmd{
 	@Override
 	public boolean doCmd() {
 		ArrayList<AbstractRelationObject> selected = canvas.getSelected();
+		deleteObjects.clear();
 		// Nothing is deleted when the first selected object is a type 2 target; a non-empty
 		// selection is assumed.
 		if (selected.get(0).getType() == 2) {
@@ -33,7 +34,7 @@ public class DeleteRelationObjectCmd implements ICmd{
 		}
 		for (int i = 0; i < selected.size(); i++) {
 			AbstractRelationObject obj = selected.get(i);
-			if (obj.getType() == 1) {
+			if (obj.getType() == 1 && !deleteObjects.contains(obj)) {
 				DesignRelationLine line = (DesignRelationLine) obj;
 				line.removeLine();
 				canvas.getRelationLines().remove(line);
