@@ -44,6 +44,7 @@ public class MoveRelationLineState implements IRelationState {
 	public void mousePressed(MouseEvent e, int x, int y, AbstractRelationObject hitObject) {
 		this.startX = x;
 		this.startY = y;
+		this.draggedPosition = -1;
 		final DesignRelationLine line = (DesignRelationLine) hitObject;
 		Circle startCircle = line.getStartCircle();
 		Circle endCircle = line.getEndCircle();
