@@ -17,7 +17,7 @@ final class InsertColumnBeforeCmdFactory implements SelectionCmdFactory
 	@Override
 	public final ICmd createCmd(ReportBodyPane canvas, int startRowIndex, int startColumnIndex)
 	{
-		// true inserts the new column before the start column.
+		// true inserts the new column after the start column: this factory serves the append-column button.
 		return new GridInsertColumnCmd(canvas, startRowIndex, startColumnIndex, true);
 	}
 }
