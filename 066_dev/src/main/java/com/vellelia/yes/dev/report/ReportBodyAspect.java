@@ -736,9 +736,8 @@ public class ReportBodyAspect extends BorderPane implements IAspect, IPropContex
 		String showType = PropertyValueUtil.getSameString(showTypes);
 		String contentEncoding = PropertyValueUtil.getSameString(encodingTypes);
 		String correctionLevel = PropertyValueUtil.getSameString(correctionLevels);
-		// Unboxed into an int, so a null from mixed margins would throw here, unlike the boxed
-		// results above.
-		int margin = PropertyValueUtil.getSameInt(margins);
+		// Kept boxed like the results above, so mixed margins yield null.
+		Integer margin = PropertyValueUtil.getSameInt(margins);
 		
 		// Mixed horizontal alignment deselects all three buttons; an alignment code other than 0,
 		// 1 or 2 leaves the previous button states untouched.
