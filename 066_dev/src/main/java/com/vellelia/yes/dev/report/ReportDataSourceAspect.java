@@ -199,9 +199,11 @@ public class ReportDataSourceAspect extends BorderPane implements  IAspect {
 
 		tableList = new ListViewEx(m);
 		tableList.removeButtonBox();
-		// Selection is handled on mouse click, not on selection-model change, so keyboard
-		// navigation does not trigger the handler.
-		tableList.getTable().setOnMouseClicked(new TableSelectionHandler(this));
+		// Selection is handled on mouse click and, by the same handler, on key release, so
+		// keyboard navigation also writes back the shown table and shows the newly selected one.
+		TableSelectionHandler selectionHandler = new TableSelectionHandler(this);
+		tableList.getTable().setOnMouseClicked(selectionHandler);
+		tableList.getTable().setOnKeyReleased(e -> selectionHandler.handle(null));
 		
 		// ------------------ 初始化数据表字段列表 --------------------------
 		EnGridModel gridModel = new EnGridModel();
