@@ -106,8 +106,8 @@ public class ReportBodySave {
 					metaRow.add(metaCell);
 
 					// All-zero padding is not written, which matches load reading a missing
-					// padding as zeros. A padding that was non-zero and is now all zero is not
-					// reset here, so the meta cell keeps the earlier string.
+					// padding as zeros. A padding that was non-zero and is now all zero clears
+					// the earlier string on the meta cell.
 					if (!(cell.getLeftPadding() == 0 && cell.getTopPadding() == 0 && cell.getRightPadding() == 0 && cell.getBottomPadding() == 0)) {
 
 						StringBuilder sb = new StringBuilder();
@@ -117,6 +117,8 @@ public class ReportBodySave {
 						sb.append(cell.getBottomPadding());
 
 						metaCell.setPadding(sb.toString());
+					} else {
+						metaCell.setPadding(null);
 					}
 
 					metaCell.setFillEmptyContent(cell.isFillEmptyContent());
@@ -217,6 +219,8 @@ public class ReportBodySave {
 							} else {
 								metaFormat.setListItems(null);
 							}
+						} else {
+							metaDisplay.setFormat(null);
 						}
 					}
 
