@@ -5,11 +5,11 @@ package com.vellelia.yes.dev.report.body;
  */
 public class ReportSizeUtil {
 	public static int def2Screen(int defValue) {
-		// Integer division runs before the 0.5 is added, so the result truncates: 100 gives 37.
-		return (int)(defValue * 48 / 127 + 0.5);
+		// Floating-point division keeps the fraction, so adding 0.5 rounds to nearest: 100 gives 38.
+		return (int)(defValue * 48.0 / 127 + 0.5);
 	}
 	
 	public static int screen2Def(int screenValue) {
-		return (int)(screenValue * 127 / 48 + 0.5);
+		return (int)(screenValue * 127.0 / 48 + 0.5);
 	}
 }
