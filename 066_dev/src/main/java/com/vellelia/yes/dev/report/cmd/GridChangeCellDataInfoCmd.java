@@ -43,8 +43,8 @@ public class GridChangeCellDataInfoCmd implements ICmd {
 		this.cellHistoryInfo.setSectionIndex(this.sectionIndex);
 		this.cellHistoryInfo.setRowIndex(this.rowIndex);
 		this.cellHistoryInfo.setColumnIndex(this.columnIndex);
-		// Image source type, path and column-expand key are not captured here, so undo writes back
-		// whatever the fresh info object holds for them.
+		// Image source type, path and column-expand key are captured as well, so undo restores
+		// them.
 		ReportCellDataInfo historyInfo = new ReportCellDataInfo();
 		historyInfo.setKey(cellMeta.getKey());
 		historyInfo.setCaption(cellMeta.getText());
@@ -61,6 +61,8 @@ public class GridChangeCellDataInfoCmd implements ICmd {
 		historyInfo.setMergeTopGroup(cellMeta.isMergeTopGroup());
 		historyInfo.setMergeBottomGroup(cellMeta.isMergeBottomGroup());
 		historyInfo.setColumnExpand(cellMeta.isColumnExpand());
+		historyInfo.setImageSourceType(cellMeta.getImageSourceType());
+		historyInfo.setPath(cellMeta.getPath());
 		
 		// Row-group fields stay unset when the cell has no row group; undo then sees all three
 		// empty and removes the group.
@@ -77,6 +79,7 @@ public class GridChangeCellDataInfoCmd implements ICmd {
 			historyInfo.setColumnExpandType(columnExpand.getExpandType());
 			historyInfo.setColumnExpandSourceType(columnExpand.getSourceType());
 			historyInfo.setColumnExpandFormula(columnExpand.getContent());
+			historyInfo.setColumnExpandKey(columnExpand.getColumnKey());
 		}
 		historyInfo.setSortType(cellMeta.getSortType());
 		historyInfo.setSystemContent(cellMeta.getSystemContent());
