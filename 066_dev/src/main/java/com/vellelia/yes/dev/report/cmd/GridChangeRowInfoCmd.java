@@ -89,6 +89,7 @@ public class GridChangeRowInfoCmd implements ICmd {
 			rowMeta.setHeight(oldRowInfo.getHeight());
 			rowMeta.setType(oldRowInfo.getType());
 			rowMeta.setBackColor(oldRowInfo.getBackColor());
+			row.setBackColor(oldRowInfo.getBackColor());
 			rowMeta.setTableKey(oldRowInfo.getTableKey());
 			rowMeta.setLineBreak(oldRowInfo.isLineBreak());
 			rowMeta.setPageBreak(oldRowInfo.isPageBreak());
