@@ -56,7 +56,7 @@ public class GridDeleteColumnCmd implements ICmd {
 				if (mergedColumnSpan == 1)
 					rowIndex += mergedRowSpan - 1;
 				else if (mergedColumnSpan == 2 && mergedRowSpan == 1) {
-					cell = section.getCell(rowIndex, columnIndex);
+					cell = section.getCell(rowIndex, columnIndex + 1);
 					cellMeta = cell.getMetaObject();
 					cellMeta.setMerged(false);
 				} else {
