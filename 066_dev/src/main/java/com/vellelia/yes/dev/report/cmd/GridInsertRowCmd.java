@@ -87,7 +87,7 @@ public class GridInsertRowCmd implements ICmd {
 						for (int k = 0; k < rawColumnSpan; k++) {
 							MetaReportGridCell gridcell_temporary = section.getCell(this.newRowIndex, j + k).getMetaObject();
 							gridcell_temporary.setMerged(true);
-							gridcell_temporary.setMergedRowSpan(1);
+							gridcell_temporary.setMergedRowSpan(this.newRowIndex - be);
 							for (int i = 1; i < rawRowSpan - gridCellBenchmark.getMergedRowSpan(); i++) {
 								MetaReportGridCell the_gridcell = section.getCell(this.newRowIndex+i, j + k).getMetaObject();
 								the_gridcell.setMergedRowSpan(the_gridcell.getMergedRowSpan() + 1);
