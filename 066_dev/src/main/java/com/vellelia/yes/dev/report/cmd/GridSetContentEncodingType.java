@@ -52,7 +52,9 @@ public class GridSetContentEncodingType implements ICmd {
 				rchi.setSectionIndex(this.sectionIndex);
 				rchi.setRowIndex(row);
 				rchi.setColumnIndex(col);
-				rchi.setInfo(new ReportCellDisplayInfo());
+				ReportCellDisplayInfo oldInfo = new ReportCellDisplayInfo();
+				oldInfo.setEncodingType(cell.getEncodingType());
+				rchi.setInfo(oldInfo);
 				this.oldCellInfoArray.add(rchi);
 
 				// The history entry for the cell is added to the list before the new value is
