@@ -52,7 +52,9 @@ public class GridSetContentErrorCorrectionLevel implements ICmd {
 				rchi.setSectionIndex(this.sectionIndex);
 				rchi.setRowIndex(row);
 				rchi.setColumnIndex(col);
-				rchi.setInfo(new ReportCellDisplayInfo());
+				ReportCellDisplayInfo oldInfo = new ReportCellDisplayInfo();
+				oldInfo.setErrorCorrectionLevel(cell.getErrorCorrectionLevel());
+				rchi.setInfo(oldInfo);
 				this.oldCellInfoArray.add(rchi);
 
 				// The history entry for this cell is added to the list before the new level is
