@@ -53,6 +53,7 @@ public class GridSetContentMargin implements ICmd {
 				rchi.setRowIndex(row);
 				rchi.setColumnIndex(col);
 				rchi.setInfo(new ReportCellDisplayInfo());
+				rchi.getInfo().setMargin(cell.getMargin());
 				this.oldCellInfoArray.add(rchi);
 
 				// The history entry for this cell is added to the list before the new margin is
