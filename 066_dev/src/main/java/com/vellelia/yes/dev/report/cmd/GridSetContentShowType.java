@@ -52,7 +52,9 @@ public class GridSetContentShowType implements ICmd {
 				rchi.setSectionIndex(this.sectionIndex);
 				rchi.setRowIndex(row);
 				rchi.setColumnIndex(col);
-				rchi.setInfo(new ReportCellDisplayInfo());
+				ReportCellDisplayInfo displayInfo = new ReportCellDisplayInfo();
+				displayInfo.setShowType(cell.getShowType());
+				rchi.setInfo(displayInfo);
 				this.oldCellInfoArray.add(rchi);
 
 				// The history entry for this cell is added to the list before the new show type is
