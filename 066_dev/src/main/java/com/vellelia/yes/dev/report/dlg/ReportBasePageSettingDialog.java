@@ -407,9 +407,9 @@ public class ReportBasePageSettingDialog extends Dialog<ButtonType> {
 	 * they return only their defaults.
 	 */
 	public void flush() {
-		if (predefinedButton.isSelected()) {
-			// This assumes a paper is selected whenever the predefined option is chosen; with no
-			// selection, p is null.
+		if (predefinedButton.isSelected() && predefinedComboBox.getSelectionModel().getSelectedItem() != null) {
+			// Reached only when a paper is selected; with no selection the custom branch below
+			// is used.
 			Paper p = predefinedComboBox.getSelectionModel().getSelectedItem();
 			paperID = p.getName();
 			paperWidth = (int)p.getWidth();
