@@ -102,7 +102,8 @@ public class GridChangeCellDisplayInfoCmd implements ICmd {
 				historyInfo.setInfo(cellDispaySaveInfo);
 				this.cellDisplayInfoArray.add(historyInfo);
 
-				// A null alignment falls back to 1 and a null overflow falls back to 0.
+				// A null alignment falls back to 1; a null overflow (the cells differed) keeps each
+				// cell's own overflow.
 				cell.setHAlign(this.cellDisplayInfo.getHAlign() == null ? 1
 						: this.cellDisplayInfo.getHAlign().intValue());
 				cell.setVAlign(this.cellDisplayInfo.getVAlign() == null ? 1
@@ -131,7 +132,7 @@ public class GridChangeCellDisplayInfoCmd implements ICmd {
 						this.cellDisplayInfo.getBottomPadding()));
 				cell.setFillEmptyContent(this.cellDisplayInfo.isFillEmptyContent());
 				
-				cellMeta.setOverflow(this.cellDisplayInfo.getOverflowType() == null ? 0
+				cellMeta.setOverflow(this.cellDisplayInfo.getOverflowType() == null ? cellMeta.getOverflow()
 						: this.cellDisplayInfo.getOverflowType().intValue());
 				String fontName = this.cellDisplayInfo.getFontName();
 				Integer fontSize = this.cellDisplayInfo.getFontSize();

@@ -494,7 +494,7 @@ public class ReportCellFormatDisplayDialog extends Dialog<ButtonType> {
 					break;
 			}	
 		} else {
-			this.rdNone.setSelected(true);
+			this.rdNone.setSelected(false);
 		}
 		
 		// An empty common color is not pushed into the picker, so the picker keeps its previous
