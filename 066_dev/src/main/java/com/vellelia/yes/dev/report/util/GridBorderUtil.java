@@ -345,7 +345,7 @@ public class GridBorderUtil {
 
 	/**
 	 * Every selected cell gets a left side. The cell to its left gets the matching right side: the
-	 * outside column for the first column, and for middle columns the previous column inside the
+	 * outside column for the first column, and for later columns the previous column inside the
 	 * selection.
 	 */
 	public void setLeftBorder() {
@@ -361,8 +361,8 @@ public class GridBorderUtil {
 						section.setBorder(i, left - 1, false, borderStyle, color, false, borderStyle, color, true, borderStyle, color, false, borderStyle, color );
 						oldCellBorderArray.add(oldBorder);
 					}
-				} else if (j < right) {
-					// 中间节点：设置其左侧单元格的右边框
+				} else {
+					// 其余节点：设置其左侧单元格的右边框
 					oldBorder = this.getOldBorderByCell(i, j - 1);
 					section.setBorder(i, j - 1, false, borderStyle, color, false, borderStyle, color, true, borderStyle, color, false, borderStyle, color);
 					oldCellBorderArray.add(oldBorder);
@@ -373,7 +373,7 @@ public class GridBorderUtil {
 
 	/**
 	 * Every selected cell gets a top side. The row above gets the matching bottom side: the
-	 * outside row for the first row, and for middle rows the previous row inside the selection.
+	 * outside row for the first row, and for later rows the previous row inside the selection.
 	 */
 	public void setTopBorder() {
 		for (int i = top; i <= bottom; i++) {
@@ -388,7 +388,7 @@ public class GridBorderUtil {
 						section.setBorder(top - 1, j, false, borderStyle, color, false, borderStyle, color, false, borderStyle, color, true, borderStyle, color);
 						oldCellBorderArray.add(oldBorder);
 					}
-				} else if (i < bottom) {
+				} else {
 					oldBorder = this.getOldBorderByCell(i - 1, j);
 					section.setBorder(i - 1, j, false, borderStyle, color, false, borderStyle, color,
 							false, borderStyle, color, true, borderStyle, color);
@@ -421,14 +421,14 @@ public class GridBorderUtil {
 							false, borderStyle, color, false, borderStyle, color);
 
 					oldCellBorderArray.add(oldBorder);
+				}
 
-					if (j == right && right < columnCount - 1) {
-						oldBorder = this.getOldBorderByCell(i, right + 1);
-						section.setBorder(i, right + 1, true, borderStyle, color, false, borderStyle, color,
-								false, borderStyle, color, false, borderStyle, color);
-						
-						oldCellBorderArray.add(oldBorder);
-					}
+				if (j == right && right < columnCount - 1) {
+					oldBorder = this.getOldBorderByCell(i, right + 1);
+					section.setBorder(i, right + 1, true, borderStyle, color, false, borderStyle, color,
+							false, borderStyle, color, false, borderStyle, color);
+					
+					oldCellBorderArray.add(oldBorder);
 				}
 			}
 		}
@@ -457,13 +457,13 @@ public class GridBorderUtil {
 							false, borderStyle, color, false, borderStyle, color);
 
 					oldCellBorderArray.add(oldBorder);
+				}
 
-					if (i == bottom && bottom < rowCount - 1) {
-						oldBorder = this.getOldBorderByCell(bottom + 1, j);
-						section.setBorder(bottom + 1, j, false, borderStyle, color, true, borderStyle, color,
-								false, borderStyle, color, false, borderStyle, color);
-						oldCellBorderArray.add(oldBorder);
-					}
+				if (i == bottom && bottom < rowCount - 1) {
+					oldBorder = this.getOldBorderByCell(bottom + 1, j);
+					section.setBorder(bottom + 1, j, false, borderStyle, color, true, borderStyle, color,
+							false, borderStyle, color, false, borderStyle, color);
+					oldCellBorderArray.add(oldBorder);
 				}
 			}
 		}
