@@ -27,9 +27,8 @@ public class ResourcePreference {
 				properties.load(stream);
 				stream.close();
 			} catch (FileNotFoundException e) {
-				// A missing file returns null here, but the empty instance is already cached, so
-				// the next call returns it instead of null.
-				return null;
+				// A missing file returns the empty instance, which is already cached for later calls.
+				return properties;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -39,8 +38,8 @@ public class ResourcePreference {
 	}
 	
 	/**
-	 * Callers on the first call with no history file get a NullPointerException, because
-	 * getProperties() returns null then.
+	 * Callers with no history file get null values, because getProperties() returns an
+	 * empty set then.
 	 */
 	public static String getProperty(String key) {
 		return getProperties().getProperty(key);
@@ -97,7 +96,7 @@ public class ResourcePreference {
 	            worspaceP.load(fi);
 	            fi.close();
 			} catch (FileNotFoundException e) {
-				return null;
+				return worspaceP;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
