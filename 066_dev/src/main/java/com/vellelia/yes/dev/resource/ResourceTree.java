@@ -766,11 +766,10 @@ public class ResourceTree extends ExTreeView<String> implements IDomSAXReaderLis
 					key = foldItem.getKey();
 					// only folders known as language folders are shown
 					if (I18nFolds.contains(key)) {
-						// resProject is dereferenced here, so this branch needs a project; with
-						// the solution-level call it throws, and the exception is caught and
-						// printed below.
+						// Without a project (solution-level i18n) the solution path is the base.
 						fileItem = new ResourceTreeItem(2, subType, key, key,
-								resProject.getResource() + File.separator + foldItem.getResource(),
+								(resProject != null ? resProject.getResource() : parentResource.getSolutionPath())
+										+ File.separator + foldItem.getResource(),
 								parentResource.getSolutionPath());
 						fileItem.setGraphic(new ImageView(foldImage));
 						fileItem.setProjectProfile(parentResource.getProjectProfile());
