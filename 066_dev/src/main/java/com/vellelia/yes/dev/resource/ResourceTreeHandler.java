@@ -89,6 +89,9 @@ public class ResourceTreeHandler implements IExTreeViewHandler {
 				targetTreeItem = ((ResourceTreeItem)targetTreeItem.getParent());
 			}
 			this.moveFile(sourceTreeItem.getResource(), targetTreeItem.getResource(), sourceTreeItem.getKey());
+			if (new File(sourceTreeItem.getResource()).exists()) {
+				continue;
+			}
 			
 			// Detach before adding, since a TreeItem can have only one parent.
 			sourceTreeItem.getParent().getChildren().remove(sourceTreeItem);
@@ -129,7 +132,8 @@ public class ResourceTreeHandler implements IExTreeViewHandler {
 			}
 			targetTreeItem = targetParentTreeItem;
 		} else {
-			if (sourceParentTreeItem.getResource().equals(targetTreeItem.getResource())) {
+			if (sourceParentTreeItem.getResource().equals(targetTreeItem.getResource())
+					|| sourceTreeItem == targetTreeItem) {
 				return false;
 			}
 		}
@@ -287,7 +291,7 @@ public class ResourceTreeHandler implements IExTreeViewHandler {
 	
 	private void moveFile(String oldFilePath, String newFileLocation, String key) {
 		File file = new File(oldFilePath);
-		// The renameTo result is ignored, so a failed rename still moves the tree item.
+		// The renameTo result is not returned; the caller checks whether the old path still exists.
 		file.renameTo(new File((newFileLocation) + "\\" + file.getName()));
 	}
 
