@@ -25,8 +25,8 @@ class SortProperties extends Properties {
 		if (comments != null) {
 			try {
 				// Uses the private writeComments and saveConvert of Properties through reflection;
-				// if they cannot be reached, the comments or entries are skipped and only the
-				// stack trace is printed.
+				// if writeComments cannot be reached, the comments are skipped and only the
+				// stack trace is printed; if the entries cannot be written, an IOException is thrown.
 				Method m1 = Properties.class.getDeclaredMethod("writeComments", BufferedWriter.class, String.class);
 				m1.setAccessible(true);
 				m1.invoke(this, bw, comments);
@@ -62,7 +62,7 @@ class SortProperties extends Properties {
 				}
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IOException(ex);
 		}
 		bw.flush();
 	}
