@@ -66,7 +66,7 @@ final class SortedProperties extends Properties {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 
         // Only flushed, not closed, so the caller still owns and must close the stream.
