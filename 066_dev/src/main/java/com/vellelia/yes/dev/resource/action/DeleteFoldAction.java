@@ -19,10 +19,10 @@ public class DeleteFoldAction {
 	}
 
 	/**
-	 * solutionPath is not stored here, so the nested deletes receive a null solution path.
+	 * solutionPath is stored here and passed on to the nested deletes.
 	 */
 	public DeleteFoldAction(String solutionPath, String projectKey, String foldPath) {
-
+		this.solutionPath = solutionPath;
 		this.foldPath = foldPath;
 		this.projectKey = projectKey;
 	}
