@@ -69,8 +69,12 @@ public class NewDataMapDialog extends Dialog<ButtonType> {
 
 	// Shows a fixed source/target pair that cannot be changed
 	public NewDataMapDialog(String sourceKey, String targetKey, String title) {
-		// This constructor does not create the combos, key field or caption field, nor set an
-		// owner window, unlike the other constructor.
+		this.sourceComboBox = new ComboBoxEx<String>(true);
+		this.targetComboBox = new ComboBoxEx<String>(true);
+		this.keyText = new ExTextField(true);
+		this.captionText = new TextField();
+
+		// This constructor does not set an owner window, unlike the other constructor.
 		setTitle(title);
 
 		try {
