@@ -53,10 +53,14 @@ public class NewFoldDialog extends Dialog<ButtonType> {
 	}
 
 	/**
-	 * The caption field has no getter here, so only the key can be read back from this dialog.
+	 * The key and the caption can both be read back from this dialog.
 	 */
 	public String getKey() {
 		return this.keyText.getText();
+	}
+
+	public String getCaption() {
+		return this.captionText.getText();
 	}
 
 	public Button getConfirm() {
