@@ -44,6 +44,8 @@ public class NewWorkspaceDialog extends Dialog<ButtonType> {
 		
 		//默认确定按钮不可用
 		this.getDialogPane().lookupButton(ButtonType.OK).setDisable(true);
+		pathText.textProperty().addListener((obs, oldValue, newValue) ->
+				this.getDialogPane().lookupButton(ButtonType.OK).setDisable(newValue == null || newValue.isEmpty()));
 		this.getDialogPane().setContent(box);
 		this.getDialogPane().setPrefWidth(600);
 		//对话框大小不可改变
