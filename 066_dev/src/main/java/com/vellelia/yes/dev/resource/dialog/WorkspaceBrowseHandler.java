@@ -46,8 +46,8 @@ final class WorkspaceBrowseHandler implements EventHandler<ActionEvent>{
 
 				}
 			}
-			// OK is only ever enabled here and never disabled, so it keeps whatever state it had
-			// before this handler ran.
+			// OK follows the verdict on the folder just picked, so a refused folder disables it
+			// again.
 			boolean enableOk = true;
 			if (isSolution) {
 				enableOk = false;
@@ -71,9 +71,7 @@ final class WorkspaceBrowseHandler implements EventHandler<ActionEvent>{
 					enableOk = true;
 				}
 			}
-			if (enableOk){
-				this.dialog.getDialogPane().lookupButton(ButtonType.OK).setDisable(false);
-			}
+			this.dialog.getDialogPane().lookupButton(ButtonType.OK).setDisable(!enableOk);
 		}
 	}
 }
