@@ -89,8 +89,8 @@ public class DevMidSystemInit extends MidSystemInit {
             } else if (type.equals("PRIMARY")) {
               String primary = rightResource.getString("PRIMARY");
               if (!StringUtil.isBlankOrNull(primary)) {
-                // setDefault records that some file gave PRIMARY, even when its value is false.
-                setDefault = true;
+                // setDefault records that some file set PRIMARY to true.
+                setDefault |= TypeConvertor.toBoolean(primary);
                 resolverProfile.setPrimary(TypeConvertor.toBoolean(primary));
               }
             } else if (type.equals("DIFF")) {
@@ -123,7 +123,7 @@ public class DevMidSystemInit extends MidSystemInit {
 
     if (resolverSet.size() > 0) {
       coreSetting.setSolutions(resolverSet);
-      // When no file states PRIMARY, the first loaded solution becomes primary. This satisfies the
+      // When no file sets PRIMARY to true, the first loaded solution becomes primary. This satisfies the
       // rule in DevMetaFactoryProcess that a primary must exist.
       if (!setDefault) {
         resolverSet.get(0).setPrimary(true);
