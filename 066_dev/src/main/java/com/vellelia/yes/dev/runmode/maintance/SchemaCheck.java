@@ -40,6 +40,9 @@ public class SchemaCheck {
 	
 	public List<MetaIndex> checkIndex(DataBaseInfo dataBaseInfo) throws Throwable {
 		HashSet<String> indexSet = dataBaseInfo.getIndexSet(metaSchema.getKey());
+		if (metaSchema.getIndexCollection() == null) {
+			return new ArrayList<MetaIndex>();
+		}
 		Iterator<MetaIndex> it = metaSchema.getIndexCollection().iterator();
 		List<MetaIndex> indexList = new ArrayList<MetaIndex>();
 		while (it.hasNext()) {
