@@ -10,13 +10,14 @@ import java.io.InputStream;
 import javafx.application.Platform;
 
 /**
- * Loads the "DataMigration" resources. solutionPath is not stored here and stays null.
+ * Loads the "DataMigration" resources. solutionPath is stored from the constructor argument.
  */
 public class DesignMetaDataMigrationScanLoad extends BaseMetaScanLoad {
 	String solutionPath = null;
 
 	public DesignMetaDataMigrationScanLoad(IMetaResolver resolver, String solutionPath, MetaProject metaProject, Object loadContextObject) {
 		super(resolver, metaProject, "DataMigration", loadContextObject);
+		this.solutionPath = solutionPath;
 	}
 
 	@Override
