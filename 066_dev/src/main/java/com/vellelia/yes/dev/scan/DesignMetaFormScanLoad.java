@@ -178,6 +178,15 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 
     }
 
+    private void clearListContainers() {
+        this.cacheListView = null;
+        this.cacheTiledList = null;
+        this.cacheGallery = null;
+        this.cacheWaterFall = null;
+        this.cacheRotator = null;
+        this.cacheRotatorList = null;
+    }
+
     /**
      * Entry point for walking a parsed form document from its root element.
      */
@@ -200,6 +209,7 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 			// and the form is added to the global form list right away.
 			CacheFormList formList = Cache.getInstance().getFormList();
 			this.cacheForm = new CacheForm();
+			clearListContainers();
 			this.cacheForm.setKey(key);
 			this.cacheForm.setCaption(caption);
 			this.cacheForm.setType(type);
@@ -309,9 +319,8 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 			component.setType(controlType);
 
 			// The column goes to the first non-null container, checked in a fixed order. These
-			// fields are never reset, so once a ListView has appeared in this loader, later
-			// columns keep going to it even if they sit inside another list type. If none is set,
-			// the final branch calls on cacheRotatorList, which may be null.
+			// fields are cleared when a form or a list container begins, so only the most recent
+			// list container of the current form is set. If none is set, the column is not added.
 			if (this.cacheListView != null)
 				this.cacheListView.addComponent(component);
 			else if (this.cacheTiledList != null)
@@ -322,7 +331,7 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 				this.cacheWaterFall.addComponent(component);
 			else if (this.cacheRotator != null)
 				this.cacheRotator.addComponent(component);
-			else
+			else if (this.cacheRotatorList != null)
 				this.cacheRotatorList.addComponent(component);
 		} else if ("GridColumn".equals(node)) {
 
@@ -365,6 +374,7 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 				// matching case must change too.
 				switch (type.intValue()) {
 				case 216:
+					clearListContainers();
 					this.cacheListView = new CacheListView();
 					String key = DomHelper.readAttr(rootElement, "Key", "");
 					String caption = DomHelper.readAttr(rootElement, "Caption", "");
@@ -375,6 +385,7 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 					this.cacheForm.addComponent(this.cacheListView);
 					break;
 				case 258:
+					clearListContainers();
 					this.cacheTiledList = new CacheTiledList();
 					String tiledKey = DomHelper.readAttr(rootElement, "Key", "");
 					String tiledCaption = DomHelper.readAttr(rootElement, "Caption", "");
@@ -385,6 +396,7 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 					this.cacheForm.addComponent(this.cacheTiledList);
 					break;
 				case 257:
+					clearListContainers();
 					this.cacheGallery = new CacheGallery();
 					String galleryKey = DomHelper.readAttr(rootElement, "Key", "");
 					String galleryCaption = DomHelper.readAttr(rootElement, "Caption", "");
@@ -395,6 +407,7 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 					this.cacheForm.addComponent(cacheGallery);
 					break;
 				case 259:
+					clearListContainers();
 					this.cacheWaterFall = new CacheWaterFall();
 					String icKey = DomHelper.readAttr(rootElement, "Key", "");
 					String icCaption = DomHelper.readAttr(rootElement, "Caption", "");
@@ -405,6 +418,7 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 					this.cacheForm.addComponent(cacheWaterFall);
 					break;
 				case 256:
+					clearListContainers();
 					this.cacheRotator = new CacheRotator();
 					String rotatorKey = DomHelper.readAttr(rootElement, "Key", "");
 					String rotatorCaption = DomHelper.readAttr(rootElement, "Caption", "");
@@ -415,6 +429,7 @@ public class DesignMetaFormScanLoad extends BaseMetaScanLoad {
 					this.cacheForm.addComponent(cacheRotator);
 					break;
 				case 263:
+					clearListContainers();
 					this.cacheRotatorList = new CacheRotatorList();
 					String iclKey = DomHelper.readAttr(rootElement, "Key", "");
 					String iclCaption = DomHelper.readAttr(rootElement, "Caption", "");
