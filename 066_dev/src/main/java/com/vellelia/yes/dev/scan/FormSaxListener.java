@@ -235,9 +235,8 @@ final class FormSaxListener implements IDomSAXReaderListener {
             cacheComponent.setCaption(caption);
             cacheComponent.setType(type);
 
-            // The container is picked in this fixed order, not by nesting. Once an earlier kind
-            // has been seen in the form, its columns take priority over a later container of
-            // another kind.
+            // Opening a container clears the others, so the columns go to the most recently
+            // opened one of these kinds.
             if (cacheListView != null) {
                 cacheListView.addComponent(cacheComponent);
 
@@ -299,6 +298,7 @@ final class FormSaxListener implements IDomSAXReaderListener {
                     case 263: {
                         // The rotator list is stored on the scan load object, not on this
                         // listener, so it lives beyond this form.
+                        clearListContainers();
                         formScanLoad.cacheRotatorList = new CacheRotatorList();
                         String key = DomHelper.readAttr(attributes, "Key", "");
                         String caption = DomHelper.readAttr(attributes, "Caption", "");
@@ -311,6 +311,7 @@ final class FormSaxListener implements IDomSAXReaderListener {
                     case 256: {
                         // Each container case below also becomes the target of later column
                         // elements.
+                        clearListContainers();
                         cacheRotator = new CacheRotator();
                         String key = DomHelper.readAttr(attributes, "Key", "");
                         String caption = DomHelper.readAttr(attributes, "Caption", "");
@@ -331,6 +332,7 @@ final class FormSaxListener implements IDomSAXReaderListener {
                         
                     } break;
                     case 216: {
+                        clearListContainers();
                         cacheListView = new CacheListView();
                         String key = DomHelper.readAttr(attributes, "Key", "");
                         String caption = DomHelper.readAttr(attributes, "Caption", "");
@@ -341,6 +343,7 @@ final class FormSaxListener implements IDomSAXReaderListener {
 
                     } break;
                     case 258: {
+                        clearListContainers();
                         cacheTiledList = new CacheTiledList();
                         String key = DomHelper.readAttr(attributes, "Key", "");
                         String caption = DomHelper.readAttr(attributes, "Caption", "");
@@ -351,6 +354,7 @@ final class FormSaxListener implements IDomSAXReaderListener {
                         
                     } break;
                     case 257: {
+                        clearListContainers();
                         cacheGallery = new CacheGallery();
                         String key = DomHelper.readAttr(attributes, "Key", "");
                         String caption = DomHelper.readAttr(attributes, "Caption", "");
@@ -361,6 +365,7 @@ final class FormSaxListener implements IDomSAXReaderListener {
                         
                     } break;
                     case 259: {
+                        clearListContainers();
                         cacheWaterFall = new CacheWaterFall();
                         String key = DomHelper.readAttr(attributes, "Key", "");
                         String caption = DomHelper.readAttr(attributes, "Caption", "");
@@ -384,6 +389,14 @@ final class FormSaxListener implements IDomSAXReaderListener {
                 }
             }
         }
+    }
+
+    private void clearListContainers() {
+        cacheListView = null;
+        cacheTiledList = null;
+        cacheGallery = null;
+        cacheWaterFall = null;
+        cacheRotator = null;
     }
 
     /**
