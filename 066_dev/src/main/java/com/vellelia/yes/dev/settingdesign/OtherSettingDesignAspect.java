@@ -467,9 +467,11 @@ public class OtherSettingDesignAspect extends TitledPane implements IAspect {
 		
 		((MetaSetting) metaObject).setDbCluster(dbClusterCheckBox.isSelected());
 		
-		// Unlike the type combo, there is no null check here, so saving with no style selected
-		// throws. The combo's item keys are 0 and 2, and this value is parsed from them.
-		entrySetting.setStyle(Integer.parseInt(styleComboBox.getValueEx().toString()));
+		// As with the type combo, the style is only overwritten when a combo item is selected.
+		// The combo's item keys are 0 and 2, and this value is parsed from them.
+		if (null != styleComboBox.getValueEx()) {
+			entrySetting.setStyle(Integer.parseInt(styleComboBox.getValueEx().toString()));
+		}
 		((MetaSetting) metaObject).setEntry(entrySetting);
 		
 		formSetting.setInitFocus(initFocus.isSelected());
