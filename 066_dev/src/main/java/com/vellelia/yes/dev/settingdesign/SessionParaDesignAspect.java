@@ -45,8 +45,8 @@ public class SessionParaDesignAspect extends TitledPane implements IAspect {
 	private IAspect aspect = null;
 	private IContainer container = null;
 	/**
-	 * Keys already handed out by createSessionParaKey; only that method adds to this list, and
-	 * load never clears it.
+	 * Keys already in use: load clears this list and records the loaded keys, and
+	 * createSessionParaKey adds each key it hands out.
 	 */
 	List<String> keys = new ArrayList<String>();
 
@@ -200,6 +200,7 @@ public class SessionParaDesignAspect extends TitledPane implements IAspect {
 			EnGridModel gridModel = sessionParaGrid.getModel();
 			// Rows are cleared first, so repeated loads do not duplicate entries.
 			sessionParaGrid.clearRow();
+			keys.clear();
 			if (session != null) {
 				int cnt = session.size();
 				for (int index = 0; index < cnt; index++) {
@@ -209,6 +210,7 @@ public class SessionParaDesignAspect extends TitledPane implements IAspect {
 					// object back rather than the cell values.
 					gridModel.getRow(rowIndex).setUserData(metaSessionPara);
 					gridModel.setValue(rowIndex, 0, metaSessionPara.getParaKey(), false);
+					keys.add(metaSessionPara.getParaKey());
 					gridModel.setValue(rowIndex, 1, metaSessionPara.getProvider(), false);
 					gridModel.setValue(rowIndex, 2, metaSessionPara.isAsCluster(), false);
 				}
