@@ -49,7 +49,7 @@ public class SimpleSettingDesignAspect extends TitledPane implements IAspect {
 	List<String> keys = new ArrayList<String>();
 	/**
 	 * Property keys of the tag shown in the properties grid. The list is emptied whenever another
-	 * tag is shown or the shown tag is saved.
+	 * tag is shown, and refilled from the grid rows when the shown tag is saved.
 	 */
 	List<String> pkeys = new ArrayList<String>();
 	private IPaneValueChange valueChange = new SimpleSettingPropertyCallback(this);	
@@ -282,8 +282,11 @@ public class SimpleSettingDesignAspect extends TitledPane implements IAspect {
 				tag.put(key, value);
 			}
 		}
-		// The shown properties count as consumed once saved; showParas fills pkeys again.
+		// The shown rows stay in the grid, so pkeys is refilled with their keys.
 		this.pkeys.clear();
+		for(int i = 0; i < rowCount; i++) {
+			this.pkeys.add(TypeConvertor.toString(this.propertiesGrid.getModel().getCell(i, 0).getValue()));
+		}
 		return tag;
 	}
 }
