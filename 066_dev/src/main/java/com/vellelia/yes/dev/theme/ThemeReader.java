@@ -1,6 +1,5 @@
 package com.vellelia.yes.dev.theme;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,7 +15,7 @@ public class ThemeReader {
 
       try {
          InputStream stream;
-         if ((stream = ThemeReader.class.getResourceAsStream(File.separatorChar + path)) == null) {
+         if ((stream = ThemeReader.class.getResourceAsStream("/" + path)) == null) {
             return null;
          }
 
