@@ -105,7 +105,9 @@ public class DesignDiffCacheUtil {
             Document document = transMetaForm2Document(metaForm);
             // Removes the old embedded data object before the update, which is expected to
             // register the merged one.
-            cache.getDataObjectList().remove(form.getDataSource().getDataObject());
+            if (form.getDataSource() != null) {
+               cache.getDataObjectList().remove(form.getDataSource().getDataObject());
+            }
             CacheManager.updateCacheFormByXmlFile(pair.resolver, document, metaForm.getKey(), form.getProject(), form.getResource(), solutionPath);
          } catch (Exception e) {
             e.printStackTrace();
