@@ -59,12 +59,14 @@ public class TabPane4NewSelectionModel extends SingleSelectionModel<Tab> {
 				// current tab and the error is shown next to its editor.
 				selectedForm.check();
 				this.hostSelectionModel.select(index);
+				super.select(index);
 			} catch (Throwable e) {
 				e.printStackTrace();
 				ExceptionDialog.showException(selectedForm.getEditorArea(), e);
 			}
 		} else {
 			this.hostSelectionModel.select(index);
+			super.select(index);
 		}
 	}
 	
