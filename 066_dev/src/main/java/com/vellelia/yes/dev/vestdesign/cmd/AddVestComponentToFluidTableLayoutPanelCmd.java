@@ -28,8 +28,8 @@ public class AddVestComponentToFluidTableLayoutPanelCmd implements ICmd {
 		this.source = source;
 		this.rowIndex = rowIndex;
 		this.columnIndex = columnIndex;
-		// newBuddyComponent is not stored here, so the field stays null and no buddy is ever added
-		// or set.
+		// newBuddyComponent is stored here so the buddy can be added, set and removed on undo.
+		this.newBuddyComponent = newBuddyComponent;
 		this.newComponent = newComponent;
 	}
 
