@@ -111,7 +111,7 @@ public class DynamicVestCreator {
 
     /**
      * Result may be null when nothing differs and there are no children. On a keyless node the
-     * span lines below run with vestNode still null.
+     * span lines below create vestNode when it is still null.
      */
     private TagNode createVestNode(TagNode curNode, TagNode sourceNode) {
         TagNode vestNode = null;
@@ -131,9 +131,15 @@ public class DynamicVestCreator {
 
         // 源节点有跨度而当前节点没有时，显式写入跨度1
         if (attributes.get("XSpan") == null && sourceAttributes.get("XSpan") != null) {
+            if (vestNode == null) {
+                vestNode = new TagNode(tagName);
+            }
             vestNode.setAttribute("XSpan", "1");
         }
         if (attributes.get("YSpan") == null && sourceAttributes.get("YSpan") != null) {
+            if (vestNode == null) {
+                vestNode = new TagNode(tagName);
+            }
             vestNode.setAttribute("YSpan", "1");
         }
 
@@ -201,14 +207,14 @@ public class DynamicVestCreator {
 
     /**
      * Text and CDATA children are kept only when their text differs from the source node's first
-     * child. A source node with no children is not guarded against here.
+     * child. A source node with no children counts as a difference.
      */
     private AbstractNode createOtherNode(AbstractNode curNode, TagNode sourceNode) {
         if (sourceNode == null) {
             return null;
         }
         AbstractNode sourceFirstNode = sourceNode.getFirst();
-        if (!TypeConvertor.toString(curNode.getText()).equals(TypeConvertor.toString(sourceFirstNode.getText()))) {
+        if (sourceFirstNode == null || !TypeConvertor.toString(curNode.getText()).equals(TypeConvertor.toString(sourceFirstNode.getText()))) {
             return curNode.clone();
         }
         return null;
