@@ -253,7 +253,7 @@ public class AddVestComponentDialog extends Dialog<ButtonType> {
 	
 	/**
 	 * For grids the list shows source columns missing from the design grid. For ListViews it shows
-	 * design-side columns whose keys are not in the source ListView.
+	 * source columns missing from the design ListView.
 	 */
 	private void initColumnItems() throws Throwable {  // 初始化下拉框中表格或者ListView的内容列表
 		this.items.clear();
@@ -280,16 +280,18 @@ public class AddVestComponentDialog extends Dialog<ButtonType> {
 		}
 		else if(216 == componentType) { // ListView
 			DesignListView2 dListView = (DesignListView2) this.parentComponent;
+			List<String> keyStrings = new ArrayList<>();
 			int count = dListView.getModel().size();
         	for(int n = 0; n < count; n++) {
         		DesignListViewColumn col = dListView.getModel().get(n);
-        		this.srcComsMap.put(col.getKey(), col);
+        		keyStrings.add(col.getKey());
         	}
         	
         	MetaListView metaListView = (MetaListView) metaComponent;
         	for(Iterator<?> i = metaListView.getColumnCollection().iterator(); i.hasNext(); ) {
         		MetaListViewColumn col = (MetaListViewColumn) i.next();
-        		this.srcComsMap.remove(col.getKey());
+        		if(keyStrings.contains(col.getKey())) continue;
+        		this.srcComsMap.put(col.getKey(), col);
         	}
 		}
 		
