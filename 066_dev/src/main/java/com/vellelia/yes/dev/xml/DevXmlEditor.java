@@ -95,6 +95,7 @@ public class DevXmlEditor extends XmlEditor {
 		XmlCreator creator = new XmlCreator(doc, tree);
 
 		this.setText(creator.createXml());
+		this.getXmlArea().getUndoManager().forgetHistory();
 	}
 
 	@Override
