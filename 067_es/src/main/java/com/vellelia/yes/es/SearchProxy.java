@@ -109,7 +109,7 @@ public class SearchProxy {
 	public void createIndex() throws IOException {
 		try {
 			// check index to see if index is exists
-			GetIndexRequestBuilder bb = client.admin().indices().prepareGetIndex().setIndices(new String[]{"yigo"});
+			GetIndexRequestBuilder bb = client.admin().indices().prepareGetIndex().setIndices(new String[]{this.indexName});
 			bb.execute().actionGet();
 		} catch(IndexNotFoundException e) {
 			// build the json 
@@ -143,7 +143,7 @@ public class SearchProxy {
 			
 			// The index settings and analyzers are set here only once, at creation. They do not
 			// change when this method runs on an existing index.
-			CreateIndexRequestBuilder cirb = client.admin().indices().prepareCreate("yigo").setSource(mapping);
+			CreateIndexRequestBuilder cirb = client.admin().indices().prepareCreate(this.indexName).setSource(mapping);
 			cirb.execute().actionGet();
 		}
 	}
@@ -164,8 +164,8 @@ public class SearchProxy {
 		// fieldName and fieldType are read in parallel by position, so fieldType must be at least
 		// as long as fieldName.
 		for (int i = 0;i < fieldName.size(); ++i) {
-			// field names are stored in upper case
-			String name = fieldName.get(i).toUpperCase();
+			// field names are stored as given, matching the document keys
+			String name = fieldName.get(i);
 			String type = fieldType.get(i);
 			
 			
@@ -392,8 +392,10 @@ public class SearchProxy {
 			} break;
 			}
 		}
-		// All rows go out in one bulk call. The bulk is sent even when no row was added.
-		bulkRequest.get();
+		// All rows go out in one bulk call. The bulk is sent only when at least one row was added.
+		if (bulkRequest.numberOfActions() > 0) {
+			bulkRequest.get();
+		}
 	}
 	
 	/**
@@ -406,7 +408,7 @@ public class SearchProxy {
 		// delete rows
 		
 		// check type
-		if (dataObject.getSecondaryType() != 3) {
+		if (dataObject.getSecondaryType() != 3 && dataObject.getSecondaryType() != 4 && dataObject.getSecondaryType() != 5) {
 			return;
 		}
 		
@@ -604,7 +606,7 @@ public class SearchProxy {
 					 System.out.println((new Date()).getTime());
 					 // The row limit shrinks by the number of rows already collected, e.g.
 					 // startRow 0, maxRows 10, count 4 gives a limit of 6.
-					 prepareSQL = context.getDBManager().getLimitString(prepareSQL.getSQL(), orderby, true, startRow, startRow+maxRows-count);
+					 prepareSQL = context.getDBManager().getLimitString(prepareSQL.getSQL(), orderby, true, 0, startRow+maxRows-count);
 					 System.out.println((new Date()).getTime());
 					 values.addAll(prepareSQL.getPrepareValues());
 					 
@@ -702,7 +704,7 @@ public class SearchProxy {
 		VE ve = context.getVE();
 		MetaDataObject dataObj = ve.getMetaFactory().getDataObject(itemKey);
 		if (field == null || field.isEmpty())
-			field = dataObj.getQueryColumns().get(0).getBindingDBColumnName();
+			field = dataObj.getQueryColumns().get(0).getKey();
 		
 		BaseItem itemData = null;
 		
@@ -747,6 +749,16 @@ public class SearchProxy {
 				.setTypes(typeName)
 				.setQuery(base)
 				.execute().actionGet();
+		// All hits are fetched, up to the index's default result window of 10000, which a larger
+		// size would make the search refuse.
+		long totalHits = Math.min(response.getHits().getTotalHits(), 10000);
+		if (totalHits > response.getHits().getHits().length) {
+			response = client.prepareSearch(this.indexName)
+					.setTypes(typeName)
+					.setQuery(base)
+					.setSize((int) totalHits)
+					.execute().actionGet();
+		}
 		
 		long oid = -1;
 		int count = 0;
@@ -790,7 +802,7 @@ public class SearchProxy {
 		 prepareSQL.addAllValue(values);
 		 System.out.println(sql.toString());
 		 
-		 DataTable dt = context.getDBManager().execQuery(sql.toString());
+		 DataTable dt = context.getDBManager().execPrepareQuery(sql.toString(), values);
 		 
 		 // More than one database row for the oid is rejected with an error naming the dictionary
 		 // and the field.
@@ -866,8 +878,12 @@ public class SearchProxy {
 						if (value == null)
 							continue;
 						String columnKey = column.getKey();
-						// Every value, including numbers and dates, is sent as upper-cased text.
-						mapping.field(columnKey, value.toString().toUpperCase());
+						// Dates are sent as dates; every other value, including numbers, is sent as upper-cased text.
+						if (value instanceof Date) {
+							mapping.field(columnKey, value);
+						} else {
+							mapping.field(columnKey, value.toString().toUpperCase());
+						}
 					}
 					has = true;
 					mapping.endObject();
