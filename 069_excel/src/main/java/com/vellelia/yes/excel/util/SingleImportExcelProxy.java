@@ -52,7 +52,7 @@ public class SingleImportExcelProxy {
 		JSONObject jsonObject = proxy.singleImportExcel(this.form, this.postServiceImportName, this.importServiceName,
 				this.clearOriginalData, this.file);
 		// 保存结果
-		JSONObject documentJson = (JSONObject) jsonObject.get("document");
+		JSONObject documentJson = jsonObject.optJSONObject("document");
 		// The result document is always created, even when the response has no document, so show()
 		// never sees a null target.
 		this.tgtDocument = new Document(metaDataObject, -1L);
