@@ -353,14 +353,14 @@ public class ExcelUtil {
             out.flush();
         } catch (Throwable e) {
             e.printStackTrace();
-            return file;
+            throw e;
         } finally {
-            // The workbook and stream are closed only when needCloseWorkbook is set. Otherwise the
-            // caller owns both, and the workbook is closed before the stream.
+            // The workbook is closed only when needCloseWorkbook is set. Otherwise the caller owns
+            // it. The stream is always closed, after the workbook.
             if (needCloseWorkbook && workbook != null) {
                 workbook.close();
             }
-            if (needCloseWorkbook && out != null) {
+            if (out != null) {
                 out.close();
             }
         }
