@@ -53,10 +53,12 @@ public class AppSetting {
 			realPathR = "";
 		}
 		if (!realPathR.isEmpty()) {
-			// The leading slash is dropped and a trailing slash is added, but only for paths that
-			// start with '/'.
+			// A trailing slash is added for paths that start with '/', and the leading slash is
+			// dropped only when a drive letter follows it.
 			if (realPathR.charAt(0) == '/') {
-				realPathR = realPathR.substring(1);
+				if (realPathR.length() > 2 && realPathR.charAt(2) == ':') {
+					realPathR = realPathR.substring(1);
+				}
 				realPathR += "/";
 			}
 		}
