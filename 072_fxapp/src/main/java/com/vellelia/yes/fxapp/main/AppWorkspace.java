@@ -209,7 +209,9 @@ public class AppWorkspace extends StackPane implements IVEHost, IContainer, IWin
 				if (ve.getClientID() != null) {
 					ServiceProxyFactory.getInstance().newProxy(ve).logout();
 				}
-				this.root.clean();
+				if (this.root != null) {
+					this.root.clean();
+				}
 				this.timer.close();
 				System.exit(0);
 			} else if ("logout".equals(action)) {
