@@ -231,9 +231,10 @@ public class ApplicationStart {
 			// initialized meta factory.
 			this.regFunctions();
 		} catch (Throwable e) {
-			// Any failure is only printed. The factories set before the failing step stay
-			// installed and the later ones stay unset.
+			// Any failure is printed and passed on to the caller. The factories set before the
+			// failing step stay installed and the later ones stay unset.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
