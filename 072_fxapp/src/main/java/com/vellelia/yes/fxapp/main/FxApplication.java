@@ -39,7 +39,7 @@ public class FxApplication extends Application {
 			ExceptionDialog.showException(primaryStage, e);
 		}
 		Scene scene = new Scene(appWorkspace, 500, 400);
-		appWorkspace.addExternalTheme("D:/yes/project/yes-launcher/target/classes/app/bin/theme/skin.css");
+		appWorkspace.addExternalTheme(ThemeReader.externalTheme);
 		primaryStage.setScene(scene);
 		primaryStage.show();
 	}
@@ -47,8 +47,8 @@ public class FxApplication extends Application {
 	@Override
 	public void init() throws Exception {
 		super.init();
-		StringTableReader.externalTheme = "D:/yes/project/yes-launcher/target/classes/app/bin/theme";
-		ThemeReader.externalTheme = "D:/yes/project/yes-launcher/target/classes/app/bin/theme";
+		StringTableReader.externalTheme = AppSetting.getAppPath() + "/theme";
+		ThemeReader.externalTheme = AppSetting.getAppPath() + "/theme";
 	}
 
 	@Override
