@@ -2,8 +2,10 @@ package com.vellelia.yes.fxwd.checklistbox;
 
 import com.sun.javafx.scene.control.ReadOnlyUnbackedObservableList;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javafx.beans.property.BooleanProperty;
@@ -30,6 +32,7 @@ public class CheckComboBox<T> extends Control {
 
 	public CheckComboBox(ObservableList<T> items) {
 		this.items = items == null ? FXCollections.<T>observableArrayList() : items;
+		checkModel.knownItems = new ArrayList<>(this.items);
 		getStyleClass().add("check-combo-box");
 		// checks follow their items when the list changes
 		this.items.addListener((ListChangeListener<T>) c -> checkModel.itemsChanged());
@@ -69,6 +72,8 @@ public class CheckComboBox<T> extends Control {
 	private class CheckComboBoxModel implements IndexedCheckModel<T> {
 
 		private BitSet checked = new BitSet();
+
+		private List<T> knownItems = new ArrayList<>();
 
 		private final ReadOnlyUnbackedObservableList<Integer> checkedIndices = new ReadOnlyUnbackedObservableList<Integer>() {
 			@Override
@@ -215,6 +220,17 @@ public class CheckComboBox<T> extends Control {
 		/** After a change of the items, the checks of items still present stay checked. */
 		private void itemsChanged() {
 			BitSet now = new BitSet();
+			List<Integer> oldIndices = new ArrayList<>();
+			List<T> oldItems = new ArrayList<>();
+			for (int i = checked.nextSetBit(0); i >= 0; i = checked.nextSetBit(i + 1)) {
+				T item = knownItems.get(i);
+				oldIndices.add(i);
+				oldItems.add(item);
+				int index = items.indexOf(item);
+				if (index >= 0) {
+					now.set(index);
+				}
+			}
 			for (Map.Entry<T, BooleanProperty> e : itemBooleanMap.entrySet()) {
 				int index = items.indexOf(e.getKey());
 				if (index >= 0 && e.getValue().get()) {
@@ -222,7 +238,14 @@ public class CheckComboBox<T> extends Control {
 				}
 			}
 			checked = now;
+			knownItems = new ArrayList<>(items);
 			itemBooleanMap.keySet().retainAll(items);
+			checkedIndices._beginChange();
+			checkedIndices._nextReplace(0, now.cardinality(), oldIndices);
+			checkedIndices._endChange();
+			checkedItems._beginChange();
+			checkedItems._nextReplace(0, now.cardinality(), oldItems);
+			checkedItems._endChange();
 		}
 	}
 }
