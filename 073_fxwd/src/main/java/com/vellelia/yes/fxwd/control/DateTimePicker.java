@@ -28,9 +28,10 @@ public class DateTimePicker extends ComboBoxBase<Date> {
 
 	public DateTimePicker() {
 		getStyleClass().add("date-picker");
-		// The constructor's initial format is lenient, unlike the formats set by the onlydate
+		// The constructor's initial format is strict, like the formats set by the onlydate
 		// listener.
 		format = new SimpleDateFormat(SHORT_FORMAT);
+		format.setLenient(false);
 		this.onlydateProperty().addListener(new ChangeListener<Boolean>() {
 
 			@Override
