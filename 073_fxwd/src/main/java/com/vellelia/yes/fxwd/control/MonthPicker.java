@@ -32,10 +32,9 @@ public class MonthPicker extends ComboBoxBase<Date> {
 	}
 
 	/**
-	 * Never assigned in this class, so the converter below throws NullPointerException unless
-	 * format is set some other way.
+	 * Format used by the converter below, matching the editor's "yyyy-MM" text.
 	 */
-	private SimpleDateFormat format = null;
+	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
 	
 	private MonthPickerSkin skin =null ; 
 
