@@ -34,22 +34,22 @@ public class TimePicker extends ComboBoxBase<Date> {
 
 	public TimePicker() {
 		// Initial format is not set non-lenient; only formats made by the listener are.
-		format = new SimpleDateFormat(SHORT_FORMAT);
+		format = new SimpleDateFormat(LONG_FORMAT);
 		isSecondProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldVal, Boolean newVal) {
-				// Note the mapping: true selects the short format and false the long one, while
+				// Note the mapping: true selects the long format and false the short one, as
 				// replaceText and check treat true as 8 characters.
 				if (!oldVal.equals(newVal)) {
 					TimePickerTextFiled editor = (TimePickerTextFiled) editorProperty().get();
 					if (newVal) {
-						format = new SimpleDateFormat(SHORT_FORMAT);
-						format.setLenient(false);
-						editor.setMaxLength(SHORT_FORMAT.length());
-					} else {
 						format = new SimpleDateFormat(LONG_FORMAT);
 						format.setLenient(false);
 						editor.setMaxLength(LONG_FORMAT.length());
+					} else {
+						format = new SimpleDateFormat(SHORT_FORMAT);
+						format.setLenient(false);
+						editor.setMaxLength(SHORT_FORMAT.length());
 					}
 				}
 			}
@@ -363,7 +363,7 @@ public class TimePicker extends ComboBoxBase<Date> {
 			case 0: // The highest hour digit (0-2)
 				// An hour digit above 2 must be a single-digit hour, so it is zero-padded: "5"
 				// becomes "05".
-				if (data > 2) {
+				if (data > 2 && data < 10) {
 					if (charactersLen != len - 1) {
 						characters.insert(offset, "0" + String.valueOf(data));
 						start = offset + 2;
