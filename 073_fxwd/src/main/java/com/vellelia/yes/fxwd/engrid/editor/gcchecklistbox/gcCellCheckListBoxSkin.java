@@ -48,6 +48,7 @@ public class gcCellCheckListBoxSkin<T> extends BehaviorSkinBase<CheckComboBox<T>
 			@Override
 			public void onChanged(ListChangeListener.Change<? extends Integer> c) {
                 buttonCell.updateIndex(1);
+                buttonCell.updateText();
 			}
         });
 
