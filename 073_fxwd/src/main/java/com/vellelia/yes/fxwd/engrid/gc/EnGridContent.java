@@ -590,7 +590,8 @@ public class EnGridContent extends Region {
 		}
 		
 		//开始新的编辑
-		if(rowIndex != -1 && columnIndex != -1 && grid.isEditable()) {
+		if(rowIndex != -1 && columnIndex != -1 && grid.isEditable()
+				&& rowIndex >= lastVisibleTop && rowIndex <= lastVisibleBottom) {
 			EnGridModel model = grid.getModel();
 			ICellFactory cellFactory = model.getCellFactory(rowIndex, columnIndex);
 			if(cellFactory != null) {
