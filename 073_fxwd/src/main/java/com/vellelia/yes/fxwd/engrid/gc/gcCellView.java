@@ -40,7 +40,8 @@ public class gcCellView extends Labeled {
 				
 			}
 			else {
-				if(!this.selected) {
+				getStyleClass().remove("engrid-cell-focus");
+				if(!getStyleClass().contains("engrid-cell-select")) {
 					getStyleClass().add("engrid-cell-select");
 				}
 				
