@@ -319,7 +319,7 @@ public class EnGridModel {
 	}
 	
 	public EnGridCell getCell(int rowIndex, String columnKey){
-		int columnIndex = this.findColumnIndex(columnKey);
+		int columnIndex = this.toLeafIndex(this.findColumnIndex(columnKey));
 		return rowArray.get(rowIndex).get(columnIndex);
 	}
 	
@@ -522,7 +522,7 @@ public class EnGridModel {
 	}
 	
 	public void setValue(int rowIndex, String columnKey, Object value, boolean fireEvent){
-		int columnIndex = this.findColumnIndex(columnKey);
+		int columnIndex = this.toLeafIndex(this.findColumnIndex(columnKey));
 		setValue(rowIndex, columnIndex, value, fireEvent);
 	}
 	
@@ -542,6 +542,17 @@ public class EnGridModel {
 		}
 		
 		return -1;
+	}
+	
+	private int toLeafIndex(int topIndex){
+		if(topIndex < 0){
+			return topIndex;
+		}
+		int leafIndex = 0;
+		for(int i = 0; i < topIndex; i++){
+			leafIndex += columnArray.get(i).getLeafCount();
+		}
+		return leafIndex;
 	}
 	
 	public ICellFactory getCellFactory(int rowIndex, int columnIndex){
