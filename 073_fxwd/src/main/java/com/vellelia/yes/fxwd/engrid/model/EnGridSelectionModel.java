@@ -145,6 +145,7 @@ public class EnGridSelectionModel {
         if (index < this.top) {
             this.top--;
             this.bottom--;
+            this.focusRow--;
         } else if (index >= this.top && index <= this.bottom) {
             this.bottom--;
         }
