@@ -309,7 +309,7 @@ public class EnGridSkin extends BehaviorSkinBase<EnGrid, EnGridBehavior> impleme
 			needVBar = true;
 		}
 
-		if (needVBar && scrollWidth > viewWidth) {
+		if (needVBar && scrollWidth > viewWidth - vbar.prefWidth(viewHeight)) {
 			needHBar = true;
 		}
 
