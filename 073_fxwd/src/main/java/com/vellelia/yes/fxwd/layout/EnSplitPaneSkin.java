@@ -266,7 +266,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
                     avaSA -= (double) def.getSize();
                     ratioItems[i] = false;
                 } else if (def.getSizeType() == 2) {
-                    double height = c.getContent().prefHeight(sw);
+                    double height = horizontal ? c.getContent().prefWidth(sh) : c.getContent().prefHeight(sw);
                     areas[i] = height;
                     avaSA -= height;
                     ratioItems[i] = false;
