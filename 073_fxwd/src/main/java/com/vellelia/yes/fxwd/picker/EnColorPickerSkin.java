@@ -187,12 +187,14 @@ public class EnColorPickerSkin extends BehaviorSkinBase<EnColorPicker, EnColorPi
 	}
 
 	/**
-	 * Every call builds a new palette and replaces the field, so each caller (show, sizing,
-	 * positioning, the popup skin) may get a different node.
+	 * The first call builds the palette and keeps it in the field, so every caller (show, sizing,
+	 * positioning, the popup skin) gets the same node.
 	 */
 	protected Node getPopupContent() {
-		palette = new EnColorPalette(colorPicker);
-		palette.updateColor(colorPicker.getValue());
+		if (palette == null) {
+			palette = new EnColorPalette(colorPicker);
+			palette.updateColor(colorPicker.getValue());
+		}
 		return palette;
 	}
 
