@@ -135,11 +135,15 @@ public class CalendarTimePicker extends GridPane {
 	 * @return
 	 */
 	public int getHour() {
+		try {
 		hourField.getValueFactory().setValue(
 			Integer.parseInt(
 				hourField.getEditor().getText()
 			)
 		);
+		} catch (NumberFormatException e) {
+			// 输入无效时保留当前数值
+		}
 		
 		return hourField.getValue();
 	}	
@@ -149,11 +153,15 @@ public class CalendarTimePicker extends GridPane {
 	 * @return
 	 */
 	public int getMinute() {
+		try {
 		minuteField.getValueFactory().setValue(
 			Integer.parseInt(
 				minuteField.getEditor().getText()
 			)
 		);
+		} catch (NumberFormatException e) {
+			// 输入无效时保留当前数值
+		}
 		
 		return minuteField.getValue();
 	}	
@@ -163,11 +171,15 @@ public class CalendarTimePicker extends GridPane {
 	 * @return
 	 */
 	public int getSecond() {
+		try {
 		secondField.getValueFactory().setValue(
 			Integer.parseInt(
 				secondField.getEditor().getText()
 			)
 		);
+		} catch (NumberFormatException e) {
+			// 输入无效时保留当前数值
+		}
 		
 		return secondField.getValue();
 	}
