@@ -23,6 +23,7 @@ public abstract class ComboBoxBaseSkin<T> extends SkinBase<ComboBoxBase<T>> {
 	protected StackPane arrowButton = null;
 	protected Region arrow = null;
 	protected PopupControl popup = null;
+	private boolean showPopupOnRelease = true;
 
 	protected ComboBoxBaseSkin(ComboBoxBase<T> control) {
 		super(control);
@@ -70,10 +71,11 @@ public abstract class ComboBoxBaseSkin<T> extends SkinBase<ComboBoxBase<T>> {
 		if (inArrowButtonRange(e.getX(), e.getY())) {
 			if (getSkinnable().isShowing()) {
 				getSkinnable().hide();
-			} else {
+			} else if (showPopupOnRelease) {
 				getSkinnable().show();
 			}
 		}
+		showPopupOnRelease = true;
 	}
 
 	/** Whether the point, in the control's coordinates, lies on the arrow button. */
@@ -134,6 +136,7 @@ public abstract class ComboBoxBaseSkin<T> extends SkinBase<ComboBoxBase<T>> {
 		};
 		popup.getStyleClass().add("combo-box-popup");
 		popup.setAutoHide(true);
+		popup.setOnAutoHide(e -> showPopupOnRelease = !arrowButton.isHover());
 		popup.setAutoFix(true);
 		popup.setHideOnEscape(true);
 		popup.setConsumeAutoHidingEvents(false);
