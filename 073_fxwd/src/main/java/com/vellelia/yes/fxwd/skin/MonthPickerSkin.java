@@ -123,10 +123,11 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 			initMonths(yearData);
 		} else {
 			Object defaultValue = this.monthPicker.getDefaultValue();
-			if (defaultValue != null) {
+			Object current = this.monthPicker.getValue();
+			if (defaultValue != null && current != null && String.valueOf(current).length() == 6) {
 				// The year and month are taken from the control's value, not the default value.
-				// This assumes the value holds a six-digit yyyyMM number.
-				value = ((Integer) this.monthPicker.getValue()).intValue();
+				// The value must hold a six-digit yyyyMM number.
+				value = ((Integer) current).intValue();
 				String str = String.valueOf(value);
 				this.yearData = str.substring(0, 4);
 				this.monthData = str.substring(4, 6);
