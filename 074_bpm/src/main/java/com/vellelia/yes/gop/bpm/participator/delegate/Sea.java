@@ -172,8 +172,8 @@ public class Sea {
 				island.setLand(true);
 				island.load(new ArrayList<Bridge>());
 			}
-			// Returns only the first chosen, non-starting island in id order; islands after it are
-			// not cleared.
+			// Returns only the first chosen, non-starting island in id order; all islands are
+			// cleared before it returns.
 			for (Island _island : islandMap.values()) {
 				if (_island.isChosen() && !_island.isLand()) {// 有后继
 					ParticipatorData _part = new ParticipatorData(_island.getID());
@@ -183,7 +183,9 @@ public class Sea {
 					_part.setPath(_island.getPath());
 					_part.setDeleteType(_delegate.getType());
 					_part.setUserInfo(_delegate.getUserInfo());
-					_island.clear();
+					for (Island _other : islandMap.values()) {
+						_other.clear();
+					}
 					return _part;
 				}
 				_island.clear();
