@@ -27,11 +27,12 @@ public class MetaCellTypeDefJSONHandler extends AbstractJSONHandler<MetaCellType
 		JSONHelper.writeToJSON(json, "caption", def.getCaption());
 		JSONHelper.writeToJSON(json, "cellType", def.getType());
 		MetaCondition condition = def.getCondition();
-		// The condition's table and column keys are written flat, while the read side expects a
-		// nested "condition" object.
+		// The condition's table and column keys are written flat, and also as the nested
+		// "condition" object that the read side expects.
 		if(condition != null) {
 			JSONHelper.writeToJSON(json, "tableKey", condition.getTableKey());
 			JSONHelper.writeToJSON(json, "columnKey", condition.getColumnKey());
+			JSONHelper.writeToJSON(json, "condition", JSONHandlerUtil.build(ve, hook, metaForm, condition));
 		}
 		JSONHelper.writeToJSON(json, "isAlwaysShow", MetaGridCell.isAlwaysShow(def.getType()));
 
