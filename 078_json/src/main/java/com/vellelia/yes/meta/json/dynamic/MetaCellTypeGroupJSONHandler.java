@@ -39,8 +39,11 @@ public class MetaCellTypeGroupJSONHandler extends AbstractJSONHandler<MetaCellTy
 	public void fromJSONImpl(MetaCellTypeGroup group, JSONObject json) throws Throwable {
 		group.setFormKey(json.optString("formKey"));
 		Set<String> keySet = json.keySet();
-		// Every key is read as a definition, "formKey" included.
+		// Every key except "formKey" is read as a definition.
 		for(String key : keySet) {
+			if("formKey".equals(key)) {
+				continue;
+			}
 			MetaCellTypeDef def = JSONHandlerUtil.unbuild(MetaCellTypeDef.class, json.optJSONObject(key));
 			group.add(def);
 		}
