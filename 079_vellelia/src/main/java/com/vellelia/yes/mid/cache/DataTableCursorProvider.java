@@ -36,7 +36,7 @@ public class DataTableCursorProvider implements ICacheProvider {
 				DocumentDBUtil.populateRow(this.dbManager, table, rs, DBKeyList);
 			}
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}				
 		return result;
 	}
