@@ -116,8 +116,10 @@ public class DB2DBManager extends GeneralDBManager {
 
 		PrepareSQL psql = new PrepareSQL();
 		psql.setSQL(sb.toString());
-		// Values are added in placeholder order: start, then limit.
-		psql.addValue(start);
+		// Values are added in placeholder order: start (only with an offset), then limit.
+		if ( hasOffset ) {
+			psql.addValue(start);
+		}
 		psql.addValue(limit);
 		return psql;
 	}
