@@ -246,8 +246,8 @@ public class CompDictPolicy extends AbstractDictPolicy {
 	}
 
 	/**
-	 * Returns "" when neither relation branch applies. The caller then starts its SQL with " UNION
-	 * ALL ".
+	 * Returns "" when neither relation branch applies. The caller then uses only its own parent-ID
+	 * row.
 	 */
 	private String getParentRelationSQL(MetaLayer currentItem, MetaLayer parentItem){
 		String result = "";
@@ -288,6 +288,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			String currentTableColumn = escape(currentMetaData.getColumnName(currentItem.getColumnKey()));
 			
 			String currentTableOIDColumn = escape(currentMetaData.getOIDColumnName());
+			String currentTableSOIDColumn = escape(currentMetaData.getSOIDColumnName());
 			
 			sbuffer = new StringBuffer();
 			sbuffer.append("SELECT '");
@@ -304,7 +305,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			sbuffer.append(" WHERE ");
 			sbuffer.append(currentTableName);
 			sbuffer.append(".");
-			sbuffer.append(currentTableOIDColumn);
+			sbuffer.append(currentTableSOIDColumn);
 			sbuffer.append(" = ? AND ");
 			sbuffer.append(currentTableName);
 			sbuffer.append(".");
@@ -324,8 +325,8 @@ public class CompDictPolicy extends AbstractDictPolicy {
 	
 	/**
 	 * For a first-layer item, the SQL reads the parent ID from its own main table. Otherwise it is
-	 * the previous layer's link row UNION ALL its own parent-ID row. The OID is bound twice, once
-	 * for each "?", so the count must match the SQL.
+	 * the previous layer's link row, when there is one, UNION ALL its own parent-ID row. The OID is
+	 * bound once for each "?", so the count must match the SQL.
 	 */
 	public PrepareSQL getParentIDSQL(ItemData itemData){
 		
@@ -365,7 +366,9 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		
 		StringBuffer sbuffer = new StringBuffer();
 		sbuffer.append(parentSQL);
-		sbuffer.append(" UNION ALL ");
+		if(!parentSQL.isEmpty()){
+			sbuffer.append(" UNION ALL ");
+		}
 		sbuffer.append("SELECT '");
 		sbuffer.append(itemKey);
 		sbuffer.append("' AS ITEMKEY , ");
@@ -382,7 +385,9 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		
 		result.setSQL(sbuffer.toString());
 		result.addValue(itemData.getOID());
-		result.addValue(itemData.getOID());
+		if(!parentSQL.isEmpty()){
+			result.addValue(itemData.getOID());
+		}
 		
 		return result;
 	}
