@@ -96,7 +96,7 @@ public class MigrationProcess {
 		} else if (this.document.getDataOperateType() == MigrationDocument.DELETE
 				|| this.document.getDataOperateType() == MigrationDocument.MODIFY
 						&& this.primaryTable.getState() == 3) { // 删除
-			if (checkCondition(context, false)) {
+			if (checkCondition(context, true)) {
 				dataOperateType = MigrationDocument.DELETE;
 			}
 		} else {
@@ -147,7 +147,7 @@ public class MigrationProcess {
 		for (String parentTabkeKey : (ArrayList<String>) (ArrayList) this.migrationParas.getParentTableList()) {
 			DataTable parentTable = this.document.get(parentTabkeKey);
 			if (((Long) parentTable.getObject("OID")).equals(oid)) {
-				parentTable.getObject("POID");
+				oid = (Long) parentTable.getObject("POID");
 				MetaDMSourceTable sTable = (MetaDMSourceTable) metaMigration.getSourceTableCollection().get(parentTabkeKey);
 				if (sTable != null) {
 					boolean hasData = mapData(context, parentTable, dt, sTable, dataOperateType);
@@ -155,7 +155,6 @@ public class MigrationProcess {
 						isHaveData = 1;
 					}
 				}
-				break;
 			}
 		}
 
