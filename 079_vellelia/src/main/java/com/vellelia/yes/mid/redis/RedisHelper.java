@@ -112,10 +112,13 @@ public class RedisHelper {
 
 	private Object getObject(int index, String key) {
 		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		Object obj = SerializeUtil.unSerialize(jedis.get(key.getBytes()));
-		jedis.close();
-		return obj;
+		try {
+			jedis.select(index);
+			Object obj = SerializeUtil.unSerialize(jedis.get(key.getBytes()));
+			return obj;
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public boolean contains(int index, String key) {
