@@ -136,6 +136,7 @@ public abstract class SCacheTable <T extends SRow> implements IDataTable<IRow>
 			{
 				this.setUpdatePS(row, ps);
 				ps.execute();
+				row.setNormalAfterLoad();
 			}
 			ps.close();
 		}
@@ -147,6 +148,7 @@ public abstract class SCacheTable <T extends SRow> implements IDataTable<IRow>
 			{
 				this.setInsertPS(row, ps);
 				ps.execute();
+				row.setNormalAfterLoad();
 			}
 			ps.close();
 		}
@@ -167,14 +169,15 @@ public abstract class SCacheTable <T extends SRow> implements IDataTable<IRow>
 	
 	protected  void setInsertPS(T row, PreparedStatement ps) throws Throwable
 	{
+		int index = 0;
 		for(Column col : this.columnList)
 		{
 			if(col.isInsert())
 			{
-				// Builds a getter name such as "getName()" for column Name; the lookup result is
-				// not used and no parameter is set here.
-				StringBuilder oper_getMethod = new StringBuilder("get").append(col.getColumnName()).append("()");
-				row.getClass().getMethod(oper_getMethod.toString());
+				// Builds a getter name such as "getName" for column Name and binds its value as the
+				// next parameter, in the same column order as the insert statement.
+				StringBuilder oper_getMethod = new StringBuilder("get").append(col.getColumnName());
+				ps.setObject(++index, row.getClass().getMethod(oper_getMethod.toString()).invoke(row));
 			}
 		}
 	}
