@@ -76,6 +76,7 @@ public class ServiceSqlTimeLevelConfig extends AbstractWeightConfig {
 
 			// 加载文件并循环其中的参数定义
 			Document doc = DomHelper.createDocument(hFile);
+			mapSqlTimeDefine.clear();
 			// 加载并循环其中的weight结构
 			Element rootElement = doc.getDocumentElement();
 			// Only top-level SqlTime elements are read; a later SqlTime element replaces the
@@ -89,8 +90,8 @@ public class ServiceSqlTimeLevelConfig extends AbstractWeightConfig {
 				}
 			}
 		} catch (Throwable e) {
-			// Any failure is only printed; definitions already stored in the map are kept, and
-			// entries removed from the file are never dropped.
+			// Any failure is only printed; if the file cannot be parsed, definitions already
+			// stored in the map are kept.
 			e.printStackTrace();
 		} finally {
 			// Cleared even on failure so later reloads are not blocked forever.
