@@ -73,6 +73,8 @@ public class DBPreferenceIO implements IPreferenceIO {
 				StringBuilder update = new StringBuilder("update ").append(dbManager.keyWordEscape("SYS_PREFERENCEDATA"))
 						.append(" set ").append(dbManager.keyWordEscape("PREFERENCEDATA"))
 						.append("=?  where ").append(dbManager.keyWordEscape("OID")).append("=?");
+				rs.close();
+				ps.close();
 				ps = dbManager.preparedUpdateStatement(update.toString());
 				final PSArgs upargs = new PSArgs();
 				upargs.addStringArg(preference.toJSON().toString());
@@ -86,6 +88,8 @@ public class DBPreferenceIO implements IPreferenceIO {
 						.append(dbManager.keyWordEscape("PREFERENCEKEY")).append(", ")
 						.append(dbManager.keyWordEscape("PREFERENCEDATA"))
 						.append(") values (?,?,?,?,?)");
+				rs.close();
+				ps.close();
 				ps = dbManager.preparedUpdateStatement(insert.toString());
 				PSArgs inserargs = new PSArgs();
 				inserargs.addLongArg(context.applyNewOID());
