@@ -76,12 +76,14 @@ public class LoginFilter implements Filter {
 					redictPage =req.getServletPath();
 					res.addCookie(new Cookie("servletPath", redictPage));
 				}
-				req.getRequestDispatcher(redictPage).forward(req, res);
+				req.getRequestDispatcher(req.getServletPath()).forward(req, res);
 			}else{//直接访问登录页面，表示从相应应用页面转换过来的，则也需要跳转回去
 				if(redictPage==null){//所登录页面的相应应用页面
 					StringBuffer uri = new StringBuffer();
 					uri.append(req.getRequestURL().toString().replace(loginPage, ""));
 					res.sendRedirect(uri.toString());
+				}else{
+					chain.doFilter(request, response);
 				}
 					
 			}
