@@ -57,6 +57,7 @@ public class ServiceServlet extends HttpServlet {
 		} catch (Throwable e) {
 			LogSvr.getInstance().error("mid",e);			
 			e.printStackTrace();
+			response.setStatus(500);
 		} finally {
 			if(out != null) {
 				out.close();
