@@ -240,12 +240,16 @@ public class impl_TimerDialog extends Dialog<ButtonType> {
 				keys.add(item.getKey());
 
 				// Keys like "timer" with an empty suffix are skipped, since isNumberic accepts an
-				// empty string.
+				// empty string, and so are digit runs too long for an int.
 				if (item.getKey().startsWith("timer")) {
 					String tmp = item.getKey().substring(5);
 					if (!tmp.isEmpty() && isNumberic(tmp)) {
-						if (maxIndex < Integer.parseInt(tmp)) {
-							maxIndex = Integer.parseInt(tmp);
+						try {
+							if (maxIndex < Integer.parseInt(tmp)) {
+								maxIndex = Integer.parseInt(tmp);
+							}
+						} catch (NumberFormatException e) {
+							// suffix outside int range does not count
 						}
 					}
 				}
