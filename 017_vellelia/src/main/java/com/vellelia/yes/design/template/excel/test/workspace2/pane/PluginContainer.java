@@ -261,9 +261,14 @@ public class PluginContainer extends TabPane implements IPluginContainer {
 				return false;
 			}
 		}
-        // With "Close all" the list passed in is getTabs() itself; removeAll on the same list
-        // empties it.
-        this.getTabs().removeAll(tabList);
+        // With "Close all" the list passed in is getTabs() itself, so the tabs still open are
+        // copied first; each removed tab gets its onClosed event, which unloads its plugin.
+        ObservableList<Tab> closedTabs = FXCollections.observableArrayList(tabList);
+        closedTabs.retainAll(this.getTabs());
+        this.getTabs().removeAll(closedTabs);
+        for (Tab closedTab : closedTabs) {
+            Event.fireEvent(closedTab, new Event(Tab.CLOSED_EVENT));
+        }
         return true;
 	}	
 	
@@ -290,6 +295,7 @@ public class PluginContainer extends TabPane implements IPluginContainer {
 				 }
 			} 
 			this.getTabs().remove(tab);
+			Event.fireEvent(tab, new Event(Tab.CLOSED_EVENT));
 		}
 		return allSavable;
 	}
