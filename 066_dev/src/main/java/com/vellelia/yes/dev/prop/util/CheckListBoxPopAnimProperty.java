@@ -29,6 +29,7 @@ final class CheckListBoxPopAnimProperty extends AbstractObjectProperty
      */
     public final Object getValue()
     {
-        return ((MetaCheckListBoxProperties)getProperties(this.o)).getPopAnim().toUpperCase();
+        String popAnim = ((MetaCheckListBoxProperties)getProperties(this.o)).getPopAnim();
+        return popAnim == null ? null : popAnim.toUpperCase();
     }
 }
