@@ -260,7 +260,7 @@ public class FieldsUtil {
 				
 				// A non-matching sub-detail's panel root is searched; the isPanel check below may
 				// then search the same item again and overwrite that result.
-				if(root.isPanel()) {
+				if(root != null && root.isPanel()) {
 					subDetail2 = getSubDetail((BaseDesignPanel2)root, bindingGridKey);
 				}
 				
