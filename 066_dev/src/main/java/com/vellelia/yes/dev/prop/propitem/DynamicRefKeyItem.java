@@ -82,10 +82,10 @@ public class DynamicRefKeyItem implements IComboItemsProvider<String> {
 		}
 
 		// for a grid cell, also offer the other cells of its row
-		if (bdc.getComponentType() == 217) {
+		if (bdc.getComponentType() == 217 && pdgc != null) {
 
-			// Reached when the owning component is of type 217; the cast assumes obj then came in
-			// as a PropDesignGridCell2.
+			// Reached when the owning component is of type 217 and obj is one of its cells, not
+			// the grid itself.
 			PropDesignGridCell2 propDesignGridCell = (PropDesignGridCell2) obj;
 			DesignGridCell2 cell = propDesignGridCell.getCell();
 			DesignGridRow2 row = cell.getGridRow();
