@@ -70,7 +70,7 @@ final class ComboBoxIntegerValueProperty extends AbstractObjectProperty {
 			if (dataSource.getRefObjectKey() == null || dataSource.getRefObjectKey().isEmpty()) {
 				MetaDataObject data = dataSource.getDataObject();
 				// Column types change only when the primary type is 0.
-				if (data.getPrimaryType() == 0) {
+				if (data.getPrimaryType() == 0 && data.getTable(tableKey) != null && data.getTable(tableKey).get(columnKey) != null) {
 					MetaColumn metaColumn = (MetaColumn) data.getTable(tableKey).get(columnKey);
 					// The cached table may be missing; then only the meta column is updated.
 					CacheTable cacheColumns = ControlPropertyListUtil.getCacheTable(form.getKey(), tableKey);
