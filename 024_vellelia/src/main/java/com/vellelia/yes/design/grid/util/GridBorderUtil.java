@@ -228,7 +228,7 @@ public class GridBorderUtil {
 	 */
 	public void setLeftBorder() {
 		// Every column in the selection gets a left line; the neighbour to the left gets a
-		// matching right line, except for the last column.
+		// matching right line.
 		for (int i = left; i <= right; i++) {
 			for (int j = top; j <= bottom; j++) {
 				grid.setBorder(j, i, true, false, false, false, true, false, false, false);
@@ -237,10 +237,7 @@ public class GridBorderUtil {
 						grid.setBorder(j, left - 1, false, false, true, false, false, false, true, false);
 					}
 				} else {
-					// For i == right the left neighbour's right line is not set.
-					if (i < right) {
-						grid.setBorder(j, i - 1, false, false, true, false, false, false, true, false);
-					}
+					grid.setBorder(j, i - 1, false, false, true, false, false, false, true, false);
 				}
 			}
 		}
@@ -251,7 +248,7 @@ public class GridBorderUtil {
 	 */
 	public void setTopBorder() {
 		// Row-wise counterpart of setLeftBorder: top lines on every row, matching bottom lines on
-		// the row above, except for the last row.
+		// the row above.
 		for (int i = top; i <= bottom; i++) {
 			for (int j = left; j <= right; j++) {
 				grid.setBorder(i, j, false, true, false, false, false, true, false, false);
@@ -260,9 +257,7 @@ public class GridBorderUtil {
 						grid.setBorder(top - 1, j, false, false, false, true, false, false, false, true);
 					}
 				} else {
-					if (i < bottom) {
-						grid.setBorder(i - 1, j, false, false, false, true, false, false, false, true);
-					}
+					grid.setBorder(i - 1, j, false, false, false, true, false, false, false, true);
 				}
 			}
 		}
@@ -282,10 +277,10 @@ public class GridBorderUtil {
 				// before.
 				if (i > left) {
 					grid.setBorder(j, i, true, false, false, false, true, false, false, false);
-					if (i == right) {
-						if (right < columnCount - 1) {
-							grid.setBorder(j, right + 1, true, false, false, false, true, false, false, false);
-						}
+				}
+				if (i == right) {
+					if (right < columnCount - 1) {
+						grid.setBorder(j, right + 1, true, false, false, false, true, false, false, false);
 					}
 				}
 			}
@@ -306,10 +301,10 @@ public class GridBorderUtil {
 				// only if it exists.
 				if (i > top) {
 					grid.setBorder(i, j, false, true, false, false, false, true, false, false);
-					if (i == bottom) {
-						if (bottom < rowCount - 1) {
-							grid.setBorder(bottom + 1, j, false, true, false, false, false, true, false, false);
-						}
+				}
+				if (i == bottom) {
+					if (bottom < rowCount - 1) {
+						grid.setBorder(bottom + 1, j, false, true, false, false, false, true, false, false);
 					}
 				}
 			}
