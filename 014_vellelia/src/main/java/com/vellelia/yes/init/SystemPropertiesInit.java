@@ -482,8 +482,7 @@ public class SystemPropertiesInit {
 		List<ResolverProfile> profiles = new ArrayList<ResolverProfile>();
 		ResolverProfile profile = null;
 
-		// This records whether any solution file gave a non-blank PRIMARY. It does not record
-		// whether that value was true.
+		// This records whether any solution file set PRIMARY to true.
 		boolean flag = false;
 		for (String solution : solutions) {
 			profile = new ResolverProfile();
@@ -511,9 +510,7 @@ public class SystemPropertiesInit {
 					} else if (key.equals("PRIMARY")) {
 						String primary = bundle.getString("PRIMARY");
 						if (!StringUtil.isBlankOrNull(primary)) {
-							// A PRIMARY set to false still counts as explicit, so no solution gets
-							// promoted to primary afterwards.
-							flag = true;
+							flag |= TypeConvertor.toBoolean(primary);
 							profile.setPrimary(TypeConvertor.toBoolean(primary));
 						}
 					} else if (key.equals("DIFF")) {
@@ -549,7 +546,7 @@ public class SystemPropertiesInit {
 
 		if (profiles.size() > 0) {
 			coreSetting.setSolutions(profiles);
-			// When no solution file gave PRIMARY, the first listed solution becomes primary.
+			// When no solution file set PRIMARY to true, the first listed solution becomes primary.
 			if (!flag) {
 				profiles.get(0).setPrimary(true);
 			}
