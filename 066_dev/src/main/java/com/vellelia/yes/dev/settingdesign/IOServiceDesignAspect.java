@@ -179,7 +179,7 @@ public class IOServiceDesignAspect extends TitledPane implements IAspect {
 
 	/**
 	 * Same scheme for parameter keys within the shown provider; pkeys is reset whenever parameters
-	 * are shown or saved.
+	 * are shown, and refilled from the grid rows when they are saved.
 	 */
 	final String createParaKey() {
 		int i = 1;
@@ -279,8 +279,11 @@ public class IOServiceDesignAspect extends TitledPane implements IAspect {
 		} else {
 			provider.setParas(null);
 		}
-		// Resets reserved parameter keys, since the next provider shown fills pkeys again.
+		// The shown rows stay in the grid, so pkeys is refilled with their keys.
 		this.pkeys.clear();
+		for (int i = 0; i < rowCnt; i++) {
+			this.pkeys.add(TypeConvertor.toString(parasGrid.getModel().getCell(i, 0).getValue()));
+		}
 	}
 
 	@Override
