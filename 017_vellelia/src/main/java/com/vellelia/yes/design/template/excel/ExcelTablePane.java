@@ -60,6 +60,7 @@ public class ExcelTablePane extends TabPane {
 				return;
 			}
 			hostSelectionModel.select(index);
+			setSelectedIndex(index);
 			setSelectedItem(tabPane.getTabs().get(index));
 
 		}
