@@ -203,9 +203,9 @@ public class ExcelUtil {
 			workbook.write(outputStream);
 			outputStream.flush();
 		} catch (Throwable e) {
-			// Failures are printed and swallowed, so the File is returned even if nothing was
-			// written.
+			// Failures are printed and passed on, so no File is returned for a failed write.
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// The workbook is closed on every path and can't be reused by the caller.
 			if (workbook != null)
