@@ -112,9 +112,11 @@ public class Island {
 		return path;
 	}
 	/**
-	 * Reset between lookups; bridges and path are kept, so path keeps growing across searches.
+	 * Reset between lookups; bridges are kept and path starts empty for the next search (a path
+	 * handed out earlier keeps its bridges).
 	 */
 	public void clear() {
+		this.path = new ArrayList<Bridge>();
 		this.chosen = false;
 		this.land = false;
 		this.search = false;
