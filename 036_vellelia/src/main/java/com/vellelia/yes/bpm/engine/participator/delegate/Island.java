@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Node of the delegation graph. Call clear() between searches, because search and chosen stay set
- * after a walk. The path list is never emptied, so it keeps growing across walks.
+ * after a walk. clear() also starts a new path list for the next walk.
  */
 public class Island {
 	private Long ID = null;
@@ -114,6 +114,7 @@ public class Island {
 	}
 	
 	public void clear() {
+		this.path = new ArrayList<Bridge>();
 		this.chosen = false;
 		this.land = false;
 		this.search = false;
