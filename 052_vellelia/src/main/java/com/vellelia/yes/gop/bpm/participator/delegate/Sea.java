@@ -203,9 +203,10 @@ public class Sea {
 					par.setDeleteType(b.getType());
 					par.setUserInfo(b.getUserInfo());
 					
-					// Islands are cleared as they are passed, so a later call starts fresh for
-					// those islands. Islands after the one returned keep their state.
-					cur.clear();
+					// All islands are cleared before returning, so a later call starts fresh.
+					for (Island other : islandMap.values()) {
+						other.clear();
+					}
 					return par;
 				}
 				cur.clear();
