@@ -178,8 +178,8 @@ public class Sea {
 
 	/**
 	 * Single-operator form: it returns the first chosen island that is not the original
-	 * participator, or the operator unchanged when there is none. Islands passed over on the way
-	 * are cleared.
+	 * participator, or the operator unchanged when there is none. All islands are cleared before
+	 * it returns.
 	 */
 	public ParticipatorData search(Long landOperatorID) {
 		if (!this.hasData) {
@@ -199,6 +199,9 @@ public class Sea {
 				pd.setDelegateID(bridge.getID());
 				pd.setSrcUserID(bridge.getSrc().getID());
 				pd.setPath(island.getPath());
+				for (Island other : this.islandMap.values()) {
+					other.clear();
+				}
 				return pd;
 			}
 			island.clear();
