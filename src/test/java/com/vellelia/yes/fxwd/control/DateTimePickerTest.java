@@ -81,6 +81,12 @@ class DateTimePickerTest {
 	}
 
 	@Test
+	void aDateOnlyDayMustExist() throws Exception {
+		Date r = onFx(() -> parse(new DateTimePicker(), "2023-02-30"));
+		assertNull(r);
+	}
+
+	@Test
 	void withTimeTheDayMustExist() throws Exception {
 		Object[] r = onFx(() -> {
 			DateTimePicker picker = new DateTimePicker();
