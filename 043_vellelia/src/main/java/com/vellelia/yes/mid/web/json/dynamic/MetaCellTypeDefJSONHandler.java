@@ -54,10 +54,11 @@ public class MetaCellTypeDefJSONHandler extends AbstractJSONHandler<MetaCellType
 		JSONHelper.writeToJSON(jsonResult, "cellType", defType.getType());
 		MetaCondition condition = defType.getCondition();
 		if (condition != null) {
-			// Only the condition's table and column keys are written, while fromJSONImpl reads a
-			// full "condition" object, so a condition does not round-trip through this handler.
+			// The condition's table and column keys are written flat, and also as the full
+			// "condition" object that fromJSONImpl reads.
 			JSONHelper.writeToJSON(jsonResult, "tableKey", condition.getTableKey());
 			JSONHelper.writeToJSON(jsonResult, "columnKey", condition.getColumnKey());
+			JSONHelper.writeToJSON(jsonResult, "condition", JSONHandlerUtil.build(ve, hook, form, condition));
 		}
 		
 		JSONHelper.writeToJSON(jsonResult, "isAlwaysShow", MetaGridCell.isAlwaysShow(defType.getType()));
