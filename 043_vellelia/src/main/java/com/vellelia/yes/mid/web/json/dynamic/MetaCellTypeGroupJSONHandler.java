@@ -29,10 +29,11 @@ public class MetaCellTypeGroupJSONHandler extends AbstractJSONHandler<MetaCellTy
 	public void fromJSONImpl(MetaCellTypeGroup meta, JSONObject jsonObj) throws Throwable {
 		meta.setFormKey(jsonObj.optString("formKey"));
 		
-		// Every top-level key other than "formKey" is taken as a cell type definition;
-		// optJSONObject returns null for non-object values such as "formKey" itself, and that null
-		// is passed on to unbuild.
+		// Every top-level key other than "formKey" is taken as a cell type definition.
 		for (String key : (Set<String>) jsonObj.keySet()) {
+			if ("formKey".equals(key)) {
+				continue;
+			}
 			JSONObject json = jsonObj.optJSONObject(key);
 			meta.add(JSONHandlerUtil.unbuild(MetaCellTypeDef.class, json));
 		}
