@@ -255,9 +255,10 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			String sTableName = metaData.getTableName();
 			String sColumnKey = layer.getColumnKey();
 			String sColumnName = this.escape(metaData.getColumnName(sColumnKey));
+			String SOID = this.escape(metaData.getSOIDColumnName());
 			String OID = this.escape(metaData.getOIDColumnName());
 			sSQL = "SELECT '" + prevlayer.getItemKey() + "' AS ITEMKEY , " + sTableName + "." + sColumnName + " AS " + OID + " FROM " + sTableName + " WHERE " + (
-					sTableName + "." + OID + " = ? AND " + sTableName + "." + OID + " > 0");
+					sTableName + "." + SOID + " = ? AND " + sTableName + "." + OID + " > 0");
 		}
 		return sSQL;
 	}
