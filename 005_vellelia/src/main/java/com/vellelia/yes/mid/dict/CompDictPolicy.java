@@ -312,10 +312,11 @@ public class CompDictPolicy implements IDictPolicy {
 			String tableName = currentItemTableMetaData.getTableName();
 			String columnName = currentItemTableMetaData.getColumnName(currentLayer.getColumnKey());
 			String currentOIDColumnName = currentItemTableMetaData.getOIDColumnName();
+			String currentSOIDColumnName = currentItemTableMetaData.getSOIDColumnName();
 
 			result.append("SELECT '").append(parentLayer.getItemKey()).append("' AS ").append("ITEMKEY").append(" , ");
 			result.append(tableName).append(".").append(columnName).append(" AS ").append(currentOIDColumnName).append(" FROM ").append(tableName).append(" WHERE ");
-			result.append(tableName).append(".").append(currentOIDColumnName).append(" = ? AND ");
+			result.append(tableName).append(".").append(currentSOIDColumnName).append(" = ? AND ");
 			result.append(tableName).append(".").append(currentOIDColumnName).append(" > 0");
 		}
 		return result.toString();
@@ -357,15 +358,19 @@ public class CompDictPolicy implements IDictPolicy {
 		PrepareSQL preSQL = new PrepareSQL();
 		String selectSQL = getParentRelationSQL(currentLayer, parentLayer);
 		StringBuilder childSQLBuffer = new StringBuilder();
-		childSQLBuffer.append(selectSQL).append(" UNION ALL ");
+		if (!selectSQL.isEmpty()) {
+			childSQLBuffer.append(selectSQL).append(" UNION ALL ");
+		}
 
 		childSQLBuffer.append("SELECT '").append(itemKey).append("' AS ").append("ITEMKEY").append(" , ").append(parentIdColumn).append(" AS ");
 		childSQLBuffer.append(oidColumn).append(" FROM ").append(tableName).append(" WHERE ");
 		childSQLBuffer.append(tableName).append(".").append(oidColumn).append(" = ? ");
 
 		preSQL.setSQL(childSQLBuffer.toString());
-		// Two values are bound, one for the "= ?" in each half of the UNION ALL.
-		preSQL.addValue(childItem.getOID());
+		// One value is bound for the "= ?" in each half of the UNION ALL, or one alone without it.
+		if (!selectSQL.isEmpty()) {
+			preSQL.addValue(childItem.getOID());
+		}
 		preSQL.addValue(childItem.getOID());
 
 		return preSQL;
