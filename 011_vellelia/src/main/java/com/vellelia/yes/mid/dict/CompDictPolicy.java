@@ -358,11 +358,10 @@ public class CompDictPolicy implements IDictPolicy {
 			String oidColumnName = metaData.getOIDColumnName();
 			sql = new StringBuilder().append("SELECT '").append(nextMetaLayer.getItemKey()).append("' AS ITEMKEY , ").append(tableName).append(".")
 					.append(columnName).append(" AS ").append(oidColumnName).append(" FROM ").append(tableName).append(" WHERE ").append(tableName).append(".")
-					.append(oidColumnName).append(" = ? AND ").append(tableName).append(".").append(oidColumnName).append(" > 0").toString();
+					.append(metaData.getSOIDColumnName()).append(" = ? AND ").append(tableName).append(".").append(oidColumnName).append(" > 0").toString();
 		}
 
-		// Empty when neither relation type applies, which leaves the caller's UNION ALL starting
-		// the statement.
+		// Empty when neither relation type applies; the caller then uses only its parent-ID branch.
 		return sql;
 	}
 
@@ -411,21 +410,24 @@ public class CompDictPolicy implements IDictPolicy {
 			MetaLayer preMetaLayer = this.relation.getPreviousMetaLayer(itemKey);
 
 			PrepareSQL parentIDSQL = new PrepareSQL();
-			// The result has one placeholder, bound to the item OID like the placeholder of the
-			// second UNION ALL branch.
+			// The result, when not empty, has one placeholder, bound to the item OID like the
+			// placeholder of the second UNION ALL branch.
 			String getRelaSQL = this.getParentRelationSQL(metaLayer, preMetaLayer);
 
 			StringBuilder sql = new StringBuilder();
-			sql.append(getRelaSQL)
-					.append(" UNION ALL ")
-					.append("SELECT '").append(itemKey).append("' AS ITEMKEY , ").append(parentIDColumn)
+			if (!getRelaSQL.isEmpty()) {
+				sql.append(getRelaSQL).append(" UNION ALL ");
+			}
+			sql.append("SELECT '").append(itemKey).append("' AS ITEMKEY , ").append(parentIDColumn)
 					.append(" AS ").append(oidColumn)
 					.append(" FROM ").append(tableName)
 					.append(" WHERE ").append(tableName).append(".").append(oidColumn).append(" = ? ");
 			parentIDSQL.setSQL(sql.toString());
-			parentIDSQL.addValue(item.getOID());
-			// Two equal values, one for each placeholder: the relation branch first, then the
-			// parent-ID branch.
+			// One value for each placeholder: the relation branch first, when there is one, then
+			// the parent-ID branch.
+			if (!getRelaSQL.isEmpty()) {
+				parentIDSQL.addValue(item.getOID());
+			}
 			parentIDSQL.addValue(item.getOID());
 			return parentIDSQL;
 		}
