@@ -246,7 +246,7 @@ public class CompDictPolicy implements IDictPolicy {
 			String columnName = tmd.getColumnName(temp.getColumnKey());
 			String oidKey = tmd.getOIDColumnName();
 
-			sql = "SELECT '" + pml.getItemKey() + "' AS ITEMKEY , " + tableName + "." + columnName + " AS " + oidKey + " FROM " + tableName + " WHERE " + tableName + "." + oidKey + " = ? AND " + tableName + "."
+			sql = "SELECT '" + pml.getItemKey() + "' AS ITEMKEY , " + tableName + "." + columnName + " AS " + oidKey + " FROM " + tableName + " WHERE " + tableName + "." + tmd.getSOIDColumnName() + " = ? AND " + tableName + "."
 					+ oidKey + " > 0";
 		}
 		return sql;
@@ -281,14 +281,16 @@ public class CompDictPolicy implements IDictPolicy {
 		}
 		else {
 			MetaLayer cml = this.relation.getMetaLayer(itemKey);
-			// Lower layers return both the owner in the previous layer and the parent in their own
-			// table. The same OID is bound twice, once for each placeholder.
+			// Lower layers return both the owner in the previous layer, when there is one, and the
+			// parent in their own table. The same OID is bound once for each placeholder.
 			MetaLayer pml = this.relation.getPreviousMetaLayer(itemKey);
 			PrepareSQL ps = new PrepareSQL();
-			String sql = this.getParentRelationSQL(cml, pml);
-			sql = sql + " UNION ALL SELECT '" + itemKey + "' AS ITEMKEY , " + parentColumnName + " AS " + oidKey + " FROM " + tableName + " WHERE " + tableName + "." + oidKey + " = ? ";
+			String relationSQL = this.getParentRelationSQL(cml, pml);
+			String sql = (relationSQL.isEmpty() ? "" : relationSQL + " UNION ALL ") + "SELECT '" + itemKey + "' AS ITEMKEY , " + parentColumnName + " AS " + oidKey + " FROM " + tableName + " WHERE " + tableName + "." + oidKey + " = ? ";
 			ps.setSQL(sql);
-			ps.addValue(itemData.getOID());
+			if (!relationSQL.isEmpty()) {
+				ps.addValue(itemData.getOID());
+			}
 			ps.addValue(itemData.getOID());
 			return ps;
 		}
