@@ -234,7 +234,6 @@ public class MigrationProcess {
             MetaDMSourceTable dms = (MetaDMSourceTable) metaMigration.getSourceTableCollection().get(tableKey);
             if (dms != null)
                 tag = mapData(context, dt, changeData, dms, operStatus) || tag;
-            break;
         }
         // 计算明细表
         tag = mapData(context, primaryTable, changeData, migrationParas.getPrimaryDMSourceTable(), operStatus) || tag;
