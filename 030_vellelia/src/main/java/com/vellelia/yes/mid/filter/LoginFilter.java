@@ -81,8 +81,7 @@ public class LoginFilter implements Filter {
 			dispatcher.forward(httpReq, httpRes);
 		} else {//已登录
 			String servletPath = getCookieValue(httpReq, "servletPath");
-			// A stored path that fails the check is discarded, so the current path is used
-			// instead.
+			// A stored path that fails the check is discarded, as if none were stored.
 			if (servletPath != null && !isForwardPath(servletPath)) {
 				servletPath = null;
 			}
@@ -92,14 +91,16 @@ public class LoginFilter implements Filter {
 					Cookie servletP = new Cookie("servletPath", servletPath);
 					httpRes.addCookie(servletP);
 				}
-				RequestDispatcher dispatcher = httpReq.getRequestDispatcher(servletPath);
+				RequestDispatcher dispatcher = httpReq.getRequestDispatcher(httpReq.getServletPath());
 				dispatcher.forward(httpReq, httpRes);
 			} else {
 				// On the login page with no stored path, the user is redirected to the request URL
-				// with the login page removed. If a valid stored path exists, nothing is written.
+				// with the login page removed. If a valid stored path exists, the login page is shown.
 				if (servletPath == null) {
 					String path = httpReq.getRequestURL().toString().replace(this.loginPage, "");
 					httpRes.sendRedirect(path);
+				} else {
+					chain.doFilter(req, res);
 				}
 			}
 		}
