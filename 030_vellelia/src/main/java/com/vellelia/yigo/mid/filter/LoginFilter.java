@@ -67,8 +67,7 @@ public class LoginFilter implements Filter {
 			javax.servlet.RequestDispatcher rd = request_a.getRequestDispatcher(loginPage);
 			rd.forward(request_a, response_a);
 		} else {
-			// A servletPath cookie can redirect an authenticated request elsewhere, so it is
-			// dropped unless isForwardable accepts it.
+			// A servletPath cookie is dropped unless isForwardable accepts it.
 			String path = getCookieValue(request_a, "servletPath");
 			if (path != null && !isForwardable(path)) {
 				path = null;
@@ -78,12 +77,11 @@ public class LoginFilter implements Filter {
 					// An authenticated user on the login page with no saved path is redirected to
 					// the same URL with the login page part removed.
 					response_a.sendRedirect(request_a.getRequestURL().toString().replace(loginPage, ""));
+				} else {
+					c.doFilter(req, resp);
 				}
 			} else {
-				if (path == null) {
-					path = request_a.getServletPath();
-				}
-				javax.servlet.RequestDispatcher rd = request_a.getRequestDispatcher(path);
+				javax.servlet.RequestDispatcher rd = request_a.getRequestDispatcher(request_a.getServletPath());
 				rd.forward(request_a, response_a);
 			}
 		}
