@@ -43,6 +43,7 @@ final class GridColumnExpandFilterGridListener implements IEnGridListener {
         // choice.
         if (colIndex == 0) {
             filterModel.setValue(rowIndex, "RefValue", null, false);
+            this.dialog.fireAttributeChanged(opt, "RefValue", null);
         }
     }
 
