@@ -41,7 +41,12 @@ public class RedisHelper {
 
 		// Authenticates on every borrow, not only when the connection is first created.
 		if (null != pwd && !pwd.isEmpty()) {
-			jedis.auth(pwd);
+			try {
+				jedis.auth(pwd);
+			} catch (RuntimeException e) {
+				jedis.close();
+				throw e;
+			}
 		}
 
 		return jedis;
@@ -75,9 +80,12 @@ public class RedisHelper {
 		}
 
 		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		jedis.set(SerializeUtil.serialize(key), SerializeUtil.serialize(value));
-		jedis.close();
+		try {
+			jedis.select(index);
+			jedis.set(SerializeUtil.serialize(key), SerializeUtil.serialize(value));
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public Object getObject(int index, Object key) {
@@ -94,20 +102,26 @@ public class RedisHelper {
 		}
 
 		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		Object obj = SerializeUtil.unSerialize(jedis
-				.get(SerializeUtil.serialize(key)));
-		jedis.close();
-		return obj;
+		try {
+			jedis.select(index);
+			Object obj = SerializeUtil.unSerialize(jedis
+					.get(SerializeUtil.serialize(key)));
+			return obj;
+		} finally {
+			jedis.close();
+		}
 	}
 
 	private void setObject(int index, String key, Object value) {
 		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		// getBytes uses the platform default charset, so keys with non-ASCII characters must be
-		// written and read on JVMs with the same default charset.
-		jedis.set(key.getBytes(), SerializeUtil.serialize(value));
-		jedis.close();
+		try {
+			jedis.select(index);
+			// getBytes uses the platform default charset, so keys with non-ASCII characters must be
+			// written and read on JVMs with the same default charset.
+			jedis.set(key.getBytes(), SerializeUtil.serialize(value));
+		} finally {
+			jedis.close();
+		}
 	}
 
 	private Object getObject(int index, String key) {
@@ -123,105 +137,43 @@ public class RedisHelper {
 
 	public boolean contains(int index, String key) {
 		Jedis jedis = this.getJedis();
-		jedis.select(index);
+		try {
+			jedis.select(index);
 
-		boolean result = jedis.exists(key);
-		jedis.close();
-		return result;
+			boolean result = jedis.exists(key);
+			return result;
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public boolean contains(int index, Object key) {
 		Jedis jedis = this.getJedis();
-		jedis.select(index);
+		try {
+			jedis.select(index);
 
-		boolean result = false;
-		if (key instanceof String) {
-			result = jedis.exists((String) key);
-		} else if (key instanceof Number) {
-			result = jedis.exists(String.valueOf(key));
-		} else if (key instanceof Date) {
-			result = jedis.exists(String.valueOf((Date)key));
-		} else {
-			result = jedis.exists(SerializeUtil.serialize(key));
+			boolean result = false;
+			if (key instanceof String) {
+				result = jedis.exists((String) key);
+			} else if (key instanceof Number) {
+				result = jedis.exists(String.valueOf(key));
+			} else if (key instanceof Date) {
+				result = jedis.exists(String.valueOf((Date)key));
+			} else {
+				result = jedis.exists(SerializeUtil.serialize(key));
+			}
+
+			return result;
+		} finally {
+			jedis.close();
 		}
-
-		jedis.close();
-		return result;
 	}
 
 	public void remove(int index, Object key) {
 		Jedis jedis = this.getJedis();
-		jedis.select(index);
+		try {
+			jedis.select(index);
 
-		if (key instanceof String) {
-			jedis.del((String) key);
-		} else if (key instanceof Number) {
-			jedis.del(String.valueOf(key));
-		} else if (key instanceof Date) {
-			jedis.del(String.valueOf(key));
-		} else {
-			jedis.del(SerializeUtil.serialize(key));
-		}
-
-		jedis.close();
-	}
-
-	public List<String> getKeys(int index) {
-		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		// KEYS scans the whole selected database in one blocking command; cost grows with the key
-		// count.
-		Set<String> keys = jedis.keys("*");
-		jedis.close();
-		return new ArrayList<String>(keys);
-	}
-
-	/**
-	 * Values are fetched through a pipeline, so all GETs go out in one round trip; the Response
-	 * objects are only readable after sync.
-	 */
-	public List<Object> getValues(int index) {
-		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		Set<byte[]> keys = jedis.keys("*".getBytes());
-		Pipeline pipe = jedis.pipelined();
-		// The map is keyed by byte arrays, which use identity equality, so entries only serve to
-		// pair each key with its Response; the order of the returned values is unspecified.
-		Map<byte[], Response<byte[]>> map = new HashMap<byte[], Response<byte[]>>();
-		for (byte[] key : keys) {
-			map.put(key, pipe.get(key));
-		}
-		pipe.sync();
-
-		List<Object> values = new ArrayList<Object>();
-		for (Map.Entry<byte[], Response<byte[]>> entry : map.entrySet()) {
-			values.add(SerializeUtil.unSerialize((byte[]) entry.getValue()
-					.get()));
-		}
-		jedis.close();
-		return values;
-	}
-
-	public void flushDB(int index) {
-		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		jedis.flushDB();
-		jedis.close();
-	}
-
-	/**
-	 * Clears every database on the server, not just the one this helper selects elsewhere.
-	 */
-	public void flushAll() {
-		Jedis jedis = this.getJedis();
-		jedis.flushAll();
-		jedis.close();
-	}
-
-	public void removeAll(int index, List<Object> keys) {
-		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		for (Object key : keys) {
 			if (key instanceof String) {
 				jedis.del((String) key);
 			} else if (key instanceof Number) {
@@ -231,16 +183,103 @@ public class RedisHelper {
 			} else {
 				jedis.del(SerializeUtil.serialize(key));
 			}
+		} finally {
+			jedis.close();
 		}
+	}
 
-		jedis.close();
+	public List<String> getKeys(int index) {
+		Jedis jedis = this.getJedis();
+		try {
+			jedis.select(index);
+			// KEYS scans the whole selected database in one blocking command; cost grows with the key
+			// count.
+			Set<String> keys = jedis.keys("*");
+			return new ArrayList<String>(keys);
+		} finally {
+			jedis.close();
+		}
+	}
+
+	/**
+	 * Values are fetched through a pipeline, so all GETs go out in one round trip; the Response
+	 * objects are only readable after sync.
+	 */
+	public List<Object> getValues(int index) {
+		Jedis jedis = this.getJedis();
+		try {
+			jedis.select(index);
+			Set<byte[]> keys = jedis.keys("*".getBytes());
+			Pipeline pipe = jedis.pipelined();
+			// The map is keyed by byte arrays, which use identity equality, so entries only serve to
+			// pair each key with its Response; the order of the returned values is unspecified.
+			Map<byte[], Response<byte[]>> map = new HashMap<byte[], Response<byte[]>>();
+			for (byte[] key : keys) {
+				map.put(key, pipe.get(key));
+			}
+			pipe.sync();
+
+			List<Object> values = new ArrayList<Object>();
+			for (Map.Entry<byte[], Response<byte[]>> entry : map.entrySet()) {
+				values.add(SerializeUtil.unSerialize((byte[]) entry.getValue()
+						.get()));
+			}
+			return values;
+		} finally {
+			jedis.close();
+		}
+	}
+
+	public void flushDB(int index) {
+		Jedis jedis = this.getJedis();
+		try {
+			jedis.select(index);
+			jedis.flushDB();
+		} finally {
+			jedis.close();
+		}
+	}
+
+	/**
+	 * Clears every database on the server, not just the one this helper selects elsewhere.
+	 */
+	public void flushAll() {
+		Jedis jedis = this.getJedis();
+		try {
+			jedis.flushAll();
+		} finally {
+			jedis.close();
+		}
+	}
+
+	public void removeAll(int index, List<Object> keys) {
+		Jedis jedis = this.getJedis();
+		try {
+			jedis.select(index);
+			for (Object key : keys) {
+				if (key instanceof String) {
+					jedis.del((String) key);
+				} else if (key instanceof Number) {
+					jedis.del(String.valueOf(key));
+				} else if (key instanceof Date) {
+					jedis.del(String.valueOf(key));
+				} else {
+					jedis.del(SerializeUtil.serialize(key));
+				}
+			}
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public Long size(int index) {
 		Jedis jedis = this.getJedis();
-		jedis.select(index);
-		Long ret = jedis.dbSize();
-		jedis.close();
-		return ret;
+		try {
+			jedis.select(index);
+			Long ret = jedis.dbSize();
+			return ret;
+		} finally {
+			jedis.close();
+		}
 	}
 }
