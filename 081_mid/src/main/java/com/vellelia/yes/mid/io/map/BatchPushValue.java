@@ -69,6 +69,7 @@ public class BatchPushValue {
 		} finally {
 			// Runs even when a calculation throws, so cached statements are always closed.
 			cpp.close();
+			paraMap.clear();
 		}
 		return finalRet;
 	}
