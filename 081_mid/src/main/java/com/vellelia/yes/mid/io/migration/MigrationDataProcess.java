@@ -168,6 +168,10 @@ public class MigrationDataProcess {
 		
 		reval.addColumn(new ColumnInfo("OID", 1010));
 		
+		if (table.size() == 0) {
+			return reval;
+		}
+		
 		// Only adjacent rows are compared. Rows with one key therefore give one output row only if
 		// they are contiguous.
 		table.first();
