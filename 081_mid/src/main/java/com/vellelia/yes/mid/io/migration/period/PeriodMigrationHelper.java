@@ -56,9 +56,8 @@ public class PeriodMigrationHelper {
 
          while(entryIterator.hasNext()) {
             Map.Entry entry = (Map.Entry)entryIterator.next();
-            // Map keys are written as SQL column names here, unlike getPeriodData, which maps them
-            // through getBindingDBColumnName.
-            builder.append(first ? " where " : " and ").append((String)entry.getKey()).append(" = ");
+            // Map keys are mapped through getBindingDBColumnName here, as in getPeriodData.
+            builder.append(first ? " where " : " and ").append(((MetaColumn)columnMap.get((String)entry.getKey())).getBindingDBColumnName()).append(" = ");
             first = false;
             builder.append("?");
             prepareSQL.addValue(entry.getValue());
