@@ -63,12 +63,12 @@ public class ErpMigrationDataProcess {
             table.setSort(criterias);
             table.sort();
             table.last();
-            // The key is GroupId followed directly by the period text; for example, 12 and 3 give
-            // "123", which also matches 1 and 23.
+            // The key is GroupId, a separator, then the period text, so different groups and
+            // periods give different keys.
             StringBuilder currentKey = new StringBuilder(20);
             currentKey.append(table.getLong("GroupId"));
             if (periodColumn != null) {
-                currentKey.append(table.getObject(periodColumn.getBindingDBColumnName()));
+                currentKey.append(':').append(table.getObject(periodColumn.getBindingDBColumnName()));
             }
 
             StringBuilder previousKey = null;
@@ -87,7 +87,7 @@ public class ErpMigrationDataProcess {
 
                 (previousKey = new StringBuilder()).append(table.getLong("GroupId"));
                 if (periodColumn != null) {
-                    previousKey.append(table.getObject(periodColumn.getBindingDBColumnName()));
+                    previousKey.append(':').append(table.getObject(periodColumn.getBindingDBColumnName()));
                 }
 
                 // The comparison is on the joined strings, so only exact text equality counts as
