@@ -143,8 +143,8 @@ public class BatchChargingProcess {
 	/**
 	 * Evaluates rules in order and stops at the first one whose condition holds, so at most one
 	 * result is written per source row. A missing condition always matches, and a null result is
-	 * written as zero. Nested collections are searched depth first, and their own conditions are
-	 * not evaluated here. Returns false when no rule matched, and then nothing is written for the
+	 * written as zero. Nested collections are searched depth first, and a collection whose own
+	 * condition does not hold is skipped. Returns false when no rule matched, and then nothing is written for the
 	 * row.
 	 */
 	private boolean doCalc(DefaultContext context, DataTable table, MetaChargingRuleGroup ruleGroup,
@@ -180,6 +180,10 @@ public class BatchChargingProcess {
 				}
 			} else {
 				ChargingRuleCollection children = (ChargingRuleCollection) o;
+				SyntaxTree condition = children.getCondition();
+				if (condition != null && !(Boolean) parser.eval(condition, scope)) {
+					continue;
+				}
 				handled = doCalc(context, table, ruleGroup, parser, scope, children, policy);
 				if (handled) {
 					break;

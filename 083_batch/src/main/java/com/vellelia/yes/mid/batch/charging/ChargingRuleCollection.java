@@ -24,6 +24,10 @@ public class ChargingRuleCollection implements IChargingRuleObject {
 		return 1;
 	}
 
+	public SyntaxTree getCondition() {
+		return this.condition;
+	}
+
 	public void add(IChargingRuleObject o) {
 		this.children.add(o);
 	}
