@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SyncDictItemCache implements ICache {
     private com.vellelia.yigo.cache.ICache<Long> versions = null;
-    private Map<Long, Long> curVersions = new HashMap<Long, Long>();
+    private Map<Long, Long> curVersions = new ConcurrentHashMap<Long, Long>();
     private Map<Long, Item> items = new ConcurrentHashMap<Long, Item>();
     private String[] sortColumns = null;
     private Item rootItem = null;
