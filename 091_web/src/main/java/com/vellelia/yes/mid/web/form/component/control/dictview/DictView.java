@@ -94,7 +94,10 @@ public class DictView extends BaseComponent implements IDictView {
 		case 0: { // row click
 			String nodeKey = (String) paras.get("nodeKey");
 			node = this.dataModel.findDictViewItem(nodeKey);
-			this.select(node);
+			// A click on another row changes the selection first; rowClick then fires once.
+			if (!node.getKey().equals(this.selected)) {
+				this.select(node);
+			}
 			handler.rowClick(this, node);
 			break;
 		}
@@ -225,9 +228,8 @@ public class DictView extends BaseComponent implements IDictView {
 	}
 
 	public void select(IDictViewItem node) {
-		// Keys are compared by reference, so an equal key from another String counts as a change
-		// and fires rowChanged instead of rowClick.
-		if (selected == ((DictViewItem) node).getKey()) {
+		// Keys are compared by value; the same key fires rowClick, any other key fires rowChanged.
+		if (selected != null && selected.equals(((DictViewItem) node).getKey())) {
 			handler.rowClick(this, (DictViewItem)node);
 		} else {
 			this.selected = ((DictViewItem)node).getKey();
