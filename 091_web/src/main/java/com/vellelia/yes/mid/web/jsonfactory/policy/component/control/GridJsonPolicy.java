@@ -202,6 +202,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			grid.setFirstShow(false);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// 生成rootBkmk
@@ -212,7 +213,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 		jsonObj.put("hideGroup4Editing", metaGrid.isHideGroup4Editing());
 		jsonObj.put("hasGroupRow", grid.hasRowGroup());
 		// The binding table is looked up again here because the earlier lookup lives inside the
-		// try block and may not have run.
+		// try block and is out of scope here.
 		MetaTable metaTable = MetaUtil.getBindingMetaTable(metaFactory, form.getMetaForm(), grid.getTableKey());
 		if (metaTable != null) {
 			jsonObj.put("hasSequenceCol", (metaTable.getSequenceColumn() != null));
@@ -826,9 +827,10 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 					options.put("formula", formulaItems.getContent());
 				}
 			} else if (sourceType == 2) { //SQL查询
-				// queryDef is dereferenced here before the null check on the next lines, so a null
-				// query definition throws at this point.
-				options.put("statement", queryDef.getStatement().getContent());
+				// The statement is sent only when a query definition is present.
+				if (queryDef != null) {
+					options.put("statement", queryDef.getStatement().getContent());
+				}
 				JSONArray paraArray = new JSONArray();
 				if (queryDef != null && queryDef.getParameterCollection() != null) {
 					for (MetaParameter parameter : queryDef.getParameterCollection()) {
