@@ -17,9 +17,9 @@ public class LayoutSpanJsonPolicy extends BaseJsonPolicy<LayoutSpan> {
 			throws Throwable {
 		JSONHelper.writeToJSON(jsonObj, "Key", model.getKey(), "");
 		JSONHelper.writeToJSON(jsonObj, "X", model.getX(), 0);
-		JSONHelper.writeToJSON(jsonObj, "Y", model.getX(), 0);
-		JSONHelper.writeToJSON(jsonObj, "XSpan", model.getX(), 0);
-		JSONHelper.writeToJSON(jsonObj, "YSpan", model.getX(), 0);
+		JSONHelper.writeToJSON(jsonObj, "Y", model.getY(), 0);
+		JSONHelper.writeToJSON(jsonObj, "XSpan", model.getXSpan(), 0);
+		JSONHelper.writeToJSON(jsonObj, "YSpan", model.getYSpan(), 0);
 
 	}
 
