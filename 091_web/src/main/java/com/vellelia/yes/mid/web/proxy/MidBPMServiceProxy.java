@@ -261,7 +261,7 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 				{ "srcOperatorID", Long.toString(srcOperatorID) }, { "tgtOperatorID", Long.toString(tgtOperatorID) },
 				{ "objectType", Integer.toString(objectType) }, { "objectKey", objectKey }, { "nodeKey", nodeKey },
 				{ "startTime", Long.toString(startTime.getTime()) }, { "alwaysValid", Boolean.toString(alwaysValid) },
-				{ "endTime", Long.toString(endTime.getTime()) }, { "userInfo", userInfo } });
+				{ "endTime", endTime == null ? null : Long.toString(endTime.getTime()) }, { "userInfo", userInfo } });
 	}
 
 	public void addDelegateData(Integer delegateType, Long srcOperatorID,
@@ -834,15 +834,15 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 			cmd.doCmd(new BPMContext(context));
 			context.commit();
 		} catch (Throwable ex) {
-			// failures are swallowed, the move is simply not applied
+			// failures roll back the move and reach the caller
 			if (context != null) {
 				context.rollback();
 			}
+			throw ex;
 		} finally {
-			// The finally block rolls back even after a successful commit, and the context is
-			// never closed. Exceptions from the command never reach the caller.
+			// The context is closed whether or not the move succeeded.
 			if (context != null) {
-				context.rollback();
+				context.close();
 			}
 		}
 		
@@ -856,19 +856,20 @@ public class MidBPMServiceProxy implements IBPMServiceProxy {
 			cmd.setWorkitemID(WID);
 			context.commit();
 			// The commit runs before the command here, so the command's own work happens after it.
-			// The finally block then rolls back and never closes the context.
+			// The finally block then rolls back and closes the context.
 			JSONObject jresult = (JSONObject) cmd.doCmd(new BPMContext(context));
-			// Any failure, including a missing "result" key, leaves result at its initial false.
+			// Any failure, including a missing "result" key, is thrown to the caller.
 			result = jresult.getBoolean("result");
 		} catch (Throwable ex) {
-			// any failure reports "not transit"
+			// any failure rolls back and reaches the caller
 			if (context != null) {
 				context.rollback();
 			}
-			
+			throw ex;
 		} finally {
 			if (context != null) {
 				context.rollback();
+				context.close();
 			}
 		}
 		
