@@ -68,9 +68,6 @@ public class MidUIDictServiceProxy implements IDictServiceProxy {
 			}
 			throw e;
 		} finally {
-			// This commit runs even after a rollback or a commit already made in the try block,
-			// before the context is closed.
-			context.commit();
 			if (context != null) {
 				context.close();
 			}
