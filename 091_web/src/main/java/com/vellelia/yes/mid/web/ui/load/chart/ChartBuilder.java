@@ -31,7 +31,6 @@ public class ChartBuilder extends BaseComponentBuilder<Chart, MetaChart> {
 		super.load(rootModelBuilder, form, parent, chart, meta, ui, hook);
 		
 		chart.setKey(meta.getKey());
-		chart.setCaption(meta.getCaption());
 		chart.setChartType(meta.getChartType());
 		chart.setSourceType(meta.getSourceType());
 		chart.setSeriesInRow(meta.getSeriesInRow());
