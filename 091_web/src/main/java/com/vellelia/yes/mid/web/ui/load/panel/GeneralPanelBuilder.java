@@ -99,9 +99,13 @@ public class GeneralPanelBuilder extends BasePanelBuilder<BasePanel, MetaPanel> 
                 // The hook is not forwarded; null is passed to the delegate instead.
                 componentBuilder.load(builder, form, parent, model, meta, layoutImpl, null);
             } else {
-                // With a layout of an unknown type, only the base load runs and no children are
-                // built. Children are built only when there is no layout at all, below.
+                // With a layout of an unknown type, the base load runs and children are built
+                // in the meta's declared order, as when there is no layout at all.
                 super.load(builder, form, parent, model, meta, view, null);
+                int count = meta.getComponentCount();
+                for (int i = 0; i < count; i++) {
+                    model.addChild((BaseComponent) builder.build(builder, form, model, meta.getComponent(i), null, null));
+                }
             }
         } else {
             super.load(builder, form, parent, model, meta, view, null);
