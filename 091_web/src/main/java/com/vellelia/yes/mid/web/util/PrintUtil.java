@@ -39,10 +39,9 @@ public class PrintUtil {
 				continue;
 			}
 			MetaComponent component = metaForm.findComponentByTable(metaTable.getKey());
-			// A table with no grid component stops the whole scan, so later tables are never
-			// checked.
+			// A table with no grid component is skipped; later tables are still checked.
 			if (component == null || !(component instanceof IGridComponent)) {
-				break;
+				continue;
 			}
 			IGridComponent gridComponent = (IGridComponent) component;
 			if (gridComponent.getPageLoadType() == 2) {
