@@ -22,6 +22,7 @@ public class YigoGridVariantUtil {
 	private static final String UpdateVariant = "UPDATE YES_Core_Grid_FV SET Name=?, OperatorID=?, VariantType=?, VariantPrefix=?, FormKey=?, IsDefault=?, IsGlobal=?, Content=? WHERE oid=?";
 	private static final String InsertVariant = "INSERT INTO YES_Core_Grid_FV(OID, SOID, Code, Name, UseCode, OperatorID, FormKey, IsDefault, IsGlobal, VariantType, VariantPrefix, Content, CreateTime) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
 	private static final String QueryVariantByCode = "Select * from YES_Core_Grid_FV where (OperatorID = ? or IsGlobal = ?) and formKey = ? and UseCode=? and VariantPrefix=?";
+	private static final String QueryOwnVariantByCode = "Select * from YES_Core_Grid_FV where OperatorID = ? and formKey = ? and UseCode=? and VariantPrefix=?";
 
 	public static JSONArray LoadVariantList(DefaultContext context, String VariantPrefix) throws Throwable {
 		long operatorid = context.getUserID();
@@ -105,13 +106,15 @@ public class YigoGridVariantUtil {
 
 		if (isDefault == 1) {
 			// Defaults are cleared before the save so the saved row ends up as the only default in
-			// its scope. isPersonal is passed where isGlobal is expected.
+			// its scope. isPersonal holds the request's isGlobal flag (SaveVariantCmd).
 			clearDefaultVariant(dbManager, variantPrefix, isPersonal, operatorid);
 		}
 		// 查询当前操作员的Variant是否已存在
 		String code = variantPrefix + "." + useCode + "." + operatorid;
-		DataTable dt = dbManager.execPrepareQuery(QueryVariantByCode,
-				new Object[] { operatorid, 1, formKey, useCode, variantPrefix });
+		// A global save still matches the shared global row of that code; a personal save only the own row.
+		DataTable dt = isPersonal == 1
+				? dbManager.execPrepareQuery(QueryVariantByCode, new Object[] { operatorid, 1, formKey, useCode, variantPrefix })
+				: dbManager.execPrepareQuery(QueryOwnVariantByCode, new Object[] { operatorid, formKey, useCode, variantPrefix });
 		if (dt.first()) {
 			long oid = dt.getLong("OID");
 			paras.add(description);
