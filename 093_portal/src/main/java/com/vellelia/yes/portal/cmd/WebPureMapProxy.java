@@ -124,7 +124,7 @@ public class WebPureMapProxy {
 				for (Integer bookMark : newRowBK) {
 					pt.setBookmark(bookMark);
 					Long srcOID = (Long) pt.getObject("SrcOID");
-					Integer rbk = rowData.get(srcOID);
+					Integer rbk = srcOID == null ? null : rowData.get(srcOID);
 
 					if (rbk != null) {
 						ArrayList<Integer> list = bkMap.get(rbk);
