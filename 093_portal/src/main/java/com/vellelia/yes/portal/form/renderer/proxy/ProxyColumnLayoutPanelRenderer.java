@@ -48,12 +48,12 @@ public class ProxyColumnLayoutPanelRenderer extends ProxyPanelRenderer {
 		List<Object> rows = new ArrayList<Object>();
 		List<BaseComponent> childArray = clpModel.getChildren();
 
-		// 每次取剩余的第一个子组件, 把同一行的组件收集后从子组件列表中移除
-		for (int i = 0; i < clpModel.getChildCount(); i++) {
-			BaseComponent bcModel1 = clpModel.getChild(i);
+		// 每次取剩余的第一个子组件, 把同一行的组件收集后从剩余子组件列表中移除
+		for (int i = 0; i < childArray.size(); i++) {
+			BaseComponent bcModel1 = childArray.get(i);
 			List<Object> child = new ArrayList<Object>();
 			for (int j = 0; j < childArray.size(); j++) {
-				BaseComponent bcModel2 = clpModel.getChild(j);
+				BaseComponent bcModel2 = childArray.get(j);
 				// Children compare by equal Y; X order inside a row follows the child list, not
 				// the X value.
 				if (bcModel1.getY() == bcModel2.getY()) {
