@@ -3,6 +3,7 @@ package com.vellelia.yes.portal.form.renderer.proxy;
 import com.vellelia.yes.mid.web.form.component.BaseComponent;
 import com.vellelia.yes.portal.form.renderer.base.IElementHtmlRenderer;
 import com.vellelia.yes.portal.form.renderer.base.IHtmlRenderer;
+import freemarker.template.utility.StringUtil;
 
 /**
  * 代理组件
@@ -17,12 +18,12 @@ public abstract class ProxyElementHtmlRenderer implements IElementHtmlRenderer {
 
 	/**
 	 * Builds HTML attributes as one string, each ending in a space so the parts can be joined. The
-	 * caption is inserted as it is into a single-quoted value.
+	 * caption is HTML-escaped and inserted into a single-quoted value.
 	 */
 	public String getAttributes(BaseComponent model) {
 		StringBuilder attributes = new StringBuilder();
 		if (!model.getCaption().isEmpty()) {
-			attributes.append("name = '" + model.getCaption() + "' ");
+			attributes.append("name = '" + StringUtil.XHTMLEnc(model.getCaption()) + "' ");
 		}
 		if (!model.isEnable()) {
 			attributes.append("readonly = 'readonly' ");
