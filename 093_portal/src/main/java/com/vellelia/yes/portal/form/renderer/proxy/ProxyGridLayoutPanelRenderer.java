@@ -90,6 +90,18 @@ public class ProxyGridLayoutPanelRenderer extends ProxyPanelRenderer {
 	}
 
 	/**
+	 * Returns the cell in the given row list whose "x" value equals the given column, or null.
+	 */
+	private HashMap<String, Object> getCell(ArrayList<HashMap<String, Object>> cols, int x) {
+		for (HashMap<String, Object> cell : cols) {
+			if (((Integer) cell.get("x")).intValue() == x) {
+				return cell;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * First builds a full grid of empty one-by-one cells from the row and column definitions, then
 	 * places each child into the cell at its X and Y.
 	 */
@@ -137,7 +149,7 @@ public class ProxyGridLayoutPanelRenderer extends ProxyPanelRenderer {
 			BaseComponent bcModel = glpModel.getChild(i);
 			// The child's X and Y must fall inside the grid built above, or the list lookup
 			// throws.
-			col = (HashMap<String, Object>) getRow(rows, bcModel).get(bcModel.getX());
+			col = getCell(getRow(rows, bcModel), bcModel.getX());
 			col.replace("colspan", bcModel.getXSpan());
 			col.replace("rowspan", bcModel.getYSpan());
 
@@ -162,14 +174,14 @@ public class ProxyGridLayoutPanelRenderer extends ProxyPanelRenderer {
 			col.replace("content", htmlRenderer.render(bcModel));
 
 			if (bcModel.getXSpan() > 1) {
-				for (int j = bcModel.getX() + 1; j <= bcModel.getXSpan(); j++) {
-					getRow(rows, bcModel).remove(j);
-				}
+				getRow(rows, bcModel).removeIf(c -> (Integer) c.get("x") > bcModel.getX()
+						&& (Integer) c.get("x") < bcModel.getX() + bcModel.getXSpan());
 			}
 
 			if (bcModel.getYSpan() > 1) {
-				for (int j = bcModel.getY() + 1; j <= bcModel.getYSpan(); j++) {
-					getRow(rows, bcModel).remove(j);
+				for (int j = bcModel.getY() + 1; j < bcModel.getY() + bcModel.getYSpan(); j++) {
+					((ArrayList<HashMap<String, Object>>) rows.get(j).get("cols")).removeIf(c -> (Integer) c.get("x") >= bcModel.getX()
+							&& (Integer) c.get("x") < bcModel.getX() + Math.max(1, bcModel.getXSpan()));
 				}
 			}
 		}
