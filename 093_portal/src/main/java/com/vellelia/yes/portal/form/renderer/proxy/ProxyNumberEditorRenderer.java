@@ -54,9 +54,9 @@ public class ProxyNumberEditorRenderer extends ProxyElementHtmlRenderer {
 		if (metaNum.getDefaultFormulaValue() != null && !metaNum.getDefaultFormulaValue().isEmpty()) {
 			value = "value = '" + StringUtil.XHTMLEnc(metaNum.getDefaultFormulaValue()) + "' ";
 		}
-		// Only a value whose integer conversion is non-zero replaces the defaults. A current value
+		// Only a non-zero current value replaces the defaults. A current value
 		// of 0 keeps the default text.
-		if (TypeConvertor.toInteger(numModel.getValue()) != 0) {
+		if (TypeConvertor.toBigDecimal(numModel.getValue()).signum() != 0) {
 			value = "value = '" + StringUtil.XHTMLEnc(String.valueOf(numModel.getValue())) + "' ";
 		}
 		return value;
