@@ -126,11 +126,13 @@ public class ProxyTableLayoutPanelRenderer implements IElementHtmlRenderer {
 					this.getRow(rows, bcModel).get(j).replace("visibility", "hidden");
 				}
 			}
-			// A vertical span hides the same column in the rows below, limited by rowCount; only
-			// the first column of the span is hidden in those rows.
+			// A vertical span hides the same columns in the rows below, limited by rowCount; every
+			// column of the horizontal span is hidden in those rows, limited by columnCount.
 			if (bcModel.getYSpan() > 1) {
 				for (int j = bcModel.getY() + 1; j < bcModel.getY() + bcModel.getYSpan() && j < rowCount; j++) {
-					((ArrayList<HashMap<String, Object>>) rows.get(j).get("cols")).get(bcModel.getX()).replace("visibility", "hidden");
+					for (int k = bcModel.getX(); k < bcModel.getX() + Math.max(1, bcModel.getXSpan()) && k < columnCount; k++) {
+						((ArrayList<HashMap<String, Object>>) rows.get(j).get("cols")).get(k).replace("visibility", "hidden");
+					}
 				}
 			}
 		}
