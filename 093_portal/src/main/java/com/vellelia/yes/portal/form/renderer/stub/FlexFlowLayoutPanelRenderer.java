@@ -21,7 +21,7 @@ public class FlexFlowLayoutPanelRenderer extends ProxyFlexFlowLayoutPanelRendere
 		attributes.append(super.getAttributes(flpModel));
 
 		// xtype serves as the component tag
-		attributes.append("xtype = 'borderlayoutpanel' ");
+		attributes.append("xtype = 'flexflowlayoutpanel' ");
 
 		// The data-key attribute is left out when the key is empty.
 		if (!"".equals(flpModel.getKey()))
