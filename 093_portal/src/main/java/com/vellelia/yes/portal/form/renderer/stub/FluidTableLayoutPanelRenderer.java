@@ -22,7 +22,7 @@ public class FluidTableLayoutPanelRenderer extends ProxyFluidTableLayoutPanelRen
 		attributes.append(super.getAttributes(ftlpModel));
 
 		// xtype serves as the component tag
-		attributes.append("xtype = 'borderlayoutpanel' ");
+		attributes.append("xtype = 'fluidtablelayoutpanel' ");
 
 		// The data-key attribute is left out when the key is empty.
 		if (!"".equals(ftlpModel.getKey()))
