@@ -21,7 +21,7 @@ public class NumberEditorRenderer extends ProxyNumberEditorRenderer {
             attributes.append("data-key = '" + numberEditor.getKey() + "' ");
         }
         if (!numberEditor.getBuddyKey().isEmpty()) {
-            attributes.append("data-buddy-key = '" + numberEditor.getKey() + "' ");
+            attributes.append("data-buddy-key = '" + numberEditor.getBuddyKey() + "' ");
         }
         if (!numberEditor.getPromptText().isEmpty()) {
             attributes.append("data-prompt-text = '" + numberEditor.getPromptText() + "' ");
