@@ -22,7 +22,7 @@ public class RadioButtonRenderer extends ProxyRadioButtonRenderer {
         // Unlike the other checks here, this one calls isEmpty and so relies on getBuddyKey never
         // returning null.
         if (!rbModel.getBuddyKey().isEmpty()) {
-            attributes.append("data-buddy-key = '" + rbModel.getKey() + "' ");
+            attributes.append("data-buddy-key = '" + rbModel.getBuddyKey() + "' ");
         }
         // Group key and text are written only when they are not the empty string.
         if (!"".equals(rbModel.getGroupKey())) {
