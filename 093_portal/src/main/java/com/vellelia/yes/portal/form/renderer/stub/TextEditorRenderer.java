@@ -20,7 +20,7 @@ public class TextEditorRenderer extends ProxyTextEditorRenderer {
             attributes.append("data-key = '" + txtModel.getKey() + "' ");
         }
         if (!txtModel.getBuddyKey().isEmpty()) {
-            attributes.append("data-buddy-key = '" + txtModel.getKey() + "' ");
+            attributes.append("data-buddy-key = '" + txtModel.getBuddyKey() + "' ");
         }
         if (!txtModel.getPromptText().isEmpty()) {
             attributes.append("data-prompt-text = '" + txtModel.getPromptText() + "' ");
