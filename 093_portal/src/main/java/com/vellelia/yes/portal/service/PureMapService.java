@@ -72,8 +72,10 @@ public class PureMapService extends GeneralService<DefaultContext> {
 			String sql = "select " + this.columnKey + " from " + this.tableKey + " where OID = ?";
 			
 			DataTable dt = context.getDBManager().execPrepareQuery(sql, new Object[] {this.oid});
-			// Returns the string in column 0 of the current row; the result is not checked for
-			// being empty first.
+			// Returns the string in column 0 of the current row, or null when no row matches.
+			if (dt.size() == 0) {
+				return null;
+			}
 			String result = dt.getString(0);		
 			
 			return result;
