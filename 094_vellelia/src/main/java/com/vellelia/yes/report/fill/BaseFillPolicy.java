@@ -156,8 +156,8 @@ public abstract class BaseFillPolicy {
 	 */
 	private void addNextWrapSection(ReportGrid grid, ReportSection section,
 			int insertIndex, int pageWidth) {
-		// Adds up column widths from the left. The first column that would go past pageWidth
-		// starts a new wrap section. For example, widths 100, 200, 300 with a page width of 350
+		// Adds up column widths from the left. The first column after some width has been added
+		// that would go past pageWidth starts a new wrap section. For example, widths 100, 200, 300 with a page width of 350
 		// give start = 2. If every column fits, the method returns and the recursion ends.
 		int columnCount = section.getColumnCount();
 
@@ -167,7 +167,7 @@ public abstract class BaseFillPolicy {
 		for (int i = 0; i < columnCount; i ++) {
 			ReportColumn column = section.getColumn(i);
 
-			if (preCurWidth + column.getWidth() > pageWidth) {
+			if (preCurWidth > 0 && preCurWidth + column.getWidth() > pageWidth) {
 				start = i;
 				break;
 			}else {
