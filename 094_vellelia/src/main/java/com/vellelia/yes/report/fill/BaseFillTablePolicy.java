@@ -103,9 +103,9 @@ public abstract class BaseFillTablePolicy {
 	}
 
 	private boolean hasMore() {
-		// The loop ends once the part index reaches TitleTail. That part is filled in the last
+		// The loop ends once the part index moves past TitleTail. That part is filled in the last
 		// pass, because hasMore is checked after the body runs.
-		if (tableTrace.getCurPartIndex() < FillTableRowsTrace.TitleTail) {
+		if (tableTrace.getCurPartIndex() <= FillTableRowsTrace.TitleTail) {
 			return true;
 		}
 		return false;
