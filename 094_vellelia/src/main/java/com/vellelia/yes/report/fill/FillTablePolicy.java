@@ -51,7 +51,7 @@ public class FillTablePolicy {
 		OutputPage oPage = pageTrace.getPage();
 		OutputSection oSection = null;
 		// The loop runs one part per pass, in the order of parts 0 to 4, until the part index
-		// reaches 4. A page break inside a part flushes the section and installs a fresh one. The
+		// moves past 4. A page break inside a part flushes the section and installs a fresh one. The
 		// loop then re-enters at the same part, which resumes from the trace position.
 		do {
 			oSection = tableTrace.getOutputSection();
@@ -95,7 +95,7 @@ public class FillTablePolicy {
 	}
 
 	private boolean hasMore() {
-		boolean hasMore = tableTrace.getCurPartIndex() < 4;
+		boolean hasMore = tableTrace.getCurPartIndex() < 5;
 		return hasMore;
 	}
 
@@ -308,14 +308,17 @@ public class FillTablePolicy {
 							if (!tableTrace.has()) {
 								// Pads the last page so the detail area keeps the fixed row count.
 								// With 10 rows per page and 23 details, pos is 23 and 23 % 10 = 3,
-								// so 7 empty rows are added. When the count divides exactly, the
-								// padding is a full page of empty rows, because the result is 10 -
-								// 0.
-								int needEmptyCount = dtlCountEveryPage - (tableTrace.getPos() % dtlCountEveryPage);
+								// so 7 empty rows are added. When the count divides exactly, no
+								// padding is added, because the last page is already full.
+								int needEmptyCount = (dtlCountEveryPage - (tableTrace.getPos() % dtlCountEveryPage)) % dtlCountEveryPage;
 								for (int i = 0; i < needEmptyCount; i++) {
 									OutputRow oRow = new OutputRow();
 									fillEmptyRow(oSection, oRow, tRow);
+									if (!pageTrace.hasEnoughSpace(oRow.getHeight(), 0)) {
+										break;
+									}
 									oSection.addRow(oRow);
+									pageTrace.inc(oRow.getHeight());
 								}
 								tableTrace.stepPart();
 								break;
