@@ -47,7 +47,7 @@ public class ColumnExpandGroupCellList implements IColumnCellObject {
 
 	@Override
 	public IColumnCellObject clone() {
-		ColumnExpandCellList newObject = new ColumnExpandCellList();
+		ColumnExpandGroupCellList newObject = new ColumnExpandGroupCellList();
 		Iterator<ReportCell> it = this.cellArray.iterator();
 		ReportCell cell = null;
 		while(it.hasNext()){
