@@ -344,6 +344,7 @@ public class TableProcess {
 						headGroupRow.setGroupKey(groupCells.get(j).getKey());
 						headGroupRow.setGroupValue(groupValues[j]);
 						groupDataRows[j] = headGroupRow;
+						primaryValue2RowMap.clear();
 						if (groupHeadFlag.get(j)) {
 							layerData.addRow(headGroupRow);
 						}
@@ -372,9 +373,8 @@ public class TableProcess {
 						if (hasColumnExpand) {
 							tableValues = getTableValues(table, i, primaryKeyCount, primaryKeyIndexes);
 							ComparableArray primaryValue = new ComparableArray(primaryKeyCount, tableValues);
-							// Rows with equal primary-key values share one ExpandDataRow even when
-							// they fall in different groups, because the map is never cleared at a
-							// group break.
+							// Rows with equal primary-key values share one ExpandDataRow only within
+							// the same group, because the map is cleared whenever a group head opens.
 							expandRow = primaryValue2RowMap.get(primaryValue);
 							if (expandRow == null) {
 								expandRow = new ExpandDataRow();
