@@ -125,21 +125,21 @@ public class RowMeasure {
 				if (temp_text != null && !temp_text.isEmpty()) {
 					temp_display = temp_cell.getDisplay();
 					temp_font = temp_display.getFont();
-					// Unlike measureHeight, the stored font size is used without transFontSize.
+					// The stored font size is shrunk; each measurement converts it with transFontSize.
 					iFontSize = temp_font.getSize();
 
 					// Merge spans are not considered, so a merged shrinking cell is fitted to its
 					// first column only.
 					temp_width = section.getColumn(i).getWidth();
 					temp_width = unitTrans.transSize(temp_width);
-					temp_2d_font = FontFactory.getFont(temp_font, iFontSize);
+					temp_2d_font = FontFactory.getFont(temp_font, unitTrans.transFontSize(iFontSize));
 
 					temp_height = TextMeasure.measureHeight(g, temp_width, temp_text, temp_2d_font);
 					// Stops at size 0 even if the text still does not fit, so the loop always
 					// ends.
 					while (temp_height > iUnitHeight && iFontSize > 0) {
 						iFontSize--;
-						temp_2d_font = FontFactory.getFont(temp_font, iFontSize);
+						temp_2d_font = FontFactory.getFont(temp_font, unitTrans.transFontSize(iFontSize));
 						temp_height = TextMeasure.measureHeight(g, temp_width, temp_text, temp_2d_font);
 					}
 
