@@ -269,6 +269,7 @@ public class OutputCell {
 		newObject.setOverflowType(this.overflowType);
 		newObject.setFillEmptyContent(this.fillEmptyContent);
 		newObject.setImageSourceType(this.imageSourceType);
+		newObject.setTemplateCell(this.templateCell);
 		
 		return newObject;
 	}
