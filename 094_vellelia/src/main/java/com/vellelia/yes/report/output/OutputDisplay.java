@@ -167,6 +167,7 @@ public class OutputDisplay {
 		
 		newObject.setFont(this.font == null ? null : this.font.clone());
 		newObject.setBorder(this.border == null ? null : this.border.clone());
+		newObject.setImageStyle(this.imageStyle == null ? null : this.imageStyle.clone());
 		
 		newObject.setVerticalAlignment(this.verticalAlignment);
 		newObject.setHorizontalAlignment(this.horizontalAlignment);
