@@ -164,7 +164,7 @@ public class G2dCellExport implements ICellExport<G2dTransContext> {
 
 	/**
 	 * Source type 2 loads from a URL through the resolver, and only when output is needed. Source
-	 * type 1 treats the cell text as a data-resource key and loads it even if needOutput is false.
+	 * type 1 treats the cell text as a data-resource key and also loads it only when output is needed.
 	 */
 	private void drawImage(G2dTransContext context, OutputCell cell, int x, int y, int width, int height, boolean needOutput) {
 		Graphics2D g2d = context.getG2d();
@@ -180,7 +180,7 @@ public class G2dCellExport implements ICellExport<G2dTransContext> {
 			}
 		} else if (imageSourceType == 1) {
 			String imgUrl = cell.getText();
-			image = loadImage(resolver, imgUrl,  cell.getImageSourceType());
+			image = needOutput ? loadImage(resolver, imgUrl,  cell.getImageSourceType()) : null;
 		}
 		if (image != null) {
 			int imageScaleType = cell.getImageScaleType();
