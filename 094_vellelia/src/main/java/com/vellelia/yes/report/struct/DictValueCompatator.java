@@ -35,9 +35,10 @@ public class DictValueCompatator implements IColumnComparator {
 		// Null always sorts last in both directions; in descending order the operands are swapped
 		// instead of negating the result.
 		int result = 0;
-		if (criteria.isAsc()) {
-			// When both are null this returns -1 rather than 0, so a null pair is never reported
-			// as equal.
+		if (o1 == null && o2 == null) {
+			result = 0;
+		} else if (criteria.isAsc()) {
+			// When both are null the result is 0, so a null pair is reported as equal.
 			if (o2 == null) {
 				result = -1;
 			} else if (o1 == null) {
@@ -47,9 +48,9 @@ public class DictValueCompatator implements IColumnComparator {
 			}
 		} else {
 			if (o1 == null) {
-				result = -1;
-			} else if (o2 == null) {
 				result = 1;
+			} else if (o2 == null) {
+				result = -1;
 			} else {
 				result = CompareUtil.compare(o2, o1);
 			}
