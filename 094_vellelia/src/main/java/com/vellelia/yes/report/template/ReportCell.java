@@ -307,8 +307,11 @@ public class ReportCell {
 		newObject.setFieldKey(this.fieldKey);
 		newObject.setFormula(this.formula);
 		newObject.setImpl(this.impl);
-		// sortType, pageNo and columnExpandIndex are not copied and keep their defaults in the new
-		// cell; isColumnExpandTarget is likewise left false.
+		// sortType, pageNo, columnExpandIndex and isColumnExpandTarget are copied as well.
+		newObject.setSortType(this.sortType);
+		newObject.setPageNo(this.pageNo);
+		newObject.setColumnExpandIndex(this.columnExpandIndex);
+		newObject.setColumnExpandTarget(this.isColumnExpandTarget);
 		newObject.setGroupType(this.groupType);
 		newObject.setMerged(this.isMerged);
 		newObject.setMergedHead(this.isMergedHead);
