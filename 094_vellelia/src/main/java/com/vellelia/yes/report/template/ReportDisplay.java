@@ -90,8 +90,7 @@ public class ReportDisplay {
 	}
 	
 	/**
-	 * imageStyle is not copied, so a clone has a null image style and ReportCell.getImageScaleType
-	 * on it returns 1 whatever the source held.
+	 * imageStyle is shared with the source, so a clone keeps the source's image scale type.
 	 */
 	public ReportDisplay clone(){
 		ReportDisplay newObject = new ReportDisplay();
@@ -100,6 +99,7 @@ public class ReportDisplay {
 		// The border is cloned, so changing the copy's border never touches the shared default
 		// border even if this display holds it.
 		newObject.setBorder(this.border == null ? null : this.border.clone());
+		newObject.setImageStyle(this.imageStyle);
 		newObject.setShowType(this.showType);
 		newObject.setEnCodingType(this.encondingType);
 		newObject.setErrorCorrectionLevel(this.errorCorrectionLevel);
