@@ -70,7 +70,7 @@ public class ReportFormat {
 	}
 	
 	/**
-	 * fieldKeys is not copied, so the clone's getFieldKeyList returns null; listItems is the same
+	 * fieldKeys is copied, so the clone's getFieldKeyList is rebuilt from it; listItems is the same
 	 * list object as in the source.
 	 */
 	public ReportFormat clone(){
@@ -79,6 +79,7 @@ public class ReportFormat {
 		newObject.setTransformer(this.transformer);
 		newObject.setFormatString(this.formatString);
 		newObject.setItemKey(this.itemKey);
+		newObject.setFieldKeys(this.fieldKeys);
 		newObject.setListItems(this.listItems);
 		
 		return newObject;
