@@ -20,8 +20,8 @@ import java.util.List;
 public class ReportListDataTransformer implements IDataTransformer {
 
     /**
-     * The list text lookup runs first, but a non-empty format string replaces it with the
-     * formatter's output of the raw value, discarding the looked-up text.
+     * The list text lookup runs first, and a non-empty format string then applies the
+     * formatter to the looked-up text.
      */
     @Override
     public Object transform(ReportCell cell, Object value) {
@@ -41,7 +41,7 @@ public class ReportListDataTransformer implements IDataTransformer {
 
                 if (sFormat != null && !sFormat.isEmpty()) {
                     IDataFormatter formatter = FormatterManager.getDataFormatter(format.getDataType());
-                    result = formatter.format(value, sFormat);
+                    result = formatter.format(result, sFormat);
                 }
             }
         }
