@@ -68,6 +68,9 @@ final class BatchPrintFunction extends BaseViewFunctionImpl
 				oid_list.add(TypeConvertor.toLong(oid));
 			}
 		}
+		else if (oids instanceof Number) {
+			oid_list.add(TypeConvertor.toLong(oids));
+		}
 		else {
 			// 未传入OID时取表单中选中的单据
 			oid_list.addAll(BatchUtil.getSelectOIDs(form, true));
