@@ -62,6 +62,7 @@ public class HttpClientUtil {
 				throw new Exception("异步下载文件失败：HttpClientUtil.AsyncDownloadFromServer");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			httpclient.close();
 		}
