@@ -95,7 +95,7 @@ public class HttpConfigDownload {
 		}
 
 		InputStream in = entity.getContent();
-		FileOutputStream out = new FileOutputStream(file);
+		FileOutputStream out = new FileOutputStream(file, startPos > 0);
 		int len = 0;
 		byte[] buffer = new byte[BUFFER_SIZE];
 		while ((len = in.read(buffer)) != -1) {
