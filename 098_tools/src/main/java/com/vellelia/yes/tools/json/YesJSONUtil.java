@@ -128,7 +128,7 @@ public class YesJSONUtil {
 				para = TypeConvertor.toLong(para);
 				break;
 			case 8:
-				// Code 8 has no matching case in convertJSON.
+				// Code 8 is written by convertJSON for Document.
 				Document doc = new Document(null, -1L);
 				doc.fromJSON((JSONObject) para);
 				para = doc;
@@ -250,6 +250,10 @@ public class YesJSONUtil {
 		} else if (para instanceof Date) {
 			paraObj.put("value", ((Date) para).getTime());
 			paraObj.put("dataType", 3);
+		} else if (para instanceof Document) {
+			para = ((Document) para).toJSON();
+			paraObj.put("value", para);
+			paraObj.put("dataType", 8);
 		} else {
 			paraObj.put("dataType", -1);
 			paraObj.put("value", para.toString());
