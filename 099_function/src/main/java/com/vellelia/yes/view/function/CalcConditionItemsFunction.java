@@ -9,6 +9,7 @@ import com.vellelia.yigo.view.expr.BaseViewFunctionImpl;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 import com.vellelia.yigo.view.model.IForm;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,8 +29,9 @@ final class CalcConditionItemsFunction extends BaseViewFunctionImpl {
 		if (form.getUIProcess() == null)
 			return false;
 		MetaForm metaForm = form.getMetaForm();
-		// condition components are appended to the calc tree's own item list
+		// condition components are collected from the calc tree's own item list
 		List calcItems = ((IImplForm) form).getImplParas().getFormDependency().getCalcTree().getItemArray();
+		List conditionItems = new ArrayList();
 		IExprItemObject item;
 		MetaComponent comp;
 		for (Iterator<IExprItemObject> it = calcItems.iterator(); it.hasNext();) {
@@ -38,12 +40,12 @@ final class CalcConditionItemsFunction extends BaseViewFunctionImpl {
 			// the meta form is skipped.
 			if (item.getObjectType() == 0) {
 				if ((comp = metaForm.componentByKey(item.getSource())) != null && comp.isCondition())
-					calcItems.add(item);
+					conditionItems.add(item);
 			}
 		}
 		
 		// Returns true once the item list has been passed to the UI process.
-		form.getUIProcess().calcItems(calcItems);
+		form.getUIProcess().calcItems(conditionItems);
 		return true;
 	}
 
