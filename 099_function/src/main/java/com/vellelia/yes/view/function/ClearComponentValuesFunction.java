@@ -30,8 +30,9 @@ final class ClearComponentValuesFunction extends BaseViewFunctionImpl {
 			MetaComponent metaCp = (MetaComponent) cp.getMetaObject();
 			MetaCondition condition = metaCp.getCondition();
 			
-			// Components that are not clearable are always reset, whatever table is given.
-			if (!metaCp.isClearable()) {
+			// Components that a reset empties (clearable, not conditions, labels or buttons) are always
+			// reset, whatever table is given.
+			if (metaCp.needClean()) {
 				cp.setValue(null, false);
 			} else if (condition != null && condition.needReset()) {
 				// With no table key every resettable condition is cleared; otherwise only those on
