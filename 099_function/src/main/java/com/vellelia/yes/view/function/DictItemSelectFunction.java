@@ -62,12 +62,16 @@ final class DictItemSelectFunction extends BaseViewFunctionImpl {
 			for (String[] idPath : list) {
 				IDictViewItem itemhit = ((IDictView) component).findDictViewItem(idPath, true);
 				((IDictView) component).expandNode(itemhit);
-				// Assumes item was found in the cache above, since item is dereferenced here.
-				hitViewItem = ((IDictView) component).findDictViewItem(item.toString());
+				// The target can only be searched for when the item was found in the cache above.
+				if (item != null) {
+					hitViewItem = ((IDictView) component).findDictViewItem(item.toString());
+				}
 			}
 		}
 
-		((IDictView) component).select(hitViewItem);
+		if (hitViewItem != null) {
+			((IDictView) component).select(hitViewItem);
+		}
 
 		return Boolean.TRUE;
 	}
