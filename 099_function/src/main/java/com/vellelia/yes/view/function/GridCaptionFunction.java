@@ -33,9 +33,9 @@ final class GridCaptionFunction extends BaseViewFunctionImpl {
 			} else {
 				int rowIndex = -1;
 				if (args.length > 1) {
-					// Parses the row index from its string form, so a value such as "1.0" throws
-					// NumberFormatException.
-					rowIndex = Integer.parseInt(args[1].toString());
+					// Takes a numeric row index by its integer value, and parses any other value
+					// from its string form.
+					rowIndex = args[1] instanceof Number ? ((Number)args[1]).intValue() : Integer.parseInt(args[1].toString());
 				}
 
 				if (rowIndex == -1) {
@@ -49,7 +49,7 @@ final class GridCaptionFunction extends BaseViewFunctionImpl {
 					// A numeric cell argument is read as a column index, and anything else is read
 					// as a cell key.
 					if (cell instanceof Number) {
-						int column = Integer.parseInt(cell.toString());
+						int column = ((Number)cell).intValue();
 						return grid.getCaptionAt(rowIndex, column);
 					} else {
 						String cellKey = cell.toString();
