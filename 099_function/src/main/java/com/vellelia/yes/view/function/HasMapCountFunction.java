@@ -40,15 +40,18 @@ final class HasMapCountFunction extends BaseViewFunctionImpl {
                 }
                 // Rewinds the cursor so every row is scanned whatever position earlier code left
                 // it at.
+                int pos = dataTable.getPos();
                 dataTable.beforeFirst();
                 while (dataTable.next()) {
                     // A null MapCount is treated as not mapped; the first row with a positive
                     // count ends the search.
                     Integer mapCount = (Integer) dataTable.getObject("MapCount");
                     if (mapCount != null && mapCount > 0) {
+                        dataTable.setPos(pos);
                         return true;
                     }
                 }
+                dataTable.setPos(pos);
             }
         }
         return false;
