@@ -89,9 +89,8 @@ final class LoadFormFunction extends BaseViewFunctionImpl {
 			IForm newForm;
 			(newForm = builder.newEmpty()).getFilterMap().setOID(oid);
 			newForm.setOptQueue(new OptQueue(new IOpt[] { new LoadOpt(newForm) }));
-			// Parameters are copied from parentForm, not from the context form that received them
-			// above.
-			FormParasUtil.processCallParas(parentForm, newForm);
+			// Parameters are copied from the context form that received them above.
+			FormParasUtil.processCallParas(form, newForm);
 			builder.build(newForm);
 			return Boolean.TRUE;
 		}
