@@ -105,7 +105,7 @@ final class NewEntryFunction extends BaseViewFunctionImpl {
 				newForm.setParameter("EntryCaption", entryItem.getCaption());
 				// NewOpt is queued only when both form type and init state equal 1.
 				if (metaForm.getFormType() == 1 && metaForm.getInitState() == 1) {
-					newForm.setOptQueue(new OptQueue(new IOpt[] { new NewOpt(form) }));
+					newForm.setOptQueue(new OptQueue(new IOpt[] { new NewOpt(newForm) }));
 				}
 
 				builder.build(newForm);
