@@ -49,7 +49,7 @@ final class GridDuplicateRowFunction extends BaseViewFunctionImpl {
 					rowkey.units.add(cellUnit);
 				}
 				// The list is searched in order, so the check costs quadratic time in the row
-				// count; RowKey has no hashCode, so it cannot go into a hash set.
+				// count.
 				if (rowkeys.contains(rowkey)) {
 					return true;
 				} else {

@@ -3,9 +3,10 @@ package com.vellelia.yes.view.function;
 import com.vellelia.yigo.view.model.unit.IUnitData;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
- * Equality key for a row: the unit data of its cells, compared position by position.
+ * Equality key for a row: the values of its cells' unit data, compared position by position.
  */
 final class RowKey {
 	ArrayList<IUnitData> units;
@@ -37,12 +38,21 @@ final class RowKey {
 				if (unitKey != null) {
 					return false;
 				}
-			} else if (!unit.equals(unitKey)) {
+			} else if (unitKey == null || !Objects.equals(unit.getValue(), unitKey.getValue())) {
 				return false;
 			}
 		}
 
 		return true;
+	}
+
+	@Override
+	public final int hashCode() {
+		int hash = 1;
+		for (IUnitData unit : units) {
+			hash = 31 * hash + (unit == null ? 0 : Objects.hashCode(unit.getValue()));
+		}
+		return hash;
 	}
 
 	RowKey(GridDuplicateRowFunction duplicateRowFunction, byte b) {
