@@ -266,9 +266,9 @@ final class SaveQueryPreferenceFunction extends BaseViewFunctionImpl {
 					}
 				} else {
 					String strKey = item.getKey();
-					// Other types call toString on the value directly, so this branch needs a
-					// non-null value.
-					String strValue = item.getValue().toString();
+					// Other types call toString on the value directly; a null value is stored as
+					// an empty string.
+					String strValue = item.getValue() == null ? "" : item.getValue().toString();
 					MetaCondition cond0 = ((MetaComponent)cp.getMetaObject()).getCondition();
 					if (cond0 != null) {
 						if (cond0.isLoadHistoryInput()) {
