@@ -37,7 +37,7 @@ final class SetFocusCellFunction extends BaseViewFunctionImpl {
 			// Numeric third arguments are column indexes; the long is narrowed to int with no
 			// range check.
 			if (parameters[2] instanceof Number) {
-				long colIndex = Long.parseLong(parameters[2].toString());
+				long colIndex = ((Number) parameters[2]).longValue();
 				((IImplGrid) component).setFocusCell(rowIndex, (int) colIndex);
 			} else {
 				String cellKey = parameters[2].toString();
