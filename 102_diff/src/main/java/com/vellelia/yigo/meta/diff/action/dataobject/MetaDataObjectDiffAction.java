@@ -172,6 +172,9 @@ public class MetaDataObjectDiffAction extends AbstractMetaDiffAction<MetaDataObj
 				case "EmbedTableCollection":
 					embedTables.deleteElement(meta);
 					return;
+				case "StatusTriggerCollection":
+					statusTriggerCollection.deleteElement(meta);
+					return;
 				case "PreDeleteProcess":
 					preDeleteProcess.deleteElement(meta);
 					return;
