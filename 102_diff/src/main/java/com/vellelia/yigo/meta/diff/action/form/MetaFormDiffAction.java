@@ -367,8 +367,16 @@ public class MetaFormDiffAction extends AbstractMetaDiffAction<MetaForm> {
                     newOpts.add((KeyPairCompositeObject) (Object) meta);
                 }
                 
-                // The rebuilt collection replaces the old one rather than being edited in place.
-                baseMeta.setOperationCollection(newOpts);
+                // The rebuilt order is copied back into the existing collection, so the shared
+                // wrapper keeps referring to the form's operation collection.
+                if (oldOpts == null) {
+                    baseMeta.setOperationCollection(newOpts);
+                } else {
+                    oldOpts.clear();
+                    for (KeyPairCompositeObject obj : newOpts) {
+                        oldOpts.add(obj);
+                    }
+                }
 
             }
 
