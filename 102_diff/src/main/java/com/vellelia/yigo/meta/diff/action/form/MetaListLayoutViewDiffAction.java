@@ -27,7 +27,9 @@ public class MetaListLayoutViewDiffAction extends MetaListViewDiffAction<MetaLis
 			@Override
 			public void mergeDelete(MetaDelete meta) {
 				// Removes by key; a delete whose key is absent changes nothing here.
-				baseMeta.getRowLayoutCollection().remove(meta.getKey());
+				if (baseMeta.getRowLayoutCollection() != null) {
+					baseMeta.getRowLayoutCollection().remove(meta.getKey());
+				}
 			}
 
 			@Override
