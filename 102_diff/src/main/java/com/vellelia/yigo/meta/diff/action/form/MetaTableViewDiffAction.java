@@ -50,6 +50,7 @@ public class MetaTableViewDiffAction extends MetaComponentDiffAction<MetaTableVi
 
 	@Override
 	public void divideSubNode(MetaTableView oldMeta, MetaTableView newMeta, AbstractMetaObject oldParent, MetaDiffNode diffNode, MetaDiff metaDiff, IDiffContext context) throws Exception {
+		super.divideSubNode(oldMeta, newMeta, oldParent, diffNode, metaDiff, context);
 		// Both the row collection and the view are passed as parent and owner, so added entries
 		// attach under them.
 		MetaDiffUtil.diffKeyPairCollection(CollectionUtil.trans2KeyPairElements(oldMeta.getRows()),
