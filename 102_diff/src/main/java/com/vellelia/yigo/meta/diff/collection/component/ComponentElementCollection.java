@@ -201,10 +201,10 @@ public class ComponentElementCollection  implements IKeyPairElements<ComponentEl
 		if(element != null){
 			ComponentElement conatainer = getContainer(element);
 			if(conatainer != null){
-				// When the container is the block, the component is passed to setRoot rather than
-				// removed from a list.
+				// When the container is the block, the block's root is cleared rather than the
+				// component being removed from a list.
 				if("Block".equals(conatainer.getTagName())){
-					((MetaBlock)conatainer.getMeta()).setRoot(element.getMeta());
+					((MetaBlock)conatainer.getMeta()).setRoot(null);
 				}else{
 					((MetaPanel)conatainer.getMeta()).removeComponent(element.getMeta());
 				}
