@@ -1044,9 +1044,9 @@ public class NormalElementMap {
 			mapMetaElem.put("Finish", new MetaBaseScript("Finish"));
 			mapMetaElem.put("ValueChanging", new MetaBaseScript("ValueChanging"));
 			mapMetaElem.put("ValueChanged", new MetaBaseScript("ValueChanged"));
-			// The key "ValueValidation" is registered with the argument "ExceptionHandler". The
-			// prototype for this tag therefore carries that name, not the key.
-			mapMetaElem.put("ValueValidation", new MetaBaseScript("ExceptionHandler"));
+			// The key "ValueValidation" is registered with the argument "ValueValidation". The
+			// prototype for this tag therefore carries the same name as the key.
+			mapMetaElem.put("ValueValidation", new MetaBaseScript("ValueValidation"));
 			mapMetaElem.put("ExceptionHandler", new MetaBaseScript("ExceptionHandler"));
 			mapMetaElem.put("MoreClick", new MetaBaseScript("MoreClick"));
 			mapMetaElem.put("OnClose",  new MetaBaseScript("OnClose"));
