@@ -204,7 +204,7 @@ public class CompDictPolicy implements IDictPolicy {
 				PrepareSQL orSQL = OperatorRightsUtil.getDictRightSQL(ve, childKey);
 				if (orSQL != null) {
 					if (isParent) {
-						sql = sql + " AND " + curTableName + "." + childColumnName + " IN (" + orSQL.getSQL() + ")";
+						sql = sql + " AND " + curTableName + "." + oidKey + " IN (" + orSQL.getSQL() + ")";
 					}
 					else {
 						sql = sql + " AND " + curTableName + "." + childOIDKey + " IN (" + orSQL.getSQL() + ")";
@@ -432,7 +432,8 @@ public class CompDictPolicy implements IDictPolicy {
 			String oidKey2 = ttmd.getSOIDColumnName();
 			if (this.relation.indexOf(itemKey) == 0) {
 				sql2 = "SELECT " + columnName + " FROM " + tableName;
-				String pSQL = "SELECT 1 FROM " + oTableName + " WHERE " + oidKey + " = " + tableName + "." + oidKey2;
+				String alsName = getAlias(itemKey);
+				String pSQL = "SELECT 1 FROM " + oTableName + " " + alsName + "0 WHERE " + alsName + "0." + oidKey + " = " + tableName + "." + oidKey2;
 				String whereStr = DictTools.getEnableWhereClause(enableMode, stateKey);
 				if (whereStr != null && !whereStr.isEmpty()) {
 					pSQL = pSQL + " AND " + whereStr;
