@@ -561,7 +561,8 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			String tgtSOID = metaData.getSOIDColumnName();
 			if(this.relation.indexOf(itemKey) == 0) {
 				sSQL = "SELECT " + sColumnName + " FROM " + sTableName;
-				String s = "SELECT 1 FROM " + mainTableName + " WHERE " + OID + " = " + sTableName + "." + tgtSOID;
+				String alias = this.getAlias(itemKey);
+				String s = "SELECT 1 FROM " + mainTableName + " " + alias + "0 WHERE " + alias + "0." + OID + " = " + sTableName + "." + tgtSOID;
 				String stateWhereClause = enableWhereClause(stateMask, ENABLE); 
 				if(stateWhereClause != null && !stateWhereClause.isEmpty()){
 					s += " AND " + stateWhereClause;
