@@ -23,8 +23,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Works like the default process but keys rows by database column names and groups them by the
- * GroupId column.
+ * Works like the default process but loads rows under their database column names and groups
+ * them by the GroupId column; the tables it merges are keyed by column key.
  */
 public class ErpMigrationDataProcess {
     public DataTable loadData(DefaultContext context, MetaTable table) throws Throwable {
@@ -54,7 +54,7 @@ public class ErpMigrationDataProcess {
             MetaColumn periodColumn;
             SortCriteria[] criterias;
             if ((periodColumn = (paras = dataObject.getMigrationDatabjectParas(context.getVE().getMetaFactory())).getPeriodColumn()) != null) {
-                (criterias = new SortCriteria[2])[1] = new SortCriteria(periodColumn.getBindingDBColumnName(), true);
+                (criterias = new SortCriteria[2])[1] = new SortCriteria(periodColumn.getKey(), true);
             } else {
                 criterias = new SortCriteria[1];
             }
@@ -68,7 +68,7 @@ public class ErpMigrationDataProcess {
             StringBuilder currentKey = new StringBuilder(20);
             currentKey.append(table.getLong("GroupId"));
             if (periodColumn != null) {
-                currentKey.append(':').append(table.getObject(periodColumn.getBindingDBColumnName()));
+                currentKey.append(':').append(table.getObject(periodColumn.getKey()));
             }
 
             StringBuilder previousKey = null;
@@ -87,7 +87,7 @@ public class ErpMigrationDataProcess {
 
                 (previousKey = new StringBuilder()).append(table.getLong("GroupId"));
                 if (periodColumn != null) {
-                    previousKey.append(':').append(table.getObject(periodColumn.getBindingDBColumnName()));
+                    previousKey.append(':').append(table.getObject(periodColumn.getKey()));
                 }
 
                 // The comparison is on the joined strings, so only exact text equality counts as
