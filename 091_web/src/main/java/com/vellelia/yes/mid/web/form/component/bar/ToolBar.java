@@ -75,8 +75,7 @@ public class ToolBar extends BaseComponent implements IToolBar {
 				}
 			}
 		} else {
-			// Sub-items of the replacing button are registered in itemActionMap too. Entries left
-			// by the old button's sub-items stay there.
+			// The replacing button and its sub-items take the place of the old ones in itemActionMap.
 			this.updateItem(item);
 		}
 	}
@@ -85,6 +84,11 @@ public class ToolBar extends BaseComponent implements IToolBar {
 		for (int i = 0; i < items.size(); i++) {
 			ToolBarButton button = items.get(i);
 			if (item.getKey().equals(button.getKey())) {
+				if (button.getItems() != null) {
+					for (int j = 0; j < button.getItems().size(); j++) {
+						this.itemActionMap.remove(button.getItems().get(j).getKey());
+					}
+				}
 				items.remove(i);
 				break;
 			}
@@ -117,9 +121,10 @@ public class ToolBar extends BaseComponent implements IToolBar {
 	}
 
 	public void clear() {
-		// This clears only itemMap. items and itemActionMap keep their entries, so addItem will
-		// then re-append buttons already in items.
+		// This clears items, itemMap and itemActionMap together.
+		items.clear();
 		itemMap.clear();
+		itemActionMap.clear();
 	}
 
 	@Override
