@@ -81,12 +81,17 @@ public class ToolBar extends BaseComponent implements IToolBar {
 
 	/**
 	 * The old button is taken out and the new one appended, so a replaced button moves to the end
-	 * of the list. Menu entries of the new button are added to itemActionMap here.
+	 * of the list. Menu entries of the new button take the place of the old ones in itemActionMap.
 	 */
 	private void updateItem(ToolBarButton item) {
 		for (int i = 0; i < items.size(); i++) {
 			ToolBarButton button = items.get(i);
 			if (item.getKey().equals(button.getKey())) {
+				if (button.getItems() != null) {
+					for (int j = 0; j < button.getItems().size(); j++) {
+						itemActionMap.remove(button.getItems().get(j).getKey());
+					}
+				}
 				items.remove(i);
 				break;
 			}
@@ -128,11 +133,12 @@ public class ToolBar extends BaseComponent implements IToolBar {
 	}
 
 	/**
-	 * Only itemMap is emptied; items and itemActionMap keep their entries, so containsKey turns
-	 * false while clicks still resolve.
+	 * Empties items, itemMap and itemActionMap together.
 	 */
 	public void clear() {
+		items.clear();
 		itemMap.clear();
+		itemActionMap.clear();
 	}
 
 	@Override
