@@ -102,9 +102,10 @@ public class DictView extends BaseComponent implements IDictView {
 		case 0:
 			nodeKey = (String) paras.get("nodeKey");
 			node = dataModel.findDictViewItem(nodeKey);
-			// select decides between rowClick and rowChanged, then rowClick is fired again, so
-			// clicking the already-selected row raises rowClick twice.
-			select(node);
+			// A click on another row changes the selection first; rowClick then fires once.
+			if (!Objects.equals(selected, node.getKey())) {
+				select(node);
+			}
 			handler.rowClick(this, node);
 			break;
 
