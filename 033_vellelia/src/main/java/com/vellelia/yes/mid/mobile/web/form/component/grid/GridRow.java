@@ -319,7 +319,7 @@ public class GridRow implements IGridRow {
 		top += offset;
 	}
 
-	/** Rows are not hidden on the server grid (isVisible answers false as the client shows them all). */
+	/** Rows are not hidden on the server grid (isVisible answers true as the client shows them all). */
 	public void setVisible(boolean visible) {
 	}
 
@@ -328,10 +328,10 @@ public class GridRow implements IGridRow {
 	}
 
 	/**
-	 * Always returns false, whatever the row's content.
+	 * Always returns true, whatever the row's content.
 	 */
 	public boolean isVisible() {
-		return false;
+		return true;
 	}
 
 
