@@ -230,6 +230,7 @@ public class MidDataMapProxy implements IDataMapServiceProxy {
 			if (context != null){
 				context.rollback();
 			}
+			throw e;
 		} finally {
 			if (context != null){
 				context.close();
