@@ -194,6 +194,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			grid.setFirstShow(false);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONArray rootGroupBkmkArray = new JSONArray();
 		// The LoadForm service sends the form before its document, so a grid not yet shown has no
@@ -573,7 +574,9 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 					options.put("formula", formulaItems.getContent());
 				}
 			} else if (sourceType == 2) {
-				options.put("statement", queryDef.getStatement().getContent());
+				if (queryDef != null) {
+					options.put("statement", queryDef.getStatement().getContent());
+				}
 				JSONArray paraArray = new JSONArray();
 				if (queryDef != null && queryDef.getParameterCollection() != null) {
 					for (MetaParameter parameter : queryDef.getParameterCollection()) {
