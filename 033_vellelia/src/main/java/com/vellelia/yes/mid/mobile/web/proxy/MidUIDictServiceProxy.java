@@ -66,9 +66,6 @@ public class MidUIDictServiceProxy extends com.vellelia.yes.mid.web.proxy.MidUID
 			}
 			throw e;
 		} finally {
-			// This commit also runs after the catch block has rolled back, so a failing lookup is
-			// committed once more before the context closes.
-			context.commit();
 			if (context != null) {
 				context.close();
 			}
