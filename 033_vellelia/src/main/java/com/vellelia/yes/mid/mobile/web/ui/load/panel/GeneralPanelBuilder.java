@@ -98,9 +98,13 @@ public class GeneralPanelBuilder extends BasePanelBuilder<BasePanel, MetaPanel> 
                 // The hook is dropped: delegated loads always get null.
                 componentBuilder.load(builder, form, parent, model, meta, layoutImpl, null);
             } else {
-                // With a layout of an unmapped type, only the base load runs and no children are
-                // added; only the no-layout branch below builds children.
+                // With a layout of an unmapped type, the base load runs and children are built in
+                // the meta's declaration order, as when there is no layout at all.
                 super.load(builder, form, parent, model, meta, view, null);
+                int count = meta.getComponentCount();
+                for (int i = 0; i < count; i++) {
+                    model.addChild((BaseComponent) builder.build(builder, form, model, meta.getComponent(i), null, null));
+                }
             }
         } else {
             super.load(builder, form, parent, model, meta, view, null);
