@@ -61,7 +61,7 @@ public class GetQueryItemsCmd extends DefaultServiceCmd {
 			throw new RuntimeException("调用getQueryItems时，下拉框" + this.comKey + "的sourceType错误，sourceType：" + type);
 		}
 		
-		for (int i = 0; i < this.array.length; i++) {
+		for (int i = 0; queryDef.getParameterCollection() != null && i < this.array.length; i++) {
 			int dataType = queryDef.getParameterCollection().get(i).getDataType();
 			paras.add(TypeConvertor.toDataType(dataType, this.array[i]));
 		}
