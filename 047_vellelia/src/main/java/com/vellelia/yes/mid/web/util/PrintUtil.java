@@ -33,7 +33,7 @@ public class PrintUtil {
 			}
 			MetaComponent comp = metaForm.findComponentByTable(table.getKey());
 			if (comp == null || !(comp instanceof IGridComponent)) {
-				break;
+				continue;
 			}
 			IGridComponent gridComp = (IGridComponent) comp;
 			// page load type 2: grid data is loaded page by page
