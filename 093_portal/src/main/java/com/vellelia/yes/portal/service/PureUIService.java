@@ -347,8 +347,7 @@ public class PureUIService extends GeneralService<DefaultContext> {
 
 			String sql = queryDef.getStatement().getContent();
 			// 按输入值模糊匹配
-			sql = sql + " and oid like ?";
-			sql = "select top 5[oid], [name] from (" + sql + ") t";
+			sql = "select top 5[oid], [name] from (" + sql + ") t where oid like ?";
 
 			List<Integer> dataTypes = new ArrayList<Integer>(queryDef.getParameterCollection().getDataTypes());
 
