@@ -12,8 +12,9 @@ public class ValueComparator implements IColumnComparator {
 		Object o2 = row2.getValue(column);
 
 		int result = 0;
-		if (criteria.isAsc()) {
-			// When both are null this returns -1, so a null pair is never reported as equal.
+		if (o1 == null && o2 == null) {
+			result = 0;
+		} else if (criteria.isAsc()) {
 			if (o2 == null) {
 				result = -1;
 			} else if (o1 == null) {
@@ -23,9 +24,9 @@ public class ValueComparator implements IColumnComparator {
 			}
 		} else {
 			if (o1 == null) {
-				result = -1;
-			} else if (o2 == null) {
 				result = 1;
+			} else if (o2 == null) {
+				result = -1;
 			} else {
 				result = CompareUtil.compare(o2, o1);
 			}
