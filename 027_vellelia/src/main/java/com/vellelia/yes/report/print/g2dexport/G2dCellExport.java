@@ -208,8 +208,7 @@ public class G2dCellExport
 
     Image image = null;
     int imgSourceType = imgCell.getImageSourceType();
-    // Source type 2 reads a URL and honours needOutput; type 1 reads cell text as data and loads
-    // it regardless.
+    // Source type 2 reads a URL and type 1 reads cell text as data; both load only when needOutput.
     if (imgSourceType == 2)
     {
       String imgURL = imgCell.getImageURL();
@@ -225,7 +224,7 @@ public class G2dCellExport
     }
     else if (imgSourceType == 1)
     {
-      image = loadImage(resourceResolver, imgCell.getText(), imgCell.getImageSourceType());
+      image = needOutput ? loadImage(resourceResolver, imgCell.getText(), imgCell.getImageSourceType()) : null;
     }
 
     if (image != null)
