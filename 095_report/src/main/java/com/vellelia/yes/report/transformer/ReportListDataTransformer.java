@@ -28,11 +28,10 @@ public class ReportListDataTransformer implements IDataTransformer {
 				// string.
 				result = this.getText(listItems, value);
 				String sFormat = format.getFormatString();
-				// A non-empty format string overrides the list text and formats the raw value
-				// instead.
+				// A non-empty format string then formats the list text.
 				if (sFormat != null && !sFormat.isEmpty()) {
 					IDataFormatter formatter = FormatterManager.getDataFormatter(format.getDataType());
-					result = formatter.format(value, sFormat);
+					result = formatter.format(result, sFormat);
 				}
 			}
 		}
