@@ -194,6 +194,8 @@ public class ReportFunction extends BaseFunImplCluster {
 					o = it.next();
 					OIDList.add(TypeConvertor.toLong(o));
 				}
+			} else if (tmpOIDs instanceof Number) {
+				OIDList.add(TypeConvertor.toLong(tmpOIDs));
 			} else {
 				OIDList.addAll(BatchUtil.getSelectOIDs(form, true));
 			}
