@@ -550,7 +550,8 @@ public class CompDictPolicy implements IDictPolicy {
 			// owning main row passes the enable and parent-id filters.
 			if (this.relation.indexOf(currentItemKey) == 0) {
 				String fromSQL = new StringBuilder().append("SELECT ").append(columnName).append(" FROM ").append(tableName).toString();
-				String whereSQL = new StringBuilder().append("SELECT 1 FROM ").append(mainTalbeName).append(" WHERE ").append(mainOIDColumnName).append(" = ").append(tableName).append(".").append(soidColumnName).toString();
+				String alias = this.getAlias(currentItemKey);
+				String whereSQL = new StringBuilder().append("SELECT 1 FROM ").append(mainTalbeName).append(" ").append(alias).append("0 WHERE ").append(alias).append("0.").append(mainOIDColumnName).append(" = ").append(tableName).append(".").append(soidColumnName).toString();
 				PrepareSQL enableWhereClause = DictTools.getEnableWhereClause(itemEnableFlag, mainEnableColumnName);
 				if (enableWhereClause != null && !enableWhereClause.getSQL().isEmpty()) {
 					whereSQL += (" AND " + enableWhereClause.getSQL());

@@ -648,7 +648,8 @@ public class CompDictPolicy implements IDictPolicy {
 				// OIDs, from rows whose main row passes the filters.
 				sql = new StringBuilder().append("SELECT ").append(columnName).append(" FROM ").append(tableName).toString();
 
-				String subSQL = new StringBuilder().append("SELECT 1 FROM ").append(mainTableName).append(" WHERE ").append(oidColumnName).append(" = ")
+				String alias = this.getAlias(itemKey);
+				String subSQL = new StringBuilder().append("SELECT 1 FROM ").append(mainTableName).append(" ").append(alias).append("0 WHERE ").append(alias).append("0.").append(oidColumnName).append(" = ")
 						.append(tableName).append(".").append(sourceOIDColumnName).toString();
 				PrepareSQL enableWhereClause = DictTools.getEnableWhereClause(enableStatus, enableColumnName);
 				if (enableWhereClause != null && !enableWhereClause.getSQL().isEmpty()) {

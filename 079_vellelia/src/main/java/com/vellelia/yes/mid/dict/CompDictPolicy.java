@@ -723,8 +723,8 @@ public class CompDictPolicy extends AbstractDictPolicy {
 				StringBuffer subChildSQL = new StringBuffer();
 				subChildSQL.append("SELECT 1 FROM ");
 				subChildSQL.append(mainTableName);
-				subChildSQL.append(" WHERE ");
-				subChildSQL.append(mainTableOIDColumnName);
+				subChildSQL.append(" "+this.getAlias(itemKey)+"0 WHERE ");
+				subChildSQL.append(this.getAlias(itemKey)+"0."+mainTableOIDColumnName);
 				subChildSQL.append(" = ");
 				subChildSQL.append(currentTableName);
 				subChildSQL.append(".");
