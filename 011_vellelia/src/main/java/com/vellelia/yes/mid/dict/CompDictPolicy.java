@@ -307,7 +307,7 @@ public class CompDictPolicy implements IDictPolicy {
 					rightIDs = OperatorRightsUtil.getDictRightSQL(ve, nextItemKey);
 					if (rightIDs != null) {
 						if (isMain) {
-							stringBuffer.append(" AND ").append(tableName).append(".").append(columnName).append(" IN (").append(rightIDs.getSQL()).append(")");
+							stringBuffer.append(" AND ").append(tableName).append(".").append(oidColumnName).append(" IN (").append(rightIDs.getSQL()).append(")");
 							values.addAll(rightIDs.getPrepareValues());
 						} else {
 							// For a sub table, rights are tested on the source OID, which is the
