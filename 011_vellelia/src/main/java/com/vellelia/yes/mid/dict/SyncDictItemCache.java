@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * cache's own makes a lookup miss.
  */
 public class SyncDictItemCache implements ICache {
-	private Map<String, Long> curVersions = new HashMap<>();
+	private Map<String, Long> curVersions = new ConcurrentHashMap<>();
 	private Map<Long, Item> items = new ConcurrentHashMap<>();
 	private String[] sortColumns = null;
 	private Item rootItem = null;
