@@ -34,7 +34,6 @@ public class ChartBuilder extends BaseComponentBuilder<Chart, MetaChart> {
         super.load(builder, form, parent, model, meta, metaParent, hook);
 
         model.setKey(meta.getKey());
-        model.setCaption(meta.getCaption());
         model.setChartType(meta.getChartType());
         model.setSourceType(ChartSourceType.toString(meta.getSourceType()));
         model.setSeriesInRow(meta.getSeriesInRow());
