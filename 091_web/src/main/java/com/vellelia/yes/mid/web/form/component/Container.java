@@ -62,8 +62,8 @@ public class Container extends BaseComponent implements IContainer {
 
 	@Override
 	public void addPane(IContainerPane parent, IContainerPane child, int index) {
-		// Unlike the other forwarding methods, this one has no null check, because the constructor
-		// either sets innerContainer or throws.
+		// Unlike the other forwarding methods, this one has no null check; only styles 0 and 1 set
+		// innerContainer.
 		this.innerContainer.addPane(parent, child, index);
 	}
 
