@@ -98,7 +98,7 @@ class CreateFormHandlerTest {
 		}
 		assertEquals("zh-CN", DefaultLocale.getDefaultLocale().getLocale());
 		Path solution = dir.resolve("sample");
-		Path sample = Path.of("016_vellelia/src/main/resources/solutions/sample");
+		Path sample = Path.of("src/main/resources/solutions/sample");
 		try (Stream<Path> files = Files.walk(sample)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path target = solution.resolve(sample.relativize(p).toString());

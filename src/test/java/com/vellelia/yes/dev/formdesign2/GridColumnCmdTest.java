@@ -68,7 +68,7 @@ class GridColumnCmdTest {
 			// started by another test
 		}
 		Platform.setImplicitExit(false);
-		Path sample = Path.of("016_vellelia/src/main/resources/solutions/sample");
+		Path sample = Path.of("src/main/resources/solutions/sample");
 		try (Stream<Path> files = Files.walk(sample)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path target = dir.resolve(sample.relativize(p).toString());

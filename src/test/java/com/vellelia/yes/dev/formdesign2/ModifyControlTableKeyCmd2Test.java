@@ -65,7 +65,7 @@ class ModifyControlTableKeyCmd2Test {
 			// started by another test
 		}
 		Platform.setImplicitExit(false);
-		Path sample = Path.of("016_vellelia/src/main/resources/solutions/sample");
+		Path sample = Path.of("src/main/resources/solutions/sample");
 		try (Stream<Path> files = Files.walk(sample)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path target = dir.resolve(sample.relativize(p).toString());

@@ -77,7 +77,7 @@ class RemoteServiceProxyTest {
 				+ setting("YES_DB_PORT", "3306") + "/" + setting("YES_DB_NAME", "yes")
 				+ "?serverTimezone=UTC&allowPublicKeyRetrieval=true&useSSL=false\nUser=" + setting("YES_DB_USER", "yes")
 				+ "\nPassword=" + setting("YES_DB_PASSWORD", "yes") + "\n", StandardCharsets.UTF_8);
-		FileUtils.copyFile(new File("080_mid/src/main/webapp/WEB-INF/web.xml"), new File(webapp, "WEB-INF/web.xml"));
+		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/web.xml"), new File(webapp, "WEB-INF/web.xml"));
 		// the listener finds core.properties through the application's class loader
 		URLClassLoader loader = new URLClassLoader(new URL[] { work.toURI().toURL() }, getClass().getClassLoader()) {
 			@Override

@@ -106,7 +106,7 @@ class ServerStartTest {
 
 		// The web application (the shipped web.xml: the listener, the service servlet) in Jetty; the
 		// listener finds core.properties through the application's class loader, as in a container.
-		FileUtils.copyFile(new File("080_mid/src/main/webapp/WEB-INF/web.xml"), new File(webapp, "WEB-INF/web.xml"));
+		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/web.xml"), new File(webapp, "WEB-INF/web.xml"));
 		URLClassLoader loader = new URLClassLoader(new URL[] { work.toURI().toURL() }, ServerStartTest.class.getClassLoader()) {
 			@Override
 			public URL getResource(String name) {

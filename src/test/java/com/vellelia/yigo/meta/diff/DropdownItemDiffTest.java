@@ -29,7 +29,7 @@ class DropdownItemDiffTest {
 
 	/** The sample Customer form with a dropdown button of two items added to its main panel. */
 	private static MetaForm loadForm() throws Throwable {
-		String xml = new String(Files.readAllBytes(Paths.get("016_vellelia/src/main/resources/solutions/sample/basic/Form/Customer.xml")),
+		String xml = new String(Files.readAllBytes(Paths.get("src/main/resources/solutions/sample/basic/Form/Customer.xml")),
 				StandardCharsets.UTF_8);
 		xml = xml.replace("<RowDefCollection", "<DropdownButton Key=\"More\" Caption=\"More\" X=\"1\" Y=\"1\">"
 				+ "<DropdownItemCollection>"

@@ -32,7 +32,7 @@ class FormDiffTest {
 
 	private static MetaForm loadCustomerForm() throws Throwable {
 		MetaFormLoad load = new MetaFormLoad(2);
-		try (InputStream in = Files.newInputStream(Paths.get("016_vellelia/src/main/resources/solutions/sample/basic/Form/Customer.xml"))) {
+		try (InputStream in = Files.newInputStream(Paths.get("src/main/resources/solutions/sample/basic/Form/Customer.xml"))) {
 			load.load(in);
 		}
 		return (MetaForm) load.getRootMetaObject();

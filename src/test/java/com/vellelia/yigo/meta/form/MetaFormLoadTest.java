@@ -31,7 +31,7 @@ class MetaFormLoadTest {
 
 	private static MetaForm loadCustomerForm() throws Throwable {
 		MetaFormLoad load = new MetaFormLoad(1);
-		try (InputStream in = Files.newInputStream(Paths.get("016_vellelia/src/main/resources/solutions/sample/basic/Form/Customer.xml"))) {
+		try (InputStream in = Files.newInputStream(Paths.get("src/main/resources/solutions/sample/basic/Form/Customer.xml"))) {
 			load.load(in);
 		}
 		return (MetaForm) load.getRootMetaObject();

@@ -30,7 +30,7 @@ class SolutionExportTest {
 	@Test
 	void copiesSolutionAndWalksProjects() throws Throwable {
 		File solution = dir.resolve("sample").toFile();
-		FileUtils.copyDirectory(new File("016_vellelia/src/main/resources/solutions/sample"), solution);
+		FileUtils.copyDirectory(new File("src/main/resources/solutions/sample"), solution);
 		assertFalse(new File(solution, "build.properties").exists());
 		ResMetaLoader.load(solution.getPath());
 		Path target = dir.resolve("target");

@@ -29,7 +29,7 @@ class TemplateUtilTest {
 	void templateFormsBoundToTheirTables() throws Throwable {
 		// the designer's shipped locale (i18n.properties), which names the templates
 		DefaultLocale.setDefaultLocale(new DefaultLocale("zh", "CN"));
-		Path sample = Path.of("016_vellelia/src/main/resources/solutions/sample");
+		Path sample = Path.of("src/main/resources/solutions/sample");
 		try (Stream<Path> files = Files.walk(sample)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path target = dir.resolve(sample.relativize(p).toString());

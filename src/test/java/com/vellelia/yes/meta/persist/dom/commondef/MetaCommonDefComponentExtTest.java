@@ -64,7 +64,7 @@ public class MetaCommonDefComponentExtTest {
 
 	@Test
 	public void sampleDomainDefSavesBackToTheSameTree() throws Throwable {
-		Path file = Path.of("016_vellelia/src/main/resources/solutions/sample/Domain/Domain.xml");
+		Path file = Path.of("src/main/resources/solutions/sample/Domain/Domain.xml");
 		MetaDomainDefLoad load = new MetaDomainDefLoad(2);
 		try (InputStream in = Files.newInputStream(file)) {
 			load.load(in);

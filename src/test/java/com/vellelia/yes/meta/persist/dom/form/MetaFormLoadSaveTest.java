@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Reads the sample solution's form file (016_vellelia/src/main/resources/solutions/sample), writes
+ * Reads the sample solution's form file (src/main/resources/solutions/sample), writes
  * it back with MetaFormSave and reads the written file again; a list view's own attributes the
  * same way.
  */
@@ -36,7 +36,7 @@ public class MetaFormLoadSaveTest {
 		if (url != null) {
 			return Paths.get(url.toURI()).getParent();
 		}
-		return Paths.get("016_vellelia/src/main/resources/solutions/sample");
+		return Paths.get("src/main/resources/solutions/sample");
 	}
 
 	/** The first file (in path order) of the solution whose root element is Form. */
@@ -102,7 +102,7 @@ public class MetaFormLoadSaveTest {
 	public void listViewKeepsItsOwnAttributes(@TempDir File out) throws Throwable {
 		// the designer's view template: a list view bound to the form's table
 		MetaFormLoad load = new MetaFormLoad(1);
-		load.load(new MetaResourceResolver("066_dev/src/main/resources/com/vellelia/yes/dev/formdesign2/template"),
+		load.load(new MetaResourceResolver("src/main/resources/com/vellelia/yes/dev/formdesign2/template"),
 				"ViewTemplate.xml");
 		MetaForm form = (MetaForm) load.getRootMetaObject();
 		MetaListView list = (MetaListView) form.componentByKey("list");
