@@ -22,7 +22,7 @@ final class DeleteBlockMenuHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent event) {
 		String blockName = this.menuItem.getId();
 		// Compares the ids by their text, so the fallback runs whenever the shown block is the
 		// one being deleted.
