@@ -27,7 +27,7 @@ final class EventGridListener implements IEnGridListener {
 		this.model = model;
 	}
 
-	public final boolean fireValueChanging(int arg1, int arg2, Object arg3,	Object arg4, RefObject<String> arg5) {
+	public final boolean fireValueChanging(int rowNo, int columnNo, Object oldValue,	Object newValue, RefObject<String> msg) {
 		return true;
 	}
 
@@ -56,12 +56,12 @@ final class EventGridListener implements IEnGridListener {
 		DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
 	}
 	
-	public final void fireButtonClicked(int arg1, int arg2) {
+	public final void fireButtonClicked(int rowNo, int columnNo) {
 
 	}
 
 	@Override
-	public final void fireFocusRowChanged(int arg1, int arg2) {
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
 	}
 	
@@ -87,7 +87,7 @@ final class EventGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final boolean fireRowChanging(int arg1, boolean arg2, boolean arg3, boolean arg4, boolean arg5) {
+	public final boolean fireRowChanging(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow, boolean newDoubleFocusRow) {
 		return true;
 	}
 }
