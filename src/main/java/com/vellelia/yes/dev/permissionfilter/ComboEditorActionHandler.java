@@ -16,7 +16,7 @@ final class ComboEditorActionHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent event) {
 		// Fires the combo's current editor value under its own id, so one handler can serve any
 		// number of combo boxes.
 		pane.fireAttributeChanged(comboBox.getId(), comboBox.getEditorValue());

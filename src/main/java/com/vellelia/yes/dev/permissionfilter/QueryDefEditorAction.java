@@ -14,7 +14,7 @@ final class QueryDefEditorAction implements EventHandler<ActionEvent> {
 
 	// 打开查询定义配置窗口
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent event) {
 		// The shared query dialog is reloaded from the current value on every open, so nothing
 		// left over from an earlier edit is shown.
 		pane.queryDialog.loadData(pane.queryDef.getValueEx());
