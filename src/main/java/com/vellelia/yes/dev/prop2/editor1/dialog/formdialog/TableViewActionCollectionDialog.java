@@ -25,7 +25,7 @@ public class TableViewActionCollectionDialog extends AbstractPropDialog{
 		impl = new impl_TableViewActionCollectionDialog();
 		impl.getOKBtn().setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				// Only OK writes back; closing any other way leaves value as the object last
 				// passed to showInDialog.
 				value = impl.getContent();

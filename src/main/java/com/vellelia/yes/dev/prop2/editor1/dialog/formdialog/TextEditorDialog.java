@@ -39,7 +39,7 @@ public class TextEditorDialog extends AbstractPropDialog{
 		
 		impl.getOKBtn().setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				value = impl.getContent();
 				// depChanged is never reset, so once true it stays true for later OK presses on
 				// this instance.

@@ -48,7 +48,7 @@ public class TextFormulaDialog extends AbstractPropDialog{
 		impl = new impl_TextFormulaDialog(propContext, obj, property, tagName, isForm, showDependence, formKey, isTableInfo);
 		impl.getOKBtn().setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				value = impl.getContent();
 				// depChanged is never cleared, so one change keeps it true for later OK presses.
 				if(showDependence){

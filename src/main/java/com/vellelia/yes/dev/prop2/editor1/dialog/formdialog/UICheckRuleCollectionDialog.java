@@ -25,7 +25,7 @@ public class UICheckRuleCollectionDialog extends AbstractPropDialog{
 		
 		impl.getOKBtn().setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				// Cancelling leaves value as the object passed to showInDialog.
 				value = impl.getContent();
 				editor.showInEditor(value);
