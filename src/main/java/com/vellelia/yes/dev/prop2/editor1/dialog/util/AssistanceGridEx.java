@@ -62,7 +62,7 @@ public class AssistanceGridEx extends EnGridPane {
 		this.newUsertask.setOnAction(new EventHandler<ActionEvent>() {
 			
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				grid.endEdit();
 				// Set before the listener fires, so listeners can read getNewType while the row is
 				// being added.
@@ -85,7 +85,7 @@ public class AssistanceGridEx extends EnGridPane {
 		
 		this.deleteRow.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				grid.endEdit();
 				int rowIndex = grid.getSelectionModel().getFocusRow();
 				if (rowIndex == -1) {
@@ -115,7 +115,7 @@ public class AssistanceGridEx extends EnGridPane {
 		
 		this.newCountersign.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				grid.endEdit();
 				newType = "Countersign";
 				int rowIndex = grid.getSelectionModel().getFocusRow();
@@ -131,7 +131,7 @@ public class AssistanceGridEx extends EnGridPane {
 		
 		this.newAudit.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				grid.endEdit();
 				
 				newType = "Audit";

@@ -43,7 +43,7 @@ public abstract class BPMTextEditorDialog extends Dialog<ButtonType>{
 		Button okButton = (Button)getDialogPane().lookupButton(ButtonType.OK);
 		okButton.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				save();
 			}
 		});
