@@ -18,8 +18,8 @@ final class DefaultCountersignActionTextFocusListener implements ChangeListener<
 	}
 
 	@Override
-	public void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		if (!arg2.booleanValue()) {
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		if (!newValue.booleanValue()) {
 			String strFormula = this.aspect.defaultCountersignActionText.getText();
 			// Empty or null text removes the script; otherwise content is set on the existing or
 			// newly created script.

@@ -19,7 +19,7 @@ final class DefaultTaskActionFormulaHandler implements EventHandler<ActionEvent>
 		this.aspect = aspect;
 	}
 
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent event) {
 		String exp = StringTable.getString("General", "Formula");
 		ExpEditorFormulaDialog dlg = new ExpEditorFormulaDialog(exp, "", true, this.aspect.taskScript);
 		
