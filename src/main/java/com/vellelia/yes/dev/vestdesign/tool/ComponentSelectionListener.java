@@ -15,7 +15,7 @@ final class ComponentSelectionListener implements ChangeListener<String> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends String> paramObservableValue, String oldValue, String newValue) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		BaseComboItem<String> value = this.dialog.getTypeCmbValue();
 		
         Button confirmBtn = (Button) this.dialog.getDialogPane().lookupButton(ButtonType.OK);

@@ -12,7 +12,7 @@ final class FormInputListener implements ChangeListener<String> {
 		this.dialog = dialog;
 	}
 	@Override
-	public final void changed(ObservableValue<? extends String> paramObservableValue, String oldValue, String newValue) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		String srcFormKey = (String) newValue;
 		String key = this.dialog.keyText.getText();
 		if(key == null || key.isEmpty() || srcFormKey == null || srcFormKey.isEmpty()) {

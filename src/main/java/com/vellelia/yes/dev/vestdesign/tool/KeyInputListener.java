@@ -12,7 +12,7 @@ final class KeyInputListener implements ChangeListener<String> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends String> paramObservableValue, String oldValue, String newValue) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		String key = (String) newValue;
 		String formKey = this.dialog.formKeyComboBox.getEditor().getText();
 
