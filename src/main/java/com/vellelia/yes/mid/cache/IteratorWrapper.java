@@ -15,7 +15,7 @@ final class IteratorWrapper<C> implements Iterator<C> {
 	}
 
 	@Override
-	public final void forEachRemaining(Consumer<? super C> arg0) {}
+	public final void forEachRemaining(Consumer<? super C> action) {}
 
 	@Override
 	public final C next() {
