@@ -31,7 +31,7 @@ public class BatchMidMapCmd extends DefaultServiceCmd {
 	private TreeSet<Long> OIDTreeSet = new TreeSet<Long>();
 
 	@Override
-	public void dealArguments(DefaultContext paramDefaultContext, StringHashMap<Object> stringHashMap) throws Throwable {
+	public void dealArguments(DefaultContext ctx, StringHashMap<Object> stringHashMap) throws Throwable {
 		this.mapKey = TypeConvertor.toString(stringHashMap.get("MapKey"));
 
 		String OIDListStr = TypeConvertor.toString(stringHashMap.get("OIDListStr"));

@@ -29,7 +29,7 @@ public class QueryMapValueCmd extends DefaultServiceCmd {
     private ArrayList<String> mapKeyList;
 
     @Override
-    public void dealArguments(DefaultContext paramDefaultContext, StringHashMap<Object> paraMap) throws Throwable {
+    public void dealArguments(DefaultContext context, StringHashMap<Object> paraMap) throws Throwable {
         this.mapKey = TypeConvertor.toString(paraMap.get("MapKey"));
         // OIDListStr and SOIDListStr must both be JSON arrays; MapKeyListStr is optional.
         String oidListStr = TypeConvertor.toString(paraMap.get("OIDListStr"));
@@ -60,7 +60,7 @@ public class QueryMapValueCmd extends DefaultServiceCmd {
     }
 
     @Override
-    public Object doCmd(DefaultContext paramBkDefaultContext) throws Throwable {
+    public Object doCmd(DefaultContext context) throws Throwable {
     	
         // An empty OID list returns null before any calculation or logging.
         if (OIDList.size() == 0) {
@@ -68,7 +68,7 @@ public class QueryMapValueCmd extends DefaultServiceCmd {
 		}    	
     	Long startTime = System.currentTimeMillis();
         MapValueProxy mapValueProxy = new MapValueProxy(this.mapKey);
-        MapValueResult result = mapValueProxy.calculatePushValue(paramBkDefaultContext, this.OIDList, this.SOIDList, this.mapKeyList);
+        MapValueResult result = mapValueProxy.calculatePushValue(context, this.OIDList, this.SOIDList, this.mapKeyList);
 		LogSvr.getInstance().info("QueryMapValueInMid:" +  (System.currentTimeMillis() - startTime));
 		// A null result is returned as null rather than as an empty JSON value.
 		if(result == null){
