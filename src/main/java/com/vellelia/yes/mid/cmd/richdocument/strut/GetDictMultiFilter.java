@@ -21,14 +21,14 @@ public class GetDictMultiFilter extends RichDocumentDefaultCmd {
 	private String[] soids = null;
 	
 	@Override
-	public void dealArguments(DefaultContext paramDefaultContext, StringHashMap<Object> paramStringHashMap)
+	public void dealArguments(DefaultContext context, StringHashMap<Object> param)
 			throws Throwable {
-		super.dealArguments(paramDefaultContext, paramStringHashMap);
-		if(paramStringHashMap.containsKey("itemKey")) {
-			setItemKey((String) paramStringHashMap.get("itemKey"));
+		super.dealArguments(context, param);
+		if(param.containsKey("itemKey")) {
+			setItemKey((String) param.get("itemKey"));
 		}
-		if(paramStringHashMap.containsKey("soids") && !StringUtil.isBlankOrNull(paramStringHashMap.get("soids"))) {
-			setSOIDs(TypeConvertor.toString(paramStringHashMap.get("soids")));
+		if(param.containsKey("soids") && !StringUtil.isBlankOrNull(param.get("soids"))) {
+			setSOIDs(TypeConvertor.toString(param.get("soids")));
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class GetNotERPProKeysCmd extends RichDocumentDefaultCmd {
 	}
 
 	@Override
-	public void dealArguments(DefaultContext paramDefaultContext, StringHashMap<Object> paramStringHashMap)
+	public void dealArguments(DefaultContext context, StringHashMap<Object> param)
 			throws Throwable {
 		
 	}

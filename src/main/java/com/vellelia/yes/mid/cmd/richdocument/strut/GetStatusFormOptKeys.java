@@ -9,12 +9,12 @@ public class GetStatusFormOptKeys extends RichDocumentDefaultCmd {
 	public static final String CMD = "GetStatusFormOptKeys";
 	
 	@Override
-	public Object doCmd(DefaultContext paramDefaultContext) throws Throwable {
+	public Object doCmd(DefaultContext context) throws Throwable {
 		// Output is "FormKey_OptKey" pairs joined by ';'. Every bill key from the object types
 		// gets the fixed "_BillSave" suffix.
 		StringBuffer rebuffer = new StringBuffer();
 		
-		DataTable formDt = paramDefaultContext.getDBManager().execPrepareQuery("SELECT ActiveFormKey,OptKey FROM EGS_FormOptProgress");
+		DataTable formDt = context.getDBManager().execPrepareQuery("SELECT ActiveFormKey,OptKey FROM EGS_FormOptProgress");
 		for(int i = 0;i < formDt.size();i ++) {
 			String tempActiveFormKey = formDt.getString(i, "ActiveFormKey");
 			String tempOptKey = formDt.getString(i, "OptKey");
@@ -24,7 +24,7 @@ public class GetStatusFormOptKeys extends RichDocumentDefaultCmd {
 			rebuffer.append(tempOptKey);
 		}
 		
-		DataTable obtDT = paramDefaultContext.getDBManager().execPrepareQuery("SELECT DISTINCT BillKey FROM EGS_SystemObjectType");
+		DataTable obtDT = context.getDBManager().execPrepareQuery("SELECT DISTINCT BillKey FROM EGS_SystemObjectType");
 		for(int i = 0;i < obtDT.size();i ++) {
 			String billKey = obtDT.getString(i, "BillKey");
 			rebuffer.append(";");
