@@ -12,13 +12,13 @@ public class GetDefaultVariantNameCmd extends DefaultServiceCmd {
 	private String variantPrefix = null;
 	
 	@Override
-	public void dealArguments(DefaultContext arg0, StringHashMap<Object> param) throws Throwable {
+	public void dealArguments(DefaultContext context, StringHashMap<Object> param) throws Throwable {
 		variantPrefix = TypeConvertor.toString(param.get("variantPrefix"));
 	}
 
 	@Override
-	public Object doCmd(DefaultContext arg0) throws Throwable {
-		return VariantUtil.getCurrentVariantName(arg0, variantPrefix);
+	public Object doCmd(DefaultContext context) throws Throwable {
+		return VariantUtil.getCurrentVariantName(context, variantPrefix);
 	}
 
 	@Override

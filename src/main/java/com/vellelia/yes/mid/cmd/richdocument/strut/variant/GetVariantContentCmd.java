@@ -21,15 +21,15 @@ public class GetVariantContentCmd extends DefaultServiceCmd {
 	private String initVariantData = null;
 	
 	@Override
-	public void dealArguments(DefaultContext arg0, StringHashMap<Object> param) throws Throwable {
+	public void dealArguments(DefaultContext context, StringHashMap<Object> param) throws Throwable {
 		variantPrefix = TypeConvertor.toString(param.get("variantPrefix"));
 		variantName = TypeConvertor.toString(param.get("variantName"));
 		initVariantData = TypeConvertor.toString(param.get("initVariantData"));
 	}
 
 	@Override
-	public Object doCmd(DefaultContext arg0) throws Throwable {
-		return VariantUtil.getUserVariant(arg0, variantPrefix, variantName, initVariantData);
+	public Object doCmd(DefaultContext context) throws Throwable {
+		return VariantUtil.getUserVariant(context, variantPrefix, variantName, initVariantData);
 	}
 
 	@Override

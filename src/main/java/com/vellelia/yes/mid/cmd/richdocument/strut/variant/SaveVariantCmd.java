@@ -14,7 +14,7 @@ public class SaveVariantCmd extends DefaultServiceCmd {
 	private String variantName = null;
 	private String content = "";
 	@Override
-	public void dealArguments(DefaultContext arg0, StringHashMap<Object> param) throws Throwable {
+	public void dealArguments(DefaultContext context, StringHashMap<Object> param) throws Throwable {
 		this.formKey = TypeConvertor.toString(param.get("formKey"));
 		this.variantPrefix = TypeConvertor.toString(param.get("variantPrefix"));
 		this.variantName = TypeConvertor.toString(param.get("variantName"));
@@ -22,9 +22,9 @@ public class SaveVariantCmd extends DefaultServiceCmd {
 	}
 
 	@Override
-	public Object doCmd(DefaultContext arg0) throws Throwable {
+	public Object doCmd(DefaultContext context) throws Throwable {
 		EVariantType type = VariantUtil.getVariantTypeByPrefix(variantPrefix);
-		VariantUtil.saveVariantContent(arg0, formKey, type, variantPrefix, variantName, content, true);
+		VariantUtil.saveVariantContent(context, formKey, type, variantPrefix, variantName, content, true);
 		return true;
 	}
 
