@@ -74,13 +74,13 @@ public class CacheDB implements ICache {
 			public void changeMetaAll() {
 			}
 
-			public void changeMetaForm(MetaForm arg0) throws Throwable {
-				if (arg0.getDataSource() != null)
-					clearCacheByDataObject(arg0.getDataSource().getDataObject());
+			public void changeMetaForm(MetaForm metaForm) throws Throwable {
+				if (metaForm.getDataSource() != null)
+					clearCacheByDataObject(metaForm.getDataSource().getDataObject());
 			}
 
-			public void changeMetaDataObject(MetaDataObject arg0) throws Throwable {
-				clearCacheByDataObject(arg0);
+			public void changeMetaDataObject(MetaDataObject metaDataObject) throws Throwable {
+				clearCacheByDataObject(metaDataObject);
 			}
 
 		});
