@@ -38,7 +38,7 @@ public interface ICacheDBRequest {
 	boolean executeUpdate(String keyName, List<QueryArguments> updateArgs, List<QueryArguments> insertArgs)
 			throws SQLException;
 
-	boolean saveDataTable(DataTable paramDataTable, String tableKey, MetaTable metaDataObjectTable, Object workflowService)
+	boolean saveDataTable(DataTable dataTable, String tableKey, MetaTable metaDataObjectTable, Object workflowService)
 			throws SQLException;
 
 	DataTable queryByWhereExpression(String tableKey, IWhereExpression whereExpression, SortCriteria[] sortCriteria)
