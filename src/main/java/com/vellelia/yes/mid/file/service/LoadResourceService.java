@@ -94,7 +94,7 @@ public class LoadResourceService extends GeneralService<DefaultContext> {
 	}
 
 	@Override
-	public IServiceCmd<DefaultContext> getPrototype(DefaultContext paramDefaultContext, String paramString) {
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext ctx, String cmd) {
 		return null;
 	}
 
