@@ -20,20 +20,20 @@ public class BootApp {
 
     private boolean inDependent = true;
 
-    public void stop(ServletContext paramServletContext) {
+    public void stop(ServletContext servletContext) {
         try {
             QuartzManager.getInstance().shutdown();
             MidPluginManager.deleteTmp();
-        } catch (Throwable localException) {
-            localException.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
     public void start(ServletContext context) {
         String solutionPath = null;
         try {
-            ClassLoader localClassLoader = Thread.currentThread().getContextClassLoader();
-            URL corePropertiesURL = localClassLoader.getResource("core.properties");
+            ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+            URL corePropertiesURL = classLoader.getResource("core.properties");
             if (corePropertiesURL == null) {
                 throw new RuntimeException("missing core");
             }
@@ -53,10 +53,10 @@ public class BootApp {
             {
                 LogSvr.getInstance().info("System initialize sucessfully.");
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
-            LogSvr.getInstance().error("System initialize failed.", localThrowable);
-            throw new RuntimeException(localThrowable);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            LogSvr.getInstance().error("System initialize failed.", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -64,13 +64,13 @@ public class BootApp {
     }
 
     private static void registerServiceProvider() {
-        Object[][] localServiceProviderFactory = ServiceProvider.getServices();
-        ServiceProviderFactory.registerProvider(localServiceProviderFactory);
+        Object[][] services = ServiceProvider.getServices();
+        ServiceProviderFactory.registerProvider(services);
     }
 
     private static void registerModule() {
-        ServiceModuleManager localServiceModuleManager = new ServiceModuleManager();
-        localServiceModuleManager.init();
+        ServiceModuleManager moduleManager = new ServiceModuleManager();
+        moduleManager.init();
     }
 
     public boolean isInDependent() {
