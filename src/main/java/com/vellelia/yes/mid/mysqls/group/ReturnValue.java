@@ -20,7 +20,7 @@ class ReturnValue implements IFunImpl {
 	}
 
 	@Override
-	public Object eval(String name, IEvalContext paramIEvalContext, Object[] paramArrayOfObject, IExecutor executor)
+	public Object eval(String name, IEvalContext context, Object[] paras, IExecutor executor)
 			throws Throwable {
 		return this.value;
 	}
