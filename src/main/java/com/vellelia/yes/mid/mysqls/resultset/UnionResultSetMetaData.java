@@ -80,27 +80,27 @@ public class UnionResultSetMetaData implements ResultSetMetaData {
     }
 
     @Override
-    public int getColumnDisplaySize(int arg0) throws SQLException {
-        return this.displaySizes.get(arg0 - 1);
+    public int getColumnDisplaySize(int columnNo) throws SQLException {
+        return this.displaySizes.get(columnNo - 1);
     }
 
     @Override
-    public String getColumnLabel(int arg0) throws SQLException {
-        return this.columnLabels.get(arg0 - 1);
+    public String getColumnLabel(int columnNo) throws SQLException {
+        return this.columnLabels.get(columnNo - 1);
     }
 
     @Override
-    public String getColumnName(int arg0) throws SQLException {
-        return this.columnNames.get(arg0-1);
+    public String getColumnName(int columnNo) throws SQLException {
+        return this.columnNames.get(columnNo-1);
     }
 
     @Override
-    public int getColumnType(int arg0) throws SQLException {
-        return this.columnTypes.get(arg0 - 1);
+    public int getColumnType(int columnNo) throws SQLException {
+        return this.columnTypes.get(columnNo - 1);
     }
 
     @Override
-    public int getPrecision(int arg0) throws SQLException {
+    public int getPrecision(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
@@ -127,42 +127,42 @@ public class UnionResultSetMetaData implements ResultSetMetaData {
     }
 
     @Override
-    public String getSchemaName(int arg0) throws SQLException {
+    public String getSchemaName(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
     @Override
-    public String getTableName(int arg0) throws SQLException {
+    public String getTableName(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
     @Override
-    public String getCatalogName(int arg0) throws SQLException {
+    public String getCatalogName(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
     @Override
-    public String getColumnTypeName(int arg0) throws SQLException {
+    public String getColumnTypeName(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
     @Override
-    public boolean isReadOnly(int arg0) throws SQLException {
+    public boolean isReadOnly(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
     @Override
-    public boolean isWritable(int arg0) throws SQLException {
+    public boolean isWritable(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
     @Override
-    public boolean isDefinitelyWritable(int arg0) throws SQLException {
+    public boolean isDefinitelyWritable(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
     @Override
-    public String getColumnClassName(int arg0) throws SQLException {
+    public String getColumnClassName(int columnNo) throws SQLException {
         throw new NotImplemented();
     }
 
