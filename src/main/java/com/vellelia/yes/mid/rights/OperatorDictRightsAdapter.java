@@ -38,13 +38,13 @@ final class OperatorDictRightsAdapter extends ServiceAdapter {
     }
 
     @Override
-    public final Object dealWithResult(DefaultContext df, Object paramObject, Boolean paramBoolean) throws Throwable {
+    public final Object dealWithResult(DefaultContext df, Object value, Boolean oldProcess) throws Throwable {
         // A TRUE flag returns the object unchanged. Otherwise the JSON is read into a DictRights
         // built without an item key, so the key has to come from the JSON.
-        if (paramBoolean == Boolean.TRUE) {
-            return paramObject;
+        if (oldProcess == Boolean.TRUE) {
+            return value;
         }
-        JSONObject jsonObject = (JSONObject) paramObject;
+        JSONObject jsonObject = (JSONObject) value;
         DictRights dictRight = null;
         if (jsonObject != null) {
             dictRight = new DictRights();

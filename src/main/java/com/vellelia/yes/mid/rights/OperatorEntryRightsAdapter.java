@@ -35,13 +35,13 @@ final class OperatorEntryRightsAdapter extends ServiceAdapter {
     }
 
     @Override
-    public final Object dealWithResult(DefaultContext df, Object paramObject, Boolean paramBoolean) throws Throwable {
+    public final Object dealWithResult(DefaultContext df, Object value, Boolean oldProcess) throws Throwable {
         // A TRUE flag means the result is already an EntryRights object and is passed through
         // unchanged; otherwise it is JSON, and null JSON gives null.
-        if (paramBoolean == Boolean.TRUE) {
-            return paramObject;
+        if (oldProcess == Boolean.TRUE) {
+            return value;
         }
-        JSONObject jsonObject = (JSONObject) paramObject;
+        JSONObject jsonObject = (JSONObject) value;
         EntryRights entryRight = null;
         if (jsonObject != null) {
             entryRight = new EntryRights();

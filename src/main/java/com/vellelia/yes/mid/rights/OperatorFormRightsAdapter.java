@@ -39,13 +39,13 @@ final class OperatorFormRightsAdapter extends ServiceAdapter {
     }
 
     @Override
-    public final Object dealWithResult(DefaultContext df, Object paramObject, Boolean paramBoolean) throws Throwable {
+    public final Object dealWithResult(DefaultContext df, Object value, Boolean oldProcess) throws Throwable {
         // A TRUE flag passes the result through unchanged. Otherwise a FormRights is built from
         // the JSON, and null JSON gives null.
-        if (paramBoolean == Boolean.TRUE) {
-            return paramObject;
+        if (oldProcess == Boolean.TRUE) {
+            return value;
         }
-        JSONObject jsonObject = (JSONObject) paramObject;
+        JSONObject jsonObject = (JSONObject) value;
         FormRights fromRights = null;
         if (jsonObject != null) {
             fromRights = new FormRights();

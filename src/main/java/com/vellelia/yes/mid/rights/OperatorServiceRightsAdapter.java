@@ -35,13 +35,13 @@ final class OperatorServiceRightsAdapter extends ServiceAdapter {
     }
 
     @Override
-    public final Object dealWithResult(DefaultContext df, Object paramObject, Boolean paramBoolean) throws Throwable {
+    public final Object dealWithResult(DefaultContext df, Object value, Boolean oldProcess) throws Throwable {
         // A TRUE flag passes the result through unchanged; a null JSON reply gives null rather
         // than empty rights.
-        if (paramBoolean == Boolean.TRUE) {
-            return paramObject;
+        if (oldProcess == Boolean.TRUE) {
+            return value;
         }
-        JSONObject jsonObject = (JSONObject) paramObject;
+        JSONObject jsonObject = (JSONObject) value;
         ServiceRights serviceRight = null;
         if (jsonObject != null) {
             serviceRight = new ServiceRights();

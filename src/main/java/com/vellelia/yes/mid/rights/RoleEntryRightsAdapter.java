@@ -35,13 +35,13 @@ final class RoleEntryRightsAdapter extends ServiceAdapter {
     }
 
     @Override
-    public final Object dealWithResult(DefaultContext df, Object paramObject, Boolean paramBoolean) throws Throwable {
+    public final Object dealWithResult(DefaultContext df, Object value, Boolean oldProcess) throws Throwable {
         // A TRUE flag returns the object unchanged; otherwise a JSON reply becomes EntryRights and
         // a null reply becomes null.
-        if (paramBoolean == Boolean.TRUE) {
-            return paramObject;
+        if (oldProcess == Boolean.TRUE) {
+            return value;
         }
-        JSONObject jsonObject = (JSONObject) paramObject;
+        JSONObject jsonObject = (JSONObject) value;
         EntryRights rights = null;
         if (jsonObject != null) {
             rights = new EntryRights();
