@@ -135,8 +135,8 @@ public class MobileImageDpiUtil {
 			}
 		}
 		Collections.sort(dpiManyPaths, new Comparator<ImageDpi>() {
-			public int compare(ImageDpi arg0, ImageDpi arg1) {
-				return arg0.dpi - arg1.dpi;
+			public int compare(ImageDpi o1, ImageDpi o2) {
+				return o1.dpi - o2.dpi;
 			}
 		});
 		ImageDpi dpiTop = null;
