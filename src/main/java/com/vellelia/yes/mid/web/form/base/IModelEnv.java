@@ -6,7 +6,7 @@ import com.vellelia.yigo.view.model.IForm;
  * Supplies the form, per-tag policies and the node each child is written into.
  */
 public abstract interface IModelEnv {
-	public abstract Object prepare(AbstractModelObject paramAbstractModelObject, Object paramObject);
+	public abstract Object prepare(AbstractModelObject model, Object node);
 
 	public abstract IModelPolicy<AbstractModelObject> getPolicy(String tagName);
 

@@ -4,5 +4,5 @@ package com.vellelia.yes.mid.web.form.base;
  * Lookup of policies by tag name.
  */
 public abstract interface IModelPolicyMap {
-	public abstract IModelPolicy<AbstractModelObject> getPolicy(String paramString);
+	public abstract IModelPolicy<AbstractModelObject> getPolicy(String tagName);
 }
