@@ -80,7 +80,7 @@ final class GetDictValueCmd extends DefaultServiceCmd {
         }
     }
 
-    public void dealArguments(DefaultContext arg0, StringHashMap args) throws Throwable {
+    public void dealArguments(DefaultContext ctx, StringHashMap args) throws Throwable {
         this.itemKey = TypeConvertor.toString(args.get("itemKey"));
         this.oid = TypeConvertor.toLong(args.get("oid"));
         this.fieldKey = TypeConvertor.toString(args.get("fieldKey"));

@@ -40,7 +40,7 @@ final class GetItemCmd extends DefaultServiceCmd {
         return "GetItem";
     }
 
-    public void dealArguments(DefaultContext arg0, StringHashMap args) throws Throwable {
+    public void dealArguments(DefaultContext ctx, StringHashMap args) throws Throwable {
         this.itemKey = TypeConvertor.toString(args.get("itemKey"));
         this.oid = TypeConvertor.toLong(args.get("oid"));
         // A missing stateMask defaults to 7, matching the constructor.

@@ -24,11 +24,11 @@ import org.json.JSONObject;
 public class GetLoginDefService extends GeneralService<DefaultContext> {
 
 	@Override
-	public void checkSecurity(DefaultContext arg0, String arg1, StringHashMap<Object> arg2) throws Throwable {
+	public void checkSecurity(DefaultContext ctx, String cmd, StringHashMap<Object> sender) throws Throwable {
 	}
 
 	@Override
-	public Object process(DefaultContext context, String arg1, StringHashMap<Object> arg2) throws Throwable {
+	public Object process(DefaultContext context, String cmd, StringHashMap<Object> sender) throws Throwable {
 
 		IMetaFactory factory = context.getVE().getMetaFactory();
 		MetaStringTable mst = factory.getSolution().getStrings();
@@ -109,7 +109,7 @@ public class GetLoginDefService extends GeneralService<DefaultContext> {
 	}
 
 	@Override
-	public IServiceCmd<DefaultContext> getPrototype(DefaultContext arg0, String arg1) {
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext ctx, String cmd) {
 		return null;
 	}
 

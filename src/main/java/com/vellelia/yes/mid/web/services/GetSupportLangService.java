@@ -14,7 +14,7 @@ import com.vellelia.yigo.mid.service.IServiceProvider;
 public class GetSupportLangService extends GeneralService<DefaultContext> {
 	
 	@Override
-	public void checkSecurity(DefaultContext arg0, String arg1, StringHashMap<Object> arg2) throws Throwable {
+	public void checkSecurity(DefaultContext context, String cmd, StringHashMap<Object> sender) throws Throwable {
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class GetSupportLangService extends GeneralService<DefaultContext> {
 	}
 
 	@Override
-	public IServiceCmd<DefaultContext> getPrototype(DefaultContext arg0, String arg1) {
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmd) {
 		return null;
 	}
 

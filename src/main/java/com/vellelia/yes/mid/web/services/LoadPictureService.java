@@ -34,7 +34,7 @@ public class LoadPictureService extends GeneralService<DefaultContext> {
 	}
 
 	@Override
-	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String arg1) {
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmdName) {
 		return null;
 	}
 

@@ -29,7 +29,7 @@ public class LoadProxyFormService extends GeneralService<DefaultContext> {
 	}
 
 	@Override
-	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String arg1) {
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmdName) {
 		return null;
 	}
 

@@ -146,7 +146,7 @@ public class LoadTreeMenuService extends GeneralService<DefaultContext> {
 	}
 
 	@Override
-	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String arg1) {
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmdName) {
 		return null;
 	}
 

@@ -49,8 +49,8 @@ public class MobileService extends GeneralService<DefaultContext> {
 	}
 
 	@Override
-	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String arg1) {
-		return (IServiceCmd<DefaultContext>) prototype.get(arg1);
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmdName) {
+		return (IServiceCmd<DefaultContext>) prototype.get(cmdName);
 	}
 
 	@Override

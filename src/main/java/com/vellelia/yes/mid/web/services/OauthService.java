@@ -29,7 +29,7 @@ public class OauthService extends GeneralService<DefaultContext> {
 	}
 
 	@Override
-	public IServiceCmd<DefaultContext> getPrototype(DefaultContext arg0, String arg1) {
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext ctx, String cmdName) {
 		return null;
 	}
 
