@@ -9,5 +9,5 @@ public interface IBPMGraphInfo {
       /**
        * Builds the graph information for the given context and transformed graph as JSON.
        */
-      public JSONObject getBPMGraphInfo(BPMContext paramBPMContext, TransBPMGraph paramTransBPMGraph)throws Throwable;
+      public JSONObject getBPMGraphInfo(BPMContext context, TransBPMGraph graph)throws Throwable;
 }
