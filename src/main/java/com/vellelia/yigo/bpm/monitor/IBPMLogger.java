@@ -13,6 +13,6 @@ public interface IBPMLogger {
 	/**
 	 * Takes the process definition and the node, and any thrown exception reaches the caller.
 	 */
-	public void monitor(BPMContext paramBPMContext, MetaProcess paramMetaProcess, MetaNode paramMetaNode, int paramInt) throws Throwable;
+	public void monitor(BPMContext context, MetaProcess process, MetaNode node, int eventType) throws Throwable;
 
 }
