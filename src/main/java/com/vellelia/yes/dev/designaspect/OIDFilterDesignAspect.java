@@ -352,9 +352,9 @@ public class OIDFilterDesignAspect extends TitledPane implements IAspect, IAttri
 	public void delete() {
 	}
 
-	public void setDefaultContainer(IContainer paramIContainer)
+	public void setDefaultContainer(IContainer defaultContainer)
 	{
-		this.container = paramIContainer;
+		this.container = defaultContainer;
 	}
 
 	public void showContainer()

@@ -55,7 +55,7 @@ final class RightsProxyGridListener implements IEnGridListener {
 
 	}
 
-	public final void fireFocusRowChanged(int arg0, int arg1) {
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
 	}
 
@@ -77,7 +77,7 @@ final class RightsProxyGridListener implements IEnGridListener {
 		DoCmd.doCmd(this.plugin, this.aspect, new EmptyCmd());
 	}
 
-	public final boolean fireRowChanging(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4) {
+	public final boolean fireRowChanging(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow, boolean newDoubleFocusRow) {
 		return true;
 	}
 
