@@ -22,7 +22,7 @@ final class AddColumnLayoutPanelRowHandler implements EventHandler<ActionEvent> 
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         builder.handler.fireColumLayoutPanelNewRow(this.component, this.cellId.getRowIndex(), 30.0);
     }
 }

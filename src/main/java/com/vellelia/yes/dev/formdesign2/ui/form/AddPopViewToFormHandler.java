@@ -21,7 +21,7 @@ final class AddPopViewToFormHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         this.builder.handler.fireAddPopViewToForm(this.component);
     }
 

@@ -28,8 +28,8 @@ final class AddVestComponentHandler implements EventHandler<ActionEvent> {
 
     @Override
     public final void handle(ActionEvent e) {
-        ActionEvent arg0 = (ActionEvent) e;
-        ContextMenuItem cmi = (ContextMenuItem) arg0.getSource();
+        ActionEvent actionEvent = (ActionEvent) e;
+        ContextMenuItem cmi = (ContextMenuItem) actionEvent.getSource();
         int columnIndex = -1;
         if ((cmi.getOwner() instanceof BaseDesignList) || (cmi.getOwner() instanceof DesignGrid2)) {
             columnIndex = ((GridOptContext) cmi.getContext()).getColumnIndex();

@@ -24,8 +24,8 @@ final class AppendGridColumnHandler implements EventHandler<ActionEvent> {
 
     @Override
     public final void handle(ActionEvent e) {
-        ActionEvent arg0 = (ActionEvent) e;
-        ContextMenuItem cmi = (ContextMenuItem) arg0.getSource();
+        ActionEvent actionEvent = (ActionEvent) e;
+        ContextMenuItem cmi = (ContextMenuItem) actionEvent.getSource();
         DesignGrid2 grid = (DesignGrid2) cmi.getOwner();
         GridOptContext ctx = (GridOptContext) cmi.getContext();
         int childColumnIndex = ctx.getColumnIndex();

@@ -25,7 +25,7 @@ final class ColumnSizeDialogHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         int selectedColumn = 0;
         CellID selectedCellID = (CellID) cell;
         if (cell != null && selectedCellID.getColumnIndex() != -1) {

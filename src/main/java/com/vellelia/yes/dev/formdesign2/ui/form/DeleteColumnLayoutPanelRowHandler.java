@@ -22,7 +22,7 @@ final class DeleteColumnLayoutPanelRowHandler implements EventHandler<ActionEven
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         this.builder.handler.fireColumnLayoutPanelDeleteRow(this.component, this.cellId.getRowIndex());
     }
 }

@@ -24,7 +24,7 @@ final class DeleteGridLayoutPanelRowHandler implements EventHandler<ActionEvent>
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         CellID selectedCellID = (CellID) cell;
         this.builder.handler.fireGridLayoutPanelDeleteRow(this.component, selectedCellID.getRowIndex());
     }

@@ -23,7 +23,7 @@ final class DeleteTableViewRowHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         builder.handler.fireDeleteTableViewRow(this.component, this.row);
     }
 }

@@ -25,7 +25,7 @@ final class InsertColumnSizeDialogHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         int selectedColumn = 0;
         CellID selectedCellID = (CellID) cell;
 

@@ -22,7 +22,7 @@ final class InsertTableViewRowHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         builder.handler.fireInsertTableViewRow(this.component, this.row);
     }
 }

@@ -22,8 +22,8 @@ final class RemoveListViewColumnHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
-        ActionEvent e = (ActionEvent) arg0;
+    public final void handle(ActionEvent actionEvent) {
+        ActionEvent e = (ActionEvent) actionEvent;
         ContextMenuItem cmi = (ContextMenuItem) e.getSource();
         if (cmi.getOwner() instanceof BaseDesignList) {
             BaseDesignList grid = (BaseDesignList) cmi.getOwner();

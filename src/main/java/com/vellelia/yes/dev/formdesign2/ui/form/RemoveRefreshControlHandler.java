@@ -21,7 +21,7 @@ final class RemoveRefreshControlHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         builder.handler.fireRemoveRefreshControl(component);
     }
 }

@@ -20,7 +20,7 @@ final class ReplaceParentHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         builder.handler.fireReplaceParent(this.component);
     }
 }

@@ -24,7 +24,7 @@ final class RowSizeDialogHandler implements EventHandler<ActionEvent> {
     }
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         int selectedRow = 0;
         CellID selectedCellID = (CellID) cell;
         if (cell != null && selectedCellID.getRowIndex() != -1) {
