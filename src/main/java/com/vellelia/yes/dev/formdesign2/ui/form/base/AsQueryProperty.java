@@ -14,17 +14,17 @@ final class AsQueryProperty
 {
   private BaseDesignComponent2 component;
   
-  AsQueryProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  AsQueryProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
     // The listener is told of the new state together with the component key, so both turning it on
     // and turning it off are reported.
-    boolean bool = TypeConvertor.toBoolean(paramObject).booleanValue();
+    boolean bool = TypeConvertor.toBoolean(newValue).booleanValue();
     ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setAsQuery(bool);
     ((BaseDesignComponent2)this.o).getSite().getListener().fireAddQueryKey(bool, ((BaseDesignComponent2)this.o).getKey());
   }

@@ -13,20 +13,20 @@ final class BackColorProperty
 {
   private BaseDesignComponent2 component;
   
-  BackColorProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  BackColorProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
     // The format is made to exist before the write and dropped afterwards if everything in it is
     // default, so unused formats are not kept.
-    MetaFormat localMetaFormat = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).ensureFormat();
-    localMetaFormat.setBackColor(paramObject.toString());
-    this.component.setBackColor(paramObject.toString());
-    if (localMetaFormat.isDefault()) {
+    MetaFormat metaFormat = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).ensureFormat();
+    metaFormat.setBackColor(newValue.toString());
+    this.component.setBackColor(newValue.toString());
+    if (metaFormat.isDefault()) {
       ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setFormat(null);
     }
   }

@@ -12,26 +12,26 @@ final class CaptionProperty
 {
   private BaseDesignComponent2 component;
   
-  CaptionProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  CaptionProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
     // The buddy caption follows only while it still equals the old caption, so a buddy caption
     // edited by hand is kept.
-    BaseDesignComponent2 localBaseDesignComponent = ((BaseDesignComponent2)this.o).getBuddy();
-    if ((localBaseDesignComponent != null) && (localBaseDesignComponent.getCaption().equals(((BaseDesignComponent2)this.o).getCaption()))) {
-      localBaseDesignComponent.setCaption(paramObject.toString());
+    BaseDesignComponent2 buddyComponent = ((BaseDesignComponent2)this.o).getBuddy();
+    if ((buddyComponent != null) && (buddyComponent.getCaption().equals(((BaseDesignComponent2)this.o).getCaption()))) {
+      buddyComponent.setCaption(newValue.toString());
     }
     // Parent type 5 is cast to DesignTabPanel2 so its tab title for this component follows the
     // caption.
     if (this.component.parent.getComponentType() == 5) {
-      ((DesignTabPanel2)this.component.parent).setItemTitle((BaseDesignComponent2)this.o, paramObject.toString());
+      ((DesignTabPanel2)this.component.parent).setItemTitle((BaseDesignComponent2)this.o, newValue.toString());
     }
-    ((BaseDesignComponent2)this.o).setCaption(paramObject.toString());
+    ((BaseDesignComponent2)this.o).setCaption(newValue.toString());
   }
   
   public final Object getValue()

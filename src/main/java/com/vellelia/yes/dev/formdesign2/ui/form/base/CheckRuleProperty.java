@@ -13,15 +13,15 @@ final class CheckRuleProperty
 {
   private BaseDesignComponent2 component;
   
-  CheckRuleProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  CheckRuleProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setCheckRule(paramObject.toString());
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setCheckRule(newValue.toString());
   }
   
   public final Object getValue()

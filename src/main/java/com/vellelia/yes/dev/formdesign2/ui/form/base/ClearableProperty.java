@@ -14,19 +14,19 @@ final class ClearableProperty
 {
   private BaseDesignComponent2 component;
   
-  ClearableProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  ClearableProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
   /**
    * The value is converted with TypeConvertor, so a string from the editor is accepted as well as
    * a Boolean.
    */
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setClearable(TypeConvertor.toBoolean(paramObject).booleanValue());
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setClearable(TypeConvertor.toBoolean(newValue).booleanValue());
   }
   
   public final Object getValue()

@@ -14,19 +14,19 @@ final class ClickAnimProperty
 {
   private BaseDesignComponent2 component;
   
-  ClickAnimProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  ClickAnimProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
   /**
    * The value passes through TypeConvertor.toString rather than toString(), so this setter does
    * not call a method on a null value itself.
    */
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setClickAnim(TypeConvertor.toString(paramObject));
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setClickAnim(TypeConvertor.toString(newValue));
   }
   
   public final Object getValue()

@@ -13,16 +13,16 @@ final class ControlTypeProperty
 {
   private BaseDesignComponent2 component;
   
-  ControlTypeProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject)
+  ControlTypeProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject)
   {
-    super(paramIPropertyEditorFactory, paramIPropertyObject);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, propertyObject);
+    this.component = designComponent;
   }
   
   /**
    * Intentionally ignores input; the type cannot be changed here.
    */
-  public final void setValue(Object paramObject) {}
+  public final void setValue(Object newValue) {}
   
   public final Object getValue()
   {

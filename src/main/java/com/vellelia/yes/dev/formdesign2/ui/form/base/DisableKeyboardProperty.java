@@ -13,23 +13,23 @@ final class DisableKeyboardProperty
 {
   private BaseDesignComponent2 component;
   
-  DisableKeyboardProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  DisableKeyboardProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
     // Null or an empty editor string clears the setting to null instead of forcing false, so
     // "unset" stays distinct from an explicit false.
-    if ((paramObject == null) || (paramObject.toString().isEmpty()))
+    if ((newValue == null) || (newValue.toString().isEmpty()))
     {
       ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDisableKeyboard(null);
     }
     else
     {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDisableKeyboard(TypeConvertor.toBoolean(paramObject));
+      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDisableKeyboard(TypeConvertor.toBoolean(newValue));
     }
   }
 

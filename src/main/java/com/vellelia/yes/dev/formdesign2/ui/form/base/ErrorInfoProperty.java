@@ -12,15 +12,15 @@ final class ErrorInfoProperty
 {
   private BaseDesignComponent2 component;
   
-  ErrorInfoProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  ErrorInfoProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setErrorInfo(paramObject.toString());
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setErrorInfo(newValue.toString());
   }
   
   public final Object getValue()

@@ -12,19 +12,19 @@ final class HeightProperty
 {
   private BaseDesignComponent2 component;
   
-  HeightProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  HeightProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
-    DefSize localDefSize = (DefSize)paramObject;
+    DefSize newHeight = (DefSize)newValue;
     if (((BaseDesignComponent2)this.o).getSize() != null) {
-      ((BaseDesignComponent2)this.o).getSize().setHeight(localDefSize);
+      ((BaseDesignComponent2)this.o).getSize().setHeight(newHeight);
     } else {
-      ((BaseDesignComponent2)this.o).setSize(new Size(null, localDefSize));
+      ((BaseDesignComponent2)this.o).setSize(new Size(null, newHeight));
     }
     // Layout is requested from the parent unless its type is 247 or -1.
     int i = ((BaseDesignComponent2)this.o).getParent().getComponentType();

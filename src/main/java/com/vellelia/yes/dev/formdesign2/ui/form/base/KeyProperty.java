@@ -23,18 +23,18 @@ final class KeyProperty extends BaseComponentProperty {
 
 	private BaseDesignComponent2 component;
 
-	KeyProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory,
-			BaseDesignComponent2 paramBaseDesignComponent1) {
-		super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-		this.component = paramBaseDesignComponent;
+	KeyProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory,
+			BaseDesignComponent2 targetComponent) {
+		super(propertyEditorFactory, targetComponent);
+		this.component = designComponent;
 	}
 
 	/**
 	 * The old key is read from o until setKey near the end, so every step before that still sees
 	 * the previous key.
 	 */
-	public final void setValue(Object paramObject) {
-		String str = TypeConvertor.toString(paramObject);
+	public final void setValue(Object newValue) {
+		String str = TypeConvertor.toString(newValue);
 		// A duplicate shows a prompt and the rename does not go ahead.
 		if (component.site.getKeys().contains(str)) {
 			DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
@@ -44,35 +44,35 @@ final class KeyProperty extends BaseComponentProperty {
 		component.site.getKeys().remove(((BaseDesignComponent2) o).getKey());
 		component.site.getListener().fireModifyKeyInintQuery(((BaseDesignComponent2) o).getKey(), str);
 
-		BaseDesignComponent2 localBaseDesignComponent2 = ((BaseDesignComponent2) o).getBuddy();
-		if (localBaseDesignComponent2 != null) {
-			String oldKey = localBaseDesignComponent2.getKey();
+		BaseDesignComponent2 buddyComponent = ((BaseDesignComponent2) o).getBuddy();
+		if (buddyComponent != null) {
+			String oldKey = buddyComponent.getKey();
 			// The buddy label is renamed only while its key still ends with the old key, so a
 			// label key that was set by hand is kept; the buddy key on the meta object is set
 			// either way.
 			if (oldKey.endsWith(((BaseDesignComponent2) o).getKey())) {
 				component.site.getKeys().remove(oldKey);
 				// Example: renaming to Amount gives the label key Lab_Amount.
-				localBaseDesignComponent2.setKey("Lab_" + paramObject.toString());
-				component.site.getKeys().add(localBaseDesignComponent2.getKey());
+				buddyComponent.setKey("Lab_" + newValue.toString());
+				component.site.getKeys().add(buddyComponent.getKey());
 				component.site.getListener().fireModifyKeyInintQuery(oldKey,
-						"Lab_" + paramObject.toString());
+						"Lab_" + newValue.toString());
 			}
 			((MetaComponent) ((BaseDesignComponent2) o).getMetaObject())
-					.setBuddyKey("Lab_" + paramObject.toString());
+					.setBuddyKey("Lab_" + newValue.toString());
 		}
-		BaseDesignComponent2 localBaseDesignComponent3 = ((BaseDesignComponent2) o).getParent();
+		BaseDesignComponent2 parentComponent = ((BaseDesignComponent2) o).getParent();
 		// Type 209 under a parent of a type other than -1: siblings whose buddy is this component
 		// get their buddy key set to the new key.
-		if ((localBaseDesignComponent3.getComponentType() != -1)
+		if ((parentComponent.getComponentType() != -1)
 				&& (((BaseDesignComponent2) o).getComponentType() == 209)) {
-			BaseDesignPanel2 localBaseDesignPanel = (BaseDesignPanel2) localBaseDesignComponent3;
-			for (BaseDesignComponent2 localBaseDesignComponent1 : localBaseDesignPanel.getComponents()) {
-				localBaseDesignComponent2 = localBaseDesignComponent1.getBuddy();
-				if ((localBaseDesignComponent2 != null)
-						&& (localBaseDesignComponent2.getKey().equals(((BaseDesignComponent2) o).getKey()))) {
-					((MetaComponent) localBaseDesignComponent1.getMetaObject())
-							.setBuddyKey(paramObject.toString());
+			BaseDesignPanel2 parentPanel = (BaseDesignPanel2) parentComponent;
+			for (BaseDesignComponent2 childComponent : parentPanel.getComponents()) {
+				buddyComponent = childComponent.getBuddy();
+				if ((buddyComponent != null)
+						&& (buddyComponent.getKey().equals(((BaseDesignComponent2) o).getKey()))) {
+					((MetaComponent) childComponent.getMetaObject())
+							.setBuddyKey(newValue.toString());
 				}
 			}
 		}
@@ -82,14 +82,14 @@ final class KeyProperty extends BaseComponentProperty {
 		((BaseDesignComponent2) o).setKey(str);
 		if(((BaseDesignComponent2) o).getComponentType() == 241) {
 			MetaComponent localComponent = (MetaComponent) ((BaseDesignComponent2) o).getMetaObject();
-			MetaForm localMetaForm = ((BaseDesignComponent2) o).getSite().getMetaForm();
+			MetaForm metaForm = ((BaseDesignComponent2) o).getSite().getMetaForm();
 			String sTableKey = localComponent.getTableKey(); // 表Key
 			String sFieldKey = localComponent.getColumnKey() + "ItemKey"; // 字段Key
 			
 			// The column is renamed only when its name is the old column key plus "ItemKey"; any
 			// missing data source, object, table or column ends the method quietly.
 			if(str1.equals(sFieldKey)) {
-				String fileldKey = paramObject.toString() + "ItemKey";
+				String fileldKey = newValue.toString() + "ItemKey";
 				
 				// 获得元数据对象
 				MetaDataSource metaDataSource = null;
@@ -97,7 +97,7 @@ final class KeyProperty extends BaseComponentProperty {
 				MetaTable metaTable = null ;
 				MetaColumn metaColumn = null ;
 				
-				metaDataSource = localMetaForm.getDataSource() ;
+				metaDataSource = metaForm.getDataSource() ;
 				if (metaDataSource == null) {
 					return ;
 				}
@@ -119,7 +119,7 @@ final class KeyProperty extends BaseComponentProperty {
 				
 				// The cached column is looked up by the old field key before either key changes,
 				// so the meta column and the cache stay in step.
-				CacheColumn cacheColumn = Cache.getInstance().getFormList().getBy(localMetaForm.getKey()).getDataSource().getDataObject().getBy(sTableKey).getBy(sFieldKey);
+				CacheColumn cacheColumn = Cache.getInstance().getFormList().getBy(metaForm.getKey()).getDataSource().getDataObject().getBy(sTableKey).getBy(sFieldKey);
 				
 				metaColumn.setKey(fileldKey);
 				cacheColumn.setKey(fileldKey);

@@ -13,28 +13,28 @@ final class MinHeightProperty
 {
   private BaseDesignComponent2 component;
   
-  MinHeightProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  MinHeightProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
-    DefSize localDefSize = (DefSize)paramObject;
+    DefSize minHeight = (DefSize)newValue;
     // DefSize(0, 0) is stored as null, matching the getter, which shows null as DefSize(0, 0).
-    if ((localDefSize.getSizeType() == 0) && (localDefSize.getSize() == 0)) {
-      localDefSize = null;
+    if ((minHeight.getSizeType() == 0) && (minHeight.getSize() == 0)) {
+      minHeight = null;
     }
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setMinHeight(localDefSize);
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setMinHeight(minHeight);
   }
   
   public final Object getValue()
   {
-    DefSize localDefSize = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMinHeight();
-    if (localDefSize == null) {
-      localDefSize = new DefSize(0, 0);
+    DefSize minHeight = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMinHeight();
+    if (minHeight == null) {
+      minHeight = new DefSize(0, 0);
     }
-    return localDefSize;
+    return minHeight;
   }
 }

@@ -13,22 +13,22 @@ final class TableKeyProperty
 {
   private BaseDesignComponent2 component;
   
-  TableKeyProperty(BaseDesignComponent2 paramBaseDesignComponent, IPropertyEditorFactory paramIPropertyEditorFactory, BaseDesignComponent2 paramBaseDesignComponent1)
+  TableKeyProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
   {
-    super(paramIPropertyEditorFactory, paramBaseDesignComponent1);
-    this.component = paramBaseDesignComponent;
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
   }
   
   /**
    * A missing binding is created first, so setting a table key on an unbound component works; a
    * null value still fails on toString().
    */
-  public final void setValue(Object paramObject)
+  public final void setValue(Object newValue)
   {
     if (((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding() == null) {
       ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setMetaDataBinding(new MetaDataBinding());
     }
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding().setTableKey(paramObject.toString());
+    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding().setTableKey(newValue.toString());
   }
 
   /**
