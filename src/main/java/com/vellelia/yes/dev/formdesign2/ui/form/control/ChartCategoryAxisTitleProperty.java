@@ -19,8 +19,8 @@ final class ChartCategoryAxisTitleProperty extends BaseComponentProperty {
     /**
      * The value must be non-null, because toString is called on it directly.
      */
-    public final void setValue(Object paramObject) {
-        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setCategoryAxisTitle(paramObject.toString());
+    public final void setValue(Object newValue) {
+        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setCategoryAxisTitle(newValue.toString());
     }
 
     public final Object getValue() {

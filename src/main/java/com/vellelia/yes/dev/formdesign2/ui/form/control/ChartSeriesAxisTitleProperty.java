@@ -18,8 +18,8 @@ final class ChartSeriesAxisTitleProperty extends BaseComponentProperty {
     /**
      * The value must be non-null, because toString is called on it directly.
      */
-    public final void setValue(Object paramObject) {
-        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setSeriesAxisTitle(paramObject.toString());
+    public final void setValue(Object newValue) {
+        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setSeriesAxisTitle(newValue.toString());
     }
 
     public final Object getValue() {

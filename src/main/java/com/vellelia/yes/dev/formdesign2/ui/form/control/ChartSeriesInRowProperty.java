@@ -19,8 +19,8 @@ final class ChartSeriesInRowProperty extends BaseComponentProperty {
      * Any text other than "true", ignoring case, gives false, but a null value throws before
      * parsing.
      */
-    public final void setValue(Object paramObject) {
-        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setSeriesInRow(Boolean.parseBoolean(paramObject.toString()));
+    public final void setValue(Object newValue) {
+        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setSeriesInRow(Boolean.parseBoolean(newValue.toString()));
     }
 
     public final Object getValue() {

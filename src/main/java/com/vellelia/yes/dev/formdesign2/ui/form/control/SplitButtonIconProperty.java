@@ -21,8 +21,8 @@ final class SplitButtonIconProperty extends AbstractObjectProperty {
     /**
      * The value must be non-null, because toString is called on it directly.
      */
-    public final void setValue(Object paramObject) {
-        ((MetaSplitButtonProperties) ((MetaSplitButton)this.splitButton.metaObject).getProperties()).setIcon(paramObject.toString());
+    public final void setValue(Object newValue) {
+        ((MetaSplitButtonProperties) ((MetaSplitButton)this.splitButton.metaObject).getProperties()).setIcon(newValue.toString());
     }
 
     public final Object getValue() {

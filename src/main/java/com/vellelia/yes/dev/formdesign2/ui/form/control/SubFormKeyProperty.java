@@ -18,8 +18,8 @@ final class SubFormKeyProperty extends BaseComponentProperty {
     /**
      * The value must be non-null, because toString is called on it directly.
      */
-    public final void setValue(Object paramObject) {
-        ((MetaSubForm) ((BaseDesignComponent2) this.o).getMetaObject()).setFormKey(paramObject.toString());
+    public final void setValue(Object newValue) {
+        ((MetaSubForm) ((BaseDesignComponent2) this.o).getMetaObject()).setFormKey(newValue.toString());
     }
 
     public final Object getValue() {

@@ -21,9 +21,9 @@ final class TabGroupDirectionProperty extends BaseComponentProperty {
      * The text is parsed into a DirectionType; it must be non-null because toString is called on
      * it.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setDirection(DirectionType.parse(paramObject.toString()));
+        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setDirection(DirectionType.parse(newValue.toString()));
     }
 
     /**

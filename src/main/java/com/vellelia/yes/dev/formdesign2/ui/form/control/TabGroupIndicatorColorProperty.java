@@ -19,8 +19,8 @@ final class TabGroupIndicatorColorProperty extends BaseComponentProperty {
     /**
      * The value must be non-null, because toString is called on it directly.
      */
-    public final void setValue(Object paramObject) {
-        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setIndicatorColor(paramObject.toString());
+    public final void setValue(Object newValue) {
+        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setIndicatorColor(newValue.toString());
     }
 
     public final Object getValue() {

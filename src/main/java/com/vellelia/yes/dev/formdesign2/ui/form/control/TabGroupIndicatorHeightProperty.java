@@ -22,8 +22,8 @@ final class TabGroupIndicatorHeightProperty extends BaseComponentProperty{
     /**
      * The value must be a DefSize or null, or the cast throws.
      */
-    public final void setValue(Object paramObject) {
-        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setIndicatorHeight((DefSize)paramObject);
+    public final void setValue(Object newValue) {
+        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setIndicatorHeight((DefSize)newValue);
     }
 
     public final Object getValue() {

@@ -20,12 +20,12 @@ final class TabGroupItemCollectionProperty extends BaseComponentProperty{
 
     private DesignTabGroup tabGroup = null;
 
-    public final void setValue(Object paramObject) {
+    public final void setValue(Object newValue) {
         // Null clears the item collection; otherwise the value must be a MetaTabItemCollection.
-        if(paramObject == null)
+        if(newValue == null)
             ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setItemCollection(null);
         else
-            ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setItemCollection((MetaTabItemCollection)paramObject);
+            ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setItemCollection((MetaTabItemCollection)newValue);
 
         ((DesignTabGroup) this.o).appendItem(((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).getItemCollection());
         ((DesignTabGroup) this.o).requestLayout();

@@ -21,9 +21,9 @@ final class TabGroupModeProperty extends BaseComponentProperty{
     /**
      * The value is converted with toString and parsed into a TabMode; a null value throws.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setTabMode(TabMode.parse(paramObject.toString()));
+        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setTabMode(TabMode.parse(newValue.toString()));
     }
 
     /**

@@ -23,8 +23,8 @@ final class WebBrowserSourceTypeProperty extends BaseComponentProperty{
      * The value is converted with TypeConvertor.toString and parsed into a WebBrowserSourceType,
      * stored in the meta object as its ordinal.
      */
-    public final void setValue(Object paramObject) {
-        String str = TypeConvertor.toString(paramObject);
+    public final void setValue(Object newValue) {
+        String str = TypeConvertor.toString(newValue);
         ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).setSourceType(WebBrowserSourceType.parse(str).ordinal());
     }
 

@@ -21,8 +21,8 @@ final class WebBrowserUrlPrefixProperty extends BaseComponentProperty{
      * Goes through TypeConvertor.toString instead of calling toString on the value, so a null
      * value does not throw here.
      */
-    public final void setValue(Object paramObject) {
-        ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).setUrlPrefix(TypeConvertor.toString(paramObject));
+    public final void setValue(Object newValue) {
+        ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).setUrlPrefix(TypeConvertor.toString(newValue));
     }
 
     public final Object getValue() {
