@@ -15,8 +15,8 @@ final class HScrollListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
-		Number value = (Number)arg2;
+	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+		Number value = (Number)newValue;
 	
 		skin.listView.setXScrollPos(value.intValue());
 		skin.listView.fireXScrollPosChanged();	
