@@ -17,8 +17,8 @@ final class ToolBarButtonMouseHandler implements EventHandler<MouseEvent>{
 		this.button = button;
 	}
 	@Override
-	public final void handle(MouseEvent arg0) {
-		MouseEvent event = (MouseEvent)arg0;
+	public final void handle(MouseEvent mouseEvent) {
+		MouseEvent event = (MouseEvent)mouseEvent;
 		IDesignFormListener2 listener = this.button.component.getSite().getListener();
 		// Any open context menu is closed first, so at most one is shown.
 		listener.hideContextMenu();
