@@ -22,7 +22,7 @@ final class BindingOkStateListener implements ChangeListener<String>{
 		this.dialog = dialog;
 	}
 	@Override
-	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		BaseComboItem<String> selectedItem = this.dialog.typeCmb.getSelectionModel().getSelectedItem();
 		boolean hasKey = false;
 		int componentType = this.dialog.component.getComponentType();
@@ -40,7 +40,7 @@ final class BindingOkStateListener implements ChangeListener<String>{
 			boolean isLastIndex = this.dialog.gridBindingTablePane.getTableCmb().getSelectionModel().getSelectedIndex() == lenth - 1;
 			// Despite its name, true means a key is still required and missing.
 			hasKey = (isListReFlag && !isLastIndex && isKeyFieldNull);
-		}if(arg2 != null && !arg2.isEmpty() && selectedItem != null && !hasKey) {
+		}if(newValue != null && !newValue.isEmpty() && selectedItem != null && !hasKey) {
 				Button buttonOK = (Button) this.dialog.getDialogPane().lookupButton(ButtonType.OK);
 				buttonOK.setDisable(false);
 		} else {

@@ -19,13 +19,13 @@ final class ComboTypeChangeListener implements ChangeListener<BaseComboItem<Stri
 		this.dialog = dialog;
 	}
 	@Override
-	public final void changed(ObservableValue<? extends BaseComboItem<String>> arg0, BaseComboItem<String> arg1,
-			BaseComboItem<String> arg2) {
-		if(arg2 != null) {
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue,
+			BaseComboItem<String> newValue) {
+		if(newValue != null) {
 			if(this.dialog.isNew) {
 				// A new component gets a key built from the type value that does not clash with
 				// the keys already on the site; the caption starts equal to it.
-				String key = UniqueKeyUtil.getKey(this.dialog.component.getSite().getKeys(),arg2.getValue().toString());
+				String key = UniqueKeyUtil.getKey(this.dialog.component.getSite().getKeys(),newValue.getValue().toString());
 				this.dialog.keyText.setText(key);
 				this.dialog.captionText.setText(key);
 			} else {
@@ -33,15 +33,15 @@ final class ComboTypeChangeListener implements ChangeListener<BaseComboItem<Stri
 				this.dialog.captionText.setEditable(false);
 				// An existing item's text is split on "-" as caption-key, so text without a "-"
 				// throws here.
-				this.dialog.keyText.setText(arg2.getText().split("-")[1]);
-				this.dialog.captionText.setText(arg2.getText().split("-")[0]);
+				this.dialog.keyText.setText(newValue.getText().split("-")[1]);
+				this.dialog.captionText.setText(newValue.getText().split("-")[0]);
 			}
 			int componentType = this.dialog.component.getComponentType();
 			// Binding panes are only toggled for panels and for component types -1 or 247; other
 			// containers keep their panes as they are.
 			if (this.dialog.component.isPanel() || componentType == -1
 					|| componentType == 247) {
-				int iType = ControlType.parse(arg2.getValue());
+				int iType = ControlType.parse(newValue.getValue());
 				boolean isListReConfig = Arrays.asList(NewComponentFactory.IsListControl).contains(iType);
 				// Both panes are hidden first so that at most one stays visible after a type
 				// change.
@@ -50,7 +50,7 @@ final class ComboTypeChangeListener implements ChangeListener<BaseComboItem<Stri
 				if (isListReConfig) {
 					this.dialog.gridBindingTablePane.setVisible(true);
 				}else {
-					if(arg2.getValue().equals("SubDetail")) {
+					if(newValue.getValue().equals("SubDetail")) {
 						this.dialog.subDetaiBindingGridPane.setVisible(true);
 					}
 				}

@@ -22,12 +22,12 @@ final class ListControlOkStateListener implements ChangeListener<String>{
 		this.dialog = dialog;
 	}
 	@Override
-	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		String key = this.dialog.keyText.getText();
 		BaseComboItem<String> selectedItem = this.dialog.typeCmb.getSelectionModel().getSelectedItem();
 		// The changed value is read as a control type name, not as key text.
 		boolean isListReFlag = Arrays.asList(NewComponentFactory.IsListControl)
-				.contains(ControlType.parse(arg2));
+				.contains(ControlType.parse(newValue));
 		if (isListReFlag) {
 			if (key == null || key.isEmpty() || selectedItem == null) {
 				Button buttonOK = (Button) this.dialog.getDialogPane().lookupButton(ButtonType.OK);

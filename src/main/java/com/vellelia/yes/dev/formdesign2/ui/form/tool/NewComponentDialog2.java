@@ -239,7 +239,7 @@ public class NewComponentDialog2 extends Dialog<ButtonType> {
 		gridBindingTablePane.getTxtKey().textProperty().addListener(new ChangeListener<String>() {
 			// Re-evaluates OK when the binding table key changes: it needs a table key, a
 			// component key and a selected type.
-			public void changed(ObservableValue<? extends String> arg0, String oldValue, String newValue) {
+			public void changed(ObservableValue<? extends String> observableValue, String oldValue, String newValue) {
 				String key = newValue;
 				BaseComboItem<String> typeItem = (BaseComboItem<String>) typeCmb.getSelectionModel()
 						.getSelectedItem();
@@ -257,7 +257,7 @@ public class NewComponentDialog2 extends Dialog<ButtonType> {
 		keyText.textProperty().addListener(new ChangeListener<String>() {
 			// Main OK rule: a non-empty key and a selected type, and for list controls under a
 			// qualifying parent also a table key, unless the last table entry is selected.
-			public void changed(ObservableValue<? extends String> arg0, String oldValue, String newValue) {
+			public void changed(ObservableValue<? extends String> observableValue, String oldValue, String newValue) {
 				String key = newValue;
 				BaseComboItem<String> typeItem = (BaseComboItem<String>) typeCmb.getSelectionModel()
 						.getSelectedItem();

@@ -18,9 +18,9 @@ final class NewComponentOkStateListener implements ChangeListener<String>{
 		this.dialog = dialog;
 	}
 	@Override
-	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		BaseComboItem<String> selectedItem = this.dialog.typeCmb.getSelectionModel().getSelectedItem();
-		if(arg2 != null && !arg2.isEmpty() && this.dialog.keyText.getText() != null && !this.dialog.keyText.getText().isEmpty() && selectedItem != null) {
+		if(newValue != null && !newValue.isEmpty() && this.dialog.keyText.getText() != null && !this.dialog.keyText.getText().isEmpty() && selectedItem != null) {
 				Button buttonOK = (Button) this.dialog.getDialogPane().lookupButton(ButtonType.OK);
 				buttonOK.setDisable(false);
 		} else {

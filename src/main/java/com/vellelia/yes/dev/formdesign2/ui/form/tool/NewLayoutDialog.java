@@ -69,7 +69,7 @@ public class NewLayoutDialog extends Dialog<ButtonType> {
 		// OK is enabled only while the key is non-empty; the caption may stay empty.
 		keyText.textProperty().addListener(new ChangeListener<String>() {
 			@Override
-			public void changed(ObservableValue<? extends String> arg0, String oldValue,
+			public void changed(ObservableValue<? extends String> observable, String oldValue,
 					String newValue) {
 				String key = newValue;
 				if (key == null || key.isEmpty()) {

@@ -13,7 +13,7 @@ final class SizeDialogConfirmHandler implements EventHandler<ActionEvent>{
 		this.dialog = dialog;
 	}
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		this.dialog.confirmEventHandler();
 	}
 

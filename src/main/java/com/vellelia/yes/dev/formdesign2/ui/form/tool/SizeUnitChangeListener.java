@@ -15,10 +15,10 @@ final class SizeUnitChangeListener implements ChangeListener<String>{
 		this.dialog = dialog;
 	}
 	@Override
-	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 		// Other units keep the current value factory, so the percent bounds stay until something
 		// else replaces it.
-		if(arg2 != null && arg2.equals("%")) {
+		if(newValue != null && newValue.equals("%")) {
 			this.dialog.svf = new SpinnerValueFactory.IntegerSpinnerValueFactory(0, 100, 0);
 			this.dialog.spinner.setValueFactory(this.dialog.svf);
 		}

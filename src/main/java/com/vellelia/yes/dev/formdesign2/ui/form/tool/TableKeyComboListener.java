@@ -16,10 +16,10 @@ final class TableKeyComboListener implements ChangeListener<BaseComboItem<String
 		this.pane = pane;
 	}
 	@Override
-	public final void changed(ObservableValue<? extends BaseComboItem<String>> arg0, BaseComboItem<String> arg1,
-			BaseComboItem<String> arg2) {
-		if(arg2 != null) {
-			this.pane.comboBoxSelectionHandler(arg2);
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue,
+			BaseComboItem<String> newValue) {
+		if(newValue != null) {
+			this.pane.comboBoxSelectionHandler(newValue);
 		}
 	}
 

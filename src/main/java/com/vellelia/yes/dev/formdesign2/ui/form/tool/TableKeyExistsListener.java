@@ -20,9 +20,9 @@ final class TableKeyExistsListener implements ChangeListener<Boolean>{
 		this.pane = pane;
 	}
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observableValue, Boolean oldValue, Boolean newValue) {
 		// Unboxing throws if the observable ever reports null.
-		if (!arg2) {
+		if (!newValue) {
 			// The "new" item marks a table to be created, and it changes how the existence check
 			// works.
 			boolean isNewTable = ((String) this.pane.tableCmb.getSelectedItem().getValue()).equals("new");

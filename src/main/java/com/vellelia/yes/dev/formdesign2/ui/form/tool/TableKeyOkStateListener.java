@@ -17,8 +17,8 @@ final class TableKeyOkStateListener implements ChangeListener<String>{
 	}
 	
 	@Override
-	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
-		if(arg2 != null && !arg2.isEmpty()) {
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
+		if(newValue != null && !newValue.isEmpty()) {
 			Button buttonOK = (Button) this.dialog.getDialogPane().lookupButton(ButtonType.OK);
 			buttonOK.setDisable(false);
 	    } else {

@@ -14,7 +14,7 @@ final class TableKeySetConfirmHandler implements EventHandler<ActionEvent>{
 		this.dialog = dialog;
 	}
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		this.dialog.confirmHandler();
 	}
 
