@@ -15,8 +15,8 @@ final class DelayTimeFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		if (!(Boolean) arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		if (!(Boolean) newValue) {
 			this.aspect.valueChanged(this.aspect.delyTimeSpinner.getId(), this.aspect.delyTimeSpinner.getValue());
 		}
 	}

@@ -15,8 +15,8 @@ final class PassEnableTimeFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		Boolean bool = (Boolean) arg2;
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		Boolean bool = (Boolean) newValue;
 		if (!bool) {
 			this.aspect.valueChanged(this.aspect.passEnableTimeSpinner.getId(), this.aspect.passEnableTimeSpinner.getValue());
 		}
