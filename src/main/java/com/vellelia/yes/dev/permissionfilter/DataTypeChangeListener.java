@@ -16,7 +16,7 @@ final class DataTypeChangeListener implements ChangeListener {
 	private DataInfoPane pane = null;
 
 	@Override
-	public final void changed(ObservableValue arg0, Object oldV, Object newV) {
+	public final void changed(ObservableValue observable, Object oldV, Object newV) {
 		// Each new value is taken to be a BaseComboItem whose string value MappingDataType can
 		// parse, and the pane then shows only the editors that fit that type.
 		BaseComboItem<String> newComboItem = (BaseComboItem<String>) newV;
