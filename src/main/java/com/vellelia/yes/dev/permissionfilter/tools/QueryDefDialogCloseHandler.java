@@ -14,7 +14,7 @@ final class QueryDefDialogCloseHandler implements EventHandler<DialogEvent> {
 
 	/** 关闭窗口时, 结束表格编辑状态 */
 	@Override
-	public final void handle(DialogEvent arg0) {
+	public final void handle(DialogEvent dialogEvent) {
 		// Ends any open cell edit so the typed value reaches the model before the dialog closes.
 		dialog.parameterGrid.endEdit();
 	}
