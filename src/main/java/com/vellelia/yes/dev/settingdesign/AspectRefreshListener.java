@@ -17,7 +17,7 @@ final class AspectRefreshListener implements ChangeListener<Boolean>{
 		this.aspect = aspect;
 	}
 	
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// Does nothing while the aspect is loading, to avoid spurious modifications.
 		if (!this.aspect.load)
 			DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());

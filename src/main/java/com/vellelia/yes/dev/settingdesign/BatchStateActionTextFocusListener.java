@@ -17,8 +17,8 @@ final class BatchStateActionTextFocusListener implements ChangeListener<Boolean>
 	}
 
 	@Override
-	public void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		if (!arg2.booleanValue()) {
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		if (!newValue.booleanValue()) {
 			String strFormula = this.aspect.defaultBatchStateActionText.getText();
 			// Empty or null text nulls the script; otherwise an existing script is reused or a new
 			// one is made.

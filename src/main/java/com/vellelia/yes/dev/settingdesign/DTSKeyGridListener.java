@@ -30,8 +30,8 @@ final class DTSKeyGridListener implements IEnGridListener{
 		this.plugin = plugin;
 	}
 	
-	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object arg3,
-			RefObject<String> arg4) {
+	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue,
+			RefObject<String> msg) {
 		EnGridColumn column = this.model.getColumn(columnIndex);
 		// The old key is removed before the edit so the set never holds a stale key; the new one
 		// is added after the change.

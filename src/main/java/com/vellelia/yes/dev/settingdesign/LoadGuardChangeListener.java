@@ -19,7 +19,7 @@ final class LoadGuardChangeListener implements ChangeListener<Boolean>{
 	}
 	
 	@Override
-	public void changed(ObservableValue paramObservableValue,  Boolean paramT1, Boolean paramT2) {
+	public void changed(ObservableValue observable,  Boolean oldValue, Boolean newValue) {
 		// The aspect's load flag is true while its controls are being filled.
 		if (!aspect.load) {
 			DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
