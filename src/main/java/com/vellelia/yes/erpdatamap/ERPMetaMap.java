@@ -60,8 +60,8 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
 	 * the spelling "RelateDataMapColletion". An unrecognised tag returns null.
 	 */
 	@Override
-	public AbstractMetaObject createChildMetaObject(IMetaEnv metaEnv, Object arg1, Object parent, String tagName,
-			Object arg4, int arg5) throws MetaException {
+	public AbstractMetaObject createChildMetaObject(IMetaEnv metaEnv, Object doc, Object parent, String tagName,
+			Object param, int datasource) throws MetaException {
 		
 		AbstractMetaObject object = null;
 		if ("SourceTableCollection".equals(tagName)) {
@@ -101,7 +101,7 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
 		// Pre-processing runs only for a recognised tag, and only after the new child is stored in
 		// its field.
 		if (object != null) {
-			object.preProcessMetaObject(metaEnv, arg1, parent, arg4, arg5);
+			object.preProcessMetaObject(metaEnv, doc, parent, param, datasource);
 		}
 
 		return object;

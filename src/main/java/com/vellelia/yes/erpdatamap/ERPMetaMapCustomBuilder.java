@@ -26,8 +26,8 @@ public class ERPMetaMapCustomBuilder implements IMetaCustomObjectBuilder {
     }
     
     @Override
-    public KeyPairMetaObject build(InputStream inputStream, Object arg1, MetaProject metaProject, String arg3,
-            String arg4, String arg5) {
+    public KeyPairMetaObject build(InputStream inputStream, Object context, MetaProject metaProject, String caption,
+            String filePath, String key) {
         try {
             Document dom = DomHelper.createDocument(inputStream);
             Element root = dom.getDocumentElement();
@@ -58,9 +58,9 @@ public class ERPMetaMapCustomBuilder implements IMetaCustomObjectBuilder {
                 dataStructSource.setProject(metaProject);
                 return dataStructSource;
             } else {
-                // arg4 is put into the message to identify the file whose root tag was not
+                // filePath is put into the message to identify the file whose root tag was not
                 // recognised.
-                throw new RuntimeException("配置读取错误，文件" + arg4 + "的tagName为" + tagName + "，无法解析。");
+                throw new RuntimeException("配置读取错误，文件" + filePath + "的tagName为" + tagName + "，无法解析。");
             }
 
         }
