@@ -20,7 +20,7 @@ public class ERPMetaTargetTable extends GenericKeyCollectionWithKey<ERPMetaTarge
 
 	private String rowTrigger = "";
 
-	public void getChildMetaObjects(LinkedList<Object> arg0) {
+	public void getChildMetaObjects(LinkedList<Object> childList) {
 		// empty
 	}
 
