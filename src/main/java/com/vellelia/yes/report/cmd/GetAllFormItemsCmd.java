@@ -20,7 +20,7 @@ public class GetAllFormItemsCmd extends DefaultServiceCmd {
 
 	}
 
-	public void dealArguments(DefaultContext context, StringHashMap<Object> arg0) throws Throwable {
+	public void dealArguments(DefaultContext context, StringHashMap<Object> args) throws Throwable {
 
 	}
 

@@ -20,7 +20,7 @@ public class GetDictItemsCmd extends DefaultServiceCmd {
 
 	}
 
-	public void dealArguments(DefaultContext context, StringHashMap<Object> arg1) throws Throwable {
+	public void dealArguments(DefaultContext context, StringHashMap<Object> args) throws Throwable {
 
 	}
 
