@@ -19,8 +19,8 @@ final class ButtonEnableListener implements ChangeListener<String> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
-		String compoment = (String)arg2;
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
+		String compoment = (String)newValue;
 		if(compoment != null && !compoment.isEmpty()) {
 			this.button.setDisable(false);
 			return;
