@@ -24,14 +24,14 @@ public interface IDesignState {
 
 	boolean mouseMoved(MouseEvent e, Object context, int iVal);
 
-	boolean onDragDetected(MouseEvent arg0, Object context, int iVal);
+	boolean onDragDetected(MouseEvent event, Object context, int iVal);
 
-	boolean onDragOver(DragEvent arg0, Object context, int iVal);
+	boolean onDragOver(DragEvent event, Object context, int iVal);
 
-	boolean onDragDropped(DragEvent arg0, Object context, int iVal);
+	boolean onDragDropped(DragEvent event, Object context, int iVal);
 
-	boolean onDragDone(DragEvent arg0, Object context, int iVal);
+	boolean onDragDone(DragEvent event, Object context, int iVal);
 
-	boolean onDragExited(DragEvent arg0, Object context, int iVal);
+	boolean onDragExited(DragEvent event, Object context, int iVal);
 
 }
