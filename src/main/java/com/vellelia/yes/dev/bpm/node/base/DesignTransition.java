@@ -328,5 +328,5 @@ public abstract class DesignTransition extends DesignBaseNode {
 		return false;
 	}
 
-	public abstract void setLineType(int paramInt);
+	public abstract void setLineType(int type);
 }
