@@ -105,10 +105,10 @@ final class RowColumnPane extends Pane
         break;
       case 2: 
         Node node = null;
-        Iterator localIterator = getChildren().iterator();
-        while (localIterator.hasNext())
+        Iterator childIterator = getChildren().iterator();
+        while (childIterator.hasNext())
         {
-          node = (Node)localIterator.next();
+          node = (Node)childIterator.next();
           Integer xIndex = (Integer)node.getProperties().get("x-index");
           Integer yIndex = (Integer)node.getProperties().get("y-index");
           Integer xSpan = (Integer)node.getProperties().get("x-span");
@@ -175,10 +175,10 @@ final class RowColumnPane extends Pane
         case 2: 
         {
           Node node = null;
-          Iterator localIterator = getChildren().iterator();
-          while (localIterator.hasNext())
+          Iterator childIterator = getChildren().iterator();
+          while (childIterator.hasNext())
           {
-            node = (Node)localIterator.next();
+            node = (Node)childIterator.next();
             Integer xIndex = (Integer)node.getProperties().get("x-index");
             Integer yIndex = (Integer)node.getProperties().get("y-index");
             Integer xSpan = (Integer)node.getProperties().get("x-span");
@@ -241,10 +241,10 @@ final class RowColumnPane extends Pane
   private void adjustRowHeights(ArrayList<Double> rows, ArrayList<Double> columns, ArrayList<Double> margin)
   {
     Node node = null;
-    Iterator localIterator = getChildren().iterator();
-    while (localIterator.hasNext())
+    Iterator childIterator = getChildren().iterator();
+    while (childIterator.hasNext())
     {
-      node = (Node)localIterator.next();
+      node = (Node)childIterator.next();
       Integer xIndex = (Integer)node.getProperties().get("x-index");
       Integer yIndex = (Integer)node.getProperties().get("y-index");
       Integer ySpan = (Integer)node.getProperties().get("y-span");
@@ -291,19 +291,19 @@ final class RowColumnPane extends Pane
   {
     double resultHeight = 0.0D;
     int index = 0;
-    for (Iterator localIterator = this.rowArray.iterator(); localIterator.hasNext();)
+    for (Iterator rowIterator = this.rowArray.iterator(); rowIterator.hasNext();)
     {
-      DefSize t = (DefSize)localIterator.next();
+      DefSize t = (DefSize)rowIterator.next();
       if (t.getSizeType() == 0)
       {
         boolean flag = t.isVisible();
         if (flag)
         {
-          Iterator localIterator1 = getChildren().iterator();
+          Iterator childIterator = getChildren().iterator();
           double size = t.getSize();
-          while (localIterator1.hasNext())
+          while (childIterator.hasNext())
           {
-            Node node = (Node)localIterator1.next();
+            Node node = (Node)childIterator.next();
             Integer yIndex = (Integer)node.getProperties().get("y-index");
             double nodeHeigth = node.prefHeight(60.0D);
             if ((yIndex.equals(Integer.valueOf(index))) && 
@@ -328,9 +328,9 @@ final class RowColumnPane extends Pane
   protected final double computePrefWidth(double forHeight)
   {
     double resultWidth = 0.0D;
-    for (Iterator localIterator = this.columnArray.iterator(); localIterator.hasNext();)
+    for (Iterator columnIterator = this.columnArray.iterator(); columnIterator.hasNext();)
     {
-      DefSize t = (DefSize)localIterator.next();
+      DefSize t = (DefSize)columnIterator.next();
       if (t.getSizeType() == 0) {
         resultWidth += t.getSize();
       }
@@ -373,9 +373,9 @@ final class RowColumnPane extends Pane
     adjustRowHeights(rows, columns, rMargin);
     
     Node node = null;
-    for (Iterator localIterator = getChildren().iterator(); localIterator.hasNext();)
+    for (Iterator childIterator = getChildren().iterator(); childIterator.hasNext();)
     {
-      node = (Node)localIterator.next();
+      node = (Node)childIterator.next();
       Integer xIndex = (Integer)node.getProperties().get("x-index");
       Integer yIndex = (Integer)node.getProperties().get("y-index");
       Integer xSpan = (Integer)node.getProperties().get("x-span");
