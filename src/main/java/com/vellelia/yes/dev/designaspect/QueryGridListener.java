@@ -76,7 +76,7 @@ final class QueryGridListener implements IEnGridListener {
 		// An empty command marks the aspect as changed.
 		DoCmd.doCmd(this.plugin, this.aspect, new EmptyCmd());
 	}
-	public final void fireButtonClicked(int arg0, int arg1) {
+	public final void fireButtonClicked(int rowIndex, int columnIndex) {
 		
 	}
 	/**
@@ -113,7 +113,7 @@ final class QueryGridListener implements IEnGridListener {
 	/**
 	 * On delete, the column 0 key leaves the key set first.
 	 */
-	public final boolean fireRowChanging(int row, boolean arg1, boolean isDel, boolean arg3, boolean arg4) {
+	public final boolean fireRowChanging(int row, boolean isInsert, boolean isDel, boolean isMoveUp, boolean isMoveDown) {
 		if(isDel) {
 			this.aspect.keys.remove(this.model.getCell(row, 0).getValue());
 		}
