@@ -18,7 +18,7 @@ final class 	LanguageFocusListener implements ChangeListener<Boolean> {
 		}
 
 		@Override
-		public final void changed(ObservableValue<? extends Boolean> arg0, Boolean oldPropertyValue, Boolean newPropertyValue) {
+		public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldPropertyValue, Boolean newPropertyValue) {
 			boolean bln = newPropertyValue;
 			// Acts only when focus is lost, not when it is gained.
 			if (!bln) {

@@ -13,9 +13,9 @@ final class TextFieldCell extends TreeTableCell<MultiLanguageItem, TextField> {
 		}
 
 		@Override
-		protected final void updateItem(TextField obj, boolean arg1) {
+		protected final void updateItem(TextField obj, boolean cellEmpty) {
 			TextField data = obj;
-			boolean empty = arg1;
+			boolean empty = cellEmpty;
 			TextField item = data;
 			// super.updateItem must run first so the cell's empty and item state are current.
 			super.updateItem(item, empty);

@@ -14,7 +14,7 @@ final class TextFieldCellFactory2 implements Callback<TreeTableColumn<MultiLangu
 		}
 
 		@Override
-		public final TreeTableCell<MultiLanguageItem, TextField> call(TreeTableColumn<MultiLanguageItem, TextField> arg0) {
+		public final TreeTableCell<MultiLanguageItem, TextField> call(TreeTableColumn<MultiLanguageItem, TextField> param) {
 
 			// A new cell is made for each request, aligned center, and the view is not used here.
 			TextFieldCell cell = new TextFieldCell(this);
