@@ -17,7 +17,7 @@ final class ExEditorFocusListener2 implements ChangeListener {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object oldV, Object newV) {
+	public final void changed(ObservableValue observable, Object oldV, Object newV) {
 		// Commits only on focus loss; gaining focus does nothing.
 		boolean bool = (Boolean) newV;
 		if (!bool) {

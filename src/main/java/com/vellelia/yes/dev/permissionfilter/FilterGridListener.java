@@ -39,7 +39,7 @@ final class FilterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireButtonClicked(int arg0, int arg1) {
+	public final void fireButtonClicked(int rowIndex, int columnIndex) {
 	}
 
 	@Override
