@@ -610,7 +610,7 @@ public class ReportDataSourceAspect extends BorderPane implements  IAspect {
 	}
 
 	@Override
-	public void setMetaObject(Object arg0) {
+	public void setMetaObject(Object metaObject) {
 	}
 
 	@Override
