@@ -16,8 +16,8 @@ final class DefaultTaskActionTextFocusListener implements ChangeListener<Boolean
 		this.aspect = aspect;
 	}
 
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		if (!arg2.booleanValue()) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		if (!newValue.booleanValue()) {
 			String strFormula = this.aspect.defaultTaskActionText.getText();
 			// Empty text clears the script; a new script keeps whatever default type its
 			// constructor gives.

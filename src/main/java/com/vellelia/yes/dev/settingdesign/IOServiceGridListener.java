@@ -26,8 +26,8 @@ final class IOServiceGridListener implements IEnGridListener{
 		this.model = model;
 	}
 	
-	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object arg3,
-			RefObject<String> arg4) {
+	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue,
+			RefObject<String> msg) {
 		EnGridColumn column = this.model.getColumn(columnIndex);
 		// The old key leaves the set before the edit; the new key is added once the change lands.
 		if(column.getKey().equals("key")){//键
