@@ -15,7 +15,7 @@ final class HiddenFilterEval implements FilterEval {
 		return true;
 	}
 
-	public final void init(DataTable arg0) throws Throwable {
+	public final void init(DataTable table) throws Throwable {
 		
 	}
 

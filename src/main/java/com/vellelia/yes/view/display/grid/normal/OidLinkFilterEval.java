@@ -21,7 +21,7 @@ public final class OidLinkFilterEval implements FilterEval {
 		return true;
 	}
 
-	public final void init(DataTable arg0) throws Throwable {
+	public final void init(DataTable dataTable) throws Throwable {
 		
 	}
 
