@@ -29,95 +29,95 @@ public class AppParser implements IEvalEnv<AppEvalContext> , IEval<AppEvalContex
 	}
 
 	@Override
-	public Object eval(int paramInt, String paramString, AppEvalContext paramTContext, IHackEvalContext<AppEvalContext> paramIHackEvalContext) throws Throwable {
-		return eval(paramInt, paramString, paramTContext, paramIHackEvalContext, (EvalScope)null);
+	public Object eval(int opt, String expression, AppEvalContext evalContext, IHackEvalContext<AppEvalContext> hackContext) throws Throwable {
+		return eval(opt, expression, evalContext, hackContext, (EvalScope)null);
 	}
 
 
 	@Override
-	public Object eval(int paramInt, String paramString, AppEvalContext paramTContext, IHackEvalContext<AppEvalContext> paramIHackEvalContext, EvalScope paramScope) throws Throwable {
+	public Object eval(int opt, String expression, AppEvalContext evalContext, IHackEvalContext<AppEvalContext> hackContext, EvalScope evalScope) throws Throwable {
 		Object obj = null;
-		  switch (paramInt)
+		  switch (opt)
 		  {
 		  case 0:
-		    SyntaxTree localSyntaxTree = new SyntaxTree();
+		    SyntaxTree syntaxTree = new SyntaxTree();
 	    	// Fills in a fresh context and root scope when they are missing so that callers may
 	    	// pass null.
-	    	if (paramTContext == null) {
-	    		paramTContext = new AppEvalContext(this.ve);
+	    	if (evalContext == null) {
+	    		evalContext = new AppEvalContext(this.ve);
 	    	}
-	    	if (paramIHackEvalContext != null) {
+	    	if (hackContext != null) {
 	    		// The hack runs after the default context is made, so it can also adjust a newly
 	    		// created context.
-	    		paramIHackEvalContext.hack(paramTContext);
+	    		hackContext.hack(evalContext);
 	    	}
-	    	if (paramScope == null) {
-	    		paramScope = new EvalScope(null);
+	    	if (evalScope == null) {
+	    		evalScope = new EvalScope(null);
 	    	}
 			// The heap is fetched but not stored; unlike ViewParser, no result variable is seeded
 			// here.
-			paramScope.getHeap();
-		    obj = this.parser.eval(this, paramString, localSyntaxTree, paramTContext, paramScope);
+			evalScope.getHeap();
+		    obj = this.parser.eval(this, expression, syntaxTree, evalContext, evalScope);
 		    break;
 		}
 		return obj;
 	}
 
 	@Override
-	public Object eval(int paramInt, String paramString) throws Throwable  {
-		return eval(paramInt, paramString, null, null);
+	public Object eval(int opt, String expression) throws Throwable  {
+		return eval(opt, expression, null, null);
 	}
 
-	public SyntaxTree parser(String paramString) throws Throwable {
+	public SyntaxTree parser(String formula) throws Throwable {
 		return null;
 	}
 
 	@Override
-	public Object eval(SyntaxTree paramSyntaxTree, AppEvalContext paramTContext, IHackEvalContext<AppEvalContext> paramIHackEvalContext) throws Throwable {
+	public Object eval(SyntaxTree syntaxTree, AppEvalContext evalContext, IHackEvalContext<AppEvalContext> hackContext) throws Throwable {
 		return null;
 	}
 
-	public Object eval(SyntaxTree paramSyntaxTree) throws Throwable {
-		return null;
-	}
-
-	@Override
-	public Object getValue(AppEvalContext paramTContext, EvalScope paramScope, String paramString1, String paramString2) throws Throwable {
+	public Object eval(SyntaxTree syntaxTree) throws Throwable {
 		return null;
 	}
 
 	@Override
-	public void setValue(AppEvalContext paramTContext, EvalScope paramScope, String paramString1, String paramString2, Object paramObject) throws Throwable {
+	public Object getValue(AppEvalContext evalContext, EvalScope evalScope, String objectName, String property) throws Throwable {
+		return null;
+	}
+
+	@Override
+	public void setValue(AppEvalContext evalContext, EvalScope evalScope, String objectName, String property, Object newValue) throws Throwable {
 		
 	}
 
 	@Override
-	public IEvalContext resolveObject(AppEvalContext paramTContext, EvalScope paramScope, String paramString) throws Throwable {
+	public IEvalContext resolveObject(AppEvalContext evalContext, EvalScope evalScope, String objectName) throws Throwable {
 		return null;
 	}
 
 	@Override
-	public Object evalObject(AppEvalContext paramTContext, String paramString1, String paramString2, Object[] paramArrayOfObject) throws Throwable {
+	public Object evalObject(AppEvalContext evalContext, String objectName, String methodName, Object[] arguments) throws Throwable {
 		return null;
 	}
 
 	@Override
-	public Object checkMacro(AppEvalContext paramTContext, String paramString1, String paramString2) throws Throwable {
+	public Object checkMacro(AppEvalContext evalContext, String objectName, String macroName) throws Throwable {
 		return null;
 	}
 
 	@Override
-	public Object evalMacro(AppEvalContext paramTContext, EvalScope paramScope, String paramString1, Object paramObject, Object[] paramArrayOfObject, IExecutor paramIExecutor) throws Throwable {
+	public Object evalMacro(AppEvalContext evalContext, EvalScope evalScope, String name, Object macro, Object[] arguments, IExecutor executor) throws Throwable {
 		return null;
 	}
 
 	@Override
-	public IObjectLoop getLoop(AppEvalContext paramTContext, String paramString, int paramInt, Object paramObject) throws Throwable {
+	public IObjectLoop getLoop(AppEvalContext evalContext, String name, int loopType, Object target) throws Throwable {
 		return null;
 	}
 
 	@Override
-	public IFunImpl evalFuncImpl(AppEvalContext paramTContext, EvalScope paramScope, String paramString1, String paramString2) throws Throwable {
+	public IFunImpl evalFuncImpl(AppEvalContext evalContext, EvalScope evalScope, String objectName, String methodName) throws Throwable {
 		return null;
 	}
 
@@ -125,7 +125,7 @@ public class AppParser implements IEvalEnv<AppEvalContext> , IEval<AppEvalContex
 		
 	}
 
-	public Object eval(SyntaxTree paramSyntaxTree, EvalScope paramScope) throws Throwable {
+	public Object eval(SyntaxTree syntaxTree, EvalScope evalScope) throws Throwable {
 		return null;
 	}
 

@@ -76,10 +76,10 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 	 * Only parses into a syntax tree without evaluating, so the tree can be evaluated later
 	 * through the SyntaxTree overloads.
 	 */
-	public SyntaxTree parser(String paramString) throws Throwable {
-		SyntaxTree localSyntaxTree = new SyntaxTree();
-	    this.parser.parse(paramString, localSyntaxTree);
-	    return localSyntaxTree;
+	public SyntaxTree parser(String formula) throws Throwable {
+		SyntaxTree syntaxTree = new SyntaxTree();
+	    this.parser.parse(formula, syntaxTree);
+	    return syntaxTree;
 	}
 	
 	/**
@@ -119,190 +119,190 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 	}
 	
 	@Override
-	public Object eval(int paramInt, String paramString, ViewEvalContext paramTContext, IHackEvalContext<ViewEvalContext> paramIHackEvalContext) throws Throwable {
-		return eval(paramInt, paramString, paramTContext, paramIHackEvalContext, (EvalScope)null);
+	public Object eval(int opt, String expression, ViewEvalContext evalContext, IHackEvalContext<ViewEvalContext> hackContext) throws Throwable {
+		return eval(opt, expression, evalContext, hackContext, (EvalScope)null);
 	}
 
 	@Override
-	public Object eval(int paramInt, String paramString, ViewEvalContext paramTContext, IHackEvalContext<ViewEvalContext> paramIHackEvalContext, EvalScope paramScope) throws Throwable {
+	public Object eval(int opt, String expression, ViewEvalContext evalContext, IHackEvalContext<ViewEvalContext> hackContext, EvalScope evalScope) throws Throwable {
 		IViewEvalCallback evalCallback;
 		Object obj = null;
 		// The callback is told about this form before every evaluation, whatever the expression
 		// kind.
 		if ((evalCallback = form.getFormSite().getEvalCallback()) != null)
 			evalCallback.preTouch(form);
-		switch (paramInt)
+		switch (opt)
 		{
 		  case 0:{
-			SyntaxTree localSyntaxTree = new SyntaxTree();
-	    	if (paramTContext == null) {
-	    		paramTContext = new ViewEvalContext(this.form);
+			SyntaxTree syntaxTree = new SyntaxTree();
+	    	if (evalContext == null) {
+	    		evalContext = new ViewEvalContext(this.form);
 	    	}
-	    	if (paramIHackEvalContext != null) {
-	    		paramIHackEvalContext.hack(paramTContext);
+	    	if (hackContext != null) {
+	    		hackContext.hack(evalContext);
 	    	}
-	    	if (paramScope == null) {
-	    		paramScope = new EvalScope(null);
+	    	if (evalScope == null) {
+	    		evalScope = new EvalScope(null);
 	    	}
-			Heap localHeap = paramScope.getHeap();
+			Heap heap = evalScope.getHeap();
 		    // 内部变量result，用于保存计算结果
-		    localHeap.addVariable("result", this.form.getResult());
-		    obj = this.parser.eval(this, paramString, localSyntaxTree, paramTContext, paramScope);
+		    heap.addVariable("result", this.form.getResult());
+		    obj = this.parser.eval(this, expression, syntaxTree, evalContext, evalScope);
 		    // 更新返回结果
-		    this.form.setResult(localHeap.getVariable("result"));
+		    this.form.setResult(heap.getVariable("result"));
 		    break;
 		  }
 		  // Kind 1 is raw JavaScript run in this form's engine; any other kind returns null.
 		  case 1:
 			ensureScriptEngine();
-			obj = this.scriptEngine.eval(paramString);
+			obj = this.scriptEngine.eval(expression);
 			break;
 		}
 		return obj;
 	}
 
 	@Override
-	public Object eval(int paramInt, String paramString) throws Throwable {
-		return eval(paramInt, paramString, null, null);
+	public Object eval(int opt, String expression) throws Throwable {
+		return eval(opt, expression, null, null);
 	}
 	
 	@Override
-	public Object eval(SyntaxTree paramSyntaxTree, ViewEvalContext paramTContext, IHackEvalContext<ViewEvalContext> paramIHackEvalContext) throws Throwable {
+	public Object eval(SyntaxTree syntaxTree, ViewEvalContext evalContext, IHackEvalContext<ViewEvalContext> hackContext) throws Throwable {
 		// Reuses the context's own scope when there is one, so heap variables carry over between
 		// evaluations; otherwise it starts a fresh root scope.
-		EvalScope scope = paramTContext.getScope();
+		EvalScope scope = evalContext.getScope();
 		if (scope == null) {
 			scope = new EvalScope(null);
 		}
-		return parser.eval(this, paramSyntaxTree, paramTContext, scope);
+		return parser.eval(this, syntaxTree, evalContext, scope);
 	}
 
-	public Object eval(SyntaxTree paramSyntaxTree) throws Throwable {
+	public Object eval(SyntaxTree syntaxTree) throws Throwable {
 		// Always uses a fresh context for this form and an empty root scope.
 		ViewEvalContext context = new ViewEvalContext(form);
-		return parser.eval(this, paramSyntaxTree, context, new EvalScope(null));
+		return parser.eval(this, syntaxTree, context, new EvalScope(null));
 	}
 	
-	public Object eval(SyntaxTree paramSyntaxTree, EvalScope paramScope) throws Throwable {
+	public Object eval(SyntaxTree syntaxTree, EvalScope evalScope) throws Throwable {
 		ViewEvalContext context = new ViewEvalContext(form);
-		return parser.eval(this, paramSyntaxTree, context, paramScope);
+		return parser.eval(this, syntaxTree, context, evalScope);
 	}
 	
 	@Override
-	public Object getValue(ViewEvalContext paramTContext, EvalScope paramScope, String paramString1, String paramString2) throws Throwable {
+	public Object getValue(ViewEvalContext evalContext, EvalScope evalScope, String objectName, String property) throws Throwable {
 		IViewValueImpl impl;
 		Object object = null;
 		// Names that are empty, null or not found in the heap go to the form's default value
 		// handler.
-		if (paramString1 != null && !paramString1.isEmpty()) {
-			Heap localHeap = paramScope.getHeap();
-			if (localHeap.containVariable(paramString1)) {
-				Object value = localHeap.getVariable(paramString1);
+		if (objectName != null && !objectName.isEmpty()) {
+			Heap heap = evalScope.getHeap();
+			if (heap.containVariable(objectName)) {
+				Object value = heap.getVariable(objectName);
 				Object tmpImpl = null;
 				impl = null;
 				// The handler picked for a variable is cached in the scope's para map under the
 				// variable name, so its type is checked only once per scope.
-				if ((tmpImpl = paramScope.getPara(paramString1)) != null) {
+				if ((tmpImpl = evalScope.getPara(objectName)) != null) {
 					impl = (IViewValueImpl) tmpImpl;
 				}
 				else if (value instanceof DataTable) {
 					impl = new impl_TableValueImpl();
-					paramScope.addPara(paramString1, impl);
+					evalScope.addPara(objectName, impl);
 				} else if (value instanceof Document) {
 					impl = new impl_DocumentValueImpl();
-					paramScope.addPara(paramString1, impl);
+					evalScope.addPara(objectName, impl);
 				} else if (value instanceof JSONObject) {
 					impl = new impl_JSONObjectValueImpl();
-					paramScope.addPara(paramString1, impl);
+					evalScope.addPara(objectName, impl);
 				}
 				// If a heap variable is of none of the handled types and nothing is cached, impl
 				// stays null and this call throws NullPointerException.
-				object = impl.getValue(value, paramTContext, paramString1, paramString2);
+				object = impl.getValue(value, evalContext, objectName, property);
 			} else {
-				object = this.defaultValueImpl.getValue(this.form, paramTContext, paramString1, paramString2);
+				object = this.defaultValueImpl.getValue(this.form, evalContext, objectName, property);
 			}
 		} else {
-			object = this.defaultValueImpl.getValue(this.form, paramTContext, paramString1, paramString2);
+			object = this.defaultValueImpl.getValue(this.form, evalContext, objectName, property);
 		}
 		return object;
 	}
 
 	
 	@Override
-	public void setValue(ViewEvalContext paramTContext, EvalScope paramScope, String paramString1, String paramString2, Object paramObject) throws Throwable {
+	public void setValue(ViewEvalContext evalContext, EvalScope evalScope, String objectName, String property, Object newValue) throws Throwable {
 		IViewValueImpl impl;
-		if (paramString1 != null && !paramString1.isEmpty()) {
-			Heap localHeap = paramScope.getHeap();
-			if (localHeap.containVariable(paramString1)) {
-				Object objvalue = localHeap.getVariable(paramString1);
+		if (objectName != null && !objectName.isEmpty()) {
+			Heap heap = evalScope.getHeap();
+			if (heap.containVariable(objectName)) {
+				Object objvalue = heap.getVariable(objectName);
 				Object tmpImpl = null;
 				impl = null;
-				if ((tmpImpl = paramScope.getPara(paramString1)) != null) {
+				if ((tmpImpl = evalScope.getPara(objectName)) != null) {
 					impl = (IViewValueImpl) tmpImpl;
 				} 
 				else if (objvalue instanceof DataTable) {
 					impl = new impl_TableValueImpl();
-					paramScope.addPara(paramString1, impl);
+					evalScope.addPara(objectName, impl);
 				} else if (objvalue instanceof Document) {
 					impl = new impl_DocumentValueImpl();
-					paramScope.addPara(paramString1, impl);
+					evalScope.addPara(objectName, impl);
 				} else if (objvalue instanceof JSONObject) {
 					impl = new impl_JSONObjectValueImpl();
-					paramScope.addPara(paramString1, impl);
+					evalScope.addPara(objectName, impl);
 				}
 				// Same null-handler case as getValue.
-				impl.setValue(objvalue, paramTContext, paramString1, paramString2, paramObject);
+				impl.setValue(objvalue, evalContext, objectName, property, newValue);
 			} else {
-				this.defaultValueImpl.setValue(this.form, paramTContext, paramString1, paramString2, paramObject);
+				this.defaultValueImpl.setValue(this.form, evalContext, objectName, property, newValue);
 			}
 		} else {
-			this.defaultValueImpl.setValue(this.form, paramTContext, paramString1, paramString2, paramObject);
+			this.defaultValueImpl.setValue(this.form, evalContext, objectName, property, newValue);
 		}
 	}
 
 	@Override
-	public Object checkMacro(ViewEvalContext paramTContext, String paramString1, String paramString2) throws Throwable {
-		Object localObject = null;
-		IForm localIForm;
+	public Object checkMacro(ViewEvalContext evalContext, String objectName, String macroName) throws Throwable {
+		Object macro = null;
+		IForm contextForm;
 		// Macros are found through the context's form, not this parser's form; with no form the
 		// result is null.
-		if ((localIForm = paramTContext.getForm()) != null) {
-			MetaForm localMetaForm = localIForm.getMetaForm();
-			IMetaFactory localIMetaFactory = localIForm.getVE().getMetaFactory();
-			localObject = MacroUtils.findMacro(localIMetaFactory, localMetaForm, paramString2);
+		if ((contextForm = evalContext.getForm()) != null) {
+			MetaForm contextMetaForm = contextForm.getMetaForm();
+			IMetaFactory contextFactory = contextForm.getVE().getMetaFactory();
+			macro = MacroUtils.findMacro(contextFactory, contextMetaForm, macroName);
 		}
-		return localObject;
+		return macro;
 	}
 
 	@Override
-	public Object evalMacro(ViewEvalContext paramTContext, EvalScope paramScope, String paramString1, Object paramObject, Object[] paramArrayOfObject, IExecutor paramIExecutor)
+	public Object evalMacro(ViewEvalContext evalContext, EvalScope evalScope, String name, Object macro, Object[] arguments, IExecutor executor)
 			throws Throwable {
-	    MetaMacro localMetaMacro;
-	    if ((localMetaMacro = (MetaMacro)paramObject) != null) {
-	      SyntaxTree localSyntaxTree = new SyntaxTree();
-	      EvalScope localEvalScope = new EvalScope(paramScope);
-	      String[] arrayOfString;
+	    MetaMacro metaMacro;
+	    if ((metaMacro = (MetaMacro)macro) != null) {
+	      SyntaxTree syntaxTree = new SyntaxTree();
+	      EvalScope macroScope = new EvalScope(evalScope);
+	      String[] argNames;
 	      // Arguments bind by position into a child scope, so parameters shadow outer variables
 	      // only during the macro; fewer call arguments than declared names overflow the array.
-	      if ((arrayOfString = localMetaMacro.getArgsList()) != null && arrayOfString.length > 0) {
-	        Heap localHeap = localEvalScope.getHeap();
-	        int i = 0; for (int j = arrayOfString.length; i < j; i++) {
-	          localHeap.addVariable(arrayOfString[i], paramArrayOfObject[i]);
+	      if ((argNames = metaMacro.getArgsList()) != null && argNames.length > 0) {
+	        Heap heap = macroScope.getHeap();
+	        int i = 0; for (int j = argNames.length; i < j; i++) {
+	          heap.addVariable(argNames[i], arguments[i]);
 	        }
 	      }
 	      String str = null;
-	      if ((str = localMetaMacro.getContent()) != null && !str.isEmpty())
+	      if ((str = metaMacro.getContent()) != null && !str.isEmpty())
 	      {
 	        // The macro body is evaluated by the context's form within the new child scope.
-	        return ((IImplForm)paramTContext.getForm()).reverseEval(str, localSyntaxTree, paramTContext, localEvalScope);
+	        return ((IImplForm)evalContext.getForm()).reverseEval(str, syntaxTree, evalContext, macroScope);
 	      }
 	    }
 	    // A null macro or an empty body gives true instead of a value.
 	    return true;
 	}
 
-	public Object implMacro(ViewEvalContext paramTContext, EvalScope paramScope, String paramString, Object paramObject, Object[] paramArrayOfObject) throws Throwable {
-	    return ((IImplForm)paramTContext.getForm()).implMacro(paramTContext, paramScope, paramString, paramObject, paramArrayOfObject);
+	public Object implMacro(ViewEvalContext evalContext, EvalScope evalScope, String name, Object macro, Object[] arguments) throws Throwable {
+	    return ((IImplForm)evalContext.getForm()).implMacro(evalContext, evalScope, name, macro, arguments);
 	}
 	
 	/**
@@ -315,15 +315,15 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 	}
 
 	@Override
-	public IObjectLoop getLoop(ViewEvalContext paramTContext, String paramString, int paramInt, Object paramObject) throws Throwable {
-		IObjectLoop localIObjectLoop = null;
+	public IObjectLoop getLoop(ViewEvalContext evalContext, String name, int loopType, Object target) throws Throwable {
+		IObjectLoop loop = null;
 		String value;
-		switch (paramInt)
+		switch (loopType)
 		{
 		  case Loop:
 			// The loop target may be written "key:option"; e.g. "grid1:empty" gives key "grid1"
 			// and option "empty", and a colon at position 0 is not split.
-			value = TypeConvertor.toString(paramObject);
+			value = TypeConvertor.toString(target);
 			int i = value.indexOf(':');
 			String option = null;
 			if (i > 0) {
@@ -333,7 +333,7 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 			IComponent component = form.findComponent(value);
 			if (component instanceof IListView) {
 				IListView listView = (IListView) component;
-			    localIObjectLoop = new ListViewLoop(paramTContext, listView);
+			    loop = new ListViewLoop(evalContext, listView);
 			} else if (component instanceof IGrid) {
 				IGrid grid = (IGrid) component;
 				boolean emptyLoop = false;
@@ -341,59 +341,59 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 				// emptyLoop flag.
 				if ("empty".equalsIgnoreCase(option))
 					emptyLoop = true;
-				localIObjectLoop = new GridLoop(paramTContext, grid, emptyLoop);
+				loop = new GridLoop(evalContext, grid, emptyLoop);
 			}
 			break;
 		}
 		// An unknown key, a component that is neither list view nor grid, or another loop kind
 		// gives null.
-		return localIObjectLoop;
+		return loop;
 	}
 
 	@Override
-	public IFunImpl evalFuncImpl(ViewEvalContext paramTContext, EvalScope paramScope, String paramString1, String paramString2) throws Throwable {
-		IFunImpl localFunImpl = null;
-	    Heap localHeap = paramScope.getHeap();
+	public IFunImpl evalFuncImpl(ViewEvalContext evalContext, EvalScope evalScope, String objectName, String methodName) throws Throwable {
+		IFunImpl funImpl = null;
+	    Heap heap = evalScope.getHeap();
 	    Object obj;
 	    // Member functions are picked by the runtime type of the heap variable; unknown types or
 	    // names give null.
-	    if ((obj = localHeap.getVariable(paramString1)) != null) {
+	    if ((obj = heap.getVariable(objectName)) != null) {
 	      if ((obj instanceof DataTable)) {
-	    	localFunImpl = DataTableFunImplMap.getInstance().getFunctionImpl(paramString2);
+	    	funImpl = DataTableFunImplMap.getInstance().getFunctionImpl(methodName);
 	      } else if ((obj instanceof Document)) {
-	    	localFunImpl = DocumentFunImplMap.getInstance().getFunctionImpl(paramString2);
+	    	funImpl = DocumentFunImplMap.getInstance().getFunctionImpl(methodName);
 	      } else if ((obj instanceof JSONObject)) {
-	    	localFunImpl = JSONObjectFunImplMap.getInstance().getFunctionImpl(paramString2);
+	    	funImpl = JSONObjectFunImplMap.getInstance().getFunctionImpl(methodName);
 	      } else if ((obj instanceof JSONArray)) {
-	    	localFunImpl = JSONArrayFunImplMap.getInstance().getFunctionImpl(paramString2);
+	    	funImpl = JSONArrayFunImplMap.getInstance().getFunctionImpl(methodName);
 	      }
 	    }
-	    return localFunImpl;
+	    return funImpl;
 	}
 
 	@Override
-	public IEvalContext resolveObject(ViewEvalContext paramTContext, EvalScope paramScope, String paramString) throws Throwable {
+	public IEvalContext resolveObject(ViewEvalContext evalContext, EvalScope evalScope, String objectName) throws Throwable {
 		Object obj = null;
 	    // "self" and "parent" are matched ignoring case and take priority over component and
 	    // variable names.
-	    if ("self".equalsIgnoreCase(paramString)) {
-	      obj = paramTContext;
+	    if ("self".equalsIgnoreCase(objectName)) {
+	      obj = evalContext;
 	    } else {
-	      IViewEvalCallback localIViewEvalCallback;
-	      if ("parent".equalsIgnoreCase(paramString)) {
+	      IViewEvalCallback callback;
+	      if ("parent".equalsIgnoreCase(objectName)) {
 	    	IForm parentForm = form.getParentForm();
 	    	// This context is built even when there is no parent form, and the callback is touched
 	    	// with that null parent.
 	    	obj = new ViewEvalContext(form.getParentForm());
-	        if ((localIViewEvalCallback = form.getEvalCallback()) != null) {
-	          localIViewEvalCallback.preTouch(parentForm);
+	        if ((callback = form.getEvalCallback()) != null) {
+	          callback.preTouch(parentForm);
 	        }
 	      } else {
-	        localIViewEvalCallback = form.getEvalCallback();
+	        callback = form.getEvalCallback();
 	        IComponent component = null;
 	        // Only components of type 228 are treated as containers whose active pane is evaluated
 	        // as a form.
-	        if (((component = form.getLookup().getComponent(paramString)) != null) && (component.getComponentType() == 228)) {
+	        if (((component = form.getLookup().getComponent(objectName)) != null) && (component.getComponentType() == 228)) {
 	          IContainer container = (IContainer)component;
 	          IForm containerForm;
 	          if ((containerForm = (IForm)container.getActivePane()) != null) {
@@ -402,8 +402,8 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 	        	obj = containerForm.newContext();
 	            ((ViewEvalContext)obj).setParent(form);
 	            ((ViewEvalContext)obj).setContainer(container);
-	            if (localIViewEvalCallback != null) {
-	              localIViewEvalCallback.preTouch(containerForm);
+	            if (callback != null) {
+	              callback.preTouch(containerForm);
 	            }
 	          }
 	          else {
@@ -414,10 +414,10 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 	            ((ViewEvalContext)obj).setParent(form);
 	          }
 	        } else {
-	          Heap localHeap = paramScope.getHeap();
+	          Heap heap = evalScope.getHeap();
 	          Object value = null;
 	          // A heap variable holding null is not resolved, and the result stays null.
-	          if ((value = localHeap.getVariable(paramString)) != null)
+	          if ((value = heap.getVariable(objectName)) != null)
 	            obj = new ViewObjectContext(value);
 	        }
 	      }
@@ -426,19 +426,19 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 	}
 
 	@Override
-	public Object evalObject(ViewEvalContext paramTContext, String paramString1, String paramString2, Object[] paramArrayOfObject) throws Throwable {
-		Object localObject = null;
+	public Object evalObject(ViewEvalContext evalContext, String objectName, String methodName, Object[] arguments) throws Throwable {
+		Object returnValue = null;
 		// The prefix "js" runs a script function; any other prefix is looked up as a form
 		// extension, and null comes back when none exists.
-		if (ObjectConstants.JavaScriptExt.equalsIgnoreCase(paramString1)) {
-			localObject = evalJS(paramString2, paramArrayOfObject);
+		if (ObjectConstants.JavaScriptExt.equalsIgnoreCase(objectName)) {
+			returnValue = evalJS(methodName, arguments);
 		} else {
-			FormExtend formExtend = form.getExtend(paramString1);
+			FormExtend formExtend = form.getExtend(objectName);
 			if (formExtend != null) {
-				localObject = FormExtendInvoker.invoke(form, formExtend, paramTContext, paramString1, paramString2, paramArrayOfObject);
+				returnValue = FormExtendInvoker.invoke(form, formExtend, evalContext, objectName, methodName, arguments);
 			}
 		}
-		return localObject;
+		return returnValue;
 	}
 	
 	private static final int Loop = 0;
