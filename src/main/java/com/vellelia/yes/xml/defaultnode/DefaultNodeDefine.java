@@ -96,9 +96,9 @@ public class DefaultNodeDefine {
             int len = children.getLength();
 
             for (int idx = 0; idx < len; idx++) {
-                Node localNode = children.item(idx);
-                if (localNode instanceof Element) {
-                    this.walkElement((Element) localNode, attrs, primaryKey);
+                Node childNode = children.item(idx);
+                if (childNode instanceof Element) {
+                    this.walkElement((Element) childNode, attrs, primaryKey);
                 }
             }
 
