@@ -10,9 +10,9 @@ import java.io.Externalizable;
 public abstract class KeyPairBaseObject extends XMLPropertyBagObject implements IKeyPairObject, Externalizable,
 		Comparable<IKeyPairObject> {
 	@Override
-	public int compareTo(IKeyPairObject arg0) {
+	public int compareTo(IKeyPairObject o) {
 		// Throws if either key is null.
-		return this.getKey().compareTo(arg0.getKey());
+		return this.getKey().compareTo(o.getKey());
 	}
 	
 	@Override

@@ -272,10 +272,10 @@ public class XMLPropertyBag {
 	public static void writeProperties(Document document, String elementName, Element element, ArrayList<?> container,
 			int versionFlag) throws Throwable {
 		int i = 0;
-		Iterator localIterator = container.iterator();
-		while (localIterator.hasNext()) {
+		Iterator entryIterator = container.iterator();
+		while (entryIterator.hasNext()) {
 			Element child = document.createElement(elementName);
-			Object instance = localIterator.next();
+			Object instance = entryIterator.next();
 			if (instance != null)
 				((IXMLPropertyBag) instance).WriteProperties(document, child, versionFlag);
 			else
@@ -295,9 +295,9 @@ public class XMLPropertyBag {
 
 	public static void writeProperties(Document document, Element element, LinkedHashMapKeyIgnoreCase<?> container,
 			int versionFlag) throws Throwable {
-		Iterator localIterator = container.values().iterator();
-		while (localIterator.hasNext()) {
-			XMLPropertyBagBaseObject instance = (XMLPropertyBagBaseObject) localIterator.next();
+		Iterator entryIterator = container.values().iterator();
+		while (entryIterator.hasNext()) {
+			XMLPropertyBagBaseObject instance = (XMLPropertyBagBaseObject) entryIterator.next();
 			// Each entry's tag is its own meta name, not a shared element name, so the matching
 			// reader looks the class up by tag.
 			Element child = document.createElement(instance.getMetaName());
