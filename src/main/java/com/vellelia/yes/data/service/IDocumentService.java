@@ -13,15 +13,15 @@ import java.util.Iterator;
  */
 public interface IDocumentService extends Iterator<Document> {
 
-	void init(DefaultContext context, String paramString, Object paramObject, boolean needLoadMultiPage);
+	void init(DefaultContext context, String formKey, Object ids, boolean needLoadMultiPage);
 
-	default void init(DefaultContext context, String paramString, Object paramObject, boolean needLoadMultiPage, FilterMap filterMap, ConditionParas condParas) {
-		this.init(context, paramString, paramObject, needLoadMultiPage);
+	default void init(DefaultContext context, String formKey, Object ids, boolean needLoadMultiPage, FilterMap filterMap, ConditionParas condParas) {
+		this.init(context, formKey, ids, needLoadMultiPage);
 	}
 	
-	String getDocumentTitle(Document paramDocument);
+	String getDocumentTitle(Document document);
 
-	boolean check(DefaultContext paramDefaultContext, String paramString1, String paramString2, String paramString3, Object paramObject);
+	boolean check(DefaultContext defaultContext, String moduleName, String serviceName, String formKey, Object templateKey);
 
 	IDocumentService newInstance();
 }
