@@ -426,12 +426,12 @@ public class BPMEditor extends BorderPane implements IPlugin {
 	}
 
 	@Override
-	public void saveToDocument(Document paramDocument, List<String> paramList) throws Throwable {
+	public void saveToDocument(Document doc, List<String> list) throws Throwable {
 
 	}
 
 	@Override
-	public void loadByDocument(Document paramDocument) throws Throwable {
+	public void loadByDocument(Document doc) throws Throwable {
 
 	}
 
@@ -501,7 +501,7 @@ public class BPMEditor extends BorderPane implements IPlugin {
 	}
 
 	@Override
-	public void setDiffEdit(boolean paramBoolean) {
+	public void setDiffEdit(boolean diffEdit) {
 
 	}
 
