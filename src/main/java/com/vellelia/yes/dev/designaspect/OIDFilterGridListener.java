@@ -100,7 +100,7 @@ final class OIDFilterGridListener implements IEnGridListener {
     }
 
     @Override
-    public void fireFocusRowChanged(int arg0, int arg1) {
+    public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
         
     }
 
@@ -120,7 +120,7 @@ final class OIDFilterGridListener implements IEnGridListener {
     }
 
     @Override
-    public boolean fireRowChanging(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4) {
+    public boolean fireRowChanging(int rowIndex, boolean inserting, boolean deleting, boolean movingUp, boolean movingDown) {
         return true;
     }
 
