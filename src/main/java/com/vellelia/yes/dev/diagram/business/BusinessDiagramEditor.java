@@ -107,7 +107,7 @@ public class BusinessDiagramEditor extends BorderPane implements IPlugin {
 	}
 
 	@Override
-	public void loadByDocument(Document arg0) throws Throwable {
+	public void loadByDocument(Document doc) throws Throwable {
 
 	}
 
@@ -133,7 +133,7 @@ public class BusinessDiagramEditor extends BorderPane implements IPlugin {
 	}
 
 	@Override
-	public void saveToDocument(Document arg0, List<String> arg1) throws Throwable {
+	public void saveToDocument(Document doc, List<String> list) throws Throwable {
 
 	}
 
@@ -172,7 +172,7 @@ public class BusinessDiagramEditor extends BorderPane implements IPlugin {
 	}
 
 	@Override
-	public void fireCommand(Map<String, String> arg0) {
+	public void fireCommand(Map<String, String> keys) {
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class BusinessDiagramEditor extends BorderPane implements IPlugin {
 		return false;
 	}
 
-	public void setDiffEdit(boolean arg0) {
+	public void setDiffEdit(boolean diffEdit) {
 
 	}
 	
