@@ -16,7 +16,7 @@ final class FilterComboEditorActionHandler implements EventHandler<ActionEvent> 
 	}
 
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent event) {
 		// Same as the data pane's handler, but it reports to the filter pane, with the combo's id
 		// as the attribute key.
 		pane.fireAttributeChanged(comboBox.getId(), comboBox.getEditorValue());
