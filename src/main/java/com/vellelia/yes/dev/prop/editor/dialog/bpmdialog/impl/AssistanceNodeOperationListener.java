@@ -23,19 +23,19 @@ final class AssistanceNodeOperationListener implements IEnGridListener
 	}
 
 	@Override
-	public final boolean fireValueChanging(int arg0, int arg1, Object arg2, Object arg3, RefObject<String> arg4)
+	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg)
 	{
 		return true;
 	}
 
 	@Override
-	public final void fireValueChanged(int arg0, int arg1)
+	public final void fireValueChanged(int rowIndex, int columnIndex)
 	{
 		// Assumes fireRowChanged already attached a MetaBPMOperation to this row; a row without
 		// one fails on the cast or on the setter below.
-		EnGridRow _row = operationDialog.model.getRow(arg0);
-		EnGridColumn _col = this.operationDialog.model.getColumn(arg1);
-		Object _value = this.operationDialog.model.getCell(arg0, arg1).getValue();
+		EnGridRow _row = operationDialog.model.getRow(rowIndex);
+		EnGridColumn _col = this.operationDialog.model.getColumn(columnIndex);
+		Object _value = this.operationDialog.model.getCell(rowIndex, columnIndex).getValue();
 		MetaBPMOperation _operation = (MetaBPMOperation) _row.getUserData();
 
 		String _fieldKey = _col.getKey();
@@ -66,33 +66,33 @@ final class AssistanceNodeOperationListener implements IEnGridListener
 	}
 
 	@Override
-	public final boolean fireRowChanging(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4)
+	public final boolean fireRowChanging(int rowIndex, boolean inserting, boolean deleting, boolean movingUp, boolean movingDown)
 	{
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4)
+	public final void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean movedUp, boolean movedDown)
 	{
 		// Only inserted rows get a fresh empty operation; other row changes keep their existing
 		// user data.
-		if (arg1)
+		if (inserted)
 		{
-			EnGridRow _row = operationDialog.model.getRow(arg0);
+			EnGridRow _row = operationDialog.model.getRow(rowIndex);
 			_row.setUserData(new MetaBPMOperation());
 		}
 	}
 
 	@Override
-	public final void fireFocusRowChanged(int arg0, int arg1)
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow)
 	{
 	}
 
 	@Override
-	public final void fireButtonClicked(int arg0, int arg1)
+	public final void fireButtonClicked(int rowIndex, int columnIndex)
 	{
-		EnGridRow _row = operationDialog.model.getRow(arg0);
-		EnGridColumn _col = this.operationDialog.model.getColumn(arg1);
+		EnGridRow _row = operationDialog.model.getRow(rowIndex);
+		EnGridColumn _col = this.operationDialog.model.getColumn(columnIndex);
 		
 		// Only the "action" column opens the script editor; buttons in other columns do nothing.
 		if (_col.getKey().equals("action"))

@@ -20,17 +20,17 @@ final class DictionaryListener implements IEnGridListener
 	}
 
 	@Override
-	public final boolean fireValueChanging(int arg0, int arg1, Object arg2, Object arg3, RefObject<String> arg4)
+	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg)
 	{
 		return true;
 	}
 
 	@Override
-	public final void fireValueChanged(int arg0, int arg1)
+	public final void fireValueChanged(int rowIndex, int columnIndex)
 	{
-		EnGridRow _Row = participatorDialog.dictModel.getRow(arg0);
-		EnGridColumn _Col = participatorDialog.dictModel.getColumn(arg1);
-		Object _value = participatorDialog.dictModel.getCell(arg0, arg1).getValue();
+		EnGridRow _Row = participatorDialog.dictModel.getRow(rowIndex);
+		EnGridColumn _Col = participatorDialog.dictModel.getColumn(columnIndex);
+		Object _value = participatorDialog.dictModel.getCell(rowIndex, columnIndex).getValue();
 		// Relies on fireRowChanged having attached a MetaDictionary when the row was inserted.
 		MetaDictionary dictionary = (MetaDictionary) _Row.getUserData();
 		// Unlisted column keys leave the dictionary unchanged.
@@ -45,29 +45,29 @@ final class DictionaryListener implements IEnGridListener
 	}
 
 	@Override
-	public final boolean fireRowChanging(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4)
+	public final boolean fireRowChanging(int rowIndex, boolean inserting, boolean deleting, boolean movingUp, boolean movingDown)
 	{
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4)
+	public final void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean movedUp, boolean movedDown)
 	{
 		// Only inserted rows get a new MetaDictionary; other row changes keep the existing object.
-		if (arg1)
+		if (inserted)
 		{
-			EnGridRow _row = participatorDialog.dictModel.getRow(arg0);
+			EnGridRow _row = participatorDialog.dictModel.getRow(rowIndex);
 			_row.setUserData(new MetaDictionary());
 		}
 	}
 
 	@Override
-	public final void fireFocusRowChanged(int arg0, int arg1)
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow)
 	{
 	}
 
 	@Override
-	public final void fireButtonClicked(int arg0, int arg1)
+	public final void fireButtonClicked(int rowIndex, int columnIndex)
 	{
 	}
 }

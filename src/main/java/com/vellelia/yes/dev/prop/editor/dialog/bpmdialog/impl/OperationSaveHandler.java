@@ -17,7 +17,7 @@ final class OperationSaveHandler implements EventHandler<ActionEvent>
 	}
 
 	@Override
-	public final void handle(ActionEvent arg0)
+	public final void handle(ActionEvent event)
 	{
 		this.saveDialog.save();
 	}

@@ -20,37 +20,37 @@ final class QueryListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireValueChanging(int arg0, int arg1, Object arg2, Object arg3, RefObject<String> arg4) {
+	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 
 	@Override
-	public final void fireValueChanged(int arg0, int arg1) {
+	public final void fireValueChanged(int rowIndex, int columnIndex) {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4) {
+	public final boolean fireRowChanging(int rowIndex, boolean inserting, boolean deleting, boolean movingUp, boolean movingDown) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4) {
-		if (arg1) {
-			EnGridRow _row = participatorDialog.queryModel.getRow(arg0);
+	public final void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean movedUp, boolean movedDown) {
+		if (inserted) {
+			EnGridRow _row = participatorDialog.queryModel.getRow(rowIndex);
 			// Each inserted row gets its own MetaQuery, which the button handlers below read back.
 			_row.setUserData(new MetaQuery());
 		}
 	}
 
 	@Override
-	public final void fireFocusRowChanged(int arg0, int arg1) {
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 
 	@Override
-	public final void fireButtonClicked(int arg0, int arg1) 
+	public final void fireButtonClicked(int rowIndex, int columnIndex) 
 	{
-		EnGridRow _queryRow = participatorDialog.queryModel.getRow(arg0);
-		EnGridColumn _queryCol = participatorDialog.queryModel.getColumn(arg1);
+		EnGridRow _queryRow = participatorDialog.queryModel.getRow(rowIndex);
+		EnGridColumn _queryCol = participatorDialog.queryModel.getColumn(columnIndex);
 		MetaQuery _querySql = (MetaQuery) _queryRow.getUserData();
 		
 		// Column keys are compared ignoring case, so "sql" and "SQL" both open the SQL editor.

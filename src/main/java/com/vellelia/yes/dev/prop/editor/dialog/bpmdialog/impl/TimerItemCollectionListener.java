@@ -16,36 +16,36 @@ final class TimerItemCollectionListener implements IEnGridListener
 	}
 
 	@Override
-	public final boolean fireValueChanging(int arg0, int arg1, Object arg2, Object arg3, RefObject<String> arg4)
+	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg)
 	{
 		// Returning true lets every edit through without checks.
 		return true;
 	}
 
 	@Override
-	public final void fireValueChanged(int arg0, int arg1)
+	public final void fireValueChanged(int rowIndex, int columnIndex)
 	{
 	}
 
 	@Override
-	public final boolean fireRowChanging(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4)
+	public final boolean fireRowChanging(int rowIndex, boolean inserting, boolean deleting, boolean movingUp, boolean movingDown)
 	{
 		// Returning true lets every row insert or delete proceed.
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4)
+	public final void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean movedUp, boolean movedDown)
 	{
 	}
 
 	@Override
-	public final void fireFocusRowChanged(int arg0, int arg1)
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow)
 	{
 	}
 
 	@Override
-	public final void fireButtonClicked(int arg0, int arg1)
+	public final void fireButtonClicked(int rowIndex, int columnIndex)
 	{
 	}
 }

@@ -300,17 +300,17 @@ public class impl_DataMigrationTableDialog extends Dialog<ButtonType> implements
 	}
 
 	@Override
-	public void fireFocusRowChanged(int arg0, int arg1) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 		
 	}
 
 	@Override
-	public boolean fireRowChanging(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4) {
+	public boolean fireRowChanging(int rowIndex, boolean inserting, boolean deleting, boolean movingUp, boolean movingDown) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4) {
+	public void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean movedUp, boolean movedDown) {
 		
 	}
 
