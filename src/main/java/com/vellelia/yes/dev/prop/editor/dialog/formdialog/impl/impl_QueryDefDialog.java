@@ -288,16 +288,16 @@ public class impl_QueryDefDialog extends Dialog<ButtonType> {
 		this.parameterGrid.clearRow();
 	}
 
-	public void showContent(Object paramObject) {
+	public void showContent(Object metaQueryDef) {
 		this.clear();
-        // The dependency text comes from the property, not from paramObject. It is filled in even
+        // The dependency text comes from the property, not from metaQueryDef. It is filled in even
         // when param is null.
         Object dependencyValue = property.getDependencyValue();
 		if (this.showDependence) {
             this.dependencyArea.setText(dependencyValue == null ? "" : dependencyValue.toString());
 		}
 		
-		MetaQueryDef param = (MetaQueryDef)paramObject;
+		MetaQueryDef param = (MetaQueryDef)metaQueryDef;
 		if (param == null) {
 			return;
 		}

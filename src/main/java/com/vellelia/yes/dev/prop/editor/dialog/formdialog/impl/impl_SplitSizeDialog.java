@@ -112,14 +112,14 @@ public class impl_SplitSizeDialog extends Dialog<ButtonType> {
         return true;
     }
 
-    public void showContent(Object paramObject) {
+    public void showContent(Object value) {
         this.setWidth(300);
         this.setHeight(400);
         this.grid.clearRow();
-        if (paramObject != null) {
+        if (value != null) {
             // The caller must pass an ArrayList of DefSize. Other types fail the cast at this
             // point.
-            ArrayList<DefSize> defSizes = (ArrayList<DefSize>) paramObject;
+            ArrayList<DefSize> defSizes = (ArrayList<DefSize>) value;
             for (int i = 0; i < defSizes.size(); i++) {
                 // Rows are appended one per entry, so row i matches list index i. A null entry
                 // leaves its row empty.
