@@ -17,8 +17,8 @@ final class DataObjectSelectListener implements ChangeListener<BaseComboItem<Str
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends BaseComboItem<String>> arg0, BaseComboItem<String> arg1, BaseComboItem<String> arg2) {
-		BaseComboItem item = (BaseComboItem) arg2;
+	public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue, BaseComboItem<String> newValue) {
+		BaseComboItem item = (BaseComboItem) newValue;
 		// Clearing the selection never disables OK again; only a non-null selection changes the
 		// button.
 		if (item != null) {
