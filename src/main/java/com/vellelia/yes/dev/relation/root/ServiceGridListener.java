@@ -76,7 +76,7 @@ final class ServiceGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int arg0, int arg1) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 
 	@Override
