@@ -311,7 +311,7 @@ public class ReportEditor extends TabPane implements IPlugin
 	{ }
 
 	@Override
-	public void saveToDocument(Document document, List<String> paramList) throws Throwable
+	public void saveToDocument(Document document, List<String> list) throws Throwable
 	{ }
 
 	@Override
