@@ -673,55 +673,55 @@ public class BPMSettingDesignAspect extends TitledPane implements IAspect {
 		// These checkboxes record a change on any toggle outside load(), without comparing against
 		// the stored value.
 		queryTransitToCheckBox.selectedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
 					if (!load) {
 						DoCmd.doCmd(editor, this, new EmptyCmd());
 					}
 				});
 		createLog4BeginNodeCheckBox.selectedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
 					if (!load) {
 						DoCmd.doCmd(editor, this, new EmptyCmd());
 					}
 				});
 		createLog4EndNodeCheckBox.selectedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
 					if (!load) {
 						DoCmd.doCmd(editor, this, new EmptyCmd());
 					}
 				});
 		recalculateActiveWorkitemCheckBox.selectedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
 					if (!load) {
 						DoCmd.doCmd(editor, this, new EmptyCmd());
 					}
 				});
 		workFlowHookPathTextField.focusedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
-					// arg2 is the new focus state; the value is checked only when the field loses
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
+					// newValue is the new focus state; the value is checked only when the field loses
 					// focus, not on every keystroke.
-					if (!arg2) {
+					if (!newValue) {
 						valueChanged(workFlowHookPathTextField.getId(),
 								workFlowHookPathTextField.getText());
 					}
 				});
 		bpmGraphInfoPathTextField.focusedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
-					if (!arg2) {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
+					if (!newValue) {
 						valueChanged(bpmGraphInfoPathTextField.getId(),
 								bpmGraphInfoPathTextField.getText());
 					}
 				});
 		bpmNodeActionText.focusedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
-					if (!arg2) {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
+					if (!newValue) {
 						valueChanged(bpmNodeActionText.getId(),
 								bpmNodeActionText.getText());
 					}
@@ -744,36 +744,36 @@ public class BPMSettingDesignAspect extends TitledPane implements IAspect {
 		// The rights provider check reaches valueChanged with id "RightsProvider", which has no
 		// branch there, so every focus loss records a change.
 		rightsProviderTextField.focusedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
-					if (!arg2) {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
+					if (!newValue) {
 						valueChanged(rightsProviderTextField.getId(),
 								rightsProviderTextField.getText());
 					}
 				});
 		
 		retreatCaptionTextField.focusedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
-					if (!arg2) {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
+					if (!newValue) {
 						valueChanged(retreatCaptionTextField.getId(),
 								retreatCaptionTextField.getText());
 					}
 				});
 		
 		templateKeyTextField.focusedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
-					if (!arg2) {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
+					if (!newValue) {
 						valueChanged(templateKeyTextField.getId(),
 								templateKeyTextField.getText());
 					}
 				});
 		
 		delegateCheckTextField.focusedProperty().addListener(
-				(ObservableValue<? extends Boolean> arg0, Boolean arg1,
-						Boolean arg2) -> {
-					if (!arg2) {
+				(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+						Boolean newValue) -> {
+					if (!newValue) {
 						valueChanged(delegateCheckTextField.getId(),
 								delegateCheckTextField.getText());
 					}

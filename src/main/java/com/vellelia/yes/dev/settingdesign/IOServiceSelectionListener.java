@@ -15,8 +15,8 @@ final class IOServiceSelectionListener implements ChangeListener<Boolean>{
 		this.aspect = aspect;
 	}
 
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		if(!arg2){
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		if(!newValue){
 			EnGridRow row = this.aspect.ioServiceGrid.getSelectionModel().getSelectionRow();
 			if(row != null){
 				this.aspect.saveProperty(row);
