@@ -118,8 +118,8 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 			}
 		
 			@Override
-			public int compare(Item arg0, Item arg1) {
-				return compareByIdOrder(arg0, arg1);
+			public int compare(Item o1, Item o2) {
+				return compareByIdOrder(o1, o2);
 			}
 		});
 		return list2;
