@@ -14,8 +14,8 @@ public class UpdateMessageCacheCmd extends RichDocumentDefaultCmd{
 	private String messageCode; 
 
 	@Override
-	public void dealArguments(DefaultContext _context, StringHashMap<Object> arg1) throws Throwable {
-		messageCode = (String) arg1.get("messageCode");
+	public void dealArguments(DefaultContext _context, StringHashMap<Object> args) throws Throwable {
+		messageCode = (String) args.get("messageCode");
 	}
 
 	@Override
