@@ -96,21 +96,21 @@ public class MessageFilter implements IServiceFilter {
 	}
 
 	@Override
-	public void postProcess(IServiceContext paramIServiceContext, Map<String, Object> paramMap) throws Throwable {
+	public void postProcess(IServiceContext context, Map<String, Object> args) throws Throwable {
 
 	}
 
 	@Override
-	public void errorProcess(IServiceContext paramIServiceContext, Map<String, Object> paramMap, Throwable paramThrowable)
+	public void errorProcess(IServiceContext context, Map<String, Object> args, Throwable e)
 			throws Throwable {
 	}
 	@Override
-	public void finalProcess(IServiceContext paramIServiceContext, Map<String, Object> paramMap) throws Throwable {
+	public void finalProcess(IServiceContext context, Map<String, Object> args) throws Throwable {
 		MessageContext.reset();// 每次请求处理完消息传播器用完之后就只需要回收
 	}
 
 	@Override
-	public void checkSecurity(IServiceContext paramIServiceContext, Map<String, Object> paramMap) throws Throwable {
+	public void checkSecurity(IServiceContext context, Map<String, Object> args) throws Throwable {
 
 	}
 
