@@ -5,5 +5,5 @@ package com.vellelia.yes.excel.transformer;
  */
 public abstract interface IDataFormatter
 {
-  public abstract String format(Object paramObject, String paramString);
+  public abstract String format(Object value, String pattern);
 }
