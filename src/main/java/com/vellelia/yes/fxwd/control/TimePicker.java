@@ -37,7 +37,7 @@ public class TimePicker extends ComboBoxBase<Date> {
 		format = new SimpleDateFormat(LONG_FORMAT);
 		isSecondProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
-			public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldVal, Boolean newVal) {
+			public void changed(ObservableValue<? extends Boolean> observableValue, Boolean oldVal, Boolean newVal) {
 				// Note the mapping: true selects the long format and false the short one, as
 				// replaceText and check treat true as 8 characters.
 				if (!oldVal.equals(newVal)) {
