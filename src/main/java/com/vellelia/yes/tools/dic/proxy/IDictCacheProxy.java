@@ -15,57 +15,57 @@ import java.util.List;
  */
 public interface IDictCacheProxy extends IDictCache {
 
-	public abstract String getShowCaption(String paramString, long paramLong)
+	public abstract String getShowCaption(String key, long oid)
 			throws Throwable;
 
-	public abstract void removeItem(String paramString, long paramLong)
+	public abstract void removeItem(String key, long oid)
 			throws Throwable;
 
-	public abstract Item getItem(String paramString, long paramLong)
+	public abstract Item getItem(String key, long oid)
 			throws Throwable;
 
 	/**
 	 * Overload taking an extra int flag alongside the key and ID; the two-argument form carries no
 	 * such flag.
 	 */
-	public abstract Item getItem(String paramString, long paramLong,
-			int paramInt) throws Throwable;
+	public abstract Item getItem(String key, long oid,
+			int itemStateMask) throws Throwable;
 
-	public abstract List<Item> getAllItems(String paramString,
-			IItemFilter paramIItemFilter, int paramInt) throws Throwable;
+	public abstract List<Item> getAllItems(String key,
+			IItemFilter itemFilter, int itemStateMask) throws Throwable;
 
-	public abstract boolean existItem(String paramString, long paramLong)
+	public abstract boolean existItem(String key, long oid)
 			throws Throwable;
 
-	public abstract void refreshItem(String paramString, long paramLong)
+	public abstract void refreshItem(String key, long oid)
 			throws Throwable;
 
-	public abstract void refreshItems(String paramString, List<Long> paramList)
+	public abstract void refreshItems(String key, List<Long> oids)
 			throws Throwable;
 
 	/**
 	 * Paged lookup; the two trailing ints are passed through with the key, filter and parent item.
 	 */
-	public abstract List<ItemData> lookup(String paramString1,
-			String paramString2, String paramString3,
-			IItemFilter paramIItemFilter, ItemData paramItemData, int paramInt1, int paramInt2)
+	public abstract List<ItemData> lookup(String key,
+			String fuzzyFields, String fuzzyValue,
+			IItemFilter itemFilter, ItemData parentItem, int itemStateMask, int matchType)
 			throws Throwable;
 
-	public abstract List<ItemData> lookup(String paramString1,
-			String paramString2, String paramString3,
-			IItemFilter paramIItemFilter, ItemData paramItemData, int paramInt1, int paramInt2, int buttonType, String orderByKey, String orderType) throws Throwable;
+	public abstract List<ItemData> lookup(String key,
+			String fuzzyFields, String fuzzyValue,
+			IItemFilter itemFilter, ItemData parentItem, int itemStateMask, int firstRow, int buttonType, String orderByKey, String orderType) throws Throwable;
 
 	/**
 	 * Counts what the matching lookup overload would return, so its arguments should mirror that
 	 * call.
 	 */
-	public abstract long getLookupCount(String paramString1,
-			String paramString2, String paramString3,
-			IItemFilter paramIItemFilter, ItemData paramItemData,
+	public abstract long getLookupCount(String key,
+			String fuzzyFields, String fuzzyValue,
+			IItemFilter itemFilter, ItemData parentItem,
 			int buttonType, String orderByKey, String orderType) throws Throwable;
 
-	public abstract List<Item> getItems(String paramString,
-			List<Long> paramList) throws Throwable;
+	public abstract List<Item> getItems(String key,
+			List<Long> oids) throws Throwable;
 
 	public abstract Item locate(String dictKey, String code, Object value, IItemFilter filter, ItemData parent, int multiVer) throws Throwable;
 
@@ -80,18 +80,18 @@ public interface IDictCacheProxy extends IDictCache {
 	public abstract List<Item> preLoadDictCache(MetaForm metaForm,
 			Document document) throws Throwable;
 
-	public abstract void removeDictCache(String paramString);
+	public abstract void removeDictCache(String key);
 
 	/**
 	 * 字典排序
 	 */
-	public abstract void sortDictItem(String paramString,
-			List<Item> paramList);
+	public abstract void sortDictItem(String key,
+			List<Item> items);
 
 	/**
 	 * Returns a long, unlike the void refresh and remove methods.
 	 */
-	public abstract long updateCache(String paramString, long paramLong)
+	public abstract long updateCache(String key, long oid)
 			throws Throwable;
 	
 	/**
