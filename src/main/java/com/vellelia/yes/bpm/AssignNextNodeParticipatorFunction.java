@@ -21,7 +21,7 @@ final class AssignNextNodeParticipatorFunction extends BPMFunctionBase{
 	}
 	
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args, IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args, IExecutor executor) throws Throwable {
 		WorkitemInfo info = this.bpmFunction.getGetActiveWorkitem(ctx, args);
 		boolean isRole = false;
 		// The third argument is optional; when absent, the participant is an operator rather than

@@ -23,12 +23,12 @@ final class BatchCommitWorkitemByWIDFunction extends BPMFunctionBase{
 	}
 	
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args,	IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args,	IExecutor executor) throws Throwable {
 		
 		IForm form = ctx.getForm();
 		if (args.length < 3) {
 			throw new ViewException(117, 
-					ViewException.formatMessage(form, 117, new Object[]{arg0}));
+					ViewException.formatMessage(form, 117, new Object[]{name}));
 		}
 
 		List<Long> oids;

@@ -23,7 +23,7 @@ final class BatchDistributeWorkitemFunction extends BPMFunctionBase{
 	   /**
 	    * 传入workitemid和规则，批量流转工作项
 	    */
-	    public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args,IExecutor arg3) throws Throwable{
+	    public Object evalImpl(String name, ViewEvalContext ctx, Object[] args,IExecutor executor) throws Throwable{
 	        ArrayList<Long> workitemIDs = new ArrayList<Long>();
 	        Long workitemID = -1L;
 	        // args[0] must be a comma-separated ID string such as "7,8", and args[1] is the rule

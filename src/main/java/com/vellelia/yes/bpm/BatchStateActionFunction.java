@@ -23,11 +23,11 @@ final class BatchStateActionFunction extends BPMFunctionBase{
 	}
 	
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args,	IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args,	IExecutor executor) throws Throwable {
 		IForm form = ctx.getForm();
 		if (args.length < 2) {
 			throw new ViewException(117, 
-					ViewException.formatMessage(form, 117, new Object[]{arg0}));
+					ViewException.formatMessage(form, 117, new Object[]{name}));
 		}
 		
 		// The process key and node key come from form parameters, not from the arguments.

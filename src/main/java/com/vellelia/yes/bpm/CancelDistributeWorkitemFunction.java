@@ -21,10 +21,10 @@ final class CancelDistributeWorkitemFunction extends BPMFunctionBase {
 	}
 	
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args,	IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args,	IExecutor executor) throws Throwable {
 		IImplForm form = (IImplForm) ctx.getForm();
 		if (args.length <= 0) {
-			throw new ViewException(117, ViewException.formatMessage(form, 117, new Object[]{arg0}));
+			throw new ViewException(117, ViewException.formatMessage(form, 117, new Object[]{name}));
 		}
 
 		Long workitemID = TypeConvertor.toLong(args[0]);

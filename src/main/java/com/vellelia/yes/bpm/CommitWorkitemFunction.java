@@ -16,10 +16,10 @@ final class CommitWorkitemFunction extends BPMFunctionBase{
 	}
 	
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args, IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args, IExecutor executor) throws Throwable {
 		if (args.length < 3) {
 			throw new ViewException(117, 
-					arg0 + ViewException.formatMessage(ctx.getForm(), 117, new Object[0]));
+					name + ViewException.formatMessage(ctx.getForm(), 117, new Object[0]));
 		}
 		this.bpmFunction.CommitWorkitem(ctx, args);
 		return true;

@@ -20,10 +20,10 @@ final class DisableDelegateDataFunction extends BPMFunctionBase {
 	}
 	
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args, IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args, IExecutor executor) throws Throwable {
 		IForm form = ctx.getForm();
 		if (args.length <= 0) {
-	        throw new ViewException(117, ViewException.formatMessage(form, 117, new Object[]{arg0}));
+	        throw new ViewException(117, ViewException.formatMessage(form, 117, new Object[]{name}));
         }
 		Long cdid = TypeConvertor.toLong(args[0]);
 		BPMServiceProxyFactory.getInstance().newServiceProxy(form).updateDelegateDataState(cdid, false);

@@ -21,7 +21,7 @@ final class DistributeWorkitemFunction extends BPMFunctionBase {
     }
 
     @Override
-    public Object evalImpl(String s, ViewEvalContext ctx, Object[] args, IExecutor arg3) throws Throwable {
+    public Object evalImpl(String s, ViewEvalContext ctx, Object[] args, IExecutor executor) throws Throwable {
         IImplForm form = (IImplForm) ctx.getForm();
         if (args.length < 2) {
             throw new ViewException(117, ViewException.formatMessage(form, 117, new Object[]{s}));

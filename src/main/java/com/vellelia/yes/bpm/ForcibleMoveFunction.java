@@ -28,11 +28,11 @@ final class ForcibleMoveFunction extends BPMFunctionBase {
 	}
 
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args, IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args, IExecutor executor) throws Throwable {
 		IForm form = ctx.getForm();
 		if (args.length < 2) {
 			throw new ViewException(117, 
-					ViewException.formatMessage(form, 117, new Object[]{arg0}));
+					ViewException.formatMessage(form, 117, new Object[]{name}));
 		}
 		int stationID = TypeConvertor.toInteger(args[0]);
 		int answerType = TypeConvertor.toInteger(args[1]);

@@ -16,7 +16,7 @@ final class GetActiveInstanceIDFunction extends BPMFunctionBase{
 	}
 	
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] args, IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args, IExecutor executor) throws Throwable {
 		WorkitemInfo info = this.bpmFunction.getGetActiveWorkitem(ctx, args);
 		return info.getInstanceID();
 	}

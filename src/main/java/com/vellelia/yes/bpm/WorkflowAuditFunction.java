@@ -24,7 +24,7 @@ final class WorkflowAuditFunction extends BPMFunctionBase {
 	}
 	
 	@Override
-	public Object evalImpl(String arg0, ViewEvalContext ctx, Object[] arg2, IExecutor arg3) throws Throwable {
+	public Object evalImpl(String name, ViewEvalContext ctx, Object[] args, IExecutor executor) throws Throwable {
 		IForm form = ctx.getForm();
 		VE ve = form.getVE();
 		IContainer container = form.getContainer();
