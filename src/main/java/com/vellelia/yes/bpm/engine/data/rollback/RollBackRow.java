@@ -24,14 +24,14 @@ public abstract class RollBackRow<R extends RollBackRow<R>> extends BPMRow {
 	}
 
 	@Override
-	public final void loadData(ResultSet paramResultSet) throws Throwable {
-		this.loadNomalColumnData(paramResultSet);
-		this.transactionID = paramResultSet.getInt("transactionID");
-		this.assistTransactionID = paramResultSet.getInt("assistTransactionID");
+	public final void loadData(ResultSet resultSet) throws Throwable {
+		this.loadNomalColumnData(resultSet);
+		this.transactionID = resultSet.getInt("transactionID");
+		this.assistTransactionID = resultSet.getInt("assistTransactionID");
 
 	}
 
-	public abstract void loadNomalColumnData(ResultSet paramResultSet) throws Throwable;
+	public abstract void loadNomalColumnData(ResultSet resultSet) throws Throwable;
 
 	public Integer getTransactionID() {
 		return transactionID;
