@@ -17,7 +17,7 @@ public abstract class BPMRow extends Row {
 		this.instanceID = instanceID;
 	}
 
-	public abstract void loadData(ResultSet paramResultSet) throws Throwable;
+	public abstract void loadData(ResultSet resultSet) throws Throwable;
 
 	public abstract void createKey();
 

@@ -20,11 +20,11 @@ public class RAttachment extends RollBackRow<RAttachment> {
 	}
 
 	@Override
-	public void loadNomalColumnData(ResultSet paramResultSet) throws Throwable {
-		this.attachmentKey = paramResultSet.getString("AttachmentKey");
-		this.OID = paramResultSet.getLong("OID");
-		this.attachmentInfo = paramResultSet.getString("AttachmentInfo");
-		this.attachmentPara = paramResultSet.getString("AttachmentPara");
+	public void loadNomalColumnData(ResultSet resultSet) throws Throwable {
+		this.attachmentKey = resultSet.getString("AttachmentKey");
+		this.OID = resultSet.getLong("OID");
+		this.attachmentInfo = resultSet.getString("AttachmentInfo");
+		this.attachmentPara = resultSet.getString("AttachmentPara");
 	}
 
 	@Override

@@ -78,13 +78,13 @@ public class RAuditRetLog extends BPMRow implements VirtualRow {
 	}
 
 	@Override
-	public void loadData(ResultSet paramResultSet) throws Throwable {
-		this.workitemID = paramResultSet.getLong("workitemID");
-		this.userID = paramResultSet.getLong("userID");
-		this.userInfo = paramResultSet.getString("userInfo");
-		this.auditResult = paramResultSet.getInt("auditResult");
-		this.nodeID = paramResultSet.getInt("nodeID");
-		this.inlineNodeID = paramResultSet.getInt("inlinenodeID");
+	public void loadData(ResultSet resultSet) throws Throwable {
+		this.workitemID = resultSet.getLong("workitemID");
+		this.userID = resultSet.getLong("userID");
+		this.userInfo = resultSet.getString("userInfo");
+		this.auditResult = resultSet.getInt("auditResult");
+		this.nodeID = resultSet.getInt("nodeID");
+		this.inlineNodeID = resultSet.getInt("inlinenodeID");
 	}
 
 	@Override

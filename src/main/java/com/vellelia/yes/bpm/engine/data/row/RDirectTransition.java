@@ -20,10 +20,10 @@ public class RDirectTransition extends RollBackRow<RDirectTransition> implements
 	}
 
 	@Override
-	public void loadNomalColumnData(ResultSet paramResultSet) throws Throwable {
-		this.inlineNodeID = paramResultSet.getInt("inlineNodeID");
-		this.nodeID = paramResultSet.getInt("nodeID");
-		this.tgtNodeID = paramResultSet.getInt("tgtNodeID");
+	public void loadNomalColumnData(ResultSet resultSet) throws Throwable {
+		this.inlineNodeID = resultSet.getInt("inlineNodeID");
+		this.nodeID = resultSet.getInt("nodeID");
+		this.tgtNodeID = resultSet.getInt("tgtNodeID");
 	}
 
 	@Override

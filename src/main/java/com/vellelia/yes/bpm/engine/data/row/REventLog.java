@@ -78,15 +78,15 @@ public class REventLog extends BPMRow {
 	}
 
 	@Override
-	public void loadData(ResultSet paramResultSet) throws Throwable {
-		this.logID = paramResultSet.getInt("logID");
-		this.eventTime = paramResultSet.getTimestamp("eventTime");
+	public void loadData(ResultSet resultSet) throws Throwable {
+		this.logID = resultSet.getInt("logID");
+		this.eventTime = resultSet.getTimestamp("eventTime");
 		// The column is named actionType while the field is activeType.
-		this.activeType = paramResultSet.getInt("actionType");
-		this.name = paramResultSet.getString("name");
-		this.sOperator = paramResultSet.getLong("sOperator");
-		this.tOperator = paramResultSet.getLong("tOperator");
-		this.userinfo = paramResultSet.getString("userInfo");
+		this.activeType = resultSet.getInt("actionType");
+		this.name = resultSet.getString("name");
+		this.sOperator = resultSet.getLong("sOperator");
+		this.tOperator = resultSet.getLong("tOperator");
+		this.userinfo = resultSet.getString("userInfo");
 	}
 
 	@Override

@@ -58,11 +58,11 @@ public class RFocusInstance extends RollBackRow<RFocusInstance> implements Virtu
 	}
 
 	@Override
-	public void loadNomalColumnData(ResultSet paramResultSet) throws Throwable {
-		this.focusInstanceID = paramResultSet.getLong("focusInstanceID");
-		this.inlineNodeID = paramResultSet.getInt("inlineNodeID");
-		this.nodeID = paramResultSet.getInt("nodeID");
-		this.instanceSyncState = paramResultSet.getInt("instanceSyncState");
+	public void loadNomalColumnData(ResultSet resultSet) throws Throwable {
+		this.focusInstanceID = resultSet.getLong("focusInstanceID");
+		this.inlineNodeID = resultSet.getInt("inlineNodeID");
+		this.nodeID = resultSet.getInt("nodeID");
+		this.instanceSyncState = resultSet.getInt("instanceSyncState");
 	}
 
 	@Override

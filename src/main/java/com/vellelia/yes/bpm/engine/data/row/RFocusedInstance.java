@@ -18,9 +18,9 @@ public class RFocusedInstance extends RollBackRow<RFocusedInstance> {
 	}
 
 	@Override
-	public void loadNomalColumnData(ResultSet paramResultSet) throws Throwable {
-		this.focusedInstanceID = paramResultSet.getLong("focusedInstanceID");
-		this.syncTriggerType = paramResultSet.getInt("syncTriggerType");
+	public void loadNomalColumnData(ResultSet resultSet) throws Throwable {
+		this.focusedInstanceID = resultSet.getLong("focusedInstanceID");
+		this.syncTriggerType = resultSet.getInt("syncTriggerType");
 	}
 
 	public Long getFocusedInstanceID() {
