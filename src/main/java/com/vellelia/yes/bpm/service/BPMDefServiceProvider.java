@@ -44,9 +44,9 @@ public class BPMDefServiceProvider extends GeneralService<DefaultContext> {
 		return null;
 	}
 
-	public static final boolean containService(String paramString) {
+	public static final boolean containService(String serviceName) {
 		// The match ignores case and uses "BPMDefService", not the "BPMDef" service name.
-		if ("BPMDefService".equalsIgnoreCase(paramString)) {
+		if ("BPMDefService".equalsIgnoreCase(serviceName)) {
 			return true;
 		}
 		return false;
