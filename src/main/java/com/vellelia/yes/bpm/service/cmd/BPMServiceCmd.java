@@ -13,12 +13,12 @@ public abstract class BPMServiceCmd implements IServiceCmd<BPMContext>{
 	}
 	
 	@Override
-	abstract public Object doCmd(BPMContext paramBPMContext) throws Throwable;
+	abstract public Object doCmd(BPMContext context) throws Throwable;
 
 	@Override
 	abstract public String getCmd();
 
 	@Override
-	abstract public void dealArguments(BPMContext paramBPMContext, StringHashMap<Object> paramStringHashMap)
+	abstract public void dealArguments(BPMContext context, StringHashMap<Object> args)
 			throws Throwable;
 }

@@ -43,15 +43,15 @@ public class UpdateWorkingCalendarCmd extends BPMServiceCmd{
 		}
 		IDBManager dbManager = context.getDBManager();
 
-		PreparedStatement localPreparedStatement = dbManager.preparedUpdateStatement(SQL);
-		PSArgs localPSArgs = new PSArgs();
-		localPSArgs.addIntArg(isWorkDay);
-		localPSArgs.addStringArg(date);
+		PreparedStatement ps = dbManager.preparedUpdateStatement(SQL);
+		PSArgs psArgs = new PSArgs();
+		psArgs.addIntArg(isWorkDay);
+		psArgs.addStringArg(date);
 
 		try {
-			dbManager.executeUpdate(localPreparedStatement, SQL, localPSArgs);
+			dbManager.executeUpdate(ps, SQL, psArgs);
 		} finally {
-			localPreparedStatement.close();
+			ps.close();
 		}
 		return Boolean.valueOf(true);
 	}
