@@ -21,7 +21,7 @@ final class AddConstOrFormulaFieldHandler implements EventHandler<ActionEvent> {
 	
 
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		// The second argument 1 is passed as the field kind and its meaning lies in the command
 		// class.
 		AddDMConstORFormulaFieldCmd cmd = new AddDMConstORFormulaFieldCmd(this.table,1);

@@ -20,7 +20,7 @@ final class BaseObjectMultiSelActionHandler implements EventHandler<ActionEvent>
         this.canvas = canvas;
     }
 
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         ArrayList<String> selectedList = new ArrayList<String>();
         // Builds keys as "tableKey-definition" from every field of every table; for example table
         // "T1" with field "A" gives "T1-A".

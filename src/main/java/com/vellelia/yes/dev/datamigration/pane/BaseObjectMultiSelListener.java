@@ -13,7 +13,7 @@ final class BaseObjectMultiSelListener implements ChangeListener<Boolean> {
         this.object = object;
     }
 
-    public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-        this.object.multiSelBtn.setVisible(arg2.booleanValue());
+    public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+        this.object.multiSelBtn.setVisible(newValue.booleanValue());
     }
 }

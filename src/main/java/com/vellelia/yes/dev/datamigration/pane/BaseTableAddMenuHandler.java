@@ -14,7 +14,7 @@ final class BaseTableAddMenuHandler implements EventHandler<MouseEvent> {
         this.table = table;
     }
 
-    public final void handle(MouseEvent arg0) {
+    public final void handle(MouseEvent mouseEvent) {
         // Checked first because there may be no selected combo.
         if (this.table.delegate.getSelectedHintCombo() != null) {
             this.table.delegate.getSelectedHintCombo().setVisible(false);

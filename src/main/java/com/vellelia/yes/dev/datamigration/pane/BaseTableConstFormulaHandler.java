@@ -16,7 +16,7 @@ final class BaseTableConstFormulaHandler implements EventHandler<ActionEvent> {
         this.table = table;
     }
 
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         // Passes kind code 2 to AddDMConstORFormulaFieldCmd, which decides what that code means.
         AddDMConstORFormulaFieldCmd cmd = new AddDMConstORFormulaFieldCmd(this.table, 2);
         DoCmd.doCmd(this.table.canvas.getDesignAspect().getEditor(), this.table.canvas.getDesignAspect(), cmd);

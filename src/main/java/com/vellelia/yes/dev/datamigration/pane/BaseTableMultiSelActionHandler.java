@@ -19,7 +19,7 @@ final class BaseTableMultiSelActionHandler implements EventHandler<ActionEvent> 
         this.canvas = canvas;
     }
 
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
         ArrayList<String> selectedList = new ArrayList<String>();
 
         // Uses the same "tableKey-definition" key format as the object-level dialog; for example

@@ -13,7 +13,7 @@ final class BaseTableMultiSelListener implements ChangeListener<Boolean> {
         this.table = table;
     }
 
-    public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-        this.table.multiSelBtn.setVisible(arg2.booleanValue());
+    public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+        this.table.multiSelBtn.setVisible(newValue.booleanValue());
     }
 }

@@ -22,7 +22,7 @@ final class BatchAddConfirmHandler implements EventHandler<MouseEvent> {
         this.dialog = dialog;
     }
 
-    public final void handle(MouseEvent arg0) {
+    public final void handle(MouseEvent mouseEvent) {
         // Passes the full selection, including items that were preselected, to BatchAddFieldCmd.
         ArrayList<BaseComboItem<String>> itemList = this.dialog.getSelectItems();
         BatchAddFieldCmd batchAddCmd = new BatchAddFieldCmd(this.batchAddHandler.canvas, this.batchAddHandler.object, itemList);

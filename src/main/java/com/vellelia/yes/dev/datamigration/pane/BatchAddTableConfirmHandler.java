@@ -22,7 +22,7 @@ final class BatchAddTableConfirmHandler implements EventHandler<MouseEvent> {
         this.dialog = dialog;
     }
 
-    public final void handle(MouseEvent arg0) {
+    public final void handle(MouseEvent mouseEvent) {
         ArrayList<BaseComboItem<String>> itemList = this.dialog.getSelectItems();
         // Uses the same BatchAddFieldCmd as the object-level dialog, but scoped to this table.
         BatchAddFieldCmd batchAddCmd = new BatchAddFieldCmd(this.batchAddHandler.canvas, this.batchAddHandler.table, itemList);

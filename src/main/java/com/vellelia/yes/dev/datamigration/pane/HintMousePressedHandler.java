@@ -18,7 +18,7 @@ final class HintMousePressedHandler implements EventHandler<MouseEvent> {
         this.combo = combo;
     }
 
-    public final void handle(MouseEvent arg0) {
+    public final void handle(MouseEvent mouseEvent) {
         this.object.delegate.hintMousePressed(this.combo, this.object);
     }
 }

@@ -18,7 +18,7 @@ final class HintMouseReleasedHandler implements EventHandler<MouseEvent> {
         this.combo = combo;
     }
 
-    public final void handle(MouseEvent arg0) {
+    public final void handle(MouseEvent mouseEvent) {
         this.object.delegate.hintMouseReleased(this.combo, this.object);
     }
 }

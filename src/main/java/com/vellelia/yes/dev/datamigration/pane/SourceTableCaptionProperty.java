@@ -19,7 +19,7 @@ final class SourceTableCaptionProperty extends AbstractObjectProperty {
     /**
      * Intentionally ignores the value, so the caption cannot be changed from here.
      */
-    public final void setValue(Object arg0) {
+    public final void setValue(Object newValue) {
     }
 
     @Override

@@ -16,11 +16,11 @@ final class SourceTablePrimaryProperty extends AbstractObjectProperty {
         this.table = table;
     }
 
-    public final void setValue(Object arg0) {
+    public final void setValue(Object value) {
         // Setting true goes through updatePrimaryTable so the table itself handles the change;
         // setting false only clears the flag on the meta object. A null argument throws.
-        if (Boolean.parseBoolean(arg0.toString())) {
-            this.table.updatePrimaryTable(Boolean.parseBoolean(arg0.toString()));
+        if (Boolean.parseBoolean(value.toString())) {
+            this.table.updatePrimaryTable(Boolean.parseBoolean(value.toString()));
         } else {
             MetaDMSourceTable t = (MetaDMSourceTable) this.table.getMetaObject();
 

@@ -16,7 +16,7 @@ final class TargetFieldDataTypeProperty extends AbstractObjectProperty {
         this.field = field;
     }
 
-    public final void setValue(Object arg0) {
+    public final void setValue(Object value) {
     }
 
     @Override

@@ -20,9 +20,9 @@ final class TargetFieldKeyProperty2 extends AbstractObjectProperty {
      * Stores the value's toString() directly, with no validation or duplicate check; a null
      * argument throws.
      */
-    public final void setValue(Object arg0) {
+    public final void setValue(Object newValue) {
         MetaDMTargetField f = (MetaDMTargetField) this.field.getMetaObject();
-        f.setFieldKey(arg0.toString());
+        f.setFieldKey(newValue.toString());
     }
 
     @Override

@@ -19,7 +19,7 @@ final class TargetObjectCaptionProperty extends AbstractObjectProperty {
     /**
      * Intentionally ignores the value, so the caption cannot be changed here.
      */
-    public final void setValue(Object arg0) {
+    public final void setValue(Object newValue) {
     }
 
     @Override

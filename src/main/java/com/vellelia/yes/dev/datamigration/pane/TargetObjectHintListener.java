@@ -19,12 +19,12 @@ final class TargetObjectHintListener implements ChangeListener<Boolean> {
         this.object = object;
     }
 
-    public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+    public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
         @SuppressWarnings("unchecked")
         BaseComboItem selItem = (BaseComboItem) this.object.hintCombo.getSelectionModel().getSelectedItem();
         // Acts only on a change to false and only with a selection, so opening the combo or an
         // empty choice adds nothing.
-        if (!arg2 && selItem != null) {
+        if (!newValue && selItem != null) {
             String tableKey = (String) selItem.getValue();
             MetaTable metaTable = (MetaTable) selItem.getMetaObject();
             AddDMFieldByTargetObjectCmd addCmd = new AddDMFieldByTargetObjectCmd(this.object.canvas, this.object, metaTable, tableKey);

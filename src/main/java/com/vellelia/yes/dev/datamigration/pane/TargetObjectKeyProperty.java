@@ -18,7 +18,7 @@ final class TargetObjectKeyProperty extends AbstractObjectProperty {
     /**
      * Intentionally ignores the value, so the key cannot be changed here.
      */
-    public final void setValue(Object arg0) {
+    public final void setValue(Object newValue) {
     }
 
     @Override

@@ -19,12 +19,12 @@ final class TargetTableHintListener implements ChangeListener<Boolean> {
         this.table = table;
     }
 
-    public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+    public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
         @SuppressWarnings("unchecked")
         BaseComboItem selItem = (BaseComboItem) this.table.hintCombo.getSelectionModel().getSelectedItem();
         // Acts only on a change to false with a selection, so showing the popup or having nothing
         // picked adds nothing.
-        if (!arg2 && selItem != null) {
+        if (!newValue && selItem != null) {
             MetaColumn col = (MetaColumn) selItem.getMetaObject();
             String tableKey = (String) selItem.getValue();
 

@@ -19,9 +19,9 @@ final class TargetTableKeyProperty2 extends AbstractObjectProperty {
     /**
      * Stores the value's toString() without any checks; a null argument throws.
      */
-    public final void setValue(Object arg0) {
+    public final void setValue(Object newValue) {
         MetaDMTargetTable t = (MetaDMTargetTable) this.table.getMetaObject();
-        t.setTableKey(arg0.toString());
+        t.setTableKey(newValue.toString());
     }
 
     @Override
