@@ -136,7 +136,7 @@ final class ScriptGridListener implements IEnGridListener {
 	/**
 	 * On delete, the column 0 key leaves the key set first.
 	 */
-	public final boolean fireRowChanging(int row, boolean arg1, boolean isDel, boolean arg3, boolean arg4) {
+	public final boolean fireRowChanging(int row, boolean isAdding, boolean isDel, boolean isMoveUp, boolean isMoveDown) {
 		if (isDel) {
 			this.aspect.keys.remove(this.model.getCell(row, 0).getValue());
 		}
