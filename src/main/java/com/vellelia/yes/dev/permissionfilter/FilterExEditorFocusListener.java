@@ -17,7 +17,7 @@ final class FilterExEditorFocusListener implements ChangeListener {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Object oldV, Object newV) {
+	public final void changed(ObservableValue observable, Object oldV, Object newV) {
 		// A false new value means focus was lost, and that is the only time the editor's value is
 		// committed.
 		boolean bool = (Boolean) newV;
