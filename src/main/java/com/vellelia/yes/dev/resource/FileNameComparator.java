@@ -9,9 +9,9 @@ import java.util.Comparator;
 final class FileNameComparator implements Comparator {
 
     @Override
-    public final int compare(Object arg0, Object arg1) {
-        File file1 = (File) arg0;
-        File file2 = (File) arg1;
+    public final int compare(Object o1, Object o2) {
+        File file1 = (File) o1;
+        File file2 = (File) o2;
         if (file1.isDirectory() && file2.isFile()) {
             return -1;
         }
