@@ -16,7 +16,7 @@ final class DoCmdRefreshListener implements ChangeListener<Boolean>{
 		this.aspect = aspect;
 	}
 	
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// Suppressed while loading so that filling in values does not count as an edit.
 		if (!this.aspect.load)
 			DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
