@@ -25,7 +25,7 @@ final class MultiLanguageFileExistsHandler implements EventHandler<DialogEvent> 
     
     @Override
     public final void handle(DialogEvent event) {
-        DialogEvent paramDialogEvent = (DialogEvent)(Object) event;
+        DialogEvent dialogEvent = (DialogEvent)(Object) event;
         ButtonType buttonType = (ButtonType) dialog.getResult();
         // Only the OK result is checked; cancel and other buttons always close the dialog.
         if (buttonType.getButtonData() == ButtonBar.ButtonData.OK_DONE) {
@@ -47,7 +47,7 @@ final class MultiLanguageFileExistsHandler implements EventHandler<DialogEvent> 
                 DialogUtil.showPromptDialog(StringTable.getString("I18N", "MultiLanguageFileExisted"));
                 // Consuming the close-request event keeps the dialog open so the user can enter
                 // another key.
-                paramDialogEvent.consume();
+                dialogEvent.consume();
             }
         }
     }

@@ -17,7 +17,7 @@ final class MultiLanguageOkRefreshListener implements ChangeListener<BaseComboIt
     }
     
     @Override
-    public final void changed(ObservableValue<? extends BaseComboItem<String>> paramObservableValue, BaseComboItem<String> paramT1, BaseComboItem<String> paramT2) {
+    public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue, BaseComboItem<String> newValue) {
         dialog.setOKDisable();
     }
 }

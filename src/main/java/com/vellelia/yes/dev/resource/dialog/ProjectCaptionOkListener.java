@@ -17,8 +17,8 @@ final class ProjectCaptionOkListener implements ChangeListener<String> {
     }
     
     @Override
-    public final void changed(ObservableValue<? extends String> paramObservableValue, String paramT1, String paramT2) {
-        String key = (String) paramT2;
+    public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
+        String key = (String) newValue;
         String caption = dialog.captionText.getText();
         if (key == null || key.isEmpty() || caption == null || caption.isEmpty()) {
             dialog.getDialogPane().lookupButton(ButtonType.OK).setDisable(true);

@@ -16,7 +16,7 @@ final class ProjectKeyCaptionOkListener implements ChangeListener<String> {
     }
     
     @Override
-    public final void changed(ObservableValue<? extends String> paramObservableValue, String paramT1, String paramT2) {
+    public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
         String key = dialog.keyText.getText();
         String caption = dialog.captionText.getText();
         if (key == null || key.isEmpty() || caption == null || caption.isEmpty()) {

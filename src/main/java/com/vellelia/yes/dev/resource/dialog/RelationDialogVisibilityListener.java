@@ -15,7 +15,7 @@ final class RelationDialogVisibilityListener implements ChangeListener<String> {
     }    
     
     @Override
-    public final void changed(ObservableValue<? extends String> paramObservableValue, String paramT1, String paramT2) {
+    public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
         this.dialog.setButtonVisible();
     }    
 }
