@@ -17,17 +17,17 @@ final class CutButtonTraversalAlgorithm implements Algorithm {
 	}
 
 	@Override
-	public final Node select(Node owner, Direction arg1, TraversalContext arg2) {
+	public final Node select(Node owner, Direction dir, TraversalContext context) {
 		return skin.cutButton;
 	}
 
 	@Override
-	public final Node selectFirst(TraversalContext arg0) {
+	public final Node selectFirst(TraversalContext context) {
 		return skin.cutButton;
 	}
 
 	@Override
-	public final Node selectLast(TraversalContext arg0) {
+	public final Node selectLast(TraversalContext context) {
 		return skin.cutButton;
 	}
 }

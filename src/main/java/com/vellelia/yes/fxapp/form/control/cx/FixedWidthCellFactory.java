@@ -15,7 +15,7 @@ final class FixedWidthCellFactory implements Callback<ListView<String>, ListCell
 	}
 	
 	@Override
-	public final ListCell<String> call(ListView<String> arg0) {
+	public final ListCell<String> call(ListView<String> param) {
 		ListCell<String> listCell = new FontFamilyCell(this);
 		// Setting min, pref and max to 100 pins the cell width, so long family names cannot widen
 		// the list.

@@ -15,7 +15,7 @@ final class FontSizeCellFactory implements Callback<ListView<String>, ListCell<S
 	}
 
 	@Override
-	public final ListCell<String> call(ListView<String> arg0) {
+	public final ListCell<String> call(ListView<String> param) {
 		return new FontSizeCell(this);
 	}
 }
