@@ -1137,14 +1137,14 @@ public class Grid extends BaseComponent implements IImplGrid {
 	}
 
 	@Override
-	public void setMaxWidth(double arg0) {
+	public void setMaxWidth(double maxWidth) {
 		// Ignores the requested width and always lifts the cap to Double.MAX_VALUE, so the grid
 		// can grow to fill its container.
 		this.impl.setMaxWidth(Double.MAX_VALUE);
 	}
 
 	@Override
-	public void setMaxHeight(double arg0) {
+	public void setMaxHeight(double maxHeight) {
 		this.impl.setMaxHeight(Double.MAX_VALUE);
 	}
 
