@@ -11,9 +11,9 @@ final class CheckListBoxFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// Only focus loss is handled; it ends the edit.
-		if (arg1) {
+		if (oldValue) {
 			box.listener.doFocusOut();
 		}
 	}

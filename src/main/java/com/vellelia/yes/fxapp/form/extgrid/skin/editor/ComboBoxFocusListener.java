@@ -11,9 +11,9 @@ final class ComboBoxFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// Focus loss ends the edit; focus gain is ignored.
-		if (arg1) {
+		if (oldValue) {
 			box.listener.doFocusOut();
 		}
 	}

@@ -23,9 +23,9 @@ final class ComboBoxTextListener implements ChangeListener<String> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
-		String oldValue = arg1;
-		String newValue = arg2;
+	public final void changed(ObservableValue<? extends String> observable, String oldText, String newText) {
+		String oldValue = oldText;
+		String newValue = newText;
 		try{
 			// Blank or whitespace text closes any open suggestion menu instead of showing one.
 			if (newValue == null || newValue.isEmpty() || newValue.trim().isEmpty()) {

@@ -20,10 +20,10 @@ final class DatePickerValueListener implements ChangeListener<Date> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Date> arg0, Date arg1, Date arg2) {
+	public final void changed(ObservableValue<? extends Date> observable, Date oldValue, Date newValue) {
 		try {
 			// Only the new value is used; errors are printed and swallowed.
-			picker.listener.setValue(context,arg2);
+			picker.listener.setValue(context,newValue);
 		}
 		catch (Throwable e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ final class InplaceButtonClickHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(javafx.event.ActionEvent arg0) {
+	public final void handle(javafx.event.ActionEvent actionEvent) {
 		try {
 			listener.fireClick(context.getRow(),context.getColumn());
 		} catch (Throwable e) {

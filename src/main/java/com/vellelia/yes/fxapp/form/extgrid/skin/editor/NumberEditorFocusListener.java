@@ -13,10 +13,10 @@ final class NumberEditorFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The old value true means focus was lost, so the edit ends; gaining focus selects all the
 		// text.
-		if (arg1) {
+		if (oldValue) {
 			listener.doFocusOut();
 		}
 		else {

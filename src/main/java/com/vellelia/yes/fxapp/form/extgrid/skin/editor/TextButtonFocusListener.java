@@ -13,9 +13,9 @@ final class TextButtonFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// Reacts only to focus loss; unlike the text editors nothing is selected on focus gain.
-		if (arg1) {
+		if (oldValue) {
 			listener.doFocusOut();
 		}
 	}

@@ -13,9 +13,9 @@ final class TextEditorFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// Losing focus ends the edit; gaining focus selects all the field's text.
-		if (arg1) {
+		if (oldValue) {
 			listener.doFocusOut();
 		}
 		else {

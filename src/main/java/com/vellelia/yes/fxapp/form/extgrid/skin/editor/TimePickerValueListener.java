@@ -18,10 +18,10 @@ final class TimePickerValueListener implements ChangeListener<Integer> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Integer> arg0, Integer arg1, Integer arg2) {
+	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
 		try {
 			// Only the new value is used; errors from the listener are printed and swallowed.
-			picker.listener.setValue(context,arg2);
+			picker.listener.setValue(context,newValue);
 		}
 		catch (Throwable e) {
 			e.printStackTrace();

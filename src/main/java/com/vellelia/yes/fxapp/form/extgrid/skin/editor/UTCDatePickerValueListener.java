@@ -21,10 +21,10 @@ final class UTCDatePickerValueListener implements ChangeListener<Date> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Date> arg0, Date arg1, Date arg2) {
+	public final void changed(ObservableValue<? extends Date> observable, Date oldValue, Date newValue) {
 		try {
 			// The old value is ignored; listener errors are printed only.
-			picker.listener.setValue(context,arg2);
+			picker.listener.setValue(context,newValue);
 		}
 		catch (Throwable e) {
 			e.printStackTrace();
