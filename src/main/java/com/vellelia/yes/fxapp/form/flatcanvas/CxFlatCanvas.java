@@ -323,7 +323,7 @@ public class CxFlatCanvas extends BorderPane implements IDrawBoard, Observer {
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable o, Object arg) {
         this.fireSelectionChanged();
 
     }
