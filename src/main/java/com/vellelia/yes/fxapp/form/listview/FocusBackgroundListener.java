@@ -12,7 +12,7 @@ final class FocusBackgroundListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Boolean oldValue, Boolean newValue) {
+	public final void changed(ObservableValue observable, Boolean oldValue, Boolean newValue) {
 		// The background is redrawn only when focus is lost (the old value is true). Gaining focus
 		// leaves it unchanged.
 		if (oldValue) {

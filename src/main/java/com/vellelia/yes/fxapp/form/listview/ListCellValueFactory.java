@@ -20,8 +20,8 @@ public class ListCellValueFactory<T> implements Callback<TableColumn.CellDataFea
 	}
 
 	@Override
-	public ObservableValue<T> call(TableColumn.CellDataFeatures<ListViewRow, T> arg0) {
-		ListViewRow row = (ListViewRow)arg0.getValue();
+	public ObservableValue<T> call(TableColumn.CellDataFeatures<ListViewRow, T> param) {
+		ListViewRow row = (ListViewRow)param.getValue();
 		ListCell cell = row.getCell(this.index);
 		// Unchecked cast; the row cell at this index has to hold a property of type T.
 		return (ObservableValue<T>) cell.getPropertyValue();

@@ -71,7 +71,7 @@ public class ListView extends BaseComponent implements IListView {
 			}
 		});
 		impl.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
-			public void changed(ObservableValue<? extends Number> arg0, Number oldValue, Number newValue) {
+			public void changed(ObservableValue<? extends Number> indexProperty, Number oldValue, Number newValue) {
 				try {
 					// Runs on every selection change, including a change to -1 when the selection
 					// is cleared. The handler must be set before any row is selected.

@@ -14,7 +14,7 @@ final class PageChangeListener implements ChangeListener<Number> {
 	}
 	
 	@Override
-	public final void changed(ObservableValue arg0, Number oldValue, Number newValue) {
+	public final void changed(ObservableValue observable, Number oldValue, Number newValue) {
 		int page = newValue.intValue();
 		try {
 			// The view scrolls back to the first row only when gotoPage succeeds. A failure is

@@ -12,7 +12,7 @@ final class RowChangeListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue arg0, Number oldRow, Number newRow) {
+	public final void changed(ObservableValue observable, Number oldRow, Number newRow) {
 		int oldRow0 = oldRow.intValue();
 		int newRow0 = newRow.intValue();
 		try {
