@@ -15,9 +15,9 @@ final class FormEnableCell extends CheckBoxTreeTableCell<RightsItem, Boolean> {
 
 	@Override
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public final void updateItem(Boolean value, boolean paramBoolean) {
+	public final void updateItem(Boolean value, boolean isEmpty) {
 
-		super.updateItem(value, paramBoolean);
+		super.updateItem(value, isEmpty);
 
 		// 行数据被标记时禁用该单元格
 		boolean isDisable = false;
