@@ -11,7 +11,7 @@ final class TreeViewSelectionListener implements ChangeListener<Number> {
 		this.impl = impl;
 	}
 	
-	public final void changed(ObservableValue<? extends Number> arg0, Number oldValue, Number newValue) {
+	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 		// Reports the new selected index, which is -1 when the selection is cleared.
 		if(!oldValue.equals(newValue)){
 			this.impl.treeView.RowClick(newValue.intValue());
