@@ -8,6 +8,6 @@ public interface ILoadSvr {
 	/**
 	 * 查询服务
 	 */
-	List<Map<String, String>> search(String dateStr, String route, List<String> paramList);
+	List<Map<String, String>> search(String dateStr, String route, List<String> conditions);
 
 }
