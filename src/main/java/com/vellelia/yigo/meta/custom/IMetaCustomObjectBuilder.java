@@ -9,5 +9,5 @@ public abstract interface IMetaCustomObjectBuilder {
   /**
    * Builds a keyed meta object from the stream, a project and three string arguments.
    */
-  public abstract KeyPairMetaObject build(InputStream paramInputStream, Object paramObject, MetaProject paramMetaProject, String paramString1, String paramString2, String paramString3);
+  public abstract KeyPairMetaObject build(InputStream inputStream, Object context, MetaProject metaProject, String caption, String filePath, String key);
 }
