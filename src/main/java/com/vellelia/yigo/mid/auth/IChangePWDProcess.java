@@ -4,7 +4,7 @@ import com.vellelia.yigo.mid.base.IServiceContext;
 
 public abstract interface IChangePWDProcess<C extends IServiceContext> {
 
-	public abstract void success(C paramC) throws Throwable;
+	public abstract void success(C context) throws Throwable;
 
-	public abstract void failed(C paramC, Throwable paramThrowable) throws Throwable;
+	public abstract void failed(C context, Throwable error) throws Throwable;
 }

@@ -5,11 +5,11 @@ import com.vellelia.yigo.mid.base.LoginInfo;
 
 public abstract interface ILoginProcess<C extends IServiceContext> {
 
-	public abstract void before(C paramC, LoginInfo paramLoginInfo) throws Throwable;
+	public abstract void before(C context, LoginInfo loginInfo) throws Throwable;
 
-	public abstract void success(C paramC, LoginInfo paramLoginInfo) throws Throwable;
+	public abstract void success(C context, LoginInfo loginInfo) throws Throwable;
 
-	public abstract void failed(C paramC, LoginInfo paramLoginInfo, Exception paramException) throws Throwable;
+	public abstract void failed(C context, LoginInfo loginInfo, Exception exception) throws Throwable;
 
-	public abstract void kickout(C paramC) throws Throwable;
+	public abstract void kickout(C context) throws Throwable;
 }
