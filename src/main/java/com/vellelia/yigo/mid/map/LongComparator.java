@@ -11,7 +11,7 @@ final class LongComparator implements Comparator {
      * Raw Comparator; any non-Long element throws ClassCastException.
      */
     @Override
-    public final int compare(Object arg0, Object arg1) {
-        return ((Long) arg0).compareTo((Long) arg1);
+    public final int compare(Object o1, Object o2) {
+        return ((Long) o1).compareTo((Long) o2);
     }
 }

@@ -14,7 +14,7 @@ public class MapData {
 	 * Returns whatever the mapping utility reports, using the document already held by the given
 	 * context.
 	 */
-	public boolean map(DefaultContext paramDefaultContext) throws Throwable {
-		return MapMidUtil.midMapData(paramDefaultContext, this.mapKey);
+	public boolean map(DefaultContext ctx) throws Throwable {
+		return MapMidUtil.midMapData(ctx, this.mapKey);
 	}
 }
