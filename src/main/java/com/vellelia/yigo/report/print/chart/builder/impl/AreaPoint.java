@@ -17,10 +17,10 @@ final class AreaPoint implements Comparable{
 	}
 
 	@Override
-	public final int compareTo(Object arg0) {
+	public final int compareTo(Object o) {
 		
 		// The argument is compared against this point, which reverses the order. A null value
 		// throws a NullPointerException.
-		return ((AreaPoint)arg0).value.compareTo(this.value);
+		return ((AreaPoint)o).value.compareTo(this.value);
 	}
 }
