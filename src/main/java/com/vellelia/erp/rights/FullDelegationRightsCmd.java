@@ -15,8 +15,8 @@ public class FullDelegationRightsCmd extends RichDocumentDefaultCmd {
 	public static final String CMD = "FullDelegationRights";
 
 	@Override
-	public void dealArguments(DefaultContext arg0, StringHashMap<Object> arg1) throws Throwable {
-		super.dealArguments(arg0, arg1);
+	public void dealArguments(DefaultContext defaultContext, StringHashMap<Object> param) throws Throwable {
+		super.dealArguments(defaultContext, param);
 	}
 
 	@Override

@@ -22,10 +22,10 @@ public class ModifyAuthorityObjectCmd extends RichDocumentDefaultCmd {
 	private int type = 0;
 	private String PARAM_CACHE_KEY = "SYS_Role_ParameterFileRights_Query";
 	@Override
-	public void dealArguments(DefaultContext arg0, StringHashMap<Object> arg1) throws Throwable {
-		super.dealArguments(arg0, arg1);
-		bookmark = TypeConvertor.toInteger(arg1.get("bkmk"));
-		type = TypeConvertor.toInteger(arg1.get("type"));
+	public void dealArguments(DefaultContext defaultContext, StringHashMap<Object> param) throws Throwable {
+		super.dealArguments(defaultContext, param);
+		bookmark = TypeConvertor.toInteger(param.get("bkmk"));
+		type = TypeConvertor.toInteger(param.get("type"));
 	}
 
 	@Override

@@ -211,10 +211,10 @@ public class SetAuthorityTreeCmd extends RichDocumentDefaultCmd {
 
 				String entryName = (String) ((JSONObject) object).get("EntryName");
 				String parentKey = (String) ((JSONObject) object).get("ParentKey");
-				String paramString = (String) ((JSONObject) object).get("TCode");
+				String tcode = (String) ((JSONObject) object).get("TCode");
 				String type = (String) ((JSONObject) object).get("Type");
-				if (StringUtils.isNotEmpty(paramString)) {
-					tcodes.add(paramString);
+				if (StringUtils.isNotEmpty(tcode)) {
+					tcodes.add(tcode);
 				}
 
 				Object formKeyObject = ((JSONObject) object).get("FormKey");
