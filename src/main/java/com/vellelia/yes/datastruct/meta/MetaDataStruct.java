@@ -120,13 +120,13 @@ public class MetaDataStruct extends KeyPairMetaObject implements Cloneable {
 	}
 
 	@Override
-	public AbstractMetaObject createChildMetaObject(IMetaEnv arg0, Object arg1, Object arg2, String arg3, Object arg4, int arg5) throws MetaException {
+	public AbstractMetaObject createChildMetaObject(IMetaEnv env, Object doc, Object node, String tagName, Object param, int datasource) throws MetaException {
 		// Any tag other than the two collection tags yields null; a repeated tag replaces the
 		// earlier collection.
 		GenericKeyCollection<? extends KeyPairMetaObject> collection = null;
-		if (arg3.equals(MetaDataStructTableCollection.TAG_NAME)) {
+		if (tagName.equals(MetaDataStructTableCollection.TAG_NAME)) {
 			collection = tableCollection = new MetaDataStructTableCollection();
-		} else if (arg3.equals(MetaDataStructColumnCollection.TAG_NAME)) {
+		} else if (tagName.equals(MetaDataStructColumnCollection.TAG_NAME)) {
 			collection = columnCollection = new MetaDataStructColumnCollection();
 		}
 		return collection;
@@ -155,9 +155,9 @@ public class MetaDataStruct extends KeyPairMetaObject implements Cloneable {
 
 	// 后处理，每个独立表都在数据结构字段中构造一个ID的虚拟字段
 	@Override
-	public void doPostProcess(int arg0, Callback<AbstractMetaObject, Boolean> arg1) throws MetaException {
+	public void doPostProcess(int datasource, Callback<AbstractMetaObject, Boolean> handler) throws MetaException {
 		// Runs after the base post-processing, and requires both collections to be non-null.
-		super.doPostProcess(arg0, arg1);
+		super.doPostProcess(datasource, handler);
 
 		for (MetaDataStructTable table : this.tableCollection) {
 			MetaDataStructColumn field = new MetaDataStructColumn();

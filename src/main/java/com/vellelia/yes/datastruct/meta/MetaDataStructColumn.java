@@ -122,7 +122,7 @@ public class MetaDataStructColumn extends KeyPairMetaObject implements Cloneable
 
   // 父子关系
   @Override
-  public void getChildMetaObjects(LinkedList<Object> arg0) {
+  public void getChildMetaObjects(LinkedList<Object> childList) {
   }
 
   @Override
@@ -132,12 +132,12 @@ public class MetaDataStructColumn extends KeyPairMetaObject implements Cloneable
 
   @Override
   public AbstractMetaObject createChildMetaObject(
-      IMetaEnv arg0,
-      Object arg1,
-      Object arg2,
-      String arg3,
-      Object arg4,
-      int arg5) throws MetaException {
+      IMetaEnv env,
+      Object doc,
+      Object node,
+      String tagName,
+      Object param,
+      int datasource) throws MetaException {
     return null;
   }
 

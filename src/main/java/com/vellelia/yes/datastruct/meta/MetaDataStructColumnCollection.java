@@ -18,7 +18,7 @@ public class MetaDataStructColumnCollection extends GenericKeyCollection<MetaDat
 
   // 父子关系
   @Override
-  public void getChildMetaObjects(LinkedList<Object> arg0) {
+  public void getChildMetaObjects(LinkedList<Object> childList) {
   }
 
   @Override
@@ -28,21 +28,21 @@ public class MetaDataStructColumnCollection extends GenericKeyCollection<MetaDat
 
   @Override
   public AbstractMetaObject createChildMetaObject(
-      IMetaEnv arg0,
-      Object arg1,
-      Object arg2,
-      String arg3,
-      Object arg4,
-      int arg5) throws MetaException {
+      IMetaEnv env,
+      Object doc,
+      Object node,
+      String tagName,
+      Object param,
+      int datasource) throws MetaException {
     AbstractMetaObject o = null;
 
     // Only the DataStructColumn tag, in any case, creates a child; other tags return null without
     // error.
-    if (arg3.equalsIgnoreCase("DataStructColumn")) {
+    if (tagName.equalsIgnoreCase("DataStructColumn")) {
       MetaDataStructColumn c = new MetaDataStructColumn();
       o = c;
       // Preprocessing runs before insertion so that addAndCheck sees the loaded key.
-      o.preProcessMetaObject(arg0, arg1, arg2, arg4, arg5);
+      o.preProcessMetaObject(env, doc, node, param, datasource);
       GenericKeyCollectionUtils.addAndCheck(this, c);
     }
     return o;

@@ -74,7 +74,7 @@ public class MetaDataStructSource extends KeyPairMetaObject implements Cloneable
 
   // 父子关系
   @Override
-  public void getChildMetaObjects(LinkedList<Object> arg0) {
+  public void getChildMetaObjects(LinkedList<Object> childList) {
   }
 
   @Override
@@ -84,15 +84,15 @@ public class MetaDataStructSource extends KeyPairMetaObject implements Cloneable
 
   @Override
   public AbstractMetaObject createChildMetaObject(
-      IMetaEnv arg0,
-      Object arg1,
-      Object arg2,
-      String arg3,
-      Object arg4,
-      int arg5) throws MetaException {
+      IMetaEnv env,
+      Object doc,
+      Object node,
+      String tagName,
+      Object param,
+      int datasource) throws MetaException {
     MetaDataStructSourceColumnCollection collection = null;
     // Tags other than the column collection tag return null.
-    if (arg3.equals(MetaDataStructSourceColumnCollection.TAG_NAME)) {
+    if (tagName.equals(MetaDataStructSourceColumnCollection.TAG_NAME)) {
       collection = columnCollection = new MetaDataStructSourceColumnCollection();
     }
     return collection;

@@ -111,7 +111,7 @@ public class MetaDataStructSourceColumn extends KeyPairMetaObject implements IPr
 
   // 父子关系
   @Override
-  public void getChildMetaObjects(LinkedList<Object> arg0) {
+  public void getChildMetaObjects(LinkedList<Object> childList) {
   }
 
   @Override
@@ -121,12 +121,12 @@ public class MetaDataStructSourceColumn extends KeyPairMetaObject implements IPr
 
   @Override
   public AbstractMetaObject createChildMetaObject(
-      IMetaEnv arg0,
-      Object arg1,
-      Object arg2,
-      String arg3,
-      Object arg4,
-      int arg5) throws MetaException {
+      IMetaEnv env,
+      Object doc,
+      Object node,
+      String tagName,
+      Object param,
+      int datasource) throws MetaException {
     return null;
   }
 

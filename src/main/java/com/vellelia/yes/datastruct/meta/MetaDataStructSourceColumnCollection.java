@@ -18,7 +18,7 @@ public class MetaDataStructSourceColumnCollection extends GenericKeyCollection<M
 
   // 父子关系
   @Override
-  public void getChildMetaObjects(LinkedList<Object> arg0) {
+  public void getChildMetaObjects(LinkedList<Object> childList) {
   }
 
   @Override
@@ -28,26 +28,26 @@ public class MetaDataStructSourceColumnCollection extends GenericKeyCollection<M
 
   @Override
   public AbstractMetaObject createChildMetaObject(
-      IMetaEnv arg0,
-      Object arg1,
-      Object arg2,
-      String arg3,
-      Object arg4,
-      int arg5) throws MetaException {
+      IMetaEnv env,
+      Object doc,
+      Object node,
+      String tagName,
+      Object param,
+      int datasource) throws MetaException {
     AbstractMetaObject o = null;
 
     // The tag match ignores case; any other tag throws, unlike the sibling collections, which
     // return null.
-    if (arg3.equalsIgnoreCase(MetaDataStructSourceColumn.TAG_NAME)) {
+    if (tagName.equalsIgnoreCase(MetaDataStructSourceColumn.TAG_NAME)) {
       MetaDataStructSourceColumn c =
           new MetaDataStructSourceColumn();
       o = c;
       // Preprocessing runs before insertion so that the key is loaded when addAndCheck runs.
-      o.preProcessMetaObject(arg0, arg1, arg2, arg4, arg5);
+      o.preProcessMetaObject(env, doc, node, param, datasource);
 
       GenericKeyCollectionUtils.addAndCheck(this, c);
     } else {
-      throw new RuntimeException("未实现的TagName：" + arg3);
+      throw new RuntimeException("未实现的TagName：" + tagName);
     }
 
     return o;

@@ -18,7 +18,7 @@ public class MetaDataStructTableCollection extends GenericKeyCollection<MetaData
 
   // 父子关系
   @Override
-  public void getChildMetaObjects(LinkedList<Object> arg0) {
+  public void getChildMetaObjects(LinkedList<Object> childList) {
   }
 
   @Override
@@ -28,19 +28,19 @@ public class MetaDataStructTableCollection extends GenericKeyCollection<MetaData
 
   @Override
   public AbstractMetaObject createChildMetaObject(
-      IMetaEnv arg0,
-      Object arg1,
-      Object arg2,
-      String arg3,
-      Object arg4,
-      int arg5) throws MetaException {
+      IMetaEnv env,
+      Object doc,
+      Object node,
+      String tagName,
+      Object param,
+      int datasource) throws MetaException {
     AbstractMetaObject o = null;
 
     // Other tags return null without error.
-    if (arg3.equalsIgnoreCase(MetaDataStructTable.TAG_NAME)) {
+    if (tagName.equalsIgnoreCase(MetaDataStructTable.TAG_NAME)) {
       MetaDataStructTable c = new MetaDataStructTable();
       o = c;
-      o.preProcessMetaObject(arg0, arg1, arg2, arg4, arg5);
+      o.preProcessMetaObject(env, doc, node, param, datasource);
 
       GenericKeyCollectionUtils.addAndCheck(this, c);
     }
