@@ -31,7 +31,7 @@ final class CreateFoldHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		// Without a project or parent there is nothing to attach the folder to, so the handler
 		// returns silently.
 		if (this.projectItem == null || this.parentItem == null) {
