@@ -10,17 +10,17 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class AllowSurplusProperty extends AbstractObjectProperty {	
 	private DataMapDesignCanvas canvas;
 
-	AllowSurplusProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	AllowSurplusProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
-		this.canvas.dataMap.setAllowSurplus(Boolean.parseBoolean(paramObject.toString()));
+	public final void setValue(Object value) {
+		this.canvas.dataMap.setAllowSurplus(Boolean.parseBoolean(value.toString()));
 		// The maximum push value only applies while surplus is allowed, so it is emptied when the
 		// flag is false.
-		if (!Boolean.parseBoolean(paramObject.toString())) {
+		if (!Boolean.parseBoolean(value.toString())) {
             this.canvas.dataMap.setMaxPushValue("");
          }
 

@@ -10,15 +10,15 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class CaptionProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	CaptionProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	CaptionProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// The value is stored as its string form; a null value throws here.
-		this.canvas.dataMap.setCaption(paramObject.toString());
+		this.canvas.dataMap.setCaption(value.toString());
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import javafx.scene.input.MouseEvent;
 final class ClearHintHandler implements EventHandler<MouseEvent> {
 	private DataMapFeedbackChooser chooser;
 
-	ClearHintHandler(DataMapFeedbackChooser paramDataMapFeedbackChooser) {
-		this.chooser = paramDataMapFeedbackChooser;
+	ClearHintHandler(DataMapFeedbackChooser feedbackChooser) {
+		this.chooser = feedbackChooser;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import javafx.scene.input.KeyEvent;
 final class DeleteKeyHandler implements EventHandler<KeyEvent> {
 	private DataMapBaseField field;
 
-	DeleteKeyHandler(DataMapBaseField paramDataMapBaseField) {
-		this.field = paramDataMapBaseField;
+	DeleteKeyHandler(DataMapBaseField baseField) {
+		this.field = baseField;
 	}
 
 	@Override

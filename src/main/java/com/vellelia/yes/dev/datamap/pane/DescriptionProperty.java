@@ -10,15 +10,15 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class DescriptionProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	DescriptionProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	DescriptionProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// The value is stored as its string form; a null value throws here.
-		this.canvas.dataMap.setDescription(paramObject.toString());
+		this.canvas.dataMap.setDescription(value.toString());
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import javafx.scene.input.MouseEvent;
 final class DragEndHandler implements EventHandler<MouseEvent> {
 	private DataMapFeedbackChooser chooser;
 
-	DragEndHandler(DataMapFeedbackChooser paramDataMapFeedbackChooser) {
-		this.chooser = paramDataMapFeedbackChooser;
+	DragEndHandler(DataMapFeedbackChooser feedbackChooser) {
+		this.chooser = feedbackChooser;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import javafx.scene.input.MouseEvent;
 final class DragHandler implements EventHandler<MouseEvent> {
 	private DataMapFeedbackChooser chooser;
 
-	DragHandler(DataMapFeedbackChooser paramDataMapFeedbackChooser) {
-		this.chooser = paramDataMapFeedbackChooser;
+	DragHandler(DataMapFeedbackChooser feedbackChooser) {
+		this.chooser = feedbackChooser;
 	}
 
 	@Override

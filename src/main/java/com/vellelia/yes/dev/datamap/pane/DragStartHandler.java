@@ -10,8 +10,8 @@ import javafx.scene.input.MouseEvent;
 final class DragStartHandler implements EventHandler<MouseEvent> {
 	private DataMapFeedbackChooser chooser;
 
-	DragStartHandler(DataMapFeedbackChooser paramDataMapFeedbackChooser) {
-		this.chooser = paramDataMapFeedbackChooser;
+	DragStartHandler(DataMapFeedbackChooser feedbackChooser) {
+		this.chooser = feedbackChooser;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import javafx.scene.input.MouseEvent;
 final class HideMoveRectHandler implements EventHandler<MouseEvent> {
 	private DataMapFeedbackChooser chooser;
 
-	HideMoveRectHandler(DataMapFeedbackChooser paramDataMapFeedbackChooser) {
-		this.chooser = paramDataMapFeedbackChooser;
+	HideMoveRectHandler(DataMapFeedbackChooser feedbackChooser) {
+		this.chooser = feedbackChooser;
 	}
 
 	@Override

@@ -11,16 +11,16 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class KeyCaptionProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	KeyCaptionProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	KeyCaptionProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// Canvas and data map captions are set together so they stay the same.
-		this.canvas.setCaption(paramObject.toString());
-		this.canvas.dataMap.setCaption(paramObject.toString());
+		this.canvas.setCaption(value.toString());
+		this.canvas.dataMap.setCaption(value.toString());
 	}
 
 	@Override

@@ -10,16 +10,16 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class MapConditionProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	MapConditionProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	MapConditionProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// The value is stored as its string form; a null value throws rather than clearing the
 		// condition.
-		this.canvas.dataMap.setMapCondition(paramObject.toString());
+		this.canvas.dataMap.setMapCondition(value.toString());
 	}
 
 	@Override

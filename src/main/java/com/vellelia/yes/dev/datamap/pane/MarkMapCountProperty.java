@@ -11,15 +11,15 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class MarkMapCountProperty extends AbstractObjectProperty {	
 	private DataMapDesignCanvas canvas;
 
-	MarkMapCountProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	MarkMapCountProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// A null value throws here; text other than "true" becomes false.
-		this.canvas.dataMap.setMarkMapCount(Boolean.parseBoolean(paramObject.toString()));
+		this.canvas.dataMap.setMarkMapCount(Boolean.parseBoolean(value.toString()));
 	}
 
 	@Override

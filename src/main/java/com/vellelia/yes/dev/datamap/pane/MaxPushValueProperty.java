@@ -10,15 +10,15 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class MaxPushValueProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	MaxPushValueProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	MaxPushValueProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// The value is stored as its string form; a null value throws here.
-		this.canvas.dataMap.setMaxPushValue(paramObject.toString());
+		this.canvas.dataMap.setMaxPushValue(value.toString());
 	}
 
 	@Override

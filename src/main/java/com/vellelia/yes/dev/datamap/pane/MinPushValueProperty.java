@@ -10,15 +10,15 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class MinPushValueProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	MinPushValueProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	MinPushValueProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// The value is stored as its string form; a null value throws here.
-		this.canvas.dataMap.setMinPushValue(paramObject.toString());
+		this.canvas.dataMap.setMinPushValue(value.toString());
 	}
 
 	@Override

@@ -12,20 +12,20 @@ final class PostProcessProperty extends AbstractObjectProperty {
 
 	private DataMapDesignCanvas canvas;
 
-	PostProcessProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	PostProcessProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// Null is passed through so the script can be cleared; toString is never called on it.
-		if (paramObject == null) {
+		if (value == null) {
 			this.canvas.dataMap.setPostProcess(null);
 	    	return;
 	    }
 		// Any non-null value must be a MetaBaseScript or the cast throws.
-		this.canvas.dataMap.setPostProcess((MetaBaseScript)paramObject);
+		this.canvas.dataMap.setPostProcess((MetaBaseScript)value);
 	}
 
 	@Override

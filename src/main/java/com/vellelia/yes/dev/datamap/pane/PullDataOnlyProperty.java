@@ -11,15 +11,15 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class PullDataOnlyProperty extends AbstractObjectProperty {	
 	private DataMapDesignCanvas canvas;
 
-	PullDataOnlyProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	PullDataOnlyProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// A null value throws here; any text other than "true", ignoring case, stores false.
-		this.canvas.dataMap.setPullDataOnly(Boolean.parseBoolean(paramObject.toString()));
+		this.canvas.dataMap.setPullDataOnly(Boolean.parseBoolean(value.toString()));
 	}
 
 	@Override

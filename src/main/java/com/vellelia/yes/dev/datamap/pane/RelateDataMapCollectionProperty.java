@@ -11,15 +11,15 @@ import com.vellelia.yigo.meta.datamap.relatedatamap.MetaRelateDataMapCollection;
 final class RelateDataMapCollectionProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	RelateDataMapCollectionProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	RelateDataMapCollectionProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// The value must be a MetaRelateDataMapCollection or null, or the cast throws.
-		this.canvas.dataMap.setRelateDataMapCollection((MetaRelateDataMapCollection)paramObject);
+		this.canvas.dataMap.setRelateDataMapCollection((MetaRelateDataMapCollection)value);
 	}
 
 	@Override

@@ -10,15 +10,15 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class RemainderPushValueProperty extends AbstractObjectProperty {	
 	private DataMapDesignCanvas canvas;
 
-	RemainderPushValueProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	RemainderPushValueProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// The value is stored as its string form; a null value throws here.
-		this.canvas.dataMap.setRemainderPushValue(paramObject.toString());
+		this.canvas.dataMap.setRemainderPushValue(value.toString());
 	}
 
 	@Override

@@ -13,10 +13,10 @@ final class ShowMessageRunnable implements Runnable {
 	private String message;
 	private DataMapDesignCanvas canvas;
 
-	ShowMessageRunnable(DataMapDesignCanvas paramCanvas, String paramString1, String paramString2) {
-		this.canvas = paramCanvas;
-		this.title = paramString1;
-		this.message = paramString2;
+	ShowMessageRunnable(DataMapDesignCanvas designCanvas, String dialogTitle, String messageText) {
+		this.canvas = designCanvas;
+		this.title = dialogTitle;
+		this.message = messageText;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import javafx.scene.input.MouseEvent;
 final class ShowMoveRectHandler implements EventHandler<MouseEvent> {
 	private DataMapFeedbackChooser chooser;
 
-	ShowMoveRectHandler(DataMapFeedbackChooser paramDataMapFeedbackChooser) {
-		this.chooser = paramDataMapFeedbackChooser;
+	ShowMoveRectHandler(DataMapFeedbackChooser feedbackChooser) {
+		this.chooser = feedbackChooser;
 	}
 
 	@Override

@@ -11,15 +11,15 @@ import com.vellelia.yigo.meta.datamap.split.MetaSplit;
 final class SplitProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	SplitProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	SplitProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 		// The value must be a MetaSplit or null; any other type makes the cast throw.
-		this.canvas.dataMap.setSplit((MetaSplit)paramObject);
+		this.canvas.dataMap.setSplit((MetaSplit)value);
 	}
 
 	@Override

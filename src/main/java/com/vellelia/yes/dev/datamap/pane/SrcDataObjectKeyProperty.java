@@ -10,13 +10,13 @@ import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
 final class SrcDataObjectKeyProperty extends AbstractObjectProperty {
 	private DataMapDesignCanvas canvas;
 
-	SrcDataObjectKeyProperty(DataMapDesignCanvas paramCanvas, IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-		super(paramIPropertyEditorFactory, paramIPropertyObject);
-		this.canvas = paramCanvas;
+	SrcDataObjectKeyProperty(DataMapDesignCanvas designCanvas, IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+		super(propertyEditorFactory, propertyObject);
+		this.canvas = designCanvas;
 	}
 
 	@Override
-	public final void setValue(Object paramObject) {
+	public final void setValue(Object value) {
 	}
 
 	@Override
