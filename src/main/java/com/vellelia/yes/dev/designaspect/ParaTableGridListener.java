@@ -77,7 +77,7 @@ final class ParaTableGridListener implements IEnGridListener {
 		// edit.
 		DoCmd.doCmd(this.plugin, this.aspect, new EmptyCmd());
 	}
-	public final void fireButtonClicked(int arg0, int arg1) {
+	public final void fireButtonClicked(int rowIndex, int columnIndex) {
 		
 	}
 	/**
@@ -116,7 +116,7 @@ final class ParaTableGridListener implements IEnGridListener {
 	/**
 	 * On delete, the key in column 0 is removed from the key set before the row goes.
 	 */
-	public final boolean fireRowChanging(int row, boolean arg1, boolean isDel, boolean arg3, boolean arg4) {
+	public final boolean fireRowChanging(int row, boolean isInsert, boolean isDel, boolean isMoveUp, boolean isMoveDown) {
 		if(isDel) {
 			this.aspect.keys.remove(this.model.getCell(row, 0).getValue());
 		}
