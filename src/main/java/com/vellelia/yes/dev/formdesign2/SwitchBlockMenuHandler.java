@@ -20,7 +20,7 @@ final class SwitchBlockMenuHandler implements EventHandler<ActionEvent> {
 	}
 
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		String blockName = this.menuItem.getId();
 		String blockText = this.menuItem.getText();
 		this.aspect.switchBlock.setText(blockText);
