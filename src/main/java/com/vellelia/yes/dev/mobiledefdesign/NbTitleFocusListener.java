@@ -15,8 +15,8 @@ final class NbTitleFocusListener implements ChangeListener<Boolean> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		if(!((Boolean) arg2).booleanValue()) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		if(!((Boolean) newValue).booleanValue()) {
 			this.aspect.valueChanged(this.aspect.nbTitleTextField.getId(), this.aspect.nbTitleTextField.getText());
 		}
 	}

@@ -16,8 +16,8 @@ final class RepeatValueListener implements ChangeListener<Integer> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Integer> arg0, Integer arg1, Integer arg2) {
-		Integer value = ((Integer) arg2);
+	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
+		Integer value = ((Integer) newValue);
 		if (value != null && true) {
 			this.aspect.valueChanged(this.aspect.repeatSpinner.getId(), this.aspect.repeatSpinner.getValue());
 		}
