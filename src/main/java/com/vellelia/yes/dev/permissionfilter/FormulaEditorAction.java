@@ -16,7 +16,7 @@ final class FormulaEditorAction implements EventHandler<ActionEvent> {
 
 	// 选择表达式
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		// The dialog opens on the field's current text, and the result is only fired if the user
 		// confirms with OK.
 		String title = StringTable.getString("General", "Formula");
