@@ -16,7 +16,7 @@ final class AutoFillKeyHandler implements EventHandler<ActionEvent> {
 	}
 
     @Override
-    public final void handle(ActionEvent arg0) {
+    public final void handle(ActionEvent actionEvent) {
 		int groupType = 0;
 		// No group type selected counts as 0, so nothing is filled.
 		if (this.dialog.cmbCellGroupType.getValueEx() != null)

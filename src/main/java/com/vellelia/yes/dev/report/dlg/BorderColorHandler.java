@@ -14,7 +14,7 @@ final class BorderColorHandler implements EventHandler<ActionEvent> {
     	this.dialog = dialog;
 	}
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		String borderPos = this.dialog.borderList.getSelectionModel().getSelectedItem();
 		// The cast assumes the picker's value is a Color.
 		Color borderColor = (Color)this.dialog.lineColor.getValue();

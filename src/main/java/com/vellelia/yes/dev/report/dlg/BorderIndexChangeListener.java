@@ -15,9 +15,9 @@ final class BorderIndexChangeListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
-		Number oldIndex = arg1;
-		Number newIndex = arg2;
+	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+		Number oldIndex = oldValue;
+		Number newIndex = newValue;
 		
 		// The old border's settings must be saved before the new one's are loaded, or the edits
 		// would land on the wrong border.

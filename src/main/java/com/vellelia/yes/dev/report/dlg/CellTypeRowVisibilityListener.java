@@ -15,9 +15,9 @@ final class CellTypeRowVisibilityListener implements ChangeListener<Number> {
 	}
     
     @Override
-	public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
-		Number oldVal = arg1;
-		Number newVal = arg2;
+	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+		Number oldVal = oldValue;
+		Number newVal = newValue;
 		if (newVal != null) {
 			switch (newVal.intValue()) {
 			case 0:

@@ -13,7 +13,7 @@ final class ClearBordersHandler implements EventHandler<ActionEvent> {
 		this.dialog = dialog;
 	}
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		this.dialog.setTopBorderButton.setSelected(false);
 		this.dialog.setVCenterBorderButton.setSelected(false);
 		this.dialog.setBottomBorderButton.setSelected(false);		

@@ -15,8 +15,8 @@ final class ColumnExpandDisableListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
-		Number val = arg2;
+	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+		Number val = newValue;
 		if (val != null) {
 			switch (val.intValue()) {
 			case 0:

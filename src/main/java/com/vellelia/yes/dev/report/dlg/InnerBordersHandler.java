@@ -14,7 +14,7 @@ final class InnerBordersHandler implements EventHandler<ActionEvent> {
 		this.dialog = dialog;
 	}
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		this.dialog.setVCenterBorderButton.setSelected(true);
 		this.dialog.setCenterBorderButton.setSelected(true);
 		

@@ -14,7 +14,7 @@ final class LineStyleChangeListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
+	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 		// A cleared style selection is ignored, so the map keeps the last style for that border.
 		if (this.dialog.lineStyleList.getSelectionModel().getSelectedItem() != null) {
 			String borderPos = this.dialog.borderList.getSelectionModel().getSelectedItem();

@@ -14,7 +14,7 @@ final class OuterBordersHandler implements EventHandler<ActionEvent> {
 		this.dialog = dialog;
 	}
 	@Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		// Inner borders are left as they are, so outer and inner settings combine.
 		this.dialog.setTopBorderButton.setSelected(true);
 		this.dialog.setBottomBorderButton.setSelected(true);

@@ -15,8 +15,8 @@ final class RightBorderToggleHandler implements EventHandler<ActionEvent> {
 		this.dialog = dialog;
 	}
 	@Override
-	public final void handle(ActionEvent arg0) {
-		ToggleButton button = (ToggleButton)arg0.getSource();
+	public final void handle(ActionEvent actionEvent) {
+		ToggleButton button = (ToggleButton)actionEvent.getSource();
 		//绘制预览区域边框
 		this.dialog.preview.setHasRight(button.isSelected() ? this.dialog.getLineStyle() : 0, (Color)this.dialog.cpLineColor.getValue());
 		this.dialog.preview.draw();

@@ -14,8 +14,8 @@ final class TableKeyChangeListener implements ChangeListener<String> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends String> arg0, String arg1, String arg2) {
-		String newVal = arg2;
+	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
+		String newVal = newValue;
 		// newVal is dereferenced directly, so a null new value throws here.
 		if (newVal.isEmpty()){
 			//当前表格清空，则字段列表清空

@@ -14,7 +14,7 @@ final class TableKeySelectionHandler implements EventHandler<ActionEvent> {
     	this.dialog = dialog;
 	}
     @Override
-	public final void handle(ActionEvent arg0) {
+	public final void handle(ActionEvent actionEvent) {
 		String newTableKey = "";
 		// A null value becomes "", which only matches if the map has an entry keyed "".
 		if (this.dialog.cmbCellTableKey.getValueEx() != null)
