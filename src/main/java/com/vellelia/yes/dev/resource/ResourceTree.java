@@ -1121,7 +1121,7 @@ public class ResourceTree extends ExTreeView<String> implements IDomSAXReaderLis
 		}
 	}
 
-	public void endElement(String arg0, String arg1, String arg2) {
+	public void endElement(String namespaceUri, String elementName, String qualifiedName) {
 
 	}
 
