@@ -15,8 +15,8 @@ final class BPMTemplatePathTextFocusListener implements ChangeListener<Boolean> 
 	}
 
 	@Override
-	public void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		if (!arg2.booleanValue()){
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		if (!newValue.booleanValue()){
 			this.aspect.valueChanged(this.aspect.BPMTemplatePathTextField.getId(), this.aspect.BPMTemplatePathTextField.getText());
 		}
 	}

@@ -19,11 +19,11 @@ final class ComboSelectionListener implements ChangeListener<ComboItem> {
 	}
 
 	@Override
-	public void changed(ObservableValue paramObservableValue,
-			ComboItem paramT1, ComboItem paramT2) {
+	public void changed(ObservableValue observable,
+			ComboItem oldValue, ComboItem newValue) {
 		// A change from no selection, such as the first value being set, does not count as an
 		// edit.
-		if (paramT1 != null) {
+		if (oldValue != null) {
 			DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
 		}
 	}

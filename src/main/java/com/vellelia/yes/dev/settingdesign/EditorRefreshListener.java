@@ -16,7 +16,7 @@ final class EditorRefreshListener implements ChangeListener<Boolean>{
 		this.aspect = aspect;
 	}
 	
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// Ignored during loading so initial population of controls is not treated as an edit.
 		if (!this.aspect.load)
 			DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
