@@ -28,7 +28,7 @@ public class MetaPermissionFilterLoad extends AbstractLoad {
 	}
 
 	@Override
-	protected AbstractMetaObject newRootMetaObject(Element paramElement) {
+	protected AbstractMetaObject newRootMetaObject(Element element) {
 		return new MetaPermissionFilter();
 	}
 
