@@ -15,8 +15,8 @@ final class EnsureVisibleListener implements ChangeListener<Boolean>{
 	}
 	
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		final Boolean b = arg2;
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		final Boolean b = newValue;
 		if(b) {
 			this.skin.doEnsureVisible();
 		}

@@ -15,8 +15,8 @@ final class HorizontalScrollListener implements ChangeListener<Number>{
 	}
 	
 	@Override
-	public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
-		final Number n = arg2;
+	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+		final Number n = newValue;
 		
 		this.skin.grid.setXScrollPos(n.intValue());
 		this.skin.grid.fireXScrollPosChanged();
