@@ -15,7 +15,7 @@ final class SelectButtonListener implements ChangeListener<Boolean> {
 	}
 	
 	@Override
-	public final void changed(ObservableValue<? extends Boolean> paramObservableValue, Boolean paramT1, Boolean paramT2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		button.updateGraphic();
 	}
 
