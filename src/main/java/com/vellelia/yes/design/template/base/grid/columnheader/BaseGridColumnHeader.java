@@ -43,9 +43,9 @@ public class BaseGridColumnHeader extends Region {
     chHeaderStateDelegate delegate = null;
     private boolean contentDirty = true;
 	
-	public BaseGridColumnHeader(BaseGrid paramBaseGrid) {
+	public BaseGridColumnHeader(BaseGrid baseGrid) {
 		setFocusTraversable(false);
-        this.grid = paramBaseGrid;
+        this.grid = baseGrid;
         
 		this.clipView = new ClipRegion();
 		this.sheet = new Group();
@@ -64,42 +64,42 @@ public class BaseGridColumnHeader extends Region {
         addEventFilter(MouseEvent.MOUSE_RELEASED, new MouseReleasedHandler(this));
         addEventFilter(MouseEvent.MOUSE_MOVED, new MouseMovedHandler(this));
         
-        this.delegate = new chHeaderStateDelegate(paramBaseGrid);
+        this.delegate = new chHeaderStateDelegate(baseGrid);
 	}
 
 	public BaseGrid getGrid() {
 		return grid;
 	}
 	
-	public void setCellsDirty(boolean paramBoolean) {
-		this.cellsDirty = paramBoolean;
+	public void setCellsDirty(boolean value) {
+		this.cellsDirty = value;
 	}
 	
 	protected void layoutChildren() {
-		Insets localInsets = getInsets();
+		Insets insets = getInsets();
 
 		double w = getWidth();
 		double h = getHeight();
-		double top = localInsets.getTop();
-		double left = localInsets.getLeft();
-		double bottom = localInsets.getBottom();
-		double right = localInsets.getRight();
+		double top = insets.getTop();
+		double left = insets.getLeft();
+		double bottom = insets.getBottom();
+		double right = insets.getRight();
 
 		double w0 = w - left - right;
 		double h0 = h - top - bottom;
 
 		this.clipView.resizeRelocate(0.0D, 0.0D, w0, h0);
 
-		ObservableList localObservableList = this.sheet.getChildren();
+		ObservableList children = this.sheet.getChildren();
 
 		// A dirty cell set throws away the old chView and builds a new one, which also clears any
 		// pending content refresh.
 		if (this.cellsDirty) {
-			localObservableList.clear();
+			children.clear();
 
-			chView localchView = new chView(this.grid);
+			chView headerView = new chView(this.grid);
 
-			localObservableList.add(localchView);
+			children.add(headerView);
 
 			this.cellsDirty = false;
 			this.contentDirty = false;
@@ -111,28 +111,28 @@ public class BaseGridColumnHeader extends Region {
 			this.contentDirty = false;
 		}
 
-		((chView) localObservableList.get(0)).resizeRelocate(0.0D, 0.0D, w0,
+		((chView) children.get(0)).resizeRelocate(0.0D, 0.0D, w0,
 				h0);
 	}
 	
-	public void setContentDirty(boolean paramBoolean) {
-		this.contentDirty = paramBoolean;
+	public void setContentDirty(boolean value) {
+		this.contentDirty = value;
 	}
 	
-	public void swap(int paramInt1, int paramInt2) {
-		((chView) this.sheet.getChildren().get(0)).swap(paramInt1, paramInt2);
+	public void swap(int sourceIndex, int targetIndex) {
+		((chView) this.sheet.getChildren().get(0)).swap(sourceIndex, targetIndex);
 	}
 	
 	public void doLayout() {
 		((chView) this.sheet.getChildren().get(0)).requestLayout();
 	}
 	
-	public void insertColumnView(int paramInt)  {
-		((chView) this.sheet.getChildren().get(0)).insertColumnView(paramInt);
+	public void insertColumnView(int columnIndex)  {
+		((chView) this.sheet.getChildren().get(0)).insertColumnView(columnIndex);
 	}
 	
-	public void removeColumnView(int paramInt) {
-		((chView) this.sheet.getChildren().get(0)).removeColumnView(paramInt);
+	public void removeColumnView(int columnIndex) {
+		((chView) this.sheet.getChildren().get(0)).removeColumnView(columnIndex);
 	}
 	
 	protected double computePrefHeight(double w) {
@@ -150,12 +150,12 @@ public class BaseGridColumnHeader extends Region {
 	 * and so whether a resize may start there. Resizing is only allowed in the
 	 * bottom row of the column's header levels.
 	 */
-	public int getMouseAction(int paramInt1, int paramInt2, int idx) {
+	public int getMouseAction(int viewX, int viewY, int idx) {
 		int ret = 0;
 		AbstractGridModel gridModel = this.grid.getModel();
 		// Converts the view x into model x by adding the horizontal scroll offset, since column
 		// left and right are in model space.
-		int x = paramInt1+this.grid.getXScrollPos();
+		int x = viewX+this.grid.getXScrollPos();
 		AbstractGridColumnModel columnModel = gridModel.getColumnAt(idx);
 		int k = columnModel.getLeft();
 		int m = columnModel.getRight();
@@ -174,7 +174,7 @@ public class BaseGridColumnHeader extends Region {
 		if(p_idx < 0){
 			ret = Empty;
 		}else{
-			int yy = paramInt2;
+			int yy = viewY;
 			AbstractGridColumnModel pcm = gridModel.getColumnAt(p_idx);
 			// Each header level is 30 pixels high, so with depth 3 only y of 60 or more, the
 			// bottom row, allows a resize.

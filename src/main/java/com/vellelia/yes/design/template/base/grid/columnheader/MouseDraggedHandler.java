@@ -10,13 +10,13 @@ final class MouseDraggedHandler implements EventHandler<MouseEvent> {
 		this.header = header;
 	}
 
-	public final void handle(MouseEvent paramEvent) {
-		MouseEvent localMouseEvent = paramEvent;
+	public final void handle(MouseEvent mouseEvent) {
+		MouseEvent dragEvent = mouseEvent;
 
 		// Drags are forwarded to the delegate only while the primary button is held; other buttons
 		// are ignored.
-		if (localMouseEvent.isPrimaryButtonDown()) {
-			this.header.delegate.mouseDragged(localMouseEvent, null);
+		if (dragEvent.isPrimaryButtonDown()) {
+			this.header.delegate.mouseDragged(dragEvent, null);
 		}
 	}
 }

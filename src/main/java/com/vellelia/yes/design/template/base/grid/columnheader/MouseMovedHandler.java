@@ -10,12 +10,12 @@ final class MouseMovedHandler implements EventHandler<MouseEvent> {
 		this.header = header;
 	}
 
-	public final void handle(MouseEvent paramEvent) {
-		MouseEvent localMouseEvent = paramEvent;
+	public final void handle(MouseEvent mouseEvent) {
+		MouseEvent moveEvent = mouseEvent;
 
 		// Coordinates are truncated to whole pixels before hit testing.
-		int x = (int) localMouseEvent.getX();
-		int y = (int) localMouseEvent.getY();
+		int x = (int) moveEvent.getX();
+		int y = (int) moveEvent.getY();
 		this.header.handleCursor(x, y);
 	}
 }

@@ -10,14 +10,14 @@ final class MousePressedHandler implements EventHandler<MouseEvent> {
 		this.header = header;
 	}
 
-	public final void handle(MouseEvent paramEvent) {
-		MouseEvent localMouseEvent = paramEvent;
+	public final void handle(MouseEvent mouseEvent) {
+		MouseEvent pressEvent = mouseEvent;
 
 		// Focus is taken before the delegate handles the press.
 		this.header.requestFocus();
 		
 		// The second argument is always null from this handler.
-		this.header.delegate.mousePressed(localMouseEvent, null);
+		this.header.delegate.mousePressed(pressEvent, null);
 		
 	}
 }

@@ -10,9 +10,9 @@ final class MouseReleasedHandler implements EventHandler<MouseEvent> {
 		this.header = header;
 	}
 
-	public final void handle(MouseEvent paramEvent) {
-		MouseEvent localMouseEvent = paramEvent;
+	public final void handle(MouseEvent mouseEvent) {
+		MouseEvent releaseEvent = mouseEvent;
 		// Every release is forwarded, whichever button was used, with a null second argument.
-		this.header.delegate.mouseReleased(localMouseEvent, null);
+		this.header.delegate.mouseReleased(releaseEvent, null);
 	}
 }

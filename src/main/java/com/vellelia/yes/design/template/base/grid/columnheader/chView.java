@@ -29,24 +29,24 @@ public class chView extends Labeled implements Observer{
 		return new chViewSkin(this);
 	}
 
-	public void swap(int paramInt1, int paramInt2) {
-		ObservableList localObservableList = getChildren();
+	public void swap(int sourceIndex, int targetIndex) {
+		ObservableList children = getChildren();
 		int i;
 		int j;
 		// The higher index is removed first so the lower index still points at the same child,
 		// e.g. swap(2,5) removes 5, then 2, then adds back at 2 and 5.
-		if (paramInt1 > paramInt2) {
-			i = paramInt1;
-			j = paramInt2;
+		if (sourceIndex > targetIndex) {
+			i = sourceIndex;
+			j = targetIndex;
 		} else {
-			i = paramInt2;
-			j = paramInt1;
+			i = targetIndex;
+			j = sourceIndex;
 		}
 
-		chCellView localchCellView1 = (chCellView) localObservableList.remove(i);
-		chCellView localchCellView2 = (chCellView) localObservableList.remove(j);
-		localObservableList.add(j, localchCellView1);
-		localObservableList.add(i, localchCellView2);
+		chCellView higherCell = (chCellView) children.remove(i);
+		chCellView lowerCell = (chCellView) children.remove(j);
+		children.add(j, higherCell);
+		children.add(i, lowerCell);
 	}
 	
 	public void insertColumnView(int idx){
@@ -70,14 +70,14 @@ public class chView extends Labeled implements Observer{
 		for(int i=left;i<=right;i++){
 			selectedCells.add(this.grid.getModel().getColumnAt(i));
 		}
-		ObservableList localObservableList = getChildren();
-		int i = localObservableList.size();
+		ObservableList children = getChildren();
+		int i = children.size();
 		for (int k = 0; k < i; k++) {
-			chCellView localchCellView = (chCellView) localObservableList.get(k);
-			if (selectedCells.contains(localchCellView.getColumnModel())) {
-				localchCellView.select();
+			chCellView cellView = (chCellView) children.get(k);
+			if (selectedCells.contains(cellView.getColumnModel())) {
+				cellView.select();
 			} else {
-				localchCellView.unselect();
+				cellView.unselect();
 			}
 		}
 	}
@@ -86,14 +86,14 @@ public class chView extends Labeled implements Observer{
 	 * Matches by child position; indexes out of range select nothing.
 	 */
 	public void selectForHeader(int left, int right) {
-		ObservableList localObservableList = getChildren();
-		int i = localObservableList.size();
+		ObservableList children = getChildren();
+		int i = children.size();
 		for (int k = 0; k < i; k++) {
-			chCellView localchCellView = (chCellView) localObservableList.get(k);
+			chCellView cellView = (chCellView) children.get(k);
 			if ((k >= left) && (k <= right)) {
-				localchCellView.select();
+				cellView.select();
 			} else {
-				localchCellView.unselect();
+				cellView.unselect();
 			}
 		}
 	}
