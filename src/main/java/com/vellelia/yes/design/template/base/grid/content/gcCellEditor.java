@@ -49,7 +49,7 @@ public class gcCellEditor extends TextField implements Observer {
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable o, Object arg) {
 		if (model != null) {
 			// Setting text here also fires the text listener, which writes the same text back to
 			// the model.

@@ -402,7 +402,7 @@ public class gcCellView extends Labeled implements Observer {
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable o, Object arg) {
 		// Each model change redraws the whole cell and asks for layout, since text, font or border
 		// can change its size.
 		updateUI();
