@@ -30,8 +30,8 @@ public class ColumnExpandTypeItemsProvider implements IComboItemsProvider<String
 	}
 	
 	@Override
-	public List<BaseComboItem<String>> getItemList(IConfigEnv paramIConfigEnv,
-			IPropertyObject paramIPropertyObject) {
+	public List<BaseComboItem<String>> getItemList(IConfigEnv configEnv,
+			IPropertyObject obj) {
 		List<BaseComboItem<String>> list = new ArrayList<BaseComboItem<String>>();
         // This item comes first so the unset choice leads the list.
         list.add(new BaseComboItem<String>("", StringTable.getString("Grid", "Empty")));

@@ -29,8 +29,8 @@ public class ColumnSourceTypeItemsProvider implements IComboItemsProvider<Intege
 	}
 
 	@Override
-	public List<BaseComboItem<Integer>> getItemList(IConfigEnv paramIConfigEnv,
-			IPropertyObject paramIPropertyObject) {
+	public List<BaseComboItem<Integer>> getItemList(IConfigEnv configEnv,
+			IPropertyObject obj) {
 		List<BaseComboItem<Integer>> list = new ArrayList<BaseComboItem<Integer>>();
         // -1 stands for the unset choice; 0 and 1 are the real source types.
         list.add(new BaseComboItem<Integer>(-1, StringTable
@@ -43,10 +43,10 @@ public class ColumnSourceTypeItemsProvider implements IComboItemsProvider<Intege
 	}
 
 	@Override
-	public boolean isEquals(Object paramObject1, Object paramObject2) {
+	public boolean isEquals(Object paramValue, Object savedValue) {
 		// Compares string forms, so an Integer 1 and the text "1" count as equal, as do -1 and
 		// "-1".
-		return TypeConvertor.toString(paramObject1).equals(TypeConvertor.toString(paramObject2));
+		return TypeConvertor.toString(paramValue).equals(TypeConvertor.toString(savedValue));
 	}
 
 }

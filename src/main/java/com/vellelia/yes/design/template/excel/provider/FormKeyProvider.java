@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class FormKeyProvider implements IComboItemsProvider<String> {
 	@Override
-	public List<BaseComboItem<String>> getItemList(IConfigEnv paramIConfigEnv,
-			IPropertyObject paramIPropertyObject) {
+	public List<BaseComboItem<String>> getItemList(IConfigEnv configEnv,
+			IPropertyObject obj) {
 		List<BaseComboItem<String>> list = new ArrayList<BaseComboItem<String>>();
 		// The list follows the cache order and is rebuilt on every call, so forms added to the
 		// cache show up next time.
@@ -37,8 +37,8 @@ public class FormKeyProvider implements IComboItemsProvider<String> {
 	}
 
 	@Override
-	public boolean isEquals(Object paramObject1, Object paramObject2) {
-		return TypeConvertor.toString(paramObject1).equals(TypeConvertor.toString(paramObject2));
+	public boolean isEquals(Object paramValue, Object savedValue) {
+		return TypeConvertor.toString(paramValue).equals(TypeConvertor.toString(savedValue));
 	}
 
 }

@@ -30,8 +30,8 @@ public class RowTypeItemsProvider implements IComboItemsProvider<String>{
 	}
 
 	@Override
-	public List<BaseComboItem<String>> getItemList(IConfigEnv paramIConfigEnv,
-			IPropertyObject paramIPropertyObject) {
+	public List<BaseComboItem<String>> getItemList(IConfigEnv configEnv,
+			IPropertyObject obj) {
 		List<BaseComboItem<String>> list = new ArrayList<BaseComboItem<String>>();
 		// The items appear in this order in the combo, head first and detail head last.
 		list.add(new BaseComboItem<String>("Head",
@@ -48,9 +48,9 @@ public class RowTypeItemsProvider implements IComboItemsProvider<String>{
 	}
 
 	@Override
-	public boolean isEquals(Object paramObject1, Object paramObject2) {
+	public boolean isEquals(Object paramValue, Object savedValue) {
 		// Compares string forms, so the stored key must match exactly, including letter case.
-		return TypeConvertor.toString(paramObject1).equals(TypeConvertor.toString(paramObject2));
+		return TypeConvertor.toString(paramValue).equals(TypeConvertor.toString(savedValue));
 	}
 
 }
