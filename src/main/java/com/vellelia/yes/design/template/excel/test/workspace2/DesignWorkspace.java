@@ -124,14 +124,14 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
         });
 
         newFormItem.setOnAction(new EventHandler<ActionEvent>() {
-            public void handle(ActionEvent arg0) {
+            public void handle(ActionEvent actionEvent) {
                 newExcelTemplate();
             }
         });
 
         MenuItem openSolutionItem = new MenuItem(StringTable.getString("General", "Open"));
         openSolutionItem.setOnAction(new EventHandler<ActionEvent>() {
-            public void handle(ActionEvent arg0) {
+            public void handle(ActionEvent actionEvent) {
                 getActiveWorkspace().open();
             }
         });
@@ -170,7 +170,7 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
         dialog.getConfirm().setOnAction(new EventHandler<ActionEvent>() {
 
             @Override
-            public void handle(ActionEvent arg0) {
+            public void handle(ActionEvent actionEvent) {
                 if ((projectItem != null) && (foldItem != null)) {
                     dialog.getKey();
                     foldItem.getResource();
