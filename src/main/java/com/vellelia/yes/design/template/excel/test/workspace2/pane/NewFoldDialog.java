@@ -55,7 +55,7 @@ public class NewFoldDialog extends Dialog<ButtonType> {
 	private void eventHandler(){
 		keyText.textProperty().addListener(new ChangeListener<String>(){
 			@Override
-			public void changed(ObservableValue<? extends String> arg0, String oldValue, String newValue) {
+			public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 				// Any non-empty text enables OK, including text made only of spaces.
 				if(newValue != null && !newValue.isEmpty()){
 					NewFoldDialog.this.getDialogPane().lookupButton(ButtonType.OK).setDisable(false);

@@ -171,7 +171,7 @@ public class ResourceTree extends ExTreeView<String> implements IDomSAXReaderLis
 		MenuItem newExcelTemplate = new MenuItem(StringTable.getString("General", "NewExcelTemplate"));
 		newExcelTemplate.setOnAction(new EventHandler<ActionEvent>(){
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent actionEvent) {
 				DesignWorkspace workspace = DesignWorkspace.getActiveWorkspace();
 				ResourceTree.this.getSelectedItem();
 				CreateExcelTemplateAction action = new CreateExcelTemplateAction(workspace, "dsdd", "dsdggg");
@@ -187,7 +187,7 @@ public class ResourceTree extends ExTreeView<String> implements IDomSAXReaderLis
 			MenuItem deleteFoldItem = new MenuItem(StringTable.getString("General", "DeleteFold"));
 			deleteFoldItem.setOnAction(new EventHandler<ActionEvent>() {
 				@Override
-				public void handle(ActionEvent arg0) {
+				public void handle(ActionEvent actionEvent) {
 		
 				}
 			});
