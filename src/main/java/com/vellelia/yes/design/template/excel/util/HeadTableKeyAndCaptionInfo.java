@@ -83,7 +83,7 @@ public class HeadTableKeyAndCaptionInfo implements IKeyAndCaptionInfo
    }
 
    @Override
-   public IKeyAndCaptionInfo getRelationKeyAndCaptionInfo(String arg0)
+   public IKeyAndCaptionInfo getRelationKeyAndCaptionInfo(String relationKey)
    {
       return null;
    }
