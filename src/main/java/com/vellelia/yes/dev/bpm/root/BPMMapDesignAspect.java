@@ -480,7 +480,7 @@ public class BPMMapDesignAspect extends TitledPane implements IAspect {
 
     }
 
-    public void setDefaultContainer(IContainer arg0) {
+    public void setDefaultContainer(IContainer container) {
 
     }
 
