@@ -67,7 +67,7 @@ final class MigrationCheckRuleGridListener implements IEnGridListener {
     }
 
     @Override
-    public void fireFocusRowChanged(int arg0, int arg1) {
+    public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
         
     }
 
@@ -87,7 +87,7 @@ final class MigrationCheckRuleGridListener implements IEnGridListener {
     }
 
     @Override
-    public boolean fireRowChanging(int arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4) {
+    public boolean fireRowChanging(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow, boolean newDoubleFocusRow) {
         return true;
     }
 
