@@ -25,7 +25,7 @@ final class ExtImportServiceGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireValueChanging(int paramInt1, int paramInt2, Object paramObject1, Object paramObject2, RefObject<String> paramRefObject) {
+	public final boolean fireValueChanging(int cellRow, int cellColumn, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 
