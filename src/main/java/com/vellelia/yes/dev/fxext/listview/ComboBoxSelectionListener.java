@@ -11,7 +11,7 @@ final class ComboBoxSelectionListener implements ChangeListener<Number> {
 	}
 
 	@Override
-	public final void changed(final ObservableValue<? extends Number> arg0, final Number oldValue,
+	public final void changed(final ObservableValue<? extends Number> observable, final Number oldValue,
 			final Number newValue) {
 		// The cell is updated before the column event fires.
 		cell.selectIndexChanged(newValue);

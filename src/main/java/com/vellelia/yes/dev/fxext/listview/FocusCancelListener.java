@@ -16,8 +16,8 @@ final class FocusCancelListener implements ChangeListener<Boolean> {
     }
 
     @Override
-    public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-        final Boolean agr1Bool = (Boolean) arg1;
+    public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+        final Boolean agr1Bool = (Boolean) oldValue;
         // The old value is unboxed here; a null old value would throw.
         if (agr1Bool) {
             this.cell.cancelEdit();
