@@ -16,9 +16,9 @@ final class CellValueChangeListener implements ChangeListener<Number> {
     }
 
     @Override
-    public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
-        final Number agr1Bool = (Number) arg1;
-        final Number agr2Bool = (Number) arg2;
+    public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+        final Number agr1Bool = (Number) oldValue;
+        final Number agr2Bool = (Number) newValue;
 
         int aRow = cell.getCurRowIndex();
         // 仅当该行单元格已登记到列中时才通知

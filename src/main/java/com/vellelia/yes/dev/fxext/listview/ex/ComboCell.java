@@ -28,23 +28,23 @@ public class ComboCell extends ComboBoxTableCell<ListRow, Object> {
     }
 
     @Override
-    public void updateItem(final Object arg0, final boolean arg1) {
+    public void updateItem(final Object newItem, final boolean empty) {
         // Items are reset and the cell registered both before and after the superclass update, so
         // the list is filled before the superclass reads it and the row mapping matches the row
         // the cell now shows.
         int aIndex = this.getCurRowIndex();
         if (aIndex >= 0) {
-            if (arg0 != null) {
+            if (newItem != null) {
                 this.resetComboItems();
                 this.column.setCell(aIndex, this);
             }
         }
 
-        super.updateItem(arg0, arg1);
+        super.updateItem(newItem, empty);
         this.setAlignment(Pos.CENTER_LEFT);
 
         if (aIndex >= 0) {
-            if (arg0 != null) {
+            if (newItem != null) {
                 this.resetComboItems();
                 this.column.setCell(aIndex, this);
             }

@@ -17,9 +17,9 @@ public class ComboCellFactory implements Callback<TableColumn<ListRow, Object>, 
     }
 
     @Override
-    public TableCell<ListRow, Object> call(final TableColumn<ListRow, Object> arg0) {
+    public TableCell<ListRow, Object> call(final TableColumn<ListRow, Object> param) {
         // The cast means this factory works only with ComboListColumn.
-        ComboListColumn comboCol = (ComboListColumn) arg0;
+        ComboListColumn comboCol = (ComboListColumn) param;
         System.out.println(comboCol.getKey());
         TableCell<ListRow, Object> cell = new ComboCell(comboCol, comboHandler);
         System.out.println("createNew:" + this + "; column:" + comboCol.getKey() + "; rowIndex=" + cell.getIndex());

@@ -18,8 +18,8 @@ public class ComboCellValueFactory implements
     }
 
     @Override
-    public ObservableValue<Object> call(CellDataFeatures<ListRow, Object> arg0) {
-        final ListRow row = arg0.getValue();
+    public ObservableValue<Object> call(CellDataFeatures<ListRow, Object> param) {
+        final ListRow row = param.getValue();
         return (ObservableValue) row.getCell(index).getPropertyValue();
     }
 }

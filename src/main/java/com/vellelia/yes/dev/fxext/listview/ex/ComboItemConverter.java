@@ -19,11 +19,11 @@ final class ComboItemConverter extends StringConverter<Object> {
     }
 
     @Override
-    public final String toString(final Object arg0) {
+    public final String toString(final Object object) {
         String text = "";
-        if (arg0 != null) {
-			if (arg0 instanceof DataNode) {
-				DataNode node = (DataNode) arg0;
+        if (object != null) {
+			if (object instanceof DataNode) {
+				DataNode node = (DataNode) object;
 				for (int i = 0, sz = items.size(); i < sz; i++) {
 					ComboItem item = items.get(i);
 					// A DataNode is matched by comparing each ComboItem with the node's value;
@@ -32,8 +32,8 @@ final class ComboItemConverter extends StringConverter<Object> {
 						return item.getText();
 					}
 				}
-			} else if (arg0 instanceof ComboItem) {
-				text = ((ComboItem) arg0).getText();
+			} else if (object instanceof ComboItem) {
+				text = ((ComboItem) object).getText();
 			}
         }
 
@@ -41,11 +41,11 @@ final class ComboItemConverter extends StringConverter<Object> {
     }
 
 	@Override
-	public final Object fromString(final String arg0) {
+	public final Object fromString(final String itemText) {
 		// Returns the first item whose text matches exactly, or null when none does.
 		for (int i = 0, sz = items.size(); i < sz; i++) {
 			ComboItem item = items.get(i);
-			if (item.getText().equals(arg0)) {
+			if (item.getText().equals(itemText)) {
 				return item;
 			}
 		}

@@ -15,9 +15,9 @@ final class FocusCommitListener implements ChangeListener<Boolean> {
     }
 
     @Override
-    public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-        final Boolean agr1Bool = (Boolean) arg1;
-        final Boolean agr2Bool = (Boolean) arg2;
+    public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+        final Boolean agr1Bool = (Boolean) oldValue;
+        final Boolean agr2Bool = (Boolean) newValue;
 
         // 失去焦点时提交
         if (agr1Bool && !agr2Bool) {
