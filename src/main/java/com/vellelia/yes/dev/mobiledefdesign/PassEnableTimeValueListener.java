@@ -15,8 +15,8 @@ final class PassEnableTimeValueListener implements ChangeListener<Integer> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends Integer> arg0, Integer arg1, Integer arg2) {
-		Integer value = ((Integer) arg2);
+	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
+		Integer value = ((Integer) newValue);
 		if (value != null ) {
 			this.aspect.valueChanged(this.aspect.passEnableTimeSpinner.getId(), value);
 		}

@@ -18,8 +18,8 @@ final class SysLanguageComboListener implements ChangeListener<ComboItem> {
 	}
 
 	@Override
-	public final void changed(ObservableValue<? extends ComboItem> arg0, ComboItem arg1, ComboItem arg2) {
-		ComboItem comboItem = (ComboItem) arg2;
+	public final void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
+		ComboItem comboItem = (ComboItem) newValue;
 		if (comboItem != null && true) {
 			String value = TypeConvertor.toString(comboItem.getValue());
 			this.aspect.valueChanged(this.aspect.sysLanguageComobo.getId(), value);
