@@ -241,7 +241,7 @@ public class MultiLanguageEditor extends StackPane implements IPlugin {
 	}
 
 	@Override
-	public void saveToDocument(Document doc, List<String> arg1) throws Throwable {
+	public void saveToDocument(Document doc, List<String> list) throws Throwable {
 	}
 
 	@Override
