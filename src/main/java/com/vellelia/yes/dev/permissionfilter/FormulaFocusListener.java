@@ -14,7 +14,7 @@ final class FormulaFocusListener implements ChangeListener {
 
 	// 失去焦点时提交表达式
 	@Override
-	public final void changed(ObservableValue arg0, Object oldV, Object newV) {
+	public final void changed(ObservableValue observable, Object oldV, Object newV) {
 		// The focused property reports true on gain and false on loss, so the attribute is only
 		// fired when focus leaves.
 		boolean newBool = (Boolean) newV;
