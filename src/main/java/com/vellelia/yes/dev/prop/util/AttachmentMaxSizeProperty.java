@@ -19,8 +19,8 @@ final class AttachmentMaxSizeProperty extends AbstractObjectProperty {
 	 * is thrown.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).setMaxSize(arg0 == null ? -1 : Integer.parseInt(arg0.toString()));
+	public final void setValue(Object newValue) {
+		((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).setMaxSize(newValue == null ? -1 : Integer.parseInt(newValue.toString()));
 	}
 
 	@Override

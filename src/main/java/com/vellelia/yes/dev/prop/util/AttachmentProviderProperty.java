@@ -18,8 +18,8 @@ final class AttachmentProviderProperty extends AbstractObjectProperty {
 	 * A null value is stored as an empty string, so the provider is never set to null here.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).setProvider(arg0 == null ? "" : arg0.toString());
+	public final void setValue(Object newValue) {
+		((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).setProvider(newValue == null ? "" : newValue.toString());
 	}
 
 	@Override

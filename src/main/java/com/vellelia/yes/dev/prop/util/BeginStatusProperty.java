@@ -25,8 +25,8 @@ final class BeginStatusProperty extends AbstractObjectProperty {
 		this.beginNode = (MetaBegin) this.metaObject;
 	}
 
-	public void setValue(Object paramObject) {
-		this.beginNode.setStatus(TypeConvertor.toString(paramObject));
+	public void setValue(Object newValue) {
+		this.beginNode.setStatus(TypeConvertor.toString(newValue));
 	}
 
 	public Object getValue() {

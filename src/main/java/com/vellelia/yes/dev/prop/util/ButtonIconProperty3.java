@@ -9,16 +9,16 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProper
  * Binds the button's icon name to the property grid as plain text.
  */
 final class ButtonIconProperty3 extends AbstractObjectProperty {
-    ButtonIconProperty3(IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-        super(paramIPropertyEditorFactory, paramIPropertyObject);
+    ButtonIconProperty3(IPropertyEditorFactory propertyEditorFactory, IPropertyObject obj) {
+        super(propertyEditorFactory, obj);
     }
 
     /**
      * Calls toString directly, so a null value throws rather than clearing the icon.
      */
-    public final void setValue(Object paramObject) {
+    public final void setValue(Object newValue) {
         MetaButtonProperties metaButtonProperties = (MetaButtonProperties)getProperties(this.o);
-        metaButtonProperties.setIcon(paramObject.toString());
+        metaButtonProperties.setIcon(newValue.toString());
     }
 
     public final Object getValue() {

@@ -11,20 +11,20 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProper
  * no blank handler is kept.
  */
 final class ButtonOnClickProperty2 extends AbstractObjectProperty {
-    ButtonOnClickProperty2(IPropertyEditorFactory paramIPropertyEditorFactory, IPropertyObject paramIPropertyObject) {
-        super(paramIPropertyEditorFactory, paramIPropertyObject);
+    ButtonOnClickProperty2(IPropertyEditorFactory propertyEditorFactory, IPropertyObject obj) {
+        super(propertyEditorFactory, obj);
     }
 
     /**
      * Both a null value and a script whose content is null or empty clear the handler; any other
      * value must be a MetaBaseScript or the cast throws.
      */
-    public final void setValue(Object paramObject) {
+    public final void setValue(Object newValue) {
         MetaButtonProperties metaButtonProperties = (MetaButtonProperties)getProperties(this.o);
-        if (paramObject == null) {
+        if (newValue == null) {
             metaButtonProperties.setOnClick(null);
         } else {
-            MetaBaseScript metaBaseScript = (MetaBaseScript)paramObject;
+            MetaBaseScript metaBaseScript = (MetaBaseScript)newValue;
             String str = metaBaseScript.getContent();
             // A script with null or empty content is treated as no handler at all.
             if (str == null || str.isEmpty()) {

@@ -17,9 +17,9 @@ final class ButtonOnlyIconProperty extends AbstractObjectProperty
         super(iPropertyEditorFactory, iPropertyObject);
     }
 
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaButtonProperties)getProperties(this.o)).setOnlyIcon(TypeConvertor.toBoolean(paramObject));
+        ((MetaButtonProperties)getProperties(this.o)).setOnlyIcon(TypeConvertor.toBoolean(newValue));
     }
 
     /**

@@ -22,9 +22,9 @@ final class CheckBoxIconLocationProperty extends AbstractObjectProperty
      * The text passes through TypeConvertor.toString before parsing, so the location is read from
      * its text form.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaCheckBoxProperties)getProperties(this.o)).setIconLocation(IconLocationType.parse(TypeConvertor.toString(paramObject)));
+        ((MetaCheckBoxProperties)getProperties(this.o)).setIconLocation(IconLocationType.parse(TypeConvertor.toString(newValue)));
     }
 
     public final Object getValue()

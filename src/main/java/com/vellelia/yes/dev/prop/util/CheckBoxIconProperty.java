@@ -17,9 +17,9 @@ final class CheckBoxIconProperty extends AbstractObjectProperty
         super(iPropertyEditorFactory, iPropertyObject);
     }
 
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaCheckBoxProperties)getProperties(this.o)).setIcon(TypeConvertor.toString(paramObject));
+        ((MetaCheckBoxProperties)getProperties(this.o)).setIcon(TypeConvertor.toString(newValue));
     }
 
     public final Object getValue()

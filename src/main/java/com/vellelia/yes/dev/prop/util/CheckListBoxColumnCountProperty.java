@@ -17,9 +17,9 @@ final class CheckListBoxColumnCountProperty extends AbstractObjectProperty
         super(iPropertyEditorFactory, iPropertyObject);
     }
 
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaCheckListBoxProperties)getProperties(this.o)).setColumnCount(TypeConvertor.toInteger(paramObject));
+        ((MetaCheckListBoxProperties)getProperties(this.o)).setColumnCount(TypeConvertor.toInteger(newValue));
     }
 
     public final Object getValue()

@@ -15,9 +15,9 @@ final class CheckListBoxCssClassProperty extends AbstractObjectProperty
         super(iPropertyEditorFactory, iPropertyObject);
     }
 
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaCheckListBoxProperties)getProperties(this.o)).setCssClass(paramObject.toString());
+        ((MetaCheckListBoxProperties)getProperties(this.o)).setCssClass(newValue.toString());
     }
 
     public final Object getValue()

@@ -17,9 +17,9 @@ final class CheckListBoxEditTypeProperty extends AbstractObjectProperty
         super(iPropertyEditorFactory, iPropertyObject);
     }
 
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaCheckListBoxProperties)getProperties(this.o)).setEditType(SelectEditType.parse(TypeConvertor.toString(paramObject)));
+        ((MetaCheckListBoxProperties)getProperties(this.o)).setEditType(SelectEditType.parse(TypeConvertor.toString(newValue)));
     }
 
     public final Object getValue()

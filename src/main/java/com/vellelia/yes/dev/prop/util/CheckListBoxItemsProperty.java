@@ -22,15 +22,15 @@ final class CheckListBoxItemsProperty extends AbstractObjectProperty
      * Null clears the items; any other value must be a MetaListBoxItemCollection or the cast
      * throws.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        if (paramObject == null)
+        if (newValue == null)
         {
             ((MetaCheckListBoxProperties)getProperties(this.o)).setItems(null);
         }
         else
         {
-            ((MetaCheckListBoxProperties)getProperties(this.o)).setItems((MetaListBoxItemCollection)paramObject);
+            ((MetaCheckListBoxProperties)getProperties(this.o)).setItems((MetaListBoxItemCollection)newValue);
         }
     }
 

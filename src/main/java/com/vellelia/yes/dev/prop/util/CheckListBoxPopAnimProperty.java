@@ -19,9 +19,9 @@ final class CheckListBoxPopAnimProperty extends AbstractObjectProperty
     /**
      * Upper-casing on input makes the stored name the same whatever case the grid supplies.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaCheckListBoxProperties)getProperties(this.o)).setPopAnim(TypeConvertor.toString(paramObject).toUpperCase());
+        ((MetaCheckListBoxProperties)getProperties(this.o)).setPopAnim(TypeConvertor.toString(newValue).toUpperCase());
     }
 
     /**

@@ -20,9 +20,9 @@ final class CheckListBoxSourceTypeProperty extends AbstractObjectProperty
     /**
      * Calls toString directly, so a null value throws.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaCheckListBoxProperties)getProperties(this.o)).setSourceType(ComboBoxSourceType.parse(paramObject.toString()));
+        ((MetaCheckListBoxProperties)getProperties(this.o)).setSourceType(ComboBoxSourceType.parse(newValue.toString()));
     }
 
     public final Object getValue()

@@ -21,9 +21,9 @@ final class CheckListBoxStyleProperty extends AbstractObjectProperty
     /**
      * toString runs on the value before TypeConvertor sees it, so a null value throws here.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaCheckListBoxProperties)getProperties(this.o)).setStyle(SelectStyle.parse(TypeConvertor.toString(paramObject.toString())));
+        ((MetaCheckListBoxProperties)getProperties(this.o)).setStyle(SelectStyle.parse(TypeConvertor.toString(newValue.toString())));
     }
 
     public final Object getValue()

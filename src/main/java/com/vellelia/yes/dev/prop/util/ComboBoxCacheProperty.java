@@ -19,8 +19,8 @@ final class ComboBoxCacheProperty extends AbstractObjectProperty {
 	 * value throws.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setCache(Boolean.parseBoolean(arg0.toString()));
+	public final void setValue(Object newValue) {
+		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setCache(Boolean.parseBoolean(newValue.toString()));
 	}
 
 	@Override

@@ -19,8 +19,8 @@ final class ComboBoxEditableProperty extends AbstractObjectProperty {
 	 * throws.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setEditable(Boolean.parseBoolean(arg0.toString()));
+	public final void setValue(Object newValue) {
+		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setEditable(Boolean.parseBoolean(newValue.toString()));
 	}
 
 	@Override

@@ -17,8 +17,8 @@ final class ComboBoxItemsDependencyProperty extends AbstractObjectProperty {
 	 * A null value is stored as an empty string, so the dependency is never null after a set.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setItemsDependency(arg0 == null ? "" : arg0.toString());
+	public final void setValue(Object newValue) {
+		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setItemsDependency(newValue == null ? "" : newValue.toString());
 	}
 
 	@Override

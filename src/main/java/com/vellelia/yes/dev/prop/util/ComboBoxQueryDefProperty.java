@@ -21,15 +21,15 @@ final class ComboBoxQueryDefProperty extends AbstractObjectProperty {
 	}
 
 	@Override
-	public final void setValue(Object arg0) {
+	public final void setValue(Object newValue) {
 		// A null value clears the query definition instead of casting, so the field can be emptied
 		// from the editor.
-		if (arg0 == null) {
+		if (newValue == null) {
 			((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setQueryDef(null);
 			return;
 		}
 
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setQueryDef((MetaQueryDef) arg0);
+		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setQueryDef((MetaQueryDef) newValue);
 	}
 
 	@Override

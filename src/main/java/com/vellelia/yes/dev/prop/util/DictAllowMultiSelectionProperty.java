@@ -31,11 +31,11 @@ final class DictAllowMultiSelectionProperty extends AbstractObjectProperty {
 	}
 
 	@Override
-	public final void setValue(Object arg0) {
+	public final void setValue(Object newValue) {
 		MetaDictProperties prop = (MetaDictProperties) this.getProperties((IPropertyObject) this.o);
 
 		// Only "true" in any case enables multi-selection; a null value throws.
-		boolean allow = Boolean.parseBoolean(arg0.toString());
+		boolean allow = Boolean.parseBoolean(newValue.toString());
 		// 不允许多选时，取消独立
 		if (!allow) {
 			prop.setIndependent(Boolean.FALSE);

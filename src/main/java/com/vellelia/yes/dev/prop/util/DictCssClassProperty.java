@@ -18,8 +18,8 @@ final class DictCssClassProperty extends AbstractObjectProperty {
 	 * The value is stored as its text form; a null value throws rather than clearing the class.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setCssClass(arg0.toString());
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setCssClass(newValue.toString());
 	}
 
 	@Override

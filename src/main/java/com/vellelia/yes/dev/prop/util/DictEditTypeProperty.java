@@ -20,8 +20,8 @@ final class DictEditTypeProperty extends AbstractObjectProperty {
 	 * sides must agree on the text forms.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setEditType(SelectEditType.parse(arg0.toString()));
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setEditType(SelectEditType.parse(newValue.toString()));
 	}
 
 	@Override

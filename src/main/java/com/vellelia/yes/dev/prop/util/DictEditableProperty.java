@@ -20,8 +20,8 @@ final class DictEditableProperty extends AbstractObjectProperty {
 	 * string.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setEditable(TypeConvertor.toBoolean(arg0));
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setEditable(TypeConvertor.toBoolean(newValue));
 	}
 
 	@Override

@@ -18,8 +18,8 @@ final class DictItemKeyProperty extends AbstractObjectProperty {
 	 * The value is stored as its text form; a null value throws rather than clearing the key.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKey(arg0.toString());
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKey(newValue.toString());
 	}
 
 	@Override

@@ -18,8 +18,8 @@ final class DictItemKeySourceProperty extends AbstractObjectProperty {
 	 * The value is stored as its text form; a null value throws rather than clearing the field.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKeySource(arg0.toString());
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKeySource(newValue.toString());
 	}
 
 	@Override

@@ -20,8 +20,8 @@ final class DictItemKeySourceTypeProperty extends AbstractObjectProperty {
 	 * use the same text forms.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKeySourceType(DictItemKeySourceType.parse(arg0.toString()));
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKeySourceType(DictItemKeySourceType.parse(newValue.toString()));
 	}
 
 	@Override

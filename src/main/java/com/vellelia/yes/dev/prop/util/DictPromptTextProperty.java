@@ -18,8 +18,8 @@ final class DictPromptTextProperty extends AbstractObjectProperty {
 	 * The value is stored as its text form; a null value throws rather than clearing the prompt.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setPromptText(arg0.toString());
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setPromptText(newValue.toString());
 	}
 
 	@Override

@@ -18,8 +18,8 @@ final class DictRootProperty extends AbstractObjectProperty {
 	 * The value is stored as its text form; a null value throws rather than clearing the root.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setRoot(arg0.toString());
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setRoot(newValue.toString());
 	}
 
 	@Override

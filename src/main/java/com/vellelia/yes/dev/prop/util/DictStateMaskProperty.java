@@ -17,11 +17,11 @@ final class DictStateMaskProperty extends AbstractObjectProperty {
 	}
 
 	@Override
-	public final void setValue(Object arg0) {
+	public final void setValue(Object newValue) {
 		// Turns "a,b" into "a|b"; a null value leaves an empty expression for the parser.
 		String expr = "";
-		if (arg0 != null) {
-			String[] strs = arg0.toString().split(",");
+		if (newValue != null) {
+			String[] strs = newValue.toString().split(",");
 			for (String str : strs) {
 				expr += str + "|";
 			}

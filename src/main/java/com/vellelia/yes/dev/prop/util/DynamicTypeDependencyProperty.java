@@ -19,9 +19,9 @@ final class DynamicTypeDependencyProperty extends AbstractObjectProperty
     /**
      * Calls toString directly, so a null value throws.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaDynamicProperties)getProperties(this.o)).setTypeDependency(paramObject.toString());
+        ((MetaDynamicProperties)getProperties(this.o)).setTypeDependency(newValue.toString());
     }
 
     public final Object getValue()

@@ -28,8 +28,8 @@ final class EndStatusProperty extends AbstractObjectProperty {
 	 * The value is converted to text before being stored as the status.
 	 */
 	@Override
-	public final void setValue(Object arg0) {
-		this.end.setStatus(TypeConvertor.toString(arg0));
+	public final void setValue(Object newValue) {
+		this.end.setStatus(TypeConvertor.toString(newValue));
 	}
 
 	@Override

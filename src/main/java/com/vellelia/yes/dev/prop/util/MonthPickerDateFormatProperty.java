@@ -17,9 +17,9 @@ final class MonthPickerDateFormatProperty extends AbstractObjectProperty
         super(iPropertyEditorFactory, iPropertyObject);
     }
 
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaMonthPickerProperties)getProperties(this.o)).setDateFormat(TypeConvertor.toString(paramObject));
+        ((MetaMonthPickerProperties)getProperties(this.o)).setDateFormat(TypeConvertor.toString(newValue));
     }
 
     public final Object getValue()

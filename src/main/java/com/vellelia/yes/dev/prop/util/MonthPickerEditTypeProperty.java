@@ -22,9 +22,9 @@ final class MonthPickerEditTypeProperty extends AbstractObjectProperty
      * The value goes through TypeConvertor.toString instead of toString, so a null value does not
      * fail at this call.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaMonthPickerProperties)getProperties(this.o)).setEditType(SelectEditType.parse(TypeConvertor.toString(paramObject)));
+        ((MetaMonthPickerProperties)getProperties(this.o)).setEditType(SelectEditType.parse(TypeConvertor.toString(newValue)));
     }
 
     public final Object getValue()

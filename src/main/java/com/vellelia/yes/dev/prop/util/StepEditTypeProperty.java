@@ -20,9 +20,9 @@ final class StepEditTypeProperty extends AbstractObjectProperty
     /**
      * Calls toString directly, so a null value throws here instead of being converted.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaStepEditorProperties)getProperties(this.o)).setEditType(StepEditorEditType.parse(paramObject.toString()));
+        ((MetaStepEditorProperties)getProperties(this.o)).setEditType(StepEditorEditType.parse(newValue.toString()));
     }
 
     /**

@@ -23,9 +23,9 @@ final class StepMaxValueProperty extends AbstractObjectProperty
      * A null value clears to zero, not to null, so the stored maximum is always a BigDecimal after
      * this setter runs.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaStepEditorProperties)getProperties(this.o)).setMaxValue(paramObject == null ? BigDecimal.ZERO : TypeConvertor.toBigDecimal(paramObject));
+        ((MetaStepEditorProperties)getProperties(this.o)).setMaxValue(newValue == null ? BigDecimal.ZERO : TypeConvertor.toBigDecimal(newValue));
     }
 
     public final Object getValue()

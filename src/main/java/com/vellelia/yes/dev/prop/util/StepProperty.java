@@ -23,9 +23,9 @@ final class StepProperty extends AbstractObjectProperty
      * A null value resets the step to one rather than zero, so the stored step is never null after
      * this setter runs.
      */
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaStepEditorProperties)getProperties(this.o)).setStep(paramObject == null ? BigDecimal.ONE : TypeConvertor.toBigDecimal(paramObject));
+        ((MetaStepEditorProperties)getProperties(this.o)).setStep(newValue == null ? BigDecimal.ONE : TypeConvertor.toBigDecimal(newValue));
     }
 
     public final Object getValue()

@@ -17,9 +17,9 @@ final class TimePickerSecondProperty extends AbstractObjectProperty
         super(iPropertyEditorFactory, iPropertyObject);
     }
 
-    public final void setValue(Object paramObject)
+    public final void setValue(Object newValue)
     {
-        ((MetaTimePickerProperties)getProperties(this.o)).setSecond(TypeConvertor.toBoolean(paramObject));
+        ((MetaTimePickerProperties)getProperties(this.o)).setSecond(TypeConvertor.toBoolean(newValue));
     }
 
     public final Object getValue()
