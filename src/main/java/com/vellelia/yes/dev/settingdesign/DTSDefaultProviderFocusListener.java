@@ -21,8 +21,8 @@ final class DTSDefaultProviderFocusListener implements ChangeListener<Boolean>{
 		this.plugin = plugin;
 	}
 	
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
-		if(!arg2){//失去焦点
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
+		if(!newValue){//失去焦点
 			String dp= TypeConvertor.toString(this.aspect.defaultProviderTextField.getText());
 			if(this.aspect.dts != null){
 				// With no stored settings, any non-empty text counts as a change; empty text does

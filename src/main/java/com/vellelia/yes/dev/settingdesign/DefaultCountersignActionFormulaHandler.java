@@ -21,7 +21,7 @@ final class DefaultCountersignActionFormulaHandler implements EventHandler<Actio
 	}
 
 	@Override
-	public void handle(ActionEvent arg0) {
+	public void handle(ActionEvent actionEvent) {
 		String exp = StringTable.getString("General", "Formula");
 		ExpEditorFormulaDialog dlg = new ExpEditorFormulaDialog(exp, "", true, this.aspect.countersignScript);
 		dlg.showAndWait();

@@ -16,7 +16,7 @@ final class ReloadOnChangeListener implements ChangeListener<Boolean>{
 		this.aspect = aspect;
 	}
 	
-	public final void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// Skipped while the aspect is loading, so filling controls does not count as a user edit.
 		if (!this.aspect.load)
 			DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
