@@ -29,9 +29,9 @@ public class ERPDataTableUtil {
     // Passing a null filter makes filter return the bookmarks of every row, so each row's state is
     // checked.
     ArrayList rs = dt.filter((FilterEval) null);
-    Iterator localIterator = rs.iterator();
-    while (localIterator.hasNext()) {
-      int bookmark = (Integer) localIterator.next();
+    Iterator bookmarkIterator = rs.iterator();
+    while (bookmarkIterator.hasNext()) {
+      int bookmark = (Integer) bookmarkIterator.next();
       int state = dt.getState(dt.getRowIndexByBookmark(bookmark));
       // states 1, 2 and 3 mark inserted, modified or deleted rows
       if ((state == 1) || (state == 2) || (state == 3)) {
@@ -98,9 +98,9 @@ public class ERPDataTableUtil {
       if (rs.isEmpty()) {
         continue;
       }
-      Iterator localIterator1 = rs.iterator();
-      while (localIterator1.hasNext()) {
-        String filedKey = (String) localIterator1.next();
+      Iterator fieldKeyIterator = rs.iterator();
+      while (fieldKeyIterator.hasNext()) {
+        String filedKey = (String) fieldKeyIterator.next();
         if (isSetValue) {
           // isSetValue picks setValue; otherwise setValueNoChanged writes the same value by the
           // no-change path.
