@@ -8,19 +8,19 @@ import com.vellelia.yes.fxwd.engrid.RefObject;
  */
 public interface IEnGridListener {
 
-    boolean fireValueChanging(int column, int row, Object oldValue, Object newValue, RefObject<String> msg);
+    boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg);
 
-    void fireValueChanged(int column, int row);
+    void fireValueChanged(int rowIndex, int columnIndex);
 
-    void fireButtonClicked(int column, int row);
+    void fireButtonClicked(int rowIndex, int columnIndex);
 
     void fireFocusRowChanged(int oldFocusRow, int newFocusRow);
 
-    boolean fireRowChanging(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow,
-            boolean newDoubleFocusRow);
+    boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up,
+            boolean down);
 
-    void fireRowChanged(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow,
-            boolean newDoubleFocusRow);
+    void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up,
+            boolean down);
 
     default void fireDoubleFocusRowChanged(int oldFocusRow, int newFocusRow) {
     }
