@@ -60,7 +60,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 		MetaForm metaForm = metaFactory.getMetaForm(parentFormKey2);
 		MetaComponent component = metaForm.componentByKey(fieldKey);
 		if (richDocumentContext.getFormKey().endsWith("V_AdvancedQuery")) {
-			MetaMacro metaMacro = (MetaMacro) metaForm.getMacroCollection().get(
+			MetaMacro metaMacro = metaForm.getMacroCollection().get(
 					"Macro_CheckAdvancedQueryData");
 			richDocumentContext.evalFormula(metaMacro.getContent(), "");
 		}
@@ -1209,7 +1209,7 @@ public class AdvancedQueryProcessingCmd extends RichDocumentDefaultCmd {
 		// for at least one row.
 		if (apply.first()) {
 			for (int i = 0; i < apply.size(); i++) {
-				Long tempLong = (Long) apply.getLong(i, "OID");
+				Long tempLong = apply.getLong(i, "OID");
 				sb1.append("${").append("Para" + index).append("}");
 				if (i != apply.size() - 1) {
 					sb1.append(",");

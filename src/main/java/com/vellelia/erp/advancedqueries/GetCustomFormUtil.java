@@ -61,7 +61,7 @@ public class GetCustomFormUtil {
         if (!"".equals(parametersEntryKey)) {
             // Each parameter from the entry is appended to this array in place, so it ends up
             // inside the returned form.
-            JSONArray items = (JSONArray) form.getJSONObject("parameters").getJSONArray("items");
+            JSONArray items = form.getJSONObject("parameters").getJSONArray("items");
 
             // 获取表单参数
             IMetaFactory metaFactory = context.getVE().getMetaFactory();
@@ -117,13 +117,13 @@ public class GetCustomFormUtil {
         if (common) {
             String processFormKey = formKey + "_PopupDictProcess";
             if (metaFactory.getMetaFormList().get(processFormKey) != null) {
-                metaFormProfile = (MetaFormProfile) metaFactory.getMetaFormList().get(processFormKey);
+                metaFormProfile = metaFactory.getMetaFormList().get(processFormKey);
                 ret = metaFormProfile.getForm();
             } else {
                 // Loads the base PopupDictProcess form so that its profile can be looked up in the
                 // form list.
                 metaFactory.getMetaForm("PopupDictProcess");
-                metaFormProfile = (MetaFormProfile) metaFactory.getMetaFormList().get("PopupDictProcess");
+                metaFormProfile = metaFactory.getMetaFormList().get("PopupDictProcess");
                 // Deep clone so that rekeying and processing the copy leaves the shared base
                 // profile unchanged.
                 metaFormProfile = (MetaFormProfile) metaFormProfile.depthClone();

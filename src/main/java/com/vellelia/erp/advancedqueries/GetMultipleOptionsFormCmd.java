@@ -57,11 +57,11 @@ public class GetMultipleOptionsFormCmd extends RichDocumentDefaultCmd {
         targetFrom.setProject(oldFrom.getProject());
         //获取按钮公式信息
         if(oldFrom.getMacroCollection()!=null) {
-            MetaMacro checkMacro = (MetaMacro) targetFrom.getMacroCollection().get("Macro_CheckAdvancedQueryData");
+            MetaMacro checkMacro = targetFrom.getMacroCollection().get("Macro_CheckAdvancedQueryData");
             targetFrom.setMacroCollection((MetaMacroCollection) oldFrom.getMacroCollection().depthClone());
             targetFrom.getMacroCollection().add(checkMacro);
         }
-        MetaComponent metaComponent = (MetaComponent) oldFrom.componentByKey(fieldKey);
+        MetaComponent metaComponent = oldFrom.componentByKey(fieldKey);
         HashMap<String, MetaComponent> allComponents = targetFrom.getAllUIComponents();
         MetaComponent tempMetaComponent = allComponents.get(AdvancedQueriesConstant.IC_Value);
         MetaGridCell tempMetaGridCell = (MetaGridCell) tempMetaComponent;

@@ -61,7 +61,7 @@ public class GetGridRowLocateFormCmd extends RichDocumentDefaultCmd{
 	public static synchronized JSONObject getFormJsonObject(DefaultContext context, IMetaFactory metaFactory, String formKey, String gridKey) throws Throwable {
 		metaFactory.reloadMetaForm("V_OtherEntries");
 		MetaForm vOtherEntriesMetaForm = metaFactory.getMetaForm("V_OtherEntries");
-		MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
+		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 		MetaGrid grid = (MetaGrid) metaForm.componentByKey(gridKey);
         File file = getPrimaryKeysFile(metaForm.getProjectKey(),metaFactory);
 		SAXReader reader = new SAXReader();

@@ -202,13 +202,13 @@ public class ERPCreateIndex
 		String columnsString = ti.getColumns().toUpperCase();
 		Boolean isUnique = ti.isUnique();
 		
-		String columns = (String) info.getIndexColumnSet(tableName).get(indexName);
+		String columns = info.getIndexColumnSet(tableName).get(indexName);
 		// If the catalog reports no columns for the index, it is treated as changed and rebuilt.
 		if (StringUtils.isBlank(columns)) {
 			return true;
 		}
 		
-		Boolean isUniqueInDB = (Boolean) info.getUniqueIndexSet(tableName).get(indexName);
+		Boolean isUniqueInDB = info.getUniqueIndexSet(tableName).get(indexName);
 		// isUnique is a Boolean taken from the parsed SQL, so this equals call never sees null on
 		// the left; a missing catalog entry counts as a difference.
 		if (!isUnique.equals(isUniqueInDB)) {

@@ -126,15 +126,15 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 		// result is empty.
 		if(popupItemKey.lastIndexOf("__Dic")>0){
 			formKey = popupItemKey.substring(0,popupItemKey.lastIndexOf("__Dic"));
-			MetaFormProfile  mfp = (MetaFormProfile)mls.get(formKey);
+			MetaFormProfile  mfp = mls.get(formKey);
 			if(mfp == null){
 				formKey = "";
 			}
 		}else{
-			MetaFormProfile  mfp = (MetaFormProfile)mls.get(popupItemKey);
+			MetaFormProfile  mfp = mls.get(popupItemKey);
 			if(mfp == null){
 				// Falls back to the "V_" prefixed form when the plain key has no form.
-				mfp = (MetaFormProfile)mls.get("V_"+popupItemKey);
+				mfp = mls.get("V_"+popupItemKey);
 			}
 			if(mfp != null){
 				formKey  = mfp.getKey();
@@ -156,7 +156,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 			}
 			//存在formKey的组织扩展实现，获取业务系统视图key
 			if(hasExtFormKey){
-				String dataObjectKey = ((MetaFormProfile)mls.get(formKey)).getForm().getDataSource().getDataObject().getMainTableKey(); 
+				String dataObjectKey = mls.get(formKey).getForm().getDataSource().getDataObject().getMainTableKey(); 
 				SqlString query = new SqlString();
 				query.append("select SystemVestKey  from " + dataObjectKey + " where oid=").appendPara(popupOID);
 				// When the row carries a SystemVestKey, that key replaces the resolved form key.
@@ -215,7 +215,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 			String currentFormKey = newContext.getFormKey();
 
 			// The project of the calling form keys the org dictionary field cache.
-			String projectKey = ((MetaFormProfile) MetaFactory.getGlobalInstance().getMetaFormList().get(currentFormKey))
+			String projectKey = MetaFactory.getGlobalInstance().getMetaFormList().get(currentFormKey)
 					.getProject().getKey();
 			
 			strScipt = "";
@@ -258,7 +258,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 					if (mc == null || mc.get("Macro_OrgDictOrgField") == null) {
 						strScipt = appendOrgDictValues(newContext, strScipt, fields);
 					} else {
-						MetaMacro macro = (MetaMacro) mc.get("Macro_OrgDictOrgField");
+						MetaMacro macro = mc.get("Macro_OrgDictOrgField");
 						String macroText = macro.getContent();
 						if (!macroText.equals("")) {
 							
@@ -284,7 +284,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 					}
 				} else {
 					if (mc != null && mc.get("Macro_OrgDictOrgField") != null) {
-						MetaMacro macro = (MetaMacro) mc.get("Macro_OrgDictOrgField");
+						MetaMacro macro = mc.get("Macro_OrgDictOrgField");
 						String macroText = macro.getContent();
 						if (!macroText.equals("")) {
 							String dictFields = "";

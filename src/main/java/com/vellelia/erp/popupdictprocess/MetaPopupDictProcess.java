@@ -75,7 +75,7 @@ public class MetaPopupDictProcess {
 	    		MetaSplitPanel metasplitpanel = (MetaSplitPanel)component1;
 		        // Only the first split size of each split panel is changed, and the panel must
 		        // have at least one.
-		        MetaSplitSize metaSplitSize = (MetaSplitSize)metasplitpanel.getSplitSize().get(0);
+		        MetaSplitSize metaSplitSize = metasplitpanel.getSplitSize().get(0);
 		        metaSplitSize.setForwardCollapased(true);
 		        metaSplitSize.setType(MetaSplitSizeCollapaseTypeEnum.Forward.getType());
 		        metaSplitSize.setReverseCollapased(false);
@@ -152,13 +152,13 @@ public class MetaPopupDictProcess {
 			}
 			// The caption comes from the form list profile for formKey, so that key must be in the
 			// list.
-			metaForm.setCaption(((MetaFormProfile)metaFactory.getMetaFormList().get(formKey)).getCaption());
+			metaForm.setCaption(metaFactory.getMetaFormList().get(formKey).getCaption());
 			return metaForm;
 		}else{
 			MetaFlexFlowLayoutPanel metaFlexFlowLayoutPanel = (MetaFlexFlowLayoutPanel)metaForm.getAllUIComponents().get("DictTraceDictViewPanel");
 			metaFlexFlowLayoutPanel.setVisible("false");
 			metaForm.setConfirmClose(false);
-			metaForm.setCaption(((MetaFormProfile)metaFactory.getMetaFormList().get(formKey)).getCaption());
+			metaForm.setCaption(metaFactory.getMetaFormList().get(formKey).getCaption());
 			return metaForm;
 		}
 	}

@@ -132,7 +132,7 @@ public class UpdateDictCode extends DefaultScheduleJob {
                 String key = entry.getKey();
                 Set<Long> oids = entry.getValue();
 
-                MetaForm form = (MetaForm) metaFactory.getMetaForm(key);
+                MetaForm form = metaFactory.getMetaForm(key);
                 MetaDataSource dataSource = form.getDataSource();
                 
                 if(dataSource != null)
@@ -194,7 +194,7 @@ public class UpdateDictCode extends DefaultScheduleJob {
                         MetaTable mt = MetaTableCache.getFullMetaTable(tn);
 
                         for (String columnName : columnsName) {
-                            MetaColumn column = (MetaColumn) mt.get(columnName);
+                            MetaColumn column = mt.get(columnName);
                             String codeColumnKey = column.getCodeColumnKey();
 
                             if (ERPStringUtil.isNotBlankOrNull(codeColumnKey)) {

@@ -25,8 +25,8 @@ public class SetAuthorityOrgVariableValueCmd extends RichDocumentDefaultCmd {
 
     @Override
     public Object doCmd(DefaultContext mContext) throws Throwable {
-        DefaultContext contextImpl = (DefaultContext) mContext;
-        DefaultContext parentContext = (DefaultContext) contextImpl.getParentContext();
+        DefaultContext contextImpl = mContext;
+        DefaultContext parentContext = contextImpl.getParentContext();
         RichDocument mDocument = ((RichDocumentContext)parentContext).getRichDocument();
         boolean dirtyTable = false;
         DataTable sysDataTable = mDocument.get("SYS_Role_ParameterFileRights_Query");

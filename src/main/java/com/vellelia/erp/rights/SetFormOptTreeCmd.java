@@ -84,7 +84,7 @@ public class SetFormOptTreeCmd extends RichDocumentDefaultCmd {
 				queryTable.setObject(pos, "FormKey", rightsTable.getObject(i, "FormKey"));
 				queryTable.setObject(pos, "TCode", rightsTable.getObject(i, "TCode"));
 				queryTable.setObject(pos, "OptKey", rightsTable.getObject(i, "OptKey"));
-				queryTable.setLong(pos, "OID", (Long) rightsTable.getLong(i, "OID"));
+				queryTable.setLong(pos, "OID", rightsTable.getLong(i, "OID"));
 				queryTable.setLong(pos, "SOID", this.roleId);
 				queryTable.setLong(pos, "RoleID", this.roleId);
 			}
@@ -103,7 +103,7 @@ public class SetFormOptTreeCmd extends RichDocumentDefaultCmd {
 
 		Iterator<String> itOptKeys = enableOptKeys.iterator();
 		while (itOptKeys.hasNext()) {
-			String optKey = (String) itOptKeys.next();
+			String optKey = itOptKeys.next();
 			boolean hasRights = visibleOptKeys.contains(optKey);
 
 			if (hasRights) {

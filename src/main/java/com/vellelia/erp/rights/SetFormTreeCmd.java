@@ -410,7 +410,7 @@ public class SetFormTreeCmd extends RichDocumentDefaultCmd {
 			if (dateRow != null) {
 				int size = dateRow.size();
 				for (int i = 0; i < size; i++) {
-					MetaGridCell gridCell = (MetaGridCell) dateRow.get(i);
+					MetaGridCell gridCell = dateRow.get(i);
 					String Key = gridCell.getKey();
 					JSONObject chiildRen = new JSONObject();
 					String chiildReNaMe = MetaUtil.getFormLocaleString(ve.getMetaFactory(), ve.getEnv().getLocale(),
@@ -443,7 +443,7 @@ public class SetFormTreeCmd extends RichDocumentDefaultCmd {
 			JSONArray tabcontrolartay = new JSONArray();
 			int len = tabcontrol.getItemCollection().size();
 			for (int i = 0; i < len; i++) {
-				MetaTabItem gridCell = (MetaTabItem) tabcontrol.getItemCollection().get(i);
+				MetaTabItem gridCell = tabcontrol.getItemCollection().get(i);
 				String Key = gridCell.getKey();
 				JSONObject chiildRen = new JSONObject();
 				String chiildReNaMe = MetaUtil.getFormLocaleString(ve.getMetaFactory(), ve.getEnv().getLocale(),
@@ -520,7 +520,7 @@ public class SetFormTreeCmd extends RichDocumentDefaultCmd {
 			// Rows are added one after another into a single array, so their fields become
 			// siblings under this node.
 			for (int i = 0; i < metaComboView.getRows().size(); i++) {
-				MetaCollectionViewRow row = (MetaCollectionViewRow) metaComboView.getRows().get(i);
+				MetaCollectionViewRow row = metaComboView.getRows().get(i);
 				MetaComponent root = row.getRoot();
 				addField(ve, root, MetaCollectionView, formKey, roleOID, invisibleKeys, disabledKeys);
 			}
@@ -532,7 +532,7 @@ public class SetFormTreeCmd extends RichDocumentDefaultCmd {
 			MetaTableView metaTableView = (MetaTableView) comp;
 			JSONArray metaTableViewArray = new JSONArray();
 			for (int i = 0; i < metaTableView.getRows().size(); i++) {
-				MetaTableRow row = (MetaTableRow) metaTableView.getRows().get(i);
+				MetaTableRow row = metaTableView.getRows().get(i);
 				MetaComponent root = row.getRoot();
 				addField(ve, root, metaTableViewArray, formKey, roleOID, invisibleKeys, disabledKeys);
 			}

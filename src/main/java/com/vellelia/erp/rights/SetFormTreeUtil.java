@@ -302,7 +302,7 @@ public class SetFormTreeUtil {
 			if (detailRow != null) {
 				int cellCount = detailRow.size();
 				for (int index = 0; index < cellCount; index++) {
-					MetaGridCell detailCell = (MetaGridCell) detailRow.get(index);
+					MetaGridCell detailCell = detailRow.get(index);
 					String ckey = detailCell.getKey();
 					JSONObject cobject = new JSONObject();
 					String ccaption = MetaUtil.getFormLocaleString(ve.getMetaFactory(), ve.getEnv().getLocale(), formKey, "Cell", ckey, detailCell.getCaption());

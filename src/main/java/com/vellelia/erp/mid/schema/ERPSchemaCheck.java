@@ -47,7 +47,7 @@ public class ERPSchemaCheck implements ISchemaCheck {
 		Iterator<MetaSchemaColumn> it = schemaTable.getColumnCollection().iterator();
 		List<MetaSchemaColumn> notExistColumns = new ArrayList<MetaSchemaColumn>();
 		while(it.hasNext()) {
-			MetaSchemaColumn column = (MetaSchemaColumn) it.next();
+			MetaSchemaColumn column = it.next();
 			// Column names are upper-cased before lookup, so the database column set is expected
 			// to hold upper-case names. A mixed-case key still matches.
 			if(!tableColumnNames.contains(column.getKey().toUpperCase())) {
@@ -63,7 +63,7 @@ public class ERPSchemaCheck implements ISchemaCheck {
 		Iterator<MetaSchemaColumn> it = schemaTable.getColumnCollection().iterator();
 		List<MetaSchemaColumn> notExistColumns = new ArrayList<MetaSchemaColumn>();
 		while(it.hasNext()) {
-			MetaSchemaColumn column = (MetaSchemaColumn) it.next();
+			MetaSchemaColumn column = it.next();
 			if(!tableColumnNames.contains(column.getKey().toUpperCase())) {
 				notExistColumns.add(column);
 			}
@@ -87,7 +87,7 @@ public class ERPSchemaCheck implements ISchemaCheck {
 		Iterator<MetaSchemaColumn> it = schemaTable.getColumnCollection().iterator();
 		List<MetaSchemaColumn> notExistColumns = new ArrayList<MetaSchemaColumn>();
 		while(it.hasNext()) {
-			MetaSchemaColumn column = (MetaSchemaColumn) it.next();
+			MetaSchemaColumn column = it.next();
 			if (!tableColumnNames_new.contains(column.getKey().toUpperCase())
 					&& !tableColumnNames_keys.contains(column.getKey().toUpperCase())){
 				notExistColumns.add(column);
@@ -105,7 +105,7 @@ public class ERPSchemaCheck implements ISchemaCheck {
 		Iterator<MetaIndex> it = this.schemaTable.getIndexCollection().iterator();
 		List<MetaIndex> notExistIndexs = new ArrayList<MetaIndex>();
 		while(it.hasNext()) {
-			MetaIndex index = (MetaIndex) it.next();
+			MetaIndex index = it.next();
 			String indexKey = index.getKey().toUpperCase();
 			if (!tableIndexNames.contains(index.getKey().toUpperCase())) {
 				// 确保能够创建表中的索引
@@ -136,7 +136,7 @@ public class ERPSchemaCheck implements ISchemaCheck {
 		Iterator<MetaIndex> it = schemaTable.getIndexCollection().iterator();
 		List<MetaIndex> notExistIndexs = new ArrayList<MetaIndex>();
 		while(it.hasNext()) {
-			MetaIndex index = (MetaIndex) it.next();
+			MetaIndex index = it.next();
 			if(!tableIndexNames.contains(index.getKey().toUpperCase())) {
 				notExistIndexs.add(index);
 			}

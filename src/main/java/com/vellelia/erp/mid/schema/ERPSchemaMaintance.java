@@ -243,13 +243,13 @@ public class ERPSchemaMaintance {
                     // Each table receives its own clone of the main table column, and the newest
                     // schema table gets a clone of the schema column. This keeps the two tables
                     // from sharing column objects.
-                    erpMigrationIncrTable.add((MetaColumn)((MetaColumn) mainTable.get(columnName)).clone());
+                    erpMigrationIncrTable.add((MetaColumn)mainTable.get(columnName).clone());
                     
                     MetaSchemaTable metaIncrSchemaTable = schemaTableMap.get(erpMigrationIncrTable.getKey());
                     metaIncrSchemaTable.getColumnCollection().add(schemaColumn);
                     schemaTables.add(metaIncrSchemaTable);
                     
-                    erpMigrationNewTable.add((MetaColumn)((MetaColumn) mainTable.get(columnName)).clone());
+                    erpMigrationNewTable.add((MetaColumn)mainTable.get(columnName).clone());
                     
                     MetaSchemaTable metaNewSchemaTable = schemaTableMap.get(erpMigrationNewTable.getKey());
                     metaNewSchemaTable.getColumnCollection().add((MetaSchemaColumn)schemaColumn.clone());

@@ -115,7 +115,7 @@ public class DocumentDBUtil {
 					String columnName = rsMetaData.getColumnLabel(i);
 					Object value = rs.getObject(columnName);
 				
-					Integer typeI = ((Map<String, Integer>) typeMap).get(columnName);					
+					Integer typeI = typeMap.get(columnName);					
 					// Blank values in the types 1002, 1012 and 1011 become an empty string, and
 					// those in 1001, 1010, 1005, 1006 and 1007 become that type's zero. Other
 					// types keep their blank value.
@@ -127,7 +127,7 @@ public class DocumentDBUtil {
 						}
 					}
 					
-					values[i - 1] = DocumentConvertor.convert(value, ((Map<String, Integer>) typeMap).get(columnName));
+					values[i - 1] = DocumentConvertor.convert(value, typeMap.get(columnName));
 				}
 			} while (rs.next());
 			rs.close();

@@ -96,7 +96,7 @@ public class ERPDocSave {
 	private void checkSecurityProvider(VE ve) throws Throwable {
 		MetaSecurityProviderCollection coll = this.dataObject.getSecurityProviderCollection();
 		if (coll != null) {
-			MetaSecurityProvider provider = (MetaSecurityProvider) coll.get("Save");
+			MetaSecurityProvider provider = coll.get("Save");
 			if (provider != null) {
 				String clszz = provider.getProvider();
 				if (clszz != null && !clszz.isEmpty()) {
@@ -147,7 +147,7 @@ public class ERPDocSave {
 			MetaTable meta = (MetaTable) tableIterator.next();
 			// The main table is already handled above; hidden tables are never saved.
 			if (meta != this.mainTable && !meta.isHidden()) {
-				this.saveTable(context, dbManager, (DataTable) this.document.get(meta.getKey()), meta);
+				this.saveTable(context, dbManager, this.document.get(meta.getKey()), meta);
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public class ERPDocSave {
 
 				while (entryIterator.hasNext()) {
 					Map.Entry<String, MetaColumn> entry = (Map.Entry) entryIterator.next();
-					metaColumn = (MetaColumn) entry.getValue();
+					metaColumn = entry.getValue();
 					if (metaColumn.getIsPrimary()) {
 						metaColumns.add(metaColumn);
 						colNames.add(metaColumn.getBindingDBColumnName());
@@ -288,14 +288,14 @@ public class ERPDocSave {
 						ColumnInfo colInfo = metaData.getColumnInfo(i);
 						colTypes[i] = colInfo.getDataType();
 						String colKey = colInfo.getColumnKey();
-						MetaColumn metaColumn = (MetaColumn) metaTable.get(colKey);
+						MetaColumn metaColumn = metaTable.get(colKey);
 						if (metaColumn != null && metaColumn.isPersist() && !metaColumn.isIgnoreSave()
 								&& (metaColumn.isSystemControlField() || updFieldsKeySet == null
 										|| updFieldsKeySet.contains(colKey))
 								&& (metaColumn.isSystemControlField() || insFieldsKeySet == null
 										|| !insFieldsKeySet.contains(colKey))
 								&& colInfo.isHasWriteRights()) {
-							String colName = ((MetaColumn) metaTable.get(colKey)).getBindingDBColumnName();
+							String colName = metaTable.get(colKey).getBindingDBColumnName();
 							fullColumns.add(colName);
 							allIdxs.add(i);
 							if (!metaColumn.isSystemControlField()) {
@@ -496,7 +496,7 @@ public class ERPDocSave {
 				verName = "DVERID";
 			}
 
-			String colName = ((MetaColumn) metaTable.get(verName)).getBindingDBColumnName();
+			String colName = metaTable.get(verName).getBindingDBColumnName();
 			String sql = DBUtil.getUpdateSQL(dbManger, metaTable.getBindingDBTableName(), null, colName, oidName);
 			PreparedStatement ps = null;
 

@@ -174,7 +174,7 @@ public class PrintFunction extends EntityContextAction {
 		IMetaFactory globalInstance = MetaFactory.getGlobalInstance();
 		MetaDataObject dataObject = globalInstance.getDataObject(dataObjectKey);
 		MetaTable table = dataObject.getTable(tableKey);
-		MetaColumn metaColumn = (MetaColumn) table.get(fieldKey);
+		MetaColumn metaColumn = table.get(fieldKey);
 		if (metaColumn == null) {
 			return "";
 		}
@@ -196,7 +196,7 @@ public class PrintFunction extends EntityContextAction {
 		IMetaFactory globalInstance = MetaFactory.getGlobalInstance();
 		MetaDataObject dataObject = globalInstance.getDataObject(dataObjectKey);
 		MetaTable table = dataObject.getTable(tableKey);
-		MetaColumn metaColumn = (MetaColumn) table.get(fieldKey);
+		MetaColumn metaColumn = table.get(fieldKey);
 		if (metaColumn == null) {
 			return "";
 		}
@@ -219,7 +219,7 @@ public class PrintFunction extends EntityContextAction {
 		IMetaFactory globalInstance = MetaFactory.getGlobalInstance();
 		MetaDataObject dataObject = globalInstance.getDataObject(dataObjectKey);
 		MetaTable table = dataObject.getTable(tableKey);
-		MetaColumn metaColumn = (MetaColumn) table.get(fieldKey);
+		MetaColumn metaColumn = table.get(fieldKey);
 		if (metaColumn == null) {
 			return "";
 		}
@@ -454,7 +454,7 @@ public class PrintFunction extends EntityContextAction {
 		}
 
 		// 普通自定义枚举值
-		MetaDataObjectProfile metaDataObjectProfile = (MetaDataObjectProfile) globalInstance.getDataObjectList().get(formKey);
+		MetaDataObjectProfile metaDataObjectProfile = globalInstance.getDataObjectList().get(formKey);
 		if (metaDataObjectProfile != null) {
 			MetaDataObject dataObject = globalInstance.getDataObject(formKey);
 			String mainTableKey = dataObject.getMainTableKey();

@@ -172,7 +172,7 @@ public class DBMetaBPMLoader {
 		if(metaProjectList.size()>0){
 			// The first project in the solution is used; with no projects the profile's project is
 			// null.
-			return ((MetaProjectProfile)metaProjectList.get(0)).getProject();
+			return metaProjectList.get(0).getProject();
 		}
 		return null;
 	}

@@ -773,13 +773,13 @@ public class WFFunction extends EntityContextAction {
 			for (int i = 0; i < bpmmTable.size(); i++) {
 				dataTable.append();
 
-				String key = ((MetaBPMMColumn) bpmmTable.get(i)).getKey();
+				String key = bpmmTable.get(i).getKey();
 				dataTable.setString("MigrationKey", key);
 
 				// Every field is scanned with no break, so when keys are duplicated the last
 				// matching field wins.
 				for (int j = 0; j < metaDMTable.size(); j++) {
-					MetaDMField field = (MetaDMField) metaDMTable.get(j);
+					MetaDMField field = metaDMTable.get(j);
 					if (key.equals(field.getKey())) {
 						dataTable.setString("Type", FieldType.formatTypeString(field.getType()));
 						dataTable.setString("SourceFieldKey", field.getSourceFieldKey());
