@@ -54,7 +54,7 @@ final class AddDelegateDataFunction extends BPMFunctionBase {
 			beginDate = startDate;
 			i++;
 			// The end date is argument index 8, read only when isAllWorks is false.
-			endDate = (Date) TypeConvertor.toDate(args[i]);
+			endDate = TypeConvertor.toDate(args[i]);
 		}
 		// 默认不为空
 		String remark = "";

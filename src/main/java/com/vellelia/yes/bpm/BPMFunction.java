@@ -147,11 +147,11 @@ public class BPMFunction extends BaseFunImplCluster {
 
 		if (hmap != null) {
 			if (hmap.get("pattern") != null)
-				pattern = (String) hmap.get("pattern");
+				pattern = hmap.get("pattern");
 			if (hmap.get("backSite") != null)
-				backSite = TypeConvertor.toInteger(form.eval(0, (String) hmap.get("backSite"), context, null));
+				backSite = TypeConvertor.toInteger(form.eval(0, hmap.get("backSite"), context, null));
 			if (hmap.get("backSiteOpt") != null)
-				backSiteOpt = TypeConvertor.toLong(form.eval(0, (String) hmap.get("backSiteOpt"), context, null));
+				backSiteOpt = TypeConvertor.toLong(form.eval(0, hmap.get("backSiteOpt"), context, null));
 			if (hmap.get("saveDoc") != null)
 				saveDoc = TypeConvertor.toBoolean(hmap.get("saveDoc"));
 			if (hmap.get("keepParts") != null)
@@ -159,7 +159,7 @@ public class BPMFunction extends BaseFunImplCluster {
 			if (hmap.get("status") != null)
 				status = TypeConvertor.toInteger(hmap.get("status"));
 			if (hmap.get("srcOpt") != null)
-				srcOpt = TypeConvertor.toLong(form.eval(0, (String) hmap.get("srcOpt"), context, null));
+				srcOpt = TypeConvertor.toLong(form.eval(0, hmap.get("srcOpt"), context, null));
 			if (hmap.get("allowTransit") != null)
 				allowTransit = TypeConvertor.toBoolean(hmap.get("allowTransit"));
 		}

@@ -28,7 +28,7 @@ public class BPMProcessModelJsonConvertor {
 		JSONObject graph = new BPMCompleteGraphConvertor().toJSON(process, null);
 		IMetaFactory factory = ve.getMetaFactory();
 		String defineKey = process.getKey() + "_V" + process.getVersion();
-		String projectKey = ((ProcessDefinitionProfile) factory.getMetaBPM().getProfileMap().get(defineKey)).getProject().getKey();
+		String projectKey = factory.getMetaBPM().getProfileMap().get(defineKey).getProject().getKey();
 		String locale = ve.getEnv().getLocale();
 		graph.put("caption", MetaUtil.getProcessString(factory, projectKey, defineKey, locale, "BPM_Node", process.getKey(), process.getCaption()));
 		graph.put("beginNodeID", model.getBeginNodeID());

@@ -86,7 +86,7 @@ public class BPMFormRightsProxy implements IFormRightsProxy {
 					// permission, if there is one.
 					if (perm != null && (!perm.hasDetail() && process.getPermCollection().size() > 0)) {
 						// 如果不带有明细
-						perm = (MetaPerm) process.getPermCollection().get(0);
+						perm = process.getPermCollection().get(0);
 					}
 					Template template = BPMUtil.getTemplate(rightsContext.getVE());
 					if (template != null) {
@@ -119,7 +119,7 @@ public class BPMFormRightsProxy implements IFormRightsProxy {
 			perm = ((MetaUserTask) node).getPerm();
 			if (perm != null && (!perm.hasDetail() && process.getPermCollection().size() > 0)) {
 				// 如果不带有明细
-				perm = (MetaPerm) process.getPermCollection().get(0);
+				perm = process.getPermCollection().get(0);
 			}
 
 			Template template = BPMUtil.getTemplate(rightsContext.getVE());

@@ -129,7 +129,7 @@ public class BPMDataMigrationProcess implements IServiceProcess<DefaultContext> 
 					String key = rs.getString(1);
 					// Process key and version together select the definition; no matching row
 					// leaves instanceID unchanged and processing stops below.
-					int version = (int) (rs.getInt(2));
+					int version = (rs.getInt(2));
 					this.instanceID = rs.getLong(3);
 					this.defination = context.getVE().getMetaFactory().getProcessDefinationBy(key, version);
 				}

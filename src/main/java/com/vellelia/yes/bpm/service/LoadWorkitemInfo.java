@@ -181,7 +181,7 @@ public class LoadWorkitemInfo {
 			    return null;
 			// The attachment definition is looked up on the outer process, not on the inline one,
 			// even when the node belongs to an inline sub-process.
-			MetaAttachment metaAttachment = (MetaAttachment) oldProcess.getAttachmentCollection().get(attachment.getKey());
+			MetaAttachment metaAttachment = oldProcess.getAttachmentCollection().get(attachment.getKey());
 			if (metaAttachment != null) {
 				workitemInfo.setAttachmentOperateType(attachment.getType());
 				workitemInfo.setAttachmentType(metaAttachment.getType());
@@ -330,7 +330,7 @@ public class LoadWorkitemInfo {
 		// Profile keys take the form processKey + "_V" + verID. For example, key "Leave" with
 		// version 3 gives "Leave_V3".
 		String profileKey = processKey + "_V" + verID;
-		ProcessDefinitionProfile profile = (ProcessDefinitionProfile) mf.getMetaBPM().getProfileMap().get(profileKey);
+		ProcessDefinitionProfile profile = mf.getMetaBPM().getProfileMap().get(profileKey);
 		String projectKey = profile.getProject().getKey();
 		Iterator<MetaBPMOperation> iterator = operList.iterator();
 		while(iterator.hasNext()){

@@ -59,7 +59,7 @@ public class BPMDataUtil {
 		if (mdhc == null)
 			return null;
 
-		return (MetaDataHook) mdhc.get(key);
+		return mdhc.get(key);
 	}
 
 	/**

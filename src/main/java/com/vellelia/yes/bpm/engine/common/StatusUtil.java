@@ -188,7 +188,7 @@ public class StatusUtil {
 		rowKey.put(_context.getActiveBPMInstance().getInstanceData().getInstance().getData().getTransactionID());
 		// The row is keyed by instance ID plus the instance's current transaction ID. If no such
 		// row exists the old value is silently dropped.
-		RTransaction rTransaction = (RTransaction) tTransaction.getRow(rowKey);
+		RTransaction rTransaction = tTransaction.getRow(rowKey);
 		if (rTransaction == null) {
 			return;
 		}

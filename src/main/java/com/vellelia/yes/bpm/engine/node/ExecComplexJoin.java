@@ -24,7 +24,7 @@ public class ExecComplexJoin extends ExecJoin {
 	private Boolean checkJoinCondition(BPMContext context) throws Throwable {
 		// The token is stamped with this node before the condition is evaluated, so each arriving
 		// branch is counted against this join even when the script decides the outcome.
-		VTToken token = (VTToken) this.instance.getInstanceData().getToken();
+		VTToken token = this.instance.getInstanceData().getToken();
 		token.setTokenNodeID(context.getActiveTokenID(), this.getID());
 		
 		MetaComplexJoin metaJoinNode = (MetaComplexJoin) this.node;

@@ -509,7 +509,7 @@ public class ExecCountersign extends ExecAudit implements ICountersignHandler {
 			}
 		}
 		// 清除此节点的所有会签虚拟Token，并创建新的Token
-		VTToken tokenTable = (VTToken) this.instance.getInstanceData().getToken();
+		VTToken tokenTable = this.instance.getInstanceData().getToken();
 		// The old countersign tokens are all replaced by one fresh token, so manual transfer
 		// leaves as a single flow.
 		tokenTable.deleteTokenByNodeID(this.getID());
@@ -523,7 +523,7 @@ public class ExecCountersign extends ExecAudit implements ICountersignHandler {
 	public void dealTokenInReturnBack(IExecutionContext ctxt) throws Throwable {
 		BPMContext context = (BPMContext) ctxt;
 		
-		VTToken token = (VTToken) this.instance.getInstanceData().getToken();
+		VTToken token = this.instance.getInstanceData().getToken();
 		int newTokenID = this.instance.applyNewTokenID();
 		// The new token is bound to node 0, not to this node.
 		token.createNewToken(newTokenID, 0);

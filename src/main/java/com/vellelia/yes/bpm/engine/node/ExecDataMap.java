@@ -135,7 +135,7 @@ public class ExecDataMap extends ExecUserTask implements IDataMapHandler {
 			return;
 		}
 
-		RNode node = (RNode) this.instance.getInstanceData().getNode().getNodeData(this.getID());
+		RNode node = this.instance.getInstanceData().getNode().getNodeData(this.getID());
 		// A positive workitem ID means the user task is still open and is completed as passed
 		// (state 2, result 1) before the token moves.
 		if (node.getWorkitemID() > 0) {
@@ -170,7 +170,7 @@ public class ExecDataMap extends ExecUserTask implements IDataMapHandler {
 		this.preHandlerInputData(context);
 		this.updateUserTaskWorkitem(context);
 		// 设置工作项为-1
-		RNode node = (RNode) this.instance.getInstanceData().getNode().getNodeData(this.getID());
+		RNode node = this.instance.getInstanceData().getNode().getNodeData(this.getID());
 		node.setWorkitemID(-1L);
 
 		// 插入弃用本节点的一行数据

@@ -29,7 +29,7 @@ public class ExecInline extends ExecNode implements IInlineHandler {
 	public VirtualInstance initInlineInstance(final NodeFactoryProxy factory, final BPMContext context) throws Throwable {
 		int nodeID = this.node.getID();
 
-		RNode inlineNodeData = (RNode) this.instance.getInstanceData().getNode().getNodeData(nodeID);
+		RNode inlineNodeData = this.instance.getInstanceData().getNode().getNodeData(nodeID);
 		int inlineVersion = inlineNodeData.getInlineVersion();
 
 		MetaProcess depolyProcess = null;

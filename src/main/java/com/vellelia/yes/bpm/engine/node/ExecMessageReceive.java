@@ -57,7 +57,7 @@ public class ExecMessageReceive extends ExecNode implements IMessageReceiveHandl
 		}
 		
 		// 检测汇聚条件
-		RNode node = (RNode)this.instance.getInstanceData().getNode().getNodeData(this.getID());
+		RNode node = this.instance.getInstanceData().getNode().getNodeData(this.getID());
 		// Counted after the action runs, so the count check includes this message.
 		node.addMessageCount(1);
 		
@@ -75,7 +75,7 @@ public class ExecMessageReceive extends ExecNode implements IMessageReceiveHandl
 		// configured count; for a count of 2, the second message triggers.
 		if (StringUtil.isBlankOrNull(condition)) {
 			int count = this.metaNode.getMessageCount();
-			RNode node = (RNode)this.instance.getInstanceData().getNode().getNodeData(this.getID());
+			RNode node = this.instance.getInstanceData().getNode().getNodeData(this.getID());
 			if (node.getMessageCount() == count) {
 				rst = true;
 			} else {

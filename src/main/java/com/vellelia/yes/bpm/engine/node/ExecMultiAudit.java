@@ -79,7 +79,7 @@ public class ExecMultiAudit extends ExecAudit implements IMultiAuditHandler {
 		// In order, only the first participant gets a workitem now; updateWorkitem creates the
 		// rest one at a time.
 		if (this.multiAudit.isInOrder()) {
-			ParticipatorData pd = PPUtil.calParticipator((ParticipatorData) participator.get(0), env).get(0);
+			ParticipatorData pd = PPUtil.calParticipator(participator.get(0), env).get(0);
 			ArrayList destList = new ArrayList();
 			destList.add(pd);
 			createWorkitem(env, destList, this, this.multiAudit.getCreateTrigger(), newSeed);

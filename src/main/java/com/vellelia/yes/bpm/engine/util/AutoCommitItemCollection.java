@@ -52,7 +52,7 @@ public class AutoCommitItemCollection implements IAutoCommitFlow {
 							paraMap.get("operatorID"));
 				}
 				if (paraMap.get("userInfo") != null) {
-					userInfo = (String) paraMap.get("userInfo");
+					userInfo = paraMap.get("userInfo");
 				}
 			}
 			// 计算条件达成，根据自动提交条件进行自动提交

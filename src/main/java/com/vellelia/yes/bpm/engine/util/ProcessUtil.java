@@ -90,7 +90,7 @@ public class ProcessUtil {
 			Iterator<MetaTransition> metaIt = node.getTransitionCollection().iterator();
 			while(metaIt.hasNext()){
 				MetaTransition metaTransition = metaIt.next();
-				MetaNode target = (MetaNode) tmpProcess.get(metaTransition.getTargetNodeKey());
+				MetaNode target = tmpProcess.get(metaTransition.getTargetNodeKey());
 				TLink link = new TLink(target.getID(), metaTransition.getID(), node.getID(), node.getNodeType());
 				if(target.getStop())
 					link.setIfstop(true);

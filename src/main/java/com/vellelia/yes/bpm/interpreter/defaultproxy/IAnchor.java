@@ -42,7 +42,7 @@ public class IAnchor implements INode {
 		// A straight node ID of zero or less means no target, so an empty list is returned.
 		if (metaNode.getStraightNodeID() > 0) {
 			try {
-				sitNode = (ExecNode) instance.getBPMInstance().getMainInstance().getNodeByID(metaNode.getStraightNodeID());
+				sitNode = instance.getBPMInstance().getMainInstance().getNodeByID(metaNode.getStraightNodeID());
 			} catch (Throwable e) {
 				sitNode = createNode(context);
 			}
@@ -59,7 +59,7 @@ public class IAnchor implements INode {
 	 * node with the straight node ID.
 	 */
 	private ExecNode createNode(BPMContext context) throws Throwable {
-		MetaNode metaNode = (MetaNode) instance.getBPMInstance().getMainInstance().getMetaNodeByID(this.metaNode.getStraightNodeID());
+		MetaNode metaNode = instance.getBPMInstance().getMainInstance().getMetaNodeByID(this.metaNode.getStraightNodeID());
 		CreateNodeUtil createNodeUtil = new CreateNodeUtil(context, instance.getBPMInstance().getMainInstance());
 		return createNodeUtil.createNode(metaNode);
 	}

@@ -57,7 +57,7 @@ public class CreatWorkingCalendarCmd extends BPMServiceCmd {
 		      workingCalendarCollection = customWorkingCalendar;  
 		    }
 		}
-		MetaWorkingCalendar workingCalendar = (MetaWorkingCalendar) workingCalendarCollection.get("Default");
+		MetaWorkingCalendar workingCalendar = workingCalendarCollection.get("Default");
 		String cluster = workingCalendar.getCluster();
 		//解析星期
 		HashSet<Integer> weekend = new HashSet<Integer>();

@@ -68,7 +68,7 @@ public class DirStartInstanceCmd extends BPMServiceCmd {
 		String formKey = rInstance.getFormKey();
 		LoadFormData loadData = new LoadFormData(formKey, rInstance.getOID());
 		Document doc = loadData.load(newContext, null);
-		MetaForm form = (MetaForm) newContext.getVE().getMetaFactory().getMetaForm(formKey);
+		MetaForm form = newContext.getVE().getMetaFactory().getMetaForm(formKey);
 
 		newContext.setFormKey(formKey);
 		newContext.setDataObject(form.getDataSource().getDataObject());
@@ -78,7 +78,7 @@ public class DirStartInstanceCmd extends BPMServiceCmd {
 
 		/* 取开始节点ID */
 		VirtualInstance vInstance = instance.getMainInstance();
-		MetaBegin beginNode = (MetaBegin) vInstance.getBeginNode();
+		MetaBegin beginNode = vInstance.getBeginNode();
 		int beginNodeID = beginNode.getID();
 
 		/* 取当前的工作ID */
@@ -155,7 +155,7 @@ public class DirStartInstanceCmd extends BPMServiceCmd {
 	 */
 	public void updateBeginWorkitem(BPMContext context, BPMInstance instance) throws Throwable {
 		VirtualInstance vInstance = instance.getMainInstance();
-		MetaBegin beginNode = (MetaBegin) vInstance.getBeginNode();
+		MetaBegin beginNode = vInstance.getBeginNode();
 		int nodeID = beginNode.getID();
 
 		for (long nodeWorkitemID : vInstance.getInstanceData().getWorkitemInfo()

@@ -42,9 +42,9 @@ public class DownloadProcessDefinitionCmd extends DefaultServiceCmd {
 		MetaProcess process = null;
 
 		if (this.verID == null || this.verID == -1) {
-			process = (MetaProcess) context.getVE().getMetaFactory().getProcessDefinationByDeployKey(this.processKey);
+			process = context.getVE().getMetaFactory().getProcessDefinationByDeployKey(this.processKey);
 		} else {
-			process = (MetaProcess) context.getVE().getMetaFactory().getProcessDefinationBy(this.processKey, this.verID);
+			process = context.getVE().getMetaFactory().getProcessDefinationBy(this.processKey, this.verID);
 		}
 
 		if (process != null) {

@@ -73,9 +73,9 @@ public class DownloadProcessGraphCmd extends DefaultServiceCmd {
 		MetaProcess metaProcess = null;
 
 		if (this.verID == null || this.verID == -1) {
-			metaProcess = (MetaProcess) context.getVE().getMetaFactory().getProcessDefinationByDeployKey(processKey);
+			metaProcess = context.getVE().getMetaFactory().getProcessDefinationByDeployKey(processKey);
 		} else {
-			metaProcess = (MetaProcess) context.getVE().getMetaFactory().getProcessDefinationBy(processKey, verID);
+			metaProcess = context.getVE().getMetaFactory().getProcessDefinationBy(processKey, verID);
 		}
 
 		if (metaProcess == null) {
@@ -105,7 +105,7 @@ public class DownloadProcessGraphCmd extends DefaultServiceCmd {
 			}
 		}
 
-		JSONObject jsonObject = (JSONObject) (new BPMCompleteGraphConvertor()).toJSON(metaProcess, path);
+		JSONObject jsonObject = (new BPMCompleteGraphConvertor()).toJSON(metaProcess, path);
 
 		TransBPMGraph bpmGraph = new TransBPMGraph();
 		bpmGraph.fromJSON(jsonObject);
@@ -144,7 +144,7 @@ public class DownloadProcessGraphCmd extends DefaultServiceCmd {
 		IMetaFactory factory = ve.getMetaFactory();
 
 		String defineKey = bpmGraph.getKey() + "_V" + bpmGraph.getVersion();
-		String projectKey = ((ProcessDefinitionProfile) factory.getMetaBPM().getProfileMap().get(defineKey)).getProject().getKey();
+		String projectKey = factory.getMetaBPM().getProfileMap().get(defineKey).getProject().getKey();
 		String localeCaption = MetaUtil.getProcessString(factory, projectKey, defineKey, ve.getEnv().getLocale(), "BPM_Node", bpmGraph.getKey(), bpmGraph.getCaption());
 		bpmGraph.setCaption(localeCaption);
 

@@ -68,7 +68,7 @@ public class EndInstanceCmd extends BPMServiceCmd {
 		}
 
 		/* 执行实例 */
-		MetaEnd endNode = (MetaEnd) instance.end(tb);
+		MetaEnd endNode = instance.end(tb);
 		if (endNode != null) {
 			String status = endNode.getStatus();
 			if (status.length() > 0 && tb.getDocument() != null) {

@@ -157,7 +157,7 @@ public class GetNextNodeParticipatorCmd extends BPMServiceCmd {
 				collection = nextNode.getParticipatorCollection();
 			} else if ((tmpMetaNode instanceof MetaState)) {
 				if (((MetaState) tmpMetaNode).getTransitionCollection().size() == 1) {
-					MetaTransition _metaTransition = (MetaTransition) ((MetaState) tmpMetaNode).getTransitionCollection().get(0);
+					MetaTransition _metaTransition = ((MetaState) tmpMetaNode).getTransitionCollection().get(0);
 					tmpMetaNode = _metaTransition.getTargetNode();
 					dstmetanode = tmpMetaNode;
 

@@ -64,7 +64,7 @@ public class HotDeployProcessCmd extends BPMServiceCmd {
 		ProcessDefinitionProfile nowProfile = null;
 		String processVersionKey = BPMUtil.getProcessVersionKeyByMetaKey(context, dataObjectKey, formKey, metaBPM);
 		if (processVersionKey != null && processVersionKey.length() > 0) {
-			nowProfile = (ProcessDefinitionProfile) metaBPM.getProfileMap().get(processVersionKey);
+			nowProfile = metaBPM.getProfileMap().get(processVersionKey);
 		}
 		if (nowProfile == null) {
 			return false;

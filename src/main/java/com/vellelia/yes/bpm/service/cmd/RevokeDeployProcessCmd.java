@@ -52,7 +52,7 @@ public class RevokeDeployProcessCmd extends BPMServiceCmd {
 		if (processVersionKey == null || processVersionKey.length() == 0) {
 			return ret;
 		}
-		ProcessDefinitionProfile nowProcess = (ProcessDefinitionProfile) metaBPM.getProfileMap().get(processVersionKey);
+		ProcessDefinitionProfile nowProcess = metaBPM.getProfileMap().get(processVersionKey);
 		if (nowProcess == null) {
 			return ret;
 		}
@@ -111,7 +111,7 @@ public class RevokeDeployProcessCmd extends BPMServiceCmd {
 				}
 				// The version being restored must already be loaded in the profile map.
 				String recoverProcessKey = ProcessKey + "_V" + deployVersion;
-				ProcessDefinitionProfile recoverProcess = (ProcessDefinitionProfile) metaBPM.getProfileMap().get(recoverProcessKey);
+				ProcessDefinitionProfile recoverProcess = metaBPM.getProfileMap().get(recoverProcessKey);
 				if (recoverProcess == null) {
 					throw BPMError.getBPMError(context.getEnv(), 50);
 				}

@@ -47,7 +47,7 @@ public class SearchWorkingCalendarCmd extends BPMServiceCmd {
 		args.addStringArg(format);
 		JSONObject json = new JSONObject();
 		try {
-			ResultSet rs = (ResultSet) dbManager.executeQuery(stmt, sql, args);
+			ResultSet rs = dbManager.executeQuery(stmt, sql, args);
 			int d=1;
 			while(rs.next()){
 				json.put(TypeConvertor.toString(d), rs.getInt(1));

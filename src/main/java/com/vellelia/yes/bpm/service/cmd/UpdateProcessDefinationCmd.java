@@ -39,7 +39,7 @@ public class UpdateProcessDefinationCmd extends BPMServiceCmd{
 		if (metaBPM == null) {
 			return Boolean.valueOf(false);
 		}
-		ProcessDefinitionProfile processDefinitionProfile = (ProcessDefinitionProfile) metaBPM.getProfileMap().get(
+		ProcessDefinitionProfile processDefinitionProfile = metaBPM.getProfileMap().get(
 				this.processKey);
 		if (processDefinitionProfile == null) {
 			return Boolean.valueOf(false);

@@ -30,14 +30,14 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 		rowKey.put(workItemID);
 		rowKey.put(oldOperatorID);
 
-		RParticipator preparticipator = (RParticipator) this.getRow(rowKey);
+		RParticipator preparticipator = this.getRow(rowKey);
 		preparticipator.setDeleted();
 		
 		rowKey = new RowKey();
 		rowKey.put(workItemID);
 		rowKey.put(operatorID);
 		
-		RParticipator participator = (RParticipator) this.getRow(rowKey);
+		RParticipator participator = this.getRow(rowKey);
 		if (participator == null) {
 			participator = new RParticipator(workItemID, operatorID);
 			this.addParticipator(participator);
@@ -185,7 +185,7 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 	}
 
 	public final QueryArguments getInsertPSArgs(RParticipator row) throws Throwable {
-		RParticipator data = (RParticipator) row;
+		RParticipator data = row;
 		PSArgs psArgs = new PSArgs();
 		psArgs.addLongArg(data.getWorkitemID());
 		psArgs.addLongArg(data.getOperatorID());
@@ -200,7 +200,7 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 	}
 
 	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, RParticipator row) throws Throwable {
-		RParticipator data = (RParticipator) row;
+		RParticipator data = row;
 		PSArgs psArgs = new PSArgs();
 		// The argument order must follow the SQL: visible first, then the workitem condition, then
 		// the operator ID.
@@ -211,7 +211,7 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 	}
 
 	public final QueryArguments getDeletePSArgs(IDBManager dbManager, RParticipator row) throws Throwable {
-		RParticipator data = (RParticipator) row;
+		RParticipator data = row;
 		PSArgs psArgs = new PSArgs();
 		// The workitem condition comes first and the operator ID last, matching the placeholders
 		// in the delete statement.
@@ -225,7 +225,7 @@ final class ParticipatorDataTable extends CacheDBTable<RParticipator> {
 	 */
 	@Override
 	public final boolean internalAddRow(RParticipator row) {
-		return this.addParticipator((RParticipator) row);
+		return this.addParticipator(row);
 	}
 
 	@Override

@@ -35,12 +35,12 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 		RowKey oldKey = new RowKey();
 		oldKey.put(workItemID);
 		oldKey.put(oldOperatorID);
-		((RParticipator) getRow(oldKey)).setDeleted();
+		getRow(oldKey).setDeleted();
 		RowKey newKey = new RowKey();
 		newKey.put(workItemID);
 		newKey.put(newOperatorID);
 		// Skipping an existing row avoids adding a second row with the same key.
-		if ((RParticipator) this.getRow(newKey) == null) {
+		if (this.getRow(newKey) == null) {
 			RParticipator participator = new RParticipator(workItemID, newOperatorID);
 			this.addParticipator(participator);
 		}
@@ -91,7 +91,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 
 	@Override
 	public final boolean internalAddRow(RParticipator newRow) {
-		return this.addParticipator((RParticipator) newRow);
+		return this.addParticipator(newRow);
 	}
 
 	public final PsPara createDeletePreparedStatement(IDBManager dbManager) throws Throwable {
@@ -177,7 +177,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 	}
 
 	public final QueryArguments getInsertPSArgs(RParticipator newRow) throws Throwable {
-		RParticipator participator = (RParticipator)newRow;
+		RParticipator participator = newRow;
 		PSArgs insertPSArgs = new PSArgs();
 		insertPSArgs.addLongArg(participator.getWorkitemID());
 
@@ -194,7 +194,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 	}
 
 	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, RParticipator newRow) throws Throwable {
-		RParticipator participator = (RParticipator)newRow;
+		RParticipator participator = newRow;
 		PSArgs updatePSArgs = new PSArgs();
 		updatePSArgs.addIntArg(participator.getVisible());
 		// Order matters: visible first, then the where arguments from SqlHelper, then the operator
@@ -205,7 +205,7 @@ final class ParticipatorTable extends CacheDBTable<RParticipator> {
 	}
 
 	public final QueryArguments getDeletePSArgs(IDBManager dbManager, RParticipator newRow) throws Throwable {
-		RParticipator participator = (RParticipator)newRow;
+		RParticipator participator = newRow;
 		PSArgs deletePSArgs = new PSArgs();
 		SqlHelper.dealWorkItem2ConditionArgs(dbManager, participator.getWorkitemID(), OID, deletePSArgs);
 		deletePSArgs.addLongArg(participator.getOperatorID());

@@ -112,7 +112,7 @@ public class TParticipatorRB extends RollBackTable<RParticipator, ParticipatorTa
 		try {
 			rs = dbManager.executeQuery(stmt, sql, args);
 			while (rs.next()) {
-				this.internalAddRow((RParticipator) loadRow(rs));
+				this.internalAddRow(loadRow(rs));
 				// The OID of the first loaded row fills an empty OIDRef, and later loads then add
 				// the OID filter.
 				if (OID.isNull()) {

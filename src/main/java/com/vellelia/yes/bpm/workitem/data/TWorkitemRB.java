@@ -117,7 +117,7 @@ public class TWorkitemRB extends RollBackTable<RWorkitem, WorkitemTable>
 			
 			while (rs.next())
 			{
-				this.internalAddRow((RWorkitem) loadRow(rs));
+				this.internalAddRow(loadRow(rs));
 				// An OIDRef that starts empty takes the OID of the first row, and that OID is then
 				// shared with the participator table.
 				if(OID.isNull()){

@@ -169,7 +169,7 @@ public class WorkitemDataContainer {
 	public RWorkitem getWorkitemData(DefaultContext context, Long id) throws Throwable {
 		RowKey key = new RowKey();
 		key.put(id);
-		RWorkitem rwi = (RWorkitem) workitem.getRow(key);
+		RWorkitem rwi = workitem.getRow(key);
 		if (rwi == null) {
 			rwi = workitem.loadWorkitem(context.getDBManager(), id);
 			participator.loadData(context.getDBManager(), id);
@@ -244,7 +244,7 @@ public class WorkitemDataContainer {
 		RowKey key = new RowKey();
 		key.put(workItemID);
 		key.put(operatorID);
-		((RParticipator) participator.getRow(key)).setDeleted();
+		participator.getRow(key).setDeleted();
 	}
 
 	public void reTreatParticipator(DefaultContext context, Long workItemID, Long oldOperatorID, Long newOperatorID) throws Throwable {
@@ -260,7 +260,7 @@ public class WorkitemDataContainer {
 		RowKey key = new RowKey();
 		key.put(workItemID);
 		key.put(operatorID);
-		return (RParticipator) participator.getRow(key);
+		return participator.getRow(key);
 	}
 	
 	/**

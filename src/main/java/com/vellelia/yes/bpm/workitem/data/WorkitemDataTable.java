@@ -157,7 +157,7 @@ final class WorkitemDataTable extends CacheDBTable<RWorkitem> {
 	}
 
 	public final QueryArguments getInsertPSArgs(RWorkitem row) throws Throwable {
-		RWorkitem data = (RWorkitem) row;
+		RWorkitem data = row;
 		PSArgs psArgs = new PSArgs();
 		psArgs.addLongArg(data.getWorkItemID());
 		// The OID column is taken from the shared reference, not from the row.
@@ -187,7 +187,7 @@ final class WorkitemDataTable extends CacheDBTable<RWorkitem> {
 
 	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, RWorkitem row)
 			throws Throwable {
-		RWorkitem data = (RWorkitem) row;
+		RWorkitem data = row;
 		PSArgs psArgs = new PSArgs();
 		// The twelve SET values come first in SQL order; the workitem condition arguments are
 		// appended last.
@@ -210,7 +210,7 @@ final class WorkitemDataTable extends CacheDBTable<RWorkitem> {
 
 	public final QueryArguments getDeletePSArgs(IDBManager dbManager, RWorkitem row)
 			throws Throwable {
-		RWorkitem data = (RWorkitem) row;
+		RWorkitem data = row;
 		PSArgs psArgs = new PSArgs();
 		SqlHelper.dealWorkItem2ConditionArgs(dbManager, data.getWorkItemID(),
 				this.OID, psArgs);
@@ -222,7 +222,7 @@ final class WorkitemDataTable extends CacheDBTable<RWorkitem> {
 	 */
 	@Override
 	public final boolean internalAddRow(RWorkitem row) {
-		return this.addWorkitem((RWorkitem) row);
+		return this.addWorkitem(row);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ final class WorkitemTable extends CacheDBTable<RWorkitem> {
 
 	@Override
 	public final boolean internalAddRow(RWorkitem newRow) {
-		return this.addWorkitem((RWorkitem)newRow);
+		return this.addWorkitem(newRow);
 	}
 
 	public final PsPara createDeletePreparedStatement(IDBManager dbManager) throws Throwable {
@@ -136,7 +136,7 @@ final class WorkitemTable extends CacheDBTable<RWorkitem> {
 	}
 
 	public final QueryArguments getInsertPSArgs(RWorkitem newRow) throws Throwable {
-		RWorkitem workitem = (RWorkitem)newRow;
+		RWorkitem workitem = newRow;
 		PSArgs insertPSArgs = new PSArgs();
 		insertPSArgs.addLongArg(workitem.getWorkItemID());
 		insertPSArgs.addLongArg(OID.get());
@@ -168,7 +168,7 @@ final class WorkitemTable extends CacheDBTable<RWorkitem> {
 	}
 
 	public final QueryArguments getUpdatePSArgs(IDBManager dbManager, RWorkitem newRow) throws Throwable {
-		RWorkitem workitem = (RWorkitem)newRow;
+		RWorkitem workitem = newRow;
 		PSArgs updatePSArgs = new PSArgs();
 		updatePSArgs.addIntArg(workitem.getWorkitemState());
 		updatePSArgs.addTimestampArg(workitem.getFinishTime());
@@ -189,7 +189,7 @@ final class WorkitemTable extends CacheDBTable<RWorkitem> {
 	}
 
 	public final QueryArguments getDeletePSArgs(IDBManager dbManager, RWorkitem newRow) throws Throwable {
-		RWorkitem workitem = (RWorkitem)newRow;
+		RWorkitem workitem = newRow;
 		PSArgs deletePSArgs = new PSArgs();
 		SqlHelper.dealWorkItem2ConditionArgs(dbManager, workitem.getWorkItemID(), OID, deletePSArgs);
 		return deletePSArgs;

@@ -70,7 +70,7 @@ public abstract class RollBackRow<R extends RollBackRow<R>> extends BPMRow {
 	public boolean isSameRow(R row) {
 		int num = Math.min(this.key.getKeyList().size(), row.key.getKeyList().size());
 		for (int i = 0; i < num; i++) {
-			if (((Integer) this.key.getKeyList().get(i)).intValue() != ((Integer) row.key.getKeyList().get(i)).intValue()) {
+			if (this.key.getKeyList().get(i).intValue() != row.key.getKeyList().get(i).intValue()) {
 				return false;
 			}
 		}

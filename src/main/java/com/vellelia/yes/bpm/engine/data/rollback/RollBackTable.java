@@ -87,8 +87,8 @@ public abstract class RollBackTable<R extends RollBackRow<R>, T extends BPMTable
 					if (Objects.equals(row.getTransactionID(), row.getAssistTransactionID()) && row.getEffectiveTransactionID() == -1) {
 						continue;
 					}
-					row.copyDataTo((R) tmpRow);
-					((R) tmpRow).setAssistTransactionID(row.getTransactionID());
+					row.copyDataTo(tmpRow);
+					tmpRow.setAssistTransactionID(row.getTransactionID());
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public abstract class RollBackTable<R extends RollBackRow<R>, T extends BPMTable
 				row.setAssistTransactionID(transactionID);
 			}
 			if (row.getState() != 0) {
-				R newRow = (R) row.getClone4RB();
+				R newRow = row.getClone4RB();
 				newRow.setTransactionID(transactionID);
 				newRow.setAssistTransactionID(row.getAssistTransactionID());
 				// The live row now points at this new snapshot.

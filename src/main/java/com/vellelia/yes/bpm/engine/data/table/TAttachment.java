@@ -130,12 +130,12 @@ public class TAttachment extends BPMTable<RAttachment> {
 		RowKey key = new RowKey();
 		key.put(this.instanceID);
 		key.put(inlineId);
-		RAttachment result = (RAttachment) getRow(key);
+		RAttachment result = getRow(key);
 		if (result == null) {
 			// On a cache miss the table is loaded once and the lookup is retried before a new row
 			// is made.
 			load(dbManager);
-			result = (RAttachment) getRow(key);
+			result = getRow(key);
 		}
 
 		if (result != null) {

@@ -32,7 +32,7 @@ public class TWorkitemInfo extends BPMTable<RWorkitemInfo> implements SplitTable
 		RowKey key = new RowKey();
 		key.put(instanceID);
 		key.put(workitemID);
-		return (RWorkitemInfo) this.getRow(key);
+		return this.getRow(key);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class TWorkitemInfo extends BPMTable<RWorkitemInfo> implements SplitTable
 		if (this.rowMap.isEmpty()) {
 			return null;
 		}
-		RWorkitemInfo info = (RWorkitemInfo) this.rowMap.lastEntry().getValue();
+		RWorkitemInfo info = this.rowMap.lastEntry().getValue();
 		if (info.isNew()) {
 			return info;
 		}

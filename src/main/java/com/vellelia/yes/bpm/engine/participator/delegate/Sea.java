@@ -122,8 +122,8 @@ public class Sea {
 	 * different rows shares one island and chains can form.
 	 */
 	private void put(Long srcOprerateID, Long tgtOprerateID, Long delegateID, int delegateType) {
-		Island srcIsland = (Island) this.islandMap.get(srcOprerateID);
-		Island tgtIsland = (Island) this.islandMap.get(tgtOprerateID);
+		Island srcIsland = this.islandMap.get(srcOprerateID);
+		Island tgtIsland = this.islandMap.get(tgtOprerateID);
 
 		if (srcIsland == null) {
 			srcIsland = new Island(srcOprerateID);
@@ -149,7 +149,7 @@ public class Sea {
 
 		ArrayList<Island> iList = new ArrayList<Island>();
 		for (Long operatorID : operatorMap.keySet()) {
-			Island island = (Island) this.islandMap.get(operatorID);
+			Island island = this.islandMap.get(operatorID);
 			if (island != null) {
 				iList.add(island);
 				// Islands are marked as original participators before any traversal, so the final
@@ -167,7 +167,7 @@ public class Sea {
 		for (Island island_ : this.islandMap.values()) {
 			if ((island_.isChosen()) && (!island_.isLand())) {
 				ParticipatorData data = new ParticipatorData(island_.getID());
-				Bridge bridge = (Bridge) island_.getPath().get(0);
+				Bridge bridge = island_.getPath().get(0);
 				data.setDelegateID(bridge.getID());
 				data.setSrcUserID(bridge.getSrc().getID());
 				data.setPath(island_.getPath());
@@ -186,7 +186,7 @@ public class Sea {
 			return new ParticipatorData(landOperatorID);
 		}
 		
-		Island landIsland = (Island) this.islandMap.get(landOperatorID);
+		Island landIsland = this.islandMap.get(landOperatorID);
 		if (landIsland != null) {
 			landIsland.setLand(true);
 			landIsland.load(new ArrayList<>());
@@ -195,7 +195,7 @@ public class Sea {
 		for (Island island : this.islandMap.values()) {
 			if ((island.isChosen()) && (!island.isLand())) {
 				ParticipatorData pd = new ParticipatorData(island.getID());
-				Bridge bridge = (Bridge) island.getPath().get(0);
+				Bridge bridge = island.getPath().get(0);
 				pd.setDelegateID(bridge.getID());
 				pd.setSrcUserID(bridge.getSrc().getID());
 				pd.setPath(island.getPath());

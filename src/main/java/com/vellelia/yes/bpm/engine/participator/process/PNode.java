@@ -101,7 +101,7 @@ public class PNode {
 		if(table==null) return null;
 		
 		String tablename = table.getKey();
-		String fromname = ((MetaColumn)table.get(line.getItem().getColumnKey())).getBindingDBColumnName();
+		String fromname = table.get(line.getItem().getColumnKey()).getBindingDBColumnName();
 		if(fromname==null) return null;
 		
 		//关键字转义。
@@ -114,7 +114,7 @@ public class PNode {
 		}
 		// A side effect of building the SQL: it sets this node's datatype, which calc relies on
 		// afterwards.
-		this.datatype = ((MetaColumn)table.get(toname)).getDataType();
+		this.datatype = table.get(toname).getDataType();
 		//关键字转义。
 		toname = dbManager.keyWordEscape(toname);
 		StringBuffer buff = new StringBuffer("select ");

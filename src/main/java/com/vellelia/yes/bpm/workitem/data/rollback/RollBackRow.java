@@ -65,7 +65,7 @@ public abstract class RollBackRow<R extends RollBackRow<R>> extends Row {
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public R getClone4RB() {
-		R newRow = (R) this.createEmptyRow();
+		R newRow = this.createEmptyRow();
 		this.copyDataTo(newRow);
 		newRow.isRBData = true;
 		return newRow;
@@ -79,7 +79,7 @@ public abstract class RollBackRow<R extends RollBackRow<R>> extends Row {
 	public boolean isSameRow(R anotherRow) {
 		int minSize = Math.min(this.key.getKeyList().size(), anotherRow.key.getKeyList().size());
 		for (int i = 0; i < minSize; i++) {
-			if (((Integer) this.key.getKeyList().get(i)).intValue() != ((Integer) anotherRow.key.getKeyList().get(i)).intValue()) {
+			if (this.key.getKeyList().get(i).intValue() != anotherRow.key.getKeyList().get(i).intValue()) {
 				return false;
 			}
 		}

@@ -27,7 +27,7 @@ public abstract class RollBackTable<R extends RollBackRow<R>, T extends CacheDBT
 				// Replaces the trailing transactionID with assistTransactionID to reach the
 				// snapshot this row superseded; ret is null when that snapshot is absent.
 				rbTableKey.getKeyList().set(rbTableKey.getKeyList().size() - 1, row.getAssistTransactionID());
-				R ret = (R) this.getRow(rbTableKey);
+				R ret = this.getRow(rbTableKey);
 				if (ret != null) {
 					ret.setEffectiveTransactionID(row.getTransactionID()); // 本行的ID已经被用了
 					row.setLastRow(ret);
@@ -147,14 +147,14 @@ public abstract class RollBackTable<R extends RollBackRow<R>, T extends CacheDBT
 		R row = this.createEmptyRow();
 		row.loadData(rs);
 		row.setNormalAfterLoad();
-		return (R) row;
+		return row;
 	}
 	
 	@SuppressWarnings("unchecked")
 	public final R createEmptyRow() {
 		R newRow = this.createNormalEmptyRow();
 		newRow.isRBData = true;
-		return (R) newRow;
+		return newRow;
 	}
 	
 	public abstract R createNormalEmptyRow();

@@ -23,7 +23,7 @@ public class VTWorkitemInfo extends VirtualTable<RWorkitemInfo, TWorkitemInfo> {
 		RowKey key = new RowKey();
 		key.put(this.instanceID);
 		key.put(workitemID);
-		return (RWorkitemInfo) this.getRow(key);
+		return this.getRow(key);
 	}
 
 	/**
