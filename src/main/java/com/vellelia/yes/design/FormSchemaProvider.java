@@ -19,6 +19,6 @@ final class FormSchemaProvider extends ObjSchemaProvider<MetaForm> {
 
     @Override
     public final List<MetaSchemaTable> getAllTable() throws Throwable {
-        return ((MetaForm) this.o).getDataSource().getDataObject().getSchemeTableList();
+        return this.o.getDataSource().getDataObject().getSchemeTableList();
     }
 }

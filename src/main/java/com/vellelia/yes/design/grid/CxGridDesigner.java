@@ -243,7 +243,7 @@ public class CxGridDesigner extends BorderPane implements IGridDesignSite,
 	 * section. Does nothing when the collection is null.
 	 */
 	public void buildCustomProperties(MetaGridDesigner meta) {
-		MetaGridDesignerProperties gridDesignerProperties = (MetaGridDesignerProperties) meta
+		MetaGridDesignerProperties gridDesignerProperties = meta
 				.getProperties();
 		MetaGridDesignerPropCollection propCollection = gridDesignerProperties
 				.getPropCollection();

@@ -60,7 +60,7 @@ public class GridTemplateMetaUtil {
 	 */
 	public static MetaGrid findGrid(MetaForm metaForm) {
 		MetaBody body = metaForm.getMetaBody();
-		MetaBlock block = (MetaBlock) body.get(0);
+		MetaBlock block = body.get(0);
 		MetaPanel rootPanel = (MetaPanel) block.getRoot();
 		return findGridInPanel(rootPanel);
 	}

@@ -143,7 +143,7 @@ public class PropertyTable extends StackPane implements IPropertyTable, IPropert
 			for(int i=0; i<groupSize; i++) {
 				PropertyList list = (PropertyList)groupCluster[i];
 				if(list != null) {
-					Object[] vg = (Object[])groupInfo[i];
+					Object[] vg = groupInfo[i];
 					String groupTitle = (String)vg[1];
 					
 					list.buildProperties(env, true);

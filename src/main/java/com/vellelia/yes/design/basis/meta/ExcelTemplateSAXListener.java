@@ -37,7 +37,7 @@ class ExcelTemplateSAXListener implements IDomSAXReaderListener {
 			profile.setResource(resource);
 
 			// A new sub-list is created only when none exists for this project key yet.
-			MetaExcelTemplateSubList rsl = (MetaExcelTemplateSubList) loader.excelList.get(key);
+			MetaExcelTemplateSubList rsl = loader.excelList.get(key);
 			if (rsl == null) {
 				rsl = new MetaExcelTemplateSubList();
 				rsl.setKey(key);

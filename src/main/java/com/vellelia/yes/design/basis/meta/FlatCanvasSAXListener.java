@@ -41,7 +41,7 @@ class FlatCanvasSAXListener implements IDomSAXReaderListener {
 			// A repeated key throws MetaException code 70, naming this project, the key and the
 			// project that defined it first.
 			if (this.loader.flatCanvasList.containsKey(profile.getKey())) {
-				MetaFlatCanvasProfile tmpFlatCanvasProfile = (MetaFlatCanvasProfile) this.loader.flatCanvasList.get(profile.getKey());
+				MetaFlatCanvasProfile tmpFlatCanvasProfile = this.loader.flatCanvasList.get(profile.getKey());
 				IMetaProject tmpProject = tmpFlatCanvasProfile.getProject();
 				throw new MetaException(70,
 						SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFlatCanvasDefined"),

@@ -50,7 +50,7 @@ class ReportSAXListener implements IDomSAXReaderListener {
 
 			// Reports are grouped per FormKey; a new sub-list is created only when none exists for
 			// this key yet.
-			MetaReportSubList rsl = (MetaReportSubList) loader.reportList.get(formKey);
+			MetaReportSubList rsl = loader.reportList.get(formKey);
 			if (rsl == null) {
 				rsl = new MetaReportSubList();
 				rsl.setKey(formKey);
@@ -58,7 +58,7 @@ class ReportSAXListener implements IDomSAXReaderListener {
 			// Scans every existing group, so a key repeated under another FormKey is also
 			// reported; a dialog is queued per group holding the key, yet loading still continues.
 			for (Iterator<MetaReportSubList> it = loader.reportList.iterator(); it.hasNext();) {
-				MetaReportSubList subList = (MetaReportSubList) it.next();
+				MetaReportSubList subList = it.next();
 				if (subList.containsKey(profile.getKey())) {
 					Platform.runLater(new ReportDuplicateNotifier(this, profile));
 				}

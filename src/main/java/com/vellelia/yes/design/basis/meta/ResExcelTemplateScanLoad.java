@@ -58,7 +58,7 @@ final class ResExcelTemplateScanLoad extends MetaExcelTemplateScanLoad {
 		String parentkey = this.metaProject.getKey();
 		profile.setProject(this.metaProject);
 		profile.setResource(resource);
-		MetaExcelTemplateSubList subList = (MetaExcelTemplateSubList) this.templates.get(parentkey);
+		MetaExcelTemplateSubList subList = this.templates.get(parentkey);
 		if (subList == null) {
 			subList = new MetaExcelTemplateSubList();
 			subList.setKey(parentkey);

@@ -70,7 +70,7 @@ final class ResReportScanLoad extends MetaReportScanLoad {
 		profile.setProject(this.metaProject);
 		profile.setResource(resource);
 		// Reuses the existing sublist for this form so reports of one form share a group.
-		MetaReportSubList subList = (MetaReportSubList) this.reports.get(parentkey);
+		MetaReportSubList subList = this.reports.get(parentkey);
 		if (subList == null) {
 			subList = new MetaReportSubList();
 			subList.setKey(parentkey);

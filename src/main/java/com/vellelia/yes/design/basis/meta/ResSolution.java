@@ -172,7 +172,7 @@ public class ResSolution {
 	public MetaProject getMetaProject(String key) throws Throwable {
 		// Throws a NullPointerException for a key that is not in the solution's project
 		// collection.
-		return (MetaProject) this.projectList.get(key).getProject();
+		return this.projectList.get(key).getProject();
 	}
 	
 	/*读取方案资源文件的输入流*/

@@ -423,7 +423,7 @@ public class BaseDesignGridModel<R extends BaseDesignGridRow, C extends BaseDesi
 
 
 	public C getColumnAt(int index) {
-		return (C) columnArray.get(index);
+		return columnArray.get(index);
 	}
 
 	public int getLeafColumnCount() {
@@ -431,7 +431,7 @@ public class BaseDesignGridModel<R extends BaseDesignGridRow, C extends BaseDesi
 	}
 
 	public C getLeafColumn(int index) {
-		return (C) leafColumnArray.get(index);
+		return leafColumnArray.get(index);
 	}
 
 	public BaseDesignGridCell getCell(int rowIndex, int columnIndex) {
@@ -886,7 +886,7 @@ public class BaseDesignGridModel<R extends BaseDesignGridRow, C extends BaseDesi
 	}
 
 	public C getLeafColumnForHeader(int index) {
-		return (C) leafColumnArray.get(index);
+		return leafColumnArray.get(index);
 	}
 
 

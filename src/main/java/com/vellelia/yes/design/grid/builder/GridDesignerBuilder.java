@@ -23,7 +23,7 @@ public class GridDesignerBuilder
   public GridDesigner build(IRootComponentBuilder<BaseComponent, MetaComponent> rootBuilder, Form form, BaseComponent parent, MetaGridDesigner meta, Object position, IComponentBuilderHook hook)
     throws Throwable
   {
-    GridDesigner comp = (GridDesigner)super.build(rootBuilder, form, parent, meta, position, hook);
+    GridDesigner comp = super.build(rootBuilder, form, parent, meta, position, hook);
     comp.buildCustomProperties();
     return comp;
   }

@@ -22,9 +22,9 @@ public class CellCustomProperty extends BaseCellProperty {
 	public Object getValue() {
 		// Returns null when the cell has no custom data or no item for this key.
 		Object value = null;
-		MetaCustomData customData = ((MetaGridCell) m).getCustomData();
+		MetaCustomData customData = m.getCustomData();
 		if (customData != null) {
-			MetaCustomDataItem item = (MetaCustomDataItem) customData.get(this.propertyKey);
+			MetaCustomDataItem item = customData.get(this.propertyKey);
 			if (item != null) {
 				value = item.getValue();
 				// Stored values are strings; convert back to the descriptor's data type so editors
@@ -37,14 +37,14 @@ public class CellCustomProperty extends BaseCellProperty {
 
 	@Override
 	public Object setValue(Object value) {
-		MetaCustomData customData = ((MetaGridCell) m).getCustomData();
+		MetaCustomData customData = m.getCustomData();
 		MetaCustomDataItem item = null;
 		// Create the custom data container lazily on first write, then reuse it.
 		if (customData == null) {
 			customData = new MetaCustomData();
-			((MetaGridCell) m).setCustomData(customData);
+			m.setCustomData(customData);
 		}
-		item = (MetaCustomDataItem) customData.get(this.propertyKey);
+		item = customData.get(this.propertyKey);
 		// Add an item only when the key is absent, so repeated writes update one item instead of
 		// duplicating it.
 		if (item == null) {

@@ -291,16 +291,16 @@ public class InDesignGridCell implements IConfigObject {
 							new BaseCellProperty(GridDescriptor.key(), TextPropEditorFactory.getInstance(), this, this.metaObject) {
 								@Override
 								public Object getValue() {
-									String key = ((InDesignGridCell)this.o).getKey();
+									String key = this.o.getKey();
 									if (StringUtil.isBlankOrNull(key)) 
-										key = ((InDesignGridCell)this.o).getAutoCreateKey();
+										key = this.o.getAutoCreateKey();
 									
 									return key;
 								}
 
 								@Override
 								public Object setValue(Object value) {
-									((InDesignGridCell)this.o).setKey(value.toString());
+									this.o.setKey(value.toString());
 									return value;
 								}
 								
@@ -308,7 +308,7 @@ public class InDesignGridCell implements IConfigObject {
 							new BaseCellProperty(GridDescriptor.content(), TextPropEditorFactory.getInstance(), this, this.metaObject) {
 								@Override
 								public Object getValue() {
-									return ((InDesignGridCell)this.o).getText();
+									return this.o.getText();
 								}
 
 								@Override
@@ -316,35 +316,35 @@ public class InDesignGridCell implements IConfigObject {
 									// A null value is stored as an empty string, so setText and
 									// setCaption never receive null.
 									String text = value != null ? value.toString() : "";
-									((InDesignGridCell)this.o).setText(text);
-									((MetaGridCell)this.m).setCaption(text);
+									this.o.setText(text);
+									this.m.setCaption(text);
 									return value;
 								}
 							}, 
 							new BaseCellProperty(GridDescriptor.cellType(), new ComboPropEditorFactory(CellTypeItemsProvider.getInstance()), this, this.metaObject) {
 								@Override
 								public Object getValue() {
-									return ((InDesignGridCell)this.o).getCellType();
+									return this.o.getCellType();
 								}
 
 								// Updates both the design cell and the meta cell so they keep the
 								// same type; value must be an Integer.
 								@Override
 								public Object setValue(Object value) {
-									((InDesignGridCell)this.o).setCellType((Integer)value);
-									((MetaGridCell)this.m).setCellType((Integer)value);
+									this.o.setCellType((Integer)value);
+									this.m.setCellType((Integer)value);
 									return value;
 								}
 							}, 
 							new BaseCellProperty(GridDescriptor.itemKey(), new ComboPropEditorFactory(DictItemsProvider.getInstance()), this, this.metaObject) {
 								@Override
 								public Object getValue() {
-									return ((InDesignGridCell)this.o).getItemKey();
+									return this.o.getItemKey();
 								}
 
 								@Override
 								public Object setValue(Object value) {
-									((InDesignGridCell)this.o).setItemKey((String)value);
+									this.o.setItemKey((String)value);
 									return value;
 								}
 							}, 
@@ -353,7 +353,7 @@ public class InDesignGridCell implements IConfigObject {
 								// setValue ignores edits to them.
 								@Override
 								public Object getValue() {
-									MetaDataBinding dataBinding = ((MetaGridCell)this.m).getDataBinding();
+									MetaDataBinding dataBinding = this.m.getDataBinding();
 									return dataBinding != null ? dataBinding.getTableKey() : null;
 								}
 
@@ -365,7 +365,7 @@ public class InDesignGridCell implements IConfigObject {
 							new BaseCellProperty(GridDescriptor.cellColumnKey(), TextPropEditorFactory.getInstance(), this, this.metaObject) {
 								@Override
 								public Object getValue() {
-									MetaDataBinding dataBinding = ((MetaGridCell)this.m).getDataBinding();
+									MetaDataBinding dataBinding = this.m.getDataBinding();
 									return dataBinding != null ? dataBinding.getColumnKey() : null;
 								}
 

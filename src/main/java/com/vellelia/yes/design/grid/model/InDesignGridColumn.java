@@ -242,7 +242,7 @@ public class InDesignGridColumn implements IConfigObject {
 
 		int count = (columnArray != null) ? columnArray.size() : 0;
 		if (count > 0) {
-			InDesignGridColumn childColumn = (InDesignGridColumn) columnArray.get(0);
+			InDesignGridColumn childColumn = columnArray.get(0);
 			// 选中第一个时执行递归操作
 			if (childColumn.hasChild()) {
 				bottomLeftColumn = childColumn.getBottomLeftColumn();
@@ -266,7 +266,7 @@ public class InDesignGridColumn implements IConfigObject {
 
 		int count = (columnArray != null) ? columnArray.size() : 0;
 		if (count > 0) {
-			InDesignGridColumn childColumn = (InDesignGridColumn) columnArray.get(count - 1);
+			InDesignGridColumn childColumn = columnArray.get(count - 1);
 			// 选中最后一个时执行递归操作
 			if (childColumn.hasChild()) {
 				bottomRightColumn = childColumn.getBottomRightColumn();
@@ -296,7 +296,7 @@ public class InDesignGridColumn implements IConfigObject {
 			this.height = HEIGHT;
 
 			for (int i = 0; i < count; i++) {
-				InDesignGridColumn childColumn = (InDesignGridColumn) columnArray.get(i);
+				InDesignGridColumn childColumn = columnArray.get(i);
 				// pos is advanced by each child's width so that siblings sit side by side with no
 				// gap.
 				int childWidth = childColumn.calcLayout(pos, maxDeep);
@@ -469,12 +469,12 @@ public class InDesignGridColumn implements IConfigObject {
 					new BaseColumnProperty(GridDescriptor.headerColumnKey(), TextPropEditorFactory.getInstance(), this,
 							metaObject) {
 						public Object getValue() {
-							return ((InDesignGridColumn) o).getKey();
+							return o.getKey();
 						}
 
 						@Override
 						public Object setValue(Object value) {
-							((InDesignGridColumn) o).setKey(value.toString());
+							o.setKey(value.toString());
 							return value;
 						}
 
@@ -482,13 +482,13 @@ public class InDesignGridColumn implements IConfigObject {
 					new BaseColumnProperty(GridDescriptor.headerColumnCaption(), TextPropEditorFactory.getInstance(),
 							this, metaObject) {
 						public Object getValue() {
-							return ((InDesignGridColumn) o).getCaption();
+							return o.getCaption();
 						}
 
 						@Override
 						public Object setValue(Object value) {
 							String text = value != null ? value.toString() : "";
-							((InDesignGridColumn) o).setCaption(text);
+							o.setCaption(text);
 							return value;
 						}
 
@@ -496,12 +496,12 @@ public class InDesignGridColumn implements IConfigObject {
 					new BaseColumnProperty(GridDescriptor.columnExpand(),
 							new ComboPropEditorFactory(DictItemsProvider.getInstance()), this, metaObject) {
 						public Object getValue() {
-							return ((InDesignGridColumn) o).getExpandSource();
+							return o.getExpandSource();
 						}
 
 						@Override
 						public Object setValue(Object value) {
-							((InDesignGridColumn) o).setExpandSource(value.toString());
+							o.setExpandSource(value.toString());
 							return value;
 						}
 					} });

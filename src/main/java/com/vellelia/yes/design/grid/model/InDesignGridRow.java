@@ -194,13 +194,13 @@ public class InDesignGridRow implements IConfigObject {
 
 		InDesignGridCell[] sv = new InDesignGridCell[secondSpan];
 		for (int i = 0; i < secondSpan; i++) {
-			sv[i] = (InDesignGridCell) cellArray.get(secondIndex);
+			sv[i] = cellArray.get(secondIndex);
 			cellArray.remove(secondIndex);
 		}
 
 		InDesignGridCell[] fv = new InDesignGridCell[firstSpan];
 		for (int i = 0; i < firstSpan; i++) {
-			fv[i] = (InDesignGridCell) cellArray.get(firstIndex);
+			fv[i] = cellArray.get(firstIndex);
 			cellArray.remove(firstIndex);
 		}
 
@@ -249,7 +249,7 @@ public class InDesignGridRow implements IConfigObject {
 					new BaseRowProperty(GridDescriptor.rowIndex(), TextPropEditorFactory.getInstance(), this,
 							metaObject) {
 						public Object getValue() {
-							return ((InDesignGridRow) o).getTop();
+							return o.getTop();
 						}
 
 						@Override
@@ -262,24 +262,24 @@ public class InDesignGridRow implements IConfigObject {
 					new BaseRowProperty(GridDescriptor.rowType(),
 							new ComboPropEditorFactory(RowTypeItemsProvider.getInstance()), this, metaObject) {
 						public Object getValue() {
-							return ((InDesignGridRow) o).getRowType();
+							return o.getRowType();
 						}
 
 						@Override
 						public Object setValue(Object value) {
-							((InDesignGridRow) o).setRowType(((Integer) value).intValue());
+							o.setRowType(((Integer) value).intValue());
 							return value;
 						}
 					},
 					new BaseRowProperty(GridDescriptor.rowExpand(),
 							new ComboPropEditorFactory(DictItemsProvider.getInstance()), this, metaObject) {
 						public Object getValue() {
-							return ((InDesignGridRow) o).getExpandSource();
+							return o.getExpandSource();
 						}
 
 						@Override
 						public Object setValue(Object value) {
-							((InDesignGridRow) o).setExpandSource(value.toString());
+							o.setExpandSource(value.toString());
 							return value;
 						}
 					} });

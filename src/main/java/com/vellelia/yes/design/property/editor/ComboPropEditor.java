@@ -60,7 +60,7 @@ public class ComboPropEditor<T> extends AbstractPropEditor {
 			item = items.get(i);
 			// Item values must be non-null or this throws. A value that matches no item, including
 			// null, clears the selection.
-			T itemValue = (T)item.getValue();
+			T itemValue = item.getValue();
 			if(itemValue.equals(value)) {
 				selectedIndex = i;
 				break;

@@ -76,7 +76,7 @@ public class ExcelTableTabPane extends ExcelTablePane implements IActionListener
 	}
 	
 	public Tab getTabPane() {
-		return (Tab)this.getSelectionModel().getSelectedItem();
+		return this.getSelectionModel().getSelectedItem();
 	}
 
 	@Override

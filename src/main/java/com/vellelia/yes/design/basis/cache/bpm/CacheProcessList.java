@@ -119,7 +119,7 @@ public class CacheProcessList {
 		
 		for (int i = 0; i < processes.size(); i++) {
 			CacheProcess process = processes.get(i);
-			if (solutionKey.equals(((MetaSolution) process.getProject().getSolution()).getKey())) {
+			if (solutionKey.equals(process.getProject().getSolution().getKey())) {
 				removedCacheProcesses.add(process);
 			}
 		}

@@ -98,7 +98,7 @@ public class CacheBusinessDiagramList {
 	public void removeSolutionCache(String solutionKey) {
 		ArrayList<CacheBusinessDiagram> removed = new ArrayList<CacheBusinessDiagram>();
 		for (CacheBusinessDiagram diagram : diagrams) {
-			if (solutionKey.equals(((MetaSolution) diagram.getProject().getSolution()).getKey())) {
+			if (solutionKey.equals(diagram.getProject().getSolution().getKey())) {
 				removed.add(diagram);
 			}
 		}

@@ -105,7 +105,7 @@ public class CacheFormList {
 	public void removeSolutionCache(String solutionKey) {
 		ArrayList<CacheForm> removed = new ArrayList<CacheForm>();
 		for (CacheForm item : forms) {
-			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+			if (solutionKey.equals(item.getProject().getSolution().getKey())) {
 				removed.add(item);
 			}
 		}

@@ -84,7 +84,7 @@ public class CacheDataMapList {
 	public void removeSolutionCache(String solutionKey) {
 		ArrayList<CacheDataMap> removed = new ArrayList<CacheDataMap>();
 		for (CacheDataMap item : dataMaps) {
-			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+			if (solutionKey.equals(item.getProject().getSolution().getKey())) {
 				removed.add(item);
 			}
 		}

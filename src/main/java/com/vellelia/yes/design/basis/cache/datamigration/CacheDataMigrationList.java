@@ -85,7 +85,7 @@ public class CacheDataMigrationList {
 	public void removeSolutionCache(String solutionKey) {
 		ArrayList<CacheDataMigration> removed = new ArrayList<CacheDataMigration>();
 		for (CacheDataMigration item : dataMigrations) {
-			if (item.getProject() != null && solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+			if (item.getProject() != null && solutionKey.equals(item.getProject().getSolution().getKey())) {
 				removed.add(item);
 			}
 		}

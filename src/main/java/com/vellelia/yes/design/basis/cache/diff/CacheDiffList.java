@@ -64,7 +64,7 @@ public class CacheDiffList {
     CacheDiff res = null;
     Iterator<CacheDiff> it = this.diffs.iterator();
     while (it.hasNext()) {
-      CacheDiff o = (CacheDiff) it.next();
+      CacheDiff o = it.next();
       if (key.equals(o.getKey())) {
         res = o;
         it.remove();

@@ -94,7 +94,7 @@ public class CacheExcelTemplateList {
 	public void removeSolutionCache(String solutionKey) {
 		ArrayList<CacheExcelTemplate> removed = new ArrayList<CacheExcelTemplate>();
 		for (CacheExcelTemplate item : excelTemplate) {
-			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+			if (solutionKey.equals(item.getProject().getSolution().getKey())) {
 				removed.add(item);
 			}
 		}

@@ -96,7 +96,7 @@ public class CacheFlatCanvasList {
 	public void removeSolutionCache(String solutionKey) {
 		ArrayList<CacheFlatCanvas> removed = new ArrayList<CacheFlatCanvas>();
 		for (CacheFlatCanvas item : flatcanvasList) {
-			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+			if (solutionKey.equals(item.getProject().getSolution().getKey())) {
 				removed.add(item);
 			}
 		}

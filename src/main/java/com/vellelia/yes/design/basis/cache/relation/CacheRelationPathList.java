@@ -99,7 +99,7 @@ public class CacheRelationPathList {
 	public void removeSolutionCache(String solutionKey) {
 		ArrayList<CacheRelationPath> removed = new ArrayList<CacheRelationPath>();
 		for (CacheRelationPath item : relationPaths) {
-			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+			if (solutionKey.equals(item.getProject().getSolution().getKey())) {
 				removed.add(item);
 			}
 		}

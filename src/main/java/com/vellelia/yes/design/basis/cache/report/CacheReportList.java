@@ -97,7 +97,7 @@ public class CacheReportList {
 	public void removeSolutionCache(String solutionKey) {
 		ArrayList<CacheReport> removed = new ArrayList<CacheReport>();
 		for (CacheReport item : reports) {
-			if (solutionKey.equals(((MetaSolution) item.getProject().getSolution()).getKey())) {
+			if (solutionKey.equals(item.getProject().getSolution().getKey())) {
 				removed.add(item);
 			}
 		}

@@ -75,7 +75,7 @@ public class PropertyPane extends StackPane implements IPropertyTable, IProperty
 		ScrollPane scrollPane = null;
 		PropertyTable pt = null;
 		for (int i = 0; i < titleSize; i++) {
-			titlePane = (TitledPane) accordion.getPanes().get(i);
+			titlePane = accordion.getPanes().get(i);
 			scrollPane = (ScrollPane) titlePane.getContent();
 			pt = (PropertyTable) scrollPane.getContent();
 			pt.getChildren().clear();
@@ -166,7 +166,7 @@ public class PropertyPane extends StackPane implements IPropertyTable, IProperty
 		if(!accordion.getPanes().isEmpty()){
 			
 			if (oldGroup == null || oldGroup.isEmpty()) {
-				accordion.setExpandedPane((TitledPane) accordion.getPanes().get(0));
+				accordion.setExpandedPane(accordion.getPanes().get(0));
 			} else {
 				Iterator<TitledPane> it = accordion.getPanes().iterator();
 				TitledPane tp = null;

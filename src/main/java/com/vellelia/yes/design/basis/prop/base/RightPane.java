@@ -69,7 +69,7 @@ public class RightPane extends StackPane implements IPropertyTable, IPropertyEva
 		// Old panes are emptied before the accordion is cleared, because the cached tables are
 		// added again below.
 		for(int i = 0 ; i < titleSize ; i++){
-			TitledPane titlePane = (TitledPane)(accordion.getPanes().get(i));
+			TitledPane titlePane = accordion.getPanes().get(i);
 			ScrollPane scrollPane = (ScrollPane)titlePane.getContent();
 			PropertyTable pt = (PropertyTable)scrollPane.getContent();
 			pt.getChildren().clear();
@@ -212,7 +212,7 @@ public class RightPane extends StackPane implements IPropertyTable, IPropertyEva
 		Iterator<PropertyTable> it = listArray.iterator();
 		PropertyTable l = null;
 		while (it.hasNext()) {
-			l = (PropertyTable) it.next();
+			l = it.next();
 			l.refreshVisible(key);
 		}
 	}
@@ -222,7 +222,7 @@ public class RightPane extends StackPane implements IPropertyTable, IPropertyEva
 		Iterator<PropertyTable> it = listArray.iterator();
 		PropertyTable l = null;
 		while (it.hasNext()) {
-			l = (PropertyTable) it.next();
+			l = it.next();
 			l.refreshItemList();
 		}
 	}

@@ -141,7 +141,7 @@ public class ComboBoxEditor<T> extends AbstractPropEditor {
         ObservableList<BaseComboItem<T>> items = impl.getItems();
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
-            BaseComboItem<T> item = (BaseComboItem<T>) items.get(i);
+            BaseComboItem<T> item = items.get(i);
             if (TypeConvertor.toString(item.getValue()).equalsIgnoreCase(key)) {
                 index = i;
                 break;

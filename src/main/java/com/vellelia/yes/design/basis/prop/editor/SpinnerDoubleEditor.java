@@ -118,7 +118,7 @@ public class SpinnerDoubleEditor extends AbstractPropEditor{
 	public void showInEditor(Object value){
 		if(value == null){
 			// A null property value is shown as min, not as init.
-			impl.setValue((double)this.min);
+			impl.setValue(this.min);
 			this.value = this.min;
 		}else{
 			// Accepts any object whose string form parses as a double, for example the Integer 5

@@ -54,18 +54,18 @@ public class FxRowAndColumnSizeDialog extends Dialog<ButtonType> {
 		if (this.lstCells.size() == 1) {
 			AbstractGridCellModel<?> model = this.lstCells.get(0);
 			// Sizes are truncated to whole pixels for display, so 24.7 shows as 24.
-			int height = (int) this.gridModel.getRowAt(model.getRowIndex()).getHeight();
+			int height = this.gridModel.getRowAt(model.getRowIndex()).getHeight();
 			this.numRowHeight.setText(String.valueOf(height));
 
-			int width = (int) this.gridModel.getColumnAt(model.getColumnIndex()).getWidth();
+			int width = this.gridModel.getColumnAt(model.getColumnIndex()).getWidth();
 			this.numColumnWidth.setText(String.valueOf(width));
 		} else if (this.lstCells.size() > 1) {
 			AbstractGridCellModel<?> model = this.lstCells.get(0);
 			if (isOnlySingleRow) {
-				int height = (int) this.gridModel.getRowAt(model.getRowIndex()).getHeight();
+				int height = this.gridModel.getRowAt(model.getRowIndex()).getHeight();
 				this.numRowHeight.setText(String.valueOf(height));
 			} else if (isOnlySingleColumn) {
-				int width = (int) this.gridModel.getColumnAt(model.getColumnIndex()).getWidth();
+				int width = this.gridModel.getColumnAt(model.getColumnIndex()).getWidth();
 				this.numColumnWidth.setText(String.valueOf(width));
 			}
 		}

@@ -16,7 +16,7 @@ final class EscapeKeyHandler implements EventHandler<KeyEvent> {
      * {@inheritDoc}
      */
 	public final void handle(KeyEvent event) {
-		KeyEvent keyEvent = (KeyEvent)event;
+		KeyEvent keyEvent = event;
 		// Only Esc is handled here; all other keys pass through.
 		if (keyEvent.getCode() == KeyCode.ESCAPE ) {
 	    	if (dialog.denyEscapeClose()) {

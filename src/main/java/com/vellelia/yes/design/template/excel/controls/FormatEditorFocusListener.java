@@ -14,7 +14,7 @@ final class FormatEditorFocusListener implements ChangeListener<Boolean> {
 	@Override
     public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
     	// When oldValue is true, focus was just lost; otherwise it was just gained.
-    	Boolean _selected = (Boolean)oldValue;
+    	Boolean _selected = oldValue;
     	if (_selected) {
     		String _block = (String)dialog.formatEditor.getEditorValue();
     		// After an edit, the preset list follows the typed format only if that format appears

@@ -16,7 +16,7 @@ final class FormatTypeListener implements ChangeListener<Number> {
 	@Override
     public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	// A null index can occur when the selection is cleared; nothing is changed then.
-    	Number newValue1 = (Number)newValue;
+    	Number newValue1 = newValue;
     	if (newValue1 == null) 
     		return ;
     	

@@ -109,7 +109,7 @@ public class FxColumnExpandDialog extends Dialog<ButtonType> {
 		// Turning expansion off resets type and source to -1 (Empty) and clears the content, so no
 		// stale settings stay behind.
 		cmbIsExpand.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
-			boolean isExpand = TypeConvertor.toBoolean(((ComboItem)newValue).getValue());
+			boolean isExpand = TypeConvertor.toBoolean(newValue.getValue());
 			if (!isExpand) {
 				// cmbExpandType is assigned further down, but this lambda runs only on a later
 				// selection change, after it exists.
@@ -178,14 +178,14 @@ public class FxColumnExpandDialog extends Dialog<ButtonType> {
 	 */
 	public int getExpandType() {
 		// Assumes an item is selected; the selectFirst calls above make sure one is.
-		return TypeConvertor.toInteger(((ComboItem)cmbExpandType.getValue()).getValue());
+		return TypeConvertor.toInteger(cmbExpandType.getValue().getValue());
 	}
 	
 	/**
 	 * 返回扩展来源类型
 	 */
 	public int getExpandSourceType() {
-		return TypeConvertor.toInteger(((ComboItem)cmbExpandSourceType.getValue()).getValue());
+		return TypeConvertor.toInteger(cmbExpandSourceType.getValue().getValue());
 	}
 	
 	/*  编辑器内容 */

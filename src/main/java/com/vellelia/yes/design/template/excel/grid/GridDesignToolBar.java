@@ -189,7 +189,7 @@ public class GridDesignToolBar extends GridPane {
 			@Override
 			public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 				if(listener.isEnableEvent()){
-					int index = ((Number) newValue).intValue();
+					int index = newValue.intValue();
 					String fontFamily = fontNameComboBox.getItems().get(index);
 					InDesignGrid grid = listener.getGrid();
 					InDesignGridSelectionModel selectionModel = grid.getSelectionModel();
@@ -221,7 +221,7 @@ public class GridDesignToolBar extends GridPane {
 			@Override
 			public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 				if(listener.isEnableEvent()){
-					int index = ((Number) newValue).intValue();
+					int index = newValue.intValue();
 					int fontSize = fontSizeComboBox.getItems().get(index);
 					InDesignGrid grid = listener.getGrid();
 					InDesignGridSelectionModel selectionModel = grid.getSelectionModel();
@@ -262,7 +262,7 @@ public class GridDesignToolBar extends GridPane {
 			String colorName = ColorMap.getIndexedColorMap().get(i).toString();
 			Rectangle rect = new Rectangle(20,10);
 			MenuItem item = new MenuItem(colorName);
-			Color color = (Color)ColorMap.getColorMap().get(i);
+			Color color = ColorMap.getColorMap().get(i);
 			IndexedColors colors = ColorMap.getIndexedColorMap().get(i);
 			rect.setFill(color);
 			item.setGraphic(rect);
@@ -305,7 +305,7 @@ public class GridDesignToolBar extends GridPane {
         	String colorName = ColorMap.getIndexedColorMap().get(i).toString();
         	Rectangle rect = new Rectangle(20,10);
         	MenuItem item = new MenuItem(colorName);
-        	Color color = (Color)ColorMap.getColorMap().get(i);
+        	Color color = ColorMap.getColorMap().get(i);
         	IndexedColors colors = ColorMap.getIndexedColorMap().get(i);
         	rect.setFill(color);
         	item.setGraphic(rect);
@@ -879,7 +879,7 @@ public class GridDesignToolBar extends GridPane {
 			String colorName = ColorMap.getIndexedColorMap().get(i).toString();
 			Rectangle rect = new Rectangle(20,10);
 			MenuItem item = new MenuItem(colorName);
-			Color color = (Color)ColorMap.getColorMap().get(i);
+			Color color = ColorMap.getColorMap().get(i);
 			IndexedColors colors = ColorMap.getIndexedColorMap().get(i);
 			rect.setFill(color);
 			item.setGraphic(rect);

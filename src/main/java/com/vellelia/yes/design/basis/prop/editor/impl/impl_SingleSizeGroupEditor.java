@@ -293,7 +293,7 @@ public class impl_SingleSizeGroupEditor<T> extends Pane implements ICombinationE
 	@Override
 	public Object getValue() {
 		// Assumes an item is selected; with no selection the cast and getValue fail.
-		int sizeType = TypeConvertor.toInteger(((BaseComboItem<Integer>) sizeTypeCmb.getValue()).getValue());
+		int sizeType = TypeConvertor.toInteger(sizeTypeCmb.getValue().getValue());
 		int size = sizeSpn.getValue();
 
 		return new DefSize(sizeType, size);

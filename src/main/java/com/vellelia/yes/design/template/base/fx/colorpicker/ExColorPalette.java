@@ -49,7 +49,7 @@ public class ExColorPalette extends Region {
 		getStyleClass().add("color-palette-region");
 		this.colorPicker = colorPicker;
 		colorPickerGrid = new ColorPickerGrid();
-		((Node) colorPickerGrid.getChildren().get(0)).requestFocus();
+		colorPickerGrid.getChildren().get(0).requestFocus();
 		initNavigation();
 		
 		final VBox paletteBox = new VBox();
@@ -82,10 +82,10 @@ public class ExColorPalette extends Region {
 
 		hoverSquare.rectangle.setFill(focusedSquare.rectangle.getFill());
 
-		ColorSquare square = (ColorSquare) value;
+		ColorSquare square = value;
 		Bounds b = square.localToScene(square.getLayoutBounds());
-		double x = (double) b.getMinX();
-		double y = (double) b.getMinY();
+		double x = b.getMinX();
+		double y = b.getMinY();
 		// If the hover square is scaled (for example from CSS), shift it by a quarter of its width
 		// so it stays centred on the square.
 		double scaleAdjust = hoverSquare.getScaleX() == 1.0 ? 0 : hoverSquare.getWidth() / 4.0;
@@ -94,14 +94,14 @@ public class ExColorPalette extends Region {
 		// In right-to-left layout the square's layoutX replaces its scene X, and the offset moves
 		// a full width the other way.
 		if (colorPicker.getEffectiveNodeOrientation() == NodeOrientation.RIGHT_TO_LEFT) {
-			x = (double) focusedSquare.getLayoutX();
+			x = focusedSquare.getLayoutX();
 			xAdjust = -focusedSquare.getWidth() + scaleAdjust;
 		} else {
-			xAdjust = ((double) focusedSquare.getWidth() / 2.0) + scaleAdjust;
+			xAdjust = (focusedSquare.getWidth() / 2.0) + scaleAdjust;
 		}
 		
-		hoverSquare.setLayoutX((double) snapPosition(x) - xAdjust);
-		hoverSquare.setLayoutY((double) snapPosition(y) - ((double) focusedSquare.getHeight() / 2.0)
+		hoverSquare.setLayoutX(snapPosition(x) - xAdjust);
+		hoverSquare.setLayoutY(snapPosition(y) - (focusedSquare.getHeight() / 2.0)
 				+ (hoverSquare.getScaleY() == 1.0 ? 0 : focusedSquare.getHeight() / 4.0));
 	}
 
@@ -194,7 +194,7 @@ public class ExColorPalette extends Region {
 					dragDetected = true;
 					// need to save orig value for the case when this drag goes
 					// outside palette, then we need to reset to original
-					mouseDragColor = (Color) colorPicker.getValue();
+					mouseDragColor = colorPicker.getValue();
 				}
 
 				// Cell pitch is SQUARE_SIZE plus the gap = 20. For example, x = 40, y = 20 gives column 2,
@@ -204,7 +204,7 @@ public class ExColorPalette extends Region {
 
 				int squareIndex = Math.min(xIndex + (yIndex * NUM_OF_COLUMNS), squares.size() - 1);
 				colorPicker.setValue((Color) squares.get(squareIndex).rectangle.getFill());
-				updateSelection((Color) colorPicker.getValue());
+				updateSelection(colorPicker.getValue());
 			});
 
 			// Handle case where drag is in progress but isn't over a color
@@ -216,13 +216,13 @@ public class ExColorPalette extends Region {
 				if (colorPickerGrid.getBoundsInLocal().contains(event.getX(), event.getY())) {
 					// A release inside the grid commits the dragged value, fires the action and
 					// closes the popup.
-					updateSelection((Color) colorPicker.getValue());
+					updateSelection(colorPicker.getValue());
 					colorPicker.fireEvent(new ActionEvent());
 					colorPicker.hide();
 				} else if (mouseDragColor != null) {
 					// restore the value saved when the drag started
 					colorPicker.setValue(mouseDragColor);
-					updateSelection((Color) mouseDragColor);
+					updateSelection(mouseDragColor);
 				}
 
 				// Reset so later single clicks reach the square handlers again.
@@ -295,7 +295,7 @@ public class ExColorPalette extends Region {
 							Color fill = (Color) rectangle.getFill();
 							colorPicker.setValue(fill);
 							colorPicker.fireEvent(new ActionEvent());
-							updateSelection((Color) fill);
+							updateSelection(fill);
 							event.consume();
 						}
 						// The popup closes on a primary single click even for an empty square,

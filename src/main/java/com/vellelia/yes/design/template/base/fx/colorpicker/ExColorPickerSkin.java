@@ -36,7 +36,7 @@ public class ExColorPickerSkin extends ColorPickerSkin {
 		super.show();
 		ColorPicker colorPicker = (ColorPicker)this.getSkinnable();
 		// Highlights the square whose fill equals the current value.
-		popupContent.updateSelection((Color)colorPicker.getValue());
+		popupContent.updateSelection(colorPicker.getValue());
 	}
 
 	/**
@@ -55,6 +55,6 @@ public class ExColorPickerSkin extends ColorPickerSkin {
 	 */
 	private void updateColorName() {
 		Label label = (Label)getDisplayNode();
-		label.setText(ExColorMap.getColorName((Color)colorPicker.getValue()));
+		label.setText(ExColorMap.getColorName(colorPicker.getValue()));
 	}
 }

@@ -30,7 +30,7 @@ public class SetFontItalicCmd implements ICmd {
 		// Cleared so a repeated doCmd records only the values from just before this run.
 		this.oldFontItalicInfoArray.clear();
 		for (AbstractGridCellModel model : this.cellModels) {
-			AbstractGridFontModel font = (AbstractGridFontModel) model.ensureFont();
+			AbstractGridFontModel font = model.ensureFont();
 
 			// Old values are stored in selection order; undoCmd relies on walking the same list in
 			// the same order.
@@ -44,7 +44,7 @@ public class SetFontItalicCmd implements ICmd {
 	public void undoCmd() {
 		int i = 0;
 		for (AbstractGridCellModel model : this.cellModels) {
-			AbstractGridFontModel font = (AbstractGridFontModel) model.ensureFont();
+			AbstractGridFontModel font = model.ensureFont();
 
 			font.setItalic(this.oldFontItalicInfoArray.get(i++));
 		}

@@ -29,7 +29,7 @@ public class SetFontSizeCmd implements ICmd {
 		// Cleared so a repeated doCmd records only the sizes from just before this run.
 		this.oldFontSizeInfoArray.clear();
 		for (AbstractGridCellModel model : this.cellModels) {
-			AbstractGridFontModel font = (AbstractGridFontModel) model.ensureFont();
+			AbstractGridFontModel font = model.ensureFont();
 
 			// Old sizes are stored in selection order; undoCmd reads them back by position.
 			this.oldFontSizeInfoArray.add(font.getSize());
@@ -42,9 +42,9 @@ public class SetFontSizeCmd implements ICmd {
 	public void undoCmd() {
 		int i = 0;
 		for (AbstractGridCellModel model : this.cellModels) {
-			AbstractGridFontModel font = (AbstractGridFontModel) model.ensureFont();
+			AbstractGridFontModel font = model.ensureFont();
 
-			font.setSize(((Integer) this.oldFontSizeInfoArray.get(i++)).intValue());
+			font.setSize(this.oldFontSizeInfoArray.get(i++).intValue());
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class SetRowAndColumnSizeCmd implements ICmd {
 		dialog.showAndWait();
 
 		// Cancelling the dialog returns false before anything is recorded or changed.
-		ButtonBar.ButtonData buttonData = ((ButtonType) dialog.getResult()).getButtonData();
+		ButtonBar.ButtonData buttonData = dialog.getResult().getButtonData();
 		if (buttonData == ButtonBar.ButtonData.CANCEL_CLOSE) {
 			return false;
 		}

@@ -35,7 +35,7 @@ public class SplitCellCmd implements ICmd {
 		int rightBottomCol = this.cellSpan.getRight();
 		for (int row = topLeftRow; row <= rightBottomRow; row++) {
 			for (int col = topLeftCol; col <= rightBottomCol; col++) {
-				AbstractGridCellModel cellModel = (AbstractGridCellModel) model.getCell(row, col);
+				AbstractGridCellModel cellModel = model.getCell(row, col);
 				// Texts that are not empty are collected while each cell's merge state is
 				// recorded.
 				String sp = cellModel.getText();
@@ -81,10 +81,10 @@ public class SplitCellCmd implements ICmd {
 		int rightBottomCol = this.cellSpan.getRight();
 
 		// Undo makes the top-left cell the base of every cell in the span, including itself.
-		AbstractGridCellModel headCell = (AbstractGridCellModel) model.getCell(topLeftRow, topLeftCol);
+		AbstractGridCellModel headCell = model.getCell(topLeftRow, topLeftCol);
 		for (int row = topLeftRow; row <= rightBottomRow; row++) {
 			for (int col = topLeftCol; col <= rightBottomCol; col++) {
-				AbstractGridCellModel cellModel = (AbstractGridCellModel) model.getCell(row, col);
+				AbstractGridCellModel cellModel = model.getCell(row, col);
 
 				cellModel.setMergedBaseCell(headCell);
 			}

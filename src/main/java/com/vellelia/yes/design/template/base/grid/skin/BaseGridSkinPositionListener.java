@@ -17,7 +17,7 @@ final class BaseGridSkinPositionListener implements ChangeListener<Boolean> {
 
     @Override
     final public void changed(ObservableValue<? extends Boolean> ob, Boolean ov, Boolean nv) {
-        if ((Boolean) nv) {
+        if (nv) {
             this.skin.doEnsureVisible();
         }
     }

@@ -17,7 +17,7 @@ final class BaseGridSkinScrollHandler implements EventHandler<ScrollEvent> {
 
     @Override
     final public void handle(ScrollEvent event) {
-        ScrollEvent e = (ScrollEvent) event;
+        ScrollEvent e = event;
         this.skin.processScroll(e);
     }
 

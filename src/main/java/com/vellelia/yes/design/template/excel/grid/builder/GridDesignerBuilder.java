@@ -20,7 +20,7 @@ public class GridDesignerBuilder extends BaseComponentBuilder<GridDesigner, Meta
 	public GridDesigner build(IRootComponentBuilder<BaseComponent, MetaComponent> builder, Form rootComp, BaseComponent currentParent, MetaGridDesigner meta, Object params, IComponentBuilderHook hook) throws Throwable {
 		// The base build calls create() below, so the cast holds as long as create() returns a
 		// GridDesigner.
-		GridDesigner grid = (GridDesigner) super.build(builder, rootComp, currentParent, meta, params, hook);
+		GridDesigner grid = super.build(builder, rootComp, currentParent, meta, params, hook);
 		// Runs after the base build so the custom properties are set up on a fully built grid.
 		grid.buildCustomProperties();
 		return grid;

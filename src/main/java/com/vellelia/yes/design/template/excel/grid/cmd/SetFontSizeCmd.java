@@ -74,7 +74,7 @@ public class SetFontSizeCmd implements ICmd {
 		Iterator<ExcelTemplateCellHistoryInfo<InDesignGridFont>> it = this.oldCellInfoArray.iterator();
 		ExcelTemplateCellHistoryInfo<InDesignGridFont> cellInfo = null;
 		while (it.hasNext()) {
-			cellInfo = (ExcelTemplateCellHistoryInfo<InDesignGridFont>) it.next();
+			cellInfo = it.next();
 
 			InDesignGridCell cell = grid.getModel().getCell(cellInfo.getRowIndex(), cellInfo.getColumnIndex());
 			InDesignGridFont oldFont = cellInfo.getInfo();

@@ -69,7 +69,7 @@ public class SetForeColorCmd implements ICmd {
 		Iterator<ExcelTemplateCellHistoryInfo<InDesignGridDisplay>> it = this.oldCellFontColorArray.iterator();
 		ExcelTemplateCellHistoryInfo<InDesignGridDisplay> diSplay = null;
 		while(it.hasNext()){
-			diSplay = (ExcelTemplateCellHistoryInfo<InDesignGridDisplay>) it.next();
+			diSplay = it.next();
 			
 			InDesignGridCell cell = grid.getModel().getCell(diSplay.getRowIndex(), diSplay.getColumnIndex());
 			InDesignGridDisplay diSplayInfo = diSplay.getInfo();

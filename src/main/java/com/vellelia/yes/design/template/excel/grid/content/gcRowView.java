@@ -97,14 +97,14 @@ public class gcRowView extends Labeled {
                     	cellView.setTextFill(Color.BLACK);
                     }
                     else {
-                    	Color cellColor = (Color) cm.getStrColorMap().get(foreColor);
+                    	Color cellColor = cm.getStrColorMap().get(foreColor);
                     	cellView.setTextFill(cellColor);
                     }
                     
                     cellView.setText(cellValue);
                     
                     String backColor = cell.getBackColor();
-                    Color back = (Color) cm.getStrColorMap().get(backColor);
+                    Color back = cm.getStrColorMap().get(backColor);
                     cellView.setBackColor(back);
                 }
                 else {
@@ -311,7 +311,7 @@ public class gcRowView extends Labeled {
         }
         else {
         	ColorMap cm = new ColorMap();
-        	Color cellColor = (Color) cm.getStrColorMap().get(color);
+        	Color cellColor = cm.getStrColorMap().get(color);
         	cellView.setTextFill(cellColor);
         }
 	}
@@ -327,7 +327,7 @@ public class gcRowView extends Labeled {
 		gcCellView cellView = (gcCellView) gcCellViews.get(colIndex);
 		
 		ColorMap cm = new ColorMap();
-		Color backColor = (Color) cm.getStrColorMap().get(color);
+		Color backColor = cm.getStrColorMap().get(color);
 		cellView.setBackColor(backColor);
 	}
 	

@@ -516,14 +516,14 @@ public class InDesignGridCell implements IPropertyObject {
 			p = new Property(GridDescriptor.key(), new BaseCellProperty(TextPropEditorFactory.getInstance(), this, this.metaObject) {
 				@Override
 				public void setValue(Object value) {
-					((InDesignGridCell) o).setKey(TypeConvertor.toString(value));
+					o.setKey(TypeConvertor.toString(value));
 				}
 
 				@Override
 				public Object getValue() {
-					String key = ((InDesignGridCell) o).getKey();
+					String key = o.getKey();
 					if (StringUtil.isBlankOrNull(key)) {
-						key = ((InDesignGridCell) o).getAutoCreateKey();
+						key = o.getAutoCreateKey();
 					}
 					return key;
 				}
@@ -540,17 +540,17 @@ public class InDesignGridCell implements IPropertyObject {
 					// Key and definition are cleared only when the type really changes and a type
 					// had already been recorded, so the first time the value is set (cellType
 					// still -1) the stored definition is kept.
-					if (((InDesignGridCell) o).getCellType() != cellType) {
+					if (o.getCellType() != cellType) {
 						if (InDesignGridCell.this.getCellType() != -1) {
 							this.m.setTableKey(null);
 							this.m.setDefinition(null);	
-							InDesignGrid grid = ((InDesignGridCell) o).getModel().getGridListener().getGrid();
+							InDesignGrid grid = o.getModel().getGridListener().getGrid();
 					        // The row views are redrawn so that the cleared definition no longer
 					        // shows in the grid.
 					        grid.getContent().updateRowViews();
 						}
 					}
-					((InDesignGridCell) o).setCellType(cellType);
+					o.setCellType(cellType);
                    }
 				}
 
@@ -568,7 +568,7 @@ public class InDesignGridCell implements IPropertyObject {
 
 				@Override
 				public Object getValue() {
-					InDesignGridCell cell = (InDesignGridCell)o;
+					InDesignGridCell cell = o;
 					InDesignGridModel model = cell.getModel();
 					InDesignGridRow row = model.getRowAt(cell.getRowIndex());
 					MetaExcelRow metaRow = row.getMetaObject();
@@ -599,8 +599,8 @@ public class InDesignGridCell implements IPropertyObject {
 				@Override
 				public void setValue(Object value) {
 					this.m.setDefinition(TypeConvertor.toString(value));
-					  InDesignGrid grid = ((InDesignGridCell) o).getModel().getGridListener().getGrid();
-					  grid.setText(((InDesignGridCell)o).getRowIndex(), ((InDesignGridCell)o).getColumnIndex(), TypeConvertor.toString(value));
+					  InDesignGrid grid = o.getModel().getGridListener().getGrid();
+					  grid.setText(o.getRowIndex(), o.getColumnIndex(), TypeConvertor.toString(value));
 				}
 
 				@Override
@@ -615,8 +615,8 @@ public class InDesignGridCell implements IPropertyObject {
 				@Override
 				public void setValue(Object value) {
 					this.m.setDefinition(TypeConvertor.toString(value));
-					  InDesignGrid grid = ((InDesignGridCell) o).getModel().getGridListener().getGrid();
-					  grid.setText(((InDesignGridCell)o).getRowIndex(), ((InDesignGridCell)o).getColumnIndex(), TypeConvertor.toString(value));
+					  InDesignGrid grid = o.getModel().getGridListener().getGrid();
+					  grid.setText(o.getRowIndex(), o.getColumnIndex(), TypeConvertor.toString(value));
 				}
 
 				@Override
@@ -631,8 +631,8 @@ public class InDesignGridCell implements IPropertyObject {
 				@Override
 				public void setValue(Object value) {
 					this.m.setDefinition(TypeConvertor.toString(value));
-					  InDesignGrid grid = ((InDesignGridCell) o).getModel().getGridListener().getGrid();
-					  grid.setText(((InDesignGridCell)o).getRowIndex(), ((InDesignGridCell)o).getColumnIndex(), TypeConvertor.toString(value));
+					  InDesignGrid grid = o.getModel().getGridListener().getGrid();
+					  grid.setText(o.getRowIndex(), o.getColumnIndex(), TypeConvertor.toString(value));
 				}
 
 				@Override
@@ -684,7 +684,7 @@ public class InDesignGridCell implements IPropertyObject {
 
 						@Override
 						public Object getValue() {
-							return (((InDesignGridCell) o)).getColumnKey();
+							return (o).getColumnKey();
 						}
 					});
 			properties.addProperty(p);
@@ -771,8 +771,8 @@ public class InDesignGridCell implements IPropertyObject {
 					this, this.metaObject) {
 				@Override
 				public void setValue(Object value) {
-					int rowIndex = ((InDesignGridCell) o).getRowIndex();
-					int columnIndex = ((InDesignGridCell) o).getColumnIndex();
+					int rowIndex = o.getRowIndex();
+					int columnIndex = o.getColumnIndex();
 					int top = rowIndex;
 					int left = columnIndex;
 					// The spinner's range is 0 to Integer.MAX_VALUE, so the parsed value is never
@@ -786,7 +786,7 @@ public class InDesignGridCell implements IPropertyObject {
 					}else{
 						newBottom = 0;
 					}
-					int mergedRow = ((InDesignGridCell) o).getMergedRowSpan();
+					int mergedRow = o.getMergedRowSpan();
 					// Spans start at 1, so the first branch always runs and turns a span into the
 					// offset of the last row; the else branch is only reached when the span is 0
 					// or less.
@@ -795,7 +795,7 @@ public class InDesignGridCell implements IPropertyObject {
 					}else if (mergedRow == 1 || mergedRow == rowExpandSpan){
 						mergedRow = 0;
 					}
-					int mergedColumn = ((InDesignGridCell) o).getMergedColumnSpan();
+					int mergedColumn = o.getMergedColumnSpan();
 					if(mergedColumn > 0){
 						mergedColumn --;
 					}else if (mergedColumn ==1){
@@ -807,7 +807,7 @@ public class InDesignGridCell implements IPropertyObject {
 					int bottom = rowIndex + mergedRow;
 					int right = columnIndex + mergedColumn;
 					
-					IInDesignGridListener listener = ((InDesignGridCell) o).getModel().getGridListener(); 
+					IInDesignGridListener listener = o.getModel().getGridListener(); 
 					mergeRow(listener,left,top,right,bottom,newBottom);
 					// The span is written to the meta cell after the grid has been changed, so
 					// getValue shows the requested span even when the user did not confirm the
@@ -828,8 +828,8 @@ public class InDesignGridCell implements IPropertyObject {
 				@Override
 				public void setValue(Object value) {
 
-					int rowIndex = ((InDesignGridCell) o).getRowIndex();
-					int columnIndex = ((InDesignGridCell) o).getColumnIndex();
+					int rowIndex = o.getRowIndex();
+					int columnIndex = o.getColumnIndex();
 					int top = rowIndex;
 					int left = columnIndex;
 					int columnExpandSpan = Integer.parseInt(value.toString());
@@ -841,8 +841,8 @@ public class InDesignGridCell implements IPropertyObject {
 					}else{
 						newRight = 0;
 					}
-					int mergedColumn = ((InDesignGridCell) o).getMergedColumnSpan();
-					int mergedRow = ((InDesignGridCell) o).getMergedRowSpan();
+					int mergedColumn = o.getMergedColumnSpan();
+					int mergedRow = o.getMergedRowSpan();
 					if(mergedColumn > 0){
 						mergedColumn --;
 					}else if (mergedColumn == 1 || mergedColumn == columnExpandSpan){

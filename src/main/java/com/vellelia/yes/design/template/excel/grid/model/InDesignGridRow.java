@@ -329,9 +329,9 @@ public class InDesignGridRow implements IPropertyObject {
 					// positions are then recomputed because every later row's top and bottom
 					// depend on this height, and only after that is the grid laid out again.
 					this.m.setHeight(value == null ? 0 : Integer.parseInt(value.toString()));
-					((InDesignGridRow) this.o).setHeight(value == null ? 0 : Integer.parseInt(value.toString()));
-					((InDesignGridRow) this.o).getModel().updateRowPosition();
-					((InDesignGridRow) this.o).getModel().getGridListener().getGrid().reLayout();
+					this.o.setHeight(value == null ? 0 : Integer.parseInt(value.toString()));
+					this.o.getModel().updateRowPosition();
+					this.o.getModel().getGridListener().getGrid().reLayout();
 				}
 				
 				@Override
@@ -357,7 +357,7 @@ public class InDesignGridRow implements IPropertyObject {
 					}
 					// The row header caches row types, so it is marked dirty before being
 					// refreshed.
-					InDesignGrid grid = ((InDesignGridRow) this.o).getModel().getGridListener().getGrid();
+					InDesignGrid grid = this.o.getModel().getGridListener().getGrid();
 					InDesignGridRowHeader rowHeader = grid.getRowHeader();
 					rowHeader.setContentDirty(true);
 					rowHeader.updateRowType();

@@ -188,7 +188,7 @@ public class InDesignGridRowHeader extends Region{
 	 * row with top 100 and scroll 40 is drawn at y 60.
 	 */
 	private void layoutContent(double width) {
-		int yScrollPos = (int)grid.getYScrollPos();
+		int yScrollPos = grid.getYScrollPos();
 		
 		InDesignGridModel model = this.grid.getModel();
 		ObservableList<Node> children = this.sheet.getChildren();// cells, index = row index
@@ -242,7 +242,7 @@ public class InDesignGridRowHeader extends Region{
 	public int getMouseAction(int mouseY, int rowIndex) {
 		int action = Empty;
 		InDesignGridModel model = this.grid.getModel();
-		int yScrollPos = (int)grid.getYScrollPos();
+		int yScrollPos = grid.getYScrollPos();
 		mouseY += yScrollPos;
 		
 		InDesignGridRow row = model.getRowAt(rowIndex);

@@ -40,7 +40,7 @@ class ExcelTemplateScanListener implements IDomSAXReaderListener {
 
             // Templates are grouped into sub-lists by form key; a new group is made when none
             // exists yet.
-            MetaExcelTemplateSubList subList = (MetaExcelTemplateSubList) scanLoader.excelList.get(formKey);
+            MetaExcelTemplateSubList subList = scanLoader.excelList.get(formKey);
             if (subList == null) {
                 subList = new MetaExcelTemplateSubList();
                 subList.setKey(formKey);

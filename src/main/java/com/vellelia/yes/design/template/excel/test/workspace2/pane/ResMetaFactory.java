@@ -154,7 +154,7 @@ public class ResMetaFactory {
 
                 //加入项目列表
                 allProjects.put(metaProject.getKey(), metaProject.getCaption());
-                MetaProjectProfile metaProjectProfile = (MetaProjectProfile) projectList.get(metaProject.getKey());
+                MetaProjectProfile metaProjectProfile = projectList.get(metaProject.getKey());
                 // The profile's project is set here; load later calls getProject on every listed
                 // profile, so a listed project with no matching folder would have no project to
                 // attach.
@@ -380,7 +380,7 @@ public class ResMetaFactory {
      */
     public MetaProject getMetaProject(String key) throws Throwable {
 
-        MetaProjectProfile metaProjectProfile = (MetaProjectProfile) projectList.get(key);
+        MetaProjectProfile metaProjectProfile = projectList.get(key);
         MetaProject metaProject = metaProjectProfile.getProject();
         return metaProject;
 

@@ -40,7 +40,7 @@ class ResMetaFactoryClosure9x1 implements IDomSAXReaderListener {
 			profile.setProject(scanLoader.getMetaProject());
 			profile.setResource(resource);
 
-			MetaReportSubList subList = (MetaReportSubList) scanLoader.reportList.get(formKey);
+			MetaReportSubList subList = scanLoader.reportList.get(formKey);
 			if (subList == null) {
 				subList = new MetaReportSubList();
 				subList.setKey(formKey);
