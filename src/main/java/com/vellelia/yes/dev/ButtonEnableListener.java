@@ -20,7 +20,7 @@ final class ButtonEnableListener implements ChangeListener<String> {
 
 	@Override
 	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
-		String compoment = (String)newValue;
+		String compoment = newValue;
 		if(compoment != null && !compoment.isEmpty()) {
 			this.button.setDisable(false);
 			return;

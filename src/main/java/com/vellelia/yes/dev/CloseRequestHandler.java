@@ -17,7 +17,7 @@ final class CloseRequestHandler implements EventHandler<WindowEvent>  {
 	
 	@Override
 	public final void handle(WindowEvent event) {
-		WindowEvent windowEvent = (WindowEvent) event;
+		WindowEvent windowEvent = event;
 		if (!suite.root.closable()) {
 			windowEvent.consume();
 		} 

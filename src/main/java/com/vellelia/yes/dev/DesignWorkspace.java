@@ -464,7 +464,7 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
 				ResSolution solution = metaFactory.getResSolution(sln);
 				// The profile is read back from the solution after the action has run, so the
 				// action must have registered the new project key first or profile is null here.
-				MetaProjectProfile profile = (MetaProjectProfile) solution.getProjectCollection().get(key);
+				MetaProjectProfile profile = solution.getProjectCollection().get(key);
 				/** cache the newCreated project */
 
 				CacheProject cacheProject = new CacheProject();
@@ -503,7 +503,7 @@ public class DesignWorkspace extends BorderPane implements IWorkspace {
 		ResourceTreeItem solutionItem = tree.getTargetItem(0);
 
 		ResSolution resSolution = GlobalSetting.getMetaFactory().getResSolution(solutionItem.getResource());
-		MetaProjectProfile profile = (MetaProjectProfile) resSolution.getProjectCollection().get(proItem.getKey());
+		MetaProjectProfile profile = resSolution.getProjectCollection().get(proItem.getKey());
 		// cache
 		Cache cache = Cache.getInstance();
 		// The cache is switched to match the project's diff setting before the dialog opens,

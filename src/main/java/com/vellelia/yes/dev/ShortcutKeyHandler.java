@@ -23,10 +23,10 @@ final class ShortcutKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent keyEvent = (KeyEvent) event;
+		KeyEvent keyEvent = event;
 
 		ShortcutKeyHandler handler = this;
-		Tab currentTab = (Tab) handler.workspace.editorContainer.getSelectionModel().getSelectedItem();
+		Tab currentTab = handler.workspace.editorContainer.getSelectionModel().getSelectedItem();
 
 		// With no tab selected there is no editor to act on.
 		if (currentTab == null) {

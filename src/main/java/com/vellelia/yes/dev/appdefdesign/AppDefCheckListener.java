@@ -27,7 +27,7 @@ final class AppDefCheckListener implements ChangeListener<Boolean>{
 
 		// Failures are printed and not passed back to JavaFX.
 		try {
-			aspect.changeItemSelectStatus(this.item, (Boolean) newValue);
+			aspect.changeItemSelectStatus(this.item, newValue);
 			DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
 		} catch (Throwable e1) {
 			e1.printStackTrace();

@@ -313,7 +313,7 @@ public class AppDefDesignAspect extends DesignAspect implements IAspect {
 		MetaApp metaApp = null;
 
 		for(int i =0;i<metaAppDef.size();i++){
-			metaApp = (MetaApp) metaAppDef.get(i);
+			metaApp = metaAppDef.get(i);
 			int rowIndex = appDefGrid.getModel().addRow(-1,null);
 			appDefGrid.getModel().getRow(rowIndex).setUserData(metaApp);
 			appDefGrid.getModel().setValue(rowIndex, "key", metaApp.getKey(), false);

@@ -207,14 +207,14 @@ public class CacheManager {
 		// whichever one changes. A null component is ignored.
 		keyProp.addListener(o -> {
 			if(component!=null){
-				((CacheComponent)component).setKey(keyProp.get());
-				((CacheComponent)component).setCaption(caption.get());
+				component.setKey(keyProp.get());
+				component.setCaption(caption.get());
 			}
 		});
 		caption.addListener(o -> {
 			if(component!=null){
-				((CacheComponent)component).setKey(keyProp.get());
-				((CacheComponent)component).setCaption(caption.get());
+				component.setKey(keyProp.get());
+				component.setCaption(caption.get());
 			}
 		});
 	}

@@ -83,7 +83,7 @@ final class GroupGridListener implements IEnGridListener {
 		}
 		Iterator<MetaOperation> iterator = group.iterator();
 		while(iterator.hasNext()){
-			MetaOperation m = (MetaOperation)iterator.next();
+			MetaOperation m = iterator.next();
 			int rowIndex = this.aspect.operationGrid.getModel().addRow(-1, null);
 			this.aspect.operationGrid.getModel().setValue(rowIndex, 0, m.getKey(),false);
 			this.aspect.operationGrid.getModel().setValue(rowIndex, 1, m.getCaption(),false);			

@@ -471,7 +471,7 @@ public class DefaultDataMapDesignAction implements IDataMapDesignAction {
      * stored too.
      */
     private void calcSingleTableLevel(String tableKey,HashMap<String, Integer> tableLevels,MetaDataObject dataObject){
-    	MetaTable table = (MetaTable) dataObject.getTableCollection().get(tableKey);
+    	MetaTable table = dataObject.getTableCollection().get(tableKey);
     	
     	//单据头返回0 单据体信息规则：如果父Key为空，则为1(算作是单据头的孩子)，如果不为空，层级=父Key层级+1
     	if(table.getTableMode() == 0){
@@ -513,7 +513,7 @@ public class DefaultDataMapDesignAction implements IDataMapDesignAction {
             sourceTableLevel = sourceTableLevels.get(sourceTableKey);
             targetTableKeys = sourceTableTargetTableKeys.get(sourceTableKey);
             
-            sourceTable = (MetaSourceTable)sourceTableCollection.get(sourceTableKey);
+            sourceTable = sourceTableCollection.get(sourceTableKey);
             //如果现设置的TargetTable无问题，直接跳过
             if((targetTableKey = sourceTable.getTargetTableKey())!=null && !targetTableKey.isEmpty()){
                 diffLevel = targetTableLevels.get(targetTableKey) - sourceTableLevel;
@@ -634,7 +634,7 @@ public class DefaultDataMapDesignAction implements IDataMapDesignAction {
         if(dataObjectList.contains(tgtDataObjectKey)){
             Boolean isChangedTargetDataObject = false;
 	        MetaDataObject tgtDataObject = this.designAspect.getCanvas().getTargetDataObject();
-	        MetaTable targetPrimaryTable = (MetaTable) tgtDataObject.getTableCollection().get(targetTableKey);
+	        MetaTable targetPrimaryTable = tgtDataObject.getTableCollection().get(targetTableKey);
 	        
 	        
 	        Object ret = targetPrimaryTable.get("MapKey");

@@ -367,10 +367,10 @@ public class DataObjectAspect extends VBox implements IAspect, IAttributeChanged
 		// Makes the aspect focusable before reading the combo value.
 		this.setFocusTraversable(true);
 		@SuppressWarnings("unchecked")
-		BaseComboItem<String> dataObjectTypeItem = (BaseComboItem<String>)this.dataObjectTypeCmb.getValue();
+		BaseComboItem<String> dataObjectTypeItem = this.dataObjectTypeCmb.getValue();
 		// With no selection the type is "" and none of the three flags is set. Only tabPane.save
 		// runs in that case.
-		String dataObjectType = dataObjectTypeItem == null ? "" : (String)dataObjectTypeItem.getValue();
+		String dataObjectType = dataObjectTypeItem == null ? "" : dataObjectTypeItem.getValue();
 		boolean isRefObject = dataObjectType.equalsIgnoreCase("RefDataObject");
 		boolean isNoDataObject = dataObjectType.equalsIgnoreCase("NoDataObject");
 		boolean isNewDataObject = dataObjectType.equalsIgnoreCase("NewDataObject");

@@ -203,7 +203,7 @@ class DataTablePane extends Pane {
 		int autoCount = 0;
 
 		for (int i = 0; i < size; i++) {
-			DefSize def = (DefSize) defArray.get(i);
+			DefSize def = defArray.get(i);
 			
 			// A hidden row takes no space, so its whole height stays in the remainder for the
 			// other rows. Its percentage share, and its auto share while any auto row is visible,
@@ -221,7 +221,7 @@ class DataTablePane extends Pane {
 					Iterator<Node> it = childList.iterator();
 					unitSize = 0;
 					while (it.hasNext()) {
-						child = (Node) it.next();
+						child = it.next();
 						Integer x = (Integer) child.getProperties().get(X);
 						Integer y = (Integer) child.getProperties().get(Y);
 						Integer xSpan = (Integer) child.getProperties().get(
@@ -258,7 +258,7 @@ class DataTablePane extends Pane {
 
 		// 百分比及剩余空间的行按剩余高度分配
 		for (int i = 0; i < size; i++) {
-			DefSize def = (DefSize) defArray.get(i);
+			DefSize def = defArray.get(i);
 			if (def == null) {
 				continue;
 			}
@@ -299,7 +299,7 @@ class DataTablePane extends Pane {
 		int autoCount = 0;
 
 		for (int i = 0; i < size; i++) {
-			DefSize def = (DefSize) defArray.get(i);
+			DefSize def = defArray.get(i);
 			switch (def.getSizeType()) {
 			case 0:
 			case 5:
@@ -312,7 +312,7 @@ class DataTablePane extends Pane {
 				Iterator<Node> it = childList.iterator();
 				unitSize = 0;
 				while (it.hasNext()) {
-					child = (Node) it.next();
+					child = it.next();
 					Integer x = (Integer) child.getProperties().get(X);
 					Integer y = (Integer) child.getProperties().get(Y);
 					Integer xSpan = (Integer) child.getProperties().get(X_SPAN);
@@ -343,7 +343,7 @@ class DataTablePane extends Pane {
 
 		// 百分比及剩余空间的列按剩余宽度分配
 		for (int i = 0; i < size; i++) {
-			DefSize def = (DefSize) defArray.get(i);
+			DefSize def = defArray.get(i);
 			if (def == null) {
 				continue;
 			}
@@ -414,7 +414,7 @@ class DataTablePane extends Pane {
 		Node child = null;
 		Iterator<Node> it = childList.iterator();
 		while (it.hasNext()) {
-			child = (Node) it.next();
+			child = it.next();
 			Integer x = (Integer) child.getProperties().get(X);
 			Integer y = (Integer) child.getProperties().get(Y);
 			Integer ySpan = (Integer) child.getProperties().get(Y_SPAN);
@@ -490,7 +490,7 @@ class DataTablePane extends Pane {
 					Iterator<Node> it1 = childList.iterator();
 					double max = size.getSize();
 					while (it1.hasNext()) {
-						child = (Node) it1.next();
+						child = it1.next();
 						Integer y = (Integer) child.getProperties().get(Y);
 						
 						double prefHeight = child.prefHeight(Min_Width);

@@ -73,7 +73,7 @@ public class DataTableTabPane extends ExTabPane {
 		}
 		
 		//修改获取到的入参TAB的标题为新标题
-		((Tab) getTabs().get(index)).setText(title);
+		getTabs().get(index).setText(title);
 	}
 	
 	/**

@@ -55,7 +55,7 @@ final class RowColumnPane extends Pane
   
   public final void setRowVisible(int index, boolean vi)
   {
-    ((DefSize)this.rowArray.get(index)).setVisible(vi);
+    this.rowArray.get(index).setVisible(vi);
   }
   
   /**
@@ -92,7 +92,7 @@ final class RowColumnPane extends Pane
     int autoRowCount = 0;
     for (int i = 0; i < count; i++)
     {
-      DefSize t = (DefSize)struct.get(i);
+      DefSize t = struct.get(i);
       double size = 0.0D;
       switch (t.getSizeType()) {
       case 0: 
@@ -125,7 +125,7 @@ final class RowColumnPane extends Pane
     }
     for (int i = 0; i < count; i++)
     {
-      DefSize t = (DefSize)struct.get(i);
+      DefSize t = struct.get(i);
       if (t == null) {
         continue;
       }
@@ -140,7 +140,7 @@ final class RowColumnPane extends Pane
     }
     // every column is at least 60 wide
     for (int i = 0; i < trackSizes.size(); i++) {
-      if (((Double)trackSizes.get(i)).doubleValue() < 60.0D) {
+      if (trackSizes.get(i).doubleValue() < 60.0D) {
         trackSizes.set(i, Double.valueOf(60.0D));
       }
     }
@@ -159,7 +159,7 @@ final class RowColumnPane extends Pane
     int autoRowCount = 0;
     for (int i = 0; i < count; i++)
     {
-      DefSize t = (DefSize)struct.get(i);
+      DefSize t = struct.get(i);
       double size = 0.0D;
       // hidden rows take no space
       if (t.isVisible()) {
@@ -196,7 +196,7 @@ final class RowColumnPane extends Pane
     }
     for (int i = 0; i < count; i++)
     {
-      DefSize t = (DefSize)struct.get(i);
+      DefSize t = struct.get(i);
       if (t == null) {
         continue;
       }
@@ -224,8 +224,8 @@ final class RowColumnPane extends Pane
     for (int i = 0; i < count; i++)
     {
       resultArray.add(start);
-      Double end = (Double)tracks.get(i);
-      boolean flag = ((DefSize)rowFlag.get(i)).isVisible();
+      Double end = tracks.get(i);
+      boolean flag = rowFlag.get(i).isVisible();
       if (flag) {
         start = Double.valueOf(start.doubleValue() + end.doubleValue() + adder);
       }
@@ -249,15 +249,15 @@ final class RowColumnPane extends Pane
       Integer yIndex = (Integer)node.getProperties().get("y-index");
       Integer ySpan = (Integer)node.getProperties().get("y-span");
       Double preHeight = calcSpanDimension(rows, yIndex.intValue(), ySpan.intValue(), this.vgap);
-      double prefHeight = node.prefHeight(((Double)columns.get(xIndex.intValue())).doubleValue());
-      if (((Boolean)this.rowFlags.get(yIndex.intValue())).booleanValue()) {
-        if ((((DefSize)this.rowArray.get(yIndex.intValue())).isVisible()) && 
+      double prefHeight = node.prefHeight(columns.get(xIndex.intValue()).doubleValue());
+      if (this.rowFlags.get(yIndex.intValue()).booleanValue()) {
+        if ((this.rowArray.get(yIndex.intValue()).isVisible()) && 
           (preHeight.doubleValue() < prefHeight))
         {
           // shift the rows below by the extra height this node needs
           double adjust = prefHeight - preHeight.doubleValue();
           for (int j = yIndex.intValue() + 1; j < margin.size(); j++) {
-            margin.set(j, Double.valueOf(((Double)margin.get(j)).doubleValue() + adjust));
+            margin.set(j, Double.valueOf(margin.get(j).doubleValue() + adjust));
           }
         }
       }
@@ -274,7 +274,7 @@ final class RowColumnPane extends Pane
     
     for (int i = 0; i < span; i++)
     {
-      spanDimension = Double.valueOf(spanDimension.doubleValue() + ((Double)array.get(index + i)).doubleValue());
+      spanDimension = Double.valueOf(spanDimension.doubleValue() + array.get(index + i).doubleValue());
       if (i > 0) {
         spanDimension = Double.valueOf(spanDimension.doubleValue() + gap);
       }
@@ -307,7 +307,7 @@ final class RowColumnPane extends Pane
             Integer yIndex = (Integer)node.getProperties().get("y-index");
             double nodeHeigth = node.prefHeight(60.0D);
             if ((yIndex.equals(Integer.valueOf(index))) && 
-              (((Boolean)this.rowFlags.get(yIndex.intValue())).booleanValue()) && 
+              (this.rowFlags.get(yIndex.intValue()).booleanValue()) && 
               (size < nodeHeigth)) {
               size = nodeHeigth;
             }
@@ -381,20 +381,20 @@ final class RowColumnPane extends Pane
       Integer xSpan = (Integer)node.getProperties().get("x-span");
       Integer ySpan = (Integer)node.getProperties().get("y-span");
       
-      Double x = Double.valueOf(((Double)cMargin.get(xIndex.intValue())).doubleValue() + left);
-      Double y = Double.valueOf(((Double)rMargin.get(yIndex.intValue())).doubleValue() + top);
+      Double x = Double.valueOf(cMargin.get(xIndex.intValue()).doubleValue() + left);
+      Double y = Double.valueOf(rMargin.get(yIndex.intValue()).doubleValue() + top);
       Double columnWidth = calcSpanDimension(columns, xIndex.intValue(), xSpan.intValue(), this.hgap);
       Double rowHeight = calcSpanDimension(rows, yIndex.intValue(), ySpan.intValue(), this.vgap);
       Boolean vi = (Boolean)node.getProperties().get("visible");
       // A child is hidden when its single row is hidden, or when its own "visible" property is
       // false.
-      if (((!((DefSize)this.rowArray.get(yIndex.intValue())).isVisible()) && (ySpan.equals(Integer.valueOf(1)))) || ((vi != null) && (!vi.booleanValue()))) {
+      if (((!this.rowArray.get(yIndex.intValue()).isVisible()) && (ySpan.equals(Integer.valueOf(1)))) || ((vi != null) && (!vi.booleanValue()))) {
         node.setVisible(false);
       } else {
         node.setVisible(true);
       }
-      double nodePrefHeight = node.prefHeight(((Double)columns.get(xIndex.intValue())).doubleValue());
-      Boolean nodeRowFlag = (Boolean)this.rowFlags.get(yIndex.intValue());
+      double nodePrefHeight = node.prefHeight(columns.get(xIndex.intValue()).doubleValue());
+      Boolean nodeRowFlag = this.rowFlags.get(yIndex.intValue());
       // A flagged row may still be shorter than the child, so the child's height is raised to its
       // preferred height.
       if ((nodeRowFlag.booleanValue()) && (rowHeight.doubleValue() < nodePrefHeight)) {

@@ -21,7 +21,7 @@ final class AnimFillAfterListener implements ChangeListener<ComboItem>{
 	}
 	@Override
 	public final void changed(ObservableValue<? extends ComboItem> obs, ComboItem preObj, ComboItem curObj) {
-		ComboItem item = (ComboItem)curObj;
+		ComboItem item = curObj;
 		// Null clears fill-after rather than forcing false, so an empty choice means unset.
 		if (item.getValue().toString().isEmpty()) {
 			this.animItem.setFillAfter(null);

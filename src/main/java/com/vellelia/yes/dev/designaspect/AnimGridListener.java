@@ -75,10 +75,10 @@ final class AnimGridListener implements IEnGridListener {
 				newItem = new NullAnimItem(this.aspect);
 			}
 
-			((MetaAnimItem) newItem).setKey(item.getKey());
+			newItem.setKey(item.getKey());
 			row.setUserData(newItem);
 			// The property pane is rebuilt because its fields depend on the item's type.
-			this.refreshProperties((MetaAnimItem) newItem);
+			this.refreshProperties(newItem);
 			this.aspect.valueChanged(columnKey, newItem);
 		}
 

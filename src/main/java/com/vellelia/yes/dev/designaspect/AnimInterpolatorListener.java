@@ -22,7 +22,7 @@ final class AnimInterpolatorListener implements ChangeListener<ComboItem>{
 	
 	@Override
 	public final void changed(ObservableValue<? extends ComboItem> obs, ComboItem preObj, ComboItem curObj) {
-		ComboItem item = (ComboItem)curObj;
+		ComboItem item = curObj;
 		// The combo value is parsed from its string form; a null value would throw here.
 		this.animItem.setInterpolator(AnimInterpolatorType.parse(item.getValue().toString()));
 		this.aspect.valueChanged(this.animItem.getKey(), item);

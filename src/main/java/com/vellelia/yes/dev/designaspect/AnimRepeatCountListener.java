@@ -18,7 +18,7 @@ final class AnimRepeatCountListener implements ChangeListener<Integer>{
 	}
 	@Override
 	public final void changed(ObservableValue<? extends Integer> obs, Integer preObj, Integer curObj) {
-		Integer intObj = (Integer)curObj;
+		Integer intObj = curObj;
 		// A null new value is passed through as is.
 		this.animItem.setRepeatCount(intObj);
 		this.aspect.valueChanged(this.animItem.getKey(), intObj);

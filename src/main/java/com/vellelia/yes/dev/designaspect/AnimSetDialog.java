@@ -30,7 +30,7 @@ final class AnimSetDialog extends BaseDialog {
 			// Relies on the content pane being a split pane whose first item is the grid.
 			EnGridModel model = ((EnGridEx)((EnSplitPane)this.getDialogPane().getContent()).getItems().get(0)).getModel();
 			for (int i = 0; i < this.animSet.getItems().size(); i++) {
-				MetaAnimItem item = (MetaAnimItem)this.animSet.getItems().get(i);
+				MetaAnimItem item = this.animSet.getItems().get(i);
 				// Rows are appended at the end, keeping the order of the set's items.
 				int rowIndex = model.addRow(-1, null);
 				// The row keeps the original item as user data, and the OK handler reads it back.

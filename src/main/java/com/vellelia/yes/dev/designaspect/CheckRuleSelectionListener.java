@@ -18,7 +18,7 @@ final class CheckRuleSelectionListener implements ChangeListener<Boolean> {
 	
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> obs, Boolean pre, Boolean next) {
-		Boolean isSelected = (Boolean)next;
+		Boolean isSelected = next;
 		// A null value would throw when unboxed here.
 		if (isSelected == false) {
 			// 当前格子失去焦点时，把之前选定的行的属性更新掉

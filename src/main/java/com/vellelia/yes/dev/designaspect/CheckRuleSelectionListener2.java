@@ -17,7 +17,7 @@ final class CheckRuleSelectionListener2 implements ChangeListener<Boolean> {
 	}
 
 	public final void changed(ObservableValue<? extends Boolean> property, Boolean oldvalue, Boolean newValue) {
-		Boolean newRow = (Boolean) newValue;
+		Boolean newRow = newValue;
 		EnGridRow preRow;
 		// Save the selected row once the observed flag turns false
 		if (!newRow) {

@@ -17,8 +17,8 @@ final class CommonDefPaneListener implements ChangeListener<TitledPane>{
 	}
 	@Override
 	public final void changed(ObservableValue<? extends TitledPane> obs, TitledPane old, TitledPane current) {
-		TitledPane preTitledPane = (TitledPane)old;
-		TitledPane curTitledPane = (TitledPane)current;
+		TitledPane preTitledPane = old;
+		TitledPane curTitledPane = current;
 		if(preTitledPane!=null) {
 			System.out.println("closed : " + preTitledPane.getId());
 		}

@@ -19,7 +19,7 @@ final class DurationListener implements ChangeListener<Integer> {
 	}
 
 	public final void changed(ObservableValue<? extends Integer> property, Integer oldvalue, Integer newValue) {
-		Integer newRow = (Integer) newValue;
+		Integer newRow = newValue;
 		this.item.setDuration(newRow.intValue());
 		this.aspect.valueChanged(this.item.getKey(), newRow);
 	}

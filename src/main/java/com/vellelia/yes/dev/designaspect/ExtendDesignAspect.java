@@ -115,7 +115,7 @@ public class ExtendDesignAspect extends TitledPane implements IAspect {
 		extendGrid.clearRow();
 		if (extendCollection != null && extendCollection.size() > 0) {
 			for (int i = 0, size = extendCollection.size(); i < size; i++) {
-				MetaExtend extend = (MetaExtend) extendCollection.get(i);
+				MetaExtend extend = extendCollection.get(i);
 				int rowNum = extendGridModel.addRow(-1, null);
 				extendGridModel.getRow(rowNum).setUserData(extend);
 				extendGridModel.setValue(rowNum, 0, extend.getClassName(), false);

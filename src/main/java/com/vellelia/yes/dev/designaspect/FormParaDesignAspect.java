@@ -105,7 +105,7 @@ public class FormParaDesignAspect extends TitledPane implements IAspect {
 		EnGridModel gridModel = formParaGrid.getModel();
 		if (formParaCollection != null) {
 			for (int idx = 0; idx < formParaCollection.size(); idx++) {
-				MetaFormPara para = (MetaFormPara) formParaCollection.get(idx);
+				MetaFormPara para = formParaCollection.get(idx);
 				int row = gridModel.addRow(-1, null);
 				keys.add(para.getKey());
 				EnGridRow gridRow = gridModel.getRow(row);

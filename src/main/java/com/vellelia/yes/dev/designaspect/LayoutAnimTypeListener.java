@@ -27,7 +27,7 @@ final class LayoutAnimTypeListener implements ChangeListener<ComboItem> {
 	}
 
 	public final void changed(ObservableValue<? extends ComboItem> property, ComboItem oldvalue, ComboItem newValue) {
-		ComboItem newRow = (ComboItem) newValue;
+		ComboItem newRow = newValue;
 		String animType = newRow.getValue().toString();
 		MetaAnimItem newAnimItem = null;
 		// The type strings match the grid's "animType" values. The empty string maps to a
@@ -55,8 +55,8 @@ final class LayoutAnimTypeListener implements ChangeListener<ComboItem> {
 			newAnimItem = new NullAnimItem(this.aspect);
 		}
 
-		((MetaAnimItem) newAnimItem).setKey(this.anim.getItem().getKey());
-		this.anim.setItem((MetaAnimItem) newAnimItem);
+		newAnimItem.setKey(this.anim.getItem().getKey());
+		this.anim.setItem(newAnimItem);
 		// The change is reported under the outer item's key.
 		this.aspect.valueChanged(this.item.getKey(), newRow);
 	}

@@ -21,7 +21,7 @@ final class LayoutKeyListener implements ChangeListener<String> {
 	}
 
 	public final void changed(ObservableValue<? extends String> property, String oldvalue, String newValue) {
-		String newRow = (String) newValue;
+		String newRow = newValue;
 		// The key of the nested item is set, not the layout anim's own key.
 		this.anim.getItem().setKey(newRow);
 		this.aspect.valueChanged(this.item.getKey(), newRow);

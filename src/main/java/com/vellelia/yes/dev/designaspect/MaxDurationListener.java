@@ -20,7 +20,7 @@ final class MaxDurationListener implements ChangeListener<Integer> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Integer> observableValue, Integer oldValue, Integer newValue) {
-		Integer newItem = (Integer) newValue;
+		Integer newItem = newValue;
 		// A null new value is passed straight to the setter; whether it is accepted depends on
 		// that setter's parameter type.
 		this.animItem.setMaxDuration(newItem);;

@@ -227,7 +227,7 @@ public class OIDFilterDesignAspect extends TitledPane implements IAspect, IAttri
 		MetaParameterCollection mpc = oidFilter.getParameterCollection();
 		if (mpc != null)
 		  for (int i = 0; i < mpc.size(); i++) {
-			MetaParameter p = (MetaParameter)mpc.get(i);
+			MetaParameter p = mpc.get(i);
 			int row = model.addRow(-1, null);
 			int sourceType = p.getSourceType();
 			// The trailing false is passed on every load write so that filling the grid is kept

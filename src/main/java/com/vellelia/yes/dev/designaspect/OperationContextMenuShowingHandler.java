@@ -22,8 +22,8 @@ final class OperationContextMenuShowingHandler implements EventHandler<WindowEve
     @SuppressWarnings("unchecked")
     @Override
     public final void handle(WindowEvent event) {
-        WindowEvent wEvent = (WindowEvent)event;
-        TreeItem<OptItem> selectedItem = (TreeItem<OptItem>) this.aspect.optList.getSelectionModel().getSelectedItem();
+        WindowEvent wEvent = event;
+        TreeItem<OptItem> selectedItem = this.aspect.optList.getSelectionModel().getSelectedItem();
         if (selectedItem != null) {
             OptItem item = selectedItem.getValue();
             if (item != null) {

@@ -899,7 +899,7 @@ public class OperationDesignAspect extends TitledPane implements IAspect {
 			this.container.setContent(pane);
 		}
 		
-		pane.showProperty((MetaOperationCollection) optCollection);
+		pane.showProperty(optCollection);
 	}
 
 	/**--------------------------------------以下为接口---------------------------------------*/
@@ -996,7 +996,7 @@ public class OperationDesignAspect extends TitledPane implements IAspect {
 		
 		// Only the "CommonDef" and "Form" tags are written. For any other tag the built collection
 		// is discarded.
-		switch(((AbstractMetaObject) obj).getTagName()) {
+		switch(obj.getTagName()) {
 		case "CommonDef":
 			((MetaCommonDef) obj).setOperationCollection(operationCollection);
 			break;

@@ -20,7 +20,7 @@ final class OperationFocusLostListener implements ChangeListener<Boolean> {
     @Override
     public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
         if (newValue == false) {
-            TreeItem<OptItem> optItem = (TreeItem<OptItem>) this.aspect.optList.getSelectionModel().getSelectedItem();
+            TreeItem<OptItem> optItem = this.aspect.optList.getSelectionModel().getSelectedItem();
             if (optItem != null) {
                 this.aspect.saveProperty(optItem);
             }

@@ -23,7 +23,7 @@ final class OperationMouseHandler implements EventHandler<MouseEvent> {
     @SuppressWarnings("unchecked")
     @Override
     public final void handle(MouseEvent event) {
-        MouseEvent mouseEvent = (MouseEvent)event;
+        MouseEvent mouseEvent = event;
         if (this.menu != null) {
             // Any earlier menu is hidden first so that two menus never stay open at once.
             this.menu.hide();
@@ -34,7 +34,7 @@ final class OperationMouseHandler implements EventHandler<MouseEvent> {
                 this.aspect.initContextMenu(this.menu, true, false);
                 this.menu.show(this.aspect.optList, mouseEvent.getScreenX(), mouseEvent.getScreenY());
             } else {
-                TreeItem<OptItem> selectedItem = (TreeItem<OptItem>) this.aspect.optList.getSelectionModel().getSelectedItem();
+                TreeItem<OptItem> selectedItem = this.aspect.optList.getSelectionModel().getSelectedItem();
                 if (selectedItem != null) {
                     // The second argument is true only for items directly under the root.
                     boolean isRoot = selectedItem.getParent() == this.aspect.optList.getRoot();

@@ -19,7 +19,7 @@ final class OperationPrimaryActionHandler implements EventHandler<ActionEvent> {
     @SuppressWarnings("unchecked")
     @Override
     public final void handle(ActionEvent event) {
-        TreeItem<OptItem> item = (TreeItem<OptItem>) this.aspect.optList.getSelectionModel().getSelectedItem();
+        TreeItem<OptItem> item = this.aspect.optList.getSelectionModel().getSelectedItem();
         this.aspect.doContextMenuEvent(item, 0);
     }
 

@@ -19,7 +19,7 @@ final class OperationRemoveHandler implements EventHandler<ActionEvent> {
     @SuppressWarnings("unchecked")
     @Override
     public final void handle(ActionEvent event) {
-        TreeItem<OptItem> item = (TreeItem<OptItem>) this.aspect.optList.getSelectionModel().getSelectedItem();
+        TreeItem<OptItem> item = this.aspect.optList.getSelectionModel().getSelectedItem();
         // Action code 2 is passed to doContextMenuEvent; codes 0 and 1 are used by the primary and
         // secondary handlers.
         this.aspect.doContextMenuEvent(item, 2);

@@ -19,7 +19,7 @@ final class ParaTableSelectionListener implements ChangeListener<Boolean> {
 	
 	@SuppressWarnings("rawtypes")
 	public final void changed(ObservableValue<? extends Boolean> obj, Boolean oldVal, Boolean newVal) {
-		Boolean focus = (Boolean)newVal;
+		Boolean focus = newVal;
 		// Saves the selected row when the grid loses focus, so edits are kept even without a row
 		// change.
 		if(!focus) { //失去焦点时保存属性值

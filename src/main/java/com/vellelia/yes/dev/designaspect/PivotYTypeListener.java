@@ -25,7 +25,7 @@ final class PivotYTypeListener implements ChangeListener<ComboItem> {
 
 	@Override
 	public final void changed(ObservableValue<? extends ComboItem> observableValue, ComboItem oldValue, ComboItem newValue) {
-		ComboItem newItem = (ComboItem) newValue;
+		ComboItem newItem = newValue;
 		
 		// Type 1 is treated as a rotate animation and every other type as a scale animation. The
 		// combo value's string form must be something AnimSizeType.parse accepts.

@@ -22,7 +22,7 @@ final class PivotYValueListener implements ChangeListener<Double> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Double> observableValue, Double oldValue, Double newValue) {
-		Double newItem = (Double) newValue;
+		Double newItem = newValue;
 		
 		// Type 1 casts to rotate and any other type casts to scale. The Double is narrowed to
 		// float through its string form, so precision beyond float is lost.

@@ -53,7 +53,7 @@ public class PostDeleteProcessDesignAspect extends AbstractProcessDesignAspect {
 	
     private MetaPostDeleteProcess getPostLoadProcess(){
     	MetaPostDeleteProcess postLoadProcess= null;
-		MetaDataObject dataObject = (MetaDataObject)getMetaObject();
+		MetaDataObject dataObject = getMetaObject();
 		if(dataObject!=null){
 			postLoadProcess=dataObject.getPostDeleteProcess();
 		}

@@ -51,7 +51,7 @@ public class PostLoadProcessDesignAspect extends AbstractProcessDesignAspect {
 	
     private MetaPostLoadProcess getPostLoadProcess(){
     	MetaPostLoadProcess postLoadProcess= null;
-		MetaDataObject dataObject = (MetaDataObject)getMetaObject();
+		MetaDataObject dataObject = getMetaObject();
 		if(dataObject!=null){
 			postLoadProcess=dataObject.getPostLoadProcess();
 		}

@@ -51,7 +51,7 @@ public class PostSaveProcessDesignAspect extends AbstractProcessDesignAspect {
 	
     private MetaPostSaveProcess getPostSaveProcess(){
     	MetaPostSaveProcess postSaveProcess= null;
-		MetaDataObject dataObject = (MetaDataObject)getMetaObject();
+		MetaDataObject dataObject = getMetaObject();
 		if(dataObject!=null){
 			postSaveProcess=dataObject.getPostSaveProcess();
 		}

@@ -54,7 +54,7 @@ public class PreDeleteProcessDesignAspect extends AbstractProcessDesignAspect {
 	
     private MetaPreDeleteProcess getPreLoadProcess(){
     	MetaPreDeleteProcess preLoadProcess= null;
-		MetaDataObject dataObject = (MetaDataObject)getMetaObject();
+		MetaDataObject dataObject = getMetaObject();
 		if(dataObject!=null){
 			preLoadProcess=dataObject.getPreDeleteProcess();
 		}

@@ -52,7 +52,7 @@ public class PreLoadProcessDesignAspect extends AbstractProcessDesignAspect {
 	
  	private MetaPreLoadProcess getPreLoadProcess(){
     	MetaPreLoadProcess preLoadProcess= null;
-		MetaDataObject dataObject = (MetaDataObject)getMetaObject();
+		MetaDataObject dataObject = getMetaObject();
 		if(dataObject!=null){
 			preLoadProcess=dataObject.getPreLoadProcess();
 		}

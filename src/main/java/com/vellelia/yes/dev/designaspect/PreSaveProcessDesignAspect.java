@@ -51,7 +51,7 @@ public class PreSaveProcessDesignAspect extends AbstractProcessDesignAspect {
 	
     private MetaPreSaveProcess getPreSaveProcess(){
     	MetaPreSaveProcess preLoadProcess= null;
-		MetaDataObject dataObject = (MetaDataObject)getMetaObject();
+		MetaDataObject dataObject = getMetaObject();
 		if(dataObject!=null){
 			preLoadProcess=dataObject.getPreSaveProcess();
 		}

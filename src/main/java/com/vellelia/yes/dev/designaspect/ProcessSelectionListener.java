@@ -18,7 +18,7 @@ final class ProcessSelectionListener implements ChangeListener<Boolean> {
 
     @SuppressWarnings("rawtypes")
     public final void changed(ObservableValue<? extends Boolean> obj, Boolean oldVal, Boolean newVal) {
-        Boolean focus = (Boolean) newVal;
+        Boolean focus = newVal;
         // Saves the selected process row when the grid loses focus; does nothing if no row is
         // selected.
         if (!focus) {// 失去焦点时保存属性值

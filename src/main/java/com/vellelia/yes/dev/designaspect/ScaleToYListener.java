@@ -22,7 +22,7 @@ final class ScaleToYListener implements ChangeListener<Double> {
 	}
 
 	public final void changed(ObservableValue<? extends Double> property, Double oldvalue, Double newValue) {
-		Double newRow = (Double) newValue;
+		Double newRow = newValue;
 		// The Double is turned into a float through its string form.
 		this.anim.setToY(Float.parseFloat(newRow.toString()));
 		this.aspect.valueChanged(this.item.getKey(), newRow);

@@ -19,7 +19,7 @@ final class ScriptSelectionListener implements ChangeListener<Boolean> {
 
 	@SuppressWarnings("rawtypes")
 	public final void changed(ObservableValue<? extends Boolean> obj, Boolean oldVal, Boolean newVal) {
-		Boolean focus = (Boolean)newVal;
+		Boolean focus = newVal;
 		// Saves the selected script row on focus loss, so edits survive without a row change.
 		if(!focus) { //失去焦点时保存属性值
 			EnGridRow selectRow = this.aspect.scriptGrid.getSelectionModel().getSelectionRow();

@@ -26,7 +26,7 @@ final class ShareInterpolatorListener implements ChangeListener<ComboItem> {
 	
 	@Override
 	public final void changed(ObservableValue<? extends ComboItem> observableValue, ComboItem oldValue, ComboItem newValue) {
-		ComboItem newItem = (ComboItem)newValue;
+		ComboItem newItem = newValue;
 		// The combo value is turned into a boolean by TypeConvertor, so the item's value must be
 		// something it can read as true or false.
 		this.animSet.setShareInterpolator(TypeConvertor.toBoolean(newItem.getValue()));

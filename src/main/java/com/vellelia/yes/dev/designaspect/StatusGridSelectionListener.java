@@ -18,7 +18,7 @@ final class StatusGridSelectionListener implements ChangeListener<Boolean> {
 
 	public void changed(ObservableValue<? extends Boolean> tableViewRight, Boolean oldValue,
 			Boolean newValue) {
-		boolean newSel = ((Boolean) newValue).booleanValue();
+		boolean newSel = newValue.booleanValue();
 		if (!newSel) {
 			EnGridRow row = this.aspect.statusGrid.getSelectionModel()
 					.getSelectionRow();

@@ -139,7 +139,7 @@ public class StatusTriggerAspect extends TitledPane implements IAspect{
 		statusGrid.clearRow();
 		if (this.statusTriggerCollection != null) {
 			for (int i = 0, size = this.statusTriggerCollection.size(); i < size; i++) {
-				MetaStatusTrigger metaStatusTrigger = (MetaStatusTrigger)this.statusTriggerCollection.get(i);
+				MetaStatusTrigger metaStatusTrigger = this.statusTriggerCollection.get(i);
 				// Row i is created just before it is written, so the model index matches the
 				// collection index. This holds only because clearRow emptied the grid first.
 				EnGridRow enGridRow = model.getRow(model.addRow(-1, null));

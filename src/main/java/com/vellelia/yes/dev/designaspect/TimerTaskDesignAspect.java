@@ -149,7 +149,7 @@ public class TimerTaskDesignAspect extends TitledPane implements IAspect{
 
 		if (this.timerTaskCollection != null) {
 			for (int i = 0, size = this.timerTaskCollection.size(); i < size; i++) {
-				MetaTimerTask timerTaskInfo = (MetaTimerTask)this.timerTaskCollection.get(i);
+				MetaTimerTask timerTaskInfo = this.timerTaskCollection.get(i);
 				int row = model.addRow(-1, null);
 				this.keys.add(timerTaskInfo.getKey());
 				this.setRowData(model, row, timerTaskInfo);

@@ -17,7 +17,7 @@ final class TimerTaskGridSelectionListener implements ChangeListener<Boolean> {
 	}
 
 	public void changed(ObservableValue<? extends Boolean> tableViewRight, Boolean oldValue, Boolean newValue) {
-		boolean newSel = ((Boolean) newValue).booleanValue();
+		boolean newSel = newValue.booleanValue();
 		if (!newSel) {
 			EnGridRow row = this.timerTaskAspect.timerTaskGrid.getSelectionModel().getSelectionRow();
 			if (row == null) {

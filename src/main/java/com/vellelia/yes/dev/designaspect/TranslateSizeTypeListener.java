@@ -26,7 +26,7 @@ final class TranslateSizeTypeListener implements ChangeListener<ComboItem> {
 	}
 
 	public final void changed(ObservableValue<? extends ComboItem> property, ComboItem oldvalue, ComboItem newValue) {
-		ComboItem newRow = (ComboItem) newValue;
+		ComboItem newRow = newValue;
 		// A propertyName outside the four cases leaves the anim unchanged, but the change is still
 		// reported below.
 		switch (this.propertyName) {

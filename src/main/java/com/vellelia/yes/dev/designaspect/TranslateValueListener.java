@@ -24,7 +24,7 @@ final class TranslateValueListener implements ChangeListener<Double> {
 	}
 
 	public final void changed(ObservableValue<? extends Double> property, Double oldvalue, Double newValue) {
-		Double newRow = (Double) newValue;
+		Double newRow = newValue;
 		// A propertyName outside the four cases leaves the anim unchanged, but the change is still
 		// reported below.
 		switch (this.propertyName) {

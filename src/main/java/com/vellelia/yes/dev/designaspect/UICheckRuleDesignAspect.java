@@ -91,7 +91,7 @@ public class UICheckRuleDesignAspect extends TitledPane implements IAspect {
 		model.removeAllRows();
 		if (this.checkRuleCollection != null) {
 			for (int i = 0, size = this.checkRuleCollection.size(); i < size; i++) {
-				MetaUICheckRule checkRuleInfo = (MetaUICheckRule) this.checkRuleCollection.get(i);
+				MetaUICheckRule checkRuleInfo = this.checkRuleCollection.get(i);
 				int row = model.addRow(-1, null);
 				EnGridRow enGridRow = model.getRow(row);
 				enGridRow.setUserData(checkRuleInfo);

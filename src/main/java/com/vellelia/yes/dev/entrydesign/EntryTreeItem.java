@@ -18,7 +18,7 @@ final class EntryTreeItem extends TreeItem<EntryItem> {
 		else {
 			// Only items whose entry is flagged as an expand node show an expander; an item with
 			// no value is always a leaf.
-			if (!((EntryItem) getValue()).isExpandNode) {
+			if (!getValue().isExpandNode) {
 				return true;
 			} else {
 				return false;

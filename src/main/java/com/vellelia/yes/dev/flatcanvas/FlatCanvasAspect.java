@@ -257,7 +257,7 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 		List<AbstractGraphView> sels = (List<AbstractGraphView>) this.getNodeSelection().getSelectedNodes();
 		for(AbstractGraphView view:sels){
 			if(view instanceof AbstractGraphView){
-				AbstractGraphView obs = (AbstractGraphView)view;
+				AbstractGraphView obs = view;
 				String text = FCDomUtil.model2String(obs.getPropModel());
 				DrawUtil.setSysClipboardText(text);
 				lastPastePoint.setX(obs.getX());
@@ -498,7 +498,7 @@ public class FlatCanvasAspect extends BorderPane implements IAspect, IPropContex
 		MetaFCBoard metaBoard = this.defination.getMetaBoard();
 		metaBoard.sections().clear();
 		for(AbstractSectionView view:this.rootViews){
-			AbstractSectionView sec = (AbstractSectionView)view;
+			AbstractSectionView sec = view;
 			metaBoard.addSection(sec.getSectionModel());
 			loadChildViews(sec);
 		}

@@ -26,7 +26,7 @@ final class AddBlockHandler implements EventHandler<ActionEvent> {
 		FormUIAspect2 _this = this.aspect;
 		
 		String srcKey = _this.currentBlockItem.getId();
-		DesignBlock block = (DesignBlock) _this.blockMap.get(srcKey);
+		DesignBlock block = _this.blockMap.get(srcKey);
 		// The current root is saved into the old block before it is cleared, otherwise its edits
 		// would be lost.
 		block.setRoot(_this.mainForm.getRoot());// 保存原有的节点

@@ -20,7 +20,7 @@ final class AddViewHandler implements EventHandler<ActionEvent> {
 	public final void handle(ActionEvent event) {
 		FormViewAspect _this = this.aspect;
 		
-		ViewInfo info = (ViewInfo) _this.table.getSelectionModel().getSelectedItem();
+		ViewInfo info = _this.table.getSelectionModel().getSelectedItem();
 		if (info != null)
 		{
 			_this.addView(true);

@@ -245,10 +245,10 @@ public class FormEditor2 extends TabPane implements ILiteForm, IPlugin {
 			// data source, process, design, XML; reordering those tabs breaks this lookup. Form
 			// type 8 disables it, any other type re-enables it, so reloading a different form
 			// restores the tab.
-			Tab processTab = (Tab) getTabs().get(3);
+			Tab processTab = getTabs().get(3);
 			processTab.setDisable(true);
 		} else {
-			Tab processTab = (Tab) getTabs().get(3);
+			Tab processTab = getTabs().get(3);
 			processTab.setDisable(false);
 		}
 	}
@@ -268,7 +268,7 @@ public class FormEditor2 extends TabPane implements ILiteForm, IPlugin {
 		if (this.metaForm.getFormType() == 8) {
 			// Only disables here and never re-enables; loadUIByMeta, called below, sets the final
 			// state for either form type.
-			Tab processTab = (Tab) getTabs().get(3);
+			Tab processTab = getTabs().get(3);
 			processTab.setDisable(true);
 		}
 		this.recache(this.metaForm);
@@ -641,7 +641,7 @@ public class FormEditor2 extends TabPane implements ILiteForm, IPlugin {
 	public boolean disposeToolPaneButtonDisable() {
 		// Undo and redo follow the queue only on the UI tab, index 0; on other tabs both are
 		// disabled.
-		if (((Tab) getTabs().get(0)).isSelected()) {
+		if (getTabs().get(0).isSelected()) {
 			disposeUnAndReButtonDisable();
 		} else {
 			workspace.getToolPane().getUndoButton().setDisable(true);

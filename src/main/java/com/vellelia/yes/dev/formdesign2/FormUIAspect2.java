@@ -175,7 +175,7 @@ public class FormUIAspect2 extends BorderPane implements IAspect, IPropContext, 
 	private void setIsUseMobile() {
 		ResMetaFactory metaFactory = GlobalSetting.getMetaFactory();
 		MetaProject metaProject = Cache.getInstance().getFormList().getBy(metaForm.getKey()).getProject();
-		MetaProjectProfile profile = (MetaProjectProfile) metaFactory.getResSolution(editor.getSolutionPath()).getProjectCollection().get(metaProject.getKey());
+		MetaProjectProfile profile = metaFactory.getResSolution(editor.getSolutionPath()).getProjectCollection().get(metaProject.getKey());
 		useMobile = profile.isMobileFrom();
 	}
 
@@ -445,7 +445,7 @@ public class FormUIAspect2 extends BorderPane implements IAspect, IPropContext, 
 	 */
 	final MenuItem getMenuItem(String key) {
 		for (int i = 0; i < switchBlock.getItems().size(); i++) {
-			MenuItem item = (MenuItem) switchBlock.getItems().get(i);
+			MenuItem item = switchBlock.getItems().get(i);
 			if (item.getId() != null && item.getId().equals(key)) {
 				return item;
 			}

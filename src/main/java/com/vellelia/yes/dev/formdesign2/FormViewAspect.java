@@ -96,7 +96,7 @@ public class FormViewAspect extends StackPane implements IAspect {
 
 		this.keys = new ArrayList<Object>();
 
-		this.container.setContent((Node) view.toNode());
+		this.container.setContent(view.toNode());
 		Button newbt = null;
 		newbt = new Button(StringTable.getString("Form", "FormOpenStateTypeNew"));
 		delete = new Button(StringTable.getString("Form", "FormOpenStateTypeDelete"));

@@ -118,7 +118,7 @@ final class InsertColumnHandler implements EventHandler<ActionEvent> {
 				break;
 			case 3: // column range
 				SelectionColumnRange scr1 = (SelectionColumnRange) firstSelected;
-				BaseDesignComponent2 bdc21 = (BaseDesignComponent2) scr1.getComponent();
+				BaseDesignComponent2 bdc21 = scr1.getComponent();
 				DesignGrid2 sourceGrid1 = null;
 				// A column range of a grid goes by whether the column is nested; a range of a list
 				// inserts by index alone.

@@ -25,8 +25,8 @@ final class ViewInfoChangeListener implements ChangeListener<ViewInfo> {
 	public final void changed(ObservableValue<? extends ViewInfo> observable, ViewInfo oldObject, ViewInfo newObject) {
 		FormViewAspect _this = this.aspect;
 		
-		ViewInfo viewInfo = (ViewInfo) oldObject;
-		ViewInfo newValue = (ViewInfo) newObject;
+		ViewInfo viewInfo = oldObject;
+		ViewInfo newValue = newObject;
 		
 		
 		aspect.edit.setDisable(false);
@@ -55,7 +55,7 @@ final class ViewInfoChangeListener implements ChangeListener<ViewInfo> {
 			
 			// Displays the block whose key is currentBlockKey; if that key is absent, root is
 			// null.
-			BaseLayoutComponent root = (BaseLayoutComponent) newValue.getRootMap().get(_this.currentBlockKey);
+			BaseLayoutComponent root = newValue.getRootMap().get(_this.currentBlockKey);
 			_this.view.setRoot(root);
 			_this.view.setMetaView(newValue.getMetaView());
 		}

@@ -24,11 +24,11 @@ final class ViewKeyCheckHandler implements EventHandler<DialogEvent> {
 	}
 
 	public final void handle(DialogEvent e) {
-		DialogEvent event = (DialogEvent) e;
+		DialogEvent event = e;
 		
 		FormViewAspect _this = this.aspect;
 		// Only OK is checked; cancel and other buttons close the dialog without a check.
-		if (((ButtonType) dialog.getResult()).getButtonData() == ButtonData.OK_DONE)
+		if (dialog.getResult().getButtonData() == ButtonData.OK_DONE)
 		{
 			String key = dialog.getKey();
 			if (_this.keys.contains(key))

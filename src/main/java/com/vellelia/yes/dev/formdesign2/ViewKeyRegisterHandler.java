@@ -24,10 +24,10 @@ final class ViewKeyRegisterHandler implements EventHandler<DialogEvent> {
 	}
 
 	public final void handle(DialogEvent e) {
-		DialogEvent event = (DialogEvent) e;
+		DialogEvent event = e;
 		
 		FormViewAspect _this = this.aspect;
-		if (((ButtonType) dialog.getResult()).getButtonData() == ButtonData.OK_DONE)
+		if (dialog.getResult().getButtonData() == ButtonData.OK_DONE)
 		{
 			String key = dialog.getKey();
 			if (_this.keys.contains(key))

@@ -52,7 +52,7 @@ public class ResBPMReferenceScanLoad extends BaseMetaScanLoad {
 		ResBPMGroup curGroup = (ResBPMGroup)parent;
 		curGroup.addGroup(group);
 		
-		curGroup = (ResBPMGroup)group;
+		curGroup = group;
 		return group;
 	}
 		

@@ -163,7 +163,7 @@ public class ResMetaFactory {
 			// The profile is matched by the key in Project.xml, not by the folder name, so a
 			// project whose key is missing from the solution is loaded but never linked to a
 			// profile.
-			MetaProjectProfile metaProjectProfile = (MetaProjectProfile) projectList.get(metaProject.getKey());
+			MetaProjectProfile metaProjectProfile = projectList.get(metaProject.getKey());
 			if (null != metaProjectProfile) {
 				metaProjectProfile.setKey(metaProject.getKey());
 				metaProjectProfile.setCaption(metaProject.getCaption());
@@ -330,7 +330,7 @@ public class ResMetaFactory {
 			// reported as a duplicate of the first one.
 			ArrayList<String> itemKeyList = new ArrayList<>();
 			while (itMetaProject.hasNext()) {
-				metaProjectProfile = (MetaProjectProfile) itMetaProject.next();
+				metaProjectProfile = itMetaProject.next();
 				projectKey = metaProjectProfile.getKey();
 				if (metaProjectProfile.getProject() == null) {
 					continue;
@@ -460,7 +460,7 @@ public class ResMetaFactory {
 	 * Throws NullPointerException when the key is not a project of the solution.
 	 */
 	public MetaProject getMetaProject(String key) throws Throwable {
-		MetaProjectProfile metaProjectProfile = (MetaProjectProfile) projectList.get(key);
+		MetaProjectProfile metaProjectProfile = projectList.get(key);
 		return metaProjectProfile.getProject();
 	}
 

@@ -16,7 +16,7 @@ final class CssFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		if(!((Boolean) newValue).booleanValue()) {
+		if(!newValue.booleanValue()) {
 			this.aspect.valueChanged(this.aspect.cssTextField.getId(), this.aspect.cssTextField.getText());
 		}
 	}

@@ -19,7 +19,7 @@ final class DisableKeyboardComboListener implements ChangeListener<ComboItem> {
 
 	@Override
 	public final void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
-		ComboItem comboItem = (ComboItem) newValue;
+		ComboItem comboItem = newValue;
 		if (comboItem != null) {
 			String value = TypeConvertor.toString(comboItem.getValue());
 			this.aspect.valueChanged(this.aspect.disableKeyboardCombo.getId(), value);

@@ -20,7 +20,7 @@ final class ElevationSpinnerFocusListener implements ChangeListener<Boolean> {
 	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// This sends getValue() on blur, while ElevationValueListener sends getValueEx() on each
 		// value change. Both report under the same spinner id.
-		final boolean isFocusChanged = (Boolean) newValue;
+		final boolean isFocusChanged = newValue;
 		if (!isFocusChanged) {
 			aspect.valueChanged(aspect.nbElevationSpinner.getId(), aspect.nbElevationSpinner.getValue());
 		}

@@ -19,7 +19,7 @@ final class ElevationValueListener implements ChangeListener<Integer> {
 	@Override
 	public void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
 		// A null value, for example from a cleared spinner, is not reported.
-		final Integer value = (Integer) newValue;
+		final Integer value = newValue;
 		if (value != null) {
 			aspect.valueChanged(aspect.nbElevationSpinner.getId(), aspect.nbElevationSpinner.getValueEx());
 		}

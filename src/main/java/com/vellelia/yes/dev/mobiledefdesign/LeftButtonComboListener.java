@@ -23,7 +23,7 @@ final class LeftButtonComboListener implements ChangeListener<ComboItem> {
 	public void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
 		// The selection can be cleared, which makes newValue null. A null item is ignored, so
 		// clearing the combo never pushes a value.
-		ComboItem item = (ComboItem) newValue;
+		ComboItem item = newValue;
 		if (item != null) {
 			String value = TypeConvertor.toString(item.getValue());
 			// The item value is turned into a string before it is passed on under the left-button

@@ -20,7 +20,7 @@ final class LeftEventTextListener implements ChangeListener<Boolean> {
 	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The event text is committed when the field loses focus, and the same applies when the
 		// formula dialog writes it.
-		final boolean isFocusChanged = (Boolean) newValue;
+		final boolean isFocusChanged = newValue;
 		if (!isFocusChanged) {
 			aspect.valueChanged(aspect.nbLeftEventTextButton.getId(), aspect.nbLeftEventTextButton.getText());
 		}

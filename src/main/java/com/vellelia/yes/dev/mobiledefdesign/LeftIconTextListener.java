@@ -20,7 +20,7 @@ final class LeftIconTextListener implements ChangeListener<Boolean> {
 	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The Boolean is the focus state. The text is committed only when focus is lost, not on
 		// each keystroke.
-		final boolean isFocusChanged = (Boolean) newValue;
+		final boolean isFocusChanged = newValue;
 		if (!isFocusChanged) {
 			aspect.valueChanged(aspect.nbLeftIconTextButton.getId(), aspect.nbLeftIconTextButton.getText());
 		}

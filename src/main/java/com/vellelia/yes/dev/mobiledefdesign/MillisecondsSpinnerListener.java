@@ -19,7 +19,7 @@ final class MillisecondsSpinnerListener implements ChangeListener<Boolean>{
 	@Override
 	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The milliseconds are committed only when the spinner loses focus.
-		final boolean isFocusChanged = (Boolean) newValue;
+		final boolean isFocusChanged = newValue;
 		if (!isFocusChanged) {
 			aspect.valueChanged(aspect.millisecondsSpinner.getId(), aspect.millisecondsSpinner.getValue());
 		}

@@ -16,7 +16,7 @@ final class MillisecondsValueListener implements ChangeListener<Integer> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
-		Integer value = ((Integer) newValue);
+		Integer value = newValue;
 		if (value != null) {
 			this.aspect.valueChanged(this.aspect.millisecondsSpinner.getId(), this.aspect.millisecondsSpinner.getValueEx());
 		}

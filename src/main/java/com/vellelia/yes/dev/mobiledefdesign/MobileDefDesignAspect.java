@@ -650,7 +650,7 @@ public class MobileDefDesignAspect extends StackPane implements IAspect{
 		// -1 is the spinner's lowest value and its initial value, and is stored as null, meaning
 		// no elevation. For example, leaving the spinner at -1 writes nothing, while 0 writes an
 		// explicit 0.
-		nb.setElevation(((Integer)nbElevationSpinner.getValue()) == -1 ? null : (Integer) nbElevationSpinner.getValue());
+		nb.setElevation(nbElevationSpinner.getValue() == -1 ? null : nbElevationSpinner.getValue());
 		nb.setTitle(TypeConvertor.toString(nbTitleTextField.getEditorValue()));
 		nb.setBackColor(TypeConvertor.toString(nbBackColorPicker.getValueEx()));
 		nb.setForeColor(TypeConvertor.toString(nbForeColorPicker.getValueEx()));

@@ -19,7 +19,7 @@ final class NavigationBarComboListener implements ChangeListener<ComboItem> {
 
 	@Override
 	public final void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
-		ComboItem comboItem = (ComboItem) newValue;
+		ComboItem comboItem = newValue;
 		if (comboItem != null && true) {
 			String value = TypeConvertor.toString(comboItem.getValue());
 			this.aspect.valueChanged(this.aspect.hasNavigationBarCombo.getId(), value);

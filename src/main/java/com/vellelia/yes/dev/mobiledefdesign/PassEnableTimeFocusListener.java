@@ -16,7 +16,7 @@ final class PassEnableTimeFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean bool = (Boolean) newValue;
+		Boolean bool = newValue;
 		if (!bool) {
 			this.aspect.valueChanged(this.aspect.passEnableTimeSpinner.getId(), this.aspect.passEnableTimeSpinner.getValue());
 		}

@@ -16,7 +16,7 @@ final class PassEnableTimeValueListener implements ChangeListener<Integer> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
-		Integer value = ((Integer) newValue);
+		Integer value = newValue;
 		if (value != null ) {
 			this.aspect.valueChanged(this.aspect.passEnableTimeSpinner.getId(), value);
 		}

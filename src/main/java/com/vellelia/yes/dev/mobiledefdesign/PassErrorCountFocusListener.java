@@ -17,7 +17,7 @@ final class PassErrorCountFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean bool = (Boolean) newValue;
+		Boolean bool = newValue;
 		if (!bool) {
 			this.aspect.valueChanged(this.aspect.passErrorCountSpinner.getId(), this.aspect.passErrorCountSpinner.getValue());
 		}

@@ -17,7 +17,7 @@ final class PassErrorCountValueListener implements ChangeListener<Integer> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
-		Integer value = (Integer) newValue;
+		Integer value = newValue;
 		if (value != null) {
 			this.aspect.valueChanged(this.aspect.passErrorCountSpinner.getId(), value);
 		}

@@ -16,7 +16,7 @@ final class PatternFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		if (!((Boolean) newValue).booleanValue()) {
+		if (!newValue.booleanValue()) {
 			this.aspect.valueChanged(this.aspect.patternTextField.getId(), this.aspect.patternTextField.getText());
 		}
 	}

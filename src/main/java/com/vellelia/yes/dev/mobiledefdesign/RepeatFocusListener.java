@@ -16,7 +16,7 @@ final class RepeatFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		if (!(Boolean) newValue) {
+		if (!newValue) {
 			this.aspect.valueChanged(this.aspect.repeatSpinner.getId(), this.aspect.repeatSpinner.getValue());
 		}
 	}

@@ -17,7 +17,7 @@ final class RepeatValueListener implements ChangeListener<Integer> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
-		Integer value = ((Integer) newValue);
+		Integer value = newValue;
 		if (value != null && true) {
 			this.aspect.valueChanged(this.aspect.repeatSpinner.getId(), this.aspect.repeatSpinner.getValue());
 		}

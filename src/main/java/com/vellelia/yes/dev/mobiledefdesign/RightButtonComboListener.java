@@ -22,7 +22,7 @@ final class RightButtonComboListener implements ChangeListener<ComboItem> {
 	@Override
 	public void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
 		// A null item, meaning the selection was cleared, is ignored.
-		final ComboItem item = (ComboItem) newValue;
+		final ComboItem item = newValue;
 		if (item != null) {
 			String value = TypeConvertor.toString(item.getValue());
 			aspect.valueChanged(aspect.nbHasRightButtonCombo.getId(), value);

@@ -19,7 +19,7 @@ final class RightButtonComboSelectionListener implements ChangeListener<ComboIte
 	public void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
 		// This reports under the same right-button combo id as RightButtonComboListener, so
 		// attaching both listeners to one combo would send each change twice.
-		final ComboItem item = (ComboItem) newValue;
+		final ComboItem item = newValue;
 		if (item != null) {
 			String value = TypeConvertor.toString(item.getValue());
 			aspect.valueChanged(aspect.nbHasRightButtonCombo.getId(), value);

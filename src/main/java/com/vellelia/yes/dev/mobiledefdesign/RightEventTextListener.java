@@ -19,7 +19,7 @@ final class RightEventTextListener implements ChangeListener<Boolean> {
 	@Override
 	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 		// The right event text is committed only when focus is lost.
-		final boolean isFocusChanged = (Boolean) newValue;
+		final boolean isFocusChanged = newValue;
 		if (!isFocusChanged) {
 			aspect.valueChanged(aspect.nbRightEventTextButton.getId(), aspect.nbRightEventTextButton.getText());
 		}

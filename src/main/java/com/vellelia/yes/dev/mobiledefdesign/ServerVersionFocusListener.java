@@ -16,7 +16,7 @@ final class ServerVersionFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		if(!((Boolean) newValue).booleanValue()) {
+		if(!newValue.booleanValue()) {
 			this.aspect.valueChanged(this.aspect.serverVersionField.getId(), this.aspect.serverVersionField.getText());
 		}
 	}

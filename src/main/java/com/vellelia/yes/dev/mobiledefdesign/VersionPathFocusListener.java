@@ -16,7 +16,7 @@ final class VersionPathFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		if(!((Boolean) newValue).booleanValue()) {
+		if(!newValue.booleanValue()) {
 			this.aspect.valueChanged(this.aspect.versionPathFiled.getId(), this.aspect.versionPathFiled.getText());
 		}
 	}

@@ -26,11 +26,11 @@ final class ContextMenuUpdateHandler implements EventHandler<WindowEvent> {
     public final void handle(WindowEvent event) {
 		// 只有一个Tab时禁用第2、3个菜单项
 		if (this.container.getTabs().size() == 1) {
-			((MenuItem) ContextMenuUpdateHandler.this.menu.getItems().get(1)).setDisable(true);
-			((MenuItem) ContextMenuUpdateHandler.this.menu.getItems().get(2)).setDisable(true);
+			ContextMenuUpdateHandler.this.menu.getItems().get(1).setDisable(true);
+			ContextMenuUpdateHandler.this.menu.getItems().get(2).setDisable(true);
 		} else {
-			((MenuItem) ContextMenuUpdateHandler.this.menu.getItems().get(1)).setDisable(false);
-			((MenuItem) ContextMenuUpdateHandler.this.menu.getItems().get(2)).setDisable(false);
+			ContextMenuUpdateHandler.this.menu.getItems().get(1).setDisable(false);
+			ContextMenuUpdateHandler.this.menu.getItems().get(2).setDisable(false);
 		}
     }
 }

@@ -265,7 +265,7 @@ public class PluginContainer extends TabPane implements IPluginContainer{
 	public IPlugin getActiveEditor(){
 		IPlugin editor = null;
 		if (this.getSelectionModel().getSelectedItem() != null){
-			editor = (IPlugin)((Tab)this.getSelectionModel().getSelectedItem()).getContent();
+			editor = (IPlugin)this.getSelectionModel().getSelectedItem().getContent();
 		}
 		return editor;
 	}

@@ -25,7 +25,7 @@ final class PluginTabChangeListener implements ChangeListener<Tab> {
     @Override
     public final void changed(ObservableValue<? extends Tab> value, Tab oldValue, Tab newValue) {
         // newValue is null when the last tab is removed or the selection is cleared.
-        Tab target = (Tab) newValue;
+        Tab target = newValue;
         // The cast assumes the workspace is always a DesignWorkspace.
         MainToolPane toolPane = ((DesignWorkspace) this.workspace).getToolPane();
         IPlugin activePlugin = null;

@@ -25,7 +25,7 @@ final class PluginTabMouseHandler implements EventHandler<MouseEvent> {
     public final void handle(MouseEvent event) {
         // A click re-announces the already selected editor. This matters because selecting the
         // same tab again does not trigger the tab change listener.
-        Tab currentTab = (Tab) container.getSelectionModel().getSelectedItem();
+        Tab currentTab = container.getSelectionModel().getSelectedItem();
         if (currentTab != null) {
             Node canvas = currentTab.getContent();
             if (canvas != null) {

@@ -115,7 +115,7 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 		
 		HashMap<Integer, DesignRelationNode> map = new HashMap();
 		for (int i = 0; i < this.metaRelationPath.size(); i++) {
-			MetaRelationNode metaRelationNode = (MetaRelationNode)this.metaRelationPath.get(i);
+			MetaRelationNode metaRelationNode = this.metaRelationPath.get(i);
 			
 			DesignRelationNode relationNode = new DesignRelationNode(this.canvas);
 			relationNode.setId(metaRelationNode.getId());
@@ -128,12 +128,12 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 		}
 		
 		for (int i = 0; i < this.metaRelationPath.size(); i++) {
-			MetaRelationNode metaRelationNode = (MetaRelationNode)this.metaRelationPath.get(i);
+			MetaRelationNode metaRelationNode = this.metaRelationPath.get(i);
 			MetaRelationCollection lineCollection = metaRelationNode.getLineCollection();
 			
 			// Line source is taken from the map by this node's own id, so a duplicate id makes
 			// lines attach to whichever node was put last.
-			DesignRelationNode srcObject = (DesignRelationNode)map.get(metaRelationNode.getId());
+			DesignRelationNode srcObject = map.get(metaRelationNode.getId());
 			
 			for (int j = 0; j < lineCollection.size(); j++) {
 				AbstractMetaObject metaLineObject = lineCollection.get(j);
@@ -200,7 +200,7 @@ public class RelationPathDesignAspect extends BorderPane implements IAspect, IPr
 		HashMap<Integer, DesignRelationNode> map = new HashMap();
 		ArrayList<DesignRelationNode> itemTargets = new ArrayList();
 		for (int i = 0; i < relationLines.size(); i++) {
-			DesignRelationLine relationLine = (DesignRelationLine)relationLines.get(i);
+			DesignRelationLine relationLine = relationLines.get(i);
 			MetaRelationLine metaLineObject = null;
 			
 			// An unknown line type leaves metaLineObject null, and that null is still added to the

@@ -25,7 +25,7 @@ final class FontNameComboListener implements ChangeListener<ComboItem> {
 				this.aspect.doSelectionCmd(new FontNameCmdFactory(this), fontName);
 			}
 			// A blank font size is filled with "12" once a font name is chosen.
-			if (StringUtil.isBlankOrNull((Object) this.aspect.fontSizeComboBox.getValueEx())) {
+			if (StringUtil.isBlankOrNull(this.aspect.fontSizeComboBox.getValueEx())) {
 				this.aspect.fontSizeComboBox.setValueEx("12");
 			}
 		}

@@ -147,7 +147,7 @@ public class ReportDataSourceAspect extends BorderPane implements  IAspect {
 		int count = toolBar.getItems().size();
 		Node node = null;
 		for(int idx = 0; idx < count; idx++){
-			node = (Node) toolBar.getItems().get(idx);
+			node = toolBar.getItems().get(idx);
 			node.setDisable(!editable);
 		}
 	}
@@ -406,7 +406,7 @@ public class ReportDataSourceAspect extends BorderPane implements  IAspect {
     	String strKey = tableList.getModel().getValue(tableIndex, 0).toString();
     	
     	if (tableIndex >= 0) {
-    		MetaReportDataTable table = (MetaReportDataTable) reportDataSource.get(strKey);
+    		MetaReportDataTable table = reportDataSource.get(strKey);
     		if (table != null) {
     			ReportTableProfileDialog dialog = new ReportTableProfileDialog(StringTable.getString("Report", "ModifyTable"), sourceForm,
     					reportDataSource, strKey);
@@ -475,7 +475,7 @@ public class ReportDataSourceAspect extends BorderPane implements  IAspect {
 		String strKey = tableList.getModel().getValue(index, 0).toString();
 		// The table is looked up by the key shown in the list; it must exist in the data source or
 		// clear() below fails.
-		MetaReportDataTable table = (MetaReportDataTable) reportDataSource.get(strKey);
+		MetaReportDataTable table = reportDataSource.get(strKey);
 		table.items().clear();
 
 		EnGridModel gridModel = fieldGrid.getModel();
@@ -542,7 +542,7 @@ public class ReportDataSourceAspect extends BorderPane implements  IAspect {
 			int row = 0;
 			while(iterField.hasNext()){
 				row = gridModel.addRow(-1, null);
-				field = (MetaReportDataField) iterField.next();
+				field = iterField.next();
 				// This writes the row number into column 0 and is overwritten at once by the key,
 				// since FieldKeyIndex is also 0.
 				gridModel.setValue(row, 0, row+1, false);
@@ -666,7 +666,7 @@ public class ReportDataSourceAspect extends BorderPane implements  IAspect {
 		
 		int tableCount = 0;
 		for (Iterator<MetaReportDataTable> iter = reportDataSource.iterator(); iter.hasNext();) {
-			MetaReportDataTable dataTable = (MetaReportDataTable) iter.next();
+			MetaReportDataTable dataTable = iter.next();
 			row = listModel.insertRow(-1, true);
 			listModel.setValue(row, 0, dataTable.getKey());
 			listModel.setValue(row, 1, dataTable.getCaption());

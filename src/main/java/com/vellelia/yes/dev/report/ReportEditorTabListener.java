@@ -22,7 +22,7 @@ final class ReportEditorTabListener implements ChangeListener<Number> {
 		Number selectedIndex = newValue;
 		// Makes the content of the newly selected tab the active aspect; the content must
 		// implement IAspect or the cast fails.
-		this.editor.activeAspect = (IAspect) ((Tab) this.editor.getTabs().get(selectedIndex.intValue())).getContent();
+		this.editor.activeAspect = (IAspect) this.editor.getTabs().get(selectedIndex.intValue()).getContent();
 
 		// Runs after the active aspect is set, so listeners see the new aspect.
 		this.workspace.fireEditorChanged(this.editor);

@@ -661,7 +661,7 @@ public class ResourceTree extends ExTreeView<String> implements IDomSAXReaderLis
 				}
 			}
 			keys.add(key);
-			String[] strKeys = (String[]) keys.toArray(new String[keys.size()]);
+			String[] strKeys = keys.toArray(new String[keys.size()]);
 			// Collator ordering follows the default locale, so the resulting position can differ
 			// between locales; the tree only stays sorted if existing children were inserted the
 			// same way.

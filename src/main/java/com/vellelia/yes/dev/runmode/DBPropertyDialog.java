@@ -253,13 +253,13 @@ public class DBPropertyDialog extends Dialog<ButtonType> implements ChangeListen
 		// 基本信息
 		prop.setProperty("Name", name.getText());
 		@SuppressWarnings("unchecked")
-		BaseComboItem<String> connection = (BaseComboItem<String>) ConnectionType.getSelectionModel()
+		BaseComboItem<String> connection = ConnectionType.getSelectionModel()
 				.getSelectedItem();
 		// A missing selection is stored as an empty string, because Properties rejects null
 		// values.
 		prop.setProperty("ConnectionType", connection == null ? "" : connection.getValue());
 		@SuppressWarnings("unchecked")
-		BaseComboItem<String> dbType = (BaseComboItem<String>) DBType.getSelectionModel().getSelectedItem();
+		BaseComboItem<String> dbType = DBType.getSelectionModel().getSelectedItem();
 		prop.setProperty("DBType", dbType == null ? "" : dbType.getValue());
 		prop.setProperty("Driver", driver.getText());
 		prop.setProperty("URL", URL.getText());

@@ -119,7 +119,7 @@ public class DBSourceDialog extends Dialog<ButtonType> {
     }
 
     protected void select() {
-        this.rowIndex = ((ListRow) this.listView.getSelectionModel().getSelectedItem()).getRowIndex();
+        this.rowIndex = this.listView.getSelectionModel().getSelectedItem().getRowIndex();
         // Column 6 is the hidden "key" column and holds the history name, which is used as the key
         // for history and environment calls.
         String dbName = this.listModel.getValue(this.rowIndex, 6).toString();
@@ -139,7 +139,7 @@ public class DBSourceDialog extends Dialog<ButtonType> {
     protected void delete() {
         // The history entry and the environment entry are removed before the row, because the key
         // is read from the row that deleteRow drops.
-        this.rowIndex = ((ListRow) this.listView.getSelectionModel().getSelectedItem()).getRowIndex();
+        this.rowIndex = this.listView.getSelectionModel().getSelectedItem().getRowIndex();
         DevHistoryUtil.getInstance().removeDB(this.listModel.getValue(this.rowIndex, 6).toString());
         RunningEnv.getInstance().removeDBName(this.listModel.getValue(this.rowIndex, 6).toString());
         this.listModel.deleteRow(this.rowIndex);
@@ -177,7 +177,7 @@ public class DBSourceDialog extends Dialog<ButtonType> {
         DBPropertyDialog dbPropDialog = new DBPropertyDialog(this);
         // rowIndex has to point at the edited row before the property dialog saves, because
         // updateInfo then overwrites that row in place.
-        this.rowIndex = ((ListRow) this.listView.getSelectionModel().getSelectedItem()).getRowIndex();
+        this.rowIndex = this.listView.getSelectionModel().getSelectedItem().getRowIndex();
         try {
             String dbName = this.listModel.getValue(this.rowIndex, 6).toString();
             dbPropDialog.edit(dbName);

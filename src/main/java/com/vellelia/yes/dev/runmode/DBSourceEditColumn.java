@@ -17,7 +17,7 @@ final class DBSourceEditColumn extends ButtonListColumn {
   @Override
   public final void eventHandler(Object item) {
     // Uses the list's current selection, not the item passed in; with no selection, this throws.
-    ListRow listRow = (ListRow) dialog.listView.getSelectionModel().getSelectedItem();
+    ListRow listRow = dialog.listView.getSelectionModel().getSelectedItem();
     dialog.rowIndex = listRow.getRowIndex();
     // Column 2 holds the source type; sqlite rows cannot be edited, and a null value there would
     // throw.

@@ -226,7 +226,7 @@ public class DevMetaFactoryManager extends MetaFactoryManager {
         for (int i = 0; i < metaExtUIFunction.size(); i++) {
           // The list is fetched again from metaEnhance on each pass rather than through the local
           // variable.
-          String providerClassName = ((MetaUIFunction) metaEnhance.getMetaExtUIFunction().get(i)).getProvider();
+          String providerClassName = metaEnhance.getMetaExtUIFunction().get(i).getProvider();
           // Each provider class needs a public no-argument constructor and must implement
           // IFunctionProvider, otherwise startup fails here.
           IFunctionProvider provider = (IFunctionProvider) Class.forName(providerClassName).newInstance();
@@ -236,7 +236,7 @@ public class DevMetaFactoryManager extends MetaFactoryManager {
       MetaExtMidFunction metaExtMidFunction = metaEnhance.getMetaExtMidFunction();
       if (metaExtMidFunction != null) {
         for (int i = 0; i < metaExtMidFunction.size(); i++) {
-          String providerClassName = ((MetaMidFunction) metaEnhance.getMetaExtMidFunction().get(i)).getProvider();
+          String providerClassName = metaEnhance.getMetaExtMidFunction().get(i).getProvider();
           IFunctionProvider provider = (IFunctionProvider) Class.forName(providerClassName).newInstance();
           MidFunctionImplMap.getMidInstance().regFunctionProvider(provider);
         }
@@ -244,7 +244,7 @@ public class DevMetaFactoryManager extends MetaFactoryManager {
       MetaExtReportFunction metaExtReportFunction = metaEnhance.getExtReportFunction();
       if (metaExtReportFunction != null) {
         for (int i = 0; i < metaExtReportFunction.size(); i++) {
-          String providerClassName = ((MetaFunction) metaExtReportFunction.get(i)).getProvider();
+          String providerClassName = metaExtReportFunction.get(i).getProvider();
           IFunctionProvider provider = (IFunctionProvider) Class.forName(providerClassName).newInstance();
           ReportFunctionImplMap.getReportInstance().regFunctionProvider(provider);
         }

@@ -240,21 +240,21 @@ public class RunningPile {
       MetaExtUIFunction extUIFuncion = enhance.getMetaExtUIFunction();
       if (extUIFuncion != null) {
         for (int i = 0; i < extUIFuncion.size(); i++) {
-          IFunctionProvider fp = (IFunctionProvider) Class.forName(((MetaUIFunction) enhance.getMetaExtUIFunction().get(i)).getProvider()).newInstance();
+          IFunctionProvider fp = (IFunctionProvider) Class.forName(enhance.getMetaExtUIFunction().get(i).getProvider()).newInstance();
           ViewFunctionImplMap.getViewInstance().regFunctionProvider(fp);
         }
       }
       MetaExtMidFunction extMidFuncion = enhance.getMetaExtMidFunction();
       if (extMidFuncion != null) {
         for (int i = 0; i < extMidFuncion.size(); i++) {
-          IFunctionProvider fp = (IFunctionProvider) Class.forName(((MetaMidFunction) enhance.getMetaExtMidFunction().get(i)).getProvider()).newInstance();
+          IFunctionProvider fp = (IFunctionProvider) Class.forName(enhance.getMetaExtMidFunction().get(i).getProvider()).newInstance();
           MidFunctionImplMap.getMidInstance().regFunctionProvider(fp);
         }
       }
       MetaExtReportFunction extReportFunction = enhance.getExtReportFunction();
       if (extReportFunction != null) {
         for (int i = 0; i < extReportFunction.size(); i++) {
-          IFunctionProvider fp = (IFunctionProvider) Class.forName(((MetaFunction) extReportFunction.get(i)).getProvider()).newInstance();
+          IFunctionProvider fp = (IFunctionProvider) Class.forName(extReportFunction.get(i).getProvider()).newInstance();
           ReportFunctionImplMap.getReportInstance().regFunctionProvider(fp);
         }
       }

@@ -41,7 +41,7 @@ final class DesignMetaBPMSAXListener implements IDomSAXReaderListener {
 			// Without a project no CacheBPM is created, and the collection elements that follow
 			// then find bpm null.
 			if(load.project != null) {
-				MetaSolution meta = (MetaSolution)load.project.getSolution();
+				MetaSolution meta = load.project.getSolution();
 				// The solution is looked up by the project's solution key, not by a path as the
 				// other listeners do.
 				CacheSolution solution = cache.getSolutionList().getBy(meta.getKey());

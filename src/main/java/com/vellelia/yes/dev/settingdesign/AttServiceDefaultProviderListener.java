@@ -19,7 +19,7 @@ final class AttServiceDefaultProviderListener implements ChangeListener<Boolean>
 	
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean focus = (Boolean)newValue;
+		Boolean focus = newValue;
 		// On focus loss, the command runs only if the text differs from what attachmentService
 		// holds.
 		if (!focus) {

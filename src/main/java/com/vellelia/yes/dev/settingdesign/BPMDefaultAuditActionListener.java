@@ -14,7 +14,7 @@ final class BPMDefaultAuditActionListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean focus = (Boolean)newValue;
+		Boolean focus = newValue;
 		if (!focus) {
 			String content = aspect.defaultAuditActionText.getText();
 

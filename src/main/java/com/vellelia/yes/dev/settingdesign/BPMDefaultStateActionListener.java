@@ -14,7 +14,7 @@ final class BPMDefaultStateActionListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean focus = (Boolean)newValue;
+		Boolean focus = newValue;
 		if (!focus) {
 			String content = aspect.defaultStateActionText.getText();
 			// Non-empty text creates the script if needed or updates it; null or empty text drops

@@ -17,7 +17,7 @@ final class GuestAuthenticateProviderFocusListener implements ChangeListener<Boo
 	
 	@Override
 	public void changed(ObservableValue value, Boolean oldValue, Boolean newValue) {
-		Boolean newPropertyValue = (Boolean)newValue;
+		Boolean newPropertyValue = newValue;
 		// A false new value means focus was lost.
 		if (newPropertyValue == false) {
 			this.aspect.valueChanged(aspect.guestAuthenticateProviderTextField.getId(), aspect.guestAuthenticateProviderTextField.getText());

@@ -127,7 +127,7 @@ public class IOServiceDesignAspect extends TitledPane implements IAspect {
 		EnGridModel model = ioServiceGrid.getModel();
 		if (ioService != null) {
 			for (int i = 0, size = ioService.size(); i < size; i++) {
-				MetaIOProvider provider = (MetaIOProvider) ioService.get(i);
+				MetaIOProvider provider = ioService.get(i);
 				int row = model.addRow(-1, null);
 				keys.add(provider.getKey());
 				model.getRow(row).setUserData(provider);

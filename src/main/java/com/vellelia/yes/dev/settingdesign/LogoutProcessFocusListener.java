@@ -17,7 +17,7 @@ final class LogoutProcessFocusListener implements ChangeListener<Boolean>{
 	@Override
 	public void changed(ObservableValue value, Boolean oldValue, Boolean newValue) {
 		
-		Boolean newPropertyValue = (Boolean)newValue;
+		Boolean newPropertyValue = newValue;
 		
 		// A false new value means focus was lost.
 		if (newPropertyValue == false) {

@@ -16,7 +16,7 @@ final class MaxLoginCountTextListener implements ChangeListener<String>{
 	
 	@Override
 	public void changed(ObservableValue value, String oldValue, String newValue) {
-		String text = (String)newValue;
+		String text = newValue;
 		// Empty text is skipped because Integer.parseInt cannot parse it.
 		if (!text.equals("")) {
 			aspect.maxLoginCountSpinner.getValueFactory().setValue(Integer.parseInt(text));

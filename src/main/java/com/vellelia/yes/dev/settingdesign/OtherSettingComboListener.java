@@ -18,7 +18,7 @@ final class OtherSettingComboListener implements ChangeListener<ComboItem> {
 	public final void changed(ObservableValue<? extends ComboItem> observable, ComboItem oldValue, ComboItem newValue) {
 		// A null newValue, as when the selection is cleared, is ignored; any non-null choice runs
 		// an empty command through DoCmd, which records the edit on the editor.
-		ComboItem combo = (ComboItem)newValue;
+		ComboItem combo = newValue;
 		if (combo != null) {
 			DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
 		}

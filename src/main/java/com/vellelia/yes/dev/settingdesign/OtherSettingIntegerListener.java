@@ -17,7 +17,7 @@ final class OtherSettingIntegerListener implements ChangeListener<Integer> {
 	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
 		// The check is on oldValue, not newValue, so the first change from null never runs the
 		// command; later changes always do.
-		Integer delta = (Integer)oldValue;
+		Integer delta = oldValue;
 		if (delta != null) {
 			DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
 		}

@@ -17,7 +17,7 @@ final class OtherSettingNumberListener implements ChangeListener<Integer> {
 	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
 		// As with the integer listener, the test is on oldValue, so a change away from null is
 		// skipped and every later change runs the command.
-		Integer width = (Integer)oldValue;
+		Integer width = oldValue;
 		if (width != null) {
 			DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
 		}

@@ -12,7 +12,7 @@ final class OtherSettingRightsProviderListener implements ChangeListener<Boolean
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean focus = (Boolean)newValue;
+		Boolean focus = newValue;
 		// Runs on focus loss only, so the text is reported once after editing ends instead of on
 		// every keystroke.
 		if (!focus) {

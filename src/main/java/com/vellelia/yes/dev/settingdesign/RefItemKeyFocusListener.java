@@ -16,7 +16,7 @@ final class RefItemKeyFocusListener implements ChangeListener<Boolean>{
 	
 	@Override
 	public void changed(ObservableValue value, Boolean oldValue, Boolean newValue) {
-		Boolean newPropertyValue = (Boolean)newValue;
+		Boolean newPropertyValue = newValue;
 		// A false new value means focus was lost.
 		if (newPropertyValue == false) {
 			this.aspect.valueChanged(aspect.refItemKeyTextField.getId(), aspect.refItemKeyTextField.getText());

@@ -16,7 +16,7 @@ final class SSOProviderFocusListener implements ChangeListener<Boolean>{
 	
 	@Override
 	public void changed(ObservableValue value, Boolean oldValue, Boolean newValue) {
-		Boolean newPropertyValue = (Boolean)newValue;
+		Boolean newPropertyValue = newValue;
 		// A false new value means focus was lost.
 		if (newPropertyValue == false) {
 			this.aspect.valueChanged(aspect.SSOProvider.getId(), aspect.SSOProvider.getText());

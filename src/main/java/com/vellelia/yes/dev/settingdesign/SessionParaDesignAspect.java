@@ -204,7 +204,7 @@ public class SessionParaDesignAspect extends TitledPane implements IAspect {
 			if (session != null) {
 				int cnt = session.size();
 				for (int index = 0; index < cnt; index++) {
-					MetaSessionPara metaSessionPara = (MetaSessionPara) session.get(index);
+					MetaSessionPara metaSessionPara = session.get(index);
 					int rowIndex = gridModel.addRow(-1, null);
 					// The row keeps the MetaSessionPara itself as user data; save reads that
 					// object back rather than the cell values.

@@ -12,7 +12,7 @@ final class SessionParaItProFieldListener implements ChangeListener<Boolean>{
 	
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean focus = (Boolean)newValue;
+		Boolean focus = newValue;
 		// Fires on focus loss alone, so valueChanged sees the finished text once per edit.
 		if (!focus) {
 			aspect.valueChanged(aspect.sessionParaItProTextField.getId(), aspect.sessionParaItProTextField.getText());

@@ -12,7 +12,7 @@ final class SessionParaKeyFieldListener implements ChangeListener<Boolean>{
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean focus = (Boolean)newValue;
+		Boolean focus = newValue;
 		// Reports the key text only when the field loses focus, not while typing.
 		if (!focus) {
 			aspect.valueChanged(aspect.sessionParakeyTextField.getId(), aspect.sessionParakeyTextField.getText());

@@ -12,7 +12,7 @@ final class SessionParaProFieldListener implements ChangeListener<Boolean>{
 	
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean focus = (Boolean)newValue;
+		Boolean focus = newValue;
 		// Only the change to unfocused counts; gaining focus does nothing.
 		if (!focus) {
 			aspect.valueChanged(aspect.sessionParaProTextField.getId(), aspect.sessionParaProTextField.getText());

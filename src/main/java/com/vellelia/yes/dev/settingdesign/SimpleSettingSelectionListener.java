@@ -14,7 +14,7 @@ final class SimpleSettingSelectionListener implements ChangeListener<Boolean> {
 	
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean focus = (Boolean)newValue;
+		Boolean focus = newValue;
 		// On focus loss, the selected tag row is saved; with no row selected nothing is saved.
 		if (!focus) {
 			EnGridRow gridRow = aspect.simpleSettingTagGrid.getSelectionModel().getSelectionRow();

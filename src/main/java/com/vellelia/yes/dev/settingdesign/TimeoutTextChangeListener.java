@@ -19,7 +19,7 @@ final class TimeoutTextChangeListener implements ChangeListener<String>
     public final void changed(ObservableValue<? extends String> o, String oldText, String newString) {
         final String v;
         // Empty text is ignored, so the spinner keeps its previous value.
-        if (!(v = (String)newString).equals("")) {
+        if (!(v = newString).equals("")) {
             this.aspect.timeoutSpinner.getValueFactory().setValue(Integer.parseInt(v));
         }
     }

@@ -124,7 +124,7 @@ public class DesignDiffCacheUtil {
          CacheDataObject dataObject;
          // Only standalone data objects are processed. Each is added to the diff-mode list so the
          // later remove-and-update can replace it.
-         if ((dataObject = (CacheDataObject)dataObjectList.get(i)).isStandalone()) {
+         if ((dataObject = dataObjectList.get(i)).isStandalone()) {
             if (dataObject != null && !cache.getDataObjectList().contains(dataObject)) {
                cache.getDataObjectList().add(dataObject);
             }

@@ -79,7 +79,7 @@ public class DesignDiffUtil {
       MetaProjectCollection projectCollection;
       MetaProjectProfile profile;
       // Returns false when either the collection or the profile is missing.
-      return (projectCollection = GlobalSetting.getMetaFactory().getProjectCollection(solutionPath)) != null && (profile = (MetaProjectProfile)projectCollection.get(projectKey)) != null ? profile.isDiffProject() : false;
+      return (projectCollection = GlobalSetting.getMetaFactory().getProjectCollection(solutionPath)) != null && (profile = projectCollection.get(projectKey)) != null ? profile.isDiffProject() : false;
    }
 
    /**

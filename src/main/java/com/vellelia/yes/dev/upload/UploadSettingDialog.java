@@ -259,7 +259,7 @@ public class UploadSettingDialog extends Dialog<ButtonType> {
 	 * Returns -1 when nothing is selected; callers must check before indexing.
 	 */
 	private int getSelectRowIndex() {
-		ListRow selItem = (ListRow)listView.getSelectionModel().getSelectedItem();
+		ListRow selItem = listView.getSelectionModel().getSelectedItem();
 		if (selItem == null) {
 			return -1;
 		}

@@ -44,8 +44,8 @@ public class VestEditor extends FormEditor2 {
 		// Form type 8 turns off the third and fourth tabs; the tab order of the base editor must
 		// keep those at indexes 2 and 3.
 		if (extendedMetaForm.getFormType() == 8) {
-			((Tab)this.getTabs().get(2)).setDisable(true);
-			((Tab)this.getTabs().get(3)).setDisable(true);
+			this.getTabs().get(2).setDisable(true);
+			this.getTabs().get(3).setDisable(true);
 		}
 		setMetaObject(extendedMetaForm);
 

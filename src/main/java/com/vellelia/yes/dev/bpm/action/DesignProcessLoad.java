@@ -38,7 +38,7 @@ public class DesignProcessLoad{
 		ObservableList<DesignBaseNode> list = FXCollections.observableArrayList();
 		nodeUI.setMetaObject(this.defination);
 		for(int i = 0 ; i < defination.size() ; i++){
-			MetaNode metaNode = (MetaNode) defination.get(i);
+			MetaNode metaNode = defination.get(i);
 			DesignBaseNode node = NodeUtil.newNode(this.nodeUI,metaNode.getTagName());
 			//set properties
 			node.setKey(metaNode.getKey());

@@ -23,7 +23,7 @@ final class CanvasMouseHandler implements EventHandler<MouseEvent> {
 	 */
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		boolean hasNodeSelected = false;
 
 		// The selection rectangle is in the children only while a box selection is in progress;

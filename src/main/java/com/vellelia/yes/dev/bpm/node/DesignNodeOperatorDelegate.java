@@ -89,7 +89,7 @@ public class DesignNodeOperatorDelegate implements IDesignState {
 		// to the canvas to show the drag.
 		if ((processDefinitionUI.getCurrentState() != 2) && (!(node instanceof DesignTransition))) {
 			for (int k = 0; k < node.getChildren().size(); ++k) {		
-				Dragboard board = ((Node)node.getChildren().get(k)).startDragAndDrop(TransferMode.ANY);
+				Dragboard board = node.getChildren().get(k).startDragAndDrop(TransferMode.ANY);
 				// 添加粘贴板内容
 				ClipboardContent content = new ClipboardContent();
 				content.putString(node.getKey());

@@ -20,7 +20,7 @@ final class DragDroppedHandler implements EventHandler<DragEvent> {
 	@Override
 	public final void handle(DragEvent event) {
 		// Only states 1 to 12 and 2 are handled; any other state just fires a selection change.
-		DragEvent dragEvent = (DragEvent) event;
+		DragEvent dragEvent = event;
 		System.out.println(this.processDefinition.key + "_OnDragDropped");
 		if (this.processDefinition.currentState == 1) {
 			// 拖拽移动节点的操作

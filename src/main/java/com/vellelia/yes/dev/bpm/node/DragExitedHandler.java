@@ -17,7 +17,7 @@ final class DragExitedHandler implements EventHandler<DragEvent> {
 
 	@Override
 	public final void handle(DragEvent event) {
-		DragEvent dragEvent = (DragEvent) event;
+		DragEvent dragEvent = event;
 		// The state check reduces to state == 2; leaving the area while creating still creates the
 		// node at the exit point.
 		System.out.println(this.processDefinition.key + "_OnDragExited");

@@ -20,7 +20,7 @@ final class DragOverHandler implements EventHandler<DragEvent> {
 	public final void handle(DragEvent event) {
 		// The dragboard string has the form key#state#messageType; state defaults to "Moved" and
 		// messageType to null when missing.
-		DragEvent dragEvent = (DragEvent) event;
+		DragEvent dragEvent = event;
 		// 获取拖拽的原始标识
 		String originalKey;
 		// A drag without a string is not handled.

@@ -87,7 +87,7 @@ public class BPMDeployInfoDesignAspect extends TitledPane implements IAspect {
         }
         ListModel model = listView.getModel();
         for(int i = 0; i < deployInfoCollection.size(); ++i){
-            MetaProcessDeployInfo deployInfo = (MetaProcessDeployInfo) deployInfoCollection.get(i);
+            MetaProcessDeployInfo deployInfo = deployInfoCollection.get(i);
             // Column 0 gets a 1-based sequence number; for example the third row inserted gets
             // rowId 2 and shows "3".
             int rowId = model.insertRow(-1,true);

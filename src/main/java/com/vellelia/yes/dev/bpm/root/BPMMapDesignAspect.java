@@ -260,7 +260,7 @@ public class BPMMapDesignAspect extends TitledPane implements IAspect {
             //如果下拉选项中没有map中的key，把map中的key改成none并显示map中的key
             String showKey = "none";
             for (int i = 0; i < keyList.size(); i++) {
-                if (!((ComboItem)keyList.get(i)).getValue().equals(map.getKey())) {
+                if (!keyList.get(i).getValue().equals(map.getKey())) {
                     continue;
                 }
                 showKey = map.getKey();
@@ -329,7 +329,7 @@ public class BPMMapDesignAspect extends TitledPane implements IAspect {
         EnGridModel gridModel = BPMMapGrid.getModel();
         int nRows = gridModel.getRowCount();
         for (int i = 0; i < nRows; ++i) {
-            MetaProcessMap metaProcessMap = (MetaProcessMap) tempMapCollection.get(i);
+            MetaProcessMap metaProcessMap = tempMapCollection.get(i);
             metaProcessMap.setType(gridModel.getValue(i, 0) == null ? 1 : TypeConvertor.toInteger(gridModel.getValue(i, 0)));
             metaProcessMap.setKey(gridModel.getValue(i, 1) == null ? "" : gridModel.getValue(i, 1).toString());
             boolean isDynamicBinding = gridModel.getValue(i, 2) == null?false:(Boolean)gridModel.getValue(i, 2);
@@ -360,7 +360,7 @@ public class BPMMapDesignAspect extends TitledPane implements IAspect {
         }
         //检查是否每一个添加的映射关系都有流程key，没有则弹出提示框
         for(int i = 0; i < nMaps;i++){
-            MetaProcessMap tempMap = (MetaProcessMap) tempMapCollection.get(i);
+            MetaProcessMap tempMap = tempMapCollection.get(i);
             if(tempMap.isDynamicBinding()){
                 if(tempMap.getProcessKeyFormula().isEmpty()){
                     DialogUtil.showPromptDialog(StringTable.getString("Setting", "EmptyProcessKey"));
@@ -376,7 +376,7 @@ public class BPMMapDesignAspect extends TitledPane implements IAspect {
 
         MetaProcessMapCollection proceesMapCollection = new MetaProcessMapCollection();
         for (int i = 0; i < tempMapCollection.size(); ++i) {
-            MetaProcessMap metaProcessMap = (MetaProcessMap) tempMapCollection.get(i);
+            MetaProcessMap metaProcessMap = tempMapCollection.get(i);
             //动态绑定和处理key互斥，需选择其中一个
             if(metaProcessMap.isDynamicBinding()){
                 // Clearing the unused field means a formula and a key are never both stored.

@@ -314,7 +314,7 @@ public class BPMMapPermSetDialog extends Dialog<ButtonType> {
 		MetaBody metaBody = metaForm.getMetaBody();
 		// Each body entry is cast to MetaBlock, and its root is expanded into rows and tabs.
 		for (int i = 0; i < metaBody.size(); i++) {
-			MetaBlock block = (MetaBlock) metaBody.get(i);
+			MetaBlock block = metaBody.get(i);
 			MetaComponent metaComp = block.getRoot();
 			getChildComponent(metaComp);
 		}

@@ -51,14 +51,14 @@ final class MapGridListener implements IEnGridListener {
 		if (colKey.equals("dynamicBinding")) {
 			boolean dynamicBinding = TypeConvertor.toBoolean(value);
 			map.setDynamicBinding(dynamicBinding);
-			((MetaProcessMap) designAspect.tempMapCollection.get(row)).setDynamicBinding(dynamicBinding);
+			designAspect.tempMapCollection.get(row).setDynamicBinding(dynamicBinding);
 			if (dynamicBinding) {
 				// Column 3 shows the formula or the plain process key depending on the flag, and
 				// is refreshed when the flag flips. The false argument is taken to suppress a
 				// further change event.
-				gridModel.setValue(row, 3, ((MetaProcessMap) designAspect.tempMapCollection.get(row)).getProcessKeyFormula(), false);
+				gridModel.setValue(row, 3, designAspect.tempMapCollection.get(row).getProcessKeyFormula(), false);
 			} else {
-				gridModel.setValue(row, 3, ((MetaProcessMap) designAspect.tempMapCollection.get(row)).getProcessKey(), false);
+				gridModel.setValue(row, 3, designAspect.tempMapCollection.get(row).getProcessKey(), false);
 			}
 		} else if (colKey.equals("mapType")) {
 			// Changing the map type rebuilds the key choices for the new type, and clears the key
@@ -77,15 +77,15 @@ final class MapGridListener implements IEnGridListener {
 			}
 			designAspect.mapKeyColumn.setCellFactoryProvider(new StaticCellFactoryProvider(new SearchComboBoxCellFactory(new ComboBoxItemsProvider(designAspect.keyList))));
 			map.setType(type);
-			((MetaProcessMap) designAspect.tempMapCollection.get(row)).setType(type);
-			((MetaProcessMap) designAspect.tempMapCollection.get(row)).setKey("");
+			designAspect.tempMapCollection.get(row).setType(type);
+			designAspect.tempMapCollection.get(row).setKey("");
 			designAspect.BPMMapGrid.getModel().setValue(row, 1, "", false);
 		} else if (colKey.equals("mapKey")) {
 			String newValue = TypeConvertor.toString(value);
 			// The placeholder "none" is never stored as a key.
 			if (!newValue.equals("none")) {
 				map.setKey(newValue);
-				((MetaProcessMap) designAspect.tempMapCollection.get(row)).setKey(newValue);
+				designAspect.tempMapCollection.get(row).setKey(newValue);
 			}
 		} else if (colKey.equals("value")) {
 			String newValue = TypeConvertor.toString(value);
@@ -93,17 +93,17 @@ final class MapGridListener implements IEnGridListener {
 			// factory, which follows the dynamicBinding flag.
 			if (gridModel.getCellFactory(row, col) instanceof TextButtonCellFactory) {
 				map.setProcessKeyFormula(newValue);
-				((MetaProcessMap) designAspect.tempMapCollection.get(row)).setProcessKeyFormula(newValue);
+				designAspect.tempMapCollection.get(row).setProcessKeyFormula(newValue);
 			} else {
 				map.setProcessKey(newValue);
-				((MetaProcessMap) designAspect.tempMapCollection.get(row)).setProcessKey(newValue);
+				designAspect.tempMapCollection.get(row).setProcessKey(newValue);
 			}
 			
 		} else if (colKey.equals("startCaption")) {
 			//改变数据
 			String newValue = TypeConvertor.toString(value);
 			map.setStartCaption(newValue);
-			((MetaProcessMap) designAspect.tempMapCollection.get(row)).setStartCaption(newValue);
+			designAspect.tempMapCollection.get(row).setStartCaption(newValue);
 		}
 		// An empty command is issued only to mark the editor as modified after every change.
 		DoCmd.doCmd(designAspect.editor, designAspect, new EmptyCmd());
@@ -128,7 +128,7 @@ final class MapGridListener implements IEnGridListener {
 			BPMMapPermSetDialog permDialog = new BPMMapPermSetDialog(mapCaption);
 			permDialog.showContent(designAspect.editor.getSolutionPath(), map.getPerm());
 			permDialog.showAndWait();
-			if (((ButtonType) permDialog.getResult()).getButtonData() == ButtonData.OK_DONE) {
+			if (permDialog.getResult().getButtonData() == ButtonData.OK_DONE) {
 				map.setPerm(permDialog.getContent());
 				DoCmd.doCmd(designAspect.editor, designAspect, new EmptyCmd());
 			}

@@ -147,7 +147,7 @@ public class MultiSelectDialog extends Dialog<ButtonType> {
 				}
 				String[] temp = item.getText().split(" ");
 				this.itemGrid.getModel().setValue(row, 1, tableIndex);
-				this.itemGrid.getModel().setValue(row, 2, (String) item.getValue());
+				this.itemGrid.getModel().setValue(row, 2, item.getValue());
 				// The caption is the second space-separated word, or empty if there is none.
 				this.itemGrid.getModel().setValue(row, 3, (temp.length>1)?temp[1] : "");
 				this.itemGrid.getModel().setValue(row, 4, this.items.indexOf(item) + "");//保存当前字段在下拉框中的索引

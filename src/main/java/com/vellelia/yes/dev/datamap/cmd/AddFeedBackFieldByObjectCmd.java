@@ -36,7 +36,7 @@ public class AddFeedBackFieldByObjectCmd  implements ICmd {
 		// A null result means the object has no feedback table for this key yet, so the else
 		// branch creates one.
 		DataMapFeedbackTable dataMapTable = (DataMapFeedbackTable) dataMapObject.getTable(metaTable.getKey());
-		MetaColumn metaColumn = (MetaColumn) metaTable.get(definition);
+		MetaColumn metaColumn = metaTable.get(definition);
 		if (dataMapTable != null) {
 			MetaFeedbackTable metaFeedbackTable = dataMapTable.getMetaFeedbackTable();
 			DataMapFeedbackField field = (DataMapFeedbackField) dataMapTable.getField(definition);

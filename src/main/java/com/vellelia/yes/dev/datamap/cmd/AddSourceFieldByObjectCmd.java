@@ -35,7 +35,7 @@ public class AddSourceFieldByObjectCmd implements ICmd {
 	@Override
 	public boolean doCmd() {
 		DataMapSourceTable dataMapTable = (DataMapSourceTable) this.dataMapObject.getTable(this.metaTable.getKey());
-		MetaColumn metaColumn = (MetaColumn) this.metaTable.get(definition);
+		MetaColumn metaColumn = this.metaTable.get(definition);
 		// Either the table is already on the object and only the field is added, or the table is
 		// created first and then given its first field.
 		if (dataMapTable != null) {

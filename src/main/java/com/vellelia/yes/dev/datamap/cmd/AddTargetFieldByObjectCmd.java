@@ -34,7 +34,7 @@ public class AddTargetFieldByObjectCmd implements ICmd {
 	@Override
 	public boolean doCmd() {
 		DataMapTargetTable dataMapTable = (DataMapTargetTable) dataMapObject.getTable(metaTable.getKey());
-		MetaColumn metaColumn = (MetaColumn) metaTable.get(definition);
+		MetaColumn metaColumn = metaTable.get(definition);
 		if (dataMapTable != null) {
 			MetaTargetTable metaTargetTable = dataMapTable.getMetaTargetTable();
 			DataMapTargetField field = (DataMapTargetField) dataMapTable.getField(definition);

@@ -41,7 +41,7 @@ public class BatchAddFieldCmd implements ICmd {
 		this.cmdArray.clear();
 		for (int i = 0, n = this.items.size(); i < n; i++) {
 			BaseComboItem<String> item = this.items.get(i);
-			String definition = (String) item.getValue();
+			String definition = item.getValue();
 			ICmd cmd = null;
 			if (this.base instanceof DataMapSourceObject) {
 				cmd = new AddSourceFieldByObjectCmd((DataMapSourceObject) this.base, this.canvas, 

@@ -62,14 +62,14 @@ public class DeleteDataMapFieldCmd implements ICmd {
         int i;
         DataMapLink link;
         for(i = 0; i < this.dataMapField.getInLinkArray().size(); ++i) {
-            link = (DataMapLink)this.dataMapField.getInLinkArray().get(i);
+            link = this.dataMapField.getInLinkArray().get(i);
             // A later link with the same from/to definitions overwrites an earlier entry.
             this.metaObjectMap.put(link.getFromField().getDefinition() + "-" + link.getToField().getDefinition(), link.getMetaObject());
             this.linkArray.add(link);
         }
 
         for(i = 0; i < this.dataMapField.getOutLinkArray().size(); ++i) {
-            link = (DataMapLink)this.dataMapField.getOutLinkArray().get(i);
+            link = this.dataMapField.getOutLinkArray().get(i);
             this.metaObjectMap.put(link.getFromField().getDefinition() + "-" + link.getToField().getDefinition(), link.getMetaObject());
             this.linkArray.add(link);
         }
@@ -99,7 +99,7 @@ public class DeleteDataMapFieldCmd implements ICmd {
         String key = null;
         // Key and caption come from the table's column when one exists, otherwise both fall back
         // to the field definition.
-        column = (MetaColumn)table.getMetaTable().get(this.dataMapField.getDefinition());
+        column = table.getMetaTable().get(this.dataMapField.getDefinition());
         if (column != null) {
             key = column.getKey();
             caption = column.getCaption();
@@ -131,21 +131,21 @@ public class DeleteDataMapFieldCmd implements ICmd {
             field = new DataMapFeedbackField((DataMapFeedbackTable)table, (MetaFeedbackField)metaObj, key, caption, this.canvas);
         }
 
-        ((DataMapBaseField)field).setMetaColumn(column);
-        ((DataMapBaseField)field).setType(this.dataMapField.getType());
+        field.setMetaColumn(column);
+        field.setType(this.dataMapField.getType());
         // Appends when the old index is past the current end, otherwise inserts at the original
         // position.
         if (table.getFieldCount() <= this.index) {
-            table.addField((DataMapBaseField)field);
+            table.addField(field);
         } else {
             table.getFieldArray().add(this.index, field);
         }
 
-        this.dataMapField = (DataMapBaseField)field;
+        this.dataMapField = field;
 
         // Recreate the links of the restored field and copy back their saved settings
         for(i = 0; i < this.linkArray.size(); ++i) {
-            DataMapLink link = (DataMapLink)this.linkArray.get(i);
+            DataMapLink link = this.linkArray.get(i);
             DataMapLink newLink = new DataMapLink(this.canvas, link.getType());
             // Ends are looked up again by table key and definition because the saved links still
             // refer to the removed field object.
@@ -156,7 +156,7 @@ public class DeleteDataMapFieldCmd implements ICmd {
             AbstractMetaObject oldMetaObject;
             // Saved settings are copied only when the map has an entry for the new link's ends;
             // the meta type follows the from-field kind.
-            if ((oldMetaObject = (AbstractMetaObject)this.metaObjectMap.get(newLink.getFromField().getDefinition() + "-" + newLink.getToField().getDefinition())) != null && newLink.getFromField() instanceof DataMapSourceField) {
+            if ((oldMetaObject = this.metaObjectMap.get(newLink.getFromField().getDefinition() + "-" + newLink.getToField().getDefinition())) != null && newLink.getFromField() instanceof DataMapSourceField) {
                 MetaSourceField linkSourceMeta = (MetaSourceField)newLink.getMetaObject();
                 linkSourceMeta.setCondition(((MetaSourceField)oldMetaObject).getCondition());
                 linkSourceMeta.setEditable(((MetaSourceField)oldMetaObject).isEditable());

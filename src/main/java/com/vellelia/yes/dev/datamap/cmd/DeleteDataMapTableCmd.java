@@ -77,11 +77,11 @@ public class DeleteDataMapTableCmd implements ICmd {
         // them.
         for(i = this.fieldArray.size() - 1; i >= 0; --i) {
             DataMapLink link;
-            DataMapBaseField field = (DataMapBaseField)this.fieldArray.get(i);
+            DataMapBaseField field = this.fieldArray.get(i);
 
             int j;
             for(j = 0; j < field.getInLinkArray().size(); ++j) {
-                link = (DataMapLink)field.getInLinkArray().get(j);
+                link = field.getInLinkArray().get(j);
                 this.linkArray.add(link);
                 if (link.getFromField() instanceof DataMapSourceField) {
                     DataMapSourceField fromField = (DataMapSourceField)link.getFromField();
@@ -94,7 +94,7 @@ public class DeleteDataMapTableCmd implements ICmd {
             }
 
             for(j = 0; j < field.getOutLinkArray().size(); ++j) {
-                link = (DataMapLink)field.getOutLinkArray().get(j);
+                link = field.getOutLinkArray().get(j);
                 this.linkArray.add(link);
             }
         }
@@ -124,12 +124,12 @@ public class DeleteDataMapTableCmd implements ICmd {
 
         int i;
         for(i = 0; i < this.fieldArray.size(); ++i) {
-            DataMapBaseField dataMapBaseField = (DataMapBaseField)this.fieldArray.get(i);
+            DataMapBaseField dataMapBaseField = this.fieldArray.get(i);
             DataMapBaseField field = null;
             AbstractMetaObject metaObj = dataMapBaseField.getMetaObject();
             String caption = null;
             String key = null;
-            column = (MetaColumn)this.dataMapTable.getMetaTable().get(dataMapBaseField.getDefinition());
+            column = this.dataMapTable.getMetaTable().get(dataMapBaseField.getDefinition());
             if (column != null) {
                 key = column.getKey();
                 caption = column.getCaption();
@@ -158,13 +158,13 @@ public class DeleteDataMapTableCmd implements ICmd {
                 field = new DataMapFeedbackField((DataMapFeedbackTable)this.dataMapTable, (MetaFeedbackField)metaObj, key, caption, this.canvas);
             }
 
-            ((DataMapBaseField)field).setMetaColumn(column);
-            ((DataMapBaseField)field).setType(dataMapBaseField.getType());
-            this.dataMapTable.addField((DataMapBaseField)field);
+            field.setMetaColumn(column);
+            field.setType(dataMapBaseField.getType());
+            this.dataMapTable.addField(field);
         }
 
         for(i = 0; i < this.linkArray.size(); ++i) {
-            DataMapLink link = (DataMapLink)this.linkArray.get(i);
+            DataMapLink link = this.linkArray.get(i);
             DataMapLink newLink = new DataMapLink(this.canvas, link.getType());
             // Ends are found again by table key and definition because the old field objects are
             // gone.
@@ -178,7 +178,7 @@ public class DeleteDataMapTableCmd implements ICmd {
                 MetaSourceField metaSourceField = fromField.getMetaSourceField(toField.getDefinition(), toField.getTable().getKey());
                 MetaSourceField srcField;
                 // Settings are copied back only when the recreated mapping matches a saved entry.
-                if ((srcField = (MetaSourceField)this.srcFieldMap.get(metaSourceField.getDefinition() + "-" + metaSourceField.getTargetFieldKey())) != null) {
+                if ((srcField = this.srcFieldMap.get(metaSourceField.getDefinition() + "-" + metaSourceField.getTargetFieldKey())) != null) {
                     metaSourceField.setEditable(srcField.isEditable());
                     if (newLink.getToField().getMetaColumn() != null) {
                         newLink.getToField().getMetaColumn().setAccessControl(!metaSourceField.isEditable());

@@ -52,7 +52,7 @@ public class DeleteFeedBackObjectCmd implements ICmd {
                     int size = tField.size();
 
                     for(int i = 0; i < size; ++i) {
-                        MetaFeedback feedback = (MetaFeedback)tField.get(i);
+                        MetaFeedback feedback = tField.get(i);
                         String tFieldKey = feedback.getFieldKey();
                         String tTableKey = feedback.getTableKey();
                         String tObjectKey = feedback.getDataObjectKey();
@@ -91,7 +91,7 @@ public class DeleteFeedBackObjectCmd implements ICmd {
                     DataMapTargetField targetField = (DataMapTargetField)link.getFromField();
                     MetaTargetField tField = targetField.getMetaTargetField();
                     // A link with no saved entry adds nothing to the target field.
-                    MetaFeedback savedFeedback = (MetaFeedback)this.metaFeedbackArray.get(link);
+                    MetaFeedback savedFeedback = this.metaFeedbackArray.get(link);
                     if (savedFeedback != null) {
                         tField.add(savedFeedback);
                     }

@@ -139,7 +139,7 @@ public abstract class DataMapBaseObject extends DataMapBase {
 		    	metaTableCollection = dataObject.getTableCollection();
 		        int tabSize = metaTableCollection.size();
 		        for (int i = 0; i < tabSize; ++i) {
-		            MetaTable table = (MetaTable)metaTableCollection.get(i);
+		            MetaTable table = metaTableCollection.get(i);
 		            for (Iterator<MetaColumn> itCol = table.iterator(); itCol.hasNext();) {
 						MetaColumn column = itCol.next();
 		                String key = column.getKey();
@@ -190,7 +190,7 @@ public abstract class DataMapBaseObject extends DataMapBase {
 	        ObservableList items = FXCollections.observableArrayList();
 	        int tabSize = metaTableCollection.size();
 	        for (int i = 0; i < tabSize; ++i) {
-	            MetaTable table = (MetaTable)metaTableCollection.get(i);
+	            MetaTable table = metaTableCollection.get(i);
 	            // Mode-1 tables are skipped unless they are the keyed table or its child. Tables
 	            // in any other mode are always listed.
 	            if (table.getTableMode() == 1 && !key.isEmpty()) {
@@ -351,7 +351,7 @@ public abstract class DataMapBaseObject extends DataMapBase {
 	    int result = (int)title.prefWidth(height) + TextPadding + TextPadding;
 	    int resultTwo = (int)hintText.prefWidth(height);
 	    resultTwo += TextPadding; 
-	    result = (int)Math.max(result, resultTwo);
+	    result = Math.max(result, resultTwo);
 	    // The 400 cap applies only to the title and hint widths. A wider table still widens the
 	    // object.
 	    if (result > 400) {

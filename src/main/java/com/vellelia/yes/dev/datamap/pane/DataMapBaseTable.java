@@ -384,7 +384,7 @@ public abstract class DataMapBaseTable extends DataMapBase {
 				// Y is half-open so that at the shared edge of two stacked rows only the lower row
 				// matches.
 				if (realY >= fieldY && realY < fieldMaxY) {
-					field = (DataMapBaseField) this.fieldArray.get(i);
+					field = this.fieldArray.get(i);
 					break;
 				}
 			}

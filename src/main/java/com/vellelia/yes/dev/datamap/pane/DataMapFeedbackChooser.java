@@ -119,7 +119,7 @@ public class DataMapFeedbackChooser extends DataMapBase {
 			
 			int objectCount = metaFeedbackCollection.size();
 			for (int i = 0; i < objectCount; i++) {
-				MetaFeedbackObject metaFeedbackObject = (MetaFeedbackObject) metaFeedbackCollection.get(i);
+				MetaFeedbackObject metaFeedbackObject = metaFeedbackCollection.get(i);
 				// Each object gets the one before it, so objects with no stored position are
 				// placed in a row left to right.
 				DataMapFeedbackObject dataMapObject = new DataMapFeedbackObject(this, metaFeedbackObject, canvas, prevObject);

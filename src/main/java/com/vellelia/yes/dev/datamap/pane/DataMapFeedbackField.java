@@ -58,7 +58,7 @@ public class DataMapFeedbackField extends DataMapBaseField {
 			String dataObject = null;
 			int fieldCount = metaTargetField.size();
 			for (int j = 0; j < fieldCount; j++) {
-				MetaFeedback metaFeedback = (MetaFeedback) metaTargetField.get(j);
+				MetaFeedback metaFeedback = metaTargetField.get(j);
 
 				fieldKey = metaFeedback.getFieldKey();
 				table2 = metaFeedback.getTableKey();
@@ -119,7 +119,7 @@ public class DataMapFeedbackField extends DataMapBaseField {
 			String dataObject = null;
 			int fieldCount = metaTargetField.size();
 			for (int j = 0; j < fieldCount; j++) {
-				MetaFeedback metaFeedback = (MetaFeedback) metaTargetField.get(j);
+				MetaFeedback metaFeedback = metaTargetField.get(j);
 
 				fieldKey = metaFeedback.getFieldKey();
 				table2 = metaFeedback.getTableKey();

@@ -44,7 +44,7 @@ public class DataMapFeedbackObject extends DataMapBaseObject {
 			MetaFeedbackTable metaTargetTable = iter.next();
 			// A table key that is not in the data object's table collection gives a null meta
 			// table and index -1.
-			MetaTable metaTable = (MetaTable)this.metaTableCollection.get(metaTargetTable.getKey());
+			MetaTable metaTable = this.metaTableCollection.get(metaTargetTable.getKey());
 			int tableIndex = -1;
 			if(metaTable != null)
 				tableIndex = this.metaTableCollection.indexOf(metaTable);
@@ -155,7 +155,7 @@ public class DataMapFeedbackObject extends DataMapBaseObject {
 
 		int objectCount = feedbackCollection.size();
 		for (int i = 0; i < objectCount; i++) {
-			MetaFeedbackObject metaObject = (MetaFeedbackObject) feedbackCollection.get(i);
+			MetaFeedbackObject metaObject = feedbackCollection.get(i);
 
 			// Compared by identity, then removed by key, so another object with the same key also
 			// counts.
@@ -231,7 +231,7 @@ public class DataMapFeedbackObject extends DataMapBaseObject {
 
 		int objectCount = feedbackCollection.size();
 		for (int i = 0; i < objectCount; i++) {
-			MetaFeedbackObject metaObject = (MetaFeedbackObject) feedbackCollection.get(i);
+			MetaFeedbackObject metaObject = feedbackCollection.get(i);
 			
 			if (metaObject == metaFeedbackObject) {
 				feedbackCollection.remove(metaFeedbackObject.getKey());

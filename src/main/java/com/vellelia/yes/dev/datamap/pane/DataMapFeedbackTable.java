@@ -53,7 +53,7 @@ public class DataMapFeedbackTable extends DataMapBaseTable {
 			MetaColumn metaColumn = null;
 			String caption = "";
 			if (this.metaTable != null) {
-				metaColumn = (MetaColumn) this.metaTable.get(fieldKey);
+				metaColumn = this.metaTable.get(fieldKey);
 				// When the column is found its key and caption replace the stored key; otherwise
 				// the trimmed key is shown with an empty caption.
 				if (metaColumn != null) {
@@ -215,7 +215,7 @@ public class DataMapFeedbackTable extends DataMapBaseTable {
 			// collection as they are found.
 			int feedbackCount = this.metaFeedbackTable.size();
 			for (int i = 0; i < feedbackCount; i++) {
-				MetaFeedbackField feedbackField = (MetaFeedbackField) this.metaFeedbackTable
+				MetaFeedbackField feedbackField = this.metaFeedbackTable
 						.get(i);
 				if (feedbackField.getFieldKey().equals(fieldKey)) {
 					result.add(feedbackField);

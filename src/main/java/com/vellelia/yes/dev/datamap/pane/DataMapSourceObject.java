@@ -73,7 +73,7 @@ public class DataMapSourceObject extends DataMapBaseObject {
 		for (Iterator iterator = this.metaSourceTableCollection.iterator(); iterator
 				.hasNext();) {
 			MetaSourceTable sourcetable = (MetaSourceTable) iterator.next();
-			MetaTable metaTable = (MetaTable) this.metaTableCollection
+			MetaTable metaTable = this.metaTableCollection
 					.get(sourcetable.getKey());
 			// Index -1 marks a source table with no matching data-object table.
 			int index = -1;
@@ -138,7 +138,7 @@ public class DataMapSourceObject extends DataMapBaseObject {
 
 			int tableCount = this.metaSourceTableCollection.size();
 			for (int i = 0; i < tableCount; i++) {
-				MetaSourceTable metaSourcetable = (MetaSourceTable) this.metaSourceTableCollection
+				MetaSourceTable metaSourcetable = this.metaSourceTableCollection
 						.get(i);
 				if (baseTable.getKey().equals(metaSourcetable.getKey())) {
 					list.add(metaSourcetable);

@@ -68,7 +68,7 @@ public class DataMapSourceTable extends DataMapBaseTable {
 			int type = metaField.getType();
 			if (field == null) {
 				if (metaTable != null) {
-					column = (MetaColumn)this.metaTable.get(key);
+					column = this.metaTable.get(key);
 				}
 				// Type 0 with no matching column gets a null caption. Any other type with no
 				// column gets an empty caption and keeps its own type.
@@ -235,7 +235,7 @@ public class DataMapSourceTable extends DataMapBaseTable {
 			String definition = field.getDefinition();
 
 			for (int j = 0, size = this.metaSourceTable.size(); j < size; j++) {
-				MetaSourceField metaSourceField = (MetaSourceField)metaSourceTable.get(j);
+				MetaSourceField metaSourceField = metaSourceTable.get(j);
 				String definition2 = metaSourceField.getDefinition();
 				if (definition2.equals(definition)) {
 					newMetaSourceTable.add(metaSourceField);
@@ -337,7 +337,7 @@ public class DataMapSourceTable extends DataMapBaseTable {
 		while(iterator.hasNext()) {
 			((DataMapSourceField)iterator.next()).updateTargetTableKey(oldTargetTableKey, newTargetTableKey);
 		}
-		((DataMapSourceTable)this).getMetaSourceTable().setTargetTableKey(newTargetTableKey);
+		this.getMetaSourceTable().setTargetTableKey(newTargetTableKey);
 	}
 	
 	/**

@@ -48,7 +48,7 @@ public class DataMapTargetField extends DataMapBaseField {
 
 		int size = metaTargetField.size();
 		for (int i = 0; i < size; i++) {
-			MetaFeedback fb = (MetaFeedback) metaTargetField.get(i);
+			MetaFeedback fb = metaTargetField.get(i);
 			String tableKey = fb.getTableKey();
 			String fieldKey = fb.getFieldKey();
 			DataMapFeedbackField toField = (DataMapFeedbackField) this.canvas.getField(tableKey, fieldKey, 2);
@@ -181,7 +181,7 @@ public class DataMapTargetField extends DataMapBaseField {
 		MetaFeedback fb = null;
 		Iterator<MetaFeedback> it = this.metaTargetField.iterator();
 		while (it.hasNext()) {
-			MetaFeedback f = (MetaFeedback) it.next();
+			MetaFeedback f = it.next();
 			String feedbackFieldKey = f.getFieldKey();
 			String feedbackTableKey = f.getTableKey();
 			String feedbackObjectKey = f.getDataObjectKey();

@@ -129,7 +129,7 @@ public class DataMapTargetObject extends DataMapBaseObject {
 			DataMapBaseTable dataMapTable = this.tableArray.get(i);
 			int MetaTableCount = this.metaTargetTableCollection.size();
 			for (int k = 0; k < MetaTableCount; k++) {
-				MetaTargetTable metaTable = (MetaTargetTable) this.metaTargetTableCollection.get(k);
+				MetaTargetTable metaTable = this.metaTargetTableCollection.get(k);
 				if (dataMapTable.getKey().equals(metaTable.getKey())) {
 					newTables.add(metaTable);
 					break;

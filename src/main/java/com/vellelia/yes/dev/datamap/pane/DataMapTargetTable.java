@@ -201,7 +201,7 @@ public class DataMapTargetTable extends DataMapBaseTable {
 			String fieldDfinition = targetField.getDefinition();
 			int metaFieldCount = metaTargetTable.size();
 			for (int i = 0; i < metaFieldCount; i++) {
-				MetaTargetField metaField = (MetaTargetField) metaTargetTable.get(i);
+				MetaTargetField metaField = metaTargetTable.get(i);
 				if (metaField.getDefinition().equals(fieldDfinition)) {
 					newTargetTable.add(metaField);
 					metaTargetTable.remove(metaField);

@@ -21,7 +21,7 @@ final class DeleteTableKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent keyEvent = (KeyEvent) event;
+		KeyEvent keyEvent = event;
 		if (keyEvent.getCode() == KeyCode.DELETE) {
 			DeleteDataMapTableCmd cmd = new DeleteDataMapTableCmd(this.table.canvas, this.table);
 			DoCmd.doCmd(this.table.canvas.getDesignAspect().getEditor(), this.table.canvas.getDesignAspect(), cmd);

@@ -16,7 +16,7 @@ final class FeedbackObjectFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observableValue, Boolean oldValue, Boolean newValue) {
-		boolean hasFocus = (Boolean) newValue;
+		boolean hasFocus = newValue;
 		if (!hasFocus) {
 			this.object.doHintComboSelectItem();
 		}

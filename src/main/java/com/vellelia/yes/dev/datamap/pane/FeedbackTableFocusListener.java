@@ -16,7 +16,7 @@ final class FeedbackTableFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observableValue, Boolean oldValue, Boolean newValue) {
-		boolean hasFocus = (Boolean) newValue;
+		boolean hasFocus = newValue;
 		if (!hasFocus) {
 			this.table.doHintComboSelectItem();
 		}

@@ -20,7 +20,7 @@ final class LinkLineWidthListener implements ChangeListener<Number> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Number> o, Number oldVal, Number newVal) {
-		int i = ((Number) newVal).intValue();
+		int i = newVal.intValue();
 		this.link.initLineAppearance(i);
 
 		DataMapSourceTable sourceTable = (DataMapSourceTable) this.link.fromField.getTable();
@@ -38,7 +38,7 @@ final class LinkLineWidthListener implements ChangeListener<Number> {
 			// Clear primary flags and conditions on every source table first, so only one link
 			// stays primary.
 			for (int j = 0; j < sourceObject.getMetaSourceTableCollection().size(); j++) {
-				MetaSourceTable metaSourceTable = (MetaSourceTable) sourceObject.getMetaSourceTableCollection().get(j);
+				MetaSourceTable metaSourceTable = sourceObject.getMetaSourceTableCollection().get(j);
 				if (!sourceObject.hasMapKeyEdge() || metaSourceTable != sourceTable.getMetaSourceTable()) {
 					metaSourceTable.setPrimary(false);
 				}

@@ -35,7 +35,7 @@ final class LinkReleaseHandler implements EventHandler<MouseEvent> {
 				// A link to a field with the same definition and type is skipped, so each pair
 				// links once.
 				for (int i = 0; i < outField.getOutLinkCount(); i++) {
-					DataMapLink link = (DataMapLink) outField.getOutLinkArray().get(i);
+					DataMapLink link = outField.getOutLinkArray().get(i);
 					if ((link.getToField().getDefinition().equals(inField.getDefinition()))
 							&& (link.getToField().getType() == inField.getType())) {
 						isExist = true;

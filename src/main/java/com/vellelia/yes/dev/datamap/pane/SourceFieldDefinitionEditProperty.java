@@ -47,7 +47,7 @@ final class SourceFieldDefinitionEditProperty extends AbstractObjectProperty {
 
   @Override
   public final Object getValue() {
-    return ((MetaSourceField) this.field.metaSourceFieldArray.get(0)).getDefinition();
+    return this.field.metaSourceFieldArray.get(0).getDefinition();
   }
 
 }

@@ -27,7 +27,7 @@ final class SourceFieldDefinitionProperty extends AbstractObjectProperty {
   @Override
   public final Object getValue() {
     // 返回列表第一个字段的定义属性
-    return ((MetaSourceField) this.field.metaSourceFieldArray.get(0)).getDefinition();
+    return this.field.metaSourceFieldArray.get(0).getDefinition();
   }
 
 }

@@ -31,7 +31,7 @@ final class SourceFieldRefKeyProperty extends AbstractObjectProperty {
 
   @Override
   public final Object getValue() {
-    return ((MetaSourceField) this.field.metaSourceFieldArray.get(0)).getRefFieldKey();
+    return this.field.metaSourceFieldArray.get(0).getRefFieldKey();
   }
 
 }

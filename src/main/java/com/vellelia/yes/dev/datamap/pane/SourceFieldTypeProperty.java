@@ -27,7 +27,7 @@ final class SourceFieldTypeProperty extends AbstractObjectProperty {
 
   @Override
   public final Object getValue() {
-    return FieldType.formatTypeString(((MetaSourceField) this.field.metaSourceFieldArray.get(0)).getType());
+    return FieldType.formatTypeString(this.field.metaSourceFieldArray.get(0).getType());
   }
 
 }

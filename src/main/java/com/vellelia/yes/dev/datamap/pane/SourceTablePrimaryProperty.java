@@ -21,7 +21,7 @@ final class SourceTablePrimaryProperty extends AbstractObjectProperty {
 		// At most one table stays primary: all are cleared first, and each loses its condition
 		// too, so a re-pick starts with empty conditions.
 		for (int i = 0; i < ((DataMapSourceObject) this.sourceTable.object).getMetaSourceTableCollection().size(); ++i) {
-			MetaSourceTable table = (MetaSourceTable) ((DataMapSourceObject) this.sourceTable.object).getMetaSourceTableCollection().get(i);
+			MetaSourceTable table = ((DataMapSourceObject) this.sourceTable.object).getMetaSourceTableCollection().get(i);
 			table.setPrimary(false);
 			table.setCondition("");
 		}

@@ -17,7 +17,7 @@ final class TableComboFocusListener implements ChangeListener<Boolean> {
   @Override
   public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue,
       Boolean newValue) {
-    Boolean flag = (Boolean) newValue;
+    Boolean flag = newValue;
     if (!flag) {
       this.table.doHintComboSelectItem();
     }

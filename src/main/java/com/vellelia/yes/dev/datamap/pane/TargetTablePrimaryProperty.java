@@ -23,7 +23,7 @@ final class TargetTablePrimaryProperty extends AbstractObjectProperty {
 		// Clears all tables first so at most one is primary. Unlike the source side, conditions
 		// are kept.
 		for (int i = 0; i < ((DataMapTargetObject) this.targetTable.object).getMetaTargetTableCollection().size(); ++i) {
-			MetaTargetTable table = (MetaTargetTable) ((DataMapTargetObject) this.targetTable.object).getMetaTargetTableCollection().get(i);
+			MetaTargetTable table = ((DataMapTargetObject) this.targetTable.object).getMetaTargetTableCollection().get(i);
 			table.setPrimary(false);
 		}
 		// Any value other than "true" parses to false, which leaves no table primary.

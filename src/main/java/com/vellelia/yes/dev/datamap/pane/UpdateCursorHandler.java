@@ -18,7 +18,7 @@ final class UpdateCursorHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent e = (MouseEvent) event;
+		MouseEvent e = event;
 		double MouseX = e.getX();
 		double MouseY = e.getY();
 		// The canvas picks the cursor shape for the given point.

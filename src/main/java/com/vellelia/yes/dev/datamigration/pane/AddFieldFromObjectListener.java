@@ -21,7 +21,7 @@ final class AddFieldFromObjectListener implements ChangeListener<Boolean> {
 	@SuppressWarnings("rawtypes")
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
-		Boolean b = (Boolean) newValue;
+		Boolean b = newValue;
 		BaseComboItem item = (BaseComboItem) this.sourceObject.hintCombo.getSelectionModel().getSelectedItem();
 
 		// Acts only on focus loss (newValue false) with an item selected; gaining focus or having

@@ -22,7 +22,7 @@ final class AddFieldFromTableListener implements ChangeListener<Boolean> {
 	@SuppressWarnings("rawtypes")
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
-		Boolean b = (Boolean) newValue;
+		Boolean b = newValue;
 		BaseComboItem item = (BaseComboItem) this.table.hintCombo.getSelectionModel().getSelectedItem();
 		// Returns when focus is gained or when nothing is selected.
 		if (b || item == null) {

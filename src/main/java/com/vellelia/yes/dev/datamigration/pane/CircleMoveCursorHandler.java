@@ -19,7 +19,7 @@ final class CircleMoveCursorHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		// Event source must be a Circle; registering this on another node type throws
 		// ClassCastException.
 		Circle circle = (Circle) mouseEvent.getSource();

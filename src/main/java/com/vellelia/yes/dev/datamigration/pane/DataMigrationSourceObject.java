@@ -67,7 +67,7 @@ public class DataMigrationSourceObject extends DataMigrationBaseObject<DataMigra
 			metaTableCollection = metaDataObject.getTableCollection();
 			int n = metaTableCollection.size();
 			for (int i = 0; i < n; i++) {
-				MetaTable metaTable = (MetaTable)metaTableCollection.get(i);
+				MetaTable metaTable = metaTableCollection.get(i);
 				
 				Iterator<MetaColumn> itrMetaColumn = metaTable.iterator();
 				while (itrMetaColumn.hasNext()) {
@@ -96,7 +96,7 @@ public class DataMigrationSourceObject extends DataMigrationBaseObject<DataMigra
 			MetaDMSourceTable metaSourceTable = itr.next();
 			// metaTableCollection is only set in the branch above. If the data object has no table
 			// collection but source tables exist, this call fails.
-			MetaTable metaTable = (MetaTable)(metaTableCollection.get(metaSourceTable.getTableKey()));
+			MetaTable metaTable = metaTableCollection.get(metaSourceTable.getTableKey());
 			int tableIndex = metaTableCollection.indexOf(metaTable);
 			DataMigrationSourceTable sourceTable = new DataMigrationSourceTable(this.canvas, this, metaSourceTable, metaTable, tableIndex);
 	    	this.addTable(sourceTable);

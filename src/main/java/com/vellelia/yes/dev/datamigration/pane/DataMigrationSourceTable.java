@@ -39,8 +39,8 @@ public class DataMigrationSourceTable extends DataMigrationBaseTable<DataMigrati
 			MetaDMSourceField sourceField = itrSourceField.next();
 			int type = sourceField.getType();
 			
-			MetaColumn metaColumn = (MetaColumn)(metaTable.get(sourceField.getDefinition()));
-			DataMigrationSourceField field = (DataMigrationSourceField)(this.getField(sourceField.getDefinition(), type));
+			MetaColumn metaColumn = metaTable.get(sourceField.getDefinition());
+			DataMigrationSourceField field = this.getField(sourceField.getDefinition(), type);
 			if (field == null) {
 				// The definition no longer matches a column of the table, so the field keeps the
 				// raw definition with an empty caption and no column.
@@ -120,8 +120,8 @@ public class DataMigrationSourceTable extends DataMigrationBaseTable<DataMigrati
 	 */
 	@Override
 	protected void swapMetaField(int oldIndex, int newIndex) {
-		MetaDMSourceField oldField = (MetaDMSourceField)(this.metaSourceTable.get(oldIndex));
-		MetaDMSourceField newField = (MetaDMSourceField)(this.metaSourceTable.get(newIndex));
+		MetaDMSourceField oldField = this.metaSourceTable.get(oldIndex);
+		MetaDMSourceField newField = this.metaSourceTable.get(newIndex);
 		
 		this.metaSourceTable.remove(oldField);
 		this.metaSourceTable.remove(newField);

@@ -19,7 +19,7 @@ final class LinkCircleMoveCursorHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		// Only valid when attached to a Circle; other sources fail the cast.
 		Circle circle = (Circle) mouseEvent.getSource();
 		circle.setCursor(Cursor.MOVE);

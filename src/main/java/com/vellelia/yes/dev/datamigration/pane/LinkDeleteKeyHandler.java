@@ -20,7 +20,7 @@ final class LinkDeleteKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent keyEvent = (KeyEvent) event;
+		KeyEvent keyEvent = event;
 		if (keyEvent.getCode().equals(KeyCode.DELETE)) {
 			// Goes through DoCmd rather than removing directly, so the deletion is recorded by the
 			// editor as a command.

@@ -20,7 +20,7 @@ final class ShapeMousePressHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		// Converts from the shape's local space to its parent, then truncates to int, so
 		// fractional positions are dropped.
 		Point2D p = this.shape.localToParent(mouseEvent.getX(), mouseEvent.getY());

@@ -185,7 +185,7 @@ abstract class RuleFilterParameterDialog extends Dialog<ButtonType> {
 			MetaParameter parameter;
 			int rowIndex ;
 			for (int i = 0; i < parameterCollection.size(); i++) {
-				parameter = (MetaParameter) parameterCollection.get(i);
+				parameter = parameterCollection.get(i);
 				// Appending with -1 returns the new row's index, so a collection of three fills
 				// rows 0 to 2 numbered "1" to "3".
 				rowIndex = listModel.insertRow(-1, true);

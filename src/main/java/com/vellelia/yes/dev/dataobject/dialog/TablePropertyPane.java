@@ -166,7 +166,7 @@ public class TablePropertyPane extends BorderPane {
             // A table cannot be its own parent, so its key is taken out of the parent choices. The
             // loop breaks straight after removing, which avoids iterating a list that has just
             // been modified.
-            if(((String)baseItem.getValue()).equals(table.getKey())) {
+            if(baseItem.getValue().equals(table.getKey())) {
             	tableKeyList.remove(baseItem);
             	break;
             }
@@ -198,15 +198,15 @@ public class TablePropertyPane extends BorderPane {
 		// 表显示名称
 		table.setCaption(captionText.getText());
 		// 表模式
-		table.setTableMode(TableMode.parse((String)tableModeCmb.getSelectedItem().getValue()));
+		table.setTableMode(TableMode.parse(tableModeCmb.getSelectedItem().getValue()));
 		// 父表键
-		table.setParentKey(parentKeyCmb.getSelectedItem() == null ? "" : (String)parentKeyCmb.getSelectedItem().getValue());
+		table.setParentKey(parentKeyCmb.getSelectedItem() == null ? "" : parentKeyCmb.getSelectedItem().getValue());
 		// 数据库表名
 		table.setDBTableName(dbTableNameText.getText());
 		// 是否持久化
-		table.setPersist(Boolean.parseBoolean((String)persistCmb.getSelectedItem().getValue()));
+		table.setPersist(Boolean.parseBoolean(persistCmb.getSelectedItem().getValue()));
 		// 表来源类型
-		table.setSourceType(TableSourceType.parse((String)tableSourceTypeCmb.getSelectedItem().getValue()));
+		table.setSourceType(TableSourceType.parse(tableSourceTypeCmb.getSelectedItem().getValue()));
 		// Codes 0 to 3 match the order of the source type items: table, query, custom, interface.
 		// Each branch keeps only the field its source type uses and clears the other two.
 		switch (table.getSourceType()) {
@@ -272,7 +272,7 @@ public class TablePropertyPane extends BorderPane {
 		if(tableIsPrimaryCmb.getSelectedItem() == null) {
 			return false;
 		} else {
-			return Boolean.parseBoolean((String)tableIsPrimaryCmb.getSelectedItem().getValue());
+			return Boolean.parseBoolean(tableIsPrimaryCmb.getSelectedItem().getValue());
 		}
 	}
 	

@@ -82,7 +82,7 @@ public class TableRuleFilterPane extends BorderPane {
 			source = sourceCollection.get(i);
 			// 插入新行
 			defaultSequence = listModel.insertRow(-1, true);
-			((ListRow)listModel.getRows().get(defaultSequence)).setMetaObject(source);
+			listModel.getRows().get(defaultSequence).setMetaObject(source);
 			listModel.setValue(defaultSequence, 0, defaultSequence + 1 + "");
 			// 规则列
 			listModel.setValue(defaultSequence, 1, source.getRule());
@@ -113,7 +113,7 @@ public class TableRuleFilterPane extends BorderPane {
 			// 规则和过滤列任意一列不为空
 			if(!rule.isEmpty() || !filterStr.isEmpty()) {
 				// 从行中读取TableSource对象
-				source = (MetaTableSource)((ListRow)listModel.getRows().get(i)).getMetaObject();
+				source = (MetaTableSource)listModel.getRows().get(i).getMetaObject();
 				// 设置规则
 				source.setRule(rule);
 				// 设置过滤

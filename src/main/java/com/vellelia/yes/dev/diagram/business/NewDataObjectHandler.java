@@ -54,7 +54,7 @@ final class NewDataObjectHandler implements EventHandler<ActionEvent> {
         String projectPath = solutionPath + File.separatorChar + editorKey;
         // For example, solution path /sol and project P give /sol/P/DataObject.
         String dataObjectPath = projectPath + File.separatorChar + "DataObject";
-        MetaProjectProfile project = (MetaProjectProfile) GlobalSetting.getMetaFactory().getProjectCollection(solutionPath).get(editorKey);
+        MetaProjectProfile project = GlobalSetting.getMetaFactory().getProjectCollection(solutionPath).get(editorKey);
         CreateDataObjectAction action = new CreateDataObjectAction(workspace, project, solutionPath, dataObjectPath, key, caption);
 
         try {

@@ -73,7 +73,7 @@ final class NewFormHandler implements EventHandler<ActionEvent> {
 		int formType = this.dialog.getFormType();
 		MetaDataSource s = this.dialog.getDataSource();
 		
-		project = (MetaProjectProfile) GlobalSetting.getMetaFactory().getProjectCollection(solutionPath).get(editorKey);
+		project = GlobalSetting.getMetaFactory().getProjectCollection(solutionPath).get(editorKey);
 		
 		IAction action;
 		

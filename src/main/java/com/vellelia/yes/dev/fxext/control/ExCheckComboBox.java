@@ -42,7 +42,7 @@ public class ExCheckComboBox extends CheckComboBox<ComboBoxItem> implements IExE
 		ComboBoxItem item;
 		int index, count;
 		for (index = 0, count = this.getItems().size(); index < count; index++) {
-			item = (ComboBoxItem) this.getItems().get(index);
+			item = this.getItems().get(index);
 			if (item.getValue().equalsIgnoreCase(value)) {
 				return item;
 			}

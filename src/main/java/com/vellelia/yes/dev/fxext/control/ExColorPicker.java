@@ -32,7 +32,7 @@ public class ExColorPicker  extends EnColorPicker implements IExEditor {
 
 	public Object getValueEx() {
 		Color c;
-		if ((c = (Color) getValue()) != null && c.equals(Color.TRANSPARENT)) {
+		if ((c = getValue()) != null && c.equals(Color.TRANSPARENT)) {
 			return "Transparent";
 		}
 		if (c == null) {

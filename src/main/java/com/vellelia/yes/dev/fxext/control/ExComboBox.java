@@ -76,7 +76,7 @@ public class ExComboBox extends ComboBox<ComboItem> implements IExEditor{
 		Object result = null;
 		int index = this.getSelectionModel().getSelectedIndex();
 		if (index >= 0) {
-			result = ((ComboItem)getItems().get(index)).getValue();
+			result = getItems().get(index).getValue();
 		}else if(isEditable()){
 			result = this.getEditor().getText();
 		}

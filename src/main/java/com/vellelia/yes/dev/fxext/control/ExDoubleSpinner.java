@@ -91,7 +91,7 @@ public class ExDoubleSpinner extends Spinner<Double> implements IExEditor {
 
 	// 获取value
 	public Double getValueEx() {
-		return ((SpinnerValueFactory<Double>) spinnerValueFactory).getValue();
+		return spinnerValueFactory.getValue();
 
 	}
 

@@ -80,7 +80,7 @@ public class ExIntegerSpinner extends Spinner<Integer> implements IExEditor {
 	}
 
 	public int getValueEx() {
-		return ((SpinnerValueFactory<Integer>) spinnerValueFactory).getValue();
+		return spinnerValueFactory.getValue();
 
 	}
 

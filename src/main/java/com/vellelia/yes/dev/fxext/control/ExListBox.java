@@ -28,7 +28,7 @@ public class ExListBox extends ListView<ListItem> {
 		Object result = null;
 		int index = this.getSelectionModel().getSelectedIndex();
 		if (index >= 0) {
-			result = ((ListItem)getItems().get(index)).getValue();
+			result = getItems().get(index).getValue();
 		}
 		return result;
 	}

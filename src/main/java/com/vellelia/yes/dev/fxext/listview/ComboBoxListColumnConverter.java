@@ -24,7 +24,7 @@ final class ComboBoxListColumnConverter extends StringConverter<Object> {
 				// match is used, and the result is empty if nothing matches.
 				final int size = column.items.size();
 				for (int i = 0; i < size; i++) {
-					final ComboItem otherItem = (ComboItem) column.items.get(i);
+					final ComboItem otherItem = column.items.get(i);
 					if (otherItem.equals(node.getValue())) {
 						text = otherItem.getText();
 						break;

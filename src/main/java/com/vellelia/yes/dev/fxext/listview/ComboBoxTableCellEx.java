@@ -40,7 +40,7 @@ public class ComboBoxTableCellEx<S, T> extends ComboBoxTableCell<S, T> {
 	final void selectIndexChanged(Object param) {
 		int rowIndex = this.getTableRow().getIndex();
 		int columnIndex = this.getTableView().getColumns().indexOf(this.getTableColumn());
-		ComboItem item = (ComboItem) this.comboBox.getSelectionModel().getSelectedItem();
+		ComboItem item = this.comboBox.getSelectionModel().getSelectedItem();
 		Object value = (item == null) ? null : item.getValue();
 
 		try {

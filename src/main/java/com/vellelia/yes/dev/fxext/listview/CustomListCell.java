@@ -117,7 +117,7 @@ public class CustomListCell extends TableCell<ListRow, DataNode> {
 
 		if (this.comboBox != null) {
 			int value = this.comboBox.getSelectionModel().getSelectedIndex();
-			ComboItem item = (ComboItem) this.comboBox
+			ComboItem item = this.comboBox
 					.getSelectionModel().getSelectedItem();
 			// Change is detected by selected index. When the index changed to -1, item is null and
 			// the value written is null.

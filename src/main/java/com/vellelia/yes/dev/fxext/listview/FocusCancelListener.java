@@ -17,7 +17,7 @@ final class FocusCancelListener implements ChangeListener<Boolean> {
 
     @Override
     public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-        final Boolean agr1Bool = (Boolean) oldValue;
+        final Boolean agr1Bool = oldValue;
         // The old value is unboxed here; a null old value would throw.
         if (agr1Bool) {
             this.cell.cancelEdit();

@@ -31,7 +31,7 @@ public class ListCellValueFactory<T> implements Callback<TableColumn.CellDataFea
         // place, otherwise a new one is created.
         if (this.isSequence) {
             // sequence columns hold the row index as value and show the 1-based row number
-            ListCell cell = (ListCell) row.getCell(this.index);
+            ListCell cell = row.getCell(this.index);
             Object cellValue = cell.getValue();
             int rowIndex = row.getRowIndex();
             if (cellValue != null) {

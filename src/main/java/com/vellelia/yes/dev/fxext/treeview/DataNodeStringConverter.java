@@ -22,7 +22,7 @@ final class DataNodeStringConverter extends StringConverter<DataNode>
 
     @Override
     public final String toString(DataNode object) {
-        final DataNode value = (DataNode) object;
+        final DataNode value = object;
         // A null node shows as null text, not "null".
         return value == null ? null : value.getText();
     }

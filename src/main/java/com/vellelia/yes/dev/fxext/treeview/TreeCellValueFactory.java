@@ -22,7 +22,7 @@ public class TreeCellValueFactory<T> implements Callback<TreeTableColumn.CellDat
     public ObservableValue<T> call(TreeTableColumn.CellDataFeatures<TreeRowData, T> param)
     {
         TreeItem<TreeRowData> treeItemData = param.getValue();
-        TreeRowData rowData = (TreeRowData)treeItemData.getValue();
+        TreeRowData rowData = treeItemData.getValue();
         // Throws if the row has fewer cells than index; the returned property is the cell's own,
         // so later edits write back into it.
         return (ObservableValue)rowData.getCell(this.index).getPropertyValue();

@@ -116,7 +116,7 @@ public class ProcessNodeOptMultiLanguage
 			TreeItem<MultiLanguageItem> item = (TreeItem<MultiLanguageItem>) root.getChildren().get(i);
 			for (int j = 0, size2 = item.getChildren().size(); j < size2; ++j)
 			{
-				saveTreeCollection((TreeItem<MultiLanguageItem>) item.getChildren().get(j), section);
+				saveTreeCollection(item.getChildren().get(j), section);
 			}
 			
 			// The node group item is saved too. Its language is normally empty, so its key is

@@ -42,7 +42,7 @@ public class EmbedMultiLanguage {
 
 			MetaBody body = metaForm.getMetaBody();
 			for (int i = 0; i < body.size(); i++) {
-				MetaBlock metaBlock = (MetaBlock) body.get(i);
+				MetaBlock metaBlock = body.get(i);
 				loadData(root, section, metaBlock.getRoot());
 			}
 			root.setExpanded(true);

@@ -58,7 +58,7 @@ public class ErrorMultiLanguage {
 			componentTreeItem = LanguageTreeUtil.getGroupTreeItem(editor, error, message);
 			MetaBody body = metaForm.getMetaBody();
 			for (int i = 0; i < body.size(); i++) {
-				MetaBlock metaBlock = (MetaBlock) body.get(i);
+				MetaBlock metaBlock = body.get(i);
 				loadData(componentTreeItem, section, metaBlock.getRoot());
 			}
 			root.getChildren().add(componentTreeItem);
@@ -69,7 +69,7 @@ public class ErrorMultiLanguage {
 			MetaUICheckRuleCollection metaUICheckRuleCollection = metaForm.getUICheckRuleCollection();
 			if (metaUICheckRuleCollection != null) {
 				for (int i = 0; i < metaUICheckRuleCollection.size(); i++) {
-					MetaUICheckRule ruleCollection = (MetaUICheckRule) metaUICheckRuleCollection.get(i);
+					MetaUICheckRule ruleCollection = metaUICheckRuleCollection.get(i);
 					
 					String key = ruleCollection.getStringID();
 					String caption = ruleCollection.getErrorInfo();
@@ -125,7 +125,7 @@ public class ErrorMultiLanguage {
 			// 表格行
 			int detailMetaGridRowIndex = grid.getDetailMetaRowIndex();
 			// Assumes the detail row index is valid for the row collection.
-			MetaGridRow metaGridRow = (MetaGridRow) grid.getRowCollection().get(detailMetaGridRowIndex);
+			MetaGridRow metaGridRow = grid.getRowCollection().get(detailMetaGridRowIndex);
 			// 明细行的UI校验规则
 			MetaUICheckRuleCollection uiCheckRuleCollection = metaGridRow.getCheckRuleCollection();
 			if (uiCheckRuleCollection != null && uiCheckRuleCollection.size() > 0) {
@@ -135,7 +135,7 @@ public class ErrorMultiLanguage {
 				TreeItem<MultiLanguageItem> uiCheckItem = LanguageTreeUtil.getGroupTreeItem(editor,
 						metaGridRow.getKey() + "-UICheckRuleCollection", message);
 				for (int i = 0; i < uiCheckRuleCollection.size(); i++) {
-					MetaUICheckRule ruleCollection = (MetaUICheckRule) uiCheckRuleCollection.get(i);
+					MetaUICheckRule ruleCollection = uiCheckRuleCollection.get(i);
 					String key = ruleCollection.getStringID();
 					String caption = ruleCollection.getErrorInfo();
 					if (key != null && !key.isEmpty()) {
@@ -148,7 +148,7 @@ public class ErrorMultiLanguage {
 
 			}
 			for (int j = 0; j < metaGridRow.size(); j++) {
-				MetaGridCell cell = (MetaGridCell) metaGridRow.get(j);
+				MetaGridCell cell = metaGridRow.get(j);
 				String key = cell.getKey();
 				String caption = cell.getErrorInfo();
 				// Cells whose type is in the excluded list carry no error text and are left out.

@@ -43,7 +43,7 @@ public class GridCellMultiLanguage {
 
 			MetaBody body = metaForm.getMetaBody();
 			for (int i = 0; i < body.size(); i++) {
-				MetaBlock metaBlock = (MetaBlock) body.get(i);
+				MetaBlock metaBlock = body.get(i);
 				loadData(root, section, metaBlock.getRoot());
 			}
 			root.setExpanded(true);
@@ -90,9 +90,9 @@ public class GridCellMultiLanguage {
 			// Unlike the error view, every row is read, not only the detail row, so cells from all
 			// rows appear together.
 			for (int i = 0; i < grid.getRowCollection().size(); i++) {
-				MetaGridRow metaGridRow = (MetaGridRow) grid.getRowCollection().get(i);
+				MetaGridRow metaGridRow = grid.getRowCollection().get(i);
 				for (int j = 0; j < metaGridRow.size(); j++) {
-					MetaGridCell cell = (MetaGridCell) metaGridRow.get(j);
+					MetaGridCell cell = metaGridRow.get(j);
 					String key = cell.getKey();
 					// The caption shown is the cell's caption.
 					String caption = cell.getCaption();

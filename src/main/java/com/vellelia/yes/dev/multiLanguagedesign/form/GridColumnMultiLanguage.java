@@ -43,7 +43,7 @@ public class GridColumnMultiLanguage {
 
 			MetaBody body = metaForm.getMetaBody();
 			for (int i = 0; i < body.size(); i++) {
-				MetaBlock metaBlock = (MetaBlock) body.get(i);
+				MetaBlock metaBlock = body.get(i);
 				loadData(root, section, metaBlock.getRoot());
 			}
 			root.setExpanded(true);
@@ -102,7 +102,7 @@ public class GridColumnMultiLanguage {
 			return ;
 		}
 		for (int i = 0; i < columnCollection.size(); i++) {
-			MetaGridColumn columnCell = (MetaGridColumn) columnCollection.get(i);
+			MetaGridColumn columnCell = columnCollection.get(i);
 			TreeItem<MultiLanguageItem> item = LanguageTreeUtil.getTreeItem(editor, columnCell.getKey(), columnCell.getCaption(), section);
 			parentItem.getChildren().add(item);
 			loadGridColumn(parentItem, columnCell.getColumnCollection(), section);

@@ -60,7 +60,7 @@ public class ItemsMultiLanguage {
 			root = LanguageTreeUtil.getGroupTreeItem(this.editor, "root", "root");
 			MetaBody body = form.getMetaBody();
 			for(int i = 0; i < body.size(); i++) {
-				MetaBlock block = (MetaBlock)body.get(i);
+				MetaBlock block = body.get(i);
 				loadData(root,xsm,block.getRoot());
 			}
 			root.setExpanded(true);
@@ -105,9 +105,9 @@ public class ItemsMultiLanguage {
 			//Grid 
 			MetaGrid grid = (MetaGrid)obj;
 			for(int i = 0; i < grid.getRowCollection().size(); i++) {
-				MetaGridRow row = (MetaGridRow)grid.getRowCollection().get(i);
+				MetaGridRow row = grid.getRowCollection().get(i);
 				for(int j = 0; j < row.size(); j++) { 
-					MetaGridCell cell = (MetaGridCell)row.get(j);
+					MetaGridCell cell = row.get(j);
 					// The section is looked up before the key check, so a null key yields the
 					// lookup "Items-null" before the cell is skipped.
 					StringSection ss = xsm.getSection("Items-"+cell.getKey());
@@ -123,7 +123,7 @@ public class ItemsMultiLanguage {
 			//ListView 
 			MetaListView listView = (MetaListView)obj;
 			for(int i = 0; i < listView.getColumnCollection().size(); i++) {
-				MetaListViewColumn col = (MetaListViewColumn)listView.getColumnCollection().get(i);
+				MetaListViewColumn col = listView.getColumnCollection().get(i);
 				StringSection ss = xsm.getSection("Items-"+col.getKey());
 				if(col.getKey() == null || col.getKey().isEmpty()) {
 					continue;
@@ -157,7 +157,7 @@ public class ItemsMultiLanguage {
 			root.getChildren().add(parent);
 			TreeItem<MultiLanguageItem> item = null;
 			for(int i = 0; i < itemCollection.size();i++){
-				MetaDefaultItem defaultItem = (MetaDefaultItem)itemCollection.get(i);
+				MetaDefaultItem defaultItem = itemCollection.get(i);
 				// Only options of source type 0 get rows; other source types still get an empty
 				// group.
 				if(sourceType == 0) {
@@ -181,7 +181,7 @@ public class ItemsMultiLanguage {
 			root.getChildren().add(parent);
 			TreeItem<MultiLanguageItem> item = null;
 			for(int i = 0; i < itemCollection.size();i++){
-				MetaDropdownItem defaultItem = (MetaDropdownItem)itemCollection.get(i);
+				MetaDropdownItem defaultItem = itemCollection.get(i);
 				item = LanguageTreeUtil.getTreeItem(this.editor,Item+defaultItem.getKey(), defaultItem.getCaption(),ss);
 				item.getValue().setKey(defaultItem.getKey());
 				parent.getChildren().add(item);		
@@ -197,7 +197,7 @@ public class ItemsMultiLanguage {
 	public void saveData(XmlStringMapImpl xsm) {
 		TreeItem<MultiLanguageItem> treeRoot = this.tree.getRoot();
 		for(int i = 0; i < treeRoot.getChildren().size(); i++) {
-			TreeItem<MultiLanguageItem> treeItem = (TreeItem<MultiLanguageItem>)treeRoot.getChildren().get(i);
+			TreeItem<MultiLanguageItem> treeItem = treeRoot.getChildren().get(i);
 			saveTreeCollection(treeItem,xsm);
 		}
 	}
@@ -206,7 +206,7 @@ public class ItemsMultiLanguage {
 		MultiLanguageItem itemNode = treeItem.getValue();
 		StringSection ss = new StringSection();
 		for(int i = 0; i < treeItem.getChildren().size(); i++) {
-			TreeItem<MultiLanguageItem> treeChildren = (TreeItem<MultiLanguageItem>)treeItem.getChildren().get(i);
+			TreeItem<MultiLanguageItem> treeChildren = treeItem.getChildren().get(i);
 			saveTreeItem(treeChildren,ss);
 		}
 		String ssKey = "Items-"+itemNode.getKey();

@@ -42,7 +42,7 @@ public class ListViewColumnMultiLanguage {
 			root = LanguageTreeUtil.getGroupTreeItem(this.editor, "root", "root");
 			MetaBody body = form.getMetaBody();
 			for(int i = 0; i < body.size(); i++) {
-				MetaBlock block = (MetaBlock)body.get(i);
+				MetaBlock block = body.get(i);
 				loadData(root,stringSection,block.getRoot());
 			}
 			root.setExpanded(true);
@@ -88,7 +88,7 @@ public class ListViewColumnMultiLanguage {
 			TreeItem<MultiLanguageItem> item = LanguageTreeUtil.getGroupTreeItem(this.editor, listView.getKey(), listView.getCaption());
 			item.setExpanded(true);
 			for(int i = 0; i < listView.getColumnCollection().size(); i++) {
-				MetaListViewColumn col = (MetaListViewColumn)listView.getColumnCollection().get(i);
+				MetaListViewColumn col = listView.getColumnCollection().get(i);
 				String key = col.getKey();
 				if(key != null && (!key.isEmpty()))
 					item.getChildren().add(LanguageTreeUtil.getTreeItem(this.editor, key, col.getCaption(), stringSection));

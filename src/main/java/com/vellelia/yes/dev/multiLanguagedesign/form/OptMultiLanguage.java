@@ -44,7 +44,7 @@ public class OptMultiLanguage {
 			return;
 		Iterator<KeyPairCompositeObject> it = opc.iterator();
 		while(it.hasNext()) {
-			KeyPairCompositeObject obj = (KeyPairCompositeObject)it.next();
+			KeyPairCompositeObject obj = it.next();
 			int type = obj.getObjectType();
 			// Object type 0 is a single operation; any other type is cast to a collection, which
 			// recurses into its children.

@@ -40,7 +40,7 @@ public class PromptMultiLanguage {
 			root = LanguageTreeUtil.getGroupTreeItem(this.editor, "root", "root");
 			MetaBody body = form.getMetaBody();
 			for(int i = 0; i < body.size(); i++) {
-				MetaBlock block = (MetaBlock)body.get(i);
+				MetaBlock block = body.get(i);
 				loadData(root,stringSection,block.getRoot());
 			}
 			root.setExpanded(true);

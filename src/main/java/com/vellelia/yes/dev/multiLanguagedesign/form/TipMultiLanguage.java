@@ -51,7 +51,7 @@ public class TipMultiLanguage {
             // Each block of the form body is walked from its root component; all tooltip rows land
             // directly under the hidden root.
             for (int i = 0; i < body.size(); i++) {
-                MetaBlock block = (MetaBlock) body.get(i);
+                MetaBlock block = body.get(i);
                 loadData(root, ss, block.getRoot());
             }
             root.setExpanded(true);

@@ -48,7 +48,7 @@ public class UIMultiLanguage {
             root = LanguageTreeUtil.getGroupTreeItem(this.editor, "root", "root");
             MetaBody body = form.getMetaBody();
             for (int i = 0; i < body.size(); i++) {
-                MetaBlock block = (MetaBlock) body.get(i);
+                MetaBlock block = body.get(i);
                 // Block roots start with bPanel false, so they are filtered by the caption type
                 // list.
                 loadData(root, ss, block.getRoot(), false);

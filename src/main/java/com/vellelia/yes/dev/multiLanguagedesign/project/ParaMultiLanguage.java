@@ -57,7 +57,7 @@ public class ParaMultiLanguage {
             return;
         }
         for (int i = 0; i < paraGroups.getGroups().size(); i++) {
-            CacheParaGroup group = (CacheParaGroup) paraGroups.getGroups().get(i);
+            CacheParaGroup group = paraGroups.getGroups().get(i);
             TreeItem<MultiLanguageItem> tiGroup = new MultiLanguageTreeItem();
 
             MultiLanguageItem mli = new MultiLanguageItem(this.editor);
@@ -73,7 +73,7 @@ public class ParaMultiLanguage {
             // missing section leaves items with null text.
             StringSection ss = impl.getSection("Paras-" + group.getKey());
             for (int j = 0; j < group.getItems().size(); j++) {
-                CacheParaItem item = (CacheParaItem) group.getItems().get(j);
+                CacheParaItem item = group.getItems().get(j);
                 TreeItem<MultiLanguageItem> ti = new MultiLanguageTreeItem();
                 mli = new MultiLanguageItem(this.editor);
                 mli.setKey(item.getKey());

@@ -9,7 +9,7 @@ public class MultiLanguageTreeItem extends TreeItem<MultiLanguageItem> {
 		if (this.getValue() == null) {
 			return true;
 		}
-		MultiLanguageItem item = (MultiLanguageItem) this.getValue();
+		MultiLanguageItem item = this.getValue();
 		if (item.isCollection()) {
 			return false;
 		}

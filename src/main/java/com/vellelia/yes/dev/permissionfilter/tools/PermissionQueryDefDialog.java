@@ -175,7 +175,7 @@ public class PermissionQueryDefDialog extends BaseAbstractDialog {
 		if (pc != null) {
 			for (int i = 0; i < pc.size(); i++) {
 
-				MetaParameter parameter = (MetaParameter) pc.get(i);
+				MetaParameter parameter = pc.get(i);
 				int row = parameterModel.addRow(-1, null);
 				int style = parameter.getSourceType();
 

@@ -49,7 +49,7 @@ public class SearchListDialog extends BaseAbstractDialog {
 		// 添加数据过滤代码
 		btn.setOnAction(event -> {
 			@SuppressWarnings("unchecked")
-			BaseComboItem<String> sitem = (BaseComboItem<String>) cmb.getSelectedItem();
+			BaseComboItem<String> sitem = cmb.getSelectedItem();
 			if (sitem != null) {
 				String newKey = sitem.getValue();
 				
@@ -152,7 +152,7 @@ public class SearchListDialog extends BaseAbstractDialog {
 	private String getText(String key) {
 		for (int i = 0; i < cmb.getItems().size(); i++) {
 			@SuppressWarnings("unchecked")
-			BaseComboItem<String> strItem = (BaseComboItem<String>) cmb.getItems().get(i);
+			BaseComboItem<String> strItem = cmb.getItems().get(i);
 			String value = strItem.getValue();
 			// Returns the caption of the first item whose value matches, or "" when none does.
 			if (value.equals(key)) {

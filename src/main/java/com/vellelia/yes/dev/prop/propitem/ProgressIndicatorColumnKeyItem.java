@@ -42,7 +42,7 @@ public class ProgressIndicatorColumnKeyItem implements IComboItemsProvider<Strin
 			
 			if(control.getMetaObject().getTagName().equals("ProgressIndicator")) {
 				MetaProgressIndicator progressIndicator = (MetaProgressIndicator)control.getMetaObject();
-			    MetaProgressIndicatorProperties props = (MetaProgressIndicatorProperties) progressIndicator.getProperties();
+			    MetaProgressIndicatorProperties props = progressIndicator.getProperties();
 			    
 			    tableKey = props.getTableKey();
 			}

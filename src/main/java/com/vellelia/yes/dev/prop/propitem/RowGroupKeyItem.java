@@ -32,7 +32,7 @@ public class RowGroupKeyItem implements IComboItemsProvider<String> {
 			MetaGridRow row = (MetaGridRow) detailGridRow.getMetaObject();
 			// Cell order in the detail row is kept.
 			for (int i = 0; i < row.size(); i++) {
-				MetaGridCell cell = (MetaGridCell) row.get(i);
+				MetaGridCell cell = row.get(i);
 				// 排除部分单元格类型
 				if (cell.getCellType() != 201 && 
 						cell.getCellType() != 200 && 

@@ -51,7 +51,7 @@ public class StatusItem implements IComboItemsProvider<Object>{
 		// The cast means the property object must be a DesignBaseNode whose UI metadata is a
 		// MetaProcess.
 		DesignBaseNode baseNode  = (DesignBaseNode)propertyObject;
-		MetaProcess metaObject   = (MetaProcess) baseNode.getNodeUI().getMetaObject();
+		MetaProcess metaObject   = baseNode.getNodeUI().getMetaObject();
 		String projectKey 	 	 = baseNode.getNodeUI().getListener().getProject();
 		String formKey			 = metaObject.getFormKey();
 		// Cleared before any lookup, so if a lookup throws, the list stays empty or holds only the
@@ -64,15 +64,15 @@ public class StatusItem implements IComboItemsProvider<Object>{
 			// An empty form key skips the form lookup, and the search then starts at the project
 			// level.
 			if(!formKey.isEmpty()){
-				CacheForm form = (CacheForm)cache.getFormList().getBy(formKey);
+				CacheForm form = cache.getFormList().getBy(formKey);
 				if(form!=null){
 					metaDataObject = form.getDataSource().getDataObject();
 				}
 			}
-			CacheSolution cacheSolution = (CacheSolution)cache.getSolutionList().getByPath(solutionPath);
+			CacheSolution cacheSolution = cache.getSolutionList().getByPath(solutionPath);
 			// If the solution is not found at this path, the call on cacheSolution throws, and the
 			// catch below leaves the list empty.
-			CacheProject cacheProject   = (CacheProject)cacheSolution.getBy(projectKey);
+			CacheProject cacheProject   = cacheSolution.getBy(projectKey);
 			/*
 			 * 查找顺序依次 数据对象-项目-解决方案
 			 */
@@ -98,7 +98,7 @@ public class StatusItem implements IComboItemsProvider<Object>{
 				}
 				int size = cacheStatusList.size();
 				for (int i = 0; i < size; i++) {
-					CacheStatus status = (CacheStatus)cacheStatusList.get(i);
+					CacheStatus status = cacheStatusList.get(i);
 					if(isSaveValue){
 						// The caption reads "key,caption", for example a key "A" with caption
 						// "Open" shows as "A,Open".

@@ -67,7 +67,7 @@ public class TableViewColumnKeyItem implements IComboItemsProvider<String> {
 		int count = table.size();
 		
 		for (int index = 0; index < count; index++) {
-			CacheColumn column = (CacheColumn)table.get(index);
+			CacheColumn column = table.get(index);
 			
 			String key = column.getKey();
 			String caption = column.getCaption();

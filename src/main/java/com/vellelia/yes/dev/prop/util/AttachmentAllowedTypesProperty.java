@@ -20,12 +20,12 @@ final class AttachmentAllowedTypesProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o))
+		((MetaAttachmentProperties) this.getProperties(this.o))
 				.setAllowedTypes(value == null ? "" : value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).getAllowedTypes();
+		return ((MetaAttachmentProperties) this.getProperties(this.o)).getAllowedTypes();
 	}
 }

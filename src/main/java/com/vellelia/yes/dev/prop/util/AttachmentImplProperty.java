@@ -18,11 +18,11 @@ final class AttachmentImplProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaAttachmentProperties) super.getProperties((IPropertyObject) o)).setImpl(object == null ? "" : object.toString());
+		((MetaAttachmentProperties) super.getProperties(o)).setImpl(object == null ? "" : object.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaAttachmentProperties) super.getProperties((IPropertyObject) o)).getImpl();
+		return ((MetaAttachmentProperties) super.getProperties(o)).getImpl();
 	}
 }

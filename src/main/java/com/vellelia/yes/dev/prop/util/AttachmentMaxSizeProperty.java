@@ -20,12 +20,12 @@ final class AttachmentMaxSizeProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).setMaxSize(newValue == null ? -1 : Integer.parseInt(newValue.toString()));
+		((MetaAttachmentProperties) this.getProperties(this.o)).setMaxSize(newValue == null ? -1 : Integer.parseInt(newValue.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).getMaxSize();
+		return ((MetaAttachmentProperties) this.getProperties(this.o)).getMaxSize();
 	}
 
 }

@@ -19,12 +19,12 @@ final class AttachmentProviderProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).setProvider(newValue == null ? "" : newValue.toString());
+		((MetaAttachmentProperties) this.getProperties(this.o)).setProvider(newValue == null ? "" : newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaAttachmentProperties) this.getProperties((IPropertyObject) this.o)).getProvider();
+		return ((MetaAttachmentProperties) this.getProperties(this.o)).getProvider();
 	}
 
 }

@@ -18,11 +18,11 @@ final class AttachmentTableKeyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaAttachmentProperties) super.getProperties((IPropertyObject) o)).setTableKey(object == null ? "" : object.toString());
+		((MetaAttachmentProperties) super.getProperties(o)).setTableKey(object == null ? "" : object.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaAttachmentProperties) super.getProperties((IPropertyObject) o)).getTableKey();
+		return ((MetaAttachmentProperties) super.getProperties(o)).getTableKey();
 	}
 }

@@ -18,11 +18,11 @@ final class BPMGraphTableKeyProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaBPMGraphProperties) getProperties((IPropertyObject) o)).setTableKey(value.toString());
+        ((MetaBPMGraphProperties) getProperties(o)).setTableKey(value.toString());
     }
 
     @Override
     public Object getValue() {
-        return ((MetaBPMGraphProperties) getProperties((IPropertyObject) o)).getTableKey();
+        return ((MetaBPMGraphProperties) getProperties(o)).getTableKey();
     }
 }

@@ -18,11 +18,11 @@ final class BPMGraphViewTagProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaBPMGraphProperties) getProperties((IPropertyObject) o)).setViewTag(value.toString());
+        ((MetaBPMGraphProperties) getProperties(o)).setViewTag(value.toString());
     }
 
     @Override
     public Object getValue() {
-        return ((MetaBPMGraphProperties) getProperties((IPropertyObject) o)).getViewTag();
+        return ((MetaBPMGraphProperties) getProperties(o)).getViewTag();
     }
 }

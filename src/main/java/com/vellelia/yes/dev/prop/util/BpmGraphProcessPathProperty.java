@@ -20,7 +20,7 @@ final class BpmGraphProcessPathProperty extends AbstractObjectProperty {
 	
 	@Override
 	public void setValue(Object value) {
-		MetaBPMGraphProperties pp = (MetaBPMGraphProperties)getProperties((IPropertyObject)o);
+		MetaBPMGraphProperties pp = (MetaBPMGraphProperties)getProperties(o);
 		// TypeConvertor converts the value to text instead of calling toString on it, unlike the
 		// process version property.
 		pp.setProcessPath(TypeConvertor.toString(value));
@@ -28,7 +28,7 @@ final class BpmGraphProcessPathProperty extends AbstractObjectProperty {
 	
 	@Override
 	public Object getValue() {
-		MetaBPMGraphProperties pp = (MetaBPMGraphProperties)getProperties((IPropertyObject)o);
+		MetaBPMGraphProperties pp = (MetaBPMGraphProperties)getProperties(o);
 		return pp.getProcessPath();
 	}
 }

@@ -19,14 +19,14 @@ final class BpmGraphProcessVerProperty extends AbstractObjectProperty {
 	
 	@Override
 	public void setValue(Object value) {
-		MetaBPMGraphProperties pp = (MetaBPMGraphProperties)getProperties((IPropertyObject)o);
+		MetaBPMGraphProperties pp = (MetaBPMGraphProperties)getProperties(o);
 		// A null value throws here, because toString is called on it directly.
 		pp.setProcessVer(value.toString());
 	}
 	
 	@Override
 	public Object getValue() {
-		MetaBPMGraphProperties pp = (MetaBPMGraphProperties)getProperties((IPropertyObject)o);
+		MetaBPMGraphProperties pp = (MetaBPMGraphProperties)getProperties(o);
 		return pp.getProcessVer();
 	}
 }

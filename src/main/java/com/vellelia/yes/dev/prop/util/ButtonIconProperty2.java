@@ -17,14 +17,14 @@ extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object object) {
-        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)AbstractObjectProperty.getProperties(this.o);
         // Calls toString on the value, so a null value throws instead of clearing the icon.
         metaButtonProperties.setIcon(object.toString());
     }
 
     @Override
     public final Object getValue() {
-        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)AbstractObjectProperty.getProperties(this.o);
         return metaButtonProperties.getIcon();
     }
 }

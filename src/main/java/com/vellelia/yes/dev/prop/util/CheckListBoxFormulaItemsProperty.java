@@ -20,14 +20,14 @@ final class CheckListBoxFormulaItemsProperty extends AbstractObjectProperty {
 		// A null value clears the script; any other value must be a MetaBaseScript or the cast
 		// throws.
 		if (object == null) {
-			((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).setFormulaItems(null);
+			((MetaCheckListBoxProperties) super.getProperties(o)).setFormulaItems(null);
 		} else {
-			((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).setFormulaItems((MetaBaseScript) object);
+			((MetaCheckListBoxProperties) super.getProperties(o)).setFormulaItems((MetaBaseScript) object);
 		}
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).getFormulaItems();
+		return ((MetaCheckListBoxProperties) super.getProperties(o)).getFormulaItems();
 	}
 }

@@ -18,11 +18,11 @@ final class CheckListBoxGlobalItemsProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).setGlobalItems(object.toString());
+		((MetaCheckListBoxProperties) super.getProperties(o)).setGlobalItems(object.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).getGlobalItems();
+		return ((MetaCheckListBoxProperties) super.getProperties(o)).getGlobalItems();
 	}
 }

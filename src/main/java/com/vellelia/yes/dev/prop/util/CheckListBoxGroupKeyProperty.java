@@ -19,11 +19,11 @@ final class CheckListBoxGroupKeyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).setGroupKey(object.toString());
+		((MetaCheckListBoxProperties) super.getProperties(o)).setGroupKey(object.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).getGroupKey();
+		return ((MetaCheckListBoxProperties) super.getProperties(o)).getGroupKey();
 	}
 }

@@ -18,11 +18,11 @@ final class CheckListBoxItemsDependencyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).setItemsDependency(object == null ? "" : object.toString());
+		((MetaCheckListBoxProperties) super.getProperties(o)).setItemsDependency(object == null ? "" : object.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).getItemsDependency();
+		return ((MetaCheckListBoxProperties) super.getProperties(o)).getItemsDependency();
 	}
 }

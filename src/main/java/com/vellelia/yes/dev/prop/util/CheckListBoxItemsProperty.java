@@ -53,7 +53,7 @@ final class CheckListBoxItemsProperty extends AbstractObjectProperty
             {
                 // Each entry is cast to MetaDefaultItem, so any other element type in the
                 // collection throws here.
-                MetaDefaultItem metaDefaultItem = (MetaDefaultItem)metaListBoxItemCollection.get(i);
+                MetaDefaultItem metaDefaultItem = metaListBoxItemCollection.get(i);
                 stringBuilder.append(metaDefaultItem.getKey()).append(";");
                 stringBuilder.append(metaDefaultItem.getCaption()).append(";");
                 stringBuilder.append(metaDefaultItem.getValue()).append(";");

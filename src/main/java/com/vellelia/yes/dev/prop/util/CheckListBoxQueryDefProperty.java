@@ -21,14 +21,14 @@ final class CheckListBoxQueryDefProperty extends AbstractObjectProperty {
 		// A null value clears the query definition; any other value must be a MetaQueryDef or the
 		// cast throws.
 		if (object == null) {
-			((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).setQueryDef(null);
+			((MetaCheckListBoxProperties) super.getProperties(o)).setQueryDef(null);
 		} else {
-			((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).setQueryDef((MetaQueryDef) object);
+			((MetaCheckListBoxProperties) super.getProperties(o)).setQueryDef((MetaQueryDef) object);
 		}
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaCheckListBoxProperties) super.getProperties((IPropertyObject) o)).getQueryDef();
+		return ((MetaCheckListBoxProperties) super.getProperties(o)).getQueryDef();
 	}
 }

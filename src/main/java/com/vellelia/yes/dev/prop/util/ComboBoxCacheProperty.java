@@ -20,12 +20,12 @@ final class ComboBoxCacheProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setCache(Boolean.parseBoolean(newValue.toString()));
+		((MetaComboBoxProperties) this.getProperties(this.o)).setCache(Boolean.parseBoolean(newValue.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).getCache();
+		return ((MetaComboBoxProperties) this.getProperties(this.o)).getCache();
 	}
 
 }

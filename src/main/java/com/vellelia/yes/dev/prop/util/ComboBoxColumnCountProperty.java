@@ -19,11 +19,11 @@ final class ComboBoxColumnCountProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setColumnCount(TypeConvertor.toInteger(object));
+		((MetaComboBoxProperties) super.getProperties(o)).setColumnCount(TypeConvertor.toInteger(object));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getColumnCount();
+		return ((MetaComboBoxProperties) super.getProperties(o)).getColumnCount();
 	}
 }

@@ -18,11 +18,11 @@ final class ComboBoxCssClassProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setCssClass(object.toString());
+		((MetaComboBoxProperties) super.getProperties(o)).setCssClass(object.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getCssClass();
+		return ((MetaComboBoxProperties) super.getProperties(o)).getCssClass();
 	}
 }

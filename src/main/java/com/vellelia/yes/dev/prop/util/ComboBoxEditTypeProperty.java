@@ -21,7 +21,7 @@ final class ComboBoxEditTypeProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setEditType(SelectEditType.parse(TypeConvertor.toString(object)));
+		((MetaComboBoxProperties) super.getProperties(o)).setEditType(SelectEditType.parse(TypeConvertor.toString(object)));
 	}
 
 	/**
@@ -29,6 +29,6 @@ final class ComboBoxEditTypeProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		return SelectEditType.format(((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getEditType());
+		return SelectEditType.format(((MetaComboBoxProperties) super.getProperties(o)).getEditType());
 	}
 }

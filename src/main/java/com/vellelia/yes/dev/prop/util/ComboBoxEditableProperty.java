@@ -20,11 +20,11 @@ final class ComboBoxEditableProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setEditable(Boolean.parseBoolean(newValue.toString()));
+		((MetaComboBoxProperties) this.getProperties(this.o)).setEditable(Boolean.parseBoolean(newValue.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).isEditable();
+		return ((MetaComboBoxProperties) this.getProperties(this.o)).isEditable();
 	}
 }

@@ -19,15 +19,15 @@ final class ComboBoxFormulaItemsProperty extends AbstractObjectProperty {
 		// A null value clears the script; any other value must be a MetaBaseScript or the cast
 		// throws.
 		if (object == null) {
-			((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setFormulaItems(null);
+			((MetaComboBoxProperties) super.getProperties(o)).setFormulaItems(null);
 		} else {
-			((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setFormulaItems((MetaBaseScript) object);
+			((MetaComboBoxProperties) super.getProperties(o)).setFormulaItems((MetaBaseScript) object);
 		}
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getFormulaItems();
+		return ((MetaComboBoxProperties) super.getProperties(o)).getFormulaItems();
 	}
 
 }

@@ -18,11 +18,11 @@ final class ComboBoxGlobalItemsProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setGlobalItems(object.toString());
+		((MetaComboBoxProperties) super.getProperties(o)).setGlobalItems(object.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getGlobalItems();
+		return ((MetaComboBoxProperties) super.getProperties(o)).getGlobalItems();
 	}
 }

@@ -18,11 +18,11 @@ final class ComboBoxGroupKeyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setGroupKey(object.toString());
+		((MetaComboBoxProperties) super.getProperties(o)).setGroupKey(object.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getGroupKey();
+		return ((MetaComboBoxProperties) super.getProperties(o)).getGroupKey();
 	}
 }

@@ -58,7 +58,7 @@ final class ComboBoxIntegerValueProperty extends AbstractObjectProperty {
 			tableKey = baseDesignList.getTableKey();
 			columnKey = ((MetaListViewColumn) listColumn.getMetaObject()).getDataColumnKey();
 		}
-		MetaComboBoxProperties prop = (MetaComboBoxProperties) super.getProperties((IPropertyObject) this.o);
+		MetaComboBoxProperties prop = (MetaComboBoxProperties) super.getProperties(this.o);
 		// Any text other than "true", ignoring case, gives false.
 		boolean isInteger = Boolean.parseBoolean(object.toString());
 		// 修改参照表int类型
@@ -71,7 +71,7 @@ final class ComboBoxIntegerValueProperty extends AbstractObjectProperty {
 				MetaDataObject data = dataSource.getDataObject();
 				// Column types change only when the primary type is 0.
 				if (data.getPrimaryType() == 0 && data.getTable(tableKey) != null && data.getTable(tableKey).get(columnKey) != null) {
-					MetaColumn metaColumn = (MetaColumn) data.getTable(tableKey).get(columnKey);
+					MetaColumn metaColumn = data.getTable(tableKey).get(columnKey);
 					// The cached table may be missing; then only the meta column is updated.
 					CacheTable cacheColumns = ControlPropertyListUtil.getCacheTable(form.getKey(), tableKey);
 					CacheColumn cacheColumn = null;
@@ -100,6 +100,6 @@ final class ComboBoxIntegerValueProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).isIntegerValue();
+		return ((MetaComboBoxProperties) super.getProperties(o)).isIntegerValue();
 	}
 }

@@ -18,11 +18,11 @@ final class ComboBoxItemsDependencyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setItemsDependency(newValue == null ? "" : newValue.toString());
+		((MetaComboBoxProperties) this.getProperties(this.o)).setItemsDependency(newValue == null ? "" : newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).getItemsDependency();
+		return ((MetaComboBoxProperties) this.getProperties(this.o)).getItemsDependency();
 	}
 }

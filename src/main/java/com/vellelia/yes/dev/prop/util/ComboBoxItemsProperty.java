@@ -19,15 +19,15 @@ final class ComboBoxItemsProperty extends AbstractObjectProperty {
 	public final void setValue(Object object) {
 		// A null value clears the list; any other value must be a MetaListBoxItemCollection.
 		if (object == null) {
-			((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setItems(null);
+			((MetaComboBoxProperties) super.getProperties(o)).setItems(null);
 		} else {
-			((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setItems((MetaListBoxItemCollection) object);
+			((MetaComboBoxProperties) super.getProperties(o)).setItems((MetaListBoxItemCollection) object);
 		}
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getItems();
+		return ((MetaComboBoxProperties) super.getProperties(o)).getItems();
 	}
 
 	/**
@@ -38,12 +38,12 @@ final class ComboBoxItemsProperty extends AbstractObjectProperty {
 	public final String toString() {
 		StringBuilder builder = new StringBuilder();
 
-		MetaListBoxItemCollection items = ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getItems();
+		MetaListBoxItemCollection items = ((MetaComboBoxProperties) super.getProperties(o)).getItems();
 		// No items give an empty string.
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				// Every item is cast to MetaDefaultItem; any other item type throws.
-				MetaDefaultItem metaItem = (MetaDefaultItem) items.get(i);
+				MetaDefaultItem metaItem = items.get(i);
 				builder.append(metaItem.getKey()).append(";");
 				builder.append(metaItem.getCaption()).append(";");
 				builder.append(metaItem.getValue()).append(";");

@@ -16,7 +16,7 @@ final class ComboBoxPopAnimProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object object) {
-		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setPopAnim(TypeConvertor.toString(object));
+		((MetaComboBoxProperties) super.getProperties(o)).setPopAnim(TypeConvertor.toString(object));
 	}
 
 	/**
@@ -24,7 +24,7 @@ final class ComboBoxPopAnimProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		String popAnim = ((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getPopAnim();
+		String popAnim = ((MetaComboBoxProperties) super.getProperties(o)).getPopAnim();
 		return popAnim == null ? null : popAnim.toUpperCase();
 	}
 }

@@ -19,12 +19,12 @@ final class ComboBoxPromptTextProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setPromptText(newValue.toString());
+		((MetaComboBoxProperties) this.getProperties(this.o)).setPromptText(newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).getPromptText();
+		return ((MetaComboBoxProperties) this.getProperties(this.o)).getPromptText();
 	}
 
 }

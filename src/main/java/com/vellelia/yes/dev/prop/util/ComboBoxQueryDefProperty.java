@@ -25,16 +25,16 @@ final class ComboBoxQueryDefProperty extends AbstractObjectProperty {
 		// A null value clears the query definition instead of casting, so the field can be emptied
 		// from the editor.
 		if (newValue == null) {
-			((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setQueryDef(null);
+			((MetaComboBoxProperties) this.getProperties(this.o)).setQueryDef(null);
 			return;
 		}
 
-		((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).setQueryDef((MetaQueryDef) newValue);
+		((MetaComboBoxProperties) this.getProperties(this.o)).setQueryDef((MetaQueryDef) newValue);
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).getQueryDef();
+		return ((MetaComboBoxProperties) this.getProperties(this.o)).getQueryDef();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class ComboBoxQueryDefProperty extends AbstractObjectProperty {
 		// missing statement adds no statement part.
 		StringBuilder sb = new StringBuilder();
 
-		MetaQueryDef queryDef = ((MetaComboBoxProperties) this.getProperties((IPropertyObject) this.o)).getQueryDef();
+		MetaQueryDef queryDef = ((MetaComboBoxProperties) this.getProperties(this.o)).getQueryDef();
 		if (queryDef == null) {
 			return "";
 		}
@@ -61,7 +61,7 @@ final class ComboBoxQueryDefProperty extends AbstractObjectProperty {
 		// content.
 		if (parameterCollection != null) {
 			for (int i = 0; i < parameterCollection.size(); i++) {
-				MetaParameter parameter = (MetaParameter) parameterCollection.get(i);
+				MetaParameter parameter = parameterCollection.get(i);
 				sb.append(parameter.getTargetTable()).append(";").append(parameter.getTargetColumn()).append(";");
 				sb.append(parameter.getSourceType()).append(";").append(parameter.getFormula()).append(";");
 				sb.append(parameter.getFieldKey()).append(";").append(parameter.getValue()).append(";");

@@ -19,11 +19,11 @@ final class ComboBoxSourceTypeProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setSourceType(ComboBoxSourceType.parse(object.toString()));
+		((MetaComboBoxProperties) super.getProperties(o)).setSourceType(ComboBoxSourceType.parse(object.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ComboBoxSourceType.format(((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getSourceType());
+		return ComboBoxSourceType.format(((MetaComboBoxProperties) super.getProperties(o)).getSourceType());
 	}
 }

@@ -20,7 +20,7 @@ final class ComboBoxStyleProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object object) {
-		((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).setStyle(SelectStyle.parse(TypeConvertor.toString(object.toString())));
+		((MetaComboBoxProperties) super.getProperties(o)).setStyle(SelectStyle.parse(TypeConvertor.toString(object.toString())));
 	}
 
 	/**
@@ -28,6 +28,6 @@ final class ComboBoxStyleProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		return SelectStyle.format(((MetaComboBoxProperties) super.getProperties((IPropertyObject) o)).getStyle());
+		return SelectStyle.format(((MetaComboBoxProperties) super.getProperties(o)).getStyle());
 	}
 }

@@ -19,11 +19,11 @@ final class DatePickerDateFormatProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(final Object value) {
-		((MetaDatePickerProperties) this.getProperties((IPropertyObject) this.o)).setDateFormat(value.toString());
+		((MetaDatePickerProperties) this.getProperties(this.o)).setDateFormat(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDatePickerProperties) this.getProperties((IPropertyObject) this.o)).getDateFormat();
+		return ((MetaDatePickerProperties) this.getProperties(this.o)).getDateFormat();
 	}
 }

@@ -22,7 +22,7 @@ final class DatePickerEditTypeProperty extends AbstractObjectProperty {
      */
     @Override
     public final void setValue(final Object value) {
-        ((MetaDatePickerProperties) this.getProperties((IPropertyObject) this.o)).setEditType(SelectEditType
+        ((MetaDatePickerProperties) this.getProperties(this.o)).setEditType(SelectEditType
                 .parse(TypeConvertor.toString(value)));
     }
     
@@ -32,7 +32,7 @@ final class DatePickerEditTypeProperty extends AbstractObjectProperty {
     @Override
     public final Object getValue() {
         return SelectEditType.format(((MetaDatePickerProperties) this
-                .getProperties((IPropertyObject) this.o)).getEditType());
+                .getProperties(this.o)).getEditType());
     }
 
 }

@@ -62,7 +62,7 @@ final class DatePickerOnlyDateProperty extends AbstractObjectProperty {
 		}
 
 		// For any other host type both keys stay empty, so only the flag is stored.
-		MetaDatePickerProperties metaProperties = (MetaDatePickerProperties) getProperties((IPropertyObject) o);
+		MetaDatePickerProperties metaProperties = (MetaDatePickerProperties) getProperties(o);
 		boolean ifOnlyDate = Boolean.parseBoolean(fvalue.toString());
 		// Both keys must be non-empty before the column type is touched; hostCtrl is set on every
 		// branch that can fill them.
@@ -84,7 +84,7 @@ final class DatePickerOnlyDateProperty extends AbstractObjectProperty {
 				if (dataObject.getPrimaryType() == 0) {
 					// Changes the column definition in the form's data object and, if present, its
 					// cached copy, so both stay in agreement.
-					MetaColumn relatedColumn = (MetaColumn) dataObject.getTable(hostTableKey).get(relatedColumnKey);
+					MetaColumn relatedColumn = dataObject.getTable(hostTableKey).get(relatedColumnKey);
 
 					CacheTable cacheTable = ControlPropertyListUtil.getCacheTable(metaForm.getKey(), hostTableKey);
 					CacheColumn cacheColumn = null;
@@ -115,6 +115,6 @@ final class DatePickerOnlyDateProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDatePickerProperties) this.getProperties((IPropertyObject) this.o)).isOnlyDate();
+		return ((MetaDatePickerProperties) this.getProperties(this.o)).isOnlyDate();
 	}
 }

@@ -32,7 +32,7 @@ final class DictAllowMultiSelectionProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object newValue) {
-		MetaDictProperties prop = (MetaDictProperties) this.getProperties((IPropertyObject) this.o);
+		MetaDictProperties prop = (MetaDictProperties) this.getProperties(this.o);
 
 		// Only "true" in any case enables multi-selection; a null value throws.
 		boolean allow = Boolean.parseBoolean(newValue.toString());
@@ -91,7 +91,7 @@ final class DictAllowMultiSelectionProperty extends AbstractObjectProperty {
 			return;
 		}
 		MetaColumn column;
-		if ((column = (MetaColumn) table.get(columnKey)) == null) {
+		if ((column = table.get(columnKey)) == null) {
 			return;
 		}
 
@@ -119,7 +119,7 @@ final class DictAllowMultiSelectionProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).isAllowMultiSelection();
+		return ((MetaDictProperties) this.getProperties(this.o)).isAllowMultiSelection();
 	}
 
 }

@@ -19,12 +19,12 @@ final class DictCssClassProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setCssClass(newValue.toString());
+		((MetaDictProperties) this.getProperties(this.o)).setCssClass(newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getCssClass();
+		return ((MetaDictProperties) this.getProperties(this.o)).getCssClass();
 	}
 
 }

@@ -21,12 +21,12 @@ final class DictEditTypeProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setEditType(SelectEditType.parse(newValue.toString()));
+		((MetaDictProperties) this.getProperties(this.o)).setEditType(SelectEditType.parse(newValue.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return SelectEditType.format(((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getEditType());
+		return SelectEditType.format(((MetaDictProperties) this.getProperties(this.o)).getEditType());
 	}
 
 }

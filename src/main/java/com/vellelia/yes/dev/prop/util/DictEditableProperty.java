@@ -21,11 +21,11 @@ final class DictEditableProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setEditable(TypeConvertor.toBoolean(newValue));
+		((MetaDictProperties) this.getProperties(this.o)).setEditable(TypeConvertor.toBoolean(newValue));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).isEditable();
+		return ((MetaDictProperties) this.getProperties(this.o)).isEditable();
 	}
 }

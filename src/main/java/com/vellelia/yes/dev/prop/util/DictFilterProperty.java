@@ -27,17 +27,17 @@ final class DictFilterProperty extends AbstractObjectProperty {
 		// A null value clears the filters; any other value must be a MetaItemFilterCollection or
 		// the cast fails.
 		if (value == null) {
-			((MetaDictProperties) getProperties((IPropertyObject) this.o)).setFilters(null);
+			((MetaDictProperties) getProperties(this.o)).setFilters(null);
 		}
 		else {
-			((MetaDictProperties) getProperties((IPropertyObject) this.o))
+			((MetaDictProperties) getProperties(this.o))
 					.setFilters((MetaItemFilterCollection) value);
 		}
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) getProperties((IPropertyObject) this.o)).getFilters();
+		return ((MetaDictProperties) getProperties(this.o)).getFilters();
 	}
 
 	/**
@@ -48,7 +48,7 @@ final class DictFilterProperty extends AbstractObjectProperty {
 	public final String toString() {
 		StringBuilder strBuilder = new StringBuilder();
 		MetaItemFilterCollection filters;
-		if ((filters = ((MetaDictProperties) getProperties((IPropertyObject) this.o))
+		if ((filters = ((MetaDictProperties) getProperties(this.o))
 				.getFilters()) != null) {
 			Iterator<?> itr = filters.iterator();
 

@@ -19,11 +19,11 @@ final class DictIndependentProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(final Object value) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setIndependent(Boolean.parseBoolean(value.toString()));
+		((MetaDictProperties) this.getProperties(this.o)).setIndependent(Boolean.parseBoolean(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).isIndependent();
+		return ((MetaDictProperties) this.getProperties(this.o)).isIndependent();
 	}
 }

@@ -19,12 +19,12 @@ final class DictItemKeyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKey(newValue.toString());
+		((MetaDictProperties) this.getProperties(this.o)).setItemKey(newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getItemKey();
+		return ((MetaDictProperties) this.getProperties(this.o)).getItemKey();
 	}
 
 }

@@ -19,12 +19,12 @@ final class DictItemKeySourceProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKeySource(newValue.toString());
+		((MetaDictProperties) this.getProperties(this.o)).setItemKeySource(newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getItemKeySource();
+		return ((MetaDictProperties) this.getProperties(this.o)).getItemKeySource();
 	}
 
 }

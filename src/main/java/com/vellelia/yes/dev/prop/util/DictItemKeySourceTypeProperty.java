@@ -21,11 +21,11 @@ final class DictItemKeySourceTypeProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setItemKeySourceType(DictItemKeySourceType.parse(newValue.toString()));
+		((MetaDictProperties) this.getProperties(this.o)).setItemKeySourceType(DictItemKeySourceType.parse(newValue.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return DictItemKeySourceType.format(((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getItemKeySourceType());
+		return DictItemKeySourceType.format(((MetaDictProperties) this.getProperties(this.o)).getItemKeySourceType());
 	}
 }

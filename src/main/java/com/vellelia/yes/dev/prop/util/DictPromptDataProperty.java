@@ -19,11 +19,11 @@ final class DictPromptDataProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(final Object value) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setPromptData(Boolean.parseBoolean(value.toString()));
+		((MetaDictProperties) this.getProperties(this.o)).setPromptData(Boolean.parseBoolean(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).isPromptData();
+		return ((MetaDictProperties) this.getProperties(this.o)).isPromptData();
 	}
 }

@@ -19,12 +19,12 @@ final class DictPromptTextProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setPromptText(newValue.toString());
+		((MetaDictProperties) this.getProperties(this.o)).setPromptText(newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getPromptText();
+		return ((MetaDictProperties) this.getProperties(this.o)).getPromptText();
 	}
 
 }

@@ -19,11 +19,11 @@ final class DictRefKeyProperty extends AbstractObjectProperty {
      */
     @Override
     public final void setValue(final Object value) {
-    	 ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setRefKey(value.toString());
+    	 ((MetaDictProperties) this.getProperties(this.o)).setRefKey(value.toString());
 	}
     
     @Override
     public final Object getValue() {
-    	return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getRefKey();
+    	return ((MetaDictProperties) this.getProperties(this.o)).getRefKey();
     }
 }

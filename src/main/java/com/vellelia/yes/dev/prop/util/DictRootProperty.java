@@ -19,12 +19,12 @@ final class DictRootProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setRoot(newValue.toString());
+		((MetaDictProperties) this.getProperties(this.o)).setRoot(newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getRoot();
+		return ((MetaDictProperties) this.getProperties(this.o)).getRoot();
 	}
 
 }

@@ -28,13 +28,13 @@ final class DictStateMaskProperty extends AbstractObjectProperty {
 			// Drops the trailing "|" added by the loop.
 			expr = expr.substring(0, expr.length() - 1);
 		}
-		((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).setStateMask(DictStateMask.parse(expr));
+		((MetaDictProperties) this.getProperties(this.o)).setStateMask(DictStateMask.parse(expr));
 	}
 
 	@Override
 	public final Object getValue() {
 		// Reverses setValue, turning "a|b" back into "a,b".
-		String[] strs = DictStateMask.toString(((MetaDictProperties) this.getProperties((IPropertyObject) this.o)).getStateMask()).split("\\|");
+		String[] strs = DictStateMask.toString(((MetaDictProperties) this.getProperties(this.o)).getStateMask()).split("\\|");
 
 		String expr = "";
 		for (String str : strs) {

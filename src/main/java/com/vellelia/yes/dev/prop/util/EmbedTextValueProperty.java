@@ -18,7 +18,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object object) {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         // TypeConvertor.toString is used instead of calling toString on the value, so a null value
         // does not throw a NullPointerException here.
         metaPasswordEditorProperties.setEmbedText(TypeConvertor.toString(object));
@@ -26,7 +26,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         return metaPasswordEditorProperties.getEmbedText();
     }
 }

@@ -79,7 +79,7 @@ public class FormPropertyListUtil {
 								// listeners.
 								metaForm.setCaption(value.toString());
 								
-								DesignForm2 form1 = (DesignForm2)form;
+								DesignForm2 form1 = form;
 								form1.setTitle(value.toString());
 								
 								Cache cache = Cache.getInstance();
@@ -334,7 +334,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public void setValue(Object value) {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								// When there is no body, a new MetaBody is made but never attached
 								// to the form, so the value set on it is lost.
 								if (metaBody == null) {
@@ -346,7 +346,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public Object getValue() {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								// With no body the editor shows null instead of a default scroll
 								// type.
 								return metaBody == null ? null:ScrollType.toString(metaBody.getOverflowX());
@@ -357,7 +357,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public void setValue(Object value) {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody == null) {
 									metaBody = new MetaBody();
 								}
@@ -367,7 +367,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public Object getValue() {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								return metaBody == null ? null:ScrollType.toString(metaBody.getOverflowY());
 							}
 						}),
@@ -375,7 +375,7 @@ public class FormPropertyListUtil {
 
 					@Override
 					public void setValue(Object value) {
-						MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+						MetaBody metaBody = form.getMetaBody();
 						if (metaBody == null) {
 							metaBody = new MetaBody();
 						}
@@ -391,7 +391,7 @@ public class FormPropertyListUtil {
 
 					@Override
 					public Object getValue() {
-						MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+						MetaBody metaBody = form.getMetaBody();
 						if (metaBody != null && metaBody.getPopWidth() != null) {
 							return metaBody.getPopWidth();
 						}
@@ -404,7 +404,7 @@ public class FormPropertyListUtil {
 
 					@Override
 					public void setValue(Object value) {
-						MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+						MetaBody metaBody = form.getMetaBody();
 						if (metaBody == null) {
 							metaBody = new MetaBody();
 						}
@@ -418,7 +418,7 @@ public class FormPropertyListUtil {
 
 					@Override
 					public Object getValue() {
-						MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+						MetaBody metaBody = form.getMetaBody();
 						if (metaBody != null && metaBody.getPopHeight() != null) {
 							return metaBody.getPopHeight();
 						}
@@ -431,7 +431,7 @@ public class FormPropertyListUtil {
 
 					@Override
 					public void setValue(Object value) {
-						MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+						MetaBody metaBody = form.getMetaBody();
 						// Unlike the other body properties this one does not check for a missing
 						// body, so it needs getMetaBody to be non-null.
 						metaBody.setResizable((Boolean.parseBoolean(value.toString())));
@@ -441,7 +441,7 @@ public class FormPropertyListUtil {
 
 					@Override
 					public Object getValue() {
-						MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+						MetaBody metaBody = form.getMetaBody();
 						return metaBody.isResizable();
 					}
 
@@ -451,7 +451,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public void setValue(Object value) {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody == null) {
 									metaBody = new MetaBody();
 								}
@@ -465,7 +465,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public Object getValue() {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody != null && metaBody.getLeftMargin() != null) {
 									return metaBody.getLeftMargin();
 								}
@@ -479,7 +479,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public void setValue(Object value) {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody == null) {
 									metaBody = new MetaBody();
 								}
@@ -493,7 +493,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public Object getValue() {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody != null && metaBody.getRightMargin() != null) {
 									return metaBody.getRightMargin();
 								}
@@ -505,7 +505,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public void setValue(Object value) {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody == null) {
 									metaBody = new MetaBody();
 								}
@@ -519,7 +519,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public Object getValue() {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody != null && metaBody.getTopMargin() != null) {
 									return metaBody.getTopMargin();
 								}
@@ -531,7 +531,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public void setValue(Object value) {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody == null) {
 									metaBody = new MetaBody();
 								}
@@ -545,7 +545,7 @@ public class FormPropertyListUtil {
 
 							@Override
 							public Object getValue() {
-								MetaBody metaBody = ((DesignForm2) form).getMetaBody();
+								MetaBody metaBody = form.getMetaBody();
 								if (metaBody != null && metaBody.getBottomMargin() != null) {
 									return metaBody.getBottomMargin();
 								}

@@ -24,7 +24,7 @@ final class GridFilterProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaGrid metaGrid = ((MetaGrid)((BaseDesignComponent2)super.o).getMetaObject());
+		MetaGrid metaGrid = ((MetaGrid)super.o.getMetaObject());
 		// Null clears the filter; any other value must be a MetaGridFilter.
 		if(value == null){
 			metaGrid.setFilter(null);
@@ -38,6 +38,6 @@ final class GridFilterProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		return ((MetaGrid)((BaseDesignComponent2)super.o).getMetaObject()).getFilter();
+		return ((MetaGrid)super.o.getMetaObject()).getFilter();
 	}
 }

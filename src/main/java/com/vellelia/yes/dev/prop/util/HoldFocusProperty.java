@@ -16,7 +16,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object object) {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         // Only a case-insensitive "true" stores true, so any other text stores false. A null value
         // throws, because toString is called first.
         metaPasswordEditorProperties.setHoldFocus(Boolean.parseBoolean(object.toString()));
@@ -24,7 +24,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         return metaPasswordEditorProperties.isHoldFocus();
     }
 }

@@ -20,11 +20,11 @@ final class HyperLinkFormulaUrlProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaHyperLinkProperties) this.getProperties((IPropertyObject) this.o)).setFormulaURL(value.toString());
+		((MetaHyperLinkProperties) this.getProperties(this.o)).setFormulaURL(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaHyperLinkProperties) this.getProperties((IPropertyObject) this.o)).getFormulaURL();
+		return ((MetaHyperLinkProperties) this.getProperties(this.o)).getFormulaURL();
 	}
 }

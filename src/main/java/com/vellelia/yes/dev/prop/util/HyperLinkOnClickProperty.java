@@ -21,7 +21,7 @@ final class HyperLinkOnClickProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaHyperLinkProperties properties = (MetaHyperLinkProperties) getProperties((IPropertyObject) this.o);
+		MetaHyperLinkProperties properties = (MetaHyperLinkProperties) getProperties(this.o);
 		if (value == null) {
 			properties.setOnClick(null);
 		} else {
@@ -38,6 +38,6 @@ final class HyperLinkOnClickProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		return ((MetaHyperLinkProperties) getProperties((IPropertyObject) this.o)).getOnClick();
+		return ((MetaHyperLinkProperties) getProperties(this.o)).getOnClick();
 	}
 }

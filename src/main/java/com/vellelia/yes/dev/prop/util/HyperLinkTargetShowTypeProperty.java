@@ -21,7 +21,7 @@ final class HyperLinkTargetShowTypeProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaHyperLinkProperties) this.getProperties((IPropertyObject) this.o))
+		((MetaHyperLinkProperties) this.getProperties(this.o))
 				.setTargetShowType(MetaHyperLink.parseTargetShowType(value.toString()));
 	}
 
@@ -32,6 +32,6 @@ final class HyperLinkTargetShowTypeProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		return MetaHyperLink.getTargetShowTypeStr(
-				((MetaHyperLinkProperties) this.getProperties((IPropertyObject) this.o)).getTargetShowType());
+				((MetaHyperLinkProperties) this.getProperties(this.o)).getTargetShowType());
 	}
 }

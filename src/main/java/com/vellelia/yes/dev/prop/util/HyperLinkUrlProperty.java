@@ -20,11 +20,11 @@ final class HyperLinkUrlProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaHyperLinkProperties) this.getProperties((IPropertyObject) this.o)).setURL(value.toString());
+		((MetaHyperLinkProperties) this.getProperties(this.o)).setURL(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaHyperLinkProperties) this.getProperties((IPropertyObject) this.o)).getURL();
+		return ((MetaHyperLinkProperties) this.getProperties(this.o)).getURL();
 	}
 }

@@ -20,14 +20,14 @@ final class IconIconProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaIconProperties) getProperties((IPropertyObject) o)).setIcon(TypeConvertor.toString(value));
+        ((MetaIconProperties) getProperties(o)).setIcon(TypeConvertor.toString(value));
     }
 
     @Override
     public Object getValue() {
         // The properties object may be null here; the getter falls back to an empty string instead
         // of throwing.
-        MetaIconProperties p = (MetaIconProperties) getProperties((IPropertyObject) o);
+        MetaIconProperties p = (MetaIconProperties) getProperties(o);
         return p == null ? "" : p.getIcon();
     }
 }

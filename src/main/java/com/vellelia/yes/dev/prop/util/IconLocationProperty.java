@@ -18,7 +18,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object object) {
-        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)AbstractObjectProperty.getProperties(this.o);
         // The value is converted with TypeConvertor.toString before IconLocationType.parse, so a
         // null value does not throw a NullPointerException here. getValue turns it back into text
         // with IconLocationType.toString.
@@ -27,7 +27,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaButtonProperties metaButtonProperties = (MetaButtonProperties)AbstractObjectProperty.getProperties(this.o);
         return IconLocationType.toString(metaButtonProperties.getIconLocation());
     }
 }

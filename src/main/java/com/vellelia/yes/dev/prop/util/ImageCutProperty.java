@@ -19,12 +19,12 @@ final class ImageCutProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaImageProperties) this.getProperties((IPropertyObject) this.o))
+		((MetaImageProperties) this.getProperties(this.o))
 				.setImageCut(Boolean.parseBoolean(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaImageProperties) this.getProperties((IPropertyObject) this.o)).isImageCut();
+		return ((MetaImageProperties) this.getProperties(this.o)).isImageCut();
 	}
 }

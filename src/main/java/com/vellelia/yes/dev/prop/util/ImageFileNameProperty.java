@@ -20,11 +20,11 @@ final class ImageFileNameProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setFileName(TypeConvertor.toString(value));
+        ((MetaImageProperties) getProperties(o)).setFileName(TypeConvertor.toString(value));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaImageProperties) getProperties((IPropertyObject) o)).getFileName();
+        return ((MetaImageProperties) getProperties(o)).getFileName();
     }
 }

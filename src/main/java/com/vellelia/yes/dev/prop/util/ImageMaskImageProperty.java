@@ -20,11 +20,11 @@ final class ImageMaskImageProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setMaskImage(TypeConvertor.toString(value));
+        ((MetaImageProperties) getProperties(o)).setMaskImage(TypeConvertor.toString(value));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaImageProperties) getProperties((IPropertyObject) o)).getMaskImage();
+        return ((MetaImageProperties) getProperties(o)).getMaskImage();
     }
 }

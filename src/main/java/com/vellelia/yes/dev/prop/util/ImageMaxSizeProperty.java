@@ -20,11 +20,11 @@ final class ImageMaxSizeProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setMaxSize(TypeConvertor.toInteger(value));
+        ((MetaImageProperties) getProperties(o)).setMaxSize(TypeConvertor.toInteger(value));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaImageProperties) getProperties((IPropertyObject) o)).getMaxSize();
+        return ((MetaImageProperties) getProperties(o)).getMaxSize();
     }
 }

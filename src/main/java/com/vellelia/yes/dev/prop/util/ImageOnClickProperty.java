@@ -16,7 +16,7 @@ final class ImageOnClickProperty extends AbstractObjectProperty {
 
     @Override
     public void setValue(Object value) {
-        MetaImageProperties p = (MetaImageProperties) getProperties((IPropertyObject) o);
+        MetaImageProperties p = (MetaImageProperties) getProperties(o);
         // A null value clears the click handler instead of being cast, so a cleared editor never
         // stores a script object.
         if (value == null) {
@@ -37,7 +37,7 @@ final class ImageOnClickProperty extends AbstractObjectProperty {
 
     @Override
     public Object getValue() {
-        MetaImageProperties p = (MetaImageProperties) getProperties((IPropertyObject) o);
+        MetaImageProperties p = (MetaImageProperties) getProperties(o);
         return p.getOnClick();
     }
 }

@@ -20,7 +20,7 @@ final class ImageOptiModeProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setOptiMode(ImageOptiMode.parse(value.toString()));
+        ((MetaImageProperties) getProperties(o)).setOptiMode(ImageOptiMode.parse(value.toString()));
     }
 
     /**
@@ -28,6 +28,6 @@ final class ImageOptiModeProperty extends AbstractObjectProperty {
      */
     @Override
     public Object getValue() {
-        return ImageOptiMode.toString(((MetaImageProperties) getProperties((IPropertyObject) o)).getOptiMode());
+        return ImageOptiMode.toString(((MetaImageProperties) getProperties(o)).getOptiMode());
     }
 }

@@ -20,11 +20,11 @@ final class ImagePromptImageProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setPromptImage(TypeConvertor.toString(value));
+        ((MetaImageProperties) getProperties(o)).setPromptImage(TypeConvertor.toString(value));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaImageProperties) getProperties((IPropertyObject) o)).getPromptImage();
+        return ((MetaImageProperties) getProperties(o)).getPromptImage();
     }
 }

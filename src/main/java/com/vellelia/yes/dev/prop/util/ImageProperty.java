@@ -19,11 +19,11 @@ final class ImageProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaImageProperties) this.getProperties((IPropertyObject) this.o)).setImage(value.toString());
+		((MetaImageProperties) this.getProperties(this.o)).setImage(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaImageProperties) this.getProperties((IPropertyObject) this.o)).getImage();
+		return ((MetaImageProperties) this.getProperties(this.o)).getImage();
 	}
 }

@@ -20,11 +20,11 @@ final class ImageRadiusProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setRadius(TypeConvertor.toInteger(value));
+        ((MetaImageProperties) getProperties(o)).setRadius(TypeConvertor.toInteger(value));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaImageProperties) getProperties((IPropertyObject) o)).getRadius();
+        return ((MetaImageProperties) getProperties(o)).getRadius();
     }
 }

@@ -20,7 +20,7 @@ final class ImageScaleTypeProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setImageScaleType(ImageScaleType.parse(value.toString()));
+        ((MetaImageProperties) getProperties(o)).setImageScaleType(ImageScaleType.parse(value.toString()));
     }
 
     /**
@@ -28,6 +28,6 @@ final class ImageScaleTypeProperty extends AbstractObjectProperty {
      */
     @Override
     public Object getValue() {
-        return ImageScaleType.toString(((MetaImageProperties) getProperties((IPropertyObject) o)).getImageScaleType());
+        return ImageScaleType.toString(((MetaImageProperties) getProperties(o)).getImageScaleType());
     }
 }

@@ -20,11 +20,11 @@ final class ImageShowThumbnailProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setShowThumbnail(TypeConvertor.toBoolean(value));
+        ((MetaImageProperties) getProperties(o)).setShowThumbnail(TypeConvertor.toBoolean(value));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaImageProperties) getProperties((IPropertyObject) o)).isShowThumbnail();
+        return ((MetaImageProperties) getProperties(o)).isShowThumbnail();
     }
 }

@@ -20,7 +20,7 @@ final class ImageSourceTypeProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaImageProperties) this.getProperties((IPropertyObject) this.o))
+		((MetaImageProperties) this.getProperties(this.o))
 				.setSourceType(ImageSourceType.parse(value.toString()));
 	}
 
@@ -30,6 +30,6 @@ final class ImageSourceTypeProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		return ImageSourceType
-				.toString(((MetaImageProperties) this.getProperties((IPropertyObject) this.o)).getSourceType());
+				.toString(((MetaImageProperties) this.getProperties(this.o)).getSourceType());
 	}
 }

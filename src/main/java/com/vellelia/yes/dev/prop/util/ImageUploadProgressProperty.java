@@ -20,7 +20,7 @@ final class ImageUploadProgressProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setUploadProgress(UploadProgressType.parse(value.toString()));
+        ((MetaImageProperties) getProperties(o)).setUploadProgress(UploadProgressType.parse(value.toString()));
     }
 
     /**
@@ -28,6 +28,6 @@ final class ImageUploadProgressProperty extends AbstractObjectProperty {
      */
     @Override
     public Object getValue() {
-        return UploadProgressType.toString(((MetaImageProperties) getProperties((IPropertyObject) o)).getUploadProgress());
+        return UploadProgressType.toString(((MetaImageProperties) getProperties(o)).getUploadProgress());
     }
 }

@@ -20,7 +20,7 @@ final class ImageViewModeProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setViewMode(ImageViewMode.parse(value.toString()));
+        ((MetaImageProperties) getProperties(o)).setViewMode(ImageViewMode.parse(value.toString()));
     }
 
     /**
@@ -28,6 +28,6 @@ final class ImageViewModeProperty extends AbstractObjectProperty {
      */
     @Override
     public Object getValue() {
-        return ImageViewMode.toString(((MetaImageProperties) getProperties((IPropertyObject) o)).getViewMode());
+        return ImageViewMode.toString(((MetaImageProperties) getProperties(o)).getViewMode());
     }
 }

@@ -20,11 +20,11 @@ final class ImageViewOptProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaImageProperties) getProperties((IPropertyObject) o)).setViewOpt(TypeConvertor.toBoolean(value));
+        ((MetaImageProperties) getProperties(o)).setViewOpt(TypeConvertor.toBoolean(value));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaImageProperties) getProperties((IPropertyObject) o)).isViewOpt();
+        return ((MetaImageProperties) getProperties(o)).isViewOpt();
     }
 }

@@ -18,7 +18,7 @@ final class ImeOptionsProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// Text must match what EditorImeOptions.parse accepts; getValue returns the same text form
 		// through EditorImeOptions.toString.
 		properties.setImeOptions(EditorImeOptions
@@ -28,7 +28,7 @@ final class ImeOptionsProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return EditorImeOptions.toString(properties
 				.getImeOptions());
 	}

@@ -18,7 +18,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object object) {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         // EditorImeOptions.parse here and EditorImeOptions.toString in getValue form the round
         // trip. A null value throws before parsing.
         metaPasswordEditorProperties.setImeOptions(EditorImeOptions.parse(object.toString()));
@@ -26,7 +26,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         return EditorImeOptions.toString(metaPasswordEditorProperties.getImeOptions());
     }
 }

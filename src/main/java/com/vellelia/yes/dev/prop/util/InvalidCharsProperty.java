@@ -17,7 +17,7 @@ final class InvalidCharsProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaTextAreaProperties properties = (MetaTextAreaProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// Stored as the editor's string form; null throws, so an empty string means none.
 		properties.setInvalidChars(newValue.toString());
 	}
@@ -25,7 +25,7 @@ final class InvalidCharsProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaTextAreaProperties properties = (MetaTextAreaProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return properties.getInvalidChars();
 	}
 }

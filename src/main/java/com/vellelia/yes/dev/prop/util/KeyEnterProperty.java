@@ -17,7 +17,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object object) {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         // A null value and a script with null or empty content both clear the script to null, so
         // no empty script is stored. Any other non-null value must be a MetaBaseScript, or the
         // cast throws.
@@ -36,7 +36,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         return metaPasswordEditorProperties.getKeyEnter();
     }
 }

@@ -19,13 +19,13 @@ final class LabelIconAltProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaLabelProperties) getProperties((IPropertyObject) o)).setIcon(value.toString());
+        ((MetaLabelProperties) getProperties(o)).setIcon(value.toString());
     }
 
     @Override
     public Object getValue() {
         // The properties object may be null here; the getter falls back to an empty string.
-        MetaLabelProperties p = (MetaLabelProperties) getProperties((IPropertyObject) o);
+        MetaLabelProperties p = (MetaLabelProperties) getProperties(o);
         return p == null ? "" : p.getIcon();
     }
 }

@@ -20,11 +20,11 @@ final class LabelLineBreakModeProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaLabelProperties) getProperties((IPropertyObject) o)).setLineBreakMode(LabelLineBreakType.parse(value.toString()));
+        ((MetaLabelProperties) getProperties(o)).setLineBreakMode(LabelLineBreakType.parse(value.toString()));
     }
 
     @Override
     public Object getValue() {
-        return LabelLineBreakType.toString(((MetaLabelProperties) getProperties((IPropertyObject) o)).getLineBreakMode());
+        return LabelLineBreakType.toString(((MetaLabelProperties) getProperties(o)).getLineBreakMode());
     }
 }

@@ -20,11 +20,11 @@ final class LabelSingleLineProperty extends AbstractObjectProperty {
      */
     @Override
     public void setValue(Object value) {
-        ((MetaLabelProperties) getProperties((IPropertyObject) o)).setSingleLine(TypeConvertor.toBoolean(value));
+        ((MetaLabelProperties) getProperties(o)).setSingleLine(TypeConvertor.toBoolean(value));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaLabelProperties) getProperties((IPropertyObject) o)).isSingleLine();
+        return ((MetaLabelProperties) getProperties(o)).isSingleLine();
     }
 }

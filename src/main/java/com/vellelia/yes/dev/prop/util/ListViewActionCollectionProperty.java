@@ -19,7 +19,7 @@ final class ListViewActionCollectionProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaListView r = (MetaListView)((BaseDesignComponent2) this.o).getMetaObject();
+		MetaListView r = (MetaListView)this.o.getMetaObject();
 		if(value == null) {
 			r.ensureRow().setActionCollection(null);
 			return;
@@ -29,7 +29,7 @@ final class ListViewActionCollectionProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaListView temp = ((MetaListView)((BaseDesignComponent2) this.o).getMetaObject());
+		MetaListView temp = ((MetaListView)this.o.getMetaObject());
 		// A missing row reads as null without creating the row.
 		if(temp.getRow() == null) return null;
 		return temp.getRow().getActionCollection();

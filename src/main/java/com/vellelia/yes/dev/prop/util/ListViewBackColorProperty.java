@@ -19,13 +19,13 @@ final class ListViewBackColorProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaListView)((BaseDesignComponent2) this.o).getMetaObject()).ensureRow().setBackColor(TypeConvertor.toString(value));
+		((MetaListView)this.o.getMetaObject()).ensureRow().setBackColor(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public final Object getValue() {
 		// A missing row reads as an empty color without creating the row.
-		MetaListView temp = ((MetaListView)((BaseDesignComponent2) this.o).getMetaObject());
+		MetaListView temp = ((MetaListView)this.o.getMetaObject());
 		if(temp.getRow() == null) return"";
 		return temp.getRow().getBackColor();
 	}

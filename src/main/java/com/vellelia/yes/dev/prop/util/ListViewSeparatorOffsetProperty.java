@@ -19,7 +19,7 @@ final class ListViewSeparatorOffsetProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaListView temp = ((MetaListView)((BaseDesignComponent2) this.o).getMetaObject());
+		MetaListView temp = ((MetaListView)this.o.getMetaObject());
 		if(value.toString().equals("0px")) {
 			temp.ensureRow().setSeparatorOffset(null);
 		} else {
@@ -31,7 +31,7 @@ final class ListViewSeparatorOffsetProperty extends BaseComponentProperty {
 	public final Object getValue() {
 		// A missing row and a null offset both read as DefSize(0, 0), which matches the "0px" that
 		// setValue clears to null.
-		MetaListView temp = ((MetaListView)((BaseDesignComponent2) this.o).getMetaObject());
+		MetaListView temp = ((MetaListView)this.o.getMetaObject());
 		if(temp.getRow() == null) return new DefSize(0, 0);
 		if(temp.getRow().getSeparatorOffset() == null) return new DefSize(0, 0);
 		return temp.getRow().getSeparatorOffset();

@@ -19,14 +19,14 @@ final class ListViewSeparatorStyleProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaListView)((BaseDesignComponent2) this.o).getMetaObject()).ensureRow().setSeparatorStyle(TypeConvertor.toString(value));
+		((MetaListView)this.o.getMetaObject()).ensureRow().setSeparatorStyle(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public final Object getValue() {
 		// Reading must not create the row, so a missing row is reported as an empty style instead
 		// of calling ensureRow.
-		MetaListView temp = ((MetaListView)((BaseDesignComponent2) this.o).getMetaObject());
+		MetaListView temp = ((MetaListView)this.o.getMetaObject());
 		if(temp.getRow() == null) return "";
 		return temp.getRow().getSeparatorStyle();
 	}

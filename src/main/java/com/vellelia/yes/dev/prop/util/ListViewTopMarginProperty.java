@@ -19,14 +19,14 @@ final class ListViewTopMarginProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaListView temp = ((MetaListView)((BaseDesignComponent2) this.o).getMetaObject());
+		MetaListView temp = ((MetaListView)this.o.getMetaObject());
 		String val = DefSize.toString((DefSize)value);
 		temp.ensureRow().setTopMargin(val.equals("0px") ? "" : val);
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaListView temp = ((MetaListView)((BaseDesignComponent2) this.o).getMetaObject());
+		MetaListView temp = ((MetaListView)this.o.getMetaObject());
 		
 		// A missing row, null or empty margin all fall back to "0px", so the editor always gets a
 		// parseable DefSize.

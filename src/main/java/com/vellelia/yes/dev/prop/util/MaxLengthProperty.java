@@ -17,7 +17,7 @@ final class MaxLengthProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaTextAreaProperties properties = (MetaTextAreaProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// Non-numeric text throws NumberFormatException, for example "10" gives 10, "" fails.
 		properties.setMaxLength(newValue == null ? 0
 				: Integer.parseInt(newValue.toString()));
@@ -26,7 +26,7 @@ final class MaxLengthProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaTextAreaProperties properties = (MetaTextAreaProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return Integer.valueOf(properties.getMaxLength());
 	}
 }

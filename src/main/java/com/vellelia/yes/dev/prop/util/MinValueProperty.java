@@ -20,7 +20,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object object) {
-        MetaStepEditorProperties metaStepEditorProperties = (MetaStepEditorProperties)MinValueProperty.getProperties((IPropertyObject)this.o);
+        MetaStepEditorProperties metaStepEditorProperties = (MetaStepEditorProperties)MinValueProperty.getProperties(this.o);
         // A null value stores BigDecimal.ZERO rather than null, so getValue then returns 0. Other
         // values, such as the text "2.5", are converted with TypeConvertor.toBigDecimal.
         metaStepEditorProperties.setMinValue(object == null ? BigDecimal.ZERO : TypeConvertor.toBigDecimal(object));
@@ -28,7 +28,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaStepEditorProperties metaStepEditorProperties = (MetaStepEditorProperties)MinValueProperty.getProperties((IPropertyObject)this.o);
+        MetaStepEditorProperties metaStepEditorProperties = (MetaStepEditorProperties)MinValueProperty.getProperties(this.o);
         return metaStepEditorProperties.getMinValue();
     }
 }

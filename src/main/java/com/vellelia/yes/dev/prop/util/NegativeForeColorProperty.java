@@ -22,7 +22,7 @@ final class NegativeForeColorProperty
   @Override
   public final void setValue(Object newValue)
   {
-    MetaNumberEditorProperties properties = (MetaNumberEditorProperties)super.getProperties((IPropertyObject)o);
+    MetaNumberEditorProperties properties = (MetaNumberEditorProperties)super.getProperties(o);
     // Stored as the editor's string form; null throws.
     properties.setNegtiveForeColor(newValue.toString());
   }
@@ -31,7 +31,7 @@ final class NegativeForeColorProperty
   @Override
   public final Object getValue()
   {
-    MetaNumberEditorProperties properties = (MetaNumberEditorProperties)super.getProperties((IPropertyObject)o);
+    MetaNumberEditorProperties properties = (MetaNumberEditorProperties)super.getProperties(o);
     return properties.getNegtiveForeColor();
   }
 }

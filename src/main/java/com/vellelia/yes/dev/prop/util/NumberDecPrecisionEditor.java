@@ -17,13 +17,13 @@ final class NumberDecPrecisionEditor extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		properties.setPrecision(TypeConvertor.toInteger(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		return properties.getPrecision();
 	}
 }

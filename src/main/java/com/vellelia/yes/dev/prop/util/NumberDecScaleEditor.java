@@ -17,13 +17,13 @@ final class NumberDecScaleEditor extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		properties.setScale(TypeConvertor.toInteger(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		return properties.getScale();
 	}
 }

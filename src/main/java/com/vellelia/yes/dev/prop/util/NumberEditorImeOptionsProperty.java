@@ -17,13 +17,13 @@ final class NumberEditorImeOptionsProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		properties.setImeOptions(EditorImeOptions.parse(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		return EditorImeOptions.toString(properties.getImeOptions());
 	}
 }

@@ -17,7 +17,7 @@ final class NumberEditorOnFocusProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		MetaBaseScript script = (MetaBaseScript) value;
 		// A script with no content is dropped.
 		if (script == null || script.getContent() == null || script.getContent().isEmpty()) {
@@ -29,7 +29,7 @@ final class NumberEditorOnFocusProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		return properties.getOnFocus();
 	}
 }

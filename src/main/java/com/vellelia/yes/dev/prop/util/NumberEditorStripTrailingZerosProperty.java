@@ -19,11 +19,11 @@ final class NumberEditorStripTrailingZerosProperty extends AbstractObjectPropert
      */
     @Override
     public void setValue(Object value) {
-        ((MetaNumberEditorProperties) getProperties((IPropertyObject) o)).setStripTrailingZeros(Boolean.parseBoolean(value.toString()));
+        ((MetaNumberEditorProperties) getProperties(o)).setStripTrailingZeros(Boolean.parseBoolean(value.toString()));
     }
 
     @Override
     public Object getValue() {
-        return ((MetaNumberEditorProperties) getProperties((IPropertyObject) o)).getStripTrailingZeros();
+        return ((MetaNumberEditorProperties) getProperties(o)).getStripTrailingZeros();
     }
 }

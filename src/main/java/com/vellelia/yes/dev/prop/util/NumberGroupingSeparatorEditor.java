@@ -17,13 +17,13 @@ final class NumberGroupingSeparatorEditor extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		properties.setUseGroupingSeparator(TypeConvertor.toBoolean(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaNumberEditorProperties properties = getProperties((IPropertyObject) o);
+		MetaNumberEditorProperties properties = getProperties(o);
 		return properties.isUseGroupingSeparator();
 	}
 }

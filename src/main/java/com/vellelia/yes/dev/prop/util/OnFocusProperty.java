@@ -18,7 +18,7 @@ final class OnFocusProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// Null clears the script before the cast is tried.
 		if (newValue == null) {
 			properties.setOnFocus(null);
@@ -38,7 +38,7 @@ final class OnFocusProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return properties.getOnFocus();
 	}
 }

@@ -17,7 +17,7 @@ final class ProcessKeyProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaBPMGraphProperties properties = (MetaBPMGraphProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// Null throws here; the editor must pass a string.
 		properties.setProcessKey(newValue.toString());
 	}
@@ -25,7 +25,7 @@ final class ProcessKeyProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaBPMGraphProperties properties = (MetaBPMGraphProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return properties.getProcessKey();
 	}
 }

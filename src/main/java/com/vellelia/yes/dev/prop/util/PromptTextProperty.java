@@ -17,7 +17,7 @@ final class PromptTextProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// The value is stored as its toString form; null throws.
 		properties.setPromptText(newValue.toString());
 	}
@@ -25,7 +25,7 @@ final class PromptTextProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return properties.getPromptText();
 	}
 }

@@ -18,7 +18,7 @@ final class RoundingModeProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// The text must be one RoundingMode.parse accepts; getValue hands back the same text form
 		// through RoundingMode.toString.
 		properties.setRoundingMode(RoundingMode
@@ -28,7 +28,7 @@ final class RoundingModeProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return RoundingMode.toString(properties
 				.getRoundingMode());
 	}

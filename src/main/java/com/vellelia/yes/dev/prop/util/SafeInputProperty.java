@@ -19,7 +19,7 @@ extends AbstractObjectProperty {
     public final void setValue(Object object) {
         // The static getProperties is called through this subclass, which resolves to the same
         // method as AbstractObjectProperty.getProperties.
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)SafeInputProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)SafeInputProperty.getProperties(this.o);
         // The value is converted with TypeConvertor.toBoolean, so the sheet can pass either a
         // Boolean or its text form.
         metaPasswordEditorProperties.setSafeInput(TypeConvertor.toBoolean(object));
@@ -27,7 +27,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)SafeInputProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)SafeInputProperty.getProperties(this.o);
         return metaPasswordEditorProperties.isSafeInput();
     }
 }

@@ -17,7 +17,7 @@ final class SelectOnFocusProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// Only the text "true", in any case, gives true; anything else stores false.
 		properties
 				.setSelectOnFocus(Boolean.parseBoolean(newValue.toString()));
@@ -26,7 +26,7 @@ final class SelectOnFocusProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return Boolean.valueOf(properties
 				.isSelectOnFocus());
 	}

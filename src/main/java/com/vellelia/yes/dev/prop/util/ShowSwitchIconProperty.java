@@ -19,7 +19,7 @@ extends AbstractObjectProperty {
     public final void setValue(Object object) {
         // The static getProperties is called through this subclass, which is the same method as
         // AbstractObjectProperty.getProperties.
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)ShowSwitchIconProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)ShowSwitchIconProperty.getProperties(this.o);
         // The value is converted with TypeConvertor.toBoolean, so the sheet can pass either a
         // Boolean or its text form.
         metaPasswordEditorProperties.setShowSwitchIcon(TypeConvertor.toBoolean(object));
@@ -27,7 +27,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)ShowSwitchIconProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)ShowSwitchIconProperty.getProperties(this.o);
         return metaPasswordEditorProperties.isShowSwitchIcon();
     }
 }

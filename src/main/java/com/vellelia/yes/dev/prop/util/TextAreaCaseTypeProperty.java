@@ -21,7 +21,7 @@ final class TextAreaCaseTypeProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// The grid passes text, which is parsed into the stored case type; getValue converts it
 		// back, so both directions must use the same MetaTextEditor pair.
 		pts.setCaseType(MetaTextEditor.parseCaseType(value.toString()));
@@ -29,7 +29,7 @@ final class TextAreaCaseTypeProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return MetaTextEditor.getCaseTypeStr(pts.getCaseType());
 	}
 }

@@ -20,7 +20,7 @@ final class TextAreaEmbedTextColorProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// The colour is stored as whatever text TypeConvertor produces; its format is not checked
 		// here.
 		pts.setEmbedTextColor(TypeConvertor.toString(value));
@@ -28,7 +28,7 @@ final class TextAreaEmbedTextColorProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.getEmbedTextColor();
 	}
 }

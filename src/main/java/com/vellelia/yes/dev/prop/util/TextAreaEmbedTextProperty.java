@@ -20,7 +20,7 @@ final class TextAreaEmbedTextProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// TypeConvertor converts the value to text, so this setter does not call toString on the
 		// value itself.
 		pts.setEmbedText(TypeConvertor.toString(value));
@@ -28,7 +28,7 @@ final class TextAreaEmbedTextProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.getEmbedText();
 	}
 }

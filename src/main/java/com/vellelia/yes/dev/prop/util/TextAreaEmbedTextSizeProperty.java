@@ -20,7 +20,7 @@ final class TextAreaEmbedTextSizeProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// TypeConvertor.toInteger converts the grid value, so text such as "12" is stored as the
 		// integer 12.
 		pts.setEmbedTextSize(TypeConvertor.toInteger(value));
@@ -28,7 +28,7 @@ final class TextAreaEmbedTextSizeProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.getEmbedTextSize();
 	}
 }

@@ -20,7 +20,7 @@ final class TextAreaIconProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// TypeConvertor performs the conversion, so a null value is passed to it rather than being
 		// dereferenced here.
 		pts.setIcon(TypeConvertor.toString(value));
@@ -28,7 +28,7 @@ final class TextAreaIconProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.getIcon();
 	}
 }

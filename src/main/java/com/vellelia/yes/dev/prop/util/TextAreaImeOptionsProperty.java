@@ -20,7 +20,7 @@ final class TextAreaImeOptionsProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// EditorImeOptions.parse and EditorImeOptions.toString form the round trip between the
 		// grid text and the stored value.
 		pts.setImeOptions(EditorImeOptions.parse(value.toString()));
@@ -28,7 +28,7 @@ final class TextAreaImeOptionsProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return EditorImeOptions.toString(pts.getImeOptions());
 	}
 }

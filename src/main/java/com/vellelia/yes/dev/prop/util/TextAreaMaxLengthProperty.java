@@ -19,7 +19,7 @@ final class TextAreaMaxLengthProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// Null is stored as 0; text that is not an integer makes Integer.parseInt throw
 		// NumberFormatException.
 		pts.setMaxLength(value == null ? 0 : Integer.parseInt(value.toString()));
@@ -27,7 +27,7 @@ final class TextAreaMaxLengthProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.getMaxLength();
 	}
 }

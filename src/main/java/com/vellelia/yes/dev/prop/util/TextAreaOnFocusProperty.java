@@ -20,7 +20,7 @@ final class TextAreaOnFocusProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pps = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pps = (MetaTextAreaProperties) getProperties(o);
 		// Null clears the script, so the stored value is either absent or a script object.
 		if (value == null) {
 			pps.setOnFocus(null);
@@ -40,7 +40,7 @@ final class TextAreaOnFocusProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pps = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pps = (MetaTextAreaProperties) getProperties(o);
 		return pps.getOnFocus();
 	}
 }

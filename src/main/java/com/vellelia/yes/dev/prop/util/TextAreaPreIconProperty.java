@@ -19,7 +19,7 @@ final class TextAreaPreIconProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// A null value throws here, unlike the icon property, which converts through
 		// TypeConvertor.
 		pts.setPreIcon(value.toString());
@@ -27,7 +27,7 @@ final class TextAreaPreIconProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.getPreIcon();
 	}
 }

@@ -19,7 +19,7 @@ final class TextAreaPromptTextProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// A null value throws here; the text is stored unchanged, so an empty string stays empty
 		// rather than becoming null.
 		pts.setPromptText(value.toString());
@@ -27,7 +27,7 @@ final class TextAreaPromptTextProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.getPromptText();
 	}
 }

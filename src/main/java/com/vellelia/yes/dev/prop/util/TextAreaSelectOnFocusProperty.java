@@ -19,7 +19,7 @@ final class TextAreaSelectOnFocusProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// Only "true", in any case, turns the flag on; any other text, including an empty string,
 		// turns it off.
 		pts.setSelectOnFocus(Boolean.parseBoolean(value.toString()));
@@ -27,7 +27,7 @@ final class TextAreaSelectOnFocusProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.isSelectOnFocus();
 	}
 }

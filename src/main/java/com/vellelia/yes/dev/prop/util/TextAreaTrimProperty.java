@@ -20,7 +20,7 @@ final class TextAreaTrimProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		// Boolean.parseBoolean yields true only for "true" in any case, so any other text turns
 		// trimming off.
 		pts.setTrim(Boolean.parseBoolean(value.toString()));
@@ -28,7 +28,7 @@ final class TextAreaTrimProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties((IPropertyObject) o);
+		MetaTextAreaProperties pts = (MetaTextAreaProperties) getProperties(o);
 		return pts.isTrim();
 	}
 }

@@ -20,7 +20,7 @@ final class TextButtonCaseTypeProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		// This uses the same parse and format pair from MetaTextEditor as the text area case type
 		// property.
 		pts.setCaseType(MetaTextEditor.parseCaseType(value.toString()));
@@ -28,7 +28,7 @@ final class TextButtonCaseTypeProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		return MetaTextEditor.getCaseTypeStr(pts.getCaseType());
 	}
 }

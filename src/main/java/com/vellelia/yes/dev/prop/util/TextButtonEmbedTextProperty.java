@@ -20,14 +20,14 @@ final class TextButtonEmbedTextProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		// The value is converted through TypeConvertor rather than by calling toString on it.
 		pts.setEmbedText(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public Object getValue() {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		return pts.getEmbedText();
 	}
 }

@@ -20,14 +20,14 @@ final class TextButtonIconProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		// TypeConvertor performs the conversion, so the value is not dereferenced here.
 		pts.setIcon(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public Object getValue() {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		return pts.getIcon();
 	}
 }

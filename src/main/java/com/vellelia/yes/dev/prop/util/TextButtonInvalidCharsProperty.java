@@ -19,14 +19,14 @@ final class TextButtonInvalidCharsProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		// A null value throws here; the character list is stored as given.
 		pts.setInvalidChars(value.toString());
 	}
 
 	@Override
 	public Object getValue() {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		return pts.getInvalidChars();
 	}
 }

@@ -22,19 +22,19 @@ final class TextButtonMaxLengthProperty extends AbstractObjectProperty {
 		// Both branches compute the same result: null becomes 0, and any other value is parsed
 		// with Integer.parseInt.
 		if (value == null) {
-			MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+			MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 			pts.setMaxLength(value == null ? 0 : Integer.parseInt(value.toString()));
 			return;
 		}
 
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		// Text that is not an integer makes Integer.parseInt throw NumberFormatException.
 		pts.setMaxLength(value == null ? 0 : Integer.parseInt(value.toString()));
 	}
 
 	@Override
 	public Object getValue() {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		return pts.getMaxLength();
 	}
 }

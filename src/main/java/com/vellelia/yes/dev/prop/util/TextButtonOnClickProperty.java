@@ -20,7 +20,7 @@ final class TextButtonOnClickProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextButtonProperties pps = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pps = (MetaTextButtonProperties) getProperties(o);
 		// Null clears the click script.
 		if (value == null) {
 			pps.setOnClick(null);
@@ -41,7 +41,7 @@ final class TextButtonOnClickProperty extends AbstractObjectProperty {
 
 	@Override
 	public Object getValue() {
-		MetaTextButtonProperties pps = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pps = (MetaTextButtonProperties) getProperties(o);
 		return pps.getOnClick();
 	}
 }

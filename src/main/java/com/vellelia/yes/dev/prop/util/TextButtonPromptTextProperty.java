@@ -19,14 +19,14 @@ final class TextButtonPromptTextProperty extends AbstractObjectProperty {
 
 	@Override
 	public void setValue(Object value) {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		// A null value throws here; the text is stored unchanged.
 		pts.setPromptText(value.toString());
 	}
 
 	@Override
 	public Object getValue() {
-		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties((IPropertyObject) o);
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
 		return pts.getPromptText();
 	}
 }

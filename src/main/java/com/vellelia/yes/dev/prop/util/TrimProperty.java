@@ -16,7 +16,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object object) {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         // Boolean.parseBoolean turns any text other than a case-insensitive "true" into false, so
         // "yes" or "1" stores false. A null value throws before parsing.
         metaPasswordEditorProperties.setTrim(Boolean.parseBoolean(object.toString()));
@@ -24,7 +24,7 @@ extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties((IPropertyObject)this.o);
+        MetaPasswordEditorProperties metaPasswordEditorProperties = (MetaPasswordEditorProperties)AbstractObjectProperty.getProperties(this.o);
         return metaPasswordEditorProperties.isTrim();
     }
 }

@@ -19,14 +19,14 @@ final class TypeFormulaProperty extends AbstractObjectProperty {
 		// Properties are fetched again on each call, so this always uses the current properties
 		// object; any other type throws ClassCastException.
 		MetaDynamicProperties properties = (MetaDynamicProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		properties.setTypeFormula(newValue.toString());
 	}
 
 	@Override
 	public final Object getValue() {
 		MetaDynamicProperties properties = (MetaDynamicProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return properties.getTypeFormula();
 	}
 }

@@ -20,12 +20,12 @@ final class UTCDatePickerDateFormatProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(final Object value) {
-		((MetaUTCDatePickerProperties) this.getProperties((IPropertyObject) this.o))
+		((MetaUTCDatePickerProperties) this.getProperties(this.o))
 				.setDateFormat(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaUTCDatePickerProperties) this.getProperties((IPropertyObject) this.o)).getDateFormat();
+		return ((MetaUTCDatePickerProperties) this.getProperties(this.o)).getDateFormat();
 	}
 }

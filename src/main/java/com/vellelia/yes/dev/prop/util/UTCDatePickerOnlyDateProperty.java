@@ -19,11 +19,11 @@ final class UTCDatePickerOnlyDateProperty extends AbstractObjectProperty {
 	public final void setValue(final Object fvalue) {
 		// Only "true", ignoring case, gives true; a null value throws.
 		boolean ifOnlyDate = Boolean.parseBoolean(fvalue.toString());
-		((MetaUTCDatePickerProperties) this.getProperties((IPropertyObject) this.o)).setOnlyDate(ifOnlyDate);
+		((MetaUTCDatePickerProperties) this.getProperties(this.o)).setOnlyDate(ifOnlyDate);
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaUTCDatePickerProperties) this.getProperties((IPropertyObject) this.o)).isOnlyDate();
+		return ((MetaUTCDatePickerProperties) this.getProperties(this.o)).isOnlyDate();
 	}
 }

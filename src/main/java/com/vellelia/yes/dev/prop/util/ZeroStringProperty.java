@@ -17,7 +17,7 @@ final class ZeroStringProperty extends AbstractObjectProperty {
 	@Override
 	public final void setValue(Object newValue) {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		// The value is stored as its toString form; null throws, so a cleared field must come as
 		// "".
 		properties.setZeroString(newValue.toString());
@@ -26,7 +26,7 @@ final class ZeroStringProperty extends AbstractObjectProperty {
 	@Override
 	public final Object getValue() {
 		MetaNumberEditorProperties properties = (MetaNumberEditorProperties) super
-				.getProperties((IPropertyObject) this.o);
+				.getProperties(this.o);
 		return properties.getZeroString();
 	}
 }

@@ -413,7 +413,7 @@ public class PropertyTable extends Pane {
 
 		int size = sections.size();
 		for (int i = 0; i < size; i++) {
-			section = (SectionContainer) sections.get(i);
+			section = sections.get(i);
 			properties = section.getProperties();
 			titles = section.getTitles();
 			editors = section.getEditors();
@@ -458,7 +458,7 @@ public class PropertyTable extends Pane {
 
 		int size = sections.size();
 		for (int i = 0; i < size; i++) {
-			section = (SectionContainer) sections.get(i);
+			section = sections.get(i);
 			properties = section.getProperties();
 			titles = section.getTitles();
 			editors = section.getEditors();
@@ -516,7 +516,7 @@ public class PropertyTable extends Pane {
 
 		int size = sections.size();
 		for (int i = 0; i < size; i++) {
-			section = (SectionContainer) sections.get(i);
+			section = sections.get(i);
 			properties = section.getProperties();
 			titles = section.getTitles();
 			editors = section.getEditors();
@@ -580,7 +580,7 @@ public class PropertyTable extends Pane {
 			for (int j = 0; j < p_size; j++) {
 				ps = properties.get(j);
 				titleNode = titles.get(j);
-				editorNode = (Node) editorNodes.get(j);
+				editorNode = editorNodes.get(j);
 
 				p = ps.get(0); // 代表属性
 				d = p.getDescription(); // 描述
@@ -628,7 +628,7 @@ public class PropertyTable extends Pane {
 
 			int p_size = properties.size();
 			for (int j = 0; j < p_size; j++) {
-				ps = (PropertyCluster) properties.get(j);
+				ps = properties.get(j);
 				editor = editors.get(j);
 
 				// 条件

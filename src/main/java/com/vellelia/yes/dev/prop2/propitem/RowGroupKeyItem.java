@@ -45,7 +45,7 @@ public class RowGroupKeyItem extends IPropertyItem {
 		for(int i = 0; i < metaGridRow.size(); i++) {
 			// Cells are offered in their order in the row, each keyed and captioned by its own
 			// key.
-			MetaGridCell metaGridCell = (MetaGridCell)metaGridRow.get(i);
+			MetaGridCell metaGridCell = metaGridRow.get(i);
 			// skip cells of types 201, 200, 208 and 10000
 			if (metaGridCell.getCellType() == 201 ||
 				metaGridCell.getCellType() == 200 ||

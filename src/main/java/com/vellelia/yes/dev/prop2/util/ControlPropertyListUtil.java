@@ -715,7 +715,7 @@ public class ControlPropertyListUtil {
 				}
 				else if(meta.getTagName().equals("GridCell")){
 					DesignGridCell2 cell = (DesignGridCell2) o;
-					DesignGridRow2 gridRow = (DesignGridRow2)cell.getGridRow();
+					DesignGridRow2 gridRow = cell.getGridRow();
 					MetaGridRow metaRow = (MetaGridRow) gridRow.getMetaObject();
 					tableKey = metaRow.getTableKey();
 					MetaGridCell metaGridCell = (MetaGridCell) o.getMetaObject();
@@ -1127,7 +1127,7 @@ public class ControlPropertyListUtil {
 				
 				// component stays null for any tag other than Dict, DynamicDict, GridCell or
 				// ListViewColumn, so this call needs one of those tags to get this far.
-				MetaForm metaForm = (MetaForm) component.getSite().getMetaForm();
+				MetaForm metaForm = component.getSite().getMetaForm();
 				MetaDataSource metaDataSource  = metaForm.getDataSource();
 				if(metaDataSource == null){
 					return;
@@ -1558,7 +1558,7 @@ public class ControlPropertyListUtil {
 					}
 					else if (meta.getTagName().equals("GridCell")){
 						DesignGridCell2 cell = (DesignGridCell2) o;
-						DesignGridRow2 gridRow = (DesignGridRow2)cell.getGridRow();
+						DesignGridRow2 gridRow = cell.getGridRow();
 						MetaGridRow metaRow = (MetaGridRow) gridRow.getMetaObject();
 						tableKey = metaRow.getTableKey();
 						MetaGridCell metaGridCell = (MetaGridCell) o.getMetaObject();
@@ -1637,7 +1637,7 @@ public class ControlPropertyListUtil {
 					}
 					else if (meta.getTagName().equals("GridCell")){
 						DesignGridCell2 cell = (DesignGridCell2) o;
-						DesignGridRow2 gridRow = (DesignGridRow2)cell.getGridRow();
+						DesignGridRow2 gridRow = cell.getGridRow();
 						MetaGridRow metaRow = (MetaGridRow) gridRow.getMetaObject();
 						tableKey = metaRow.getTableKey();
 						MetaGridCell metaGridCell = (MetaGridCell) o.getMetaObject();

@@ -46,7 +46,7 @@ public class RelationOperationDelegate implements IRelationOperationDelegate {
         boolean needMarkSelected = true;
 
         if (canvas.getSelected().size() > 0) {
-            AbstractRelationObject ago = (AbstractRelationObject) canvas.getSelected().get(0);
+            AbstractRelationObject ago = canvas.getSelected().get(0);
 
             if (ago == object) {
                 needMarkSelected = false;

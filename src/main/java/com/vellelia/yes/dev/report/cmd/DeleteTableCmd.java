@@ -31,7 +31,7 @@ public class DeleteTableCmd implements ICmd {
 		String key = model.getValue(this.tableIndex ,0).toString();
 		
 		MetaReportDataSource source =  this.aspect.getDataSource();
-		backUpTable = (MetaReportDataTable) source.get(key);
+		backUpTable = source.get(key);
 		source.remove(key);
 		model.deleteRow(this.tableIndex);
 		

@@ -169,7 +169,7 @@ public class GridChangeCellDisplayInfoCmd implements ICmd {
 			DesignReportCell cell = section.getCell(historyInfo.getRowIndex(),
 					historyInfo.getColumnIndex());
 			MetaReportGridCell cellMeta = cell.getMetaObject();
-			ReportCellDisplayInfo cellDisplayInfo = (ReportCellDisplayInfo) historyInfo
+			ReportCellDisplayInfo cellDisplayInfo = historyInfo
 					.getInfo();
 			cell.setHAlign(cellDisplayInfo.getHAlign());
 			cell.setVAlign(cellDisplayInfo.getVAlign());

@@ -28,14 +28,14 @@ public class ModifyTableCmd implements ICmd {
 	@Override
 	public boolean doCmd() {
 		ListViewEx tableList = aspect.getTableList();
-		ListModel listModel = (ListModel) tableList.getModel();
+		ListModel listModel = tableList.getModel();
 		// The table is found through the key shown in column 0 of the list row, so the list and
 		// the data source must agree on keys at tableIndex.
 		Object selectedColumnKey = listModel.getValue(this.tableIndex, 0);
 		String selectedKey = selectedColumnKey.toString();
 
 		// 找到目标表
-		MetaReportDataTable currentDataTable = (MetaReportDataTable) aspect.getDataSource().get(selectedKey);
+		MetaReportDataTable currentDataTable = aspect.getDataSource().get(selectedKey);
 
 		// 记录undo用旧信息
 		if (backupTableInfo == null) {
@@ -76,12 +76,12 @@ public class ModifyTableCmd implements ICmd {
 	@Override
 	public void undoCmd() {
 		ListViewEx tableList = aspect.getTableList();
-		ListModel listModel = (ListModel) tableList.getModel();
+		ListModel listModel = tableList.getModel();
 		// By this point the list row shows the new key from doCmd, so the lookup finds the edited
 		// table under its new key.
 		Object selectedColumnKey = listModel.getValue(this.tableIndex, 0);
 		String selectedKey = selectedColumnKey.toString();
-		MetaReportDataTable currentDataTable = (MetaReportDataTable) aspect.getDataSource().get(selectedKey);
+		MetaReportDataTable currentDataTable = aspect.getDataSource().get(selectedKey);
 
 		// 替换回表信息
 		currentDataTable.setKey(backupTableInfo.getKey());
@@ -120,7 +120,7 @@ public class ModifyTableCmd implements ICmd {
 			// Tables are matched by iteration position, so this relies on the data source
 			// iterating in insertion order.
 			if (i != this.tableIndex) {
-				newDataSource.add((MetaReportDataTable) dataTable);
+				newDataSource.add(dataTable);
 			} else {
 				newDataSource.add(currentTable);
 			}

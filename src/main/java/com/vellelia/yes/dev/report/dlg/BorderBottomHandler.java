@@ -18,7 +18,7 @@ final class BorderBottomHandler implements EventHandler<ActionEvent> {
 		// color to the bottom edge, unselected sets style 0.
 		ToggleButton toggleButton = (ToggleButton) event.getSource();
 		dialog.preview.setHasBottom(toggleButton.isSelected() ? dialog.getLineStyle() : 0,
-				(Color) this.dialog.cpLineColor.getValue());
+				this.dialog.cpLineColor.getValue());
 		// Redraw so the preview reflects the toggle immediately.
 		dialog.preview.draw();
 	}

@@ -17,7 +17,7 @@ final class BorderColorHandler implements EventHandler<ActionEvent> {
 	public final void handle(ActionEvent actionEvent) {
 		String borderPos = this.dialog.borderList.getSelectionModel().getSelectedItem();
 		// The cast assumes the picker's value is a Color.
-		Color borderColor = (Color)this.dialog.lineColor.getValue();
+		Color borderColor = this.dialog.lineColor.getValue();
 
 		//记录当前边线的颜色
 		this.dialog.borderColorMap.put(borderPos, borderColor); 

@@ -18,7 +18,7 @@ final class BorderLeftHandler implements EventHandler<ActionEvent> {
 		// the left edge, unselected sets style 0.
 		ToggleButton toggleButton = (ToggleButton) event.getSource();
 		dialog.preview.setHasLeft(toggleButton.isSelected() ? dialog.getLineStyle() : 0,
-				(Color) this.dialog.cpLineColor.getValue());
+				this.dialog.cpLineColor.getValue());
 		// Redraw so the preview reflects the toggle immediately.
 		dialog.preview.draw();
 	}

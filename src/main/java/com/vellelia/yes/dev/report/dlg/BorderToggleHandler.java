@@ -22,9 +22,9 @@ final class BorderToggleHandler implements EventHandler<ActionEvent> {
 		ToggleButton btn = (ToggleButton) event.getSource();
 		if (btn.isSelected()) {
 			// The color picker value is cast to Color, so the picker must hold a Color.
-			dialog.preview.setHasCenter(dialog.getLineStyle(), (Color) dialog.cpLineColor.getValue());
+			dialog.preview.setHasCenter(dialog.getLineStyle(), dialog.cpLineColor.getValue());
 		} else {
-			dialog.preview.setHasCenter(0, (Color) dialog.cpLineColor.getValue());
+			dialog.preview.setHasCenter(0, dialog.cpLineColor.getValue());
 		}
 		// Redraws the preview so it shows the change right away.
 		dialog.preview.draw();

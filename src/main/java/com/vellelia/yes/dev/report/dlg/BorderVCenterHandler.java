@@ -18,7 +18,7 @@ final class BorderVCenterHandler implements EventHandler<ActionEvent> {
 		// center line gets the current style or 0, meaning no line.
 		ToggleButton toggleButton = (ToggleButton) event.getSource();
 		dialog.preview.setHasVCenter(toggleButton.isSelected() ? dialog.getLineStyle() : 0,
-				(Color) this.dialog.cpLineColor.getValue());
+				this.dialog.cpLineColor.getValue());
 		// Redraw so the preview shows the change at once.
 		dialog.preview.draw();
 	}

@@ -19,8 +19,8 @@ final class InnerBordersHandler implements EventHandler<ActionEvent> {
 		this.dialog.setCenterBorderButton.setSelected(true);
 		
 		//绘制预览区域边框
-		this.dialog.preview.setHasVCenter(this.dialog.getLineStyle(), (Color)this.dialog.cpLineColor.getValue());
-		this.dialog.preview.setHasCenter(this.dialog.getLineStyle(), (Color)this.dialog.cpLineColor.getValue());
+		this.dialog.preview.setHasVCenter(this.dialog.getLineStyle(), this.dialog.cpLineColor.getValue());
+		this.dialog.preview.setHasCenter(this.dialog.getLineStyle(), this.dialog.cpLineColor.getValue());
 		this.dialog.preview.draw();
 	}
 }

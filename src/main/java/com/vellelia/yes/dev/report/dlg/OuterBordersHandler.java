@@ -22,10 +22,10 @@ final class OuterBordersHandler implements EventHandler<ActionEvent> {
 		this.dialog.setRightBorderButton.setSelected(true);
 		
 		//绘制预览区域边框
-		this.dialog.preview.setHasTop(this.dialog.getLineStyle(), (Color)this.dialog.cpLineColor.getValue());
-		this.dialog.preview.setHasBottom(this.dialog.getLineStyle(), (Color)this.dialog.cpLineColor.getValue());
-		this.dialog.preview.setHasLeft(this.dialog.getLineStyle(), (Color)this.dialog.cpLineColor.getValue());
-		this.dialog.preview.setHasRight(this.dialog.getLineStyle(), (Color)this.dialog.cpLineColor.getValue());
+		this.dialog.preview.setHasTop(this.dialog.getLineStyle(), this.dialog.cpLineColor.getValue());
+		this.dialog.preview.setHasBottom(this.dialog.getLineStyle(), this.dialog.cpLineColor.getValue());
+		this.dialog.preview.setHasLeft(this.dialog.getLineStyle(), this.dialog.cpLineColor.getValue());
+		this.dialog.preview.setHasRight(this.dialog.getLineStyle(), this.dialog.cpLineColor.getValue());
 		this.dialog.preview.draw();
 	}
 }

@@ -18,7 +18,7 @@ final class RightBorderToggleHandler implements EventHandler<ActionEvent> {
 	public final void handle(ActionEvent actionEvent) {
 		ToggleButton button = (ToggleButton)actionEvent.getSource();
 		//绘制预览区域边框
-		this.dialog.preview.setHasRight(button.isSelected() ? this.dialog.getLineStyle() : 0, (Color)this.dialog.cpLineColor.getValue());
+		this.dialog.preview.setHasRight(button.isSelected() ? this.dialog.getLineStyle() : 0, this.dialog.cpLineColor.getValue());
 		this.dialog.preview.draw();
 	}
 }

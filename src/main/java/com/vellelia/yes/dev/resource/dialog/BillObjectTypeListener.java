@@ -19,7 +19,7 @@ final class BillObjectTypeListener implements ChangeListener<BaseComboItem<Strin
     
     @Override
     public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue, BaseComboItem<String> newValue) {
-        BaseComboItem<String> item = (BaseComboItem<String>) newValue;
+        BaseComboItem<String> item = newValue;
         // Only Form, DataObject and BPM have their own lists; any other type empties the object
         // combo.
         if (item.getValue().equals(I18nFolds.Form.name())) {

@@ -22,7 +22,7 @@ final class CopyBpmKeyListener implements ChangeListener<String> {
 	 */
 	@Override
 	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
-		String uiKey = (String) newValue;
+		String uiKey = newValue;
 		if(uiKey != null && !uiKey.isEmpty()) {
 			Node ok = this.dialog.getDialogPane().lookupButton(ButtonType.OK);
 			ok.setDisable(false);

@@ -21,10 +21,10 @@ final class FormNameChangeListener implements ChangeListener<String> {
     @Override
     public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
         @SuppressWarnings("unchecked")
-        ComboItem id = (ComboItem) dialog.formTypeCmb.getSelectionModel().getSelectedItem();
+        ComboItem id = dialog.formTypeCmb.getSelectionModel().getSelectedItem();
         // The new text value is used here because the text property does not yet reflect it
         // reliably inside the listener.
-        String key = (String) newValue;
+        String key = newValue;
         if (id == null || key == null || key.isEmpty()) {
             dialog.getDialogPane().lookupButton(ButtonType.OK).setDisable(true);
         } else {

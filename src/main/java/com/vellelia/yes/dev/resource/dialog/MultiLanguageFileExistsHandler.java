@@ -26,7 +26,7 @@ final class MultiLanguageFileExistsHandler implements EventHandler<DialogEvent> 
     @Override
     public final void handle(DialogEvent event) {
         DialogEvent dialogEvent = (DialogEvent)(Object) event;
-        ButtonType buttonType = (ButtonType) dialog.getResult();
+        ButtonType buttonType = dialog.getResult();
         // Only the OK result is checked; cancel and other buttons always close the dialog.
         if (buttonType.getButtonData() == ButtonBar.ButtonData.OK_DONE) {
             CacheSolution solution = Cache.getInstance().getSolutionList().getByPath(dialog.solutionPath);

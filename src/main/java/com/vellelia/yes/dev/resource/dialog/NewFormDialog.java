@@ -98,7 +98,7 @@ public class NewFormDialog extends Dialog<ButtonType> {
 		this.dataObjectCmb.setMaxWidth(Double.MAX_VALUE);
 		// The data object list is built for the initial type only; later type changes are handled
 		// by FormDataObjectListener.
-		ComboItem formTypeItem = (ComboItem) formTypeCmb.getSelectionModel().getSelectedItem();
+		ComboItem formTypeItem = formTypeCmb.getSelectionModel().getSelectedItem();
 		String formType = formTypeItem.getValue().toString();
 		this.dataObjectCmb.setItems(this.getDataTableList(formType));
 		Label dataObjectLabel = new Label(StringTable.getString("Form", "DataObject"));
@@ -204,7 +204,7 @@ public class NewFormDialog extends Dialog<ButtonType> {
 		if (dataObeuctItem != null && !dataObeuctItem.getValue().isEmpty()) {
 			result.setRefObjectKey(dataObeuctItem.getValue());
 		} else {
-			ComboItem formTypeItem = (ComboItem) formTypeCmb.getSelectionModel().getSelectedItem();
+			ComboItem formTypeItem = formTypeCmb.getSelectionModel().getSelectedItem();
 			String formType = formTypeItem.getValue().toString();
 			// Defaults of primary 1 and secondary 2 remain for form types not matched below, such
 			// as Normal, Detail and Template.

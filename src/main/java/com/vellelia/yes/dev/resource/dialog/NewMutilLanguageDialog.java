@@ -120,11 +120,11 @@ public class NewMutilLanguageDialog extends Dialog<ButtonType> {
 	final void setOKDisable() {
 		if ((project != null) && !project.isEmpty()) {
 			String language = (typeComboBox.getSelectedItem() == null) ? ""
-					: (String) typeComboBox.getSelectedItem().getValue();
+					: typeComboBox.getSelectedItem().getValue();
 			String folds = (foldGroupComboBox.getSelectedItem() == null) ? ""
-					: (String) foldGroupComboBox.getSelectedItem().getValue();
+					: foldGroupComboBox.getSelectedItem().getValue();
 			String object = (billOjectComboBox.getSelectedItem() == null) ? ""
-					: (String) billOjectComboBox.getSelectedItem().getValue();
+					: billOjectComboBox.getSelectedItem().getValue();
 
 			// OK is disabled first, then re-enabled only when the required fields are filled, so a
 			// cleared choice disables it again.
@@ -234,13 +234,13 @@ public class NewMutilLanguageDialog extends Dialog<ButtonType> {
 	public String getKey() {
 
 		String fold = (this.foldGroupComboBox.getSelectedItem() == null) ? ""
-				: (String) (this.foldGroupComboBox.getSelectedItem().getValue());
+				: (this.foldGroupComboBox.getSelectedItem().getValue());
 		if (fold.equals(CommonGroup)) {
-			return "strings-" + (String) this.typeComboBox.getSelectedItem().getValue();
+			return "strings-" + this.typeComboBox.getSelectedItem().getValue();
 		} else {
 			String object = (this.billOjectComboBox.getSelectedItem() == null) ? ""
-					: (String) this.billOjectComboBox.getSelectedItem().getValue();
-			return object + "-" + (String) this.typeComboBox.getSelectedItem().getValue();
+					: this.billOjectComboBox.getSelectedItem().getValue();
+			return object + "-" + this.typeComboBox.getSelectedItem().getValue();
 		}
 
 	}
@@ -285,7 +285,7 @@ public class NewMutilLanguageDialog extends Dialog<ButtonType> {
 	 */
 	public String getFoldGroup() {
 		String folds = (foldGroupComboBox.getSelectedItem() == null) ? ""
-				: (String) foldGroupComboBox.getSelectedItem().getValue();
+				: foldGroupComboBox.getSelectedItem().getValue();
 		if (folds.equals(CommonGroup))
 			return "";
 		else
@@ -296,6 +296,6 @@ public class NewMutilLanguageDialog extends Dialog<ButtonType> {
 		if (this.typeComboBox.getSelectedItem() == null) {
 			return "";
 		}
-		return (String) this.typeComboBox.getSelectedItem().getValue();
+		return this.typeComboBox.getSelectedItem().getValue();
 	}
 }

@@ -18,7 +18,7 @@ final class ProjectCaptionOkListener implements ChangeListener<String> {
     
     @Override
     public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
-        String key = (String) newValue;
+        String key = newValue;
         String caption = dialog.captionText.getText();
         if (key == null || key.isEmpty() || caption == null || caption.isEmpty()) {
             dialog.getDialogPane().lookupButton(ButtonType.OK).setDisable(true);

@@ -18,7 +18,7 @@ final class RelationObjectKeyListener implements ChangeListener<String> {
 	 */
 	@Override
 	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
-		String objectKey = (String) newValue;
+		String objectKey = newValue;
 		String relationKey = this.dialog.keyText.getText();
 		
 		if(relationKey != null && !relationKey.isEmpty() && objectKey != null && !objectKey.isEmpty()) {

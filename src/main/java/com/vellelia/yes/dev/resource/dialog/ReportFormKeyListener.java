@@ -18,7 +18,7 @@ final class ReportFormKeyListener implements ChangeListener<String> {
 	 */
 	@Override
 	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
-		String reportKey = (String) newValue;
+		String reportKey = newValue;
 		String formText2 = this.dialog.formKeyComboBox.getEditor().getText();
 		if(reportKey != null && !reportKey.isEmpty() && formText2 != null && !formText2.isEmpty()) {
 			Node ok = this.dialog.getDialogPane().lookupButton(ButtonType.OK);

@@ -27,7 +27,7 @@ final class SolutionDialogConfirmHandler implements EventHandler<DialogEvent> {
 	public final void handle(final DialogEvent event) {
 		// This runs on every close request, so only an OK result is validated, and other buttons
 		// close freely.
-		ButtonType bt = (ButtonType) this.dialog.getResult();
+		ButtonType bt = this.dialog.getResult();
 		if (bt.getButtonData() == ButtonBar.ButtonData.OK_DONE) {
 			//工作空间模式下判断方案是否已经存在
 			if(GlobalSetting.isWorkspace() == true){

@@ -23,7 +23,7 @@ final class TargetTypeChangeListener  implements ChangeListener<BaseComboItem<St
 	@Override
 	public final void changed(ObservableValue<? extends BaseComboItem<String>> observable, BaseComboItem<String> oldValue, BaseComboItem<String> newValue) {
 		// A null new value, which happens when the selection is cleared, would throw here.
-		BaseComboItem<String> targetTypeItem = (BaseComboItem<String>) newValue;
+		BaseComboItem<String> targetTypeItem = newValue;
 		String targetType = targetTypeItem.getValue();
 		
 		this.dialog.setVisible(false);

@@ -64,7 +64,7 @@ final class WorkspaceBrowseHandler implements EventHandler<ActionEvent>{
 				alert.setContentText(StringTable.getString("General", "IsRestart")); //$NON-NLS-1$ //$NON-NLS-2$
 				alert.showAndWait();
 
-				ButtonType bt = (ButtonType) alert.getResult();
+				ButtonType bt = alert.getResult();
 				// A folder that already holds a workspace is accepted only when the user confirms
 				// with OK on the restart prompt.
 				if (bt.getButtonData() == ButtonBar.ButtonData.OK_DONE) {

@@ -42,7 +42,7 @@ public class DefaultVestCreator {
         vestRoot.setAttribute("Key", vestKey);
         vestRoot.setAttribute("Caption", caption);
         // Extend points the new form at the source root's Key.
-        vestRoot.setAttribute("Extend", (String) srcRoot.getAttributes().get("Key"));
+        vestRoot.setAttribute("Extend", srcRoot.getAttributes().get("Key"));
         return vestRoot.toXml(0);
     }
 
@@ -60,7 +60,7 @@ public class DefaultVestCreator {
         if (srcNode.hasPrimaryAttribute()) {
             vestNode = new TagNode(tagName);
             String primaryAttrName = srcNode.getPrimaryAttrName();
-            vestNode.setAttribute(primaryAttrName, (String) srcNode.getAttributes().get(primaryAttrName));
+            vestNode.setAttribute(primaryAttrName, srcNode.getAttributes().get(primaryAttrName));
 
             // CellType and ColumnType go through dealSpecialAttrs in addition to the primary
             // attribute.

@@ -122,7 +122,7 @@ public class DynamicVestCreator {
         if (curNode.hasPrimaryAttribute()) {
             vestNode = new TagNode(tagName);
             String primaryAttrName = curNode.getPrimaryAttrName();
-            vestNode.setAttribute(primaryAttrName, (String) attributes.get(primaryAttrName));
+            vestNode.setAttribute(primaryAttrName, attributes.get(primaryAttrName));
 
             VestUtil.dealSpecialAttrs(vestNode, sourceNode, new String[]{"CellType", "ColumnType"});
 

@@ -135,7 +135,7 @@ public class AddVestComponentDialog extends Dialog<ButtonType> {
         	MetaGridColumn column = (MetaGridColumn) this.srcComsMap.get(componentKey);
         	MetaGrid metaGrid = (MetaGrid) this.srcMetaForm.componentByKey(this.parentComponent.getKey());
         	int rowIndex = metaGrid.getColumnCollection().indexOf(column);
-        	MetaGridCell cell = (MetaGridCell) metaGrid.getDetailMetaRow().get(rowIndex);
+        	MetaGridCell cell = metaGrid.getDetailMetaRow().get(rowIndex);
         	
         	handler.doCmd(new AddVestGridColumnCmd((DesignGrid2)this.parentComponent, this.columnIndex, column, cell));
         	
@@ -188,7 +188,7 @@ public class AddVestComponentDialog extends Dialog<ButtonType> {
     }
 	
 	public BaseComboItem<String> getTypeCmbValue() {
-		return (BaseComboItem<String>) this.typeCmb.getSelectionModel().getSelectedItem();
+		return this.typeCmb.getSelectionModel().getSelectedItem();
 	}
 
 	public Button getConfirmBtn() {

@@ -13,7 +13,7 @@ final class FormInputListener implements ChangeListener<String> {
 	}
 	@Override
 	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
-		String srcFormKey = (String) newValue;
+		String srcFormKey = newValue;
 		String key = this.dialog.keyText.getText();
 		if(key == null || key.isEmpty() || srcFormKey == null || srcFormKey.isEmpty()) {
 			Node button = this.dialog.getDialogPane().lookupButton(ButtonType.OK);

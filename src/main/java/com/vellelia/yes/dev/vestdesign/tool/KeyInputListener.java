@@ -13,7 +13,7 @@ final class KeyInputListener implements ChangeListener<String> {
 
 	@Override
 	public final void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
-		String key = (String) newValue;
+		String key = newValue;
 		String formKey = this.dialog.formKeyComboBox.getEditor().getText();
 
 		if (key == null || key.isEmpty() || formKey == null || formKey.isEmpty()) {

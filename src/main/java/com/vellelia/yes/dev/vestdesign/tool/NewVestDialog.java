@@ -130,7 +130,7 @@ public class NewVestDialog extends Dialog<ButtonType> {
 	}
 
 	public BaseComboItem<String> getFormItem() {
-		return (BaseComboItem<String>) this.formKeyComboBox.getSelectionModel().getSelectedItem();
+		return this.formKeyComboBox.getSelectionModel().getSelectedItem();
 	}
 
 	public Button getConfirm() {

@@ -16,7 +16,7 @@ public class VestUtil {
 	public static void dealSpecialAttrs(TagNode target, TagNode extendedTag, String[] attributeNames) { 
 		for(int n = 0, count = attributeNames.length; n < count; n++) {
 			if(extendedTag.hasAttribute(attributeNames[n])) {
-				String parentKey = (String) extendedTag.getAttributes().get(attributeNames[n]);
+				String parentKey = extendedTag.getAttributes().get(attributeNames[n]);
 				target.setAttribute(attributeNames[n], parentKey);
 			}
 		}

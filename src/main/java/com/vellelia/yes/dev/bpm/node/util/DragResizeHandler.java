@@ -23,7 +23,7 @@ final class DragResizeHandler implements EventHandler<MouseEvent> {
 	@Override
 	public final void handle(MouseEvent paramAnonymousEvent) {
 		DesignProcessDefinition designProcessDefinition = borderRect.node.getNodeUI();
-		Dragboard db = borderRect.startDragAndDrop((TransferMode[]) TransferMode.ANY);
+		Dragboard db = borderRect.startDragAndDrop(TransferMode.ANY);
 		ClipboardContent cc = new ClipboardContent();
 		// The drop target reads this payload to know which node and which handle are being
 		// dragged, e.g. "UserTask1#Resize#left".

@@ -40,10 +40,10 @@ public class AddDMFieldBySourceObjectCmd implements ICmd {
 		DataMigrationSourceTable _sourceTable = this.dmObject.getTable(_tableKey);
 		// The definition is looked up as a column key in the meta table and is expected to resolve
 		// to a column.
-		MetaColumn _column = (MetaColumn) this.metaTable.get(this.definition);
+		MetaColumn _column = this.metaTable.get(this.definition);
 		if (_sourceTable != null) {
 			MetaDMSourceTable _metaSourceTable = _sourceTable.getMetaSourceTable();
-			DataMigrationSourceField _oldField = (DataMigrationSourceField) _sourceTable.getField(this.definition, 0);
+			DataMigrationSourceField _oldField = _sourceTable.getField(this.definition, 0);
 			// If the field already exists nothing is added, newField stays null and doCmd returns
 			// false.
 			if (_oldField == null) {

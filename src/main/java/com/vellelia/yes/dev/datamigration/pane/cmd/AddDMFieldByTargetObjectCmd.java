@@ -38,10 +38,10 @@ public class AddDMFieldByTargetObjectCmd implements ICmd {
 	public boolean doCmd() {
 		String _tableKey = this.metaTable.getKey();
 		DataMigrationTargetTable _targetTable = this.dmObject.getTable(_tableKey);
-		MetaColumn _column = (MetaColumn) this.metaTable.get(this.definition);
+		MetaColumn _column = this.metaTable.get(this.definition);
 		if (_targetTable != null) {
 			MetaDMTargetTable _metaTargetTable = _targetTable.getMetaTargetTable();
-			DataMigrationTargetField _oldField = (DataMigrationTargetField) _targetTable.getField(this.definition, 0);
+			DataMigrationTargetField _oldField = _targetTable.getField(this.definition, 0);
 			// If the field already exists nothing is added and doCmd returns false.
 			if (_oldField == null) {
 				// The meta field is created and attached first because the target field's

@@ -64,7 +64,7 @@ public class DeleteDMFieldCmd implements ICmd {
 			DataMigrationSourceField sourceField = (DataMigrationSourceField) dmField;
 			// Assumes a source field always holds at least one meta entry; an empty list throws
 			// here.
-			MetaDMSourceField metaObject = (MetaDMSourceField) sourceField.getMetaSourceFieldArray().get(0);
+			MetaDMSourceField metaObject = sourceField.getMetaSourceFieldArray().get(0);
 			type = metaObject.getType();
 		} else {
 			for (DataMigrationLink dmLink : this.dmField.getInLinkArray()) {
@@ -203,7 +203,7 @@ public class DeleteDMFieldCmd implements ICmd {
 		for (int i = 0; i < this.canvas.getSourceObject().getTableCount(); i++) {
 			DataMigrationSourceTable table = this.canvas.getSourceObject().getTable(i);
 			for (int j = 0; j < table.getFieldCount(); j++) {
-				DataMigrationSourceField field = (DataMigrationSourceField) table.getField(j);
+				DataMigrationSourceField field = table.getField(j);
 				int fieldTypeOld = field.getFieldType();
 				if (table.getKey().equals(tableKey) && field.getDefinition().equals(fieldDefinition) && fieldTypeOld == fieldType) {
 					return field;

@@ -71,7 +71,7 @@ public class CreateMapAction {
 		cloneDataMap.setTgtDataObjectKey(this.targetObjectKey);
 		
 		ResMetaFactory mf = GlobalSetting.getMetaFactory();
-		MetaProjectProfile profile = (MetaProjectProfile)mf.getProjectCollection(solutionPath).get(projectKey);
+		MetaProjectProfile profile = mf.getProjectCollection(solutionPath).get(projectKey);
 		IMetaResolver mr = mf.getProjectResolver(solutionPath, projectKey);
 		
 		IPlugin camp;

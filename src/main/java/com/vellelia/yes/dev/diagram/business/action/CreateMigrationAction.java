@@ -73,7 +73,7 @@ public class CreateMigrationAction {
 		ResMetaFactory mf = GlobalSetting.getMetaFactory();
 		// The profile is used only for the cache entry; if the project key is unknown this is null
 		// and the cache step fails after the file was saved.
-		MetaProjectProfile profile = (MetaProjectProfile)mf.getProjectCollection(solutionPath).get(projectKey);
+		MetaProjectProfile profile = mf.getProjectCollection(solutionPath).get(projectKey);
 		IMetaResolver mr = mf.getProjectResolver(solutionPath, projectKey);
 		
 		IPlugin camp;

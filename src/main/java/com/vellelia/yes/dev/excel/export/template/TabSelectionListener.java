@@ -18,7 +18,7 @@ final class TabSelectionListener implements ChangeListener<Number>{
 	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 		// The new index selects a tab whose content must be an IAspect; a non-aspect tab content
 		// throws ClassCastException.
-		this.editor.activeAspect = (IAspect) ((Tab) this.editor.getTabs().get(((Number) newValue).intValue())).getContent();
+		this.editor.activeAspect = (IAspect) this.editor.getTabs().get(newValue.intValue()).getContent();
 		// Lets the workspace refresh state, such as the toolbar from getToolbar, for the new
 		// active aspect.
 		this.workspace.fireEditorChanged(this.editor);

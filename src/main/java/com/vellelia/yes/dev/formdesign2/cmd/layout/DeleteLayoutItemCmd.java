@@ -115,7 +115,7 @@ public class DeleteLayoutItemCmd implements ICmd{
 		if(component.isPanel()) {
 			BaseDesignPanel2 panel = (BaseDesignPanel2)component;
 			for(int j = 0 ; j < panel.getComponents().size();j++) {
-				BaseDesignComponent2 child=(BaseDesignComponent2) panel.getComponents().get(j);
+				BaseDesignComponent2 child=panel.getComponents().get(j);
 				removeChilds(child,componentMap,deleteLayoutComponents);
 			}
 		}

@@ -644,7 +644,7 @@ public class DragDropItemCmd implements ICmd {
 		int index = (int) area;
 		sourceParent = source.getParent();
 
-		BaseDesignComponent2 curr = (BaseDesignComponent2) targetPanel.getComponents().get(index);
+		BaseDesignComponent2 curr = targetPanel.getComponents().get(index);
 		if (curr != null) {
 			System.err.println(StringTable.getString("PromptMessage", "DragComponentInvalidTargetHasComponent"));
 			return false;
@@ -684,7 +684,7 @@ public class DragDropItemCmd implements ICmd {
 		int index = (int) area;
 		sourceParent = source.getParent();
 
-		BaseDesignComponent2 curr = (BaseDesignComponent2) targetPanel.getComponents().get(index);
+		BaseDesignComponent2 curr = targetPanel.getComponents().get(index);
 		if (curr != null) {
 			System.err.println(StringTable.getString("PromptMessage", "DragComponentInvalidTargetHasComponent"));
 			return false;

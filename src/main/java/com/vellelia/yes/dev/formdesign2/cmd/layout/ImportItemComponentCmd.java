@@ -55,7 +55,7 @@ public class ImportItemComponentCmd implements ICmd {
 	@Override
 	public boolean doCmd() {
 		
-		BaseDesignComponent2 component = controlType == -1 ? (BaseDesignComponent2)aspect.getForm().getAllComponents().get(key) : null;
+		BaseDesignComponent2 component = controlType == -1 ? aspect.getForm().getAllComponents().get(key) : null;
 		if(newComponent == null) {
 			// Type -1 wraps an existing form component in a layout item copying its component
 			// type; the parent's type becomes the item type.

@@ -746,7 +746,7 @@ public class DragDropComponentCmd implements ICmd {
 		sourceParent = source.getParent();
 		// getComponents().get(targetIndex) is expected to return null for a free slot. A non-null
 		// entry rejects the drop.
-		BaseDesignComponent2 child = (BaseDesignComponent2) target.getComponents().get(targetIndex);
+		BaseDesignComponent2 child = target.getComponents().get(targetIndex);
 		if (child != null) {
 			System.err.println(StringTable.getString("PromptMessage", "DragComponentInvalidTargetHasComponent"));
 			return false;
@@ -785,7 +785,7 @@ public class DragDropComponentCmd implements ICmd {
 		int targetIndex = (Integer) area;
 
 		sourceParent = source.getParent();
-		BaseDesignComponent2 child = (BaseDesignComponent2) target.getComponents().get(targetIndex);
+		BaseDesignComponent2 child = target.getComponents().get(targetIndex);
 		if (child != null) {
 			System.err.println(StringTable.getString("PromptMessage", "DragComponentInvalidTargetHasComponent"));
 			return false;

@@ -61,7 +61,7 @@ public class ModifyCellKeyCmd implements ICmd {
         for (int i = 0; i < this.propertyObjects.size(); i++) {
             // One flag per property object, kept in index order so undo can match cells by index.
             this.flags.add(Boolean.valueOf(false));
-            IPropertyObject propertyObject = (IPropertyObject) this.propertyObjects.get(i);
+            IPropertyObject propertyObject = this.propertyObjects.get(i);
             if ((propertyObject instanceof PropDesignGridCell2)) {
                 PropDesignGridCell2 gridCell = (PropDesignGridCell2) propertyObject;
                 MetaGridCell metaGridCell = (MetaGridCell) gridCell.getMetaObject();
@@ -143,7 +143,7 @@ public class ModifyCellKeyCmd implements ICmd {
         }
 
         for (int i = 0; i < this.propertyObjects.size(); i++) {
-            IPropertyObject propertyObject = (IPropertyObject) this.propertyObjects.get(i);
+            IPropertyObject propertyObject = this.propertyObjects.get(i);
             if ((propertyObject instanceof PropDesignGridCell2)) {
                 PropDesignGridCell2 gridCell = (PropDesignGridCell2) propertyObject;
                 MetaGridCell metaGridCell = (MetaGridCell) gridCell.getMetaObject();
@@ -153,7 +153,7 @@ public class ModifyCellKeyCmd implements ICmd {
                 MetaTable table = metaDataObject.getTable(tableKey);
                 // Only cells whose column this command created are reverted; the cluster is
                 // recalculated for every grid cell.
-                if (((Boolean) this.flags.get(i)).booleanValue()) {
+                if (this.flags.get(i).booleanValue()) {
                     String cellColumKey = metaGridCell.getColumnKey();
                     table.remove(cellColumKey);
                     cacheTable.remove(cellColumKey);

@@ -69,7 +69,7 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 		}
 
 		for (int i = 0; i < this.propertyObjects.size(); i++) {
-			IPropertyObject propertyObject = (IPropertyObject) this.propertyObjects.get(i);
+			IPropertyObject propertyObject = this.propertyObjects.get(i);
 			// Old values are matched to property objects by index, so both lists must be the same
 			// length.
 			Object oldValue = this.oldValues.get(i);
@@ -86,7 +86,7 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 
 				if ((cacheTable.containsKey(this.columnKey)) && (table.containsKey(this.columnKey))) {
 					if ((cacheColumn != null) && (cacheColumn.isAutoGen())) {
-						MetaColumn column = (MetaColumn) table.get(oldValue.toString());
+						MetaColumn column = table.get(oldValue.toString());
 						table.remove(oldValue.toString());
 						cacheTable.remove(oldValue.toString());
 						this.delColumnMap.put(oldValue.toString(), column);
@@ -95,13 +95,13 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 				}
 				if (this.columnKey.isEmpty()) {
 					if ((cacheColumn != null) && (cacheColumn.isAutoGen())) {
-						MetaColumn column = (MetaColumn) table.get(oldValue.toString());
+						MetaColumn column = table.get(oldValue.toString());
 						table.remove(oldValue.toString());
 						cacheTable.remove(oldValue.toString());
 						this.delColumnMap.put(oldValue.toString(), column);
 					}
 				} else if ((cacheColumn != null) && (cacheColumn.isAutoGen())) {
-					MetaColumn metaColumn = (MetaColumn) table.get(oldValue.toString());
+					MetaColumn metaColumn = table.get(oldValue.toString());
 					metaColumn.setKey(this.columnKey);
 					metaColumn.setCaption(this.columnKey);
 
@@ -139,7 +139,7 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 		CacheDataObject cacheDataObject = Cache.getInstance().getFormList().getBy(this.metaForm.getKey()).getDataSource().getDataObject();
 		MetaDataObject metaDataObject = this.metaForm.getDataSource().getDataObject();
 		for (int i = 0; i < this.propertyObjects.size(); i++) {
-			IPropertyObject propertyObject = (IPropertyObject) this.propertyObjects.get(i);
+			IPropertyObject propertyObject = this.propertyObjects.get(i);
 			Object oldValue = this.oldValues.get(i);
 			MetaComponent metaComponent = (MetaComponent) ((BaseDesignComponent2) propertyObject).getMetaObject();
 			String tableKey = metaComponent.getTableKey();
@@ -147,7 +147,7 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 			MetaTable table = metaDataObject.getTable(tableKey);
 			if ((cacheTable != null) && (table != null))
 				if (this.delColumnMap.size() > 0) {
-					MetaColumn column = (MetaColumn) this.delColumnMap.get(oldValue.toString());
+					MetaColumn column = this.delColumnMap.get(oldValue.toString());
 					if (column == null) {
 						continue;
 					}
@@ -168,7 +168,7 @@ public class ModifyControlColumnKeyCmd implements ICmd {
 					cacheColumn.setKey(oldValue.toString());
 					cacheColumn.setCaption(oldValue.toString());
 
-					MetaColumn metaColumn = (MetaColumn) table.get(this.columnKey);
+					MetaColumn metaColumn = table.get(this.columnKey);
 					metaColumn.setKey(oldValue.toString());
 					metaColumn.setCaption(oldValue.toString());
 

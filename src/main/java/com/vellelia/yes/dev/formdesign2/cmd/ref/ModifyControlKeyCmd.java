@@ -91,7 +91,7 @@ public class ModifyControlKeyCmd implements ICmd {
 							//如果字段名为空
 							if(this.newKey.toString().isEmpty()){
 								if(cacheColumn != null && cacheColumn.isAutoGen()){
-									MetaColumn metaColumn = (MetaColumn)metaTable.get(columnKey);
+									MetaColumn metaColumn = metaTable.get(columnKey);
 									metaTable.remove(columnKey);
 									cacheTable.remove(columnKey);
 									this.columnMap.put(columnKey, metaColumn);
@@ -100,7 +100,7 @@ public class ModifyControlKeyCmd implements ICmd {
 								//如果表里已经有的字段，则关联
 							}else if(metaTable.containsKey(this.newKey.toString()) && cacheTable.containsKey(this.newKey.toString())){
 								if(cacheColumn != null && cacheColumn.isAutoGen()){
-									MetaColumn metaColumn = (MetaColumn)metaTable.get(columnKey);
+									MetaColumn metaColumn = metaTable.get(columnKey);
 									metaTable.remove(columnKey);
 									cacheTable.remove(columnKey);
 									this.columnMap.put(columnKey, metaColumn);
@@ -108,7 +108,7 @@ public class ModifyControlKeyCmd implements ICmd {
 								result = true;
 							}else{	//如果表里没有字段，则同步
 								if(cacheColumn != null && cacheColumn.isAutoGen()){
-									MetaColumn metaColumn = (MetaColumn)metaTable.get(columnKey);
+									MetaColumn metaColumn = metaTable.get(columnKey);
 									metaColumn.setKey(this.newKey.toString());
 									metaColumn.setCaption(this.newKey.toString());
 									metaTable.remove(columnKey);
@@ -183,7 +183,7 @@ public class ModifyControlKeyCmd implements ICmd {
 							//把新字段名改回原字段名
 							CacheColumn cacheColumn = cacheTable.getBy(this.newKey.toString());
 							if(cacheColumn != null && cacheColumn.isAutoGen()){
-								MetaColumn metaColumn1 = (MetaColumn)metaTable.get(this.newKey.toString());
+								MetaColumn metaColumn1 = metaTable.get(this.newKey.toString());
 								metaColumn1.setKey(oldKey2);
 								metaColumn1.setCaption(oldKey2);
 								cacheColumn.setKey(metaColumn1.getKey());

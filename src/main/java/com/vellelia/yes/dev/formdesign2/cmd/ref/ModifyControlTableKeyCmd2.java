@@ -66,7 +66,7 @@ public class ModifyControlTableKeyCmd2 implements ICmd {
 					CacheTable cacheTable =cacheDataObject.getBy(oldTableKey);
 					CacheColumn cacheColumn = cacheTable.getBy(oldTableKey2);
 					if(cacheColumn != null && cacheColumn.isAutoGen()){
-						MetaColumn metaColumn = (MetaColumn)metaTable.get(oldTableKey2);
+						MetaColumn metaColumn = metaTable.get(oldTableKey2);
 						metaTable.remove(oldTableKey2);
 						cacheTable.remove(cacheColumn);
 						this.columnMap.put(oldTableKey2, metaColumn);

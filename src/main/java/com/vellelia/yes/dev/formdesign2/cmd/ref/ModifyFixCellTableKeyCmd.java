@@ -89,7 +89,7 @@ public class ModifyFixCellTableKeyCmd implements ICmd {
 			String columnKey = metaGridCell.getColumnKey();
 			if(columnKey.isEmpty()) continue; //不自动添加
 			//同步字段
-			MetaColumn metaColumn = (MetaColumn)oldMetaTable.get(columnKey);
+			MetaColumn metaColumn = oldMetaTable.get(columnKey);
 			// A column the new table already has is not duplicated, but it is still removed from
 			// the old table; it is kept so that undo puts that column back.
 			if(!newMetaTable.containsKey(columnKey)){
@@ -142,7 +142,7 @@ public class ModifyFixCellTableKeyCmd implements ICmd {
 			String columnKey = metaGridCell.getColumnKey();
 			if(columnKey.isEmpty()) continue; //不自动添加
 			//同步字段
-			MetaColumn metaColumn = this.keptMetaColumns.containsKey(columnKey) ? this.keptMetaColumns.get(columnKey) : (MetaColumn)newMetaTable.get(columnKey);
+			MetaColumn metaColumn = this.keptMetaColumns.containsKey(columnKey) ? this.keptMetaColumns.get(columnKey) : newMetaTable.get(columnKey);
 			if(!oldMetaTable.containsKey(columnKey)){
 				oldMetaTable.add(metaColumn);
 			}

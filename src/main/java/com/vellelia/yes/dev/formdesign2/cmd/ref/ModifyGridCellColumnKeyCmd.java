@@ -135,7 +135,7 @@ public class ModifyGridCellColumnKeyCmd implements ICmd {
 					} else { // 仅当为自动生成的字段时，修改key和caption
 						// The same MetaColumn object is re-keyed, then removed under the old key
 						// and added again so the table lookup matches the new key.
-						MetaColumn column1 = (MetaColumn) mt.get(oldValue.toString());
+						MetaColumn column1 = mt.get(oldValue.toString());
 						column1.setKey(this.columnKey);
 						column1.setCaption(this.columnKey);
 						column.setKey(column1.getKey());
@@ -177,8 +177,8 @@ public class ModifyGridCellColumnKeyCmd implements ICmd {
 				if (mt.containsKey(oldValue)) {
 					// A clone is re-keyed and re-added; the cache column is re-keyed in place
 					// instead.
-					MetaColumn col1 = (MetaColumn) ((MetaColumn) mt
-							.get(oldValue)).clone();
+					MetaColumn col1 = (MetaColumn) mt
+							.get(oldValue).clone();
 					col1.setKey(columnKey);
 					col1.setCaption(columnKey);
 					mt.remove(oldValue);
@@ -248,8 +248,8 @@ public class ModifyGridCellColumnKeyCmd implements ICmd {
 				}
 			} else if (this._modify) {
 				if (mt.containsKey(columnKey)) {
-					MetaColumn col1 = (MetaColumn) ((MetaColumn) mt
-							.get(columnKey)).clone();
+					MetaColumn col1 = (MetaColumn) mt
+							.get(columnKey).clone();
 					col1.setKey(oldValue);
 					col1.setCaption(oldValue);
 					mt.remove(columnKey);
@@ -362,7 +362,7 @@ public class ModifyGridCellColumnKeyCmd implements ICmd {
 				cacheColumn.setKey(oldValue.toString());
 				cacheColumn.setCaption(oldValue.toString());
 
-				MetaColumn column1 = (MetaColumn)((MetaColumn)mt.get(this.columnKey)).clone();
+				MetaColumn column1 = (MetaColumn)mt.get(this.columnKey).clone();
 				column1.setKey(oldValue.toString());
 				column1.setCaption(oldValue.toString());
 				

@@ -106,7 +106,7 @@ public class ModifyGridTableKeyCmd implements ICmd {
 					gridCell = (MetaGridCell) row.get(j).getMetaObject();
 					columnKey = gridCell.getColumnKey();
 					if (!columnKey.isEmpty()) {
-						MetaColumn column = (MetaColumn) oldmt.get(columnKey);
+						MetaColumn column = oldmt.get(columnKey);
 						CacheColumn cacheColumn = oldCacheTable.getBy(columnKey);
 						// The same column objects are added to the new table and not removed from
 						// the old one, so both tables share them.
@@ -137,7 +137,7 @@ public class ModifyGridTableKeyCmd implements ICmd {
 				MetaDataBinding binding = null;
 				// Relies on doCmd having run in the empty-key branch with the same rows and cell
 				// counts.
-				String[] columnKeys = (String[]) this.oldColumnKeys.get(i);
+				String[] columnKeys = this.oldColumnKeys.get(i);
 								
 				for (int j = 0, size2 = row.size(); j < size2; j++) {
 					gridCell = (MetaGridCell) row.get(j).getMetaObject();

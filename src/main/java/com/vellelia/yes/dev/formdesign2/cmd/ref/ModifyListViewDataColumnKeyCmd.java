@@ -87,7 +87,7 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 						this.existing = true;
 						if (cacheColumn != null && cacheColumn.isAutoGen()) {
 							// 移除自动生成的旧栏
-							this.columnMap.put(oldValue.toString(), (MetaColumn) metaTable.get(oldValue.toString()));
+							this.columnMap.put(oldValue.toString(), metaTable.get(oldValue.toString()));
 							metaTable.remove(oldValue.toString());
 							cacheTable.remove(oldValue.toString());
 						} 
@@ -99,7 +99,7 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 						if (cacheColumn != null && cacheColumn.isAutoGen()) { // 移除关联
 							// Here the cache entry is removed by object, while the meta entry is
 							// removed by key.
-							this.columnMap.put(oldValue.toString(), (MetaColumn) metaTable.get(oldValue.toString()));
+							this.columnMap.put(oldValue.toString(), metaTable.get(oldValue.toString()));
 							cacheTable.remove(cacheColumn);
 							metaTable.remove(oldValue.toString());
 							return true;
@@ -108,7 +108,7 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 					} else {
 						if (cacheColumn != null && cacheColumn.isAutoGen()) {
 							// 只是重命名
-							MetaColumn metaColumn = (MetaColumn) metaTable.get(oldValue.toString());
+							MetaColumn metaColumn = metaTable.get(oldValue.toString());
 							// The caption is set to the key as well, so after a rename both read
 							// the new column key.
 							metaColumn.setKey(this.columnKey);
@@ -245,7 +245,7 @@ public class ModifyListViewDataColumnKeyCmd implements ICmd {
 						// entry throws NullPointerException here.
 						cacheColumn.setKey(oldValue.toString());
 						cacheColumn.setCaption(oldValue.toString());
-						MetaColumn metaColumn = (MetaColumn) metaTable.get(this.columnKey);
+						MetaColumn metaColumn = metaTable.get(this.columnKey);
 						metaColumn.setKey(oldValue.toString());
 						metaColumn.setCaption(oldValue.toString());
 						metaTable.remove(this.columnKey);

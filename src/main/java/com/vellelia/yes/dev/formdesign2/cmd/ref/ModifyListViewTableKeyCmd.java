@@ -110,14 +110,14 @@ public class ModifyListViewTableKeyCmd implements ICmd {
 				MetaListViewColumnCollection columnCollection = designList.getColumnCollection();
 				int colSize = columnCollection.size();
 				for (int j = 0; j < colSize; j++) {
-					MetaListViewColumn metaColumn = (MetaListViewColumn) columnCollection.get(j);
+					MetaListViewColumn metaColumn = columnCollection.get(j);
 					String dataColumnKey = metaColumn.getDataColumnKey();
 					// columnKey 为空时表示没有绑定，不需要添加，即不需要添加表
 					if (dataColumnKey.isEmpty()) {
 						continue;
 					}
 					// 从旧的表中获得该标识对应的数据列
-					MetaColumn oldMetaColumn = (MetaColumn) oldMetaTable.get(dataColumnKey);
+					MetaColumn oldMetaColumn = oldMetaTable.get(dataColumnKey);
 					CacheColumn oldCacheColumn = oldCacheTable.getBy(dataColumnKey);
 					// 若之前没有添加
 					if (!metaTable.containsKey(dataColumnKey)) {
@@ -170,7 +170,7 @@ public class ModifyListViewTableKeyCmd implements ICmd {
 			}
 			// 遍历列表栏，根据其标识将其对应的数据列从新的表中删除
 			for (int j = 0; j < columnCollection.size(); j++) {
-				MetaListViewColumn column = (MetaListViewColumn) columnCollection.get(j);
+				MetaListViewColumn column = columnCollection.get(j);
 				String dataColumnKey = column.getDataColumnKey();
 				if (dataColumnKey.isEmpty()) {
 					continue;

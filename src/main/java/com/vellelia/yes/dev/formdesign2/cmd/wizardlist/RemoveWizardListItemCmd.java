@@ -36,7 +36,7 @@ public class RemoveWizardListItemCmd implements ICmd {
 
     @Override
     public boolean doCmd() {
-        this.component = (BaseDesignComponent2) wizardList.getComponents().get(index);
+        this.component = wizardList.getComponents().get(index);
         this.item = wizardList.getWizardItem(index);
 
         if (this.component != null) {

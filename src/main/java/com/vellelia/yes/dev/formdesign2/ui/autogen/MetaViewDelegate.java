@@ -70,7 +70,7 @@ public class MetaViewDelegate {
 		new MetaFormSave(_billMetaForm).save(_resolver, formxmlPath);
 		//Cache视图节点
 		if (cacheFormList.contains(viewMetaForm.getKey())) {
-			CacheForm internalCacheForm = (CacheForm) cacheFormList.getBy(viewMetaForm.getKey());
+			CacheForm internalCacheForm = cacheFormList.getBy(viewMetaForm.getKey());
 			internalCacheForm.setKey(viewMetaForm.getKey());
 			internalCacheForm.setCaption(viewMetaForm.getCaption());
 			internalCacheForm.setType(viewMetaForm.getFormType());
@@ -117,7 +117,7 @@ public class MetaViewDelegate {
 		MetaForm form = null;
 		CacheFormList cacheFormList = Cache.getInstance().getFormList();
 		// Only the first head table becomes the view's table.
-		MetaTable newTable = getMetaTable(solutionPath, (String) headTables.get(0));
+		MetaTable newTable = getMetaTable(solutionPath, headTables.get(0));
 		if (cacheFormList.contains(viewKey)) {
 			form = ResMetaReader.getForm(viewKey);
 		} else if (cacheFormList.contains(getDefaultViewKey())) {
@@ -157,10 +157,10 @@ public class MetaViewDelegate {
 				MetaRadioButton radioButton = (MetaRadioButton) comp;
 				if (radioButton.isGroupHead()) {
 					MetaComboBox comboBox = createComboBoxFromRadio(headCompList, radioButton.getGroupKey(), headTableKey, fieldKey, radioButton.isAsQuery());
-					formShell.addViewComponentByBillComponent(comboBox, (MetaColumn) table.get(dataField));
+					formShell.addViewComponentByBillComponent(comboBox, table.get(dataField));
 				}
 			} else {
-				formShell.addViewComponentByBillComponent(comp, (MetaColumn) table.get(dataField));
+				formShell.addViewComponentByBillComponent(comp, table.get(dataField));
 			}
 		}
 		return form;

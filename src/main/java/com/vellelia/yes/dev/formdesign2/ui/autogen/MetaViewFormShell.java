@@ -124,7 +124,7 @@ public class MetaViewFormShell {
 		}
 
 		// 如果未设置主表，使用table集合第一个表为主表
-		return (MetaTable) dataobject.getTableCollection().get(0);
+		return dataobject.getTableCollection().get(0);
 	}
 
 	public MetaDataSource getDataSource() {
@@ -241,7 +241,7 @@ public class MetaViewFormShell {
 					// is cloned so that row rowlen+1 exists. Example: with 3 rowdefs and max Y 2,
 					// a fourth rowdef is added.
 					if (rowlen >= 0 && rowlen == rowdefs.size() - 1) {
-						MetaRowDef rowdef = (MetaRowDef) rowdefs.get(rowlen);
+						MetaRowDef rowdef = rowdefs.get(rowlen);
 						rowdefs.add((MetaRowDef) rowdef.clone());
 					}
 

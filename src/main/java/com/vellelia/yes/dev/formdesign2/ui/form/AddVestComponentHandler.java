@@ -28,7 +28,7 @@ final class AddVestComponentHandler implements EventHandler<ActionEvent> {
 
     @Override
     public final void handle(ActionEvent e) {
-        ActionEvent actionEvent = (ActionEvent) e;
+        ActionEvent actionEvent = e;
         ContextMenuItem cmi = (ContextMenuItem) actionEvent.getSource();
         int columnIndex = -1;
         if ((cmi.getOwner() instanceof BaseDesignList) || (cmi.getOwner() instanceof DesignGrid2)) {

@@ -24,7 +24,7 @@ final class AppendGridColumnHandler implements EventHandler<ActionEvent> {
 
     @Override
     public final void handle(ActionEvent e) {
-        ActionEvent actionEvent = (ActionEvent) e;
+        ActionEvent actionEvent = e;
         ContextMenuItem cmi = (ContextMenuItem) actionEvent.getSource();
         DesignGrid2 grid = (DesignGrid2) cmi.getOwner();
         GridOptContext ctx = (GridOptContext) cmi.getContext();

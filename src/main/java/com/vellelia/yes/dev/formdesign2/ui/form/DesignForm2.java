@@ -502,7 +502,7 @@ public class DesignForm2 extends BaseDesignComponent2 implements ILiteForm, IDes
 		MetaForm mForm = getMetaForm();
 		if (mForm != null) {
 			form.setResource(mForm.getResource());
-			form.setProject ((MetaProject)mForm.getProject());
+			form.setProject (mForm.getProject());
 			form.setSolutionPath(this.solutionPath);
 			form.setExtend(mForm.getExtend());
 		}

@@ -23,7 +23,7 @@ final class InsertListViewColumnBeforeHandler implements EventHandler<ActionEven
 
     @Override
     public final void handle(ActionEvent actionEvent) {
-        ActionEvent e = (ActionEvent) actionEvent;
+        ActionEvent e = actionEvent;
         ContextMenuItem cmi = (ContextMenuItem) e.getSource();
         if (cmi.getOwner() instanceof BaseDesignList) {
             BaseDesignList grid = (BaseDesignList) cmi.getOwner();

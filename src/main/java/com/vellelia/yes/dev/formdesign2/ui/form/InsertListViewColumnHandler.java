@@ -23,7 +23,7 @@ final class InsertListViewColumnHandler implements EventHandler<ActionEvent> {
 
     @Override
     public final void handle(ActionEvent actionEvent) {
-        ActionEvent e = (ActionEvent) actionEvent;
+        ActionEvent e = actionEvent;
         ContextMenuItem cmi = (ContextMenuItem) e.getSource();
         if (cmi.getOwner() instanceof BaseDesignList) {
             BaseDesignList grid = (BaseDesignList) cmi.getOwner();

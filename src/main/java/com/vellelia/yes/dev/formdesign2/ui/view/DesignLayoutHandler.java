@@ -176,12 +176,12 @@ public class DesignLayoutHandler implements IDesignLayoutListener {
 		MetaView metaView = this.aspect.getSelectedItem().getMetaView();
 		// The lookup may return null when the component has no view entry yet; the dialog is
 		// loaded with that null and an entry is created only if the user confirms.
-		MetaComponentView componentView = (MetaComponentView) metaView.get(component.getKey());
+		MetaComponentView componentView = metaView.get(component.getKey());
 
 		AddComponentOverridesDialog dialog = new AddComponentOverridesDialog();
 		dialog.load(componentView);
 		dialog.showAndWait();
-		ButtonType buttonType = (ButtonType) dialog.getResult();
+		ButtonType buttonType = dialog.getResult();
 		// Only OK_DONE writes the overrides; any other button leaves the meta unchanged, but the
 		// editor is still saved below.
 		if (buttonType.getButtonData() == ButtonBar.ButtonData.OK_DONE) {
@@ -205,7 +205,7 @@ public class DesignLayoutHandler implements IDesignLayoutListener {
 	@Override
 	public void fireComponentOverridesDelete(BaseLayoutComponent component) {
 		MetaView metaView = this.aspect.getSelectedItem().getMetaView();
-		MetaComponentView componentView = (MetaComponentView) metaView.get(component.getKey());
+		MetaComponentView componentView = metaView.get(component.getKey());
 		// When the view entry still has other content, only the overrides are cleared; an empty
 		// entry is removed from the MetaView altogether. The entry must exist here, since size()
 		// is called on it without a null check.

@@ -46,7 +46,7 @@ final class ImportLayoutItemHandler implements EventHandler<ActionEvent> {
 			String itemKey = dialog.getKey();
 			// An existing UI component with the chosen key is reloaded as a design component and
 			// keeps its buddy key.
-			AbstractMetaObject metaObj = (AbstractMetaObject) form.getAllUIComponents().get(itemKey); 
+			AbstractMetaObject metaObj = form.getAllUIComponents().get(itemKey); 
 			if( metaObj != null) {
 				MetaComponent _meta = (MetaComponent) metaObj;
 				DesignView designView = (DesignView) this.component.getSite();

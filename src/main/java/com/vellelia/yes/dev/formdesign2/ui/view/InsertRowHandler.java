@@ -47,7 +47,7 @@ final class InsertRowHandler implements EventHandler<ActionEvent> {
 		d.showAndWait();
 		// The listener is fired only when the dialog closes with OK. Any other button leaves the
 		// grid unchanged.
-		if (((ButtonType) d.getResult()).getButtonData() == ButtonBar.ButtonData.OK_DONE) {
+		if (d.getResult().getButtonData() == ButtonBar.ButtonData.OK_DONE) {
 			int size = d.getSize();
 			layout.getSite().getListener().fireGridLayoutNewRow(layout, rowIndex,size);
 		}

@@ -35,7 +35,7 @@ final class LayoutPropertyCloseHandler implements EventHandler<DialogEvent> {
 				String ownKey = this.handler.component.getKey();
 				if(!java.util.Objects.equals(ownKey, dialog.getKeyText()) && UniqueKeyUtil.containsKey(listener.getKeys(), dialog.getKeyText())){
 					DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
-					DialogEvent dialogEv = (DialogEvent) event;
+					DialogEvent dialogEv = event;
 					// Consuming the close-request event keeps the dialog open so the user can
 					// enter a different key.
 					dialogEv.consume();

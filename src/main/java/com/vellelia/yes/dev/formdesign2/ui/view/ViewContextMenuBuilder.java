@@ -171,7 +171,7 @@ public class ViewContextMenuBuilder {
 
 		// The view entry is looked up by the component's key. If a matching entry already has
 		// overrides, the label changes from add to edit, and the action stays the same.
-		MetaComponentView metaCView = (MetaComponentView) metaView.get(source.getKey());
+		MetaComponentView metaCView = metaView.get(source.getKey());
 		if (metaCView != null && metaCView.getOverrides() != null) {
 			item.setText(StringTable.getString("Form", "EditorComponentOverrides"));
 		}
@@ -196,7 +196,7 @@ public class ViewContextMenuBuilder {
 		// 存在组件版式时，激活删除overrides菜单项
 		MetaView metaView = source.getSite().getView().getMetaView();
 
-		MetaComponentView metaCView = (MetaComponentView) metaView.get(source.getKey());
+		MetaComponentView metaCView = metaView.get(source.getKey());
 		// Delete stays visible but is disabled when there is no view entry for this key or it has
 		// no overrides.
 		if (metaCView == null || metaCView.getOverrides() == null) {
@@ -223,7 +223,7 @@ public class ViewContextMenuBuilder {
 					// If the chosen key matches an existing UI component of the form, that
 					// component is loaded under this layout. Otherwise a new list column is built
 					// from the dialog's column type, key and caption.
-					AbstractMetaObject meta = (AbstractMetaObject) metaForm.getAllUIComponents().get(key);
+					AbstractMetaObject meta = metaForm.getAllUIComponents().get(key);
 					BaseLayoutComponent component = null;
 					if (meta != null) {
 						MetaComponent metaComponent = (MetaComponent) meta;

@@ -17,8 +17,8 @@ final class CellValueChangeListener implements ChangeListener<Number> {
 
     @Override
     public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-        final Number agr1Bool = (Number) oldValue;
-        final Number agr2Bool = (Number) newValue;
+        final Number agr1Bool = oldValue;
+        final Number agr2Bool = newValue;
 
         int aRow = cell.getCurRowIndex();
         // 仅当该行单元格已登记到列中时才通知

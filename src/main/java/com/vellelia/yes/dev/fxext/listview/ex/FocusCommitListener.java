@@ -16,8 +16,8 @@ final class FocusCommitListener implements ChangeListener<Boolean> {
 
     @Override
     public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-        final Boolean agr1Bool = (Boolean) oldValue;
-        final Boolean agr2Bool = (Boolean) newValue;
+        final Boolean agr1Bool = oldValue;
+        final Boolean agr2Bool = newValue;
 
         // 失去焦点时提交
         if (agr1Bool && !agr2Bool) {

@@ -268,7 +268,7 @@ public class ComboBoxEx extends ComboBox<KeyCaptionPair> implements IExEditor{
 	public Object getEditorValue() {
 		String value = "";
 		if (this.getValue() != null) {
-			value = ((KeyCaptionPair) this.getValue()).getKey();
+			value = this.getValue().getKey();
 		}
 		return value;
 	}

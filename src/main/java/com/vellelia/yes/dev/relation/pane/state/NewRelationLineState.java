@@ -35,8 +35,8 @@ public class NewRelationLineState implements IRelationState {
 		}
 		// The track line starts at the middle of the source object's right edge: an object at
 		// (100,40) sized 80x30 starts at (180,55).
-		this.startX = (double) hitObject.getX() + hitObject.getWidth();
-		this.startY = (double) hitObject.getY() + hitObject.getHeight() / 2.0;
+		this.startX = hitObject.getX() + hitObject.getWidth();
+		this.startY = hitObject.getY() + hitObject.getHeight() / 2.0;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class RemoveTabPanelItemCmd implements ICmd {
     @Override
     public boolean doCmd() {
         title = tabPanel.getTabPanelItemTitle(index);
-        component = (BaseDesignComponent2) tabPanel.getComponents().get(index);
+        component = tabPanel.getComponents().get(index);
         // The confirmation dialog is shown only when the item holds a component; an empty item is
         // removed without asking.
         if(component != null) {

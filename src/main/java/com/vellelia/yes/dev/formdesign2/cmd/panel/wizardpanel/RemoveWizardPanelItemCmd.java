@@ -31,7 +31,7 @@ public class RemoveWizardPanelItemCmd implements ICmd {
     @Override
     public boolean doCmd() {
         title = wizardPanel.getTabPanelItemTitle(index);
-        component = (BaseDesignComponent2) wizardPanel.getComponents().get(index);
+        component = wizardPanel.getComponents().get(index);
         // The dialog is shown only when the item holds a component; an empty item is removed
         // without asking.
         if(component != null) {

@@ -25,12 +25,12 @@ final class AsQueryProperty
     // The listener is told of the new state together with the component key, so both turning it on
     // and turning it off are reported.
     boolean bool = TypeConvertor.toBoolean(newValue).booleanValue();
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setAsQuery(bool);
-    ((BaseDesignComponent2)this.o).getSite().getListener().fireAddQueryKey(bool, ((BaseDesignComponent2)this.o).getKey());
+    ((MetaComponent)this.o.getMetaObject()).setAsQuery(bool);
+    this.o.getSite().getListener().fireAddQueryKey(bool, this.o.getKey());
   }
   
   public final Object getValue()
   {
-    return Boolean.valueOf(((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).isAsQuery());
+    return Boolean.valueOf(((MetaComponent)this.o.getMetaObject()).isAsQuery());
   }
 }

@@ -23,16 +23,16 @@ final class BackColorProperty
   {
     // The format is made to exist before the write and dropped afterwards if everything in it is
     // default, so unused formats are not kept.
-    MetaFormat metaFormat = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).ensureFormat();
+    MetaFormat metaFormat = ((MetaComponent)this.o.getMetaObject()).ensureFormat();
     metaFormat.setBackColor(newValue.toString());
     this.component.setBackColor(newValue.toString());
     if (metaFormat.isDefault()) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setFormat(null);
+      ((MetaComponent)this.o.getMetaObject()).setFormat(null);
     }
   }
   
   public final Object getValue()
   {
-    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getBackColor();
+    return ((MetaComponent)this.o.getMetaObject()).getBackColor();
   }
 }

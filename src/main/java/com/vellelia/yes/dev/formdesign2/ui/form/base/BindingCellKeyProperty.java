@@ -21,11 +21,11 @@ final class BindingCellKeyProperty
   
   public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setBindingCellKey(newValue.toString());
+    ((MetaComponent)this.o.getMetaObject()).setBindingCellKey(newValue.toString());
   }
   
   public final Object getValue()
   {
-    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getBindingCellKey();
+    return ((MetaComponent)this.o.getMetaObject()).getBindingCellKey();
   }
 }

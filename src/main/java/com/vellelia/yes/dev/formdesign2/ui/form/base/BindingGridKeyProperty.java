@@ -18,11 +18,11 @@ final class BindingGridKeyProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		((MetaSubDetail) ((BaseDesignComponent2) this.o).getMetaObject()).setBindingGridKey(value.toString());
+		((MetaSubDetail) this.o.getMetaObject()).setBindingGridKey(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaSubDetail) ((BaseDesignComponent2) this.o).getMetaObject()).getBindingGridKey();
+		return ((MetaSubDetail) this.o.getMetaObject()).getBindingGridKey();
 	}
 }

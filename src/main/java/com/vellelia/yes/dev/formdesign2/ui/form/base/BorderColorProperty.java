@@ -19,11 +19,11 @@ final class BorderColorProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setBorderColor(TypeConvertor.toString(value));
+		((MetaComponent) this.o.getMetaObject()).setBorderColor(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getBorderColor();
+		return ((MetaComponent) this.o.getMetaObject()).getBorderColor();
 	}
 }

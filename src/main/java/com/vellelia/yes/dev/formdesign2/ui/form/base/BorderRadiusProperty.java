@@ -19,13 +19,13 @@ final class BorderRadiusProperty extends BaseComponentProperty {
 
    @Override
    public final void setValue(Object value) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setBorderRadius(TypeConvertor.toString(value));
+      ((MetaComponent)this.o.getMetaObject()).setBorderRadius(TypeConvertor.toString(value));
    }
 
    @Override
    public final Object getValue() {
       // The stored string is converted to an integer on read, so the editor always receives a
       // number rather than the raw text.
-      return TypeConvertor.toInteger(((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getBorderRadius());
+      return TypeConvertor.toInteger(((MetaComponent)this.o.getMetaObject()).getBorderRadius());
    }
 }

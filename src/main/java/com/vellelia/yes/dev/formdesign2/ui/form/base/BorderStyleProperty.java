@@ -19,11 +19,11 @@ final class BorderStyleProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setBorderStyle(TypeConvertor.toString(value));
+		((MetaComponent) this.o.getMetaObject()).setBorderStyle(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getBorderStyle();
+		return ((MetaComponent) this.o.getMetaObject()).getBorderStyle();
 	}
 }

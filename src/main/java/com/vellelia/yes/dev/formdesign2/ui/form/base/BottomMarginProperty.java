@@ -26,12 +26,12 @@ final class BottomMarginProperty extends BaseComponentProperty {
          size = null;
       }
 
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setBottomMargin(DefSize.toString(size));
+      ((MetaComponent)this.o.getMetaObject()).setBottomMargin(DefSize.toString(size));
    }
 
    @Override
    public final Object getValue() {
-      String bottomMargin = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getBottomMargin();
+      String bottomMargin = ((MetaComponent)this.o.getMetaObject()).getBottomMargin();
       // A null or empty string reads back as new DefSize(0, 0), so the editor never receives null.
       return bottomMargin != null && !bottomMargin.isEmpty()?DefSize.parse(bottomMargin):new DefSize(0, 0);
    }

@@ -26,12 +26,12 @@ final class BottomPaddingProperty extends BaseComponentProperty {
          size = null;
       }
 
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setBottomPadding(DefSize.toString(size));
+      ((MetaComponent)this.o.getMetaObject()).setBottomPadding(DefSize.toString(size));
    }
 
    @Override
    public final Object getValue() {
-      String bottomPadding = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getBottomPadding();
+      String bottomPadding = ((MetaComponent)this.o.getMetaObject()).getBottomPadding();
       // A null or empty string reads back as new DefSize(0, 0), so the editor never receives null.
       return bottomPadding != null && !bottomPadding.isEmpty()?DefSize.parse(bottomPadding):new DefSize(0, 0);
    }

@@ -24,27 +24,27 @@ final class BuddyKeyProperty extends BaseComponentProperty {
 		// reached.
 		String key = value.toString();
 		@SuppressWarnings("rawtypes")
-		BaseDesignPanel2 panel = ((BaseDesignPanel2)(((BaseDesignComponent2)this.o).getParent()));
+		BaseDesignPanel2 panel = ((BaseDesignPanel2)(this.o.getParent()));
 		
 		// Only siblings in the direct parent panel are searched, and the first match wins. If
 		// there is no match, the previous buddy is kept unless the key is empty.
 		for(BaseDesignComponent2 comp:panel.getComponents()) {
 			if(key.equals(comp.getKey())) {
-				((BaseDesignComponent2)this.o).setBuddy(comp);
+				this.o.setBuddy(comp);
 				break;
 			}
 		}
 		
 		// An empty key clears the buddy, but the empty string is still stored as the key.
 		if(value == null || value.toString().isEmpty()) {
-				((BaseDesignComponent2)this.o).setBuddy(null);
+				this.o.setBuddy(null);
 		}
 
-			((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setBuddyKey(value.toString());
+			((MetaComponent)this.o.getMetaObject()).setBuddyKey(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent)((BaseDesignComponent2)o).getMetaObject()).getBuddyKey();
+		return ((MetaComponent)o.getMetaObject()).getBuddyKey();
 	}
 }

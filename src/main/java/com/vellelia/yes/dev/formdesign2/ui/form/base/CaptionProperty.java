@@ -22,20 +22,20 @@ final class CaptionProperty
   {
     // The buddy caption follows only while it still equals the old caption, so a buddy caption
     // edited by hand is kept.
-    BaseDesignComponent2 buddyComponent = ((BaseDesignComponent2)this.o).getBuddy();
-    if ((buddyComponent != null) && (buddyComponent.getCaption().equals(((BaseDesignComponent2)this.o).getCaption()))) {
+    BaseDesignComponent2 buddyComponent = this.o.getBuddy();
+    if ((buddyComponent != null) && (buddyComponent.getCaption().equals(this.o.getCaption()))) {
       buddyComponent.setCaption(newValue.toString());
     }
     // Parent type 5 is cast to DesignTabPanel2 so its tab title for this component follows the
     // caption.
     if (this.component.parent.getComponentType() == 5) {
-      ((DesignTabPanel2)this.component.parent).setItemTitle((BaseDesignComponent2)this.o, newValue.toString());
+      ((DesignTabPanel2)this.component.parent).setItemTitle(this.o, newValue.toString());
     }
-    ((BaseDesignComponent2)this.o).setCaption(newValue.toString());
+    this.o.setCaption(newValue.toString());
   }
   
   public final Object getValue()
   {
-    return ((BaseDesignComponent2)this.o).getCaption();
+    return this.o.getCaption();
   }
 }

@@ -21,11 +21,11 @@ final class CheckRuleProperty
   
   public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setCheckRule(newValue.toString());
+    ((MetaComponent)this.o.getMetaObject()).setCheckRule(newValue.toString());
   }
   
   public final Object getValue()
   {
-    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getCheckRule();
+    return ((MetaComponent)this.o.getMetaObject()).getCheckRule();
   }
 }

@@ -26,11 +26,11 @@ final class ClearableProperty
    */
   public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setClearable(TypeConvertor.toBoolean(newValue).booleanValue());
+    ((MetaComponent)this.o.getMetaObject()).setClearable(TypeConvertor.toBoolean(newValue).booleanValue());
   }
   
   public final Object getValue()
   {
-    return Boolean.valueOf(((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).isClearable());
+    return Boolean.valueOf(((MetaComponent)this.o.getMetaObject()).isClearable());
   }
 }

@@ -26,11 +26,11 @@ final class ClickAnimProperty
    */
   public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setClickAnim(TypeConvertor.toString(newValue));
+    ((MetaComponent)this.o.getMetaObject()).setClickAnim(TypeConvertor.toString(newValue));
   }
   
   public final Object getValue()
   {
-    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getClickAnim();
+    return ((MetaComponent)this.o.getMetaObject()).getClickAnim();
   }
 }

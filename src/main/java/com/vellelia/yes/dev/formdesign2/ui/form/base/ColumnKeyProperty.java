@@ -22,20 +22,20 @@ final class ColumnKeyProperty extends BaseComponentProperty {
 	public final void setValue(Object value) {
                 // A missing binding is created on first write, so setting a column key never needs
                 // one to exist beforehand; value must be non-null since toString is called on it.
-                if (((MetaComponent) ((BaseDesignComponent2) o).getMetaObject()).getMetaDataBinding() == null) {
-                    ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject()).setMetaDataBinding(new MetaDataBinding());
+                if (((MetaComponent) o.getMetaObject()).getMetaDataBinding() == null) {
+                    ((MetaComponent) o.getMetaObject()).setMetaDataBinding(new MetaDataBinding());
                 }
-                ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject()).getMetaDataBinding().setColumnKey(value.toString());
+                ((MetaComponent) o.getMetaObject()).getMetaDataBinding().setColumnKey(value.toString());
 	}
 
 	
 	@Override
 	public final Object getValue() {
                 // With no binding yet the editor shows an empty string rather than null.
-                if (((MetaComponent) ((BaseDesignComponent2) o).getMetaObject()).getMetaDataBinding() == null) {
+                if (((MetaComponent) o.getMetaObject()).getMetaDataBinding() == null) {
                     return "";
                 }
-		return ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject()).getMetaDataBinding().getColumnKey();
+		return ((MetaComponent) o.getMetaObject()).getMetaDataBinding().getColumnKey();
 	}
 
 }

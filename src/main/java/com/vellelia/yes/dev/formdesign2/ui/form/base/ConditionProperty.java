@@ -21,9 +21,9 @@ final class ConditionProperty extends BaseComponentProperty {
       // Both branches pass the value straight through to setCondition, with null only made
       // explicit.
       if(value == null) {
-         ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setCondition((MetaCondition)null);
+         ((MetaComponent)this.o.getMetaObject()).setCondition((MetaCondition)null);
       } else {
-         ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setCondition((MetaCondition)value);
+         ((MetaComponent)this.o.getMetaObject()).setCondition((MetaCondition)value);
       }
 
    }
@@ -31,6 +31,6 @@ final class ConditionProperty extends BaseComponentProperty {
    @Override
    public final Object getValue() {
       // Returns the stored condition, which may be null when none has been set.
-      return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getCondition();
+      return ((MetaComponent)this.o.getMetaObject()).getCondition();
    }
 }

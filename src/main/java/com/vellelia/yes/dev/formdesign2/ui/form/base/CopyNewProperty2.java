@@ -26,11 +26,11 @@ final class CopyNewProperty2
    */
   public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setCopyNew(TypeConvertor.toBoolean(newValue).booleanValue());
+    ((MetaComponent)this.o.getMetaObject()).setCopyNew(TypeConvertor.toBoolean(newValue).booleanValue());
   }
   
   public final Object getValue()
   {
-    return Boolean.valueOf(((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).isCopyNew());
+    return Boolean.valueOf(((MetaComponent)this.o.getMetaObject()).isCopyNew());
   }
 }

@@ -17,11 +17,11 @@ final class CssClassProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setCssClass(value.toString());
+		((MetaComponent) this.o.getMetaObject()).setCssClass(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getCssClass();
+		return ((MetaComponent) this.o.getMetaObject()).getCssClass();
 	}
 }

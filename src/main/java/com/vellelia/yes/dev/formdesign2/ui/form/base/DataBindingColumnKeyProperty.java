@@ -19,16 +19,16 @@ final class DataBindingColumnKeyProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue(Object value) {
 		// Creates a binding when there is none, so the key has an object to sit in.
-		if (((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getMetaDataBinding() == null)
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setMetaDataBinding(new MetaDataBinding());
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getMetaDataBinding().setColumnKey(value.toString());
+		if (((MetaComponent) this.o.getMetaObject()).getMetaDataBinding() == null)
+			((MetaComponent) this.o.getMetaObject()).setMetaDataBinding(new MetaDataBinding());
+		((MetaComponent) this.o.getMetaObject()).getMetaDataBinding().setColumnKey(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
 		// With no binding this returns "" rather than null, and creates nothing.
-		if (((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getMetaDataBinding() == null)
+		if (((MetaComponent) this.o.getMetaObject()).getMetaDataBinding() == null)
 			return "";
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getMetaDataBinding().getColumnKey();
+		return ((MetaComponent) this.o.getMetaObject()).getMetaDataBinding().getColumnKey();
 	}
 }

@@ -18,12 +18,12 @@ final class DefaultFormulaValueProperty extends BaseComponentProperty {
 
    @Override
    public final void setValue(Object value) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDefaultFormulaValue(value.toString());
+      ((MetaComponent)this.o.getMetaObject()).setDefaultFormulaValue(value.toString());
    }
 
    @Override
    public final Object getValue() {
       // Returns the stored formula text unchanged, which may be null.
-      return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getDefaultFormulaValue();
+      return ((MetaComponent)this.o.getMetaObject()).getDefaultFormulaValue();
    }
 }

@@ -18,12 +18,12 @@ final class DefaultValueProperty extends BaseComponentProperty {
 
    @Override
    public final void setValue(Object value) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDefaultValue(value.toString());
+      ((MetaComponent)this.o.getMetaObject()).setDefaultValue(value.toString());
    }
 
    @Override
    public final Object getValue() {
       // Returns the stored text unchanged, which may be null.
-      return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getDefaultValue();
+      return ((MetaComponent)this.o.getMetaObject()).getDefaultValue();
    }
 }

@@ -25,11 +25,11 @@ final class DisableKeyboardProperty
     // "unset" stays distinct from an explicit false.
     if ((newValue == null) || (newValue.toString().isEmpty()))
     {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDisableKeyboard(null);
+      ((MetaComponent)this.o.getMetaObject()).setDisableKeyboard(null);
     }
     else
     {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setDisableKeyboard(TypeConvertor.toBoolean(newValue));
+      ((MetaComponent)this.o.getMetaObject()).setDisableKeyboard(TypeConvertor.toBoolean(newValue));
     }
   }
 
@@ -38,6 +38,6 @@ final class DisableKeyboardProperty
    */
   public final Object getValue()
   {
-    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).isDisableKeyboard();
+    return ((MetaComponent)this.o.getMetaObject()).isDisableKeyboard();
   }
 }

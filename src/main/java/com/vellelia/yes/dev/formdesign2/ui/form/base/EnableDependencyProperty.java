@@ -19,12 +19,12 @@ final class EnableDependencyProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject())
+		((MetaComponent) this.o.getMetaObject())
 				.setEnableDependency(value == null ? "" : value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getEnableDependency();
+		return ((MetaComponent) this.o.getMetaObject()).getEnableDependency();
 	}
 }

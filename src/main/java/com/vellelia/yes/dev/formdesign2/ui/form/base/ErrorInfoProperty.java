@@ -20,11 +20,11 @@ final class ErrorInfoProperty
   
   public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setErrorInfo(newValue.toString());
+    ((MetaComponent)this.o.getMetaObject()).setErrorInfo(newValue.toString());
   }
   
   public final Object getValue()
   {
-    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getErrorInfo();
+    return ((MetaComponent)this.o.getMetaObject()).getErrorInfo();
   }
 }

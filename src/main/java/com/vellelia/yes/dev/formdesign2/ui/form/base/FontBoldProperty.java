@@ -19,22 +19,22 @@ final class FontBoldProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaFont font = this.designComponent.ensureFont((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject());
+		MetaFont font = this.designComponent.ensureFont((MetaComponent) this.o.getMetaObject());
 		// Boolean.parseBoolean never throws, so odd input reads as false. A null value throws on
 		// toString.
 		font.setBold(Boolean.parseBoolean(value.toString()));
 		// Drop the font and the format once they hold only defaults
 		if (font.isDefault())
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat().setFont(null);
+			((MetaComponent) this.o.getMetaObject()).getFormat().setFont(null);
 		// Checked after the font may have been nulled, so an empty format goes as well.
-		if (((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat().isDefault())
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setFormat(null);
+		if (((MetaComponent) this.o.getMetaObject()).getFormat().isDefault())
+			((MetaComponent) this.o.getMetaObject()).setFormat(null);
 	}
 
 	@Override
 	public final Object getValue() {
 		// A missing format or font reads as not bold, matching the default.
-		MetaFormat format = ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat();
+		MetaFormat format = ((MetaComponent) this.o.getMetaObject()).getFormat();
 		if (format == null)
 			return Boolean.valueOf(false);
 		if (format.getFont() == null)

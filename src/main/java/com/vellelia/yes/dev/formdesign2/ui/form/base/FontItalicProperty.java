@@ -19,16 +19,16 @@ final class FontItalicProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaFont font = this.designComponent.ensureFont((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject());
+		MetaFont font = this.designComponent.ensureFont((MetaComponent) this.o.getMetaObject());
 		// Boolean.parseBoolean never throws, so anything other than "true", ignoring case, stores
 		// false.
 		font.setItalic(Boolean.parseBoolean(value.toString()));
 		// Drop the font and the format once they hold only defaults
 		if (font.isDefault())
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat().setFont(null);
+			((MetaComponent) this.o.getMetaObject()).getFormat().setFont(null);
 		// Checked after the font may have been nulled, so an empty format goes as well.
-		if (((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat().isDefault())
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setFormat(null);
+		if (((MetaComponent) this.o.getMetaObject()).getFormat().isDefault())
+			((MetaComponent) this.o.getMetaObject()).setFormat(null);
 	}
 
 	@Override

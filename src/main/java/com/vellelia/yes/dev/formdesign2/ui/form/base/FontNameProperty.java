@@ -22,21 +22,21 @@ final class FontNameProperty extends BaseComponentProperty {
 	public final void setValue(Object value) {
 		// The font is created when missing, so a first edit on a component with no format still
 		// has an object to write into.
-		MetaFont font = this.designComponent.ensureFont((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject());
+		MetaFont font = this.designComponent.ensureFont((MetaComponent) this.o.getMetaObject());
 		font.setName(value.toString());
 		// Drop the font and the format once they hold only defaults
 		if (font.isDefault())
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat().setFont(null);
+			((MetaComponent) this.o.getMetaObject()).getFormat().setFont(null);
 		// Runs after the font may have been cleared, so a format left holding only defaults is
 		// removed too.
-		if (((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat().isDefault())
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setFormat(null);
+		if (((MetaComponent) this.o.getMetaObject()).getFormat().isDefault())
+			((MetaComponent) this.o.getMetaObject()).setFormat(null);
 	}
 
 	@Override
 	public final Object getValue() {
 		// A missing format or font reads as null, so the editor shows an empty name.
-		MetaFormat format = ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat();
+		MetaFormat format = ((MetaComponent) this.o.getMetaObject()).getFormat();
 		if (format == null)
 			return null;
 		if (format.getFont() == null)

@@ -21,7 +21,7 @@ final class FontSizeProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaFont font = this.designComponent.ensureFont((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject());
+		MetaFont font = this.designComponent.ensureFont((MetaComponent) this.o.getMetaObject());
 		// Empty text stores -1 rather than reaching the integer conversion.
 		if (!TypeConvertor.toString(value).isEmpty())
 			font.setSize(TypeConvertor.toInteger(value));
@@ -29,17 +29,17 @@ final class FontSizeProperty extends BaseComponentProperty {
 			font.setSize(-1);
 		// Drop the font and the format once they hold only defaults
 		if (font.isDefault())
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat().setFont(null);
+			((MetaComponent) this.o.getMetaObject()).getFormat().setFont(null);
 		// Checked after the font may have been nulled, so an empty format is dropped in the same
 		// edit.
-		if (((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat().isDefault())
-			((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setFormat(null);
+		if (((MetaComponent) this.o.getMetaObject()).getFormat().isDefault())
+			((MetaComponent) this.o.getMetaObject()).setFormat(null);
 	}
 
 	@Override
 	public final Object getValue() {
 		// With no format or font the size reads as null, not -1.
-		MetaFormat format = ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getFormat();
+		MetaFormat format = ((MetaComponent) this.o.getMetaObject()).getFormat();
 		if (format == null)
 			return null;
 		if (format.getFont() == null)

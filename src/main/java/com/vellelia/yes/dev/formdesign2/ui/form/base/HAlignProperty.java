@@ -22,14 +22,14 @@ final class HAlignProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        MetaComponent metaComponent = ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject());
+        MetaComponent metaComponent = ((MetaComponent) o.getMetaObject());
 
         MetaFormat metaFormat = metaComponent.ensureFormat();
         // An empty value is stored as -1, meaning no horizontal alignment is set.
         metaFormat.setHAlign(value.toString().isEmpty() ? -1 : HAlignment.parse(value.toString()));
         // Controls that return null from getAlignment have no on-canvas alignment to update, so
         // only the meta format changes.
-        Pos oldPos = ((BaseDesignComponent2) o).getAlignment();
+        Pos oldPos = o.getAlignment();
         if (oldPos != null) {
             // When the format has no horizontal alignment (-1), the horizontal part of the current
             // position is kept so only the vertical part follows the format.
@@ -46,7 +46,7 @@ final class HAlignProperty extends BaseComponentProperty {
 
     @Override
     public final Object getValue() {
-        MetaComponent metaComponent = ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject());
+        MetaComponent metaComponent = ((MetaComponent) o.getMetaObject());
         MetaFormat metaFormat = metaComponent.getFormat();
         // A missing format and a stored -1 both show as an empty string.
         int hAlignInt = metaFormat == null ? -1 : metaFormat.getHAlign();

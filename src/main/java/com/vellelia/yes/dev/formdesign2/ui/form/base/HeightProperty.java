@@ -21,15 +21,15 @@ final class HeightProperty
   public final void setValue(Object newValue)
   {
     DefSize newHeight = (DefSize)newValue;
-    if (((BaseDesignComponent2)this.o).getSize() != null) {
-      ((BaseDesignComponent2)this.o).getSize().setHeight(newHeight);
+    if (this.o.getSize() != null) {
+      this.o.getSize().setHeight(newHeight);
     } else {
-      ((BaseDesignComponent2)this.o).setSize(new Size(null, newHeight));
+      this.o.setSize(new Size(null, newHeight));
     }
     // Layout is requested from the parent unless its type is 247 or -1.
-    int i = ((BaseDesignComponent2)this.o).getParent().getComponentType();
+    int i = this.o.getParent().getComponentType();
     if ((i != 247) && (i != -1)) {
-      ((BaseDesignComponent2)this.o).getParent().requestLayout();
+      this.o.getParent().requestLayout();
     }
   }
   
@@ -39,8 +39,8 @@ final class HeightProperty
    */
   public final Object getValue()
   {
-    if ((((BaseDesignComponent2)this.o).getSize() != null) && (((BaseDesignComponent2)this.o).getSize().getHeight() != null)) {
-      return ((BaseDesignComponent2)this.o).getSize().getHeight();
+    if ((this.o.getSize() != null) && (this.o.getSize().getHeight() != null)) {
+      return this.o.getSize().getHeight();
     }
     return new DefSize(2, 0);
   }

@@ -20,7 +20,7 @@ final class HighlightBackColorProperty extends BaseComponentProperty {
     public final void setValue(Object value) {
         // The target component is the field o from the base class, not the designComponent passed
         // in.
-        MetaComponent metaComponent = ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject());
+        MetaComponent metaComponent = ((MetaComponent) o.getMetaObject());
 
         // A format is ensured before writing; if the new value leaves it at defaults it is dropped
         // again, so unused formats are not kept on the component.
@@ -34,7 +34,7 @@ final class HighlightBackColorProperty extends BaseComponentProperty {
 
     @Override
     public final Object getValue() {
-        MetaComponent metaComponent = ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject());
+        MetaComponent metaComponent = ((MetaComponent) o.getMetaObject());
         // With no format the editor shows an empty string.
         MetaFormat metaFormat = metaComponent.getFormat();
         if (metaFormat == null) {

@@ -41,16 +41,16 @@ final class KeyProperty extends BaseComponentProperty {
 			return;
 		} else
 			component.site.getKeys().add(str);
-		component.site.getKeys().remove(((BaseDesignComponent2) o).getKey());
-		component.site.getListener().fireModifyKeyInintQuery(((BaseDesignComponent2) o).getKey(), str);
+		component.site.getKeys().remove(o.getKey());
+		component.site.getListener().fireModifyKeyInintQuery(o.getKey(), str);
 
-		BaseDesignComponent2 buddyComponent = ((BaseDesignComponent2) o).getBuddy();
+		BaseDesignComponent2 buddyComponent = o.getBuddy();
 		if (buddyComponent != null) {
 			String oldKey = buddyComponent.getKey();
 			// The buddy label is renamed only while its key still ends with the old key, so a
 			// label key that was set by hand is kept; the buddy key on the meta object is set
 			// either way.
-			if (oldKey.endsWith(((BaseDesignComponent2) o).getKey())) {
+			if (oldKey.endsWith(o.getKey())) {
 				component.site.getKeys().remove(oldKey);
 				// Example: renaming to Amount gives the label key Lab_Amount.
 				buddyComponent.setKey("Lab_" + newValue.toString());
@@ -58,19 +58,19 @@ final class KeyProperty extends BaseComponentProperty {
 				component.site.getListener().fireModifyKeyInintQuery(oldKey,
 						"Lab_" + newValue.toString());
 			}
-			((MetaComponent) ((BaseDesignComponent2) o).getMetaObject())
+			((MetaComponent) o.getMetaObject())
 					.setBuddyKey("Lab_" + newValue.toString());
 		}
-		BaseDesignComponent2 parentComponent = ((BaseDesignComponent2) o).getParent();
+		BaseDesignComponent2 parentComponent = o.getParent();
 		// Type 209 under a parent of a type other than -1: siblings whose buddy is this component
 		// get their buddy key set to the new key.
 		if ((parentComponent.getComponentType() != -1)
-				&& (((BaseDesignComponent2) o).getComponentType() == 209)) {
+				&& (o.getComponentType() == 209)) {
 			BaseDesignPanel2 parentPanel = (BaseDesignPanel2) parentComponent;
 			for (BaseDesignComponent2 childComponent : parentPanel.getComponents()) {
 				buddyComponent = childComponent.getBuddy();
 				if ((buddyComponent != null)
-						&& (buddyComponent.getKey().equals(((BaseDesignComponent2) o).getKey()))) {
+						&& (buddyComponent.getKey().equals(o.getKey()))) {
 					((MetaComponent) childComponent.getMetaObject())
 							.setBuddyKey(newValue.toString());
 				}
@@ -78,11 +78,11 @@ final class KeyProperty extends BaseComponentProperty {
 		}
 		// Built before setKey so it holds the old key plus "ItemKey", used below to spot a column
 		// named after the old key.
-		String str1 = ((BaseDesignComponent2) o).getKey() + "ItemKey";
-		((BaseDesignComponent2) o).setKey(str);
-		if(((BaseDesignComponent2) o).getComponentType() == 241) {
-			MetaComponent localComponent = (MetaComponent) ((BaseDesignComponent2) o).getMetaObject();
-			MetaForm metaForm = ((BaseDesignComponent2) o).getSite().getMetaForm();
+		String str1 = o.getKey() + "ItemKey";
+		o.setKey(str);
+		if(o.getComponentType() == 241) {
+			MetaComponent localComponent = (MetaComponent) o.getMetaObject();
+			MetaForm metaForm = o.getSite().getMetaForm();
 			String sTableKey = localComponent.getTableKey(); // 表Key
 			String sFieldKey = localComponent.getColumnKey() + "ItemKey"; // 字段Key
 			
@@ -112,7 +112,7 @@ final class KeyProperty extends BaseComponentProperty {
 					return;
 				}
 				
-				metaColumn = (MetaColumn) metaTable.get(sFieldKey);
+				metaColumn = metaTable.get(sFieldKey);
 				if(metaColumn == null) {
 					return ;
 				}
@@ -128,6 +128,6 @@ final class KeyProperty extends BaseComponentProperty {
 	}
 
 	public final Object getValue() {
-		return ((BaseDesignComponent2) o).getKey();
+		return o.getKey();
 	}
 }

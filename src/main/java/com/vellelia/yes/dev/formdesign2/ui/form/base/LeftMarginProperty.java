@@ -26,12 +26,12 @@ final class LeftMarginProperty extends BaseComponentProperty {
          size = null;
       }
 
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setLeftMargin(DefSize.toString(size));
+      ((MetaComponent)this.o.getMetaObject()).setLeftMargin(DefSize.toString(size));
    }
 
    @Override
    public final Object getValue() {
-      String leftMargin = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getLeftMargin();
+      String leftMargin = ((MetaComponent)this.o.getMetaObject()).getLeftMargin();
       // A null or empty string reads back as new DefSize(0, 0), so the editor never receives null.
       return leftMargin != null && !leftMargin.isEmpty()?DefSize.parse(leftMargin):new DefSize(0, 0);
    }

@@ -26,12 +26,12 @@ final class LeftPaddingProperty extends BaseComponentProperty {
          size = null;
       }
 
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setLeftPadding(DefSize.toString(size));
+      ((MetaComponent)this.o.getMetaObject()).setLeftPadding(DefSize.toString(size));
    }
 
    @Override
    public final Object getValue() {
-      String leftPadding = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getLeftPadding();
+      String leftPadding = ((MetaComponent)this.o.getMetaObject()).getLeftPadding();
       // A null or empty string reads back as new DefSize(0, 0), so the editor never receives null.
       return leftPadding != null && !leftPadding.isEmpty()?DefSize.parse(leftPadding):new DefSize(0, 0);
    }

@@ -19,12 +19,12 @@ final class MarginProperty extends BaseComponentProperty {
 
    @Override
    public final void setValue(Object value) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setMargin(TypeConvertor.toString(value));
+      ((MetaComponent)this.o.getMetaObject()).setMargin(TypeConvertor.toString(value));
    }
 
    @Override
    public final Object getValue() {
       // Returns the raw string, which may be null when no margin has been set.
-      return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMargin();
+      return ((MetaComponent)this.o.getMetaObject()).getMargin();
    }
 }

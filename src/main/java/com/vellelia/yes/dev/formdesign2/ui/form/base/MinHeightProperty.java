@@ -26,12 +26,12 @@ final class MinHeightProperty
     if ((minHeight.getSizeType() == 0) && (minHeight.getSize() == 0)) {
       minHeight = null;
     }
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setMinHeight(minHeight);
+    ((MetaComponent)this.o.getMetaObject()).setMinHeight(minHeight);
   }
   
   public final Object getValue()
   {
-    DefSize minHeight = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMinHeight();
+    DefSize minHeight = ((MetaComponent)this.o.getMetaObject()).getMinHeight();
     if (minHeight == null) {
       minHeight = new DefSize(0, 0);
     }

@@ -26,11 +26,11 @@ final class OnlyShowProperty
    */
   public final void setValue(Object newValue)
   {
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setOnlyShow(TypeConvertor.toBoolean(newValue).booleanValue());
+    ((MetaComponent)this.o.getMetaObject()).setOnlyShow(TypeConvertor.toBoolean(newValue).booleanValue());
   }
   
   public final Object getValue()
   {
-    return Boolean.valueOf(((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).isOnlyShow());
+    return Boolean.valueOf(((MetaComponent)this.o.getMetaObject()).isOnlyShow());
   }
 }

@@ -19,12 +19,12 @@ final class PaddingProperty extends BaseComponentProperty {
 
    @Override
    public final void setValue(Object value) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setPadding(TypeConvertor.toString(value));
+      ((MetaComponent)this.o.getMetaObject()).setPadding(TypeConvertor.toString(value));
    }
 
    @Override
    public final Object getValue() {
       // Returns the raw string, which may be null when no padding has been set.
-      return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getPadding();
+      return ((MetaComponent)this.o.getMetaObject()).getPadding();
    }
 }

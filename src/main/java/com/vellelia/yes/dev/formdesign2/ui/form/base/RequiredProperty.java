@@ -17,11 +17,11 @@ final class RequiredProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setRequired(Boolean.parseBoolean(value.toString()));
+		((MetaComponent) this.o.getMetaObject()).setRequired(Boolean.parseBoolean(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).isRequired();
+		return ((MetaComponent) this.o.getMetaObject()).isRequired();
 	}
 }

@@ -26,12 +26,12 @@ final class RightMarginProperty extends BaseComponentProperty {
          size = null;
       }
 
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setRightMargin(DefSize.toString(size));
+      ((MetaComponent)this.o.getMetaObject()).setRightMargin(DefSize.toString(size));
    }
 
    @Override
    public final Object getValue() {
-      String rightMargin = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getRightMargin();
+      String rightMargin = ((MetaComponent)this.o.getMetaObject()).getRightMargin();
       // A null or empty string reads back as new DefSize(0, 0), so the editor never receives null.
       return rightMargin != null && !rightMargin.isEmpty()?DefSize.parse(rightMargin):new DefSize(0, 0);
    }

@@ -26,12 +26,12 @@ final class RightPaddingProperty extends BaseComponentProperty {
          size = null;
       }
 
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setRightPadding(DefSize.toString(size));
+      ((MetaComponent)this.o.getMetaObject()).setRightPadding(DefSize.toString(size));
    }
 
    @Override
    public final Object getValue() {
-      String rightPadding = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getRightPadding();
+      String rightPadding = ((MetaComponent)this.o.getMetaObject()).getRightPadding();
       // A null or empty string reads back as new DefSize(0, 0), so the editor never receives null.
       return rightPadding != null && !rightPadding.isEmpty()?DefSize.parse(rightPadding):new DefSize(0, 0);
    }

@@ -20,11 +20,11 @@ final class TabOrderProperty extends BaseComponentProperty {
     */
    @Override
    public final void setValue(Object value) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setTabOrder(value == null?0:Integer.parseInt(value.toString()));
+      ((MetaComponent)this.o.getMetaObject()).setTabOrder(value == null?0:Integer.parseInt(value.toString()));
    }
 
    @Override
    public final Object getValue() {
-      return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getTabOrder();
+      return ((MetaComponent)this.o.getMetaObject()).getTabOrder();
    }
 }

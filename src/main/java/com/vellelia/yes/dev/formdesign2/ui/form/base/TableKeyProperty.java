@@ -25,10 +25,10 @@ final class TableKeyProperty
    */
   public final void setValue(Object newValue)
   {
-    if (((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding() == null) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setMetaDataBinding(new MetaDataBinding());
+    if (((MetaComponent)this.o.getMetaObject()).getMetaDataBinding() == null) {
+      ((MetaComponent)this.o.getMetaObject()).setMetaDataBinding(new MetaDataBinding());
     }
-    ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding().setTableKey(newValue.toString());
+    ((MetaComponent)this.o.getMetaObject()).getMetaDataBinding().setTableKey(newValue.toString());
   }
 
   /**
@@ -37,9 +37,9 @@ final class TableKeyProperty
    */
   public final Object getValue()
   {
-    if (((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding() == null) {
+    if (((MetaComponent)this.o.getMetaObject()).getMetaDataBinding() == null) {
       return "";
     }
-    return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getMetaDataBinding().getTableKey();
+    return ((MetaComponent)this.o.getMetaObject()).getMetaDataBinding().getTableKey();
   }
 }

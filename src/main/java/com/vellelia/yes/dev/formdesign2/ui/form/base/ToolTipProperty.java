@@ -17,12 +17,12 @@ final class ToolTipProperty extends BaseComponentProperty {
 
    @Override
    public final void setValue(Object value) {
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setToolTip(value.toString());
+      ((MetaComponent)this.o.getMetaObject()).setToolTip(value.toString());
    }
 
    @Override
    public final Object getValue() {
       // Returns the stored tooltip, which may be null.
-      return ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getToolTip();
+      return ((MetaComponent)this.o.getMetaObject()).getToolTip();
    }
 }

@@ -26,12 +26,12 @@ final class TopMarginProperty extends BaseComponentProperty {
          size = null;
       }
 
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setTopMargin(DefSize.toString(size));
+      ((MetaComponent)this.o.getMetaObject()).setTopMargin(DefSize.toString(size));
    }
 
    @Override
    public final Object getValue() {
-      String topMargin = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getTopMargin();
+      String topMargin = ((MetaComponent)this.o.getMetaObject()).getTopMargin();
       // A null or empty string reads back as new DefSize(0, 0), so the editor never receives null.
       return topMargin != null && !topMargin.isEmpty()?DefSize.parse(topMargin):new DefSize(0, 0);
    }

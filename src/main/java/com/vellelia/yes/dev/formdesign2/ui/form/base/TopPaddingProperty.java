@@ -26,12 +26,12 @@ final class TopPaddingProperty extends BaseComponentProperty {
          size = null;
       }
 
-      ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).setTopPadding(DefSize.toString(size));
+      ((MetaComponent)this.o.getMetaObject()).setTopPadding(DefSize.toString(size));
    }
 
    @Override
    public final Object getValue() {
-      String topPadding = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getTopPadding();
+      String topPadding = ((MetaComponent)this.o.getMetaObject()).getTopPadding();
       // A null or empty string reads back as new DefSize(0, 0), so the editor never receives null.
       return topPadding != null && !topPadding.isEmpty()?DefSize.parse(topPadding):new DefSize(0, 0);
    }

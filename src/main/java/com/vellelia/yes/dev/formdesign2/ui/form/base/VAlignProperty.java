@@ -22,12 +22,12 @@ final class VAlignProperty extends BaseComponentProperty {
     
     @Override
     public final void setValue(Object value) {
-        MetaComponent metaComponent = ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject());
+        MetaComponent metaComponent = ((MetaComponent) o.getMetaObject());
         
         MetaFormat metaFormat = metaComponent.ensureFormat();
         // Unlike the horizontal property, an empty value is passed straight to VAlignment.parse.
         metaFormat.setVAlign(VAlignment.parse(value.toString()));
-        Pos oldPos = ((BaseDesignComponent2) o).getAlignment();
+        Pos oldPos = o.getAlignment();
         if (oldPos != null) {
             // The horizontal part of the current position is kept while the format has no
             // horizontal alignment (-1).
@@ -44,7 +44,7 @@ final class VAlignProperty extends BaseComponentProperty {
     
     @Override
     public final Object getValue() {
-        MetaComponent metaComponent = ((MetaComponent) ((BaseDesignComponent2) o).getMetaObject());
+        MetaComponent metaComponent = ((MetaComponent) o.getMetaObject());
         MetaFormat metaFormat = metaComponent.getFormat();
         // Without a format the vertical alignment shown is value 1, not an empty string.
         int vAlignInt = metaFormat == null ? 1 : metaFormat.getVAlign();

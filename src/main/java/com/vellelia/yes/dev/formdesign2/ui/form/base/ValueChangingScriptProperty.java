@@ -19,7 +19,7 @@ final class ValueChangingScriptProperty extends BaseComponentProperty {
 
    @Override
    public final void setValue(Object value) {
-      MetaComponent metaObject = (MetaComponent)((BaseDesignComponent2)this.o).getMetaObject();
+      MetaComponent metaObject = (MetaComponent)this.o.getMetaObject();
       // The plain string form is cleared before every write, so only the node holds the script
       // afterwards.
       metaObject.setValueChanging("");
@@ -39,7 +39,7 @@ final class ValueChangingScriptProperty extends BaseComponentProperty {
 
    @Override
    public final Object getValue() {
-      MetaComponent metaObject = (MetaComponent)((BaseDesignComponent2)this.o).getMetaObject();
+      MetaComponent metaObject = (MetaComponent)this.o.getMetaObject();
       MetaBaseScript script = metaObject.getValueChangingNode();
       String valueChanging = metaObject.getValueChanging();
       // When only the plain string form exists, a node is built through the data binding during

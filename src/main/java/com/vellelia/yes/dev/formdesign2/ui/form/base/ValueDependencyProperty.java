@@ -19,12 +19,12 @@ final class ValueDependencyProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject())
+		((MetaComponent) this.o.getMetaObject())
 				.setValueDependency(value == null ? "" : value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getValueDependency();
+		return ((MetaComponent) this.o.getMetaObject()).getValueDependency();
 	}
 }

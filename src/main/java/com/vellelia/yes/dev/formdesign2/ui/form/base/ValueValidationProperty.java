@@ -21,7 +21,7 @@ final class ValueValidationProperty extends BaseComponentProperty {
    @Override
    public final void setValue(Object value) {
       // Writing creates the data binding if it is absent, even when the value being set is null.
-      MetaDataBinding binding = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).ensureDataBinding();
+      MetaDataBinding binding = ((MetaComponent)this.o.getMetaObject()).ensureDataBinding();
       if(value == null) {
          binding.setValueValidation((MetaBaseScript)null);
       } else {
@@ -33,6 +33,6 @@ final class ValueValidationProperty extends BaseComponentProperty {
    public final Object getValue() {
       MetaDataBinding dataBinding;
       // Reading does not create the binding; a component without one yields null.
-      return (dataBinding = ((MetaComponent)((BaseDesignComponent2)this.o).getMetaObject()).getDataBinding()) == null?null:dataBinding.getValueValidation();
+      return (dataBinding = ((MetaComponent)this.o.getMetaObject()).getDataBinding()) == null?null:dataBinding.getValueValidation();
    }
 }

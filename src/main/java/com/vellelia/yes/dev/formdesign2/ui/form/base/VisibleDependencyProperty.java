@@ -19,12 +19,12 @@ final class VisibleDependencyProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject())
+		((MetaComponent) this.o.getMetaObject())
 				.setVisibleDependency(value == null ? "" : value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getVisibleDependency();
+		return ((MetaComponent) this.o.getMetaObject()).getVisibleDependency();
 	}
 }

@@ -17,11 +17,11 @@ final class VisibleProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).setVisible(value.toString());
+		((MetaComponent) this.o.getMetaObject()).setVisible(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((MetaComponent) ((BaseDesignComponent2) this.o).getMetaObject()).getVisible();
+		return ((MetaComponent) this.o.getMetaObject()).getVisible();
 	}
 }

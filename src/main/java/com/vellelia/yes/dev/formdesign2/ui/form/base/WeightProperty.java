@@ -19,11 +19,11 @@ final class WeightProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((BaseDesignComponent2) this.o).setWeight(Float.parseFloat(value.toString()));
+		this.o.setWeight(Float.parseFloat(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		return ((BaseDesignComponent2) this.o).getWeight();
+		return this.o.getWeight();
 	}
 }

@@ -21,25 +21,25 @@ final class WidthProperty extends BaseComponentProperty {
 		DefSize size = (DefSize) value;
 		// Reuses an existing size so its height is kept. Otherwise a new size is made with the
 		// width and a null height.
-		if (((BaseDesignComponent2) this.o).getSize() != null) {
-			((BaseDesignComponent2) this.o).getSize().setWidth(size);
+		if (this.o.getSize() != null) {
+			this.o.getSize().setWidth(size);
 		} else
-			((BaseDesignComponent2) this.o).setSize(new Size(size, null));
+			this.o.setSize(new Size(size, null));
 		// Only parents of component types 13 and 8 are asked to lay out again after the change.
-		if ((((BaseDesignComponent2) this.o).getParent()
+		if ((this.o.getParent()
 				.getComponentType() == 13)
-				|| (((BaseDesignComponent2) this.o).getParent()
+				|| (this.o.getParent()
 						.getComponentType() == 8))
-			((BaseDesignComponent2) this.o).getParent()
+			this.o.getParent()
 					.requestLayout();
 	}
 
 	@Override
 	public final Object getValue() {
-		if ((((BaseDesignComponent2) this.o).getSize() != null)
-				&& (((BaseDesignComponent2) this.o).getSize()
+		if ((this.o.getSize() != null)
+				&& (this.o.getSize()
 						.getWidth() != null)) {
-			return ((BaseDesignComponent2) this.o).getSize()
+			return this.o.getSize()
 					.getWidth();
 		}
 		// When no width is set, a new DefSize(2, 0) is returned each time and nothing is stored.

@@ -23,7 +23,7 @@ final class ChartAnimationProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		MetaChart metaChart = (MetaChart)((BaseDesignComponent2)super.o).getMetaObject();
+		MetaChart metaChart = (MetaChart)super.o.getMetaObject();
 		// TypeConvertor.toBoolean converts the editor's value, unlike the string parsing used by
 		// the other boolean properties.
 		metaChart.setHasAnimation( TypeConvertor.toBoolean( value ));
@@ -32,7 +32,7 @@ final class ChartAnimationProperty extends BaseComponentProperty {
 	@Override
 	public final Object getValue() {
 		
-		MetaChart metaChart = (MetaChart)((BaseDesignComponent2)super.o).getMetaObject();
+		MetaChart metaChart = (MetaChart)super.o.getMetaObject();
 		return metaChart.isHasAnimation();
 	}
 }

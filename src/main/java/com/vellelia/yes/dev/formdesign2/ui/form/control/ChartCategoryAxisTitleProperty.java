@@ -20,11 +20,11 @@ final class ChartCategoryAxisTitleProperty extends BaseComponentProperty {
      * The value must be non-null, because toString is called on it directly.
      */
     public final void setValue(Object newValue) {
-        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setCategoryAxisTitle(newValue.toString());
+        ((MetaChart) this.o.getMetaObject()).setCategoryAxisTitle(newValue.toString());
     }
 
     public final Object getValue() {
-        return ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).getCategoryAxisTitle();
+        return ((MetaChart) this.o.getMetaObject()).getCategoryAxisTitle();
     }
 
 }

@@ -22,12 +22,12 @@ final class ChartDataSourceProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaChart) ((BaseDesignComponent2) o).getMetaObject()).setDataSource((MetaChartDataSource) value);
+        ((MetaChart) o.getMetaObject()).setDataSource((MetaChartDataSource) value);
     }
 
     @Override
     public final Object getValue() {
         // Returns the live data source held by the chart, not a copy made here.
-        return ((MetaChart) ((BaseDesignComponent2) o).getMetaObject()).getDataSource();
+        return ((MetaChart) o.getMetaObject()).getDataSource();
     }
 }

@@ -22,12 +22,12 @@ final class ChartFillProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaChart) ((BaseDesignComponent2) o).getMetaObject()).setFill(TypeConvertor.toBoolean(value));
+        ((MetaChart) o.getMetaObject()).setFill(TypeConvertor.toBoolean(value));
     }
 
     @Override
     public final Object getValue() {
         // Returned as a boxed Boolean for the editor.
-        return ((MetaChart) ((BaseDesignComponent2) o).getMetaObject()).isFill();
+        return ((MetaChart) o.getMetaObject()).isFill();
     }
 }

@@ -19,10 +19,10 @@ final class ChartSeriesAxisTitleProperty extends BaseComponentProperty {
      * The value must be non-null, because toString is called on it directly.
      */
     public final void setValue(Object newValue) {
-        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setSeriesAxisTitle(newValue.toString());
+        ((MetaChart) this.o.getMetaObject()).setSeriesAxisTitle(newValue.toString());
     }
 
     public final Object getValue() {
-        return ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).getSeriesAxisTitle();
+        return ((MetaChart) this.o.getMetaObject()).getSeriesAxisTitle();
     }
 }

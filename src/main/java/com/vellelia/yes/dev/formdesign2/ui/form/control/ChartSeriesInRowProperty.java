@@ -20,11 +20,11 @@ final class ChartSeriesInRowProperty extends BaseComponentProperty {
      * parsing.
      */
     public final void setValue(Object newValue) {
-        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setSeriesInRow(Boolean.parseBoolean(newValue.toString()));
+        ((MetaChart) this.o.getMetaObject()).setSeriesInRow(Boolean.parseBoolean(newValue.toString()));
     }
 
     public final Object getValue() {
-        return ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).getSeriesInRow();
+        return ((MetaChart) this.o.getMetaObject()).getSeriesInRow();
     }
 
 }

@@ -22,12 +22,12 @@ final class ChartShowValueProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaChart) ((BaseDesignComponent2) o).getMetaObject()).setShowValue(TypeConvertor.toBoolean(value));
+        ((MetaChart) o.getMetaObject()).setShowValue(TypeConvertor.toBoolean(value));
     }
 
     @Override
     public final Object getValue() {
         // Returned as a boxed Boolean for the editor.
-        return ((MetaChart) ((BaseDesignComponent2) o).getMetaObject()).isShowValue();
+        return ((MetaChart) o.getMetaObject()).isShowValue();
     }
 }

@@ -22,7 +22,7 @@ final class ChartSourceTypeProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaChart) ((BaseDesignComponent2) o).getMetaObject()).setSourceType(
+        ((MetaChart) o.getMetaObject()).setSourceType(
                 ChartSourceType.parse(value.toString()));
     }
 
@@ -30,7 +30,7 @@ final class ChartSourceTypeProperty extends BaseComponentProperty {
     public final Object getValue() {
         // The stored code is turned back into text so the editor shows the same form that setValue
         // parses.
-        return ChartSourceType.toString(((MetaChart) ((BaseDesignComponent2) o).getMetaObject()).getSourceType());
+        return ChartSourceType.toString(((MetaChart) o.getMetaObject()).getSourceType());
     }
 
 }

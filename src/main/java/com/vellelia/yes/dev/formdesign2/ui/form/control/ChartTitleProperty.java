@@ -19,10 +19,10 @@ final class ChartTitleProperty extends BaseComponentProperty {
      * The value must be non-null, because toString is called on it directly.
      */
     public final void setValue(Object newValue) {
-        ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).setTitle(newValue.toString());
+        ((MetaChart) this.o.getMetaObject()).setTitle(newValue.toString());
     }
 
     public final Object getValue() {
-        return ((MetaChart) ((BaseDesignComponent2) this.o).getMetaObject()).getTitle();
+        return ((MetaChart) this.o.getMetaObject()).getTitle();
     }
 }

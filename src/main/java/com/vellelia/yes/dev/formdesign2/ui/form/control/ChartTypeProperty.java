@@ -21,13 +21,13 @@ final class ChartTypeProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue(Object value) {
 		// A null value throws a NullPointerException from value.toString().
-		MetaChart mc = (MetaChart) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaChart mc = (MetaChart) this.o.getMetaObject();
 		mc.setChartType(ChartType.parse(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaChart mc = (MetaChart) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaChart mc = (MetaChart) this.o.getMetaObject();
 		int tempInt = mc.getChartType();
 		// Converts the stored int back to the name that ChartType.parse accepts.
 		String tempStr = ChartType.toString(tempInt);

@@ -22,13 +22,13 @@ final class ContainerDefaultFormKeyProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).setDefaultFormKey(value.toString());
+        ((MetaContainer) o.getMetaObject()).setDefaultFormKey(value.toString());
     }
 
     @Override
     public final Object getValue() {
         // Returns the stored key as is, which may be null.
-        return ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).getDefaultFormKey();
+        return ((MetaContainer) o.getMetaObject()).getDefaultFormKey();
     }
 
 }

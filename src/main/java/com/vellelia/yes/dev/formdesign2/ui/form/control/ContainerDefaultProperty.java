@@ -22,13 +22,13 @@ final class ContainerDefaultProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).setDefault(Boolean.parseBoolean(value.toString()));
+        ((MetaContainer) o.getMetaObject()).setDefault(Boolean.parseBoolean(value.toString()));
     }
 
     @Override
     public final Object getValue() {
         // Returned as a boxed Boolean, whose toString round-trips through parseBoolean.
-        return ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).isDefault();
+        return ((MetaContainer) o.getMetaObject()).isDefault();
     }
 
 }

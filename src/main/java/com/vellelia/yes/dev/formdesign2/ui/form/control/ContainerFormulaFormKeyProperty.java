@@ -22,13 +22,13 @@ final class ContainerFormulaFormKeyProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).setFormulaFormKey(value.toString());
+        ((MetaContainer) o.getMetaObject()).setFormulaFormKey(value.toString());
     }
 
     @Override
     public final Object getValue() {
         // Returns the stored key as is, which may be null.
-        return ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).getFormulaFormKey();
+        return ((MetaContainer) o.getMetaObject()).getFormulaFormKey();
     }
 
 }

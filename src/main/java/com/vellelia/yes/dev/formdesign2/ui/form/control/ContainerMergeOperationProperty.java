@@ -22,14 +22,14 @@ final class ContainerMergeOperationProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).setMergeOperation(Boolean.parseBoolean(value
+        ((MetaContainer) o.getMetaObject()).setMergeOperation(Boolean.parseBoolean(value
                 .toString()));
     }
 
     @Override
     public final Object getValue() {
         // Returned as a boxed Boolean, which round-trips through setValue.
-        return ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).isMergeOperation();
+        return ((MetaContainer) o.getMetaObject()).isMergeOperation();
     }
 
 }

@@ -23,14 +23,14 @@ final class ContainerStyleProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).setStyle(
+        ((MetaContainer) o.getMetaObject()).setStyle(
                 ContainerStyle.parse(value.toString()));
     }
 
     @Override
     public final Object getValue() {
         // Converted back to text so the editor shows what setValue accepts.
-        return ContainerStyle.toString(((MetaContainer) ((BaseDesignComponent2) o).getMetaObject()).getStyle());
+        return ContainerStyle.toString(((MetaContainer) o.getMetaObject()).getStyle());
     }
 
 }

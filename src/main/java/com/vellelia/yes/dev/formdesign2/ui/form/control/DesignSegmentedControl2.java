@@ -200,7 +200,7 @@ public class DesignSegmentedControl2 extends BaseDesignControl2<impl_TabGroup> {
 			ArrayList<String> items1 = new ArrayList<String>();
 
 			for (int i = 0; i < items.size(); i++) {
-				MetaDefaultItem tempItem = (MetaDefaultItem) items.get(i);
+				MetaDefaultItem tempItem = items.get(i);
 				items1.add(tempItem.getCaption());
 			}
 			this.inner.appendItem(items1);

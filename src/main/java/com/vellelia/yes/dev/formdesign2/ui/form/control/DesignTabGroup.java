@@ -167,7 +167,7 @@ public class DesignTabGroup extends BaseDesignControl2<impl_TabGroup> {
 	 */
 	public void appendItem(MetaTabItemCollection itemCollection) {
 		if(itemCollection == null)
-			((impl_TabGroup) inner).appendItem(null);
+			inner.appendItem(null);
 		else {
 			List<String> list = new ArrayList<>();
 			// Only the text of each tab item is forwarded, in collection order.
@@ -175,7 +175,7 @@ public class DesignTabGroup extends BaseDesignControl2<impl_TabGroup> {
 				MetaTabItem tabItem = itemCollection.get(i);
 				list.add(tabItem.getText());
 			}
-			((impl_TabGroup) inner).appendItem(list);
+			inner.appendItem(list);
 		}
 	}
 }

@@ -26,16 +26,16 @@ final class DictViewColumnCollectionProperty extends BaseComponentProperty {
     public final void setValue(Object value) {
         // Null clears the collection before the cast below is reached.
         if (value == null) {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setColumnCollection(null);
+            ((MetaDictView) o.getMetaObject()).setColumnCollection(null);
             return;
         }
-        ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject())
+        ((MetaDictView) o.getMetaObject())
                 .setColumnCollection((MetaDictViewColumnCollection) value);
     }
 
     @Override
     public final Object getValue() {
-        return ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).getColumnCollection();
+        return ((MetaDictView) o.getMetaObject()).getColumnCollection();
     }
 
     /**
@@ -45,14 +45,14 @@ final class DictViewColumnCollectionProperty extends BaseComponentProperty {
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder();
-        MetaDictViewColumnCollection columnCollection = ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject())
+        MetaDictViewColumnCollection columnCollection = ((MetaDictView) o.getMetaObject())
                 .getColumnCollection();
         // With no collection the summary is the empty string.
         if (columnCollection == null) {
             return stringBuilder.toString();
         }
         for (int i = 0; i < columnCollection.size(); i++) {
-            MetaDictViewColumn column = (MetaDictViewColumn) columnCollection.get(i);
+            MetaDictViewColumn column = columnCollection.get(i);
             stringBuilder.append(column.getKey()).append(";");
             // A null caption is appended as the text "null".
             stringBuilder.append(column.getCaption()).append(";");

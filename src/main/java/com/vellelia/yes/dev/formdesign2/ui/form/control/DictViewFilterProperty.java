@@ -30,16 +30,16 @@ final class DictViewFilterProperty extends BaseComponentProperty {
     public final void setValue(Object value) {
         // Null clears the filters before the cast below is reached.
         if (value == null) {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setFilters(null);
+            ((MetaDictView) o.getMetaObject()).setFilters(null);
             return;
         }
-        ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject())
+        ((MetaDictView) o.getMetaObject())
                 .setFilters((MetaItemFilterCollection) value);
     }
 
     @Override
     public final Object getValue() {
-        return ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).getFilters();
+        return ((MetaDictView) o.getMetaObject()).getFilters();
     }
 
     /**
@@ -49,7 +49,7 @@ final class DictViewFilterProperty extends BaseComponentProperty {
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder();
-        MetaDictView grid = (MetaDictView) ((BaseDesignComponent2) o).getMetaObject();
+        MetaDictView grid = (MetaDictView) o.getMetaObject();
         MetaItemFilterCollection itemFilterCollection = grid.getFilters();
 
         // With no filter collection the summary is the empty string.
@@ -58,12 +58,12 @@ final class DictViewFilterProperty extends BaseComponentProperty {
 
         Iterator<MetaItemFilter> iterator = itemFilterCollection.iterator();
         while (iterator.hasNext()) {
-            MetaItemFilter itemFilter = (MetaItemFilter) iterator.next();
+            MetaItemFilter itemFilter = iterator.next();
             stringBuilder.append(itemFilter.getItemKey()).append(";");
 
             Iterator<MetaFilter> iterator1 = itemFilter.iterator();
             while (iterator1.hasNext()) {
-                MetaFilter filter = (MetaFilter) iterator1.next();
+                MetaFilter filter = iterator1.next();
                 stringBuilder.append(filter.getItemKey()).append(";");
                 // Null fields are appended as the text "null", so the entry count per filter stays
                 // fixed apart from the depended fields and values.
@@ -80,14 +80,14 @@ final class DictViewFilterProperty extends BaseComponentProperty {
                 // A null depended-field list would throw here.
                 Iterator<String> dependedFieldsIt = dependedFields.iterator();
                 while (dependedFieldsIt.hasNext()) {
-                    String item = (String) dependedFieldsIt.next();
+                    String item = dependedFieldsIt.next();
                     stringBuilder.append(item).append(";");
                 }
 
                 // Each filter value adds exactly five entries, in the order shown.
                 Iterator<MetaFilterValue> iterator2 = filter.iterator();
                 while (iterator2.hasNext()) {
-                    MetaFilterValue metaFilterValue = (MetaFilterValue) iterator2.next();
+                    MetaFilterValue metaFilterValue = iterator2.next();
                     stringBuilder.append(metaFilterValue.getFieldKey()).append(";");
                     stringBuilder.append(metaFilterValue.getRefValueKey()).append(";");
                     stringBuilder.append(metaFilterValue.getParaValue()).append(";");

@@ -25,7 +25,7 @@ final class DictViewFocusRowChangedProperty extends BaseComponentProperty {
     public final void setValue(Object value) {
         // Null clears the event, which also keeps the cast and getContent call below from failing.
         if (value == null) {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setFocusRowChanged(null);
+            ((MetaDictView) o.getMetaObject()).setFocusRowChanged(null);
             return;
         }
         MetaBaseScript script = (MetaBaseScript) value;
@@ -33,15 +33,15 @@ final class DictViewFocusRowChangedProperty extends BaseComponentProperty {
         // Only a script with non-empty content is kept. An empty one is stored as null so no blank
         // handler is stored.
         if (content != null && !content.isEmpty()) {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setFocusRowChanged(script);
+            ((MetaDictView) o.getMetaObject()).setFocusRowChanged(script);
         } else {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setFocusRowChanged(null);
+            ((MetaDictView) o.getMetaObject()).setFocusRowChanged(null);
         }
     }
 
     @Override
     public final Object getValue() {
-        return ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).getFocusRowChanged();
+        return ((MetaDictView) o.getMetaObject()).getFocusRowChanged();
     }
 
 }

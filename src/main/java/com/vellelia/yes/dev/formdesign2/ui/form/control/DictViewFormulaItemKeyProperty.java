@@ -22,13 +22,13 @@ final class DictViewFormulaItemKeyProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setFormulaItemKey(value.toString());
+        ((MetaDictView) o.getMetaObject()).setFormulaItemKey(value.toString());
     }
 
     @Override
     public final Object getValue() {
         // Returns the stored key unchanged.
-        return ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).getFormulaItemKey();
+        return ((MetaDictView) o.getMetaObject()).getFormulaItemKey();
     }
 
 }

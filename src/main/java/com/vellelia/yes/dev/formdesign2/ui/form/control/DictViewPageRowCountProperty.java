@@ -22,14 +22,14 @@ final class DictViewPageRowCountProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setPageRowCount(value == null ? 0 : Integer
+        ((MetaDictView) o.getMetaObject()).setPageRowCount(value == null ? 0 : Integer
                 .parseInt(value.toString()));
     }
 
     @Override
     public final Object getValue() {
         // Returned as a boxed Integer.
-        return ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).getPageRowCount();
+        return ((MetaDictView) o.getMetaObject()).getPageRowCount();
     }
 
 }

@@ -25,7 +25,7 @@ final class DictViewRowClickProperty extends BaseComponentProperty {
     public final void setValue(Object value) {
         // Null clears the event, which also keeps the cast and getContent call below from failing.
         if (value == null) {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowClick(null);
+            ((MetaDictView) o.getMetaObject()).setRowClick(null);
             return;
         }
         MetaBaseScript script = (MetaBaseScript) value;
@@ -33,15 +33,15 @@ final class DictViewRowClickProperty extends BaseComponentProperty {
         // A script object with null or empty content is not kept, so an empty editor leaves no
         // blank event behind.
         if (content != null && !content.isEmpty()) {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowClick(script);
+            ((MetaDictView) o.getMetaObject()).setRowClick(script);
         } else {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowClick(null);
+            ((MetaDictView) o.getMetaObject()).setRowClick(null);
         }
     }
 
     @Override
     public final Object getValue() {
-        return ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).getRowClick();
+        return ((MetaDictView) o.getMetaObject()).getRowClick();
     }
 
 }

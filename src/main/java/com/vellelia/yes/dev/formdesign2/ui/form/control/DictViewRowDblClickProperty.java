@@ -25,7 +25,7 @@ final class DictViewRowDblClickProperty extends BaseComponentProperty {
     public final void setValue(Object value) {
         // Null clears the event, which also keeps the cast and getContent call below from failing.
         if (value == null) {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowDblClick(null);
+            ((MetaDictView) o.getMetaObject()).setRowDblClick(null);
             return;
         }
         MetaBaseScript script = (MetaBaseScript) value;
@@ -33,15 +33,15 @@ final class DictViewRowDblClickProperty extends BaseComponentProperty {
         // Only a script with non-empty content is kept. An empty one is stored as null so no blank
         // handler is stored.
         if (content != null && !content.isEmpty()) {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowDblClick(script);
+            ((MetaDictView) o.getMetaObject()).setRowDblClick(script);
         } else {
-            ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).setRowDblClick(null);
+            ((MetaDictView) o.getMetaObject()).setRowDblClick(null);
         }
     }
 
     @Override
     public final Object getValue() {
-        return ((MetaDictView) ((BaseDesignComponent2) o).getMetaObject()).getRowDblClick();
+        return ((MetaDictView) o.getMetaObject()).getRowDblClick();
     }
 
 }

@@ -22,13 +22,13 @@ final class DropdownButtonIconProperty extends BaseComponentProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaDropdownButtonProperties) (Object) getProperties(((BaseDesignComponent2) o).getMetaObject()))
+        ((MetaDropdownButtonProperties) (Object) getProperties(o.getMetaObject()))
                 .setIcon(value.toString());
     }
 
     @Override
     public final Object getValue() {
-        return ((MetaDropdownButtonProperties) (Object) getProperties(((BaseDesignComponent2) o).getMetaObject()))
+        return ((MetaDropdownButtonProperties) (Object) getProperties(o.getMetaObject()))
                 .getIcon();
     }
 

@@ -25,17 +25,17 @@ final class DropdownButtonItemCollectionProperty extends BaseComponentProperty {
     public final void setValue(Object value) {
         // Null clears the items before the cast below is reached.
         if (value == null) {
-            ((MetaDropdownButton) ((BaseDesignComponent2) o).getMetaObject()).setItemCollection(null);
+            ((MetaDropdownButton) o.getMetaObject()).setItemCollection(null);
             return;
         }
-        ((MetaDropdownButton) ((BaseDesignComponent2) o).getMetaObject())
+        ((MetaDropdownButton) o.getMetaObject())
                 .setItemCollection((MetaDropdownItemCollection) value);
     }
 
     @Override
     public final Object getValue() {
         // Returns the live collection held by the button.
-        return ((MetaDropdownButton) ((BaseDesignComponent2) o).getMetaObject()).getItemCollection();
+        return ((MetaDropdownButton) o.getMetaObject()).getItemCollection();
     }
 
 }

@@ -19,14 +19,14 @@ final class FlatCanvasSourceProperty extends BaseComponentProperty {
 	
 	@Override
 	public void setValue(Object value) {
-		MetaFlatCanvas metaFlatCanvas = (MetaFlatCanvas)((BaseDesignComponent2)super.o).getMetaObject();
+		MetaFlatCanvas metaFlatCanvas = (MetaFlatCanvas)super.o.getMetaObject();
 		// A null value throws here, because toString is called on it directly.
 		metaFlatCanvas.setSource(value.toString());
 	}
 
 	@Override
 	public Object getValue() {
-		MetaFlatCanvas metaFlatCanvas = (MetaFlatCanvas)((BaseDesignComponent2)super.o).getMetaObject();
+		MetaFlatCanvas metaFlatCanvas = (MetaFlatCanvas)super.o.getMetaObject();
 		return metaFlatCanvas.getSource();
 	}
 

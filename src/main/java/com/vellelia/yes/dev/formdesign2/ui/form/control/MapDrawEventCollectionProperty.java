@@ -22,10 +22,10 @@ final class MapDrawEventCollectionProperty extends BaseComponentProperty {
 		// Unlike the parameter property, null sets the collection itself to null, so getValue can
 		// return null afterwards.
 		if (value == null) {
-			MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+			MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 			mmd.setEventCollection(null);
 		} else {
-			MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+			MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 			// The value must be a MetaMapEventCollection or the cast throws.
 			mmd.setEventCollection((MetaMapEventCollection) value);
 		}
@@ -33,7 +33,7 @@ final class MapDrawEventCollectionProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 		return mmd.getEventCollection();
 	}
 

@@ -22,10 +22,10 @@ final class MapDrawParasProperty extends BaseComponentProperty {
 		// Null empties the existing collection instead of setting it to null, so getValue keeps
 		// returning the same object.
 		if (value == null) {
-			MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+			MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 			mmd.getParas().clear();
 		} else {
-			MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+			MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 			// Any non-null value must be a MetaParas or the cast throws ClassCastException.
 			mmd.setParas((MetaParas) value);
 		}
@@ -33,7 +33,7 @@ final class MapDrawParasProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 		return mmd.getParas();
 	}
 

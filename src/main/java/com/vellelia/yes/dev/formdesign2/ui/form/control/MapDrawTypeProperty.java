@@ -19,14 +19,14 @@ final class MapDrawTypeProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 		// A null value throws here, because toString is called before parsing.
 		mmd.setType(MapDrawType.parse(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 		// Converts the stored int back to its name so the editor can show it.
 		int tempInt = mmd.getType();
 		String tempStr = MapDrawType.toString(tempInt);

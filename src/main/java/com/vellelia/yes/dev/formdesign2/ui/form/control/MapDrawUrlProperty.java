@@ -18,14 +18,14 @@ final class MapDrawUrlProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 		// A null value throws a NullPointerException; an empty string is stored as is.
 		mmd.setURL(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaMapDraw mmd = (MetaMapDraw) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaMapDraw mmd = (MetaMapDraw) this.o.getMetaObject();
 		return mmd.getURL();
 	}
 

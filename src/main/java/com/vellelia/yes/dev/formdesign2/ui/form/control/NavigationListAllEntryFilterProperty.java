@@ -19,14 +19,14 @@ final class NavigationListAllEntryFilterProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// TypeConvertor decides how strings and other editor values become a boolean.
 		meta.setAllEntryFilter(TypeConvertor.toBoolean(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// Returns a Boolean, so the editor gets a boolean and not a string.
 		return meta.isAllEntryFilter();
 	}

@@ -19,14 +19,14 @@ final class NavigationListBackColorProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// ensureListRow creates the row on first write.
 		meta.ensureListRow().setBackColor(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// An empty string is shown while no row exists; reading never creates a row.
 		if (meta.getListRow() == null) {
 			return "";

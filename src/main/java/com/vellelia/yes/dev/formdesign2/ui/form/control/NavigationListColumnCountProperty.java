@@ -19,7 +19,7 @@ final class NavigationListColumnCountProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// No range check here; whatever TypeConvertor.toInteger returns, including zero or
 		// negative, is stored.
 		meta.setColumnCount(TypeConvertor.toInteger(value));
@@ -27,7 +27,7 @@ final class NavigationListColumnCountProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// Returns the stored int unchanged for the editor to show.
 		return meta.getColumnCount();
 	}

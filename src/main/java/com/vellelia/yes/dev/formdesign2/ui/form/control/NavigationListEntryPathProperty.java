@@ -19,7 +19,7 @@ final class NavigationListEntryPathProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// TypeConvertor.toString converts the value first, so non-string editor values are stored
 		// as strings.
 		meta.setEntryPath(TypeConvertor.toString(value));
@@ -27,7 +27,7 @@ final class NavigationListEntryPathProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		return meta.getEntryPath();
 	}
 

@@ -19,7 +19,7 @@ final class NavigationListFontSizeProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// An empty value is stored as -1; any other value goes to TypeConvertor.toInteger.
 		if (!TypeConvertor.toString(value).isEmpty()) {
 			meta.ensureListRow().setFontSize(TypeConvertor.toInteger(value));
@@ -31,7 +31,7 @@ final class NavigationListFontSizeProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// Returns null rather than -1 when no row exists, so reading never creates a row.
 		if (meta.getListRow() == null) {
 			return null;

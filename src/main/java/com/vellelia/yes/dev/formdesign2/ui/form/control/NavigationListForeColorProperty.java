@@ -24,7 +24,7 @@ final class NavigationListForeColorProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		MetaNavigationList metaNavigationList = (MetaNavigationList)((BaseDesignComponent2)super.o).getMetaObject();
+		MetaNavigationList metaNavigationList = (MetaNavigationList)super.o.getMetaObject();
 		// ensureListRow creates the row template when absent, so setting a colour never fails on a
 		// list without one.
 		metaNavigationList.ensureListRow().setForeColor(TypeConvertor.toString( value ) );
@@ -33,7 +33,7 @@ final class NavigationListForeColorProperty extends BaseComponentProperty {
 	@Override
 	public final Object getValue() {
 		
-		MetaNavigationList metaNavigationList = (MetaNavigationList) ((BaseDesignComponent2)super.o).getMetaObject();
+		MetaNavigationList metaNavigationList = (MetaNavigationList) super.o.getMetaObject();
 		
 		// With no row template the getter reports an empty string and creates nothing.
 		if( metaNavigationList.getListRow() == null ) {

@@ -19,14 +19,14 @@ final class NavigationListHighlightColorProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// ensureListRow is used so the first edit can store a value when no row exists yet.
 		meta.ensureListRow().setHighlightColor(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// With no row yet, an empty string is shown and no row is created just for reading.
 		if (meta.getListRow() == null) {
 			return "";

@@ -19,7 +19,7 @@ final class NavigationListItemCollectionProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// Null is stored as given; any other value must be a MetaNavigationItemCollection or the
 		// cast throws.
 		meta.setItemCollection((MetaNavigationItemCollection) value);
@@ -27,7 +27,7 @@ final class NavigationListItemCollectionProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// Returns the live collection held by the meta object.
 		return meta.getItemCollection();
 	}

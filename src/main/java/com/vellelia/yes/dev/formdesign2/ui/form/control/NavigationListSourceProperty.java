@@ -20,7 +20,7 @@ final class NavigationListSourceProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// The value goes through TypeConvertor before parsing, so the editor value is converted
 		// first.
 		meta.setSource(NavigationListSource.parse(TypeConvertor.toString(value)));
@@ -28,7 +28,7 @@ final class NavigationListSourceProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// Converts the stored source back to the name that parse accepts.
 		return NavigationListSource.toString(meta.getSource());
 	}

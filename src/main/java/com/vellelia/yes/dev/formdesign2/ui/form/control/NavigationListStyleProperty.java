@@ -20,7 +20,7 @@ final class NavigationListStyleProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// TypeConvertor.toString is used instead of value.toString, so the value goes through the
 		// converter first.
 		meta.setStyle(NavigationListStyle.parse(TypeConvertor.toString(value)));
@@ -28,7 +28,7 @@ final class NavigationListStyleProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaNavigationList meta = (MetaNavigationList) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationList meta = (MetaNavigationList) this.o.getMetaObject();
 		// Converts the stored style back to its display name.
 		return NavigationListStyle.toString(meta.getStyle());
 	}

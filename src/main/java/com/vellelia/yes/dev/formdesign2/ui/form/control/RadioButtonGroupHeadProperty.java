@@ -22,12 +22,12 @@ final class RadioButtonGroupHeadProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setGroupHead(Boolean.parseBoolean( value.toString() ) );
+		((MetaRadioButton)super.o.getMetaObject()).setGroupHead(Boolean.parseBoolean( value.toString() ) );
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).isGroupHead();
+		return ((MetaRadioButton)super.o.getMetaObject()).isGroupHead();
 	}
 }

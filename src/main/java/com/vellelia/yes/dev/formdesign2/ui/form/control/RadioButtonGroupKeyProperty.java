@@ -22,12 +22,12 @@ final class RadioButtonGroupKeyProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setGroupKey(value.toString());
+		((MetaRadioButton)super.o.getMetaObject()).setGroupKey(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).getGroupKey();
+		return ((MetaRadioButton)super.o.getMetaObject()).getGroupKey();
 	}
 }

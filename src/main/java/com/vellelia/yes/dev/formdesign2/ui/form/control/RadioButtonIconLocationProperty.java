@@ -25,7 +25,7 @@ final class RadioButtonIconLocationProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setIconLocation( IconLocationType.parse( TypeConvertor.toString(value)));
+		((MetaRadioButton)super.o.getMetaObject()).setIconLocation( IconLocationType.parse( TypeConvertor.toString(value)));
 	}
 
 	@Override
@@ -33,6 +33,6 @@ final class RadioButtonIconLocationProperty extends BaseComponentProperty {
 		
 		// The stored location is turned back into text so the editor shows the same form it
 		// writes.
-		return IconLocationType.toString( ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).getIconLocation() );
+		return IconLocationType.toString( ((MetaRadioButton)super.o.getMetaObject()).getIconLocation() );
 	}
 }

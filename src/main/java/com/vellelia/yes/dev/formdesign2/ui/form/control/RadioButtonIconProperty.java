@@ -23,12 +23,12 @@ final class RadioButtonIconProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setIcon( TypeConvertor.toString(value) );
+		((MetaRadioButton)super.o.getMetaObject()).setIcon( TypeConvertor.toString(value) );
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).getIcon();
+		return ((MetaRadioButton)super.o.getMetaObject()).getIcon();
 	}
 }

@@ -23,12 +23,12 @@ final class RadioButtonSelectedIconProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setSelectedIcon( TypeConvertor.toString(value) );
+		((MetaRadioButton)super.o.getMetaObject()).setSelectedIcon( TypeConvertor.toString(value) );
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).getSelectedIcon();
+		return ((MetaRadioButton)super.o.getMetaObject()).getSelectedIcon();
 	}
 }

@@ -22,12 +22,12 @@ final class RadioButtonSelectedValueProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).setSelectedValue( value.toString() );
+		((MetaRadioButton)super.o.getMetaObject()).setSelectedValue( value.toString() );
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaRadioButton)((BaseDesignComponent2)super.o).getMetaObject()).getSelectedValue();
+		return ((MetaRadioButton)super.o.getMetaObject()).getSelectedValue();
 	}
 }

@@ -22,7 +22,7 @@ final class SegmentedControlDynamicItemsProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) ((BaseDesignComponent2)super.o).getMetaObject();
+		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) super.o.getMetaObject();
 		// Any text other than "true", ignoring case, stores false; a null value throws before
 		// anything is stored.
 		metaSegmentedControl.setDynamicItems(Boolean.parseBoolean( value.toString()) );
@@ -31,7 +31,7 @@ final class SegmentedControlDynamicItemsProperty extends BaseComponentProperty {
 	@Override
 	public final Object getValue() {
 		
-		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) ((BaseDesignComponent2)super.o).getMetaObject();
+		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) super.o.getMetaObject();
 		return metaSegmentedControl.isDynamicItems();
 	}
 }

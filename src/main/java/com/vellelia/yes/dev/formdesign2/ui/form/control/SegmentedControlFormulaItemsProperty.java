@@ -22,16 +22,16 @@ final class SegmentedControlFormulaItemsProperty extends BaseComponentProperty {
         // A null value clears the formula items on the metadata rather than being cast, so the
         // editor can remove the script.
         if (object == null) {
-            ((MetaSegmentedControl) ((BaseDesignComponent2) this.o).getMetaObject()).setFormulaItems(null);
+            ((MetaSegmentedControl) this.o.getMetaObject()).setFormulaItems(null);
             return;
         }
-        ((MetaSegmentedControl) ((BaseDesignComponent2) this.o).getMetaObject()).setFormulaItems((MetaBaseScript) object);
+        ((MetaSegmentedControl) this.o.getMetaObject()).setFormulaItems((MetaBaseScript) object);
     }
 
     /**
      * Returns the stored script as held, which may be null when none was set.
      */
     public final Object getValue() {
-        return ((MetaSegmentedControl) ((BaseDesignComponent2) this.o).getMetaObject()).getFormulaItems();
+        return ((MetaSegmentedControl) this.o.getMetaObject()).getFormulaItems();
     }
 }

@@ -23,7 +23,7 @@ final class SegmentedControlGlobalItemsProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.o).getMetaObject();
+		AbstractMetaObject metaObject = super.o.getMetaObject();
 		// The properties object comes from the base class for this meta object and is cast to the
 		// segmented control properties type.
 		MetaSegmentedControlProperties properties = (MetaSegmentedControlProperties) (Object) super.getProperties(metaObject);
@@ -35,7 +35,7 @@ final class SegmentedControlGlobalItemsProperty extends BaseComponentProperty {
 	@Override
 	public final Object getValue() {
 		
-		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.o).getMetaObject();
+		AbstractMetaObject metaObject = super.o.getMetaObject();
 		MetaSegmentedControlProperties properties = (MetaSegmentedControlProperties) (Object) super.getProperties(metaObject);
 		return properties.getGlobalItems();
 	}

@@ -31,12 +31,12 @@ final class SegmentedControlIntegerValueProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.o).getMetaObject();
+		AbstractMetaObject metaObject = super.o.getMetaObject();
 		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) metaObject;
 		String tableKey = metaSegmentedControl.getTableKey();
 		String columnKey = metaSegmentedControl.getColumnKey();
 
-		BaseDesignComponent2 designComponent = (BaseDesignComponent2)super.o;
+		BaseDesignComponent2 designComponent = super.o;
 		MetaSegmentedControlProperties properties = (MetaSegmentedControlProperties) (Object) super.getProperties(metaObject);
 		// Any text other than "true", ignoring case, counts as false; a null value throws before
 		// anything changes.
@@ -58,7 +58,7 @@ final class SegmentedControlIntegerValueProperty extends BaseComponentProperty {
 
 					// The meta column and the cached column are both updated so the form
 					// definition and the designer cache agree.
-					MetaColumn metaColumn = (MetaColumn) dataObject.getTable(tableKey).get(columnKey);
+					MetaColumn metaColumn = dataObject.getTable(tableKey).get(columnKey);
 
 					CacheColumn cacheColumn = Cache.getDataObject(metaForm.getKey()).getBy(tableKey)
 							.getBy(columnKey);
@@ -85,7 +85,7 @@ final class SegmentedControlIntegerValueProperty extends BaseComponentProperty {
 	@Override
 	public final Object getValue() {
 		
-		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.o).getMetaObject();
+		AbstractMetaObject metaObject = super.o.getMetaObject();
 		MetaSegmentedControlProperties properties = (MetaSegmentedControlProperties) (Object) super.getProperties(metaObject);
 		
 		return properties.isIntegerValue();

@@ -20,7 +20,7 @@ final class SegmentedControlItemsDependencyProperty extends BaseComponentPropert
 	@Override
 	public final void setValue( Object value ) {
 		
-		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.o).getMetaObject();
+		AbstractMetaObject metaObject = super.o.getMetaObject();
 		MetaSegmentedControlProperties properties = (MetaSegmentedControlProperties) (Object) super.getProperties(metaObject);
 		// Stores the value's string form; a null value throws and leaves the dependency unchanged.
 		properties.setItemsDependency( value.toString());
@@ -29,7 +29,7 @@ final class SegmentedControlItemsDependencyProperty extends BaseComponentPropert
 	@Override
 	public final Object getValue() {
 		
-		AbstractMetaObject metaObject = ((BaseDesignComponent2)super.o).getMetaObject();
+		AbstractMetaObject metaObject = super.o.getMetaObject();
 		MetaSegmentedControlProperties properties = (MetaSegmentedControlProperties) (Object) super.getProperties(metaObject);
 		return properties.getItemsDependency();
 	}

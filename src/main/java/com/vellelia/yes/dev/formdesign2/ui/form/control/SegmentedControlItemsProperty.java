@@ -27,21 +27,21 @@ final class SegmentedControlItemsProperty extends BaseComponentProperty {
 		// A null value clears the items rather than failing on the cast.
 		if( value == null ) {
 			
-			((MetaSegmentedControl)((BaseDesignComponent2)super.o).getMetaObject()).setItems( null );
+			((MetaSegmentedControl)super.o.getMetaObject()).setItems( null );
 		}
 		else {
 			
-			((MetaSegmentedControl)((BaseDesignComponent2)super.o).getMetaObject()).setItems( (MetaListBoxItemCollection)value );
+			((MetaSegmentedControl)super.o.getMetaObject()).setItems( (MetaListBoxItemCollection)value );
 		}
 		
 		// The designer view is redrawn from the items now stored, so it shows what was just set,
 		// including null.
-		segmentedControl.appendItem( ((MetaSegmentedControl)((BaseDesignComponent2)super.o).getMetaObject()).getItems());
+		segmentedControl.appendItem( ((MetaSegmentedControl)super.o.getMetaObject()).getItems());
 	}
 
 	@Override
 	public final Object getValue() {
 		
-		return ((MetaSegmentedControl)((BaseDesignComponent2)super.o).getMetaObject()).getItems();
+		return ((MetaSegmentedControl)super.o.getMetaObject()).getItems();
 	}
 }

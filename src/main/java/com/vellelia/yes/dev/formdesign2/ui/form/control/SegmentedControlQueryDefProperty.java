@@ -25,14 +25,14 @@ final class SegmentedControlQueryDefProperty extends BaseComponentProperty  {
     public final void setValue(Object object) {
         // A null value clears the query definition on the metadata.
         if (object == null) {
-            ((MetaSegmentedControl) ((BaseDesignComponent2) this.o).getMetaObject()).setQueryDef(null);
+            ((MetaSegmentedControl) this.o.getMetaObject()).setQueryDef(null);
             return;
         }
-        ((MetaSegmentedControl) ((BaseDesignComponent2) this.o).getMetaObject()).setQueryDef((MetaQueryDef) object);
+        ((MetaSegmentedControl) this.o.getMetaObject()).setQueryDef((MetaQueryDef) object);
     }
 
     public final Object getValue() {
-        return ((MetaSegmentedControl) ((BaseDesignComponent2) this.o).getMetaObject()).getQueryDef();
+        return ((MetaSegmentedControl) this.o.getMetaObject()).getQueryDef();
     }
 
     /**
@@ -43,7 +43,7 @@ final class SegmentedControlQueryDefProperty extends BaseComponentProperty  {
         StringBuilder builder = new StringBuilder();
         // Reads the query definition through the combo box properties of the metadata, not through
         // getValue, so the two sources must agree.
-        MetaQueryDef queryDef = ((MetaComboBoxProperties) (Object) this.getProperties(((BaseDesignComponent2) this.o).getMetaObject())).getQueryDef();
+        MetaQueryDef queryDef = ((MetaComboBoxProperties) (Object) this.getProperties(this.o.getMetaObject())).getQueryDef();
         // A missing query definition gives empty text; a missing statement adds no statement part.
         if (queryDef == null) {
             return "";
@@ -58,7 +58,7 @@ final class SegmentedControlQueryDefProperty extends BaseComponentProperty  {
         // A missing parameter collection adds nothing after the statement part.
         if (parameterCollection != null) {
             for (int i = 0; i < parameterCollection.size(); ++i) {
-                MetaParameter parameter = (MetaParameter) parameterCollection.get(i);
+                MetaParameter parameter = parameterCollection.get(i);
                 builder.append(parameter.getTargetTable()).append(";");
                 builder.append(parameter.getTargetColumn()).append(";");
                 builder.append(parameter.getSourceType()).append(";");

@@ -24,7 +24,7 @@ final class SegmentedControlSourceTypeProperty extends BaseComponentProperty {
 	@Override
 	public final void setValue( Object value ) {
 		
-		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) ((BaseDesignComponent2)super.o).getMetaObject();
+		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) super.o.getMetaObject();
 		// The editor's text goes through ComboBoxSourceType.parse; a null value throws before
 		// parsing.
 		metaSegmentedControl.setSourceType( ComboBoxSourceType.parse( value.toString()) );
@@ -33,7 +33,7 @@ final class SegmentedControlSourceTypeProperty extends BaseComponentProperty {
 	@Override
 	public final Object getValue() {
 		
-		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) ((BaseDesignComponent2)super.o).getMetaObject();
+		MetaSegmentedControl metaSegmentedControl = (MetaSegmentedControl) super.o.getMetaObject();
 		// The stored type is formatted back to text so the editor shows the same form it writes.
 		return ComboBoxSourceType.format( metaSegmentedControl.getSourceType() );
 	}

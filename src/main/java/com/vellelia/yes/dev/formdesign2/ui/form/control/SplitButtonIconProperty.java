@@ -22,10 +22,10 @@ final class SplitButtonIconProperty extends AbstractObjectProperty {
      * The value must be non-null, because toString is called on it directly.
      */
     public final void setValue(Object newValue) {
-        ((MetaSplitButtonProperties) ((MetaSplitButton)this.splitButton.metaObject).getProperties()).setIcon(newValue.toString());
+        ((MetaSplitButton)this.splitButton.metaObject).getProperties().setIcon(newValue.toString());
     }
 
     public final Object getValue() {
-        return ((MetaSplitButtonProperties)((MetaSplitButton)this.splitButton.metaObject).getProperties()).getIcon();
+        return ((MetaSplitButton)this.splitButton.metaObject).getProperties().getIcon();
     }
 }

@@ -19,10 +19,10 @@ final class SubFormKeyProperty extends BaseComponentProperty {
      * The value must be non-null, because toString is called on it directly.
      */
     public final void setValue(Object newValue) {
-        ((MetaSubForm) ((BaseDesignComponent2) this.o).getMetaObject()).setFormKey(newValue.toString());
+        ((MetaSubForm) this.o.getMetaObject()).setFormKey(newValue.toString());
     }
 
     public final Object getValue() {
-        return ((MetaSubForm) ((BaseDesignComponent2) this.o).getMetaObject()).getFormKey();
+        return ((MetaSubForm) this.o.getMetaObject()).getFormKey();
     }
 }

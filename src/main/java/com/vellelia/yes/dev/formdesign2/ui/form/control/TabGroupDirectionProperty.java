@@ -23,7 +23,7 @@ final class TabGroupDirectionProperty extends BaseComponentProperty {
      */
     public final void setValue(Object newValue)
     {
-        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setDirection(DirectionType.parse(newValue.toString()));
+        ((MetaTabGroup)this.o.getMetaObject()).setDirection(DirectionType.parse(newValue.toString()));
     }
 
     /**
@@ -31,6 +31,6 @@ final class TabGroupDirectionProperty extends BaseComponentProperty {
      */
     public final Object getValue()
     {
-        return DirectionType.toString(((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).getDirection());
+        return DirectionType.toString(((MetaTabGroup)this.o.getMetaObject()).getDirection());
     }
 }

@@ -20,11 +20,11 @@ final class TabGroupIndicatorColorProperty extends BaseComponentProperty {
      * The value must be non-null, because toString is called on it directly.
      */
     public final void setValue(Object newValue) {
-        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setIndicatorColor(newValue.toString());
+        ((MetaTabGroup)this.o.getMetaObject()).setIndicatorColor(newValue.toString());
     }
 
     public final Object getValue() {
-        return ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).getIndicatorColor();
+        return ((MetaTabGroup)this.o.getMetaObject()).getIndicatorColor();
     }
 
 }

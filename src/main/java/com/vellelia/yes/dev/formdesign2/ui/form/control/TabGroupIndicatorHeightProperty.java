@@ -23,11 +23,11 @@ final class TabGroupIndicatorHeightProperty extends BaseComponentProperty{
      * The value must be a DefSize or null, or the cast throws.
      */
     public final void setValue(Object newValue) {
-        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setIndicatorHeight((DefSize)newValue);
+        ((MetaTabGroup)this.o.getMetaObject()).setIndicatorHeight((DefSize)newValue);
     }
 
     public final Object getValue() {
-        DefSize indicatorHeight = ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).getIndicatorHeight();
+        DefSize indicatorHeight = ((MetaTabGroup)this.o.getMetaObject()).getIndicatorHeight();
         // When no height is stored, the editor gets a new DefSize(0, 0) instead of null; that
         // default is not written back to the metadata.
         if (indicatorHeight == null) {

@@ -23,16 +23,16 @@ final class TabGroupItemCollectionProperty extends BaseComponentProperty{
     public final void setValue(Object newValue) {
         // Null clears the item collection; otherwise the value must be a MetaTabItemCollection.
         if(newValue == null)
-            ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setItemCollection(null);
+            ((MetaTabGroup)this.o.getMetaObject()).setItemCollection(null);
         else
-            ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setItemCollection((MetaTabItemCollection)newValue);
+            ((MetaTabGroup)this.o.getMetaObject()).setItemCollection((MetaTabItemCollection)newValue);
 
-        ((DesignTabGroup) this.o).appendItem(((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).getItemCollection());
+        ((DesignTabGroup) this.o).appendItem(((MetaTabGroup)this.o.getMetaObject()).getItemCollection());
         ((DesignTabGroup) this.o).requestLayout();
     }
 
     public final Object getValue() {
-        return ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).getItemCollection();
+        return ((MetaTabGroup)this.o.getMetaObject()).getItemCollection();
     }
 
 }

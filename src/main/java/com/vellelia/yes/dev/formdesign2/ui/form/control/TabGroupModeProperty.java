@@ -23,7 +23,7 @@ final class TabGroupModeProperty extends BaseComponentProperty{
      */
     public final void setValue(Object newValue)
     {
-        ((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).setTabMode(TabMode.parse(newValue.toString()));
+        ((MetaTabGroup)this.o.getMetaObject()).setTabMode(TabMode.parse(newValue.toString()));
     }
 
     /**
@@ -31,7 +31,7 @@ final class TabGroupModeProperty extends BaseComponentProperty{
      */
     public final Object getValue()
     {
-        return TabMode.toString(((MetaTabGroup)((BaseDesignComponent2) this.o).getMetaObject()).getTabMode());
+        return TabMode.toString(((MetaTabGroup)this.o.getMetaObject()).getTabMode());
     }
 
 }

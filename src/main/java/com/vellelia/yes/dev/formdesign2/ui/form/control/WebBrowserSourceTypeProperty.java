@@ -25,14 +25,14 @@ final class WebBrowserSourceTypeProperty extends BaseComponentProperty{
      */
     public final void setValue(Object newValue) {
         String str = TypeConvertor.toString(newValue);
-        ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).setSourceType(WebBrowserSourceType.parse(str).ordinal());
+        ((MetaWebBrowser)this.o.getMetaObject()).setSourceType(WebBrowserSourceType.parse(str).ordinal());
     }
 
     /**
      * Returns the type formatted as text, the form that setValue parses back.
      */
     public final Object getValue() {
-        WebBrowserSourceType type = WebBrowserSourceType.values()[((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).getSourceType()];
+        WebBrowserSourceType type = WebBrowserSourceType.values()[((MetaWebBrowser)this.o.getMetaObject()).getSourceType()];
         return WebBrowserSourceType.format(type);
     }
 }

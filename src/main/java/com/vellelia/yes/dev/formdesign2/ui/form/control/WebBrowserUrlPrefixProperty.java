@@ -22,11 +22,11 @@ final class WebBrowserUrlPrefixProperty extends BaseComponentProperty{
      * value does not throw here.
      */
     public final void setValue(Object newValue) {
-        ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).setUrlPrefix(TypeConvertor.toString(newValue));
+        ((MetaWebBrowser)this.o.getMetaObject()).setUrlPrefix(TypeConvertor.toString(newValue));
     }
 
     public final Object getValue() {
-        return ((MetaWebBrowser)((BaseDesignComponent2) this.o).getMetaObject()).getUrlPrefix();
+        return ((MetaWebBrowser)this.o.getMetaObject()).getUrlPrefix();
     }
 
 }

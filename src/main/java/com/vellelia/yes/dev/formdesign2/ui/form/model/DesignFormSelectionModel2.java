@@ -102,7 +102,7 @@ public class DesignFormSelectionModel2 {
 
 		if (selectedComponents == null) {
 			while (iterator.hasNext()) {
-				component = (ISelectionObject) iterator.next();
+				component = iterator.next();
 				component.markSelect(false, false);
 			}
 			selectedComponents.remove(component);

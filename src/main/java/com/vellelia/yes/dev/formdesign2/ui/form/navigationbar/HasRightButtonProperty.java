@@ -20,10 +20,10 @@ final class HasRightButtonProperty extends BaseComponentProperty {
 	   }
 
 	   public final void setValue(Object value) {
-	      ((MetaNavigationBar)((BaseDesignComponent2)this.o).getMetaObject()).setHasRightButton(TypeConvertor.toString(value));
+	      ((MetaNavigationBar)this.o.getMetaObject()).setHasRightButton(TypeConvertor.toString(value));
 	   }
 
 	   public final Object getValue() {
-	      return ((MetaNavigationBar)((BaseDesignComponent2)this.o).getMetaObject()).getHasRightButton();
+	      return ((MetaNavigationBar)this.o.getMetaObject()).getHasRightButton();
 	   }
 }

@@ -21,7 +21,7 @@ final class NavigationForeColorProperty extends BaseComponentProperty {
 	 * check here.
 	 */
 	public final void setValue(Object value) {
-		MetaNavigationBar meta = (MetaNavigationBar) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationBar meta = (MetaNavigationBar) this.o.getMetaObject();
 		meta.setForeColor(TypeConvertor.toString(value));
 	}
 
@@ -29,7 +29,7 @@ final class NavigationForeColorProperty extends BaseComponentProperty {
 	 * Returns the stored fore color string as is, which may be null if it was never set.
 	 */
 	public final Object getValue() {
-		MetaNavigationBar metaNavigationBar = (MetaNavigationBar) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationBar metaNavigationBar = (MetaNavigationBar) this.o.getMetaObject();
 		return metaNavigationBar.getForeColor();
 	}
 

@@ -21,7 +21,7 @@ final class NavigationHasLeftButtonProperty extends BaseComponentProperty {
 	 * before storing.
 	 */
 	public final void setValue(Object value) {
-		MetaNavigationBar meta = (MetaNavigationBar) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationBar meta = (MetaNavigationBar) this.o.getMetaObject();
 		meta.setHasLeftButton(TypeConvertor.toString(value));
 	}
 
@@ -29,7 +29,7 @@ final class NavigationHasLeftButtonProperty extends BaseComponentProperty {
 	 * Returns the string form of the flag, not a parsed boolean.
 	 */
 	public final Object getValue() {
-		MetaNavigationBar metaNavigationBar = (MetaNavigationBar) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationBar metaNavigationBar = (MetaNavigationBar) this.o.getMetaObject();
 		return metaNavigationBar.getHasLeftButton();
 	}
 

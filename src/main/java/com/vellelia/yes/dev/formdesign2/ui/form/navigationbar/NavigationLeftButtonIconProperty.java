@@ -22,7 +22,7 @@ final class NavigationLeftButtonIconProperty extends BaseComponentProperty {
 	 * enough to add one.
 	 */
 	public final void setValue(Object value) {
-		MetaNavigationBar meta = (MetaNavigationBar) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationBar meta = (MetaNavigationBar) this.o.getMetaObject();
 		if (meta.getLeftButton() == null) {
 			meta.setLeftButton(new MetaNavigationBarLeftButton());
 		}
@@ -30,7 +30,7 @@ final class NavigationLeftButtonIconProperty extends BaseComponentProperty {
 	}
 
 	public final Object getValue() {
-		MetaNavigationBar metaNavigationBar = (MetaNavigationBar) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationBar metaNavigationBar = (MetaNavigationBar) this.o.getMetaObject();
 		// With no left button an empty string is shown, and no button is created just by reading.
 		if (metaNavigationBar.getLeftButton() == null) {
 			return "";

@@ -23,7 +23,7 @@ final class NavigationLeftButtonProperty extends BaseComponentProperty {
 	 */
 	public final void setValue(Object value) {
 		MetaBaseScript item = (MetaBaseScript) value;
-		MetaNavigationBar meta = (MetaNavigationBar) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationBar meta = (MetaNavigationBar) this.o.getMetaObject();
 
 		// The left button is created lazily, so the first edit on a bar without one adds it.
 		if (meta.getLeftButton() == null) {
@@ -38,7 +38,7 @@ final class NavigationLeftButtonProperty extends BaseComponentProperty {
 	 * May return null when the bar has no left button yet.
 	 */
 	public final Object getValue() {
-		MetaNavigationBar metaNavigationBar = (MetaNavigationBar) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaNavigationBar metaNavigationBar = (MetaNavigationBar) this.o.getMetaObject();
 		return metaNavigationBar.getLeftButton();
 	}
 

@@ -21,10 +21,10 @@ final class NavigationStyleProperty extends BaseComponentProperty {
 	   }
 
 	   public final void setValue(Object value) {
-	      ((MetaNavigationBar)((BaseDesignComponent2)this.o).getMetaObject()).setStyle(NavigationBarStyle.parse(TypeConvertor.toString(value)));
+	      ((MetaNavigationBar)this.o.getMetaObject()).setStyle(NavigationBarStyle.parse(TypeConvertor.toString(value)));
 	   }
 
 	   public final Object getValue() {
-	      return NavigationBarStyle.toString(((MetaNavigationBar)((BaseDesignComponent2)this.o).getMetaObject()).getStyle());
+	      return NavigationBarStyle.toString(((MetaNavigationBar)this.o.getMetaObject()).getStyle());
 	   }
 }

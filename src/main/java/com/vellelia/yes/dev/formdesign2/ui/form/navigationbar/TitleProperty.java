@@ -20,10 +20,10 @@ final class TitleProperty extends BaseComponentProperty {
 	   }
 
 	   public final void setValue(Object value) {
-	      ((MetaNavigationBar)((BaseDesignComponent2)this.o).getMetaObject()).setTitle(TypeConvertor.toString(value));
+	      ((MetaNavigationBar)this.o.getMetaObject()).setTitle(TypeConvertor.toString(value));
 	   }
 
 	   public final Object getValue() {
-	      return ((MetaNavigationBar)((BaseDesignComponent2)this.o).getMetaObject()).getTitle();
+	      return ((MetaNavigationBar)this.o.getMetaObject()).getTitle();
 	   }
 }

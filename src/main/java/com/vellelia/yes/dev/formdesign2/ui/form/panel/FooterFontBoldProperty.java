@@ -26,7 +26,7 @@ final class FooterFontBoldProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaFormat format = ((MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject()).ensureRefreshFooter().ensureFormat();
+		MetaFormat format = ((MetaRefreshControl) this.o.getMetaObject()).ensureRefreshFooter().ensureFormat();
 		if (format.getFont() == null) {
 			format.setFont(new MetaFont());
 		}
@@ -38,7 +38,7 @@ final class FooterFontBoldProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaControl = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl metaControl = (MetaRefreshControl) this.o.getMetaObject();
 		if (metaControl.getFooter() == null) {
 			return false;
 		} else if (metaControl.getFooter().getFormat() == null) {

@@ -25,7 +25,7 @@ final class FooterHighlightBackColorProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		((MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject()).ensureRefreshFooter().ensureFormat().setHighlightBackColor(TypeConvertor.toString(value));
+		((MetaRefreshControl) this.o.getMetaObject()).ensureRefreshFooter().ensureFormat().setHighlightBackColor(TypeConvertor.toString(value));
 	}
 
 	/**
@@ -33,7 +33,7 @@ final class FooterHighlightBackColorProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaControl = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl metaControl = (MetaRefreshControl) this.o.getMetaObject();
 		if (metaControl.getFooter() == null) {
 			return "";
 		} else if (metaControl.getFooter().getFormat() == null) {

@@ -25,7 +25,7 @@ final class HeaderHAlignProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl metaControl = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl metaControl = (MetaRefreshControl) this.o.getMetaObject();
 		// an empty value clears the alignment (-1)
 		metaControl.ensureRefreshHeader().ensureFormat().setHAlign(value.toString().isEmpty() ? -1 : HAlignment.parse(TypeConvertor.toString(value)));
 	}
@@ -36,7 +36,7 @@ final class HeaderHAlignProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaControl = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl metaControl = (MetaRefreshControl) this.o.getMetaObject();
 		if (metaControl.getHeader() == null) {
 			return "";
 		} else if (metaControl.getHeader().getFormat() == null) {

@@ -19,7 +19,7 @@ final class OnCloseProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaPopView popView = (MetaPopView) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaPopView popView = (MetaPopView) this.o.getMetaObject();
 		// A null value clears the close script.
 		if (value == null) {
 			popView.setOnClose(null);
@@ -39,7 +39,7 @@ final class OnCloseProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaPopView popView = (MetaPopView) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaPopView popView = (MetaPopView) this.o.getMetaObject();
 		return popView.getOnClose();
 	}
 }

@@ -19,7 +19,7 @@ final class OnShowProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaPopView popView = (MetaPopView) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaPopView popView = (MetaPopView) this.o.getMetaObject();
 		// A null value clears the show script.
 		if (value == null) {
 			popView.setOnShow(null);
@@ -40,7 +40,7 @@ final class OnShowProperty extends BaseComponentProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaPopView popView = (MetaPopView) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaPopView popView = (MetaPopView) this.o.getMetaObject();
 		return popView.getOnShow();
 	}
 }

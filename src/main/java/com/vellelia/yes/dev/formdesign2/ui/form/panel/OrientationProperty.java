@@ -24,13 +24,13 @@ final class OrientationProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl metaControl = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl metaControl = (MetaRefreshControl) this.o.getMetaObject();
 		metaControl.setOrientation(OrientationType.parse(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaControl = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl metaControl = (MetaRefreshControl) this.o.getMetaObject();
 		return OrientationType.toString(metaControl.getOrientation());
 	}
 }

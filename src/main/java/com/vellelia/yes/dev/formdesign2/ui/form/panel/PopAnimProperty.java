@@ -19,7 +19,7 @@ final class PopAnimProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaPopView popControl = (MetaPopView) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaPopView popControl = (MetaPopView) this.o.getMetaObject();
 		popControl.setPopAnim(TypeConvertor.toString(value));
 	}
 
@@ -29,7 +29,7 @@ final class PopAnimProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		MetaPopView popControl = (MetaPopView) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaPopView popControl = (MetaPopView) this.o.getMetaObject();
 		return popControl.getPopAnim().toUpperCase();
 	}
 }

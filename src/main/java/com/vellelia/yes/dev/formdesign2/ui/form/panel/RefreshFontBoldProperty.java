@@ -22,7 +22,7 @@ final class RefreshFontBoldProperty extends BaseComponentProperty {
 	
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		MetaFormat format = metaObject.ensureRefreshHeader().ensureFormat();
 		// The format may exist without a font, so a font is created here before its flag is set;
 		// otherwise the next line would fail.
@@ -32,7 +32,7 @@ final class RefreshFontBoldProperty extends BaseComponentProperty {
 	
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		// Any missing level, whether header, format or font, reads as false, and nothing is
 		// created on read.
 		return metaObject.getHeader() == null ? false : (metaObject.getHeader().getFormat() == null ? false : (metaObject.getHeader().getFormat().getFont() == null ? false : metaObject.getHeader().getFormat().getFont().isBold()));

@@ -22,7 +22,7 @@ final class RefreshFontNameProperty extends BaseComponentProperty {
 	
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		MetaFormat format = metaObject.ensureRefreshHeader().ensureFormat();
 		// The format may exist without a font, so a font is created here before its name is set;
 		// otherwise the next line would fail.
@@ -32,7 +32,7 @@ final class RefreshFontNameProperty extends BaseComponentProperty {
 	
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		// Each missing level, whether header, format or font, reads as an empty string, and
 		// nothing is created on read.
 		if(metaObject.getHeader() == null) return "";

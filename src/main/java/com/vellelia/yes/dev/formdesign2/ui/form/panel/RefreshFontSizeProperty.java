@@ -22,7 +22,7 @@ final class RefreshFontSizeProperty extends BaseComponentProperty {
 	
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		MetaFormat format = metaObject.ensureRefreshHeader().ensureFormat();
 		// The format may exist without a font, so a font is created here before its size is set;
 		// otherwise the next line would fail.
@@ -32,7 +32,7 @@ final class RefreshFontSizeProperty extends BaseComponentProperty {
 	
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		// A missing header, format or font reads as an empty string, but a present font returns
 		// its numeric size, so callers get two different types.
 		if(metaObject.getHeader() == null) return "";

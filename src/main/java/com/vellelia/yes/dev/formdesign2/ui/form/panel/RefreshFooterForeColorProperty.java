@@ -20,13 +20,13 @@ final class RefreshFooterForeColorProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl meta = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl meta = (MetaRefreshControl) this.o.getMetaObject();
 		meta.ensureRefreshFooter().ensureFormat().setForeColor(TypeConvertor.toString(value));
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl meta = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl meta = (MetaRefreshControl) this.o.getMetaObject();
 		if (meta.getFooter() == null) {
 			return "";
 		}

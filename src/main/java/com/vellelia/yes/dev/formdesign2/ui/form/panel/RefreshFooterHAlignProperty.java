@@ -25,7 +25,7 @@ final class RefreshFooterHAlignProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl control = (MetaRefreshControl) this.o.getMetaObject();
 		// -1 marks an undefined alignment
 		control.ensureRefreshFooter().ensureFormat().setHAlign(value.toString().isEmpty() ? -1
 				: HAlignment.parse(TypeConvertor.toString(value)));
@@ -37,7 +37,7 @@ final class RefreshFooterHAlignProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl control = (MetaRefreshControl) this.o.getMetaObject();
 		if (control.getFooter() == null) {
 			return "";
 		}

@@ -24,7 +24,7 @@ final class RefreshFooterVAlignProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl control = (MetaRefreshControl) this.o.getMetaObject();
 		control.ensureRefreshFooter().ensureFormat().setVAlign(VAlignment.parse(TypeConvertor.toString(value)));
 	}
 
@@ -34,7 +34,7 @@ final class RefreshFooterVAlignProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl control = (MetaRefreshControl) this.o.getMetaObject();
 		// 1 is the default vertical alignment when no footer format exists
 		String returnValue = VAlignment.toString(
 				control.getFooter() == null ? 1 : control.getFooter().getFormat() == null ? 1 : control.getFooter().getFormat().getVAlign());

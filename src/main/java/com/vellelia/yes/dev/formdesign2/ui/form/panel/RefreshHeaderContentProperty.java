@@ -23,7 +23,7 @@ final class RefreshHeaderContentProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl control = (MetaRefreshControl) this.o.getMetaObject();
 		control.ensureRefreshHeader().setContent(TypeConvertor.toString(value));
 	}
 
@@ -32,7 +32,7 @@ final class RefreshHeaderContentProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl control = (MetaRefreshControl) this.o.getMetaObject();
 		if (control.getHeader() == null) {
 			return "";
 		}

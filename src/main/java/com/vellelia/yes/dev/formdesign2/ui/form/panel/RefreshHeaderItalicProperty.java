@@ -26,7 +26,7 @@ final class RefreshHeaderItalicProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl control = (MetaRefreshControl) this.o.getMetaObject();
 		MetaFormat metaFormat = control.ensureRefreshHeader().ensureFormat();
 		if (metaFormat.getFont() == null) {
 			metaFormat.setFont(new MetaFont());
@@ -40,7 +40,7 @@ final class RefreshHeaderItalicProperty extends BaseComponentProperty {
 	 */
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl control = (MetaRefreshControl) ((BaseDesignComponent2) this.o).getMetaObject();
+		MetaRefreshControl control = (MetaRefreshControl) this.o.getMetaObject();
 		if (control.getHeader() == null) {
 			return false;
 		}

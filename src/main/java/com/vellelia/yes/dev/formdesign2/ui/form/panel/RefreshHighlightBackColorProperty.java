@@ -20,7 +20,7 @@ final class RefreshHighlightBackColorProperty extends BaseComponentProperty {
 	
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		// The header and format are created on first write, so an untouched control gains them
 		// only once a value is set.
 		metaObject.ensureRefreshHeader().ensureFormat().setHighlightBackColor(TypeConvertor.toString(value));
@@ -28,7 +28,7 @@ final class RefreshHighlightBackColorProperty extends BaseComponentProperty {
 	
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		// A missing header or format reads as an empty string, and reading never creates either
 		// one.
 		if(metaObject.getHeader() == null) return "";

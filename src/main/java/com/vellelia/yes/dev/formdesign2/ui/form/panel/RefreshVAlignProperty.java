@@ -21,7 +21,7 @@ final class RefreshVAlignProperty extends BaseComponentProperty {
 	
 	@Override
 	public final void setValue(Object value) {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		// Writing creates the header and its format on first use, so setting a value on a fresh
 		// control never fails on a missing header.
 		metaObject.ensureRefreshHeader().ensureFormat().setVAlign(VAlignment.parse(TypeConvertor.toString(value)));
@@ -29,7 +29,7 @@ final class RefreshVAlignProperty extends BaseComponentProperty {
 	
 	@Override
 	public final Object getValue() {
-		MetaRefreshControl metaObject = (MetaRefreshControl)((BaseDesignComponent2)this.o).getMetaObject();
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
 		// Reading never creates anything; a missing header or format reports the alignment coded
 		// as 1 instead.
 		return VAlignment.toString(metaObject.getHeader() == null ? 1 : (metaObject.getHeader().getFormat() == null ? 1 : metaObject.getHeader().getFormat().getVAlign()));

@@ -28,7 +28,7 @@ final class SplitPanelLocationsProperty extends BaseComponentProperty {
 		// Entry i goes to child i, so the list must not be longer than the child list; a shorter
 		// list leaves the remaining children unchanged.
 		for(int i=0;i<locations.size();i++)
-			((BaseDesignComponent2)splitPanel.getComponents().get(i)).setLocation(locations.get(i));
+			splitPanel.getComponents().get(i).setLocation(locations.get(i));
 		// A new layout pass is requested so the changed sizes take effect.
 		splitPanel.requestLayout();
 	}
@@ -39,7 +39,7 @@ final class SplitPanelLocationsProperty extends BaseComponentProperty {
 		DesignSplitPanel2 splitPanel = (DesignSplitPanel2)this.o;
 		// A new list is built on each call, holding one location per child in child order.
 		for(int i=0;i<splitPanel.getComponents().size();i++)
-			locations.add((DefSize)((BaseDesignComponent2)splitPanel.getComponents().get(i)).getLocation());
+			locations.add((DefSize)splitPanel.getComponents().get(i).getLocation());
 		return locations;
 	}
 	

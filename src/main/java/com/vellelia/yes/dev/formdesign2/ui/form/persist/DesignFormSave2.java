@@ -521,7 +521,7 @@ public class DesignFormSave2 {
 
 		MetaComponent cmp;
 		for (int i = 0, size = components.size(); i < size; i++) {
-			comp = (BaseDesignComponent2) components.get(i);
+			comp = components.get(i);
 			cellLocation = (CellLocation) comp.getLocation();
 			cmp = this.getRootMeta(comp);
 			cmp.setX(cellLocation.getX());
@@ -548,7 +548,7 @@ public class DesignFormSave2 {
 		MetaSplitSize splitSize;
 		MetaSplitSizeCollection splitCollection = new MetaSplitSizeCollection();
 		while (iterator.hasNext()) {
-			comp = (BaseDesignComponent2) iterator.next();
+			comp = iterator.next();
 			splitSize = new MetaSplitSize();
 			splitSize.setSize((DefSize) comp.getLocation());
 			splitCollection.add(splitSize);
@@ -571,7 +571,7 @@ public class DesignFormSave2 {
 		MetaComponent cmp;
 		ColumnPos position;
 		while (iterator.hasNext()) {
-			comp = (BaseDesignComponent2) iterator.next();
+			comp = iterator.next();
 			cmp = this.getRootMeta(comp);
 			position = (ColumnPos) comp.getLocation();
 			cmp.setX(position.getX1());
@@ -596,7 +596,7 @@ public class DesignFormSave2 {
 		MetaComponent cmp;
 		int location;
 		while (iterator.hasNext()) {
-			comp = (BaseDesignComponent2) iterator.next();
+			comp = iterator.next();
 			cmp = this.getRootMeta(comp);
 			location = (Integer) comp.getLocation();
 			cmp.setArea(location);
@@ -707,7 +707,7 @@ public class DesignFormSave2 {
 		BaseDesignComponent2 comp;
 		MetaComponent cmp;
 		while (iterator.hasNext()) {
-			comp = (BaseDesignComponent2) iterator.next();
+			comp = iterator.next();
 			cmp = this.getRootMeta(comp);
 			this.checkDataBinding(cmp);
 			this.reconverDefaultValue(cmp);
@@ -724,7 +724,7 @@ public class DesignFormSave2 {
 		BaseDesignComponent2 comp;
 		MetaComponent cmp;
 		while (iterator.hasNext()) {
-			comp = (BaseDesignComponent2) iterator.next();
+			comp = iterator.next();
 			cmp = this.getRootMeta(comp);
 			cmp.setWeight(comp.getWeight());
 			this.checkDataBinding(cmp);
@@ -777,7 +777,7 @@ public class DesignFormSave2 {
 		BaseDesignComponent2 comp;
 		MetaComponent cmp;
 		while (iterator.hasNext()) {
-			comp = (BaseDesignComponent2) iterator.next();
+			comp = iterator.next();
 			cmp = this.getRootMeta(comp);
 			this.checkDataBinding(cmp);
 			this.reconverDefaultValue(cmp);
@@ -798,7 +798,7 @@ public class DesignFormSave2 {
 		BaseDesignComponent2 comp;
 		MetaComponent cmp;
 		while (iterator.hasNext()) {
-			comp = (BaseDesignComponent2) iterator.next();
+			comp = iterator.next();
 			if (comp != null) {
 				cmp = this.getRootMeta(comp);
 				this.checkDataBinding(cmp);
@@ -817,7 +817,7 @@ public class DesignFormSave2 {
 		BaseDesignComponent2 comp;
 		MetaComponent cmp;
 		while (iterator.hasNext()) {
-			comp = (BaseDesignComponent2) iterator.next();
+			comp = iterator.next();
 			if (comp != null) {
 				cmp = this.getRootMeta(comp);
 				this.checkDataBinding(cmp);
@@ -877,7 +877,7 @@ public class DesignFormSave2 {
 			int columnCount) {
 		BaseDesignComponent2 cc[][] = new BaseDesignComponent2[rowCount][columnCount];
 		for (BaseDesignComponent2 component : components) {
-			BaseDesignComponent2 d = (BaseDesignComponent2) component;
+			BaseDesignComponent2 d = component;
 			CellID cellID = (CellID) d.getLocation();
 			int rowIndex = cellID.getRowIndex();
 			int columnIndex = cellID.getColumnIndex();

@@ -21,10 +21,10 @@ final class ColumnCountProperty extends TableRowProperty {
 	 * well as a number.
 	 */
 	public final void setValue(Object value) {
-		((MetaTableRow) ((DesignTableRow2) super.o).getMetaObject()).setColumnCount(TypeConvertor.toInteger(value));
+		((MetaTableRow) super.o.getMetaObject()).setColumnCount(TypeConvertor.toInteger(value));
 	}
 
 	public final Object getValue() {
-		return ((MetaTableRow) ((DesignTableRow2) super.o).getMetaObject()).getColumnCount();
+		return ((MetaTableRow) super.o.getMetaObject()).getColumnCount();
 	}
 }

@@ -21,7 +21,7 @@ final class RowClickProperty extends TableRowProperty {
 	 * script is never stored.
 	 */
 	public final void setValue(Object value) {
-		MetaTableRow metaRow = (MetaTableRow) ((DesignTableRow2) super.o).getMetaObject();
+		MetaTableRow metaRow = (MetaTableRow) super.o.getMetaObject();
 		if (value == null) {
 			metaRow.setRowClick((MetaBaseScript) null);
 		} else {
@@ -38,6 +38,6 @@ final class RowClickProperty extends TableRowProperty {
 	}
 
 	public final Object getValue() {
-		return ((MetaTableRow) ((DesignTableRow2) super.o).getMetaObject()).getRowClick();
+		return ((MetaTableRow) super.o.getMetaObject()).getRowClick();
 	}
 }

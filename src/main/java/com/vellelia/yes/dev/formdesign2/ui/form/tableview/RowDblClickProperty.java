@@ -21,7 +21,7 @@ final class RowDblClickProperty extends TableRowProperty {
 	 * an empty script is never stored.
 	 */
 	public final void setValue(Object value) {
-		MetaTableRow metaRow = (MetaTableRow) ((DesignTableRow2) super.o).getMetaObject();
+		MetaTableRow metaRow = (MetaTableRow) super.o.getMetaObject();
 		if (value == null) {
 			metaRow.setRowDblClick((MetaBaseScript) null);
 		} else {
@@ -38,6 +38,6 @@ final class RowDblClickProperty extends TableRowProperty {
 	}
 
 	public final Object getValue() {
-		return ((MetaTableRow) ((DesignTableRow2) super.o).getMetaObject()).getRowDblClick();
+		return ((MetaTableRow) super.o.getMetaObject()).getRowDblClick();
 	}
 }

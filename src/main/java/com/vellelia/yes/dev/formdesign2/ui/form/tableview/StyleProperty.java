@@ -23,10 +23,10 @@ final class StyleProperty extends TableRowProperty {
 	 * hand over any object whose text form names a style.
 	 */
 	public final void setValue(Object value) {
-		((MetaTableRow) ((DesignTableRow2) super.o).getMetaObject()).setStyle(TableRowStyle.parse(TypeConvertor.toString(value)));
+		((MetaTableRow) super.o.getMetaObject()).setStyle(TableRowStyle.parse(TypeConvertor.toString(value)));
 	}
 
 	public final Object getValue() {
-		return TableRowStyle.toString(((MetaTableRow) ((DesignTableRow2) super.o).getMetaObject()).getStyle());
+		return TableRowStyle.toString(((MetaTableRow) super.o.getMetaObject()).getStyle());
 	}
 }

@@ -36,6 +36,6 @@ final class TableRowActionCollectionProperty extends TableRowProperty {
 	}
 
 	private DesignTableRow2 getTableRow() {
-		return (DesignTableRow2) this.o;
+		return this.o;
 	}
 }

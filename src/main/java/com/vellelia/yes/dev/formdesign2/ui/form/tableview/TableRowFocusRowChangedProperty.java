@@ -45,6 +45,6 @@ final class TableRowFocusRowChangedProperty extends TableRowProperty {
 	}
 
 	private DesignTableRow2 getTableRow() {
-		return (DesignTableRow2) this.o;
+		return this.o;
 	}
 }

@@ -19,13 +19,13 @@ final class TableRowGroupColumnKeysProperty extends TableRowProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		metaTableRow.setGroupColumnKeys(value.toString()); 
 	}
 	
 	@Override
 	public final Object getValue() {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		return metaTableRow.getGroupColumnKeys();
 	}
 }

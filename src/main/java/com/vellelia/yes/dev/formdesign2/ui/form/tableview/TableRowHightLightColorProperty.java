@@ -20,13 +20,13 @@ final class TableRowHightLightColorProperty extends TableRowProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		metaTableRow.setHightLightColor(TypeConvertor.toString(value));   
 	}
 	
 	@Override
 	public final Object getValue() {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		return metaTableRow.getHightLightColor();
 	}
 }

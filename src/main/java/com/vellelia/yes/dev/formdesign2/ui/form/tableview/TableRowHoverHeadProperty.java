@@ -20,13 +20,13 @@ final class TableRowHoverHeadProperty extends TableRowProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		metaTableRow.setHoverHead(TypeConvertor.toBoolean(value));   
 	}
 	
 	@Override
 	public final Object getValue() {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		return metaTableRow.isHoverHead();
 	}
 }

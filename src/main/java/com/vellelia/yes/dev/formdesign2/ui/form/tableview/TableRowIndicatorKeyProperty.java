@@ -19,13 +19,13 @@ final class TableRowIndicatorKeyProperty extends TableRowProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		metaTableRow.setIndicatorKey(TypeConvertor.toString(value));
 	}
 	
 	@Override
 	public final Object getValue() {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		return metaTableRow.getIndicatorKey();
 	}
 }

@@ -54,6 +54,6 @@ final class TableRowKeyProperty extends TableRowProperty {
 	}
 
 	private DesignTableRow2 getTableRow() {
-		return (DesignTableRow2) this.o;
+		return this.o;
 	}
 }

@@ -20,7 +20,7 @@ final class TableRowOnCollapseProperty extends TableRowProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		if (value == null) {
 			metaTableRow.setOnCollapse(null);  
 		} else {
@@ -37,7 +37,7 @@ final class TableRowOnCollapseProperty extends TableRowProperty {
 	
 	@Override
 	public final Object getValue() {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		return metaTableRow.getOnCollapse();
 	}
 }

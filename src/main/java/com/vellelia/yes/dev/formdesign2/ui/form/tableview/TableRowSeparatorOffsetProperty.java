@@ -20,7 +20,7 @@ final class TableRowSeparatorOffsetProperty extends TableRowProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		if (value.toString().equals("0px")) {
 			metaTableRow.setSeparatorOffset(null);
 		} else {
@@ -31,7 +31,7 @@ final class TableRowSeparatorOffsetProperty extends TableRowProperty {
 	
 	@Override
 	public final Object getValue() {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		if (metaTableRow.getSeparatorOffset() == null) {
 			return new DefSize(0, 0);
 		} else {

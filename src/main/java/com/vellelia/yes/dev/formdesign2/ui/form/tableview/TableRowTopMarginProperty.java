@@ -20,7 +20,7 @@ final class TableRowTopMarginProperty extends TableRowProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		DefSize newMargin = (DefSize)value;
 		String strNewMargin = DefSize.toString(newMargin);
 		if (strNewMargin.equals("0px")) {
@@ -31,7 +31,7 @@ final class TableRowTopMarginProperty extends TableRowProperty {
 	
 	@Override
 	public final Object getValue() {
-		MetaTableRow metaTableRow = (MetaTableRow) ((DesignTableRow2)o).getMetaObject();
+		MetaTableRow metaTableRow = (MetaTableRow) o.getMetaObject();
 		String topMargin = "0px";
 		if (metaTableRow.getTopMargin() != null && !metaTableRow.getTopMargin().isEmpty()) {
 			topMargin = metaTableRow.getTopMargin();

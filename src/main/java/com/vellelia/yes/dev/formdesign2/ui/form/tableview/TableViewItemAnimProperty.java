@@ -20,13 +20,13 @@ final class TableViewItemAnimProperty extends BaseComponentProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaTableView metaTableView = (MetaTableView) ((BaseDesignComponent2)o).getMetaObject();
+		MetaTableView metaTableView = (MetaTableView) o.getMetaObject();
 		metaTableView.setItemAnim(value.toString());
 	}
 	
 	@Override
 	public final Object getValue() {
-		MetaTableView metaTableView = (MetaTableView) ((BaseDesignComponent2)o).getMetaObject();
+		MetaTableView metaTableView = (MetaTableView) o.getMetaObject();
 		return metaTableView.getItemAnim();
 	}
 }

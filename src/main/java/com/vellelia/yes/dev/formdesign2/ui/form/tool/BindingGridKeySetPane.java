@@ -75,6 +75,6 @@ public class BindingGridKeySetPane extends GridPane {
 	public String getGridKey() {
 		if (this.gridCmb.getSelectedItem() == null)
 			return "";
-		return (String) this.gridCmb.getSelectedItem().getValue();
+		return this.gridCmb.getSelectedItem().getValue();
 	}
 }

@@ -22,7 +22,7 @@ final class BlockNameListener implements ChangeListener<String> {
 	
 	@Override
 	public final void changed(ObservableValue<? extends String> val, String oldVal, String newVal) {
-		String name= (String)newVal;
+		String name= newVal;
 		// OK is enabled only for a non-null, non-empty name. Whitespace alone counts as a name.
 		if (name != null && !name.isEmpty()) {
 			((Button)(dialog.getDialogPane().lookupButton(ButtonType.OK))).setDisable(false);

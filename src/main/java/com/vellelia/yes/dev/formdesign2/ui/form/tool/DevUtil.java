@@ -84,7 +84,7 @@ public class DevUtil {
 			dataBinding.setTableKey(tableKey);
 			// The column key is the component key; a new column comes from generateMetaColumn and
 			// is added only if the key is not already present.
-			MetaColumn metaColumn = (MetaColumn)metaTable.get(component.getKey());
+			MetaColumn metaColumn = metaTable.get(component.getKey());
 			if (metaColumn == null) {
 				metaColumn = generateMetaColumn(component);
 				if (!metaTable.containsKey(metaColumn.getKey())) {
@@ -109,7 +109,7 @@ public class DevUtil {
 			// 该类组件另需一个 ItemKey 字段
 			if (component.getComponentType() == 241) {	
 				String itemKey = component.getKey() + "ItemKey";
-				MetaColumn metaColumn_itemKey = (MetaColumn)metaTable.get(itemKey);
+				MetaColumn metaColumn_itemKey = metaTable.get(itemKey);
 				if (metaColumn_itemKey == null) {
 					metaColumn_itemKey = new MetaColumn();
 				}

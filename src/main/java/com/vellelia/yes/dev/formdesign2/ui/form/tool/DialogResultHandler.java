@@ -25,7 +25,7 @@ final class DialogResultHandler implements EventHandler<DialogEvent> {
 	public final void handle(DialogEvent event) {
 		// The result is cast to ButtonType and used without a null check, so a null result throws
 		// here.
-		ButtonType type = (ButtonType) dialog.getResult();
+		ButtonType type = dialog.getResult();
 		// The OK branch is empty, so this handler currently has no effect.
 		if (type.getButtonData() == ButtonData.OK_DONE) {
 		}

@@ -34,7 +34,7 @@ final class MouseDragHandler implements EventHandler<MouseEvent> {
 	public final void handle(MouseEvent event) {
 		// The handler must be attached to a Rectangle node, because the event source is cast to
 		// Rectangle.
-		MouseEvent e = (MouseEvent) event;
+		MouseEvent e = event;
 		Object eventSource = e.getSource();
 		// With no listener the drag is still consumed, so the event does not reach parent nodes.
 		IRectTrackerListener trackerListener = this.tracker.getListener();

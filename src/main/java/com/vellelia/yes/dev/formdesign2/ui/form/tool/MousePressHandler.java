@@ -23,7 +23,7 @@ final class MousePressHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent e = (MouseEvent) event;
+		MouseEvent e = event;
 		Object eventSource = e.getSource();
 		// position tells the listener which handle rectangle was pressed.
 		IRectTrackerListener trackerListener = this.tracker.getListener();

@@ -30,7 +30,7 @@ final class MouseReleaseHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent e = (MouseEvent) event;
+		MouseEvent e = event;
 		Object eventSource = e.getSource();
 		// Released events go to the listener of tracker, not of parentTracker, which is unused
 		// here.

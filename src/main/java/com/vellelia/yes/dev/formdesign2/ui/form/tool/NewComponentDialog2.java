@@ -241,7 +241,7 @@ public class NewComponentDialog2 extends Dialog<ButtonType> {
 			// component key and a selected type.
 			public void changed(ObservableValue<? extends String> observableValue, String oldValue, String newValue) {
 				String key = newValue;
-				BaseComboItem<String> typeItem = (BaseComboItem<String>) typeCmb.getSelectionModel()
+				BaseComboItem<String> typeItem = typeCmb.getSelectionModel()
 						.getSelectedItem();
 
 				if (key == null || key.isEmpty() || keyText.getText() == null || keyText.getText().isEmpty()
@@ -259,7 +259,7 @@ public class NewComponentDialog2 extends Dialog<ButtonType> {
 			// qualifying parent also a table key, unless the last table entry is selected.
 			public void changed(ObservableValue<? extends String> observableValue, String oldValue, String newValue) {
 				String key = newValue;
-				BaseComboItem<String> typeItem = (BaseComboItem<String>) typeCmb.getSelectionModel()
+				BaseComboItem<String> typeItem = typeCmb.getSelectionModel()
 						.getSelectedItem();
 
 				// key 和type 非空
@@ -270,7 +270,7 @@ public class NewComponentDialog2 extends Dialog<ButtonType> {
 				// 如果父控件是Panel类、类型为-1或子从表
 				if (typeItem != null
 						&& (component.isPanel() || componentType == -1 || componentType == 247)) {
-					String itemKey = (String) typeItem.getValue();
+					String itemKey = typeItem.getValue();
 					boolean isList = Arrays.asList(NewComponentFactory.IsListControl).contains(ControlType.parse(itemKey));
 					// 新建表Key为空
 					boolean isNullKeyTxt = gridBindingTablePane.getTxtKey().getText().isEmpty()
@@ -294,7 +294,7 @@ public class NewComponentDialog2 extends Dialog<ButtonType> {
 			// control type; other text leaves the button state unchanged.
 			public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 				String key = keyText.getText();
-				BaseComboItem<String> typeItem = (BaseComboItem<String>) typeCmb.getSelectionModel()
+				BaseComboItem<String> typeItem = typeCmb.getSelectionModel()
 						.getSelectedItem();
 
 				// 输入值为列表类控件时, 根据key和类型决定按钮可用性

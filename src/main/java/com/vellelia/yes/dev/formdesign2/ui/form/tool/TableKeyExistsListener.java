@@ -25,7 +25,7 @@ final class TableKeyExistsListener implements ChangeListener<Boolean>{
 		if (!newValue) {
 			// The "new" item marks a table to be created, and it changes how the existence check
 			// works.
-			boolean isNewTable = ((String) this.pane.tableCmb.getSelectedItem().getValue()).equals("new");
+			boolean isNewTable = this.pane.tableCmb.getSelectedItem().getValue().equals("new");
 			if (this.pane.isHasTable(isNewTable, pane.txtKey.getText())) {
 				String text = StringTable.getString("Form", "DataTableExisted");
 				// No prompt appears when the message text is missing, so the duplicate then passes

@@ -71,7 +71,7 @@ public class TableKeySetDialog extends Dialog<ButtonType> {
 		tableCaption = pane.getTxtCaption().getText();
 		// isNewDataTable is only ever set to true and never reset, so once a confirm with "new"
 		// happens it stays true.
-		if(((String)pane.getTableCmb().getSelectedItem().getValue()).equals(TableKeySetPane.NEW)){
+		if(pane.getTableCmb().getSelectedItem().getValue().equals(TableKeySetPane.NEW)){
 			isNewDataTable = true;
 		}
 	}

@@ -219,7 +219,7 @@ public class TableKeySetPane extends GridPane {
 	 * @param item 被选择的条目
 	 */
 	final void comboBoxSelectionHandler(BaseComboItem<String> item){
-		if(((String)item.getValue()).equals(NEW)){
+		if(item.getValue().equals(NEW)){
 			txtKey.setEditable(true);
 			txtCaption.setEditable(true);
 			txtKey.setDisable(false);
@@ -230,7 +230,7 @@ public class TableKeySetPane extends GridPane {
 			// enable it.
 			getConfirmBtn().setDisable(true);
 		}
-		else if(((String)item.getValue()).equals(NO_TABLE)){
+		else if(item.getValue().equals(NO_TABLE)){
 			txtKey.setText("");
 			txtCaption.setText("");
 			txtKey.setEditable(false);
@@ -246,8 +246,8 @@ public class TableKeySetPane extends GridPane {
 			txtCaption.setEditable(false);
 			txtKey.setDisable(false);
 			txtCaption.setDisable(false);
-			txtKey.setText((String)item.getValue());
-			txtCaption.setText((String)item.getText());
+			txtKey.setText(item.getValue());
+			txtCaption.setText(item.getText());
 			getConfirmBtn().setDisable(false);
 		}
 	}

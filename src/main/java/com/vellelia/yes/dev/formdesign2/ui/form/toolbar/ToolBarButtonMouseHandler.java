@@ -18,7 +18,7 @@ final class ToolBarButtonMouseHandler implements EventHandler<MouseEvent>{
 	}
 	@Override
 	public final void handle(MouseEvent mouseEvent) {
-		MouseEvent event = (MouseEvent)mouseEvent;
+		MouseEvent event = mouseEvent;
 		IDesignFormListener2 listener = this.button.component.getSite().getListener();
 		// Any open context menu is closed first, so at most one is shown.
 		listener.hideContextMenu();

@@ -24,18 +24,18 @@ final class ItemKeyProperty extends WizardItemProperty {
 	public final void setValue(Object value) {
 		// Setting a key lazily creates the item list, so the first edit on an item without a list
 		// still sticks.
-		if (((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getItemList() == null) { // 没有项列表时先创建
-			((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setItemList(new MetaWizardItemList());
+		if (((MetaWizardItem) o.getMetaObject()).getItemList() == null) { // 没有项列表时先创建
+			((MetaWizardItem) o.getMetaObject()).setItemList(new MetaWizardItemList());
 		}
-		((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getItemList().setKey(TypeConvertor.toString(value)); // 设置key
+		((MetaWizardItem) o.getMetaObject()).getItemList().setKey(TypeConvertor.toString(value)); // 设置key
 	}
 	// 获取值
 	@Override
 	public final Object getValue() {
-		if (((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getItemList() == null) { // 没有项列表
+		if (((MetaWizardItem) o.getMetaObject()).getItemList() == null) { // 没有项列表
 			// With no item list the editor shows an empty string instead of null.
 			return "";
 		}
-		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getItemList().getKey(); // 返回
+		return ((MetaWizardItem) o.getMetaObject()).getItemList().getKey(); // 返回
 	}
 }

@@ -23,18 +23,18 @@ final class TableKeyProperty extends WizardItemProperty {
 	@Override
 	public final void setValue(Object value) {
 		// Creates the item list on first write so the table key has somewhere to live.
-		if (((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getItemList() == null) { // 没有项列表时先创建
-			((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setItemList(new MetaWizardItemList());
+		if (((MetaWizardItem) o.getMetaObject()).getItemList() == null) { // 没有项列表时先创建
+			((MetaWizardItem) o.getMetaObject()).setItemList(new MetaWizardItemList());
 		}
-		((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getItemList().setTableKey(TypeConvertor.toString(value));
+		((MetaWizardItem) o.getMetaObject()).getItemList().setTableKey(TypeConvertor.toString(value));
 	}
 	// 获取值
 	@Override
 	public final Object getValue() {
-		if (((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getItemList() == null) { // 没有项列表
+		if (((MetaWizardItem) o.getMetaObject()).getItemList() == null) { // 没有项列表
 			// No list means no table key yet, so an empty string is shown instead of null.
 			return "";
 		}
-		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getItemList().getTableKey(); // 返回
+		return ((MetaWizardItem) o.getMetaObject()).getItemList().getTableKey(); // 返回
 	}
 }

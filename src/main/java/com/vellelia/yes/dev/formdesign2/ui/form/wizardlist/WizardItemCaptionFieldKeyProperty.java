@@ -22,11 +22,11 @@ final class WizardItemCaptionFieldKeyProperty extends WizardItemProperty {
 	public final void setValue(Object newValue) {
 		// Null-tolerant conversion through TypeConvertor, unlike the column key setter.
 		String stringNewValue = TypeConvertor.toString(newValue);
-		((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setCaptionFieldKey(stringNewValue);		
+		((MetaWizardItem) o.getMetaObject()).setCaptionFieldKey(stringNewValue);		
 	}
 	
 	@Override
 	public final Object getValue() {
-		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getCaptionFieldKey();
+		return ((MetaWizardItem) o.getMetaObject()).getCaptionFieldKey();
 	}
 }

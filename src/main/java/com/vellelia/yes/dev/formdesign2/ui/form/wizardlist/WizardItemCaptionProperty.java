@@ -22,12 +22,12 @@ final class WizardItemCaptionProperty extends WizardItemProperty{
 	public final void setValue(Object newValue) {
 		// The metadata is updated first and then the tab title, so both show the same string.
 		String stringNewValue = TypeConvertor.toString(newValue);
-		((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setCaption(stringNewValue);
-		((DesignWizardList2) ((DesignWizardItem) o).getComponent()).setItemTitle((DesignWizardItem) o, stringNewValue);
+		((MetaWizardItem) o.getMetaObject()).setCaption(stringNewValue);
+		((DesignWizardList2) o.getComponent()).setItemTitle(o, stringNewValue);
 	}
 	
 	@Override
 	public final Object getValue() {
-		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getCaption();
+		return ((MetaWizardItem) o.getMetaObject()).getCaption();
 	}
 }

@@ -22,11 +22,11 @@ final class WizardItemColumnKeyProperty extends WizardItemProperty{
 	 */
 	@Override
 	public final void setValue(Object newValue) {
-		((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setColumnKey(newValue.toString());		
+		((MetaWizardItem) o.getMetaObject()).setColumnKey(newValue.toString());		
 	}
 	
 	@Override
 	public final Object getValue() {
-		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getColumnKey();
+		return ((MetaWizardItem) o.getMetaObject()).getColumnKey();
 	}
 }

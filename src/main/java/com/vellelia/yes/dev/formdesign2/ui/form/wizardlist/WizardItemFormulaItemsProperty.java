@@ -24,25 +24,25 @@ final class WizardItemFormulaItemsProperty extends WizardItemProperty{
 		// Clearing is a no-op when no item list exists, so a null value never creates an empty
 		// list.
 		if(newValue == null) {
-			if(((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList() != null) {
-				((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList().setFormulaItems(null);
+			if(((MetaWizardItem)o.getMetaObject()).getItemList() != null) {
+				((MetaWizardItem)o.getMetaObject()).getItemList().setFormulaItems(null);
 			}
 		}else {
 			// A non-null value must be a MetaBaseScript, or the cast throws a ClassCastException.
-			if(((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList() == null) {
-				((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).setItemList(new MetaWizardItemList());
+			if(((MetaWizardItem)o.getMetaObject()).getItemList() == null) {
+				((MetaWizardItem)o.getMetaObject()).setItemList(new MetaWizardItemList());
 			}
-			((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList().setFormulaItems((MetaBaseScript)newValue);
+			((MetaWizardItem)o.getMetaObject()).getItemList().setFormulaItems((MetaBaseScript)newValue);
 		}
 	}
 	
 	@Override
 	public final Object getValue() {
 		// Returns null when there is no item list, so the editor shows an empty value.
-		if(((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList() == null) {
+		if(((MetaWizardItem)o.getMetaObject()).getItemList() == null) {
 			return null;
 		}else {
-			return ((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList().getFormulaItems();
+			return ((MetaWizardItem)o.getMetaObject()).getItemList().getFormulaItems();
 		}
 	}
 }

@@ -25,21 +25,21 @@ final class WizardItemKeyProperty extends WizardItemProperty{
 		String stringNewValue = TypeConvertor.toString(newValue);
 		// The current key is removed after the new one is added. A key already in use is not
 		// applied; a prompt is shown unless it is this item's own key.
-		DesignWizardList2 list = (DesignWizardList2) ((DesignWizardItem) o).getComponent();
+		DesignWizardList2 list = (DesignWizardList2) o.getComponent();
 		
 		if(list.getItemKeys().contains(stringNewValue)) {
-			if (!stringNewValue.equals(((DesignWizardItem) o).getKey()))
+			if (!stringNewValue.equals(o.getKey()))
 				DialogUtil.showPromptDialog(StringTable.getString("PromptMessage", "KeyRepeate"));
 			return;
 		}else {
 			list.getItemKeys().add(stringNewValue);
 		}
-		list.getItemKeys().remove(((DesignWizardItem) o).getKey());
-        ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setKey(stringNewValue);
+		list.getItemKeys().remove(o.getKey());
+        ((MetaWizardItem) o.getMetaObject()).setKey(stringNewValue);
 	}
 	
 	@Override
 	public final Object getValue() {
-		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getKey();
+		return ((MetaWizardItem) o.getMetaObject()).getKey();
 	}
 }

@@ -23,7 +23,7 @@ final class WizardItemListSourceTypeProperty extends WizardItemProperty{
 	@Override
 	public final void setValue(Object newValue) {
 		String nv = TypeConvertor.toString(newValue);
-		MetaWizardItem wiz = (MetaWizardItem)((DesignWizardItem) o).getMetaObject();
+		MetaWizardItem wiz = (MetaWizardItem)o.getMetaObject();
 		// The item list is created on the first write, so setting the type also creates the
 		// container for formula items and queries.
 		if(wiz.getItemList() == null) {
@@ -35,11 +35,11 @@ final class WizardItemListSourceTypeProperty extends WizardItemProperty{
 	@Override
 	public final Object getValue() {
 		// When there is no item list, "Data" is reported as the default without creating the list.
-		MetaWizardItem wizItem = (MetaWizardItem)((DesignWizardItem) o).getMetaObject();
+		MetaWizardItem wizItem = (MetaWizardItem)o.getMetaObject();
 		if(wizItem.getItemList() == null) {
 			return "Data";
 		}else {
-			return WizardItemListSourceType.toString(((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList().getSourceType());
+			return WizardItemListSourceType.toString(((MetaWizardItem)o.getMetaObject()).getItemList().getSourceType());
 		}
 	}
 }

@@ -25,26 +25,26 @@ final class WizardItemQueryDefProperty extends WizardItemProperty{
 		// Clears the query only when an item list already exists; nothing is created for a null
 		// value.
 		if(newValue == null) {
-			if(((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList() != null) {
-				((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList().setQueryDef(null);
+			if(((MetaWizardItem)o.getMetaObject()).getItemList() != null) {
+				((MetaWizardItem)o.getMetaObject()).getItemList().setQueryDef(null);
 			}
 		}else {
 			// A non-null value must be a MetaQueryDef, as produced by the query dialog, or the
 			// cast throws.
-			if(((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList() == null) {
-				((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).setItemList(new MetaWizardItemList());
+			if(((MetaWizardItem)o.getMetaObject()).getItemList() == null) {
+				((MetaWizardItem)o.getMetaObject()).setItemList(new MetaWizardItemList());
 			}
-			((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList().setQueryDef((MetaQueryDef)newValue);
+			((MetaWizardItem)o.getMetaObject()).getItemList().setQueryDef((MetaQueryDef)newValue);
 		}
 	}
 	
 	@Override
 	public final Object getValue() {
 		// Returns null when there is no item list.
-		if(((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList() == null) {
+		if(((MetaWizardItem)o.getMetaObject()).getItemList() == null) {
 			return null;
 		}else {
-			return ((MetaWizardItem)((DesignWizardItem) o).getMetaObject()).getItemList().getQueryDef();
+			return ((MetaWizardItem)o.getMetaObject()).getItemList().getQueryDef();
 		}
 	}
 }

@@ -22,11 +22,11 @@ final class WizardItemTableKeyProperty extends WizardItemProperty{
 	public final void setValue(Object newValue) {
 		// Converted with TypeConvertor rather than toString, so a null value does not throw here.
 		String stringNewValue = TypeConvertor.toString(newValue);
-		((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setTableKey(stringNewValue);		
+		((MetaWizardItem) o.getMetaObject()).setTableKey(stringNewValue);		
 	}
 	
 	@Override
 	public final Object getValue() {
-		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getTableKey();
+		return ((MetaWizardItem) o.getMetaObject()).getTableKey();
 	}
 }

@@ -22,11 +22,11 @@ final class WizardItemValueFieldKeyProperty extends WizardItemProperty{
 	public final void setValue(Object newValue) {
 		// Converted through TypeConvertor before storing, so a null value does not throw here.
 		String stringNewValue  = TypeConvertor.toString(newValue);
-		((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).setValueFieldKey(stringNewValue);		
+		((MetaWizardItem) o.getMetaObject()).setValueFieldKey(stringNewValue);		
 	}
 	
 	@Override
 	public final Object getValue() {
-		return ((MetaWizardItem) ((DesignWizardItem) o).getMetaObject()).getValueFieldKey();
+		return ((MetaWizardItem) o.getMetaObject()).getValueFieldKey();
 	}
 }

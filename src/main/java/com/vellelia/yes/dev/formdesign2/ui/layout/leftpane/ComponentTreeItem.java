@@ -113,7 +113,7 @@ public class ComponentTreeItem extends TreeItem<String>{
 			
 			BaseDesignPanel2 panel = (BaseDesignPanel2)component;			
 			for( int i = 0; i < panel.getComponents().size(); i++) {
-				traverlLayout((ArrayList<String>)layoutKeys, (BaseDesignComponent2)panel.getComponents().get(i));
+				traverlLayout(layoutKeys, panel.getComponents().get(i));
 			}
 		}
 	}	

@@ -204,7 +204,7 @@ public class ComponentTreePane extends BorderPane {
 			BaseDesignPanel2 panel = (BaseDesignPanel2)comp;
 			
 			for( int i = 0; i < panel.getComponents().size(); i++ ) {
-				BaseDesignComponent2 child = (BaseDesignComponent2)panel.getComponents().get(i);
+				BaseDesignComponent2 child = panel.getComponents().get(i);
 				ComponentTreeItem childLeaf = travelTree(child, mv);
 				leaf.getChildren().add(childLeaf);
 				leaf.getKeys().add(child.getKey());

@@ -122,7 +122,7 @@ public class DesignLayoutSave {
 			for (int i = 0; i < componentCount; i++) {
 				// Nested panels share the parent's view entry, so one view holds the layouts for a
 				// whole subtree of panels.
-				this.save((BaseDesignComponent2) panelControl.getComponents().get(i), metaComponentView);
+				this.save(panelControl.getComponents().get(i), metaComponentView);
 			}
 		}
 
@@ -250,7 +250,7 @@ public class DesignLayoutSave {
 		Iterator<BaseDesignComponent2> itr = columnLayoutPanel.getComponents().iterator();
 		BaseDesignComponent2 comp = null;
 		while (itr.hasNext()) {
-			comp = (BaseDesignComponent2) itr.next();
+			comp = itr.next();
 			// Column layouts always store a span of one row; the column span and the row index
 			// come from the ColumnPos.
 			ColumnPos colPos = (ColumnPos) comp.getLocation();
@@ -273,7 +273,7 @@ public class DesignLayoutSave {
 		BaseDesignComponent2 comp = null;
 
 		while (itr.hasNext()) {
-			comp = (BaseDesignComponent2) itr.next();
+			comp = itr.next();
 			// The location is unboxed from Integer, so a child with a null location throws here.
 			int direction = (Integer) comp.getLocation();
 			MetaLayoutDirection metaLayoutDirection = new MetaLayoutDirection();
@@ -292,7 +292,7 @@ public class DesignLayoutSave {
 		BaseDesignComponent2 comp = null;
 
 		while (itr.hasNext()) {
-			comp = (BaseDesignComponent2) itr.next();
+			comp = itr.next();
 			MetaLayoutFlowIndex metaLayoutFlowIndex = new MetaLayoutFlowIndex();
 			metaLayoutFlowIndex.setKey(comp.getKey());
 			// The height comes from the panel itself, not the child, so every item in this layout
@@ -312,10 +312,10 @@ public class DesignLayoutSave {
         BaseDesignComponent2 comp = null;
 
         while(itr.hasNext()) {
-            comp = (BaseDesignComponent2)itr.next();
+            comp = itr.next();
             MetaLinearItem linearItem = new MetaLinearItem();
             linearItem.setKey(comp.getKey());
-            Size size = ((Size)comp.getSize());
+            Size size = comp.getSize();
             // A child without a size stores null for both height and width instead of failing.
             linearItem.setHeight(size == null ? null : size.getHeight());
             linearItem.setWidth(size == null ? null : size.getWidth());
@@ -334,7 +334,7 @@ public class DesignLayoutSave {
 		BaseDesignComponent2 comp = null;
 
 		while (itr.hasNext()) {
-			comp = (BaseDesignComponent2) itr.next();
+			comp = itr.next();
 			MetaLayoutFlowIndex metaLayoutFlowIndex = new MetaLayoutFlowIndex();
 			metaLayoutFlowIndex.setKey(comp.getKey());
 			// As with the flex flow layout, the height written for each item is the panel's own
@@ -353,7 +353,7 @@ public class DesignLayoutSave {
 		BaseDesignComponent2 comp = null;
 
 		while (itr.hasNext()) {
-			comp = (BaseDesignComponent2) itr.next();
+			comp = itr.next();
 			// Null children are skipped, so tab items only cover components that are present.
 			if (comp != null) {
 				MetaLayoutTabItem metaLayoutTabItem = new MetaLayoutTabItem();
@@ -373,7 +373,7 @@ public class DesignLayoutSave {
 		BaseDesignComponent2 comp = null;
 
 		while (itr.hasNext()) {
-			comp = (BaseDesignComponent2) itr.next();
+			comp = itr.next();
 			// Null children are skipped here as well, so wizard items only cover components that
 			// are present.
 			if (comp != null) {

@@ -224,7 +224,7 @@ public class AddLayoutDialog extends Dialog<ButtonType> {
 	}
 	
 	public KeyCaptionPair getTypeCmbValue() {
-		return (KeyCaptionPair) typeCmb.getSelectionModel().getSelectedItem();
+		return typeCmb.getSelectionModel().getSelectedItem();
 	}
 
 	public String getKey() {

@@ -135,10 +135,10 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 		DesignLayout2 layout = (DesignLayout2)this.component.getSite().getBaseComponent();
 		String key = layout.getRoot().getKey();
 
-		MetaForm metaForm = (MetaForm)this.aspect.getForm().getMetaForm();
+		MetaForm metaForm = this.aspect.getForm().getMetaForm();
 		// The design root's key is looked up in the form metadata, and this code expects a
 		// MetaComponent back; if the key is missing, the next call throws on null.
-		AbstractMetaObject meta = (AbstractMetaObject) metaForm.getAllUIComponents().get(key);
+		AbstractMetaObject meta = metaForm.getAllUIComponents().get(key);
 		MetaComponent metaComponent = (MetaComponent)meta;
 		if (metaComponent.isPanel()) {
 			MetaPanel metaPanel = (MetaPanel)metaComponent;
@@ -169,7 +169,7 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 			}
 			if (columnCollection != null) {
 				for (int i = 0; i < columnCollection.size(); i++) {
-					MetaListViewColumn column = (MetaListViewColumn)columnCollection.get(i);
+					MetaListViewColumn column = columnCollection.get(i);
 					this.addItems(column.getKey(), column.getCaption());
 				}
 			}
@@ -183,7 +183,7 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 	 */
 	private void addItems(String key, String caption) {
 		DesignLayout2 layout = (DesignLayout2)this.component.getSite().getBaseComponent();
-		BaseDesignComponent2 root = (BaseDesignComponent2) layout.getRoot();
+		BaseDesignComponent2 root = layout.getRoot();
 		boolean isHasChild = this.isHasChild(root, key);
 		if (!isHasChild) {
 			
@@ -204,7 +204,7 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 			}
 			BaseDesignPanel2 panel = (BaseDesignPanel2) component;
 			for(int j = 0; j < panel.getComponents().size(); j ++) {
-				BaseDesignComponent2 child = (BaseDesignComponent2) panel.getComponents().get(j);
+				BaseDesignComponent2 child = panel.getComponents().get(j);
 				if (this.isHasChild(child, key)) {
 					return true;
 				}
@@ -254,7 +254,7 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 				if (component.getComponentType() == -2) {
 					DesignLayout2 layout = (DesignLayout2)component.getSite().getBaseComponent();
 					ComponentTreePane treePane = layout.getTreePane();
-					ComponentTreeItem treeItem = (ComponentTreeItem) treePane.getSelectedItem();
+					ComponentTreeItem treeItem = treePane.getSelectedItem();
 					keyText.setText(treeItem.getKey());
 					captionText.setText(treeItem.getKey());
 				} else {
@@ -270,7 +270,7 @@ public class ImportItemDialog extends Dialog<ButtonType> {
 	}
 	
 	public KeyCaptionPair getTypeCmbValue(){
-		return (KeyCaptionPair) typeCmb.getSelectionModel().getSelectedItem();
+		return typeCmb.getSelectionModel().getSelectedItem();
 	}
 	
 	public String getKey() {

@@ -68,7 +68,7 @@ public class DesignSegmentedControlItem extends BaseLayoutControl<impl_Segmented
 			for (int i = 0; i < items.size(); i++) {
 				// Every entry is cast to MetaDefaultItem, so any other item type throws
 				// ClassCastException.
-				MetaDefaultItem item = (MetaDefaultItem) items.get(i);
+				MetaDefaultItem item = items.get(i);
 				captions.add(item.getCaption());
 			}
 			// The captions list is freshly built on each call, so the node gets no link to the

@@ -226,7 +226,7 @@ public class DesignViewLoad {
 	 */
 	public BaseLayoutComponent loadComponent(MetaComponent metaComponent, BaseLayoutComponent parent) {
 		String componentKey = metaComponent.getKey();
-		MetaComponentView metaComponentView = (MetaComponentView) metaView.get(componentKey);
+		MetaComponentView metaComponentView = metaView.get(componentKey);
 		if (metaComponentView != null) {
 			MetaComponentLayout<?> metaComponentLayout = (MetaComponentLayout<?>) metaComponentView.get(metaComponentView.getKey());
 			if (metaComponentLayout != null) {
@@ -433,7 +433,7 @@ public class DesignViewLoad {
 	// 网格布局
 	private BaseLayoutComponent loadGridLayoutPanel(MetaGridLayoutPanel metaGrid,
 			BaseLayoutComponent parent) {
-		MetaGridLayout metaLayout = (MetaGridLayout) metaGrid.newLayout();
+		MetaGridLayout metaLayout = metaGrid.newLayout();
 		return loadGridLayoutPanel(metaGrid, metaLayout, parent, null);
 	}
 	
@@ -473,7 +473,7 @@ public class DesignViewLoad {
 		// Widths and minimum widths are added in pairs, so the two lists in gridLayout stay
 		// aligned by column index.
 		while (iteratorX.hasNext()) {
-			MetaColumnDef mtControl = (MetaColumnDef) iteratorX.next();
+			MetaColumnDef mtControl = iteratorX.next();
 			gridLayout.addColumn(mtControl.getWidth());
 			gridLayout.addMinColumnWidth(mtControl.getMinWidth());
 		}
@@ -493,7 +493,7 @@ public class DesignViewLoad {
 
 	private BaseLayoutComponent loadFlexFlowLayoutPanel(MetaFlexFlowLayoutPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaFlexFlowLayout metaLayout = (MetaFlexFlowLayout) metaPanel.newLayout();
+		MetaFlexFlowLayout metaLayout = metaPanel.newLayout();
 		return loadFlexFlowLayoutPanel(metaPanel, metaLayout, parent, null);
 	}
 	
@@ -520,7 +520,7 @@ public class DesignViewLoad {
 
 	private BaseLayoutComponent loadSplitPanel(MetaSplitPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaSplitLayout metaLayout = (MetaSplitLayout) metaPanel.newLayout();
+		MetaSplitLayout metaLayout = metaPanel.newLayout();
 		return loadSplitPanel(metaPanel, metaLayout, parent, null);
 	}
 	
@@ -547,7 +547,7 @@ public class DesignViewLoad {
 
 	private BaseLayoutComponent loadBorderLayoutPanel(MetaBorderLayoutPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaBorderLayout metaLayout = (MetaBorderLayout) metaPanel.newLayout();
+		MetaBorderLayout metaLayout = metaPanel.newLayout();
 		return loadBorderLayoutPanel(metaPanel, metaLayout, parent, null);
 	}
 	
@@ -589,7 +589,7 @@ public class DesignViewLoad {
 
 	private BaseLayoutComponent loadTabPanel(MetaTabPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaTabLayout metaLayout = (MetaTabLayout) metaPanel.newLayout();
+		MetaTabLayout metaLayout = metaPanel.newLayout();
 		return loadTabPanel(metaPanel, metaLayout, parent, null);
 	}
 	
@@ -628,7 +628,7 @@ public class DesignViewLoad {
 
 	private BaseLayoutComponent loadWizardPanel(MetaWizardPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaWizardLayout metaLayout = (MetaWizardLayout) metaPanel.newLayout();
+		MetaWizardLayout metaLayout = metaPanel.newLayout();
 		return loadWizardPanel(metaPanel, metaLayout, parent, null);
 	}
 	
@@ -663,7 +663,7 @@ public class DesignViewLoad {
 	
 	private BaseLayoutComponent loadFlowLayoutPanel(MetaFlowLayoutPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaFlowLayout metaLayout = (MetaFlowLayout) metaPanel.newLayout();
+		MetaFlowLayout metaLayout = metaPanel.newLayout();
 		return loadFlowLayoutPanel(metaPanel, metaLayout, parent, null);
 	}
 	
@@ -689,7 +689,7 @@ public class DesignViewLoad {
 	// 列布局
 	private BaseLayoutComponent loadColumnLayoutPanel(MetaColumnLayoutPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaColumnLayout metaLayout = (MetaColumnLayout) metaPanel.newLayout();
+		MetaColumnLayout metaLayout = metaPanel.newLayout();
 		return loadColumnLayoutPanel(metaPanel, metaLayout, parent, null);
 	}
 	
@@ -725,7 +725,7 @@ public class DesignViewLoad {
 	
 	private BaseLayoutComponent loadFluidTableLayoutPanel(MetaFluidTableLayoutPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaFluidTableLayout metaLayout = (MetaFluidTableLayout) metaPanel.newLayout();
+		MetaFluidTableLayout metaLayout = metaPanel.newLayout();
 		return loadFluidTableLayoutPanel(metaPanel, metaLayout, parent, null);
 	}
 	
@@ -788,7 +788,7 @@ public class DesignViewLoad {
 	// 线性布局
 	private BaseLayoutComponent loadLinearLayoutPanel(MetaLinearLayoutPanel metaPanel,
 			BaseLayoutComponent parent) {
-		MetaLinearLayout metaLayout = (MetaLinearLayout) metaPanel.newLayout();
+		MetaLinearLayout metaLayout = metaPanel.newLayout();
 		return loadLinearLayoutPanel(metaPanel, metaLayout, parent, null);
 	}
 	

@@ -54,7 +54,7 @@ public class DesignViewSave {
 	public void save(MetaView dtlView, BaseLayoutComponent layout) {
 		// Reuses the stored view for this key if one exists, so saving again updates that view
 		// instead of starting a new one.
-		MetaComponentView view = (MetaComponentView) dtlView.get(layout.getKey());
+		MetaComponentView view = dtlView.get(layout.getKey());
 		if (view == null) {
 			view = new MetaComponentView();
 			view.setKey(layout.getKey());

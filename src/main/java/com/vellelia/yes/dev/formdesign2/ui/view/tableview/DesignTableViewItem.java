@@ -161,7 +161,7 @@ public class DesignTableViewItem extends BaseLayoutObject {
 
 	public void removeTableRow(int positon) {
 		// The cast assumes every row held by impl is a DesignTableRow.
-		DesignTableRow comp = (DesignTableRow)impl.getTableRow(positon);
+		DesignTableRow comp = impl.getTableRow(positon);
 		comp.getRoot();
 		impl.removeTableRow(positon);
 		
@@ -194,7 +194,7 @@ public class DesignTableViewItem extends BaseLayoutObject {
 	}
 	
 	public DesignTableRow getTableRow(int index){
-		return (DesignTableRow)impl.getTableRow(index);
+		return impl.getTableRow(index);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class AddComponentOverridesDialog extends Dialog<ButtonType> {
 	 * keeps rrggbb and drops alpha: Color.RED "0xff0000ff" becomes "#ff0000".
 	 */
 	private String getColorValue(EnColorPicker colorPicker) {
-		Color color = (Color) colorPicker.getValue();
+		Color color = colorPicker.getValue();
 		if (color == null) {
 			return "";
 		}

@@ -147,7 +147,7 @@ public class ImportLayoutItemDialog extends Dialog<ButtonType> {
 	private void gatherAllKeys(BaseLayoutObject baseLayout, ArrayList<Object> allKeys) {
 		 //递归收集内部布局的key
     	for(int i = 0; i < baseLayout.getComponents().size(); i++) {
-    		BaseLayoutComponent blc = (BaseLayoutComponent) baseLayout.getComponents().get(i);
+    		BaseLayoutComponent blc = baseLayout.getComponents().get(i);
     		if(blc != null && blc.isInnerLayout()) {
         		BaseLayoutObject innerLayout = (BaseLayoutObject) blc;
         		allKeys.addAll(innerLayout.getKeys());

@@ -722,7 +722,7 @@ public class SetLayoutPropertyDialog extends Dialog<ButtonType> {
 				rowModel.setValue(i, 1, defSize.getSizeType(), false);
 			} else {
 				rowModel.setValue(i, 0, (int) gridLayout.getRowHeight(), false);
-				rowModel.setValue(i, 1, (int) 0, false);
+				rowModel.setValue(i, 1, 0, false);
 			}
 		}
 	}
@@ -756,7 +756,7 @@ public class SetLayoutPropertyDialog extends Dialog<ButtonType> {
 		orientationCmb.setEditorValue(com.vellelia.yigo.common.def.OrientationType.toString(splitLayout.getOrientation()));
 		splitGrid.clearRow();
 		for (int i = 0; i < splitLayout.getComponents().size(); i++) {
-			BaseLayoutComponent component = (BaseLayoutComponent) splitLayout.getComponents().get(i);
+			BaseLayoutComponent component = splitLayout.getComponents().get(i);
 			DefSize defSize = (DefSize) component.getLocation();
 			splitModel.addRow(-1, null);
 			splitModel.setValue(i, 0, defSize.getSize(), false);
@@ -852,7 +852,7 @@ public class SetLayoutPropertyDialog extends Dialog<ButtonType> {
 
 		for (int i = 0; i < splitLayout.getComponents().size(); i++) {
 
-			BaseLayoutComponent component = (BaseLayoutComponent) splitLayout.getComponents().get(i);
+			BaseLayoutComponent component = splitLayout.getComponents().get(i);
 			Object valueObj = splitModel.getCell(i, 0).getValue();
 			Object typeObj = splitModel.getCell(i, 1).getValue();
 			if (typeObj != null) {

@@ -63,7 +63,7 @@ public class CheckListItemsDialog extends AbstractPropDialog {
 		if (value != null) {
 			MetaListBoxItemCollection items = (MetaListBoxItemCollection) value;
 			for (int i = 0; i < items.size(); i++) {
-				MetaDefaultItem di = (MetaDefaultItem) items.get(i);
+				MetaDefaultItem di = items.get(i);
 				String key = di.getKey();
 				String caption = di.getCaption().isEmpty() ? "null" : di.getCaption();
 				String valueTemp = di.getValue().isEmpty() ? "null" : di.getValue();

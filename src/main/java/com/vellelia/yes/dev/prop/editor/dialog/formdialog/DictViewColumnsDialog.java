@@ -60,7 +60,7 @@ public class DictViewColumnsDialog extends AbstractPropDialog {
 		if (value != null) {
 			MetaDictViewColumnCollection members = (MetaDictViewColumnCollection) value;
 			for (int i = 0; i < members.size(); i++) {
-				MetaDictViewColumn dvcn = (MetaDictViewColumn) members.get(i);
+				MetaDictViewColumn dvcn = members.get(i);
 				String key = dvcn.getKey();
 				String caption = dvcn.getCaption().isEmpty() ? "null" : dvcn.getCaption();
 				builder.append("{Key:").append(key).append(",Caption:").append(caption).append("};");

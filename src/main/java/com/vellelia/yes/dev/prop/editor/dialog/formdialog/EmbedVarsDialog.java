@@ -62,7 +62,7 @@ public class EmbedVarsDialog extends AbstractPropDialog {
         if (obj != null) {
             MetaEmbedVarCollection params = (MetaEmbedVarCollection) obj;
             for (int i = 0; i < params.size(); i++) {
-                MetaVar param = (MetaVar) params.get(i);
+                MetaVar param = params.get(i);
 
                 String keyStr = param.getKey();
 

@@ -57,7 +57,7 @@ public class MapParasDialog extends AbstractPropDialog {
 		if (value != null) {
 			MetaParas mps = (MetaParas)value;
 			for (int i = 0; i < mps.size(); i ++) {
-				MetaPara mp = (MetaPara)mps.get(i);
+				MetaPara mp = mps.get(i);
 				String k = mp.getKey();
 				// An empty value is written as the literal "null" so the field is never blank.
 				// toObject reverses this mapping, which makes a real value "null" impossible to

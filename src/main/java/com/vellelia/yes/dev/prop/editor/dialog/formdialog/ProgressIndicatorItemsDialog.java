@@ -60,7 +60,7 @@ public class ProgressIndicatorItemsDialog extends AbstractPropDialog {
 		if (value != null) {
 			MetaProgressItemCollection pis = (MetaProgressItemCollection) value;
 			for (int i = 0; i < pis.size(); i ++) {
-				MetaProgressItem mp = (MetaProgressItem)pis.get(i);
+				MetaProgressItem mp = pis.get(i);
 				String k = mp.getKey();
 				// Empty fields are written as "null" and turned back into "" by toObject, so the
 				// literal text "null" does not survive a round trip.

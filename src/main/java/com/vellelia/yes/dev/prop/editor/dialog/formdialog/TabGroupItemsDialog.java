@@ -65,7 +65,7 @@ public class TabGroupItemsDialog extends AbstractPropDialog {
 			MetaTabItemCollection collection = (MetaTabItemCollection) value;
 			MetaTabItem item = null;
 			for (int i = 0; i < collection.size(); i++) {
-				item = (MetaTabItem) collection.get(i);
+				item = collection.get(i);
 				String text = item.getText();
 				String icon = item.getIcon();
 				String selectedIcon = item.getSelectedIcon();

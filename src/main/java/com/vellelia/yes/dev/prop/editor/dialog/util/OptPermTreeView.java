@@ -95,7 +95,7 @@ public class OptPermTreeView extends TreeTableView<OptPermItem> {
         }
 
         if (item.getValue() != null) {
-            OptPermItem optPermItem = (OptPermItem) item.getValue();
+            OptPermItem optPermItem = item.getValue();
 
             String key = optPermItem.labelProperty.get();
             optPermItem.checkBox.setSelected(optPerm.containsKey(key));

@@ -64,7 +64,7 @@ public abstract class QueryParaCollectionDialog extends Dialog<ButtonType> {
 	private void showContent() {
 		MetaQueryParameter meta = null;
 		for(int i = 0; i < paraCollection.size(); i ++) {
-			meta = (MetaQueryParameter) paraCollection.get(i);
+			meta = paraCollection.get(i);
 			
 			EnGridRow row = new EnGridRow(model);
 			int rowIndex = model.addRow(-1, row);

@@ -37,7 +37,7 @@ public class RemoveTabLayoutItemCmd implements ICmd{
         
         // Title and component are read before removal because undo needs both.
         this.title = this.tabLayout.getTabPanelItemTitle(index);
-        this.component = (BaseLayoutComponent) tabLayout.getComponents().get(index);
+        this.component = tabLayout.getComponents().get(index);
         
         // 删除tablayout 的items 的时候先提示确认
         if(this.component!=null){

@@ -35,7 +35,7 @@ public class RemoveWizardLayoutItemCmd implements ICmd{
         
         // Title and component are read before removal because undo needs both.
         this.title = this.wizardLayout.getTabPanelItemTitle(index);
-        this.component = (BaseLayoutComponent) wizardLayout.getComponents().get(index);
+        this.component = wizardLayout.getComponents().get(index);
         
         // 删除wizardlayout 的items 的时候先提示确认
         if(this.component!=null){

@@ -30,6 +30,6 @@ final class AttentionIconProperty extends AbstractObjectProperty {
 	}
 	
 	private MetaProgressIndicatorProperties getProperties() {
-		return (MetaProgressIndicatorProperties)(Object)this.getProperties((IPropertyObject)this.o);
+		return (MetaProgressIndicatorProperties)(Object)this.getProperties(this.o);
 	}
 }

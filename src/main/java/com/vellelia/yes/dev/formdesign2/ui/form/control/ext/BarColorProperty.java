@@ -19,11 +19,11 @@ final class BarColorProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setBarColor(value.toString());
+        ((MetaProgressBarProperties) this.getProperties(this.o)).setBarColor(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).getBarColor();
+        return ((MetaProgressBarProperties) this.getProperties(this.o)).getBarColor();
 	}
 }

@@ -20,11 +20,11 @@ final class CompletedLineColorProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setCompletedLineColor(value.toString());
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setCompletedLineColor(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).getCompletedLineColor();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getCompletedLineColor();
 	}
 }

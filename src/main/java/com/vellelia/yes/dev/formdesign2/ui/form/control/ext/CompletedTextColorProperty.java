@@ -20,11 +20,11 @@ final class CompletedTextColorProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setCompletedTextColor(value.toString());
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setCompletedTextColor(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).getCompletedTextColor();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getCompletedTextColor();
 	}
 }

@@ -18,7 +18,7 @@ final class CountDownMaxTimeProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) this.o);
+		MetaCountDownViewProperties prop = getProperties(this.o);
 		// The value goes through TypeConvertor.toInteger, so both numeric text and number objects
 		// are accepted.
 		prop.setMaxTime(TypeConvertor.toInteger(value));
@@ -26,7 +26,7 @@ final class CountDownMaxTimeProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) this.o);
+		MetaCountDownViewProperties prop = getProperties(this.o);
 		return prop.getMaxTime();
 	}
 }

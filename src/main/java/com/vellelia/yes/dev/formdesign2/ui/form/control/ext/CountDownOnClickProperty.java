@@ -22,7 +22,7 @@ final class CountDownOnClickProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) o);
+		MetaCountDownViewProperties prop = getProperties(o);
 
 		if (value == null) {
 			prop.setOnClick(null);
@@ -40,7 +40,7 @@ final class CountDownOnClickProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) o);
+		MetaCountDownViewProperties prop = getProperties(o);
 		return prop.getOnClick();
 	}
 }

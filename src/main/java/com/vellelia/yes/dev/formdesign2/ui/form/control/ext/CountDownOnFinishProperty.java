@@ -17,7 +17,7 @@ final class CountDownOnFinishProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) this.o);
+		MetaCountDownViewProperties prop = getProperties(this.o);
 		if (value == null) {
 			prop.setOnFinish(null);
 		} else {
@@ -34,7 +34,7 @@ final class CountDownOnFinishProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) this.o);
+		MetaCountDownViewProperties prop = getProperties(this.o);
 		return prop.getOnFinish();
 	}
 }

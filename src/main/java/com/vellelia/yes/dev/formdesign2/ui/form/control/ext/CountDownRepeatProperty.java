@@ -18,7 +18,7 @@ final class CountDownRepeatProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) this.o);
+		MetaCountDownViewProperties prop = getProperties(this.o);
 		// TypeConvertor.toBoolean lets a string or a Boolean from the editor become the stored
 		// flag.
 		prop.setRepeat(TypeConvertor.toBoolean(value));
@@ -26,7 +26,7 @@ final class CountDownRepeatProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) this.o);
+		MetaCountDownViewProperties prop = getProperties(this.o);
 		return prop.isRepeat();
 	}
 }

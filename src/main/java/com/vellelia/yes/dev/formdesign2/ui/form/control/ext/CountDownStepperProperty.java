@@ -17,7 +17,7 @@ final class CountDownStepperProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) this.o);
+		MetaCountDownViewProperties prop = getProperties(this.o);
 		// The editor value may arrive as text or as a number, and TypeConvertor.toInteger
 		// normalises it before storing.
 		prop.setStepper(TypeConvertor.toInteger(value));
@@ -25,7 +25,7 @@ final class CountDownStepperProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaCountDownViewProperties prop = getProperties((IPropertyObject) this.o);
+		MetaCountDownViewProperties prop = getProperties(this.o);
 		return prop.getStepper();
 	}
 }

@@ -21,13 +21,13 @@ final class CountDownViewStyleProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaCountDownViewProperties) this.getProperties((IPropertyObject) this.o)).setStyle(CountDownViewStyle.parse(value.toString()));
+        ((MetaCountDownViewProperties) this.getProperties(this.o)).setStyle(CountDownViewStyle.parse(value.toString()));
 	}
 
 	@Override
 	public final Object getValue() {
         // The style is unboxed here, so a null stored style throws NullPointerException.
-        Integer cdv = ((MetaCountDownViewProperties) this.getProperties((IPropertyObject) this.o)).getStyle();
+        Integer cdv = ((MetaCountDownViewProperties) this.getProperties(this.o)).getStyle();
         return CountDownViewStyle.toString(cdv.intValue());
 	}
 }

@@ -20,11 +20,11 @@ final class DateTimeColumnKeyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setDateTimeColumnKey(value.toString());
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setDateTimeColumnKey(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).getDateTimeColumnKey();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getDateTimeColumnKey();
 	}
 }

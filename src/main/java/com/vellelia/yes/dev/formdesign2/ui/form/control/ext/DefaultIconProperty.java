@@ -29,6 +29,6 @@ final class DefaultIconProperty extends AbstractObjectProperty {
 	}
 	
 	private MetaProgressIndicatorProperties getProperties() {
-		return (MetaProgressIndicatorProperties)(Object)this.getProperties((IPropertyObject)this.o);
+		return (MetaProgressIndicatorProperties)(Object)this.getProperties(this.o);
 	}
 }

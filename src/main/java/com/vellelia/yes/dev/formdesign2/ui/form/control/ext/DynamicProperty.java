@@ -21,11 +21,11 @@ final class DynamicProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setDynamic(TypeConvertor.toBoolean(value));
+        ((MetaProgressBarProperties) this.getProperties(this.o)).setDynamic(TypeConvertor.toBoolean(value));
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).isDynamic();
+        return ((MetaProgressBarProperties) this.getProperties(this.o)).isDynamic();
 	}
 }

@@ -15,12 +15,12 @@ final class EditorFormatProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.o)).setEditorFormat(value.toString());
+        ((MetaNumberInfoEditorProperties)this.getProperties(this.o)).setEditorFormat(value.toString());
     }
 
     @Override
     public final Object getValue() {
-        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.o);
+        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties(this.o);
         return properties.getEditorFormat();
     }
 }

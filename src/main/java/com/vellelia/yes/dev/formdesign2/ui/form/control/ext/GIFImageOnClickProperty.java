@@ -18,7 +18,7 @@ final class GIFImageOnClickProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaGIFImageProperties metaProperties = (MetaGIFImageProperties) this.getProperties((IPropertyObject) this.o);
+		MetaGIFImageProperties metaProperties = (MetaGIFImageProperties) this.getProperties(this.o);
         // Clearing the editor passes null, and that removes the click handler.
         if (value == null) {
             metaProperties.setOnClick(null);
@@ -38,6 +38,6 @@ final class GIFImageOnClickProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-        return  ((MetaGIFImageProperties) this.getProperties((IPropertyObject) this.o)).getOnClick();
+        return  ((MetaGIFImageProperties) this.getProperties(this.o)).getOnClick();
 	}
 }

@@ -30,6 +30,6 @@ final class GifImageProperty extends AbstractObjectProperty {
 	}
 	
 	private MetaGIFImageProperties getProperties() {
-		return (MetaGIFImageProperties)(Object)this.getProperties((IPropertyObject)this.o);
+		return (MetaGIFImageProperties)(Object)this.getProperties(this.o);
 	}
 }

@@ -17,7 +17,7 @@ final class GifImageSourceTypeProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        MetaGIFImageProperties properties = (MetaGIFImageProperties)this.getProperties((IPropertyObject)this.o);
+        MetaGIFImageProperties properties = (MetaGIFImageProperties)this.getProperties(this.o);
         // Throws on a null value because toString is called directly; callers must pass a non-null
         // value.
         properties.setSourceType(ImageSourceType.parse(value.toString()));
@@ -25,7 +25,7 @@ final class GifImageSourceTypeProperty extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaGIFImageProperties properties = (MetaGIFImageProperties)this.getProperties((IPropertyObject)this.o);
+        MetaGIFImageProperties properties = (MetaGIFImageProperties)this.getProperties(this.o);
         // The read side converts back through ImageSourceType.toString, so the editor always sees
         // the same string form that parse accepts.
         return ImageSourceType.toString(properties.getSourceType());

@@ -17,7 +17,7 @@ final class ImageListItemsProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties((IPropertyObject)this.o);
+        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties(this.o);
         // Clearing first means a null value leaves the control with no items at all.
         properties.clear();
         if (value != null) {
@@ -37,7 +37,7 @@ final class ImageListItemsProperty extends AbstractObjectProperty {
     public final Object getValue() {
         // Returns the live properties object, so an editor that changes it changes the control
         // directly.
-        return this.getProperties((IPropertyObject)this.o);
+        return this.getProperties(this.o);
     }
 
     @Override
@@ -45,9 +45,9 @@ final class ImageListItemsProperty extends AbstractObjectProperty {
         MetaImageListItem item;
         StringBuilder builder = new StringBuilder();
         MetaImageListProperties properties;
-        if ((properties = (MetaImageListProperties)this.getProperties((IPropertyObject)this.o)) != null) {
+        if ((properties = (MetaImageListProperties)this.getProperties(this.o)) != null) {
             for(int i = 0; i < properties.size(); ++i) {
-                item = (MetaImageListItem)properties.get(i);
+                item = properties.get(i);
                 builder.append(item.getValue()).append(";");
                 builder.append(item.getImage()).append(";");
             }

@@ -21,7 +21,7 @@ final class ImageListPromptImageProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaImageListProperties metaImgListProperties = getProperties((IPropertyObject) o);
+		MetaImageListProperties metaImgListProperties = getProperties(o);
 
 		// TypeConvertor.toString is used here instead of value.toString(), so the value is
 		// converted without calling toString on it directly.
@@ -30,7 +30,7 @@ final class ImageListPromptImageProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaImageListProperties metaImgListProperties = getProperties((IPropertyObject) o);
+		MetaImageListProperties metaImgListProperties = getProperties(o);
 		return metaImgListProperties.getPromptImage();
 	}
 

@@ -17,7 +17,7 @@ final class ImageListRadiusProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaImageListProperties prop = getProperties((IPropertyObject) this.o);
+		MetaImageListProperties prop = getProperties(this.o);
 		// TypeConvertor.toInteger accepts both numeric text and number objects from the editor
 		// before the radius is stored.
 		prop.setRadius(TypeConvertor.toInteger(value));
@@ -25,7 +25,7 @@ final class ImageListRadiusProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaImageListProperties prop = getProperties((IPropertyObject) this.o);
+		MetaImageListProperties prop = getProperties(this.o);
 		return prop.getRadius();
 	}
 }

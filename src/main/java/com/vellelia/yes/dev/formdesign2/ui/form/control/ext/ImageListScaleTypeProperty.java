@@ -22,7 +22,7 @@ final class ImageListScaleTypeProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaImageListProperties metaImgListProperties = getProperties((IPropertyObject) o);
+		MetaImageListProperties metaImgListProperties = getProperties(o);
 
 		// ImageScaleType.parse converts the editor text, and getValue uses ImageScaleType.toString
 		// so the two forms round-trip.
@@ -31,7 +31,7 @@ final class ImageListScaleTypeProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaImageListProperties metaImgListProperties = getProperties((IPropertyObject) o);
+		MetaImageListProperties metaImgListProperties = getProperties(o);
 		return ImageScaleType.toString(metaImgListProperties.getImageScaleType());
 	}
 

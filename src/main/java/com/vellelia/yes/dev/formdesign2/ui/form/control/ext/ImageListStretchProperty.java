@@ -21,7 +21,7 @@ final class ImageListStretchProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaImageListProperties metaImgListProperties = getProperties((IPropertyObject) o);
+		MetaImageListProperties metaImgListProperties = getProperties(o);
 
 		// Boolean.parseBoolean returns true only for the text "true" in any letter case, so any
 		// other value is stored as false.
@@ -30,7 +30,7 @@ final class ImageListStretchProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaImageListProperties metaImgListProperties = getProperties((IPropertyObject) o);
+		MetaImageListProperties metaImgListProperties = getProperties(o);
 		return metaImgListProperties.isStretch();
 	}
 

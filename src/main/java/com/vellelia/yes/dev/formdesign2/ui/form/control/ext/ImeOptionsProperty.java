@@ -16,12 +16,12 @@ final class ImeOptionsProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.o)).setImeOptions(EditorImeOptions.parse(value.toString()));
+        ((MetaNumberInfoEditorProperties)this.getProperties(this.o)).setImeOptions(EditorImeOptions.parse(value.toString()));
     }
 
     @Override
     public final Object getValue() {
-        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.o);
+        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties(this.o);
         return EditorImeOptions.toString(properties.getImeOptions());
     }
 }

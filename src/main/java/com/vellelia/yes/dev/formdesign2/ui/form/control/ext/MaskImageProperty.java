@@ -16,7 +16,7 @@ final class MaskImageProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties((IPropertyObject)this.o);
+        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties(this.o);
         // TypeConvertor.toString converts whatever the editor hands over, so a non-string value is
         // stored in its converted form.
         properties.setMaskImage(TypeConvertor.toString(value));
@@ -24,7 +24,7 @@ final class MaskImageProperty extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties((IPropertyObject)this.o);
+        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties(this.o);
         return properties.getMaskImage();
     }
 }

@@ -21,11 +21,11 @@ final class MaxPosProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setMaxPos(TypeConvertor.toInteger(value));
+        ((MetaProgressBarProperties) this.getProperties(this.o)).setMaxPos(TypeConvertor.toInteger(value));
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).getMaxPos();
+        return ((MetaProgressBarProperties) this.getProperties(this.o)).getMaxPos();
 	}
 }

@@ -20,11 +20,11 @@ final class MessageColumnKeyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setMessageColumnKey(value.toString());
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setMessageColumnKey(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).getMessageColumnKey();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getMessageColumnKey();
 	}
 }

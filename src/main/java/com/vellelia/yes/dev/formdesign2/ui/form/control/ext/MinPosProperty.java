@@ -21,11 +21,11 @@ final class MinPosProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setMinPos(TypeConvertor.toInteger(value));
+        ((MetaProgressBarProperties) this.getProperties(this.o)).setMinPos(TypeConvertor.toInteger(value));
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).getMinPos();
+        return ((MetaProgressBarProperties) this.getProperties(this.o)).getMinPos();
 	}
 }

@@ -16,7 +16,7 @@ final class OnClickScriptProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties((IPropertyObject)this.o);
+        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties(this.o);
         // A null value clears the script rather than storing an empty holder.
         if (value == null) {
             properties.setOnClick((MetaBaseScript)null);
@@ -37,7 +37,7 @@ final class OnClickScriptProperty extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties((IPropertyObject)this.o);
+        MetaImageListProperties properties = (MetaImageListProperties)this.getProperties(this.o);
         return properties.getOnClick();
     }
 }

@@ -16,7 +16,7 @@ final class OnFocusScriptProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.o);
+        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties(this.o);
         // A null value clears the script.
         if (value == null) {
             properties.setOnFocus((MetaBaseScript)null);
@@ -37,7 +37,7 @@ final class OnFocusScriptProperty extends AbstractObjectProperty {
 
     @Override
     public final Object getValue() {
-        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties((IPropertyObject)this.o);
+        MetaNumberInfoEditorProperties properties = (MetaNumberInfoEditorProperties)this.getProperties(this.o);
         return properties.getOnFocus();
     }
 }

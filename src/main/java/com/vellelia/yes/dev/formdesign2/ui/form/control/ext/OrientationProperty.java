@@ -34,6 +34,6 @@ final class OrientationProperty extends AbstractObjectProperty {
 	}
 	
 	private MetaProgressIndicatorProperties getProperties() {
-		return (MetaProgressIndicatorProperties)(Object)this.getProperties((IPropertyObject)this.o);
+		return (MetaProgressIndicatorProperties)(Object)this.getProperties(this.o);
 	}
 }

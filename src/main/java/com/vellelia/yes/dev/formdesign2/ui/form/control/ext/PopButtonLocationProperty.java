@@ -16,12 +16,12 @@ final class PopButtonLocationProperty extends AbstractObjectProperty {
 
     @Override
     public final void setValue(Object value) {
-        ((MetaPopButtonProperties)this.getProperties((IPropertyObject)this.o)).setLocation(PopButtonLocationType.parse(value.toString()));
+        ((MetaPopButtonProperties)this.getProperties(this.o)).setLocation(PopButtonLocationType.parse(value.toString()));
     }
 
     @Override
     public final Object getValue() {
-        MetaPopButtonProperties properties = (MetaPopButtonProperties)this.getProperties((IPropertyObject)this.o);
+        MetaPopButtonProperties properties = (MetaPopButtonProperties)this.getProperties(this.o);
         return PopButtonLocationType.toString(properties.getLocation());
     }
 }

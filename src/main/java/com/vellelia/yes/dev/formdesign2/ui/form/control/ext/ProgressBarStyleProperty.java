@@ -22,7 +22,7 @@ final class ProgressBarStyleProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setStyle(ProgressBarStyleType.parse(value.toString()));
+        ((MetaProgressBarProperties) this.getProperties(this.o)).setStyle(ProgressBarStyleType.parse(value.toString()));
 	}
 
 	/**
@@ -31,6 +31,6 @@ final class ProgressBarStyleProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final Object getValue() {
-        return ProgressBarStyleType.toString(((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).getStyle());
+        return ProgressBarStyleType.toString(((MetaProgressBarProperties) this.getProperties(this.o)).getStyle());
 	}
 }

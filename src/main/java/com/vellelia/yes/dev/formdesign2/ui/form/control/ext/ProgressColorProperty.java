@@ -19,11 +19,11 @@ final class ProgressColorProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setProgressColor(value.toString());
+        ((MetaProgressBarProperties) this.getProperties(this.o)).setProgressColor(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).getProgressColor();
+        return ((MetaProgressBarProperties) this.getProperties(this.o)).getProgressColor();
 	}
 }

@@ -20,13 +20,13 @@ final class ProgressIndicatorSourceTypeProperty extends AbstractObjectProperty {
         // Parsing happens before the properties are fetched, so a null value throws without
         // touching the control.
         int sourceType = ProgressIndicatorSourceType.parse(value.toString());
-        MetaProgressIndicatorProperties properties = (MetaProgressIndicatorProperties)this.getProperties((IPropertyObject)this.o);
+        MetaProgressIndicatorProperties properties = (MetaProgressIndicatorProperties)this.getProperties(this.o);
         properties.setSourceType(sourceType);
     }
 
     @Override
     public final Object getValue() {
-        MetaProgressIndicatorProperties properties = (MetaProgressIndicatorProperties)this.getProperties((IPropertyObject)this.o);
+        MetaProgressIndicatorProperties properties = (MetaProgressIndicatorProperties)this.getProperties(this.o);
         // Converts the stored int back with the same helper, so values round-trip through parse.
         return ProgressIndicatorSourceType.toString(properties.getSourceType());
     }

@@ -21,14 +21,14 @@ final class ProgressItemCollectionProperty extends AbstractObjectProperty {
         // Null clears the collection. Any other value must be a MetaProgressItemCollection,
         // otherwise the cast throws ClassCastException.
         if (value == null)
-            ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setMetaProgressItemCollection(null);
+            ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setMetaProgressItemCollection(null);
         else{
-            ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setMetaProgressItemCollection((MetaProgressItemCollection) value); 
+            ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setMetaProgressItemCollection((MetaProgressItemCollection) value); 
         }
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).getMetaProgressItemCollection();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getMetaProgressItemCollection();
 	}
 }

@@ -21,11 +21,11 @@ final class RepeatProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setRepeat(TypeConvertor.toBoolean(value));
+        ((MetaProgressBarProperties) this.getProperties(this.o)).setRepeat(TypeConvertor.toBoolean(value));
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).isRepeat();
+        return ((MetaProgressBarProperties) this.getProperties(this.o)).isRepeat();
 	}
 }

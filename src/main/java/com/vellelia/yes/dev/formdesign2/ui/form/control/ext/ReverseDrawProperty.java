@@ -21,7 +21,7 @@ final class ReverseDrawProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setReverseDraw(TypeConvertor.toBoolean(value));
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setReverseDraw(TypeConvertor.toBoolean(value));
 	}
 
 	/**
@@ -29,6 +29,6 @@ final class ReverseDrawProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).isReverseDraw();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).isReverseDraw();
 	}
 }

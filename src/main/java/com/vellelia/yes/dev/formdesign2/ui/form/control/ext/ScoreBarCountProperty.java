@@ -21,11 +21,11 @@ final class ScoreBarCountProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaScoreBarProperties) this.getProperties((IPropertyObject) this.o)).setCount(TypeConvertor.toInteger(value));
+        ((MetaScoreBarProperties) this.getProperties(this.o)).setCount(TypeConvertor.toInteger(value));
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaScoreBarProperties) this.getProperties((IPropertyObject) this.o)).getCount();
+        return ((MetaScoreBarProperties) this.getProperties(this.o)).getCount();
 	}
 }

@@ -17,7 +17,7 @@ final class ScoreBarIconProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaScoreBarProperties prop = getProperties((IPropertyObject) this.o);
+		MetaScoreBarProperties prop = getProperties(this.o);
 		// The value is stored as its string form, so a null value throws here before anything is
 		// written.
 		prop.setIcon(value.toString());
@@ -25,7 +25,7 @@ final class ScoreBarIconProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaScoreBarProperties prop = getProperties((IPropertyObject) this.o);
+		MetaScoreBarProperties prop = getProperties(this.o);
 		return prop.getIcon();
 	}
 }

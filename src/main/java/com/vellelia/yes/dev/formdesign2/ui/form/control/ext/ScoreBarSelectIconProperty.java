@@ -16,14 +16,14 @@ final class ScoreBarSelectIconProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaScoreBarProperties prop = getProperties((IPropertyObject) this.o);
+		MetaScoreBarProperties prop = getProperties(this.o);
 		// A null value fails on toString, so the previous selected icon is left unchanged.
 		prop.setSelectIcon(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaScoreBarProperties prop = getProperties((IPropertyObject) this.o);
+		MetaScoreBarProperties prop = getProperties(this.o);
 		return prop.getSelectIcon();
 	}
 }

@@ -17,7 +17,7 @@ final class ScoreBarSupportHalfProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaScoreBarProperties prop = getProperties((IPropertyObject) this.o);
+		MetaScoreBarProperties prop = getProperties(this.o);
 		// TypeConvertor.toBoolean accepts whatever form the editor hands back, so a string or a
 		// Boolean both end up as a plain flag.
 		prop.setSupportHalf(TypeConvertor.toBoolean(value));
@@ -25,7 +25,7 @@ final class ScoreBarSupportHalfProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaScoreBarProperties prop = getProperties((IPropertyObject) this.o);
+		MetaScoreBarProperties prop = getProperties(this.o);
 		return prop.isSupportHalf();
 	}
 }

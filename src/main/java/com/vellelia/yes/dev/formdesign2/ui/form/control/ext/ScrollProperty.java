@@ -21,7 +21,7 @@ final class ScrollProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setScroll(TypeConvertor.toBoolean(value));
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setScroll(TypeConvertor.toBoolean(value));
 	}
 
 	/**
@@ -29,6 +29,6 @@ final class ScrollProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).isScroll();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).isScroll();
 	}
 }

@@ -15,7 +15,7 @@ final class SliderBarColorProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		// The colour is stored as its string form, so a null value throws here before anything is
 		// written.
 		prop.setBarColor(value.toString());
@@ -23,7 +23,7 @@ final class SliderBarColorProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		return prop.getBarColor();
 	}
 }

@@ -17,7 +17,7 @@ final class SliderMaxPosProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		// TypeConvertor.toInteger normalises the editor value, whether it is text or a number,
 		// before it is stored.
 		prop.setMaxPos(TypeConvertor.toInteger(value));
@@ -25,7 +25,7 @@ final class SliderMaxPosProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		return prop.getMaxPos();
 	}
 }

@@ -17,7 +17,7 @@ final class SliderMinPosProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		// TypeConvertor.toInteger turns the editor value into an integer, accepting either a
 		// string or a number.
 		prop.setMinPos(TypeConvertor.toInteger(value));
@@ -25,7 +25,7 @@ final class SliderMinPosProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		return prop.getMinPos();
 	}
 }

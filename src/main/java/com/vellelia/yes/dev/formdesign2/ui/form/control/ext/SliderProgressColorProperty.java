@@ -16,14 +16,14 @@ final class SliderProgressColorProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		// A null value fails on toString, so the previous progress colour is left unchanged.
 		prop.setProgressColor(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		return prop.getProgressColor();
 	}
 }

@@ -17,7 +17,7 @@ final class SliderStepValueProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		// The value goes through TypeConvertor.toInteger, so numeric text from the editor is
 		// accepted as well as numbers.
 		prop.setStepValue(TypeConvertor.toInteger(value));
@@ -25,7 +25,7 @@ final class SliderStepValueProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaSliderProperties prop = getProperties((IPropertyObject) this.o);
+		MetaSliderProperties prop = getProperties(this.o);
 		return prop.getStepValue();
 	}
 }

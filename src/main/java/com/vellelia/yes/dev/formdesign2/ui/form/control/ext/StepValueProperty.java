@@ -21,11 +21,11 @@ final class StepValueProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).setStepValue(TypeConvertor.toInteger(value));
+        ((MetaProgressBarProperties) this.getProperties(this.o)).setStepValue(TypeConvertor.toInteger(value));
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressBarProperties) this.getProperties((IPropertyObject) this.o)).getStepValue();
+        return ((MetaProgressBarProperties) this.getProperties(this.o)).getStepValue();
 	}
 }

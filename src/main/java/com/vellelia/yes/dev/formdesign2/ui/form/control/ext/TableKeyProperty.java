@@ -18,18 +18,18 @@ final class TableKeyProperty extends AbstractObjectProperty {
 	public final void setValue(Object value) {
 		// A null value throws NullPointerException here, before any field is changed.
 		String v = value.toString();
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setTableKey(v);
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setTableKey(v);
         // With no table selected, the column keys refer to nothing, so all three are reset to
         // empty together.
         if(v.isEmpty()) {
-        	((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setTitleColumnKey("");
-        	((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setMessageColumnKey("");
-        	((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setDateTimeColumnKey("");
+        	((MetaProgressIndicatorProperties) this.getProperties(this.o)).setTitleColumnKey("");
+        	((MetaProgressIndicatorProperties) this.getProperties(this.o)).setMessageColumnKey("");
+        	((MetaProgressIndicatorProperties) this.getProperties(this.o)).setDateTimeColumnKey("");
         }
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).getTableKey();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getTableKey();
 	}
 }

@@ -20,11 +20,11 @@ final class TitleColumnKeyProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setTitleColumnKey(value.toString());
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setTitleColumnKey(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).getTitleColumnKey();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getTitleColumnKey();
 	}
 }

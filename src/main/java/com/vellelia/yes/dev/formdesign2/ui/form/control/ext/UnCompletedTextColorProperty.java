@@ -20,11 +20,11 @@ final class UnCompletedTextColorProperty extends AbstractObjectProperty {
 	 */
 	@Override
 	public final void setValue(Object value) {
-        ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).setUnCompletedTextColor(value.toString());
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setUnCompletedTextColor(value.toString());
 	}
 
 	@Override
 	public final Object getValue() {
-        return ((MetaProgressIndicatorProperties) this.getProperties((IPropertyObject) this.o)).getUnCompletedTextColor();
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getUnCompletedTextColor();
 	}
 }

@@ -20,7 +20,7 @@ final class ValidateBoxPromptTextProperty extends AbstractObjectProperty {
 
 	@Override
 	public final void setValue(Object value) {
-		MetaValidateBoxProperties metaValidateBoxProperties = getProperties((IPropertyObject) o);
+		MetaValidateBoxProperties metaValidateBoxProperties = getProperties(o);
 
 		// The value is stored as its string form, so a null value throws here instead of clearing
 		// the prompt text.
@@ -29,7 +29,7 @@ final class ValidateBoxPromptTextProperty extends AbstractObjectProperty {
 
 	@Override
 	public final Object getValue() {
-		MetaValidateBoxProperties metaValidateBoxProperties = getProperties((IPropertyObject) o);
+		MetaValidateBoxProperties metaValidateBoxProperties = getProperties(o);
 		return metaValidateBoxProperties.getPromptText();
 	}
 

@@ -346,7 +346,7 @@ public class impl_ColumnLayoutPanel2 extends Pane implements IRectTrackerListene
 		double ret = 0.0d;
 
 		for (BaseDesignComponent2 component : components) {
-			BaseDesignComponent2 component2 = (BaseDesignComponent2) component;
+			BaseDesignComponent2 component2 = component;
 			ret = Math.max(component2.computePrefHeight(width), ret);
 			if (component2.getSize() != null) {
 				DefSize defSize = component2.getSize().getHeight();
@@ -365,7 +365,7 @@ public class impl_ColumnLayoutPanel2 extends Pane implements IRectTrackerListene
 		Double[] ret = ArrayUtil.newDoubleArray(12, 0.0d);
 		PrefCalc pc = new PrefCalc(null, ret, MIN_WIDTH);
 		for (BaseDesignComponent2 component : components) {
-			BaseDesignComponent2 component2 = (BaseDesignComponent2) component;
+			BaseDesignComponent2 component2 = component;
 			ColumnPos location = (ColumnPos) component2.getLocation();
 			pc.adjust(location.getX1(), location.getXSpan(), component2.computePrefWidth(width));
 		}
@@ -800,7 +800,7 @@ public class impl_ColumnLayoutPanel2 extends Pane implements IRectTrackerListene
 	public void trackerMousePressed(MouseEvent e, Rectangle owner, int adjusting) {
 		double localX = this.tracker.pointToParentX(owner, e.getX());
 		double localY = this.tracker.pointToParentY(owner, e.getY());
-		BaseDesignComponent2 parent = (BaseDesignComponent2) this.component.getParent();
+		BaseDesignComponent2 parent = this.component.getParent();
 		if (parent != null) {
 			parent.childTrackerMousePressed(this.component, localX, localY, adjusting);
 		}
@@ -811,7 +811,7 @@ public class impl_ColumnLayoutPanel2 extends Pane implements IRectTrackerListene
 		// 框架矩形响应整个Canvas坐标系，这里应该进行转换
 		double localX = this.tracker.pointToParentX(owner, e.getX());
 		double localY = this.tracker.pointToParentY(owner, e.getY());
-		BaseDesignComponent2 parent = (BaseDesignComponent2) this.component.getParent();
+		BaseDesignComponent2 parent = this.component.getParent();
 		if (parent != null) {
 			parent.childTrackerMouseReleased(this.component, localX, localY, adjusting);
 		}
@@ -822,7 +822,7 @@ public class impl_ColumnLayoutPanel2 extends Pane implements IRectTrackerListene
 		// 框架矩形响应整个Canvas坐标系，这里应该进行转换
 		double localX = this.tracker.pointToParentX(owner, e.getX());
 		double localY = this.tracker.pointToParentY(owner, e.getY());
-		BaseDesignComponent2 parent = (BaseDesignComponent2) this.component.getParent();
+		BaseDesignComponent2 parent = this.component.getParent();
 		if (parent != null) {
 			parent.childTrackerMouseDragged(this.component, localX, localY, adjusting);
 		}

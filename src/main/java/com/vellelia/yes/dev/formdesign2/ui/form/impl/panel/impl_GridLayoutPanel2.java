@@ -461,7 +461,7 @@ public class impl_GridLayoutPanel2 extends Pane implements IOverlapMarkListener,
 			DefSize def = this.rowDefs.get(i);
 			switch (def.getSizeType()) {
 			case 1:
-				ratios[i] = ((DefSize) def).getSize();
+				ratios[i] = def.getSize();
 				break;
 			case 0: {
 				double v = def.toFixSize();
@@ -1243,10 +1243,10 @@ public class impl_GridLayoutPanel2 extends Pane implements IOverlapMarkListener,
 			if (column == columnIndex && row == rowIndex && !value.isVisible()) {
 				// Each menu entry reads "key,caption" and carries the component itself as user
 				// data, so the overlap menu handler gets the component without a lookup by key.
-				String caption = ((BaseDesignComponent2) value).getKey() + ","
-						+ ((BaseDesignComponent2) value).getCaption();
+				String caption = value.getKey() + ","
+						+ value.getCaption();
 				MenuItem item = new MenuItem(caption);
-				item.setUserData(( BaseDesignComponent2) value);
+				item.setUserData(value);
 				item.setOnAction(new GridOverlapMenuHandler(this));
 
 				this.markMenu.getItems().add(item);

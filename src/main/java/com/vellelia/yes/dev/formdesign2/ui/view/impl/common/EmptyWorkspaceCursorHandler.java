@@ -16,7 +16,7 @@ final class EmptyWorkspaceCursorHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		this.workspace.handleCursor(mouseEvent);
 	}
 }

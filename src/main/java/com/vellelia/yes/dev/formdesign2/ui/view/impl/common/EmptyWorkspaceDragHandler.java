@@ -17,7 +17,7 @@ final class EmptyWorkspaceDragHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		this.workspace.mouseDragged(mouseEvent);
 
 		mouseEvent.consume();

@@ -17,7 +17,7 @@ final class EmptyWorkspacePressHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		this.workspace.mousePressed(mouseEvent);
 
 		mouseEvent.consume();

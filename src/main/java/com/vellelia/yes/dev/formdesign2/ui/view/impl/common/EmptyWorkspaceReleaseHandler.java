@@ -17,7 +17,7 @@ final class EmptyWorkspaceReleaseHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		this.workspace.mouseReleased(mouseEvent);
 
 		mouseEvent.consume();

@@ -21,7 +21,7 @@ final class MoveGrabberClickHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 
 		ILayoutComponentSite site = this.component.getSite();
 

@@ -21,7 +21,7 @@ final class MoveGrabberDragHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		
 		// A drag starts only for a component that is modified and isn't itself the modify source.
 		if (!this.component.isModified() || this.component.isModifySource()) {

@@ -17,7 +17,7 @@ final class RightMenuButtonSelectListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> ov, Boolean oldObject, Boolean newObject) {
-		Boolean isSeleted = (Boolean) newObject;
+		Boolean isSeleted = newObject;
 		
 		// Only a change to selected adds the component to the selection; deselecting leaves the
 		// selection as it is.

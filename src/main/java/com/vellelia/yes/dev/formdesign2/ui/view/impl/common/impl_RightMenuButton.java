@@ -75,7 +75,7 @@ public class impl_RightMenuButton extends MenuButton {
 
 		// The meta view is looked up by component key. A missing entry is treated the same as
 		// having no overrides.
-		MetaComponentView meta = (MetaComponentView) (component.getSite().getView().getMetaView().get(component.getKey()));
+		MetaComponentView meta = (component.getSite().getView().getMetaView().get(component.getKey()));
 
 		if (meta == null || meta.getOverrides() == null) {
 			editorComponentOverrides.setText(StringTable.getString("Form", "AddComponentOverrides"));

@@ -142,7 +142,7 @@ public class impl_FluidTableLayout extends Pane implements IRectTrackerListener 
 		Cursor cursor = Cursor.DEFAULT;
 	    // In new-component mode the crosshair shows; the cursor is only set when it actually
 	    // changes.
-	    if (((BaseLayoutComponent)component).getSite().isNewMode()){
+	    if (component.getSite().isNewMode()){
 		  cursor = Cursor.CROSSHAIR;	
 	    }else{
 	      cursor = Cursor.DEFAULT;
@@ -651,7 +651,7 @@ public class impl_FluidTableLayout extends Pane implements IRectTrackerListener 
 		double parentY = tracker.pointToParentY(parentRect, event.getY());
 		// Tracker events are passed to the parent in its coordinates, since moving or resizing
 		// this layout is handled by the container. Without a parent they are dropped.
-		BaseLayoutComponent parent = (BaseLayoutComponent)component.getParent();
+		BaseLayoutComponent parent = component.getParent();
 		if(parent != null){
 			parent.childTrackerMousePressed(component, parentX, parentY,part);
 		}
@@ -660,7 +660,7 @@ public class impl_FluidTableLayout extends Pane implements IRectTrackerListener 
 	public void trackerMouseReleased(MouseEvent event, Rectangle parentRect,int part) {
 		double parentX = tracker.pointToParentX(parentRect, event.getX());
 		double parentY = tracker.pointToParentY(parentRect, event.getY());
-		BaseLayoutComponent parent = (BaseLayoutComponent)component.getParent();
+		BaseLayoutComponent parent = component.getParent();
 		if(parent != null){
 			parent.childTrackerMouseReleased(component, parentX, parentY,part);
 		}
@@ -669,7 +669,7 @@ public class impl_FluidTableLayout extends Pane implements IRectTrackerListener 
 	public void trackerMouseDragged(MouseEvent event, Rectangle parentRect,int part) {
 		double parentX = tracker.pointToParentX(parentRect, event.getX());
 		double parentY = tracker.pointToParentY(parentRect, event.getY());
-		BaseLayoutComponent parent = (BaseLayoutComponent)component.getParent();
+		BaseLayoutComponent parent = component.getParent();
 		if(parent != null){
 			parent.childTrackerMouseDragged(component, parentX, parentY,part);
 		}

@@ -1416,7 +1416,7 @@ public class impl_GridLayout extends Pane implements IOverlapMarkListener,
 		comp.setVisible(true);
 
 		for (BaseLayoutComponent object : components) {
-			BaseLayoutComponent otherComp = (BaseLayoutComponent) object;
+			BaseLayoutComponent otherComp = object;
 			if (otherComp == comp) {
 				continue;
 			}

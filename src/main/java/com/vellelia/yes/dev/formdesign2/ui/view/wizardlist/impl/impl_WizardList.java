@@ -77,7 +77,7 @@ public class impl_WizardList extends Pane implements IRectTrackerListener {
 			if (component != null) {
 				maxHeight = Math.max(maxHeight, component.computePrefHeight(width));
 			} else {
-				maxHeight = Math.max(maxHeight, (double) emptyWorkspace.getMinEmptyHeight());
+				maxHeight = Math.max(maxHeight, emptyWorkspace.getMinEmptyHeight());
 			}
 		}
 
@@ -99,7 +99,7 @@ public class impl_WizardList extends Pane implements IRectTrackerListener {
 			if (component != null) {
 				maxWidth = Math.max(maxWidth, component.computePrefWidth(height));
 			} else {
-				maxWidth = Math.max(maxWidth, (double) emptyWorkspace.getMinEmptyWidth());
+				maxWidth = Math.max(maxWidth, emptyWorkspace.getMinEmptyWidth());
 			}
 		}
 

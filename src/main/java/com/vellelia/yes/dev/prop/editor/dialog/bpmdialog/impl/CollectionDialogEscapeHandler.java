@@ -21,7 +21,7 @@ final class CollectionDialogEscapeHandler implements EventHandler<KeyEvent>
 	@Override
 	public final void handle(KeyEvent event)
 	{
-		KeyEvent keyEvent = (KeyEvent)event;
+		KeyEvent keyEvent = event;
 		if (keyEvent.getCode() == KeyCode.ESCAPE)
 		{
 			if (this.collectionDialog.denyEscapeClose())

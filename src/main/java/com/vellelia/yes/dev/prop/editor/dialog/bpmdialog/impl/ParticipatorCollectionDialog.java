@@ -188,7 +188,7 @@ public class ParticipatorCollectionDialog extends Dialog<ButtonType> {
         MetaParticipatorCollection mpc = (MetaParticipatorCollection) content;
 
         for (int i = 0; i < mpc.size(); ++i) {
-            Participator p = (Participator) mpc.get(i);
+            Participator p = mpc.get(i);
             int j;
             int index;
             if (p instanceof MetaDictionary) {

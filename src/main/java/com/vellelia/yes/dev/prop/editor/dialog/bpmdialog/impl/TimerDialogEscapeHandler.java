@@ -20,7 +20,7 @@ final class TimerDialogEscapeHandler implements EventHandler<KeyEvent>
 	@Override
 	public final void handle(KeyEvent event)
 	{
-		KeyEvent keyEvent = (KeyEvent)event;
+		KeyEvent keyEvent = event;
 		if (keyEvent.getCode() == KeyCode.ESCAPE)
 		{
 			if (this.timerDialog.denyEscapeClose())

@@ -218,7 +218,7 @@ public class impl_AssistanceNodeCollectionDialog extends Dialog<ButtonType> {
 			MetaAssistanceCollection userTasks = (MetaAssistanceCollection) content;
 			int index = 0;
 			for (int nodeIndex = 0; nodeIndex < userTasks.size(); nodeIndex++) {
-				MetaNode userNode = (MetaNode) userTasks.get(nodeIndex);
+				MetaNode userNode = userTasks.get(nodeIndex);
 				int row = model.addRow(-1, null);
 				// Every element of the collection is cast to MetaUserTask, so any other node type
 				// throws here.

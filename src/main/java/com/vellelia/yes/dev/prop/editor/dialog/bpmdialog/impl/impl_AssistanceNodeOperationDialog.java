@@ -112,7 +112,7 @@ public class impl_AssistanceNodeOperationDialog extends Dialog<ButtonType> {
 
 	protected void addRow() {
 		for (int rowIndex = 0; rowIndex < operationCollection.size(); rowIndex++) {
-			MetaBPMOperation operation = (MetaBPMOperation) operationCollection.get(rowIndex);
+			MetaBPMOperation operation = operationCollection.get(rowIndex);
 			int row = model.addRow(-1, null);
 			model.setValue(row, "key", operation.getKey(), false);
 			model.setValue(row, "caption", operation.getCaption(), false);

@@ -211,7 +211,7 @@ public class impl_AssistanceNodePermDialog extends Dialog<ButtonType> {
 		
 		MetaBody body = metaForm.getMetaBody();
 		for (int i = 0; i < body.size(); i++) {
-			MetaBlock block = (MetaBlock) body.get(i);
+			MetaBlock block = body.get(i);
 			traverseChildObject(block.getRoot());
 		}
 	}

@@ -174,7 +174,7 @@ public class impl_DataMapInfoCollectionDialog extends Dialog<ButtonType> {
 			MetaBillDataMapInfoCollection collection = (MetaBillDataMapInfoCollection)data;
 			int curMapIndex = 0;
 			for(int i=0;i<collection.size();i++) {
-				MetaBillDataMapInfo mapInfo = (MetaBillDataMapInfo)collection.get(i);
+				MetaBillDataMapInfo mapInfo = collection.get(i);
 				//DataMapKey
 				int row = model.addRow(-1, null);
 				model.setValue(row, "key", mapInfo.getDataMapKey(), false);

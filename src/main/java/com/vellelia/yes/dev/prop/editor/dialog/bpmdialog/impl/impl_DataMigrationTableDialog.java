@@ -168,13 +168,13 @@ public class impl_DataMigrationTableDialog extends Dialog<ButtonType> implements
 				ArrayList<CacheColumn> columns = (ArrayList<CacheColumn>) (ArrayList) list.getColumns();
 				MetaDMField dmField = null;
 				for(int i=0;i<columns.size();i++) {
-					column = (CacheColumn)columns.get(i);
+					column = columns.get(i);
 					
 					int row = model.addRow(-1, null);
 					model.setValue(row, 0, column.getKey() + " " + column.getCaption(), false);
 					model.setValue(row, 1, 0, false);
 					
-					dmField = (MetaDMField)this.dmTable.get(column.getKey());
+					dmField = this.dmTable.get(column.getKey());
 					if(dmField != null) {
 						int type = dmField.getType();
 						model.setValue(row, 1, type, false);
@@ -193,7 +193,7 @@ public class impl_DataMigrationTableDialog extends Dialog<ButtonType> implements
 			//dmTable中SourceField可能会不存在
 			Iterator<MetaDMField> it = this.dmTable.iterator();
 			while(it.hasNext()) {
-				MetaDMField field = (MetaDMField)it.next();
+				MetaDMField field = it.next();
 				if(! dmKeys.contains(field.getKey())) {
 					//show them, 这些字段已经从依赖的参数表中删掉了，直接显示出来，提供“删除”操作。
 					int row = model.addRow(-1, null);

@@ -183,7 +183,7 @@ public class impl_OperationCollectionDialog extends Dialog<ButtonType>{
 	      int index = 0;
 	      for (int i = 0; i < operationCollection.size(); i++)
 	      {
-	        MetaBPMOperation operation = (MetaBPMOperation)operationCollection.get(i);
+	        MetaBPMOperation operation = operationCollection.get(i);
 	        int row = this.model.addRow(-1, null);
 	        this.model.setValue(row, "key", operation.getKey(), false);
 	        this.model.setValue(row, "caption", operation.getCaption(), false);

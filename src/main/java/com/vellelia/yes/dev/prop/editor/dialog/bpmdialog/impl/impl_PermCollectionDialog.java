@@ -72,7 +72,7 @@ public class impl_PermCollectionDialog extends Dialog<ButtonType> {
 		
 		// The property object must be a DesignProcessDefinition holding a MetaProcess, or this
 		// cast fails.
-		process = (MetaProcess) ((DesignProcessDefinition) this.object).getMetaObject();
+		process = ((DesignProcessDefinition) this.object).getMetaObject();
 		
 		this.initDialog();
 		
@@ -518,7 +518,7 @@ public class impl_PermCollectionDialog extends Dialog<ButtonType> {
 		this.env  = env;
 		this.object = object;
 		
-		process = (MetaProcess) ((DesignProcessDefinition) this.object).getMetaObject();
+		process = ((DesignProcessDefinition) this.object).getMetaObject();
 	}
 
 }

@@ -418,8 +418,8 @@ public class impl_PermDialog extends Dialog<ButtonType> {
 		// 初始化组件权限
 		MetaBody body = form.getMetaBody();
 		for (int i = 0; i < body.size(); i++) {
-			MetaBlock block = (MetaBlock)body.get(i);
-			MetaComponent comp = (MetaComponent)block.getRoot();
+			MetaBlock block = body.get(i);
+			MetaComponent comp = block.getRoot();
 			getChildComponent(comp);
 		}
 		// Must run after all component tabs exist, since it marks rows in every tab except the

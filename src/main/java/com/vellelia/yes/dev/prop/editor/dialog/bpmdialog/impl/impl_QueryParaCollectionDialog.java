@@ -100,7 +100,7 @@ public abstract class impl_QueryParaCollectionDialog extends Dialog<ButtonType> 
 	
 	private void addRow() {		
 		for(int i=0; i<paraCollection.size(); i++) {
-			MetaQueryParameter para = (MetaQueryParameter) paraCollection.get(i);
+			MetaQueryParameter para = paraCollection.get(i);
 			int rowIndex = model.addRow(-1, null);
 			// The final false argument is passed to every initial setValue, so loading the rows is
 			// treated differently from user edits.

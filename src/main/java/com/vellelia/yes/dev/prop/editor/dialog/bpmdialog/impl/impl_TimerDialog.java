@@ -210,7 +210,7 @@ public class impl_TimerDialog extends Dialog<ButtonType> {
 			int maxIndex = 0;
 			MetaTimerItemCollection collection = (MetaTimerItemCollection) userData;
 			for (int i = 0; i < collection.size(); i++) {
-				AbstractTimer item = (AbstractTimer) collection.get(i);
+				AbstractTimer item = collection.get(i);
 
 				int row = model.addRow(-1, null);
 
@@ -347,8 +347,8 @@ public class impl_TimerDialog extends Dialog<ButtonType> {
 				if (item == null) {
 					continue;
 				}
-				((AbstractTimer) item).setKey(TypeConvertor.toString(key));
-				((AbstractTimer) item).setPeroid(TypeConvertor.toString(model.getCell(i, "period").getValue()));
+				item.setKey(TypeConvertor.toString(key));
+				item.setPeroid(TypeConvertor.toString(model.getCell(i, "period").getValue()));
 				collection.add(item);
 			}
 		}

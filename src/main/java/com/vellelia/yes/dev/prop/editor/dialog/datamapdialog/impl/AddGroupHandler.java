@@ -22,7 +22,7 @@ final class AddGroupHandler implements EventHandler<ActionEvent> {
 
 	@Override
 	public final void handle(ActionEvent event) {
-        ComboItem item = (ComboItem)dialog.fieldCombo.getSelectionModel().getSelectedItem();
+        ComboItem item = dialog.fieldCombo.getSelectionModel().getSelectedItem();
         // A field can appear only once; on refusal the selection is cleared and the description is
         // kept.
         if(item != null && dialog.checkNeedAdd(item)) {

@@ -140,7 +140,7 @@ public class impl_RelateDataMapSetDialog extends Dialog<ButtonType>{
 		CacheDataMapList MapList = Cache.getInstance().getDataMapList();
 		ArrayList<String> selectedKey = new ArrayList<String>();
 		for (int i = 0; i < gridView.getModel().getRowCount(); i++) {
-			selectedKey.add((String) gridView.getModel().getValue(i, 0));
+			selectedKey.add(gridView.getModel().getValue(i, 0));
 		}
 		for (int i = 0; i < MapList.size(); i++) {
 			CacheDataMap map = MapList.get(i);
@@ -187,7 +187,7 @@ public class impl_RelateDataMapSetDialog extends Dialog<ButtonType>{
 		MetaRelateDataMapCollection relateMapCollection = new MetaRelateDataMapCollection();
 		for (int index = 0; index < gridView.getModel().getRowCount(); index++) {
 			MetaRelateDataMap relateMap = new MetaRelateDataMap();
-			relateMap.setKey((String) gridView.getModel().getValue(index, 0));
+			relateMap.setKey(gridView.getModel().getValue(index, 0));
 			String data2 = gridView.getModel().getValue(index, 2);
 			relateMap.setNegative(Boolean.parseBoolean(data2));
 			relateMapCollection.add(relateMap);

@@ -31,7 +31,7 @@ final class DicItemSelectionListener implements ChangeListener<TreeItem<DictFilt
 				this.dialog.rightBox.setDisable(false);
 				// A leaf always has a parent node here, whose label is passed along with the
 				// filter.
-				String parentName = ((DictFilterTreeItem) item.getParent().getValue()).toString();
+				String parentName = item.getParent().getValue().toString();
 				this.dialog.rightBox.loadData(this.dialog.isDynamic, parentName, (MetaFilter) filterItem.getMetaObject(), this.dialog.gridKey);
 				this.dialog.delBtn.setDisable(false);
 				this.dialog.upBtn.setDisable(false);

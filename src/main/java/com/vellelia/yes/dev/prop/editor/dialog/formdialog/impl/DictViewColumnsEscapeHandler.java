@@ -18,7 +18,7 @@ final class DictViewColumnsEscapeHandler implements EventHandler<KeyEvent> {
 
     @Override
     public final void handle(final KeyEvent event) {
-        final KeyEvent event_ = (KeyEvent) event;
+        final KeyEvent event_ = event;
         // Consuming the event only when denyEscapeClose() returns true lets Escape close the
         // dialog in every other case.
         if (event_.getCode() == KeyCode.ESCAPE && this.dialog.denyEscapeClose()) {

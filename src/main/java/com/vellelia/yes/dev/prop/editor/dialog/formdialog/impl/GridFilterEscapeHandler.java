@@ -19,7 +19,7 @@ final class GridFilterEscapeHandler implements EventHandler<KeyEvent> {
 
     @Override
     public final void handle(final KeyEvent event) {
-        final KeyEvent event_ = (KeyEvent) event;
+        final KeyEvent event_ = event;
         if (event_.getCode() == KeyCode.ESCAPE && this.dialog.denyEscapeClose()) {
             event_.consume();
         }

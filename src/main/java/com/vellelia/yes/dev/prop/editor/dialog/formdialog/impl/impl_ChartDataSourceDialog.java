@@ -433,7 +433,7 @@ public class impl_ChartDataSourceDialog  extends Dialog<ButtonType>{
 			this.categoryDataKeyCmb.setShowValue(metaCate==null?"":metaCate.getDataKey());
 			
 			for(int i = 0; i < this.meta.getSeriesArray().size(); i++){
-				MetaSeries metaSeries = (MetaSeries) this.meta.getSeriesArray().get(i);
+				MetaSeries metaSeries = this.meta.getSeriesArray().get(i);
 				// Values are set with the last argument false, and grid rows here get their
 				// MetaSeries from this loop, not from fireRowChanged.
 				int newRowIndex = this.model.addRow(-1, null);
@@ -462,16 +462,16 @@ public class impl_ChartDataSourceDialog  extends Dialog<ButtonType>{
 		}
 		// The first binding item is the empty entry added by getBindingKeyList, so a blank
 		// selection stores an empty key. No selection also stores an empty key.
-		this.meta.setBindingKey(this.bindingKeyCmb.getSelectedItem()==null?"":(String)this.bindingKeyCmb.getSelectedItem().getValue());
+		this.meta.setBindingKey(this.bindingKeyCmb.getSelectedItem()==null?"":this.bindingKeyCmb.getSelectedItem().getValue());
 		MetaCategory metaCate = this.meta.getCategory();
 		// A category is created when none exists. Its data key is taken from the combo; with no
 		// item picked a new category gets an empty key and an existing one keeps its key.
 		if(metaCate==null){
 			metaCate = new MetaCategory();
-			metaCate.setDataKey(this.categoryDataKeyCmb.getSelectedItem()==null?"":(String)this.categoryDataKeyCmb.getSelectedItem().getValue());
+			metaCate.setDataKey(this.categoryDataKeyCmb.getSelectedItem()==null?"":this.categoryDataKeyCmb.getSelectedItem().getValue());
 			this.meta.setCategory(metaCate);
 		}else if(this.categoryDataKeyCmb.getSelectedItem()!=null){
-			metaCate.setDataKey((String)this.categoryDataKeyCmb.getSelectedItem().getValue());
+			metaCate.setDataKey(this.categoryDataKeyCmb.getSelectedItem().getValue());
 		}
 		// The series list is rebuilt from the grid rows in row order. Each row's user data is the
 		// MetaSeries that fireValueChanged edits in place, so the objects shown in showContent are

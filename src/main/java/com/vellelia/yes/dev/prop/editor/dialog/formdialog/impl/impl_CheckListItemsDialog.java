@@ -222,9 +222,9 @@ public class impl_CheckListItemsDialog extends Dialog<ButtonType> {
 				int newRowIndex = model.addRow(-1, null);
 				// Passing false as the last argument is used for loading values, as opposed to
 				// edits made in the grid.
-				model.setValue(newRowIndex, 0, ((MetaDefaultItem)items.get(i)).getKey(), false);
-				model.setValue(newRowIndex, 1, ((MetaDefaultItem)items.get(i)).getCaption(), false);
-				model.setValue(newRowIndex, 2, ((MetaDefaultItem)items.get(i)).getValue(), false);
+				model.setValue(newRowIndex, 0, items.get(i).getKey(), false);
+				model.setValue(newRowIndex, 1, items.get(i).getCaption(), false);
+				model.setValue(newRowIndex, 2, items.get(i).getValue(), false);
 			}
 		}
 	}

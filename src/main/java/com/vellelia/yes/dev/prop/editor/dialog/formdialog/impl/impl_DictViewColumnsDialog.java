@@ -221,11 +221,11 @@ public class impl_DictViewColumnsDialog extends Dialog<ButtonType> {
 			// 赋值
 			for (int i = 0; i < items.size(); i++) {
 				int newRowIndex = model.addRow(-1, null);
-				model.setValue(newRowIndex, 0, ((MetaDictViewColumn)items.get(i)).getKey(), false);
-				model.setValue(newRowIndex, 1, ((MetaDictViewColumn)items.get(i)).getCaption(), false);
+				model.setValue(newRowIndex, 0, items.get(i).getKey(), false);
+				model.setValue(newRowIndex, 1, items.get(i).getCaption(), false);
 				// Only the size part of the column's DefSize is shown; the other part is not kept
 				// in the grid and is always written back as 0 by getContent.
-				model.setValue(newRowIndex, 2, ((MetaDictViewColumn)items.get(i)).getWidth().getSize(), false);
+				model.setValue(newRowIndex, 2, items.get(i).getWidth().getSize(), false);
 			}
 		}
 	}

@@ -196,7 +196,7 @@ public class impl_DropdownItemDialog extends Dialog<ButtonType> {
 			MetaDropdownItemCollection items = (MetaDropdownItemCollection) var;
 			for (int i = 0; i < items.size(); i++) {
 				int idx = model.addRow(-1, null);
-				MetaDropdownItem menuItem = (MetaDropdownItem) items.get(i);
+				MetaDropdownItem menuItem = items.get(i);
 				model.setValue(idx, "itemkey", menuItem.getKey(), false);
 				model.setValue(idx, "itemtext", menuItem.getText(), false);
 				// The separator value is written as text to match the combo items "true" and

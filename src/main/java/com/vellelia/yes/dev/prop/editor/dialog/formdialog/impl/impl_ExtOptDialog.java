@@ -190,7 +190,7 @@ public class impl_ExtOptDialog extends Dialog<ButtonType> {
         ObservableList<ComboItem> items = FXCollections.observableArrayList();
 
         // Components are looked up in the form cache by key; an uncached form gives an empty list.
-        CacheForm form = (CacheForm) Cache.getInstance().getFormList().getBy(formKey);
+        CacheForm form = Cache.getInstance().getFormList().getBy(formKey);
         if (form != null) {
             int len = form.getComponentCount();
             for (int i = 0; i < len; i++) {

@@ -130,8 +130,8 @@ public class impl_ImageListItemsDialog extends Dialog<ButtonType> {
         for (int i=0;i<items.size();i++) {
             int row = this.model.addRow(-1, null);
             // Rows are filled with false so loading raises no change events.
-            this.model.setValue(row, 0, ((MetaImageListItem)items.get(i)).getValue(),false);
-            this.model.setValue(row, 1, ((MetaImageListItem)items.get(i)).getImage(),false);
+            this.model.setValue(row, 0, items.get(i).getValue(),false);
+            this.model.setValue(row, 1, items.get(i).getImage(),false);
         }
     }
     

@@ -114,9 +114,9 @@ public class impl_MapDrawEventCollectionDialog extends Dialog<ButtonType> {
 				int row=model.addRow(-1, null);
 				// The key is also shown in the key column. keys stays in row order only while rows
 				// are not reordered.
-				keys.add(((MetaMapEvent)col.get(i)).getKey());
-				model.setValue(row, 0, ((MetaMapEvent)col.get(i)).getKey(), false);
-				model.setValue(row, 1, ((MetaMapEvent)col.get(i)).getContent(), false);
+				keys.add(col.get(i).getKey());
+				model.setValue(row, 0, col.get(i).getKey(), false);
+				model.setValue(row, 1, col.get(i).getContent(), false);
 				model.getRow(row).setUserData(col.get(i));
 			}
 		}

@@ -108,8 +108,8 @@ public class impl_MapParasDialog extends Dialog<ButtonType> {
 			int l = this.items.size();
 			for (int i = 0; i < l; i++) {
 				int rowIndex = this.model.addRow(-1, null);
-				this.model.setValue(rowIndex, 0, ((MetaPara)this.items.get(i)).getKey(), false);
-				this.model.setValue(rowIndex, 1, ((MetaPara)this.items.get(i)).getValue(), false);
+				this.model.setValue(rowIndex, 0, this.items.get(i).getKey(), false);
+				this.model.setValue(rowIndex, 1, this.items.get(i).getValue(), false);
 			}
 		}
 	}

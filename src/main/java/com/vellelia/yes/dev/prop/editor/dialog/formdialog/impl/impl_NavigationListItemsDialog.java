@@ -185,14 +185,14 @@ public class impl_NavigationListItemsDialog extends Dialog<ButtonType> {
 			int l = items.size();
 			for (int i = 0; i < l; i++) {
 				int rowIndex = this.model.addRow(-1, null);
-				this.model.setValue(rowIndex, 0, ((MetaNavigationItem)items.get(i)).getKey(), false);
-				this.model.setValue(rowIndex, 1, ((MetaNavigationItem)items.get(i)).getCaption(), false);
-				this.model.setValue(rowIndex, 2, ((MetaNavigationItem)items.get(i)).getIcon(), false);
-				this.model.setValue(rowIndex, 3, ImageScaleType.toString(((MetaNavigationItem)items.get(i)).getImageScaleType()), false);
-				this.model.setValue(rowIndex, 4, ((MetaNavigationItem)items.get(i)).getEntryKey(), false);
-				this.model.setValue(rowIndex, 5, ((MetaNavigationItem)items.get(i)).isEntryFilter(), false);
-				this.model.setValue(rowIndex, 6, ((MetaNavigationItem)items.get(i)).getOnclick(), false);
-				this.keys.add(((MetaNavigationItem)items.get(i)).getKey());
+				this.model.setValue(rowIndex, 0, items.get(i).getKey(), false);
+				this.model.setValue(rowIndex, 1, items.get(i).getCaption(), false);
+				this.model.setValue(rowIndex, 2, items.get(i).getIcon(), false);
+				this.model.setValue(rowIndex, 3, ImageScaleType.toString(items.get(i).getImageScaleType()), false);
+				this.model.setValue(rowIndex, 4, items.get(i).getEntryKey(), false);
+				this.model.setValue(rowIndex, 5, items.get(i).isEntryFilter(), false);
+				this.model.setValue(rowIndex, 6, items.get(i).getOnclick(), false);
+				this.keys.add(items.get(i).getKey());
 			}
 		}
 	}

@@ -121,11 +121,11 @@ public class impl_ProgressIndicatorDialog extends Dialog<ButtonType> {
 			int l = items.size();
 			for (int i = 0; i < l; i++) {
 				int rowIndex = this.model.addRow(-1, null);
-				this.model.setValue(rowIndex, 0, ((MetaProgressItem)items.get(i)).getKey(), false);
-				this.model.setValue(rowIndex, 1, ((MetaProgressItem)items.get(i)).getCaption(), false);
-				this.model.setValue(rowIndex, 2, ((MetaProgressItem)items.get(i)).getTitle(), false);
-				this.model.setValue(rowIndex, 3, ((MetaProgressItem)items.get(i)).getMessage(), false);
-				this.model.setValue(rowIndex, 4, ((MetaProgressItem)items.get(i)).getDateTime(), false);
+				this.model.setValue(rowIndex, 0, items.get(i).getKey(), false);
+				this.model.setValue(rowIndex, 1, items.get(i).getCaption(), false);
+				this.model.setValue(rowIndex, 2, items.get(i).getTitle(), false);
+				this.model.setValue(rowIndex, 3, items.get(i).getMessage(), false);
+				this.model.setValue(rowIndex, 4, items.get(i).getDateTime(), false);
 			}
 		}
 	}

@@ -309,7 +309,7 @@ public class impl_QueryDefDialog extends Dialog<ButtonType> {
 		this.sqlContent.setText(statement == null ? "" : statement.getContent());
 		MetaParameterCollection parameterCollection = copy.getParameterCollection();
 		for (int i = 0; parameterCollection != null && i < parameterCollection.size(); i++) {
-			MetaParameter parameter = (MetaParameter) parameterCollection.get(i);
+			MetaParameter parameter = parameterCollection.get(i);
 			int rowIndex = this.parameterModel.addRow(-1, null);
 			int sourceType = parameter.getSourceType();
 			this.parameterModel.setValue(rowIndex, "sourceType", sourceType, false);

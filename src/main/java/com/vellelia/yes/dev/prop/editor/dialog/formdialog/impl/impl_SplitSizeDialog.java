@@ -161,7 +161,7 @@ public class impl_SplitSizeDialog extends Dialog<ButtonType> {
         if (defSizes.size() == 0) {
             defSizes = null;
         }
-        return (ArrayList<DefSize>) defSizes;
+        return defSizes;
     }
 
     public void updateDialogContent(IConfigEnv env, IPropertyObject object, Property property) {

@@ -116,7 +116,7 @@ public class impl_UICheckRuleCollectionDialog extends Dialog<ButtonType> {
 		if (content != null) {
 			MetaUICheckRuleCollection tempContent = (MetaUICheckRuleCollection) content;
 			for (int i = 0; i < tempContent.size(); i++) {
-				MetaUICheckRule tempUICR = (MetaUICheckRule) tempContent.get(i);
+				MetaUICheckRule tempUICR = tempContent.get(i);
 				int rowIndex = this.checkRuleModel.addRow(-1, null);
 				this.checkRuleModel.setValue(rowIndex, "description", tempUICR.getDescription(), false);
 				this.checkRuleModel.setValue(rowIndex, "errorInfo", tempUICR.getErrorInfo(), false);

@@ -115,7 +115,7 @@ public class impl_UIGridRowExpandDialog extends Dialog<ButtonType> {
 	 */
 	public MetaRowExpand getContent() {
 		// Throws NullPointerException if no expand type item is selected.
-		int expandType = TypeConvertor.toInteger(((ComboItem) this.cmbExpandType.getValue()).getValue());
+		int expandType = TypeConvertor.toInteger(this.cmbExpandType.getValue().getValue());
 		if (-1 == expandType) {
 			return null;
 		}

@@ -119,7 +119,7 @@ public class ItemsUtil {
 	 */
 	public static String getComboValueEx(gcSearchCellComboBox<BaseComboItem<String>> cmb) {
 		if (cmb.getValue() != null) {
-			return ((BaseComboItem<String>) cmb.getValue()).getValue();
+			return cmb.getValue().getValue();
 		} else {
 			return cmb.getEditor().getText();
 		}

@@ -185,7 +185,7 @@ public class impl_UIGridRowTreeDialog extends Dialog<ButtonType> {
 	 */
 	public MetaRowTree getContent() {
 		int treeType = TypeConvertor
-				.toInteger(((ComboItem) cmbTreeType.getValue()).getValue());
+				.toInteger(cmbTreeType.getValue().getValue());
 		if (-1 == treeType) {
 			return null;
 		}

@@ -37,7 +37,7 @@ public class CheckListItemsDialogFactory implements IPropertyDialogFactory{
 		if(null != value){
 			MetaListBoxItemCollection items = (MetaListBoxItemCollection)value;
 			for(int i=0;i<items.size(); i++){
-				MetaDefaultItem item = (MetaDefaultItem)items.get(i);
+				MetaDefaultItem item = items.get(i);
 				String key = item.getKey();
 				// An empty caption or value is written as the word null so the field is never
 				// blank; toObject turns it back into an empty string.

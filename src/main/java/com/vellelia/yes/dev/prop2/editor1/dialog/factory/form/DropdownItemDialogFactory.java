@@ -40,7 +40,7 @@ public class DropdownItemDialogFactory implements IPropertyDialogFactory{
 		if(null != value){
 			MetaDropdownItemCollection items = (MetaDropdownItemCollection)value;
 			for(int i=0;i<items.size(); i++){
-				MetaDropdownItem item = (MetaDropdownItem)items.get(i);
+				MetaDropdownItem item = items.get(i);
 				String key = item.getKey();
 				// Empty text is written as null so the field is never blank; toObject maps it back
 				// to an empty string.

@@ -36,7 +36,7 @@ public class EmbedVarsDialogFactory implements IPropertyDialogFactory{
 		if(null != value){
 			MetaEmbedVarCollection items = (MetaEmbedVarCollection)value;
 			for(int i=0;i<items.size(); i++){
-				MetaVar item = (MetaVar)items.get(i);
+				MetaVar item = items.get(i);
 				String key = item.getKey();
 				// An empty value is written as null so the field is never blank.
 				String valueStr = item.getValue().isEmpty()?"null":item.getValue();

@@ -32,7 +32,7 @@ public class MapParasDialogFactory implements IPropertyDialogFactory {
         if (value != null) {
             MetaParas items = (MetaParas) value;
             for (int i = 0; i < items.size(); i++) {
-                MetaPara item = (MetaPara) items.get(i);
+                MetaPara item = items.get(i);
                 String key = item.getKey();
                 // An empty value is written as "null" and read back as "". This keeps the Value
                 // field from being blank. A real value of "null" cannot be told apart and comes

@@ -33,7 +33,7 @@ public class impl_SlidingLayoutPanel extends impl_TabPanel2 {
 
 	public BaseDesignComponent2 getComponent(int index) {
 		// The index must be within the existing tabs.
-		return (BaseDesignComponent2) super.getComponents().get(index);
+		return super.getComponents().get(index);
 	}
 	
 	public impl_EmptyWorkspace addComponent(int index, String title, BaseDesignComponent2 component, Object arg) {

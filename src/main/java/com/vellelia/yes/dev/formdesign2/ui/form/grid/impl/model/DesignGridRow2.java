@@ -136,7 +136,7 @@ public class DesignGridRow2 implements IPropertyObject
 
     public DesignGridCell2 get(int index)
     {
-        return (DesignGridCell2) cellArray.get(index);
+        return cellArray.get(index);
     }
 
     public void insertTail(int count)

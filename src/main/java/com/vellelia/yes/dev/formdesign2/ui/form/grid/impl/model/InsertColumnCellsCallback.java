@@ -36,7 +36,7 @@ final class InsertColumnCellsCallback implements IDesignGridInsertColumnCallback
             {
                 // cellsArray needs at least as many entries as rows, and each array needs at least
                 // leafCount cells.
-                rows.get(i).insertTail(leafColumnCount, (DesignGridCell2[]) cellsArray.get(i));
+                rows.get(i).insertTail(leafColumnCount, cellsArray.get(i));
             }
         }
         else
@@ -44,7 +44,7 @@ final class InsertColumnCellsCallback implements IDesignGridInsertColumnCallback
             rowCount = rows.size();
             for (i = 0; i < rowCount; ++i)
             {
-                rows.get(i).insertAt(columnIndex, leafColumnCount, (DesignGridCell2[]) cellsArray.get(i));
+                rows.get(i).insertAt(columnIndex, leafColumnCount, cellsArray.get(i));
             }
         }
     }

@@ -24,7 +24,7 @@ final class DropButtonPane extends StackPane
 		// For a 25x20 pane the button sits at ((25-12)/2, (20-10)/2) = (6.5, 5).
 		double btnWidth = 12.;
 		double btnHeight = 10.;
-		((Node)getChildren().get(0)).resizeRelocate(
+		getChildren().get(0).resizeRelocate(
 				  (this.getWidth() - btnWidth) / 2.
 				, (this.getHeight() - btnHeight) / 2.
 				, btnWidth

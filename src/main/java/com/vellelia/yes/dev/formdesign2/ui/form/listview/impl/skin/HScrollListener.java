@@ -16,7 +16,7 @@ final class HScrollListener implements ChangeListener<Number> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-		Number value = (Number)newValue;
+		Number value = newValue;
 	
 		skin.listView.setXScrollPos(value.intValue());
 		skin.listView.fireXScrollPosChanged();	

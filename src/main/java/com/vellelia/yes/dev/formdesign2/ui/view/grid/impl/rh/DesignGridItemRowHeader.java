@@ -202,7 +202,7 @@ public class DesignGridItemRowHeader extends Region
 			int rowCount = grid.getModel().getRowCount();
 			for (int i = 0; i < rowCount; i++)
 			{
-				DesignGridItemRow row = (DesignGridItemRow) grid.getModel()
+				DesignGridItemRow row = grid.getModel()
 						.getRow(i);
 				int rowType = row.getRowType();
 				irhView view = new irhView(this.grid, i);
@@ -223,7 +223,7 @@ public class DesignGridItemRowHeader extends Region
 		for (int i = 0; i < size; i++)
 		{
 			irhView view = ((irhView) rows.get(i));
-			DesignGridItemRow row = (DesignGridItemRow) model.getRow(i);
+			DesignGridItemRow row = model.getRow(i);
 			// Rows are placed at their model top minus the vertical scroll. For example, top 100
 			// with scroll 40 puts the row at y 60.
 			view.resizeRelocate(0, row.getTop() - yPos, width, row
@@ -273,7 +273,7 @@ public class DesignGridItemRowHeader extends Region
 		DesignGridItemModel model = this.grid.getModel();
 		int tempYPos = yPos + this.grid.getYScrollPos();
 
-		DesignGridItemRow row = (DesignGridItemRow) model
+		DesignGridItemRow row = model
 				.getRow(rowIndex);
 		int top = row.getTop();
 		int bottom = row.getBottom(); 

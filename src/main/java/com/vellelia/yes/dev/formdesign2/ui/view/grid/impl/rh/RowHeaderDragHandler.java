@@ -16,7 +16,7 @@ final class RowHeaderDragHandler implements EventHandler<MouseEvent>
 
 	public final void handle(MouseEvent event)
 	{
-		MouseEvent event1 = (MouseEvent) event;
+		MouseEvent event1 = event;
 		// Drags only do something while the resize state is current.
 		rowHeader.currentState.mouseDragged(event1, null);
 	}

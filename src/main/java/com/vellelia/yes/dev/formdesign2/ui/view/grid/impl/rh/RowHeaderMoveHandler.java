@@ -16,7 +16,7 @@ final class RowHeaderMoveHandler implements EventHandler<MouseEvent>
 
 	public final void handle(MouseEvent event)
 	{
-		MouseEvent event1 = (MouseEvent) event;
+		MouseEvent event1 = event;
 		DesignGridItemRowHeader rowHeader = this.rowHeader;
 		// Move events are not sent to the states. They only update the cursor, so the state
 		// machine is never changed here.

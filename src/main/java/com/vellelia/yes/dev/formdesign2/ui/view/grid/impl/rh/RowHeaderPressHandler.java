@@ -16,7 +16,7 @@ final class RowHeaderPressHandler implements EventHandler<MouseEvent>
 
 	public final void handle(MouseEvent event)
 	{
-		MouseEvent event1 = (MouseEvent) event;
+		MouseEvent event1 = event;
 		// Focus is taken first, so key input goes to the grid header before the state acts.
 		rowHeader.requestFocus();
 		// Whatever happens on a press depends on the state. The normal state may swap to the

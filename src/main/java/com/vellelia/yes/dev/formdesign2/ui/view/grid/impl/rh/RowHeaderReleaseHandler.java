@@ -16,7 +16,7 @@ final class RowHeaderReleaseHandler implements EventHandler<MouseEvent>
 
 	public final void handle(MouseEvent event)
 	{
-		MouseEvent event1 = (MouseEvent) event;
+		MouseEvent event1 = event;
 		// In the resize state a release goes back to the normal state.
 		rowHeader.currentState.mouseReleased(event1, null);
 	}

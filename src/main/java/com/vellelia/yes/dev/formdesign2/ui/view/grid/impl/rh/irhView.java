@@ -63,7 +63,7 @@ public class irhView extends Labeled {
 	 */
 	@Override
 	protected void layoutChildren() {
-		DesignGridItemRow row = (DesignGridItemRow) this.grid
+		DesignGridItemRow row = this.grid
 				.getModel().getRow(index);
 		int height = row.getHeight();
 		double width = this.getWidth();

@@ -50,7 +50,7 @@ public class NormalState implements IDesignState {
 			
 			System.out.println("enter new component state");
 			CellID cellID = new CellID(rowIndex, colIndex);
-			impl_ColumnLayout gridLayout = (impl_ColumnLayout) panel;
+			impl_ColumnLayout gridLayout = panel;
 			IDesignState state = gridLayout.getNewComponentState();
 			gridLayout.setCurrentState(state).mousePressed(event, cellID);
 			return;

@@ -41,7 +41,7 @@ public class NormalState implements IDesignState {
 			}
 			
 			CellID cellID = new CellID(rowIndex, colIndex);
-			impl_FluidTableLayout gridLayout = (impl_FluidTableLayout) panel;
+			impl_FluidTableLayout gridLayout = panel;
 			IDesignState state = gridLayout.getNewComponentState();
 			gridLayout.setCurrentState(state).mousePressed(event, cellID);
 			return;

@@ -47,7 +47,7 @@ public class NormalState implements IDesignState {
 			}
 			
 			CellID cellID = new CellID(rowIndex, colIndex);
-			impl_GridLayout gridLayout = (impl_GridLayout) layout;
+			impl_GridLayout gridLayout = layout;
 			IDesignState state = gridLayout.getNewComponentState();
 			gridLayout.setCurrentState(state).mousePressed(event, cellID);
 			return;
@@ -61,7 +61,7 @@ public class NormalState implements IDesignState {
 		int rowIndex = layout.hitTestResizeRow(xOff, yOff);
 		if (rowIndex != -1) {
 			isResize = true;
-			impl_GridLayout gridLayout = (impl_GridLayout) layout;
+			impl_GridLayout gridLayout = layout;
 			IDesignState state = gridLayout.getResizeRowState();
 			// The boundary index is boxed as an Integer; the resize states cast it back to int.
 			gridLayout.setCurrentState(state).mousePressed(event, rowIndex);
@@ -70,7 +70,7 @@ public class NormalState implements IDesignState {
 			int colIndex = layout.hitTestResizeColumn(xOff, yOff);
 			if (colIndex != -1) {
 				isResize = true;
-				impl_GridLayout gridLayout = (impl_GridLayout) layout;
+				impl_GridLayout gridLayout = layout;
 				IDesignState state = gridLayout.getResizeColumnState();
 				gridLayout.setCurrentState(state).mousePressed(event, colIndex);
 			}

@@ -16,7 +16,7 @@ final class HorizontalScrollListener implements ChangeListener<Number> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-		Number value = (Number) newValue;
+		Number value = newValue;
 		this.skin.listView.setXScrollPos(value.intValue());
 		this.skin.listView.fireXScrollPosChanged();
 	}
