@@ -24,13 +24,13 @@ public class OptUtil {
 	 */
 	public static List<MetaOperation> replaceInplaceToolBar(IForm form, MetaOperation metaOperation) throws Throwable {
 		MetaForm metaForm = form.getMetaForm();
-		MetaProject metaProject = (MetaProject) metaForm.getProject();
-		MetaSolution metaSolution = (MetaSolution) metaProject.getSolution();
-		MetaInplaceToolbarCollection collection = (MetaInplaceToolbarCollection) metaSolution.getInplaceToolBarCollection();
+		MetaProject metaProject = metaForm.getProject();
+		MetaSolution metaSolution = metaProject.getSolution();
+		MetaInplaceToolbarCollection collection = metaSolution.getInplaceToolBarCollection();
 		if (collection == null) {
 			return null;
 		}
-		MetaInplaceToolbar inplace = (MetaInplaceToolbar) collection.get(metaOperation.getTag());
+		MetaInplaceToolbar inplace = collection.get(metaOperation.getTag());
 		if (inplace == null) {
 			return null;
 		}

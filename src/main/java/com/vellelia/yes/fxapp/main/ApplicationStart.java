@@ -122,7 +122,7 @@ public class ApplicationStart {
 
 		// Enhance metadata already held by the meta factory is reused. Enhance.xml is read
 		// directly from solutionPath only when the factory returns null.
-		MetaEnhance metaEnhance = (MetaEnhance) MetaFactory.getGlobalInstance().getEnhance(null);
+		MetaEnhance metaEnhance = MetaFactory.getGlobalInstance().getEnhance(null);
 		if (metaEnhance == null) {
 			MetaEnhanceLoad enhanceLoader = new MetaEnhanceLoad(1);
 			enhanceLoader.load(new MetaResourceResolver(solutionPath), "Enhance.xml");
@@ -140,7 +140,7 @@ public class ApplicationStart {
 			MetaExtUIFunction eUIFunc = metaEnhance.getMetaExtUIFunction();
 			if (eUIFunc != null) {
 				for (int i = 0; i < eUIFunc.size(); i++) {
-					MetaUIFunction item = (MetaUIFunction) eUIFunc.get(i);
+					MetaUIFunction item = eUIFunc.get(i);
 					// Each provider class is instantiated reflectively through its public no-arg
 					// constructor. A missing class, or one that is not an IFunctionProvider,
 					// throws here and aborts the remaining registrations.
@@ -155,7 +155,7 @@ public class ApplicationStart {
 				// a report function section. Otherwise the global env keeps whatever map it had.
 				ExtReportFuncImplMap funcMap = new ExtReportFuncImplMap();
 				for (int i = 0; i < eRPFunc.size(); i++) {
-					MetaFunction item = (MetaFunction) eRPFunc.get(i);
+					MetaFunction item = eRPFunc.get(i);
 					IFunctionProvider fp = (IFunctionProvider) Class.forName(item.getProvider()).newInstance();
 					funcMap.regFunctionProvider(fp);
 				}

@@ -55,8 +55,8 @@ final class ConfigUpdateTask extends Task<Boolean> {
 		try{
 			String urlAttach = URL + Settings.separator + "attach";
 			Map<String, String> serverConfigMD5 = updateData.getServerConfigMD5();
-		    ArrayList<String> update = (ArrayList<String>)updateData.getUpdate(); 
-		    ArrayList<String> download = (ArrayList<String>)updateData.getDownload();
+		    ArrayList<String> update = updateData.getUpdate(); 
+		    ArrayList<String> download = updateData.getDownload();
 			for (String string : update) {
 				fileName = string;
 				// Every name is checked against the config folder before use, so a server name
@@ -86,7 +86,7 @@ final class ConfigUpdateTask extends Task<Boolean> {
 			}
 			// Deletes run only after all downloads succeed, so a failed download leaves removed
 			// files in place.
-			for (String string : (ArrayList<String>) updateData.getDelete()) {
+			for (String string : updateData.getDelete()) {
 				fileName = string;
 				filePath = checkConfigPath(Settings.config_path + Settings.separator + fileName);
 				file = new File(filePath);

@@ -30,7 +30,7 @@ public class TabContainer extends TabPane implements IContainer {
 
 	@Override
 	public IContainerPane getActivePane() {
-		Tab tab = (Tab)getSelectionModel().getSelectedItem();
+		Tab tab = getSelectionModel().getSelectedItem();
 		if (tab != null) {
 			// Works only if the node returned by toPane() also implements IContainerPane.
 			return (IContainerPane)tab.getContent();
@@ -45,7 +45,7 @@ public class TabContainer extends TabPane implements IContainer {
 		int size = tabs.size();
 		Tab tab = null;
 		for (int i = 0; i < size; i++) {
-			tab = (Tab)tabs.get(i);
+			tab = tabs.get(i);
 			// Matches by identity against the node from toPane(), so toPane() must return the same
 			// node each time; a pane that is not found is ignored.
 			if (tab.getContent() == node) {

@@ -16,7 +16,7 @@ final class ButtonKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent e) {
-		KeyEvent event = (KeyEvent) e;
+		KeyEvent event = e;
 		switch (event.getCode()) {
 		case ENTER:
 			this.button.click();

@@ -240,7 +240,7 @@ public class CheckListBox extends BaseComponent {
 		// next popup opening, not here.
 		this.setValue(value,true);
 		
-		MetaCheckListBoxProperties mclp = (MetaCheckListBoxProperties)((MetaCheckListBox)this.getMetaObject()).getProperties();
+		MetaCheckListBoxProperties mclp = ((MetaCheckListBox)this.getMetaObject()).getProperties();
 		// Only changes in listed depended fields mark the items stale; other fields just set the
 		// value.
 		if(mclp.getDependedFields().contains(dependedField))

@@ -113,7 +113,7 @@ public class CustomComponent extends BaseComponent{
 	public Node toNode() {
 		// With no wrapped component there is no node to place.
 		if(comp!=null){
-			return (Node)((BaseComponent) comp).toNode();
+			return ((BaseComponent) comp).toNode();
 		}
 		return null;
 	}

@@ -40,7 +40,7 @@ public class FlatCanvas extends BaseComponent implements IFlatCanvasEval{
 	private void _init(){
 		// The profile is looked up by the source key of the meta control; if the key is missing
 		// the lookup gives null and getMetaPaper throws.
-		MetaFlatCanvasProfile flatCanvasProfile = (MetaFlatCanvasProfile)site.getVE().getMetaFactory().getFlatCanvasList().get(metaFlatCanvas.getSource());
+		MetaFlatCanvasProfile flatCanvasProfile = site.getVE().getMetaFactory().getFlatCanvasList().get(metaFlatCanvas.getSource());
 		this.metaPaper = flatCanvasProfile.getMetaPaper();
 		
 		this.impl = new CxFlatCanvas(this.metaPaper.getWidth(), this.metaPaper.getHeight(), this);

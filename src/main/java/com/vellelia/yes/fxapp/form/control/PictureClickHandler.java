@@ -20,7 +20,7 @@ final class PictureClickHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent e) {
-		MouseEvent event = (MouseEvent) e;
+		MouseEvent event = e;
 		CxPicture source = (CxPicture) event.getSource();
 		try {
 			if (source.getImage() != null && this.picture.isEnable()) {

@@ -17,7 +17,7 @@ final class RichEditorFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean old = (Boolean) oldValue;
+		Boolean old = oldValue;
 		if (old) {
 			Object value = this.richEditor.getControlValue();
 			String plainText = RichEditor.extractTextValue(value.toString());

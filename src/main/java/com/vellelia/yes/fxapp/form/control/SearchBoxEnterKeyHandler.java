@@ -20,7 +20,7 @@ final class SearchBoxEnterKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent keyEvent = (KeyEvent) event;
+		KeyEvent keyEvent = event;
 		switch (keyEvent.getCode()) {
 		case ENTER:
 			// The wrapped handler must accept a null event.

@@ -18,7 +18,7 @@ final class SearchBoxFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean newVal = (Boolean) newValue;
+		Boolean newVal = newValue;
 		if (!newVal) {
 			String text = this.searchBox.getControlValue();
 			try {

@@ -16,7 +16,7 @@ final class SearchBoxKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent e) {
-		KeyEvent event = (KeyEvent) e;
+		KeyEvent event = e;
 		switch (event.getCode()) {
 		case TAB:
 		case ENTER:

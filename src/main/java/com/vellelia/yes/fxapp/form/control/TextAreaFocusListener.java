@@ -15,8 +15,8 @@ final class TextAreaFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean old = (Boolean) oldValue;
-		Boolean newVal = (Boolean) newValue;
+		Boolean old = oldValue;
+		Boolean newVal = newValue;
 		if (old) {
 			Object value = this.textArea.getControlValue();
 			try {

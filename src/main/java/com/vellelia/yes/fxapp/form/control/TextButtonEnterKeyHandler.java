@@ -16,7 +16,7 @@ final class TextButtonEnterKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent keyEvent = (KeyEvent) event;
+		KeyEvent keyEvent = event;
 		switch (keyEvent.getCode()) {
 		case ENTER:
 			this.textButton.impl.getButton().fire();

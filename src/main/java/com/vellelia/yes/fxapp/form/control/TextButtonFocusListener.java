@@ -17,7 +17,7 @@ final class TextButtonFocusListener implements ChangeListener<Boolean> {
 	public final void changed(ObservableValue<? extends Boolean> observable,
 			Boolean oldValue,
 			Boolean newValue) {
-		Boolean old = (Boolean) oldValue;
+		Boolean old = oldValue;
 		if (old) {
 			Object value = this.textButton.getControlValue();
 			try {

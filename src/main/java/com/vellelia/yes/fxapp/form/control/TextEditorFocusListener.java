@@ -16,7 +16,7 @@ final class TextEditorFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean old = (Boolean) oldValue;
+		Boolean old = oldValue;
 		if (old) {
 			Object value = this.textEditor.getControlValue();
 			try {

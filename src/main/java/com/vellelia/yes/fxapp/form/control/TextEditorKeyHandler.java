@@ -19,7 +19,7 @@ final class TextEditorKeyHandler implements EventHandler<KeyEvent> {
 	
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent e = (KeyEvent) event;
+		KeyEvent e = event;
 		try {
 			switch (e.getCode()) {
 			case TAB:

@@ -16,7 +16,7 @@ final class TimePickerFocusListener implements ChangeListener<Boolean> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-		Boolean old = (Boolean) oldValue;
+		Boolean old = oldValue;
 		if (old) {
 			String text = this.timePicker.impl.getEditor().getText();
 			try {

@@ -16,7 +16,7 @@ final class TimePickerKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent keyEvent = (KeyEvent) event;
+		KeyEvent keyEvent = event;
 		switch (keyEvent.getCode()) {
 
 		case TAB:

@@ -18,7 +18,7 @@ final class TimePickerValueListener implements ChangeListener<Integer> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Integer> observable, Integer oldValue, Integer newValue) {
-		Integer newVal = (Integer) newValue;
+		Integer newVal = newValue;
 		try {
 			this.timePicker.setValue(newVal, true);
 		} catch (Throwable exception) {

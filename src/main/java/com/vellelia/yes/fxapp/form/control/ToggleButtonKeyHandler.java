@@ -16,7 +16,7 @@ final class ToggleButtonKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent e = (KeyEvent) event;
+		KeyEvent e = event;
 		switch (e.getCode()) {
 		case TAB:
 		case ENTER:

@@ -114,9 +114,9 @@ public class DictView extends BaseComponent implements IDictView {
                         // Fires only for a real item (OID above 0) that differs from the previous
                         // selection, so reselecting the same data or moving to an item with OID 0
                         // raises no event.
-                        if (new_val != null && ((ItemData) new_val.getValue()).getOID() > 0l
+                        if (new_val != null && new_val.getValue().getOID() > 0l
                                 && (old_val == null || (old_val != null
-                                        && !((ItemData) old_val.getValue()).equals(new_val.getValue())))) {
+                                        && !old_val.getValue().equals(new_val.getValue())))) {
 
                             MetaDictView metaDictView = (MetaDictView) DictView.this.getMetaObject();
                             if (metaDictView.getFocusRowChanged() == null) {
@@ -369,7 +369,7 @@ public class DictView extends BaseComponent implements IDictView {
     }
 
     public DictViewModel getDataModel() {
-        return (DictViewModel) this.impl.getModel();
+        return this.impl.getModel();
     }
 
     @Override
@@ -581,7 +581,7 @@ public class DictView extends BaseComponent implements IDictView {
     public void select(IDictViewItem dictViewItem) {
         DictViewItem oldValue = (DictViewItem) this.impl.getSelectionModel().getSelectedItem();
         if (oldValue == null || (oldValue != null
-                && !((ItemData) oldValue.getValue()).equals(((DictViewItem) dictViewItem).getValue()))) {
+                && !oldValue.getValue().equals(((DictViewItem) dictViewItem).getValue()))) {
             expandTo((DictViewItem) dictViewItem);
             this.impl.getSelectionModel().select((DictViewItem) dictViewItem);
         }

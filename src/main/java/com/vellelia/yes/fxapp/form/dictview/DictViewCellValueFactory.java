@@ -20,7 +20,7 @@ final class DictViewCellValueFactory implements Callback<CellDataFeatures<ItemDa
 
 	@Override
 	public final ObservableValue<String> call(CellDataFeatures<ItemData, String> param) {
-        CellDataFeatures<ItemData, String> cdf = (CellDataFeatures<ItemData, String>)param;
+        CellDataFeatures<ItemData, String> cdf = param;
 		DictViewItem node = (DictViewItem) cdf.getValue();
 		if (node == null) {
 		  return new ReadOnlyStringWrapper("");

@@ -16,7 +16,7 @@ final class DictViewEnterKeyHandler implements EventHandler<KeyEvent> {
 
 	@Override
 	public final void handle(KeyEvent event) {
-		KeyEvent keyEvent = (KeyEvent) event;
+		KeyEvent keyEvent = event;
 		if(keyEvent.getCode() == KeyCode.ENTER) {
 			if(this.dictView.handler != null) {
 				try {		

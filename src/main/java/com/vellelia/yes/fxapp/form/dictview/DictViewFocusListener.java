@@ -21,8 +21,8 @@ final class DictViewFocusListener implements ChangeListener<TreeItem<ItemData>> 
 	@Override
 	public final void changed(ObservableValue<? extends TreeItem<ItemData>> observableValue, TreeItem<ItemData> treeItem,
 			TreeItem<ItemData> treeItem1) {
-		TreeItem<ItemData> oldItem = (TreeItem<ItemData>)treeItem;
-		TreeItem<ItemData> newItem = (TreeItem<ItemData>)treeItem1;
+		TreeItem<ItemData> oldItem = treeItem;
+		TreeItem<ItemData> newItem = treeItem1;
 		if (newItem != null && newItem.getValue().getOID() > 0) {
 	        if(oldItem == null || (oldItem != null && !oldItem.getValue().equals(newItem.getValue()))) {
 				MetaDictView metaObj = (MetaDictView) this.dictView.getMetaObject();

@@ -42,7 +42,7 @@ public class DictViewHandler {
 		if (parent.isLoaded())
 			return;
 		
-		ItemData parentItem = (ItemData)parent.getItemData();
+		ItemData parentItem = parent.getItemData();
 		
 		List<Item> items = service.getChildren(dictView.getItemKey(), parentItem, dictView.getDictFilter(), dictView.getStateMask(), null, null);
 		// Marked loaded before nodes are added, so a failure while building nodes leaves the
@@ -68,7 +68,7 @@ public class DictViewHandler {
 		try {
 			if (item == null)
 				return;
-			System.out.println("dict view row clicked " + ((ItemData)item.getValue()).getOID());
+			System.out.println("dict view row clicked " + item.getValue().getOID());
 
 			MetaDictView metaDictView = (MetaDictView) dictView.getMetaObject();
 			if (metaDictView.getRowClick() == null) {
@@ -126,7 +126,7 @@ public class DictViewHandler {
 		try {
 			IDictViewItem item = null;
 			if (gridRow == -1) {
-				item = (IDictViewItem) dictView.getSelectionItem();
+				item = dictView.getSelectionItem();
 			}
 			else {
 				item = (IDictViewItem) dictView.getTreeItem(gridRow);
@@ -154,7 +154,7 @@ public class DictViewHandler {
 	 */
 	public void loadData(DictView dictView,int startRow, int maxRows, int indicatorCount,String fuzzyValue, IDictFilter filter) throws Throwable {
 		String itemKey = dictView.getItemKey();
-		DictViewItem root = (DictViewItem) dictView.getRootRow();
+		DictViewItem root = dictView.getRootRow();
 		root.clear();
 		
 		IDictTreeServiceProxy proxy = DictTreeServiceProxyFactory.getInstance().newProxy(form.getVE());

@@ -91,7 +91,7 @@ public class DictViewImpl extends TreeTableView<ItemData> {
 	 */
 	private void setModel(DictViewModel model) {
 		this.dataModel = model;
-		DictViewItem rootNode = (DictViewItem) this.dataModel.getRoot();
+		DictViewItem rootNode = this.dataModel.getRoot();
 		this.setRoot(rootNode);
 		rootNode.setExpanded(true);
 		this.setShowRoot(false);

@@ -193,7 +193,7 @@ public class DictViewItem extends CheckBoxTreeItem<ItemData> implements IDictVie
 	}
 
 	public ItemData getItemData() {
-		return (ItemData) getValue();
+		return getValue();
 	}
 	
 	/**
@@ -202,7 +202,7 @@ public class DictViewItem extends CheckBoxTreeItem<ItemData> implements IDictVie
 	 */
 	public String[] getTreePath() {
 		List<String> names = new ArrayList<String>();
-		names.add(((ItemData)getValue()).toString());
+		names.add(getValue().toString());
 		TreeItem<ItemData> item = this.getParent();
 		while(item != null) {
 			names.add(0, item.getValue().toString());

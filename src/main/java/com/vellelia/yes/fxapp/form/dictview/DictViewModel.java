@@ -41,7 +41,7 @@ public class DictViewModel {
 		// Type 4 objects are layered: the root uses the first layer's item key and sort columns
 		// are collected for every layer.
 		if(this.dataObj.getSecondaryType() == 4) {
-			rootItemKey = ((MetaLayer) this.dataObj.getRelation().get(0)).getItemKey();
+			rootItemKey = this.dataObj.getRelation().get(0).getItemKey();
 			
 			for(MetaLayer layer : this.dataObj.getRelation()) {
 				String layerItemKey = layer.getItemKey();
@@ -214,7 +214,7 @@ public class DictViewModel {
 	 * Node is left unchanged when the dictionary cache has no item for its key and OID.
 	 */
 	public void refreshNode(DictViewItem node) throws Throwable {
-		ItemData itemData = (ItemData)node.getItemData();
+		ItemData itemData = node.getItemData();
 		Item item = this.ve.getDictCache().getItem(itemData.getItemKey(), itemData.getOID());
 		if (item != null) {
 			node.setBaseItem(item.toBaseItem());

@@ -17,7 +17,7 @@ final class DictViewMouseHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent me = (MouseEvent) event;
+		MouseEvent me = event;
 		if(me.getClickCount() == 1) {
 			MetaDictView metaObj = (MetaDictView)this.dictView.getMetaObject();
 			if(metaObj.getRowClick() != null) {

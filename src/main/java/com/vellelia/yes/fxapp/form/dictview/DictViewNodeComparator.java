@@ -36,7 +36,7 @@ final class DictViewNodeComparator implements Comparator {
 		else {
 			boolean reverse = false;
 			// Throws NullPointerException if sortMap has no entry for this item key.
-			String[] sortCols = (String[])model.sortMap.get(data1.getItemKey());
+			String[] sortCols = model.sortMap.get(data1.getItemKey());
 			int i = 0;
 			for (int count = sortCols.length; i < count; i++) {
 				// each entry is "column [asc|desc]"

@@ -16,7 +16,7 @@ final class DictViewPageListener implements ChangeListener<Number> {
 	@Override
 	public final void changed(ObservableValue<? extends Number> observableValue, Number number,
 			Number number1) {
-		Number newValue = (Number) number1;
+		Number newValue = number1;
 		try {
             dictView.handler.gotoPage(this.dictView, newValue.intValue());
             this.dictView.impl.getSelectionModel().select(0);			

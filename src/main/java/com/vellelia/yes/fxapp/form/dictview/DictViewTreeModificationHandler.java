@@ -18,7 +18,7 @@ final class DictViewTreeModificationHandler implements EventHandler<TreeModifica
 
 	@Override
 	public final void handle(TreeModificationEvent<ItemData> treeModificationEvent) {
-		TreeModificationEvent<ItemData> event = (TreeModificationEvent<ItemData>) treeModificationEvent;
+		TreeModificationEvent<ItemData> event = treeModificationEvent;
 		try {
 			this.dictView.impl.getSelectionModel().clearSelection();		
 			DictViewItem node = (DictViewItem)event.getSource();

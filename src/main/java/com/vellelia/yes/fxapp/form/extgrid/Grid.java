@@ -930,7 +930,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 		row.setBookmark(subDetailBkmk);
 		row.setBackColor(metaRow.getBackColor());
 		for (int i = 0; i < metaRow.size(); i++) {
-			MetaGridCell metaCell = (MetaGridCell) metaRow.get(i);
+			MetaGridCell metaCell = metaRow.get(i);
 			MetaGridCellFormat cellFormat = metaCell.getFormat();
 			GridCell cell = (GridCell) row.getCellAt(i);
 			cell.setMetaObject(metaCell);
@@ -1294,7 +1294,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 	public void deleteRowAt(int row) throws Throwable {
 		// isLast is taken before deleting, because the row count drops by one afterwards.
 		boolean isLast = row == this.model.getRowCount() - 1;
-		GridRow rr = (GridRow) this.model.getRow(row);
+		GridRow rr = this.model.getRow(row);
 		IGridRow pr = rr.getParent();
 		this.model.deleteRow(row);
 		// 若有父节点，从父节点的子节点中移除

@@ -14,7 +14,7 @@ final class PageIndexListener implements ChangeListener<Number> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Number> value, Number oldValue, Number newValue) {
-		Number number = (Number) newValue;
+		Number number = newValue;
 		try {
 			// A reset done by restPageIndex (fireEvent off) loads no page.
 			if (this.impl.fireEvent) {

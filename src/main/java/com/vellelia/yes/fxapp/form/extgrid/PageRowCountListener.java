@@ -14,7 +14,7 @@ final class PageRowCountListener implements ChangeListener<Number> {
 
 	@Override
 	public final void changed(ObservableValue<? extends Number> value, Number oldValue, Number newValue) {
-		Number number = (Number) newValue;
+		Number number = newValue;
 		
 		// Stores the new page size first, so that going to page 0 uses it.
 		this.impl.grid.getPageRange().setPageRowcount(number.intValue());

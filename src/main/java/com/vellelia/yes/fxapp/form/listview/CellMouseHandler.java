@@ -18,7 +18,7 @@ final class CellMouseHandler implements EventHandler<MouseEvent> {
 
 	@Override
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		try {
 			// Any failure while handling the click is shown to the user in a dialog attached to
 			// the list view's node. It is not rethrown into the event dispatch.

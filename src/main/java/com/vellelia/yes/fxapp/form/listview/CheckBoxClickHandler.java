@@ -26,7 +26,7 @@ final class CheckBoxClickHandler implements EventHandler<MouseEvent> {
 	}
 
 	public final void handle(MouseEvent event) {
-		MouseEvent mouseEvent = (MouseEvent) event;
+		MouseEvent mouseEvent = event;
 		int rowIndex = this.row.getIndex();
 		int colIndex = this.cell.cellFactory.column.listView.findIndex(this.cell.cellFactory.column.getKey());
 		try {

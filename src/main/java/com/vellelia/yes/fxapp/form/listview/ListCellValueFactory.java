@@ -21,7 +21,7 @@ public class ListCellValueFactory<T> implements Callback<TableColumn.CellDataFea
 
 	@Override
 	public ObservableValue<T> call(TableColumn.CellDataFeatures<ListViewRow, T> param) {
-		ListViewRow row = (ListViewRow)param.getValue();
+		ListViewRow row = param.getValue();
 		ListCell cell = row.getCell(this.index);
 		// Unchecked cast; the row cell at this index has to hold a property of type T.
 		return (ObservableValue<T>) cell.getPropertyValue();

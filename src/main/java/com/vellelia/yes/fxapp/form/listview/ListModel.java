@@ -77,12 +77,12 @@ public class ListModel {
 		// Rows after the removed one shift down by one, so their stored indices are renumbered
 		// from the removed position onward.
 		for(int i = rowIndex; i < size; i++) {
-			((ListViewRow)this.rowArray.get(i)).setRowIndex(i);
+			this.rowArray.get(i).setRowIndex(i);
 		}
 	}
 
 	public boolean setValue(int rowIndex, int columnIndex, Object value) throws Throwable {
-		ListCell cell = ((ListViewRow) this.rowArray.get(rowIndex)).getCell(columnIndex);
+		ListCell cell = this.rowArray.get(rowIndex).getCell(columnIndex);
 		Object oldValue = cell.getValue();
 
 		ListColumn<?> listColumn = (ListColumn<?>) this.columnArray.get(columnIndex);
@@ -94,13 +94,13 @@ public class ListModel {
 	}
 
 	public Object getValue(int rowIndex, int columnIndex) {
-		ListCell cell = ((ListViewRow) this.rowArray.get(rowIndex)).getCell(columnIndex);
+		ListCell cell = this.rowArray.get(rowIndex).getCell(columnIndex);
 		return cell.getValue();
 	}
 
 	public int findIndex(String key) {
 		// An unknown key yields null from the map, and unboxing it throws instead of returning -1.
-		return ((Integer) this.columnIndexMap.get(key)).intValue();
+		return this.columnIndexMap.get(key).intValue();
 	}
 
 	public boolean setValue(int rowIndex, String key, Object value) throws Throwable {

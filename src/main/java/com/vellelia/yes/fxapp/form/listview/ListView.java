@@ -101,7 +101,7 @@ public class ListView extends BaseComponent implements IListView {
 	}
 
 	public CheckBox getSelectAll() {
-		return (CheckBox) this.selectAllProperty.get();
+		return this.selectAllProperty.get();
 	}
 
 	public void handleMouseClicked(MouseEvent event) throws Throwable {
@@ -138,7 +138,7 @@ public class ListView extends BaseComponent implements IListView {
 	}
 
 	public void setSingleSelect(boolean singleSelect) {
-		CheckBox checkBox = (CheckBox) this.selectAllProperty.get();
+		CheckBox checkBox = this.selectAllProperty.get();
 		if (checkBox != null) {
 			checkBox.setDisable(singleSelect);
 		}
@@ -233,7 +233,7 @@ public class ListView extends BaseComponent implements IListView {
 	}
 
 	public int insertRow(int rowIndex, boolean fireEvent) throws Throwable {
-		ListModel model = (ListModel) this.impl.getModel();
+		ListModel model = this.impl.getModel();
 		int newRowIndex = model.insertRow(rowIndex);
 		this.handler.rowOpt(1, newRowIndex, fireEvent);
 		this.impl.requestLayout();
@@ -291,7 +291,7 @@ public class ListView extends BaseComponent implements IListView {
 			}
 		}
 		if (this.selectAllProperty.get() != null) {
-			((CheckBox) this.selectAllProperty.get()).setSelected(hasDataRow ? selectAll : false);
+			this.selectAllProperty.get().setSelected(hasDataRow ? selectAll : false);
 		}
 	}
 
@@ -299,8 +299,8 @@ public class ListView extends BaseComponent implements IListView {
 		if (rowIndex == -1) {
 			return null;
 		}
-		ListViewRow listRow = (ListViewRow) this.model.getRows().get(rowIndex);
-		ListCell cell = (ListCell) listRow.getCell(columnIndex);
+		ListViewRow listRow = this.model.getRows().get(rowIndex);
+		ListCell cell = listRow.getCell(columnIndex);
 		Object value = cell.getValue();
 
 		// DataNode cells are unwrapped to their stored value.
@@ -312,8 +312,8 @@ public class ListView extends BaseComponent implements IListView {
 
 	public Object getValue(int rowIndex, String key) {
 		int columnIndex = this.model.findIndex(key);
-		ListViewRow listRow = (ListViewRow) this.model.getRows().get(rowIndex);
-		ListCell cell = (ListCell) listRow.getCell(columnIndex);
+		ListViewRow listRow = this.model.getRows().get(rowIndex);
+		ListCell cell = listRow.getCell(columnIndex);
 		Object value = cell.getValue();
 
 		if ((value instanceof DataNode)) {
@@ -323,8 +323,8 @@ public class ListView extends BaseComponent implements IListView {
 	}
 
 	public String getText(int rowIndex, int columnIndex) {
-		ListViewRow listRow = (ListViewRow) this.model.getRows().get(rowIndex);
-		ListCell cell = (ListCell) listRow.getCell(columnIndex);
+		ListViewRow listRow = this.model.getRows().get(rowIndex);
+		ListCell cell = listRow.getCell(columnIndex);
 		Object value = cell.getValue();
 
 		if ((value instanceof DataNode)) {
@@ -336,8 +336,8 @@ public class ListView extends BaseComponent implements IListView {
 	public String getText(int rowIndex, String key) {
 		int columnIndex = this.model.findIndex(key);
 
-		ListViewRow listRow = (ListViewRow) this.model.getRows().get(rowIndex);
-		ListCell cell = (ListCell) listRow.getCell(columnIndex);
+		ListViewRow listRow = this.model.getRows().get(rowIndex);
+		ListCell cell = listRow.getCell(columnIndex);
 		Object value = cell.getValue();
 
 		if ((value instanceof DataNode)) {

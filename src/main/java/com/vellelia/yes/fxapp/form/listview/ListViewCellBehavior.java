@@ -95,7 +95,7 @@ public class ListViewCellBehavior<S,T> extends TableCellBehavior<S,T> {
                     sm.select(row, tableColumn);
                 }
             } else if (shiftDown) {
-                TablePositionBase anchorTablePositionBase = (TablePositionBase) getAnchor((Control)(Object) cellContainer, anchor);
+                TablePositionBase anchorTablePositionBase = getAnchor((Control)(Object) cellContainer, anchor);
                 final int anchorRow = anchorTablePositionBase.getRow();
                 // The selection is rebuilt from the anchor each time, not added to. The order of
                 // selectRange follows the direction of the drag, so the focus ends on the clicked

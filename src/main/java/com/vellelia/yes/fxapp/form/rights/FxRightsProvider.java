@@ -61,7 +61,7 @@ public class FxRightsProvider implements IRightsProvider {
             FormRightsCache formRightsCache = new FormRightsCache();
             formRights.put(Long.valueOf(userID), formRightsCache);
         }
-        return (FormRightsCache)formRights.get(Long.valueOf(userID));
+        return formRights.get(Long.valueOf(userID));
     }
 
     public DataObjectRights getDataObjectRights(String dataObjectKey) throws Throwable {

@@ -123,7 +123,7 @@ public class DictRightsDataPane {
 		allRights.setOnAction(new DictRightsSelectAllHandler(this));
 		operatorColumn.setCellFactory(new DictRightsCheckCellFactory(this));
 		// The checkbox column is bound directly to each item's checked property.
-		operatorColumn.setCellValueFactory(features -> {return ((DictRightsItem) features.getValue().getValue()).checked;});
+		operatorColumn.setCellValueFactory(features -> {return features.getValue().getValue().checked;});
 		
 		dictData.addColumn(codeColumn);
 		dictData.addColumn(nameColumn);
@@ -133,8 +133,8 @@ public class DictRightsDataPane {
 	@SuppressWarnings("unchecked")
 	final void checkParentTreeItem(TreeItem<DictRightsItem> treeItem, boolean isCheck) {
 		TreeItem<DictRightsItem> parent = treeItem;
-		while((parent = (TreeItem<DictRightsItem>)parent.getParent()) != null) {
-			((DictRightsItem) parent.getValue()).setChecked(isCheck);
+		while((parent = parent.getParent()) != null) {
+			parent.getValue().setChecked(isCheck);
 		}
 	}
 	
@@ -148,8 +148,8 @@ public class DictRightsDataPane {
 		TreeItem<DictRightsItem> item;
 		while(iter.hasNext()) {
 			item = (TreeItem<DictRightsItem>) iter.next();
-			((DictRightsItem) item.getValue()).setChecked(isCheck);
-			((DictRightsItem) item.getValue()).visible = true;
+			item.getValue().setChecked(isCheck);
+			item.getValue().visible = true;
 			checkChildTreeItem(item, isCheck);
 		}
 	}
@@ -320,7 +320,7 @@ public class DictRightsDataPane {
 			return;
 		}
 
-		JSONObject out = loadDictRightsData(itemKey, ((DictRightsItem) treeItem.getValue()).oid);
+		JSONObject out = loadDictRightsData(itemKey, treeItem.getValue().oid);
 		if (root) {
 			boolean allRights = out.getBoolean("hasAllRights");
 			this.allRights.setSelected(allRights);
@@ -331,7 +331,7 @@ public class DictRightsDataPane {
 		DictRightsItem dictRightsItem;
 		LazyTreeItem newItem;
 		for (int i = 0; i < length; i++) {
-			item = (JSONObject) data.getJSONObject(i);
+			item = data.getJSONObject(i);
 			
 			dictRightsItem = new DictRightsItem();
 			dictRightsItem.oid = TypeConvertor.toLong(item.get("oid"));
@@ -340,8 +340,8 @@ public class DictRightsDataPane {
 			
 			// Under a user-changed (visible) parent, children inherit the parent's check state but
 			// keep the server flag as enabled, so a difference shows up as a change.
-			if (((DictRightsItem) treeItem.getValue()).visible && !root) {
-				dictRightsItem.setChecked(((DictRightsItem) treeItem.getValue()).checked.get());
+			if (treeItem.getValue().visible && !root) {
+				dictRightsItem.setChecked(treeItem.getValue().checked.get());
 				dictRightsItem.visible = true;
 				dictRightsItem.setEnabled(item.getInt("hasRights") == 1);
 			} else {
@@ -436,7 +436,7 @@ public class DictRightsDataPane {
     		return;
     	}
     	for (TreeItem<DictRightsItem> item : list) {
-    		DictRightsItem dictRightsItem = (DictRightsItem) item.getValue();
+    		DictRightsItem dictRightsItem = item.getValue();
     		dictRightsItem.visible = false;
     		dictRightsItem.setEnabled(dictRightsItem.checked.get());
     		resetStatus(item.getChildren());
@@ -450,7 +450,7 @@ public class DictRightsDataPane {
     	}
     	
     	for (TreeItem<DictRightsItem> item : list) {
-    		DictRightsItem dictRightsItem = (DictRightsItem) item.getValue();
+    		DictRightsItem dictRightsItem = item.getValue();
     		// Only checked nodes the user touched are reported as changed. A touched parent with
     		// loaded children adds its OID to parentList and recurses. A leaf is recorded only if
     		// its state differs from the one it was loaded with.

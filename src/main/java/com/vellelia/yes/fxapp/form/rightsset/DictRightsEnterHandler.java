@@ -17,7 +17,7 @@ final class DictRightsEnterHandler implements EventHandler<KeyEvent> {
 
     @Override
     public final void handle(KeyEvent event) {
-        KeyEvent evt = (KeyEvent) event;
+        KeyEvent evt = event;
         if (evt.getCode() == KeyCode.ENTER) {
             try {
                 // Page 0 is passed so a new search never starts on a stale page.

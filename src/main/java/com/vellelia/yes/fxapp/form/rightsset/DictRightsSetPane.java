@@ -73,7 +73,7 @@ public class DictRightsSetPane extends javafx.scene.control.SplitPane implements
 
 	@Override
 	public void reLoadData() throws Throwable {
-		KeyCaptionPair key = (KeyCaptionPair) dictList.getSelectionModel().getSelectedItem();
+		KeyCaptionPair key = dictList.getSelectionModel().getSelectedItem();
 		if(key != null) {
 			String selectKey = key.key;
 			dictData.showData(selectKey, this.type, this.oid);
@@ -82,7 +82,7 @@ public class DictRightsSetPane extends javafx.scene.control.SplitPane implements
 	
 	@Override
 	public void saveRights() throws Throwable {
-		KeyCaptionPair key = (KeyCaptionPair) dictList.getSelectionModel().getSelectedItem();
+		KeyCaptionPair key = dictList.getSelectionModel().getSelectedItem();
 		if(key == null) {
 			return;
 		}

@@ -41,6 +41,6 @@ class DictRightsTreeItem extends TreeItem<ItemEntry>{
 	
 	@Override
 	public String toString() {
-		return ((ItemEntry)this.getValue()).getCode();
+		return this.getValue().getCode();
 	}
 }

@@ -31,7 +31,7 @@ final class FormEnableAllAction implements EventHandler<ActionEvent> {
 			allEnableRights = false;
 		}
 
-		TreeItem<RightsItem> root = (TreeItem<RightsItem>) pane.fieldList.getRoot();
+		TreeItem<RightsItem> root = pane.fieldList.getRoot();
 
 		// False selects the enable flag rather than the visible flag.
 		pane.checkChildTreeItem(root, allEnableRights, false);

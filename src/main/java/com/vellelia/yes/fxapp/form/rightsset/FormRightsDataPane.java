@@ -136,7 +136,7 @@ public class FormRightsDataPane {
 		hasRightsCol.setPrefWidth(100);
 		hasRightsCol.setCellFactory(new CheckBoxCellFactory(this));
 		hasRightsCol.setCellValueFactory((Callback) -> {
-			return ((RightsListItem) ((TreeItem) ((CellDataFeatures) Callback).getValue()).getValue()).selected;
+			return ((RightsListItem) ((CellDataFeatures) Callback).getValue().getValue()).selected;
 		});
 		
 		this.optList.addColumn(captionCol);
@@ -173,7 +173,7 @@ public class FormRightsDataPane {
 		visibleCol.setPrefWidth(100);
 		visibleCol.setCellFactory(new FormVisibleCellFactory(this));
 		visibleCol.setCellValueFactory((Callback) -> {
-			return ((RightsItem) ((TreeItem) ((CellDataFeatures) Callback).getValue()).getValue()).visible;
+			return ((RightsItem) ((CellDataFeatures) Callback).getValue().getValue()).visible;
 		});
 
 		//编辑
@@ -185,7 +185,7 @@ public class FormRightsDataPane {
 		enableCol.setPrefWidth(100);
 		enableCol.setCellFactory(new FormEnableCellFactory(this, enableCol));
 		enableCol.setCellValueFactory((Callback) -> {
-			return ((RightsItem) ((TreeItem) ((CellDataFeatures) Callback).getValue()).getValue()).enable;
+			return ((RightsItem) ((CellDataFeatures) Callback).getValue().getValue()).enable;
 		});
 		this.fieldList.addColumn(captionCol);
 		this.fieldList.addColumn(nameCol);

@@ -35,7 +35,7 @@ final class FormVisibleAllAction implements EventHandler<ActionEvent> {
 			pane.allEnableRights.setSelected(false);
 		}
 
-		TreeItem<RightsItem> root = (TreeItem<RightsItem>) pane.fieldList.getRoot();
+		TreeItem<RightsItem> root = pane.fieldList.getRoot();
 
 		// The final true selects the visible flag rather than the enable flag.
 		pane.checkChildTreeItem(root, allVisibleRights, true);

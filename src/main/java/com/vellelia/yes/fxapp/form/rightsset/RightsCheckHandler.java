@@ -19,7 +19,7 @@ final class RightsCheckHandler implements EventHandler<ActionEvent> {
 
     @Override
     public final void handle(ActionEvent event) {
-        ActionEvent evt = (ActionEvent) event;
+        ActionEvent evt = event;
         TreeItem<RightsItem> rightsItem = this.owner.cell.getTreeTableView().getTreeItem(this.owner.cell.getIndex());
         boolean isSelected = ((CheckBox) evt.getSource()).isSelected();
         if (isSelected) {

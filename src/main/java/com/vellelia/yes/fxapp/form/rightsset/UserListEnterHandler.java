@@ -17,7 +17,7 @@ final class UserListEnterHandler implements EventHandler<KeyEvent> {
 
     @Override
     public final void handle(KeyEvent event) {
-        KeyEvent evt = (KeyEvent) event;
+        KeyEvent evt = event;
         if (evt.getCode() == KeyCode.ENTER && this.pane.handler != null) {
             try {
                 // The stored page index is ignored so the search restarts at page 0.

@@ -21,11 +21,11 @@ public class UIBuilderUtil {
 		{
 			// The cast assumes the theme collections hold only MetaIDTheme entries; any other type
 			// throws ClassCastException.
-			idTheme = (MetaIDTheme) theme.getComponentThemeCollection().get(metaComponent.getKey());
+			idTheme = theme.getComponentThemeCollection().get(metaComponent.getKey());
 			// 再找组件类
 			if(idTheme == null)
 			{
-				idTheme = (MetaIDTheme) theme.getClassThemeCollection().get(metaComponent.getTagName());
+				idTheme = theme.getClassThemeCollection().get(metaComponent.getTagName());
 			}
 		}
 		return idTheme;

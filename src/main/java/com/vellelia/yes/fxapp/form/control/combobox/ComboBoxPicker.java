@@ -39,7 +39,7 @@ public class ComboBoxPicker extends ComboBoxBase<ComboBoxItem> {
 	private ReadOnlyObjectWrapper<TextField> editor;
 
 	public TextField getEditor() {
-		return (TextField) editorProperty().get();
+		return editorProperty().get();
 	}
 
 	/**

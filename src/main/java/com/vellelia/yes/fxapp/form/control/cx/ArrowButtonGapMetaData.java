@@ -18,12 +18,12 @@ final class ArrowButtonGapMetaData extends CssMetaData<CxPagination, Number> {
     @Override public StyleableProperty<Number> getStyleableProperty(CxPagination styleable) {
         // Assumes the control's skin is a CxPaginationSkin; with any other skin this cast throws
         // ClassCastException.
-        return (StyleableProperty<Number>)((CxPaginationSkin)((CxPagination)styleable).getSkin()).arrowButtonGapProperty();
+        return (StyleableProperty<Number>)((CxPaginationSkin)styleable.getSkin()).arrowButtonGapProperty();
     }
 
     @Override
     public boolean isSettable(CxPagination styleable) {
-        CxPaginationSkin skin = (CxPaginationSkin)((CxPagination)styleable).getSkin();
+        CxPaginationSkin skin = (CxPaginationSkin)styleable.getSkin();
         // A property not yet created counts as settable, so CSS may create and set it. A bound
         // property is left to its binding.
         if ((skin.arrowButtonGap == null) || !skin.arrowButtonGap.isBound()) {

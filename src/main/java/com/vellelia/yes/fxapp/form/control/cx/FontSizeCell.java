@@ -24,7 +24,7 @@ final class FontSizeCell extends ListCell<String> {
 			String substrInt = item.replaceFirst("[^0-9.].*$", "");
 			Double size = Double.valueOf(substrInt);
 			// The size preview uses the family currently chosen in the family combo box.
-			setFont(new Font((String) this.cellFactory.skin.fontFamilyComboBox.getValue(), size));
+			setFont(new Font(this.cellFactory.skin.fontFamilyComboBox.getValue(), size));
 		}
 	}
 }

@@ -23,7 +23,7 @@ extends ToggleButton
 
     skin1.isTooltipVisible();
 
-    ((Pagination)skin1.getSkinnable()).getStyleClass().addListener(new ListChangeListener<String>()
+    skin1.getSkinnable().getStyleClass().addListener(new ListChangeListener<String>()
     {
       @Override
       public final void onChanged(final ListChangeListener.Change<? extends String> change)
@@ -49,7 +49,7 @@ extends ToggleButton
 
   private void updateAppearance()
   {
-    if (((Pagination)this.skin.getSkinnable()).getStyleClass().contains("bullet"))
+    if (this.skin.getSkinnable().getStyleClass().contains("bullet"))
     {
       // The bullet style shows no number and ties the width to the minimum width.
       this.getStyleClass().setAll(new String[] { "grid-page-button", "grid-page-number-button" });

@@ -24,7 +24,7 @@ final class VirtualKeyboardRunnable implements Runnable{
 		skin.updateToolbarState2(skin.enable);
 
 		if (PlatformImpl.isSupported(ConditionalFeature.VIRTUAL_KEYBOARD)) {
-			Scene scene = ((HTMLEditor) skin.getSkinnable()).getScene();
+			Scene scene = skin.getSkinnable().getScene();
 			if (focus) {
 				FXVK.attach(skin.webView);
 			} else if (scene == null || scene.getWindow() == null || !scene.getWindow().isFocused()

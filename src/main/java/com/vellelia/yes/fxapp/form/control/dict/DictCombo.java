@@ -112,7 +112,7 @@ public class DictCombo extends ComboBoxBase<DictTreeItem> {
     }
 
     public DictComboBehavior getBehavior() {
-        return (DictComboBehavior) this.skin.getBehavior();
+        return this.skin.getBehavior();
     }
 
     private boolean requiredFlag = false;

@@ -102,7 +102,7 @@ public class DictTreeItem extends CheckBoxTreeItem<ItemData> {
 	@Override
 	public boolean equals(Object obj) {
 		if (obj instanceof DictTreeItem) {
-			return ((ItemData)this.getValue()).equals(((DictTreeItem)obj).getValue());
+			return this.getValue().equals(((DictTreeItem)obj).getValue());
 		} else {
 			if (this == obj) {
 				return true;

@@ -31,37 +31,37 @@ public class ClearableTextFieldSkin extends TextFieldSkin {
     private void registerListeners() {
         // Clicking sets the text to an empty string, never null, which keeps the isEmpty checks
         // below valid.
-        crossButton.setOnMouseClicked(event -> ((TextField) getSkinnable()).setText(""));
+        crossButton.setOnMouseClicked(event -> getSkinnable().setText(""));
 
         crossButton.setCursor(Cursor.HAND);
 
-        ((TextField) getSkinnable()).editableProperty().addListener(observable -> crossButton.setVisible(((TextField) getSkinnable()).isEditable() && !((TextField) getSkinnable()).getText().isEmpty()));
-        ((TextField) getSkinnable()).textProperty().addListener(observable -> crossButton.setVisible(((TextField) getSkinnable()).isEditable() && ((TextField) getSkinnable()).isFocused() && !((TextField) getSkinnable()).getText().isEmpty()));
-        ((TextField) getSkinnable()).focusedProperty().addListener(observable -> crossButton.setVisible(((TextField) getSkinnable()).isEditable() && ((TextField) getSkinnable()).isFocused() && !((TextField) getSkinnable()).getText().isEmpty()));
+        getSkinnable().editableProperty().addListener(observable -> crossButton.setVisible(getSkinnable().isEditable() && !getSkinnable().getText().isEmpty()));
+        getSkinnable().textProperty().addListener(observable -> crossButton.setVisible(getSkinnable().isEditable() && getSkinnable().isFocused() && !getSkinnable().getText().isEmpty()));
+        getSkinnable().focusedProperty().addListener(observable -> crossButton.setVisible(getSkinnable().isEditable() && getSkinnable().isFocused() && !getSkinnable().getText().isEmpty()));
 
-        ((TextField) getSkinnable()).widthProperty().addListener(observable -> 
+        getSkinnable().widthProperty().addListener(observable -> 
         {
         	double realWidth = getRealWidth();
         	 // The offset is measured from the centre of the inner width. For a width of 200,
         	 // padding of 0 and a height of 30, the result is 100 - 12 = 88.
-        	 crossButton.setTranslateX(realWidth*0.5 - ((TextField) getSkinnable()).getHeight() * 0.4 );
+        	 crossButton.setTranslateX(realWidth*0.5 - getSkinnable().getHeight() * 0.4 );
         });
         
-        ((TextField) getSkinnable()).heightProperty().addListener(observable -> 
+        getSkinnable().heightProperty().addListener(observable -> 
         {
             // The button is capped at half the field height on each side, for example 15×15 for a
             // 30-pixel field.
-            crossButton.setMaxSize(((TextField) getSkinnable()).getHeight() * 0.5, ((TextField) getSkinnable()).getHeight() * 0.5);
+            crossButton.setMaxSize(getSkinnable().getHeight() * 0.5, getSkinnable().getHeight() * 0.5);
         	
         	double realWidth = getRealWidth();
-            crossButton.setTranslateX(realWidth*0.5 - ((TextField) getSkinnable()).getHeight() * 0.4 );
+            crossButton.setTranslateX(realWidth*0.5 - getSkinnable().getHeight() * 0.4 );
         });
         
         
-        ((TextField) getSkinnable()).sceneProperty().addListener(observable -> 
+        getSkinnable().sceneProperty().addListener(observable -> 
         {
         	double realWidth = getRealWidth();
-        	 crossButton.setTranslateX(realWidth*0.5 - ((TextField) getSkinnable()).getHeight() * 0.4);
+        	 crossButton.setTranslateX(realWidth*0.5 - getSkinnable().getHeight() * 0.4);
         });
     }
     
@@ -71,9 +71,9 @@ public class ClearableTextFieldSkin extends TextFieldSkin {
      */
     public double getRealWidth()
     {
-    	double paddingLeft = ((TextField) getSkinnable()).getPadding().getLeft();
-    	double paddingRight = ((TextField) getSkinnable()).getPadding().getRight();
+    	double paddingLeft = getSkinnable().getPadding().getLeft();
+    	double paddingRight = getSkinnable().getPadding().getRight();
     	
-    	return ((TextField) getSkinnable()).getWidth() - paddingLeft - paddingRight;
+    	return getSkinnable().getWidth() - paddingLeft - paddingRight;
     }
 }

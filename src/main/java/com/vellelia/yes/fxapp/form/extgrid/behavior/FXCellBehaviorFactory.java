@@ -347,7 +347,7 @@ public class FXCellBehaviorFactory implements ICellBehaviorFactory {
 		List<Object> items = new ArrayList<Object>();
 		// Each image list entry becomes a value and image pair, kept in metadata order.
 		for (int i = 0; i < config.size(); i++) {
-			MetaImageListItem itme2 = (MetaImageListItem) config.get(i);
+			MetaImageListItem itme2 = config.get(i);
 			items.add(new ComboBoxItem(itme2.getValue(), itme2.getImage()));
 		}
 		itemBehavior.setItems(items);

@@ -34,7 +34,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
     public ExSplitPaneSkin(ExSplitPane splitPane) {
         super(splitPane, new BehaviorBase<>(splitPane, Collections.emptyList()));
 
-        horizontal = ((ExSplitPane) getSkinnable()).getOrientation() == Orientation.HORIZONTAL;
+        horizontal = getSkinnable().getOrientation() == Orientation.HORIZONTAL;
 
         ObservableList<Node> items = splitPane.getItems();
         if (items != null) {
@@ -78,7 +78,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
             Content second = contents.get(1);
             double secondArea = second.getArea() + delta;
 
-            ExSplitPane s = (ExSplitPane) getSkinnable();
+            ExSplitPane s = getSkinnable();
             first.setArea(0D);
             second.setArea(secondArea);
 
@@ -109,7 +109,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
             Content second = contents.get(1);
             double secondArea = second.getArea() - pos;
 
-            ExSplitPane s = (ExSplitPane) getSkinnable();
+            ExSplitPane s = getSkinnable();
             first.setArea(pos);
             second.setArea(secondArea);
 
@@ -141,7 +141,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
                 // In right-to-left orientation the position is measured from the right edge, so
                 // dragging left grows the first item. The value set on the line before is always
                 // overwritten.
-                divider.setPressPos(((ExSplitPane) getSkinnable()).getEffectiveNodeOrientation() == NodeOrientation.RIGHT_TO_LEFT ? ((ExSplitPane) getSkinnable()).getWidth() - e.getSceneX() : e.getSceneX());
+                divider.setPressPos(getSkinnable().getEffectiveNodeOrientation() == NodeOrientation.RIGHT_TO_LEFT ? getSkinnable().getWidth() - e.getSceneX() : e.getSceneX());
             } else {
                 divider.setInitialPos(divider.getDividerPos());
                 divider.setPressPos(e.getSceneY());
@@ -151,7 +151,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
         });
         divider.setOnMouseDragged(e -> {
             double delta = 0D;
-            ExSplitPane s = (ExSplitPane) getSkinnable();
+            ExSplitPane s = getSkinnable();
             if (horizontal) {
                 delta = s.getEffectiveNodeOrientation() == NodeOrientation.RIGHT_TO_LEFT ? s.getWidth() - e.getSceneX() : e.getSceneX();
             } else {
@@ -215,7 +215,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
      * length.
      */
     private void calcAreas(double w, double h) {
-        ExSplitPane s = (ExSplitPane) getSkinnable();
+        ExSplitPane s = getSkinnable();
 
         double sw = s.getWidth();
         double sh = s.getHeight();
@@ -237,7 +237,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
 
         // The divider thicknesses are never available to items; with n items there are n-1
         // dividers.
-        avaSA -= (double) (dividers.size() * s.getDividerSize());
+        avaSA -= (dividers.size() * s.getDividerSize());
 
         for (int i = 0; i < size; i++) {
             Content c = contents.get(i);
@@ -377,7 +377,7 @@ public class ExSplitPaneSkin extends BehaviorSkinBase<ExSplitPane, BehaviorBase<
 
     @Override
     protected void layoutChildren(double x, double y, double w, double h) {
-        ExSplitPane s = (ExSplitPane) getSkinnable();
+        ExSplitPane s = getSkinnable();
         int size = contents.size();
 
         if (horizontal) {

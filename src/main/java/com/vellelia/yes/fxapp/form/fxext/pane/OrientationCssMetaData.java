@@ -12,17 +12,17 @@ final class OrientationCssMetaData extends CssMetaData<ExSplitPane, Orientation>
    }
 
    public final Orientation getInitialValue(ExSplitPane styleable) {
-      return ((ExSplitPane)styleable).getOrientation();
+      return styleable.getOrientation();
    }
 
    public final StyleableProperty<Orientation> getStyleableProperty(ExSplitPane styleable) {
-      return (StyleableProperty<Orientation>)((ExSplitPane)styleable).orientationProperty();
+      return (StyleableProperty<Orientation>)styleable.orientationProperty();
    }
 
    /**
     * CSS may set the orientation only while the property is not created yet or not bound.
     */
    public final boolean isSettable(ExSplitPane styleable) {
-      return ((ExSplitPane)styleable).orientation == null || !((ExSplitPane)styleable).orientation.isBound();
+      return styleable.orientation == null || !styleable.orientation.isBound();
    }
 }

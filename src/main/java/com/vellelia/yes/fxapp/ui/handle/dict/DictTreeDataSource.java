@@ -75,7 +75,7 @@ public class DictTreeDataSource implements IDictTreeDataSource {
 
 		// layered dictionary: the root belongs to the first layer
 		if (this.dataObj.getSecondaryType() == 4) {
-			MetaLayer first = (MetaLayer) this.dataObj.getRelation().get(0);
+			MetaLayer first = this.dataObj.getRelation().get(0);
 			rootItemKey = first.getItemKey();
 		}
 		

@@ -176,7 +176,7 @@ public class FxCompDictHandler extends FxDictHandler {
 			case 217:
 			    IImplGrid grid = (IImplGrid) component;
 			    // grid cell上字典类型的是自定义元数据cell，不是MetaComponent
-			    MetaGridCell metaCell = (MetaGridCell)grid.getMetaObject().getDetailMetaRow().get(unitContext.getColumn());
+			    MetaGridCell metaCell = grid.getMetaObject().getDetailMetaRow().get(unitContext.getColumn());
 			    // In a grid, multi-selection is read from the column's detail cell properties
 			    // rather than from a component meta object.
 			    MetaDictProperties metaDict = (MetaDictProperties)metaCell.getProperties();

@@ -26,7 +26,7 @@ final class FxDictItemSelectCallback implements Callback<BaseItem, Boolean> {
 
 	@Override
 	public final Boolean call(BaseItem event) throws Throwable {
-		BaseItem item = (BaseItem) event;
+		BaseItem item = event;
 		// A null item is passed on as a null value, which clears the target.
 		ItemData value = ((item == null) ? null : item.toItemData());
 		// 217 is the grid component type

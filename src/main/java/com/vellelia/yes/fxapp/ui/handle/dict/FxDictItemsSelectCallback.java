@@ -32,7 +32,7 @@ final class FxDictItemsSelectCallback implements Callback<LinkedHashMap<String, 
 	@SuppressWarnings("unchecked")
 	@Override
 	public final Boolean call(LinkedHashMap<String, BaseItem> event) throws Throwable {
-		LinkedHashMap<String, BaseItem> items = (LinkedHashMap<String, BaseItem>) event;
+		LinkedHashMap<String, BaseItem> items = event;
 		List<ItemData> values = new ArrayList<ItemData>();
 		// A null map yields an empty list, never null, so the target is set to no items.
 		if (items != null) {

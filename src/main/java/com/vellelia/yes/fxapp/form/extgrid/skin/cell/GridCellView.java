@@ -442,7 +442,7 @@ public class GridCellView extends Labeled implements EventTarget {
 	}
 
 	public final Region getRegion() {
-		return region == null ? null : (Region)region.getValue();
+		return region == null ? null : region.getValue();
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class InplaceMonthPicker implements IInplaceEditor{
 		if("".equals(data.getValue())) {
 			this.monthPicker.setValue(null);
 		}else {
-			String value = String.valueOf((Object) data.getValue());
+			String value = String.valueOf(data.getValue());
 			this.monthPicker.setValue(Integer.parseInt(value));
 		}
 

@@ -97,7 +97,7 @@ public class InplaceTimePicker implements IInplaceEditor{
 		if("".equals(data.getValue())) {
 			this.timePicker.setValue(null);
 		}else {
-			String value = String.valueOf((Object) data.getValue());
+			String value = String.valueOf(data.getValue());
 			
 			this.timePicker.setValue(Integer.parseInt(value));
 		}

@@ -35,7 +35,7 @@ public class DropdownButtonBuilder extends BaseComponentBuilder<DropdownButton, 
 				comp.getCaption());
 		dropButton.setCaption(caption);
 		
-		MetaDropdownButtonProperties prop = (MetaDropdownButtonProperties) comp.getProperties();
+		MetaDropdownButtonProperties prop = comp.getProperties();
 		MetaDropdownItemCollection items = prop.getItemCollection();
 		// Without an item collection the button is returned with no menu and no icon, because the
 		// icon is set only after the items.

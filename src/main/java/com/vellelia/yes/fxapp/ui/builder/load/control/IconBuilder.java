@@ -31,7 +31,7 @@ public class IconBuilder extends BaseComponentBuilder<Icon,MetaIcon> {
             if (theme != null) {
                 // The style stored under the empty key is treated as the theme default. If no
                 // theme or style exists, the value set may remain null or empty.
-                MetaStyle defaultStyle = (MetaStyle)theme.get("");
+                MetaStyle defaultStyle = theme.get("");
                 if (defaultStyle != null) {
                     url = defaultStyle.getProperty("Image");
                 }

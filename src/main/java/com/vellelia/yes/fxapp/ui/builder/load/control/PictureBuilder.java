@@ -21,7 +21,7 @@ public class PictureBuilder extends BaseComponentBuilder<Picture, MetaImage> {
 	@Override
 	public Picture build(IRootComponentBuilder<BaseComponent, MetaComponent> builder, Form form, BaseComponent parent, MetaImage meta, Object layout, IComponentBuilderHook hook) throws Throwable {
 		Picture picture = super.build(builder, form, parent, meta, layout, hook);
-		MetaImage metaPicture = (MetaImage) meta;
+		MetaImage metaPicture = meta;
 		picture.setStretch(metaPicture.isStretch());
 		picture.setPictureHandler(new PictureHandler(form));
 		picture.setValueHandler(form.getUnitValueHandler());
@@ -36,7 +36,7 @@ public class PictureBuilder extends BaseComponentBuilder<Picture, MetaImage> {
 				if (idTheme != null) {
 					// Either the theme or the style may be missing; in that case the image stays
 					// null or empty and is still set as the value.
-					MetaStyle style = (MetaStyle) idTheme.get("");
+					MetaStyle style = idTheme.get("");
 					if (style != null) {
 						image = style.getProperty("Image");
 					}

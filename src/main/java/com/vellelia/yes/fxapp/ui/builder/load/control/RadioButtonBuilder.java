@@ -18,7 +18,7 @@ public class RadioButtonBuilder extends BaseComponentBuilder<RadioButton, MetaRa
 	@Override
 	public RadioButton build(IRootComponentBuilder<BaseComponent, MetaComponent> builder, Form form, BaseComponent parent, MetaRadioButton meta, Object layout, IComponentBuilderHook hook) throws Throwable {
 		RadioButton radioButton = super.build(builder, form, parent, meta, layout, hook);
-		MetaRadioButton metaRadioButton = (MetaRadioButton) meta;
+		MetaRadioButton metaRadioButton = meta;
 		String groupKey = metaRadioButton.getGroupKey();
 		// The root builder owns the toggle groups, so every button with the same key gets the same
 		// group instance.

@@ -34,7 +34,7 @@ public class SplitButtonBuilder extends BaseComponentBuilder<SplitButton, MetaSp
 	public SplitButton build(IRootComponentBuilder<BaseComponent, MetaComponent> builder, Form form, BaseComponent parent, MetaSplitButton meta, Object layout, IComponentBuilderHook hook) throws Throwable {
 		SplitButton splitButton = super.build(builder, form, parent, meta, layout, hook);
 		splitButton.setCaption(ViewI18NUtil.checkComponentCaption(form, meta, "UI", meta.getKey(), meta.getCaption()));
-		MetaSplitButtonProperties prop = (MetaSplitButtonProperties) meta.getProperties();
+		MetaSplitButtonProperties prop = meta.getProperties();
 		// One ActionHandler serves both the main button and every dropdown item.
 		IActionHandler handler = new ActionHandler(form);
 		splitButton.setHandler(handler);

@@ -31,7 +31,7 @@ public abstract class BasePanelBuilder<C extends BasePanel, M extends MetaPanel>
 		// layout.
 		MetaView view = builder.getMatchView();
 		if (view != null) {
-			MetaComponentView cv = (MetaComponentView) view.get(meta.getKey());
+			MetaComponentView cv = view.get(meta.getKey());
 			if (cv != null) {
 				_layout = (MetaComponentLayout<?>) cv.get(meta.getKey());
 			}

@@ -75,7 +75,7 @@ public class PanelBuilder extends BaseComponentBuilder<BasePanel, MetaPanel> {
 		MetaView metaView = rootComponetBuilder.getMatchView();
 		MetaComponentLayout metaLayout = null;
 		if (metaView != null) {
-			MetaComponentView metaComponentView = (MetaComponentView) metaView
+			MetaComponentView metaComponentView = metaView
 					.get(metaObj.getKey());
 			if (metaComponentView != null) {
 				metaLayout = (MetaComponentLayout) metaComponentView.get(metaObj
@@ -122,7 +122,7 @@ public class PanelBuilder extends BaseComponentBuilder<BasePanel, MetaPanel> {
 		BaseComponent baseComponent = null;
 
 		while (compIterator.hasNext()) {
-			MetaComponent comp = (MetaComponent) compIterator.next();
+			MetaComponent comp = compIterator.next();
 			baseComponent = rootComponetBuilder.build(rootComponetBuilder, form,
 					panel, comp, null, null);
 			panel.addComponent(baseComponent);

@@ -43,7 +43,7 @@ public class TableLayoutPanelBuilderImpl  extends BaseComponentBuilder<BasePanel
         Iterator<MetaLayoutColumn> itColumn = columnCollection.iterator();
         MetaLayoutColumn metaColumn = null;
         while (itColumn.hasNext()) {
-            metaColumn = (MetaLayoutColumn) itColumn.next();
+            metaColumn = itColumn.next();
             DefSize width = metaColumn.getWidth();
             if (width == null) {
                 // Columns without a width get this default size, so every declared column is still
@@ -57,7 +57,7 @@ public class TableLayoutPanelBuilderImpl  extends BaseComponentBuilder<BasePanel
         Iterator<MetaLayoutRow> itRow = rowCollection.iterator();
         MetaLayoutRow metaRow = null;
         while (itRow.hasNext()) {
-            metaRow = (MetaLayoutRow) itRow.next();
+            metaRow = itRow.next();
             DefSize height = metaRow.getHeight();
             if (height == null) {
                 // Rows without a height get the same default, keeping row indexes aligned with the
@@ -77,7 +77,7 @@ public class TableLayoutPanelBuilderImpl  extends BaseComponentBuilder<BasePanel
             
             // Every child key must have a span in the layout; a missing entry gives null and getX
             // throws.
-            MetaLayoutSpan layoutItem = (MetaLayoutSpan) layoutImpl.get(metaComponent.getKey());
+            MetaLayoutSpan layoutItem = layoutImpl.get(metaComponent.getKey());
 
             BaseComponent component = builder.build(builder, form, tableLayoutPanel, metaComponent, null, null);
             tableLayoutPanel.addComponent(component, layoutItem.getX(), layoutItem.getY());

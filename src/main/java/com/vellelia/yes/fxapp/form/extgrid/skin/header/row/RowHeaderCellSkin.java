@@ -33,7 +33,7 @@ public class RowHeaderCellSkin extends
 
 		super.layoutChildren(contentX, contentY, contentWidth, contentHeight);
 
-		RowHeaderCellView control = (RowHeaderCellView) getSkinnable();
+		RowHeaderCellView control = getSkinnable();
 
 		Region region = control.getRegion();
 		if (region != null) {
