@@ -135,7 +135,7 @@ public class EnGridPane extends Pane {
 
 		// 0. compute fix and auto size
 		for (int i = 0; i < size; i++) {
-			def = (DefSize) defArray.get(i);
+			def = defArray.get(i);
 			if (def.isVisible()) {				
 				switch (def.getSizeType()) {
 				case 0:
@@ -150,7 +150,7 @@ public class EnGridPane extends Pane {
 					Iterator<Node> it = childList.iterator();
 					unitSize = 0;
 					while(it.hasNext()){
-						child = (Node) it.next();
+						child = it.next();
 						Integer x = (Integer) child.getProperties().get(X);
 						Integer y = (Integer) child.getProperties().get(Y);
 						Integer xSpan = (Integer) child.getProperties().get(X_SPAN);
@@ -181,7 +181,7 @@ public class EnGridPane extends Pane {
 		}
 		// 1. compute percent and fill size
 		for (int i = 0; i < size; i++) {
-			def = (DefSize) defArray.get(i);
+			def = defArray.get(i);
 			if (def != null) {
 				if (def.getSizeType() == 1) {
 					// Percent is taken from the remainder, not the total. Example: remainder 300
@@ -217,7 +217,7 @@ public class EnGridPane extends Pane {
 
 		// 0. compute fix and auto size
 		for (int i = 0; i < size; i++) {
-			def = (DefSize) defArray.get(i);
+			def = defArray.get(i);
 			switch (def.getSizeType()) {
 			case 0:
 			case 5:
@@ -231,7 +231,7 @@ public class EnGridPane extends Pane {
 				Iterator<Node> it = childList.iterator();
 				unitSize = 0;
 				while(it.hasNext()){
-					child = (Node) it.next();
+					child = it.next();
 					Integer x = (Integer) child.getProperties().get(X);
 					Integer y = (Integer) child.getProperties().get(Y);
 					Integer xSpan = (Integer) child.getProperties().get(X_SPAN);
@@ -255,7 +255,7 @@ public class EnGridPane extends Pane {
 		}
 		// 1. compute percent and fill size
 		for (int i = 0; i < size; i++) {
-			def = (DefSize) defArray.get(i);
+			def = defArray.get(i);
 			if (def != null) {
 				if (def.getSizeType() == 1) {
 					unitSize = (remainDimension * def.getSize()) / 100;
@@ -281,7 +281,7 @@ public class EnGridPane extends Pane {
 		Double pos = 0.0;
 		for (int i = 0; i < size; i++) {
 			marginArray.add(pos);
-			dimension = (Double) dimensionArray.get(i);
+			dimension = dimensionArray.get(i);
 			DefSize def = defArray.get(i);
 			if (def.isVisible()) {					
 				pos = pos + dimension;
@@ -297,7 +297,7 @@ public class EnGridPane extends Pane {
 	private Double calcSpanDimension(ArrayList<Double> dimensionArray, int pos, int span, double gap) {
 		Double spanDimension = 0.0;
 		for (int i = 0; i < span; i++) {
-			spanDimension = spanDimension + ((Double) dimensionArray.get(pos + i)).doubleValue();
+			spanDimension = spanDimension + dimensionArray.get(pos + i).doubleValue();
 			if (i > 0) {
 				spanDimension = spanDimension + gap;
 			}
@@ -311,7 +311,7 @@ public class EnGridPane extends Pane {
 		Iterator<DefSize> it = rowArray.iterator();
 		DefSize s = null;
 		while (it.hasNext()) {
-			s = (DefSize) it.next();
+			s = it.next();
 			if (s.isVisible()) {
 				// only fixed rows count
 				if(s.getSizeType() == 0) {
@@ -329,7 +329,7 @@ public class EnGridPane extends Pane {
 		Iterator<DefSize> it = columnArray.iterator();
 		DefSize s = null;
 		while (it.hasNext()) {
-			s = (DefSize) it.next();
+			s = it.next();
 			// only fixed columns count
 			if (s.getSizeType() == 0) {
 				w = w + s.getSize();
@@ -404,19 +404,19 @@ public class EnGridPane extends Pane {
 		Iterator<Node> it = childList.iterator();
 		
 		while (it.hasNext()){
-			child = (Node) it.next();
+			child = it.next();
 			Integer x = (Integer) child.getProperties().get(X);
 			Integer y = (Integer) child.getProperties().get(Y);
 			Integer xSpan = (Integer) child.getProperties().get(X_SPAN);
 			Integer ySpan = (Integer) child.getProperties().get(Y_SPAN);
 
-			Double x_pos = (Double) (((Double) columnMarginArray.get(x)).doubleValue() + left);
-			Double y_pos = (Double) (((Double) rowMarginArray.get(y)).doubleValue() + top);
+			Double x_pos = (Double) (columnMarginArray.get(x).doubleValue() + left);
+			Double y_pos = (Double) (rowMarginArray.get(y).doubleValue() + top);
 			Double child_width = calcSpanDimension(columnWidthArray, x, xSpan, hgap);
 			Double child_height = calcSpanDimension(rowHeightArray, y, ySpan, vgap);
 
 			// compute row visibility
-			DefSize rowDef = (DefSize) rowArray.get(y);
+			DefSize rowDef = rowArray.get(y);
 			// A hidden row hides only single-row children. A child spanning several rows stays
 			// visible, and the hidden row adds 0 to its height.
 			if (!rowDef.isVisible() && ySpan.equals(1)) {

@@ -34,7 +34,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
     public EnSplitPaneSkin(EnSplitPane splitPane) {
         super(splitPane, new BehaviorBase<>(splitPane, Collections.emptyList()));
 
-        horizontal = ((EnSplitPane) getSkinnable()).getOrientation() == Orientation.HORIZONTAL;
+        horizontal = getSkinnable().getOrientation() == Orientation.HORIZONTAL;
 
         ObservableList<Node> items = splitPane.getItems();
         if (items != null) {
@@ -78,7 +78,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
             Content second = contents.get(1);
             double secondArea = second.getArea() + delta;
 
-            EnSplitPane s = (EnSplitPane) getSkinnable();
+            EnSplitPane s = getSkinnable();
             first.setArea(0D);
             second.setArea(secondArea);
 
@@ -110,7 +110,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
             Content second = contents.get(1);
             double secondArea = second.getArea() - pos;
 
-            EnSplitPane s = (EnSplitPane) getSkinnable();
+            EnSplitPane s = getSkinnable();
             first.setArea(pos);
             second.setArea(secondArea);
 
@@ -142,7 +142,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
                 // In right-to-left orientation the position is measured from the right edge, so
                 // dragging left grows the first item. The value set on the line before is always
                 // overwritten.
-                divider.setPressPos(((EnSplitPane) getSkinnable()).getEffectiveNodeOrientation() == NodeOrientation.RIGHT_TO_LEFT ? ((EnSplitPane) getSkinnable()).getWidth() - e.getSceneX() : e.getSceneX());
+                divider.setPressPos(getSkinnable().getEffectiveNodeOrientation() == NodeOrientation.RIGHT_TO_LEFT ? getSkinnable().getWidth() - e.getSceneX() : e.getSceneX());
             } else {
                 divider.setInitialPos(divider.getDividerPos());
                 divider.setPressPos(e.getSceneY());
@@ -152,7 +152,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
         });
         divider.setOnMouseDragged(e -> {
             double delta = 0D;
-            EnSplitPane s = (EnSplitPane) getSkinnable();
+            EnSplitPane s = getSkinnable();
             if (horizontal) {
                 delta = s.getEffectiveNodeOrientation() == NodeOrientation.RIGHT_TO_LEFT ? s.getWidth() - e.getSceneX() : e.getSceneX();
             } else {
@@ -216,7 +216,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
      * length.
      */
     private void calcAreas(double w, double h) {
-        EnSplitPane s = (EnSplitPane) getSkinnable();
+        EnSplitPane s = getSkinnable();
 
         double sw = s.getWidth();
         double sh = s.getHeight();
@@ -238,7 +238,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
 
         // The divider thicknesses are never available to items; with n items there are n-1
         // dividers.
-        avaSA -= (double) (dividers.size() * s.getDividerSize());
+        avaSA -= (dividers.size() * s.getDividerSize());
 
         for (int i = 0; i < size; i++) {
             Content c = contents.get(i);
@@ -376,7 +376,7 @@ public class EnSplitPaneSkin extends BehaviorSkinBase<EnSplitPane, BehaviorBase<
 
     @Override
     protected void layoutChildren(double x, double y, double w, double h) {
-        EnSplitPane s = (EnSplitPane) getSkinnable();
+        EnSplitPane s = getSkinnable();
         int size = contents.size();
 
         if (horizontal) {

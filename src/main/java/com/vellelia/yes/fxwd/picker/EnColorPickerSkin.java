@@ -97,22 +97,22 @@ public class EnColorPickerSkin extends BehaviorSkinBase<EnColorPicker, EnColorPi
 
 		// Add event listeners
 		this.arrowBtn.addEventHandler(MouseEvent.MOUSE_ENTERED,
-				(e) -> ((EnColorPickerBehavior) getBehavior()).mouseEntered(e));
+				(e) -> getBehavior().mouseEntered(e));
 
 		this.arrowBtn.addEventHandler(MouseEvent.MOUSE_PRESSED, (e) -> {
-			((EnColorPickerBehavior) getBehavior()).mousePressed(e);
+			getBehavior().mousePressed(e);
 			// Consumed so that the press is not handled again by handlers higher up the scene
 			// graph.
 			e.consume();
 		});
 
 		this.arrowBtn.addEventHandler(MouseEvent.MOUSE_RELEASED, (e) -> {
-			((EnColorPickerBehavior) getBehavior()).mouseReleased(e);
+			getBehavior().mouseReleased(e);
 			e.consume();
 		});
 
 		this.arrowBtn.addEventHandler(MouseEvent.MOUSE_EXITED,
-				(e) -> ((EnColorPickerBehavior) getBehavior()).mouseExited(e));
+				(e) -> getBehavior().mouseExited(e));
 
 		registerChangeListener(colorPicker.editableProperty(), "EDITABLE");
 		registerChangeListener(colorPicker.showingProperty(), "SHOWING");
@@ -333,11 +333,11 @@ public class EnColorPickerSkin extends BehaviorSkinBase<EnColorPicker, EnColorPi
 		popup.setHideOnEscape(true);
 
 		popup.setOnAutoHide(
-				(e) -> ((EnColorPickerBehavior) getBehavior()).onAutoHide());
+				(e) -> getBehavior().onAutoHide());
 		// Any click inside the popup also goes to the behaviour's auto-hide handler, so picking a
 		// colour can close it.
 		popup.addEventHandler(MouseEvent.MOUSE_CLICKED,
-				(e) -> ((EnColorPickerBehavior) getBehavior()).onAutoHide());
+				(e) -> getBehavior().onAutoHide());
 		popup.addEventHandler(WindowEvent.WINDOW_HIDDEN,
 				e -> getSkinnable().notifyAccessibleAttributeChanged(
 						AccessibleAttribute.FOCUS_NODE));
@@ -499,7 +499,7 @@ public class EnColorPickerSkin extends BehaviorSkinBase<EnColorPicker, EnColorPi
 	protected void handleControlPropertyChanged(String p) {
 		super.handleControlPropertyChanged(p);
 		if ("SHOWING".equals(p)) {
-			if (((EnColorPicker) this.getSkinnable()).isShowing()) {
+			if (this.getSkinnable().isShowing()) {
 				show();
 			} else {
 				hide();

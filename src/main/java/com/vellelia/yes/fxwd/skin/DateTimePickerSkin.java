@@ -141,7 +141,7 @@ public class DateTimePickerSkin extends ComboBoxBaseSkin<Date> {
     
     @Override
 	public void mousePressed(MouseEvent e) {
-    	ComboBoxBase<Date> cb = (ComboBoxBase<Date>)getSkinnable();
+    	ComboBoxBase<Date> cb = getSkinnable();
         cb.requestFocus();
 	}
 

@@ -58,7 +58,7 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 			// it to false so that the next request fires a change again.
 			monthPicker.hideProperty().addListener((InvalidationListener) v -> {
 
-				if (((Boolean) monthPicker.hideProperty().getValue()).booleanValue()) {
+				if (monthPicker.hideProperty().getValue().booleanValue()) {
 					popup.hide();
 					monthPicker.setHide(false);
 				}
@@ -233,7 +233,7 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 				}
 				initPosition(i, this.monthPane);
 				this.button.setOnAction(event -> {
-					Button btn = (Button) ((ActionEvent) event).getSource();
+					Button btn = (Button) event.getSource();
 					// The month number is found from the localized button text, so it depends on
 					// every label in the array being different. For example, "March" gives "03".
 					this.monthData = MonthPickerSkin.getIndex(month, btn.getText());
@@ -277,7 +277,7 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 				}
 				initPosition(i, this.yearPane);
 				this.button.setOnAction(event -> {
-					Button button = (Button) ((ActionEvent) event).getSource();
+					Button button = (Button) event.getSource();
 					this.yearData = button.getText();
 					// This compares strings by reference, so it is almost always true and the
 					// picked month is cleared.
@@ -329,7 +329,7 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 				setHidePane(this.monthPane);
 				setShowPane(this.yearPane);
 				String min = m.substring(0, m.indexOf("-"));
-				int value = ((Integer) TypeConvertor.toInteger(min)).intValue();
+				int value = TypeConvertor.toInteger(min).intValue();
 				// Going back from "2024-2035" gives "2013-2024". The range shares its end year
 				// with the old start year, and the buttons start at 2013.
 				String preY = String.valueOf(value - 11) + "-" + min;
@@ -342,7 +342,7 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 					// Because setOnAction replaces a handler, there is only one handler per button
 					// at any time.
 					this.button.setOnAction(e -> {
-						Button button = (Button) ((ActionEvent) e).getSource();
+						Button button = (Button) e.getSource();
 						this.yearData = button.getText();
 						if (this.defaultY != this.yearData) {
 							this.monthData = null;
@@ -351,7 +351,7 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 					});
 				}
 			} else {
-				int preM = ((Integer) TypeConvertor.toInteger(m)).intValue();
+				int preM = TypeConvertor.toInteger(m).intValue();
 				initMonths(String.valueOf(preM - 1));
 			}
 		});
@@ -370,7 +370,7 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 				setHidePane(this.monthPane);
 				setShowPane(this.yearPane);
 				String max = m.substring(m.indexOf("-") + 1, m.length());
-				int value = ((Integer) TypeConvertor.toInteger(max)).intValue();
+				int value = TypeConvertor.toInteger(max).intValue();
 				// Going forward from "2024-2035" gives "2035-2046", which overlaps the old range
 				// by one year.
 				String nextY = max + "-" + String.valueOf(value + 11);
@@ -379,7 +379,7 @@ public class MonthPickerSkin extends ComboBoxBaseSkin<Date> {
 					this.button = ((Button) this.yearPane.getChildren().get(i));
 					this.button.setText(String.valueOf(value + i));
 					this.button.setOnAction(e -> {
-						Button button = (Button) ((ActionEvent) e).getSource();
+						Button button = (Button) e.getSource();
 						this.yearData = button.getText();
 						if (this.defaultY != this.yearData) {
 							this.monthData = null;

@@ -36,7 +36,7 @@ public class ConstItemsProvider implements IItemsProvider<EnComboItem> {
 		EnComboItem item = null;
 		Iterator<EnComboItem> it = items.iterator();
 		while (it.hasNext()) {
-			item = (EnComboItem) it.next();
+			item = it.next();
 			// Unmatched values give an empty string; an item with a null value throws here.
 			if (item.getValue().equals(value)) {
 				text = item.getText();

@@ -112,7 +112,7 @@ public class EnGridRowHeader extends Region {
 
         this.clipView.resizeRelocate(xPos, yPos, subInsideWidth, subInsideHeight);
 
-        recreateRowViews((double) subInsideHeight);
+        recreateRowViews(subInsideHeight);
         layoutContent(subInsideWidth);
     }
 

@@ -46,7 +46,7 @@ public class EnGridSkin extends BehaviorSkinBase<EnGrid, EnGridBehavior> impleme
 	public EnGridSkin(EnGrid control) {
 		super(control, new EnGridBehavior(control, null));
 
-		((EnGrid) this.getSkinnable()).getStyleClass().add("control-area-border");
+		this.getSkinnable().getStyleClass().add("control-area-border");
 
 		this.grid = control;
 		// The skin registers itself as the model and selection listener, so it receives row, value
