@@ -31,7 +31,7 @@ public class BPMSerializeContext extends AbstractSerializeContext {
 		IMetaFactory factory = ve.getMetaFactory();
 		String defineKey = process.getKey() + "_V" + process.getVersion();
 		String projectKey = null;
-		ProcessDefinitionProfile profile = (ProcessDefinitionProfile) factory.getMetaBPM().getProfileMap().get(defineKey);
+		ProcessDefinitionProfile profile = factory.getMetaBPM().getProfileMap().get(defineKey);
 		if (profile != null && profile.getProject() != null) {
 			projectKey = profile.getProject().getKey();
 		}

@@ -123,7 +123,7 @@ public class MetaFormJsonSerializer implements IJSONSerializeHook {
 			label = table.getString(locale, section, bindKey);
 		}
 		if (label == null) {
-			label = ((MetaProject) metaForm.getProject()).getStrings().getString(locale, section, bindKey);
+			label = metaForm.getProject().getStrings().getString(locale, section, bindKey);
 		}
 		if (label == null) {
 			label = factory.getSolution().getStrings().getString(locale, section, bindKey);

@@ -16,7 +16,7 @@ public class MetaProcessJsonUnserializer implements IJsonUnserializer {
 		MetaProcessJSONHandler handler = new MetaProcessJSONHandler();
 		// The cast assumes the handler yields a MetaProcess for process documents; any other
 		// result fails here with a ClassCastException.
-		MetaProcess metaProcess = (MetaProcess) handler.fromJSON(document);
+		MetaProcess metaProcess = handler.fromJSON(document);
 		
 		return metaProcess;
 	}

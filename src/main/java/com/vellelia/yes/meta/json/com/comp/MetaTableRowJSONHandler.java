@@ -108,7 +108,7 @@ public class MetaTableRowJSONHandler extends BaseComponentJSONHandler<MetaTableR
 			MetaRowActionCollection actionCollection = new MetaRowActionCollection();
 			// The unchecked cast relies on unbuild returning a list of MetaRowAction for an array
 			// input.
-			List<MetaRowAction> lists = (List<MetaRowAction>) JSONHandlerUtil.unbuild(MetaRowAction.class, actions);
+			List<MetaRowAction> lists = JSONHandlerUtil.unbuild(MetaRowAction.class, actions);
 			actionCollection.addAll(lists);
 			component.setActionCollection(actionCollection);
 		}
@@ -144,7 +144,7 @@ public class MetaTableRowJSONHandler extends BaseComponentJSONHandler<MetaTableR
 		JSONHelper.writeToJSON(jsonObject, "pageRowCount", component.getPageRowCount());
 		JSONHelper.writeToJSON(jsonObject, "pageLoadType", component.getPageLoadType());
 
-		DefSize separatorOffset = (DefSize)component.getSeparatorOffset();
+		DefSize separatorOffset = component.getSeparatorOffset();
 		if(separatorOffset != null){
 			// The offset goes out through DefSize.toString, so that text must stay parseable by
 			// DefSize.parse on the way back in.

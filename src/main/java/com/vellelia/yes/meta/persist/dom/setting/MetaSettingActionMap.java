@@ -28,7 +28,7 @@ public class MetaSettingActionMap extends MetaActionMap {
 	protected Object[][] getActionLookupTable() {
 		// "Table" and "Column" resolve to the BPMM actions for every parent tag, since this map
 		// registers no host table.
-		return (Object[][]) new Object[][] {
+		return new Object[][] {
 						{ "Setting", new MetaSettingAction() },
 						{ "AttachmentService", new MetaAttachmentServiceAction() },
 						{ "AttachmentProvider", new MetaAttachmentProviderAction() },

@@ -46,7 +46,7 @@ public class MetaFlatCanvasScanLoad extends BaseMetaScanLoad {
 				// registered the key first, with code 70. It fails if that earlier profile has no
 				// project.
 				if (this.flatCanvasList.containsKey(profile.getKey())) {
-					MetaFlatCanvasProfile tmpFlatCanvasProfile = (MetaFlatCanvasProfile) flatCanvasList.get(profile.getKey());
+					MetaFlatCanvasProfile tmpFlatCanvasProfile = flatCanvasList.get(profile.getKey());
 					IMetaProject tmpProject = tmpFlatCanvasProfile.getProject();
 					throw new MetaException(70,
 							SimpleStringFormat.format(

@@ -11,7 +11,7 @@ public class SwitchMerge {
 	 * object.
 	 */
 	public static MetaSwitch merge(MetaSwitch meta, MetaGridCell extCell) {
-		MetaSwitchProperties metaSwitch = (MetaSwitchProperties) meta.getProperties();
+		MetaSwitchProperties metaSwitch = meta.getProperties();
 		MetaSwitchProperties extMetaSwitch = (MetaSwitchProperties)extCell.getProperties();
 
 		metaSwitch.merge(extMetaSwitch);

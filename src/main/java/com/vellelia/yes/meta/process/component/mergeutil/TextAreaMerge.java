@@ -7,7 +7,7 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 public class TextAreaMerge {
 	
 	public static MetaTextArea merge(MetaTextArea meta, MetaGridCell extCell) {
-		MetaTextAreaProperties metaTextArea = (MetaTextAreaProperties) meta.getProperties();
+		MetaTextAreaProperties metaTextArea = meta.getProperties();
 		// The cell must carry text area properties; any other kind fails this cast with a
 		// ClassCastException.
 		MetaTextAreaProperties extMetaTextArea = (MetaTextAreaProperties)extCell.getProperties();

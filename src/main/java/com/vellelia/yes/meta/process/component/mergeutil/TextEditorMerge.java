@@ -7,7 +7,7 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 public class TextEditorMerge {
 	
 	public static MetaTextEditor merge(MetaTextEditor meta, MetaGridCell extCell) {
-		MetaTextEditorProperties metaText = (MetaTextEditorProperties) meta.getProperties();
+		MetaTextEditorProperties metaText = meta.getProperties();
 		MetaTextEditorProperties extMetaText = (MetaTextEditorProperties)extCell.getProperties();
 
 		// The merge runs on meta's own properties object, so the returned meta is the same

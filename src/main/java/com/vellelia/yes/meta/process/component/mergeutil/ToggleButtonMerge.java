@@ -11,7 +11,7 @@ public class ToggleButtonMerge {
 	 * any merge happens.
 	 */
 	public static MetaToggleButton merge(MetaToggleButton meta, MetaGridCell extCell) {
-		MetaToggleButtonProperties metaToggleButton = (MetaToggleButtonProperties) meta.getProperties();
+		MetaToggleButtonProperties metaToggleButton = meta.getProperties();
 		MetaToggleButtonProperties extMetaToggleButton = (MetaToggleButtonProperties)extCell.getProperties();
 
 		metaToggleButton.merge(extMetaToggleButton);

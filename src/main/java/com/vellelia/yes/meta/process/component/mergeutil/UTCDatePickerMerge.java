@@ -7,7 +7,7 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 public class UTCDatePickerMerge {
 	
 	public static MetaUTCDatePicker merge(MetaUTCDatePicker meta, MetaGridCell extCell) {
-		MetaUTCDatePickerProperties metaUTCDatePicker = (MetaUTCDatePickerProperties) meta.getProperties();
+		MetaUTCDatePickerProperties metaUTCDatePicker = meta.getProperties();
 		// Casting the cell's properties requires the cell to be configured as a UTC date picker;
 		// other types throw ClassCastException.
 		MetaUTCDatePickerProperties extMetaUTCDatePicker = (MetaUTCDatePickerProperties)extCell.getProperties();
