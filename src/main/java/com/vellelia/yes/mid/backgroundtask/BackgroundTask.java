@@ -35,7 +35,7 @@ public class BackgroundTask {
 		if (tasks.isEmpty()) {
 			return;
 		}
-		final MidVE ve = (MidVE) context.getVE();
+		final MidVE ve = context.getVE();
 		Thread thread = new Thread(() -> {
 			for (String[] task : tasks) {
 				String type = task[0].substring(0, Math.max(task[0].indexOf('#'), 0));

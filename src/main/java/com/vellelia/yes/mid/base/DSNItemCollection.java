@@ -19,7 +19,7 @@ public class DSNItemCollection {
     }
     
     public DSNItem getDSNItem(String dsnName){
-    	return (DSNItem)this.dsnMap.get(dsnName);
+    	return this.dsnMap.get(dsnName);
     }
     
     /**

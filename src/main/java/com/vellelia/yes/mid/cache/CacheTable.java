@@ -37,7 +37,7 @@ public abstract class CacheTable<T extends Row> implements IDataTable<IRow>, Ite
 	}
 
 	public T getRow(RowKey key) {
-		return (T) this.rowMap.get(key);
+		return this.rowMap.get(key);
 	}
 
 	public boolean isHasKey(RowKey key) {
@@ -66,7 +66,7 @@ public abstract class CacheTable<T extends Row> implements IDataTable<IRow>, Ite
 
 	@Override
 	public T getRowByIndex(int index) {
-		return (T) this.rowList.get(index);
+		return this.rowList.get(index);
 	}
 
 	@Override

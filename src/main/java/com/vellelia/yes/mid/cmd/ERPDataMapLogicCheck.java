@@ -180,7 +180,7 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
                     }
                     break;
                 }
-                ERPMetaMap erpMetaMap = (ERPMetaMap) this.metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+                ERPMetaMap erpMetaMap = this.metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
                 if (erpMetaMap.isPullDataOnly()) {
                     /*
                      onlyPullField模式，尽可以获得一个排他锁，不再load整张单据.
@@ -211,7 +211,7 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
                 ERPMaxPushValuePara pushValuePara = isc.next();
                 this.getPushValue(context, pushValuePara.getMapKey()).calculate(dbManager, pushValuePara, this.document.getOID(), false);
                 //还得处理累加关系.
-                ERPMetaMap erpMap = (ERPMetaMap) this.metaFactory.getMetaCustomObject(ERPMetaMap.class, pushValuePara.getMapKey());
+                ERPMetaMap erpMap = this.metaFactory.getMetaCustomObject(ERPMetaMap.class, pushValuePara.getMapKey());
                 if (erpMap.getRelateDataMapCollection() != null && erpMap.getRelateDataMapCollection().size() > 0) {
                     Iterator<MetaRelateDataMap> relateDataMapIterator = erpMap.getRelateDataMapCollection().iterator();
                     while (relateDataMapIterator.hasNext()) {
@@ -234,7 +234,7 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
                 Iterator<ERPMaxPushValuePara> itor = docPara.values().iterator();
                 while (itor.hasNext()) {
                     ERPMaxPushValuePara pushValuePara = itor.next();
-                    ERPMetaMap mapObj = (ERPMetaMap) this.metaFactory.getMetaCustomObject(ERPMetaMap.class, pushValuePara.getMapKey());
+                    ERPMetaMap mapObj = this.metaFactory.getMetaCustomObject(ERPMetaMap.class, pushValuePara.getMapKey());
                     TreeMap<Long, BigDecimal> selectRows = pushValuePara.getSelectRows();
 
                     ERPMetaMapParas metaMapParas = mapObj.getDataMapParas(this.metaFactory);
@@ -351,7 +351,7 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
             return;
         }
         IMetaFactory metaFactory = context.getVE().getMetaFactory();
-        ERPMetaMap eRPMapForm = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, eRPMapFormKey);
+        ERPMetaMap eRPMapForm = metaFactory.getMetaCustomObject(ERPMetaMap.class, eRPMapFormKey);
         ERPMetaMapParas metaMapParas = eRPMapForm.getDataMapParas(metaFactory);
         if (metaMapParas.getFocusField() == null && metaMapParas.getBaseQuantityFocusFields().size() == 0 ) {
             return;

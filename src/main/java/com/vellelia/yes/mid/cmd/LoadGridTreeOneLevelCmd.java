@@ -38,7 +38,7 @@ public class LoadGridTreeOneLevelCmd extends DefaultServiceCmd {
 		this.parentValue = (String) args.get("parentValue");
 		
 		this.belongFormKey = (String) args.get("belongFormKey");
-		Object para = (Object)args.get("parameters");
+		Object para = args.get("parameters");
 		
 		if(para != null){
 			JSONObject jobject1 = new JSONObject(para.toString());

@@ -30,7 +30,7 @@ public class ReloadFormCmd extends DefaultServiceCmd {
         StringBuffer  reloadSuccess = new StringBuffer(128);
         StringBuffer  formKeyNotExist = new StringBuffer(128);
         for (String formKey : formKeys) {
-        	MetaFormProfile oldProfile = (MetaFormProfile) mf.getMetaFormList().get(formKey);
+        	MetaFormProfile oldProfile = mf.getMetaFormList().get(formKey);
         	if(null == oldProfile){
         	    if(formKeyNotExist.length() > 0){
         	    	formKeyNotExist.append(",");
@@ -67,7 +67,7 @@ public class ReloadFormCmd extends DefaultServiceCmd {
     
     public static String reloadFormKey(IMetaFactory mf,String formKey,String oldResource) throws Throwable{
 
-        MetaFormProfile oldProfile = (MetaFormProfile) mf.getMetaFormList().get(formKey);
+        MetaFormProfile oldProfile = mf.getMetaFormList().get(formKey);
         if (oldProfile != null) {        	
         	String resource = oldProfile.getResource();
         	if (oldResource != null){

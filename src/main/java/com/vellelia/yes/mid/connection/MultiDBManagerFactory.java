@@ -64,36 +64,36 @@ public class MultiDBManagerFactory implements IDBManagerFactory {
         if (factory != null) {
             if (!multi) {
                 conn = factory.getConnection(key);
-                ((Connection) conn).setAutoCommit(false);
+                conn.setAutoCommit(false);
                 // Database types without a case (5, for example) leave dbmanager null, and the
                 // connection just opened is not handed to any manager.
                 switch (dbType) {
                 case 1: {
-                    dbmanager = new SqlServerDBManager(key, (Connection) conn);
+                    dbmanager = new SqlServerDBManager(key, conn);
                     break;
                 }
                 case 2: {
-                    dbmanager = new OracleDBManager(key, (Connection) conn);
+                    dbmanager = new OracleDBManager(key, conn);
                     break;
                 }
                 case 3: {
-                    dbmanager = new DB2DBManager(key, (Connection) conn);
+                    dbmanager = new DB2DBManager(key, conn);
                     break;
                 }
                 case 4: {
-                    dbmanager = new MySqlDBManager(key, (Connection) conn);
+                    dbmanager = new MySqlDBManager(key, conn);
                     break;
                 }
                 case 6: {
-                    dbmanager = new MySqlClusterDBManager(key, (Connection) conn);
+                    dbmanager = new MySqlClusterDBManager(key, conn);
                     break;
                 }
                 case 7: {
-                    dbmanager = new SqliteDBManager(key, (Connection) conn);
+                    dbmanager = new SqliteDBManager(key, conn);
                     break;
                 }
                 case 8: {
-                    dbmanager = new DMDBManager(key, (Connection) conn);
+                    dbmanager = new DMDBManager(key, conn);
                     break;
                 }
                 }

@@ -149,7 +149,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		if(layer.getRelation() == 1) {
 			ItemTableMetaDatas metaDatas = this.getItemTableMetaDatas(layer.getItemKey());
 			String sTableKey = layer.getTableKey();
-			ItemTableMetaData metaData = (ItemTableMetaData)metaDatas.get(sTableKey);
+			ItemTableMetaData metaData = metaDatas.get(sTableKey);
 			String sTableName = metaData.getTableName();
 			String sColumnKey = layer.getColumnKey();
 			String sColumnName = this.escape(metaData.getColumnName(sColumnKey));
@@ -190,7 +190,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 
 			ItemTableMetaDatas metaDatas = this.getItemTableMetaDatas(nextLayer.getItemKey());
 			String sTableKey = nextLayer.getTableKey();
-			ItemTableMetaData metaData = (ItemTableMetaData)metaDatas.get(sTableKey);
+			ItemTableMetaData metaData = metaDatas.get(sTableKey);
 			String sTableName = metaData.getTableName();
 			String sColumnKey = nextLayer.getColumnKey();
 			String sColumnName = metaData.getColumnName(sColumnKey);
@@ -240,7 +240,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		if(prevlayer.getRelation() == 1) {
 			ItemTableMetaDatas metaDatas = this.getItemTableMetaDatas(prevlayer.getItemKey());
 			String sTableKey = prevlayer.getTableKey();
-			ItemTableMetaData metaData = (ItemTableMetaData)metaDatas.get(sTableKey);
+			ItemTableMetaData metaData = metaDatas.get(sTableKey);
 			String sTableName = metaData.getTableName();
 			String sColumnKey = prevlayer.getColumnKey();
 			String sColumnName = this.escape(metaData.getColumnName(sColumnKey));
@@ -251,7 +251,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		}else if(layer.getRelation() == 2) {
 			ItemTableMetaDatas metaDatas = this.getItemTableMetaDatas(layer.getItemKey());
 			String sTableKey = layer.getTableKey();
-			ItemTableMetaData metaData = (ItemTableMetaData)metaDatas.get(sTableKey);
+			ItemTableMetaData metaData = metaDatas.get(sTableKey);
 			String sTableName = metaData.getTableName();
 			String sColumnKey = layer.getColumnKey();
 			String sColumnName = this.escape(metaData.getColumnName(sColumnKey));
@@ -317,7 +317,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
         // A null field list becomes empty, and splitting it yields one empty field that the loop
         // skips.
         String[] fields = queryFields.split(";");
-        MetaLayer layer = (MetaLayer)this.relation.get(this.relation.size() - 1);
+        MetaLayer layer = this.relation.get(this.relation.size() - 1);
         String itemKey = layer.getItemKey();
         ItemTableMetaDatas metaDatas = this.getItemTableMetaDatas(itemKey);
         ItemTableMetaData mainTable = metaDatas.getMainTable();
@@ -439,7 +439,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 
         String[] fields = queryField.split(";");
         String[] fieldValues = fieldValue.split(" ");
-        MetaLayer layer = (MetaLayer)this.relation.get(this.relation.size() - 1);
+        MetaLayer layer = this.relation.get(this.relation.size() - 1);
         String itemKey = layer.getItemKey();
         // Field count and value count must match because values are paired with fields by
         // position.
@@ -554,7 +554,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 
 		if(layer.getRelation() == 1) { 
 			String sTableKey = layer.getTableKey();
-			ItemTableMetaData metaData = (ItemTableMetaData)metaDatas.get(sTableKey);
+			ItemTableMetaData metaData = metaDatas.get(sTableKey);
 			String sTableName = metaData.getTableName();
 			String sColumnKey = layer.getColumnKey();
 			String sColumnName = metaData.getColumnName(sColumnKey);
@@ -593,7 +593,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			}
 		}else if(layer.getRelation() == 2) {
 			String sTableKey = layer.getTableKey();
-			ItemTableMetaData metaData = (ItemTableMetaData)metaDatas.get(sTableKey);
+			ItemTableMetaData metaData = metaDatas.get(sTableKey);
 			String sTableName = metaData.getTableName();
 			String sColumnKey = layer.getColumnKey();
 			String sColumnName = metaData.getColumnName(sColumnKey);
@@ -671,7 +671,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 		
 		MetaLayer layer = null;
 		for(int i = 0;i < this.relation.size(); i++) {
-			layer = (MetaLayer)this.relation.get(i);
+			layer = this.relation.get(i);
 			String itemKey = layer.getItemKey();
 			List<Object> list = map.get(itemKey);
 			PrepareSQL prepareSQL = this.getAllChildrenSQL(itemKey, list, stateMask);
@@ -707,7 +707,7 @@ public class CompDictPolicy extends AbstractDictPolicy {
 			sSQL = sSQL.substring(",".length());
 		}
 		for(int index = this.relation.indexOf(itemKey); index < this.relation.size(); index++) {
-			MetaLayer layer = (MetaLayer)this.relation.get(index);
+			MetaLayer layer = this.relation.get(index);
 			sSQL = this.getChildRelationSQL2(layer, sSQL, stateMask);
 		}
 		PrepareSQL prepareSQL = new PrepareSQL();

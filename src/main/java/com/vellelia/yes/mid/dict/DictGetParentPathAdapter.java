@@ -83,7 +83,7 @@ final class DictGetParentPathAdapter extends ServiceAdapter {
 			} else if (dataObj.getSecondaryType() == 4) { // 层级字典
 				// Type 4 dictionaries end their routes at a root keyed by the first relation's
 				// item key.
-				MetaLayer dictLayer = (MetaLayer) dataObj.getRelation().get(0);
+				MetaLayer dictLayer = dataObj.getRelation().get(0);
 				this.collectParentPaths(dictIO, item, new ArrayList<ItemData>(), dictLayer.getItemKey());
 			}
 		}

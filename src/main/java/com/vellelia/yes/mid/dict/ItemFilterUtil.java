@@ -65,7 +65,7 @@ public class ItemFilterUtil {
 		if (filters != null) {
 			// Assumes the collection holds an entry for _itemKey and that _filterIndex is in
 			// range; neither is checked here.
-			filter = (MetaFilter) filters.get(_itemKey).get(_filterIndex);
+			filter = filters.get(_itemKey).get(_filterIndex);
 		}
 		return filter;
 	}

@@ -178,7 +178,7 @@ public class DocumentProcess {
 					return null;
 				} else {
 					Object object = ReflectHelper.newInstance(context.getVE(), impl);
-					ISystemTopicFactory topicFactory = (ISystemTopicFactory) ISystemTopicFactory.class.cast(object);
+					ISystemTopicFactory topicFactory = ISystemTopicFactory.class.cast(object);
 					return topicFactory.buildSystemTopic(context, dataObject, document);
 				}
 			}

@@ -62,7 +62,7 @@ public class EHCacheFactory implements ICacheFactory {
 			return;
 
 		// The stream is not closed if parsing throws.
-		FileInputStream inputStream = (FileInputStream) PropertyUtil.readProperties("ehcache.xml");
+		FileInputStream inputStream = PropertyUtil.readProperties("ehcache.xml");
 		Configuration config = ConfigurationFactory.parseConfiguration(inputStream);
 
 		config.setName(YES_CACHE);

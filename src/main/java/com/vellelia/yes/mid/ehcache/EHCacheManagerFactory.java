@@ -27,8 +27,8 @@ public class EHCacheManagerFactory {
 		// The work directory string is joined directly with the file name, so it must already end
 		// with a separator.
 		Configuration cacheConfig = ConfigurationFactory.parseConfiguration(new File(SvrInfo.getWorkDir()+"ehcache.xml"));
-		((net.sf.ehcache.config.Configuration)cacheConfig).setName(YES_CACHE);
-		((net.sf.ehcache.config.Configuration)cacheConfig).setUpdateCheck(false);
+		cacheConfig.setName(YES_CACHE);
+		cacheConfig.setUpdateCheck(false);
 		Iterable<MetaDataObjectProfile> dataObjectList = metaFactory.getDataObjectList();
 		MetaDataObjectProfile metaDataObjectProfile = null;
 		String dataObjectKey = null;
@@ -36,14 +36,14 @@ public class EHCacheManagerFactory {
 		// A data object key already declared in ehcache.xml keeps its declared settings; only
 		// missing keys get a generated cache.
 		for (Iterator<MetaDataObjectProfile> it = dataObjectList.iterator(); it.hasNext();) {
-			metaDataObjectProfile = (MetaDataObjectProfile) it.next();
+			metaDataObjectProfile = it.next();
 			dataObjectKey = metaDataObjectProfile.getKey();
 			secondaryType = metaDataObjectProfile.getSecondaryType();
 			// 3: dictionary, 5: chain dictionary
 			if(3 == secondaryType){
-				createDictCache((net.sf.ehcache.config.Configuration)cacheConfig,dataObjectKey);
+				createDictCache(cacheConfig,dataObjectKey);
 			}else if(5 == secondaryType){
-				createChainDictCache((net.sf.ehcache.config.Configuration)cacheConfig,dataObjectKey);
+				createChainDictCache(cacheConfig,dataObjectKey);
 			}
 		}
 		// Constructing the manager registers it under YES_CACHE; the local reference itself is not
@@ -53,24 +53,24 @@ public class EHCacheManagerFactory {
 
 	private void createDictCache(Configuration cacheConfig,
 			String dataObjectKey) {
-		if(!((net.sf.ehcache.config.Configuration )cacheConfig).getCacheConfigurations().containsKey(dataObjectKey)){
+		if(!cacheConfig.getCacheConfigurations().containsKey(dataObjectKey)){
 			// Each dictionary cache starts as a copy of the default cache settings, so edits here
 			// never touch the default.
-			CacheConfiguration cacheConf = ((net.sf.ehcache.config.Configuration)cacheConfig).getDefaultCacheConfiguration().clone();
+			CacheConfiguration cacheConf = cacheConfig.getDefaultCacheConfiguration().clone();
 			cacheConf.setName(dataObjectKey);
-			((net.sf.ehcache.config.Configuration)cacheConfig).addCache(cacheConf);
+			cacheConfig.addCache(cacheConf);
 		}
 	}
 	
 	private void createChainDictCache(Configuration cacheConfig,
 			String dataObjectKey) {
-		if(!((net.sf.ehcache.config.Configuration )cacheConfig).getCacheConfigurations().containsKey(dataObjectKey)){
-			CacheConfiguration cacheConf = ((net.sf.ehcache.config.Configuration)cacheConfig).getDefaultCacheConfiguration().clone();
+		if(!cacheConfig.getCacheConfigurations().containsKey(dataObjectKey)){
+			CacheConfiguration cacheConf = cacheConfig.getDefaultCacheConfiguration().clone();
 			cacheConf.setName(dataObjectKey);
 			// Chain dictionaries differ from plain dictionaries only by this heap entry limit of
 			// 20000.
 			cacheConf.setMaxEntriesLocalHeap(20000);
-			((net.sf.ehcache.config.Configuration)cacheConfig).addCache(cacheConf);
+			cacheConfig.addCache(cacheConf);
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class LoginFilter implements Filter {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<IAuthenticationHandler> authHandlerClass = (Class<IAuthenticationHandler>) Class.forName(this.handler);
-				authHandler = (IAuthenticationHandler) authHandlerClass.newInstance();
+				authHandler = authHandlerClass.newInstance();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -48,14 +48,14 @@ final class ConditionParaFunction extends BaseMidFunctionImpl {
 									if((item_value.getOID().longValue() != -1) && (item_value.getEditValue().equals(""))) {
 										// Multiple values are joined with commas; for example
 										// items with OIDs 5 and 7 give "5,7".
-										str_value = (String) (str_value + "," + item_value.getOID().toString());
+										str_value = (str_value + "," + item_value.getOID().toString());
 									}
 									else {
-										str_value = (String) (str_value + "," + item_value.getEditValue().toString());
+										str_value = (str_value + "," + item_value.getEditValue().toString());
 									}
 								}
 								else
-									str_value = (String) (str_value + ","+ array_value.get(k));
+									str_value = (str_value + ","+ array_value.get(k));
 							}
 							// Strips the leading comma added before the first element; an empty
 							// list yields an empty string.

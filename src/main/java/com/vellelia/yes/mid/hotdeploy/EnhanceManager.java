@@ -46,7 +46,7 @@ public class EnhanceManager {
 				// replaced, not merged.
 				ExtMidFuncImplMap extMidFuncImplMap = new ExtMidFuncImplMap();
 				for (int i = 0; i < metaExtMidFunction.size(); i++) {
-					MetaMidFunction metaMidFunction = (MetaMidFunction) ((MetaEnhance) metaEnhance)
+					MetaMidFunction metaMidFunction = metaEnhance
 							.getMetaExtMidFunction().get(i);
 					String implClassPath = metaMidFunction.getProvider();
 					
@@ -66,7 +66,7 @@ public class EnhanceManager {
 			if (metaExtReportFunction != null) {
 				ExtReportFuncImplMap extReportFuncImplMap = new ExtReportFuncImplMap();
 				for (int i = 0; i < metaExtReportFunction.size(); i++) {
-					MetaFunction metaReportFunction = (MetaFunction) metaExtReportFunction.get(i);
+					MetaFunction metaReportFunction = metaExtReportFunction.get(i);
 					String implClassPath = metaReportFunction.getProvider();
 					
 					IFunctionProvider reportProvider = (IFunctionProvider) ReflectHelper.newInstanceByClassLoader(env.getPluginsClassLoader(), implClassPath);
@@ -83,7 +83,7 @@ public class EnhanceManager {
 				// Listeners are appended with addListener rather than replaced, so repeated init
 				// calls on the same env add them again.
 				for (int i = 0; i < metaUpdateListener.size(); i++) {
-					MetaUpdateListener listener = (MetaUpdateListener) metaUpdateListener.get(i);
+					MetaUpdateListener listener = metaUpdateListener.get(i);
 					String implClassPath = listener.getImpl();
 					IUpdateListener updateListener = (IUpdateListener) ReflectHelper.newInstanceByClassLoader(env.getPluginsClassLoader(), implClassPath);
 					env.addListener(updateListener);

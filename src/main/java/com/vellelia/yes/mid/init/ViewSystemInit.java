@@ -103,7 +103,7 @@ public class ViewSystemInit {
 			MetaExtUIFunction metaExtUIFunction = enhance.getMetaExtUIFunction();
 			if(metaExtUIFunction != null){
 				for(int i = 0; i < metaExtUIFunction.size(); i++){
-					MetaUIFunction metaUIFunction = (MetaUIFunction)enhance.getMetaExtUIFunction().get(i);
+					MetaUIFunction metaUIFunction = enhance.getMetaExtUIFunction().get(i);
 					// Each provider class is loaded by name and built with its no-arg constructor;
 					// a missing class or a failed cast throws and stops the remaining steps, the
 					// combo box factory included.
@@ -114,7 +114,7 @@ public class ViewSystemInit {
 			MetaExtMidFunction metaExtMidFunction = enhance.getMetaExtMidFunction();
 			if(metaExtMidFunction != null){
 				for(int i = 0; i < metaExtMidFunction.size(); i++){
-					MetaMidFunction metaMidFunction = (MetaMidFunction)enhance.getMetaExtMidFunction().get(i);
+					MetaMidFunction metaMidFunction = enhance.getMetaExtMidFunction().get(i);
 					IFunctionProvider provider = (IFunctionProvider)Class.forName(metaMidFunction.getProvider()).newInstance();
 					MidFunctionImplMap.getMidInstance().regFunctionProvider(provider);
 				}

@@ -67,7 +67,7 @@ public class InsertFastMySQLStrategy extends AbstractRemigrateStrategy {
 				continue;
 			if(column.isSystemControlField())
 				continue;
-			MetaDMSourceField sourceField = (MetaDMSourceField) this.migrationParas.getFieldMap().get(column.getKey());
+			MetaDMSourceField sourceField = this.migrationParas.getFieldMap().get(column.getKey());
 			if(sourceField == null)
 				continue;
 			String fieldKey = dbm.keyWordEscape(column.getBindingDBColumnName());

@@ -98,8 +98,8 @@ public class ProxyClient {
 			String name;
 			String value;
 			for (Iterator<String> it = cookies.keySet().iterator(); it.hasNext();) {
-				name = (String) it.next();
-				value = (String) cookies.get(name);
+				name = it.next();
+				value = cookies.get(name);
 				cookie = new BasicClientCookie(name, value);
 				cookie.setPath("/");
 				cookie.setDomain(host);

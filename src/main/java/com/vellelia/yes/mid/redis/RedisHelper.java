@@ -221,7 +221,7 @@ public class RedisHelper {
 
 			List<Object> values = new ArrayList<Object>();
 			for (Map.Entry<byte[], Response<byte[]>> entry : map.entrySet()) {
-				values.add(SerializeUtil.unSerialize((byte[]) entry.getValue()
+				values.add(SerializeUtil.unSerialize(entry.getValue()
 						.get()));
 			}
 			return values;

@@ -215,7 +215,7 @@ public class MidRoleRightsProxy implements IRightsProxy {
 					MetaServiceRightsCollection serviceCollection = item.getServiceRightsCollection();
 					if (serviceCollection != null) {
 						for (Iterator<MetaServiceRights> iterator = serviceCollection.iterator(); iterator.hasNext();) {
-							MetaServiceRights service = (MetaServiceRights) iterator.next();
+							MetaServiceRights service = iterator.next();
 							ServiceRights.addServiceID(service.getKey());
 						}
 					}

@@ -236,7 +236,7 @@ public class QuartzTableDataObjectCreator {
 		tableMetaData.setTableMode(1);
 		// The caller receives the object returned by add, so columns go to whatever the collection
 		// stored.
-		tableMetaData = (MetaTable) dataObject.getTableCollection().add(tableMetaData);
+		tableMetaData = dataObject.getTableCollection().add(tableMetaData);
 		return tableMetaData;
 	}
 	

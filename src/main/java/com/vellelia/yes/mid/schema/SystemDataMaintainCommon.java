@@ -73,28 +73,28 @@ public class SystemDataMaintainCommon {
 			}
 		}
 		
-		MetaTable roleTable = (MetaTable) dataObject.getTableCollection().get(
+		MetaTable roleTable = dataObject.getTableCollection().get(
 				"SYS_Role");
-		MetaTable roleTTable = (MetaTable) dataObject.getTableCollection()
+		MetaTable roleTTable = dataObject.getTableCollection()
 				.get("SYS_Role_T");
-		MetaColumn codeColumn = (MetaColumn) roleTable.get("Code");
-		MetaColumn nameColumn = (MetaColumn) roleTable.get("Name");
-		MetaColumn isAdminColumn = (MetaColumn) roleTable.get("IsAdmin");
+		MetaColumn codeColumn = roleTable.get("Code");
+		MetaColumn nameColumn = roleTable.get("Name");
+		MetaColumn isAdminColumn = roleTable.get("IsAdmin");
 
-		MetaColumn soidColumn = (MetaColumn) roleTable.get("SOID");
-		MetaColumn oidColumn = (MetaColumn) roleTable.get("OID");
-		MetaColumn veridColumn = (MetaColumn) roleTable.get("VERID");
-		MetaColumn dveridColumn = (MetaColumn) roleTable.get("DVERID");
+		MetaColumn soidColumn = roleTable.get("SOID");
+		MetaColumn oidColumn = roleTable.get("OID");
+		MetaColumn veridColumn = roleTable.get("VERID");
+		MetaColumn dveridColumn = roleTable.get("DVERID");
 
-		MetaColumn statusColumn = (MetaColumn) roleTable.get("Status");
-		MetaColumn enableColumn = (MetaColumn) roleTable.get("Enable");
-		MetaColumn nodeTypeColumn = (MetaColumn) roleTable.get("NodeType");
-		MetaColumn parentIDColumn = (MetaColumn) roleTable.get("ParentID");
-		MetaColumn tLeftColumn = (MetaColumn) roleTable.get("TLeft");
-		MetaColumn tRightColumn = (MetaColumn) roleTable.get("TRight");
+		MetaColumn statusColumn = roleTable.get("Status");
+		MetaColumn enableColumn = roleTable.get("Enable");
+		MetaColumn nodeTypeColumn = roleTable.get("NodeType");
+		MetaColumn parentIDColumn = roleTable.get("ParentID");
+		MetaColumn tLeftColumn = roleTable.get("TLeft");
+		MetaColumn tRightColumn = roleTable.get("TRight");
 
-		MetaColumn langColumn = (MetaColumn) roleTTable.get("Lang");
-		MetaColumn srcLangOIDColumn = (MetaColumn) roleTTable
+		MetaColumn langColumn = roleTTable.get("Lang");
+		MetaColumn srcLangOIDColumn = roleTTable
 				.get("SrcLangOID");
 
 		IDBManager dbManager = this.context.getDBManager();
@@ -253,34 +253,34 @@ public class SystemDataMaintainCommon {
 			}
 		}
 
-		MetaTable operatorTable = (MetaTable) dataObject.getTableCollection()
+		MetaTable operatorTable = dataObject.getTableCollection()
 				.get("SYS_Operator");
-		MetaTable operatorTTable = (MetaTable) dataObject.getTableCollection()
+		MetaTable operatorTTable = dataObject.getTableCollection()
 				.get("SYS_Operator_T");
-		MetaColumn codeColumn = (MetaColumn) operatorTable.get("Code");
-		MetaColumn nameColumn = (MetaColumn) operatorTable.get("Name");
-		MetaColumn passwordColumn = (MetaColumn) operatorTable
+		MetaColumn codeColumn = operatorTable.get("Code");
+		MetaColumn nameColumn = operatorTable.get("Name");
+		MetaColumn passwordColumn = operatorTable
 				.get("Password");
 
-		MetaColumn soidColumn = (MetaColumn) operatorTable
+		MetaColumn soidColumn = operatorTable
 				.get("SOID");
-		MetaColumn oidColumn = (MetaColumn) operatorTable.get("OID");
-		MetaColumn veridColumn = (MetaColumn) operatorTable
+		MetaColumn oidColumn = operatorTable.get("OID");
+		MetaColumn veridColumn = operatorTable
 				.get("VERID");
-		MetaColumn dveridColumn = (MetaColumn) operatorTable
+		MetaColumn dveridColumn = operatorTable
 				.get("DVERID");
 
-		MetaColumn statusColumn = (MetaColumn) operatorTable.get("Status");
-		MetaColumn enableColumn = (MetaColumn) operatorTable.get("Enable");
-		MetaColumn nodeTypeColumn = (MetaColumn) operatorTable
+		MetaColumn statusColumn = operatorTable.get("Status");
+		MetaColumn enableColumn = operatorTable.get("Enable");
+		MetaColumn nodeTypeColumn = operatorTable
 				.get("NodeType");
-		MetaColumn parentIDColumn = (MetaColumn) operatorTable
+		MetaColumn parentIDColumn = operatorTable
 				.get("ParentID");
-		MetaColumn tLeftColumn = (MetaColumn) operatorTable.get("TLeft");
-		MetaColumn tRightColumn = (MetaColumn) operatorTable.get("TRight");
+		MetaColumn tLeftColumn = operatorTable.get("TLeft");
+		MetaColumn tRightColumn = operatorTable.get("TRight");
 
-		MetaColumn langColumn = (MetaColumn) operatorTTable.get("Lang");
-		MetaColumn srcLangOIDColumn = (MetaColumn) operatorTTable
+		MetaColumn langColumn = operatorTTable.get("Lang");
+		MetaColumn srcLangOIDColumn = operatorTTable
 				.get("SrcLangOID");
 
 		IDBManager dbManager = this.context.getDBManager();
@@ -330,12 +330,12 @@ public class SystemDataMaintainCommon {
 					defaultOperatorSoid + 20, 0, 0, name, "zh-CN",
 					defaultOperatorSoid);
 
-			MetaTable operatorRoleTable = (MetaTable) dataObject.getTableCollection().get("SYS_OperatorRole");
-			MetaColumn operatorRoleSoidColumn = (MetaColumn) operatorRoleTable.get("SOID");
-			MetaColumn operatorRoleOidColumn = (MetaColumn) operatorRoleTable.get("OID");
-			MetaColumn operatorRoleVeridColumn = (MetaColumn) operatorTable.get("VERID");
-			MetaColumn operatorRoleDveridColumn = (MetaColumn) operatorTable.get("DVERID");
-			MetaColumn operatorRoleRoleColumn = (MetaColumn) operatorRoleTable.get("Role");
+			MetaTable operatorRoleTable = dataObject.getTableCollection().get("SYS_OperatorRole");
+			MetaColumn operatorRoleSoidColumn = operatorRoleTable.get("SOID");
+			MetaColumn operatorRoleOidColumn = operatorRoleTable.get("OID");
+			MetaColumn operatorRoleVeridColumn = operatorTable.get("VERID");
+			MetaColumn operatorRoleDveridColumn = operatorTable.get("DVERID");
+			MetaColumn operatorRoleRoleColumn = operatorRoleTable.get("Role");
 			
 			IDBManager dbm = dbManager;
 			// The link row reuses the operator SOID as its SOID and takes operatorRoleOid (22 or

@@ -31,7 +31,7 @@ public class SchemaCheck implements ISchemaCheck {
 		Iterator<MetaSchemaColumn> ite = this.table.getColumnCollection().iterator();
 		List<MetaSchemaColumn> ret = new ArrayList<MetaSchemaColumn>();
 		while(ite.hasNext()){
-			MetaSchemaColumn col = (MetaSchemaColumn)ite.next();
+			MetaSchemaColumn col = ite.next();
 			// Database column names are compared in upper case, so the set returned by the manager
 			// must hold upper-case names for this to match.
 			if(!columnKeys.contains(col.getKey().toUpperCase())){
@@ -49,7 +49,7 @@ public class SchemaCheck implements ISchemaCheck {
 		Iterator<MetaIndex> indexC = this.table.getIndexCollection().iterator();
 		List<MetaIndex> tempIndexs = new ArrayList<MetaIndex>();
 		while(indexC.hasNext()){
-			MetaIndex index = (MetaIndex)indexC.next();
+			MetaIndex index = indexC.next();
 			// Same upper-case comparison as for columns; only missing indexes are returned.
 			if(!indexSet.contains(index.getKey().toUpperCase())){
 				tempIndexs.add(index);

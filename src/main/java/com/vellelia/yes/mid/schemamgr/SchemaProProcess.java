@@ -35,8 +35,8 @@ public class SchemaProProcess {
 					}
 				}
 				if(!mst.isAutoGen()){//classic table (auto-generate false)
-					MetaSchemaColumn oid = (MetaSchemaColumn)metaColumnCollection.get("OID");
-					MetaSchemaColumn soid = (MetaSchemaColumn)metaColumnCollection.get("SOID");
+					MetaSchemaColumn oid = metaColumnCollection.get("OID");
+					MetaSchemaColumn soid = metaColumnCollection.get("SOID");
 					// A table with OID as primary key plus a SOID column gets SOID as an extra key
 					// and partition column.
 					if((oid != null) && (oid.isPK() == true) && (soid != null)){//dtl
@@ -56,23 +56,23 @@ public class SchemaProProcess {
 					}
 					
 				}else{//according to column "InstanceID", "SOID" or "WorkitemID"
-					MetaSchemaColumn oid = (MetaSchemaColumn)mst.getColumnCollection().get("OID");
+					MetaSchemaColumn oid = mst.getColumnCollection().get("OID");
 					if(oid != null){
-						MetaSchemaColumn instanceID = (MetaSchemaColumn)metaColumnCollection.get("InstanceID");
+						MetaSchemaColumn instanceID = metaColumnCollection.get("InstanceID");
 						if(instanceID != null){
 							oid.setPK(true);
 							isPartion = true;
 							oid.setPartition(true);
 							mst.addPartitionColumn(oid.getKey());
 						}
-						MetaSchemaColumn soid = (MetaSchemaColumn)metaColumnCollection.get("SOID");
+						MetaSchemaColumn soid = metaColumnCollection.get("SOID");
 						if(soid != null){
 							soid.setPK(true);
 							isPartion = true;
 							soid.setPartition(true);
 							mst.addPartitionColumn(soid.getKey());
 						}
-						MetaSchemaColumn workitemID  = (MetaSchemaColumn)metaColumnCollection.get("WorkitemID");
+						MetaSchemaColumn workitemID  = metaColumnCollection.get("WorkitemID");
 						// When both InstanceID and WorkitemID exist, OID is passed to
 						// addPartitionColumn twice.
 						if(workitemID != null ){

@@ -88,7 +88,7 @@ public class MidProcessFlowHandler {
 			return;
 		}
 
-		MetaMidProcessFlow flow = (MetaMidProcessFlow) collection.get(this.serviceName);
+		MetaMidProcessFlow flow = collection.get(this.serviceName);
 		if (flow == null) {
 			return;
 		}

@@ -430,7 +430,7 @@ public class ServiceRightsImpl implements IServiceRights {
 					// The SET values come first, in updateFieldList order. After them the WHERE
 					// values are bound as ServiceID and then id, matching delConditionList.
 					for (int number : updateKeyIndex) {
-						String col = (String) updateFieldList.get(number);
+						String col = updateFieldList.get(number);
 						Object value = null;
 						if ("Enable".equals(col)) {
 							value = "1";
@@ -465,7 +465,7 @@ public class ServiceRightsImpl implements IServiceRights {
 					// Insert parameters are bound in insertFieldList order. The owner id column,
 					// which the client cannot supply, is filled from the id argument.
 					for (int number : insertKeyIndex) {
-						String col = (String) insertFieldList.get(number);
+						String col = insertFieldList.get(number);
 
 						Object value = null;
 						if ("Enable".equals(col)) {

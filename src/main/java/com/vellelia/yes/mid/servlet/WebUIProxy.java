@@ -66,7 +66,7 @@ public class WebUIProxy extends HttpServlet {
 	}
 	
 	private static void dealEnv(Env env, HttpServletRequest req, HttpServletResponse resp, StringHashMap<Object> parasMap) {
-		Cookie[] cookies = (Cookie[]) req.getCookies();   
+		Cookie[] cookies = req.getCookies();   
 	    if(cookies != null)
 	    	for (Cookie cookie : cookies) {
 	    		if(cookie.getName().equalsIgnoreCase("clientID")) {

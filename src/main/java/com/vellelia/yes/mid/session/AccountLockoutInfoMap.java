@@ -40,7 +40,7 @@ public class AccountLockoutInfoMap implements IAccountLockoutInfoMap {
 
 	@Override
 	public IAccountLockoutInfo get(String operatorId) {
-		return (IAccountLockoutInfo) this.accountLockMap.get(operatorId);
+		return this.accountLockMap.get(operatorId);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class AccountLockoutInfoMap implements IAccountLockoutInfoMap {
 
 			// Cache entries are keyed per operator and mode, e.g. operator 42 in mode 1 uses
 			// "42_1".
-			IAccountLockoutInfo accountLockoutInfo = (IAccountLockoutInfo) accountLockMap.get(operatorID + "_"
+			IAccountLockoutInfo accountLockoutInfo = accountLockMap.get(operatorID + "_"
 					+ mode);
 			if (accountLockoutInfo != null) {
 				if (accountLockoutInfo.getLogin_failed_count() >= lockThreshold) {
@@ -130,7 +130,7 @@ public class AccountLockoutInfoMap implements IAccountLockoutInfoMap {
 			long operatorID = _info.getOperatorID();
 			int mode = _info.getMode();
 
-			IAccountLockoutInfo accountLockoutInfo = (IAccountLockoutInfo) accountLockMap.get(operatorID + "_"
+			IAccountLockoutInfo accountLockoutInfo = accountLockMap.get(operatorID + "_"
 					+ mode);
 			if (accountLockoutInfo != null) {
 				if (accountLockoutInfo.getLogin_failed_count() >= lockThreshold && lockDuration > 0) {
@@ -172,7 +172,7 @@ public class AccountLockoutInfoMap implements IAccountLockoutInfoMap {
 	public int log(DefaultContext _dc, long operatorID, int mode, int flag) throws SessionException {
 		int failed_count = 0;
 		String key = operatorID + "_" + mode;
-		IAccountLockoutInfo accountLockoutInfo = (IAccountLockoutInfo) accountLockMap.get(key);
+		IAccountLockoutInfo accountLockoutInfo = accountLockMap.get(key);
 		if (lockThreshold > 0) {
 			// put failed count
 			switch (flag) {
@@ -347,7 +347,7 @@ public class AccountLockoutInfoMap implements IAccountLockoutInfoMap {
 				try {
 					dbm = _dc.newDBManager();
 					for (String key : keys) {
-						IAccountLockoutInfo accountLockoutInfo = (IAccountLockoutInfo) accountLockMap.get(key);
+						IAccountLockoutInfo accountLockoutInfo = accountLockMap.get(key);
 						if (accountLockoutInfo != null) {
 							if (accountLockoutInfo.getLogin_failed_count() >= lockThreshold && lockDuration > 0) {
 								Date currentTime = DateUtil.getNowTime();
@@ -377,7 +377,7 @@ public class AccountLockoutInfoMap implements IAccountLockoutInfoMap {
 			}
 
 			for (String key : keys) {
-				IAccountLockoutInfo accountLockoutInfo = (IAccountLockoutInfo) accountLockMap.get(key);
+				IAccountLockoutInfo accountLockoutInfo = accountLockMap.get(key);
 				if (accountLockoutInfo != null) {
 					if (accountLockoutInfo.getLogin_failed_count() >= lockThreshold) {
 						if (lockDuration > 0) {

@@ -60,13 +60,13 @@ public class DefaultUserCheck {
     private String initSQLQuery(DefaultContext context) throws Throwable {
         IMetaFactory metaFactory = context.getVE().getMetaFactory();
         IDBManager dbManager = context.getDBManager();
-        MetaTable operatorTable = (MetaTable) metaFactory.getDataObject("Operator").getTableCollection().get("SYS_Operator");
+        MetaTable operatorTable = metaFactory.getDataObject("Operator").getTableCollection().get("SYS_Operator");
         ArrayList<String> colList = new ArrayList<String>();
         colList.add(operatorTable.getOIDColumn().getBindingDBColumnName());
-        colList.add(((MetaColumn) operatorTable.get("Name")).getBindingDBColumnName());
-        colList.add(((MetaColumn) operatorTable.get("Password")).getBindingDBColumnName());
-        String userCodeCol = ((MetaColumn) operatorTable.get("Code")).getBindingDBColumnName();
-        String enableColumnDBName = ((MetaColumn) operatorTable.get("Enable")).getBindingDBColumnName();
+        colList.add(operatorTable.get("Name").getBindingDBColumnName());
+        colList.add(operatorTable.get("Password").getBindingDBColumnName());
+        String userCodeCol = operatorTable.get("Code").getBindingDBColumnName();
+        String enableColumnDBName = operatorTable.get("Enable").getBindingDBColumnName();
 
         String sql = DBUtil.getQuerySQL(dbManager, colList, operatorTable.getBindingDBTableName(), enableColumnDBName);
         StringBuilder filterSB = new StringBuilder();

@@ -43,7 +43,7 @@ public abstract class AbstractTimerTask {
 			WorkDay workDay = (WorkDay) pPeriod;
 			// Always reads the working calendar keyed "Default" and needs pContext to be a
 			// DefaultContext.
-			MetaWorkingCalendar c = (MetaWorkingCalendar) ((DefaultContext) pContext).getVE().getMetaFactory().getSolution()
+			MetaWorkingCalendar c = ((DefaultContext) pContext).getVE().getMetaFactory().getSolution()
 					.getWorkingCalendarCollection().get("Default");
 			WorkingCalendarCounter counter = new WorkingCalendarCounter(c);
 			this.ExecuteTime = counter.dayOff(workDay.getDayCount()).getTime();

@@ -63,7 +63,7 @@ public class AuthUtil {
 	public static List<String> getOperatorClientIds(String userid) {
 		List<String> list = new ArrayList<String>();
 		@SuppressWarnings("unchecked")
-		Set<String> keys = (Set<String>) operator4ClientIdCache.getKeys();
+		Set<String> keys = operator4ClientIdCache.getKeys();
 		String prevStr= userid + "@";
 		for (String key : keys) {
 			if (key.startsWith(prevStr)) {

@@ -178,7 +178,7 @@ public class ClusterUtil {
                 String msg = StringTable.getString(ve.getEnv(), "", "DataClusterTableUndefined");
                 throw new MetaException(73, msg);
             }
-            MetaColumn metaColumn = (MetaColumn)metaTable2.get("OwnerClusterID");
+            MetaColumn metaColumn = metaTable2.get("OwnerClusterID");
             if (metaColumn == null) {
                 String msg = StringTable.getString(ve.getEnv(), "", "OwnerClusterIDNotDefined");
                 throw new MetaException(36, msg);

@@ -195,8 +195,8 @@ public class AuthorityCheckUtil {
 					String tableKey;
 					if ((!StringUtil.isBlankOrNull(tableKey = gridCell.getTableKey()))
 							&& (!StringUtil.isBlankOrNull(columnKey))) {
-						dataElementKey = ((MetaColumn) MetaUtil.getBindingMetaTable(metaFactory, metaForm, tableKey)
-								.get(columnKey)).getDataElementKey();
+						dataElementKey = MetaUtil.getBindingMetaTable(metaFactory, metaForm, tableKey)
+								.get(columnKey).getDataElementKey();
 					}
 				}
 			} else {
@@ -206,8 +206,8 @@ public class AuthorityCheckUtil {
 					String tableKey;
 					if ((!StringUtil.isBlankOrNull(tableKey = dataBinding.getTableKey()))
 							&& (!StringUtil.isBlankOrNull(columnKey))) {
-						dataElementKey = ((MetaColumn) MetaUtil.getBindingMetaTable(metaFactory, metaForm, tableKey)
-								.get(columnKey)).getDataElementKey();
+						dataElementKey = MetaUtil.getBindingMetaTable(metaFactory, metaForm, tableKey)
+								.get(columnKey).getDataElementKey();
 					}
 				}
 			}
@@ -241,7 +241,7 @@ public class AuthorityCheckUtil {
 							}
 						}
 						if (metaTable != null) {
-							MetaColumn column = (MetaColumn) metaTable.get(columnKey);
+							MetaColumn column = metaTable.get(columnKey);
 							if (column != null) {
 								dataElementKey = column.getDataElementKey();
 							}
@@ -255,8 +255,8 @@ public class AuthorityCheckUtil {
 			String tableKey;
 			if ((!StringUtil.isBlankOrNull(tableKey = gridCell.getTableKey()))
 					&& (!StringUtil.isBlankOrNull(columnKey))) {
-				dataElementKey = ((MetaColumn) MetaUtil.getBindingMetaTable(metaFactory, metaForm, tableKey)
-						.get(columnKey)).getDataElementKey();
+				dataElementKey = MetaUtil.getBindingMetaTable(metaFactory, metaForm, tableKey)
+						.get(columnKey).getDataElementKey();
 			}
 		}
 		return dataElementKey;
@@ -393,7 +393,7 @@ public class AuthorityCheckUtil {
 		String i18nTableName = tableName + "_T";
 		for (String column : columns) {
 			String escapedColumn = dbManager.keyWordEscape(column);
-			if (((MetaColumn) metaTable.get(column)).isSupportI18n()) {
+			if (metaTable.get(column).isSupportI18n()) {
 				hasI18n = true;
 				builder.append(i18nTableName);
 			} else {

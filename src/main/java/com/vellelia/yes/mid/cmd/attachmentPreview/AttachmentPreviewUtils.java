@@ -113,7 +113,7 @@ public class AttachmentPreviewUtils {
 
     private byte[] downloadAttachment(DefaultContext context, String path) throws Throwable {
         try {
-            return (byte[]) AttachmentUtil.newProvider("", context.getVE()).download(context, operator, path);
+            return AttachmentUtil.newProvider("", context.getVE()).download(context, operator, path);
         } catch (Exception e) {
             throw new RuntimeException("附件下载异常，请检查附件地址");
         }

@@ -32,7 +32,7 @@ public class DefaultValueUtil {
 		}
 		if (tableKey != null && !tableKey.isEmpty()) {
 			if (null != tables) {
-				table = (MetaTable) tables.get(tableKey);
+				table = tables.get(tableKey);
 			}
 		}
 		return table;
@@ -47,7 +47,7 @@ public class DefaultValueUtil {
 		MetaTable metaTable = findTable(metaForm, tableKey);
 		if (metaTable != null) {
 			// 找到字段，取默认值
-			MetaColumn mc = (MetaColumn) metaTable.get(columnKey);
+			MetaColumn mc = metaTable.get(columnKey);
 			if (mc != null) {
 				defVal = mc.getDefaultValue();
 			}

@@ -28,7 +28,7 @@ public class MetaQueryUtil {
 
 		if (mQuery == null) {
 			// The form is expected to belong to a MetaProject, because the cast is unchecked.
-			MetaProject metaProject = (MetaProject) form.getProject();
+			MetaProject metaProject = form.getProject();
 			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 			if (metaCommonDef != null) {
 				queryCollection = metaCommonDef.getQueryCollection();
@@ -39,7 +39,7 @@ public class MetaQueryUtil {
 		}
 		
 		if (mQuery == null) {
-			MetaProject metaProject = (MetaProject) form.getProject();
+			MetaProject metaProject = form.getProject();
 			MetaCommonDef metaCommonDef = metaFactory.getSolutionCommondDef(metaProject.getKey());
 			if (metaCommonDef != null) {
 				queryCollection = metaCommonDef.getQueryCollection();

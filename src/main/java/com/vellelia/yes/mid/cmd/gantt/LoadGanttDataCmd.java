@@ -82,9 +82,9 @@ public class LoadGanttDataCmd extends DefaultServiceCmd {
 					dataObj.put(columnKey, date == null ? null : (Object) date.getTime());
 				} else {
 					if ("oid".equalsIgnoreCase(columnKey)) {
-						dataObj.put("id", (Object) table.getObject(i));
+						dataObj.put("id", table.getObject(i));
 					}
-					dataObj.put(column.getColumnKey(), (Object) table.getObject(i));
+					dataObj.put(column.getColumnKey(), table.getObject(i));
 				}
 			}
 			result.put(dataObj);
@@ -98,9 +98,9 @@ public class LoadGanttDataCmd extends DefaultServiceCmd {
 		table.beforeFirst();
 		while (table.next()) {
 			JSONObject dataObj = new JSONObject();
-			dataObj.put("oid", (Object) table.getObject("oid"));
-			dataObj.put("id", (Object) table.getObject("id"));
-			dataObj.put("name", (Object) table.getObject("Name"));
+			dataObj.put("oid", table.getObject("oid"));
+			dataObj.put("id", table.getObject("id"));
+			dataObj.put("name", table.getObject("Name"));
 			result.put(dataObj);
 		}
 

@@ -73,7 +73,7 @@ public class GetLocaleStringCmd extends DefaultServiceCmd {
 			}
 
 			if (ret == null) {
-				MetaProject project = (MetaProject) meta.getProject();
+				MetaProject project = meta.getProject();
 				ret = project.getStrings().getString(lang, group, key);
 			}
 

@@ -102,7 +102,7 @@ public class EvalNamedMidExpCmd extends DefaultServiceCmd {
 		context.setDocument(document);
 
 		MetaForm form = context.getVE().getMetaFactory().getMetaForm(formKey);
-		MetaProcess process = (MetaProcess) form.getDataSource().getDataObject().getNamedProcess().get(key);
+		MetaProcess process = form.getDataSource().getDataObject().getNamedProcess().get(key);
 
 		EvalScope evalScope = new EvalScope(null);
 		Heap hp = evalScope.getHeap();

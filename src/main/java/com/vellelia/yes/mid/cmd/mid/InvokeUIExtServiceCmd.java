@@ -79,7 +79,7 @@ public class InvokeUIExtServiceCmd extends DefaultServiceCmd{
 		// 设置当前 context 的 document
 		_context.setDocument(this.document);
 		
-		MetaService service = (MetaService) metaEnhance.getMetaExtService().get(extSvrName);
+		MetaService service = metaEnhance.getMetaExtService().get(extSvrName);
 		if (service == null)
 			throw new MidCoreException(21, "服务 " + this.extSvrName + " 未定义!");
 		

@@ -68,10 +68,10 @@ public class ChangePWDCmd extends DefaultServiceCmd {
 
 	public Object doCmd(DefaultContext context) throws Throwable {
         IMetaFactory metaFactory = context.getVE().getMetaFactory();
-        MetaTable metaTable = (MetaTable) metaFactory.getDataObject("Operator").getTableCollection().get("SYS_Operator");
+        MetaTable metaTable = metaFactory.getDataObject("Operator").getTableCollection().get("SYS_Operator");
         MetaColumn idMetaColumn = metaTable.getOIDColumn();
-        MetaColumn passwordMetaColumn = (MetaColumn) metaTable.get("Password");
-        MetaColumn nameMetaColumn = (MetaColumn) metaTable.get("Name");
+        MetaColumn passwordMetaColumn = metaTable.get("Password");
+        MetaColumn nameMetaColumn = metaTable.get("Name");
         
         Env env = context.getVE().getEnv();
         MidVE midVE = context.getVE();

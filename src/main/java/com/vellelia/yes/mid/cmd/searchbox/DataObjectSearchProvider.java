@@ -48,7 +48,7 @@ public class DataObjectSearchProvider implements ISearchBoxProvider {
 		if (metaTable == null) {
 			throw new MetaException(40,	SimpleStringFormat.format(StringTable.getString(null, "", "NoTableDefined"), this.dataObjectKey, this.tableKey));
 		}		
-		MetaColumn mcolumn = (MetaColumn) metaTable.get(this.columnKey);
+		MetaColumn mcolumn = metaTable.get(this.columnKey);
 		if (mcolumn == null){
 			throw new MetaException(56, SimpleStringFormat.format(StringTable.getString(null, "", "NoColumnDefined"), this.dataObjectKey, this.tableKey, this.columnKey));
 		}		
@@ -102,7 +102,7 @@ public class DataObjectSearchProvider implements ISearchBoxProvider {
 		if (metaTable == null) {
 			throw new MetaException(40,	SimpleStringFormat.format(StringTable.getString(null, "", "NoTableDefined"), this.dataObjectKey, this.tableKey));
 		}		
-		MetaColumn mcolumn = (MetaColumn) metaTable.get(this.columnKey);
+		MetaColumn mcolumn = metaTable.get(this.columnKey);
 		if (mcolumn == null){
 			throw new MetaException(56, SimpleStringFormat.format(StringTable.getString(null, "", "NoColumnDefined"), this.dataObjectKey, this.tableKey, this.columnKey));
 		}		

@@ -181,7 +181,7 @@ class ExpressionDeParserEx extends ExpressionDeParser {
 			List<Expression> params = function.getParameters().getExpressions();
 			f.append("(");
 			for (Iterator<Expression> subIt = params.iterator(); subIt.hasNext();) {
-				Expression subParam = (Expression) subIt.next();
+				Expression subParam = subIt.next();
 				subParam.accept(this);
 				if (subIt.hasNext()) {
 					f.append(" || ");
@@ -406,8 +406,8 @@ class ExpressionDeParserEx extends ExpressionDeParser {
 			return false;
 		}
 		List<Expression> expressions = function.getParameters().getExpressions();
-		return expressions.size() == 2 && isStrToDateYmd((Expression) expressions.get(0))
-				&& isStrToDateYmd((Expression) expressions.get(1));
+		return expressions.size() == 2 && isStrToDateYmd(expressions.get(0))
+				&& isStrToDateYmd(expressions.get(1));
 	}
 
 	private static boolean isStrToDateYmd(Object expression) {

@@ -244,10 +244,10 @@ public abstract class GeneralDBManager implements IDBManager{
 		Iterator<MetaSchemaColumn> t = list.iterator();
 		String alterSql = "alter table " + keyWordEscape(table.getKey()) + " add ";
 		if (t.hasNext()){
-			alterSql += getColumnDef((MetaSchemaColumn) t.next());
+			alterSql += getColumnDef(t.next());
 		}
 		while (t.hasNext()){
-			alterSql = alterSql + "," + getColumnDef((MetaSchemaColumn) t.next());
+			alterSql = alterSql + "," + getColumnDef(t.next());
 		}
 		return alterSql;
 	}

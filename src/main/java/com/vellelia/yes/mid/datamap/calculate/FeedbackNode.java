@@ -205,8 +205,8 @@ public class FeedbackNode{
 				
 				// For each referenced table, the first row whose grouping columns all equal this
 				// row's mapped values is chosen; without a match the table stays unmapped.
-				for(String key:(Set<String>)field.getKeySet().keySet()){
-					String fieldKey=(String)field.getKeySet().get(key);
+				for(String key:field.getKeySet().keySet()){
+					String fieldKey=field.getKeySet().get(key);
 					groupValue.add(dataTable.getObject(this.rowIndex, fieldKey));
 					groupKey.add(key);
 				}
@@ -250,7 +250,7 @@ public class FeedbackNode{
 	 */
 	public void reSetPos(){
 		for(MetaTable _metaTable:this.dataObject.getTableCollection()){
-			MetaTable metaTable = (MetaTable) _metaTable;
+			MetaTable metaTable = _metaTable;
 			String key = metaTable.getKey();
 			if(this.map.containsKey(key)){
 				Document doc=this.savePack.getDocument();
@@ -270,7 +270,7 @@ public class FeedbackNode{
 	 */
 	public boolean checkDataModify(){
 		for(MetaTable mt:this.dataObject.getTableCollection()){
-			MetaTable metaTable = (MetaTable)mt;
+			MetaTable metaTable = mt;
 			if(metaTable.getTableMode()!=0){
 				continue;
 			}

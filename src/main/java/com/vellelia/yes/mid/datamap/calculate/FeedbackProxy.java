@@ -93,7 +93,7 @@ public class FeedbackProxy implements IFeedbackProxy {
 			}
 		}
 		for (MetaTable metaTable : this.metaDataObject.getTableCollection()) {
-			MetaColumn mapKeyColumn = (MetaColumn) metaTable.get("MapKey");
+			MetaColumn mapKeyColumn = metaTable.get("MapKey");
 			if (mapKeyColumn != null) {
 				processMapKeyColumn(metaTable, mapKeyColumn);
 			}

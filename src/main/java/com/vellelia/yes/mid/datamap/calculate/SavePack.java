@@ -50,7 +50,7 @@ public class SavePack {
 		if (this.mapCounts == null) {
 			this.mapCounts = new HashMap<String, Map<Long, Integer>>();
 		}
-		Map<Long, Integer> map = (Map<Long, Integer>) this.mapCounts.get(mapKey);
+		Map<Long, Integer> map = this.mapCounts.get(mapKey);
 		if (map == null) {
 			map = new HashMap<Long, Integer>();
 			this.mapCounts.put(mapKey, map);

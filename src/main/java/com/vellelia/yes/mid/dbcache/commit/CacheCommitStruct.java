@@ -66,7 +66,7 @@ class CacheCommitStruct {
         for (int i = 0; i < count; i++) {
             columnInfo = metaData.getColumnInfo(i);
             columnKey = columnInfo.getColumnKey();
-            MetaColumn metaColumn = (MetaColumn) metaTable.get(columnKey);
+            MetaColumn metaColumn = metaTable.get(columnKey);
             if (metaColumn == null) {
                 continue;
             }
@@ -105,9 +105,9 @@ class CacheCommitStruct {
             this.columnKeys.add(columnKey);
             allColumnIndexes.add(i);
         }
-        this.writeColumnIndexList = ArrayUtils.toPrimitive((Integer[]) writeColumnIndexes
+        this.writeColumnIndexList = ArrayUtils.toPrimitive(writeColumnIndexes
             .toArray(new Integer[writeColumnIndexes.size()]));
-        this.writeColumnIndexes = ArrayUtils.toPrimitive((Integer[]) allColumnIndexes
+        this.writeColumnIndexes = ArrayUtils.toPrimitive(allColumnIndexes
             .toArray(new Integer[allColumnIndexes.size()]));
     }
 

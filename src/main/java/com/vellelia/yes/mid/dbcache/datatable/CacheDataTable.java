@@ -136,7 +136,7 @@ public class CacheDataTable extends DataTable {
 			columnIndexes = new int[size];
 			for (int i = 0; i < size; i++) {
 				String metaColumnKey = metaData.getColumnInfo(i).getColumnKey();
-				String dbColumnName = ((MetaColumn) metaTable.get(metaColumnKey)).getBindingDBColumnName();
+				String dbColumnName = metaTable.get(metaColumnKey).getBindingDBColumnName();
 				columnIndexes[i] = readOnlyMetaData.findColumnIndexByKey(dbColumnName);
 			}
 		}

@@ -300,7 +300,7 @@ public class CacheDB implements ICache {
 		Iterator<Map.Entry<ParsedSelect, CacheQuery>> it = cachedQueries.entrySet().iterator(); 
 		while (it.hasNext()) {
 			Map.Entry<ParsedSelect, CacheQuery> en = it.next();
-			ParsedSelect parsedSelect = (ParsedSelect)en.getKey();
+			ParsedSelect parsedSelect = en.getKey();
 			
 			List<String> tableNames = parsedSelect.getTableNames();
 			for (String query : tableNames) {

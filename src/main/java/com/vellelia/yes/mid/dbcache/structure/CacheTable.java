@@ -847,7 +847,7 @@ public class CacheTable {
 					
 					MetaColumn metaColumn = null;
 					if(isColumnNameCaseSensitive) {
-						metaColumn = (MetaColumn) metaTable.get(ignoreKey);//对于大小写敏感的数据库对字段名进行大小写敏感的metaColumn获取，这样是为了解决当有字段名大小写不同的字段时
+						metaColumn = metaTable.get(ignoreKey);//对于大小写敏感的数据库对字段名进行大小写敏感的metaColumn获取，这样是为了解决当有字段名大小写不同的字段时
 					} else {
 						// 大小写不敏感时，从忽略大小写的列集合中查找
 						metaColumn = upperCaseKeyMetaColumns.get(ignoreKey);

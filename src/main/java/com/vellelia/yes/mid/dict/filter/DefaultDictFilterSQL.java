@@ -65,8 +65,8 @@ public class DefaultDictFilterSQL implements IDictFilterSQL {
 
 			StringBuffer kvSQL = new StringBuffer();
 			for (int i = 0; i < metaFilter.size(); i++) {
-				MetaFilterValue mv = (MetaFilterValue) metaFilter.get(i);
-				MetaColumn column = (MetaColumn) dataObject.getMainTable().get(mv.getFieldKey());
+				MetaFilterValue mv = metaFilter.get(i);
+				MetaColumn column = dataObject.getMainTable().get(mv.getFieldKey());
 				String dbColumn = column.getBindingDBColumnName();
 
 				if (i > 0) {
@@ -117,7 +117,7 @@ public class DefaultDictFilterSQL implements IDictFilterSQL {
 					filterSQL = new StringBuilder().append(" ").append(oidColumn).append(" IN (").append(filterSQL).append(")").toString();
 				}
 				for (int i = 0; i < metaFilter.size(); i++) {
-					MetaFilterValue mv = (MetaFilterValue) metaFilter.get(i);
+					MetaFilterValue mv = metaFilter.get(i);
 					Object value = TypeConvertor.toDataType(mv.getDataType(), filterValue.get(i));
 					paras.add(value);
 				}
@@ -131,7 +131,7 @@ public class DefaultDictFilterSQL implements IDictFilterSQL {
 			
 			List<Object> extFilterValue = new ArrayList<Object>();
 			for (int i = 0; i < metaFilter.size(); i++) {
-				extFilterValue.add(TypeConvertor.toDataType(((MetaFilterValue) metaFilter.get(i)).getDataType(), filterValue.get(i)));
+				extFilterValue.add(TypeConvertor.toDataType(metaFilter.get(i).getDataType(), filterValue.get(i)));
 			}
 			
 			// The form and field keys are passed as one extra trailing list element after the

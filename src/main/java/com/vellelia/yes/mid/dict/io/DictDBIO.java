@@ -47,7 +47,7 @@ public class DictDBIO implements IDictIO{
 			}
 			MetaTable mainTable = metaDataObject.getMainTable();
 			String tableName = mainTable.getBindingDBTableName();
-			MetaColumn colEnable =(MetaColumn) mainTable.get("Enable");
+			MetaColumn colEnable =mainTable.get("Enable");
 			// The Enable column must exist on the main table. A missing one is reported with code
 			// 56, naming the data object, the table and the column.
 			if(colEnable==null){
@@ -183,7 +183,7 @@ public class DictDBIO implements IDictIO{
 	//lookup
 	@Override
 	public List<ItemData> lookup(DefaultContext context,String itemKey,String fuzzyFields, String fuzzyValue,IItemFilter filter, ItemData root, int stateMask,int startRow,int maxRows,boolean ignoreRights,int queryMatchType) throws Throwable {
-		MidVE ve = (MidVE) context.getVE();
+		MidVE ve = context.getVE();
 		IDBManager dbManager = context.getDBManager();
 		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, itemKey);
 		
@@ -212,7 +212,7 @@ public class DictDBIO implements IDictIO{
 			if(!orderby.isEmpty()){
 				orderby = orderby.substring(1);
 			}else{
-				orderby = ((MetaColumn)dataObj.getDisplayColumns().get(0)).getBindingDBColumnName();
+				orderby = dataObj.getDisplayColumns().get(0).getBindingDBColumnName();
 			}
 		}
 		//取OID
@@ -281,7 +281,7 @@ public class DictDBIO implements IDictIO{
 		MetaDataObject dataObj = ve.getMetaFactory().getDataObject(itemKey);
 		// The default is the key of the first query column, not its database column name.
 		if(field==null||field.isEmpty()){
-			field = ((MetaColumn)dataObj.getQueryColumns().get(0)).getKey();
+			field = dataObj.getQueryColumns().get(0).getKey();
 		}
 		
 		PrepareSQL filterSQL = filter==null?null:ItemFilterUtil.getFilterSQL(context, filter);

@@ -107,7 +107,7 @@ public class DictIO implements IDictIO {
 		// QueryColumnMetaData, so only cached columns get a known SQL type.
 		for (String key : sqlMaps.keySet()) {
 			prepareSQL = sqlMaps.get(key);
-			metaData = (ItemTableMetaData) tableDatas.get(key);
+			metaData = tableDatas.get(key);
 			queryColumnMeta = new QueryColumnMetaData(metaData);
 			DataTable dataTable = context.getDBManager().execPrepareQuery(prepareSQL.getSQL(), queryColumnMeta,
 					prepareSQL.getPrepareValues());
@@ -126,7 +126,7 @@ public class DictIO implements IDictIO {
 		DataTable primaryDataTable = itemTables.get(mainTableKey);
 		long itemOID;
 		String col;
-		ItemTableMetaData tableData = (ItemTableMetaData) tableDatas.get(mainTableKey);
+		ItemTableMetaData tableData = tableDatas.get(mainTableKey);
 		int tableMode = tableData.getTableMode();
 		Collection<String> columns = tableData.getSelectColumnKeys();
 		String oidColumnName = tableData.getOIDColumnName();
@@ -159,7 +159,7 @@ public class DictIO implements IDictIO {
 			if (isMain) {
 				continue;
 			}
-			tableData = (ItemTableMetaData) tableDatas.get(itemKey);
+			tableData = tableDatas.get(itemKey);
 			tableMode = tableData.getTableMode();
 			columns = tableData.getSelectColumnKeys();
 			oidColumnName = tableData.getOIDColumnName();
@@ -286,7 +286,7 @@ public class DictIO implements IDictIO {
 		// the data object of the last relation layer.
 		if (lookupField == null || lookupField.isEmpty()) {
 			if (dataObject.getSecondaryType() == 4) {
-				MetaLayer layer = (MetaLayer) dataObject.getRelation().get(dataObject.getRelation().size() - 1);
+				MetaLayer layer = dataObject.getRelation().get(dataObject.getRelation().size() - 1);
 				lookupField = context.getVE().getMetaFactory().getDataObject(layer.getItemKey())
 						.getQueryColumnsStr();
 			} else {
@@ -301,7 +301,7 @@ public class DictIO implements IDictIO {
 		// For secondary type 4, order, OID, cached and display columns all come from the last
 		// layer's item key rather than sourceItemKey.
 		if (dataObject.getSecondaryType() == 4) {
-			MetaLayer layer = (MetaLayer) dataObject.getRelation().get(dataObject.getRelation().size() - 1);
+			MetaLayer layer = dataObject.getRelation().get(dataObject.getRelation().size() - 1);
 
 			orderby = policy.getItemTableMetaDatas(layer.getItemKey()).getMainTable().getSortColumns();
 			oidColumn = policy.getItemTableMetaDatas(layer.getItemKey()).getMainTable().getOIDColumnName();
@@ -406,7 +406,7 @@ public class DictIO implements IDictIO {
 		MetaDataObject dataObject = ve.getMetaFactory().getDataObject(dictKey);
 		if (lookupField == null || lookupField.isEmpty()) {
 			// With no lookup field, the first query column's database column is used.
-			lookupField = ((MetaColumn) dataObject.getQueryColumns().get(0)).getBindingDBColumnName();
+			lookupField = dataObject.getQueryColumns().get(0).getBindingDBColumnName();
 		}
 		PrepareSQL prepareSQL = policy.getQuerySQL(lookupField, value, null, parent, queryLimit, false, true, 0);
 
@@ -425,7 +425,7 @@ public class DictIO implements IDictIO {
 
 		// For secondary type 4, the returned item's key is the last layer's item key, not dictKey.
 		if (dataObject.getSecondaryType() == 4) {
-			MetaLayer layer = (MetaLayer) dataObject.getRelation().get(dataObject.getRelation().size() - 1);
+			MetaLayer layer = dataObject.getRelation().get(dataObject.getRelation().size() - 1);
 			MetaDataObject dataObject2 = ve.getMetaFactory().getDataObject(layer.getItemKey());
 
 			cachedColumns = policy.getItemTableMetaDatas(layer.getItemKey()).getMainTable().getCachedColumns();

@@ -45,7 +45,7 @@ final class GetParentPathAdapter extends ServiceAdapter {
 			// Secondary type 4 walks up to the item key of the first relation layer; type 3 stops
 			// at the dictionary's own key; other types give an empty result.
 			if (meta.getSecondaryType() == 4) {
-				MetaLayer layer = (MetaLayer) meta.getRelation().get(0);
+				MetaLayer layer = meta.getRelation().get(0);
 				adapter.collectParentPath(dictIO2, data, new ArrayList(), layer.getItemKey());
 			} else if (meta.getSecondaryType() == 3) {
 				adapter.collectParentPath(dictIO2, data, new ArrayList(), adapter.itemKey);

@@ -77,7 +77,7 @@ public class DocumentXMLIOLoadImpl {
 				}
 				// An existing table in the document is appended to, not replaced, so loading twice
 				// duplicates rows.
-				DataTable dt = (DataTable) document.get(tableKey);
+				DataTable dt = document.get(tableKey);
 				if (dt == null) {
 					dt = DataTableUtil.newEmptyDataTable(table);
 					document.put(tableKey, dt);

@@ -87,7 +87,7 @@ public class AdvancedQueriesUtil {
 							metaCustomConditionPara.setKey(key_);
 							MetaTable metaTable = metaForm.getMetaTable(metaComponent.getTableKey());
 							if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
-								int dataType = ((MetaColumn)metaTable.get(metaComponent.getColumnKey())).getDataType();
+								int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 								//按字段数据类型转换参数值
 								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+",'"+value_+"')");
 							}  else {
@@ -141,7 +141,7 @@ public class AdvancedQueriesUtil {
 										metaCustomConditionPara.setKey("filter"+j);
 										MetaTable metaTable = metaForm.getMetaTable(metaComponent.getTableKey());
 										if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
-											int dataType = ((MetaColumn)metaTable.get(metaComponent.getColumnKey())).getDataType();
+											int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 											//按字段数据类型转换参数值
 											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+",'"+prepareValues.get(j)+"')");
 										} else {
@@ -298,7 +298,7 @@ public class AdvancedQueriesUtil {
 							metaCustomConditionPara.setKey(key_);
 							MetaTable metaTable = _metaForm.getMetaTable(metaComponent.getTableKey());
 							if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
-								int dataType = ((MetaColumn)metaTable.get(metaComponent.getColumnKey())).getDataType();
+								int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 								//按字段数据类型转换参数值
 								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+",'"+value_+"')");
 							} else {
@@ -352,7 +352,7 @@ public class AdvancedQueriesUtil {
 										metaCustomConditionPara.setKey("filter"+j);
 										MetaTable metaTable = _metaForm.getMetaTable(metaComponent.getTableKey());
 										if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
-											int dataType = ((MetaColumn)metaTable.get(metaComponent.getColumnKey())).getDataType();
+											int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 											//按字段数据类型转换参数值
 											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+",'"+prepareValues.get(j)+"')");
 										} else {

@@ -112,7 +112,7 @@ class ConditionHandler {
 		StringHashMap subPairList = pairTable.getSubPairList(metaTable.getKey());
 		if (subPairList != null && subPairList.size() > 0) {
 			String subTableKey = null;
-			for (Map.Entry entry : (Set<Map.Entry>) (Set) subPairList.entrySet()) {
+			for (Map.Entry entry : (Set<Map.Entry>) subPairList.entrySet()) {
 				subTableKey = (String) entry.getKey();
 				ArrayList<ConditionPair> pairList2 = (ArrayList<ConditionPair>) entry.getValue();
 				String subSqlSegment = "";
@@ -217,7 +217,7 @@ class ConditionHandler {
 			} else if (condSign != 8) {
 				String columnKey2 = item.getColumnKey();
 				if (StringUtil.isBlankOrNull(item.getSubTableKey())) {
-					MetaColumn metaColumn = (MetaColumn) this.metaTable.get(columnKey2);
+					MetaColumn metaColumn = this.metaTable.get(columnKey2);
 					if (metaColumn == null) {
 						throw new MidCoreException(5, "查询字段绑定的数据列  " + columnKey2 + " 未找到!");
 					}
@@ -386,7 +386,7 @@ class ConditionHandler {
 	}
 
 	private static Timestamp toTimestamp(Object value, int hour, int minute, int second, int millisecond, boolean onlyDate) {
-		Date data = (Date) TypeConvertor.toDate(value);
+		Date data = TypeConvertor.toDate(value);
 		if (onlyDate) {
 			data = DateUtil.getDate(data, hour, minute, second, millisecond);
 		}
@@ -444,8 +444,8 @@ class ConditionHandler {
 				MetaTable metaTable = dtObject.getMainTable();
 				String metaTableName = metaTable.getKey();
 
-				String metaColumnName = ((MetaColumn) metaTable.get("Code")).getDBColumnName();
-				metaColumnName = StringUtil.isBlankOrNull((String) metaColumnName) ? "Code" : metaColumnName;
+				String metaColumnName = metaTable.get("Code").getDBColumnName();
+				metaColumnName = StringUtil.isBlankOrNull(metaColumnName) ? "Code" : metaColumnName;
 
 				clause = columnKey + " in (select OID from " + metaTableName + " where " + metaColumnName
 						+ " >= ( SELECT " + metaColumnName + " FROM " + metaTableName + " WHERE OID = ? ) AND "
@@ -482,8 +482,8 @@ class ConditionHandler {
 				MetaDataObject dtObject = context.getVE().getMetaFactory().getDataObject(dictKeyHead);
 				MetaTable metaTable = dtObject.getMainTable();
 				String metaTableName = metaTable.getKey();
-				String metaColumnName = ((MetaColumn) metaTable.get("Code")).getDBColumnName();
-				metaColumnName = StringUtil.isBlankOrNull((String) metaColumnName) ? "Code" : metaColumnName;
+				String metaColumnName = metaTable.get("Code").getDBColumnName();
+				metaColumnName = StringUtil.isBlankOrNull(metaColumnName) ? "Code" : metaColumnName;
 				clause = columnKey + " in (select OID from " + metaTableName + " where " + metaColumnName
 						+ " >= (SELECT " + metaColumnName + " FROM " + metaTableName + " WHERE OID = ?)) ";
 				valueHandler.addItem(values);
@@ -528,8 +528,8 @@ class ConditionHandler {
 				MetaDataObject dtObject = context.getVE().getMetaFactory().getDataObject(dictKeyTail);
 				MetaTable metaTable = dtObject.getMainTable();
 				String metaTableName = metaTable.getKey();
-				String metaColumnName = ((MetaColumn) metaTable.get("Code")).getDBColumnName();
-				metaColumnName = StringUtil.isBlankOrNull((String) metaColumnName) ? "Code" : metaColumnName;
+				String metaColumnName = metaTable.get("Code").getDBColumnName();
+				metaColumnName = StringUtil.isBlankOrNull(metaColumnName) ? "Code" : metaColumnName;
 				clause = columnKey + " in (select OID from " + metaTableName + " where " + metaColumnName
 						+ " <= (SELECT " + metaColumnName + " FROM " + metaTableName + " WHERE OID = ?)) ";
 				valueHandler.addItem(values);
@@ -573,7 +573,7 @@ class ConditionHandler {
 					myMetaTable = MetaTableCache.getFullMetaTable(myMetaTableKey);
 				}
 
-				MetaColumn metaColumn = (MetaColumn) myMetaTable.get(columnKey);
+				MetaColumn metaColumn = myMetaTable.get(columnKey);
 				if(metaColumn == null) {
 					paraValue = item.getValue();
 				} else {
@@ -713,7 +713,7 @@ class ConditionHandler {
 			String enableSQLStr = "";
 			JSONObject filter = item.getFilter();
 			if (filter != null && filter.length() > 0) {
-				MetaColumn col = (MetaColumn) dictMailTable.get("Enable");
+				MetaColumn col = dictMailTable.get("Enable");
 				String enableColumn = col.getBindingDBColumnName();
 				PrepareSQL enableSQL = DictTools.getEnableWhereClause(item.getStateMask(), enableColumn);
 				if (enableSQL != null && !enableSQL.getSQL().isEmpty()) {
@@ -799,9 +799,9 @@ class ConditionHandler {
 					wherestr1 = sb.toString();
 				}
 			} else { // 树型字典
-				String tLeftColumn = ((MetaColumn) metaTable.get("TLeft")).getBindingDBColumnName();
-				String tRightColumn = ((MetaColumn) metaTable.get("TRight")).getBindingDBColumnName();
-				MetaColumn col = (MetaColumn) metaTable.get("Enable");
+				String tLeftColumn = metaTable.get("TLeft").getBindingDBColumnName();
+				String tRightColumn = metaTable.get("TRight").getBindingDBColumnName();
+				MetaColumn col = metaTable.get("Enable");
 				String enableColumn = col.getBindingDBColumnName();
 				PrepareSQL enableSQL = DictTools.getEnableWhereClause(item.getStateMask(), enableColumn);
 				if (enableSQL != null && !enableSQL.getSQL().isEmpty()) {

@@ -157,7 +157,7 @@ final class ConditionSqlBuilder {
 
                 if ("".equals(item.getSubTableKey())) {
                     // 将列键转换为绑定的数据库列名
-                    MetaColumn column = (MetaColumn) metaTable.get(targetColumn);
+                    MetaColumn column = metaTable.get(targetColumn);
 
                     if (column == null) {
                         throw new MidCoreException(5,
@@ -320,7 +320,7 @@ final class ConditionSqlBuilder {
                     MetaTable mt = context.getVE().getMetaFactory().getDataObject(itemKeyHead).getMainTable();
 
                     String tableColumn = mt.getKey();
-                    String code = ((MetaColumn) mt.get("Code")).getDBColumnName();
+                    String code = mt.get("Code").getDBColumnName();
                     if (code == "") {
                         code = "Code";
                     }
@@ -356,7 +356,7 @@ final class ConditionSqlBuilder {
                     MetaTable mt = context.getVE().getMetaFactory().getDataObject(itemKeyHead).getMainTable();
 
                     tableColumn = mt.getKey();
-                    String code = ((MetaColumn) mt.get("Code")).getDBColumnName();
+                    String code = mt.get("Code").getDBColumnName();
                     if (code == "") {
                         code = "Code";
                     }
@@ -391,7 +391,7 @@ final class ConditionSqlBuilder {
                     MetaTable mt = context.getVE().getMetaFactory().getDataObject(itemKeyTail).getMainTable();
 
                     tableColumn = mt.getKey();
-                    String code = ((MetaColumn) mt.get("Code")).getDBColumnName();
+                    String code = mt.get("Code").getDBColumnName();
                     if (code == "") {
                         code = "Code";
                     }
@@ -529,7 +529,7 @@ final class ConditionSqlBuilder {
             JSONObject filterJSON = item.getFilter();
             if (filterJSON != null && filterJSON.length() > 0) {
                 PrepareSQL stateMaskCondition = null;
-                String enableColumn = ((MetaColumn) mt.get("Enable")).getBindingDBColumnName();
+                String enableColumn = mt.get("Enable").getBindingDBColumnName();
                 stateMaskCondition = DictTools.getEnableWhereClause(item.getStateMask(), enableColumn);
                 if (stateMaskCondition != null && !stateMaskCondition.getSQL().isEmpty()) {
                     subSql = stateMaskCondition.getSQL();
@@ -600,8 +600,8 @@ final class ConditionSqlBuilder {
                     subSql = buffer.toString();
                 }
             } else {
-                String tLeftColumn = ((MetaColumn) mt.get("TLeft")).getBindingDBColumnName();
-                String tRightColumn = ((MetaColumn) mt.get("TRight")).getBindingDBColumnName();
+                String tLeftColumn = mt.get("TLeft").getBindingDBColumnName();
+                String tRightColumn = mt.get("TRight").getBindingDBColumnName();
                 for (ItemData d : dicts) {
                     Item item2 = ve.getDictCache().getItem(d.getItemKey(), d.getOID());
                     if (item2 == null) {
@@ -624,7 +624,7 @@ final class ConditionSqlBuilder {
                 }
 
                 PrepareSQL stateMaskCondition = null;
-                String enableColumn = ((MetaColumn) mt.get("Enable")).getBindingDBColumnName();
+                String enableColumn = mt.get("Enable").getBindingDBColumnName();
                 stateMaskCondition = DictTools.getEnableWhereClause(item.getStateMask(), enableColumn);
                 if (stateMaskCondition != null && !stateMaskCondition.getSQL().isEmpty()) {
                     subSql = stateMaskCondition.getSQL();

@@ -91,7 +91,7 @@ public class DocLockCheck {
 			// whose stored VERID differs fails the whole save.
 			Iterator<MetaTable> iter = dataObj.getTableCollection().iterator();
 			while (iter.hasNext()) {
-				MetaTable metaTable = (MetaTable) iter.next();
+				MetaTable metaTable = iter.next();
 				String tableKey = metaTable.getKey();
 				if (metaTable.getTableMode() != 1 || !metaTable.isPersist()) {
 					continue;

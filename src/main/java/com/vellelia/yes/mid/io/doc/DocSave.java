@@ -106,7 +106,7 @@ public class DocSave {
 	private void preSecurityCheck(VE ve) throws Throwable {
 		MetaSecurityProviderCollection secProviderCollection = this.metaDataObject.getSecurityProviderCollection();
 		if (secProviderCollection != null) {
-			MetaSecurityProvider secMetaProvider = (MetaSecurityProvider) secProviderCollection.get("Save");
+			MetaSecurityProvider secMetaProvider = secProviderCollection.get("Save");
 			if (secMetaProvider != null) {
 				String provider = secMetaProvider.getProvider();
 				if (provider != null && !provider.isEmpty()) {
@@ -144,7 +144,7 @@ public class DocSave {
 		MetaTable meteTable;
 		for (Iterator<MetaTable> iter = this.metaDataObject.getTableCollection().iterator(); iter.hasNext();) {
 
-			meteTable = (MetaTable) iter.next();
+			meteTable = iter.next();
 
 			// 主表已经存储过了
 			if (meteTable == mainTable) {
@@ -165,7 +165,7 @@ public class DocSave {
 	private void sortDataTable() throws Throwable {
 		for (Iterator<MetaTable> iter = metaDataObject.getTableCollection().iterator(); iter.hasNext();) {
 
-			MetaTable metaTable = (MetaTable) iter.next();
+			MetaTable metaTable = iter.next();
 
 			// Tables with a sequence column keep their current order and are not sorted.
 			if (metaTable.getSequenceColumn() != null) {
@@ -522,7 +522,7 @@ public class DocSave {
 		String oidColumnName = mt.getOIDColumn().getBindingDBColumnName();
 		// needModifyVersion picks the version column to raise: VERID when true, DVERID when false.
 		String verColumnKey = needModifyVersion ? "VERID" : "DVERID";
-		String verColumnName = ((MetaColumn) mt.get(verColumnKey)).getBindingDBColumnName();
+		String verColumnName = mt.get(verColumnKey).getBindingDBColumnName();
 
 		String sql = DBUtil.getUpdateSQL(dbManager, mt.getBindingDBTableName(), null, verColumnName, oidColumnName);
 

@@ -259,7 +259,7 @@ public class HisLoad {
 	 * @param isMain
 	 */
 	private void prepareQuery(MetaTable curTable, QuerySQLParameters boxParameters, boolean isMain) {
-		MetaColumn hVerColumn = (MetaColumn) curTable.get("HVERM");
+		MetaColumn hVerColumn = curTable.get("HVERM");
 
 		// Falls back to the literal column name HVERM when the table defines no such column.
 		String HverStr = hVerColumn == null ? "HVERM" : hVerColumn.getBindingDBColumnName();

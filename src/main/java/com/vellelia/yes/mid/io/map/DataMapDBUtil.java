@@ -37,7 +37,7 @@ public class DataMapDBUtil {
 		MetaMap meta = metaFactory.getDataMap(datamapKey);
 		MetaMapParas dataMapParas = meta.getDataMapParas(metaFactory);
 		MetaTable srcTable = metaFactory.getDataObject(meta.getSrcDataObjectKey()).getMetaTable(dataMapParas.getPrimarySourceTableKey());
-		MetaColumn srcFocusColumn = (MetaColumn) srcTable.get(dataMapParas.getFocusField().getDefinition());
+		MetaColumn srcFocusColumn = srcTable.get(dataMapParas.getFocusField().getDefinition());
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(srcTable.getSOIDColumn().getBindingDBColumnName());
 		list.add(srcFocusColumn.getBindingDBColumnName());
@@ -59,7 +59,7 @@ public class DataMapDBUtil {
 		MetaMap meta = metaFactory.getDataMap(datamapKey);
 		MetaMapParas dataMapParas = meta.getDataMapParas(metaFactory);
 		MetaTable tgtTable = metaFactory.getDataObject(meta.getTgtDataObjectKey()).getMetaTable(dataMapParas.getPrimaryTgtTableKey());
-		MetaColumn tgtFocusColumn = (MetaColumn) tgtTable.get(dataMapParas.getFocusField().getTargetFieldKey());
+		MetaColumn tgtFocusColumn = tgtTable.get(dataMapParas.getFocusField().getTargetFieldKey());
 		// Selects the target focus value and target SOID of every row pushed from one source OID.
 		StringBuilder strBuilder = new StringBuilder("select ");
 		strBuilder.append(dbManager.keyWordEscape(tgtFocusColumn.getBindingDBColumnName()));
@@ -89,7 +89,7 @@ public class DataMapDBUtil {
 	public static BigDecimal getFocusFieldCount(IMetaFactory metaFactory, IDBManager dbManager, MetaMap meta, ResultSet rs, Long srcOIDValue) throws Throwable {
 		MetaMapParas dataMapParas = meta.getDataMapParas(metaFactory);
 		MetaTable tgtTable = metaFactory.getDataObject(meta.getTgtDataObjectKey()).getMetaTable(dataMapParas.getPrimaryTgtTableKey());
-		MetaColumn column = (MetaColumn) tgtTable.get(dataMapParas.getFocusField().getTargetFieldKey());
+		MetaColumn column = tgtTable.get(dataMapParas.getFocusField().getTargetFieldKey());
 		int dataType = column.getDataType();
 		// The result set's column 1 type is used to convert each focus value to the target
 		// column's data type.

@@ -111,7 +111,7 @@ public class PushValue {
 	private PsPara create(IDBManager _dbm) throws Throwable {
 		MetaTable wMetaTable = null;
 		//找到主目标表
-		MetaColumn wTargetMetaColumn = (MetaColumn)(wMetaTable = metaFactory.getDataObject(this.dataMap.getTgtDataObjectKey()).getMetaTable(this.mapParas.getPrimaryTgtTableKey())).get(this.mapParas.getFocusField().getTargetFieldKey());//主焦点目标表字段，用于计算相加值
+		MetaColumn wTargetMetaColumn = (wMetaTable = metaFactory.getDataObject(this.dataMap.getTgtDataObjectKey()).getMetaTable(this.mapParas.getPrimaryTgtTableKey())).get(this.mapParas.getFocusField().getTargetFieldKey());//主焦点目标表字段，用于计算相加值
 		
 		// Column order must match calculate: value in 1, source OID in 2, map key in 3.
 		StringBuilder txt = new StringBuilder("select ");

@@ -231,7 +231,7 @@ public class MigrationProcess {
                 continue;
             poid = (Long) dt.getObject("POID");
             // 要展现的层次,dt和主表间的层次.
-            MetaDMSourceTable dms = (MetaDMSourceTable) metaMigration.getSourceTableCollection().get(tableKey);
+            MetaDMSourceTable dms = metaMigration.getSourceTableCollection().get(tableKey);
             if (dms != null)
                 tag = mapData(context, dt, changeData, dms, operStatus) || tag;
         }
@@ -239,11 +239,11 @@ public class MigrationProcess {
         tag = mapData(context, primaryTable, changeData, migrationParas.getPrimaryDMSourceTable(), operStatus) || tag;
         // 计算参考表
         for (RefFieldMap rf : migrationParas.getRefTableMap().values()) {
-            MetaDMSourceTable dms = (MetaDMSourceTable) metaMigration.getSourceTableCollection().get(rf.getTableKey());
+            MetaDMSourceTable dms = metaMigration.getSourceTableCollection().get(rf.getTableKey());
             ArrayList<Object> values = new ArrayList<Object>();
             ArrayList<String> fields = new ArrayList<String>();
             for (String tableField : rf.getKeySet().keySet()) {
-                String targetField = (String) rf.getKeySet().get(tableField);
+                String targetField = rf.getKeySet().get(tableField);
                 Object obj = primaryTable.getObject(targetField);
                 values.add(obj);
                 fields.add(tableField);
@@ -443,7 +443,7 @@ public class MigrationProcess {
         // 所有分组列,都必须做一次排序
         SortCriteria[] order = new SortCriteria[size];
         for (int index = 0; index < size; index++) {
-            MetaColumn column = (MetaColumn) migrationParas.getGroupColumnList().get(index);
+            MetaColumn column = migrationParas.getGroupColumnList().get(index);
             order[index] = new SortCriteria(column.getKey(), true);
         }
         changeData.setSort(order);
@@ -466,7 +466,7 @@ public class MigrationProcess {
                 needEqual = false;
                 for (MetaColumn column : migrationParas.getDataColumnList()) {
                     Object value;
-                    MetaDMSourceField dms = (MetaDMSourceField) migrationParas.getFieldMap().get(column.getKey());
+                    MetaDMSourceField dms = migrationParas.getFieldMap().get(column.getKey());
                     if (dms != null) {
                         if (dms.getOpSign() == 2) { // 直接取值
                             // Fields with op sign 2 take the value of the later row, replacing the
@@ -535,7 +535,7 @@ public class MigrationProcess {
         querySqlSb.append(" set ");
         for (MetaColumn mc : migrationParas.getDataColumnList()) {
             if (mc.isPersist() && !mc.isSystemControlField()) {
-                MetaDMSourceField dms = (MetaDMSourceField) migrationParas.getFieldMap().get(mc.getKey());
+                MetaDMSourceField dms = migrationParas.getFieldMap().get(mc.getKey());
                 if (dms != null) {
                     updateList.add(mc);
 

@@ -332,7 +332,7 @@ class DataMigrationStruct {
 
 			Iterator<MetaColumn> it = migrationStruct.getMetaGroupColumns().iterator();
 			while (it.hasNext()) {
-				MetaColumn metaColumn = (MetaColumn) it.next();
+				MetaColumn metaColumn = it.next();
 				// fields of type 2 are left out of the group by
 				if(tgtColumnToDMSourceField.get(metaColumn).getType()==2) {
 					continue;

@@ -32,7 +32,7 @@ public class FocusChangeStrategy extends AbstractStrategy {
 
 		MetaMigrationParas para = this.migrationParas;
 		MetaTable meta = para.getTgtDataObject().getMigrationDeltaTable();
-		MetaColumn deltaPkeyColumn = (MetaColumn) meta.get("Delta_PK");
+		MetaColumn deltaPkeyColumn = meta.get("Delta_PK");
 
 		ArrayList<String> dbCols = new ArrayList<String>();
 		ArrayList<MetaColumn> cols = new ArrayList<MetaColumn>();

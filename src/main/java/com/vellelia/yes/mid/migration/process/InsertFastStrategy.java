@@ -69,7 +69,7 @@ public class InsertFastStrategy extends AbstractStrategy {
 			querySql.append(",");
 
 			// 没有被映射的字段无需去进行DB更新操作。
-			MetaDMSourceField metaDMSourceField = (MetaDMSourceField) this.migrationParas.getFieldMap().get(c.getKey());
+			MetaDMSourceField metaDMSourceField = this.migrationParas.getFieldMap().get(c.getKey());
 			if (metaDMSourceField == null) {
 				continue;
 			}

@@ -84,7 +84,7 @@ public class InsertFastStrategy4 extends AbstractStrategy {
 				sbSelect.append(manager.keyWordEscape(column.getBindingDBColumnName())).append(",");
 				
 				//update的优化,目前只有直取、加法
-				MetaDMSourceField field = (MetaDMSourceField)migrationParas.getFieldMap().get(column.getKey());
+				MetaDMSourceField field = migrationParas.getFieldMap().get(column.getKey());
 				if(field != null){//field = null 表示该列不需要移植
 					String colName = manager.keyWordEscape(column.getBindingDBColumnName());
 					sbtt.append(colName);

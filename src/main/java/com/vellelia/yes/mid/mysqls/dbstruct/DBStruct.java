@@ -101,7 +101,7 @@ public class DBStruct {
 
 					// Groups columns under their table, creating the column map on the first row
 					// seen for that table.
-					HashMapIgnoreCase<String> table = (HashMapIgnoreCase<String>) result.get(tableName);
+					HashMapIgnoreCase<String> table = result.get(tableName);
 					if (table == null) {
 						table = new HashMapIgnoreCase<String>();
 						result.put(tableName, table);
@@ -173,7 +173,7 @@ public class DBStruct {
 					String tableNameTmp = resultSet.getString(1);
 					String indexName = resultSet.getString(2);
 
-					HashMapIgnoreCase<String> table = (HashMapIgnoreCase<String>) indexesOneDSN.get(tableNameTmp);
+					HashMapIgnoreCase<String> table = indexesOneDSN.get(tableNameTmp);
 					if (table == null) {
 						table = new HashMapIgnoreCase<String>();
 						indexesOneDSN.put(tableNameTmp, table);
@@ -230,7 +230,7 @@ public class DBStruct {
 					String tableName = resultSet.getString(1);
 					String columnName = resultSet.getString(2);
 
-					HashMapIgnoreCase<String> table = (HashMapIgnoreCase<String>) result.get(tableName);
+					HashMapIgnoreCase<String> table = result.get(tableName);
 					if (table == null) {
 						table = new HashMapIgnoreCase<String>();
 						result.put(tableName, table);
@@ -297,7 +297,7 @@ public class DBStruct {
 					String tableNameTmp = resultSet.getString(1);
 					String indexName = resultSet.getString(2);
 
-					HashMapIgnoreCase<String> table = (HashMapIgnoreCase<String>) indexesOneDSN.get(tableNameTmp);
+					HashMapIgnoreCase<String> table = indexesOneDSN.get(tableNameTmp);
 					if (table == null) {
 						table = new HashMapIgnoreCase<String>();
 						indexesOneDSN.put(tableNameTmp, table);
@@ -349,7 +349,7 @@ public class DBStruct {
 	private boolean hasView(String dsnName, String ViewName) throws SQLException {
 		ensureLoadOneDSN(dsnName);
 
-		HashMapIgnoreCase<String> map = (HashMapIgnoreCase<String>) confirmedViews.get(dsnName);
+		HashMapIgnoreCase<String> map = confirmedViews.get(dsnName);
 
 		return map.containsKey(ViewName);
 	}
@@ -386,7 +386,7 @@ public class DBStruct {
 
 		HashMapIgnoreCase<HashMapIgnoreCase<String>> indexesOneDSN = confirmedIndexes.get(dsnName);
 
-		HashMapIgnoreCase<String> indexesOneTable = (HashMapIgnoreCase<String>) indexesOneDSN.get(tableName);
+		HashMapIgnoreCase<String> indexesOneTable = indexesOneDSN.get(tableName);
 
 		return indexesOneTable;
 	}
@@ -502,7 +502,7 @@ public class DBStruct {
 			reloadTablesInTransaction = Collections.synchronizedMap(new HashMap<String, HashMapIgnoreCase<String>>());
 		}
 
-		HashMapIgnoreCase<String> tables = (HashMapIgnoreCase<String>) reloadTablesInTransaction.get(dsnName);
+		HashMapIgnoreCase<String> tables = reloadTablesInTransaction.get(dsnName);
 		if (tables == null) {
 			needReloadDB = true;
 		}
@@ -792,7 +792,7 @@ public class DBStruct {
 			return;
 		}
 
-		HashMapIgnoreCase<String> tables = (HashMapIgnoreCase<String>) reloadTablesInTransaction.get(dsnName);
+		HashMapIgnoreCase<String> tables = reloadTablesInTransaction.get(dsnName);
 		if (tables == null) {
 			return;
 		}

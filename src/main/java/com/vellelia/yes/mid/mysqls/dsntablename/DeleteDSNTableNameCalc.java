@@ -467,7 +467,7 @@ public class DeleteDSNTableNameCalc {
 	}
 	
 	public static OneGroupValue getOneGroupOrgValue(Long oid, IDBManager dbManager, Group group, String tableKey) throws Throwable {
-		String[] colNames = ((GroupTable) group.getDefTableNams().get(tableKey)).getGroupColumnNames();
+		String[] colNames = group.getDefTableNams().get(tableKey).getGroupColumnNames();
 		List<GroupField> fs = group.getGroupFields();
 		OneGroupValue groupValue = new OneGroupValue();
 		for (int i = 0, size = fs.size(); i < size; i ++) {

@@ -115,7 +115,7 @@ public class UpdateDSNTableNameCalc {
         String oldDSNName = null;
         Long oid = null;
         if (sqlInfo.hasGroupOriginalValue("OID") && sqlInfo.getPrimaryKeyLongOriginalValue("OID", parameters).isSingleValue()) {
-            oid = (Long) sqlInfo.getPrimaryKeyLongOriginalValue("OID", parameters).getSingleValue();
+            oid = sqlInfo.getPrimaryKeyLongOriginalValue("OID", parameters).getSingleValue();
             Object headOID = multiDBManager.getOrgValueFromCacheTableByOID(tableName, oid, "SOID");
             if (headOID != null) {
                 Group group = tableGroupProp.getGroup();

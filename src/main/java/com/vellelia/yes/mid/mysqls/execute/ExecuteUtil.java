@@ -87,7 +87,7 @@ public class ExecuteUtil {
      */
     private static final HashMapIgnoreCase<String> tableAllColumnNames = new HashMapIgnoreCase<>();
     public static String getAllColumnName(IDBManager dbManager, String tableName) {
-        String allColumnName = (String) tableAllColumnNames.get(tableName);
+        String allColumnName = tableAllColumnNames.get(tableName);
         if (allColumnName == null) {
             StringBuilder allColumnNameBuilder = new StringBuilder(256);
             try {

@@ -41,7 +41,7 @@ public class GroupsFunImplCluster extends BaseFunImplCluster {
     // Formula that turns company and period into the DSN name of the balance tables
     class getBalanceDBNamesImpl extends BaseFunImpl {
     	public Object eval(String name, IEvalContext context, Object[] paramValues, IExecutor executor) throws Throwable {
-    		Object companyOidObj = (Object)paramValues[0];   // company OID
+    		Object companyOidObj = paramValues[0];   // company OID
     		Long companyOid;
     		// A list of companies uses only its first entry; an empty list throws.
     		if(companyOidObj.getClass().getName().equalsIgnoreCase("java.util.ArrayList")) // several companies: take the first

@@ -1314,7 +1314,7 @@ public abstract class ParsedSqlUtil {
 		String oNewAlias = getSelectItemShortName(item);
 		int size = selectItems.size();
 		for(int i=0; i<size; i++){
-			SelectItem oItem = (SelectItem) selectItems.get(i);
+			SelectItem oItem = selectItems.get(i);
 			if(oItem.equals(item)){
 				return false;
 			}

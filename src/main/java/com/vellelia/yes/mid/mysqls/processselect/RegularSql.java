@@ -331,7 +331,7 @@ implements FromItemVisitor, OrderByVisitor, SelectItemVisitor, SelectVisitor {
                     while (itor.hasNext()) {
                         // Compared by identity, because the join's right item is the exact
                         // SubSelect object that was recorded.
-                        if (((Join)itor.next()).getRightItem() != ((DeletedSubSelect)fi).subSelect) continue;
+                        if (itor.next().getRightItem() != ((DeletedSubSelect)fi).subSelect) continue;
                         itor.remove();
                     }
                 } else if (fi instanceof DeletedTable) {

@@ -338,7 +338,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	@Override
 	public void visit(Column column) {
 		Expression expression = null;
-		List<ChangedFromItem> itms = (List<ChangedFromItem>) changedFromItems.getDatas();
+		List<ChangedFromItem> itms = changedFromItems.getDatas();
 		if (itms != null && itms.size() > 0) {
 			// Items are tried from last to first, and the first non-null result wins. Changing
 			// this order changes which rewrite applies when several items match the same column.
@@ -566,7 +566,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 			sItem.accept(this);
 			// 如果是FromItem有连接  则去掉*
 			if (sItem instanceof AllColumns) {
-				List<Join> joinItems = (List<Join>) currentSelect.getJoins();
+				List<Join> joinItems = currentSelect.getJoins();
 				if (joinItems != null && joinItems.size() > 0) {
 					FromItem f = currentSelect.getFromItem();
 					String fALias = f.getAlias();
@@ -612,7 +612,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 
 		// ON conditions are rewritten before GROUP BY and ORDER BY, so the join columns are
 		// already renamed when those clauses are resolved.
-		List<Join> joins = (List<Join>) plainSelect.getJoins();
+		List<Join> joins = plainSelect.getJoins();
 		if (joins != null) {
 			for (Join join : joins) {
 				Expression ex = join.getOnExpression();

@@ -91,7 +91,7 @@ public class SplitSelectIntoGroup {
         int unionSelectSize = plainSelects.size();
 
         for (int i = 0; i < unionSelectSize; i++) {
-            PlainSelect plainSelect = (PlainSelect) plainSelects.get(i);
+            PlainSelect plainSelect = plainSelects.get(i);
 
             // The same whereExpression object is added to every branch. With a top-level UNION it
             // is null, and each branch keeps its own WHERE.
@@ -485,7 +485,7 @@ public class SplitSelectIntoGroup {
         }
         
         if (plainSelect.getJoins() != null) {
-            for (Join join : (List<Join>) plainSelect.getJoins()) {
+            for (Join join : plainSelect.getJoins()) {
                 fromItem = join.getRightItem();
                 if (fromItem instanceof Table) {
                     rsTable = (Table) fromItem;
@@ -933,7 +933,7 @@ public class SplitSelectIntoGroup {
                 querySon.addFromItem(plainSelect.getFromItem(), null);
                 Join join;
                 for (int y = 0, s = plainSelect.getJoins().size(); y < s; y++) {
-                    join = (Join) plainSelect.getJoins().get(y);
+                    join = plainSelect.getJoins().get(y);
                     querySon.addFromItem(join.getRightItem(), join);
                     if (join.getOnExpression() != null) {
                         ParseHelper.getParsedSqlUtil().getJoinByFromItem(querySon.plainSelect, join.getRightItem())

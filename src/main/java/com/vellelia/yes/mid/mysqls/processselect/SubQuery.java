@@ -215,7 +215,7 @@ public class SubQuery {
 			ParseHelper.getParsedSqlUtil().addWhereExpression(plainSelect, filterExpression);
 		} else {
 			// 加入到对应join的on条件中
-			Join join = (Join) plainSelect.getJoins().get(index - 1);
+			Join join = plainSelect.getJoins().get(index - 1);
 			ParseHelper.getParsedSqlUtil().addJoinOnExpression(join, filterExpression);
 		}
 	}
@@ -235,7 +235,7 @@ public class SubQuery {
 		} else if (expression instanceof Column) {
 			int size = fromItems.size();
 			for (index = 0; index < size; index++) {
-				FromItem fromItem = (FromItem) fromItems.get(index);
+				FromItem fromItem = fromItems.get(index);
 				if (ParseHelper.getParsedSqlUtil().isColumnInFromItem((Column) expression, fromItem, this.tableNameMap)) {
 					return index;
 				}
@@ -245,7 +245,7 @@ public class SubQuery {
 			// place.
 			if (tableNameMap != null && tableNameMap.size() > 0) {
 				String tableName = ((Column) expression).getTable().getName();
-				String fragmentName = (String) tableNameMap.get(tableName);
+				String fragmentName = tableNameMap.get(tableName);
 				if (fragmentName != null) {
 					((Column) expression).getTable().setName(fragmentName);
 					return getTableIndex(expression);
@@ -355,7 +355,7 @@ public class SubQuery {
 	public boolean isMyColumn(Column column) {
 		int size = fromItems.size();
 		for (int index = 0; index < size; index++) {
-			FromItem fromItem = (FromItem) fromItems.get(index);
+			FromItem fromItem = fromItems.get(index);
 			if (ParseHelper.getParsedSqlUtil().isColumnInFromItem(column, fromItem, this.tableNameMap)) {
 				return true;
 			}
@@ -396,7 +396,7 @@ public class SubQuery {
 	public boolean isMyTable(Table table) {
 		int size = fromItems.size();
 		for (int index = 0; index < size; index++) {
-			FromItem fromItem = (FromItem) fromItems.get(index);
+			FromItem fromItem = fromItems.get(index);
 			if (ParseHelper.getParsedSqlUtil().isFitFromItem(fromItem, table.getName())) {
 				return true;
 			}
@@ -429,7 +429,7 @@ public class SubQuery {
 						super.visit(function);
 					}
 				});
-				if (((Boolean) found.getValue()).booleanValue()) {
+				if (found.getValue().booleanValue()) {
 					needAdd = false;// 如果有isnull，这里的列和常量，就不要加进来，左连接就有可能有列为null的情况。
 				}
 			}
@@ -789,7 +789,7 @@ public class SubQuery {
 	public boolean hasTableName(String tableName) {
 		int size = fromItems.size();
 		for (int index = 0; index < size; index++) {
-			FromItem fromItem = (FromItem) fromItems.get(index);
+			FromItem fromItem = fromItems.get(index);
 			if (ParseHelper.getParsedSqlUtil().isFitFromItem(fromItem, tableName)) {
 				return true;
 			}
@@ -818,7 +818,7 @@ public class SubQuery {
 		if (plainSelect.getFromItem() == fromItem) {
 			return true;
 		} else if (plainSelect.getJoins() != null) {
-			for (Join join : (List<Join>) plainSelect.getJoins()) {
+			for (Join join : plainSelect.getJoins()) {
 				if (join.getRightItem() == fromItem) {
 					return true;
 				}
@@ -960,7 +960,7 @@ public class SubQuery {
 
 		int size = fromItems.size();
 		for (int index = 0; index < size; index++) {
-			FromItem fromItem = (FromItem) fromItems.get(index);
+			FromItem fromItem = fromItems.get(index);
 			if (fromItem instanceof Table) {
 				Table table = (Table) fromItem;
 				// Only plain tables are searched; the first table with that name gives its alias,

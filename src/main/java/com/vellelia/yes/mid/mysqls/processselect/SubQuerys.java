@@ -98,7 +98,7 @@ public class SubQuerys implements IComplexSQL{ // 子查询队列
 						Select select = new Select();
 						select.setSelectBody(plainSelect);
 
-						SelectSqlInfo info = (SelectSqlInfo)ParseHelper.createSelectInfo(plainSelect.toString(), select);
+						SelectSqlInfo info = ParseHelper.createSelectInfo(plainSelect.toString(), select);
 						info.processFunctionGroupByOrderBy();
 						// The alias map and table groups are copied from the parent after the info
 						// is created, so aliases used in plainSelect resolve as they do in the
@@ -774,7 +774,7 @@ public class SubQuerys implements IComplexSQL{ // 子查询队列
 		List<Expression> expressions = function.getParameters().getExpressions();
 		
 		if (expressions.size() == 1) {
-			Expression expression = (Expression)expressions.get(0);
+			Expression expression = expressions.get(0);
 			
 			Function f = new Function();
 			f.setName(function.getName());

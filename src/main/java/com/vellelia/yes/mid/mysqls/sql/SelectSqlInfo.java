@@ -1529,7 +1529,7 @@ public abstract class SelectSqlInfo extends SqlInfo {
 		checkFromItemSupportMultiDBs(fromItem);
 
 		if (plainSelect.getJoins() != null) {
-			for (Join join : (List<Join>) plainSelect.getJoins()) {
+			for (Join join : plainSelect.getJoins()) {
 				checkFromItemSupportMultiDBs(join.getRightItem());
 			}
 		}
@@ -1605,7 +1605,7 @@ public abstract class SelectSqlInfo extends SqlInfo {
 		body.accept(new BaseExpressionVisitor() {
 			@Override
 			public void visit(PlainSelect plain) {
-				List<Join> joins = (List<Join>) plain.getJoins();
+				List<Join> joins = plain.getJoins();
 				if (joins != null) {
 					for (Join join : joins) {
 						// Right and outer joins are rejected at every nesting level, since the

@@ -73,9 +73,9 @@ public class BindingServiceIDsCache {
         }
         logger.debug(cacheType + " cache context:");
         while (iterator.hasNext()) {
-            Map.Entry<String, ServiceRights> entry = (Map.Entry<String, ServiceRights>) iterator.next();
-            System.out.println("key:" + (String) entry.getKey());
-            System.out.println("value:" + ((ServiceRights) entry.getValue()).getServiceIDs().toString());
+            Map.Entry<String, ServiceRights> entry = iterator.next();
+            System.out.println("key:" + entry.getKey());
+            System.out.println("value:" + entry.getValue().getServiceIDs().toString());
         }
         logger.debug("cache context end--------------!!!!");
     }

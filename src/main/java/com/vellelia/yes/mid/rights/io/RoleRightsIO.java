@@ -195,8 +195,8 @@ public class RoleRightsIO {
 		String oidColumnName = mainTable.getOIDColumn().getBindingDBColumnName();
 		// The dictionary's main table must expose TLeft and TRight columns. The casts and the
 		// calls on their results run for every save, even when the flat path is taken.
-		String tLeftColumnName = ((MetaColumn) mainTable.get("TLeft")).getBindingDBColumnName();
-		String tRightColumnName = ((MetaColumn) mainTable.get("TRight")).getBindingDBColumnName();
+		String tLeftColumnName = mainTable.get("TLeft").getBindingDBColumnName();
+		String tRightColumnName = mainTable.get("TRight").getBindingDBColumnName();
 		if (checkOperator) {
 			MidRightsProvider rightsProvider = new MidRightsProvider(context.getVE());
 			// When the operator lacks full rights on this dictionary, the role's existing rows are
@@ -407,8 +407,8 @@ public class RoleRightsIO {
 		String orTableName = tableName + "_OR";
 		String rrTableName = tableName + "_RR";
 		String oidColumnName = mainTable.getOIDColumn().getBindingDBColumnName();
-		String tLeftColumnName = ((MetaColumn) mainTable.get("TLeft")).getBindingDBColumnName();
-		String tRightColumnName = ((MetaColumn) mainTable.get("TRight")).getBindingDBColumnName();
+		String tLeftColumnName = mainTable.get("TLeft").getBindingDBColumnName();
+		String tRightColumnName = mainTable.get("TRight").getBindingDBColumnName();
 		// All existing rows for the target role are cleared first. The role is then rebuilt from
 		// the current operator's reach.
 		String sql = new StringBuilder("delete from ").append(rrTableName).append(" where RoleID = ?").toString();

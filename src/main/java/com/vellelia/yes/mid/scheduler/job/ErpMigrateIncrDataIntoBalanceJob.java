@@ -39,9 +39,9 @@ public class ErpMigrateIncrDataIntoBalanceJob extends DefaultScheduleJob {
 				}
 				// 仅合并迁移更新策略为5的数据对象
 				for (int i = 0; i < list.size(); i++) {
-					Optional<MetaDataObject>obj = Optional.ofNullable((((MetaDataObjectProfile) list.get(i)).getDataObject()));
+					Optional<MetaDataObject>obj = Optional.ofNullable((list.get(i).getDataObject()));
 					if (obj.isPresent() && obj.get().getMigrationUpdateStrategy() == 5) {
-						String oid = ((MetaDataObjectProfile) list.get(i)).getKey();
+						String oid = list.get(i).getKey();
 						// Profiles without a key are skipped, so one bad entry does not stop the
 						// others.
 						if (StringUtil.isEmptyStr(oid)) {

@@ -65,7 +65,7 @@ public class CustomCmdRegister implements IModulePlugin{
 		Map<String, String> map = new LinkedHashMap<>();
 		Iterator<Element> iterator = eles.iterator();
 		while (iterator.hasNext()) {
-			Element field = (Element) iterator.next();
+			Element field = iterator.next();
 			CustomCmdConfig config = new CustomCmdConfig();
 			String name = DomHelper.readAttr(field, "Name", "");
 			String impl = DomHelper.readAttr(field, "Impl", "");
@@ -91,7 +91,7 @@ public class CustomCmdRegister implements IModulePlugin{
 		Map<String, String> map = new LinkedHashMap<>();
 		Iterator<Element> iterator = eles.iterator();
 		while (iterator.hasNext()) {
-			Element field = (Element) iterator.next();
+			Element field = iterator.next();
 			String key = DomHelper.readAttr(field, "Key", "");
 			String value = DomHelper.readAttr(field, "Value", "");
 			

@@ -114,7 +114,7 @@ public class DataMapLogicCheck implements IServiceProcess<DefaultContext> {
 
 		for (Iterator<MetaTable> iterator1 = this.metaDataObject.getTableCollection().iterator(); iterator1
 				.hasNext();) {
-			MetaTable metaTable = (MetaTable) iterator1.next();
+			MetaTable metaTable = iterator1.next();
 			if (metaTable.getMAPKEYColumn() == null) {
 				continue;
 			}
@@ -160,7 +160,7 @@ public class DataMapLogicCheck implements IServiceProcess<DefaultContext> {
 				if (metaMap.getRelateDataMapColletion() != null && metaMap.getRelateDataMapColletion().size() > 0) {
 					for (Iterator<MetaRelateDataMap> iterator2 = metaMap.getRelateDataMapColletion()
 							.iterator(); iterator2.hasNext();) {
-						MetaRelateDataMap relateDataMap = (MetaRelateDataMap) iterator2.next();
+						MetaRelateDataMap relateDataMap = iterator2.next();
 
 						maxPushValue = getMaxPushValue(context, relateDataMap.getKey());
 						// Related maps are fed the same pushed values, with their own sign.

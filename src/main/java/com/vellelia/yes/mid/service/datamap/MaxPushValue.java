@@ -63,7 +63,7 @@ public class MaxPushValue {
 			if (!this.dataMap.getKey().equals(stackMapKey))
 				continue;
 			Long stackSOID = rs.getLong(2);
-			BigDecimal maxValue = (BigDecimal) pushPara.getSelectRows().get(stackSOID);
+			BigDecimal maxValue = pushPara.getSelectRows().get(stackSOID);
 			// Only source rows selected for this check are accumulated.
 			if (maxValue == null)
 				continue;

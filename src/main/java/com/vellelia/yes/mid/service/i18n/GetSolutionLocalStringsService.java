@@ -64,7 +64,7 @@ public class GetSolutionLocalStringsService extends GeneralService<DefaultContex
 		}
 		// Lookup is by the exact locale string from the environment; no fallback to a
 		// language-only or default locale is tried.
-		IStringMap map = (IStringMap) table.getLocaleMap().get(locale);
+		IStringMap map = table.getLocaleMap().get(locale);
 		if (map == null) {
 			return ja;
 		}

@@ -70,7 +70,7 @@ public class GetEnvDefParasCmd extends DefaultServiceCmd {
 		if (metaSolution.getInplaceToolBarCollection() != null) {
 			JSONArray toolbarsJson = new JSONArray();
 			for (int i = 0; i < metaSolution.getInplaceToolBarCollection().size(); i++) {
-				MetaInplaceToolbar aToolbar = (MetaInplaceToolbar)metaSolution.getInplaceToolBarCollection().get(i);
+				MetaInplaceToolbar aToolbar = metaSolution.getInplaceToolBarCollection().get(i);
 				toolbarsJson.put(aToolbar.toJSON());
 			}
 			// The collection's own toJSON is stored here, so toolbarsJson built above does not
@@ -80,7 +80,7 @@ public class GetEnvDefParasCmd extends DefaultServiceCmd {
 		if (metaSolution.getStartItemCollection() != null) {
 			JSONArray startItemsJson = new JSONArray();
 			for (int i = 0; i < metaSolution.getStartItemCollection().size(); i++) {
-				MetaStartItem aItem = (MetaStartItem)metaSolution.getStartItemCollection().get(i);
+				MetaStartItem aItem = metaSolution.getStartItemCollection().get(i);
 				startItemsJson.put(aItem.toJSON());
 			}
 			returnJson.put("startItemCollection", startItemsJson);
@@ -88,7 +88,7 @@ public class GetEnvDefParasCmd extends DefaultServiceCmd {
 		if (metaSolution.getLangConfig() != null) {
 			JSONArray jsonArr = new JSONArray();
 			for (int i = 0; i < metaSolution.getLangConfig().size(); i++) {
-				MetaLang aLang = (MetaLang)metaSolution.getLangConfig().get(i);
+				MetaLang aLang = metaSolution.getLangConfig().get(i);
 				jsonArr.put(aLang.toJSON());
 			}
 			returnJson.put("langConfig", jsonArr);
@@ -99,13 +99,13 @@ public class GetEnvDefParasCmd extends DefaultServiceCmd {
 			// Output shape: locale, then section key, then an array of one-entry objects such as
 			// [{"k1":"v1"},{"k2":"v2"}], one per string.
 			for (String locale : (Set<String>) (Set) metaSolution.getStrings().getLocaleMap().keySet()) {
-				IStringMap stringMap = (IStringMap)metaSolution.getStrings().getLocaleMap().get(locale);
+				IStringMap stringMap = metaSolution.getStrings().getLocaleMap().get(locale);
 				
 				JSONObject stringTableJson = new JSONObject();
 				Iterator tableitr = stringMap.getTableMap().keySet().iterator();
 				while (tableitr.hasNext()) {
 					String stringSectionKey = (String) tableitr.next();
-					StringSection stringSection = (StringSection)stringMap.getTableMap().get(stringSectionKey);
+					StringSection stringSection = stringMap.getTableMap().get(stringSectionKey);
 					
 					JSONArray sectionJson = new JSONArray();
 					for (String k : (Set<String>) (Set) stringSection.getStringMap().keySet()) {
@@ -141,7 +141,7 @@ public class GetEnvDefParasCmd extends DefaultServiceCmd {
 		if (metaMobile.getEventDefCollection() != null) {
 			JSONArray eventDefCollectionArr = new JSONArray();
 			for (int i = 0; i < metaMobile.getEventDefCollection().size(); i++) {
-				MetaEventDef aEventDef = (MetaEventDef)metaMobile.getEventDefCollection().get(i);
+				MetaEventDef aEventDef = metaMobile.getEventDefCollection().get(i);
 				eventDefCollectionArr.put(aEventDef.toJSON());
 			}
 			returnJson.put("eventDefCollection", eventDefCollectionArr);
@@ -150,7 +150,7 @@ public class GetEnvDefParasCmd extends DefaultServiceCmd {
 		if (metaMobile.getVibratorDef() != null) {
 			JSONArray jsonArr = new JSONArray();
 			for (int i = 0; i < metaMobile.getVibratorDef().size(); i++) {
-				MetaVibratorItem aItem = (MetaVibratorItem)metaMobile.getVibratorDef().get(i);
+				MetaVibratorItem aItem = metaMobile.getVibratorDef().get(i);
 				jsonArr.put(aItem.toJSON());
 			}
 			returnJson.put("vibratorDef", jsonArr);
@@ -159,7 +159,7 @@ public class GetEnvDefParasCmd extends DefaultServiceCmd {
 		if (metaMobile.getSoundPool() != null) {
 			JSONArray jsonArr = new JSONArray();
 			for (int i = 0; i < metaMobile.getSoundPool().size(); i++) {
-				MetaSoundItem aSound = (MetaSoundItem)metaMobile.getSoundPool().get(i);
+				MetaSoundItem aSound = metaMobile.getSoundPool().get(i);
 				jsonArr.put(aSound.toJSON());
 			}
 			returnJson.put("soundPool", jsonArr);

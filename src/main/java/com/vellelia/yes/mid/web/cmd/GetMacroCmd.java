@@ -35,13 +35,13 @@ public class GetMacroCmd extends DefaultServiceCmd {
 		IMetaFactory metaFactory = cxt.getVE().getMetaFactory();
 		MetaForm form = metaFactory.getMetaForm(this.formKey);
 		MetaMacro macro = null;
-		MetaProject project = (MetaProject) form.getProject();
+		MetaProject project = form.getProject();
 		String projectKey = null;
 		MetaCommonDef commondef = null;
 		if ((commondef = metaFactory.getCommondDef(project.getKey())) != null) {
 			MetaMacroCollection macroList = commondef.getMacroCollection();
 			if (macroList != null) {
-				macro = (MetaMacro) macroList.get(macroName);
+				macro = macroList.get(macroName);
 				// projectKey records where the macro was found; it is reset to null for the
 				// solution-wide fallback so the client can tell the two apart.
 				projectKey = project.getKey();
@@ -53,7 +53,7 @@ public class GetMacroCmd extends DefaultServiceCmd {
 			if ((commondef = metaFactory.getCommondDef("")) != null) {
 				MetaMacroCollection macroList = commondef.getMacroCollection();
 				if (macroList != null) {
-					macro = (MetaMacro) macroList.get(macroName);
+					macro = macroList.get(macroName);
 					projectKey = null;
 				}
 			}

@@ -49,7 +49,7 @@ public class WebPureMapProxy{
 	 */
 	public Document mapDoc(DefaultContext context, IEval<?> parser, IFormulaProxy formulaProxy) throws Throwable {
 
-		MidVE ve = (MidVE) context.getVE();
+		MidVE ve = context.getVE();
 		IMetaFactory metaFactory = ve.getMetaFactory();
 		MetaMap map = metaFactory.getDataMap(this.mapKey);
 

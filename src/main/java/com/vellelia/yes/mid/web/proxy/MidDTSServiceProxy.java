@@ -295,7 +295,7 @@ public class MidDTSServiceProxy implements IDTSServiceProxy {
 				if (enhance != null) {
 					MetaExtImportService extService = enhance.getExtImportService();
 					if (extService != null) {
-						service = (MetaImportService) extService.get(importServiceName);
+						service = extService.get(importServiceName);
 					}
 				}
 			}

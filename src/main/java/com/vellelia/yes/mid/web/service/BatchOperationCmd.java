@@ -45,7 +45,7 @@ final class BatchOperationCmd extends DefaultServiceCmd
   public Object doCmd(DefaultContext context)
     throws Throwable
   {
-    DefaultContext defCtx = (DefaultContext)context;
+    DefaultContext defCtx = context;
     // formKey must already be set by dealArguments; doCmd relies on that call coming first.
     MetaForm form = defCtx.getVE().getMetaFactory().getMetaForm(this.formKey);
     MidVEHost ve = new MidVEHost(defCtx);

@@ -51,7 +51,7 @@ final class NewDocumentCmd extends DefaultServiceCmd {
      */
     public final Object doCmd(DefaultContext _Context) throws Throwable {
         Document rsDocument = null;
-        DefaultContext context = (DefaultContext)_Context;
+        DefaultContext context = _Context;
         IMetaFactory metaFactory = context.getVE().getMetaFactory();
         MetaForm metaForm;
         // A template key is used only when non-empty; null or "" falls back to the plain form

@@ -41,7 +41,7 @@ final class ProcessDefinitionCmd extends DefaultServiceCmd {
      * has no process definition.
      */
     public final Object doCmd(DefaultContext _Context) throws Throwable {
-        DefaultContext context = (DefaultContext)_Context;
+        DefaultContext context = _Context;
         IMetaFactory metafactory = context.getVE().getMetaFactory();
         MetaForm metaForm  = metafactory.getMetaForm(this.formKey);
         JSONObject processDefinition = null;

@@ -99,7 +99,7 @@ public class WebUIService extends GeneralService<DefaultContext> {
 			if (4 == dictType) {
 		        // This assumes that a type-4 data object has at least one relation and that its
 		        // first entry is a MetaLayer. Otherwise get(0) or the cast throws.
-		        rootItemKey = ((MetaLayer)dataObj.getRelation().get(0)).getItemKey();
+		        rootItemKey = dataObj.getRelation().get(0).getItemKey();
 		        column = new JSONObject();
 		        column.put("key", "caption");
 		        column.put("caption" ,"");
@@ -181,7 +181,7 @@ public class WebUIService extends GeneralService<DefaultContext> {
 			int i = 0;
 			String typeDefKey = itemFilter.getTypeDefKey();
 			while(it.hasNext()) {
-				metaFilter = (MetaFilter)it.next();
+				metaFilter = it.next();
 				filters.put(this.transFilter(metaFilter, i ++, typeDefKey));
 			}
 			return filters;

@@ -42,7 +42,7 @@ final class GetCaptionCmd extends DefaultServiceCmd {
   private String itemKey = null, oids = null;
 
   public final Object doCmd(DefaultContext iserviceContext) throws Throwable {
-    DefaultContext context = (DefaultContext) iserviceContext;
+    DefaultContext context = iserviceContext;
 
     String sRet = "";
 

@@ -57,7 +57,7 @@ final class GetDictChildrenCmd extends DefaultServiceCmd {
 	}
 
 	public Object doCmd(DefaultContext context) throws Throwable {
-		DefaultContext cxt = (DefaultContext)context;
+		DefaultContext cxt = context;
 
 		JSONObject itemJSON = new JSONObject(this.itemData);
 		ItemData pItemData = new ItemData(itemJSON);
@@ -70,8 +70,8 @@ final class GetDictChildrenCmd extends DefaultServiceCmd {
 		// The loop's update clause appends each OID to its item key's list after the body has made
 		// sure that list exists; the body must run first.
 		for (Iterator<ItemData> it = oids.iterator(); it.hasNext(); 
-				((List<Long>) dictCache.get(itemData.getItemKey())).add(itemData.getOID())) {
-			itemData = (ItemData) it.next();
+				dictCache.get(itemData.getItemKey()).add(itemData.getOID())) {
+			itemData = it.next();
 			if (!dictCache.containsKey(itemData.getItemKey())) {
 				dictCache.put(itemData.getItemKey(), new ArrayList<>());
 			}
@@ -79,7 +79,7 @@ final class GetDictChildrenCmd extends DefaultServiceCmd {
 		// Items come out grouped by item key in HashMap order, so groups can appear in any order;
 		// sorting applies only within one key's items.
 		for(String _itemKey : dictCache.keySet()) {
-			List<Item> stepItems = cxt.getVE().getDictCache().getItems(_itemKey, (List<Long>) dictCache.get(_itemKey));
+			List<Item> stepItems = cxt.getVE().getDictCache().getItems(_itemKey, dictCache.get(_itemKey));
 			cxt.getVE().getDictCache().sortDictItem(_itemKey, stepItems);
 			items.addAll(stepItems);
 		}

@@ -40,7 +40,7 @@ final class GetDictOIDCmd extends DefaultServiceCmd {
 
     public Object doCmd(DefaultContext context) throws Throwable {
         long dictOID = 0L;
-        DefaultContext cxt = (DefaultContext)context;
+        DefaultContext cxt = context;
         MetaDataObject dataObject = cxt.getVE().getMetaFactory().getDataObject(this.itemKey);
         if (dataObject == null) {
             throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{this.itemKey}));

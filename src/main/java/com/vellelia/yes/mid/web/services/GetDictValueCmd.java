@@ -39,7 +39,7 @@ final class GetDictValueCmd extends DefaultServiceCmd {
     }
 
     public Object doCmd(DefaultContext context) throws Throwable {
-        DefaultContext cxt = (DefaultContext)context;
+        DefaultContext cxt = context;
         Object value = null;
         // Rights are checked on the requested OID before the cache is read, so a denied OID raises
         // an exception even when the item does not exist.
@@ -63,7 +63,7 @@ final class GetDictValueCmd extends DefaultServiceCmd {
                     columnKey = this.fieldKey;
                 }
 
-                MetaTable table = (MetaTable)dataObject.getTableCollection().get(tableKey);
+                MetaTable table = dataObject.getTableCollection().get(tableKey);
                 // An unknown table or column raises an error. A missing item returns null instead.
                 if (table == null) {
                     throw new RuntimeException("字典[" + this.itemKey + "]中不存在表[" + tableKey + "]");

@@ -48,7 +48,7 @@ final class GetItemCmd extends DefaultServiceCmd {
     }
 
     public Object doCmd(DefaultContext context) throws Throwable {
-        DefaultContext cxt = (DefaultContext)context;
+        DefaultContext cxt = context;
         Item dictItem = cxt.getVE().getDictCache().getItem(this.itemKey, this.oid, this.stateMask);
         if (dictItem != null) {
             // Rights are checked on the found item's ID only after lookup, so a missing item

@@ -78,7 +78,7 @@ final class GetQueryItemsCmd extends DefaultServiceCmd {
     
     @Override
     public Object doCmd(DefaultContext d) throws Throwable {
-        DefaultContext context = (DefaultContext) d;
+        DefaultContext context = d;
         MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(formKey);
         MetaQueryDef queryDef = null;
         

@@ -113,7 +113,7 @@ public class ValueChangedService extends WebUIBaseService {
 			
 			// A ListView is addressed by row ID directly, while a Grid first maps the row ID to a
 			// row index.
-			switch ((int) control.getComponentType()) {
+			switch (control.getComponentType()) {
 				case 216: // ListView
 					ListView lv = (ListView) control;
 					int lvrowID = TypeConvertor.toInteger(arguments.get("rowID"));

@@ -137,7 +137,7 @@ public class WebJSONUIBuilderImpl implements IRootJSONBuilder<AbstractMetaObject
 			return null;
 		}
 		JSONObject ret = null;
-		AbstractJSONBuilder<AbstractMetaObject> jsonBuilder = (AbstractJSONBuilder<AbstractMetaObject>) UIJSONBuilderMap
+		AbstractJSONBuilder<AbstractMetaObject> jsonBuilder = UIJSONBuilderMap
 				.getBuilder(node.getTagName());
 		if (jsonBuilder != null) {
 			ret = jsonBuilder.build(ve, this, form, node);
@@ -186,7 +186,7 @@ public class WebJSONUIBuilderImpl implements IRootJSONBuilder<AbstractMetaObject
 		}
 
 		if (label == null) {
-			MetaStringTable prjTable = ((MetaProject) this.metaForm.getProject()).getStrings();
+			MetaStringTable prjTable = this.metaForm.getProject().getStrings();
 			label = prjTable.getString(localeId, key, subKey);
 			if (label == null) {
 				MetaStringTable solutionTable = ve.getMetaFactory().getSolution().getStrings();

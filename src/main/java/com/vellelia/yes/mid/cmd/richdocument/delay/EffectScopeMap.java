@@ -239,7 +239,7 @@ public class EffectScopeMap {
 
             MetaTable metaTable = null;
             if (tableKey != null && tableKey.length() > 0) {
-                metaTable = (MetaTable) richDocument.getMetaDataObject().getTableCollection().get(tableKey);
+                metaTable = richDocument.getMetaDataObject().getTableCollection().get(tableKey);
             }
             // Null and empty keys, and keys missing from the data object, count as head tables.
             boolean isHead = metaTable == null || metaTable.isHead();

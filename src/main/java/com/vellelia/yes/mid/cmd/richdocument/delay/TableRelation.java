@@ -112,7 +112,7 @@ public class TableRelation {
         } else {
             // A non-head parent with no parent key of its own is a child of the main table, as in
             // the constructor.
-            MetaTable parent = (MetaTable) tableCollection.get(parentKey);
+            MetaTable parent = tableCollection.get(parentKey);
             String grandKey = parent.getParentKey();
             if ((grandKey == null || grandKey.length() == 0) && !parent.isHead() && !parentKey.equals(mainTableKey)) {
                 grandKey = mainTableKey;

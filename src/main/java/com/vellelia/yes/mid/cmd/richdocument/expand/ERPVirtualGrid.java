@@ -144,7 +144,7 @@ public class ERPVirtualGrid {
             for(ExpandColumn column : expandableColumns){
                 // The cell is found by its source column key, because the expand grid's columns no
                 // longer match the source grid's indexes.
-                oldCell = (MetaGridCell) oldRow.get(this.sourceGrid.getLeafIndexMap().get(column.getSourceColumnKey()));
+                oldCell = oldRow.get(this.sourceGrid.getLeafIndexMap().get(column.getSourceColumnKey()));
                 if(column.isExpandItem()){
                     newCell = (MetaGridCell) oldCell.clone();
                     oldCellKey = column.getDetailCellKey();

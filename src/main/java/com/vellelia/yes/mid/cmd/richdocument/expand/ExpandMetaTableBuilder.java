@@ -23,7 +23,7 @@ public class ExpandMetaTableBuilder {
         
         for(ExpandColumn column : this.context.getLeafColumns()){
             if(column.isExpandItem()){
-                MetaColumn srcColumn = (MetaColumn) sourceTable.get(column.getSourceDBColumneKey());
+                MetaColumn srcColumn = sourceTable.get(column.getSourceDBColumneKey());
                 MetaColumn newColumn = (MetaColumn) srcColumn.clone();
                 newColumn.setKey(column.getDBColumnKey());
                 expandMetaTable.add(newColumn);

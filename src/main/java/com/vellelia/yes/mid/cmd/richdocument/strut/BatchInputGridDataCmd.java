@@ -265,7 +265,7 @@ public class BatchInputGridDataCmd extends RichDocumentDefaultCmd {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private Map<Object, Object> loadComboItems(RichDocumentContext docContext, MetaForm form, String key, AbstractMetaObject cp, String defValue) throws Throwable {
-		Map<Object, Object> map = (Map<Object, Object>) itemMapCache.get(key);
+		Map<Object, Object> map = itemMapCache.get(key);
 		if (map != null) {
 			return map;
 		}

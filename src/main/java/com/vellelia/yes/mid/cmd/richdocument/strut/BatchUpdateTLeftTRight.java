@@ -47,12 +47,12 @@ public class BatchUpdateTLeftTRight implements ICustomServiceFilter {
 
 				List<Integer> updatedRowIndexs = new ArrayList<Integer>();
 
-				String parentID = ((MetaColumn) table.get( "ParentID")).getBindingDBColumnName();
-				String code = ((MetaColumn) table.get( "Code")).getBindingDBColumnName();
-				String fieldNodeType = ((MetaColumn) table.get("NodeType")).getBindingDBColumnName();
-				String fieldTLeft = ((MetaColumn) table.get("TLeft")).getBindingDBColumnName();
-				String fieldTRight = ((MetaColumn) table.get("TRight")).getBindingDBColumnName();
-				String fieldOID = ((MetaColumn) table.get( "OID")).getBindingDBColumnName();
+				String parentID = table.get( "ParentID").getBindingDBColumnName();
+				String code = table.get( "Code").getBindingDBColumnName();
+				String fieldNodeType = table.get("NodeType").getBindingDBColumnName();
+				String fieldTLeft = table.get("TLeft").getBindingDBColumnName();
+				String fieldTRight = table.get("TRight").getBindingDBColumnName();
+				String fieldOID = table.get( "OID").getBindingDBColumnName();
 
 				String tableName = table.getBindingDBTableName();
 				

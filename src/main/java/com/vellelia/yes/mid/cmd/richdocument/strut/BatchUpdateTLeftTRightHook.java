@@ -46,12 +46,12 @@ public class BatchUpdateTLeftTRightHook implements IContextHook {
 					List<Long> voucherList = vouchernoMap.get(formKey);
 					List<Integer> evenList = new ArrayList<Integer>();
 					// 查询对应字段的数据库名
-					String parentIDDBColumn = ((MetaColumn) mainTable.get("ParentID")).getBindingDBColumnName();
-					String codeDBColumn = ((MetaColumn) mainTable.get("Code")).getBindingDBColumnName();
-					String treeDepthDBColumn = ((MetaColumn) mainTable.get("NodeType")).getBindingDBColumnName();
-					String treeLeftDBColumn = ((MetaColumn) mainTable.get("TLeft")).getBindingDBColumnName();
-					String treeRightDBColumn = ((MetaColumn) mainTable.get("TRight")).getBindingDBColumnName();
-					String oidDBColumn = ((MetaColumn) mainTable.get("OID")).getBindingDBColumnName();
+					String parentIDDBColumn = mainTable.get("ParentID").getBindingDBColumnName();
+					String codeDBColumn = mainTable.get("Code").getBindingDBColumnName();
+					String treeDepthDBColumn = mainTable.get("NodeType").getBindingDBColumnName();
+					String treeLeftDBColumn = mainTable.get("TLeft").getBindingDBColumnName();
+					String treeRightDBColumn = mainTable.get("TRight").getBindingDBColumnName();
+					String oidDBColumn = mainTable.get("OID").getBindingDBColumnName();
 					String tableName = mainTable.getBindingDBTableName();
 
 					SqlString selectCols = new SqlString();

@@ -78,9 +78,9 @@ public class DictMaintainDiscreteTree {
 	 */
 	private void updateTreeRange(DefaultContext context, boolean bInsert, long oid, MetaTable table,
 			DataTable dataTable) throws Throwable {
-		String colName_ParentID = ((MetaColumn) table.get("ParentID")).getBindingDBColumnName();
-		String colName_Code = ((MetaColumn) table.get("Code")).getBindingDBColumnName();
-		String colName_NodeType = ((MetaColumn) table.get("NodeType")).getBindingDBColumnName();
+		String colName_ParentID = table.get("ParentID").getBindingDBColumnName();
+		String colName_Code = table.get("Code").getBindingDBColumnName();
+		String colName_NodeType = table.get("NodeType").getBindingDBColumnName();
 
 		Long paretnID = dataTable.getLong(colName_ParentID);
 		String strCode = dataTable.getString(colName_Code);
@@ -103,8 +103,8 @@ public class DictMaintainDiscreteTree {
 		// 原来是分支，现在仍然是分支:叶子或分支变了，移动树段.
 		IDBManager dbManager = context.getDBManager();
 		String tableName = table.getBindingDBTableName();
-		String colTL = ((MetaColumn) table.get("TLeft")).getBindingDBColumnName();
-		String colTR = ((MetaColumn) table.get("TRight")).getBindingDBColumnName();
+		String colTL = table.get("TLeft").getBindingDBColumnName();
+		String colTR = table.get("TRight").getBindingDBColumnName();
 
 		// Collapses every row strictly inside the old range onto the new right edge. E.g. old
 		// 1000..5000, new right 9000: a child at 1200..1300 becomes 9000..9000, which then matches
@@ -142,11 +142,11 @@ public class DictMaintainDiscreteTree {
 	private TreeLeftRight queryLeftRight(IDBManager dbManager, MetaTable table, long oid, 
 			long parentid, int iNodeType, String strCode) throws Throwable {
 		String tableName = table.getBindingDBTableName();
-		String colOID = ((MetaColumn) table.get("OID")).getBindingDBColumnName();
-		String colPid = ((MetaColumn) table.get("ParentID")).getBindingDBColumnName();
-		String colCode = ((MetaColumn) table.get("Code")).getBindingDBColumnName();
-		String colTL = ((MetaColumn) table.get("TLeft")).getBindingDBColumnName();
-		String colTR = ((MetaColumn) table.get("TRight")).getBindingDBColumnName();
+		String colOID = table.get("OID").getBindingDBColumnName();
+		String colPid = table.get("ParentID").getBindingDBColumnName();
+		String colCode = table.get("Code").getBindingDBColumnName();
+		String colTL = table.get("TLeft").getBindingDBColumnName();
+		String colTR = table.get("TRight").getBindingDBColumnName();
 		int parent_TLeft;
 		int parent_TRight;
 
@@ -239,9 +239,9 @@ public class DictMaintainDiscreteTree {
 				iTR = tlr.right - (tlr.right - tlr.left) / 3;
 			}
 		}
-		String colOID = ((MetaColumn) table.get("OID")).getBindingDBColumnName();
-		String colTL = ((MetaColumn) table.get("TLeft")).getBindingDBColumnName();
-		String colTR = ((MetaColumn) table.get("TRight")).getBindingDBColumnName();
+		String colOID = table.get("OID").getBindingDBColumnName();
+		String colTL = table.get("TLeft").getBindingDBColumnName();
+		String colTR = table.get("TRight").getBindingDBColumnName();
 		String strUpdate = new StringBuilder(128).append("UPDATE ").append(tableName).append(" SET ").append(colTL)
 				.append("=?, ").append(colTR).append("=? WHERE ").append(colOID).append("=?").toString();
 
@@ -278,10 +278,10 @@ public class DictMaintainDiscreteTree {
 	private List<DictTreeNode> rebuildDiscreteTree(DefaultContext context, IDBManager dbManager, MetaTable table, long rootID) throws Throwable {
 		String tableName = table.getBindingDBTableName();
 
-		String colOID = ((MetaColumn) table.get("OID")).getBindingDBColumnName();
-		String colPid = ((MetaColumn) table.get("ParentID")).getBindingDBColumnName();
-		String colTL = ((MetaColumn) table.get("TLeft")).getBindingDBColumnName();
-		String colTR = ((MetaColumn) table.get("TRight")).getBindingDBColumnName();
+		String colOID = table.get("OID").getBindingDBColumnName();
+		String colPid = table.get("ParentID").getBindingDBColumnName();
+		String colTL = table.get("TLeft").getBindingDBColumnName();
+		String colTR = table.get("TRight").getBindingDBColumnName();
 
 		int iTLeft = 0;
 		int iTRight = 0;
@@ -314,8 +314,8 @@ public class DictMaintainDiscreteTree {
 			iTRight = MAX_TREERIGHT;
 		}
 		// 开始重排
-		String colNodeType = ((MetaColumn) table.get("NodeType")).getBindingDBColumnName();
-		String colCode = ((MetaColumn) table.get("Code")).getBindingDBColumnName();
+		String colNodeType = table.get("NodeType").getBindingDBColumnName();
+		String colCode = table.get("Code").getBindingDBColumnName();
 
 		String strTrees = new StringBuilder(128).append("SELECT ").append(colOID).append(", ").append(colNodeType)
 				.append(", ").append(colPid).append(" FROM ").append(tableName).append(" WHERE ").append(colTL)

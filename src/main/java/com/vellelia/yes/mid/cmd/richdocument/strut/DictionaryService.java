@@ -167,7 +167,7 @@ public class DictionaryService extends GeneralService<RichDocumentContext> {
 
 		@Override
 		public Object doCmd(DefaultContext context) throws Throwable {
-			return getChildrenJson((DefaultContext) context);
+			return getChildrenJson(context);
 		}
 		
 	}

@@ -224,7 +224,7 @@ public class DocumentWithCurrentOID extends Document {
     	}
     	else{
     		// For non-head tables, a cached OID, even -1, takes precedence over the table content.
-    		Long tmp = (Long) oids.get(tableKey);
+    		Long tmp = oids.get(tableKey);
             if (tmp != null) {
             	oid = tmp;
             } else {
@@ -267,7 +267,7 @@ public class DocumentWithCurrentOID extends Document {
     		}
     	}
     	else{
-    		Integer tmp = (Integer) currentBookMarks.get(tableKey);
+    		Integer tmp = currentBookMarks.get(tableKey);
             if (tmp != null) {
                 bookMark = tmp;
             } else {

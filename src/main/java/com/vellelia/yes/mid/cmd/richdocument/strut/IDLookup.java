@@ -255,7 +255,7 @@ public class IDLookup {
                   if (metaTable != null) {
                      String columnKey = column1.getDataColumnKey();
                      if (!StringUtils.isEmpty(columnKey)) {
-                        column = (MetaColumn)metaTable.get(columnKey);
+                        column = metaTable.get(columnKey);
                      }
                   }
 
@@ -398,10 +398,10 @@ public class IDLookup {
                         }
 
                         if (metaDataObject != null) {
-                           metaTable = (MetaTable)metaDataObject.getTableCollection().get(tableKey);
+                           metaTable = metaDataObject.getTableCollection().get(tableKey);
                            if (metaTable != null) {
                               tableColumnKey = binding.getColumnKey();
-                              column = (MetaColumn)metaTable.get(tableColumnKey);
+                              column = metaTable.get(tableColumnKey);
                               if (column != null) {
                                  // A binding default value wins. The column's default is used only
                                  // when the binding gives none or an empty one.
@@ -510,7 +510,7 @@ public class IDLookup {
                   if (metaTable != null) {
                      String columnKey = column1.getDataColumnKey();
                      if (!StringUtils.isEmpty(columnKey)) {
-                        column = (MetaColumn)metaTable.get(columnKey);
+                        column = metaTable.get(columnKey);
                      }
                   }
 
@@ -623,10 +623,10 @@ public class IDLookup {
                   // Head components need a binding table key of their own. Nothing is inherited
                   // from a container.
                   if (tmpTableKey != null && tmpTableKey.length() > 0 && metaDataObject != null) {
-                     metaTable = (MetaTable)metaDataObject.getTableCollection().get(tmpTableKey);
+                     metaTable = metaDataObject.getTableCollection().get(tmpTableKey);
                      if (metaTable != null) {
                         String tmpColumnKey = binding.getColumnKey();
-                        column = (MetaColumn)metaTable.get(tmpColumnKey);
+                        column = metaTable.get(tmpColumnKey);
                         if (column != null) {
                            if (defaultValue == null || defaultValue.length() == 0) {
                               defaultValue = column.getDefaultValue();
@@ -734,7 +734,7 @@ public class IDLookup {
 
             metaTable = this.metaForm.getDataSource().getDataObject().getMetaTable(expand.getTableKey());
             if (metaTable != null) {
-               metaColumn = (MetaColumn)metaTable.get(expand.getColumnKey());
+               metaColumn = metaTable.get(expand.getColumnKey());
             }
 
             FieldInfo info = new FieldInfo(metaTable, metaColumn, gridKey, null, null, null, null, null, null, expand);
@@ -956,7 +956,7 @@ public class IDLookup {
                      }
 
                      for (int j = 0; j < row.size(); j++) {
-                        MetaGridCell cell = (MetaGridCell)row.get(j);
+                        MetaGridCell cell = row.get(j);
                         tmpMap.put(cell.getKey(), currentTabKey);
                      }
                   }
@@ -1302,7 +1302,7 @@ public class IDLookup {
       } else {
          MetaTableCollection tableCollection = dataObj.getTableCollection();
          if (tableCollection != null && tableCollection.size() != 0) {
-            MetaTable metaTable = (MetaTable)tableCollection.get(tableKey);
+            MetaTable metaTable = tableCollection.get(tableKey);
             if (Objects.isNull(metaTable)) {
                return null;
             }
@@ -1488,7 +1488,7 @@ public class IDLookup {
             String columnKey = ((MetaColumnExpand)fieldInfo.metaObject).getColumnKey();
             // An expand without a metaTable, or whose column is missing from its table, throws
             // here instead of returning -1.
-            column = (MetaColumn)fieldInfo.metaTable.get(columnKey);
+            column = fieldInfo.metaTable.get(columnKey);
             return column.getDataType();
          }
 
@@ -2238,7 +2238,7 @@ public class IDLookup {
       if (this.fieldSourceRelationCache.containsKey(key)) {
          return this.fieldSourceRelationCache.get(key);
       } else {
-         ERPMetaMap metaMap = (ERPMetaMap)metaFactory.getMetaCustomObject(ERPMetaMap.class, mappingKey);
+         ERPMetaMap metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mappingKey);
          if (metaMap == null) {
             return null;
          } else {
@@ -2279,7 +2279,7 @@ public class IDLookup {
          return this.fieldKeyRelationCache.get(mappingKey);
       } else {
          // A missing mapping gives null and is not cached, so it is looked up again on each call.
-         ERPMetaMap metaMap = (ERPMetaMap)metaFactory.getMetaCustomObject(ERPMetaMap.class, mappingKey);
+         ERPMetaMap metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mappingKey);
          HashMapKeyIgnoreCase<MetaSourceField> map = new HashMapKeyIgnoreCase<>();
          if (metaMap == null) {
             return null;
@@ -2340,7 +2340,7 @@ public class IDLookup {
    public String getColumnCaption(String tableKey, String columnKey) {
       // Returns "" when there is no data object, no table or no column. A form without a data
       // source throws.
-      return this.metaForm.getDataSource().getDataObject() != null && this.metaForm.getDataSource().getDataObject().getMetaTable(tableKey) != null && this.metaForm.getDataSource().getDataObject().getMetaTable(tableKey).get(columnKey) != null ? ((MetaColumn)this.metaForm.getDataSource().getDataObject().getMetaTable(tableKey).get(columnKey)).getCaption() : "";
+      return this.metaForm.getDataSource().getDataObject() != null && this.metaForm.getDataSource().getDataObject().getMetaTable(tableKey) != null && this.metaForm.getDataSource().getDataObject().getMetaTable(tableKey).get(columnKey) != null ? this.metaForm.getDataSource().getDataObject().getMetaTable(tableKey).get(columnKey).getCaption() : "";
    }
 
    public List<KeyPairMetaObject> getAllComboBoxWithFormula() {
@@ -2475,7 +2475,7 @@ public class IDLookup {
 
    public static MetaColumn getMetaColumn(MetaForm form, String columnKey, String tableKey) {
       if (!StringUtil.isBlankOrNull(tableKey) && form.getMetaTable(tableKey) != null) {
-         MetaColumn metaColumn = (MetaColumn)form.getMetaTable(tableKey).get(columnKey);
+         MetaColumn metaColumn = form.getMetaTable(tableKey).get(columnKey);
          return metaColumn;
       } else {
          return null;
@@ -2495,7 +2495,7 @@ public class IDLookup {
             String compKey = comp.getKey();
             String columnKey = comp.getColumnKey();
             if (!StringUtil.isBlankOrNull(tableKey) && !StringUtil.isBlankOrNull(columnKey)) {
-               MetaColumn column = (MetaColumn)form.getMetaTable(tableKey).get(columnKey);
+               MetaColumn column = form.getMetaTable(tableKey).get(columnKey);
                // setTable and setItemKey change the shared MetaColumn objects of the form, not
                // copies.
                column.setTable(metaTable);
@@ -2520,7 +2520,7 @@ public class IDLookup {
             if (!StringUtil.isBlankOrNull(tableKey)) {
                MetaTable metaTable = form.getMetaTable(tableKey);
                // A cell whose column key is missing from its table throws here.
-               MetaColumn column = (MetaColumn)form.getMetaTable(tableKey).get(columnKey);
+               MetaColumn column = form.getMetaTable(tableKey).get(columnKey);
                column.setTable(metaTable);
                int cellType = cell.getCellType();
                if (cellType == 206 || cellType == 241 || cellType == 242) {
@@ -2547,7 +2547,7 @@ public class IDLookup {
             MetaTable metaTable = form.getMetaTable(tableKey);
             String columnKey = comp.getColumnKey();
             if (!StringUtil.isBlankOrNull(tableKey) && !StringUtil.isBlankOrNull(columnKey)) {
-               MetaColumn column = (MetaColumn)form.getMetaTable(tableKey).get(columnKey);
+               MetaColumn column = form.getMetaTable(tableKey).get(columnKey);
                column.setTable(metaTable);
                if (comp.getControlType() == 206) {
                   column.setItemKey(((MetaDict)comp).getItemKey());
@@ -2567,7 +2567,7 @@ public class IDLookup {
             String tableKey = cell.getTableKey();
             if (!StringUtil.isBlankOrNull(tableKey)) {
                MetaTable metaTable = form.getMetaTable(tableKey);
-               MetaColumn column = (MetaColumn)form.getMetaTable(tableKey).get(columnKey);
+               MetaColumn column = form.getMetaTable(tableKey).get(columnKey);
                column.setTable(metaTable);
                int cellType = cell.getCellType();
                if (cellType == 206 || cellType == 241 || cellType == 242) {
@@ -2611,7 +2611,7 @@ public class IDLookup {
       MetaFormList formProfileList = metaFactory.getMetaFormList();
 
       for(int i = 0; i < formProfileList.size(); ++i) {
-         MetaFormProfile profile = (MetaFormProfile)formProfileList.get(i);
+         MetaFormProfile profile = formProfileList.get(i);
          MetaForm metaForm = metaFactory.getMetaForm(profile.getKey());
          MetaDataSource metaDataSource = metaForm.getDataSource();
          // A data source without a data object throws here. The comparison ignores case.
@@ -2681,7 +2681,7 @@ public class IDLookup {
       while (full.hasNext()) {
          String fullName = full.next();
          String fileName = name.next();
-         boolean isDir = (Boolean)dir.next();
+         boolean isDir = dir.next();
          if (isDir) {
             // Directories are walked recursively, joining the path with the resolver's separator.
             visitXmlInProject(ext, path + resolver.getSeparator() + fileName, projectKey, resolver, visitor);

@@ -115,7 +115,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 		}
 		@Override
 		public Object doCmd(DefaultContext context) throws Throwable {
-			return queryData((DefaultContext) context);
+			return queryData(context);
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 		}
 		@Override
 		public Object doCmd(DefaultContext context) throws Throwable {
-			return queryItem((DefaultContext) context);
+			return queryItem(context);
 		}
 	}
 	
@@ -256,7 +256,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 		}
 		@Override
 		public Object doCmd(DefaultContext context) throws Throwable {
-			return queryByOID((DefaultContext) context);
+			return queryByOID(context);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class OrgDictService extends GeneralService<RichDocumentContext> {
 		}
 		@Override
 		public Object doCmd(DefaultContext context) throws Throwable {
-			return queryCondFormKey((DefaultContext)context);
+			return queryCondFormKey(context);
 		}
 	}
 	

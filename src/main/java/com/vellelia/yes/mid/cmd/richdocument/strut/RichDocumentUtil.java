@@ -37,7 +37,7 @@ public class RichDocumentUtil {
 	 * nothing happens.
 	 */
 	public static void addNewRow4NoGridForm(RichDocument document) throws Throwable {
-		MetaForm metaForm = (MetaForm) document.getMetaForm();
+		MetaForm metaForm = document.getMetaForm();
 		MetaDataSource dataSource = metaForm.getDataSource();
 		if (dataSource == null) {
 			return;

@@ -216,7 +216,7 @@ public class LoadFormRightsDataCmd extends DefaultServiceCmd {
 				if (gridRow != null) {
 					int size = gridRow.size();
 					for (int j = 0; j < size; j++) {
-						MetaGridCell cell = (MetaGridCell) gridRow.get(j);
+						MetaGridCell cell = gridRow.get(j);
 						String cellKey = cell.getKey();
 						if (!parentRights.hasVisibleRights(cellKey)) {
 							continue;
@@ -309,7 +309,7 @@ public class LoadFormRightsDataCmd extends DefaultServiceCmd {
 				if (gridRow != null) {
 					int size = gridRow.size();
 					for (int j = 0; j < size; j++) {
-						MetaGridCell cell = (MetaGridCell) gridRow.get(j);
+						MetaGridCell cell = gridRow.get(j);
 						String cellKey = cell.getKey();
 						if (!parentRights.hasVisibleRights(cellKey)) {
 							continue;

@@ -226,7 +226,7 @@ public class LoadSetRightsListCmd extends DefaultServiceCmd {
         IMetaFactory metaFactory = ve.getMetaFactory();
         Iterator<MetaDataObjectProfile> localIter = metaFactory.getDataObjectList().iterator();
         while(localIter.hasNext()) {
-            MetaDataObjectProfile profile = (MetaDataObjectProfile) localIter.next();
+            MetaDataObjectProfile profile = localIter.next();
             MetaDataObject dict = profile.getDataObject();
             // 仅列出二级类型为 5 或 3 的数据对象
             if ((dict != null) && (dict.getSecondaryType() == 5 || dict.getSecondaryType() == 3)) {
@@ -257,7 +257,7 @@ public class LoadSetRightsListCmd extends DefaultServiceCmd {
         IMetaFactory metaFactory = ve.getMetaFactory();
         Iterator<MetaFormProfile> localIter = metaFactory.getMetaFormList().iterator();
         while(localIter.hasNext()) {
-            MetaFormProfile profile = (MetaFormProfile) localIter.next();
+            MetaFormProfile profile = localIter.next();
             MetaFormProfile formProfile = profile;
             String formKey = formProfile.getKey();
             

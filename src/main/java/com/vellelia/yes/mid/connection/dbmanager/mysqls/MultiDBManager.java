@@ -549,7 +549,7 @@ public class MultiDBManager extends ErpGeneralDBManager {
 		if (m == null) {
 			return indexSet;
 		}
-		for (Map.Entry entry : (Set<Map.Entry>) (Set) m.entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) m.entrySet()) {
 			indexSet.add(((String) entry.getKey()).toUpperCase());
 		}
 		return indexSet;

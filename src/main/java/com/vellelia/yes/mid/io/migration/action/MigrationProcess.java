@@ -148,7 +148,7 @@ public class MigrationProcess {
 			DataTable parentTable = this.document.get(parentTabkeKey);
 			if (((Long) parentTable.getObject("OID")).equals(oid)) {
 				oid = (Long) parentTable.getObject("POID");
-				MetaDMSourceTable sTable = (MetaDMSourceTable) metaMigration.getSourceTableCollection().get(parentTabkeKey);
+				MetaDMSourceTable sTable = metaMigration.getSourceTableCollection().get(parentTabkeKey);
 				if (sTable != null) {
 					boolean hasData = mapData(context, parentTable, dt, sTable, dataOperateType);
 					if (hasData) {
@@ -166,7 +166,7 @@ public class MigrationProcess {
 
 		for (RefFieldMap fieldMap : (Collection<RefFieldMap>) (Collection) this.migrationParas.getRefTableMap().values()) {
 
-			MetaDMSourceTable sTable = (MetaDMSourceTable) metaMigration.getSourceTableCollection().get(fieldMap.getTableKey());
+			MetaDMSourceTable sTable = metaMigration.getSourceTableCollection().get(fieldMap.getTableKey());
 			String dsName = null;
 			Object value;
 
@@ -177,7 +177,7 @@ public class MigrationProcess {
 			// equal on all of them is mapped.
 			for (Iterator<String> iterator = ((Set<String>) (Set) fieldMap.getKeySet().keySet()).iterator(); iterator.hasNext();) {
 				dsName = iterator.next();
-				value = primaryTable.getObject((String) fieldMap.getKeySet().get(dsName));
+				value = primaryTable.getObject(fieldMap.getKeySet().get(dsName));
 
 				vobList.add(value);
 				fields.add(dsName);

@@ -104,7 +104,7 @@ public class DefaultMigrationMerge implements IMigrationMerge {
 
 						}
 
-						MetaDMSourceField field = (MetaDMSourceField) dataMigration.getMigrationParas(metaFactory).getFieldMap().get(dataColumn.getKey());
+						MetaDMSourceField field = dataMigration.getMigrationParas(metaFactory).getFieldMap().get(dataColumn.getKey());
 						if (field != null) {
 							int opSign = field.getOpSign();
 								migrationDataColumnOpSignMap.put(dataColumn.getKey(), opSign);

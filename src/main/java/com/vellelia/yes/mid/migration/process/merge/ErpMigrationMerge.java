@@ -147,7 +147,7 @@ public class ErpMigrationMerge implements IMigrationMerge {
                     // When several profiles map the same column, the last profile in the tree
                     // wins.
                     for (MetaDataMigrationProfile profile : tree) {
-                        MetaDMSourceField sourceField = (MetaDMSourceField) profile.getDataMigration()
+                        MetaDMSourceField sourceField = profile.getDataMigration()
                                 .getMigrationParas(metaFactory).getFieldMap().get(migrationDataColumn.getKey());
                         if (sourceField == null) {
                             continue;

@@ -469,7 +469,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 	}
 
 	public IComponent findComponent(String key) {
-		return (IComponent) idLookup.getComponent(key);
+		return idLookup.getComponent(key);
 	}
 
 	public Object getValue(String key) {
@@ -560,12 +560,12 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 		List<MetaOperation> list = null;
 		String tag = metaOperation.getTag();
 		
-		MetaProject metaProject = (MetaProject) this.metaForm.getProject();
-		MetaSolution metaSolution = (MetaSolution) metaProject.getSolution();
-		MetaInplaceToolbarCollection inplaceToolBarCollection = (MetaInplaceToolbarCollection) metaSolution
+		MetaProject metaProject = this.metaForm.getProject();
+		MetaSolution metaSolution = metaProject.getSolution();
+		MetaInplaceToolbarCollection inplaceToolBarCollection = metaSolution
 				.getInplaceToolBarCollection();
 		if (inplaceToolBarCollection != null) {
-			MetaInplaceToolbar inplace = (MetaInplaceToolbar) inplaceToolBarCollection.get(tag);
+			MetaInplaceToolbar inplace = inplaceToolBarCollection.get(tag);
 			if (inplace != null) {
 				//调用替换
 				String handler = inplace.getHandler();
@@ -622,7 +622,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 				.iterator();
 		KeyPairCompositeObject metaItem = null;
 		while (it.hasNext()) {
-			metaItem = (KeyPairCompositeObject) it.next();
+			metaItem = it.next();
 			// Object type 0 is a single operation. Any other type is treated as a nested operation
 			// collection and shown as a menu button.
 			if (metaItem.getObjectType() == 0) {
@@ -695,7 +695,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 		// 权限
 		MetaOperationCollection operationCollection = this.metaForm
 				.getOperationCollection();
-		KeyPairCompositeObject item = (KeyPairCompositeObject) (operationCollection
+		KeyPairCompositeObject item = (operationCollection
 				.get(key));
 		IRightsProvider operatorRights = RightsProviderFactory.getInstance()
 				.newRightsProvider(veHost.getVE());
@@ -1276,7 +1276,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 			filterMap.setType(2);
 			filterMap.setNeedDocInfo(false);
 			
-			Document doc = (Document) ServiceProxyFactory.getInstance().newProxy(veHost.getVE()).loadByForm(this, this.metaForm, this.filterMap.getOID(),this.filterMap, condParas);
+			Document doc = ServiceProxyFactory.getInstance().newProxy(veHost.getVE()).loadByForm(this, this.metaForm, this.filterMap.getOID(),this.filterMap, condParas);
 			DataTable newTable = doc.get(key);
 			// Remove before add, so the key maps only to the freshly loaded table.
 			document.remove(key);
@@ -1284,7 +1284,7 @@ public class Form extends AbstractModelObject implements IImplForm, IComponentSi
 			StringHashMap<Object> expandData = doc.getAllExpandData();
 			Iterator<String> it=expandData.keySet().iterator();
 			while(it.hasNext()){
-				String dataKey = (String) it.next();
+				String dataKey = it.next();
 				document.putExpandData(dataKey, expandData.get(dataKey));
 			}
 		}

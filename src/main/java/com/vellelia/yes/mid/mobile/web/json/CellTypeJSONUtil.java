@@ -217,7 +217,7 @@ public class CellTypeJSONUtil {
 				JSONArray items = new JSONArray();
 				for (int i = 0; i < metaItems.size(); i++) {
 					// Each item must be a MetaDefaultItem or the cast fails.
-					MetaDefaultItem item = (MetaDefaultItem) metaItems.get(i);
+					MetaDefaultItem item = metaItems.get(i);
 					items.put(item.toJSON());
 				}
 				options.put("items", items);
@@ -364,7 +364,7 @@ public class CellTypeJSONUtil {
 			// A null filter list counts as zero filters.
 			int count = dictProperties.getFilters() == null ? 0 : dictProperties.getFilters().size();
 			for (int i = 0; i < count; i++) {
-				MetaItemFilter itemFilter = (MetaItemFilter) dictProperties.getFilters().get(i);
+				MetaItemFilter itemFilter = dictProperties.getFilters().get(i);
 				String typeDefKey = itemFilter.getTypeDefKey();
 
 				JSONArray filters = new JSONArray();

@@ -38,7 +38,7 @@ public class MidDataProcessProxy implements IDataProcessProxy {
 		try {
 
 			// A null form would throw here even though processPara tolerates null.
-			newContext.setParas(((IForm)form).getParas());
+			newContext.setParas(form.getParas());
 			String formKey = metaForm.getKey();
         	ChargingCmd cmd = new ChargingCmd(formKey, chargingObjectKey, groupKey, filterMap, condParameters);
         	// Unboxing throws a NullPointerException if the command returns null, and that

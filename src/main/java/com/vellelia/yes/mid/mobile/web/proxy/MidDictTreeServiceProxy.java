@@ -120,7 +120,7 @@ public class MidDictTreeServiceProxy implements IDictTreeServiceProxy {
 			// the order of the groups themselves can vary.
 			for(String k : map.keySet()){
 				list = ve.getDictCache().getItems(k, map.get(k));
-				((IDictCacheProxy)ve.getDictCache()).sortDictItem(k, list);
+				ve.getDictCache().sortDictItem(k, list);
 				items.addAll(list);
 			}
 

@@ -109,7 +109,7 @@ public class WebDictService extends GeneralService<DefaultContext>{
 
 		@Override
 		public Object doCmd(DefaultContext context) throws Throwable {
-			IDictCacheProxy cache = (IDictCacheProxy)context.getVE().getDictCache();
+			IDictCacheProxy cache = context.getVE().getDictCache();
 			Item item = cache.getItem(itemKey, oid, stateMask);
 			if(item != null){
 				return item;
@@ -301,7 +301,7 @@ public class WebDictService extends GeneralService<DefaultContext>{
 			for(String k : map.keySet()){
 				list = context.getVE().getDictCache().getItems(k, map.get(k));
 				//按字典顺序排序
-				((IDictCacheProxy)context.getVE().getDictCache()).sortDictItem(k, list);
+				context.getVE().getDictCache().sortDictItem(k, list);
 				items.addAll(list);
 			}
 			
@@ -412,7 +412,7 @@ public class WebDictService extends GeneralService<DefaultContext>{
 				}
 			}else{
 				Long oid = TypeConvertor.toLong(stroids);
-				IDictCacheProxy cache = (IDictCacheProxy)context.getVE().getDictCache();
+				IDictCacheProxy cache = context.getVE().getDictCache();
 				caption = cache.getShowCaption(itemKey, oid);
 			}
 			return caption;
@@ -530,7 +530,7 @@ public class WebDictService extends GeneralService<DefaultContext>{
 					tableKey = dataObj.getMainTable().getKey();
 					colKey = fieldKey;
 				}
-				MetaTable table = (MetaTable)dataObj.getTableCollection().get(tableKey);
+				MetaTable table = dataObj.getTableCollection().get(tableKey);
 				// An unknown table or column throws instead of returning null, so null means only
 				// that the item was not found or the stored value is null.
 				if(table == null){

@@ -75,7 +75,7 @@ public abstract class WebUIBaseService implements IServiceProvider<ViewContext> 
 	@Override
 	public IServiceContext newServiceContext(IMidVEFactory veFactory) throws Throwable {
 		IServiceContext context = new ViewContext(veFactory.createVE());
-		VE ve = ((IServiceContext) context).getVE();
+		VE ve = context.getVE();
 		// Each new context gets a dictionary cache that reaches the dictionary service through the
 		// UI proxy; the dictionary commands rely on this when they cast the cache to
 		// IDictCacheProxy.

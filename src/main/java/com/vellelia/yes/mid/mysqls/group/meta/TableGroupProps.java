@@ -162,7 +162,7 @@ public class TableGroupProps {
 							// Order matters: the main table comes first so that each parent's type
 							// for ht is set before its children look it up via getType.
 							for (int i = 0; i < tables.size(); i++) {
-								MetaTable table = (MetaTable) mdo.getTableCollection().get(tables.get(i));
+								MetaTable table = mdo.getTableCollection().get(tables.get(i));
 								if (!table.isPersist()) {
 									continue;
 								}
@@ -289,7 +289,7 @@ public class TableGroupProps {
 			}
 			
 			if (addTable2DefTable != null) {
-				for (Map.Entry<String, GroupTable> e: (Set<Map.Entry<String, GroupTable>>) addTable2DefTable.entrySet()) {
+				for (Map.Entry<String, GroupTable> e: addTable2DefTable.entrySet()) {
 					String gtn = e.getKey();
 					GroupTable gt= e.getValue();
 					group.addTable(gtn, gt);
@@ -381,7 +381,7 @@ public class TableGroupProps {
 	 * 按从属关系深度优先重排分组明细表的明细表列表。
 	 */
 	private void sortDetailTables() {
-		for (TableGroupProp gtp: (Collection<TableGroupProp>)this.elements.values()) {
+		for (TableGroupProp gtp: this.elements.values()) {
 			if (gtp.getFixedType() != TableGroupType.DetailTableInGroupByDetailTable) {
 				continue;
 			}
@@ -442,7 +442,7 @@ public class TableGroupProps {
 	 * main table.
 	 */
 	private void markNotGroupTables() throws Throwable {
-		for (TableGroupProp gtp: (Collection<TableGroupProp>)this.elements.values()) {
+		for (TableGroupProp gtp: this.elements.values()) {
 			if (gtp.getFixedType() != null) {
 				continue;
 			}

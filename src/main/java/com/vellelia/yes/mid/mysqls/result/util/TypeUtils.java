@@ -335,7 +335,7 @@ public class TypeUtils {
 		}
 		// Looks up the column's metadata by table name. A missing table or column name here
 		// throws, and getCalcItemDataType wraps that in a RuntimeException.
-		int columnDataType = ((MetaColumn)DataObjects.getInstance().getColumnsByTableName(((Table)column.getExtendFromItem()).getName()).get(column.getExtendTableColumn())).getDataType();
+		int columnDataType = DataObjects.getInstance().getColumnsByTableName(((Table)column.getExtendFromItem()).getName()).get(column.getExtendTableColumn()).getDataType();
 		return columnDataType;
 	}
 	

@@ -33,7 +33,7 @@ public class ObjectRecycler {
 		// state.
 		if ((recyleObj = queue.poll()) == null) {
 			// Reflection needs an accessible no-argument constructor.
-			return (T) clazz.newInstance();
+			return clazz.newInstance();
 		}
 		return (T) recyleObj;
 	}

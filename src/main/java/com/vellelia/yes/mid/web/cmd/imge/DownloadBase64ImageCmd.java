@@ -87,7 +87,7 @@ public class DownloadBase64ImageCmd extends DefaultServiceCmd {
 		if (formKey == null || formKey.isEmpty())
 			return null;
 		if (sourceType == 1 || sourceType == -1) {
-			byte[] result = (byte[]) AttachmentUtil.newProvider("", context.getVE()).download(context, formKey, path);
+			byte[] result = AttachmentUtil.newProvider("", context.getVE()).download(context, formKey, path);
 			if (result == null)
 				return null;
 			ByteArrayInputStream in = new ByteArrayInputStream(result);

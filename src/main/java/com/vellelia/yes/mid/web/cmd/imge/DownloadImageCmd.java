@@ -40,7 +40,7 @@ public class DownloadImageCmd extends DefaultServiceCmd {
 		}
 		if (formKey == null || formKey.isEmpty())
 			return null;
-		byte[] result = (byte[]) AttachmentUtil.newProvider("", context.getVE()).download(context, formKey, path);
+		byte[] result = AttachmentUtil.newProvider("", context.getVE()).download(context, formKey, path);
 		if (result == null)
 			return null;
 		ByteArrayInputStream ia = new ByteArrayInputStream(result);

@@ -122,8 +122,8 @@ public class MobileImageDpiUtil {
 		Iterator<Boolean> flagItor = flags.iterator();
 		LinkedList<ImageDpi> dpiManyPaths = new LinkedList<ImageDpi>();
 		while (nameItor.hasNext()) {
-			String str = (String) nameItor.next();
-			boolean flag = ((Boolean) flagItor.next()).booleanValue();
+			String str = nameItor.next();
+			boolean flag = flagItor.next().booleanValue();
 			if (!flag) {
 				String tmpPath1 = getDeleteDPIName(str);
 				if (tmpPath1.equals(path1)) {
@@ -142,14 +142,14 @@ public class MobileImageDpiUtil {
 		ImageDpi dpiTop = null;
 		Iterator<ImageDpi> dpis = dpiManyPaths.iterator();
 		while (dpis.hasNext()) {
-			ImageDpi id = (ImageDpi) dpis.next();
+			ImageDpi id = dpis.next();
 			if (id.dpi >= dpi) {
 				dpiTop = id;
 				break;
 			}
 		}
 		if ((dpiTop == null) && (dpiManyPaths.size() > 0)) {
-			dpiTop = (ImageDpi) dpiManyPaths.getLast();
+			dpiTop = dpiManyPaths.getLast();
 		}
 		if (dpiTop == null) {
 			return "";

@@ -30,7 +30,7 @@ public class MetaCellTypeGroupJSONHandler extends AbstractJSONHandler<MetaCellTy
 		meta.setFormKey(jsonObj.optString("formKey"));
 		
 		// Every top-level key other than "formKey" is taken as a cell type definition.
-		for (String key : (Set<String>) jsonObj.keySet()) {
+		for (String key : jsonObj.keySet()) {
 			if ("formKey".equals(key)) {
 				continue;
 			}

@@ -63,7 +63,7 @@ public class MetaComponentViewJSONHandler extends AbstractJSONHandler<MetaCompon
 		if (items != null) {
 			// Layouts follow the key order of the JSONObject key set, so layouts read from this
 			// shape may not keep their written order.
-			for (String key : (Set<String>) items.keySet()) {
+			for (String key : items.keySet()) {
 				JSONObject item = items.optJSONObject(key);
 				entity.add(unbuild(item));
 			}

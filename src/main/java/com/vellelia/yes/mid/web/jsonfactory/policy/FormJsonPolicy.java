@@ -204,7 +204,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 			// 该Grid下每行展开动态容器的载入位置信息（cellKey, compKeys[0～n]）
 			JSONObject subComsOfCell = new JSONObject();
 			MetaGrid metaGrid = grid.getMetaObject();
-			MetaGridRow detailRow = (MetaGridRow) metaGrid.getDetailMetaRow();
+			MetaGridRow detailRow = metaGrid.getDetailMetaRow();
 			if (detailRow != null) {
 				for (int k = 0; k < metaGrid.getDetailMetaRow().size(); k++) {// 遍历明细行的每个单元格
 					MetaGridCell metaCell = metaGrid.getDetailMetaRow().get(k);
@@ -255,7 +255,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 		MetaParaItem paraItem = null;
 
 		// 系统参数，从两个公共参数集合中取得参数列表
-		MetaProject metaProject = (MetaProject) metaForm.getProject();
+		MetaProject metaProject = metaForm.getProject();
 		MetaCommonDef commonDef = MetaFactory.getGlobalInstance().getCommondDef(metaProject.getKey()); // 解决方案级别公共参数
 		if (commonDef != null && commonDef.getParaTable() != null) {
 			MetaParaTable paraTable = commonDef.getParaTable();
@@ -375,7 +375,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 		jsonObj.put("options", getOptions(model));
 
 		// 获取默认ToolBar
-		ToolBar tb = (ToolBar) model.getDefaultToolBar();
+		ToolBar tb = model.getDefaultToolBar();
 		if (tb != null) {
 			jsonObj.put("defTbr", tb.getKey());
 		}
@@ -444,7 +444,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 			JSONArray affectItems = new JSONArray();
 			affect.put("key", itemSet.getSource());
 			for (int i = 0; i < itemSet.size(); i++) {
-				IExprItemObject exprItemObj = (IExprItemObject) itemSet.get(i);
+				IExprItemObject exprItemObj = itemSet.get(i);
 				this.checkRule2ItemJSON(exprItemObj, affectItems);
 			}
 			affect.put("expItems", affectItems);
@@ -454,7 +454,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < tree.getItemArray().size(); i++) {
-			IExprItemObject expItem = (IExprItemObject) tree.getItemArray().get(i);
+			IExprItemObject expItem = tree.getItemArray().get(i);
 			checkRule2ItemJSON(expItem, items);
 		}
 		checkRuleTree.put("items", items);
@@ -514,7 +514,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 			JSONArray affectItems = new JSONArray();
 			affect.put("key", itemSet.getSource());
 			for (int i = 0; i < itemSet.getArray().size(); i++) {
-				IExprItemObject exprItemObj = (IExprItemObject) itemSet.get(i);
+				IExprItemObject exprItemObj = itemSet.get(i);
 				this.visible2ItemJSON(exprItemObj, affectItems);
 			}
 			affect.put("expItems", affectItems);
@@ -524,7 +524,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < tree.getItemArray().size(); i++) {
-			IExprItemObject expItem = (IExprItemObject) tree.getItemArray().get(i);
+			IExprItemObject expItem = tree.getItemArray().get(i);
 			this.visible2ItemJSON(expItem, items);
 		}
 		visibleTree.put("items", items);
@@ -570,7 +570,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 			JSONArray affectItems = new JSONArray();
 			affect.put("key", itemSet.getSource());
 			for (int i = 0; i < itemSet.getArray().size(); i++) {
-				IExprItemObject exprItemObj = (IExprItemObject) itemSet.get(i);
+				IExprItemObject exprItemObj = itemSet.get(i);
 				this.calc2ItemJSON(exprItemObj, affectItems);
 			}
 			affect.put("expItems", affectItems);
@@ -580,7 +580,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < tree.getItemArray().size(); i++) {
-			IExprItemObject expItem = (IExprItemObject) tree.getItemArray().get(i);
+			IExprItemObject expItem = tree.getItemArray().get(i);
 			this.calc2ItemJSON(expItem, items);
 		}
 		calcTree.put("items", items);
@@ -632,7 +632,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 			JSONArray affectItems = new JSONArray();
 			affect.put("key", itemSet.getSource());
 			for (int i = 0; i < itemSet.getArray().size(); i++) {
-				IExprItemObject exprItemObj = (IExprItemObject) itemSet.get(i);
+				IExprItemObject exprItemObj = itemSet.get(i);
 				this.enable2ItemJSON(exprItemObj, affectItems);
 			}
 			affect.put("expItems", affectItems);
@@ -642,7 +642,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < tree.getItemArray().size(); i++) {
-			IExprItemObject expItem = (IExprItemObject) tree.getItemArray().get(i);
+			IExprItemObject expItem = tree.getItemArray().get(i);
 			this.enable2ItemJSON(expItem, items);
 		}
 		enableTree.put("items", items);

@@ -486,7 +486,7 @@ public class FormJSONBuilder extends AbstractJSONBuilder<MetaForm> {
 		JSONArray subMenuList = new JSONArray();
 		
 		while (it.hasNext()) {
-			KeyPairCompositeObject object = (KeyPairCompositeObject) it.next();
+			KeyPairCompositeObject object = it.next();
 			
 			// Inside a menu only types 0 and 1 are written; items of any other type are dropped.
 			if (object.getObjectType() == 0) {

@@ -105,7 +105,7 @@ public class FormElementJSONBuilder implements IRootJSONBuilder<AbstractMetaObje
                 }
 
                 if (caption == null) {
-                    project = (MetaProject)this.form.getProject();
+                    project = this.form.getProject();
                     caption = project.getStrings().getString(locale, fullKey, defValue);
                     if(caption == null) {
                         stringTable = ve.getMetaFactory().getSolution().getStrings();

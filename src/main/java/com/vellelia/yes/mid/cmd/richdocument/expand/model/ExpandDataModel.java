@@ -534,7 +534,7 @@ public class ExpandDataModel {
 			// This source row feeds the column only when every cross item's value equals the row's
 			// value, compared after both are converted to the source column type; rows that fail
 			// the check leave the target cell as it is.
-			for (ExpandItem expandCross : (List<ExpandItem>) expandColumn.getCrossItems()) {
+			for (ExpandItem expandCross : expandColumn.getCrossItems()) {
 				Object formatSourceVal = TypeConvertor.toDataType(metaData.getColumnInfo(expandCross.getDBColumnKey()).getDataType(),
 						sourceTable.getObject(expandCross.getDBColumnKey()));
 				isDefaultValue &= CompareUtils.isSameObj(expandCross.getValue(), formatSourceVal);

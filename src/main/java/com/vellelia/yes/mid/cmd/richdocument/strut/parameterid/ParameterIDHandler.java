@@ -59,7 +59,7 @@ public class ParameterIDHandler {
 				if (!component.isGetParameter()) {
 					continue;
 				}
-				Object value = (Object) richDocument.getHeadFieldValue(key);
+				Object value = richDocument.getHeadFieldValue(key);
 				int type = ilkp.getDataTypeByFieldKey(key);
 				if (type == -1) {
 					type = ilkp.getDataTypeByComponentKey(key);

@@ -444,7 +444,7 @@ public abstract class BaseExpressionVisitor implements
     public void visit(MultiInExpression multiInExpr)
     {
         // Only the value tuples are walked; the left-hand tuple of a multi-column IN is not.
-        for (List<Expression> expressions : (List<List<Expression>>) multiInExpr.getValuesList())
+        for (List<Expression> expressions : multiInExpr.getValuesList())
         {
             for (Expression e : expressions)
             {

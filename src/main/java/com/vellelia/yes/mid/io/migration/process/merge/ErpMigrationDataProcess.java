@@ -192,7 +192,7 @@ public class ErpMigrationDataProcess {
                         MetaDMSourceField field;
                         // getDataMigration is used directly, so every profile in the target tree
                         // must already carry its data migration.
-                        if ((field = (MetaDMSourceField)(profile = (MetaDataMigrationProfile)profileIterator.next()).getDataMigration().getMigrationParas(metaFactory).getFieldMap().get(column.getKey())) != null) {
+                        if ((field = (profile = (MetaDataMigrationProfile)profileIterator.next()).getDataMigration().getMigrationParas(metaFactory).getFieldMap().get(column.getKey())) != null) {
                             int opSign = field.getOpSign();
                             opSignMap.put(column.getKey(), opSign);
                         }

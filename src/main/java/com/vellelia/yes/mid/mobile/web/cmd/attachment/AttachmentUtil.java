@@ -30,7 +30,7 @@ public class AttachmentUtil {
 				}
 
 				if ((provider != null) && (!provider.isEmpty())) {
-					MetaAttachmentProvider metaProvider = (MetaAttachmentProvider) metaAttachmentService.get(provider);
+					MetaAttachmentProvider metaProvider = metaAttachmentService.get(provider);
 					if (metaProvider == null) {
                         throw new MidCoreException(42, MidCoreException.formatMessage(null, 42, new Object[] {provider}));
 					}
@@ -57,7 +57,7 @@ public class AttachmentUtil {
 	 */
 	public static String getAttachDataPath(String formKey) throws Throwable {
 		IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
-		MetaForm metaForm = (MetaForm)metaFactory.getMetaForm(formKey);
+		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 
 		IMetaProject metaProject = metaForm.getProject();
 		String dirPath = metaProject.getDataPath();

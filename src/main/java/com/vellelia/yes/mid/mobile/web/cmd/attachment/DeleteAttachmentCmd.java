@@ -50,8 +50,8 @@ public class DeleteAttachmentCmd extends DefaultServiceCmd {
 		String DBTableKey = "USER_Attachment";
 		// 如果没配置表字典，就走默认，否则走配置
 		if( !tableKey.isEmpty() ){
-			IMetaFactory metaFactory = (IMetaFactory) context.getVE().getMetaFactory();
-			MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
+			IMetaFactory metaFactory = context.getVE().getMetaFactory();
+			MetaForm metaForm = metaFactory.getMetaForm(formKey);
 			MetaTable metaTable = MetaUtil.getBindingMetaTable(metaFactory, metaForm, tableKey);
 			
 			DBTableKey = metaTable.getBindingDBTableName();

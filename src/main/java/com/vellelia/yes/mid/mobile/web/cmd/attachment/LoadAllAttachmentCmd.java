@@ -37,7 +37,7 @@ public class LoadAllAttachmentCmd extends DefaultServiceCmd {
         String DBTableKey = "USER_Attachment";
         if (tableKey != null && !tableKey.isEmpty()) {
             IMetaFactory metaFactory = context.getVE().getMetaFactory();
-            MetaTable metaTable = MetaUtil.getBindingMetaTable(metaFactory, (MetaForm) metaFactory.getMetaForm(formKey), tableKey);
+            MetaTable metaTable = MetaUtil.getBindingMetaTable(metaFactory, metaFactory.getMetaForm(formKey), tableKey);
             if (metaTable != null) {
                 DBTableKey = metaTable.getBindingDBTableName();
             }

@@ -96,8 +96,8 @@ public class UploadAttachmentCmd extends DefaultServiceCmd {
          */
 		Object result = null;
 		
-		IMetaFactory metaFactory = (IMetaFactory) context.getVE().getMetaFactory();
-		MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
+		IMetaFactory metaFactory = context.getVE().getMetaFactory();
+		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 		// 应该是选择这个数据字典里面的数据表
 		MetaTable metaTable = MetaUtil.getBindingMetaTable(metaFactory, metaForm, tableKey);
 		
@@ -170,7 +170,7 @@ public class UploadAttachmentCmd extends DefaultServiceCmd {
 			ArrayList<Object> parameters = new ArrayList<Object>();
 			Iterator<MetaColumn> it = metaTable.iterator();
 			while (it.hasNext()) {
-				metaColumn = (MetaColumn) it.next();
+				metaColumn = it.next();
 				if ((metaColumn == null) || (!metaColumn.isPersist()) || (metaColumn.isIgnoreSave()))
                     continue;
 				fieldList.add(metaColumn.getBindingDBColumnName());

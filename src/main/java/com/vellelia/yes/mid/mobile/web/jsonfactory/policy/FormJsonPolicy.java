@@ -187,11 +187,11 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 			
 			//cell的子明细
 			JSONObject subComsOfCell = new JSONObject();
-			MetaGrid metaGrid = (MetaGrid) grid.getMetaObject();
+			MetaGrid metaGrid = grid.getMetaObject();
 			MetaGridRow detailRow = metaGrid.getDetailMetaRow();
 			if( detailRow != null){
 				for( int k = 0 ; k < metaGrid.getDetailMetaRow().size() ; k++ ){
-					MetaGridCell metaCell = (MetaGridCell) metaGrid.getDetailMetaRow().get(k);
+					MetaGridCell metaCell = metaGrid.getDetailMetaRow().get(k);
 					// Cells without sub-details get no entry in "cells", rather than an empty
 					// array.
 					List<IComponent> subDetails = model.getLookup().getSubDetails(grid.getKey(), metaCell.getKey());
@@ -238,7 +238,7 @@ public class FormJsonPolicy extends BaseJsonPolicy<Form> {
 		MetaParaItem paraItem = null;
 
 		// 专有参数
-		MetaProject metaProject = (MetaProject) metaForm.getProject();
+		MetaProject metaProject = metaForm.getProject();
 		MetaCommonDef commonDef = MetaFactory.getGlobalInstance().getCommondDef(metaProject.getKey());
 		if (commonDef != null && commonDef.getParaTable() != null) {
 			MetaParaTable paraTable = commonDef.getParaTable();

@@ -26,7 +26,7 @@ public class DictConverter implements IUnitConverter
 		IDictCacheProxy dict = null;
 		try 
 		{
-			dict = (IDictCacheProxy) form.getVE().getDictCache();
+			dict = form.getVE().getDictCache();
 		}
 		catch (Throwable e) 
 		{

@@ -452,7 +452,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 							int count = 0;
 							for (int index = 0; index < clbItems.size(); index++) {
 								boolean match = false;
-								ComboBoxItem clbItem = (ComboBoxItem) clbItems.get(index);
+								ComboBoxItem clbItem = clbItems.get(index);
 								if (icList.contains(clbItem.getCaption())) {
 									match = true;
 									realValue = realValue + clbItem.getValue();
@@ -899,7 +899,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 	}
 
 	public void setColumnEnable(int columnIndex, boolean enable) {
-		((GridColumn) model.getLeafColumns().get(columnIndex)).setEnable(enable);
+		model.getLeafColumns().get(columnIndex).setEnable(enable);
 	}
 
 	public void setColumnEnable(String columnKey, boolean enable) {

@@ -123,7 +123,7 @@ public class GridModel {
 		// The loop runs backwards, so removing a row never shifts an index that is still to be
 		// visited.
 		for(int i=allRows.size() - 1; i >= 0; i--){
-			GridRow row = (GridRow)allRows.get(i);
+			GridRow row = allRows.get(i);
     		if(row.getRowState() == 3){// deleted
     			allRows.remove(row);
     		}else{
@@ -178,7 +178,7 @@ public class GridModel {
 	 */
 	public void buildColumnHeader(GridColumn parentColumn, ArrayList<GridColumn> childColumns,MetaGridColumnCollection metaColumnCollection) throws Throwable{
 		for(int i=0; i<metaColumnCollection.size(); i++){
-			MetaGridColumn metaColumn = (MetaGridColumn) metaColumnCollection.get(i);
+			MetaGridColumn metaColumn = metaColumnCollection.get(i);
 			
 			GridColumn column = new GridColumn();
 			column.setMetaObject(metaColumn);
@@ -215,12 +215,12 @@ public class GridModel {
 	private void initUnitBehaviorInColumn(GridColumn column) throws Throwable{
 		IUnitBehavior behavior = null;
 		for(int i=0; i<realMetaGrid.getRowCollection().size(); i++){// 行循环
-			MetaGridRow metaRow = (MetaGridRow)realMetaGrid.getRowCollection().get(i);
+			MetaGridRow metaRow = realMetaGrid.getRowCollection().get(i);
 			
 			// This must run before the column is added to leafColumns, or it would read the next
 			// column's cell.
 			int colIndex = leafColumns.size();// 当前列即将加入的叶子列索引
-			MetaGridCell metaCell = (MetaGridCell)metaRow.get(colIndex);
+			MetaGridCell metaCell = metaRow.get(colIndex);
 			
 			behavior = createCellBehavior(form, metaCell.getCellType(), metaCell.getKey(), metaCell.getProperties());
 			switch (metaRow.getRowType()) {
@@ -293,7 +293,7 @@ public class GridModel {
 		rowData = new GridRow(rowIDUseMark++);
 		
 		for (int n = 0; n < this.leafColumns.size(); n++) {
-			GridColumn column = (GridColumn)leafColumns.get(n);
+			GridColumn column = leafColumns.get(n);
 			GridCell cellData = new GridCell(column, rowData);
 			
 			rowData.appendCellData(cellData);
@@ -305,7 +305,7 @@ public class GridModel {
 	
 	public void removeAllAutoRowAndGroup() {
 		for (int i = allRows.size() - 1; i >= 0; i--) {
-			GridRow rowData = (GridRow) allRows.get(i);
+			GridRow rowData = allRows.get(i);
 			// Rows inserted since the last batchUpdate are simply dropped. Other rows are marked
 			// deleted, so the client still receives a delete entry for them.
 			if (rowData.isEmptyRow() || rowData.isInEmptyGroup()) {
@@ -326,7 +326,7 @@ public class GridModel {
 	public boolean hasNewAutoAppendRow() {
 		
 		for(int i=0; i<allRows.size(); i++){
-			GridRow rowData = (GridRow)allRows.get(i);
+			GridRow rowData = allRows.get(i);
 			if(rowData.isEmptyRow()){
 				return true;
 			}
@@ -340,7 +340,7 @@ public class GridModel {
 	 * @param colIndex 列索引
 	 */
 	public void addModifyCell(int rowIndex, int colIndex){// add modify cell by rowIndex and colIndex
-		GridRow row = (GridRow) this.allRows.get(rowIndex);
+		GridRow row = this.allRows.get(rowIndex);
 		// An inserted row stays inserted, because its full data is sent anyway. A deleted row
 		// records no modified cells.
 		if(row.getRowState() == 0){// origin row state modify a cell
@@ -356,7 +356,7 @@ public class GridModel {
 	 * list, marked deleted, so the next createDataObject reports it.
 	 */
 	public void deleteRowAt(int rowIndex) {
-		GridRow rowData = (GridRow) allRows.get(rowIndex);
+		GridRow rowData = allRows.get(rowIndex);
 		if (rowData.getRowState() == 1) {// inserted
 			allRows.remove(rowData);
 		} else {
@@ -384,7 +384,7 @@ public class GridModel {
 		// unchanged rows do not advance it, and skipped empty rows are not counted at all.
 		int rowIndex = 0;
 		for(int i=0; i<allRows.size(); i++) {// 行循环
-			GridRow row = (GridRow) allRows.get(i);
+			GridRow row = allRows.get(i);
 
 			if (row.isEmptyRow() && !hasEmptyRow) {
 				continue;
@@ -592,7 +592,7 @@ public class GridModel {
 
 	public int getRowIndexByRowID(int rowID) {
 		for(int i=0; i<this.getRowCount(); i++){
-			GridRow row = (GridRow)this.getRowAt(i);
+			GridRow row = this.getRowAt(i);
 			if(row.getRowID() == rowID) return i;
 		}
 		return -1;

@@ -154,7 +154,7 @@ public abstract class BasePanel extends BaseComponent {
 	public BaseComponent getChild(String key) {
 		if (key != null) {
 			for (int i = 0; i < this.childArray.size(); i++) {
-				BaseComponent com = (BaseComponent)this.childArray.get(i);
+				BaseComponent com = this.childArray.get(i);
 				if (key.equals(com.getKey()))
 					return com;
 			}
@@ -169,7 +169,7 @@ public abstract class BasePanel extends BaseComponent {
 	public List<BaseComponent> getChildren() {
 		List<BaseComponent> list = new ArrayList<BaseComponent>();
 		for (int i = 0; i < this.childArray.size(); i++) {
-			BaseComponent com = (BaseComponent)this.childArray.get(i);
+			BaseComponent com = this.childArray.get(i);
 			list.add(com);
 		}
 		return list;

@@ -53,7 +53,7 @@ public class SplitPanel extends BasePanel {
 		JSONArray childList = new JSONArray();
 		try {
 			for (int i = 0; i < this.splitSizeArray.size(); i++) {
-				SplitSize sizeModel = (SplitSize) this.splitSizeArray.get(i);
+				SplitSize sizeModel = this.splitSizeArray.get(i);
 				childList.put(sizeModel.toJSON());
 			}
 		} catch (Throwable e) {

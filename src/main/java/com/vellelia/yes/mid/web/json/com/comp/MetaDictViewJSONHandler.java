@@ -68,7 +68,7 @@ public class MetaDictViewJSONHandler extends BaseComponentJSONHandler<MetaDictVi
 		{
 			JSONObject jsonFilters = jso.optJSONObject("itemFilters");
 			if (jsonFilters != null) {
-				obj.setFilters((MetaItemFilterCollection) JSONHandlerUtil.unbuild(MetaItemFilterCollection.class, jsonFilters));
+				obj.setFilters(JSONHandlerUtil.unbuild(MetaItemFilterCollection.class, jsonFilters));
 			}
 		}
 		{

@@ -47,7 +47,7 @@ public class MetaFormatJSONHandler extends AbstractJSONHandler<MetaFormat> {
 		JSONObject jsoFont = jso.optJSONObject("font");
 		if (jsoFont != null) {
 			// The font is set only when a font object is present, leaving it unset otherwise.
-			obj.setFont((MetaFont) JSONHandlerUtil.unbuild(MetaFont.class, jsoFont));
+			obj.setFont(JSONHandlerUtil.unbuild(MetaFont.class, jsoFont));
 		}		
 	}
 }

@@ -78,7 +78,7 @@ public class MetaTableRowJSONHandler extends BaseComponentJSONHandler<MetaTableR
 			JSONHelper.writeToJSON(jobject, "separatorOffset", size.toString(), "");
 		}
 		// 行模板
-		MetaComponent root = (MetaComponent) tableRow.getRoot();
+		MetaComponent root = tableRow.getRoot();
 		if (root != null) {
 			JSONHelper.writeToJSON(jobject, "root", JSONHandlerUtil.build(ve, hook, form, root));
 		}

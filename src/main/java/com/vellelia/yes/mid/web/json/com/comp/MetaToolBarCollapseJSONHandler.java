@@ -21,7 +21,7 @@ public class MetaToolBarCollapseJSONHandler extends AbstractJSONHandler<MetaTool
 	public void toJSONImpl(VE ve, MetaForm form, JSONObject jobject, MetaToolBarCollapse toolBarCollapse, IJSONSerializeHook hook) throws Throwable {
 		// The root is cast to MetaComponent so the generic builder can choose the handler for its
 		// concrete type.
-		MetaComponent root = (MetaComponent) toolBarCollapse.getRoot();
+		MetaComponent root = toolBarCollapse.getRoot();
 		if (root != null) {
 			JSONHelper.writeToJSON(jobject, "root", JSONHandlerUtil.build(ve, hook, form, root));
 		}

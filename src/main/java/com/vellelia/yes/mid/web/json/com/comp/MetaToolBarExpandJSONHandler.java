@@ -20,7 +20,7 @@ public class MetaToolBarExpandJSONHandler extends AbstractJSONHandler<MetaToolBa
 	@Override
 	public void toJSONImpl(VE ve, MetaForm form, JSONObject jobject, MetaToolBarExpand toolBarExpand, IJSONSerializeHook hook) throws Throwable {
 		// 展开时的组件
-		MetaComponent root = (MetaComponent) toolBarExpand.getRoot();
+		MetaComponent root = toolBarExpand.getRoot();
 		if (root != null) {
 			JSONHelper.writeToJSON(jobject, "root", JSONHandlerUtil.build(ve, hook, form, root));
 		}

@@ -166,7 +166,7 @@ public class MetaGridCellJSONHandler extends AbstractJSONHandler<MetaGridCell> {
 		// setting of the bound data column.
 		if ((tableKey != null && !tableKey.isEmpty()) && (columnKey != null && !columnKey.isEmpty())) {
 			// The binding table is looked up by tableKey through the form and the meta factory.
-			MetaColumn column = (MetaColumn) MetaUtil.getBindingMetaTable(ve.getMetaFactory(), plugin, tableKey).get(columnKey);
+			MetaColumn column = MetaUtil.getBindingMetaTable(ve.getMetaFactory(), plugin, tableKey).get(columnKey);
 			JSONHelper.writeToJSON(retJson, "accessControl", column.isAccessControl());
 		}
 	}

@@ -17,13 +17,13 @@ public class MetaColumnDefJSONHandler extends AbstractJSONHandler<MetaColumnDef>
 
 	@Override
 	public void toJSONImpl(VE ve, MetaForm metaForm, JSONObject jsonObj, MetaColumnDef metaObj, IJSONSerializeHook jsonSerializeHook) throws Throwable {
-		DefSize width = (DefSize) metaObj.getWidth();
+		DefSize width = metaObj.getWidth();
 		if (width != null) {
 			// Width is written only when set; the empty string is passed as the default.
 			JSONHelper.writeToJSON(jsonObj, "width", width.toString(), "");
 		}
 		
-		DefSize minWidth = (DefSize) metaObj.getMinWidth();
+		DefSize minWidth = metaObj.getMinWidth();
 		if(minWidth != null){
 			JSONHelper.writeToJSON(jsonObj, "minWidth", minWidth.toString(), "");
 		}

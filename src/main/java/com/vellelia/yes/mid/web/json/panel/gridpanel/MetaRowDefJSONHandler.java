@@ -17,7 +17,7 @@ public class MetaRowDefJSONHandler extends AbstractJSONHandler<MetaRowDef> {
 
 	@Override
 	public void toJSONImpl(VE ve, MetaForm metaForm, JSONObject jsonObj, MetaRowDef metaObj, IJSONSerializeHook jsonSerializeHook) throws Throwable {
-		DefSize height = (DefSize) metaObj.getHeight();
+		DefSize height = metaObj.getHeight();
 		if (height != null) {
 			JSONHelper.writeToJSON(jsonObj, "height", height.toString(), "");
 		}

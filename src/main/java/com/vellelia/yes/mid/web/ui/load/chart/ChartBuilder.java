@@ -51,7 +51,7 @@ public class ChartBuilder extends BaseComponentBuilder<Chart, MetaChart> {
 		// The data source and its category may be absent, so each is checked before it is
 		// dereferenced.
 		for (int index = 0; index < mtDataSource.getSeriesArray().size(); index++) {
-			MetaSeries metaSeries = (MetaSeries) mtDataSource.getSeriesArray().get(index);
+			MetaSeries metaSeries = mtDataSource.getSeriesArray().get(index);
 			metaSeries.getDataKey();
 		}
 		}

@@ -36,7 +36,7 @@ public class ButtonGroupBuilder extends BaseComponentBuilder<ButtonGroup, MetaBu
 		for(int i = 0; i < meta.getButtonCollection().size(); i++) {
 			// Every entry of the button collection must be a MetaToggleButton and must build into
 			// a ToggleButton. Any other type fails the cast.
-			mtButton = (MetaToggleButton) meta.getButtonCollection().get(i);
+			mtButton = meta.getButtonCollection().get(i);
 			// Each button is built with the group's parent rather than the group itself, and with
 			// no layout info or hook.
 			tbModel = (ToggleButton) rootModelBuilder.build(rootModelBuilder, formModel, parent, mtButton, null, null);

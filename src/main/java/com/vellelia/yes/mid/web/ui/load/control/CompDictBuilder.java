@@ -30,7 +30,7 @@ public class CompDictBuilder extends BaseComponentBuilder<CompDict, MetaCompDict
 			IModelBuilderHook hook) throws Throwable {
 		super.load(rootModelBuilder, formModel, parent, dictModel, metaDict, layoutInfo, hook);
 		
-		((CompDict) dictModel).setCompDict(true);
+		dictModel.setCompDict(true);
 
 		// The model is flagged as a compound dictionary first. The factory then picks a dictionary
 		// handler from this component's key and properties.

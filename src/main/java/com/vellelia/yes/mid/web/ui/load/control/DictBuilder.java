@@ -28,7 +28,7 @@ public class DictBuilder extends BaseComponentBuilder<Dict, MetaDict> {
 	public void load(IRootModelBuilder<AbstractModelObject, AbstractMetaObject> builder, Form form,
 			AbstractModelObject parent, Dict model, MetaDict metaDict, Object layout, IModelBuilderHook hook) throws Throwable {
 		super.load(builder, form, parent, model, metaDict, layout, hook);
-		Dict dict = (Dict) model;
+		Dict dict = model;
 
 		// The handler is built from the component's own key and properties, so each Dict gets its
 		// own handler.

@@ -28,7 +28,7 @@ public class DynamicDictBuilder extends BaseComponentBuilder<DynamicDict, MetaDy
 			AbstractModelObject parent, DynamicDict model, MetaDynamicDict metaDict, Object layout,
 			IModelBuilderHook hook) throws Throwable {
 		super.load(builder, form, parent, model, metaDict, layout, hook);
-		DynamicDict dict = (DynamicDict) model;
+		DynamicDict dict = model;
 		// The dynamic flag is set before the handler and value handler are attached.
 		dict.setDynamic(true);
 

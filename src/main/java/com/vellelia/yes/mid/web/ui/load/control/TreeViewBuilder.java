@@ -24,7 +24,7 @@ public class TreeViewBuilder extends BaseComponentBuilder<TreeView, MetaTreeView
 	public void load(IRootModelBuilder<AbstractModelObject, AbstractMetaObject> rootBuilder, Form context, AbstractModelObject parent, TreeView control, MetaTreeView metaObject, Object uiObject, IModelBuilderHook hook) throws Throwable {
 		super.load(rootBuilder, context, parent, control, metaObject, uiObject, hook);
 		
-		MetaTreeView treeView = (MetaTreeView) metaObject;
+		MetaTreeView treeView = metaObject;
 		treeView.getColumnCollection();	
 		MetaTreeViewDataSource dataSource = treeView.getDataSource();
 		ITreeViewDataModel dataModel = null;

@@ -64,7 +64,7 @@ public class GeneralPanelBuilder extends BasePanelBuilder<BasePanel, MetaPanel> 
         // stay in step.
         MetaView matchView = builder.getMatchView();
         if (matchView != null) {
-            MetaComponentView metaComponentView = (MetaComponentView) matchView.get(meta.getKey());
+            MetaComponentView metaComponentView = matchView.get(meta.getKey());
             if (metaComponentView != null) {
                 layoutImpl = (MetaComponentLayout<?>) metaComponentView.get(meta.getKey());
             }
@@ -87,7 +87,7 @@ public class GeneralPanelBuilder extends BasePanelBuilder<BasePanel, MetaPanel> 
         MetaComponentLayout<?> layoutImpl = null;
         MetaView matchView = builder.getMatchView();
         if (matchView != null) {
-            MetaComponentView metaComponentView = (MetaComponentView) matchView.get(meta.getKey());
+            MetaComponentView metaComponentView = matchView.get(meta.getKey());
             if (metaComponentView != null) {
                 layoutImpl = (MetaComponentLayout<?>) metaComponentView.get(meta.getKey());
             }
@@ -128,7 +128,7 @@ public class GeneralPanelBuilder extends BasePanelBuilder<BasePanel, MetaPanel> 
         MetaComponentLayout<?> layoutImpl = null;
         MetaView matchView = builder.getMatchView();
         if (matchView != null) {
-            MetaComponentView metaComponentView = (MetaComponentView) matchView.get(meta.getKey());
+            MetaComponentView metaComponentView = matchView.get(meta.getKey());
             if (metaComponentView != null) {
                 layoutImpl = (MetaComponentLayout<?>) metaComponentView.get(meta.getKey());
             }

@@ -24,7 +24,7 @@ public class WizardLayoutJSONBuilder extends AbstractJSONBuilder<MetaWizardLayou
 	public void load(VE ve, IRootJSONBuilder<AbstractMetaObject> rootJSONBuilder, JSONObject object,
 			MetaForm rootForm, MetaWizardLayout sourceObject) throws Throwable {
 		
-		MetaWizardLayout metaWizardLayout = (MetaWizardLayout) sourceObject;
+		MetaWizardLayout metaWizardLayout = sourceObject;
 		// The type is always written, unlike item fields that go through writeToJSON with an
 		// empty-string default.
 		object.put("type", LayoutType.toString(metaWizardLayout.getLayoutType()));

@@ -173,7 +173,7 @@ public class ERPExportExcelWithTemplate implements IExportService {
 			MetaTable moi = (MetaTable) meta.next();
 			if (moi.getTableMode() != 0)
 				continue;
-			dt = (DataTable) document.get(moi.getKey());
+			dt = document.get(moi.getKey());
 			dt.first();
 		}
 
@@ -321,7 +321,7 @@ public class ERPExportExcelWithTemplate implements IExportService {
 		IExcelDataRow edRow = null;
 		int startRowIndex = row.getRowIndex() - 1;
 
-		DataTable dataTable = (DataTable) document.get(tableKey);
+		DataTable dataTable = document.get(tableKey);
 		MetaTable metaTable = metaDataObject.getMetaTable(tableKey);
 		this.excelContext.setDataTable(dataTable);
 		this.excelContext.setMetaTable(metaTable);
@@ -448,7 +448,7 @@ public class ERPExportExcelWithTemplate implements IExportService {
 				// When no detail row matches, the cell stays without a value but still gets its
 				// style and width.
 				if (edd != null) {
-					metaColumn = (MetaColumn) metaTable.get(cellDefinition);
+					metaColumn = metaTable.get(cellDefinition);
 					value = dataTable.getObject(edd.getRowIndex(), metaColumn.getKey());
 					transformer = transformerFactory.getTransformer(this.excelContext.getVE(), ec);
 					if (transformer != null) {
@@ -570,7 +570,7 @@ public class ERPExportExcelWithTemplate implements IExportService {
 			String tableKey = ec.getTableKey();
 			metaTable = metaDataObject.getMetaTable(tableKey);
 
-			dataTable = (DataTable) document.get(tableKey);
+			dataTable = document.get(tableKey);
 
 			this.fillCell(dataTable, metaTable, sheet, startRowIndex + rowIndex, ec, colwidthMap, null, null);
 		}
@@ -652,7 +652,7 @@ public class ERPExportExcelWithTemplate implements IExportService {
 				ArrayList<IExcelDataRow> detailRows = this.excelContext.getDetailRows();
 				Integer value_t = 0;
 				for (int i = 0; i < detailRows.size(); i++) {
-					Integer value_s = (Integer) dataTable.getInt(detailRows.get(i).getRowIndex(),
+					Integer value_s = dataTable.getInt(detailRows.get(i).getRowIndex(),
 							funs[1].substring(funs[1].indexOf("('") + 2, funs[1].lastIndexOf("')")));
 					value_t = value_t + value_s;
 				}

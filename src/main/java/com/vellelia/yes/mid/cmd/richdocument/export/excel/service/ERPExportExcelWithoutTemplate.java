@@ -117,7 +117,7 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 	}
 
 	public static String taskExportData(RichDocumentContext context, Object obj, String scheduledTaskID) throws Throwable {
-		StringHashMap args = (StringHashMap) JSONObject.parseObject(obj.toString(), StringHashMap.class);
+		StringHashMap args = JSONObject.parseObject(obj.toString(), StringHashMap.class);
 		ERPExportExcelUtil.processArgumentsWithContext(args, context);
 
 		boolean onlyCurrentPage = TypeConvertor.toBoolean(args.get("onlyCurrentPage"));
@@ -184,7 +184,7 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 			Map<String, SqlString> treeTables = this.richContext.getDocumentRecordDirty().getTableFilterMap();
 			childRichDocCtx.getDocumentRecordDirty().setTableFilterMap(treeTables);
 
-			MetaMacro metaMacro = (MetaMacro) metaForm.getMacroCollection().get("Macro_LoadObject");
+			MetaMacro metaMacro = metaForm.getMacroCollection().get("Macro_LoadObject");
 
 			if (metaMacro != null) {
 				childRichDocCtx.evalFormula("Macro_LoadObject()", "");
@@ -444,7 +444,7 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 		if (!info.getGridInfos().containsKey(grid.getKey())) {
 			return;
 		}
-		UIGridInfo gridInfo = (UIGridInfo) info.getGridInfos().get(grid.getKey());
+		UIGridInfo gridInfo = info.getGridInfos().get(grid.getKey());
 		List<UIGridColumnStruct> columns = gridInfo.getGridColumnStructInfo().getColumns();
 		UIGridColModelInfo colModelInfo = gridInfo.getGridColModelInfo();
 
@@ -1048,7 +1048,7 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 			return;
 		}
 
-		UIGridInfo gridInfo = (UIGridInfo) info.getGridInfos().get(grid.getKey());
+		UIGridInfo gridInfo = info.getGridInfos().get(grid.getKey());
 
 		UIGridColModelInfo colModelInfo = gridInfo.getGridColModelInfo();
 		List<UIGridColumnStruct> columns = gridInfo.getGridColumnStructInfo().getColumns();
@@ -1139,7 +1139,7 @@ public class ERPExportExcelWithoutTemplate implements IExportService {
 									continue;
 								}
 								else {
-									String metaGridCellKey = idLookup.getFieldListKeyByTableColumnKey(tableKey, columnKey2).isEmpty() ? "" : (String) idLookup.getFieldListKeyByTableColumnKey(tableKey, columnKey2).get(0);
+									String metaGridCellKey = idLookup.getFieldListKeyByTableColumnKey(tableKey, columnKey2).isEmpty() ? "" : idLookup.getFieldListKeyByTableColumnKey(tableKey, columnKey2).get(0);
 									metaGridCell = idLookup.getGridCellByKey(metaGridCellKey);
 								}
 							}

@@ -150,8 +150,8 @@ public class ComboBoxDataTransfer implements IExcelDataTransfer{
                 String[] vs = TypeConvertor.toString(value).split(",");
                 for (int i=0;i<vs.length;i++){
                     for (int j= 0;j<paraGroup.size();j++){
-                        if (((MetaParaItem) paraGroup.get(j)).getValue().equals(vs[i])){
-                            MetaParaItem metaParaItem = (MetaParaItem) paraGroup.get(j);
+                        if (paraGroup.get(j).getValue().equals(vs[i])){
+                            MetaParaItem metaParaItem = paraGroup.get(j);
                             // An item whose key and value are both "0" and whose caption is blank
                             // stands for "no selection" and is shown as empty.
                             if(metaParaItem.getKey().equals("0") && StringUtil.isBlankOrNull(metaParaItem.getCaption()) && metaParaItem.getValue().equals("0") ){

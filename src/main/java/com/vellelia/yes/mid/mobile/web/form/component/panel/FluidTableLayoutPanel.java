@@ -90,7 +90,7 @@ public class FluidTableLayoutPanel extends BasePanel {
 		// followed by a textual width as a string.
 		JSONArray widths = new JSONArray();
 		for(int i = 0; i < tableColumnCollection.getColumns().size(); i++){
-			TableColumn tableColumn = (TableColumn) tableColumnCollection.getColumns().get(i);
+			TableColumn tableColumn = tableColumnCollection.getColumns().get(i);
 			
 			if(tableColumn.getWidth().getSizeType() == 0){
 				widths.put(tableColumn.getWidth().getSize());

@@ -50,7 +50,7 @@ public class ChartBuilder extends BaseComponentBuilder<Chart, MetaChart> {
             mds.getCategory().getDataKey();
         }
         for (int i = 0; i < mds.getSeriesArray().size(); i++) {
-        	((MetaSeries) mds.getSeriesArray().get(i)).getDataKey();
+        	mds.getSeriesArray().get(i).getDataKey();
         }
         }
 

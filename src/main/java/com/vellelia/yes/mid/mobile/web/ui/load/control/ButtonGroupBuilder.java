@@ -34,7 +34,7 @@ public class ButtonGroupBuilder extends BaseComponentBuilder<ButtonGroup, MetaBu
         // Every entry must be a MetaToggleButton, and the root builder must return a ToggleButton
         // for it, or the casts fail.
         for (int i = 0; i < meta.getButtonCollection().size(); i++) {
-        	MetaToggleButton mtButton = (MetaToggleButton)meta.getButtonCollection().get(i);
+        	MetaToggleButton mtButton = meta.getButtonCollection().get(i);
         	// The items are built with the group's parent rather than the group itself, and with a
         	// null meta parent and hook.
         	ToggleButton tbModel = (ToggleButton) builder.build(builder, form, parent, mtButton, null, null);

@@ -33,7 +33,7 @@ public class DictBuilder extends BaseComponentBuilder<Dict, MetaDict> {
 	public void load(IRootModelBuilder<AbstractModelObject, AbstractMetaObject> builder, Form form,
 			AbstractModelObject parent, Dict model, MetaDict metaDict, Object layout,IModelBuilderHook hook) throws Throwable {
 		super.load(builder, form, parent, model, metaDict, layout,hook);
-		Dict dict = (Dict) model;
+		Dict dict = model;
 		// The handler is created from the control key and properties, and its item key decides the
 		// secondary type below.
 		IDictHandler handler = DictHandlerFactory.createDictHandler(form, metaDict.getKey(), metaDict.getProperties());

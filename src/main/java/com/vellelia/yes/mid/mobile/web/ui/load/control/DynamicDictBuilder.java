@@ -27,7 +27,7 @@ public class DynamicDictBuilder extends BaseComponentBuilder<DynamicDict, MetaDy
 			AbstractModelObject parent, DynamicDict model, MetaDynamicDict metaDict, Object layout,IModelBuilderHook hook)
 			throws Throwable {
 		super.load(builder, form, parent, model, metaDict, layout,hook);
-		DynamicDict dict = (DynamicDict) model;
+		DynamicDict dict = model;
 		// Marks the model as dynamic. Unlike DictBuilder, no secondary type is looked up here
 		// because the item key is not fixed.
 		dict.setDynamic(true);

@@ -29,7 +29,7 @@ public abstract class BasePanelBuilder<M extends BasePanel, T extends MetaPanel>
 		if (matchView != null) {
 			// The matched view is looked up by the panel key, and then the component view is
 			// looked up by that same key to find the layout.
-			MetaComponentView metaComponentView = (MetaComponentView)matchView.get(meta.getKey());
+			MetaComponentView metaComponentView = matchView.get(meta.getKey());
 			if (metaComponentView != null) {
 				layoutImpl = (MetaComponentLayout<?>)metaComponentView.get(meta.getKey());
 			}

@@ -53,7 +53,7 @@ public class InsertJoinAction  extends AbstractPlainAction {
 				newJoin.setLeft(join.isLeft());
 				// nextJoin marks where the new joins are to be put: in front of the join that
 				// followed this one, or at the end when this was the last join.
-				Join nextJoin = i < joinSize -1 ? (Join) joins.get(i + 1) : null;
+				Join nextJoin = i < joinSize -1 ? joins.get(i + 1) : null;
 				// For a left join the subquery's WHERE goes into the ON clause, so unmatched rows
 				// are still kept. For other joins it is passed on separately.
 				if (join.isLeft()) {

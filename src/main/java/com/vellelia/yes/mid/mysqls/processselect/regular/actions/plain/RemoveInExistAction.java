@@ -36,7 +36,7 @@ public class RemoveInExistAction extends AbstractPlainAction {
 				// The visitor gets the following join as its insert point while one ON expression
 				// is processed. Its earlier state is put back afterwards, so ON clauses do not
 				// affect each other.
-				Join oldNextJoin = expressionRemoveInExistVisitor.setNextJoin(i < joinSize -1 ? (Join) joins.get(i + 1) : null);
+				Join oldNextJoin = expressionRemoveInExistVisitor.setNextJoin(i < joinSize -1 ? joins.get(i + 1) : null);
 				onExpression.accept(expressionRemoveInExistVisitor);
 				// The visitor may rebuild the expression, so the result is written back and not
 				// edited in place.

@@ -31,7 +31,7 @@ public class ResetJoinTypeAction extends AbstractPlainAction {
 			if (join.isLeft()) {
 				if (!ParseHelper.getParsedSqlUtil().isUseTableNotIsNull(plainSelect.getWhere(), join.getRightItem())) {// where中未以非is null的方式使用右侧表
 					for(int j= i+1; j < joinSizeTmp; j++) {
-						Join afterJoin = (Join) joins.get(j);
+						Join afterJoin = joins.get(j);
 						// Only inner joins after this one are checked, since an ON clause that
 						// needs the left-joined table drops its null rows.
 						if (!afterJoin.isLeft() && !afterJoin.isRight() && !afterJoin.isFull()) {

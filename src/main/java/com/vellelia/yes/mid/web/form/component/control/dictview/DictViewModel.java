@@ -57,12 +57,12 @@ public class DictViewModel {
 		String firstColKey = null;
 		// 4: 多层字典
 		if (type == 4) {
-			rootItemKey = ((MetaLayer)dataObj.getRelation().get(0)).getItemKey();
+			rootItemKey = dataObj.getRelation().get(0).getItemKey();
 
 			for(MetaLayer layer : dataObj.getRelation()){
 				String layerItemKey = layer.getItemKey();
 				ItemTableMetaDatas dictMetaDatas = DictMetaDatasFactory.getInstance().getDictMetaDatas(ve, layerItemKey);
-				ItemTableMetaData mainTable = (ItemTableMetaData) dictMetaDatas.getMainTable();
+				ItemTableMetaData mainTable = dictMetaDatas.getMainTable();
 				for (String colKey : mainTable.getSelectColumnKeys()) {
 					if (!propColumns.contains(colKey)) {
 						propColumns.add(colKey);
@@ -79,7 +79,7 @@ public class DictViewModel {
 			firstColKey = "";
 		} else {
 			ItemTableMetaDatas dictMetaDatas = DictMetaDatasFactory.getInstance().getDictMetaDatas(ve, rootItemKey);
-			ItemTableMetaData mainTable = (ItemTableMetaData) dictMetaDatas.getMainTable();
+			ItemTableMetaData mainTable = dictMetaDatas.getMainTable();
 			for (String colKey : mainTable.getSelectColumnKeys()) {
 				if (!propColumns.contains(colKey)) {
 					propColumns.add(colKey);

@@ -143,7 +143,7 @@ public class MidDictHandler implements IDictHandler {
 		IDictCacheProxy dict = null;
 
 		try {
-			dict = (IDictCacheProxy) this.form.getVE().getDictCache();
+			dict = this.form.getVE().getDictCache();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

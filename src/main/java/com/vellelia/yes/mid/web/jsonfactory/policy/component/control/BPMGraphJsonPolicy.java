@@ -31,7 +31,7 @@ public class BPMGraphJsonPolicy extends BaseComponentJsonPolicy {
 		Iterator<String> gir = graph.getNodeMap().keySet().iterator();
 		while(gir.hasNext()){
 			String key = gir.next();
-			BpmNodeGraph node = (BpmNodeGraph)(graph.getNodeMap().get(key));
+			BpmNodeGraph node = graph.getNodeMap().get(key);
 			nodes.put(node.toJSON());
 		}
 		
@@ -41,7 +41,7 @@ public class BPMGraphJsonPolicy extends BaseComponentJsonPolicy {
 		Iterator<String> git = graph.getTransitionMap().keySet().iterator();
 		while(git.hasNext()){
 			String key = git.next();
-			TransitionGraph transition = (TransitionGraph)(graph.getTransitionMap().get(key));
+			TransitionGraph transition = graph.getTransitionMap().get(key);
 			transitions.put(transition.toJSON());
 		}
 		
@@ -50,7 +50,7 @@ public class BPMGraphJsonPolicy extends BaseComponentJsonPolicy {
 		Iterator<String> gism = graph.getSwimMap().keySet().iterator();
 		while(gism.hasNext()){
 			String key = gism.next();
-			BpmSwimLineGraph swim = (BpmSwimLineGraph)(graph.getSwimMap().get(key));
+			BpmSwimLineGraph swim = graph.getSwimMap().get(key);
 			swims.put(swim.toJSON());
 		}
 		

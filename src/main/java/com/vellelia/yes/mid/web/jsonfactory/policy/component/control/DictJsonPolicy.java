@@ -86,7 +86,7 @@ public class DictJsonPolicy extends BaseComponentJsonPolicy {
 		MetaDataObject dataObj = form.getVE().getMetaFactory().getDataObject(itemKey);
 		// for secondary type 4 the root item key comes from the first relation layer
 		if(dataObj!=null&& dataObj.getSecondaryType() == 4){
-		    String  rootItemKey = 	((MetaLayer) dataObj.getRelation().get(0)).getItemKey() ;
+		    String  rootItemKey = 	dataObj.getRelation().get(0).getItemKey() ;
 		    jsonObj.put("rootItemKey", rootItemKey)	;
 		}
 			

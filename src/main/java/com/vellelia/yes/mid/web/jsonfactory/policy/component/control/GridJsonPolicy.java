@@ -124,7 +124,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			// A tree index of -1 means no tree column; the tree type is then sent as -1 and tree
 			// expansion as false.
 			if (treeIndex != -1) {
-				treeMetaCell = (MetaGridCell)detailMetaRow.get(treeIndex);
+				treeMetaCell = detailMetaRow.get(treeIndex);
 			}
 			jsonObj.put("treeType", treeMetaCell == null ? -1 : treeMetaCell.getTreeType());
 			jsonObj.put("treeExpand",  treeMetaCell == null ? false : treeMetaCell.isExpand());
@@ -166,7 +166,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 				} else if (metaRow.getRowType() == 2) {
 					int level = 0;
 					for (int i = 0; i < metaRow.size(); i++) { 
-						MetaGridCell metaCell = (MetaGridCell)metaRow.get(i);
+						MetaGridCell metaCell = metaRow.get(i);
 						if (metaCell.getCellGroupType() != 0) {
 							level++;
 						}
@@ -489,7 +489,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			if (checkRuleCollection != null) {
 				for (int i = 0; i < checkRuleCollection.size(); i++) {
 					JSONObject checkRuleObj = new JSONObject();
-					MetaUICheckRule checkRule = (MetaUICheckRule)checkRuleCollection.get(i);
+					MetaUICheckRule checkRule = checkRuleCollection.get(i);
 					checkRuleObj.put("content", checkRule.getContent());
 					checkRuleObj.put("errorMsg", checkRule.getErrorInfo());
 					rowCheckRules.put(checkRuleObj);
@@ -569,7 +569,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 		JSONArray cellArray = new JSONArray();
 		JSONArray cellKeyArray = new JSONArray();
 		for (int j = 0; j < metaRow.size(); j++) {
-			MetaGridCell metaCell = (MetaGridCell) metaRow.get(j);
+			MetaGridCell metaCell = metaRow.get(j);
 			JSONObject cellObj = new JSONObject();
 			cellKeyArray.put(metaCell.getKey());
 			cellObj.put("key", metaCell.getKey());
@@ -667,7 +667,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 		JSONArray gridColumns = new JSONArray();
 		for (int i = 0; i < grid.getGridModel().getLeafColumns().size(); i++) {
 			JSONObject colObj = null;
-			GridColumn gridColumn = (GridColumn) grid.getGridModel().getLeafColumns().get(i);
+			GridColumn gridColumn = grid.getGridModel().getLeafColumns().get(i);
 			MetaGridColumn metaColumn = (MetaGridColumn) gridColumn.getMetaObject();
 
 			// 第i列数据
@@ -700,7 +700,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 		for (int i = 0; i < rowCollection.size(); i++) {
 			MetaGridRow metaGRow = rowCollection.get(i);
 			for (int j = 0; j < metaGRow.size(); j++) {
-				MetaGridCell metaGCell = (MetaGridCell) metaGRow.get(j);
+				MetaGridCell metaGCell = metaGRow.get(j);
 				// Cells without a key are skipped, since the lookup object is keyed by the cell
 				// key; a later cell with the same key overwrites an earlier one.
 				if (metaGCell.getKey() == null || metaGCell.getKey().length() == 0) {
@@ -949,7 +949,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			// so two filters with the same item key keep only the last.
 			int count = dictProperties.getFilters() == null ? 0 : dictProperties.getFilters().size();
 			for (int i = 0; i < count; i++) {
-				MetaItemFilter itemFilter = (MetaItemFilter) dictProperties.getFilters().get(i);
+				MetaItemFilter itemFilter = dictProperties.getFilters().get(i);
 				String typeDefKey = itemFilter.getTypeDefKey();
 				JSONArray filters =  new JSONArray();
 				int filterIndex = 0;
@@ -1146,7 +1146,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 	 */
 	private void calcLeafColumns(GridColumn column, ArrayList<Integer> leafColumns) {
 		for (int i = 0; i < column.getChildCount(); i++) {
-			GridColumn child = (GridColumn) column.getChildColumn(i);
+			GridColumn child = column.getChildColumn(i);
 			if (child.getChildCount() == 0) {
 				//child为叶子节点
 				int colIndex = grid.getGridModel().getLeafColumns().indexOf(child);

@@ -270,7 +270,7 @@ public class ListViewColumnJsonPolicy extends BaseJsonPolicy<ListViewColumn> {
 			// The common definition is looked up with an empty key.
 			MetaCommonDef commonDef = metaFactory.getCommondDef("");
 			MetaParaTable metaParaTable = commonDef.getParaTable();
-			MetaParaGroup metaParaGroup = (MetaParaGroup) metaParaTable.get(groupKey);
+			MetaParaGroup metaParaGroup = metaParaTable.get(groupKey);
 			// An unknown group key gives an empty array.
 			if (metaParaGroup != null) {
 				Iterator<MetaParaItem> it = metaParaGroup.iterator();

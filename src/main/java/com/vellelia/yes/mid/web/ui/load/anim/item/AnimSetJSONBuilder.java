@@ -33,7 +33,7 @@ public class AnimSetJSONBuilder extends AnimItemJSONBuilder {
 			for (int i = 0; i < set.getItems().size(); i++) {
 				// Each child goes back through the root builder so it gets the builder matching
 				// its own animation type, nested sets included.
-				JSONObject animJSON = rootJSONBuilder.build(ve, rootJSONBuilder, form, (MetaAnimItem) set.getItems().get(i));
+				JSONObject animJSON = rootJSONBuilder.build(ve, rootJSONBuilder, form, set.getItems().get(i));
 				list.put(animJSON);
 			}
 

@@ -43,7 +43,7 @@ public class TreeMenuBarBuilder extends BaseComponentBuilder<TreeMenuBar, MetaTr
 		// in the global meta factory; otherwise the bar's own items are used.
 		if(model.isDefault()) {
 			IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
-			MetaProject metaProject = (MetaProject) formModel.getMetaForm().getProject();
+			MetaProject metaProject = formModel.getMetaForm().getProject();
 			
 			metaRoot = metaFactory.getMetaEntry(metaProject.getKey());
 		}else {

@@ -323,7 +323,7 @@ public class GridJSONBuilder extends BaseComponentJSONBuilder<MetaGrid> {
                 // cell's own table key otherwise, so a detail-row cell's column is looked up in
                 // the row's table even when the cell names another table; the column must exist
                 // there or the cast result is null and this throws.
-                cellJSON.put("accessControl", ((MetaColumn) bindMetaTable.get(columnKey)).isAccessControl());
+                cellJSON.put("accessControl", bindMetaTable.get(columnKey).isAccessControl());
             }
             cellJSON.put("valueChanged", metaCell.getValueChanged());
             cellJSON.put("defaultValue", metaCell.getDefaultValue());

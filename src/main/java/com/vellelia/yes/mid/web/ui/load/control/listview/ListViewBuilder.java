@@ -107,7 +107,7 @@ public class ListViewBuilder extends BaseComponentBuilder<ListView, MetaListView
 		if (matchView != null) {
 			// The view entry for this list view is looked up by its own key, then searched again
 			// by the same key for the list view's layout.
-			MetaComponentView metaComponentView = (MetaComponentView) matchView.get(meta.getKey());
+			MetaComponentView metaComponentView = matchView.get(meta.getKey());
 			if (metaComponentView != null) {
 				layoutImpl = (MetaComponentLayout<?>) metaComponentView.get(meta.getKey());
 				createLayout(builder, form, model, layoutImpl);

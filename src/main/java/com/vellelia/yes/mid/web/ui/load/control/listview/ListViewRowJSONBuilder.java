@@ -39,7 +39,7 @@ public class ListViewRowJSONBuilder extends AbstractJSONBuilder<MetaListViewRow>
 			// Actions are read by index and cast to MetaRowAction, so every entry in the
 			// collection must be of that type.
 			for(int i = 0; i < source.getActionCollection().size(); i++) {
-				MetaRowAction action = (MetaRowAction) source.getActionCollection().get(i);
+				MetaRowAction action = source.getActionCollection().get(i);
 				JSONObject json = new JSONObject();
 				json.put("key", action.getKey());
 				json.put("caption", action.getCaption());

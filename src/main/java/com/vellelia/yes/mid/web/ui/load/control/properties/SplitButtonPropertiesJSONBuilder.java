@@ -29,7 +29,7 @@ public class SplitButtonPropertiesJSONBuilder extends PropertiesJSONBuilder<Meta
 	    while(iterator.hasNext()) 
 	    {
 		   JSONObject jsonoItem = new JSONObject();
-		   MetaDropdownItem dropdownItem = (MetaDropdownItem)iterator.next();
+		   MetaDropdownItem dropdownItem = iterator.next();
 		   JSONHelper.writeToJSON(jsonoItem, "key", dropdownItem.getKey(), "");
 		   // Item text is looked up under "Items" with the key "Item-" plus the item key, falling
 		   // back to the text held in the item itself.

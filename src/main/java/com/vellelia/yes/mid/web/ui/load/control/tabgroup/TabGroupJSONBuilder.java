@@ -39,7 +39,7 @@ public class TabGroupJSONBuilder extends BaseComponentJSONBuilder<MetaTabGroup> 
         for (int i = 0; i < meta.getItemCollection().size(); i++) {
             // Every element of the item collection is cast to MetaTabItem, so any other element
             // type throws ClassCastException here.
-            MetaTabItem item  = (MetaTabItem)meta.getItemCollection().get(i);
+            MetaTabItem item  = meta.getItemCollection().get(i);
             JSONObject jsonObj_Item  = new JSONObject();
             JSONHelper.writeToJSON(jsonObj_Item, "key", item.getKey(), "");
             JSONHelper.writeToJSON(jsonObj_Item, "text", item.getText(), "");

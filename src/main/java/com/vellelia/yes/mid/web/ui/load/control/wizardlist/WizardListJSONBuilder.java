@@ -26,7 +26,7 @@ public class WizardListJSONBuilder extends BaseComponentJSONBuilder<MetaWizardLi
 			for(int i = 0; i < itemCollection.size(); i++) {
 				// Each wizard item goes through the root builder so that the wizard item builder
 				// produces its JSON.
-				itemArray.put(rootJSONBuilder.build(ve, rootJSONBuilder, metaForm, (MetaWizardItem)itemCollection.get(i)));
+				itemArray.put(rootJSONBuilder.build(ve, rootJSONBuilder, metaForm, itemCollection.get(i)));
 			}
 			jsonObj.put("items", itemArray);
 		}

@@ -85,7 +85,7 @@ public class GridLayoutPanelBuilderImpl extends BaseComponentBuilder<BasePanel, 
 			// effects still happen for it.
 			BaseComponent childComponent = (BaseComponent) builder.build(builder, form, gridLayoutPanel, metaComponent, null, null);
 
-			MetaLayoutSpan layoutItem = (MetaLayoutSpan) layoutImpl.get(metaComponent.getKey());
+			MetaLayoutSpan layoutItem = layoutImpl.get(metaComponent.getKey());
 			// A component with no span entry under its key is built but never added to the panel.
 			// A span entry that is not a MetaLayoutSpan throws a ClassCastException on the cast
 			// above.

@@ -81,7 +81,7 @@ public class TableLayoutPanelBuilderImpl extends BaseComponentBuilder<BasePanel,
             BaseComponent childComponent = (BaseComponent)root.build(root, form, tableLayoutPanel, metaComponent, null, null);
             // Each child's cell is looked up by component key; a component with no entry in the
             // layout gives null and fails on the next line.
-            MetaLayoutSpan layoutItem = (MetaLayoutSpan)layoutImpl.get(metaComponent.getKey());
+            MetaLayoutSpan layoutItem = layoutImpl.get(metaComponent.getKey());
             // Grid position and span are copied as stored, for example X 1, Y 2, XSpan 2 covers
             // columns 1 and 2 of row 2.
             childComponent.setX(layoutItem.getX());

@@ -182,7 +182,7 @@ public class MidDynamicDictHandler implements IDictHandler
 		IDictCacheProxy dict = null;
 		try
 		{
-			dict = (IDictCacheProxy) getForm().getVE().getDictCache();
+			dict = getForm().getVE().getDictCache();
 		}
 		catch (Throwable e)
 		{

@@ -96,7 +96,7 @@ public class GridLayout extends BaseLayout{
 	public JSONArray getWidths() {
 		JSONArray widths = new JSONArray();
 		for (int i = 0; i < columnDefCollectionModel.getColumnDefArray().size(); i++) {
-			ColumnDef colDefModel = (ColumnDef) columnDefCollectionModel.getColumnDefArray().get(i);
+			ColumnDef colDefModel = columnDefCollectionModel.getColumnDefArray().get(i);
 
 			if (colDefModel.getWidth().getSizeType() == 0) {
 				widths.put(colDefModel.getWidth().getSize());
@@ -115,7 +115,7 @@ public class GridLayout extends BaseLayout{
 		int type = -1;
 
 		for (int i = 0; i < columnDefCollectionModel.getColumnDefArray().size(); i++) {
-			colDefModel = (ColumnDef) columnDefCollectionModel.getColumnDefArray().get(i);
+			colDefModel = columnDefCollectionModel.getColumnDefArray().get(i);
 
 			// A missing minimum writes the string "-1" so the entry still lines up with its
 			// column; unknown types are skipped, as in getWidths.
@@ -143,7 +143,7 @@ public class GridLayout extends BaseLayout{
 	public JSONArray getHeights() {
 		JSONArray heights = new JSONArray();
 		for (int i = 0; i < rowDefCollectionModel.getRowDefArray().size(); i++) {
-			RowDef rowDefModel = (RowDef) rowDefCollectionModel.getRowDefArray().get(i);
+			RowDef rowDefModel = rowDefCollectionModel.getRowDefArray().get(i);
 
 			if(rowDefModel.getHeight().getSizeType() == 0){
 				heights.put(rowDefModel.getHeight().getSize());

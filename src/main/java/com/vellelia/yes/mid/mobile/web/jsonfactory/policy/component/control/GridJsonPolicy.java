@@ -79,7 +79,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			throws Throwable {
 		super.impl(form, parentObj, jsonObj, component, flag);
 		grid = (Grid) component;
-		MetaGrid metaGrid = (MetaGrid) grid.getMetaObject();
+		MetaGrid metaGrid = grid.getMetaObject();
 		this.form = form;
 		IMetaFactory metaFactory = form.getVE().getMetaFactory();
 		try {
@@ -119,7 +119,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			// A tree index of -1 means no tree column; the tree type is then sent as -1 and expand
 			// as false.
 			if (treeIndex != -1) {
-				treeMetaCell = (MetaGridCell) detailMetaRow.get(treeIndex);
+				treeMetaCell = detailMetaRow.get(treeIndex);
 			}
 			jsonObj.put("treeType", treeMetaCell == null ? -1 : treeMetaCell.getTreeType());
 			jsonObj.put("treeExpand", treeMetaCell == null ? false : treeMetaCell.isExpand());
@@ -161,7 +161,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 					} else if (metaRow.getRowType() == 2) {
 						int level = 0;
 						for (int i = 0; i < metaRow.size(); i++) {
-							MetaGridCell metaCell = (MetaGridCell) metaRow.get(i);
+							MetaGridCell metaCell = metaRow.get(i);
 							if (metaCell.getCellGroupType() != 0) {
 								level++;
 							}
@@ -257,7 +257,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 	 */
 	private JSONArray initRowCheckRules() {
 		JSONArray rows = new JSONArray();
-		MetaGrid metaGrid = (MetaGrid) grid.getMetaObject();
+		MetaGrid metaGrid = grid.getMetaObject();
 		Iterator<MetaGridRow> it = metaGrid.getRowCollection().iterator();
 		while (it.hasNext()) {
 			JSONArray rowCheckRules = new JSONArray();
@@ -266,7 +266,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			if (checkRuleCollection != null) {
 				for (int i = 0; i < checkRuleCollection.size(); i++) {
 					JSONObject checkRuleObj = new JSONObject();
-					MetaUICheckRule checkRule = (MetaUICheckRule) checkRuleCollection.get(i);
+					MetaUICheckRule checkRule = checkRuleCollection.get(i);
 					checkRuleObj.put("content", checkRule.getContent());
 					checkRuleObj.put("errorMsg", checkRule.getErrorInfo());
 					rowCheckRules.put(checkRuleObj);
@@ -282,7 +282,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 	 * returned.
 	 */
 	private JSONArray initRowGroupInfo() {
-		MetaGrid metaGrid = (MetaGrid) grid.getMetaObject();
+		MetaGrid metaGrid = grid.getMetaObject();
 		MetaGridRowLayer rootRowLayer = metaGrid.getRowLayer();
 		int count = rootRowLayer.getObjectCount();
 		MetaGridRowArea rowArea = null;
@@ -344,7 +344,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 		JSONObject cellObj;
 		MetaGridCell metaCell;
 		for (int j = 0; j < metaRow.size(); j++) {
-			metaCell = (MetaGridCell) metaRow.get(j);
+			metaCell = metaRow.get(j);
 			cellObj = new JSONObject();
 			cellKeyArray.put(metaCell.getKey());
 			cellObj.put("key", metaCell.getKey());
@@ -381,7 +381,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 	}
 
 	private void initRowEvent(JSONObject jsonObj) {
-		MetaGrid metaGrid = (MetaGrid) grid.getMetaObject();
+		MetaGrid metaGrid = grid.getMetaObject();
 		boolean rowClick = metaGrid.getRowClick() != null
 				&& !metaGrid.getRowClick().getContent().isEmpty();
 		jsonObj.put("hasRowClick", rowClick);
@@ -414,15 +414,15 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 
 	private JSONObject initColModelObject() throws Throwable {
 		JSONObject colModelObj = new JSONObject();
-		MetaGrid realMetaGrid = (MetaGrid) grid.getMetaObject();
+		MetaGrid realMetaGrid = grid.getMetaObject();
 		// Falls back to the original meta object when the current one is null.
 		if (realMetaGrid == null) {
-			realMetaGrid = (MetaGrid) grid.getOrgMetaObject();
+			realMetaGrid = grid.getOrgMetaObject();
 		}
 		JSONArray gridColumns = new JSONArray();
 		for (int i = 0; i < grid.getGridModel().getLeafColumns().size(); i++) {
 			JSONObject colObj = null;
-			GridColumn gridColumn = (GridColumn) grid.getGridModel().getLeafColumns().get(i);
+			GridColumn gridColumn = grid.getGridModel().getLeafColumns().get(i);
 			MetaGridColumn metaColumn = (MetaGridColumn) gridColumn.getMetaObject();
 			colObj = new JSONObject();
 			colObj.put("key", gridColumn.getKey());
@@ -457,10 +457,10 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 		// Cell index j is used directly as the leaf column index, so each meta row is expected to
 		// have a cell per leaf column in the same order.
 		for (int i = 0; i < rowCollection.size(); i++) {
-			MetaGridRow metaGRow = (MetaGridRow) rowCollection.get(i);
+			MetaGridRow metaGRow = rowCollection.get(i);
 			for (int j = 0; j < metaGRow.size(); j++) {
-				MetaGridCell metaGCell = (MetaGridCell) metaGRow.get(j);
-				GridColumn gridColumn = (GridColumn) grid.getGridModel().getLeafColumns().get(j);
+				MetaGridCell metaGCell = metaGRow.get(j);
+				GridColumn gridColumn = grid.getGridModel().getLeafColumns().get(j);
 				// Cells without a key are left out of the lookup, because it is keyed by cell key.
 				if (metaGCell.getKey() == null || metaGCell.getKey().length() == 0) {
 					continue;
@@ -565,7 +565,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			if (sourceType == 0) {
 				JSONArray items = new JSONArray();
 				for (int i = 0; i < metaItems.size(); i++) {
-					MetaDefaultItem item = (MetaDefaultItem) metaItems.get(i);
+					MetaDefaultItem item = metaItems.get(i);
 					items.put(item.toJSON());
 				}
 				options.put("items", items);
@@ -681,7 +681,7 @@ public class GridJsonPolicy extends BaseComponentJsonPolicy {
 			// Filters may be null, in which case an empty itemFilters object is sent.
 			int count = dictProperties.getFilters() == null ? 0 : dictProperties.getFilters().size();
 			for (int i = 0; i < count; i++) {
-				itemFilter = (MetaItemFilter) dictProperties.getFilters().get(i);
+				itemFilter = dictProperties.getFilters().get(i);
 				String typeDefKey = itemFilter.getTypeDefKey();
 				JSONArray filters = new JSONArray();
 				int filterIndex = 0;

@@ -264,7 +264,7 @@ public class ListViewColumnJsonPolicy extends BaseJsonPolicy<ListViewColumn> {
 			// unknown group key gives an empty list.
 			MetaCommonDef commonDef = metaFactory.getCommondDef("");
 			MetaParaTable metaParaTable = commonDef.getParaTable();
-			MetaParaGroup metaParaGroup = (MetaParaGroup) metaParaTable.get(groupKey);
+			MetaParaGroup metaParaGroup = metaParaTable.get(groupKey);
 			if (metaParaGroup != null) {
 				Iterator<MetaParaItem> it = metaParaGroup.iterator();
 				MetaParaItem metaParaItem = null;

@@ -68,7 +68,7 @@ public class TreeMenuEntryBuilder  extends AbstractModelBuilder<TreeMenuEntry, A
 			TreeMenuEntryItem entryItemModel;
 			TreeMenuEntry entryModel;
 			for (int i = 0; i < metaRoot.size(); i++) {
-				child = (AbstractCompositeObject) metaRoot.get(i);
+				child = metaRoot.get(i);
 				
 				// Composite type 0 marks a leaf item, which builds to a TreeMenuEntryItem; any
 				// other value builds a nested TreeMenuEntry, which recurses through this builder.

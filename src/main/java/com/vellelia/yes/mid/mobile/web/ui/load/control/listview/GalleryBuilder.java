@@ -93,7 +93,7 @@ public class GalleryBuilder extends BaseComponentBuilder<Gallery, MetaGallery>{
             // The media value is read but not used, so every view is searched regardless of
             // platform.
             v.getMedia();
-                MetaComponentView compview = (MetaComponentView)v.get(key);
+                MetaComponentView compview = v.get(key);
                 if (compview != null) {
                     return compview;
                 }

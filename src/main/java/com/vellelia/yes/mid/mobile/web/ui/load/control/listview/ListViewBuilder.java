@@ -94,7 +94,7 @@ public class ListViewBuilder extends BaseComponentBuilder<ListView, MetaListView
         // Without a matched view, or with no component view under this key, no layout is set.
         MetaView matchView = builder.getMatchView();
         if (matchView != null) {
-          MetaComponentView metaComponentView = (MetaComponentView) matchView.get(meta.getKey());
+          MetaComponentView metaComponentView = matchView.get(meta.getKey());
           if (metaComponentView != null) {
             layoutImpl = (MetaComponentLayout<?>) metaComponentView.get(meta.getKey());
             // The layout under the list view's own key is applied first.

@@ -81,7 +81,7 @@ public class RotatorBuilder extends BaseComponentBuilder<Rotator, MetaRotator>{
             // The media value is read but not used, so every view is searched regardless of
             // platform.
             v.getMedia();
-                MetaComponentView compview = (MetaComponentView)v.get(key);
+                MetaComponentView compview = v.get(key);
                 if (compview != null) {
                     return compview;
                 }

@@ -44,7 +44,7 @@ public class TableViewBuilder extends BaseComponentBuilder<TableView, MetaTableV
             if (ignoreRows.contains(i)) {
                 continue;
             }
-            MetaTableRow row = (MetaTableRow) meta.getRows().get(i);
+            MetaTableRow row = meta.getRows().get(i);
             switch (row.getRowType()) {
                 // Type 0 is a plain row: its root component is built and wrapped in a
                 // TableViewRow.
@@ -59,7 +59,7 @@ public class TableViewBuilder extends BaseComponentBuilder<TableView, MetaTableV
                     // A type 1 row in the last position has no next row, so get(i + 1) throws
                     // IndexOutOfBoundsException. A next row of any type other than 2 is rejected
                     // with the exception below.
-                    MetaTableRow detail = (MetaTableRow) meta.getRows().get(i + 1);
+                    MetaTableRow detail = meta.getRows().get(i + 1);
                     if (detail.getRowType() != 2) {
                         throw new RuntimeException("");
                     }

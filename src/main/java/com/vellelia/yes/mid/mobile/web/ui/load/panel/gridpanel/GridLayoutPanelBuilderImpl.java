@@ -70,7 +70,7 @@ public class GridLayoutPanelBuilderImpl extends BaseComponentBuilder<BasePanel,M
 			BaseComponent childComponent = (BaseComponent)builder.build(builder, root, gridLayoutPanel, metaComponent, null, null);
 			// The layout looks up each child's cell by component key, so keys must match layout
 			// entries.
-			MetaLayoutSpan layoutItem = (MetaLayoutSpan)layoutImpl.get(metaComponent.getKey());
+			MetaLayoutSpan layoutItem = layoutImpl.get(metaComponent.getKey());
 			// A child with no layout span is built but never added, so it does not appear in the
 			// panel.
 			if(layoutItem!=null){
