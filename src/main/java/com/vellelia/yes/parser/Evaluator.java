@@ -366,18 +366,18 @@ public class Evaluator<EC extends IEvalContext> {
         // here.
         if (item0.getValue() == null)
         {
-            if (item2.getValue() == null) item.setValue((boolean)true);
-            else item.setValue((boolean)false);
+            if (item2.getValue() == null) item.setValue(true);
+            else item.setValue(false);
             return;
         }
         switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
-                item.setValue((boolean)(TypeConvertor.toLong(item0.getValue()).equals(TypeConvertor.toLong(item2.getValue()))) );
+                item.setValue(TypeConvertor.toLong(item0.getValue()).equals(TypeConvertor.toLong(item2.getValue())) );
                 return;
             case 2:
                 // String equality ignores case, so "abc" == "ABC" is true.
-                item.setValue((boolean)(TypeConvertor.toString(item0.getValue()).equalsIgnoreCase(TypeConvertor.toString(item2.getValue()))) );
+                item.setValue(TypeConvertor.toString(item0.getValue()).equalsIgnoreCase(TypeConvertor.toString(item2.getValue())) );
                 return;
             case 3:
             {
@@ -385,13 +385,13 @@ public class Evaluator<EC extends IEvalContext> {
                 Date date2 = TypeConvertor.toDate(item2.getValue());
                 if (date1 == null)
                 {
-                    if (date2 == null) item.setValue( (boolean)true );
-                    else item.setValue( (boolean)false );
+                    if (date2 == null) item.setValue( true );
+                    else item.setValue( false );
                 }
                 else
                 {
                     if (date2 == null) 
-                    	item.setValue( (boolean)false );
+                    	item.setValue( false );
                     else 
                     	item.setValue( date1.equals(date2) );
                 }
@@ -400,10 +400,10 @@ public class Evaluator<EC extends IEvalContext> {
             case 4:
                 // compareTo is used instead of equals so that scale is ignored, for example 1.0 ==
                 // 1.00 is true.
-                item.setValue( (boolean)(TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue())) == 0));
+                item.setValue( (TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue())) == 0));
                 return;
             case 6:
-            	item.setValue((boolean)(TypeConvertor.toBoolean(item0.getValue()).equals(TypeConvertor.toBoolean(item2.getValue()))));
+            	item.setValue(TypeConvertor.toBoolean(item0.getValue()).equals(TypeConvertor.toBoolean(item2.getValue())));
             	return;
         }
         // When the kind is not in the list, no value is set, and the item keeps whatever it held
@@ -420,16 +420,16 @@ public class Evaluator<EC extends IEvalContext> {
         // depends on comparisonKind.
         if (item0.getValue() == null && item2.getValue() == null)
         {
-            item.setValue((boolean)false);
+            item.setValue(false);
             return;
         }
         switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
-                item.setValue( (boolean)(!TypeConvertor.toLong(item0.getValue()).equals(TypeConvertor.toLong(item2.getValue()))) );
+                item.setValue( (!TypeConvertor.toLong(item0.getValue()).equals(TypeConvertor.toLong(item2.getValue()))) );
                 return;
             case 2:
-                item.setValue( (boolean)(!TypeConvertor.toString(item0.getValue()).equalsIgnoreCase(TypeConvertor.toString(item2.getValue()))) );
+                item.setValue( (!TypeConvertor.toString(item0.getValue()).equalsIgnoreCase(TypeConvertor.toString(item2.getValue()))) );
                 return;
             case 3:
             {
@@ -446,10 +446,10 @@ public class Evaluator<EC extends IEvalContext> {
                 return;
             }
             case 4:
-            	item.setValue((boolean)(TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue())) != 0));
+            	item.setValue((TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue())) != 0));
             	return;
             case 6:
-            	item.setValue((boolean)(!TypeConvertor.toBoolean(item0.getValue()).equals(TypeConvertor.toBoolean(item2.getValue()))));
+            	item.setValue((!TypeConvertor.toBoolean(item0.getValue()).equals(TypeConvertor.toBoolean(item2.getValue()))));
             	return;
         }
         return;
@@ -464,41 +464,41 @@ public class Evaluator<EC extends IEvalContext> {
         // as equal and return true.
         if (item0.getValue() == null && item2.getValue() == null)
         {
-            item.setValue((boolean)false);
+            item.setValue(false);
             return;
         }
         switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
-                item.setValue((boolean)(TypeConvertor.toLong(item0.getValue()) > TypeConvertor.toLong(item2.getValue())) );
+                item.setValue((TypeConvertor.toLong(item0.getValue()) > TypeConvertor.toLong(item2.getValue())) );
                 return;
             case 2:
-                item.setValue((boolean)(TypeConvertor.toString(item0.getValue()).compareToIgnoreCase(TypeConvertor.toString(item2.getValue()))>0) );
+                item.setValue((TypeConvertor.toString(item0.getValue()).compareToIgnoreCase(TypeConvertor.toString(item2.getValue()))>0) );
                 return;
             case 3:
             {
-                if (item0.getValue() == null) item.setValue((boolean)false);
-                else if (item2.getValue() == null) item.setValue((boolean)true);
+                if (item0.getValue() == null) item.setValue(false);
+                else if (item2.getValue() == null) item.setValue(true);
                 else
                 {
                     Date date1 = TypeConvertor.toDate(item0.getValue());
                     Date date2 = TypeConvertor.toDate(item2.getValue());
                     // Date.compareTo returns exactly -1, 0 or 1, so checking for == 1 means
                     // "after".
-                    item.setValue( (boolean)(date1.compareTo(date2) == 1 ? true : false) );
+                    item.setValue( (date1.compareTo(date2) == 1 ? true : false) );
                 }
                 return;
             }
             case 4:
             	// This checks for exactly 1. BigDecimal.compareTo returns -1, 0 or 1, so it works
             	// the same as > 0.
-            	item.setValue( (boolean)(TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue())) == 1));
+            	item.setValue( (TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue())) == 1));
             	return;
             case 6:
             	// Boolean.compareTo returns a value whose sign carries the result, and its exact
             	// size is not promised. For that reason, == 1 is tied to how the JDK implements
             	// it.
-            	item.setValue((boolean)(TypeConvertor.toBoolean(item0.getValue()).compareTo(TypeConvertor.toBoolean(item2.getValue())) == 1));
+            	item.setValue((TypeConvertor.toBoolean(item0.getValue()).compareTo(TypeConvertor.toBoolean(item2.getValue())) == 1));
             	return;
         }
         return;
@@ -512,16 +512,16 @@ public class Evaluator<EC extends IEvalContext> {
 
         if (item0.getValue() == null && item2.getValue() == null)
         {
-            item.setValue((boolean)true);
+            item.setValue(true);
             return;
         }
         switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
-                item.setValue( (boolean)(TypeConvertor.toLong(item0.getValue()) >= TypeConvertor.toLong(item2.getValue())) );
+                item.setValue( (TypeConvertor.toLong(item0.getValue()) >= TypeConvertor.toLong(item2.getValue())) );
                 return;
             case 2:
-                item.setValue((boolean)(TypeConvertor.toString(item0.getValue()).compareToIgnoreCase(TypeConvertor.toString(item2.getValue()))>=0) );
+                item.setValue((TypeConvertor.toString(item0.getValue()).compareToIgnoreCase(TypeConvertor.toString(item2.getValue()))>=0) );
                 return;
             case 3:
             {
@@ -545,13 +545,13 @@ public class Evaluator<EC extends IEvalContext> {
             case 4:
             {
             	int res = TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue()));
-            	item.setValue((boolean)(res == 1 || res == 0));
+            	item.setValue((res == 1 || res == 0));
             	return;
             }
             case 6:
             {
             	int res = TypeConvertor.toBoolean(item0.getValue()).compareTo(TypeConvertor.toBoolean(item2.getValue()));
-            	item.setValue((boolean)(res == 1 || res == 0));
+            	item.setValue((res == 1 || res == 0));
             	return;
             }
         }
@@ -565,16 +565,16 @@ public class Evaluator<EC extends IEvalContext> {
         exec(ec, item2);
         if (item0.getValue() == null && item2.getValue() == null)
         {
-            item.setValue((boolean)false);
+            item.setValue(false);
             return;
         }
         switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue()))
         {
             case 1:
-                item.setValue( (boolean)(TypeConvertor.toLong(item0.getValue()) < TypeConvertor.toLong(item2.getValue())) );
+                item.setValue( (TypeConvertor.toLong(item0.getValue()) < TypeConvertor.toLong(item2.getValue())) );
                 return;
             case 2:
-                item.setValue((boolean)(TypeConvertor.toString(item0.getValue()).compareToIgnoreCase(TypeConvertor.toString(item2.getValue()))<0) );
+                item.setValue((TypeConvertor.toString(item0.getValue()).compareToIgnoreCase(TypeConvertor.toString(item2.getValue()))<0) );
                 return;
             case 3:
             {
@@ -592,10 +592,10 @@ public class Evaluator<EC extends IEvalContext> {
                 return;
             }
             case 4:
-            	item.setValue((boolean)(TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue())) == -1));
+            	item.setValue((TypeConvertor.toBigDecimal(item0.getValue()).compareTo(TypeConvertor.toBigDecimal(item2.getValue())) == -1));
             	return;
             case 6:
-            	item.setValue((boolean)(TypeConvertor.toBoolean(item0.getValue()).compareTo(TypeConvertor.toBoolean(item2.getValue())) == -1));
+            	item.setValue((TypeConvertor.toBoolean(item0.getValue()).compareTo(TypeConvertor.toBoolean(item2.getValue())) == -1));
             	return;
         }
         return;
@@ -607,15 +607,15 @@ public class Evaluator<EC extends IEvalContext> {
 		exec(ec, item0);
 		exec(ec, item2);
 		if (item0.getValue() == null && item2.getValue() == null) {
-			item.setValue((boolean) (true));
+			item.setValue((true));
 			return;
 		}
 		switch (TypeCheck.getCompatibleType4Logic(item0.getValue(), item2.getValue())) {
 		case 1:
-			item.setValue((boolean)(TypeConvertor.toLong(item0.getValue()) <= TypeConvertor.toLong(item2.getValue()))) ;
+			item.setValue((TypeConvertor.toLong(item0.getValue()) <= TypeConvertor.toLong(item2.getValue()))) ;
 			return;
 		case 2:
-			item.setValue( (boolean)(TypeConvertor.toString(item0.getValue()).compareToIgnoreCase(
+			item.setValue( (TypeConvertor.toString(item0.getValue()).compareToIgnoreCase(
 					TypeConvertor.toString(item2.getValue())) <= 0) );
 			return;
 		case 3:
@@ -625,10 +625,10 @@ public class Evaluator<EC extends IEvalContext> {
 				item.setValue( (date2 == null ? true : false) );
 			} else {
 				if (date2 == null)
-					item.setValue((boolean) (false));
+					item.setValue((false));
 				else {
 					int res = date1.compareTo(date2);
-					item.setValue( (boolean)(res == -1 || res == 0) );
+					item.setValue( (res == -1 || res == 0) );
 				}
 			}
 			return;
@@ -636,14 +636,14 @@ public class Evaluator<EC extends IEvalContext> {
 		{
 			int res = TypeConvertor.toBigDecimal(item0.getValue())
 					.compareTo(TypeConvertor.toBigDecimal(item2.getValue()));
-			item.setValue((boolean) (res == -1 || res == 0));
+			item.setValue((res == -1 || res == 0));
 			return;
 		}
 		case 6:
 		{
 			int res = TypeConvertor.toBoolean(item0.getValue())
 					.compareTo(TypeConvertor.toBoolean(item2.getValue()));
-			item.setValue((boolean) (res == -1 || res == 0));
+			item.setValue((res == -1 || res == 0));
 			return;
 		}
 		}
