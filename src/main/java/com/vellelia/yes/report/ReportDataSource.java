@@ -99,7 +99,7 @@ public class ReportDataSource implements IReportDataSource {
 				// Every meta table gets a cache table, even when the document has no table of that
 				// key, so lookups still find it (with no rows).
 				data = new CacheTable(metaTable.getKey());
-				DataTable dataTable = (DataTable) this.document.get(metaTable
+				DataTable dataTable = this.document.get(metaTable
 						.getKey());
 				DataTableMetaData dataTableMetaData = null;
 				if (dataTable != null) {
@@ -315,7 +315,7 @@ public class ReportDataSource implements IReportDataSource {
 			fieldName = fieldKey;
 		}
 
-		MetaTable table = (MetaTable) dataObj.getTableCollection().get(tableKey);
+		MetaTable table = dataObj.getTableCollection().get(tableKey);
 		// Unknown tables or columns fail loudly, while a missing item just yields null.
 		if(table==null){
 			throw new RuntimeException("字典["+itemKey+"]中不存在表["+tableKey+"]");

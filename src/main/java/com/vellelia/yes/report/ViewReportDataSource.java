@@ -275,7 +275,7 @@ public class ViewReportDataSource implements IReportDataSource {
 	@Override
 	public Object getDictValue(String itemKey, long id, String fieldKey) throws Throwable {
 		Object value = null;
-		IDictCacheProxy dictCache = (IDictCacheProxy) this.ve.getDictCache();
+		IDictCacheProxy dictCache = this.ve.getDictCache();
 		// An unknown itemKey makes dataObj null, and the next access throws NullPointerException.
 		MetaDataObject dataObj = this.ve.getMetaFactory().getDataObject(itemKey);
 		String tableKey = null;

@@ -32,7 +32,7 @@ public class ReportException extends CoreException {
 			format = StringTable.getString(locale, "", "NoDefinedExpandKey4GroupColumn");
 			break;
 		}
-		message = String.format(format, (Object[])params);
+		message = String.format(format, params);
 		return message;
 	}
 }

@@ -70,7 +70,7 @@ public class DefaultReportTemplateIO implements IReportTemplateIO {
 		MetaReportJSONHandler handler = new MetaReportJSONHandler();
 		// The JSON is parsed into a MetaReport before any write. If it cannot be parsed, nothing
 		// reaches the database.
-		MetaReport report = (MetaReport) handler.fromJSON(jsonReport);
+		MetaReport report = handler.fromJSON(jsonReport);
 		
 		Document doc = DomHelper.createDocument();
 		MetaReportSave rptSave = new MetaReportSave(report);
@@ -104,7 +104,7 @@ public class DefaultReportTemplateIO implements IReportTemplateIO {
 	@Override
 	public void addReportTemplate(DefaultContext defaultContext, String sReportKey, String caption, JSONObject jsonReport) throws Throwable {
 		MetaReportJSONHandler handler = new MetaReportJSONHandler();
-		MetaReport report = (MetaReport) handler.fromJSON(jsonReport);
+		MetaReport report = handler.fromJSON(jsonReport);
 		
 		Document doc = DomHelper.createDocument();
 		MetaReportSave rptSave = new MetaReportSave(report);
@@ -231,7 +231,7 @@ public class DefaultReportTemplateIO implements IReportTemplateIO {
 					if (templateJson != null && templateJson.length() > 0) {
 						JSONObject jsonReport = new JSONObject(templateJson);
 						MetaReportJSONHandler handler = new MetaReportJSONHandler();
-						MetaReport report = (MetaReport) handler.fromJSON(jsonReport);
+						MetaReport report = handler.fromJSON(jsonReport);
 						reportList.add(report);
 					}
 				}

@@ -57,7 +57,7 @@ public class CacheTable implements ITableData {
 	 * Returns -1 for an unknown key instead of throwing.
 	 */
 	public int findIndex(String key) {
-		Integer tmp = (Integer) this.columnIndexMap.get(key);
+		Integer tmp = this.columnIndexMap.get(key);
 		if (tmp != null) {
 			return tmp.intValue();
 		}
@@ -121,7 +121,7 @@ public class CacheTable implements ITableData {
 		Iterator<SortCriteria> it = criteriaList.iterator();
 		SortCriteria criteria = null;
 		while (it.hasNext()) {
-			criteria = (SortCriteria) it.next();
+			criteria = it.next();
 			this.addSortCriteria(criteria);
 		}
 	}

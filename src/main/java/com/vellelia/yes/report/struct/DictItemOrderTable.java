@@ -21,6 +21,6 @@ public class DictItemOrderTable {
 	 * Returns null for an OID that was never put.
 	 */
 	public Integer get(Long OID) {
-		return (Integer) this.orderMap.get(OID);
+		return this.orderMap.get(OID);
 	}
 }

@@ -54,7 +54,7 @@ public class GroupDataRow extends IGroupDataRow {
 	}
 
 	public IDataRow getRow(int index) {
-		return (IDataRow) this.rowArray.get(index);
+		return this.rowArray.get(index);
 	}
 
 	public int getType() {
@@ -79,7 +79,7 @@ public class GroupDataRow extends IGroupDataRow {
 
 		IDataRow row = null;
 		while (it.hasNext()) {
-			row = (IDataRow) it.next();
+			row = it.next();
 
 			switch (row.getType()) {
 			case 0:

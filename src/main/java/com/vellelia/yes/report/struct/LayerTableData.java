@@ -51,7 +51,7 @@ public class LayerTableData {
 	}
 
 	public IDataRow getRow(int index) {
-		return (IDataRow) this.rowArray.get(index);
+		return this.rowArray.get(index);
 	}
 
 	public void addGroupRow(IDataRow groupRow) {
@@ -69,6 +69,6 @@ public class LayerTableData {
 	public void traversal(IRowPolicy policy) {
 		Iterator<IDataRow> it = this.detailRowArray.iterator();
 		while (it.hasNext())
-			policy.process((IDataRow) it.next());
+			policy.process(it.next());
 	}
 }

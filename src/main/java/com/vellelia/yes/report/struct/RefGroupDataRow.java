@@ -46,7 +46,7 @@ public class RefGroupDataRow extends IGroupDataRow {
 	}
 
 	public IDataRow getRow(int index) {
-		return (IDataRow) this.refRow.getRow(index);
+		return this.refRow.getRow(index);
 	}
 
 	/**

@@ -229,7 +229,7 @@ public class TableProcess {
 		ReportSection section = tableTrace.getSection();
 		minFillRowCount = section.getMinFillRowCount();
 		ITableData tableData = dataSource.getTableData(detailTableKey);
-		MetaReportDataTable metaTable = (MetaReportDataTable) context.getMetaReport().getDataSource().get(detailTableKey);
+		MetaReportDataTable metaTable = context.getMetaReport().getDataSource().get(detailTableKey);
 		int count = tableData.getCount();
 		CacheTable table = TableUtil.newEmptyTable(metaTable);
 		int columnCount = table.getColumnCount();

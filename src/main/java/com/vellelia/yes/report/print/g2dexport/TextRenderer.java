@@ -52,7 +52,7 @@ public class TextRenderer {
 			break;
 		default:
 			// Centring uses ascent only, so descenders may extend below the midpoint.
-			dy += (float) (height + layout.getAscent()) / 2f;
+			dy += (height + layout.getAscent()) / 2f;
 			break;
 		}
 
@@ -119,7 +119,7 @@ public class TextRenderer {
 			dy += height - layout.getDescent();
 			break;
 		default:
-			dy += (float) (height + layout.getAscent()) / 2f;
+			dy += (height + layout.getAscent()) / 2f;
 			break;
 		}
 

@@ -27,7 +27,7 @@ public class PDFUnitTrans implements IPDFUnitTrans {
     public Color transColor(OutputColor color) {
         // Components are cast to int, and java.awt.Color throws IllegalArgumentException for any
         // value outside 0 to 255.
-        return new Color((int) color.getR(), (int) color.getG(), (int) color.getB());
+        return new Color(color.getR(), color.getG(), color.getB());
     }
 
     // 0 左, 1 居中, 2 右, 3 两端对齐（按居中处理）
