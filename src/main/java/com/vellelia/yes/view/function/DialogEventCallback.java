@@ -32,7 +32,7 @@ final class DialogEventCallback implements Callback<Integer, Boolean> {
 		Iterator<String> iterator = this.headInfos.keySet().iterator();
 
 		while (iterator.hasNext()) {
-			String obj = (String) iterator.next();
+			String obj = iterator.next();
 			env.putHeadInfo(obj, this.headInfos.get(obj));
 		}
 

@@ -24,7 +24,7 @@ final class GridLocateRowFunction extends BaseViewFunctionImpl {
 	@Override
 	public Object evalImpl(String key, ViewEvalContext viewEvalContext, Object[] parameters, IExecutor executor) throws Throwable {
 		IForm form = viewEvalContext.getForm();
-		int arrayLength = (int) parameters.length;
+		int arrayLength = parameters.length;
 		// Parameters come as key/value pairs, so zero or an odd count is rejected before any pair
 		// is read.
 		if (arrayLength == 0 || arrayLength % 2 > 0) {

@@ -54,7 +54,7 @@ final class GuestLoginFunction extends BaseViewFunctionImpl {
 		if (columnParasStr != null) {
 			// Each column value is an expression, evaluated in the current context before login.
 			for (String key : columnParasStr.keySet()) {
-				columnParas.put(key, form.eval(0, (String) columnParasStr.get(key), context, null));
+				columnParas.put(key, form.eval(0, columnParasStr.get(key), context, null));
 			}
 		}
 		

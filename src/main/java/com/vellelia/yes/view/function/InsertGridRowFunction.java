@@ -60,7 +60,7 @@ final class InsertGridRowFunction extends BaseViewFunctionImpl {
 
 					// Copy every cell except the select field and the excluded keys
 					for(int column = 0; column < cellCount; ++column) {
-						if (column != selectFieldIndex && ((List)excludedKeys).indexOf(grid.getCellAt(rowIndex, column).getKey()) == -1) {
+						if (column != selectFieldIndex && excludedKeys.indexOf(grid.getCellAt(rowIndex, column).getKey()) == -1) {
 							grid.setValueAt(newRowIndex, column, grid.getValueAt(rowIndex, column), true);
 						}
 					}

@@ -90,7 +90,7 @@ final class ListDataObjects extends BaseViewFunctionImpl {
                 if (first == false) {
                     sb.append(";");
                 }
-                sb.append((Object) pairItem.getValue()).append(",").append(pairItem.getCaption());
+                sb.append(pairItem.getValue()).append(",").append(pairItem.getCaption());
                 first = false;
             }
             returnObj = sb.toString();

@@ -124,7 +124,7 @@ final class NewEntryFunction extends BaseViewFunctionImpl {
 			// An unknown entry path throws MetaException 65 with the localized WrongEntryPath
 			// message.
 			throw new MetaException(65, SimpleStringFormat
-					.format(StringTable.getString((IForm) form, "", "WrongEntryPath"), new Object[] { entryPath }));
+					.format(StringTable.getString(form, "", "WrongEntryPath"), new Object[] { entryPath }));
 		}
 	}
 }

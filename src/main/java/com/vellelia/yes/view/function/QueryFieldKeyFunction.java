@@ -36,8 +36,8 @@ final class QueryFieldKeyFunction extends BaseViewFunctionImpl {
 		String fieldKey = null;
 		int sign = -1;
 		if (callback != null) {
-			fieldKey = TypeConvertor.toString(form.eval(0, (String) callback.get("Field"), context, null));
-			sign = TypeConvertor.toInteger(form.eval(0, (String) callback.get("Sign"), context, null));
+			fieldKey = TypeConvertor.toString(form.eval(0, callback.get("Field"), context, null));
+			sign = TypeConvertor.toInteger(form.eval(0, callback.get("Sign"), context, null));
 		}
 		
 		String rtnVal = fieldKey;

@@ -201,7 +201,7 @@ final class SaveQueryPreferenceFunction extends BaseViewFunctionImpl {
 					for (int h = 0; h < items.size(); h++) {
 						if (h > 0)
 							values += ",";
-						values += ((ComboBoxItem) items.get(h)).getValue();
+						values += items.get(h).getValue();
 					}
 					if (!values.isEmpty()) {
 						item.setValue(values);

@@ -18,7 +18,7 @@ final class SetShowFlagFunction extends BaseViewFunctionImpl {
 	}
 
     public Object evalImpl(String name, ViewEvalContext context, Object[] args, IExecutor oper) throws Throwable {
-		IForm form = (IForm) context.getForm();
+		IForm form = context.getForm();
 		form.setShowFlag(1);
 		return true;
 	}

@@ -111,7 +111,7 @@ public class BehaviorHandler {
      * definition key on the column. Returns null when the formula yields null or an empty string.
      */
     public IUnitBehavior refreshDynamicBehavior(int rowIndex, int colIndex) throws Throwable {
-        MetaForm metaForm = (MetaForm) this.form.getMetaForm();
+        MetaForm metaForm = this.form.getMetaForm();
         IGridCell cell = this.grid.getCellAt(rowIndex, colIndex);
         IGridColumn column = cell.getGridColumn();
         MetaGridCell metaGridCell = (MetaGridCell) cell.getMetaObject();

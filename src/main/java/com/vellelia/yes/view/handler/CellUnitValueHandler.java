@@ -208,7 +208,7 @@ public class CellUnitValueHandler implements ICellUnitValueHandler {
                                 // fill the expand columns with the cross values
                                 for (int i = 0; i < crossValue.getValueCount(); i++) {
                                     Object colValue = crossValue.getValue(i).getValue();
-                                    String columnKey = (String) areaGridModel.getExpandColumnKeys().get(i);
+                                    String columnKey = areaGridModel.getExpandColumnKeys().get(i);
                                     if (!columnKey.isEmpty()) {
                                         detail_t.setObject(columnKey, colValue);
                                     }
@@ -283,7 +283,7 @@ public class CellUnitValueHandler implements ICellUnitValueHandler {
                                 // fill the expand columns with the cross values
                                 for (int i = 0; i < crossValue.getValueCount(); i++) {
                                     Object colValue = crossValue.getValue(i).getValue();
-                                    String columnKey = (String) gridAreaInfo.getExpandColumnKeys().get(i);
+                                    String columnKey = gridAreaInfo.getExpandColumnKeys().get(i);
                                     if (!columnKey.isEmpty()) {
                                         detail_t.setObject(columnKey, colValue);
                                     }

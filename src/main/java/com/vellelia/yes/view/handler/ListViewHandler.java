@@ -48,7 +48,7 @@ public class ListViewHandler implements IListViewHandler {
     // 类似按钮或者超链接的点击事件
     public void onClick(int rowIndex, String columnKey) throws Throwable {
         MetaListView listMeta = (MetaListView) listView.getMetaObject();
-        MetaListViewColumn columnMeta = (MetaListViewColumn) listMeta.getColumnCollection().get(columnKey);
+        MetaListViewColumn columnMeta = listMeta.getColumnCollection().get(columnKey);
         MetaBaseScript onClick = null;
         // Only column types 200 (button) and 208 (hyperlink) have a click script; other types do
         // nothing.
@@ -239,7 +239,7 @@ public class ListViewHandler implements IListViewHandler {
         // The end index is exclusive and the start parameter is advanced in place; an empty or
         // reversed range changes nothing.
         for (; startIndex < endIndex; startIndex++) {
-            ((IListView) listView).setValueAt(startIndex, columnIndex, selected, true);
+            listView.setValueAt(startIndex, columnIndex, selected, true);
         }
     }
 
@@ -257,7 +257,7 @@ public class ListViewHandler implements IListViewHandler {
                 shadowTable.clear();
             }
         }
-        ((IListView) listView).setValueAt(rowIndex, columnIndex, selected, true);
+        listView.setValueAt(rowIndex, columnIndex, selected, true);
     }
 
     private static void loadFromUI(IImplForm form, IListView listView, int pageIndex) throws Throwable {

@@ -42,9 +42,9 @@ public class GridLookupUtil {
 	 */
 	public static void buildTable2Grid(IForm form, IGrid grid) {
 		// Grid组件
-		MetaGrid metaGrid = (MetaGrid) grid.getMetaObject();
+		MetaGrid metaGrid = grid.getMetaObject();
 		// ID查找表
-		IDLookup lookup = (IDLookup) form.getLookup();
+		IDLookup lookup = form.getLookup();
 		MetaGridRow metaRow;
 		String tableKey;
 		// 需找数据行
@@ -74,9 +74,9 @@ public class GridLookupUtil {
 	 */
 	public static void buildCellLookup(IForm form, IGrid grid) {
 		// Grid组件
-		MetaGrid metaGrid = (MetaGrid) grid.getMetaObject();
+		MetaGrid metaGrid = grid.getMetaObject();
 		// ID查找表
-		IDLookup lookup = (IDLookup) form.getLookup();
+		IDLookup lookup = form.getLookup();
 		// 表标识
 		String key;
 		// 数据行集合
@@ -95,7 +95,7 @@ public class GridLookupUtil {
 		Set<String> keys = new HashSet<String>();
 		for (int row = 0; row < rowcount; row++) {
 			col = 0;
-			metaRow = (MetaGridRow) metaRows.get(row);
+			metaRow = metaRows.get(row);
 			for (Iterator<?> it = metaRow.iterator(); it.hasNext();) {
 				// 当前单元格对象
 				metaCell = (MetaGridCell) it.next();
@@ -171,7 +171,7 @@ public class GridLookupUtil {
 				cccnt = mrow.size();
 				// 遍历每个单元格
 				for (int j = 0; j < cccnt; j++) {
-					key = ((MetaGridCell) mrow.get(j)).getKey();
+					key = mrow.get(j).getKey();
 					// 如果绑定控件标识不为空，可以更新
 					if ((key != null) && (!key.isEmpty())) {
 						// Assumes every key in a fixed row already has a location from

@@ -74,7 +74,7 @@ public class LoadDetailInGridOpt extends LoadOpt {
 		/* 如果有效 */
 		if (rowOrder >= 0) {
 			/* 根据focus行索引获取当前行对象 */
-			IGridRow row = (IGridRow) parentGrid.getRowAt(rowOrder);
+			IGridRow row = parentGrid.getRowAt(rowOrder);
 			/* 获得该行书签 */
 			IRowBkmk rowBookMark = row.getBookmark();
 			// The focused row's bookmark picks the parent detail row to copy; a negative focus

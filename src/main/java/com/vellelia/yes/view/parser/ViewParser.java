@@ -94,7 +94,7 @@ public class ViewParser implements IEvalEnv<ViewEvalContext>, IEval<ViewEvalCont
 			this.scriptEngine = manager.getEngineByName("nashorn");
 			this.scriptEngine.setBindings(bindings, ScriptContext.ENGINE_SCOPE);
 			MetaForm metaForm = this.form.getMetaForm();
-			MetaProject metaProject = (MetaProject) metaForm.getProject();
+			MetaProject metaProject = metaForm.getProject();
 			String formKey = metaForm.getResource();
 			// The script sits beside the form resource with its extension swapped, e.g.
 			// "a/Order.xml" becomes "a/Order.js"; a resource with no dot makes lastIndexOf return

@@ -133,7 +133,7 @@ public class UICalcProcess extends AbstractUIProcess {
 			ExprItemPos pos = item.getPos();
 			if (pos.isColumnExpand()) {
 				@SuppressWarnings("unchecked")
-				List<Integer> cols = (List<Integer>) pos.getIndexes();
+				List<Integer> cols = pos.getIndexes();
 				for (Integer col : cols) {
 					IGridCell cell = grid.getCellAt(row, col);
 					if (needCalc(cell, isAll) == false) continue;
@@ -324,7 +324,7 @@ public class UICalcProcess extends AbstractUIProcess {
 			ExprItemPos pos = sub.getPos();
 			if (pos.isColumnExpand()) {
 				@SuppressWarnings("unchecked")
-				List<Integer> cols = (List<Integer>) pos.getIndexes();
+				List<Integer> cols = pos.getIndexes();
 				for (Integer col : cols) {
 					IGridCell cell = aRow.getCellAt(col);
 					if (needCalc(cell, isAll) == false) continue;

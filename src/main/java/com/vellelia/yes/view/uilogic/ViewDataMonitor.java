@@ -74,7 +74,7 @@ public class ViewDataMonitor implements IDataMonitor {
 		/* 计算完依赖关系以后，执行单元格表达式 */
 		MetaGridRow row = (MetaGridRow) grid.getRowAt(rowIndex).getMetaObject();
 
-		MetaGridCell cell = (MetaGridCell) row.get(colIndex);
+		MetaGridCell cell = row.get(colIndex);
 		/* 执行值变化事件 */
 		if (!cell.getValueChanged().isEmpty()) {
 			// The cell script is evaluated with the grid key and row index of the change, so its

@@ -243,7 +243,7 @@ public class ComponentValueUtil {
 	 */
 	public static Object getDetailCellValue(IForm form, IGrid grid, int row, int col, DataTable table) throws Throwable {
 
-		IGridCell cell = (IGridCell)grid.getCellAt(row, col);
+		IGridCell cell = grid.getCellAt(row, col);
 		MetaGridCell cellMeta = (MetaGridCell)cell.getMetaObject();
 
 		String columnKey = cellMeta.getColumnKey();
@@ -429,7 +429,7 @@ public class ComponentValueUtil {
 		
 		MetaComponent comMeta = (MetaComponent)comp.getMetaObject();
 		
-		MetaColumn colMeta = (MetaColumn)table.get(comMeta.getColumnKey());
+		MetaColumn colMeta = table.get(comMeta.getColumnKey());
 		
 		String tableKey = table.getKey();
 		String columnKey = colMeta.getKey();
@@ -477,7 +477,7 @@ public class ComponentValueUtil {
 					dataTable.setObject(columnKey, oidStr);
 					
 					if (comMeta.getControlType() == 241) {
-						MetaColumn itemColMeta = (MetaColumn)table.get(comMeta.getColumnKey() + "ItemKey");
+						MetaColumn itemColMeta = table.get(comMeta.getColumnKey() + "ItemKey");
 						dataTable.setObject(itemColMeta.getKey(), itemKey);
 					}
 				}
@@ -485,7 +485,7 @@ public class ComponentValueUtil {
 					ItemData iData = (ItemData)value;
 					dataTable.setObject(columnKey, iData.getOID());
 					if (comMeta.getControlType() == 241 || comMeta.getControlType() == 242) {
-						MetaColumn itemColMeta = (MetaColumn)table.get(comMeta.getColumnKey() + "ItemKey");
+						MetaColumn itemColMeta = table.get(comMeta.getColumnKey() + "ItemKey");
 						if (itemColMeta == null) {
 							throw new ViewException(84, ViewException.formatMessage(form, 84, new Object[]{comMeta.getKey()}));
 						}
@@ -520,9 +520,9 @@ public class ComponentValueUtil {
 		String tableKey = cellMeta.getTableKey();
 		String columnKey = cellMeta.getColumnKey();
 
-		MetaTable table = (MetaTable)ViewUtil.getMetaTable(form, tableKey);
+		MetaTable table = ViewUtil.getMetaTable(form, tableKey);
 		
-		MetaColumn colMeta = (MetaColumn)table.get(columnKey);
+		MetaColumn colMeta = table.get(columnKey);
 
 		switch (controlType){
 			case 206:
@@ -559,7 +559,7 @@ public class ComponentValueUtil {
 					dataTable.setObject(columnKey, oidStr);
 					
 					if (controlType == 241) {
-						MetaColumn itemColMeta = (MetaColumn)table.get(columnKey+"ItemKey");
+						MetaColumn itemColMeta = table.get(columnKey+"ItemKey");
 						if (itemColMeta == null) {
 							throw new ViewException(84, ViewException.formatMessage(form, 84, new Object[]{cellMeta.getKey()}));
 						}
@@ -570,7 +570,7 @@ public class ComponentValueUtil {
 					ItemData iData = (ItemData)value;
 					dataTable.setObject(columnKey, iData.getOID());
 					if (controlType == 241 || controlType == 242) {
-						MetaColumn itemColMeta = (MetaColumn)table.get(cellMeta.getColumnKey()+"ItemKey");
+						MetaColumn itemColMeta = table.get(cellMeta.getColumnKey()+"ItemKey");
 						if (itemColMeta == null) {
 							throw new ViewException(84, ViewException.formatMessage(form, 84, new Object[]{cellMeta.getKey()}));
 						}
@@ -602,7 +602,7 @@ public class ComponentValueUtil {
 			return;
 		}
 
-		MetaTable table = (MetaTable)form.getMetaForm().getMetaTable(grid.getTableKey());
+		MetaTable table = form.getMetaForm().getMetaTable(grid.getTableKey());
 	
 		int shadowRow = ViewUtil.findShadowBkmk(form,dataTable);
 		// -1 means the current row has no counterpart in the shadow table.
@@ -646,7 +646,7 @@ public class ComponentValueUtil {
 		}
 
 		CellTypeDef typeDef = ViewUtil.getTypeDef(form, typeDefKey);
-		MetaColumn colMeta = (MetaColumn)table.get(columnKey);
+		MetaColumn colMeta = table.get(columnKey);
 		
 		IUnitData unitData = cell.getUnitData();
 		// An empty cell stores null in the TypeDefKey column, so the type association is dropped
@@ -681,7 +681,7 @@ public class ComponentValueUtil {
 				ItemData iData = (ItemData)value;
 				dataTable.setObject(columnKey, iData.getOID());
 				if (typeDef.getType() == 242) {
-					MetaColumn itemColMeta = (MetaColumn)table.get(cellMeta.getColumnKey() + "ItemKey");
+					MetaColumn itemColMeta = table.get(cellMeta.getColumnKey() + "ItemKey");
 					dataTable.setObject(itemColMeta.getKey(), ((ItemData)value).getItemKey());
 				}
 			}

@@ -370,7 +370,7 @@ public class GridUtils {
 				int size = bkmk.size();
 				for (int i = 0; i < size; i++) {
 
-					IRowBkmk detailRowBkmk = (IRowBkmk) bkmk.get(i);
+					IRowBkmk detailRowBkmk = bkmk.get(i);
 					table.setBookmark(detailRowBkmk.getBookmark());
 
 					table.delete();
@@ -463,7 +463,7 @@ public class GridUtils {
 				MultiKeyNode node = multiKey.getValue(i);
 				// The i-th cross value goes to the i-th expand column key of the area. An empty
 				// key means that level is not stored in the table.
-				String columnKey = (String) areaExpandInfo.getExpandColumnKeys().get(i);
+				String columnKey = areaExpandInfo.getExpandColumnKeys().get(i);
 				if (!columnKey.isEmpty()) {
 					table.setObject(columnKey, node.getValue());
 				}
@@ -651,7 +651,7 @@ public class GridUtils {
 			ExpandRowBkmk expandBkmk = (ExpandRowBkmk) rowBkmk;
 			int size = expandBkmk.size();
 			for (int i = 0; i < size; i++) {
-				IRowBkmk _rowBkmk = (IRowBkmk) expandBkmk.get(i);
+				IRowBkmk _rowBkmk = expandBkmk.get(i);
 				table.setBookmark(_rowBkmk.getBookmark());
 				int shadowBkmk = ViewUtil.findShadowBkmk(form, table);
 				if (shadowBkmk != -1) {
@@ -683,7 +683,7 @@ public class GridUtils {
 
 		IGridCell cell = grid.getCellAt(rowIndex, paramIndex);
 		MetaGridCell metaCell = (MetaGridCell) cell.getMetaObject();
-		MetaColumn metaColumn = (MetaColumn) metaTable.get(metaCell.getColumnKey());
+		MetaColumn metaColumn = metaTable.get(metaCell.getColumnKey());
 		if (metaColumn == null) {
 			return;
 		}
@@ -720,7 +720,7 @@ public class GridUtils {
 
 						for (int k = 0; k < multiKey.getValueCount(); k++) {
 							Object crossValue = multiKey.getValue(k).getValue();
-							String columnKey = (String) areaExpandInfo.getExpandColumnKeys().get(k);
+							String columnKey = areaExpandInfo.getExpandColumnKeys().get(k);
 							if (!columnKey.isEmpty()) {
 								table.setObject(columnKey, crossValue);
 							}
@@ -813,7 +813,7 @@ public class GridUtils {
 						expandBkmk.add(area, multiKey, detailRowBkmk);
 						for (int j = 0; j < multiKey.getValueCount(); j++) {
 							Object crossValue = multiKey.getValue(j).getValue();
-							String columnKey = (String) areaExpandInfo.getExpandColumnKeys().get(j);
+							String columnKey = areaExpandInfo.getExpandColumnKeys().get(j);
 							if (!columnKey.isEmpty()) {
 								table.setObject(columnKey, crossValue);
 							}
@@ -884,7 +884,7 @@ public class GridUtils {
 		GridViewExpandInfo expandInfo = grid.getViewDataModel().getColumnExpandModel();
 		for (int i = 0; i < expandInfo.size(); i++) {
 			GridViewAreaExpandInfo colInfo = expandInfo.get(i);
-			for (String key : (ArrayList<String>) colInfo.getExpandColumnKeys()) {
+			for (String key : colInfo.getExpandColumnKeys()) {
 				colKeys.add(key);
 			}
 		}
@@ -905,7 +905,7 @@ public class GridUtils {
 				MultiKey multiKey = metaCell.getCrossValue();
 				for (int j = 0; j < multiKey.getValueCount(); j++) {
 					Object crossValue = multiKey.getValue(j).getValue();
-					String columnKey = (String) areaExpandInfo.getExpandColumnKeys().get(j);
+					String columnKey = areaExpandInfo.getExpandColumnKeys().get(j);
 					sameKeys.add(columnKey);
 					linkValueMap.put(columnKey, crossValue);
 				}
@@ -1175,7 +1175,7 @@ public class GridUtils {
 						cell.setRowBkmk(new DetailRowBkmk(bookmark));
 					}
 				} else if (metaCell.isColumnExpand()) {
-					IRowBkmk rowBkmk = (IRowBkmk) grid.getViewDataModel().getRowMap(tableKey)
+					IRowBkmk rowBkmk = grid.getViewDataModel().getRowMap(tableKey)
 							.get(metaCell.getCrossValue());
 					if (rowBkmk != null) {
 						table.setBookmark(rowBkmk.getBookmark());

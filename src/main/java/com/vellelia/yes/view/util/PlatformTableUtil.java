@@ -35,7 +35,7 @@ public class PlatformTableUtil {
         if (table_key != null && !table_key.isEmpty()) {
             // tableCollection is null when the form has no data source or data object; a non-empty
             // key then throws here.
-            meta = (MetaTable) tableCollection.get(table_key);
+            meta = tableCollection.get(table_key);
         }
         return meta;
     }
@@ -54,7 +54,7 @@ public class PlatformTableUtil {
             }
         }
         // Keys come back in the table's column order; callers build composite keys in this order.
-        return (String[]) keys.toArray(new String[0]);
+        return keys.toArray(new String[0]);
     }
 
     public static String getDefaultValue(MetaForm metaForm, String tableKey, String colKey) {
@@ -62,7 +62,7 @@ public class PlatformTableUtil {
         String defValue = "";
         MetaTable meta = getBindingMetaTable(metaForm, tableKey);
         if (meta != null) {
-            MetaColumn colMeta = (MetaColumn) meta.get(colKey);
+            MetaColumn colMeta = meta.get(colKey);
             defValue = colMeta.getDefaultValue();
         }
         return defValue;
@@ -117,7 +117,7 @@ public class PlatformTableUtil {
             if (columnKey == null || columnKey.isEmpty()) {
                 return false;
             }
-            MetaColumn metaColumn = (MetaColumn) metaTable.get(columnKey);
+            MetaColumn metaColumn = metaTable.get(columnKey);
             return metaColumn.isAccessControl();
         } else {
             return false;
@@ -131,7 +131,7 @@ public class PlatformTableUtil {
         } else if (compMeta.hasDataBinding()) {
             // Unlike the grid-cell overload, an empty or unknown column key is not checked and
             // will throw.
-            MetaColumn metaColumn = (MetaColumn) metaTable.get(compMeta.getColumnKey());
+            MetaColumn metaColumn = metaTable.get(compMeta.getColumnKey());
             return metaColumn.isAccessControl();
         } else {
             return false;

@@ -92,12 +92,12 @@ public class ViewMetaUtil {
         // Same lookup order as getRefOperation: project definitions, then the shared set.
         MetaCommonDef metaCommonDef = factory.getCommondDef(form.getProject().getKey());
         if (metaCommonDef != null && metaCommonDef.getParaTable() != null) {
-            paraGroup = (MetaParaGroup) metaCommonDef.getParaTable().get(paraKey);
+            paraGroup = metaCommonDef.getParaTable().get(paraKey);
         }
         if (paraGroup == null) {
             metaCommonDef = factory.getCommondDef("");
             if (metaCommonDef != null && metaCommonDef.getParaTable() != null) {
-                paraGroup = (MetaParaGroup) metaCommonDef.getParaTable().get(paraKey);
+                paraGroup = metaCommonDef.getParaTable().get(paraKey);
             }
         }
         return paraGroup;

@@ -67,10 +67,10 @@ public class CalcTreeBuilder {
 				str = str.substring(0, str.length() - 1);
 			}
 			throw new MetaException(24, SimpleStringFormat.format(
-					StringTable.getString(null, "", (String) "CircleCalc"),
+					StringTable.getString(null, "", "CircleCalc"),
 					new Object[] { this.metaForm.getKey(), str }));
 		}
-		this.buildCalcTree(this.calcTree, (Graph<CalcDepGraphNode>) graph,
+		this.buildCalcTree(this.calcTree, graph,
 				linkedList);
 		return this.calcTree;
 	}

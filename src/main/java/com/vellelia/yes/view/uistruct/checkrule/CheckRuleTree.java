@@ -47,7 +47,7 @@ public class CheckRuleTree {
 	}
 	
 	public IExprItemObject get(int index){
-		return (IExprItemObject)this.itemArray.get(index);
+		return this.itemArray.get(index);
 	}
 	
     public Iterator<IExprItemObject> iterator(){

@@ -72,7 +72,7 @@ public class VisibleTreeBuilder {
         MetaOperationCollection operations = this.metaForm.getOperationCollection();
         if (operations != null) {
             for (Iterator<KeyPairCompositeObject> it = operations.iterator(); it.hasNext();) {
-                KeyPairCompositeObject metaOperation = (KeyPairCompositeObject) it.next();
+                KeyPairCompositeObject metaOperation = it.next();
                 this.buildOperation(metaOperation, lexer);
             }
         }
@@ -150,7 +150,7 @@ public class VisibleTreeBuilder {
      */
     private void buildTabItems(MetaComponent panel, MetaTabGroup tabGroup, Lexer lexer, boolean isLazyLoadComponent) {
         for (int i = 0; i < tabGroup.getItemCollection().size(); ++i) {
-            MetaTabItem tabItem = (MetaTabItem) tabGroup.getItemCollection().get(i);
+            MetaTabItem tabItem = tabGroup.getItemCollection().get(i);
 
             String key = tabItem.getKey();
 
@@ -186,7 +186,7 @@ public class VisibleTreeBuilder {
             MetaTabItemCollection tabItems = tabGroup.getItemCollection();
             if (tabItems != null) {
                 for (int i = 0; i < tabItems.size(); ++i) {
-                    MetaTabItem tabItem = (MetaTabItem) tabItems.get(i);
+                    MetaTabItem tabItem = tabItems.get(i);
 
                     String key = tabItem.getKey();
 
@@ -212,7 +212,7 @@ public class VisibleTreeBuilder {
     private void buildTableViewRows(MetaComponent panel, MetaTableView tableView, Lexer lexer, boolean isLazyLoadComponent) {
         if (tableView.getRows() != null) {
             for (int i = 0; i < tableView.getRows().size(); ++i) {
-                MetaTableRow row = (MetaTableRow) tableView.getRows().get(i);
+                MetaTableRow row = tableView.getRows().get(i);
 
                 String key = row.getKey();
 
@@ -241,13 +241,13 @@ public class VisibleTreeBuilder {
         // The index tracks the position of tableRow in the collection so neighbours can be
         // checked; it must advance on every branch, including unmatched row types.
         for (Iterator<MetaTableRow> it = tableRowCollection.iterator(); it.hasNext();) {
-            MetaTableRow tableRow = (MetaTableRow) it.next();
+            MetaTableRow tableRow = it.next();
             if (tableRow.getRowType() == 0) {
                 this.buildItems(panel, tableRow.getRoot(), lexer, isLazyLoadComponent);
             } else if (tableRow.getRowType() == 1) {
                 MetaTableRow nextRow = null;
                 if (index + 1 < tableRowCollection.size()) {
-                    nextRow = (MetaTableRow) tableRowCollection.get(index + 1);
+                    nextRow = tableRowCollection.get(index + 1);
                 }
                 if (nextRow == null || nextRow.getRowType() != 2) {
                     this.buildItems(panel, tableRow.getRoot(), lexer, isLazyLoadComponent);
@@ -255,7 +255,7 @@ public class VisibleTreeBuilder {
             } else if (tableRow.getRowType() == 3) {
                 MetaTableRow previousRow = null;
                 if (index - 1 >= 0) {
-                    previousRow = (MetaTableRow) tableRowCollection.get(index - 1);
+                    previousRow = tableRowCollection.get(index - 1);
                 }
                 if (previousRow == null || previousRow.getRowType() != 2) {
                     this.buildItems(panel, tableRow.getRoot(), lexer, isLazyLoadComponent);
@@ -308,7 +308,7 @@ public class VisibleTreeBuilder {
      */
     private void buildGridRows(MetaGrid grid) {
         for (Iterator<MetaGridRow> it = grid.getRowCollection().iterator(); it.hasNext();) {
-            MetaGridRow row = (MetaGridRow) it.next();
+            MetaGridRow row = it.next();
             if (row.getRowType() == 2) {
                 continue;
             }
@@ -391,7 +391,7 @@ public class VisibleTreeBuilder {
                                                                                                                                                         throws Throwable {
 
         for (Iterator<MetaGridColumn> it = columnCollection.iterator(); it.hasNext();) {
-            MetaGridColumn column = (MetaGridColumn) it.next();
+            MetaGridColumn column = it.next();
             MetaGridColumnCollection cl = column.getColumnCollection();
             if (cl != null && cl.size() > 0) {
                 this.buildColumnsVisible(grid, cl, items, lexer, col);
@@ -433,7 +433,7 @@ public class VisibleTreeBuilder {
 
         int colIndex = 0;
         for (Iterator<MetaListViewColumn> it = listView.getColumnCollection().iterator(); it.hasNext();) {
-            MetaListViewColumn column = (MetaListViewColumn) it.next();
+            MetaListViewColumn column = it.next();
             String key = column.getKey();
 
             VisibleItem item = this.manager.createVisibleItem(key, listView.getKey(), 1, column.getVisible(), "");

@@ -76,7 +76,7 @@ public class GridRowExpandBuilder {
 	// 处理数据字典类型的行扩展器
 	private void expandByDict(MetaRowExpand expand, TreeMap<MultiKey, IRowBkmk> rowMap) throws Throwable {
 		int cellIndex = this.grid.getRowExpandIndex();
-		MetaGridCell cell = (MetaGridCell) this.detailRow.get(cellIndex);
+		MetaGridCell cell = this.detailRow.get(cellIndex);
 		MetaDictProperties properties = (MetaDictProperties) cell.getProperties();
 		String itemKey = properties.getItemKey();
 		

@@ -60,7 +60,7 @@ public class GridRowTreeBuilder {
 	
 	@SuppressWarnings("unchecked")
 	private void impl_buildWithCustomData(DataTable data, TreeMap<MultiKey, IRowBkmk> rowMap) throws Throwable {
-		MetaGridCell cell = (MetaGridCell) this.detailRow.get(this.grid.getTreeIndex());
+		MetaGridCell cell = this.detailRow.get(this.grid.getTreeIndex());
 		
 		MetaRowTree rowTree = this.detailRow.getRowTree();
 		String content = rowTree.getContent();
@@ -175,7 +175,7 @@ public class GridRowTreeBuilder {
 	
 	@SuppressWarnings("unchecked")
 	private void impl_buildWithNoCustomData(DataTable data, TreeMap<MultiKey, IRowBkmk> rowMap) throws Throwable {
-		MetaGridCell cell = (MetaGridCell) this.detailRow.get(this.grid.getTreeIndex());
+		MetaGridCell cell = this.detailRow.get(this.grid.getTreeIndex());
 
 		MetaRowTree rowTree = this.detailRow.getRowTree();
 		boolean isExpand = rowTree.isExpand();

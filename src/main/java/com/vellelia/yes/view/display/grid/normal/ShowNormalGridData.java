@@ -186,7 +186,7 @@ public class ShowNormalGridData{
 		
 		int index;
 		for(int i=0; i<currentInds.size(); i++){
-			index = (Integer)currentInds.get(i);
+			index = currentInds.get(i);
 			grididx.setBookmark(index);
 			grididx.setInt("Hidden", 1);
 		}
@@ -199,7 +199,7 @@ public class ShowNormalGridData{
 		
 		Long mainoid;
 		for(int i=0; i<parentInds.size(); i++){
-			index = (Integer)parentInds.get(i);
+			index = parentInds.get(i);
 			grididx.setBookmark(index);
 			mainoid = (Long)grididx.getObject("OID");
 			

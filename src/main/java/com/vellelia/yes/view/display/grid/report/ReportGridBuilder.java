@@ -223,7 +223,7 @@ public class ReportGridBuilder {
         		IGridCell cell = gridRow.getCellAt(colIndex);
         		// Expand rows read cell metadata from the row metadata by column index, so the
         		// metadata must hold at least getColumnCount() cells.
-        		MetaGridCell metaCell = (MetaGridCell) metaRow.get(colIndex);
+        		MetaGridCell metaCell = metaRow.get(colIndex);
     			if (metaCell.isColumnExpand()) {
     				// 动态行动态列可以确定value
             		MultiKey colCrossValue = metaCell.getCrossValue();

@@ -22,7 +22,7 @@ public class ExpandDict {
 	 * Throws when the index is out of range.
 	 */
 	public ExpandDictItem getDictItem(int index){
-		return (ExpandDictItem)this.itemArray.get(index);
+		return this.itemArray.get(index);
 	}
 	
 	public int getDictItemCount(){

@@ -27,7 +27,7 @@ public class ExpandItem {
 	public ExpandItem getItem(int index){
 		// Throws NullPointerException when no item has been added yet, because the child list is
 		// still null.
-		return (ExpandItem)this.itemArray.get(index);
+		return this.itemArray.get(index);
 	}
 	
 	/**

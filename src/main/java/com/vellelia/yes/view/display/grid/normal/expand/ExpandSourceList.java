@@ -25,7 +25,7 @@ public class ExpandSourceList {
 	 * @return source
 	 */
 	public IExpandSource getExpandSource(String expression){
-		IExpandSource source = (IExpandSource)this.expandSourceArray.get(expression);
+		IExpandSource source = this.expandSourceArray.get(expression);
 		return source;
 	}
 	

@@ -411,7 +411,7 @@ public class GridColumnExpand {
 				// 获取第一列放的位置。
 				rootGroup.initGroupCount();
 				MetaGridColumn firstColumn = rootGroup.getFirst();
-				MetaGrid innerObj = (MetaGrid) this.grid.getOrgMetaObject();
+				MetaGrid innerObj = this.grid.getOrgMetaObject();
 				rootGroup.setLeft(innerObj.getColumnIndex(firstColumn.getKey()));
 				areaIndex++;
 			}
@@ -424,7 +424,7 @@ public class GridColumnExpand {
 	 */
 	private void fillMatrixGroup(MetaGridColumn column, CellMatrixColumnGroup group) throws Throwable {
 		MetaGridColumnCollection childColumns = column.getColumnCollection();
-		MetaGrid innerObj = (MetaGrid) this.grid.getOrgMetaObject();
+		MetaGrid innerObj = this.grid.getOrgMetaObject();
 		MetaGridRowCollection metaRows = innerObj.getRowCollection();
 		if (childColumns != null) {
 			for (MetaGridColumn col : childColumns) {

@@ -48,7 +48,7 @@ public class GridRowExpand {
 	 */
 	private List<Object> convertValue(List<Object> values, MetaGridCell cell) {
 		MetaTable mainTable = PlatformTableUtil.getBindingMetaTable(form.getMetaForm(), grid.getTableKey());
-		MetaColumn col = (MetaColumn) mainTable.get(cell.getColumnKey());
+		MetaColumn col = mainTable.get(cell.getColumnKey());
 		List<Object> list = new ArrayList<Object>();
 		for (int i = 0; i < values.size(); i++) {
 			list.add(TypeConvertor.toDataType(col.getDataType(), values.get(i)));
@@ -144,7 +144,7 @@ public class GridRowExpand {
 	 */
 	public void dealRowExpand() throws Throwable {
 		MetaGridRow row = grid.getMetaObject().getDetailMetaRow();
-		MetaGridCell cell = (MetaGridCell) row.get(grid.getRowExpandIndex());
+		MetaGridCell cell = row.get(grid.getRowExpandIndex());
 		MetaRowExpand rowExpand = cell.getRowExpand();
 		
 		List<Object> expandItems = null;

@@ -388,7 +388,7 @@ public class GridRowGroup {
 
 		for (int i = 0; i < mRow.size(); ++i) {
 			MetaGridCell mCell;
-			if ((mCell = (MetaGridCell) mRow.get(i)).getCellType() != 10000) {
+			if ((mCell = mRow.get(i)).getCellType() != 10000) {
 				String key;
 				if (!(key = mCell.getColumnKey()).isEmpty()) {
 					primaryKeys.add(key);

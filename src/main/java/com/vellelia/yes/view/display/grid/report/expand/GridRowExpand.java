@@ -43,7 +43,7 @@ public class GridRowExpand {
 
 	public void dealRowExpand() throws Throwable {
 		// The expand definition is read from the detail row cell at the grid's row-expand index.
-		MetaGridCell cell = (MetaGridCell) this.grid.getMetaObject().getDetailMetaRow().get(this.grid.getRowExpandIndex());
+		MetaGridCell cell = this.grid.getMetaObject().getDetailMetaRow().get(this.grid.getRowExpandIndex());
 		MetaRowExpand metaRowExpand = cell.getRowExpand();
 		List<Object> values = null;
 		// Type 0 expands by dictionary, type 1 by query and type 2 by formula. Any other type
@@ -95,7 +95,7 @@ public class GridRowExpand {
 		queryDef.refreshParameterValues(null, this.form);
 		// The query runs on the service side with the current parameter values. Each array element
 		// becomes one value.
-		JSONArray array = (JSONArray) ServiceProxyFactory.getInstance().newProxy(this.form.getVE()).getRowExpandItems(this.form.getMetaForm().getKey(), cell.getKey(), queryDef.getParameterValues());
+		JSONArray array = ServiceProxyFactory.getInstance().newProxy(this.form.getVE()).getRowExpandItems(this.form.getMetaForm().getKey(), cell.getKey(), queryDef.getParameterValues());
 		List<Object> list = new ArrayList<Object>();
 		for (int i = 0; i < array.length(); i++) {
 			list.add(array.get(i));
@@ -142,7 +142,7 @@ public class GridRowExpand {
 	 */
 	private List<Object> convertValue(List<Object> items, MetaGridCell cell) {
 		String dataSourceKey = cell.getColumnKey();
-		MetaColumn metaColumn = (MetaColumn) PlatformTableUtil.getBindingMetaTable(this.form.getMetaForm(), this.grid.getTableKey()).get(dataSourceKey);
+		MetaColumn metaColumn = PlatformTableUtil.getBindingMetaTable(this.form.getMetaForm(), this.grid.getTableKey()).get(dataSourceKey);
 		List<Object> values = new ArrayList<Object>();
 		for (int i = 0; i < items.size(); i++) {
 			values.add(TypeConvertor.toDataType(metaColumn.getDataType(), items.get(i)));

@@ -25,7 +25,7 @@ public class ReportGridUtil {
 		if(row != null) {
 			int len = row.size();
 			for(int i = 0; i < len; i++) {
-				MetaGridCell cell = (MetaGridCell) row.get(i);
+				MetaGridCell cell = row.get(i);
 				int cellGroupType = cell.getCellGroupType(); // 单元格分组类型
 				if(cellGroupType == 0) { // 单元格不分组
 					int cellSortType = cell.getCellSortType(); // 单元格排序类型
