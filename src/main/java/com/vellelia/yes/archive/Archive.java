@@ -161,7 +161,7 @@ public class Archive {
 		}
 		else if (dbManager instanceof MySqlDBManager) {
 			for (MetaArchiveRole role : archive.getArchiveRoleCollection()) {
-				for (String key : (List<String> ) this.roleMap.get(role.getKey()).getObjectKeys()) {
+				for (String key : this.roleMap.get(role.getKey()).getObjectKeys()) {
 					MetaDataObject object = this.context.getVE().getMetaFactory().getDataObject(key);
 					String tableKey =object.getKey()+"_OIDS";
 					if(dbManager.checkTableExist(tableKey)){						

@@ -57,12 +57,12 @@ class DataStructSourceToolKit {
 			int size = columns.size();
 			for (int i = 0; i < size; i++) {
 				ss.append(", ");
-				MetaDataStructColumn col = (MetaDataStructColumn) columns.get(i);
+				MetaDataStructColumn col = columns.get(i);
 				if (col.isKeyField()) {
 					String tableKey = col.getDataStructTableKey();
 					// When the key's table is not in this source's tree, a placeholder stands in:
 					// '' for data type 1002, otherwise 0.
-					if (tree.getNode((MetaDataStructTable) this.toolKit.meta.getTableCollection().get(tableKey)) == null) {
+					if (tree.getNode(this.toolKit.meta.getTableCollection().get(tableKey)) == null) {
 						ss.append(col.getDataType() == 1002 ? "''" : "0");
 					} else {
 						ss.append(tableKey, ".OID");
@@ -70,14 +70,14 @@ class DataStructSourceToolKit {
 					ss.append(" AS ", col.getKey());
 				} else if (col.isTableRefField()) {
 					String tableKey = col.getDataStructTableKey();
-					if (tree.getNode((MetaDataStructTable) this.toolKit.meta.getTableCollection().get(tableKey)) == null) {
+					if (tree.getNode(this.toolKit.meta.getTableCollection().get(tableKey)) == null) {
 						ss.append(col.getDataType() == 1002 ? "''" : "0");
 					} else {
 						ss.append(tableKey, ".", col.getRefColumn());
 					}
 					ss.append(" AS ", col.getKey());
 				} else {
-					MetaDataStructSourceColumn srcCol = (MetaDataStructSourceColumn) this.source.getColumnCollection()
+					MetaDataStructSourceColumn srcCol = this.source.getColumnCollection()
 							.get(col.getKey());
 					String expr = srcCol == null ? null : srcCol.getConstValue();
 					// An empty or missing constant falls back to the same placeholder as an absent

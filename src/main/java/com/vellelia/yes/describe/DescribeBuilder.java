@@ -171,7 +171,7 @@ public class DescribeBuilder {
 				MetaDataBinding dataBinding = dict.getDataBinding();
 				String tableKey = dataBinding.getTableKey();
 				String columnKey = dataBinding.getColumnKey();
-				String itemKey = ((MetaDict) dict).getItemKey();
+				String itemKey = dict.getItemKey();
 				Map<String, String> colDictMap = dictMap.get(tableKey);
 				if (colDictMap == null) {
 					colDictMap = new HashMap<String, String>();

@@ -555,7 +555,7 @@ public class ERPMap {
 	}
 
 	private void loadDataMap(IMetaFactory factory, String strDataMapKey) throws Throwable {
-		dataMap = (ERPMetaMap) factory.getMetaCustomObject(ERPMetaMap.class, strDataMapKey);
+		dataMap = factory.getMetaCustomObject(ERPMetaMap.class, strDataMapKey);
 
 		if (dataMap == null)
 			throw new MetaException(66, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataMap"),
@@ -808,7 +808,7 @@ public class ERPMap {
 		BusinessLockManagement bizManage = new BusinessLockManagement(this.targetContext);
 
 		List<Long> soids = collectSOIDList(tableKey);
-		Long[] sourceSOIDs = (Long[]) soids.toArray(new Long[soids.size()]);
+		Long[] sourceSOIDs = soids.toArray(new Long[soids.size()]);
 
 		bizManage.addLock(sourceContext.getFormKey(), sourceSOIDs, "W");
 	}
@@ -886,7 +886,7 @@ public class ERPMap {
 		for (Iterator<String> itSrcTbl = this.dataMapParas.getSourceHeadTableList().iterator(); itSrcTbl.hasNext();) {
 			String strSourceTable = itSrcTbl.next();
 			tgtTableFieldMap.clear();
-			ERPMetaSourceTable sourceTable = (ERPMetaSourceTable) dataMap.getSourceTableCollection().get(strSourceTable);
+			ERPMetaSourceTable sourceTable = dataMap.getSourceTableCollection().get(strSourceTable);
 			String tableKey = sourceTable.getKey();
 			DataTable tableDT = sourceDocument.get(tableKey);
 			int pos = tableDT.findRow("SOID", virtualSOID);
@@ -894,7 +894,7 @@ public class ERPMap {
 			ERPSrcRow headTableRow = new ERPSrcRow(sourceDocument, null, tableKey, sourceDocument.get(tableKey), pos,
 					sourceTable.getType());
 			for (Iterator<MetaSourceField> it = sourceTable.iterator(); it.hasNext();) {
-				MetaSourceField field = (MetaSourceField) it.next();
+				MetaSourceField field = it.next();
 				String tgtMasterTalbe = field.getTargetTableKey();
 				if (tgtMasterTalbe.equalsIgnoreCase(strTargetMasterTable)) {
 					mapField(headTableRow, tgtRow, tableKey, field);
@@ -993,7 +993,7 @@ public class ERPMap {
 
 	private void mapEdgeRow(ERPSrcRow srcRow, ERPTgtRow tgtRow, ERPMetaMapEdge mapEdge) throws Throwable {
 		String strSourceTable = mapEdge.getSourceTableKey();
-		ERPMetaSourceTable _sourceTablePara = (ERPMetaSourceTable) this.dataMap.getSourceTableCollection()
+		ERPMetaSourceTable _sourceTablePara = this.dataMap.getSourceTableCollection()
 				.get(strSourceTable);
 
 		for (Iterator<MetaSourceField> it = _sourceTablePara.iterator(); it.hasNext();) {
@@ -1075,7 +1075,7 @@ public class ERPMap {
 	}
 
 	private void runTargetRowTrigger(String target_strTableKey) throws Throwable {
-		ERPMetaTargetTable targetTablePara = (ERPMetaTargetTable) this.dataMap.getTargetTableCollection()
+		ERPMetaTargetTable targetTablePara = this.dataMap.getTargetTableCollection()
 				.get(target_strTableKey);
 		String str = targetTablePara != null ? targetTablePara.getRowTrigger() : "";
 
@@ -1294,7 +1294,7 @@ public class ERPMap {
 		for (Iterator<String> itSrcTbl = headTables.iterator(); itSrcTbl.hasNext();) {
 			String strSourceTable = itSrcTbl.next();
 			ERPMetaSourceTable sourceTable = null;
-			sourceTable = (ERPMetaSourceTable) dataMap.getSourceTableCollection().get(strSourceTable);
+			sourceTable = dataMap.getSourceTableCollection().get(strSourceTable);
 
 			if (sourceTable.isPrimary())
 				continue;
@@ -1503,7 +1503,7 @@ public class ERPMap {
 		for (Iterator<ERPMetaSourceTable> it = sourceTables.iterator(); it.hasNext();) {
 			ERPMetaSourceTable sourceTable = it.next();
 			String tablekey = sourceTable.getKey();
-			MetaTable table = (MetaTable) tables.get(tablekey);
+			MetaTable table = tables.get(tablekey);
 			if (!ERPStringUtil.isBlankOrNull(table.getParentKey())) {
 				continue;
 			}

@@ -102,7 +102,7 @@ public class ERPMapUtil {
 		// The source form comes from the map definition rather than sourceFormKey; sourceFormKey
 		// only selects the source table inside the map.
 		IMetaFactory metaFactory = sourceDocument.getContext().getMetaFactory();
-		ERPMetaMap metaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		MetaForm mf = metaFactory.getMetaForm(metaMap.getSrcFormKey());
 		IDLookup srcIDLookup = IDLookup.getIDLookup(mf);
 		// The bookmark is turned into a row index once; every column read below uses that same
@@ -154,7 +154,7 @@ public class ERPMapUtil {
 		// table key gives null.
 		if(mapFieldKeyRelation.containsKey(mapKey))
 			return mapFieldKeyRelation.get(mapKey).get(sourceTableKey);
-		ERPMetaMap metaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		// A missing map is not cached, so it is looked up again on every call.
 		if(metaMap == null)
 			return null;

@@ -36,7 +36,7 @@ public class ERPMaxPushValue {
 		this.context = _context;
 		this.cachePsPara = _cachePsPara;
 		this.metaFactory = _context.getVE().getMetaFactory();
-		this.metaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, _metaMapKey);
+		this.metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, _metaMapKey);
 		this.metaMapParas = metaMap.getDataMapParas(metaFactory);
 		// The prepared query is built once per map key and shared through cachePsPara by later
 		// instances.

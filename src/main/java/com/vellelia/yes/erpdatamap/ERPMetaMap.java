@@ -351,7 +351,7 @@ public class ERPMetaMap extends KeyPairMetaObject implements IPropertyMerger<ERP
 		}
 
 		for (Iterator<ERPMetaTargetField> iter = table.iterator(); iter.hasNext();) {
-			ERPMetaTargetField field = (ERPMetaTargetField) iter.next();
+			ERPMetaTargetField field = iter.next();
 			if (field.getDefinition().equals(fieldKey) || (field.getDefinition() + "_CF").equals(fieldKey)) { // 同时匹配带_CF后缀的字段
 				return true;
 			}

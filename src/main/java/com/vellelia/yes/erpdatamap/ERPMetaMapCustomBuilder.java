@@ -41,7 +41,7 @@ public class ERPMetaMapCustomBuilder implements IMetaCustomObjectBuilder {
                 load.load(dom);
 
                 ERPMetaMap map = (ERPMetaMap) load.getRootMetaObject();
-                ((ERPMetaMap) map).setProject(metaProject);
+                map.setProject(metaProject);
                 return map;
             } else if ("DataStruct".equals(tagName)) {
             	MetaDataStructLoad load = new MetaDataStructLoad(1);

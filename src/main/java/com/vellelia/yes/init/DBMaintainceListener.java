@@ -50,7 +50,7 @@ public class DBMaintainceListener implements IStartListener {
 			// so the entry that shifts into slot i is not skipped. Profiles whose data object is
 			// null are kept.
 			for (int i = 0; i < dataObjectList.size(); i++) {
-				MetaDataObjectProfile dataObjectProfile = (MetaDataObjectProfile) dataObjectList.get(i);
+				MetaDataObjectProfile dataObjectProfile = dataObjectList.get(i);
 				String profileKey = dataObjectProfile.getKey();
 				MetaDataObject dataObject = dataObjectProfile.getDataObject();
 				if (dataObject != null && !dataObject.isMaintainSchema()) {
@@ -87,7 +87,7 @@ public class DBMaintainceListener implements IStartListener {
 					Class<?> implClass = null;
 					IDataObjectProvider ins = null;
 					while (it.hasNext()) {
-						p = (MetaDataObjectProvider) it.next();
+						p = it.next();
 						impl = p.getImpl();
 						implClass = Class.forName(impl);
 						ins = (IDataObjectProvider) implClass.newInstance();

@@ -89,10 +89,10 @@ public class DictFilterSqlUtil {
 					int op = filter.getOp();
 					String sqlValue, tableName = null;
 					for (int j = 0, n = filter.size(); j < n; j++) {
-						fv = (MetaFilterValue) filter.get(j);
+						fv = filter.get(j);
 						String colKey = fv.getFieldKey();
 						MetaTable currentTable = dataObject.getMainTable();
-						MetaColumn column = (MetaColumn) currentTable.get(colKey);
+						MetaColumn column = currentTable.get(colKey);
 						sqlValue = column.getBindingDBColumnName();
 						tableName = currentTable.getBindingDBTableName();
 						if (j > 0) {
@@ -107,7 +107,7 @@ public class DictFilterSqlUtil {
 					}
 					break;
 				case 3:
-					fv = (MetaFilterValue) filter.get(0);
+					fv = filter.get(0);
 					if (fv != null) {
 						String paraValue = fv.getParaValue();
 						Object v = context.getMidParser().eval(0, paraValue);
@@ -162,7 +162,7 @@ public class DictFilterSqlUtil {
 				Object itemValue = item.getValue(targetColName);
 				if (itemValue == null) {
 					for (int j = 0; j < dataObject.getDisplayColumns().size(); j++) {
-						MetaColumn column = (MetaColumn) dataObject.getDisplayColumns().get(j);
+						MetaColumn column = dataObject.getDisplayColumns().get(j);
 						if (column.getBindingDBColumnName().equals(targetColName)) {
 							itemValue = item.getValue(column.getKey());
 							break;
@@ -195,8 +195,8 @@ public class DictFilterSqlUtil {
 		// The chosen key is then mapped to its bound database column name when it is a display
 		// column.
 		for (int j = 0; j < dataObject.getDisplayColumns().size(); j++) {
-			if (((MetaColumn) dataObject.getDisplayColumns().get(j)).getKey().equals(targetColName)) {
-				targetColName = ((MetaColumn) dataObject.getDisplayColumns().get(j)).getBindingDBColumnName();
+			if (dataObject.getDisplayColumns().get(j).getKey().equals(targetColName)) {
+				targetColName = dataObject.getDisplayColumns().get(j).getBindingDBColumnName();
 				break;
 			}
 		}

@@ -58,12 +58,12 @@ public class ArchiveTargetSchemaProvider implements ISchemaProvider {
 		LinkedList<MetaSchemaTable> tableList = new LinkedList<MetaSchemaTable>();
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		for (String roleKey : archive.getRoleKeyList()) {
-			String prefix = ((MetaArchiveRole) context.getVE().getMetaFactory().getArchive().getArchiveRoleCollection().get(roleKey)).getPrefix();
+			String prefix = context.getVE().getMetaFactory().getArchive().getArchiveRoleCollection().get(roleKey).getPrefix();
 			ArchiveRoleObjects roleImpl = this.archive.getArchiveRoleObjects(roleKey);
 				for (String objectKey : roleImpl.getObjectKeys()) {
 					// The data object is cloned so the prefixed keys change only the copy and not
 					// the shared metadata.
-					MetaDataObject dataObject = (MetaDataObject) ((MetaDataObject) metaFactory.getDataObject(objectKey)).clone();
+					MetaDataObject dataObject = (MetaDataObject) metaFactory.getDataObject(objectKey).clone();
 					ArrayList<MetaSchemaTable> schemeTableList = dataObject.getSchemeTableList();
 					if (schemeTableList != null) {
 						for (MetaSchemaTable schemeTable : schemeTableList) {

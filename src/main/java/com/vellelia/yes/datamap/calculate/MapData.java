@@ -143,7 +143,7 @@ public class MapData {
 			BigDecimal baseValue;
 			BigDecimal value;
 			String focusFieldDefinition = this.dataMapParas.getFocusField().getDefinition();//分摊聚焦字段定义
-			primaryRowFocusFieldDataType = ((MetaColumn) factory.getDataObject(this.meta.getSrcDataObjectKey()).getMetaTable(this.dataMapParas.getPrimarySourceTableKey()).get(focusFieldDefinition)).getDataType(); 
+			primaryRowFocusFieldDataType = factory.getDataObject(this.meta.getSrcDataObjectKey()).getMetaTable(this.dataMapParas.getPrimarySourceTableKey()).get(focusFieldDefinition).getDataType(); 
 			Object formulaFocusField = primarySrcRow.getValue(primarySourceTableKey, focusFieldDefinition);//取出聚焦字段的值
 			// A null focus value drops the row completely, so it is never mapped.
 			if (formulaFocusField == null) {//非空判断
@@ -366,7 +366,7 @@ public class MapData {
 		// for the life of this object.
 		SyntaxTree tree = this.syntaxTreeMap.get(expression);
 		if (tree == null) {
-			tree = (SyntaxTree) eval.parser(expression);
+			tree = eval.parser(expression);
 			this.syntaxTreeMap.put(expression, tree);
 		}
 		return eval.eval(tree);

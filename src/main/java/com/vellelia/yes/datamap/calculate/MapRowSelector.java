@@ -71,7 +71,7 @@ public class MapRowSelector {
 		// evaluates the first formula and ignores its argument.
 		if (this.documentParser == null) {
 			this.documentParser = new DocumentParser(this.doc, null);
-			this.syntaxTree = (SyntaxTree) this.documentParser.parser(formula);
+			this.syntaxTree = this.documentParser.parser(formula);
 		}
 		return this.documentParser.eval(this.syntaxTree);
 	}

@@ -36,7 +36,7 @@ public class MapValueResult implements JSONSerializable {
 	public BigDecimal getValue(Long oid) {
 		// A missing OID returns zero rather than null, so callers can subtract from the result
 		// directly.
-		return (BigDecimal) this.valueMap.getOrDefault(oid, BigDecimal.ZERO);
+		return this.valueMap.getOrDefault(oid, BigDecimal.ZERO);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class MapValueResult implements JSONSerializable {
 
 		// fromJSON relies on size, not on the array lengths; a size larger than either array makes
 		// the read fail.
-		int size = (int) jsonObj.getInt(SIZE);
+		int size = jsonObj.getInt(SIZE);
 
 		DataTypeAction decimalAction = DataTypeActionFactory.getDataType(4);
 		for (int i = 0; i < size; i++) {

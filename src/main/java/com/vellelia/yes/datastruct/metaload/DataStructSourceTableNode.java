@@ -64,7 +64,7 @@ public class DataStructSourceTableNode {
 	public WhereExp getWhereExp() throws Throwable {
 		if (whereExp == null) {
 			MetaDataStruct dataStruct = this.table.getDataStruct();
-			whereExp = (WhereExp) DataStructUtils.getSourceWhereExpression(dataStruct, source).get(table);
+			whereExp = DataStructUtils.getSourceWhereExpression(dataStruct, source).get(table);
 		}
 		return whereExp;
 	}

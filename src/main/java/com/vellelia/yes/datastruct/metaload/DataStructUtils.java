@@ -47,10 +47,10 @@ public class DataStructUtils {
 				MetaDataStructTable originalRealTable = dataStruct
 						.getTableByKeyOrName(srcColumn.getOriginalRealTable());
 
-				MetaColumn OriginalRealColumn = (MetaColumn) MetaTableCache
+				MetaColumn OriginalRealColumn = MetaTableCache
 						.getFullMetaTable(originalRealTable.getRefTable()).get(srcColumn.getOriginalColumn());
 
-				MetaColumn TuXingOidColumn = (MetaColumn) MetaTableCache
+				MetaColumn TuXingOidColumn = MetaTableCache
 						.getFullMetaTable(tuXingTable.getRefTable()).get("OID");
 
 				// Links the table's OID column to the original column of the other table; the

@@ -87,7 +87,7 @@ public class MetaDataStructCheck {
 				if (whereClause2 != null && whereClause2.length() > 0) {
 					// Source columns are looked up in the structure by key. A source key that the
 					// structure does not have fails here.
-					MetaDataStructColumn column = (MetaDataStructColumn) struct.getColumnCollection().get(column2.getKey());
+					MetaDataStructColumn column = struct.getColumnCollection().get(column2.getKey());
 					if (!column.isKeyField()) {
 						throw new AssertionError("数据结构源" + source.getKey() + "的字段" + column2.getKey() + "不是关联字段，但设置了条件，错误。");
 					}
@@ -210,7 +210,7 @@ public class MetaDataStructCheck {
 				// 1010: long
 				column.setDataType(1010);
 				for (MetaDataStructSource source : sources) {
-					column2 = (MetaDataStructSourceColumn) source.getColumnCollection().get(column.getKey());
+					column2 = source.getColumnCollection().get(column.getKey());
 					if (column2 != null) {
 						String constValue = column2.getConstValue();
 						if (constValue != null && constValue.length() > 0) {
@@ -228,7 +228,7 @@ public class MetaDataStructCheck {
 					}
 				}
 			} else if (column.isTableRefField()) {
-				MetaDataStructTable table = (MetaDataStructTable) struct.getTableCollection().get(column.getDataStructTableKey());
+				MetaDataStructTable table = struct.getTableCollection().get(column.getDataStructTableKey());
 				String relationTable = table.getRefTable();
 				String refColumn = column.getRefColumn();
 				if (!MetaTableCache.isExistColumn(relationTable, refColumn)) {
@@ -245,7 +245,7 @@ public class MetaDataStructCheck {
 				column.setDataType(dataType);
 	
 				for (MetaDataStructSource source : sources) {
-					column2 = (MetaDataStructSourceColumn) source.getColumnCollection().get(column.getKey());
+					column2 = source.getColumnCollection().get(column.getKey());
 					if (column2 != null) {
 						throw new AssertionError("数据结构源" + source.getKey() + "中字段" + column2.getKey() + "指向关系引用字段，错误。");
 					}
@@ -257,7 +257,7 @@ public class MetaDataStructCheck {
 				int precision = 0;
 				int scale = 0;
 				for (MetaDataStructSource source : sources) {
-					column2 = (MetaDataStructSourceColumn) source.getColumnCollection().get(column.getKey());
+					column2 = source.getColumnCollection().get(column.getKey());
 					if (column2 != null) {
 						int newType;
 						int newLength = 0;
@@ -389,7 +389,7 @@ public class MetaDataStructCheck {
 			} else {
 				if (refDataObject == null || refDataObject.length() == 0) {
 					@SuppressWarnings("unchecked")
-					List<MetaDataObject> list = removeRepeatDataObject((List<MetaDataObject>) DataObjects.getInstance().getDataObjectsByTableName(table.getRefTable()));
+					List<MetaDataObject> list = removeRepeatDataObject(DataObjects.getInstance().getDataObjectsByTableName(table.getRefTable()));
 					if (list == null || list.size() > 1) {
 						throw new AssertionError("数据结构" + struct.getKey() + "中表" + table.getKey() + "的原始表不存在或无法定位一个数据对象，" + MetaDataStructCheck.dataObjectListToString(list) + "。");
 					}
@@ -456,7 +456,7 @@ public class MetaDataStructCheck {
 						}
 					} else {
 						@SuppressWarnings("unchecked")
-						List<MetaDataObject> dos = removeRepeatDataObject((List<MetaDataObject>) DataObjects.getInstance().getDataObjectsByTableName(originalRealTable));
+						List<MetaDataObject> dos = removeRepeatDataObject(DataObjects.getInstance().getDataObjectsByTableName(originalRealTable));
 						if (dos == null || dos.size() > 1) {
 							throw new AssertionError("数据结构源" + source.getKey() + "中字段" + column2.getKey() + "的原始表不存在或无法定位一个数据对象，" + MetaDataStructCheck.dataObjectListToString(dos) + "。");
 						}
@@ -527,7 +527,7 @@ public class MetaDataStructCheck {
 			if (o2.getPrimaryType().intValue() != 2) {
 				boolean containled = false;
 				for (int i = 0, count = list2.size(); i < count; i++) {
-					MetaDataObject o1 = (MetaDataObject) list2.get(i);
+					MetaDataObject o1 = list2.get(i);
 					if (containsAllTables(o1, o2)) {
 						containled = true;
 						break;
@@ -568,9 +568,9 @@ public class MetaDataStructCheck {
 		}
 
 		for (int tabIdx = 0; tabIdx < tableCount2; tabIdx++) {
-			MetaTable tab2 = (MetaTable) tables2.get(tabIdx);
+			MetaTable tab2 = tables2.get(tabIdx);
 			if (tab2.isPersist()) {
-				MetaTable tab1 = (MetaTable) tables1.get(tab2.getKey());
+				MetaTable tab1 = tables1.get(tab2.getKey());
 				if (tab1 == null) {
 					return false;
 				}
@@ -755,7 +755,7 @@ public class MetaDataStructCheck {
 		for (MetaDataStructSource source : sources) {
 			for (Iterator itor2 = source.getColumnCollection().iterator(); itor2.hasNext();) {
 				MetaDataStructSourceColumn column2 = (MetaDataStructSourceColumn) itor2.next();
-				MetaDataStructColumn column = (MetaDataStructColumn) struct.getColumnCollection().get(column2.getKey());
+				MetaDataStructColumn column = struct.getColumnCollection().get(column2.getKey());
 				if (column.isTableRefField()) {
 					throw new AssertionError("数据结构源" + source.getKey() + "中字段" + column2.getKey() + "是表引用字段，错误。");
 				}

@@ -142,13 +142,13 @@ public class WhereExpUtils {
 				// 全局结构中寻找table
 				MetaDataStructTable currentTable = dataStruct.getTableByKeyOrName(column.getTable().getWholeTableName());
 				// 在全局表中找到column，并构建columnExpression
-				MetaColumn metaColumn = (MetaColumn) MetaTableCache.getFullMetaTable(currentTable.getRefTable()).get(column.getColumnName());
+				MetaColumn metaColumn = MetaTableCache.getFullMetaTable(currentTable.getRefTable()).get(column.getColumnName());
 				columnExp = new ColumnExp(currentTable, metaColumn);
 			}
 			else
 			{
 				// 在全局表中找到column，并构建columnExpression
-				MetaColumn metaColumn = (MetaColumn) MetaTableCache.getFullMetaTable(table.getRefTable()).get(column.getColumnName());
+				MetaColumn metaColumn = MetaTableCache.getFullMetaTable(table.getRefTable()).get(column.getColumnName());
 				columnExp = new ColumnExp(table, metaColumn);
 			}
 			return columnExp;

@@ -57,7 +57,7 @@ public class ERPBackgroundTaskService implements IBackGroundTask,IExtService {
 				Pos = 0;
 
 				for (Object key : taskMap.keySet()) {
-					ERPTask task = (ERPTask) taskMap.get((String) key);
+					ERPTask task = taskMap.get((String) key);
 					dtTaskDetail.insert(Pos);
 					dtTaskDetail.setString(Pos, "TaskID", task.getTaskID());
 					dtTaskDetail.setString(Pos, "TaskThread", task.getTaskThread());

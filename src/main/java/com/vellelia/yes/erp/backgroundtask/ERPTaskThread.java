@@ -57,7 +57,7 @@ public class ERPTaskThread implements Runnable  {
 				// instead of blocking. Another worker can still take the last item between the
 				// check and take(), and this thread then waits in take().
 				if (queue.size()>0) {
-					ERPTask erpT = (ERPTask) queue.take();
+					ERPTask erpT = queue.take();
 					
 					// Only tasks still present in the task map are run; a task taken out of the
 					// map after it was queued is dropped here.
@@ -111,7 +111,7 @@ public class ERPTaskThread implements Runnable  {
 			
 			Object retObj = null;
 			if (theMethod!=null && Modifier.isStatic(theMethod.getModifiers())) {
-				retObj = (Object) theMethod.invoke(null, new Object[] { context, task.getParameter(),task.getTaskID() });
+				retObj = theMethod.invoke(null, new Object[] { context, task.getParameter(),task.getTaskID() });
 			}else {
 				// Fallback signature (Object, String). A non-static method needs a public
 				// constructor taking RichDocumentContext. If neither form exists,
@@ -121,7 +121,7 @@ public class ERPTaskThread implements Runnable  {
 				if (!Modifier.isStatic(theMethod.getModifiers())) {
 					obj = cls.getConstructor(new Class[] { RichDocumentContext.class }).newInstance(new Object[] { context });
 				}
-				retObj = (Object) theMethod.invoke(obj, new Object[] { task.getParameter(), task.getTaskID() });
+				retObj = theMethod.invoke(obj, new Object[] { task.getParameter(), task.getTaskID() });
 			}
 			
 			context.commit();

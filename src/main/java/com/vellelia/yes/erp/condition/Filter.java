@@ -53,7 +53,7 @@ public class Filter implements IExtFilter {
 				} else {
 					MetaForm form = context.getVE().getMetaFactory().getMetaForm(metaFormKey);
 					IDLookup lookup = IDLookup.getIDLookup(form);
-					formula = ((MetaFilterValue) ((MetaFilter) ((MetaItemFilter) lookup.getMetaItemFiltersByFieldKey(fieldKey).get(0)).get(0)).get(i)).getParaValue();
+					formula = lookup.getMetaItemFiltersByFieldKey(fieldKey).get(0).get(0).get(i).getParaValue();
 				}
 				RichDocumentContext locContext = null;
 				if (obj.has("document")) {

@@ -656,7 +656,7 @@ public abstract class AbstractMetaFactory implements IMetaFactory {
 	 */
 	@Override
 	public <S> S getMetaCustomObject(Class<S> resultClass, String key) {
-		return (S) IMetaFactory.super.getMetaCustomObject(resultClass, key);
+		return IMetaFactory.super.getMetaCustomObject(resultClass, key);
 	}
 
 	/**

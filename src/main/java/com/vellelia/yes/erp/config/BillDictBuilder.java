@@ -91,22 +91,22 @@ public class BillDictBuilder {
 			refColumns += ";Name";
 		}
 
-		MetaColumn mc = (MetaColumn) metaTable.get("SOID");
+		MetaColumn mc = metaTable.get("SOID");
 		mc.setIgnoreQuery(true);
 		// SOID is read from the OID database column and is left out of queries.
 		mc.setDBColumnName("OID");
 
-		mc = (MetaColumn) metaTable.get("Code");
+		mc = metaTable.get("Code");
 		// Code maps to the document number for a bill dictionary and to the sequence for line
 		// items.
 		mc.setDBColumnName(isBillDict ? "DocumentNumber" : "Sequence");
 
 		if (!StringUtils.isBlank(nameColumnKey)) {
-			mc = (MetaColumn) metaTable.get("Name");
+			mc = metaTable.get("Name");
 			mc.setDBColumnName(nameColumnKey);
 		}
 
-		mc = (MetaColumn) metaTable.get("Status");
+		mc = metaTable.get("Status");
 		mc.setIgnoreQuery(true);
 		mc.setDefaultValue("1");
 

@@ -93,7 +93,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 				// 添加树层次左值列
 				String TLeftStr = "TLeft";
 				if (obj.hasColumn(mt.getKey(), TLeftStr)) {
-					MetaColumn MetaColumn = (MetaColumn) mt.get(TLeftStr);
+					MetaColumn MetaColumn = mt.get(TLeftStr);
 					MetaColumn.setCache(true);
 				} else {
 					MetaColumn c = new MetaColumn();
@@ -105,7 +105,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 				// 添加树层次右值列
 				String TRightStr = "TRight";
 				if (obj.hasColumn(mt.getKey(), TRightStr)) {
-					MetaColumn MetaColumn = (MetaColumn) mt.get(TRightStr);
+					MetaColumn MetaColumn = mt.get(TRightStr);
 					MetaColumn.setCache(true);
 				} else {
 					MetaColumn c = new MetaColumn();
@@ -160,7 +160,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 			super.reloadMetaForm(formKey);
 		} catch (Throwable e) {
 			// 不存在的单据，有可能是动态扩展单据，尝试刷新下动态扩展单据列表
-			MetaFormProfile profile = (MetaFormProfile) MetaFactory.getGlobalInstance().getExtFormList().get(formKey);
+			MetaFormProfile profile = MetaFactory.getGlobalInstance().getExtFormList().get(formKey);
 			if (profile != null) {
 				profile.setForm(null);
 			} else {
@@ -340,7 +340,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 
 	@Override
 	public void reloadDataObject(String dataObjectKey) throws Throwable {
-		MetaDataObjectProfile profile = (MetaDataObjectProfile) this.getDataObjectList().get(dataObjectKey);
+		MetaDataObjectProfile profile = this.getDataObjectList().get(dataObjectKey);
 		if (profile != null) {
 			// Clearing the cached object makes the profile load it again on next access. Unknown
 			// keys are ignored.
@@ -580,7 +580,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 			Map<String, MetaDataObject> objMap = new HashMap<>();
 			MetaFormList formList = this.getMetaFormList();
 			for (int i = 0; i < formList.size(); i++) {
-				MetaFormProfile profile = (MetaFormProfile) formList.get(i);
+				MetaFormProfile profile = formList.get(i);
 				if (!isCollectableForm(profile)) {
 					continue;
 				}
@@ -601,7 +601,7 @@ public class ERPMetaFactory extends AbstractMetaFactory {
 			return;
 		}
 		MetaFormList formList = this.getMetaFormList();
-		MetaFormProfile profile = (MetaFormProfile) formList.get(formkey);
+		MetaFormProfile profile = formList.get(formkey);
 		// A form key missing from the list gives a null profile, which is skipped here.
 		if (profile == null || !isCollectableForm(profile)) {
 			return;

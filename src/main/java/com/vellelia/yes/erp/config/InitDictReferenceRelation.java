@@ -387,7 +387,7 @@ public class InitDictReferenceRelation implements IStartListener {
 		}
 
 		// A bound column that is missing from the table is skipped.
-		MetaColumn column = (MetaColumn) table.get(binding.getColumnKey());
+		MetaColumn column = table.get(binding.getColumnKey());
 		if (column == null || !column.isPersist()) {
 			return;
 		}
@@ -481,7 +481,7 @@ public class InitDictReferenceRelation implements IStartListener {
 				// Columns ending in "_NODB" are skipped before the lookup; any other key must
 				// exist in the table or the cast result is null.
 				if (!StringUtil.isBlankOrNull(columnKey) && !columnKey.endsWith("_NODB")) {
-					MetaColumn cmc = (MetaColumn) table.get(columnKey);
+					MetaColumn cmc = table.get(columnKey);
 					if (!cmc.isPersist()) {
 						continue;
 					}
@@ -522,7 +522,7 @@ public class InitDictReferenceRelation implements IStartListener {
 					String objKey = cell.getKey();
 
 					lst.add(new Relation(form, dataObject, objKey, tableKey,
-							((MetaColumn) table.get(cellBind.getColumnKey())).getBindingDBColumnName(),
+							table.get(cellBind.getColumnKey()).getBindingDBColumnName(),
 							dictProps.isAllowMultiSelection()));
 
 					if (formNameStr.isEmpty()) {
@@ -604,7 +604,7 @@ public class InitDictReferenceRelation implements IStartListener {
 							}
 							String dictColumnKey = idLookup.getColumnKeyByFieldKey(fieldKey);// 字典字段key
 							if (ERPStringUtil.isBlankOrStrNull(dictColumnKey)
-									|| !((MetaColumn) metaForm.getMetaTable(tableKey).get(dictColumnKey)).isPersist()) {
+									|| !metaForm.getMetaTable(tableKey).get(dictColumnKey).isPersist()) {
 								continue;
 							}
 							AbstractMetaObject apt = gridCell.getProperties();
@@ -612,8 +612,8 @@ public class InitDictReferenceRelation implements IStartListener {
 								MetaDictProperties mdp = (MetaDictProperties) apt;
 								String refFieldKey = mdp.getRefKey();// 动态下拉参照字段key
 								String refColumnKey = idLookup.getColumnKeyByFieldKey(refFieldKey);// 参照字段key
-								if (ERPStringUtil.isBlankOrStrNull(refColumnKey) || !((MetaColumn) metaForm
-										.getMetaTable(tableKey).get(refColumnKey)).isPersist()) {
+								if (ERPStringUtil.isBlankOrStrNull(refColumnKey) || !metaForm
+										.getMetaTable(tableKey).get(refColumnKey).isPersist()) {
 									continue;
 								}
 								String[] value = new String[] { formKey, tableKey, dictColumnKey, refColumnKey };
@@ -632,13 +632,13 @@ public class InitDictReferenceRelation implements IStartListener {
 				}
 				String dictColumnKey = idLookup.getColumnKeyByFieldKey(fieldKey);// 字典字段key
 				if (ERPStringUtil.isBlankOrStrNull(dictColumnKey)
-						|| !((MetaColumn) metaForm.getMetaTable(tableKey).get(dictColumnKey)).isPersist()) {
+						|| !metaForm.getMetaTable(tableKey).get(dictColumnKey).isPersist()) {
 					continue;
 				}
 				MetaDynamicDict mdd = (MetaDynamicDict) idLookup.getComponentByKey(fieldKey);
 				String refFieldKey = mdd.getRefKey();// 动态下拉参照字段key
 				String refColumnKey = idLookup.getColumnKeyByFieldKey(refFieldKey);// 参照字段key
-				if (ERPStringUtil.isBlankOrStrNull(refColumnKey) || !((MetaColumn) metaForm.getMetaTable(tableKey).get(refColumnKey)).isPersist()) {
+				if (ERPStringUtil.isBlankOrStrNull(refColumnKey) || !metaForm.getMetaTable(tableKey).get(refColumnKey).isPersist()) {
 					continue;
 				}
 				String[] value = new String[] { formKey, tableKey, dictColumnKey, refColumnKey };

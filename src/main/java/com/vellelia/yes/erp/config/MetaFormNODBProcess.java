@@ -152,7 +152,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
 	                					for(int i = 0; i < row.size(); i++){
 	                							// A null cell would throw here. The type 0/1 branch
 	                							// below skips null cells, but this branch does not.
-	                							MetaGridCell gridCell = (MetaGridCell)row.get(i);																					
+	                							MetaGridCell gridCell = row.get(i);																					
 	                							String tableKey = null, columnKey = null;
 	                							MetaDataBinding metaDataBinding = gridCell.ensureDataBinding();
 	                							if (metaDataBinding != null) {
@@ -199,7 +199,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
 	                					}
 	                					
 	                					for(int i = 0; i < row.size(); i++) {
-	                						MetaGridCell gridCell = (MetaGridCell)row.get(i);
+	                						MetaGridCell gridCell = row.get(i);
 	                						if (gridCell == null) continue; 		                							
 	                						final String cellKey = gridCell.getKey();
 	                						// Cells with no key, or with keys starting with
@@ -320,7 +320,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
                 String ext = profile.getExtend();
                 if (StringUtil.isBlankOrNull(ext)) continue;
                 int formType = profile.getFormType();
-                MetaFormProfile extProfile = (MetaFormProfile) formList.get(ext);
+                MetaFormProfile extProfile = formList.get(ext);
                 if (extProfile.getForm() == null) {
                     // Loading the extended form fills extProfile's form, so the getForm call below
                     // does not return null.
@@ -349,7 +349,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
 		}
 		
 		if (hasColumn(table, strColumnKey)) {
-			if (((MetaColumn) table.get(strColumnKey)).isAutoGen()) {
+			if (table.get(strColumnKey).isAutoGen()) {
 				return strColumnKey;
 			}
 			else {
@@ -560,7 +560,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
 		
 		MetaTable table = ensureNoDBTable(form, tableKey);	        		    				    
 		columnKey = ensureNoDBColumn(form, table, columnKey, iDataType, iPrecision, iScale);
-		MetaColumn column = (MetaColumn)table.get(columnKey);
+		MetaColumn column = table.get(columnKey);
 			    					
 		// Copies the binding's default value onto the column, or "" when there was no binding.
 		column.setDefaultValue(defaultValue);		    				    
@@ -696,7 +696,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
     						}
     						
         					for(int i = 0; i < row.size(); i++){
-    							MetaGridCell gridCell = (MetaGridCell)row.get(i);
+    							MetaGridCell gridCell = row.get(i);
                         		if(gridCell == null) continue;    	    		    					
     							final String cellKey = gridCell.getKey();
                         		if(cellKey == null || cellKey.length() == 0 || cellKey.startsWith("FixCell_")) continue;
@@ -710,7 +710,7 @@ public class MetaFormNODBProcess implements IMetaObjectChangeListener {
     						}
     						
         					for(int i = 0; i < row.size(); i++){
-    							MetaGridCell gridCell = (MetaGridCell)row.get(i);
+    							MetaGridCell gridCell = row.get(i);
                         		if(gridCell == null) continue;
                         		final String cellKey = gridCell.getKey();
                         		if(cellKey == null || cellKey.length() == 0 || cellKey.startsWith("FixCell_")) continue;    	    		    		

@@ -132,7 +132,7 @@ public class MetaFormTRRequestProcess {
 			return;
 		}
 
-		MetaEntry erpConfig = (MetaEntry)factory.getEntryList("");
+		MetaEntry erpConfig = factory.getEntryList("");
 
 		if (erpConfig == null) {
 			return;

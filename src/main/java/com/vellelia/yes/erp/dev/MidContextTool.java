@@ -340,9 +340,9 @@ public class MidContextTool {
 			MetaTable mTable = dataObject.getMainTable();
 			DataTable dataTable = doc.getDataTable(mTable.getKey());
 
-			String POIDKey = ((MetaColumn) mTable.get("ParentID")).getBindingDBColumnName();
-			String codeKey = ((MetaColumn) mTable.get("Code")).getBindingDBColumnName();
-			String nodeTypeKey = ((MetaColumn) mTable.get("NodeType")).getBindingDBColumnName();
+			String POIDKey = mTable.get("ParentID").getBindingDBColumnName();
+			String codeKey = mTable.get("Code").getBindingDBColumnName();
+			String nodeTypeKey = mTable.get("NodeType").getBindingDBColumnName();
 			dataTable.first();
 
 			Long POID = dataTable.getLong(POIDKey);
@@ -486,9 +486,9 @@ public class MidContextTool {
 		String mainTableKey = mTable.getKey();
 		String tableName = mTable.getBindingDBTableName();
 
-		String POIDKey = ((MetaColumn) mTable.get("ParentID")).getBindingDBColumnName();
-		String codeKey = ((MetaColumn) mTable.get("Code")).getBindingDBColumnName();
-		String nodeTypeKey = ((MetaColumn) mTable.get("NodeType")).getBindingDBColumnName();
+		String POIDKey = mTable.get("ParentID").getBindingDBColumnName();
+		String codeKey = mTable.get("Code").getBindingDBColumnName();
+		String nodeTypeKey = mTable.get("NodeType").getBindingDBColumnName();
 
 		DataTable dataTable = mainDoc.get(mainTableKey);
 		if (dataTable == null || dataTable.isEmpty())
@@ -520,7 +520,7 @@ public class MidContextTool {
 					} else {
 						// filter returns a bookmark, so it is converted to a row index before
 						// reading.
-						int index = (Integer) list.get(0);
+						int index = list.get(0);
 						index = dataTable.getRowIndexByBookmark(index);
 						parentTRight = dataTable.getInt(index, "TRight");
 					}
@@ -580,16 +580,16 @@ public class MidContextTool {
 				// Macro_MidSave is looked up on the form first, then in the project's common
 				// definition, then in the common definition with an empty key. Without a macro,
 				// saveObject is called directly.
-				MetaMacro macro = null == mForm.getMacroCollection() ? null : (MetaMacro) mForm.getMacroCollection().get("Macro_MidSave");
+				MetaMacro macro = null == mForm.getMacroCollection() ? null : mForm.getMacroCollection().get("Macro_MidSave");
 				if (macro == null) {
 					IMetaFactory metaFactory = context.getMetaFactory();
 					macro = null;
-					String projectKey = ((MetaProject) mForm.getProject()).getKey();
+					String projectKey = mForm.getProject().getKey();
 					MetaCommonDef commonDef = metaFactory.getCommondDef(projectKey);
 					if (commonDef != null) {
 						MetaMacroCollection macros = commonDef.getMacroCollection();
 						if (macros != null) {
-							macro = (MetaMacro) macros.get("Macro_MidSave");
+							macro = macros.get("Macro_MidSave");
 						}
 					}
 					if (macro == null) {
@@ -597,7 +597,7 @@ public class MidContextTool {
 						if (commonDef != null) {
 							MetaMacroCollection macros = commonDef.getMacroCollection();
 							if (macros != null) {
-								macro = (MetaMacro) macros.get("Macro_MidSave");
+								macro = macros.get("Macro_MidSave");
 							}
 						}
 					}
@@ -623,7 +623,7 @@ public class MidContextTool {
 	}
 
 	private static void clearDictCache(DefaultContext context, String formKey) {
-		List<String> itemKeys = (List<String>) InitDictReferenceRelation.formKey_ItemKey_Map.get(formKey);
+		List<String> itemKeys = InitDictReferenceRelation.formKey_ItemKey_Map.get(formKey);
 		if (itemKeys != null) {
 			for (String itemkey : itemKeys) {
 				context.getVE().getDictCache().removeDictCache(itemkey);
@@ -760,7 +760,7 @@ public class MidContextTool {
 				tableFilters.put(mTable.getKey(), sqlString);
 			}
 		} else if (tableIndex >= 1 && (tableIndex <= mForm.getDataSource().getDataObject().getTableCollection().size())) {
-			tableFilters.put(((MetaTable) mForm.getDataSource().getDataObject().getTableCollection().get(tableIndex - 1)).getKey(), sqlString);
+			tableFilters.put(mForm.getDataSource().getDataObject().getTableCollection().get(tableIndex - 1).getKey(), sqlString);
 		}
 
 		RichDocument doc = context.getRichDocument();
@@ -837,7 +837,7 @@ public class MidContextTool {
 
 		for (Iterator<MetaTable> it = tables.iterator(); it.hasNext();) {
 			MetaTable mTable = it.next();
-			MetaColumn mColumnST = (MetaColumn) mTable.get("StatusItem");
+			MetaColumn mColumnST = mTable.get("StatusItem");
 			if (mColumnST == null) {
 				continue;
 			}
@@ -1125,14 +1125,14 @@ public class MidContextTool {
 			return;
 		}
 		
-		MetaTable mTable = (MetaTable) tables.get(tableKey);
-		MetaColumn mColumnST = (MetaColumn) mTable.get("StatusItem");
+		MetaTable mTable = tables.get(tableKey);
+		MetaColumn mColumnST = mTable.get("StatusItem");
 		// Rows with a positive StatusItem or MapCount cannot be deleted.
 		if (mColumnST != null && dt.getInt(indexs[0], "StatusItem") > 0) {
 			throw new Exception("选择行已冻结或关闭，不可删除。");
 		}
 
-		MetaColumn mColumnMapCnt = (MetaColumn) mTable.get("MapCount");
+		MetaColumn mColumnMapCnt = mTable.get("MapCount");
 		if (mColumnMapCnt != null && dt.getInt(indexs[0], "MapCount") > 0) {
 			throw new Exception("选择行存在已下推数据，不可删除。");
 		}

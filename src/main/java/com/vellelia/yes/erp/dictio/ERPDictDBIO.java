@@ -118,7 +118,7 @@ public class ERPDictDBIO extends DictDBIO {
 			return false;
 		}
 		
-		MetaFormProfile profile = (MetaFormProfile) context.getVE().getMetaFactory().getMetaFormList().get(refFormKey);
+		MetaFormProfile profile = context.getVE().getMetaFactory().getMetaFormList().get(refFormKey);
 		if(profile == null || profile.getForm() == null){
 			return false;
 		}

@@ -57,7 +57,7 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 		if (oids == null || oids.size() == 0)
 			return null;
 		for (Iterator<Long> it = oids.iterator(); it.hasNext();)
-			if (((Long) it.next()).longValue() < 0L)
+			if (it.next().longValue() < 0L)
 				it.remove();
 		// Checked again because every OID in the list may have been negative and been removed
 		// above.
@@ -130,7 +130,7 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 		// The filter SQL comes from the dict view filter on the form. A null filter adds no
 		// condition.
 		PrepareSQL filterSQL = filter == null ? null : createFilterSQL(context, filter);
-		MidVE ve = (MidVE) context.getVE();
+		MidVE ve = context.getVE();
 		IDBManager db = context.getDBManager();
 		IDictPolicy policy = DictPolicyFactory.INSTANCE.createDictPolicy(context, itemKey);
 		ItemTableMetaDatas metaDatas = DictMetaDatasFactory.getInstance().getDictMetaDatas(ve, itemKey);
@@ -142,15 +142,15 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 		PrepareSQL rightsSQL = null;
 		// Row-level rights are added only when the operator lacks full rights on this dictionary.
 		if (!rightsProvider.getDictRights(itemKey).hasAllRights())
-			rightsSQL = OperatorRightsUtil.getDictRightSQL((MidVE) context.getVE(), itemKey);
+			rightsSQL = OperatorRightsUtil.getDictRightSQL(context.getVE(), itemKey);
 		String oidKey;
 		ItemTableMetaData tmd = null;
 		String mainTableKey = metaDatas.getMainTable().getKey();
 		int resultCount = 0;
 		for (Iterator iterator = sqls.keySet().iterator(); iterator.hasNext();) {
 			String tableKey = (String) iterator.next();
-			mainSQL = (PrepareSQL) sqls.get(tableKey);
-			tmd = (ItemTableMetaData) metaDatas.get(tableKey);
+			mainSQL = sqls.get(tableKey);
+			tmd = metaDatas.get(tableKey);
 			// Main-table rows are matched against the rights set by OID and sub-table rows by
 			// SOID, so both are limited to the same items.
 			if (tableKey.equals(mainTableKey))
@@ -192,7 +192,7 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 		HashMap<Long, Item> itemSet = new HashMap<Long, Item>();
 		MetaDataObject obj = ve.getMetaFactory().getDataObject(itemKey);
 		String mainTableKey = obj.getMainTableKey();
-		DataTable mainTableData = (DataTable) tableTotal.get(mainTableKey);
+		DataTable mainTableData = tableTotal.get(mainTableKey);
 		MetaTable mainTable = obj.getTable(mainTableKey);
 		int tableMode = mainTable.getTableMode();
 		MetaColumn columnObj = mainTable.getOIDColumn();
@@ -204,7 +204,7 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 		{
 			row = new ItemRow();
 			for (Iterator<MetaColumn> it = mainTable.iterator(); it.hasNext();) {
-				MetaColumn c= (MetaColumn) it.next();
+				MetaColumn c= it.next();
 				if(c.getCache()){//只对特性为“缓存”的列进行查询
 					row.setValue(c.getKey(), mainTableData.getObject(c.getBindingDBColumnName()));
 				}
@@ -224,7 +224,7 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 		}
 		// 查出subtable的数据，然后放到itemList对应的item里
 		for (Iterator<String> it = tableTotal.keySet().iterator(); it.hasNext();) {
-			String subTableKey = (String) it.next();
+			String subTableKey = it.next();
 			ItemTableBase itemTable;
 			// Table keys are compared ignoring case, so the main table is skipped here whatever
 			// its casing.
@@ -235,13 +235,13 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 			tableMode = subTable.getTableMode();
 			MetaColumn fkObj = subTable.getSOIDColumn();
 			String fkColumn3 = fkObj.getBindingDBColumnName();
-			DataTable table = (DataTable) tableTotal.get(subTableKey);
+			DataTable table = tableTotal.get(subTableKey);
 			
 			table.beforeFirst();
 			while (table.next()) {
 				row = new ItemRow();
 				for (Iterator<MetaColumn> it2 = subTable.iterator(); it2.hasNext();) {
-					MetaColumn c= (MetaColumn) it2.next();
+					MetaColumn c= it2.next();
 					if(c.getCache()){//只对特性为“缓存”的列进行查询
 						row.setValue(c.getKey(), table.getObject(c.getBindingDBColumnName()));
 					}
@@ -250,7 +250,7 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 				if (ItemOID <= 0L)
 					continue;
 				// A sub-table row expects the main row for its SOID to have been loaded above.
-				Item item = (Item) itemSet.get(Long.valueOf(ItemOID));
+				Item item = itemSet.get(Long.valueOf(ItemOID));
 				itemTable = item.getItemTable(subTableKey);
 				// The sub table is created on an item the first time one of its rows arrives, and
 				// reused for the following rows.
@@ -289,7 +289,7 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 				if (i > 0) {
 					sb.append(" ");
 				}
-				sb.append(TypeConvertor.toString(item.getValue((String) columnName
+				sb.append(TypeConvertor.toString(item.getValue(columnName
 						.get(i))));
 			}
 		} else {
@@ -338,14 +338,14 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 
 		MetaComponent comp = ve.getMetaFactory().getMetaForm(formKey).componentByKey(controlKey);
 		if ((comp != null) && (comp.getControlType() == 244)) {
-			metaFilters = (MetaItemFilter) ((MetaDictView) comp).getFilters().get(0);
+			metaFilters = ((MetaDictView) comp).getFilters().get(0);
 		}
 
 		if (metaFilters == null) {
 			return null;
 		}
 
-		MetaFilter metaFilter = (MetaFilter) metaFilters.get(filterIndex);
+		MetaFilter metaFilter = metaFilters.get(filterIndex);
 		PrepareSQL dictFilter = null;
 
 		// The implementation class is created by reflection, so it needs an accessible no-argument
@@ -358,7 +358,7 @@ public class ERPDictViewCompDictDBIO extends DictDBIO {
 		// Each value is converted to the data type declared by its MetaFilterValue. `filterValues`
 		// must hold at least `metaFilter.size()` entries.
 		for (int i = 0; i < metaFilter.size(); i++) {
-			values.add(TypeConvertor.toDataType(((MetaFilterValue)metaFilter.get(i)).getDataType(), filterValues.get(i)));
+			values.add(TypeConvertor.toDataType(metaFilter.get(i).getDataType(), filterValues.get(i)));
 		}
 
 		sql = uiFilter.getFilterSQL(context, values.toArray(new Object[0]));

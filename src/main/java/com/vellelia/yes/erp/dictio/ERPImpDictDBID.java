@@ -94,7 +94,7 @@ public class ERPImpDictDBID extends DictDBIO {
 		DataTable result = (DataTable) midProcess.process(context);
 		
 		VE ve = context.getVE();
-		MetaDataObject dataObject = (MetaDataObject) ve.getMetaFactory().getDataObject(itemKey);
+		MetaDataObject dataObject = ve.getMetaFactory().getDataObject(itemKey);
 		String mainTableKey = dataObject.getMainTableKey();
 		List<MetaColumn> cols = dataObject.getDisplayColumns();
 		List<Item> items = new ArrayList<Item>();
@@ -124,7 +124,7 @@ public class ERPImpDictDBID extends DictDBIO {
 	public ItemData locate(DefaultContext context, String itemKey, String field, Object value, IItemFilter filter, ItemData parent, int stateMask , boolean ignoreRights) throws Throwable {
 		VE ve = context.getVE();
 		ERPImplDictPolicy policy = new ERPImplDictPolicy(context, itemKey);
-		MetaDataObject dataObject = (MetaDataObject) ve.getMetaFactory().getDataObject(itemKey);
+		MetaDataObject dataObject = ve.getMetaFactory().getDataObject(itemKey);
 		
 		// When no field is given, the lookup uses Code for keys ending in "__Dic", otherwise the
 		// DB column of the first query column.
@@ -132,7 +132,7 @@ public class ERPImpDictDBID extends DictDBIO {
 			if (itemKey.endsWith("__Dic")) {
 				field = "Code";
 			} else {
-				field = ((MetaColumn) dataObject.getQueryColumns().get(0)).getBindingDBColumnName();	
+				field = dataObject.getQueryColumns().get(0).getBindingDBColumnName();	
 			}
 		}
 		
@@ -158,8 +158,8 @@ public class ERPImpDictDBID extends DictDBIO {
 		// For secondary type 4, the returned OID belongs to the dictionary of the last layer. So
 		// the OID is read through that dictionary's OID column and the ItemData carries that key.
 		if (dataObject.getSecondaryType() == 4) {
-			MetaLayer lastRelation = (MetaLayer) dataObject.getRelation().get(dataObject.getRelation().size()-1);
-			dataObject = (MetaDataObject) ve.getMetaFactory().getDataObject(lastRelation.getItemKey());
+			MetaLayer lastRelation = dataObject.getRelation().get(dataObject.getRelation().size()-1);
+			dataObject = ve.getMetaFactory().getDataObject(lastRelation.getItemKey());
 			implDictKey = lastRelation.getItemKey();
 		}
 		

@@ -98,7 +98,7 @@ public class ERPImpDictDBIO extends DictDBIO {
 			if (itemKey2.endsWith("__Dic")) {
 				field = "Code";
 			} else {
-				field = ((MetaColumn) metaDataObject.getQueryColumns().get(0)).getBindingDBColumnName();
+				field = metaDataObject.getQueryColumns().get(0).getBindingDBColumnName();
 			}
 		}
 		PrepareSQL filterSQL = (filter == null) ? null : ItemFilterUtil.getFilterSQL(context, filter);
@@ -119,7 +119,7 @@ public class ERPImpDictDBIO extends DictDBIO {
 		String realItemKey = itemKey2;
 		// 次级类型为4时，取关系中最后一层的字典
 		if (metaDataObject.getSecondaryType() == 4) {
-			MetaLayer layer = (MetaLayer) metaDataObject.getRelation()
+			MetaLayer layer = metaDataObject.getRelation()
 					.get(metaDataObject.getRelation().size() - 1);
 			itemKey2 = layer.getItemKey();
 			metaDataObject = ve.getMetaFactory().getDataObject(itemKey2);

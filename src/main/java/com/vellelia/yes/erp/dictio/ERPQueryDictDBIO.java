@@ -115,7 +115,7 @@ public class ERPQueryDictDBIO implements IDictIO {
 		// the last layer of its relation, not from itself.
 		if(columns == null || columns.isEmpty()){
 			if(dataObject.getSecondaryType() == 4){
-				MetaLayer metaLayer = (MetaLayer) dataObject.getRelation().get(dataObject.getRelation().size() - 1);
+				MetaLayer metaLayer = dataObject.getRelation().get(dataObject.getRelation().size() - 1);
 				columns = ve.getMetaFactory().getDataObject(metaLayer.getItemKey()).getQueryColumnsStr();
 			}else{
 				columns = dataObject.getQueryColumnsStr();
@@ -241,7 +241,7 @@ public class ERPQueryDictDBIO implements IDictIO {
 			if(itemKey.endsWith("__Dic")){
 				col = "Code";
 			} else { 
-				col = ((MetaColumn) dataObject.getQueryColumns().get(0)).getBindingDBColumnName();
+				col = dataObject.getQueryColumns().get(0).getBindingDBColumnName();
 			}
 		}
 		PrepareSQL filterSql = filter == null ? null : ItemFilterUtil.getFilterSQL(context, filter);
@@ -276,7 +276,7 @@ public class ERPQueryDictDBIO implements IDictIO {
 		String newItemKey = itemKey;
 		// 二级类型为4时，取关系中最后一层的数据对象
 		if(dataObject.getSecondaryType() == 4){
-			MetaLayer metaLayer = (MetaLayer) dataObject.getRelation().get(dataObject.getRelation().size() - 1);
+			MetaLayer metaLayer = dataObject.getRelation().get(dataObject.getRelation().size() - 1);
 			dataObject = ve.getMetaFactory().getDataObject(metaLayer.getItemKey());
 			newItemKey = metaLayer.getItemKey();
 		}

@@ -229,8 +229,8 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		String bdOIDColumn = mainTable.getOIDColumn().getBindingDBColumnName();
 		// The main table must define ParentID and Enable columns. Otherwise the cast result is
 		// null and dereferencing it fails.
-		String parentIDColumn = ((MetaColumn) mainTable.get("ParentID")).getBindingDBColumnName();
-		String enableFlagColumn = ((MetaColumn) mainTable.get("Enable")).getBindingDBColumnName();
+		String parentIDColumn = mainTable.get("ParentID").getBindingDBColumnName();
+		String enableFlagColumn = mainTable.get("Enable").getBindingDBColumnName();
 
 		StringBuilder sql = new StringBuilder(1024);
 		sql.append("SELECT ");
@@ -318,7 +318,7 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 			// Empty keys and keys not in the main table are dropped without error. If none remain,
 			// no match condition is added.
 			if (field != null && !field.isEmpty() && this.mainTable.containsKey(field)) {
-				locateFieldKies.add((MetaColumn) this.mainTable.get(field));
+				locateFieldKies.add(this.mainTable.get(field));
 			}
 		}
 		List<Object> parameter = new ArrayList<Object>();
@@ -358,7 +358,7 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 		// Unlike getChildrenSQL, the Enable column is optional here.
 		if (this.mainTable.containsKey("Enable")) {
 			PrepareSQL enableWhere = DictTools.getEnableWhereClause(filter,
-					((MetaColumn) this.mainTable.get("Enable")).getBindingDBColumnName());
+					this.mainTable.get("Enable").getBindingDBColumnName());
 			if (enableWhere != null && !enableWhere.getSQL().isEmpty()) {
 				querySQL.append(" AND " + enableWhere.getSQL());
 				parameter.addAll(enableWhere.getPrepareValues());

@@ -301,7 +301,7 @@ public class BusinessLockManagement {
 					String metaMapKey = metaMap.getKey();
 					// The list entry is reloaded by key to get the full map object rather than the
 					// summary returned by getMetaCustomObjects.
-					metaMap = (ERPMetaMap) mf.getMetaCustomObject(ERPMetaMap.class, metaMapKey);
+					metaMap = mf.getMetaCustomObject(ERPMetaMap.class, metaMapKey);
 					String sourceKey = metaMap.getSrcDataObjectKey();
 
 					if (hsMapMetaRelationbyDmDataobject != null) {

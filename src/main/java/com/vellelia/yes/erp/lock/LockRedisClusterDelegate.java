@@ -82,7 +82,7 @@ public class LockRedisClusterDelegate implements ILockDelegate {
         if (sLockMode.equals("W")) {
             for(i = 0; i < secondsLength; ++i) {
                 String say = i == secondsLength - 1 ? "RS" : "RSel";
-                keysList.add(getKey((String)keys.get(i), say));
+                keysList.add(getKey(keys.get(i), say));
                 argsList.add(sessionsKey);
             }
         }
@@ -94,7 +94,7 @@ public class LockRedisClusterDelegate implements ILockDelegate {
             argsList.add(lockJsonStr);
 
             for(i = 0; i < secondsLength - 1; ++i) {
-                keysList.add(getKey((String)keys.get(i), "WS"));
+                keysList.add(getKey(keys.get(i), "WS"));
                 argsList.add(lastValue);
             }
         } else {
@@ -103,11 +103,11 @@ public class LockRedisClusterDelegate implements ILockDelegate {
             lastValue = getKey(lastValue, documentID, sessionID, "R");
             keysList.add(lastValue);
             argsList.add(lockJsonStr);
-            keysList.add(getKey((String)keys.get(secondsLength - 1), "RSel"));
+            keysList.add(getKey(keys.get(secondsLength - 1), "RSel"));
             argsList.add(lastValue);
 
             for(i = 0; i < secondsLength; ++i) {
-                keysList.add(getKey((String)keys.get(i), "RS"));
+                keysList.add(getKey(keys.get(i), "RS"));
                 argsList.add(lastValue);
             }
         }
@@ -236,7 +236,7 @@ public class LockRedisClusterDelegate implements ILockDelegate {
         // While noScriptCache is false, each script is read from the classpath only once per
         // instance. The map is not synchronized.
         if (!this.noScriptCache && this.scriptCache != null && this.scriptCache.containsKey(_scriptName)) {
-            script = (String)this.scriptCache.get(_scriptName);
+            script = this.scriptCache.get(_scriptName);
         } else {
             String fileName = "/com/vellelia/yes/erp/lock/" + _scriptName + ".lua";
             // The resource is looked up next to ILockDelegate. A missing file gives a null stream,

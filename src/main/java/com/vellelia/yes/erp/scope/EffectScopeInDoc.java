@@ -258,7 +258,7 @@ public class EffectScopeInDoc extends AbstractScopeInDoc {
 		if (metaTable == null) {
 			return;
 		}
-		MetaColumn metaColumn = (MetaColumn) metaTable.get(columnKey);
+		MetaColumn metaColumn = metaTable.get(columnKey);
 		if (metaColumn == null) {
 			return;
 		}

@@ -164,14 +164,14 @@ public class MetaFormAllFormulaScope {
 							}
 						}
 						for (int iCell = 0, cntCell = gridRow.size(); iCell < cntCell; iCell++) {
-							parseGridCell(scopeParser, (MetaGridCell)gridRow.get(iCell));
+							parseGridCell(scopeParser, gridRow.get(iCell));
 						}
 						
 						break;
 					case 0:
 					case 1:
 						for (int iCell = 0, cntCell = gridRow.size(); iCell < cntCell; iCell++) {
-							cell = (MetaGridCell) gridRow.get(iCell);
+							cell = gridRow.get(iCell);
 							// Null cells inside these rows are skipped.
 							if (cell == null) {
 								continue;
@@ -822,7 +822,7 @@ public class MetaFormAllFormulaScope {
 	 */
 	public static FormulaScope evalScope4Test(String formKey, String formula) throws Throwable {
 		IMetaFactory factory = MetaFactory.getGlobalInstance();
-		MetaForm form = (MetaForm) factory.getMetaForm(formKey);
+		MetaForm form = factory.getMetaForm(formKey);
 		ScopeParser<DefaultContext> sp = new ScopeParser<DefaultContext>(factory, form, MidFunctionImplMap.getMidInstance(),
 				new HashMap<MetaMacro, FormulaScope>());
 		FormulaScope result = sp.eval(0, formula, null, null, null, new FormulaScope(form));
@@ -835,7 +835,7 @@ public class MetaFormAllFormulaScope {
 	 */
 	public static FormulaScope evalMacroScope4Test(String formKey, String macroKey) throws Throwable {
 		IMetaFactory factory = MetaFactory.getGlobalInstance();
-		MetaForm form = (MetaForm) factory.getMetaForm(formKey);
+		MetaForm form = factory.getMetaForm(formKey);
 		MetaMacro macro = MacroUtils.findMacro(factory, form, macroKey);
 		ScopeParser<DefaultContext> spMacro = new ScopeParser<DefaultContext>(factory, form,
 				MidFunctionImplMap.getMidInstance(), new HashMap<MetaMacro, FormulaScope>());

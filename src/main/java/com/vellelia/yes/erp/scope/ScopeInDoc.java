@@ -279,7 +279,7 @@ public class ScopeInDoc {
         if (table == null) {
             return;
         }
-        MetaColumn column = (MetaColumn) table.get(columnKey);
+        MetaColumn column = table.get(columnKey);
         if (column == null) {
             return;
         }

@@ -77,7 +77,7 @@ public class ScopeTree {
                 }
 
                 obj.put("fieldKey", entry.getKey());
-                obj.put("scope", ((FormulaScope) entry.getValue()).toDependJSON());
+                obj.put("scope", entry.getValue().toDependJSON());
 
                 jsonArray.put(obj);
             }

@@ -781,7 +781,7 @@ public class ScopeTreeBuilder {
 							if(items != null && items.size() > 0){
 								Iterator<CheckRuleItem> it = items.iterator();
 								while(it.hasNext()){
-									CheckRuleItem item = (CheckRuleItem) it.next();
+									CheckRuleItem item = it.next();
 									for (Item affectItem : item.getItems()) {
 										tmpScope = allFormulaScope.getScope(affectItem.getContent());
 										if (tmpScope != null && (!tmpScope.depend.isHasOnlyUIFunction()) && tmpScope.depend.isHasERPMidFunction()) {

@@ -96,7 +96,7 @@ public class ERPBatchPushValue {
 		this.mergeResult(push.calculate(context.getDBManager(), para.getSrcDocOID(), para.getSelectRows()), false);
 		// Related maps reuse the main pair's source OID and selected rows; only their map key
 		// differs.
-		ERPMetaMap erpMetaMap = (ERPMetaMap) context.getVE().getMetaFactory()
+		ERPMetaMap erpMetaMap = context.getVE().getMetaFactory()
 				.getMetaCustomObject(ERPMetaMap.class, para.getMapKey());
 		if (erpMetaMap.getRelateDataMapColletion() != null && erpMetaMap.getRelateDataMapColletion().size() > 0) {
 			for (Iterator iterator = erpMetaMap.getRelateDataMapColletion().iterator(); iterator.hasNext();) {

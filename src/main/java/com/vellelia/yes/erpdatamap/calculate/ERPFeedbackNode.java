@@ -58,7 +58,7 @@ public class ERPFeedbackNode {
 			return parentNode;
 		}
 		this.parentResolved = true;
-		MetaColumn mapKeyColumn = (MetaColumn) ((MetaTable) dataObject.getTableCollection().get(this.tableKey))
+		MetaColumn mapKeyColumn = dataObject.getTableCollection().get(this.tableKey)
 				.get("MapKey");
 		// Without a MapKey column, a MapKey value, or a map flagged for mapping relations, the row
 		// has no parent.
@@ -70,14 +70,14 @@ public class ERPFeedbackNode {
 		if (mapKey == null || mapKey.isEmpty()) {
 			return null;
 		}
-		ERPMetaMap dataMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap dataMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		ERPMetaMapParas dataMapParas = dataMap.getDataMapParas(metaFactory);
 		if (!dataMap.getMapRelationValue()) {
 			return null;
 		}
 		ERPMetaSourceTable sourceTable = dataMap.getSourceTable(dataMapParas.getPrimarySourceTableKey());
 		MetaDataObject srcDataObject = metaFactory.getDataObject(dataMap.getSrcDataObjectKey());
-		MetaTable srcTable = (MetaTable) srcDataObject.getTableCollection().get(sourceTable.getKey());
+		MetaTable srcTable = srcDataObject.getTableCollection().get(sourceTable.getKey());
 		Long srcOID = (Long) dt.getObject(this.rowIndex, "SrcOID");
 		Long srcSOID = (Long) dt.getObject(this.rowIndex, "SrcSOID");
 		// The parent row is found by matching the source table's OID column against this row's
@@ -239,7 +239,7 @@ public class ERPFeedbackNode {
 				ArrayList<String> keyWhereList = new ArrayList<String>();
 				Set<String> keySet = (Set<String>) (Set) refMap.getKeySet().keySet(); // 目标字段列表
 				for (String key : keySet) {
-					String field = (String) refMap.getKeySet().get(key);
+					String field = refMap.getKeySet().get(key);
 					keyValueList.add(docTable.getObject(this.rowIndex, field));
 					keyWhereList.add(key);
 				}

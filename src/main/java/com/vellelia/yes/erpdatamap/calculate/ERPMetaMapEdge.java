@@ -29,7 +29,7 @@ public class ERPMetaMapEdge {
 	}
 
 	public void searchEdgeMap(ERPMetaMap metaMap, MetaDataObject sourceDataObject, MetaDataObject targetDataObject) {
-		ERPMetaSourceTable sourceTable = (ERPMetaSourceTable) metaMap.getSourceTableCollection().get(this.sourceTableKey);
+		ERPMetaSourceTable sourceTable = metaMap.getSourceTableCollection().get(this.sourceTableKey);
 		if (sourceTable == null) {
 			throw new MetaException(68, SimpleStringFormat.format(StringTable.getString(
 					null, "", "MapPrimaryTableNotSet"), metaMap.getKey()));

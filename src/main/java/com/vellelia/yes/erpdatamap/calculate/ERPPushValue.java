@@ -36,7 +36,7 @@ public class ERPPushValue {
 		this.context = _context;
 		this.psParaCache = psParaCache;
 		this.metaFactory = _context.getVE().getMetaFactory();
-		this.erpMetaMap = (ERPMetaMap) this.metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		this.erpMetaMap = this.metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		this.metaMapParas = this.erpMetaMap.getDataMapParas(this.metaFactory);
 		// The prepared statement is created only when the cache has none for this map key, so
 		// later instances with the same key share it.

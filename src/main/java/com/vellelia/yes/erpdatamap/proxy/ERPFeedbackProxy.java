@@ -136,7 +136,7 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 
 		for (tabIt = metaDataObject.getTableCollection().iterator(); tabIt.hasNext();) {
 			metaTable = tabIt.next();
-			MetaColumn metaColumn = (MetaColumn) metaTable.get("MapKey");
+			MetaColumn metaColumn = metaTable.get("MapKey");
 			if (metaColumn != null) {
 				processMapKeyColumn(metaTable, metaColumn);
 			}
@@ -186,7 +186,7 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 			mapKey = dt.getString(i, metaColumn.getKey());
 			if (mapKey == null || mapKey.isEmpty())
 				continue;
-			metaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+			metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 			if (!metaMap.getSourceTable(metaMap.getDataMapParas(metaFactory).getPrimarySourceTableKey()).getTargetTableKey().equalsIgnoreCase(metaTable.getKey())) {
 				continue;
 			}
@@ -501,7 +501,7 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 					// 加上所有的MapKey列所有非主表的父子关系
 					for (Iterator<MetaTable> tableIterator = metaDataObject.getTableCollection().iterator(); tableIterator.hasNext();) {
 						MetaTable metaTable = tableIterator.next();
-						MetaColumn metaColumn = (MetaColumn) metaTable.get("MapKey");
+						MetaColumn metaColumn = metaTable.get("MapKey");
 						if (metaColumn != null && !tableKeys.contains(metaTable.getKey())) {
 							isProjection = true;
 							tableKeys.add(metaTable.getKey());

@@ -40,7 +40,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 
 			if (StringUtils.isNotEmpty(extend)) {
 				// 有继承的数据映射，合并到被继承的基础数据映射中
-				doMergeERPMap(sitDataMap, (ERPMetaMap) factory.getMetaCustomObject(ERPMetaMap.class, extend), factory);
+				doMergeERPMap(sitDataMap, factory.getMetaCustomObject(ERPMetaMap.class, extend), factory);
 			}
 		}
 	}
@@ -65,7 +65,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 			dataMapSourceTable = (ERPMetaSourceTable) sitSourceTableIterator.next();
 			// Tables are matched by key. A table missing from the base is added as the same
 			// instance, not a copy.
-			tempSourceTable = (ERPMetaSourceTable) baseSourceTable.get(dataMapSourceTable.getKey());
+			tempSourceTable = baseSourceTable.get(dataMapSourceTable.getKey());
 			// 如果基础数据映射中数据源表为空的话，直接将新马甲的表全部添加到基础中
 			if (tempSourceTable == null) {
 				baseSourceTable.add(dataMapSourceTable);
@@ -91,7 +91,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 		ERPMetaTargetField tmpTargetField = null;
 		while (sitTargetTableIterator.hasNext()) {
 			dataMapTargetTable = (ERPMetaTargetTable) sitTargetTableIterator.next();
-			tmpTargetTable = (ERPMetaTargetTable) baseTargetTable.get(dataMapTargetTable.getKey());
+			tmpTargetTable = baseTargetTable.get(dataMapTargetTable.getKey());
 			// 如果目标表为空，直接赋值
 			if (tmpTargetTable == null) {
 				baseTargetTable.add(dataMapTargetTable);
@@ -104,7 +104,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 				// For a target field in both maps, feedback entries missing from the base field
 				// are copied into it, and the base field is kept.
 				if (tmpTargetTable.containsKey(tmpTargetField.getKey())) {
-					ERPMetaTargetField oldTargetField = (ERPMetaTargetField) tmpTargetTable
+					ERPMetaTargetField oldTargetField = tmpTargetTable
 							.get(tmpTargetField.getKey());
 					Iterator<?> itSitFeedbackIterator = tmpTargetField.iterator();
 					ERPMetaFeedback tempFeedBack = null;
@@ -146,7 +146,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 						baseDataMap.setFeedbackCollection((MetaFeedbackCollection) srcFeedbackCollection.depthClone());
 						continue;
 					}
-					baseFeedbackObject = (MetaFeedbackObject) baseFeedbackCollection.get(objKey);
+					baseFeedbackObject = baseFeedbackCollection.get(objKey);
 
 					// 基础中找不到时，按数据对象所继承的对象查找
 					if (baseFeedbackObject == null) {
@@ -154,7 +154,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 						// can resolve; if it cannot, the lookup of its parent fails here.
 						String srcFeedbackObjectKey = factory.getDataObject(objKey).getExtend();
 						if (StringUtils.isNotBlank(srcFeedbackObjectKey)) {
-							baseFeedbackObject = (MetaFeedbackObject) baseFeedbackCollection
+							baseFeedbackObject = baseFeedbackCollection
 									.get(srcFeedbackObjectKey);
 						}
 					}
@@ -173,7 +173,7 @@ public class ERPMapVestDiffProcessor implements IStartListener {
 					while (itSitFeedbackTableIterator.hasNext()) {
 						srcFeedbackTable = (MetaFeedbackTable) itSitFeedbackTableIterator.next();
 						// 判断基础对象中反馈项是否存在
-						baseFeedbackTable = (MetaFeedbackTable) baseFeedbackObject.get(srcFeedbackTable.getKey());
+						baseFeedbackTable = baseFeedbackObject.get(srcFeedbackTable.getKey());
 
 						if (baseFeedbackTable == null) {
 							baseFeedbackObject.add(srcFeedbackTable);// 如果没有该项则直接加进去

@@ -186,7 +186,7 @@ public class ExcelColumnExpandProcess {
 		int cellIndex = cell.getCellIndex();
 		for (int i = begin; i <= end; i++) {
 			ExcelRow excelRow = sheet.getRowByIndexInExcel(i);
-			lst.add((ExcelCell) excelRow.getCellByIndexInExcel(cellIndex));
+			lst.add(excelRow.getCellByIndexInExcel(cellIndex));
 		}
 		group.add(lst);
 	}

@@ -75,7 +75,7 @@ public class ExcelSheet implements Iterable<ExcelRow> {
 		
 		// 遍历所有excel模板行
 		for (Iterator<MetaExcelRow> iterator = metaSheet.getRows().iterator(); iterator.hasNext();) {
-			MetaExcelRow metaRow  	  = (MetaExcelRow) iterator.next();
+			MetaExcelRow metaRow  	  = iterator.next();
 			ExcelRow	 excelRow     = new ExcelRow(metaRow, parser, needResetCellIndex);
 			this.excelRows.add(excelRow);
 			// Rows are keyed by template row index; a duplicate index keeps only the last row in
@@ -140,7 +140,7 @@ public class ExcelSheet implements Iterable<ExcelRow> {
 		MetaExcelColumns columns = metaSheet.getColumns();
 		if (columns != null) {
 			for (Iterator<MetaExcelColumn> iterColumns = columns.iterator(); iterColumns.hasNext();) {
-				MetaExcelColumn column = (MetaExcelColumn) iterColumns.next();
+				MetaExcelColumn column = iterColumns.next();
 				this.metaExcelColumns.add(column);
 			}
 		}
@@ -170,7 +170,7 @@ public class ExcelSheet implements Iterable<ExcelRow> {
 	private boolean hasColumnExpand(ExcelRow excelRow) {
 		boolean hasColumnExpand = false;
 		for (Iterator<ExcelCell> iterCell = excelRow.iterator(); iterCell.hasNext();) {
-			ExcelCell excelCell = (ExcelCell) iterCell.next();
+			ExcelCell excelCell = iterCell.next();
 			if (excelCell.isColumnExpand()) {
 				hasColumnExpand = true;
 				break;

@@ -27,7 +27,7 @@ public class ExcelWorkbook implements Iterable<ExcelSheet> {
 	public ExcelWorkbook(MetaDataObject meta, MetaExcelWorkbook metaWorkbook, IEval parser) {
 		this.excelSheets = new ArrayList<ExcelSheet>();
 		for (Iterator<MetaExcelSheet> iterator = metaWorkbook.iterator(); iterator.hasNext();) {
-			MetaExcelSheet metaSheet = (MetaExcelSheet) iterator.next();
+			MetaExcelSheet metaSheet = iterator.next();
 			// The workbook-wide reset flag is passed down to every row of every sheet.
 			this.excelSheets.add(new ExcelSheet(meta, metaSheet, parser, metaWorkbook.isNeedResetCellIndex()));
 		}

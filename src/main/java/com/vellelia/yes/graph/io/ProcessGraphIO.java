@@ -31,7 +31,7 @@ public class ProcessGraphIO implements IProcessGraphIO
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		// A missing profile means no definition is registered for this version, so null is
 		// returned.
-		ProcessDefinitionProfile profile = ((ProcessDefinitionProfile)metaFactory.getMetaBPM().getProfileMap().get(key));
+		ProcessDefinitionProfile profile = metaFactory.getMetaBPM().getProfileMap().get(key);
 		
 		if(profile == null)
 		{
@@ -91,7 +91,7 @@ public class ProcessGraphIO implements IProcessGraphIO
 		System.out.println("--------直接保存到文件中--------"+jsonData);
 		String key = processKey + "_V" + processVer;
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
-		ProcessDefinitionProfile profile = ((ProcessDefinitionProfile)metaFactory.getMetaBPM().getProfileMap().get(key));
+		ProcessDefinitionProfile profile = metaFactory.getMetaBPM().getProfileMap().get(key);
 		
 		// Without a registered profile there is nowhere to write to, so the save is silently
 		// skipped.

@@ -1248,7 +1248,7 @@ public class ShortNameFunction
             { 
                 for (int i = 0; i < metaGridRow.size(); i++)
                 { 
-                    MetaGridCell mCell = (MetaGridCell) metaGridRow.get(i);
+                    MetaGridCell mCell = metaGridRow.get(i);
                      
                     if (mCell.getKey().equalsIgnoreCase(fldKey))
                     {
@@ -1792,7 +1792,7 @@ public class ShortNameFunction
 		// When the UI reports a selected column, that column's cross items are checked first.
 		// Otherwise the model's current cross value is used.
 		if (columnIndex != -1) { // 按列指定位置
-			ExpandColumn expandColumn = (ExpandColumn) model.getColumnContext().getLeafColumns().get(columnIndex);
+			ExpandColumn expandColumn = model.getColumnContext().getLeafColumns().get(columnIndex);
 			List<ExpandItem> crossItems = expandColumn.getCrossItems();
 			for (ExpandItem crossItem : crossItems) {
 				if(crossKey.equals(crossItem.getDBColumnKey())) {
@@ -1881,7 +1881,7 @@ public class ShortNameFunction
 	public Object InvokeService(String extSvrName, boolean withDocument,
             boolean refresh,Object... args) throws Throwable
     {
-        return this.doInvokeService(true, extSvrName, withDocument, refresh, (Object[]) args);
+        return this.doInvokeService(true, extSvrName, withDocument, refresh, args);
     }
      
     /**
@@ -1919,7 +1919,7 @@ public class ShortNameFunction
         	InvokeExtServiceCmd cmd = new InvokeExtServiceCmd(extSvrName,safe, document1, paras);
         	Object result = cmd.doCmd(getMidContext());
         	if (refresh && (result instanceof Document)) {
-        		this.getMidContext().setDocument((Document) Document.class.cast(result));      
+        		this.getMidContext().setDocument(Document.class.cast(result));      
         		if(result instanceof RichDocument){
         			((RichDocument)result).setFullData();
         		}
@@ -2032,7 +2032,7 @@ public class ShortNameFunction
 		{
 			// col indexes the grid's detail meta row. If there is no detail row, the call does
 			// nothing.
-			MetaGridCell metaCell  = (MetaGridCell) detailRow.get(col);
+			MetaGridCell metaCell  = detailRow.get(col);
 			SetCellValue(gridKey, rowIndex, metaCell.getKey(), value, fireEvent);
 		}
 	}
@@ -2055,7 +2055,7 @@ public class ShortNameFunction
 		MetaGridRow detailRow = metaGrid.getDetailMetaRow(); 
 		if(detailRow != null)
 		{
-			MetaGridCell metaCell  = (MetaGridCell) detailRow.get(col);
+			MetaGridCell metaCell  = detailRow.get(col);
 			return GetCellValue(gridKey, rowIndex, metaCell.getKey());
 		}
 		return null;

@@ -199,7 +199,7 @@ public class ERPServiceInitiator implements IModulePlugin {
                             }
 
                             entry = (Entry)entryIterator.next();
-                            key = (String)entry.getKey();
+                            key = entry.getKey();
                         } while(!WildcardUtil.isMatch(service, key));
 
                         List<Class<? extends IServiceFilter>> filterClasses = (List)entry.getValue();
@@ -232,9 +232,9 @@ public class ERPServiceInitiator implements IModulePlugin {
                     ServiceFilterItem item = (ServiceFilterItem)itemIterator.next();
                     String name = item.getName();
                     Class<? extends IServiceFilter> filterClass = item.getFilterClass();
-                    ((List)filters.computeIfAbsent(name, (key) -> {
+                    filters.computeIfAbsent(name, (key) -> {
                         return new ArrayList();
-                    })).add(filterClass);
+                    }).add(filterClass);
                 }
 
             }

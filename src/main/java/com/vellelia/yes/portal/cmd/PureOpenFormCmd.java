@@ -44,7 +44,7 @@ public class PureOpenFormCmd extends DefaultServiceCmd {
 
 	public Object doCmd(DefaultContext context) throws Throwable {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
-		MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
+		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 
 		MidVEHost veHost = new MidVEHost(context);
 		veHost.setVE(context.getVE());

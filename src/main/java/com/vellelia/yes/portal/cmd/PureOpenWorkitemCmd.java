@@ -77,7 +77,7 @@ public class PureOpenWorkitemCmd extends DefaultServiceCmd {
 
 				IFormBuilderFactory factory = FormBuilderFactory.getInstance();
 				IFormBuilder builder = factory.newBuilder();
-				MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
+				MetaForm metaForm = metaFactory.getMetaForm(formKey);
 
 				builder.setTarget(1);
 				builder.setMetaForm(metaForm);
@@ -105,7 +105,7 @@ public class PureOpenWorkitemCmd extends DefaultServiceCmd {
 			}
 		}
 
-		MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
+		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 		WebPureUIBuilder formBuilder = new WebPureUIBuilder();
 		formBuilder.setVEHost(veHost);
 		formBuilder.setMetaForm(metaForm);

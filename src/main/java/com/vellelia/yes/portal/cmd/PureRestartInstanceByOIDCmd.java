@@ -52,7 +52,7 @@ public class PureRestartInstanceByOIDCmd extends DefaultServiceCmd {
 		
 		JSONObject jsonObj = new JSONObject();
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
-		MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
+		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 
 		MidVEHost veHost = new MidVEHost(context);
 		veHost.setVE(context.getVE());

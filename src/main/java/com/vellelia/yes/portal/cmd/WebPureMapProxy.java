@@ -90,7 +90,7 @@ public class WebPureMapProxy {
 
 				Long now1 = System.currentTimeMillis();
 
-				ArrayList<ArrayList<Integer>> bk = (ArrayList<ArrayList<Integer>>) tgtDocument.getBookMarkData()
+				ArrayList<ArrayList<Integer>> bk = tgtDocument.getBookMarkData()
 						.get(primaryTgtTableKey);
 				ArrayList<Integer> newRowBK = new ArrayList<Integer>();
 				TreeMap<Long, Integer> rowData = new TreeMap<Long, Integer>();

@@ -254,7 +254,7 @@ public class PureOptService extends GeneralService<DefaultContext> {
 					script = scriptCollection.getSave();
 				}
 			}
-			MetaProject metaProject = (MetaProject) metaForm.getProject();
+			MetaProject metaProject = metaForm.getProject();
 			if (script == null) {
 				MetaCommonDef projectCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 				if (projectCommonDef != null) {

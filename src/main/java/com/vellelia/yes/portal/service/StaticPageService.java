@@ -32,10 +32,10 @@ public class StaticPageService extends GeneralService<DefaultContext>{
 		// Both keys are case-sensitive; note "formKey" and "RendererType" differ in casing.
 		String formKey = (String)args.get("formKey");
 		String rendererType = (String)args.get("RendererType");
-		DefaultContext defaultContext = (DefaultContext)context;
+		DefaultContext defaultContext = context;
 		MidVEHost veHost = new MidVEHost(defaultContext);
 		IMetaFactory metaFactory = veHost.getVE().getMetaFactory();
-		MetaForm metaForm = (MetaForm)metaFactory.getMetaForm(formKey);
+		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 		WebProxyUIBuilder builder = new WebProxyUIBuilder();
 		builder.setVEHost(veHost);
 		// A fresh site with no container or parent form builds the form standalone.
@@ -43,7 +43,7 @@ public class StaticPageService extends GeneralService<DefaultContext>{
 		builder.setMetaForm(metaForm);
 		builder.setContainer(null);
 		builder.setParentForm(null);
-		Form form = (Form)builder.newEmpty();
+		Form form = builder.newEmpty();
 		// The empty form must be created first and then passed to build.
 		form = builder.build(form);
 		// Shows the document before rendering so the HTML and the returned document agree.

@@ -142,7 +142,7 @@ public class FlowExecutor implements IFlowExecutor
 			// node types 2, 5 and 6 are executable tasks, type 1 ends the flow
 			if(post.getType() == 2 || post.getType() == 5 || post.getType() == 6)
 			{
-				AbstractTask task = (AbstractTask) TaskFactory.getInstance().createTask(context, this.taskFlow, (AbstractTaskNode) post);
+				AbstractTask task = TaskFactory.getInstance().createTask(context, this.taskFlow, (AbstractTaskNode) post);
 				this.queue.add(task);
 			}
 			else if(post.getType() == 1)

@@ -38,7 +38,7 @@ final class ExecTaskFlowCmd extends DefaultServiceCmd {
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		DefaultContext defCtx = (DefaultContext) context;
+		DefaultContext defCtx = context;
 
 		TaskFlowContext ctx = TaskFlowContextFactory.getInstance().create(defCtx, this.taskFlowKey);
 		ctx.setDocument(this.document);
@@ -48,7 +48,7 @@ final class ExecTaskFlowCmd extends DefaultServiceCmd {
 
 	@Override
 	public void dealArguments(DefaultContext context, StringHashMap<Object> arguments) throws Throwable {
-		DefaultContext defCtx = (DefaultContext) context;
+		DefaultContext defCtx = context;
 
 		this.taskFlowKey = TypeConvertor.toString(arguments.get("taskFlowKey"));
 		this.dataObjectKey = TypeConvertor.toString(arguments.get("dataObjectKey"));

@@ -29,7 +29,7 @@ final class TaskCallbackCmd extends DefaultServiceCmd {
 
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
-		DefaultContext defCtx = (DefaultContext) context;
+		DefaultContext defCtx = context;
 
 		String taskId = this.taskId;
 		String judge = "true";

@@ -76,7 +76,7 @@ public abstract class GenericKeyCollection<T extends KeyPairBaseObject> extends 
 	
 	@SuppressWarnings("unchecked")
 	public T Item(String key) {
-		return (T) Elements.get(key);
+		return Elements.get(key);
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public abstract class GenericKeyCollection<T extends KeyPairBaseObject> extends 
 	 * collection.
 	 */
 	public T ItemNotNull(String key){
-		T e = (T) Elements.get(key);
+		T e = Elements.get(key);
 		if(e == null){
 			throw new RuntimeException("集合中不存在Key为" + key + "的对象,集合为" + this.toString() + ".");
 		}

@@ -121,7 +121,7 @@ public class XMLPropertyBag {
 				// The class is looked up by the child's tag name. An unknown tag gives null, and
 				// the resulting NullPointerException is rethrown as a plain Exception, which loses
 				// the cause.
-				instance = ((Class) collections.get(child.getNodeName())).newInstance();
+				instance = collections.get(child.getNodeName()).newInstance();
 			} catch (InstantiationException e) {
 				throw new InstantiationException();
 			} catch (IllegalAccessException e) {

@@ -41,7 +41,7 @@ public class OracleProcedure {
     	for(MetaField field : fieldCollection){
     		// field.getKey() must name a column of the main table, because the column is looked up
     		// there.
-    		MetaColumn column = (MetaColumn) mainTable.get(field.getKey());
+    		MetaColumn column = mainTable.get(field.getKey());
     		switch (field.getConditionType()) {
 			case 0:
 	    		sql.append(" and ");
@@ -92,7 +92,7 @@ public class OracleProcedure {
 		List<String> param = new ArrayList<String>();
 		int count = 0;
 		for(MetaField field : fieldCollection){
-			MetaColumn col = (MetaColumn) object.getTable(object.getMainTableKey()).get(field.getKey());
+			MetaColumn col = object.getTable(object.getMainTableKey()).get(field.getKey());
 			count++;
 			param.add("PARAM" + count);
 			ans.append(param.get(param.size()-1));

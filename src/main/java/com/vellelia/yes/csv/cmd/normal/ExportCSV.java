@@ -185,7 +185,7 @@ public class ExportCSV{
 		FileData returnFileData = new FileData();
 		// The earlier new FileData() is overwritten at once by this result.
 		returnFileData = ExcelFileUtil.convertCsvToFileData(metaForm.getKey(),this.exportFileName, outputFile);
-		IExportPostProcess process = (IExportPostProcess) ExcelUtils.getPostExtProcess(context, this.postExportServiceName);
+		IExportPostProcess process = ExcelUtils.getPostExtProcess(context, this.postExportServiceName);
 		if(process != null) {
 			process.process(this.context, returnFileData);
 		}

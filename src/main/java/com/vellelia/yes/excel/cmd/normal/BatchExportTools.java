@@ -67,7 +67,7 @@ public class BatchExportTools {
 			Object key = mainDt.getObject(paras.getRelationalKey());
 			String strIndexValue = key.toString();
 			for (Iterator<MetaTable> it = this.exportMetaDataObject.getTableCollection().iterator(); it.hasNext();) {
-				MetaTable subTable = (MetaTable) it.next();
+				MetaTable subTable = it.next();
 
 				String strsheetname = subTable.getCaption();
 				Sheet sheet = ExcelUtil.getSheet(wb, strsheetname);
@@ -96,7 +96,7 @@ public class BatchExportTools {
 		}
 		HashMap<String, ExportComponentInfo> cinfoMap = this.paras.getComponentInfoByTableKey(tableKey);
 		// Unboxing fails with a NullPointerException if no title row was written for this sheet.
-		int index = ((Integer) this.sheetRowIndex.get(sheet.getSheetName())).intValue();
+		int index = this.sheetRowIndex.get(sheet.getSheetName()).intValue();
 		DataTable dt = doc.get(tableKey);
 		dt.beforeFirst();
 		while (dt.next(true)) {
@@ -106,9 +106,9 @@ public class BatchExportTools {
 				column++;
 			}
 			for (Iterator<String> it = tableColumns.iterator(); it.hasNext();) {
-				String columnKey = (String) it.next();
+				String columnKey = it.next();
 				MetaComponent meta = this.exportMetaForm.componentByKey(columnKey);
-				ExportComponentInfo cinfo = (ExportComponentInfo) cinfoMap.get(columnKey);
+				ExportComponentInfo cinfo = cinfoMap.get(columnKey);
 				// Columns without export info get no value but still take up a cell, so data cells
 				// stay aligned with the title row, which does write a caption for them.
 				if (cinfo != null) {
@@ -132,7 +132,7 @@ public class BatchExportTools {
 	public void exportTitleData() {
 		MetaTable mainTable = this.exportMetaDataObject.getMainTable();
 		for (Iterator<MetaTable> it = this.exportMetaDataObject.getTableCollection().iterator(); it.hasNext();) {
-			MetaTable subTable = (MetaTable) it.next();
+			MetaTable subTable = it.next();
 
 			String strsheetname = subTable.getCaption();
 			Sheet sheet = ExcelUtil.getSheet(this.wb, strsheetname);
@@ -161,7 +161,7 @@ public class BatchExportTools {
 			column++;
 		}
 		for (Iterator<String> it = tableColumns.iterator(); it.hasNext();) {
-			String columnKey = (String) it.next();
+			String columnKey = it.next();
 			MetaComponent meta = null;
 			MetaComponent meta2 = null;
 			MetaColumn mc;
@@ -170,11 +170,11 @@ public class BatchExportTools {
 				// column's own component.
 				meta2 = this.exportMetaForm.componentByKey(meta.getBuddyKey());
 			}
-			ExportComponentInfo cinfo = (ExportComponentInfo) cinfo_arrays.get(columnKey);
+			ExportComponentInfo cinfo = cinfo_arrays.get(columnKey);
 			if (cinfo == null) {
 				// Falls back to the column caption from the table metadata when no export info
 				// exists.
-				mc = (MetaColumn) metaTable.get(columnKey);
+				mc = metaTable.get(columnKey);
 				ExcelUtil.setCellValue(sheet, 0, column, mc.getCaption());
 			} else {
 				ExcelUtil.setCellValue(sheet, 0, column, cinfo.getCaption());

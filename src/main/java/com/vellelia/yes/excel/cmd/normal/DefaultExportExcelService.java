@@ -170,7 +170,7 @@ public class DefaultExportExcelService implements IExportService {
         int cellCnt = 0;
         Row headerRow = ExcelUtil.getRow(sheet, 0);
         for (MetaColumn metaColumn : metaTable) {
-            metaLVColumn = (MetaListViewColumn)colMap.get(metaColumn.getKey());
+            metaLVColumn = colMap.get(metaColumn.getKey());
             if (metaLVColumn == null) continue;
             Cell cell = ExcelUtil.getCell(headerRow, cellCnt);
             ExcelUtil.setCellValue(cell, metaLVColumn.getCaption());
@@ -183,7 +183,7 @@ public class DefaultExportExcelService implements IExportService {
             Row row = ExcelUtil.getRow(sheet, rowCnt);
             for (MetaColumn metaColumn : metaTable) {
                 String columnKey = metaColumn.getKey();
-                metaLVColumn = (MetaListViewColumn)colMap.get(columnKey);
+                metaLVColumn = colMap.get(columnKey);
                 if (metaLVColumn == null) continue;
                 Object value = DataTransferUtil.convertFieldValue(context.getVE(), metaForm, metaLVColumn.getColumnType(), metaLVColumn.getProperties(), dataTable, columnKey);
                 Cell cell = ExcelUtil.getCell(row, cellCnt);
@@ -207,7 +207,7 @@ public class DefaultExportExcelService implements IExportService {
         int cellCnt = 0;
         Row headerRow = ExcelUtil.getRow(sheet, 0);
         for (MetaColumn metaColumn : metaTable) {
-            editViewColumn = (MetaEditViewColumn)colMap.get(metaColumn.getKey());
+            editViewColumn = colMap.get(metaColumn.getKey());
             if (editViewColumn == null) continue;
             Cell cell = ExcelUtil.getCell(headerRow, cellCnt);
             ExcelUtil.setCellValue(cell, editViewColumn.getCaption());
@@ -220,7 +220,7 @@ public class DefaultExportExcelService implements IExportService {
             Row row = ExcelUtil.getRow(sheet, rowCnt);
             for (MetaColumn metaColumn : metaTable) {
                 String columnKey = metaColumn.getKey();
-                editViewColumn = (MetaEditViewColumn)colMap.get(columnKey);
+                editViewColumn = colMap.get(columnKey);
                 if (editViewColumn == null) continue;
                 Object value = DataTransferUtil.convertFieldValue(context.getVE(), metaForm, editViewColumn.getColumnType(), editViewColumn.getProperties(), dataTable, columnKey);
                 Cell cell = ExcelUtil.getCell(row, cellCnt);
@@ -368,7 +368,7 @@ public class DefaultExportExcelService implements IExportService {
             int cellCnt = 0;
             for (MetaColumn metaColumn : metaTable) {
                 String columnKey = metaColumn.getKey();
-                metaComp = (MetaComponent)metaComponentMap.get(columnKey);
+                metaComp = metaComponentMap.get(columnKey);
                 // Only columns shown by a component of control type 206 are exported; all other
                 // head fields are skipped.
                 if (metaComp == null || metaComp.getControlType() != 206) continue;

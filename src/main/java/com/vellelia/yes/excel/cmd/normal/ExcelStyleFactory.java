@@ -61,12 +61,12 @@ public class ExcelStyleFactory {
             if (!strColor.isEmpty()) {
                 // Colour names must match an IndexedColors constant after upper-casing; otherwise
                 // valueOf throws IllegalArgumentException.
-                font.setColor(IndexedColors.valueOf((String)strColor.toUpperCase()).index);
+                font.setColor(IndexedColors.valueOf(strColor.toUpperCase()).index);
             }
             style.setFont(font);
             strColor = display.getBackColor();
             if (!strColor.isEmpty()) {
-                style.setFillForegroundColor(IndexedColors.valueOf((String)strColor.toUpperCase()).index);
+                style.setFillForegroundColor(IndexedColors.valueOf(strColor.toUpperCase()).index);
                 style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
             }
             if (display.getBorder() != null) {
@@ -77,16 +77,16 @@ public class ExcelStyleFactory {
                 style.setBorderBottom(this.tranExcelBorder(border.getBottomStyle()));
                 String strBorderColor = border.getLeftColor();
                 if (!strBorderColor.isEmpty()) {
-                    style.setLeftBorderColor(IndexedColors.valueOf((String)strBorderColor.toUpperCase()).index);
+                    style.setLeftBorderColor(IndexedColors.valueOf(strBorderColor.toUpperCase()).index);
                 }
                 if (!(strBorderColor = border.getTopColor()).isEmpty()) {
-                    style.setTopBorderColor(IndexedColors.valueOf((String)strBorderColor.toUpperCase()).index);
+                    style.setTopBorderColor(IndexedColors.valueOf(strBorderColor.toUpperCase()).index);
                 }
                 if (!(strBorderColor = border.getRightColor()).isEmpty()) {
-                    style.setRightBorderColor(IndexedColors.valueOf((String)strBorderColor.toUpperCase()).index);
+                    style.setRightBorderColor(IndexedColors.valueOf(strBorderColor.toUpperCase()).index);
                 }
                 if (!(strBorderColor = border.getBottomColor()).isEmpty()) {
-                    style.setBottomBorderColor(IndexedColors.valueOf((String)strBorderColor.toUpperCase()).index);
+                    style.setBottomBorderColor(IndexedColors.valueOf(strBorderColor.toUpperCase()).index);
                 }
             }
         }

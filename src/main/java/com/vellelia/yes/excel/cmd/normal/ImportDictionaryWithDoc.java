@@ -199,7 +199,7 @@ public class ImportDictionaryWithDoc implements DictChecker, IImport {
 		String thisValue = tempValue;
 		// Continues from where the previous main record stopped reading this sheet.
 		if (multiRows.containsKey(strSheetName)) {
-			firstRow = ((Integer) multiRows.get(strSheetName)).intValue();
+			firstRow = multiRows.get(strSheetName).intValue();
 		}
 
 		DataTable dt = doc.get(strSheetName);

@@ -60,7 +60,7 @@ public class ImportExcelWithFormulaCmd extends DefaultServiceCmd {
 				MetaImportService service = null;
 				MetaExtImportService extService = enhance.getExtImportService();
 				if (extService != null) {
-					service = (MetaImportService) extService.get(importServiceName);
+					service = extService.get(importServiceName);
 				}
 				if (service != null) {
 					String clazz = service.getImpl();

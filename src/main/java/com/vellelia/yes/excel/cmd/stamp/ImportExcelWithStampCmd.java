@@ -59,7 +59,7 @@ public class ImportExcelWithStampCmd extends DefaultServiceCmd {
 					MetaImportService metaData = null;
 					MetaExtImportService extImportSvr = enhance.getExtImportService();
 					if (extImportSvr != null) {
-						metaData = (MetaImportService) extImportSvr.get(this.importServiceName);
+						metaData = extImportSvr.get(this.importServiceName);
 					}
 					if (metaData != null) {
 						String className = metaData.getImpl();

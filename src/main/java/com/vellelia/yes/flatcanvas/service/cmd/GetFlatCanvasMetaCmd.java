@@ -33,7 +33,7 @@ public class GetFlatCanvasMetaCmd extends FlatCanvasServiceCmd {
 	public Object doCmd(FlatCanvasContext context) throws Throwable {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		// If the key is not in the flat canvas list, profile is null and the next line throws.
-		MetaFlatCanvasProfile profile = (MetaFlatCanvasProfile) metaFactory.getFlatCanvasList().get(this.metaKey);
+		MetaFlatCanvasProfile profile = metaFactory.getFlatCanvasList().get(this.metaKey);
 		MetaFCPaper metaPaper = profile.getMetaPaper();
 		// A paper that is not already on the profile is loaded from the meta factory by the same
 		// key.

@@ -30,7 +30,7 @@ public class GetAllFormItemsCmd extends DefaultServiceCmd {
 		JSONArray arrays = new JSONArray();
 		for(int i=0;i<metaFormList.size();i++){
 			
-			MetaFormProfile profile = (MetaFormProfile) metaFormList.get(i);
+			MetaFormProfile profile = metaFormList.get(i);
 			
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("key", profile.getKey());

@@ -51,7 +51,7 @@ public class GetDBColumnItemsCmd extends DefaultServiceCmd {
 		if(tableCollection != null){
 			for(int i=0;i<tableCollection.size();i++){
 				
-				MetaTable table = (MetaTable) tableCollection.get(i);
+				MetaTable table = tableCollection.get(i);
 				
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("key", table.getKey());

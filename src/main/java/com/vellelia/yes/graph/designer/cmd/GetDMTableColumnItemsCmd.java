@@ -38,7 +38,7 @@ public class GetDMTableColumnItemsCmd extends DefaultServiceCmd {
 		if(bpmmTable == null) return arrays;
 		
 		for(int i=0;i<bpmmTable.size();i++){
-			MetaBPMMColumn bPMMColumn = (MetaBPMMColumn) bpmmTable.get(i);
+			MetaBPMMColumn bPMMColumn = bpmmTable.get(i);
 			String value = bPMMColumn.getKey();
 			arrays.put(value);
 		}

@@ -57,7 +57,7 @@ public class GetDetailCellItemsCmd extends DefaultServiceCmd {
 						// Cells of every detail row are added in order, so a grid with two detail
 						// rows can list repeated keys.
 						for (int i = 0; i < row.size(); i++) {
-							MetaGridCell cell = (MetaGridCell)row.get(i);
+							MetaGridCell cell = row.get(i);
 							JSONObject jsonObject = new JSONObject();
 							jsonObject.put("key", cell.getKey());
 							jsonObject.put("caption", cell.getCaption());

@@ -53,7 +53,7 @@ public class GetFormOptItemsCmd extends DefaultServiceCmd {
 		for (Iterator<KeyPairCompositeObject> iterator = operationCollection.iterator(); iterator.hasNext();) {
 			// Items are told apart by tag name. Any tag other than OperationCollection or
 			// Operation is silently dropped.
-			KeyPairCompositeObject keyPair = (KeyPairCompositeObject) iterator.next();
+			KeyPairCompositeObject keyPair = iterator.next();
 			if (keyPair.getTagName().equals("OperationCollection")) {
 				MetaOperationCollection opts = (MetaOperationCollection) keyPair;
 				JSONObject opt = new JSONObject();

@@ -71,7 +71,7 @@ public class GetMainTableFieldItemsCmd extends DefaultServiceCmd {
 				// other table is skipped.
 				if (mainTableKey.equals(metaTable.getKey())) {
 					for (Iterator<MetaColumn> iterator = metaTable.iterator(); iterator.hasNext();) {
-						MetaColumn metaColumn = (MetaColumn) iterator.next();
+						MetaColumn metaColumn = iterator.next();
 						JSONObject metaColumnObject = new JSONObject();
 						metaColumnObject.put("key", metaColumn.getKey());
 						metaColumnObject.put("value", metaColumn.getKey());

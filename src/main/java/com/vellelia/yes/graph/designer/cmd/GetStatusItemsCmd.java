@@ -79,7 +79,7 @@ public class GetStatusItemsCmd extends DefaultServiceCmd {
 				}
 			}
 		} else if (!this.dataObjectKey.isEmpty()) {
-			metaDataObject = (MetaDataObject) metaFactory.getDataObject(this.dataObjectKey);
+			metaDataObject = metaFactory.getDataObject(this.dataObjectKey);
 		}
 		return metaDataObject;
 	}

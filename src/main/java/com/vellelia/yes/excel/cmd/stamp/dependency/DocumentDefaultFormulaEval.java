@@ -59,7 +59,7 @@ public class DocumentDefaultFormulaEval {
 	 * parsed once.
 	 */
 	private Object eval(IEval<?> eval, String formula) throws Throwable {
-		SyntaxTree tree = (SyntaxTree) this.syntaxTreeMap.get(formula);
+		SyntaxTree tree = this.syntaxTreeMap.get(formula);
 		if (tree == null) {
 			tree = eval.parser(formula);
 			this.syntaxTreeMap.put(formula, tree);

@@ -330,7 +330,7 @@ public class DocumentExportor4XmlTemplate implements IDocumentExportor {
 				}
 
 				if (fillRow != null) {
-					MetaColumn metaColumn = (MetaColumn) metaTable.get(cellDefine);
+					MetaColumn metaColumn = metaTable.get(cellDefine);
 					fillDataValue = table.getObject(fillRow.getRowIndex(), metaColumn.getKey());
 
 					IExcelTransformer transformer = this.transformerFactory.getTransformer(this.context.getVE(), cell);

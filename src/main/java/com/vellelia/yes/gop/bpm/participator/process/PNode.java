@@ -104,7 +104,7 @@ public class PNode {
 		}
 		String tableName = mt.getKey();
 		// A column key missing from the table gives a NullPointerException here.
-		MetaColumn mc = (MetaColumn) mt.get(line.getItem().getColumnKey());
+		MetaColumn mc = mt.get(line.getItem().getColumnKey());
 		String columnName = mc.getBindingDBColumnName();
 		if (columnName == null) {
 			return null;
@@ -117,7 +117,7 @@ public class PNode {
 			// With no next column given, the query returns SOID.
 			nextColumn = "SOID";
 		}
-		MetaColumn nextMc = (MetaColumn) mt.get(nextColumn);
+		MetaColumn nextMc = mt.get(nextColumn);
 		// This stores state as a side effect: the target's data type is taken from the last line
 		// whose SQL was built.
 		datatype = nextMc.getDataType();

@@ -41,7 +41,7 @@ public abstract class AbstractHtmlRenderer implements IHtmlRenderer {
 
 	public String render(BaseComponent model) {
 		int type = model.getComponentType();
-		return ((IElementHtmlRenderer) this.getRenderer(type)).render(this, model);
+		return this.getRenderer(type).render(this, model);
 
 	}
 }

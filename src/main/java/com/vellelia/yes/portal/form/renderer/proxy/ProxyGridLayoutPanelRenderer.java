@@ -131,15 +131,15 @@ public class ProxyGridLayoutPanelRenderer extends ProxyPanelRenderer {
 				col.put("colspan", 1);
 				col.put("rowspan", 1);
 				col.put("content", "");
-				col.put("width", ((ColumnDef) glpModel.getColumnDefCollection().getColumnDefArray().get(j)).getWidth().toString());
+				col.put("width", glpModel.getColumnDefCollection().getColumnDefArray().get(j).getWidth().toString());
 				cols.add(col);
 			}
 			// An empty row height falls back to the collection's default height in pixels, for
 			// example a default of 30 gives "30px".
-			if ("".equals(((RowDef) glpModel.getRowDefCollection().getRowDefArray().get(i)).getHeight().toString())) {
+			if ("".equals(glpModel.getRowDefCollection().getRowDefArray().get(i).getHeight().toString())) {
 				row.put("height", glpModel.getRowDefCollection().getDefaultRowHeight() + "px");
 			} else {
-				row.put("height", ((RowDef) glpModel.getRowDefCollection().getRowDefArray().get(i)).getHeight().toString());
+				row.put("height", glpModel.getRowDefCollection().getRowDefArray().get(i).getHeight().toString());
 			}
 			row.put("y", i);
 			row.put("cols", cols);

@@ -117,7 +117,7 @@ public class ProxyListViewRenderer extends ProxyElementHtmlRenderer {
 		for (int i = 0; i < columnCount; i++) {
 			column = new HashMap<String, Object>();
 
-			listViewColumn = (ListViewColumn) columnCollection.get(i);
+			listViewColumn = columnCollection.get(i);
 
 			column.put("width", listViewColumn.getWidth());
 			column.put("key", listViewColumn.getKey());

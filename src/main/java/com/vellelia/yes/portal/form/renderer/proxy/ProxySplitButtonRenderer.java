@@ -79,7 +79,7 @@ public class ProxySplitButtonRenderer extends ProxyElementHtmlRenderer {
 		ArrayList<String> items = new ArrayList<String>();
 		if (dropdowmItems != null && dropdowmItems.size() > 0) {
 			for (int i = 0; i < dropdowmItems.size(); i++) {
-				items.add(((DropdownItem) dropdowmItems.get(i)).getText());
+				items.add(dropdowmItems.get(i).getText());
 			}
 		}
 		return items;

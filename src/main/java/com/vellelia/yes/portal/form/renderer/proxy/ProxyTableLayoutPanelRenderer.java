@@ -93,10 +93,10 @@ public class ProxyTableLayoutPanelRenderer implements IElementHtmlRenderer {
 			
 			// An empty row height falls back to the panel default in pixels, e.g. a default of 30
 			// gives "30px".
-			if ("".equals(((TableRow) tlpModel.getRowCollectionModel().getRows().get(i)).getHeight().toString())) {
+			if ("".equals(tlpModel.getRowCollectionModel().getRows().get(i).getHeight().toString())) {
 				row.put("height", tlpModel.getDefaultHeight() + "px");
 			} else {
-				row.put("height", ((TableRow) tlpModel.getRowCollectionModel().getRows().get(i)).getHeight().toString());
+				row.put("height", tlpModel.getRowCollectionModel().getRows().get(i).getHeight().toString());
 			}
 			row.put("y", i);
 			row.put("cols", cols);
@@ -111,10 +111,10 @@ public class ProxyTableLayoutPanelRenderer implements IElementHtmlRenderer {
 			col.replace("rowspan", bcModel.getYSpan());
 			// A column width of "pref" becomes "100%" so the child fills its cell; any other width
 			// is passed through as written.
-			if (((TableColumn) tlpModel.getColumnCollectionModel().getColumns().get(bcModel.getX())).getWidth().toString().equals("pref")) {
+			if (tlpModel.getColumnCollectionModel().getColumns().get(bcModel.getX()).getWidth().toString().equals("pref")) {
 				col.replace("width", "100%");
 			} else {
-				col.replace("width", ((TableColumn) tlpModel.getColumnCollectionModel().getColumns().get(bcModel.getX())).getWidth().toString());
+				col.replace("width", tlpModel.getColumnCollectionModel().getColumns().get(bcModel.getX()).getWidth().toString());
 			}
 			col.replace("content", htmlRenderer.render(bcModel));
 			

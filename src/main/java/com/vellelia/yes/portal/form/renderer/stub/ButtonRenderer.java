@@ -37,7 +37,7 @@ public class ButtonRenderer extends ProxyButtonRenderer
 		// Buttons without an OnClick formula get no data-click-content attribute; the formula
 		// content is trimmed before it is embedded.
 		if(metaBtn.getOnClick() != null)
-			attributes.append("data-click-content = '" + ((MetaButton)metaBtn).getOnClick().getContent().trim().replace("&", "&amp;").replace("'", "&#39;") + "' ");		
+			attributes.append("data-click-content = '" + metaBtn.getOnClick().getContent().trim().replace("&", "&amp;").replace("'", "&#39;") + "' ");		
 		
 		return attributes.toString();
 	}

@@ -43,7 +43,7 @@ public class ComboBoxRenderer extends ProxyComboBoxRenderer
 		
 		// Formula items are passed as the raw formula content.
 		if(metaCombobox.getFormulaItems() != null)
-			attributes.append("data-eval-items = '" + ((MetaComboBox)metaCombobox).getFormulaItems().getContent() + "' ");
+			attributes.append("data-eval-items = '" + metaCombobox.getFormulaItems().getContent() + "' ");
 		
 		if (metaCombobox.getQueryDef() != null)
 		{

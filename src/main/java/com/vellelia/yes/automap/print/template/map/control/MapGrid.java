@@ -64,7 +64,7 @@ public class MapGrid extends AbstractMapComponent {
 		int colWidth = 0;
 
 		for (int i = 0; i < leafColumns.size(); i++) {
-			MetaGridColumn column = (MetaGridColumn) leafColumns.get(i);
+			MetaGridColumn column = leafColumns.get(i);
 			ReportColumn sc = detailSection.createColumn(column.getKey(), column.getCaption());
 			if (column.isColumnExpand()) {
 				sc.setExpandKey(column.getColumnExpand().getColumnKey());
@@ -104,7 +104,7 @@ public class MapGrid extends AbstractMapComponent {
 					if (!this.isVisibleCell(cell, leafColumns))
 						continue;
 
-					MetaGridColumn column = (MetaGridColumn) leafColumns.get(i);
+					MetaGridColumn column = leafColumns.get(i);
 
 					ReportCell mapCell = mapRow.createCell(cell.getKey(), cell.getCaption());
 					mapCell.setFieldKey(cell.getColumnKey());
@@ -202,7 +202,7 @@ public class MapGrid extends AbstractMapComponent {
 			ReportRow botRow = headRows[levelCount - 1];
 
 			for (int j = 0; j < cols.size(); j++) {
-				MetaGridColumn column = (MetaGridColumn) cols.get(j);
+				MetaGridColumn column = cols.get(j);
 				ReportCell topCell = topRow.getCell(j);
 				// A top-level column that is not a group has nothing beneath it, so its top cell
 				// spans every level (row span 2 when there are 2 levels).

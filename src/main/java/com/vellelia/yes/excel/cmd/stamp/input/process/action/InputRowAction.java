@@ -65,7 +65,7 @@ public class InputRowAction implements IInputRowAction {
 		if (metaTable == null)
 			return value;
 
-		MetaColumn metaColumn = (MetaColumn) metaTable.get(templateField.getDefine());
+		MetaColumn metaColumn = metaTable.get(templateField.getDefine());
 		if (metaColumn == null)
 			return value;
 		switch(templateField.getFormat().getDataType()) {
