@@ -43,7 +43,7 @@ public class DeployDBProcess {
 		// Deploying the version that is already deployed for this key fails with error 54 and
 		// changes nothing.
 		if (deployInfoCollection.containsKey(processKey)) {
-			MetaProcessDeployInfo info = (MetaProcessDeployInfo) deployInfoCollection.get(processKey);
+			MetaProcessDeployInfo info = deployInfoCollection.get(processKey);
 			if (info.getVersion() == version) {
 				BPMError err = BPMError.getBPMError(context.getEnv(), 54, new Object[] { processKey, version });
 				throw err;

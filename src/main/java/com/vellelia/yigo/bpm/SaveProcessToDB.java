@@ -214,7 +214,7 @@ public class SaveProcessToDB {
 		MetaBPM metaBPM;
 		return (metaBPM = context.getVE().getMetaFactory().getMetaBPM())
 				.getMetaBPMDeployInfoCollection().containsKey(processKey)
-				&& version == ((MetaProcessDeployInfo) metaBPM.getMetaBPMDeployInfoCollection().get(processKey))
+				&& version == metaBPM.getMetaBPMDeployInfoCollection().get(processKey)
 						.getVersion().intValue();
 	}
 	

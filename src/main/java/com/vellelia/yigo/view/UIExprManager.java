@@ -339,8 +339,8 @@ public class UIExprManager {
 	 * 创建动态CellType的依赖关系
 	 */
 	public List<Relation> buildDynamicCellRelations() throws Throwable {
-		MetaCellTypeGroup dynamicTypeTable = ((MetaCellTypeGroup) ve.getMetaFactory().getCellTypeTable()
-				.get(metaForm.getKey()));
+		MetaCellTypeGroup dynamicTypeTable = ve.getMetaFactory().getCellTypeTable()
+				.get(metaForm.getKey());
 		// Null here means the form has no dynamic cell type table at all; callers must handle null
 		// as well as an empty list.
 		if (dynamicTypeTable == null || dynamicTypeTable.size() == 0) {

@@ -113,7 +113,7 @@ public abstract class AbstractMetaObject implements JSONSerializable, Serializab
 	// Deep copy through Java serialization, so every reachable field must be Serializable or this
 	// throws.
 	public AbstractMetaObject depthClone() {
-		return (AbstractMetaObject) SerializationUtils.clone(this);// [TODO] 在需要提升性能的地方请重写本函数
+		return SerializationUtils.clone(this);// [TODO] 在需要提升性能的地方请重写本函数
 	}
 
 	public abstract AbstractMetaObject newInstance();

@@ -1311,7 +1311,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 			metaForm = metaFormProfile.getForm();
 		}
 		if ((metaForm == null) && (metaFormProfile != null)) {
-			MetaProject metaProject = (MetaProject) metaFormProfile.getProject();
+			MetaProject metaProject = metaFormProfile.getProject();
 			IMetaResolver projectResourceResolver = this.projectResolverMap.get(metaProject.getKey());
 			// A missing resolver means the form's project was never registered by
 			// scanJarAndProjects; error 89 names that project.
@@ -1993,7 +1993,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 		MetaReportProfile profile = null;
 		MetaReportProfile matchProfile = null;
 		while (it.hasNext()) {
-			profile = (MetaReportProfile) it.next();
+			profile = it.next();
 			if (!group.equalsIgnoreCase(profile.getGroup()) || !subKey.equalsIgnoreCase(profile.getFormKey())) {
 				continue;
 			}
@@ -2017,7 +2017,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 				isCache = TypeConvertor.toBoolean(mss.get("Cache"));
 			}
 			if (isCache) {
-				metaReport = (MetaReport) matchProfile.getReport();
+				metaReport = matchProfile.getReport();
 			}
 
 			if (metaReport == null) {
@@ -2048,14 +2048,14 @@ public class DefaultMetaFactory implements IMetaFactory {
 		MetaExcelTemplateProfile profile = null;
 		MetaExcelTemplateProfile matchProfile = null;
 		while (it.hasNext()) {
-			profile = (MetaExcelTemplateProfile) it.next();
+			profile = it.next();
 			if (profile.getKey().equalsIgnoreCase(templateKey)) {
 				matchProfile = profile;
 				break;
 			}
 		}
 		if (matchProfile != null) {
-			metaWorkbook = (MetaExcelWorkbook) matchProfile.getWorkbook();
+			metaWorkbook = matchProfile.getWorkbook();
 			if (metaWorkbook == null) {
 				IMetaResolver projectResourceResolver = this.projectResolverMap.get(projectKey);
 				MetaExcelTemplateLoad load = new MetaExcelTemplateLoad(1);
@@ -2513,11 +2513,11 @@ public class DefaultMetaFactory implements IMetaFactory {
 		String diffMetaKey = DiffKeyUtil.getMetaDiffKey(key, tagName);
 		MetaDiffProfile metaDiffProfile = this.diffList.get(diffMetaKey);
 		if (metaDiffProfile != null) {
-			metaDiff = (MetaDiff) metaDiffProfile.getDiff();
+			metaDiff = metaDiffProfile.getDiff();
 		}
 		if ((metaDiff == null) && metaDiffProfile != null) {
 			MetaProject metaProject = (MetaProject) metaDiffProfile.getProject();
-			IMetaResolver diffResolver = (IMetaResolver) this.projectResolverMap.get(metaProject.getKey());
+			IMetaResolver diffResolver = this.projectResolverMap.get(metaProject.getKey());
 			if (diffResolver != null) {
 				difflLoader.load(diffResolver, metaDiffProfile.getResource());
 				metaDiff = (MetaDiff) difflLoader.getRootMetaObject();
@@ -2818,7 +2818,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 			throw new MetaException(3,
 					SimpleStringFormat.format(StringTable.getString(null, "", "NoFormDefined"), key));
 		}
-		MetaProject metaProject = (MetaProject) metaFormProfile.getProject();
+		MetaProject metaProject = metaFormProfile.getProject();
 		IMetaResolver projectResourceResolver = this.projectResolverMap.get(metaProject.getKey());
 		if (projectResourceResolver == null) {
 			throw new MetaException(89, SimpleStringFormat.format(StringTable.getString(null, "",

@@ -73,7 +73,7 @@ public class GuestLoginInfo {
         }
         
         if (loginInfoObj.has("customParas")) {
-            this.customParas = (Map<String, Object>) YesJSONUtil.toMap(loginInfoObj.getJSONObject("customParas"));
+            this.customParas = YesJSONUtil.toMap(loginInfoObj.getJSONObject("customParas"));
         }
     }
     

@@ -29,9 +29,9 @@ public class GuestUtil {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		IDBManager dbmanager = context.getDBManager();
 		MetaTable metaTable = metaFactory.getDataObject("USER_Operator").getTableCollection().get("USER_Operator");
-		String bindColumnName = ((MetaColumn)metaTable.get("OID")).getBindingDBColumnName();
-		String enableColumnName = ((MetaColumn)metaTable.get("Enable")).getBindingDBColumnName();
-		String passWordColName = ((MetaColumn)metaTable.get("Password")).getBindingDBColumnName();
+		String bindColumnName = metaTable.get("OID").getBindingDBColumnName();
+		String enableColumnName = metaTable.get("Enable").getBindingDBColumnName();
+		String passWordColName = metaTable.get("Password").getBindingDBColumnName();
 		List<String> columnNames = new ArrayList<String>();
 		columnNames.add(bindColumnName);
 		columnNames.add(passWordColName);
@@ -61,8 +61,8 @@ public class GuestUtil {
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		IDBManager dbmanager = context.getDBManager();
 		MetaTable metaTable = metaFactory.getDataObject("USER_Operator").getTableCollection().get("USER_Operator");
-		String bindColumnName = ((MetaColumn)metaTable.get("OID")).getBindingDBColumnName();
-		String passWordColName = ((MetaColumn)metaTable.get("Password")).getBindingDBColumnName();
+		String bindColumnName = metaTable.get("OID").getBindingDBColumnName();
+		String passWordColName = metaTable.get("Password").getBindingDBColumnName();
 
 		String passWordEnc = RSAMidUtil.encryptByPublic(SysPara.getInstance().get("PublicKey"), password);
 		

@@ -323,15 +323,15 @@ public class Login {
 	private void initSQLQuery(DefaultContext context) throws Throwable {
 		IMetaFactory mf = context.getVE().getMetaFactory();
 		IDBManager dbm = context.getDBManager();
-		MetaTable mt = (MetaTable) mf.getDataObject("Operator").getTableCollection().get("SYS_Operator");
+		MetaTable mt = mf.getDataObject("Operator").getTableCollection().get("SYS_Operator");
 
-		String codeColumn = ((MetaColumn) mt.get("Code")).getBindingDBColumnName();
-		String enableColumn = ((MetaColumn) mt.get("Enable")).getBindingDBColumnName();
+		String codeColumn = mt.get("Code").getBindingDBColumnName();
+		String enableColumn = mt.get("Enable").getBindingDBColumnName();
 
 		List<String> keyFieldList = new ArrayList<String>();
 		keyFieldList.add(mt.getOIDColumn().getBindingDBColumnName());
-		keyFieldList.add(((MetaColumn) mt.get("Password")).getBindingDBColumnName());
-		keyFieldList.add(((MetaColumn) mt.get("Name")).getBindingDBColumnName());
+		keyFieldList.add(mt.get("Password").getBindingDBColumnName());
+		keyFieldList.add(mt.get("Name").getBindingDBColumnName());
 		String sqlTemplate = DBUtil.getQuerySQL(dbm, keyFieldList, mt, enableColumn);
 
 		this.SQL_QUERY_USER = sqlTemplate + " and " + dbm.keyWordEscape(codeColumn) + "=?";

@@ -411,7 +411,7 @@ public class DefaultContext extends BaseContext {
             engine = scriptEngineManager.getEngineByName("nashorn");
             engine.setBindings(bindings, ScriptContext.ENGINE_SCOPE);
 
-            MetaProject metaProject = (MetaProject) metaForm.getProject();
+            MetaProject metaProject = metaForm.getProject();
             String resourcePath = metaForm.getResource();
             // Replaces the resource's extension with .js. This assumes the path contains a dot,
             // because an index of -1 throws in substring.

@@ -27,7 +27,7 @@ public class LoadLoginOperators {
     public Object load(DefaultContext context) throws Throwable {
         MetaDataObject metaObj = context.getVE().getMetaFactory().getMetaForm(this.formKey).getDataSource()
                 .getDataObject();
-        MetaTable primaryMetaTable = (MetaTable) metaObj.getTableCollection().get(0);
+        MetaTable primaryMetaTable = metaObj.getTableCollection().get(0);
         Document doc = DocumentUtil.newDocument(metaObj);
         DataTable headDataTable = doc.get(primaryMetaTable.getKey());
 

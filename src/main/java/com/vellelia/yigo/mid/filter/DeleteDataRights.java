@@ -50,7 +50,7 @@ public class DeleteDataRights {
 
 		MetaPermissionSetting setting = MetaHelpers.getMetaPermissionSetting(defaultContext);
 
-		MetaObject metaObject = (MetaObject) setting.getDataObjectCollection().get(objectKey);
+		MetaObject metaObject = setting.getDataObjectCollection().get(objectKey);
 		// Only objects listed in the permission setting with delete rights enabled are checked;
 		// unlisted objects may always be deleted.
 		if (metaObject != null && metaObject.isDeleteRights()) {

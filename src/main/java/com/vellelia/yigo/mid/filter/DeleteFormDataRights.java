@@ -64,7 +64,7 @@ public class DeleteFormDataRights extends DeleteDataRights {
 		
 		MetaPermissionSetting setting = MetaHelpers.getMetaPermissionSetting(defaultContext);
 
-		MetaObject metaObject = (MetaObject) setting.getDataObjectCollection().get(objectKey);
+		MetaObject metaObject = setting.getDataObjectCollection().get(objectKey);
 		if (metaObject != null && metaObject.isDeleteRights()) {
 			// Reads the form's data filters for kind 4.
 			List<MetaFilter> list = FilterUtil.getDataFilter(defaultContext, formKey, 4);

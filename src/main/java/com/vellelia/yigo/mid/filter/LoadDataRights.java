@@ -38,7 +38,7 @@ public class LoadDataRights {
 		// control.
 		defaultContext.setDataObject(this.metaDataObject);
 		MetaPermissionSetting setting = MetaHelpers.getMetaPermissionSetting(defaultContext);
-		MetaObject metaObject = (MetaObject) setting.getDataObjectCollection().get(dataObjectKey);
+		MetaObject metaObject = setting.getDataObjectCollection().get(dataObjectKey);
 		// Only objects listed with load rights enabled are checked; others always load.
 		if (metaObject != null && metaObject.isLoadRights()) {
 			IRightsProvider rightprivider = RightsProviderFactory.getInstance().newRightsProvider(defaultContext.getVE());

@@ -56,7 +56,7 @@ public class DBNamedUpdate {
 			int dbType = this.context.getVE().getDSN().getDBType();
 			int size = statements.size();
 			for (int i = 0; i < size; i++) {
-				MetaStatement statement = (MetaStatement) statements.get(i);
+				MetaStatement statement = statements.get(i);
 				String optionDBType = statement.getDBType();
 				// A statement without a DB type is the fallback, and the last such one found is
 				// used. The first statement whose type matches the current database ends the
@@ -100,7 +100,7 @@ public class DBNamedUpdate {
 		// Each arg is converted to the declared type at the same index. More args than declared
 		// types throws IndexOutOfBounds.
 		for (int i = 0; i < this.args.size(); i++) {
-			Integer dataType = (Integer) dataTypes.get(i);
+			Integer dataType = dataTypes.get(i);
 			dataTypePairs.add(TypeConvertor.toDataType(dataType.intValue(), this.args.get(i)));
 		}
 

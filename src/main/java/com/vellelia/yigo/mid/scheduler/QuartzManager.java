@@ -90,7 +90,7 @@ public class QuartzManager {
 		SimpleTrigger trigger = null;
 		// 重复次数设置为-1时，无限制重复
 		if (repeatCount == -1) {
-			trigger = (SimpleTrigger) TriggerBuilder
+			trigger = TriggerBuilder
 					.newTrigger()
 					.withIdentity(triggerName, triggerGroup)
 					.withSchedule(
@@ -101,7 +101,7 @@ public class QuartzManager {
 		} else {
 			// With repeatCount 3 the job runs four times, the first run plus three repeats,
 			// interval milliseconds apart.
-			trigger = (SimpleTrigger) TriggerBuilder
+			trigger = TriggerBuilder
 					.newTrigger()
 					.withIdentity(triggerName, triggerGroup)
 					.withSchedule(

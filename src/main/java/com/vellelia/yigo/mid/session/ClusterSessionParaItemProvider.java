@@ -28,7 +28,7 @@ public class ClusterSessionParaItemProvider implements ISessionParaItemsProvider
 		IMetaFactory metaFactory = context.getVE().getMetaFactory();
 		MetaDataObject dataObject = metaFactory.getDataObject("Operator");
 		MetaTable operatorTable = dataObject.getTable("SYS_Operator");
-		MetaColumn codeField = (MetaColumn) operatorTable.get("Code");
+		MetaColumn codeField = operatorTable.get("Code");
 		String sql = StringUtil.strcat(new Object[] {
 				"select ", operatorTable.getOIDColumn().getBindingDBColumnName(), " from ", operatorTable.getBindingDBTableName(), " where "
 				, "lower(", codeField.getBindingDBColumnName(), ")", "=?"});
@@ -48,19 +48,19 @@ public class ClusterSessionParaItemProvider implements ISessionParaItemsProvider
 						throw new MetaException(73, StringTable.getString(context.getEnv(), "",
 								"DataClusterTableUndefined"));
 					}
-					MetaColumn clusterOIDCol = (MetaColumn) clusterTable.get("OwnerClusterID");
+					MetaColumn clusterOIDCol = clusterTable.get("OwnerClusterID");
 					if (clusterOIDCol == null) {
 						throw new MetaException(36, StringTable.getString(context.getEnv(), "",
 								"OwnerClusterIDNotDefined"));
 					}
 					// No null check here, unlike OwnerClusterID, so a missing SOID column fails
 					// with a NullPointerException.
-					MetaColumn operatorCol = (MetaColumn) clusterTable.get("SOID");
+					MetaColumn operatorCol = clusterTable.get("SOID");
 					String operatorColName = operatorCol.getBindingDBColumnName();
 					MetaDataObject refDataObject = metaFactory.getDataObject(cluster.getRefItemKey());
 					MetaTable mainTable = refDataObject.getMainTable();
 					MetaColumn rowIDCol = mainTable.getOIDColumn();
-					MetaColumn nameColumn = (MetaColumn) mainTable.get("Name");
+					MetaColumn nameColumn = mainTable.get("Name");
 					// Picks the OID and Name of rows in the cluster's reference table whose OID is
 					// an owner cluster of this operator.
 					sql = StringUtil.strcat(new Object[] {

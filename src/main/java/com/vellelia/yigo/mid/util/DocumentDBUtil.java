@@ -47,9 +47,9 @@ public class DocumentDBUtil {
 			dataTypes[fieldIndex] = columnInfo.getDataType();
 
 			String fieldKey = columnInfo.getColumnKey();
-			MetaColumn columnMeta = (MetaColumn) metaTable.get(fieldKey);
+			MetaColumn columnMeta = metaTable.get(fieldKey);
 			if (columnMeta != null && columnMeta.isPersist() && !columnMeta.isIgnoreSave() && columnInfo.isHasWriteRights()) {
-				String column = ((MetaColumn) metaTable.get(fieldKey)).getBindingDBColumnName();
+				String column = metaTable.get(fieldKey).getBindingDBColumnName();
 
 				insertColList.add(column);
 				insertIndexList.add(fieldIndex);

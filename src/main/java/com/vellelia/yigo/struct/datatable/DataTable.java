@@ -722,7 +722,7 @@ public class DataTable implements IDataTable<Row>, Externalizable, Comparator<Ro
 
 	// columnIndex从0开始
 	public byte[] getBinary(int rowIndex, int columnIndex) {
-		return (byte[]) (byte[]) getObject(rowIndex, columnIndex);
+		return (byte[]) getObject(rowIndex, columnIndex);
 	}
 
 	public void setBinary(int rowIndex, int columnIndex, byte[] value) {

@@ -280,8 +280,8 @@ public class I18NInfo {
 			if(formKey != null && !formKey.isEmpty() && !formKey.equals("*")) {
 				MetaFormProfile metaFormProfile = MetaFactory.getGlobalInstance().getMetaFormList().get(formKey);
 				projectKey = metaFormProfile.getProject().getKey();
-				MetaProject metaProject = (MetaProject) metaFormProfile.getProject();
-				solutionKey = ((MetaSolution) metaProject.getSolution()).getKey();
+				MetaProject metaProject = metaFormProfile.getProject();
+				solutionKey = metaProject.getSolution().getKey();
 			}
 			else {
 				formKey = "*";
@@ -388,7 +388,7 @@ public class I18NInfo {
 		if(projectKey != null && !projectKey.isEmpty()) {
 			MetaProject metaProject = metaFactory.getMetaProject(projectKey);
 			if(metaProject != null) {
-				MetaSolution metaSolution = (MetaSolution)metaProject.getSolution();
+				MetaSolution metaSolution = metaProject.getSolution();
 				solutionKey = metaSolution.getKey();
 			}
 		}

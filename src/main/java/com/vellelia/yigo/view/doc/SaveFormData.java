@@ -35,7 +35,7 @@ public class SaveFormData {
 	 */
 	private void processHiddenData() throws Throwable {
 		// 对每个数据表第一行的绑定字段设置默认公式的值
-		MetaDataBindingCollection metaDataBindings = (MetaDataBindingCollection) form.getMetaForm().getDataBindingCollection();
+		MetaDataBindingCollection metaDataBindings = form.getMetaForm().getDataBindingCollection();
 		if (metaDataBindings == null) {
 			return;
 		}

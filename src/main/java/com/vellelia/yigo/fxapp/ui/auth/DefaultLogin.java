@@ -440,7 +440,7 @@ public class DefaultLogin extends BaseLogin {
 		// Returns null when multi-language is off or nothing is selected, so doOk leaves the
 		// locale unchanged.
 		if (this.multiLang) {
-			PairItem item = (PairItem) this.multiLangItems.getSelectionModel().getSelectedItem();
+			PairItem item = this.multiLangItems.getSelectionModel().getSelectedItem();
 			if (item == null) {
 				return null;
 			}

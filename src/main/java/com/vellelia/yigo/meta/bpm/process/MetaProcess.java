@@ -558,7 +558,7 @@ public class MetaProcess extends GenericKeyCollection<MetaNode> {
 				for (MetaTransition t : n.getTransitionCollection()){
 					if (!(t instanceof MetaSequenceFlow)) continue;
 					// The target was resolved by the loop just above for this same node.
-					MetaNode node = (MetaNode) t.getTargetNode();
+					MetaNode node = t.getTargetNode();
 					if (node.getNodeType()!=19){
 						useStateTask = false;
 						break;

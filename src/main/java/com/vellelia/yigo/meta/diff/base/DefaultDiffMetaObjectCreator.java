@@ -22,7 +22,7 @@ public class DefaultDiffMetaObjectCreator implements IDiffMetaObjectCreator<Abst
 		Document newDoc = DiffMetaDomUtil.trans2DocumentSingle(newMeta, env);
 		// The empty instance uses the new meta's class, and it is filled from the DOM element
 		// built below.
-		AbstractMetaObject meta = (AbstractMetaObject) newMeta.newInstance();
+		AbstractMetaObject meta = newMeta.newInstance();
 		
 		Element oldElem = oldDoc.getDocumentElement();
 		Element curElem = newDoc.getDocumentElement();

@@ -70,7 +70,7 @@ public class ImageUtil {
 		// 调用压缩之后输出的缩略图
 		javax.imageio.ImageIO.write(newBufferedImage, "jpeg", new java.io.ByteArrayOutputStream());
 		// 声明按照jpg 的方式进行压缩
-		javax.imageio.ImageWriter writer = (javax.imageio.ImageWriter) javax.imageio.ImageIO.getImageWritersBySuffix("jpg").next();
+		javax.imageio.ImageWriter writer = javax.imageio.ImageIO.getImageWritersBySuffix("jpg").next();
 		// 声明文件输出流
 		javax.imageio.stream.ImageOutputStream ios = javax.imageio.ImageIO.createImageOutputStream(out);
 		writer.setOutput(ios);

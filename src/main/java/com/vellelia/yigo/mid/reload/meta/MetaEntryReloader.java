@@ -13,7 +13,7 @@ public class MetaEntryReloader implements IMetaReloader {
 		IMetaResolver resolver = metaFactory.getProjectResolver(projectKey);
 		// The profile is looked up in the solution's project collection; an unknown project
 		// returns false before any load.
-		MetaProjectProfile projectProfile = (MetaProjectProfile) metaFactory.getSolution().getProjectCollection().get(projectKey);
+		MetaProjectProfile projectProfile = metaFactory.getSolution().getProjectCollection().get(projectKey);
 		if (projectProfile == null) return false;
 		
 		MetaEntryLoad load = new MetaEntryLoad(1);

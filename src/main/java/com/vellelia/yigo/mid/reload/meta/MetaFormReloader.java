@@ -148,7 +148,7 @@ public class MetaFormReloader implements IMetaReloader {
 
 	// A form key already registered by a different project counts as a duplicate definition.
 	private boolean checkProjectKey(IMetaFactory factory, String projectKey, String formKey) throws Throwable {
-		MetaFormProfile formProfile = (MetaFormProfile) factory.getMetaFormList().get(formKey);
+		MetaFormProfile formProfile = factory.getMetaFormList().get(formKey);
 		if (formProfile == null) {
 			return true;
 		} else if (!formProfile.getProject().getKey().equals(projectKey)) {

@@ -121,7 +121,7 @@ public class DictQueryPane implements IDictQueryPane {
 						return;
 					}
 					
-					BaseItem data = (BaseItem) DictQueryPane.this.impl.getSelectionModel().getSelectedItem();
+					BaseItem data = DictQueryPane.this.impl.getSelectionModel().getSelectedItem();
 					
 					try {
 						DictQueryPane.this.callBack.call(data);

@@ -133,10 +133,10 @@ public class MetaBlockDiffAction extends MetaComponentDiffAction<MetaBlock> {
 	}
 
 	public static void divideDiffKeyMeta(String key, ComponentElement oldDiffMeta, ComponentElement newDiffMeta, ComponentElement container, MetaDiff metaDiff, IDiffContext context) throws Exception {
-		MetaComponent oldMeta = (MetaComponent) oldDiffMeta.getMeta();
-		MetaComponent newMeta = (MetaComponent) newDiffMeta.getMeta();
+		MetaComponent oldMeta = oldDiffMeta.getMeta();
+		MetaComponent newMeta = newDiffMeta.getMeta();
 		AbstractMetaObject parent = container == null ? null : container.getMeta();
-		IDiffAction<AbstractMetaObject> action = (IDiffAction<AbstractMetaObject>) context.getActionMap().getDiffAction(oldMeta);
+		IDiffAction<AbstractMetaObject> action = context.getActionMap().getDiffAction(oldMeta);
 		if (action != null) {
 			action.doDivide(oldMeta.getKey(), oldMeta, newMeta, metaDiff, parent, null, context);
 		}

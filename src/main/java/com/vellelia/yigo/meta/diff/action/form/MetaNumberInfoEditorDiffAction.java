@@ -25,7 +25,7 @@ public class MetaNumberInfoEditorDiffAction extends MetaComponentDiffAction<Meta
             public void mergeUpdate(AbstractMetaObject meta) {
                 switch (meta.getTagName()) {
                     case "OnFocus":
-                        ((MetaNumberInfoEditorProperties) baseMeta.getProperties()).setOnFocus((MetaBaseScript) meta.clone());
+                        baseMeta.getProperties().setOnFocus((MetaBaseScript) meta.clone());
                         break;
                 }
             }
@@ -39,8 +39,8 @@ public class MetaNumberInfoEditorDiffAction extends MetaComponentDiffAction<Meta
         super.divideSubNode(oldMeta, newMeta, oldParent, diffNode, metaDiff, context);
 		
         // Both old and new properties are cast, so both editors must carry this properties type.
-        MetaDiffUtil.diffOnlyUpdate(((MetaNumberInfoEditorProperties) oldMeta.getProperties()).getOnFocus(),
-				((MetaNumberInfoEditorProperties) newMeta.getProperties()).getOnFocus(),
+        MetaDiffUtil.diffOnlyUpdate(oldMeta.getProperties().getOnFocus(),
+				newMeta.getProperties().getOnFocus(),
 				diffNode, (IDiffMetaEnv) context.getEnv());
 	}
 }

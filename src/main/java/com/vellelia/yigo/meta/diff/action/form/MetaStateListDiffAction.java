@@ -28,7 +28,7 @@ public class MetaStateListDiffAction extends MetaComponentDiffAction<MetaStateLi
         super.mergeDiffNode(baseMeta, metaDiff, metaDiffNode, context);
         // The properties are cast to state-list properties; this view of the items is built once
         // and used for deletes, adds and moves.
-        final IKeyPairElements<MetaStateItem> stateItems = CollectionUtil.trans2KeyPairElements(((MetaStateListProperties) baseMeta.getProperties()).getItems());
+        final IKeyPairElements<MetaStateItem> stateItems = CollectionUtil.trans2KeyPairElements(baseMeta.getProperties().getItems());
 
         metaDiffNode.mergeDiff(new IMergeDiffAction() {
             
@@ -37,7 +37,7 @@ public class MetaStateListDiffAction extends MetaComponentDiffAction<MetaStateLi
                 switch (meta.getTagName()) {
                     // A whole-collection update replaces the items inside the properties.
                     case "StateItemCollection":
-                        ((MetaStateListProperties) baseMeta.getProperties()).setItems((MetaStateItemCollection) meta.clone());
+                        baseMeta.getProperties().setItems((MetaStateItemCollection) meta.clone());
                         break;
                     default:
                         break;
@@ -79,6 +79,6 @@ public class MetaStateListDiffAction extends MetaComponentDiffAction<MetaStateLi
         
         // Items are diffed by key, so single adds, deletes and moves are recorded rather than a
         // whole-list update.
-        MetaDiffUtil.diffKeyPairCollection(CollectionUtil.trans2KeyPairElements(((MetaStateListProperties) oldMeta.getProperties()).getItems()), CollectionUtil.trans2KeyPairElements(((MetaStateListProperties) newMeta.getProperties()).getItems()), diffNode, metaDiff, ((MetaStateListProperties) oldMeta.getProperties()).getItems(), oldMeta, context);
+        MetaDiffUtil.diffKeyPairCollection(CollectionUtil.trans2KeyPairElements(oldMeta.getProperties().getItems()), CollectionUtil.trans2KeyPairElements(newMeta.getProperties().getItems()), diffNode, metaDiff, oldMeta.getProperties().getItems(), oldMeta, context);
     }
 }

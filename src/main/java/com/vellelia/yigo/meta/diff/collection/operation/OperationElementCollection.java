@@ -138,7 +138,7 @@ public class OperationElementCollection extends
 		listMove.add(meta);
 		it = newContainer.iterator();
 		while (it.hasNext()) {
-			tmp = (KeyPairCompositeObject) it.next();
+			tmp = it.next();
 			// The identity check keeps meta from being added twice, since it is already the first
 			// entry in the move list.
 			if (finded && (meta != tmp)) {

@@ -339,7 +339,7 @@ public class MetaEditView extends MetaComponent {
 		Iterator<MetaEditViewColumn> it = this.columnCollection.iterator();
 		MetaEditViewColumn column = null;
 		for (int index = 0; it.hasNext(); index++) {
-			column = (MetaEditViewColumn) it.next();
+			column = it.next();
 			// A column that left OnlyShow unset becomes show-only. A column that set it
 			// explicitly, true or false, keeps its own value.
 			if (column.isOnlyShow() == null) {

@@ -359,7 +359,7 @@ public class MetaListView extends MetaComponent implements IGridComponent {
 		newObject.setColumnCollection(columnCollection == null ? null : (MetaListViewColumnCollection) columnCollection.clone());
 		newObject.setRowActionCollection(rowActionCollection == null ? null : (MetaRowActionCollection) rowActionCollection.clone());
 		newObject.setItemCollection(itemCollection == null ? null : (MetaListViewItemCollection) itemCollection.clone());
-		newObject.setMoreItem(moreItem == null ? null : (MetaMoreItem) moreItem.clone());
+		newObject.setMoreItem(moreItem == null ? null : moreItem.clone());
 		newObject.setRowClick(rowClick == null ? null : (MetaBaseScript) rowClick.clone());
 		newObject.setRowDblClick(rowDblClick == null ? null : (MetaBaseScript) rowDblClick.clone());
 		newObject.setFocusRowChanged(focusRowChanged == null ? null : (MetaBaseScript) focusRowChanged.clone());

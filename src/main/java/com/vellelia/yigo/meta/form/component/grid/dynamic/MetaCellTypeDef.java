@@ -91,7 +91,7 @@ public class MetaCellTypeDef extends KeyPairMetaObject {
 		MetaCellTypeDef newObject = new MetaCellTypeDef();
 		newObject.setKey(key);
 		newObject.setType(type);
-		newObject.setProperties(properties == null ? null : (AbstractMetaObject) properties.clone());
+		newObject.setProperties(properties == null ? null : properties.clone());
 		newObject.setCaption(caption);
 		newObject.setCondition(condition == null ? null : (MetaCondition) condition.clone());
 		return newObject;

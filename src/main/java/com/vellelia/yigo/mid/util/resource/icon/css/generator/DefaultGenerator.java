@@ -168,7 +168,7 @@ public class DefaultGenerator implements ICSSSourceGenerator {
         // A code that is not an escaped code point is looked up as an item name in the named icon
         // font.
         if (!isUnicode(code)) {
-            MetaIconFontSource iconFontSource = (MetaIconFontSource) mf.getIconFontSourceCollection().get(sourceKey);
+            MetaIconFontSource iconFontSource = mf.getIconFontSourceCollection().get(sourceKey);
             if (iconFontSource == null) {
                 throw new Exception("iconfont is not defined");
             }
@@ -177,7 +177,7 @@ public class DefaultGenerator implements ICSSSourceGenerator {
             if (in == null) {
                 throw new Exception("file does not exit:" + iconFontSource.getSource());
             }
-            MetaIconFontItem item = (MetaIconFontItem) iconFontSource.getItemCollection().get(code);
+            MetaIconFontItem item = iconFontSource.getItemCollection().get(code);
             if (item != null) unicode = item.getCode();
         } else {
             unicode = code;
