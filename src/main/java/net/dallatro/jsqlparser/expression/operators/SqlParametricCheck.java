@@ -375,13 +375,13 @@ public class SqlParametricCheck {
             if (!btw.isNot()) {
                 Expression start = btw.getBetweenExpressionStart();
                 if (!(start instanceof JdbcParameter)) {
-                    if (isLiteralValue((Expression) start)) {
+                    if (isLiteralValue(start)) {
                         flag = false;
                     }
                 }
                 Expression end = btw.getBetweenExpressionEnd();
                 if (!(end instanceof JdbcParameter)) {
-                    if (isLiteralValue((Expression) end)) {
+                    if (isLiteralValue(end)) {
                         flag = false;
                     }
                 }
