@@ -55,7 +55,7 @@ public class Insert {
                 // Only a key given or found that is not deployed fails, with code 2, and this
                 // happens after the document is already saved.
                 if (!context.getVE().getMetaFactory().getMetaBPM().getMetaBPMDeployInfoCollection().containsKey(processKey)) {
-                    throw new DTSException(2, "无效的processKey:" + processKey);
+                    throw new DTSException(DTSException.INVALID_PROCESSKEY, "无效的processKey:" + processKey);
                 }
                 startInstance(context, dtsData.getFormKey(), processKey, this.document.getOID());
             }

@@ -104,7 +104,7 @@ public class Update {
                 // A null key value in the source fails with code 12, while destination rows with
                 // null keys simply never match.
                 if (null == value) {
-                    throw new DTSException(12, "传送的数据在业务关键字:" + key + "上是NULL");
+                    throw new DTSException(DTSException.KEY_COLUMN_NODATA, "传送的数据在业务关键字:" + key + "上是NULL");
                 } else {
                     objKey.add(value);
                 }
@@ -115,7 +115,7 @@ public class Update {
             Object obj = rowSetMap.put(objKey, rowIndex);
 
             if (null != obj) {
-                throw new DTSException(11, "传入的明细在业务关键字上有重复");
+                throw new DTSException(DTSException.DUPLICATE_DETAIL, "传入的明细在业务关键字上有重复");
             }
 
             rowIndex++;
@@ -188,7 +188,7 @@ public class Update {
             // otherwise it is dropped.
             if (opType == OperationTypes.UPDATE) {  //要update，但找不到record
                 if (updateCheck) { //要检查
-                    throw new DTSException(16, "要更新的明细找不到:" + entry.getKey());
+                    throw new DTSException(DTSException.UPDATE_DETAIL_NOT_EXIST, "要更新的明细找不到:" + entry.getKey());
                 } else {
                     //忽略
                 }
@@ -202,7 +202,7 @@ public class Update {
             } else if (opType == OperationTypes.DELETE) {
                 //什么都不要做
             } else {
-                throw new DTSException(4, "未知的操作：" + opType);
+                throw new DTSException(DTSException.UNKNOWN_OPERATION, "未知的操作：" + opType);
             }
         }
 

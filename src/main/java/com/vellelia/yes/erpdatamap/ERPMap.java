@@ -558,7 +558,7 @@ public class ERPMap {
 		dataMap = factory.getMetaCustomObject(ERPMetaMap.class, strDataMapKey);
 
 		if (dataMap == null)
-			throw new MetaException(66, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataMap"),
+			throw new MetaException(MetaException.NO_DATAMAP, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataMap"),
 					new Object[] { strDataMapKey }));
 
 		dataMapParas = dataMap.getDataMapParas(factory);

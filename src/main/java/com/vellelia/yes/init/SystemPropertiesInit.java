@@ -86,8 +86,8 @@ public class SystemPropertiesInit {
 		try {
 			is = PropertyUtil.readProperties("core.properties");
 			if (is == null) {
-				throw new MidCoreException(45,
-						MidCoreException.formatMessage(null, 45, new Object[] { "core.properties" }));
+				throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS,
+						MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] { "core.properties" }));
 			}
 			reader = new InputStreamReader(is);
 			coreBundle = new PropertyResourceBundle(reader);
@@ -115,7 +115,7 @@ public class SystemPropertiesInit {
 			}
 			coreSetting.setPluginsSourcePath(pluginsPath.replace("//", "/"));
 		} else if (!coreBundle.containsKey("SOLUTIONS")) {
-			throw new MidAppException(5, MidAppException.formatMessage(null, 5));
+			throw new MidAppException(MidAppException.NO_SOLUTION_DEFINED, MidAppException.formatMessage(null, MidAppException.NO_SOLUTION_DEFINED));
 		}
 
 		if (coreBundle.containsKey("LOGSVR")) {
@@ -326,8 +326,8 @@ public class SystemPropertiesInit {
 			try {
 				is = PropertyUtil.readProperties(dsn + ".properties");
 				if (is == null) {
-					throw new MidCoreException(45, MidCoreException.formatMessage(
-							null, 45, new Object[] { dsn + ".properties" }));
+					throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, MidCoreException.formatMessage(
+							null, MidCoreException.FILE_NOT_EXISTS, new Object[] { dsn + ".properties" }));
 				}
 				reader = new InputStreamReader(is);
 				dsnBundle = new PropertyResourceBundle(reader);
@@ -443,7 +443,7 @@ public class SystemPropertiesInit {
 		if (defaultDSN != null && !defaultDSN.isEmpty()) {
 			DSNItem defaultDSNItem = dsnCollection.getDSNItem(defaultDSN);
 			if (defaultDSNItem == null) {
-				throw new MidAppException(1, SimpleStringFormat.format(
+				throw new MidAppException(MidAppException.ONE_DSN_UNDEFINED, SimpleStringFormat.format(
 						StringTable.getString(null, "", "OneDSNUnDefined"), new Object[0]));
 			}
 			dsnCollection.setDefaultDSN(defaultDSNItem);
@@ -460,7 +460,7 @@ public class SystemPropertiesInit {
 		if (defaultArchiveDSN != null && !defaultDSN.isEmpty()) {
 			DSNItem defaultArchiveDSNItem = dsnCollection.getDSNItem(defaultArchiveDSN);
 			if (defaultArchiveDSNItem == null) {
-				throw new MidAppException(1, SimpleStringFormat.format(
+				throw new MidAppException(MidAppException.ONE_DSN_UNDEFINED, SimpleStringFormat.format(
 						StringTable.getString(null, "", "OneDSNUnDefined"), new Object[0]));
 			}
 			dsnCollection.setDefaultArchiveDSN(defaultArchiveDSNItem);
@@ -494,8 +494,8 @@ public class SystemPropertiesInit {
 			try {
 				is = PropertyUtil.readProperties(solution + ".properties");
 				if (is == null) {
-					throw new MidCoreException(45, MidCoreException.formatMessage(
-							null, 45, new Object[] { solution + ".properties" }));
+					throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, MidCoreException.formatMessage(
+							null, MidCoreException.FILE_NOT_EXISTS, new Object[] { solution + ".properties" }));
 				}
 				reader = new InputStreamReader(is);
 				bundle = new PropertyResourceBundle(reader);

@@ -28,7 +28,7 @@ final class AmountInWordsFunImpl extends BaseFunImpl {
 
         // 检查参数个数是否相同
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
 
         // The first argument is converted to BigDecimal, and NumericUtil turns it into the amount

@@ -18,7 +18,7 @@ final class DateAddFunImpl extends BaseFunImpl {
 	@Override
 	public final Object eval(String funName,IEvalContext context,Object[] argValues,IExecutor executor) throws Throwable{
 		if (argValues.length < 3) {
-			throw new ParserException(7,
+			throw new ParserException(ParserException.UNEQUAL_PARAM_NUM,
 					SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { funName }));
 		}
 		// Argument 0 is the date, argument 1 is passed as text and argument 2 as an integer

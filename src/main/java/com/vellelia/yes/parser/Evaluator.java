@@ -782,7 +782,7 @@ public class Evaluator<EC extends IEvalContext> {
 			else if(obj != null)
 				value = evalEnv.evalObject(ec, obj, name, values);
 			else
-				throw new ParserException(5, SimpleStringFormat.format(StringTable.getString(null, "", "UnImplementedFunction"), new Object[]{name}));
+				throw new ParserException(ParserException.UNIMPLEMENTED_FUNCTION, SimpleStringFormat.format(StringTable.getString(null, "", "UnImplementedFunction"), new Object[]{name}));
 		}
 		item.setValue(value);
 		

@@ -25,7 +25,7 @@ final class IfFunImpl extends BaseFunImpl {
 
         // 检查参数个数是否相同
         if (parameters.length < 2) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
 
         boolean cond = TypeConvertor.toBoolean(parameters[0]);

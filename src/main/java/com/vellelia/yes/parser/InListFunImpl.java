@@ -22,7 +22,7 @@ final class InListFunImpl extends BaseFunImpl {
     public final Object eval(String name, IEvalContext context, Object[] parameters, IExecutor executor) {
         // 检查参数个数是否多于0
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
 
         boolean retVal = false;

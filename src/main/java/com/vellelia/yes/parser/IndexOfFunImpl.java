@@ -21,7 +21,7 @@ final class IndexOfFunImpl extends BaseFunImpl {
 
         // 检查参数个数是否相同
         if (parameters.length < 2) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
         String paramOne = TypeConvertor.toString(parameters[0]);
         String paramTwo = TypeConvertor.toString(parameters[1]);

@@ -50,7 +50,7 @@ final class InnerFunImplCluster extends BaseFunImplCluster {
 		public Object eval(String funName, IEvalContext context, Object[] paras, IExecutor executor) throws Throwable {
 			// Only the first three arguments are read; extra ones are ignored.
 			if (paras.length < 3) {
-				ParserException e = new ParserException(7,
+				ParserException e = new ParserException(ParserException.UNEQUAL_PARAM_NUM,
 						SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { funName }));
 				throw e;
 			}
@@ -60,7 +60,7 @@ final class InnerFunImplCluster extends BaseFunImplCluster {
 			// Null or unconvertible dates and a blank unit are rejected here, so the branches
 			// below never see null.
 			if (StringUtil.isBlankOrNull(fType) || date1 == null || date2 == null)
-				throw new ParserException(4, "DateDiff公式传入参数有误,请检查配置!");
+				throw new ParserException(ParserException.UNEXPECTED_INPUT, "DateDiff公式传入参数有误,请检查配置!");
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTime(date1);
 

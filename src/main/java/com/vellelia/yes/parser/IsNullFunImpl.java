@@ -24,7 +24,7 @@ final class IsNullFunImpl extends BaseFunImpl {
 
         // 检查参数个数是否大于0
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable
                     .getString(null, "", "UnequalParamNum"), new Object[] {
                     name }));
         }

@@ -21,7 +21,7 @@ final class LengthFunImpl extends BaseFunImpl {
 
         // 检查参数个数是否相同
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
         String value = TypeConvertor.toString(parameters[0]);
         // Counts UTF-16 chars of the converted string, so a character outside the BMP counts as 2.

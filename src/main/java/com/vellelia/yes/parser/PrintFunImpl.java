@@ -25,7 +25,7 @@ final class PrintFunImpl extends BaseFunImpl {
 
         // 检查参数个数是否相同
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
         String msg = TypeConvertor.toString(parameters[0]);
         // Writes to standard output and always returns true so it can sit inside an expression.

@@ -22,7 +22,7 @@ final class ReplaceByPosFunImpl extends BaseFunImpl {
     @Override
     public final Object eval(String name, IEvalContext context, Object[] parameters, IExecutor executor) {
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
         return SimpleStringFormat.format(TypeConvertor.toString(parameters[0]), parameters, 1);
     }

@@ -20,7 +20,7 @@ final class RightFunImpl extends BaseFunImpl {
     public final Object eval(String name, IEvalContext context, Object[] parameters, IExecutor executor) {
         // 检查参数个数是否相同
         if (parameters.length < 2) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
 
         String value = TypeConvertor.toString(parameters[0]);

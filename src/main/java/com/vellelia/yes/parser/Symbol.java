@@ -82,7 +82,7 @@ public final class Symbol {
 			} else if (x2 instanceof Double) {
 				ret = 4;
 			}else if(x2 instanceof Date){
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}
 			else if(x2 instanceof ICustomObject)
@@ -105,7 +105,7 @@ public final class Symbol {
 			} else if (x2 instanceof Double) {
 				ret = 4;
 			}else if(x2 instanceof Date){
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}
 			else if(x2 instanceof ICustomObject)
@@ -149,7 +149,7 @@ public final class Symbol {
 			} else if (x2 instanceof Double) {
 				ret = 4;
 			}else if(x2 instanceof Date){
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}else if(x2 instanceof ICustomObject)
 			{
@@ -172,7 +172,7 @@ public final class Symbol {
 			} else if (x2 instanceof Double) {
 				ret = 4;
 			}else if(x2 instanceof Date){
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}else if(x2 instanceof ICustomObject)
 			{
@@ -182,24 +182,24 @@ public final class Symbol {
 			if (x2 == null) {
 				ret = 3;
 			} else if (x2 instanceof Integer) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof Long) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof String) {
 				ret = 2;
 			} else if (x2 instanceof Double) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof BigDecimal) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof Boolean) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof Date) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}
 			else if(x2 instanceof ICustomObject)
@@ -249,7 +249,7 @@ public final class Symbol {
 			} else if (x2 instanceof Boolean) {
 				ret = 6;
 			} else if (x2 instanceof Date) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}
 		} else if (x1 instanceof Long) {
@@ -266,7 +266,7 @@ public final class Symbol {
 			} else if (x2 instanceof Boolean) {
 				ret = 6;
 			} else if (x2 instanceof Date) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}
 		} else if (x1 instanceof String) {
@@ -299,7 +299,7 @@ public final class Symbol {
 			} else if (x2 instanceof Boolean) {
 				ret = 4;
 			} else if (x2 instanceof Date) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}
 		}
@@ -317,26 +317,26 @@ public final class Symbol {
 			} else if (x2 instanceof Boolean) {
 				ret = 6;
 			} else if (x2 instanceof Date) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			}
 		} else if (x1 instanceof Date) {
 			if (x2 == null) {
 				ret = 3;
 			} else if (x2 instanceof Integer) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof Long) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof String) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof BigDecimal) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof Boolean) {
-				throw new ParserException(3,
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,
 						StringTable.getString(null, "", "IncompatibleType"));
 			} else if (x2 instanceof Date) {
 				ret = 3;

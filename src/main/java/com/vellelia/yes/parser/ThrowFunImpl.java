@@ -25,11 +25,11 @@ final class ThrowFunImpl extends BaseFunImpl {
 
 		// 检查参数个数是否相同
 		if (parameters.length <= 0) {
-			throw new ParserException(7, SimpleStringFormat.format(StringTable
+			throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable
 					.getString(null, "", "UnequalParamNum"), new Object[] { name }));
 		}
 		String msg = TypeConvertor.toString(parameters[0]);
 		// Code 6 marks a user-raised error, as distinct from code 7 for an argument count error.
-		throw new ParserException(6, msg);
+		throw new ParserException(ParserException.CUSTOM_EXCEPTION, msg);
 	}
 }

@@ -20,7 +20,7 @@ final class ToDateFunImpl extends BaseFunImpl {
     public final Object eval(String name, IEvalContext context, Object[] parameters, IExecutor executor) throws Throwable {
 
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { name }));
         }
 
         // The cast requires a String argument; any other type throws ClassCastException before

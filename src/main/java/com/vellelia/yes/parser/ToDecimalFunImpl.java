@@ -22,7 +22,7 @@ final class ToDecimalFunImpl extends BaseFunImpl {
         // 检查参数个数是否相同
 
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"),
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"),
                     new Object[] { name }));
         }
         // Only the first argument is converted, with TypeConvertor deciding how each input type

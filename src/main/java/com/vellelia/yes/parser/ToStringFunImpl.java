@@ -32,7 +32,7 @@ final class ToStringFunImpl extends BaseFunImpl {
         // 检查参数个数是否相同
 
         if (parameters.length <= 0) {
-            throw new ParserException(7, SimpleStringFormat.format(StringTable
+            throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat.format(StringTable
                     .getString(null, "", "UnequalParamNum"), new Object[] {
                     name }));
         }

@@ -21,7 +21,7 @@ final class TrimFunImpl extends BaseFunImpl {
 			// ends, not other Unicode whitespace.
 			return TypeConvertor.toString(argValues[0]).trim();
 		} else {
-			throw new ParserException(7, SimpleStringFormat
+			throw new ParserException(ParserException.UNEQUAL_PARAM_NUM, SimpleStringFormat
 					.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { funName }));
 		}
 

@@ -45,7 +45,7 @@ class TypeCheck {
 			else if (value2 instanceof Double)
 				t = 4;
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof ICustomObject)
 				t = 17;
 			else
@@ -66,7 +66,7 @@ class TypeCheck {
 			else if (value2 instanceof Double)
 				t = 4;
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof ICustomObject)
 				t = 17;
 			else
@@ -112,7 +112,7 @@ class TypeCheck {
 			else if (value2 instanceof Double)
 				t = 4;
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof ICustomObject)
 				t = 17;
 			else
@@ -135,7 +135,7 @@ class TypeCheck {
 			else if (value2 instanceof Double)
 				t = 4;
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof ICustomObject)
 				t = 17;
 			else
@@ -146,19 +146,19 @@ class TypeCheck {
 			if (value2 == null)
 				t = 3;
 			else if (value2 instanceof Integer)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof Long)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof String)
 				t = 2;
 			else if (value2 instanceof Double)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof BigDecimal)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof Boolean)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof ICustomObject)
 				t = 17;
 			else
@@ -203,7 +203,7 @@ class TypeCheck {
 			else if (value2 instanceof Boolean)
 				t = 6;
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else
 				t = -1;
 		} else if (value1 instanceof Long) {
@@ -220,7 +220,7 @@ class TypeCheck {
 			else if (value2 instanceof Boolean)
 				t = 6;
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else
 				t = -1;
 		} else if (value1 instanceof String) {
@@ -254,7 +254,7 @@ class TypeCheck {
 			else if (value2 instanceof Boolean)
 				t = 4;
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else
 				t = -1;
 		} else if (value1 instanceof Boolean) {
@@ -271,7 +271,7 @@ class TypeCheck {
 			else if (value2 instanceof Boolean)
 				t = 6;
 			else if (value2 instanceof Date)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else
 				t = -1;
 		} else if (value1 instanceof Date) {
@@ -280,15 +280,15 @@ class TypeCheck {
 			if (value2 == null)
 				t = 3;
 			else if (value2 instanceof Integer)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof Long)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof String)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof BigDecimal)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof Boolean)
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			else if (value2 instanceof Date)
 				t = 3;
 			else

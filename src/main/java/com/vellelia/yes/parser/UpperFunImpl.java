@@ -20,7 +20,7 @@ final class UpperFunImpl extends BaseFunImpl {
 			// default locale, so output can vary by server locale.
 			return TypeConvertor.toString(argValues[0]).toUpperCase();
 		} else {
-			throw new ParserException(7,
+			throw new ParserException(ParserException.UNEQUAL_PARAM_NUM,
 					SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { funName }));
 		}
 		

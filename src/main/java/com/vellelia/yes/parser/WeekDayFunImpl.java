@@ -28,7 +28,7 @@ final class WeekDayFunImpl extends BaseFunImpl {
 	public final Object eval(String funName, IEvalContext context, Object[] argValues, IExecutor executor)
 			throws Throwable {
 		if (argValues.length <= 0) {
-			throw new ParserException(7,
+			throw new ParserException(ParserException.UNEQUAL_PARAM_NUM,
 					SimpleStringFormat.format(StringTable.getString(null, "", "UnequalParamNum"), new Object[] { funName }));
 		}
 		

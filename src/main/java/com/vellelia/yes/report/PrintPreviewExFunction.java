@@ -43,7 +43,7 @@ final class PrintPreviewExFunction extends BaseViewFunctionImpl {
 		IMetaFactory metaFactory = form.getVE().getMetaFactory();
 		MetaDataObject metaDataObject = metaFactory.getDataObject(dataobject_key);
 		if (metaDataObject == null) {
-			throw new MetaException(25, 
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, 
 				SimpleStringFormat.format(StringTable.getString(form, "", "NoDataObjectDefined"), new Object[]{form.getKey()})
 			);
 		}

@@ -337,7 +337,7 @@ public class ReportDataSource implements IReportDataSource {
 		IMetaFactory metaFactory = this.ve.getMetaFactory();
 		MetaDataObject metaDataObject = metaFactory.getDataObject(itemKey);
 		if (metaDataObject == null) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] {
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] {
 					itemKey }));
 		}
 		// Only secondary types 3 and 5 are located; every other type raises the same error as a
@@ -352,7 +352,7 @@ public class ReportDataSource implements IReportDataSource {
 			// Nothing found gives 0, not null.
 			return Long.valueOf(oid);
 		}
-		throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] {
+		throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] {
 				itemKey }));
 	}
 

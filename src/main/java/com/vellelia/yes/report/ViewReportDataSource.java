@@ -308,12 +308,12 @@ public class ViewReportDataSource implements IReportDataSource {
 		IMetaFactory metaFactory = this.ve.getMetaFactory();
 		MetaDataObject metaDataObject = metaFactory.getDataObject(itemKey);
 		if (metaDataObject == null) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] { itemKey }));
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] { itemKey }));
 		}
 		// Only secondary types 3 and 5 are accepted; any other type raises the same "no data
 		// object" error.
 		if (metaDataObject.getSecondaryType() != 3 && metaDataObject.getSecondaryType() != 5) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] { itemKey }));
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] { itemKey }));
 		}
 
 		// 0 is returned when no item matches the value.

@@ -360,7 +360,7 @@ public class ERPSchemaProcess {
             // naming both tables; otherwise it is only logged.
             String exsistTableKey = dbManager.searchIndex(index.getKey());
             if (exsistTableKey != null) {
-                throw new MidCoreException(19, MidCoreException.formatMessage(null, 19, new Object[] { schemaTable.getKey(), index.getKey(), exsistTableKey }));
+                throw new MidCoreException(MidCoreException.DUPLICATE_INDEX_NAME, MidCoreException.formatMessage(null, MidCoreException.DUPLICATE_INDEX_NAME, new Object[] { schemaTable.getKey(), index.getKey(), exsistTableKey }));
             } else {
             	LogSvr.getInstance().error("创建索引出错了："+ e2.getMessage(),e2);
             }

@@ -88,7 +88,7 @@ public class DocumentDBUtil {
 			// Every visible column needs a non-empty label, because the label is both the
 			// DataTable column name and the typeMap key.
 			if(aliasName == null || aliasName.isEmpty()) {
-				throw new MidCoreException(25, MidCoreException.formatMessage(null, 25, new Object[0]));
+				throw new MidCoreException(MidCoreException.SELECT_COLUMN_UNDEFINED, MidCoreException.formatMessage(null, MidCoreException.SELECT_COLUMN_UNDEFINED, new Object[0]));
 			}
 			
 			expectType = meta.getColumnType(rsMetaData, i, aliasName);

@@ -68,8 +68,8 @@ public class ImportDataCmd extends DefaultServiceCmd {
 			// A non-blank name that is not registered under the ext data process is an error (code
 			// 21), not a silent no-op.
 			if (metaDataProcess == null) {
-				throw new MidCoreException(21, this.importServiceName
-						+ MidCoreException.formatMessage(null, 21));
+				throw new MidCoreException(MidCoreException.UNIMPLEMENTED_SERVICE, this.importServiceName
+						+ MidCoreException.formatMessage(null, MidCoreException.UNIMPLEMENTED_SERVICE));
 			}
 			String serviceFullCmdName = metaDataProcess.getImpl();
 			// A registered process with an empty impl leaves obj null, so the call succeeds but

@@ -146,7 +146,7 @@ class UnknownColumnSchemaProvider implements ISchemaProvider {
 			// A migration table with no group column fails with MetaException code 37 instead of
 			// getting an empty unique index.
 			if (migrationList.isEmpty()) {
-				throw new MetaException(37,
+				throw new MetaException(MetaException.MIGRATION_GROUP_NOT_DEFINED,
 						SimpleStringFormat.format(StringTable.getString(null, "", "MigrationGroupNotDefined"), new Object[]{srcTable.getKey()}));
 			}
 			MetaIndex metaIndex = new MetaIndex();

@@ -32,7 +32,7 @@ public class ResultProvider implements IResultProvider {
 
                 DataTable dt = doc.get(tableKey);
                 if (dt == null) {
-                    throw new DTSException(7, "没有主表: " + tableKey);
+                    throw new DTSException(DTSException.NO_PRIMARY, "没有主表: " + tableKey);
                 }
                 Object obj;
                 try {

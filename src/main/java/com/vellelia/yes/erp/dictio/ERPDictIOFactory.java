@@ -19,7 +19,7 @@ public class ERPDictIOFactory implements IDictIOFactory
 			MetaDataObject dataObject = ve.getMetaFactory().getDataObject(dictKey);
 			if (dataObject == null) 
 			{
-				throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{dictKey}));
+				throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{dictKey}));
 			} 
 			
 			int dataObjectType = dataObject.getSecondaryType();

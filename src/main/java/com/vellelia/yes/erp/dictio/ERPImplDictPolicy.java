@@ -156,14 +156,14 @@ public class ERPImplDictPolicy implements IDictPolicy {
 	private MetaTable loadMainTable(DefaultContext context,String dataObjectKey) throws Throwable {
 		MetaDataObject dataObject = context.getVE().getMetaFactory().getDataObject(dataObjectKey);
 		if (dataObject == null) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null,
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null,
 					"", "NoDataObjectDefined"), dataObjectKey));
 		}
 		
 		MetaTable mainTable = dataObject.getMainTable();
 
 		if (mainTable == null)
-			throw new MetaException(29, SimpleStringFormat.format(StringTable
+			throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED, SimpleStringFormat.format(StringTable
 					.getString(null, "", "PrimaryTableNotDefined"), dataObjectKey));
 		return mainTable;
 	}

@@ -52,12 +52,12 @@ public class ERPQueryDictPolicy implements IDictPolicy {
 	private MetaTable loadMainTable(DefaultContext context, String key) throws Throwable {
 		MetaDataObject dataObject = context.getVE().getMetaFactory().getDataObject(key);
 		if (dataObject == null) {
-			throw new MetaException(25,
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] { key }));
 		}
 		MetaTable mainTable = dataObject.getMainTable();
 		if (mainTable == null) {
-			throw new MetaException(29,
+			throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "PrimaryTableNotDefined"), new Object[] { key }));
 		}
 		return mainTable;

@@ -31,7 +31,7 @@ public class ERPMetaMapEdge {
 	public void searchEdgeMap(ERPMetaMap metaMap, MetaDataObject sourceDataObject, MetaDataObject targetDataObject) {
 		ERPMetaSourceTable sourceTable = metaMap.getSourceTableCollection().get(this.sourceTableKey);
 		if (sourceTable == null) {
-			throw new MetaException(68, SimpleStringFormat.format(StringTable.getString(
+			throw new MetaException(MetaException.MAP_PRIMARY_TABLE_NOT_SET, SimpleStringFormat.format(StringTable.getString(
 					null, "", "MapPrimaryTableNotSet"), metaMap.getKey()));
 		}
 		// 数据模型的走法

@@ -67,11 +67,11 @@ public class ERPMetaMapParas implements Serializable {
 		MetaForm _srcForm = _metaFactory.getMetaForm(_meta.getSrcFormKey());
 		MetaForm _tgtForm = _metaFactory.getMetaForm(_meta.getTgtFormKey());
 		if (_srcDataObject == null) {
-			throw new MetaException(25, SimpleStringFormat
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat
 					.format(StringTable.getString(null, "", "NoDataObjectDefined"), _meta.getSrcDataObjectKey()));
 		}
 		if (_tgtDataObject == null) {
-			throw new MetaException(25, SimpleStringFormat
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat
 					.format(StringTable.getString(null, "", "NoDataObjectDefined"), _meta.getTgtDataObjectKey()));
 		}
 		IDLookup srcIDLookup = IDLookup.getIDLookup(_srcForm);
@@ -220,7 +220,7 @@ public class ERPMetaMapParas implements Serializable {
 				}
 				String targetFieldKey = sourceField.getTargetFieldKey();
 				if (!org.apache.commons.collections4.IteratorUtils.contains(_tgtForm.getAllKeys(), targetFieldKey)) {
-					throw new MetaException(33,
+					throw new MetaException(MetaException.MAP_TARGET_FIELD_MISS,
 							SimpleStringFormat.format(StringTable.getString(null, "", "MapTargetFieldMiss"),
 									targetFieldKey, sourceTable.getTargetTableKey()));
 				}

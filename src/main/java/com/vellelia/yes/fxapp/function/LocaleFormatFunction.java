@@ -23,7 +23,7 @@ final class LocaleFormatFunction extends BaseAppFunctionImpl {
 		String str = ViewI18NUtil.getSolutionString(context.getVE(), app, code, null);
 		if (str == null) {
 			// Unlike LocaleString, the error text is looked up with the environment as locale.
-			throw new MetaException(72, SimpleStringFormat.format(StringTable.getString(context.getVE().getEnv(), "", "NoLocaleStringDefined"), new Object[] { app, code }));
+			throw new MetaException(MetaException.LOCALE_STRING_UNDEFINED, SimpleStringFormat.format(StringTable.getString(context.getVE().getEnv(), "", "NoLocaleStringDefined"), new Object[] { app, code }));
 		}
 
 		// Arguments from index 2 on fill the placeholders, so LocaleFormat(app, code, x, y)

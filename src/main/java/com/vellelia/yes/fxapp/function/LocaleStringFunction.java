@@ -23,7 +23,7 @@ final class LocaleStringFunction extends BaseAppFunctionImpl {
 		// A missing string is an error rather than a null result.
 		if(str == null) {
 			// The error text is looked up with a null locale, unlike LocaleFormat.
-			throw new MetaException(72, SimpleStringFormat.format(StringTable.getString(null, "", "NoLocaleStringDefined"), new Object[] { app, code }));
+			throw new MetaException(MetaException.LOCALE_STRING_UNDEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoLocaleStringDefined"), new Object[] { app, code }));
 		}
 
 		return str;

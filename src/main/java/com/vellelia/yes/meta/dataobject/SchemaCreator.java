@@ -283,7 +283,7 @@ public class SchemaCreator {
 			// A migration table with no group column fails with MetaException 37, because the
 			// unique _MIGR index would have no columns.
 			if (migrationList.isEmpty()) {
-				throw new MetaException(37,
+				throw new MetaException(MetaException.MIGRATION_GROUP_NOT_DEFINED,
 						SimpleStringFormat.format(
 								StringTable.getString(null, "", "MigrationGroupNotDefined"), metaTable.getKey()));
 			}

@@ -34,11 +34,11 @@ public class GetSessionInfoCmd extends DefaultServiceCmd {
 	protected static ISessionInfo findSession(Env env, String clientID) throws Throwable {
 		ISessionInfoProvider provider = SessionInfoProviderHolder.getProvider(env.getMode());
 		if (provider == null) {
-			throw new SessionException(5, SessionException.formatMessage(env, 5));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(env, SessionException.UNKNOWN_LOGINMODE));
 		}
 		ISessionInfo info = clientID == null ? null : provider.getSessionInfoMap().get(clientID);
 		if (info == null) {
-			throw new SessionException(2, SessionException.formatMessage(env, 2));
+			throw new SessionException(SessionException.USER_NOT_LOGIN, SessionException.formatMessage(env, SessionException.USER_NOT_LOGIN));
 		}
 		return info;
 	}

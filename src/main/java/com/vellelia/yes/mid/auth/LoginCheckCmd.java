@@ -33,7 +33,7 @@ public class LoginCheckCmd extends DefaultServiceCmd {
 	public Object doCmd(DefaultContext context) throws Throwable {
 		JSONObject userInfo = UserInfoUtil.getUserInfo(context, user);
 		if (userInfo == null || !password.equals(userInfo.optString("password"))) {
-			throw new SessionException(1, SessionException.formatMessage(context.getEnv(), 1));
+			throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER));
 		}
 		return Boolean.TRUE;
 	}

@@ -124,7 +124,7 @@ public class UserInfoUtil {
 			LoginUtil.recordLoginFailed(clientID);
 			opSession.log(operator, 1);
 			sysSessionLog.logErr(context, 1, "");
-			throw new SessionException(1, SessionException.formatMessage(context.getEnv(), 1));
+			throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER));
 		}
 	}
 }

@@ -159,7 +159,7 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
             MetaDataObject srcDataObject = this.metaFactory.getDataObject(srcDataObjectKey);
             MetaTable metaTable = srcDataObject.getMainTable();
             if(metaTable==null){
-                throw new MetaException(29, SimpleStringFormat.format(
+                throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED, SimpleStringFormat.format(
                         StringTable.getString(null, "", "PrimaryTableNotDefined"),srcDataObjectKey));
             }
             String tableName = metaTable.getBindingDBTableName();
@@ -296,7 +296,7 @@ public class ERPDataMapLogicCheck extends RichDocumentDefaultCmd {
                         if (desDetail.getState() == 1 || desDetail.getState() == 2) {
                             if (!VarUtil.isEmpty(mapObj.getMinPushValue())) {
                                 if (TypeConvertor.toBigDecimal(srcDocContext.getMidParser().eval(0, mapObj.getMinPushValue())).compareTo(desTmpValue) > 0) {
-                                    throw new MidDataMapException(1, ERPMapUtil.getStringWithoutArgs(mapObj, context.getEnv(), mapObj.getKey(), "MapValueLess"));
+                                    throw new MidDataMapException(MidDataMapException.MAP_VALUE_ERROR, ERPMapUtil.getStringWithoutArgs(mapObj, context.getEnv(), mapObj.getKey(), "MapValueLess"));
                                  }
                             }
                         }

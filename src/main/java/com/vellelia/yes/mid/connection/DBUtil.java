@@ -12,7 +12,7 @@ public class DBUtil {
 		StringBuilder querySQL = new StringBuilder("select "); //$NON-NLS-1$
 		String mainTableName = metaTable.getBindingDBTableName();
 		if (queryColumns == null || queryColumns.size() == 0) {
-			throw new MidCoreException(5, "查询语句未指明查询列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "查询语句未指明查询列"); //$NON-NLS-1$
 		}
 		// Columns that support i18n are read from a companion table named after the main table
 		// with "_T" appended.
@@ -71,7 +71,7 @@ public class DBUtil {
 	public static final String getQuerySQL(IDBManager dbManager, ArrayList<String> queryKeys, String tableName, ArrayList<String> keyList) throws MidCoreException {
 		StringBuilder querySQL = new StringBuilder("select "); //$NON-NLS-1$
 		if (queryKeys == null || queryKeys.size() == 0) {
-			throw new MidCoreException(5, "查询语句未指明查询列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "查询语句未指明查询列"); //$NON-NLS-1$
 		}
 		for (String columnKey : queryKeys) {
 			querySQL.append(dbManager.keyWordEscape(columnKey));
@@ -109,7 +109,7 @@ public class DBUtil {
 			updateSQL.append("+1,"); //$NON-NLS-1$
 		}
 		else if((onlyConditionAddupList == null || onlyConditionAddupList.size() == 0) && (setList == null || setList.size() == 0)) {
-			throw new MidCoreException(5, "更新语句未指明更新列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "更新语句未指明更新列"); //$NON-NLS-1$
 		}
 		if (onlyConditionAddupList != null) {
 			String variableName;
@@ -158,7 +158,7 @@ public class DBUtil {
 			updateSQL.append("+1,"); //$NON-NLS-1$
 		}
 		else if((onlyConditionAddupList == null || onlyConditionAddupList.size() == 0) && (setList == null || setList.size() == 0)) {
-			throw new MidCoreException(5, "更新语句未指明更新列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "更新语句未指明更新列"); //$NON-NLS-1$
 		}
 		if (onlyConditionAddupList != null) {
 			String variableName;
@@ -198,7 +198,7 @@ public class DBUtil {
 			updateSQL.append("+1,"); //$NON-NLS-1$
 		}
 		else if(onlyConditionAddupList == null || onlyConditionAddupList.size() == 0) {
-			throw new MidCoreException(5, "更新语句未指明更新列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "更新语句未指明更新列"); //$NON-NLS-1$
 		}
 		if (onlyConditionAddupList != null) {
 			for (String fieldName : onlyConditionAddupList) {
@@ -235,7 +235,7 @@ public class DBUtil {
 			updateSQL.append("+1,"); //$NON-NLS-1$
 		}
 		else if(onlyConditionAddupList == null || onlyConditionAddupList.size() == 0) {
-			throw new MidCoreException(5, "更新语句未指明更新列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "更新语句未指明更新列"); //$NON-NLS-1$
 		}
 		if (onlyConditionAddupList != null) {
 			for (String fieldName : onlyConditionAddupList) {
@@ -275,7 +275,7 @@ public class DBUtil {
 			updateSQL.append("+1,"); //$NON-NLS-1$
 		}
 		else if(onlyConditionAddupList == null || onlyConditionAddupList.size() == 0) {
-			throw new MidCoreException(5, "更新语句未指明更新列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "更新语句未指明更新列"); //$NON-NLS-1$
 		}
 		if (onlyConditionAddupList != null) {
 			for (String fieldName : onlyConditionAddupList) {
@@ -303,7 +303,7 @@ public class DBUtil {
 		updateSQL.append(dbManager.keyWordEscape(tableName));
 		updateSQL.append(" set "); //$NON-NLS-1$
 		if (onlyConditionAddupList == null || onlyConditionAddupList.size() == 0) {
-			throw new MidCoreException(5, "更新语句未指明更新列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "更新语句未指明更新列"); //$NON-NLS-1$
 		}
 		if (onlyConditionAddupList != null) {
 			for (String fieldName : onlyConditionAddupList) {
@@ -359,7 +359,7 @@ public class DBUtil {
 		insertSQL.append(dbManager.keyWordEscape(tableName));
 		insertSQL.append("("); //$NON-NLS-1$
 		if (insertKeys == null || insertKeys.size() == 0) {
-			throw new MidCoreException(5, "插入语句未指明更新列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "插入语句未指明更新列"); //$NON-NLS-1$
 		}
 		for (String columnKey : insertKeys) {
 			insertSQL.append(dbManager.keyWordEscape(columnKey));
@@ -380,7 +380,7 @@ public class DBUtil {
 		insertSQL.append(dbManager.keyWordEscape(tableName));
 		insertSQL.append("("); //$NON-NLS-1$
 		if (insertKeys == null || insertKeys.size() == 0) {
-			throw new MidCoreException(5, "历史表插入时,插入语句未指明列"); //$NON-NLS-1$
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "历史表插入时,插入语句未指明列"); //$NON-NLS-1$
 		}
 		for (String columnKey : insertKeys) {
 			// VERID is skipped in the column list.

@@ -95,8 +95,8 @@ public class MapFilterProcess {
 		
 		// 检测类型一致性
 		if (this.sourceMappedDataType != this.tgtMappedDataType) {
-			throw new MidSecurityFilterException(9, 
-					MidSecurityFilterException.formatMessage(context.getEnv(), 9));
+			throw new MidSecurityFilterException(MidSecurityFilterException.MAPPED_DATATYPE_NOT_MATCH, 
+					MidSecurityFilterException.formatMessage(context.getEnv(), MidSecurityFilterException.MAPPED_DATATYPE_NOT_MATCH));
 		}
 		
 		// 进行数据检查
@@ -249,7 +249,7 @@ public class MapFilterProcess {
 				break;
 			}
 			if (value == null) {
-				throw new MetaException(86, StringTable.getString(null, "", "QueryParameterDefinitionError"));
+				throw new MetaException(MetaException.QUERY_PARAMETER_DEFINITION_ERROR, StringTable.getString(null, "", "QueryParameterDefinitionError"));
 			}
 			args.addArg(para.getDataType(), value);
 		}

@@ -28,12 +28,12 @@ final class DictItemIdFunction extends BaseMidFunctionImpl {
         Object value = args[2];
         MetaDataObject metaDataObject = context.getVE().getMetaFactory().getDataObject(dictKey);
         if (metaDataObject == null) {
-            throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{dictKey}));
+            throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{dictKey}));
         }
         // Only data objects with secondary type 3 or 5 are accepted; others raise the same error
         // as a missing data object.
         if (metaDataObject.getSecondaryType() != 3 && metaDataObject.getSecondaryType() != 5) {
-            throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{dictKey}));
+            throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{dictKey}));
         }
         // 0 is returned when no item matches the value in the given group.
         long id = 0;

@@ -50,8 +50,8 @@ public class MigrationDataCheckerImpl
 		if (this.migrationParas.getTgtDataObject().getMigrationUpdateStrategy() == 4 ||
 			this.migrationParas.getTgtDataObject().getMigrationUpdateStrategy() == 5) {
 			// 更新策略为4或5时不允许检查数据
-			throw new MidCoreException(39, 
-					MidCoreException.formatMessage(_context.getEnv(), 39));
+			throw new MidCoreException(MidCoreException.FOCUS_CHANGE_DENY_CHECK, 
+					MidCoreException.formatMessage(_context.getEnv(), MidCoreException.FOCUS_CHANGE_DENY_CHECK));
 		}
 		
 		MetaMigrationCheckRuleCollection ruleCollection = this.migrationParas.getTgtDataObject().getMigrationCheckRuleCollection();
@@ -91,7 +91,7 @@ public class MigrationDataCheckerImpl
 					if (errorInfo == null || errorInfo.length() <= 0) {
 						errorInfo = MigrationI18NUtil.getStringWithArgs(this.metaMigration, _context.getVE(), this.metaMigration.getKey(), "MigrationRuleCheckConflict", new Object[] {tgtDataObjectName, compareItem.getDescription()});
 					}
-					throw new MidCoreException(16, errorInfo);
+					throw new MidCoreException(MidCoreException.MIGRATION_RULE_CHECK_CONFLICT, errorInfo);
 				}
 			}
 			
@@ -106,7 +106,7 @@ public class MigrationDataCheckerImpl
 						if (errorInfo == null || errorInfo.length() <= 0) {
 							errorInfo = MigrationI18NUtil.getStringWithArgs(this.metaMigration, _context.getVE(), this.metaMigration.getKey(), "MigrationRuleCheckConflict", new Object[] {tgtDataObjectName, checkScriptItem.getDescription()});
 						}
-						throw new MidCoreException(16, errorInfo);
+						throw new MidCoreException(MidCoreException.MIGRATION_RULE_CHECK_CONFLICT, errorInfo);
 					}	
 					break;
 				case 2:

@@ -231,8 +231,8 @@ public class MigrationDataMergerImpl {
 			}
 			else {
 				// 抛出异常
-				throw new MidCoreException(28,
-						MidCoreException.formatMessage(_context.getEnv(), 28));
+				throw new MidCoreException(MidCoreException.PARENT_DATA_NOT_EXIST,
+						MidCoreException.formatMessage(_context.getEnv(), MidCoreException.PARENT_DATA_NOT_EXIST));
 			}
 		}
 				

@@ -36,8 +36,8 @@ public class PoolManager {
 	public JedisCluster getCluster(String propertiesName) throws Throwable {
 		FileInputStream fis = null;
 		if ((fis = PropertyUtil.readProperties(propertiesName)) == null) {
-			throw new MidCoreException(36,
-					MidCoreException.formatMessage(null, 36, propertiesName));
+			throw new MidCoreException(MidCoreException.CACHE_PROPERTIES_UNDEFINED,
+					MidCoreException.formatMessage(null, MidCoreException.CACHE_PROPERTIES_UNDEFINED, propertiesName));
 		}
 		// If load throws, the stream is not closed by the finally below, because the try begins
 		// only after loading.
@@ -54,8 +54,8 @@ public class PoolManager {
 
 	public JedisCluster getCluster(Properties properties) throws Throwable {
 		if (properties == null)
-			throw new MidCoreException(36,
-					MidCoreException.formatMessage(null, 36));
+			throw new MidCoreException(MidCoreException.CACHE_PROPERTIES_UNDEFINED,
+					MidCoreException.formatMessage(null, MidCoreException.CACHE_PROPERTIES_UNDEFINED));
 		// Two property sets with equal contents share one cluster; differing contents that collide
 		// on hash code would also share one.
 		Integer hashCode = properties.hashCode();
@@ -145,8 +145,8 @@ public class PoolManager {
 	public JedisPool getPool(String propertiesName, String host, int port) throws Throwable {
 		FileInputStream fis = null;
 		if ((fis = PropertyUtil.readProperties(propertiesName)) == null) {
-			throw new MidCoreException(36,
-					MidCoreException.formatMessage(null, 36));
+			throw new MidCoreException(MidCoreException.CACHE_PROPERTIES_UNDEFINED,
+					MidCoreException.formatMessage(null, MidCoreException.CACHE_PROPERTIES_UNDEFINED));
 		}
 		try {
 			Properties pro = new Properties();
@@ -162,8 +162,8 @@ public class PoolManager {
 	public JedisPool getPool(Properties properties, String host, int port) throws Throwable {
 
 		if (properties == null)
-			throw new MidCoreException(36,
-					MidCoreException.formatMessage(null, 36));
+			throw new MidCoreException(MidCoreException.CACHE_PROPERTIES_UNDEFINED,
+					MidCoreException.formatMessage(null, MidCoreException.CACHE_PROPERTIES_UNDEFINED));
 
 		Integer hashCode = Objects.hash(properties, host, port);
 		JedisPool pool = pools.get(hashCode);

@@ -110,7 +110,7 @@ public class RedisConnectionFactory implements IConnectionFactory {
 	 */
 	public JedisCluster getCluster(Properties properties) {
 		if (properties == null) {
-			throw new MidCoreException(36, MidCoreException.formatMessage(null, 36));
+			throw new MidCoreException(MidCoreException.CACHE_PROPERTIES_UNDEFINED, MidCoreException.formatMessage(null, MidCoreException.CACHE_PROPERTIES_UNDEFINED));
 		}
 
 		JedisCluster cluster = null;
@@ -197,7 +197,7 @@ public class RedisConnectionFactory implements IConnectionFactory {
 	 */
 	public JedisPool getPool(Properties properties) {
 		if (properties == null) {
-			throw new MidCoreException(36, MidCoreException.formatMessage(null, 36));
+			throw new MidCoreException(MidCoreException.CACHE_PROPERTIES_UNDEFINED, MidCoreException.formatMessage(null, MidCoreException.CACHE_PROPERTIES_UNDEFINED));
 		}
 		
 		JedisPool pool = null;

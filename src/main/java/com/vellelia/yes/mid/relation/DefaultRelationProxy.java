@@ -55,7 +55,7 @@ public class DefaultRelationProxy implements RelationProxy {
 						// node's set; type 1 drops such rows instead.
 						if (!node.getSet().contains(value) && doc.getMetaDataObject().getPrimaryType() == 0) {
 							if(operationData.getErrorInfo() != null && operationData.getErrorInfo().length() > 0) {
-								throw new MidCoreException(29,operationData.getErrorInfo());
+								throw new MidCoreException(MidCoreException.RELATION_CHECK_FAILED,operationData.getErrorInfo());
 							}
 							throw MidCoreException.createException(ve.getEnv(), 29, path.getKey());
 						}
@@ -78,7 +78,7 @@ public class DefaultRelationProxy implements RelationProxy {
 						
 						if (!set.contains(new Integer(dt.getState()))) {
 							if(operationData.getErrorInfo() != null && operationData.getErrorInfo().length() > 0) {
-								throw new MidCoreException(29,operationData.getErrorInfo());
+								throw new MidCoreException(MidCoreException.RELATION_CHECK_FAILED,operationData.getErrorInfo());
 							}
 							throw MidCoreException.createException(ve.getEnv(), 29, path.getKey());
 						}
@@ -86,7 +86,7 @@ public class DefaultRelationProxy implements RelationProxy {
 						Object value = dt.getObject(operationData.getColumnkey());					
 						if (!node.getSet().contains(value) && doc.getMetaDataObject().getPrimaryType() == 0) {
 							if(operationData.getErrorInfo() != null && operationData.getErrorInfo().length() > 0) {
-								throw new MidCoreException(29,operationData.getErrorInfo());
+								throw new MidCoreException(MidCoreException.RELATION_CHECK_FAILED,operationData.getErrorInfo());
 							}
 							throw MidCoreException.createException(ve.getEnv(), 29, path.getKey());
 						}
@@ -114,7 +114,7 @@ public class DefaultRelationProxy implements RelationProxy {
 				
 				if (!node.getSet().contains(obj)) {
 					if(arg.getErrorInfo() != null && arg.getErrorInfo().length() > 0) {
-						throw new MidCoreException(29,arg.getErrorInfo());
+						throw new MidCoreException(MidCoreException.RELATION_CHECK_FAILED,arg.getErrorInfo());
 					}
 					throw MidCoreException.createException(context.getEnv(), 29, path.getKey());
 				}
@@ -139,7 +139,7 @@ public class DefaultRelationProxy implements RelationProxy {
 				
 				if (!node.getSet().contains(obj)) {
 					if(arg.getErrorInfo() != null && arg.getErrorInfo().length() > 0) {
-						throw new MidCoreException(29,arg.getErrorInfo());
+						throw new MidCoreException(MidCoreException.RELATION_CHECK_FAILED,arg.getErrorInfo());
 					}
 					throw MidCoreException.createException(context.getEnv(), 29, path.getKey());
 				}

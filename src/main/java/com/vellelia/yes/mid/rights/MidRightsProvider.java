@@ -51,7 +51,7 @@ public class MidRightsProvider implements IRightsProvider {
 		int mode = _env_.getMode();
 		ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(mode);
 		if (sessionInfoProvider == null) {
-			throw new SessionException(5, SessionException.formatMessage(_env_, 5));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(_env_, SessionException.UNKNOWN_LOGINMODE));
 		}
 		// A client ID with no session entry causes a NullPointerException here.
 		return sessionInfoProvider.getSessionInfoMap().get(_env_.getClientID()).getRoleIDList();

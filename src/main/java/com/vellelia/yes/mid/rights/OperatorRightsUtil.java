@@ -31,7 +31,7 @@ public class OperatorRightsUtil {
             ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(env.getMode());
             if (sessionInfoProvider == null) {
                 // 会话信息提供者不存在
-                throw new SessionException(5, SessionException.formatMessage(env, 5));
+                throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(env, SessionException.UNKNOWN_LOGINMODE));
             }
             // Assumes the session map has an entry for this client ID; a missing entry throws
             // NullPointerException rather than returning false.

@@ -59,7 +59,7 @@ public class SaveableContainer {
 			if (findData.getObject() == obj.getObject()) {
 				return;
 			} else {
-				throw new MidCoreException(2 ,MidCoreException.formatMessage(null, 2));
+				throw new MidCoreException(MidCoreException.MULTI_INSTANCE_4_SAVE ,MidCoreException.formatMessage(null, MidCoreException.MULTI_INSTANCE_4_SAVE));
 			}
 		} else {
 			this.saveableList.add(obj);

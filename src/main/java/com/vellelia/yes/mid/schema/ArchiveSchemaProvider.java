@@ -59,7 +59,7 @@ public class ArchiveSchemaProvider implements ISchemaProvider {
         // thrown.
         MetaDataObject dataObject = mFactory.getDataObject(this.dataObjectKey);
         if (dataObject == null) {
-            throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
+            throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
         }
         list.addAll(dataObject.getSchemeTableList());
         
@@ -103,7 +103,7 @@ public class ArchiveSchemaProvider implements ISchemaProvider {
                 if (metaComponent instanceof MetaDict){
                     MetaDataObject dictObject = mFactory.getDataObject(((MetaDict)metaComponent).getItemKey());
                     if (dictObject == null) {
-                        throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
+                        throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
                     }
                     list.addAll(dictObject.getSchemeTableList());
                 }
@@ -116,7 +116,7 @@ public class ArchiveSchemaProvider implements ISchemaProvider {
                 if(cell.getCellType() == 206) {
                     MetaDataObject dictObject = mFactory.getDataObject(((MetaDictProperties)cell.getProperties()).getItemKey());
                     if (dictObject == null) {
-                        throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
+                        throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
                     }
                     list.addAll(dictObject.getSchemeTableList());
                 }
@@ -160,7 +160,7 @@ public class ArchiveSchemaProvider implements ISchemaProvider {
             if(srcKey.equals(this.dataObjectKey)) {
                 MetaDataObject dataObject = mFactory.getDataObject(tgtKey);
                 if (dataObject == null) {
-                    throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
+                    throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
                 }
                 // A target without a keys-migration data object yields null, which is removed
                 // straight away, so the list never holds null.
@@ -183,7 +183,7 @@ public class ArchiveSchemaProvider implements ISchemaProvider {
             if(srcKey.equals(this.dataObjectKey)) {
                 MetaDataObject dataObject = mFactory.getDataObject(tgtKey);
                 if (dataObject == null) {
-                    throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
+                    throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[0]));
                 }
                 // As above, null main table names are dropped, so only named tables are returned.
                 mainTableNameList.add(dataObject.getKeysMigrationMainTableName());

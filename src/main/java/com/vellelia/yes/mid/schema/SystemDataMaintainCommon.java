@@ -63,7 +63,7 @@ public class SystemDataMaintainCommon {
 	public void maintanceRole(IMetaFactory metaMgr) throws Throwable {
 		MetaDataObject dataObject = metaMgr.getDataObject("Role");
 		if (dataObject == null) {
-			throw new MetaException(16,
+			throw new MetaException(MetaException.ROLE_NOT_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "RoleNotDefined")));
 		}
 		
@@ -243,7 +243,7 @@ public class SystemDataMaintainCommon {
 			int tLeftValue, int tRightValue) throws Throwable {
 		MetaDataObject dataObject = metaMgr.getDataObject("Operator");
 		if (dataObject == null) {
-			throw new MetaException(17,
+			throw new MetaException(MetaException.OPERATOR_NOT_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "OperatorNotDefined")));
 		}
 
@@ -395,7 +395,7 @@ public class SystemDataMaintainCommon {
 			}
 			MetaTable mainTable = dataObject.getMainTable();
 			if (mainTable == null) {
-				throw new MetaException(29,
+				throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED,
 						SimpleStringFormat.format(StringTable.getString(null, "", "PrimaryTableNotDefined"), dataObject.getKey()));
 			}
 

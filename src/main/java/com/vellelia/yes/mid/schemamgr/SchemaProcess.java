@@ -106,7 +106,7 @@ public class SchemaProcess {
 			// and reports that table with error 19; otherwise the original error is rethrown.
 			String existTable = dbManager.searchIndex(index.getKey());
 			if (existTable != null) {
-				throw new MidCoreException(19, MidCoreException.formatMessage(null, 19,
+				throw new MidCoreException(MidCoreException.DUPLICATE_INDEX_NAME, MidCoreException.formatMessage(null, MidCoreException.DUPLICATE_INDEX_NAME,
 						tableName, index.getKey(), existTable));
 			} else {
 				throw e;

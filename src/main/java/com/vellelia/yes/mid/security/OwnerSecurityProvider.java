@@ -22,7 +22,7 @@ public class OwnerSecurityProvider implements ISecurityProvider {
 			if (mainTable.next()) {
 				Long oid = TypeConvertor.toLong(mainTable.getObject("Creator"));
 				if (oid.longValue() != ve.getEnv().getUserID().longValue()) {
-					throw new ServiceSecurityException(1, ServiceSecurityException.formatMessage(ve.getEnv(), 1));
+					throw new ServiceSecurityException(ServiceSecurityException.INVALID_OPERATOR, ServiceSecurityException.formatMessage(ve.getEnv(), ServiceSecurityException.INVALID_OPERATOR));
 				}
 			}
 		}

@@ -280,8 +280,8 @@ public class ServiceServlet extends HttpServlet {
 				if (sessionInfoProvider != null) {
 					sessionInfoProvider.getSessionInfoMap().remove(sessionId);
 				}
-				throw new SessionException(12,
-						SessionException.formatMessage(null, 12));
+				throw new SessionException(SessionException.INVALID_TICKET_CONNECTION,
+						SessionException.formatMessage(null, SessionException.INVALID_TICKET_CONNECTION));
 			}
 		}
 	}

@@ -80,12 +80,12 @@ public class AccountLockoutInfoMap implements IAccountLockoutInfoMap {
 						// lockDuration is in seconds; a duration of 30 blocks logins for 30000 ms
 						// after getLockDate.
 						if (currentTime.getTime() - accountLockoutInfo.getLockDate().getTime() < lockDuration * 1000) {
-							throw new SessionException(4, SessionException.formatMessage(
-									_dc.getEnv(), 4));
+							throw new SessionException(SessionException.USER_LOCKED, SessionException.formatMessage(
+									_dc.getEnv(), SessionException.USER_LOCKED));
 						}
 					} else {
-						throw new SessionException(4, SessionException.formatMessage(
-								_dc.getEnv(), 4));
+						throw new SessionException(SessionException.USER_LOCKED, SessionException.formatMessage(
+								_dc.getEnv(), SessionException.USER_LOCKED));
 					}
 				}
 			} else {
@@ -105,14 +105,14 @@ public class AccountLockoutInfoMap implements IAccountLockoutInfoMap {
 									// A locked row with no lock time does not block when a
 									// duration is set.
 									if (lockDate != null && currentTime - lockDate.getTime() < lockDuration * 1000) {
-										throw new SessionException(4,
+										throw new SessionException(SessionException.USER_LOCKED,
 												SessionException.formatMessage(_dc.getEnv(),
-														4));
+														SessionException.USER_LOCKED));
 									}
 								} else {
-									throw new SessionException(4,
+									throw new SessionException(SessionException.USER_LOCKED,
 											SessionException.formatMessage(_dc.getEnv(),
-													4));
+													SessionException.USER_LOCKED));
 								}
 							}
 						}

@@ -38,7 +38,7 @@ public class DefaultUserCheck {
             rs = dbManager.executeQuery(ps, sql, args);
 
             if (!rs.next() || !checkPwd(rs.getString(3), password))
-                throw new SessionException(1, SessionException.formatMessage(context.getEnv(), 1, new Object[0]));
+                throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER, new Object[0]));
         } finally {
             if (rs != null) {
                 rs.close();

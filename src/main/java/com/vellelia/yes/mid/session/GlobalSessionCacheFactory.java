@@ -29,8 +29,8 @@ public class GlobalSessionCacheFactory implements ICacheFactory {
 	private void init() throws Throwable {
 		FileInputStream redisIS = PropertyUtil.readProperties("redis-globalsession.properties");
 		if (redisIS == null) {
-			throw new MidCoreException(36,
-					MidCoreException.formatMessage(null, 36, new Object[0]));
+			throw new MidCoreException(MidCoreException.CACHE_PROPERTIES_UNDEFINED,
+					MidCoreException.formatMessage(null, MidCoreException.CACHE_PROPERTIES_UNDEFINED, new Object[0]));
 		}
 		try {
 			this.properties = new Properties();

@@ -17,7 +17,7 @@ public class OperatorSession implements IOperatorSession {
 		int count = TypeConvertor.toInteger(countObj).intValue();
 		// Three or more recorded failures reject the session.
 		if (count >= 3) {
-			throw new SessionException(4, SessionException.formatMessage(null, 4));
+			throw new SessionException(SessionException.USER_LOCKED, SessionException.formatMessage(null, SessionException.USER_LOCKED));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class impl_DefaultAuthCheckProvider implements IAuthCheckProvider {
 	public void checkSession(VE ve, Env env, String sessionID) throws Throwable {
 		ISessionInfoProvider provider = SessionInfoProviderHolder.getProvider(env.getMode());
 		if (provider == null) {
-			throw new SessionException(5, SessionException.formatMessage(env, 5));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(env, SessionException.UNKNOWN_LOGINMODE));
 		}
 		ISessionInfoMap sessionInfoMap = provider.getSessionInfoMap();
 		// getTimeout() is in seconds. Multiplying by 1000 gives milliseconds, e.g. 1800 becomes
@@ -44,10 +44,10 @@ public class impl_DefaultAuthCheckProvider implements IAuthCheckProvider {
 			// Otherwise it is reported as nonexistent.
 			if (KickClientIDSet.getInstance().contains(sessionID)) {
 				// 被踢掉了
-				throw new SessionException(7, SessionException.formatMessage(env, 7));
+				throw new SessionException(SessionException.OPERATOR_BEEN_KICKED, SessionException.formatMessage(env, SessionException.OPERATOR_BEEN_KICKED));
 			} else {
 				// 不存在
-				throw new SessionException(2, SessionException.formatMessage(env, 2));
+				throw new SessionException(SessionException.USER_NOT_LOGIN, SessionException.formatMessage(env, SessionException.USER_NOT_LOGIN));
 			}
 		} else {
 			// 判断session过期
@@ -77,7 +77,7 @@ public class impl_DefaultAuthCheckProvider implements IAuthCheckProvider {
         		}
         		
 				// This is thrown even after the hook runs, so callers always see code 3 on expiry.
-				throw new SessionException(3, SessionException.formatMessage(env, 3));
+				throw new SessionException(SessionException.USER_LOGIN_OVERTIME, SessionException.formatMessage(env, SessionException.USER_LOGIN_OVERTIME));
 			} else if (now.getTime() - sessionInfo.getLastActiveTime().getTime() > CLUSTER_INTERVAL){
 				// 超过刷新间隔才刷新集群服务
 				sessionInfo.setLastActiveTime(now);

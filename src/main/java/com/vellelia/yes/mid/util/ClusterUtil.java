@@ -176,12 +176,12 @@ public class ClusterUtil {
             // this is a metadata error.
             if (metaTable2 == null) {
                 String msg = StringTable.getString(ve.getEnv(), "", "DataClusterTableUndefined");
-                throw new MetaException(73, msg);
+                throw new MetaException(MetaException.DATA_CLUSTER_TABLE_UNDEFINED, msg);
             }
             MetaColumn metaColumn = metaTable2.get("OwnerClusterID");
             if (metaColumn == null) {
                 String msg = StringTable.getString(ve.getEnv(), "", "OwnerClusterIDNotDefined");
-                throw new MetaException(36, msg);
+                throw new MetaException(MetaException.OWNER_CLUSTERID_NOT_DEFINED, msg);
             }
             
             condition.append(" in (select ");

@@ -104,7 +104,7 @@ public class DocumentDBUtil {
 				final int columnTypeInt = rsmd.getColumnType(i);
 
 				if (StringUtil.isBlankOrNull(columnName)) {
-					throw new MidCoreException(25, MidCoreException.formatMessage(null, 25, new Object[0]));
+					throw new MidCoreException(MidCoreException.SELECT_COLUMN_UNDEFINED, MidCoreException.formatMessage(null, MidCoreException.SELECT_COLUMN_UNDEFINED, new Object[0]));
 				}
 
 				int columnType = notify.getColumnType(rsmd, i, columnName);

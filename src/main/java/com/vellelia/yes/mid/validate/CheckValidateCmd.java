@@ -36,18 +36,18 @@ public class CheckValidateCmd extends DefaultServiceCmd{
 		if (isOpen) {
 			ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(0);
 			if (sessionInfoProvider == null){
-				throw new SessionException(5, SessionException.formatMessage(context.getEnv(), 5, new Object[] {}));
+				throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(context.getEnv(), SessionException.UNKNOWN_LOGINMODE, new Object[] {}));
 			}
 			ISessionInfoMap sessionInfoMap = sessionInfoProvider.getSessionInfoMap();
 			ISessionInfo sessionInfo = sessionInfoMap.get(this.tmpClientID);
 			if (sessionInfo == null) {
-				throw new SessionException(8, SessionException.formatMessage(context.getEnv(), 8, new Object[] {}));
+				throw new SessionException(SessionException.WRONG_VALIFDATE, SessionException.formatMessage(context.getEnv(), SessionException.WRONG_VALIFDATE, new Object[] {}));
 			}
 			String expectedCode = sessionInfo.getValidateCode();
 			sessionInfo.setValidateCode(null);
 			sessionInfoMap.put(this.tmpClientID, sessionInfo);
 			if(expectedCode == null || expectedCode.isEmpty() || !expectedCode.equalsIgnoreCase(this.validateCode)){
-				throw new SessionException(8, SessionException.formatMessage(context.getEnv(), 8, new Object[] {}));
+				throw new SessionException(SessionException.WRONG_VALIFDATE, SessionException.formatMessage(context.getEnv(), SessionException.WRONG_VALIFDATE, new Object[] {}));
 			}	
 		}
 		

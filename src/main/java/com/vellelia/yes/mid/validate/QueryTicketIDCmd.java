@@ -33,8 +33,8 @@ public class QueryTicketIDCmd extends DefaultServiceCmd {
 	public Object doCmd(DefaultContext context) throws Throwable {
 		ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(0);
 		if (sessionInfoProvider == null) {
-			throw new SessionException(5, SessionException.formatMessage(context.getEnv(),
-					5, new Object[] {}));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(context.getEnv(),
+					SessionException.UNKNOWN_LOGINMODE, new Object[] {}));
 		}
 		
 		ISessionInfoMap sessionInfoMap = sessionInfoProvider.getSessionInfoMap();

@@ -45,7 +45,7 @@ public class QueryValidateImageCmd extends DefaultServiceCmd {
 		// 生成随机的validatecode
 		ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(0);
 		if (sessionInfoProvider == null) {
-			throw new SessionException(5, "unknow session provider!");
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, "unknow session provider!");
 		}
 		//把验证码存到session map中
 		ISessionInfoMap map = sessionInfoProvider.getSessionInfoMap();

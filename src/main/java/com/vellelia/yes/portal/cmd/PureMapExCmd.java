@@ -85,7 +85,7 @@ public class PureMapExCmd extends DefaultServiceCmd {
 		} else {
 			// A null mapping result is reported as MapViewException code 2 with the "MapRowZero"
 			// message, not as an empty response.
-			throw new MapViewException(2,
+			throw new MapViewException(MapViewException.MAP_ROW_ZERO,
 					SimpleStringFormat.format(StringTable.getString(null, "", "MapRowZero"), new Object[0]));
 		}
 

@@ -139,7 +139,7 @@ public class WebPureMapProxy {
 
 			return tgtDoc;
 		}
-		throw new MapViewException(2,
+		throw new MapViewException(MapViewException.MAP_ROW_ZERO,
 				SimpleStringFormat.format(StringTable.getString(ve.getEnv(), "", "MapRowZero"), new Object[0]));
 	}
 }

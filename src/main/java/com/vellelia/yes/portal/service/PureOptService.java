@@ -286,7 +286,7 @@ public class PureOptService extends GeneralService<DefaultContext> {
 			// Fails with code 22 and the "NoSaveDefined" message even when it was a load script
 			// that could not be found.
 			if ((script == null) || (script.isEmpty())) {
-				throw new MetaException(22, SimpleStringFormat
+				throw new MetaException(MetaException.NO_SAVE_DEFINED, SimpleStringFormat
 						.format(StringTable.getString(null, "", "NoSaveDefined"), new Object[] { this.formKey }));
 			}
 			// Surrounding whitespace is trimmed from the script text.

@@ -248,7 +248,7 @@ public class DefaultReportTemplateIO implements IReportTemplateIO {
 		// Fails only when every key was missing or empty. A partial result is returned without
 		// error, so callers may get fewer reports than keys.
 		if (reportList.size() == 0) {
-			throw new MetaException(87, SimpleStringFormat.format(StringTable.getString(
+			throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED, SimpleStringFormat.format(StringTable.getString(
 					context.getEnv(), "", "NoPrintTemplateDefined"), new Object[] { formKey }));
 		} else {
 			return reportList;

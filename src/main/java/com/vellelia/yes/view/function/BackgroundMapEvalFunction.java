@@ -38,7 +38,7 @@ final class BackgroundMapEvalFunction extends BaseViewFunctionImpl {
         String toKey = TypeConvertor.toString(params[1]);
         if (toKey.isEmpty()) {
             String caption = StringTable.getString(evalContext.getForm(), "", fromKey);
-            throw new MetaException(30, SimpleStringFormat.format(caption));
+            throw new MetaException(MetaException.MAP_MISS_FORMKEY, SimpleStringFormat.format(caption));
         }
 
         // Minus one is passed as the target OID here, unlike BackgroundMapFunction, which reads it

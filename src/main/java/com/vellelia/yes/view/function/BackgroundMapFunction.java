@@ -39,7 +39,7 @@ final class BackgroundMapFunction extends BaseViewFunctionImpl {
         // source key.
         if (toKey.isEmpty()) {
             String caption = StringTable.getString(evalContext.getForm(), "", fromKey);
-            throw new MetaException(30, SimpleStringFormat.format(caption));
+            throw new MetaException(MetaException.MAP_MISS_FORMKEY, SimpleStringFormat.format(caption));
         }
         long tgtOID = TypeConvertor.toLong(params[2]);
 

@@ -43,13 +43,13 @@ final class DictLocateFunction extends BaseViewFunctionImpl {
 		fix = params[2];
 		dict = context.getVE().getMetaFactory().getDataObject(dictKey);
 		if (dict == null) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable
 					.getString(null, "", "NoDataObjectDefined"), dictKey));
 		}
 		// only dictionary data objects (secondary types 3 and 5) can be located
 		if (dict.getSecondaryType() != 3
 				&& dict.getSecondaryType() != 5) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable
 					.getString(null, "", "NoDataObjectDefined"), dictKey));
 		}
 		// The trailing 7 is passed through as the cache lookup mode; a miss leaves id at 0 rather

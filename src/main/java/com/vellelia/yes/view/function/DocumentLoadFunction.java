@@ -38,7 +38,7 @@ final class DocumentLoadFunction extends BaseViewFunctionImpl {
 		// An unknown data object key raises MetaException 25 instead of a null pointer error
 		// later.
 		if (metaDataObject == null) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(form, "", "NoDataObjectDefined"), new Object[] { form.getKey() }));
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(form, "", "NoDataObjectDefined"), new Object[] { form.getKey() }));
 		}
 
 		IServiceProxy proxy = ServiceProxyFactory.getInstance().newProxy(form.getVE());

@@ -37,7 +37,7 @@ final class GetLocaleStringFunction extends BaseViewFunctionImpl {
 		if (str == null) {
 			// The message text is looked up without a form, so it does not depend on the current
 			// form.
-			throw new MetaException(72, SimpleStringFormat
+			throw new MetaException(MetaException.LOCALE_STRING_UNDEFINED, SimpleStringFormat
 					.format(StringTable.getString(null, "", "NoLocaleStringDefined"), new Object[] { oper, key }));
 		}
 

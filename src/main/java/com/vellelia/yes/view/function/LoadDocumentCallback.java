@@ -33,7 +33,7 @@ final class LoadDocumentCallback extends AbstractFormTaskCallback {
 		if (metaForm.getDataSource() == null) {
 			// A form without a data source cannot be loaded, so this throws with the form key in
 			// the message.
-			throw new MetaException(18, SimpleStringFormat.format(StringTable.getString(form, "", "NoDataSourceDefined"), new Object[] { form.getKey() }));
+			throw new MetaException(MetaException.NO_DATASOURCE_DEFINED, SimpleStringFormat.format(StringTable.getString(form, "", "NoDataSourceDefined"), new Object[] { form.getKey() }));
 		}
 		IServiceProxy proxy = ServiceProxyFactory.getInstance().newProxy(form.getVE());
 		FilterMap filterMap = form.getFilterMap();

@@ -32,7 +32,7 @@ final class LoadDocumentTask extends AsyncFormTask {
 		// A form without a data source cannot load a document, so this fails with error 18 naming
 		// the form key.
 		if (metaForm.getDataSource() == null)
-			throw new MetaException(18, SimpleStringFormat.format(StringTable.getString(form, "", "NoDataSourceDefined"), new Object[] {implForm.getKey()}));
+			throw new MetaException(MetaException.NO_DATASOURCE_DEFINED, SimpleStringFormat.format(StringTable.getString(form, "", "NoDataSourceDefined"), new Object[] {implForm.getKey()}));
 		IServiceProxy proxy = ServiceProxyFactory.getInstance().newProxy(implForm.getVE());
 		FilterMap filterMap = implForm.getFilterMap();
 		// Form type 4 uses filter type 2 and every other form type uses 1.

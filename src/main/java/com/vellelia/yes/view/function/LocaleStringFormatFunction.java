@@ -42,7 +42,7 @@ final class LocaleStringFormatFunction extends BaseViewFunctionImpl {
         // null.
         if (localeString == null) {
             String caption = StringTable.getString(evalContext.getEnv(), "", "NoLocaleStringDefined");
-            throw new MetaException(72,
+            throw new MetaException(MetaException.LOCALE_STRING_UNDEFINED,
                     SimpleStringFormat.format(caption, namespace, key));
         }
         // Formatting starts at argument index 2, so the third argument fills {0}; for example

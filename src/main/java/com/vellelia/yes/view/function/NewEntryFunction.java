@@ -123,7 +123,7 @@ final class NewEntryFunction extends BaseViewFunctionImpl {
 		} else {
 			// An unknown entry path throws MetaException 65 with the localized WrongEntryPath
 			// message.
-			throw new MetaException(65, SimpleStringFormat
+			throw new MetaException(MetaException.WRONG_ENTRY_PATH, SimpleStringFormat
 					.format(StringTable.getString(form, "", "WrongEntryPath"), new Object[] { entryPath }));
 		}
 	}

@@ -63,7 +63,7 @@ public class LoadDetailInGridOpt extends LoadOpt {
 		// The parent form must have a grid bound to the reference table, or the detail form cannot
 		// be filled.
 		if (metaTableForDetailForm == null) {
-			throw new MetaException(19, SimpleStringFormat.format(
+			throw new MetaException(MetaException.NO_TARGET_TABLE_4_DETAIL_FORM, SimpleStringFormat.format(
 					StringTable.getString(this.form, "", "NoTargetTable4DetailForm"), metaForm.getKey()));
 		}
 

@@ -51,7 +51,7 @@ public class LoadOpt implements IOpt {
 		MetaScript metaScript = MetaUtil.getLoadScript(this.form.getVE().getMetaFactory(), metaForm);
 		// A missing or empty load script is an error, so a form always loads through its script.
 		if ((metaScript == null) || (metaScript.isEmpty())) {
-			throw new MetaException(10, SimpleStringFormat.format(
+			throw new MetaException(MetaException.NO_LOAD_DEFINED, SimpleStringFormat.format(
 					StringTable.getString(this.form, "", "NoLoadDefined"), this.form.getKey()));
 		}
 		this.form.getEval().eval(metaScript.getType(), metaScript.getContent(), null, null);

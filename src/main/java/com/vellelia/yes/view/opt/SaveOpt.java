@@ -38,7 +38,7 @@ public class SaveOpt implements IOpt {
 		if ((metaScript == null) || (metaScript.isEmpty())) {
 			// A missing save script is an error; state 0 is set only after the script returns
 			// without throwing.
-			throw new MetaException(22, SimpleStringFormat.format(
+			throw new MetaException(MetaException.NO_SAVE_DEFINED, SimpleStringFormat.format(
 					StringTable.getString(this.form, "", "NoSaveDefined"), this.form.getKey()));
 		}
 		this.form.getEval().eval(metaScript.getType(), metaScript.getContent(), null, null);

@@ -554,7 +554,7 @@ public class MetaDataObject extends AbstractMetaObject implements IPropertyMerge
 			// fixed key columns, display columns and any sorted column are marked for caching.
 			if (getSecondaryType() == 3 || getSecondaryType() == 5) {
 				if (mainTable == null) {
-					throw new MetaException(29,
+					throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED,
 							SimpleStringFormat.format(StringTable.getString(null, "", "PrimaryTableNotDefined"),
 									key));
 				} else {
@@ -645,7 +645,7 @@ public class MetaDataObject extends AbstractMetaObject implements IPropertyMerge
 					}
 				} catch(Throwable e) {
 					e.printStackTrace();
-					throw new MetaException(67,
+					throw new MetaException(MetaException.MIGRATIONEXTENSION_ERROR,
 							SimpleStringFormat.format(StringTable.getString(null, "", 
 									"MigrationExtensionError"), this.key));
 				}
@@ -685,7 +685,7 @@ public class MetaDataObject extends AbstractMetaObject implements IPropertyMerge
 		if (mainTable != null) {
 			return mainTable;
 		} else {
-			throw new MetaException(29,
+			throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "PrimaryTableNotDefined"),
 							key));
 		}

@@ -61,7 +61,7 @@ public class MetaDiffList extends GenericKeyCollection<MetaDiffProfile> implemen
 			for (Iterator<MetaDiffProfile> iterator = obj.iterator(); iterator.hasNext();) {
 				MetaDiffProfile metaDiffProfile = iterator.next();
 				if (this.containsKey(metaDiffProfile.getKey())) {
-					throw new MetaException(20, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFormDefined"), metaDiffProfile.getProject().getKey(), metaDiffProfile.getKey()));
+					throw new MetaException(MetaException.REPEAT_FORM_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFormDefined"), metaDiffProfile.getProject().getKey(), metaDiffProfile.getKey()));
 				}
 				this.add(metaDiffProfile);
 			}

@@ -447,7 +447,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 		solutionLoad.load(solutionResourceResolver, "Solution.xml");
 		tmpSolution = (MetaSolution) solutionLoad.getRootMetaObject();
 		if (tmpSolution == null) {
-			throw new MetaException(14, SimpleStringFormat.format(StringTable.getString(null, "",
+			throw new MetaException(MetaException.INVALID_SOLUTION_PATH, SimpleStringFormat.format(StringTable.getString(null, "",
 					"InvalidSolutionPath"), resolverFactory.getSolutionPath()));
 		}
 		return tmpSolution;
@@ -1316,7 +1316,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 			// A missing resolver means the form's project was never registered by
 			// scanJarAndProjects; error 89 names that project.
 			if (projectResourceResolver == null) {
-				throw new MetaException(89, SimpleStringFormat.format(StringTable.getString(null, "",
+				throw new MetaException(MetaException.PROJECT_RESOLVER_UNDEFINED, SimpleStringFormat.format(StringTable.getString(null, "",
 						"ProjectResolverUndefined"), metaProject.getKey()));
 			}
 			MetaForm parentForm = null;
@@ -1393,7 +1393,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 			metaFormProfile.setForm(metaForm);
 		}
 		if (metaForm == null) {
-			throw new MetaException(3,
+			throw new MetaException(MetaException.NO_FORM_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "NoFormDefined"), key));
 		}
 		return metaForm;
@@ -1413,7 +1413,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 				MetaProject metaProject = (MetaProject) metaTaskFlowProfile.getProject();
 				IMetaResolver projectResourceResolver = this.projectResolverMap.get(metaProject.getKey());
 				if (projectResourceResolver == null) {
-					throw new MetaException(89, SimpleStringFormat.format(StringTable.getString(null, "",
+					throw new MetaException(MetaException.PROJECT_RESOLVER_UNDEFINED, SimpleStringFormat.format(StringTable.getString(null, "",
 							"ProjectResolverUndefined"), metaProject.getKey()));
 				}
 
@@ -1587,7 +1587,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 						MetaDataObjectProfile tmpDataObjectProfile = this.dataObjectList.get(metaDataObjectProfile
 								.getKey());
 						IMetaProject tmpProject = tmpDataObjectProfile.getProject();
-						throw new MetaException(21, SimpleStringFormat.format(
+						throw new MetaException(MetaException.REPEAT_DATAOBJECT_DEFINED, SimpleStringFormat.format(
 								StringTable.getString(null, "", "RepeatDataObjectDefined"), project.getKey(),
 								metaFormProfile.getKey(), metaDataObjectProfile.getKey(), tmpProject.getKey(),
 								tmpDataObjectProfile.getFormKey()));
@@ -1858,7 +1858,7 @@ public class DefaultMetaFactory implements IMetaFactory {
 			}
 			return dataMap;
 		}
-		throw new MetaException(66,
+		throw new MetaException(MetaException.NO_DATAMAP,
 				SimpleStringFormat.format(StringTable.getString(null, "", "NoDataMap"), key));
 	}
 
@@ -2815,13 +2815,13 @@ public class DefaultMetaFactory implements IMetaFactory {
 		}
 		MetaFormProfile metaFormProfile = this.formList.get(key);
 		if (metaFormProfile == null) {
-			throw new MetaException(3,
+			throw new MetaException(MetaException.NO_FORM_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "NoFormDefined"), key));
 		}
 		MetaProject metaProject = metaFormProfile.getProject();
 		IMetaResolver projectResourceResolver = this.projectResolverMap.get(metaProject.getKey());
 		if (projectResourceResolver == null) {
-			throw new MetaException(89, SimpleStringFormat.format(StringTable.getString(null, "",
+			throw new MetaException(MetaException.PROJECT_RESOLVER_UNDEFINED, SimpleStringFormat.format(StringTable.getString(null, "",
 					"ProjectResolverUndefined"), metaProject.getKey()));
 		}
 		MetaForm parentForm = null;

@@ -59,7 +59,7 @@ public class MetaExtFormList extends GenericKeyCollection<MetaFormProfile> imple
 			while (it.hasNext()) {
 				MetaFormProfile metaFormProfile = it.next();
 				if (this.containsKey(metaFormProfile.getKey())) {
-					throw new MetaException(20,
+					throw new MetaException(MetaException.REPEAT_FORM_DEFINED,
 							SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFormDefined"),
 									metaFormProfile.getProject().getKey(), metaFormProfile.getKey()));
 				}

@@ -62,7 +62,7 @@ public class MetaFormList extends GenericKeyCollection<MetaFormProfile> implemen
 		if (formList != null) {
 			for (MetaFormProfile metaFormProfile : formList) {
 				if (this.containsKey(metaFormProfile.getKey())) {
-					throw new MetaException(20, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFormDefined"),
+					throw new MetaException(MetaException.REPEAT_FORM_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFormDefined"),
 							metaFormProfile.getProject().getKey(), metaFormProfile.getKey()));
 				}
 				this.add(metaFormProfile);

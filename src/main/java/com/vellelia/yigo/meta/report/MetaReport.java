@@ -229,7 +229,7 @@ public class MetaReport extends AbstractMetaObject{
 		else {
 			// Any other tag fails the whole load with error code 2. The message is the localized
 			// UnsupportedTagName text with the tag name filled in.
-			throw new MetaException(2,
+			throw new MetaException(MetaException.UNSUPPORTED_TAG_NAME,
 					SimpleStringFormat.format(StringTable.getString(null, "",
 							"UnsupportedTagName"), new Object[]{tag}));
 		}

@@ -131,7 +131,7 @@ public class MetaRightsDefinition extends AbstractMetaObject implements IElement
 		// allRights, otherwise it throws error 109.
 		if (elementObject != null) {
 			if (this.allRights != elementObject.allRights) {
-				throw new MetaException(109, SimpleStringFormat.format(StringTable.getString(null, "", "SolutionNoRightsDefinedError")));
+				throw new MetaException(MetaException.SOLUTION_NO_RIGHTS_DEFINED_ERROR, SimpleStringFormat.format(StringTable.getString(null, "", "SolutionNoRightsDefinedError")));
 			}
 			// Lists are merged only in exception mode, where they name the items without full
 			// rights. A missing collection on this object takes the other side's collection.

@@ -121,7 +121,7 @@ public class GuestLogin {
                 
             } else {
                 // No matching enabled user ends the login with SessionException code 1.
-                throw new SessionException(1, SessionException.formatMessage(context.getEnv(), 1));
+                throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER));
             }
         } finally {
             if (rs != null)

@@ -72,16 +72,16 @@ public class Login {
 					.getSessionInfoMap().get(loginInfo.getTempClientID());
 			if (info == null || !info.getValidateCode().equalsIgnoreCase(loginInfo.getValidateCode())) {
 				// 验证码错误
-				throw new SessionException(8, SessionException.formatMessage(
-						context.getEnv(), 8));
+				throw new SessionException(SessionException.WRONG_VALIFDATE, SessionException.formatMessage(
+						context.getEnv(), SessionException.WRONG_VALIFDATE));
 			}
 		}
 	}
 
 	private JSONObject doLoginImpl(DefaultContext context) throws Throwable {
 		if (loginInfo.getUser().equalsIgnoreCase("Guest")) {
-			throw new SessionException(16, SessionException.formatMessage(
-					context.getEnv(), 16));
+			throw new SessionException(SessionException.INVALID_USER, SessionException.formatMessage(
+					context.getEnv(), SessionException.INVALID_USER));
 		}
 
 		int mode = loginInfo.getMode();
@@ -89,8 +89,8 @@ public class Login {
 
 		// 不支持该种方式登录
 		if (sessionInfoProvider == null) {
-			throw new SessionException(5, SessionException.formatMessage(
-					context.getEnv(), 5));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(
+					context.getEnv(), SessionException.UNKNOWN_LOGINMODE));
 		}
 
 		checkValidateCode(context);
@@ -184,16 +184,16 @@ public class Login {
 
 	private JSONObject doLoginCheckImpl(DefaultContext context) throws Throwable {
 		if (loginInfo.getUser().equalsIgnoreCase("Guest")) {
-			throw new SessionException(16, SessionException.formatMessage(
-					context.getEnv(), 16));
+			throw new SessionException(SessionException.INVALID_USER, SessionException.formatMessage(
+					context.getEnv(), SessionException.INVALID_USER));
 		}
 		int mode = loginInfo.getMode();
 		ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(mode);
 
 		// 不支持该种方式登录
 		if (sessionInfoProvider == null) {
-			throw new SessionException(5, SessionException.formatMessage(
-					context.getEnv(), 5));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(
+					context.getEnv(), SessionException.UNKNOWN_LOGINMODE));
 		}
 		checkValidateCode(context);
 
@@ -350,8 +350,8 @@ public class Login {
 			if (!rs.next()) {
 				LoginUtil.recordLoginFailed(this.loginInfo.getTempClientID());
 				sessionLog.logErr(context, 1, "");
-				throw new SessionException(1, SessionException.formatMessage(
-						context.getEnv(), 1));
+				throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(
+						context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER));
 			}
 
 			this.operatorID = rs.getLong(1);
@@ -393,8 +393,8 @@ public class Login {
 			String operatorKey = operatorID + "_" + context.getVE().getEnv().getMode();
 			IAccountLockoutInfo accountLoginInfo = this.accountLockoutInfoMap.get(operatorKey);
 			if (accountLoginInfo == null) {
-				throw new SessionException(1, SessionException.formatMessage(
-						context.getEnv(), 1));
+				throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(
+						context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER));
 			}
 			int threshold = this.accountLockoutInfoMap.getAccountLockoutThreshold();
 			int attemptedTimes = threshold - accountLoginInfo.getLogin_failed_count();
@@ -402,16 +402,16 @@ public class Login {
 			if (attemptedTimes > 0) {
 				if (attemptedTimes == 1) {
 					// 最后一次尝试机会
-					throw new SessionException(14,
+					throw new SessionException(SessionException.USER_WRONG_PASSWORD_LOCKED,
 							SessionException.formatMessage(context.getEnv(),
-									14, new Object[] { threshold }));
+									SessionException.USER_WRONG_PASSWORD_LOCKED, new Object[] { threshold }));
 				} else {
-					throw new SessionException(1, SessionException.formatMessage(
-							context.getEnv(), 1));
+					throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(
+							context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER));
 				}
 			} else {
-				throw new SessionException(4, SessionException.formatMessage(
-						context.getEnv(), 4));
+				throw new SessionException(SessionException.USER_LOCKED, SessionException.formatMessage(
+						context.getEnv(), SessionException.USER_LOCKED));
 			}
 		}
 	}

@@ -108,8 +108,8 @@ public class TreeCluster implements Cluster {
 					ve.getEnv().put(TAG_LEFT, left);
 					ve.getEnv().put(TAG_RIGHT, right);
 				} else {
-					throw new MidCoreException(26,
-							MidCoreException.formatMessage(ve.getEnv(), 26, clusterId));
+					throw new MidCoreException(MidCoreException.CLUSTERID_NOT_EXIST,
+							MidCoreException.formatMessage(ve.getEnv(), MidCoreException.CLUSTERID_NOT_EXIST, clusterId));
 				}
 
 			} finally {

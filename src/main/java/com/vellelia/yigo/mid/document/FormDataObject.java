@@ -22,7 +22,7 @@ final class FormDataObject {
 	static MetaDataObject get(DefaultContext context, String formKey, String templateKey) throws Throwable {
 		MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(formKey, templateKey);
 		if (metaForm == null || metaForm.getDataSource() == null || metaForm.getDataSource().getDataObject() == null) {
-			throw new MetaException(3, SimpleStringFormat.format(
+			throw new MetaException(MetaException.NO_FORM_DEFINED, SimpleStringFormat.format(
 					StringTable.getString(context.getVE().getEnv(), "", "NoDataObjectDefined"), formKey));
 		}
 		return metaForm.getDataSource().getDataObject();

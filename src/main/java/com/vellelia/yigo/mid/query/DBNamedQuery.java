@@ -47,7 +47,7 @@ public class DBNamedQuery {
 
 			errorMsg = SimpleStringFormat.format(errorMsg, new Object[] { this.name, this.formKey });
 
-			throw new MetaException(50, errorMsg);
+			throw new MetaException(MetaException.NAMED_QUERY_NOT_FOUND, errorMsg);
 		}
 
 		// a statement matching the current database type wins over a generic one

@@ -45,12 +45,12 @@ public class ClusterSessionParaItemProvider implements ISessionParaItemsProvider
 				if (cluster != null) {
 					MetaTable clusterTable = dataObject.getTable("SYS_DataCluster");
 					if (clusterTable == null) {
-						throw new MetaException(73, StringTable.getString(context.getEnv(), "",
+						throw new MetaException(MetaException.DATA_CLUSTER_TABLE_UNDEFINED, StringTable.getString(context.getEnv(), "",
 								"DataClusterTableUndefined"));
 					}
 					MetaColumn clusterOIDCol = clusterTable.get("OwnerClusterID");
 					if (clusterOIDCol == null) {
-						throw new MetaException(36, StringTable.getString(context.getEnv(), "",
+						throw new MetaException(MetaException.OWNER_CLUSTERID_NOT_DEFINED, StringTable.getString(context.getEnv(), "",
 								"OwnerClusterIDNotDefined"));
 					}
 					// No null check here, unlike OwnerClusterID, so a missing SOID column fails

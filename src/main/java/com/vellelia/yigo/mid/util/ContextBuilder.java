@@ -97,15 +97,15 @@ public class ContextBuilder {
 		SessionTokenCache tokenCache = SessionTokenCache.getInstance();
 		Token token = tokenCache.get(tokenID);
 		if (token == null) {
-			throw new SessionException(9,
+			throw new SessionException(SessionException.TOKEN_NOT_EXISTS,
 					SimpleStringFormat.format(StringTable.getString(null, "", "TokenNotExists"), tokenID));
 		} else {
 			if (token.isContextCreated()) {
-				throw new SessionException(11,
+				throw new SessionException(SessionException.TOKEN_CONTEXT_BUILDED,
 						SimpleStringFormat.format(StringTable.getString(null, "", "TokenContextBuilded"), tokenID));
 			} else {
 				if (token.isInvalid(System.currentTimeMillis())) {
-					throw new SessionException(10,
+					throw new SessionException(SessionException.TOKEN_INVALIDATE,
 							SimpleStringFormat.format(StringTable.getString(null, "", "TokenInvalidate"), tokenID));
 				} else {
 					DefaultContext context = new DefaultContext(new DefaultMidVEFactory().createVE());

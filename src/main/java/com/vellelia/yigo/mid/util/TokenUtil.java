@@ -13,7 +13,7 @@ public class TokenUtil {
 		// fails with session error 5.
 		ISessionInfoProvider sProvider = SessionInfoProviderHolder.getProvider(token.getMode());
 		if (sProvider == null) {
-			throw new SessionException(5, SessionException.formatMessage(null,5));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(null,SessionException.UNKNOWN_LOGINMODE));
 		}
 		ISessionInfoMap sessionInfoMap = sProvider.getSessionInfoMap();
 		// Returns null when the client has no live session, and ContextBuilder then skips building

@@ -16,46 +16,46 @@ public class ExceptionHelpers {
 
 	public static Exception newLoadDataException(DefaultContext context, String dataObjectKey) {
 		// Code 1 is used for load, 2 for create, 3 for save and 4 for delete.
-		return new MidSecurityFilterException(1, MidSecurityFilterException.formatMessage(context.getEnv(), 1, dataObjectKey));
+		return new MidSecurityFilterException(MidSecurityFilterException.NO_LOAD_DATAOBJECT_PERMISSION, MidSecurityFilterException.formatMessage(context.getEnv(), MidSecurityFilterException.NO_LOAD_DATAOBJECT_PERMISSION, dataObjectKey));
 	}
 	
 	public static Exception newSaveDataException(DefaultContext context, String dataObjectKey){
-		return new MidSecurityFilterException(3, MidSecurityFilterException.formatMessage(context.getEnv(), 3, dataObjectKey)); 
+		return new MidSecurityFilterException(MidSecurityFilterException.NO_SAVE_DATAOBJECT_PERMISSION, MidSecurityFilterException.formatMessage(context.getEnv(), MidSecurityFilterException.NO_SAVE_DATAOBJECT_PERMISSION, dataObjectKey)); 
 	}
 	
 	public static Exception newDeleteDataException(DefaultContext context, String dataObjectKey){
-		return new MidSecurityFilterException(4, MidSecurityFilterException.formatMessage(context.getEnv(), 4, dataObjectKey)); 
+		return new MidSecurityFilterException(MidSecurityFilterException.NO_DELETE_DATAOBJECT_PERMISSION, MidSecurityFilterException.formatMessage(context.getEnv(), MidSecurityFilterException.NO_DELETE_DATAOBJECT_PERMISSION, dataObjectKey)); 
 	}
 	
 	public static Exception newCreateDataException(DefaultContext context, String dataObjectKey){
-		return new MidSecurityFilterException(2, MidSecurityFilterException.formatMessage(context.getEnv(), 2, dataObjectKey)); 
+		return new MidSecurityFilterException(MidSecurityFilterException.NO_NEW_DATAOBJECT_PERMISSION, MidSecurityFilterException.formatMessage(context.getEnv(), MidSecurityFilterException.NO_NEW_DATAOBJECT_PERMISSION, dataObjectKey)); 
 	}
 	
 	public static Exception newNodeRelationException(String nodeKey){
 		// Unlike the others this is a MetaException with code 84 and a message from the string
 		// table.
-		return new MetaException(84, SimpleStringFormat.format(StringTable.getString(null, "", "MapRelationDefinitionError"), new Object[]{nodeKey}));
+		return new MetaException(MetaException.MAP_RELATION_DEFINITION_ERROR, SimpleStringFormat.format(StringTable.getString(null, "", "MapRelationDefinitionError"), new Object[]{nodeKey}));
 	}
 	public static Exception newJoinDataTypeException(String nodeKey){
 		// A null env is passed to formatMessage here, as in newMapCheckException.
-		return new MidSecurityFilterException(7, MidSecurityFilterException.formatMessage(null, 7, nodeKey)); 
+		return new MidSecurityFilterException(MidSecurityFilterException.MAP_JOIN_DATATYPE_NOT_MATCH, MidSecurityFilterException.formatMessage(null, MidSecurityFilterException.MAP_JOIN_DATATYPE_NOT_MATCH, nodeKey)); 
 	}
 	
 	public static Exception newMapSourceException(BaseContext baseContext){
-		return new MidSecurityFilterException(8, MidSecurityFilterException.formatMessage(baseContext.getEnv(), 8)); 
+		return new MidSecurityFilterException(MidSecurityFilterException.MAP_SOURCE_DEFINITION_ERROR, MidSecurityFilterException.formatMessage(baseContext.getEnv(), MidSecurityFilterException.MAP_SOURCE_DEFINITION_ERROR)); 
 	}
 	
 	
 	public static Exception newMapCheckException(){
-		return new MidSecurityFilterException(10, MidSecurityFilterException.formatMessage(null, 10)); 
+		return new MidSecurityFilterException(MidSecurityFilterException.MAP_CHECK_FAILED, MidSecurityFilterException.formatMessage(null, MidSecurityFilterException.MAP_CHECK_FAILED)); 
 	}
 	
 	public static Exception newNamedSqlException(BaseContext baseContext, String sqlName){
-		return new MidSecurityFilterException(6, MidSecurityFilterException.formatMessage(baseContext.getEnv(), 6, sqlName)); 
+		return new MidSecurityFilterException(MidSecurityFilterException.NO_EXECSQL_PERMISSION, MidSecurityFilterException.formatMessage(baseContext.getEnv(), MidSecurityFilterException.NO_EXECSQL_PERMISSION, sqlName)); 
 	}
 	
     public static Exception newExServiceException(DefaultContext context, String serviceCaption) {
-        return new MidSecurityFilterException(5, MidSecurityFilterException.formatMessage(context.getEnv(), 5, serviceCaption));
+        return new MidSecurityFilterException(MidSecurityFilterException.NO_EXSERVICE_PERMISSION, MidSecurityFilterException.formatMessage(context.getEnv(), MidSecurityFilterException.NO_EXSERVICE_PERMISSION, serviceCaption));
     }
 
 	/**
@@ -65,9 +65,9 @@ public class ExceptionHelpers {
 	public static Exception newCustomException(BaseContext context, GeneralPermission generalPermission) {
 		String exception = generalPermission.getException();
 		if(exception != null){
-			return new MidSecurityFilterException(11, exception);
+			return new MidSecurityFilterException(MidSecurityFilterException.PERMISSION_CHECK_FALIED, exception);
 		}
-        return new MidSecurityFilterException(11, MidSecurityFilterException.formatMessage(context.getEnv(), 11));
+        return new MidSecurityFilterException(MidSecurityFilterException.PERMISSION_CHECK_FALIED, MidSecurityFilterException.formatMessage(context.getEnv(), MidSecurityFilterException.PERMISSION_CHECK_FALIED));
 	}
 
 }

@@ -357,7 +357,7 @@ public class DataTable implements IDataTable<Row>, Externalizable, Comparator<Ro
 		// Accepts the range -1 through size() inclusive, matching the before-first and after-last
 		// positions.
 		if (pos < -1 || pos > viewDataList.size()) {
-			throw new StructException(1, "position: " + pos + ", Size: " + viewDataList.size());
+			throw new StructException(StructException.OUT_OF_BOUNDS, "position: " + pos + ", Size: " + viewDataList.size());
 		}
 		this.pos = pos;
 	}
@@ -522,8 +522,8 @@ public class DataTable implements IDataTable<Row>, Externalizable, Comparator<Ro
 			long l1 = columnInfo.getLength();
 			long l2 = value.toString().length();
 			if (l1 < l2) {
-				throw new StructException(8,
-						StructException.formatMessage(null, 8, getKey(), columnInfo.getColumnKey(), l1, value, l2));
+				throw new StructException(StructException.COLUMN_LENGTH_ERROR,
+						StructException.formatMessage(null, StructException.COLUMN_LENGTH_ERROR, getKey(), columnInfo.getColumnKey(), l1, value, l2));
 			}
 		}
 	}
@@ -1115,7 +1115,7 @@ public class DataTable implements IDataTable<Row>, Externalizable, Comparator<Ro
 		if (index != null) {
 			this.pos = index;
 		} else {
-			throw new StructException(1, "bookmark: " + bookmark + ", Size: " + viewDataList.size());
+			throw new StructException(StructException.OUT_OF_BOUNDS, "bookmark: " + bookmark + ", Size: " + viewDataList.size());
 		}
 	}
 

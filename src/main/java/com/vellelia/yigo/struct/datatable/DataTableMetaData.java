@@ -34,7 +34,7 @@ public class DataTableMetaData implements Externalizable, IJSONHandler {
 	public void addColumn(int index, ColumnInfo column) throws StructException {
 		String columnKey = column.getColumnKey();
 		if(tableColumnMap.get(columnKey)!=null){
-			throw new StructException(4,StructException.formatMessage(null, 4) +",列"+ columnKey +"已经添加,请勿重复添加！");
+			throw new StructException(StructException.COLUMN_KEY_ERROR,StructException.formatMessage(null, StructException.COLUMN_KEY_ERROR) +",列"+ columnKey +"已经添加,请勿重复添加！");
 		}
 		column.setColumnIndex(index);
 		tableColumns.add(index, column);
@@ -76,7 +76,7 @@ public class DataTableMetaData implements Externalizable, IJSONHandler {
 			return column.getColumnIndex();
 		}
 		if (throwErr) {
-			throw new StructException(6,StructException.formatMessage(null, 6,columnKey));
+			throw new StructException(StructException.UNFINDED_COLUMN,StructException.formatMessage(null, StructException.UNFINDED_COLUMN,columnKey));
 		}else {
 			return -1;
 		}
@@ -93,7 +93,7 @@ public class DataTableMetaData implements Externalizable, IJSONHandler {
 			return column.getColumnIndex();
 		}
 		if (throwErr) {
-			throw new StructException(6,StructException.formatMessage(null, 6,columnKey));
+			throw new StructException(StructException.UNFINDED_COLUMN,StructException.formatMessage(null, StructException.UNFINDED_COLUMN,columnKey));
 		}else {
 			return -1;
 		}
@@ -103,7 +103,7 @@ public class DataTableMetaData implements Externalizable, IJSONHandler {
 		if(column!=null){
 			return column;
 		}else{
-			throw new StructException(4,StructException.formatMessage(null, 4) +",列"+ columnKey +"不存在！");
+			throw new StructException(StructException.COLUMN_KEY_ERROR,StructException.formatMessage(null, StructException.COLUMN_KEY_ERROR) +",列"+ columnKey +"不存在！");
 		}
 	}
 	public ColumnInfo getColumnInfo(int index) {

@@ -46,7 +46,7 @@ public class LoadData {
 		// 获取元数据
 		MetaDataObject dataObject = getDataObject(ve);
 		if (dataObject == null) {
-			throw new MetaException(25,
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(ve.getEnv(),"","NoDataObjectDefined"), objectKey));
 		}
 

@@ -34,7 +34,7 @@ public class LoadFormData extends LoadData {
 	protected MetaDataObject getDataObject(VE ve) throws Throwable {
 		MetaForm metaForm = ve.getMetaFactory().getMetaForm(this.formKey);
 		if (metaForm == null) {
-			throw new MetaException(3,
+			throw new MetaException(MetaException.NO_FORM_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(ve.getEnv(),"","NoDataObjectDefined"), formKey));
 		}
 		MetaDataObject dataObj = metaForm.getDataSource().getDataObject();

@@ -203,14 +203,14 @@ public class ERPDocSave {
 						// only when exactly one row matches and that row is the one being saved.
 						if (rs.next()) {
 							if (dataTable.getState(0) == 1) {
-								throw new MidCoreException(14,
-										MidCoreException.formatMessage(null, 14, new Object[0]));
+								throw new MidCoreException(MidCoreException.UNIQUE_PRIMARY,
+										MidCoreException.formatMessage(null, MidCoreException.UNIQUE_PRIMARY, new Object[0]));
 							}
 
 							Long oid = (Long) dataTable.getObject(0, "OID");
 							if (!Long.valueOf(rs.getLong(1)).equals(oid) || rs.next()) {
-								throw new MidCoreException(14,
-										MidCoreException.formatMessage(null, 14, new Object[0]));
+								throw new MidCoreException(MidCoreException.UNIQUE_PRIMARY,
+										MidCoreException.formatMessage(null, MidCoreException.UNIQUE_PRIMARY, new Object[0]));
 							}
 							break label100;
 						}
@@ -260,7 +260,7 @@ public class ERPDocSave {
 					dataTable.setShowDeleted(true);
 					int colSize = dataTable.getMetaData().getColumnCount();
 					if (metaTable.getOIDColumn() == null) {
-						throw new MidCoreException(41, MidCoreException.formatMessage(null, 41,
+						throw new MidCoreException(MidCoreException.OID_MISS, MidCoreException.formatMessage(null, MidCoreException.OID_MISS,
 								new Object[] { metaTable.getKey() }));
 					}
 

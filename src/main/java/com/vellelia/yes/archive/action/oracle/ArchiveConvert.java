@@ -49,7 +49,7 @@ public class ArchiveConvert {
 			default:
 				// Any type code not listed here fails with a MidCoreException instead of returning
 				// null.
-				throw new MidCoreException(6,"数据类型"+ DataType.toString(column.getDataType()) + "在OracleDBManager中未定义对应的数据库列类型！");
+				throw new MidCoreException(MidCoreException.UNDEFINE_COLUMN_TYPE_ERROR,"数据类型"+ DataType.toString(column.getDataType()) + "在OracleDBManager中未定义对应的数据库列类型！");
 		}
 		return sql.toUpperCase();
 	}

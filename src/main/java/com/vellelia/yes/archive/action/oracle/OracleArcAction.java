@@ -94,7 +94,7 @@ public class OracleArcAction {
 			ps.setTimestamp(parameterIndex, value == null ? null : new Timestamp(((Date)value).getTime()));
 			break;
 		default:
-			throw new MidCoreException(8, "无法转化的数据类型");
+			throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "无法转化的数据类型");
 		}
 	}
 

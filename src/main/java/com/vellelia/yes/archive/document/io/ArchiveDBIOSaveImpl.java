@@ -296,7 +296,7 @@ public class ArchiveDBIOSaveImpl {
 				Object result = parser.eval(checkRule.getType(), checkRule.getContent(), context, null);
 				boolean passed = TypeConvertor.toBoolean(result);
 				if (!passed) {
-					throw new MidCoreException(3, checkRule.getErrorInfo());
+					throw new MidCoreException(MidCoreException.CHECK_RULE_NOT_PASS, checkRule.getErrorInfo());
 				}
 			}
 		}

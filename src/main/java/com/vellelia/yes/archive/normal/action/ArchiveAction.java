@@ -75,7 +75,7 @@ public class ArchiveAction {
 		final MetaTable mainTable = dataObject.getMainTable();
 
 		if (mainTable == null) {
-			throw new MetaException(29,
+			throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "PrimaryTableNotDefined"), new Object[]{dataObject.getKey()}));
 		}
 

@@ -78,7 +78,7 @@ public class ArchiveLoad {
 					// A rule field whose key names no column in the main table fails the whole
 					// query with MetaException 56.
 					if (column == null) {
-						throw new MetaException(56,SimpleStringFormat.format(StringTable.getString(null,"","NoColumnDefined"),dataObject.getKey(),mainTable.getKey(),field.getKey()));
+						throw new MetaException(MetaException.NO_COLUMN_DEFINED,SimpleStringFormat.format(StringTable.getString(null,"","NoColumnDefined"),dataObject.getKey(),mainTable.getKey(),field.getKey()));
 					}
 
 					List<Object> paras = new ArrayList<Object>();
@@ -141,7 +141,7 @@ public class ArchiveLoad {
 							fieldType = Calendar.MONTH;
 							break;
 						default:
-							throw new ArchiveException(2,
+							throw new ArchiveException(ArchiveException.TIME_TYPE_INVALID,
 									SimpleStringFormat.format(
 											ArchiveException.getStringFormat("TimeTypeInvalid"),new Object[0]));
 						}
@@ -234,7 +234,7 @@ public class ArchiveLoad {
 				for (MetaField field : fieldCollection) {
 					MetaColumn column = mainTable.get(field.getKey());
 					if (column == null) {
-						throw new MetaException(56,SimpleStringFormat.format(StringTable.getString(null,"","NoColumnDefined"),dataObject.getKey(),mainTable.getKey(),field.getKey()));
+						throw new MetaException(MetaException.NO_COLUMN_DEFINED,SimpleStringFormat.format(StringTable.getString(null,"","NoColumnDefined"),dataObject.getKey(),mainTable.getKey(),field.getKey()));
 					}
 
 					List<Object> paras = new ArrayList<Object>();
@@ -295,7 +295,7 @@ public class ArchiveLoad {
 							fieldType = Calendar.MONTH;
 							break;
 						default:
-							throw new ArchiveException(2,
+							throw new ArchiveException(ArchiveException.TIME_TYPE_INVALID,
 									SimpleStringFormat.format(
 											ArchiveException.getStringFormat("TimeTypeInvalid"),new Object[0]));
 						}

@@ -249,7 +249,7 @@ public class ImportData4Bill implements IImport {
                 IDictCacheProxy dictCache = this.context.getVE().getDictCache();
                 MetaDataObject dict = this.context.getVE().getMetaFactory().getDataObject(dictTableKey);
                 if (dict == null) {
-                    throw new MetaException(25,
+                    throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED,
                             SimpleStringFormat.format(
                                     StringTable.getString(null, "",
                                             "NoDataObjectDefined"),
@@ -271,8 +271,8 @@ public class ImportData4Bill implements IImport {
         // A header column that is not in the table metadata is an error (code 38), even when the
         // cell is empty.
         if (metaColumn == null) {
-            throw new MidCoreException(38,
-                    MidCoreException.formatMessage(null, 38, columnKey));
+            throw new MidCoreException(MidCoreException.IMPORT_COLUMN_UNDEFINED,
+                    MidCoreException.formatMessage(null, MidCoreException.IMPORT_COLUMN_UNDEFINED, columnKey));
         }
         int dbType = metaColumn.getDataType();
         return TypeConvertor.toJavaType(DBTypeUtil.dataType2JavaDataType(dbType), value);

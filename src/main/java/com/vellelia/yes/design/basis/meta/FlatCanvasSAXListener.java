@@ -43,7 +43,7 @@ class FlatCanvasSAXListener implements IDomSAXReaderListener {
 			if (this.loader.flatCanvasList.containsKey(profile.getKey())) {
 				MetaFlatCanvasProfile tmpFlatCanvasProfile = this.loader.flatCanvasList.get(profile.getKey());
 				IMetaProject tmpProject = tmpFlatCanvasProfile.getProject();
-				throw new MetaException(70,
+				throw new MetaException(MetaException.REPEAT_FLATCANVAS_DEFINED,
 						SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFlatCanvasDefined"),
 								new Object[] {
 								loader.getMetaProject().getKey(),

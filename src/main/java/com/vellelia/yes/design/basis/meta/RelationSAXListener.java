@@ -44,7 +44,7 @@ public void startElement(Object parent, String resource, String uri, String loca
 		// A repeated key throws MetaException code 21, which aborts this file; loadMetaData
 		// catches it, so the file is skipped without any message.
 		if (loader.relationList.containsKey(metaRelationProfile.getKey())) {
-			throw new MetaException(21,
+			throw new MetaException(MetaException.REPEAT_DATAOBJECT_DEFINED,
 					SimpleStringFormat.format(
 							StringTable.getString(null, "", "RepeatDataObjectDefined"), new Object[] {
 							loader.getMetaProject().getKey(), 

@@ -81,7 +81,7 @@ public class SchemaProcess {
 		} catch (Throwable e) {
 			String existTableKey = dbManager.searchIndex(index.getKey());
 			if (existTableKey != null) {
-				throw new MidCoreException(19, MidCoreException.formatMessage(null, 19, new Object[] { tableKey,index.getKey(), existTableKey }));
+				throw new MidCoreException(MidCoreException.DUPLICATE_INDEX_NAME, MidCoreException.formatMessage(null, MidCoreException.DUPLICATE_INDEX_NAME, new Object[] { tableKey,index.getKey(), existTableKey }));
 			} else {
 				throw e;
 			}

@@ -446,7 +446,7 @@ public class ExportExcelWithMultiPageTemplate implements IExport{
 		// Every cell must have a definition. An empty one aborts the whole export with a
 		// MetaException.
 		if ((definition = cell.getDefinition()) == null || definition.equals("")) {
-			 throw new MetaException(116, SimpleStringFormat.format(StringTable.getString(null, "", "TemplateDataobjectNotDefined")));
+			 throw new MetaException(MetaException.TEMPLATE_DATAOBJECT_NOT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "TemplateDataobjectNotDefined")));
 		}
 		
 		Row sheetRow = ExcelUtil.getRow(sheet, rowIndex);

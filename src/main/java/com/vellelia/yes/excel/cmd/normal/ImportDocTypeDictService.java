@@ -65,8 +65,8 @@ public class ImportDocTypeDictService implements IImportService2 {
         if (obj != null) {
             return obj;
         } else {
-            throw new MidCoreException(50, MidCoreException.formatMessage(null,
-                    50, new Object[] { dataObjectKey }));
+            throw new MidCoreException(MidCoreException.DATAOBJECT_MISS, MidCoreException.formatMessage(null,
+                    MidCoreException.DATAOBJECT_MISS, new Object[] { dataObjectKey }));
         }
     }
     

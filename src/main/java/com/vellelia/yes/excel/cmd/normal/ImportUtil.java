@@ -69,7 +69,7 @@ public class ImportUtil {
 
 		// An unknown key in A1 raises error 50 with that key.
 		if (null == metaObj) {
-			throw new MidCoreException(50, MidCoreException.formatMessage(null, 50, new Object[] { dataObjectKey }));
+			throw new MidCoreException(MidCoreException.DATAOBJECT_MISS, MidCoreException.formatMessage(null, MidCoreException.DATAOBJECT_MISS, new Object[] { dataObjectKey }));
 		}
 		return metaObj;
 	}

@@ -228,7 +228,7 @@ public class SingleImportExcel implements IImport {
 		String fieldKey = key[0];
 		MetaColumn column = metaTable.get(fieldKey);
 		if (column == null) {
-			throw new MidCoreException(38, MidCoreException.formatMessage(null, 38, new Object[] { fieldKey }));
+			throw new MidCoreException(MidCoreException.IMPORT_COLUMN_UNDEFINED, MidCoreException.formatMessage(null, MidCoreException.IMPORT_COLUMN_UNDEFINED, new Object[] { fieldKey }));
 		}
 		String valueStr = TypeConvertor.toString(value);
 		if (key.length > 1) {// 有对应的字典值

@@ -53,7 +53,7 @@ public class MigrationDatabjectParas implements Serializable{
 				// stays null.
 				if (column.getGroupType() == 1) {//周期列
 					if (periodColumn != null) {//如果存在多个周期列，则抛出异常，只能存在一个周期列
-						throw new MetaException(27,SimpleStringFormat.format(StringTable.getString(null, "", "MigrationPeriodError"), dataObjectKey));
+						throw new MetaException(MetaException.MIGRATION_PERIOD_ERROR,SimpleStringFormat.format(StringTable.getString(null, "", "MigrationPeriodError"), dataObjectKey));
 					} else {
 						periodColumn = column;
 						periodGranularity = column.getPeriodGranularity();

@@ -387,7 +387,7 @@ public class AuthorityCheckUtil {
 		builder.append("select ");
 		String tableName = metaTable.getBindingDBTableName();
 		if ((columns == null) || (columns.size() == 0)) {
-			throw new MidCoreException(5, "查询语句未指明查询列");
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "查询语句未指明查询列");
 		}
 		boolean hasI18n = false;
 		String i18nTableName = tableName + "_T";

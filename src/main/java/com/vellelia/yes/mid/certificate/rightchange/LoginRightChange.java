@@ -43,11 +43,11 @@ public class LoginRightChange implements IRightChange {
 					userID = userInfo.getLong("userid");
 				return userID;
 			}
-			throw new SessionException(1, SessionException.formatMessage(context.getEnv(),
-					1, new Object[] {}));
+			throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(context.getEnv(),
+					SessionException.WRONG_PASSWORD_OR_NO_USER, new Object[] {}));
 		}
-		throw new SessionException(1, SessionException.formatMessage(context.getEnv(),
-				1, new Object[] {}));
+		throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(context.getEnv(),
+				SessionException.WRONG_PASSWORD_OR_NO_USER, new Object[] {}));
 	}
 
 }

@@ -47,11 +47,11 @@ public class DeployCmd extends DefaultServiceCmd {
 			throw new IllegalArgumentException("Invalid file name: " + fileName);
 		}
 		if(!tmpFile.exists()) {
-			throw new MidCoreException(45, MidCoreException.formatMessage(null, 45, tmpFile.getPath()));
+			throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, tmpFile.getPath()));
 		}
 		File tmpBpmFile = new File(tmpDir + "/BPM.xml");
 		if(!tmpBpmFile.exists()) {
-			throw new MidCoreException(45, MidCoreException.formatMessage(null, 45, tmpBpmFile.getPath()));
+			throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, tmpBpmFile.getPath()));
 		}
 		String solutionPath = CoreSetting.getInstance().getSolutionPath();
 		File solutionFile = new File(solutionPath + "/" + filePath + "/" + fileName);
@@ -69,7 +69,7 @@ public class DeployCmd extends DefaultServiceCmd {
 			String solutionMD5 = MD5Util.getMD5(solutionFile);
 			//如果MD5不一致，说明已经更新过了，部署时需要提示客户重开一个解决方案
 			if(!tmpMD5.equals(solutionMD5)) {
-				throw new MidCoreException(51, MidCoreException.formatMessage(null, 51, tmpDir));
+				throw new MidCoreException(MidCoreException.DUPLICATE_FILENAME, MidCoreException.formatMessage(null, MidCoreException.DUPLICATE_FILENAME, tmpDir));
 			}
 			System.out.println("process already deploy!");
 		}

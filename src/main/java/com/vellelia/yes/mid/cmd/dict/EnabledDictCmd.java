@@ -59,7 +59,7 @@ public class EnabledDictCmd extends DefaultServiceCmd {
     public Object doCmd(DefaultContext cxt) throws Throwable {
         IDictIO dictIO = DictIOFactory.getInstance().createDictIO(cxt.getVE(), itemKey);
         if (RightsProviderFactory.getInstance().newRightsProvider(cxt).getDictRights(itemKey).hasRights(oid) == false) {
-            throw new ServiceSecurityException(2, ServiceSecurityException.formatMessage(cxt.getEnv(), 2, new Object[0]));
+            throw new ServiceSecurityException(ServiceSecurityException.NO_PERMISSION, ServiceSecurityException.formatMessage(cxt.getEnv(), ServiceSecurityException.NO_PERMISSION, new Object[0]));
         }
         
         Item item = cxt.getVE().getDictCache().getItem(itemKey, oid);

@@ -87,7 +87,7 @@ public class GetItemDatasCmd extends DefaultServiceCmd {
         // Missing dictionary properties for the form field are an error, reported with the field
         // key.
         if (properties == null) {
-            throw new MetaException(96, SimpleStringFormat.format(
+            throw new MetaException(MetaException.PROPERTIES_UNDEFINED, SimpleStringFormat.format(
                     StringTable.getString(null, "", "PropertiesUndefined"),
                     new Object[] { this.fieldKey }));
         }

@@ -99,8 +99,8 @@ public class SaveGanttDataCmd extends DefaultServiceCmd {
 		}
 		int oldid = checkTable.getInt("verid").intValue();
 		if (oldid > verid) {
-			throw new MidCoreException(15,
-					MidCoreException.formatMessage(context.getEnv(), 15,
+			throw new MidCoreException(MidCoreException.DATA_OVERTIME,
+					MidCoreException.formatMessage(context.getEnv(), MidCoreException.DATA_OVERTIME,
 							new Object[] { this.document.getState() }));
 		}
 	}

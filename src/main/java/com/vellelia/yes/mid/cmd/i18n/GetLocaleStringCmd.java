@@ -49,7 +49,7 @@ public class GetLocaleStringCmd extends DefaultServiceCmd {
 		}
 		
 		if (ret == null) {
-			throw new MetaException(72, SimpleStringFormat.format(StringTable.getString(ve.getEnv(), "", "NoLocaleStringDefined"),
+			throw new MetaException(MetaException.LOCALE_STRING_UNDEFINED, SimpleStringFormat.format(StringTable.getString(ve.getEnv(), "", "NoLocaleStringDefined"),
 					this.group, this.key));
 		}
 		return SimpleStringFormat.format(ret, this.paras);

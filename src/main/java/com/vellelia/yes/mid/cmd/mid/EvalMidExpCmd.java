@@ -35,7 +35,7 @@ public class EvalMidExpCmd extends DefaultServiceCmd {
 	public void checkSecurity(IServiceProvider<DefaultContext> provider, DefaultContext context, String cmdName, StringHashMap<Object> paraMap) throws Throwable {
 		int securityLevel = context.getVE().getMetaFactory().getSolution().getSecurityLevel();
 		if (securityLevel >= 10) {
-			throw new SessionException(6, SimpleStringFormat.format(StringTable.getString(context.getEnv(), "", "ForbiddenService"), getCmd()));
+			throw new SessionException(SessionException.FORBIDDEN_SERVICE, SimpleStringFormat.format(StringTable.getString(context.getEnv(), "", "ForbiddenService"), getCmd()));
 		}
 	}
 	

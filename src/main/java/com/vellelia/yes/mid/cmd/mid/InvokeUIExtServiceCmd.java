@@ -81,7 +81,7 @@ public class InvokeUIExtServiceCmd extends DefaultServiceCmd{
 		
 		MetaService service = metaEnhance.getMetaExtService().get(extSvrName);
 		if (service == null)
-			throw new MidCoreException(21, "服务 " + this.extSvrName + " 未定义!");
+			throw new MidCoreException(MidCoreException.UNIMPLEMENTED_SERVICE, "服务 " + this.extSvrName + " 未定义!");
 		
 		
 		String serviceimpl = service.getImpl();

@@ -123,7 +123,7 @@ public class ChangePWDCmd extends DefaultServiceCmd {
     					isMatch = rsaCheck(rsa, inputPassword, pwd, loadPrivateKey);
     				}
 					if (!isMatch) {
-						throw new SessionException(1, SessionException.formatMessage(context.getEnv(), 1, new Object[0]));
+						throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER, new Object[0]));
 					}
 					if (isHashEncrypt(context)) {
 						MidPasswordRuleChecker.getInstance().check(decodePassword(rsa, newPassword, loadPrivateKey), context.getEnv().getLocale(), context);
@@ -135,14 +135,14 @@ public class ChangePWDCmd extends DefaultServiceCmd {
 							passwordColumn, idMetaColumn.getBindingDBColumnName());
 					iDBManager.execPrepareUpdate(str, new Object[]{newPasswordEnc, Long.valueOf(this.operatorID)});
 	            } else {
-	                throw new SessionException(1, SessionException.formatMessage(context.getEnv(), 1, new Object[0]));
+	                throw new SessionException(SessionException.WRONG_PASSWORD_OR_NO_USER, SessionException.formatMessage(context.getEnv(), SessionException.WRONG_PASSWORD_OR_NO_USER, new Object[0]));
 				}
             } else {
             	// Setting another operator's password skips the old-password check, so admin
             	// rights are the only gate.
             	boolean admin = OperatorRightsUtil.isAdmin(context);
                 if (!admin) {
-                	throw new ServiceSecurityException(2, ServiceSecurityException.formatMessage(context.getEnv(), 2, new Object[0]));
+                	throw new ServiceSecurityException(ServiceSecurityException.NO_PERMISSION, ServiceSecurityException.formatMessage(context.getEnv(), ServiceSecurityException.NO_PERMISSION, new Object[0]));
 				}
             	if (isHashEncrypt(context)) {
 					MidPasswordRuleChecker.getInstance().check(decodePassword(rsa, newPassword, loadPrivateKey), context.getEnv().getLocale(), context);

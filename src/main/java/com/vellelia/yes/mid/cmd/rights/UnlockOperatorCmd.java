@@ -34,7 +34,7 @@ public class UnlockOperatorCmd extends DefaultServiceCmd {
 		long currentUserId = context.getEnv().getUserID();
 		long manager = 21;
 		if (currentUserId != manager) {
-			throw new ServiceSecurityException(2, ServiceSecurityException.formatMessage(context.getEnv(), 2));
+			throw new ServiceSecurityException(ServiceSecurityException.NO_PERMISSION, ServiceSecurityException.formatMessage(context.getEnv(), ServiceSecurityException.NO_PERMISSION));
 		}
 
 		boolean isUnlocked = AccountLockoutInfoProvider.getInstance().getAccountLockoutInfoMap().unlock(context, operatorID, mode);

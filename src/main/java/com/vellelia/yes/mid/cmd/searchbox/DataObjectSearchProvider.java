@@ -46,11 +46,11 @@ public class DataObjectSearchProvider implements ISearchBoxProvider {
 			metaTable = metaDataObject.getMainTable();
 		}
 		if (metaTable == null) {
-			throw new MetaException(40,	SimpleStringFormat.format(StringTable.getString(null, "", "NoTableDefined"), this.dataObjectKey, this.tableKey));
+			throw new MetaException(MetaException.NO_TABLE_DEFINED,	SimpleStringFormat.format(StringTable.getString(null, "", "NoTableDefined"), this.dataObjectKey, this.tableKey));
 		}		
 		MetaColumn mcolumn = metaTable.get(this.columnKey);
 		if (mcolumn == null){
-			throw new MetaException(56, SimpleStringFormat.format(StringTable.getString(null, "", "NoColumnDefined"), this.dataObjectKey, this.tableKey, this.columnKey));
+			throw new MetaException(MetaException.NO_COLUMN_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoColumnDefined"), this.dataObjectKey, this.tableKey, this.columnKey));
 		}		
 		IDBManager manager = defaultcontext.getDBManager();
 		
@@ -100,11 +100,11 @@ public class DataObjectSearchProvider implements ISearchBoxProvider {
 			metaTable = metaDataObject.getMainTable();
 		}
 		if (metaTable == null) {
-			throw new MetaException(40,	SimpleStringFormat.format(StringTable.getString(null, "", "NoTableDefined"), this.dataObjectKey, this.tableKey));
+			throw new MetaException(MetaException.NO_TABLE_DEFINED,	SimpleStringFormat.format(StringTable.getString(null, "", "NoTableDefined"), this.dataObjectKey, this.tableKey));
 		}		
 		MetaColumn mcolumn = metaTable.get(this.columnKey);
 		if (mcolumn == null){
-			throw new MetaException(56, SimpleStringFormat.format(StringTable.getString(null, "", "NoColumnDefined"), this.dataObjectKey, this.tableKey, this.columnKey));
+			throw new MetaException(MetaException.NO_COLUMN_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoColumnDefined"), this.dataObjectKey, this.tableKey, this.columnKey));
 		}		
 		IDBManager manager = defaultcontext.getDBManager();
 		String sql = new StringBuilder("SELECT ")

@@ -310,7 +310,7 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 							return (Integer)obj;
 						}
 						default:{
-							throw new MidCoreException(8, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
+							throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
 						}
 					}
 				}
@@ -342,7 +342,7 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 							return new java.util.Date(((Timestamp)obj).getTime());
 						}
 						default:{
-							throw new MidCoreException(8, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
+							throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
 						}
 					}
 				}
@@ -369,7 +369,7 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 							return BigDecimal.valueOf(((Double)obj).doubleValue());
 						}
 						default:{
-							throw new MidCoreException(8, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
+							throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
 						}
 					}
 				}
@@ -394,7 +394,7 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 							return clob.getSubString(1, (int)clob.length()).getBytes();
 						}
 						default:{
-							throw new MidCoreException(8, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
+							throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
 						}
 					}
 				}
@@ -405,7 +405,7 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 					}else if(jdbcDataType == java.sql.Types.NUMERIC){
 						return ((BigDecimal)obj).intValue() == 1 ? true : false;
 					}else{
-						throw new MidCoreException(8, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
+						throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
 					}
 				}
 				case 1010:{
@@ -436,7 +436,7 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 							return ((Integer)obj).longValue();
 						}
 						default:{
-							throw new MidCoreException(8, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
+							throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
 						}
 					}
 				}
@@ -473,13 +473,13 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 							return string;
 						}
 						default:{
-							throw new MidCoreException(8, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
+							throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + obj + " 不能从 " + TypesStr.toString(jdbcDataType) + " 转化为 " + DataType.toString(Integer.valueOf(dataType)));
 						}
 					}
 				}
 				// An unknown dataType throws even when the JDBC type is known.
 				default:{
-					throw new MidCoreException(7, " 不支持的JDBC数据类型");
+					throw new MidCoreException(MidCoreException.UNSUPPORED_JDBC_TYPE, " 不支持的JDBC数据类型");
 				}
 			}
 		}else{
@@ -1026,7 +1026,7 @@ public abstract class ErpGeneralDBManager implements IDBManager {
 				break;
 			}
 			default: {
-				throw new MidCoreException(8, "无法转化的数据类型");
+				throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "无法转化的数据类型");
 			}
 		}
 	}

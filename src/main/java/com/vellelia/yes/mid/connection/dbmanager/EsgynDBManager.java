@@ -235,7 +235,7 @@ public class EsgynDBManager extends GeneralDBManager
       default:
          // Any data type without a case fails the whole DDL build rather than emitting a partial
          // column.
-         throw new MidCoreException(6, "数据类型" + DataType.toString(column.getDataType()) + "在EsgynDBManager中未定义对应的数据库列类型！");
+         throw new MidCoreException(MidCoreException.UNDEFINE_COLUMN_TYPE_ERROR, "数据类型" + DataType.toString(column.getDataType()) + "在EsgynDBManager中未定义对应的数据库列类型！");
       }
 
       StringBuilder strSql = new StringBuilder();

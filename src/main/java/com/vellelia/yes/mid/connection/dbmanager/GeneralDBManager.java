@@ -397,7 +397,7 @@ public abstract class GeneralDBManager implements IDBManager{
 			default: throw new MidCoreException(8
 						, "值 " + value + " 不能从 " + TypesStr.toString(JDBCDataType) + " 转化为 " + DataType.toString(dataType));
 			}
-		default: throw new MidCoreException(7, " 不支持的JDBC数据类型");
+		default: throw new MidCoreException(MidCoreException.UNSUPPORED_JDBC_TYPE, " 不支持的JDBC数据类型");
 		}
 
 	}
@@ -872,7 +872,7 @@ public abstract class GeneralDBManager implements IDBManager{
 			ps.setBytes(parameterIndex, (value == null) ? null : (byte[]) value);
 			return;
 		default:
-			throw new MidCoreException(8,"无法转化的数据类型");
+			throw new MidCoreException(MidCoreException.UNPARSE_TYPE,"无法转化的数据类型");
 		}
 	}
 

@@ -87,7 +87,7 @@ public class HighGoDBManager extends GeneralDBManager
          ddl.append(" timestamp ");
          break;
       default:
-         throw new MidCoreException(6, "数据类型" + DataType.toString(column.getDataType()) + "在HighGoDBManager未定义对应的数据库列类型！");
+         throw new MidCoreException(MidCoreException.UNDEFINE_COLUMN_TYPE_ERROR, "数据类型" + DataType.toString(column.getDataType()) + "在HighGoDBManager未定义对应的数据库列类型！");
       }
 
       StringBuilder strSql = new StringBuilder();

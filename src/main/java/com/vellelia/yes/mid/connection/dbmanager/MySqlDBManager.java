@@ -261,7 +261,7 @@ public class MySqlDBManager extends GeneralDBManager {
 				res = " timestamp ";
 				break;
 			default:
-				throw new MidCoreException(6, "数据类型"+ DataType.toString(column.getDataType()) + "在MySqlDBManager未定义对应的数据库列类型！");
+				throw new MidCoreException(MidCoreException.UNDEFINE_COLUMN_TYPE_ERROR, "数据类型"+ DataType.toString(column.getDataType()) + "在MySqlDBManager未定义对应的数据库列类型！");
 		}
 		return keyWordEscape(column.getKey()) + res;
 	}

@@ -89,7 +89,7 @@ public class OracleDBManager extends GeneralDBManager {
 			colType = " timestamp ";
 			break;
 		default:
-			throw new MidCoreException(6, "数据类型" + DataType.toString(column.getDataType())
+			throw new MidCoreException(MidCoreException.UNDEFINE_COLUMN_TYPE_ERROR, "数据类型" + DataType.toString(column.getDataType())
 					+ "在OracleDBManager中未定义对应的数据库列类型！");
 		}
 		return keyWordEscape(column.getKey()) + colType;

@@ -92,7 +92,7 @@ public class QianBaseDBManager extends GeneralDBManager {
 			break;
 		}
 		default: {
-			throw new MidCoreException(6, 
+			throw new MidCoreException(MidCoreException.UNDEFINE_COLUMN_TYPE_ERROR, 
 					"数据类型" + DataType.toString(column.getDataType()) + "在DMDBManager中未定义对应的数据库列类型！");
 		}
 		}

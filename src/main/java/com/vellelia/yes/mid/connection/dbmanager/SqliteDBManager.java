@@ -251,7 +251,7 @@ public class SqliteDBManager extends GeneralDBManager {
             break;
         default:
 
-            throw new MidCoreException(6, "数据类型"
+            throw new MidCoreException(MidCoreException.UNDEFINE_COLUMN_TYPE_ERROR, "数据类型"
                     + DataType.toString(column.getDataType()) + "在SqliteDBManager中未定义对应的数据库列类型！");
         }
 

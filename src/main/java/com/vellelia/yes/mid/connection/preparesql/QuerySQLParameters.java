@@ -69,7 +69,7 @@ public class QuerySQLParameters {
 		StringBuilder sqlBuf = new StringBuilder("select ");
 		// An empty column list would leave "select" with nothing to trim, so it is rejected first.
 		if (resultFieldKeyList == null || resultFieldKeyList.size() == 0) {
-			throw new MidCoreException(5, "查询语句未指明查询列");
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "查询语句未指明查询列");
 		}
 		for (String resultFieldKey : resultFieldKeyList) {
 			MetaColumn column = table.get(resultFieldKey);

@@ -591,8 +591,8 @@ public class CacheDataTable extends DataTable {
 	public Object getObject(int rowIndex, String columnKey) throws StructException {
 		int col = this.metaData.findColumnIndexByKey(columnKey);
 		if (col == -1)
-			throw new StructException(6,
-					StructException.formatMessage(null, 6, new Object[] { columnKey }));
+			throw new StructException(StructException.UNFINDED_COLUMN,
+					StructException.formatMessage(null, StructException.UNFINDED_COLUMN, new Object[] { columnKey }));
 		return getObject(rowIndex, col);
 	}
 
@@ -1067,7 +1067,7 @@ public class CacheDataTable extends DataTable {
 				this.readOnlyPos = index.intValue();
 			} else {
 				int length = this.readOnlyRows == null ? this.readOnly.size() : this.readOnlyRows.length;
-				throw new StructException(1, "bookmark: " + bookmark + ", Size: " + length);
+				throw new StructException(StructException.OUT_OF_BOUNDS, "bookmark: " + bookmark + ", Size: " + length);
 			}
 		} else {
 			this.writable.setBookmark(bookmark);

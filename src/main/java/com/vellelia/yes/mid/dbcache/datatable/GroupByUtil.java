@@ -37,7 +37,7 @@ public class GroupByUtil {
 			case java.sql.Types.INTEGER:
 				return (Integer) value;
 			default:
-				throw new MidCoreException(8, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
+				throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
 						+ DataType.toString(dataType));
 			}
 		case 1002:
@@ -62,7 +62,7 @@ public class GroupByUtil {
 				}
 				return new Date(((Timestamp) value).getTime());
 			default:
-				throw new MidCoreException(8, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
+				throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
 						+ DataType.toString(dataType));
 			}
 		case 1005:
@@ -81,7 +81,7 @@ public class GroupByUtil {
 			case java.sql.Types.DOUBLE:
 				return BigDecimal.valueOf(((Double) value).doubleValue());
 			default:
-				throw new MidCoreException(8, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
+				throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
 						+ DataType.toString(dataType));
 			}
 		case 1008:
@@ -100,7 +100,7 @@ public class GroupByUtil {
 				return clob.getSubString(1L, (int) clob.length()).getBytes();
 			}
 			default:
-				throw new MidCoreException(8, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
+				throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
 						+ DataType.toString(dataType));
 			}
 		case 1009:
@@ -111,7 +111,7 @@ public class GroupByUtil {
 			case java.sql.Types.INTEGER:
 				return ((Integer) value).intValue() == 1;
 			default:
-				throw new MidCoreException(8, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
+				throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
 						+ DataType.toString(dataType));
 			}
 		case 1010:
@@ -135,7 +135,7 @@ public class GroupByUtil {
 				case java.sql.Types.INTEGER:
 					return ((Integer) value).longValue();
 				default:
-					throw new MidCoreException(8, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
+					throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
 							+ DataType.toString(dataType));
 			}
 		case 1011:
@@ -159,11 +159,11 @@ public class GroupByUtil {
 				}
 				return readClob((Clob) value);
 			default:
-				throw new MidCoreException(8, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
+				throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "值 " + value + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 "
 						+ DataType.toString(dataType));
 			}
 		default:
-			throw new MidCoreException(7, " 不支持的JDBC数据类型");
+			throw new MidCoreException(MidCoreException.UNSUPPORED_JDBC_TYPE, " 不支持的JDBC数据类型");
 		}
 	}
 

@@ -43,7 +43,7 @@ public class DictDBIO implements IDictIO{
 			VE ve = (VE)context.getVE();
 			MetaDataObject metaDataObject = ve.getMetaFactory().getDataObject(itemKey);
 			if(metaDataObject==null){
-				throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null,"","NoDataObjectDefined"), new Object[] { itemKey }));					
+				throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null,"","NoDataObjectDefined"), new Object[] { itemKey }));					
 			}
 			MetaTable mainTable = metaDataObject.getMainTable();
 			String tableName = mainTable.getBindingDBTableName();
@@ -51,7 +51,7 @@ public class DictDBIO implements IDictIO{
 			// The Enable column must exist on the main table. A missing one is reported with code
 			// 56, naming the data object, the table and the column.
 			if(colEnable==null){
-				throw new MetaException(56, SimpleStringFormat.format(StringTable.getString(null,"","NoColumnDefined"), new Object[] { itemKey,mainTable.getKey(),"Enable" }));
+				throw new MetaException(MetaException.NO_COLUMN_DEFINED, SimpleStringFormat.format(StringTable.getString(null,"","NoColumnDefined"), new Object[] { itemKey,mainTable.getKey(),"Enable" }));
 			}
 			MetaColumn colOID = mainTable.getOIDColumn();
 			

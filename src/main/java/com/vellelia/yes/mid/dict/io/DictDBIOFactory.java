@@ -18,7 +18,7 @@ public class DictDBIOFactory implements IDictIOFactory{
 			MetaDataObject metaDataObject = ve.getMetaFactory().getDataObject(itemKey);
 			
 			if(metaDataObject==null){
-				throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null,"","NoDataObjectDefined"), new Object[] { itemKey }));
+				throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null,"","NoDataObjectDefined"), new Object[] { itemKey }));
 			}
 			
 			// Types 3, 4 and 5 each map to their own IO class. Any other type returns null rather

@@ -54,8 +54,8 @@ public class Base64ImageService extends GeneralService<DefaultContext> {
 			Object img = super.process(context, cmdKey, paras);
 			File f = null;
 			if (img == null || !(f = (File)img).exists()) {
-				throw new MidCoreException(45, 
-						MidCoreException.formatMessage(null, 45, new Object[] {path}));
+				throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, 
+						MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] {path}));
 			}
 			in = new FileInputStream(f);
 			outStream = new ByteArrayOutputStream();

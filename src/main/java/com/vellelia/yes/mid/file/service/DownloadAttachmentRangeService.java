@@ -36,7 +36,7 @@ public class DownloadAttachmentRangeService extends GeneralService<DefaultContex
 		String fileName = FileUtil.getFileName(TypeConvertor.toString(args.get("path")));
 		RangeFileData res = (RangeFileData)super.process(context, cmd, args);
 		if (res.getData() == null) {
-			throw new MidCoreException(45, MidCoreException.formatMessage(null, 45, new Object[] { fileName }));
+			throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] { fileName }));
 		} else {
 			String md5 = MD5Util.getMD5ByData(res.getData());
 			String oldMD5 = "";

@@ -41,8 +41,8 @@ public class DownloadAttachmentService extends GeneralService<DefaultContext> {
 		String fileName = FileUtil.getFileName(TypeConvertor.toString(paras.get("path")));
 		byte[] result = (byte[]) super.process(context, cmdKey, paras);
 		if (result == null) {
-			throw new MidCoreException(45, 
-					MidCoreException.formatMessage(null, 45, new Object[] {fileName}));
+			throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, 
+					MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] {fileName}));
 		}
 		
 		String attachDataPath = AttachmentUtil.getAttachDataPath(paras.get("formKey").toString(), context.getVE().getMetaFactory());

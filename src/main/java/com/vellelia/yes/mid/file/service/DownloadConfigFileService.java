@@ -48,7 +48,7 @@ public class DownloadConfigFileService extends GeneralService<DefaultContext>{
 	public Object process(DefaultContext vec, String cmdKey,
 			StringHashMap<Object> pamameters) throws Throwable {
 		if(!MidSystemInit.initSucessed){
-			throw new MidAppException(3,StringTable.getString(vec.getEnv(), "", "MidStartFailed"));
+			throw new MidAppException(MidAppException.MID_START_FAILED,StringTable.getString(vec.getEnv(), "", "MidStartFailed"));
 		}
 		
 		String fileName = "";

@@ -36,8 +36,8 @@ public class DownloadExcelService extends GeneralService<DefaultContext> {
 		try {
 			File file = (File) super.process(context, cmdKey, paras);
 			if (file == null || !file.exists()) {
-				throw new MidCoreException(45, 
-						MidCoreException.formatMessage(null, 45, new Object[] {file == null ? "" : file.getName()}));
+				throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, 
+						MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] {file == null ? "" : file.getName()}));
 			}
 			in = new FileInputStream(file);
 			String fileName = TypeConvertor.toString(paras.get("fileName"));

@@ -54,7 +54,7 @@ public class DownloadImageService extends GeneralService<DefaultContext> {
 
             in = (InputStream) super.process(context, op, parasMap);
             if (in == null) {
-                throw new MidCoreException(45, MidCoreException.formatMessage(null, 45, new Object[]{path}));
+                throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[]{path}));
             }
 
             bos = new ByteArrayOutputStream();

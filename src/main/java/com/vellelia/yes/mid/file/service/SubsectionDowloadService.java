@@ -75,7 +75,7 @@ public class SubsectionDowloadService extends GeneralService<DefaultContext> {
 	@Override
 	public Object process(DefaultContext context, String cmdKey, StringHashMap<Object> parasMap) throws Throwable {
 		if (!MidSystemInit.initSucessed) {
-			throw new MidAppException(3,StringTable.getString(context.getEnv(), "", "MidStartFailed"));
+			throw new MidAppException(MidAppException.MID_START_FAILED,StringTable.getString(context.getEnv(), "", "MidStartFailed"));
 		} else {
 			String[] filepath = filePath.split("\\\\");
 			String path = filepath[filepath.length - 1];

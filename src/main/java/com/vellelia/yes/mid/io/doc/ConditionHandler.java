@@ -219,7 +219,7 @@ class ConditionHandler {
 				if (StringUtil.isBlankOrNull(item.getSubTableKey())) {
 					MetaColumn metaColumn = this.metaTable.get(columnKey2);
 					if (metaColumn == null) {
-						throw new MidCoreException(5, "查询字段绑定的数据列  " + columnKey2 + " 未找到!");
+						throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "查询字段绑定的数据列  " + columnKey2 + " 未找到!");
 					}
 					columnKey = metaColumn.getBindingDBColumnName();
 				} else {
@@ -373,7 +373,7 @@ class ConditionHandler {
 			}
 
 			if (!builded) {
-				throw new MidCoreException(17, SimpleStringFormat
+				throw new MidCoreException(MidCoreException.CUSTOM_CONDITION_NO_IMPL, SimpleStringFormat
 						.format(StringTable.getString(null, "", "CustomConditionNoImpl"), new Object[] { item.getKey() }));
 			}
 		}
@@ -933,7 +933,7 @@ class ConditionHandler {
 		// 操作符左边，即字段名
 		MetaTable highTable = getHighMetaTable(context, item.getTableKey());
 		if (highTable.get(item.getColumnKey()) == null) {
-			throw new MidCoreException(5, "查询字段绑定的数据列  " + item.getColumnKey() + " 未找到!");
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "查询字段绑定的数据列  " + item.getColumnKey() + " 未找到!");
 		}
 		String columnKey = item.getTableKey() + "." + item.getColumnKey() + " ";
 		// 符号
@@ -970,7 +970,7 @@ class ConditionHandler {
 
 	private MetaTable getHighMetaTable(DefaultContext context, String tableKey) throws Throwable {
 		if (tableKey == null) {
-			throw new MidCoreException(5, "查询条件数据表  " + tableKey + " 未找到!");
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "查询条件数据表  " + tableKey + " 未找到!");
 		}
 		if (tableKey.equals(metaTable.getKey()) || tableKey.equals(metaTable.getBindingDBTableName())) {
 			return metaTable;
@@ -984,7 +984,7 @@ class ConditionHandler {
 			table = MetaTableCache.getFullMetaTable(tableKey);
 		}
 		if (table == null) {
-			throw new MidCoreException(5, "查询条件数据表  " + tableKey + " 未找到!");
+			throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR, "查询条件数据表  " + tableKey + " 未找到!");
 		}
 		return table;
 	}

@@ -160,7 +160,7 @@ final class ConditionSqlBuilder {
                     MetaColumn column = metaTable.get(targetColumn);
 
                     if (column == null) {
-                        throw new MidCoreException(5,
+                        throw new MidCoreException(MidCoreException.MISS_DB_COLUMN_ERROR,
                                 "查询字段绑定的数据列  " + targetColumn + " 未找到!");
                     }
 
@@ -264,7 +264,7 @@ final class ConditionSqlBuilder {
             }
 
             if (!conditionOK) {
-                throw new MidCoreException(17, SimpleStringFormat.format(StringTable.getString(null, "", "CustomConditionNoImpl"), new Object[]{item.getKey()}));
+                throw new MidCoreException(MidCoreException.CUSTOM_CONDITION_NO_IMPL, SimpleStringFormat.format(StringTable.getString(null, "", "CustomConditionNoImpl"), new Object[]{item.getKey()}));
             }
         }
         this.conditionValueHandler.addItem(v);

@@ -166,7 +166,7 @@ public class DocLoad {
 				// error 4 is raised with the OID and the data object key.
 				if (filterMap.getOID() > 0 && dataObject.getPrimaryType().intValue() == 0) {
 					if (dt.size() == 0) {
-						throw new MidCoreException(4, MidCoreException
+						throw new MidCoreException(MidCoreException.DATA_MISSING, MidCoreException
 								.formatMessage(ve.getEnv(), 4, new Object[] {
 										filterMap.getOID(), dataObject.getKey() }));
 					}
@@ -352,13 +352,13 @@ public class DocLoad {
 			if (sourceType == 0) {
 				final long toid = detail == null ? -1 : detail.getOID();// 详情过滤的OID
 				if (table.getOIDColumn() == null) {
-					throw new MidCoreException(41,
-							MidCoreException.formatMessage(null, 41,
+					throw new MidCoreException(MidCoreException.OID_MISS,
+							MidCoreException.formatMessage(null, MidCoreException.OID_MISS,
 									new Object[] { table.getKey() }));
 				} 
 				if (table.getSOIDColumn() == null) {
-					throw new MidCoreException(48,
-							MidCoreException.formatMessage(null, 48,
+					throw new MidCoreException(MidCoreException.SOID_MISS,
+							MidCoreException.formatMessage(null, MidCoreException.SOID_MISS,
 									new Object[] { table.getKey() }));
 				}
 
@@ -751,7 +751,7 @@ public class DocLoad {
 		if (isExistRecord) {
 			String errMsg = StringTable.getString(ve.getEnv(), "",
 					"NoDataObjectAccessPermission");
-			throw new MidCoreException(18, errMsg);
+			throw new MidCoreException(MidCoreException.NO_DATAOBJECT_ACCESS_PERMISSION, errMsg);
 		}
 	}
 

@@ -61,20 +61,20 @@ public class DocLockCheck {
 			// reported with the same concurrency error as a version mismatch.
 			if (!rs.next()) { // 数据丢失
 				LogSvr.getInstance().debug("data miss, oid is " + doc.getOID());
-				throw new MidCoreException(15, MidCoreException.formatMessage(locale, 15, new Object[]{doc.getState()}));
+				throw new MidCoreException(MidCoreException.DATA_OVERTIME, MidCoreException.formatMessage(locale, MidCoreException.DATA_OVERTIME, new Object[]{doc.getState()}));
 			}
 			int verID = rs.getInt(1);
 			int dVerID = rs.getInt(2);
 			if (doc.getVERID() != verID) {
 				LogSvr.getInstance().debug("verid is different. doc is " + doc.getVERID() + " db is " + verID);
-				throw new MidCoreException(15, MidCoreException.formatMessage(locale, 15, new Object[]{doc.getState()}));
+				throw new MidCoreException(MidCoreException.DATA_OVERTIME, MidCoreException.formatMessage(locale, MidCoreException.DATA_OVERTIME, new Object[]{doc.getState()}));
 			}
 			// Documents of type 2 skip the DVERID comparison here, because their detail rows are
 			// checked one by one in the loop below.
 			if (!isVirtualXMLDoc) {
 				if (doc.getDVERID() != dVerID) {
 					LogSvr.getInstance().debug("dverid is different. doc is " + doc.getDVERID() + " db is " + dVerID);
-					throw new MidCoreException(15, MidCoreException.formatMessage(locale, 15, new Object[]{doc.getState()}));
+					throw new MidCoreException(MidCoreException.DATA_OVERTIME, MidCoreException.formatMessage(locale, MidCoreException.DATA_OVERTIME, new Object[]{doc.getState()}));
 				}
 			}
 		} finally {
@@ -97,7 +97,7 @@ public class DocLockCheck {
 					continue;
 				}
 				if (!tableDataSyncCheck(dbManager, doc.get(tableKey), metaTable)) {
-					throw new MidCoreException(15, MidCoreException.formatMessage(locale, 15, new Object[]{doc.getState()}));
+					throw new MidCoreException(MidCoreException.DATA_OVERTIME, MidCoreException.formatMessage(locale, MidCoreException.DATA_OVERTIME, new Object[]{doc.getState()}));
 				}
 			}
 		}

@@ -71,7 +71,7 @@ public class DocProxy {
 	
 	private void docNullCheck(DefaultContext defaultContext) {
 		if (this.document == null) {
-			throw new MidCoreException(4, MidCoreException.formatMessage(defaultContext.getEnv(), 4, new Object[0]));
+			throw new MidCoreException(MidCoreException.DATA_MISSING, MidCoreException.formatMessage(defaultContext.getEnv(), MidCoreException.DATA_MISSING, new Object[0]));
 		}
 	}
 }

@@ -242,13 +242,13 @@ public class DocSave {
 				// A matching record is a duplicate for a new row; for other rows it is allowed
 				// only if exactly one record matches and it carries this row's own OID.
 				if (dt.getState(0) == 1) {
-					throw new MidCoreException(14, MidCoreException.formatMessage(null, 14, new Object[0]));
+					throw new MidCoreException(MidCoreException.UNIQUE_PRIMARY, MidCoreException.formatMessage(null, MidCoreException.UNIQUE_PRIMARY, new Object[0]));
 				}
 				Long oid = TypeConvertor.toLong(dt.getObject(0, "OID"));
 				Long dbOid = rs.getLong(1);
 
 				if (!dbOid.equals(oid) || rs.next()) {
-					throw new MidCoreException(14, MidCoreException.formatMessage(null, 14, new Object[0]));
+					throw new MidCoreException(MidCoreException.UNIQUE_PRIMARY, MidCoreException.formatMessage(null, MidCoreException.UNIQUE_PRIMARY, new Object[0]));
 				}
 			}
 		} finally {
@@ -291,7 +291,7 @@ public class DocSave {
 		// never reach the delete batch or the history list.
 		dt.setShowDeleted(true);
 		if (metaTable.getOIDColumn() == null) {
-			throw new MidCoreException(41, MidCoreException.formatMessage(null, 41, new Object[] { metaTable.getKey() }));
+			throw new MidCoreException(MidCoreException.OID_MISS, MidCoreException.formatMessage(null, MidCoreException.OID_MISS, new Object[] { metaTable.getKey() }));
 		}
 
 		// The resolver is built once per MetaTable and kept in a static map shared by every

@@ -104,7 +104,7 @@ public class HisLoad {
 			for (int i = 0; i < colCount; i++) {
 				String columnLabel = rsmd.getColumnLabel(i + 1);
 				if (columnLabel == null || columnLabel.isEmpty()) {
-					throw new MidCoreException(25, MidCoreException.formatMessage(null, 25, new Object[0]));
+					throw new MidCoreException(MidCoreException.SELECT_COLUMN_UNDEFINED, MidCoreException.formatMessage(null, MidCoreException.SELECT_COLUMN_UNDEFINED, new Object[0]));
 				}
 				lablesTypsMap.put(columnLabel, rsmd.getColumnType(i + 1));
 			}
@@ -166,7 +166,7 @@ public class HisLoad {
 			for (int i = 0; i < colCount; i++) {
 				String columnLabel = rsmd.getColumnLabel(i + 1);
 				if (columnLabel == null || columnLabel.isEmpty()) {
-					throw new MidCoreException(25, MidCoreException.formatMessage(null, 25, new Object[0]));
+					throw new MidCoreException(MidCoreException.SELECT_COLUMN_UNDEFINED, MidCoreException.formatMessage(null, MidCoreException.SELECT_COLUMN_UNDEFINED, new Object[0]));
 				}
 				colLableTypes.put(columnLabel, rsmd.getColumnType(i + 1));
 			}

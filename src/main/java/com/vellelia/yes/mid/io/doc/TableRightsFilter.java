@@ -76,7 +76,7 @@ public class TableRightsFilter {
 								oldDataTable);
 					}
 					// A denied row that matches neither branch is removed without an error.
-					throw new MidCoreException(18,
+					throw new MidCoreException(MidCoreException.NO_DATAOBJECT_ACCESS_PERMISSION,
 							StringTable.getString(_context.getVE().getEnv(), "", "NoDataObjectAccessPermission"));
 				} else if (dataObject.getPrimaryType() == 0
 						&& metaTable.getTableMode() == 0
@@ -88,7 +88,7 @@ public class TableRightsFilter {
 						info.checkRights(_context.getEnv().getUserID(), dataObject, _context.getFormKey(), metaTable,
 								oldDataTable);
 					}
-					throw new MidCoreException(18,
+					throw new MidCoreException(MidCoreException.NO_DATAOBJECT_ACCESS_PERMISSION,
 							StringTable.getString(_context.getVE().getEnv(), "", "NoDataObjectAccessPermission"));
 				}
 			}

@@ -60,7 +60,7 @@ public class TableRightsInfo {
 			}
 		}
 		if (denied.length() > 0) {
-			throw new MidCoreException(18, StringTable.getString(this.context.getEnv(), "", "NoDataObjectAccessPermission")
+			throw new MidCoreException(MidCoreException.NO_DATAOBJECT_ACCESS_PERMISSION, StringTable.getString(this.context.getEnv(), "", "NoDataObjectAccessPermission")
 					+ " (" + denied + ")");
 		}
 	}

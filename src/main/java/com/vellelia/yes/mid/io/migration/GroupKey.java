@@ -34,7 +34,7 @@ public class GroupKey extends MultiKey {
 			if (v == null || v.toString().isEmpty()) {
 				// 违反非空约束，空的数据不进行数据集成
 				String name  = mc.getCaption() == null ? "" : mc.getCaption() + "(" + mc.getKey() + ")";
-				throw new MidCoreException(20, MidCoreException.formatMessage(null, 20, new Object[]{paras.getTag(), name}));
+				throw new MidCoreException(MidCoreException.GROUP_KEY_NULL, MidCoreException.formatMessage(null, MidCoreException.GROUP_KEY_NULL, new Object[]{paras.getTag(), name}));
 			}
 			
 			addValue(new MultiKeyNode(DBTypeUtil.dataType2JavaDataType(mc.getDataType()), v));
@@ -51,7 +51,7 @@ public class GroupKey extends MultiKey {
 				String name  = mc.getCaption() == null ? "" : mc.getCaption() + "(" + mc.getKey() + ")";
 				// These parameters carry no tag, so an empty string takes its place in the
 				// message.
-				throw new MidCoreException(20, MidCoreException.formatMessage(null, 20, new Object[]{"", name}));
+				throw new MidCoreException(MidCoreException.GROUP_KEY_NULL, MidCoreException.formatMessage(null, MidCoreException.GROUP_KEY_NULL, new Object[]{"", name}));
 			}
 			
 			addValue(new MultiKeyNode(DBTypeUtil.dataType2JavaDataType(mc.getDataType()), v));

@@ -183,7 +183,7 @@ public class MigrationProcess {
 
             }
             if (!flag) {
-                throw new MidCoreException(28, MidCoreException.formatMessage(context.getEnv(), 28));
+                throw new MidCoreException(MidCoreException.PARENT_DATA_NOT_EXIST, MidCoreException.formatMessage(context.getEnv(), MidCoreException.PARENT_DATA_NOT_EXIST));
 
             }
         }
@@ -323,7 +323,7 @@ public class MigrationProcess {
                             break;
                     }
                     if (CompareUtil.compare(targetOldValue, value) != 0) {// 不相等
-                        throw new MidCoreException(27, MidCoreException.formatMessage(context.getEnv(), 27, metaMigration.getKey(), fd
+                        throw new MidCoreException(MidCoreException.MIGRATION_CANNOT_MODIF, MidCoreException.formatMessage(context.getEnv(), MidCoreException.MIGRATION_CANNOT_MODIF, metaMigration.getKey(), fd
                                 .getDefinition()));
                     }
                 }
@@ -745,8 +745,8 @@ public class MigrationProcess {
                     if (vc.getErrorInfo() != null && vc.getErrorInfo().length() > 0)
                         error_Info = vc.getErrorInfo();
                     else
-                        error_Info = MidCoreException.formatMessage(context.getEnv(), 16, dataName, vc.getDescription());
-                    throw new MidCoreException(16, error_Info);
+                        error_Info = MidCoreException.formatMessage(context.getEnv(), MidCoreException.MIGRATION_RULE_CHECK_CONFLICT, dataName, vc.getDescription());
+                    throw new MidCoreException(MidCoreException.MIGRATION_RULE_CHECK_CONFLICT, error_Info);
                 }
             }
 
@@ -758,8 +758,8 @@ public class MigrationProcess {
                     if (ms.getErrorInfo() != null && ms.getErrorInfo().length() > 0)
                         error_Info = ms.getErrorInfo();
                     else
-                        error_Info = MidCoreException.formatMessage(context.getEnv(), 16, dataName, ms.getDescription());
-                    throw new MidCoreException(16, error_Info);
+                        error_Info = MidCoreException.formatMessage(context.getEnv(), MidCoreException.MIGRATION_RULE_CHECK_CONFLICT, dataName, ms.getDescription());
+                    throw new MidCoreException(MidCoreException.MIGRATION_RULE_CHECK_CONFLICT, error_Info);
                 }
             }
         }

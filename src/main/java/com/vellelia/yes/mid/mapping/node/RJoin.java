@@ -64,7 +64,7 @@ public class RJoin extends RNode {
 			// Both flagged or neither flagged leaves the subtraction direction undefined, so it is
 			// rejected.
 			if (tag1 == tag2) {
-				throw new MetaException(85,
+				throw new MetaException(MetaException.MAP_JOIN_NO_PRIMATY,
 						SimpleStringFormat.format(StringTable.getString(null, "", "MapJoinNoPrimary"), new Object[]{this.node.getKey()}));
 			}
 			this.node1Primary = tag1;

@@ -88,7 +88,7 @@ public class RNormal extends RNode {
 
 		MetaDataObject dataObject = ve.getMetaFactory().getDataObject(dataObjectKey);
 		if (dataObject == null) {
-			throw new MetaException(25,
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED,
 					SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{dataObjectKey}));
 		}
 		// A missing table or column key gives null here and fails on first use.

@@ -275,7 +275,7 @@ public class PeriodMigrationDBIO{
 		}
 
 		if (statement.executeUpdate() == 0) {
-			throw new MidCoreException(9, "数据版本过期");
+			throw new MidCoreException(MidCoreException.DATA_VERSION_ERROR, "数据版本过期");
 		}
 	}
 
@@ -340,7 +340,7 @@ public class PeriodMigrationDBIO{
 		}
 		statement.setLong(i, oid);
 		if (statement.executeUpdate() == 0) {
-			throw new MidCoreException(9, "数据版本过期");
+			throw new MidCoreException(MidCoreException.DATA_VERSION_ERROR, "数据版本过期");
 		}
 	}
 

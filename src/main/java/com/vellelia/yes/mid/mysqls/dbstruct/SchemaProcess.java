@@ -67,7 +67,7 @@ public class SchemaProcess {
 			String colname = manager.searchIndex(ix.getKey());
 			if (colname != null) {
 				// 如果预先检查到了冲突的字段则提示不能创建
-				throw new MidCoreException(19, MidCoreException.formatMessage(null, 19, new Object[] { schemaKey, ix.getKey(), colname }));
+				throw new MidCoreException(MidCoreException.DUPLICATE_INDEX_NAME, MidCoreException.formatMessage(null, MidCoreException.DUPLICATE_INDEX_NAME, new Object[] { schemaKey, ix.getKey(), colname }));
 			} else {
 				throw e;
 			}

@@ -73,7 +73,7 @@ public class OIDPoolRedisFactory implements ICacheFactory {
 		InputStream is = PropertyUtil.readProperties("redis.properties");
 		// A missing properties file is raised as error 36 and ends up in the constructor's log.
 		if (is == null) {
-			throw new MidCoreException(36, MidCoreException.formatMessage(null, 36, new Object[0]));
+			throw new MidCoreException(MidCoreException.CACHE_PROPERTIES_UNDEFINED, MidCoreException.formatMessage(null, MidCoreException.CACHE_PROPERTIES_UNDEFINED, new Object[0]));
 		}
 		PropertyResourceBundle setting = new PropertyResourceBundle(is);
         if (setting.containsKey("Host")) {

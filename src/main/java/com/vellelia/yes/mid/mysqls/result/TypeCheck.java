@@ -60,7 +60,7 @@ public class TypeCheck {
 			}else if(value2 instanceof Date){
 				// This is the only throw in this method that takes its message from StringTable.
 				// The others pass a literal string.
-				throw new ParserException(3,StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,StringTable.getString(null, "", "IncompatibleType"));
 			}
 		}else if(value1 instanceof Long){
 			if(value2 == null){
@@ -76,7 +76,7 @@ public class TypeCheck {
 			}else if(value2 instanceof Boolean){
 				dataType = 6;
 			}else if(value2 instanceof Date){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}
 		}else if(value1 instanceof String){
 			if(value2 == null){
@@ -110,7 +110,7 @@ public class TypeCheck {
 			}else if(value2 instanceof Double){
 				dataType = 4;
 			}else if(value2 instanceof Date){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}
 			
 		}else if(value1 instanceof Boolean){
@@ -129,23 +129,23 @@ public class TypeCheck {
 			}else if(value2 instanceof Boolean){
 				dataType = 6;
 			}else if(value2 instanceof Date){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}
 		}else if(value1 instanceof Date){	
 			if(value2 == null){
 				dataType = 3;
 			}else if(value2 instanceof Integer){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof Long){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof String){
 				dataType = 2;
 			}else if(value2 instanceof BigDecimal){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof Boolean){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof Date){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}
 		}
 		return dataType;
@@ -176,7 +176,7 @@ public class TypeCheck {
 			}else if(value2 instanceof Boolean){
 				dataType = 6;
 			}else if(value2 instanceof Date){
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));
 			}
 		}else if(value1 instanceof Long){
 			if(value2 == null){
@@ -192,7 +192,7 @@ public class TypeCheck {
 			}else if(value2 instanceof Boolean){
 				dataType = 6;
 			}else if(value2 instanceof Date){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}
 		}else if(value1 instanceof String){
 			if(value2 == null){
@@ -224,7 +224,7 @@ public class TypeCheck {
 			}else if(value2 instanceof Boolean){
 				dataType = 4;
 			}else if(value2 instanceof Date){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}
 			
 		}else if(value1 instanceof Boolean){
@@ -241,21 +241,21 @@ public class TypeCheck {
 			}else if(value2 instanceof Boolean){
 				dataType = 6;
 			}else if(value2 instanceof Date){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}
 		}else if(value1 instanceof Date){	
 			if(value2 == null){
 				dataType = 3;
 			}else if(value2 instanceof Integer){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof Long){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof String){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof BigDecimal){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof Boolean){
-				throw new ParserException(3,"Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE,"Incompatible type");
 			}else if(value2 instanceof Date){
 				dataType = 3;
 			}

@@ -201,7 +201,7 @@ public class SimpleDocumentDBUtil {
                     case Types.LONGVARBINARY:
                         return new String((byte[]) val, "UTF-8");
                 }
-                throw new MidCoreException(8, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 " + DataType.toString(yigoType));
+                throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString(jdbcType) + " 转化为 " + DataType.toString(yigoType));
             case 1002:
             case 1012:
                 if ("  ".equals(val)) {
@@ -231,7 +231,7 @@ public class SimpleDocumentDBUtil {
                     case Types.DECIMAL:
                         return ((BigDecimal) val).intValue();
                 }
-                throw new MidCoreException(8, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString
+                throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString
                         (jdbcType) + " 转化为 " + DataType.toString(yigoType));
             case 1010:
                 switch (jdbcType) {
@@ -253,7 +253,7 @@ public class SimpleDocumentDBUtil {
                     case Types.DECIMAL:
                         return ((BigDecimal) val).longValue();
                 }
-                throw new MidCoreException(8, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString
+                throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString
                         (jdbcType) + " 转化为 " + DataType.toString(yigoType));
             case 1003:
             case 1004:
@@ -277,7 +277,7 @@ public class SimpleDocumentDBUtil {
                         Time time = (Time) val;
                         return new Date(time.getTime());
                 }
-                throw new MidCoreException(8, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString
+                throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString
                         (jdbcType) + " 转化为 " + DataType.toString(yigoType));
             case 1005:
             case 1006:
@@ -298,7 +298,7 @@ public class SimpleDocumentDBUtil {
                     case Types.INTEGER:
                         return new BigDecimal(((Integer) val).intValue());
                 }
-                throw new MidCoreException(8, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString
+                throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "第" + columnIndex + "的值 " + val + " 不能从 " + TypesStr.toString
                         (jdbcType) + " 转化为 " + DataType.toString(yigoType));
             case 1008:
                 switch (jdbcType) {
@@ -315,7 +315,7 @@ public class SimpleDocumentDBUtil {
                         Blob blob = (Blob) val;
                         return blob.getBytes(1, (int) blob.length());
                 }
-                throw new MidCoreException(8, "第" + columnIndex + "值 " + val + " 不能从 " + TypesStr.toString
+                throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "第" + columnIndex + "值 " + val + " 不能从 " + TypesStr.toString
                         (jdbcType) + " 转化为 " + DataType.toString(yigoType));
             case 1009:
                 switch (jdbcType) {
@@ -325,10 +325,10 @@ public class SimpleDocumentDBUtil {
                     case Types.NUMERIC:
                         return ((BigDecimal) val).intValue() == 1;
                 }
-                throw new MidCoreException(8, "第" + columnIndex + "值 " + val + " 不能从 " + TypesStr.toString
+                throw new MidCoreException(MidCoreException.UNPARSE_TYPE, "第" + columnIndex + "值 " + val + " 不能从 " + TypesStr.toString
                         (jdbcType) + " 转化为 " + DataType.toString(yigoType));
             default:
-                throw new MidCoreException(7, " 不支持的JDBC数据类型");
+                throw new MidCoreException(MidCoreException.UNSUPPORED_JDBC_TYPE, " 不支持的JDBC数据类型");
         }
     }
 

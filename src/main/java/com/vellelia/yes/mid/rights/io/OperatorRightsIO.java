@@ -239,7 +239,7 @@ public class OperatorRightsIO {
 				ISessionInfoProvider sessionProvider = SessionInfoProviderHolder.getProvider(env.getMode());
 				// A missing session provider is reported as session error 5.
 				if(sessionProvider == null) {
-					throw new SessionException(5, SessionException.formatMessage(env, 5));
+					throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(env, SessionException.UNKNOWN_LOGINMODE));
 				}
 
 				// The role list comes from the current client session. That session must exist in
@@ -481,7 +481,7 @@ public class OperatorRightsIO {
 		final Env env = context.getEnv();
 		ISessionInfoProvider sessionProvider = SessionInfoProviderHolder.getProvider(env.getMode());
 		if (sessionProvider == null) {
-			throw new SessionException(5, SessionException.formatMessage(env, 5));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(env, SessionException.UNKNOWN_LOGINMODE));
 		}
 
 		List<Long> roleIDList = sessionProvider.getSessionInfoMap().get(env.getClientID()).getRoleIDList();

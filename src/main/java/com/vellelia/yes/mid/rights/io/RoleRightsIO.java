@@ -206,7 +206,7 @@ public class RoleRightsIO {
 				Env env = context.getEnv();
 				ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(env.getMode());
 				if (sessionInfoProvider == null) {
-					throw new SessionException(5, SessionException.formatMessage(env, 5));
+					throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(env, SessionException.UNKNOWN_LOGINMODE));
 				}
 				// The session must have an entry for this client ID. The roles found there widen
 				// the set of reachable IDs through the union branches built below.
@@ -397,7 +397,7 @@ public class RoleRightsIO {
 		Env env = context.getEnv();
 		ISessionInfoProvider sessionInfoProvider = SessionInfoProviderHolder.getProvider(env.getMode());
 		if (sessionInfoProvider == null) {
-			throw new SessionException(5, SessionException.formatMessage(env, 5));
+			throw new SessionException(SessionException.UNKNOWN_LOGINMODE, SessionException.formatMessage(env, SessionException.UNKNOWN_LOGINMODE));
 		}
 		List<Long> currentRoleIDs = sessionInfoProvider.getSessionInfoMap().get(env.getClientID()).getRoleIDList();
 		MetaDataObject dataObject = context.getVE().getMetaFactory().getDataObject(dictKey);

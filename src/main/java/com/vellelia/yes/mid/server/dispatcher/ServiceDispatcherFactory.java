@@ -57,8 +57,8 @@ public class ServiceDispatcherFactory {
         IServiceProvider prototype = ServiceProviderFactory.getPrototype(serviceKey, veFactory);
         if (prototype == null) {
             MidVE ve = veFactory.createVE();
-            throw new ServiceProcessException(2,
-                    ServiceProcessException.formatMessage(ve.getEnv(), 2, serviceKey));
+            throw new ServiceProcessException(ServiceProcessException.SERVICE_NAME_NOT_EXISTS,
+                    ServiceProcessException.formatMessage(ve.getEnv(), ServiceProcessException.SERVICE_NAME_NOT_EXISTS, serviceKey));
         }
         IServiceContext ctx = prototype.newServiceContext(veFactory);
         String serviceId = prototype.getServiceId(ctx, cmd, input);

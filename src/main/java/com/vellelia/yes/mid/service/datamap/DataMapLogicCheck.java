@@ -135,7 +135,7 @@ public class DataMapLogicCheck implements IServiceProcess<DefaultContext> {
 			MetaDataObject mdo = this.metaFactory.getDataObject(dataObjectKey);
 			MetaTable oriTable = mdo.getMainTable();
 			if (oriTable == null) {
-				throw new MetaException(29, SimpleStringFormat
+				throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED, SimpleStringFormat
 						.format(StringTable.getString(null, "", "PrimaryTableNotDefined"), new Object[] { dataObjectKey }));
 			}
 			String oidColumn = oriTable.getOIDColumn().getBindingDBColumnName();
@@ -274,7 +274,7 @@ public class DataMapLogicCheck implements IServiceProcess<DefaultContext> {
 					.toBigDecimal(context.getMidParser().eval(0, map.getMinPushValue()));
 			if (minPushValue.compareTo(mapValue) == 1) {
 				String str=DataMapI18NUtil.getStringWithoutArgs(map, context.getVE(),mapKey, "MapValueLess");
-				throw new MidDataMapException(1,str);
+				throw new MidDataMapException(MidDataMapException.MAP_VALUE_ERROR,str);
 			}
 		}
 

@@ -28,7 +28,7 @@ public class DevThrowExceptionCmd extends DefaultServiceCmd {
 	@Override
 	public Object doCmd(DefaultContext context) throws Throwable {
 		// 抛出一个包含错误码的异常
-		throw new UserException(1, error);
+		throw new UserException(UserException.BASE_ERROR, error);
 	}
 
 	@Override

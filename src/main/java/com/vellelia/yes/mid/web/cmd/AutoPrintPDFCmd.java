@@ -70,7 +70,7 @@ public class AutoPrintPDFCmd extends DefaultServiceCmd {
 				form, dataObject, MetaUtil.getStatusCollection(metaFactory, dataObject));
 		if (metaReport == null) {
             // 87: error code for a missing print template
-            throw new MetaException(87, SimpleStringFormat.format(StringTable.getString(context
+            throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED, SimpleStringFormat.format(StringTable.getString(context
                     .getVE().getEnv(), "", "NoPrintTemplateDefined"), this.formKey));
         }
 		PrintPDF pp = new PrintPDF(formKey, metaReport, fillEmptyPrint);

@@ -68,7 +68,7 @@ public class BatchPrintPDFCmd extends DefaultServiceCmd {
         
         if (metaReport == null) {
             // 87: error code for a missing print template
-            throw new MetaException(87, SimpleStringFormat.format(StringTable.getString(context
+            throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED, SimpleStringFormat.format(StringTable.getString(context
                     .getEnv(), "", "NoPrintTemplateDefined"), this.formKey));
         }
         

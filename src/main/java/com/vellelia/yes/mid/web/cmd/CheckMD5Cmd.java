@@ -43,7 +43,7 @@ public class CheckMD5Cmd extends DefaultServiceCmd {// 检查MD5(与解决方案
 		// The canonical-path check rejects names such as "../x" in appKey that would resolve
 		// outside the solution directory; a missing file raises error 45 with the file name.
 		if (!isInside(new File(solutionPath + "/"), config_md5) || config_md5.exists() == false) {
-			throw new MidCoreException(45, MidCoreException.formatMessage(null, 45, new Object[] { md5Name }));
+			throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS, MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] { md5Name }));
 		}
 		
 		FileInputStream is = new FileInputStream(config_md5);

@@ -41,7 +41,7 @@ public class GetDataObjectVersionCmd extends DefaultServiceCmd {
 			// not checked here.
 			if (dataObject == null) {
 				// 25: error code for an undefined data object
-				throw new MetaException(25, SimpleStringFormat.format(StringTable
+				throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable
 						.getString(null, "", "NoDataObjectDefined"), this.dataObjectKey));
 			}
 		} else if (this.formKey != null && !this.formKey.isEmpty()) {

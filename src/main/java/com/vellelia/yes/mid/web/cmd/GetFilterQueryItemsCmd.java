@@ -144,7 +144,7 @@ public class GetFilterQueryItemsCmd extends DefaultServiceCmd {
 			if (property == null) {
 				// Only a field whose properties cannot be found at all raises an error. A field
 				// found with some other control type yields null instead.
-				throw new MetaException(96,
+				throw new MetaException(MetaException.PROPERTIES_UNDEFINED,
 						SimpleStringFormat.format(
 								StringTable.getString(null, "", "PropertiesUndefined"),
 								fieldKey));

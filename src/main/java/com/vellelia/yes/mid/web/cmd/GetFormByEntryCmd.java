@@ -42,7 +42,7 @@ public class GetFormByEntryCmd extends DefaultServiceCmd {
 		// Access is checked against the explicit entry right for the path; the all-rights flag is
 		// not consulted here.
 		if (!rights.hasEntryRights(path)) {
-			throw new WebException(1, WebException.formatMessage(null, 1, new Object[]{path}));
+			throw new WebException(WebException.NO_ENTRYRIGHTS, WebException.formatMessage(null, WebException.NO_ENTRYRIGHTS, new Object[]{path}));
 		}
 		
 		IMetaFactory metaFactory = ve.getMetaFactory();

@@ -72,7 +72,7 @@ public class GetOutputPageCmd extends DefaultServiceCmd {
 		if (reportMeta == null) {
 			// A form without a print template is reported as a meta exception whose localized
 			// message includes the form key.
-			throw new MetaException(87, SimpleStringFormat.format(
+			throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED, SimpleStringFormat.format(
 					StringTable.getString(context.getEnv(), "", "NoPrintTemplateDefined"),
 					this.formKey));
 		}

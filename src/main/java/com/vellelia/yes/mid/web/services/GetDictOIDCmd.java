@@ -43,9 +43,9 @@ final class GetDictOIDCmd extends DefaultServiceCmd {
         DefaultContext cxt = context;
         MetaDataObject dataObject = cxt.getVE().getMetaFactory().getDataObject(this.itemKey);
         if (dataObject == null) {
-            throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{this.itemKey}));
+            throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{this.itemKey}));
         } else if (dataObject.getSecondaryType().intValue() != 3 && dataObject.getSecondaryType().intValue() != 5) {
-            throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{this.itemKey}));
+            throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[]{this.itemKey}));
         } else {
             // The lookup always passes stateMask 7 and no filters; the caller cannot change these.
             Item dictItem = cxt.getVE().getDictCache().locate(this.itemKey, this.fieldKey, this.value, null, null, 7);

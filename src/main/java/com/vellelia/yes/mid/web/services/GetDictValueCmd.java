@@ -44,7 +44,7 @@ final class GetDictValueCmd extends DefaultServiceCmd {
         // Rights are checked on the requested OID before the cache is read, so a denied OID raises
         // an exception even when the item does not exist.
         if (!RightsProviderFactory.getInstance().newRightsProvider(cxt).getDictRights(this.itemKey).hasRights(this.oid)) {
-            throw new ServiceSecurityException(2, ServiceSecurityException.formatMessage(cxt.getEnv(), 2, new Object[0]));
+            throw new ServiceSecurityException(ServiceSecurityException.NO_PERMISSION, ServiceSecurityException.formatMessage(cxt.getEnv(), ServiceSecurityException.NO_PERMISSION, new Object[0]));
         } else {
             Item dictItem = cxt.getVE().getDictCache().getItem(this.itemKey, this.oid);
             if (dictItem != null) {

@@ -57,7 +57,7 @@ final class GetItemCmd extends DefaultServiceCmd {
             if (!RightsProviderFactory.getInstance().newRightsProvider(cxt).getDictRights(this.itemKey).hasRights(dictItem.getID())) {
                 String errMsg = "dict: " + this.itemKey + " oid: " + dictItem.getID() + " has no rights.";
                 LogSvr.getInstance().error(errMsg, (Exception)null);
-                throw new ServiceSecurityException(2, ServiceSecurityException.formatMessage(cxt.getEnv(), 2, new Object[0]));
+                throw new ServiceSecurityException(ServiceSecurityException.NO_PERMISSION, ServiceSecurityException.formatMessage(cxt.getEnv(), ServiceSecurityException.NO_PERMISSION, new Object[0]));
             }
         }
         return dictItem;

@@ -135,7 +135,7 @@ final class GetQueryItemsCmd extends DefaultServiceCmd {
     
             // 如果找不到属性元数据那就抛错。
             if(metaObj == null){
-                throw new MetaException(96, 
+                throw new MetaException(MetaException.PROPERTIES_UNDEFINED, 
                         SimpleStringFormat.format(StringTable.getString(null, "", "PropertiesUndefined"), new Object[]{fieldKey}));
             }// no else.
     

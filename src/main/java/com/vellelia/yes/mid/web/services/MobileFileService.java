@@ -88,8 +88,8 @@ public class MobileFileService extends GeneralService<DefaultContext> {
 			if (dataTable.containsKey("path")) {
 				path = TypeConvertor.toString(dataTable.get("path"));
 			}
-			throw new MidCoreException(45,
-					MidCoreException.formatMessage(null, 45, new Object[] {path}));
+			throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS,
+					MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] {path}));
 		}
 
 		InputStream fs = (InputStream) obj;

@@ -36,7 +36,7 @@ public class AttachmentUtil {
                     if (metaProvider == null) {
                         // A named provider that is missing from the attachment service settings is
                         // an error, not a fallback to the default provider.
-                        throw new MidCoreException(42, MidCoreException.formatMessage(null, 42, new Object[]{provider}));
+                        throw new MidCoreException(MidCoreException.NO_PROVIDER_DEFINED, MidCoreException.formatMessage(null, MidCoreException.NO_PROVIDER_DEFINED, new Object[]{provider}));
                     }
                     IAttachmentProvider attachProvider = (IAttachmentProvider) ReflectUtil.newInstance(metaProvider.getDriver());
                     return attachProvider;

@@ -192,7 +192,7 @@ public class PrintPDF {
 		// Fails when none of the requested keys produced a report, so callers never receive an
 		// empty list.
 		if (metaReports.size() == 0) {
-			throw new MetaException(87,
+			throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED,
                     SimpleStringFormat.format(StringTable.getString(context.getEnv(), "", "NoPrintTemplateDefined"), formKey));
 		}
 		return metaReports;

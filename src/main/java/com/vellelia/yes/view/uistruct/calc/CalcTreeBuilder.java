@@ -66,7 +66,7 @@ public class CalcTreeBuilder {
 			if (str.isEmpty() == false) {
 				str = str.substring(0, str.length() - 1);
 			}
-			throw new MetaException(24, SimpleStringFormat.format(
+			throw new MetaException(MetaException.CIRCLE_CALC, SimpleStringFormat.format(
 					StringTable.getString(null, "", "CircleCalc"),
 					new Object[] { this.metaForm.getKey(), str }));
 		}

@@ -36,7 +36,7 @@ public class MetaMapEdge implements Serializable {
 	public void searchEdgeMap(MetaMap metaMap, MetaDataObject sourceDataObject, MetaDataObject targetDataObject) {
 		MetaSourceTable sourceTable = metaMap.getSourceTable(this.sourceTableKey);
 		if (sourceTable == null) {
-			throw new MetaException(68, SimpleStringFormat.format(StringTable.getString(null, "", "MapPrimaryTableNotSet"),
+			throw new MetaException(MetaException.MAP_PRIMARY_TABLE_NOT_SET, SimpleStringFormat.format(StringTable.getString(null, "", "MapPrimaryTableNotSet"),
 					metaMap.getKey()));
 		}
 		this.targetTableKey = sourceTable.getTargetTableKey();

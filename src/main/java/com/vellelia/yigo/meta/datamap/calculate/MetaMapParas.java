@@ -59,12 +59,12 @@ public class MetaMapParas implements Serializable {
 		this.meta = map;
 		MetaDataObject srcDataObject = factory.getDataObject(map.getSrcDataObjectKey());
 		if (srcDataObject == null) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"),
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"),
 					new Object[] { map.getSrcDataObjectKey() }));
 		}
 		MetaDataObject tgtDataObject = factory.getDataObject(map.getTgtDataObjectKey());
 		if (tgtDataObject == null) {
-			throw new MetaException(25, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"),
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "NoDataObjectDefined"),
 					new Object[] { map.getTgtDataObjectKey() }));
 		}
 		initPrimarySourceTable(map, tgtDataObject);

@@ -679,7 +679,7 @@ public class MetaComponentFactory {
 			// that ControlType does not recognize and a known code without a case produce the same
 			// message.
 			default: {
-				throw new MetaException(2,
+				throw new MetaException(MetaException.UNSUPPORTED_TAG_NAME,
 						SimpleStringFormat.format(StringTable.getString(null, "", "UnsupportedTagName"), new Object[] { tagName }));
 			}
 			}

@@ -55,7 +55,7 @@ public class MetaRelationPartScanLoad extends BaseMetaScanLoad {
 					} else {
 						// A repeated key aborts loading with error code 21, and the message uses
 						// the project key and the duplicate relation key.
-						throw new MetaException(21, SimpleStringFormat.format(
+						throw new MetaException(MetaException.REPEAT_DATAOBJECT_DEFINED, SimpleStringFormat.format(
 								StringTable.getString(null, "", "RepeatDataObjectDefined"), new Object[] { metaProject.getKey(), "", profile.getKey() }));
 					}
 				}

@@ -20,8 +20,8 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 
 		String checkMessage = this.checkBeforeUpload(context, fileName, formKey, bill, relativePath, byteArr);
 		if (checkMessage != null && !checkMessage.isEmpty()) {
-			throw new MidCoreException(37, MidCoreException.formatMessage(null,
-					37, new Object[] { checkMessage }));
+			throw new MidCoreException(MidCoreException.INVALID_FILE, MidCoreException.formatMessage(null,
+					MidCoreException.INVALID_FILE, new Object[] { checkMessage }));
 		}
 		// 1.文件物理存储路径
 		String myAttachPath = AttachmentUtil.getAttachDataPath(formKey, context.getVE().getMetaFactory());
@@ -121,8 +121,8 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 		if (file.exists()) {
 			String checkMessage = this.checkBeforeDownload(context, formKey, path, file);
 			if (checkMessage != null && !checkMessage.isEmpty()) {
-				throw new MidCoreException(37, MidCoreException.formatMessage(null,
-						37, new Object[] { checkMessage }));
+				throw new MidCoreException(MidCoreException.INVALID_FILE, MidCoreException.formatMessage(null,
+						MidCoreException.INVALID_FILE, new Object[] { checkMessage }));
 			}
 		}
 		// Download permission is only checked when the file exists; a missing file goes straight
@@ -196,8 +196,8 @@ public class DefaultAttachmentProvider implements IAttachmentProvider {
 		// treated as inside "/data/att" and ".." segments or symlinks cannot point outside the
 		// attachment root.
 		if (!file.getCanonicalFile().toPath().startsWith(base.toPath())) {
-			throw new MidCoreException(37, MidCoreException.formatMessage(null,
-					37, new Object[] { "Invalid attachment path: " + file.getPath() }));
+			throw new MidCoreException(MidCoreException.INVALID_FILE, MidCoreException.formatMessage(null,
+					MidCoreException.INVALID_FILE, new Object[] { "Invalid attachment path: " + file.getPath() }));
 		}
 	}
 

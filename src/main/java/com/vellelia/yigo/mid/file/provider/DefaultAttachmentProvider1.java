@@ -23,11 +23,11 @@ public class DefaultAttachmentProvider1 extends DefaultAttachmentProvider {
 		String msg = "";
 		String fileType = fileName.substring(fileName.lastIndexOf(".") + 1);
 		if (!allowedTypes.isEmpty() && Arrays.asList(allowedTypes.split(";")).indexOf(fileType) == -1) {
-			msg = MidCoreException.formatMessage(context.getVE().getEnv(), 57, new Object[]{""});
+			msg = MidCoreException.formatMessage(context.getVE().getEnv(), MidCoreException.FILETYPE_NOT_SUPPORT, new Object[]{""});
 		}
 		// Size limit is in kilobytes
 		if (maxSize != -1 && (data.length / 1024) + 1 > maxSize) {
-			msg += MidCoreException.formatMessage(context.getVE().getEnv(), 56, new Object[]{""});
+			msg += MidCoreException.formatMessage(context.getVE().getEnv(), MidCoreException.FILESIZE_NOT_SUPPORT, new Object[]{""});
 		}
 		return msg;
 	}

@@ -37,8 +37,8 @@ public class AttachmentUtil {
 					if (provider != null) {
 						return (IAttachmentProvider) ReflectHelper.newInstance(ve, provider.getDriver());
 					} else {
-						throw new MidCoreException(42,
-								MidCoreException.formatMessage(null, 42,
+						throw new MidCoreException(MidCoreException.NO_PROVIDER_DEFINED,
+								MidCoreException.formatMessage(null, MidCoreException.NO_PROVIDER_DEFINED,
 										new Object[] { key }));
 					}
 				}

@@ -39,7 +39,7 @@ public class MetaDataMapReloader implements IMetaReloader {
 				// Each loaded profile is checked before it is added, so a clash on a later profile
 				// throws after earlier ones were already added.
 				if (!this.checkProjectKey(metaFactory, projectKey, tmp.getKey())) {
-					throw new MetaException(21, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatDataObjectDefined"), projectKey, tmp.getKey()));
+					throw new MetaException(MetaException.REPEAT_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatDataObjectDefined"), projectKey, tmp.getKey()));
 				}
 				metaFactory.getDataMapList().add(tmp);
 			}

@@ -39,7 +39,7 @@ public class MetaDataMigrationReloader implements IMetaReloader{
                 // A migration key already owned by another project is a duplicate definition,
                 // error 97; profiles earlier in the loop stay added.
                 if (!this.checkProjectKey(metaFactory, projectKey, tmp.getKey())) {
-                    throw new MetaException(97, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatDataMigrationDefined"), projectKey, tmp.getKey()));
+                    throw new MetaException(MetaException.REPEAT_DATA_MIGRATION_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatDataMigrationDefined"), projectKey, tmp.getKey()));
                 }
                 metaFactory.getDataMigrationList().add(tmp);
             }

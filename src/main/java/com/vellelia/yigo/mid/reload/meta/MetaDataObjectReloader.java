@@ -42,7 +42,7 @@ public class MetaDataObjectReloader implements IMetaReloader {
 			for (Iterator<MetaDataObjectProfile> it = metaObject.iterator(); it.hasNext();) {
 				MetaDataObjectProfile tmp = it.next();
 				if (!this.checkProjectKey(metaFactory, projectKey, tmp.getKey())) {
-					throw new MetaException(21, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatDataObjectDefined"), projectKey, tmp.getKey()));
+					throw new MetaException(MetaException.REPEAT_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatDataObjectDefined"), projectKey, tmp.getKey()));
 				}
 				// The old data object is fetched before the list is updated, since the comparison
 				// below needs the pre-reload version; fetching it later would return the new one.

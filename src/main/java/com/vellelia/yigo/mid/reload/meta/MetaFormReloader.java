@@ -93,7 +93,7 @@ public class MetaFormReloader implements IMetaReloader {
 						rebuildForms.add(newForm);
 					}
 				} else {
-					throw new MetaException(20,
+					throw new MetaException(MetaException.REPEAT_FORM_DEFINED,
 							SimpleStringFormat.format(StringTable.getString(null, "", "RepeatFormDefined"),
 									new Object[] { projectKey, formProfile.getKey() }));
 				}

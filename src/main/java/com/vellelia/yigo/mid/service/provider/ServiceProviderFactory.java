@@ -59,7 +59,7 @@ public class ServiceProviderFactory {
     IServiceProvider prototype;
     if ((prototype = getPrototype(serviceName, veFactory)) == null) {
       MidVE ve = veFactory.createVE();
-      throw new ServiceProcessException(2, ServiceProcessException.formatMessage(ve.getEnv(), 2, serviceName));
+      throw new ServiceProcessException(ServiceProcessException.SERVICE_NAME_NOT_EXISTS, ServiceProcessException.formatMessage(ve.getEnv(), ServiceProcessException.SERVICE_NAME_NOT_EXISTS, serviceName));
     } 
     return prototype.newInstance();
   }

@@ -63,7 +63,7 @@ public class MetaDataMapScanLoad extends BaseMetaScanLoad {
 				// definition is kept. This check runs before doFind and add, so the list never
 				// holds duplicates.
 				if (dataMapList.containsKey(profile.getKey())) {
-					throw new MetaException(98,
+					throw new MetaException(MetaException.REPEAT_DATA_MAP_DEFINED,
 							SimpleStringFormat.format(
 									StringTable.getString(null, "", "RepeatDataMapDefined"),
 									new Object[] { metaProject.getKey(), profile.getKey() }));

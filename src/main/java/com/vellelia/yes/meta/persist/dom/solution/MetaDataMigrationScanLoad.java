@@ -65,7 +65,7 @@ public class MetaDataMigrationScanLoad extends BaseMetaScanLoad {
 				// A duplicate key throws code 97, naming the project and the key, before the hook
 				// and the add run. The earlier registration stays in place.
 				if (migrationList.containsKey(profile.getKey())) {
-					throw new MetaException(97,
+					throw new MetaException(MetaException.REPEAT_DATA_MIGRATION_DEFINED,
 							SimpleStringFormat
 									.format(StringTable.getString(null, "",
 											"RepeatDataMigrationDefined"),

@@ -48,7 +48,7 @@ public class MetaFlatCanvasScanLoad extends BaseMetaScanLoad {
 				if (this.flatCanvasList.containsKey(profile.getKey())) {
 					MetaFlatCanvasProfile tmpFlatCanvasProfile = flatCanvasList.get(profile.getKey());
 					IMetaProject tmpProject = tmpFlatCanvasProfile.getProject();
-					throw new MetaException(70,
+					throw new MetaException(MetaException.REPEAT_FLATCANVAS_DEFINED,
 							SimpleStringFormat.format(
 									StringTable.getString(null, "",
 											"RepeatFlatCanvasDefined"),

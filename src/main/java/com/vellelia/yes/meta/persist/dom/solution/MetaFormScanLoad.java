@@ -55,7 +55,7 @@ public class MetaFormScanLoad extends BaseMetaScanLoad {
 				// This checks only the form's own key. An alias clash is handled later by the
 				// platform rules in registerForm.
 				if (this.formList.containsKey(formProfile.getKey())) {
-					throw new MetaException(20,
+					throw new MetaException(MetaException.REPEAT_FORM_DEFINED,
 							SimpleStringFormat.format(
 									StringTable.getString(null, "",
 											"RepeatFormDefined"),
@@ -107,14 +107,14 @@ public class MetaFormScanLoad extends BaseMetaScanLoad {
 			// bit 2 marks the desktop platform
 			if ((oldP > 0) && ((oldP & 2) > 0)) {
 				if ((p > 0) && ((p & 2) > 0)) {
-					throw new MetaException(20,
+					throw new MetaException(MetaException.REPEAT_FORM_DEFINED,
 							"new ErrorInfo(R.string.exc_meta_SamePlatformForm, formProfile.getProject().getKey(), formProfile.getKey(), old.getProject().getKey(), old.getKey())");
 				}
 			} else if (oldP <= 0) {
 				if ((p > 0) && ((p & 2) > 0)) {
 					formList.add(key, formProfile);
 				} else if (p <= 0) {
-					throw new MetaException(20,
+					throw new MetaException(MetaException.REPEAT_FORM_DEFINED,
 							"new ErrorInfo(R.string.exc_meta_SamePlatformForm, formProfile.getProject().getKey(), formProfile.getKey(), old.getProject().getKey(), old.getKey())");
 				}
 			} else {

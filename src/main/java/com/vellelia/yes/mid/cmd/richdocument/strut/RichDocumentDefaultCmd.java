@@ -46,7 +46,7 @@ public abstract class RichDocumentDefaultCmd extends DefaultServiceCmd {
 	public void checkSecurity(IServiceProvider<DefaultContext> provider, DefaultContext context, String serviceSchema, StringHashMap<Object> params) throws Throwable {
 		int level = context.getVE().getMetaFactory().getSolution().getSecurityLevel();
 		if ((level > 10)) {
-			throw new SessionException(6, SimpleStringFormat.format(
+			throw new SessionException(SessionException.FORBIDDEN_SERVICE, SimpleStringFormat.format(
 					StringTable.getString(context.getEnv(), "", "ForbiddenService"), this.getCmd()));
 		}
 	}

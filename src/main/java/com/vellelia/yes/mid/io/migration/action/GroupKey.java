@@ -24,8 +24,8 @@ public class GroupKey extends MultiKey {
 			if (wTempObject == null) {
 				String wCaption = "";
 				wCaption = "(" + wField.getKey() + ")";
-				MidCoreException wMidCoreException = new MidCoreException(20,
-						MidCoreException.formatMessage(null, 20,
+				MidCoreException wMidCoreException = new MidCoreException(MidCoreException.GROUP_KEY_NULL,
+						MidCoreException.formatMessage(null, MidCoreException.GROUP_KEY_NULL,
 								_metaParas.getTag(), wCaption));
 				throw wMidCoreException;
 			}

@@ -185,7 +185,7 @@ public class MigrationTable {
 				}
 				if (!checkResult) {
 					// The first failing rule aborts the whole table with error 16.
-					throw new MidCoreException(16, MidCoreException.formatMessage(context.getEnv(), 16));
+					throw new MidCoreException(MidCoreException.MIGRATION_RULE_CHECK_CONFLICT, MidCoreException.formatMessage(context.getEnv(), MidCoreException.MIGRATION_RULE_CHECK_CONFLICT));
 				}
 			}
 		}

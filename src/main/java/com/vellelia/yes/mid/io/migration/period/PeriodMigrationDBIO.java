@@ -181,7 +181,7 @@ public class PeriodMigrationDBIO {
 		if (value == 0) {
 			// If no "_LP" row matched the group values, the statement updated zero rows and the
 			// save is aborted.
-			throw new MidCoreException(9, "\u6570\u636e\u7248\u672c\u8fc7\u671f");
+			throw new MidCoreException(MidCoreException.DATA_VERSION_ERROR, "\u6570\u636e\u7248\u672c\u8fc7\u671f");
 		}
 	}
 
@@ -280,7 +280,7 @@ public class PeriodMigrationDBIO {
 		// Zero affected rows means the row with this OID no longer exists. This raises the same
 		// exception used for expired data.
 		if (value == 0) {
-			throw new MidCoreException(9, "\u6570\u636e\u7248\u672c\u8fc7\u671f");
+			throw new MidCoreException(MidCoreException.DATA_VERSION_ERROR, "\u6570\u636e\u7248\u672c\u8fc7\u671f");
 		}
 	}
 

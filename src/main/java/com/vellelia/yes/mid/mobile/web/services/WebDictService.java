@@ -454,7 +454,7 @@ public class WebDictService extends GeneralService<DefaultContext>{
 			IMetaFactory metaFactory = context.getVE().getMetaFactory();
 			MetaDataObject metaDataObject = metaFactory.getDataObject(itemKey);
 			if (metaDataObject == null) {
-				MetaException exception = new MetaException(25,
+				MetaException exception = new MetaException(MetaException.NO_DATAOBJECT_DEFINED,
 						SimpleStringFormat.format(
 								StringTable.getString(null, "", "NoDataObjectDefined"), itemKey));
 				throw exception;
@@ -464,7 +464,7 @@ public class WebDictService extends GeneralService<DefaultContext>{
 			// reported with the same error as a missing data object.
 			if (metaDataObject.getSecondaryType() != 3
 					&& metaDataObject.getSecondaryType() != 5) {
-				MetaException exception = new MetaException(25,
+				MetaException exception = new MetaException(MetaException.NO_DATAOBJECT_DEFINED,
 						SimpleStringFormat.format(
 								StringTable.getString(null, "", "NoDataObjectDefined"), itemKey));
 				throw exception;

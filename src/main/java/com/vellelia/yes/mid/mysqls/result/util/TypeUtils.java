@@ -89,7 +89,7 @@ public class TypeUtils {
 			} else if (value2 instanceof Boolean) {
 				dataType = 6;
 			} else if (value2 instanceof Date) {
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));//不兼容的类型
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));//不兼容的类型
 			}
 		} else if (value1 instanceof Long) {
 			if (value2 == null) {
@@ -105,7 +105,7 @@ public class TypeUtils {
 			} else if (value2 instanceof Boolean) {
 				dataType = 6;
 			} else if (value2 instanceof Date) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			}
 		} else if (value1 instanceof String) {
 			if (value2 == null) {
@@ -139,7 +139,7 @@ public class TypeUtils {
 			}else if (value2 instanceof Double) {
 				dataType = 4;
 			}else if (value2 instanceof Date) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			}
 		} else if (value1 instanceof Boolean) {
 			if (value2 == null) {
@@ -155,23 +155,23 @@ public class TypeUtils {
 			} else if (value2 instanceof Boolean) {
 				dataType = 6;
 			} else if (value2 instanceof Date) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			}
 		} else if (value1 instanceof Date) {
 			if (value2 == null) {
 				dataType = 3;
 			} else if (value2 instanceof Integer) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof Long) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof String) {
 				dataType = 2;
 			} else if (value2 instanceof BigDecimal) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof Boolean) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof Date) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			}
 		}
 		return dataType;
@@ -203,7 +203,7 @@ public class TypeUtils {
 			} else if (value2 instanceof Boolean) {
 				dataType = 6;
 			} else if (value2 instanceof Date) {
-				throw new ParserException(3, StringTable.getString(null, "", "IncompatibleType"));//不兼容的类型
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, StringTable.getString(null, "", "IncompatibleType"));//不兼容的类型
 			}
 		} else if (value1 instanceof Long) {
 			if (value2 == null) {
@@ -219,7 +219,7 @@ public class TypeUtils {
 			} else if (value2 instanceof Boolean) {
 				dataType = 6;
 			} else if (value2 instanceof Date) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			}
 		} else if (value1 instanceof String) {
 			if (value2 == null) {
@@ -251,7 +251,7 @@ public class TypeUtils {
 			} else if (value2 instanceof Boolean) {
 				dataType = 4;
 			} else if (value2 instanceof Date) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			}
 		} else if (value1 instanceof Boolean) {
 			if (value2 == null) {
@@ -267,21 +267,21 @@ public class TypeUtils {
 			} else if (value2 instanceof Boolean) {
 				dataType = 6;
 			} else if (value2 instanceof Date) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			}
 		} else if (value1 instanceof Date) {
 			if (value2 == null) {
 				dataType = 3;
 			} else if (value2 instanceof Integer) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof Long) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof String) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof BigDecimal) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof Boolean) {
-				throw new ParserException(3, "Incompatible type");
+				throw new ParserException(ParserException.INCOMPATIBLE_TYPE, "Incompatible type");
 			} else if (value2 instanceof Date) {
 				dataType = 3;
 			}

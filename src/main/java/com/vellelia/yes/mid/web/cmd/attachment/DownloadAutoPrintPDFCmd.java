@@ -85,7 +85,7 @@ public class DownloadAutoPrintPDFCmd extends DefaultServiceCmd {
 				MetaUtil.getStatusCollection(factory, dataObject));
 
 		if (reportDefine == null) {
-			throw new MetaException(87, SimpleStringFormat.format(
+			throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED, SimpleStringFormat.format(
 					StringTable.getString(context.getVE().getEnv(), "", "NoPrintTemplateDefined"), this.formKey));
 		}
 

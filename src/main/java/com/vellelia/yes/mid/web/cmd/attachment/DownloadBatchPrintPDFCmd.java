@@ -67,7 +67,7 @@ public class DownloadBatchPrintPDFCmd extends DefaultServiceCmd {
 		MetaReport reportDefine = factory.getReport("", formKey, reportKey);
 
 		if (reportDefine == null) {
-			throw new MetaException(87, SimpleStringFormat.format(
+			throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED, SimpleStringFormat.format(
 					StringTable.getString(context.getEnv(), "", "NoPrintTemplateDefined"), this.formKey));
 		}
 

@@ -82,7 +82,7 @@ public class DownloadPrintPDFCmd extends DefaultServiceCmd {
 		// Differs from the auto-print command only in using a stored report (formKey, reportKey)
 		// instead of generating one.
 		if (reportDefine == null) {// 打印模板为空
-			throw new MetaException(87, SimpleStringFormat.format(
+			throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED, SimpleStringFormat.format(
 					StringTable.getString(context.getEnv(), "", "NoPrintTemplateDefined"), this.formKey));
 		}
 

@@ -33,8 +33,8 @@ public class CheckMD5Cmd extends DefaultServiceCmd {
 		InputStream in = context.getVE().getMetaFactory().getMetaResolverFactory().newMetaResolver("")
 				.read(new StringBuilder("/").append(fileName).toString(), -1);
 		if (in == null) {
-			throw new MidCoreException(45,
-					MidCoreException.formatMessage(null, 45, new Object[] { fileName }));
+			throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS,
+					MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] { fileName }));
 		}
 		ByteArrayOutputStream bout = new ByteArrayOutputStream(4096);
 		byte[] buffer = new byte[4096];

@@ -89,7 +89,7 @@ public class PrintToJSONCmd extends DefaultServiceCmd {
 		MetaReport reportMeta = metaFactory.getReport("", formKey, reportKey);
 
 		if (reportMeta == null) {
-			throw new MetaException(87,
+			throw new MetaException(MetaException.NO_PRINT_TEMPLATE_DEFINED,
 					SimpleStringFormat.format(
 							StringTable.getString(context.getEnv(), "", "NoPrintTemplateDefined"),
 							new Object[] { formKey }));

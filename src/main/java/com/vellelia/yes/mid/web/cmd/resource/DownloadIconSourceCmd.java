@@ -78,8 +78,8 @@ public class DownloadIconSourceCmd extends DefaultServiceCmd {
 					// Fonts are resolved under /Resource/ of each source's own solution; a missing
 					// file aborts the whole response.
 					if ((inputStream = metaFactory.loadResourceBySolutionKey("/Resource/" + source, metaIconFontSource.getSolutionKey())) == null) {
-						throw new MidCoreException(45,
-								MidCoreException.formatMessage(null, 45, new Object[] { source }));
+						throw new MidCoreException(MidCoreException.FILE_NOT_EXISTS,
+								MidCoreException.formatMessage(null, MidCoreException.FILE_NOT_EXISTS, new Object[] { source }));
 					}
 
 					output = new ByteArrayOutputStream();

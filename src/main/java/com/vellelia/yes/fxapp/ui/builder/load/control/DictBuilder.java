@@ -42,7 +42,7 @@ public class DictBuilder extends BaseComponentBuilder<Dict, MetaDict>{
 			if (dataObject == null) {
 				// A non-empty item key with no matching data object fails the whole build with a
 				// localized error naming the key.
-				throw new MetaException(39, 
+				throw new MetaException(MetaException.ITEMKEY_NOT_DEFINED, 
 						SimpleStringFormat.format(
 								StringTable.getString(baseForm.getVE().getEnv(), "", 
 										"ItemKeyNotDefined"), new Object[] { itemKey }));

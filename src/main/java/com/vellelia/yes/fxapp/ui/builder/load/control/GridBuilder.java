@@ -42,13 +42,13 @@ public class GridBuilder extends BaseComponentBuilder<Grid,MetaGrid> {
     	// 分页加载类型: 0 表示不分页
     	if(meta.getPageLoadType() != 0) {
     		if (meta.hasColumnExpand()) {
-        		throw new MetaException(41, SimpleStringFormat.format(StringTable.getString(null, "", "NoPagingAllowedWithColumnExpand"), meta.getKey()));
+        		throw new MetaException(MetaException.NO_PAGING_ALLOWED_WITH_COLUMNEXPAND, SimpleStringFormat.format(StringTable.getString(null, "", "NoPagingAllowedWithColumnExpand"), meta.getKey()));
         	}
         	if (meta.hasRowGroup()) {
-        		throw new MetaException(48, SimpleStringFormat.format(StringTable.getString(null, "", "NoPagingAllowedWithRowGroup"), meta.getKey()));
+        		throw new MetaException(MetaException.NO_PAGING_ALLOWED_WITH_ROWGROUP, SimpleStringFormat.format(StringTable.getString(null, "", "NoPagingAllowedWithRowGroup"), meta.getKey()));
         	}
         	if (!meta.hasDetailRow()) {
-        		throw new MetaException(49, SimpleStringFormat.format(StringTable.getString(null, "", "NoPagingAllowedWithNoDetail"), meta.getKey()));
+        		throw new MetaException(MetaException.NO_PAGING_ALLOWED_WITH_NODETAIL, SimpleStringFormat.format(StringTable.getString(null, "", "NoPagingAllowedWithNoDetail"), meta.getKey()));
         	}
         	// RowRange is a comma-separated list of page sizes, such as "20,50,100". Each entry
         	// must parse as an integer, so blanks or spaces around commas throw

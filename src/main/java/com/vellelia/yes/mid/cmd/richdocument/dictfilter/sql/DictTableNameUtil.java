@@ -37,12 +37,12 @@ public class DictTableNameUtil {
 		if (dataObj == null) {
 			// Missing data object or main table is reported as a MetaException with the key in the
 			// message.
-			throw new MetaException(25, SimpleStringFormat
+			throw new MetaException(MetaException.NO_DATAOBJECT_DEFINED, SimpleStringFormat
 					.format(StringTable.getString(null, "", "NoDataObjectDefined"), new Object[] { key }));
 		}
 		MetaTable mainTable = dataObj.getMainTable();
 		if (mainTable == null) {
-			throw new MetaException(29, SimpleStringFormat
+			throw new MetaException(MetaException.PRIMARY_TABLE_NOT_DEFINED, SimpleStringFormat
 					.format(StringTable.getString(null, "", "PrimaryTableNotDefined"), new Object[] { key }));
 		}
 		final String tableName = resolveBindingTableName(mainTable, context.getMidParser());

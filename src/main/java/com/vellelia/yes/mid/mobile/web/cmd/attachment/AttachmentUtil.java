@@ -32,7 +32,7 @@ public class AttachmentUtil {
 				if ((provider != null) && (!provider.isEmpty())) {
 					MetaAttachmentProvider metaProvider = metaAttachmentService.get(provider);
 					if (metaProvider == null) {
-                        throw new MidCoreException(42, MidCoreException.formatMessage(null, 42, new Object[] {provider}));
+                        throw new MidCoreException(MidCoreException.NO_PROVIDER_DEFINED, MidCoreException.formatMessage(null, MidCoreException.NO_PROVIDER_DEFINED, new Object[] {provider}));
 					}
 					return (IAttachmentProvider) ReflectUtil.newInstance(metaProvider.getDriver());
 				}

@@ -120,8 +120,8 @@ public class UploadAttachmentCmd extends DefaultServiceCmd {
             // 上传本身
             String filePath = attProvider.upload(context, fileName, formKey, SOID, seriesPath, bytes);
 			if (filePath.isEmpty()) {
-                throw new MidCoreException(10, 
-                        MidCoreException.formatMessage(null, 10, new Object[] {fileName}));
+                throw new MidCoreException(MidCoreException.UPLOAD_ATTACHMENT_FAILED, 
+                        MidCoreException.formatMessage(null, MidCoreException.UPLOAD_ATTACHMENT_FAILED, new Object[] {fileName}));
 			}
 			
 			if (!tableKey.isEmpty()) {

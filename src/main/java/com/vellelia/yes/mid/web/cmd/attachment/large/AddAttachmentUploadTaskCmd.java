@@ -96,7 +96,7 @@ public class AddAttachmentUploadTaskCmd extends DefaultServiceCmd {
         // Create service path and upload task
         prvi.delete(context, formKey, newPath);
         if (newPath.isEmpty()) {
-            throw new MidCoreException(10, MidCoreException.formatMessage(null, 10,
+            throw new MidCoreException(MidCoreException.UPLOAD_ATTACHMENT_FAILED, MidCoreException.formatMessage(null, MidCoreException.UPLOAD_ATTACHMENT_FAILED,
                     new Object[]{fileData.getFileName()}));
         }
 

@@ -50,16 +50,16 @@ public class GridBuilder extends BaseComponentBuilder<Grid, MetaGrid> {
 		// expansion, with row groups, or without a detail row.
 		if (meta.getPageLoadType() != 0) {
 			if (meta.hasColumnExpand()) {
-				throw new MetaException(41, SimpleStringFormat.format(
+				throw new MetaException(MetaException.NO_PAGING_ALLOWED_WITH_COLUMNEXPAND, SimpleStringFormat.format(
 						StringTable.getString(null, "", "NoPagingAllowedWithColumnExpand"), meta.getKey()));
 			}
 			else if (meta.hasRowGroup()) {
-				throw new MetaException(48,
+				throw new MetaException(MetaException.NO_PAGING_ALLOWED_WITH_ROWGROUP,
 						SimpleStringFormat.format(StringTable.getString(null, "", "NoPagingAllowedWithRowGroup"),
 								meta.getKey()));
 			}
 			else if (!meta.hasDetailRow()) {
-				throw new MetaException(49,
+				throw new MetaException(MetaException.NO_PAGING_ALLOWED_WITH_NODETAIL,
 						SimpleStringFormat.format(StringTable.getString(null, "", "NoPagingAllowedWithNoDetail"),
 								meta.getKey()));
 			}

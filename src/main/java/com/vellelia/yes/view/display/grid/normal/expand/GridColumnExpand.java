@@ -114,7 +114,7 @@ public class GridColumnExpand {
 			// A formula source has nothing to evaluate without content, so it fails early with a
 			// meta error.
 			if ((content == null) || content.isEmpty()) {
-				throw new MetaException(13, SimpleStringFormat.format(StringTable.getString(this.form, "", "NoExpandSourceDefined")));
+				throw new MetaException(MetaException.NO_EXPAND_SOURCE_DEFINED, SimpleStringFormat.format(StringTable.getString(this.form, "", "NoExpandSourceDefined")));
 			}
 			Object value = this.form.eval(columnExpand.getType(), content);
 			if (value == null) {

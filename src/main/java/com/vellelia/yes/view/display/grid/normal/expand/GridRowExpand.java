@@ -112,7 +112,7 @@ public class GridRowExpand {
 		// An empty or missing formula is a metadata error and stops the expansion, rather than
 		// producing an empty row set.
 		if(content == null || content.isEmpty()) {
-			throw new MetaException(13,SimpleStringFormat.format(StringTable.getString(this.form,"","NoExpandSourceDefined")));
+			throw new MetaException(MetaException.NO_EXPAND_SOURCE_DEFINED,SimpleStringFormat.format(StringTable.getString(this.form,"","NoExpandSourceDefined")));
 		}
 		// The result can be null (no rows), a DataTable (first column of each row), a
 		// comma-separated String, or an Object array. Any other type yields an empty list.

@@ -119,7 +119,7 @@ public class GridColumnExpand {
 		// 动态来源
 		String content = columnExpand.getContent();
 		if (content == null || content.isEmpty()) {
-			throw new MetaException(13, SimpleStringFormat.format(StringTable.getString(this.form, "", "NoExpandSourceDefined")));
+			throw new MetaException(MetaException.NO_EXPAND_SOURCE_DEFINED, SimpleStringFormat.format(StringTable.getString(this.form, "", "NoExpandSourceDefined")));
 		}
 
 		Object value = this.form.eval(columnExpand.getType(), content);

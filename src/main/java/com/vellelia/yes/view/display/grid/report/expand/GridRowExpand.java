@@ -106,7 +106,7 @@ public class GridRowExpand {
 	private List<Object> expandByFormula(MetaRowExpand expand, MetaGridCell cell) throws Throwable {
 		String formula = expand.getContent();
 		if (formula == null || formula.isEmpty()) {
-			throw new MetaException(13, SimpleStringFormat.format(StringTable.getString(this.form, "", "NoExpandSourceDefined"), new Object[0]));
+			throw new MetaException(MetaException.NO_EXPAND_SOURCE_DEFINED, SimpleStringFormat.format(StringTable.getString(this.form, "", "NoExpandSourceDefined"), new Object[0]));
 		}
 
 		List<Object> list = new ArrayList<Object>();

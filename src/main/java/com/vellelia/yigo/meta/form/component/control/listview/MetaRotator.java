@@ -97,7 +97,7 @@ public class MetaRotator extends MetaListView  {
 			if (this.animTime >= this.intervalTime) {
 				// The message is looked up under RotatorAnimTimeGreaterThanOrEqualToIntervalTime
 				// and filled with this control's key.
-				throw new MetaException(123, SimpleStringFormat.format(StringTable.getString(null, "", "RotatorAnimTimeGreaterThanOrEqualToIntervalTime"), new Object[] { this.getKey() }));
+				throw new MetaException(MetaException.ROTATOR_ANIMTIME_GREATER_THAN_OR_EQUAL_TO_INTERVALTIME, SimpleStringFormat.format(StringTable.getString(null, "", "RotatorAnimTimeGreaterThanOrEqualToIntervalTime"), new Object[] { this.getKey() }));
 			}
 		}
 	}

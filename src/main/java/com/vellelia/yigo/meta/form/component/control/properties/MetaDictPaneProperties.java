@@ -321,7 +321,7 @@ public class MetaDictPaneProperties extends AbstractMetaObject implements IPrope
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			throw new MetaException(52, SimpleStringFormat.format(
+			throw new MetaException(MetaException.ITEMKEY_ERROR, SimpleStringFormat.format(
 					StringTable.getString(null, "", "ItemKeyError"), new Object[0]));
 		}
 	}

@@ -318,7 +318,7 @@ public class MetaDictSearchBoxProperties extends AbstractMetaObject implements I
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			throw new MetaException(52, SimpleStringFormat.format(
+			throw new MetaException(MetaException.ITEMKEY_ERROR, SimpleStringFormat.format(
 					StringTable.getString(null, "", "ItemKeyError"), new Object[0]));
 		}
 	}

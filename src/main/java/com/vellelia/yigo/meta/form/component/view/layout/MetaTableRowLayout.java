@@ -199,7 +199,7 @@ public class MetaTableRowLayout extends MetaTableRow implements Iterable<MetaCom
 		}
 
 		if (firstLayout == null) {
-			throw new MetaException(4167, "new ErrorInfo(R.string.TableViewLayoutRowNoLayout, key)");
+			throw new MetaException(MetaException.TABLE_VIEW_LAYOUT_ROW_NO_LAYOUT, "new ErrorInfo(R.string.TableViewLayoutRowNoLayout, key)");
 		} else {
 			rootLayoutKey = firstLayout.getKey();
 		}
@@ -213,7 +213,7 @@ public class MetaTableRowLayout extends MetaTableRow implements Iterable<MetaCom
 		case 2:
 			MetaComponent comp = detailRowMap.get(key);
 			if (comp == null) {
-				throw new MetaException(4165, "new ErrorInfo(R.string.TableViewLayoutDetailRowNotFound, key)");
+				throw new MetaException(MetaException.TABLE_VIEW_LAYOUT_DETAIL_ROW_NOT_FOUND, "new ErrorInfo(R.string.TableViewLayoutDetailRowNotFound, key)");
 			}
 
 			// Removing the matched row means a second layout row with the same key finds nothing
@@ -225,7 +225,7 @@ public class MetaTableRowLayout extends MetaTableRow implements Iterable<MetaCom
 		case 3:
 			MetaComponent groupCom = groupRowMap.get(key);
 			if (groupCom == null) {
-				throw new MetaException(4166, "new ErrorInfo(R.string.TableViewLayoutGroupRowNotFound, key)");
+				throw new MetaException(MetaException.TABLE_VIEW_LAYOUT_GROUP_ROW_NOT_FOUND, "new ErrorInfo(R.string.TableViewLayoutGroupRowNotFound, key)");
 			}
 
 			groupRowMap.remove(groupCom.getKey());

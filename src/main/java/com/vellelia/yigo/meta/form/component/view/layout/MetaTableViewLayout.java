@@ -150,7 +150,7 @@ public class MetaTableViewLayout extends MetaTableView {
 		if (tableViewLayout instanceof MetaPanel) {
 			initChildComponentsAndRows(tableViewLayout, components, detailRowMap, groupRowMap);
 		} else {
-			throw new MetaException(4164, "new ErrorInfo(R.string.TableViewLayoutNotFound, key)");
+			throw new MetaException(MetaException.TABLE_VIEW_LAYOUT_NOT_FOUND, "new ErrorInfo(R.string.TableViewLayoutNotFound, key)");
 		}
 	}
 

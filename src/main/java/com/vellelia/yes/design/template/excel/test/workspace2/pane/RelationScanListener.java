@@ -43,7 +43,7 @@ class RelationScanListener implements IDomSAXReaderListener {
             // Unlike Excel templates, a repeated relation key throws, using the data-object
             // message text with an empty middle argument.
             if (scanLoader.relationList.containsKey(metaRelationProfile.getKey())) {
-                throw new MetaException(21, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatDataObjectDefined"), new Object[]{scanLoader.getMetaProject().getKey(), "", metaRelationProfile.getKey()}));
+                throw new MetaException(MetaException.REPEAT_DATAOBJECT_DEFINED, SimpleStringFormat.format(StringTable.getString(null, "", "RepeatDataObjectDefined"), new Object[]{scanLoader.getMetaProject().getKey(), "", metaRelationProfile.getKey()}));
             }
 
             scanLoader.doFind(parent, parentPath, filePath, fileName, metaRelationProfile);

@@ -22,7 +22,7 @@ public class ExpandItemProcessorFactory {
 			processor = new DataExpandItemProcessor(dataTable, dictCache);
 		} else {
 			if (StringUtil.isBlankOrNull(source)) {
-				throw new MetaException(13, "Undefined expand source");
+				throw new MetaException(MetaException.NO_EXPAND_SOURCE_DEFINED, "Undefined expand source");
 			}
 			// The source is evaluated at the current bookmark. A result that is neither a
 			// DataTable nor a String makes this method return null.
