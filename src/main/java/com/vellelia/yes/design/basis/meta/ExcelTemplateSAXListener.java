@@ -14,9 +14,9 @@ class ExcelTemplateSAXListener implements IDomSAXReaderListener {
 	final String parentPath;
 	final String filePath;
 	final String fileName;
-	final ResMetaFactoryClosure13 loader;
+	final ResExcelTemplateSAXScanLoad loader;
 
-	ExcelTemplateSAXListener(ResMetaFactoryClosure13 loader, String _parentPath, String _filePath, String _fileName) {
+	ExcelTemplateSAXListener(ResExcelTemplateSAXScanLoad loader, String _parentPath, String _filePath, String _fileName) {
 		this.loader = loader;
 		parentPath = _parentPath;
 		filePath = _filePath;

@@ -16,9 +16,9 @@ class FlatCanvasSAXListener implements IDomSAXReaderListener {
 	final String parentPath;
 	final String filePath;
 	final String fileName;
-	final ResMetaFactoryClosure16 loader;
+	final ResFlatCanvasSAXScanLoad loader;
 
-	FlatCanvasSAXListener(ResMetaFactoryClosure16 loader, String _parentPath, String _filePath,
+	FlatCanvasSAXListener(ResFlatCanvasSAXScanLoad loader, String _parentPath, String _filePath,
 			String _fileName) {
 		this.loader = loader;
 		parentPath = _parentPath;

@@ -18,9 +18,9 @@ class FormSAXListener implements IDomSAXReaderListener {
 	final String parentPath;
 	final String filePath;
 	final String fileName;
-	final ResMetaFactoryClosure6 loader;
+	final ResFormSAXScanLoad loader;
 
-	FormSAXListener(ResMetaFactoryClosure6 loader, String _parentPath, String _filePath, String _fileName) {
+	FormSAXListener(ResFormSAXScanLoad loader, String _parentPath, String _filePath, String _fileName) {
 		this.loader = loader;
 		parentPath = _parentPath;
 		filePath = _filePath;

@@ -17,9 +17,9 @@ class RelationSAXListener implements IDomSAXReaderListener {
 final String parentPath;
 final String filePath;
 final String fileName;
-final ResMetaFactoryClosure14 loader;
+final ResRelationSAXScanLoad loader;
 
-RelationSAXListener(ResMetaFactoryClosure14 loader, String _parentPath, String _filePath, String _fileName) {
+RelationSAXListener(ResRelationSAXScanLoad loader, String _parentPath, String _filePath, String _fileName) {
 	this.loader = loader;
 	parentPath = _parentPath;
 	filePath = _filePath;

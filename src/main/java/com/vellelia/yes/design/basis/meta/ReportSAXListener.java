@@ -18,9 +18,9 @@ class ReportSAXListener implements IDomSAXReaderListener {
 	final String parentPath;
 	final String filePath;
 	final String fileName;
-	final ResMetaFactoryClosure11 loader;
+	final ResReportSAXScanLoad loader;
 
-	ReportSAXListener(ResMetaFactoryClosure11 loader, String _parentPath, String _filePath, String _fileName) {
+	ReportSAXListener(ResReportSAXScanLoad loader, String _parentPath, String _filePath, String _fileName) {
 		this.loader = loader;
 		parentPath = _parentPath;
 		filePath = _filePath;

@@ -13,11 +13,11 @@ import java.io.InputStream;
  * Loads flat canvas metadata into the designer tree: folders become ResFold nodes and each paper
  * becomes a ResItem.
  */
-class ResMetaFactoryClosure16 extends MetaFlatCanvasScanLoad {
+class ResFlatCanvasSAXScanLoad extends MetaFlatCanvasScanLoad {
 	final MetaFlatCanvasList flatCanvasList;
 	final ResMetaFactory factory;
 
-	ResMetaFactoryClosure16(ResMetaFactory factory, MetaFlatCanvasList templateCheck, IMetaResolver resolver,
+	ResFlatCanvasSAXScanLoad(ResMetaFactory factory, MetaFlatCanvasList templateCheck, IMetaResolver resolver,
 			MetaProject project,Object context, int loadType,  MetaFlatCanvasList flatCanvasList1) {
 		super(templateCheck, resolver, project, context, loadType);
 		this.factory = factory;

@@ -1,28 +1,29 @@
 package com.vellelia.yes.design.basis.meta;
 
-import com.vellelia.yes.meta.persist.dom.solution.MetaExcelTemplateScanLoad;
 import com.vellelia.yigo.common.dom.DomSAXReader;
 import com.vellelia.yigo.meta.base.IMetaResolver;
-import com.vellelia.yigo.meta.exceltemplate.MetaExcelTemplateList;
-import com.vellelia.yigo.meta.exceltemplate.MetaExcelTemplateProfile;
+import com.vellelia.yigo.meta.path.MetaRelationList;
+import com.vellelia.yigo.meta.path.MetaRelationProfile;
+import com.vellelia.yigo.meta.path.MetaRelationScanLoad;
+import com.vellelia.yigo.meta.path.check.MetaRelationCheck;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 import java.io.InputStream;
 
 /**
- * Loads Excel template metadata into the designer tree: folders become ResFold nodes and each
- * workbook becomes a ResItem.
+ * Loads relation metadata into the designer tree: folders become ResFold nodes and each path
+ * becomes a ResItem.
  */
-class ResMetaFactoryClosure13 extends MetaExcelTemplateScanLoad{
-	final MetaExcelTemplateList excelList;
+class ResRelationSAXScanLoad extends MetaRelationScanLoad{
+	final MetaRelationList relationList;
 	final ResMetaFactory factory;
 	
-	ResMetaFactoryClosure13(ResMetaFactory factory,MetaExcelTemplateList excelList,IMetaResolver resolver,MetaProject project,Object context,MetaExcelTemplateList excelList1) {
-		super(excelList, resolver,project,context);
+	ResRelationSAXScanLoad(ResMetaFactory factory,MetaRelationCheck relationCheck , MetaRelationList relationList , IMetaResolver resolver ,MetaProject project,Object context,int loadType,MetaRelationList relationList1) {
+		super(relationCheck, relationList, resolver,project,context,loadType);
 		this.factory = factory;
-		// The list given to the superclass and the one filled by the listener are separate
-		// arguments.
-		this.excelList = excelList1;
+		// The list the listener fills is the last argument, separate from the one passed to the
+		// superclass.
+		this.relationList = relationList1;
 	}
 
 	protected Object getRoot() {
@@ -40,11 +41,11 @@ class ResMetaFactoryClosure13 extends MetaExcelTemplateScanLoad{
 	}
 
 	/**
-	 * Parse failures are swallowed so one bad file does not stop the scan; the stream is always
-	 * closed.
+	 * Exceptions, including the duplicate-key MetaException from the listener, are swallowed here
+	 * and the file is skipped; the stream is still closed.
 	 */
 	public void loadMetaData(Object parent, String parentPath, String filePath, String fileName) throws Exception {
-		DomSAXReader domSAXReader = new DomSAXReader(parent, new ExcelTemplateSAXListener(this, parentPath, filePath, fileName));
+		DomSAXReader domSAXReader = new DomSAXReader(parent, new RelationSAXListener(this, parentPath, filePath, fileName));
 		InputStream _input = resolver.read(filePath, 0);
 		try {
 			domSAXReader.start(_input, filePath);
@@ -56,7 +57,7 @@ class ResMetaFactoryClosure13 extends MetaExcelTemplateScanLoad{
 			}
 		}
 	}
-	protected void doFind(Object parent, String parentPath, String filePath, String fileName,MetaExcelTemplateProfile item) {
+	protected void doFind(Object parent, String parentPath, String filePath, String fileName,MetaRelationProfile item) {
 		// Type code 3 marks a leaf item; the resource is the file path.
 		ResItem resItem = new ResItem(item.getKey(), item.getCaption(), 3);
 		resItem.setResource(filePath);

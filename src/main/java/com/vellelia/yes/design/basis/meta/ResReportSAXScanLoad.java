@@ -13,11 +13,11 @@ import java.io.InputStream;
  * Loads report metadata into the designer tree: folders become ResFold nodes and each report
  * becomes a ResItem under its folder.
  */
-class ResMetaFactoryClosure11 extends MetaReportScanLoad{
+class ResReportSAXScanLoad extends MetaReportScanLoad{
 	final MetaReportList reportList;
 	final ResMetaFactory factory;
 	
-	ResMetaFactoryClosure11(ResMetaFactory factory,MetaReportList reportList,IMetaResolver resolver,MetaProject project,Object context,MetaReportList reportList1) {
+	ResReportSAXScanLoad(ResMetaFactory factory,MetaReportList reportList,IMetaResolver resolver,MetaProject project,Object context,MetaReportList reportList1) {
 		super(reportList, resolver,project,context);
 		this.factory = factory;
 		// The list given to the superclass and the one this class fills are separate arguments;

@@ -14,11 +14,11 @@ import java.io.InputStream;
  * Loads form metadata into the designer tree: folders become ResFold nodes and each form becomes a
  * ResItem.
  */
-class ResMetaFactoryClosure6 extends MetaFormScanLoad {
+class ResFormSAXScanLoad extends MetaFormScanLoad {
 	final MetaFormList formList;
 	final ResMetaFactory factory;
 
-	ResMetaFactoryClosure6(ResMetaFactory factory, MetaFormList formList,MetaCellTypeTable cTypTable, IMetaResolver resolver,MetaProject project,Object context, MetaFormList formList1) {
+	ResFormSAXScanLoad(ResMetaFactory factory, MetaFormList formList,MetaCellTypeTable cTypTable, IMetaResolver resolver,MetaProject project,Object context, MetaFormList formList1) {
 		super(formList,cTypTable, resolver,project,context);
 		this.factory = factory;
 		// The list the listener fills is the last argument, separate from the one given to the
