@@ -361,27 +361,27 @@ public class ResMetaFactory {
 				resProject.setFormRootFold(new ResFold("Form"));
 				// formList, dataObjectList and the other lists are shared by every project, so the
 				// scanners see entries from the projects already loaded.
-				MetaFormScanLoad scanLoad = new ResMetaFactoryClosure6(this, formList, null,
+				MetaFormScanLoad scanLoad = new ResFormScanLoad(this, formList, null,
 						projectMetaResolver, metaProject, resProject
 								.getFormRootFold(), formList);
 				scanLoad.load();
 
 				// 数据对象根目录
 				resProject.setDataObjectRootFold(new ResFold("DataObject"));
-				MetaDataObjectScanLoad dataObjectScanLoad = new ResMetaFactoryClosure7(
+				MetaDataObjectScanLoad dataObjectScanLoad = new ResDataObjectScanLoad(
 						this, dataObjectList, projectMetaResolver, metaProject,
 						resProject.getDataObjectRootFold(), metaProject, dataObjectList);
 				dataObjectScanLoad.load();
 
 				//数据迁移
 				resProject.setDataMigrationRootFold(new ResFold("DataMigration"));
-				MetaDataMigrationScanLoad migrationScanLoad = new ResMetaFactoryClosure8(this, migrationList, projectMetaResolver, metaProject, 
+				MetaDataMigrationScanLoad migrationScanLoad = new ResDataMigrationScanLoad(this, migrationList, projectMetaResolver, metaProject, 
 						resProject.getDataMigrationRootFold(), 2, migrationList);
 				migrationScanLoad.load();
 				
 				// 数据映射
 				resProject.setDataMapRootFold(new ResFold("DataMap"));
-				MetaDataMapScanLoad dataMapScanLoad = new ResMetaFactoryClosure9(this, dataMapList, projectMetaResolver, metaProject, 
+				MetaDataMapScanLoad dataMapScanLoad = new ResDataMapScanLoad(this, dataMapList, projectMetaResolver, metaProject, 
 						resProject.getDataMapRootFold(), 2, dataMapList);
 				dataMapScanLoad.load();
 				
@@ -403,7 +403,7 @@ public class ResMetaFactory {
 				
 				// 关联根目录
 				resProject.setRelationRootFold(new ResFold("RelationCheck"));
-				MetaRelationScanLoad relationScanLoad = new ResMetaFactoryClosure12(
+				MetaRelationScanLoad relationScanLoad = new ResRelationScanLoad(
 						this, relationCheck, relationList, projectMetaResolver,
 						metaProject, resProject.getRelationRootFold(),
 						2, relationList);
@@ -451,7 +451,7 @@ public class ResMetaFactory {
 	private void loadFlatCanvas(ResProject resProject, IMetaResolver projectMetaResolver, MetaProject metaProject) throws Throwable {
 		MetaFlatCanvasList flatCanvasList = new MetaFlatCanvasList();
 		resProject.setFlatCanvasRootFold(new ResFold("FlatCanvas"));
-		MetaFlatCanvasScanLoad flatCanvasScanLoad = new ResMetaFactoryClosure14(this, flatCanvasList, projectMetaResolver, metaProject, 
+		MetaFlatCanvasScanLoad flatCanvasScanLoad = new ResFlatCanvasScanLoad(this, flatCanvasList, projectMetaResolver, metaProject, 
 				resProject.getFlatCanvasRootFold(), 2, flatCanvasList);
 		flatCanvasScanLoad.load();
 	}

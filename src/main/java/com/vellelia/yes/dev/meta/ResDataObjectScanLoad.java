@@ -1,21 +1,21 @@
 package com.vellelia.yes.dev.meta;
 
-import com.vellelia.yes.meta.persist.dom.solution.MetaDataMigrationScanLoad;
-import com.vellelia.yigo.meta.datamigration.MetaDataMigrationList;
-import com.vellelia.yigo.meta.datamigration.MetaDataMigrationProfile;
+import com.vellelia.yes.meta.persist.dom.solution.MetaDataObjectScanLoad;
+import com.vellelia.yigo.meta.dataobject.MetaDataObjectList;
+import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 /**
- * Scans a project's DataMigration folder into the designer tree: each sub-folder becomes a ResFold
+ * Scans a project's DataObject folder into the designer tree: each sub-folder becomes a ResFold
  * under the root folder given as context, each profile found a leaf ResItem holding its file path.
  */
-class ResMetaFactoryClosure8 extends MetaDataMigrationScanLoad {
-	ResMetaFactoryClosure8(ResMetaFactory factory, MetaDataMigrationList migrationList,
+class ResDataObjectScanLoad extends MetaDataObjectScanLoad {
+	ResDataObjectScanLoad(ResMetaFactory factory, MetaDataObjectList dataObjectList,
 			IMetaResolver resolver, MetaProject project,
-			Object context, int runType, MetaDataMigrationList migrationList1) {
+			Object context, MetaProject project1, MetaDataObjectList dataObjectList1) {
 		// the factory and the trailing arguments repeat what the scan already holds
-		super(migrationList, resolver, project, context, runType);
+		super(dataObjectList, resolver, project, context);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ResMetaFactoryClosure8 extends MetaDataMigrationScanLoad {
 
 	@Override
 	protected void doFind(Object parent, String parentPath, String filePath, String fileName,
-			MetaDataMigrationProfile item) {
+			MetaDataObjectProfile item) {
 		((ResFold) parent).addFile(item.getKey(), item.getCaption(), filePath);
 	}
 }

@@ -13,14 +13,14 @@ import org.xml.sax.Attributes;
  * SAX listener for relation files: turns a Path root element into a MetaRelationProfile and adds
  * it to the shared relation list.
  */
-class ResMetaFactoryClosure12x1 implements IDomSAXReaderListener {
+class RelationSaxListener implements IDomSAXReaderListener {
 
 	final String parentPath;
 	final String filePath;
 	final String fileName;
-	final ResMetaFactoryClosure12 scanLoad;
+	final ResRelationScanLoad scanLoad;
 
-	ResMetaFactoryClosure12x1(ResMetaFactoryClosure12 scanLoad, String parentPath,
+	RelationSaxListener(ResRelationScanLoad scanLoad, String parentPath,
 			String filePath, String fileName) {
 		this.scanLoad = scanLoad;
 		this.parentPath = parentPath;

@@ -10,8 +10,8 @@ import com.vellelia.yigo.meta.solution.MetaProject;
  * Scans a project's DataMap folder into the designer tree: each sub-folder becomes a ResFold under
  * the root folder given as context, each profile found a leaf ResItem holding its file path.
  */
-class ResMetaFactoryClosure9 extends MetaDataMapScanLoad {
-	ResMetaFactoryClosure9(ResMetaFactory factory, MetaDataMapList dataMapList,
+class ResDataMapScanLoad extends MetaDataMapScanLoad {
+	ResDataMapScanLoad(ResMetaFactory factory, MetaDataMapList dataMapList,
 			IMetaResolver resolver, MetaProject project,
 			Object context, int runType, MetaDataMapList dataMapList1) {
 		// the factory and the trailing arguments repeat what the scan already holds

@@ -1,21 +1,21 @@
 package com.vellelia.yes.dev.meta;
 
-import com.vellelia.yes.meta.persist.dom.solution.MetaFlatCanvasScanLoad;
-import com.vellelia.yigo.meta.flatcanvas.MetaFlatCanvasList;
-import com.vellelia.yigo.meta.flatcanvas.MetaFlatCanvasProfile;
+import com.vellelia.yes.meta.persist.dom.solution.MetaDataMigrationScanLoad;
+import com.vellelia.yigo.meta.datamigration.MetaDataMigrationList;
+import com.vellelia.yigo.meta.datamigration.MetaDataMigrationProfile;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 /**
- * Scans a project's FlatCanvas folder into the designer tree: each sub-folder becomes a ResFold
+ * Scans a project's DataMigration folder into the designer tree: each sub-folder becomes a ResFold
  * under the root folder given as context, each profile found a leaf ResItem holding its file path.
  */
-class ResMetaFactoryClosure14 extends MetaFlatCanvasScanLoad {
-	ResMetaFactoryClosure14(ResMetaFactory factory, MetaFlatCanvasList flatCanvasList,
+class ResDataMigrationScanLoad extends MetaDataMigrationScanLoad {
+	ResDataMigrationScanLoad(ResMetaFactory factory, MetaDataMigrationList migrationList,
 			IMetaResolver resolver, MetaProject project,
-			Object context, int runType, MetaFlatCanvasList flatCanvasList1) {
+			Object context, int runType, MetaDataMigrationList migrationList1) {
 		// the factory and the trailing arguments repeat what the scan already holds
-		super(flatCanvasList, resolver, project, context, runType);
+		super(migrationList, resolver, project, context, runType);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ResMetaFactoryClosure14 extends MetaFlatCanvasScanLoad {
 
 	@Override
 	protected void doFind(Object parent, String parentPath, String filePath, String fileName,
-			MetaFlatCanvasProfile item) {
+			MetaDataMigrationProfile item) {
 		((ResFold) parent).addFile(item.getKey(), item.getCaption(), filePath);
 	}
 }

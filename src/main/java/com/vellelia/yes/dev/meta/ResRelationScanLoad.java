@@ -12,13 +12,13 @@ import java.io.InputStream;
 
 /**
  * Scans a project's relation folder into the designer tree: each sub-folder becomes a ResFold under
- * the root folder given as context; each file's Path element is read by ResMetaFactoryClosure12x1,
+ * the root folder given as context; each file's Path element is read by RelationSaxListener,
  * which adds its profile to the shared relation list and a leaf ResItem to the tree.
  */
-class ResMetaFactoryClosure12 extends MetaRelationScanLoad {
+class ResRelationScanLoad extends MetaRelationScanLoad {
 	final MetaRelationList relationList;
 
-	ResMetaFactoryClosure12(ResMetaFactory factory, MetaRelationCheck relationCheck, MetaRelationList relationList,
+	ResRelationScanLoad(ResMetaFactory factory, MetaRelationCheck relationCheck, MetaRelationList relationList,
 			IMetaResolver resolver, MetaProject project, Object context, int runType, MetaRelationList relationList1) {
 		super(relationCheck, relationList, resolver, project, context, runType);
 		this.relationList = relationList1;
@@ -42,7 +42,7 @@ class ResMetaFactoryClosure12 extends MetaRelationScanLoad {
 	public void loadMetaData(Object parent, String parentPath, String filePath, String fileName)
 			throws Exception {
 		DomSAXReader reader = new DomSAXReader(parent,
-				new ResMetaFactoryClosure12x1(this, parentPath, filePath, fileName));
+				new RelationSaxListener(this, parentPath, filePath, fileName));
 		InputStream in = resolver.read(filePath, 0);
 		try {
 			reader.start(in, filePath);

@@ -1,21 +1,21 @@
 package com.vellelia.yes.dev.meta;
 
-import com.vellelia.yes.meta.persist.dom.solution.MetaDataObjectScanLoad;
-import com.vellelia.yigo.meta.dataobject.MetaDataObjectList;
-import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
+import com.vellelia.yes.meta.persist.dom.solution.MetaFlatCanvasScanLoad;
+import com.vellelia.yigo.meta.flatcanvas.MetaFlatCanvasList;
+import com.vellelia.yigo.meta.flatcanvas.MetaFlatCanvasProfile;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
 /**
- * Scans a project's DataObject folder into the designer tree: each sub-folder becomes a ResFold
+ * Scans a project's FlatCanvas folder into the designer tree: each sub-folder becomes a ResFold
  * under the root folder given as context, each profile found a leaf ResItem holding its file path.
  */
-class ResMetaFactoryClosure7 extends MetaDataObjectScanLoad {
-	ResMetaFactoryClosure7(ResMetaFactory factory, MetaDataObjectList dataObjectList,
+class ResFlatCanvasScanLoad extends MetaFlatCanvasScanLoad {
+	ResFlatCanvasScanLoad(ResMetaFactory factory, MetaFlatCanvasList flatCanvasList,
 			IMetaResolver resolver, MetaProject project,
-			Object context, MetaProject project1, MetaDataObjectList dataObjectList1) {
+			Object context, int runType, MetaFlatCanvasList flatCanvasList1) {
 		// the factory and the trailing arguments repeat what the scan already holds
-		super(dataObjectList, resolver, project, context);
+		super(flatCanvasList, resolver, project, context, runType);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ResMetaFactoryClosure7 extends MetaDataObjectScanLoad {
 
 	@Override
 	protected void doFind(Object parent, String parentPath, String filePath, String fileName,
-			MetaDataObjectProfile item) {
+			MetaFlatCanvasProfile item) {
 		((ResFold) parent).addFile(item.getKey(), item.getCaption(), filePath);
 	}
 }

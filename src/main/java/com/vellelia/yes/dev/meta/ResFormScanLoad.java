@@ -11,8 +11,8 @@ import com.vellelia.yigo.meta.solution.MetaProject;
  * Scans a project's Form folder into the designer tree: each sub-folder becomes a ResFold under
  * the root folder given as context, each profile found a leaf ResItem holding its file path.
  */
-class ResMetaFactoryClosure6 extends MetaFormScanLoad {
-	ResMetaFactoryClosure6(ResMetaFactory factory, MetaFormList formList, MetaCellTypeTable cellTypeTable,
+class ResFormScanLoad extends MetaFormScanLoad {
+	ResFormScanLoad(ResMetaFactory factory, MetaFormList formList, MetaCellTypeTable cellTypeTable,
 			IMetaResolver resolver, MetaProject project, Object context, MetaFormList formList1) {
 		// the factory and the trailing arguments repeat what the scan already holds
 		super(formList, cellTypeTable, resolver, project, context);
