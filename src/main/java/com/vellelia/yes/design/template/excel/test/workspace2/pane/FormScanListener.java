@@ -17,9 +17,9 @@ class FormScanListener implements IDomSAXReaderListener {
 	final String filePath;
 	final String fileName;
 
-	final ResMetaFactoryClosure5 scanLoader;
+	final FormScanLoader scanLoader;
 
-	FormScanListener(ResMetaFactoryClosure5 scanLoader, String parentPath, String filePath, String fileName) {
+	FormScanListener(FormScanLoader scanLoader, String parentPath, String filePath, String fileName) {
 		this.scanLoader = scanLoader;
 		this.parentPath = parentPath;
 		this.filePath = filePath;
@@ -35,7 +35,7 @@ class FormScanListener implements IDomSAXReaderListener {
 			profile.setFormType(FormType.parse(attributes.getValue("FormType")));
 			profile.setProject(scanLoader.getMetaProject());
 			if (scanLoader.formList.containsKey(profile.getKey())) {
-				Platform.runLater(new ResMetaFactoryClosure5x1x1(this, profile));
+				Platform.runLater(new FormDuplicateNotifier(this, profile));
 			}
 			scanLoader.doFind(parent, parentPath, filePath, fileName, profile);
 			scanLoader.formList.add(profile);

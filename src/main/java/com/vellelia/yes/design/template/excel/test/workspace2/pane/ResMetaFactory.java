@@ -325,27 +325,27 @@ public class ResMetaFactory {
 
                 //装载form
                 resProject.setFormRootFold(new ResFold("Form"));
-                MetaFormScanLoad scanLoad = new ResMetaFactoryClosure5(this, formList, null, projectMetaResolver, metaProject, resProject.getFormRootFold(), formList);
+                MetaFormScanLoad scanLoad = new FormScanLoader(this, formList, null, projectMetaResolver, metaProject, resProject.getFormRootFold(), formList);
                 scanLoad.load();
 
                 //装载DataObjet
                 resProject.setDataObjectRootFold(new ResFold("DataObject"));
-                MetaDataObjectScanLoad dataObjectScanLoad = new ResMetaFactoryClosure6(this, dataObjectList, projectMetaResolver, metaProject, resProject.getDataObjectRootFold(), metaProject, dataObjectList);
+                MetaDataObjectScanLoad dataObjectScanLoad = new DataObjectScanLoader(this, dataObjectList, projectMetaResolver, metaProject, resProject.getDataObjectRootFold(), metaProject, dataObjectList);
                 dataObjectScanLoad.load();
 
                 //装载 DataMigration
                 resProject.setDataMigrationRootFold(new ResFold("DataMigration"));
-                MetaDataMigrationScanLoad migrationScanLoad = new ResMetaFactoryClosure7(this, migrationList, projectMetaResolver, metaProject, resProject.getDataMigrationRootFold(), 2, migrationList);
+                MetaDataMigrationScanLoad migrationScanLoad = new DataMigrationScanLoader(this, migrationList, projectMetaResolver, metaProject, resProject.getDataMigrationRootFold(), 2, migrationList);
                 migrationScanLoad.load();
 
                 //装载DataMap
                 resProject.setDataMapRootFold(new ResFold("DataMap"));
-                MetaDataMapScanLoad dataMapScanLoad = new ResMetaFactoryClosure8(this, dataMapList, projectMetaResolver, metaProject, resProject.getDataMapRootFold(), 2, dataMapList);
+                MetaDataMapScanLoad dataMapScanLoad = new DataMapScanLoader(this, dataMapList, projectMetaResolver, metaProject, resProject.getDataMapRootFold(), 2, dataMapList);
                 dataMapScanLoad.load();
 
                 //装载Report
                 resProject.setReportRootFold(new ResFold("Report"));
-                MetaReportScanLoad reportScanLoad = new ResMetaFactoryClosure9(this, reportList, projectMetaResolver, metaProject, resProject.getReportRootFold(), reportList);
+                MetaReportScanLoad reportScanLoad = new ReportScanLoader(this, reportList, projectMetaResolver, metaProject, resProject.getReportRootFold(), reportList);
                 // ReportCluster.xml sits among the report files but is skipped by the scan.
                 reportScanLoad.setFilter(new IMetaResourceFilter() {
                     public boolean isAccepted(String fileName) {

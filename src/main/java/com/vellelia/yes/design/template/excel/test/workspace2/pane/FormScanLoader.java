@@ -14,11 +14,11 @@ import java.io.InputStream;
  * Scans a project's Form folder into the resource tree: folders become ResFold nodes, each form a
  * ResItem; the context passed in is the tree root.
  */
-class ResMetaFactoryClosure5 extends MetaFormScanLoad {
+class FormScanLoader extends MetaFormScanLoad {
 	final MetaFormList formList;
 	final ResMetaFactory factory;
 
-	ResMetaFactoryClosure5(ResMetaFactory factory, MetaFormList parent, MetaCellTypeTable cellTypeTable,
+	FormScanLoader(ResMetaFactory factory, MetaFormList parent, MetaCellTypeTable cellTypeTable,
 			IMetaResolver metaResolver, MetaProject project, Object context, MetaFormList formList) {
 		super(parent, cellTypeTable, metaResolver, project, context);
 		this.factory = factory;

@@ -10,14 +10,14 @@ import org.xml.sax.Attributes;
  * SAX listener that turns the Report element of a file into a report profile, kept in the report
  * list grouped by its form key, and a tree item.
  */
-class ResMetaFactoryClosure9x1 implements IDomSAXReaderListener {
+class ReportScanListener implements IDomSAXReaderListener {
 	final String parentPath;
 	final String filePath;
 	final String fileName;
 
-	final ResMetaFactoryClosure9 scanLoader;
+	final ReportScanLoader scanLoader;
 
-	ResMetaFactoryClosure9x1(ResMetaFactoryClosure9 scanLoader, String parentPath, String filePath, String fileName) {
+	ReportScanListener(ReportScanLoader scanLoader, String parentPath, String filePath, String fileName) {
 		this.scanLoader = scanLoader;
 		this.parentPath = parentPath;
 		this.filePath = filePath;

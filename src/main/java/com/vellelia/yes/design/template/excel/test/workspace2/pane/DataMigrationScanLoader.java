@@ -10,8 +10,8 @@ import com.vellelia.yigo.meta.solution.MetaProject;
  * Scans a project's DataMigration folder into the resource tree: folders become ResFold nodes, each
  * profile a ResItem; the context passed in is the tree root.
  */
-class ResMetaFactoryClosure7 extends MetaDataMigrationScanLoad {
-	ResMetaFactoryClosure7(ResMetaFactory factory, MetaDataMigrationList parent, IMetaResolver metaResolver, MetaProject project,
+class DataMigrationScanLoader extends MetaDataMigrationScanLoad {
+	DataMigrationScanLoader(ResMetaFactory factory, MetaDataMigrationList parent, IMetaResolver metaResolver, MetaProject project,
 			Object context, int runType, MetaDataMigrationList list) {
 		// the factory and the trailing arguments repeat what the scan already holds
 		super(parent, metaResolver, project, context, runType);

@@ -10,8 +10,8 @@ import com.vellelia.yigo.meta.solution.MetaProject;
  * Scans a project's DataMap folder into the resource tree: folders become ResFold nodes, each
  * profile a ResItem; the context passed in is the tree root.
  */
-class ResMetaFactoryClosure8 extends MetaDataMapScanLoad {
-	ResMetaFactoryClosure8(ResMetaFactory factory, MetaDataMapList parent, IMetaResolver metaResolver, MetaProject project,
+class DataMapScanLoader extends MetaDataMapScanLoad {
+	DataMapScanLoader(ResMetaFactory factory, MetaDataMapList parent, IMetaResolver metaResolver, MetaProject project,
 			Object context, int runType, MetaDataMapList list) {
 		// the factory and the trailing arguments repeat what the scan already holds
 		super(parent, metaResolver, project, context, runType);

@@ -5,12 +5,12 @@ import com.vellelia.yigo.meta.form.MetaFormProfile;
 /**
  * Runnable for Platform.runLater that warns about a repeated form key in a project.
  */
-class ResMetaFactoryClosure5x1x1 implements Runnable {
+class FormDuplicateNotifier implements Runnable {
 
     final MetaFormProfile formProfile;
     final FormScanListener listener;
 
-    ResMetaFactoryClosure5x1x1(FormScanListener listener, MetaFormProfile profile) {
+    FormDuplicateNotifier(FormScanListener listener, MetaFormProfile profile) {
         this.listener = listener;
         this.formProfile = profile;
     }

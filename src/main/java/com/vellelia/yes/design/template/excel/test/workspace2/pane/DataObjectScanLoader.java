@@ -10,8 +10,8 @@ import com.vellelia.yigo.meta.solution.MetaProject;
  * Scans a project's DataObject folder into the resource tree: folders become ResFold nodes, each
  * profile a ResItem; the context passed in is the tree root.
  */
-class ResMetaFactoryClosure6 extends MetaDataObjectScanLoad {
-	ResMetaFactoryClosure6(ResMetaFactory factory, MetaDataObjectList parent, IMetaResolver metaResolver, MetaProject project,
+class DataObjectScanLoader extends MetaDataObjectScanLoad {
+	DataObjectScanLoader(ResMetaFactory factory, MetaDataObjectList parent, IMetaResolver metaResolver, MetaProject project,
 			Object context, MetaProject owner, MetaDataObjectList list) {
 		// the factory and the trailing arguments repeat what the scan already holds
 		super(parent, metaResolver, project, context);

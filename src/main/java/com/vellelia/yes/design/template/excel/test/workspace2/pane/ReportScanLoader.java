@@ -13,12 +13,12 @@ import java.io.InputStream;
  * Builds a report resource tree out of a scanned report folder. The context passed to the
  * constructor is the tree root, and every parent handed back here must be a ResFold.
  */
-class ResMetaFactoryClosure9 extends MetaReportScanLoad {
+class ReportScanLoader extends MetaReportScanLoad {
 	final MetaReportList reportList;
 	final ResMetaFactory factory;
 	
 
-	ResMetaFactoryClosure9(ResMetaFactory factory, MetaReportList parent, IMetaResolver metaResolver,
+	ReportScanLoader(ResMetaFactory factory, MetaReportList parent, IMetaResolver metaResolver,
 			MetaProject project, Object context, MetaReportList reportList) {
 		super(parent, metaResolver, project, context);
 		this.factory = factory;
@@ -41,7 +41,7 @@ class ResMetaFactoryClosure9 extends MetaReportScanLoad {
 	}
 	
 	public void loadMetaData(Object parent, String parentPath, String filePath, String fileName) throws Exception {
-		DomSAXReader reader = new DomSAXReader(parent, new ResMetaFactoryClosure9x1(this, parentPath, filePath, fileName));
+		DomSAXReader reader = new DomSAXReader(parent, new ReportScanListener(this, parentPath, filePath, fileName));
 		// The stream is closed in finally on every path. A parse failure returns without
 		// rethrowing, so one bad file leaves out only its own entries.
 		InputStream in = resolver.read(filePath, 0);
