@@ -9,9 +9,9 @@ import javafx.scene.control.TreeTableCell;
  */
 final class CheckBoxTreeCell2 extends TreeTableCell<OptPermItem, CheckBox> {
 	
-	private CheckBoxCellFactory2 factory;
+	private OptPermCheckBoxCellFactory factory;
 	
-	CheckBoxTreeCell2(CheckBoxCellFactory2 factory) {
+	CheckBoxTreeCell2(OptPermCheckBoxCellFactory factory) {
 		super();
 		this.factory = factory;
 	}

@@ -9,9 +9,9 @@ import javafx.scene.control.TreeTableCell;
  */
 final class LabelTreeCell extends TreeTableCell<OptPermItem, Label> {
 	
-	private LabelCellFactory2 factory;
+	private KeyLabelCellFactory factory;
 	
-	LabelTreeCell(LabelCellFactory2 factory) {
+	LabelTreeCell(KeyLabelCellFactory factory) {
 		super();
 		this.factory = factory;
 	}

@@ -9,9 +9,9 @@ import javafx.scene.control.TreeTableCell;
  */
 final class LabelTreeCell2 extends TreeTableCell<OptPermItem, Label> {
 	
-	private LabelCellFactory22 factory;
+	private CaptionLabelCellFactory factory;
 	
-	LabelTreeCell2(LabelCellFactory22 factory) {
+	LabelTreeCell2(CaptionLabelCellFactory factory) {
 		super();
 		this.factory = factory;
 	}

@@ -33,7 +33,7 @@ public class OptPermTreeView extends TreeTableView<OptPermItem> {
             Label label = new Label(finder.getValue().getValue().labelProperty.get());
             return new ReadOnlyObjectWrapper<>(label);
         });
-        labelColumn.setCellFactory(new LabelCellFactory2(this));
+        labelColumn.setCellFactory(new KeyLabelCellFactory(this));
         labelColumn.setPrefWidth(120);
         labelColumn.setSortable(false);
         this.getColumns().add(labelColumn);
@@ -43,7 +43,7 @@ public class OptPermTreeView extends TreeTableView<OptPermItem> {
             Label value = new Label(finder.getValue().getValue().valueProperty.get());
             return new ReadOnlyObjectWrapper<>(value);
         });
-        valueColumn.setCellFactory(new LabelCellFactory22(this));
+        valueColumn.setCellFactory(new CaptionLabelCellFactory(this));
         valueColumn.setPrefWidth(120);
         valueColumn.setSortable(false);
         this.getColumns().add(valueColumn);
@@ -53,7 +53,7 @@ public class OptPermTreeView extends TreeTableView<OptPermItem> {
             CheckBox checkBox = finder.getValue().getValue().checkBox;
             return new ReadOnlyObjectWrapper<>(checkBox);
         });
-        checkBoxColumn.setCellFactory(new CheckBoxCellFactory2(this));
+        checkBoxColumn.setCellFactory(new OptPermCheckBoxCellFactory(this));
         checkBoxColumn.setPrefWidth(70);
         checkBoxColumn.setSortable(false);
         this.getColumns().add(checkBoxColumn);

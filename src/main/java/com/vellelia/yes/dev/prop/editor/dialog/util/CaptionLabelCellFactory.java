@@ -9,19 +9,18 @@ import javafx.util.Callback;
  * 树表格单元格工厂类
  *
  */
-final class LabelCellFactory2 implements Callback<TreeTableColumn<OptPermItem, Label>, TreeTableCell<OptPermItem, Label>> {
+final class CaptionLabelCellFactory implements Callback<TreeTableColumn<OptPermItem, Label>, TreeTableCell<OptPermItem, Label>> {
 	
 	private OptPermTreeView view;
 	
-	LabelCellFactory2(OptPermTreeView view) {
+	CaptionLabelCellFactory(OptPermTreeView view) {
 		this.view = view;
 	}
 
 	@Override
 	public TreeTableCell<OptPermItem, Label> call(TreeTableColumn<OptPermItem, Label> param) {
-		// Each call makes a new cell, since a tree table column reuses cells across rows; every
-		// cell gets the same thin grey border.
-		LabelTreeCell labelTreeCell = new LabelTreeCell(this);
+		// Each call makes a new cell for this column; every cell gets the same thin grey border.
+		LabelTreeCell2 labelTreeCell = new LabelTreeCell2(this);
 		labelTreeCell.setStyle("-fx-border-style: solid; -fx-border-width:0.1; -fx-border-color: grey");
 		return labelTreeCell;
 	}

@@ -10,11 +10,11 @@ import javafx.util.Callback;
  * 树表格单元格工厂类
  *
  */
-final class CheckBoxCellFactory2 implements Callback<TreeTableColumn<OptPermItem, CheckBox>, TreeTableCell<OptPermItem, CheckBox>> {
+final class OptPermCheckBoxCellFactory implements Callback<TreeTableColumn<OptPermItem, CheckBox>, TreeTableCell<OptPermItem, CheckBox>> {
 	
 	private OptPermTreeView view;
 	
-	CheckBoxCellFactory2(OptPermTreeView view) {
+	OptPermCheckBoxCellFactory(OptPermTreeView view) {
 		this.view = view;
 	}
 
