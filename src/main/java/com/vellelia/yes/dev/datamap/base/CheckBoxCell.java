@@ -6,9 +6,9 @@ import javafx.scene.control.CheckBox;
 import javafx.scene.control.TableCell;
 
 final class CheckBoxCell extends TableCell<GridRow, String> {
-	final CheckBoxCellFactory2 factory;
+	final SelectCheckBoxCellFactory factory;
 	
-	CheckBoxCell(CheckBoxCellFactory2 factory) {
+	CheckBoxCell(SelectCheckBoxCellFactory factory) {
 		this.factory = factory;
 	}
 

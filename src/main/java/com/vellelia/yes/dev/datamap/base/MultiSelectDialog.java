@@ -73,7 +73,7 @@ public class MultiSelectDialog extends Dialog<ButtonType> {
 		c0.setPrefWidth(32);
 		c0.setResizable(false);
 		c0.setSortable(false);
-		c0.setCellFactory(new CheckBoxCellFactory2(this));
+		c0.setCellFactory(new SelectCheckBoxCellFactory(this));
 		//字段Key
 		GridColumn c1 = new GridColumn("fieldKey", StringTable.getString("DataMap", "DataMapFieldBatchAddFieldKey"));
 		c1.setPrefWidth(240);

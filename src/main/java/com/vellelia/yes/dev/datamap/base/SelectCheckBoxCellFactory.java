@@ -10,14 +10,14 @@ import javafx.util.Callback;
 /**
  * 复选框生成类
  *
- * CheckBoxCellFactory2.java
+ * SelectCheckBoxCellFactory.java
  * 
  */
-final class CheckBoxCellFactory2 implements Callback<TableColumn<GridRow, String>, TableCell<GridRow, String>> {
+final class SelectCheckBoxCellFactory implements Callback<TableColumn<GridRow, String>, TableCell<GridRow, String>> {
 
 		final MultiSelectDialog dialog;
 		
-		CheckBoxCellFactory2(MultiSelectDialog dialog) {
+		SelectCheckBoxCellFactory(MultiSelectDialog dialog) {
 			this.dialog = dialog;
 		}
 		
