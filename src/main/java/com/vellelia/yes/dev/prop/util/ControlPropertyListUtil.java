@@ -389,7 +389,7 @@ public class ControlPropertyListUtil {
 			AbstractMetaObject metaObject, String formKey,int type) {
 		ObservableList<Property> property = null;
 		// Type 0 gets two properties, backed by ButtonIconProperty and ButtonOnClickProperty. Any
-		// other type gets four, with different backing classes (ButtonIconProperty2,
+		// other type gets four, with different backing classes (MobileButtonIconProperty,
 		// ButtonClickScriptProperty) plus icon location and only-icon choices. The two sets read
 		// and write through different classes even where the description is the same.
 		if (type == 0) {
@@ -402,7 +402,7 @@ public class ControlPropertyListUtil {
 							propertyObject));
 			property = PropertyUtil.newProperties(onlyIcon, onClickScript);
 		}else{
-			Property onlyIcon = new Property(ControlDescription.buttonIcon(buttonName), new ButtonIconProperty2(
+			Property onlyIcon = new Property(ControlDescription.buttonIcon(buttonName), new MobileButtonIconProperty(
 					FileChoosePropEditorFactory.getInstance(), propertyObject));
 			
 			Property iconLocation = new Property(ControlDescription.buttonIconLocation(buttonName), new IconLocationProperty(
@@ -1826,7 +1826,7 @@ public class ControlPropertyListUtil {
 			AbstractMetaObject metaObject,String formKey,int type) {
 		// Type 0 gets an empty list. Otherwise the list has icon and onClick, in that order.
 		if (type != 0) {
-		Property icon = new Property(ControlDescription.imageButtonIcon(buttonName), new ButtonIconProperty3(
+		Property icon = new Property(ControlDescription.imageButtonIcon(buttonName), new ImageButtonIconProperty(
 				FileChoosePropEditorFactory.getInstance(), propertyObject));
 
 		Property onClickScript = new Property(ControlDescription.imageButtonOnClick(buttonName),

@@ -8,8 +8,8 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProper
 /**
  * Binds the button's icon name to the property grid as plain text.
  */
-final class ButtonIconProperty3 extends AbstractObjectProperty {
-    ButtonIconProperty3(IPropertyEditorFactory propertyEditorFactory, IPropertyObject obj) {
+final class ImageButtonIconProperty extends AbstractObjectProperty {
+    ImageButtonIconProperty(IPropertyEditorFactory propertyEditorFactory, IPropertyObject obj) {
         super(propertyEditorFactory, obj);
     }
 

@@ -9,9 +9,9 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaButtonProper
  * Property adapter for a button's icon, stored on MetaButtonProperties rather than on the password
  * editor properties used by its neighbours.
  */
-final class ButtonIconProperty2
+final class MobileButtonIconProperty
 extends AbstractObjectProperty {
-    ButtonIconProperty2(IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
+    MobileButtonIconProperty(IPropertyEditorFactory propertyEditorFactory, IPropertyObject propertyObject) {
         super(propertyEditorFactory, propertyObject);
     }
 
