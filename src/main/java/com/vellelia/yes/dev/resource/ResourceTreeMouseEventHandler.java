@@ -407,7 +407,7 @@ public class ResourceTreeMouseEventHandler implements EventHandler<MouseEvent> {
 		newForm.setOnAction(new NewFormHandler(this));
 		contextMenu.getItems().add(newForm);
 		MenuItem newFormFolder = new MenuItem(StringTable.getString("General", "NewFoldWizardTitle"));
-		newFormFolder.setOnAction(new NewFoldHandler3(this));
+		newFormFolder.setOnAction(new NewFormFoldHandler(this));
 		contextMenu.getItems().add(newFormFolder);
 		if (item.getSubType() == 6) {
 			MenuItem deleteBPMFolder = new MenuItem(StringTable.getString("General", "DeleteFold"));
@@ -521,7 +521,7 @@ public class ResourceTreeMouseEventHandler implements EventHandler<MouseEvent> {
 		newExcelTemplate.setOnAction(new NewExcelTemplateHandler(this));
 		contextMenu.getItems().add(newExcelTemplate);
 		MenuItem excelTemplateFolder = new MenuItem(StringTable.getString("General", "NewFoldWizardTitle"));
-		excelTemplateFolder.setOnAction(new NewFoldHandler2(this));
+		excelTemplateFolder.setOnAction(new NewExcelTemplateFoldHandler(this));
 		contextMenu.getItems().add(excelTemplateFolder);
 		if (item.getSubType() == 28) {
 			MenuItem deleteExcelTemplateFolder = new MenuItem(StringTable.getString("General", "DeleteFold"));

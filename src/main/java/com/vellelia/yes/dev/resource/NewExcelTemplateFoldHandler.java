@@ -9,10 +9,10 @@ import javafx.event.EventHandler;
  * Menu action that creates a new folder through the active workspace; the tree handler is stored
  * but not used.
  */
-final class NewFoldHandler2 implements EventHandler<ActionEvent> {
+final class NewExcelTemplateFoldHandler implements EventHandler<ActionEvent> {
     private ResourceTreeMouseEventHandler handler;
     
-    NewFoldHandler2(ResourceTreeMouseEventHandler handler) {
+    NewExcelTemplateFoldHandler(ResourceTreeMouseEventHandler handler) {
         this.handler = handler;
     }
 

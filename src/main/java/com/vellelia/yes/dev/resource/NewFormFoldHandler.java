@@ -9,10 +9,10 @@ import javafx.event.EventHandler;
  * Menu action that creates a new folder in the active workspace; the stored mouse handler is not
  * consulted.
  */
-final class NewFoldHandler3 implements EventHandler<ActionEvent> {
+final class NewFormFoldHandler implements EventHandler<ActionEvent> {
     private ResourceTreeMouseEventHandler mouseEventHandler;
 
-    NewFoldHandler3(ResourceTreeMouseEventHandler handler) {
+    NewFormFoldHandler(ResourceTreeMouseEventHandler handler) {
         this.mouseEventHandler = handler;
     }
 
