@@ -959,7 +959,7 @@ public class ReportBodyAspect extends BorderPane implements IAspect, IPropContex
 			this.contextMenu.getItems().add(item);				
 			
 			item = new MenuItem(StringTable.getString("Report", "GridDeleteRow"));
-			item.setOnAction(new DeleteRowHandler2(this));	
+			item.setOnAction(new DeleteContextRowHandler(this));	
 			this.contextMenu.getItems().add(item);			
 			
 			separateItem = new SeparatorMenuItem();

@@ -10,10 +10,10 @@ import javafx.event.EventHandler;
 /**
  * Menu action that deletes contextRow from contextSection.
  */
-final class DeleteRowHandler2 implements EventHandler<ActionEvent> {
+final class DeleteContextRowHandler implements EventHandler<ActionEvent> {
    private ReportBodyAspect aspect;
    
-   DeleteRowHandler2(ReportBodyAspect aspect) {
+   DeleteContextRowHandler(ReportBodyAspect aspect) {
       this.aspect = aspect;
    }
 
