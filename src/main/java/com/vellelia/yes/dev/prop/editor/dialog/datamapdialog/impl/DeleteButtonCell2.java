@@ -26,7 +26,7 @@ final class DeleteButtonCell2 extends TableCell<GridRow, String> {
 		if (!flag) {
 			Button deleteButton = new Button(StringTable.getString("DataMap", "RelateDataMapSetDelete"));
 			int rowIndex=getIndex();
-			deleteButton.setOnAction(new DeleteRowHandler2(this,rowIndex));
+			deleteButton.setOnAction(new RelateDataMapDeleteRowHandler(this,rowIndex));
 			setGraphic(deleteButton);
 		} else {
 			// Empty cells that are reused must not keep a button from an earlier row.

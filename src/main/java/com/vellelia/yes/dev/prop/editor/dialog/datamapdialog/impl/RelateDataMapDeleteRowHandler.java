@@ -3,12 +3,12 @@ package com.vellelia.yes.dev.prop.editor.dialog.datamapdialog.impl;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 
-final class DeleteRowHandler2 implements EventHandler<ActionEvent> {
+final class RelateDataMapDeleteRowHandler implements EventHandler<ActionEvent> {
 
 	private int rowIndex;
 	private DeleteButtonCell2 cell;
 	
-	DeleteRowHandler2(DeleteButtonCell2 cell,int rowIndex){
+	RelateDataMapDeleteRowHandler(DeleteButtonCell2 cell,int rowIndex){
 		this.cell=cell;
 		this.rowIndex=rowIndex;
 	}
