@@ -32,7 +32,7 @@ import com.vellelia.yes.dev.prop.propitem.CellSortTypeItem;
 import com.vellelia.yes.dev.prop.propitem.CellTypeItem;
 import com.vellelia.yes.dev.prop.propitem.ColumnExpandTypeItem;
 import com.vellelia.yes.dev.prop.propitem.ColumnTypeItem;
-import com.vellelia.yes.dev.prop.propitem.DBColumnKeyItem2;
+import com.vellelia.yes.dev.prop.propitem.DBColumnKeyItem;
 import com.vellelia.yes.dev.prop.propitem.DBTableKeyItem;
 import com.vellelia.yes.dev.prop.propitem.DictItemKeyItem;
 import com.vellelia.yes.dev.prop.propitem.ExpandSourceTypeItem;
@@ -529,7 +529,7 @@ public class GridPropertyListUtil {
 	}
 
 	/**
-	 * component is accepted but not read. The combo is a DBColumnKeyItem2 with the extra true
+	 * component is accepted but not read. The combo is a DBColumnKeyItem with the extra true
 	 * flag, the same setup as the list view's data-column key.
 	 */
 	private static Property getCellColumnKeyProperty(IPropertyObject hObject,
@@ -537,7 +537,7 @@ public class GridPropertyListUtil {
 		return new Property(
 				GridDescription.gridCellColumnKey(),
 				new GridCellColumnKeyProperty(new ComboBoxPropEditorFactory(
-						new DBColumnKeyItem2(), true), hObject));
+						new DBColumnKeyItem(), true), hObject));
 	}
 
 	/**
@@ -928,7 +928,7 @@ public class GridPropertyListUtil {
 	}
 
 	/**
-	 * component is accepted but not read. Unlike the cell column-key combo, this DBColumnKeyItem2
+	 * component is accepted but not read. Unlike the cell column-key combo, this DBColumnKeyItem
 	 * is passed to the factory without the extra true flag.
 	 */
 	private static Property getGridColumnExpandColumnKeyProperty(
@@ -937,7 +937,7 @@ public class GridPropertyListUtil {
 		return new Property(
 				GridDescription.gridColumnExpandColumnKey(),
 				new GridColumnExpandColumnKeyProperty(
-						new ComboBoxPropEditorFactory(new DBColumnKeyItem2()),
+						new ComboBoxPropEditorFactory(new DBColumnKeyItem()),
 						hObject, om));
 	}
 
@@ -2041,7 +2041,7 @@ public class GridPropertyListUtil {
 		return new Property(
 				GridDescription.listColumnDataColumnKey(),
 				new ListViewColumnDataColumnKeyProperty(
-						new ComboBoxPropEditorFactory(new DBColumnKeyItem2(),true), hObject));
+						new ComboBoxPropEditorFactory(new DBColumnKeyItem(),true), hObject));
 	}
 
 	private static Property getListViewColumnDefaultValueProperty(

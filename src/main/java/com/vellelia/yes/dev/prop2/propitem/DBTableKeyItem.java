@@ -54,7 +54,7 @@ public class DBTableKeyItem extends IPropertyItem {
     }
 
     /**
-     * Assumes formKey names a cached form that has a data source. Unlike DBColumnKeyItem2, nothing
+     * Assumes formKey names a cached form that has a data source. Unlike DBColumnKeyItem, nothing
      * here checks for null, so a missing form throws.
      */
     private void createBaseItems() {

@@ -33,7 +33,7 @@ import com.vellelia.yes.dev.prop2.propitem.CellSortTypeItem;
 import com.vellelia.yes.dev.prop2.propitem.CellTypeItem;
 import com.vellelia.yes.dev.prop2.propitem.ColumnExpandTypeItem;
 import com.vellelia.yes.dev.prop2.propitem.ColumnTypeItem;
-import com.vellelia.yes.dev.prop2.propitem.DBColumnKeyItem2;
+import com.vellelia.yes.dev.prop2.propitem.DBColumnKeyItem;
 import com.vellelia.yes.dev.prop2.propitem.DBTableKeyItem;
 import com.vellelia.yes.dev.prop2.propitem.DictItemKeyItem;
 import com.vellelia.yes.dev.prop2.propitem.ExpandSourceTypeItem;
@@ -565,7 +565,7 @@ public class GridPropertyListUtil {
 	
 	private static Property getGridCellTreeForeignProperty(IPropertyObject cell, BaseDesignComponent2 grid) {
 		Property property = new Property(GridDescription.gridCellTreeForeign(), new AbstractObjectProperty(
-				new ComboBoxPropEditorFactory(new DBColumnKeyItem2(grid.getSite().getFormKey())), cell) {
+				new ComboBoxPropEditorFactory(new DBColumnKeyItem(grid.getSite().getFormKey())), cell) {
 
 			@Override
 			public void setValue(Object value) {
@@ -591,7 +591,7 @@ public class GridPropertyListUtil {
 
 	private static Property getGridCellTreeParentProperty(IPropertyObject cell, BaseDesignComponent2 grid) {
 		Property property = new Property(GridDescription.gridCellTreeParent(), new AbstractObjectProperty(
-				new ComboBoxPropEditorFactory(new DBColumnKeyItem2(grid.getSite().getFormKey())), cell) {
+				new ComboBoxPropEditorFactory(new DBColumnKeyItem(grid.getSite().getFormKey())), cell) {
 
 			@Override
 			public void setValue(Object value) {
@@ -825,7 +825,7 @@ public class GridPropertyListUtil {
 	private static Property getCellColumnKeyProperty(IPropertyObject cell, BaseDesignComponent2 grid) {
 		Property property = new Property(GridDescription.gridCellColumnKey(),
 				new AbstractObjectProperty(
-						new ComboBoxPropEditorFactory(new DBColumnKeyItem2(grid.getSite().getFormKey())), cell) {
+						new ComboBoxPropEditorFactory(new DBColumnKeyItem(grid.getSite().getFormKey())), cell) {
 
 					@Override
 					public void setValue(Object value) {
@@ -1703,7 +1703,7 @@ public class GridPropertyListUtil {
 	
 	private static Property getGridColumnExpandColumnKeyProperty(IPropertyObject column, final AbstractMetaObject meta, BaseDesignComponent2 grid) {
 		Property property = new Property(GridDescription.gridColumnExpandColumnKey(),
-				new AbstractObjectProperty(new ComboBoxPropEditorFactory(new DBColumnKeyItem2(grid.getSite().getFormKey())), column) {
+				new AbstractObjectProperty(new ComboBoxPropEditorFactory(new DBColumnKeyItem(grid.getSite().getFormKey())), column) {
 
 					@Override
 					public void setValue(Object value) {
@@ -3526,7 +3526,7 @@ public class GridPropertyListUtil {
 	 */
 	private static Property getListViewColumnDataColumnKeyProperty(IPropertyObject column, BaseDesignComponent2 list) {
 		Property property = new Property(GridDescription.listColumnDataColumnKey(),
-				new AbstractObjectProperty(new ComboBoxPropEditorFactory(new DBColumnKeyItem2(list.getSite().getFormKey())), column) {
+				new AbstractObjectProperty(new ComboBoxPropEditorFactory(new DBColumnKeyItem(list.getSite().getFormKey())), column) {
 			
 			@Override
 			public void setValue(Object value) {

@@ -19,7 +19,7 @@ import com.vellelia.yes.dev.prop.description.ComponentDescription;
 import com.vellelia.yes.dev.prop.description.PanelDesicription;
 import com.vellelia.yes.dev.prop.editor.dialog.formdialog.ConditionDialog;
 import com.vellelia.yes.dev.prop.propitem.ClickAnimItem;
-import com.vellelia.yes.dev.prop.propitem.DBColumnKeyItem2;
+import com.vellelia.yes.dev.prop.propitem.DBColumnKeyItem;
 import com.vellelia.yes.dev.prop.propitem.DBTableKeyItem;
 import com.vellelia.yes.dev.prop.propitem.FontNameItem;
 import com.vellelia.yes.dev.prop.propitem.FontSizeItem;
@@ -469,7 +469,7 @@ public abstract class BaseDesignComponent2 extends KeyAndCaptionProperty impleme
 			// ColumnKey support brings in two properties: the column key and the table view column
 			// key binding.
 			if(supportCommonProp("ColumnKey")){
-				Property columnKey = new Property(ComponentDescription.columnKey(), new ColumnKeyProperty(this, new ComboBoxPropEditorFactory(new DBColumnKeyItem2(),true), this));
+				Property columnKey = new Property(ComponentDescription.columnKey(), new ColumnKeyProperty(this, new ComboBoxPropEditorFactory(new DBColumnKeyItem(),true), this));
 				propertyList.addProperty(columnKey);
 				
 				Property bindingColumnKey = new Property(ComponentDescription.tableViewColumnKey(), new DataBindingColumnKeyProperty(this, new ComboBoxPropEditorFactory(new TableViewColumnKeyItem()), this));

@@ -28,7 +28,7 @@ import javafx.collections.ObservableList;
  * Field choices for a data-bound component. The table key depends on the component kind, and the
  * columns come from the data object of the form named by formKey.
  */
-public class DBColumnKeyItem2 extends IPropertyItem {
+public class DBColumnKeyItem extends IPropertyItem {
     private ObservableList<KeyCaptionPair> items = FXCollections.observableArrayList();
     private String formKey = null;
     /**
@@ -37,7 +37,7 @@ public class DBColumnKeyItem2 extends IPropertyItem {
      */
     private String tableKey = null;
 
-    public DBColumnKeyItem2(String formKey) {
+    public DBColumnKeyItem(String formKey) {
         this.formKey = formKey;
     }
 

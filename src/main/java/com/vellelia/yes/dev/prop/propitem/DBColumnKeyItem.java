@@ -34,11 +34,11 @@ import java.util.List;
 /**
  * Lists the columns of the table bound to the edited object, looked up in the form's data source.
  */
-public class DBColumnKeyItem2 implements IComboItemsProvider<String> {
+public class DBColumnKeyItem implements IComboItemsProvider<String> {
 
 	private List<BaseComboItem<String>> items = new ArrayList<BaseComboItem<String>>();
 
-	public DBColumnKeyItem2() {
+	public DBColumnKeyItem() {
 	}
 
 	@Override
