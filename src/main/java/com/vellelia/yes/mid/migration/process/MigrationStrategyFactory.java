@@ -27,9 +27,9 @@ public class MigrationStrategyFactory {
 				strategy = new InsertFastStrategy();
 			} else if (context.getDBManager().getDBType() == 1) { 
 				// For type 1 the choice also depends on the database main version, with version 10
-				// or above using InsertFastStrategy2.
+				// or above using MSSQLInsertFastStrategy.
 				if(context.getDBManager().getMainVersion() >= 10){
-					strategy = new InsertFastStrategy2();
+					strategy = new MSSQLInsertFastStrategy();
 				}else {
 					strategy = new UpdateFastStrategy4MSSQL();
 				}
@@ -38,11 +38,11 @@ public class MigrationStrategyFactory {
 					|| context.getDBManager().getDBType() == 12
 					|| context.getDBManager().getDBType() == 15
 					|| context.getDBManager().getDBType() == 14) {
-				strategy = new InsertFastStrategy3();
+				strategy = new OracleInsertFastStrategy();
 			} else if (context.getDBManager().getDBType() == 11
 					|| context.getDBManager().getDBType() == 10
 					|| context.getDBManager().getDBType() == 13) {
-				strategy = new InsertFastStrategy4();
+				strategy = new PostgreSQLInsertFastStrategy();
 			} else {
 				strategy = new NormalStrategy();
 			}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 目标表全量为：Oracle
  */
-public class InsertFastStrategy3 extends AbstractStrategy {
+public class OracleInsertFastStrategy extends AbstractStrategy {
 	
 	/**
 	 * 历史数据插入到目标表

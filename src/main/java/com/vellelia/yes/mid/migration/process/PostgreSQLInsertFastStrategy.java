@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 目标表全量为：Postgresql
  */
-public class InsertFastStrategy4 extends AbstractStrategy {
+public class PostgreSQLInsertFastStrategy extends AbstractStrategy {
 
 	/**
 	 * 历史数据插入到目标表

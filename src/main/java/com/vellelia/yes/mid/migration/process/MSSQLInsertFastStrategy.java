@@ -27,7 +27,7 @@ import java.util.List;
 //WHEN NOT MATCHED THEN 
 //INSERT(ORDERID,采购订单号,行号,订单时间)
 //VALUES(source.ORDERID,source.采购订单号,source.行号,source.订单时间);
-public class InsertFastStrategy2 extends AbstractStrategy {
+public class MSSQLInsertFastStrategy extends AbstractStrategy {
 	@Override
 	public void batchUpdateData(DefaultContext context, DataTable tgtDataTable) throws Throwable {
 		// Only the USING select carries placeholders, so insertCols binds the persisted target
