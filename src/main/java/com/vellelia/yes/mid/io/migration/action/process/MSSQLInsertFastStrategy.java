@@ -22,10 +22,10 @@ import java.util.List;
  * Writes change rows with a MERGE statement. Rows that match on the group columns are updated; all
  * other rows are inserted.
  */
-public class InsertFastStrategy2 implements IStrategy {
+public class MSSQLInsertFastStrategy implements IStrategy {
 	protected MigrationProcess process = null;
 
-	public InsertFastStrategy2(MigrationProcess process) {
+	public MSSQLInsertFastStrategy(MigrationProcess process) {
 		this.process = process;
 	}
 
