@@ -71,9 +71,9 @@ public class BPMFunction extends BaseFunImplCluster {
 		imps.add(new SetDelegateDataInUseFunction(this));
 		imps.add(new StartInstanceFunction(this));
 		imps.add(new WorkflowAuditFunction(this));
-		imps.add(new BPMFunction$ManualTransferByWIDImpl(this));
-		imps.add(new BPMFunction$ManualTransferByNodeIDImpl(this));
-		imps.add(new BPMFunction$AddParticipatorsImpl(this));
+		imps.add(new ManualTransferByWIDFunction(this));
+		imps.add(new ManualTransferByNodeIDFunction(this));
+		imps.add(new AddParticipatorsFunction(this));
 
 		// One row per registered entry, in the order they were added; an entry missing from the
 		// list above is not callable.

@@ -11,10 +11,10 @@ import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.view.ViewException;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 
-public class BPMFunction$ManualTransferByNodeIDImpl extends BPMFunctionBase {
+public class ManualTransferByNodeIDFunction extends BPMFunctionBase {
    final BPMFunction bpmFunction;
 
-   public BPMFunction$ManualTransferByNodeIDImpl(BPMFunction function) {
+   public ManualTransferByNodeIDFunction(BPMFunction function) {
       super(function);
       this.bpmFunction = function;
    }

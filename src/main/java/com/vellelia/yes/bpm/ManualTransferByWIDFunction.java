@@ -10,10 +10,10 @@ import com.vellelia.yigo.parser.IExecutor;
 import com.vellelia.yigo.view.ViewException;
 import com.vellelia.yigo.view.expr.ViewEvalContext;
 
-public class BPMFunction$ManualTransferByWIDImpl extends BPMFunctionBase {
+public class ManualTransferByWIDFunction extends BPMFunctionBase {
    final BPMFunction bpmFunction;
 
-   public BPMFunction$ManualTransferByWIDImpl(BPMFunction function) {
+   public ManualTransferByWIDFunction(BPMFunction function) {
       super(function);
       this.bpmFunction = function;
    }

@@ -13,10 +13,10 @@ import com.vellelia.yigo.view.expr.ViewEvalContext;
 
 import java.util.ArrayList;
 
-public class BPMFunction$AddParticipatorsImpl extends BPMFunctionBase {
+public class AddParticipatorsFunction extends BPMFunctionBase {
    final BPMFunction bpmFunction;
 
-   public BPMFunction$AddParticipatorsImpl(BPMFunction function) {
+   public AddParticipatorsFunction(BPMFunction function) {
       super(function);
       this.bpmFunction = function;
    }
