@@ -1,0 +1,60 @@
+package com.vellelia.yes.dev.designaspect;
+
+import com.vellelia.yes.design.basis.plugin.IAspect;
+import com.vellelia.yes.design.basis.plugin.IPlugin;
+import com.vellelia.yes.dev.i18n.StringTable;
+import com.vellelia.yes.fxwd.engrid.model.EnGridRow;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.MetaPreSaveProcess;
+import com.vellelia.yigo.meta.dataobject.MetaProcess;
+
+/**
+ * Grid of process entries that are stored as the data object's pre-save process list.
+ */
+public class PreSaveProcessDesignAspect extends AbstractProcessDesignAspect {
+	
+	public PreSaveProcessDesignAspect(IPlugin editor,IAspect aspect) {
+		super(editor,aspect);
+	}
+	
+	@Override
+	public GenericNoKeyCollection<MetaProcess> getMetaProcesses() {
+		// Returns null when there is no data object or it has no pre-save process.
+		return (GenericNoKeyCollection) getPreSaveProcess();
+	}
+
+	/**
+	 * Pending property edits on the selected row are flushed first while expanded. Then the rows
+	 * are copied in grid order, and an empty grid stores null.
+	 */
+	public void save(AbstractMetaObject dataobject) {
+		if(this.isExpanded()){
+			EnGridRow row = processGrid.getSelectionModel().getSelectionRow();
+			saveProperty(row);
+		}
+		MetaPreSaveProcess metaPreLoadProcess = null;
+		if(processGrid.getModel().getRowCount()>0){
+			metaPreLoadProcess = new MetaPreSaveProcess();
+			for(int i=0;i<processGrid.getModel().getRowCount();i++){
+				metaPreLoadProcess.add((MetaProcess)processGrid.getModel().getRow(i).getUserData());
+			}
+		}
+		((MetaDataObject)dataobject).setPreSaveProcess(metaPreLoadProcess);
+	}
+
+	@Override
+	public String getTitle() {
+		return  StringTable.getString("DataObject","PreSaveProcess");
+	}
+	
+    private MetaPreSaveProcess getPreSaveProcess(){
+    	MetaPreSaveProcess preLoadProcess= null;
+		MetaDataObject dataObject = getMetaObject();
+		if(dataObject!=null){
+			preLoadProcess=dataObject.getPreSaveProcess();
+		}
+		return preLoadProcess;
+    }
+}

@@ -1,0 +1,28 @@
+package com.vellelia.yes.dev.formdesign2.ui.form;
+
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+
+import javafx.event.ActionEvent;
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/**
+ * Context-menu action that asks the builder's handler to add the component given at construction
+ * to the form.
+ */
+final class AddPopViewToFormHandler implements EventHandler<ActionEvent> {
+
+    private BaseDesignComponent2 component;
+    private FormContextMenuBuilder builder;
+    
+    AddPopViewToFormHandler(FormContextMenuBuilder builder, BaseDesignComponent2 component){
+        this.builder = builder;
+        this.component = component;
+    }
+
+    @Override
+    public final void handle(ActionEvent actionEvent) {
+        this.builder.handler.fireAddPopViewToForm(this.component);
+    }
+
+}

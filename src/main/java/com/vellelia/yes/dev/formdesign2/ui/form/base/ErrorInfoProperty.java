@@ -1,0 +1,30 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+/**
+ * Property-sheet binding for the error text on the meta object; a null value fails on toString().
+ */
+final class ErrorInfoProperty
+  extends BaseComponentProperty
+{
+  private BaseDesignComponent2 component;
+  
+  ErrorInfoProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory propertyEditorFactory, BaseDesignComponent2 targetComponent)
+  {
+    super(propertyEditorFactory, targetComponent);
+    this.component = designComponent;
+  }
+  
+  public final void setValue(Object newValue)
+  {
+    ((MetaComponent)this.o.getMetaObject()).setErrorInfo(newValue.toString());
+  }
+  
+  public final Object getValue()
+  {
+    return ((MetaComponent)this.o.getMetaObject()).getErrorInfo();
+  }
+}

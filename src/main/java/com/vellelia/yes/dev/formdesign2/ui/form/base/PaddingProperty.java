@@ -1,0 +1,30 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.base;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+
+/**
+ * Binds the component's shorthand padding. The value is stored and returned as a plain string with
+ * no parsing.
+ */
+final class PaddingProperty extends BaseComponentProperty {
+   private BaseDesignComponent2 designComponent;
+
+   PaddingProperty(BaseDesignComponent2 designComponent, IPropertyEditorFactory factory, BaseDesignComponent2 component) {
+      super(factory, component);
+      this.designComponent = designComponent;
+   }
+
+   @Override
+   public final void setValue(Object value) {
+      ((MetaComponent)this.o.getMetaObject()).setPadding(TypeConvertor.toString(value));
+   }
+
+   @Override
+   public final Object getValue() {
+      // Returns the raw string, which may be null when no padding has been set.
+      return ((MetaComponent)this.o.getMetaObject()).getPadding();
+   }
+}

@@ -1,0 +1,30 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.control.ext;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaProgressIndicatorProperties;
+
+/**
+ * Property adapter for the message column key, which is read from the table named by the table key
+ * property.
+ */
+final class MessageColumnKeyProperty extends AbstractObjectProperty {
+
+	MessageColumnKeyProperty(IPropertyEditorFactory factory, IPropertyObject o) {
+		super(factory, o);
+	}
+
+	/**
+	 * The value is stored as its string form, and a null value throws NullPointerException.
+	 */
+	@Override
+	public final void setValue(Object value) {
+        ((MetaProgressIndicatorProperties) this.getProperties(this.o)).setMessageColumnKey(value.toString());
+	}
+
+	@Override
+	public final Object getValue() {
+        return ((MetaProgressIndicatorProperties) this.getProperties(this.o)).getMessageColumnKey();
+	}
+}

@@ -1,0 +1,53 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.panel;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.MetaFont;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
+import com.vellelia.yigo.meta.form.component.control.refresh.MetaRefreshControl;
+
+/**
+ * Edits the footer font size, creating footer, format and font as needed on write.
+ */
+final class FooterFontSizeProperty extends BaseComponentProperty {
+
+	private DesignRefreshControl2 control;
+
+	FooterFontSizeProperty(DesignRefreshControl2 control, IPropertyEditorFactory propEditorFactory, BaseDesignComponent2 o) {
+		super(propEditorFactory, o);
+		this.control = control;
+	}
+
+	/**
+	 * The value goes through TypeConvertor.toInteger, and a missing font is created first so
+	 * setSize has a target.
+	 */
+	@Override
+	public final void setValue(Object value) {
+		MetaFormat format = ((MetaRefreshControl) this.o.getMetaObject()).ensureRefreshFooter().ensureFormat();
+		if (format.getFont() == null) {
+			format.setFont(new MetaFont());
+		}
+		format.getFont().setSize(TypeConvertor.toInteger(value));
+	}
+
+	/**
+	 * A missing level reads as "" rather than a number, so callers get a String or an Integer
+	 * depending on the state.
+	 */
+	@Override
+	public final Object getValue() {
+		MetaRefreshControl metaControl = (MetaRefreshControl) this.o.getMetaObject();
+		if (metaControl.getFooter() == null) {
+			return "";
+		} else if (metaControl.getFooter().getFormat() == null) {
+			return "";
+		} else if (metaControl.getFooter().getFormat().getFont() == null) {
+			return "";
+		} else {
+			return metaControl.getFooter().getFormat().getFont().getSize();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.vellelia.yes.dev.formdesign2.ui.form.panel;
+
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.formdesign2.ui.form.base.BaseDesignComponent2;
+import com.vellelia.yes.dev.prop.config.BaseComponentProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.MetaFont;
+import com.vellelia.yigo.meta.form.component.MetaFormat;
+import com.vellelia.yigo.meta.form.component.control.refresh.MetaRefreshControl;
+
+/**
+ * Property editor binding for the bold flag in a refresh control's header format.
+ */
+final class RefreshFontBoldProperty extends BaseComponentProperty {
+	
+	private DesignRefreshControl2 control;
+	
+	RefreshFontBoldProperty(DesignRefreshControl2 control, IPropertyEditorFactory editoryFactory, BaseDesignComponent2 component) {
+		super(editoryFactory, component);
+		this.control = control;
+	}
+	
+	@Override
+	public final void setValue(Object value) {
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
+		MetaFormat format = metaObject.ensureRefreshHeader().ensureFormat();
+		// The format may exist without a font, so a font is created here before its flag is set;
+		// otherwise the next line would fail.
+		if(format.getFont() == null) format.setFont(new MetaFont());
+		format.getFont().setBold(TypeConvertor.toBoolean(value));
+	}
+	
+	@Override
+	public final Object getValue() {
+		MetaRefreshControl metaObject = (MetaRefreshControl)this.o.getMetaObject();
+		// Any missing level, whether header, format or font, reads as false, and nothing is
+		// created on read.
+		return metaObject.getHeader() == null ? false : (metaObject.getHeader().getFormat() == null ? false : (metaObject.getHeader().getFormat().getFont() == null ? false : metaObject.getHeader().getFormat().getFont().isBold()));
+	}
+	
+}

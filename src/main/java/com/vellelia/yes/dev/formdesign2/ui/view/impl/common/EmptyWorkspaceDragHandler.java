@@ -1,0 +1,25 @@
+package com.vellelia.yes.dev.formdesign2.ui.view.impl.common;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
+
+/**
+ * Hands mouse drags to the workspace and consumes them so they don't reach nodes further along the
+ * dispatch chain.
+ */
+final class EmptyWorkspaceDragHandler implements EventHandler<MouseEvent> {
+	private impl_EmptyWorkspace workspace;
+
+	EmptyWorkspaceDragHandler(impl_EmptyWorkspace workspace) {
+		this.workspace = workspace;
+	}
+
+	@Override
+	public final void handle(MouseEvent event) {
+		MouseEvent mouseEvent = event;
+		this.workspace.mouseDragged(mouseEvent);
+
+		mouseEvent.consume();
+	}
+}

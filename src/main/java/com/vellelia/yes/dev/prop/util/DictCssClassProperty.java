@@ -1,0 +1,30 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaDictProperties;
+
+/**
+ * Property adapter for the dictionary CSS class.
+ */
+final class DictCssClassProperty extends AbstractObjectProperty {
+
+	DictCssClassProperty(IPropertyEditorFactory pef, IPropertyObject o) {
+		super(pef, o);
+	}
+
+	/**
+	 * The value is stored as its text form; a null value throws rather than clearing the class.
+	 */
+	@Override
+	public final void setValue(Object newValue) {
+		((MetaDictProperties) this.getProperties(this.o)).setCssClass(newValue.toString());
+	}
+
+	@Override
+	public final Object getValue() {
+		return ((MetaDictProperties) this.getProperties(this.o)).getCssClass();
+	}
+
+}

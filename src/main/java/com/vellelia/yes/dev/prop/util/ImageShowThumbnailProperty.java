@@ -1,0 +1,30 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaImageProperties;
+
+/**
+ * Property adapter for the flag that controls thumbnail display on an image control.
+ */
+final class ImageShowThumbnailProperty extends AbstractObjectProperty {
+    ImageShowThumbnailProperty(IPropertyEditorFactory factory, IPropertyObject o) {
+        super(factory, o);
+    }
+
+    /**
+     * TypeConvertor.toBoolean accepts the editor value in whatever form it arrives, such as a
+     * Boolean or its text.
+     */
+    @Override
+    public void setValue(Object value) {
+        ((MetaImageProperties) getProperties(o)).setShowThumbnail(TypeConvertor.toBoolean(value));
+    }
+
+    @Override
+    public Object getValue() {
+        return ((MetaImageProperties) getProperties(o)).isShowThumbnail();
+    }
+}

@@ -1,0 +1,30 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaImageProperties;
+
+/**
+ * Property adapter for the stretch flag of an image control.
+ */
+final class ImageStretchProperty extends AbstractObjectProperty {
+
+	ImageStretchProperty(IPropertyEditorFactory editorFactory, IPropertyObject o) {
+		super(editorFactory, o);
+	}
+
+	/**
+	 * Only "true", ignoring case, sets the flag; other text clears it, and a null value throws.
+	 */
+	@Override
+	public final void setValue(Object value) {
+		((MetaImageProperties) this.getProperties(this.o))
+				.setStretch(Boolean.parseBoolean(value.toString()));
+	}
+
+	@Override
+	public final Object getValue() {
+		return ((MetaImageProperties) this.getProperties(this.o)).isStretch();
+	}
+}

@@ -1,0 +1,33 @@
+package com.vellelia.yes.dev.prop.util;
+
+import com.vellelia.yes.design.basis.prop.IPropertyObject;
+import com.vellelia.yes.design.basis.prop.editor.factory.IPropertyEditorFactory;
+import com.vellelia.yes.dev.prop.config.AbstractObjectProperty;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaTextButtonProperties;
+
+/**
+ * Property-grid adapter for the text button icon.
+ */
+final class TextButtonIconProperty extends AbstractObjectProperty {
+
+	/**
+	 * 构造函数
+	 */
+	TextButtonIconProperty(IPropertyEditorFactory pe, IPropertyObject o) {
+		super(pe, o);
+	}
+
+	@Override
+	public void setValue(Object value) {
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
+		// TypeConvertor performs the conversion, so the value is not dereferenced here.
+		pts.setIcon(TypeConvertor.toString(value));
+	}
+
+	@Override
+	public Object getValue() {
+		MetaTextButtonProperties pts = (MetaTextButtonProperties) getProperties(o);
+		return pts.getIcon();
+	}
+}

@@ -1,0 +1,46 @@
+package com.vellelia.yes.mid.web.services;
+
+import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.mid.base.IServiceEnvData;
+import com.vellelia.yes.mid.cmd.IServiceCmd;
+import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.service.IServiceProvider;
+
+public class LoadPictureService extends GeneralService<DefaultContext> {
+
+	@Override
+	public String getServiceName() {
+		return "LoadPicture";
+	}
+
+	@Override
+	public Object process(DefaultContext context, String cmp, StringHashMap<Object> dataTable) throws Throwable {
+		return null;
+	}
+
+	@Override
+	public void dealWithEnv(DefaultContext context, String cmd, IServiceEnvData data) throws Throwable {
+	}
+
+	@Override
+	protected Object[][] getCmdImplTable() {
+		return null;
+	}
+
+	@Override
+	protected IServiceCmd<DefaultContext> getDefaultImpl() {
+		return null;
+	}
+
+	@Override
+	public IServiceCmd<DefaultContext> getPrototype(DefaultContext context, String cmdName) {
+		return null;
+	}
+
+	@Override
+	public IServiceProvider<DefaultContext> newInstance() {
+		return new LoadPictureService();
+	}
+
+}
