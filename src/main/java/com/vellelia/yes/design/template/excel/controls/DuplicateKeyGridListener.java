@@ -48,12 +48,12 @@ final class DuplicateKeyGridListener implements IEnGridListener {
 	public void fireValueChanged(int row,int column) { }
 
 	@Override
-	public boolean fireRowChanging(int currentRow,boolean isCtrl,boolean isshift,boolean branchByDrag,boolean byWheel) {
+	public boolean fireRowChanging(int rowIndex,boolean add,boolean remove,boolean up,boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int currentRow, boolean isCtrl, boolean isShift, boolean clickVscroll, boolean byWheel) { }
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) { }
 
 	@Override
 	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) { }
