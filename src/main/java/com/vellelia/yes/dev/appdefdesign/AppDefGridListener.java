@@ -25,17 +25,17 @@ final class AppDefGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireValueChanging(int rowIndex, int columnKey, Object oldValue, Object newValue, RefObject<String> errorMessage) {
+	public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> errorMessage) {
 		return true;
 	}
 
 	@Override
-	public final void fireValueChanged(int rowIndex, int columnKey) {
+	public final void fireValueChanged(int rowIndex, int columnIndex) {
 		// Only the "key" and "caption" columns are written back to the MetaApp. Other columns
 		// change the grid cell alone.
 		MetaApp metaApp = (MetaApp)gridModel.getRow(rowIndex).getUserData();
-		EnGridColumn column = gridModel.getColumn(columnKey);
-		Object value = gridModel.getCell(rowIndex, columnKey).getValue();
+		EnGridColumn column = gridModel.getColumn(columnIndex);
+		Object value = gridModel.getCell(rowIndex, columnIndex).getValue();
 		String columnName = column.getKey();
 
 		if (columnName.equals("key")) {
@@ -104,5 +104,5 @@ final class AppDefGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireButtonClicked(int rowIndex, int columnKey) {}
+	public final void fireButtonClicked(int rowIndex, int columnIndex) {}
 }
