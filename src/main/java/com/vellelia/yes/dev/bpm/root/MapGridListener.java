@@ -166,20 +166,20 @@ final class MapGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final boolean fireRowChanging(int row, boolean addNew, boolean flag1, boolean flag2, boolean flag3) {
-		// When flag1 is set, the row is deleted, so its copy in tempMapCollection is removed at
+	public final boolean fireRowChanging(int row, boolean addNew, boolean remove, boolean up, boolean down) {
+		// When remove is set, the row is deleted, so its copy in tempMapCollection is removed at
 		// the same index before the grid removes it.
-		if (flag1 == true) {
+		if (remove == true) {
 			designAspect.tempMapCollection.remove(row);
 		}
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int row, boolean flag0, boolean flag1, boolean flag2, boolean flag3) {
+	public final void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) {
 		// A new row gets a fresh MetaProcessMap, inserted at the same index so the two stay
 		// aligned.
-		if (flag0 == true) {
+		if (add == true) {
 			MetaProcessMap map = new MetaProcessMap();
 			gridModel.getRow(row).setUserData(map);
 			designAspect.tempMapCollection.add(row, map);
