@@ -93,10 +93,10 @@ final class GroupGridListener implements IEnGridListener {
 	
 	@Override
 	public final void fireRowChanged(int rowIndex, boolean isInsert,
-			boolean isSort, boolean isDelete, boolean currentChanged) {
+			boolean remove, boolean up, boolean down) {
 		// Once the last group is deleted, the operation grid is emptied and made read-only until a
 		// group gets focus again.
-		if (isDelete && this.aspect.groupGrid.getModel().getRowCount() == 0) {
+		if (up && this.aspect.groupGrid.getModel().getRowCount() == 0) {
 			this.aspect.operationGrid.clearRow();
 			this.aspect.operationGrid.setEditable(false);
 		}
@@ -114,10 +114,10 @@ final class GroupGridListener implements IEnGridListener {
 
 	
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean isSort, boolean isDelete, boolean currentChanged) {
+	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean remove, boolean up, boolean down) {
 		Object obj;
 		// The deleted row's key is freed here, while the row is still there to read it.
-		if (isDelete) {			
+		if (up) {			
 			obj = this.aspect.groupGrid.getModel().getValue(rowIndex, 0);
 			this.aspect.groupKeys.remove(obj);
 		}

@@ -51,7 +51,7 @@ final class OperationGridListener implements IEnGridListener {
 	
 	@Override
 	public final void fireRowChanged(int rowIndex, boolean isInsert,
-			boolean isSort, boolean isDelete, boolean currentChanged) {
+			boolean remove, boolean up, boolean down) {
 		if (isInsert) {
 			// A new operation gets a generated key not yet in operationKeys, and the same key
 			// serves as its caption.
@@ -64,11 +64,11 @@ final class OperationGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean isSort, boolean isDelete,
-			boolean currentChanged) {
+	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean remove, boolean up,
+			boolean down) {
 		Object obj;
 		// The key is freed before the row goes, while it can still be read from column 0.
-		if (isDelete) {			
+		if (up) {			
 			obj = this.aspect.operationGrid.getModel().getValue(rowIndex, 0);
 			this.aspect.operationKeys.remove(obj);
 		}
