@@ -150,13 +150,13 @@ final class ColumnInfoGridListener
   public final void fireButtonClicked(int row, int column) {}
   
   @Override
-  public final void fireFocusRowChanged(int newRow, int newColumn)
+  public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow)
   {
-    this.infoPane.fireFocusRowChanged(newRow, newColumn);
+    this.infoPane.fireFocusRowChanged(oldFocusRow, newFocusRow);
   }
   
   @Override
-  public final void fireRowChanged(int row, boolean insert, boolean delete, boolean append, boolean enterOnLast)
+  public final void fireRowChanged(int row, boolean insert, boolean delete, boolean up, boolean down)
   {
     if (insert) {
       this.infoPane.newRowAction(row);
@@ -168,7 +168,7 @@ final class ColumnInfoGridListener
    * row.
    */
   @Override
-  public final boolean fireRowChanging(int row, boolean insert, boolean delete, boolean append, boolean enterOnLast)
+  public final boolean fireRowChanging(int row, boolean insert, boolean delete, boolean up, boolean down)
   {
     if (delete) {
       if (this.infoPane.isSystemField(row))

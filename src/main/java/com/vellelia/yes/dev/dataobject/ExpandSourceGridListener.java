@@ -17,7 +17,7 @@ final class ExpandSourceGridListener
     this.sourcePane = p;
   }
   
-  public final boolean fireValueChanging(int row, int column, Object oldValue, Object newValue, RefObject<String> refObject)
+  public final boolean fireValueChanging(int row, int column, Object oldValue, Object newValue, RefObject<String> msg)
   {
     return true;
   }
@@ -27,13 +27,13 @@ final class ExpandSourceGridListener
   public final void fireButtonClicked(int row, int column) {}
   
   @Override
-  public final void fireFocusRowChanged(int newRow, int newColumn)
+  public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow)
   {
-    this.sourcePane.fireFocusRowChanged(newRow, newColumn);
+    this.sourcePane.fireFocusRowChanged(oldFocusRow, newFocusRow);
   }
   
   @Override
-  public final void fireRowChanged(int row, boolean addNewRow, boolean delete, boolean append, boolean enterOnLast)
+  public final void fireRowChanged(int row, boolean addNewRow, boolean delete, boolean up, boolean down)
   {
     // A newly inserted row is added to the pane before it gets selected.
     if (addNewRow) {
@@ -44,7 +44,7 @@ final class ExpandSourceGridListener
   }
   
   @Override
-  public final boolean fireRowChanging(int row, boolean insert, boolean deleteRow, boolean append, boolean enterOnLast)
+  public final boolean fireRowChanging(int row, boolean insert, boolean deleteRow, boolean up, boolean down)
   {
     if (deleteRow) {
       // An empty command is recorded before a row deletion, and the deletion is always allowed.

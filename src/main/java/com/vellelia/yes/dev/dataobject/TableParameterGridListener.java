@@ -89,10 +89,10 @@ final class TableParameterGridListener
   }
   
   @Override
-  public final void fireFocusRowChanged(int newRow, int newColumn) {}
+  public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {}
   
   @Override
-  public final void fireRowChanged(int row, boolean insert, boolean delete, boolean append, boolean enterOnLast)
+  public final void fireRowChanged(int row, boolean insert, boolean delete, boolean up, boolean down)
   {
     if (insert) {
       this.paraPane.addNewRow(row);
@@ -106,7 +106,7 @@ final class TableParameterGridListener
   }
   
   @Override
-  public final boolean fireRowChanging(int row, boolean insert, boolean delete, boolean append, boolean enterOnLast)
+  public final boolean fireRowChanging(int row, boolean insert, boolean delete, boolean up, boolean down)
   {
     return true;
   }
