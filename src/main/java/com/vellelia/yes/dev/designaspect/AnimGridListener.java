@@ -96,17 +96,17 @@ final class AnimGridListener implements IEnGridListener {
 		this.aspect.initAnimItemProperties(this.pane, item);
 	}
 
-	public void fireFocusRowChanged(int newFocusRowIndex, int oldFocusRowIndex) {
-		// The properties shown are taken from the row given as oldFocusRowIndex.
-		MetaAnimItem item = (MetaAnimItem) this.model.getRow(oldFocusRowIndex).getUserData();
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
+		// The properties shown are taken from the row given as newFocusRow.
+		MetaAnimItem item = (MetaAnimItem) this.model.getRow(newFocusRow).getUserData();
 		this.refreshProperties(item);
 	}
 
-	public boolean fireRowChanging(int rowIndex, boolean isAdd, boolean isInsert, boolean isCopy, boolean isDel) {
+	public boolean fireRowChanging(int rowIndex, boolean isAdd, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
-	public void fireRowChanged(int rowIndex, boolean isAdd, boolean isInsert, boolean isCopy, boolean isDel) {
+	public void fireRowChanged(int rowIndex, boolean isAdd, boolean remove, boolean up, boolean down) {
 		// A new row starts with a placeholder item, a unique "anim" key recorded in animKeys, and
 		// an empty type. The cells are written with the last argument false.
 		if (isAdd) {

@@ -31,7 +31,7 @@ final class CheckRuleGridListener implements IEnGridListener {
 	/**
 	 * Always accepts the new value; no validation is done before a cell changes.
 	 */
-	public final boolean fireValueChanging(final int rowIndex, final int columnIndex, Object newValue, Object oldValue, final RefObject<String> errorInfo) {
+	public final boolean fireValueChanging(final int rowIndex, final int columnIndex, Object oldValue, Object newValue, final RefObject<String> errorInfo) {
 	    // 值变化前，newValue为准备变化的值，oldValue为原来的值
 	 
 		return true;
@@ -84,7 +84,7 @@ final class CheckRuleGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireRowChanged(final int rowIndex, final boolean isInserted, final boolean isDeleted, final boolean isUpdated, final boolean isMoved) {
+	public final void fireRowChanged(final int rowIndex, final boolean isInserted, final boolean isDeleted, final boolean up, final boolean down) {
 		if (isInserted) {
 			// Each inserted row gets its own MetaCheckRule, which later casts rely on.
 			model.getRow(rowIndex).setUserData(new MetaCheckRule());
@@ -93,7 +93,7 @@ final class CheckRuleGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(final int rowIndex, final boolean isInserted, final boolean isDeleted, final boolean isUpdated, final boolean isMoved) {
+	public final boolean fireRowChanging(final int rowIndex, final boolean isInserted, final boolean isDeleted, final boolean up, final boolean down) {
 		return true;
 	}
 }

@@ -29,13 +29,13 @@ final class ExtendGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int focusRow, boolean insertRow, boolean deleteRow, boolean copyRow,
-			boolean moveRow) {
+	public boolean fireRowChanging(int rowIndex, boolean insertRow, boolean deleteRow, boolean up,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean copyRow, boolean moveRow) {
+	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean up, boolean down) {
 		// A new row gets a fresh MetaExtend at once, so later value edits can cast the user data
 		// without a null check.
 		if (insertRow) {
@@ -84,7 +84,7 @@ final class ExtendGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
 	}
 

@@ -32,12 +32,12 @@ final class FormParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int focusRow, boolean insertRow, boolean deleteRow, boolean copyRow,
-			boolean moveRow) {
+	public boolean fireRowChanging(int rowIndex, boolean insertRow, boolean deleteRow, boolean up,
+			boolean down) {
 		// The key is read before the row is removed, because once it is gone the value can no
 		// longer be found in column 0.
 		if(deleteRow){
-			EnGridCell keyCell = this.model.getCell(focusRow, 0);
+			EnGridCell keyCell = this.model.getCell(rowIndex, 0);
 			Object keyValue = keyCell.getValue(); // key
 			this.aspect.keys.remove(keyValue);  // 从key集合中删除
 		}
@@ -46,7 +46,7 @@ final class FormParaGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean copyRow, boolean moveRow) {
+	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean up, boolean down) {
 		// A new row gets a generated key in column 0 and type 0. The cell is set with false,
 		// presumably so that no value-change event fires before the user data exists.
 		if (insertRow) {
@@ -152,7 +152,7 @@ final class FormParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
 	}
 	

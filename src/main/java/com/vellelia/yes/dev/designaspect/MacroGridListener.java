@@ -34,11 +34,11 @@ final class MacroGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int focusRow, boolean insertRow, boolean deleteRow, boolean copyRow,
-			boolean moveRow) {
+	public boolean fireRowChanging(int rowIndex, boolean insertRow, boolean deleteRow, boolean up,
+			boolean down) {
 		// The deleted row's key is freed before the row disappears, so a later row can reuse it.
 		if(deleteRow){
-			EnGridCell keyCell = this.model.getCell(focusRow, 0);
+			EnGridCell keyCell = this.model.getCell(rowIndex, 0);
 			Object keyValue = keyCell.getValue(); // key
 			this.aspect.keys.remove(keyValue);  // 从key集合中删除
 		}
@@ -46,7 +46,7 @@ final class MacroGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean copyRow, boolean moveRow) {
+	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean up, boolean down) {
 		// A new row gets a generated key in column 0 before its MetaMacro is attached. Content
 		// stays unset until the dialog or property pane fills it.
 		if (insertRow) {
@@ -128,17 +128,17 @@ final class MacroGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
-		// The row named by rowIndex has its properties saved.
-		if (rowIndex >= 0) {// 保存该行的属性
-			EnGridRow temp = this.model.getRow(rowIndex);
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
+		// The row named by oldFocusRow has its properties saved.
+		if (oldFocusRow >= 0) {// 保存该行的属性
+			EnGridRow temp = this.model.getRow(oldFocusRow);
 			this.aspect.saveProperty(temp);
 		}
 
-		// colIndex is used as a row index here. The row it names is the one shown in the property
+		// newFocusRow is used as a row index here. The row it names is the one shown in the property
 		// pane.
-		if (colIndex >= 0) { // 显示该行的属性
-			EnGridRow temp = this.model.getRow(colIndex);
+		if (newFocusRow >= 0) { // 显示该行的属性
+			EnGridRow temp = this.model.getRow(newFocusRow);
 			this.aspect.showProperty(temp);
 		}
 	}

@@ -28,13 +28,13 @@ final class MigrationCheckGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int focusRow, boolean insertRow, boolean deleteRow, boolean copyRow,
-			boolean moveRow) {
+	public boolean fireRowChanging(int rowIndex, boolean insertRow, boolean deleteRow, boolean up,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean copyRow, boolean moveRow) {
+	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean up, boolean down) {
 		// A new row gets a script of type 0 at once, so the casts in value edits always find an
 		// object.
 		if (insertRow) {
@@ -88,7 +88,7 @@ final class MigrationCheckGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
 	}
 

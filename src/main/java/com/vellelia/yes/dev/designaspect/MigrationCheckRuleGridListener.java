@@ -25,7 +25,7 @@ final class MigrationCheckRuleGridListener implements IEnGridListener {
     }
 
     @Override
-    public boolean fireValueChanging(int row, int col, Object value, Object newValue, RefObject<String> msg) {
+    public boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> msg) {
         return true;
     }
 
@@ -72,7 +72,7 @@ final class MigrationCheckRuleGridListener implements IEnGridListener {
     }
 
     @Override
-    public void fireRowChanged(int row, boolean add, boolean selected, boolean remove, boolean batch) {
+    public void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) {
         // A new row gets its data object before any edit can reach fireValueChanged, which casts
         // that user data and would fail on a row without it.
         if (add) {
@@ -87,7 +87,7 @@ final class MigrationCheckRuleGridListener implements IEnGridListener {
     }
 
     @Override
-    public boolean fireRowChanging(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow, boolean newDoubleFocusRow) {
+    public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
         return true;
     }
 

@@ -105,7 +105,7 @@ final class OIDFilterGridListener implements IEnGridListener {
     }
 
     @Override
-    public void fireRowChanged(int row, boolean add, boolean selected, boolean remove, boolean batch) {
+    public void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) {
         if (add) {
             // Each new row needs its MetaParameter before fireValueChanged casts the user data.
             MetaParameter metaParam = new MetaParameter();
@@ -113,7 +113,7 @@ final class OIDFilterGridListener implements IEnGridListener {
         }
         // When the last row is gone, the detail content is cleared so it does not show a removed
         // parameter.
-        if (selected && this.model.getRowCount() == 0) {
+        if (remove && this.model.getRowCount() == 0) {
             this.aspect.container.setContent(null);
         }
         DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());

@@ -94,7 +94,7 @@ final class ParaTableGridListener implements IEnGridListener {
 			this.aspect.showProperty(selectRow);
 		}
 	}
-	public final void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean isRowSelect, boolean isRowChange) {
+	public final void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean up, boolean down) {
 		// A new row gets a generated key and a fresh MetaParaGroup as user data; other handlers
 		// cast the user data and assume it is set.
 		if(isAdd) {

@@ -32,7 +32,7 @@ final class ProcessGridListener implements IEnGridListener {
 	/**
 	 * Always accepts the new value; no validation is done before a cell changes.
 	 */
-	public final boolean fireValueChanging(final int rowIndex, final int columnIndex, Object newValue, Object oldValue, final RefObject<String> errorInfo) {
+	public final boolean fireValueChanging(final int rowIndex, final int columnIndex, Object oldValue, Object newValue, final RefObject<String> errorInfo) {
 	    // 值变化前，newValue为准备变化的值，oldValue为原来的值
 	 
 		return true;
@@ -87,7 +87,7 @@ final class ProcessGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireRowChanged(final int rowIndex, final boolean isInserted, final boolean isDeleted, final boolean isUpdated, final boolean isMoved) {
+	public final void fireRowChanged(final int rowIndex, final boolean isInserted, final boolean isDeleted, final boolean up, final boolean down) {
 		if (isInserted) {
 			// Every inserted row gets its own empty MetaProcess, which later casts of the user
 			// data rely on.
@@ -102,7 +102,7 @@ final class ProcessGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(final int rowIndex, final boolean isInserted, final boolean isDeleted, final boolean isUpdated, final boolean isMoved) {
+	public final boolean fireRowChanging(final int rowIndex, final boolean isInserted, final boolean isDeleted, final boolean up, final boolean down) {
 		return true;
 	}
 }

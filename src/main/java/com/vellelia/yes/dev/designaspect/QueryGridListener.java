@@ -92,7 +92,7 @@ final class QueryGridListener implements IEnGridListener {
 			this.aspect.showProperty(selectRow);
 		}
 	}
-	public final void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean isRowSelect, boolean isRowChange) {
+	public final void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean up, boolean down) {
 		// New rows get a generated key and a MetaQuery as user data, which the other handlers cast
 		// without a check.
 		if(isAdd) {

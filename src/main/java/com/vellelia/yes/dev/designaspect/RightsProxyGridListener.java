@@ -59,7 +59,7 @@ final class RightsProxyGridListener implements IEnGridListener {
 
 	}
 
-	public final void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean isRowSelect, boolean isRowChange) {
+	public final void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean up, boolean down) {
 		// New rows need a MetaRightsProxy as user data before fireValueChanged casts it.
 		if (isAdd) {
 			EnGridRow newRow = this.model.getRow(row);
@@ -77,7 +77,7 @@ final class RightsProxyGridListener implements IEnGridListener {
 		DoCmd.doCmd(this.plugin, this.aspect, new EmptyCmd());
 	}
 
-	public final boolean fireRowChanging(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow, boolean newDoubleFocusRow) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 

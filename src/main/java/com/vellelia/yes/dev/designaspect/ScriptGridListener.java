@@ -115,7 +115,7 @@ final class ScriptGridListener implements IEnGridListener {
 		}
 	}
 
-	public final void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean isRowSelect, boolean isRowChange) {
+	public final void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean up, boolean down) {
 		// New rows get a generated key and a MetaScript as user data.
 		if (isAdd) {
 			MetaScript sp = new MetaScript();

@@ -93,7 +93,7 @@ final class StatusDesignGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireRowChanged(int r, boolean isInsert, boolean isDelete, boolean isClear, boolean isMovedUp) {
+	public void fireRowChanged(int r, boolean isInsert, boolean isDelete, boolean up, boolean down) {
 		// A new row gets a generated key in column 0 and the default value of a fresh MetaStatus
 		// in column 2, so grid and user data start out matching.
 		if (isInsert) {
@@ -108,7 +108,7 @@ final class StatusDesignGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int r, boolean isInsert, boolean isDelete, boolean isClear, boolean isMovedUp) {
+	public boolean fireRowChanging(int r, boolean isInsert, boolean isDelete, boolean up, boolean down) {
 		// On delete the row's key is taken from column 0 before the row goes, so it can be dropped
 		// from the key set.
 		if (isDelete) {

@@ -96,7 +96,7 @@ final class StatusTriggerGridListener implements IEnGridListener {
 	}
 
 	public void fireRowChanged(int r, boolean isInsert, boolean isDelete,
-			boolean isClear, boolean isMovedUp) {
+			boolean up, boolean down) {
 		if (isInsert) {
 			// Each inserted row gets its own empty trigger, so later casts of user data find an
 			// object.
@@ -107,7 +107,7 @@ final class StatusTriggerGridListener implements IEnGridListener {
 	}
 
 	public boolean fireRowChanging(int r, boolean isInsert, boolean isDelete,
-			boolean isClear, boolean isMovedUp) {
+			boolean up, boolean down) {
 		return true;
 	}
 }

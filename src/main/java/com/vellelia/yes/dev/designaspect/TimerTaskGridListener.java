@@ -111,7 +111,7 @@ final class TimerTaskGridListener implements IEnGridListener {
 		}
 	}
 
-	public void fireRowChanged(int r, boolean isInsert, boolean isDelete, boolean isClear, boolean isMovedUp) {
+	public void fireRowChanged(int r, boolean isInsert, boolean isDelete, boolean up, boolean down) {
 		// A new row gets a generated key and a fresh task, and the aspect then fills the remaining
 		// cells from it.
 		if (isInsert) {
@@ -130,7 +130,7 @@ final class TimerTaskGridListener implements IEnGridListener {
 		DoCmd.doCmd(this.plugin, this.timerTaskAspect, new EmptyCmd());
 	}
 
-	public boolean fireRowChanging(int r, boolean isInsert, boolean isDelete, boolean isClear, boolean isMovedUp) {
+	public boolean fireRowChanging(int r, boolean isInsert, boolean isDelete, boolean up, boolean down) {
 		// Reads the key from column 0 before the row is removed, to drop it from the key set.
 		if (isDelete) {
 			Object key = gridModel.getCell(r, 0).getValue();

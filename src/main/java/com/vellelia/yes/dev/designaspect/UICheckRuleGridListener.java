@@ -81,7 +81,7 @@ final class UICheckRuleGridListener implements IEnGridListener {
 		}
 	}
 
-	public void fireRowChanged(int r, boolean isInsert, boolean isDelete, boolean isClear, boolean isMovedUp) {
+	public void fireRowChanged(int r, boolean isInsert, boolean isDelete, boolean up, boolean down) {
 		if (isInsert) {
 			MetaUICheckRule uiCheckRule = new MetaUICheckRule();
 			this.gridModel.getRow(r).setUserData(uiCheckRule);
@@ -94,7 +94,7 @@ final class UICheckRuleGridListener implements IEnGridListener {
 		DoCmd.doCmd(this.plugin, this.uiCheckRuleAspect, new EmptyCmd());
 	}
 
-	public boolean fireRowChanging(int r, boolean isInsert, boolean isDelete, boolean isClear, boolean isMovedUp) {
+	public boolean fireRowChanging(int r, boolean isInsert, boolean isDelete, boolean up, boolean down) {
 		return true;
 	}
 }
