@@ -51,17 +51,17 @@ final class DataProcessGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int colIndex, boolean oldInGrid, boolean newInGrid, boolean newIsDragRow,
-			boolean newIsExpanded) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean checked, boolean allChecked, boolean insertMarkerShow,
-			boolean roweffect) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up,
+			boolean down) {
 		// A checked row always gets a new MetaDataProcess, replacing any earlier data. The row is
 		// then selected and the change is recorded.
-		if (checked) {
+		if (add) {
 			MetaDataProcess data = new MetaDataProcess();
 			model.getRow(rowIndex).setUserData(data);
 		}

@@ -53,18 +53,18 @@ final class ExtImportServiceGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final void fireRowChanged(int newRowIndex, boolean first, boolean last, boolean select, boolean changed) {
-		// A fresh MetaImportService is attached only when first is true, so existing rows keep
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
+		// A fresh MetaImportService is attached only when add is true, so existing rows keep
 		// their metadata object.
-		if (first) {
-			model.getRow(newRowIndex).setUserData(new MetaImportService());
+		if (add) {
+			model.getRow(rowIndex).setUserData(new MetaImportService());
 		}
-		aspect.extImportServiceGrid.getSelectionModel().selectRow(newRowIndex, false);
+		aspect.extImportServiceGrid.getSelectionModel().selectRow(rowIndex, false);
 		DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
 	}
 
 	@Override
-	public final boolean fireRowChanging(int i, boolean first, boolean last, boolean select, boolean changed) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
@@ -72,5 +72,5 @@ final class ExtImportServiceGridListener implements IEnGridListener {
 	public final void fireButtonClicked(int rowIndex, int colIndex) {}
 
 	@Override
-	public final void fireFocusRowChanged(int rowIndex, int colIndex) {}
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {}
 }

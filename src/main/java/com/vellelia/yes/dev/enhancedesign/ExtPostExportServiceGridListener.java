@@ -52,18 +52,18 @@ final class ExtPostExportServiceGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final void fireRowChanged(int newRowIndex, boolean first, boolean last, boolean select, boolean changed) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		// New metadata is attached only for a newly created row, so switching rows never replaces
 		// existing data.
-		if (first) {
-			model.getRow(newRowIndex).setUserData(new MetaPostExportService());
+		if (add) {
+			model.getRow(rowIndex).setUserData(new MetaPostExportService());
 		}
-		aspect.extPostExportServiceGrid.getSelectionModel().selectRow(newRowIndex, false);
+		aspect.extPostExportServiceGrid.getSelectionModel().selectRow(rowIndex, false);
 		DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
 	}
 
 	@Override
-	public final boolean fireRowChanging(int i, boolean first, boolean last, boolean select, boolean changed) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
@@ -71,5 +71,5 @@ final class ExtPostExportServiceGridListener implements IEnGridListener {
 	public final void fireButtonClicked(int rowIndex, int colIndex) {}
 
 	@Override
-	public final void fireFocusRowChanged(int rowIndex, int colIndex) {}
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {}
 }

@@ -50,17 +50,17 @@ final class ExtReportFunctionGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final void fireRowChanged(int newRowIndex, boolean first, boolean last, boolean select, boolean changed) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		// New metadata is attached only for a newly created row.
-		if (first) {
-			model.getRow(newRowIndex).setUserData(new MetaFunction());
+		if (add) {
+			model.getRow(rowIndex).setUserData(new MetaFunction());
 		}
-		aspect.extReportFunctionGrid.getSelectionModel().selectRow(newRowIndex, false);
+		aspect.extReportFunctionGrid.getSelectionModel().selectRow(rowIndex, false);
 		DoCmd.doCmd(this.aspect.editor, this.aspect, new EmptyCmd());
 	}
 
 	@Override
-	public final boolean fireRowChanging(int i, boolean first, boolean last, boolean select, boolean changed) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
@@ -68,5 +68,5 @@ final class ExtReportFunctionGridListener implements IEnGridListener {
 	public final void fireButtonClicked(int rowIndex, int colIndex) {}
 
 	@Override
-	public final void fireFocusRowChanged(int rowIndex, int colIndex) {}
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {}
 }
