@@ -50,16 +50,16 @@ final class ServiceGridListener implements IEnGridListener {
 	public final void fireButtonClicked(int row, int col){
 	}
 
-	public final boolean fireRowChanging(int colIndex, boolean oldInGrid, boolean newInGrid,
-			boolean newIsDragRow, boolean newIsExpanded) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove,
+			boolean up, boolean down) {
 		return true;
 	}
 
-	public final void fireRowChanged(int rowIndex, boolean checked, boolean allChecked,
-			boolean insertMarkerShow, boolean roweffect) {
-		// A checked row gets a fresh MetaService, replacing any user data it held before. The row
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove,
+			boolean up, boolean down) {
+		// An added row gets a fresh MetaService, replacing any user data it held before. The row
 		// is selected and the change is recorded either way.
-		if (checked) {
+		if (add) {
 			MetaService data = new MetaService();
 			model.getRow(rowIndex).setUserData(data);
 		}

@@ -50,17 +50,17 @@ final class StartListenerGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int colIndex, boolean oldInGrid, boolean newInGrid,
-			boolean newIsDragRow, boolean newIsExpanded) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove,
+			boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean checked, boolean allChecked,
-			boolean insertMarkerShow, boolean roweffect) {
-		// A checked row gets a new MetaStartListener, replacing prior data. The row is selected
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove,
+			boolean up, boolean down) {
+		// An added row gets a new MetaStartListener, replacing prior data. The row is selected
 		// and the change is recorded in both cases.
-		if (checked) {
+		if (add) {
 			MetaStartListener data = new MetaStartListener();
 			model.getRow(rowIndex).setUserData(data);
 		}

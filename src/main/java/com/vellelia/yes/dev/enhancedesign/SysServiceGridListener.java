@@ -52,17 +52,17 @@ final class SysServiceGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int colIndex, boolean oldInGrid, boolean newInGrid, boolean newIsDragRow,
-			boolean newIsExpanded) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean checked, boolean allChecked, boolean insertMarkerShow,
-			boolean roweffect) {
-		// Checking a row replaces its user data with a new MetaService. Selection in
-		// extSysServiceGrid and the change mark happen whether or not it was checked.
-		if (checked) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up,
+			boolean down) {
+		// Adding a row replaces its user data with a new MetaService. Selection in
+		// extSysServiceGrid and the change mark happen whether or not it was added.
+		if (add) {
 			MetaService data = new MetaService();
 			model.getRow(rowIndex).setUserData(data);
 		}

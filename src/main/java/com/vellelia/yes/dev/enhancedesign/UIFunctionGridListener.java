@@ -51,17 +51,17 @@ final class UIFunctionGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int colIndex, boolean oldInGrid, boolean newInGrid, boolean newIsDragRow,
-			boolean newIsExpanded) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean checked, boolean allChecked, boolean insertMarkerShow,
-			boolean roweffect) {
-		// Checking a row attaches a new MetaUIFunction, replacing any earlier one. Selection and
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up,
+			boolean down) {
+		// Adding a row attaches a new MetaUIFunction, replacing any earlier one. Selection and
 		// the change mark always follow.
-		if (checked) {
+		if (add) {
 			MetaUIFunction function = new MetaUIFunction();
 			model.getRow(rowIndex).setUserData(function);
 		}

@@ -50,17 +50,17 @@ final class UpdateListenerGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int colIndex, boolean oldInGrid, boolean newInGrid,
-			boolean newIsDragRow, boolean newIsExpanded) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove,
+			boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean checked, boolean allChecked,
-			boolean insertMarkerShow, boolean roweffect) {
-		// Checking a row attaches a new MetaUpdateListener, dropping any earlier one. Selection
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove,
+			boolean up, boolean down) {
+		// Adding a row attaches a new MetaUpdateListener, dropping any earlier one. Selection
 		// and the change mark follow in both cases.
-		if (checked) {
+		if (add) {
 			MetaUpdateListener data = new MetaUpdateListener();
 			model.getRow(rowIndex).setUserData(data);
 		}
