@@ -41,12 +41,12 @@ final class LayoutGridListener implements IEnGridListener {
     }
 
     @Override
-    public final boolean fireRowChanging(int rowIndex, boolean added, boolean removed, boolean paste, boolean fire) {
+    public final boolean fireRowChanging(int rowIndex, boolean added, boolean removed, boolean up, boolean down) {
         return true;
     }
 
     @Override
-    public final void fireRowChanged(int rowIndex, boolean added, boolean removed, boolean paste, boolean fire) {
+    public final void fireRowChanged(int rowIndex, boolean added, boolean removed, boolean up, boolean down) {
         // With the flag set, a new row takes the dialog's row height, or 30 when that is 0, and
         // column 1 gets 0; otherwise column 1 gets 6.
         if (added) {

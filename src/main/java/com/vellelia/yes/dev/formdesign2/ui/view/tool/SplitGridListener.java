@@ -23,12 +23,12 @@ final class SplitGridListener implements IEnGridListener {
     }
 
     @Override
-    public final boolean fireRowChanging(int rowIndex, boolean added, boolean removed, boolean paste, boolean fire) {
+    public final boolean fireRowChanging(int rowIndex, boolean added, boolean removed, boolean up, boolean down) {
         return true;
     }
 
     @Override
-    public final void fireRowChanged(int rowIndex, boolean added, boolean removed, boolean paste, boolean fire) {
+    public final void fireRowChanged(int rowIndex, boolean added, boolean removed, boolean up, boolean down) {
     }
 
     @Override
