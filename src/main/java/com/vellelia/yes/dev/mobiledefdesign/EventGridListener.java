@@ -66,8 +66,8 @@ final class EventGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean rowStateNew, boolean rowStateDelete, boolean rowStateModified, boolean rowStateHasOperation) {
-		if (rowStateNew) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
+		if (add) {
 			MetaEventDef eventDef = new MetaEventDef();
 			EnGridRow row = model.getRow(rowIndex);
 			row.setUserData(eventDef);
@@ -87,7 +87,7 @@ final class EventGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final boolean fireRowChanging(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow, boolean newDoubleFocusRow) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 }

@@ -25,16 +25,16 @@ final class GpsLocationGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean visible, boolean updating, boolean adding, boolean synchro) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void fireRowChanged(int rowIndex, boolean visible, boolean updating, boolean adding, boolean synchro) {
-		// Only a row that has become visible gets a new task. That row's task then lives as the
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
+		// Only a row that has been added gets a new task. That row's task then lives as the
 		// row's user data, and fireValueChanged reads it back from there.
-		if (visible) {
+		if (add) {
 			final MetaGPSLocationTask task = new MetaGPSLocationTask();
 			model.getRow(rowIndex).setUserData(task);
 			// The loop time starts at 5. The last argument is false, which appears to keep this
@@ -42,32 +42,32 @@ final class GpsLocationGridListener implements IEnGridListener {
 			// cell is edited.
 			model.setValue(rowIndex, "loopTime", 5, false);
 		}
-		// An empty command is run through the editor even when the row is not visible. That way
+		// An empty command is run through the editor even when the row was not added. That way
 		// every row change still reaches the editor's command path.
 		DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int cellIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
 	}
 
 	@Override
-	public void fireButtonClicked(int rowIndex, int cellIndex) {
+	public void fireButtonClicked(int rowIndex, int columnIndex) {
 
 	}
 
 	@Override
-	public boolean fireValueChanging(int rowIndex, int cellIndex, Object oldValue, Object newValue, RefObject<String> error) {
+	public boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> error) {
 		return true;
 	}
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void fireValueChanged(int rowIndex, int cellIndex) {
+	public void fireValueChanged(int rowIndex, int columnIndex) {
 		final EnGridRow row = model.getRow(rowIndex);
-		final EnGridColumn column = model.getColumn(cellIndex);
-		final Object newValue = model.getCell(rowIndex, cellIndex).getValue();
+		final EnGridColumn column = model.getColumn(columnIndex);
+		final Object newValue = model.getCell(rowIndex, columnIndex).getValue();
 		// This assumes fireRowChanged has already put a task on the row. A row with no user data
 		// would fail on the setters below.
 		final MetaGPSLocationTask task = (MetaGPSLocationTask) row.getUserData();

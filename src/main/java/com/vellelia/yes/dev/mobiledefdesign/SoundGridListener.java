@@ -27,16 +27,16 @@ final class SoundGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean visible, boolean updating, boolean adding, boolean synchro) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void fireRowChanged(int rowIndex, boolean visible, boolean updating, boolean adding, boolean synchro) {
-		// A newly visible row gets a new sound item stored as the row's user data.
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
+		// A newly added row gets a new sound item stored as the row's user data.
 		// fireValueChanged and fireButtonClicked read that item back.
-		if (visible) {
+		if (add) {
 			final MetaSoundItem item = new MetaSoundItem();
 			model.getRow(rowIndex).setUserData(item);
 			// The key is made unique against aspect.soundKeys and then added to it, so the next
@@ -59,14 +59,14 @@ final class SoundGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int cellIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 		
 	}
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void fireButtonClicked(int rowIndex, int cellIndex) {
-		final EnGridColumn column = model.getColumn(cellIndex);
+	public void fireButtonClicked(int rowIndex, int columnIndex) {
+		final EnGridColumn column = model.getColumn(columnIndex);
 		// Only the path column opens a chooser. A null result, meaning the chooser was cancelled,
 		// changes nothing.
 		if (column.getKey().equals("path")) {
@@ -74,7 +74,7 @@ final class SoundGridListener implements IEnGridListener {
 			if (path != null) {
 				// The cell is set with false, which appears to skip fireValueChanged, so the
 				// item's path is set by hand just below.
-				model.setValue(rowIndex, cellIndex, path, false);
+				model.setValue(rowIndex, columnIndex, path, false);
 				MetaSoundItem item = (MetaSoundItem) model.getRow(rowIndex).getUserData();
 				item.setPath(path);
 				DoCmd.doCmd(aspect.editor, aspect, new EmptyCmd());
@@ -83,16 +83,16 @@ final class SoundGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireValueChanging(int rowIndex, int cellIndex, Object oldValue, Object newValue, RefObject<String> error) {
+	public boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> error) {
 		return true;
 	}
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void fireValueChanged(int rowIndex, int cellIndex) {
+	public void fireValueChanged(int rowIndex, int columnIndex) {
 		final EnGridRow row = model.getRow(rowIndex);
-		final EnGridColumn column = model.getColumn(cellIndex);
-		final Object newValue = model.getCell(rowIndex, cellIndex).getValue();
+		final EnGridColumn column = model.getColumn(columnIndex);
+		final Object newValue = model.getCell(rowIndex, columnIndex).getValue();
 		// This assumes the row was set up in fireRowChanged. Otherwise the item is null.
 		final MetaSoundItem item = (MetaSoundItem) row.getUserData();
 		final String key = column.getKey();
