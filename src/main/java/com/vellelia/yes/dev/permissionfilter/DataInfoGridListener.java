@@ -17,7 +17,7 @@ final class DataInfoGridListener implements IEnGridListener {
 		this.infoPane = infoPane;
 	}
 
-	public final boolean fireValueChanging(int row, int col, Object newValue, Object oldValue, RefObject<String> tipInfo) {
+	public final boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> tipInfo) {
 		return true;
 	}
 
@@ -35,12 +35,12 @@ final class DataInfoGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireRowChanged(int row, boolean oldNewStatus, boolean oldDeletedStatus, boolean oldModifiedStatus, boolean isFocus) {
+	public final void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) {
 		DoCmd.doCmd(this.infoPane.aspect.getEditor(), this.infoPane.aspect, new EmptyCmd());
 	}
 
 	@Override
-	public final boolean fireRowChanging(int row, boolean oldNewStatus, boolean oldDeletedStatus, boolean oldModifiedStatus, boolean isFocus) {
+	public final boolean fireRowChanging(int row, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 

@@ -18,7 +18,7 @@ final class FilterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireValueChanging(int row, int col, Object value, Object newValue, RefObject<String> msg) {
+	public final boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> msg) {
 		EnGridModel emodel = this.aspect.filterGrid.getModel();
 		// Every grid row carries its MetaFilter as user data, and fireRowChanged attaches one to
 		// each new row.
@@ -61,8 +61,8 @@ final class FilterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireRowChanged(int row, boolean isNewRow, boolean insertMode, boolean isDeleteRow,
-			boolean isDeleteRows) {
+	public final void fireRowChanged(int row, boolean isNewRow, boolean remove, boolean up,
+			boolean down) {
 		// A new row gets a fresh MetaFilter, and the cells are filled from its defaults without
 		// firing events.
 		if (isNewRow) {
@@ -78,8 +78,8 @@ final class FilterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int row, boolean isNewRow, boolean insertMode, boolean isDeleteRow,
-			boolean isDeleteRows) {
+	public final boolean fireRowChanging(int row, boolean isNewRow, boolean remove, boolean up,
+			boolean down) {
 		return true;
 	}
 
