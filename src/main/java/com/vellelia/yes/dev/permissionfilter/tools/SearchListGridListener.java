@@ -42,13 +42,13 @@ final class SearchListGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int row, boolean isNewRow, boolean insertMode, boolean isDeleteRow,
-			boolean isDeleteRows) {
+	public final boolean fireRowChanging(int row, boolean isNewRow, boolean remove, boolean up,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int row, boolean isNewRow, boolean insertMode, boolean isDeleteRow,
-			boolean isDeleteRows) {
+	public final void fireRowChanged(int row, boolean isNewRow, boolean remove, boolean up,
+			boolean down) {
 	}
 }
