@@ -161,12 +161,12 @@ public class PermissionSettingDesignAspect extends DesignAspect implements IAspe
 			}
 
 			@Override
-			public void fireRowChanged(int rowIndex, boolean isFocusChanged, boolean isInsert, boolean isRemove, boolean isSelectionChanged) {
+			public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 				DoCmd.doCmd(editor, PermissionSettingDesignAspect.this, new EmptyCmd());
 			}
 
 			@Override
-			public boolean fireRowChanging(int rowIndex, boolean isFocusChanging, boolean isAppend, boolean isRemove, boolean isSelectionChanging) {
+			public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 				return true;
 			}
 		});
@@ -232,12 +232,12 @@ public class PermissionSettingDesignAspect extends DesignAspect implements IAspe
 			}
 
 			@Override
-			public void fireRowChanged(int rowIndex, boolean isFocusChanged, boolean isInsert, boolean isRemove, boolean isSelectionChanged) {
+			public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 				DoCmd.doCmd(editor, PermissionSettingDesignAspect.this, new EmptyCmd());
 			}
 
 			@Override
-			public boolean fireRowChanging(int rowIndex, boolean isFocusChanging, boolean isAppend, boolean isRemove, boolean isSelectionChanging) {
+			public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 				return true;
 			}
 		});
@@ -288,12 +288,12 @@ public class PermissionSettingDesignAspect extends DesignAspect implements IAspe
 			}
 
 			@Override
-			public void fireRowChanged(int rowIndex, boolean isFocusChanged, boolean isInsert, boolean isRemove, boolean isSelectionChanged) {
+			public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 				DoCmd.doCmd(editor, PermissionSettingDesignAspect.this, new EmptyCmd());
 			}
 
 			@Override
-			public boolean fireRowChanging(int rowIndex, boolean isFocusChanging, boolean isAppend, boolean isRemove, boolean isSelectionChanging) {
+			public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 				return true;
 			}
 		});
