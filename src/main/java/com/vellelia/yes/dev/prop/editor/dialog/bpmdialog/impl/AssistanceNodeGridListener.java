@@ -24,7 +24,7 @@ final class AssistanceNodeGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireValueChanging(final int row, final int col, final Object oldValue, final Object newValue, final RefObject<String> cancel) {
+	public final boolean fireValueChanging(final int row, final int col, final Object oldValue, final Object newValue, final RefObject<String> msg) {
 		return true;
 	}
 
@@ -56,12 +56,12 @@ final class AssistanceNodeGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(final int rowID, final boolean add, final boolean editing, final boolean inserting, final boolean deleting) {
+	public final boolean fireRowChanging(final int rowID, final boolean add, final boolean remove, final boolean up, final boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(final int rowID, final boolean add, final boolean editing, final boolean inserting, final boolean deleting) {
+	public final void fireRowChanged(final int rowID, final boolean add, final boolean remove, final boolean up, final boolean down) {
 		if (add) {
 			String type = this.dialog.grid.getNewType();			
 			AbstractMetaObject obj = null;
@@ -105,7 +105,7 @@ final class AssistanceNodeGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireFocusRowChanged(int rowID, int colID) {
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 
 	@Override

@@ -16,25 +16,25 @@ final class CountersignNodeTimerDialogGridListenerSecond implements IEnGridListe
 	/**
 	 * Always true, so no value edit is refused.
 	 */
-	public boolean fireValueChanging(int row, int column, Object newValue, Object oldValue,
-			RefObject<String> resultRef) {
+	public boolean fireValueChanging(int row, int column, Object oldValue, Object newValue,
+			RefObject<String> msg) {
 		return true;
 	}
 
 	public void fireValueChanged(int row, int column) {}
 
 	@Override
-	public boolean fireRowChanging(int row, boolean isDeleted,
-			boolean isAddNew, boolean isInsertNew, boolean isCopyNew) {
+	public boolean fireRowChanging(int row, boolean add,
+			boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int row, boolean isDeleted, boolean isAddNew, boolean isInsertNew,
-			boolean isCopyNew) {}
+	public void fireRowChanged(int row, boolean add, boolean remove, boolean up,
+			boolean down) {}
 
 	@Override
-	public void fireFocusRowChanged(int newRow, int oldRow) {}
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {}
 
 	public void fireButtonClicked(int row, int column) {}
 }

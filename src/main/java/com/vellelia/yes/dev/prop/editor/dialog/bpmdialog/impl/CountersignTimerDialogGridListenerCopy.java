@@ -16,7 +16,7 @@ final class CountersignTimerDialogGridListenerCopy implements IEnGridListener {
 	/**
 	 * Always true, so values typed into this grid are never rejected.
 	 */
-	public boolean fireValueChanging(int row, int column, Object newValue, Object oldValue, RefObject<String> resultRef) {
+	public boolean fireValueChanging(int row, int column, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 	
@@ -24,16 +24,16 @@ final class CountersignTimerDialogGridListenerCopy implements IEnGridListener {
 	}
 	
 	@Override
-	public boolean fireRowChanging(int row, boolean isDeleted, boolean isAddNew, boolean isInsertNew, boolean isCopyNew) {
+	public boolean fireRowChanging(int row, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 	
 	@Override
-	public void fireRowChanged(int row, boolean isDeleted, boolean isAddNew, boolean isInsertNew, boolean isCopyNew) {
+	public void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) {
 	}
 	
 	@Override
-	public void fireFocusRowChanged(int newRow, int oldRow) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 	
 	public void fireButtonClicked(int row, int column) {
