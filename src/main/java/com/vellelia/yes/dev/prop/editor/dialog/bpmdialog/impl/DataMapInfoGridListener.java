@@ -18,20 +18,20 @@ final class DataMapInfoGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> cancel) {
+	public final boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 
 	@Override
-	public final void fireValueChanged(int rowID, int colID) {
-		EnGridColumn col = this.dialog.model.getColumn(colID);
-		Object newValue = this.dialog.model.getCell(rowID, colID).getValue();
+	public final void fireValueChanged(int rowIndex, int columnIndex) {
+		EnGridColumn col = this.dialog.model.getColumn(columnIndex);
+		Object newValue = this.dialog.model.getCell(rowIndex, columnIndex).getValue();
 		switch(col.getKey()) {
 		case "key":
 			String key = TypeConvertor.toString(newValue);
 			String prompt;
 			// A duplicate or empty key only shows a prompt; the entered value stays in the grid.
-			if((prompt = this.dialog.checkKeyRepeatOrNull(key, rowID, colID)) != null) {
+			if((prompt = this.dialog.checkKeyRepeatOrNull(key, rowIndex, columnIndex)) != null) {
 				DialogUtil.showPromptDialog(prompt);
 			}
 			break;
@@ -39,12 +39,12 @@ final class DataMapInfoGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public final boolean fireRowChanging(int rowID, boolean add, boolean editing, boolean inserting, boolean deleting) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int rowID, boolean add, boolean editing, boolean inserting, boolean deleting) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		if(add) {
 			// The next number is one more than the last number issued. For example, with [1, 3]
 			// the new key is "map4".
@@ -53,14 +53,14 @@ final class DataMapInfoGridListener implements IEnGridListener {
 				index = this.dialog.indexs.get(this.dialog.indexs.size() - 1) + 1;
 			}
 			String key = "map".concat(String.valueOf(index));
-			this.dialog.model.setValue(rowID, "key", key, false);
-			this.dialog.model.setValue(rowID, "caption", key, false);
+			this.dialog.model.setValue(rowIndex, "key", key, false);
+			this.dialog.model.setValue(rowIndex, "caption", key, false);
 			this.dialog.indexs.add(index);
 			this.dialog.keys.add(key);
 		}
 	}
 	@Override
-	public final void fireFocusRowChanged(int rowID, int colID) {
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 		
 	}
 

@@ -47,22 +47,22 @@ final class FormulaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
 		// Each newly selected row starts with an empty MetaMidFormula, which fireValueChanged then
 		// fills.
-		if (isSelected) {
+		if (add) {
 			EnGridRow r = this.dialog.formulaModel.getRow(rowIndex);
 			r.setUserData(new MetaMidFormula());
 		}
 	}
 	
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 		
 	}
 	

@@ -48,7 +48,7 @@ final class FormulaGridListener2 implements IEnGridListener {
 	 * @return 是否允许行改变
 	 */
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean add, boolean del, boolean move, boolean modify) {
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean del, boolean up, boolean down) {
 		return true;
 	}
 
@@ -56,7 +56,7 @@ final class FormulaGridListener2 implements IEnGridListener {
 	 * 行改变后事件，新增行时绑定一个新的公式对象
 	 */
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean add, boolean del, boolean move, boolean modify) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean del, boolean up, boolean down) {
 		// Only new rows get a fresh formula object; deleted, moved or modified rows keep what they
 		// had.
 		if (add) {

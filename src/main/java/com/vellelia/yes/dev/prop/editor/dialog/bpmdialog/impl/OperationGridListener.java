@@ -71,13 +71,13 @@ final class OperationGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
-		if (isSelected) {
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
+		if (add) {
 			MetaBPMOperation operation = new MetaBPMOperation();
 			EnGridRow rowModel = this.dialog.model.getRow(rowIndex);
 			rowModel.setUserData(operation);
@@ -109,7 +109,7 @@ final class OperationGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 		
 	}
 

@@ -28,15 +28,15 @@ final class ParticipatorGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
 		// The label in column 0 follows the grid's new type: "Operation" gets the operator string,
 		// every other type gets the role string.
-		if (isSelected) {
+		if (add) {
 			if (this.dialog.dictGrid.getNewType().equals("Operation")) {
 				this.dialog.dictModel.setValue(rowIndex, 0,StringTable.getString("BPM", "Operater"), false);
 			} else {
@@ -49,7 +49,7 @@ final class ParticipatorGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 		
 	}
 	

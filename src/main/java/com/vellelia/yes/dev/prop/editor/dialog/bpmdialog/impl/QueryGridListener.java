@@ -30,20 +30,20 @@ final class QueryGridListener implements IEnGridListener {
 	}
 	
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
-		if (isSelected) {
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
+		if (add) {
 			EnGridRow r = this.dialog.queryModel.getRow(rowIndex);
 			r.setUserData(new MetaQuery());
 		}
 	}
 
 	@Override	
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 
 	public void fireButtonClicked(int rowIndex, int colIndex) {

@@ -24,16 +24,16 @@ final class QueryParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp, boolean isShiftDown) {
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean isUp, boolean down) {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 		
 	}
 	

@@ -41,15 +41,15 @@ final class TimerGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp,
-			boolean isShiftDown) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean isUp,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isSelected, boolean isAdjusting, boolean isUp,
-			boolean isShiftDown) {
-		if (isSelected) {
+	public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean isUp,
+			boolean down) {
+		if (add) {
 			EnGridModel gridModel = this.dialog.grid.getModel();
 			// UserTask, DataMap and SubProcess nodes default to "TimerItemFalse"; every other tag
 			// defaults to "TimerAutoPass".
@@ -76,7 +76,7 @@ final class TimerGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int rowIndex, int colIndex) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
 	}
 

@@ -261,7 +261,7 @@ public class impl_DataMigrationTableDialog extends Dialog<ButtonType> implements
 	}
 
 	@Override
-	public boolean fireValueChanging(int row, int column, Object oldValue, Object newValue, RefObject<String> refObject) {
+	public boolean fireValueChanging(int row, int column, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 

@@ -399,12 +399,12 @@ public class impl_MigrationSettingDialog extends Dialog<ButtonType> implements I
 	}
 
 	@Override
-	public boolean fireRowChanging(int row, boolean isSelected, boolean hasFocus, boolean isEditing, boolean isRemoving) {
+	public boolean fireRowChanging(int row, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override 
-	public void fireRowChanged(int row, boolean isSelected, boolean hasFocus, boolean actionChanged, boolean makeDoing) { 
+	public void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) { 
 		
 	}
 
@@ -418,6 +418,6 @@ public class impl_MigrationSettingDialog extends Dialog<ButtonType> implements I
 
 
 	@Override
-	public void fireFocusRowChanged(int newRow, int oldRow) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 }
