@@ -26,14 +26,14 @@ final class ConditionTargetListener
     /**
      * Accepts every edit; no value is ever rejected.
      */
-    public final boolean fireValueChanging(int i, int j, Object oldValue, Object newValue, RefObject<String> refObject)
+    public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg)
     {
         return true;
     }
 
-    public final void fireValueChanged(int i, int j)
+    public final void fireValueChanged(int rowIndex, int columnIndex)
     {
-        EnGridRow row = model.getRow(i);
+        EnGridRow row = model.getRow(rowIndex);
         MetaConditionTarget target = (MetaConditionTarget)row.getUserData();
         // A row added from the UI has no user data yet, so the first edit creates and attaches its
         // MetaConditionTarget.
@@ -44,8 +44,8 @@ final class ConditionTargetListener
         }
         // Only the "tableKey" and "columnKey" columns are stored; edits in other columns still
         // create the target but change nothing on it.
-        String key = model.getColumn(j).getKey();
-        Object value = model.getCell(i, j).getValue();
+        String key = model.getColumn(columnIndex).getKey();
+        Object value = model.getCell(rowIndex, columnIndex).getValue();
         if(key.equals("tableKey"))
         {
             target.setTableKey(TypeConvertor.toString(value));
@@ -58,20 +58,20 @@ final class ConditionTargetListener
     /**
      * Row adds and removals are always allowed and need no extra handling.
      */
-    public final boolean fireRowChanging(int i, boolean flag, boolean flag1, boolean flag2, boolean flag3)
+    public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down)
     {
         return true;
     }
 
-    public final void fireRowChanged(int i, boolean flag, boolean flag1, boolean flag2, boolean flag3)
+    public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down)
     {
     }
 
-    public final void fireFocusRowChanged(int i, int j)
+    public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow)
     {
     }
 
-    public final void fireButtonClicked(int i, int j)
+    public final void fireButtonClicked(int rowIndex, int columnIndex)
     {
     }
 }

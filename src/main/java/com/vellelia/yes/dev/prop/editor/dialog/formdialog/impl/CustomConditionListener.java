@@ -26,14 +26,14 @@ final class CustomConditionListener
     /**
      * Accepts every edit unchanged.
      */
-    public final boolean fireValueChanging(int i, int j, Object oldValue, Object newValue, RefObject<String> refObject)
+    public final boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg)
     {
         return true;
     }
 
-    public final void fireValueChanged(int i, int j)
+    public final void fireValueChanged(int rowIndex, int columnIndex)
     {
-        EnGridRow row = model.getRow(i);
+        EnGridRow row = model.getRow(rowIndex);
         MetaCustomCondition customCondition = (MetaCustomCondition)row.getUserData();
         if(customCondition == null)
         {
@@ -42,8 +42,8 @@ final class CustomConditionListener
         }
         // Only the "condition" and "filter" column keys are stored, each converted with
         // TypeConvertor.toString; other columns are ignored.
-        String key = model.getColumn(j).getKey();
-        Object value = model.getCell(i, j).getValue();
+        String key = model.getColumn(columnIndex).getKey();
+        Object value = model.getCell(rowIndex, columnIndex).getValue();
         if(key.equals("condition"))
         {
             customCondition.setCondition(TypeConvertor.toString(value));
@@ -56,20 +56,20 @@ final class CustomConditionListener
     /**
      * Row changes are always allowed; removing a row drops its condition along with it.
      */
-    public final boolean fireRowChanging(int i, boolean flag, boolean flag1, boolean flag2, boolean flag3)
+    public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down)
     {
         return true;
     }
 
-    public final void fireRowChanged(int i, boolean flag, boolean flag1, boolean flag2, boolean flag3)
+    public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down)
     {
     }
 
-    public final void fireFocusRowChanged(int i, int j)
+    public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow)
     {
     }
 
-    public final void fireButtonClicked(int i, int j)
+    public final void fireButtonClicked(int rowIndex, int columnIndex)
     {
     }
 }

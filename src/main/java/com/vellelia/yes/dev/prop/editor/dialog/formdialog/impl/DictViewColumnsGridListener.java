@@ -18,7 +18,7 @@ final class DictViewColumnsGridListener implements IEnGridListener {
     private impl_DictViewColumnsDialog dialog;
 
     @Override
-    public final boolean fireValueChanging(final int rowIndex, final int colIndex, final Object oldValue, final Object newValue, final RefObject<String> refVal1) {
+    public final boolean fireValueChanging(final int rowIndex, final int colIndex, final Object oldValue, final Object newValue, final RefObject<String> msg) {
         if (this.dialog.model.getColumn(colIndex).getKey().equals("key")) {
             final String newKey = TypeConvertor.toString(newValue);
             // Blank keys are accepted and never count as duplicates, so several rows may stay
@@ -45,27 +45,27 @@ final class DictViewColumnsGridListener implements IEnGridListener {
     }
 
     @Override
-    public void fireValueChanged(int i, int i1) {
+    public void fireValueChanged(int rowIndex, int columnIndex) {
 
     }
 
     @Override
-    public boolean fireRowChanging(int i, boolean b, boolean b1, boolean b2, boolean b3) {
+    public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
         return true;
     }
 
     @Override
-    public void fireRowChanged(int i, boolean b, boolean b1, boolean b2, boolean b3) {
+    public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 
     }
 
     @Override
-    public void fireFocusRowChanged(int i, int i1) {
+    public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
     }
 
     @Override
-    public void fireButtonClicked(int i, int i1) {
+    public void fireButtonClicked(int rowIndex, int columnIndex) {
 
     }
 }

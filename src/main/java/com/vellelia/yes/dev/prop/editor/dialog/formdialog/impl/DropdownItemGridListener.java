@@ -22,7 +22,7 @@ final class DropdownItemGridListener implements IEnGridListener {
     private impl_DropdownItemDialog dialog;
 
     @Override
-    public final boolean fireValueChanging(final int rowIndex, final int colIndex, final Object oldValue, final Object newValue, final RefObject<String> refVal1) {
+    public final boolean fireValueChanging(final int rowIndex, final int colIndex, final Object oldValue, final Object newValue, final RefObject<String> msg) {
         if (this.dialog.model.getColumn(colIndex).getKey().equals("itemkey")) {
             final String newKey = TypeConvertor.toString(newValue);
             // Empty item keys are allowed and skipped when checking for duplicates.
@@ -50,12 +50,12 @@ final class DropdownItemGridListener implements IEnGridListener {
     }
 
     @Override
-    public final boolean fireRowChanging(int i, boolean b, boolean b1, boolean b2, boolean b3) {
+    public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
         return true;
     }
 
     @Override
-    public final void fireRowChanged(int rowIndex, final boolean added, final boolean b1, final boolean b2, final boolean b3) {
+    public final void fireRowChanged(int rowIndex, final boolean added, final boolean remove, final boolean up, final boolean down) {
         // Only inserted rows get newRowAction; other row changes are ignored.
         if (added) {
             this.dialog.newRowAction(rowIndex);
@@ -63,7 +63,7 @@ final class DropdownItemGridListener implements IEnGridListener {
     }
 
     @Override
-    public final void fireFocusRowChanged(int i, int i1) {
+    public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
     }
 

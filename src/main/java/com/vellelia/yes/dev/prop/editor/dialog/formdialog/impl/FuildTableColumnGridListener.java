@@ -15,32 +15,32 @@ final class FuildTableColumnGridListener implements IEnGridListener {
     private impl_FuildTableColumnDialog dialog;
 
     @Override
-    public final boolean fireValueChanging(final int i, final int i1, final Object o, final Object o1, final RefObject<String> refVal1) {
+    public final boolean fireValueChanging(final int rowIndex, final int columnIndex, final Object oldValue, final Object newValue, final RefObject<String> msg) {
         return true;
     }
 
     @Override
-    public void fireValueChanged(int i, int i1) {
+    public void fireValueChanged(int rowIndex, int columnIndex) {
 
     }
 
     @Override
-    public boolean fireRowChanging(int i, boolean b, boolean b1, boolean b2, boolean b3) {
+    public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
         return true;
     }
 
     @Override
-    public void fireRowChanged(int i, boolean b, boolean b1, boolean b2, boolean b3) {
+    public void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 
     }
 
     @Override
-    public void fireFocusRowChanged(int i, int i1) {
+    public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 
     }
 
     @Override
-    public void fireButtonClicked(int i, int i1) {
+    public void fireButtonClicked(int rowIndex, int columnIndex) {
 
     }
 }

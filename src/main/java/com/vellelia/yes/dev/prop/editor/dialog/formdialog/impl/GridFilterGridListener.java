@@ -48,7 +48,7 @@ final class GridFilterGridListener implements IEnGridListener {
     }
 
     @Override
-    public final void fireRowChanged(int rowIndex, final boolean isInsert, final boolean b1, final boolean b2, final boolean b3) {
+    public final void fireRowChanged(int rowIndex, final boolean isInsert, final boolean remove, final boolean up, final boolean down) {
         // An inserted row gets a new MetaFilterValue before any edit reads its user data.
         if (isInsert) {
             final MetaFilterValue value = new MetaFilterValue();
@@ -59,7 +59,7 @@ final class GridFilterGridListener implements IEnGridListener {
     }
 
     @Override
-    public final void fireFocusRowChanged(int i, int i1) {
+    public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
     }
 
     @Override
@@ -85,7 +85,7 @@ final class GridFilterGridListener implements IEnGridListener {
     }
 
     @Override
-    public boolean fireRowChanging(int rowIndex, final boolean isInsert, final boolean b1, final boolean b2, final boolean b3) {
+    public boolean fireRowChanging(int rowIndex, final boolean isInsert, final boolean remove, final boolean up, final boolean down) {
         return true;
     }
 }

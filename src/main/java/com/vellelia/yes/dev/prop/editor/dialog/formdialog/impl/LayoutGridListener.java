@@ -34,12 +34,12 @@ final class LayoutGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean b1, boolean b2, boolean b3) {
+	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean isInsert, boolean b1, boolean b2, boolean b3) {
+	public final void fireRowChanged(int rowIndex, boolean isInsert, boolean remove, boolean up, boolean down) {
 		this.num.setValue(this.grid.getModel().getRowCount());
 	}
 

@@ -66,12 +66,12 @@ final class QueryDefParameterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean b1, boolean b2, boolean b3) {
+	public final boolean fireRowChanging(int rowIndex, boolean isInsert, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean isInsert, boolean b1, boolean b2, boolean b3) {
+	public final void fireRowChanged(int rowIndex, boolean isInsert, boolean remove, boolean up, boolean down) {
 		// A new row gets its parameter before any edit reads the row's user data.
 		if (isInsert) {
 			MetaParameter parameter = new MetaParameter();

@@ -40,7 +40,7 @@ final class TraceGridListener implements IEnGridListener {
     }
 
     @Override
-    public final void fireRowChanged(final int rowIndex, final boolean isInsert, final boolean b1, final boolean b2, final boolean b3) {
+    public final void fireRowChanged(final int rowIndex, final boolean isInsert, final boolean remove, final boolean up, final boolean down) {
         // Inserted rows get a new MetaTrace before anything reads the row's user data.
         if (isInsert) {
             final MetaTrace opt = new MetaTrace();
@@ -51,7 +51,7 @@ final class TraceGridListener implements IEnGridListener {
     }
 
     @Override
-    public final void fireFocusRowChanged(final int i, final int i1) {
+    public final void fireFocusRowChanged(final int oldFocusRow, final int newFocusRow) {
     }
 
     @Override
@@ -78,7 +78,7 @@ final class TraceGridListener implements IEnGridListener {
     }
 
     @Override
-    public boolean fireRowChanging(final int i, final boolean b1, final boolean b2, final boolean b3, final boolean b4) {
+    public boolean fireRowChanging(final int rowIndex, final boolean add, final boolean remove, final boolean up, final boolean down) {
         return true;
     }
 }
