@@ -53,12 +53,12 @@ abstract class UniqueKeyGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isInsert, boolean b1, boolean b2, boolean b3) {
+	public boolean fireRowChanging(int rowIndex, boolean isInsert, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isInsert, boolean b1, boolean b2, boolean b3) {
+	public void fireRowChanged(int rowIndex, boolean isInsert, boolean remove, boolean up, boolean down) {
 	}
 
 	@Override
