@@ -26,7 +26,7 @@ final class FilterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> tag) {
+	public boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 
@@ -51,12 +51,12 @@ final class FilterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isNewRow, boolean begin, boolean merged, boolean undo) {
+	public boolean fireRowChanging(int rowIndex, boolean isNewRow, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isNewRow, boolean begin, boolean merged, boolean undo) {
+	public void fireRowChanged(int rowIndex, boolean isNewRow, boolean remove, boolean up, boolean down) {
 		// A new row gets a fresh MetaFilterValue tied to the pane's current filter before anything
 		// else can read its user data.
 		if (isNewRow) {

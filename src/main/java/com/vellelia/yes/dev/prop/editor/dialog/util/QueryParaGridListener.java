@@ -23,7 +23,7 @@ final class QueryParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> tag) {
+	public boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 
@@ -44,12 +44,12 @@ final class QueryParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int rowIndex, boolean isNewRow, boolean begin, boolean merged, boolean undo) {
+	public boolean fireRowChanging(int rowIndex, boolean isNewRow, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int rowIndex, boolean isNewRow, boolean begin, boolean merged, boolean undo) {
+	public void fireRowChanged(int rowIndex, boolean isNewRow, boolean remove, boolean up, boolean down) {
 		// The meta object is attached as soon as the row exists, so later value edits can cast the
 		// user data safely.
 		if (isNewRow) {
