@@ -57,7 +57,7 @@ final class ParaGroupGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int row, boolean isAdd, boolean isDel, boolean isRowSelect, boolean isRowChange) {
+	public boolean fireRowChanging(int row, boolean isAdd, boolean isDel, boolean up, boolean down) {
 		if (isDel) {
 			this.pane.keys.remove(TypeConvertor.toString(this.model.getCell(row, 0).getValue()));
 		}
@@ -65,7 +65,7 @@ final class ParaGroupGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean isRowSelect, boolean isRowChange) {
+	public void fireRowChanged(int row, boolean isAdd, boolean isDel, boolean up, boolean down) {
 		if (isAdd) {
 			MetaParaItem item = new MetaParaItem();
 			String key = this.pane.createParaGroupKey();

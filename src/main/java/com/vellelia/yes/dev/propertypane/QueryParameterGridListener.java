@@ -18,7 +18,7 @@ final class QueryParameterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireValueChanging(int column, int row, Object oldValue, Object newValue, RefObject<String> msg) {
+	public boolean fireValueChanging(int rowIndex, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 
@@ -38,13 +38,13 @@ final class QueryParameterGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int oldRow, boolean newRowValid, boolean newSelectRow, boolean newFocusRow,
-			boolean newDoubleFocusRow) {
+	public boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean copyRow, boolean moveRow) {
+	public void fireRowChanged(int row, boolean insertRow, boolean deleteRow, boolean up, boolean down) {
 		if (this.pane.callback != null) {
 			this.pane.callback.callBack("parameters", null);
 		}
