@@ -26,7 +26,7 @@ final class DataObjectGridListener implements IEnGridListener {
 		this.model = model;
 	}
 
-	public final boolean fireValueChanging(int row, int col, Object sourceValue, Object iniValue, RefObject<String> reason) {
+	public final boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> reason) {
 		return true;
 	}
 
@@ -68,16 +68,16 @@ final class DataObjectGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireFocusRowChanged(int row, int col) {
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int row, boolean add, boolean edit, boolean delete, boolean iniMode) {
+	public final boolean fireRowChanging(int row, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int row, boolean add, boolean edit, boolean delete, boolean iniMode) {
+	public final void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) {
 		// Each newly added row gets a fresh target so the value handlers always have one to write
 		// into.
 		if (add) {

@@ -26,7 +26,7 @@ final class ScriptGridListener implements IEnGridListener {
 		this.model = model;
 	}
 
-	public final boolean fireValueChanging(int row, int col, Object sourceValue, Object iniValue, RefObject<String> reason) {
+	public final boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> reason) {
 		return true;
 	}
 
@@ -71,16 +71,16 @@ final class ScriptGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireFocusRowChanged(int row, int col) {
+	public final void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int row, boolean add, boolean edit, boolean delete, boolean iniMode) {
+	public final boolean fireRowChanging(int row, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int row, boolean add, boolean edit, boolean delete, boolean iniMode) {
+	public final void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) {
 		// Gives each new row its own MetaScript so the value handlers never see null user data.
 		if (add) {
 			MetaScript ms = new MetaScript();

@@ -80,8 +80,8 @@ final class ServiceGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireRowChanged(int row, boolean isInsert, boolean isModify, boolean isDelete, boolean isMove) {
-		// Only inserts attach a new MetaService; modify, delete and move rely on the data already
+	public void fireRowChanged(int row, boolean isInsert, boolean remove, boolean up, boolean down) {
+		// Only inserts attach a new MetaService; remove, up and down rely on the data already
 		// attached to the row.
 		if (isInsert) {
 			MetaService server = new MetaService();
@@ -91,7 +91,7 @@ final class ServiceGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public boolean fireRowChanging(int row, boolean isInsert, boolean isModify, boolean isDelete, boolean isMove) {
+	public boolean fireRowChanging(int row, boolean isInsert, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 	
