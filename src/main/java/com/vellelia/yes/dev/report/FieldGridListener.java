@@ -16,7 +16,7 @@ final class FieldGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireValueChanging(int row, int col, Object value, Object newValue, RefObject<String> msg) {
+	public final boolean fireValueChanging(int row, int col, Object oldValue, Object newValue, RefObject<String> msg) {
 		return true;
 	}
 
@@ -34,14 +34,14 @@ final class FieldGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int row, boolean isNewRow, boolean insertMode, boolean isDeleteRow,
-			boolean isDeleteRows) {
+	public final boolean fireRowChanging(int row, boolean isNewRow, boolean remove, boolean up,
+			boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int row, boolean isNewRow, boolean insertMode, boolean isDeleteRow,
-			boolean isDeleteRows) {
+	public final void fireRowChanged(int row, boolean isNewRow, boolean remove, boolean up,
+			boolean down) {
 		this.aspect.doCmd(new EmptyCmd());
 	}
 }
