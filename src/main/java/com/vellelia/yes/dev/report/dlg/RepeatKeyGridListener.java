@@ -69,12 +69,12 @@ final class RepeatKeyGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int row, boolean flag1, boolean flag2, boolean flag3, boolean flag4) {
+	public final boolean fireRowChanging(int row, boolean add, boolean remove, boolean up, boolean down) {
 		return true;
 	}
 
 	@Override
-	public final void fireRowChanged(int row, boolean flag1, boolean flag2, boolean flag3, boolean flag4) {
+	public final void fireRowChanged(int row, boolean add, boolean remove, boolean up, boolean down) {
 		
 	}
 
