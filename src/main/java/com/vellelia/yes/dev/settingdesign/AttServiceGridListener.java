@@ -30,12 +30,12 @@ final class AttServiceGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireFocusRowChanged(int row, int col) {
+	public void fireFocusRowChanged(int oldFocusRow, int newFocusRow) {
 	}
 
 	@Override
-	public boolean fireRowChanging(int row, boolean insertRow, boolean updateRow, boolean deleteRow, boolean isCommit) {
-		if (deleteRow) {
+	public boolean fireRowChanging(int row, boolean insertRow, boolean remove, boolean up, boolean down) {
+		if (up) {
 			// The deleted row's key is released, so createAttKey can hand it out again.
 			this.aspect.keys.remove(this.model.getCell(row, 0).getValue());
 		}
@@ -43,7 +43,7 @@ final class AttServiceGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public void fireRowChanged(int row, boolean insertRow, boolean updateRow, boolean deleteRow, boolean isCommit) {
+	public void fireRowChanged(int row, boolean insertRow, boolean remove, boolean up, boolean down) {
 		if (insertRow) {
 			// A new row gets a generated unused key. It also gets a provider with that key as its
 			// user data, which fireValueChanged relies on.

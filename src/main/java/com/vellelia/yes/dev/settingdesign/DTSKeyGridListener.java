@@ -87,9 +87,9 @@ final class DTSKeyGridListener implements IEnGridListener{
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean changed, boolean operation, boolean success, boolean action) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		//增加行时,自动获取键
-		if(changed){
+		if(add){
 			MetaDTSProvider r = new MetaDTSProvider();
 			String key = this.aspect.createDTSKey();
 			this.model.setValue(rowIndex, 0, key, false);
@@ -101,8 +101,8 @@ final class DTSKeyGridListener implements IEnGridListener{
 	}
 
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean changed, boolean operation, boolean success, boolean action) {
-		if(operation){
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
+		if(remove){
 			// Before a row is removed, its key in column 0 is dropped from the key set.
 			Object key = this.model.getCell(rowIndex, 0).getValue();
 			this.aspect.keys.remove(key);

@@ -88,9 +88,9 @@ final class IOServiceGridListener implements IEnGridListener{
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean changed, boolean operation, boolean success, boolean action) {
+	public final void fireRowChanged(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
 		//增加行时,自动获取键
-		if(changed){
+		if(add){
 			MetaIOProvider r = new MetaIOProvider();
 			String key = this.aspect.createIOServiceKey();
 			this.model.setValue(rowIndex, 0, key, false);
@@ -102,8 +102,8 @@ final class IOServiceGridListener implements IEnGridListener{
 	}
 
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean changed, boolean operation, boolean success, boolean action) {
-		if(operation){
+	public final boolean fireRowChanging(int rowIndex, boolean add, boolean remove, boolean up, boolean down) {
+		if(remove){
 			// The row's key in column 0 is dropped from the key set before the row is removed.
 			Object key = this.model.getCell(rowIndex, 0).getValue();
 			this.aspect.keys.remove(key);

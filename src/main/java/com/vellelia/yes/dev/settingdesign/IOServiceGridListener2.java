@@ -29,9 +29,9 @@ final class IOServiceGridListener2 implements IEnGridListener {
      * Before a "key" cell changes, its old value is dropped from pkeys, so the set holds only keys
      * still in use.
      */
-    public final boolean fireValueChanging(int row, int columnIndex, Object value, Object newValue, RefObject<String> refString) {
+    public final boolean fireValueChanging(int row, int columnIndex, Object oldValue, Object newValue, RefObject<String> msg) {
         if (this.model.getColumn(columnIndex).getKey().equals("key")) {
-            String key = TypeConvertor.toString(value);
+            String key = TypeConvertor.toString(oldValue);
             this.aspect.pkeys.remove(key);
         }
         return true;
@@ -85,7 +85,7 @@ final class IOServiceGridListener2 implements IEnGridListener {
     }
 
     @Override
-    public final boolean fireRowChanging(int oldRow, final boolean isNewRow, final boolean isDeletedRow, final boolean isModified, final boolean isMoved) {
+    public final boolean fireRowChanging(int rowIndex, final boolean isNewRow, final boolean isDeletedRow, final boolean up, final boolean down) {
         // A new row is vetoed when nothing is selected in the grid.
         if (isNewRow && this.aspect.ioServiceGrid.getSelectionModel().getSelectionRow() == null) {
             return false;
@@ -93,13 +93,13 @@ final class IOServiceGridListener2 implements IEnGridListener {
         if (isDeletedRow) {
             // The deleted row's column-0 key is read before the row goes away, so pkeys no longer
             // holds it.
-            this.aspect.pkeys.remove(this.model.getCell(oldRow, 0).getValue());
+            this.aspect.pkeys.remove(this.model.getCell(rowIndex, 0).getValue());
         }
         return true;
     }
 
     @Override
-    public final void fireRowChanged(final int row, final boolean isNewRow, final boolean isDeleteRow, final boolean isModify, final boolean isMove) {
+    public final void fireRowChanged(final int row, final boolean isNewRow, final boolean isDeleteRow, final boolean up, final boolean down) {
         // Each new row gets a generated key and a MetaPara carrying the same key as its user data.
         if (isNewRow) {
             final MetaPara para = new MetaPara();

@@ -74,7 +74,7 @@ final class SessionParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean added, boolean deleted, boolean changed, boolean previous) {
+	public final void fireRowChanged(int rowIndex, boolean added, boolean deleted, boolean up, boolean down) {
 		// A new row gets a generated key in column 0 and a fresh MetaSessionPara as user data;
 		// passing false to setValue keeps it from being treated as a user edit.
 		if (added) {
@@ -89,7 +89,7 @@ final class SessionParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean added, boolean deleted, boolean changed, boolean previous) {
+	public final boolean fireRowChanging(int rowIndex, boolean added, boolean deleted, boolean up, boolean down) {
 		// Column 0 holds the key, so a deleted row's key is taken out of aspect.keys before the
 		// row is gone.
 		if (deleted) {

@@ -81,7 +81,7 @@ final class SimpleSettingParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean added, boolean deleted, boolean changed, boolean previous) {
+	public final void fireRowChanged(int rowIndex, boolean added, boolean deleted, boolean up, boolean down) {
 		if (added) {
 			MetaPara para = new MetaPara();
 			// A new row gets a generated key in column 0 and a MetaPara carrying the same key as
@@ -96,7 +96,7 @@ final class SimpleSettingParaGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean added, boolean deleted, boolean changed, boolean previous) {
+	public final boolean fireRowChanging(int rowIndex, boolean added, boolean deleted, boolean up, boolean down) {
 		// Adding a para is refused when no tag row is selected, since paras belong to a tag.
 		if (added) {
 			EnGridRow gridRow = aspect.simpleSettingTagGrid.getSelectionModel().getSelectionRow();

@@ -86,7 +86,7 @@ final class SimpleSettingTagGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final void fireRowChanged(int rowIndex, boolean added, boolean deleted, boolean changed, boolean previous) {
+	public final void fireRowChanged(int rowIndex, boolean added, boolean deleted, boolean up, boolean down) {
 		if (added) {
 			// New rows get a generated tag name, which also names the MetaSimpleSetting kept as
 			// the row's user data.
@@ -101,7 +101,7 @@ final class SimpleSettingTagGridListener implements IEnGridListener {
 	}
 
 	@Override
-	public final boolean fireRowChanging(int rowIndex, boolean added, boolean deleted, boolean changed, boolean previous) {
+	public final boolean fireRowChanging(int rowIndex, boolean added, boolean deleted, boolean up, boolean down) {
 		if (deleted) {
 			// The key in column 0 is removed from aspect.keys before the row is deleted.
 			Object value = model.getCell(rowIndex, 0).getValue();
