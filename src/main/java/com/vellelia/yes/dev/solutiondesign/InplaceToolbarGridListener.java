@@ -24,7 +24,7 @@ final class InplaceToolbarGridListener implements IEnGridListener
         this.model = model;
     }
     
-    public final boolean fireValueChanging(final int row, final int columnIndex, final Object value, final Object newValue, final RefObject<String> refString) {
+    public final boolean fireValueChanging(final int row, final int columnIndex, final Object oldValue, final Object newValue, final RefObject<String> msg) {
         return true;
     }
     
@@ -59,12 +59,12 @@ final class InplaceToolbarGridListener implements IEnGridListener
     }
     
     @Override
-    public final boolean fireRowChanging(final int oldRow, final boolean isNewRow, final boolean isDeletedRow, final boolean isModified, final boolean isMoved) {
+    public final boolean fireRowChanging(final int rowIndex, final boolean isNewRow, final boolean isDeletedRow, final boolean up, final boolean down) {
         return true;
     }
     
     @Override
-    public final void fireRowChanged(final int row, final boolean isNewRow, final boolean isDeleteRow, final boolean isModify, final boolean isMove) {
+    public final void fireRowChanged(final int row, final boolean isNewRow, final boolean isDeleteRow, final boolean up, final boolean down) {
         // A new row gets an empty MetaInplaceToolbar, so later cell edits have an object to write
         // to.
         if (isNewRow) {

@@ -21,7 +21,7 @@ final class LangGridListener
    private SolutionDesignAspect aspect;
 
    @Override
-   public final boolean fireRowChanging(int rowIndex, boolean inserted, boolean deleted, boolean moved, boolean cleared) {
+   public final boolean fireRowChanging(int rowIndex, boolean inserted, boolean deleted, boolean up, boolean down) {
       // Column 0 holds the key, so deleting the row frees its key for reuse.
       if (deleted) {
          this.aspect.langKeys.remove(this.model.getValue(rowIndex, 0));
@@ -86,7 +86,7 @@ final class LangGridListener
    }
 
    @Override
-   public final void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean moved, boolean cleared) {
+   public final void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean up, boolean down) {
       // The new row's MetaLang must exist before edits reach fireValueChanged, which casts the
       // user data directly.
       if (inserted) {

@@ -20,7 +20,7 @@ final class PreLoadItemGridListener
    private SolutionDesignAspect aspect;
 
    @Override
-   public final boolean fireRowChanging(int rowIndex, boolean inserted, boolean deleted, boolean moved, boolean cleared) {
+   public final boolean fireRowChanging(int rowIndex, boolean inserted, boolean deleted, boolean up, boolean down) {
       return true;
    }
 
@@ -68,7 +68,7 @@ final class PreLoadItemGridListener
    }
 
    @Override
-   public final void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean moved, boolean cleared) {
+   public final void fireRowChanged(int rowIndex, boolean inserted, boolean deleted, boolean up, boolean down) {
       // A new row gets a fresh item before any cell edit arrives, because fireValueChanged casts
       // the user data without a null check.
       if (inserted) {
