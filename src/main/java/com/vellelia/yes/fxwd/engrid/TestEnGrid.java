@@ -112,7 +112,7 @@ public class TestEnGrid extends Application{
 				
 			}
 			@Override
-			public void fireDoubleFocusRowChanged(int rowIndex, int columnIndex) {
+			public void fireDoubleFocusRowChanged(int oldFocusRow, int newFocusRow) {
 				
 			}
 
