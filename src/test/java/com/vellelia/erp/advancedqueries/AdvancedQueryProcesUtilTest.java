@@ -3,10 +3,19 @@ package com.vellelia.erp.advancedqueries;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.vellelia.yes.meta.json.UIJSONHandlerMapTest;
+import com.vellelia.yes.mid.dict.DictCacheProxyFactory;
+import com.vellelia.yes.mid.io.doc.AdvancedQueriesUtil;
+import com.vellelia.yes.parser.Lexer;
 import com.vellelia.yigo.common.def.DataType;
+import com.vellelia.yigo.meta.common.MetaCondition;
 import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
+import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.struct.condition.ConditionItem;
+import com.vellelia.yigo.struct.condition.ConditionParas;
 import com.vellelia.yigo.struct.datatable.ColumnInfo;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -151,6 +160,36 @@ class AdvancedQueryProcesUtilTest {
 				st.execute("DROP TABLE IF EXISTS Customer");
 			}
 		}
+	}
+
+	/**
+	 * A saved advanced query on the Code field, loaded with a value that holds a single quote: the
+	 * condition parameter that the load builds reads, in the formula lexer, as that whole value.
+	 */
+	@Test
+	void loadedValueWithAQuoteStaysOneFormulaConstant() throws Throwable {
+		DictCacheProxyFactory.setInstance(ctx -> null);
+		DefaultContext context = new DefaultContext(UIJSONHandlerMapTest.sampleVE());
+		DictCacheProxyFactory.setInstance(null);
+		MetaForm form = context.getVE().getMetaFactory().getMetaForm("Customer");
+		form.componentByKey("Code").setCondition(new MetaCondition());
+		context.setPara("FieldsAdvancedQueryJson", new JSONObject().put("Code",
+				new JSONObject().put("FieldConditionContent", "Code = ${Para0}").put("FieldConditionPara", "[Para0=O'Brien]")));
+		ConditionParas conditions = new ConditionParas();
+		ConditionItem code = new ConditionItem();
+		code.setKey("Code");
+		conditions.add(code);
+
+		AdvancedQueriesUtil.AdvancedQueryHandle(form, conditions, context);
+
+		Lexer lexer = new Lexer(((MetaCondition) code.getMetaObject()).getCustoms().get(0).get(0).getFormula());
+		List<String> strings = new ArrayList<>();
+		for (int token = lexer.next(); token >= 0; token = lexer.next()) {
+			if (token == 16 && lexer.getType() == 2) {
+				strings.add(lexer.getLexValue());
+			}
+		}
+		assertEquals(List.of("O'Brien"), strings);
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class DEEService extends GeneralService<DefaultContext> {
 
 	@Override
 	public void checkSecurity(DefaultContext context, String cmdName, StringHashMap<Object> detail) throws Throwable {
-		return;
+		super.checkSecurity(context, cmdName, detail);
 	}
 
 	@Override

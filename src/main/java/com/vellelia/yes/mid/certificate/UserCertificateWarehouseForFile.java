@@ -4,6 +4,7 @@ import com.vellelia.yes.common.util.CertificateBase64Utils;
 import com.vellelia.yes.common.util.RSAEncrypt;
 import com.vellelia.yes.mid.base.ServerSetting;
 import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.mid.base.CertificateException;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 import java.security.PrivateKey;
@@ -47,6 +48,9 @@ public class UserCertificateWarehouseForFile extends AbstractCertificateWarehous
 
 	@Override
 	protected void doCheckFingerprint(String fingerprint, String keyStr, String signed, PrivateKey privateKey) {
+		if (!doCheck(keyStr + "|" + fingerprint, signed, privateKey)) {
+			throw new CertificateException(1, "Fingerprint check error!");
+		}
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.vellelia.yes.mid.init;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -43,6 +45,7 @@ import com.vellelia.yes.mid.hotdeploy.service.DevHotDeployService;
 import com.vellelia.yes.mid.rights.MidRightsProviderFactory;
 import com.vellelia.yes.mid.rights.cache.MidOperatorRights;
 import com.vellelia.yes.mid.rights.io.OperatorRightsIO;
+import com.vellelia.yes.mid.service.GeneralService;
 import com.vellelia.yes.mid.service.form.PreferenceService;
 import com.vellelia.yes.mid.session.SessionInfoProviderHolder;
 import com.vellelia.yes.mid.web.form.Form;
@@ -51,6 +54,7 @@ import com.vellelia.yes.struct.rights.NamedSqlRights;
 import com.vellelia.yes.tools.rights.IRightsProvider;
 import com.vellelia.yes.tools.rights.RightsProviderFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.base.SessionException;
 import com.vellelia.yigo.mid.query.DBNamedQuery;
 import com.vellelia.yigo.mid.service.IServiceProvider;
 import com.vellelia.yigo.mid.service.provider.ServiceProviderFactory;
@@ -181,6 +185,43 @@ class ServerStartTest {
 		connection.setRequestProperty("Cookie", "locale=en");
 		String text = IOUtils.toString(connection.getInputStream(), StandardCharsets.UTF_8);
 		assertEquals(Boolean.TRUE, new JSONObject(text).opt("data"));
+	}
+
+	/**
+	 * Services that read the server's files, import data or maintain the schema refuse a request that
+	 * holds no log-in: the segmented download, the data import and the schema maintenance.
+	 */
+	@Test
+	void fileImportAndSchemaServicesRefuseARequestWithoutALogIn() throws Throwable {
+		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		Request request = new Request("http://127.0.0.1:" + port + "/yes/servlet");
+		for (Object[][] call : new Object[][][] { { { "service", "SubsectionDowload" }, { "FilePath", "Solution.xml" }, { "isAbsConfigPath", "true" } },
+				{ { "service", "DEE" }, { "cmd", "Describe" } }, { { "service", "Schema" }, { "cmd", "SchemaMaintance" } } }) {
+			String answer = String.valueOf(request.doRequest(call));
+			assertTrue(answer.contains(SessionException.class.getName()), answer);
+		}
+	}
+
+	/** For a logged-in operator, the segmented download reads a file of the solution, and none beside it. */
+	@Test
+	void segmentedDownloadKeepsToTheSolutionFolder() throws Throwable {
+		DefaultContext context = new DefaultContext(loggedIn(21L, "client21"));
+		try {
+			assertNotNull(download(context, "Solution.xml"));
+			assertNull(download(context, "../work/core.properties"));
+		} finally {
+			context.close();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Object download(DefaultContext context, String path) throws Throwable {
+		GeneralService<DefaultContext> service = (GeneralService<DefaultContext>) ServiceProviderFactory.createService("SubsectionDowload", null);
+		StringHashMap<Object> args = new StringHashMap<Object>();
+		args.put("FilePath", path);
+		args.put("isAbsConfigPath", true);
+		service.preProcess(context, "", args);
+		return service.process(context, "", args);
 	}
 
 	/** The services that the client and the designer send, from the first commit's table. */

@@ -8,6 +8,7 @@ import com.vellelia.yes.mid.web.cmd.attachment.large.table.AttachmentTable;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.file.util.AttachmentUtil;
 import com.vellelia.yigo.mid.service.IServiceProvider;
@@ -32,7 +33,10 @@ public class DownloadLargeFileService extends GeneralService<DefaultContext> {
 
     @Override
     public void checkSecurity(DefaultContext context, String opGroup, StringHashMap<Object> parasMap) throws Throwable {
-
+        MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(TypeConvertor.toString(parasMap.get("formKey")));
+        if (metaForm == null || metaForm.isAuthenticate()) {
+            super.checkSecurity(context, opGroup, parasMap);
+        }
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SubsectionDowloadService extends GeneralService<DefaultContext> {
 
 	@Override
 	public void checkSecurity(DefaultContext context, String cmdKey, StringHashMap<Object> parasMap) throws Throwable {
-		// 不做安全验证
+		super.checkSecurity(context, cmdKey, parasMap);
 	}
 
 	@SuppressWarnings("resource")
@@ -82,6 +82,9 @@ public class SubsectionDowloadService extends GeneralService<DefaultContext> {
 			if(isAbsConfigPath) {
 				IMetaFactory factory = context.getVE().getMetaFactory();
 				filePath = factory.getSolutionPath() + File.separator + filePath;
+				if (!new File(filePath).getCanonicalPath().startsWith(new File(factory.getSolutionPath()).getCanonicalPath() + File.separator)) {
+					return null;
+				}
 			}
 			File file = new File(filePath);
 			if (!file.exists() || !file.isFile()) {

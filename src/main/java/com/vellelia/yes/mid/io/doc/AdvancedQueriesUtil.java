@@ -89,9 +89,9 @@ public class AdvancedQueriesUtil {
 							if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
 								int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 								//按字段数据类型转换参数值
-								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+",'"+value_+"')");
+								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+quote(value_)+")");
 							}  else {
-								metaCustomConditionPara.setFormula("'"+value_+"'");
+								metaCustomConditionPara.setFormula(quote(value_));
 							}
 							metaCustomCondition.add(metaCustomConditionPara);
 						}
@@ -143,9 +143,9 @@ public class AdvancedQueriesUtil {
 										if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
 											int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 											//按字段数据类型转换参数值
-											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+",'"+prepareValues.get(j)+"')");
+											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+quote(prepareValues.get(j))+")");
 										} else {
-											metaCustomConditionPara.setFormula("'"+prepareValues.get(j)+"'");
+											metaCustomConditionPara.setFormula(quote(prepareValues.get(j)));
 										}
 										metaCustomCondition.add(metaCustomConditionPara);
 									}
@@ -300,9 +300,9 @@ public class AdvancedQueriesUtil {
 							if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
 								int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 								//按字段数据类型转换参数值
-								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+",'"+value_+"')");
+								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+quote(value_)+")");
 							} else {
-								metaCustomConditionPara.setFormula("'"+value_+"'");
+								metaCustomConditionPara.setFormula(quote(value_));
 							}
 							metaCustomCondition.add(metaCustomConditionPara);
 						}
@@ -354,9 +354,9 @@ public class AdvancedQueriesUtil {
 										if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
 											int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 											//按字段数据类型转换参数值
-											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+",'"+prepareValues.get(j)+"')");
+											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+quote(prepareValues.get(j))+")");
 										} else {
-											metaCustomConditionPara.setFormula("'"+prepareValues.get(j)+"'");
+											metaCustomConditionPara.setFormula(quote(prepareValues.get(j)));
 										}
 										metaCustomCondition.add(metaCustomConditionPara);
 									}
@@ -409,5 +409,14 @@ public class AdvancedQueriesUtil {
 			ConditionItem item = (ConditionItem)it.next();
 			conditionParas.add(item);
 		}
+	}
+
+	/**
+	 * The value as a string constant of a formula. The formula lexer has no escapes, so a value that
+	 * holds a single quote is put in double quotes.
+	 */
+	private static String quote(Object value) {
+		String text = String.valueOf(value);
+		return text.indexOf('\'') < 0 ? "'" + text + "'" : "\"" + text + "\"";
 	}
 }

@@ -25,7 +25,7 @@ public class SchemaService extends GeneralService<DefaultContext> {
 
     @Override
     public void checkSecurity(DefaultContext context, String operation, StringHashMap<Object> transferMap) throws Throwable {
-    	// 不检查权限
+    	super.checkSecurity(context, operation, transferMap);
     }
 
 	@Override

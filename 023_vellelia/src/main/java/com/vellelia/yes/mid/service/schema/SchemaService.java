@@ -29,7 +29,7 @@ public class SchemaService extends GeneralService<DefaultContext> {
 	
 	@Override
 	public void checkSecurity(DefaultContext context, String cmd, StringHashMap<Object> paras) throws Throwable {
-		// no security check for this service
+		super.checkSecurity(context, cmd, paras);
 	}
 	
 	@Override

@@ -50,6 +50,7 @@ public class SubsectionDowloadService extends GeneralService<DefaultContext> {
 
 	@Override
 	public void checkSecurity(DefaultContext context, String opGroup, StringHashMap<Object> parasMap) throws Throwable {
+		super.checkSecurity(context, opGroup, parasMap);
 	}
 	@Override
 	public Object process(DefaultContext context, String op, StringHashMap<Object> parasMap) throws Throwable {
@@ -64,6 +65,9 @@ public class SubsectionDowloadService extends GeneralService<DefaultContext> {
 			IMetaFactory FM = context.getVE().getMetaFactory();
 			String fullPath = FM.getSolutionPath() + File.separator + this.filePath;
 			filePath = fullPath;
+			if (!new File(fullPath).getCanonicalPath().startsWith(new File(FM.getSolutionPath()).getCanonicalPath() + File.separator)) {
+				return null;
+			}
 		}
 		File file = new File(this.filePath);
 		if(file.exists() && file.isFile()) {
