@@ -8,6 +8,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentDefaultCmd;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yes.parser.Lexer;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.common.MetaMacro;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
@@ -350,7 +351,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 					// Null source values are skipped so no SetValue is generated for them.
 					if (Objects.isNull(comVal))
 						continue;
-					strScipt += "SetValue('" + dictField + "'," + toScriptString(String.valueOf(comVal)) + ");";
+					strScipt += "SetValue('" + dictField + "'," + Lexer.toStringConstant(String.valueOf(comVal)) + ");";
 				}
 			}
 		}
@@ -374,7 +375,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 			// Skipped when the item has no mapped org field or the source value is null.
 			if ("".equals(dictField) || Objects.isNull(comVal))
 				continue;
-			strScipt += "SetValue('" + dictField + "'," + toScriptString(String.valueOf(comVal)) + ");";
+			strScipt += "SetValue('" + dictField + "'," + Lexer.toStringConstant(String.valueOf(comVal)) + ");";
 		}
 		return strScipt;
 	}
@@ -388,14 +389,6 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 			throw new IllegalArgumentException("Invalid key: " + value);
 		}
 		return "'" + value + "'";
-	}
-	
-	/**
-	 * Quotes a value for the generated script. Formula strings have no escapes, so a value that
-	 * holds a single quote is put in double quotes instead.
-	 */
-	private static String toScriptString(String value) {
-		return value.indexOf('\'') < 0 ? "'" + value + "'" : "\"" + value + "\"";
 	}
 	
 	@Override

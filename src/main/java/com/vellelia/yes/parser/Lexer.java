@@ -17,6 +17,14 @@ public class Lexer {
 
 
 	/**
+	 * The value as a string constant of a formula. Quoted strings have no escapes, so a value that
+	 * holds a single quote is put in double quotes instead.
+	 */
+	public static String toStringConstant(String value) {
+		return value.indexOf('\'') < 0 ? "'" + value + "'" : "\"" + value + "\"";
+	}
+
+	/**
 	 * 设置新的输入源
 	 * @param content
 	 */

@@ -3,6 +3,7 @@ package com.vellelia.yes.mid.io.doc;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.dict.ItemFilterUtil;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yes.parser.Lexer;
 import com.vellelia.yes.struct.condition.ConditionPair;
 import com.vellelia.yes.struct.condition.ConditionPairTable;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
@@ -89,9 +90,9 @@ public class AdvancedQueriesUtil {
 							if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
 								int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 								//按字段数据类型转换参数值
-								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+quote(value_)+")");
+								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+Lexer.toStringConstant(value_)+")");
 							}  else {
-								metaCustomConditionPara.setFormula(quote(value_));
+								metaCustomConditionPara.setFormula(Lexer.toStringConstant(value_));
 							}
 							metaCustomCondition.add(metaCustomConditionPara);
 						}
@@ -143,9 +144,9 @@ public class AdvancedQueriesUtil {
 										if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
 											int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 											//按字段数据类型转换参数值
-											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+quote(prepareValues.get(j))+")");
+											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+Lexer.toStringConstant(String.valueOf(prepareValues.get(j)))+")");
 										} else {
-											metaCustomConditionPara.setFormula(quote(prepareValues.get(j)));
+											metaCustomConditionPara.setFormula(Lexer.toStringConstant(String.valueOf(prepareValues.get(j))));
 										}
 										metaCustomCondition.add(metaCustomConditionPara);
 									}
@@ -300,9 +301,9 @@ public class AdvancedQueriesUtil {
 							if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
 								int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 								//按字段数据类型转换参数值
-								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+quote(value_)+")");
+								metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+Lexer.toStringConstant(value_)+")");
 							} else {
-								metaCustomConditionPara.setFormula(quote(value_));
+								metaCustomConditionPara.setFormula(Lexer.toStringConstant(value_));
 							}
 							metaCustomCondition.add(metaCustomConditionPara);
 						}
@@ -354,9 +355,9 @@ public class AdvancedQueriesUtil {
 										if(metaTable != null && metaTable.get(metaComponent.getColumnKey()) != null) {
 											int dataType = metaTable.get(metaComponent.getColumnKey()).getDataType();
 											//按字段数据类型转换参数值
-											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+quote(prepareValues.get(j))+")");
+											metaCustomConditionPara.setFormula("AdvancedQueriesConvertValue("+dataType+","+Lexer.toStringConstant(String.valueOf(prepareValues.get(j)))+")");
 										} else {
-											metaCustomConditionPara.setFormula(quote(prepareValues.get(j)));
+											metaCustomConditionPara.setFormula(Lexer.toStringConstant(String.valueOf(prepareValues.get(j))));
 										}
 										metaCustomCondition.add(metaCustomConditionPara);
 									}
@@ -409,14 +410,5 @@ public class AdvancedQueriesUtil {
 			ConditionItem item = (ConditionItem)it.next();
 			conditionParas.add(item);
 		}
-	}
-
-	/**
-	 * The value as a string constant of a formula. The formula lexer has no escapes, so a value that
-	 * holds a single quote is put in double quotes.
-	 */
-	private static String quote(Object value) {
-		String text = String.valueOf(value);
-		return text.indexOf('\'') < 0 ? "'" + text + "'" : "\"" + text + "\"";
 	}
 }
