@@ -18,9 +18,13 @@ public class Lexer {
 
 	/**
 	 * The value as a string constant of a formula. Quoted strings have no escapes, so a value that
-	 * holds a single quote is put in double quotes instead.
+	 * holds a single quote is put in double quotes instead, and one that holds both quotes is
+	 * joined from single-quoted parts and "'".
 	 */
 	public static String toStringConstant(String value) {
+		if (value.indexOf('"') >= 0 && value.indexOf('\'') >= 0) {
+			return "('" + value.replace("'", "'+\"'\"+'") + "')";
+		}
 		return value.indexOf('\'') < 0 ? "'" + value + "'" : "\"" + value + "\"";
 	}
 

@@ -174,7 +174,7 @@ class AdvancedQueryProcesUtilTest {
 		MetaForm form = context.getVE().getMetaFactory().getMetaForm("Customer");
 		form.componentByKey("Code").setCondition(new MetaCondition());
 		context.setPara("FieldsAdvancedQueryJson", new JSONObject().put("Code",
-				new JSONObject().put("FieldConditionContent", "Code = ${Para0}").put("FieldConditionPara", "[Para0=O'Brien]")));
+				new JSONObject().put("FieldConditionContent", "Code = ${Para0}").put("FieldConditionPara", "[Para0=O'Brien@Para1=O'Brien \"Jr\"]")));
 		ConditionParas conditions = new ConditionParas();
 		ConditionItem code = new ConditionItem();
 		code.setKey("Code");
@@ -190,6 +190,12 @@ class AdvancedQueryProcesUtilTest {
 			}
 		}
 		assertEquals(List.of("O'Brien"), strings);
+		lexer = new Lexer(((MetaCondition) code.getMetaObject()).getCustoms().get(0).get(1).getFormula());
+		List<String> tokens = new ArrayList<>();
+		for (int token = lexer.next(); token >= 0; token = lexer.next()) {
+			tokens.add(lexer.getLexValue());
+		}
+		assertEquals(List.of("(", "O", "+", "'", "+", "Brien \"Jr\"", ")", ")"), tokens.subList(4, tokens.size()));
 	}
 
 	@Test

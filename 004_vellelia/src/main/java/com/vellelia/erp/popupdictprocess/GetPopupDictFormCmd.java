@@ -8,6 +8,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentDefaultCmd;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yes.parser.Lexer;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.common.MetaMacro;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
@@ -262,7 +263,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 	}
 
 	private String appendOrgDictTabSetValues(RichDocumentContext richContext, String dictOnLoadJson, String tmpDictTabField) throws Throwable{
-		Object dictTabs = richContext.evalFormula("Macro_getOrgDictTabFieldKey('"+this.popupItemKey+"','"+srcField+"','"+tmpDictTabField+"','"+false+"')", "");
+		Object dictTabs = richContext.evalFormula("Macro_getOrgDictTabFieldKey("+Lexer.toStringConstant(this.popupItemKey)+","+Lexer.toStringConstant(srcField)+",'"+tmpDictTabField+"','"+false+"')", "");
 		JSONArray typeArray = (JSONArray) dictTabs;
 		for (Object tab : typeArray) {
 			Iterator keys = ((JSONObject) tab).keySet().iterator();
@@ -295,7 +296,7 @@ public class GetPopupDictFormCmd extends RichDocumentDefaultCmd {
 				MetaDict dict = (MetaDict) component;
 				dictItemKey = dict.getProperties().getItemKey();
 			}
-			String tmpOrgField = (String)richContext.evalFormula("Macro_getOrgDictOrgFieldKeyByItemKey('"+this.popupItemKey+"','"+dictItemKey+"')", "");
+			String tmpOrgField = (String)richContext.evalFormula("Macro_getOrgDictOrgFieldKeyByItemKey("+Lexer.toStringConstant(this.popupItemKey)+",'"+dictItemKey+"')", "");
 			Object val = richContext.evalFormula("GetValue('"+str+"')", "");
 			if(!"".equals(tmpOrgField) && !Objects.isNull(val)) {
 				String setValue = "SetValue('"+tmpOrgField+"','"+val+"');";

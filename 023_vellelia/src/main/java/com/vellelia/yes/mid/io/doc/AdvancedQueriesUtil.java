@@ -3,6 +3,7 @@ package com.vellelia.yes.mid.io.doc;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.mid.dict.ItemFilterUtil;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yes.parser.Lexer;
 import com.vellelia.yes.struct.condition.ConditionPair;
 import com.vellelia.yes.struct.condition.ConditionPairTable;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
@@ -87,9 +88,9 @@ public class AdvancedQueriesUtil {
 							MetaTable metaTable = form.getMetaTable(component.getTableKey());
 							if (metaTable != null && metaTable.get(component.getColumnKey()) != null) {
 								int dataType = metaTable.get(component.getColumnKey()).getDataType();
-								customPara.setFormula(new StringBuilder("AdvancedQueriesConvertValue(").append(dataType).append(",'").append(value).append("')").toString());
+								customPara.setFormula(new StringBuilder("AdvancedQueriesConvertValue(").append(dataType).append(",").append(Lexer.toStringConstant(value)).append(")").toString());
 							} else {
-								customPara.setFormula(new StringBuilder("'").append(value).append("'").toString());
+								customPara.setFormula(Lexer.toStringConstant(value));
 							}
 							customCondition.add(customPara);
 						}
@@ -138,9 +139,9 @@ public class AdvancedQueriesUtil {
 											MetaTable metaTable = form.getMetaTable(component.getTableKey());
 											if (metaTable != null && metaTable.get(component.getColumnKey()) != null) {
 												int dataType = metaTable.get(component.getColumnKey()).getDataType();
-												customPara.setFormula(new StringBuilder("AdvancedQueriesConvertValue(").append(dataType).append(",'").append(perPareValues.get(j)).append("')").toString());
+												customPara.setFormula(new StringBuilder("AdvancedQueriesConvertValue(").append(dataType).append(",").append(Lexer.toStringConstant(String.valueOf(perPareValues.get(j)))).append(")").toString());
 											} else {
-												customPara.setFormula(new StringBuilder("'").append(perPareValues.get(j)).append("'").toString());
+												customPara.setFormula(Lexer.toStringConstant(String.valueOf(perPareValues.get(j))));
 											}
 											customCondition.add(customPara);
 										}
@@ -269,9 +270,9 @@ public class AdvancedQueriesUtil {
 							MetaTable metaTable = form.getMetaTable(component.getTableKey());
 							if (metaTable != null && metaTable.get(component.getColumnKey()) != null) {
 								int dataType = metaTable.get(component.getColumnKey()).getDataType();
-								customPara.setFormula(new StringBuilder("AdvancedQueriesConvertValue(").append(dataType).append(",'").append(value).append("')").toString());
+								customPara.setFormula(new StringBuilder("AdvancedQueriesConvertValue(").append(dataType).append(",").append(Lexer.toStringConstant(value)).append(")").toString());
 							} else {
-								customPara.setFormula(new StringBuilder("'").append(value).append("'").toString());
+								customPara.setFormula(Lexer.toStringConstant(value));
 							}
 							customCondition.add(customPara);
 						}
@@ -320,9 +321,9 @@ public class AdvancedQueriesUtil {
 											MetaTable metaTable = form.getMetaTable(component.getTableKey());
 											if (metaTable != null && metaTable.get(component.getColumnKey()) != null) {
 												int dataType = metaTable.get(component.getColumnKey()).getDataType();
-												customPara.setFormula(new StringBuilder("AdvancedQueriesConvertValue(").append(dataType).append(",'").append(perPareValues.get(j)).append("')").toString());
+												customPara.setFormula(new StringBuilder("AdvancedQueriesConvertValue(").append(dataType).append(",").append(Lexer.toStringConstant(String.valueOf(perPareValues.get(j)))).append(")").toString());
 											} else {
-												customPara.setFormula(new StringBuilder("'").append(perPareValues.get(j)).append("'").toString());
+												customPara.setFormula(Lexer.toStringConstant(String.valueOf(perPareValues.get(j))));
 											}
 											customCondition.add(customPara);
 										}
