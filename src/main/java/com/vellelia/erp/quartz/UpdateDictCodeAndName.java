@@ -80,8 +80,8 @@ public class UpdateDictCodeAndName extends DefaultScheduleJob{
 			// Stops at the first changed column; one hit is enough to queue the OID.
 			if (!Objects.equals(originalDatas[columnIndex], currentDatas[columnIndex])) {
 				String formKey = metaForm.getKey();
-				// The inner HashSet is not thread-safe, so concurrent adds for one form can race.
-				Set<Long> oids = result.getOrDefault(formKey,new HashSet<>());
+				// A concurrent set, so the job can copy it while a save adds to it.
+				Set<Long> oids = result.getOrDefault(formKey,ConcurrentHashMap.newKeySet());
 				oids.add(dataTable.getLong(0,"OID"));
 				result.put(formKey,oids);
 				break;
@@ -91,9 +91,12 @@ public class UpdateDictCodeAndName extends DefaultScheduleJob{
 
 	@Override
 	public void doJob(DefaultContext context, Map<String, Object> params) throws Throwable {
-		// Works on the live map rather than a copy, so OIDs added during the run can be cleared
-		// with those processed.
-		ConcurrentHashMap<String, Set<Long>> handledOids = result;
+		// Works on a copy of the live map, so OIDs added during the run stay pending for the next
+		// one.
+		ConcurrentHashMap<String, Set<Long>> handledOids = new ConcurrentHashMap<>();
+		for (Entry<String, Set<Long>> entry : result.entrySet()) {
+			handledOids.put(entry.getKey(), new HashSet<>(entry.getValue()));
+		}
 		if (handledOids.size() == 0) {
 			return;
 		}
@@ -117,9 +120,8 @@ public class UpdateDictCodeAndName extends DefaultScheduleJob{
 
 				List<Relation> relations = map.get(key);
 				if (relations == null || relations.size() == 0) {
-					// This returns from the whole job, so later forms in the map are skipped this
-					// run.
-					return;
+					// Nothing refers to this dictionary, so there is nothing to update for it.
+					continue;
 				}
 				Map<String, Set<String>> relationMap = groupColumnsByTable(relations);
 

@@ -211,17 +211,17 @@ public class WhereExpUtils {
 				}
 			}
 			// One disjoint shared column is enough for isolation; with no shared column the loop
-			// finds nothing and true is returned.
+			// finds nothing and false is returned.
 			for(ColumnExp columnExp : intersectColumns)
 			{
 				// Both sides must give a range for a shared column, since a null range from where1
 				// would throw here.
-				if (where1.getValueRange(columnExp).isIntersect(where2.getValueRange(columnExp)))
+				if (!where1.getValueRange(columnExp).isIntersect(where2.getValueRange(columnExp)))
 				{
-					return false;
+					return true;
 				}
 			}
 		}
-		return true;
+		return false;
 	}
 }

@@ -30,11 +30,10 @@ public class YearMonthGroupField extends IntGroupField {
 		List<Integer> list = new ArrayList<>(c);
 		while (ym <= to) {
 			list.add(ym);
-			// The first iteration adds from, then sets ym = y*1000+m using the old m. The listed
-			// values depend on this exact order of steps.
+			// Steps to the next period of the year, or to period 0 of the next year after 17.
 			if (m < 17) {
-				ym = y * 1000 + m;
 				m++;
+				ym = y * 1000 + m;
 			} else {
 				y++;
 				m = 0;
