@@ -335,8 +335,8 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 			this.result = parenthesize(this.result);
 			inExpression.setLeftExpression(this.result);
 		}
-		// The IN list is handled by visit(ExpressionList), which replaces each element with the
-		// visitor's result.
+		// The IN list is handled by visit(ExpressionList), which replaces each bare column element
+		// with the visitor's result.
 		inExpression.getItemsList().accept(this);
 	}
 
@@ -605,12 +605,14 @@ public class ChangeFieldTable implements ExpressionVisitor, ItemsListVisitor, Or
 	@Override
 	public void visit(ExpressionList expressionList) {
 		List<Expression> list = expressionList.getExpressions();
-		// Each element is replaced by whatever result holds after its visit. This relies on every
-		// element visit leaving its replacement in result.
+		// Only an element that is a bare column is replaced by result. Other elements were
+		// rewritten in place, and some of their visits (AND, OR, comparisons, subqueries) leave
+		// result unset.
 		for (int j = 0; j < list.size(); j++) {
 
 			list.get(j).accept(this);
-			list.set(j, this.result);
+			if (list.get(j) instanceof Column)
+				list.set(j, this.result);
 		}
 
 	}

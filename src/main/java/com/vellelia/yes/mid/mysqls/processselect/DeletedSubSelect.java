@@ -175,6 +175,7 @@ public class DeletedSubSelect extends ChangedFromItem {
 					return col;
 				} else if (si instanceof AllTableColumns) {
 					col.setTable(((AllTableColumns) si).getTable());
+					return col;
 				}
 			}
 		}

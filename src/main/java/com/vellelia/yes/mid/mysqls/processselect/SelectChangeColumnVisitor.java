@@ -211,18 +211,18 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 
 	@Override
 	public void visit(AndExpression and) {
-		// AND/OR do not set lastExpression and do not write back their operands. Any replacement
-		// relies on the comparison nodes below them and on the in-place Column rename.
+		// AND/OR do not write back their operands. Any replacement relies on the comparison nodes
+		// below them and on the in-place Column rename.
 		and.getLeftExpression().accept(this);
 		and.getRightExpression().accept(this);
-
+		lastExpression = and;
 	}
 
 	@Override
 	public void visit(OrExpression or) {
 		or.getLeftExpression().accept(this);
 		or.getRightExpression().accept(this);
-
+		lastExpression = or;
 	}
 
 	@Override
@@ -236,6 +236,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		between.getBetweenExpressionEnd().accept(this);
 		if (between.getBetweenExpressionEnd() instanceof Column)
 			between.setBetweenExpressionEnd(lastExpression);
+		lastExpression = between;
 	}
 
 	@Override
@@ -248,6 +249,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		equalsTo.getRightExpression().accept(this);
 		if (equalsTo.getRightExpression() instanceof Column)
 			equalsTo.setRightExpression(lastExpression);
+		lastExpression = equalsTo;
 	}
 
 	@Override
@@ -258,7 +260,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		greaterThan.getRightExpression().accept(this);
 		if (greaterThan.getRightExpression() instanceof Column)
 			greaterThan.setRightExpression(lastExpression);
-
+		lastExpression = greaterThan;
 	}
 
 	@Override
@@ -269,7 +271,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		greaterThanEquals.getRightExpression().accept(this);
 		if (greaterThanEquals.getRightExpression() instanceof Column)
 			greaterThanEquals.setRightExpression(lastExpression);
-
+		lastExpression = greaterThanEquals;
 	}
 
 	@Override
@@ -277,6 +279,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		inExpression.getLeftExpression().accept(this);
 		inExpression.setLeftExpression(lastExpression);
 		inExpression.getItemsList().accept(this);
+		lastExpression = inExpression;
 	}
 
 	@Override
@@ -286,12 +289,14 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		for (Column col : multiInExp.getColumnList()) {
 			col.accept(this);
 		}
+		lastExpression = multiInExp;
 	}
 
 	@Override
 	public void visit(IsNullExpression isNull) {
 		isNull.getLeftExpression().accept(this);
 		isNull.setLeftExpression(lastExpression);
+		lastExpression = isNull;
 	}
 
 	@Override
@@ -300,6 +305,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		like.setLeftExpression(lastExpression);
 		like.getRightExpression().accept(this);
 		like.setRightExpression(lastExpression);
+		lastExpression = like;
 	}
 
 	@Override
@@ -310,7 +316,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		minorThan.getRightExpression().accept(this);
 		if (minorThan.getRightExpression() instanceof Column)
 			minorThan.setRightExpression(lastExpression);
-
+		lastExpression = minorThan;
 	}
 
 	@Override
@@ -321,7 +327,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		minorThanEquals.getRightExpression().accept(this);
 		if (minorThanEquals.getRightExpression() instanceof Column)
 			minorThanEquals.setRightExpression(lastExpression);
-
+		lastExpression = minorThanEquals;
 	}
 
 	@Override
@@ -332,7 +338,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		notEqualsTo.getRightExpression().accept(this);
 		if (notEqualsTo.getRightExpression() instanceof Column)
 			notEqualsTo.setRightExpression(lastExpression);
-
+		lastExpression = notEqualsTo;
 	}
 
 	@Override
@@ -390,7 +396,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	@Override
 	public void visit(SubSelect subSelect) {
 		subSelect.getSelectBody().accept(this);
-
+		lastExpression = subSelect;
 	}
 
 	@Override
@@ -428,7 +434,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	@Override
 	public void visit(ExistsExpression exists) {
 		exists.getRightExpression().accept(this);
-
+		lastExpression = exists;
 	}
 
 	@Override
@@ -436,12 +442,13 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		// The sub-select is visited as an expression, so its body is rewritten with its own
 		// currentSelect scope.
 		allComparison.GetSubSelect().accept((ExpressionVisitor) this);
-
+		lastExpression = allComparison;
 	}
 
 	@Override
 	public void visit(AnyComparisonExpression anyComparison) {
 		anyComparison.GetSubSelect().accept((ExpressionVisitor) this);
+		lastExpression = anyComparison;
 	}
 
 	@Override
@@ -456,6 +463,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	@Override
 
 	public void visit(Matches matches) {
+		lastExpression = matches;
 	}
 
 	@Override

@@ -70,4 +70,24 @@ class RegularSelectSQLTest {
 				regular("SELECT h.Code, (SELECT c.Name FROM EGS_Dtl d INNER JOIN EGS_Customer c ON c.OID = d.CustomerID"
 						+ " WHERE d.SOID = h.OID) n FROM EGS_Head h"));
 	}
+
+	@Test
+	void conditionPassedToAFunctionIsKept() throws Exception {
+		assertEquals("SELECT IF(h.Amount > 0, h.Code, '') AS x FROM EGS_Head h",
+				regular("SELECT IF(h.Amount > 0, h.Code, '') x FROM EGS_Head h"));
+	}
+
+	@Test
+	void columnOfATableStarInAFlattenedSubqueryKeepsThatTable() throws Exception {
+		assertEquals("SELECT h.Code FROM EGS_Head h INNER JOIN EGS_Dtl d ON h.OID = d.SOID",
+				regular("SELECT t.Code FROM (SELECT h.*, d.Code dc FROM EGS_Head h INNER JOIN EGS_Dtl d ON h.OID = d.SOID) t"));
+	}
+
+	@Test
+	void conditionsAndSubqueriesKeepTheirPlaceInOrderByAndArithmetic() throws Exception {
+		String sql = "SELECT h.Code FROM EGS_Head h ORDER BY h.Code IS NULL, h.Code";
+		assertEquals(sql, regular(sql));
+		sql = "SELECT h.Amount - (SELECT MAX(d.Qty) FROM EGS_Dtl d WHERE d.SOID = h.OID) AS x FROM EGS_Head h";
+		assertEquals(sql, regular(sql));
+	}
 }

@@ -100,9 +100,9 @@ public class DeletedSubSelect extends ChangedFromItem {
 
                     return column;
                 } else if (selectItem instanceof AllTableColumns) {
-                    // "t.*" only requalifies the column and keeps scanning; if nothing later
-                    // matches, the method still returns null with the column already changed.
                     column.setTable(((AllTableColumns) selectItem).getTable());
+
+                    return column;
                 }
 
             }

@@ -217,18 +217,20 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 
 	/**
 	 * Boolean nodes are never swapped themselves; their operands are rewritten in place, and
-	 * this.expression is left holding whatever the right side produced.
+	 * this.expression is left holding the node itself.
 	 */
 	@Override
 	public void visit(AndExpression andExpression) {
 		andExpression.getLeftExpression().accept(this);
 		andExpression.getRightExpression().accept(this);
+		this.expression = andExpression;
 	}
 
 	@Override
 	public void visit(OrExpression orExpression) {
 		orExpression.getLeftExpression().accept(this);
 		orExpression.getRightExpression().accept(this);
+		this.expression = orExpression;
 	}
 
 	/**
@@ -238,6 +240,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	public void visit(Between between) {
 		between.getLeftExpression().accept(this);
 		between.setLeftExpression(this.expression);
+		this.expression = between;
 	}
 
 	/**
@@ -252,6 +255,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		equalsTo.getRightExpression().accept(this);
 		if (equalsTo.getRightExpression() instanceof Column)
 			equalsTo.setRightExpression(this.expression);
+		this.expression = equalsTo;
 	}
 
 	@Override
@@ -262,6 +266,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		greaterThan.getRightExpression().accept(this);
 		if (greaterThan.getRightExpression() instanceof Column)
 			greaterThan.setRightExpression(this.expression);
+		this.expression = greaterThan;
 	}
 
 	@Override
@@ -272,6 +277,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		greaterThanEquals.getRightExpression().accept(this);
 		if (greaterThanEquals.getRightExpression() instanceof Column)
 			greaterThanEquals.setRightExpression(this.expression);
+		this.expression = greaterThanEquals;
 	}
 
 	/**
@@ -283,6 +289,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		inExpression.getLeftExpression().accept(this);
 		inExpression.setLeftExpression(this.expression);
 		inExpression.getItemsList().accept(this);
+		this.expression = inExpression;
 	}
 
 	/**
@@ -293,12 +300,14 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	public void visit(MultiInExpression multiInExpression) {
 		for (Column column : multiInExpression.getColumnList())
 			column.accept(this);
+		this.expression = multiInExpression;
 	}
 
 	@Override
 	public void visit(IsNullExpression isNullExpression) {
 		isNullExpression.getLeftExpression().accept(this);
 		isNullExpression.setLeftExpression(this.expression);
+		this.expression = isNullExpression;
 	}
 
 	@Override
@@ -307,6 +316,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		likeExpression.setLeftExpression(this.expression);
 		likeExpression.getRightExpression().accept(this);
 		likeExpression.setRightExpression(this.expression);
+		this.expression = likeExpression;
 	}
 
 	@Override
@@ -317,6 +327,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		minorThan.getRightExpression().accept(this);
 		if (minorThan.getRightExpression() instanceof Column)
 			minorThan.setRightExpression(this.expression);
+		this.expression = minorThan;
 	}
 
 	@Override
@@ -327,6 +338,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		minorThanEquals.getRightExpression().accept(this);
 		if (minorThanEquals.getRightExpression() instanceof Column)
 			minorThanEquals.setRightExpression(this.expression);
+		this.expression = minorThanEquals;
 	}
 
 	@Override
@@ -337,6 +349,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		notEqualsTo.getRightExpression().accept(this);
 		if (notEqualsTo.getRightExpression() instanceof Column)
 			notEqualsTo.setRightExpression(this.expression);
+		this.expression = notEqualsTo;
 	}
 
 	/**
@@ -381,6 +394,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	@Override
 	public void visit(SubSelect subSelect) {
 		subSelect.getSelectBody().accept(this);
+		this.expression = subSelect;
 	}
 
 	/**
@@ -418,6 +432,7 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	@Override
 	public void visit(ExistsExpression existsExpression) {
 		existsExpression.getRightExpression().accept(this);
+		this.expression = existsExpression;
 	}
 
 	/**
@@ -426,11 +441,13 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 	@Override
 	public void visit(AllComparisonExpression allComparisonExpression) {
 		allComparisonExpression.GetSubSelect().accept((ExpressionVisitor) this);
+		this.expression = allComparisonExpression;
 	}
 
 	@Override
 	public void visit(AnyComparisonExpression anyComparisonExpression) {
 		anyComparisonExpression.GetSubSelect().accept((ExpressionVisitor) this);
+		this.expression = anyComparisonExpression;
 	}
 
 	@Override
@@ -439,26 +456,31 @@ public class SelectChangeColumnVisitor implements ExpressionVisitor, ItemsListVi
 		concat.setLeftExpression(this.expression);
 		concat.getRightExpression().accept(this);
 		concat.setRightExpression(this.expression);
+		this.expression = concat;
 	}
 
 	/**
-	 * Matches and the bitwise operators are not traversed, and they leave this.expression
-	 * unchanged.
+	 * Matches and the bitwise operators are not traversed; they leave the node itself in
+	 * this.expression.
 	 */
 	@Override
 	public void visit(Matches matches) {
+		this.expression = matches;
 	}
 
 	@Override
 	public void visit(BitwiseAnd bitwiseAnd) {
+		this.expression = bitwiseAnd;
 	}
 
 	@Override
 	public void visit(BitwiseOr bitwiseOr) {
+		this.expression = bitwiseOr;
 	}
 
 	@Override
 	public void visit(BitwiseXor bitwiseXor) {
+		this.expression = bitwiseXor;
 	}
 
 	/**
