@@ -48,7 +48,7 @@ public class GetMultipleOptionsFormCmd  extends RichDocumentDefaultCmd{
 		return formObj;
 	}
 	
-	public static JSONObject getFormJsonObject(DefaultContext  _context,IMetaFactory  metaFactory,String formKey,String fieldKey,String itemKey) throws Throwable {
+	public static synchronized JSONObject getFormJsonObject(DefaultContext  _context,IMetaFactory  metaFactory,String formKey,String fieldKey,String itemKey) throws Throwable {
 		//复制模板
 		MetaForm  multipleOptionsForm=metaFactory.getMetaForm(AdvancedQueriesConstant.multipleOptions);
 		MetaForm  sourceForm=metaFactory.getMetaForm(formKey);

@@ -63,15 +63,15 @@ import org.slf4j.LoggerFactory;
 public class SqlParametricCheck {
 
     private static Logger logger = LoggerFactory.getLogger(SqlParametricCheck.class);
-    public static boolean flag = true;      //记录SQL是否参数化
-    public static boolean hasSubSelect = false;
+    public static ThreadLocal<Boolean> flag = ThreadLocal.withInitial(() -> true);      //记录SQL是否参数化
+    public static ThreadLocal<Boolean> hasSubSelect = ThreadLocal.withInitial(() -> false);
 
     private static String checkModel = "log";  //检测模式：log(记录日志)、error(抛出异常)、ignore（忽略）
     private static List<String> list = Arrays.asList("GeneralDBManager", "StatementWithLog", "PreparedStatementWithLog", "MultiDBPreparedStatement", "SqlParametricCheck", "RichDocumentContext", "EntityContextAction", "EntityContext", "TableEntityManager", "NativeMethodAccessorImpl");
 
 
     public static void checkSelectSQL(String sql) throws Throwable {
-        flag = true;    //默认为参数化
+        flag.set(true);    //默认为参数化
 
         //不做检测
         if (checkModel.equals("ignore") || sql.contains("YBS_DataLog")) {
@@ -115,13 +115,13 @@ public class SqlParametricCheck {
                         JdbcParameter offsetParam = limit.getOffsetJdbcParameterValue();
                         JdbcParameter rowCountPatam = limit.getRowCountJdbcParameterValue();
                         if (offsetParam == null || rowCountPatam == null) {
-                            flag = false;
+                            flag.set(false);
                         }
                     } else if (limit != null && limit.getRowCount() > 0) {
                         //检查是否top查询，top必须参数化
                         JdbcParameter rowCountPatam = limit.getRowCountJdbcParameterValue();
                         if (rowCountPatam == null) {
-                            flag = false;
+                            flag.set(false);
                         }
                     }
 
@@ -142,9 +142,9 @@ public class SqlParametricCheck {
                                     // hasSubSelect being true makes logUnparameterizedSql log even
                                     // when the mode is not "log" and suppresses the "error"
                                     // exception, so nested failures are only ever logged.
-                                    hasSubSelect = true;
+                                    hasSubSelect.set(true);
                                     String subSql = obj.toString();
-                                    // The recursion shares the static flag and hasSubSelect, and
+                                    // The recursion shares the thread's flag and hasSubSelect, and
                                     // the inner call ends with hasSubSelect = false, so once a
                                     // nested check passes, the outer statement is handled as if
                                     // it had no subquery.
@@ -166,7 +166,7 @@ public class SqlParametricCheck {
                                 if (fItem instanceof SubSelect) {
                                     SubSelect ss = (SubSelect) fItem;
                                     String rsql = ss.getSelectBody().toString();
-                                    hasSubSelect = true;
+                                    hasSubSelect.set(true);
                                     checkNestedSelect(rsql);
                                 }
                             }
@@ -197,7 +197,7 @@ public class SqlParametricCheck {
             logUnparameterizedSql(sql);
             // The reset happens only after a successful walk; if an exception is caught,
             // hasSubSelect stays as it was into the next call.
-            hasSubSelect = false;
+            hasSubSelect.set(false);
         } catch (Exception e) {
         }
     }
@@ -208,7 +208,7 @@ public class SqlParametricCheck {
      * parameterized. flag stays false afterwards for the errorLog family to read.
      */
     public static boolean checkFilter(String filterText) throws Throwable {
-        flag = true;    //默认为参数化
+        flag.set(true);    //默认为参数化
 
         try {
             // The filter is wrapped in a dummy SELECT so the SQL parser can produce a WHERE
@@ -230,7 +230,7 @@ public class SqlParametricCheck {
             }
 
             checkExpressionParameterized(whereExpression);
-            if (flag) {
+            if (flag.get()) {
                 return true;
             } else {
                 return false;
@@ -243,13 +243,13 @@ public class SqlParametricCheck {
 
 
     private static void checkNestedSelect(String subSql) throws Throwable {
-        boolean outerFlag = flag;
+        boolean outerFlag = flag.get();
         checkSelectSQL(subSql);
         if (isError(subSql)) {
-            hasSubSelect = true;
+            hasSubSelect.set(true);
             outerFlag = false;
         }
-        flag = outerFlag;
+        flag.set(outerFlag);
     }
 
     private static void checkItemsParameterized(List items) {
@@ -267,7 +267,7 @@ public class SqlParametricCheck {
             if (m.find()) {
                 continue;
             }
-            flag = false;
+            flag.set(false);
             return;
         }
     }
@@ -296,7 +296,7 @@ public class SqlParametricCheck {
                 if (!(right instanceof JdbcParameter)) {
                     //常量返回未参数化
                     if (isLiteralValue(right)) {
-                        flag = false;
+                        flag.set(false);
                     } else if (right instanceof Parenthesis) {
                         checkExpressionParameterized(equals.getRightExpression());
                     }
@@ -320,9 +320,9 @@ public class SqlParametricCheck {
 
                         //父表字段默认为可以通过
                         if (!(right instanceof DoubleValue) && !(right instanceof StringValue) && expressionLeft.contains(".") && !expressionRight.contains(expressionLeft)) {
-                            return flag;
+                            return flag.get();
                         }
-                        flag = false;
+                        flag.set(false);
                     } else if (right instanceof Parenthesis) {
                         checkExpressionParameterized(((BinaryExpression) expression).getRightExpression());
                     }
@@ -333,7 +333,7 @@ public class SqlParametricCheck {
 
                 if (!(left instanceof JdbcParameter)) {
                     if (isLiteralValue(left)) {
-                        flag = false;
+                        flag.set(false);
                     } else if (left instanceof Parenthesis) {
                         checkExpressionParameterized(((BinaryExpression) expression).getLeftExpression());
                     }
@@ -353,7 +353,7 @@ public class SqlParametricCheck {
                         continue;
                     }
                     if (isLiteralValue((Expression) _expression)) {
-                        flag = false;
+                        flag.set(false);
                     }
                 }
             } else if (in.getItemsList() instanceof SubSelect) {
@@ -364,10 +364,10 @@ public class SqlParametricCheck {
                 ParsedSql ps = ParsedSqls.getInstance().createParsedSql(sql);
                 if (!(ps instanceof ParsedOther)) {
                     boolean f = checkExpressionParameterized(ps.getWhereClause());
-                    // The result here is the shared flag; when it is false, hasSubSelect is set,
+                    // The result here is the thread's flag; when it is false, hasSubSelect is set,
                     // so the outer statement gets logged rather than thrown even in "error" mode.
                     if (!f)
-                        hasSubSelect = true;
+                        hasSubSelect.set(true);
                 }
             }
         } else if (expression instanceof Between) {
@@ -376,13 +376,13 @@ public class SqlParametricCheck {
                 Expression start = btw.getBetweenExpressionStart();
                 if (!(start instanceof JdbcParameter)) {
                     if (isLiteralValue(start)) {
-                        flag = false;
+                        flag.set(false);
                     }
                 }
                 Expression end = btw.getBetweenExpressionEnd();
                 if (!(end instanceof JdbcParameter)) {
                     if (isLiteralValue(end)) {
-                        flag = false;
+                        flag.set(false);
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class SqlParametricCheck {
             //参数化规则字段在等号左边，值参数化在右边
             LikeExpression like = (LikeExpression) expression;
             if (like.isNot())
-                return flag;
+                return flag.get();
 
             Expression left = like.getLeftExpression();
             Expression right = like.getRightExpression();
@@ -402,34 +402,34 @@ public class SqlParametricCheck {
 
             // Only "column LIKE value" is checked; any other left-hand side is accepted.
             if (!(left instanceof Column))
-                return flag;
+                return flag.get();
 
             if (right instanceof JdbcParameter)
-                return flag;
+                return flag.get();
 
             if (isLiteralValue(right)) {
-                flag = false;
+                flag.set(false);
             }
         }
-        return flag;
+        return flag.get();
     }
 
 
     private static void logUnparameterizedSql(String sql) throws Throwable {
         try {
             //对检测过的SQL加入缓存
-            if (flag && StringUtils.isNotEmpty(sql)) {
+            if (flag.get() && StringUtils.isNotEmpty(sql)) {
                 //已参数化的SQL先加进来，下次可以提前跳过检查逻辑
                 CheckedSql.sqlList.add(sql);
             }
             //如果sql检测没有问题，直接返回
-            if (flag) {
+            if (flag.get()) {
                 return;
             }
             //如果参数化有问题，设置flag为true，下次默认其为没问题
-            flag = true;
+            flag.set(true);
             //如果已经报错过了，不再报错
-            if (checkModel.equalsIgnoreCase("log") && !CheckedSql.errorList.contains(sql) || hasSubSelect && !CheckedSql.errorList.contains(sql)) {
+            if (checkModel.equalsIgnoreCase("log") && !CheckedSql.errorList.contains(sql) || hasSubSelect.get() && !CheckedSql.errorList.contains(sql)) {
                 logger.error("\r\nSQL没有正确参数化，具体片段为\r\n" + sql + "\r\n请检测sql是否正确参数化,SQL拼接的具体调用栈为:");
                 CheckedSql.errorList.add(sql);
 
@@ -462,7 +462,7 @@ public class SqlParametricCheck {
                 return;
             }
             //抛出异常
-            if (checkModel.equals("error") && !hasSubSelect) {
+            if (checkModel.equals("error") && !hasSubSelect.get()) {
                 // Throwable is not an Exception, so it escapes the surrounding catch and reaches
                 // the caller.
                 throw new Throwable("SQL没有正确的参数化，请检查SQL拼接方式，按照正确的方式对SQL进行参数化" + sql);
@@ -503,22 +503,22 @@ public class SqlParametricCheck {
      */
     public static void errorLog(String formulaType, String callStack, String filter, String formulaKey) throws Throwable {
         // This reads the flag left by the last check, normally checkFilter, and therefore must run
-        // right after it on the same thread. The state is static and unsynchronized.
+        // right after it on the same thread. The state is kept per thread.
         try {
             //如果正确，直接返回
-            if (flag) {
+            if (flag.get()) {
                 return;
             }
             //如果参数化有问题，设置flag为true，下次默认其为没问题
-            flag = true;
+            flag.set(true);
             //如果已经报错过了，不再报错
-            if (checkModel.equals("log") && !CheckedSql.errorList.contains(filter) || hasSubSelect && !CheckedSql.errorList.contains(formulaKey)) {
+            if (checkModel.equals("log") && !CheckedSql.errorList.contains(filter) || hasSubSelect.get() && !CheckedSql.errorList.contains(formulaKey)) {
                 logger.error("\r\nFilter公式编写错误，组件以及定义表单位置为\r\n" + formulaType + "表单中,\r\n" + callStack + "组件 \r\n请检测公式是否正确参数化,公式具体内容为:" + filter);
                 CheckedSql.errorList.add(filter);
                 return;
             }
             //抛出异常
-            if (checkModel.equals("error") && !hasSubSelect) {
+            if (checkModel.equals("error") && !hasSubSelect.get()) {
                 throw new Throwable("Filter公式没有正确的参数化， 请检测共公式是否正确参数化");
             }
         } catch (Exception e) {
@@ -533,11 +533,11 @@ public class SqlParametricCheck {
     public static void errorConditionLog(String formulaType, String callStack, String condition, String conditionKey) throws Throwable {
         try {
             //如果正确，直接返回
-            if (flag) {
+            if (flag.get()) {
                 return;
             }
             //如果参数化有问题，设置flag为true，下次默认其为没问题
-            flag = true;
+            flag.set(true);
             //如果已经报错过了，不再报错
             if (checkModel.equals("log") && !CheckedSql.errorList.contains(condition)) {
                 logger.error("\r\nCondition字段查询属性编写错误，组件以及定义表单位置为\r\n" + formulaType + "表单中,\r\n" + callStack + "组件 \r\n请检测公式是否正确参数化,公式具体内容为:" + condition);
@@ -559,11 +559,11 @@ public class SqlParametricCheck {
     public static void errorMapFunctionLog(String formName, String componentKey, String mapFuntion) throws Throwable {
         try {
             //如果正确，直接返回
-            if (flag) {
+            if (flag.get()) {
                 return;
             }
             //如果参数化有问题，设置flag为true，下次默认其为没问题
-            flag = true;
+            flag.set(true);
             //如果已经报错过了，不再报错
             if (checkModel.equals("log") && !CheckedSql.errorList.contains(mapFuntion)) {
                 logger.error("\r\n映射公式中过滤条件参数化编写错误，位置为\r\n" + formName + "表单中,\r\n" + componentKey + "组件 \r\n请检测公式是否正确参数化,公式具体内容为:" + mapFuntion);

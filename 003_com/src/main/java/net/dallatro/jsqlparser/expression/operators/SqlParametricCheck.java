@@ -68,17 +68,17 @@ public class SqlParametricCheck {
 	private static Logger logger = LoggerFactory.getLogger(SqlParametricCheck.class);
 
 	/**
-	 * Global result of the last check. The checks set it to true on entry and set it to false when
-	 * they find a literal where a parameter is expected. Because it is static and unsynchronized,
-	 * concurrent checks on different threads share one result.
+	 * Result of the last check on the current thread. The checks set it to true on entry and set it
+	 * to false when they find a literal where a parameter is expected. Each thread keeps its own
+	 * value, so concurrent checks on different threads do not share one result.
 	 */
-	public static boolean flag = true;
+	public static ThreadLocal<Boolean> flag = ThreadLocal.withInitial(() -> true);
 	
 	/**
 	 * When true, isSqlCorrect logs a failure even outside "log" mode, and "error" mode does not
 	 * throw.
 	 */
-	public static boolean hasSubSelect = false;
+	public static ThreadLocal<Boolean> hasSubSelect = ThreadLocal.withInitial(() -> false);
 	
 	/**
 	 * The values the code tests for are "ignore", "log" and "error". Any other value disables both
@@ -106,7 +106,7 @@ public class SqlParametricCheck {
 		// Reset before recursing into subqueries. A nested call that fails logs the subquery text
 		// itself and then sets flag back to true in isSqlCorrect, so the outer statement is judged
 		// only on its own clauses.
-		flag = true;
+		flag.set(true);
 		if(checkModel.equals("ignore") || SqlEx.contains("YBS_DataLog")){
 			return;
 		}else if(CheckedSql.sqlList.contains(SqlEx)){
@@ -136,12 +136,12 @@ public class SqlParametricCheck {
 							JdbcParameter offset = limt.getOffsetJdbcParameterValue();
 							JdbcParameter rowCount = limt.getRowCountJdbcParameterValue();
 							if(offset==null||rowCount==null){
-								flag = false;
+								flag.set(false);
 							}
 						}else if(limt!=null&&limt.getRowCount()>0){
 							JdbcParameter rowCount = limt.getRowCountJdbcParameterValue();
 							if(rowCount==null){
-								flag = false;
+								flag.set(false);
 							}
 						}
 						FromItem fromItem = selectBody.getFromItem();
@@ -154,7 +154,7 @@ public class SqlParametricCheck {
 								List<?> plainSelects = ((Union) subselectBody).getPlainSelects();
 								for(Object sel:plainSelects){
 									if(sel instanceof PlainSelect){
-										hasSubSelect = true;
+										hasSubSelect.set(true);
 										checkSelectSQL(sel.toString());
 									}
 								}
@@ -170,7 +170,7 @@ public class SqlParametricCheck {
 									FromItem froms = ((Join)join).getRightItem();
 									if(froms instanceof SubSelect){
 										String s = ((SubSelect)froms).getSelectBody().toString();
-										hasSubSelect = true;
+										hasSubSelect.set(true);
 										checkSelectSQL(s);
 									}
 								}
@@ -202,7 +202,7 @@ public class SqlParametricCheck {
 				isSqlCorrect(SqlEx);
 				// Reached only when no exception occurs. After an exception, hasSubSelect keeps
 				// its previous value.
-				hasSubSelect = false;
+				hasSubSelect.set(false);
 			} catch (Exception e) {}
 		}
 	}
@@ -214,7 +214,7 @@ public class SqlParametricCheck {
 	 * fragment.
 	 */
 	public static boolean checkFilter(String SqlEx) throws Throwable{
-		flag = true;
+		flag.set(true);
 		try {
 			String temp = new StringBuilder("Select * from temp Where ").append(SqlEx).toString();
 			ParsedSql parsed = ParsedSqls.getInstance().getParsedSql(temp);
@@ -229,7 +229,7 @@ public class SqlParametricCheck {
 				return true;
 			}else{
 				sqlParametric(where);
-				if(flag)
+				if(flag.get())
 					return true;
 				else {
 					return false;
@@ -254,7 +254,7 @@ public class SqlParametricCheck {
 				if(m.find()){
 					continue;
 				}else {
-					flag = false;
+					flag.set(false);
 					break;
 				}
 			}
@@ -278,16 +278,16 @@ public class SqlParametricCheck {
 			// literal-to-literal conditions such as 1 = 1 pass.
 			boolean right = left && ParsedSqlUtil.isConstant(equalsTo.getRightExpression());
 			if((left&&right)||equalsTo.isNot()){
-				return flag;
+				return flag.get();
 			}else {
 				if(!(equalsTo.getLeftExpression() instanceof Column)){
-					return flag;
+					return flag.get();
 				}else{
 					subExpression = equalsTo.getRightExpression();
 					if(subExpression instanceof JdbcParameter){
-						return flag;
+						return flag.get();
 					}else if (isConstant((Expression) subExpression)) {
-						flag = false;
+						flag.set(false);
 					}else if (subExpression instanceof Parenthesis) {
 						sqlParametric(((EqualsTo)subexpression).getRightExpression());
 					}
@@ -300,11 +300,11 @@ public class SqlParametricCheck {
 				ParsedSqlUtil.isConstant(binaryExpression.getRightExpression());
 			}
 			if(binaryExpression.isNot()){
-				return flag;
+				return flag.get();
 			}else if(binaryExpression.getLeftExpression() instanceof Column){
 				subExpression = binaryExpression.getRightExpression();
 				if(subExpression instanceof JdbcParameter){
-					return flag;
+					return flag.get();
 				}else if (isConstant((Expression) subExpression) ) {
 					String rightexp = subExpression.toString();
 					Expression leftex = binaryExpression.getLeftExpression();
@@ -313,10 +313,10 @@ public class SqlParametricCheck {
 					// also contains it. A literal without a '.' always fails here.
 					if( rightexp.contains(".") ){
 						if(leftexp.contains(rightexp)){
-							flag = false;
+							flag.set(false);
 						}
 					}else {
-						flag = false;
+						flag.set(false);
 					}
 				}else if (subExpression instanceof Parenthesis) {
 					sqlParametric(((BinaryExpression)subexpression).getRightExpression());
@@ -324,9 +324,9 @@ public class SqlParametricCheck {
 			}else if(binaryExpression.getRightExpression() instanceof Column){
 				subExpression = binaryExpression.getLeftExpression();
 				if(subExpression instanceof JdbcParameter){
-					return flag;
+					return flag.get();
 				}else if (isConstant((Expression) subExpression)) {
-					flag = false;
+					flag.set(false);
 				}else if (subExpression instanceof Parenthesis) {
 					sqlParametric(((BinaryExpression)subexpression).getLeftExpression());
 				}
@@ -342,7 +342,7 @@ public class SqlParametricCheck {
 						j++;
 						continue;
 					}else if(isConstant((Expression) tmp)){
-						flag = false;
+						flag.set(false);
 					}
 				}
 			} else if (inexp.getItemsList() instanceof SubSelect) {
@@ -354,25 +354,25 @@ public class SqlParametricCheck {
 					Expression where = parsedSql.getWhereClause();
 					boolean isError = sqlParametric(where);
 					if(!isError) {
-						hasSubSelect = true;
+						hasSubSelect.set(true);
 					}
 				}
 			}
 		}else if(subexpression instanceof Between){
 			Between binaryExpression = (Between)subexpression;
 			if(binaryExpression.isNot()){
-				return flag;
+				return flag.get();
 			}else{
 				subExpression = binaryExpression.getBetweenExpressionStart();
 				// Both BETWEEN bounds are checked. A literal at either bound fails.
 				if(!(subExpression instanceof JdbcParameter) && isConstant((Expression) subExpression)){
-					flag = false;
+					flag.set(false);
 				}
 				subExpression = binaryExpression.getBetweenExpressionEnd();
 				if( subExpression instanceof JdbcParameter)
-					return flag;
+					return flag.get();
 				else if(isConstant((Expression) subExpression)){
-					flag = false;
+					flag.set(false);
 				}
 			}
 		}else if(subexpression instanceof OrExpression){
@@ -382,19 +382,19 @@ public class SqlParametricCheck {
 			LikeExpression likeExpression = (LikeExpression)subexpression;
 
 			if(likeExpression.isNot()){
-				return flag;
+				return flag.get();
 			}else if(!(likeExpression.getLeftExpression() instanceof Column)){
-				return flag;
+				return flag.get();
 			}else{
 				subExpression = likeExpression.getRightExpression();
 				if( subExpression instanceof JdbcParameter)
-					return flag;
+					return flag.get();
 				else if(isConstant((Expression) subExpression)){
-					flag = false;
+					flag.set(false);
 				}
 			}
 		}
-		return flag;
+		return flag.get();
 	}
 
 	/**
@@ -403,15 +403,15 @@ public class SqlParametricCheck {
 	 */
 	private static void isSqlCorrect(String sqlEx) throws Throwable {
 		try {
-			if(flag&&StringUtils.isNotEmpty(sqlEx)){
+			if(flag.get()&&StringUtils.isNotEmpty(sqlEx)){
 				CheckedSql.sqlList.add(sqlEx);
 			}
-			if(flag)
+			if(flag.get())
 				return;
 			else {
-				flag = true;
+				flag.set(true);
 			}
-			if((checkModel.equalsIgnoreCase("log")&&!CheckedSql.errorList.contains(sqlEx))||(hasSubSelect&&!CheckedSql.errorList.contains(sqlEx))){
+			if((checkModel.equalsIgnoreCase("log")&&!CheckedSql.errorList.contains(sqlEx))||(hasSubSelect.get()&&!CheckedSql.errorList.contains(sqlEx))){
 				logger.error("\r\n"+"SQL没有正确参数化，具体片段为"+"\r\n"+sqlEx+"\r\n"+"请检测sql是否正确参数化,SQL拼接的具体调用栈为:");
 				CheckedSql.errorList.add(sqlEx);
 				StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
@@ -434,7 +434,7 @@ public class SqlParametricCheck {
 						logger.error("加载数据源或数据对象SQL没有参数化，请检查对应数据源或数据对象配置");
 					}
 				}
-			}else if(checkModel.equals("error")&&!hasSubSelect){
+			}else if(checkModel.equals("error")&&!hasSubSelect.get()){
 				// Throwable is not an Exception, so it passes the catch below and reaches the
 				// caller.
 				throw new Throwable("SQL没有正确的参数化，请检查SQL拼接方式，按照正确的方式对SQL进行参数化"+sqlEx);
@@ -474,17 +474,17 @@ public class SqlParametricCheck {
 		// Consumes the flag left by the preceding checkFilter call and resets it. This call must
 		// follow that check with no other check in between.
 		try {
-			if (flag)
+			if (flag.get())
 				return;
 			else {
-				flag = true;
+				flag.set(true);
 			}
-			if ((checkModel.equals("log") && !CheckedSql.errorList.contains(formula))||(hasSubSelect&&!CheckedSql.errorList.contains(sql))) {
+			if ((checkModel.equals("log") && !CheckedSql.errorList.contains(formula))||(hasSubSelect.get()&&!CheckedSql.errorList.contains(sql))) {
 				logger.error(new StringBuilder("\r\n").append("Filter公式编写错误，组件以及定义表单位置为")
 						.append("\r\n").append(metaFormKey).append("表单中,").append("\r\n").append(fieldKey).append("组件 ")
 						.append("\r\n").append("请检测公式是否正确参数化,公式具体内容为:").append(formula).toString());
 				CheckedSql.errorList.add(formula);
-			} else if (checkModel.equals("error") && hasSubSelect == false) {
+			} else if (checkModel.equals("error") && hasSubSelect.get() == false) {
 				// A Throwable escapes the Exception catch and reaches the caller.
 				throw new Throwable("Filter公式没有正确的参数化， 请检测共公式是否正确参数化");
 			}
@@ -505,10 +505,10 @@ public class SqlParametricCheck {
 	public static void errorConditionLog(String metaFormKey, String fieldKey, String formula, String sql)
 			throws Throwable {
 		try {
-			if (flag)
+			if (flag.get())
 				return;
 			else {
-				flag = true;
+				flag.set(true);
 			}
 			if (checkModel.equals("log") && !CheckedSql.errorList.contains(formula)) {
 				logger.error(new StringBuilder("\r\n").append("Condition字段查询属性编写错误，组件以及定义表单位置为")
@@ -536,10 +536,10 @@ public class SqlParametricCheck {
 	 */
 	public static void errorMapFunctionLog(String metaFormKey, String fieldKey, String formula) throws Throwable {
 		try {
-			if (flag)
+			if (flag.get())
 				return;
 			else {
-				flag = true;
+				flag.set(true);
 			}
 			if (checkModel.equals("log") && !CheckedSql.errorList.contains(formula)) {
 				logger.error(new StringBuilder("\r\n").append("映射公式中过滤条件参数化编写错误，位置为")

@@ -48,7 +48,7 @@ public class XlsxAttachmentPreview implements IAttachmentPreview {
 		ByteArrayInputStream bais = null;
 		ByteArrayOutputStream baos = null;
 		String value = "";
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 			bais = new ByteArrayInputStream(content);
 			baos = new ByteArrayOutputStream();
