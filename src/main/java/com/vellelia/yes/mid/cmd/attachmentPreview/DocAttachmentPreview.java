@@ -44,8 +44,8 @@ public class DocAttachmentPreview implements IAttachmentPreview {
     public String preview(byte[] file) throws Throwable {
         ByteArrayInputStream in = null;
         ByteArrayOutputStream out = null;
-        // 取消POI字节数组大小限制
-        IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+        // 放宽POI字节数组大小限制
+        IOUtils.setByteArrayMaxOverride(100_000_000);
 
         try {
             in = new ByteArrayInputStream(file);

@@ -38,8 +38,8 @@ public class ImageAttachmentPreview implements IAttachmentPreview {
 		String result = "";
 		ByteArrayInputStream byteArrayInputStream = null;
 		ByteArrayOutputStream byteArrayOutputStream = null;
-		//取消字节数组大小上限，防止大文件报错
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);		
+		//放宽字节数组大小上限，防止大文件报错
+		IOUtils.setByteArrayMaxOverride(100_000_000);		
 		try {
 			byteArrayInputStream = new ByteArrayInputStream(inputBinary);
 			byteArrayOutputStream = new ByteArrayOutputStream();

@@ -31,8 +31,8 @@ public class PDFAttachmentPreview implements IAttachmentPreview {
 	@Override
 	public String preview(byte[] inputBinary) throws Throwable {
 		String result = "";
-		//取消字节数组大小上限，防止大文件报错
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);	
+		//放宽字节数组大小上限，防止大文件报错
+		IOUtils.setByteArrayMaxOverride(100_000_000);	
 		//创建输出流，用于OutputStream输出流至ByteArrayOutputStream，最后转换为二进制返回
 		try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()){
 			byteArrayOutputStream.write(inputBinary);

@@ -63,8 +63,8 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 		ByteArrayInputStream byteArrayInputStream = null;
 		ByteArrayOutputStream byteArrayOutputStream = null;		
 		FileOutputStream fileOutPutStream = null;
-		//取消字节数组大小上限，防止大文件报错
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		//放宽字节数组大小上限，防止大文件报错
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 			//把二进制转换为二进制流
 			byteArrayInputStream = new ByteArrayInputStream(inputBinary);

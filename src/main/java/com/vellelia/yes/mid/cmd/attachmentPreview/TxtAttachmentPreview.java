@@ -23,7 +23,7 @@ public class TxtAttachmentPreview implements IAttachmentPreview {
 		ByteArrayOutputStream data = null;
 		StringBuilder html = new StringBuilder();
 		//设置yes数组最大限值
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 			data = new ByteArrayOutputStream();
 			data.write(blob);

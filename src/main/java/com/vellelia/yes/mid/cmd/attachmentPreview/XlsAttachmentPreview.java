@@ -47,7 +47,7 @@ public class XlsAttachmentPreview implements IAttachmentPreview {
 		ByteArrayInputStream in = null;
 		ByteArrayOutputStream out = null;
 		//设置yes数组最大限值
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 			in = new ByteArrayInputStream(blob);
 			out = new ByteArrayOutputStream();

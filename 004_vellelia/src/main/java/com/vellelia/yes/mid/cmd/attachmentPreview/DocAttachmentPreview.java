@@ -45,7 +45,7 @@ public class DocAttachmentPreview implements IAttachmentPreview {
 		ByteArrayInputStream bais = null;
 		ByteArrayOutputStream baos = null;
 
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 
 		try {
 

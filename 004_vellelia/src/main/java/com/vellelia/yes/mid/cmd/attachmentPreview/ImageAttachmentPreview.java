@@ -35,7 +35,7 @@ public class ImageAttachmentPreview implements IAttachmentPreview {
 		ByteArrayOutputStream baos = null;
 		ByteArrayOutputStream gbbaos = null;
 		
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 			bais = new ByteArrayInputStream(bs);
 			baos = new ByteArrayOutputStream();

@@ -26,7 +26,7 @@ public class PDFAttachmentPreview implements IAttachmentPreview {
 	@Override
 	public String preview(byte[] bs) throws Throwable {
 		
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 			try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
 				String resultString = "";

@@ -53,7 +53,7 @@ public class PPTAttachmentPreview implements IAttachmentPreview {
 		ByteArrayOutputStream baos = null;
 		HSLFSlideShow slideShow = null;
 
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 
 			bais = new ByteArrayInputStream(bs);

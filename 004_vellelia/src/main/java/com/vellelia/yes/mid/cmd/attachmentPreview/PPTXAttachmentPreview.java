@@ -56,7 +56,7 @@ public class PPTXAttachmentPreview implements IAttachmentPreview {
 		FileOutputStream emfOut = null;
 		Document doc = null;
 		PdfWriter writer = null;
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 			bais = new ByteArrayInputStream(content);
 			baos = new ByteArrayOutputStream();

@@ -47,7 +47,7 @@ public class XlsAttachmentPreview implements IAttachmentPreview {
 	public String preview(byte[] content) throws Throwable {
 		ByteArrayInputStream bais = null;
 		ByteArrayOutputStream baos = null;
-		IOUtils.setByteArrayMaxOverride(Integer.MAX_VALUE);
+		IOUtils.setByteArrayMaxOverride(100_000_000);
 		try {
 			bais = new ByteArrayInputStream(content);
 			baos = new ByteArrayOutputStream();
