@@ -534,19 +534,19 @@ public class FunctionGroupProcess {
 	}	
 	/**
 	 * Merges duplicate group rows inside a single subquery result, rs, using the aggregates of the
-	 * statement parsed from sql. It returns early when there are no functions and no groups, or
-	 * when there are at most one row.
+	 * statement parsed from sql, and returns the merged rows. It returns rs itself when there are
+	 * no functions and no groups, or when there are at most one row.
 	 */
-	public static void process(SubQuery query, String sql, ResultSet rs) throws SQLException{
+	public static ResultSet process(SubQuery query, String sql, ResultSet rs) throws SQLException{
 		SelectSqlInfo sqlInfo = (SelectSqlInfo) SqlInfos.instance.getSqlInfo(sql);
 		String[] functions = sqlInfo.getFunctions(); 
 		List<Expression> groups = sqlInfo.getGroupColumns();
 		// When functions are present but groups is null, all rows form one group below.
 		if (functions == null && groups==null) {
-			return;
+			return rs;
 		}
 		if(ResultSetUtil.getRowCount(rs)<=1){
-			return ;
+			return rs;
 		}
 		
 		List<SelectExpressionItem> assistCols = query.getPlainSelect().getAssistCols();
@@ -628,9 +628,10 @@ public class FunctionGroupProcess {
 				}
 			}
 		}
-		// Both cursors are reset to before the first row. newRs is a local and is not returned.
+		// Both cursors are reset to before the first row; newRs holds the merged rows.
 		rs.beforeFirst();
 		newRs.beforeFirst();
+		return newRs;
 	}
 	
 	/**
