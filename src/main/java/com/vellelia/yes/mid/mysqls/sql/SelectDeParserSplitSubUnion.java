@@ -11,7 +11,8 @@ import net.dallatro.jsqlparser.util.deparser.SelectDeParser;
 
 /**
  * Deparses a select with one UNION into one buffer per branch plus a common tail, so each branch
- * can be rebuilt with the shared suffix and parameters.
+ * can be rebuilt with the shared suffix and parameters; the union's own ORDER BY and LIMIT are
+ * kept in a union tail that follows the last branch.
  */
 class SelectDeParserSplitSubUnion extends SelectDeParser {
 
@@ -21,7 +22,11 @@ class SelectDeParserSplitSubUnion extends SelectDeParser {
 	// 参数可能在公共区域或某个分支区域，需要分别记录（是否支持单库中多个JdbcParameters出现在同一个串中呢）
 	List<JdbcParameter> commonParameters = new ArrayList<JdbcParameter>();
 	List<List<JdbcParameter>> branchParameters;
+	// 整个Union的ORDER BY和LIMIT只在最后出现一次，单独记录
+	StringBuffer unionTail = new StringBuffer();
+	List<JdbcParameter> unionTailParameters = new ArrayList<JdbcParameter>();
 	static final int NO_BRANCH = -1;
+	static final int UNION_TAIL = -2;
 	int currentBranch = NO_BRANCH;
 
 	boolean unionAll = false;
@@ -67,6 +72,17 @@ class SelectDeParserSplitSubUnion extends SelectDeParser {
 			// currentBranch routes placeholders met here into that branch's parameter list.
 			selectList.get(i).accept(this);
 		}
+		// The union's own ORDER BY and LIMIT go to the union tail, which buildSql puts once at the
+		// very end.
+		this.currentBranch = UNION_TAIL;
+		setBuffer(unionTail);
+		((ExpressionDeParserSplitSubUnion) getExpressionVisitor()).setBuffer(unionTail);
+		if (union.getOrderByElements() != null) {
+			deparseOrderBy(union.getOrderByElements());
+		}
+		if (union.getLimit() != null) {
+			deparseLimit(union.getLimit());
+		}
 		// 恢复正常buffer
 		setBuffer(originBuffer);
 		((ExpressionDeParserSplitSubUnion) getExpressionVisitor()).setBuffer(originBuffer);
@@ -80,7 +96,7 @@ class SelectDeParserSplitSubUnion extends SelectDeParser {
 	@Override
 	public void deparseLimit(Limit limit) {
 		// Prints into the buffer held by the base class, so a LIMIT after the UNION goes to the
-		// common tail.
+		// common tail, and the union's own LIMIT to the union tail.
 		i.append(" LIMIT ");
 		if (limit.hasOffsetKey()) {
 			if (limit.isRowCountJdbcParameter()) {
@@ -121,19 +137,20 @@ class SelectDeParserSplitSubUnion extends SelectDeParser {
 
 	public String buildSql() {
 		StringBuffer sql = new StringBuffer(1024);
-		// Every branch gets the common tail, e.g. branches A and B with tail T give "A T UNION B
-		// T".
+		// Every branch gets the common tail, and the union tail U follows once, e.g. branches A and
+		// B with tail T give "A T UNION B T U".
 		sql.append(splitBuffers[0]).append(getBuffer());
 		int branches = splitBuffers.length;
 		for (int i = 1; i < branches; i++) {
 			sql.append(unionAll ? " UNION ALL " : " UNION ").append(splitBuffers[i]).append(getBuffer());
 		}
+		sql.append(unionTail);
 		return sql.toString();
 	}
 
 	/**
 	 * Order must match buildSql: each branch's parameters followed by the common tail's, repeated
-	 * for every branch.
+	 * for every branch, then the union tail's.
 	 */
 	public void collectParameters(List<JdbcParameter> parameters) {
 		int branches = splitBuffers.length;
@@ -141,11 +158,14 @@ class SelectDeParserSplitSubUnion extends SelectDeParser {
 			parameters.addAll(branchParameters.get(i));
 			parameters.addAll(commonParameters);
 		}
+		parameters.addAll(unionTailParameters);
 	}
 
 	public void addParameter(JdbcParameter parameter) {
 		if (this.currentBranch == NO_BRANCH) {
 			this.commonParameters.add(parameter);
+		} else if (this.currentBranch == UNION_TAIL) {
+			this.unionTailParameters.add(parameter);
 		} else {
 			branchParameters.get(currentBranch).add(parameter);
 		}
