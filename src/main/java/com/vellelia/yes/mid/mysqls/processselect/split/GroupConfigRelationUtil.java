@@ -71,14 +71,15 @@ public class GroupConfigRelationUtil {
 	// 注意返回值使用
 	public static List<Join> getRelationJoins(FromItem matchFromItem,
 			List<?> joins, Expression where) {
-		// Returns a new list; a join is kept when its ON clause or the shared WHERE holds a
-		// matching condition, so every join is kept when WHERE matches.
+		// Returns a new list; a join is kept when its ON clause holds a matching condition, or when
+		// the shared WHERE holds one for matchFromItem and one for the join's own table.
 		ArrayList<Join> result = new ArrayList<Join>();
 		for (Object tmp : joins) {
 			// Every element must be a Join, or the cast throws ClassCastException.
 			Join join = (Join) tmp;
 			if (hasRelationCondition(matchFromItem, join.getOnExpression())
-					|| hasRelationCondition(matchFromItem, where)) {
+					|| hasRelationCondition(matchFromItem, where)
+					&& hasRelationCondition(join.getRightItem(), where)) {
 				result.add(join);
 			}
 		}
