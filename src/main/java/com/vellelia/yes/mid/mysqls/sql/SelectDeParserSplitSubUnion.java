@@ -69,8 +69,16 @@ class SelectDeParserSplitSubUnion extends SelectDeParser {
 			this.currentBranch = i;
 			setBuffer(splitBuffers[i]);
 			((ExpressionDeParserSplitSubUnion) getExpressionVisitor()).setBuffer(splitBuffers[i]);
+			// A branch with its own ORDER BY or LIMIT is put in brackets, so they stay its own.
+			boolean brackets = selectList.get(i).getOrderByElements() != null || selectList.get(i).getLimit() != null;
+			if (brackets) {
+				splitBuffers[i].append('(');
+			}
 			// currentBranch routes placeholders met here into that branch's parameter list.
 			selectList.get(i).accept(this);
+			if (brackets) {
+				splitBuffers[i].append(')');
+			}
 		}
 		// The union's own ORDER BY and LIMIT go to the union tail, which buildSql puts once at the
 		// very end.

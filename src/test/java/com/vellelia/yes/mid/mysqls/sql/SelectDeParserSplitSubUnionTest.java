@@ -14,15 +14,25 @@ import org.junit.jupiter.api.Test;
  */
 class SelectDeParserSplitSubUnionTest {
 
-	@Test
-	void orderAndLimitOfTheWholeUnionAreKept() throws Exception {
-		String sql = "SELECT h.Code FROM EGS_Head h UNION SELECT o.Code FROM EGS_Other o ORDER BY Code LIMIT 10";
+	private static String split(String sql) throws Exception {
 		Select select = (Select) new CCJSqlParserManager().parse(new StringReader(sql));
 		StringBuffer buffer = new StringBuffer();
 		SelectDeParserSplitSubUnion deParser = new SelectDeParserSplitSubUnion();
 		deParser.setBuffer(buffer);
 		deParser.setExpressionVisitor(new ExpressionDeParserSplitSubUnion(deParser, buffer));
 		select.getSelectBody().accept(deParser);
-		assertEquals(sql, deParser.buildSql());
+		return deParser.buildSql();
+	}
+
+	@Test
+	void orderAndLimitOfTheWholeUnionAreKept() throws Exception {
+		String sql = "SELECT h.Code FROM EGS_Head h UNION SELECT o.Code FROM EGS_Other o ORDER BY Code LIMIT 10";
+		assertEquals(sql, split(sql));
+	}
+
+	@Test
+	void theLimitOfTheLastBranchStaysItsOwn() throws Exception {
+		String sql = "SELECT h.Code FROM EGS_Head h UNION (SELECT o.Code FROM EGS_Other o LIMIT 5)";
+		assertEquals(sql, split(sql));
 	}
 }
