@@ -452,8 +452,8 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 
 	// 获取反馈的目标单据
 	public SavePack getDocument(DefaultContext context, ERPMetaMapParas paras, Long oid) throws Throwable {
-		// Returns the cached pack for this OID when its loaded tables already cover what is
-		// needed. Otherwise it loads the document and replaces the cache entry.
+		// Returns the cached pack for this OID; when its document lacks a needed table, the
+		// missing tables are loaded and added to that document. Otherwise it loads the document.
 		SavePack doc = savePacks.get(oid);
 		String formKey = paras.getMeta().getSrcFormKey();
 		MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(formKey);
@@ -541,7 +541,7 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 			Document processDoc = doc.getDocument();
 			boolean isLoad = false;
 			// Reloads when any required table is missing from the cached document. The tables the
-			// document already holds are kept in the list, so the reload does not drop them.
+			// document already holds are kept in the list too, but only the missing ones are taken.
 			if (!tableKeys.isEmpty()) {
 				for (String tableKey : tableKeys) {
 					if (processDoc.get(tableKey) == null) {
@@ -565,8 +565,15 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 				DocumentRecordDirty documentRecordDirty = new DocumentRecordDirty(metaForm);
 				documentRecordDirty.setOID(oid);
 				cxt.setParentContext(context);
-				processDoc = loadData.load(cxt, documentRecordDirty);
-				doc = new SavePack(processDoc);
+				Document loadDoc = loadData.load(cxt, documentRecordDirty);
+				// Only the tables the cached document lacks are taken from the reload, so the
+				// feedback already applied to the cached document and its SavePack are kept.
+				for (int i = 0; i < loadDoc.size(); i++) {
+					DataTable table = loadDoc.get(i);
+					if (processDoc.get(table.getKey()) == null) {
+						processDoc.add(table.getKey(), table);
+					}
+				}
 			}
 		}
 		savePacks.put(oid, doc);

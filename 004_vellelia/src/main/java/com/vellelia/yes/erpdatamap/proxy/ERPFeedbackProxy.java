@@ -540,7 +540,7 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 			boolean hasNewTable = false;
 			Document doc = savePack.getDocument();
 			// A cached pack is reloaded, with every non-empty table it already has, when any
-			// required table is missing; the fresh pack then replaces the cached one.
+			// required table is missing; only the missing tables are added to the cached document.
 			if (!parentTableKeys.isEmpty()) {
 				for (String tableKey : parentTableKeys) {
 					if (doc.get(tableKey) == null) {
@@ -567,9 +567,16 @@ public class ERPFeedbackProxy implements IFeedbackProxy {
 				LoadData loadData = new LoadData(srcDataObjectKey, filterMap, null);
 				DocumentRecordDirty recordDirty = new DocumentRecordDirty(srcForm);
 				recordDirty.setOID(oid);
-				doc = loadData.load(subContext, recordDirty);
+				Document loadDoc = loadData.load(subContext, recordDirty);
 
-				savePack = new SavePack(doc);
+				// Only the tables the cached document lacks are taken from the reload, so the
+				// feedback already applied to the cached document and its SavePack are kept.
+				for (int i = 0; i < loadDoc.size(); i++) {
+					DataTable table = loadDoc.get(i);
+					if (doc.get(table.getKey()) == null) {
+						doc.add(table.getKey(), table);
+					}
+				}
 			}
 		}
 
