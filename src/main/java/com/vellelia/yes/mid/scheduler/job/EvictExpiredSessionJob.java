@@ -32,8 +32,8 @@ public class EvictExpiredSessionJob extends DefaultScheduleJob {
     @Override
     public void doJob(DefaultContext context, Map<String, Object> config) throws Throwable {
         LogSvr.getInstance().info(">>>check overtime session<<<");
-        // Each provider type is scanned separately. Type 0 is scanned but never logged, because
-        // the statistics branch below skips type 0.
+        // Each provider type is scanned separately. Expired sessions of every type are removed;
+        // type 0 is not logged, because the statistics branch below skips type 0.
         this.evictExpiredSessions(context, 1);
         this.evictExpiredSessions(context, 2);
         this.evictExpiredSessions(context, 0);
@@ -103,7 +103,8 @@ public class EvictExpiredSessionJob extends DefaultScheduleJob {
             }
             if ((DateUtil.getNowTime().getTime() - lastActiveTime.getTime()) >= (timeout * 1000)) {
                 // Expired sessions of types other than 0 are recorded through LogOvertime, which
-                // reads the session identity from the Env filled in just below.
+                // reads the session identity from the Env filled in just below; every expired
+                // session is then removed, whether or not the record was written.
                 if(type != 0) {
                     // 添加统计
                     try {
@@ -117,9 +118,9 @@ public class EvictExpiredSessionJob extends DefaultScheduleJob {
                         lo.doLogOvertime(context);
                     } catch (Exception e) {
                         LogSvr.getInstance().error(e.getMessage() , e);
-                        map.remove(clientID);
                     }
                 }
+                map.remove(clientID);
             }
         }
     }
