@@ -16,10 +16,10 @@ public class BackgroudSupport {
     public static final String FORM_ID_BACKGROUND = Integer.toString(Integer.MIN_VALUE);
 
     /**
-     * This is a single static slot for the saved event data, so it is shared across threads, and
-     * nested startContext calls overwrite it.
+     * The saved event data, one slot per thread, so background contexts of other threads do not
+     * overwrite it; a nested startContext call on the same thread still overwrites it.
      */
-    public static MessageEventData messageEventData;
+    private static final ThreadLocal<MessageEventData> messageEventData = new ThreadLocal<MessageEventData>();
 
     /**
      * The current event data is saved so that revertMessageEvent can restore it. The new event
@@ -27,7 +27,7 @@ public class BackgroudSupport {
      */
     public static void startContext(RichDocumentContext context) {
         MessageContext.getContextMessage();
-        messageEventData = MessageContext.getMessageEventData();
+        messageEventData.set(MessageContext.getMessageEventData());
 
         MessageEventData eventData = new MessageEventData();
         eventData.setContext(context);
@@ -39,6 +39,6 @@ public class BackgroudSupport {
 
     public static void revertMessageEvent() {
         MessageContext.getContextMessage();
-        MessageContext.setEventData(messageEventData);
+        MessageContext.setEventData(messageEventData.get());
     }
 }
