@@ -8,8 +8,9 @@ import java.util.Set;
 
 public interface ILockDelegate {
     /**
-     * Keys are joined with ":", e.g. getKey("SessionLockValue","s1") gives
-     * "{BusinessLock}:SessionLockValue:s1".
+     * Key items are joined with ":", but getKey puts none after the "{BusinessLock}" prefix: e.g.
+     * getKey("SessionLockValue","s1") gives "{BusinessLock}SessionLockValue:s1", and a key from
+     * getLockKeys, which starts with ":", gives "{BusinessLock}:MAT:5".
      */
     static final String SEPERATOR = ":";
 
