@@ -154,9 +154,9 @@ public class SaveDictRightsCmd extends DefaultServiceCmd {
 				delIDs = new HashSet<Long>();
 				calDictRights(context, dictObj, addRights, addIDs);
 
-				// Half-checked items: if the target already holds the item with unchanged read and
-				// write flags, it is queued for deletion and added back below; if the flags
-				// changed, it is dropped from the list so it is neither deleted nor re-added.
+				// Half-checked items: if the target already holds the item with changed read or
+				// write flags, it is queued for deletion and added back below; if the flags are
+				// unchanged, it is dropped from the list so it is neither deleted nor re-added.
 				// Items the target does not hold are kept and added.
 				if (halfCheckRights != null && !halfCheckRights.isEmpty()) {
 					DictRights eachDictRights = rightsPorxy.loadDictRights(targetID, itemKey);
@@ -171,7 +171,7 @@ public class SaveDictRightsCmd extends DefaultServiceCmd {
 							boolean readRight = readRights.contains(oid);
 							boolean writeRight = writeRights != null && writeRights.contains(oid);
 
-							if (oldReadRight == readRight && oldWriteRight == writeRight) {
+							if (oldReadRight != readRight || oldWriteRight != writeRight) {
 								delIDs.add(oid);
 							} else {
 								it.remove();
