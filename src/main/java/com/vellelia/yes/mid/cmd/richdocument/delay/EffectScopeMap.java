@@ -459,10 +459,7 @@ public class EffectScopeMap {
         
         if (valueChangedItems != null) {
             for (FormulaItem item : valueChangedItems) {
-                // A value-changed item is taken only when it has a workflow mapping, even when
-                // only the state changed.
                 if (item.isEnable() && item.visitMark < index0 
-                        && (item.getScope().depend.getWFMapping() != null)
                         && (workflowChanged && item.getScope().depend.getWFMapping() != null 
                           || stateChanged && item.getScope().depend.getForm_OperationState() != null)) {
                     item.visitMark = index0;

@@ -419,11 +419,8 @@ public class EffectScopeMap {
             for (FormulaItem item : this.defaultValueItems) {
                 if (!item.isEnable() || item.collectSequence >= seq)
                     continue;
-                // Default-value items are taken only when they have a workflow mapping, even when
-                // only checkWS applies.
-                if (item.getScope().depend.getWFMapping() != null
-                        && (checkWf && item.getScope().depend.getWFMapping() != null
-                                || checkWS && item.getScope().depend.getForm_OperationState() != null)) {
+                if (checkWf && item.getScope().depend.getWFMapping() != null
+                        || checkWS && item.getScope().depend.getForm_OperationState() != null) {
                     item.collectSequence = seq;
                     items.add(item);
                 }
