@@ -4,6 +4,7 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.GenericNoKeyCollection;
 import com.vellelia.yigo.meta.base.IMetaEnv;
 import com.vellelia.yigo.meta.base.MetaException;
+import com.vellelia.yigo.meta.diff.util.DiffActionManager;
 
 import java.util.LinkedList;
 
@@ -34,7 +35,7 @@ public class MetaBusinessNodeChildCollection extends GenericNoKeyCollection<Abst
 	@Override
 	public AbstractMetaObject createChildMetaObject(IMetaEnv env,
 			Object doc, Object node, String tagName, Object flag, int runType) throws MetaException {
-		AbstractMetaObject meta = null;
+		AbstractMetaObject meta = DiffActionManager.getInstance().createMetaElement(tagName, env);
 		meta.preProcessMetaObject(env, doc, node, flag, runType);
 		add(meta);
 		return meta;
