@@ -36,6 +36,7 @@ abstract class StructuralEvaluator extends Evaluator {
 		Boolean matches = memo.get(element);
 
 		if (matches == null) {
+			matches = this.evaluator.matches(null, element);
 			memo.put(element, matches);
 		}
 		return matches;
