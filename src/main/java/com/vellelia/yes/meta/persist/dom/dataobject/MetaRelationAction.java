@@ -8,24 +8,23 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The "Key" attribute holds the caption and "Caption" holds the description; load and save use the
- * same pairing, so the two must change together.
+ * Reads and writes the Caption and Description attributes of a Relation element.
  */
 public class MetaRelationAction extends BaseDomAction<MetaRelation> {
 
 	@Override
 	public void load(Document document, Element element, MetaRelation object, int version) {
 		
-		object.setCaption(DomHelper.readAttr(element, "Key", ""));
-		object.setDescription(DomHelper.readAttr(element, "Caption", ""));
+		object.setCaption(DomHelper.readAttr(element, "Caption", ""));
+		object.setDescription(DomHelper.readAttr(element, "Description", ""));
 		
 	}
 
 	@Override
 	public void save(Document document, Element element, MetaRelation object, int version) {
 		
-		DomHelper.writeAttr(element, "Key", object.getCaption(), "");
-		DomHelper.writeAttr(element, "Caption", object.getDescription(), "");
+		DomHelper.writeAttr(element, "Caption", object.getCaption(), "");
+		DomHelper.writeAttr(element, "Description", object.getDescription(), "");
 		
 	}
 
