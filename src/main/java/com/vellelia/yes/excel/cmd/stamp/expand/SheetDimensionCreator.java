@@ -83,7 +83,7 @@ public class SheetDimensionCreator extends AbstractDimensionsCreator<ExcelTempla
 		}
 		
 		for (String value : values) {
-			result.add(new PairItem(field, value));
+			result.add(new PairItem(value, value));
 		}
 		
 		return result;

@@ -1,0 +1,75 @@
+package com.vellelia.yes.excel.cmd.stamp.expand;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.vellelia.yes.excel.cmd.stamp.base.ExcelProcessContext;
+import com.vellelia.yes.excel.cmd.stamp.input.reader.IInputReader;
+import com.vellelia.yes.excel.template.ExcelTemplateField;
+import com.vellelia.yes.excel.template.ExcelTemplateTable;
+import com.vellelia.yigo.common.struct.IPairItem;
+import com.vellelia.yigo.struct.expand.processor.DimensionItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A sheet whose head row 1 holds the years over the expanded Amount column (row 2): each distinct
+ * year becomes one dimension item, keyed by the year itself.
+ */
+class SheetDimensionCreatorTest {
+
+	@Test
+	void dimensionItemsAreKeyedByTheSheetValues() throws Throwable {
+		ExcelTemplateTable table = new ExcelTemplateTable("Dtl", "Sheet1");
+		table.addField(ExcelTemplateField.create("Material", 2, 0, "Sheet1"));
+		table.addField(ExcelTemplateField.create("Amount", 2, 1, "Sheet1"));
+		ExcelTemplateField year = ExcelTemplateField.create("Year", 1, 1, "Sheet1");
+		year.setDimensionField(true);
+		year.setExpandType(1);
+		year.setSourceType(2);
+		table.addField(year);
+
+		final Object[] headRow = { "Material", "2024", "2025", "", "2024" };
+		IInputReader reader = new IInputReader() {
+			@Override
+			public Object getValue(int rowIndex, int colIndex, ExcelProcessContext context) {
+				return rowIndex == 1 ? headRow[colIndex] : null;
+			}
+
+			@Override
+			public boolean isEmptySheetRow(int rowIndex) {
+				return false;
+			}
+
+			@Override
+			public boolean isEmptyTableRow(String tableKey, int rowIndex) {
+				return false;
+			}
+
+			@Override
+			public int getLastRowNum() {
+				return 2;
+			}
+
+			@Override
+			public int getLastCellNum(int rowIndex) {
+				return headRow.length;
+			}
+		};
+
+		List<DimensionItem<IPairItem, ExcelTemplateField, ExcelTemplateField>> roots = new SheetDimensionCreator(table, reader)
+				.createDimensions(table);
+		assertEquals(1, roots.size());
+		List<Object> values = new ArrayList<Object>();
+		List<String> captions = new ArrayList<String>();
+		for (DimensionItem<IPairItem, ExcelTemplateField, ExcelTemplateField> leaf : roots.get(0).getAllLeafs()) {
+			values.add(leaf.getData().getValue());
+			captions.add(leaf.getData().getCaption());
+		}
+		assertEquals(Arrays.asList("2024", "2025"), values);
+		assertEquals(Arrays.asList("2024", "2025"), captions);
+	}
+}
