@@ -164,6 +164,9 @@ public class DictComboSkin extends ComboBoxPopupControl<DictTreeItem> {
 	 */
 	public DictTree getDictTree(){
 		 if(this.tree == null){
+			 this.tree = new DictTree(new DictPicker());
+			 this.tree.setShowCheckBox(this.dictCombo.isShowCheckBox());
+			 this.tree.setIndependent(this.dictCombo.isIndependent());
 			 this.initTree();
 		 }
 		 return this.tree;
