@@ -35,7 +35,9 @@ public class HyperLinkBehavior extends BehaviorBase {
 
 	@Override
 	public Object newEditor(String columnKey, int row, int col, IUnitData data) {
-		return new InplaceHyperLink();
+		InplaceHyperLink hyperLink = new InplaceHyperLink();
+		hyperLink.setValue(data);
+		return hyperLink;
 	}
 
 	public IUnitBehavior cloneBehavior() {

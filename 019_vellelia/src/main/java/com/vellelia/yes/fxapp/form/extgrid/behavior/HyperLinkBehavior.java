@@ -37,8 +37,8 @@ public class HyperLinkBehavior extends BehaviorBase {
 
 	@Override
 	public Object newEditor(String key, int rowIndex, int columnIndex, IUnitData unitData) {
-		// The link is not given the unit data, so it opens without the cell's current value.
 		InplaceHyperLink hyperLink = new InplaceHyperLink();
+		hyperLink.setValue(unitData);
 		return hyperLink;
 	}
 
