@@ -154,9 +154,9 @@ public class SectionGraph {
 			if (curIndex >= 0) {
 				dt.setPos(curIndex);
 			}
-
-			loadTextData(board, dataGetter);
 		}
+
+		loadTextData(board, dataGetter);
 
 		for (SectionGraph g : childSections) {
 			g.loadRowData4SingleGraph(dt, map, board, evalHandler, dataGetter);

@@ -129,9 +129,9 @@ public class SectionGraph {
 			if (pos != null && pos > -1) {
 				table.setPos(pos);
 			}
-			
-			this.loadTextData(board,dataGetter);
 		}
+		
+		this.loadTextData(board,dataGetter);
 		
 		for (SectionGraph child:this.childSections) {
 			child.loadRowData4SingleGraph(table, posMap, board,evalHandler,dataGetter);
