@@ -552,11 +552,8 @@ public class impl_CellFormatDialog extends Dialog<ButtonType> {
 	
 	public List<MetaExcelListItem> getListItems(){
 		
-		// The list is kept in a field and added to on every call, so calling getListItems twice
-		// returns the rows twice.
-		if (items == null) {
-			items = new ArrayList<MetaExcelListItem>();
-		}
+		// Each call fills a new list, so a list returned earlier is not added to again.
+		items = new ArrayList<MetaExcelListItem>();
 		
 		MetaExcelListItem item = null;
 		EnGridModel model = null;
