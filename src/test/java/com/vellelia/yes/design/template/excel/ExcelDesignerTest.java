@@ -224,6 +224,24 @@ class ExcelDesignerTest {
 	}
 
 	@Test
+	void newSheetUndoneAndRedoneKeepsSheetsAndTabsAlike() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			ExcelTableTabPane pane = tabPane(designer);
+			int sheets = pane.getWorkbookModel().getSheetModels().size();
+
+			pane.getSelectionModel().select(pane.getTabs().size() - 1);
+			assertEquals(sheets + 1, pane.getWorkbookModel().getSheetModels().size());
+			cmdQueue.undo();
+			assertEquals(sheets, pane.getWorkbookModel().getSheetModels().size());
+			assertEquals(sheets + 1, pane.getTabs().size());
+			cmdQueue.redo();
+			assertEquals(sheets + 1, pane.getWorkbookModel().getSheetModels().size());
+			return null;
+		});
+	}
+
+	@Test
 	void rowInsertedAtTopAndDeletedKeepsCellEditor() throws Exception {
 		onFx(() -> {
 			ExcelDesigner designer = newDesigner();

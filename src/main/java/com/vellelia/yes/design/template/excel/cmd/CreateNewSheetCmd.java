@@ -32,6 +32,7 @@ public class CreateNewSheetCmd implements ICmd {
     public void undoCmd() {
         // With tabIndex 0 this selects -1.
         this.tabPane.getSelectionModel().select(tabIndex - 1);
+        this.tabPane.getWorkbookModel().removeSheetModel(((ExcelTableTab) this.tabPane.getTabs().get(tabIndex)).getGrid().getModel());
         this.tabPane.getTabs().remove(tabIndex);
     }
 

@@ -35,8 +35,9 @@ public class CreateNewSheetCmd implements ICmd {
 	}
 
 	public void undoCmd() {
-		// Undo removes only the tab, not the sheet model added to the workbook in doCmd.
+		// Undo removes the tab and the sheet model added to the workbook in doCmd.
 		this.tabPane.getSelectionModel().select(this.tabIndex - 1);
+		this.tabPane.getWorkbookModel().removeSheetModel(((ExcelTableTab) this.tabPane.getTabs().get(this.tabIndex)).getGrid().getModel());
 		this.tabPane.getTabs().remove(this.tabIndex);
 	}
 }
