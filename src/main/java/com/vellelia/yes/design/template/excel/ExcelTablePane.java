@@ -61,7 +61,7 @@ public class ExcelTablePane extends TabPane {
 			}
 			hostSelectionModel.select(index);
 			setSelectedIndex(index);
-			setSelectedItem(tabPane.getTabs().get(index));
+			setSelectedItem(getModelItem(index));
 
 		}
 	}

@@ -13,6 +13,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import com.vellelia.yes.design.basis.cmd.CmdQueue;
+import com.vellelia.yes.design.template.excel.model.ExcelWorkbookModel;
 import com.vellelia.yes.design.template.base.grid.model.base.AbstractGridCellModel;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelTemplateSave;
@@ -237,6 +238,23 @@ class ExcelDesignerTest {
 			assertEquals(sheets + 1, pane.getTabs().size());
 			cmdQueue.redo();
 			assertEquals(sheets + 1, pane.getWorkbookModel().getSheetModels().size());
+			return null;
+		});
+	}
+
+	@Test
+	void firstSheetOfWorkbookWithoutSheetsUndone() throws Exception {
+		onFx(() -> {
+			ExcelTableTabPane pane = new ExcelTableTabPane(new ExcelWorkbookModel());
+			pane.setCmdHandler(cmdQueue::doCmd);
+			Stage stage = new Stage();
+			stage.setScene(new Scene(pane, 900, 600));
+			stage.show();
+
+			pane.getSelectionModel().select(0);
+			assertEquals(2, pane.getTabs().size());
+			cmdQueue.undo();
+			assertEquals(1, pane.getTabs().size());
 			return null;
 		});
 	}
