@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javafx.beans.value.ChangeListener;
+import javafx.css.PseudoClass;
 import javafx.beans.value.ObservableValue;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -1070,26 +1071,26 @@ public class GridDesignToolBar extends GridPane {
 		return "";
 	}
 	/**
-	 * setCancelButton is used here as the "selected" marker for alignment buttons. The true/false
-	 * value is stored; no command is sent.
+	 * The "selected" pseudo class marks the alignment buttons. The true/false value is stored; no
+	 * command is sent.
 	 */
 	public  void setLeftSelected(boolean b){
-		leftAlignBtn.setCancelButton(b);
+		leftAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 	public  void setCenterSelected(boolean b){
-		centerAlignBtn.setCancelButton(b);
+		centerAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 	public  void setRightSelected(boolean b){
-		rightAlignBtn.setCancelButton(b);
+		rightAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 	public  void setTopSelected(boolean b){
-		topAlignBtn.setCancelButton(b);
+		topAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 	public  void setVCenterSelected(boolean b){
-		vCenterAlignBtn.setCancelButton(b);
+		vCenterAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 	public  void setbottomSelected(boolean b){
-		bottomAlignBtn.setCancelButton(b);
+		bottomAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 	/**
 	 * Changes the combo selection, which fires the size listener. Callers should turn off listener
@@ -1110,13 +1111,13 @@ public class GridDesignToolBar extends GridPane {
 	 * A null value counts as not bold.
 	 */
 	public void setBoldSelected(Boolean fontBold) {
-		boldButton.setCancelButton( fontBold == null ? false : fontBold);
+		boldButton.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), fontBold == null ? false : fontBold);
 	}
 	/**
 	 * A null value counts as not italic.
 	 */
 	public void setItalicSelected(Boolean fontItalic) {
-		italicButton.setCancelButton(fontItalic == null ? false : fontItalic);
+		italicButton.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), fontItalic == null ? false : fontItalic);
 	}
 	/**
 	 * Does nothing; the row type is not shown on this toolbar.

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import com.vellelia.yes.design.basis.cmd.ICmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.MergeCellCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.RemoveColumnCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.RemoveRowCmd;
@@ -16,7 +19,10 @@ import com.vellelia.yes.design.template.excel.grid.model.InDesignGridCell;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridModel;
 
 import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.scene.Scene;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -199,5 +205,51 @@ class CxGridDesignerTest {
 			assertFalse(model.getCell(3, 1).isMergedHead());
 			assertTrue(model.getCell(3, 1).isMerged());
 		});
+	}
+
+	@Test
+	void escapeAfterToolbarShowsLeftAlignedBoldCellRunsNoCommand() throws Exception {
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// started by another test
+		}
+		Platform.setImplicitExit(false);
+		CompletableFuture<Void> done = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			Stage stage = new Stage();
+			try {
+				List<ICmd> cmds = new ArrayList<>();
+				CxGridDesigner designer = new CxGridDesigner(new IGridDesignSite() {
+					@Override
+					public void doCmd(ICmd cmd) {
+						cmds.add(cmd);
+					}
+
+					@Override
+					public void changeCaption(String caption, String key) {
+					}
+				}, null);
+				stage.setScene(new Scene(designer, 900, 600));
+				stage.show();
+				designer.applyCss();
+				designer.layout();
+				InDesignGridModel model = designer.getGrid().getModel();
+				model.getCell(1, 1).setHAlign(0);
+				designer.getGrid().setFontBold(1, 1, true);
+				designer.updateToolbar(model, 1, 1, 1, 1);
+				cmds.clear();
+
+				Event.fireEvent(designer.getGrid(), new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ESCAPE, false, false, false, false));
+				assertEquals(0, cmds.size());
+				done.complete(null);
+			} catch (Throwable t) {
+				done.completeExceptionally(t);
+			} finally {
+				stage.hide();
+			}
+		});
+		done.get(20, TimeUnit.SECONDS);
 	}
 }
