@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javafx.collections.ObservableList;
+import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.control.Button;
@@ -304,27 +305,27 @@ public class ExcelToolBar extends GridPane {
 	 * buttons it creates.
 	 */
 	public void setLeftSelected(boolean b) {
-		leftAlignBtn.setCancelButton(b);
+		leftAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setCenterSelected(boolean b) {
-		centerAlignBtn.setCancelButton(b);
+		centerAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setRightSelected(boolean b) {
-		rightAlignBtn.setCancelButton(b);
+		rightAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setTopSelected(boolean b) {
-		topAlignBtn.setCancelButton(b);
+		topAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setVCenterSelected(boolean b) {
-		vCenterAlignBtn.setCancelButton(b);
+		vCenterAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setbottomSelected(boolean b) {
-		bottomAlignBtn.setCancelButton(b);
+		bottomAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javafx.collections.ObservableList;
+import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.event.EventTarget;
@@ -256,7 +257,7 @@ public class ExcelToolBar extends GridPane {
 		generalToolBar.getItems().add(boldButton);
 	}
 
-	private void createOptButton(String id, String toolTip) {
+	private Button createOptButton(String id, String toolTip) {
 		Button btn = new Button();
 		btn.setId(id);
 		btn.setTooltip(new Tooltip(toolTip));
@@ -264,6 +265,7 @@ public class ExcelToolBar extends GridPane {
 		// form the action vocabulary.
 		btn.setOnAction(action);
 		gridToolBar.getItems().add(btn);
+		return btn;
 	}
 
 	public MenuItem createMenuItem(String id, String caption) {
@@ -282,12 +284,12 @@ public class ExcelToolBar extends GridPane {
 		this.createOptButton("delete-column", StringTable.getString("Grid", "DeleteColumn"));
 		this.createOptButton("merge-cell", StringTable.getString("Grid", "MergeCell"));
 		this.createOptButton("split-cell", StringTable.getString("Grid", "SplitCell"));
-		this.createOptButton("left-align", StringTable.getString("Grid", "LeftAlign"));
-		this.createOptButton("center-align", StringTable.getString("Grid", "CenterAlign"));
-		this.createOptButton("right-align", StringTable.getString("Grid", "RightAlign"));
-		this.createOptButton("top-align", StringTable.getString("Grid", "TopAlign"));
-		this.createOptButton("vcenter-align", StringTable.getString("Grid", "VCenterAlign"));
-		this.createOptButton("bottom-align", StringTable.getString("Grid", "BottomAlign"));
+		leftAlignBtn = this.createOptButton("left-align", StringTable.getString("Grid", "LeftAlign"));
+		centerAlignBtn = this.createOptButton("center-align", StringTable.getString("Grid", "CenterAlign"));
+		rightAlignBtn = this.createOptButton("right-align", StringTable.getString("Grid", "RightAlign"));
+		topAlignBtn = this.createOptButton("top-align", StringTable.getString("Grid", "TopAlign"));
+		vCenterAlignBtn = this.createOptButton("vcenter-align", StringTable.getString("Grid", "VCenterAlign"));
+		bottomAlignBtn = this.createOptButton("bottom-align", StringTable.getString("Grid", "BottomAlign"));
 		
 		this.lineStyleList = new SplitMenuButton();
 		// The graphic's id (set by ActionID.getImageView or by the menu handler) is read back as
@@ -366,31 +368,31 @@ public class ExcelToolBar extends GridPane {
 	}
 
 	/**
-	 * These alignment setters use fields that no code here assigns, and createOptButton does not
-	 * keep its buttons. Calling them as written dereferences null.
+	 * These alignment setters use the align fields, which initTB sets to the align buttons it
+	 * creates, and mark them with the "selected" pseudo class.
 	 */
 	public void setLeftSelected(boolean b) {
-		leftAlignBtn.setCancelButton(b);
+		leftAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setCenterSelected(boolean b) {
-		centerAlignBtn.setCancelButton(b);
+		centerAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setRightSelected(boolean b) {
-		rightAlignBtn.setCancelButton(b);
+		rightAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setTopSelected(boolean b) {
-		topAlignBtn.setCancelButton(b);
+		topAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setVCenterSelected(boolean b) {
-		vCenterAlignBtn.setCancelButton(b);
+		vCenterAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	public void setbottomSelected(boolean b) {
-		bottomAlignBtn.setCancelButton(b);
+		bottomAlignBtn.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), b);
 	}
 
 	/**
