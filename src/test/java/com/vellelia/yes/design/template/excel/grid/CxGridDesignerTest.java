@@ -15,6 +15,7 @@ import com.vellelia.yes.design.template.excel.grid.cmd.RemoveColumnCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.RemoveRowCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.SplitCellCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.SwapColumnCmd;
+import com.vellelia.yes.design.template.excel.grid.cmd.setWrapTextCmd;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridCell;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridModel;
 
@@ -251,5 +252,22 @@ class CxGridDesignerTest {
 			}
 		});
 		done.get(20, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void wrapTextUndoneAndRedone() throws Exception {
+		onShownDesigner((designer, model) -> {
+			designer.getGrid().setWrapText(1, 1, true);
+			setWrapTextCmd wrap = new setWrapTextCmd(designer, 1, 1, 2, 1, true);
+			wrap.doCmd();
+			assertTrue(model.getCell(1, 2).isWrapText());
+
+			wrap.undoCmd();
+			assertTrue(model.getCell(1, 1).isWrapText());
+			assertFalse(model.getCell(1, 2).isWrapText());
+
+			wrap.doCmd();
+			assertTrue(model.getCell(1, 2).isWrapText());
+		});
 	}
 }

@@ -21,6 +21,8 @@ public class setWrapTextCmd implements ICmd {
 
 	boolean wrapText = false;
 
+	private boolean[][] oldWrapText = null;
+
 	public setWrapTextCmd(IInDesignGridListener listener, int left, int top, int right, int bottom, boolean flag) {
 		this.listener = listener;
 		this.left = left;
@@ -33,8 +35,10 @@ public class setWrapTextCmd implements ICmd {
 	@Override
 	public boolean doCmd() {
 		InDesignGrid grid = this.listener.getGrid();
+		this.oldWrapText = new boolean[this.bottom - this.top + 1][this.right - this.left + 1];
 		for (int i = this.top; i <= this.bottom; i++) {
 			for (int j = this.left; j <= this.right; j++) {
+				this.oldWrapText[i - this.top][j - this.left] = grid.getModel().getCell(i, j).isWrapText();
 				grid.setWrapText(i, j, this.wrapText);
 			}
 		}
@@ -44,13 +48,12 @@ public class setWrapTextCmd implements ICmd {
 	@Override
 	public void undoCmd() {
 
-		// Undo always turns wrapping off rather than restoring each cell's prior state, and it
-		// overwrites the flag, so a later doCmd applies false.
-		this.wrapText = false;
+		// Undo restores each cell's prior state and keeps the flag, so a later doCmd applies it
+		// again.
 		InDesignGrid grid = this.listener.getGrid();
 		for (int i = this.top; i <= this.bottom; i++) {
 			for (int j = this.left; j <= this.right; j++) {
-				grid.setWrapText(i, j, this.wrapText);
+				grid.setWrapText(i, j, this.oldWrapText[i - this.top][j - this.left]);
 			}
 		}
 	}
