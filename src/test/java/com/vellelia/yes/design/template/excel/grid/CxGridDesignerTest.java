@@ -10,6 +10,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import com.vellelia.yes.design.basis.cmd.ICmd;
+import com.vellelia.yes.design.template.excel.grid.cmd.ChangeTextCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.MergeCellCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.RemoveColumnCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.RemoveRowCmd;
@@ -252,6 +253,14 @@ class CxGridDesignerTest {
 			}
 		});
 		done.get(20, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void textCommandWritesTheCell() throws Exception {
+		onShownDesigner((designer, model) -> {
+			assertTrue(new ChangeTextCmd(designer, 2, 3, "Total").doCmd());
+			assertEquals("Total", designer.getGrid().getContent().getRowView(2).getCellView(3).getText());
+		});
 	}
 
 	@Test

@@ -15,10 +15,16 @@ public class ChangeTextCmd implements ICmd {
     private int column = 0;
     private String str = null;
 
+    public ChangeTextCmd(IInDesignGridListener listener, int row, int column, String text) {
+        this.listener = listener;
+        this.row = row;
+        this.column = column;
+        this.text = text;
+    }
+
     @Override
     public boolean doCmd() {
     	final InDesignGrid grid = listener.getGrid();
-    	// row and column default to 0, so the first cell is written unless they are set.
     	grid.setText(row, column, text);
         return true;
     }
