@@ -31,8 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javafx.beans.value.ChangeListener;
-import javafx.css.PseudoClass;
 import javafx.beans.value.ObservableValue;
+import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.control.Button;
