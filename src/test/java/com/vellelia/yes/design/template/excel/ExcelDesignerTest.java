@@ -13,6 +13,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import com.vellelia.yes.design.basis.cmd.CmdQueue;
+import com.vellelia.yes.design.template.excel.model.ExcelWorkbookModel;
 import com.vellelia.yes.design.template.base.grid.model.base.AbstractGridCellModel;
 import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.exceltemplate.MetaExcelTemplateSave;
@@ -219,6 +220,41 @@ class ExcelDesignerTest {
 			pane.getSelectionModel().select(count - 1);
 			assertEquals(count + 1, pane.getTabs().size());
 			assertSame(pane.getTabs().get(count - 1), pane.getSelectionModel().getSelectedItem());
+			return null;
+		});
+	}
+
+	@Test
+	void newSheetUndoneAndRedoneKeepsSheetsAndTabsAlike() throws Exception {
+		onFx(() -> {
+			ExcelDesigner designer = newDesigner();
+			ExcelTableTabPane pane = tabPane(designer);
+			int sheets = pane.getWorkbookModel().getSheetModels().size();
+
+			pane.getSelectionModel().select(pane.getTabs().size() - 1);
+			assertEquals(sheets + 1, pane.getWorkbookModel().getSheetModels().size());
+			cmdQueue.undo();
+			assertEquals(sheets, pane.getWorkbookModel().getSheetModels().size());
+			assertEquals(sheets + 1, pane.getTabs().size());
+			cmdQueue.redo();
+			assertEquals(sheets + 1, pane.getWorkbookModel().getSheetModels().size());
+			return null;
+		});
+	}
+
+	@Test
+	void firstSheetOfWorkbookWithoutSheetsUndone() throws Exception {
+		onFx(() -> {
+			ExcelTableTabPane pane = new ExcelTableTabPane(new ExcelWorkbookModel());
+			pane.setCmdHandler(cmdQueue::doCmd);
+			Stage stage = new Stage();
+			stage.setScene(new Scene(pane, 900, 600));
+			stage.show();
+
+			pane.getSelectionModel().select(0);
+			assertEquals(2, pane.getTabs().size());
+			cmdQueue.undo();
+			assertEquals(1, pane.getTabs().size());
 			return null;
 		});
 	}

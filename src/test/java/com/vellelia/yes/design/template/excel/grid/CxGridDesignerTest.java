@@ -4,19 +4,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import com.vellelia.yes.design.basis.cmd.ICmd;
+import com.vellelia.yes.design.template.excel.grid.cmd.ChangeTextCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.MergeCellCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.RemoveColumnCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.RemoveRowCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.SplitCellCmd;
 import com.vellelia.yes.design.template.excel.grid.cmd.SwapColumnCmd;
+import com.vellelia.yes.design.template.excel.grid.cmd.setWrapTextCmd;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridCell;
 import com.vellelia.yes.design.template.excel.grid.model.InDesignGridModel;
 
 import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.scene.Scene;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -198,6 +206,77 @@ class CxGridDesignerTest {
 			assertTrue(model.getCell(2, 1).isMergedHead());
 			assertFalse(model.getCell(3, 1).isMergedHead());
 			assertTrue(model.getCell(3, 1).isMerged());
+		});
+	}
+
+	@Test
+	void escapeAfterToolbarShowsLeftAlignedBoldCellRunsNoCommand() throws Exception {
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// started by another test
+		}
+		Platform.setImplicitExit(false);
+		CompletableFuture<Void> done = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			Stage stage = new Stage();
+			try {
+				List<ICmd> cmds = new ArrayList<>();
+				CxGridDesigner designer = new CxGridDesigner(new IGridDesignSite() {
+					@Override
+					public void doCmd(ICmd cmd) {
+						cmds.add(cmd);
+					}
+
+					@Override
+					public void changeCaption(String caption, String key) {
+					}
+				}, null);
+				stage.setScene(new Scene(designer, 900, 600));
+				stage.show();
+				designer.applyCss();
+				designer.layout();
+				InDesignGridModel model = designer.getGrid().getModel();
+				model.getCell(1, 1).setHAlign(0);
+				designer.getGrid().setFontBold(1, 1, true);
+				designer.updateToolbar(model, 1, 1, 1, 1);
+				cmds.clear();
+
+				Event.fireEvent(designer.getGrid(), new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ESCAPE, false, false, false, false));
+				assertEquals(0, cmds.size());
+				done.complete(null);
+			} catch (Throwable t) {
+				done.completeExceptionally(t);
+			} finally {
+				stage.hide();
+			}
+		});
+		done.get(20, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void textCommandWritesTheCell() throws Exception {
+		onShownDesigner((designer, model) -> {
+			assertTrue(new ChangeTextCmd(designer, 2, 3, "Total").doCmd());
+			assertEquals("Total", designer.getGrid().getContent().getRowView(2).getCellView(3).getText());
+		});
+	}
+
+	@Test
+	void wrapTextUndoneAndRedone() throws Exception {
+		onShownDesigner((designer, model) -> {
+			designer.getGrid().setWrapText(1, 1, true);
+			setWrapTextCmd wrap = new setWrapTextCmd(designer, 1, 1, 2, 1, true);
+			wrap.doCmd();
+			assertTrue(model.getCell(1, 2).isWrapText());
+
+			wrap.undoCmd();
+			assertTrue(model.getCell(1, 1).isWrapText());
+			assertFalse(model.getCell(1, 2).isWrapText());
+
+			wrap.doCmd();
+			assertTrue(model.getCell(1, 2).isWrapText());
 		});
 	}
 }
