@@ -2,8 +2,8 @@ package com.vellelia.yes.excel.cmd.stamp.expand;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.vellelia.yes.excel.cmd.stamp.base.ExcelProcessContext;
 import com.vellelia.yes.excel.cmd.stamp.input.reader.IInputReader;
+import com.vellelia.yes.excel.cmd.stamp.input.reader.SheetReader;
 import com.vellelia.yes.excel.template.ExcelTemplateField;
 import com.vellelia.yes.excel.template.ExcelTemplateTable;
 import com.vellelia.yigo.common.struct.IPairItem;
@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -32,33 +34,13 @@ class SheetDimensionCreatorTest {
 		year.setSourceType(2);
 		table.addField(year);
 
-		final Object[] headRow = { "Material", "2024", "2025", "", "2024" };
-		IInputReader reader = new IInputReader() {
-			@Override
-			public Object getValue(int rowIndex, int colIndex, ExcelProcessContext context) {
-				return rowIndex == 1 ? headRow[colIndex] : null;
-			}
-
-			@Override
-			public boolean isEmptySheetRow(int rowIndex) {
-				return false;
-			}
-
-			@Override
-			public boolean isEmptyTableRow(String tableKey, int rowIndex) {
-				return false;
-			}
-
-			@Override
-			public int getLastRowNum() {
-				return 2;
-			}
-
-			@Override
-			public int getLastCellNum(int rowIndex) {
-				return headRow.length;
-			}
-		};
+		XSSFWorkbook workbook = new XSSFWorkbook();
+		Row head = workbook.createSheet("Sheet1").createRow(1);
+		String[] headRow = { "Material", "2024", "2025", "", "2024" };
+		for (int i = 0; i < headRow.length; i++) {
+			head.createCell(i).setCellValue(headRow[i]);
+		}
+		IInputReader reader = new SheetReader(workbook.getSheetAt(0), null);
 
 		List<DimensionItem<IPairItem, ExcelTemplateField, ExcelTemplateField>> roots = new SheetDimensionCreator(table, reader)
 				.createDimensions(table);
