@@ -446,7 +446,7 @@ public class InDesignGridCell implements IConfigObject {
 	}
 
 	/**
-	 * Only a change to the "Caption" property notifies the model's listeners.
+	 * Only a change to the "Content" property notifies the model's listeners.
 	 */
 	@Override
 	public void updateValue(IProperty property, Object value) {
@@ -454,7 +454,7 @@ public class InDesignGridCell implements IConfigObject {
 		
 		PropertyDescriptor d = property.getDescriptor();
 		String key = d.getKey();
-		if ("Caption".equals(key)) {
+		if ("Content".equals(key)) {
 			this.model.fireDataChanged();
 		}
 	}
