@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Scans relation path resources into a ResFold tree, adding each Path profile as a leaf item and
- * recording keys already present in relations as repeats.
+ * recording keys already present in relations or in the cached relation path list as repeats.
  */
 final class ResRelationScanLoad extends MetaRelationScanLoad {
 	private ResMetaFactory metaFactory;
@@ -68,15 +68,15 @@ final class ResRelationScanLoad extends MetaRelationScanLoad {
 		relationProfile.setProject(this.metaProject);
 		relationProfile.setResource(resource);
 
-		// The result of this contains call is discarded, so it affects neither the repeat check
-		// nor the later add.
-		if (!relations.containsKey(relationProfile.getKey())) {
-			Cache.getInstance().getRelationPathList().contains(relationProfile.getKey());
+		// A key not yet in relations is still a repeat when the cached relation path list has it.
+		boolean isRepeate = relations.containsKey(relationProfile.getKey());
+		if (!isRepeate) {
+			isRepeate = Cache.getInstance().getRelationPathList().contains(relationProfile.getKey());
 		}
 		
-		// A key already in relations is still added below, so duplicates appear both in the tree
-		// and in the repeat list.
-		if (relations.containsKey(relationProfile.getKey())) { // 重复的，需要汇总
+		// A repeated key is still added below, so duplicates appear both in the tree and in the
+		// repeat list.
+		if (isRepeate) { // 重复的，需要汇总
 			ResRepeateItem ri = new ResRepeateItem(relationProfile.getKey(), relationProfile.getCaption(), resource);
 			metaFactory.repeateList.addRepeateRelation(ri);
 		}
