@@ -202,10 +202,12 @@ public class RNode extends RollBackRow<RNode> implements VirtualRow {
 		row.setInlineVersion(this.inlineVersion);
 		row.setNodeID(this.nodeID);
 		row.setNodeType(this.nodeType);
+		row.setResult(this.result);
 		row.setSubInstanceID(this.subInstanceID);
 		row.setWorkitemID(this.workitemID);
 		row.setBPMState(this.BPMState);		
 		row.setCountSeed(this.countSeed);
+		row.setMessageCount(this.messageCount);
 		// The JSON object is shared, not copied, so a later addInputData on either row changes
 		// both.
 		row.inputDatas = this.inputDatas;
