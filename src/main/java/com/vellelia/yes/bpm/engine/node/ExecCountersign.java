@@ -22,6 +22,8 @@ import com.vellelia.yigo.meta.bpm.process.attribute.timer.MetaTimerAutoPass;
 import com.vellelia.yigo.meta.bpm.process.node.MetaCountersign;
 import com.vellelia.yigo.meta.bpm.process.node.MetaNode;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,8 +75,8 @@ public class ExecCountersign extends ExecAudit implements ICountersignHandler {
 			return tmp <= count;
 		}
 		else if (type == 1) {
-			// "60%" and "0.6" are the same condition. With total 7 both give 4.2, truncated to 4,
-			// so 4 results satisfy it.
+			// "60%" and "0.6" are the same condition. With total 7 both give 4.2, rounded up to 5,
+			// so 5 results satisfy it.
 			int idx = condition.indexOf("%");
 			Double precent = 1.0d;
 			if (idx != -1) {
@@ -83,10 +85,10 @@ public class ExecCountersign extends ExecAudit implements ICountersignHandler {
 			else {
 				precent = Double.parseDouble(condition);
 			}
-			Double dCount = total * precent;
-			// The fractional part is dropped, so the threshold rounds down and a small share of a
-			// small total can become 0, which is always met.
-			int tmp = dCount.intValue();
+			BigDecimal dCount = BigDecimal.valueOf(precent).multiply(BigDecimal.valueOf(total));
+			// The threshold rounds up, so a share of a small total is never 0 unless the share is;
+			// an exact share such as 70% of 10 stays 7.
+			int tmp = dCount.setScale(0, RoundingMode.CEILING).intValue();
 			return tmp <= count;
 		}
 		else if (type == 2) {
