@@ -54,7 +54,7 @@ public class RecallInstanceCmd extends BPMServiceCmd {
             bpmInstance = BPMInstanceFactory.getBPMInstanceByOID(context, this.OID, false);
         }
 		
-		REventLog eventLog = new REventLog(this.instanceID);
+		REventLog eventLog = new REventLog(bpmInstance.getInstanceID());
 		eventLog.setLogID(bpmInstance.getInstanceData().getInstance().applyNewEventID());
 		eventLog.setEventTime(new Timestamp(context.getDBManager().getCurTime())); 
 		eventLog.setActiveType(6);
