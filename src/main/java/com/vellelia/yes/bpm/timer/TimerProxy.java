@@ -37,13 +37,13 @@ public class TimerProxy {
    private static void run(DefaultContext _context) throws Throwable {
       // setOn(true) comes before the search so the flag covers the whole pass.
       setOn(true);
-      ArrayList<BaseTimerData> timerDatas = searchTimerData(_context);
       PreparedStatement stmtDelete = null;
       PreparedStatement stmtUpdate = null;
       PreparedStatement stmtDeleteWorkitem = null;
       PreparedStatement stmtUpdateWorkitem = null;
 
       try {
+         ArrayList<BaseTimerData> timerDatas = searchTimerData(_context);
          Iterator iterator = timerDatas.iterator();
 
          while (true) {
@@ -138,6 +138,9 @@ public class TimerProxy {
             }
          }
       } finally {
+         // Reset first, so a failed search or a failing close does not leave every later run
+         // skipped.
+         setOn(false);
          if (stmtUpdate != null) {
             stmtUpdate.close();
          }
@@ -155,8 +158,6 @@ public class TimerProxy {
          }
 
       }
-
-      setOn(false);
    }
 
    /**
