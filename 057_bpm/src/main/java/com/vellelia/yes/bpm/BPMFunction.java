@@ -1831,6 +1831,7 @@ public class BPMFunction extends BaseFunImplCluster {
 		functionList.add(new CommitWorkitemImpl());
 		functionList.add(new GetProcessKeyImpl());
 		functionList.add(new GetProcessVerImpl());
+		functionList.add(new UpdateProcessDefinitionImpl());
 		functionList.add(new InverseStateImpl());
 		functionList.add(new RollbackToWorkitemImpl());
 		functionList.add(new AddDelegateDataImpl());
