@@ -115,6 +115,7 @@ public class GridNormalRowBuilder {
 
 					switch (preloadType) {
 					case -1:
+					case 0:
 					case 2:
 						// 不分页
 						for (int k = 0; k < rbSize; k++) {
