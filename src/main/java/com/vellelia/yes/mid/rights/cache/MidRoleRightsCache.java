@@ -2,7 +2,7 @@ package com.vellelia.yes.mid.rights.cache;
 
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.rights.AbstractRightsVersionMgr;
-import com.vellelia.yes.mid.rights.OperatorRightsVersionMgr;
+import com.vellelia.yes.mid.rights.RoleRightsVersionMgr;
 import com.vellelia.yes.struct.rights.CustomRights;
 import com.vellelia.yes.struct.rights.DictRights;
 import com.vellelia.yes.struct.rights.DictRightsCache;
@@ -25,8 +25,8 @@ public class MidRoleRightsCache implements IRightsCache {
 	private static Map<Long, CustomRights> customRights;
 	private static Map<Long, ServiceRights> serviceRights;
 	/**
-	 * Versions are still checked through OperatorRightsVersionMgr, the same class the operator
-	 * cache uses.
+	 * Versions are checked through RoleRightsVersionMgr, whose keys stay apart from the operator
+	 * cache's.
 	 */
 	private AbstractRightsVersionMgr versionMgr = null;
 
@@ -39,7 +39,7 @@ public class MidRoleRightsCache implements IRightsCache {
 	}
 
 	public MidRoleRightsCache() {
-		this.versionMgr = new OperatorRightsVersionMgr();
+		this.versionMgr = new RoleRightsVersionMgr();
 	}
 
 	/**
