@@ -75,7 +75,7 @@ public class OracleProcedure {
 				break;
 			}
     	}
-		sql.append(" and rownum <= 1c0000;\n");
+		sql.append(" and rownum <= 100000;\n");
 		return sql.toString();
     }
     
@@ -110,9 +110,9 @@ public class OracleProcedure {
 				ans.append(",");
 			}
 		}
-		// Removes the last comma. With no fields it removes the "(" instead.
+		// Removes the last comma. With no fields it removes the "(" instead, and no ")" follows.
 		ans.deleteCharAt(ans.length()-1);
-		ans.append(")\n");
+		ans.append(count > 0 ? ")\n" : "\n");
 		ans.append("IS\n");
 		ans.append("BEGIN\n");
 		ans.append("DECLARE\n");
