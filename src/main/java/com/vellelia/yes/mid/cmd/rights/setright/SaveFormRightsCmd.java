@@ -107,8 +107,8 @@ public class SaveFormRightsCmd extends DefaultServiceCmd {
 					newFrm.addVisibleRights(frm.getVisibleRights());
 				}
 			} else {
-				// The caller's whole visible set is added before the requested keys, so in this
-				// branch the request can never narrow it.
+				// Visible rights are a deny-list: the fields hidden from the caller stay hidden,
+				// and the requested keys (the unchecked fields) hide further fields.
 				newFrm.addVisibleRights(frm.getVisibleRights());
 				for (int i = 0; i < this.visible.length(); i++) {
 					String sVisible = this.visible.getString(i);
@@ -124,8 +124,8 @@ public class SaveFormRightsCmd extends DefaultServiceCmd {
 					newFrm.addEnableRights(frm.getEnableRights());
 				}
 			} else {
-				// Same as for visible rights: the caller's whole enable set is copied first and
-				// the request only adds keys within it.
+				// Same as for visible rights: the caller's read-only fields stay read-only and the
+				// requested keys make further fields read-only.
 				newFrm.addEnableRights(frm.getEnableRights());
 				for (int i = 0; i < enable.length(); i++) {
 					String sEnable = this.enable.getString(i);

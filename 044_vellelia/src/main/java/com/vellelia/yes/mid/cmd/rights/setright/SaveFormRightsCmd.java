@@ -109,9 +109,8 @@ public class SaveFormRightsCmd  extends DefaultServiceCmd
 					rightsSave.addVisibleRights(allFormRights.getVisibleRights());
 				}
 			}else{
-				// Because all of the caller's visible rights are added first, the loop below only
-				// re-adds keys already present; the saved set is the caller's full visible set
-				// whatever was sent.
+				// Visible rights are a deny-list: the fields hidden from the caller stay hidden,
+				// and the keys sent (the unchecked fields) hide further fields.
 				rightsSave.addVisibleRights(allFormRights.getVisibleRights());//先加入原有的可见权限
 				for(int i=0;i<visible.length();i++){
 					String rightKey = visible.getString(i);
@@ -127,8 +126,8 @@ public class SaveFormRightsCmd  extends DefaultServiceCmd
 					rightsSave.addEnableRights(allFormRights.getEnableRights());
 				}
 			}else{
-				// Same as visible: the caller's enable rights are added first, so the selection
-				// cannot narrow them.
+				// Same as visible: the caller's read-only fields stay read-only, and the keys
+				// sent make further fields read-only.
 				rightsSave.addEnableRights(allFormRights.getEnableRights());//先加入原有的可用权限
 				for(int i=0;i<enable.length();i++){
 					String rightKey = enable.getString(i);
