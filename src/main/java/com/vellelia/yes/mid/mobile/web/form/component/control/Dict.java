@@ -133,9 +133,9 @@ public class Dict extends BaseComponent implements IDict {
 		String tagName = "Dict";
 		// The dynamic flag wins over the composite flag when both are set; getComponentType
 		// follows the same order.
-		if (this.isDynamic) {
+		if (this.isDynamic()) {
 			tagName = "DynamicDict";
-		} else if (isCompDict) {
+		} else if (isCompDict()) {
 			tagName = "CompDict";
 		}
 		return tagName;

@@ -54,8 +54,7 @@ public class RichEditor extends BaseComponent {
 	}
 	
 	public Object getOldValue() {
-		// Returns the unit data object itself, not an earlier value.
-		return unitData;
+		return unitData == null ? null : unitData.getOldValue();
 	}
 	
 	/**
