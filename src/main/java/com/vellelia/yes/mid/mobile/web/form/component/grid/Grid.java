@@ -813,7 +813,7 @@ public class Grid extends BaseComponent implements IImplGrid {
 		}
 
 		if (fireEvent && metaRow.getRowType() == 2) {
-			form.getUIProcess().doCalcOneRow(this, newIndex);
+			gridHandler.rowOpt(1, newIndex, rowIndex, fireEvent);
 		}
 		return newIndex;
 	}
