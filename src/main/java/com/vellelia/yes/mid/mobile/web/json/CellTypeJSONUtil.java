@@ -127,9 +127,6 @@ public class CellTypeJSONUtil {
 			JSONHelper.writeToJSON(options, "customedit", true, false);
 
 			MetaTextButtonProperties tbtPro = (MetaTextButtonProperties) typeDef.getProperties();
-			// Options is replaced here, so the edittype, formatter and customedit entries written
-			// above are dropped from the output.
-			options = new JSONObject();
 
 			options.put("onclick", tbtPro.getOnClick() == null ? "" : tbtPro.getOnClick().getContent());
 			options.put("textCase", tbtPro.getCaseType());
