@@ -182,10 +182,11 @@ public class FlatCanvas extends BaseComponent implements IFlatCanvasEval{
 			expresString = StringTemplateUtils.render(templateString, dataGetter);
 		}
 		
-		// Text that looks like a formula is evaluated by the form; anything else is returned as
+		// Text written like a formula is evaluated by the form; anything else is returned as
 		// literal text. Examples: "Sum(A)" is evaluated, and so is "a-b" because of the minus
-		// sign.
-		if(this.isFun(expresString)){			
+		// sign. The written expression decides, so a value such as "2020-01" filled in from the
+		// data stays text; a missing expression is not evaluated.
+		if(expression != null && this.isFun(expression)){			
 			return this.form.evalFormula(expresString);
 		}
 		
