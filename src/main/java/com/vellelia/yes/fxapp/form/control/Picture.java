@@ -7,7 +7,6 @@ import com.vellelia.yes.fxapp.form.control.skin.ControlWrap;
 import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.view.behavior.PictureBaseBehavior;
 import com.vellelia.yes.view.i18n.StringTable;
-import com.vellelia.yigo.common.util.FileUtil;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.view.model.base.IComponentSite;
@@ -89,13 +88,9 @@ public class Picture extends BaseComponent {
 					dialog.show();
 				} else {
 					try {
-						// Uploads only when the chosen file name differs from the name of the
-						// stored path, so picking the same file again does nothing.
-						String name = FileUtil.getFileName((String) Picture.this.unitData.getValue());
-						if (!name.equals(file.getName())) {
-							String path = Picture.this.handler.upload(file);
-							Picture.this.setValue(path, true);
-						}
+						// Every chosen file is uploaded, even one named like the stored path.
+						String path = Picture.this.handler.upload(file);
+						Picture.this.setValue(path, true);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}

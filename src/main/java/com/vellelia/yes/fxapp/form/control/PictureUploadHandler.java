@@ -1,7 +1,6 @@
 package com.vellelia.yes.fxapp.form.control;
 
 import com.vellelia.yes.view.i18n.StringTable;
-import com.vellelia.yigo.common.util.FileUtil;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.view.model.base.IComponentSite;
 import com.vellelia.yigo.view.model.component.dialog.DialogFactory;
@@ -49,14 +48,9 @@ final class PictureUploadHandler implements EventHandler<ActionEvent>{
 					imageCutDialog.show();
 				} else {
 					try {  
-						// Upload is skipped when the chosen file name matches the stored value's
-						// file name, so reselecting the same name does nothing.
-						String nameB = FileUtil.getFileName((String) this.picture.getUnitData().getValue());
-						String nameC = file.getName();
-						if(!nameB.equals(nameC)) {
-						    String key = this.picture.handler.upload(file);
-						    this.picture.setValue(key, true);
-						} 
+						// Every chosen file is uploaded, even one named like the stored picture.
+						String key = this.picture.handler.upload(file);
+						this.picture.setValue(key, true);
 					} catch(Throwable t) {
 						t.printStackTrace();
 					}

@@ -1,0 +1,28 @@
+package com.vellelia.yes.fxapp.form.control;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.vellelia.yigo.view.model.component.filechooser.FileChooserFactory;
+import com.vellelia.yigo.view.model.component.filechooser.IFileChooserFactory;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.ToolBar;
+import javafx.scene.layout.HBox;
+
+import org.junit.jupiter.api.Test;
+
+class PictureTest {
+
+	@Test
+	void anotherFileWithTheStoredNameIsUploaded() throws Throwable {
+		IFileChooserFactory previous = FileChooserFactory.getInstance();
+		try {
+			Picture picture = PictureUploadHandlerTest.pictureWithChosenFileOfTheSameName();
+			HBox buttons = (HBox) ((ToolBar) picture.impl.getOptBar()).getItems().get(1);
+			((Button) buttons.getChildren().get(1)).fire();
+			assertEquals("img/a(1).jpg", picture.getValue());
+		} finally {
+			FileChooserFactory.setInstance(previous);
+		}
+	}
+}
