@@ -7,17 +7,24 @@ import javafx.event.EventHandler;
 /*internal event handler properties*/
 final class OnShowingProperty extends ObjectPropertyBase<EventHandler<Event>> {
 	private ComboBoxPicker picker;
+	private EventHandler<Event> handler;
 
 	OnShowingProperty(ComboBoxPicker picker) {
 		this.picker = picker;
 	}
 
 	/**
-	 * Every change, including null, replaces the picker's ON_SHOWING handler, so only the latest
-	 * value is registered.
+	 * Every change, including null, replaces the ON_SHOWING handler this property registered on the
+	 * picker, so only the latest value is registered.
 	 */
 	protected final void invalidated() {
-		this.picker.setOnShowing(this.get());
+		if (this.handler != null) {
+			this.picker.removeEventHandler(ComboBoxPicker.ON_SHOWING, this.handler);
+		}
+		this.handler = this.get();
+		if (this.handler != null) {
+			this.picker.addEventHandler(ComboBoxPicker.ON_SHOWING, this.handler);
+		}
 	}
 
 	public final Object getBean() {

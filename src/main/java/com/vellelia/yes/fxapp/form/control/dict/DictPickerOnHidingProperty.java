@@ -11,17 +11,25 @@ import javafx.event.EventHandler;
 final class DictPickerOnHidingProperty extends ObjectPropertyBase<EventHandler<Event>> {
 
 	private DictPicker picker;
+	private EventHandler<Event> handler;
 	
 	 DictPickerOnHidingProperty(DictPicker picker){
 		 this.picker = picker;
 	 }
 	
 	/**
-	 * Every change, null included, replaces the picker's ON_HIDING handler with the current value.
+	 * Every change, null included, replaces the ON_HIDING handler this property registered on the
+	 * picker with the current value.
 	 */
 	@Override
 	protected final void invalidated() {
-		picker.setOnHiding(get());
+		if (this.handler != null) {
+			this.picker.removeEventHandler(DictPicker.ON_HIDING, this.handler);
+		}
+		this.handler = this.get();
+		if (this.handler != null) {
+			this.picker.addEventHandler(DictPicker.ON_HIDING, this.handler);
+		}
 	}
 
 	@Override

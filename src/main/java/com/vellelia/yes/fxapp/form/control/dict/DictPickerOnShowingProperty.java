@@ -11,6 +11,7 @@ import javafx.event.EventHandler;
 final class DictPickerOnShowingProperty extends ObjectPropertyBase<EventHandler<Event>> {
 
 	private DictPicker picker;
+	private EventHandler<Event> handler;
 	
 	 /**
 	  * Assigning a handler routes it to the picker's ON_SHOWING event type, so the property and
@@ -22,7 +23,13 @@ final class DictPickerOnShowingProperty extends ObjectPropertyBase<EventHandler<
 	
 	@Override
 	protected final void invalidated() {
-		picker.setOnShowing(get());
+		if (this.handler != null) {
+			this.picker.removeEventHandler(DictPicker.ON_SHOWING, this.handler);
+		}
+		this.handler = this.get();
+		if (this.handler != null) {
+			this.picker.addEventHandler(DictPicker.ON_SHOWING, this.handler);
+		}
 	}
 
 	@Override
