@@ -286,9 +286,8 @@ public class DictTree extends TreeView<ItemData> {
 		if (selectionItems == items) {
 			same = true;
 		} else if (selectionItems != null && items != null) {
-			// Treated as unchanged when every new item is already ticked, even if other items are
-			// ticked as well.
-			same = selectionItems.values().containsAll(items);
+			// Treated as unchanged only when the new items are exactly the ticked ones.
+			same = selectionItems.size() == items.size() && selectionItems.values().containsAll(items);
 		}
 
 		if (same == false) {

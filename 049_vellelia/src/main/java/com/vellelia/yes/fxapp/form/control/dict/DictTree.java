@@ -254,13 +254,12 @@ public class DictTree extends TreeView<ItemData> {
 	 * 设置树控件当前选中节点，用于多选模式
 	 */
 	public boolean setSelectionItems(List<DictTreeItem> treeItems) throws Throwable {		
-		// Counts as unchanged when every new item is already selected, even if the old selection
-		// also holds extra items.
+		// Counts as unchanged only when the new items are exactly the selected ones.
 		boolean notChanged = false;
 		if (this.selectionItems == treeItems)
 			notChanged = true;
 		else if (this.selectionItems != null && treeItems != null)
-			notChanged = this.selectionItems.values().containsAll(treeItems);
+			notChanged = this.selectionItems.size() == treeItems.size() && this.selectionItems.values().containsAll(treeItems);
 		if (!notChanged) {
 			// 清理掉所有选中状态，由于树控件的特点，要摒弃之前所有选中的状态
 			this.clearSelected();
