@@ -17,6 +17,14 @@ public class GridCellViewSkin extends LabeledSkinBase<GridCellView, GridCellView
 		registerChangeListener(control.regionProperty(), "REGION");
 	}
 	
+	@Override protected void handleControlPropertyChanged(String p) {
+		super.handleControlPropertyChanged(p);
+		// A new or cleared region rebuilds the children, so the marker is added or removed.
+		if ("REGION".equals(p)) {
+			updateChildren();
+		}
+	}
+
 	@Override protected void impl_addChildren(final ObservableList<Node> children) {
 		Region region = this.getSkinnable().getRegion();
 		if (region != null) {
