@@ -39,7 +39,7 @@ public class UserListPane implements IContainerPane {
 	/**字典类别值*/
 	private String itemKey;
 	/** 翻页导航条 */
-	private CxPagination pagination = null;
+	CxPagination pagination = null;
 	/** 垂直布局容器 */
 	private VBox vbox = null;
 	/** 搜索文本框：模糊 */

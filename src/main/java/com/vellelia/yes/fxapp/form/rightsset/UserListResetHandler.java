@@ -19,7 +19,13 @@ final class UserListResetHandler implements EventHandler<ActionEvent> {
         if (this.pane.handler != null) {
             try {
                 this.pane.usePageIndex = false;
-                this.pane.handler.gotoPage(this.pane, 0);
+                // Moving the pagination back to page 0 lets its listener load that page; when it is
+                // already there, the page is loaded here.
+                if (this.pane.pagination.getCurrentPageIndex() != 0) {
+                    this.pane.pagination.setCurrentPageIndex(0);
+                } else {
+                    this.pane.handler.gotoPage(this.pane, 0);
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
