@@ -7,6 +7,7 @@ import com.vellelia.yes.fxapp.form.control.skin.ControlWrap;
 import com.vellelia.yes.fxapp.ui.dialog.ExceptionDialog;
 import com.vellelia.yes.view.behavior.PictureBaseBehavior;
 import com.vellelia.yes.view.i18n.StringTable;
+import com.vellelia.yigo.common.util.FileUtil;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.view.model.base.IComponentSite;
@@ -88,9 +89,14 @@ public class Picture extends BaseComponent {
 					dialog.show();
 				} else {
 					try {
-						// Every chosen file is uploaded, even one named like the stored path.
-						String path = Picture.this.handler.upload(file);
-						Picture.this.setValue(path, true);
+						// Uploads only when the chosen file name differs from the name of the
+						// stored path, so picking the same file again does nothing; an empty
+						// picture always uploads.
+						String name = FileUtil.getFileName((String) Picture.this.unitData.getValue());
+						if (!file.getName().equals(name)) {
+							String path = Picture.this.handler.upload(file);
+							Picture.this.setValue(path, true);
+						}
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}

@@ -1,6 +1,7 @@
 package com.vellelia.yes.fxapp.form.control;
 
 import com.vellelia.yes.view.i18n.StringTable;
+import com.vellelia.yigo.common.util.FileUtil;
 import com.vellelia.yigo.common.util.SimpleStringFormat;
 import com.vellelia.yigo.view.model.base.IComponentSite;
 import com.vellelia.yigo.view.model.component.dialog.DialogFactory;
@@ -48,9 +49,15 @@ final class PictureUploadHandler implements EventHandler<ActionEvent>{
 					imageCutDialog.show();
 				} else {
 					try {  
-						// Every chosen file is uploaded, even one named like the stored picture.
-						String key = this.picture.handler.upload(file);
-						this.picture.setValue(key, true);
+						// Upload is skipped when the chosen file name matches the stored value's
+						// file name, so reselecting the same name does nothing; an empty picture
+						// always uploads.
+						String nameB = FileUtil.getFileName((String) this.picture.getUnitData().getValue());
+						String nameC = file.getName();
+						if(!nameC.equals(nameB)) {
+						    String key = this.picture.handler.upload(file);
+						    this.picture.setValue(key, true);
+						} 
 					} catch(Throwable t) {
 						t.printStackTrace();
 					}

@@ -14,13 +14,13 @@ import org.junit.jupiter.api.Test;
 class PictureTest {
 
 	@Test
-	void anotherFileWithTheStoredNameIsUploaded() throws Throwable {
+	void fileChosenForAnEmptyPictureIsUploaded() throws Throwable {
 		IFileChooserFactory previous = FileChooserFactory.getInstance();
 		try {
-			Picture picture = PictureUploadHandlerTest.pictureWithChosenFileOfTheSameName();
+			Picture picture = PictureUploadHandlerTest.emptyPictureWithChosenFile();
 			HBox buttons = (HBox) ((ToolBar) picture.impl.getOptBar()).getItems().get(1);
 			((Button) buttons.getChildren().get(1)).fire();
-			assertEquals("img/a(1).jpg", picture.getValue());
+			assertEquals("img/a.jpg", picture.getValue());
 		} finally {
 			FileChooserFactory.setInstance(previous);
 		}

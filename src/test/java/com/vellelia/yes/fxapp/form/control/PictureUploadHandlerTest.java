@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 
 class PictureUploadHandlerTest {
 
-	/** A picture showing "img/a.jpg" whose uploads are stored as "img/a(1).jpg", and a chooser that picks a.jpg. */
-	static Picture pictureWithChosenFileOfTheSameName() throws Throwable {
+	/** An empty picture whose uploads are stored as "img/a.jpg", and a chooser that picks a.jpg. */
+	static Picture emptyPictureWithChosenFile() throws Throwable {
 		try {
 			Platform.startup(() -> {
 			});
@@ -29,18 +29,17 @@ class PictureUploadHandlerTest {
 		FileChooserFactory.setInstance(owner -> chooser);
 		Picture picture = new Picture(() -> null, null, 1);
 		picture.setPictureHandler((IPictureHandler) Proxy.newProxyInstance(IPictureHandler.class.getClassLoader(),
-				new Class<?>[] { IPictureHandler.class }, (p, m, a) -> m.getName().equals("upload") ? "img/a(1).jpg" : null));
-		picture.setValue("img/a.jpg");
+				new Class<?>[] { IPictureHandler.class }, (p, m, a) -> m.getName().equals("upload") ? "img/a.jpg" : null));
 		return picture;
 	}
 
 	@Test
-	void anotherFileWithTheStoredNameIsUploaded() throws Throwable {
+	void fileChosenForAnEmptyPictureIsUploaded() throws Throwable {
 		IFileChooserFactory previous = FileChooserFactory.getInstance();
 		try {
-			Picture picture = pictureWithChosenFileOfTheSameName();
+			Picture picture = emptyPictureWithChosenFile();
 			new PictureUploadHandler(picture, null).handle(null);
-			assertEquals("img/a(1).jpg", picture.getValue());
+			assertEquals("img/a.jpg", picture.getValue());
 		} finally {
 			FileChooserFactory.setInstance(previous);
 		}
