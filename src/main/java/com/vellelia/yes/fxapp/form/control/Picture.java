@@ -90,9 +90,10 @@ public class Picture extends BaseComponent {
 				} else {
 					try {
 						// Uploads only when the chosen file name differs from the name of the
-						// stored path, so picking the same file again does nothing.
+						// stored path, so picking the same file again does nothing; an empty
+						// picture always uploads.
 						String name = FileUtil.getFileName((String) Picture.this.unitData.getValue());
-						if (!name.equals(file.getName())) {
+						if (!file.getName().equals(name)) {
 							String path = Picture.this.handler.upload(file);
 							Picture.this.setValue(path, true);
 						}

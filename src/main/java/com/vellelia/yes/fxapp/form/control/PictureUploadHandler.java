@@ -50,10 +50,11 @@ final class PictureUploadHandler implements EventHandler<ActionEvent>{
 				} else {
 					try {  
 						// Upload is skipped when the chosen file name matches the stored value's
-						// file name, so reselecting the same name does nothing.
+						// file name, so reselecting the same name does nothing; an empty picture
+						// always uploads.
 						String nameB = FileUtil.getFileName((String) this.picture.getUnitData().getValue());
 						String nameC = file.getName();
-						if(!nameB.equals(nameC)) {
+						if(!nameC.equals(nameB)) {
 						    String key = this.picture.handler.upload(file);
 						    this.picture.setValue(key, true);
 						} 
