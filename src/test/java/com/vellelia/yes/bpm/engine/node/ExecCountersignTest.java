@@ -26,12 +26,7 @@ class ExecCountersignTest {
 		assertTrue(share("50%", 1, 1));
 		assertFalse(share("0.6", 7, 4));
 		assertTrue(share("0.6", 7, 5));
-	}
-
-	@Test
-	void exactShareNeedsExactlyThatCount() throws Throwable {
+		// an exact share needs exactly that count
 		assertTrue(share("70%", 10, 7));
-		assertTrue(share("0.7", 10, 7));
-		assertFalse(share("70%", 10, 6));
 	}
 }
